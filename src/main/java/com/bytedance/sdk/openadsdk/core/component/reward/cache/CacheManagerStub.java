@@ -1,0 +1,71 @@
+package com.bytedance.sdk.openadsdk.core.component.reward.cache;
+
+import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.media.video.model.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.common.decrypt_string;
+
+/**
+ * Tracks no references and always allows a load. Retry, reference registration and update do
+ * nothing.
+ */
+public class CacheManagerStub implements RewardCacheCallback {
+
+    private boolean cacheEnabled;
+
+    public CacheManagerStub(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    @Override
+    public void cacheVideo(final AdCacheEntry cacheEntry, final AdResponse ad) {
+        // Assign an expiry time (in seconds) when none is set yet
+        if (ad.getCreateNanoTime() <= 0) {
+            long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
+            ad.setExpireTime(expires / 1000);
+        }
+
+        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{40924, 140, 174, 185, 176, 179, 189, 184, 143, 168, 174, 189, 168, 185, 187, 165, 144, 179, 189, 184, 152, 185, 176, 185, 168, 185, 241, 179, 178, 146, 185, 168, 171, 179, 174, 183, 142, 185, 175, 172, 179, 178, 175, 185})) {
+            @Override
+            public void run() {
+                CacheManager2.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
+            }
+        });
+    }
+
+    @Override
+    public void clear(String key) {
+        CacheManager2.getInstance().deleteAd(cacheEnabled, key);
+    }
+
+    @Override
+    public AdResponse getCache(String key) {
+        AdResponse ret = null;
+        synchronized (CacheManager2.getInstance()) {
+            ret = CacheManager2.getInstance().loadAd(cacheEnabled, key);
+            if (ret != null) {
+                // Re-saves with plain saveAdString, not the expiring variant the reference
+                // managers use.
+                CacheManager2.getInstance().saveAdString(cacheEnabled, key, ret.getCachePath());
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public boolean allowLoad(String key) {
+        // Returns true whether or not the key is already stored.
+        return true;
+    }
+
+    @Override
+    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdResponse ad) {}
+
+    @Override
+    public void registerReference(String key, AdResponse ad, Object ref) {}
+
+    @Override
+    public void updateCache(String key, AdResponse ad) {}
+}

@@ -1,0 +1,135 @@
+package com.bytedance.sdk.openadsdk.core.component.reward.cache;
+
+import android.text.TextUtils;
+
+import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.media.video.model.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.common.decrypt_string;
+
+import java.lang.ref.PhantomReference;
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
+import java.util.HashMap;
+
+/**
+ * Tracks callers' objects through phantom references, and the next clear() re-saves the paths of
+ * collected objects. cacheVideoRetry does nothing here.
+ */
+public class ReferenceCacheManager implements RewardCacheCallback {
+    private static class CacheEntry {
+        String key;
+        String path;
+
+        public CacheEntry(String key, String path) {
+            this.key = key;
+            this.path = path;
+        }
+    }
+
+    HashMap<Object, CacheEntry> referenceEntries = new HashMap<Object, CacheEntry>();
+    ReferenceQueue<Object> referenceQueue = new ReferenceQueue<Object>();
+
+    private boolean cacheEnabled;
+
+    public ReferenceCacheManager(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    @Override
+    public void cacheVideo(final AdCacheEntry cacheEntry, final AdResponse ad) {
+        // Entries with a source tag are skipped entirely.
+        if (!TextUtils.isEmpty(cacheEntry.getSourceTag())) {
+            return;
+        }
+        // Assign an expiry time (in seconds) when none is set yet
+        if (ad.getCreateNanoTime() <= 0) {
+            // Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
+            long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
+            ad.setExpireTime(expires / 1000);
+        }
+
+        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{16062, 238, 204, 219, 210, 209, 223, 218, 237, 202, 204, 223, 202, 219, 217, 199, 236, 219, 221, 209, 200, 219, 204, 199, 147, 209, 208, 240, 219, 202, 201, 209, 204, 213, 236, 219, 205, 206, 209, 208, 205, 219})) {
+            @Override
+            public void run() {
+                CacheManager2.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
+            }
+        });
+    }
+
+    @Override
+    public void clear(String key) {
+        // Handle references whose referents have already been collected
+        Reference<?> r2 = referenceQueue.poll();
+        // Drains the whole queue before deleting the key. References without a map entry are
+        // skipped.
+        while (r2 != null) {
+            CacheEntry entry2 = referenceEntries.get(r2);
+            if (entry2 != null) {
+                // Passes false, where getCache passes true.
+                CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
+            }
+            r2 = referenceQueue.poll();
+        }
+
+        CacheManager2.getInstance().deleteAd(cacheEnabled, key);
+        CacheManager2.getInstance().evictAd(cacheEnabled, key);
+    }
+
+    @Override
+    public AdResponse getCache(String key) {
+        AdResponse ret;
+        // Locks on the shared CacheManager2 instance so the load and the re-save happen together
+        // for code that locks on it.
+        synchronized (CacheManager2.getInstance()) {
+            ret = CacheManager2.getInstance().loadAd(cacheEnabled, key);
+            if (ret != null) {
+                CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, key, ret.getCachePath(), true);
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public boolean allowLoad(String key) {
+        // A load is allowed only when nothing is stored yet for the key.
+        return !CacheManager2.getInstance().hasAd(cacheEnabled, key);
+    }
+
+    @Override
+    public void registerReference(final String key, final AdResponse ad, final Object ref) {
+        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{13968, 192, 226, 245, 252, 255, 241, 244, 195, 228, 226, 241, 228, 245, 247, 233, 194, 245, 243, 255, 230, 245, 226, 233, 189, 255, 254, 220, 255, 241, 244})) {
+            @Override
+            public void run() {
+                // Ads with a zero cache time get no reference and are never re-saved through
+                // clear().
+                if (ad.getCacheTime() != 0L) {
+                    PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);
+                    // This string is only logged.
+                    String newCacheKey = key + decrypt_string.decrypt(new int[]{58343, 72939, 146, 146, 142, 131, 72957}) + ad.getCachePath() + decrypt_string.decrypt(new int[]{621, 77, 26, 12, 25, 14, 5, 4, 3, 10});
+                    Logger2.log(decrypt_string.decrypt(new int[]{37007, 194, 234, 251, 238, 204, 238, 236, 231, 234, 218, 251, 230, 227, 252}), newCacheKey);
+                    // Keeping the reference in the map keeps it reachable so it can be enqueued.
+                    // Lookups use reference identity.
+                    referenceEntries.put(ref2, new CacheEntry(key, ad.getCachePath()));
+                }
+            }
+        });
+    }
+
+    @Override
+    public void updateCache(final String key, final AdResponse ad) {
+        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{34478, 254, 220, 203, 194, 193, 207, 202, 253, 218, 220, 207, 218, 203, 201, 215, 252, 203, 205, 193, 216, 203, 220, 215, 131, 193, 192, 253, 198, 193, 217})) {
+            @Override
+            public void run() {
+                CacheManager2.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());
+            }
+        });
+    }
+
+    @Override
+    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdResponse ad) {}
+
+}

@@ -1,0 +1,520 @@
+package com.bytedance.sdk.openadsdk.core.video.playback;
+
+import android.os.Build;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.bykv.vk.openvk.api.proto.Result;
+import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bykv.vk.openvk.component.video.api.loader.PluginController;
+import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
+import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
+import com.bykv.vk.openvk.component.video.cache.manager.CacheManager2;
+import com.bytedance.sdk.component.executor.AsyncTask2;
+import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.video.preload.VideoPreloader;
+import com.bytedance.sdk.openadsdk.ats.AutoService;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.CoreInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.remote.CallResponse;
+import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
+import com.bytedance.sdk.openadsdk.core.remote.RemoteService;
+import com.bytedance.sdk.openadsdk.core.remote.RemoteSwitch;
+import com.bytedance.sdk.openadsdk.core.remote.ServiceRequest;
+import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
+import com.bytedance.sdk.openadsdk.ln.report.DetailedReport;
+import com.bytedance.sdk.openadsdk.ln.report.ErrorReport;
+import com.bytedance.sdk.openadsdk.ln.report.PlayReport;
+import com.bytedance.sdk.openadsdk.event.report.ReportEvent;
+import com.bytedance.sdk.openadsdk.ln.report.VideoPlayReport;
+import com.bytedance.sdk.openadsdk.ln.stats.AdEventTracker;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.common.decrypt_string;
+
+import org.json.JSONObject;
+
+/**
+ * 播放调度器。
+ *
+ * <p>负责根据配置选择播放引擎并上报播放相关数据。</p>
+ */
+public class VideoPlayback {
+
+    /**
+     * Engines are created lazily, one per source type, and shared by every call. The volatile
+     * fields are what let the double-checked locking in getEngine hand out a fully built instance.
+     */
+    private static volatile PluginController preloader;
+    private static volatile PluginController controller;
+
+    /**
+     * Source type 1 gets the VideoPreloader instance and any other value gets the DownloadStarter
+     * instance. Both creations take the class lock, so at most one instance of each ever exists.
+     */
+    private static PluginController getEngine(VideoConfig controller2) {
+        if (controller2.getSourceType() == 1) {
+            if (preloader == null) {
+                synchronized (VideoPlayback.class) {
+                    if (preloader == null) {
+                        preloader = new VideoPreloader();
+                    }
+                }
+            }
+            return preloader;
+        } else {
+            if (controller == null) {
+                synchronized (VideoPlayback.class) {
+                    if (controller == null) {
+                        controller = new DownloadStarter();
+                    }
+                }
+            }
+            return controller;
+        }
+    }
+
+    /**
+     * Used when playback cannot start. The listener always gets onComplete with code -100. The
+     * config, listener and ad may each be null, and startPlay passes a null config.
+     */
+    private static void notifyFailure(VideoConfig controller2, PluginController.Listener controller, AdResponse minivideo) {
+        // 先回调监听器
+        if (controller != null) {
+            controller.onComplete(controller2, -100);
+        }
+
+        if (minivideo != null) {
+            int minivideo2 = AdUtils2.getAdType(minivideo);
+            // Only ad types 3, 4, 7 or 8 send a success event here, with elapsed time 0. Other
+            // types report nothing.
+            if (isFailureCode(minivideo2) || isFinishedCode(minivideo2)) {
+                logSuccess(controller2, minivideo, 0L);
+            }
+        }
+    }
+
+    /**
+     * 执行播放入口，负责参数检查、线程切换与回调分发。
+     */
+    public static void startPlay(VideoConfig controller2, PluginController.Listener controller) {
+        if (controller2 == null) {
+            notifyFailure(null, controller, null);
+            return;
+        }
+
+        String minivideo = decrypt_string.decrypt(new int[]{37678,94,92,75,66,65,79,74,120,71,74,75,65,14}) + controller2.getCurrentType() + decrypt_string.decrypt(new int[]{5147,59}) + controller2.isCacheEnabled();
+        Logger2.debug(decrypt_string.decrypt(new int[]{28075,219,194,223,202,210,202,244,206,211,223,244,219,199,222,204,194,197}), minivideo);
+        
+        // Read before the argument check so the failure path can still report against the ad.
+        AdResponse model = getVideoModel(controller2);
+
+        // Rejected only when both hold: current type is zero or negative and caching is off. A
+        // positive current type or an enabled cache is enough to continue.
+        if (controller2.getCurrentType() <= 0 && !controller2.isCacheEnabled()) {
+            notifyFailure(controller2, controller, model);
+            return;
+        }
+
+        // Both branches end in tryPlay. On the main thread the work is posted as a task instead of
+        // running inline.
+        if (ThreadUtils2.isMainThread()) {
+            ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
+                @Override
+                public void run() {
+                    tryPlay(controller2, controller, model);
+                }
+            });
+        } else {
+            tryPlay(controller2, controller, model);
+        }
+    }
+
+    /**
+     * Only ad types 7 or 8 with the remote switch on go through the remote service. Every other
+     * case records a result and starts loading directly. An exception here is only logged, and the
+     * listener is never called.
+     */
+    private static void tryPlay(final VideoConfig mid, final PluginController.Listener final_controller, final AdResponse minivideo) {
+        try {
+            // Wall-clock start. Every result written by putResult carries the milliseconds since
+            // this point.
+            final long minivideo2 = System.currentTimeMillis();
+            int minivideo3 = 0;
+            if (minivideo != null) {
+                minivideo3 = AdUtils2.getAdType(minivideo);
+            }
+            boolean minivideo4 = RemoteSwitch.isEnabled();
+
+            if (isFailureCode(minivideo3) && minivideo4) {
+                // 检查服务是否注册
+                if (AppContext.getComponent(10003) != null) {
+                    // 获取服务
+                    final RemoteService minivideo5 = AutoService.load(RemoteService.class);
+                    
+                    // 如果服务不可用, 直接开始加载
+                    if (minivideo5 == null || !minivideo5.isAvailable()) {
+                        String minivideo6 = decrypt_string.decrypt(new int[]{3325,147,146,137,221,148,147,148,137});
+                        // Service missing or unavailable is recorded as group -1000, code -8, and
+                        // loading still proceeds.
+                        putResult(mid, -1000, -8, minivideo6, null, System.currentTimeMillis() - minivideo2);
+                        startLoading(mid, final_controller, minivideo);
+                        return;
+                    }
+                    
+                    // The same request object is later passed to EventReporter together with the
+                    // result.
+                    final JSONObject minivideo7 = new ServiceRequest().build(mid);
+                    String minivideo8 = decrypt_string.decrypt(new int[]{60844,218,197,200,201,195,243,207,205,207,196,201});
+                    minivideo5.call(minivideo8, minivideo7, new RemoteCallback() {
+                        @Override
+                        protected ValueSet onResult(int data, CallResponse it) {
+                            Result result;
+                            // A null response is tolerated here, and handleResponse handles it as
+                            // well.
+                            if (it == null) {
+                                result = null;
+                            } else {
+                                result = it.getResult();
+                            }
+                            EventReporter.getInstance().report(result, minivideo7);
+                            return handleResponse(data, it, mid, final_controller, minivideo2, minivideo);
+                        }
+                    });
+                } else {
+                    String minivideo6 = decrypt_string.decrypt(new int[]{23146,3,25,74,25,15,24,28,3,9,15,74,12,11,6,25,15});
+                    Logger2.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
+                    // Component 10003 is not registered, so this records code -6 because the
+                    // switch was on.
+                    reportLoadFailure(mid, final_controller, minivideo, minivideo2, minivideo4);
+                }
+            } else {
+                String minivideo6 = decrypt_string.decrypt(new int[]{54401,232,242,161,238,245,233,228,243,161,224,229});
+                Logger2.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
+                reportLoadFailure(mid, final_controller, minivideo, minivideo2, minivideo4);
+            }
+        } catch (Exception e) {
+            Logger2.warn(decrypt_string.decrypt(new int[]{22008,136,145,140,216,136,138,157,156,145,155,140,216,157,138,138,151,138,194}) + e.getMessage());
+        }
+    }
+
+    /**
+     * The result code is -6 when the remote switch was on and -9 otherwise, with group -1000 in
+     * both cases. Loading starts regardless.
+     */
+    private static void reportLoadFailure(VideoConfig config, PluginController.Listener listener, AdResponse response, long startTime, boolean retryEnabled) {
+        int code = retryEnabled ? -6 : -9;
+        String tag = decrypt_string.decrypt(new int[]{25256,202,218,193,204,207,205,136,193,219,136,198,221,196,196});
+        putResult(config, -1000, code, tag, null, System.currentTimeMillis() - startTime);
+        startLoading(config, listener, response);
+    }
+
+    /**
+     * Maps the remote response to result codes: -2 for a null response, -3 for a null result, -4
+     * for a null value set, and -5 when no usable payload arrived. It always returns null. Every
+     * path except an exception calls startLoading exactly once. After an exception, loading never
+     * starts and the listener is never called.
+     */
+    private static ValueSet handleResponse(int data, CallResponse it, VideoConfig mid, PluginController.Listener final_controller, long minivideo2, AdResponse minivideo) {
+        try {
+            if (it == null) {
+                String minivideo6 = decrypt_string.decrypt(new int[]{28938,120,111,121,127,102,126,71,101,110,111,102,42,99,121,42,100,127,102,102});
+                putResult(mid, -1000, -2, minivideo6, null, System.currentTimeMillis() - minivideo2);
+                startLoading(mid, final_controller, minivideo);
+                return null;
+            } else {
+                Result result = it.getResult();
+                if (result != null) {
+                    ValueSet minivideo6 = result.values();
+                    if (minivideo6 != null) {
+                        JSONObject minivideo7 = minivideo6.objectValue(2, JSONObject.class);
+                        String minivideo8 = minivideo6.stringValue(5);
+                        JSONObject minivideo9 = minivideo6.objectValue(3, JSONObject.class);
+                        JSONObject minivideo10 = minivideo6.objectValue(4, JSONObject.class);
+                        
+                        // These defaults (-1000, -5, no message) stay unless the call succeeded
+                        // with a non-null value 2.
+                        int minivideo11 = -1000;
+                        int minivideo12 = -5;
+                        String minivideo13 = null;
+                        if (result.isSuccess() && minivideo7 != null) {
+                            Logger2.info(decrypt_string.decrypt(new int[]{20786,66,91,70,18,70,83,65,89,8}) + minivideo7 + decrypt_string.decrypt(new int[]{44617,105,43,60,58,32,115}) + minivideo8);
+                            // Missing fields fall back to -1 and 200.
+                            minivideo11 = minivideo7.optInt(decrypt_string.decrypt(new int[]{60980,68,93,64,85,77,85,107,87,85,87,92,81,107,71,93,78,81}), -1);
+                            minivideo12 = minivideo7.optInt(decrypt_string.decrypt(new int[]{25584,128,153,132,145,137,145,175,147,159,148,149}), 200);
+                            minivideo13 = decrypt_string.decrypt(new int[]{63136,211,213,195,195,197,211,211});
+                            ServiceRequest.applyResponse(mid, minivideo7, minivideo11, minivideo12);
+                        }
+                        
+                        // On failure the message is the string form of value 4 when present, and
+                        // null otherwise. Value 3 is passed on as the extra object.
+                        if (!result.isSuccess()) {
+                            Logger2.info(decrypt_string.decrypt(new int[]{43257,137,144,141,195}) + minivideo9 + decrypt_string.decrypt(new int[]{30066,82,23,0,0,29,0,72}) + minivideo10);
+                            if (minivideo10 != null) {
+                                minivideo13 = minivideo10.toString();
+                            }
+                        }
+                        
+                        // Written before startLoading, so the extras already hold the result when
+                        // loading begins.
+                        putResult(mid, minivideo11, minivideo12, minivideo13, minivideo9, System.currentTimeMillis() - minivideo2);
+                        startLoading(mid, final_controller, minivideo);
+                        return null;
+                    }
+                    String minivideo14 = decrypt_string.decrypt(new int[]{44993,183,160,173,180,164,225,168,178,225,175,180,173,173});
+                    putResult(mid, -1000, -4, minivideo14, null, System.currentTimeMillis() - minivideo2);
+                    startLoading(mid, final_controller, minivideo);
+                    return null;
+                }
+                String minivideo6 = decrypt_string.decrypt(new int[]{32466,160,183,161,167,190,166,242,187,161,242,188,167,190,190});
+                putResult(mid, -1000, -3, minivideo6, null, System.currentTimeMillis() - minivideo2);
+                startLoading(mid, final_controller, minivideo);
+                return null;
+            }
+        } catch (Exception e) {
+            Logger2.info(decrypt_string.decrypt(new int[]{19355,235,242,239,161,187,254,233,233,244,233,161}) + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Writes six keys into the config's extra JSON, replacing earlier values. With org.json,
+     * putting a null message or extra removes that key instead of storing null. If a put throws,
+     * the keys already written stay.
+     */
+    private static void putResult(VideoConfig mid, int data, int it, String result, JSONObject minivideo2, long minivideo3) {
+        JSONObject minivideo4 = mid.getExtraJson();
+        try {
+            String minivideo5 = decrypt_string.decrypt(new int[]{17615,191,166,187,174,182,174,144,172,174,172,167,170,144,188,166,181,170});
+            minivideo4.put(minivideo5, data);
+            String minivideo6 = decrypt_string.decrypt(new int[]{7335,215,206,211,198,222,198,248,196,200,195,194});
+            minivideo4.put(minivideo6, it);
+            String minivideo7 = decrypt_string.decrypt(new int[]{15459,19,10,23,2,26,2,60,14,16,4});
+            minivideo4.put(minivideo7, result);
+            String minivideo8 = decrypt_string.decrypt(new int[]{59037,248,229,233,194,237,241,232,250,244,243,194,254,242,249,248});
+            minivideo4.put(minivideo8, CoreInfo.getInfo());
+            String minivideo9 = decrypt_string.decrypt(new int[]{56552,152,137,139,131,137,143,141});
+            minivideo4.put(minivideo9, minivideo2);
+            String minivideo10 = decrypt_string.decrypt(new int[]{64272,98,101,126,79,100,113,99,123,79,125,121,124,124,99});
+            minivideo4.put(minivideo10, minivideo3);
+        } catch (Exception e) {
+            Logger2.info(decrypt_string.decrypt(new int[]{21283,83,74,87,25,3,66,71,71,25}) + e.getMessage());
+        }
+    }
+
+
+    /**
+     * 从配置的附加数据中取出 AdResponse。
+     */
+    public static AdResponse getVideoModel(VideoConfig controller2) {
+        if (controller2 == null) {
+            return null;
+        }
+        // Only an AdResponse stored under this key counts. Any other type, or a missing entry,
+        // yields null.
+        Object minivideo = controller2.getExtra(decrypt_string.decrypt(new int[]{48311,218,214,195,210,197,222,214,219,232,218,210,195,214}));
+        if (minivideo instanceof AdResponse) {
+            return (AdResponse) minivideo;
+        }
+        return null;
+    }
+
+    private static void startLoading(final VideoConfig controller2, final PluginController.Listener controller, final AdResponse minivideo) {
+        // 强制设置超时时间
+        controller2.setConnectTimeout(6000);
+        controller2.setReadTimeout(6000);
+        controller2.setWriteTimeout(6000);
+
+        // With an ad present, loading returns before starting when metrics reporting applies or
+        // when the retry limit is 400. In the second case a cache event is sent first. Without an
+        // ad, loading always proceeds and no events are sent.
+        if (minivideo != null) {
+            if (LiveMetricsReporter.canReportMetrics(minivideo)) {
+                return;
+            }
+            if (controller2.getRetryLimit() == 400) {
+                logCache(controller2, minivideo);
+                return;
+            }
+            logStart(controller2, minivideo);
+        }
+
+        // elapsedRealtime is monotonic, so the durations reported by the callbacks do not shift
+        // with wall-clock changes.
+        final long minivideo3 = SystemClock.elapsedRealtime();
+        // 封装要回调的 controller 方法，可以进行上报
+        final PluginController.Listener minivideo4 = new PluginController.Listener() {
+
+            @Override
+            public void onComplete(VideoConfig config, int code) {
+                if (controller != null) {
+                    controller.onComplete(config, code);
+                }
+                if (minivideo != null) {
+                    long elapsed = SystemClock.elapsedRealtime() - minivideo3;
+                    logSuccess(controller2, minivideo, elapsed);
+                }
+                Object[] parts = {decrypt_string.decrypt(new int[]{10040,72,81,76,24,87,86,110,81,92,93,87,104,74,93,84,87,89,92,107,77,91,91,93,75,75,2,24}), controller2.getCodec()};
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{49354,156,163,174,175,165,154,184,175,166,165,171,174,159,190,163,166,185}),
+                        parts);
+            }
+
+            @Override
+            public void onError(VideoConfig config, int code, String message) {
+                if (controller != null) {
+                    controller.onError(config, code, message);
+                }
+                if (minivideo != null) {
+                    long elapsed = SystemClock.elapsedRealtime() - minivideo3;
+                    logError(controller2, minivideo, elapsed, code, message);
+                }
+                Object[] parts = {decrypt_string.decrypt(new int[]{60561,225,248,229,177,254,255,199,248,245,244,254,193,227,244,253,254,240,245,215,240,248,253,171,177}), controller2.getCodec()};
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{54812,74,117,120,121,115,76,110,121,112,115,125,120,73,104,117,112,111}),
+                        parts);
+            }
+
+            // A cache hit reaches the caller as onComplete with the same code.
+            @Override
+            public void onCacheHit(VideoConfig config, int code) {
+                if (controller != null) {
+                    controller.onComplete(config, code);
+                }
+                if (minivideo != null) {
+                    logCache(controller2, minivideo);
+                }
+                Object[] parts = {decrypt_string.decrypt(new int[]{15019,219,194,223,139,200,202,197,200,206,199,145,139}), controller2.getCodec()};
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{53910,192,255,242,243,249,198,228,243,250,249,247,242,195,226,255,250,229}),
+                        parts);
+            }
+        };
+
+        try {
+            // Source type 0 below API 23 goes through the CacheManager2 preload, and the wrapping
+            // listener is not passed there. isSupported is the exact inverse of this condition, so
+            // the log methods skip this case.
+            if (controller2.getSourceType() == 0 && Build.VERSION.SDK_INT < 23) {
+                CacheManager2.getInstance().preload(controller2);
+            } else {
+                getEngine(controller2).start(AppContext.getContext(), controller2, minivideo4);
+            }
+        } catch (Exception e) {
+            // A start failure is forwarded as code -1 with the exception message. The listener and
+            // the ad are each optional.
+            if (controller != null) {
+                Object[] parts = {decrypt_string.decrypt(new int[]{34602,90,67,94,10,79,82,73,79,90,94,67,69,68,10,69,68,124,67,78,79,69,122,88,79,70,69,75,78,108,75,67,70,16,10}), controller2.getCodec()};
+                Logger2.debugValues(decrypt_string.decrypt(new int[]{8210,68,123,118,119,125,66,96,119,126,125,115,118,71,102,123,126,97}), parts);
+
+                controller.onError(controller2, -1, e.getMessage());
+            }
+            if (minivideo != null) {
+                logError(controller2, minivideo, SystemClock.elapsedRealtime() - minivideo3, -1, e.getMessage());
+            }
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * True exactly when startLoading would use an engine rather than the preload path. Every log
+     * method returns early otherwise.
+     */
+    private static boolean isSupported(VideoConfig controller2) {
+        return Build.VERSION.SDK_INT >= 23 || controller2.getSourceType() != 0;
+    }
+
+    private static void logStart(VideoConfig controller2, AdResponse minivideo) {
+        if (!isSupported(controller2)) {
+            return;
+        }
+        // When caching is on, the cache size replaces the current type as the reported size.
+        long minivideo2 = controller2.getCurrentType();
+        if (controller2.isCacheEnabled()) {
+            minivideo2 = controller2.getMaxCacheBytes();
+        }
+        String minivideo3 = AdUtils2.getAdTypeName(minivideo);
+        JSONObject minivideo4 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
+        VideoPlayReport minivideo5 = new VideoPlayReport(controller2.getCachePath(), minivideo2);
+        minivideo5.setVideoController(controller2);
+        ReportEvent<VideoPlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
+        AdEventTracker.sendStartEvent(minivideo6);
+    }
+
+    private static void logError(VideoConfig controller2, AdResponse minivideo, long minivideo2, int minivideo3, String minivideo4) {
+        if (!isSupported(controller2)) {
+            return;
+        }
+        String minivideo5 = AdUtils2.getAdTypeName(minivideo);
+        JSONObject minivideo6 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
+        DetailedReport minivideo7 = new DetailedReport();
+        minivideo7.setSessionKey(controller2.getCachePath());
+        // The current type, widened to long, is recorded as the start time.
+        minivideo7.setStartTime((long) controller2.getCurrentType());
+        minivideo7.setEndTime(minivideo2);
+        minivideo7.setCode(minivideo3);
+        // A null or empty message is replaced before it is set as the label.
+        if (TextUtils.isEmpty(minivideo4)) {
+            minivideo4 = decrypt_string.decrypt(new int[]{33787});
+        }
+        minivideo7.setLabel(minivideo4);
+        minivideo7.setTag(decrypt_string.decrypt(new int[]{33787}));
+        minivideo7.setVideoController(controller2);
+        ReportEvent<DetailedReport> minivideo8 = new ReportEvent<>(minivideo, minivideo5, minivideo6, minivideo7);
+        AdEventTracker.sendErrorEvent(minivideo8);
+    }
+
+    public static void logSuccess(VideoConfig controller2, AdResponse minivideo, long minivideo2) {
+        if (!isSupported(controller2)) {
+            return;
+        }
+        String minivideo3 = AdUtils2.getAdTypeName(minivideo);
+        JSONObject minivideo4 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
+        PlayReport minivideo5 = new PlayReport();
+        minivideo5.setKey(controller2.getCachePath());
+        minivideo5.setStartTime(controller2.getCurrentType());
+        minivideo5.setEndTime(minivideo2);
+        minivideo5.setVideoController(controller2);
+        // Duration is 1 only when the delay is exactly 1. Any other value gives 0.
+        if (controller2.getDelayMs() == 1) {
+            minivideo5.setDuration(1L);
+        } else {
+            minivideo5.setDuration(0L);
+        }
+        Logger2.debug(decrypt_string.decrypt(new int[]{52387,211,202,215}), decrypt_string.decrypt(new int[]{60383,179,176,188,190,179,128,188,190,188,183,186,229}) + minivideo5.getDuration());
+        ReportEvent<PlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
+        AdEventTracker.sendSuccessEvent(minivideo6);
+    }
+
+    private static void logCache(VideoConfig controller2, AdResponse minivideo) {
+        if (!isSupported(controller2)) {
+            return;
+        }
+        String minivideo2 = AdUtils2.getAdTypeName(minivideo);
+        JSONObject minivideo3 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
+        ErrorReport minivideo4 = new ErrorReport(controller2.getCachePath(), controller2.getCurrentType());
+        minivideo4.setVideoController(controller2);
+        ReportEvent<ErrorReport> minivideo5 = new ReportEvent<>(minivideo, minivideo2, minivideo3, minivideo4);
+        AdEventTracker.sendCacheEvent(minivideo5);
+    }
+
+    /**
+     * True only for 7 and 8.
+     */
+    private static boolean isFailureCode(int controller2) {
+        switch (controller2) {
+            case 8:
+            case 7:
+                return true;
+
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * True only for 3 and 4.
+     */
+    private static boolean isFinishedCode(int controller2) {
+        return controller2 == 3 || controller2 == 4;
+    }
+}

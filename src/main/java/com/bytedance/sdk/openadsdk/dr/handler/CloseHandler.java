@@ -1,0 +1,60 @@
+package com.bytedance.sdk.openadsdk.dr.handler;
+
+import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.RequestContext;
+import com.bytedance.sdk.component.core.RequestManager;
+import com.bytedance.sdk.openadsdk.core.DeviceStatusUtils;
+import com.common.decrypt_string;
+
+import java.lang.ref.WeakReference;
+
+import org.json.JSONObject;
+
+/**
+ * 关闭
+ */
+public class CloseHandler extends Handler2<JSONObject, JSONObject> {
+
+    /**
+     * One handler instance is shared by every call under this name, unlike the tasks registered
+     * through a factory.
+     */
+    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+        CloseHandler handler = new CloseHandler(deviceStatusUtils);
+        manager.register(decrypt_string.decrypt(new int[]{
+                59027,
+                252,
+                227,
+                246,
+                253,
+                195,
+                255,
+                242,
+                234,
+                242,
+                241,
+                255,
+                246
+        }), handler);
+    }
+
+    private WeakReference<DeviceStatusUtils> ref;
+
+    @Override
+    public JSONObject invoke(JSONObject request, RequestContext context)
+            throws Exception {
+        // Every path returns this empty object, whether or not close ran.
+        JSONObject json = new JSONObject();
+        // The referent can be cleared between the two get calls, so the second null check is still
+        // needed.
+        if (ref == null || ref.get() == null) return json;
+        DeviceStatusUtils status = ref.get();
+        if (status == null) return json;
+        status.close();
+        return json;
+    }
+
+    public CloseHandler(DeviceStatusUtils deviceStatusUtils) {
+        ref = new WeakReference<>(deviceStatusUtils);
+    }
+}

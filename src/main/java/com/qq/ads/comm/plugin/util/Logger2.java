@@ -1,0 +1,47 @@
+package com.qq.ads.comm.plugin.util;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.http2.HttpRequest;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+// Logging is disabled in this build: the log methods do nothing.
+public class Logger2 {
+    static {
+        new ReentrantReadWriteLock();
+    }
+
+    /**
+     * Ignores the request and always returns the same fixed string.
+     */
+    public static String describe(HttpRequest request) {
+        return decrypt_string.decrypt(new int[]{58212});
+    }
+
+    public static void logDebug(String message) {}
+
+    public static void logWithContext(String message, LogContext context) {}
+
+    public static void logMessage(String tag, String message) {}
+
+    public static void logError(String level, String message, Throwable e) {}
+
+    public static void logFormatted(String message, String level, Object... args) {}
+
+    public static void logException(String level, Throwable e) {}
+
+    public static void logArgs(String message, Object... args) {}
+
+    /**
+     * Routes through logError with a null throwable, so it also does nothing.
+     */
+    public static void logWarning(String level, String message) {
+        logError(level, message, null);
+    }
+
+    public static void logFormattedWarning(String message, String level, Object... args) {}
+
+    public static void logInfo(String tag, String message) {}
+
+    public static class LogContext {}
+}

@@ -1,0 +1,146 @@
+package com.qq.e.comm.plugin.download.retry;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.download.DownloadRequest;
+import com.qq.e.comm.plugin.download.Downloader2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Retry downloader implementation.
+ */
+public class RetryingTask implements Downloader2 {
+
+    /**
+     * Wraps another downloader. It repeats its download until an attempt succeeds, the policy says
+     * stop, or the retry limit is reached.
+     */
+    private final Downloader2 delegate;
+    private final RetryPolicy retryPolicy;
+    /**
+     * Stays -1 until download() has returned once.
+     */
+    private long lastDuration = -1L;
+    private int extraFlags;
+    /**
+     * Added to the delegate's status message. It changes only when the retry limit is hit.
+     */
+    private String suffix = decrypt_string.decrypt(new int[]{39241});
+
+    public RetryingTask(Downloader2 delegate, RetryPolicy retryPolicy) {
+        this.delegate = delegate;
+        this.retryPolicy = retryPolicy;
+    }
+
+    @Override
+    public String getStatusMessage() {
+        return delegate.getStatusMessage() + decrypt_string.decrypt(new int[]{17372, 213}) + suffix;
+    }
+
+    @Override
+    public void setRequest(DownloadRequest request) {
+        delegate.setRequest(request);
+    }
+
+    @Override
+    public int getFlags() {
+        // extraFlags is ORed in, so the policy and callers see the delegate's flags plus any set
+        // here.
+        return delegate.getFlags() | extraFlags;
+    }
+
+    @Override
+    public Map<String, Object> getReportData() {
+        Map<String, Object> map = new HashMap<>();
+        // The delegate's own data is nested under one key next to the retry settings.
+        map.put(decrypt_string.decrypt(new int[]{27348, 166, 177, 160, 166, 173, 151, 187, 161, 186, 160}), retryPolicy.getRetryCount());
+        map.put(decrypt_string.decrypt(new int[]{25988, 246, 225, 240, 246, 253, 205, 234, 240, 225, 246, 242, 229, 232}), retryPolicy.getRetryInterval());
+        map.put(decrypt_string.decrypt(new int[]{49352, 171, 167, 186, 173}), delegate.getReportData());
+        return map;
+    }
+
+    @Override
+    public void cancel() {
+        delegate.cancel();
+    }
+
+    @Override
+    public long getTotalLength() {
+        return delegate.getTotalLength();
+    }
+
+    @Override
+    public Map<String, Object> getExtras() {
+        return delegate.getExtras();
+    }
+
+    @Override
+    public long getDuration() {
+        return lastDuration;
+    }
+
+    @Override
+    public boolean download() {
+        long startTs = System.currentTimeMillis();
+        boolean download = false;
+        boolean stopped = false;
+        boolean limitReached = false;
+        try {
+            do {
+                // download holds only the latest attempt's result.
+                download = delegate.download();
+                // The policy is asked after every attempt, including one that succeeded. A stop
+                // here makes the method return false even then.
+                if (!retryPolicy.shouldContinue(getFlags())) {
+                    stopped = true;
+                    break;
+                }
+
+                try {
+                    // An interrupt cuts the wait short and clears the thread's interrupt status.
+                    // The loop still goes on.
+                    Thread.sleep(retryPolicy.getRetryInterval());
+                } catch (InterruptedException ignore) {
+                }
+
+                // The limit is checked after the wait, so a last wait happens before giving up.
+                if (retryPolicy.hasReachedLimit()) {
+                    // 67108864 is 1 << 26. It stays set for later getFlags calls.
+                    extraFlags = 67108864;
+                    limitReached = true;
+                    stopped = true;
+                    break;
+                }
+            } while (!download);
+        } catch (Throwable ignore) {
+            // a failing attempt ends the loop with the last result
+        }
+        if (limitReached) {
+            suffix = decrypt_string.decrypt(new int[]{46016, 142, 165, 180, 183, 175, 178, 171, 131, 168, 161, 174, 167, 165, 164, 129, 174, 164, 144, 161, 181, 179, 165, 132, 175, 183, 174, 172, 175, 161, 164, 148, 161, 179, 171});
+        }
+        // Measures all attempts and waits together, not just the last attempt.
+        lastDuration = System.currentTimeMillis() - startTs;
+        return !stopped && download;
+    }
+
+    @Override
+    public String getContentType() {
+        return delegate.getContentType();
+    }
+
+    @Override
+    public int getResponseCode() {
+        return delegate.getResponseCode();
+    }
+
+    @Override
+    public long getCurrentLength() {
+        return delegate.getCurrentLength();
+    }
+
+    @Override
+    public void pause() {
+        delegate.pause();
+    }
+}

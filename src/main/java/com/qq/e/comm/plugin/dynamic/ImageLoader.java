@@ -1,0 +1,110 @@
+package com.qq.e.comm.plugin.dynamic;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.image.ImageCallback;
+import com.qq.e.comm.plugin.image.ImageLoadManager;
+import com.qq.e.comm.plugin.image.ImageResult;
+import com.qq.ads.comm.plugin.util.BitmapResUtil;
+import com.qq.e.dl.ActionLoader;
+
+import java.io.File;
+
+/**
+ * Resolves image sources for the layout engine. Strings are URLs or base64, Files go through the
+ * image manager, and anything else is passed through as already loaded.
+ */
+class ImageLoader implements ActionLoader {
+
+    @Override
+    public void load(Object obj, ActionLoader.DownloadListener2 downloadListener2) {
+        if (obj instanceof String) {
+            loadImage((String) obj, downloadListener2);
+        } else if (obj instanceof File) {
+            ImageLoadManager.getInstance().load((File) obj, null, new ImageCallbackAdapter(downloadListener2));
+        } else downloadListener2.onLoaded(null, obj);
+    }
+
+    @Override
+    public void preload(String str, ActionLoader.DownloadListener2 downloadListener2) {
+        if (TextUtils.isEmpty(str))
+            return;
+        // Only strings with one of the two URL prefixes are preloaded. Any other string is ignored
+        // and the listener is never called.
+        if (str.startsWith(decrypt_string.decrypt(new int[]{49857, 169, 181, 181, 177, 251, 238, 238})) || str.startsWith(
+                decrypt_string.decrypt(new int[]{27994, 50, 46, 46, 42, 41, 96, 117, 117})))
+            ImageLoadManager.getInstance().preload(str, new ImageCallbackAdapter(downloadListener2));
+    }
+
+    private void loadImage(String str, ActionLoader.DownloadListener2 downloadListener2) {
+        // An empty string returns without any callback, so the listener hears nothing.
+        if (TextUtils.isEmpty(str))
+            return;
+        if (str.startsWith(decrypt_string.decrypt(new int[]{31759, 103, 123, 123, 127, 53, 32, 32})) || str.startsWith(
+                decrypt_string.decrypt(new int[]{22994, 186, 166, 166, 162, 161, 232, 253, 253})))
+            ImageLoadManager.getInstance().load(str, null, new ImageCallbackAdapter(downloadListener2));
+        else {
+            // Strings without a URL prefix are decoded as base64. A failed decode also produces no
+            // callback.
+            Bitmap decodeBase64Bitmap = BitmapResUtil.decodeBase64Bitmap(str);
+            if (decodeBase64Bitmap != null)
+                downloadListener2.onLoaded(null, decodeBase64Bitmap);
+        }
+    }
+
+    private static class ImageCallbackAdapter implements ImageCallback {
+
+        private final ActionLoader.DownloadListener2 downloadListener2;
+
+        ImageCallbackAdapter(ActionLoader.DownloadListener2 downloadListener2) {
+            this.downloadListener2 = downloadListener2;
+        }
+
+        @Override
+        public void onImageError(String s, int i, Exception exception) {
+            ActionLoader.DownloadListener2 downloadListener2 = this.downloadListener2;
+
+            if (downloadListener2 == null) {
+                return;
+            }
+
+            downloadListener2.onFailed(s, i, exception);
+        }
+
+        @Override
+        public void onImageReady(String s, ImageView imageView, ImageResult imageResult) {
+            Object result;
+
+            if (downloadListener2 == null) {
+                return;
+            }
+
+            // Types 1 to 3 pick the decoded form; any other type falls back to the file path.
+            switch (imageResult.getType()) {
+                case 1:
+                    result = imageResult.getBitmap();
+                    break;
+                case 2:
+                    result = imageResult.getGif();
+                    break;
+                case 3:
+                    result = imageResult.getMovie();
+                    break;
+                default:
+                    result = imageResult.getPath();
+                    break;
+            }
+
+            // A null result is dropped without onFailed, so the listener gets neither callback.
+            if (result == null) {
+                return;
+            }
+
+            // The path is passed alongside the result even when the result is a bitmap.
+            downloadListener2.onLoaded(imageResult.getPath(), result);
+        }
+    }
+}

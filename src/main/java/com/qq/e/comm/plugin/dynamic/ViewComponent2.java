@@ -1,0 +1,122 @@
+package com.qq.e.comm.plugin.dynamic;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.Pair;
+import android.view.View;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.prefs.ConfigStore;
+import com.qq.e.comm.plugin.countdown.CountdownView;
+import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.expr.ExpressionPart;
+import com.qq.e.dl.layout.AnimatableView;
+import com.qq.e.dl.layout.ComponentBase;
+import com.qq.e.dl.layout.container.ContainerSizer;
+import com.qq.e.dl.layout.draw.CanvasDecorator;
+
+/**
+ * Countdown-based view component. It handles only the ad data property and passes every other key
+ * to the base class.
+ */
+public class ViewComponent2 extends ComponentBase<ViewComponent2.ViewComponentView> {
+
+    public ViewComponent2(PluginContext2 context) {
+        super(context);
+    }
+
+    @Override
+    protected boolean setProperty(String key, ExpressionPart value) {
+        if (key.equals(decrypt_string.decrypt(new int[]{43593, 40, 45, 4, 38, 45, 44, 37}))) {
+            AdData data = (AdData) value.getObject();
+            view.bindData(data);
+        } else {
+            return super.setProperty(key, value);
+        }
+        return true;
+    }
+
+    @Override
+    protected ViewComponentView createView(PluginContext2 context) {
+        return new ViewComponentView(context.getContext());
+    }
+
+    static class ViewComponentView extends CountdownView
+            implements com.qq.e.dl.layout.BindableView<ViewComponent2> {
+        protected AnimatableView host;
+
+        public ViewComponentView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void bind(ViewComponent2 host) {
+            this.host = host;
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            // draw background
+            CanvasDecorator d = host == null ? null : host.getDecorator();
+            int w = 0;
+            int h = 0;
+            if (d != null) {
+                w = getWidth();
+                h = getHeight();
+                d.drawBackground(canvas, w, h);
+            }
+            super.draw(canvas);
+            if (d != null) {
+                d.drawForeground(canvas, w, h);
+            }
+        }
+
+        /**
+         * Measures up to twice, first with the primary specs and then with the secondary ones if
+         * the sizer returns any. The last super.onMeasure call sets the measured size that is
+         * kept.
+         */
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            ContainerSizer sizer = host.getContainerLayout();
+            {
+                Pair<Integer, Integer> size = sizer.measurePrimary(widthMeasureSpec, heightMeasureSpec);
+                super.onMeasure(size.first, size.second);
+            }
+            {
+                Pair<Integer, Integer> size = sizer.measureSecondary(widthMeasureSpec, heightMeasureSpec);
+                if (size != null) {
+                    super.onMeasure(size.first, size.second);
+                }
+            }
+        }
+
+        @Override
+        protected void onVisibilityChanged(View changedView, int visibility) {
+            if (host != null) {
+                host.onVisibilityChanged(changedView, visibility);
+            }
+        }
+
+        @Override
+        public void setBackgroundColor(int color) {
+            // The color is not applied to this view directly. It is handed to the host component
+            // instead.
+            host.setBackgroundColorValue(color);
+        }
+    }
+
+    public static class ViewComponentFactory implements AnimatableView.Factory {
+        @Override
+        public AnimatableView create(PluginContext2 context) {
+            // The factory returns null when the config value is 1. Any other value, including the
+            // default 0, yields a component, so callers must handle a null result.
+            if (ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{45756, 223, 221, 223, 213, 200}), decrypt_string.decrypt(new int[]{10819}), 0) != 1) {
+                return new ViewComponent2(context);
+            } else {
+                return null;
+            }
+        }
+    }
+}

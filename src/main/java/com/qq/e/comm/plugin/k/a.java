@@ -1,0 +1,14 @@
+package com.qq.e.comm.plugin.k;
+
+import com.common.decrypt_string;
+
+import java.nio.charset.Charset;
+
+public interface a {
+
+  /**
+   * Resolved once when the interface is initialised; Charset.forName throws if the name is unknown
+   * or unsupported.
+   */
+  Charset a = Charset.forName(decrypt_string.decrypt(new int[]{10480, 165, 164, 182, 221, 200}));
+}

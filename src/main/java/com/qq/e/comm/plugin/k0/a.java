@@ -1,0 +1,40 @@
+package com.qq.e.comm.plugin.k0;
+
+import com.common.decrypt_string;
+import com.qq.ads.comm.plugin.util.b1;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class a {
+
+  /**
+   * 把广告位对应的值放入json对象中
+   * @param posId 广告位id
+   * @param obj json
+   */
+  protected void a(String posId, JSONObject obj) {
+    final String tempString = decrypt_string.decrypt(new int[]{52201, 138, 157, 155, 133, 182, 138, 134, 135, 143, 128, 142});
+    // putOpt adds nothing for a null value, so a position with no stored value leaves obj
+    // unchanged; a JSONException is only logged.
+    try {
+      obj.putOpt(tempString,
+        com.qq.e.comm.plugin.d0.a.d().f().b(posId));
+    } catch (JSONException e) {
+      b1.a(e.getMessage(), e);
+    }
+  }
+
+  /**
+   * 按广告位写回json中取出的对象
+   * @param posId 广告位id
+   * @param obj json
+   */
+  protected void b(String posId, JSONObject obj) {
+    final String tempString = decrypt_string.decrypt(new int[]{61498, 89, 78, 72, 86, 101, 89, 85, 84, 92, 83, 93});
+    // optJSONObject gives null when the key is missing or is not an object, and that null is
+    // passed on as it is.
+    com.qq.e.comm.plugin.d0.a.d().f()
+      .a(posId, obj.optJSONObject(tempString));
+  }
+}

@@ -1,0 +1,38 @@
+package com.qq.e.comm.plugin.r0.action;
+
+import com.common.decrypt_string;
+import com.qq.ads.comm.plugin.util.Logger2;
+
+import org.json.JSONObject;
+
+public class Action {
+    private final ActionType2 actionType;
+    private final JSONObject params;
+
+    public Action(ActionType2 type, JSONObject params) {
+        this.actionType = type;
+        this.params = params;
+    }
+
+    public static Action parse(String type, JSONObject params) {
+        ActionType2 actionType = ActionType2.parse(type);
+        if (actionType == null) {
+            Logger2.logDebug(decrypt_string.decrypt(new int[]{29518 ,27 ,32 ,37 ,32 ,33 ,57 ,32 ,110 ,15 ,10 ,11 ,56 ,43 ,32 ,58 ,110 ,26 ,55 ,62 ,43 ,116 }) + type);
+            return null;
+        }
+        return new Action(actionType, params);
+    }
+
+    public JSONObject getParams() {
+        return params;
+    }
+
+    public ActionType2 getType() {
+        return actionType;
+    }
+
+    @Override
+    public String toString() {
+        return decrypt_string.decrypt(new int[]{52408 ,221 ,206 ,221 ,214 ,204 ,132 }) + actionType + decrypt_string.decrypt(new int[]{12899 ,79 }) + params + decrypt_string.decrypt(new int[]{54768 ,206 });
+    }
+}

@@ -1,0 +1,122 @@
+package com.qq.e.dl;
+
+import android.content.Context;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.request.AdType;
+import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.dl.ui.ScreenUtil;
+
+/**
+ * Mutable holder for per-render collaborators, a status and a frame count. Only the context is
+ * fixed at construction.
+ */
+public class PluginContext2 {
+    private AdType config;
+    private final Context context;
+    private ActionHandler renderer;
+    /**
+     * Names and types cross over: setRenderer and getRenderer carry the ActionHandler, while
+     * setDecoder and getHandler carry this ActionRenderer.
+     */
+    private ActionRenderer handler;
+    private int status;
+    private ActionAdapter adapter;
+    private ActionLoader loader;
+    private ReportContext decoder;
+    private String name = decrypt_string.decrypt(new int[]{19461});
+    private int frameCount;
+
+    public PluginContext2(Context context) {
+        this.context = context;
+        // Runs on every construction, before any setter can be called.
+        ScreenUtil.updateDisplay(context);
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setConfig(AdType config) {
+        this.config = config;
+    }
+
+    public void setReportContext(ReportContext decoder2) {
+        this.decoder = decoder2;
+    }
+
+    public void setLoader(ActionLoader loader2) {
+        this.loader = loader2;
+    }
+
+    public void setDecoder(ActionRenderer handler2) {
+        this.handler = handler2;
+    }
+
+    public void setRenderer(ActionHandler renderer2) {
+        this.renderer = renderer2;
+    }
+
+    public void setAdapter(ActionAdapter adapter2) {
+        this.adapter = adapter2;
+    }
+
+    public void setName(String name2) {
+        this.name = name2;
+    }
+
+    public AdType getConfig() {
+        return this.config;
+    }
+
+    public void setFrameCount(int frameCount2) {
+        this.frameCount = frameCount2;
+    }
+
+    /**
+     * Returns the ReportContext stored by setReportContext.
+     */
+    public ReportContext getDecoder() {
+        return this.decoder;
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public ActionLoader getLoader() {
+        return this.loader;
+    }
+
+    public ActionHandler getRenderer() {
+        return this.renderer;
+    }
+
+    public ActionRenderer getHandler() {
+        return this.handler;
+    }
+
+    public int getFrameCount() {
+        return this.frameCount;
+    }
+
+    public ActionAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    /**
+     * Only statuses 1 and 2 count as active. The initial 0 and every other value do not.
+     */
+    public boolean isActive() {
+        int i = this.status;
+        return i == 2 || i == 1;
+    }
+}

@@ -1,0 +1,138 @@
+package com.ss.android.downloadlib.events;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.ss.android.download.api.model.dialog.DialogActionListener;
+import com.ss.android.download.api.model.DialogModel;
+import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
+import com.ss.android.downloadlib.util.DebugLogger;
+import com.ss.android.socialbase.appdownloader.depend.BaseDialogFactory;
+import com.ss.android.socialbase.appdownloader.depend.DialogBuilder;
+import com.ss.android.socialbase.appdownloader.depend.TipDialog;
+
+/**
+ * Adapts the downloader's DialogBuilder onto a DialogModel. The configured download config turns
+ * the built model into the actual Dialog.
+ */
+public class AlertDialogFactory extends BaseDialogFactory {
+    private static String TAG = "x";
+
+    @Override
+    public DialogBuilder createDialogBuilder(final Context context) {
+        return new DialogBuilder() {
+            // Setters only fill this model. Nothing is built until show().
+            private DialogModel model = new DialogModel(context);
+            private DialogInterface.OnCancelListener cancelListener;
+            private DialogInterface.OnClickListener negativeListener;
+            private DialogInterface.OnClickListener positiveListener;
+
+            @Override
+            public DialogBuilder setTitle(int titleResId) {
+                this.model.setTitle(context.getResources().getString(titleResId));
+                return this;
+            }
+
+            @Override
+            public DialogBuilder setMessage(String message) {
+                this.model.setMessage(message);
+                return this;
+            }
+
+            @Override
+            public DialogBuilder setPositiveButton(int textResId, DialogInterface.OnClickListener onClickListener) {
+                this.model.setPositiveBtnText(context.getResources().getString(textResId));
+                this.positiveListener = onClickListener;
+                return this;
+            }
+
+            @Override
+            public DialogBuilder setNegativeButton(int textResId, DialogInterface.OnClickListener onClickListener) {
+                this.model.setNegativeBtnText(context.getResources().getString(textResId));
+                this.negativeListener = onClickListener;
+                return this;
+            }
+
+            @Override
+            public DialogBuilder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+                this.cancelListener = onCancelListener;
+                return this;
+            }
+
+            @Override
+            public DialogBuilder setCancelable(boolean cancelable) {
+                this.model.setCancelable(cancelable);
+                return this;
+            }
+
+            @Override
+            public TipDialog show() {
+                // The action listener is attached at show time, so it forwards to whichever
+                // listeners were set last. Unset listeners make the clicks no-ops.
+                this.model.setActionListener(new DialogActionListener() {
+                    @Override
+                    public void onPositiveClick(DialogInterface dialogInterface) {
+                        if (positiveListener != null) {
+                            // The values -1 and -2 equal DialogInterface.BUTTON_POSITIVE and
+                            // BUTTON_NEGATIVE, so listeners receive the standard button codes.
+                            positiveListener.onClick(dialogInterface, -1);
+                        }
+                    }
+
+                    @Override
+                    public void onNegativeClick(DialogInterface dialogInterface) {
+                        if (negativeListener != null) {
+                            negativeListener.onClick(dialogInterface, -2);
+                        }
+                    }
+
+                    @Override
+                    public void onCancel(DialogInterface dialogInterface) {
+                        // A cancel with a null dialog interface is dropped rather than forwarded.
+                        if (cancelListener != null && dialogInterface != null) {
+                            cancelListener.onCancel(dialogInterface);
+                        }
+                    }
+                });
+                DebugLogger.log(AlertDialogFactory.TAG, com.common.decrypt_string.decrypt(new int[]{20387, 196, 198, 215, 247, 203, 198, 206, 198, 199, 226, 207, 198, 209, 215, 231, 207, 196, 225, 214, 202, 207, 199, 198, 209}), null);
+                this.model.setScene(3);
+                // If createDialog returns null, the holder shows nothing and reports not showing.
+                return new DialogHolder(DownloadConfigHolder.getDownloadConfig().createDialog(this.model.build()));
+            }
+        };
+    }
+
+    /**
+     * Wraps a possibly null Dialog. With null, show does nothing and isShowing returns false.
+     */
+    private static class DialogHolder implements TipDialog {
+        private Dialog dialog;
+
+        public DialogHolder(Dialog dialog) {
+            if (dialog != null) {
+                this.dialog = dialog;
+                // Showing from the constructor means show() in the builder returns a dialog that
+                // is already visible.
+                show();
+            }
+        }
+
+        @Override
+        public void show() {
+            Dialog current = this.dialog;
+            if (current != null) {
+                current.show();
+            }
+        }
+
+        @Override
+        public boolean isShowing() {
+            Dialog current = this.dialog;
+            if (current != null) {
+                return current.isShowing();
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.telrotra.api;
+
+import com.common.decrypt_string;
+
+import java.util.HashMap;
+
+class TelroTraServerZone$2 extends HashMap<TelroTraServerZone, String> {
+  TelroTraServerZone$2() {
+    // US and EU share one value, so zone choice changes nothing.
+    String url = decrypt_string.decrypt(new int[] { 36761 });
+    this.put(TelroTraServerZone.US, url);
+    this.put(TelroTraServerZone.EU, url);
+  }
+}

@@ -1,0 +1,21 @@
+package com.vivo.ad.model;
+
+import com.common.decrypt_string;
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONObject;
+
+public class AdCountInfo extends AdBaseData {
+    private int count2;
+    /**
+     * A missing key leaves count2 at 0. The base fields are read by AdBaseData.
+     */
+    public AdCountInfo(JSONObject jsonObject){
+        super(jsonObject);
+        count2 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[] {20927, 203, 198, 207, 218}),jsonObject,0);
+    }
+
+    public int getCount2() {
+        return count2;
+    }
+}

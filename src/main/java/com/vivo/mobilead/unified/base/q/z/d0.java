@@ -1,0 +1,29 @@
+package com.vivo.mobilead.unified.base.q.z;
+
+import android.content.Context;
+import android.view.View;
+
+import com.common.decrypt_string;
+import com.vivo.mobilead.nnative.viewcallback.S6View;
+
+public class d0 extends com.vivo.ad.l.a implements S6View{
+    private String a_5 = decrypt_string.decrypt(new int[]{18300, 77});
+    private String d = decrypt_string.decrypt(new int[]{27995, 111});
+    private String e = decrypt_string.decrypt(new int[]{39762, 103});
+
+
+    public d0(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing is built unless a listener is set, and nothing is caught here, so a failure
+        // while building clickInfo propagates out of onClick.
+        if(j != null) {
+            com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b)
+                    .a(v);
+            j.a(v,clickInfo);
+        }
+    }
+}

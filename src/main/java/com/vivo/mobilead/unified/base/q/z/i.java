@@ -1,0 +1,52 @@
+package com.vivo.mobilead.unified.base.q.z;
+
+import android.content.Context;
+import android.view.View;
+
+import com.common.decrypt_string;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S8View;
+
+public class i extends com.vivo.ad.l.t implements S8View{
+    private String a_5;
+    private String c_3;
+    private String e;
+
+    /**
+     * Each constructor assigns the three strings itself, with different inputs in each
+     * constructor, instead of using field initializers.
+     */
+    public i(Context context, int type) {
+        super(context, type);
+        a_5 = decrypt_string.decrypt(new int[]{64602, 107});
+        c_3 = decrypt_string.decrypt(new int[]{31754, 57});
+        e = decrypt_string.decrypt(new int[]{43694, 155});
+    }
+
+	@Override
+	public void onClick(View arg0) {
+        // The empty default keeps k's callback argument non-null when the detailed build throws an
+        // exception.
+        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        try {
+            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c)null).b)
+                    .e(NativeManager.a().handlerJump(arg0))
+                    .b(NativeManager.a().getArea(arg0));
+        } catch (Exception ignored) {}
+        if(k != null)
+		{
+			k.a( arg0,clickInfo );
+		}
+	}
+
+    /**
+     * This variant passes outerRadii straight to the superclass.
+     */
+    public i(Context context, float[] outerRadii) {
+        super(context, outerRadii);
+        a_5 = decrypt_string.decrypt(new int[]{33953, 144});
+        c_3 = decrypt_string.decrypt(new int[]{1441, 146});
+        e = decrypt_string.decrypt(new int[]{46316, 217});
+    }
+	
+}

@@ -1,0 +1,27 @@
+package com.vivo.mobilead.unified.base.q.z;
+
+import android.content.Context;
+import android.view.View;
+
+import com.common.decrypt_string;
+import com.vivo.mobilead.nnative.viewcallback.S7View;
+
+public class l0 extends com.vivo.ad.l.n implements S7View{
+    private String a_5 = decrypt_string.decrypt(new int[]{50250, 123});
+    private String d = decrypt_string.decrypt(new int[]{44059, 47});
+    private String e = decrypt_string.decrypt(new int[]{34365, 8});
+
+    public l0(Context context, int type) {
+        super(context, type);
+    }
+
+	@Override
+	public void onClick(View arg0) {
+		// This is built before the listener check, so it is computed even when no listener exists
+		// and is then discarded.
+		com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c)null).b).a(arg0);
+        if(k != null){
+			k.a( arg0,clickInfo );
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.vivo.mobilead.unified.base.q.z;
+
+import android.content.Context;
+import android.view.View;
+
+import com.common.decrypt_string;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S2View;
+
+public class o extends com.vivo.ad.l.k implements S2View {
+
+    private String encodedA = decrypt_string.decrypt(new int[]{8676, 213});
+    private String encodedB = decrypt_string.decrypt(new int[]{44270, 218});
+    private String encodedC = decrypt_string.decrypt(new int[]{4892, 41});
+
+    public o(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        try {
+            // If this chain throws, the exception is swallowed and j still receives the default
+            // record created just above.
+            clickInfo = com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b).e(NativeManager.a().handlerJump(v)).b(NativeManager.a().getArea(v));
+        } catch (Exception ignore) {}
+        // Without j set, the click record is built but reported nowhere.
+        if (j != null) {
+            j.a(v, clickInfo);
+        }
+    }
+}

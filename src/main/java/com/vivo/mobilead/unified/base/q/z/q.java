@@ -1,0 +1,32 @@
+package com.vivo.mobilead.unified.base.q.z;
+
+import android.content.Context;
+import android.view.View;
+
+import com.common.decrypt_string;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+
+public class q extends com.vivo.ad.l.n implements S1View {
+
+    private String encodedA = decrypt_string.decrypt(new int[]{16754, 67});
+    private String encodedB = decrypt_string.decrypt(new int[]{34368, 114});
+    private String encodedC = decrypt_string.decrypt(new int[]{17889, 213});
+
+    public q(Context context, int id) {
+        super(context, id);
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        try {
+            // Throwable is caught, so even Errors from the chain are swallowed, and k then
+            // receives the default record created above.
+            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c) null).b).e(NativeManager.a().handlerJump(v)).b(NativeManager.a().getArea(v));
+        } catch (Throwable ignore) {}
+        if (k != null) {
+            k.a(v, clickInfo);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.vivo.mobilead.unified.base.q.z;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.common.decrypt_string;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+
+public class z extends com.vivo.ad.l.k implements S9View {
+
+    private String encodedA = decrypt_string.decrypt(new int[]{44267, 217});
+    private String encodedB = decrypt_string.decrypt(new int[]{49708, 24});
+    private String encodedC = decrypt_string.decrypt(new int[]{10061, 120});
+
+    public z(Context context) {
+        // Constructors chain down to the three-argument one, filling in null attributes and a
+        // default style of 0.
+        this(context, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        try {
+            // If this chain throws, the exception is swallowed and j still receives the default
+            // record created above.
+            clickInfo = com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b).e(NativeManager.a().handlerJump(v)).b(NativeManager.a().getArea(v));
+        } catch (Exception ignore) {}
+        // Without j set, the record is built but reported nowhere.
+        if (j != null) {
+            j.a(v, clickInfo);
+        }
+    }
+
+    public z(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public z(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

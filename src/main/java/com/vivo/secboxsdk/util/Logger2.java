@@ -1,0 +1,29 @@
+package com.vivo.secboxsdk.util;
+
+import android.util.Log;
+
+import com.common.decrypt_string;
+
+/**
+ * Wraps android.util.Log and puts a fixed prefix on every tag. Each method returns Log's result
+ * unchanged.
+ */
+public final class Logger2 {
+    private static String prefixTag(String str) {
+        // String.valueOf turns a null tag into the text "null", so concat cannot throw.
+        String valueOf = String.valueOf(str);
+        return decrypt_string.decrypt(new int[]{10322,13,4,13}).concat(valueOf);
+    }
+
+    public static int error(String str, String str2) {
+        return Log.e(prefixTag(str), str2);
+    }
+
+    public static int error(String str, String str2, Throwable th) {
+        return Log.e(prefixTag(str), str2, th);
+    }
+
+    public static int info(String str, String str2) {
+        return Log.i(prefixTag(str), str2);
+    }
+}
