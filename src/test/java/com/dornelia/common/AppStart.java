@@ -1,0 +1,138 @@
+package com.dornelia.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the app under Robolectric (its host here). The manifest's Application,
+ * then the launcher activity, then the host actions of -Dactions, separated by spaces:
+ * key:BACK, touch:X,Y, pause, resume, stop, wait:MS, call:pkg.Class.method:arg1,arg2, shot:FILE.png.
+ * Run it with: mvn -q test -Dtest=AppStart -Drobolectric.logging=stdout -Dactions="..."
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class AppStart {
+    private ActivityController<? extends Activity> top;
+    private boolean stopped;
+
+    @Test
+    public void start() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        System.out.println("[start] application " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch);
+        String actions = System.getProperty("actions", "").trim();
+        for (String action : actions.isEmpty() ? new String[0] : actions.split("\\s+")) {
+            System.out.println("[start] action " + action);
+            run(action);
+            follow();
+        }
+        System.out.println("[start] top activity " + top.get().getClass().getName());
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("[start] open " + cls.getName());
+        top = Robolectric.buildActivity(cls, intent).setup();
+        stopped = false;
+        follow();
+    }
+
+    /** Opens each activity that the top one started, as the system would. */
+    private void follow() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(top.get()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            if (!top.get().isFinishing()) {
+                top.pause().stop();
+            }
+            open(next);
+        }
+    }
+
+    private void run(String action) throws Exception {
+        Activity activity = top.get();
+        String arg = action.contains(":") ? action.substring(action.indexOf(':') + 1) : "";
+        switch (action.split(":")[0]) {
+            case "key":
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + arg);
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            case "touch":
+                float x = Float.parseFloat(arg.split(",")[0]), y = Float.parseFloat(arg.split(",")[1]);
+                long now = SystemClock.uptimeMillis();
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            case "pause":
+                top.pause();
+                break;
+            case "resume":
+                if (stopped) {
+                    top.restart();
+                    stopped = false;
+                }
+                top.resume();
+                break;
+            case "stop":
+                top.stop();
+                stopped = true;
+                break;
+            case "wait":
+                for (long left = Long.parseLong(arg); left > 0; left -= 50) {
+                    Thread.sleep(Math.min(50, left));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+                }
+                break;
+            case "call":
+                String target = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
+                String list = arg.contains(":") ? arg.substring(arg.indexOf(':') + 1) : "";
+                String[] args = list.isEmpty() ? new String[0] : list.split(",", -1);
+                Class<?> cls = Class.forName(target.substring(0, target.lastIndexOf('.')));
+                for (Method m : cls.getMethods()) {
+                    if (m.getName().equals(target.substring(target.lastIndexOf('.') + 1))
+                            && m.getParameterCount() == args.length) {
+                        System.out.println("[start] returned " + m.invoke(null, (Object[]) args));
+                        break;
+                    }
+                }
+                break;
+            case "shot":
+                View root = activity.getWindow().getDecorView();
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(arg)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("[start] saved " + arg);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Unity engine's player view (the engine is a host, not rebuilt):
+ * one plain colour stands for the game screen, and messages to the game's scripts
+ * are printed to the log.
+ */
+public class UnityPlayer extends FrameLayout {
+    private static final String TAG = "Unity";
+    public static Activity currentActivity;
+
+    public UnityPlayer(Context context) {
+        super(context);
+        if (context instanceof Activity) {
+            currentActivity = (Activity) context;
+        }
+        setBackgroundColor(Color.rgb(32, 96, 160));
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+    }
+
+    /** What the game's C# scripts would receive: object, method and argument. */
+    public static void UnitySendMessage(String gameObject, String method, String arg) {
+        Log.i(TAG, "UnitySendMessage(" + gameObject + ", " + method + ", " + arg + ")");
+    }
+}
