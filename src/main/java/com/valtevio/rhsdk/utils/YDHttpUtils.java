@@ -10,7 +10,7 @@ import com.valtevio.ydtxcore.net.MiniNetResponse;
 import com.valtevio.ydtxcore.net.okhttp.OkHttpService;
 import com.valtevio.ydtxcore.net.okhttp.OkHttpUtil;
 import com.valtevio.ydtxcore.net.okhttp.impl.OkHttpJsonRequestBody;
-import com.valtevio.ydtxcore.util.EncryptUtil;
+import com.valtevio.rhsdk.utils.EncryptUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -359,7 +359,7 @@ public class YDHttpUtils {
         // labels. The server can match it only if the same timestamp is also sent in the body. For
         // ids 3 and 7 at timestamp 1700000000000, the hashed text is the first label, 3, the
         // second label, 7, the third label, 1700000000000, a separator and then signKey.
-        String sign = EncryptUtil.md5(decrypt_string.decrypt(new int[]{10861,14,2,0,29,2,3,8,3,25,36,9,80}) + firstId + decrypt_string.decrypt(new int[]{6374,192,146,131,136,131,139,131,136,146,175,130,219}) + secondId + decrypt_string.decrypt(new int[]{61234,20,70,91,95,87,65,70,83,95,66,15}) + timestamp + decrypt_string.decrypt(new int[]{24812,202}) + signKey);
+        String sign = EncryptUtils.md5(decrypt_string.decrypt(new int[]{10861,14,2,0,29,2,3,8,3,25,36,9,80}) + firstId + decrypt_string.decrypt(new int[]{6374,192,146,131,136,131,139,131,136,146,175,130,219}) + secondId + decrypt_string.decrypt(new int[]{61234,20,70,91,95,87,65,70,83,95,66,15}) + timestamp + decrypt_string.decrypt(new int[]{24812,202}) + signKey);
 
         JSONObject paramsJson = new JSONObject();
         // put with int or long values under fixed names does not fail in practice. If it did, the

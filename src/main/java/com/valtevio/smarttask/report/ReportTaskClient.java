@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.valtevio.smarttask.base.BaseTaskClient;
 import com.valtevio.smarttask.base.ISmartCallback;
-import com.valtevio.ydtxcore.util.EncryptUtil;
+import com.valtevio.rhsdk.utils.EncryptUtils;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class ReportTaskClient extends BaseTaskClient {
     }
 
     private String wrapAuthorization(long timeMillis, String paramsJson) {
-        return EncryptUtil.md5(decrypt_string.decrypt(new int[]{0xe32b, 0x5f, 0x42, 0x46, 0x4e, 0x58, 0x5f, 0x4a, 0x46, 0x5b, 0x16}) + timeMillis + decrypt_string.decrypt(new int[]{0x45e6, 0xc0}) + paramsJson);
+        return EncryptUtils.md5(decrypt_string.decrypt(new int[]{0xe32b, 0x5f, 0x42, 0x46, 0x4e, 0x58, 0x5f, 0x4a, 0x46, 0x5b, 0x16}) + timeMillis + decrypt_string.decrypt(new int[]{0x45e6, 0xc0}) + paramsJson);
     }
 
     /**

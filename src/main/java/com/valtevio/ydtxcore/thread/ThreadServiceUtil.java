@@ -15,15 +15,15 @@ import java.util.concurrent.TimeUnit;
 /**
  * Singleton that forwards every call to a replaceable proxy, by default RealThreadService.
  */
-class AppThreadService implements ThreadService {
-    private static final AppThreadService service = new AppThreadService();
+public class ThreadServiceUtil implements ThreadService {
+    private static final ThreadServiceUtil service = new ThreadServiceUtil();
     private ThreadService proxy = new RealThreadService();
 
-    public static AppThreadService getService() {
+    public static ThreadServiceUtil get() {
         return service;
     }
 
-    private AppThreadService() {
+    private ThreadServiceUtil() {
     }
 
     /**
@@ -66,7 +66,7 @@ class AppThreadService implements ThreadService {
     }
 
     /**
-     * Creates the shared pools lazily. Creation and teardown lock on AppThreadService.class.
+     * Creates the shared pools lazily. Creation and teardown lock on ThreadServiceUtil.class.
      */
     private static class RealThreadService implements ThreadService {
         private AppMainThread mainThread = null;
@@ -79,7 +79,7 @@ class AppThreadService implements ThreadService {
 
         public Handler mainThread() {
             if (this.mainThread == null) {
-                synchronized (AppThreadService.class) {
+                synchronized (ThreadServiceUtil.class) {
                     this.mainThread = new AppMainThread();
                 }
             }
@@ -92,7 +92,7 @@ class AppThreadService implements ThreadService {
          * cannot stop it.
          */
         public ExecutorService workThreads() {
-            synchronized (AppThreadService.class) {
+            synchronized (ThreadServiceUtil.class) {
                 if (this.diskWorkThread == null) {
                     this.diskWorkThread = AppThreadPoolExecutors.createAppDiskThread();
                 }
@@ -102,7 +102,7 @@ class AppThreadService implements ThreadService {
         }
 
         public ExecutorService netThreads() {
-            synchronized (AppThreadService.class) {
+            synchronized (ThreadServiceUtil.class) {
                 if (this.netWorkThread == null) {
                     this.netWorkThread = AppThreadPoolExecutors.createAppNetThread();
                 }
@@ -140,7 +140,7 @@ class AppThreadService implements ThreadService {
          * stop. The fields are cleared so the next call builds fresh pools.
          */
         public void unInit() {
-            synchronized (AppThreadService.class) {
+            synchronized (ThreadServiceUtil.class) {
                 try {
                     if (this.netWorkThread != null) {
                         this.netWorkThread.forceShutdown();

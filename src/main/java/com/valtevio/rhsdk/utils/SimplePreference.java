@@ -1,0 +1,32 @@
+package com.valtevio.rhsdk.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The SDK's flags and values in one shared-preferences file.
+ */
+public class SimplePreference {
+
+    private static final String PREF_NAME = "ydsdk_preference";
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue, Context context) {
+        return prefs(context).getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value, Context context) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key, String defValue, Context context) {
+        return prefs(context).getString(key, defValue);
+    }
+
+    public static void putString(String key, String value, Context context) {
+        prefs(context).edit().putString(key, value).apply();
+    }
+}
