@@ -43,7 +43,7 @@ public class PayParamCheckStep implements Step {
             LOG.i(TAG, decrypt_string.decrypt(new int[]{11284, 100, 117, 102, 117, 121, 103, 52, 98, 113, 102, 125, 114, 109, 52, 125, 103, 52, 114, 117, 125, 120, 52, 53}) + msg);
             // The failure code is always 100, whichever field failed. The detail appears only in
             // the log.
-            AuthVerifier.getInstance().onVerifyFailed(100);
+            AuthVerifier.getInstance().notifyFailure(100);
         }
     }
 }

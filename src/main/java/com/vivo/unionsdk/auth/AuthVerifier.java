@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Process-wide singleton that runs one verification at a time. The callback and activity are held
- * only until onVerifyOk or onVerifyFailed calls reset.
+ * only until notifySuccess or notifyFailure calls reset.
  */
 public class AuthVerifier implements AbstractConnection.ConnectionCallback {
     private PluginConnection pluginClient;
@@ -73,7 +73,7 @@ public class AuthVerifier implements AbstractConnection.ConnectionCallback {
         SdkManager.getInstance().clearPendingStore();
     }
 
-    public void onVerifyFailed(int errCode) {
+    public void notifyFailure(int errCode) {
         LOG.d(decrypt_string.decrypt(new int[]{43408, 209, 229, 228, 248, 245, 254, 228, 249, 243, 190, 209, 229, 228, 248, 245, 254, 228, 249, 243, 221, 241, 254, 241, 247, 245, 226}), decrypt_string.decrypt(new int[]{39190, 114, 121, 54, 85, 126, 115, 117, 125, 54, 112, 119, 127, 122, 58, 54, 85, 121, 114, 115, 54, 43, 54}) + errCode);
         if (authCallback != null) {
             authCallback.verifyFailed(errCode);
@@ -91,7 +91,7 @@ public class AuthVerifier implements AbstractConnection.ConnectionCallback {
         return ClientManager.getInstance().isConnected();
     }
 
-    public Map<String, String> getParams() {
+    public Map<String, String> getOrderParams() {
         return params;
     }
 
@@ -181,7 +181,7 @@ public class AuthVerifier implements AbstractConnection.ConnectionCallback {
         return false;
     }
 
-    public void onVerifyOk() {
+    public void notifySuccess() {
         LOG.d(decrypt_string.decrypt(new int[]{25332, 181, 129, 128, 156, 145, 154, 128, 157, 151, 218, 181, 129, 128, 156, 145, 154, 128, 157, 151, 185, 149, 154, 149, 147, 145, 134}), decrypt_string.decrypt(new int[]{38763, 15, 4, 75, 40, 3, 14, 8, 0, 75, 36, 0, 75, 74}));
         if (authCallback != null) {
             authCallback.verifyOk();

@@ -1,0 +1,15 @@
+package com.vivo.unionsdk.cmd;
+
+/**
+ * Tells the client app that the game's configuration (orientation) changed.
+ */
+public class ConfigurationChangedCommand extends BaseCommand {
+
+    public ConfigurationChangedCommand() {
+        super(50105);
+    }
+
+    public void setOrientation(int orientation) {
+        addParam("orientation", String.valueOf(orientation));
+    }
+}

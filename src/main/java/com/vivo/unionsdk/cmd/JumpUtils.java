@@ -1,0 +1,65 @@
+package com.vivo.unionsdk.cmd;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.UrlHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Opens the union client app's and the game center's pages by their deep links.
+ */
+public class JumpUtils {
+
+    private static final String TAG = "JumpUtils";
+    /** The union client app and the game center. */
+    static final String CLIENT_PACKAGE = "com.vivo.sdkplugin";
+    static final String GAME_CENTER_PACKAGE = "com.vivo.game";
+    /** The deep link of a client page by its jump type. */
+    static final String CLIENT_JUMP_URL = "vivounion://union.vivo.com/jump";
+
+    /**
+     * Opens the url (with the params) in the client app for the calling package.
+     */
+    public static boolean jumpToClientActivity(Activity activity, String url, String callerPackage, Map<String, String> params) {
+        return start(activity, CLIENT_PACKAGE, url, callerPackage, params);
+    }
+
+    public static boolean jumpTo(Activity activity, String url, String callerPackage, HashMap<String, String> params) {
+        return start(activity, CLIENT_PACKAGE, url, callerPackage, params);
+    }
+
+    /**
+     * Opens the client page of the jump type.
+     */
+    public static boolean jumpTo(Activity activity, int jumpType, String callerPackage, HashMap<String, String> params) {
+        HashMap<String, String> all = params == null ? new HashMap<String, String>() : new HashMap<>(params);
+        all.put("jumpType", String.valueOf(jumpType));
+        return start(activity, CLIENT_PACKAGE, CLIENT_JUMP_URL, callerPackage, all);
+    }
+
+    public static boolean jumpToGameCenter(Activity activity, String url, String callerPackage, HashMap<String, String> params) {
+        return start(activity, GAME_CENTER_PACKAGE, url, callerPackage, params);
+    }
+
+    private static boolean start(Activity activity, String targetPackage, String url, String callerPackage, Map<String, String> params) {
+        if (activity == null || url == null) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(params == null ? url : UrlHelpers.appendParams(url, params)));
+        intent.setPackage(targetPackage);
+        intent.putExtra("callerPackage", callerPackage);
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            LOG.w(TAG, targetPackage + " cannot open " + url);
+            return false;
+        }
+    }
+}

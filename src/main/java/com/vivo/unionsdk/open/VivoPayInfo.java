@@ -1,0 +1,248 @@
+package com.vivo.unionsdk.open;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A payment the game asks for: its order (cp order number, amount in fen, product), the signature
+ * the game's server made for it, and the vivo order number (transNo) once there is one.
+ */
+public class VivoPayInfo {
+
+    private String appId;
+    private String cpOrderNo;
+    private String productName;
+    private String productDesc;
+    private String orderAmount;
+    private String vivoSignature;
+    private String extUid;
+    private String notifyUrl;
+    private String expireTime;
+    private String transNo;
+    private String uid;
+    private String token;
+    private String accessOpenid;
+    private String cpAgreementNo;
+    private boolean withHoldPay;
+    private boolean pushBySdk;
+    private final Map<String, String> extParams = new HashMap<>();
+
+    private VivoPayInfo() {
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getCpOrderNo() {
+        return cpOrderNo;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public String getOrderAmount() {
+        return orderAmount;
+    }
+
+    public String getVivoSignature() {
+        return vivoSignature;
+    }
+
+    public String getExtUid() {
+        return extUid;
+    }
+
+    public void setExtUid(String extUid) {
+        this.extUid = extUid;
+    }
+
+    public String getNotifyUrl() {
+        return notifyUrl;
+    }
+
+    public String getExpireTime() {
+        return expireTime;
+    }
+
+    public String getTransNo() {
+        return transNo;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getAccessOpenid() {
+        return accessOpenid;
+    }
+
+    public String getCpAgreementNo() {
+        return cpAgreementNo;
+    }
+
+    public boolean isWithHoldPay() {
+        return withHoldPay;
+    }
+
+    public void setWithHoldPay(boolean withHoldPay) {
+        this.withHoldPay = withHoldPay;
+    }
+
+    public void setPushBySdk(boolean pushBySdk) {
+        this.pushBySdk = pushBySdk;
+    }
+
+    public Map<String, String> getExtraMap() {
+        return extParams;
+    }
+
+    /**
+     * Whether the order already has its vivo order number (the second number besides the cp one).
+     */
+    public boolean hasSecondNum() {
+        return !TextUtils.isEmpty(transNo);
+    }
+
+    /**
+     * The key a pay callback waits under: the vivo order number, else the cp order number.
+     */
+    public String getCallbackKey() {
+        return hasSecondNum() ? transNo : cpOrderNo;
+    }
+
+    /**
+     * Turns the amount from fen into yuan (two decimals), as older pay clients read it.
+     */
+    public void unitConvert() {
+        try {
+            long fen = Long.parseLong(orderAmount);
+            orderAmount = String.format(java.util.Locale.US, "%d.%02d", fen / 100, fen % 100);
+        } catch (Exception ignored) {
+            // an amount that is not a whole number of fen stays as it is
+        }
+    }
+
+    /**
+     * The pay request's parameters.
+     */
+    public Map<String, String> toMapParams() {
+        Map<String, String> map = new HashMap<>(extParams);
+        put(map, "appId", appId);
+        put(map, "cpOrderNumber", cpOrderNo);
+        put(map, "productName", productName);
+        put(map, "productDesc", productDesc);
+        put(map, "orderAmount", orderAmount);
+        put(map, "vivoSignature", vivoSignature);
+        put(map, "extuid", extUid);
+        put(map, "notifyUrl", notifyUrl);
+        put(map, "expireTime", expireTime);
+        put(map, "transNo", transNo);
+        put(map, "uid", uid);
+        put(map, "token", token);
+        put(map, "accessOpenid", accessOpenid);
+        put(map, "cpAgreementNo", cpAgreementNo);
+        map.put("withHoldPay", String.valueOf(withHoldPay));
+        map.put("pushBySdk", String.valueOf(pushBySdk));
+        return map;
+    }
+
+    private static void put(Map<String, String> map, String key, String value) {
+        if (value != null) {
+            map.put(key, value);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "VivoPayInfo" + toMapParams();
+    }
+
+    public static class Builder {
+        private final VivoPayInfo info = new VivoPayInfo();
+
+        public Builder setAppId(String appId) {
+            info.appId = appId;
+            return this;
+        }
+
+        public Builder setCpOrderNo(String cpOrderNo) {
+            info.cpOrderNo = cpOrderNo;
+            return this;
+        }
+
+        public Builder setProductName(String productName) {
+            info.productName = productName;
+            return this;
+        }
+
+        public Builder setProductDesc(String productDesc) {
+            info.productDesc = productDesc;
+            return this;
+        }
+
+        public Builder setOrderAmount(String orderAmount) {
+            info.orderAmount = orderAmount;
+            return this;
+        }
+
+        public Builder setVivoSignature(String vivoSignature) {
+            info.vivoSignature = vivoSignature;
+            return this;
+        }
+
+        public Builder setExtUid(String extUid) {
+            info.extUid = extUid;
+            return this;
+        }
+
+        public Builder setNotifyUrl(String notifyUrl) {
+            info.notifyUrl = notifyUrl;
+            return this;
+        }
+
+        public Builder setExpireTime(String expireTime) {
+            info.expireTime = expireTime;
+            return this;
+        }
+
+        public Builder setTransNo(String transNo) {
+            info.transNo = transNo;
+            return this;
+        }
+
+        public Builder setAccessOpenid(String accessOpenid) {
+            info.accessOpenid = accessOpenid;
+            return this;
+        }
+
+        public Builder setCpAgreementNo(String cpAgreementNo) {
+            info.cpAgreementNo = cpAgreementNo;
+            return this;
+        }
+
+        public Builder appendExtParams(String key, String value) {
+            info.extParams.put(key, value);
+            return this;
+        }
+
+        public VivoPayInfo build() {
+            return info;
+        }
+    }
+}
