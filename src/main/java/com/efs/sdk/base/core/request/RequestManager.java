@@ -57,7 +57,7 @@ public final class RequestManager {
         // Marking the body as raw bytes keeps the builder from treating it as form params.
         builder.requestData.body = bytes;
         builder.requestData.isBytesBody = true;
-        return builder.withParam(decrypt_string.decrypt(new int[]{41254, 82, 95, 86, 67}), params.hostName).withParam(decrypt_string.decrypt(new int[]{49360, 163, 185, 170, 181}), params.requestTime + "").withParam(decrypt_string.decrypt(new int[]{11395, 229, 239, 236, 244, 220, 239, 234, 238, 234, 247}), Boolean.toString(cipher)).withListener(ConfigHttpListener.getInstance()).build().execute();
+        return builder.withParam(decrypt_string.decrypt(new int[]{41254, 82, 95, 86, 67}), params.hostName).withParam(decrypt_string.decrypt(new int[]{49360, 163, 185, 170, 181}), params.requestTime + "").withParam(decrypt_string.decrypt(new int[]{11395, 229, 239, 236, 244, 220, 239, 234, 238, 234, 247}), Boolean.toString(cipher)).withListener(ConfigHttpListener.getInstance()).build().sendRequest();
     }
 
     /**
@@ -73,7 +73,7 @@ public final class RequestManager {
         headers.put(decrypt_string.decrypt(new int[]{703, 200, 207, 212, 146, 215, 218, 222, 219, 218, 205}), authInfo);
         HttpRequestBuilder builder = new HttpRequestBuilder(url).withHeaders(headers);
         builder.requestData.file = file;
-        return builder.withParam(decrypt_string.decrypt(new int[]{20460, 152, 149, 156, 137}), params.hostName).withParam(decrypt_string.decrypt(new int[]{37316, 183, 173, 190, 161}), params.requestTime + "").withParam(decrypt_string.decrypt(new int[]{49052, 250, 240, 243, 235, 195, 240, 245, 241, 245, 232}), Boolean.toString(cipher)).withListener(ConfigHttpListener.getInstance()).build().execute();
+        return builder.withParam(decrypt_string.decrypt(new int[]{20460, 152, 149, 156, 137}), params.hostName).withParam(decrypt_string.decrypt(new int[]{37316, 183, 173, 190, 161}), params.requestTime + "").withParam(decrypt_string.decrypt(new int[]{49052, 250, 240, 243, 235, 195, 240, 245, 241, 245, 232}), Boolean.toString(cipher)).withListener(ConfigHttpListener.getInstance()).build().sendRequest();
     }
 
     /**

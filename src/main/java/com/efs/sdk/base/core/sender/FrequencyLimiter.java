@@ -271,9 +271,9 @@ public class FrequencyLimiter extends Handler {
         if (errorCounts.containsKey(key) && null != errorCounts.get(key) && errorCounts.get(key).get() > 10) {
             return;
         }
-        FlowStatReporter.getInstance().reportFlowLimit(RemoteConfigManager.getInstance().config.mConfigVersion, key);
+        FlowStatReporter.getInstance().reportFlowLimit(RemoteConfigManager.getInstance().remoteConfig.mConfigVersion, key);
         if (key.equals(decrypt_string.decrypt(new int[]{11258, 156, 150, 149, 141, 165, 158, 155, 131}))) {
-            FlowStatReporter.getInstance().reportLegacyFlowLimit(RemoteConfigManager.getInstance().config.mConfigVersion);
+            FlowStatReporter.getInstance().reportLegacyFlowLimit(RemoteConfigManager.getInstance().remoteConfig.mConfigVersion);
         }
         if (!errorCounts.containsKey(key)) {
             errorCounts.put(key, new AtomicInteger());

@@ -51,7 +51,7 @@ public final class WaStatCache extends BaseStatSender {
                 String module = entry.module;
                 String action = entry.action;
                 String extra = entry.extra;
-                String version = ((StatManager.Holder) null).getInstance().config.version;
+                String version = StatCenter.Holder.getInstance().config.version;
 
                 StatLog log = new StatLog(decrypt_string.decrypt(new int[]{20849, 20, 23, 2, 46, 18, 30, 3, 20}), decrypt_string.decrypt(new int[]{65031, 117, 98, 118, 88, 116, 114, 100, 100, 88, 117, 102, 115, 98}), version);
                 log.put(decrypt_string.decrypt(new int[]{17621, 167, 176, 165, 138, 182, 186, 177, 176}), module);

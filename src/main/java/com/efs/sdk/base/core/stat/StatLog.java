@@ -1,0 +1,33 @@
+package com.efs.sdk.base.core.stat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** A stat log: its type, name and version, and the values put into it, as JSON. */
+public class StatLog {
+    private final String logType;
+    private final JSONObject body = new JSONObject();
+
+    public StatLog(String logType, String name, String version) {
+        this.logType = logType;
+        put("type", logType);
+        put("name", name);
+        put("version", version);
+    }
+
+    public String getLogType() {
+        return logType;
+    }
+
+    public void put(String key, Object value) {
+        try {
+            body.put(key, value);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    @Override
+    public String toString() {
+        return body.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.efs.sdk.net.record.interceptor;
+
+/** Told of a buffered response. */
+public interface ResponseListener {
+}
