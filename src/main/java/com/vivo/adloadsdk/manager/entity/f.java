@@ -1,0 +1,70 @@
+package com.vivo.adloadsdk.manager.entity;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One plugin as the update server describes it, and as the loader keeps it once installed.
+ */
+public class f {
+
+    /** Plugin id. */
+    public String a_5;
+    /** Package name of the plugin. */
+    public String b_3;
+    /** Version code. */
+    public int c;
+    /** MD5 of the plugin file, hex. */
+    public String d;
+    /** Signature digest of the plugin, as the server reports it. */
+    public String g;
+    /** Local path of the plugin file. */
+    public String j;
+    /** Download URL. */
+    public String l;
+    /** When the loader should next ask for an update, in epoch milliseconds. */
+    private long nextCheckTime;
+
+    /**
+     * Fills the task from the server's JSON text. Throws IllegalArgumentException when the text
+     * is not a JSON object.
+     */
+    public void f(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            a_5 = object.optString("pluginId", null);
+            b_3 = object.optString("packageName", null);
+            c = object.optInt("versionCode");
+            d = object.optString("md5", null);
+            g = object.optString("sign", null);
+            l = object.optString("url", null);
+            j = object.optString("path", null);
+            nextCheckTime = object.optLong("nextCheckTime");
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The next update check time, epoch milliseconds. */
+    public long g() {
+        return nextCheckTime;
+    }
+
+    /** The task as JSON text, as f(String) reads it. */
+    public String toJson() {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("pluginId", a_5);
+            object.put("packageName", b_3);
+            object.put("versionCode", c);
+            object.put("md5", d);
+            object.put("sign", g);
+            object.put("url", l);
+            object.put("path", j);
+            object.put("nextCheckTime", nextCheckTime);
+            return object.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
