@@ -40,7 +40,7 @@ public final class BindServiceRunnable implements Runnable {
                             service, Context.BIND_AUTO_CREATE);
                 } catch (final Throwable throwable) {
                     // The logger may not be installed yet, so it is checked for null.
-                    final ILogger logger = AppLogger.LoggerHolder.logger;
+                    final ILogger logger = AppLogger.INSTANCE.logger;
                     if (null != logger) {
                         logger.e(decrypt_string
                                 .decrypt(new int[] {
