@@ -19,6 +19,7 @@ public class AppStateListener implements DefaultLifecycleObserver {
     }
 
     public static void setCallback(AppStateCallback appStateCallback) {
+        instance.appStateCallback = appStateCallback;
     }
 
     private AppStateCallback appStateCallback;

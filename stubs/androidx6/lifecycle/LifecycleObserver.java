@@ -1,0 +1,5 @@
+package androidx6.lifecycle;
+
+/** Stand-in for androidx lifecycle's LifecycleObserver (AndroidX is not on the class path). */
+public interface LifecycleObserver {
+}

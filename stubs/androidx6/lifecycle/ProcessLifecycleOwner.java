@@ -1,0 +1,71 @@
+package androidx6.lifecycle;
+
+import android.app.Activity;
+import android.app.ActivityThread;
+import android.app.Application;
+import android.os.Bundle;
+
+/**
+ * Stand-in for androidx lifecycle's ProcessLifecycleOwner (AndroidX is not on the class path):
+ * the lifecycle of the whole process, counted over the application's activities. It is started
+ * when the first activity starts and stopped when the last one stops (AndroidX waits 700 ms before
+ * pause and stop; the stand-in does not).
+ */
+public final class ProcessLifecycleOwner implements LifecycleOwner {
+
+    private static ProcessLifecycleOwner instance;
+
+    private final Lifecycle lifecycle = new Lifecycle(this);
+    private int started;
+    private int resumed;
+
+    private ProcessLifecycleOwner(Application application) {
+        lifecycle.moveTo(Lifecycle.State.CREATED);
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (++started == 1) lifecycle.moveTo(Lifecycle.State.STARTED);
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (++resumed == 1) lifecycle.moveTo(Lifecycle.State.RESUMED);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (resumed > 0 && --resumed == 0) lifecycle.moveTo(Lifecycle.State.STARTED);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (started > 0 && --started == 0) lifecycle.moveTo(Lifecycle.State.CREATED);
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** The process owner; made on the first call, for the running application. */
+    public static synchronized ProcessLifecycleOwner get() {
+        if (instance == null) {
+            instance = new ProcessLifecycleOwner(ActivityThread.currentApplication());
+        }
+        return instance;
+    }
+
+    @Override
+    public Lifecycle getLifecycle() {
+        return lifecycle;
+    }
+}
