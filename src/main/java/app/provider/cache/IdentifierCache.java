@@ -1,0 +1,129 @@
+package app.provider.cache;
+
+import android.content.Context;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The identifiers read from the vendor's identifier provider, kept for the process: OAID (type
+ * 0), AAID (type 1) and VAID (type 2). A type's observer reads it again when the provider says it
+ * changed.
+ */
+public class IdentifierCache {
+
+    /** The vendor's identifier provider; AAID and VAID are asked for per package. */
+    static final String BASE_URI = "content://com.vivo.vms.IdProvider/IdentifierId";
+    static final String COLUMN_VALUE = "value";
+
+    public static final int TYPE_OAID = 0;
+    public static final int TYPE_AAID = 1;
+    public static final int TYPE_VAID = 2;
+
+    public static volatile String oaid;
+    public static volatile String aaid;
+    public static volatile String vaid;
+
+    public static IdentifierObserver oaidObserver;
+    public static IdentifierObserver aaidObserver;
+    public static IdentifierObserver vaidObserver;
+
+    public static Context appContext;
+
+    private static IdentifierCache instance;
+
+    private IdentifierCache() {
+    }
+
+    /** The cache, made with the first context given; null while no context was ever given. */
+    public static synchronized IdentifierCache getInstance(Context context) {
+        if (instance == null) {
+            if (context == null) {
+                return null;
+            }
+            Context app = context.getApplicationContext();
+            appContext = app != null ? app : context;
+            instance = new IdentifierCache();
+        }
+        return instance;
+    }
+
+    static Uri uriFor(int type, String packageName) {
+        switch (type) {
+            case TYPE_OAID:
+                return Uri.parse(BASE_URI + "/OAID");
+            case TYPE_AAID:
+                return Uri.parse(BASE_URI + "/AAID_" + packageName);
+            default:
+                return Uri.parse(BASE_URI + "/VAID_" + packageName);
+        }
+    }
+
+    /** Reads one identifier from the provider into the cache; nothing changes when it has none. */
+    public void query(int type, String packageName) {
+        String value = null;
+        Cursor cursor = appContext.getContentResolver().query(uriFor(type, packageName), null, null, null, null);
+        if (cursor != null) {
+            try {
+                int column = cursor.getColumnIndex(COLUMN_VALUE);
+                if (column >= 0 && cursor.moveToNext()) {
+                    value = cursor.getString(column);
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (value == null) {
+            return;
+        }
+        switch (type) {
+            case TYPE_OAID:
+                oaid = value;
+                break;
+            case TYPE_AAID:
+                aaid = value;
+                break;
+            default:
+                vaid = value;
+                break;
+        }
+    }
+
+    /** Watches one identifier of the provider, so a change is read again. */
+    public static synchronized void registerObserver(Context context, int type, String packageName) {
+        IdentifierObserver observer = new IdentifierObserver(type, packageName);
+        context.getContentResolver().registerContentObserver(uriFor(type, packageName), false, observer);
+        switch (type) {
+            case TYPE_OAID:
+                oaidObserver = observer;
+                break;
+            case TYPE_AAID:
+                aaidObserver = observer;
+                break;
+            default:
+                vaidObserver = observer;
+                break;
+        }
+    }
+
+    /** Reads its identifier again when the provider reports a change. */
+    public static class IdentifierObserver extends ContentObserver {
+        private final int type;
+        private final String packageName;
+
+        IdentifierObserver(int type, String packageName) {
+            super(new Handler(Looper.getMainLooper()));
+            this.type = type;
+            this.packageName = packageName;
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            if (instance != null) {
+                instance.query(type, packageName);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for a Play Core review library class (Play Core is an AAR, not on the class path); written from the callers in this package. */
+package com.google.android.play.core.review.internal;
+
+/** Told when the bound service's process died. */
+public interface zzo {
+    void zza();
+}
