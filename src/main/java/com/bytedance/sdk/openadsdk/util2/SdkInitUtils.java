@@ -18,7 +18,7 @@ import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.device.AdConfigInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.CrashHandler;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.LocationHelper;
@@ -240,12 +240,12 @@ public class SdkInitUtils {
                 params.put(decrypt_string.decrypt(new int[]{48352, 129, 137, 132}), aid);
                 String appName = DeviceInfoProvider.getInstance().getAppName();
                 params.put(decrypt_string.decrypt(new int[]{54892, 13, 28, 28, 51, 2, 13, 1, 9}), appName);
-                String versionName = AdUtils2.getAppVersionName();
+                String versionName = DeviceStatusUtils.getAppVersionName();
                 // The version name and version code are added only when they are non-empty.
                 if (!TextUtils.isEmpty(versionName)) {
                     params.put(decrypt_string.decrypt(new int[]{11543, 118, 103, 103, 72, 97, 114, 101, 100, 126, 120, 121}), versionName);
                 }
-                String versionCode = AdUtils2.getAppVersionCode();
+                String versionCode = DeviceStatusUtils.getAppVersionCode();
                 if (!TextUtils.isEmpty(versionCode)) {
                     params.put(decrypt_string.decrypt(new int[]{2060, 122, 105, 126, 127, 101, 99, 98, 83, 111, 99, 104, 105}), versionCode);
                     String versionCodeKey = decrypt_string.decrypt(new int[]{51157, 160, 165, 177, 180, 161, 176, 138, 163, 176, 167, 166, 188, 186, 187, 138, 182, 186, 177, 176});

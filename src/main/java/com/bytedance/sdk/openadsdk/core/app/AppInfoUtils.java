@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.common.decrypt_string;
 
@@ -37,7 +37,7 @@ public class AppInfoUtils {
      * 获取sdk版本
      */
     public static String getSdkVersion() {
-        return AdUtils2.getVersionName();
+        return DeviceStatusUtils.getVersionName();
     }
 
     /**

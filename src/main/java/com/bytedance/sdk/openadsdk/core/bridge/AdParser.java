@@ -8,12 +8,12 @@ import com.bytedance.sdk.openadsdk.core.AdResponseParser;
 import com.bytedance.sdk.openadsdk.core.app.AdActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.RecordInfo;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.download.action.AdHandlerCallback;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class AdParser implements AdController {
 
     private final AdCallback callback;
-    private final AdResponse baseModel;
+    private final AdData baseModel;
     /**
      * Keyed by event name. Entries are added only by showAd and removed by notifyResult and
      * destroy.
@@ -44,13 +44,13 @@ public class AdParser implements AdController {
     private boolean paused = false;
     private AdEventListener listener;
 
-    private AdParser(AdCallback callback, AdResponse baseModel, boolean allowDownload) {
+    private AdParser(AdCallback callback, AdData baseModel, boolean allowDownload) {
         this.callback = callback;
         this.baseModel = baseModel;
         this.allowDownload = allowDownload;
     }
 
-    public static AdParser create(AdCallback callback, AdResponse baseModel, boolean allowDownload) {
+    public static AdParser create(AdCallback callback, AdData baseModel, boolean allowDownload) {
         return new AdParser(callback, baseModel, allowDownload);
     }
 
@@ -85,7 +85,7 @@ public class AdParser implements AdController {
         handlers.clear();
     }
 
-    public static AdResponse parseAd(AdResponse response, JSONObject data, String requestId) {
+    public static AdData parseAd(AdData response, JSONObject data, String requestId) {
         boolean newType = false;
         String trueType;
         if (data != null) {
@@ -114,11 +114,11 @@ public class AdParser implements AdController {
             }
         }
 
-        AdResponse adModel;
+        AdData adModel;
         // Fields are filled in order, so a later setter replaces an earlier one. Record time is
         // copied from the base response and replaced only when the interaction object is present.
         if (newType) {
-            adModel = new AdResponse();
+            adModel = new AdData();
             adModel.setRenderMode(response.getRenderMode());
             adModel.setRecordTime(response.getRecordTime());
             adModel.setRenderMode(data.optInt(decrypt_string.decrypt(new int[]{10205, 177, 173, 130, 185, 178, 170, 179, 130, 175, 168, 177, 184})));
@@ -228,13 +228,13 @@ public class AdParser implements AdController {
             return;
         }
         
-        AdResponse adModel = parseAd(baseModel, responseData, requestId);
+        AdData adModel = parseAd(baseModel, responseData, requestId);
         
         // When triggerCallback is false, the handler is given interaction type 0.
         showAd(context, adModel, responseData, clickType, triggerCallback ? AdDescriptionView.getInteractionType(adModel) : 0, forceNewInstance);
     }
 
-    private void showAd(Context context, AdResponse adModel, JSONObject responseData, int clickType, int interactionType, boolean forceNewInstance) {
+    private void showAd(Context context, AdData adModel, JSONObject responseData, int clickType, int interactionType, boolean forceNewInstance) {
         if (context == null || adModel == null || adModel.getBannerInfo() == null || responseData == null || callback == null) {
             return;
         }
@@ -245,7 +245,7 @@ public class AdParser implements AdController {
             handler.setInteractionType(interactionType);
             return;
         }
-        String typeIdentifier = AdUtils2.getTypeIdentifier(clickType);
+        String typeIdentifier = DeviceStatusUtils.getTypeIdentifier(clickType);
         // An unknown click type registers nothing, so later calls for this event name find no
         // handler.
         if (TextUtils.isEmpty(typeIdentifier)) {
@@ -270,11 +270,11 @@ public class AdParser implements AdController {
         }
         // adKey goes to parseAd as its request id, while requestId goes to startLoad for a handler
         // created there.
-        AdResponse adResponse = parseAd(baseModel, responseData, adKey);
+        AdData adResponse = parseAd(baseModel, responseData, adKey);
         startLoad(context, adResponse, requestId);
     }
 
-    private void startLoad(Context context, AdResponse adResponse, String requestId) {
+    private void startLoad(Context context, AdData adResponse, String requestId) {
         if (context == null || adResponse == null) {
             return;
         }
@@ -285,7 +285,7 @@ public class AdParser implements AdController {
             if (handler instanceof BaseAdController) {
                 ((BaseAdController) handler).setAllowDownload(allowDownload);
             }
-            handler.bind(adResponse, AdResponse.getHandlerParams(adResponse));
+            handler.bind(adResponse, AdData.getHandlerParams(adResponse));
         } else {
             // This branch never creates a handler. It only rebinds one that showAd already
             // registered under this event name. With no match, nothing is bound, but the activity
@@ -302,7 +302,7 @@ public class AdParser implements AdController {
                 } else if (handler instanceof NativeVideoHandler) {
                     ((NativeVideoHandler) handler).getDownloadOptions().setAutoDownload(canAutoDownload);
                 }
-                handler.bind(adResponse, AdResponse.getHandlerParams(adResponse));
+                handler.bind(adResponse, AdData.getHandlerParams(adResponse));
                 handler.setEventListener(new AdEventListener() {
                     @Override
                     public void onIdle() {
@@ -367,11 +367,11 @@ public class AdParser implements AdController {
             return;
         }
 
-        AdResponse adModel = parseAd(baseModel, responseData, null);
+        AdData adModel = parseAd(baseModel, responseData, null);
         notifyResult(adModel, responseData);
     }
 
-    private void notifyResult(AdResponse adModel, JSONObject responseData) {
+    private void notifyResult(AdData adModel, JSONObject responseData) {
         if (callback == null || adModel == null || adModel.getBannerInfo() == null) {
             return;
         }
@@ -406,7 +406,7 @@ public class AdParser implements AdController {
             return;
         }
 
-        AdResponse adModel = parseAd(baseModel, responseData, null);
+        AdData adModel = parseAd(baseModel, responseData, null);
         // Closes the handler registered under the parsed event name. It stays in handlers until
         // notifyResult or destroy.
         String eventName = adModel.getBannerInfo().getEventName();
@@ -438,7 +438,7 @@ public class AdParser implements AdController {
         this.paused = paused;
     }
 
-    private AdHandler createHandler(Context context, AdResponse adModel, JSONObject responseData, String typeIdentifier) {
+    private AdHandler createHandler(Context context, AdData adModel, JSONObject responseData, String typeIdentifier) {
         AdHandler handler = AdHandlerFactory.create(context, adModel, typeIdentifier);
         if (handler instanceof BaseAdController) {
             ((BaseAdController) handler).setAllowDownload(allowDownload);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.adexpress.cache.CacheFacade;
 import com.bytedance.sdk.component.adexpress.template.TemplateConfig;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdJsonCodec;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.dislike.DislikeInitializer;
 import com.bytedance.sdk.openadsdk.core.dislike.feedback.DislikeGroup;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
@@ -903,7 +903,7 @@ public class AdData {
 
     /**
      * Returns null when no primary assets are set. The render version from
-     * AdUtils2.getRenderVersion gets a fixed suffix appended, so the template config receives text
+     * DeviceStatusUtils.getRenderVersion gets a fixed suffix appended, so the template config receives text
      * rather than a number.
      */
     public TemplateConfig buildTemplateConfig() {
@@ -915,7 +915,7 @@ public class AdData {
         String md5 = getTemplateAssets().getMd5();
         String version = getTemplateAssets().getVersion();
         String data = getTemplateAssets().getData();
-        int renderVersion = AdUtils2.getRenderVersion(this);
+        int renderVersion = DeviceStatusUtils.getRenderVersion(this);
         return TemplateConfig.create().setId(id).setMd5(md5).setSource(source).setVersion(version).setData(data)
                 .setRenderVersion(renderVersion + decrypt_string.decrypt(new int[]{59653}));
     }
@@ -933,7 +933,7 @@ public class AdData {
         String md5 = getSecondaryTemplateAssets().getMd5();
         String version = getSecondaryTemplateAssets().getVersion();
         String data = getSecondaryTemplateAssets().getData();
-        int renderVersion = AdUtils2.getRenderVersion(this);
+        int renderVersion = DeviceStatusUtils.getRenderVersion(this);
         return TemplateConfig.create().setId(id).setMd5(md5).setSource(source).setVersion(version).setData(data)
                 .setRenderVersion(renderVersion + decrypt_string.decrypt(new int[]{54617}));
     }
@@ -1637,11 +1637,11 @@ public class AdData {
     }
 
     /**
-     * Reads the status through AdUtils2.getAdStatus rather than the adStatus field, so the result
+     * Reads the status through DeviceStatusUtils.getAdStatus rather than the adStatus field, so the result
      * can differ from what getAdStatus() returns.
      */
     public boolean isSplitRender() {
-        int adStatus = AdUtils2.getAdStatus(this);
+        int adStatus = DeviceStatusUtils.getAdStatus(this);
         return adStatus == 3 || adStatus == 6;
     }
 
@@ -2537,13 +2537,13 @@ public class AdData {
 
     /**
      * Stores the countdown step in milliseconds, always within 500..3000. Integer.MIN_VALUE means
-     * "not given". In that case the value becomes 500 when AdUtils2.getCountdownType reports 3 and
+     * "not given". In that case the value becomes 500 when DeviceStatusUtils.getCountdownType reports 3 and
      * 1000 otherwise, and then goes through the same clamp.
      */
     public void setCountdownMillis(int millis) {
         int minimum = 500;
         if (millis == Integer.MIN_VALUE) {
-            if (AdUtils2.getCountdownType(this) == 3) {
+            if (DeviceStatusUtils.getCountdownType(this) == 3) {
                 millis = 500;
             } else {
                 millis = 1000;

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.monitor.DailyCounter;
 import com.common.decrypt_string;
 
@@ -91,9 +91,9 @@ public class AdPlayInfo {
      * by the ad's flag as a string.
      */
     public static boolean isEligible(AdData ad) {
-        if (!AppContext.getSettings().isEnabled(String.valueOf(AdUtils2.getAdFlag(ad)))) return false;
+        if (!AppContext.getSettings().isEnabled(String.valueOf(DeviceStatusUtils.getAdFlag(ad)))) return false;
         if (!AdPlayInfo.isActive(ad)) return false;
-        if (DailyCounter.isLimitReached(String.valueOf(AdUtils2.getAdFlag(ad)))) return false;
+        if (DailyCounter.isLimitReached(String.valueOf(DeviceStatusUtils.getAdFlag(ad)))) return false;
         return true;
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Holds one ad's settings parsed from a JSON payload and writes them back out with toJson. The
- * static accessors take an AdResponse and return fixed fallbacks when it or its settings are null,
+ * static accessors take an AdData and return fixed fallbacks when it or its settings are null,
  * so callers never need their own null checks.
  */
 public class AdSettings {
@@ -283,7 +283,7 @@ public class AdSettings {
         }
     }
 
-    private static AdSettings getModel(AdResponse e) {
+    private static AdSettings getModel(AdData e) {
         if (e == null) {
             return null;
         }
@@ -294,7 +294,7 @@ public class AdSettings {
      * Valid means the parsed flag is true and appName is non-empty. A null response or model
      * counts as invalid.
      */
-    public static boolean isAdValid(AdResponse e) {
+    public static boolean isAdValid(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -302,7 +302,7 @@ public class AdSettings {
         return m.isValid && !TextUtils.isEmpty(m.appName);
     }
 
-    private static int getType(AdResponse e) {
+    private static int getType(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return 0;
@@ -310,7 +310,7 @@ public class AdSettings {
         return m.type;
     }
 
-    public static String getAdId(AdResponse e) {
+    public static String getAdId(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return null;
@@ -318,7 +318,7 @@ public class AdSettings {
         return m.adId;
     }
 
-    public static String getAppName(AdResponse e) {
+    public static String getAppName(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return null;
@@ -326,7 +326,7 @@ public class AdSettings {
         return m.appName;
     }
 
-    public static boolean isLandingPage(AdResponse e) {
+    public static boolean isLandingPage(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -337,7 +337,7 @@ public class AdSettings {
     /**
      * Logo display defaults to shown when there is no model.
      */
-    public static boolean isLogoShown(AdResponse e) {
+    public static boolean isLogoShown(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return true;
@@ -345,7 +345,7 @@ public class AdSettings {
         return m.showLogo;
     }
 
-    public static String getAppVersion(AdResponse e) {
+    public static String getAppVersion(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return null;
@@ -357,7 +357,7 @@ public class AdSettings {
      * A true result from ToggleConfig.canShow always forces false. Otherwise a missing model is
      * treated as adStyle 0, which counts as a banner, and only adStyle 1 is excluded.
      */
-    public static boolean isBannerAd(AdResponse e) {
+    public static boolean isBannerAd(AdData e) {
         if (ToggleConfig.canShow(e)) {
             return false;
         }
@@ -369,7 +369,7 @@ public class AdSettings {
         return adStyle != 1;
     }
 
-    public static boolean isNormalStyle(AdResponse response) {
+    public static boolean isNormalStyle(AdData response) {
         AdSettings m = getModel(response);
         int sourceType = 0;
         if (m != null) {
@@ -380,7 +380,7 @@ public class AdSettings {
         return isBannerAd(response) && sourceType != 1;
     }
 
-    public static boolean isSpecialStyle(AdResponse response) {
+    public static boolean isSpecialStyle(AdData response) {
         AdSettings m = getModel(response);
         int sourceType = 0;
         if (m != null) {
@@ -389,7 +389,7 @@ public class AdSettings {
         return isBannerAd(response) && sourceType == 1;
     }
 
-    public static int getRewardAmount(AdResponse e) {
+    public static int getRewardAmount(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return 0;
@@ -397,7 +397,7 @@ public class AdSettings {
         return m.rewardAmount;
     }
 
-    public static boolean isFullScreen(AdResponse e) {
+    public static boolean isFullScreen(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -405,7 +405,7 @@ public class AdSettings {
         return m.splashStyle == 1;
     }
 
-    public static boolean isOrientationFixed(AdResponse e) {
+    public static boolean isOrientationFixed(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -416,7 +416,7 @@ public class AdSettings {
     /**
      * Both video-length getters fall back to 10, the same as the constructor default.
      */
-    public static int getMinVideoSeconds(AdResponse e) {
+    public static int getMinVideoSeconds(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return 10;
@@ -424,7 +424,7 @@ public class AdSettings {
         return m.minVideoSeconds;
     }
 
-    public static int getMaxVideoSeconds(AdResponse e) {
+    public static int getMaxVideoSeconds(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return 10;
@@ -436,15 +436,15 @@ public class AdSettings {
      * The type checks also require isAdValid, so an invalid ad matches neither type even when its
      * type field is 1 or 0.
      */
-    public static boolean isTypeOne(AdResponse e) {
+    public static boolean isTypeOne(AdData e) {
         return isAdValid(e) && getType(e) == 1;
     }
 
-    public static boolean isTypeDefault(AdResponse e) {
+    public static boolean isTypeDefault(AdData e) {
         return isAdValid(e) && getType(e) == 0;
     }
 
-    public static int getDelayTime(AdResponse e) {
+    public static int getDelayTime(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return 0;
@@ -452,7 +452,7 @@ public class AdSettings {
         return m.delayTime >= 0 ? m.delayTime : 0;
     }
 
-    public static int getLoadTimeout(AdResponse e) {
+    public static int getLoadTimeout(AdData e) {
         // When delay is disabled, this returns 0 before the model is even looked at.
         if (AppContext.get().isDelayDisabled()) {
             return 0;
@@ -464,7 +464,7 @@ public class AdSettings {
         return m.loadTimeout < 0 ? 0 : m.loadTimeout;
     }
 
-    public static int getInterval(AdResponse e) {
+    public static int getInterval(AdData e) {
         if (AppContext.get().isDelayDisabled()) {
             return 0;
         }
@@ -479,7 +479,7 @@ public class AdSettings {
      * Values outside 0..1 give 0. This range check comes first, so an out-of-range value stays 0
      * even when the override to 1 below would apply.
      */
-    public static int getCacheStrategy(AdResponse e) {
+    public static int getCacheStrategy(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return 0;
@@ -500,7 +500,7 @@ public class AdSettings {
      * outside 0..2 is written back to the model as 0, so both methods then return true. A missing
      * model also gives true.
      */
-    public static boolean isInteractModeA(AdResponse e) {
+    public static boolean isInteractModeA(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return true;
@@ -511,7 +511,7 @@ public class AdSettings {
         return m.actionMode == 0 || m.actionMode == 2;
     }
 
-    public static boolean isInteractModeB(AdResponse e) {
+    public static boolean isInteractModeB(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return true;
@@ -522,7 +522,7 @@ public class AdSettings {
         return m.actionMode == 0 || m.actionMode == 1;
     }
 
-    public static boolean isPreloadEnabled(AdResponse e) {
+    public static boolean isPreloadEnabled(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -530,7 +530,7 @@ public class AdSettings {
         return m.preloadEnabled;
     }
 
-    public static boolean isMute(AdResponse e) {
+    public static boolean isMute(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -538,7 +538,7 @@ public class AdSettings {
         return m.muteSwitch;
     }
 
-    public static boolean isHorizontal(AdResponse e) {
+    public static boolean isHorizontal(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -546,7 +546,7 @@ public class AdSettings {
         return m.orientation == 2;
     }
 
-    public static boolean isAutoPlay(AdResponse e) {
+    public static boolean isAutoPlay(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;
@@ -554,7 +554,7 @@ public class AdSettings {
         return m.autoPlay;
     }
 
-    public static String getPermissionUrl(AdResponse e) {
+    public static String getPermissionUrl(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             // With no model this returns a fixed decoded string, not null. With a model it returns
@@ -564,7 +564,7 @@ public class AdSettings {
         return m.permissionUrl;
     }
 
-    public static String getPrivacyPolicyUrl(AdResponse e) {
+    public static String getPrivacyPolicyUrl(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return decrypt_string.decrypt(new int[]{5358});
@@ -578,7 +578,7 @@ public class AdSettings {
      * 1920 and 1080 give 1; 720 and 1280 give 0. Empty text, fewer than two parts or a part that
      * is not a number all give 0. Parts after the second are ignored.
      */
-    public static int compareAdVersion(AdResponse adResponse, int loadType) {
+    public static int compareAdVersion(AdData adResponse, int loadType) {
         VideoModel videoModel = VideoSourceInfo.buildVideoModel(adResponse, loadType);
         String sizeText = videoModel != null ? videoModel.getSizeText() : null;
 
@@ -611,7 +611,7 @@ public class AdSettings {
      * on the banner style, where 1 gives 63dp and 2 gives 34dp. Every other value, and a null
      * response, gives 0.
      */
-    public static int getBannerHeight(Context context, AdResponse response, boolean isFullVideo) {
+    public static int getBannerHeight(Context context, AdData response, boolean isFullVideo) {
         if (response == null) return 0;
 
         int height = 0;
@@ -638,7 +638,7 @@ public class AdSettings {
         return height;
     }
 
-    public static boolean hasVideoAd(AdResponse e) {
+    public static boolean hasVideoAd(AdData e) {
         AdSettings m = getModel(e);
         if (m == null) {
             return false;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.TraceLogger;
 import com.common.decrypt_string;
 
@@ -28,7 +28,7 @@ public class StatsRecord {
      * Every record, copies included, gets a new sessionKey. Status and priority start at -1.
      */
     public StatsRecord() {
-        sessionKey = AdUtils2.generateUuid();
+        sessionKey = DeviceStatusUtils.generateUuid();
         status = -1;
         events = null;
         version = 1;

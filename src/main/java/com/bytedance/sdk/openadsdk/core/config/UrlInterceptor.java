@@ -17,7 +17,7 @@ import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
@@ -269,7 +269,7 @@ public class UrlInterceptor {
 
         // resolveRule runs only when tryHandleUrl returns false, and it may block this thread on a
         // network call. A true result intercepts before any session or list check.
-        if (!AdUtils2.tryHandleUrl(url, callback) && resolveRule(webView, callback, url, true)) {
+        if (!DeviceStatusUtils.tryHandleUrl(url, callback) && resolveRule(webView, callback, url, true)) {
             return true;
         }
 
@@ -488,7 +488,7 @@ public class UrlInterceptor {
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{6560, 213, 210, 204}), url);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{25853, 137, 132, 141, 152}), httpCode);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{45462, 255, 229, 201, 244, 250, 249, 245, 253}), TEXT_NOTEXEMPT);
-                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), AdUtils2.getAdInfo(session.getAdData()));
+                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdInfo(session.getAdData()));
                     return BaseReportData.create()
                             .setLabel(decrypt_string.decrypt(new int[]{30345, 250, 253, 232, 253, 250, 214, 237, 224, 232, 229, 230, 238, 214, 251, 236, 249, 230, 251, 253, 214, 251, 252, 229, 236}))
                             .setExtraInfo(session.getAdData().getExtraInfo())
@@ -581,7 +581,7 @@ public class UrlInterceptor {
                 extraJson.put(decrypt_string.decrypt(new int[]{57572, 133, 141, 128}), ad.getAdId());
                 extraJson.put(decrypt_string.decrypt(new int[]{3633, 82, 88, 85}), ad.getCreativeId());
                 extraJson.put(decrypt_string.decrypt(new int[]{34085, 87, 64, 84, 122, 76, 65}), ad.getRequestId());
-                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), AdUtils2.getAdInfo(ad));
+                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), DeviceStatusUtils.getAdInfo(ad));
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{61435, 158, 131, 143, 137, 154, 178, 149, 157, 148}), extraJson.toString());
 
                 return BaseReportData.create()

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
@@ -193,7 +193,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                 // When not landing and fallback is allowed, a page is opened and the passed model,
                 // config and controller are ignored.
                 if (!isLanding && !adInfo.isFallbackDisabled()) {
-                    PageOpener helper = new PageOpener(adInfo, context, adId, AdUtils2.mapNetworkTypeCode(adId));
+                    PageOpener helper = new PageOpener(adInfo, context, adId, DeviceStatusUtils.mapNetworkTypeCode(adId));
                     helper.setNeedExtras(true);
                     helper.open(new HashMap<String, Object>());
                 } else {

@@ -7,7 +7,7 @@ import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class AppLinkOpener
         implements ClickHandler {
-    private AdResponse adInfo;
+    private AdData adInfo;
     private Context context;
     private ReportInfo adFile;
     private String url;
@@ -31,7 +31,7 @@ public class AppLinkOpener
         this.context = context;
     }
 
-    public void setAdInfo(AdResponse adInfo) {
+    public void setAdInfo(AdData adInfo) {
         this.adInfo = adInfo;
     }
 

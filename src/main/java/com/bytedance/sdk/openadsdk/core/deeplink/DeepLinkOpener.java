@@ -15,12 +15,12 @@ import com.bytedance.sdk.openadsdk.core.click.action.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.FeatureConfigMap;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
@@ -38,7 +38,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class DeepLinkOpener implements ClickHandler {
 
-    private AdResponse adInfo;
+    private AdData adInfo;
     private String adTag;
     private ReportParams config;
     private Context context;
@@ -52,7 +52,7 @@ public class DeepLinkOpener implements ClickHandler {
     private Bridge bridge;
 
     public DeepLinkOpener(ClickHandler nextHandler,
-                          AdResponse adInfo,
+                          AdData adInfo,
                           String adTag,
                           ReportParams config,
                           Context context) {
@@ -111,8 +111,8 @@ public class DeepLinkOpener implements ClickHandler {
 
         // When the pre-check applies, a failed startIntent reports the fallback with status 1 and
         // returns null instead of launching.
-        if (AdUtils2.isStorageAllowed(context)) {
-            if (AdUtils2.startIntent(context, intent)) {
+        if (DeviceStatusUtils.isStorageAllowed(context)) {
+            if (DeviceStatusUtils.startIntent(context, intent)) {
                 return launchIntent(extra, intent, true);
             }
             reportFallback(true);
@@ -148,7 +148,7 @@ public class DeepLinkOpener implements ClickHandler {
 
     private boolean openInWebPage() {
         String webUrl = FeatureConfigMap.getEntryText(adInfo, url);
-        PageOpener opener = new PageOpener(adInfo, context, adTag, AdUtils2.mapNetworkTypeCode(adTag));
+        PageOpener opener = new PageOpener(adInfo, context, adTag, DeviceStatusUtils.mapNetworkTypeCode(adTag));
         opener.setNeedExtras(true);
         opener.setTargetUrl(webUrl);
         Map<String, Object> extra = new HashMap<>();
@@ -156,7 +156,7 @@ public class DeepLinkOpener implements ClickHandler {
     }
 
     private Boolean launchIntent(Map<String, Object> extra, Intent intent, boolean fromDeepLink) {
-        AdUtils2.setIntentFlags(intent);
+        DeviceStatusUtils.setIntentFlags(intent);
         // Registered before the activity is started, so a return to the foreground right after the
         // launch is already observed.
         watchActivity(intent);
@@ -254,7 +254,7 @@ public class DeepLinkOpener implements ClickHandler {
     /**
      * 通过 Bridge（类型 2）查询该事件，返回其布尔结果。
      */
-    private boolean queryBridge(String tag, String event, AdResponse info) {
+    private boolean queryBridge(String tag, String event, AdData info) {
         // Without a bridge this reports false, so callers log the event themselves; info must not
         // be null because its JSON snapshot is read.
         if (bridge == null) {
@@ -461,7 +461,7 @@ public class DeepLinkOpener implements ClickHandler {
         if (config.getSdkVersion() == 2 && callback != null && !webFallback
                 && (handled == null || !handled)) {
             callback.setFallback(false);
-            callback.handle(adInfo, AdResponse.getFallbackType(adInfo));
+            callback.handle(adInfo, AdData.getFallbackType(adInfo));
             return true;
         } else if (handled != null && !webFallback) {
             return handled;

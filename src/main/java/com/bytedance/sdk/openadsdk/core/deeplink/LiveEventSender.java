@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.common.decrypt_string;
@@ -17,7 +17,7 @@ import java.util.Map;
  * handler.
  */
 public class LiveEventSender implements ClickHandler {
-    private AdResponse adInfo;
+    private AdData adInfo;
     private Context context;
     private View view;
     private int level;
@@ -26,7 +26,7 @@ public class LiveEventSender implements ClickHandler {
     private ClickHandler clickHandler;
     private Map<String, Object> extraMap;
 
-    public LiveEventSender(AdResponse adInfo, Context context, String slotId, String deepLink) {
+    public LiveEventSender(AdData adInfo, Context context, String slotId, String deepLink) {
         this.adInfo = adInfo;
         this.context = context;
         this.slotId = slotId;

@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
@@ -95,7 +95,7 @@ public class SchemeOpenHandler implements ClickHandler {
             String openType = decrypt_string.decrypt(new int[]{56168, 11, 4, 1, 11, 3, 55, 7, 24, 13, 6});
             result = queryBridgeOpen(effectiveAdId, openType, creative);
             if (!result) {
-                String trackingLabel = AdUtils2.getButtonText(adInfo);
+                String trackingLabel = DeviceStatusUtils.getButtonText(adInfo);
                 AdEventLogger.logFallback(adInfo, adId, trackingLabel, null);
             }
             return true;
@@ -130,15 +130,15 @@ public class SchemeOpenHandler implements ClickHandler {
             AdEventLogger.logEvent(adInfo, adId, decrypt_string.decrypt(new int[]{13037, 129, 157, 178, 130, 157, 136, 131, 178, 137, 157, 129}), url);
         }
 
-        // When AdUtils2.isStorageAllowed is false, the install check is skipped and the intent is
+        // When DeviceStatusUtils.isStorageAllowed is false, the install check is skipped and the intent is
         // tried directly.
-        if (!AdUtils2.isStorageAllowed(context)) {
+        if (!DeviceStatusUtils.isStorageAllowed(context)) {
             return openIntent(url);
         }
 
         try {
             // An app that is not installed, or a throwable, gives false without starting anything.
-            boolean installed = AdUtils2.isAppInstalled(context, url);
+            boolean installed = DeviceStatusUtils.isAppInstalled(context, url);
             if (installed) {
                 return openIntent(url);
             }
@@ -154,7 +154,7 @@ public class SchemeOpenHandler implements ClickHandler {
 
     private boolean openIntent(String url) {
         try {
-            Intent launchIntent = AdUtils2.getLaunchIntent(context, url);
+            Intent launchIntent = DeviceStatusUtils.getLaunchIntent(context, url);
             // A null intent returns false without logging an event.
             if (launchIntent == null) return false;
 

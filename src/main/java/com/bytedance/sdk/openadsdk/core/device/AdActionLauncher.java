@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
@@ -84,7 +84,7 @@ public class AdActionLauncher {
             final String extra2,
             final ActionCallback callback,
             final UgenoLoader loader,
-            final AdResponse ad) {
+            final AdData ad) {
         if (TextUtils.isEmpty(pageUUID) || callback == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class AdActionLauncher {
      * Failure and skip do nothing, and an empty ad id opens nothing.
      */
     public static void openLandingPage(
-            final AdResponse ad,
+            final AdData ad,
             final Context context,
             final String url
     ) {
@@ -217,7 +217,7 @@ public class AdActionLauncher {
      * success.
      */
     public static void openDeepLink(
-            final AdResponse ad,
+            final AdData ad,
             final Context context,
             final String url
     ) {
@@ -243,7 +243,7 @@ public class AdActionLauncher {
 
     public static void openDownloadPage(
             final Context context,
-            final AdResponse ad,
+            final AdData ad,
             final String sdkId) {
         if (ad == null) {
             return;
@@ -300,7 +300,7 @@ public class AdActionLauncher {
     }
 
     public static void openWithRenderer(
-            final AdResponse ad,
+            final AdData ad,
             final Context context,
             final String url) {
         int concurrency = com.bytedance.sdk.openadsdk.core.config.ConfigSettings.getCacheDuration(ad);
@@ -315,7 +315,7 @@ public class AdActionLauncher {
             }
             // The mode comes from the ad itself. For a BaseAdController, auto-download is already
             // off at this point.
-            task.execute(ad, AdResponse.getAdMode(ad));
+            task.execute(ad, AdData.getAdMode(ad));
         }
     }
 
@@ -474,13 +474,13 @@ public class AdActionLauncher {
      */
     public static void openAdPage(final Context context,
                                   final String pageUUID,
-                                  final AdResponse ad) {
+                                  final AdData ad) {
         TTDelegateActivity.startAdPage(context, pageUUID, ad);
     }
 
     public static void reportAndOpen(
             final Context context,
-            final AdResponse ad) {
+            final AdData ad) {
         if (ad == null) {
             return;
         }
@@ -521,7 +521,7 @@ public class AdActionLauncher {
      * Returns true only when all of these hold: the ad is not expired, web config exists, batch
      * size is not 1, slot type is 4, concurrency is non-zero, and max show count is 4 or 5.
      */
-    public static boolean isDeepLinkEligible(AdResponse ad) {
+    public static boolean isDeepLinkEligible(AdData ad) {
         if (ad == null) {
             return false;
         }

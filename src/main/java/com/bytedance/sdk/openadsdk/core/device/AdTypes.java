@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings;
 import com.bytedance.sdk.openadsdk.core.config.ShowSettings;
 import com.bytedance.sdk.openadsdk.core.config.ToggleConfig;
@@ -12,7 +12,7 @@ public class AdTypes {
     /**
      * Each type reads its own field. A null response or type 0 returns the default string.
      */
-    public static String getTypeName(AdResponse adResponse) {
+    public static String getTypeName(AdData adResponse) {
         String defaultValue = decrypt_string.decrypt(new int[]{27431});
         if (adResponse == null) {
             return defaultValue;
@@ -34,7 +34,7 @@ public class AdTypes {
     /**
      * Only types 1 and 2 have a label; types 3, 4 and 0 return the default.
      */
-    public static String getTypeLabel(AdResponse adResponse) {
+    public static String getTypeLabel(AdData adResponse) {
         String defaultValue = decrypt_string.decrypt(new int[]{52733});
         if (adResponse == null) {
             return defaultValue;
@@ -49,14 +49,14 @@ public class AdTypes {
         }
     }
 
-    public static boolean hasType(AdResponse adResponse) {
+    public static boolean hasType(AdData adResponse) {
         return adResponse != null && getType(adResponse) != 0;
     }
 
     /**
      * Types 1, 2 and 4 count as supported; 3 and 0 do not.
      */
-    public static boolean isSupportedType(AdResponse adResponse) {
+    public static boolean isSupportedType(AdData adResponse) {
         if (adResponse == null) {
             return false;
         }
@@ -68,7 +68,7 @@ public class AdTypes {
      * The check order sets priority: a response that has a URL is type 2 even if later checks
      * would also pass. 0 means no check matched.
      */
-    private static int getType(AdResponse adResponse) {
+    private static int getType(AdData adResponse) {
         if (UrlSettings.hasUrl(adResponse)) {
             return 2;
         }
@@ -84,7 +84,7 @@ public class AdTypes {
         return 0;
     }
 
-    public static boolean isAppAd(AdResponse adResponse) {
+    public static boolean isAppAd(AdData adResponse) {
         if (adResponse == null) {
             return false;
         }
@@ -104,7 +104,7 @@ public class AdTypes {
         }
     }
 
-    public static boolean isVideoType(AdResponse adResponse) {
+    public static boolean isVideoType(AdData adResponse) {
         if (adResponse == null) {
             return false;
         }
@@ -125,7 +125,7 @@ public class AdTypes {
     /**
      * Any type other than 3, including 0, reads from AdSettings.
      */
-    public static int getVideoWidth(AdResponse adResponse) {
+    public static int getVideoWidth(AdData adResponse) {
         if (adResponse == null) {
             return 0;
         }
@@ -135,7 +135,7 @@ public class AdTypes {
         return AdConfig2.getDelay(adResponse);
     }
 
-    public static int getVideoDuration(AdResponse adResponse) {
+    public static int getVideoDuration(AdData adResponse) {
         // A null response gives -1 here, unlike the 0 returned by the width and count getters.
         if (adResponse == null) {
             return -1;
@@ -146,14 +146,14 @@ public class AdTypes {
         return AdConfig2.getInterval(adResponse);
     }
 
-    public static boolean isTypeThree(AdResponse adResponse) {
+    public static boolean isTypeThree(AdData adResponse) {
         return getType(adResponse) == 3;
     }
 
     /**
      * Reads AdSettings whatever the type.
      */
-    public static int getVideoCount(AdResponse adResponse) {
+    public static int getVideoCount(AdData adResponse) {
         if (adResponse == null) {
             return 0;
         }

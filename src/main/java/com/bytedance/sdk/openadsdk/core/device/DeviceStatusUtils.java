@@ -58,7 +58,7 @@ import com.bytedance.sdk.openadsdk.core.lb.endcard.webview.PrivacyPopupAction;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ReportMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ShowMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.VideoStateMethod;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdStyleHelper;
 import com.bytedance.sdk.openadsdk.core.config.AllowedHostStore;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
@@ -298,7 +298,7 @@ public class DeviceStatusUtils {
         }
     }
 
-    public static int getAdInteractionType(AdResponse adResponse) {
+    public static int getAdInteractionType(AdData adResponse) {
         int i = 1;
         int setting = AppContext.getSettings().getInteractionSetting();
         if (setting != -1) {
@@ -310,7 +310,7 @@ public class DeviceStatusUtils {
         int i2 = 0;
         try {
             CacheInfo cacheInfo = adResponse.getCacheInfo();
-            AdResponse.ExtraConfig extraConfig = adResponse.getExtraConfig();
+            AdData.ExtraConfig extraConfig = adResponse.getExtraConfig();
             if (cacheInfo != null) {
                 String value = cacheInfo.getInteractionType();
                 if (!TextUtils.isEmpty(value)) {
@@ -454,7 +454,7 @@ public class DeviceStatusUtils {
         return 2;
     }
 
-    public static String getAdTypeName(AdResponse adResponse) {
+    public static String getAdTypeName(AdData adResponse) {
         if (adResponse == null) {
             return null;
         }
@@ -480,18 +480,18 @@ public class DeviceStatusUtils {
         return json;
     }
 
-    public static boolean isSpecialAdType(AdResponse adResponse) {
+    public static boolean isSpecialAdType(AdData adResponse) {
         return adResponse != null && getAdType(adResponse) == 9;
     }
 
-    public static boolean isInteractiveVideo(AdResponse adResponse) {
+    public static boolean isInteractiveVideo(AdData adResponse) {
         if (adResponse != null) {
             return getAdType(adResponse) == 5 && adResponse.getSubType() == 7;
         }
         return false;
     }
 
-    public static boolean isPlayableOrVideo(AdResponse adResponse) {
+    public static boolean isPlayableOrVideo(AdData adResponse) {
         if (adResponse != null) {
             int adType = getAdType(adResponse);
             return adType == 5 || adType == 1 || adType == 2;
@@ -499,7 +499,7 @@ public class DeviceStatusUtils {
         return false;
     }
 
-    public static boolean isLandingPageType(AdResponse adResponse) {
+    public static boolean isLandingPageType(AdData adResponse) {
         if (adResponse != null) {
             int adType = getAdType(adResponse);
             return adType == 3 || adType == 4;
@@ -507,7 +507,7 @@ public class DeviceStatusUtils {
         return false;
     }
 
-    public static boolean isDownloadAd(AdResponse adResponse) {
+    public static boolean isDownloadAd(AdData adResponse) {
         if (adResponse == null) {
             return false;
         }
@@ -526,18 +526,18 @@ public class DeviceStatusUtils {
         }
     }
 
-    public static boolean hasAppDownloadUrl(AdResponse adResponse) {
+    public static boolean hasAppDownloadUrl(AdData adResponse) {
         return (adResponse == null || adResponse.getDownloadInfo() == null || TextUtils.isEmpty(adResponse.getDownloadInfo().getDownloadUrl())) ? false : true;
     }
 
-    public static String getButtonText(AdResponse adResponse) {
+    public static String getButtonText(AdData adResponse) {
         if (hasAppDownloadUrl(adResponse)) {
             return decrypt_string.decrypt(new int[]{27768, 28, 29, 29, 8, 20, 17, 22, 19, 39, 30, 25, 17, 20});
         }
         return decrypt_string.decrypt(new int[]{39769, 48, 55, 42, 45, 56, 53, 53, 60, 61});
     }
 
-    public static int getAdType(AdResponse adResponse) {
+    public static int getAdType(AdData adResponse) {
         JSONObject extJson = adResponse.getExtJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{48036, 197, 192, 251, 215, 200, 203, 208, 251, 208, 221, 212, 193}), 0);
@@ -545,7 +545,7 @@ public class DeviceStatusUtils {
         return 0;
     }
 
-    public static int getAdFlag(AdResponse adResponse) {
+    public static int getAdFlag(AdData adResponse) {
         JSONObject extJson = adResponse.getExtJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{5551, 221, 198, 219}), 0);
@@ -553,7 +553,7 @@ public class DeviceStatusUtils {
         return 0;
     }
 
-    public static String getAdTag(AdResponse adResponse) {
+    public static String getAdTag(AdData adResponse) {
         JSONObject extJson = adResponse.getExtJson();
         String decrypt = decrypt_string.decrypt(new int[]{5366});
         if (extJson != null) {
@@ -585,7 +585,7 @@ public class DeviceStatusUtils {
         return getDoubleField(parseJson(str));
     }
 
-    public static double getDoubleValue(AdResponse adResponse) {
+    public static double getDoubleValue(AdData adResponse) {
         return getDoubleField(adResponse.getExtJson());
     }
 
@@ -597,7 +597,7 @@ public class DeviceStatusUtils {
         return lastCheckTime;
     }
 
-    public static String getAdName(AdResponse adResponse) {
+    public static String getAdName(AdData adResponse) {
         JSONObject extJson = adResponse.getExtJson();
         String decrypt = decrypt_string.decrypt(new int[]{44266});
         if (extJson != null) {
@@ -606,7 +606,7 @@ public class DeviceStatusUtils {
         return decrypt;
     }
 
-    public static String getStringValue(AdResponse adResponse, String str) {
+    public static String getStringValue(AdData adResponse, String str) {
         JSONObject extJson = adResponse.getExtJson();
         if (extJson != null) {
             return extJson.optString(decrypt_string.decrypt(new int[]{51930, 168, 179, 174}), str);
@@ -614,7 +614,7 @@ public class DeviceStatusUtils {
         return str;
     }
 
-    public static int getAdStatus(AdResponse adResponse) {
+    public static int getAdStatus(AdData adResponse) {
         JSONObject extJson = adResponse.getExtJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{45022, 174, 172, 183, 189, 183, 176, 185}), 0);
@@ -622,7 +622,7 @@ public class DeviceStatusUtils {
         return 0;
     }
 
-    public static int getAdDuration(AdResponse adResponse) {
+    public static int getAdDuration(AdData adResponse) {
         JSONObject extJson = adResponse.getExtJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{25574, 150, 148, 143, 133, 131}), 0);
@@ -630,7 +630,7 @@ public class DeviceStatusUtils {
         return 0;
     }
 
-    public static String getAdDisplayName(AdResponse adResponse) {
+    public static String getAdDisplayName(AdData adResponse) {
         if (adResponse == null) {
             return decrypt_string.decrypt(new int[]{39899});
         }
@@ -639,7 +639,7 @@ public class DeviceStatusUtils {
         return TextUtils.isEmpty(title) ? adResponse.getTitle() : title;
     }
 
-    public static String getAdDescription(AdResponse adResponse) {
+    public static String getAdDescription(AdData adResponse) {
         if (adResponse.getReportInfo() != null && !TextUtils.isEmpty(adResponse.getReportInfo().getDescription())) {
             return adResponse.getReportInfo().getDescription();
         }
@@ -649,7 +649,7 @@ public class DeviceStatusUtils {
         return !TextUtils.isEmpty(adResponse.getSource()) ? adResponse.getSource() : decrypt_string.decrypt(new int[]{52559});
     }
 
-    public static String getAdHeadline(AdResponse adResponse) {
+    public static String getAdHeadline(AdData adResponse) {
         if (!TextUtils.isEmpty(adResponse.getSource())) {
             return adResponse.getSource();
         }
@@ -1077,7 +1077,7 @@ public class DeviceStatusUtils {
         }
     }
 
-    public static Map<String, Object> buildEventParams(long j, AdResponse adResponse, VideoPlayer videoPlayer) {
+    public static Map<String, Object> buildEventParams(long j, AdData adResponse, VideoPlayer videoPlayer) {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{48518, 240, 239, 226, 227, 233, 217, 245, 242, 231, 244, 242, 217, 226, 243, 244, 231, 242, 239, 233, 232}), Long.valueOf(j));
         if (adResponse != null) {
@@ -1094,7 +1094,7 @@ public class DeviceStatusUtils {
         return params;
     }
 
-    public static Map<String, Object> buildAdParams(boolean z, AdResponse adResponse, long j, long j2, String str) {
+    public static Map<String, Object> buildAdParams(boolean z, AdData adResponse, long j, long j2, String str) {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{47690, 41, 56, 47, 43, 62, 35, 60, 47, 21, 35, 46}), adResponse.getAdId());
         params.put(decrypt_string.decrypt(new int[]{19642, 214, 213, 219, 222, 229, 206, 211, 215, 223}), Long.valueOf(j));
@@ -1114,7 +1114,7 @@ public class DeviceStatusUtils {
         return params;
     }
 
-    public static Map<String, Object> buildBasicParams(boolean z, AdResponse adResponse, long j, long j2, String str) {
+    public static Map<String, Object> buildBasicParams(boolean z, AdData adResponse, long j, long j2, String str) {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{14384, 83, 66, 85, 81, 68, 89, 70, 85, 111, 89, 84}), adResponse.getAdId());
         params.put(decrypt_string.decrypt(new int[]{32104, 4, 7, 9, 12, 55, 28, 1, 5, 13}), Long.valueOf(j));
@@ -1128,7 +1128,7 @@ public class DeviceStatusUtils {
         return params;
     }
 
-    public static Map<String, Object> buildVideoParams(AdResponse adResponse, long j, VideoPlayer videoPlayer) {
+    public static Map<String, Object> buildVideoParams(AdData adResponse, long j, VideoPlayer videoPlayer) {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{5322, 169, 184, 175, 171, 190, 163, 188, 175, 149, 163, 174}), adResponse.getAdId());
         params.put(decrypt_string.decrypt(new int[]{62576, 18, 5, 22, 22, 21, 2, 3, 47, 4, 25, 29, 21}), Long.valueOf(j));
@@ -1173,7 +1173,7 @@ public class DeviceStatusUtils {
         return language;
     }
 
-    public static boolean isEndCardAd(AdResponse adResponse) {
+    public static boolean isEndCardAd(AdData adResponse) {
         if (adResponse == null) {
             return false;
         }
@@ -1184,7 +1184,7 @@ public class DeviceStatusUtils {
         return interactionType == 5 || interactionType == 4;
     }
 
-    public static boolean tryOpenDeepLink(boolean z, boolean z2, AdResponse adResponse, String str) {
+    public static boolean tryOpenDeepLink(boolean z, boolean z2, AdData adResponse, String str) {
         if (adResponse == null) {
             return false;
         }
@@ -1212,7 +1212,7 @@ public class DeviceStatusUtils {
         }
     }
 
-    public static boolean checkPermissionsForType(AdResponse adResponse) {
+    public static boolean checkPermissionsForType(AdData adResponse) {
         if (adResponse == null) {
             return true;
         }
@@ -1474,7 +1474,7 @@ public class DeviceStatusUtils {
         return iArr;
     }
 
-    public static void reportNetworkInfo(final Context context, final AdResponse adResponse) {
+    public static void reportNetworkInfo(final Context context, final AdData adResponse) {
         if (hasPreloaded) {
             return;
         }
@@ -1556,7 +1556,7 @@ public class DeviceStatusUtils {
         });
     }
 
-    public static void putAdExtra(Intent intent, AdResponse adResponse) {
+    public static void putAdExtra(Intent intent, AdData adResponse) {
         if (adResponse == null) {
             return;
         }
@@ -1600,7 +1600,7 @@ public class DeviceStatusUtils {
         return TTPlayableWebPageActivity.class;
     }
 
-    public static void putAdInfo(Map<String, Object> map, AdResponse adResponse) {
+    public static void putAdInfo(Map<String, Object> map, AdData adResponse) {
         if (adResponse != null && map != null) {
             if (!AppContext.getSettings().isAdCacheEnabled()) {
                 String jSONObject = adResponse.toJson().toString();
@@ -1618,7 +1618,7 @@ public class DeviceStatusUtils {
     }
 
     @SneakyThrows
-    public static AdResponse getAdFromIntent(Intent intent) {
+    public static AdData getAdFromIntent(Intent intent) {
         String decrypt = decrypt_string.decrypt(new int[]{61888, 148, 175, 175, 172, 149, 180, 169, 172, 179});
         if (intent == null) {
             return null;
@@ -1627,7 +1627,7 @@ public class DeviceStatusUtils {
         try {
             String stringExtra = intent.getStringExtra(decrypt2);
             if (!TextUtils.isEmpty(stringExtra)) {
-                AdResponse parsed = AdParser.parse(new JSONObject(stringExtra));
+                AdData parsed = AdParser.parse(new JSONObject(stringExtra));
                 if (parsed != null) {
                     return parsed;
                 }
@@ -1636,7 +1636,7 @@ public class DeviceStatusUtils {
             Logger.warn(decrypt, decrypt_string.decrypt(new int[]{55198, 249, 251, 234, 211, 255, 234, 251, 236, 247, 255, 242, 211, 251, 234, 255, 190, 248, 236, 241, 243, 190, 247, 240, 234, 251, 240, 234, 190, 248, 255, 247, 242, 251, 250}), e);
         }
         String stringExtra2 = intent.getStringExtra(decrypt_string.decrypt(new int[]{28352, 173, 181, 172, 180, 169, 159, 176, 178, 175, 163, 165, 179, 179, 159, 173, 161, 180, 165, 178, 169, 161, 172, 173, 165, 180, 161, 159, 171, 165, 185}));
-        AdResponse adResponse = AdModelCache.get(stringExtra2, AdResponse.class);
+        AdData adResponse = AdModelCache.get(stringExtra2, AdData.class);
         if (adResponse != null) {
             return adResponse;
         }
@@ -1703,7 +1703,7 @@ public class DeviceStatusUtils {
         registry.register(decrypt_string.decrypt(new int[]{56794, 185, 182, 181, 169, 191, 133, 168, 191, 173, 187, 168, 190}), muteMethod);
     }
 
-    public static String appendAdSuffix(AdResponse adResponse, String str) {
+    public static String appendAdSuffix(AdData adResponse, String str) {
         if (adResponse == null) {
             return str;
         }

@@ -50,7 +50,7 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.component.webview.JsBridge;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.dislike.ui.DisplayScaler;
@@ -964,7 +964,7 @@ public class ScreenUtils {
      * The color analysis runs on TaskExecutor rather than the caller's thread, because it walks
      * every pixel.
      */
-    public static void cacheImageColor(final Context ctx, final AdResponse ad, final String adType, final String URI, final Bitmap bitmap, final boolean force, final int bottomColor) {
+    public static void cacheImageColor(final Context ctx, final AdData ad, final String adType, final String URI, final Bitmap bitmap, final boolean force, final int bottomColor) {
         TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{4808, 187, 188, 169, 186, 188, 139, 160, 173, 171, 163, 152, 164, 169, 177, 169, 170, 164, 173, 155, 188, 169, 188, 189, 187, 152, 173, 186, 171, 173, 166, 188, 169, 175, 173})) {
             @Override
             public void run() {
@@ -977,7 +977,7 @@ public class ScreenUtils {
      * Empty, zero-sized or recycled bitmaps are skipped. A report is sent only when one color
      * covers at least half the pixels, or when force is set. Errors are logged, not thrown.
      */
-    private static void processImageColor(Context ctx, AdResponse ad, String adType, String URI, Bitmap bitmap, boolean force, int bottomColor) {
+    private static void processImageColor(Context ctx, AdData ad, String adType, String URI, Bitmap bitmap, boolean force, int bottomColor) {
         try {
             if (bitmap == null || bitmap.getWidth() <= 0 || bitmap.getHeight() <= 0 || bitmap.isRecycled()) {
                 return;
@@ -1116,7 +1116,7 @@ public class ScreenUtils {
      * Set click listener on view that opens the ad
      */
     public static void bindOpenClick(final View view,
-                                     final AdResponse ad) {
+                                     final AdData ad) {
         // The ad is opened with the application context, not the view's context.
         if (view == null || ad == null) return;
 
@@ -1157,7 +1157,7 @@ public class ScreenUtils {
      * Set Tag text if available
      */
     public static void bindTagText(final TextView view,
-                                   final AdResponse ad) {
+                                   final AdData ad) {
         // With null arguments only the default size is applied. With empty tag text, the view
         // still gets the default size and opens the ad on click.
         if (view == null || ad == null) {
@@ -1177,7 +1177,7 @@ public class ScreenUtils {
      * Set Tag text if available, otherwise apply the given size
      */
     public static void bindTagTextWithSize(final TextView view,
-                                   final AdResponse ad,int width,int height) {
+                                   final AdData ad,int width,int height) {
         // Width and height are in dp; values of 0 or less fall back to 32x14dp in setTagSize.
         if (view == null || ad == null){
             setTagSize(view,width,height);

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.state.SdkState;
@@ -151,6 +151,6 @@ public class ConfigAdapter implements CacheMetadata {
 
   @Override
   public String getUserAgent() {
-    return AdUtils2.getUserAgent();
+    return DeviceStatusUtils.getUserAgent();
   }
 }

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.ClockUtils;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
@@ -85,7 +85,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
                 params.put(com.common.decrypt_string.decrypt(new int[]{21893, 246, 225, 238, 218, 243, 224, 247, 246, 236, 234, 235}), SdkConfig.sdkVersion);
                 params.put(com.common.decrypt_string.decrypt(new int[]{40367, 203, 198, 220, 223, 195, 206, 214, 240, 193, 206, 194, 202}), AppInfoUtils.getVersionName());
                 params.put(com.common.decrypt_string.decrypt(new int[]{46473, 232, 249, 249, 214, 255, 236, 251, 250, 224, 230, 231}), AppInfoUtils.getVersionCode());
-                params.put(com.common.decrypt_string.decrypt(new int[]{16217, 41, 56, 58, 50, 56, 62, 60}), AdUtils2.getPackageName3());
+                params.put(com.common.decrypt_string.decrypt(new int[]{16217, 41, 56, 58, 50, 56, 62, 60}), DeviceStatusUtils.getPackageName3());
                 params.put(com.common.decrypt_string.decrypt(new int[]{58694, 52, 35, 33, 47, 41, 40}), Locale.getDefault().getCountry());
                 params.put(com.common.decrypt_string.decrypt(new int[]{43396, 240, 254, 219, 234, 229, 233, 225}), Calendar.getInstance().getTimeZone().getID());
                 // This is the current offset in seconds and includes daylight saving. For UTC+5:30
@@ -99,9 +99,9 @@ public class DeviceInfoCollector implements LogUploadAdapter {
                 if (callList != null && !callList.isEmpty())
                     params.put(com.common.decrypt_string.decrypt(new int[]{23796, 135, 157, 147, 171, 156, 149, 135, 156}), callList.get(0));
 
-                params.put(com.common.decrypt_string.decrypt(new int[]{7087, 217, 202, 221, 220, 198, 192, 193, 240, 204, 192, 203, 202}), AdUtils2.getBuildVersion());
+                params.put(com.common.decrypt_string.decrypt(new int[]{7087, 217, 202, 221, 220, 198, 192, 193, 240, 204, 192, 203, 202}), DeviceStatusUtils.getBuildVersion());
             }
-            params.put(com.common.decrypt_string.decrypt(new int[]{14893, 88, 76}), AdUtils2.getUserAgent());
+            params.put(com.common.decrypt_string.decrypt(new int[]{14893, 88, 76}), DeviceStatusUtils.getUserAgent());
             SdkInitUtils.putDeviceIds(context, params);
 
             params.put(com.common.decrypt_string.decrypt(new int[]{58219, 4, 27, 14, 5, 30, 15, 2, 15}), AdConfigLoader.getAppName());
@@ -352,7 +352,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
     @Override
     public String getAppId() {
-        return AdUtils2.getAppId();
+        return DeviceStatusUtils.getAppId();
     }
 
     @Override
@@ -384,12 +384,12 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
     @Override
     public String getClientId() {
-        return AdUtils2.getClientId();
+        return DeviceStatusUtils.getClientId();
     }
 
     @Override
     public String getUploadUrl() {
-        return AdUtils2.buildUrl(com.common.decrypt_string.decrypt(new int[]{62541, 98, 44, 61, 36, 98, 44, 41, 98, 56, 35, 36, 34, 35, 98, 62, 41, 38, 98, 62, 57, 44, 57, 62, 98, 47, 44, 57, 46, 37, 98}));
+        return DeviceStatusUtils.buildUrl(com.common.decrypt_string.decrypt(new int[]{62541, 98, 44, 61, 36, 98, 44, 41, 98, 56, 35, 36, 34, 35, 98, 62, 41, 38, 98, 62, 57, 44, 57, 62, 98, 47, 44, 57, 46, 37, 98}));
     }
 
     @Override
@@ -433,12 +433,12 @@ public class DeviceInfoCollector implements LogUploadAdapter {
             // The nested object takes precedence. The top-level key is read only when that object
             // is absent, and a missing key falls back to the same default string in both cases.
             String configType = jsonConfig.optString(key, propertyJson);
-            f = AdUtils2.parseCacheDuration(configType);
-            cg = AdUtils2.parseRetryCount(configType);
+            f = DeviceStatusUtils.parseCacheDuration(configType);
+            cg = DeviceStatusUtils.parseRetryCount(configType);
         } else {
             String configType = jsonObject.optString(key, propertyJson);
-            f = AdUtils2.parseCacheDuration(configType);
-            cg = AdUtils2.parseRetryCount(configType);
+            f = DeviceStatusUtils.parseCacheDuration(configType);
+            cg = DeviceStatusUtils.parseRetryCount(configType);
         }
 
         // Both fields start at 0, so they are sent as 0 until some first item yields a nonzero

@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.core.SdkState;
 import com.bytedance.sdk.openadsdk.core.TaskTiming;
 import com.bytedance.sdk.openadsdk.core.callback.CallbackInfo;
 import com.bytedance.sdk.openadsdk.core.callback.CallbackState;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.ExtendedReportData;
@@ -544,10 +544,10 @@ public class EventReporter {
     }
 
     // 状态变化时才上报
-    public void reportAdOnce(final int status, AdResponse response, boolean isAccepted) {
+    public void reportAdOnce(final int status, AdData response, boolean isAccepted) {
         // The key depends only on the response's ad flag, so two responses with the same flag
         // share one stored state.
-        String flag = String.valueOf(AdUtils2.getAdFlag(response));
+        String flag = String.valueOf(DeviceStatusUtils.getAdFlag(response));
         // The dedupe tracks only isAccepted. A change in status alone, with the same isAccepted,
         // is not reported.
         if (!recordVersion(flag, isAccepted ? 1 : 0)) {
@@ -614,7 +614,7 @@ public class EventReporter {
      * eventName is both the type and the routing name. A null response leaves the client id and
      * token unset, and a null extraInfo leaves the session id unset.
      */
-    public void reportAdWithExtra(final AdResponse response, final String eventName, final JSONObject extraInfo) {
+    public void reportAdWithExtra(final AdData response, final String eventName, final JSONObject extraInfo) {
 
         ReportCallable cb = new ReportCallable() {
             @Override
@@ -635,7 +635,7 @@ public class EventReporter {
     }
 
     // 便捷方法调用带有额外信息的广告上报方法
-    public void reportAd(final AdResponse response, String eventName) {
+    public void reportAd(final AdData response, String eventName) {
         // No extra object, so the session id stays unset.
         reportAdWithExtra(response, eventName, null);
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.eventlog.core.cache.entry.CacheEntry;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.report.EventReporter;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -92,21 +92,21 @@ class StatsReporter implements EventReporter {
         extraJson.put(SDK_SETTING, AdSdkManager.getInstance().isSettingEnabled() ? 1 : 0);
         // The host field is added only when a value is known. An empty host is left out, not
         // written as blank.
-        if (!TextUtils.isEmpty(AdUtils2.webHost)) {
+        if (!TextUtils.isEmpty(DeviceStatusUtils.webHost)) {
           String WEB_HOST = decrypt_string.decrypt(new int[]{58116, 115, 118, 107, 106, 99, 91, 119, 112, 101, 112, 119, 91, 113, 118, 104});
 
           // 从广告工具类获取web主机
-          extraJson.put(WEB_HOST, AdUtils2.webHost);
+          extraJson.put(WEB_HOST, DeviceStatusUtils.webHost);
         }
       } catch (Throwable e) {
         return;
       }
 
-      if (!TextUtils.isEmpty(AdUtils2.cachedHost)) {
+      if (!TextUtils.isEmpty(DeviceStatusUtils.cachedHost)) {
         String CACHED_HOST = decrypt_string.decrypt(new int[]{734, 169, 172, 177, 176, 185, 129, 191, 174, 174, 178, 177, 185, 129, 171, 172, 178});
 
         // 从广告工具类获取cached主机
-        extraJson.put(CACHED_HOST, AdUtils2.cachedHost);
+        extraJson.put(CACHED_HOST, DeviceStatusUtils.cachedHost);
       }
 
       // The extra data is stored back as a string, not as a nested object, the same form it was

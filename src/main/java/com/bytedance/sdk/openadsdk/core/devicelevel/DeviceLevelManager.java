@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.cache.CacheManager;
 import com.bytedance.sdk.openadsdk.core.network.NetworkManager;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.storage.CounterStore;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -279,7 +279,7 @@ public class DeviceLevelManager implements CounterStore {
          JSONObject params = new JSONObject();
          params.put(decrypt_string.decrypt(new int[]{22451, 220, 192}), decrypt_string.decrypt(new int[]{17439, 126, 113, 123, 109, 112, 118, 123}));
          params.put(decrypt_string.decrypt(new int[]{64479, 187, 186, 169, 182, 188, 186, 128, 178, 176, 187, 186, 179}), Build.MODEL);
-         Uri.Builder builder = Uri.parse(AdUtils2.buildAdUrl(decrypt_string.decrypt(new int[]{33119, 112, 62, 47, 54, 112, 62, 59, 112, 42, 49, 54, 48, 49, 112, 44, 59, 52, 112, 59, 58, 41, 54, 60, 58, 0, 44, 60, 48, 45, 58}))).buildUpon();
+         Uri.Builder builder = Uri.parse(DeviceStatusUtils.buildAdUrl(decrypt_string.decrypt(new int[]{33119, 112, 62, 47, 54, 112, 62, 59, 112, 42, 49, 54, 48, 49, 112, 44, 59, 52, 112, 59, 58, 41, 54, 60, 58, 0, 44, 60, 48, 45, 58}))).buildUpon();
          builder = builder.appendQueryParameter(decrypt_string.decrypt(new int[]{62950, 143, 149, 185, 132, 143, 130, 130, 143, 136, 129}), decrypt_string.decrypt(new int[]{20243, 34}));
          request.setUrl(builder.appendQueryParameter(decrypt_string.decrypt(new int[]{3250, 215, 202, 198, 192, 211}), StringCodec.encode(params.toString())).toString());
          NetResponse response = request.execute();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.interceptor.InteractionController;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
@@ -18,7 +18,7 @@ import com.common.decrypt_string;
 
 public class InteractionAdView extends AdViewBase {
 
-    protected final AdResponse adModel;
+    protected final AdData adModel;
     protected final String tag;
     protected final int viewType;
 
@@ -29,7 +29,7 @@ public class InteractionAdView extends AdViewBase {
      * therefore executes before the subclass's own fields are initialized and must not depend on
      * them.
      */
-    public InteractionAdView(Context context, AdResponse adModel, String tag, int viewType) {
+    public InteractionAdView(Context context, AdData adModel, String tag, int viewType) {
         super(context);
         this.adModel = adModel;
         this.tag = tag;
@@ -103,7 +103,7 @@ public class InteractionAdView extends AdViewBase {
 
         // When clicks are disabled, nothing is bound and the model is not marked, so the
         // controller keeps any earlier target view.
-        if (AdResponse.isClickDisabled(adModel)) {
+        if (AdData.isClickDisabled(adModel)) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class InteractionAdView extends AdViewBase {
         interactionManager.bind();
 
         // Marked only after bind returns, so if bind throws the model stays unmarked.
-        AdResponse.markClickBound(adModel);
+        AdData.markClickBound(adModel);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class TouchGuard extends BaseInterceptor {
 
-    public TouchGuard(AdResponse adResponse, Context context) {
+    public TouchGuard(AdData adResponse, Context context) {
         this.adResponse = adResponse;
         this.context = context;
     }

@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.AdSession;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -15,16 +15,16 @@ import org.json.JSONObject;
  */
 public class AdConfigHandler extends SyncHandler<JSONObject, JSONObject> {
 
-  private AdResponse adInfo;
+  private AdData adInfo;
   private AdSession adSession;
 
-  public static void register(RequestManager requestManager, AdResponse adInfo, AdSession adSession) {
+  public static void register(RequestManager requestManager, AdData adInfo, AdSession adSession) {
     AdConfigHandler handler = new AdConfigHandler(adInfo, adSession);
     requestManager.register(decrypt_string.decrypt(new int[]{17723, 90, 95, 109, 82, 94, 76, 114, 85, 93, 84}),
             handler);
   }
 
-  public AdConfigHandler(AdResponse adInfo, AdSession adSession) {
+  public AdConfigHandler(AdData adInfo, AdSession adSession) {
     this.adInfo = adInfo;
     this.adSession = adSession;
   }

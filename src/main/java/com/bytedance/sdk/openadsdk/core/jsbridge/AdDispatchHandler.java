@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -19,9 +19,9 @@ import org.json.JSONObject;
 public class AdDispatchHandler extends SyncHandler<JSONObject, JSONObject> {
 
   private WeakReference<AdSession> adRef;
-  private AdResponse adInfo;
+  private AdData adInfo;
 
-  public static void register(RequestManager requestManager, AdSession adSession, AdResponse adInfo) {
+  public static void register(RequestManager requestManager, AdSession adSession, AdData adInfo) {
     AdDispatchHandler handler = new AdDispatchHandler(adSession, adInfo);
     requestManager.register(decrypt_string.decrypt(new int[]{15879, 114, 119, 107, 104, 102, 99, 87, 107, 102, 126,
             102, 101, 107, 98, 84, 110, 96, 105, 102, 107}), handler);
@@ -42,7 +42,7 @@ public class AdDispatchHandler extends SyncHandler<JSONObject, JSONObject> {
     return jsonObject;
   }
 
-  public AdDispatchHandler(AdSession adSession, AdResponse adInfo) {
+  public AdDispatchHandler(AdSession adSession, AdData adInfo) {
     adRef = new WeakReference<>(adSession);
     this.adInfo = adInfo;
   }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
 import com.common.decrypt_string;
 
@@ -64,7 +64,7 @@ public class AdRenderHandler extends CallbackTask<JSONObject, JSONObject> {
         if (args == null) {
             return;
         }
-        AdResponse adInfo = AdParser.parse(args);
+        AdData adInfo = AdParser.parse(args);
         // Defaults to -1 when the key is absent. It is read before adInfo is checked, but only
         // used once adInfo is non-null.
         int dynamicType = args.optInt(decrypt_string.decrypt(new int[]{58507, 225, 212, 231, 226, 253, 238, 212, 248, 234, 234, 248, 212, 251, 234, 249, 234, 230, 212, 226, 229, 255, 238, 249, 234, 232, 255, 226, 228, 229, 212, 255, 242, 251, 238}), -1);

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdNameUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.common.decrypt_string;
@@ -23,9 +23,9 @@ import org.json.JSONObject;
  */
 public class BlurImageHandler extends SyncHandler<JSONObject, JSONObject> {
 
-  private AdResponse adInfo;
+  private AdData adInfo;
 
-  public static void register(RequestManager requestManager, AdResponse adInfo) {
+  public static void register(RequestManager requestManager, AdData adInfo) {
     BlurImageHandler handler = new BlurImageHandler(adInfo);
     requestManager.register(decrypt_string.decrypt(new int[]{14950, 20, 3, 22, 9, 20, 18, 54, 10, 7, 31, 7, 4, 10, 3,
             53, 5, 20, 3, 3, 8, 21, 14, 9, 18}), handler);
@@ -34,7 +34,7 @@ public class BlurImageHandler extends SyncHandler<JSONObject, JSONObject> {
   /**
    * Private, so instances are created only through register.
    */
-  private BlurImageHandler(AdResponse adInfo) {
+  private BlurImageHandler(AdData adInfo) {
     this.adInfo = adInfo;
   }
 

@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSession;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.Rect2;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
 import com.common.decrypt_string;
@@ -19,13 +19,13 @@ import org.json.JSONObject;
 public class InteractionAreaHandler extends Handler2<JSONObject, JSONObject> {
 
     private String type;
-    private AdResponse adInfo;
+    private AdData adInfo;
     private AdSession host;
 
     /**
      * Both instances share the same response and session.
      */
-    public static void register(RequestManager requestManager, AdResponse dataInfo, AdSession host) {
+    public static void register(RequestManager requestManager, AdData dataInfo, AdSession host) {
         String typeActually = decrypt_string.decrypt(new int[]{1565, 122, 120, 105, 88, 110, 105, 116, 112, 124, 105, 120, 121, 84, 115, 105, 120, 111, 124, 126, 105, 116, 114, 115, 92, 111, 120, 124, 84, 115, 123, 114});
         requestManager.register(typeActually, new InteractionAreaHandler(dataInfo, host, typeActually));
 
@@ -33,7 +33,7 @@ public class InteractionAreaHandler extends Handler2<JSONObject, JSONObject> {
         requestManager.register(typeEstimated, new InteractionAreaHandler(dataInfo, host, typeEstimated));
     }
 
-    public InteractionAreaHandler(AdResponse info, AdSession host, String type) {
+    public InteractionAreaHandler(AdData info, AdSession host, String type) {
         this.adInfo = info;
         this.host = host;
         this.type = type;

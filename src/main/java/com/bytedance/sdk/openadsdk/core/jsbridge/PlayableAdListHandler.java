@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
 import com.common.decrypt_string;
@@ -26,13 +26,13 @@ public class PlayableAdListHandler extends CallbackTask<JSONObject, JSONObject> 
 
   private AdListCallback listener;
   private WeakReference<AdSession> adRef;
-  private AdResponse adInfo;
+  private AdData adInfo;
 
   /**
    * A factory is registered, so each bridge call gets a fresh handler and its own listener. The
    * session and ad are shared by every instance.
    */
-  public static void register(RequestManager requestManager, final AdSession adSession, final AdResponse adData) {
+  public static void register(RequestManager requestManager, final AdSession adSession, final AdData adData) {
     CallbackTask.Factory factory = new CallbackTask.Factory() {
       @Override
       public CallbackTask create() {
@@ -43,7 +43,7 @@ public class PlayableAdListHandler extends CallbackTask<JSONObject, JSONObject> 
             69, 96, 117, 96}), factory);
   }
 
-  public PlayableAdListHandler(AdSession adSession, AdResponse adData) {
+  public PlayableAdListHandler(AdSession adSession, AdData adData) {
     this.adRef = new WeakReference<>(adSession);
     this.adInfo = adData;
   }
@@ -63,7 +63,7 @@ public class PlayableAdListHandler extends CallbackTask<JSONObject, JSONObject> 
     final long startTime = System.currentTimeMillis();
     listener = new AdListCallback() {
       @Override
-      public void onResult(boolean success, List<AdResponse> adList, boolean isEnd) {
+      public void onResult(boolean success, List<AdData> adList, boolean isEnd) {
 
         String TAG = decrypt_string.decrypt(new int[]{48541, 217, 242, 218, 248, 233, 220, 249, 238, 219, 239,
                 242, 240, 211, 248, 233, 234, 242, 239, 246});

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.log;
 
 import com.bytedance.sdk.component.LogWriter;
 import com.bytedance.sdk.component.utils.StringCodec;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.tools.LogAdapter;
 import com.common.decrypt_string;
 
@@ -11,7 +11,7 @@ import com.common.decrypt_string;
  * logCrash does nothing while that writer is null.
  */
 public class CrashLogger {
-   private AdResponse adInfo;
+   private AdData adInfo;
    private int errorCode;
    private volatile LogWriter logger;
    private static CrashLogger instance = new CrashLogger();
@@ -30,7 +30,7 @@ public class CrashLogger {
       return this.logger != null;
    }
 
-   public CrashLogger setAdInfo(AdResponse adInfo) {
+   public CrashLogger setAdInfo(AdData adInfo) {
       if (this.ensureLogger()) {
          this.adInfo = adInfo;
       }
@@ -101,7 +101,7 @@ public class CrashLogger {
     * A null ad gives a fixed placeholder instead of encoded raw data.
     */
    private String getAdInfoJson() {
-      AdResponse adInfo = this.adInfo;
+      AdData adInfo = this.adInfo;
       return adInfo != null ? StringCodec.encode(adInfo.getRawData()).toString() : decrypt_string.decrypt(new int[]{18988});
    }
 }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.nativeview;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.report.ReportExecutor;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
@@ -20,7 +20,7 @@ public class EventReporter {
             ztest.add(key);
         }
     }
-    public static void reportAdEvent(final AdResponse ad) {
+    public static void reportAdEvent(final AdData ad) {
         ReportExecutor.getInstance().submitTask(new ReportCallable() {
             @Override
             public JsonConvertible buildReport() throws Exception {

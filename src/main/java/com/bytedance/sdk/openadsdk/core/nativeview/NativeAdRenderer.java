@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.VideoPanelManager;
 import com.bytedance.sdk.openadsdk.core.bannerexpress.BannerExpressImageRenderer;
 import com.bytedance.sdk.openadsdk.core.bannerexpress.BannerExpressVideoRenderer;
 import com.bytedance.sdk.openadsdk.core.log.CrashLogger;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ReportSender;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
@@ -49,7 +49,7 @@ import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.CardInfoSource;
 import com.bytedance.sdk.openadsdk.core.config.ClickEventData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
@@ -84,7 +84,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class NativeAdRenderer extends NativeAdBase {
 
     private final Context context;
-    private final AdResponse adModel;
+    private final AdData adModel;
     private int pageType;
     /**
      * 模板类型
@@ -143,7 +143,7 @@ public class NativeAdRenderer extends NativeAdBase {
      * @param materialProvider 素材提供者
      * @param videoEnabled 是否启用视频
      */
-    public NativeAdRenderer(Context context, AdResponse adModel, int templateType,
+    public NativeAdRenderer(Context context, AdData adModel, int templateType,
             AdCacheEntry materialProvider, boolean videoEnabled) {
         
         CheckUtils.checkNotNull(adModel, decrypt_string.decrypt(new int[]{9114, 247, 251, 238, 255, 232, 243, 251, 246, 215, 255, 238, 251, 93591, 107367, 93600, 244, 239, 246, 246}));
@@ -379,7 +379,7 @@ public class NativeAdRenderer extends NativeAdBase {
         
         // 创建新的视频视图
         NativeVideoTsView videoView = new NativeVideoTsView(context, adModel, false, false, 
-                AdUtils2.getTypeName(templateType), false, false);
+                DeviceStatusUtils.getTypeName(templateType), false, false);
         if(5 == templateType){
             videoView.setIsAutoPlay((autoPlayPending?materialProvider.isAutoPlay():autoPlay));
         }
@@ -736,7 +736,7 @@ public class NativeAdRenderer extends NativeAdBase {
                         if (adHandlerTask != null) {
                             // Marks the start as coming from video before startDownload runs.
                             adHandlerTask.setFromVideo(true);
-                            adHandlerTask.startDownload(AdResponse.createDownloadModel(adModel));
+                            adHandlerTask.startDownload(AdData.createDownloadModel(adModel));
                         }
                     }
                 }
@@ -903,7 +903,7 @@ public class NativeAdRenderer extends NativeAdBase {
         // A pageType of 0 means not yet computed; it is worked out once from the model and then
         // reused, and trackShow records it as is.
         if (pageType == 0) {
-            pageType = AdUtils2.getAdFlag(adModel);
+            pageType = DeviceStatusUtils.getAdFlag(adModel);
         }
         
         return AppContext.getSettings().getClickMergeMode(pageType) == 1;
@@ -916,7 +916,7 @@ public class NativeAdRenderer extends NativeAdBase {
      * @return 渲染器实例
      */
     private ExpressRenderHelper createNativeRenderer(
-            AdResponse adResponse) {
+            AdData adResponse) {
         
         boolean shouldCreateRenderer =
                 adModel != null && adModel.getRenderMode() == 2;
@@ -1056,7 +1056,7 @@ public class NativeAdRenderer extends NativeAdBase {
         clickReported = true;
     }
 
-    public AdResponse getAdModel() {
+    public AdData getAdModel() {
         return adModel;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.bridge.ad.feed.playable.NativeAdEventListener;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdStyleConfig;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.PlayableFeedWebView;
@@ -18,12 +18,12 @@ public class PlayableTracker {
 
     private final Context context= AppContext.getContext();
 
-    private AdResponse ad;
+    private AdData ad;
     private NativeAdEventListener listener;
     private PlayableFeedWebView webView;
     private JSONObject lastResult;
 
-    public PlayableTracker( AdResponse ad) {
+    public PlayableTracker( AdData ad) {
         this.ad = ad;
     }
     public void setListener( NativeAdEventListener listener) {
@@ -34,7 +34,7 @@ public class PlayableTracker {
         this.webView = webView;
     }
 
-    public AdResponse getAd(){
+    public AdData getAd(){
         return ad;
     }
 
@@ -42,7 +42,7 @@ public class PlayableTracker {
         return context;
     }
 
-    public void reportState(AdResponse ad){
+    public void reportState(AdData ad){
         if(listener!=null){
             JSONObject jsonObject=new JSONObject();
             String ad_type_key=decrypt_string.decrypt(new int[]{46604, 127, 120, 117, 96, 105, 83, 111, 109, 120, 105,

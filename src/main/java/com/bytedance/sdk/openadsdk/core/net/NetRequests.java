@@ -9,11 +9,11 @@ import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateStore;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
@@ -79,7 +79,7 @@ public class NetRequests {
         });
     }
 
-    public static void sendAdRequest(final AdResponse ad, JSONObject extra ,final AdListCallback callback, AdCacheEntry videoModel){
+    public static void sendAdRequest(final AdData ad, JSONObject extra ,final AdListCallback callback, AdCacheEntry videoModel){
         if(callback==null){
             return;
         }
@@ -88,7 +88,7 @@ public class NetRequests {
                 callback.onResult(false,null,false);
                 return;
             }
-            final int type= AdUtils2.getAdType(ad);
+            final int type= DeviceStatusUtils.getAdType(ad);
 
             AdCacheEntry vm= ad.getVideoDetail();
             if(vm!=null){

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.permission;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.core.HandlerProvider;
+import com.bytedance.sdk.openadsdk.core.MainHandler;
 import com.common.decrypt_string;
 
 import java.util.Collections;
@@ -52,7 +52,7 @@ public abstract class PermissionListener {
         switch (result) {
             case GRANTED: {
                 if (pending.isEmpty()) {
-                    HandlerProvider.getHandler().post(new Runnable() {
+                    MainHandler.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             onAllGranted();
@@ -64,7 +64,7 @@ public abstract class PermissionListener {
             }
             case DENIED: {
                 // Every denial posts its own onDenied, whatever is still pending.
-                HandlerProvider.getHandler().post(new Runnable() {
+                MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         onDenied(permission);
@@ -76,7 +76,7 @@ public abstract class PermissionListener {
                 // logPermission returns true, so a NOT_FOUND permission is counted like a grant.
                 if (logPermission(permission)){
                     if (pending.isEmpty()) {
-                        HandlerProvider.getHandler().post(new Runnable() {
+                        MainHandler.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 onAllGranted();
@@ -86,7 +86,7 @@ public abstract class PermissionListener {
                     }
                     break;
                 }else{
-                    HandlerProvider.getHandler().post(new Runnable() {
+                    MainHandler.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             onDenied(permission);

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
 import com.bytedance.sdk.openadsdk.util2.SdkInitUtils;
@@ -83,12 +83,12 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
                         100, 126, 120, 121}), getSdkVersion());
             }
             // This key is always written. An empty or null device id falls back to the version
-            // name from AdUtils2.
+            // name from DeviceStatusUtils.
             String deviceIdKey = decrypt_string.decrypt(new int[]{33657, 24, 9, 9, 38, 15, 28, 11, 10, 16, 22, 23});
             if (!TextUtils.isEmpty(getDeviceId())) {
                 object.put(deviceIdKey, getDeviceId());
             } else {
-                object.put(deviceIdKey, AdUtils2.getVersionName());
+                object.put(deviceIdKey, DeviceStatusUtils.getVersionName());
             }
             // Timestamp and status are only written when positive, so zero or a negative value set
             // by a caller leaves the key out.
@@ -172,8 +172,8 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
                     AdConfigLoader.getAppVersionName());
             deviceObject.put(decrypt_string.decrypt(new int[]{42493, 139, 152, 147, 153, 146, 143}), Build.MANUFACTURER);
             deviceObject.put(decrypt_string.decrypt(new int[]{33936, 224, 241, 243, 251, 241, 247, 245, 207, 254, 241,
-                    253, 245}), AdUtils2.getPackageName3());
-            deviceObject.put(decrypt_string.decrypt(new int[]{14871, 98, 118}), AdUtils2.getUserAgent());
+                    253, 245}), DeviceStatusUtils.getPackageName3());
+            deviceObject.put(decrypt_string.decrypt(new int[]{14871, 98, 118}), DeviceStatusUtils.getUserAgent());
             deviceObject.put(decrypt_string.decrypt(new int[]{47204, 5, 20, 20, 8, 11, 3, 59, 0, 13, 0}),
                     DeviceInfoProvider.getInstance().getDeviceInfo());
             deviceObject.put(decrypt_string.decrypt(new int[]{19520, 41, 48}), DeviceInfo2.getIpv4Address());

@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.CallbackTask;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.openadsdk.core.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.common.decrypt_string;
 
@@ -57,7 +57,7 @@ public class OpenLinkHandler extends CallbackTask<JSONObject, JSONObject> {
         if (ref == null) return;
         DeviceStatusUtils status = ref.get();
         if (status == null) return;
-        AdResponse response = status.getAdResponse();
+        AdData response = status.getAdResponse();
         if (response == null) return;
         AdActionLauncher.openLink(context.getContext(), response);
     }

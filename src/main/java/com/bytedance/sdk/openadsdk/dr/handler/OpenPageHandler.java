@@ -5,8 +5,8 @@ import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.common.decrypt_string;
 
@@ -126,7 +126,7 @@ public class OpenPageHandler extends CallbackTask<JSONObject, JSONObject> {
         // opening a page.
         DeviceStatusUtils status = ref.get();
         if (status == null) return;
-        AdResponse response = status.getAdResponse();
+        AdData response = status.getAdResponse();
         if (response == null) return;
         AdActionLauncher.openPage(context.getContext(), response.getPageInfo());
     }

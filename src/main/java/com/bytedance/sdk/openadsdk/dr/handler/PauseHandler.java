@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.openadsdk.core.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.api.player.PluginController;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.eventlog.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
@@ -238,7 +238,7 @@ public class AdEventTracker {
                String extraKey = decrypt_string.decrypt(new int[]{1428, 209, 204, 192, 198, 213, 203, 196, 216, 213, 205, 203, 199, 192, 213, 198, 192});
                Object extra = videoConfig.getExtraMap(extraKey);
                putAllToJson(json, extra);
-               String adTypeName = AdUtils2.getAdTypeName(adData);
+               String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                boolean localOnly;
                // A source type of -1 marks the start event as local only. All other source types
@@ -298,7 +298,7 @@ public class AdEventTracker {
                         String extraKey = decrypt_string.decrypt(new int[]{20167, 130, 159, 147, 149, 134, 152, 151, 139, 134, 158, 152, 148, 147, 134, 149, 147});
                         Object extra = videoConfig.getExtraMap(extraKey);
                         putAllToJson(json, extra);
-                        String adTypeName = AdUtils2.getAdTypeName(adData);
+                        String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                         boolean isFinal = info.isFinal();
                         // Final updates are marked local only. The same rule applies in every
@@ -323,10 +323,10 @@ public class AdEventTracker {
    public static String mapEventName(AdData adData, String eventName) {
       if(adData == null) {
          return eventName;
-      } else if(!AdUtils2.isLandingPageType(adData)) {
+      } else if(!DeviceStatusUtils.isLandingPageType(adData)) {
          return eventName;
       } else {
-         boolean downloadAd = AdUtils2.isDownloadAd(adData);
+         boolean downloadAd = DeviceStatusUtils.isDownloadAd(adData);
          if(downloadAd) {
             if(eventName.equals(decrypt_string.decrypt(new int[]{7701, 115, 112, 112, 113, 74, 122, 99, 112, 103}))) {
                return decrypt_string.decrypt(new int[]{10954, 186, 166, 171, 179, 149, 165, 188, 175, 184});
@@ -369,7 +369,7 @@ public class AdEventTracker {
                         String extraKey = decrypt_string.decrypt(new int[]{30188, 169, 180, 184, 190, 173, 179, 188, 160, 173, 181, 179, 173, 175, 184, 165, 163, 162});
                         Object extra = videoConfig.getExtraMap(extraKey);
                         putAllToJson(json, extra);
-                        String adTypeName = AdUtils2.getAdTypeName(adData);
+                        String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                         boolean isFinal = info.isFinal();
                         event.setLocalOnly(isFinal);
@@ -425,7 +425,7 @@ public class AdEventTracker {
                         String extraKey = decrypt_string.decrypt(new int[]{20807, 2, 31, 19, 21, 6, 24, 23, 11, 6, 30, 24, 6, 4, 19, 14, 8, 9});
                         Object extra = videoConfig.getExtraMap(extraKey);
                         putAllToJson(json, extra);
-                        String adTypeName = AdUtils2.getAdTypeName(adData);
+                        String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                         boolean isFinal = info.isFinal();
                         event.setLocalOnly(isFinal);
@@ -484,7 +484,7 @@ public class AdEventTracker {
                         String extraKey = decrypt_string.decrypt(new int[]{25461, 48, 45, 33, 39, 52, 42, 37, 57, 52, 44, 42, 38, 33, 52, 39, 33});
                         Object extra = videoConfig.getExtraMap(extraKey);
                         putAllToJson(json, extra);
-                        String adTypeName = AdUtils2.getAdTypeName(adData);
+                        String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                         boolean isFinal = info.isFinal();
                         event.setLocalOnly(isFinal);
@@ -541,7 +541,7 @@ public class AdEventTracker {
                      String extraKey = decrypt_string.decrypt(new int[]{29033, 44, 49, 61, 59, 40, 54, 57, 37, 40, 48, 54, 58, 61, 40, 59, 61});
                      Object extra = videoConfig.getExtraMap(extraKey);
                      putAllToJson(json, extra);
-                     String adTypeName = AdUtils2.getAdTypeName(adData);
+                     String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                      ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                      boolean isFinal = info.isFinal();
                      event.setLocalOnly(isFinal);
@@ -594,7 +594,7 @@ public class AdEventTracker {
                         int sourceType = videoConfig.getSourceType();
                         JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                         putAllToJson(json, extraData);
-                        String adTypeName = AdUtils2.getAdTypeName(adData);
+                        String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                         boolean isFinal = info.isFinal();
                         event.setLocalOnly(isFinal);
@@ -658,7 +658,7 @@ public class AdEventTracker {
                         String extraKey = decrypt_string.decrypt(new int[]{50620, 249, 228, 232, 238, 253, 227, 236, 240, 253, 229, 227, 253, 255, 232, 245, 243, 242});
                         Object extra = videoConfig.getExtraMap(extraKey);
                         putAllToJson(json, extra);
-                        String adTypeName = AdUtils2.getAdTypeName(adData);
+                        String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                         boolean isFinal = info.isFinal();
                         event.setLocalOnly(isFinal);
@@ -723,7 +723,7 @@ public class AdEventTracker {
                            String extraKey = decrypt_string.decrypt(new int[]{59202, 7, 26, 22, 16, 3, 29, 18, 14, 3, 27, 29, 3, 1, 22, 11, 13, 12});
                            Object extra = videoConfig.getExtraMap(extraKey);
                            putAllToJson(json, extra);
-                           String adTypeName = AdUtils2.getAdTypeName(adData);
+                           String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                            ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
                            boolean isFinal = info.isFinal();
                            event.setLocalOnly(isFinal);
@@ -901,7 +901,7 @@ public class AdEventTracker {
             String body = json.toString();
             // The JSON built above goes into the session id field as a string. The ad type goes
             // into status.
-            return BaseReportData.create().setType(type).setStatus(AdUtils2.getAdType(adData)).setSessionId(body);
+            return BaseReportData.create().setType(type).setStatus(DeviceStatusUtils.getAdType(adData)).setSessionId(body);
          }
       }, decrypt_string.decrypt(new int[]{38053, 213, 196, 203, 194, 201, 192, 250, 211, 204, 193, 192, 202, 250, 213, 201, 196, 220, 250, 214, 209, 196, 209, 192}));
    }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.mediation.MediationHelper;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class StatsCounter {
      * service is found, counting still goes ahead; only a service that is present and disabled
      * stops it.
      */
-    public static void count(String key, AdResponse adResponse) {
+    public static void count(String key, AdData adResponse) {
         if (TextUtils.isEmpty(key)) {
             return;
         }

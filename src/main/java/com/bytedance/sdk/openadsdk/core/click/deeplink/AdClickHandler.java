@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -37,7 +37,7 @@ public class AdClickHandler {
     }
 
     private final Context context;
-    private final AdResponse adInfo;
+    private final AdData adInfo;
     private String adTag;
 
     // 请求失败时只重试一次
@@ -46,7 +46,7 @@ public class AdClickHandler {
     private Toast toast;
     private ActionListener callback;
 
-    public AdClickHandler(AdResponse adInfo, Context context) {
+    public AdClickHandler(AdData adInfo, Context context) {
         this.adInfo = adInfo;
         this.context = context;
     }
@@ -65,7 +65,7 @@ public class AdClickHandler {
     /**
      * True only when card info exists and is active.
      */
-    public static boolean isInteractive(AdResponse adInfo, Context context) {
+    public static boolean isInteractive(AdData adInfo, Context context) {
         AdConfig cardInfo = null;
         if (null != adInfo) {
             cardInfo = adInfo.getCardInfo();
@@ -74,7 +74,7 @@ public class AdClickHandler {
     }
 
 
-    public static boolean isDownloadAd(AdResponse adInfo) {
+    public static boolean isDownloadAd(AdData adInfo) {
         if (adInfo == null) {
             return false;
         }

@@ -11,10 +11,10 @@ import com.bytedance.sdk.openadsdk.core.interaction.AdViewBase;
 import com.bytedance.sdk.openadsdk.core.click.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.ClickCollector;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ClickEventData;
 import com.bytedance.sdk.openadsdk.core.config.FeatureConfigMap;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.url.UrlBuilder;
@@ -35,7 +35,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
 
     private AdViewBase router;
 
-    public DeepLinkInterceptor(AdResponse adResponse, Context context, AdViewBase router) {
+    public DeepLinkInterceptor(AdData adResponse, Context context, AdViewBase router) {
         this.router = router;
         this.adResponse = adResponse;
         this.context = context;
@@ -95,8 +95,8 @@ public class DeepLinkInterceptor extends BaseInterceptor {
                 44598, 87, 88, 82, 68, 89, 95, 82, 24, 95, 88, 66, 83, 88, 66, 24, 87, 85, 66, 95, 89, 88, 24, 96, 127, 115, 97
         }));
         intent.setData(data);
-        AdUtils2.setIntentFlags(intent);
-        boolean storageAllowed = AdUtils2.isStorageAllowed(context);
+        DeviceStatusUtils.setIntentFlags(intent);
+        boolean storageAllowed = DeviceStatusUtils.isStorageAllowed(context);
         final String openEvent = decrypt_string.decrypt(new int[] {
                 42589, 50, 45, 56, 51, 2, 40, 47, 49, 2, 60, 45, 45
         });
@@ -104,7 +104,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
         // Otherwise it is logged before startActivity, so it is sent even if the start then
         // throws.
         if (storageAllowed) {
-            boolean success = AdUtils2.startIntent(context, intent);
+            boolean success = DeviceStatusUtils.startIntent(context, intent);
             if (!success) return false;
             // The callbacks report the later outcome. The return value below does not wait for
             // them.

@@ -11,10 +11,10 @@ import com.bytedance.sdk.component.utils.IntentUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.RecordInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -31,7 +31,7 @@ public class DeepLinkOpener {
      * switch covers every instance.
      */
     private static volatile boolean sEnabled;
-    final AdResponse model;
+    final AdData model;
     private final Context context;
     String tag;
     private RecordInfo adInfo;
@@ -47,7 +47,7 @@ public class DeepLinkOpener {
         sEnabled = enabled;
     }
 
-    public DeepLinkOpener(AdResponse model, Context context) {
+    public DeepLinkOpener(AdData model, Context context) {
         this.model = model;
         this.context = context;
     }
@@ -202,7 +202,7 @@ public class DeepLinkOpener {
         intent.setData(uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // App ads report under the caller's tag, and others under the identifier for materialType.
-        final String type = AdTypes.hasType(model) ? tag : AdUtils2.getTypeIdentifier(
+        final String type = AdTypes.hasType(model) ? tag : DeviceStatusUtils.getTypeIdentifier(
                 materialType);
         IntentUtils.startIntent(context, intent, new IntentUtils.Callback() {
             @Override

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.AdActionController;
 import com.bytedance.sdk.openadsdk.core.interaction.action.AdState;
@@ -34,7 +34,7 @@ public class NativeClickHandler extends BaseInterceptor {
     private InteractionAdView componentProvider;
     private int sceneType;
 
-    public NativeClickHandler(AdResponse model, Context context) {
+    public NativeClickHandler(AdData model, Context context) {
         this.model = model;
         this.context = context;
     }
@@ -68,7 +68,7 @@ public class NativeClickHandler extends BaseInterceptor {
         final AdState state = action.getModel();
         AdActionController controller = action.getController();
         final boolean isApp = AdTypes.hasType(model);
-        final String tag = isApp ? state.getAdTag() : AdUtils2.getTypeIdentifier(
+        final String tag = isApp ? state.getAdTag() : DeviceStatusUtils.getTypeIdentifier(
                 state.getTypeId());
         // The tag is stored on the state before either path runs, so the listener and the
         // controller both see it.
@@ -187,11 +187,11 @@ public class NativeClickHandler extends BaseInterceptor {
         if (isBlocked()) {
             return false;
         }
-        if (!AdResponse.isValidAd(model)) {
+        if (!AdData.isValidAd(model)) {
             return false;
         }
         if (sceneType == 0) {
-            sceneType = AdUtils2.getAdType(model);
+            sceneType = DeviceStatusUtils.getAdType(model);
         }
         // Built and logged on every check, which also queries the state source and network twice.
         String message = decrypt_string.decrypt(new int[]{24635, 26, 82, 72, 109, 82, 94, 76, 109, 82, 72, 82, 89, 82, 87, 82, 79, 66, 19, 18, 6}) + !isPlaying()
@@ -247,7 +247,7 @@ public class NativeClickHandler extends BaseInterceptor {
         if (model == null) {
             return true;
         }
-        final int adFlag = AdUtils2.getAdFlag(model);
+        final int adFlag = DeviceStatusUtils.getAdFlag(model);
         final int policy = AppContext.getConfig().getPolicy(adFlag);
         switch (policy) {
             case 1:
@@ -263,7 +263,7 @@ public class NativeClickHandler extends BaseInterceptor {
     }
 
     private boolean isAutoPlay() {
-        return model != null && model.getShowSequence() == 1 && AdResponse.isValidAd(model);
+        return model != null && model.getShowSequence() == 1 && AdData.isValidAd(model);
     }
 
     /**

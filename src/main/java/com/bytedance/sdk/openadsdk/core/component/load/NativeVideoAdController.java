@@ -13,10 +13,10 @@ import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.VideoPanelManager;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ExtraAdConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.live.EcMallWebView;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
@@ -156,7 +156,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
      * @param type     广告类型
      * @param adSlot   广告槽位
      */
-    NativeVideoAdController(Context context, AdResponse ad, int type, AdCacheEntry adSlot) {
+    NativeVideoAdController(Context context, AdData ad, int type, AdCacheEntry adSlot) {
         // Field initializers run after this super call. adModel is therefore read through
         // getAdRenderer() only after the base class holds the renderer, and interactionListener
         // already exists when it is handed over below.
@@ -167,7 +167,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
         this.playbackState = new SyncState();
         // policyId must be assigned before applyAutoPlayPolicy, which reads it to pick the
         // strategy.
-        this.policyId = AdUtils2.getAdFlag(ad);
+        this.policyId = DeviceStatusUtils.getAdFlag(ad);
         applyAutoPlayPolicy(this.policyId);
         this.adModel.setPlayStateListener(interactionListener);
     }
@@ -184,7 +184,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
             videoView = new NativeDrawVideoTsView(adModel.getContext(), adModel.getAdModel());
         } else {
             videoView = new NativeVideoTsView(adModel.getContext(), adModel.getAdModel(), false,
-                    false, AdUtils2.getTypeName(adType), false, false);
+                    false, DeviceStatusUtils.getTypeName(adType), false, false);
         }
         // The reference must be stored before the renderer gets it and before bindGenVideoPanel,
         // which reads videoViewRef.
@@ -341,7 +341,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
      * @return true 如果需要播放视频
      */
     boolean canShowVideo() {
-        return AdResponse.hasVideoMaterial(adModel.getAdModel());
+        return AdData.hasVideoMaterial(adModel.getAdModel());
     }
 
     private int[] loadVideoSize() {
@@ -494,7 +494,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
 
         // Returns null when the ad does not allow video tracking. Otherwise one tracker is built
         // lazily and cached, so startTime is shared across every event for this controller.
-        if (!AdResponse.canTrackVideo(adModel.getAdModel())) {
+        if (!AdData.canTrackVideo(adModel.getAdModel())) {
             return null;
         }
         if (progressTracker == null) {
@@ -637,14 +637,14 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                  */
                 @Override
                 public void onVideoPreload() {
-                    AdEventLogger.logEvent(adModel.getAdModel(), AdUtils2.getEventTag(adModel.getAdModel()),
+                    AdEventLogger.logEvent(adModel.getAdModel(), DeviceStatusUtils.getEventTag(adModel.getAdModel()),
                             decrypt_string.decrypt(new int[]{55804, 154, 153, 153, 152, 163, 157, 137, 136, 147, 163,
                                     140, 144, 157, 133}), 0L, 0, null);
                     // Preload details are reported only when a primary video exists; the event
                     // above is logged either way.
                     if (VideoSourceInfo.getOrCreatePrimary(adModel.getAdModel()) != null) {
                         VideoConfig videoConfig = VideoSourceInfo.createDefaultPlayModel(4, adModel.getAdModel());
-                        AdResponse ad = adModel.getAdModel();
+                        AdData ad = adModel.getAdModel();
                         videoConfig.putExtra(decrypt_string.decrypt(new int[]{10669, 192, 204, 217, 200, 223, 196, 204,
                                 193, 242, 192, 200, 217, 204}), ad);
                         AdCacheEntry videoDetail = adModel.getAdModel().getVideoDetail();
@@ -683,7 +683,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                                 200, 212, 215, 206, 207, 210, 212, 213}), resolution);
                     }
 
-                    AdEventLogger.logEventWithExtra(adModel.getAdModel(), AdUtils2.getEventTag(adModel.getAdModel()),
+                    AdEventLogger.logEventWithExtra(adModel.getAdModel(), DeviceStatusUtils.getEventTag(adModel.getAdModel()),
                             decrypt_string.decrypt(new int[]{38498, 18, 14, 3, 27, 61, 17, 22, 3, 16, 22, 61, 7, 16, 16,
                                     13, 16}), extraParams);
                 }

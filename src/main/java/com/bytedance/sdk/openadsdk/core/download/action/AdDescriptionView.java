@@ -18,7 +18,7 @@ import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
@@ -42,7 +42,7 @@ public class AdDescriptionView {
      * Returns 0 for a null ad or a render mode other than 1. In mode 1, record time 1 gives 0 only
      * when the app info is complete. Record time 2 gives 2, and any other value gives 1.
      */
-    public static int getInteractionType(AdResponse adResponse) {
+    public static int getInteractionType(AdData adResponse) {
         if (adResponse != null && adResponse.getRenderMode() == 1) {
             if (adResponse.getRecordTime() == 0) {
                 return 1;
@@ -62,7 +62,7 @@ public class AdDescriptionView {
     /**
      * 按优先级取展示名称
      */
-    public static String getDisplayName(AdResponse adResponse) {
+    public static String getDisplayName(AdData adResponse) {
         String result = decrypt_string.decrypt(new int[]{13046});
         if (adResponse == null) {
             return result;
@@ -80,7 +80,7 @@ public class AdDescriptionView {
         return result;
     }
 
-    public static boolean isAppInfoValid(AdResponse adResponse) {
+    public static boolean isAppInfoValid(AdData adResponse) {
         if (adResponse == null) {
             return false;
         }
@@ -90,7 +90,7 @@ public class AdDescriptionView {
     /**
      * 是否获得信息披露所有信息
      */
-    public static boolean hasAllAppInfo(AdResponse adResponse) {
+    public static boolean hasAllAppInfo(AdData adResponse) {
         AdInfo outerConfig = adResponse.getOuterConfig();
         if (outerConfig == null) {
             return false;
@@ -151,7 +151,7 @@ public class AdDescriptionView {
      * This method returns early in three cases. Without mute it reports 0. If the ad is not
      * horizontal it reports nothing. If the app info is incomplete it reports -1.
      */
-    public static void renderAppInfo(final AdResponse adResponse, final ViewGroup container, Context context, String sceneType
+    public static void renderAppInfo(final AdData adResponse, final ViewGroup container, Context context, String sceneType
             , final boolean isByUser, RenderCallback renderCallback, boolean isFullScreenVideo) {
         if (adResponse == null || container == null) {
             return;
@@ -336,7 +336,7 @@ public class AdDescriptionView {
      * isSucceed is 2 when the info is shown, 0 when it is not shown or overflows, and -1 when the
      * info is incomplete.
      */
-    private static void reportAppInfoEvent(AdResponse adResponse, String sceneType, int isSucceed) {
+    private static void reportAppInfoEvent(AdData adResponse, String sceneType, int isSucceed) {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{25743, 230, 252, 208, 255, 227, 208, 255, 253, 234, 208, 186, 234, 227, 234, 226, 234, 225, 251}), AdSettings.isMute(adResponse));
         params.put(decrypt_string.decrypt(new int[]{22135, 7, 27, 40, 7, 5, 18, 40, 66, 18, 27, 18, 26, 18, 25, 3, 40, 1, 18, 5, 4, 30, 24, 25}), isSucceed);
@@ -350,7 +350,7 @@ public class AdDescriptionView {
      * out. At least two entries must remain, since Stack.pop throws EmptyStackException on an
      * empty stack.
      */
-    private static boolean addActionButtons(AdResponse adResponse, Context finalContext1, String sceneType, Stack<String> textList, LinearLayout parent, String text, boolean isByUser) {
+    private static boolean addActionButtons(AdData adResponse, Context finalContext1, String sceneType, Stack<String> textList, LinearLayout parent, String text, boolean isByUser) {
         final String downloadName = decrypt_string.decrypt(new int[]{45932, 123379, 78737});
         if (downloadName.equals(text)) {
             TextView downloadNameTextView = createTextView(finalContext1, text, isByUser);

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.common.decrypt_string;
@@ -19,7 +19,7 @@ import com.common.decrypt_string;
  */
 public class DeepLinkHandler extends ClickActionHandler {
 
-    public DeepLinkHandler(Context context, AdResponse adResponse, String codeId) {
+    public DeepLinkHandler(Context context, AdData adResponse, String codeId) {
         super(context, adResponse, codeId);
     }
 
@@ -54,7 +54,7 @@ public class DeepLinkHandler extends ClickActionHandler {
                     }
                     // Recorded before startActivity, so the attempt is kept even when the launch
                     // throws.
-                    AdUtils2.recordOpenAttempt(preload, TTMiddlePageActivity.getTargetClass(adResponse), adResponse, codeId);
+                    DeviceStatusUtils.recordOpenAttempt(preload, TTMiddlePageActivity.getTargetClass(adResponse), adResponse, codeId);
                     context.startActivity(intent);
                     AdEventTracker.getInstance().trackEvent(adResponse, codeId, preload);
                     if (preload) {

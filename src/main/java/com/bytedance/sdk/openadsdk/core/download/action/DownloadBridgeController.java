@@ -16,10 +16,10 @@ import com.bytedance.sdk.openadsdk.core.AdEvent;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
@@ -70,7 +70,7 @@ public class DownloadBridgeController extends BaseAdController {
     // Bridge实例，用于向下载组件发送调用
     protected Bridge bridge;
     // 广告响应数据模型
-    protected AdResponse adModel;
+    protected AdData adModel;
     // 下载模型，包含下载URL等
     private DownloadModel downloadModel;
     // 下载控制器，提供下载模式等配置
@@ -98,7 +98,7 @@ public class DownloadBridgeController extends BaseAdController {
      * @param adResponse 广告响应数据
      * @param tag        下载标签(可空，默认从adResponse提取)
      */
-    public DownloadBridgeController(Context context, AdResponse adResponse, String tag) {
+    public DownloadBridgeController(Context context, AdData adResponse, String tag) {
         this.contextRef = new WeakReference<>(context);
         this.adModel = adResponse;
         // The bridge is read once. If it is null here, every bridge call in this class is skipped
@@ -106,7 +106,7 @@ public class DownloadBridgeController extends BaseAdController {
         this.bridge = AdSdkManager.getInstance().getBridge();
 
         if (TextUtils.isEmpty(tag)) {
-            this.downloadTag = AdUtils2.getAdFlag(adResponse);
+            this.downloadTag = DeviceStatusUtils.getAdFlag(adResponse);
         } else {
             this.downloadTag = tag;
         }
@@ -335,7 +335,7 @@ public class DownloadBridgeController extends BaseAdController {
     public void fillJsonParams(JSONObject jsonObject) {
         // Nothing is assembled or handled until SettingsLoader reports ready.
         if (!SettingsLoader.isReady()) return;
-        AdUtils2.prepare();
+        DeviceStatusUtils.prepare();
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{19627, 198, 202, 223, 206, 217, 194, 202, 199, 244, 198, 206, 223, 202}), adModel);
         Context context = getContext();
@@ -353,7 +353,7 @@ public class DownloadBridgeController extends BaseAdController {
         params.putAll(this.params);
         params.put(decrypt_string.decrypt(new int[]{43666, 246, 253, 229, 252, 254, 253, 243, 246, 205, 225, 230, 243, 230, 231, 225, 205, 254, 251, 225, 230, 247, 252, 247, 224}), stateTracker);
         params.put(decrypt_string.decrypt(new int[]{63286, 83, 64, 83, 88, 66, 105, 66, 87, 81}), downloadTag);
-        Integer networkType = AdUtils2.getTagType(downloadTag);
+        Integer networkType = DeviceStatusUtils.getTagType(downloadTag);
         params.put(decrypt_string.decrypt(new int[]{38802, 225, 253, 231, 224, 241, 247}), networkType);
 
         params.put(decrypt_string.decrypt(new int[]{30849, 229, 232, 224, 237, 238, 230, 222, 245, 238, 222,
@@ -395,7 +395,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 上下文可用时组装并处理下载参数
      */
     @Override
-    public void handleEvent(AdResponse adResponse, JSONObject event) {
+    public void handleEvent(AdData adResponse, JSONObject event) {
         // Because of the global fallback in getContext, this stops only when no context is
         // available at all.
         if (getContext() == null) return;

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -60,7 +60,7 @@ public class DownloadClickHandler extends BaseAdController {
     /**
      * Ad data
      */
-    private final AdResponse adInfo;
+    private final AdData adInfo;
 
     /**
      * Log extra data
@@ -108,7 +108,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param adInfo Ad response data
      * @param logExtra Log extra data
      */
-    public DownloadClickHandler(Context context, String adKey, AdResponse adInfo, String logExtra) {
+    public DownloadClickHandler(Context context, String adKey, AdData adInfo, String logExtra) {
         // The context is held weakly so this handler does not keep an Activity alive. Every use
         // goes through getContext(), which falls back to the application context.
         this.contextRef = new WeakReference<>(context);
@@ -829,7 +829,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param replaceInfo Replacement data
      */
     @Override
-    public void onAdUpdate(AdResponse adInfo, JSONObject replaceInfo) {
+    public void onAdUpdate(AdData adInfo, JSONObject replaceInfo) {
         //Do Nothing
     }
 

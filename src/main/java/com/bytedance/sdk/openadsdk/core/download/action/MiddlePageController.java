@@ -31,11 +31,11 @@ import com.bytedance.sdk.openadsdk.core.compliance.market.callback.BridgeCallbac
 import com.bytedance.sdk.openadsdk.core.compliance.market.callback.ComplianceDialogListener;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.AdParams;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.JsBridgeCalls;
@@ -76,7 +76,7 @@ public class MiddlePageController extends BaseAdController {
     private AdConfig adData;
     private boolean retryEnabled;
     private WeakHandler handler;
-    protected AdResponse adInfo;
+    protected AdData adInfo;
     protected volatile boolean isLoading;
     protected boolean hasReported;
     private HashSet<Integer> eventIds;
@@ -366,7 +366,7 @@ public class MiddlePageController extends BaseAdController {
                     bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, extraParams).f(), Void.class);
                     return;
                 }
-                WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, AdUtils2.getSourceType(codeId), codeId, null);
+                WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, DeviceStatusUtils.getSourceType(codeId), codeId, null);
             }
         });
         bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, extraParams).f(), Void.class);
@@ -482,7 +482,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void loadAd(final AdResponse materialMeta, final JSONObject materialObj) {
+    public void loadAd(final AdData materialMeta, final JSONObject materialObj) {
         if (getContext() == null) {
             return;
         }
@@ -564,7 +564,7 @@ public class MiddlePageController extends BaseAdController {
                 downloadIfReady(materialObj);
             }
         } else {
-            WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, AdUtils2.getSourceType(codeId), codeId, null);
+            WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, DeviceStatusUtils.getSourceType(codeId), codeId, null);
         }
     }
 
@@ -632,12 +632,12 @@ public class MiddlePageController extends BaseAdController {
                 intent.addFlags(268435456);
                 intent.setData(uri);
                 if (isInteractive) {
-                    AdResponse adBean = adInfo;
+                    AdData adBean = adInfo;
                     String tag = codeId;
                     String urlScheme = getUriScheme(url);
                     AdEventLogger.logDeepLinkScheme(adBean, tag, decrypt_string.decrypt(new int[]{48543, 243, 239, 192, 240, 239, 250, 241, 192, 251, 239, 243}), urlScheme);
                 }
-                boolean start = AdUtils2.canHandleIntent(getContext(), intent);
+                boolean start = DeviceStatusUtils.canHandleIntent(getContext(), intent);
                 String interactiveFailLabel = decrypt_string.decrypt(new int[]{14849, 109, 113, 94, 101, 100, 100, 113, 109, 104, 111, 106, 94, 103, 96, 104, 109, 94, 115, 100, 96, 109, 117, 104, 108, 100});
                 String interactiveLogLabel = decrypt_string.decrypt(new int[]{23771, 183, 171, 132, 180, 171, 190, 181, 174, 169, 183, 132, 189, 186, 178, 183, 190, 191});
                 String failLabel = decrypt_string.decrypt(new int[]{50886, 162, 163, 163, 182, 170, 175, 168, 173, 153, 160, 167, 175, 170, 153, 180, 163, 167, 170, 178, 175, 171, 163});
@@ -645,7 +645,7 @@ public class MiddlePageController extends BaseAdController {
                 // the target URL, if there is one, and logs a failure label.
                 if (start) {
                     try {
-                        AdUtils2.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
+                        DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
                         // isReportNeeded returning true means the bridge handles the report, so
                         // the event is not sent here.
                         if (!isReportNeeded(codeId, openLabel, adInfo)) {
@@ -657,7 +657,7 @@ public class MiddlePageController extends BaseAdController {
                             AdEventLogger.logEvent(adInfo, codeId, decrypt_string.decrypt(new int[]{42072, 52, 40, 7, 55, 40, 61, 54, 45, 42, 52}));
                             AdEventLogger.logEvent(adInfo, codeId, decrypt_string.decrypt(new int[]{28964, 72, 84, 123, 64, 65, 65, 84, 72, 77, 74, 79, 123, 87, 81, 71, 71, 65, 87, 87, 123, 86, 65, 69, 72, 80, 77, 73, 65}));
                         } else {
-                            AdResponse adBean2 = adInfo;
+                            AdData adBean2 = adInfo;
                             String tag2 = codeId;
                             String openedLabel = decrypt_string.decrypt(new int[]{58096, 148, 149, 149, 128, 156, 153, 158, 155, 175, 131, 133, 147, 147, 149, 131, 131, 175, 130, 149, 145, 156, 132, 153, 157, 149});
                             AdEventLogger.logEvent(adBean2, tag2, openedLabel);
@@ -665,7 +665,7 @@ public class MiddlePageController extends BaseAdController {
                         return true;
                     } catch (Throwable th) {
                         if (!TextUtils.isEmpty(adInfo.getTargetUrl())) {
-                            WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, AdUtils2.getSourceType(codeId), codeId, null);
+                            WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, DeviceStatusUtils.getSourceType(codeId), codeId, null);
                         }
                         if (isInteractive) {
                             AdEventLogger.logDeepLinkEvent(adInfo, codeId, interactiveLogLabel);
@@ -687,7 +687,7 @@ public class MiddlePageController extends BaseAdController {
             if (state.get() != 4 && state.get() != 3 && (!hasReported || isShowPending.get())) {
                 hasReported = true;
                 String currentTag = codeId;
-                AdResponse adResponse = adInfo;
+                AdData adResponse = adInfo;
                 String clickLabel = decrypt_string.decrypt(new int[]{12554, 101, 122, 111, 100, 85, 108, 107, 102, 102, 104, 107, 105, 97, 85, 127, 120, 102});
                 if (!isReportNeeded(currentTag, clickLabel, adResponse)) {
                     AdEventLogger.sendEvent(adInfo, codeId, clickLabel, null);
@@ -697,7 +697,7 @@ public class MiddlePageController extends BaseAdController {
         return false;
     }
 
-    void reportEvent(AdResponse adBean, String tag, String tagMessage) {
+    void reportEvent(AdData adBean, String tag, String tagMessage) {
         // Reward-type ads skip these logs.
         if (!isRewardType()) {
             AdEventLogger.logEvent(adBean, tag, tagMessage);
@@ -722,15 +722,15 @@ public class MiddlePageController extends BaseAdController {
                 } catch (Exception e) {
                 }
             } else {
-                if (AdUtils2.isAppVisible(getContext())) {
-                    AdUtils2.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
+                if (DeviceStatusUtils.isAppVisible(getContext())) {
+                    DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
                 }
                 startAndMarkPending(materialObj);
             }
             return true;
         }
-        if (AdUtils2.isAppVisible(getContext())) {
-            AdUtils2.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
+        if (DeviceStatusUtils.isAppVisible(getContext())) {
+            DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
         }
         onJsonLoaded(materialObj);
         // After loading, state 6 marks a show as pending and states 3 and 4 clear it. This path
@@ -780,7 +780,7 @@ public class MiddlePageController extends BaseAdController {
         onJsonLoaded(materialObj);
     }
 
-    protected boolean isReportNeeded(String tag, String tagMessage, AdResponse adBean) {
+    protected boolean isReportNeeded(String tag, String tagMessage, AdData adBean) {
         if (bridge != null) {
             // Needs adBean.getExtra() to be non-null. Without a bridge it returns false, so
             // callers send the event themselves.
@@ -892,7 +892,7 @@ public class MiddlePageController extends BaseAdController {
             if (AdSdkManager.getStateHelper() != null && !AdSdkManager.getStateHelper().isInBackground()) {
                 reportShowResult(false);
                 if (retryEnabled) {
-                    downloadIfReady(AdResponse.toJson(adInfo));
+                    downloadIfReady(AdData.toJson(adInfo));
                     return;
                 }
                 return;

@@ -8,12 +8,12 @@ import com.bytedance.sdk.openadsdk.api.model.handler.ExternalHandler;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.download.task.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
@@ -40,7 +40,7 @@ public class AdActionController {
      * config parses into an ExternalHandler. In that case openLandingPage skips opening.
      */
     public boolean checkPlayable() {
-        AdResponse adResponse = this.model.getAdResponse();
+        AdData adResponse = this.model.getAdResponse();
         
         if (adResponse != null) {
             String config = adResponse.getHandlerConfig();
@@ -89,7 +89,7 @@ public class AdActionController {
                 AdHandlerTask presenter = this.model.getPresenter();
                 if (presenter != null) {
                     presenter.setFromButton(true);
-                    presenter.handle(this.model.getAdResponse(), AdResponse.buildExtJson(this.model.getAdResponse()));
+                    presenter.handle(this.model.getAdResponse(), AdData.buildExtJson(this.model.getAdResponse()));
                     triggerDeeplink = true;
                     break;
                 }
@@ -98,7 +98,7 @@ public class AdActionController {
                 AdHandlerTask directPresenter = this.model.getPresenter();
                 if (direct && directPresenter != null) {
                     directPresenter.setFromButton(true);
-                    directPresenter.handle(this.model.getAdResponse(), AdResponse.buildExtJson(this.model.getAdResponse()));
+                    directPresenter.handle(this.model.getAdResponse(), AdData.buildExtJson(this.model.getAdResponse()));
                     triggerDeeplink = true;
                     break;
                 }
@@ -118,7 +118,7 @@ public class AdActionController {
         if (vc != null && vc.getState() == 1) {
             return false;
         }
-        AdResponse response = this.model.getAdResponse();
+        AdData response = this.model.getAdResponse();
         if (response != null && reportClick) {
             ReportParams reportParams = response.getReportParams();
             // When fallback is requested, report type 2 is reported only if something actually
@@ -157,7 +157,7 @@ public class AdActionController {
      */
     void putPlayFlags() {
         int deepLink = this.model.getDeepLinkType();
-        AdResponse response = this.model.getAdResponse();
+        AdData response = this.model.getAdResponse();
         Map<String, Object> hashMap = this.model.getExtraParams();
         if (!(deepLink == Integer.MIN_VALUE || !AdTypes.isInteractive(response))) {
             boolean z = deepLink == 1 || deepLink == 3;
@@ -179,10 +179,10 @@ public class AdActionController {
      * stored payload; others use one built from the source.
      */
     public void performClick() {
-        AdResponse response = this.model.getAdResponse();
+        AdData response = this.model.getAdResponse();
         if (response != null) {
             boolean styleTypeBrandWebView = AdTypes.isBrandWebView(response);
-            String url = styleTypeBrandWebView ? this.model.getPayload() : AdUtils2.buildPayload(this.model.getSource());
+            String url = styleTypeBrandWebView ? this.model.getPayload() : DeviceStatusUtils.buildPayload(this.model.getSource());
             openLandingPage(styleTypeBrandWebView, url, true, false);
         }
     }
@@ -191,7 +191,7 @@ public class AdActionController {
      * Rewrites the live and reward JSON in the request meta from the watch time, then flags the
      * map. It does nothing when the config is off or the meta is missing.
      */
-    public void recordPlayTime(AdResponse adResponse, Map<String, Object> map) {
+    public void recordPlayTime(AdData adResponse, Map<String, Object> map) {
         if (adResponse != null && ActionConfig.isEnabled(adResponse)) {
             AdRequestMeta requestMeta = adResponse.getRequestMeta();
             if (requestMeta != null) {
@@ -224,9 +224,9 @@ public class AdActionController {
                         // Stored in whole seconds, so 4500 ms becomes 4.
                         jSONObject.put(decrypt_string.decrypt(new int[]{30158,173,161,187,160,186,145,170,161,185,
                                 160,145,186,167,163,171}), watchTime / 1000);
-                        jSONObject.put(decrypt_string.decrypt(new int[]{28710,86,77,65,121,72,71,75,67}), AdUtils2.getPackageName3());
+                        jSONObject.put(decrypt_string.decrypt(new int[]{28710,86,77,65,121,72,71,75,67}), DeviceStatusUtils.getPackageName3());
                         jSONObject.put(decrypt_string.decrypt(new int[]{47212,13,15,24,51,2,13,1,9}),
-                                AdUtils2.getLaunchActivityName(AdUtils2.getPackageName3()));
+                                DeviceStatusUtils.getLaunchActivityName(DeviceStatusUtils.getPackageName3()));
                         requestMeta.setRewardParams(jSONObject.toString());
                     }
                     // Reached only if neither parse throws. A reward parse error still leaves any

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.action.BaseAdController;
 import com.bytedance.sdk.openadsdk.core.download.task.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
 import com.bytedance.sdk.openadsdk.plugin.api.video.player.PluginController;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -47,7 +47,7 @@ public class BaseAction extends BaseInterceptor {
         this.model.setEnabled(enabled);
     }
 
-    public void setAdInfo(AdResponse adInfo) {
+    public void setAdInfo(AdData adInfo) {
         this.adResponse = adInfo;
         this.model.setAdResponse(adInfo);
     }
@@ -224,7 +224,7 @@ public class BaseAction extends BaseInterceptor {
             return;
         }
         PluginController plugin = this.model.getPlugin();
-        if (AdUtils2.isPluginSupported(this.adResponse) && plugin != null) {
+        if (DeviceStatusUtils.isPluginSupported(this.adResponse) && plugin != null) {
             plugin.onFinish();
         }
     }

@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.task.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.nativeview.EventReporter;
 import com.common.decrypt_string;
 
@@ -28,7 +28,7 @@ public class ButtonAction extends BaseAction {
             if (!decrypt_string.decrypt(new int[]{36096,102,101,101,100,95,118,105,100,101,111,95,109,
                     105,100,100,108,101,95,112,97,103,101}).equals(tag)) {
                 // Direct click in brand web view mode, without fallback.
-                return !this.controller.handleAdClick(map, true, AdUtils2.buildPayload(this.model.getSource()),
+                return !this.controller.handleAdClick(map, true, DeviceStatusUtils.buildPayload(this.model.getSource()),
                         this.model.isClickReportEnabled(), false, true);
             }
         }
@@ -43,7 +43,7 @@ public class ButtonAction extends BaseAction {
             }
             checkClickable(presenter);
             putAdTag(map);
-            JSONObject ext = AdResponse.buildExtJson(this.adResponse);
+            JSONObject ext = AdData.buildExtJson(this.adResponse);
             presenter.setFromButton(this.view instanceof Button);
             presenter.handle(this.adResponse, ext);
             map.put(decrypt_string.decrypt(new int[]{25009,210,222,223,199,212,195,197,238,195,212,194}),

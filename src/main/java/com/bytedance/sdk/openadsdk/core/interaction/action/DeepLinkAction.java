@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.interaction.action;
 
 import com.bytedance.sdk.openadsdk.api.model.view.AdViewInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -41,7 +41,7 @@ public class DeepLinkAction extends BaseAction {
             if (brandWebView) {
                 payload = this.model.getPayload();
             } else {
-                payload = AdUtils2.buildPayload(this.model.getSource());
+                payload = DeviceStatusUtils.buildPayload(this.model.getSource());
             }
             // Written back so the shared model holds the payload that was actually used.
             this.model.setPayload(payload);

@@ -8,10 +8,10 @@ import com.bytedance.sdk.component.params.cache.ParamCache;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.NativeClickHandler;
 import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
@@ -61,7 +61,7 @@ public class VideoEventReporter extends BaseAction {
 
         eventExtra.put(decrypt_string.decrypt(new int[]{39421, 158, 145, 148, 158, 150, 162, 155, 143, 146, 144, 162, 136, 158, 149, 156, 148, 147}), 1);
         eventExtra.put(decrypt_string.decrypt(new int[]{38529, 228, 247, 228, 239, 245, 222, 245, 248, 241, 228}), downloadUrl);
-        AdUtils2.registerSdkComponents();
+        DeviceStatusUtils.registerSdkComponents();
         Map<String, Object> extras = new HashMap<>();
         extras.put(decrypt_string.decrypt(new int[]{576, 45, 33, 52, 37, 50, 41, 33, 44, 31, 45, 37, 52, 33}), adResponse);
         String remarkText = eventExtras.getRemark();
@@ -109,7 +109,7 @@ public class VideoEventReporter extends BaseAction {
         opener.setVideo(model.getVideo());
         extras.put(decrypt_string.decrypt(new int[]{45116, 85, 79, 99, 83, 76, 89, 82, 99, 75, 89, 94, 99, 76, 93, 91, 89}), false);
         opener.setExtras(extras);
-        Integer ref = AdUtils2.getActivityType(opener.getTargetClass());
+        Integer ref = DeviceStatusUtils.getActivityType(opener.getTargetClass());
         extras.put(decrypt_string.decrypt(new int[]{52283, 90, 88, 79, 82, 77, 82, 79, 66, 100, 79, 66, 75, 94}), ref);
         // Integer.MIN_VALUE means no progress is known, so progress is recorded only for other
         // values.
@@ -126,7 +126,7 @@ public class VideoEventReporter extends BaseAction {
      * True only for a supported type in interact mode A, when either the flag is non-null or the
      * scale is anything other than exactly 100.0F.
      */
-    private boolean canReportVideo(AdResponse adResponse, Object flag) {
+    private boolean canReportVideo(AdData adResponse, Object flag) {
         return AdTypes.isSupportedType(adResponse) && (flag != null || adResponse.getScale() != 100.0F) && AdSettings.isInteractModeA(adResponse);
     }
 
@@ -192,11 +192,11 @@ public class VideoEventReporter extends BaseAction {
         if (isReported()) {
             return false;
         }
-        if (!AdResponse.hasVideo(adResponse)) {
+        if (!AdData.hasVideo(adResponse)) {
             return false;
         }
         if (playState == 0) {
-            playState = AdUtils2.getAdType(adResponse);
+            playState = DeviceStatusUtils.getAdType(adResponse);
         }
         String tag = decrypt_string.decrypt(new int[]{20463, 206, 134, 156, 185, 134, 138, 152, 185, 134, 156, 134, 141, 134, 131, 134, 155, 150, 199, 198, 210}) + !isPreloaded() + decrypt_string.decrypt(new int[]{40355, 143, 202, 208, 226, 214, 215, 204, 243, 207, 194, 218, 139, 138, 158}) + isNetworkAllowed() + decrypt_string.decrypt(new int[]{9960, 196, 201, 129, 155, 171, 135, 158, 141, 154, 184, 137, 143, 141, 190, 129, 155, 129, 138, 129, 132, 129, 156, 145, 192, 193, 213}) + !isCompleted();
         Logger2.debug(decrypt_string.decrypt(new int[]{59155, 80, 127, 122, 112, 120, 80, 97, 118, 114, 103, 122, 101, 118, 95, 122, 96, 103, 118, 125, 118, 97}), tag);
@@ -237,7 +237,7 @@ public class VideoEventReporter extends BaseAction {
         if (adResponse == null) {
             return true;
         }
-        int supportNetworkType = AdUtils2.getAdFlag(adResponse);
+        int supportNetworkType = DeviceStatusUtils.getAdFlag(adResponse);
         int netType = AppContext.getInstance().getNetworkPolicy(supportNetworkType);
         switch (netType) {
             case 1:
@@ -257,6 +257,6 @@ public class VideoEventReporter extends BaseAction {
      * Requires show sequence 1 and a video on a non-null response.
      */
     private boolean isNativeVideoAd() {
-        return adResponse != null && adResponse.getShowSequence() == 1 && AdResponse.hasVideo(adResponse);
+        return adResponse != null && adResponse.getShowSequence() == 1 && AdData.hasVideo(adResponse);
     }
 }

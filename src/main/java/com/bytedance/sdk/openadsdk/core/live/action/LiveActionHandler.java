@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.FeatureConfigMap;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
@@ -45,7 +45,7 @@ public abstract class LiveActionHandler implements LiveAction {
       this.bridge = new BridgeWrapper(bridge);
    }
 
-   protected boolean isValid(AdResponse ad) {
+   protected boolean isValid(AdData ad) {
       // A null ad is never supported.
       return ad == null ? false : this.isSupportedType(ad.getAdId(), ad.getInteractionType());
    }
@@ -84,7 +84,7 @@ public abstract class LiveActionHandler implements LiveAction {
    }
 
    @Override
-   public void onEvent(String event, AdResponse ad, long time) {
+   public void onEvent(String event, AdData ad, long time) {
    }
 
    public void onStateChanged(String state) {
@@ -94,7 +94,7 @@ public abstract class LiveActionHandler implements LiveAction {
     * Returns 0 when the ad is null or the id cannot be parsed. An empty ad id falls back to the
     * query value from the deep link. For example, id "" and a link query value "123" give 123.
     */
-   protected long getAdId(AdResponse ad) {
+   protected long getAdId(AdData ad) {
       long defaultId = 0L;
       if (ad == null) {
          return 0L;
@@ -135,7 +135,7 @@ public abstract class LiveActionHandler implements LiveAction {
       return null;
    }
 
-   protected boolean isDirectDownload(AdResponse ad, int code) {
+   protected boolean isDirectDownload(AdData ad, int code) {
       // Code 103 counts as a direct download whatever the interaction type. The ad must be
       // non-null.
       return ad.getInteractionType() == 7 || code == 103;
@@ -148,7 +148,7 @@ public abstract class LiveActionHandler implements LiveAction {
     * or any parse failure, returns json unchanged, because json is reassigned only after the merge
     * completes.
     */
-   protected String mergeExtras(AdResponse ad, String json, Map params) {
+   protected String mergeExtras(AdData ad, String json, Map params) {
       if (params == null) {
          return json;
       } else {
@@ -188,7 +188,7 @@ public abstract class LiveActionHandler implements LiveAction {
       }
    }
 
-   protected void reportAction(AdResponse ad, String event, int value, int subValue, int extraValue) {
+   protected void reportAction(AdData ad, String event, int value, int subValue, int extraValue) {
       AdEventLogger.logAction(ad, event, value, subValue, extraValue, this.isEnabled());
    }
 
@@ -196,7 +196,7 @@ public abstract class LiveActionHandler implements LiveAction {
     * Result codes: 2 when the live switch is not 1, 3 when the ad has no live URL, otherwise the
     * result of tryStartTargetActivity.
     */
-   protected int tryOpenApp(AdResponse ad) {
+   protected int tryOpenApp(AdData ad) {
       if (1 != AdAbHelper.getInstance().getLiveSwitch()) {
          return 2;
       } else {
@@ -208,13 +208,13 @@ public abstract class LiveActionHandler implements LiveAction {
     * Every branch assigns result. The only outcomes are 0, and 4 when no activity can handle the
     * link, so the initial 2 is never returned.
     */
-   private int tryStartTargetActivity(AdResponse ad) {
+   private int tryStartTargetActivity(AdData ad) {
       int result = 2;
       if (ad == null) {
          result = 0;
       } else {
          Context context = AppContext.getContext();
-         if (!AdUtils2.isStorageAllowed(context)) {
+         if (!DeviceStatusUtils.isStorageAllowed(context)) {
             result = 0;
          } else {
             ReportParams params = ad.getSplashConfig();
@@ -232,7 +232,7 @@ public abstract class LiveActionHandler implements LiveAction {
                      )
                   );
                   intent.setData(uri);
-                  boolean canHandle = AdUtils2.canHandleIntentCached(context, intent, true);
+                  boolean canHandle = DeviceStatusUtils.canHandleIntentCached(context, intent, true);
                   if (canHandle) {
                      result = 0;
                   } else {

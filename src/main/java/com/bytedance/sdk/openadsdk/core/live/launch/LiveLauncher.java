@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.bytedance.sdk.component.utils.IntentUtils;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.common.decrypt_string;
@@ -22,7 +22,7 @@ public class LiveLauncher {
       return this;
    }
 
-   public void open(final Context context, final AdResponse ad) {
+   public void open(final Context context, final AdData ad) {
       // The launch runs 50 ms later on the main handler, so the context and ad are held until
       // then.
       MainHandler.getHandler().postDelayed(new Runnable() {

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.live.util;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
 import com.common.decrypt_string;
 
@@ -41,7 +41,7 @@ public class LiveJsonChecker {
      * adSlot must not be null. An explicit JSON null value still counts as present, because opt
      * returns a non-null marker for it.
      */
-    public static boolean hasUgenoFlag(AdResponse adSlot) {
+    public static boolean hasUgenoFlag(AdData adSlot) {
         ConfigHolder template = adSlot.getConfigHolder();
         if (template != null) {
             JSONObject config = template.getConfigJson();

@@ -2,12 +2,12 @@ package com.bytedance.sdk.openadsdk.core.live.util;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
 import com.common.decrypt_string;
 
 public class LiveLinkChecker {
-    public static boolean hasLiveUrl(AdResponse config) {
+    public static boolean hasLiveUrl(AdData config) {
         if (config == null) return false;
         
         ReportParams info = config.getSplashConfig();

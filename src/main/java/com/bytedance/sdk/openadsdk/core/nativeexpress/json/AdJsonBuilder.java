@@ -9,14 +9,14 @@ import com.bytedance.sdk.openadsdk.video.VideoInfoFactory;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.ExtraAdConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.ExpressCacheManager;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the JSON payloads passed to express ad templates from an AdResponse, plus small lookups
+ * Builds the JSON payloads passed to express ad templates from an AdData, plus small lookups
  * over its extra info list.
  */
 public class AdJsonBuilder {
@@ -40,7 +40,7 @@ public class AdJsonBuilder {
      * Throws if ad is null, because toJson runs outside the try. Any failure inside the try is
      * only printed, so the caller gets root with whatever keys were added before the failure.
      */
-    public static JSONObject buildNativeInfo(float width, float height, boolean extraFlag, AdResponse ad) {
+    public static JSONObject buildNativeInfo(float width, float height, boolean extraFlag, AdData ad) {
         JSONObject root = ad.toJson();
 
         try {
@@ -99,7 +99,7 @@ public class AdJsonBuilder {
      * Each text field is added only when non-empty, and the mode field only when isTypeThreeValid
      * passes. A JSONException returns the fields set so far.
      */
-    private static JSONObject buildDisplayInfo(AdResponse ad) {
+    private static JSONObject buildDisplayInfo(AdData ad) {
         JSONObject info = new JSONObject();
 
         try {
@@ -113,7 +113,7 @@ public class AdJsonBuilder {
                 info.put(decrypt_string.decrypt(new int[]{54207, 211, 208, 216, 224, 218, 199, 203, 205, 222}), value);
             }
 
-            value = AdUtils2.getAdDisplayName(ad);
+            value = DeviceStatusUtils.getAdDisplayName(ad);
             if (!TextUtils.isEmpty(value)) {
                 info.put(decrypt_string.decrypt(new int[]{26145, 69, 78, 86, 79, 77, 78, 64, 69, 126, 84, 83, 77}), value);
             }
@@ -132,7 +132,7 @@ public class AdJsonBuilder {
      * Returns null on any exception, unlike buildTemplateInfo and buildNativeInfo, which return
      * what was built so far.
      */
-    public static JSONObject buildSlotInfo(float width, float height, boolean extraFlag, AdResponse ad) {
+    public static JSONObject buildSlotInfo(float width, float height, boolean extraFlag, AdData ad) {
         JSONObject result = new JSONObject();
 
         try {
@@ -219,7 +219,7 @@ public class AdJsonBuilder {
      * Returns null on any exception, including a null ad or a null entry in the extra info list.
      * Callers that nest this result lose the key, because put() with null removes it.
      */
-    public static JSONObject buildAdJson(boolean useAltTemplate, AdResponse ad) {
+    public static JSONObject buildAdJson(boolean useAltTemplate, AdData ad) {
         JSONObject result = new JSONObject();
 
         try {
@@ -319,7 +319,7 @@ public class AdJsonBuilder {
      * Count and limit are written only when greater than zero. An exception midway is swallowed
      * and leaves the keys added so far.
      */
-    private static JSONObject buildVideoInfo(AdResponse ad) {
+    private static JSONObject buildVideoInfo(AdData ad) {
         JSONObject info = new JSONObject();
         if (ad == null) {
             return info;
@@ -356,8 +356,8 @@ public class AdJsonBuilder {
      * Writes straight into the caller's object, and only for ad type 7 with ActionConfig enabled.
      * Exceptions propagate, which makes buildAdJson return null.
      */
-    private static void putExtraInfo(AdResponse ad, JSONObject target) {
-        if (AdUtils2.getAdType(ad) == 7) {
+    private static void putExtraInfo(AdData ad, JSONObject target) {
+        if (DeviceStatusUtils.getAdType(ad) == 7) {
             if (!ActionConfig.isEnabled(ad)) {
                 return;
             }
@@ -371,7 +371,7 @@ public class AdJsonBuilder {
      * Like buildSlotInfo, but it reads the alternate template info and never returns null. On an
      * exception the result keeps the keys put before it.
      */
-    public static JSONObject buildTemplateInfo(float width, float height, boolean extraFlag, AdResponse ad) {
+    public static JSONObject buildTemplateInfo(float width, float height, boolean extraFlag, AdData ad) {
         JSONObject result = new JSONObject();
 
         try {
@@ -413,7 +413,7 @@ public class AdJsonBuilder {
     /**
      * True only when the concurrency setting is exactly 2. A null ad gives false.
      */
-    public static boolean isVideoTemplate(AdResponse ad) {
+    public static boolean isVideoTemplate(AdData ad) {
         if (ad == null) {
             return false;
         } else {
@@ -425,7 +425,7 @@ public class AdJsonBuilder {
     /**
      * Returns the id of the template info, or null when the ad or its template info is null.
      */
-    public static String getSlotId(AdResponse ad) {
+    public static String getSlotId(AdData ad) {
         if (ad == null) {
             return null;
         } else if (ad.getTemplateInfo() == null) {
@@ -440,7 +440,7 @@ public class AdJsonBuilder {
      * treats two nulls as equal, so a null key matches an entry with a null key. A null result
      * means either no match or a matched null value.
      */
-    public static String findExtraValue(AdResponse ad, String key) {
+    public static String findExtraValue(AdData ad, String key) {
         if (ad == null) {
             return null;
         } else {
@@ -461,7 +461,7 @@ public class AdJsonBuilder {
      * Gives null, not an empty map, for a null ad or an empty or null list. With duplicate keys
      * the later entry wins, and HashMap accepts a null key.
      */
-    public static Map<String, String> toExtraMap(AdResponse ad) {
+    public static Map<String, String> toExtraMap(AdData ad) {
         if (ad == null) {
             return null;
         } else {

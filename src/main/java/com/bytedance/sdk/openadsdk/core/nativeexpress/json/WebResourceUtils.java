@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.util.UrlType;
 import com.bytedance.sdk.component.adexpress.web.intercept.InterceptResponse;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
 import com.common.decrypt_string;
 
@@ -34,7 +34,7 @@ public final class WebResourceUtils {
      * matching extra info only when the interceptor is enabled, and otherwise go to the
      * interceptor. The result is null for an empty url or with no interceptor.
      */
-    public static InterceptResponse resolveResponse(WebView view, AdResponse response, String url, ResourceInterceptor interceptor) {
+    public static InterceptResponse resolveResponse(WebView view, AdData response, String url, ResourceInterceptor interceptor) {
 
         if (TextUtils.isEmpty(url))
             return null;

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Process;
 
 import com.bytedance.sdk.component.utils.LogUtils;
-import com.bytedance.sdk.openadsdk.core.ContextProvider;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -140,7 +140,7 @@ public class AbiResolver {
         if (SdkVersion.isAtLeastLollipop()) {
             try {
                 String sysAbi = (String) FieldReflector.readFieldValue(
-                        ContextProvider.getContext().getApplicationInfo(),
+                        AppContext.getContext().getApplicationInfo(),
                         fieldName);
                 LogUtils.info(tag,decrypt_string.decrypt(new int[]{11301,107,68,81,76,83,64,105,76,71,109,64,73,85,64,87,5,76,75,67,64,87,109,74,86,81,100,71,76,100,80,81,74,9,5,85,87,76,72,68,87,92,102,85,80,100,71,76,24
                 }) + sysAbi);
@@ -242,7 +242,7 @@ public class AbiResolver {
         final String tag = decrypt_string.decrypt(new int[]{31630,192,239,250,231,248,235,194,231,236,198,235,226,254,235,252
         });
         try {
-            Context ctx = ContextProvider.getContext();
+            Context ctx = AppContext.getContext();
             String apkPath = ctx.getPackageManager().getPackageInfo(
                             ctx.getPackageName(), 0).applicationInfo.sourceDir;
             ZipFile zipFile = new ZipFile(new File(apkPath));

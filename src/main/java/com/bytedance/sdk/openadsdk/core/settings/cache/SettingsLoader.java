@@ -21,8 +21,8 @@ import com.bytedance.sdk.component.router.config.ParserUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventStats;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
@@ -460,7 +460,7 @@ public class SettingsLoader {
      * @param headers  请求头
      * @param cacheKey 上报使用的 key
      */
-    public static void sendRequest(AdResponse model, Map<String, Object> posIdMap, String url, HashMap<String, Object> headers, String cacheKey) {
+    public static void sendRequest(AdData model, Map<String, Object> posIdMap, String url, HashMap<String, Object> headers, String cacheKey) {
 
         String TAG = decrypt_string.decrypt(new int[]{36870, 83, 69, 110, 103, 111, 104, 89, 115, 114, 111, 106, 117});
         Logger2.log(TAG, decrypt_string.decrypt(new int[]{51738, 105, 110, 123, 104, 110, 58, 104, 111, 116, 79, 89, 114, 123, 115, 116}));
@@ -551,7 +551,7 @@ public class SettingsLoader {
         try {
             lossInfo.put(decrypt, requestId);
             lossInfo.put(decrypt_string.decrypt(new int[]{18837, 246, 249, 252, 246, 254, 208, 227, 240, 251, 225}), resultsArray);
-            lossInfo.put(decrypt_string.decrypt(new int[]{60596, 199, 216, 219, 192, 235, 192, 205, 196, 209}), AdUtils2.getAdInfo(model));
+            lossInfo.put(decrypt_string.decrypt(new int[]{60596, 199, 216, 219, 192, 235, 192, 205, 196, 209}), DeviceStatusUtils.getAdInfo(model));
             lossInfo.put(decrypt_string.decrypt(new int[]{60722, 68, 83, 94, 91, 86, 109, 71, 81, 90, 83, 91, 92}), model.getLabel());
             // The payload is attached only when a success was recorded and the model allows it.
             if(reported && model.isPayloadEnabled()) lossInfo.put(decrypt_string.decrypt(new int[]{4880, 125, 113, 100, 117, 98, 121, 113, 124}), model.getPayload());

@@ -40,7 +40,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device.VideoLoader;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
@@ -501,8 +501,8 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     }
 
     private void trackInteraction(AdData adData, BaseWidget widget) {
-        String adType = AdUtils2.getAdTypeName(adModel);
-        int mediaType = AdUtils2.mapNetworkTypeCode(adType);
+        String adType = DeviceStatusUtils.getAdTypeName(adModel);
+        int mediaType = DeviceStatusUtils.mapNetworkTypeCode(adType);
         ClickableView clickableView = new ClickableView(this.context, adData, adType, mediaType);
 
         Map<String, Object> extraParams = clickableView.getComponent(RenderTask.class).getExtraParams();
@@ -601,7 +601,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         if (model == null) {
             return;
         }
-        String adType = AdUtils2.getAdTypeName(adModel);
+        String adType = DeviceStatusUtils.getAdTypeName(adModel);
         Map<String, Object> extras = new HashMap<>();
         String label = decrypt_string.decrypt(new int[]{17548, 229, 255, 211, 255, 224, 229, 232, 233});
         // The AtomicInteger object itself is stored, not a snapshot of its value.
@@ -660,7 +660,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         if (ad == null) {
             return;
         }
-        String adType = AdUtils2.getAdTypeName(ad);
+        String adType = DeviceStatusUtils.getAdTypeName(ad);
         // Densities come from the application context rather than the loader's context.
         int displayDpi = ScreenUtils.getDensityDpi(AppContext.getContext());
         float floatDpi = ScreenUtils.getDensity(AppContext.getContext());

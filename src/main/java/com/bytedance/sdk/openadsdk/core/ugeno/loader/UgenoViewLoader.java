@@ -18,7 +18,7 @@ import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
@@ -43,7 +43,7 @@ public class UgenoViewLoader implements DataSource {
 
     private Context context;
     private AdErrorCallback loadCallback;
-    private AdResponse dataModel;
+    private AdData dataModel;
     private ExpressContainer container;
     private ViewFactory factory;
     private BaseWidget<View> rootWidget;
@@ -57,7 +57,7 @@ public class UgenoViewLoader implements DataSource {
     private EventListener listener;
     private ViewCallback callback;
 
-    public UgenoViewLoader(Context context, AdErrorCallback errorCallback, AdResponse dataModel,
+    public UgenoViewLoader(Context context, AdErrorCallback errorCallback, AdData dataModel,
                            String pageTag, int slotCount) {
         this.context = context;
         this.loadCallback = errorCallback;

@@ -15,7 +15,7 @@ import com.bytedance.adsdk.ugeno.model.ViewBuilder;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReport;
@@ -41,7 +41,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     private LoadListener renderListener;
     private InteractionAdView interactionListener;
     private RequestInfo adInfo;
-    private AdResponse dataSource;
+    private AdData dataSource;
     private EventExtras touchInfo;
     private Context context;
     private ViewGroup container;
@@ -49,7 +49,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     private JSONObject templateJson;
     private Map<String, Object> extraData;
 
-    public DynamicRenderer(Context context, ViewGroup container, RequestInfo info, AdResponse dataSource) {
+    public DynamicRenderer(Context context, ViewGroup container, RequestInfo info, AdData dataSource) {
         this.context=context;
         this.container = container;
         this.adInfo = info;

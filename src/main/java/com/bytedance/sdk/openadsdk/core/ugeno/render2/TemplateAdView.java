@@ -21,10 +21,10 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
@@ -53,7 +53,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
 
     protected String pageTag;
     protected TemplateRenderer renderer;
-    protected AdResponse adModel;
+    protected AdData adModel;
     private ViewGroup container;
     private Activity activity;
     private AdErrorCallback errorReporter;
@@ -114,7 +114,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
      * Holds references only; nothing is rendered or requested until render() is called.
      */
     public TemplateAdView(final Activity activity, final ViewGroup container, AdErrorCallback errorCallback,
-                          AdResponse adModel, String pageTag, int index, SyncState multiProcessListener) {
+                          AdData adModel, String pageTag, int index, SyncState multiProcessListener) {
         this.adModel = adModel;
         this.activity = activity;
         errorReporter = errorCallback;
@@ -503,7 +503,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
      *
      * @param ad 广告数据元
      */
-    private void openAdPage(AdResponse ad) {
+    private void openAdPage(AdData ad) {
         if (ad == null) {
             return;
         }
@@ -551,7 +551,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         });
     }
 
-    private void openDeepLink(AdResponse ad) {
+    private void openDeepLink(AdData ad) {
         if (ad == null) {
             return;
         }
@@ -597,7 +597,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         }, sourceTag);
     }
 
-    private void openAdDialog(AdResponse adResponse) {
+    private void openAdDialog(AdData adResponse) {
         if (adResponse == null) {
             return;
         }
@@ -665,7 +665,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
     }
 
     private String getDefaultUrl() {
-        return AdUtils2.getAdDisplayName(adModel);
+        return DeviceStatusUtils.getAdDisplayName(adModel);
     }
 
     /**
@@ -694,7 +694,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         }), index);
         mClickableView.getAction(BaseAction.class).setCanceled(true);
         mClickableView.getAction(BaseAction.class).setEnabled(true);
-        JSONObject materialCreativeIds = AdResponse.toEventJson(adModel);
+        JSONObject materialCreativeIds = AdData.toEventJson(adModel);
         // The caller's flag goes to the presenter. The action's own canceled flag is always set to
         // true above.
         adPresenter.setCanceled(isCanceled);

@@ -11,7 +11,7 @@ import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
@@ -35,7 +35,7 @@ public class TouchTrackingView extends TemplateAdView implements TouchCallback {
     private float upY;
 
     public TouchTrackingView(Activity activity, ViewGroup container, AdErrorCallback errorCallback,
-                             AdResponse dataModel, String pageTag, int slotNumber, SyncState nativeView) {
+                             AdData dataModel, String pageTag, int slotNumber, SyncState nativeView) {
         super(activity, container, errorCallback, dataModel, pageTag, slotNumber, nativeView);
     }
 

@@ -12,10 +12,10 @@ import com.bytedance.adsdk.ugeno.model.InputListener;
 import com.bytedance.adsdk.ugeno.model.RenderArgs;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.adexpress.render.RenderCallback;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
 import com.bytedance.sdk.openadsdk.core.config.ClickEventData;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ViewExposureHelper;
 import com.bytedance.sdk.openadsdk.core.interaction.ExposureCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.u.CompoundText;
@@ -36,7 +36,7 @@ public class TemplateRender extends UgenoViewController {
     private BaseWidget inputView;
     private BaseWidget skipView;
     
-    public TemplateRender(Context context, AdResponse adModel, PluginController controller, ViewGroup container) {
+    public TemplateRender(Context context, AdData adModel, PluginController controller, ViewGroup container) {
         super(context, adModel, controller, container);
     }
     
@@ -69,7 +69,7 @@ public class TemplateRender extends UgenoViewController {
             } else {
                 rootWidget = rendererEngine.render(configJson, dynamicData, null);
             }
-            String adType = AdUtils2.getAdType(adModel);
+            String adType = DeviceStatusUtils.getAdType(adModel);
             // Widgets are looked up only when render returned a root. The name set depends on the
             // ad type. When there is no root, inputView and skipView keep their old values, which
             // start as null.

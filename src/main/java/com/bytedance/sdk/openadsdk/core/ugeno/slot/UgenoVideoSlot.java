@@ -13,7 +13,7 @@ import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdParser;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
 import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
@@ -38,7 +38,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
     // 是否已触发过倒计时
     private boolean autoStarted;
 
-    public UgenoVideoSlot(Context context, ViewGroup viewGroup, final AdErrorCallback adErrorListener, AdResponse adModel, String style, int countdownDuration) {
+    public UgenoVideoSlot(Context context, ViewGroup viewGroup, final AdErrorCallback adErrorListener, AdData adModel, String style, int countdownDuration) {
         super(context, viewGroup,adErrorListener, adModel,style,countdownDuration);
     }
 
@@ -269,7 +269,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
             return;
         }
         // The click is handled only when the item data parses to an ad. Otherwise it is ignored.
-        AdResponse currentAdModel = AdParser.parseAd(baseWidgetParent.getData());
+        AdData currentAdModel = AdParser.parseAd(baseWidgetParent.getData());
         if(currentAdModel != null){
             handleClick(currentAdModel, baseWidgetParent);
         }

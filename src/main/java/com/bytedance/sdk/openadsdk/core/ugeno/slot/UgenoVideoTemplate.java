@@ -22,7 +22,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.AdParser;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.event.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
@@ -71,7 +71,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     private AtomicBoolean playing = new AtomicBoolean();
 
     public UgenoVideoTemplate(Context ctx, ViewGroup container, AdErrorCallback cb,
-                              AdResponse model, String tag, int max) {
+                              AdData model, String tag, int max) {
         super(ctx, container, cb, model, tag, max);
     }
 
@@ -87,7 +87,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             // 创建广告加载回调监听器
             adListener2 = new AdListCallback() {
                 @Override
-                public void onAdLoaded(boolean success, List<AdResponse> list, boolean cached) {
+                public void onAdLoaded(boolean success, List<AdData> list, boolean cached) {
                     if (success) {
                         // A successful load with a null or empty list counts as a failure. It is
                         // retried while retryCount > 0; otherwise the listener gets onFailed(-2).
@@ -158,14 +158,14 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     /**
      * 绑定广告数据，初始化模型列表，并加载模板。
      */
-    private void bindAds(List<AdResponse> list) {
+    private void bindAds(List<AdData> list) {
         // Loaded and total counts both start at the size of the first batch.
         loadedCount = list.size();
         totalCount = list.size();
         pendingCount = calcPendingCount();
         Logger2.debug(decrypt_string.decrypt(new int[]{2347, 105, 74, 88, 78, 123, 74, 76, 78, 98, 69, 77, 71, 74, 95, 78, 89}), decrypt_string.decrypt(new int[]{59731, 114299, 121155}) + pendingCount + decrypt_string.decrypt(new int[]{15001, 68232, 95700, 83447, 91037, 111938, 111317, 107037, 110958, 87771}));
         // The list is non-empty here, because empty results are handled before bindAds is called.
-        AdResponse firstAd = list.get(0);
+        AdData firstAd = list.get(0);
         // If the first entry is null, lastJson keeps its previous value.
         if (firstAd != null) lastJson = firstAd.getRawJson();
         models = buildModels(list);
@@ -359,7 +359,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     }
 
     /**
-     * 解析模板数据结构，生成 AdResponse 后执行点击处理。
+     * 解析模板数据结构，生成 AdData 后执行点击处理。
      *
      * @param widget 当前解析的组件
      */
@@ -368,7 +368,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         if (widget == null) return;
         JSONObject jsonObject = widget.getDataJson();
 
-        AdResponse adResponse = null;
+        AdData adResponse = null;
 
         String nestedKey = decrypt_string.decrypt(new int[]{57641, 92, 78, 76, 71, 118, 90, 92, 75, 118, 68, 76, 93, 72});
         // The nested object is parsed when its key exists; otherwise the whole data object is

@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.SharedPrefs;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
 import com.bytedance.sdk.openadsdk.core.live.LiveCommerceManager;
@@ -147,8 +147,8 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         this.adInfo2 = adInfo2;
         initVideoController(context);
 
-        adType = AdUtils2.getAdType(this.adInfo);
-        adTag = AdUtils2.getAdTag(this.adInfo);
+        adType = DeviceStatusUtils.getAdType(this.adInfo);
+        adTag = DeviceStatusUtils.getAdTag(this.adInfo);
     }
 
     private void initVideoController(Context context) {
@@ -246,7 +246,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                     VideoInfo bu = LottieAdHelper.getVideoInfo(adInfo);
                     videoPlayer = new LottieVideoPlayer(cl, bu);
                 } else {
-                    int videoType = AdUtils2.getPlayerType(adInfo);
+                    int videoType = DeviceStatusUtils.getPlayerType(adInfo);
                     if (LiveMetricsReporter.isLiveAd(this.adInfo)) {
                         videoPlayer = new LivePlayer(AppContext.getContext(), useHardwareDecoder(), (long) VideoSourceInfo.getCacheSize(this.adInfo), AppContext.getSettings().getLivePlayerConfig());
                     } else {
@@ -1045,7 +1045,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         videoController.setCompleted(true);
 
-        if (AdUtils2.shouldShowEndCard(adInfo)) {
+        if (DeviceStatusUtils.shouldShowEndCard(adInfo)) {
             videoController.showEndCard(adInfo, contextRef, true);
         } else {
             videoController.showReplayView();
@@ -1451,7 +1451,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         }
 
         long realTime = startPosition;
-        Map<String, Object> rawExtraParams = AdUtils2.buildVideoParams(realTime, adInfo, getEndFrame());
+        Map<String, Object> rawExtraParams = DeviceStatusUtils.buildVideoParams(realTime, adInfo, getEndFrame());
         for (Map.Entry<String, Object> entry : rawExtraParams.entrySet()) {
             extraParams.put(entry.getKey(), entry.getValue());
         }
@@ -1566,7 +1566,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
      */
     public void reportReplay() {
         if (adInfo != null) {
-            String tag = AdUtils2.getAdTag(adInfo);
+            String tag = DeviceStatusUtils.getAdTag(adInfo);
             new EventBuilder().setLabel(decrypt_string.decrypt(new int[]{19703, 150, 130, 131, 152, 168, 133, 146, 135, 155, 150, 142})).setTag(tag).setRequestId(adInfo.getRequestId()).setExtra(adInfo.getLogExtra()).report(new EventExtraBuilder() {
                 @Override
                 public void buildExtra(JSONObject jSONObject) throws JSONException {
@@ -1671,7 +1671,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         long position = resolveStartPosition(videoConfig);
         if (videoPlayer != null) {
             if (adInfo != null) {
-                videoConfig.setAdType(String.valueOf(AdUtils2.getAdType(adInfo)));
+                videoConfig.setAdType(String.valueOf(DeviceStatusUtils.getAdType(adInfo)));
             }
             // Always scene 1 for the player, whatever getScene returns.
             videoConfig.setScene(1);

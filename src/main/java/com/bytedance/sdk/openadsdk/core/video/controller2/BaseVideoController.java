@@ -15,9 +15,9 @@ import com.bykv.vk.openvk.component.video.api.renderview.SSRenderTextureView;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MessageHandler;
 import com.bytedance.sdk.openadsdk.adcheck.AdPlayChecker;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.config.ToggleConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoCallback;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoView;
@@ -42,7 +42,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
 
     protected VideoConfig eventSink;
     protected WeakReference<Context> contextRef;
-    protected AdResponse adInfo;
+    protected AdData adInfo;
     protected PlayerReadyCallback playerReadyListener;
     protected List<Runnable> pendingActions;
     protected long videoDuration;
@@ -189,7 +189,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         }
         int type = adInfo.getVideoState();
         if (adInfo != null) {
-            int adType = AdUtils2.getAdType(adInfo);
+            int adType = DeviceStatusUtils.getAdType(adInfo);
             // The checks run in order. The video state must be 6, 8 or 9, the ad type must be 7 or
             // 8, and ToggleConfig.canShow must be false. Any failure yields 0.
             if (!isTerminalState(type)) {

@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.info.SdkInfo;
 import com.bytedance.sdk.openadsdk.core.model.AdMeta;
 import com.bytedance.sdk.openadsdk.core.model.InteractionData;
 import com.bytedance.sdk.openadsdk.core.model.LiveAdHelper;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.utils.AppLogHelper;
 import com.bytedance.sdk.openadsdk.core.utils.DeviceUtils;
 import com.bytedance.sdk.openadsdk.core.utils.RootDetector;
@@ -85,8 +85,8 @@ public class LiveMetricsReporter {
           JSONObject params=LiveMetrics.filterParam(builder
               .anchorId(anchorId)
               .requestId(vid)
-              .enterFromMerge(toEnterFromMerge(AdUtils2.getAdType(ad)))
-              .enterMethod(toEnterMethod(AdUtils2.getAdType(ad)))
+              .enterFromMerge(toEnterFromMerge(DeviceStatusUtils.getAdType(ad)))
+              .enterMethod(toEnterMethod(DeviceStatusUtils.getAdType(ad)))
               .actionType(ActionType.CLICK)
               .duration(duration)
               .build(),getDeviceParams(ContextHolder.getContext()));
@@ -145,7 +145,7 @@ public class LiveMetricsReporter {
     String sdkVersion= SdkInfo.getSdkVersion();
     deviceParams.put(decrypt_string.decrypt(new int[]{58762, 235, 250, 250, 213, 252, 239, 248, 249, 227, 229, 228}),
         sdkVersion);
-    String packageName= AdUtils2.getPackageName();
+    String packageName= DeviceStatusUtils.getPackageName();
     deviceParams.put(decrypt_string.decrypt(new int[]{64079, 63, 46, 44, 36, 46, 40, 42}),packageName);
     //获取代表国家的两位ISO 3166 代码
     String contry= Locale.getDefault().getCountry();
@@ -187,7 +187,7 @@ public class LiveMetricsReporter {
         202}),phoneBrand);
     String appVersion=SdkConfig.getAppVersion();
     deviceParams.put(decrypt_string.decrypt(new int[]{5741, 15, 24, 4, 1, 9, 50, 30, 8, 31, 4, 12, 1}),appVersion);
-    String versionCode=AdUtils2.getVersionCode();
+    String versionCode=DeviceStatusUtils.getVersionCode();
     deviceParams.put(decrypt_string.decrypt(new int[]{20635, 237, 254, 233, 232, 242, 244, 245, 196, 248, 244, 255,
         254}),versionCode);
     String apkAppName=SdkConfig.getAppName();

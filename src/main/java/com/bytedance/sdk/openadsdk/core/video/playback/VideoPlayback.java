@@ -16,8 +16,8 @@ import com.bytedance.sdk.component.video.preload.VideoPreloader;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.CoreInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.remote.CallResponse;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteService;
@@ -80,14 +80,14 @@ public class VideoPlayback {
      * Used when playback cannot start. The listener always gets onComplete with code -100. The
      * config, listener and ad may each be null, and startPlay passes a null config.
      */
-    private static void notifyFailure(VideoConfig controller2, PluginController.Listener controller, AdResponse minivideo) {
+    private static void notifyFailure(VideoConfig controller2, PluginController.Listener controller, AdData minivideo) {
         // 先回调监听器
         if (controller != null) {
             controller.onComplete(controller2, -100);
         }
 
         if (minivideo != null) {
-            int minivideo2 = AdUtils2.getAdType(minivideo);
+            int minivideo2 = DeviceStatusUtils.getAdType(minivideo);
             // Only ad types 3, 4, 7 or 8 send a success event here, with elapsed time 0. Other
             // types report nothing.
             if (isFailureCode(minivideo2) || isFinishedCode(minivideo2)) {
@@ -109,7 +109,7 @@ public class VideoPlayback {
         Logger2.debug(decrypt_string.decrypt(new int[]{28075,219,194,223,202,210,202,244,206,211,223,244,219,199,222,204,194,197}), minivideo);
         
         // Read before the argument check so the failure path can still report against the ad.
-        AdResponse model = getVideoModel(controller2);
+        AdData model = getVideoModel(controller2);
 
         // Rejected only when both hold: current type is zero or negative and caching is off. A
         // positive current type or an enabled cache is enough to continue.
@@ -137,14 +137,14 @@ public class VideoPlayback {
      * case records a result and starts loading directly. An exception here is only logged, and the
      * listener is never called.
      */
-    private static void tryPlay(final VideoConfig mid, final PluginController.Listener final_controller, final AdResponse minivideo) {
+    private static void tryPlay(final VideoConfig mid, final PluginController.Listener final_controller, final AdData minivideo) {
         try {
             // Wall-clock start. Every result written by putResult carries the milliseconds since
             // this point.
             final long minivideo2 = System.currentTimeMillis();
             int minivideo3 = 0;
             if (minivideo != null) {
-                minivideo3 = AdUtils2.getAdType(minivideo);
+                minivideo3 = DeviceStatusUtils.getAdType(minivideo);
             }
             boolean minivideo4 = RemoteSwitch.isEnabled();
 
@@ -204,7 +204,7 @@ public class VideoPlayback {
      * The result code is -6 when the remote switch was on and -9 otherwise, with group -1000 in
      * both cases. Loading starts regardless.
      */
-    private static void reportLoadFailure(VideoConfig config, PluginController.Listener listener, AdResponse response, long startTime, boolean retryEnabled) {
+    private static void reportLoadFailure(VideoConfig config, PluginController.Listener listener, AdData response, long startTime, boolean retryEnabled) {
         int code = retryEnabled ? -6 : -9;
         String tag = decrypt_string.decrypt(new int[]{25256,202,218,193,204,207,205,136,193,219,136,198,221,196,196});
         putResult(config, -1000, code, tag, null, System.currentTimeMillis() - startTime);
@@ -217,7 +217,7 @@ public class VideoPlayback {
      * path except an exception calls startLoading exactly once. After an exception, loading never
      * starts and the listener is never called.
      */
-    private static ValueSet handleResponse(int data, CallResponse it, VideoConfig mid, PluginController.Listener final_controller, long minivideo2, AdResponse minivideo) {
+    private static ValueSet handleResponse(int data, CallResponse it, VideoConfig mid, PluginController.Listener final_controller, long minivideo2, AdData minivideo) {
         try {
             if (it == null) {
                 String minivideo6 = decrypt_string.decrypt(new int[]{28938,120,111,121,127,102,126,71,101,110,111,102,42,99,121,42,100,127,102,102});
@@ -306,22 +306,22 @@ public class VideoPlayback {
 
 
     /**
-     * 从配置的附加数据中取出 AdResponse。
+     * 从配置的附加数据中取出 AdData。
      */
-    public static AdResponse getVideoModel(VideoConfig controller2) {
+    public static AdData getVideoModel(VideoConfig controller2) {
         if (controller2 == null) {
             return null;
         }
-        // Only an AdResponse stored under this key counts. Any other type, or a missing entry,
+        // Only an AdData stored under this key counts. Any other type, or a missing entry,
         // yields null.
         Object minivideo = controller2.getExtra(decrypt_string.decrypt(new int[]{48311,218,214,195,210,197,222,214,219,232,218,210,195,214}));
-        if (minivideo instanceof AdResponse) {
-            return (AdResponse) minivideo;
+        if (minivideo instanceof AdData) {
+            return (AdData) minivideo;
         }
         return null;
     }
 
-    private static void startLoading(final VideoConfig controller2, final PluginController.Listener controller, final AdResponse minivideo) {
+    private static void startLoading(final VideoConfig controller2, final PluginController.Listener controller, final AdData minivideo) {
         // 强制设置超时时间
         controller2.setConnectTimeout(6000);
         controller2.setReadTimeout(6000);
@@ -423,7 +423,7 @@ public class VideoPlayback {
         return Build.VERSION.SDK_INT >= 23 || controller2.getSourceType() != 0;
     }
 
-    private static void logStart(VideoConfig controller2, AdResponse minivideo) {
+    private static void logStart(VideoConfig controller2, AdData minivideo) {
         if (!isSupported(controller2)) {
             return;
         }
@@ -432,7 +432,7 @@ public class VideoPlayback {
         if (controller2.isCacheEnabled()) {
             minivideo2 = controller2.getMaxCacheBytes();
         }
-        String minivideo3 = AdUtils2.getAdTypeName(minivideo);
+        String minivideo3 = DeviceStatusUtils.getAdTypeName(minivideo);
         JSONObject minivideo4 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
         VideoPlayReport minivideo5 = new VideoPlayReport(controller2.getCachePath(), minivideo2);
         minivideo5.setVideoController(controller2);
@@ -440,11 +440,11 @@ public class VideoPlayback {
         AdEventTracker.sendStartEvent(minivideo6);
     }
 
-    private static void logError(VideoConfig controller2, AdResponse minivideo, long minivideo2, int minivideo3, String minivideo4) {
+    private static void logError(VideoConfig controller2, AdData minivideo, long minivideo2, int minivideo3, String minivideo4) {
         if (!isSupported(controller2)) {
             return;
         }
-        String minivideo5 = AdUtils2.getAdTypeName(minivideo);
+        String minivideo5 = DeviceStatusUtils.getAdTypeName(minivideo);
         JSONObject minivideo6 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
         DetailedReport minivideo7 = new DetailedReport();
         minivideo7.setSessionKey(controller2.getCachePath());
@@ -463,11 +463,11 @@ public class VideoPlayback {
         AdEventTracker.sendErrorEvent(minivideo8);
     }
 
-    public static void logSuccess(VideoConfig controller2, AdResponse minivideo, long minivideo2) {
+    public static void logSuccess(VideoConfig controller2, AdData minivideo, long minivideo2) {
         if (!isSupported(controller2)) {
             return;
         }
-        String minivideo3 = AdUtils2.getAdTypeName(minivideo);
+        String minivideo3 = DeviceStatusUtils.getAdTypeName(minivideo);
         JSONObject minivideo4 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
         PlayReport minivideo5 = new PlayReport();
         minivideo5.setKey(controller2.getCachePath());
@@ -485,11 +485,11 @@ public class VideoPlayback {
         AdEventTracker.sendSuccessEvent(minivideo6);
     }
 
-    private static void logCache(VideoConfig controller2, AdResponse minivideo) {
+    private static void logCache(VideoConfig controller2, AdData minivideo) {
         if (!isSupported(controller2)) {
             return;
         }
-        String minivideo2 = AdUtils2.getAdTypeName(minivideo);
+        String minivideo2 = DeviceStatusUtils.getAdTypeName(minivideo);
         JSONObject minivideo3 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
         ErrorReport minivideo4 = new ErrorReport(controller2.getCachePath(), controller2.getCurrentType());
         minivideo4.setVideoController(controller2);

@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AppSettings;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressWebClient;
@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.config.UrlInterceptor;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.event.WebEventListener;
@@ -215,13 +215,13 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                         new BridgeParams<>().put(decrypt_string.decrypt(new int[]{61613, 216, 223, 196}), uri)).build(), Boolean.class);
                 if (handled) {
                     if (this.adMeta != null && this.adMeta.getAd() != null) {
-                        AdResponse tempAd = this.adMeta.getAd();
+                        AdData tempAd = this.adMeta.getAd();
                         tempAd.setTargetUrl(url);
                         AdHandler handler = AdHandlerFactory.create(context, tempAd, this.adMeta.getTag());
                         if (handler instanceof ClickActionHandler) {
                             ((ClickActionHandler) handler).setFromWebView(true);
                         }
-                        handler.handle(tempAd, AdResponse.getActionType(tempAd));
+                        handler.handle(tempAd, AdData.getActionType(tempAd));
                         // success is only set when an ad is attached. A bridge-handled URI without
                         // an ad still falls through to the non-HTTP handling below.
                         success = true;
@@ -241,14 +241,14 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
 
                 if (this.adMeta != null && this.adMeta.getAd() != null) {
                     String pageKey = this.adMeta.getTag();
-                    AdResponse mAd = this.adMeta.getAd();
+                    AdData mAd = this.adMeta.getAd();
                     Intent intent = new Intent(decrypt_string.decrypt(new int[]{44258, 131, 140, 134, 144, 141, 139, 134, 204, 139, 140, 150, 135, 140, 150, 204, 131, 129, 150, 139, 141, 140, 204, 180, 171, 167, 181}));
                     intent.setData(uri);
                     // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
                     intent.addFlags(268435456);
                     AdEventLogger.logEventWithExtra(mAd, pageKey, decrypt_string.decrypt(new int[]{53054, 82, 78, 97, 81, 78, 91, 80, 97, 90, 78, 82}), scheme);
-                    if (AdUtils2.isStorageAllowed(context)) {
-                        if (AdUtils2.startIntent(context, intent)) {
+                    if (DeviceStatusUtils.isStorageAllowed(context)) {
+                        if (DeviceStatusUtils.startIntent(context, intent)) {
                             ActivityLauncher.startActivity(context, intent, new ActivityLauncher.Callback() {
                                 @Override
                                 public void onSuccess() {

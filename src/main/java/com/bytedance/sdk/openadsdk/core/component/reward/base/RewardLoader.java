@@ -24,14 +24,14 @@ import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.RewardParams;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.image.ImageRequestInfo;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
@@ -96,7 +96,7 @@ public abstract class RewardLoader {
     /**
      * fromCache is true when the task is built from a cached ad and false for a network response.
      */
-    public abstract Callback2 createLoadTask(AdResponse ad, AdCacheEntry entry, RewardLoadListener listener, long startTime, boolean fromCache, boolean isDynamicVideo);
+    public abstract Callback2 createLoadTask(AdData ad, AdCacheEntry entry, RewardLoadListener listener, long startTime, boolean fromCache, boolean isDynamicVideo);
 
     /**
      * Selects the full-screen or non-full-screen cache, slot config and ad type code (7 or 8).
@@ -112,7 +112,7 @@ public abstract class RewardLoader {
         registerReceiver();
     }
 
-    public void cacheVideo(final AdCacheEntry entry, AdResponse response, final Callback2 callback) {
+    public void cacheVideo(final AdCacheEntry entry, AdData response, final Callback2 callback) {
         // With no primary video source this returns without calling callback, so onFinish does not
         // fire for that task.
         if (VideoSourceInfo.getOrCreatePrimary(response) == null) {
@@ -204,7 +204,7 @@ public abstract class RewardLoader {
      * new native JSON onto the cached ad. Example: an expire duration of 1800000 and a cache time
      * of 1000000 count as expired once the clock passes 2800000.
      */
-    protected boolean isCacheValid(String adSlotId, AdResponse response) {
+    protected boolean isCacheValid(String adSlotId, AdData response) {
         if (!AppContext.getSettings().isCacheSlot(adSlotId)) {
             return false;
         }
@@ -212,7 +212,7 @@ public abstract class RewardLoader {
             return false;
         }
         // The cached ad is looked up by slot and full-screen flag, not by the response passed in.
-        AdResponse adRes = CacheManager2.getInstance().getAd(isFullScreen(), adSlotId);
+        AdData adRes = CacheManager2.getInstance().getAd(isFullScreen(), adSlotId);
         if (adRes == null) {
             return false;
         }
@@ -253,7 +253,7 @@ public abstract class RewardLoader {
      * response or no matching bid, 1 for missing, empty or unparseable JSON, 2 for an empty bid
      * id, 5 for an invalid ad, 4 for expired, 1000 for an exception.
      */
-    protected boolean parseCachedResult(AdCacheEntry entry, AdResponse responseFromAd) {
+    protected boolean parseCachedResult(AdCacheEntry entry, AdData responseFromAd) {
         if (!AppContext.getSettings().isCacheSlot(entry.getSlotId())) {
             return true;
         }
@@ -284,20 +284,20 @@ public abstract class RewardLoader {
                 return false;
             }
             parseResp.adData.setRawJson(bodyJson);
-            List<AdResponse> list = parseResp.adData.getAds();
+            List<AdData> list = parseResp.adData.getAds();
             if (list == null) {
                 EventReporter.getInstance().reportCacheFail(1);
                 return false;
             }
             boolean includeAdId = false;
-            Iterator<AdResponse> adIterator = list.iterator();
+            Iterator<AdData> adIterator = list.iterator();
             // Scanning stops at the first bid match. Only ads before it are checked for bid id and
             // validity, and an empty list ends as code 3.
             while (true) {
                 if (!adIterator.hasNext()) {
                     break;
                 }
-                AdResponse cachedAd = adIterator.next();
+                AdData cachedAd = adIterator.next();
                 if (TextUtils.isEmpty(cachedAd.getBidId())) {
                     EventReporter.getInstance().reportCacheFail(2);
                     return false;
@@ -365,7 +365,7 @@ public abstract class RewardLoader {
      * Preloads the ad's extra image when it has a URL. Any Throwable is swallowed, so a failure
      * here never reaches the caller.
      */
-    protected void reportCacheStats(final String adSlotId, AdResponse responseFromAd) {
+    protected void reportCacheStats(final String adSlotId, AdData responseFromAd) {
         try {
             AdExtraInfo extra = responseFromAd.getExtraInfo();
             if (extra != null && !TextUtils.isEmpty(extra.getUrl())) {
@@ -374,7 +374,7 @@ public abstract class RewardLoader {
                 requestInfo.setType(8);
                 requestInfo.setAdId(responseFromAd.getAdId());
                 requestInfo.setLogExtra(responseFromAd.getLogExtra());
-                requestInfo.setSource(AdUtils2.getSource(responseFromAd));
+                requestInfo.setSource(DeviceStatusUtils.getSource(responseFromAd));
                 ImageLoader.from(extra).load(requestInfo);
             }
         } catch (Throwable th) {
@@ -394,7 +394,7 @@ public abstract class RewardLoader {
                 if (entry == null || TextUtils.isEmpty(entry.getSlotId())) {
                     return;
                 }
-                AdResponse adResponse = cacheManager.getAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
+                AdData adResponse = cacheManager.getAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                 if (AppContext.getSettings().isCacheSlot(entry.getSlotId()) && adResponse != null) {
                     long expireTime = adResponse.getExpireDuration();
                     if (adResponse.getCacheTime() + expireTime < System.currentTimeMillis()) {
@@ -439,7 +439,7 @@ public abstract class RewardLoader {
     /**
      * Nothing is sent when response is null.
      */
-    protected void sendRewardRequest(AdCacheEntry entry, AdResponse response) {
+    protected void sendRewardRequest(AdCacheEntry entry, AdData response) {
         if (response == null) {
             return;
         }
@@ -481,9 +481,9 @@ public abstract class RewardLoader {
         if (response.getAds().size() <= 1) {
             return;
         }
-        List<AdResponse> secondAdList = response.getAds().subList(1, response.getAds().size());
+        List<AdData> secondAdList = response.getAds().subList(1, response.getAds().size());
         JSONArray adA = new JSONArray();
-        for (AdResponse ad : secondAdList) {
+        for (AdData ad : secondAdList) {
             AdPlayInfo playInfo = ad.getPlayInfo();
             if (playInfo != null) {
                 playInfo.setSecondary(true);
@@ -510,7 +510,7 @@ public abstract class RewardLoader {
         }
         String sb = decrypt_string.decrypt(new int[]{29984, 71, 69, 84, 0, 77, 65, 84, 69, 82, 73, 65, 76, 0, 68, 65, 84, 65, 0, 83, 85, 67, 67, 69, 83, 83, 0, 73, 83, 112, 82, 69, 76, 79, 65, 68, 29}) + isPreload + decrypt_string.decrypt(new int[]{20269, 22, 13, 64, 72, 89, 76, 126, 68, 87, 72, 23}) + adRes.getAds().size();
         Logger2.info(decrypt_string.decrypt(new int[]{60993, 19, 36, 54, 32, 51, 37, 7, 52, 45, 45, 13, 46, 32, 37, 12, 32, 47, 32, 38, 36, 51}), sb);
-        AdResponse adResponse = adRes.getAds().get(0);
+        AdData adResponse = adRes.getAds().get(0);
         // A true result from isCacheValid ends handling here. loadListener is not called and the
         // new response is not cached.
         if (isCacheValid(entry.getSlotId(), adResponse)) {
@@ -550,7 +550,7 @@ public abstract class RewardLoader {
     /**
      * reportAdReady runs first, so images and templates start loading before the media step.
      */
-    protected void showAd(Callback2 loadTask, AdResponse response, AdCacheEntry entry) {
+    protected void showAd(Callback2 loadTask, AdData response, AdCacheEntry entry) {
         reportAdReady(response, entry);
         // Live ads finish immediately without caching video.
         if (LiveMetricsReporter.shouldReport(response)) {
@@ -573,10 +573,10 @@ public abstract class RewardLoader {
         }
     }
 
-    protected void reportAdReady(AdResponse response, AdCacheEntry entry) {
+    protected void reportAdReady(AdData response, AdCacheEntry entry) {
         reportCacheStats(entry.getSlotId(), response);
         if (TemplateHelper.isTemplateAd(response) && !TemplateHelper.isTemplateLoaded(response)) {
-            AdResponse.TemplateAssets assets = response.getTemplateAssets();
+            AdData.TemplateAssets assets = response.getTemplateAssets();
             if (assets != null) {
                 String templateId = assets.getTemplateId();
                 String version = assets.getVersion();
@@ -677,7 +677,7 @@ public abstract class RewardLoader {
         RewardRequestManager cacheManager = RewardRequestManager.getInstance(isFullScreen(), false);
         // Expired entries are purged before the lookup so a stale ad is not returned.
         cacheManager.checkExpired(entry.getSlotId());
-        AdResponse adRes = RewardRequestManager.getInstance(isFullScreen(), false).getCachedAd(entry.getSlotId());
+        AdData adRes = RewardRequestManager.getInstance(isFullScreen(), false).getCachedAd(entry.getSlotId());
         // Strategy 3 from AdAbHelper bypasses the cache.
         if (AdAbHelper.getInstance().getStrategy(adRes) == 3) {
             return false;

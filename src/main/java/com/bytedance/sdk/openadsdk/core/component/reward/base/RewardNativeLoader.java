@@ -10,10 +10,10 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestMana
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
@@ -52,9 +52,9 @@ public class RewardNativeLoader extends RewardLoader {
     @Override
     protected boolean shouldSkipLoad(AdResponse2 cacheData, AdCacheEntry entry) {
         if (cacheData != null) {
-            List<AdResponse> ads = cacheData.getAds();
+            List<AdData> ads = cacheData.getAds();
             if (ads != null) {
-                AdResponse firstAd = ads.get(0);
+                AdData firstAd = ads.get(0);
                 // When the first cached ad is active, this decides alone: the load is skipped
                 // unless the native mode is 1. The base rule is never consulted in that case.
                 if (AdPlayInfo.isActive(firstAd)) {
@@ -67,7 +67,7 @@ public class RewardNativeLoader extends RewardLoader {
 
     @Override
     public Callback2 createLoadTask(
-            AdResponse ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
+            AdData ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
     ) {
         RewardNativePopup rewardNativePopup = new RewardNativePopup(appContext, ad, entry);
         Logger2.debug(decrypt_string.decrypt(new int[]{11461, 131, 176, 169, 169, 150, 166, 183, 160, 160, 171, 147, 172, 161,
@@ -133,7 +133,7 @@ public class RewardNativeLoader extends RewardLoader {
             public void onFinish() {
                 // The duration is logged even when endTime is 0.
                 AdEventLogger.logDuration(ad,
-                        AdUtils2.convertSource(entry.getSource()),
+                        DeviceStatusUtils.convertSource(entry.getSource()),
                         endTime);
                 rewardNativePopup.setStatus(1);
                 if (loadListener != null) {

@@ -11,13 +11,13 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.RewardParams;
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
@@ -65,9 +65,9 @@ public class RewardVideoLoader extends RewardLoader {
         // Only the first cached ad is checked. A nonzero RangeConfig level skips the load
         // outright. A null response or a null ad list falls through to the base rule.
         if (cacheData != null) {
-            List<AdResponse> ads = cacheData.getAds();
+            List<AdData> ads = cacheData.getAds();
             if (ads != null) {
-                AdResponse firstAd = ads.get(0);
+                AdData firstAd = ads.get(0);
 
                 if (RangeConfig.getLevel(firstAd) != 0) {
                     return true;
@@ -86,7 +86,7 @@ public class RewardVideoLoader extends RewardLoader {
     }
 
     @Override
-    protected void reportAdReady(AdResponse ad, AdCacheEntry entry) {
+    protected void reportAdReady(AdData ad, AdCacheEntry entry) {
         Logger2.debug(decrypt_string.decrypt(new int[]{53640, 218, 237, 255, 233, 250, 236, 222, 225, 236, 237, 231, 196, 231,
                         233, 236, 197, 233, 230, 233, 239, 237, 250}),
                 entry.getSlotId() + decrypt_string.decrypt(new int[]{3979, 127111, 254, 254, 226, 239, 127121}) + ad.getId()
@@ -116,7 +116,7 @@ public class RewardVideoLoader extends RewardLoader {
      */
     @Override
     public Callback2 createLoadTask(
-            AdResponse ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
+            AdData ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
     ) {
         RewardPopup rewardPopup = new RewardPopup(appContext, ad, entry);
         Logger2.debug(decrypt_string.decrypt(new int[]{32756, 166, 145, 131, 149, 134, 144, 162, 157, 144, 145, 155, 184, 155,
@@ -195,7 +195,7 @@ public class RewardVideoLoader extends RewardLoader {
                 // An endTime of 0 means there is nothing to measure, so no duration is logged.
                 if (endTime != 0) {
                     AdEventLogger.logDuration(ad,
-                            AdUtils2.convertSource(entry.getSource()),
+                            DeviceStatusUtils.convertSource(entry.getSource()),
                             endTime);
                 }
                 // Status 1 is set before the listener runs, so the listener sees the finished

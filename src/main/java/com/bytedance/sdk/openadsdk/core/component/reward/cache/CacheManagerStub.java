@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import com.bytedance.sdk.component.task.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.media.video.model.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -20,7 +20,7 @@ public class CacheManagerStub implements RewardCacheCallback {
     }
 
     @Override
-    public void cacheVideo(final AdCacheEntry cacheEntry, final AdResponse ad) {
+    public void cacheVideo(final AdCacheEntry cacheEntry, final AdData ad) {
         // Assign an expiry time (in seconds) when none is set yet
         if (ad.getCreateNanoTime() <= 0) {
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
@@ -41,8 +41,8 @@ public class CacheManagerStub implements RewardCacheCallback {
     }
 
     @Override
-    public AdResponse getCache(String key) {
-        AdResponse ret = null;
+    public AdData getCache(String key) {
+        AdData ret = null;
         synchronized (CacheManager2.getInstance()) {
             ret = CacheManager2.getInstance().loadAd(cacheEnabled, key);
             if (ret != null) {
@@ -61,11 +61,11 @@ public class CacheManagerStub implements RewardCacheCallback {
     }
 
     @Override
-    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdResponse ad) {}
+    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdData ad) {}
 
     @Override
-    public void registerReference(String key, AdResponse ad, Object ref) {}
+    public void registerReference(String key, AdData ad, Object ref) {}
 
     @Override
-    public void updateCache(String key, AdResponse ad) {}
+    public void updateCache(String key, AdData ad) {}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.task.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.media.video.model.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -40,7 +40,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void cacheVideo(final AdCacheEntry cacheEntry, final AdResponse ad) {
+    public void cacheVideo(final AdCacheEntry cacheEntry, final AdData ad) {
         // Entries that carry a source tag are skipped entirely, so nothing is saved for them.
         if (!TextUtils.isEmpty(cacheEntry.getSourceTag())) {
             return;
@@ -62,7 +62,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdResponse ad) {
+    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdData ad) {
         if (!TextUtils.isEmpty(cacheEntry.getSourceTag())) {
             return;
         }
@@ -102,8 +102,8 @@ public class PhantomCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public AdResponse getCache(String key) {
-        AdResponse ret = null;
+    public AdData getCache(String key) {
+        AdData ret = null;
         // Locks on the shared CacheManager2 instance so the load and the re-save happen together
         // for any code that locks on that instance.
         synchronized (CacheManager2.getInstance()) {
@@ -122,7 +122,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void registerReference(final String key, final AdResponse ad, final Object ref) {
+    public void registerReference(final String key, final AdData ad, final Object ref) {
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{9081, 41, 11, 28, 21, 22, 24, 29, 42, 13, 11, 24, 13, 28, 30, 0, 43, 28, 26, 22, 15, 28, 11, 0, 84, 22, 23, 53, 22, 24, 29})) {
             @Override
             public void run() {
@@ -145,7 +145,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void updateCache(final String key, final AdResponse ad) {
+    public void updateCache(final String key, final AdData ad) {
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{22495, 143, 173, 186, 179, 176, 190, 187, 140, 171, 173, 190, 171, 186, 184, 166, 141, 186, 188, 176, 169, 186, 173, 166, 242, 176, 177, 140, 183, 176, 168})) {
             @Override
             public void run() {

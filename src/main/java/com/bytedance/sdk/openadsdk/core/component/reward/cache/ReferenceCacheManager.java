@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.task.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.media.video.model.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -40,7 +40,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void cacheVideo(final AdCacheEntry cacheEntry, final AdResponse ad) {
+    public void cacheVideo(final AdCacheEntry cacheEntry, final AdData ad) {
         // Entries with a source tag are skipped entirely.
         if (!TextUtils.isEmpty(cacheEntry.getSourceTag())) {
             return;
@@ -80,8 +80,8 @@ public class ReferenceCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public AdResponse getCache(String key) {
-        AdResponse ret;
+    public AdData getCache(String key) {
+        AdData ret;
         // Locks on the shared CacheManager2 instance so the load and the re-save happen together
         // for code that locks on it.
         synchronized (CacheManager2.getInstance()) {
@@ -100,7 +100,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void registerReference(final String key, final AdResponse ad, final Object ref) {
+    public void registerReference(final String key, final AdData ad, final Object ref) {
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{13968, 192, 226, 245, 252, 255, 241, 244, 195, 228, 226, 241, 228, 245, 247, 233, 194, 245, 243, 255, 230, 245, 226, 233, 189, 255, 254, 220, 255, 241, 244})) {
             @Override
             public void run() {
@@ -120,7 +120,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void updateCache(final String key, final AdResponse ad) {
+    public void updateCache(final String key, final AdData ad) {
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{34478, 254, 220, 203, 194, 193, 207, 202, 253, 218, 220, 207, 218, 203, 201, 215, 252, 203, 205, 193, 216, 203, 220, 215, 131, 193, 192, 253, 198, 193, 217})) {
             @Override
             public void run() {
@@ -130,6 +130,6 @@ public class ReferenceCacheManager implements RewardCacheCallback {
     }
 
     @Override
-    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdResponse ad) {}
+    public void cacheVideoRetry(AdCacheEntry cacheEntry, AdData ad) {}
 
 }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import com.bytedance.sdk.component.task.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.media.video.model.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -20,7 +20,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 	}
 
 	@Override
-	public void cacheVideo(final AdCacheEntry cacheEntry, final AdResponse ad) {
+	public void cacheVideo(final AdCacheEntry cacheEntry, final AdData ad) {
 		// Assign an expiry time (in seconds) when none is set yet
 		if (ad.getCreateNanoTime() <= 0) {
 			// Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
@@ -42,7 +42,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 	}
 
 	@Override
-	public AdResponse getCache(String key) {
+	public AdData getCache(String key) {
 		// Neither locks nor re-saves the path after loading, unlike the other managers.
 		return CacheManager2.getInstance().loadAd(cacheEnabled, key);
 	}
@@ -54,7 +54,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 	}
 
 	@Override
-	public void updateCache(final String key, final AdResponse ad) {
+	public void updateCache(final String key, final AdData ad) {
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{1642, 58, 24, 15, 6, 5, 11, 14, 57, 30, 24, 11, 30, 15, 13, 19, 57, 2, 5, 29, 46, 15, 6, 15, 30, 15, 71, 5, 4, 57, 2, 5, 29})) {
 			@Override
 			public void run() {
@@ -65,9 +65,9 @@ public class SimpleCacheManager implements RewardCacheCallback {
 	}
 
 	@Override
-	public void registerReference(String key, AdResponse ad, Object ref) {}
+	public void registerReference(String key, AdData ad, Object ref) {}
 
 	@Override
-	public void cacheVideoRetry(AdCacheEntry cacheEntry, AdResponse ad) {}
+	public void cacheVideoRetry(AdCacheEntry cacheEntry, AdData ad) {}
 
 }

@@ -9,11 +9,11 @@ import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.storage.DiskCache;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
@@ -97,7 +97,7 @@ public class CacheManager2 {
      * A null adBean is ignored. Any failure while encoding or writing, including a null entry, is
      * swallowed, so the caller cannot tell whether the ad was stored.
      */
-    public synchronized void saveAd(boolean primary, final AdCacheEntry entry, final AdResponse adBean, final boolean removeOld) {
+    public synchronized void saveAd(boolean primary, final AdCacheEntry entry, final AdData adBean, final boolean removeOld) {
         if (adBean == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class CacheManager2 {
             final String json = adBean.getJsonSnapshot().toString();
             final String value = StringCodec.encode(json);
             // counted in three-hour slots since the epoch
-            final long ttlSec = (System.currentTimeMillis() / 1000 / 60 / 60) / 3 + AdUtils2.getAdDuration(adBean);
+            final long ttlSec = (System.currentTimeMillis() / 1000 / 60 / 60) / 3 + DeviceStatusUtils.getAdDuration(adBean);
             final DiskCache.CacheEntry cache = new DiskCache.CacheEntry(value, adBean.getCacheType(), adBean.getCreateNanoTime() * 1000L, adBean.getCacheFlag());
             selectCache(primary).put(id, cache, !removeOld, ttlSec);
         } catch (Throwable ignored) {}
@@ -201,7 +201,7 @@ public class CacheManager2 {
         if (cacheTime > 0 && System.currentTimeMillis() - lastCacheTime < cacheTime) {
             return decrypt_string.decrypt(new int[]{58550, 135});
         }
-        final AdResponse ad = loadAd(primary, key);
+        final AdData ad = loadAd(primary, key);
         if (ad != null) {
             final long lifeTime = ad.getExpireTime();
             final long loadTime = ad.getLoadTime();
@@ -226,7 +226,7 @@ public class CacheManager2 {
     /**
      * Returns null if any put fails, and getCachedAd then falls through to the not-found marker.
      */
-    private JSONObject adToJson(AdResponse ad) {
+    private JSONObject adToJson(AdData ad) {
         final JSONObject obj;
         try {
             obj = new JSONObject();
@@ -268,7 +268,7 @@ public class CacheManager2 {
      * synchronized writes. Any decode or parse error gives null. Parsed ads get the splash flag,
      * feedback mode 101, and the cached show count and slot width.
      */
-    public AdResponse loadAd(boolean primary, final String key) {
+    public AdData loadAd(boolean primary, final String key) {
         synchronized (this) {
             final DiskCache.CacheEntry cache = selectCache(primary).get(key);
             if (cache == null) {
@@ -278,7 +278,7 @@ public class CacheManager2 {
             String content = StringCodec.decode(cache.value);
             try {
                 final JSONObject object = new JSONObject(content);
-                final AdResponse ad = AdParser.parse(object);
+                final AdData ad = AdParser.parse(object);
                 if (ad == null) {
                     return null;
                 }

@@ -8,9 +8,9 @@ import com.bytedance.sdk.component.http.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.util.FileCache;
@@ -32,9 +32,9 @@ public class VideoPreloader {
      * each start time is consumed by at most one report. The map is synchronized because preload
      * and the download callbacks both use it.
      */
-    private static final Map<AdResponse, Long> startTimes = Collections.synchronizedMap(new HashMap<AdResponse, Long>());
+    private static final Map<AdData, Long> startTimes = Collections.synchronizedMap(new HashMap<AdData, Long>());
 
-    public static void preload(boolean primary, final AdResponse ad, final PreloadCallback<Object> callback) {
+    public static void preload(boolean primary, final AdData ad, final PreloadCallback<Object> callback) {
         // Ads for which canReportMetrics is true are skipped entirely, with no callback and no
         // event.
         if (LiveMetricsReporter.canReportMetrics(ad)) {
@@ -98,7 +98,7 @@ public class VideoPreloader {
      * The message is forwarded only on failure. The event name follows the primary flag and the
      * tag follows success.
      */
-    private static void reportResult(boolean primary, boolean success, AdResponse ad, long size, String msg) {
+    private static void reportResult(boolean primary, boolean success, AdData ad, long size, String msg) {
         Long startTime = startTimes.remove(ad);
         long cost = 0;
         if (startTime != null) {
@@ -114,7 +114,7 @@ public class VideoPreloader {
             fail = msg;
         }
 
-        Map<String, Object> eventData = AdUtils2.buildAdParams(success, ad, cost, size, fail);
+        Map<String, Object> eventData = DeviceStatusUtils.buildAdParams(success, ad, cost, size, fail);
         com.bytedance.sdk.openadsdk.core.event.AdEventLogger.logEvent(ad, primary ? decrypt_string.decrypt(new int[]{4675, 49, 38, 52, 34, 49, 39, 38, 39, 28, 53, 42, 39, 38, 44}) : decrypt_string.decrypt(new int[]{38435, 69, 86, 79, 79, 80, 64, 81, 70, 70, 77, 124, 74, 77, 87, 70, 81, 80, 87, 74, 87, 74, 66, 79, 124, 66, 71}), tag, eventData);
     }
 

@@ -16,9 +16,9 @@ import com.bytedance.sdk.openadsdk.core.component.reward.layout.EndCardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.swiper.SwiperItem;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ShowSettings;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.monitor.DailyCounter;
@@ -41,7 +41,7 @@ public class RewardSwiperController extends RewardBaseController {
     private final List<SwiperItem> swiperList = new ArrayList<>();
     private int scrollOffset = 0;
 
-    public RewardSwiperController(TTBaseVideoActivity activity, AdResponse ad) {
+    public RewardSwiperController(TTBaseVideoActivity activity, AdData ad) {
         super(activity, ad);
     }
 
@@ -49,11 +49,11 @@ public class RewardSwiperController extends RewardBaseController {
      * Returns false for null or inactive ads. When the daily counter for the ad's flag has reached
      * its limit, an event with the template tag is reported and the swiper is refused.
      */
-    public static boolean canShowSwiper(AdResponse ad) {
+    public static boolean canShowSwiper(AdData ad) {
         if (ad == null) {
             return false;
         } else if (AdPlayInfo.isActive(ad)) {
-            String flag = String.valueOf(AdUtils2.getAdFlag(ad));
+            String flag = String.valueOf(DeviceStatusUtils.getAdFlag(ad));
             if (DailyCounter.isLimitReached(flag)) {
                 JSONObject ext = new JSONObject();
                 String key = decrypt_string.decrypt(new int[]{48576, 163, 169, 164});
@@ -65,7 +65,7 @@ public class RewardSwiperController extends RewardBaseController {
                 }
                 String event = decrypt_string.decrypt(new int[]{53649, 227, 244, 247, 227, 244, 226, 249, 206, 252, 240, 233});
                 EventReporter.getInstance().reportAdWithExtra(ad, event, ext);
-                AdEventLogger.logEvent(ad, AdUtils2.getAdTypeName(ad), event, null);
+                AdEventLogger.logEvent(ad, DeviceStatusUtils.getAdTypeName(ad), event, null);
                 return false;
             }
             return true;
@@ -140,11 +140,11 @@ public class RewardSwiperController extends RewardBaseController {
         // leaves only the current ad's page.
         try {
             JSONArray array = new JSONArray(ad.getExtraAdsJson());
-            List<AdResponse> items = new ArrayList<>();
+            List<AdData> items = new ArrayList<>();
             for (int i = 0; i < array.length(); i++) {
                 items.add(AdParser.parse(array.getJSONObject(i)));
             }
-            List<AdResponse> allAds = new ArrayList<>();
+            List<AdData> allAds = new ArrayList<>();
             // The current ad goes first, so hasMixedProgress judges it together with the extras.
             // If the check fails, no extra pages are added.
             allAds.add(ad);
@@ -153,7 +153,7 @@ public class RewardSwiperController extends RewardBaseController {
                 return;
             }
             for (int i = 0; i < items.size(); i++) {
-                AdResponse video = items.get(i);
+                AdData video = items.get(i);
                 SwiperItem item = new SwiperItem(activity, video, playMode, isDrawStyle(), false);
                 item.setVideoState(videoState);
                 swiperList.add(item);
@@ -315,7 +315,7 @@ public class RewardSwiperController extends RewardBaseController {
         if (index < 0 || index >= swiperList.size()) return 0;
         SwiperItem item = swiperList.get(index);
         if (item == null) return 0;
-        AdResponse ad = item.getAd();
+        AdData ad = item.getAd();
         if (ad == null) return 0;
         AdPlayInfo info = ad.getPlayInfo();
         if (info == null) return 0;
@@ -325,7 +325,7 @@ public class RewardSwiperController extends RewardBaseController {
     /**
      * Fixed style 11 for every ad. getCountdown returns this value.
      */
-    public static int getEndCardStyle(AdResponse ad){
+    public static int getEndCardStyle(AdData ad){
         return 11;
     }
 

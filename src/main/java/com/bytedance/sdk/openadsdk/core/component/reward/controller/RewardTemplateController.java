@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponen
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.TemplateRewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.bytedance.sdk.openadsdk.core.tracker.ProgressTracker;
@@ -36,7 +36,7 @@ public class RewardTemplateController extends com.bytedance.sdk.openadsdk.core.c
   int maxRewardTime = 0; // 视频最多能播放多久
   int minRewardTime = 0;
 
-  public RewardTemplateController(TTBaseVideoActivity activity, AdResponse adData) {
+  public RewardTemplateController(TTBaseVideoActivity activity, AdData adData) {
     super(activity, adData);
     progressTracker = new ProgressTracker(adData);
     progressTracker.setEnabled(true);
@@ -45,7 +45,7 @@ public class RewardTemplateController extends com.bytedance.sdk.openadsdk.core.c
   /**
    * Returns 6 for playable templates and 7 for all others.
    */
-  public static int getRewardType(AdResponse ad) {
+  public static int getRewardType(AdData ad) {
     if (TemplateHelper.isPlayable(ad)) {
       return 6;
     }
@@ -77,7 +77,7 @@ public class RewardTemplateController extends com.bytedance.sdk.openadsdk.core.c
     return false;
   }
 
-  public static boolean isTemplateSupported(AdResponse ad) {
+  public static boolean isTemplateSupported(AdData ad) {
     return ad.getClickType() == 1 && AdConfig2.isValid(ad);
   }
 

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.app.CountdownState;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.BottomBarLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.res.RewardViewFactory;
 import com.bytedance.sdk.openadsdk.util.AdStateChecker;
@@ -18,7 +18,7 @@ import com.common.decrypt_string;
  */
 public class RewardVideoBottomBar extends RewardBaseController {
 
-    public RewardVideoBottomBar(TTBaseVideoActivity activity, AdResponse ad) {
+    public RewardVideoBottomBar(TTBaseVideoActivity activity, AdData ad) {
         super(activity, ad);
     }
 
@@ -55,10 +55,10 @@ public class RewardVideoBottomBar extends RewardBaseController {
     /**
      * A null ad gives false.
      */
-    public static boolean isNotEndCard(AdResponse ad) {
+    public static boolean isNotEndCard(AdData ad) {
         if (ad == null)
             return false;
-        return !AdResponse.isEndCard(ad);
+        return !AdData.isEndCard(ad);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class RewardVideoBottomBar extends RewardBaseController {
         return getBarStyle(ad);
     }
 
-    public static int getBarStyle(AdResponse ad){
+    public static int getBarStyle(AdData ad){
         return 3;
     }
 }

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.layout.VideoRewardLayou
 import com.bytedance.sdk.openadsdk.core.component.reward.view.RewardTipDialog;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
@@ -45,14 +45,14 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
 
   private boolean rewarded;
 
-  public RewardVideoController(TTBaseVideoActivity activity, AdResponse adData) {
+  public RewardVideoController(TTBaseVideoActivity activity, AdData adData) {
     super(activity, adData);
   }
 
   /**
    * Ignores the ad and always returns 2. getCountdown reports this value.
    */
-  public static int getRewardType(AdResponse ad) {
+  public static int getRewardType(AdData ad) {
     return 2;
   }
 
@@ -76,7 +76,7 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
     return true;
   }
 
-  public static boolean isVideoReady(AdResponse ad) {
+  public static boolean isVideoReady(AdData ad) {
     return LiveMetricsReporter.canReportMetrics(ad);
   }
 

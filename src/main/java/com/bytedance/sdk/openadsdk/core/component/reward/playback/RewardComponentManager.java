@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
@@ -43,7 +43,7 @@ public class RewardComponentManager {
     View pendingView = null;
     
     // 广告信息
-    private AdResponse adInfo;
+    private AdData adInfo;
     private String slotId;
     private String url;
     // 主Controller
@@ -75,7 +75,7 @@ public class RewardComponentManager {
      * @param slotId 广告位ID
      * @param url 页面URL
      */
-    public void init(AdResponse adInfo, String slotId, String url) {
+    public void init(AdData adInfo, String slotId, String url) {
         if (initialized) {
             return;
         }
@@ -367,7 +367,7 @@ public class RewardComponentManager {
                     ((NativeVideoHandler) component).getDownloadHandler().setEnabled(soundEnabled);
                 }
                 // 加载页面
-                component.load(AdResponse.getLandingPage(adInfo));
+                component.load(AdData.getLandingPage(adInfo));
             }
         } else {
             // 创建新组件
@@ -388,7 +388,7 @@ public class RewardComponentManager {
             }
             // 添加到缓存并加载
             subComponents.put(type, component);
-            component.load(AdResponse.getLandingPage(adInfo));
+            component.load(AdData.getLandingPage(adInfo));
         }
     }
     

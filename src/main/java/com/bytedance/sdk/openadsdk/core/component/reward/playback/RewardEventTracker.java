@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
@@ -36,7 +36,7 @@ public class RewardEventTracker {
     /**
      * Null until init runs. Reports made before then pass a null ad and slot id on to the loggers.
      */
-    private AdResponse ad;
+    private AdData ad;
     private String slotId;
     // adView用于计算广告view位置
     private View adView;
@@ -52,7 +52,7 @@ public class RewardEventTracker {
     /**
      * 只在第一次调用时生效
      */
-    public void init(AdResponse ad, String slotId, View adView) {
+    public void init(AdData ad, String slotId, View adView) {
         // Later calls are ignored even with different arguments, so a tracker cannot be moved to
         // another ad.
         if (initialized) {

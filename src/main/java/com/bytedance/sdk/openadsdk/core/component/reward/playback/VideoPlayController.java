@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.playback;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageFragment;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.stats.AdEventLogger;
@@ -23,7 +23,7 @@ public class VideoPlayController implements VolumeCallback {
     private final TTBaseVideoActivity activity;
     private EndCardController endCardController;
     private RewardVideoManager playerManager;
-    private AdResponse adInfo;
+    private AdData adInfo;
     private String eventTag;
 
     protected VolumeObserver networkReceiver;
@@ -41,7 +41,7 @@ public class VideoPlayController implements VolumeCallback {
      * Binds only once; later calls are ignored, so the first manager, ad and end card stay. The
      * observer is created last so that its checks see the new adInfo.
      */
-    public void bind(RewardVideoManager videoManager, AdResponse adResponse, String event, EndCardController endCard) {
+    public void bind(RewardVideoManager videoManager, AdData adResponse, String event, EndCardController endCard) {
         if (isInitialized) return;
 
         isInitialized = true;
@@ -211,7 +211,7 @@ public class VideoPlayController implements VolumeCallback {
         playerManager.setSize(width, height);
     }
 
-    public void setAdInfo(AdResponse adResponse) {
+    public void setAdInfo(AdData adResponse) {
         adInfo = adResponse;
     }
 

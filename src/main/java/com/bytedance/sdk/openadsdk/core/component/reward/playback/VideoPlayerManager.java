@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoAct
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageFragment;
 import com.bytedance.sdk.openadsdk.core.component.reward.player.StandardVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.component.reward.player.TextureVideoPlayer;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.options.PlayerOptions;
 import com.bytedance.sdk.openadsdk.core.video.controller.BaseVideoController;
@@ -42,7 +42,7 @@ public class VideoPlayerManager {
 
     private String videoUrl;
     protected boolean isPlayError;
-    private AdResponse adInfo;
+    private AdData adInfo;
     private long lastPosition;
     boolean cacheReady;
     protected boolean isPaused;
@@ -65,7 +65,7 @@ public class VideoPlayerManager {
         this.activity = activity;
     }
 
-    public void setAdInfo(AdResponse adResponse) {
+    public void setAdInfo(AdData adResponse) {
         adInfo = adResponse;
     }
 
@@ -572,7 +572,7 @@ public class VideoPlayerManager {
         }
     }
 
-    public void bindPlayer(AdResponse adInfo, VideoStateListener player, VideoConfig config) {
+    public void bindPlayer(AdData adInfo, VideoStateListener player, VideoConfig config) {
         // Replaces the ad, player and config without touching isStarted. playVideo then uses this
         // config unchanged.
         this.adInfo = adInfo;

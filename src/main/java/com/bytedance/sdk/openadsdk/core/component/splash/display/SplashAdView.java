@@ -44,11 +44,11 @@ import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashLoadPa
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
 import com.bytedance.sdk.openadsdk.core.config.AdDisplayConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.CardConfig;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.device.ReportSender;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
@@ -107,7 +107,7 @@ public class SplashAdView extends BaseSplashAd implements
 
     // ========== 数据模型相关引用 ==========
     protected SplashResult adInfo;
-    protected AdResponse materialMeta;
+    protected AdData materialMeta;
 
     protected SplashAdResult adModel;
 
@@ -349,7 +349,7 @@ public class SplashAdView extends BaseSplashAd implements
     /**
      * 将广告数据绑定到视图
      */
-    private void bindMaterial(AdResponse meta) {
+    private void bindMaterial(AdData meta) {
         if (meta != null && tsView != null) {
             tsView.setMaterial(meta);
         }
@@ -373,7 +373,7 @@ public class SplashAdView extends BaseSplashAd implements
         // The show is reported only when the stored value, read under a key that includes this
         // ad's flag, is non-empty and equals the current template HTML. Otherwise nothing is
         // reported, and a later call may try again.
-        String adId = logger.getString(decrypt_string.decrypt(new int[]{13112, 86, 93, 76, 103, 89, 92, 103, 75, 89, 78, 93, 103, 75, 77, 91, 91, 93, 75, 75}) + AdUtils2.getAdFlag(materialMeta), decrypt_string.decrypt(new int[]{57131}));
+        String adId = logger.getString(decrypt_string.decrypt(new int[]{13112, 86, 93, 76, 103, 89, 92, 103, 75, 89, 78, 93, 103, 75, 77, 91, 91, 93, 75, 75}) + DeviceStatusUtils.getAdFlag(materialMeta), decrypt_string.decrypt(new int[]{57131}));
 
         if(TextUtils.isEmpty(adId) || !adId.equals(materialMeta.getTemplateHtml())){
             return;
@@ -475,7 +475,7 @@ public class SplashAdView extends BaseSplashAd implements
                 if ((materialMeta != null) && (adInfo != null)) {
                     materialMeta.setLoadSource(adInfo.getLoadSource());
                     Map<String, Object> params = reportParams;
-                    Integer count = AppContext.getInstance().getCount(AdUtils2.getAdFlag(materialMeta));
+                    Integer count = AppContext.getInstance().getCount(DeviceStatusUtils.getAdFlag(materialMeta));
                     params.put(decrypt_string.decrypt(new int[]{23273, 138, 136, 138, 129, 140, 182, 157, 144, 153, 140}), count);
                 }
                 AdEventLogger.reportShow(materialMeta, codeId, reportParams, ecpm);
@@ -670,9 +670,9 @@ public class SplashAdView extends BaseSplashAd implements
     }
 
     private static class SplashEventTracker implements ActivityStateTracker.ForegroundListener {
-        AdResponse adResponse;
+        AdData adResponse;
 
-        public SplashEventTracker(AdResponse response) {
+        public SplashEventTracker(AdData response) {
             adResponse = response;
         }
 
@@ -689,7 +689,7 @@ public class SplashAdView extends BaseSplashAd implements
     }
 
     protected void setupSlideUp(){
-       AdResponse response = materialMeta;
+       AdData response = materialMeta;
         if(response == null){
           return;
         }
@@ -987,7 +987,7 @@ public class SplashAdView extends BaseSplashAd implements
             videoController.release();
         }
 
-        AdResponse response = materialMeta;
+        AdData response = materialMeta;
         if(response != null){
             // This drops the cache entry registered in setAdModelCallback, using the same cache
             // key.
@@ -1018,7 +1018,7 @@ public class SplashAdView extends BaseSplashAd implements
 
     @Override
     public int getAdType() {
-        AdResponse response = materialMeta;
+        AdData response = materialMeta;
         return response == null ? -1 : response.getInteractionType();
     }
 
@@ -1097,7 +1097,7 @@ public class SplashAdView extends BaseSplashAd implements
 
     @Override
     public Map<String, Object> getMediationInfo() {
-        AdResponse response = materialMeta;
+        AdData response = materialMeta;
         if(response == null){
             return null;
         }
@@ -1276,14 +1276,14 @@ public class SplashAdView extends BaseSplashAd implements
 
     @Override
     public void setAdModelCallback(AdModelCallback callback) {
-        AdResponse response = materialMeta;
+        AdData response = materialMeta;
         if(response != null){
             AdModelCache.register(response.getCacheKey(), callback);
         }
     }
 
     protected boolean canShowFullScreenAd() {
-        AdResponse response = materialMeta;
+        AdData response = materialMeta;
         if(response == null){
             return false;
         }

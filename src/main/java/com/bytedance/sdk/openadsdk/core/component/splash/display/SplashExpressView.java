@@ -16,12 +16,12 @@ import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.RenderCa
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashLoadConfig;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashRenderResult;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdStyleConfig;
 import com.bytedance.sdk.openadsdk.core.config.ClickEventData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
@@ -320,13 +320,13 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
         bindMaterial(materialMeta);
     }
 
-    private void bindMaterial(AdResponse response) {
+    private void bindMaterial(AdData response) {
         if (expressView == null || response == null) return;
 
         String codeId;
 
         // Both click listeners are built with the same code id and network type code.
-        ExpressClickListener clickListener = new ExpressClickListener(context2, response, codeId = codeId2, AdUtils2.mapNetworkTypeCode(codeId));
+        ExpressClickListener clickListener = new ExpressClickListener(context2, response, codeId = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId));
         clickListener.setExpressView(expressView);
         clickListener.getComponent(BaseAction.class).bind(videoController);
         clickListener.getComponent(RenderTask.class).setExtraParams(extraParams);
@@ -334,7 +334,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
 
         String codeId1;
 
-        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(context2, response, codeId1 = codeId2, AdUtils2.mapNetworkTypeCode(codeId1));
+        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(context2, response, codeId1 = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId1));
         // Unlike the click listener, the creative listener also binds this view.
         creativeListener.getComponent(BaseAction.class).bind(this);
         creativeListener.setExpressView(expressView);

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCa
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashSettings;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.slot.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
@@ -141,7 +141,7 @@ public class SplashAdLoader {
             return;
         }
 
-        AdResponse response = splashResult.getMaterial();
+        AdData response = splashResult.getMaterial();
         String adTag = response.getAdTag();
         long timeout = response.getPreloadTimeout();
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.interaction.click.event;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.log.AdEventLogger;
 import com.common.decrypt_string;
 
@@ -47,7 +47,7 @@ public class ClickCollector extends BaseDataRenderer {
     public ClickCollector() {
     }
 
-    public ClickCollector(AdResponse adResponse, Context context) {
+    public ClickCollector(AdData adResponse, Context context) {
         this.adResponse = adResponse;
         this.context = context;
         params = new HashMap<>();

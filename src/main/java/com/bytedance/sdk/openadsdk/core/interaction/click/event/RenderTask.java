@@ -9,9 +9,9 @@ import com.bytedance.sdk.openadsdk.core.AppSettings;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.log.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.monitor.DailyCounter;
@@ -42,7 +42,7 @@ public class RenderTask extends BaseDataRenderer {
     public RenderTask() {
     }
 
-    public RenderTask(AdResponse adResponse, Context context) {
+    public RenderTask(AdData adResponse, Context context) {
         this.adResponse = adResponse;
         this.context = context;
         // Only this constructor allocates extraParams. The no-arg constructor leaves it null until
@@ -129,7 +129,7 @@ public class RenderTask extends BaseDataRenderer {
         }
         // Extra info is added only for an active ad whose daily limit for its flag is not yet
         // reached, and only when the info is non-null.
-        if (AdPlayInfo.isActive(adResponse) && !DailyCounter.isLimitReached(String.valueOf(AdUtils2.getAdFlag(adResponse))) && adResponse.getExtraInfo() != null) {
+        if (AdPlayInfo.isActive(adResponse) && !DailyCounter.isLimitReached(String.valueOf(DeviceStatusUtils.getAdFlag(adResponse))) && adResponse.getExtraInfo() != null) {
             extraParams.put(decrypt_string.decrypt(new int[]{49738, 56, 47, 44, 56, 47, 57, 34, 21, 36, 63, 39}), adResponse.getExtraInfo().getValue());
         }
 

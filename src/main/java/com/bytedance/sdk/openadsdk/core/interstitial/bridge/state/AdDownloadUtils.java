@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.interstitial.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
-import com.bytedance.sdk.openadsdk.core.model.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.util2.SdkInitUtils;
 import com.bytedance.sdk.openadsdk.settings.config.data.AdConfigData;
@@ -377,7 +377,7 @@ public final class AdDownloadUtils {
         }
         try {
             // This runs before the URI is parsed, so it still runs when the launch below fails.
-            AdUtils2.tryOpenDeepLink(checkPkg, false, adData, tag);
+            DeviceStatusUtils.tryOpenDeepLink(checkPkg, false, adData, tag);
             // A null URL throws here, which is caught and reported as false.
             Uri uri = Uri.parse(deepLinkUrl);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{43346, 51, 60, 54, 32, 61, 59, 54, 124, 59, 60, 38, 55, 60, 38, 124, 51, 49, 38, 59, 61, 60, 124, 4, 27, 23, 5}));

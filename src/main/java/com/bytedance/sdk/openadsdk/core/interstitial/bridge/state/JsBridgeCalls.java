@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.compliance.dialog.listener.ComplianceDialogListener;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
@@ -165,7 +165,7 @@ public class JsBridgeCalls {
         }
         try {
             // Runs before the launch is attempted, so it also runs when the launch later fails.
-            AdUtils2.tryOpenDeepLink(openFlag, false, adInfo, pageFrom);
+            DeviceStatusUtils.tryOpenDeepLink(openFlag, false, adInfo, pageFrom);
             Uri uri = Uri.parse(data);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{46329 , 152 , 151 , 157 , 139 , 150 , 144 , 157 , 215 , 144 , 151 , 141 , 156 , 151 , 141 , 215 , 152 , 154 , 141 , 144 , 150 , 151 , 215 , 175 , 176 , 188 , 174 }));
             intent.setData(uri);

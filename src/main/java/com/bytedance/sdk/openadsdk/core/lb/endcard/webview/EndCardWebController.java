@@ -35,9 +35,9 @@ import com.bytedance.sdk.openadsdk.core.WebViewCleaner;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageFragment;
 import com.bytedance.sdk.openadsdk.core.component.reward.util.KeywordSuffixer;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class EndCardWebController implements InjectHandler {
     //由层层传递下来
     @InjectField(name = "material_meta")
-    private AdResponse materialMeta;
+    private AdData materialMeta;
     @InjectField(name = "end_card_param")
     private EndCardParam endCardParam;
     @InjectField(name = "orientation")
@@ -379,7 +379,7 @@ public class EndCardWebController implements InjectHandler {
                 .setLogExtra(materialMeta.getLogExtra())
                 .setSourceType(isReward ? 7 : 5)
                 .setSizeProvider(sizeProvider)
-                .setAdDisplayName(AdUtils2.getAdDisplayName(materialMeta))
+                .setAdDisplayName(DeviceStatusUtils.getAdDisplayName(materialMeta))
                 .setTargetWebView(ssWebView)
                 .setInteractionType(AdDescriptionView.getInteractionType(materialMeta))
                 .setEventTracker(webTracker)
@@ -625,7 +625,7 @@ public class EndCardWebController implements InjectHandler {
             slideIn();
         }
         if (jsBridge != null) {
-            jsBridge.notifyShow(AdUtils2.getAdDisplayName(materialMeta), false);
+            jsBridge.notifyShow(DeviceStatusUtils.getAdDisplayName(materialMeta), false);
         }
         // The page is told it is visible and that playback is done, not paused.
         reportVisibility(true);
@@ -765,7 +765,7 @@ public class EndCardWebController implements InjectHandler {
                 .setHardwareAccelerated(false)
                 .setZoomEnabled(false)
                 .applySettings(webView);
-        WebHelper.configure(webView, SdkConfig.sdkVersion, AdResponse.getWebType(materialMeta));
+        WebHelper.configure(webView, SdkConfig.sdkVersion, AdData.getWebType(materialMeta));
         ScreenUtils.configureWebView((JsBridge) webView);
         if (Build.VERSION.SDK_INT >= 21) {
             // From API 21 mixed HTTP and HTTPS content loads in compatibility mode.

@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListene
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.DialogVerifyStrategy;
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.VerifyStrategy;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub;
@@ -274,7 +274,7 @@ public class RewardDialogPresenter implements RewardDialogController {
                 slotKey = String.valueOf(rewardCount);
             }
             if (TextUtils.isEmpty(slotKey)) {
-                slotKey = String.valueOf(AdUtils2.getAdFlag(host.getAd()));
+                slotKey = String.valueOf(DeviceStatusUtils.getAdFlag(host.getAd()));
             }
             AdCacheEntry entry = CacheManager2.getInstance().getAdEntry(slotKey);
             final String adSlot = AdMaterialInfo.getUrl(host.getAd());

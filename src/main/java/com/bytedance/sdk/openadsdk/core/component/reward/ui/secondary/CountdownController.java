@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.media.cache.model.AdCacheEntry;
 import com.common.decrypt_string;
@@ -65,7 +65,7 @@ public class CountdownController implements RewardDisplay {
         if (adData != null) {
             //加载流程
             CacheManager2 cacheManager = CacheManager2.getInstance();
-            AdCacheEntry cache = cacheManager.getAdEntry(AdUtils2.getStringValue(adData, decrypt_string.decrypt(new int[]{54649})));
+            AdCacheEntry cache = cacheManager.getAdEntry(DeviceStatusUtils.getStringValue(adData, decrypt_string.decrypt(new int[]{54649})));
 
             RewardPopup popup = new RewardPopup(AppContext.getContext(), adData, cache);
             popup.setSettings(config);

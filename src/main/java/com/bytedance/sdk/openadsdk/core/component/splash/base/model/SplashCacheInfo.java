@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.base.model;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.module.data.response.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
 /**
@@ -21,7 +21,7 @@ public class SplashCacheInfo extends SplashBaseInfo {
     private int loadStatus;
 
     private boolean cached = false;
-    private AdResponse adData;
+    private AdData adData;
     private long expireTime;
 
     public SplashCacheInfo() {
@@ -89,11 +89,11 @@ public class SplashCacheInfo extends SplashBaseInfo {
         this.cached = cached;
     }
 
-    public AdResponse getAdData() {
+    public AdData getAdData() {
         return adData;
     }
 
-    public void setAdData(AdResponse adData) {
+    public void setAdData(AdData adData) {
         this.adData = adData;
     }
 

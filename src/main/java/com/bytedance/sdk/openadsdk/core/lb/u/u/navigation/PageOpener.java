@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdDataUtils;
 import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
@@ -32,7 +32,7 @@ import java.util.Map;
  * extras. The click flag is consumed by each getTargetClass call.
  */
 public class PageOpener implements ClickHandler {
-    private AdResponse adModel;
+    private AdData adModel;
     private String targetUrl;
     private String slotId;
     private Object contentView;
@@ -45,7 +45,7 @@ public class PageOpener implements ClickHandler {
     private boolean wasClicked;
     private Context context;
 
-    public PageOpener(AdResponse adModel, Context context, String slotId, int sourceType) {
+    public PageOpener(AdData adModel, Context context, String slotId, int sourceType) {
         this.wasClicked = false;
         this.playable = false;
         // MIN_VALUE marks that no progress has been computed yet. Only adjustTargetClass
@@ -97,7 +97,7 @@ public class PageOpener implements ClickHandler {
         if (this.contentView instanceof WebPageView) {
             return TTWebPageActivity.class;
         }
-        if (!AdResponse.hasVideo(this.adModel)) {
+        if (!AdData.hasVideo(this.adModel)) {
             return TTWebPageActivity.class;
         }
         if (!wasClicked) {
@@ -276,7 +276,7 @@ public class PageOpener implements ClickHandler {
      */
     private SyncState getVideoInfo() {
         SyncState videoInfo = null;
-        boolean validAd = AdResponse.hasVideo(this.adModel);
+        boolean validAd = AdData.hasVideo(this.adModel);
         if (!validAd) {
             return null;
         }

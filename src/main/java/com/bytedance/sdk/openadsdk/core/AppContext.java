@@ -1,0 +1,26 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.content.Context;
+
+/**
+ * Holds the application context the SDK runs with. The first context set is kept as its
+ * application context.
+ */
+public final class AppContext {
+    private static volatile Context context;
+
+    private AppContext() {
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static synchronized void setContext(Context ctx) {
+        if (ctx == null) {
+            return;
+        }
+        Context app = ctx.getApplicationContext();
+        context = app != null ? app : ctx;
+    }
+}
