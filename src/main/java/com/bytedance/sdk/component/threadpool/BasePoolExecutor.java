@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.threadpool;
 
 import com.bytedance.sdk.component.threadpool.OomCallback;
 import com.bytedance.sdk.component.threadpool.PoolManager;
-import com.bytedance.sdk.component.threadpool.TaskExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.threadpool.reject.RejectionHandlers;
 import com.bytedance.sdk.component.threadpool.task.TrackedRunnable;
 import com.bytedance.sdk.component.utils.Logger2;

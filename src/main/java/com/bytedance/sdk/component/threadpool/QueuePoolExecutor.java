@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.threadpool;
 
 import com.bytedance.sdk.component.threadpool.PoolManager;
-import com.bytedance.sdk.component.threadpool.TaskExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.threadpool.task.TrackedRunnable;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;

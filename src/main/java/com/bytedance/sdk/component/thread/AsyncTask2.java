@@ -1,0 +1,42 @@
+package com.bytedance.sdk.component.thread;
+
+/**
+ * A named task for the SDK's pools. The name shows which job a worker thread runs; the priority
+ * (1..10, 5 by default) orders tasks, higher first.
+ */
+public abstract class AsyncTask2 implements Runnable, Comparable<AsyncTask2> {
+    public static final int DEFAULT_PRIORITY = 5;
+
+    private String name;
+    private int priority;
+
+    public AsyncTask2(String name) {
+        this(name, DEFAULT_PRIORITY);
+    }
+
+    public AsyncTask2(String name, int priority) {
+        this.name = name;
+        this.priority = priority;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    @Override
+    public int compareTo(AsyncTask2 other) {
+        return Integer.compare(other.priority, priority);
+    }
+}
