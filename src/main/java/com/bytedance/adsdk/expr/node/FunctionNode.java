@@ -55,7 +55,7 @@ public class FunctionNode implements Node {
         // The function receives one entry of the map, looked up by a fixed key, and the evaluated
         // argument values in the same order as args.
         return FunctionResolver.createFunction(functionName)
-                .call(mapWithRoot.get(decrypt_string.decrypt(new int[]{31155, 215, 214, 213, 210, 198, 223, 199, 236,
+                .invoke(mapWithRoot.get(decrypt_string.decrypt(new int[]{31155, 215, 214, 213, 210, 198, 223, 199, 236,
                         216, 214, 202})), values);
     }
 

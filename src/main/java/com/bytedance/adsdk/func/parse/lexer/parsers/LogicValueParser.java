@@ -1,0 +1,25 @@
+package com.bytedance.adsdk.func.parse.lexer.parsers;
+
+import com.bytedance.adsdk.expr.node.KeywordLiteral;
+import com.bytedance.adsdk.expr.parse.TemplateDatabase;
+import com.bytedance.adsdk.func.parse.node.Node;
+import com.bytedance.adsdk.func.parse.token.Parser;
+
+import java.util.Deque;
+
+/** Reads the words true and false (any case) as a {@link KeywordLiteral}. */
+public class LogicValueParser extends TemplateDatabase {
+    static final String TRUE = "true";
+    static final String FALSE = "false";
+
+    @Override
+    public int parse(String template, int beginIndex, Deque<Node> tokenStack, Parser successor) {
+        int end = nameEnd(template, beginIndex);
+        String word = template.substring(beginIndex, end);
+        if (!TRUE.equalsIgnoreCase(word) && !FALSE.equalsIgnoreCase(word)) {
+            return successor.parseNext(template, beginIndex, tokenStack);
+        }
+        tokenStack.push(new KeywordLiteral(word));
+        return end;
+    }
+}

@@ -1,0 +1,24 @@
+package com.bytedance.adsdk.func.parse.lexer.parsers;
+
+import com.bytedance.adsdk.expr.node.KeywordLiteral;
+import com.bytedance.adsdk.expr.parse.TemplateDatabase;
+import com.bytedance.adsdk.func.parse.node.Node;
+import com.bytedance.adsdk.func.parse.token.Parser;
+
+import java.util.Deque;
+
+/** Reads the word null (any case) as a {@link KeywordLiteral}. */
+public class NullParser extends TemplateDatabase {
+    static final String WORD = "null";
+
+    @Override
+    public int parse(String template, int beginIndex, Deque<Node> tokenStack, Parser successor) {
+        int end = nameEnd(template, beginIndex);
+        String word = template.substring(beginIndex, end);
+        if (!WORD.equalsIgnoreCase(word)) {
+            return successor.parseNext(template, beginIndex, tokenStack);
+        }
+        tokenStack.push(new KeywordLiteral(word));
+        return end;
+    }
+}

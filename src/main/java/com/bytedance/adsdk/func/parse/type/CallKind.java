@@ -1,0 +1,6 @@
+package com.bytedance.adsdk.func.parse.type;
+
+/** Kind of a function call node. */
+public enum CallKind implements ValueType {
+    FUNCTION
+}
