@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bykv.vk.openvk.component.video.api.callback.ConfigCallback;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.digest.PluginController;
 import com.bykv.vk.openvk.component.video.config.internal.legacy.LegacySupport;
 
@@ -61,10 +61,10 @@ public class VideoConfig {
         retryInterval = 10;
       }
 
-      Logger2.infoArgs(TAG,com.common.decrypt_string.decrypt(new int[]{62757, 86, 85, 73, 68, 86, 77, 24}), connectTimeout, com.common.decrypt_string.decrypt(new int[]{47061, 249, 167, 176, 162, 180, 167, 177, 232}), readTimeout, com.common.decrypt_string.decrypt(new int[]{45682, 94, 16, 0, 19, 28, 22, 79}), writeTimeout, com.common.decrypt_string.decrypt(new int[]{13101, 1, 66, 89, 69, 72, 95, 16}), retryInterval);
+      VideoLogger.infoArgs(TAG,com.common.decrypt_string.decrypt(new int[]{62757, 86, 85, 73, 68, 86, 77, 24}), connectTimeout, com.common.decrypt_string.decrypt(new int[]{47061, 249, 167, 176, 162, 180, 167, 177, 232}), readTimeout, com.common.decrypt_string.decrypt(new int[]{45682, 94, 16, 0, 19, 28, 22, 79}), writeTimeout, com.common.decrypt_string.decrypt(new int[]{13101, 1, 66, 89, 69, 72, 95, 16}), retryInterval);
     } catch (Throwable e) {
       // Values assigned before the failure stay in effect.
-      Logger2.error(TAG, e.getMessage());
+      VideoLogger.error(TAG, e.getMessage());
     }
   }
 

@@ -3,19 +3,19 @@ package com.bykv.vk.openvk.component.video.frame;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
 
 public class FrameExtractor {
     /**
-     * Builds a FrameTask for the given time and callback and hands the URL to decodeFrame; the
+     * Builds a FrameTask for the given time and callback and executes it on the URL; the
      * Bitmap, or null, arrives through the callback.
      */
     public static void loadFrame(long timeInSec, String videoUrl, FrameCallback callback) {
         FrameTask frameTask = new FrameTask(callback, timeInSec);
-        frameTask.decodeFrame(videoUrl);
+        frameTask.execute(videoUrl);
     }
 
     public interface FrameCallback {
@@ -49,7 +49,7 @@ public class FrameExtractor {
                 frame = retr.getFrameAtTime(timeSec * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
                 retr.release();
             } catch (Throwable ex) {
-                Logger2.error(decrypt_string.decrypt(new int[]{61759, 114, 90, 91, 86, 94, 106, 75, 86, 83, 76}),
+                VideoLogger.error(decrypt_string.decrypt(new int[]{61759, 114, 90, 91, 86, 94, 106, 75, 86, 83, 76}),
                         decrypt_string.decrypt(new int[]{55558, 75, 99, 98, 111, 103, 83, 114, 111, 106, 117, 38, 98, 105, 79, 104,
                                 68, 103, 101, 109, 97, 116, 105, 115, 104, 98, 38, 60, 38}), ex);
             }

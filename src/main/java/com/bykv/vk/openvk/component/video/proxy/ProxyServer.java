@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
 import com.bykv.vk.openvk.component.video.cache.CacheManager2;
@@ -118,16 +118,16 @@ public class ProxyServer {
                 return;
             }
 
-            Logger2.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
+            VideoLogger.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
             // Fails if stop() has already moved the state to 2. The loop is then never entered.
             if (!state.compareAndSet(0, 1)) {
                 return;
             }
 
-            Logger2.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
+            VideoLogger.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
 
             if (VideoConfig.debugEnabled) {
-                Logger2.info(TAG, decrypt_string.decrypt(new int[]{32632, 8, 10, 23, 0, 1, 88, 11, 29, 10, 14, 29, 10, 88, 11, 12, 25, 10, 12, 89}));
+                VideoLogger.info(TAG, decrypt_string.decrypt(new int[]{32632, 8, 10, 23, 0, 1, 88, 11, 29, 10, 14, 29, 10, 88, 11, 12, 25, 10, 12, 89}));
             }
             // Mark: main loop
             try {
@@ -174,7 +174,7 @@ public class ProxyServer {
             }
 
             if (VideoConfig.debugEnabled) {
-                Logger2.info(TAG, decrypt_string.decrypt(new int[]{11202, 178, 176, 173, 186, 187, 226, 177, 167, 176, 180, 167, 176, 226, 161, 174, 173, 177, 167, 166, 227}));
+                VideoLogger.info(TAG, decrypt_string.decrypt(new int[]{11202, 178, 176, 173, 186, 187, 226, 177, 167, 176, 180, 167, 176, 226, 161, 174, 173, 177, 167, 166, 227}));
             }
             // Reached on every way out of the loop, so the listening socket and the tracked tasks
             // are always closed.
@@ -374,9 +374,9 @@ public class ProxyServer {
                 stop();
                 return false;
             }
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{21311, 79, 86, 81, 88, 107, 90, 76, 75, 5, 31}));
+            VideoLogger.info(tag, decrypt_string.decrypt(new int[]{21311, 79, 86, 81, 88, 107, 90, 76, 75, 5, 31}));
             if (VideoConfig.debugEnabled) {
-                Logger2.info(tag, decrypt_string.decrypt(new int[]{1256, 184, 129, 134, 143, 200, 167, 163, 201}));
+                VideoLogger.info(tag, decrypt_string.decrypt(new int[]{1256, 184, 129, 134, 143, 200, 167, 163, 201}));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class ProxyServer {
         } finally {
             VideoCacheUtils.closeSocket(socket);
         }
-        Logger2.info(decrypt_string.decrypt(new int[]{28523, 59, 25, 4, 19, 18, 56, 14, 25, 29, 14, 25}), decrypt_string.decrypt(new int[]{34964, 245, 250, 231, 227, 241, 230, 196, 253, 250, 243, 174, 180}));
+        VideoLogger.info(decrypt_string.decrypt(new int[]{28523, 59, 25, 4, 19, 18, 56, 14, 25, 29, 14, 25}), decrypt_string.decrypt(new int[]{34964, 245, 250, 231, 227, 241, 230, 196, 253, 250, 243, 174, 180}));
     }
 
     // The host address is stored Base64-encoded.
@@ -442,7 +442,7 @@ public class ProxyServer {
 
             Socket socket = null;
             try {
-                Logger2.info(TAG, PING);
+                VideoLogger.info(TAG, PING);
                 // Connects to the same host and port the server bound. Any exception, timeout or
                 // other reply yields false.
                 socket = new Socket(host, port);
@@ -458,7 +458,7 @@ public class ProxyServer {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                Logger2.info(TAG, PING + e.getMessage());
+                VideoLogger.info(TAG, PING + e.getMessage());
                 String tag = decrypt_string.decrypt(new int[]{34378, 58, 35, 36, 45, 106, 47, 56, 56, 37, 56});
                 log(tag, Log.getStackTraceString(e));
             } finally {

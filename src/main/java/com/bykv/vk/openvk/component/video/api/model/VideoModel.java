@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.api.model;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -122,7 +122,7 @@ public class VideoModel {
       // becomes element 0 and the part after it element 1.
       return new int[]{Integer.parseInt(w), Integer.parseInt(h)};
     } catch (Throwable e) {
-      Logger2.error(decrypt_string.decrypt(new int[]{59168, 118, 73, 68, 69, 79, 105, 78, 70, 79}), decrypt_string.decrypt(new int[]{33458, 213, 215, 198, 229, 219, 214, 198, 218, 243, 220, 214, 250, 215, 219, 213, 218, 198, 146, 215, 192, 192, 221, 192}), e);
+      VideoLogger.error(decrypt_string.decrypt(new int[]{59168, 118, 73, 68, 69, 79, 105, 78, 70, 79}), decrypt_string.decrypt(new int[]{33458, 213, 215, 198, 229, 219, 214, 198, 218, 243, 220, 214, 250, 215, 219, 213, 218, 198, 146, 215, 192, 192, 221, 192}), e);
     }
     // Callers must handle null, which comes back for any input that could not be split into two
     // integers.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.cache.CacheDirGroup;
 import com.bykv.vk.openvk.component.video.api.cache.CacheStore;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoSourceModel;
 import com.bykv.vk.openvk.component.video.cache.VideoConfig;
 import com.bykv.vk.openvk.component.video.player.source.CachedMediaDataSource;
@@ -94,9 +94,9 @@ public class DiskCacheManager implements CacheStore {
         // A lock on this instance stops two trims from sorting and deleting in the same
         // directories at once.
         synchronized (this) {
-            Logger2.info(decrypt_string.decrypt(new int[]{23743, 250, 199, 218, 220, 159, 220, 211, 218, 222, 205, 159,
+            VideoLogger.info(decrypt_string.decrypt(new int[]{23743, 250, 199, 218, 220, 159, 220, 211, 218, 222, 205, 159,
                     201, 214, 219, 218, 208, 159, 220, 222, 220, 215, 218, 159}));
-            Logger2.info(rootDir);
+            VideoLogger.info(rootDir);
             
             List<CacheDirGroup> cacheDirGroups = listCacheFiles();
             

@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.cache.download;
 import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.api.cache.TaskStarter;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.VideoCache;
 import com.common.decrypt_string;
@@ -16,7 +16,7 @@ public class DownloadStarter implements TaskStarter {
     @Override
     public void start(Context context, VideoConfig source, Listener listener) {
         TaskRegistry.startTask(context, source, listener);
-        Logger2.info(decrypt_string.decrypt(new int[]{23657, 44, 17, 12, 10, 73, 10, 5,
+        VideoLogger.info(decrypt_string.decrypt(new int[]{23657, 44, 17, 12, 10, 73, 10, 5,
                 12, 8, 27, 73, 31, 0, 13, 12, 6, 73, 10, 8, 10, 1, 12, 68, 68, 73, 57, 27, 12}));
 
         VideoCache.notifyCallback();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bykv.vk.openvk.component.video.api.cache.TaskStarter;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.common.decrypt_string;
 
@@ -23,7 +23,7 @@ public class TaskRegistry {
         // tasks.
         synchronized (TaskRegistry.class) {
             if(source == null) {
-                Logger2.info(decrypt_string.decrypt(new int[]{54086, 102, 51, 52, 42, 123719, 34, 47, 52, 102, 39, 40,
+                VideoLogger.info(decrypt_string.decrypt(new int[]{54086, 102, 51, 52, 42, 123719, 34, 47, 52, 102, 39, 40,
                         34, 102, 46, 39, 53, 46, 102, 47, 53, 102, 43, 51, 53, 50, 102, 54, 52, 41, 54, 35, 52,
                         50, 63, 102, 102, 102, 47, 40, 102, 16, 47, 34, 35, 41, 15, 40, 32, 41, 11, 41, 34, 35,
                         42}));
@@ -36,7 +36,7 @@ public class TaskRegistry {
                 if (task == null) {
                     task = new VideoDownloadTask(context, source);
                     tasks.put(source.getCodec(), task);
-                    Logger2.infoArgs(decrypt_string.decrypt(new int[]{65502, 136, 183, 186, 187, 177, 152, 183, 178,
+                    VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{65502, 136, 183, 186, 187, 177, 152, 183, 178,
                                     187, 147, 191, 176, 191, 185, 187, 172}),
                             decrypt_string.decrypt(new int[]{57358, 126, 124, 107, 98, 97, 111, 106, 88, 103, 106,
                                     107, 97, 52, 46, 46, 109, 111, 109, 102, 107, 46, 125, 103, 116, 107, 46, 51, 46}),
@@ -45,7 +45,7 @@ public class TaskRegistry {
                 task.start(listener);
             }
 
-            Logger2.infoArgs(decrypt_string.decrypt(new int[]{59179, 125, 66, 79, 78, 68, 109, 66, 71, 78, 102, 74,
+            VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{59179, 125, 66, 79, 78, 68, 109, 66, 71, 78, 102, 74,
                             69, 74, 76, 78, 89}),
                     decrypt_string.decrypt(new int[]{33582, 94, 92, 75, 66, 65, 79, 74, 120, 71, 74, 75, 65, 20,
                             14, 14, 77, 79, 77, 70, 75, 14, 93, 71, 84, 75, 14, 19, 14}),
@@ -63,7 +63,7 @@ public class TaskRegistry {
                 if (task != null) {
                     task.setCancelled(true);
                 }
-                Logger2.infoArgs(decrypt_string.decrypt(new int[]{24097, 119, 72, 69, 68, 78, 103, 72, 77, 68, 108,
+                VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{24097, 119, 72, 69, 68, 78, 103, 72, 77, 68, 108,
                                 64, 79, 64, 70, 68, 83}),
                         decrypt_string.decrypt(new int[]{58902, 100, 115, 123, 121, 96, 115, 70, 100, 115, 122,
                                 121, 119, 114, 44, 54, 54, 117, 119, 117, 126, 115, 54, 101, 127, 108, 115, 54, 43,

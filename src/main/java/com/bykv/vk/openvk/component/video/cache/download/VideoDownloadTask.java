@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.cache.TaskStarter.Listener;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.frame.FileUtils2;
 import com.bytedance.sdk.component.net.http.Call;
@@ -63,7 +63,7 @@ public class VideoDownloadTask {
         // The cached path answers with status 200 and removes the task from the registry, so the
         // next start builds a new task.
         if (isCached()) {
-            Logger2.info(decrypt_string.decrypt(new int[]{50179, 85, 106, 103, 102, 108, 83, 113, 102, 111, 108, 98,
+            VideoLogger.info(decrypt_string.decrypt(new int[]{50179, 85, 106, 103, 102, 108, 83, 113, 102, 111, 108, 98,
                             103}),
                     decrypt_string.decrypt(new int[]{4542, 253, 223, 221, 214, 219, 158, 216, 215, 210, 219, 158, 215,
                             205, 158, 219, 198, 215, 205, 202}));
@@ -253,7 +253,7 @@ public class VideoDownloadTask {
                     closeQuietly(is);
                     closeQuietly(body);
                     closeQuietly(response);
-                    Logger2.infoArgs(decrypt_string.decrypt(new int[]{32138, 220, 227, 238, 239, 229, 218, 248, 239,
+                    VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{32138, 220, 227, 238, 239, 229, 218, 248, 239,
                                     230, 229, 235, 238}),
                             decrypt_string.decrypt(new int[]{17078, 230, 196, 211, 150, 208, 223, 216, 215, 218, 218,
                                     207, 150}),
@@ -353,7 +353,7 @@ public class VideoDownloadTask {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger2.info(decrypt_string.decrypt(new int[]{15221, 35, 28, 17, 16, 26, 37, 7, 16, 25, 26, 20, 17}),
+            VideoLogger.info(decrypt_string.decrypt(new int[]{15221, 35, 28, 17, 16, 26, 37, 7, 16, 25, 26, 20, 17}),
                     e.getMessage());
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaDataSource;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.disk.DataSourceLoader;
 import com.bykv.vk.openvk.component.video.cache.disk.DataSourceLoaderImpl;
@@ -42,7 +42,7 @@ public class CachedMediaDataSource extends MediaDataSource {
         // The loader's count is returned unchanged. MediaDataSource treats -1 as end of stream or
         // error.
         int readLength = loader.readAt(pos, buffer, offset, size);
-        Logger2.info(
+        VideoLogger.info(
                 decrypt_string.decrypt(new int[]{39918, 189, 138, 133, 163, 139, 138, 135, 143, 170, 143, 154, 143, 189, 129, 155, 156, 141, 139}),
                 decrypt_string.decrypt(new int[]{18806, 4, 19, 23, 18, 55, 2, 76, 86, 6, 25, 5, 31, 2, 31, 25, 24, 86, 75, 86}) +
                         pos +
@@ -63,7 +63,7 @@ public class CachedMediaDataSource extends MediaDataSource {
         if (cachedSize == Integer.MIN_VALUE) {
             if (context != null && !TextUtils.isEmpty(sourceInfo.getCachePath())) {
                 cachedSize = loader.length();
-                Logger2.info(
+                VideoLogger.info(
                         decrypt_string.decrypt(new int[]{41864, 219, 236, 227, 197, 237, 236, 225, 233, 204, 233, 252, 233, 219, 231, 253, 250, 235, 237}),
                         decrypt_string.decrypt(new int[]{15978, 13, 15, 30, 57, 3, 16, 15, 80, 74}) + cachedSize
                 );
@@ -78,7 +78,7 @@ public class CachedMediaDataSource extends MediaDataSource {
 
     @Override
     public void close() throws IOException {
-        Logger2.infoArgs(
+        VideoLogger.infoArgs(
                 decrypt_string.decrypt(new int[]{26887, 84, 99, 108, 74, 98, 99, 110, 102, 67, 102, 115, 102, 84, 104, 114, 117, 100, 98}),
                 decrypt_string.decrypt(new int[]{63350, 21, 26, 25, 5, 19, 76, 86}), sourceInfo.getCachePath()
         );

@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.cache.proxy.manager;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoRequest;
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.ProxyServer;
@@ -28,7 +28,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class CacheManager2 {
 
-    public static final boolean ENABLED = Logger2.isEnabled();
+    public static final boolean ENABLED = VideoLogger.isEnabled();
 
     private HashMap<String, Boolean> flags = new HashMap();
 
