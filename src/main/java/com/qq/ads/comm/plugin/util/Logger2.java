@@ -44,4 +44,30 @@ public class Logger2 {
     public static void logInfo(String tag, String message) {}
 
     public static class LogContext {}
+
+    public static String requestToString(HttpRequest request) {
+        return describe(request);
+    }
+
+    public static void d(String message) {}
+
+    public static void d(String tag, String message) {}
+
+    public static void e(String tag, String message, Throwable e) {}
+
+    public static void log(String message) {}
+
+    public static void log(String tag, String message) {}
+
+    public static void logVerbose(String tag, String message) {}
+
+    public static void logTagged(String tag, String message, Object... args) {}
+
+    public static void debugWithTag(String tag, String message, Object... args) {}
+
+    public static void logWithTag(String tag, String message) {}
+
+    public static void logWithTag(String message, LogTag tag) {}
+
+    public static class LogTag {}
 }

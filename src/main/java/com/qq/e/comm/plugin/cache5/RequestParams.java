@@ -47,4 +47,21 @@ public class RequestParams extends BaseParams {
         return this;
     }
 
+    public RequestParams setValue(int v) {
+        return putIntParam(v);
+    }
+
+    public RequestParams setValue(long v) {
+        return putLongParam(v);
+    }
+
+    public RequestParams setTotal(long total) {
+        putParam("total", total);
+        return this;
+    }
+
+    public RequestParams setUrl(String url) {
+        putParam("url", url);
+        return this;
+    }
 }

@@ -9,9 +9,9 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ResponseTracker;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report2.ReportHelper;
-import com.qq.e.comm.plugin.k.CharsetHolder;
+import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.cache.ConfigManager;
+import com.qq.e.comm.plugin.core.config.ConfigManager;
 import com.qq.e.comm.plugin.dynamic.CountConfig;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.prefs.ConfigInitializer;
@@ -259,7 +259,7 @@ public class AdData {
                 byte[] var = Base64.decode(vr, 0);
                 var = CryptoUtil2.decrypt(var);
                 if (var != null) {
-                    String vc = new String(var, CharsetHolder.CHARSET);
+                    String vc = new String(var, a.a);
                     // parseInt rejects surrounding whitespace and signs-only text, so such values
                     // also leave -1.
                     current = Integer.parseInt(vc);

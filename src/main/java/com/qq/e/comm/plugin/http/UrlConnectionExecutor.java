@@ -148,7 +148,7 @@ public class UrlConnectionExecutor implements Fetcher {
     private HttpURLConnection configureMethod(HttpRequest request, URL url, HttpURLConnection conn) throws Exception {
         switch (request.getMethod()) {
             case GET:
-                Logger2.debug(url.toString());
+                Logger2.logDebug(url.toString());
                 boolean j = request.shouldFollowRedirects();
                 conn.setInstanceFollowRedirects(j);
                 if (j) {

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.CharsetHolder;
+import com.qq.e.comm.plugin.k.a;
 import com.qq.ads.comm.plugin.util.CrcUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.TaskUtil;
@@ -266,7 +266,7 @@ public abstract class BaseRequest implements HttpRequest2 {
         sb.append(this.getUrlWithQuery());
         if (this.getMethod() == Method.POST) {
             try {
-                sb.append(new StringBuilder().append(decrypt_string.decrypt(new int[]{6619, 251, 247, 251})).append(URLDecoder.decode(new String(this.bytes, CharsetHolder.DEFAULT_CHARSET))).toString());
+                sb.append(new StringBuilder().append(decrypt_string.decrypt(new int[]{6619, 251, 247, 251})).append(URLDecoder.decode(new String(this.bytes, a.a))).toString());
             }
             catch (Exception ex) {
                 Logger2.logException(ex.getMessage(), ex);

@@ -12,12 +12,12 @@ import com.qq.e.comm.plugin.apkmanager.install.InstallPermission;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache7.CacheHelper;
-import com.qq.e.comm.plugin.k.CharsetHolder;
+import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.config2.RemoteConfig;
 import com.qq.e.comm.plugin.config2.ReportManager;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.cache.ConfigManager;
+import com.qq.e.comm.plugin.core.config.ConfigManager;
 import com.qq.e.comm.plugin.device.AdInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.deviceid.DeviceInfoCache;
@@ -113,7 +113,7 @@ public class RequestParamsBuilder {
         // The bytes come from the shared charset, so the same fields always give the same
         // checksum.
         CRC32 crc32 = new CRC32();
-        crc32.update(sb.getBytes(CharsetHolder.CHARSET));
+        crc32.update(sb.getBytes(a.a));
         return decrypt_string.decrypt(new int[]{14660, 116, 116, 116, 117}) + Long.toHexString(crc32.getValue());
     }
 
@@ -376,7 +376,7 @@ public class RequestParamsBuilder {
 
     private static void putDeviceIds(PluginManager pluginManager, JSONObject jSONObject, AdRequestConfig adRequestConfig) throws JSONException {
         String deviceId = DeviceIdProvider.getInstance().getId(pluginManager.getContext());
-        Logger2.debug(decrypt_string.decrypt(new int[]{16650, 99, 103, 111, 99, 42, 55, 42, 47, 121}), deviceId);
+        Logger2.logArgs(decrypt_string.decrypt(new int[]{16650, 99, 103, 111, 99, 42, 55, 42, 47, 121}), deviceId);
         jSONObject.putOpt(DeviceIdProvider.getKey(), deviceId);
         jSONObject.putOpt(ClientIdProvider.getKey(), ClientIdProvider.getId(pluginManager.getContext()));
         ConfigManager configManager = PluginManager.getInstance().getConfigManager();
@@ -394,7 +394,7 @@ public class RequestParamsBuilder {
                     posConfig = new JSONObject(posValue);
                     posArray = posConfig.optJSONArray(arrayKey);
                 } catch (JSONException e) {
-                    Logger2.error(e.getMessage(), e);
+                    Logger2.logException(e.getMessage(), e);
                 }
             }
             String globalValue = configManager.getString(configKey);
@@ -403,7 +403,7 @@ public class RequestParamsBuilder {
                     globalConfig = new JSONObject(globalValue);
                     globalArray = globalConfig.optJSONArray(arrayKey);
                 } catch (JSONException e2) {
-                    Logger2.error(e2.getMessage(), e2);
+                    Logger2.logException(e2.getMessage(), e2);
                 }
             }
             try {
@@ -422,7 +422,7 @@ public class RequestParamsBuilder {
                     jSONObject.putOpt(configKey, globalConfig);
                 }
             } catch (JSONException e3) {
-                Logger2.error(e3.getMessage(), e3);
+                Logger2.logException(e3.getMessage(), e3);
             }
         }
         // The marker and second copy of the id are added only when the device id is non-empty.
@@ -589,7 +589,7 @@ public class RequestParamsBuilder {
                 jSONObject.put(decrypt_string.decrypt(new int[]{39037, 14, 25, 22, 34, 14, 15, 30}), operator);
             }
         } catch (Throwable th) {
-            Logger2.error(decrypt_string.decrypt(new int[]{ 59190, 101, 114, 125, 101, 68, 85, 117, 89, 88, 80, 95, 81, 22, 88, 89, 66, 22, 83, 78, 95, 69, 66 }), th);
+            Logger2.logException(decrypt_string.decrypt(new int[]{ 59190, 101, 114, 125, 101, 68, 85, 117, 89, 88, 80, 95, 81, 22, 88, 89, 66, 22, 83, 78, 95, 69, 66 }), th);
         }
         // Extra JSON keys overwrite any value already put under the same name above. Keys put
         // after this loop overwrite the extras in turn.
@@ -688,7 +688,7 @@ public class RequestParamsBuilder {
             romInfo.putOpt(decrypt_string.decrypt(new int[]{28712,64,73,90,69,71,70,81,119,88,93,90,77,119,69,71,76,77}), SystemInfoUtil.getRomName());
             jSONObject.put(decrypt_string.decrypt(new int[]{27151,103,110,125,98,96,97,118,80,124,118,124,80,102,97,105,96}), romInfo);
         } catch (JSONException e2) {
-            Logger2.error(e2.getMessage(), e2);
+            Logger2.logException(e2.getMessage(), e2);
         }
         Integer configValue = CompatUtil.getConfigValue(adRequestConfig.getPosId());
         if (configValue != null) {

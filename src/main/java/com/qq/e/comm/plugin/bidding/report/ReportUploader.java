@@ -8,7 +8,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.config.AdExtra;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.k.CharsetHolder;
+import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
@@ -122,9 +122,9 @@ public class ReportUploader {
                 // device id from ConfigManager.
                 test = test.replace(decrypt_string.decrypt(new int[]{46370,89,70,77,79,67,75,76,95}), deviceid);
 
-                // The body is the serialized parent node encoded with CharsetHolder.CHARSET.
+                // The body is the serialized parent node encoded with a.a.
                 BodyRequest request = new BodyRequest(test, HttpRequest.HttpMethod.POST,
-                        parentNode.toString().getBytes(CharsetHolder.CHARSET));
+                        parentNode.toString().getBytes(a.a));
 
                 // This stat is reported once per upload, before the request is queued at NORMAL
                 // priority.

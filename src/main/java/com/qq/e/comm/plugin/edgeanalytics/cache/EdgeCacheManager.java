@@ -8,7 +8,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.TimeRangeUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.e.comm.plugin.cache.ConfigManager;
+import com.qq.e.comm.plugin.core.config.ConfigManager;
 import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.edgeanalytics.prefs.PrefsHelper;

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.cache6.CacheManager2;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
-import com.qq.e.comm.plugin.k.CharsetHolder;
+import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
@@ -126,7 +126,7 @@ public class ResourceDownloader {
 
         try {
             byte[] encryptedBytes = Base64.decode(encryptedPath, Base64.DEFAULT);
-            baseUrl = new String(encryptedBytes, CharsetHolder.CHARSET);
+            baseUrl = new String(encryptedBytes, a.a);
         } catch (Exception e) {
             Logger2.logError(
                     decrypt_string.decrypt(new int[]{52411, 252, 255, 239, 254, 250, 246, 228, 232, 246}),

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.k.CharsetHolder;
+import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
 import com.qq.e.comm.plugin.identity.provider.DeviceIdProvider;
@@ -231,10 +231,10 @@ public class ConfigManager {
     if (!needEncrypt) {
       request = new BodyRequest(
               buildRequestUrl(false),
-              HttpRequest.HttpMethod.POST, buildRequestBody(force, false).getBytes(CharsetHolder.CHARSET));
+              HttpRequest.HttpMethod.POST, buildRequestBody(force, false).getBytes(a.a));
     } else {
       request = new EncryptedRequest(
-              buildRequestUrl(true), buildRequestBody(force, true).getBytes(CharsetHolder.CHARSET));
+              buildRequestUrl(true), buildRequestBody(force, true).getBytes(a.a));
     }
 
     LogUtil.logArgs(decrypt_string.decrypt(new int[]{64216, 191, 188, 172, 135, 172, 185, 191, 135, 182, 189, 172}), LogUtil.describe(request));

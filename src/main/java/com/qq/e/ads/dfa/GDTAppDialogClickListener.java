@@ -1,0 +1,5 @@
+package com.qq.e.ads.dfa;
+
+public interface GDTAppDialogClickListener {
+    void onButtonClick(int which);
+}

@@ -1,0 +1,99 @@
+package com.qq.e.comm.plugin.cache5;
+
+import org.json.JSONObject;
+
+/**
+ * A measured statistic: its id, the ad context, and name/value pairs whose names carry the
+ * subclass's prefix.
+ */
+public abstract class BaseParams {
+    private final int id;
+    private final String cacheType;
+    private ReportContext context;
+    private final JSONObject params = new JSONObject();
+
+    public BaseParams(String cacheType) {
+        this.cacheType = cacheType;
+        this.id = 0;
+    }
+
+    public BaseParams(int ruleId) {
+        this.id = ruleId;
+        this.cacheType = null;
+    }
+
+    /**
+     * Prefix put before every parameter name of this kind of statistic.
+     */
+    protected abstract String getKeyPrefix();
+
+    public void putParam(String name, Object value) {
+        try {
+            params.put(getKeyPrefix() + name, value);
+        } catch (Exception ignored) {
+            // a null name or NaN is left out
+        }
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getCacheType() {
+        return cacheType;
+    }
+
+    public ReportContext getContext() {
+        return context;
+    }
+
+    public void setContext(ReportContext context) {
+        this.context = context;
+    }
+
+    public void putContext(ReportContext context) {
+        setContext(context);
+    }
+
+    /**
+     * Ids of the configs that asked for this statistic.
+     */
+    public void setConfigIds(String ids) {
+        putParam("cfg", ids);
+    }
+
+    public void setParams(ReportParams reportParams) {
+        putReportParams(reportParams);
+    }
+
+    /**
+     * Copies every pair of the given params in, without the prefix.
+     */
+    public void putReportParams(ReportParams reportParams) {
+        if (reportParams == null) {
+            return;
+        }
+        JSONObject json = reportParams.getJson();
+        java.util.Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String k = keys.next();
+            try {
+                params.put(k, json.opt(k));
+            } catch (Exception ignored) {
+                // copied from a valid JSONObject
+            }
+        }
+    }
+
+    public void setCostTime(long costTime) {
+        putParam("cost", costTime);
+    }
+
+    public void setResult(int result) {
+        putParam("result", result);
+    }
+
+    public JSONObject getParams() {
+        return params;
+    }
+}

@@ -1,0 +1,214 @@
+package com.qq.e.comm.plugin.cache5;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * The one sink of the SDK's statistics. Every counted event (id, ad context, up to two values,
+ * extra params) and every measured statistic is turned into one JSON record and queued; the
+ * report sender takes the queue with drain(). The queue keeps at most MAX_PENDING records and
+ * drops the oldest beyond that. The many report* names are the call sites' names for the same
+ * record.
+ */
+public class StatReporter {
+    static final int MAX_PENDING = 500;
+
+    private static final List<JSONObject> pending = new ArrayList<>();
+    private static volatile boolean initialized;
+
+    public static void init() {
+        initialized = true;
+    }
+
+    static boolean isInitialized() {
+        return initialized;
+    }
+
+    /**
+     * Takes every queued record out, oldest first.
+     */
+    public static List<JSONObject> drain() {
+        synchronized (pending) {
+            List<JSONObject> out = new ArrayList<>(pending);
+            pending.clear();
+            return out;
+        }
+    }
+
+    private static void enqueue(JSONObject record) {
+        synchronized (pending) {
+            if (pending.size() >= MAX_PENDING) {
+                pending.remove(0);
+            }
+            pending.add(record);
+        }
+    }
+
+    public static void report(ReportEvent event) {
+        if (event != null) {
+            enqueue(event.toJson());
+        }
+    }
+
+    public static void reportEvent(ReportEvent event, boolean now) {
+        report(event);
+    }
+
+    /**
+     * A measured statistic: its id, its context and its prefixed params.
+     */
+    public static void report(RequestParams params) {
+        if (params == null) {
+            return;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", params.getId());
+            if (params.getContext() != null) {
+                json.put("ctx", params.getContext().toJson());
+            }
+            json.put("ext", params.getParams());
+        } catch (Exception ignored) {
+            // only numbers and objects go in
+        }
+        enqueue(json);
+    }
+
+    public static void reportEvent(RequestParams params) {
+        report(params);
+    }
+
+    public static void reportRequest(RequestParams params) {
+        report(params);
+    }
+
+    public static void reportStat(RequestParams params) {
+        report(params);
+    }
+
+    public static void report(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+        ReportEvent event = new ReportEvent(eventId);
+        event.setContext(context);
+        event.setCode(value1);
+        if (value2 != null) {
+            event.setValue(value2);
+        }
+        event.setParams(params);
+        report(event);
+    }
+
+    public static void report(int eventId, ReportContext context) {
+        report(eventId, context, null, null, null);
+    }
+
+    public static void report(int eventId, ReportContext context, Integer value) {
+        report(eventId, context, value, null, null);
+    }
+
+    public static void report(int eventId, ReportContext context, Integer value, ReportParams params) {
+        report(eventId, context, value, null, params);
+    }
+
+
+    public static void recordValue(int eventId, ReportContext context, Integer value) {
+        report(eventId, context, value, null, null);
+    }
+
+    public static void reportCode(int eventId, ReportContext context, Integer code, ReportParams params) {
+        report(eventId, context, code, null, params);
+    }
+
+    public static void reportCount(int eventId, ReportContext context, Integer count) {
+        report(eventId, context, count, null, null);
+    }
+
+    public static void reportDetail(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+        report(eventId, context, value1, value2, params);
+    }
+
+    public static void reportDetailed(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+        report(eventId, context, value1, value2, params);
+    }
+
+    public static void reportError(int eventId, ReportContext context, Integer code) {
+        report(eventId, context, code, null, null);
+    }
+
+    public static void reportError(int eventId, ReportContext context, Integer code, ReportParams params) {
+        report(eventId, context, code, null, params);
+    }
+
+    public static void reportEvent(int eventId, ReportContext context) {
+        report(eventId, context, null, null, null);
+    }
+
+    public static void reportEvent(int eventId, ReportContext context, Integer value) {
+        report(eventId, context, value, null, null);
+    }
+
+    public static void reportEvent(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+        report(eventId, context, value1, value2, params);
+    }
+
+    public static void reportEventDetail(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+        report(eventId, context, value1, value2, params);
+    }
+
+    public static void reportNow(int eventId, ReportContext context, Integer value) {
+        report(eventId, context, value, null, null);
+    }
+
+    public static void reportParams(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+        report(eventId, context, value1, value2, params);
+    }
+
+    public static void reportResult(int eventId, ReportContext context, Integer result, ReportParams params) {
+        report(eventId, context, result, null, params);
+    }
+
+    public static void reportSingleValue(int eventId, ReportContext context, Integer value, ReportParams params) {
+        report(eventId, context, value, null, params);
+    }
+
+    public static void reportSuccess(int eventId, ReportContext context, Integer code) {
+        report(eventId, context, code, null, null);
+    }
+
+    public static void reportValue(int eventId, ReportContext context, Integer value) {
+        report(eventId, context, value, null, null);
+    }
+
+    public static void reportValue(int eventId, ReportContext context, Integer value, ReportParams params) {
+        report(eventId, context, value, null, params);
+    }
+
+    public static void reportValues(int eventId, ReportContext context, Integer value1, Integer value2, ReportParams params) {
+        report(eventId, context, value1, value2, params);
+    }
+
+    public static void reportWithCode(int eventId, ReportContext context, Integer code) {
+        report(eventId, context, code, null, null);
+    }
+
+    public static void reportWithCode(int eventId, ReportContext context, Integer code, ReportParams params) {
+        report(eventId, context, code, null, params);
+    }
+
+    public static void reportWithData(int eventId, ReportContext context, Integer value, ReportParams params) {
+        report(eventId, context, value, null, params);
+    }
+
+    public static void reportWithParams(int eventId, ReportContext context, Integer value, ReportParams params) {
+        report(eventId, context, value, null, params);
+    }
+
+    public static void reportWithValue(int eventId, ReportContext context, Integer value) {
+        report(eventId, context, value, null, null);
+    }
+
+    public static void reportWithValue(int eventId, ReportContext context, Integer value, ReportParams params) {
+        report(eventId, context, value, null, params);
+    }
+}

@@ -1,0 +1,10 @@
+package com.qq.e.comm.plugin.cache5;
+
+/**
+ * A statistic that carries a time span as its long value.
+ */
+public class TimedEvent extends RequestParams {
+    public TimedEvent(int id) {
+        super(id);
+    }
+}
