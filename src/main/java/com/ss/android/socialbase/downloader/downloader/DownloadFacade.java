@@ -30,7 +30,7 @@ import com.ss.android.socialbase.downloader.impls.MainDownloadService;
 import com.ss.android.socialbase.downloader.impls.OkHttpDownloadService;
 import com.ss.android.socialbase.downloader.impls.OkHttpHeadFetcher;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
-import com.ss.android.socialbase.downloader.logging.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.Header2;

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.cache.CompletionListener;
 import com.ss.android.socialbase.downloader.cache.LocalDownloadBinderProvider;
-import com.ss.android.socialbase.downloader.constants.DbInitPhase;
+import com.ss.android.socialbase.downloader.constants.LoadType;
 import com.ss.android.socialbase.downloader.downloader.DownloadBinderProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
@@ -114,7 +114,7 @@ public class CacheDownloadManager implements DownloadStore {
      * kept.
      */
     public void restoreCache() {
-        DownloadFacade.notifyDbPhase(DbInitPhase.START);
+        DownloadFacade.notifyMonitorListeners(LoadType.START);
         final SparseArray<DownloadInfo> infos = new SparseArray<>();
         final SparseArray<List<DownloadChunk>> chunks = new SparseArray<>();
         synchronized (this.infoCache) {
@@ -170,7 +170,7 @@ public class CacheDownloadManager implements DownloadStore {
                 // reported only after both steps, and START was reported before any loading.
                 CacheDownloadManager.this.markDbInitialized();
                 CacheDownloadManager.this.scheduleReserveCheck();
-                DownloadFacade.notifyDbPhase(DbInitPhase.END);
+                DownloadFacade.notifyMonitorListeners(LoadType.END);
             }
         });
     }
