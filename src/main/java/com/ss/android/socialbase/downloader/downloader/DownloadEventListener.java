@@ -1,0 +1,9 @@
+package com.ss.android.socialbase.downloader.downloader;
+
+import android.os.IBinder;
+
+public interface DownloadEventListener {
+    void onServiceConnected(IBinder binder);
+
+    void onServiceDisconnected();
+}

@@ -1,0 +1,37 @@
+package com.ss.android.socialbase.downloader.downloader;
+
+import com.ss.android.socialbase.downloader.model.DownloadTask;
+import android.os.IBinder;
+import android.content.Intent;
+import android.app.Notification;
+import java.lang.ref.WeakReference;
+
+public interface DownloadServiceDelegate {
+    void setService(WeakReference service);
+
+    boolean isStarted();
+
+    boolean isForeground();
+
+    IBinder onBind(Intent intent);
+
+    void startForeground2(int notificationId, Notification notification);
+
+    void stopForeground2(boolean removeNotification);
+
+    void markNotStarted();
+
+    void addTask(DownloadTask task);
+
+    void onStartCommand(Intent intent, int flags, int startId);
+
+    void onDestroy();
+
+    void onDownloadEvent(DownloadEventListener eventListener);
+
+    void removeTask(DownloadTask task);
+
+    void onTrimMemory(int level);
+
+    void startService();
+}
