@@ -11,7 +11,7 @@ import com.vivo.sdkplugin.command.PendingPayStore;
 import com.vivo.sdkplugin.request.PayInfoRequest;
 import com.vivo.unionsdk.auth.AuthVerifier;
 import com.vivo.unionsdk.auth.PayInfoFetcher;
-import com.vivo.unionsdk.core.proxy.SdkManager;
+import com.vivo.unionsdk.client.loader.SdkManager;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -58,10 +58,10 @@ public class PayDialog extends BasePopup {
         // missing mode then falls through to the else branch.
         String modeKey = String.valueOf(mode);
         if (modeKey.equals(decrypt_string.decrypt(new int[]{18533, 87}))) {
-            ReportClient.reportEventWithArgs(activity, decrypt_string.decrypt(new int[]{46334, 204, 199, 206}), new String[0]);
+            ReportClient.reportEvent(activity, decrypt_string.decrypt(new int[]{46334, 204, 199, 206}), new String[0]);
             dialog = new PayConfirmDialog(activity);
         } else if (modeKey.equals(decrypt_string.decrypt(new int[]{43878, 87}))) {
-            ReportClient.reportEventWithArgs(activity, decrypt_string.decrypt(new int[]{39491, 113, 123, 123}), new String[0]);
+            ReportClient.reportEvent(activity, decrypt_string.decrypt(new int[]{39491, 113, 123, 123}), new String[0]);
             dialog = new BrowserPromptDialog(activity);
         } else {
             // The popup closes with failure 107, and no dialog is created or shown.

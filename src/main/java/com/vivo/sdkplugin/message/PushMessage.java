@@ -85,6 +85,52 @@ public class PushMessage extends BaseMessage {
         return to;
     }
 
+    private String openId;
+    private String nickname;
+    private String authToken;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    /** The account's user id is its open id. */
+    public String getUid() {
+        return openId;
+    }
+
+    public String getUserId() {
+        return openId;
+    }
+
+    public String getUserName() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getToken() {
+        return authToken;
+    }
+
+    public String getAccessToken() {
+        return authToken;
+    }
+
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
+    }
+
+    /** A message is kept in MessageCache under its app name. */
+    public String getMessageId() {
+        return appName;
+    }
+
     public boolean hasParentId() {
         return !TextUtils.isEmpty(this.parentId);
     }

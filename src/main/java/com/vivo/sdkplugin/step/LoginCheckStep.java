@@ -40,7 +40,7 @@ public class LoginCheckStep implements Step {
         LOG.d(TAG, decrypt_string.decrypt(new int[]{40672, 182, 133, 146, 147, 137, 143, 142, 169, 142, 148, 133, 146, 131, 133, 144, 148, 143, 146, 192, 147, 148, 129, 146, 148, 192, 193}));
         // A false result leaves the chain paused here. Nothing in this step calls proceed
         // afterwards.
-        if (AuthVerifier.getInstance().checkApkAbility2(decrypt_string.decrypt(new int[]{17227, 42, 62, 63, 35, 46, 37, 63, 34, 40}))) {
+        if (AuthVerifier.getInstance().checkApkAbility(decrypt_string.decrypt(new int[]{17227, 42, 62, 63, 35, 46, 37, 63, 34, 40}))) {
             LOG.d(TAG, decrypt_string.decrypt(new int[]{25208, 46, 29, 10, 11, 17, 23, 22, 49, 22, 12, 29, 10, 27, 29, 8, 12, 23, 10, 88, 55, 51, 88, 89}));
             context.proceed();
         } else {

@@ -134,4 +134,11 @@ public class CookieSyncer {
         return CookieEncryptUtil.getLastAccount(appContext);
     }
 
+
+    /**
+     * Told when the cookie sync is over (whether or not cookies were restored).
+     */
+    public interface SyncCallback {
+        void onDone();
+    }
 }

@@ -170,7 +170,7 @@ public class LoginManager {
                         181, 241, 165, 190, 241, 178, 176, 189});
                 boolean pluginFloat;
                 if (type == 0 && message != null) {
-                    callback.onVivoAccountLogin(message.getUid(), message.getToken(), message.getUserName());
+                    callback.onVivoAccountLogin(message.getUserName(), message.getUid(), message.getToken());
                     // callbacks registered by PluginActivity are not reported
                     try {
                         pluginFloat = TextUtils.equals(PluginActivity.class.getCanonicalName(),

@@ -75,6 +75,26 @@ class PayManager {
         return false;
     }
 
+    /**
+     * The connection to the client app changed state; once it is lost the running payment is over.
+     */
+    public void updateSession(int state, boolean disconnected) {
+        if (disconnected) {
+            payStarted = false;
+            payInProgress = false;
+        }
+    }
+
+    /**
+     * As updateSession; a broken session also drops the result still awaited.
+     */
+    public void updateSessionFlags(boolean disconnected, boolean broken, int state) {
+        updateSession(state, disconnected);
+        if (broken) {
+            resultPending = false;
+        }
+    }
+
     public void resetPayState() {
         payStarted = false;
         payInProgress = false;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.vivo.unionsdk.AccountManager;
-import com.vivo.unionsdk.core.loader.SdkLoader;
+import com.vivo.unionsdk.client.loader.SdkManager;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -45,7 +45,7 @@ public class PluginSwitch {
         initialized = true;
         String msg = decrypt_string.decrypt(new int[]{26990, 10, 1, 42, 11, 9, 28, 15, 10, 11, 47, 13, 26, 7, 1, 0, 64, 64});
         LOG.d(decrypt_string.decrypt(new int[]{12991, 252, 208, 209, 209, 218, 220, 203, 251, 218, 216, 205, 222, 219, 218, 242, 222, 209, 222, 216, 218, 205}), msg);
-        SdkLoader.getInstance().startClient(appContext, sdkKey, configInfo);
+        SdkManager.getInstance().startClient(appContext, sdkKey, configInfo);
         HashMap<String, String> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{24286, 181, 187, 167}), decrypt_string.decrypt(new int[]{36871, 62, 55, 50, 55}));
         ReportClient.reportDefault(params, appContext, 1, appContext.getPackageName(), null);

@@ -25,7 +25,7 @@ import com.vivo.sdkplugin.message.PushMessage;
 import com.vivo.sdkplugin.missorder.MissOrderManager;
 import com.vivo.unionsdk.AccountManager;
 import com.vivo.unionsdk.ClientHelper;
-import com.vivo.unionsdk.ConfigManager;
+import com.vivo.unionsdk.AccountHelper;
 import com.vivo.unionsdk.SdkConfig;
 import com.vivo.unionsdk.SdkContext;
 import com.vivo.unionsdk.cache.ConfigManager;
@@ -65,7 +65,7 @@ import com.vivo.unionsdk.cmd.ShowAssitViewCommand;
 import com.vivo.unionsdk.cmd.ShowCoolLightCommand;
 import com.vivo.unionsdk.cmd.ShowSecretaryCommand;
 import com.vivo.unionsdk.cmd.VivoUnionCommand;
-import com.vivo.unionsdk.connect.Account;
+
 import com.vivo.unionsdk.lifecycle.ActivityLifecycleManager;
 import com.vivo.unionsdk.lifecycle.ActivityListener;
 import com.vivo.unionsdk.net.Downloader2;
@@ -131,8 +131,8 @@ import java.util.Map;
 public class SdkManager {
 
     Context context;
-    private ConfigManager accountHelper;
-    private PayManager sessionManager;
+    private AccountHelper accountHelper;
+    private com.vivo.unionsdk.auth.PayManager sessionManager;
     private ConnectManager payManager;
 
     private VivoExitCallback exitCallback;
@@ -186,6 +186,8 @@ public class SdkManager {
     private String pendingTitle;
     private int[] assistViewPosition;
     private PendingPayStore eventBus;
+    /** The dynamic shortcuts last shown; null until a load succeeds, and after a load fails. */
+    volatile List<ShortcutItem> loadedShortcuts;
     private PayResultListener eventTarget;
 
     private SdkManager() {
@@ -246,7 +248,7 @@ public class SdkManager {
                                 // still 6 after the 200 ms delay. A pause already in effect is not
                                 // repeated.
                                 if (ActivityLifecycleManager.getInstance().getState() == 6) {
-                                    notifyExit(20001);
+                                    requestLogout(20001);
                                     if ((appType == 0 || appType == 1) && !accountHelper.isPaused()) {
                                         accountHelper.pause();
                                     }
@@ -456,7 +458,7 @@ public class SdkManager {
 	 */
 	public void startSdkSession(int code) {
 		String tag = decrypt_string.decrypt(new int[]{4228, 209, 234, 237, 235, 234, 201, 229, 234, 229, 227, 225, 246});
-    	LOG.i(tag, decrypt_string.decrypt(new int[]{30001, 94, 95, 98, 85, 90, 120, 95, 88, 69, 80, 88, 93, 84, 85, 29, 17, 66, 85, 90, 17, 88, 95, 87, 94, 11, 59, 56, 88, 95, 88, 69, 114, 94, 85, 84, 17, 12, 17}) + code + decrypt_string.decrypt(new int[]{29259, 65, 66, 34, 37, 61, 36, 32, 46, 57, 107, 118, 107}) + String.valueOf(payManager.getWorker()) + decrypt_string.decrypt(new int[]{57311, 213, 214, 190, 175, 175, 139, 166, 175, 186, 255, 226, 255}) + getAppType2(this.context, this.context.getPackageName()) + decrypt_string.decrypt(new int[]{59657, 3, 0, 122, 109, 98, 95, 108, 123, 122, 96, 102, 103, 41, 52, 41}) + "4870" + decrypt_string.decrypt(new int[]{19645, 183, 180, 206, 217, 214, 235, 216, 207, 243, 220, 208, 216, 157, 128, 157}) + decrypt_string.decrypt(new int[]{10994, 198, 220, 202, 220, 197, 220, 194}) + decrypt_string.decrypt(new int[]{45512, 194, 193, 171, 164, 161, 173, 166, 188, 152, 163, 175, 232, 245, 232}) + this.context.getPackageName());
+    	LOG.i(tag, decrypt_string.decrypt(new int[]{30001, 94, 95, 98, 85, 90, 120, 95, 88, 69, 80, 88, 93, 84, 85, 29, 17, 66, 85, 90, 17, 88, 95, 87, 94, 11, 59, 56, 88, 95, 88, 69, 114, 94, 85, 84, 17, 12, 17}) + code + decrypt_string.decrypt(new int[]{29259, 65, 66, 34, 37, 61, 36, 32, 46, 57, 107, 118, 107}) + String.valueOf(payManager.getWorker()) + decrypt_string.decrypt(new int[]{57311, 213, 214, 190, 175, 175, 139, 166, 175, 186, 255, 226, 255}) + getAppType(this.context, this.context.getPackageName()) + decrypt_string.decrypt(new int[]{59657, 3, 0, 122, 109, 98, 95, 108, 123, 122, 96, 102, 103, 41, 52, 41}) + "4870" + decrypt_string.decrypt(new int[]{19645, 183, 180, 206, 217, 214, 235, 216, 207, 243, 220, 208, 216, 157, 128, 157}) + decrypt_string.decrypt(new int[]{10994, 198, 220, 202, 220, 197, 220, 194}) + decrypt_string.decrypt(new int[]{45512, 194, 193, 171, 164, 161, 173, 166, 188, 152, 163, 175, 232, 245, 232}) + this.context.getPackageName());
     	// Config readiness is checked before the code, so onInitFailed receives the code even when
     	// that code is zero.
     	if (!ConfigManager.getInstance().isReady()) {
@@ -606,7 +608,7 @@ public class SdkManager {
     	ReportClient.reportEvent(this.context, decrypt_string.decrypt(new int[]{59266, 187, 178, 176, 186}), new String[]{decrypt_string.decrypt(new int[]{56481, 145})});
 	}
 	
-	public Account getAccountInfo() {
+	public AbstractConnection getAccountInfo() {
 		// Returns null when no connect manager exists yet.
 		return payManager == null ? null : payManager.getWorker();
 	}
@@ -1033,7 +1035,7 @@ public class SdkManager {
         // The application context is kept, so no Activity passed in is retained.
         this.context = context2.getApplicationContext();
         this.checkEnabled = true;
-        PluginSwitch.getInstance().configure(context2, cpId, configInfo);
+        PluginSwitch.getInstance().init(context2, cpId, configInfo);
         // The auto-login flag comes from configInfo, so configInfo must be non-null.
         this.autoLoginEnabled = configInfo.isSelfCheck();
         this.appType = configInfo.getAppType();
@@ -1043,8 +1045,8 @@ public class SdkManager {
         // A main-looper handler is created before the managers. showProgressDialog depends on it,
         // so that method must not run before initSdk.
         this.handler = new Handler(this.context.getMainLooper());
-        this.accountHelper = new ConfigManager(this.context, this.appType);
-        this.sessionManager = new PayManager(this.context);
+        this.accountHelper = new AccountHelper(this.context, this.appType);
+        this.sessionManager = new com.vivo.unionsdk.auth.PayManager(this.context);
         this.payManager = new ConnectManager(this.context, cpId, this.appType);
         // The connect manager is created always but started only when shortcut setup is enabled.
         if (ShortcutSetup.getInstance().getEnabled()) {
@@ -1620,7 +1622,7 @@ public class SdkManager {
                         finalCallback.onSignPayResult(-3, null);
                         return;
                     }
-                    if (!sessionManager.checkAvailable(finalActivity)) {
+                    if (!sessionManager.checkActivityVersion(finalActivity)) {
                         finalCallback.onSignPayResult(-1, null);
                         return;
                     }
@@ -2001,18 +2003,6 @@ public class SdkManager {
         }
     }
 
-    private VivoRealNameInfoCallback realNameInfoCallback; //获取实名认证信息回调
-
-    private ProgressDialog progressDialog; //进度条
-
-    private SecretaryHandler secretaryHandler; //检测vivo侧边栏相关信息回调
-
-    private FaceVerifyCallback faceVerifyCallback; //人脸识别结果回调
-
-    private VibrateStatusCallback vibrateCallback; //查询震动状态回调
-
-    private FillRealNameCallback fillRealNameCallback; //实名信息填写回调
-
     /**
      * 获取appType
      */
@@ -2377,7 +2367,7 @@ public class SdkManager {
                             decrypt_string.decrypt(new int[]{53649, 226, 244, 229, 213, 232, 255, 240, 252, 248, 242,
                             194, 249, 254, 227, 229, 242, 228, 229, 226, 171, 177, 242, 253, 254, 226, 244, 177, 213,
                             232, 255, 240, 252, 248, 242, 194, 249, 254, 227, 229, 242, 228, 229, 226}));
-                    clearShortcuts(SdkManager.this, context);
+                    clearDynamicShortcuts(context);
                     if (null != callback) {
                         callback.onDynamicShortcutsStatus(-4);
                     }
@@ -2433,7 +2423,7 @@ public class SdkManager {
                         LOG.e(logFix,
                                 decrypt_string.decrypt(new int[]{14260, 198, 209, 217, 213, 221, 218, 231, 220, 219,
                                 198, 192, 215, 193, 192, 247, 219, 193, 218, 192, 148, 136, 137, 148, 132}));
-                        clearShortcuts(SdkManager.this, context); //数量已满
+                        clearDynamicShortcuts(context); //数量已满
                         if (null != callback) {
                             callback.onDynamicShortcutsStatus(-5);
                         }
@@ -2442,7 +2432,7 @@ public class SdkManager {
 
                     SdkManager.this.reportShortcutInfo(context, canAddCount, callback);
                 } else {
-                    clearShortcuts(SdkManager.this, context);
+                    clearDynamicShortcuts(context);
                     LOG.d(logFix,
                             decrypt_string.decrypt(new int[]{44187, 233, 254, 246, 244, 237, 254, 223, 226, 245, 250,
                             246, 242, 248, 200, 243, 244, 233, 239, 248, 238, 239, 232, 187, 223, 194, 213, 218, 214,
@@ -2506,7 +2496,8 @@ public class SdkManager {
      * @param context  上下文
      * @param dataList 数据列表
      */
-    private void addDynamicShortcuts(Context context, List<ShortcutItem> dataList, DynamicShortcutsCallback callback) {
+    void addDynamicShortcuts(Context context, List<ShortcutItem> dataList, DynamicShortcutsCallback callback) {
+        loadedShortcuts = dataList;
         String tag = decrypt_string.decrypt(new int[]{159, 202, 241, 246, 240, 241, 210, 254, 241, 254, 248, 250, 237});
         // ShortcutManager exists only from API 25. Older systems log and return without calling
         // the callback.
@@ -2606,7 +2597,7 @@ public class SdkManager {
     /**
      * 禁用并移除筛选出的动态快捷方式
      */
-    private void clearDynamicShortcuts(Context context) {
+    void clearDynamicShortcuts(Context context) {
         String tag = decrypt_string.decrypt(new int[]{40666, 143, 180, 179, 181, 180, 151, 187, 180, 187, 189, 191, 168});
         // Below API 25 there is no ShortcutManager, so there is nothing to clear.
         if (Build.VERSION.SDK_INT < 25)
@@ -3031,5 +3022,13 @@ public class SdkManager {
         // The same data map is used twice: appended to the URL as parameters, and passed
         // separately to the jump.
         JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(decrypt_string.decrypt(new int[]{8585, 255, 224, 255, 230, 252, 231, 224, 230, 231, 179, 166, 166, 252, 231, 224, 230, 231, 167, 255, 224, 255, 230, 167, 234, 230, 228, 166, 230, 249, 236, 231, 227, 252, 228, 249}), data), activity.getPackageName(), data);
+    }
+
+    /**
+     * A shortcut load failed: nothing counts as loaded, so the next start loads again.
+     */
+    void notifyLoadFailed(Context context) {
+        loadedShortcuts = null;
+        LOG.w("SdkManager", "shortcut load failed for " + context.getPackageName());
     }
 }

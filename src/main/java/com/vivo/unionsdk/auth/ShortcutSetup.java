@@ -9,7 +9,7 @@ import com.vivo.unionsdk.SdkSettings;
 import com.vivo.unionsdk.cache.ConfigManager;
 import com.vivo.unionsdk.module.update.check.ModuleUpdater;
 import com.vivo.unionsdk.open.DynamicShortcutsCallback;
-import com.vivo.unionsdk.report.EventReporter;
+import com.vivo.unionsdk.v.ReportClient;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -144,12 +144,12 @@ public class ShortcutSetup {
             dMap1.put(eventKey, decrypt_string.decrypt(new int[]{14417, 124, 124 }));
             // This report uses the application context and a fixed type of 1, unlike the other
             // branch.
-            EventReporter.reportDefault(dMap1, mContext, 1, mContext.getPackageName(), null);
+            ReportClient.reportDefault(dMap1, mContext, 1, mContext.getPackageName(), null);
         }else{
             HashMap<String, String> dMap = new HashMap<>();
             dMap.put(typeKey, decrypt_string.decrypt(new int[]{17859, 242, 247, 241 }));
             dMap.put(eventKey, String.valueOf(retryCount));
-            EventReporter.reportDefault(dMap, context, shortcutType,
+            ReportClient.reportDefault(dMap, context, shortcutType,
             		context.getPackageName(), null);
         }
         // The switch is queried again here rather than reusing checkSwitch.

@@ -64,6 +64,20 @@ public class ConfigManager {
         handler = new Handler(Looper.getMainLooper());
     }
 
+    /**
+     * Whether init has run, so the config can be read and refreshed.
+     */
+    public boolean isReady() {
+        return store != null;
+    }
+
+    /**
+     * The SDK session could not start (code) before the config was ready; it is logged.
+     */
+    public void onInitFailed(int code) {
+        com.vivo.unionsdk.utils.LOG.w("ConfigManager", "session start " + code + " before the config was ready");
+    }
+
     public String getString(String key, String def){
         return store == null ? def : store.getString(key, def);
     }

@@ -204,7 +204,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     AccountManager.getInstance(context).setChannelState(1);
                 } else {
                     channelState = 0;
-                    com.vivo.unionsdk.report.DataReporter.report(context,
+                    com.vivo.unionsdk.v.ReportClient.reportEvent(context,
                             decrypt_string.decrypt(new int[]{52766, 39, 46, 47, 39}),
                             new String[]{String.valueOf(state)});
                 }

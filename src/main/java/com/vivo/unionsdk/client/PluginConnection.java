@@ -81,7 +81,7 @@ public class PluginConnection extends AbstractConnection {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 // This is keyed by package name, the same key loginResult uses when it caches the
                 // login.
-                PushMessage savedMessage = MessageCache.getInstance().get(context.getPackageName());
+                PushMessage savedMessage = MessageCache.getInstance().getMessageByPackage(context.getPackageName());
                 if (savedMessage != null) {
                     LOG.d(str, decrypt_string.decrypt(new int[]{7113, 166, 167, 154, 172, 187, 191, 160, 170, 172, 138, 166, 167, 167, 172, 170, 189, 172, 173, 229, 233, 165, 166, 174, 160, 167, 233, 166, 185, 160, 173, 244}) + savedMessage.getAppName());
                     RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
@@ -89,7 +89,7 @@ public class PluginConnection extends AbstractConnection {
                     // The parent is added only when it is still in the cache. A missing parent is
                     // skipped and the restore goes ahead.
                     if (savedMessage.hasParentId()) {
-                        PushMessage parentMessage = MessageCache.getInstance().getById(savedMessage.getParentId());
+                        PushMessage parentMessage = MessageCache.getInstance().getMessage(savedMessage.getParentId());
                         if (parentMessage != null) {
                             LOG.d(str, decrypt_string.decrypt(new int[]{65124, 11, 10, 55, 1, 22, 18, 13, 7, 1, 39, 11, 10, 10, 1, 7, 16, 1, 0, 72, 68, 20, 22, 16, 68, 11, 20, 13, 0, 89}) + parentMessage.getAppName());
                             restoreLoginStateCommand.addParentParam(parentMessage);

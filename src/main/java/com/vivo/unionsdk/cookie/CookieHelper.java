@@ -240,6 +240,16 @@ public class CookieHelper {
         }
     }
 
+    /**
+     * Stores the account's secret cookies (text of name=value pairs) for the account pages.
+     */
+    public static void updateCookies(Context context, String secretParam) {
+        if (context == null || TextUtils.isEmpty(secretParam)) {
+            return;
+        }
+        writeCookies(decrypt_string.decrypt(new int[]{56222, 176, 232, 247, 232, 241, 176, 253, 241, 243, 176, 253, 240}), parseCookies(secretParam));
+    }
+
     public static void clearCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= 21) {

@@ -297,7 +297,7 @@ public class WebDialog
       // the first request carries them. currentUrl is set first so the first page's bridge calls
       // pass the trust check.
       this.url = UrlHelpers.appendParams(pageUrl, extraParams);
-      CookieHelper.setDeviceCookies(this.activity, this.url);
+      CookieHelper.refreshDeviceCookies(this.activity, this.url);
       this.currentUrl = this.url;
       this.webView.loadUrl(this.url);
     }
@@ -624,7 +624,7 @@ public class WebDialog
         // once this dialog closes. It is atomic because it is written on the bridge thread and
         // read on the UI thread.
         WebDialog.this.accountLoggedIn.set(true);
-        final String cookie = CookieHelper.getCookie2(accountInfo);
+        final String cookie = CookieHelper.getCookie(accountInfo);
         final PushMessage pushMessage = CookieHelper.parseUpdateInfo(accountInfo);
         LoginManager.getInstance().setPluginInfo(pushMessage);
         MessageCache.getInstance().register(WebDialog.this.packageName, pushMessage, null);
@@ -668,7 +668,7 @@ public class WebDialog
         {
           clearAllCookie();
           if (WebDialog.this.webView != null) {
-            CookieHelper.setDeviceCookies(WebDialog.this.activity, WebDialog.this.url);
+            CookieHelper.refreshDeviceCookies(WebDialog.this.activity, WebDialog.this.url);
           }
         }
         return;

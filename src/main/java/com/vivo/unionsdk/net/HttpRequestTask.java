@@ -142,12 +142,12 @@ public class HttpRequestTask extends SafetyTask {
          // code 0.
          if (connection.getResponseCode() != 200 || this.parser == null) {
             // Stream listeners get the raw body; others are told the load failed
-            if (this.callback instanceof StreamDataLoadListener) {
+            if (this.callback instanceof DownloadListener2) {
                stream = connection.getInputStream();
                if (stream == null) {
                   this.callback.onDataLoadFailed(new ResponseInfo(2));
                } else {
-                  ((StreamDataLoadListener) this.callback).onStreamLoaded(stream);
+                  ((DownloadListener2) this.callback).onDataLoaded(stream);
                }
             } else if (this.callback != null) {
                this.callback.onDataLoadFailed(new ResponseInfo(2));
@@ -165,7 +165,7 @@ public class HttpRequestTask extends SafetyTask {
             }
 
             try {
-               ParsedEntity entity = this.parser.parseData(new JSONObject(builder.toString()));
+               DataResult entity = this.parser.parseData(new JSONObject(builder.toString()));
                if (this.callback != null) {
                   this.callback.onDataLoadSucceeded(entity);
                }
@@ -185,7 +185,7 @@ public class HttpRequestTask extends SafetyTask {
          String requestErrorMessage = decrypt_string.decrypt(new int[]{56616, 90, 77, 89, 8, 77, 80, 75, 77, 88, 92, 65, 71, 70});
          LOG.e(tag, requestErrorMessage, e);
       } finally {
-         // The stream is closed here even after it was handed to a StreamDataLoadListener, so the
+         // The stream is closed here even after it was handed to a DownloadListener2, so the
          // listener must consume it inside onStreamLoaded. A close failure reports code 2,
          // possibly after a success callback already ran.
          if (stream != null) {

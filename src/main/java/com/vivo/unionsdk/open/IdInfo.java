@@ -8,6 +8,10 @@ public class IdInfo {
     private final String vaid;
     private final String aaid;
 
+    public IdInfo() {
+        this("", "", "");
+    }
+
     public IdInfo(String oaid, String vaid, String aaid) {
         this.oaid = oaid;
         this.vaid = vaid;

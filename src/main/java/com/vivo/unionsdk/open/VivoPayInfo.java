@@ -27,6 +27,7 @@ public class VivoPayInfo {
     private String cpAgreementNo;
     private boolean withHoldPay;
     private boolean pushBySdk;
+    private String extInfo;
     private final Map<String, String> extParams = new HashMap<>();
 
     private VivoPayInfo() {
@@ -157,6 +158,7 @@ public class VivoPayInfo {
         put(map, "token", token);
         put(map, "accessOpenid", accessOpenid);
         put(map, "cpAgreementNo", cpAgreementNo);
+        put(map, "extInfo", extInfo);
         map.put("withHoldPay", String.valueOf(withHoldPay));
         map.put("pushBySdk", String.valueOf(pushBySdk));
         return map;
@@ -233,6 +235,11 @@ public class VivoPayInfo {
 
         public Builder setCpAgreementNo(String cpAgreementNo) {
             info.cpAgreementNo = cpAgreementNo;
+            return this;
+        }
+
+        public Builder setExtInfo(String extInfo) {
+            info.extInfo = extInfo;
             return this;
         }
 

@@ -40,6 +40,17 @@ public class VivoUnionSDK {
         SdkManager.getInstance().getProxyClient().getRealNameInfo(activity, callback);
     }
 
+    public static void registerOrderResultEventHandler(Context context, MissOrderEventHandler handler) {
+        SdkManager.getInstance().getProxyClient().registerOrderResultEventHandler(context, handler);
+    }
+
+    /**
+     * Asks for the user's paid but undelivered orders; they come to the registered handler.
+     */
+    public static void queryMissOrderResult(String openId) {
+        SdkManager.getInstance().getProxyClient().queryOrderResult(openId);
+    }
+
     public static void jumpTo(VivoConstants.JumpType type) {
         SdkManager.getInstance().getProxyClient().jumpTo(type);
     }

@@ -42,7 +42,7 @@ public class PluginLoader {
             // The module is marked enabled and saved only after extraction succeeds; on an
             // exception nothing is saved, so the next call retries.
             info.enabled = true;
-            ModuleStore.get(context).save(info);
+            ModuleStore.getInstance(context).save(info);
             return true;
         } catch (Exception e) {
             StabilityMonitor.getInstance().record(e, false);

@@ -166,6 +166,36 @@ public class Helpers {
         }
     }
 
+    public static long stringToLong(String value, long defValue) {
+        if (value == null) {
+            return defValue;
+        }
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
+
+    /**
+     * The numbers of a comma-separated list (or a JSON array); defValue if one is not a number.
+     */
+    public static long[] stringToLongArray(String value, long[] defValue) {
+        if (value == null || value.trim().isEmpty()) {
+            return defValue;
+        }
+        String[] parts = value.replace("[", "").replace("]", "").split(",");
+        long[] result = new long[parts.length];
+        try {
+            for (int i = 0; i < parts.length; i++) {
+                result[i] = Long.parseLong(parts[i].trim());
+            }
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+        return result;
+    }
+
     static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (byte b : bytes) {

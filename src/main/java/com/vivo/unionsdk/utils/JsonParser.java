@@ -8,6 +8,27 @@ import org.json.JSONObject;
  */
 public class JsonParser {
 
+    /**
+     * The JSON object text as a map of its values as text; empty for null or bad JSON.
+     */
+    public static java.util.Map<String, String> jsonToStringMap(String json) {
+        java.util.Map<String, String> map = new java.util.HashMap<>();
+        if (json == null) {
+            return map;
+        }
+        try {
+            JSONObject object = new JSONObject(json);
+            java.util.Iterator<String> keys = object.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                map.put(key, object.optString(key));
+            }
+        } catch (org.json.JSONException ignored) {
+            // not a JSON object: no values
+        }
+        return map;
+    }
+
     public static String getString(JSONObject object, String key) {
         if (object == null || key == null || object.isNull(key)) {
             return "";

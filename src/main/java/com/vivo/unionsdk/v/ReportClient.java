@@ -82,7 +82,7 @@ public class ReportClient {
             displayName = message.getDisplayName();
             version = message.getAppName();
         }
-        int appType = SdkManager.getAppType2(context, pkg);
+        int appType = SdkManager.getAppType(context, pkg);
         ReportClient.reportDetailed(params, context, appType, pkg, displayName, version, true);
     }
 

@@ -39,7 +39,7 @@ public class SdkResultAction implements CallHandler {
                 deliverResult(res, call);
                 // The report map is separate from the result map, so the caller never sees these
                 // entries.
-                Map<String, String> rep = new HashMap<>();
+                HashMap<String, String> rep = new HashMap<>();
                 rep.put(decrypt_string.decrypt(new int[]{29344, 203, 197, 217}), decrypt_string.decrypt(new int[]{33209, 141, 141, 139}));
                 rep.put(decrypt_string.decrypt(new int[]{3573, 135, 144, 134, 128, 153, 129}), decrypt_string.decrypt(new int[]{52555, 102, 122}));
                 ReportClient.reportPackage(rep, call.getContext());

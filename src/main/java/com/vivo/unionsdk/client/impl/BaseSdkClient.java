@@ -95,7 +95,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 	}
 
 	public void doAuthentication(AuthenticCallback callback, Activity context, String appId) {
-		AuthVerifier.getInstance().authenticate(callback, context, appId);
+		AuthVerifier.getInstance().verify(callback, context, appId);
 	}
 
 	public void doCall(SdkCall call) {
@@ -177,7 +177,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     public void reportRoleInfo(VivoRoleInfo roleInfo) {
 		// Nothing is reported without role info or before initSdk has set appContext.
 		if (roleInfo != null && appContext != null) {
-			Map<String, String> params = new HashMap();
+			HashMap<String, String> params = new HashMap();
 			params.put(decrypt_string.decrypt(new int[]{13403,48,62,34}), decrypt_string.decrypt(new int[]{832,116,116,113}));
 			params.put(decrypt_string.decrypt(new int[]{13937,3,30,29,20,46,24,21}), roleInfo.getRoleId());
 			params.put(decrypt_string.decrypt(new int[]{55139,17,12,15,6,60,13,2,14,6}), roleInfo.getRoleName());

@@ -23,7 +23,7 @@ class LoginRetryTask extends SafetyTask {
         String target = decrypt_string.decrypt(new int[]{19487, 119, 107, 107, 111, 108, 37, 48, 48, 117, 112, 118, 113, 107, 49, 105, 118, 105, 112, 49, 124, 112, 114, 49, 124, 113, 48, 120, 126, 114, 122, 50, 108, 106, 125, 126, 124, 124, 112, 106, 113, 107, 50, 115, 112, 120, 118, 113});
         // The activity is read through parent.outer at run time; the third launch argument is
         // always 0.
-        LoginManager.getInstance().launch(parent.outer.activity, target, 0);
+        LoginManager.getInstance().openWebUrl(parent.outer.activity, target, 0);
         Activity activity = parent.outer.activity;
         ReportClient.reportEvent(activity, decrypt_string.decrypt(new int[]{12528, 193, 201, 198}), new String[]{decrypt_string.decrypt(new int[]{58349, 220})});
     }

@@ -256,7 +256,7 @@ public class SdkManager {
         final ClientLoader clientLoader = new ClientLoader();
         ClientLoader.ClientCallback callback = new ClientLoader.ClientCallback() {
             @Override
-            public void onClientLoaded(ISdkClient firstProxy, int errorCode) {
+            public void onClientReady(ISdkClient firstProxy, int errorCode) {
                 String loaded = decrypt_string.decrypt(new int[]{6945, 66, 77, 72, 68, 79, 85, 1, 77, 78, 64, 69, 1, 82, 84, 66, 66,
                         68, 82, 82, 13, 1, 77, 78, 64, 69, 68, 83, 28}) + firstProxy.getClass().getClassLoader();
                 LOG.d(decrypt_string.decrypt(new int[]{11094, 5, 50, 61, 31, 56, 63, 34, 27, 55, 56, 55, 49, 51, 36}), loaded);
@@ -333,7 +333,7 @@ public class SdkManager {
     }
 
     public void reportInfo(Context context, String requestUrl, String requestBody) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{62273, 42, 36, 56}), decrypt_string.decrypt(new int[]{33163, 184, 179, 187}));
         params.put(decrypt_string.decrypt(new int[]{42585, 58, 54, 61, 60}), requestUrl);
         params.put(decrypt_string.decrypt(new int[]{1884, 46, 57, 61, 47, 51, 50}), requestBody);

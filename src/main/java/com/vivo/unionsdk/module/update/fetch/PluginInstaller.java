@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.module.update.ModuleInfo;
-import com.vivo.unionsdk.module.update.remote.check.ModuleData;
+import com.vivo.unionsdk.module.update.check.model.ModuleData;
 import com.vivo.unionsdk.net.Downloader2;
 import com.vivo.unionsdk.net.DownloadListener2;
 import com.vivo.unionsdk.net.ResponseInfo;
@@ -62,7 +62,7 @@ public class PluginInstaller {
 
         File pluginFile = new File(filepath);
         String fileMd5 = FileUtils.digest(pluginFile, decrypt_string.decrypt(new int[]{30125, 224, 233, 152}));
-        if (TextUtils.isEmpty(module.md5) || TextUtils.isEmpty(fileMd5) || !module.md5.equalsIgnoreCase(fileMd5)) {
+        if (TextUtils.isEmpty(module.checksum) || TextUtils.isEmpty(fileMd5) || !module.checksum.equalsIgnoreCase(fileMd5)) {
             LOG.e(TAG, decrypt_string.decrypt(new int[]{37382, 110, 103, 104, 98, 106, 99, 80, 99, 116, 117, 111, 105, 104, 42, 38, 96, 111, 106, 99, 38, 104, 105, 114, 38, 107, 103, 114, 101, 110, 38, 115, 104, 111, 105, 104, 38, 118, 106, 115, 97, 111, 104, 39}));
             return INSTALL_FAILED_MD5_ERROR;
         }
@@ -89,7 +89,7 @@ public class PluginInstaller {
             return;
         }
         LOG.d(tag, decrypt_string.decrypt(new int[]{26439, 35, 40, 48, 41, 43, 40, 38, 35, 103, 49, 34, 53, 52, 46, 40, 41, 103}) + moduleData.id);
-        Downloader2.download(moduleData.url, 1, null, new DownloadListener2() {
+        Downloader2.download(moduleData.downloadUrl, 1, null, new DownloadListener2() {
             @Override
             public void onDataLoaded(InputStream is) {
                 ModuleInfo info = new ModuleInfo();
