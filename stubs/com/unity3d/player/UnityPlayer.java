@@ -14,15 +14,33 @@ import android.widget.FrameLayout;
 public class UnityPlayer extends FrameLayout {
     private static final String TAG = "Unity";
     public static Activity currentActivity;
+    /** The context the player was made with (the engine's own field, seen by its helpers). */
+    Context mContext;
+    /** The soft keyboard input the game has open, if any. */
+    SoftInputView mSoftInput;
 
     public UnityPlayer(Context context) {
         super(context);
+        mContext = context;
         if (context instanceof Activity) {
             currentActivity = (Activity) context;
         }
         setBackgroundColor(Color.rgb(32, 96, 160));
         setFocusable(true);
         setFocusableInTouchMode(true);
+    }
+
+    /** Closes the soft keyboard input the game has open. */
+    void dismissSoftInput() {
+        if (mSoftInput != null) {
+            mSoftInput.dismiss();
+            mSoftInput = null;
+        }
+    }
+
+    /** Where the engine would re-read the keyboard's configuration; the stand-in logs it. */
+    void nativeReportKeyboardConfigChanged() {
+        Log.i(TAG, "keyboard configuration changed");
     }
 
     /** What the game's C# scripts would receive: object, method and argument. */

@@ -722,8 +722,8 @@ public final class CameraController {
             }
          } else {
             // The session has this one surface. It is created asynchronously, and
-            // SessionStateCallback receives it.
-            this.cameraDevice.createCaptureSession(Arrays.asList(new Surface[]{this.surface}), new SessionStateCallback(this), this.backgroundHandler);
+            // CaptureSessionCallback receives it.
+            this.cameraDevice.createCaptureSession(Arrays.asList(new Surface[]{this.surface}), new CaptureSessionCallback(this), this.backgroundHandler);
          }
 
          // The state is set to 1 as soon as the request is made, before an asynchronous session

@@ -1,0 +1,6 @@
+package com.unity3d.player;
+
+/** Stand-in for the Unity engine's video listener (the engine is a host, not rebuilt). */
+interface VideoCallbacks {
+    void onVideoFinished();
+}
