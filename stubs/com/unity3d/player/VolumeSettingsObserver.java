@@ -6,7 +6,8 @@ import android.os.Handler;
 
 /**
  * Stand-in for the Unity engine's volume observer (the engine is a host, not rebuilt): on a
- * settings change it reads the music volume and tells the listener when it differs from the last.
+ * settings change it reads the music volume and tells the listener when it differs from the last
+ * one it read.
  */
 final class VolumeSettingsObserver extends ContentObserver {
     private final AudioManager audioManager;
@@ -17,7 +18,7 @@ final class VolumeSettingsObserver extends ContentObserver {
         super(handler);
         this.audioManager = audioManager;
         this.listener = listener;
-        this.lastVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        this.lastVolume = -1;
     }
 
     @Override
