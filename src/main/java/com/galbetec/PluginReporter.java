@@ -92,12 +92,15 @@ public class PluginReporter {
     }
 
     /**
-     * On success the report is sent at once; otherwise it is cached until flushReports. A null
-     * from getReadyPlugin throws here, uncaught.
+     * On success the report is sent at once; otherwise it is cached until flushReports. Without a
+     * ready plugin there is no plugin result to report.
      */
     public void reportPluginResult(Application application, String errorc, long start, int code, boolean success) {
         HashMap<String, String> params = new HashMap();
         f task2 = LightApp.getInstance().getReadyPlugin();
+        if (task2 == null) {
+            return;
+        }
         params.put(decrypt_string.decrypt(new int[]{64958, 206, 210, 203, 217, 215, 208, 237, 200}), String.valueOf(task2.a_5));
         params.put(decrypt_string.decrypt(new int[]{16560, 192, 220, 197, 215, 217, 222, 227, 198, 254}), String.valueOf(task2.b_3));
         params.put(decrypt_string.decrypt(new int[]{56354, 82, 78, 87, 69, 75, 76, 99, 82, 75, 116, 71, 80, 81, 75, 77, 76}), String.valueOf(task2.c));

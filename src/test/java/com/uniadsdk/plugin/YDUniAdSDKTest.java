@@ -1,0 +1,136 @@
+package com.uniadsdk.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.uniadsdk.bx.IAdListener;
+import com.uniadsdk.bx.LoadAdData;
+import com.uniadsdk.bx.NativeAdData;
+import com.unigame.android.Helper;
+import com.vivo.mobilead.unified.base.BaseUnifiedAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class YDUniAdSDKTest {
+
+    /** Records what a scene's listener hears. */
+    static class Heard implements IAdListener {
+        final List<String> calls = new ArrayList<>();
+
+        public void onShow() { calls.add("show"); }
+        public void onClicked() { calls.add("clicked"); }
+        public void onClosed() { calls.add("closed"); }
+        public void onNativeAdLoaded(NativeAdData data) { calls.add("native"); }
+        public void onNativeReward(String type, int val) { calls.add("nativeReward"); }
+        public void onFailed(int statusCode, String message) { calls.add("failed:" + statusCode); }
+        public void onSkip() { calls.add("skip"); }
+        public void onAdStyleReward() { calls.add("styleReward"); }
+        public void onLoaded(LoadAdData data) { calls.add("loaded"); }
+        public void onLoaded() { calls.add("loaded"); }
+        public void onReward(String type, int val) { calls.add("reward"); }
+    }
+
+    private Activity activity;
+
+    @Before
+    public void freshFacade() throws Exception {
+        for (Object[] field : new Object[][] { {YDUniAdSDK.class, "instance", null}, {Helper.class, "shield", false} }) {
+            Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+            f.setAccessible(true);
+            f.set(null, field[2]);
+        }
+        Bundle meta = new Bundle();
+        for (String name : new String[] {YDUniAdSDK.META_MEDIA_ID, YDUniAdSDK.META_SPLASH_ID, YDUniAdSDK.META_REWARD_ID,
+                YDUniAdSDK.META_INTERSTITIAL_ID, YDUniAdSDK.META_FLOAT_ICON_ID}) {
+            meta.putString(name, name + "-1");
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachSceneGoesThroughItsWrapperToTheFailurePathWhenNoAdComes() {
+        YDUniAdSDK sdk = YDUniAdSDK.getInstance();
+        sdk.setContext(activity);
+        sdk.onCreate();
+        assertSame(activity, sdk.getContext());
+        Heard splash = new Heard();
+        Heard reward = new Heard();
+        Heard other = new Heard();
+        sdk.showAdByScene(activity, YDUniAdSDK.SCENE_SPLASH, splash);
+        sdk.showAdByScene(activity, YDUniAdSDK.SCENE_REWARD, reward);
+        sdk.showAdByScene(activity, "menu", other);
+        idle();
+        assertEquals(List.of("failed:" + BaseUnifiedAd.ERROR_NO_AD), splash.calls);
+        assertEquals(splash.calls, reward.calls);
+        assertEquals(splash.calls, other.calls);
+    }
+
+    @Test
+    public void delayedShowWaitsAndDestroyDropsIt() {
+        YDUniAdSDK sdk = YDUniAdSDK.getInstance();
+        sdk.setContext(activity);
+        Heard later = new Heard();
+        Heard dropped = new Heard();
+        sdk.delayShowAdByScene(activity, "menu", 2000, later);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(later.calls.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, later.calls.size());
+
+        sdk.delayShowAdByScene(activity, "menu", 2000, dropped);
+        sdk.onDestory();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(dropped.calls.isEmpty());
+    }
+
+    @Test
+    public void blackListUserIsKeptAndAShieldedUserGetsNoAds() {
+        activity.getSharedPreferences(YDUniAdSDK.PREFS_NAME, Context.MODE_PRIVATE).edit()
+                .putBoolean(YDUniAdSDK.KEY_BLACK_LIST_USER, true).commit();
+        YDUniAdSDK sdk = YDUniAdSDK.getInstance();
+        assertFalse(sdk.isBlackListUser());
+        sdk.setContext(activity);
+        assertTrue(sdk.isBlackListUser());
+
+        Helper.onShield();
+        Heard heard = new Heard();
+        sdk.showAdByScene(activity, YDUniAdSDK.SCENE_REWARD, heard);
+        idle();
+        assertEquals(List.of("failed:" + YDUniAdSDK.CODE_SHIELD), heard.calls);
+    }
+
+    @Test
+    public void withoutAMediaIdTheInitFailsAndThePendingShowHearsIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Heard heard = new Heard();
+        YDUniAdSDK.getInstance().showAdByScene(activity, YDUniAdSDK.SCENE_SPLASH, heard);
+        idle();
+        assertEquals(List.of("failed:" + YDUniAdSDK.CODE_INIT_FAILED), heard.calls);
+    }
+}
