@@ -114,9 +114,12 @@ public class AppStart {
                 String list = arg.contains(":") ? arg.substring(arg.indexOf(':') + 1) : "";
                 String[] args = list.isEmpty() ? new String[0] : list.split(",", -1);
                 Class<?> cls = Class.forName(target.substring(0, target.lastIndexOf('.')));
-                for (Method m : cls.getMethods()) {
+                // Declared methods, any access: the game's scripts call through JNI, which also
+                // reaches package-private statics such as Docking.ShowRewardVideo.
+                for (Method m : cls.getDeclaredMethods()) {
                     if (m.getName().equals(target.substring(target.lastIndexOf('.') + 1))
                             && m.getParameterCount() == args.length) {
+                        m.setAccessible(true);
                         System.out.println("[start] returned " + m.invoke(null, (Object[]) args));
                         break;
                     }
