@@ -170,7 +170,7 @@ public class AdConfig implements Serializable {
     /**
      * 横幅广告
      */
-    private BannerAdConfig bannerAd;
+    private AdTagInfo bannerAd;
 
     /**
      * 激励广告
@@ -190,7 +190,7 @@ public class AdConfig implements Serializable {
     /**
      * 对话框广告
      */
-    private DialogAdConfig dialogAd;
+    private BaseAdInfo dialogAd;
 
     private AdAppInfo pluginInfo;
 
@@ -381,7 +381,7 @@ public class AdConfig implements Serializable {
 
         JSONObject banner = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{29248, 36, 37, 37, 48, 12, 41, 46, 43}), object);
         if (banner != null) {
-            this.bannerAd = new BannerAdConfig(banner);
+            this.bannerAd = new AdTagInfo(banner);
         }
 
         JSONObject video = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{55963, 234, 238, 242, 248, 240, 215, 242, 245, 240}), object);
@@ -403,7 +403,7 @@ public class AdConfig implements Serializable {
 
         JSONObject dialog = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{30485, 103, 101, 126, 84, 101, 101}), object);
         if (dialog != null) {
-            this.dialogAd = new DialogAdConfig(dialog);
+            this.dialogAd = new BaseAdInfo(dialog);
         }
 
         // adUrls is always a non-null list, possibly empty. Each element is wrapped on its own, so
@@ -659,7 +659,7 @@ public class AdConfig implements Serializable {
         // value, which starts at 1.
         if ((this.sdkParams != null && this.sdkParams.isLoaded()) || !SystemUtils.isVivoPhone()) {
             if (rewardAd != null) {
-                priority = DownloadManager.getInstance().queryState(rewardAd.getAppId());
+                priority = DownloadManager.getInstance().queryState(rewardAd.getPackageName());
             }
         }
     }
@@ -715,7 +715,7 @@ public class AdConfig implements Serializable {
         return rewardAd;
     }
 
-    public BannerAdConfig getBannerAd() {
+    public AdTagInfo getBannerAd() {
         return bannerAd;
     }
 
@@ -810,7 +810,7 @@ public class AdConfig implements Serializable {
         this.title = title;
     }
 
-    public DialogAdConfig getDialogAd() {
+    public BaseAdInfo getDialogAd() {
         return dialogAd;
     }
 
@@ -954,7 +954,7 @@ public class AdConfig implements Serializable {
 
     public boolean isBannerAdActive() {
         // Active means a banner config was parsed and its status is exactly 1.
-        return bannerAd != null && bannerAd.getStatus() == 1;
+        return bannerAd != null && bannerAd.getCount() == 1;
     }
 
     /**

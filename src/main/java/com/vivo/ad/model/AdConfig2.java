@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.manager.SettingManager;
+import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.cache2.CacheManager2;
 import com.vivo.mobilead.util.ConfigUtil;
@@ -295,7 +295,7 @@ public class AdConfig2 implements Serializable {
         }
         // The config time is always set. A missing key pushes -1, which replaces any time stored
         // by an earlier config.
-        SettingManager.getInstance().setConfigTime(JsonParserUtil.getLong(decrypt_string.decrypt(new int[]{41458, 157, 130, 151, 156, 161, 145, 128, 151, 151, 156, 166, 155, 159, 151, 157, 135, 134}), adConfig, -1L));
+        SettingsManager.getInstance().setConfigTime(JsonParserUtil.getLong(decrypt_string.decrypt(new int[]{41458, 157, 130, 151, 156, 161, 145, 128, 151, 151, 156, 166, 155, 159, 151, 157, 135, 134}), adConfig, -1L));
         this.adMode = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{20641, 211, 196, 209, 196, 192, 213, 243, 196, 209, 206, 211, 213, 242, 201, 206, 214, 238, 211, 226, 205, 200, 194, 202}), adConfig, 0);
         this.autoLoadFlag = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{22287, 123, 125, 102, 104, 104, 106, 125, 76, 99, 102, 108, 100, 78, 105, 123, 106, 125, 92, 99, 102, 107, 106}), adConfig, 1);
         this.pageCount = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{56248, 221, 192, 200, 215, 203, 205, 202, 221, 234, 221, 200, 215, 202, 204, 236, 209, 213, 221, 232, 215, 209, 214, 204}), adConfig, 0);
@@ -316,11 +316,11 @@ public class AdConfig2 implements Serializable {
         // config without these keys resets earlier values rather than leaving them alone.
         int i7 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{22436, 212, 197, 214, 197, 200, 200, 193, 200, 224, 200, 192, 234, 209, 201, 215}), adConfig, 10);
         this.cacheLimit = i7;
-        CacheManager2.getInstance().setCacheLimit(i7);
+        CacheManager2.getInstance().setConcurrentDownloads(i7);
         this.loadTimeout = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{7599, 203, 195, 203, 226, 202, 194, 192, 221, 214}), adConfig, 3000);
-        CacheManager2.getInstance().setLoadTimeout(this.loadTimeout);
+        CacheManager2.getInstance().setMaxSize(this.loadTimeout);
         this.bidExpire = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{2957, 233, 225, 233, 203, 228, 225, 232, 200, 245, 253, 228, 255, 232, 192, 228, 227}), adConfig, 4320);
-        CacheManager2.getInstance().setBidExpire(this.bidExpire);
+        CacheManager2.getInstance().setMaxAge(this.bidExpire);
         // templateMap is always non-null, even when the array is missing, so getTemplateMap never
         // returns null. It is keyed by each item's layout type, and a later item with the same
         // layout type replaces an earlier one.
@@ -614,9 +614,9 @@ public class AdConfig2 implements Serializable {
      */
     public void reportEvent(int i) {
         if (i == 9) {
-            SettingManager.getInstance().setReportId(this.reportId);
+            SettingsManager.getInstance().setReportId(this.reportId);
         } else if (i == 5) {
-            SettingManager.getInstance().setDelayTime(this.delayTime);
+            SettingsManager.getInstance().setDelayTime(this.delayTime);
         }
     }
 

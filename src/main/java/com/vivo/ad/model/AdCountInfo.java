@@ -5,7 +5,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONObject;
 
-public class AdCountInfo extends AdBaseData {
+public class AdCountInfo extends AdBaseInfo {
     private int count2;
     /**
      * A missing key leaves count2 at 0. The base fields are read by AdBaseData.

@@ -73,4 +73,29 @@ public class AdDisplayInfo extends AdBaseInfo {
         AdSizeConfig sizeConfig = getSize();
         return mainInfo != null && mainInfo.hasRadiusAndOffset() && sizeConfig != null && sizeConfig.hasRadiusAndOffset() && mainInfo.getScaledRadius() <= sizeConfig.getScaledRadius() && mainInfo.getScaledOffset() <= sizeConfig.getScaledOffset();
     }
+
+    /**
+     * The creative's address, which the base class reads into its first text field.
+     */
+    public String getUrl() {
+        return getTitle();
+    }
+
+    /**
+     * Applies the scale factor from the ad's SDK params to the main and display sizes; 0 or less
+     * leaves them unscaled.
+     */
+    public void applySdkConfig(int scale) {
+        if (scale <= 0) {
+            return;
+        }
+        AdSizeConfig[] sizes = {getMainInfo(), getSize()};
+        for (AdSizeConfig sizeConfig : sizes) {
+            if (sizeConfig != null) {
+                sizeConfig.setScale(scale);
+                sizeConfig.setRadiusScale(scale);
+                sizeConfig.setOffsetScale(scale);
+            }
+        }
+    }
 }

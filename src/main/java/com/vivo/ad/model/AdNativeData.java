@@ -107,7 +107,7 @@ public class AdNativeData implements Serializable {
                 if (jSONArray4 != null) {
                     for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
                         AdDisplayInfo AdDisplayInfo = new AdDisplayInfo(jSONArray4.optJSONObject(i4));
-                        String identifier = AdDisplayInfo.getIdentifier();
+                        String identifier = AdDisplayInfo.getUrl();
                         // Every creative goes into the list. Only those with a valid size add
                         // their identifier to trackingUrls, so the two can differ in length.
                         if (AdDisplayInfo.isValidSize()) {

@@ -58,6 +58,10 @@ public class AdShowInfo {
         return this.height;
     }
 
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
     // Type 1 needs both dimensions; any other type needs at least one.
     public boolean isAvailable() {
         // The raw fields are checked here, so a negative size fails the > 0 test just as 0 does.

@@ -19,6 +19,9 @@ public class ClickArea implements Serializable {
     private int bottom;
     private int tolerance;
 
+    public ClickArea() {
+    }
+
     public ClickArea(JSONObject json) {
         left = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{
                 40021, 38, 33, 52, 39, 33, 13}), json);
@@ -67,5 +70,21 @@ public class ClickArea implements Serializable {
             return matchesExactly(left, top, width, height) ||
                     withinTolerance(left, top, width, height);
         }
+    }
+
+    public void setLeft(int left) {
+        this.left = left;
+    }
+
+    public void setTop(int top) {
+        this.top = top;
+    }
+
+    public void setRight(int right) {
+        this.right = right;
+    }
+
+    public void setBottom(int bottom) {
+        this.bottom = bottom;
     }
 }

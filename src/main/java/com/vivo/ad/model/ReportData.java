@@ -16,6 +16,10 @@ public class ReportData {
     public double ratio = 0.0;
     public float score = 0.0f;
     public int status = -1;
+    /** Source id, priority (lower wins) and weight among equal priorities, for source selection. */
+    public int id;
+    public int priority;
+    public float weight;
 
     /**
      * Only status 1 means success; 0 and the initial -1 do not.

@@ -14,7 +14,7 @@ import com.vivo.ad.nativead.ClosePosition;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.manager.ConfigManager;
-import com.vivo.mobilead.model.ServerConfig;
+import com.vivo.mobilead.model.ConfigModel;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
@@ -50,7 +50,7 @@ public abstract class NativeResponseBase implements NativeResponse {
      * any margin an earlier call left.
      */
     protected void layoutCloseButton(ClosePosition position) {
-        ServerConfig config = ConfigManager.getInstance().getServerConfig();
+        ConfigModel config = ConfigManager.getInstance().getServerConfig();
         if (config == null || !config.isCloseButtonEnabled()) {
             return;
         }
@@ -170,7 +170,7 @@ public abstract class NativeResponseBase implements NativeResponse {
             return;
         }
         Context context = container.getContext();
-        ServerConfig config = ConfigManager.getInstance().getServerConfig();
+        ConfigModel config = ConfigManager.getInstance().getServerConfig();
         if (config == null || !config.isCloseButtonEnabled()) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.vivo.ad.entity.AdConfig;
+import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.entity.DisplaySize;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.ScreenManager;

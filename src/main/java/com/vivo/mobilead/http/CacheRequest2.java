@@ -33,10 +33,10 @@ public class CacheRequest2 extends AbstractRequest<CacheRequest2.Result2> {
             result = new CacheRequest2.Result2();
 
             try {
-                if (response != null && response.stream != null) {
+                if (response != null && response.inputStream != null) {
                     // available() only estimates bytes readable without blocking. Zero falls back
                     // to the header below.
-                    length = response.stream.available();
+                    length = response.inputStream.available();
                 }
             } catch (IOException ignored) {
             }
@@ -54,8 +54,8 @@ public class CacheRequest2 extends AbstractRequest<CacheRequest2.Result2> {
             } catch (Exception e) {
             }
             // The stream has not been read at this point, so the cache receives it from the start.
-            if (response != null && response.stream != null) {
-                ImageCache.getInstance().writeToCacheDir(this.url4, response.stream);
+            if (response != null && response.inputStream != null) {
+                ImageCache.getInstance().writeToCacheDir(this.url4, response.inputStream);
             }
         }
         return result;

@@ -110,7 +110,7 @@ public class ParamRequest extends AbstractRequest {
 			String result = new String(responseData, charset);
 			JSONObject jsonObject;
 			try {
-				String jsonStr = HttpHelper.passthrough(result);
+				String jsonStr = HttpHelper.passThrough(result);
 				jsonObject = new JSONObject(jsonStr);
 				VADLog.d(backStr, decrypt_string.decrypt(new int[]{12172, 255, 233, 254, 250, 233, 254, 172, 254,
 						233, 255, 249, 224, 248, 182, 172}) + jsonStr);

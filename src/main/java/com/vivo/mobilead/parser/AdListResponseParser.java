@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.http.RequestException;
-import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
+import com.vivo.mobilead.unified.base.error.ErrorTexts;
 import com.vivo.mobilead.unified.exitFloat.UnifiedVivoExitFloadAdManager;
 import com.vivo.mobilead.util.VADLog;
 
@@ -46,7 +46,7 @@ public class AdListResponseParser extends BaseResponseParser {
                     UnifiedVivoExitFloadAdManager.from().setHasAd(false);
                 }
             }
-            throw new RequestException(ErrorCodeMapper.mapCode(code), ErrorCodeMapper.mapMessage(code, msg));
+            throw new RequestException(ErrorTexts.prefixCode(code), ErrorTexts.getTextOr(code, msg));
         }
         JSONArray jsonArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{35068,152,157,136,157}), root);
         List<AdConfig> list = new ArrayList<>();

@@ -5,7 +5,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.http.RequestException;
 import com.vivo.mobilead.manager.ConfigManager;
 import com.vivo.mobilead.model.ConfigModel;
-import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
+import com.vivo.mobilead.unified.base.error.ErrorTexts;
 import com.vivo.mobilead.util.VADLog;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class ConfigModelResponseParser extends BaseResponseParser {
             // Only code 1 reaches parseConfig. Any other code throws the mapped error, and no
             // config is applied.
             if (code != 1) {
-                throw new RequestException(ErrorCodeMapper.mapCode(code), ErrorCodeMapper.mapMessage(code, msg));
+                throw new RequestException(ErrorTexts.prefixCode(code), ErrorTexts.getTextOr(code, msg));
             } else {
                 JSONObject configJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{61586,246,243,230,243}), root);
                 // A missing config object is only logged. Null is still passed to parseConfig, and

@@ -3,7 +3,7 @@ package com.vivo.mobilead.parser;
 import com.common.decrypt_string;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.http.RequestException;
-import com.vivo.mobilead.unified.base.error.ErrorCodeMapper;
+import com.vivo.mobilead.unified.base.error.ErrorTexts;
 import com.vivo.mobilead.util.VADLog;
 
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class RawJsonResponseParser extends BaseResponseParser {
             String msg = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{25836,129,137,159,159,141,139,137}),root);
             VADLog.d(decrypt_string.decrypt(new int[]{6653,173,145,136,154,148,147,173,156,143,142,152,143}), decrypt_string.decrypt(new int[]{18419,131,146,129,128,150,211,128,151,152,211,144,156,157,149,154,148,223,211,144,156,151,150,201,211})+code+decrypt_string.decrypt(new int[]{41346,162,239,241,229,184,162})+msg);
             if (code != 1) {
-                throw new RequestException(ErrorCodeMapper.mapCode(code), ErrorCodeMapper.mapMessage(code, msg));
+                throw new RequestException(ErrorTexts.prefixCode(code), ErrorTexts.getTextOr(code, msg));
             }
         }
         // Null comes back only when parseBody is called directly with null, because parse rejects

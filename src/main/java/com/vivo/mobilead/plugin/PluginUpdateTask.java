@@ -59,7 +59,7 @@ public class PluginUpdateTask implements Callable<Void> {
             // Only RequestException reaches onFailure. JSONException and other exceptions
             // propagate out of call().
             if (listener != null) {
-                listener.onFailure(e.getErrorCode(), e.getErrorMsg());
+                listener.onFailure(e.getErrorMsg(), e.getErrorCode());
             }
         }
 

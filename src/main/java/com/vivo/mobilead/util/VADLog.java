@@ -22,6 +22,12 @@ public class VADLog {
         }
     }
 
+    public static void d(String tag, String msg, Throwable tr) {
+        if (debug) {
+            Log.d(PREFIX + tag, String.valueOf(msg), tr);
+        }
+    }
+
     public static void i(String tag, String msg) {
         if (debug) {
             Log.i(PREFIX + tag, String.valueOf(msg));

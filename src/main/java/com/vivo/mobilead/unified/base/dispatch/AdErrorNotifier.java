@@ -93,7 +93,7 @@ public class AdErrorNotifier {
         // The range check uses the raw value, so 4012..4015 fail it. They keep their existing
         // error code and message even though their sub code becomes 2..5.
         if (errorCode >= 2 && errorCode <= 5) {
-            adError.setErrorCode(ErrorTexts.getErrorCode(errorCode));
+            adError.setErrorCode(ErrorTexts.prefixCode(errorCode));
             adError.setErrorMsg(ErrorTexts.getText(errorCode));
         }
         // Set before the switch, so any code without a case keeps its raw value as the sub code.

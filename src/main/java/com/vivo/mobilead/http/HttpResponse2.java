@@ -1,0 +1,18 @@
+package com.vivo.mobilead.http;
+
+import java.io.InputStream;
+import java.util.Map;
+
+/**
+ * The body stream and the headers of a 200 response, handed to the request's parse.
+ */
+public class HttpResponse2 {
+
+    public final InputStream inputStream;
+    public final Map<String, String> headers;
+
+    public HttpResponse2(InputStream inputStream, Map<String, String> headers) {
+        this.inputStream = inputStream;
+        this.headers = headers;
+    }
+}

@@ -1,0 +1,41 @@
+package com.vivo.mobilead.model;
+
+import org.json.JSONObject;
+
+/**
+ * The SDK config the server hands down: its version and the switches the ad classes read.
+ */
+public class ConfigModel {
+
+    private final int version;
+    private final boolean closeButtonEnabled;
+    private final boolean extraParamEnabled;
+
+    public ConfigModel(int version, boolean closeButtonEnabled, boolean extraParamEnabled) {
+        this.version = version;
+        this.closeButtonEnabled = closeButtonEnabled;
+        this.extraParamEnabled = extraParamEnabled;
+    }
+
+    /** Reads the config object of a config response; a null object gives the defaults. */
+    public static ConfigModel fromJson(JSONObject json) {
+        if (json == null) {
+            return new ConfigModel(0, false, false);
+        }
+        return new ConfigModel(json.optInt("version"), json.optInt("closeButton") == 1,
+                json.optInt("extraParam") == 1);
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    /** Whether native ads get the SDK's close button. */
+    public boolean isCloseButtonEnabled() {
+        return closeButtonEnabled;
+    }
+
+    public boolean isExtraParamEnabled() {
+        return extraParamEnabled;
+    }
+}

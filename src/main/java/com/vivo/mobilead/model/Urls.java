@@ -1,0 +1,16 @@
+package com.vivo.mobilead.model;
+
+/**
+ * The ad server's request addresses. The base address comes from the system property
+ * vivo.ad.server, read when this class loads; without it the SDK talks to a server on this host.
+ */
+public class Urls {
+
+    public static final String BASE_URL = System.getProperty("vivo.ad.server", "http://localhost:8471");
+
+    /** Ad list of one position. */
+    public static final String AD_LIST_URL = BASE_URL + "/adx/list";
+
+    /** The SDK's remote config. */
+    public static final String MODEL_URL = BASE_URL + "/adx/config";
+}

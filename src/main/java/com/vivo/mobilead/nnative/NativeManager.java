@@ -1,0 +1,48 @@
+package com.vivo.mobilead.nnative;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.mobilead.http.PluginController;
+
+import java.util.HashMap;
+
+/**
+ * Signs request parameters and describes the clicked views of native ads.
+ */
+public class NativeManager {
+
+    private static final NativeManager INSTANCE = new NativeManager();
+
+    public static NativeManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static NativeManager a() {
+        return INSTANCE;
+    }
+
+    /**
+     * Adds the request time and the signature of the parameters for url. Throws what signing
+     * throws; the caller decides what an unsigned request means.
+     */
+    public HashMap<String, String> getParams(Context context, HashMap<String, String> params, String url) throws Exception {
+        HashMap<String, String> signed = params == null ? new HashMap<String, String>() : params;
+        signed.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        signed.put("sign", PluginController.sign("POST", url, signed));
+        return signed;
+    }
+
+    /** Whether a click on the view leads away from the ad (the view itself takes clicks). */
+    public boolean handlerJump(View view) {
+        return view != null && view.isClickable();
+    }
+
+    /** The click area the view stands for: its tag when that is a number, else 0. */
+    public int getArea(View view) {
+        if (view != null && view.getTag() instanceof Integer) {
+            return (Integer) view.getTag();
+        }
+        return 0;
+    }
+}
