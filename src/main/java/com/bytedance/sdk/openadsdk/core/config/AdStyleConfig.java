@@ -72,7 +72,7 @@ public class AdStyleConfig {
 
     public static boolean isSupportedVersion() {
         // Accepts 6322 to 6399 and 6406 upward. Versions 6400 to 6405 and below 6322 are rejected.
-        if ((SdkConfig.version >= 6322 && SdkConfig.version < 6400) || SdkConfig.version >= 6406) {
+        if ((SdkConfig.versionCode >= 6322 && SdkConfig.versionCode < 6400) || SdkConfig.versionCode >= 6406) {
             return true;
         }
         return false;

@@ -140,7 +140,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
         if (adInfo == null) return;
         String templateId = adInfo.getTemplateId();
         if (!TextUtils.isEmpty(templateId)) {
-            if (SdkConfig.sdkVersion >= 6400) {
+            if (SdkConfig.versionCode >= 6400) {
                 String webUrl = adInfo.getTemplateHtml();
                 String reportTag = adInfo.getTemplateTag();
                 final ObmSettings subSdkRecord = AdModelCache.getModel(templateId, ObmSettings.class);

@@ -197,7 +197,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
      * Does nothing below sdkVersion 5400 or outside download mode.
      */
     public void applyAutoDownload(boolean enable) {
-        if (SdkConfig.sdkVersion < 5400) return;
+        if (SdkConfig.versionCode < 5400) return;
         if (!isDownloadMode()) return;
 
         setAutoDownloadEnabled(enable);
@@ -262,7 +262,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
                 .withAll(params);
 
         // Below sdkVersion 4500 the listener entry stays null.
-        if (SdkConfig.sdkVersion < 4500) {
+        if (SdkConfig.versionCode < 4500) {
             bridge.call(17, f.u().u(0, bridgeParams).f(), Void.class);
             return;
         }

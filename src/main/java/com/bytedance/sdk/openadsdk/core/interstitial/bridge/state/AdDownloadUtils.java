@@ -350,7 +350,7 @@ public final class AdDownloadUtils {
      */
     public static void putButtonClickListener(Map<String, Object> extraParams, IDownloadButtonClickListener listener) {
         // Builds below version code 4400 never receive the listener.
-        if (SdkConfig.sdkVersionCode < 4400 || extraParams == null || listener == null) {
+        if (SdkConfig.versionCode < 4400 || extraParams == null || listener == null) {
             return;
         }
         // An existing entry is never replaced, so the first listener put into the map wins.

@@ -1,0 +1,141 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+/**
+ * The SDK's build constants and the app settings given at init (app id, name, channel, debug
+ * and feature switches). Values not set at init fall back to what the app's package says.
+ */
+public final class SdkConfig {
+    /** Version code of this SDK build; features check it against the code they first shipped in. */
+    public static final int versionCode = 6500;
+    public static final int VERSION_CODE = versionCode;
+    public static final String SDK_VERSION = "6.5.0.0";
+    public static final String sdkVersion = SDK_VERSION;
+    public static final String SDK_CHANNEL = "main";
+    /** Sent with encrypted payloads so the server knows how the client packed them. */
+    public static final String SDK_INFO = "android:" + SDK_VERSION;
+    /** Ad type of this SDK in the host bridge's value sets. */
+    public static final int AD_TYPE = 1;
+
+    private static final SdkConfig INSTANCE = new SdkConfig();
+
+    private static volatile String appId;
+    private static volatile String appName;
+    private static volatile String channel;
+    private static volatile String configId;
+    private static volatile String configVersion;
+    private static volatile boolean debug;
+    private static volatile boolean enabled = true;
+    private static volatile boolean skipAllowed = true;
+    private static volatile boolean altPlayer;
+
+    private SdkConfig() {
+    }
+
+    public static SdkConfig getInstance() {
+        return INSTANCE;
+    }
+
+    /** Stores the values the app gave at init; null keeps the previous value. */
+    public static void init(String id, String name, String appChannel, boolean isDebug) {
+        if (id != null) appId = id;
+        if (name != null) appName = name;
+        if (appChannel != null) channel = appChannel;
+        debug = isDebug;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public static void setSkipAllowed(boolean value) {
+        skipAllowed = value;
+    }
+
+    public static void setAltPlayerEnabled(boolean value) {
+        altPlayer = value;
+    }
+
+    public static void setConfig(String id, String version) {
+        configId = id;
+        configVersion = version;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public static String getAid() {
+        return appId;
+    }
+
+    public static String getAppName() {
+        if (appName != null) {
+            return appName;
+        }
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return null;
+        }
+        ApplicationInfo info = context.getApplicationInfo();
+        CharSequence label = info == null ? null : context.getPackageManager().getApplicationLabel(info);
+        return label == null ? null : label.toString();
+    }
+
+    public static String getChannel() {
+        return channel != null ? channel : SDK_CHANNEL;
+    }
+
+    public static String getPackageName() {
+        Context context = AppContext.getContext();
+        return context == null ? null : context.getPackageName();
+    }
+
+    public static String getAppVersion() {
+        PackageInfo info = getPackageInfo();
+        return info == null ? null : info.versionName;
+    }
+
+    public static int getVersionCode() {
+        return versionCode;
+    }
+
+    public static String getSdkConfigId() {
+        return configId;
+    }
+
+    public static String getConfigVersion() {
+        return configVersion;
+    }
+
+    public static boolean isDebugEnabled() {
+        return debug;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static boolean isSkipAllowed() {
+        return skipAllowed;
+    }
+
+    public static boolean isAltPlayerEnabled() {
+        return altPlayer;
+    }
+
+    private static PackageInfo getPackageInfo() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return null;
+        }
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+/**
+ * Request-side values that come with an ad: delays and durations of the reward flow, request id and type, and the live and reward parameters passed on when the ad is acted on.
+ */
+public class AdRequestMeta {
+    private int startDelay;
+    private int requiredDelay;
+    private int retryDelay;
+    private int maxDuration;
+    private int minDuration;
+    private String parameters;
+    private String extraId;
+    private String extraJson;
+    private String requestId;
+    private String requestType;
+    private String liveParams;
+    private String rewardParams;
+    private long watchTimeMillis;
+    private int playedTime;
+
+    public int getStartDelay() {
+        return startDelay;
+    }
+
+    public void setStartDelay(int startDelay) {
+        this.startDelay = startDelay;
+    }
+
+    public int getRequiredDelay() {
+        return requiredDelay;
+    }
+
+    public void setRequiredDelay(int requiredDelay) {
+        this.requiredDelay = requiredDelay;
+    }
+
+    public int getRetryDelay() {
+        return retryDelay;
+    }
+
+    public void setRetryDelay(int retryDelay) {
+        this.retryDelay = retryDelay;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+
+    public int getMinDuration() {
+        return minDuration;
+    }
+
+    public void setMinDuration(int minDuration) {
+        this.minDuration = minDuration;
+    }
+
+    public String getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(String parameters) {
+        this.parameters = parameters;
+    }
+
+    public String getExtraId() {
+        return extraId;
+    }
+
+    public void setExtraId(String extraId) {
+        this.extraId = extraId;
+    }
+
+    public String getExtraJson() {
+        return extraJson;
+    }
+
+    public void setExtraJson(String extraJson) {
+        this.extraJson = extraJson;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public String getRequestType() {
+        return requestType;
+    }
+
+    public void setRequestType(String requestType) {
+        this.requestType = requestType;
+    }
+
+    public String getLiveParams() {
+        return liveParams;
+    }
+
+    public void setLiveParams(String liveParams) {
+        this.liveParams = liveParams;
+    }
+
+    public String getRewardParams() {
+        return rewardParams;
+    }
+
+    public void setRewardParams(String rewardParams) {
+        this.rewardParams = rewardParams;
+    }
+
+    public long getWatchTimeMillis() {
+        return watchTimeMillis;
+    }
+
+    public void setWatchTimeMillis(long watchTimeMillis) {
+        this.watchTimeMillis = watchTimeMillis;
+    }
+
+    public int getPlayedTime() {
+        return playedTime;
+    }
+
+    public void setPlayedTime(int playedTime) {
+        this.playedTime = playedTime;
+    }
+}

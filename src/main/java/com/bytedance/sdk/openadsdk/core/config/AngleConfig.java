@@ -1,0 +1,34 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+/**
+ * Tilt interaction settings of an ad: mode and the horizontal and vertical angles in degrees.
+ */
+public class AngleConfig {
+    private int mode;
+    private int horizontalAngle;
+    private int verticalAngle;
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getHorizontalAngle() {
+        return horizontalAngle;
+    }
+
+    public void setHorizontalAngle(int horizontalAngle) {
+        this.horizontalAngle = horizontalAngle;
+    }
+
+    public int getVerticalAngle() {
+        return verticalAngle;
+    }
+
+    public void setVerticalAngle(int verticalAngle) {
+        this.verticalAngle = verticalAngle;
+    }
+}

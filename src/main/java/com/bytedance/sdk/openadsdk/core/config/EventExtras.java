@@ -1,0 +1,251 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Touch data of one click on an ad: where and when the finger went down and up, the tool, device and source, used in click reports.
+ */
+public class EventExtras {
+    private int deviceId;
+    private float downX;
+    private float downY;
+    private float downRawX;
+    private float downRawY;
+    private int downScreenX;
+    private int downScreenY;
+    private long downTime;
+    private float upX;
+    private float upY;
+    private float upRawX;
+    private float upRawY;
+    private long upTime;
+    private float lastX;
+    private float lastY;
+    private int source;
+    private int toolType;
+    private boolean touched;
+    private boolean bottomBar;
+
+    public int getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(int deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public float getDownX() {
+        return downX;
+    }
+
+    public void setDownX(float downX) {
+        this.downX = downX;
+    }
+
+    public float getDownY() {
+        return downY;
+    }
+
+    public void setDownY(float downY) {
+        this.downY = downY;
+    }
+
+    public float getDownRawX() {
+        return downRawX;
+    }
+
+    public void setDownRawX(float downRawX) {
+        this.downRawX = downRawX;
+    }
+
+    public float getDownRawY() {
+        return downRawY;
+    }
+
+    public void setDownRawY(float downRawY) {
+        this.downRawY = downRawY;
+    }
+
+    public int getDownScreenX() {
+        return downScreenX;
+    }
+
+    public void setDownScreenX(int downScreenX) {
+        this.downScreenX = downScreenX;
+    }
+
+    public int getDownScreenY() {
+        return downScreenY;
+    }
+
+    public void setDownScreenY(int downScreenY) {
+        this.downScreenY = downScreenY;
+    }
+
+    public long getDownTime() {
+        return downTime;
+    }
+
+    public void setDownTime(long downTime) {
+        this.downTime = downTime;
+    }
+
+    public float getUpX() {
+        return upX;
+    }
+
+    public void setUpX(float upX) {
+        this.upX = upX;
+    }
+
+    public float getUpY() {
+        return upY;
+    }
+
+    public void setUpY(float upY) {
+        this.upY = upY;
+    }
+
+    public float getUpRawX() {
+        return upRawX;
+    }
+
+    public void setUpRawX(float upRawX) {
+        this.upRawX = upRawX;
+    }
+
+    public float getUpRawY() {
+        return upRawY;
+    }
+
+    public void setUpRawY(float upRawY) {
+        this.upRawY = upRawY;
+    }
+
+    public long getUpTime() {
+        return upTime;
+    }
+
+    public void setUpTime(long upTime) {
+        this.upTime = upTime;
+    }
+
+    public float getLastX() {
+        return lastX;
+    }
+
+    public void setLastX(float lastX) {
+        this.lastX = lastX;
+    }
+
+    public float getLastY() {
+        return lastY;
+    }
+
+    public void setLastY(float lastY) {
+        this.lastY = lastY;
+    }
+
+    public int getSource() {
+        return source;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public int getToolType() {
+        return toolType;
+    }
+
+    public void setToolType(int toolType) {
+        this.toolType = toolType;
+    }
+
+    public boolean isTouched() {
+        return touched;
+    }
+
+    public void setTouched(boolean touched) {
+        this.touched = touched;
+    }
+
+    public boolean isBottomBar() {
+        return bottomBar;
+    }
+
+    public void setBottomBar(boolean bottomBar) {
+        this.bottomBar = bottomBar;
+    }
+
+    public void setDownX(int downX) {
+        this.downX = downX;
+    }
+
+    public void setDownY(int downY) {
+        this.downY = downY;
+    }
+
+    public void markAsBottomBar(boolean bottomBar) {
+        this.bottomBar = bottomBar;
+    }
+
+    /**
+     * The down and up points of the click as [[x, y], [x, y]].
+     */
+    public JSONArray getTouchPoints() {
+        JSONArray points = new JSONArray();
+        points.put(point(downX, downY));
+        points.put(point(upX, upY));
+        return points;
+    }
+
+    /**
+     * The click areas of the report: the bottom bar or the ad body.
+     */
+    public JSONObject getClickAreas() {
+        JSONObject areas = new JSONObject();
+        try {
+            areas.put("bottom_bar", bottomBar);
+        } catch (JSONException ignore) {
+            // a boolean always fits
+        }
+        return areas;
+    }
+
+    /**
+     * Writes the click's coordinates and times into a report.
+     */
+    public void writeTo(JSONObject target) {
+        if (target == null) {
+            return;
+        }
+        try {
+            target.put("down_x", downX);
+            target.put("down_y", downY);
+            target.put("up_x", upX);
+            target.put("up_y", upY);
+            target.put("down_time", downTime);
+            target.put("up_time", upTime);
+            target.put("tool_type", toolType);
+            target.put("device_id", deviceId);
+            target.put("source", source);
+        } catch (JSONException ignore) {
+            // numbers always fit
+        }
+    }
+
+    private static JSONArray point(float x, float y) {
+        JSONArray point = new JSONArray();
+        try {
+            point.put(x);
+            point.put(y);
+        } catch (JSONException ignore) {
+            // finite floats always fit
+        }
+        return point;
+    }
+
+}

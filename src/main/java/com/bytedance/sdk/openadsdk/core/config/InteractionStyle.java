@@ -1,0 +1,191 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Look of an ad's interaction hint (the "tap/shake to open" bar): type, text, size, colour, delay, and the areas above and below it.
+ */
+public class InteractionStyle {
+    private int type;
+    private String text;
+    private boolean enabled;
+    private int margin;
+    private int width;
+    private int height;
+    private int iconSize;
+    private int delay;
+    private String color;
+    private String title;
+    private int mode;
+    private float ratio;
+    private Area topArea;
+    private Area bottomArea;
+    private Scale scale;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getMargin() {
+        return margin;
+    }
+
+    public void setMargin(int margin) {
+        this.margin = margin;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public int getIconSize() {
+        return iconSize;
+    }
+
+    public void setIconSize(int iconSize) {
+        this.iconSize = iconSize;
+    }
+
+    public int getDelay() {
+        return delay;
+    }
+
+    public void setDelay(int delay) {
+        this.delay = delay;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public float getRatio() {
+        return ratio;
+    }
+
+    public void setRatio(float ratio) {
+        this.ratio = ratio;
+    }
+
+    public Area getTopArea() {
+        return topArea;
+    }
+
+    public void setTopArea(Area topArea) {
+        this.topArea = topArea;
+    }
+
+    public Area getBottomArea() {
+        return bottomArea;
+    }
+
+    public void setBottomArea(Area bottomArea) {
+        this.bottomArea = bottomArea;
+    }
+
+    public Scale getScale() {
+        return scale;
+    }
+
+    public void setScale(Scale scale) {
+        this.scale = scale;
+    }
+
+    /**
+     * A rectangle of the hint, in dp, relative to the ad view.
+     */
+    public static class Area {
+        private final int left;
+        private final int top;
+        private final int width;
+        private final int height;
+
+        public Area(int left, int top, int width, int height) {
+            this.left = left;
+            this.top = top;
+            this.width = width;
+            this.height = height;
+        }
+
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("left", left);
+                json.put("top", top);
+                json.put("width", width);
+                json.put("height", height);
+            } catch (JSONException ignore) {
+                // ints always fit
+            }
+            return json;
+        }
+    }
+
+    /**
+     * How much the hint grows when it animates.
+     */
+    public static class Scale {
+        private final float value;
+
+        public Scale(float value) {
+            this.value = value;
+        }
+
+        public Float getValue() {
+            return value;
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+/**
+ * Shake/motion interaction settings of an ad: mode, sensitivity, timeout (s) and style.
+ */
+public class MotionConfig {
+    private int mode;
+    private int sensitivity;
+    private int timeout;
+    private int style;
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getSensitivity() {
+        return sensitivity;
+    }
+
+    public void setSensitivity(int sensitivity) {
+        this.sensitivity = sensitivity;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+}

@@ -1,0 +1,36 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import java.util.Iterator;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The plugin fields of an ad (which plugin renders it), kept as read from the ad JSON.
+ */
+public class PluginHolder {
+
+    private final JSONObject fields;
+
+    public PluginHolder(JSONObject fields) {
+        this.fields = fields;
+    }
+
+    /**
+     * Puts this part's fields back into the ad's JSON, each under the key it was read from.
+     */
+    public void writeTo(JSONObject target) {
+        if (target == null || fields == null) {
+            return;
+        }
+        Iterator<String> keys = fields.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            try {
+                target.put(key, fields.opt(key));
+            } catch (JSONException ignore) {
+                // a key that can't be put is skipped
+            }
+        }
+    }
+
+}

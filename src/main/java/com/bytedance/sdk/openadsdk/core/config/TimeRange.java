@@ -1,0 +1,25 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+/**
+ * A time window of an ad, start and end.
+ */
+public class TimeRange {
+    private long start;
+    private long end;
+
+    public long getStart() {
+        return start;
+    }
+
+    public void setStart(long start) {
+        this.start = start;
+    }
+
+    public long getEnd() {
+        return end;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
+    }
+}

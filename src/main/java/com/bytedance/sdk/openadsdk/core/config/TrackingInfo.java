@@ -1,0 +1,70 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+/**
+ * Display settings of the tracking hint of an ad: kind, count, mode, icon and image sizes, text position.
+ */
+public class TrackingInfo {
+    private int kind;
+    private int count;
+    private int mode;
+    private int iconSize;
+    private double imageScale;
+    private int imageWidth;
+    private int textPosition;
+
+    public int getKind() {
+        return kind;
+    }
+
+    public void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getIconSize() {
+        return iconSize;
+    }
+
+    public void setIconSize(int iconSize) {
+        this.iconSize = iconSize;
+    }
+
+    public double getImageScale() {
+        return imageScale;
+    }
+
+    public void setImageScale(double imageScale) {
+        this.imageScale = imageScale;
+    }
+
+    public int getImageWidth() {
+        return imageWidth;
+    }
+
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
+    }
+
+    public int getTextPosition() {
+        return textPosition;
+    }
+
+    public void setTextPosition(int textPosition) {
+        this.textPosition = textPosition;
+    }
+}
