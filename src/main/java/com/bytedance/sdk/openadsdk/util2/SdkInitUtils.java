@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.live.LiveManager;
 import com.bytedance.sdk.openadsdk.core.monitor.StartupChecker;
 import com.bytedance.sdk.openadsdk.core.stats.StatsManager;
 import com.bytedance.sdk.openadsdk.core.thread.ThreadPoolConfig;
-import com.bytedance.sdk.openadsdk.model.ad.config.AdConfigData;
+import com.bytedance.sdk.openadsdk.model.config.data.AdConfigData;
 import com.common.decrypt_string;
 
 import java.security.SecureRandom;

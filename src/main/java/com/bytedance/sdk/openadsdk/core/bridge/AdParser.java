@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.AdResponseParser;
+import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
 import com.bytedance.sdk.openadsdk.core.app.AdActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;

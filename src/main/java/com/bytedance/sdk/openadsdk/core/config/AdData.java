@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.dispatch.task.ReportCallable;
-import com.bytedance.sdk.openadsdk.model.feed.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -2812,7 +2812,7 @@ public class AdData {
             adData.repeatCount++;
             EventReporter.getInstance().report(new ReportCallable() {
                 @Override
-                public StatsEvent createEvent() throws Exception {
+                public StatsEvent call() throws Exception {
                     JSONObject object = new JSONObject();
                     int count = adData.repeatCount;
                     object.put(decrypt_string.decrypt(new int[]{23761, 178, 190, 164, 191, 165}), count);

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
-import com.bytedance.sdk.openadsdk.task.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class ReportRecord {
         // The record's fields are read when createReport runs, not when the task is submitted.
         EventReporter.getInstance().submitNamed(new ReportCallable() {
             @Override
-            public JsonConvertible createReport() throws Exception {
+            public JsonConvertible call() throws Exception {
                 // A non-null extra is the record's own object, so the keys below are added to it
                 // in place.
                 JSONObject extra = record.getExtra();

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.event.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -481,7 +481,7 @@ public class UrlInterceptor {
         final boolean TEXT_NOTEXEMPT = isExempt;
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject extraJson = new JSONObject();
                 try {
 
@@ -573,7 +573,7 @@ public class UrlInterceptor {
     public static void reportUrl(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{18325, 224, 231, 249}), url);
 
@@ -596,7 +596,7 @@ public class UrlInterceptor {
     public static void reportLanding(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{42916, 209, 214, 200}), url);
                 return BaseReportData.create()
@@ -636,7 +636,7 @@ public class UrlInterceptor {
                     final String message = response.message();
                     ReportCallable callable = new ReportCallable() {
                         @Override
-                        public JsonConvertible build() throws Exception {
+                        public JsonConvertible call() throws Exception {
                             JSONObject extraJson = new JSONObject();
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{27503, 26, 29, 3}), message);
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{44696, 235, 247, 237, 234, 251, 253, 222, 234, 247, 245}), status);
@@ -678,7 +678,7 @@ public class UrlInterceptor {
                 final String lastUrl = final_url;
                 ReportCallable callable = new ReportCallable() {
                     @Override
-                    public JsonConvertible build() throws Exception {
+                    public JsonConvertible call() throws Exception {
                         JSONObject extraJson = new JSONObject();
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{34495, 202, 205, 211}), its);
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{38152, 123, 103, 125, 122, 107, 109, 78, 122, 103, 101}), status);

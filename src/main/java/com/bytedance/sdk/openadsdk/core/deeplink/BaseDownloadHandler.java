@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.DefaultCl
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptGate;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardCloseAction;
-import com.bytedance.sdk.openadsdk.core.interaction.download.handler.ClickHandler;
+import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.DownloadCallback;
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.ItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.download.listener.DownloadStatusHandler;

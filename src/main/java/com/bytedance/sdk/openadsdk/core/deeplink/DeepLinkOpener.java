@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.utils.ActivityStarter;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppSettings;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.core.click.action.handler.ClickHandler;
+import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.handler.task.AdHandlerTask;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.common.decrypt_string;
 
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.interaction.download.handler.ClickHandler;
+import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.common.decrypt_string;
 
 import java.util.Map;

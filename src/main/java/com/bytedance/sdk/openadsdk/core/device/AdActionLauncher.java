@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
+import com.bytedance.sdk.openadsdk.core.download.action.BaseAdController;
+
+import com.bytedance.sdk.openadsdk.core.config.AdInfo;
+
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -498,7 +502,7 @@ public class AdActionLauncher {
                 .setTitle(ad.getWebTitle())
                 .execute(new JsonCallback() {
                     @Override
-                    public void onResult(JSONObject json) throws JSONException {
+                    public void fill(JSONObject json) throws JSONException {
                         JSONObject object = new JSONObject();
                         String requestKey = ad.getRequestKey();
                         object.put(decrypt_string.decrypt(new int[]{

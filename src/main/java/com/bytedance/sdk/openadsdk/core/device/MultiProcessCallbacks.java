@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.RemoteCallback;
+import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.remote.ReportServiceAdapter;
 import com.common.decrypt_string;
 

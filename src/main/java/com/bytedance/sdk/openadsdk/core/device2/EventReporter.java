@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AppSettings;
-import com.bytedance.sdk.openadsdk.core.SdkState;
+import com.bytedance.sdk.openadsdk.core.state.SdkState;
 import com.bytedance.sdk.openadsdk.core.TaskTiming;
 import com.bytedance.sdk.openadsdk.core.callback.CallbackInfo;
 import com.bytedance.sdk.openadsdk.core.callback.CallbackState;
@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.ExtendedReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.model.config.download.AdConfigData;
+import com.bytedance.sdk.openadsdk.model.config.data.AdConfigData;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 

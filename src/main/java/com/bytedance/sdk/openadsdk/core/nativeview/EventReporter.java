@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.report.ReportExecutor;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.stats.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.HashSet;
@@ -23,7 +23,7 @@ public class EventReporter {
     public static void reportAdEvent(final AdData ad) {
         ReportExecutor.getInstance().submitTask(new ReportCallable() {
             @Override
-            public JsonConvertible buildReport() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject result = new JSONObject();
                 return BaseReportData.create()
                         .setType(decrypt_string.decrypt(new int[]{38219, 39, 34, 56, 63, 46, 37, 46, 57, 20, 59, 57,
@@ -39,7 +39,7 @@ public class EventReporter {
             ztest.remove(key);
             ReportExecutor.getInstance().submitTask(new ReportCallable() {
                 @Override
-                public JsonConvertible buildReport() throws Exception {
+                public JsonConvertible call() throws Exception {
                     JSONObject result = new JSONObject();
                     result.put(decrypt_string.decrypt(new int[]{6066, 199, 220, 219, 221, 220, 237, 217, 215, 203}),
                             key);

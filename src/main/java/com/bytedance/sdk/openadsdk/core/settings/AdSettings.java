@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.settings;
 
+import com.bytedance.sdk.openadsdk.core.device2.DeviceInfoCollector;
+
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.storage.PreferenceStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
-import com.bytedance.sdk.openadsdk.core.storage.AdCache.CacheQuery;
-import com.bytedance.sdk.openadsdk.core.storage.AdCache.MultiProcessAdStore;
+import com.bytedance.sdk.openadsdk.core.storage.CacheQuery;
+import com.bytedance.sdk.openadsdk.core.storage.MultiProcessAdStore;
 import com.common.decrypt_string;
 
 import java.util.concurrent.CopyOnWriteArraySet;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.IntentHelper;
 import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.interaction.AdViewBase;
-import com.bytedance.sdk.openadsdk.core.click.interceptor.BaseInterceptor;
+import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.ClickCollector;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.config.AdData;

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.click.deeplink;
 
+import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
+
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.control.frequency;
 import com.bytedance.sdk.component.storage.PreferenceStore;
 import com.bytedance.sdk.component.storage.impl.prefs.PreferenceStoreFactory;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.control.CounterStore;
+import com.bytedance.sdk.openadsdk.core.storage.CounterStore;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
-import com.bytedance.sdk.openadsdk.core.interaction.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.common.decrypt_string;
 

@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptCon
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptGate;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils;
-import com.bytedance.sdk.openadsdk.core.download.event.AdEventListener;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;

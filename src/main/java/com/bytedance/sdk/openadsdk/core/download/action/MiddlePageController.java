@@ -45,7 +45,7 @@ import com.bytedance.sdk.openadsdk.core.download.action.prompt.CloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.DefaultCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardCloseAction;
-import com.bytedance.sdk.openadsdk.core.download.listener.AdEventListener;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventSender;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;

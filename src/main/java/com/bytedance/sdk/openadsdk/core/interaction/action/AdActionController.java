@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
-import com.bytedance.sdk.openadsdk.core.download.task.AdHandlerTask;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
 import com.bytedance.sdk.openadsdk.core.config.AdData;

@@ -6,12 +6,12 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.action.BaseAdController;
-import com.bytedance.sdk.openadsdk.core.download.task.AdHandlerTask;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
-import com.bytedance.sdk.openadsdk.plugin.api.video.player.PluginController;
+import com.bytedance.sdk.openadsdk.core.ugeno.render3.PluginController;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 

@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.NativeClickHandler;
 import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
-import com.bytedance.sdk.openadsdk.core.task.handler.AdHandlerTask;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;

@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.live.action;
 
+import com.bytedance.sdk.openadsdk.model.config.privacy.DeviceStatus;
+
+import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -14,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridge;
-import com.bytedance.sdk.openadsdk.core.live.bridge.LiveEvent;
+import com.bytedance.sdk.openadsdk.core.live.event.LiveEvent;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveUtils;
 import com.bytedance.sdk.openadsdk.core.model.AdItem;
 import com.bytedance.sdk.openadsdk.core.model.AdModel;

@@ -162,7 +162,7 @@ public class LiveBridge implements Bridge {
                     .setExtra(json.optString(decrypt_string.decrypt(new int[]{50921, 133, 134, 142, 182, 140, 145, 157, 155, 136})))
                     .report(new JsonCallback() {
                         @Override
-                        public void appendParams(JSONObject obj) throws JSONException {
+                        public void fill(JSONObject obj) throws JSONException {
                             String optionalKey = decrypt_string.decrypt(new int[]{17230, 47, 42, 17, 43, 54, 58, 60, 47, 17, 42, 47, 58, 47});
                             // Optional keys are added to the request params only when they hold a
                             // non-empty value.

@@ -30,8 +30,8 @@ import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.core.sdk.AdSdkSettings;
-import com.bytedance.sdk.openadsdk.core.log.AdEventLogger;
-import com.bytedance.sdk.openadsdk.event.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayOutputStream;
@@ -428,7 +428,7 @@ public class SettingsLoader {
         // 添加异步任务执行日志上报
         EventStats.getReporter().submit(new ReportCallable() {
             @Override
-            public JsonConvertible createEvent() {
+            public JsonConvertible call() {
                 // 构造上报JSON参数
                 JSONObject params = new JSONObject();
                 try {

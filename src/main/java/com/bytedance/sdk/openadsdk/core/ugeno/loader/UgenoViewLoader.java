@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.loader;
 
+import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
+
+import com.bytedance.sdk.openadsdk.core.ugeno.slot.TouchListener;
+
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -23,8 +27,8 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.core.stats.AdErrorCallback;
-import com.bytedance.sdk.openadsdk.task.callable.ReportCallable;
+import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

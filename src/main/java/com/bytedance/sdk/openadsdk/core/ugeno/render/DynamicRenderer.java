@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.render;
 
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadResult;
+
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadCallback;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -22,7 +26,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceReport;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateCache;
-import com.bytedance.sdk.openadsdk.core.ugeno.callback.LoadListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.listener.LoadListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.webview.PageWebView;
 import com.common.decrypt_string;

@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
-import com.bytedance.sdk.openadsdk.core.report.AdErrorCallback;
+import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.listener.LoadListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;

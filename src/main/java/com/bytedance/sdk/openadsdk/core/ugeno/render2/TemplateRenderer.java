@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.render2;
 
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadResult;
+
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadCallback;
+
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;

@@ -15,8 +15,8 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
-import com.bytedance.sdk.openadsdk.core.stats.AdErrorCallback;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventLogger;
+import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
-import com.bytedance.sdk.openadsdk.core.event.AdErrorCallback;
+import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
@@ -512,7 +512,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             AdEventLogger.sendEventWithExtra(adModel, decrypt_string.decrypt(new int[]{42620, 16, 29, 18, 24, 21, 18, 27, 12, 29, 27, 25}), decrypt_string.decrypt(new int[]{59116, 141, 139, 139, 179, 159, 152, 141, 149, 179, 156, 141, 139, 137}), new JsonCallback() {
 
                 @Override
-                public void onBuild(JSONObject jsonObject) throws JSONException {
+                public void fill(JSONObject jsonObject) throws JSONException {
                     // The report data is nested under a single key in the event JSON.
                     jsonObject.put(decrypt_string.decrypt(new int[]{31973, 132, 129, 186, 128, 157, 145, 151, 132, 186, 129, 132, 145, 132}), reportData);
                 }

@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.Md5Utils;
-import com.bytedance.sdk.openadsdk.core.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.ThreadHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.model.UgenoTemplate;
 import com.common.decrypt_string;

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.info.SdkInfo;
 import com.bytedance.sdk.openadsdk.core.model.AdMeta;
 import com.bytedance.sdk.openadsdk.core.model.InteractionData;
-import com.bytedance.sdk.openadsdk.core.model.LiveAdHelper;
+import com.bytedance.sdk.openadsdk.core.live.helper.LiveAdHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.utils.AppLogHelper;
 import com.bytedance.sdk.openadsdk.core.utils.DeviceUtils;

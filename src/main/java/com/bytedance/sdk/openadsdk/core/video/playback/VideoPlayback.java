@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.ln.report.DetailedReport;
 import com.bytedance.sdk.openadsdk.ln.report.ErrorReport;
 import com.bytedance.sdk.openadsdk.ln.report.PlayReport;
-import com.bytedance.sdk.openadsdk.event.report.ReportEvent;
+import com.bytedance.sdk.openadsdk.video.report.ReportEvent;
 import com.bytedance.sdk.openadsdk.ln.report.VideoPlayReport;
 import com.bytedance.sdk.openadsdk.ln.stats.AdEventTracker;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;

@@ -40,7 +40,7 @@ import com.bytedance.sdk.openadsdk.core.config.UrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.core.event.WebEventListener;
+import com.bytedance.sdk.openadsdk.core.web.WebEventListener;
 import com.bytedance.sdk.openadsdk.intercept.WebInterceptor;
 import com.common.decrypt_string;
 

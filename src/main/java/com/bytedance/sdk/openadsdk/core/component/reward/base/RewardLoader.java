@@ -38,13 +38,13 @@ import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveJsonChecker;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
 import com.bytedance.sdk.openadsdk.core.playable.PlayablePreloader;
-import com.bytedance.sdk.openadsdk.core.report.builder.RequestBuilder;
+import com.bytedance.sdk.openadsdk.core.report.request.RequestBuilder;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.core.video.playback.VideoPlayback;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
-import com.bytedance.sdk.openadsdk.model.slot.entry.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
 import com.bytedance.sdk.openadsdk.util.AdStateChecker;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -445,7 +445,7 @@ public abstract class RewardLoader {
         }
         new RequestBuilder().setAdId(response.getAdId()).setTag(isFullScreen() ? decrypt_string.decrypt(new int[]{46634, 88, 79, 93, 75, 88, 78, 79, 78, 117, 92, 67, 78, 79, 69}) : decrypt_string.decrypt(new int[]{5021, 251, 232, 241, 241, 238, 254, 239, 248, 248, 243, 194, 244, 243, 233, 248, 239, 238, 233, 244, 233, 244, 252, 241, 194, 252, 249})).setLogExtra(response.getLogExtra()).setLabel(decrypt_string.decrypt(new int[]{13172, 19, 17, 0, 43, 4, 6, 17, 24, 27, 21, 16, 43, 21, 16})).send(new JsonCallback() {
             @Override
-            public void onBuild(JSONObject params) throws JSONException {
+            public void fill(JSONObject params) throws JSONException {
                 JSONObject triggerInfo = new JSONObject();
                 if (entry.getTriggerType() != null) {
                     int triggerOrdinal = entry.getTriggerType().ordinal();

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.model.ad.slot.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 import java.util.List;

@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.model.ad.slot.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 import java.util.List;

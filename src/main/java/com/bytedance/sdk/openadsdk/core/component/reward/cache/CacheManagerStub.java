@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 import com.bytedance.sdk.component.task.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.media.video.model.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.controller;
 
+import com.bytedance.sdk.openadsdk.core.component.reward.interact.BaseRewardComponent;
+
 import android.text.TextUtils;
 import android.view.View;
 
@@ -12,9 +14,9 @@ import com.bytedance.sdk.openadsdk.core.component.reward.draw.DrawVideoPlayer;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.DrawInteractionController;
 import com.bytedance.sdk.openadsdk.core.component.reward.interaction.InteractionCallback;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.BaseRewardLayout;
-import com.bytedance.sdk.openadsdk.core.model.AdInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdInfo;
 import com.bytedance.sdk.openadsdk.core.model.AdInfoHelper;
-import com.bytedance.sdk.openadsdk.res.ViewFactory;
+import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AppSettings;
-import com.bytedance.sdk.openadsdk.core.NetResponse;
+import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.VideoRewardLayout;

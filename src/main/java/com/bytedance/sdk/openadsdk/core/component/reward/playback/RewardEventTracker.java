@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.core.event.request.RequestBuilder;
+import com.bytedance.sdk.openadsdk.core.report.request.RequestBuilder;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.common.decrypt_string;
 

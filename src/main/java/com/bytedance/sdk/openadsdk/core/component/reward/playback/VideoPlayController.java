@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageFr
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventLogger;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.volume.VolumeCallback;
 import com.bytedance.sdk.openadsdk.core.volume.VolumeObserver;
 import com.common.decrypt_string;

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.render.BackupListener;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashLoadConfig;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashRenderResult;
@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.nativeexpress.SplashExpressBackupView;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractLayer;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractListener;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
-import com.bytedance.sdk.openadsdk.model.slot.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 

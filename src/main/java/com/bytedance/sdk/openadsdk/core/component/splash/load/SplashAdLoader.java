@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheI
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.model.slot.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 /**

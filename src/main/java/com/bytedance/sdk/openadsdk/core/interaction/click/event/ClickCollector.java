@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.interaction.click.event;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.log.AdEventLogger;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.common.decrypt_string;
 
 import java.util.HashMap;

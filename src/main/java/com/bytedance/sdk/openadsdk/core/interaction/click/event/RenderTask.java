@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
-import com.bytedance.sdk.openadsdk.core.log.AdEventLogger;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.monitor.DailyCounter;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
 import com.common.decrypt_string;

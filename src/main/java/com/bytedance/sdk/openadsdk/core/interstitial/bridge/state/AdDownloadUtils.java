@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.interstitial.bridge.state;
 
+import com.bytedance.sdk.openadsdk.core.ugeno.render3.PluginController;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -10,13 +12,13 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
-import com.bytedance.sdk.openadsdk.core.interstitial.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.util2.SdkInitUtils;
-import com.bytedance.sdk.openadsdk.settings.config.data.AdConfigData;
+import com.bytedance.sdk.openadsdk.model.config.data.AdConfigData;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.download.DownloadEventConfig;

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
-import com.bytedance.sdk.openadsdk.core.event.download.AdEventListener;
-import com.bytedance.sdk.openadsdk.core.event.download.DownloadEventSender;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
+import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventSender;
 import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;

@@ -43,7 +43,7 @@ import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.module.endcard.param.EndCardParam;
 import com.bytedance.sdk.openadsdk.core.track.AdEventTracker2;
-import com.bytedance.sdk.openadsdk.core.track.WebEventListener;
+import com.bytedance.sdk.openadsdk.core.web.WebEventListener;
 import com.bytedance.sdk.openadsdk.core.volume.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.volume.WebLifecycle;
 import com.bytedance.sdk.openadsdk.core.volume.WebLoadCallback;

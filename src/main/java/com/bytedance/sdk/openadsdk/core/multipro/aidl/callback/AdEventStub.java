@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.bytedance.sdk.openadsdk.core.AdEvent;
-import com.bytedance.sdk.openadsdk.core.event.listener.AdEventListener;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.common.decrypt_string;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.bridge.status.remote.callback.AdStatusListener;
+import com.bytedance.sdk.openadsdk.api.nativead.listener.AdStatusListener;
 import com.bytedance.sdk.openadsdk.core.IAdStatusListener;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.common.decrypt_string;

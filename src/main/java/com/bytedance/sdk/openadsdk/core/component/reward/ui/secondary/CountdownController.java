@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
-import com.bytedance.sdk.openadsdk.media.cache.model.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.base.flow;
 
+import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback;
+
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.Logger2;
@@ -12,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.load.SplashRequester;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.log.LogManager;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
-import com.bytedance.sdk.openadsdk.module.data.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 /**
