@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.panglearmor.apkinspect;
 import android.text.TextUtils;
 
 import com.bytedance.component.sdk.annotation.DungeonFlag;
-import com.bytedance.sdk.component.panglearmor.apk.signing.block.SigningBlockParser;
+import com.bytedance.sdk.component.panglearmor.signing.block.SigningBlockParser;
 import com.bytedance.sdk.component.panglearmor.signing.cert.CertificateChainParser;
 import com.common.decrypt_string;
 
@@ -148,7 +148,7 @@ public class ApkInspector {
             RandomAccessFile apkFile = new RandomAccessFile(file, decrypt_string.decrypt(new int[]{65328, 66}));
             try {
                 ApkSigningBlock apkSigningBlock = SigningBlockReader.read(apkFile, 0, apkFile.length());
-                list.addAll(CertificateChainParser.readCertificates(apkSigningBlock, SigningBlockParser.findCertificateBlock(apkSigningBlock)));
+                list.addAll(CertificateChainParser.readCertificates(apkSigningBlock, SigningBlockParser.readSigningBlock(apkSigningBlock)));
                 apkFile.close();
             } catch (Throwable error) {
                 try {
