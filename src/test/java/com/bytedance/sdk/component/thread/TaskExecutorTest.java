@@ -8,6 +8,7 @@ import com.bytedance.sdk.component.threadpool.QueuePoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -15,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class TaskExecutorTest {
 
     @Test
@@ -45,7 +47,7 @@ public class TaskExecutorTest {
 
     @Test
     public void queuePoolGrowsWithTheBacklogAndShrinksWhenItDrains() throws Exception {
-        QueuePoolExecutor pool = new QueuePoolExecutor(1, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
+        QueuePoolExecutor pool = new QueuePoolExecutor(1, TaskExecutor.maxPoolSize, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 new TaskExecutor.NamedThreadFactory("test"));
         CountDownLatch release = new CountDownLatch(1);
         CountDownLatch finished = new CountDownLatch(4);
@@ -60,9 +62,9 @@ public class TaskExecutorTest {
             pool.execute(blocker);
         }
         assertEquals(1, pool.getCorePoolSize());
-        // Two tasks wait with a core of 1: the next submission raises the core size.
+        // Two tasks wait with a core of 1: the next submission raises the core size by 4.
         pool.execute(blocker);
-        assertEquals(4, pool.getCorePoolSize());
+        assertEquals(5, pool.getCorePoolSize());
         release.countDown();
         assertTrue(finished.await(5, TimeUnit.SECONDS));
         pool.shutdown();
