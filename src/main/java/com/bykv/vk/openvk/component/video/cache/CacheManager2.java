@@ -28,7 +28,7 @@ public class CacheManager2 {
     // 内存缓存：按类型分开的两张Hash表
     private final SparseArray<Map<String, CacheEntry>> mapsByType = new SparseArray<>(2);
     // 使用SingleThread执行器
-    private final Executor executor = new com.bytedance.sdk.component.thread.pool.ManagedThreadPoolExecutor(0, 1,
+    private final Executor executor = new java.util.concurrent.ThreadPoolExecutor(0, 1,
             60L, TimeUnit.SECONDS, new LinkedBlockingDeque<Runnable>(),
             new PriorityThreadFactory(5, decrypt_string.decrypt(new int[]{18359, 193, 222, 211, 210, 216, 232, 199, 197, 216, 207, 206, 232, 211, 213})));
     /**

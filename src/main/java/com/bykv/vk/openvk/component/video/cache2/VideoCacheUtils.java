@@ -13,7 +13,7 @@ import com.bykv.vk.openvk.component.video.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.request.response.VideoSource;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.thread.TaskRunnable;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -266,7 +266,7 @@ public final class VideoCacheUtils {
 			sb.append(decrypt_string.decrypt(new int[]{30658, 138, 150, 150, 146, 237, 243, 236, 243, 226, 240, 242, 244, 226, 146, 163, 176, 182, 171, 163, 174, 226, 129, 173, 172, 182, 167, 172, 182})).append(decrypt_string.decrypt(new int[]{54794, 7, 0}));
 		}
 		sb.append(decrypt_string.decrypt(new int[]{30730, 75, 105, 105, 111, 122, 126, 39, 88, 107, 100, 109, 111, 121, 48, 42, 104, 115, 126, 111, 121})).append(decrypt_string.decrypt(new int[]{54794, 7, 0}));
-		sb.append(decrypt_string.decrypt(new int[]{25591, 180, 152, 153, 131, 146, 153, 131, 218, 163, 142, 135, 146, 205, 215})).append(cacheEntry.url).append(decrypt_string.decrypt(new int[]{54794, 7, 0}));
+		sb.append(decrypt_string.decrypt(new int[]{25591, 180, 152, 153, 131, 146, 153, 131, 218, 163, 142, 135, 146, 205, 215})).append(cacheEntry.value).append(decrypt_string.decrypt(new int[]{54794, 7, 0}));
 		if (bytesRewrite <= 0) {
 			sb.append(decrypt_string.decrypt(new int[]{53884, 63, 19, 18, 8, 25, 18, 8, 81, 48, 25, 18, 27, 8, 20, 70, 92})).append(cacheEntry.length).append(decrypt_string.decrypt(new int[]{54794, 7, 0}));
 		} else {
@@ -437,7 +437,7 @@ public final class VideoCacheUtils {
 	 *
 	 * @param task 任务
 	 */
-	public static void runTask(TaskRunnable task) {
+	public static void runTask(AsyncTask2 task) {
 		if (task == null) {
 			return;
 		}
@@ -571,8 +571,8 @@ public final class VideoCacheUtils {
 				String requestHeaders = options;
 
 				if (null != videoSource) {
-					source = videoSource.source;
-					requestHeaders = mapToString(videoSource.headers);
+					source = videoSource.url;
+					requestHeaders = mapToString(videoSource.headerMap);
 				}
 
 				String responseHeaders = headersToString(response.getHeaders());

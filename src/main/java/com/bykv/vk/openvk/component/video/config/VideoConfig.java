@@ -5,8 +5,8 @@ import android.os.Build;
 
 import com.bykv.vk.openvk.component.video.api.callback.ConfigCallback;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
-import com.bykv.vk.openvk.component.video.api.digest.PluginController;
-import com.bykv.vk.openvk.component.video.config.internal.legacy.LegacySupport;
+import com.bykv.vk.openvk.component.video.api.AppContext;
+import com.bykv.vk.openvk.component.video.proxy.ProxyServer;
 
 import org.json.JSONObject;
 
@@ -21,10 +21,10 @@ public class VideoConfig {
   private static ConfigCallback callback;
 
   public static void init(Context context) {
-    PluginController.init(context);
-    // The legacy helper is created only below API 23.
+    AppContext.init(context);
+    // Below API 23 there is no MediaDataSource, so the local proxy server is set up instead.
     if (Build.VERSION.SDK_INT < 23) {
-      LegacySupport.getInstance();
+      ProxyServer.getInstance();
     }
 
   }

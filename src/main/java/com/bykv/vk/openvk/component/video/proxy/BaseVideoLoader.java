@@ -1,12 +1,12 @@
 package com.bykv.vk.openvk.component.video.proxy;
 
 import com.bykv.vk.openvk.component.video.cache.proxy.callback.PluginController;
-import com.bykv.vk.openvk.component.video.cache.proxy.error.AlreadyPreparedException;
+import com.bykv.vk.openvk.component.video.cache.proxy.error.CanceledException;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.cache.proxy.net.ExecutorRegistry;
-import com.bykv.vk.openvk.component.video.cache.proxy.net.RequestExecutor;
+import com.bykv.vk.openvk.component.video.request.response.RequestExecutor;
 import com.bykv.vk.openvk.component.video.request.response.VideoSource;
 import com.bykv.vk.openvk.component.video.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
@@ -33,8 +33,8 @@ abstract class BaseVideoLoader implements VideoLoader {
     protected final CacheManager2 executor;
     // 0 = initial, 1 = prepared, 2 = completed
     private final AtomicInteger state = new AtomicInteger(0);
-    protected final AtomicInteger retryCount = new AtomicInteger();
-    protected final AtomicLong bytesLoaded = new AtomicLong();
+    protected final AtomicLong downloadedBytes = new AtomicLong();
+    protected final AtomicLong downloadTime = new AtomicLong();
     protected volatile boolean cancelled = false;
     protected volatile FileCache sourceType;
     protected volatile String playbackKey;
@@ -73,8 +73,8 @@ abstract class BaseVideoLoader implements VideoLoader {
         return state.get() == 2;
     }
 
-    protected void checkNotPrepared() throws AlreadyPreparedException {
-        if (isPrepared()) throw new AlreadyPreparedException();
+    protected void checkNotPrepared() throws CanceledException {
+        if (isPrepared()) throw new CanceledException();
     }
 
     /**
@@ -93,7 +93,7 @@ abstract class BaseVideoLoader implements VideoLoader {
         }
 
         List<ProxyPlaylist.KeyValue> list = headers;
-        // A configured header with this name is always dropped, even when buildHeaderValue yields
+        // A configured header with this name is always dropped, even when buildRangeHeader yields
         // nothing to put in its place.
         String overrideHeaderName = decrypt_string.decrypt(new int[]{62959, 189, 142, 129, 136, 138});
 
@@ -111,9 +111,9 @@ abstract class BaseVideoLoader implements VideoLoader {
                 }
             }
         }
-        String overrideValue = VideoCacheUtils.buildHeaderValue(index, length);
+        String overrideValue = VideoCacheUtils.buildRangeHeader(index, length);
 
-        // A null value from buildHeaderValue means the request carries no such header at all.
+        // A null value from buildRangeHeader means the request carries no such header at all.
         if (overrideValue != null) {
             map.put(overrideHeaderName, overrideValue);
         }
@@ -152,7 +152,7 @@ abstract class BaseVideoLoader implements VideoLoader {
 
     protected int getSourceType() {
         // A playlist's configured source type wins. Otherwise only a DirectFileCache counts as 1.
-        return request != null ? request.config.sourceType :
+        return request != null ? request.config.version :
                 (sourceType instanceof DirectFileCache ? 1 : 0);
     }
 

@@ -8,7 +8,7 @@ import com.bykv.vk.openvk.component.video.cache.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CanceledException;
-import com.bykv.vk.openvk.component.video.cache.proxy.error.ResponseException;
+import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.TerminalException;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
@@ -34,7 +34,7 @@ class CacheDownloadTask extends BaseVideoLoader {
     private final TaskListener listener2;
 
 
-    private volatile CacheFileWriter.WriteException cacheException;
+    private volatile CacheFileWriter.CacheFileException cacheException;
     private volatile TerminalException terminalException;
 
     final Object lock;
@@ -61,7 +61,7 @@ class CacheDownloadTask extends BaseVideoLoader {
     public void run() {
         // Every exit below passes through the unmark and listener steps, because attemptDownload
         // is wrapped in a catch-all.
-        FileUtils2.markLoading(playbackKey);
+        sourceType.acquire(playbackKey);
         final long millis = SystemClock.elapsedRealtime();
 
         try {
@@ -69,15 +69,14 @@ class CacheDownloadTask extends BaseVideoLoader {
         } catch (Throwable ignored) {
         }
 
-        // bytesLoaded receives the elapsed wall time of the attempt, not a byte count.
-        bytesLoaded.set(SystemClock.elapsedRealtime() - millis);
-        FileUtils2.unmarkLoading(playbackKey);
+        downloadTime.set(SystemClock.elapsedRealtime() - millis);
+        sourceType.release(playbackKey);
         if (listener2 != null) {
             listener2.onFinish(this);
         }
     }
 
-    CacheFileWriter.WriteException getCacheException() {
+    CacheFileWriter.CacheFileException getCacheFileException() {
         return cacheException;
     }
 
@@ -87,19 +86,19 @@ class CacheDownloadTask extends BaseVideoLoader {
 
 
     /**
-     * Returns true on the first entry that completes without throwing. A ResponseException or
+     * Returns true on the first entry that completes without throwing. A CacheException or
      * IOException moves on to the next entry. A write failure, terminal error or any other
      * throwable stops all further entries.
      */
     private boolean attemptDownload() throws CanceledException {
-        while (source.hasNext()) {
+        while (source.hasNextRound()) {
             checkNotPrepared();
 
-            final UrlRotator.UrlEntry attempt = source.next();
+            final UrlRotator.UrlEntry attempt = source.nextUrl();
             try {
                 performDownload(attempt);
                 return true;
-            } catch (ResponseException e) {
+            } catch (CacheException e) {
                 // A bad response puts the entry in the primary list; only a socket timeout puts it
                 // in the backup list.
                 attempt.addToPrimary();
@@ -115,7 +114,7 @@ class CacheDownloadTask extends BaseVideoLoader {
                 }
 
                 onError(isStreaming(), dataUrl, e);
-            } catch (CacheFileWriter.WriteException e) {
+            } catch (CacheFileWriter.CacheFileException e) {
                 // Kept so the caller can read it through getCacheException after onFinish.
                 cacheException = e;
                 onError(isStreaming(), dataUrl, e);
@@ -130,8 +129,8 @@ class CacheDownloadTask extends BaseVideoLoader {
         return false;
     }
 
-    private void performDownload(final UrlRotator.UrlEntry url) throws IOException, CacheFileWriter.WriteException, CanceledException, TerminalException {
-        final File file = FileUtils2.getCacheFile(playbackKey);
+    private void performDownload(final UrlRotator.UrlEntry url) throws IOException, CacheFileWriter.CacheFileException, CanceledException, TerminalException {
+        final File file = sourceType.getFile(playbackKey);
         final long cachedLength = file.length();
         // A maxSize of 0 or less means no cap. For example, with maxSize 512000 and 600000 bytes
         // on disk, nothing is fetched.
@@ -145,7 +144,7 @@ class CacheDownloadTask extends BaseVideoLoader {
         final int mimeType = getSourceType();
         final CacheEntry entry = executor.query(playbackKey, mimeType);
         // The file already holds the full length recorded for this key.
-        if (entry != null && cachedLength >= entry.contentLength) {
+        if (entry != null && cachedLength >= entry.length) {
             if (VideoConfig.debugEnabled) {
                 Log.i(decrypt_string.decrypt(new int[]{21471, 139, 158, 152, 128, 143, 141, 144, 135, 134, 128, 155, 176, 168, 177, 179, 176, 190, 187, 139, 190, 172, 180}), decrypt_string.decrypt(new int[]{59616, 134, 137, 140, 133, 192, 132, 143, 151, 142, 140, 143, 129, 132, 192, 131, 143, 141, 144, 140, 133, 148, 133, 204, 192, 139, 133, 153, 218, 192}) + playbackKey);
             }
@@ -171,25 +170,25 @@ class CacheDownloadTask extends BaseVideoLoader {
             checkNotPrepared();
             final String errorMsg = VideoCacheUtils.validateRequest(response, request == null && VideoConfig.logEnabled, true);
             if (errorMsg != null) {
-                throw new ResponseException(errorMsg + decrypt_string.decrypt(new int[]{25889, 13, 1, 83, 64, 86, 106, 68, 88, 27, 1}) + dataUrl + decrypt_string.decrypt(new int[]{20321, 77, 65, 20, 19, 13, 91, 65}) + url);
+                throw new CacheException(errorMsg + decrypt_string.decrypt(new int[]{25889, 13, 1, 83, 64, 86, 106, 68, 88, 27, 1}) + dataUrl + decrypt_string.decrypt(new int[]{20321, 77, 65, 20, 19, 13, 91, 65}) + url);
             }
 
             final int totalSourceLength = VideoCacheUtils.getTotalLength(response);
             // A total length that differs from the stored entry means the source changed.
             // TerminalException ends the loop over URLs instead of trying the next one.
-            if (entry != null && entry.contentLength != totalSourceLength) {
+            if (entry != null && entry.length != totalSourceLength) {
                 if (VideoConfig.debugEnabled) {
-                    Log.e(decrypt_string.decrypt(new int[]{16399, 91, 78, 72, 80, 95, 93, 64, 87, 86, 80, 75, 96, 120, 97, 99, 96, 110, 107, 91, 110, 124, 100}), decrypt_string.decrypt(new int[]{35434, 41, 5, 4, 30, 15, 4, 30, 71, 38, 15, 4, 13, 30, 2, 74, 4, 5, 30, 74, 7, 11, 30, 9, 2, 70, 74, 5, 6, 14, 80, 74}) + entry.contentLength + decrypt_string.decrypt(new int[]{10119, 171, 167}) + totalSourceLength + decrypt_string.decrypt(new int[]{41416, 228, 232, 163, 173, 177, 242, 232}) + playbackKey);
+                    Log.e(decrypt_string.decrypt(new int[]{16399, 91, 78, 72, 80, 95, 93, 64, 87, 86, 80, 75, 96, 120, 97, 99, 96, 110, 107, 91, 110, 124, 100}), decrypt_string.decrypt(new int[]{35434, 41, 5, 4, 30, 15, 4, 30, 71, 38, 15, 4, 13, 30, 2, 74, 4, 5, 30, 74, 7, 11, 30, 9, 2, 70, 74, 5, 6, 14, 80, 74}) + entry.length + decrypt_string.decrypt(new int[]{10119, 171, 167}) + totalSourceLength + decrypt_string.decrypt(new int[]{41416, 228, 232, 163, 173, 177, 242, 232}) + playbackKey);
                 }
 
-                throw new TerminalException(decrypt_string.decrypt(new int[]{27998, 29, 49, 48, 42, 59, 48, 42, 115, 18, 59, 48, 57, 42, 54, 126, 48, 49, 42, 126, 51, 63, 42, 61, 54, 114, 126, 49, 50, 58, 126, 50, 59, 48, 57, 42, 54, 100, 126}) + entry.contentLength + decrypt_string.decrypt(new int[]{58488, 84, 88, 22, 29, 15, 88, 20, 29, 22, 31, 12, 16, 66, 88}) + totalSourceLength + decrypt_string.decrypt(new int[]{5411, 15, 3, 81, 66, 84, 104, 70, 90, 25, 3}) + dataUrl + decrypt_string.decrypt(new int[]{56646, 106, 102, 37, 51, 52, 52, 35, 40, 50, 19, 52, 42, 124, 102}) + url + decrypt_string.decrypt(new int[]{2998, 154, 150, 198, 196, 211, 192, 223, 217, 195, 197, 255, 216, 208, 217, 140, 150}) + entry.extra);
+                throw new TerminalException(decrypt_string.decrypt(new int[]{27998, 29, 49, 48, 42, 59, 48, 42, 115, 18, 59, 48, 57, 42, 54, 126, 48, 49, 42, 126, 51, 63, 42, 61, 54, 114, 126, 49, 50, 58, 126, 50, 59, 48, 57, 42, 54, 100, 126}) + entry.length + decrypt_string.decrypt(new int[]{58488, 84, 88, 22, 29, 15, 88, 20, 29, 22, 31, 12, 16, 66, 88}) + totalSourceLength + decrypt_string.decrypt(new int[]{5411, 15, 3, 81, 66, 84, 104, 70, 90, 25, 3}) + dataUrl + decrypt_string.decrypt(new int[]{56646, 106, 102, 37, 51, 52, 52, 35, 40, 50, 19, 52, 42, 124, 102}) + url + decrypt_string.decrypt(new int[]{2998, 154, 150, 198, 196, 211, 192, 223, 217, 195, 197, 255, 216, 208, 217, 140, 150}) + entry.extra);
             }
 
-            VideoCacheUtils.saveCacheEntry(response, executor, playbackKey, mimeType);
+            VideoCacheUtils.getOrCreateCacheEntry(response, executor, playbackKey, mimeType);
             // The length is re-read after saving so progress uses the stored value. It is 0 when
             // no entry exists.
             final CacheEntry savedEntry = executor.query(playbackKey, mimeType);
-            final int totalLength = savedEntry == null ? 0 : savedEntry.contentLength;
+            final int totalLength = savedEntry == null ? 0 : savedEntry.length;
             final InputStream input = response.getBody();
 
             final String mode = VideoConfig.debugFlag ? decrypt_string.decrypt(new int[]{21229, 159, 154, 137}) : decrypt_string.decrypt(new int[]{34267, 169, 172});
@@ -216,8 +215,7 @@ class CacheDownloadTask extends BaseVideoLoader {
                         }
                     }
 
-                    // retryCount accumulates bytes written in this run.
-                    retryCount.addAndGet(length);
+                    downloadedBytes.addAndGet(length);
                     updateProgress(totalLength, offset);
                 }
 

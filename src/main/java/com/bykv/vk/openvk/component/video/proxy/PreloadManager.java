@@ -10,7 +10,6 @@ import com.bykv.vk.openvk.component.video.cache.proxy.base.CacheTypes;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
-import com.bytedance.sdk.component.thread.pool.PriorityExecutor;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -36,8 +35,8 @@ public class PreloadManager {
     private volatile CacheManager2 loader;
     private volatile com.bykv.vk.openvk.component.video.cache.file.LruFileCache fileTracker;
     private volatile com.bykv.vk.openvk.component.video.cache.file.DirectFileCache preloadTracker;
-    private volatile ProxyCache primaryCache;
-    private volatile ProxyCache secondaryCache;
+    private volatile CachePathResolver primaryCache;
+    private volatile CachePathResolver secondaryCache;
     private volatile String scope;
     /**
      * Default preload length is 160 KiB (1024 * 160 = 163840 bytes). It is used whenever a caller
@@ -60,16 +59,16 @@ public class PreloadManager {
     private final CacheDownloadTask.TaskListener removeListener = new CacheDownloadTask.TaskListener() {
         @Override
         public void onFinish(CacheDownloadTask task) {
-            int type = task.getType();
+            int type = task.getSourceType();
             synchronized (taskMap) {
                 final Map<String, CacheDownloadTask> tasks = taskMap
                         .get(type);
                 if (tasks != null) {
-                    tasks.remove(task.key);
+                    tasks.remove(task.playbackKey);
                 }
             }
             if (VideoConfig.debugEnabled) {
-                Log.d(decrypt_string.decrypt(new int[]{45597, 73, 92, 90, 66, 77, 79, 82, 69, 68, 66, 77, 111, 120, 113, 114, 124, 121, 120, 111}), decrypt_string.decrypt(new int[]{36199, 6, 1, 19, 2, 21, 34, 31, 2, 4, 18, 19, 2, 75, 71, 12, 2, 30, 93, 71}) + task.key);
+                Log.d(decrypt_string.decrypt(new int[]{45597, 73, 92, 90, 66, 77, 79, 82, 69, 68, 66, 77, 111, 120, 113, 114, 124, 121, 120, 111}), decrypt_string.decrypt(new int[]{36199, 6, 1, 19, 2, 21, 34, 31, 2, 4, 18, 19, 2, 75, 71, 12, 2, 30, 93, 71}) + task.playbackKey);
             }
         }
     };
@@ -112,11 +111,11 @@ public class PreloadManager {
         
     }
 
-    ProxyCache getPrimaryCache() {
+    CachePathResolver getPrimaryCache() {
         return primaryCache;
     }
 
-    ProxyCache getSecondaryCache() {
+    CachePathResolver getSecondaryCache() {
         return secondaryCache;
     }
 
@@ -193,9 +192,9 @@ public class PreloadManager {
                     for (CacheDownloadTask task : cancels) {
                         // Tasks are cancelled after the taskMap lock is released, so their
                         // listeners can take that lock again.
-                        task.cancel();
+                        task.markPrepared();
                         if (VideoConfig.debugEnabled) {
-                            final String msg = decrypt_string.decrypt(new int[]{29805, 30, 8, 25, 46, 24, 31, 31, 8, 3, 25, 61, 1, 12, 20, 38, 8, 20, 65, 77, 14, 12, 3, 14, 8, 1, 77, 29, 31, 8, 1, 2, 12, 9, 87, 77}) + task.url;
+                            final String msg = decrypt_string.decrypt(new int[]{29805, 30, 8, 25, 46, 24, 31, 31, 8, 3, 25, 61, 1, 12, 20, 38, 8, 20, 65, 77, 14, 12, 3, 14, 8, 1, 77, 29, 31, 8, 1, 2, 12, 9, 87, 77}) + task.dataUrl;
                             Log.i(decrypt_string.decrypt(new int[]{43126, 34, 55, 49, 41, 38, 36, 57, 46, 47, 41, 38, 4, 19, 26, 25, 23, 18, 19, 4}), msg);
                         }
                     }
@@ -217,7 +216,7 @@ public class PreloadManager {
                     cancel = taskMap == null ? null : taskMap.remove(scope);
                 }
                 if (cancel != null) {
-                    cancel.cancel();
+                    cancel.markPrepared();
                 }
             }
         }
@@ -256,7 +255,7 @@ public class PreloadManager {
         if (sizeBytes <= 0) {
             sizeBytes = maxPreloadSize;
         }
-        final File file = cache.fileFor(fileName);
+        final File file = cache.getFile(fileName);
         if (file != null && file.length() >= sizeBytes) {
             if (VideoConfig.debugEnabled) {
                 final String msg = decrypt_string.decrypt(new int[]{25519, 193, 192, 143, 193, 202, 202, 203, 143, 223, 221, 202, 195, 192, 206, 203, 131, 143, 201, 198, 195, 202, 143, 220, 198, 213, 202, 149, 143}) + file.length() + decrypt_string.decrypt(new int[]{32352, 76, 64, 14, 5, 5, 4, 64, 16, 18, 5, 12, 15, 1, 4, 64, 19, 9, 26, 5, 90, 64}) + sizeBytes;
@@ -326,7 +325,7 @@ public class PreloadManager {
                     }
                 }
             }
-            task = new CacheDownloadTask.Builder().setCache(cache).setConfig(config).setUrl(url).setFileName(fileName).setRequest(new UrlRotator(VideoCacheUtils.filterValidUrls(urls))).setHeaders(finalHeader).setMaxSize(sizeBytes).setListener(removeListener).setTag(request).build();
+            task = new CacheDownloadTask.Builder().setCache(config).setConfig(cache).setUrl(url).setFileName(fileName).setRequest(new UrlRotator(VideoCacheUtils.filterValidUrls(urls))).setHeaders(finalHeader).setMaxSize(sizeBytes).setListener(removeListener).setTag(request).build();
             // The task is registered before execute() so that its finish listener and any cancel
             // can find it by key.
             tasks.put(fileName, task);
@@ -351,7 +350,7 @@ public class PreloadManager {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        VideoCacheUtils.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{42024, 75, 73, 70, 75, 77, 68, 8, 74, 8, 74, 8, 123})) {
+        VideoCacheUtils.runTask(new AsyncTask2(decrypt_string.decrypt(new int[]{42024, 75, 73, 70, 75, 77, 68, 8, 74, 8, 74, 8, 123})) {
             @Override
             public void run() {
                 final CacheDownloadTask cancel;
@@ -360,14 +359,14 @@ public class PreloadManager {
                     cancel = tasks == null ? null : tasks.remove(keyEncoded ? url : DigestUtils.md5(url));
                 }
                 if (cancel != null) {
-                    cancel.cancel();
+                    cancel.markPrepared();
                 }
             }
         });
     }
 
     public void cancelAll() {
-        VideoCacheUtils.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{38082, 161, 163, 172, 161, 167, 174, 131, 174, 174})) {
+        VideoCacheUtils.runTask(new AsyncTask2(decrypt_string.decrypt(new int[]{38082, 161, 163, 172, 161, 167, 174, 131, 174, 174})) {
             @Override
             public void run() {
                 final List<CacheDownloadTask> cancels = new ArrayList<>();
@@ -385,7 +384,7 @@ public class PreloadManager {
                     taskQueue.clear();
                 }
                 for (CacheDownloadTask task : cancels) {
-                    task.cancel();
+                    task.markPrepared();
                     if (VideoConfig.debugEnabled) {
                         final String msg = decrypt_string.decrypt(new int[]{61825, 209, 243, 228, 237, 238, 224, 229, 213, 224, 242, 234, 187, 161}) + task + decrypt_string.decrypt(new int[]{59430, 10, 6, 69, 71, 72, 69, 67, 74, 67, 66, 7, 7, 7});
                         Log.w(decrypt_string.decrypt(new int[]{12100, 16, 5, 3, 27, 20, 22, 11, 28, 29, 27, 20, 54, 33, 40, 43, 37, 32, 33, 54}), msg);
@@ -404,7 +403,7 @@ public class PreloadManager {
         } else if (maxThreads > 4) {
             maxThreads = 4;
         }
-        return new PriorityExecutor(0, maxThreads, 60L, TimeUnit.SECONDS, queue, new PreloadThreadFactory(), new RejectedExecutionHandler() {
+        return new ThreadPoolExecutor(0, maxThreads, 60L, TimeUnit.SECONDS, queue, new PreloadThreadFactory(), new RejectedExecutionHandler() {
             @Override
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                 try {

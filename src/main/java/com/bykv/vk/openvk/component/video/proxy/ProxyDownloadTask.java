@@ -71,15 +71,15 @@ class ProxyDownloadTask extends BaseVideoLoader {
             listener.onStarted(this);
         }
 
-        fileCache.beginSession(playbackKey);
+        sourceType.acquire(playbackKey);
 
         // The key is tracked only while retryCount is nonzero and the cache file is shorter than a
         // known entry, or no entry exists yet.
         if (VideoConfig.retryCount != 0) {
-            CacheEntry existing = cacheManager.query(playbackKey, request.config.version);
+            CacheEntry existing = executor.query(playbackKey, request.config.version);
 
             // Only track the key while its cache file is still incomplete
-            if (existing == null || fileCache.getFile(playbackKey).length() < existing.size) {
+            if (existing == null || sourceType.getFile(playbackKey).length() < existing.length) {
                 statsTracker.setScope(isStreaming(), playbackKey);
             }
         }
@@ -95,13 +95,13 @@ class ProxyDownloadTask extends BaseVideoLoader {
         }
 
         // This pairs with beginSession above and runs whether or not the download succeeded.
-        fileCache.endSession(playbackKey);
+        sourceType.release(playbackKey);
 
         // This clears the scope set above. It is safe even when the scope was never set.
         statsTracker.setScope(isStreaming(), null);
 
         // This also stops any background cache download through releaseSession.
-        stop();
+        markPrepared();
 
         VideoCacheUtils.closeSocket(socket);
 
@@ -127,8 +127,8 @@ class ProxyDownloadTask extends BaseVideoLoader {
             // Version 1 selects the primary cache, and any other version selects the secondary
             // one.
             final FileCache cache = (request.config.version == 1)
-                    ? VideoConfig.primaryCache
-                    : VideoConfig.secondaryCache;
+                    ? VideoConfig.proxyServer
+                    : VideoConfig.proxyConfig;
             if (cache == null) {
                 if (VideoConfig.debugEnabled) {
                     Log.e(TAG, decrypt_string.decrypt(new int[]{11704, 219, 217, 219, 208, 221, 152, 209, 203,
@@ -137,7 +137,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                 return null;
             }
 
-            this.fileCache = cache;
+            this.sourceType = cache;
             this.dataUrl = request.config.name;
             this.playbackKey = request.config.uri;
             this.source = new UrlRotator(request.config.extras);
@@ -158,12 +158,12 @@ class ProxyDownloadTask extends BaseVideoLoader {
             VideoCacheUtils.closeSocket(socket);
             if (VideoConfig.debugEnabled) Log.e(TAG, Log.getStackTraceString(e));
             // When no cache has been selected, null is passed instead of calling isStreaming().
-            onError(fileCache == null ? null : isStreaming(), dataUrl, e);
+            onError(sourceType == null ? null : isStreaming(), dataUrl, e);
             return null;
-        } catch (ProxyPlaylist.ParseException e) {
+        } catch (ProxyPlaylist.ParseException2 e) {
             VideoCacheUtils.closeSocket(socket);
             if (VideoConfig.debugEnabled) Log.e(TAG, Log.getStackTraceString(e));
-            onError(fileCache == null ? null : isStreaming(), dataUrl, e);
+            onError(sourceType == null ? null : isStreaming(), dataUrl, e);
             return null;
         }
     }
@@ -178,7 +178,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
         // The loop returns true on success or when the client is gone, and false on a terminal
         // error or when no rounds are left. Other failures fall through to the next URL.
         while (source.hasNextRound()) {
-            checkStopped();
+            checkNotPrepared();
 
             UrlRotator.UrlEntry nextUrl = source.nextUrl();
 
@@ -199,7 +199,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
 
                 // After a stop, an I/O error is the expected result of closing the connection, so
                 // it is only logged and not reported.
-                if (isStopped()) {
+                if (isPrepared()) {
                     if (VideoConfig.debugEnabled) {
                         String message = e.getMessage();
                         if (decrypt_string.decrypt(new int[]{25622, 85, 119, 120, 117, 115, 122, 115, 114}).equalsIgnoreCase(message)) {
@@ -260,7 +260,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
      */
     private void transferCached(ResponseWriter writer, UrlRotator.UrlEntry urlEntry)
             throws IOException, WriteException {
-        CacheEntry entry = cacheManager.query(playbackKey, request.config.version);
+        CacheEntry entry = executor.query(playbackKey, request.config.version);
 
         // A null result means no response could be fetched. The attempt then ends quietly.
         byte[] body = readCachedBytes(entry, writer, urlEntry);
@@ -279,16 +279,16 @@ class ProxyDownloadTask extends BaseVideoLoader {
         // allowResume is false after a cache file error, and then the content always comes from
         // the network.
         if (allowResume) {
-            File cacheFile = fileCache.getFile(playbackKey);
+            File cacheFile = sourceType.getFile(playbackKey);
             long cacheFileSize = cacheFile.length();
 
-            CacheEntry entry = cacheManager.query(playbackKey, request.config.version);
+            CacheEntry entry = executor.query(playbackKey, request.config.version);
 
             int written = writer.getWritten();
             long remainingLength = cacheFileSize - written;
             int remaining = (int) remainingLength;
             // The value -1 stands for "no cache entry yet".
-            int cacheMaxSize = entry == null ? -1 : entry.size;
+            int cacheMaxSize = entry == null ? -1 : entry.length;
 
             // The cache file is ahead of the client, so the client is served from it. For example,
             // with a file of 300000 bytes and written at 100000, the remaining 200000 come from
@@ -333,7 +333,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                         146, 212, 192, 221, 223, 146, 214, 208}));
             }
 
-            return VideoCacheUtils.buildResponseHeaders(entry, writer.getWritten()).getBytes(VideoCacheUtils.CHARSET);
+            return VideoCacheUtils.buildCacheEntryLog(entry, writer.getWritten()).getBytes(VideoCacheUtils.CHARSET);
         }
 
         BaseResponse response = fetchResponse(urlEntry, 0, -1, decrypt_string.decrypt(new int[]{24403, 27, 22, 18, 23}));
@@ -355,14 +355,14 @@ class ProxyDownloadTask extends BaseVideoLoader {
 
             // The entry is stored here so later queries for this key and version find it, and
             // downloadToFile depends on that.
-            CacheEntry created = VideoCacheUtils.getOrCreateCacheEntry(response, cacheManager, playbackKey, request.config.version);
+            CacheEntry created = VideoCacheUtils.getOrCreateCacheEntry(response, executor, playbackKey, request.config.version);
 
             if (VideoConfig.debugEnabled) {
                 Log.w(TAG, decrypt_string.decrypt(new int[]{47940, 35, 33, 48, 100, 44, 33, 37, 32, 33, 54, 100,
                         34, 54, 43, 41, 100, 42, 33, 48, 51, 43, 54, 47}));
             }
 
-            return VideoCacheUtils.buildResponseHeaders(created, writer.getWritten()).getBytes(VideoCacheUtils.CHARSET);
+            return VideoCacheUtils.buildCacheEntryLog(created, writer.getWritten()).getBytes(VideoCacheUtils.CHARSET);
 
         } finally {
             // The response is non-null at this point, and its body is closed on every path.
@@ -379,7 +379,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
         // Headers go out first, and only if they have not been sent yet by an earlier attempt.
         if (!writer.isFinished()) {
             byte[] body = readCachedBytes(entry, writer, urlEntry);
-            checkStopped();
+            checkNotPrepared();
 
             if (body == null) {
                 return;
@@ -391,7 +391,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
         // still missing, a header request is made only to create it, and the bytes returned are
         // discarded.
         if (entry == null) {
-            entry = cacheManager.query(playbackKey, request.config.version);
+            entry = executor.query(playbackKey, request.config.version);
             if (entry == null) {
                 if (VideoConfig.debugEnabled) {
                     Log.e(decrypt_string.decrypt(new int[]{60855, 227, 246, 240, 232, 231, 229, 248, 239, 238, 232,
@@ -406,7 +406,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
 
                 // This relies on getOrCreateCacheEntry in readCachedBytes having stored the entry
                 // under this key and version.
-                entry = cacheManager.query(playbackKey, request.config.version);
+                entry = executor.query(playbackKey, request.config.version);
                 if (entry == null) {
                     throw new CacheException(decrypt_string.decrypt(new int[]{48415, 121, 126, 118, 115, 122, 123, 63, 107, 112,
                             63, 120, 122, 107, 63, 119, 122, 126, 123, 122, 109, 51, 63, 109, 126, 104, 84, 122,
@@ -420,18 +420,18 @@ class ProxyDownloadTask extends BaseVideoLoader {
 
         // A background download is needed only while the file is shorter than the entry. A running
         // session that is neither stopped nor completed is reused rather than started twice.
-        if (dstFile.length() < entry.size) {
+        if (dstFile.length() < entry.length) {
             CacheDownloadTask downloadTask = session;
 
-            if (downloadTask == null || downloadTask.isStopped() || downloadTask.isCompleted()) {
+            if (downloadTask == null || downloadTask.isPrepared() || downloadTask.isCompleted()) {
                 CacheDownloadTask newTask = session = new CacheDownloadTask.Builder()
-                        .setFileCache(fileCache)
-                        .setCacheManager(cacheManager)
+                        .setConfig(sourceType)
+                        .setCache(executor)
                         .setUrl(dataUrl)
-                        .setKey(playbackKey)
-                        .setUrls(new UrlRotator(urlEntry.url))
+                        .setFileName(playbackKey)
+                        .setRequest(new UrlRotator(urlEntry.url))
                         .setHeaders(headers)
-                        .setRequest(request)
+                        .setStrategy(request)
                         .setListener(new CacheDownloadTask.TaskListener() {
                             @Override
                             public void onFinish(CacheDownloadTask task) {
@@ -489,11 +489,11 @@ class ProxyDownloadTask extends BaseVideoLoader {
             // of 5000000 and rangeEnd 1000000, the loop stops once written reaches 1000000. With
             // no positive rangeEnd, it runs to the entry size.
             int maxLength = (request.config.rangeEnd > 0)
-                    ? Math.min(entry.size, request.config.rangeEnd)
-                    : entry.size;
+                    ? Math.min(entry.length, request.config.rangeEnd)
+                    : entry.length;
 
             while (writer.getWritten() < maxLength) {
-                checkStopped();
+                checkNotPrepared();
 
                 int bytes = fileWriter.read(buffer);
 
@@ -516,7 +516,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
 
                     // Reaching this point means the file ended short of maxLength and no live task
                     // is filling it.
-                    if (downloadTask == null || downloadTask.isStopped() || downloadTask.isCompleted()) {
+                    if (downloadTask == null || downloadTask.isPrepared() || downloadTask.isCompleted()) {
                         if (VideoConfig.debugEnabled) {
                             Log.e(decrypt_string.decrypt(new int[]{34851, 119, 98, 100, 124, 115, 113, 108,
                                             123, 122, 124, 115, 81, 76, 91, 90, 119, 66, 80, 72}),
@@ -533,7 +533,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                     }
 
                     // Wait for the background download to append more data
-                    checkStopped();
+                    checkNotPrepared();
                     synchronized (downloadTask.lock) {
                         try {
                             // The wait is bounded to 1 second so the file is re-read even if no
@@ -548,7 +548,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                     writer.write(buffer, 0, bytes);
                 }
 
-                checkStopped();
+                checkNotPrepared();
             }
 
             if (VideoConfig.debugEnabled) {
@@ -611,23 +611,23 @@ class ProxyDownloadTask extends BaseVideoLoader {
                         + decrypt_string.decrypt(new int[]{49227, 103, 107, 62, 57, 39, 113, 107}) + urlEntry);
             }
 
-            CacheEntry entry = cacheManager.query(playbackKey, getVersion());
+            CacheEntry entry = executor.query(playbackKey, getSourceType());
             int totalLength = VideoCacheUtils.getTotalLength(response);
 
             final String TAG = decrypt_string.decrypt(new int[]{21937, 229, 240, 246, 238, 225, 227, 254, 233, 232,
                     238, 225, 195, 222, 201, 200, 229, 208, 194, 218});
 
             // The content on the server no longer matches the cached entry
-            if (entry != null && entry.size != totalLength) {
+            if (entry != null && entry.length != totalLength) {
                 if (VideoConfig.debugEnabled) {
                     Log.e(TAG, decrypt_string.decrypt(new int[]{8797, 30, 50, 51, 41, 56, 51, 41, 112, 17, 56, 51,
-                            58, 41, 53, 125, 51, 50, 41, 125, 48, 60, 41, 62, 53, 113, 125, 50, 49, 57, 103, 125}) + entry.size
+                            58, 41, 53, 125, 51, 50, 41, 125, 48, 60, 41, 62, 53, 113, 125, 50, 49, 57, 103, 125}) + entry.length
                             + decrypt_string.decrypt(new int[]{56475, 183, 187}) + totalLength
                             + decrypt_string.decrypt(new int[]{29739, 7, 11, 64, 78, 82, 17, 11}) + playbackKey);
                 }
                 throw new TerminalException(decrypt_string.decrypt(new int[]{62844, 63, 19, 18, 8, 25, 18, 8, 81, 48, 25, 18, 27, 8,
                         20, 92, 18, 19, 8, 92, 17, 29, 8, 31, 20, 80, 92, 19, 16, 24, 92, 16, 25, 18, 27, 8, 20, 70,
-                        92}) + entry.size
+                        92}) + entry.length
                         + decrypt_string.decrypt(new int[]{59467, 103, 107, 37, 46, 60, 107, 39, 46, 37, 44, 63,
                         35, 113, 107}) + totalLength + urlLabel + dataUrl
                         + decrypt_string.decrypt(new int[]{53931, 135, 139, 200, 222, 217, 217, 206, 197, 223,
@@ -639,15 +639,15 @@ class ProxyDownloadTask extends BaseVideoLoader {
             // Headers are built from the response starting at the client's offset, and they are
             // skipped if already sent.
             if (!writer.isFinished()) {
-                String responseHeaders = VideoCacheUtils.buildResponseHeaders(response, start);
-                checkStopped();
+                String responseHeaders = VideoCacheUtils.buildRequestLog(response, start);
+                checkNotPrepared();
                 byte[] headerBytes = responseHeaders.getBytes(VideoCacheUtils.CHARSET);
                 writer.writeOnce(headerBytes, 0, headerBytes.length);
             }
 
-            checkStopped();
+            checkNotPrepared();
 
-            File cacheFile = fileCache.getPartialFile(playbackKey);
+            File cacheFile = sourceType.getFile(playbackKey);
             boolean resume = allowResume;
             String separator = decrypt_string.decrypt(new int[]{15374, 34, 46, 104, 124, 97, 99, 52, 46});
 
@@ -655,7 +655,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
             if (resume && cacheFile != null && cacheFile.length() >= writer.getWritten()) {
                 // The entry is created before any bytes are cached, so the file size can later be
                 // compared with it.
-                VideoCacheUtils.getOrCreateCacheEntry(response, cacheManager, playbackKey, request.config.version);
+                VideoCacheUtils.getOrCreateCacheEntry(response, executor, playbackKey, request.config.version);
 
                 try {
                     fileWriter = new CacheFileWriter(cacheFile, decrypt_string.decrypt(new int[]{2984, 218, 223, 204}));
@@ -681,9 +681,9 @@ class ProxyDownloadTask extends BaseVideoLoader {
                         + cacheFile.length() + separator + writer.getWritten());
             }
 
-            CacheEntry current = cacheManager.query(playbackKey, getVersion());
+            CacheEntry current = executor.query(playbackKey, getSourceType());
             // An entry size of 0 means no entry exists. This value is only used for progress.
-            int cacheSize = current == null ? 0 : current.size;
+            int cacheSize = current == null ? 0 : current.length;
 
             byte[] buffer = new byte[8192];
 
@@ -697,7 +697,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                     break;
                 }
 
-                checkStopped();
+                checkNotPrepared();
 
                 if (bytes > 0) {
                     writer.write(buffer, 0, bytes);
@@ -723,7 +723,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                     updateProgress(cacheSize, writer.getWritten());
                 }
 
-                checkStopped();
+                checkNotPrepared();
             }
 
             if (VideoConfig.debugEnabled) {
@@ -749,8 +749,8 @@ class ProxyDownloadTask extends BaseVideoLoader {
     }
 
     @Override
-    public void stop() {
-        super.stop();
+    public void markPrepared() {
+        super.markPrepared();
         releaseSession();
     }
 
@@ -763,7 +763,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
         CacheDownloadTask task = session;
         session = null;
         if (task != null) {
-            task.stop();
+            task.markPrepared();
         }
     }
 

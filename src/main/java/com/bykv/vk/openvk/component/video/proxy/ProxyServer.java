@@ -11,10 +11,10 @@ import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
 import com.bykv.vk.openvk.component.video.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
-import com.bytedance.sdk.component.executor.AsyncTask2;
-import com.bytedance.sdk.component.executor.TaskExecutor;
-import com.bytedance.sdk.component.executor.TimedFuture;
-import com.bytedance.sdk.component.executor.thread.SdkThread;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.bytedance.sdk.component.thread.TimedFuture;
+import com.bytedance.sdk.component.thread.pool.NamedThread;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -51,7 +51,7 @@ public class ProxyServer {
         @Override
         public void onStarted(ProxyDownloadTask task) {
             synchronized (connections) {
-                Set<ProxyDownloadTask> taskSet = connections.get(task.getStreamType());
+                Set<ProxyDownloadTask> taskSet = connections.get(task.getSourceType());
                 if (taskSet != null) {
                     taskSet.add(task);
                 }
@@ -64,7 +64,7 @@ public class ProxyServer {
                 Log.d(decrypt_string.decrypt(new int[]{14046, 142, 172, 177, 166, 167, 141, 187, 172, 168, 187, 172}), decrypt_string.decrypt(new int[]{55192, 249, 254, 236, 253, 234, 221, 224, 253, 251, 237, 236, 253, 180, 184, 200, 234, 247, 224, 225, 204, 249, 235, 243, 162, 184}) + task);
 
             }
-            int connectionIndex = task.getStreamType();
+            int connectionIndex = task.getSourceType();
             synchronized (connections) {
                 Set<ProxyDownloadTask> taskSet = connections.get(connectionIndex);
                 if (taskSet != null) {
@@ -77,8 +77,8 @@ public class ProxyServer {
     private volatile int port;
 
     private volatile CacheManager2 cache;
-    private volatile ProxyConfig mainConfig;
-    private volatile ProxyConfig backupConfig;
+    private volatile CachePathResolver mainConfig;
+    private volatile CachePathResolver backupConfig;
 
     private volatile DirectFileCache primarySource;
     private volatile LruFileCache fallbackCache;
@@ -151,7 +151,7 @@ public class ProxyServer {
                     // between the null check and its use.
                     final CacheManager2 cacheManager = cache;
                     if (cacheManager != null) {
-                        final ProxyDownloadTask task = new ProxyDownloadTask.Builder().setCacheKey(cacheManager).setSocket(socket).setListener(connectionListener).build();
+                        final ProxyDownloadTask task = new ProxyDownloadTask.Builder().setCacheManager(cacheManager).setSocket(socket).setListener(connectionListener).build();
                         String threadpoolName = decrypt_string.decrypt(new int[]{6749, 13, 47, 50, 37, 36, 9, 60, 46, 54});
                         AsyncTask2 modernTask = new AsyncTask2(threadpoolName, 10) {
 
@@ -220,11 +220,11 @@ public class ProxyServer {
         return false;
     }
 
-    ProxyConfig getBackupConfig() {
+    CachePathResolver getBackupConfig() {
         return backupConfig;
     }
 
-    ProxyConfig getMainConfig() {
+    CachePathResolver getMainConfig() {
         return mainConfig;
     }
 
@@ -302,7 +302,7 @@ public class ProxyServer {
         // The flag is never cleared, so later calls do nothing, even after the server has stopped.
         if (started.compareAndSet(false, true)) {
             String threadName = decrypt_string.decrypt(new int[]{1735, 181, 232, 151, 181, 168, 191, 190, 148, 162, 181, 177, 162, 181});
-            Thread thread = new SdkThread(acceptLoop, threadName);
+            Thread thread = new NamedThread(acceptLoop, threadName);
             thread.setName(decrypt_string.decrypt(new int[]{34515, 176, 160, 185, 140, 163, 161, 188, 171, 170, 140, 160, 182, 161, 165, 182, 161}));
             thread.start();
         }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bykv.vk.openvk.component.video.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
-import com.bytedance.sdk.component.utils.LogSwitch;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
 import java.util.Set;
@@ -16,7 +16,7 @@ public class VideoConfig {
     /**
      * Read once when the class loads; later changes to the log switch are not seen here.
      */
-    public static final boolean debugEnabled = LogSwitch.isDebug();
+    public static final boolean debugEnabled = Logger2.isDebug();
 
     public static volatile boolean debugFlag;
     public static volatile Integer maxCacheSize;
@@ -72,7 +72,7 @@ public class VideoConfig {
             // cacheManager must be set before the listener is installed, because onRemoved calls
             // it.
             cacheManager = CacheManager2.getInstance(context);
-            proxyConfig.setListener(new LruFileCache.Listener() {
+            proxyConfig.addListener(new LruFileCache.Listener() {
                 @Override
                 public void onAdded(String fileName) {
                     if (debugEnabled) {
@@ -98,15 +98,15 @@ public class VideoConfig {
                 }
             });
 
-            // ProxyServer and PreloadManager both get the LRU cache first and the cache manager as
-            // the fallback or secondary store.
+            // ProxyServer and PreloadManager both get the cache manager (the table of cached
+            // entries) and the LRU file cache.
             ProxyServer proxy = ProxyServer.getInstance();
-            proxy.setCache(config);
-            proxy.setFallbackCache(cacheManager);
+            proxy.setCache(cacheManager);
+            proxy.setFallbackCache(config);
 
             PreloadManager manager = PreloadManager.getInstance();
-            manager.setLoader(config);
-            manager.setSecondaryCache(cacheManager);
+            manager.setLoader(cacheManager);
+            manager.setFileTracker(config);
 
         } else {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{8529, 21, 56, 34, 58, 29, 35, 36, 18,

@@ -23,7 +23,7 @@ public class DigestUtils {
       }
    }
 
-   public static String hash(String text) {
+   public static String md5(String text) {
       if (DIGEST != null && !TextUtils.isEmpty(text)) {
          byte[] input = text.getBytes(Charset.forName(decrypt_string.decrypt(new int[]{})));
          byte[] digest;

@@ -3,10 +3,10 @@ package com.bykv.vk.openvk.component.video.cache.file;
 import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
-import com.bykv.vk.openvk.component.video.cache.proxy.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.proxy.db.CacheDatabase;
+import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
+import com.bykv.vk.openvk.component.video.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
-import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class DirectFileCache extends FileCache {
         Context context = VideoConfig.getContext();
         if (context != null) {
             // Clears database type 1, while LruFileCache.clear clears type 0.
-            CacheDatabase.getInstance(context).clearType(1);
+            CacheManager2.getInstance(context).clearType(1);
         }
 
         File[] files = cacheDir.listFiles();

@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
-import com.bykv.vk.openvk.component.video.cache.proxy.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.proxy.db.CacheDatabase;
-import com.bytedance.sdk.component.task.AsyncTask2;
-import com.bytedance.sdk.component.task.TaskExecutor;
+import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
+import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -175,7 +175,7 @@ public class LruFileCache extends FileCache {
         PreloadManager.getInstance().cancelAll();
         Context context = VideoConfig.getContext();
         if (context != null) {
-            CacheDatabase.getInstance(context).clearType(0);
+            CacheManager2.getInstance(context).clearType(0);
         }
 
 

@@ -4,14 +4,13 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
-import com.bykv.vk.openvk.component.video.api.model.VideoRequest;
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.ProxyServer;
-import com.bykv.vk.openvk.component.video.cache.proxy.VideoConfig;
+import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
-import com.bytedance.sdk.component.task.thread.BaseThread;
-import com.bytedance.sdk.component.utils.Logger;
+import com.bytedance.sdk.component.thread.pool.NamedThread;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -104,7 +103,7 @@ public class CacheManager2 {
     /**
      * Sets up lazily on first use. When setup fails, the request is dropped and false is returned.
      */
-    public boolean preload(VideoRequest request) {
+    public boolean preload(com.bykv.vk.openvk.component.video.api.model.VideoConfig request) {
 
         if (init()) {
             worker.enqueuePreload(request);
@@ -119,7 +118,7 @@ public class CacheManager2 {
      * Returns null for a null request. A non-empty codec is passed as the URL with the proxy flag
      * set. Otherwise the cache path is passed in both positions.
      */
-    public String getCachePath(VideoRequest request) {
+    public String getCachePath(com.bykv.vk.openvk.component.video.api.model.VideoConfig request) {
 
 
         if (request == null) {
@@ -157,7 +156,7 @@ public class CacheManager2 {
      * Tasks move from readyTasks, filled by callers, to pendingTasks, filled by dispatchReady, and
      * are then executed in run. Both hand-offs happen under this thread's monitor.
      */
-    class CacheWorker extends BaseThread {
+    class CacheWorker extends NamedThread {
 
         private static final int TYPE_PRELOAD = 0;
         private static final int TYPE_RELEASE = 1;
@@ -187,10 +186,10 @@ public class CacheManager2 {
 
         }
 
-        private CacheManager2.CacheWorker.CacheTask obtainTask(int type, VideoRequest request) {
+        private CacheManager2.CacheWorker.CacheTask obtainTask(int type, com.bykv.vk.openvk.component.video.api.model.VideoConfig request) {
             checkState();
             String size = decrypt_string.decrypt(new int[]{5423, 95, 64, 64, 67, 21, 15}) + freeTasks.size();
-            Logger.log(decrypt_string.decrypt(new int[]{3893, 99, 92, 81, 80, 90, 118, 84, 86, 93, 80, 101, 71, 80, 89, 90, 84, 81, 80, 71}), size);
+            Logger2.log(decrypt_string.decrypt(new int[]{3893, 99, 92, 81, 80, 90, 118, 84, 86, 93, 80, 101, 71, 80, 89, 90, 84, 81, 80, 71}), size);
 
 
             CacheManager2.CacheWorker.CacheTask task = freeTasks.poll();
@@ -259,12 +258,12 @@ public class CacheManager2 {
                         }
                         switch (task.type) {
                             case TYPE_PRELOAD:
-                                // URLs failing isHttpUrl are dropped. The preload call still runs
+                                // URLs failing isValidUrl are dropped. The preload call still runs
                                 // if none remain.
                                 if (task.urls != null && task.urls.length > 0) {
                                     ArrayList<String> temp = new ArrayList();
                                     for (String urlStr : task.urls) {
-                                        if (VideoCacheUtils.isHttpUrl(urlStr)) {
+                                        if (VideoCacheUtils.isValidUrl(urlStr)) {
                                             temp.add(urlStr);
                                         }
                                     }
@@ -282,7 +281,7 @@ public class CacheManager2 {
                             case TYPE_RECREATE:
                                 PreloadManager.getInstance().cancelAll();
                                 if (VideoConfig.getProxyServer() != null) {
-                                    VideoConfig.getProxyServer().getInstance();
+                                    VideoConfig.getProxyServer().clear();
                                 }
 
                                 if (VideoConfig.getProxyConfig() != null) {
@@ -339,7 +338,7 @@ public class CacheManager2 {
             }
         }
 
-        public void enqueuePreload(VideoRequest request) {
+        public void enqueuePreload(com.bykv.vk.openvk.component.video.api.model.VideoConfig request) {
             addReady(obtainTask(TYPE_PRELOAD, request));
         }
 
@@ -348,7 +347,7 @@ public class CacheManager2 {
             public String[] urls;
             public String url;
             public String cacheKey;
-            public VideoRequest request;
+            public com.bykv.vk.openvk.component.video.api.model.VideoConfig request;
             public int type;
             public int preloadSize;
         }

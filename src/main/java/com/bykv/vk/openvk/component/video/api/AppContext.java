@@ -1,0 +1,43 @@
+package com.bykv.vk.openvk.component.video.api;
+
+import android.content.Context;
+
+import com.bykv.vk.openvk.component.video.config.VideoConfig;
+import com.bytedance.sdk.component.http.xz;
+
+/**
+ * What the host hands the video component: the application context, the playback mode (2 asks
+ * for the primary source where the system can play it) and the HTTP client the downloads use.
+ */
+public class AppContext {
+    private static volatile Context context;
+    private static volatile int mode;
+    private static volatile xz httpClient;
+
+    public static void init(Context ctx) {
+        if (ctx != null) {
+            context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        }
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static int getMode() {
+        return mode;
+    }
+
+    /** The shared client, made on first use with the configured timeouts (in seconds). */
+    public static xz getHttpClient() {
+        if (httpClient == null) {
+            synchronized (AppContext.class) {
+                if (httpClient == null) {
+                    httpClient = new xz(VideoConfig.getConnectTimeout(), VideoConfig.getReadTimeout(),
+                            VideoConfig.getWriteTimeout());
+                }
+            }
+        }
+        return httpClient;
+    }
+}

@@ -1,0 +1,39 @@
+package com.bytedance.sdk.component.http;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+/**
+ * The SDK's HTTP client: {@code u(request)} makes a call, and the call's {@code u()} sends it and
+ * waits for the response.
+ */
+public class xz {
+    private final OkHttpClient client;
+
+    public xz(int connectTimeoutSeconds, int readTimeoutSeconds, int writeTimeoutSeconds) {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .build();
+    }
+
+    public Call u(p request) {
+        return new Call(client.newCall(request.toOkHttp()));
+    }
+
+    public static final class Call {
+        private final okhttp3.Call call;
+
+        Call(okhttp3.Call call) {
+            this.call = call;
+        }
+
+        /** Sends the request and returns the response; the caller closes its body. */
+        public m u() throws IOException {
+            return new m(call.execute());
+        }
+    }
+}
