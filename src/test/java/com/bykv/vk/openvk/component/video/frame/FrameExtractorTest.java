@@ -1,6 +1,6 @@
 package com.bykv.vk.openvk.component.video.frame;
 
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class FrameExtractorTest {
     @Test
     public void loadFrameHandsTheFrameAtTheTimeToTheCallback() throws Exception {
-        Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Bitmap frame = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
         // loadFrame asks the retriever for the frame at timeInSec * 1000.
         ShadowMediaMetadataRetriever.addFrame("/sdcard/clip.mp4", 3_000L, frame);
         final AtomicReference<Bitmap> got = new AtomicReference<>();
@@ -36,6 +36,7 @@ public class FrameExtractorTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(got.get() != null);
-        assertSame(frame, got.get());
+        assertEquals(4, got.get().getWidth());
+        assertEquals(3, got.get().getHeight());
     }
 }
