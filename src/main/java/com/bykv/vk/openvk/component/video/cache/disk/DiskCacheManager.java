@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.cache.CacheDirGroup;
 import com.bykv.vk.openvk.component.video.api.cache.CacheStore;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
-import com.bykv.vk.openvk.component.video.api.model.VideoSourceModel;
-import com.bykv.vk.openvk.component.video.cache.VideoConfig;
+import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.player.source.CachedMediaDataSource;
 import com.bykv.vk.openvk.component.video.cache.download.TaskRegistry;
 import com.bykv.vk.openvk.component.video.cache.download.VideoDownloadTask;
@@ -131,14 +130,14 @@ public class DiskCacheManager implements CacheStore {
      * @return true 如果已缓存
      */
     @Override
-    public boolean isCached(VideoSourceModel source) {
+    public boolean isCached(VideoConfig source) {
         // Without a directory or file name, the disk is not checked and the source counts as
         // uncached.
-        if (TextUtils.isEmpty(source.getCacheDir()) 
-            || TextUtils.isEmpty(source.getCacheFileName())) {
+        if (TextUtils.isEmpty(source.getSourceId()) 
+            || TextUtils.isEmpty(source.getCodec())) {
             return false;
         }
-        return new File(source.getCacheDir(), source.getCacheFileName()).exists();
+        return new File(source.getSourceId(), source.getCodec()).exists();
     }
     
     /**
@@ -147,12 +146,12 @@ public class DiskCacheManager implements CacheStore {
      * @return 缓存大小（字节），缺少目录或文件名时返回0
      */
     @Override
-    public long getCachedSize(VideoSourceModel source) {
-        if (TextUtils.isEmpty(source.getCacheDir()) 
-            || TextUtils.isEmpty(source.getCacheFileName())) {
+    public long getCachedSize(VideoConfig source) {
+        if (TextUtils.isEmpty(source.getSourceId()) 
+            || TextUtils.isEmpty(source.getCodec())) {
             return 0;
         }
-        return FileUtils2.getCachedLength(source.getCacheDir(), source.getCacheFileName());
+        return FileUtils2.getCachedLength(source.getSourceId(), source.getCodec());
     }
 
     /**
@@ -203,10 +202,10 @@ public class DiskCacheManager implements CacheStore {
     private List<CacheDirGroup> listCacheFiles() {
         List<CacheDirGroup> fileList = new ArrayList<>();
         // Each directory is paired with its own keep count taken from VideoConfig.
-        fileList.add(new CacheDirGroup(new File(getPrimaryDir()).listFiles(), VideoConfig.getReadTimeout()));
-        fileList.add(new CacheDirGroup(new File(getTertiaryDir()).listFiles(), VideoConfig.getConnectTimeout()));
-        fileList.add(new CacheDirGroup(new File(getSecondaryDir()).listFiles(), VideoConfig.getWriteTimeout()));
-        fileList.add(new CacheDirGroup(new File(getQuaternaryDir()).listFiles(), VideoConfig.getRetryInterval()));
+        fileList.add(new CacheDirGroup(new File(getPrimaryDir()).listFiles(), com.bykv.vk.openvk.component.video.config.VideoConfig.getReadTimeout()));
+        fileList.add(new CacheDirGroup(new File(getTertiaryDir()).listFiles(), com.bykv.vk.openvk.component.video.config.VideoConfig.getConnectTimeout()));
+        fileList.add(new CacheDirGroup(new File(getSecondaryDir()).listFiles(), com.bykv.vk.openvk.component.video.config.VideoConfig.getWriteTimeout()));
+        fileList.add(new CacheDirGroup(new File(getQuaternaryDir()).listFiles(), com.bykv.vk.openvk.component.video.config.VideoConfig.getRetryInterval()));
         return fileList;
     }
     
@@ -220,20 +219,20 @@ public class DiskCacheManager implements CacheStore {
         for (CachedMediaDataSource ds : CachedMediaDataSource.instances.values()) {
             // Null entries and entries without source info add no paths.
             if (ds != null && ds.getSourceInfo() != null) {
-                VideoSourceModel source = ds.getSourceInfo();
+                VideoConfig source = ds.getSourceInfo();
                 // Both the temp and the final file of each active source are protected, since
                 // either may be open.
-                keepPaths.add(FileUtils2.getTempFile(source.getCacheDir(), source.getCacheFileName()).getAbsolutePath());
-                keepPaths.add(FileUtils2.getCacheFile(source.getCacheDir(), source.getCacheFileName()).getAbsolutePath());
+                keepPaths.add(FileUtils2.getTempFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
+                keepPaths.add(FileUtils2.getCacheFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
             }
         }
         
         // 2. 下载任务正在使用的视频
         for (VideoDownloadTask task : TaskRegistry.tasks.values()) {
             if (task != null && task.getSource() != null) {
-                VideoSourceModel source = task.getSource();
-                keepPaths.add(FileUtils2.getTempFile(source.getCacheDir(), source.getCacheFileName()).getAbsolutePath());
-                keepPaths.add(FileUtils2.getCacheFile(source.getCacheDir(), source.getCacheFileName()).getAbsolutePath());
+                VideoConfig source = task.getSource();
+                keepPaths.add(FileUtils2.getTempFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
+                keepPaths.add(FileUtils2.getCacheFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
             }
         }
         

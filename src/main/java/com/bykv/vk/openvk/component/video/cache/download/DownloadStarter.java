@@ -5,11 +5,10 @@ import android.content.Context;
 import com.bykv.vk.openvk.component.video.api.cache.TaskStarter;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.VideoCache;
 import com.common.decrypt_string;
 
 /**
- * Starts or joins the download for a source, then notifies VideoCache so it can react to the new
+ * Starts or joins the download for a source, then notifies the video settings callback so it can react to the new
  * request.
  */
 public class DownloadStarter implements TaskStarter {
@@ -19,6 +18,6 @@ public class DownloadStarter implements TaskStarter {
         VideoLogger.info(decrypt_string.decrypt(new int[]{23657, 44, 17, 12, 10, 73, 10, 5,
                 12, 8, 27, 73, 31, 0, 13, 12, 6, 73, 10, 8, 10, 1, 12, 68, 68, 73, 57, 27, 12}));
 
-        VideoCache.notifyCallback();
+        com.bykv.vk.openvk.component.video.config.VideoConfig.notifyCallback();
     }
 }
