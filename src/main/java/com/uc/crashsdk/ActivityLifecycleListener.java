@@ -28,7 +28,7 @@ final class ActivityLifecycleListener implements Application.ActivityLifecycleCa
         }
         CrashStateManager.syncAdId();
         if (CrashConfig.isAutoDetectLifeCycle()) {
-            CrashStateManager.init();
+            CrashStateManager.loadState();
             // The put and the scan in updateForegroundState share one lock, so the map cannot
             // change mid-iteration.
             synchronized (CrashStateManager.activityStates) {
@@ -114,7 +114,7 @@ final class ActivityLifecycleListener implements Application.ActivityLifecycleCa
     @Override
     public final void onActivityDestroyed(Activity activity) {
         if (CrashConfig.isAutoDetectLifeCycle()) {
-            CrashStateManager.init();
+            CrashStateManager.loadState();
             synchronized (CrashStateManager.activityStates) {
                 // Removed rather than set to 2, so destroyed activities cannot keep the map
                 // non-empty.

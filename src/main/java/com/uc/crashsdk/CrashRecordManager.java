@@ -528,7 +528,7 @@ public class CrashRecordManager {
 
     static void handleStats(boolean z) {
         // Nothing is done when crash handling is disabled or in the system process.
-        if (CrashConfig.isEnabled() && !CrashStateManager.isSystemProcess()) {
+        if (CrashInfo.isEnabled() && !CrashStateManager.isSystemProcess()) {
             CrashInfo.prepare();
             if (!CrashSwitch.isOn()) {
                 CrashSwitch.switchOn(z);

@@ -366,7 +366,7 @@ public class CrashStateManager {
      * Double-checked on the volatile loaded flag. Once resetState sets paused, loading never runs,
      * and the getters keep returning the values resetState cleared.
      */
-    private static void loadState() {
+    static void loadState() {
         if (!loaded && !paused) {
             synchronized (stateLock) {
                 if (!loaded) {
@@ -968,7 +968,7 @@ public class CrashStateManager {
 
             case 104:
                 CrashSwitch.resetSwitch();
-                CrashRecordManager.recordCrash(102);
+                CrashRecordManager.increaseStat(102);
                 // Only the main process requests a restart. Other processes just reset the switch
                 // and record the crash.
                 if (isMainProcess()) {
@@ -1293,7 +1293,7 @@ public class CrashStateManager {
     }
 
     static void restartIfNeeded(Context context) {
-        Logger2.log(decrypt_string.decrypt(new int[]{
+        Logger2.debug(decrypt_string.decrypt(new int[]{
             1981, 239, 216, 206, 201, 220, 207, 201, 157, 252, 237, 237
         }));
         if (context == null) {
@@ -1308,7 +1308,7 @@ public class CrashStateManager {
         // A missing or unparsable timestamp stays -1, which allows a restart.
         long lastRestart = -1L;
         try {
-            lastRestart = Long.parseLong(com.uc.crashsdk.util.CrashUtil.readFile(file));
+            lastRestart = Long.parseLong(com.uc.crashsdk.util.CrashUtil.readText(file));
         } catch (Throwable t) {
             com.uc.crashsdk.util.CrashUtil.printError(t);
         }
@@ -1321,10 +1321,10 @@ public class CrashStateManager {
             // is scheduled, so the next crash within the interval sees it even if this process
             // dies right after.
             ensureDirectory(CrashConfig.getTagFilesDir());
-            com.uc.crashsdk.util.CrashUtil.writeFile(file, String.valueOf(now));
+            com.uc.crashsdk.util.CrashUtil.writeText(file, String.valueOf(now));
             restart = true;
         }
-        Logger2.log(decrypt_string.decrypt(new int[]{
+        Logger2.debug(decrypt_string.decrypt(new int[]{
             56986, 246, 251, 233, 238, 206, 243, 247, 255, 160, 186
         }) + lastRestart + decrypt_string.decrypt(new int[]{
             21705, 229, 233, 170, 188, 187, 187, 172, 167, 189, 157, 160, 164, 172, 243, 233

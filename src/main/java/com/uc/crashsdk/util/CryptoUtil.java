@@ -100,9 +100,9 @@ public class CryptoUtil {
                     byteArrayOutputStream.write(buffer, 0, readLen);
                 }
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                CommonUtil.closeQuietly(out);
-                CommonUtil.closeQuietly(in);
-                CommonUtil.closeQuietly(byteArrayOutputStream);
+                CrashUtil.closeQuietly(out);
+                CrashUtil.closeQuietly(in);
+                CrashUtil.closeQuietly(byteArrayOutputStream);
                 if (conn != null) {
                     try {
                         conn.disconnect();
@@ -111,9 +111,9 @@ public class CryptoUtil {
                 }
                 return byteArray;
             }
-            CommonUtil.closeQuietly(out);
-            CommonUtil.closeQuietly(null);
-            CommonUtil.closeQuietly(null);
+            CrashUtil.closeQuietly(out);
+            CrashUtil.closeQuietly(null);
+            CrashUtil.closeQuietly(null);
             if (conn != null) {
                 try {
                     conn.disconnect();
@@ -125,9 +125,9 @@ public class CryptoUtil {
                 return null;
             }
         } catch (Throwable th3) {
-            CommonUtil.closeQuietly(out);
-            CommonUtil.closeQuietly(in);
-            CommonUtil.closeQuietly(byteArrayOutputStream);
+            CrashUtil.closeQuietly(out);
+            CrashUtil.closeQuietly(in);
+            CrashUtil.closeQuietly(byteArrayOutputStream);
             if (conn != null) {
                 try {
                     conn.disconnect();
@@ -169,11 +169,11 @@ public class CryptoUtil {
             }
             return buffer;
         } catch (Exception e) {
-            CommonUtil.printErrorAlways(e);
+            CrashUtil.printErrorAlways(e);
             return buffer;
         } finally {
-            CommonUtil.closeQuietly(buffInputStream);
-            CommonUtil.closeQuietly(fileInputStream);
+            CrashUtil.closeQuietly(buffInputStream);
+            CrashUtil.closeQuietly(fileInputStream);
         }
     }
 
@@ -195,7 +195,7 @@ public class CryptoUtil {
             }
             return uploadData(data, dstFilename, url);
         } catch (Exception e) {
-            CommonUtil.printError(e);
+            CrashUtil.printError(e);
             return false;
         }
     }
@@ -248,9 +248,9 @@ public class CryptoUtil {
                 byte[] ret = byteArrayOutputStream.toByteArray();
                 if (ret != null) {
                     Logger2.info(tag, new StringBuilder(decrypt_string.decrypt(new int[]{33403, 55, 20, 28, 91, 14, 11, 23, 20, 26, 31, 91, 9, 30, 8, 11, 20, 21, 8, 30, 65, 91})).append(new String(ret)).toString());
-                    CommonUtil.closeQuietly(out);
-                    CommonUtil.closeQuietly(in);
-                    CommonUtil.closeQuietly(byteArrayOutputStream);
+                    CrashUtil.closeQuietly(out);
+                    CrashUtil.closeQuietly(in);
+                    CrashUtil.closeQuietly(byteArrayOutputStream);
                     if (conn != null) {
                         try {
                             conn.disconnect();
@@ -259,9 +259,9 @@ public class CryptoUtil {
                     }
                     return true;
                 }
-                CommonUtil.closeQuietly(out);
-                CommonUtil.closeQuietly(in);
-                CommonUtil.closeQuietly(byteArrayOutputStream);
+                CrashUtil.closeQuietly(out);
+                CrashUtil.closeQuietly(in);
+                CrashUtil.closeQuietly(byteArrayOutputStream);
                 if (conn != null) {
                     try {
                         conn.disconnect();
@@ -270,9 +270,9 @@ public class CryptoUtil {
                 }
                 return false;
             }
-            CommonUtil.closeQuietly(out);
-            CommonUtil.closeQuietly(null);
-            CommonUtil.closeQuietly(null);
+            CrashUtil.closeQuietly(out);
+            CrashUtil.closeQuietly(null);
+            CrashUtil.closeQuietly(null);
             if (conn != null) {
                 try {
                     conn.disconnect();
@@ -282,11 +282,11 @@ public class CryptoUtil {
             return false;
         } catch (Throwable th4) {
             try {
-                CommonUtil.printErrorAlways(th4);
+                CrashUtil.printErrorAlways(th4);
             } finally {
-                CommonUtil.closeQuietly(out);
-                CommonUtil.closeQuietly(in);
-                CommonUtil.closeQuietly(byteArrayOutputStream);
+                CrashUtil.closeQuietly(out);
+                CrashUtil.closeQuietly(in);
+                CrashUtil.closeQuietly(byteArrayOutputStream);
                 if (conn != null) {
                     try {
                         conn.disconnect();
