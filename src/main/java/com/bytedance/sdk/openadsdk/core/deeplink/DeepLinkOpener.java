@@ -302,7 +302,7 @@ public class DeepLinkOpener implements ClickHandler {
         if (tracker == null) {
             return;
         }
-        tracker.addExpressView(new ActivityStateTracker.LifecycleListener() {
+        tracker.setLifecycleListener(new ActivityStateTracker.LifecycleListener() {
             @Override
             public void onCreated() {
             }

@@ -185,7 +185,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void scheduleFallback(final Activity activity) {
-        ActivityStateTracker tracker = AdSdkManager.getStateHelper().getTracker();
+        ActivityStateTracker tracker = AdSdkManager.getStateHelper();
         if (tracker == null) {
             return;
         }

@@ -1,0 +1,118 @@
+package com.bytedance.sdk.openadsdk.model.config.data;
+
+import com.bytedance.sdk.openadsdk.model.config.privacy.LocationData;
+
+/**
+ * What the app allows the SDK to do, given at init: location and app list use, OAID, download
+ * confirmations, the log id, and whether ads run at all.
+ */
+public class AdConfigData {
+    private boolean enabled = true;
+    private int status;
+    private boolean canUseLocation = true;
+    private LocationData locationData;
+    private boolean oaidEnabled = true;
+    private boolean appListAllowed = true;
+    private String logId;
+    private boolean appDownloadSwitch = true;
+    private boolean enableDownloadConfirm;
+    private boolean enableDownloadConfirmOneKey;
+    private boolean enableMinDownloadConfirm;
+    private boolean enableIntercept;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public boolean canUseLocation() {
+        return canUseLocation;
+    }
+
+    public void setCanUseLocation(boolean canUseLocation) {
+        this.canUseLocation = canUseLocation;
+    }
+
+    public LocationData getLocationData() {
+        return locationData;
+    }
+
+    public void setLocationData(LocationData locationData) {
+        this.locationData = locationData;
+    }
+
+    public boolean isOaidEnabled() {
+        return oaidEnabled;
+    }
+
+    public void setOaidEnabled(boolean oaidEnabled) {
+        this.oaidEnabled = oaidEnabled;
+    }
+
+    public boolean isAppListAllowed() {
+        return appListAllowed;
+    }
+
+    public void setAppListAllowed(boolean appListAllowed) {
+        this.appListAllowed = appListAllowed;
+    }
+
+    public String getLogId() {
+        return logId;
+    }
+
+    public void setLogId(String logId) {
+        this.logId = logId;
+    }
+
+    public boolean getAppDownloadSwitch() {
+        return appDownloadSwitch;
+    }
+
+    public void setAppDownloadSwitch(boolean appDownloadSwitch) {
+        this.appDownloadSwitch = appDownloadSwitch;
+    }
+
+    public boolean isEnableDownloadConfirm() {
+        return enableDownloadConfirm;
+    }
+
+    public void setEnableDownloadConfirm(boolean enableDownloadConfirm) {
+        this.enableDownloadConfirm = enableDownloadConfirm;
+    }
+
+    public boolean isEnableDownloadConfirmOneKey() {
+        return enableDownloadConfirmOneKey;
+    }
+
+    public void setEnableDownloadConfirmOneKey(boolean enableDownloadConfirmOneKey) {
+        this.enableDownloadConfirmOneKey = enableDownloadConfirmOneKey;
+    }
+
+    public boolean isEnableMinDownloadConfirm() {
+        return enableMinDownloadConfirm;
+    }
+
+    public void setEnableMinDownloadConfirm(boolean enableMinDownloadConfirm) {
+        this.enableMinDownloadConfirm = enableMinDownloadConfirm;
+    }
+
+    public boolean isEnableIntercept() {
+        return enableIntercept;
+    }
+
+    public void setEnableIntercept(boolean enableIntercept) {
+        this.enableIntercept = enableIntercept;
+    }
+}
