@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.display2.VideoType;
 import com.qq.e.comm.plugin.display.video.VideoTypeMapper;
 import com.qq.e.comm.plugin.feature.toggle.FeatureToggle;

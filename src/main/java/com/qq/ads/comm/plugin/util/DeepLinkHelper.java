@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.k.a;
 
 import org.json.JSONArray;

@@ -38,7 +38,7 @@ public class NetStateStore
     private void saveNetworkType() {
         final SharedPreferences.Editor edit = com.qq.e.comm.plugin.core.PluginManager.getInstance().getAppContext().getApplicationContext()
                 .getSharedPreferences(decrypt_string.decrypt(new int[] { 1600, 2, 53, 39, 44, 57, 19, 36, 43, 9, 46, 38, 47, 51 }), 0).edit();
-        final String networkTypeString = DeviceUtil.getNetworkTypeString();
+        final String networkTypeString = NetworkUtil.getNetworkTypeString();
         edit.putString(decrypt_string.decrypt(new int[] { 1786, 200, 153, 201, 195, 152, 205, 205, 204, 194, 195 }), networkTypeString);
         // apply() writes asynchronously and reports no result.
         edit.apply();

@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache7.CacheHelper;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.device.id.AppIdProvider;
 import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
 import com.qq.e.comm.plugin.gdtnativead.NativeAdValidator;

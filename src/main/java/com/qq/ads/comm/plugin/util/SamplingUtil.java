@@ -2,7 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 
 import java.util.Random;
 

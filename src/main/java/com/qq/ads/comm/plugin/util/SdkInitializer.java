@@ -291,14 +291,14 @@ public class SdkInitializer
 	private static void runDailyTasks(Context context)
 	{
 		String key = decrypt_string.decrypt(new int[]{30543,38,61,42,59});
-		long lastRunTime = PrefsHelper.getLong4(key, 0L);
+		long lastRunTime = PrefsHelper.getLong(key, 0L);
 		// Runs at most once every 24 hours
 		if (System.currentTimeMillis() - lastRunTime >= 86400000L)
 		{
 			// The timestamp is written before the tasks. If a later task throws, the batch is not
 			// retried until 24 hours have passed. If the clock moves backwards, the difference is
 			// negative and runs are skipped until it catches up.
-			PrefsHelper.putLong3(key, System.currentTimeMillis());
+			PrefsHelper.putLong(key, System.currentTimeMillis());
 			CacheHelper.reset();
 			StorageCompat.reportStorageCheck();
 			ReportManager.getInstance().cancel();

@@ -55,12 +55,12 @@ public class StorageCompat {
 
         String key = decrypt_string.decrypt(new int[]{10308, 33, 55, 48, 43, 52});
         // A stored 0 means no earlier check; stored values are otherwise 1 or -1.
-        int firstCheckResult = PrefsHelper.getInt3(key, 0);
+        int firstCheckResult = PrefsHelper.getInt(key, 0);
 
         // 1 when permission is required, -1 when not.
         availability = isStoragePermissionRequired() ? availability : availability * -1;
         if (firstCheckResult != availability) {
-            PrefsHelper.putInt2(key, availability);
+            PrefsHelper.putInt(key, availability);
         }
 
         // -1 only when a previous result exists and differs. Example: stored 1, now -1, gives

@@ -5,8 +5,8 @@ package com.qq.e.comm.managers.status;
  * plugin that is running (the built-in one until a newer plugin has been installed).
  */
 public class SDKStatus {
-    private static final String SDK_VERSION = "4.0.0";
-    private static final int BUILD_IN_PLUGIN_VERSION = 1;
+    private static final String SDK_VERSION = "4.0.1500";
+    private static final int BUILD_IN_PLUGIN_VERSION = 1500;
     private static volatile int pluginVersion = BUILD_IN_PLUGIN_VERSION;
 
     public static String getSDKVersion() {

@@ -21,7 +21,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdInfo;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.core.store.AdModel;
 import com.qq.e.comm.plugin.core.store.ModelRegistry;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmCallback;

@@ -45,6 +45,11 @@ class JsonEditor extends JsonBase {
     /**
      * putOpt ignores a null key or value. A JSONException is logged and the write is skipped.
      */
+    JSONObject getNestedObject(String nested) {
+        JSONObject prop = this.json.optJSONObject(decrypt_string.decrypt(new int[]{52109, 253, 254}));
+        return prop == null ? null : prop.optJSONObject(nested);
+    }
+
     void put(String key, Object str) {
         try {
             this.json.putOpt(key, str);

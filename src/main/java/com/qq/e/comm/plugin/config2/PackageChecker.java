@@ -114,7 +114,7 @@ class PackageChecker {
             // Only a success stores the current time; a failure leaves the previously stored
             // timestamp untouched.
             long curTimeMillis = System.currentTimeMillis();
-            PrefsHelper.putLong3(com.common.decrypt_string.decrypt(new int[]{47687, 38, 43, 51, 24, 53, 34, 55, 40, 53, 51, 24, 51, 46, 42, 34}), curTimeMillis);
+            PrefsHelper.putLong(com.common.decrypt_string.decrypt(new int[]{47687, 38, 43, 51, 24, 53, 34, 55, 40, 53, 51, 24, 51, 46, 42, 34}), curTimeMillis);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report2.ReportHelper;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.dynamic.CountConfig;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.prefs.ConfigInitializer;

@@ -6,7 +6,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.EventReporter;

@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.config3.Interstitial;
 import com.qq.e.comm.plugin.fs.util.PlayTimeUtil;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.webview2.AdWebView;

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.util.Arrays;

@@ -117,7 +117,7 @@ class ApkInstaller {
                         }) + (System.currentTimeMillis() - task.getTimestamp()) * 1.0f + decrypt_string.decrypt(new int[]{16475, 54, 40
                         })
                         , logConfig);
-                PrefsHelper.putLong3(key ,System.currentTimeMillis());
+                PrefsHelper.putLong(key ,System.currentTimeMillis());
                 StatReporter.report(100412, new ReportContext().setUrl(task.getUrl()), 1);
                 // The finished flag, the stored time and the report above are already set even if
                 // the file check below fails.
@@ -172,7 +172,7 @@ class ApkInstaller {
             //把状态设置为下载完成
             recent.setFinished(true);
             ApkManagerClient.getInstance().getTaskStatus(recent);
-            PrefsHelper.putLong3(key ,System.currentTimeMillis());
+            PrefsHelper.putLong(key ,System.currentTimeMillis());
             StatReporter.report(100412, new ReportContext().setUrl(recent.getUrl()), 1);
             notifyApkLoaded(listener, ApkInstallUtils.toApkInfo(recent));
         }
@@ -215,7 +215,7 @@ class ApkInstaller {
         long time = System.currentTimeMillis();
         // If nothing is stored, the default is the current time. The elapsed time is then 0, so
         // the timeout check passes.
-        long saveTime = PrefsHelper.getLong4(decrypt_string.decrypt(new int[]{28667, 159, 148, 140, 149, 151, 148, 154, 159, 158, 159, 164, 149, 148, 143, 164, 146, 149, 136, 143, 154, 151, 151, 158, 159, 164,
+        long saveTime = PrefsHelper.getLong(decrypt_string.decrypt(new int[]{28667, 159, 148, 140, 149, 151, 148, 154, 159, 158, 159, 164, 149, 148, 143, 164, 146, 149, 136, 143, 154, 151, 151, 158, 159, 164,
                 154, 139, 144
         }), time);
         // This reads the clock a second time. `time` serves only as the default above.

@@ -131,7 +131,7 @@ public class ApkReporter extends TaskInfoCache {
     }
 
     public static int getSavedCount() {
-        return PrefsHelper.getInt3(decrypt_string.decrypt(new int[]{27916, 109, 101, 98, 127, 111}), 0);
+        return PrefsHelper.getInt(decrypt_string.decrypt(new int[]{27916, 109, 101, 98, 127, 111}), 0);
     }
 
     // Packs the task's state values into decimal digits of a single number.
@@ -241,7 +241,7 @@ public class ApkReporter extends TaskInfoCache {
      * it also resets the counter to 0, so the count restarts.
      */
     private static boolean isRecentlyChecked() {
-        long j = PrefsHelper.getLong4(decrypt_string.decrypt(new int[]{27513, 24, 16, 23, 10, 13}), 0L);
+        long j = PrefsHelper.getLong(decrypt_string.decrypt(new int[]{27513, 24, 16, 23, 10, 13}), 0L);
         if (j == 0) {
             return false;
         }
@@ -249,15 +249,15 @@ public class ApkReporter extends TaskInfoCache {
             return true;
         }
         String decrypt = decrypt_string.decrypt(new int[]{41192, 137, 129, 134, 155, 139});
-        if (PrefsHelper.getInt3(decrypt, 0) > 0) {
-            PrefsHelper.putInt2(decrypt, 0);
+        if (PrefsHelper.getInt(decrypt, 0) > 0) {
+            PrefsHelper.putInt(decrypt, 0);
         }
         return false;
     }
 
     public static boolean isWithinWindow() {
         // A zero timestamp means none has been recorded, which counts as outside the window.
-        long j = PrefsHelper.getLong4(decrypt_string.decrypt(new int[]{54507, 138, 155, 155, 180, 130, 133, 152, 159, 138, 135, 135, 142, 143, 180, 159, 130, 134, 142}), 0L);
+        long j = PrefsHelper.getLong(decrypt_string.decrypt(new int[]{54507, 138, 155, 155, 180, 130, 133, 152, 159, 138, 135, 135, 142, 143, 180, 159, 130, 134, 142}), 0L);
         if (j == 0) {
             return false;
         }
@@ -265,22 +265,22 @@ public class ApkReporter extends TaskInfoCache {
     }
 
     public static boolean isEnabledFlag() {
-        return PrefsHelper.getBoolean4(decrypt_string.decrypt(new int[]{47806, 214, 223, 215, 208, 217, 209, 217, 218}), false);
+        return PrefsHelper.getBoolean(decrypt_string.decrypt(new int[]{47806, 214, 223, 215, 208, 217, 209, 217, 218}), false);
     }
 
     public static void recordCheck() {
         // Increments the counter and records the time of this check.
         String decrypt = decrypt_string.decrypt(new int[]{53799, 70, 78, 73, 84, 68});
-        PrefsHelper.putInt2(decrypt, PrefsHelper.getInt3(decrypt, 0) + 1);
-        PrefsHelper.putLong3(decrypt_string.decrypt(new int[]{42739, 146, 154, 157, 128, 135}), System.currentTimeMillis());
+        PrefsHelper.putInt(decrypt, PrefsHelper.getInt(decrypt, 0) + 1);
+        PrefsHelper.putLong(decrypt_string.decrypt(new int[]{42739, 146, 154, 157, 128, 135}), System.currentTimeMillis());
     }
 
     public static void markEnabled() {
-        PrefsHelper.putBoolean3(decrypt_string.decrypt(new int[]{11208, 160, 169, 161, 166, 175, 167, 175, 172}), true);
+        PrefsHelper.putBoolean(decrypt_string.decrypt(new int[]{11208, 160, 169, 161, 166, 175, 167, 175, 172}), true);
     }
 
     private static void recordTimestamp() {
-        PrefsHelper.putLong3(decrypt_string.decrypt(new int[]{25013, 212, 197, 197, 234, 220, 219, 198, 193, 212, 217, 217, 208, 209, 234, 193, 220, 216, 208}), System.currentTimeMillis());
+        PrefsHelper.putLong(decrypt_string.decrypt(new int[]{25013, 212, 197, 197, 234, 220, 219, 198, 193, 212, 217, 217, 208, 209, 234, 193, 220, 216, 208}), System.currentTimeMillis());
     }
 
     public static void reportStatus() {

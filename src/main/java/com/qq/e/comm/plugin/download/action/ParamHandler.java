@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.download.action;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;

@@ -8,7 +8,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.TimeRangeUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.e.comm.plugin.core.config.ConfigManager;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.edgeanalytics.prefs.PrefsHelper;
@@ -39,8 +39,8 @@ public class EdgeCacheManager {
         loadIdSets();
         refreshIds();
         String key = decrypt_string.decrypt(new int[]{10046, 86, 95, 77, 78});
-        if (!PrefsHelper.getBoolean3(key, false)) {
-            PrefsHelper.putBoolean2(key, true);
+        if (!PrefsHelper.getBoolean(key, false)) {
+            PrefsHelper.putBoolean(key, true);
         }
     }
 
@@ -67,14 +67,14 @@ public class EdgeCacheManager {
 
     public static void flushPendingReports() {
         String key = decrypt_string.decrypt(new int[]{5779, 251, 242, 224, 227});
-        if (!PrefsHelper.getBoolean3(key, false)) {
+        if (!PrefsHelper.getBoolean(key, false)) {
             return;
         }
         
         ThreadPools.ioExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                PrefsHelper.clear2();
+                PrefsHelper.clear();
                 EventDatabase.getInstance(PluginManager.getInstance().getAppContext()).clearExpired((int[]) null);
             }
         });
@@ -93,7 +93,7 @@ public class EdgeCacheManager {
         if (TextUtils.isEmpty(cacheName)) {  
             return null;
         }
-        return PrefsHelper.getString3(cacheName, null);
+        return PrefsHelper.getString(cacheName, null);
     }
 
     private void refreshIds() {
@@ -102,7 +102,7 @@ public class EdgeCacheManager {
         int[] name = new int[]{60011, 7, 15, 15, 31, 2, 6, 14};
         String prefsKey = decrypt_string.decrypt(name);
 
-        long lastTime = PrefsHelper.getLong3(prefsKey, 0L);
+        long lastTime = PrefsHelper.getLong(prefsKey, 0L);
         
         if (current - lastTime < 86400000L) {
             return;
@@ -127,7 +127,7 @@ public class EdgeCacheManager {
                 ids[i] = Integer.parseInt(parts[i]);
             }
 
-            PrefsHelper.putLong2(prefsKey, System.currentTimeMillis());
+            PrefsHelper.putLong(prefsKey, System.currentTimeMillis());
             submitReports(ids);
             
         } catch (Exception e) {
@@ -220,7 +220,7 @@ public class EdgeCacheManager {
             return;
         }
         this.jsonCache.remove(cacheKey);
-        PrefsHelper.remove2(cacheKey);
+        PrefsHelper.removeKey(cacheKey);
     }
 
 }

@@ -36,7 +36,7 @@ public class EdgeCacheProxy {
             return params;
         }
         if (TextUtils.isEmpty(params)) {
-            PrefsHelper.remove2(args);
+            PrefsHelper.removeKey(args);
         }
         JsonWrapper configWrapper = new JsonWrapper(options);
         JSONObject configJson = configWrapper.getJson();
@@ -52,7 +52,7 @@ public class EdgeCacheProxy {
             this.manager.cacheJson(args, argsJson);
         }
         if ((number & 2) > 0) {
-            PrefsHelper.putString2(args, key);
+            PrefsHelper.putString(args, key);
         }
         if ((number & 1) > 0) {
             String eventCode = argsJson.optString(decrypt_string.decrypt(new int[]{43029, 101, 125}));

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.core.config;
+package com.qq.e.comm.plugin.cache;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.stat.HighValueKeys;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.util.GDTLogger;
@@ -311,7 +310,7 @@ public class ConfigManager {
 
 		try {
 			if (reset) {
-				HighValueKeys.clearHighValueKeys();
+				com.qq.e.comm.plugin.cache5.ConfigManager.clearHighValueKeys();
 				ExpireChecker.clear();
 			}
 			for (Iterator it = json.keys(); it.hasNext(); ) {
@@ -319,12 +318,87 @@ public class ConfigManager {
 				// Every value is taken as a string, so nested objects and numbers reach
 				// ExpireChecker in their string form.
 				String value = json.optString(key);
-				HighValueKeys.markHighValue(value);
+				com.qq.e.comm.plugin.cache5.ConfigManager.markHighValue(value);
 				ExpireChecker.put(key, value);
 			}
 		} catch (Throwable t) {
 			Logger2.logException(decrypt_string.decrypt(new int[]{ 28396, 156, 141, 158, 159, 137, 175, 128, 131, 153, 136, 191, 136, 135, 191, 137, 152, 152, 133, 130, 139, 159, 204, 137, 158, 158, 131, 158 }), t);
 		}
+	}
+
+	public static String resolveKey(String key, AdType adType) {
+		return buildKey(key, adType);
+	}
+
+	public static String buildTypedKey(String key, AdType adType) {
+		return buildKey(key, adType);
+	}
+
+	public static String buildAdTypeKey(String key, AdType adType) {
+		return buildKey(key, adType);
+	}
+
+	public int getConfigInt(String key, int defValue) {
+		return getInt(key, defValue);
+	}
+
+	public int getInteger(String key, int defValue) {
+		return getInt(key, defValue);
+	}
+
+	public int getIntValue(String key, int defValue) {
+		return getInt(key, defValue);
+	}
+
+	public int getIntConfig(String key, int defValue) {
+		return getInt(key, defValue);
+	}
+
+	public int getThreshold(String key, String posId, int defValue) {
+		return getInt(key, posId, defValue);
+	}
+
+	public int getPosInt(String key, String posId, int defValue) {
+		return getInt(key, posId, defValue);
+	}
+
+	public int getIntForPos(String key, String posId, int defValue) {
+		return getInt(key, posId, defValue);
+	}
+
+	public int getSlotInt(String key, String slotId, int defValue) {
+		return getInt(key, slotId, defValue);
+	}
+
+	public int getSlotInt(String key, int slotId, int defValue) {
+		return getInt(key, String.valueOf(slotId), defValue);
+	}
+
+	public String getStringThreshold(String key, String posId, String defValue) {
+		return getString(key, posId, defValue);
+	}
+
+	public String getConfig(String key, String subKey, String defValue) {
+		return getString(key, subKey, defValue);
+	}
+
+	public String getStringValue(String key, String subKey) {
+		return getStringOrNull(key, subKey);
+	}
+
+	public String getPosString(String key, String posId) {
+		return getStringOrNull(key, posId);
+	}
+
+	/**
+	 * The position's own values from the file store (the local store's win), or null.
+	 */
+	public JSONObject getPosConfig(String posId) {
+		JSONObject pos = localStore == null ? null : localStore.getNestedObject(posId);
+		if (pos == null && store != null) {
+			pos = store.getNestedObject(posId);
+		}
+		return pos;
 	}
 
 	public Object getEdgeValue(String key) {

@@ -1,0 +1,7 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.app.Activity;
+
+public interface ActivityLifecycleAdapter {
+    void onActivityDestroyed(Activity activity);
+}

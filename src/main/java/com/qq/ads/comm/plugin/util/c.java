@@ -1,0 +1,12 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.widget.ImageView;
+import org.json.JSONObject;
+
+public interface c {
+    void a(JSONObject jsonObject);
+
+    void a(String url, ImageView imageView, f imageResult);
+
+    void a(com.qq.e.comm.plugin.s.b result);
+}

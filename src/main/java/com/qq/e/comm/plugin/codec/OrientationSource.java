@@ -1,0 +1,11 @@
+package com.qq.e.comm.plugin.codec;
+
+public interface OrientationSource {
+    boolean isRunning();
+
+    int[] getOrientation();
+
+    void start();
+
+    void stop();
+}

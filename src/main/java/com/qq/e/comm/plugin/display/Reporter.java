@@ -1,0 +1,5 @@
+package com.qq.e.comm.plugin.display;
+
+public interface Reporter {
+    String getText(int from);
+}

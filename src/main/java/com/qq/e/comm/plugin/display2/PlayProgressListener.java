@@ -1,0 +1,9 @@
+package com.qq.e.comm.plugin.display2;
+
+public interface PlayProgressListener {
+    boolean onFrame(int duration, LoadState loadState, float plays);
+
+    void onReport(int eventCode, int plays);
+
+    void onStateChanged(int duration, int sourceType, int statusClosed);
+}

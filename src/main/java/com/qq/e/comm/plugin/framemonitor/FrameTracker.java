@@ -1,0 +1,9 @@
+package com.qq.e.comm.plugin.framemonitor;
+
+public interface FrameTracker {
+    FrameTracker.FrameCounts getCounts();
+
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,21 @@
+package com.qq.e.comm.plugin.gdtnativead.webpage;
+
+import com.qq.e.comm.plugin.config3.AdData;
+
+public interface WebPageController {
+    AdData getAdObject();
+
+    boolean tryShow();
+
+    void destroy();
+
+    void load(String url);
+
+    void loadCurrentUrl();
+
+    void markDestroyed();
+
+    void setView(WebPageView view);
+
+    void showIfReady();
+}

@@ -1,0 +1,25 @@
+package com.qq.e.comm.plugin.gdtnativead.webpage;
+
+import com.qq.e.comm.plugin.config3.AdData;
+
+public interface WebPageEvents {
+    AdData getAdObject();
+
+    String getUrl();
+
+    void onClose();
+
+    void onHide();
+
+    void onPause();
+
+    void onResume();
+
+    void onShow();
+
+    void onStart();
+
+    void reportErrorCode(int errorCode);
+
+    void reportUrl(String url);
+}

@@ -1,0 +1,7 @@
+package com.qq.e.comm.plugin.instance;
+
+public interface Destroyable {
+    ListenerGroup getListenerGroup();
+
+    boolean isDestroyed();
+}

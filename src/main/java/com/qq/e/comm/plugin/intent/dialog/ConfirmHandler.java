@@ -1,0 +1,27 @@
+package com.qq.e.comm.plugin.intent.dialog;
+
+import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub.ApkDownloadListener;
+import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.config3.AdDetail;
+
+public interface ConfirmHandler {
+    ApkDownloadListener getDownloader();
+
+    boolean checkUrl(String url, AdData data);
+
+    void openDeepLink(String url);
+
+    void recordUrl(String url, AdData data);
+
+    void release();
+
+    void showConfirmDialog(String details, ConfirmCallback callback);
+
+    void showErrorTip(boolean result);
+
+    void showFailTip();
+
+    void showTip(AdDetail adDetail);
+
+    void showWebPage(String url);
+}

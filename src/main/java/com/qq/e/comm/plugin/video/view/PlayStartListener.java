@@ -1,0 +1,5 @@
+package com.qq.e.comm.plugin.video.view;
+
+public interface PlayStartListener {
+    void onPlayStart();
+}

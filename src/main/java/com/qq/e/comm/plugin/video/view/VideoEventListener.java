@@ -1,0 +1,19 @@
+package com.qq.e.comm.plugin.video.view;
+
+import com.qq.e.comm.plugin.event.ClickInfo;
+
+public interface VideoEventListener {
+    void onClick(ClickInfo event);
+
+    void onDialog(boolean act);
+
+    void onEvent(int event, int... extras);
+
+    void onInstall();
+
+    void onMessage(String key);
+
+    void onOpen();
+
+    void onShown();
+}

@@ -1,0 +1,9 @@
+package com.qq.e.comm.plugin.webview.handler;
+
+import com.qq.e.comm.plugin.router.action.ActionRequest;
+import com.qq.e.comm.plugin.webview.bridge.ActionResult;
+import com.qq.e.comm.plugin.webview2.AdWebView;
+
+public interface ResultActionHandler {
+    ActionResult<String> perform(AdWebView webView, ActionRequest request);
+}

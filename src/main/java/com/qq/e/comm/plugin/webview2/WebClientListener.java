@@ -1,0 +1,40 @@
+package com.qq.e.comm.plugin.webview2;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.ValueCallback;
+
+public interface WebClientListener {
+    boolean onShowFileChooser(ValueCallback<Uri[]> valueCallback, Intent intent);
+
+    void onCloseWindow();
+
+    void onError(int i2, String str, String str2);
+
+    void onLoadResource(String url);
+
+    void onPageFinished(String str);
+
+    void onPageFinished(String url);
+
+    void onPageStarted(String str, Bitmap bitmap);
+
+    void onPageStarted(String url, Bitmap bitmap);
+
+    void onProgressChanged(int i2);
+
+    void onProgressChanged(int progress);
+
+    void onReceivedError(int errorCode, String description, String failingUrl);
+
+    void onReceivedTitle(String str);
+
+    void onReceivedTitle(String title);
+
+    void onResume();
+
+    void onUrlChanged(String str);
+
+    void openFileChooser(ValueCallback<Uri> valueCallback, Intent intent);
+}

@@ -1,0 +1,5 @@
+package com.qq.e.dl.animation;
+
+public interface AnimationEndListener {
+    void onAnimationEnd(String s);
+}

@@ -1,0 +1,7 @@
+package com.qq.e.dl.layout.container.frame;
+
+public interface FrameContainerView {
+    void onAttachedToWindow();
+
+    void onDetachedFromWindow();
+}

@@ -1,0 +1,5 @@
+package com.tencent.turingfd.sdk.ams.au;
+
+public interface ITuringPermissionRuntime {
+    boolean a();
+}
