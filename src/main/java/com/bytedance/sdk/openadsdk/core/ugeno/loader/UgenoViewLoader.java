@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.loader;
 
+import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
+
+import com.bytedance.sdk.openadsdk.core.ugeno.slot.TouchListener;
+
 import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -18,13 +22,13 @@ import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.core.stats.AdErrorCallback;
-import com.bytedance.sdk.openadsdk.task.callable.ReportCallable;
+import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -43,7 +47,7 @@ public class UgenoViewLoader implements DataSource {
 
     private Context context;
     private AdErrorCallback loadCallback;
-    private AdResponse dataModel;
+    private AdData dataModel;
     private ExpressContainer container;
     private ViewFactory factory;
     private BaseWidget<View> rootWidget;
@@ -57,7 +61,7 @@ public class UgenoViewLoader implements DataSource {
     private EventListener listener;
     private ViewCallback callback;
 
-    public UgenoViewLoader(Context context, AdErrorCallback errorCallback, AdResponse dataModel,
+    public UgenoViewLoader(Context context, AdErrorCallback errorCallback, AdData dataModel,
                            String pageTag, int slotCount) {
         this.context = context;
         this.loadCallback = errorCallback;

@@ -1,5 +1,9 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.render;
 
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadResult;
+
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadCallback;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -15,14 +19,14 @@ import com.bytedance.adsdk.ugeno.model.ViewBuilder;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.openadsdk.core.MainHandler;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReport;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateCache;
-import com.bytedance.sdk.openadsdk.core.ugeno.callback.LoadListener;
+import com.bytedance.sdk.openadsdk.core.ugeno.listener.LoadListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.webview.PageWebView;
 import com.common.decrypt_string;
@@ -41,7 +45,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     private LoadListener renderListener;
     private InteractionAdView interactionListener;
     private RequestInfo adInfo;
-    private AdResponse dataSource;
+    private AdData dataSource;
     private EventExtras touchInfo;
     private Context context;
     private ViewGroup container;
@@ -49,7 +53,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     private JSONObject templateJson;
     private Map<String, Object> extraData;
 
-    public DynamicRenderer(Context context, ViewGroup container, RequestInfo info, AdResponse dataSource) {
+    public DynamicRenderer(Context context, ViewGroup container, RequestInfo info, AdData dataSource) {
         this.context=context;
         this.container = container;
         this.adInfo = info;
