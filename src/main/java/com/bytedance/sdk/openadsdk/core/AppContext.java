@@ -2,6 +2,8 @@ package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
 
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
+
 /**
  * Holds the application context the SDK runs with. The first context set is kept as its
  * application context.
@@ -22,5 +24,14 @@ public final class AppContext {
         }
         Context app = ctx.getApplicationContext();
         context = app != null ? app : ctx;
+    }
+
+    /** The server settings in force. */
+    public static SdkSettings getSettings() {
+        return SdkSettings.getInstance();
+    }
+
+    public static SdkSettings get() {
+        return SdkSettings.getInstance();
     }
 }

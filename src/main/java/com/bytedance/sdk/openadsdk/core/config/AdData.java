@@ -126,7 +126,7 @@ public class AdData {
     private String templateKey;
     private String appIcon;
     private int interstitialType;
-    private DisplaySettings displaySettings;
+    private ShowSettings displaySettings;
     private int showSetting;
     private TemplateAssets secondaryTemplateAssets;
     private PromotionInfo promotionInfo;
@@ -1970,7 +1970,7 @@ public class AdData {
                 getAdSettings2().appendTo(result);
             }
             if (getDisplaySettings() != null) {
-                getDisplaySettings().writeTo(result);
+                getDisplaySettings().toJson(result);
             }
             if (getPromotionInfo() != null) {
                 getPromotionInfo().writeTo(result);
@@ -2579,7 +2579,7 @@ public class AdData {
         this.interstitialType = interstitialType;
     }
 
-    public void setDisplaySettings(DisplaySettings displaySettings) {
+    public void setDisplaySettings(ShowSettings displaySettings) {
         this.displaySettings = displaySettings;
     }
 
@@ -2696,7 +2696,7 @@ public class AdData {
         return videoTag;
     }
 
-    public DisplaySettings getDisplaySettings() {
+    public ShowSettings getDisplaySettings() {
         return displaySettings;
     }
 

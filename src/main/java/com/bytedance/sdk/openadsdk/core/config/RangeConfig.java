@@ -132,7 +132,7 @@ public class RangeConfig {
         if (info == null) {
             return null;
         }
-        return info.getTemplateUrls();
+        return info.getRangeConfig();
     }
 
     /**

@@ -87,7 +87,7 @@ public class ShowSettings {
         if (adData == null) {
             return null;
         }
-        return adData.getShowSettings();
+        return adData.getDisplaySettings();
     }
 
     public static boolean isTemplateEnabled(AdData adData) {

@@ -64,7 +64,7 @@ public class UrlSettings {
         if (adData == null) {
             return null;
         }
-        return adData.getVideoInfo();
+        return adData.getUrlSettings();
     }
 
     private static int getMode(AdData adData) {
