@@ -128,7 +128,7 @@ public class LottieWidget extends BaseWidget {
                             bitmapCache.put(key, scaledBitmap);
                             // The view update is posted to the UI thread because the loader
                             // callback may run on another thread.
-                            DimensionParser.runOnUiThread(new Runnable() {
+                            DimensionParser.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     ((LottieAnimationView)contentView).u(imageInfo.x(), scaledBitmap);

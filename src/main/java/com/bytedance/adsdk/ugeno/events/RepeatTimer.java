@@ -73,7 +73,7 @@ public class RepeatTimer implements WeakHandler.MessageCallback {
             // pending message with this code is cleared.
             case 1001:
                 if (listener != null) {
-                    listener.onEvent(model, renderContext, renderContext);
+                    listener.load(model, renderContext, renderContext);
                 }
                 if (repeating) {
                     handler.sendEmptyMessageDelayed(1001, interval);

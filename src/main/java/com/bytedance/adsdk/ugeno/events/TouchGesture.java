@@ -82,7 +82,7 @@ public class TouchGesture {
                 if (tapEnabled && (Math.abs(x - downX) <= 10) && (Math.abs(y - downY) <= 10)) {
                     if (listener != null) {
                         reset();
-                        listener.onEvent(pressModel, renderContext, renderContext);
+                        listener.load(pressModel, renderContext, renderContext);
                         return true;
                     }
                 }
@@ -90,7 +90,7 @@ public class TouchGesture {
                 if (threshold == 0) {
                     if (listener != null) {
                         reset();
-                        listener.onEvent(tapModel, renderContext, renderContext);
+                        listener.load(tapModel, renderContext, renderContext);
                         return true;
                     }
                 }
@@ -120,7 +120,7 @@ public class TouchGesture {
                 }
                 if (listener != null) {
                     reset();
-                    listener.onEvent(tapModel, renderContext, renderContext);
+                    listener.load(tapModel, renderContext, renderContext);
                     return true;
                 }
                 // Past the threshold with no listener, the gesture is still consumed.

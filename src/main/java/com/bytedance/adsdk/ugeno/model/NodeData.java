@@ -314,8 +314,8 @@ public class NodeData {
 
             } else if ((TextUtils.equals(child.getType(), decrypt_string.decrypt(new int[]{53046, 66, 68, 87, 88, 69, 90, 87, 66, 83, 110})) || TextUtils.equals(child.getType(), decrypt_string.decrypt(new int[]{33183, 235, 237, 254, 241, 236, 243, 254, 235, 250, 198}))) && context != null) {
                 try {
-                    float p = DimensionParser.dpToPx(context, (float) jsonObject.optDouble(decrypt_string.decrypt(new int[]{2168, 14, 25, 20, 13, 29, 62, 10, 23, 21})));
-                    float r = DimensionParser.dpToPx(context, (float) jsonObject.optDouble(decrypt_string.decrypt(new int[]{55447, 225, 246, 251, 226, 242, 195, 248})));
+                    float p = DimensionParser.dipToPx(context, (float) jsonObject.optDouble(decrypt_string.decrypt(new int[]{2168, 14, 25, 20, 13, 29, 62, 10, 23, 21})));
+                    float r = DimensionParser.dipToPx(context, (float) jsonObject.optDouble(decrypt_string.decrypt(new int[]{55447, 225, 246, 251, 226, 242, 195, 248})));
                     child.setPadding(p);
                     child.setRadius(r);
                 } catch (Exception e) {
@@ -344,7 +344,7 @@ public class NodeData {
                 // The points use the same dp-to-px rule as padding and radius for these two types.
                 if ((TextUtils.equals(child.getType(), decrypt_string.decrypt(new int[]{53046, 66, 68, 87, 88, 69, 90, 87, 66, 83, 110}))||TextUtils.equals(child.getType(),decrypt_string.decrypt(new int[]{33183, 235, 237, 254, 241, 236, 243, 254, 235, 250, 198})))&&context!=null) {
                     for (int i = 0; i < points.length(); i++) {
-                        pts[i] = DimensionParser.dpToPx(context, (float) points.optDouble(i));
+                        pts[i] = DimensionParser.dipToPx(context, (float) points.optDouble(i));
                     }
                 }else{
                     for (int i = 0; i < points.length(); i++) {

@@ -16,6 +16,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import com.bytedance.adsdk.ugeno.animation.RippleShineView;
 import com.bytedance.adsdk.ugeno.utils.GradientParser;
 import com.common.decrypt_string;
 
@@ -168,7 +169,7 @@ public class RippleAnimator {
         }
     }
 
-    public void drawRipple(Canvas canvas, RippleConfig r) {
+    public void drawRipple(Canvas canvas, RippleShineView r) {
         try {
             // Nothing is drawn while the ripple factor is 0 or no color has been recorded.
             if (r.getRipple() == 0 || TextUtils.isEmpty(rippleColor)) {

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * time.
  */
 public class ViewBuilder {
-    private EventListener eventListener;
+    private ClickListener eventListener;
     private DataSource callback;
     private LifecycleListener lifecycleListener;
     private DslTemplate parsedTemplate;
@@ -34,7 +34,7 @@ public class ViewBuilder {
     private TemplateInfo templateInfo;
     private String templateKey;
     private BaseWidget<View> rootView;
-    private ActionHandler actionHandler;
+    private TouchCallback actionHandler;
 
     public ViewBuilder(Context context) {
         this.context = context;
@@ -146,8 +146,8 @@ public class ViewBuilder {
             ContainerWidget parentWidget = (ContainerWidget) parent;
             // Each attribute is fed both to the widget and to the parent's layout helper, so
             // layout params reflect the evaluated values.
-            paramsHelper = parentWidget.applyTransforms();
-            child.setParentContainer(parentWidget);
+            paramsHelper = parentWidget.createLayoutAttributes();
+            child.setContainer(parentWidget);
         }
         while (keys.hasNext()) {
             String key = keys.next();
@@ -227,8 +227,8 @@ public class ViewBuilder {
         ContainerWidget.LayoutAttributes paramsHelper = null;
         if (parent instanceof ContainerWidget) {
             ContainerWidget container = (ContainerWidget) parent;
-            child.setParentContainer(container);
-            paramsHelper = container.applyTransforms();
+            child.setContainer(container);
+            paramsHelper = container.createLayoutAttributes();
         }
         Iterator<String> keys = node.getData().keys();
         while (keys.hasNext()) {
@@ -287,7 +287,7 @@ public class ViewBuilder {
         ContainerWidget parent = root.getContainer();
         ContainerWidget.LayoutAttributes paramsHelper = null;
         if (parent != null) {
-            paramsHelper = parent.applyTransforms();
+            paramsHelper = parent.createLayoutAttributes();
             JSONObject data = root.getConfigJson();
             Iterator<String> keys = data.keys();
             while (keys.hasNext()) {
@@ -301,7 +301,7 @@ public class ViewBuilder {
         }
         if (root instanceof ContainerWidget) {
             ContainerWidget container = (ContainerWidget) root;
-            List children = container.getChildWidgets();
+            List children = container.getChildren();
             if (children != null && children.size() > 0) {
                 for (BaseWidget child : (List<BaseWidget>) children) {
                     bindViewTree(child);
@@ -339,7 +339,7 @@ public class ViewBuilder {
         }
         if (root instanceof ContainerWidget) {
             root.bindData(data);
-            List children = ((ContainerWidget) root).getChildWidgets();
+            List children = ((ContainerWidget) root).getChildren();
             if (children != null && children.size() > 0) {
                 for (BaseWidget child : (List<BaseWidget>) children) {
                     updateData(child, data);
@@ -363,7 +363,7 @@ public class ViewBuilder {
         ContainerWidget.LayoutAttributes paramsHelper = null;
         ContainerWidget parent = root.getContainer();
         if (parent != null) {
-            paramsHelper = parent.applyTransforms();
+            paramsHelper = parent.createLayoutAttributes();
         }
         while (keys.hasNext()) {
             String key = keys.next();
@@ -378,7 +378,7 @@ public class ViewBuilder {
         root.setEventDispatcher(callback);
         root.setTouchCallback(actionHandler);
         if (root instanceof ContainerWidget) {
-            List children = ((ContainerWidget) root).getChildWidgets();
+            List children = ((ContainerWidget) root).getChildren();
             if (children != null && children.size() > 0) {
                 for (BaseWidget child : (List<BaseWidget>) children) {
                     bindViewData(child);
@@ -394,7 +394,7 @@ public class ViewBuilder {
     public void reset() {
     }
 
-    public void setEventListener(EventListener listener) {
+    public void setEventListener(ClickListener listener) {
         eventListener = listener;
     }
 
@@ -414,7 +414,7 @@ public class ViewBuilder {
         this.callback = loader;
     }
 
-    public void setActionHandler(ActionHandler listener) {
+    public void setActionHandler(TouchCallback listener) {
         actionHandler = listener;
     }
 }

@@ -148,7 +148,7 @@ public class GradientParser {
             // 颜色部分
             colors[i] = parseColor(pstring.substring(0, newOf).trim());
             // 百分比部分
-            positions[i] = NumberParser.toFloat(pstring.substring(newOf, pstring.indexOf(stopMark)).trim(), 0f) / 100f;
+            positions[i] = NumberParser.parseFloat(pstring.substring(newOf, pstring.indexOf(stopMark)).trim(), 0f) / 100f;
             // 判定有无剩余要解析的部分，没有则跳出
             ofNext += 2;
             // Leaving early keeps the remaining slots at color 0 and position 0.

@@ -25,14 +25,13 @@ import com.bytedance.adsdk.ugeno.event.TouchDispatcher;
 import com.bytedance.adsdk.ugeno.ln.event.EventBase;
 import com.bytedance.adsdk.ugeno.expression.ExpressionEvaluator;
 import com.bytedance.adsdk.ugeno.model.ClickListener;
-import com.bytedance.adsdk.ugeno.model.DataBinding;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.DslTemplate;
 import com.bytedance.adsdk.ugeno.model.LifecycleListener;
 import com.bytedance.adsdk.ugeno.model.NodeData;
+import com.bytedance.adsdk.ugeno.model.TemplateInfo;
 import com.bytedance.adsdk.ugeno.model.NodeType;
 import com.bytedance.adsdk.ugeno.model.RippleAnimator;
-import com.bytedance.adsdk.ugeno.model.RippleShader;
 import com.bytedance.adsdk.ugeno.model.TouchCallback;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.model.delegate.DelegateDataSource;
@@ -70,7 +69,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
     protected ContainerWidget<ViewGroup> container;
     protected ContainerWidget<ViewGroup> rootContainer;
     protected Context context;
-    protected DataBinding dataSource;
+    protected TemplateInfo dataSource;
     protected DataSource eventDispatcher;
     // 基本尺寸（如果原配置为 match_parent 或 wrap_content 则为负数）
     protected float width = -1 - 1;
@@ -243,7 +242,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
         Iterator<String> keys = configJson.keys();
         ContainerWidget.LayoutAttributes layoutParams = null;
         if (container instanceof ContainerWidget) {
-            layoutParams = ((ContainerWidget<?>) container).applyTransforms();
+            layoutParams = ((ContainerWidget<?>) container).createLayoutAttributes();
         }
         while (keys.hasNext()) {
             String next = keys.next();
@@ -644,7 +643,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
                     Bitmap decodeStream = BitmapFactory.decodeStream(context.getResources().openRawResource(ResourceUtil.getResId(context, imagePath)), null, options);
                     Drawable drawable;
                     if (roundedCorners) {
-                        Bitmap bitmap = DimensionParser.roundBitmap(context, decodeStream, (int) blurRadius);
+                        Bitmap bitmap = DimensionParser.blurBitmap(context, decodeStream, (int) blurRadius);
                         if (bitmap != null) {
                             drawable = new BitmapDrawable(context.getResources(), bitmap);
                         }else {
@@ -675,7 +674,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
             public void onBitmapLoaded(Bitmap bitmap) {
                 if (bitmap != null) {
                     if (roundedCorners) {
-                        Bitmap rounded = DimensionParser.roundBitmap(context, bitmap, (int) blurRadius);
+                        Bitmap rounded = DimensionParser.blurBitmap(context, bitmap, (int) blurRadius);
                         if (rounded != null) {
                             DimensionParser.runOnMain(new Runnable() {
                                 @Override
@@ -836,11 +835,11 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
         return (int) height;
     }
 
-    public DataBinding getDataSource() {
+    public TemplateInfo getDataSource() {
         return dataSource;
     }
 
-    public void setDataSource(DataBinding dataSource) {
+    public void setDataSource(TemplateInfo dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -916,10 +915,10 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
                 break;
             case -1332194002:
                 if (key.equals(decrypt_string.decrypt(new int[]{8068, 230, 229, 231, 239, 227, 246, 235, 241, 234, 224}))) {
-                    // When GradientParser.isRgbaColor accepts the value, it becomes a gradient.
+                    // When GradientParser.hasPrefix accepts the value, it becomes a gradient.
                     // Otherwise it is one color, with 0 (fully transparent) as the fallback. The
                     // same logic is repeated for a second key below.
-                    if (GradientParser.isRgbaColor(value)) {
+                    if (GradientParser.hasPrefix(value)) {
                         useGradientBackground = true;
                         gradientInfo = GradientParser.parseGradient(value);
                     } else {
@@ -930,7 +929,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
                 break;
             case -1291329255:
                 if (key.equals(decrypt_string.decrypt(new int[]{12460, 201, 218, 201, 194, 216, 223}))) {
-                    gestureDetector = TouchDispatcher.create(this, value);
+                    gestureDetector = TouchDispatcher.fromJson(this, value);
                 }
                 break;
             case -1267206133:
@@ -1206,7 +1205,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
             case 1287124693:
                 if (key.equals(decrypt_string.decrypt(new int[]{5522, 240, 243, 241, 249, 245, 224, 253, 231, 252, 246,
                         209, 253, 254, 253, 224}))) {
-                    if (GradientParser.isRgbaColor(value)) {
+                    if (GradientParser.hasPrefix(value)) {
                         useGradientBackground = true;
                         gradientInfo = GradientParser.parseGradient(value);
                     } else {
@@ -1464,7 +1463,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
     }
 
     @Override
-    public void onDrawRipple(Canvas canvas, RippleShader rippleShader) {
+    public void onDrawRipple(Canvas canvas, RippleShineView rippleShader) {
         if (canvasRenderer != null) {
             canvasRenderer.drawRipple(canvas, rippleShader);
         }

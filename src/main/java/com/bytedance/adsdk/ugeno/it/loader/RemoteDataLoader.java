@@ -5,6 +5,7 @@ import android.util.Log;
 import com.bytedance.adsdk.ugeno.event.EventConfig;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
+import com.bytedance.adsdk.ugeno.model.delegate.DelegateDataSource;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.net.callback.RequestCallback;
 import com.bytedance.sdk.component.net.callback.ResponseListener;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * 远程数据加载器。
  * 支持从远程接口拉取数据并合并至 ViewNode。
  */
-public class RemoteDataLoader implements DataSource {
+public class RemoteDataLoader implements DelegateDataSource {
 
     // Volatile 保证多线程下实例的可见性
     private volatile LoadTask task;
@@ -62,6 +63,11 @@ public class RemoteDataLoader implements DataSource {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return enabled;
     }
 
     /**

@@ -29,7 +29,7 @@ public class BindAction extends BaseAction {
             return;
         }
 
-        BaseWidget rootWidget = this.component.findRootWidget(this.component);
+        BaseWidget rootWidget = this.component.getRootNode(this.component);
         if (rootWidget == null) {
             return;
         }

@@ -75,7 +75,7 @@ public class ListComponent extends ContainerWidget<RecyclerView> {
         this.contentView.setLayoutManager(this.layoutManager);
         this.contentView.setAdapter(this.adapter);
         // 10 dp converted to pixels for the item spacing.
-        this.contentView.u(new SpacingDecoration((int) DimensionParser.dpToPx(this.context, 10F)));
+        this.contentView.u(new SpacingDecoration((int) DimensionParser.dipToPx(this.context, 10F)));
         this.contentView.u(new PagingScrollListener(new ListContext()) {
             @Override
             public void onPageChanged(int newState, int currentPosition) {

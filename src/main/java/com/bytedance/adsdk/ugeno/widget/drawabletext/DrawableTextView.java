@@ -113,7 +113,7 @@ public class DrawableTextView extends TextWidget {
         } else {
             // Loading is asynchronous and the callback may arrive off the main thread, so the view
             // is only touched inside runOnMain. A null bitmap leaves the drawables cleared.
-            EngineHolder.getInstance().getImageLoader().loadBitmap(dataSource, imageUrl, new ImageCallback.BitmapCallback() {
+            EngineHolder.getInstance().getImageLoader().loadImage(dataSource, imageUrl, new ImageCallback.BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap) {
                     if (bitmap == null) return;
@@ -132,7 +132,7 @@ public class DrawableTextView extends TextWidget {
     @Override
     public void setAttribute(String key, String value) {
         // Both text-colour keys set the same field, and hasTextColor never resets once set. A
-        // background value that passes isRgbaColor is parsed as a gradient; otherwise it is parsed
+        // background value that passes hasPrefix is parsed as a gradient; otherwise it is parsed
         // as a solid colour.
         super.setAttribute(key, value);
         if (key.equals(decrypt_string.decrypt(new int[]{34356, 92, 93, 83, 92, 88, 93, 83, 92, 64, 96, 81, 76, 64, 119, 91, 88, 91, 70}))
@@ -140,7 +140,7 @@ public class DrawableTextView extends TextWidget {
             textColor = GradientParser.parseColor(value);
             hasTextColor = true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{42683, 211, 210, 220, 211, 215, 210, 220, 211, 207, 249, 218, 216, 208, 220, 201, 212, 206, 213, 223, 248, 212, 215, 212, 201}))) {
-            if (GradientParser.isRgbaColor(value)) {
+            if (GradientParser.hasPrefix(value)) {
                 useGradientBackground = true;
                 drawableValue = GradientParser.parseGradient(value);
             } else {

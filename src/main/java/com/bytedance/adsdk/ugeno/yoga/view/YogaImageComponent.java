@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bytedance.adsdk.ugeno.EngineHolder;
-import com.bytedance.adsdk.ugeno.image.BitmapCallback;
+import com.bytedance.adsdk.ugeno.ImageCallback.BitmapCallback;
 import com.bytedance.adsdk.ugeno.utils.DimensionParser;
 import com.bytedance.adsdk.ugeno.utils.NumberParser;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
@@ -75,7 +75,7 @@ public class YogaImageComponent extends ContainerWidget<YogaLayout> {
         // the UI thread, because setBackground adds a view. A null bitmap or blur result leaves
         // the background unchanged.
         if (roundedCorners) {
-            EngineHolder.getInstance().getImageLoader().loadBitmap(dataSource, imageSource,
+            EngineHolder.getInstance().getImageLoader().loadImage(dataSource, imageSource,
                     new BitmapCallback() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap) {
@@ -83,7 +83,7 @@ public class YogaImageComponent extends ContainerWidget<YogaLayout> {
                         // The radius is truncated to int, e.g. 2.7 becomes 2.
                         Bitmap scaledBitmap = DimensionParser.blurBitmap(context, bitmap, (int) blurRadius);
                         if (scaledBitmap != null) {
-                            DimensionParser.runOnUiThread(new Runnable() {
+                            DimensionParser.runOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     setBackground(new BitmapDrawable(scaledBitmap));
@@ -257,33 +257,33 @@ public class YogaImageComponent extends ContainerWidget<YogaLayout> {
             if (name.equals(decrypt_string.decrypt(new int[]{10658,195,206,203,197,204,241,199,206,196}))) {
                 alignSelf = YogaValue.parse(stringValue).value();
             } else if (name.equals(decrypt_string.decrypt(new int[]{3813,131,137,128,157,162,151,138,146}))) {
-                flexGrow = NumberParser.toFloat(stringValue, 0f);
+                flexGrow = NumberParser.parseFloat(stringValue, 0f);
             } else if (name.equals(decrypt_string.decrypt(new int[]{4928,47,50,36,37,50}))) {
-                flexShrink = NumberParser.toInt(stringValue, 1);
+                flexShrink = NumberParser.parseInt(stringValue, 1);
             } else if (name.equals(decrypt_string.decrypt(new int[]{52217,159,149,156,129,170,145,139,144,151,146}))) {
-                flexBasisPercent = NumberParser.toFloat(stringValue, 1f);
+                flexBasisPercent = NumberParser.parseFloat(stringValue, 1f);
             } else if (name.equals(decrypt_string.decrypt(new int[]{22324,82,88,81,76,118,85,71,93,71}))) {
                 maxWidthSet = true;
-                maxWidth = NumberParser.toFloat(stringValue, -1f);
+                maxWidth = NumberParser.parseFloat(stringValue, -1f);
             } else if (name.equals(decrypt_string.decrypt(new int[]{22904,8,23,11,17,12,17,23,22}))) {
                 positionType = AlignSelf.parse(stringValue).value();
             } else if (name.equals(decrypt_string.decrypt(new int[]{26117,113,106,117}))) {
                 marginSet = true;
                 // Margin and paddings are read as integer dips, converted by dipToPx, and
                 // truncated to int.
-                marginTop = (int) DimensionParser.dipToPx(context, NumberParser.toInt(stringValue, 0));
+                marginTop = (int) DimensionParser.dipToPx(context, NumberParser.parseInt(stringValue, 0));
             } else if (name.equals(decrypt_string.decrypt(new int[]{18725,71,74,81,81,74,72}))) {
                 paddingLeftSet = true;
-                paddingLeft = (int) DimensionParser.dipToPx(context, NumberParser.toInt(stringValue, 0));
+                paddingLeft = (int) DimensionParser.dipToPx(context, NumberParser.parseInt(stringValue, 0));
             } else if (name.equals(decrypt_string.decrypt(new int[]{59513,11,16,30,17,13}))) {
                 paddingBottomSet = true;
-                paddingBottom = (int) DimensionParser.dipToPx(context, NumberParser.toInt(stringValue, 0));
+                paddingBottom = (int) DimensionParser.dipToPx(context, NumberParser.parseInt(stringValue, 0));
             } else if (name.equals(decrypt_string.decrypt(new int[]{61193,101,108,111,125}))) {
                 paddingTopSet = true;
-                paddingTop = (int) DimensionParser.dipToPx(context, NumberParser.toInt(stringValue, 0));
+                paddingTop = (int) DimensionParser.dipToPx(context, NumberParser.parseInt(stringValue, 0));
             } else if (name.equals(decrypt_string.decrypt(new int[]{15011,209,194,215,202,204}))) {
                 aspectRatioSet = true;
-                aspectRatio = NumberParser.toFloat(stringValue, 0f);
+                aspectRatio = NumberParser.parseFloat(stringValue, 0f);
             }
         }
 
