@@ -17,13 +17,13 @@ import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.event.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -269,7 +269,7 @@ public class UrlInterceptor {
 
         // resolveRule runs only when tryHandleUrl returns false, and it may block this thread on a
         // network call. A true result intercepts before any session or list check.
-        if (!AdUtils2.tryHandleUrl(url, callback) && resolveRule(webView, callback, url, true)) {
+        if (!DeviceStatusUtils.tryHandleUrl(url, callback) && resolveRule(webView, callback, url, true)) {
             return true;
         }
 
@@ -481,14 +481,14 @@ public class UrlInterceptor {
         final boolean TEXT_NOTEXEMPT = isExempt;
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject extraJson = new JSONObject();
                 try {
 
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{6560, 213, 210, 204}), url);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{25853, 137, 132, 141, 152}), httpCode);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{45462, 255, 229, 201, 244, 250, 249, 245, 253}), TEXT_NOTEXEMPT);
-                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), AdUtils2.getAdInfo(session.getAdData()));
+                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdInfo(session.getAdData()));
                     return BaseReportData.create()
                             .setLabel(decrypt_string.decrypt(new int[]{30345, 250, 253, 232, 253, 250, 214, 237, 224, 232, 229, 230, 238, 214, 251, 236, 249, 230, 251, 253, 214, 251, 252, 229, 236}))
                             .setExtraInfo(session.getAdData().getExtraInfo())
@@ -573,7 +573,7 @@ public class UrlInterceptor {
     public static void reportUrl(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{18325, 224, 231, 249}), url);
 
@@ -581,7 +581,7 @@ public class UrlInterceptor {
                 extraJson.put(decrypt_string.decrypt(new int[]{57572, 133, 141, 128}), ad.getAdId());
                 extraJson.put(decrypt_string.decrypt(new int[]{3633, 82, 88, 85}), ad.getCreativeId());
                 extraJson.put(decrypt_string.decrypt(new int[]{34085, 87, 64, 84, 122, 76, 65}), ad.getRequestId());
-                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), AdUtils2.getAdInfo(ad));
+                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), DeviceStatusUtils.getAdInfo(ad));
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{61435, 158, 131, 143, 137, 154, 178, 149, 157, 148}), extraJson.toString());
 
                 return BaseReportData.create()
@@ -596,7 +596,7 @@ public class UrlInterceptor {
     public static void reportLanding(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{42916, 209, 214, 200}), url);
                 return BaseReportData.create()
@@ -636,7 +636,7 @@ public class UrlInterceptor {
                     final String message = response.message();
                     ReportCallable callable = new ReportCallable() {
                         @Override
-                        public JsonConvertible build() throws Exception {
+                        public JsonConvertible call() throws Exception {
                             JSONObject extraJson = new JSONObject();
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{27503, 26, 29, 3}), message);
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{44696, 235, 247, 237, 234, 251, 253, 222, 234, 247, 245}), status);
@@ -678,7 +678,7 @@ public class UrlInterceptor {
                 final String lastUrl = final_url;
                 ReportCallable callable = new ReportCallable() {
                     @Override
-                    public JsonConvertible build() throws Exception {
+                    public JsonConvertible call() throws Exception {
                         JSONObject extraJson = new JSONObject();
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{34495, 202, 205, 211}), its);
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{38152, 123, 103, 125, 122, 107, 109, 78, 122, 103, 101}), status);
