@@ -75,7 +75,7 @@ public final class HandlerListCallback extends IIgniteServiceCallback.Stub {
                         AppLogger.logDebug(decrypt_string.decrypt(
                                 new int[] { 1932, 169, 255, 172, 182, 172, 255, 233, 248, 248, 229, 226, 235, 172, 227, 226, 233, 172, 232, 248, 172, 233, 226, 248, 229, 248, 245 }),
                                 new Object[] { tag });
-                        igniteManager.authToken = token;
+                        igniteManager.token = token;
                     }
                 } else {
                     AppLogger.logDebug(decrypt_string.decrypt(

@@ -19,8 +19,8 @@ import com.welsavel.ignite.authenticator.listeners.api.AuthenticationServiceList
 import com.welsavel.ignite.authenticator.logger.AppLogger;
 import com.welsavel.ignite.authenticator.logger.ILogger;
 import com.welsavel.ignite.authenticator.parsers.TokenParser;
-import com.welsavel.ignite.authenticator.receiver.AuthReceiver;
-import com.welsavel.ignite.authenticator.utils.events.EventUtils;
+import com.welsavel.ignite.authenticator.receiver.BroadcastEventReceiver;
+import com.welsavel.ignite.authenticator.utils.events.ExceptionParams;
 import com.welsavel.ignite.cl.aidl.IIgniteServiceAPI;
 import com.welsavel.ignite.encryption.storage.EncryptedPreferenceStore;
 
@@ -149,16 +149,16 @@ public final class IgniteAuthenticatorDecorator extends ServiceDecorator {
 
         final AuthController controller = receiverManager;
         if (controller != null) {
-            final AuthReceiver receiver = controller.receiver;
+            final BroadcastEventReceiver receiver = controller.receiver;
             // The receiver is unregistered only if it is still registered, so calling destroy
             // twice does not unregister twice.
-            if (receiver != null && receiver.registered) {
+            if (receiver != null && receiver.enabled) {
                 controller.context.unregisterReceiver(receiver);
-                controller.receiver.registered = false;
+                controller.receiver.enabled = false;
             }
             // The receiver is re-read after unregistering, then its listener and the controller's
             // references are dropped so nothing points back into this object.
-            final AuthReceiver currentReceiver = controller.receiver;
+            final BroadcastEventReceiver currentReceiver = controller.receiver;
             if (currentReceiver != null) {
                 currentReceiver.listener = null;
                 controller.receiver = null;
@@ -220,13 +220,13 @@ public final class IgniteAuthenticatorDecorator extends ServiceDecorator {
             // Key setup failures are reported but not rethrown, and loading the stored token still
             // proceeds.
             try {
-                storage.keyManager.initialize();
-            } catch (InvalidAlgorithmParameterException | UnrecoverableEntryException | IOException | NoSuchProviderException | NoSuchAlgorithmException | CertificateException | NoSuchPaddingException | KeyStoreException | InvalidKeyException e) {
+                storage.encryptor.initKey();
+            } catch (InvalidAlgorithmParameterException | UnrecoverableEntryException | IOException | NoSuchProviderException | NoSuchAlgorithmException | CertificateException | KeyStoreException e) {
                 EventReporter.reportEvent(EventType.ENCRYPTION_EXCEPTION,
-                        EventUtils.fromException(e, ErrorCode.FAILED_INIT_ENCRYPTION));
+                        ExceptionParams.buildEventParams(e, ErrorCode.FAILED_INIT_ENCRYPTION));
             } catch (Exception e) {
                 EventReporter.reportEvent(EventType.ENCRYPTION_EXCEPTION,
-                        EventUtils.fromException(e, ErrorCode.FAILED_INIT_ENCRYPTION));
+                        ExceptionParams.buildEventParams(e, ErrorCode.FAILED_INIT_ENCRYPTION));
             }
             final String storedToken = storage.load();
             token = tokenParser.parseToken(storedToken);
