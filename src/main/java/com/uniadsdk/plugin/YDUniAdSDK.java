@@ -189,12 +189,16 @@ public class YDUniAdSDK {
             @Override
             public void run() {
                 if (Helper.isShield()) {
+                    Log.i(TAG, "scene " + scene + ": shielded, no ad");
                     listener.onFailed(CODE_SHIELD, "ads are shielded for this user");
                 } else if (SCENE_SPLASH.equals(scene)) {
+                    Log.i(TAG, "scene " + scene + ": splash ad");
                     showSplash(activity, listener);
                 } else if (SCENE_REWARD.equals(scene)) {
+                    Log.i(TAG, "scene " + scene + ": reward video");
                     showRewardVideo(activity, scene, listener);
                 } else {
+                    Log.i(TAG, "scene " + scene + ": interstitial ad");
                     showInterstitial(activity, listener);
                 }
             }
@@ -220,6 +224,7 @@ public class YDUniAdSDK {
 
             @Override
             public void onAdFailed(VivoAdError error) {
+                Log.i(TAG, "ad failed: " + error);
                 listener.onFailed(error.getCode(), error.getMsg());
             }
 
@@ -264,6 +269,7 @@ public class YDUniAdSDK {
 
             @Override
             public void onAdFailed(VivoAdError error) {
+                Log.i(TAG, "ad failed: " + error);
                 listener.onFailed(error.getCode(), error.getMsg());
             }
 
@@ -300,6 +306,7 @@ public class YDUniAdSDK {
 
             @Override
             public void onAdFailed(VivoAdError error) {
+                Log.i(TAG, "ad failed: " + error);
                 listener.onFailed(error.getCode(), error.getMsg());
             }
 
