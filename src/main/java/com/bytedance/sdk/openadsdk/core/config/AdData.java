@@ -2810,7 +2810,7 @@ public class AdData {
             // repeatInterval only when createEvent runs, so an event built later can carry a count
             // that already includes further repeats.
             adData.repeatCount++;
-            EventReporter.getInstance().report(new ReportCallable() {
+            EventReporter.getInstance().submitTask(new ReportCallable() {
                 @Override
                 public StatsEvent call() throws Exception {
                     JSONObject object = new JSONObject();

@@ -500,7 +500,7 @@ public class UrlInterceptor {
                 return BaseReportData.create();
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{19901, 206, 201, 220, 201, 206, 226, 217, 212, 220, 209, 210, 218, 226, 207, 216, 205, 210, 207, 201, 226, 207, 200, 209, 216}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{19901, 206, 201, 220, 201, 206, 226, 217, 212, 220, 209, 210, 218, 226, 207, 216, 205, 210, 207, 201, 226, 207, 200, 209, 216}));
         return TEXT_NOTEXEMPT;
     }
 
@@ -590,7 +590,7 @@ public class UrlInterceptor {
                         .setData(reportJson.toString());
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{44634, 41, 46, 59, 46, 41, 5, 56, 54, 53, 57, 49, 5, 40, 63, 42, 53, 40, 46}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{44634, 41, 46, 59, 46, 41, 5, 56, 54, 53, 57, 49, 5, 40, 63, 42, 53, 40, 46}));
     }
 
     public static void reportLanding(final AdData ad, final String url) {
@@ -605,7 +605,7 @@ public class UrlInterceptor {
                         .setData(reportJson.toString());
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{36779, 216, 223, 202, 223, 216, 244, 222, 217, 199, 244, 217, 206, 219, 196, 217, 223, 244, 217, 222, 199, 206}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{36779, 216, 223, 202, 223, 216, 244, 222, 217, 199, 244, 217, 206, 219, 196, 217, 223, 244, 217, 222, 199, 206}));
     }
 
     /**
@@ -646,7 +646,7 @@ public class UrlInterceptor {
                                     .setData(extraJson.toString());
                         }
                     };
-                    EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{35408, 35, 36, 49, 36, 35, 15, 62, 53, 36, 15, 50, 60, 63, 51, 59, 15, 37, 34, 60}));
+                    EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{35408, 35, 36, 49, 36, 35, 15, 62, 53, 36, 15, 50, 60, 63, 51, 59, 15, 37, 34, 60}));
                 }
 
                 int code = 0;
@@ -690,7 +690,7 @@ public class UrlInterceptor {
                                 .setData(extraJson.toString());
                     }
                 };
-                EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{42462, 173, 170, 191, 170, 173, 129, 176, 187, 170, 129, 178, 177, 189, 191, 170, 183, 177, 176, 173, 129, 171, 172, 178}));
+                EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{42462, 173, 170, 191, 170, 173, 129, 176, 187, 170, 129, 178, 177, 189, 191, 170, 183, 177, 176, 173, 129, 171, 172, 178}));
                 return response;
             }
         };

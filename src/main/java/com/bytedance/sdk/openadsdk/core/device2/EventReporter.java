@@ -61,7 +61,7 @@ public class EventReporter {
     public void submitTask(final ReportCallable callable, String type) {
         // Every submitTask and submitNamed call passes true as the third sendEvent argument.
         // reportPair always passes false, and reportFlagged passes its own single flag.
-        EventStats.getReporter().sendEvent(callable, type, true);
+        EventStats.getReporter().report(callable, type, true);
     }
 
     // 将一个JSONObject封装成BaseReportData发送
@@ -356,7 +356,7 @@ public class EventReporter {
                 }
             };
             // The prefixed event name is used both for routing and as the type.
-            EventStats.getReporter().sendEvent(cb, event, true);
+            EventStats.getReporter().report(cb, event, true);
         } catch (Throwable t) {
         }
     }
@@ -669,7 +669,7 @@ public class EventReporter {
                 return data;
             }
         };
-        EventStats.getReporter().sendEvent(cb, decrypt_string.decrypt(new int[]{53375, 15, 19, 10, 24, 22, 17, 32, 19, 16, 30, 27, 32, 25, 30, 22, 19, 26, 27}), false);
+        EventStats.getReporter().report(cb, decrypt_string.decrypt(new int[]{53375, 15, 19, 10, 24, 22, 17, 32, 19, 16, 30, 27, 32, 25, 30, 22, 19, 26, 27}), false);
     }
 
     // 上报一个JSONObject对象
@@ -765,7 +765,7 @@ public class EventReporter {
                 return data;
             }
         };
-        EventStats.getReporter().sendEvent(callable, decrypt_string.decrypt(new int[]{10795, 76, 78, 95, 116, 73, 66, 79, 79, 66, 69, 76, 116, 95, 68, 64, 78, 69}), single);
+        EventStats.getReporter().report(callable, decrypt_string.decrypt(new int[]{10795, 76, 78, 95, 116, 73, 66, 79, 79, 66, 69, 76, 116, 95, 68, 64, 78, 69}), single);
     }
 
     // 带有回调对象的事件回调上报
@@ -975,7 +975,7 @@ public class EventReporter {
 
     // 命名类型数据报告
     public void submitNamed(ReportCallable cb, String name) {
-        EventStats.getReporter().sendEvent(cb, name, true);
+        EventStats.getReporter().report(cb, name, true);
     }
 
     public void reportError(String tag, Throwable throwable) {

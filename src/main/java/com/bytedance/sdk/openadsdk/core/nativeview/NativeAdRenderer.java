@@ -885,7 +885,7 @@ public class NativeAdRenderer extends NativeAdBase {
      * @param isPreLoad 是否预加载
      */
     private void setPreload(boolean isPreLoad) {
-        EventReporter.getInstance().reportPreload(templateType,adModel, isPreLoad);
+        EventReporter.getInstance().reportAdOnce(templateType,adModel, isPreLoad);
     }
 
     /**

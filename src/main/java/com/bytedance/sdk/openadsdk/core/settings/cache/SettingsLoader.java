@@ -426,7 +426,7 @@ public class SettingsLoader {
      */
     private static void reportLoad(final int errorCode, final int configSource, final long loadCostMs) {
         // 添加异步任务执行日志上报
-        EventStats.getReporter().submit(new ReportCallable() {
+        EventStats.getReporter().report(new ReportCallable() {
             @Override
             public JsonConvertible call() {
                 // 构造上报JSON参数

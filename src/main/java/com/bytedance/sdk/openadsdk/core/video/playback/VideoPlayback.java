@@ -179,7 +179,7 @@ public class VideoPlayback {
                             } else {
                                 result = it.getResult();
                             }
-                            EventReporter.getInstance().report(result, minivideo7);
+                            EventReporter.reportResult(result, minivideo7);
                             return handleResponse(data, it, mid, final_controller, minivideo2, minivideo);
                         }
                     });

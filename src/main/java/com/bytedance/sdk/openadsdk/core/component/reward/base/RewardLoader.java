@@ -535,7 +535,7 @@ public abstract class RewardLoader {
                 extras.put(decrypt_string.decrypt(new int[]{6862, 167, 189, 145, 163, 175, 190}), adResponse.getReportFlag());
             } catch (Exception e) {
             }
-            EventReporter.getInstance().report(adResponse, decrypt_string.decrypt(new int[]{20883, 224, 231, 242, 231, 224, 204, 225, 246, 228, 242, 225, 247, 204, 245, 230, 255, 255, 204, 227, 225, 246, 255, 252, 242, 247}), extras);
+            EventReporter.getInstance().reportAdWithExtra(adResponse, decrypt_string.decrypt(new int[]{20883, 224, 231, 242, 231, 224, 204, 225, 246, 228, 242, 225, 247, 204, 245, 230, 255, 255, 204, 227, 225, 246, 255, 252, 242, 247}), extras);
             return;
         }
         Callback2 loadTask = createLoadTask(adResponse, entry, loadListener, updateTime, false, isDynamicVideo);
