@@ -84,6 +84,19 @@ public abstract class Request2 {
             return this;
         }
 
+        /** Sets the Cache-Control header from the policy (nothing for the default policy). */
+        public Builder cacheControl(CachePolicy cachePolicy) {
+            String value = cachePolicy == null ? "" : cachePolicy.toString();
+            if (value.isEmpty()) {
+                headers.remove("Cache-Control");
+            } else {
+                List<String> values = new ArrayList<>();
+                values.add(value);
+                headers.put("Cache-Control", values);
+            }
+            return this;
+        }
+
         public Builder header(String name, String value) {
             return addHeader(name, value);
         }

@@ -18,6 +18,7 @@ public class NetResponse {
     private final long receivedTime;
     private byte[] bodyBytes;
     private File file;
+    private Map<String, Object> extraInfo;
 
     public NetResponse(boolean success, int code, String message, Map<String, String> headers, String body,
                        long sentTime, long receivedTime) {
@@ -104,6 +105,14 @@ public class NetResponse {
 
     public void setFile(File file) {
         this.file = file;
+    }
+
+    public Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Map<String, Object> extraInfo) {
+        this.extraInfo = extraInfo;
     }
 
     /** The message, as the device info layer names it. */

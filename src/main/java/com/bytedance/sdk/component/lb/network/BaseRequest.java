@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.lb.network;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.transport.http.HttpClient2;
+import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.Request2;
 import com.common.decrypt_string;
 
@@ -18,14 +18,14 @@ import java.util.UUID;
  */
 public abstract class BaseRequest {
 
-    protected HttpClient2 client;
+    protected HttpClient client;
     protected String requestId;
     protected final Map<String,String> headers;
     protected String url;
     protected boolean decodeBody;
     private Map<String, Object> extras;
 
-    public BaseRequest(HttpClient2 client) {
+    public BaseRequest(HttpClient client) {
         requestId = null;
         headers = new HashMap<>();
         url = null;

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.netclient.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
 import com.bytedance.sdk.component.http.Headers2;
-import com.bytedance.sdk.component.netlib.http.HttpCall;
-import com.bytedance.sdk.component.netlib.http.HttpCallback;
-import com.bytedance.sdk.component.netlib.http.HttpClient;
+import com.bytedance.sdk.component.http.client.Call;
+import com.bytedance.sdk.component.http.client.HttpCallback;
+import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.http.Response2;
 import com.common.decrypt_string;
@@ -66,14 +66,14 @@ public class FormRequest extends BaseRequest {
                 Request2 request = requestBuilder.get().build();
                 client.newCall(request).enqueue(new HttpCallback() {
                     @Override
-                    public void onFailure(HttpCall call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         if (callback != null) {
                             callback.onFailure(FormRequest.this, e);
                         }
                     }
 
                     @Override
-                    public void onResponse(HttpCall call, Response2 response) throws IOException {
+                    public void onResponse(Call call, Response2 response) throws IOException {
                         String asset = decrypt_string.decrypt(new int[]{5703, 2, 53, 53, 40, 53, 103, 40, 36, 36, 50, 53, 34, 35, 103, 48, 47, 34, 41, 103, 36, 38, 43, 43, 46, 41, 32, 103, 14, 41, 55, 50, 51, 20, 51, 53, 34, 38, 42, 105, 36, 43, 40, 52, 34});
                         // With no callback, or a null response, nothing is reported at all.
                         if (callback != null) {

@@ -3,20 +3,20 @@ package com.bytedance.sdk.component.lb.network;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.netlib.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.ConfigLogger;
 import com.bytedance.sdk.component.lb.network2.ResponseChecker;
-import com.bytedance.sdk.component.transport.http.Call2;
-import com.bytedance.sdk.component.transport.http.FormBody2;
+import com.bytedance.sdk.component.http.client.Call;
+import com.bytedance.sdk.component.http.FormBody2;
 import com.bytedance.sdk.component.http.Headers2;
-import com.bytedance.sdk.component.transport.http.HttpCallback;
-import com.bytedance.sdk.component.transport.http.HttpClient2;
+import com.bytedance.sdk.component.http.client.HttpCallback;
+import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.MediaType2;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.transport.http.RequestBody2;
+import com.bytedance.sdk.component.http.RequestBody2;
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.transport.http.ResponseBody2;
-import com.bytedance.sdk.component.transport.http.internal.ErrorFormatter;
+import com.bytedance.sdk.component.http.client.ResponseBody2;
+import com.bytedance.sdk.component.net.http.util.ErrorFormatter;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class HttpRequest extends BaseRequest {
 
     RequestBody2 body;
 
-    public HttpRequest(HttpClient2 client) {
+    public HttpRequest(HttpClient client) {
         super(client);
         body = null;
     }
@@ -116,14 +116,14 @@ public class HttpRequest extends BaseRequest {
 
                 client.newCall(re).enqueue(new HttpCallback() {
                     @Override // com.bytedance.sdk.component.transport.http.HttpCallback
-                    public void onFailure(Call2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         if (callback != null) {
                             callback.onFailure(HttpRequest.this, e);
                         }
                     }
 
                     @Override // com.bytedance.sdk.component.transport.http.HttpCallback
-                    public void onResponse(Call2 call, Response2 response) throws IOException {
+                    public void onResponse(Call call, Response2 response) throws IOException {
                         String contentType = decrypt_string.decrypt(new int[]{33608, 43, 39, 38, 60, 45, 38, 60, 101, 60, 49, 56, 45});
 
                         // With no callback the response is never read or converted.

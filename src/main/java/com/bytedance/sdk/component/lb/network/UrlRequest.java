@@ -4,17 +4,17 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.netclient.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
-import com.bytedance.sdk.component.netlib.http.CachePolicy;
+import com.bytedance.sdk.component.http.CachePolicy;
 import com.bytedance.sdk.component.http.Headers2;
-import com.bytedance.sdk.component.netlib.http.HttpCall;
-import com.bytedance.sdk.component.netlib.http.HttpCallback;
-import com.bytedance.sdk.component.netlib.http.HttpClient;
+import com.bytedance.sdk.component.http.client.Call;
+import com.bytedance.sdk.component.http.client.HttpCallback;
+import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.netlib.http.RequestUrl;
+import com.bytedance.sdk.component.http.HttpUrl2;
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.netlib.http.ResponseBody;
+import com.bytedance.sdk.component.http.client.ResponseBody2;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -61,7 +61,7 @@ public class UrlRequest extends BaseRequest {
             if (rawUrl){
                 requestBuilder.setUrl(this.url);
             }else{
-                RequestUrl.Builder urlBuilder = new RequestUrl.Builder();
+                HttpUrl2.Builder urlBuilder = new HttpUrl2.Builder();
                 Uri uri = Uri.parse(url);
                 urlBuilder.scheme(uri.getScheme());
                 urlBuilder.host(uri.getHost());
@@ -102,14 +102,14 @@ public class UrlRequest extends BaseRequest {
             Request2 request = requestBuilder.get().build();
             client.newCall(request).enqueue(new HttpCallback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null) {
                         callback.onFailure(UrlRequest.this, e);
                     }
                 }
 
                 @Override
-                public void onResponse(HttpCall call, Response2 response) throws IOException {
+                public void onResponse(Call call, Response2 response) throws IOException {
                     if (callback != null) {
                         Map<String, String> headers = new HashMap<>();
                         // A null response gives the callback nothing. Otherwise every status,
@@ -122,7 +122,7 @@ public class UrlRequest extends BaseRequest {
                                 }
                             }
                             String content;
-                            ResponseBody body = response.body();
+                            ResponseBody2 body = response.body();
                             // A missing body is reported as the default text rather than null.
                             content = body == null ? decrypt_string.decrypt(new int[]{22738}) : body.string();
                             final NetResponse netResponse = new NetResponse(response.isSuccessful(), response.code(), response.message(), headers, content, response.sentTime(), response.receivedTime());
@@ -152,7 +152,7 @@ public class UrlRequest extends BaseRequest {
             if (rawUrl){
                 requestBuilder.setUrl(this.url);
             }else{
-                RequestUrl.Builder urlBuilder = new RequestUrl.Builder();
+                HttpUrl2.Builder urlBuilder = new HttpUrl2.Builder();
                 Uri uri = Uri.parse(url);
                 urlBuilder.scheme(uri.getScheme());
                 urlBuilder.host(uri.getHost());
@@ -195,7 +195,7 @@ public class UrlRequest extends BaseRequest {
                     }
                 }
                 String content;
-                ResponseBody body = response.body();
+                ResponseBody2 body = response.body();
                 content = body != null ? body.string() : defaultValue;
                 final NetResponse netResponse = new NetResponse(response.isSuccessful(), response.code(), response.message(), headers, content, response.sentTime(), response.receivedTime());
                 return netResponse;

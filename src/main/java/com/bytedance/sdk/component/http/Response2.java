@@ -1,0 +1,98 @@
+package com.bytedance.sdk.component.http;
+
+import com.bytedance.sdk.component.http.client.ResponseBody2;
+
+import java.util.Map;
+
+/** An HTTP answer: status, headers, body and when the request went out and the answer came in. */
+public class Response2 {
+    private final Request2 request;
+    private final int code;
+    private final String message;
+    private final Headers2 headers;
+    private final ResponseBody2 body;
+    private final long sentTime;
+    private final long receivedTime;
+    private Map<String, Object> extraInfo;
+
+    public Response2(Request2 request, int code, String message, Headers2 headers, ResponseBody2 body,
+                     long sentTime, long receivedTime) {
+        this.request = request;
+        this.code = code;
+        this.message = message;
+        this.headers = headers;
+        this.body = body;
+        this.sentTime = sentTime;
+        this.receivedTime = receivedTime;
+    }
+
+    public Request2 request() {
+        return request;
+    }
+
+    public int code() {
+        return code;
+    }
+
+    public String message() {
+        return message;
+    }
+
+    public boolean isSuccessful() {
+        return code >= 200 && code < 300;
+    }
+
+    public Headers2 headers() {
+        return headers;
+    }
+
+    /** The first value of the header with this name (any case), or null. */
+    public String header(String name) {
+        if (headers == null || name == null) {
+            return null;
+        }
+        for (int i = 0; i < headers.size(); i++) {
+            if (name.equalsIgnoreCase(headers.name(i))) {
+                return headers.value(i);
+            }
+        }
+        return null;
+    }
+
+    public ResponseBody2 body() {
+        return body;
+    }
+
+    public long sentTime() {
+        return sentTime;
+    }
+
+    public long receivedTime() {
+        return receivedTime;
+    }
+
+    public long requestTimeMillis() {
+        return sentTime;
+    }
+
+    public long responseTimeMillis() {
+        return receivedTime;
+    }
+
+    public long sentRequestAtMillis() {
+        return sentTime;
+    }
+
+    public long receivedResponseAtMillis() {
+        return receivedTime;
+    }
+
+    /** What the client noted about the exchange (for example the interceptors' notes). */
+    public Map<String, Object> extraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Map<String, Object> extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}

@@ -1,0 +1,195 @@
+package com.bytedance.sdk.component.http.client;
+
+import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.MediaType2;
+import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.RequestExtras;
+import com.bytedance.sdk.component.http.Response2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
+
+/** One request of an {@link HttpClient}, run once, now or on the client's pool. */
+public class Call {
+    private final HttpClient client;
+    private final Request2 request;
+    private volatile boolean executed;
+    private volatile boolean canceled;
+    private volatile HttpURLConnection connection;
+
+    Call(HttpClient client, Request2 request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    public Request2 request() {
+        return request;
+    }
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void cancel() {
+        canceled = true;
+        HttpURLConnection conn = connection;
+        if (conn != null) {
+            conn.disconnect();
+        }
+    }
+
+    public Response2 execute() throws IOException {
+        synchronized (this) {
+            if (executed) {
+                throw new IllegalStateException("already executed");
+            }
+            executed = true;
+        }
+        if (request.listener != null) {
+            request.listener.onRequestStart(request);
+        }
+        Response2 response = null;
+        IOException error = null;
+        try {
+            boolean excluded = request.url() != null && client.isExcluded(request.url().host());
+            List<Interceptor> interceptors = excluded ? new ArrayList<Interceptor>() : client.interceptors();
+            response = new RealChain(interceptors, 0, request).proceed(request);
+            return response;
+        } catch (IOException e) {
+            error = e;
+            throw e;
+        } finally {
+            if (request.listener != null) {
+                request.listener.onRequestEnd(request, response, error);
+            }
+        }
+    }
+
+    public void enqueue(final HttpCallback callback) {
+        try {
+            client.dispatcher().execute(new Runnable() {
+                @Override
+                public void run() {
+                    Response2 response;
+                    try {
+                        response = execute();
+                    } catch (IOException e) {
+                        if (callback != null) {
+                            callback.onFailure(Call.this, e);
+                        }
+                        return;
+                    } catch (RuntimeException e) {
+                        if (callback != null) {
+                            callback.onFailure(Call.this, new IOException(e));
+                        }
+                        return;
+                    }
+                    if (callback != null) {
+                        try {
+                            callback.onResponse(Call.this, response);
+                        } catch (IOException e) {
+                            callback.onFailure(Call.this, e);
+                        }
+                    }
+                }
+            });
+        } catch (RejectedExecutionException e) {
+            if (callback != null) {
+                callback.onFailure(this, new IOException(e));
+            }
+        }
+    }
+
+    private final class RealChain implements Interceptor.Chain {
+        private final List<Interceptor> interceptors;
+        private final int index;
+        private final Request2 request;
+
+        RealChain(List<Interceptor> interceptors, int index, Request2 request) {
+            this.interceptors = interceptors;
+            this.index = index;
+            this.request = request;
+        }
+
+        @Override
+        public Request2 request() {
+            return request;
+        }
+
+        @Override
+        public Response2 proceed(Request2 next) throws IOException {
+            if (index < interceptors.size()) {
+                return interceptors.get(index).intercept(new RealChain(interceptors, index + 1, next));
+            }
+            return send(next);
+        }
+    }
+
+    /** Sends the request over HttpURLConnection and reads the status and headers. */
+    private Response2 send(Request2 req) throws IOException {
+        if (canceled) {
+            throw new IOException("Canceled");
+        }
+        if (req.url() == null) {
+            throw new IOException("no url");
+        }
+        RequestExtras body = req.body() != null ? req.body() : req.options();
+        String method = req.method() != null ? req.method() : body != null ? "POST" : "GET";
+        HttpURLConnection conn = (HttpURLConnection) req.url().url().openConnection();
+        connection = conn;
+        conn.setConnectTimeout(client.connectTimeoutMillis());
+        conn.setReadTimeout(client.readTimeoutMillis());
+        conn.setInstanceFollowRedirects(true);
+        conn.setRequestMethod(method);
+        Map<String, List<String>> headers = req.headers();
+        if (headers != null) {
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+                if (entry.getKey() == null || entry.getValue() == null) {
+                    continue;
+                }
+                for (String value : entry.getValue()) {
+                    conn.addRequestProperty(entry.getKey(), value);
+                }
+            }
+        }
+        long sent = System.currentTimeMillis();
+        if (body != null && !"GET".equals(method) && !"HEAD".equals(method)) {
+            MediaType2 type = body.contentType();
+            if (type != null && conn.getRequestProperty("Content-Type") == null) {
+                conn.setRequestProperty("Content-Type", type.toString());
+            }
+            long length = body.contentLength();
+            if (length >= 0) {
+                conn.setFixedLengthStreamingMode(length);
+            }
+            conn.setDoOutput(true);
+            try (OutputStream out = conn.getOutputStream()) {
+                body.writeTo(out);
+            }
+        }
+        int code = conn.getResponseCode();
+        long received = System.currentTimeMillis();
+        List<String> namesAndValues = new ArrayList<>();
+        for (Map.Entry<String, List<String>> entry : conn.getHeaderFields().entrySet()) {
+            if (entry.getKey() == null) {
+                continue;
+            }
+            for (String value : entry.getValue()) {
+                namesAndValues.add(entry.getKey());
+                namesAndValues.add(value);
+            }
+        }
+        InputStream stream = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+        String contentType = conn.getContentType();
+        ResponseBody2 responseBody = new ResponseBody2(contentType == null ? null : MediaType2.parse(contentType),
+                conn.getContentLengthLong(), stream);
+        return new Response2(req, code, conn.getResponseMessage(), new Headers2(namesAndValues.toArray(new String[0])),
+                responseBody, sent, received);
+    }
+}

@@ -1,0 +1,20 @@
+package com.bytedance.sdk.component.lb.network2;
+
+import com.bytedance.sdk.component.utils.Logger2;
+
+/** Log lines of the network layer; written only while the SDK's debug log is on. */
+public class LogUtil2 {
+    private static final String TAG = "NetLog";
+
+    public static boolean isEnabled() {
+        return Logger2.isDebug();
+    }
+
+    public static void verbose(String message) {
+        Logger2.verbose(TAG, message);
+    }
+
+    public static void logInfo(String tag, String message) {
+        Logger2.info(tag, message);
+    }
+}

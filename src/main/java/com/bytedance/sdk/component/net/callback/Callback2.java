@@ -1,0 +1,13 @@
+package com.bytedance.sdk.component.net.callback;
+
+import com.bytedance.sdk.component.lb.network.BaseRequest;
+import com.bytedance.sdk.component.net.NetResponse;
+
+import java.io.IOException;
+
+/** The result of a request of the SDK's network layer. */
+public interface Callback2 {
+    void onResponse(BaseRequest request, NetResponse response);
+
+    void onFailure(BaseRequest request, IOException e);
+}
