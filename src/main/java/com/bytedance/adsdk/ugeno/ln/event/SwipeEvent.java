@@ -65,7 +65,7 @@ public class SwipeEvent extends EventBase {
 
                 // Without a minimum distance every release triggers the event
                 if (this.slop == 0 && this.dispatcher != null) {
-                    this.dispatcher.dispatch(widget, this.view, this.config.getActions());
+                    this.dispatcher.onActions(widget, this.view, this.config.getActions());
                     return true;
                 }
 
@@ -101,7 +101,7 @@ public class SwipeEvent extends EventBase {
                 if (this.dispatcher != null) {
                     this.downX = 0f;
                     this.downY = 0F;
-                    this.dispatcher.dispatch(widget, this.view, this.config.getActions());
+                    this.dispatcher.onActions(widget, this.view, this.config.getActions());
                     return true;
                 }
                 break;

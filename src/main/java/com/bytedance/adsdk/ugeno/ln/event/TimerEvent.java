@@ -42,7 +42,7 @@ public class TimerEvent extends EventBase implements WeakHandler.MessageCallback
     @Override
     public void handleMessage(Message message) {
         if (message.what == 1001) {
-            this.dispatcher.dispatch(this.widget, this.view, this.config.getActions());
+            this.dispatcher.onActions(this.widget, this.view, this.config.getActions());
             // A non-positive count keeps the timer repeating
             if (count <= 0) {
                 handler.sendEmptyMessageDelayed(1001, intervalMs);
