@@ -1,31 +1,16 @@
 package com.efs.sdk.base.core.sender;
 
 import com.efs.sdk.base.core.model.LogDto;
-import com.efs.sdk.base.core.util.Log;
-import com.efs.sdk.base.http.HttpResponse;
 
 /** Sends one event log on a work thread and tells the handler how it went. */
-final class CodeLogSendTask implements Runnable {
-    private final LogDto logDto;
-    private final LogSender sender;
-    private final String correlationId;
+final class CodeLogSendTask extends LogSendTask {
 
     CodeLogSendTask(LogDto logDto, LogSender sender, String correlationId) {
-        this.logDto = logDto;
-        this.sender = sender;
-        this.correlationId = correlationId;
+        super(logDto, sender, correlationId);
     }
 
     @Override
-    public void run() {
-        int result = -1;
-        try {
-            HttpResponse response = sender.send(logDto, true);
-            result = response != null && response.succ ? 0 : -1;
-        } catch (Throwable e) {
-            Log.e("efs.send", "send log error", e);
-        } finally {
-            LogSendHandler.getInstance().notifyLogSent(correlationId, result);
-        }
+    void notifySent(String correlationId, int result) {
+        LogSendHandler.getInstance().notifyLogSent(correlationId, result);
     }
 }

@@ -5,7 +5,7 @@ import com.efs.sdk.base.core.util.Log;
 import com.efs.sdk.base.http.HttpResponse;
 
 /** Sends one code log on a work thread and tells the handler how it went. */
-final class LogSendTask implements Runnable {
+class LogSendTask implements Runnable {
     private final LogDto logDto;
     private final LogSender sender;
     private final String correlationId;
@@ -23,9 +23,13 @@ final class LogSendTask implements Runnable {
             HttpResponse response = sender.send(logDto, true);
             result = response != null && response.succ ? 0 : -1;
         } catch (Throwable e) {
-            Log.e("efs.send", "send code log error", e);
+            Log.e("efs.send", "send log error", e);
         } finally {
-            LogSendHandler.getInstance().notifyCodeLogSent(correlationId, result);
+            notifySent(correlationId, result);
         }
+    }
+
+    void notifySent(String correlationId, int result) {
+        LogSendHandler.getInstance().notifyCodeLogSent(correlationId, result);
     }
 }
