@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.uniadsdk.bx.IAdListener;
 import com.uniadsdk.bx.LoadAdData;
 import com.uniadsdk.bx.NativeAdData;
+import com.galbetec.plugin.AdSdkManager;
 import com.unigame.android.Helper;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.BaseUnifiedAd;
 
 import org.junit.Before;
@@ -125,9 +127,16 @@ public class YDUniAdSDKTest {
     }
 
     @Test
-    public void withoutAMediaIdTheInitFailsAndThePendingShowHearsIt() {
+    public void withoutAMediaIdTheInitFailsAndThePendingShowHearsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        // an earlier test of this process may have initialised the ad SDK
+        Field initialized = AdSdkManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(AdSdkManager.getInstance(), false);
+        Field helper = VivoAdHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Heard heard = new Heard();
         YDUniAdSDK.getInstance().showAdByScene(activity, YDUniAdSDK.SCENE_SPLASH, heard);
         idle();

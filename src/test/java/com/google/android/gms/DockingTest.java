@@ -1,0 +1,95 @@
+package com.google.android.gms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+
+import com.uniadsdk.plugin.YDUniAdSDK;
+import com.unigame.android.Helper;
+import com.unigame.android.JavaUnity;
+import com.valtevio.rhsdk.YDSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class DockingTest {
+
+    private Activity activity;
+
+    private static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    private static void reset(Class<?> cls, String name, Object value) throws Exception {
+        Field f = cls.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Before
+    public void game() throws Exception {
+        reset(YDUniAdSDK.class, "instance", null);
+        reset(Helper.class, "shield", false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        YDSDK.getInstance().setContext(activity);
+    }
+
+    @Test
+    public void blackListUserIsShieldedWhenTheGameActivityStarts() {
+        activity.getSharedPreferences("uniad_sdk", Context.MODE_PRIVATE).edit().putBoolean("black_list_user", true).commit();
+        Docking.fromActivityOnCreate(activity);
+        assertFalse(Helper.isShield());
+        YDUniAdSDK.getInstance().setContext(activity);
+        Docking.fromActivityOnCreate(activity);
+        assertTrue(Docking.isBlackListUser());
+        assertTrue(Helper.isShield());
+    }
+
+    @Test
+    public void sceneCallsFromTheGameThreadShowAnAdOnTheMainThread() throws Exception {
+        YDUniAdSDK.getInstance().setContext(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread game = new Thread(Docking::IntoMainPage);
+        game.start();
+        game.join();
+        assertNull(field(YDUniAdSDK.getInstance(), "interstitialAd"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(field(YDUniAdSDK.getInstance(), "interstitialAd"));
+    }
+
+    @Test
+    public void rewardVideoGoesToTheRewardScene() throws Exception {
+        YDUniAdSDK.getInstance().setContext(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        Docking.ShowRewardVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(field(YDUniAdSDK.getInstance(), "rewardVideoAd"));
+        assertNull(field(YDUniAdSDK.getInstance(), "interstitialAd"));
+    }
+
+    @Test
+    public void rewardResultReachesTheGameScripts() {
+        ShadowLog.clear();
+        JavaUnity.RewardCallBackSeccess();
+        JavaUnity.RewardCallBackFail();
+        assertEquals(2, ShadowLog.getLogsForTag("Unity").size());
+        assertTrue(ShadowLog.getLogsForTag("Unity").get(0).msg.contains("RewardCallBackSeccess"));
+        assertTrue(ShadowLog.getLogsForTag("Unity").get(1).msg.contains("RewardCallBackFail"));
+    }
+}
