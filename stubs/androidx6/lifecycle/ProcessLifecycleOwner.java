@@ -15,11 +15,13 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
 
     private static ProcessLifecycleOwner instance;
 
+    private final Application application;
     private final Lifecycle lifecycle = new Lifecycle(this);
     private int started;
     private int resumed;
 
     private ProcessLifecycleOwner(Application application) {
+        this.application = application;
         lifecycle.moveTo(Lifecycle.State.CREATED);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -56,10 +58,14 @@ public final class ProcessLifecycleOwner implements LifecycleOwner {
         });
     }
 
-    /** The process owner; made on the first call, for the running application. */
+    /**
+     * The process owner, for the running application; made again only when the host has started
+     * another application in this process (as the test host does for each test).
+     */
     public static synchronized ProcessLifecycleOwner get() {
-        if (instance == null) {
-            instance = new ProcessLifecycleOwner(ActivityThread.currentApplication());
+        Application application = ActivityThread.currentApplication();
+        if (instance == null || instance.application != application) {
+            instance = new ProcessLifecycleOwner(application);
         }
         return instance;
     }

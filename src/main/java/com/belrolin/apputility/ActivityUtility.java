@@ -2,29 +2,29 @@ package com.belrolin.apputility;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 
+import com.unity3d.player.UnityPlayer;
+
 /**
- * Starts the app utilities with the process, as a content provider of the manifest does: it
- * gives the application to AppUtility, ScreenUtility and SoundUtility and keeps the activity
- * that was last in the foreground. It serves no content.
+ * Starts the app utilities for the game's scripts: Initialize gives the application of Unity's
+ * current activity to AppUtility, ScreenUtility and SoundUtility, and from then on keeps the
+ * activity that was last in the foreground.
  */
-public class ActivityUtility extends ContentProvider {
+public class ActivityUtility {
 
     private static Activity lastForegroundActivity;
+    private static boolean initialized;
 
-    /** The activity that was resumed last, until it is destroyed; null before any. */
-    public static Activity GetLastForegroundActivity() {
-        return lastForegroundActivity;
-    }
-
-    @Override
-    public boolean onCreate() {
-        Application application = (Application) getContext().getApplicationContext();
+    /** Called once by the game's scripts, while Unity's activity is in the foreground. */
+    public static void Initialize() {
+        Activity current = UnityPlayer.currentActivity;
+        if (initialized || current == null) {
+            return;
+        }
+        initialized = true;
+        lastForegroundActivity = current;
+        Application application = current.getApplication();
         AppUtility.Initialize(application);
         ScreenUtility.Initialize(application);
         SoundUtility.Initialize(application);
@@ -61,31 +61,10 @@ public class ActivityUtility extends ContentProvider {
                 }
             }
         });
-        return true;
     }
 
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return null;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
+    /** The activity that was resumed last, until it is destroyed; null before Initialize. */
+    public static Activity GetLastForegroundActivity() {
+        return lastForegroundActivity;
     }
 }

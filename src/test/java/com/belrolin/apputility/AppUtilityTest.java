@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.preference.PreferenceManager;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,20 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilityTest {
 
-    private static Application start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(ActivityUtility.class, "com.dornelia.common.apputility");
-        return app;
+    private static Application start() throws Exception {
+        Field initialized = ActivityUtility.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        new UnityPlayer(Robolectric.buildActivity(Activity.class).setup().get());
+        ActivityUtility.Initialize();
+        return RuntimeEnvironment.getApplication();
     }
 
     @Test
-    public void preferencesAndDensity() {
+    public void preferencesAndDensity() throws Exception {
         Application app = start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("level", 7).putString("name", "ada").apply();
         assertEquals(7, AppUtility.GetPreferenceInt("level", 1));
@@ -40,7 +46,7 @@ public class AppUtilityTest {
     }
 
     @Test
-    public void insetsAndThemeOfTheForegroundActivity() {
+    public void insetsAndThemeOfTheForegroundActivity() throws Exception {
         start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, ActivityUtility.GetLastForegroundActivity());
@@ -54,7 +60,7 @@ public class AppUtilityTest {
     }
 
     @Test
-    public void foregroundAndBackgroundReachTheCallback() {
+    public void foregroundAndBackgroundReachTheCallback() throws Exception {
         start();
         List<String> events = new ArrayList<>();
         AppStateListener.Initialize();
