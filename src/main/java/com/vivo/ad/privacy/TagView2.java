@@ -25,7 +25,7 @@ import com.vivo.mobilead.unified.base.dispatch.ActivityProvider;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.media.loader.MediaLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
 
 /**
  * Ad tag pill: optional logo, a truncated title and an arrow. Clicking opens a feedback dialog

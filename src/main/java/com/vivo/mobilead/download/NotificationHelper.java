@@ -93,12 +93,12 @@ public class NotificationHelper {
         if (!TextUtils.isEmpty(title)
                 && !title.equals(iconKey)) {
             iconKey = title;
-            largeIcon = ImageCache.getInstance().getBitmap(iconKey);
+            largeIcon = ImageCache.getInstance().decodeBitmap(iconKey);
         }
 
         // Falls back to a bundled bitmap when the cache has no icon for the title.
         if (largeIcon == null) {
-            largeIcon = ImageCache.getInstance().getBitmap(iconKey);
+            largeIcon = ImageCache.getInstance().decodeBitmap(iconKey);
 
             if (largeIcon == null) {
                 largeIcon = DrawableUtils.loadBitmap(

@@ -7,8 +7,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.ad.cache.SessionIdProvider;
+import com.vivo.mobilead.archive.ImageCache;
+import com.vivo.mobilead.http.ModelCallback;
+import com.vivo.mobilead.http.ModelRequestTask;
+import com.vivo.mobilead.model.ConfigModel;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.VADLog;
 
 /**
@@ -57,9 +62,29 @@ public class VivoAdHelper {
         VADLog.setDebug(config.isDebug());
         context = application.getApplicationContext();
         appId = config.getMediaId();
+        ImageCache.getInstance().initCaches(context);
         init = true;
         VADLog.d(TAG, "init success, media id " + appId);
         notifyResult(callback, null);
+        fetchConfig(appId);
+    }
+
+    /**
+     * Fetches the SDK's remote config in the background; ConfigManager applies it. A failed fetch
+     * keeps the config in use.
+     */
+    private void fetchConfig(final String mediaId) {
+        TaskExecutor.submit(new ModelRequestTask(mediaId, new ModelCallback() {
+            @Override
+            public void onSuccess(ConfigModel model) {
+                VADLog.d(TAG, "config fetched, version " + (model == null ? 0 : model.getVersion()));
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                VADLog.w(TAG, "config fetch failed: " + code + " " + msg);
+            }
+        }));
     }
 
     private void notifyResult(final VInitCallback callback, final VivoAdError error) {

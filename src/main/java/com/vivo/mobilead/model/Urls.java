@@ -13,4 +13,7 @@ public class Urls {
 
     /** The SDK's remote config. */
     public static final String MODEL_URL = BASE_URL + "/adx/config";
+
+    /** Event reports (shows, clicks, bid results, feedback). */
+    public static final String REPORT_URL = BASE_URL + "/adx/report";
 }

@@ -23,13 +23,17 @@ public class NativeManager {
     }
 
     /**
-     * Adds the request time and the signature of the parameters for url. Throws what signing
-     * throws; the caller decides what an unsigned request means.
+     * Adds the request time and the signature of the parameters for url. A failed signing throws
+     * IllegalStateException; the caller decides what an unsigned request means.
      */
-    public HashMap<String, String> getParams(Context context, HashMap<String, String> params, String url) throws Exception {
+    public HashMap<String, String> getParams(Context context, HashMap<String, String> params, String url) {
         HashMap<String, String> signed = params == null ? new HashMap<String, String>() : params;
         signed.put("timestamp", String.valueOf(System.currentTimeMillis()));
-        signed.put("sign", PluginController.sign("POST", url, signed));
+        try {
+            signed.put("sign", PluginController.sign("POST", url, signed));
+        } catch (Exception e) {
+            throw new IllegalStateException("signing failed", e);
+        }
         return signed;
     }
 

@@ -26,7 +26,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdHelper;
 import com.vivo.mobilead.util.AdMaterialUtils;
 import com.vivo.mobilead.util.ColorUtils2;
-import com.vivo.mobilead.util.media.load.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.media.loader.MediaLoader;
 
 import java.io.File;

@@ -46,7 +46,7 @@ import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.SystemInfo;
 import com.vivo.mobilead.util.media.loader.MediaLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.span.SpanBuilder;
 
 import java.io.File;

@@ -1,27 +1,64 @@
 package com.vivo.mobilead.unified.splash.pro;
 
 import android.content.Context;
+import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.BaseUnifiedAd;
+import com.vivo.mobilead.unified.base.SplashAdController;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 /**
- * A splash ad that needs only a Context.
+ * A splash ad that needs only a Context: loads one splash within the fetch timeout and hands its
+ * view to the media.
  */
-public class ProVivoSplashAdPlugin extends BaseUnifiedAd {
+public class ProVivoSplashAdPlugin extends SplashAdController {
 
     private final ProVivoSplashAdListener listener;
 
     public ProVivoSplashAdPlugin(Context context, ProVivoSplashAdListener listener, AdParams adParams) {
-        super(context, adParams, TYPE_SPLASH);
+        super(context, adParams);
         this.listener = listener;
     }
 
     @Override
-    protected void onLoadFailed(VivoAdError error) {
+    protected void onSplashReady(View view) {
+        if (listener != null) {
+            listener.onAdReady(view);
+        }
+    }
+
+    @Override
+    protected void onSplashFailed(VivoAdError error) {
         if (listener != null) {
             listener.onAdFailed(error);
+        }
+    }
+
+    @Override
+    protected void onSplashShow() {
+        if (listener != null) {
+            listener.onAdShow();
+        }
+    }
+
+    @Override
+    protected void onSplashClick() {
+        if (listener != null) {
+            listener.onAdClick();
+        }
+    }
+
+    @Override
+    protected void onSplashSkip() {
+        if (listener != null) {
+            listener.onAdSkip();
+        }
+    }
+
+    @Override
+    protected void onSplashTimeOver() {
+        if (listener != null) {
+            listener.onAdTimeOver();
         }
     }
 }

@@ -33,7 +33,7 @@ class MediaLoadRunnable extends SafeRunnable {
         Bitmap bitmap = null;
         byte[] bytes = null;
         if (!url.endsWith(decrypt_string.decrypt(new int[]{16153, 55, 126, 112, 127}))) {
-            bitmap = ImageCache.getInstance().deleteAsync(url);
+            bitmap = ImageCache.getInstance().decodeBitmap(url);
         } else {
             if (Build.VERSION.SDK_INT >= 28) {
                 writeFile = ImageCache.getInstance().getFile(url);

@@ -64,7 +64,7 @@ public class MediaLoadTask implements Callable<LoadResult>{
 
 
         if (!isFileMode) {// 交付位图
-            Bitmap bitmap = ImageCache.getInstance().deleteAsync(url);
+            Bitmap bitmap = ImageCache.getInstance().decodeBitmap(url);
             loadResult.bitmap = bitmap;
         } else {
             if (Build.VERSION.SDK_INT >= 28) {

@@ -1,0 +1,20 @@
+package com.vivo.mobilead.unified.base.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * The layout a media puts a native (self-render) ad's views in; the SDK adds its close button and
+ * watches it for the ad's exposure.
+ */
+public class VivoNativeAdContainer extends FrameLayout {
+
+    public VivoNativeAdContainer(Context context) {
+        super(context);
+    }
+
+    public VivoNativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,110 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdConfig;
+import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.model.Urls;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Sends the SDK's event reports: one JSON object per event, POSTed on a background thread to the
+ * report address. A report that cannot be sent is logged and dropped.
+ */
+public class ReportUtil {
+
+    private static final String TAG = "ReportUtil";
+
+    private static Map<String, String> base(String event, AdConfig ad) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("event", event);
+        params.put("appId", String.valueOf(VivoAdHelper.from().getAppId()));
+        params.put("time", TimeUtils.getCurrentTime());
+        if (ad != null) {
+            params.put("position", String.valueOf(ad.getPosition()));
+            params.put("source", String.valueOf(ad.getSource()));
+            params.put("price", String.valueOf(ad.getPrice()));
+        }
+        return params;
+    }
+
+    /** The bid result as the ad server keeps it: win or loss and the price. */
+    public static void reportBidResultForServer(AdConfig ad, boolean win, int price, int lossReason, String extra) {
+        Map<String, String> params = base("bidResultServer", ad);
+        params.put("win", win ? "1" : "0");
+        params.put("secPrice", String.valueOf(price));
+        params.put("lossReason", String.valueOf(lossReason));
+        putIfSet(params, "extra", extra);
+        send(params);
+    }
+
+    /** The bid result with the media's reasons and the winning third party. */
+    public static void reportBidResult(AdConfig ad, boolean win, int price, int lossReason, int winReason, String thirdId, String extra) {
+        Map<String, String> params = base("bidResult", ad);
+        params.put("win", win ? "1" : "0");
+        params.put("secPrice", String.valueOf(price));
+        params.put("lossReason", String.valueOf(lossReason));
+        params.put("winReason", String.valueOf(winReason));
+        putIfSet(params, "thirdId", thirdId);
+        putIfSet(params, "extra", extra);
+        send(params);
+    }
+
+    /** The user's feedback (the reason they picked) on an ad. */
+    public static void reportFeedback(AdConfig ad, String reason, String requestId) {
+        Map<String, String> params = base("feedback", ad);
+        putIfSet(params, "reason", reason);
+        putIfSet(params, "requestId", requestId);
+        send(params);
+    }
+
+    /** A request to the Kuaishou SDK for the position, with the ad type asked for. */
+    public static void reportKsAdRequest(String posId, int adType) {
+        Map<String, String> params = base("ksAdRequest", null);
+        params.put("posId", String.valueOf(posId));
+        params.put("adType", String.valueOf(adType));
+        send(params);
+    }
+
+    private static void putIfSet(Map<String, String> params, String key, String value) {
+        if (value != null) {
+            params.put(key, value);
+        }
+    }
+
+    private static void send(final Map<String, String> params) {
+        TaskExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection connection = null;
+                try {
+                    byte[] body = new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8);
+                    connection = (HttpURLConnection) new URL(Urls.REPORT_URL).openConnection();
+                    connection.setConnectTimeout(10000);
+                    connection.setReadTimeout(10000);
+                    connection.setDoOutput(true);
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    connection.setFixedLengthStreamingMode(body.length);
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body);
+                    }
+                    int code = connection.getResponseCode();
+                    VADLog.d(TAG, params.get("event") + " reported: " + code);
+                } catch (Exception e) {
+                    VADLog.w(TAG, params.get("event") + " not reported: " + e);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
+                }
+            }
+        });
+    }
+}
