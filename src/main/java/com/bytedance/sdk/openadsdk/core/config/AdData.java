@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.dispatch.task.ReportCallable;
-import com.bytedance.sdk.openadsdk.model.feed.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class AdData {
     private String templateKey;
     private String appIcon;
     private int interstitialType;
-    private DisplaySettings displaySettings;
+    private ShowSettings displaySettings;
     private int showSetting;
     private TemplateAssets secondaryTemplateAssets;
     private PromotionInfo promotionInfo;
@@ -1970,7 +1970,7 @@ public class AdData {
                 getAdSettings2().appendTo(result);
             }
             if (getDisplaySettings() != null) {
-                getDisplaySettings().writeTo(result);
+                getDisplaySettings().toJson(result);
             }
             if (getPromotionInfo() != null) {
                 getPromotionInfo().writeTo(result);
@@ -2579,7 +2579,7 @@ public class AdData {
         this.interstitialType = interstitialType;
     }
 
-    public void setDisplaySettings(DisplaySettings displaySettings) {
+    public void setDisplaySettings(ShowSettings displaySettings) {
         this.displaySettings = displaySettings;
     }
 
@@ -2696,7 +2696,7 @@ public class AdData {
         return videoTag;
     }
 
-    public DisplaySettings getDisplaySettings() {
+    public ShowSettings getDisplaySettings() {
         return displaySettings;
     }
 
@@ -2810,9 +2810,9 @@ public class AdData {
             // repeatInterval only when createEvent runs, so an event built later can carry a count
             // that already includes further repeats.
             adData.repeatCount++;
-            EventReporter.getInstance().report(new ReportCallable() {
+            EventReporter.getInstance().submitTask(new ReportCallable() {
                 @Override
-                public StatsEvent createEvent() throws Exception {
+                public StatsEvent call() throws Exception {
                     JSONObject object = new JSONObject();
                     int count = adData.repeatCount;
                     object.put(decrypt_string.decrypt(new int[]{23761, 178, 190, 164, 191, 165}), count);

@@ -16,10 +16,10 @@ import com.bytedance.sdk.component.utils.CheckUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.api.nativead.ExpressRenderHelper;
 import com.bytedance.sdk.openadsdk.api.nativead.NativeAdBase;
-import com.bytedance.sdk.openadsdk.api.nativead.config.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.api.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.nativead.listener.AdStatusListener;
-import com.bytedance.sdk.openadsdk.api.nativead.model.AdController;
+import com.bytedance.sdk.openadsdk.core.bridge.AdController;
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdDislike;
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdMaterial;
 import com.bytedance.sdk.openadsdk.api.nativead.model.DislikeInfo;
@@ -885,7 +885,7 @@ public class NativeAdRenderer extends NativeAdBase {
      * @param isPreLoad 是否预加载
      */
     private void setPreload(boolean isPreLoad) {
-        EventReporter.getInstance().reportPreload(templateType,adModel, isPreLoad);
+        EventReporter.getInstance().reportAdOnce(templateType,adModel, isPreLoad);
     }
 
     /**
