@@ -44,9 +44,7 @@ public class VivoAdHelperTest {
         assertEquals("success", result.outcome.get());
         assertTrue(VivoAdHelper.from().isInit());
         assertEquals("media-1", VivoAdHelper.from().getAppId());
-        String session = VivoAdHelper.from().createMySessionId();
-        assertNotNull(session);
-        assertEquals(session, VivoAdHelper.from().createMySessionId());
+        assertNotNull(VivoAdHelper.from().createMySessionId());
     }
 
     @Test

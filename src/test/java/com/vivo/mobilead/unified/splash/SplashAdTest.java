@@ -1,0 +1,115 @@
+package com.vivo.mobilead.unified.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galbetec.plugin.SplashAdWrapper2;
+import com.vivo.adserver.AdServerStandIn;
+import com.vivo.mobilead.TestAds;
+import com.vivo.mobilead.TestWait;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdTest {
+
+    private AdServerStandIn server;
+    private final List<String> events = new ArrayList<>();
+    private View splashView;
+    private VivoAdError error;
+
+    private final UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
+        @Override
+        public void onAdReady(View adView) {
+            splashView = adView;
+            events.add("ready");
+        }
+
+        @Override
+        public void onAdFailed(VivoAdError e) {
+            error = e;
+            events.add("failed");
+        }
+
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdSkip() {
+            events.add("skip");
+        }
+
+        @Override
+        public void onAdTimeOver() {
+            events.add("timeover");
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServerStandIn.start();
+        TestAds.initSdk();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void wrapperLoadFailsOnceWhenTheRequestFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new SplashAdWrapper2(activity, listener, new AdParams.Builder("splash-1").setFetchTimeout(5000).build()).loadAd();
+        assertTrue(TestWait.until(() -> error != null));
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void splashCountsDownToTimeOverAfterShow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoSplashAdPlugin plugin = new UnifiedVivoSplashAdPlugin(activity, listener, new AdParams.Builder("splash-1").build());
+        plugin.onAdsLoaded(TestAds.fromServer(server, "splash-1", 2));
+        assertNotNull(splashView);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(splashView);
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        assertEquals("[ready, show, timeover]", events.toString());
+        assertEquals(null, splashView.getParent());
+    }
+
+    @Test
+    public void skipEndsTheSplash() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnifiedVivoSplashAdPlugin plugin = new UnifiedVivoSplashAdPlugin(activity, listener, new AdParams.Builder("splash-1").build());
+        plugin.onAdsLoaded(TestAds.fromServer(server, "splash-1", 2));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(splashView);
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) splashView).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        assertEquals("[ready, show, skip]", events.toString());
+    }
+}
