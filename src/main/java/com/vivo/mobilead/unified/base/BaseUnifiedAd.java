@@ -124,7 +124,7 @@ public abstract class BaseUnifiedAd {
         });
     }
 
-    private void deliver(final List<AdConfig> ads) {
+    void deliver(final List<AdConfig> ads) {
         mainHandler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {

@@ -15,6 +15,7 @@ import com.vivo.adserver.AdServerStandIn;
 import com.vivo.mobilead.TestAds;
 import com.vivo.mobilead.TestWait;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.TestDeliver;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.junit.After;
@@ -89,7 +90,7 @@ public class BannerAdTest {
     public void loadedBannerIsShownClickedAndClosed() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnifiedVivoBannerAdPlugin plugin = new UnifiedVivoBannerAdPlugin(activity, new AdParams.Builder("banner-1").build(), listener);
-        plugin.onAdsLoaded(TestAds.fromServer(server, "banner-1", 1));
+        TestDeliver.deliver(plugin, TestAds.fromServer(server, "banner-1", 1));
         assertNotNull(readyView);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);

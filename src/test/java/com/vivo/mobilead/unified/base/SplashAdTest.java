@@ -1,4 +1,4 @@
-package com.vivo.mobilead.unified.splash;
+package com.vivo.mobilead.unified.base;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +12,8 @@ import com.galbetec.plugin.SplashAdWrapper2;
 import com.vivo.adserver.AdServerStandIn;
 import com.vivo.mobilead.TestAds;
 import com.vivo.mobilead.TestWait;
-import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdPlugin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class SplashAdTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new SplashAdWrapper2(activity, listener, new AdParams.Builder("splash-1").setFetchTimeout(5000).build()).loadAd();
         assertTrue(TestWait.until(() -> error != null));
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("[failed]", events.toString());
     }
 
@@ -93,10 +93,10 @@ public class SplashAdTest {
     public void splashCountsDownToTimeOverAfterShow() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnifiedVivoSplashAdPlugin plugin = new UnifiedVivoSplashAdPlugin(activity, listener, new AdParams.Builder("splash-1").build());
-        plugin.onAdsLoaded(TestAds.fromServer(server, "splash-1", 2));
+        TestDeliver.deliver(plugin, TestAds.fromServer(server, "splash-1", 2));
         assertNotNull(splashView);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(splashView);
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("[ready, show, timeover]", events.toString());
         assertEquals(null, splashView.getParent());
     }
@@ -105,11 +105,11 @@ public class SplashAdTest {
     public void skipEndsTheSplash() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnifiedVivoSplashAdPlugin plugin = new UnifiedVivoSplashAdPlugin(activity, listener, new AdParams.Builder("splash-1").build());
-        plugin.onAdsLoaded(TestAds.fromServer(server, "splash-1", 2));
+        TestDeliver.deliver(plugin, TestAds.fromServer(server, "splash-1", 2));
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(splashView);
         ShadowLooper.idleMainLooper();
         ((ViewGroup) splashView).getChildAt(1).performClick();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("[ready, show, skip]", events.toString());
     }
 }
