@@ -1982,10 +1982,10 @@ public class AdData {
                 getFormatInfo().writeTo(result);
             }
             if (getUrlSettings() != null) {
-                getUrlSettings().writeTo(result);
+                getUrlSettings().toJson(result);
             }
             if (getAdConfig2() != null) {
-                getAdConfig2().writeTo(result);
+                getAdConfig2().toJson(result);
             }
             if (getEventExtras() != null) {
                 getEventExtras().writeTo(result);
@@ -1994,13 +1994,13 @@ public class AdData {
                 getClickConfig().writeTo(result);
             }
             if (getMaterialInfo() != null) {
-                getMaterialInfo().writeTo(result);
+                getMaterialInfo().fillJson(result);
             }
             if (getStyleConfig() != null) {
                 getStyleConfig().writeTo(result);
             }
             if (getRangeConfig() != null) {
-                getRangeConfig().appendTo(result);
+                getRangeConfig().toJson(result);
             }
             result.put(decrypt_string.decrypt(new int[]{28065, 194, 206, 212, 207, 213, 254, 197, 206, 214, 207}), getAnimationType());
             result.put(decrypt_string.decrypt(new int[]{2469, 192, 221, 213, 204, 215, 196, 209, 204, 202, 203,
@@ -2015,7 +2015,7 @@ public class AdData {
             result.put(decrypt_string.decrypt(new int[]{11856, 54, 53, 53, 52, 15, 38, 57, 52, 53, 63, 15, 54, 57,
                     62, 57, 35, 56, 15, 36, 41, 32, 53}), getShowSetting());
             if (getVideoSourceInfo() != null) {
-                getVideoSourceInfo().writeTo(result);
+                getVideoSourceInfo().fillJson(result);
             }
             if (getSceneInfo() != null) {
                 getSceneInfo().writeTo(result);
@@ -2456,7 +2456,7 @@ public class AdData {
         try {
             RangeConfig rangeConfig = this.rangeConfig;
             if (rangeConfig != null) {
-                rangeConfig.appendTo(result);
+                rangeConfig.toJson(result);
             }
         } catch (Throwable e) {
             // the block is optional
