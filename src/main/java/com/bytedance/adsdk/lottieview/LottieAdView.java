@@ -64,7 +64,7 @@ public class LottieAdView extends LottieWidget {
                             eventData.put(resultKey, secondClickName);
                         }
                         viewNode.setData(eventData);
-                        LottieAdView.this.eventDispatcher.dispatch(viewNode, LottieAdView.this, LottieAdView.this);
+                        LottieAdView.this.eventDispatcher.load(viewNode, LottieAdView.this, LottieAdView.this);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -92,7 +92,7 @@ public class LottieAdView extends LottieWidget {
                     eventData.put(decrypt_string.decrypt(new int[]{5294, 194, 193, 218, 218, 199, 203, 235, 216, 203, 192, 218}), true);
                     eventData.put(decrypt_string.decrypt(new int[]{3478, 247, 248, 255, 251, 211, 224, 243, 248, 226}), params);
                     viewNode.setData(eventData);
-                    LottieAdView.this.eventDispatcher.dispatch(viewNode, LottieAdView.this, LottieAdView.this);
+                    LottieAdView.this.eventDispatcher.load(viewNode, LottieAdView.this, LottieAdView.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -116,7 +116,7 @@ public class LottieAdView extends LottieWidget {
                     eventData.put(decrypt_string.decrypt(new int[]{15765, 249, 250, 225, 225, 252, 240, 208, 227, 240, 251, 225}), true);
                     eventData.put(decrypt_string.decrypt(new int[]{3702, 23, 24, 31, 27, 51, 0, 19, 24, 2}), params);
                     viewNode.setData(eventData);
-                    LottieAdView.this.eventDispatcher.dispatch(viewNode, LottieAdView.this, LottieAdView.this);
+                    LottieAdView.this.eventDispatcher.load(viewNode, LottieAdView.this, LottieAdView.this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

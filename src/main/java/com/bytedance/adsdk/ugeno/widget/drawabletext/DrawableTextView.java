@@ -69,7 +69,7 @@ public class DrawableTextView extends TextWidget {
         // Restores the normal-state values held by the parent.
         super.onRelease();
         if (hasTextColor) {
-            ((TextView) contentView).setTextColor(hasTranslationY);
+            ((TextView) contentView).setTextColor(fontColor);
         }
         if (hasDrawable) {
             if (useGradientBackground) {
