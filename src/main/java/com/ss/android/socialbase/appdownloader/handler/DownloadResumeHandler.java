@@ -17,7 +17,7 @@ import com.ss.android.socialbase.downloader.downloader.ReserveWifiListener;
 import com.ss.android.socialbase.downloader.impls.DownloadInfoStore;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.notification.DownloadNotification;
+import com.ss.android.socialbase.downloader.notification.NotificationTask;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -232,7 +232,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
             boolean shouldResume = downloadInfo.getUninstallResumeCount() < resumeLimit && currentTimeMillis - downloadInfo.getLastDownloadTime() < 3600000.0d * maxHours && currentTimeMillis - downloadInfo.getLastUninstallResumeTime() > 3600000.0d * intervalHours;
             Logger2.info(logTag, decrypt_string.decrypt(new int[]{21213, 168, 179, 180, 179, 174, 169, 188, 177, 177, 143, 184, 174, 168, 176, 184, 241, 253, 179, 188, 176, 184, 253, 224, 253}) + downloadInfo.getTitle() + logSeparator + shouldResume);
             if (shouldResume) {
-                DownloadNotification task = DownloadNotifier.getInstance().getTask(downloadInfo.getId());
+                NotificationTask task = DownloadNotifier.getInstance().getTask(downloadInfo.getId());
                 if (task == null) {
                     task = new DownloadProgressNotification(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
                     DownloadNotifier.getInstance().addTask(task);
@@ -293,7 +293,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
         double maxHours = settings.getDoubleWithDefault(decrypt_string.decrypt(new int[]{52575, 47, 62, 42, 44, 58, 59, 0, 45, 58, 44, 42, 50, 58, 0, 50, 62, 39, 0, 55, 48, 42, 45, 44}), 72.0d);
         int pausedResumeCount = downloadInfo.getPausedResumeCount();
         if (pausedResumeCount < resumeLimit && System.currentTimeMillis() - downloadInfo.getLastDownloadTime() < 3600000.0d * maxHours) {
-            DownloadNotification task = DownloadNotifier.getInstance().getTask(downloadInfo.getId());
+            NotificationTask task = DownloadNotifier.getInstance().getTask(downloadInfo.getId());
             if (task == null) {
                 task = new DownloadProgressNotification(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
                 DownloadNotifier.getInstance().addTask(task);

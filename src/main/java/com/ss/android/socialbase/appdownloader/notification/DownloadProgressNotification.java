@@ -24,14 +24,14 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.notification.AbstractNotificationItem;
+import com.ss.android.socialbase.downloader.notification.NotificationTask;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 /**
  * Builds and shows the custom-layout notification for one download. Layout, icons and actions
  * follow the notification type derived from the download status.
  */
-public class DownloadProgressNotification extends AbstractNotificationItem {
+public class DownloadProgressNotification extends NotificationTask {
     private final Context context;
     private String extra;
     private String fileName;

@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.chunk;
 import com.common.decrypt_string;
 
 // Keeps two linked queues of chunks: idle buffers to be filled and filled buffers waiting to be consumed.
-class BufferPool implements ChunkResponse, ChunkProvider, ChunkSink {
+class BufferPool implements ChunkProvider, ChunkSink {
     private final int bufferSize;
     private int allocated;
     private final int maxCount;

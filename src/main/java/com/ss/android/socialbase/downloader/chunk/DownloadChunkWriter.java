@@ -34,7 +34,7 @@ class DownloadChunkWriter implements ChunkResponse {
 
     @Override
     public void write(Chunk chunk) throws IOException {
-        this.fileWriter.write(chunk.data, 0, chunk.length);
+        this.fileWriter.write(chunk.buffer, 0, chunk.length);
         this.progressListener.advance(chunk.length);
     }
 

@@ -1054,10 +1054,10 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                     + decrypt_string.decrypt(new int[]{18088, 132, 219, 228, 205, 198, 149}) + firstLength
                     + decrypt_string.decrypt(new int[]{42906, 182, 249, 245, 254, 255, 167}) + response.responseCode
                     + decrypt_string.decrypt(new int[]{36895, 51, 108, 92, 112, 123, 122, 34}) + first.responseCode
-                    + decrypt_string.decrypt(new int[]{12994, 238, 176, 163, 172, 165, 167, 255}) + response.getRangeInfo()
-                    + decrypt_string.decrypt(new int[]{61483, 7, 88, 121, 74, 69, 76, 78, 11, 22, 11}) + first.getRangeInfo()
-                    + decrypt_string.decrypt(new int[]{38729, 101, 60, 59, 37, 105, 116, 105}) + response.source
-                    + decrypt_string.decrypt(new int[]{31996, 208, 143, 169, 142, 144, 193}) + first.source;
+                    + decrypt_string.decrypt(new int[]{12994, 238, 176, 163, 172, 165, 167, 255}) + response.getContentRange()
+                    + decrypt_string.decrypt(new int[]{61483, 7, 88, 121, 74, 69, 76, 78, 11, 22, 11}) + first.getContentRange()
+                    + decrypt_string.decrypt(new int[]{38729, 101, 60, 59, 37, 105, 116, 105}) + response.url
+                    + decrypt_string.decrypt(new int[]{31996, 208, 143, 169, 142, 144, 193}) + first.url;
             Logger2.error(TAG, msg);
             // A length mismatch is only an error when both lengths are positive; otherwise it is
             // just logged. Code 1074 is in onRetryDecision's list, so the worker moves to another
@@ -1066,8 +1066,8 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 throw new BaseException(1074, msg);
             }
         }
-        String entityTag = response.getEntityTag();
-        String firstEntityTag = first.getEntityTag();
+        String entityTag = response.getEtag();
+        String firstEntityTag = first.getEtag();
         if (!TextUtils.equals(entityTag, firstEntityTag)) {
             String msg = decrypt_string.decrypt(new int[]{41059, 6, 23, 2, 4, 67, 13, 12, 23, 67, 6, 18, 22, 2, 15, 16, 67, 20, 10, 23, 11, 67, 14, 2, 10, 13, 67, 22, 17, 15, 79, 67, 6, 23, 2, 4, 67, 94, 67})
                     + entityTag

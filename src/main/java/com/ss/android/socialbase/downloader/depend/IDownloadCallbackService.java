@@ -53,7 +53,7 @@ public interface IDownloadCallbackService extends IInterface {
             data.enforceInterface(descriptor);
             // A null binder from readStrongBinder gives a null callback, since asInterface returns
             // null for null.
-            boolean result = this.registerCallback(IBackupUrlService.Stub.asInterface(data.readStrongBinder()));
+            boolean result = this.registerCallback(IBackupUrlService.BackupUrlServiceStub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             // The result is written after writeNoException, matching the proxy's read order.
             reply.writeInt(result ? 1 : 0);

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.pool.ManagedScheduledExecutor;
-import com.bytedance.sdk.component.thread.pool.ManagedThreadPoolExecutor;
+import com.bytedance.sdk.component.executor.pool.ManagedScheduledThreadPoolExecutor;
+import com.bytedance.sdk.component.executor.pool.ManagedThreadPoolExecutor;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.constants.LoadType;
@@ -35,14 +35,15 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.Header2;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
+import com.ss.android.socialbase.downloader.monitor.EventReporter;
+import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.monitor.MonitorEventListener;
-import com.ss.android.socialbase.downloader.monitor.MonitorReporter;
 import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.network.IDownloadDns;
 import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.android.socialbase.downloader.network.IHeadHttpService;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
-import com.ss.android.socialbase.downloader.setting.SettingsManager;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.schedule.NamedThreadFactory;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 
@@ -97,6 +98,7 @@ public class DownloadFacade {
     private static volatile ExecutorService ioExecutor;
     private static volatile ExecutorService chunkExecutor;
     private static volatile ExecutorService dbExecutor;
+    private static volatile ExecutorService readExecutor;
     private static volatile OkHttpClient okHttpClient = null;
     private static volatile ExecutorService okHttpDispatcherExecutor = null;
     private static volatile Context appContext;
@@ -120,7 +122,7 @@ public class DownloadFacade {
     private static final int chunkThreadCount = Runtime.getRuntime().availableProcessors() * 2 + 1;
     private static final int ioThreadCount = cpuThreadCount;
     private static final int dbThreadCount = ioThreadCount;
-    private static volatile DownloadMonitor downloadLogger;
+    private static volatile EventReporter downloadLogger;
     private static int maxDownloadPoolSize;
     private static final List<IDownloadMonitorListener> monitorListeners = new ArrayList<>();
     private static final List<DownloadTaskListener> taskListeners = new ArrayList<>();
@@ -502,7 +504,7 @@ public class DownloadFacade {
         return headHttpService;
     }
 
-    public static DownloadMonitor getDownloadLogger() {
+    public static EventReporter getDownloadLogger() {
         return downloadLogger;
     }
 
@@ -588,12 +590,12 @@ public class DownloadFacade {
         } catch (Throwable th2) {
             IOException ioException = th2 instanceof IOException ? (IOException) th2 : null;
             if (z) {
-                MonitorReporter.reportHttpResult(null, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{25153, 38, 36, 53}), i2, ioException, downloadInfo);
+                DownloadMonitor.reportHttpResult(null, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{25153, 38, 36, 53}), i2, ioException, downloadInfo);
             }
             throw th2;
         }
         if (z) {
-            MonitorReporter.reportHttpResult(downloadWithConnection, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{48017, 246, 244, 229}), i2, null, downloadInfo);
+            DownloadMonitor.reportHttpResult(downloadWithConnection, str, str2, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{48017, 246, 244, 229}), i2, null, downloadInfo);
         }
         return downloadWithConnection;
     }
@@ -650,12 +652,12 @@ public class DownloadFacade {
         } catch (Throwable th2) {
             IOException ioException = th2 instanceof IOException ? (IOException) th2 : null;
             if (z) {
-                MonitorReporter.reportHttpResult(null, str, null, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{60507, 51, 62, 58, 63}), i, ioException, downloadInfo);
+                DownloadMonitor.reportHttpResult(null, str, null, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{60507, 51, 62, 58, 63}), i, ioException, downloadInfo);
             }
             throw th2;
         }
         if (z) {
-            MonitorReporter.reportHttpResult(u2, str, null, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{1250, 138, 135, 131, 134}), i, null, downloadInfo);
+            DownloadMonitor.reportHttpResult(u2, str, null, System.currentTimeMillis() - currentTimeMillis, decrypt_string.decrypt(new int[]{1250, 138, 135, 131, 134}), i, null, downloadInfo);
         }
         return u2;
     }
@@ -712,7 +714,7 @@ public class DownloadFacade {
             if (requestHandler2 != null) {
                 requestHandler = requestHandler2;
                 if (taskStore instanceof CacheDownloadManager) {
-                    ((CacheDownloadManager) taskStore).resyncData();
+                    ((CacheDownloadManager) taskStore).scheduleReserveCheck();
                 }
             }
         }
@@ -787,7 +789,7 @@ public class DownloadFacade {
      * 0), and any positive setting counts as enabled.
      */
     public static boolean isDownloadExpEnabled() {
-        return SettingsManager.getInstance().optInt(decrypt_string.decrypt(new int[]{20004, 87, 83, 77, 80, 71, 76, 123, 74, 75, 80, 123, 69, 81, 80, 75, 123, 70, 75, 75, 80, 123, 87, 65, 86, 82, 77, 71, 65}), downloadFlagEnabled ? 1 : 0) > 0;
+        return DownloadSettings.getDefault().optInt(decrypt_string.decrypt(new int[]{20004, 87, 83, 77, 80, 71, 76, 123, 74, 75, 80, 123, 69, 81, 80, 75, 123, 70, 75, 75, 80, 123, 87, 65, 86, 82, 77, 71, 65}), downloadFlagEnabled ? 1 : 0) > 0;
     }
 
     public static synchronized MonitorConfig getMonitorConfig() {
@@ -957,6 +959,22 @@ public class DownloadFacade {
         return chunkExecutor;
     }
 
+    /**
+     * Threads that read response bodies ahead of the writer (PooledStreamReader). They get a pool
+     * of their own, so a reader never waits behind the chunk workers it feeds.
+     */
+    public static ExecutorService getReadExecutor() {
+        if (readExecutor == null) {
+            synchronized (DownloadFacade.class) {
+                if (readExecutor == null) {
+                    readExecutor = java.util.concurrent.Executors.newCachedThreadPool(
+                            new NamedThreadFactory("download-read", true));
+                }
+            }
+        }
+        return readExecutor;
+    }
+
     public static ExecutorService getDbExecutor() {
         if (dbExecutor == null) {
             synchronized (DownloadFacade.class) {
@@ -999,7 +1017,7 @@ public class DownloadFacade {
         if (scheduledExecutor == null) {
             synchronized (DownloadFacade.class) {
                 if (scheduledExecutor == null) {
-                    scheduledExecutor = new ManagedScheduledExecutor(1, new NamedThreadFactory(decrypt_string.decrypt(new int[]{1266, 182, 157, 133, 156, 158, 157, 147, 150, 166, 154, 128, 151, 147, 150, 162, 157, 157, 158, 223, 161, 145, 154, 151, 150, 135, 158, 151}), true));
+                    scheduledExecutor = new ManagedScheduledThreadPoolExecutor(1, new NamedThreadFactory(decrypt_string.decrypt(new int[]{1266, 182, 157, 133, 156, 158, 157, 147, 150, 166, 154, 128, 151, 147, 150, 162, 157, 157, 158, 223, 161, 145, 154, 151, 150, 135, 158, 151}), true));
                 }
             }
         }
@@ -1154,7 +1172,7 @@ public class DownloadFacade {
         }
     }
 
-    private static void setDownloadLogger(DownloadMonitor downloadMonitor) {
+    private static void setDownloadLogger(EventReporter downloadMonitor) {
         if (downloadMonitor != null) {
             downloadLogger = downloadMonitor;
         }
@@ -1191,7 +1209,7 @@ public class DownloadFacade {
      */
     public static void setExpSettings(ExpSettings expSettings2) {
         expSettings = expSettings2;
-        SettingsManager.refresh();
+        DownloadSettings.loadGlobalSettings();
     }
 
     private static void setAutoRefreshUnsuccessTask(boolean z) {

@@ -132,4 +132,76 @@ public interface DownloadTaskController {
     IDownloadFileUriProvider getFileUriProvider(int id);
 
     void setTaskTotalBytes(int id, long bytes);
+
+    // The same operations under the names that the store and the notification service use.
+
+    default void removeChunks(int id) {
+        updateSegments(id, new java.util.ArrayList<DownloadChunk>());
+    }
+
+    default void deleteChunks(int id) {
+        removeChunks(id);
+    }
+
+    default void deleteInfo(int id) {
+        deleteTask(id);
+    }
+
+    default void clearAll() {
+        for (DownloadInfo info : getAllDownloadInfo()) {
+            deleteTask(info.getId());
+        }
+    }
+
+    default void persistChunks(int id, List<DownloadChunk> chunks) {
+        addSegments(id, chunks);
+    }
+
+    default void saveChunk(DownloadChunk chunk) {
+        updateChunk(chunk);
+    }
+
+    default void setChunkProgress(int id, int index, long value) {
+        setSegmentProgress(id, index, value);
+    }
+
+    default void setChunkRange(int id, int index, int subIndex, long value) {
+        setSegmentRange(id, index, subIndex, value);
+    }
+
+    default void setChunkStatus(int id, int index, int subIndex, int status) {
+        setSegmentStatus(id, index, subIndex, status);
+    }
+
+    default void syncInfo(DownloadInfo info) {
+        saveDownloadInfo(info);
+    }
+
+    default void syncDownloadInfo(DownloadInfo info) {
+        saveDownloadInfo(info);
+    }
+
+    default void updateChunkOffset(int id, int index, long offset) {
+        setSegmentProgress(id, index, offset);
+    }
+
+    default void updateSubChunkOffset(int id, int index, int subIndex, long offset) {
+        setSegmentRange(id, index, subIndex, offset);
+    }
+
+    default boolean isServiceAlive() {
+        return isAlive();
+    }
+
+    default boolean isForeground() {
+        return isAlive() && isConnected();
+    }
+
+    default void startForeground(int id, android.app.Notification notification) {
+        setNotification(id, notification);
+    }
+
+    default void stopForeground(boolean removeNotification, boolean all) {
+        setNotification(0, null);
+    }
 }

@@ -240,7 +240,7 @@ public class DownloadTaskHandler {
         // Network retry is registered only when this setting is above 0. The default is 0.
         int retrySetting = DownloadSettings.getSettings(downloadInfo.getId()).getIntWithDefault(decrypt_string.decrypt(new int[]{38152, 122, 109, 124, 122, 113, 87, 123, 107, 96, 109, 108, 125, 100, 109}), 0);
         if (retrySetting > 0) {
-            NetworkRetryManager.getInstance().onDownloadFailed(downloadInfo);
+            NetworkRetryManager.getInstance().scheduleRetry(downloadInfo);
         }
     }
 

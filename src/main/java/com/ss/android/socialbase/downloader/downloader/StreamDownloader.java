@@ -4,14 +4,14 @@ import android.os.SystemClock;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.chunk.Chunk;
-import com.ss.android.socialbase.downloader.cache.CacheWriter;
+
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.ByteInvalidException;
 import com.ss.android.socialbase.downloader.exception.InterruptException;
 import com.ss.android.socialbase.downloader.exception.WifiOnlyException;
 import com.ss.android.socialbase.downloader.impls.CacheDownloadManager;
-import com.ss.android.socialbase.downloader.impls.CacheStore;
+import com.ss.android.socialbase.downloader.downloader.DownloadBinderProvider;
 import com.ss.android.socialbase.downloader.impls.ControllerFactory;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
 import com.ss.android.socialbase.downloader.log.Logger2;
@@ -37,8 +37,8 @@ public class StreamDownloader {
     private static String TAG = "ResponseHandler";
     private final NetworkCallback connection;
     private DownloadStore delegate;
-    private CacheStore fileWriter;
-    private DownloadStoreDelegate storeDelegate;
+    private DownloadStore fileWriter;
+    private DownloadBinderProvider storeDelegate;
     private final DownloadInfo downloadInfo;
     private final DownloadTaskListener lock;
     boolean limitSpeed;
@@ -227,7 +227,7 @@ public class StreamDownloader {
                 if (timing) readStartNanos = System.nanoTime();
                 final Chunk chunkFrame = streamReader.read();
                 if (timing) readCostNanos += (System.nanoTime() - readStartNanos);
-                int read = chunkFrame.size;
+                int read = chunkFrame.length;
 
                 if (read == -1) {
                     break;
@@ -243,7 +243,7 @@ public class StreamDownloader {
                 }
 
                 if (timing) readStartNanos = System.nanoTime();
-                this.outputStream.write(chunkFrame.data, 0, read);
+                this.outputStream.write(chunkFrame.buffer, 0, read);
                 if (timing) writeCostNanos += (System.nanoTime() - readStartNanos);
                 // The frame goes back to the reader only after its data has been written out.
                 streamReader.recycle(chunkFrame);
@@ -328,7 +328,7 @@ public class StreamDownloader {
         } finally {
             this.releaseResources(streamReader);
             this.totalCostNanos = System.nanoTime() - startNanos;
-            DownloadMonitor.reportIoStats(this.config, this.downloadInfo, this.url, this.connection, this.paused,
+            DownloadMonitor.reportDownloadResult(this.config, this.downloadInfo, this.url, this.connection, this.paused,
                     this.cancelled, this.lastException, this.offset - this.startOffset, this.totalCostNanos, timing,
                     this.readCostNanos, this.writeCostNanos, this.flushCostNanos, null);
         }
@@ -488,7 +488,7 @@ public class StreamDownloader {
             return;
         }
 
-        final boolean isFileStream = store instanceof CacheWriter;
+        final boolean isFileStream = store instanceof DownloadBinderProvider;
         DownloadTaskController controller = null;
         if (isFileStream) {
             controller = ControllerFactory.getController(IoUtils.getControllerType());

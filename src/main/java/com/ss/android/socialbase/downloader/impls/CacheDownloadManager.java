@@ -19,8 +19,8 @@ import com.ss.android.socialbase.downloader.downloader.RequestHandler;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.monitor.MonitorHelper;
-import com.ss.android.socialbase.downloader.schedule.ScheduleHandler;
+import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
+import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.socialbase.downloader.chunk.Segment;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * and otherwise to the delegate. The same routing repeats in most methods below.
  */
 public class CacheDownloadManager implements DownloadStore {
-    private ScheduleHandler.MessageCallback messageCallback = new ScheduleHandler.MessageCallback() {
+    private MessageHandler.MessageCallback messageCallback = new MessageHandler.MessageCallback() {
         @Override
         public void handleMessage(Message msg) {
             // Only message 1, posted by scheduleReserveCheck, is handled. The work moves to the
@@ -58,7 +58,7 @@ public class CacheDownloadManager implements DownloadStore {
     };
     private DownloadBinderProvider delegate;
     private volatile boolean dbInitialized;
-    private ScheduleHandler mainHandler = null;
+    private MessageHandler mainHandler = null;
     private volatile boolean reserveRunning;
 
     public CacheDownloadManager() {
@@ -82,7 +82,7 @@ public class CacheDownloadManager implements DownloadStore {
         // cache. mainHandler must be set before restoreCache because its completion callback calls
         // scheduleReserveCheck.
         this.dbInitialized = false;
-        this.mainHandler = new ScheduleHandler(Looper.getMainLooper(), this.messageCallback);
+        this.mainHandler = new MessageHandler(Looper.getMainLooper(), this.messageCallback);
         restoreCache();
     }
 
@@ -279,7 +279,7 @@ public class CacheDownloadManager implements DownloadStore {
                     // An info whose status at DB init was in 1..11 is reported with -5 whether or
                     // not its MIME type matches.
                     if (preStatus >= 1 && preStatus <= 11) {
-                        MonitorHelper.reportToSdkMonitor(DownloadFacade.getDownloadLogger(), info, null, -5);
+                        DownloadMonitor.reportToSdkMonitor(DownloadFacade.getDownloadLogger(), info, null, -5);
                     }
                     // Resuming needs a non-empty MIME list from the request handler and an info
                     // MIME type contained in it.
@@ -343,7 +343,7 @@ public class CacheDownloadManager implements DownloadStore {
     public void removeChunks(int id) {
         this.infoCache.removeChunks(id);
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.removeChunks(id);
                 return;
@@ -365,7 +365,7 @@ public class CacheDownloadManager implements DownloadStore {
             this.infoCache.saveChunk(chunk);
         }
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.saveChunk(chunk);
                 return;
@@ -383,7 +383,7 @@ public class CacheDownloadManager implements DownloadStore {
     @Override
     public void persistChunk(DownloadChunk chunk) {
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.saveChunk(chunk);
                 return;
@@ -403,7 +403,7 @@ public class CacheDownloadManager implements DownloadStore {
     public void setChunkProgress(int downloadId, int chunkIndex, long progress) {
         this.infoCache.setChunkProgress(downloadId, chunkIndex, progress);
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.setChunkProgress(downloadId, chunkIndex, progress);
                 return;
@@ -418,7 +418,7 @@ public class CacheDownloadManager implements DownloadStore {
     @Override
     public void setChunkRange(int downloadId, int chunkIndex, int rangeIndex, long rangeValue) {
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.setChunkRange(downloadId, chunkIndex, rangeIndex, rangeValue);
                 return;
@@ -433,7 +433,7 @@ public class CacheDownloadManager implements DownloadStore {
     @Override
     public void setChunkStatus(int downloadId, int chunkIndex, int chunkStatus, int lastRequestStatusCode) {
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.setChunkStatus(downloadId, chunkIndex, chunkStatus, lastRequestStatusCode);
                 return;
@@ -474,7 +474,7 @@ public class CacheDownloadManager implements DownloadStore {
     public boolean deleteInfo(int id) {
         try {
             if (IoUtils.isMultiProcess()) {
-                DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+                DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
                 if (controller != null) {
                     controller.deleteInfo(id);
                 } else {
@@ -496,7 +496,7 @@ public class CacheDownloadManager implements DownloadStore {
     @Override
     public boolean deleteChunks(int id) {
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.deleteChunks(id);
             } else {
@@ -519,7 +519,7 @@ public class CacheDownloadManager implements DownloadStore {
             e.printStackTrace();
         }
         if (IoUtils.isMultiProcess()) {
-            DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+            DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
             if (controller != null) {
                 controller.clearAll();
             } else {
@@ -559,7 +559,7 @@ public class CacheDownloadManager implements DownloadStore {
         }
         if (IoUtils.isMultiProcess()) {
             if (async) {
-                DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+                DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
                 if (controller != null) {
                     controller.syncInfo(info);
                     return;
@@ -660,7 +660,7 @@ public class CacheDownloadManager implements DownloadStore {
             }
             List<DownloadChunk> chunks2 = list;
             if (IoUtils.isMultiProcess()) {
-                DownloadTaskController controller = DownloadTaskControllerHolder.getController(true);
+                DownloadTaskController controller = DownloadHandlerFactory.getHandler(true);
                 if (controller != null) {
                     controller.persistChunks(downloadId, chunks2);
                 } else {

@@ -115,7 +115,7 @@ public class DownloadDispatcher extends DownloadTaskManager {
     @Override
     public void removeTask(DownloadTaskRunner downloadTaskRunner) {
         if (this.taskQueue2 != null) {
-            this.taskQueue2.remove3(downloadTaskRunner);
+            this.taskQueue2.removeTask(downloadTaskRunner);
         }
     }
 

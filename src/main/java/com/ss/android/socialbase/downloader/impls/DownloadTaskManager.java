@@ -29,7 +29,7 @@ import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.messages.LruCache2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.monitor.MonitorHelper;
+import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.schedule.DownloadTaskRunner;
 import com.ss.android.socialbase.downloader.schedule.MessageHandler;
@@ -45,7 +45,7 @@ import java.util.concurrent.LinkedBlockingDeque;
  * between those maps as status messages arrive on the main looper. Subclasses own the runner
  * storage through the abstract hooks at the end.
  */
-public abstract class DownloadTaskManager implements MessageHandler.MessageCallback {
+public abstract class DownloadTaskManager implements MessageHandler.MessageCallback, IDownloadProcessDispatcher {
 
     private final SparseArray<DownloadTask> activeTasks = new SparseArray<>();
     private final SparseArray<DownloadTask> failedTasks = new SparseArray<>();
@@ -121,14 +121,14 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             return;
         }
         if (downloadInfo.isEntityInvalid()) {
-            MonitorHelper.reportError(task.getMonitorDepend(), downloadInfo, new BaseException(1003,
+            DownloadMonitor.reportToDepend(task.getMonitorDepend(), downloadInfo, new BaseException(1003,
                     com.common.decrypt_string.decrypt(new int[]{44851, 87, 92, 68, 93, 95, 92, 82, 87, 122, 93, 85, 92, 19, 90, 64, 19, 122, 93, 69, 82, 95, 90, 87, 31, 19, 70, 65, 95, 19, 90, 64, 19}) + downloadInfo.getUrl() + com.common.decrypt_string.decrypt(new int[]{37814, 150, 216, 215, 219, 211, 150, 223, 197, 150}) + downloadInfo.getName() + com.common.decrypt_string.decrypt(new int[]{47240, 168, 251, 233, 254, 237, 216, 233, 252, 224, 168, 225, 251, 168}) + downloadInfo.getSavePath()), downloadInfo.getStatus());
         } else {
             DownloadSettings settings = DownloadSettings.getSettings(downloadInfo.getId());
             // When this setting equals 1 and there is no network, a download that is not the first
             // attempt fails with 1049 instead of starting.
             if (settings.optInt(com.common.decrypt_string.decrypt(new int[]{51622, 200, 201, 249, 200, 195, 210, 249, 201, 214, 210}), 0) == 1 && !IoUtils.isNetworkAvailable(DownloadFacade.getAppContext()) && !downloadInfo.isFirstDownload()) {
-                new DownloadTaskHandler(task, handler).notifyError(new BaseException(1049, com.common.decrypt_string.decrypt(new int[]{33619, 61, 54, 39, 36, 60, 33, 56, 12, 61, 60, 39, 12, 50, 37, 50, 58, 63, 50, 49, 63, 54})));
+                new DownloadTaskHandler(task, handler).onFailure(new BaseException(1049, com.common.decrypt_string.decrypt(new int[]{33619, 61, 54, 39, 36, 60, 33, 56, 12, 61, 60, 39, 12, 50, 37, 50, 58, 63, 50, 49, 63, 54})));
                 return;
             }
             int downloadId = downloadInfo.getId();
@@ -156,7 +156,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             if (isDownloadCallbackPresent(downloadId) && !downloadInfo.canReStartAsyncTask()) {
                 Logger2.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{52507, 122, 117, 116, 111, 115, 126, 105, 59, 111, 122, 104, 112, 59, 108, 114, 111, 115, 59, 104, 122, 118, 126, 59, 114, 127, 59, 114, 104, 59, 127, 116, 108, 117, 119, 116, 122, 127, 114, 117, 124, 59, 108, 115, 126, 117, 59, 111, 105, 98, 95, 116, 108, 117, 119, 116, 122, 127}));
                 task.addListenerToDownloadingSameTask();
-                MonitorHelper.reportError(task.getMonitorDepend(), downloadInfo, new BaseException(1003, com.common.decrypt_string.decrypt(new int[]{20861, 25, 18, 10, 19, 17, 18, 28, 25, 52, 19, 27, 18, 93, 20, 14, 93, 20, 14, 57, 18, 10, 19, 17, 18, 28, 25, 20, 19, 26, 93, 28, 19, 25, 93, 28, 25, 25, 49, 20, 14, 9, 24, 19, 24, 15, 41, 18, 46, 28, 16, 24, 41, 28, 14, 22, 93, 20, 14, 93, 27, 28, 17, 14, 24})), downloadInfo.getStatus());
+                DownloadMonitor.reportToDepend(task.getMonitorDepend(), downloadInfo, new BaseException(1003, com.common.decrypt_string.decrypt(new int[]{20861, 25, 18, 10, 19, 17, 18, 28, 25, 52, 19, 27, 18, 93, 20, 14, 93, 20, 14, 57, 18, 10, 19, 17, 18, 28, 25, 20, 19, 26, 93, 28, 19, 25, 93, 28, 25, 25, 49, 20, 14, 9, 24, 19, 24, 15, 41, 18, 46, 28, 16, 24, 41, 28, 14, 22, 93, 20, 14, 93, 27, 28, 17, 14, 24})), downloadInfo.getStatus());
                 return;
             }
             Logger2.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{1983, 209, 208, 159, 219, 208, 200, 209, 211, 208, 222, 219, 214, 209, 216, 159, 203, 222, 204, 212, 159, 133}) + downloadId);
@@ -330,7 +330,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
         if (info == null) {
             DownloadTask task = activeTasks.get(downloadId);
             if (task != null) {
-                new DownloadTaskHandler(task, handler).pause();
+                new DownloadTaskHandler(task, handler).onPaused();
                 return true;
             }
         } else {
@@ -339,7 +339,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             if (info.getStatus() == 1) {
                 DownloadTask task = activeTasks.get(downloadId);
                 if (task != null) {
-                    new DownloadTaskHandler(task, handler).pause();
+                    new DownloadTaskHandler(task, handler).onPaused();
                     return true;
                 }
             } else if (DownloadStatus.isDownloading(info.getStatus())) {
@@ -368,7 +368,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             // false.
             boolean isAlsoCancel = DownloadSettings.getSettings(downloadId).optBoolean(com.common.decrypt_string.decrypt(new int[]{53277, 123, 116, 101, 66, 114, 115, 66, 126, 124, 115, 126, 120, 113, 66, 126, 124, 113, 113, 66, 105, 106, 116, 126, 120}), true);
             if (!isAlsoCancel) {
-                new DownloadTaskHandler(task, handler).cancel();
+                new DownloadTaskHandler(task, handler).onCanceled();
             }
             final DownloadInfo info = task.getDownloadInfo();
             final SparseArray mainListeners = task.getDownloadListeners(DownloadMode.MAIN);
@@ -1124,7 +1124,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
      */
     protected abstract void putTaskInMap(int downloadId, DownloadTask task);
 
-    public abstract void startRunner(DownloadTaskRunner runner);
+    public abstract void removeTask(DownloadTaskRunner runner);
 
     public abstract boolean isDownloadCallbackPresent(int downloadId);
 

@@ -37,6 +37,11 @@ public class Logger2 {
         }
     }
     
+    /** Info under the default tag. */
+    public static void info(String msg) {
+        info(null, msg);
+    }
+
     public static void debugDefault(String msg) {
         debug(decrypt_string.decrypt(new int[]{41191,163,136,144,137,139,136,134,131,130,149,171,136,128,128,130,149}), msg);
     }

@@ -12,7 +12,7 @@ public class DownloadFlags {
         if (task == null) {
             return false;
         }
-        DownloadSettings settings = DownloadSettings.getSettingsFor(task.getId());
+        DownloadSettings settings = DownloadSettings.getSettingsFor(task);
         // The settings are looked up per task id, so two tasks can differ.
         int flag = settings.getInt(decrypt_string.decrypt(new int[]{16336, 191, 160, 164, 185, 189, 185, 170, 181, 143, 184, 181, 177, 180, 143, 162, 181, 161, 165, 181, 163, 164}));
 
@@ -27,7 +27,7 @@ public class DownloadFlags {
         if (task == null) {
             return false;
         }
-        DownloadSettings settings = DownloadSettings.getSettingsFor(task.getId());
+        DownloadSettings settings = DownloadSettings.getSettingsFor(task);
         int flag = settings.getInt(decrypt_string.decrypt(new int[]{33549, 98, 125, 121, 100, 96, 100, 119, 104, 82, 126, 108, 123, 104, 82, 125, 108, 121, 101}));
 
         return flag == 1;

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *
  */
 public class DownloadChunk implements Parcelable {
+    private boolean reuseConnection;
 
     private static final String TAG = "f";
 
@@ -237,6 +238,11 @@ public class DownloadChunk implements Parcelable {
         stmt.bindLong(++bindIndex, endOffset);
         stmt.bindLong(++bindIndex, length);
         stmt.bindLong(++bindIndex, getStatus());
+    }
+
+    /** The chunk reuses the connection it was given instead of opening its own. */
+    public void setReuseConnection(boolean reuseConnection) {
+        this.reuseConnection = reuseConnection;
     }
 
     public int getStatus() {

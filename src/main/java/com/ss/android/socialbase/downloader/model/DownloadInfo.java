@@ -775,7 +775,7 @@ public class DownloadInfo implements Parcelable {
         this.expiredRedownload = expiredRedownload;
     }
 
-    public boolean isOpenLimitSpeed() {
+    public boolean getOpenLimitSpeed() {
         return openLimitSpeed;
     }
 
@@ -798,6 +798,7 @@ public class DownloadInfo implements Parcelable {
     private RetryDelayStatus retryDelayStatus = RetryDelayStatus.DELAY_RETRY_NONE;
     private EnqueueType enqueueType = EnqueueType.ENQUEUE_NONE;
     private boolean skipStatusHandler;
+    private int maxBytes;
     private final JSONObject dbJsonData = new JSONObject();
     private final JSONObject spData = new JSONObject();
     private final ConcurrentHashMap<String, Object> tempCacheData = new ConcurrentHashMap<>();
@@ -1143,8 +1144,9 @@ public class DownloadInfo implements Parcelable {
         return firstDownload;
     }
 
-    public long getMaxBytes() {
-        return Math.max(curBytes, totalBytes);
+    /** Upper bound of bytes one connection may read (0: no bound). */
+    public int getMaxBytes() {
+        return maxBytes;
     }
 
     public double getDownloadSpeed() {
@@ -1217,7 +1219,7 @@ public class DownloadInfo implements Parcelable {
     public ConcurrentHashMap<String, Object> getTempCacheData() { return tempCacheData; }
 
     /** Values kept with the record in the database (as one JSON text). */
-    public void safePutToDBJsonData(String key, String value) {
+    public void safePutToDBJsonData(String key, Object value) {
         synchronized (dbJsonData) {
             try {
                 dbJsonData.put(key, value);

@@ -16,7 +16,7 @@ import com.ss.android.socialbase.downloader.exception.ExtraInfoException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.network.BaseNetworkCallback;
-import com.ss.android.socialbase.downloader.network.DefaultNetworkCallback;
+import com.ss.android.socialbase.downloader.network.DownloadHttpConnection;
 import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -548,7 +548,7 @@ public class DownloadMonitor {
                 // -1: header missing, 1: header contains the value, 0: it does not
                 int requestWithRanges = -1;
                 if (networkCallback != null) {
-                    if (networkCallback instanceof DefaultNetworkCallback) {
+                    if (networkCallback instanceof DownloadHttpConnection) {
                         reportEventType = 0;
                     } else {
                         reportEventType = 1;

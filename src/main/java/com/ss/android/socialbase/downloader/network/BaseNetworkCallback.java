@@ -33,4 +33,14 @@ public abstract class BaseNetworkCallback implements NetworkCallback {
     public void onError(Throwable error) {
     	
     }
+
+    /** A failure while reading the body is passed on as an error. */
+    public void onException(Throwable error) {
+        onError(error);
+    }
+
+    /** The Content-Type header of the response. */
+    public String getContentType() {
+        return getResponseHeaderField("Content-Type");
+    }
 }

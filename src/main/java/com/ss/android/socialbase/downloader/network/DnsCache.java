@@ -109,7 +109,7 @@ public class DnsCache {
             // The app-provided lookup is tried only when this setting is 1 (the default). Its
             // failures are swallowed.
             if (settings.getIntWithDefault(decrypt_string.decrypt(new int[]{20432, 165, 163, 181, 143, 184, 191, 163, 164, 143, 180, 190, 163}), 1) == 1) {
-                TemplateDatabase downloadDns = DownloadFacade.getDownloadDns();
+                IDownloadDns downloadDns = DownloadFacade.getDownloadDns();
                 if (downloadDns != null) {
                     try {
                         addresses = downloadDns.lookup(host);
@@ -121,7 +121,7 @@ public class DnsCache {
 
             // The system lookup runs when the first lookup gave null or an empty list.
             if (addresses == null || addresses.isEmpty()) {
-                TemplateDatabase systemDns = DownloadFacade.getSystemDns();
+                IDownloadDns systemDns = DownloadFacade.getSystemDns();
                 try {
                     addresses = systemDns.lookup(host);
                 } catch (Throwable th) {

@@ -1,9 +1,16 @@
 package com.ss.android.socialbase.downloader.network;
 
 import com.ss.android.socialbase.downloader.model.Header2;
+
 import java.io.IOException;
 import java.util.List;
 
-public interface IDownloadHeadHttpService {
+/** A HEAD service whose implementations name the request fetchHead. */
+public interface IDownloadHeadHttpService extends IHeadHttpService {
     HttpResponse2 fetchHead(String url, List<Header2> headers) throws IOException;
+
+    @Override
+    default HttpResponse2 requestHead(String url, List<Header2> headers) throws IOException {
+        return fetchHead(url, headers);
+    }
 }

@@ -3,8 +3,11 @@ package com.ss.android.socialbase.downloader.network;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** An open HTTP download connection: status, headers and the body stream. */
-public interface NetworkCallback {
+/**
+ * An open HTTP download connection: status, headers and the body stream. As a response it
+ * answers getHeader, getStatusCode and release through the connection's own methods.
+ */
+public interface NetworkCallback extends HttpResponse2 {
     InputStream getInputStream() throws IOException;
 
     int getResponseCode() throws IOException;
@@ -14,4 +17,43 @@ public interface NetworkCallback {
     void cancel();
 
     void end();
+
+    /** Closes the connection. */
+    default void disconnect() {
+        cancel();
+    }
+
+    @Override
+    default String getHeader(String key) {
+        return getResponseHeaderField(key);
+    }
+
+    @Override
+    default int getStatusCode() throws IOException {
+        return getResponseCode();
+    }
+
+    @Override
+    default void release() {
+        end();
+    }
+
+    // Callbacks of connections that also report what they fetched (see BaseNetworkCallback).
+
+    default void onResponse(org.json.JSONObject response, boolean fromCache) {
+    }
+
+    default String getFallbackUrl() {
+        return null;
+    }
+
+    default String getCacheKey() {
+        return null;
+    }
+
+    default void onProgress(long progress) {
+    }
+
+    default void onError(Throwable error) {
+    }
 }

@@ -410,14 +410,14 @@ public class DownloadNotificationService extends Service {
                 try {
                     // Move another active task of the same kind into the freed foreground slot.
                     SparseArray tasks = DownloadNotifier.getInstance().getTasks();
-                    PluginController pluginController = null;
+                    NotificationTask pluginController = null;
                     if (tasks != null) {
                         int i2 = 0;
                         // Scans from the last entry. It takes the first active task that is not
                         // the one being cancelled, holds no slot, and belongs to the same slot
                         // kind (useSecondary).
                         for (int size = tasks.size() - 1; size >= 0; size--) {
-                            PluginController candidate = (PluginController) tasks.valueAt(size);
+                            NotificationTask candidate = (NotificationTask) tasks.valueAt(size);
                             if (candidate != null) {
                                 i2 = candidate.getId();
                                 if (!(i2 == i || i2 == primaryTaskId || i2 == secondaryTaskId || !candidate.isActive() || ((DownloadManagerProvider.getInstance().getServiceType(candidate.getId()) == 1 && !IoUtils.isMainProcess()) != useSecondary))) {

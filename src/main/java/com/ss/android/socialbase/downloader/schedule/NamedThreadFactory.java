@@ -28,7 +28,7 @@ public class NamedThreadFactory implements ThreadFactory {
     @Override
     public Thread newThread(Runnable runnable) {
         String name = this.namePrefix + decrypt_string.decrypt(new int[] {45434, 87}) + this.threadCounter.incrementAndGet();
-        Thread thread = new com.bytedance.sdk.component.dr.it.z(runnable, name);
+        Thread thread = new Thread(runnable, name);
         if (!this.daemon) {
             if (thread.isDaemon()) {
                 thread.setDaemon(false);

@@ -30,7 +30,7 @@ public class TaskScheduler {
      * Core and maximum size are both 2 and the queue is unbounded, so runnables passed to
      * execute() beyond the two running ones wait in the queue.
      */
-    private static ExecutorService executor = new com.bytedance.sdk.component.dr.it.it(
+    private static ExecutorService executor = new com.bytedance.sdk.component.executor.pool.ManagedThreadPoolExecutor(
             2,
             2,
             60L,

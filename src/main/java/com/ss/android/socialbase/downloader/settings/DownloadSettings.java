@@ -189,6 +189,19 @@ public class DownloadSettings {
         return defaultValue;
     }
 
+    /** Same as getInt and getIntWithDefault, under the names some callers use. */
+    public int optInt(String key) {
+        return getInt(key);
+    }
+
+    public int optInt(String key, int defaultValue) {
+        return getIntWithDefault(key, defaultValue);
+    }
+
+    public boolean optBoolean(String key, boolean defaultValue) {
+        return getBooleanWithDefault(key, defaultValue);
+    }
+
     public int getInt(String key) {
         return getIntWithDefault(key, 0);
     }

@@ -1,0 +1,10 @@
+package com.ss.android.socialbase.downloader.downloader;
+
+/** The host's monitor identity: id, name and flag. */
+public interface MonitorConfig {
+    String getMonitorId();
+
+    String getMonitorName();
+
+    int getMonitorFlag();
+}

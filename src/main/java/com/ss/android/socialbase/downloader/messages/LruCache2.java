@@ -1,0 +1,30 @@
+package com.ss.android.socialbase.downloader.messages;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A LinkedHashMap that drops its eldest entry once it holds more than maxSize entries. By default
+ * it keeps access order, so the least recently used entry goes first.
+ */
+public class LruCache2<K, V> extends LinkedHashMap<K, V> {
+    private final int maxSize;
+
+    public LruCache2() {
+        this(4, 4);
+    }
+
+    public LruCache2(int initialCapacity, int maxSize) {
+        this(initialCapacity, maxSize, true);
+    }
+
+    public LruCache2(int initialCapacity, int maxSize, boolean accessOrder) {
+        super(initialCapacity, 0.75f, accessOrder);
+        this.maxSize = maxSize;
+    }
+
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+        return size() > maxSize;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ss.android.socialbase.downloader.network;
+
+import com.ss.android.socialbase.downloader.model.Header2;
+
+import java.io.IOException;
+import java.util.List;
+
+/** Sends a HEAD request and gives its response. */
+public interface IHeadHttpService {
+    HttpResponse2 requestHead(String url, List<Header2> headers) throws IOException;
+}
