@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
-import com.bytedance.sdk.openadsdk.dispatch.task.ReportCallable;
-import com.bytedance.sdk.openadsdk.model.feed.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class AdData {
     private String templateKey;
     private String appIcon;
     private int interstitialType;
-    private DisplaySettings displaySettings;
+    private ShowSettings displaySettings;
     private int showSetting;
     private TemplateAssets secondaryTemplateAssets;
     private PromotionInfo promotionInfo;
@@ -1970,7 +1970,7 @@ public class AdData {
                 getAdSettings2().appendTo(result);
             }
             if (getDisplaySettings() != null) {
-                getDisplaySettings().writeTo(result);
+                getDisplaySettings().toJson(result);
             }
             if (getPromotionInfo() != null) {
                 getPromotionInfo().writeTo(result);
@@ -1982,10 +1982,10 @@ public class AdData {
                 getFormatInfo().writeTo(result);
             }
             if (getUrlSettings() != null) {
-                getUrlSettings().writeTo(result);
+                getUrlSettings().toJson(result);
             }
             if (getAdConfig2() != null) {
-                getAdConfig2().writeTo(result);
+                getAdConfig2().toJson(result);
             }
             if (getEventExtras() != null) {
                 getEventExtras().writeTo(result);
@@ -1994,13 +1994,13 @@ public class AdData {
                 getClickConfig().writeTo(result);
             }
             if (getMaterialInfo() != null) {
-                getMaterialInfo().writeTo(result);
+                getMaterialInfo().fillJson(result);
             }
             if (getStyleConfig() != null) {
                 getStyleConfig().writeTo(result);
             }
             if (getRangeConfig() != null) {
-                getRangeConfig().appendTo(result);
+                getRangeConfig().toJson(result);
             }
             result.put(decrypt_string.decrypt(new int[]{28065, 194, 206, 212, 207, 213, 254, 197, 206, 214, 207}), getAnimationType());
             result.put(decrypt_string.decrypt(new int[]{2469, 192, 221, 213, 204, 215, 196, 209, 204, 202, 203,
@@ -2015,7 +2015,7 @@ public class AdData {
             result.put(decrypt_string.decrypt(new int[]{11856, 54, 53, 53, 52, 15, 38, 57, 52, 53, 63, 15, 54, 57,
                     62, 57, 35, 56, 15, 36, 41, 32, 53}), getShowSetting());
             if (getVideoSourceInfo() != null) {
-                getVideoSourceInfo().writeTo(result);
+                getVideoSourceInfo().fillJson(result);
             }
             if (getSceneInfo() != null) {
                 getSceneInfo().writeTo(result);
@@ -2456,7 +2456,7 @@ public class AdData {
         try {
             RangeConfig rangeConfig = this.rangeConfig;
             if (rangeConfig != null) {
-                rangeConfig.appendTo(result);
+                rangeConfig.toJson(result);
             }
         } catch (Throwable e) {
             // the block is optional
@@ -2579,7 +2579,7 @@ public class AdData {
         this.interstitialType = interstitialType;
     }
 
-    public void setDisplaySettings(DisplaySettings displaySettings) {
+    public void setDisplaySettings(ShowSettings displaySettings) {
         this.displaySettings = displaySettings;
     }
 
@@ -2696,7 +2696,7 @@ public class AdData {
         return videoTag;
     }
 
-    public DisplaySettings getDisplaySettings() {
+    public ShowSettings getDisplaySettings() {
         return displaySettings;
     }
 
@@ -2810,9 +2810,9 @@ public class AdData {
             // repeatInterval only when createEvent runs, so an event built later can carry a count
             // that already includes further repeats.
             adData.repeatCount++;
-            EventReporter.getInstance().report(new ReportCallable() {
+            EventReporter.getInstance().submitTask(new ReportCallable() {
                 @Override
-                public StatsEvent createEvent() throws Exception {
+                public StatsEvent call() throws Exception {
                     JSONObject object = new JSONObject();
                     int count = adData.repeatCount;
                     object.put(decrypt_string.decrypt(new int[]{23761, 178, 190, 164, 191, 165}), count);

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.event.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -481,7 +481,7 @@ public class UrlInterceptor {
         final boolean TEXT_NOTEXEMPT = isExempt;
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject extraJson = new JSONObject();
                 try {
 
@@ -500,7 +500,7 @@ public class UrlInterceptor {
                 return BaseReportData.create();
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{19901, 206, 201, 220, 201, 206, 226, 217, 212, 220, 209, 210, 218, 226, 207, 216, 205, 210, 207, 201, 226, 207, 200, 209, 216}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{19901, 206, 201, 220, 201, 206, 226, 217, 212, 220, 209, 210, 218, 226, 207, 216, 205, 210, 207, 201, 226, 207, 200, 209, 216}));
         return TEXT_NOTEXEMPT;
     }
 
@@ -573,7 +573,7 @@ public class UrlInterceptor {
     public static void reportUrl(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{18325, 224, 231, 249}), url);
 
@@ -590,13 +590,13 @@ public class UrlInterceptor {
                         .setData(reportJson.toString());
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{44634, 41, 46, 59, 46, 41, 5, 56, 54, 53, 57, 49, 5, 40, 63, 42, 53, 40, 46}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{44634, 41, 46, 59, 46, 41, 5, 56, 54, 53, 57, 49, 5, 40, 63, 42, 53, 40, 46}));
     }
 
     public static void reportLanding(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{42916, 209, 214, 200}), url);
                 return BaseReportData.create()
@@ -605,7 +605,7 @@ public class UrlInterceptor {
                         .setData(reportJson.toString());
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{36779, 216, 223, 202, 223, 216, 244, 222, 217, 199, 244, 217, 206, 219, 196, 217, 223, 244, 217, 222, 199, 206}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{36779, 216, 223, 202, 223, 216, 244, 222, 217, 199, 244, 217, 206, 219, 196, 217, 223, 244, 217, 222, 199, 206}));
     }
 
     /**
@@ -636,7 +636,7 @@ public class UrlInterceptor {
                     final String message = response.message();
                     ReportCallable callable = new ReportCallable() {
                         @Override
-                        public JsonConvertible build() throws Exception {
+                        public JsonConvertible call() throws Exception {
                             JSONObject extraJson = new JSONObject();
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{27503, 26, 29, 3}), message);
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{44696, 235, 247, 237, 234, 251, 253, 222, 234, 247, 245}), status);
@@ -646,7 +646,7 @@ public class UrlInterceptor {
                                     .setData(extraJson.toString());
                         }
                     };
-                    EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{35408, 35, 36, 49, 36, 35, 15, 62, 53, 36, 15, 50, 60, 63, 51, 59, 15, 37, 34, 60}));
+                    EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{35408, 35, 36, 49, 36, 35, 15, 62, 53, 36, 15, 50, 60, 63, 51, 59, 15, 37, 34, 60}));
                 }
 
                 int code = 0;
@@ -678,7 +678,7 @@ public class UrlInterceptor {
                 final String lastUrl = final_url;
                 ReportCallable callable = new ReportCallable() {
                     @Override
-                    public JsonConvertible build() throws Exception {
+                    public JsonConvertible call() throws Exception {
                         JSONObject extraJson = new JSONObject();
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{34495, 202, 205, 211}), its);
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{38152, 123, 103, 125, 122, 107, 109, 78, 122, 103, 101}), status);
@@ -690,7 +690,7 @@ public class UrlInterceptor {
                                 .setData(extraJson.toString());
                     }
                 };
-                EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{42462, 173, 170, 191, 170, 173, 129, 176, 187, 170, 129, 178, 177, 189, 191, 170, 183, 177, 176, 173, 129, 171, 172, 178}));
+                EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{42462, 173, 170, 191, 170, 173, 129, 176, 187, 170, 129, 178, 177, 189, 191, 170, 183, 177, 176, 173, 129, 171, 172, 178}));
                 return response;
             }
         };

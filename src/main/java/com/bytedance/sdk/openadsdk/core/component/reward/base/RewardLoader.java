@@ -38,13 +38,13 @@ import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveJsonChecker;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
 import com.bytedance.sdk.openadsdk.core.playable.PlayablePreloader;
-import com.bytedance.sdk.openadsdk.core.report.builder.RequestBuilder;
+import com.bytedance.sdk.openadsdk.core.report.request.RequestBuilder;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.core.video.playback.VideoPlayback;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
-import com.bytedance.sdk.openadsdk.model.slot.entry.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
 import com.bytedance.sdk.openadsdk.util.AdStateChecker;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -445,7 +445,7 @@ public abstract class RewardLoader {
         }
         new RequestBuilder().setAdId(response.getAdId()).setTag(isFullScreen() ? decrypt_string.decrypt(new int[]{46634, 88, 79, 93, 75, 88, 78, 79, 78, 117, 92, 67, 78, 79, 69}) : decrypt_string.decrypt(new int[]{5021, 251, 232, 241, 241, 238, 254, 239, 248, 248, 243, 194, 244, 243, 233, 248, 239, 238, 233, 244, 233, 244, 252, 241, 194, 252, 249})).setLogExtra(response.getLogExtra()).setLabel(decrypt_string.decrypt(new int[]{13172, 19, 17, 0, 43, 4, 6, 17, 24, 27, 21, 16, 43, 21, 16})).send(new JsonCallback() {
             @Override
-            public void onBuild(JSONObject params) throws JSONException {
+            public void fill(JSONObject params) throws JSONException {
                 JSONObject triggerInfo = new JSONObject();
                 if (entry.getTriggerType() != null) {
                     int triggerOrdinal = entry.getTriggerType().ordinal();
@@ -535,7 +535,7 @@ public abstract class RewardLoader {
                 extras.put(decrypt_string.decrypt(new int[]{6862, 167, 189, 145, 163, 175, 190}), adResponse.getReportFlag());
             } catch (Exception e) {
             }
-            EventReporter.getInstance().report(adResponse, decrypt_string.decrypt(new int[]{20883, 224, 231, 242, 231, 224, 204, 225, 246, 228, 242, 225, 247, 204, 245, 230, 255, 255, 204, 227, 225, 246, 255, 252, 242, 247}), extras);
+            EventReporter.getInstance().reportAdWithExtra(adResponse, decrypt_string.decrypt(new int[]{20883, 224, 231, 242, 231, 224, 204, 225, 246, 228, 242, 225, 247, 204, 245, 230, 255, 255, 204, 227, 225, 246, 255, 252, 242, 247}), extras);
             return;
         }
         Callback2 loadTask = createLoadTask(adResponse, entry, loadListener, updateTime, false, isDynamicVideo);
