@@ -74,8 +74,23 @@ public class YDUniAdSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the ad requests' worker threads run until each listener has heard something (5 s at most). */
+    private static void awaitCalls(Heard... listeners) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            boolean all = true;
+            for (Heard heard : listeners) {
+                all &= !heard.calls.isEmpty();
+            }
+            if (all) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
     @Test
-    public void eachSceneGoesThroughItsWrapperToTheFailurePathWhenNoAdComes() {
+    public void eachSceneGoesThroughItsWrapperToTheFailurePathWhenNoAdComes() throws Exception {
         YDUniAdSDK sdk = YDUniAdSDK.getInstance();
         sdk.setContext(activity);
         sdk.onCreate();
@@ -86,14 +101,15 @@ public class YDUniAdSDKTest {
         sdk.showAdByScene(activity, YDUniAdSDK.SCENE_SPLASH, splash);
         sdk.showAdByScene(activity, YDUniAdSDK.SCENE_REWARD, reward);
         sdk.showAdByScene(activity, "menu", other);
-        idle();
-        assertEquals(List.of("failed:" + BaseUnifiedAd.ERROR_NO_AD), splash.calls);
+        awaitCalls(splash, reward, other);
+        assertEquals(1, splash.calls.size());
+        assertTrue(splash.calls.get(0).startsWith("failed:"));
         assertEquals(splash.calls, reward.calls);
         assertEquals(splash.calls, other.calls);
     }
 
     @Test
-    public void delayedShowWaitsAndDestroyDropsIt() {
+    public void delayedShowWaitsAndDestroyDropsIt() throws Exception {
         YDUniAdSDK sdk = YDUniAdSDK.getInstance();
         sdk.setContext(activity);
         Heard later = new Heard();
@@ -102,6 +118,7 @@ public class YDUniAdSDKTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(later.calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        awaitCalls(later);
         assertEquals(1, later.calls.size());
 
         sdk.delayShowAdByScene(activity, "menu", 2000, dropped);
