@@ -19,7 +19,7 @@ public class ReportData {
     /** Source id, priority (lower wins) and weight among equal priorities, for source selection. */
     public int id;
     public int priority;
-    public float weight;
+    public float weight = 1;
 
     /**
      * Only status 1 means success; 0 and the initial -1 do not.
