@@ -147,7 +147,7 @@ public class PrivacyInfoView extends LinearLayout {
         // The icon is bound even when the row ends up hidden below.
         iconView.bind(adData, logoUrl);
         if (AdValidator.hasAppInfo(adData)) {
-            AdDetail detail = adData.getAdDetail();
+            AdDetail detail = adData.getRewardAd();
             setVisibility(VISIBLE);
             // Integer division by 1024 with a floor of 1. Example: 1536 gives 1 and 500 gives 0,
             // raised to 1, so the shown number is never 0.

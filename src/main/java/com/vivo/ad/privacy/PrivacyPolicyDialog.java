@@ -159,8 +159,8 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnSho
         styleTab(appInfoText);
         styleTab(urlText);
 
-        if (adItem != null && adItem.getAdDetail() != null) {
-            AdDetail adDetail = adItem.getAdDetail();
+        if (adItem != null && adItem.getRewardAd() != null) {
+            AdDetail adDetail = adItem.getRewardAd();
             // The timestamp is divided by 1024 using integer division, so the result is truncated.
             // For example, 5000 / 1024 gives 4.
             appInfoText.setText(adDetail.getTitle() + decrypt_string.decrypt(new int[]{59405, 45, 91}) + adDetail.getExtra()
@@ -348,7 +348,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnSho
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
         // If the detail is null, the description text stays empty.
-        BaseAdInfo adDetail = adItem.getAdDetail();
+        BaseAdInfo adDetail = adItem.getRewardAd();
         if (adDetail != null) {
             String description = adDetail.getDescriptionText();
             descriptionText.setText(description);
@@ -408,7 +408,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnSho
         // The header is added before setAdapter; older platform versions reject addHeaderView once
         // an adapter is set.
         listView.addHeaderView(listHeader);
-        PermissionAdapter adapter = new PermissionAdapter(adItem.getAdDetail().getPermissions(), getContext());
+        PermissionAdapter adapter = new PermissionAdapter(adItem.getRewardAd().getPermissions(), getContext());
         listView.setLayoutParams(new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -474,8 +474,8 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnSho
         });
         // Nothing is loaded when there is no ad detail. The web tab then shows only the app info
         // block.
-        if (adItem != null && adItem.getAdDetail() != null) {
-            webView.loadUrl(adItem.getAdDetail().getButtonText());
+        if (adItem != null && adItem.getRewardAd() != null) {
+            webView.loadUrl(adItem.getRewardAd().getButtonText());
         }
         return webView;
     }
@@ -572,8 +572,8 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnSho
         styleTab(appInfoText);
         styleTab(urlText);
 
-        if (adItem != null && adItem.getAdDetail() != null) {
-            AdDetail adDetail = adItem.getAdDetail();
+        if (adItem != null && adItem.getRewardAd() != null) {
+            AdDetail adDetail = adItem.getRewardAd();
             appInfoText.setText(adDetail.getTitle() + decrypt_string.decrypt(new int[]{22281, 41, 95}) + adDetail.getExtra()
                     + decrypt_string.decrypt(new int[]{60275, 83}) + adDetail.getTimestamp() / 1024L
                     + decrypt_string.decrypt(new int[]{34883, 14, 1}));

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.common.decrypt_string;
-import com.vivo.ad.dialog.FeedbackCallback;
-import com.vivo.ad.dialog.feedback.FeedbackDialogBuilder;
+import com.vivo.ad.dialog.FeedbackDialog.FeedbackCallback;
+import com.vivo.ad.dialog.FeedbackDialog;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.mobilead.archive.ImageCache;
 import com.vivo.mobilead.listener.ClickCallback;
@@ -51,7 +51,7 @@ public class TagView2 extends LinearLayout {
                 showToast();
                 return;
             }
-            new FeedbackDialogBuilder(ActivityProvider.getActivityContext(getContext())).setRequestId(adId)
+            new FeedbackDialog.Builder(ActivityProvider.getActivityContext(getContext())).setRequestId(adId)
                     .setAdData(adData)
                     .setOnDismissListener(dismissWrapper)
                     .setOnShowListener(showWrapper)
@@ -76,7 +76,7 @@ public class TagView2 extends LinearLayout {
 
     private FeedbackCallback jumpCallback = new FeedbackCallback() {
         @Override
-        public void onSubmitted(String s) {
+        public void onFeedback(String s) {
             // After this, every later click shows a toast instead of a new dialog, for the
             // lifetime of this view.
             clickBlocked = true;
@@ -151,7 +151,7 @@ public class TagView2 extends LinearLayout {
 
         // The brand value is both the cache key and the load source. A cache hit refreshes at
         // once; otherwise the refresh runs when the load finishes.
-        Bitmap cached = ImageCache.getInstance().get(adData.getBrand());
+        Bitmap cached = ImageCache.getInstance().decodeBitmap(adData.getBrand());
         if (cached == null) {
             MediaLoader.getInstance().load(adData.getBrand(), new ImageLoadCallback() {
                 @Override

@@ -127,7 +127,7 @@ public class AdDownloadController2 {
             return;
         }
         this.adItem = adItem;
-        AdDetail adDetail = adItem.getAdDetail();
+        AdDetail adDetail = adItem.getRewardAd();
         if (adDetail != null) {
             downloadUrl = adDetail.getTitle2();
             appName = adDetail.getAppName();
@@ -244,9 +244,9 @@ public class AdDownloadController2 {
         installPending = false;
         if (ClickReporter.isAppInstalled(VivoAdHelper.from().getContext(), packageName)) {
             markInstalled();
-        } else if ((adItem != null) && (adItem.getAdDetail() != null)) {
+        } else if ((adItem != null) && (adItem.getRewardAd() != null)) {
             boolean success = CacheManager2.getInstance().hasCachedApk(
-                    VivoAdHelper.from().getContext(), packageName, adItem.getAdDetail().getTimestamp());
+                    VivoAdHelper.from().getContext(), packageName, adItem.getRewardAd().getTimestamp());
             if (!success || installed)
                 return;
             startInstall();
@@ -290,8 +290,8 @@ public class AdDownloadController2 {
         // Refreshes downloadStatus from the download store as a side effect of reading the state.
         downloadStatus = DownloadUtils.getDownloadStatus(packageName);
         int readyState = 4;
-        if (adItem != null && adItem.getAdDetail() != null) {
-            AdDetail adDetail = adItem.getAdDetail();
+        if (adItem != null && adItem.getRewardAd() != null) {
+            AdDetail adDetail = adItem.getRewardAd();
             // A matching cached APK wins over the download status. The result is 7 for installMode
             // 2, 6 for installMode 1, and 4 otherwise.
             if (CacheManager2.getInstance().hasCachedApk(VivoAdHelper.from().getContext(), packageName, adDetail.getTimestamp())) {
@@ -407,11 +407,11 @@ public class AdDownloadController2 {
      */
     public boolean isInstalledAndSucceeded(int status) {
         boolean installed = false;
-        if (adItem != null && adItem.getAdDetail() != null) {
+        if (adItem != null && adItem.getRewardAd() != null) {
             installed = CacheManager2.getInstance().hasCachedApk(
                     VivoAdHelper.from().getContext(),
                     packageName,
-                    adItem.getAdDetail().getTimestamp()
+                    adItem.getRewardAd().getTimestamp()
             );
         }
         return installed && Downloads.Impl.isStatusSuccess(status);
@@ -472,9 +472,9 @@ public class AdDownloadController2 {
      * is ignored.
      */
     public void updateAdItem(AdConfig adItem) {
-        if (adItem != null && adItem.getAdDetail() != null) {
+        if (adItem != null && adItem.getRewardAd() != null) {
             this.adItem = adItem;
-            AdDetail adDetail = adItem.getAdDetail();
+            AdDetail adDetail = adItem.getRewardAd();
             downloadUrl = adDetail.getTitle2();
             appName = adDetail.getAppName();
             appTitle = adDetail.getTitle();
@@ -657,8 +657,8 @@ public class AdDownloadController2 {
      * ad details this check is skipped.
      */
     public boolean verifyAndInstall(int status, String path) {
-        if (adItem != null && adItem.getAdDetail() != null) {
-            long time = adItem.getAdDetail().getTimestamp();
+        if (adItem != null && adItem.getRewardAd() != null) {
+            long time = adItem.getRewardAd().getTimestamp();
             if (!CacheManager2.getInstance().validateCache(VivoAdHelper.from().getContext(), path, time)
                     || !CacheManager2.getInstance().storeFile(VivoAdHelper.from().getContext(), packageName, time))
             {

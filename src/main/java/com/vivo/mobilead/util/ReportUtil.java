@@ -64,6 +64,20 @@ public class ReportUtil {
         send(params);
     }
 
+    /** The privacy sheet of an ad was shown, opened from source. */
+    public static void reportPrivacyPolicyDialogShow(AdConfig ad, String source) {
+        Map<String, String> params = base("privacyShow", ad);
+        putIfSet(params, "source", source);
+        send(params);
+    }
+
+    /** The privacy sheet of an ad was closed. */
+    public static void reportPrivacyPolicyDialogClose(AdConfig ad, String source) {
+        Map<String, String> params = base("privacyClose", ad);
+        putIfSet(params, "source", source);
+        send(params);
+    }
+
     /** A request to the Kuaishou SDK for the position, with the ad type asked for. */
     public static void reportKsAdRequest(String posId, int adType) {
         Map<String, String> params = base("ksAdRequest", null);

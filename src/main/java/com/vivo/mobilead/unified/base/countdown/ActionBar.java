@@ -223,7 +223,7 @@ public class ActionBar extends LinearLayout {
 
     private void applyThemeIfValid(AdConfig ad, String source) {
         // With no AdDetail, neither colours nor text are applied.
-        if (ad == null || ad.getAdDetail() == null) return;
+        if (ad == null || ad.getRewardAd() == null) return;
 
         String textColor = decrypt_string.decrypt(new int[]{61613, 142, 155, 157, 235, 235, 235, 235, 235, 235});
         titleView.setTextColor(Color.parseColor(textColor));
@@ -264,11 +264,11 @@ public class ActionBar extends LinearLayout {
     }
 
     private void bindText(AdConfig ad, String source) {
-        if (ad == null || ad.getAdDetail() == null) return;
+        if (ad == null || ad.getRewardAd() == null) return;
 
         // Any exception from AdDetail leaves the text views as they were before this call.
         try {
-            AdDetail detail = ad.getAdDetail();
+            AdDetail detail = ad.getRewardAd();
             titleView.setText(detail.getTitle());
             subtitleView.setText(detail.getVideoUrl());
             // The compact field, not the bind argument, chooses the prefix put before getExtra().

@@ -222,8 +222,8 @@ public class LinkGridView extends LinearLayout {
      * A null item or detail leaves the previous texts in place.
      */
     private void bindText(AdConfig item, String reportUrl) {
-        if (item != null && item.getAdDetail() != null) {
-            AdDetail primaryAd = item.getAdDetail();
+        if (item != null && item.getRewardAd() != null) {
+            AdDetail primaryAd = item.getRewardAd();
             titleView.setText(primaryAd.getTitle());
             subtitleView.setText(primaryAd.getVideoTitle());
             // A null extra appears as the text "null" after the prefix.

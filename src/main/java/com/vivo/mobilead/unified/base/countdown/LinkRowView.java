@@ -160,11 +160,11 @@ public class LinkRowView extends LinearLayout {
     }
 
     private void bindText(AdConfig item, String reportUrl) {
-        if (item != null && item.getAdDetail() != null) {
+        if (item != null && item.getRewardAd() != null) {
             // Any exception from the getter or setText is swallowed, leaving the previous title in
             // place.
             try {
-                AdDetail primaryAd = item.getAdDetail();
+                AdDetail primaryAd = item.getRewardAd();
                 // This view shows the video title in its title slot, not getTitle().
                 titleView.setText(primaryAd.getVideoTitle());
             } catch (Exception e) {

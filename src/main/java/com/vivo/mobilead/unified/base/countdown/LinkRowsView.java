@@ -218,8 +218,8 @@ public class LinkRowsView extends LinearLayout {
      * screen.
      */
     private void bindText(AdConfig item, String reportUrl) {
-        if (item != null && item.getAdDetail() != null) {
-            AdDetail primaryAd = item.getAdDetail();
+        if (item != null && item.getRewardAd() != null) {
+            AdDetail primaryAd = item.getRewardAd();
             titleView.setText(primaryAd.getTitle());
             subtitleView.setText(primaryAd.getVideoTitle());
             // String concatenation turns a null extra into the literal text "null" after the

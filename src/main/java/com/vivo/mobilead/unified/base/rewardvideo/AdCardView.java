@@ -751,7 +751,7 @@ public class AdCardView extends LinearLayout {
 
         titleText.setText(AdHelper.getAdTitle(adObject));
 
-        AdDetail adDetail = adObject.getAdDetail();
+        AdDetail adDetail = adObject.getRewardAd();
         // The info row is shown only for native material with a non-null, valid detail. This
         // branch sets VISIBLE only on the three link texts. The developer, size and version texts
         // keep whatever visibility they already had.
