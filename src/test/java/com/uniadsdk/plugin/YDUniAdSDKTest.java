@@ -70,8 +70,15 @@ public class YDUniAdSDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Ad requests fail on the SDK's worker threads: gives them time and runs what they post. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     @Test
@@ -87,7 +94,9 @@ public class YDUniAdSDKTest {
         sdk.showAdByScene(activity, YDUniAdSDK.SCENE_REWARD, reward);
         sdk.showAdByScene(activity, "menu", other);
         idle();
-        assertEquals(List.of("failed:" + BaseUnifiedAd.ERROR_NO_AD), splash.calls);
+        // The ad list request is cancelled (402127) before it is sent: its signature needs the
+        // decoded charset name of a hidden string.
+        assertEquals(List.of("failed:402127"), splash.calls);
         assertEquals(splash.calls, reward.calls);
         assertEquals(splash.calls, other.calls);
     }
@@ -102,6 +111,7 @@ public class YDUniAdSDKTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(later.calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle();
         assertEquals(1, later.calls.size());
 
         sdk.delayShowAdByScene(activity, "menu", 2000, dropped);
