@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.image.RequestCall;
 import com.bytedance.sdk.component.image.core.ImageLoaderFactory;
 import com.bytedance.sdk.component.image.core.cache.CacheConfig;
 import com.bytedance.sdk.component.digest.IoUtils;
-import com.bytedance.sdk.component.image.model.ImageResponse;
+import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.image.model.RequestMetrics;
 import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.net.http.HttpClient;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.ResponseInterceptor;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.network.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.storage.PreferenceStore;

@@ -2,8 +2,8 @@ package com.bytedance.sdk.openadsdk.core.log;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.task.AsyncTask2;
-import com.bytedance.sdk.component.task.TaskExecutor;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkChecker;
 import com.bytedance.sdk.component.utils.UiHandler;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.mk.refresh;
 
-import com.bytedance.sdk.component.task.NamedRunnable;
+import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.ServiceConnector;
 import com.bytedance.sdk.openadsdk.core.AppContext;

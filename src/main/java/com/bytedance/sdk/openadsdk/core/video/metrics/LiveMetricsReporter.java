@@ -9,7 +9,7 @@ import com.bytedance.android.metrics.EnterFromMerge;
 import com.bytedance.android.metrics.EnterMethod;
 import com.bytedance.android.metrics.LiveMetrics;
 import com.bytedance.android.metrics.LiveMetricsBuilder;
-import com.bytedance.sdk.component.net.NetCallback;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.thread.NamedRunnable;
 import com.bytedance.sdk.component.utils.ConfigReader;

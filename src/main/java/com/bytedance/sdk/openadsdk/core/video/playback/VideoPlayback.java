@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
 import com.bykv.vk.openvk.component.video.cache.manager.CacheManager2;
-import com.bytedance.sdk.component.executor.AsyncTask2;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.video.preload.VideoPreloader;
 import com.bytedance.sdk.openadsdk.ats.AutoService;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
-import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;

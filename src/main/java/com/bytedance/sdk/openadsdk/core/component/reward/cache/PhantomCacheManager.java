@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;

@@ -23,8 +23,8 @@ import android.webkit.WebView;
 
 import com.bytedance.sdk.component.router.request.Request2;
 import com.bytedance.sdk.component.inject.action.handler.InjectHandler;
-import com.bytedance.sdk.component.inject.annotation.InjectField;
-import com.bytedance.sdk.component.inject.annotation.Injectable;
+import com.bytedance.sdk.component.router.annotation.InjectField;
+import com.bytedance.sdk.component.router.annotation.Injectable;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.web.JsBridge;
 import com.bytedance.sdk.component.widget.SSWebView;
