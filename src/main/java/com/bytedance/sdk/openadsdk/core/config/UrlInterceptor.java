@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.thread.TimedFuture;

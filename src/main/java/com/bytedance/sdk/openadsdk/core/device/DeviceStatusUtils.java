@@ -20,7 +20,7 @@ import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.component.bridge.registry.MethodRegistry;
-import com.bytedance.sdk.component.storage.KeyValueStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ActivityUtils;
@@ -1640,8 +1640,8 @@ public class DeviceStatusUtils {
         if (adResponse != null) {
             return adResponse;
         }
-        KeyValueStore store = CacheFactory.getStore(decrypt_string.decrypt(new int[]{11842, 49, 50, 29, 47, 39, 54, 35}));
-        String str = EncodeUtils.decode(store.get(stringExtra2, decrypt_string.decrypt(new int[]{54294})));
+        PreferenceStore store = CacheFactory.getStore(decrypt_string.decrypt(new int[]{11842, 49, 50, 29, 47, 39, 54, 35}));
+        String str = EncodeUtils.decode(store.getString(stringExtra2, decrypt_string.decrypt(new int[]{54294})));
         // The stored entry is removed whatever the outcome
         try {
             if (TextUtils.isEmpty(str)) {

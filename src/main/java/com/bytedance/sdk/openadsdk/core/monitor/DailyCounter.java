@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.monitor;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 

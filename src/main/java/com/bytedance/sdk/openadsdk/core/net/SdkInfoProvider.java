@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Address;
 
 import com.bytedance.sdk.component.config.Listener;
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;

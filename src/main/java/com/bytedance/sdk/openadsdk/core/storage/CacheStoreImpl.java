@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.storage;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.storage.CacheQuery;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.control.frequency;
 
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.storage.impl.prefs.PreferenceStoreFactory;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.storage.CounterStore;

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.live.util;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.storage.KeyValueStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.common.decrypt_string;
@@ -11,7 +11,7 @@ import com.common.decrypt_string;
  * caller's key.
  */
 public class LiveStatCache {
-    private static KeyValueStore cache;
+    private static PreferenceStore cache;
     
     /**
      * Creates the store on first use; if the factory returns null, every later call tries again.

@@ -25,7 +25,7 @@ import com.bykv.vk.openvk.component.video.player.base.DefaultVideoPlayer;
 import com.bykv.vk.openvk.component.video.frame.VideoUtils;
 import com.bytedance.sdk.component.player.alt.AltVideoPlayer;
 import com.bytedance.sdk.component.player.live.LivePlayer;
-import com.bytedance.sdk.component.storage.KeyValueStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -1765,7 +1765,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         int scene = getScene();
 
-        KeyValueStore stats = SharedPrefs.getStore();
+        PreferenceStore stats = SharedPrefs.getStore();
 
         if (scene == 1) {
             long duration = System.currentTimeMillis() - stats.getLong(decrypt_string.decrypt(new int[]{228, 150, 129, 147, 133, 150, 128, 187, 146, 141, 128, 129, 139, 187, 151, 140, 139, 147, 187, 144, 141, 137, 129}), 0L);

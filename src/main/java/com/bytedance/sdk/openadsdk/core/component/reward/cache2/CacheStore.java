@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.openadsdk.core.device.AdJsonCodec;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;

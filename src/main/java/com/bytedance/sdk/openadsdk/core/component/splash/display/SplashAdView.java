@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.storage.PreferenceStore;
+import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
