@@ -110,7 +110,7 @@ public class ConfigAdapter implements CacheMetadata {
   @Override
   public NetClient getNetClient() {
     // Each call builds a new NetClientAdapter around the current download client.
-    return new NetClientAdapter(DownloadManager2.getInstance().getNetwork().getClient());
+    return new NetClientAdapter(DownloadManager2.getInstance().getNetClient());
   }
 
   @Override

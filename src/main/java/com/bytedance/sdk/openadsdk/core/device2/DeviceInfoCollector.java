@@ -379,7 +379,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
     @Override
     public LogSender createSender() {
-        return new DeviceConfig2(DownloadManager2.getInstance().getNetwork().getClient());
+        return new DeviceConfig2(DownloadManager2.getInstance().getNetClient());
     }
 
     @Override

@@ -43,7 +43,7 @@ public class NetRequests {
             }
             return;
         }
-        UrlRequest request= DownloadManager2.getInstance().getClient().newRequest();
+        UrlRequest request= DownloadManager2.getInstance().getNetClient().newUrlRequest();
         request.setUrl(url);
         request.execute(new Callback2() {
             @Override
@@ -141,7 +141,7 @@ public class NetRequests {
     }
 
     public static void requestJson(String url,final ErrorJsonCallback callback){
-        UrlRequest request= DownloadManager2.getInstance().getClient().newRequest();
+        UrlRequest request= DownloadManager2.getInstance().getNetClient().newUrlRequest();
         request.setUrl(url);
         request.execute(new Callback2() {
             @Override
