@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.http.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 import com.bytedance.sdk.component.utils.Logger;
@@ -57,7 +57,7 @@ public class VideoPreloader {
 
         // The target path comes from the video id and template version. The download is written to
         // that file's parent directory under the file's name.
-        FileDownloader downloader = DownloadManager2.getInstance().getDownloader().createFileDownloader();
+        FileDownloader downloader = DownloadManager2.getInstance().getNetClient().newFileDownloader();
         downloader.setUrl(videoUrl);
         downloader.setPaths(file.getParent(), file.getName());
         downloader.applyHeaders(new Callback2() {
