@@ -10,4 +10,8 @@ public interface Callback2 {
     void onResponse(BaseRequest request, NetResponse response);
 
     void onFailure(BaseRequest request, IOException e);
+
+    /** Download progress: bytes so far and the total (-1 when unknown). */
+    default void onProgress(BaseRequest request, long current, long total) {
+    }
 }
