@@ -1,0 +1,34 @@
+package com.bytedance.sdk.component.image;
+
+import java.util.Map;
+
+/** A loaded image: the bitmap or bytes, the answer's headers and whether it came from a cache. */
+public class ImageResponse<T> {
+    private final String url;
+    private final T data;
+    private final Map<String, String> headers;
+    private final boolean fromCache;
+
+    public ImageResponse(String url, T data, Map<String, String> headers, boolean fromCache) {
+        this.url = url;
+        this.data = data;
+        this.headers = headers;
+        this.fromCache = fromCache;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
+    }
+}
