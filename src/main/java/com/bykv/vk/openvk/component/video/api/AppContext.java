@@ -3,6 +3,7 @@ package com.bykv.vk.openvk.component.video.api;
 import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.config.VideoConfig;
+import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.xz;
 
 /**
@@ -13,6 +14,7 @@ public class AppContext {
     private static volatile Context context;
     private static volatile int mode;
     private static volatile xz httpClient;
+    private static volatile ClientSource clientSource;
 
     public static void init(Context ctx) {
         if (ctx != null) {
@@ -22,6 +24,15 @@ public class AppContext {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** Where the host's preset HTTP clients come from; null when the host sets none. */
+    public static ClientSource get() {
+        return clientSource;
+    }
+
+    public static void setClientSource(ClientSource source) {
+        clientSource = source;
     }
 
     public static int getMode() {
@@ -39,5 +50,10 @@ public class AppContext {
             }
         }
         return httpClient;
+    }
+
+    /** Makes HTTP client builders with the host's settings. */
+    public interface ClientSource {
+        HttpClient.Builder newClientBuilder();
     }
 }

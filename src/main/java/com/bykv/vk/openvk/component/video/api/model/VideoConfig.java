@@ -66,6 +66,10 @@ public class VideoConfig implements Serializable {
       return this.extraJson.optInt(decrypt_string.decrypt(new int[]{}), 0);
    }
 
+   public void setRetryCount(int retryCount) {
+      this.retryCount = retryCount;
+   }
+
    public int getRetryLimit() {
       return this.extraJson.optInt(decrypt_string.decrypt(new int[]{}), 0);
    }

@@ -7,12 +7,12 @@ import com.bykv.vk.openvk.component.video.api.cache.TaskStarter.Listener;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.frame.FileUtils2;
-import com.bytedance.sdk.component.net.http.Call;
-import com.bytedance.sdk.component.net.http.Callback;
-import com.bytedance.sdk.component.net.http.HttpClient;
+import com.bytedance.sdk.component.http.client.Call;
+import com.bytedance.sdk.component.http.client.HttpCallback;
+import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.net.http.ResponseBody;
+import com.bytedance.sdk.component.http.client.ResponseBody2;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -116,8 +116,7 @@ public class VideoDownloadTask {
         if (AppContext.get() != null) {
             builder = AppContext.get().newClientBuilder();
         } else {
-            builder = new HttpClient.Builder(decrypt_string.decrypt(new int[]{40104, 222, 247, 216, 218, 205, 196, 199,
-                    201, 204}));
+            builder = new HttpClient.Builder();
         }
         builder.connectTimeout(source.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(source.getReadTimeout(), TimeUnit.MILLISECONDS)
@@ -159,7 +158,7 @@ public class VideoDownloadTask {
                     .get().build();
         }
 
-        client.newCall(requestBuilder.build()).enqueue(new Callback() {
+        client.newCall(requestBuilder.build()).enqueue(new HttpCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Transport failures are reported with code 601, the same code used for a null
@@ -170,7 +169,7 @@ public class VideoDownloadTask {
 
             @Override
             public void onResponse(Call call, Response2 response) throws IOException {
-                ResponseBody body = null;
+                ResponseBody2 body = null;
                 InputStream is = null;
                 long totalSize = 0L;
                 RandomAccessFile raf = null;
@@ -252,7 +251,6 @@ public class VideoDownloadTask {
                     closeQuietly(raf);
                     closeQuietly(is);
                     closeQuietly(body);
-                    closeQuietly(response);
                     VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{32138, 220, 227, 238, 239, 229, 218, 248, 239,
                                     230, 229, 235, 238}),
                             decrypt_string.decrypt(new int[]{17078, 230, 196, 211, 150, 208, 223, 216, 215, 218, 218,
