@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import com.qq.e.comm.plugin.http2.Method;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
@@ -43,7 +44,7 @@ public class HttpHelper {
             return;
         }
         Logger2.logArgs(decrypt_string.decrypt(new int[]{15299, 147, 170, 173, 164, 150, 177, 175, 150, 183, 170, 175, 227, 227, 227, 227, 227, 227, 227, 227, 179, 170, 173, 164, 239, 227, 182, 177, 175, 227, 249, 227}) + url, new Object[0]);
-        HttpRequest request = new BodyRequest(url, HttpRequest.Method.GET, null);
+        HttpRequest request = new BodyRequest(url, Method.GET, null);
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 request.addHeader(entry.getKey(), entry.getValue());

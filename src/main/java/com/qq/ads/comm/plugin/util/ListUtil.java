@@ -66,15 +66,15 @@ public class ListUtil {
     }
 
     /**
-     * The object's pairs with values as text; null gives an empty map.
+     * The object's top-level pairs; null gives an empty map.
      */
-    public static Map<String, String> toMap(JSONObject object) {
-        Map<String, String> map = new HashMap<>();
+    public static Map<String, Object> toMap(JSONObject object) {
+        Map<String, Object> map = new HashMap<>();
         if (object != null) {
             Iterator<String> keys = object.keys();
             while (keys.hasNext()) {
                 String k = keys.next();
-                map.put(k, object.optString(k));
+                map.put(k, object.opt(k));
             }
         }
         return map;

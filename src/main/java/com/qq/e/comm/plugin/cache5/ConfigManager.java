@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.cache.SettingsStore;
-import com.qq.e.comm.plugin.model.AdData;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -54,7 +52,7 @@ public class ConfigManager {
                 return;
             }
             try {
-                SettingsStore helper = PluginManager.getInstance().getHelper();
+                com.qq.e.comm.plugin.cache.ConfigManager helper = PluginManager.getInstance().getHelper();
                 String idFilterConfig = helper.getStringOr(decrypt_string.decrypt(new int[]{11313, 84, 65, 80, 69, 84, 93, 82}),
                         decrypt_string.decrypt(new int[]{36322}));
                 Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{38512, 19, 31, 30, 22, 25, 23, 74, 80, 85, 3}), idFilterConfig);
@@ -94,7 +92,7 @@ public class ConfigManager {
         }
     }
 
-    public static void applyResponse(AdData rsp) {
+    public static void applyResponse(com.qq.e.comm.plugin.config3.JsonWrapper rsp) {
         // In filter mode the marked high-value ids are scanned. Otherwise the config keys are
         // scanned. An empty key set means nothing is recorded.
         Map<String, ?> target = filterEnabled ? highValueKeys : configs;

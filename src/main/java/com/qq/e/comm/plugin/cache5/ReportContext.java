@@ -1,9 +1,6 @@
 package com.qq.e.comm.plugin.cache5;
 
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdRequest;
-import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.json.JSONObject;
@@ -13,6 +10,21 @@ import org.json.JSONObject;
  * the report builders put. Setters return this so that a context can be built in one line.
  */
 public class ReportContext {
+    /**
+     * What a statistic needs to know of an ad (implemented by the ad model).
+     */
+    public interface AdSource {
+        String getRequestId();
+
+        String getPlacementId();
+
+        String getPosId();
+
+        String getTraceId();
+
+        AdType getAdSource();
+    }
+
     private String posId;
     private Integer adType;
     private Integer posType;
@@ -28,7 +40,7 @@ public class ReportContext {
     private Integer edgeStatus;
     private Integer categoryId;
     private JSONObject adInfo;
-    private AdData adData;
+    private AdSource adData;
     private final JSONObject fields = new JSONObject();
 
     public ReportContext() {
@@ -68,7 +80,7 @@ public class ReportContext {
      * A context for the ad: its position, type, request and trace ids. A null ad gives an empty
      * context.
      */
-    public static ReportContext from(AdData adData) {
+    public static ReportContext from(AdSource adData) {
         ReportContext ctx = new ReportContext();
         if (adData == null) {
             return ctx;
@@ -76,35 +88,32 @@ public class ReportContext {
         ctx.adData = adData;
         ctx.requestId = adData.getRequestId();
         ctx.placementId = adData.getPlacementId();
+        ctx.posId = adData.getPosId();
+        ctx.traceId = adData.getTraceId();
         ctx.setAdType(adData.getAdSource());
-        AdDetail detail = adData.getAdBundle();
-        if (detail != null) {
-            ctx.posId = detail.getPosId();
-            ctx.traceId = detail.getTraceId();
-        }
         return ctx;
     }
 
-    public static ReportContext create(AdData adData) {
+    public static ReportContext create(AdSource adData) {
         return from(adData);
     }
 
-    public static ReportContext of(AdData adData) {
+    public static ReportContext of(AdSource adData) {
         return from(adData);
     }
 
-    public static ReportContext fromAdData(AdData adData) {
+    public static ReportContext fromAdData(AdSource adData) {
         return from(adData);
     }
 
-    public static ReportContext fromAd(NativeAdItem item) {
+    public static ReportContext fromAd(AdSource item) {
         return from(item);
     }
 
     /**
      * As from(adData); the request's key stands in when the ad gives no position.
      */
-    public static ReportContext create(AdData adData, AdRequest request) {
+    public static ReportContext create(AdSource adData, AdRequest request) {
         ReportContext ctx = from(adData);
         if (ctx.posId == null && request != null) {
             ctx.key = request.getKey();
@@ -171,7 +180,7 @@ public class ReportContext {
         return this;
     }
 
-    public AdData getAdData() {
+    public AdSource getAdData() {
         return adData;
     }
 

@@ -6,7 +6,6 @@ import android.util.SparseArray;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.ResponseTracker;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report2.ReportHelper;
 import com.qq.e.comm.plugin.k.a;
@@ -17,7 +16,6 @@ import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.prefs.ConfigInitializer;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.request.RequestOptions;
 import com.qq.e.comm.plugin.rewardvideo.RewardTemplateUtil;
 import com.qq.ads.comm.plugin.util.AdInfoUtil;
 import com.qq.ads.comm.plugin.util.CryptoUtil2;
@@ -41,17 +39,62 @@ import yaq.gdtadv;
  * Holds one parsed ad response. The constructor fills most fields from the JSON. Timing fields,
  * child entries and the request can change afterwards.
  */
-public class AdData {
+public class AdData implements ReportContext.AdSource {
 
     /**
      * Null means not yet loaded. The field is volatile so that the double-checked load in
      * loadSplitKeys publishes the finished array to other threads.
      */
     private static volatile String[] splitKeys;
+    // Filled by AdDataParser.fillAdData from the response JSON.
+    String title;
+    String subtitle;
+    String channel;
+    String sourceUrl;
+    String imageUrl;
+    int posType;
+    String appPackage;
+    String appVersion;
+    String appId;
+    int appCode;
+    int appSize;
+    String downloadUrl;
+    String packageName;
+    boolean showClose;
+    int height;
+    AdInfo2 adInfoHolder;
+    int adSource;
+    boolean specialType;
+    int pageIndex;
+    int clickCount;
+    int ttl;
+    List<ItemData> itemList;
+    List<String> rightTags;
+    String statusText;
+    boolean ready;
+    String sessionFlag;
+    JsonWrapper rawJson;
+    List<String> tags;
+    boolean enabled;
+    String loadingText;
+    boolean showSkip;
+    String previewUrl;
+    long timeoutMillis;
+    boolean needPreload;
+    AdRequest requestInfo;
+    double ratio;
+    String headline;
+    boolean placeRank;
+    JSONObject extraJson;
+    long loadTimeMillis;
+    int adTypeValue;
+    String adBundleValue;
+    String positionValue;
+    String modeValue;
     AdConfig config;
     private AdType adType;
     int number;
-    private final Map<String, String> requestParams;
+    final Map<String, String> requestParams;
     private final Map<String, String> picture;
     protected JSONObject jsonObject;
     protected String jsonString;
@@ -61,7 +104,7 @@ public class AdData {
     /**
      * MIN_VALUE means unresolved. getErrorCode fills it from the request priority on first read.
      */
-    private int errorCode = Integer.MIN_VALUE;
+    int errorCode = Integer.MIN_VALUE;
     private int taskState;
     String appName;
     long durationMillis;
@@ -72,7 +115,7 @@ public class AdData {
     String sourceName;
     String productUrl;
     List<ItemData> leftItems;
-    private String titleText;
+    String titleText;
     String textCache;
     String md5;
     int level;
@@ -85,11 +128,11 @@ public class AdData {
     String placementId;
     String posId;
     private int callCount;
-    private long waitTime;
+    long waitTime;
     protected List<String> trackingUrls;
     protected List<String> extraUrls;
     int progress = -1;
-    private int sessionTag = 0;
+    int sessionTag = 0;
     String stateCode;
     String playUrl;
     String clientSessionId;
@@ -179,7 +222,7 @@ public class AdData {
      * With null JSON, only the ids, the session id and the empty collections are set, and all
      * parsing is skipped. config, jsonObject and the parsed fields stay unset.
      */
-    public AdData(String requestId, String posId, String adTypeName, String placementId, AdType as, JSONObject json, RequestOptions oi) {
+    public AdData(String requestId, String posId, String adTypeName, String placementId, AdType as, JSONObject json, com.qq.e.comm.plugin.request.AdParams2 oi) {
 
         // These maps are returned by reference and placed into getReportMap unchanged, so later
         // writes show up everywhere.
@@ -198,7 +241,7 @@ public class AdData {
         loadSplitKeys();
         // Must run first. The steps below read number, config, jsonWrapper and adRequest, and
         // nothing else in this constructor assigns those.
-        AdDataParser.parse(this, json);
+        AdDataParser.fillAdData(this, json);
         jsonObject = json;
         adId = parseVresultCode(json, posId);
         String cu = json.optString(decrypt_string.decrypt(new int[]{46846,144,155,153,159,138,151,136,155,161,152,155,155,154,156,159,157,149,161,139,140,146}));
@@ -225,7 +268,7 @@ public class AdData {
         subItems = AdListParser.parseAdList(json);
         adItems = AdItem.parseList(json);
         ConfigReader.getInstance().update(jsonWrapper, as);
-        ResponseTracker.applyResponse(jsonWrapper);
+        com.qq.e.comm.plugin.cache5.ConfigManager.applyResponse(jsonWrapper);
         // A muted request is dropped. It then gets no template prefetch, and CountConfig receives
         // null.
         if (adRequest != null && adRequest.isMuted()) {
@@ -536,7 +579,7 @@ public class AdData {
         if (children != null) {
             return children.size();
         }
-        return adRequest == null ? 0 : adRequest.getChildCount();
+        return adRequest == null ? 0 : adRequest.getCount();
     }
 
     public final int getSlotId() {
@@ -856,7 +899,7 @@ public class AdData {
      */
     public boolean isRewardTemplate() {
         AdRequest request = getVideoState();
-        return request != null && RewardTemplateUtil.isRewardTemplate(request.getTemplateType());
+        return request != null && RewardTemplateUtil.isRewardTemplate(request.getType());
     }
 
     public final int getExposeCount() {
@@ -867,7 +910,7 @@ public class AdData {
      * Counts as usable when there is no request.
      */
     public boolean isAdRequestUsable() {
-        return adRequest == null || adRequest.isUsable();
+        return adRequest == null || adRequest.isValid();
     }
 
     public final long getFetchTime() {
@@ -943,6 +986,18 @@ public class AdData {
 
         // True only when both flags are set.
         return embedded && valid;
+    }
+
+    public final String getTraceId() {
+        return traceId;
+    }
+
+    public boolean isPreloaded() {
+        return preloaded;
+    }
+
+    public final String getPosId() {
+        return posId;
     }
 
     public final String getPlacementId() {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.base.LoadOption;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONObject;
@@ -16,7 +15,7 @@ public class AdDataMerger {
      */
     public static AdData mergeAdData(AdData image, JSONObject jsonObject) {
         if (image == null) {
-            image = new AdData(PluginManager.getInstance().getLoader().getAppContext(), null, null, null, AdType.DEFAULT, null, LoadOption.DEFAULT);
+            image = new AdData(PluginManager.getInstance().getLoader().getAppContext(), null, null, null, AdType.DEFAULT, null, com.qq.e.comm.plugin.request.AdParams2.DEFAULT);
         }
         if (jsonObject == null) {
             return image;

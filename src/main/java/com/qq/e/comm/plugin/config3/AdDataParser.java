@@ -20,7 +20,7 @@ final class AdDataParser {
 	adData.videoUrl = jsonObject.optString(decrypt_string.decrypt(new int[]{60176, 121, 125, 119}));
 	adData.imageUrl = jsonObject.optString(decrypt_string.decrypt(new int[]{25783, 222, 218, 208, 133}));
     adData.posType = jsonObject.optInt(decrypt_string.decrypt(new int[]{33493, 165, 188, 182, 138, 162, 188, 177, 161, 189}));
-    adData.adType = jsonObject.optInt(decrypt_string.decrypt(new int[]{46836, 132, 157, 151, 171, 156, 145, 157, 147, 156, 128}));
+    adData.adTypeValue = jsonObject.optInt(decrypt_string.decrypt(new int[]{46836, 132, 157, 151, 171, 156, 145, 157, 147, 156, 128}));
     adData.appName = jsonObject.optString(decrypt_string.decrypt(new int[]{19190, 151, 134, 131, 132, 154}));
     adData.appPackage = jsonObject.optString(decrypt_string.decrypt(new int[]{16635, 141, 164, 154, 139, 142, 137, 151}));
 	adData.appVersion = jsonObject.optString(decrypt_string.decrypt(new int[]{25936, 34, 60}));
@@ -55,7 +55,7 @@ final class AdDataParser {
       adData.adInfoHolder = new AdInfo2(jsonAdInfo);
     }
 	adData.adSource = jsonObject.optInt(decrypt_string.decrypt(new int[]{57259, 216, 222, 201, 244, 223, 210, 219, 206}));
-	adData.adBundle = jsonObject.optString(decrypt_string.decrypt(new int[]{10506, 124, 99, 110, 111, 101}));
+	adData.adBundleValue = jsonObject.optString(decrypt_string.decrypt(new int[]{10506, 124, 99, 110, 111, 101}));
 	// Unlike the "== 1" flags, optBoolean accepts JSON true or the string "true" in any case. A
 	// numeric 1 here gives false.
 	adData.specialType = jsonObject.optBoolean(decrypt_string.decrypt(new int[]{65137, 24, 2, 46, 7, 25, 21}));
@@ -92,7 +92,7 @@ final class AdDataParser {
     adData.traceId = jsonObject.optString(decrypt_string.decrypt(new int[]{28280, 15, 29, 27, 16, 25, 12, 39, 27, 25, 22, 14, 25, 11, 39, 29, 0, 12, 39, 17, 22, 30, 23}));
     adData.brand = jsonObject.optString(decrypt_string.decrypt(new int[]{13137, 38, 41, 48, 33, 33, 56, 53}));
     adData.showSkip = jsonObject.optInt(decrypt_string.decrypt(new int[]{56902, 47, 53, 25, 52, 35, 49, 39, 52, 34, 25, 39, 34})) == 1;
-	adData.position = jsonObject.optString(decrypt_string.decrypt(new int[]{60659, 128, 128, 133, 172, 129, 150, 131, 156, 129, 135, 172, 134, 129, 159}));
+	adData.positionValue = jsonObject.optString(decrypt_string.decrypt(new int[]{60659, 128, 128, 133, 172, 129, 150, 131, 156, 129, 135, 172, 134, 129, 159}));
 	adData.playUrl = jsonObject.optString(decrypt_string.decrypt(new int[]{46358, 120, 99, 100, 122}));
 	adData.previewUrl = jsonObject.optString(decrypt_string.decrypt(new int[]{28665, 149, 140, 139, 149}));
     adData.errorCode = jsonObject.optInt(decrypt_string.decrypt(new int[]{4624, 121, 126, 100, 117, 98, 113, 115, 100, 121, 102, 117, 79, 100, 105, 96, 117}));
@@ -111,7 +111,7 @@ final class AdDataParser {
 	adData.headline = jsonObject.optString(decrypt_string.decrypt(new int[]{916, 229, 225, 253, 247, 255, 203, 245, 228, 228, 203, 248, 253, 250, 255}));
     adData.count = jsonObject.optInt(decrypt_string.decrypt(new int[]{8559, 12, 26, 28, 27, 0, 2, 48, 12, 3, 6, 12, 4, 48, 3, 0, 8, 6, 12}));
     adData.placeRank = jsonObject.optInt(decrypt_string.decrypt(new int[]{28623, 166, 188, 162, 163})) == 1;
-    adData.mode = jsonObject.optString(decrypt_string.decrypt(new int[]{509, 152, 133, 137, 206}));
+    adData.modeValue = jsonObject.optString(decrypt_string.decrypt(new int[]{509, 152, 133, 137, 206}));
     adData.sessionTag = jsonObject.optInt(decrypt_string.decrypt(new int[]{56429, 12, 9, 50, 4, 3, 9, 8, 21}));
     adData.level = jsonObject.optInt(decrypt_string.decrypt(new int[]{28352, 176, 178, 172, 164}));
     // Kept as the raw object, null when absent or not a JSON object.

@@ -2,7 +2,6 @@ package com.qq.e.comm.plugin.config3;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.base.LoadOption;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 
@@ -11,12 +10,12 @@ import org.json.JSONObject;
 public class AdFactory {
     /**
      * advId is stored as posId and imageUrl as requestId. Context, source type and
-     * LoadOption.DEFAULT are always fixed here.
+     * com.qq.e.comm.plugin.request.AdParams2.DEFAULT are always fixed here.
      */
     public static AdData create(String advId, String placementId, int adType, String imageUrl,
                                 JSONObject jsonMap) {
         AdData data = new AdData(PluginManager.getInstance().getLoader().getAppContext(),
-                placementId, null, null, AdType.fromValue(adType), jsonMap, LoadOption.DEFAULT);
+                placementId, null, null, AdType.fromValue(adType), jsonMap, com.qq.e.comm.plugin.request.AdParams2.DEFAULT);
         data.posId = advId;
         data.requestId = imageUrl;
         // Without jsonMap, number, adId, firstCheckTime and mode keep whatever the AdData

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.base.AdTypeUtil;
-import com.qq.e.comm.plugin.base.LoadOption;
 import com.qq.e.comm.plugin.intersitial2.helper.InterstitialTypeHelper;
 
 import org.json.JSONException;
@@ -19,7 +18,7 @@ public class InterstitialAdData extends AdData implements Interstitial {
      * The source type is fixed to fullscreen interstitial. jsonMap must not be null because it is
      * both parsed and written.
      */
-    public InterstitialAdData(String appId, String posId, String category, String region, JSONObject jsonMap, LoadOption params) {
+    public InterstitialAdData(String appId, String posId, String category, String region, JSONObject jsonMap, com.qq.e.comm.plugin.request.AdParams2 params) {
         super(appId, posId, category, region, AdType.UNIFIED_INTERSTITIAL_FULLSCREEN, jsonMap, params);
         InterstitialParser.parseInterstitial(this, jsonMap);
         // The type is resolved after parsing, so the helper sees placementId and adUrl already

@@ -110,7 +110,7 @@ public class NativeAdItem extends AdData {
             if (!TextUtils.isEmpty(this.pageUrl)) {
                 this.pageUrl = this.pageUrl.replace(decrypt, str);
             }
-            List<String> list = this.impressionUrls;
+            List<String> list = this.trackingUrls;
             if (list != null && list.size() > 0) {
                 // Tracking URL lists are rebuilt into new lists, so any list obtained earlier
                 // keeps the unreplaced URLs.
@@ -118,15 +118,15 @@ public class NativeAdItem extends AdData {
                 for (String str2 : list) {
                     arrayList.add(str2.replace(decrypt, str));
                 }
-                this.impressionUrls = arrayList;
+                this.trackingUrls = arrayList;
             }
-            List<String> list2 = this.clickUrls;
+            List<String> list2 = this.extraUrls;
             if (list2 != null && list2.size() > 0) {
                 ArrayList arrayList2 = new ArrayList();
                 for (String str3 : list2) {
                     arrayList2.add(str3.replace(decrypt, str));
                 }
-                this.clickUrls = arrayList2;
+                this.extraUrls = arrayList2;
             }
         }
     }
@@ -159,12 +159,12 @@ public class NativeAdItem extends AdData {
                 String optString = jSONObject.optString(decrypt2);
                 if (!TextUtils.isEmpty(optString)) {
                     this.titleText = optString;
-                    this.paramMap.put(decrypt2, optString);
+                    this.requestParams.put(decrypt2, optString);
                 }
                 String optString2 = jSONObject.optString(decrypt);
                 if (!TextUtils.isEmpty(optString2)) {
                     this.pageUrl = optString2;
-                    this.paramMap.put(decrypt, optString2);
+                    this.requestParams.put(decrypt, optString2);
                 }
                 // Always overwritten, becoming -1 when the key is missing. resolvePlaceholders
                 // reads this, so it should run after parsing.
@@ -172,11 +172,11 @@ public class NativeAdItem extends AdData {
                 List<String> parseStrings = JsonListParser.parseStrings(jSONObject.optJSONArray(decrypt_string.decrypt(new int[]{42231,148,155,158,148,156,168,154,152,168,130,133,155})));
                 // An empty or missing array leaves the existing URL list in place.
                 if (parseStrings != null && parseStrings.size() > 0) {
-                    this.impressionUrls = parseStrings;
+                    this.trackingUrls = parseStrings;
                 }
                 List<String> parseStrings2 = JsonListParser.parseStrings(jSONObject.optJSONArray(decrypt_string.decrypt(new int[]{50240,35,44,41,35,43,31,45,47,31,53,50,44,31,51,36,43})));
                 if (parseStrings2 != null && parseStrings2.size() > 0) {
-                    this.clickUrls = parseStrings2;
+                    this.extraUrls = parseStrings2;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

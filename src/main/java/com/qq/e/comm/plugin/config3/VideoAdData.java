@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.base.LoadOption;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.ArrayList;
@@ -25,7 +24,7 @@ public class VideoAdData extends AdData implements Playable {
      * Video fields are parsed only after the base constructor runs, and jsonMap must not be null.
      * The play mode is always set to 3.
      */
-    public VideoAdData(String appId, String posId, String category, String region, AdType adSource, LoadOption params, JSONObject jsonMap, int width, int height, VideoOption videoOption) {
+    public VideoAdData(String appId, String posId, String category, String region, AdType adSource, com.qq.e.comm.plugin.request.AdParams2 params, JSONObject jsonMap, int width, int height, VideoOption videoOption) {
         super(appId, posId, category, region, adSource, jsonMap, params);
         VideoAdParser.parseVideo(this, jsonMap);
         this.width = width;

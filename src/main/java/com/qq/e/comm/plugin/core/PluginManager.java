@@ -104,6 +104,22 @@ public class PluginManager {
     public ConfigManager getHelper() {
         return config_manager;
     }
+
+    public ConfigManager getConfigManager() {
+        return config_manager;
+    }
+
+    public ConfigManager getSdkConfig() {
+        return config_manager;
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    public DeviceInfo getDeviceInfo() {
+        return dev_info;
+    }
     public static PluginManager getInstance() {
         return InstanceHolder.instance;
     }

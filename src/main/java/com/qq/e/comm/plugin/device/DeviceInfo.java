@@ -208,9 +208,9 @@ public class DeviceInfo {
             return null;
         }
         switch (networkType) {
-            case PRIMARY:
+            case WIFI:
                 return decrypt_string.decrypt(new int[]{28080, 199, 217});
-            case SECONDARY:
+            case MOBILE_4G:
                 return decrypt_string.decrypt(new int[]{63299, 54, 45, 40, 45, 44, 52});
             default:
                 return decrypt_string.decrypt(new int[]{27561, 204, 205});

@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.model.AdData;
-import com.qq.e.comm.plugin.model.ConfigData;
+import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
@@ -29,7 +28,7 @@ public class EdgeReportFactory {
      */
     public static EdgeConfig buildDefaultReport() {
 
-        ConfigData localConfig = ConfigReader.getInstance().getConfig();
+        com.qq.e.comm.plugin.config3.JsonWrapper localConfig = ConfigReader.getInstance().getConfig();
         String key = decrypt_string.decrypt(new int[]{18197, 116, 113, 97, 118, 112, 118});
         String defaultPath = decrypt_string.decrypt(new int[]{43450});
         String url = buildUrlFromKey(key, defaultPath, defaultPath, localConfig);
@@ -64,7 +63,7 @@ public class EdgeReportFactory {
      * config.
      */
     public static EdgeConfig buildAdReport(AdType adType, String adAppId,
-                                           ConfigData localConfig) {
+                                           com.qq.e.comm.plugin.config3.JsonWrapper localConfig) {
 
         String key = decrypt_string.decrypt(new int[]{56883, 86, 82, 86, 71, 80, 85, 84});
         String defaultPath = decrypt_string.decrypt(new int[]{46313});
@@ -80,7 +79,7 @@ public class EdgeReportFactory {
     public static EdgeConfig buildFromAdInfo(AdData adData) {
 
         // adData must be non-null; it is dereferenced directly.
-        return buildAdReport(adData.getAdSource(), adData.getAdId(), adData.getAdConfig());
+        return buildAdReport(adData.getAdSource(), String.valueOf(adData.getAdId()), adData.getAdConfig());
     }
 
     /**
@@ -93,7 +92,7 @@ public class EdgeReportFactory {
                 .setMode(level);
         if (null != adData) {
             builder.setAdType(adData.getAdSource())
-                    .setSecret(adData.getAdId());
+                    .setSecret(String.valueOf(adData.getAdId()));
         }
         return builder.fromJson(extras);
     }
@@ -185,7 +184,7 @@ public class EdgeReportFactory {
      * Same key choice as buildUrl, but resolved through the given local config.
      */
     private static String buildUrlWithCache(AdType adType, String key, String defaultUrl, String adId,
-                                            ConfigData localConfig) {
+                                            com.qq.e.comm.plugin.config3.JsonWrapper localConfig) {
 
         if (null == adType) {
             return buildUrlFromKey(key, defaultUrl, adId, localConfig);
@@ -199,7 +198,7 @@ public class EdgeReportFactory {
         }
     }
 
-    private static String buildUrlFromKey(String key, String defaultUrl, String adId, ConfigData localConfig) {
+    private static String buildUrlFromKey(String key, String defaultUrl, String adId, com.qq.e.comm.plugin.config3.JsonWrapper localConfig) {
 
         return ConfigStore.getStringConfig(key, adId, defaultUrl, localConfig);
     }
@@ -233,7 +232,7 @@ public class EdgeReportFactory {
             // Written only when both the event time and the type's expiry minutes are positive.
             // Example: 5 minutes adds 5 * 60 * 1000 = 300000 ms.
             if (invalidTime > 0L) {
-                int valueOfMinute = ExpireChecker.getExpireMinutes(adType);
+                int valueOfMinute = ExpireChecker.getLimit(adType);
                 if (valueOfMinute > 0) {
                     key = decrypt_string.decrypt(new int[]{11594, 63, 44, 48, 62, 35, 39, 47});
                     cache.put(key, invalidTime + valueOfMinute * 60 * 1000L);

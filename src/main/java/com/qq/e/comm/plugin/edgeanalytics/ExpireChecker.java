@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.edgeanalytics;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdParams;
+import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.TimeRangeUtil;
@@ -25,7 +25,7 @@ public class ExpireChecker extends EdgeCacheStore {
         return response.optInt(decrypt_string.decrypt(new int[]{49146, 156, 128, 142, 147, 151, 159}), 0);
     }
 
-    public static int getLimitWithParams(AdType adType, String template, AdParams params) {
+    public static int getLimitWithParams(AdType adType, String template, JsonWrapper params) {
         JSONObject response = EdgeAnalyticsManager.getInstance().getCachedResponse(EdgeReportFactory.buildAdReport(adType, template, params));
         if (response == null) {
             return 0;
@@ -108,7 +108,7 @@ public class ExpireChecker extends EdgeCacheStore {
     }
 
     public static boolean isExpired(AdData adData) {
-        return isExpired(adData.getTimestamp(), adData.getAdType());
+        return isExpired(adData.getCreateTime(), adData.getAdSource());
     }
 
     public static boolean isWithinTimeRange(AdType adType) {

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.http;
 
+import com.qq.e.comm.plugin.http2.Method;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -64,7 +65,7 @@ public class ReportRequestHandler implements Fetcher {
                 extractNestedInt(request, request.getUrl());
 
                 BodyRequest createRequest = new BodyRequest(decrypt_string.decrypt(new int[]{26883, 107, 119, 119, 115, 112, 57, 44, 44, 118, 109, 106, 108, 109, 45, 102, 101, 101, 45, 114, 114, 45, 96, 108, 110, 44, 117, 49, 44, 114, 118, 102, 113, 122, 44, 100, 103, 119, 110, 117, 106, 102, 116}),
-                        HttpRequest.HttpMethod.POST, param.toString().getBytes(decrypt_string.decrypt(new int[]{38104, 141, 140, 158, 245, 224})));
+                        Method.POST, param.toString().getBytes(decrypt_string.decrypt(new int[]{38104, 141, 140, 158, 245, 224})));
                 createRequest.addHeader(decrypt_string.decrypt(new int[]{23584, 99, 79, 78, 84, 69, 78, 84, 13, 116, 89, 80, 69}), decrypt_string.decrypt(new int[]{18991, 78, 95, 95, 67, 70, 76, 78, 91, 70, 64, 65, 0, 69, 92, 64, 65}));
                 // Tag and extra are copied so later stages treat the new request like the
                 // original.
@@ -80,7 +81,7 @@ public class ReportRequestHandler implements Fetcher {
     // reads a parameter from the URL query (GET) or from the form-encoded body
     private String extractStringParam(HttpRequest request, String url) throws Exception {
         String temp = null;
-        if (request.getMethod() == HttpRequest.HttpMethod.GET) {
+        if (request.getMethod() == Method.GET) {
             String remainURL = url;
             Uri uri = Uri.parse(remainURL);
             temp = uri.getQueryParameter(decrypt_string.decrypt(new int[]{4444, 44, 51, 47, 53, 56}));
@@ -105,7 +106,7 @@ public class ReportRequestHandler implements Fetcher {
     private int extractNestedInt(HttpRequest request, String url) throws Exception {
         int temp = 0;
         JSONObject outerObject = null;
-        if (request.getMethod() == HttpRequest.HttpMethod.GET) {
+        if (request.getMethod() == Method.GET) {
             Uri uri = Uri.parse(url);
             outerObject = new JSONObject(uri.getQueryParameter(decrypt_string.decrypt(new int[]{52483, 102, 123, 119})));
         } else {

@@ -21,7 +21,7 @@ import java.util.Map;
  * mutable maps but are handed out only as read-only views, so callers see later additions without
  * being able to change the maps.
  */
-public abstract class BaseRequest implements HttpRequest2 {
+public abstract class BaseRequest implements HttpRequest {
     private byte[] bytes;
     private boolean useCaches = true;
     private boolean followRedirects = true;

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.bidding.report;
 
+import com.qq.e.comm.plugin.http2.Method;
 import android.os.Build;
 import android.util.Pair;
 
@@ -123,7 +124,7 @@ public class ReportUploader {
                 test = test.replace(decrypt_string.decrypt(new int[]{46370,89,70,77,79,67,75,76,95}), deviceid);
 
                 // The body is the serialized parent node encoded with a.a.
-                BodyRequest request = new BodyRequest(test, HttpRequest.HttpMethod.POST,
+                BodyRequest request = new BodyRequest(test, Method.POST,
                         parentNode.toString().getBytes(a.a));
 
                 // This stat is reported once per upload, before the request is queued at NORMAL

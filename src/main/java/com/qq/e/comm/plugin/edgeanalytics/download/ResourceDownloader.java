@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.edgeanalytics.download;
 
+import com.qq.e.comm.plugin.http2.Method;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -263,7 +264,7 @@ public class ResourceDownloader {
             return;
         }
 
-        BodyRequest request = new BodyRequest(configUrl, HttpRequest.HttpMethod.GET, null);
+        BodyRequest request = new BodyRequest(configUrl, Method.GET, null);
         
         TaskExecutor.getInstance().execute(request, RequestExecutor.RequestPriority.NORMAL, new HttpCallback() {
             @Override

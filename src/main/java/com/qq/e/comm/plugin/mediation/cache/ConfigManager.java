@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.mediation.cache;
 
+import com.qq.e.comm.plugin.http2.Method;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -231,7 +232,7 @@ public class ConfigManager {
     if (!needEncrypt) {
       request = new BodyRequest(
               buildRequestUrl(false),
-              HttpRequest.HttpMethod.POST, buildRequestBody(force, false).getBytes(a.a));
+              Method.POST, buildRequestBody(force, false).getBytes(a.a));
     } else {
       request = new EncryptedRequest(
               buildRequestUrl(true), buildRequestBody(force, true).getBytes(a.a));

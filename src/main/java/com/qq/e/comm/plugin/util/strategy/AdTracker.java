@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache6.CacheManager2;
 import com.qq.e.comm.plugin.display2.LoadResult;
 import com.qq.e.comm.plugin.display2.LoadState;
-import com.qq.e.comm.plugin.model.AdData;
+import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.net.LocalProxyServer;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.ads.comm.plugin.util.FileUtils2;

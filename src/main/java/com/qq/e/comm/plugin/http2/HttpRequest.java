@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.http2;
 import com.qq.ads.comm.plugin.util.TaskUtil;
 import java.util.Map;
 
-public interface HttpRequest2 {
+public interface HttpRequest {
     Map<String, String> getExtras();
 
     Map<String, String> getHeaders();
@@ -57,4 +57,41 @@ public interface HttpRequest2 {
     void setPriority(TaskUtil.Priority priority);
 
     void setUseCaches(boolean useCaches);
+
+    /**
+     * The response read from the connection this request was sent over.
+     */
+    HttpResponse2 createResponse(java.net.HttpURLConnection connection) throws java.io.IOException;
+
+    default HttpResponse2 buildResponse(java.net.HttpURLConnection connection) throws java.io.IOException {
+        return createResponse(connection);
+    }
+
+    default String getRequestUrl() {
+        return getUrlWithQuery();
+    }
+
+    default String getBaseUrl() {
+        return getUrl();
+    }
+
+    default boolean shouldFollowRedirects() {
+        return isFollowRedirects();
+    }
+
+    default boolean isCompressed() {
+        return isNeedCompress();
+    }
+
+    default Map<String, String> getQueries() {
+        return getQueryParameters();
+    }
+
+    default void addQuery(String name, String value) {
+        addQueryParameter(name, value);
+    }
+
+    default byte[] getBody() throws Exception {
+        return getPostData();
+    }
 }

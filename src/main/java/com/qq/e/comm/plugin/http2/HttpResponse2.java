@@ -1,0 +1,29 @@
+package com.qq.e.comm.plugin.http2;
+
+import java.io.IOException;
+
+/**
+ * A response: its status, headers and body as text. The call sites read the body under several
+ * names; each gives readString().
+ */
+public interface HttpResponse2 {
+    int getStatusCode();
+
+    String getHeader(String name);
+
+    String readString() throws IOException;
+
+    void close() throws IOException;
+
+    default String getBody() throws IOException {
+        return readString();
+    }
+
+    default String readBody() throws IOException {
+        return readString();
+    }
+
+    default String getBodyAsString() throws IOException {
+        return readString();
+    }
+}
