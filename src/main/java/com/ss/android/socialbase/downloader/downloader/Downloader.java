@@ -42,6 +42,12 @@ public class Downloader {
                     if (context != null) {
                         DownloadFacade.setAppContext(context);
                     }
+                    // Without a host builder the downloader starts with its defaults and the
+                    // built-in OkHttp service.
+                    if (!DownloadFacade.isInitialized()) {
+                        DownloadFacade.init(new DownloaderBuilder(context)
+                                .httpService(DownloadFacade.getDefaultHttpService()));
+                    }
                     instance = new Downloader();
                 }
             }

@@ -60,10 +60,19 @@ public class LocalDownloadProxy implements DownloadTaskController {
         return info != null && DownloadStatus.isDownloading(info.getStatus());
     }
 
+    /** A task the manager knows goes on; a record only in the store starts from its bytes. */
     @Override
     public void resume(int id) {
-        if (manager != null) {
+        if (manager == null) {
+            return;
+        }
+        if (manager.isTaskActive(id) || manager.resumeWaitingTask(id)) {
             manager.resumeTask(id);
+            return;
+        }
+        DownloadInfo info = store.getInfo(id);
+        if (info != null) {
+            manager.startDownload(new DownloadTask(info));
         }
     }
 

@@ -58,8 +58,9 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
 
     // ------------------------------------------------------------------ control
 
-    /** The task is queued: status pending. */
+    /** The task is queued: its record goes into the store, status pending. */
     public void start() {
+        DownloadFacade.getTaskStore().saveInfo(info);
         statusHandler.start();
     }
 
@@ -121,11 +122,22 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
         running = true;
         DownloadFacade.notifyTaskListenersStart(task, info.getStatus());
         try {
-            download();
-        } catch (BaseException e) {
-            error = e;
-        } catch (Throwable t) {
-            error = new BaseException(1000, IoUtils.getStackTraceString(t, "download"));
+            while (true) {
+                error = null;
+                try {
+                    download();
+                } catch (BaseException e) {
+                    error = e;
+                } catch (Throwable t) {
+                    error = new BaseException(1000, IoUtils.getStackTraceString(t, "download"));
+                }
+                // A failure that may be retried runs the download again from the bytes it has.
+                if (error == null || isStopped() || IoUtils.isCriticalError(error)
+                        || retriesLeft.getAndDecrement() <= 0) {
+                    break;
+                }
+                statusHandler.onFailed(error, false);
+            }
         } finally {
             finish();
             running = false;
@@ -298,7 +310,7 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
         }
         BaseException e = error;
         if (e != null) {
-            statusHandler.onFailed(e, false);
+            statusHandler.onFailure(e);
             return;
         }
         try {
@@ -308,7 +320,7 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
             IoUtils.handleCompletion(info, null);
             statusHandler.startDownload();
         } catch (BaseException ex) {
-            statusHandler.onFailed(ex, false);
+            statusHandler.onFailure(ex);
         }
     }
 
@@ -349,7 +361,7 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
 
     @Override
     public RetryStatus onRetry(BaseException e, long bytesToRollBack) {
-        if (retriesLeft.getAndDecrement() <= 0 || isStopped()) {
+        if (isStopped() || retriesLeft.getAndDecrement() <= 0) {
             error = e;
             return RetryStatus.STOP;
         }

@@ -1,0 +1,70 @@
+package com.ss.android.socialbase.downloader.downloader;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * A loopback HTTP server for one file: Range requests get 206 with Content-Range, every answer
+ * carries an ETag; it records the Range and If-Match headers it was sent.
+ */
+final class RangeServer implements AutoCloseable {
+    static final String ETAG = "\"v1\"";
+
+    final byte[] data;
+    final List<String> ranges = new CopyOnWriteArrayList<>();
+    final List<String> ifMatch = new CopyOnWriteArrayList<>();
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newFixedThreadPool(2);
+
+    RangeServer(byte[] data) throws IOException {
+        this.data = data;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/app.apk", this::handle);
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        ranges.add(String.valueOf(range));
+        ifMatch.add(String.valueOf(ex.getRequestHeaders().getFirst("If-Match")));
+        int from = 0;
+        int to = data.length - 1;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] p = range.substring(6).split("-", -1);
+            from = Integer.parseInt(p[0].trim());
+            if (p.length > 1 && !p[1].trim().isEmpty()) {
+                to = Math.min(to, Integer.parseInt(p[1].trim()));
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        }
+        ex.getResponseHeaders().set("ETag", ETAG);
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        int len = to - from + 1;
+        ex.sendResponseHeaders(range != null ? 206 : 200, len);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(data, from, len);
+        } catch (IOException ignored) {
+            // The client may stop reading.
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+}
