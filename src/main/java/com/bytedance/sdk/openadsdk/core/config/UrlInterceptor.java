@@ -17,13 +17,13 @@ import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
-import com.bytedance.sdk.openadsdk.event.task.ReportCallable;
+import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -269,7 +269,7 @@ public class UrlInterceptor {
 
         // resolveRule runs only when tryHandleUrl returns false, and it may block this thread on a
         // network call. A true result intercepts before any session or list check.
-        if (!AdUtils2.tryHandleUrl(url, callback) && resolveRule(webView, callback, url, true)) {
+        if (!DeviceStatusUtils.tryHandleUrl(url, callback) && resolveRule(webView, callback, url, true)) {
             return true;
         }
 
@@ -481,14 +481,14 @@ public class UrlInterceptor {
         final boolean TEXT_NOTEXEMPT = isExempt;
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject extraJson = new JSONObject();
                 try {
 
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{6560, 213, 210, 204}), url);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{25853, 137, 132, 141, 152}), httpCode);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{45462, 255, 229, 201, 244, 250, 249, 245, 253}), TEXT_NOTEXEMPT);
-                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), AdUtils2.getAdInfo(session.getAdData()));
+                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdInfo(session.getAdData()));
                     return BaseReportData.create()
                             .setLabel(decrypt_string.decrypt(new int[]{30345, 250, 253, 232, 253, 250, 214, 237, 224, 232, 229, 230, 238, 214, 251, 236, 249, 230, 251, 253, 214, 251, 252, 229, 236}))
                             .setExtraInfo(session.getAdData().getExtraInfo())
@@ -500,7 +500,7 @@ public class UrlInterceptor {
                 return BaseReportData.create();
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{19901, 206, 201, 220, 201, 206, 226, 217, 212, 220, 209, 210, 218, 226, 207, 216, 205, 210, 207, 201, 226, 207, 200, 209, 216}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{19901, 206, 201, 220, 201, 206, 226, 217, 212, 220, 209, 210, 218, 226, 207, 216, 205, 210, 207, 201, 226, 207, 200, 209, 216}));
         return TEXT_NOTEXEMPT;
     }
 
@@ -573,7 +573,7 @@ public class UrlInterceptor {
     public static void reportUrl(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{18325, 224, 231, 249}), url);
 
@@ -581,7 +581,7 @@ public class UrlInterceptor {
                 extraJson.put(decrypt_string.decrypt(new int[]{57572, 133, 141, 128}), ad.getAdId());
                 extraJson.put(decrypt_string.decrypt(new int[]{3633, 82, 88, 85}), ad.getCreativeId());
                 extraJson.put(decrypt_string.decrypt(new int[]{34085, 87, 64, 84, 122, 76, 65}), ad.getRequestId());
-                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), AdUtils2.getAdInfo(ad));
+                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), DeviceStatusUtils.getAdInfo(ad));
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{61435, 158, 131, 143, 137, 154, 178, 149, 157, 148}), extraJson.toString());
 
                 return BaseReportData.create()
@@ -590,13 +590,13 @@ public class UrlInterceptor {
                         .setData(reportJson.toString());
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{44634, 41, 46, 59, 46, 41, 5, 56, 54, 53, 57, 49, 5, 40, 63, 42, 53, 40, 46}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{44634, 41, 46, 59, 46, 41, 5, 56, 54, 53, 57, 49, 5, 40, 63, 42, 53, 40, 46}));
     }
 
     public static void reportLanding(final AdData ad, final String url) {
         ReportCallable callable = new ReportCallable() {
             @Override
-            public JsonConvertible build() throws Exception {
+            public JsonConvertible call() throws Exception {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{42916, 209, 214, 200}), url);
                 return BaseReportData.create()
@@ -605,7 +605,7 @@ public class UrlInterceptor {
                         .setData(reportJson.toString());
             }
         };
-        EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{36779, 216, 223, 202, 223, 216, 244, 222, 217, 199, 244, 217, 206, 219, 196, 217, 223, 244, 217, 222, 199, 206}));
+        EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{36779, 216, 223, 202, 223, 216, 244, 222, 217, 199, 244, 217, 206, 219, 196, 217, 223, 244, 217, 222, 199, 206}));
     }
 
     /**
@@ -636,7 +636,7 @@ public class UrlInterceptor {
                     final String message = response.message();
                     ReportCallable callable = new ReportCallable() {
                         @Override
-                        public JsonConvertible build() throws Exception {
+                        public JsonConvertible call() throws Exception {
                             JSONObject extraJson = new JSONObject();
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{27503, 26, 29, 3}), message);
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{44696, 235, 247, 237, 234, 251, 253, 222, 234, 247, 245}), status);
@@ -646,7 +646,7 @@ public class UrlInterceptor {
                                     .setData(extraJson.toString());
                         }
                     };
-                    EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{35408, 35, 36, 49, 36, 35, 15, 62, 53, 36, 15, 50, 60, 63, 51, 59, 15, 37, 34, 60}));
+                    EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{35408, 35, 36, 49, 36, 35, 15, 62, 53, 36, 15, 50, 60, 63, 51, 59, 15, 37, 34, 60}));
                 }
 
                 int code = 0;
@@ -678,7 +678,7 @@ public class UrlInterceptor {
                 final String lastUrl = final_url;
                 ReportCallable callable = new ReportCallable() {
                     @Override
-                    public JsonConvertible build() throws Exception {
+                    public JsonConvertible call() throws Exception {
                         JSONObject extraJson = new JSONObject();
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{34495, 202, 205, 211}), its);
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{38152, 123, 103, 125, 122, 107, 109, 78, 122, 103, 101}), status);
@@ -690,7 +690,7 @@ public class UrlInterceptor {
                                 .setData(extraJson.toString());
                     }
                 };
-                EventReporter.getInstance().submit(callable, decrypt_string.decrypt(new int[]{42462, 173, 170, 191, 170, 173, 129, 176, 187, 170, 129, 178, 177, 189, 191, 170, 183, 177, 176, 173, 129, 171, 172, 178}));
+                EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{42462, 173, 170, 191, 170, 173, 129, 176, 187, 170, 129, 178, 177, 189, 191, 170, 183, 177, 176, 173, 129, 171, 172, 178}));
                 return response;
             }
         };

@@ -6,15 +6,15 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
-import com.bykv.vk.openvk.component.video.api.digest.Logger2;
+import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
 import com.bykv.vk.openvk.component.video.cache.CacheManager2;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
-import com.bytedance.sdk.component.executor.AsyncTask2;
-import com.bytedance.sdk.component.executor.TaskExecutor;
-import com.bytedance.sdk.component.executor.TimedFuture;
-import com.bytedance.sdk.component.executor.thread.SdkThread;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
+import com.bytedance.sdk.component.thread.TimedFuture;
+import com.bytedance.sdk.component.thread.pool.NamedThread;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -51,7 +51,7 @@ public class ProxyServer {
         @Override
         public void onStarted(ProxyDownloadTask task) {
             synchronized (connections) {
-                Set<ProxyDownloadTask> taskSet = connections.get(task.getStreamType());
+                Set<ProxyDownloadTask> taskSet = connections.get(task.getSourceType());
                 if (taskSet != null) {
                     taskSet.add(task);
                 }
@@ -64,7 +64,7 @@ public class ProxyServer {
                 Log.d(decrypt_string.decrypt(new int[]{14046, 142, 172, 177, 166, 167, 141, 187, 172, 168, 187, 172}), decrypt_string.decrypt(new int[]{55192, 249, 254, 236, 253, 234, 221, 224, 253, 251, 237, 236, 253, 180, 184, 200, 234, 247, 224, 225, 204, 249, 235, 243, 162, 184}) + task);
 
             }
-            int connectionIndex = task.getStreamType();
+            int connectionIndex = task.getSourceType();
             synchronized (connections) {
                 Set<ProxyDownloadTask> taskSet = connections.get(connectionIndex);
                 if (taskSet != null) {
@@ -77,8 +77,8 @@ public class ProxyServer {
     private volatile int port;
 
     private volatile CacheManager2 cache;
-    private volatile ProxyConfig mainConfig;
-    private volatile ProxyConfig backupConfig;
+    private volatile CachePathResolver mainConfig;
+    private volatile CachePathResolver backupConfig;
 
     private volatile DirectFileCache primarySource;
     private volatile LruFileCache fallbackCache;
@@ -118,16 +118,16 @@ public class ProxyServer {
                 return;
             }
 
-            Logger2.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
+            VideoLogger.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
             // Fails if stop() has already moved the state to 2. The loop is then never entered.
             if (!state.compareAndSet(0, 1)) {
                 return;
             }
 
-            Logger2.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
+            VideoLogger.infoArgs(TAG, decrypt_string.decrypt(new int[]{50846, 236, 235, 240, 164, 190, 190, 237, 234, 255, 234, 251, 190, 163, 190}), state);
 
             if (VideoConfig.debugEnabled) {
-                Logger2.info(TAG, decrypt_string.decrypt(new int[]{32632, 8, 10, 23, 0, 1, 88, 11, 29, 10, 14, 29, 10, 88, 11, 12, 25, 10, 12, 89}));
+                VideoLogger.info(TAG, decrypt_string.decrypt(new int[]{32632, 8, 10, 23, 0, 1, 88, 11, 29, 10, 14, 29, 10, 88, 11, 12, 25, 10, 12, 89}));
             }
             // Mark: main loop
             try {
@@ -151,7 +151,7 @@ public class ProxyServer {
                     // between the null check and its use.
                     final CacheManager2 cacheManager = cache;
                     if (cacheManager != null) {
-                        final ProxyDownloadTask task = new ProxyDownloadTask.Builder().setCacheKey(cacheManager).setSocket(socket).setListener(connectionListener).build();
+                        final ProxyDownloadTask task = new ProxyDownloadTask.Builder().setCacheManager(cacheManager).setSocket(socket).setListener(connectionListener).build();
                         String threadpoolName = decrypt_string.decrypt(new int[]{6749, 13, 47, 50, 37, 36, 9, 60, 46, 54});
                         AsyncTask2 modernTask = new AsyncTask2(threadpoolName, 10) {
 
@@ -174,7 +174,7 @@ public class ProxyServer {
             }
 
             if (VideoConfig.debugEnabled) {
-                Logger2.info(TAG, decrypt_string.decrypt(new int[]{11202, 178, 176, 173, 186, 187, 226, 177, 167, 176, 180, 167, 176, 226, 161, 174, 173, 177, 167, 166, 227}));
+                VideoLogger.info(TAG, decrypt_string.decrypt(new int[]{11202, 178, 176, 173, 186, 187, 226, 177, 167, 176, 180, 167, 176, 226, 161, 174, 173, 177, 167, 166, 227}));
             }
             // Reached on every way out of the loop, so the listening socket and the tracked tasks
             // are always closed.
@@ -220,11 +220,11 @@ public class ProxyServer {
         return false;
     }
 
-    ProxyConfig getBackupConfig() {
+    CachePathResolver getBackupConfig() {
         return backupConfig;
     }
 
-    ProxyConfig getMainConfig() {
+    CachePathResolver getMainConfig() {
         return mainConfig;
     }
 
@@ -302,7 +302,7 @@ public class ProxyServer {
         // The flag is never cleared, so later calls do nothing, even after the server has stopped.
         if (started.compareAndSet(false, true)) {
             String threadName = decrypt_string.decrypt(new int[]{1735, 181, 232, 151, 181, 168, 191, 190, 148, 162, 181, 177, 162, 181});
-            Thread thread = new SdkThread(acceptLoop, threadName);
+            Thread thread = new NamedThread(acceptLoop, threadName);
             thread.setName(decrypt_string.decrypt(new int[]{34515, 176, 160, 185, 140, 163, 161, 188, 171, 170, 140, 160, 182, 161, 165, 182, 161}));
             thread.start();
         }
@@ -374,9 +374,9 @@ public class ProxyServer {
                 stop();
                 return false;
             }
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{21311, 79, 86, 81, 88, 107, 90, 76, 75, 5, 31}));
+            VideoLogger.info(tag, decrypt_string.decrypt(new int[]{21311, 79, 86, 81, 88, 107, 90, 76, 75, 5, 31}));
             if (VideoConfig.debugEnabled) {
-                Logger2.info(tag, decrypt_string.decrypt(new int[]{1256, 184, 129, 134, 143, 200, 167, 163, 201}));
+                VideoLogger.info(tag, decrypt_string.decrypt(new int[]{1256, 184, 129, 134, 143, 200, 167, 163, 201}));
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -414,7 +414,7 @@ public class ProxyServer {
         } finally {
             VideoCacheUtils.closeSocket(socket);
         }
-        Logger2.info(decrypt_string.decrypt(new int[]{28523, 59, 25, 4, 19, 18, 56, 14, 25, 29, 14, 25}), decrypt_string.decrypt(new int[]{34964, 245, 250, 231, 227, 241, 230, 196, 253, 250, 243, 174, 180}));
+        VideoLogger.info(decrypt_string.decrypt(new int[]{28523, 59, 25, 4, 19, 18, 56, 14, 25, 29, 14, 25}), decrypt_string.decrypt(new int[]{34964, 245, 250, 231, 227, 241, 230, 196, 253, 250, 243, 174, 180}));
     }
 
     // The host address is stored Base64-encoded.
@@ -442,7 +442,7 @@ public class ProxyServer {
 
             Socket socket = null;
             try {
-                Logger2.info(TAG, PING);
+                VideoLogger.info(TAG, PING);
                 // Connects to the same host and port the server bound. Any exception, timeout or
                 // other reply yields false.
                 socket = new Socket(host, port);
@@ -458,7 +458,7 @@ public class ProxyServer {
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
-                Logger2.info(TAG, PING + e.getMessage());
+                VideoLogger.info(TAG, PING + e.getMessage());
                 String tag = decrypt_string.decrypt(new int[]{34378, 58, 35, 36, 45, 106, 47, 56, 56, 37, 56});
                 log(tag, Log.getStackTraceString(e));
             } finally {

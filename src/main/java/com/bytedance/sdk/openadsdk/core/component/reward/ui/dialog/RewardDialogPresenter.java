@@ -16,7 +16,7 @@ import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.openadsdk.api.ad.base.AdObject;
-import com.bytedance.sdk.openadsdk.api.ad.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.bridge.load.callback.reward.RewardAdLoadCallback;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
@@ -28,11 +28,11 @@ import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListene
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.DialogVerifyStrategy;
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.VerifyStrategy;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
-import com.bytedance.sdk.openadsdk.core.device.AdUtils2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub;
-import com.bytedance.sdk.openadsdk.core.stats.AdEventLogger;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.widget.TTProgressBar;
@@ -274,7 +274,7 @@ public class RewardDialogPresenter implements RewardDialogController {
                 slotKey = String.valueOf(rewardCount);
             }
             if (TextUtils.isEmpty(slotKey)) {
-                slotKey = String.valueOf(AdUtils2.getAdFlag(host.getAd()));
+                slotKey = String.valueOf(DeviceStatusUtils.getAdFlag(host.getAd()));
             }
             AdCacheEntry entry = CacheManager2.getInstance().getAdEntry(slotKey);
             final String adSlot = AdMaterialInfo.getUrl(host.getAd());
