@@ -40,6 +40,11 @@ public class AdServerStandIn {
     static final String AD_CLICK = decrypt_string.decrypt(new int[]{54111, 51, 54, 49, 52, 10, 45, 51});
     static final String AD_PRICE = decrypt_string.decrypt(new int[]{32927, 239, 237, 246, 252, 250});
     static final String AD_FLOW = decrypt_string.decrypt(new int[]{6549, 247, 252, 241, 216, 250, 241, 240});
+    /** The advertised app of an ad (AdConfig's app object, AdDetail). */
+    static final String AD_APP = decrypt_string.decrypt(new int[]{9321, 8, 25, 25});
+    static final String APP_DOWNLOAD_URL = decrypt_string.decrypt(new int[]{6362, 190, 181, 173, 180, 182, 181, 187, 190, 143, 168, 182});
+    static final String APP_PACKAGE = decrypt_string.decrypt(new int[]{57993, 232, 249, 249, 230, 224, 231, 253, 228, 236, 231, 253, 217, 232, 234, 226, 232, 238, 236});
+    static final String APP_NAME = decrypt_string.decrypt(new int[]{1388, 15, 4, 13, 2, 2, 9, 0, 56, 5, 15, 7, 9, 24});
     /** Request fields of AdListTask: the position and the SDK state (the requested ad type). */
     static final String REQ_POSITION = decrypt_string.decrypt(new int[]{25933, 62, 34, 56, 63, 46, 40, 12, 61, 61, 40, 35, 41});
     static final String REQ_STATE = decrypt_string.decrypt(new int[]{58957, 34, 63, 36, 40, 35, 57, 44, 57, 36, 34, 35});
@@ -116,6 +121,8 @@ public class AdServerStandIn {
             ad.put(AD_CLICK, baseUrl() + "/landing?pos=" + positionId);
             ad.put(AD_PRICE, 100);
             ad.put(AD_FLOW, 1);
+            ad.put(AD_APP, new JSONObject().put(APP_DOWNLOAD_URL, baseUrl() + "/media/app.apk")
+                    .put(APP_PACKAGE, "com.example.advertised").put(APP_NAME, "Advertised"));
             JSONObject root = new JSONObject();
             root.put(LIST_CODE, 1);
             root.put(LIST_MSG, "ok");
@@ -135,6 +142,9 @@ public class AdServerStandIn {
             if (path.equals("/media/placeholder.png")) {
                 exchange.getResponseHeaders().set("Content-Type", "image/png");
                 send(exchange, 200, placeholder);
+            } else if (path.equals("/media/app.apk")) {
+                exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                send(exchange, 200, appFile());
             } else if (path.equals("/adx/list")) {
                 String position = form.containsKey(REQ_POSITION) ? form.get(REQ_POSITION) : "";
                 int type = 0;
@@ -203,6 +213,15 @@ public class AdServerStandIn {
             }
         }
         return map;
+    }
+
+    /** The advertised app's file: 64 KB of a repeated pattern. */
+    static byte[] appFile() {
+        byte[] bytes = new byte[64 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) i;
+        }
+        return bytes;
     }
 
     /** A 2x2 grey PNG. */

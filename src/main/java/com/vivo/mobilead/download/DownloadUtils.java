@@ -298,4 +298,23 @@ public class DownloadUtils {
         }
         return -1L;
     }
+
+    /** The hint the engine keeps a package's download under. */
+    public static String getHint(String packageName) {
+        return encodeFileName(packageName);
+    }
+
+    /** Cancels the package's downloads and deletes their files. */
+    public static void cancelAndDeleteByHint(String packageName) {
+        try {
+            String hint = getHint(packageName);
+            List<DownloadInfo> list = DownloadManager.getInstance().queryDownloads(null, new String[]{hint}, null);
+            if (list != null) {
+                for (DownloadInfo info : list) {
+                    DownloadManager.getInstance().cancel(info.getId());
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.ad.cache.SessionIdProvider;
 import com.vivo.mobilead.archive.ImageCache;
+import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.http.ModelCallback;
 import com.vivo.mobilead.http.ModelRequestTask;
 import com.vivo.mobilead.model.ConfigModel;
@@ -63,6 +64,7 @@ public class VivoAdHelper {
         context = application.getApplicationContext();
         appId = config.getMediaId();
         ImageCache.getInstance().initCaches(context);
+        DownloadUtils.initDownloader(context);
         init = true;
         VADLog.d(TAG, "init success, media id " + appId);
         notifyResult(callback, null);

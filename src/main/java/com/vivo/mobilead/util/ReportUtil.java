@@ -78,6 +78,56 @@ public class ReportUtil {
         send(params);
     }
 
+    /** An app download started (operation and source types as the click gave them). */
+    public static void reportStartDownload(AdConfig ad, int operationType, int sourceType, String sessionId) {
+        Map<String, String> params = base("downloadStart", ad);
+        params.put("operationType", String.valueOf(operationType));
+        params.put("sourceType", String.valueOf(sourceType));
+        putIfSet(params, "sessionId", sessionId);
+        send(params);
+    }
+
+    /** An app download ended: result 1 done, 0 failed with code. */
+    public static void reportCompleteDownload(AdConfig ad, int result, int code, String sessionId) {
+        Map<String, String> params = base("downloadComplete", ad);
+        params.put("result", String.valueOf(result));
+        params.put("code", String.valueOf(code));
+        putIfSet(params, "sessionId", sessionId);
+        send(params);
+    }
+
+    public static void reportResumeDownload(AdConfig ad, int operationType, String sessionId) {
+        Map<String, String> params = base("downloadResume", ad);
+        params.put("operationType", String.valueOf(operationType));
+        putIfSet(params, "sessionId", sessionId);
+        send(params);
+    }
+
+    public static void reportPauseDownload(AdConfig ad, String sessionId) {
+        Map<String, String> params = base("downloadPause", ad);
+        putIfSet(params, "sessionId", sessionId);
+        send(params);
+    }
+
+    /** The system installer was opened for the downloaded app. */
+    public static void reportStartInstall(AdConfig ad) {
+        send(base("installStart", ad));
+    }
+
+    /** The install ended: result 1 installed, 0 not. */
+    public static void reportCompleteInstall(AdConfig ad, int result) {
+        Map<String, String> params = base("installComplete", ad);
+        params.put("result", String.valueOf(result));
+        send(params);
+    }
+
+    /** The app was found installed: 1 after the SDK's own install, 0 otherwise. */
+    public static void reportInstallUp(AdConfig ad, int bySdk) {
+        Map<String, String> params = base("installUp", ad);
+        params.put("bySdk", String.valueOf(bySdk));
+        send(params);
+    }
+
     /** A request to the Kuaishou SDK for the position, with the ad type asked for. */
     public static void reportKsAdRequest(String posId, int adType) {
         Map<String, String> params = base("ksAdRequest", null);

@@ -1,0 +1,44 @@
+package com.vivo.mobilead.download;
+
+import com.vivo.ad.model.AdConfig;
+import com.vivo.ad.model.AdDetail;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * One download controller per advertised app, shared by every view of that app's ads; a
+ * controller is dropped when its download is done or given up.
+ */
+public class DownloadTaskManager {
+
+    private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
+
+    private final ConcurrentHashMap<String, AdDownloadController2> tasks = new ConcurrentHashMap<>();
+
+    public static DownloadTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** The controller of the ad's app, made on first use; null for an ad without an app. */
+    public AdDownloadController2 getTask(AdConfig ad) {
+        AdDetail detail = ad == null ? null : ad.getRewardAd();
+        if (detail == null || detail.getPackageName() == null) {
+            return null;
+        }
+        AdDownloadController2 task = tasks.get(detail.getPackageName());
+        if (task == null) {
+            task = new AdDownloadController2(ad);
+            AdDownloadController2 previous = tasks.putIfAbsent(detail.getPackageName(), task);
+            if (previous != null) {
+                task = previous;
+            }
+        }
+        return task;
+    }
+
+    public void removeTask(String packageName) {
+        if (packageName != null) {
+            tasks.remove(packageName);
+        }
+    }
+}
