@@ -66,7 +66,9 @@ public class ProVivoNativeAdTest {
     @Test
     public void flowTypeTwoRejectsAWinPriceAboveTheAdsOwn() throws Exception {
         ProVivoNativeAdPlugin plugin = new ProVivoNativeAdPlugin(RuntimeEnvironment.getApplication(), new AdParams.Builder("native-1").build(), listener);
-        String body = server.adListBody("native-1", 4).replace(":1}", ":2}");
+        // Flow type 2 under the ad's flow-type field (the token of AdConfig's hidden name).
+        String flowKey = com.common.decrypt_string.decrypt(new int[]{6549, 247, 252, 241, 216, 250, 241, 240});
+        String body = server.adListBody("native-1", 4).replace("\"" + flowKey + "\":1", "\"" + flowKey + "\":2");
         java.util.List<com.vivo.ad.model.AdConfig> ads = (java.util.List<com.vivo.ad.model.AdConfig>)
                 new com.vivo.mobilead.parser.AdListResponseParser(4, 0).parse(new org.json.JSONObject(body));
         TestDeliver.deliver(plugin, ads);
