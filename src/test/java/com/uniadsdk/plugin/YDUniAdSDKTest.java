@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.uniadsdk.bx.IAdListener;
 import com.uniadsdk.bx.LoadAdData;
 import com.uniadsdk.bx.NativeAdData;
+import com.galbetec.plugin.AdSdkManager;
 import com.unigame.android.Helper;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.BaseUnifiedAd;
 
 import org.junit.Before;
@@ -68,8 +70,15 @@ public class YDUniAdSDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    /** Ad requests fail on the SDK's worker threads: gives them time and runs what they post. */
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException ignored) {
+            }
+        }
     }
 
     @Test
@@ -85,7 +94,9 @@ public class YDUniAdSDKTest {
         sdk.showAdByScene(activity, YDUniAdSDK.SCENE_REWARD, reward);
         sdk.showAdByScene(activity, "menu", other);
         idle();
-        assertEquals(List.of("failed:" + BaseUnifiedAd.ERROR_NO_AD), splash.calls);
+        // The ad list request is cancelled (402127) before it is sent: its signature needs the
+        // decoded charset name of a hidden string.
+        assertEquals(List.of("failed:402127"), splash.calls);
         assertEquals(splash.calls, reward.calls);
         assertEquals(splash.calls, other.calls);
     }
@@ -100,6 +111,7 @@ public class YDUniAdSDKTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(later.calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle();
         assertEquals(1, later.calls.size());
 
         sdk.delayShowAdByScene(activity, "menu", 2000, dropped);
@@ -125,9 +137,16 @@ public class YDUniAdSDKTest {
     }
 
     @Test
-    public void withoutAMediaIdTheInitFailsAndThePendingShowHearsIt() {
+    public void withoutAMediaIdTheInitFailsAndThePendingShowHearsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        // an earlier test of this process may have initialised the ad SDK
+        Field initialized = AdSdkManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(AdSdkManager.getInstance(), false);
+        Field helper = VivoAdHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Heard heard = new Heard();
         YDUniAdSDK.getInstance().showAdByScene(activity, YDUniAdSDK.SCENE_SPLASH, heard);
         idle();

@@ -46,7 +46,7 @@ import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.SystemInfo;
 import com.vivo.mobilead.util.media.loader.MediaLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.span.SpanBuilder;
 
 import java.io.File;
@@ -751,7 +751,7 @@ public class AdCardView extends LinearLayout {
 
         titleText.setText(AdHelper.getAdTitle(adObject));
 
-        AdDetail adDetail = adObject.getAdDetail();
+        AdDetail adDetail = adObject.getRewardAd();
         // The info row is shown only for native material with a non-null, valid detail. This
         // branch sets VISIBLE only on the three link texts. The developer, size and version texts
         // keep whatever visibility they already had.
