@@ -17,17 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -41,16 +37,10 @@ public class AdResourceCacheTest {
 
     @Before
     public void setUp() throws Exception {
-        ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
-            zip.putNextEntry(new ZipEntry("index.html"));
-            zip.write("<html>tpl</html>".getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.endsWith(".zip") ? zipBytes.toByteArray() : ("res " + path).getBytes(StandardCharsets.UTF_8);
+            byte[] body = ("res " + path).getBytes(StandardCharsets.UTF_8);
             int code = path.contains("missing") ? 404 : 200;
             exchange.sendResponseHeaders(code, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
