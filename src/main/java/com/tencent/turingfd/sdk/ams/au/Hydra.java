@@ -37,7 +37,7 @@ public class Hydra implements LocationListener {
         StringBuilder sb = new StringBuilder();
         synchronized (records) {
             // Walks the ring buffer starting at the oldest entry
-            for (int i = index; ; ) {
+            for (int i = records[index] == null ? 0 : index; ; ) {
                 LocationRecord rec = records[i];
                 if (rec == null) {
                     break;
