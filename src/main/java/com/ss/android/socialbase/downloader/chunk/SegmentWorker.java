@@ -276,10 +276,10 @@ public class SegmentWorker implements Runnable {
                     entry.addBytes(read);
                 }
             }
-        } catch (BaseException e) {
-            throw e;
         } catch (ChunkRetryException e) {
             throw new BaseException(1068, e.getMessage());
+        } catch (BaseException e) {
+            throw e;
         } catch (InterruptedException e) {
             throw new BaseException(1047, e.getMessage());
         } catch (IOException e) {
