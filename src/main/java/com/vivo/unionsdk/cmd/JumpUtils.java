@@ -12,35 +12,35 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens the union client app's and the game center's pages by their deep links.
+ * Opens the SDK's client pages and the game center's pages by their deep links. A client page opens
+ * in the package given (the game's own, whose PluginActivity hosts the SDK's pages).
  */
 public class JumpUtils {
 
     private static final String TAG = "JumpUtils";
-    /** The union client app and the game center. */
-    static final String CLIENT_PACKAGE = "com.vivo.sdkplugin";
+    /** The game center app. */
     static final String GAME_CENTER_PACKAGE = "com.vivo.game";
     /** The deep link of a client page by its jump type. */
     static final String CLIENT_JUMP_URL = "vivounion://union.vivo.com/jump";
 
     /**
-     * Opens the url (with the params) in the client app for the calling package.
+     * Opens the client page url (with the params) in the package.
      */
-    public static boolean jumpToClientActivity(Activity activity, String url, String callerPackage, Map<String, String> params) {
-        return start(activity, CLIENT_PACKAGE, url, callerPackage, params);
+    public static boolean jumpToClientActivity(Activity activity, String url, String packageName, Map<String, String> params) {
+        return start(activity, packageName, url, packageName, params);
     }
 
-    public static boolean jumpTo(Activity activity, String url, String callerPackage, HashMap<String, String> params) {
-        return start(activity, CLIENT_PACKAGE, url, callerPackage, params);
+    public static boolean jumpTo(Activity activity, String url, String packageName, HashMap<String, String> params) {
+        return start(activity, packageName, url, packageName, params);
     }
 
     /**
      * Opens the client page of the jump type.
      */
-    public static boolean jumpTo(Activity activity, int jumpType, String callerPackage, HashMap<String, String> params) {
+    public static boolean jumpTo(Activity activity, int jumpType, String packageName, HashMap<String, String> params) {
         HashMap<String, String> all = params == null ? new HashMap<String, String>() : new HashMap<>(params);
         all.put("jumpType", String.valueOf(jumpType));
-        return start(activity, CLIENT_PACKAGE, CLIENT_JUMP_URL, callerPackage, all);
+        return start(activity, packageName, CLIENT_JUMP_URL, packageName, all);
     }
 
     public static boolean jumpToGameCenter(Activity activity, String url, String callerPackage, HashMap<String, String> params) {
