@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.util;
 
 import android.text.TextUtils;
 
-import com.bykv.bridge.proto.values.builder.ValueSetBuilder;
+import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -36,7 +36,7 @@ public final class BridgeCaller {
                 // If the bridge is absent, the message is silently dropped.
                 if (downloadApi != null) {
                     ValueSetBuilder obtain = ValueSetBuilder.create();
-                    downloadApi.call(100, obtain.put(0, json).build(), null);
+                    downloadApi.call(100, obtain.add(0, json).build(), null);
                 }
             }
         } catch (Throwable e) {
@@ -96,7 +96,7 @@ public final class BridgeCaller {
                 ValueSetBuilder obtain = ValueSetBuilder.create();
                 // Bridge codes are 101 for version, 102 for flag and 103 for limit. A null reply
                 // leaves the result at 0.
-                Integer call = downloadApi.call(code, obtain.put(0, tag).build(), Integer.class);
+                Integer call = downloadApi.call(code, obtain.add(0, tag).build(), Integer.class);
                 if (call != null) {
                     result = call;
                 }

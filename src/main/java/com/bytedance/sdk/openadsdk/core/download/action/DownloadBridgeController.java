@@ -6,7 +6,7 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.bykv.api.proto.value.builder.ValueSetBuilder;
+import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.store.cache.ParamsStore;

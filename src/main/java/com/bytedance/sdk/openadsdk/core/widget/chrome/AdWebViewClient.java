@@ -17,7 +17,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.bykv.api.bridge.values.builder.ValueSetBuilder;
+import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.view.WebViewPool;
 import com.bytedance.sdk.component.utils.ActivityLauncher;
