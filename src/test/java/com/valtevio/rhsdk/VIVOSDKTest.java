@@ -25,8 +25,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class VIVOSDKTest {
 
-    static class Heard implements IYDActivitySDKListener {
-        final List<Integer> codes = new ArrayList<>();
+    public static class Heard implements IYDActivitySDKListener {
+        public final List<Integer> codes = new ArrayList<>();
 
         @Override
         public void onResult(int resultCode, String message) {
