@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdTrackInfo;
 import com.vivo.ad.model.BaseAdInfo;
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.report.AdInfo;
+import com.vivo.mobilead.model.ad.AdInfo;
 import com.vivo.mobilead.parser.JsonResponseParser;
 import com.vivo.mobilead.small.VivoNativeSmallCardListener;
 import com.vivo.mobilead.unified.base.AdParams;

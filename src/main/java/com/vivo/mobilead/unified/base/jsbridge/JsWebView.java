@@ -17,7 +17,7 @@ import com.vivo.ad.privacy.ShakeSensor;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.info.AdInfo;
+import com.vivo.mobilead.model.ad.AdInfo;
 import com.vivo.mobilead.player.MediaCallback;
 import com.vivo.mobilead.table.BaseWebView;
 import com.vivo.mobilead.unified.base.countdown.listener.AdActionListener;

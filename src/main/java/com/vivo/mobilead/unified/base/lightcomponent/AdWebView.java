@@ -27,7 +27,7 @@ import com.vivo.mobilead.http.RequestParams;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.constants.AdDownloadInfo;
-import com.vivo.mobilead.model.constants.AdInfo;
+import com.vivo.mobilead.model.ad.AdInfo;
 import com.vivo.mobilead.parser.JsonResponseParser;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.table.BaseWebView;
