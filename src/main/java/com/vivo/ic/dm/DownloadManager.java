@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -36,10 +37,21 @@ public class DownloadManager {
         return INSTANCE;
     }
 
+    /** Takes the config; a second init replaces the pool, letting running downloads finish. */
     public synchronized void init(DownloadConfig config) {
         this.config = config;
         int threads = Math.max(1, Math.min(config.getConcurrentNum(), GlobalConfigManager.getInstance().getConcurrentDownloadsAllowed()));
-        pool = Executors.newFixedThreadPool(threads);
+        if (pool != null) {
+            pool.shutdown();
+        }
+        pool = Executors.newFixedThreadPool(threads, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "ic-dm-download");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
     }
 
     public DownloadConfig getConfig() {
