@@ -1,0 +1,21 @@
+package com.bytedance.sdk.openadsdk.core.webcache.log;
+
+import com.bytedance.sdk.component.utils.Logger2;
+
+/**
+ * Log lines of the web resource cache, under one tag.
+ */
+public final class WebCacheLogger {
+    private static final String TAG = "WebCache";
+
+    private WebCacheLogger() {
+    }
+
+    public static void info(String message) {
+        Logger2.info(TAG, message);
+    }
+
+    public static void error(String message) {
+        Logger2.e(TAG, message);
+    }
+}
