@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.permission;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import com.bytedance.sdk.openadsdk.core.MainHandler;
+import com.bytedance.sdk.component.utils.MainHandler;
 import com.common.decrypt_string;
 
 import java.util.Collections;

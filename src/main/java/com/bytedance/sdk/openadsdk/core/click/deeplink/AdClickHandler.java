@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.MainHandler;
+import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
-import com.bytedance.sdk.openadsdk.core.MainHandler;
+import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.WebPageLauncher;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;

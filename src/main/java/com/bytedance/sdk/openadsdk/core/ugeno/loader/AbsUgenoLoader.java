@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.MainHandler;
+import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.app.AdActivity;
 import com.bytedance.sdk.openadsdk.core.app.UrlPrefixer;
 import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;

@@ -21,7 +21,7 @@ import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
-import com.bytedance.sdk.openadsdk.core.MainHandler;
+import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;

@@ -18,7 +18,7 @@ import com.bytedance.adsdk.ugeno.model.TouchCallback;
 import com.bytedance.adsdk.ugeno.model.ViewBuilder;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
-import com.bytedance.sdk.openadsdk.core.MainHandler;
+import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
