@@ -76,7 +76,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
         // or network access.
         if (adInfo == null) {
             if (renderListener != null) {
-                renderListener.onLoadFailed(-1);
+                renderListener.onLoadFail(-1);
             }
             return;
         }
@@ -98,7 +98,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
                 @Override
                 public void onFailure() {
                     if (renderListener != null) {
-                        renderListener.onLoadFailed(-1);
+                        renderListener.onLoadFail(-1);
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
                 // If the builder cannot create a view, nothing is added to the container.
                 if (renderView == null) {
                     if (renderListener != null) {
-                        renderListener.onLoadFailed(-1);
+                        renderListener.onLoadFail(-1);
                     }
                     return;
                 }
@@ -143,7 +143,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
                 container.addView(renderView.getContentView(),
                         new FrameLayout.LayoutParams(renderView.getWidth(), renderView.getHeight()));
                 if (renderListener != null) {
-                    renderListener.onLoaded(renderView.getContentView());
+                    renderListener.onLoadSuccess(renderView.getContentView());
                 }
             }
         });

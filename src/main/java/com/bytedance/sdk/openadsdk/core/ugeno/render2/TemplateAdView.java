@@ -166,7 +166,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
                         errorReporter.onError(-3,
                                 decrypt_string.decrypt(new int[]{23820, 109, 104, 44, 97, 105, 120, 109, 44, 101, 98, 106, 99, 44, 96, 99, 109, 104, 44, 106, 109, 101, 96}));
                         if (callback != null) {
-                            callback.onFail(-3);
+                            callback.onLoadFail(-3);
                         }
                     }
                 });
@@ -204,7 +204,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
                     errorReporter.onError(-1,
                             decrypt_string.decrypt(new int[]{51265, 53, 36, 44, 49, 45, 32, 53, 36, 97, 40, 47, 39, 46, 97, 45, 46, 32, 37, 97, 39, 32, 40, 45}));
                     if (callback != null) {
-                        callback.onFail(-1);
+                        callback.onLoadFail(-1);
                     }
                 } else {
                     try {
@@ -234,7 +234,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
             @Override
             public void onFail(int code, String msg) {
                 if (callback != null) {
-                    callback.onFail(code);
+                    callback.onLoadFail(code);
                 }
             }
 
@@ -248,7 +248,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
                 if (callback != null) {
                     // The listener gets the view before decorateViews runs, so video and mute
                     // setup are not yet in place at that moment.
-                    callback.onSuccess(root.getContentView());
+                    callback.onLoadSuccess(root.getContentView());
                 }
                 decorateViews();
                 onRendered(root);
@@ -348,7 +348,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
             // An empty key reports -4 and stops before any background work starts.
             if (TextUtils.isEmpty(cacheKey)) {
                 if (callback != null) {
-                    callback.onFail(-4);
+                    callback.onLoadFail(-4);
                 }
                 return;
             }
