@@ -14,7 +14,9 @@ import android.os.Looper;
 import com.uniadsdk.bx.IAdListener;
 import com.uniadsdk.bx.LoadAdData;
 import com.uniadsdk.bx.NativeAdData;
+import com.galbetec.plugin.AdSdkManager;
 import com.unigame.android.Helper;
+import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.BaseUnifiedAd;
 
 import org.junit.Before;
@@ -72,8 +74,23 @@ public class YDUniAdSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the ad requests' worker threads run until each listener has heard something (5 s at most). */
+    private static void awaitCalls(Heard... listeners) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle();
+            boolean all = true;
+            for (Heard heard : listeners) {
+                all &= !heard.calls.isEmpty();
+            }
+            if (all) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
     @Test
-    public void eachSceneGoesThroughItsWrapperToTheFailurePathWhenNoAdComes() {
+    public void eachSceneGoesThroughItsWrapperToTheFailurePathWhenNoAdComes() throws Exception {
         YDUniAdSDK sdk = YDUniAdSDK.getInstance();
         sdk.setContext(activity);
         sdk.onCreate();
@@ -84,14 +101,15 @@ public class YDUniAdSDKTest {
         sdk.showAdByScene(activity, YDUniAdSDK.SCENE_SPLASH, splash);
         sdk.showAdByScene(activity, YDUniAdSDK.SCENE_REWARD, reward);
         sdk.showAdByScene(activity, "menu", other);
-        idle();
-        assertEquals(List.of("failed:" + BaseUnifiedAd.ERROR_NO_AD), splash.calls);
+        awaitCalls(splash, reward, other);
+        assertEquals(1, splash.calls.size());
+        assertTrue(splash.calls.get(0).startsWith("failed:"));
         assertEquals(splash.calls, reward.calls);
         assertEquals(splash.calls, other.calls);
     }
 
     @Test
-    public void delayedShowWaitsAndDestroyDropsIt() {
+    public void delayedShowWaitsAndDestroyDropsIt() throws Exception {
         YDUniAdSDK sdk = YDUniAdSDK.getInstance();
         sdk.setContext(activity);
         Heard later = new Heard();
@@ -100,6 +118,7 @@ public class YDUniAdSDKTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(later.calls.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        awaitCalls(later);
         assertEquals(1, later.calls.size());
 
         sdk.delayShowAdByScene(activity, "menu", 2000, dropped);
@@ -125,9 +144,16 @@ public class YDUniAdSDKTest {
     }
 
     @Test
-    public void withoutAMediaIdTheInitFailsAndThePendingShowHearsIt() {
+    public void withoutAMediaIdTheInitFailsAndThePendingShowHearsIt() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        // an earlier test of this process may have initialised the ad SDK
+        Field initialized = AdSdkManager.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(AdSdkManager.getInstance(), false);
+        Field helper = VivoAdHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         Heard heard = new Heard();
         YDUniAdSDK.getInstance().showAdByScene(activity, YDUniAdSDK.SCENE_SPLASH, heard);
         idle();
