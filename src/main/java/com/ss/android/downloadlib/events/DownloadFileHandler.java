@@ -1,7 +1,7 @@
 package com.ss.android.downloadlib.events;
 
 import com.ss.android.download.api.config.DownloadEventDelegate;
-import com.ss.android.download.api.utils.JsonMerger;
+import com.ss.android.download.api.util.JsonMerger;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;

@@ -3,7 +3,7 @@ package com.ss.android.download.api.model;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.download.api.utils.JsonMerger;
+import com.ss.android.download.api.util.JsonMerger;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 
 import java.util.Iterator;
