@@ -759,7 +759,7 @@ public final class AnrReporter {
                 this.captureTime = System.currentTimeMillis();
                 this.runtimeInfo = EventCollector.getInstance().getHistory();
                 this.eventLogs = EventUtils.collectEvents(uptimeMillis);
-                this.stateInfo = EventCollector.getInstance().getSnapshot(uptimeMillis).toJson();
+                this.stateInfo = EventCollector.getInstance().snapshot(uptimeMillis).toJson();
                 this.systemInfo = new JSONObject();
                 SystemMonitor.collectMemory(this.context, this.systemInfo);
                 this.inBackground = this.isBackground();
@@ -1150,7 +1150,7 @@ public final class AnrReporter {
                 try {
                     runtimeEvents = EventCollector.getInstance().getHistory();
                     events = EventUtils.collectEvents(now);
-                    state = EventCollector.getInstance().getSnapshot(now).toJson();
+                    state = EventCollector.getInstance().snapshot(now).toJson();
                     systemState = new JSONObject();
                     SystemMonitor.collectMemory(this.context, systemState);
                 } catch (Throwable t) {

@@ -66,7 +66,7 @@ public final class AnrStateMonitor {
         }
         try {
             // 获取当前进程的错误状态
-            ActivityManager.ProcessErrorStateInfo errorStateInfo = SystemMonitor.getProcessErrorState(context);
+            ActivityManager.ProcessErrorStateInfo errorStateInfo = SystemMonitor.getErrorProcessInfo(context);
             // Only this process's own error state is used. Any other state falls through to the
             // cached trace.
             if (errorStateInfo != null && Process.myPid() == errorStateInfo.pid) {

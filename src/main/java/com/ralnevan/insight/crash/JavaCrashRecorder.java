@@ -128,7 +128,7 @@ public final class JavaCrashRecorder implements CrashListener {
                   // describe the same instant.
                   long uptime = SystemClock.uptimeMillis();
                   JSONObject snapshot = EventCollector.getInstance().snapshot(uptime).toJson();
-                  JSONArray events = EventUtils.collect(uptime);
+                  JSONArray events = EventUtils.collectEvents(uptime);
                   entity.put(decrypt_string.decrypt(new int[]{21509, 109, 108, 118, 113, 106, 119, 124, 90, 104, 96, 118,
                         118, 100, 98, 96}), history);
                   entity.put(decrypt_string.decrypt(new int[]{24522, 169, 191, 184, 184, 175, 164, 190, 149, 167, 175, 185,
@@ -197,7 +197,7 @@ public final class JavaCrashRecorder implements CrashListener {
       // crash never raises a second exception.
       try {
          crashEntity.addFilter(filterKey, filterValue);
-         crashEntity.addCustom(timeKey, String.valueOf(elapsed));
+         crashEntity.putExtra(timeKey, String.valueOf(elapsed));
          crashEntity.addFilter(timeKey, String.valueOf(elapsed / 1000L));
       } catch (Throwable e) {
          CrashLogger.getInstance();

@@ -128,7 +128,7 @@ public final class SystemMonitor {
                     dst.put(decrypt_string.decrypt(new int[]{10344, 27, 17, 27, 55, 5, 13, 5, 7, 26, 17, 55, 1, 6, 14, 7}), smem);
                 }
 
-                JSONObject nmem = new JSONObject();
+                JSONObject hmem = new JSONObject();
 
                 long nativeSize = Debug.getNativeHeapAllocatedSize();
                 // The threshold is 200 MiB, which is 209,715,200 bytes. The flag is stored as the
@@ -136,16 +136,16 @@ public final class SystemMonitor {
                 boolean is = nativeSize > 200 * 1024 * 1024;
                 CrashEntity.putNested(dst, key, decrypt_string.decrypt(new int[]{50385, 191, 176, 165, 184, 167, 180, 142, 185, 180, 176, 161, 142, 189, 180, 176, 186}), String.valueOf(is));
 
-                nmem.put(decrypt_string.decrypt(new int[]{36152, 86, 89, 76, 81, 78, 93, 103, 80, 93, 89, 72, 103, 75, 81, 66, 93}), Debug.getNativeHeapSize());
-                nmem.put(decrypt_string.decrypt(new int[]{24962, 236, 227, 246, 235, 244, 231, 221, 234, 231, 227, 242, 221, 227, 238, 238, 237, 225, 221, 241, 235, 248, 231}), Debug.getNativeHeapAllocatedSize());
-                nmem.put(decrypt_string.decrypt(new int[]{9356, 226, 237, 248, 229, 250, 233, 211, 228, 233, 237, 252, 211, 234, 254, 233, 233, 211, 255, 229, 246, 233}), Debug.getNativeHeapFreeSize());
+                hmem.put(decrypt_string.decrypt(new int[]{36152, 86, 89, 76, 81, 78, 93, 103, 80, 93, 89, 72, 103, 75, 81, 66, 93}), Debug.getNativeHeapSize());
+                hmem.put(decrypt_string.decrypt(new int[]{24962, 236, 227, 246, 235, 244, 231, 221, 234, 231, 227, 242, 221, 227, 238, 238, 237, 225, 221, 241, 235, 248, 231}), Debug.getNativeHeapAllocatedSize());
+                hmem.put(decrypt_string.decrypt(new int[]{9356, 226, 237, 248, 229, 250, 233, 211, 228, 233, 237, 252, 211, 234, 254, 233, 233, 211, 255, 229, 246, 233}), Debug.getNativeHeapFreeSize());
                 Runtime runtime = Runtime.getRuntime();
                 long maxSize = runtime.maxMemory();
                 long freeSize = runtime.freeMemory();
                 long totalSize = runtime.totalMemory();
-                nmem.put(decrypt_string.decrypt(new int[]{49003, 6, 10, 19, 52, 6, 14, 6, 4, 25, 18}), maxSize);
-                nmem.put(decrypt_string.decrypt(new int[]{24404, 50, 38, 49, 49, 11, 57, 49, 57, 59, 38, 45}), freeSize);
-                nmem.put(decrypt_string.decrypt(new int[]{52162, 182, 173, 182, 163, 174, 157, 175, 167, 175, 173, 176, 187}), totalSize);
+                hmem.put(decrypt_string.decrypt(new int[]{49003, 6, 10, 19, 52, 6, 14, 6, 4, 25, 18}), maxSize);
+                hmem.put(decrypt_string.decrypt(new int[]{24404, 50, 38, 49, 49, 11, 57, 49, 57, 59, 38, 45}), freeSize);
+                hmem.put(decrypt_string.decrypt(new int[]{52162, 182, 173, 182, 163, 174, 157, 175, 167, 175, 173, 176, 187}), totalSize);
                 // Used heap is total minus free, compared with 95% of the maximum. For a 512 MiB
                 // maximum that is about 486.4 MiB.
                 boolean isOOM = totalSize - freeSize > maxSize * 0.95f;
@@ -154,10 +154,10 @@ public final class SystemMonitor {
 
                 // si is set only when am is non-null, so am can be used here.
                 if (si != null) {
-                    nmem.put(decrypt_string.decrypt(new int[]{11429, 200, 192, 200, 202, 215, 220, 250, 198, 201, 196, 214, 214}), am.getMemoryClass());
-                    nmem.put(decrypt_string.decrypt(new int[]{4767, 243, 254, 237, 248, 250, 192, 242, 250, 242, 240, 237, 230, 192, 252, 243, 254, 236, 236}), am.getLargeMemoryClass());
+                    hmem.put(decrypt_string.decrypt(new int[]{11429, 200, 192, 200, 202, 215, 220, 250, 198, 201, 196, 214, 214}), am.getMemoryClass());
+                    hmem.put(decrypt_string.decrypt(new int[]{4767, 243, 254, 237, 248, 250, 192, 242, 250, 242, 240, 237, 230, 192, 252, 243, 254, 236, 236}), am.getLargeMemoryClass());
                 }
-                dst.put(decrypt_string.decrypt(new int[]{34596, 69, 84, 84, 123, 73, 65, 73, 75, 86, 93, 123, 77, 74, 66, 75}), nmem);
+                dst.put(decrypt_string.decrypt(new int[]{34596, 69, 84, 84, 123, 73, 65, 73, 75, 86, 93, 123, 77, 74, 66, 75}), hmem);
             } catch (Throwable ignored) {
             }
         } catch (Throwable ignore) {

@@ -78,10 +78,10 @@ public final class LaunchCrashReporter implements CrashListener {
                                     }
                                     // The same key is written through both put and putString.
                                     entity.put(decrypt_string.decrypt(new int[]{19264,35,50,33,51,40,31,45,36,117}), source);
-                                    entity.putString(decrypt_string.decrypt(new int[]{19264,35,50,33,51,40,31,45,36,117}), source);
+                                    entity.addFilter(decrypt_string.decrypt(new int[]{19264,35,50,33,51,40,31,45,36,117}), source);
                                     // The previousMarker key is only written when it is true.
                                     if (previousMarker) {
-                                        entity.putString(decrypt_string.decrypt(new int[]{14768,216,209,195,239,217,215,222,223,194,213}), String.valueOf(previousMarker));
+                                        entity.addFilter(decrypt_string.decrypt(new int[]{14768,216,209,195,239,217,215,222,223,194,213}), String.valueOf(previousMarker));
                                     }
                                     return entity;
                                 }
@@ -101,9 +101,9 @@ public final class LaunchCrashReporter implements CrashListener {
                                     // Both flags are stored as one of the same two strings, chosen
                                     // by the boolean.
                                     String patched = Npth.hasCrashWhenJavaCrash() ? decrypt_string.decrypt(new int[]{25044,160,166,161,177}) : decrypt_string.decrypt(new int[]{55842,68,67,78,81,71});
-                                    entity.putString(decrypt_string.decrypt(new int[]{25528,219,202,217,203,208,231,217,222,204,221,202,231,219,202,217,203,208}), patched);
+                                    entity.addFilter(decrypt_string.decrypt(new int[]{25528,219,202,217,203,208,231,217,222,204,221,202,231,219,202,217,203,208}), patched);
                                     patched = NativeImpl.isReady() ? decrypt_string.decrypt(new int[]{25044,160,166,161,177}) : decrypt_string.decrypt(new int[]{55842,68,67,78,81,71});
-                                    entity.putString(decrypt_string.decrypt(new int[]{63294,93,76,95,77,86,97,95,88,74,91,76,97,80,95,74,87,72,91}), patched);
+                                    entity.addFilter(decrypt_string.decrypt(new int[]{63294,93,76,95,77,86,97,95,88,74,91,76,97,80,95,74,87,72,91}), patched);
                                     // Registered crash callbacks receive the entity with
                                     // everything set up to this phase.
                                     CrashHandler.getInstance().notifyCrashCallbacks(thread, throwable, true, entity);
@@ -118,17 +118,17 @@ public final class LaunchCrashReporter implements CrashListener {
                                         SystemMonitor.collectMemory(context, entity.toJson());
                                     String did = DeviceUuidProvider.getDeviceId(context);
                                     entity.put(decrypt_string.decrypt(new int[]{35922,62,51,39,60,49,58,13,54,59,54}), did);
-                                    JSONArray eventArray = EventCollector.getInstance().getEvents();
+                                    JSONArray eventArray = EventCollector.getInstance().getHistory();
                                     // A single now value feeds both the snapshot and the recent
                                     // events, so they share one reference time.
                                     long now = SystemClock.uptimeMillis();
                                     JSONObject eventSnapshot = EventCollector.getInstance().snapshot(now).toJson();
-                                    JSONArray backtrace = EventUtils.getRecentEvents(now);
+                                    JSONArray backtrace = EventUtils.collectEvents(now);
                                     entity.put(decrypt_string.decrypt(new int[]{61204,124,125,103,96,123,102,109,75,121,113,103,103,117,115,113}), eventArray);
                                     entity.put(decrypt_string.decrypt(new int[]{6381,142,152,159,159,136,131,153,178,128,136,158,158,140,138,136}), eventSnapshot);
                                     entity.put(decrypt_string.decrypt(new int[]{3633,65,84,95,85,88,95,86,110,92,84,66,66,80,86,84,66}), backtrace);
-                                    entity.putString(decrypt_string.decrypt(new int[]{44843,79,66,88,74,73,71,78,116,71,68,68,91,78,89,116,70,68,69,66,95,68,89}), String.valueOf(RuntimeInfo.getInfo()));
-                                    entity.putString(decrypt_string.decrypt(new int[]{56461,227,253,249,229,210,235,226,255,238,232,210,236,253,224,210,238,255,236,254,229}), String.valueOf(MarkerFile.createMarkerOnce()));
+                                    entity.addFilter(decrypt_string.decrypt(new int[]{44843,79,66,88,74,73,71,78,116,71,68,68,91,78,89,116,70,68,69,66,95,68,89}), String.valueOf(RuntimeInfo.getInfo()));
+                                    entity.addFilter(decrypt_string.decrypt(new int[]{56461,227,253,249,229,210,235,226,255,238,232,210,236,253,224,210,238,255,236,254,229}), String.valueOf(MarkerFile.createMarkerOnce()));
 
                                     return entity;
                                 }
@@ -171,9 +171,9 @@ public final class LaunchCrashReporter implements CrashListener {
             // extra "2500" and as the string "2", because integer division truncates.
             final long duration = System.currentTimeMillis() - timestamp;
             try {
-                brief.putString(decrypt_string.decrypt(new int[]{51464,107,122,105,123,96,87,124,113,120,109}), decrypt_string.decrypt(new int[]{9000,70,71,90,69,73,68}));
+                brief.addFilter(decrypt_string.decrypt(new int[]{51464,107,122,105,123,96,87,124,113,120,109}), decrypt_string.decrypt(new int[]{9000,70,71,90,69,73,68}));
                 brief.putExtra(decrypt_string.decrypt(new int[]{65362,49,32,51,33,58,13,49,61,33,38}), String.valueOf(duration));
-                brief.putString(decrypt_string.decrypt(new int[]{35117,78,95,76,94,69,114,78,66,94,89}), String.valueOf(duration / 1000L));
+                brief.addFilter(decrypt_string.decrypt(new int[]{35117,78,95,76,94,69,114,78,66,94,89}), String.valueOf(duration / 1000L));
             } catch (Throwable t) {
                 CrashLogger.flush();
                 ErrorReporter.report(t, decrypt_string.decrypt(new int[]{61993,103,121,125,97,118,106,104,125,106,97}));

@@ -1,0 +1,112 @@
+package com.ralnevan.insight.runtime;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The crash SDK's settings as the config server hands them out: one JSON object per app id
+ * ("aid"), with switches and numbers under nested keys. Before any config is applied every part
+ * stays enabled.
+ */
+public final class RuntimeInfo {
+    /** 0: nothing applied, 1: applied from the cache file, 2: applied from the server. */
+    private static volatile int state;
+    private static volatile JSONArray configs;
+
+    private RuntimeInfo() {
+    }
+
+    public static void applyConfig(JSONArray config, boolean fromServer) {
+        configs = config;
+        state = config == null ? state : (fromServer ? 2 : 1);
+    }
+
+    public static boolean isInitialized() {
+        return state != 0;
+    }
+
+    /** Whether any config has been applied. */
+    public static boolean a() {
+        return configs != null;
+    }
+
+    private static JSONObject configFor(Object key) {
+        JSONArray array = configs;
+        if (array == null) {
+            return null;
+        }
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null && String.valueOf(key).equals(object.optString("aid"))) {
+                return object;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the config holds settings for this app id. */
+    public static boolean a(Object key) {
+        return configFor(key) != null;
+    }
+
+    /** Whether events of this app id may be uploaded. */
+    public static boolean b(Object key) {
+        JSONObject object = configFor(key);
+        return object != null && object.optInt("enable", 1) == 1;
+    }
+
+    /** The number under the nested keys of the first config, or 0. */
+    public static int getFlags(String[] path) {
+        JSONArray array = configs;
+        Object node = array == null ? null : array.optJSONObject(0);
+        for (String key : path) {
+            if (!(node instanceof JSONObject)) {
+                return 0;
+            }
+            node = ((JSONObject) node).opt(key);
+        }
+        if (node instanceof Number) {
+            return ((Number) node).intValue();
+        }
+        try {
+            return node == null ? 0 : Integer.parseInt(String.valueOf(node));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The ANR white list of the first config, or null. */
+    public static JSONArray getAnrConfig() {
+        JSONArray array = configs;
+        JSONObject object = array == null ? null : array.optJSONObject(0);
+        return object == null ? null : object.optJSONArray("anr");
+    }
+
+    public static boolean isEnabled() {
+        return getFlags(new String[]{"disable"}) != 1;
+    }
+
+    public static boolean isMultiProcessEnabled() {
+        return getFlags(new String[]{"multi_process"}) == 1;
+    }
+
+    public static boolean isAllUploadEnabled() {
+        return getFlags(new String[]{"upload_all"}) == 1;
+    }
+
+    public static int getState() {
+        return state;
+    }
+
+    public static int getInfo() {
+        return state;
+    }
+
+    public static int getConfigState() {
+        return state;
+    }
+
+    static JSONArray getConfigs() {
+        return configs;
+    }
+}

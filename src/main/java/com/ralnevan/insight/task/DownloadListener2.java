@@ -1,0 +1,54 @@
+package com.ralnevan.insight.task;
+
+import android.os.Handler;
+
+/**
+ * A task run on a handler: start() runs it now and again every interval until it stops
+ * rescheduling (a subclass calls stop()). applyValue keeps the value a run falls back to.
+ */
+public abstract class DownloadListener2 implements Runnable {
+    private final Handler handler;
+    private final long interval;
+    private volatile String value;
+    private volatile boolean stopped;
+
+    protected DownloadListener2(Handler handler, long interval) {
+        this.handler = handler;
+        this.interval = interval;
+    }
+
+    private final Runnable loop = new Runnable() {
+        @Override
+        public void run() {
+            if (stopped) {
+                return;
+            }
+            DownloadListener2.this.run();
+            if (!stopped && interval > 0) {
+                handler.postDelayed(this, interval);
+            }
+        }
+    };
+
+    public final void start() {
+        stopped = false;
+        handler.post(loop);
+    }
+
+    public final void stop() {
+        stopped = true;
+        handler.removeCallbacks(loop);
+    }
+
+    protected final void applyValue(String v) {
+        value = v;
+    }
+
+    protected final String getValue() {
+        return value;
+    }
+
+    protected String getDefaultValue() {
+        return "";
+    }
+}
