@@ -28,7 +28,7 @@ import com.vivo.ad.model.AdBaseConfig;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdPlayConfig2;
-import com.vivo.ad.privacy.AdIconView;
+import com.vivo.mobilead.unified.base.iconview.AdIconView;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.dispatch.ActivityProvider;
