@@ -1,14 +1,10 @@
 package com.ss.android.downloadad.api.download;
 
+import com.ss.android.download.api.config.DownloadMarketInterceptor;
 import com.ss.android.download.api.download.DownloadController;
 
 /** How an ad download behaves, made with its Builder. */
 public class AdDownloadController implements DownloadController {
-    /** Decides whether an app-market link is opened by the host instead. */
-    public interface MarketInterceptor {
-        java.util.Map<?, ?> interceptObmMarket(java.util.Map<?, ?> params);
-    }
-
     private int linkMode;
     private int downloadMode;
     private boolean enableBackDialog;
@@ -21,7 +17,7 @@ public class AdDownloadController implements DownloadController {
     private boolean enableNewActivity;
     private boolean enableOppoAutoDownload;
     private boolean autoDownloadOnCardShow;
-    private MarketInterceptor downloadMarketInterceptor;
+    private DownloadMarketInterceptor downloadMarketInterceptor;
 
     @Override public int getLinkMode() { return linkMode; }
     @Override public int getDownloadMode() { return downloadMode; }
@@ -33,13 +29,13 @@ public class AdDownloadController implements DownloadController {
 
     @Override public boolean isEnableBackDialog() { return enableBackDialog; }
     public boolean enableOppoAutoDownload() { return enableOppoAutoDownload; }
-    public MarketInterceptor getDownloadMarketInterceptor() { return downloadMarketInterceptor; }
+    public DownloadMarketInterceptor getDownloadMarketInterceptor() { return downloadMarketInterceptor; }
 
     @Override public void setLinkMode(int linkMode) { this.linkMode = linkMode; }
     @Override public void setDownloadMode(int downloadMode) { this.downloadMode = downloadMode; }
     @Override public void setEnableNewActivity(boolean enable) { this.enableNewActivity = enable; }
     public void setEnableOppoAutoDownload(boolean enable) { this.enableOppoAutoDownload = enable; }
-    public void setDownloadMarketInterceptor(MarketInterceptor interceptor) { this.downloadMarketInterceptor = interceptor; }
+    public void setDownloadMarketInterceptor(DownloadMarketInterceptor interceptor) { this.downloadMarketInterceptor = interceptor; }
 
     public static class Builder {
         private final AdDownloadController controller = new AdDownloadController();

@@ -17,6 +17,7 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     private String refer;
     private int downloadScene;
     private boolean enableClickEvent;
+    private boolean enableNoChargeClickEvent;
     private boolean enableV3Event;
     private JSONObject extraEventObject;
 
@@ -32,6 +33,10 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     @Override public void setDownloadScene(int scene) { this.downloadScene = scene; }
     @Override public boolean isEnableClickEvent() { return enableClickEvent; }
     @Override public boolean isEnableV3Event() { return enableV3Event; }
+
+    public boolean isEnableNoChargeClickEvent() {
+        return enableNoChargeClickEvent;
+    }
 
     public String getClickOpenLabel() {
         return clickOpenLabel;
@@ -56,6 +61,7 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
         public Builder setDownloadScene(int scene) { config.downloadScene = scene; return this; }
         public Builder setIsEnableClickEvent(boolean enable) { config.enableClickEvent = enable; return this; }
         public Builder setIsEnableV3Event(boolean enable) { config.enableV3Event = enable; return this; }
+        public Builder setIsEnableNoChargeClickEvent(boolean enable) { config.enableNoChargeClickEvent = enable; return this; }
         public Builder setExtraEventObject(JSONObject extra) { config.extraEventObject = extra; return this; }
 
         public AdDownloadEventConfig build() {
