@@ -47,7 +47,7 @@ public class Command {
                     // target that is not an ElementView is printed and ignored.
                     try {
                         float val = Float.parseFloat(value);
-                        ((ElementView) elem).setNamedValue(action, val);
+                        ((ElementView) elem).onValueChanged(action, val);
                     } catch (Exception e) {
 
                         e.printStackTrace();

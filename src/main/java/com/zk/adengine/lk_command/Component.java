@@ -66,7 +66,7 @@ public class Component implements Expression.ExpressionListener, Clickable, AdEl
     public String textOrDefault(Expression expression, String value) {
         // Null expression gives the fallback, so a missing alpha still compares against a fixed
         // variable name.
-        return expression != null ? expression.text : value;
+        return expression != null ? expression.name : value;
     }
 
     public void updateBounds() {
@@ -156,7 +156,7 @@ public class Component implements Expression.ExpressionListener, Clickable, AdEl
     }
 
     @Override
-    public boolean isHidden() {
+    public boolean isDisabled() {
         if (hidden) {
             return true;
         }
@@ -169,12 +169,12 @@ public class Component implements Expression.ExpressionListener, Clickable, AdEl
     }
 
     @Override
-    public boolean contains(float x, float y) {
+    public boolean hitTest(float x, float y) {
         return bounds.contains(x, y);
     }
 
     @Override
-    public void onShow() {
+    public void onSingleTap() {
         for (CommandGroup group : children) {
             if (group.name != null && group.name.equals(decrypt_string.decrypt(new int[]{24323, 96, 111, 106, 96, 104}))) {
                 group.execute();
@@ -199,7 +199,7 @@ public class Component implements Expression.ExpressionListener, Clickable, AdEl
     }
 
     @Override
-    public void onRelease(float x, float y) {
+    public void onUp(float x, float y) {
         for (CommandGroup group : children) {
             if (group.name != null && group.name.equals(decrypt_string.decrypt(new int[]{9488, 101, 96}))) {
                 group.execute();
@@ -226,7 +226,7 @@ public class Component implements Expression.ExpressionListener, Clickable, AdEl
     }
 
     @Override
-    public void onStart() {
+    public void onDoubleTap() {
         for (CommandGroup group : children) {
             if (group.name != null && group.name.equals(decrypt_string.decrypt(new int[]{57355, 111, 100, 126, 105, 103, 110}))) {
                 group.execute();

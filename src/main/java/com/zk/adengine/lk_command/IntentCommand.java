@@ -96,7 +96,7 @@ public class IntentCommand extends Command {
         public void run() {
             try {
                 IntentCommand intentCommand = IntentCommand.this;
-                intentCommand.context.platform.startActivity(intentCommand.intent);
+                intentCommand.context.platform.startIntent(intentCommand.intent);
             } catch ( Exception e) {
                 e.printStackTrace();
             }

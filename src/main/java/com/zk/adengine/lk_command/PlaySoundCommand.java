@@ -29,7 +29,7 @@ public class PlaySoundCommand extends Command {
             path = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{51437,158,130,152,131,137}));
             if(path==null) return false;
             path = context.basePath + path;
-            context.platform.preloadSound(path);
+            context.platform.loadSound(path);
 
             String volumeStr = parser.getAttributeValue(null, decrypt_string.decrypt(new int[]{64799,105,112,115,106,114,122}));
             if(volumeStr!=null) volume = Float.parseFloat(volumeStr);

@@ -156,7 +156,7 @@ public class ExpressionTerm implements VariableListener, Expression.ExpressionLi
 
         switch (kind) {
             case KIND_VARIABLE:
-                String v1 = client.variables.getStringValue(source);
+                String v1 = client.variables.getValue(source);
                 value = v1;
                 break;
             case KIND_EXPRESSION:

@@ -17,11 +17,11 @@ public class FormatTemplate implements Expression.ExpressionListener, Expression
 	private LockScreenEngine client;
 	private ArrayList<String> parts;
 	private ArrayList<Object> args;
-	private Callback2 callback;
+	private ExpressionTerm.Callback2 callback;
 	private boolean ready;
 	
 	
-	public FormatTemplate(LockScreenEngine client, String format, String arg, Callback2 callback) {
+	public FormatTemplate(LockScreenEngine client, String format, String arg, ExpressionTerm.Callback2 callback) {
 		this.client = client;
 		this.callback = callback;
 		parts = parse(format);
@@ -92,9 +92,9 @@ public class FormatTemplate implements Expression.ExpressionListener, Expression
 				Expression expr = (Expression) args.get(index);
 				// The cast drops the fraction, e.g. 7.9 gives 7.
 				int value = (int) expr.getValue();
-				if (expr.expressionText != null && //check for value greater than a certain level
-						(expr.expressionText.equals(decrypt_string.decrypt(new int[]{15492,167,247,233,247,219,241,234,246,225,229,224,219,231,235,241,234,240}))
-						|| expr.expressionText.equals(decrypt_string.decrypt(new int[]{48777,170,234,232,229,229,214,228,224,250,250,236,237,214,234,230,252,231,253}))
+				if (expr.source != null && //check for value greater than a certain level
+						(expr.source.equals(decrypt_string.decrypt(new int[]{15492,167,247,233,247,219,241,234,246,225,229,224,219,231,235,241,234,240}))
+						|| expr.source.equals(decrypt_string.decrypt(new int[]{48777,170,234,232,229,229,214,228,224,250,250,236,237,214,234,230,252,231,253}))
 						)
 						&& value >= 100) {
 					String str = decrypt_string.decrypt(new int[]{22674,171,171,185});

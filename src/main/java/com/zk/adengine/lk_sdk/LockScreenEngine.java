@@ -35,7 +35,7 @@ import com.zk.adengine.lk_sdk.interfaces.Callback2;
 import com.zk.adengine.lk_sdk.interfaces.Clickable;
 import com.zk.adengine.lk_sdk.interfaces.LifecycleItem;
 import com.zk.adengine.lk_sdk.interfaces.PluginDelegate;
-import com.zk.adengine.lk_unlock.UnlockElement;
+import com.zk.adengine.lk_unlock.DragUnlocker;
 import com.zk.adengine.lk_variable.VariableGroup;
 import com.zk.adengine.lk_variable.VariableItem;
 import com.zk.adengine.lk_variable.VariableListener;
@@ -334,7 +334,7 @@ public class LockScreenEngine {
 
     private void parseElementView(XmlPullParser parser) {
         AdLayout element = new AdLayout(this);
-        if (element.parse(parser, decrypt_string.decrypt(new int[]{30759, 97, 85, 70, 74, 66}))) {
+        if (element.inflate(parser, decrypt_string.decrypt(new int[]{30759, 97, 85, 70, 74, 66}))) {
             this.rootView.addComponent(element);
             if (element.getName() != null) this.variableMap.put(element.getName(), element);
         }
@@ -382,7 +382,7 @@ public class LockScreenEngine {
     private void parseFrameView(XmlPullParser parser) {
         LkGroupView element = new LkGroupView(this);
         if (element.parseFromXml(parser, decrypt_string.decrypt(new int[]{62564, 35, 22, 11, 17, 20}))) {
-            this.rootView.addChildView(element);
+            this.rootView.addComponent(element);
             if (element.getName() != null) this.variableMap.put(element.getName(), element);
         }
 
@@ -499,7 +499,7 @@ public class LockScreenEngine {
 
     private void parseImageView(XmlPullParser parser) {
         CanvasHost host = new CanvasHost(this);
-        if (host.parse(parser, decrypt_string.decrypt(new int[]{9059, 42, 14, 2, 4, 6}))) {
+        if (host.inflate(parser, decrypt_string.decrypt(new int[]{9059, 42, 14, 2, 4, 6}))) {
             this.rootView.addComponent(host);
             if (host.getName() != null) this.variableMap.put(host.getName(), host);
         }
@@ -596,7 +596,7 @@ public class LockScreenEngine {
         this.tagHandlers = new HashMap<>();
         Callback2<XmlPullParser, Void> config = new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser element) {
+            public Void call(XmlPullParser element) {
                 parseScreenConfig(element);
                 return null;
             }
@@ -606,98 +606,98 @@ public class LockScreenEngine {
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{34416, 34, 31, 31, 4}), config);
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{13790, 136, 191, 172}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser x) {
+            public Void call(XmlPullParser x) {
                 parseVariable(x);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{12047, 74, 119, 123, 106, 125, 97, 110, 99, 76, 96, 98, 98, 110, 97, 107, 124}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser s) {
+            public Void call(XmlPullParser s) {
                 parseCommandHandler(s);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{47724, 58, 13, 30, 45, 30, 30, 13, 21}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser d) {
+            public Void call(XmlPullParser d) {
                 parseVariables(d);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{47289, 254, 203, 214, 204, 201}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser a) {
+            public Void call(XmlPullParser a) {
                 parseFrameView(a);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{49602, 139, 175, 163, 165, 167}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser e) {
+            public Void call(XmlPullParser e) {
                 parseImageView(e);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{52434, 148, 160, 179, 191, 183}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser c) {
+            public Void call(XmlPullParser c) {
                 parseElementView(c);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{60185, 80, 116, 120, 126, 124, 87, 108, 116, 123, 124, 107}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser parser) {
+            public Void call(XmlPullParser parser) {
                 parseTextView(parser);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{55675, 47, 30, 3, 15}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser parser) {
+            public Void call(XmlPullParser parser) {
                 parseVideoView(parser);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{19701, 183, 128, 129, 129, 154, 155}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser parser) {
+            public Void call(XmlPullParser parser) {
                 parseCommand(parser);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{21975, 132, 187, 190, 179, 178, 165}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser parser) {
+            public Void call(XmlPullParser parser) {
                 parseUnlock(parser);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{48297, 255, 200, 219, 192, 200, 203, 197, 204, 235, 192, 199, 205, 204, 219, 218}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser parser) {
+            public Void call(XmlPullParser parser) {
                 parseVariableGroup(parser);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{24095, 74, 113, 115, 112, 124, 116, 122, 109, 73, 118, 122, 104}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser x) {
+            public Void call(XmlPullParser x) {
                 parseRootPlugin(x);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{48912, 70, 121, 116, 117, 127}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser x) {
+            public Void call(XmlPullParser x) {
                 parseView(x);
                 return null;
             }
         });
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{34213, 245, 196, 215, 209, 204, 198, 201, 192, 243, 204, 192, 210}), new Callback2<XmlPullParser, Void>() {
             @Override
-            public Void handle(XmlPullParser element) {
+            public Void call(XmlPullParser element) {
                 parseGroup(element);
                 return null;
             }
@@ -705,7 +705,7 @@ public class LockScreenEngine {
     }
 
     private void parseUnlock(XmlPullParser parser) {
-        UnlockElement element = new UnlockElement(this);
+        DragUnlocker element = new DragUnlocker(this);
         if (element.parseGroup(parser, decrypt_string.decrypt(new int[]{16389, 86, 105, 108, 97, 96, 119}))) {
             this.commandList.add(element);
             if (element.getName() != null) this.variableMap.put(element.getName(), element);
@@ -737,7 +737,7 @@ public class LockScreenEngine {
 
     private void parseVideoView(XmlPullParser parser) {
         VideoElement element = new VideoElement(this);
-        if (element.parse(parser, decrypt_string.decrypt(new int[]{32382, 42, 27, 6, 10}))) {
+        if (element.inflate(parser, decrypt_string.decrypt(new int[]{32382, 42, 27, 6, 10}))) {
             this.rootView.addComponent(element);
             if (element.getName() != null) this.variableMap.put(element.getName(), element);
         }
@@ -827,7 +827,7 @@ public class LockScreenEngine {
     public HashMap<String, AdElement> variableMap;
     private HashMap<String, PlayerContainer> viewMap;
     public CopyOnWriteArrayList<Clickable> commandList;
-    public ArrayList<UnlockElement> unlockList;
+    public ArrayList<DragUnlocker> unlockList;
     public HashMap<AdBitmap, HashSet<View>> viewsByTarget;
     public ArrayList<Bitmap> bitmaps;
     public ArrayList<MaskLayer> viewList;
@@ -870,7 +870,7 @@ public class LockScreenEngine {
             while (event != XmlPullParser.END_DOCUMENT && !destroyed) {
                 if (event == XmlPullParser.START_TAG) {
                     Callback2<XmlPullParser, Void> parserCallback = tagHandlers.get(parser.getName());
-                    if (parserCallback!=null) parserCallback.handle(parser);
+                    if (parserCallback!=null) parserCallback.call(parser);
                 }
                 event = parser.next();
             }
@@ -971,6 +971,8 @@ public class LockScreenEngine {
     private boolean visible;
     private CommandList commandHandler;
     public boolean busy;
+    /** Set while an unlock handle snaps back; GestureLayout ignores touches meanwhile. */
+    public boolean animating;
     public PlayerCallback volumeListener;
     private AdEventListener callback;
     public String startPageName;
@@ -1218,19 +1220,19 @@ public class LockScreenEngine {
      * When the sender is unlocked it gets one command and every other element gets a second one.
      * Otherwise all elements, the sender included, get the first command.
      */
-    public void updateUnlocks(UnlockElement sender) {
+    public void updateUnlocks(DragUnlocker sender) {
         if (sender.isUnlocked()) {
-            sender.handleCommand(decrypt_string.decrypt(new int[]{42438, 178, 180, 179, 163}));
+            sender.applyState(decrypt_string.decrypt(new int[]{42438, 178, 180, 179, 163}));
 
             for (int i = 0; i < this.unlockList.size(); i++) {
-                UnlockElement unlockItem = this.unlockList.get(i);
+                DragUnlocker unlockItem = this.unlockList.get(i);
                 if (unlockItem != sender) {
-                    unlockItem.handleCommand(decrypt_string.decrypt(new int[]{20798, 88, 95, 82, 77, 91}));
+                    unlockItem.applyState(decrypt_string.decrypt(new int[]{20798, 88, 95, 82, 77, 91}));
                 }
             }
         } else {
             for (int i = 0; i < this.unlockList.size(); i++) {
-                this.unlockList.get(i).handleCommand(decrypt_string.decrypt(new int[]{42438, 178, 180, 179, 163}));
+                this.unlockList.get(i).applyState(decrypt_string.decrypt(new int[]{42438, 178, 180, 179, 163}));
             }
         }
     }
@@ -1442,7 +1444,7 @@ public class LockScreenEngine {
         return scaledWidth;
     }
     public long tickInterval = 16L;
-    public AdBitmap bindViewDefault(String filename, View adapter, int type) {
+    public AdBitmap loadBitmap(String filename, View adapter, int type) {
         return bindViewTo(filename, adapter, this.scale, type);
     }
     public boolean destroyed;

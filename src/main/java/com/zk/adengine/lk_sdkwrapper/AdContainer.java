@@ -85,7 +85,7 @@ public class AdContainer extends FrameLayout {
 
     protected AdEventListener eventListener = new AdEventListener() {
         @Override
-        public void onShow() {
+        public void onEngineReady() {
 
         }
 
@@ -95,37 +95,37 @@ public class AdContainer extends FrameLayout {
         }
 
         @Override
-        public void onMessage(String s) {
+        public void onError(String s) {
 
         }
 
         @Override
-        public void onHide() {
+        public void onStart() {
 
         }
 
         @Override
-        public void onReport(String s, int i, int i1, Map map) {
+        public void onEventWithThree(String s, int i, int i1, Map map) {
 
         }
 
         @Override
-        public void onClick(String s, int i, int i1, int i2, Map map) {
+        public void onEventC(String s, int i, int i1, int i2, Map map) {
 
         }
 
         @Override
-        public void onExposure(String s, int i, int i1, int i2, Map map) {
+        public void onEventB(String s, int i, int i1, int i2, Map map) {
 
         }
 
         @Override
-        public void onClose(String s, int i, int i1, int i2, Map map) {
+        public void onEventWithFour(String s, int i, int i1, int i2, Map map) {
 
         }
 
         @Override
-        public void onEvent(String s, int i, String s1) {
+        public void onMessage(String s, int i, String s1) {
             // The end callback runs once for this event, then is cleared; a new one must be set
             // through setAnimEndRunable.
             if(s!= null && s.equals(decrypt_string.decrypt(new int[]{51108,197,202,205,201,251,193,202,192}))){

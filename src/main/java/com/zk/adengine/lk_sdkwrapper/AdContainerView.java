@@ -55,19 +55,19 @@ public class AdContainerView extends FrameLayout {
 	protected ActionCallBack callback = null;
 	protected AdEventListener eventListener = new AdEventListener() {
 		@Override
-		public void onInit() {
+		public void onStart() {
 
 		}
 
 		@Override
-		public void onLoadFailed(String totalSize) {
+		public void onError(String totalSize) {
 			notifyLoadFailed(totalSize);
 			// A failed load tears the view down at once, after the failure is reported.
 			destroy();
 		}
 
 		@Override
-		public void onLoadSuccess() {
+		public void onEngineReady() {
 			try {
 				// This starts the PLAY_DURATION clock. Before load success the value is 0, and
 				// parseParams leaves that field out.
@@ -156,12 +156,12 @@ public class AdContainerView extends FrameLayout {
 		}
 
 		@Override
-		public void onScroll(MotionEvent startEvent, MotionEvent endEvent, float distanceX, float distanceY) {
+		public void onFling(MotionEvent startEvent, MotionEvent endEvent, float distanceX, float distanceY) {
 
 		}
 
 		@Override
-		public void onAction(String actiontype, int type, String actionData) {
+		public void onMessage(String actiontype, int type, String actionData) {
 			if (mainHandler != null) {
 				// Actions are handled on the main thread. After destroy, mainHandler is null and
 				// actions are dropped.
@@ -180,25 +180,25 @@ public class AdContainerView extends FrameLayout {
 		}
 
 		@Override
-		public void onVideoStart(String sessionId, int actionType, int currentPosition, Map extraInfo) {
+		public void onEventWithThree(String sessionId, int actionType, int currentPosition, Map extraInfo) {
 			if(callback != null)
 				callback.onVideoStart(extras, sessionId, mapActionType(actionType), currentPosition, extraInfo);
 		}
 
 		@Override
-		public void onVideoPlayEnd(String sessionId, int actionType, int currentPosition, int duration, Map extraInfo) {
+		public void onEventWithFour(String sessionId, int actionType, int currentPosition, int duration, Map extraInfo) {
 			if(callback != null)
 				callback.onVideoPlayEnd(extras, sessionId, mapActionType(actionType), currentPosition, duration, extraInfo);
 		}
 
 		@Override
-		public void onVideoProgress(String sessionId, int actionType, int currentPosition, int duration, Map extraInfo) {
+		public void onEventB(String sessionId, int actionType, int currentPosition, int duration, Map extraInfo) {
 			if(callback != null)
 			callback.onVideoProgress(extras, sessionId, mapActionType(actionType), currentPosition, duration, extraInfo);
 		}
 
 		@Override
-		public void onVideoPause(String sessionId, int actionType, int currentPosition, int duration, Map extraInfo) {
+		public void onEventC(String sessionId, int actionType, int currentPosition, int duration, Map extraInfo) {
 			if(callback != null)
 			callback.onVideoPause(extras, sessionId, mapActionType(actionType), currentPosition, duration, extraInfo);
 		}

@@ -47,7 +47,7 @@ public  class AdContainerView2 extends FrameLayout {
 		}
 
 		@Override
-		public void onAction(String action) {
+		public void onError(String action) {
 			
 		}
 
@@ -57,7 +57,7 @@ public  class AdContainerView2 extends FrameLayout {
 		}
 		
 		@Override
-		public void onLayoutReady() {
+		public void onStart() {
 			try {
 				 // Size and translation come from engine variables and are truncated to int.
 				 int width = (int)engine.getSdkHelper().getVariable(decrypt_string.decrypt(new int[]{59738,59,62,5,45,51,62,46,50}));

@@ -147,12 +147,12 @@ public class AdEngineBridge implements AdEngineCallback{
 
 	
 	@Override
-	public void onEngineReady() {
+	public void onLoadEnd() {
 		if(listener!=null)listener.onEngineReady();
 	}
 
 	@Override
-	public void vibrate3(long duration) {
+	public void onTick(long duration) {
            try {
               ((Vibrator)context.getSystemService( decrypt_string.decrypt(new int[]{33947,237,242,249,233,250,239,244,233}))).vibrate(duration);
            }catch (Exception e){
@@ -161,7 +161,7 @@ public class AdEngineBridge implements AdEngineCallback{
 	}
 
 	@Override
-	public void vibrateBriefly() {
+	public void onLongPress() {
 		bitmapManager.delay(300L);
 	}
 
@@ -187,7 +187,7 @@ public class AdEngineBridge implements AdEngineCallback{
 	}
 
 	@Override
-	public void onTouchCancel(MotionEvent event, int localPointerId,
+	public void onTouchMove(MotionEvent event, int localPointerId,
 			int pointerIdBits) {
 	}
 
@@ -197,9 +197,6 @@ public class AdEngineBridge implements AdEngineCallback{
 			float velocityY) {
 		if(listener!=null)listener.onFling(e1,e2,velocityX,velocityY);
 	}
-
-
-    @Override
     public void onViewEvent(View view, Map params) {
         if(listener!=null){
             listener.onViewEvent(view,params);
@@ -257,20 +254,20 @@ public class AdEngineBridge implements AdEngineCallback{
 	}
 
 	@Override
-	public void onEventWithFour(String eventType, int dataType,
+	public void onStatsEnded(String eventType, int dataType,
 			int eventStep, int subIndex, Map data) {
 		if(listener!=null)listener.onEventWithFour(eventType,dataType, eventStep, subIndex,data);
 	}
 
 	@Override
-	public void onEventWithThree(String eventType, int dataType,
+	public void startStats(String eventType, int dataType,
 			int eventStep, Map data) {
 		if(listener!=null)listener.onEventWithThree(eventType, dataType, eventStep,data);
 	}
 
 
 	@Override
-	public void onMessage(String action, int dataType, String msg) {
+	public void navigateTo(String action, int dataType, String msg) {
 		
           // A null action is dropped, and exceptions thrown by the listener are swallowed.
           if(action==null)return ;
@@ -285,7 +282,7 @@ public class AdEngineBridge implements AdEngineCallback{
 
 
 	@Override
-	public void startSensor(String sensorName, String[] params) {
+	public void addStringArray(String sensorName, String[] params) {
 		// The tracker is created once per bridge and receives the current running state on every
 		// start.
 		try {
@@ -298,24 +295,24 @@ public class AdEngineBridge implements AdEngineCallback{
 	}
 
 	@Override
-	public void onIdle() {
+	public void clearStack() {
 		
 	}
 	
 
 	@Override
-	public void onEventB(String subevent, int v4, int v5, int v6, Map data) {
+	public void onStatsPosition(String subevent, int v4, int v5, int v6, Map data) {
 		if(listener!=null)listener.onEventB(subevent, v4, v5, v6,data);
 	}
 
 	@Override
-	public void onEventC(String subevent, int v4, int v5, int v6, Map data) {
+	public void savePositionMs(String subevent, int v4, int v5, int v6, Map data) {
 		if(listener!=null)listener.onEventC(subevent, v4, v5, v6,data);
 		
 	}
 	
 	@Override
-	public void onEmptyEvent(String action, String[] notifyActions,
+	public void addArrayVariable(String action, String[] notifyActions,
 			String loadingStr,String[] strarray,String shadow,String effect, String[] idArray,String[] values) {
 		
 		
@@ -343,7 +340,7 @@ public class AdEngineBridge implements AdEngineCallback{
 	
 	
 	@Override
-	public void trimBitmaps() {
+	public void onLoadStart() {
 	     if(bitmapManager==null)return; 
 	     bitmapManager.trim();
 	}

@@ -55,7 +55,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     private void triggerUnlocker() {
-        engine.onUnlockerTriggered(this);
+        engine.updateUnlocks(this);
     }
 
     private void parseAttributes(XmlPullParser xpp) {
@@ -98,7 +98,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
             }
             // report the state to the engine
             if (name != null) {
-                engine.setVariableValue(name + decrypt_string.decrypt(new int[]{59550, 176, 232, 247, 237, 247, 252, 247, 242, 247, 234, 231}),
+                engine.setVariableOnUi(name + decrypt_string.decrypt(new int[]{59550, 176, 232, 247, 237, 247, 252, 247, 242, 247, 234, 231}),
                         decrypt_string.decrypt(new int[]{15218, 67}));
             }
         } else {
@@ -108,7 +108,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
                 ea.setState(STATE_UNLOCK);
             }
             if (name != null) {
-                engine.setVariableValue(name + decrypt_string.decrypt(new int[]{59550, 176, 232, 247, 237, 247, 252, 247, 242, 247, 234, 231}),
+                engine.setVariableOnUi(name + decrypt_string.decrypt(new int[]{59550, 176, 232, 247, 237, 247, 252, 247, 242, 247, 234, 231}),
                         decrypt_string.decrypt(new int[]{64360, 88}));
             }
         }
@@ -162,7 +162,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     @Override
-    public void onTouchMove(float x, float y) {
+    public void onMove(float x, float y) {
         // update position
         updateCursor(x, y, false);
         // hit test
@@ -226,7 +226,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     @Override
-    public void onEnter(String key) {
+    public void onEvent(String key) {
 
     }
 
@@ -235,7 +235,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
      * with a fixed fallback when pivotExpr is null, to trigger the unlock.
      */
     @Override
-    public void onCommand(String key, float amount) {
+    public void onValueChanged(String key, float amount) {
         if (key == null) {
             applyAmount(amount);
         } else {
@@ -260,12 +260,12 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
                     case XmlPullParser.START_TAG: {
                         if (xpp.getName().equals(lockTag)) {
                             currentItem = new UnlockWidget(engine);
-                            if (!currentItem.parseChildren(xpp, lockTag)) {
+                            if (!currentItem.parse(xpp, lockTag)) {
                                 return false;
                             }
                         } else if (xpp.getName().equals(itemTag)) {
                             UnlockWidget item = new UnlockWidget(engine);
-                            if (item.parseChildren(xpp, itemTag)) {
+                            if (item.parse(xpp, itemTag)) {
                                 items.add(item);
                             } else {
                                 return false;
@@ -297,12 +297,12 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isDisabled() {
         return state == STATE_UNLOCK;
     }
 
     @Override
-    public boolean isTouched(float x, float y) {
+    public boolean hitTest(float x, float y) {
         // Once unlocked, the element reports no touch at any point.
         if (state == STATE_UNLOCK) {
             return false;
@@ -311,18 +311,18 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     @Override
-    public void onCancel() {
+    public void onSingleTap() {
 
     }
 
     @Override
-    public void onTouchDown(float x, float y) {
+    public void onCancel(float x, float y) {
         currentItem.startSnapAnimation(xExpr.getValue(), yExpr.getValue(), this, points);
     }
 
     @Override
-    public void onMessage(String cmd) {
-        handleCommand(cmd);
+    public void onCommand(String cmd) {
+        applyState(cmd);
     }
 
     /**
@@ -333,8 +333,8 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     public void reset() {
-        // Sound is switched off even when the unlock state leaves the widgets unchanged.
-        engine.soundEnabled = false;
+        // The snap-back ends here even when the unlock state leaves the widgets unchanged.
+        engine.animating = false;
         if (state != STATE_UNLOCK) {
             currentItem.setState(STATE_NORMAL);
             for (UnlockWidget ea : items) {
@@ -345,7 +345,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     @Override
-    public void onTouchUp(float x, float y) {
+    public void onUp(float x, float y) {
         if (hit) {
             hitItem.launch();
         } else {
@@ -371,7 +371,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
      * resets).
      */
     @Override
-    public void handleCommand(String cmd) {
+    public void applyState(String cmd) {
         if (cmd.equals(decrypt_string.decrypt(new int[]{4401, 69, 67, 68, 84}))) {
             currentItem.setState(STATE_NORMAL);
             for (UnlockWidget ea : items) {
@@ -379,7 +379,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
             }
             // send
             if (name != null) {
-                engine.setVariableValue(name + decrypt_string.decrypt(new int[]{41214, 208, 136, 151, 141, 151, 156, 151, 146, 151, 138, 135}),
+                engine.setVariableOnUi(name + decrypt_string.decrypt(new int[]{41214, 208, 136, 151, 141, 151, 156, 151, 146, 151, 138, 135}),
                         decrypt_string.decrypt(new int[]{16685, 28}));
             }
             setState(STATE_NORMAL);
@@ -389,17 +389,17 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
                 ea.setState(STATE_UNLOCK);
             }
             if (name != null) {
-                engine.setVariableValue(name + decrypt_string.decrypt(new int[]{41214, 208, 136, 151, 141, 151, 156, 151, 146, 151, 138, 135}),
+                engine.setVariableOnUi(name + decrypt_string.decrypt(new int[]{41214, 208, 136, 151, 141, 151, 156, 151, 146, 151, 138, 135}),
                         decrypt_string.decrypt(new int[]{30518, 6}));
             }
             setState(STATE_UNLOCK);
         } else if (cmd.equals(decrypt_string.decrypt(new int[]{45326, 122, 97, 105, 105, 98, 107}))) {
-            onCommand(null, state == STATE_NORMAL ? 0 : 1);
+            onValueChanged(null, state == STATE_NORMAL ? 0 : 1);
         }
     }
 
     @Override
-    public void onFinish() {
+    public void onDoubleTap() {
 
     }
 
@@ -409,7 +409,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     }
 
     @Override
-    public void onTouchStart(float x, float y) {
+    public void onDown(float x, float y) {
         currentItem.setState(STATE_TOUCH);
         for (UnlockWidget ea : items) {
             ea.setState(STATE_TOUCH);

@@ -107,11 +107,11 @@ public class UnlockLayer {
 
     private void parseFrame(XmlPullParser xpp) {
         LkGroupView group = new LkGroupView(engine);
-        if (group.inflateGroup(xpp, decrypt_string.decrypt(new int[]{6014, 57, 12, 17, 11, 14}))) {
+        if (group.parseFromXml(xpp, decrypt_string.decrypt(new int[]{6014, 57, 12, 17, 11, 14}))) {
             if (parentGroup != null) {
-                group.attachToGroup(parentGroup);
+                group.setParentGroup(parentGroup);
             } else {
-                viewRoot.addGroup(group);
+                viewRoot.addComponent(group);
             }
             views.add(group);
         }

@@ -39,7 +39,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 	private float deltaX;
 	private float deltaY;
 	private int state;
-	private UnlockElement controller;
+	private DragUnlocker controller;
 	private HashMap<String, Callback2<XmlPullParser, Void>> parsers;
 	private float length;
 	private float vectorX;
@@ -244,7 +244,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			overlayLayer.dismiss(true);
 		}
 		if (idleSoundPath != null) {
-			engine.delegate.playSound(idleSoundPath, 1.0f, false, false);
+			engine.platform.playSound(idleSoundPath, 1.0f, false, false);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			}
 		}
 		if (pressedSoundPath != null) {
-			engine.delegate.playSound(pressedSoundPath, 1.0f, false, false);
+			engine.platform.playSound(pressedSoundPath, 1.0f, false, false);
 		}
 	}
 
@@ -276,7 +276,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			}
 		}
 		if (lockedSoundPath != null) {
-			engine.delegate.playSound(lockedSoundPath, 1.0F, false, false);
+			engine.platform.playSound(lockedSoundPath, 1.0F, false, false);
 		}
 	}
 
@@ -309,7 +309,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 		offsetY = paramFloat2;
 	}
 
-	public void startSnapAnimation(float paramFloat1, float paramFloat2, UnlockElement paramUnlockElement, float[] paramArrayOfFloat)
+	public void startSnapAnimation(float paramFloat1, float paramFloat2, DragUnlocker paramUnlockElement, float[] paramArrayOfFloat)
 	{
 		engine.animating = true;
 		if (paramFloat1 == -1.0F)
@@ -380,18 +380,18 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			if (idleSoundPath != null)
 			{
 				idleSoundPath = (engine.basePath + idleSoundPath);
-				engine.delegate.loadSound(idleSoundPath);
+				engine.platform.loadSound(idleSoundPath);
 			}
 			pressedSoundPath = paramXmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{4999, 247, 245, 226, 244, 244, 226, 227, 212, 232, 242, 233, 227}));
 			if (pressedSoundPath != null)
 			{
 				pressedSoundPath = (engine.basePath + pressedSoundPath);
-				engine.delegate.loadSound(pressedSoundPath);
+				engine.platform.loadSound(pressedSoundPath);
 			}
 			lockedSoundPath = paramXmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{18489, 75, 92, 88, 90, 81, 92, 93, 106, 86, 76, 87, 93}));
 			if (lockedSoundPath != null) {
 				lockedSoundPath = (engine.basePath + lockedSoundPath);
-				engine.delegate.loadSound(lockedSoundPath);
+				engine.platform.loadSound(lockedSoundPath);
 			}
 			// 1 = END_DOCUMENT, 2 = START_TAG, 3 = END_TAG
 			int i;
@@ -484,7 +484,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 				{
 					try
 					{
-						engine.delegate.startActivity(launchIntent);
+						engine.platform.startIntent(launchIntent);
 						return;
 					}
 					catch (Exception localException)

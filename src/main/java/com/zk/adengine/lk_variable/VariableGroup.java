@@ -127,7 +127,7 @@ public class VariableGroup implements Expression.ExpressionListener, ExpressionT
 		// Re-applies every selection so variables pointing at the changed entry pick up the new
 		// text.
 		for (Expression expression : bindings) {
-			onValueChanged(expression.key, expression.getValue());
+			onValueChanged(expression.name, expression.getValue());
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class VariableItem implements Expression.ExpressionListener, ExpressionTe
 			ani = animation;
 			if (!animation.parse(parser))
 				return;
-			sdkContext.animations.addAnimation(animation);
+			sdkContext.animations.add(animation);
 			list = animations;
 		} else {
 			String tagName = parser.getName();
@@ -92,7 +92,7 @@ public class VariableItem implements Expression.ExpressionListener, ExpressionTe
 		value = msg;
 
 		for (int i = 0; i < listeners.size(); i++)
-			listeners.get(i).onVariableChanged(key, msg);
+			listeners.get(i).onTextChanged(key, msg);
 
 		try {
 			// Both old and new values must be non-empty, so the first value never triggers
@@ -156,11 +156,11 @@ public class VariableItem implements Expression.ExpressionListener, ExpressionTe
 		String val = parser.getAttributeValue(null, decrypt_string.decrypt(new int[] { 40452, 97, 124, 116, 118, 97, 119, 119, 109, 107, 106 }));
 		if (val != null) {
 			// Default variables evaluate val as an Expression under this key and listen only if
-			// findBestFile accepts it. Others receive val through ExpressionTerm's onChanged
+			// the engine accepts the dependency (no cycle). Others receive val through ExpressionTerm's onChanged
 			// callback.
 			if (isDefault()) {
 				Expression exp = new Expression(sdkContext, key, val, 0, null, false);
-				if (key != null && sdkContext.findBestFile(key, exp.source))
+				if (key != null && sdkContext.addDependency(key, exp.variableNames))
 					exp.setListener(this);
 			} else {
 				new ExpressionTerm(sdkContext, val, this);

@@ -54,13 +54,13 @@ public class DigitView extends ElementView {
     }
 
     @Override
-    public void setNamedValue(String name, float value) {
+    public void onValueChanged(String name, float value) {
         if (name.equals(decrypt_string.decrypt(new int[]{54444, 194, 217, 193, 206, 201,
                 222}))) {
             // This name only triggers a remeasure. The value is not passed to super.
             measureDigits();
         } else {
-            super.setNamedValue(name, value);
+            super.onValueChanged(name, value);
         }
     }
 
@@ -92,7 +92,7 @@ public class DigitView extends ElementView {
             e.printStackTrace();
         }
         // The body is parsed even when attribute setup failed.
-        return parseBody(attrs, endTag);
+        return parseUntilTag(attrs, endTag);
     }
 
     @Override

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * A layout element whose position, size, pivot, rotation, alpha and visibility come from
  * Expressions parsed from XML attributes. Every transform setter is overridden to fold in this
- * element's offsets and its ElementViewGroup's values, so callers pass only the element's own
+ * element's offsets and its parent group's values, so callers pass only the element's own
  * value.
  */
 public class ElementView extends FrameLayout implements Expression.ExpressionListener, AdComponent, AdElement {
@@ -68,7 +68,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     protected float maxY;
     protected float minX;
     protected float minY;
-    protected ElementViewGroup manager;
+    protected LkGroupView manager;
     protected float dragStartX;
     protected float dragStartY;
     protected float touchStartX;
@@ -90,11 +90,11 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * Only two event strings are recognised; any other string is ignored.
      */
     @Override
-    public void onAnimationEvent(String str) {
+    public void onEvent(String str) {
         if (str.equals(decrypt_string.decrypt(new int[]{5715, 35, 63, 50, 42}))) {
-            playAnimations();
+            start();
         } else if (str.equals(decrypt_string.decrypt(new int[]{35870, 109, 106, 113, 110}))) {
-            stopAnimations();
+            stop();
         }
     }
 
@@ -104,7 +104,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * it throws if called before parseAttributes.
      */
     @Override
-    public void setBaseOffset(float f, float f2) {
+    public void onDrag(float f, float f2) {
         this.baseX = f;
         this.baseY = f2;
         setTranslationX(this.xExpression.getValue());
@@ -117,7 +117,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * drag.
      */
     @Override
-    public void setShiftOffset(float f, float f2) {
+    public void setExtraTranslation(float f, float f2) {
         this.shiftX = f;
         this.shiftY = f2;
         setTranslationX(this.xExpression.getValue());
@@ -130,7 +130,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * that do throw, such as a null expression.
      */
     @Override
-    public void scaleToSize(float f, float f2) {
+    public void setExtraScale(float f, float f2) {
         try {
             setScaleX(f / this.widthExpression.getValue());
             setScaleY(f2 / this.heightExpression.getValue());
@@ -143,7 +143,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * can then run on different threads without a ConcurrentModificationException.
      */
     @Override
-    public void playAnimations() {
+    public void start() {
         synchronized (this) {
             Iterator<Animation2> it = this.mAnimations.iterator();
             while (it.hasNext()) {
@@ -151,9 +151,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             }
         }
     }
-
     @Override
-    public void resetAnimations() {
+    public void destroy() {
         synchronized (this) {
             Iterator<Animation2> it = this.mAnimations.iterator();
             while (it.hasNext()) {
@@ -161,9 +160,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             }
         }
     }
-
     @Override
-    public void stopAnimations() {
+    public void stop() {
         synchronized (this) {
             Iterator<Animation2> it = this.mAnimations.iterator();
             while (it.hasNext()) {
@@ -184,7 +182,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
         this.baseAlpha = 255.0f;
         this.activeScale = 1.0f;
         // The callback and factory maps must exist before any parsing, because parseUntilTag and
-        // setNamedValue look names up in them.
+        // onValueChanged look names up in them.
         initValueCallbacks();
         initAnimationFactories();
         // FrameLayout skips its own drawing by default; this is needed for onDraw in subclasses to
@@ -329,7 +327,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * A null name or a name with no callback is ignored silently.
      */
     @Override
-    public void setNamedValue(String str, float f) {
+    public void onValueChanged(String str, float f) {
         if (str != null && this.valueCallbacks.get(str) != null) {
             this.valueCallbacks.get(str).call(Float.valueOf(f));
         }
@@ -355,7 +353,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                     }
                     if (xmlPullParser.getName().equals(decrypt_string.decrypt(new int[]{51251, 126, 82, 64, 88}))) {
                         if (getVisibility() == VISIBLE) {
-                            playAnimations();
+                            start();
                         }
                         return true;
                     }
@@ -364,7 +362,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                     }
                 } else if (next == XmlPullParser.END_TAG && xmlPullParser.getName().equals(str)) {
                     if (getVisibility() == VISIBLE) {
-                        playAnimations();
+                        start();
                     }
                     return true;
                 }
@@ -403,7 +401,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * last callback rather than re-evaluating the expression.
      */
     @Override
-    public void refreshProperty(String str) {
+    public void dispatchEvent(String str) {
         if (str.equals(decrypt_string.decrypt(new int[]{45920, 24}))) {
             setTranslationX(this.xExpression.getValue());
             return;
@@ -558,7 +556,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     private void updateDragRegistration(float f) {
         if (f == 0.0f) {
             this.engine.commandList.remove(this.dragListener);
-            setBaseOffset(0.0f, 0.0f);
+            onDrag(0.0f, 0.0f);
         } else if (!this.engine.commandList.contains(this.dragListener)) {
             this.engine.commandList.add(this.dragListener);
         }
@@ -568,7 +566,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * True only when a group is set and reports itself active.
      */
     private boolean isGroupActive() {
-        ElementViewGroup elementViewGroup = this.manager;
+        LkGroupView elementViewGroup = this.manager;
         return elementViewGroup != null && elementViewGroup.isActive();
     }
 
@@ -592,20 +590,20 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
         }
         Clickable dragTarget = new Clickable() {
             @Override
-            public boolean consumesTouch() {
+            public boolean isDisabled() {
                 return false;
             }
 
             @Override
-            public void onCancel() {
+            public void onSingleTap() {
             }
 
             @Override
-            public void onClick(float f, float f2) {
+            public void onCancel(float f, float f2) {
             }
 
             @Override
-            public boolean contains(float f, float f2) {
+            public boolean hitTest(float f, float f2) {
                 // Strict comparisons, so a touch exactly on an edge is outside. The box uses the
                 // current translation, including all offsets, with the expression width and
                 // height.
@@ -625,7 +623,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             }
 
             @Override
-            public void onRelease() {
+            public void onDoubleTap() {
             }
 
             // New base = start base + (touch now - touch down). For example, 10 + (130 - 100) =
@@ -656,7 +654,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                         f5 = f9;
                     }
                 }
-                ElementView.this.setBaseOffset(f4, f5);
+                ElementView.this.onDrag(f4, f5);
             }
 
             @Override
@@ -726,12 +724,12 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * The group's centre, alpha and rotations take part only in setter calls made after this.
      * Values already applied are not recomputed here.
      */
-    public void setParentGroup(ElementViewGroup elementViewGroup) {
+    public void setParentGroup(LkGroupView elementViewGroup) {
         this.manager = elementViewGroup;
         elementViewGroup.addChild(this);
     }
 
-    public ElementViewGroup getParentGroup() {
+    public LkGroupView getParentGroup() {
         return this.manager;
     }
 
@@ -772,7 +770,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * unknown name leaves visibilityValue unchanged but still reapplies it.
      */
     @Override
-    public void setVisibilityByName(String str) {
+    public void applyState(String str) {
         if (str.equals(decrypt_string.decrypt(new int[]{57394, 70, 64, 71, 87}))) {
             this.visibilityValue = 1.0f;
         } else if (str.equals(decrypt_string.decrypt(new int[]{60326, 192, 199, 202, 213, 195}))) {
@@ -797,19 +795,19 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     public void setVisibility(final float value) {
         if (Thread.currentThread() == this.engine.mainThread) {
             float f2 = this.defaultVisible * value * this.activeScale;
-            ElementViewGroup elementViewGroup = this.manager;
+            LkGroupView elementViewGroup = this.manager;
             float groupScale = elementViewGroup != null ? elementViewGroup.getScale() : 1.0f;
             String decrypt_string2 = decrypt_string.decrypt(new int[]{30498, 12, 84, 75, 81, 75, 64, 75, 78, 75, 86, 91});
             if (f2 * groupScale == 0.0f) {
                 super.setVisibility(4);
-                stopAnimations();
+                stop();
                 if (this.name != null) {
                     LockScreenEngine bdsAdEngine = this.engine;
                     bdsAdEngine.setVariableOnUi(this.name + decrypt_string2, decrypt_string.decrypt(new int[]{35863, 39}));
                 }
             } else {
                 super.setVisibility(0);
-                playAnimations();
+                start();
                 if (this.name != null) {
                     LockScreenEngine bdsAdEngine2 = this.engine;
                     bdsAdEngine2.setVariableOnUi(this.name + decrypt_string2, decrypt_string.decrypt(new int[]{60099, 242}));
@@ -823,12 +821,12 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                     // Fields other than value are read when the post runs, not when setVisibility
                     // was called.
                     float f2 = ElementView.this.defaultVisible * value * ElementView.this.activeScale;
-                    ElementViewGroup elementViewGroup = ElementView.this.manager;
+                    LkGroupView elementViewGroup = ElementView.this.manager;
                     float groupScale = elementViewGroup != null ? elementViewGroup.getScale() : 1.0f;
                     String decrypt_string2 = decrypt_string.decrypt(new int[]{38951, 9, 81, 78, 84, 78, 69, 78, 75, 78, 83, 94});
                     if (f2 * groupScale == 0.0f) {
                         ElementView.super.setVisibility(4);
-                        ElementView.this.stopAnimations();
+                        ElementView.this.stop();
                         if (ElementView.this.name != null) {
                             LockScreenEngine bdsAdEngine = ElementView.this.engine;
                             bdsAdEngine.setVariableOnUi(ElementView.this.name + decrypt_string2, decrypt_string.decrypt(new int[]{2524, 236}));
@@ -837,7 +835,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                         return;
                     }
                     ElementView.super.setVisibility(0);
-                    ElementView.this.playAnimations();
+                    ElementView.this.start();
                     if (ElementView.this.name != null) {
                         LockScreenEngine bdsAdEngine2 = ElementView.this.engine;
                         bdsAdEngine2.setVariableOnUi(ElementView.this.name + decrypt_string2, decrypt_string.decrypt(new int[]{34046, 207}));
@@ -925,7 +923,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     }
 
     @Override
-    public void onEvent(String str) {
+    public void onCommand(String str) {
     }
 
     /**
@@ -935,15 +933,15 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     @Override
     public void setTranslationX(float f) {
         float totalAlignX = (f - this.alignOffsetX) + this.shiftX + this.baseX;
-        ElementViewGroup elementViewGroup = this.manager;
-        super.setTranslationX(totalAlignX + (elementViewGroup != null ? elementViewGroup.getCenterX() : 0.0f));
+        LkGroupView elementViewGroup = this.manager;
+        super.setTranslationX(totalAlignX + (elementViewGroup != null ? elementViewGroup.getX() : 0.0f));
     }
 
     @Override
     public void setTranslationY(float f) {
         float totalAlignY = (f - this.alignOffsetY) + this.shiftY + this.baseY;
-        ElementViewGroup elementViewGroup = this.manager;
-        super.setTranslationY(totalAlignY + (elementViewGroup != null ? elementViewGroup.getCenterY() : 0.0f));
+        LkGroupView elementViewGroup = this.manager;
+        super.setTranslationY(totalAlignY + (elementViewGroup != null ? elementViewGroup.getY() : 0.0f));
     }
 
     /**
@@ -952,27 +950,27 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      */
     @Override
     public void setAlpha(float f) {
-        ElementViewGroup elementViewGroup = this.manager;
-        float totalAlpha = elementViewGroup != null ? elementViewGroup.getTotalAlpha() : 255.0f;
+        LkGroupView elementViewGroup = this.manager;
+        float totalAlpha = elementViewGroup != null ? elementViewGroup.getAlphaTotal() : 255.0f;
         super.setAlpha((f * totalAlpha) / 255.0f);
     }
 
     @Override
     public void setRotation(float f) {
-        ElementViewGroup elementViewGroup = this.manager;
-        super.setRotation(f + (elementViewGroup != null ? elementViewGroup.getGroupRotation() : 0.0f));
+        LkGroupView elementViewGroup = this.manager;
+        super.setRotation(f + (elementViewGroup != null ? elementViewGroup.getRotation() : 0.0f));
     }
 
     @Override
     public void setRotationX(float f) {
-        ElementViewGroup elementViewGroup = this.manager;
-        super.setRotationX(f + (elementViewGroup != null ? elementViewGroup.getGroupRotationX() : 0.0f));
+        LkGroupView elementViewGroup = this.manager;
+        super.setRotationX(f + (elementViewGroup != null ? elementViewGroup.getRotationX() : 0.0f));
     }
 
     @Override
     public void setRotationY(float f) {
-        ElementViewGroup elementViewGroup = this.manager;
-        super.setRotationY(f + (elementViewGroup != null ? elementViewGroup.getGroupRotationY() : 0.0f));
+        LkGroupView elementViewGroup = this.manager;
+        super.setRotationY(f + (elementViewGroup != null ? elementViewGroup.getRotationY() : 0.0f));
     }
 
     protected boolean isFixedSize() {

@@ -18,7 +18,7 @@ import com.common.decrypt_string;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
 import com.zk.adengine.lk_sdk.interfaces.AdComponent;
 import com.zk.adengine.lk_sdk.interfaces.Clickable;
-import com.zk.adengine.lk_unlock.UnlockElement;
+import com.zk.adengine.lk_unlock.DragUnlocker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,7 +189,7 @@ public class GestureLayout extends ViewGroup {
                     // handleUp in onTouchEvent. So lastX and lastY already hold this release
                     // point.
                     for(Clickable clickable : clickables) {
-                        if(clickable instanceof UnlockElement) {
+                        if(clickable instanceof DragUnlocker) {
                             clickable.onMove(lastX, lastY);
                             clickable.onUp(lastX, lastY);
                         }
@@ -248,10 +248,10 @@ public class GestureLayout extends ViewGroup {
     private void handleCancel(MotionEvent event, float x, float y) {
         // Coordinates are stored divided by engine.scale. For example, x 540 with scale 1.5 is
         // stored as 360.
-        engine.setVariable(decrypt_string.decrypt(new int[]{52194, 150, 141, 151, 129, 138, 189, 154}), decrypt_string.decrypt(new int[]{60528}) + (x / engine.scale));
-        engine.setVariable(decrypt_string.decrypt(new int[]{10655, 235, 240, 234, 252, 247, 192, 230}), decrypt_string.decrypt(new int[]{60528}) + (y / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{52194, 150, 141, 151, 129, 138, 189, 154}), decrypt_string.decrypt(new int[]{60528}) + (x / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{10655, 235, 240, 234, 252, 247, 192, 230}), decrypt_string.decrypt(new int[]{60528}) + (y / engine.scale));
         if(engine.autoPlay) {
-            engine.setVariable(decrypt_string.decrypt(new int[]{20010, 94, 69, 95, 73, 66, 117, 90, 88, 79, 89, 89, 95, 88, 79}), decrypt_string.decrypt(new int[]{60528}) + event.getPressure());
+            engine.setVariableOnUi(decrypt_string.decrypt(new int[]{20010, 94, 69, 95, 73, 66, 117, 90, 88, 79, 89, 89, 95, 88, 79}), decrypt_string.decrypt(new int[]{60528}) + event.getPressure());
         }
         // Clickables get a cancel unless a double tap and single-tap candidates are both active.
         if(activeClickables.isEmpty() || longPressCandidates.isEmpty()) {
@@ -265,24 +265,24 @@ public class GestureLayout extends ViewGroup {
     private void handleDown(MotionEvent event, float x, float y) {
         downX = x;
         downY = y;
-        engine.setVariable(decrypt_string.decrypt(new int[]{25184, 20, 15, 21, 3, 8, 63, 24}), decrypt_string.decrypt(new int[]{64919}) + (x / engine.scale));
-        engine.setVariable(decrypt_string.decrypt(new int[]{13036, 152, 131, 153, 143, 132, 179, 149}), decrypt_string.decrypt(new int[]{64919}) + (y / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{25184, 20, 15, 21, 3, 8, 63, 24}), decrypt_string.decrypt(new int[]{64919}) + (x / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{13036, 152, 131, 153, 143, 132, 179, 149}), decrypt_string.decrypt(new int[]{64919}) + (y / engine.scale));
         if (engine.platform != null) {
             engine.platform.onTouchDown(event, (int) x, (int) y);
         }
         if(engine.autoPlay) {
-            engine.setVariable(decrypt_string.decrypt(new int[]{9417, 189, 166, 188, 170, 161, 150, 185, 187, 172, 186, 186, 188, 187, 172}), decrypt_string.decrypt(new int[]{64919}) + event.getPressure());
+            engine.setVariableOnUi(decrypt_string.decrypt(new int[]{9417, 189, 166, 188, 170, 161, 150, 185, 187, 172, 186, 186, 188, 187, 172}), decrypt_string.decrypt(new int[]{64919}) + event.getPressure());
         }
     }
 
     private void handleMove(MotionEvent event, float x, float y) {
-        engine.setVariable(decrypt_string.decrypt(new int[]{21137, 229, 254, 228, 242, 249, 206, 233}), decrypt_string.decrypt(new int[]{22282}) + (x / engine.scale));
-        engine.setVariable(decrypt_string.decrypt(new int[]{64826, 78, 85, 79, 89, 82, 101, 67}), decrypt_string.decrypt(new int[]{22282}) + (y / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{21137, 229, 254, 228, 242, 249, 206, 233}), decrypt_string.decrypt(new int[]{22282}) + (x / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{64826, 78, 85, 79, 89, 82, 101, 67}), decrypt_string.decrypt(new int[]{22282}) + (y / engine.scale));
         if (engine.platform != null) {
             engine.platform.onTouchMove(event, (int) x, (int) y);
         }
         if(engine.autoPlay) {
-            engine.setVariable(decrypt_string.decrypt(new int[]{56406, 34, 57, 35, 53, 62, 9, 38, 36, 51, 37, 37, 35, 36, 51}), decrypt_string.decrypt(new int[]{22282}) + event.getPressure());
+            engine.setVariableOnUi(decrypt_string.decrypt(new int[]{56406, 34, 57, 35, 53, 62, 9, 38, 36, 51, 37, 37, 35, 36, 51}), decrypt_string.decrypt(new int[]{22282}) + event.getPressure());
         }
         // During a double tap, the touched controls do not receive moves.
         if(activeClickables.isEmpty()) {
@@ -305,13 +305,13 @@ public class GestureLayout extends ViewGroup {
     }
 
     private void handleUp(MotionEvent event, float x, float y) {
-        engine.setVariable(decrypt_string.decrypt(new int[]{42479, 155, 128, 154, 140, 135, 176, 151}), decrypt_string.decrypt(new int[]{38500}) + (x / engine.scale));
-        engine.setVariable(decrypt_string.decrypt(new int[]{24418, 22, 13, 23, 1, 10, 61, 27}), decrypt_string.decrypt(new int[]{38500}) + (y / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{42479, 155, 128, 154, 140, 135, 176, 151}), decrypt_string.decrypt(new int[]{38500}) + (x / engine.scale));
+        engine.setVariableOnUi(decrypt_string.decrypt(new int[]{24418, 22, 13, 23, 1, 10, 61, 27}), decrypt_string.decrypt(new int[]{38500}) + (y / engine.scale));
         if (engine.platform != null) {
             engine.platform.onTouchUp(event, (int) x, (int) y);
         }
         if(engine.autoPlay) {
-            engine.setVariable(decrypt_string.decrypt(new int[]{19741, 105, 114, 104, 126, 117, 66, 109, 111, 120, 110, 110, 104, 111, 120}), decrypt_string.decrypt(new int[]{38500}) + event.getPressure());
+            engine.setVariableOnUi(decrypt_string.decrypt(new int[]{19741, 105, 114, 104, 126, 117, 66, 109, 111, 120, 110, 110, 104, 111, 120}), decrypt_string.decrypt(new int[]{38500}) + event.getPressure());
         }
         // Any pending long press or earlier release is dropped first, so only this release's move
         // and up reach the clickables.
@@ -372,8 +372,8 @@ public class GestureLayout extends ViewGroup {
         // component types are ignored.
         if(component instanceof ElementView || component instanceof TextView) {
             addChildView((View) component);
-        } else if(component instanceof ComponentGroup) {
-            ComponentGroup batchComponent = (ComponentGroup)component;
+        } else if(component instanceof LkGroupView) {
+            LkGroupView batchComponent = (LkGroupView)component;
             List<AdComponent> components = batchComponent.getChildren();
             for(AdComponent item : components) {
                 addComponent(item);
@@ -412,8 +412,8 @@ public class GestureLayout extends ViewGroup {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
-        // While sound is enabled, touches are not handled and the event is reported as unconsumed.
-        if (engine.soundEnabled) {
+        // While an unlock handle snaps back, touches are not handled and the event is reported as unconsumed.
+        if (engine.animating) {
             return false;
         }
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
@@ -475,10 +475,10 @@ public class GestureLayout extends ViewGroup {
                 case MotionEvent.ACTION_DOWN:
                     float downX = e.getX();
                     float downY = e.getY();
-                    engine.setVariable(decrypt_string.decrypt(new int[]{669, 233, 242, 232, 254, 245, 194, 229}), decrypt_string.decrypt(new int[]{33746}) + (downX / engine.scale));
-                    engine.setVariable(decrypt_string.decrypt(new int[]{18136, 172, 183, 173, 187, 176, 135, 161}), decrypt_string.decrypt(new int[]{33746}) + (downY / engine.scale));
-                    engine.setVariable(decrypt_string.decrypt(new int[]{20269, 89, 66, 88, 78, 69, 114, 79, 72, 74, 68, 67, 114, 85}), decrypt_string.decrypt(new int[]{33746}) + (downX / engine.scale));
-                    engine.setVariable(decrypt_string.decrypt(new int[]{604, 40, 51, 41, 63, 52, 3, 62, 57, 59, 53, 50, 3, 37}), decrypt_string.decrypt(new int[]{33746}) + (downY / engine.scale));
+                    engine.setVariableOnUi(decrypt_string.decrypt(new int[]{669, 233, 242, 232, 254, 245, 194, 229}), decrypt_string.decrypt(new int[]{33746}) + (downX / engine.scale));
+                    engine.setVariableOnUi(decrypt_string.decrypt(new int[]{18136, 172, 183, 173, 187, 176, 135, 161}), decrypt_string.decrypt(new int[]{33746}) + (downY / engine.scale));
+                    engine.setVariableOnUi(decrypt_string.decrypt(new int[]{20269, 89, 66, 88, 78, 69, 114, 79, 72, 74, 68, 67, 114, 85}), decrypt_string.decrypt(new int[]{33746}) + (downX / engine.scale));
+                    engine.setVariableOnUi(decrypt_string.decrypt(new int[]{604, 40, 51, 41, 63, 52, 3, 62, 57, 59, 53, 50, 3, 37}), decrypt_string.decrypt(new int[]{33746}) + (downY / engine.scale));
                     activeClickables.clear();
                     long curTime = SystemClock.uptimeMillis();
                     // firstTouchTime is set only on the first down ever, with 0 meaning unset.

@@ -13,7 +13,7 @@ import com.zk.adengine.lk_sdk.LockScreenEngine;
 import com.zk.adengine.lk_sdk.interfaces.AdComponent;
 import com.zk.adengine.lk_sdk.interfaces.AdElement;
 import com.zk.adengine.lk_sdk.interfaces.Callback2;
-import com.zk.adengine.lk_unlock.UnlockElement;
+import com.zk.adengine.lk_unlock.DragUnlocker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
 
     protected ArrayList<AdComponent> children;
     private ArrayList<Animation2> animations;
-    private ArrayList<UnlockElement> unlocks;
+    private ArrayList<DragUnlocker> unlocks;
     private ArrayList<Component> commands;
     protected ArrayList<CanvasHost> subGroups;
     protected String name;
@@ -100,7 +100,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
 
     private void parseCommand(XmlPullParser parser) {
         Component command = new Component(this.engineUtil);
-        command.setGroup(this);
+        command.setParentView(this);
         // A command goes to the engine's global list, not to this group's commands list, which
         // fills only through addCommand.
         if (command.parseAttributes(parser, decrypt_string.decrypt(new int[]{60021, 55, 0, 1, 1, 26, 27}))) {
@@ -180,7 +180,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     }
 
     private void parseUnlock(XmlPullParser parser) {
-        UnlockElement unlock = new UnlockElement(this.engineUtil);
+        DragUnlocker unlock = new DragUnlocker(this.engineUtil);
         if (unlock.parseGroup(parser, decrypt_string.decrypt(new int[]{55784, 187, 132, 129, 140, 141, 154}))) {
             // An unlock is kept both in the engine's command list and locally, so visibility
             // changes here can send it commands.
@@ -202,9 +202,8 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
             }
         }
     }
-
     @Override
-    public void startAnimations() {
+    public void start() {
         // Only animations parsed directly under this group start. Nested groups hold their own
         // lists.
         for (Animation2 animation : this.animations) {
@@ -232,9 +231,9 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     }
 
     @Override
-    public void onStateChanged(String state) {
+    public void onEvent(String state) {
         if (state.equals(decrypt_string.decrypt(new int[]{48342, 166, 186, 183, 175}))) {
-            pauseAnimations();
+            stop();
         } else if (state.equals(decrypt_string.decrypt(new int[]{30022, 53, 50, 41, 54}))) {
             resumeAnimations();
         }
@@ -257,14 +256,14 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
         // elements parsed by this group receive one of two commands to match.
         if (fieldPath.equals(decrypt_string.decrypt(new int[]{59810, 212, 203, 209, 203, 192, 203, 206, 203, 214, 219}))) {
             if (getScale() != 0.0f) {
-                pauseAnimations();
-                for (UnlockElement unlock : this.unlocks) {
-                    unlock.handleCommand(decrypt_string.decrypt(new int[]{46562, 150, 144, 151, 135}));
+                stop();
+                for (DragUnlocker unlock : this.unlocks) {
+                    unlock.applyState(decrypt_string.decrypt(new int[]{46562, 150, 144, 151, 135}));
                 }
             } else {
                 resumeAnimations();
-                for (UnlockElement unlock : this.unlocks) {
-                    unlock.handleCommand(decrypt_string.decrypt(new int[]{46795, 173, 170, 167, 184, 174}));
+                for (DragUnlocker unlock : this.unlocks) {
+                    unlock.applyState(decrypt_string.decrypt(new int[]{46795, 173, 170, 167, 184, 174}));
                 }
             }
             if (this.name != null) {
@@ -380,11 +379,11 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     }
 
     @Override
-    public void dispatchCommand(String command) {
+    public void onCommand(String command) {
         for (AdComponent child : this.children) {
             // Children that are only AdComponent do not receive commands.
             if (child instanceof AdElement) {
-                ((AdElement) child).dispatchCommand(command);
+                ((AdElement) child).onCommand(command);
             }
         }
     }
@@ -473,24 +472,22 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
         return this.activeExpression != null && this.activeExpression.getValue() == 1.0f;
     }
 
-    public float getAlpha() {
+    public float getLayoutHeight() {
         return this.heightExpression.getValue();
     }
 
     @Override
-    public void onResize(float width, float height) {
+    public void setExtraScale(float width, float height) {
     }
-
     @Override
-    public void pauseAnimations() {
+    public void stop() {
         Iterator it = this.animations.iterator();
         while (it.hasNext()) {
             ((Animation2) it.next()).pause();
         }
     }
-
     @Override
-    public void setPosition(float x, float y) {
+    public void onDrag(float x, float y) {
         // The values are stored before children are notified because children read the position
         // back while handling the event.
         this.translateX = x;
@@ -507,8 +504,11 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
             command.updateBounds();
         }
     }
-
     @Override
+    public void destroy() {
+        stop();
+    }
+
     public void resumeAnimations() {
         Iterator it = this.animations.iterator();
         while (it.hasNext()) {
@@ -517,7 +517,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     }
 
     @Override
-    public void toggleVisibility(String toggleType) {
+    public void applyState(String toggleType) {
         if (toggleType.equals(decrypt_string.decrypt(new int[]{55797, 129, 135, 128, 144}))) {
             this.visibilityExpression.setValue(1.0f);
             return;
@@ -535,7 +535,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     }
 
     @Override
-    public void setSize(float width, float height) {
+    public void setExtraTranslation(float width, float height) {
         // The values are stored first for the same reason as in setPosition. getX and getY add
         // them to the offset.
         this.offsetX = width;
@@ -640,7 +640,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
         return ((this.visibilityExpression.getValue() * p) * this.activeScale);
     }
 
-    public float getVisibilityValue() {
+    public float getLayoutWidth() {
         return this.widthExpression.getValue();
     }
 

@@ -56,8 +56,8 @@ public class MaskView extends ElementView {
     }
 
     @Override
-    public void setNamedValue(String name, float val) {
-        super.setNamedValue(name, val);
+    public void onValueChanged(String name, float val) {
+        super.onValueChanged(name, val);
         // With canvas-origin alignment, any named value change redraws the owner. Otherwise only
         // the two names checked here do.
         if (maskAlign == 1

@@ -66,7 +66,7 @@ public class ParticleView extends View
     }
 
     @Override
-    public boolean isDone() {
+    public boolean isDisabled() {
         return false;
     }
 
@@ -120,7 +120,7 @@ public class ParticleView extends View
             // A leading '@' means the rest of the string is a variable name, resolved to the real
             // image path.
             if (image.charAt(0) == '@') {
-                image = context.variables.resolve(image
+                image = context.variables.getValue(image
                         .substring(1));
             }
             // onDraw dereferences sprite, so the image attribute must be present.
@@ -259,12 +259,12 @@ public class ParticleView extends View
     }
 
     @Override
-    public boolean acceptsTouch(float x, float y) {
+    public boolean hitTest(float x, float y) {
         return true;
     }
 
     @Override
-    public void onPointerHover(float x, float y) {
+    public void onDown(float x, float y) {
     }
 
     /**
@@ -284,23 +284,23 @@ public class ParticleView extends View
     }
 
     @Override
-    public void onPointerMove(float x, float y) {
+    public void onMove(float x, float y) {
     }
 
     @Override
-    public void onPointerDrag(float x, float y) {
+    public void onUp(float x, float y) {
     }
 
     @Override
-    public void onRelease() {
+    public void onSingleTap() {
     }
 
     @Override
-    public void onPointerCancel(float x, float y) {
+    public void onCancel(float x, float y) {
     }
 
     @Override
-    public void onPause() {
+    public void onDoubleTap() {
     }
 
     @Override

@@ -650,7 +650,7 @@ public class VideoTextureView extends TextureView  implements TextureView.Surfac
      * Applies translation to the parent layout
      */
     @Override
-    public void applyTranslation(String attributeName, float value) {
+    public void onValueChanged(String attributeName, float value) {
         // Translation goes to the parent so the container moves with the video. A null name is
         // ignored.
         if (attributeName == null) {
@@ -901,7 +901,7 @@ public class VideoTextureView extends TextureView  implements TextureView.Surfac
             shortSide = longSide;
             longSide = otherSide;
         }
-        float defaultHeight = sdkContext.useFixedRatio ? 16.0f * shortSide / 9.0f : longSide;
+        float defaultHeight = sdkContext.isWideScreen ? 16.0f * shortSide / 9.0f : longSide;
         width = new Expression(sdkContext, decrypt_string.decrypt(new int[]{
                 28871, 176, 174, 163, 179, 175
         }), widthStr, shortSide, null, true);

@@ -1,0 +1,2 @@
+package com.zk.adengine.bitmap;
+public class BitmapManager { }

@@ -1,0 +1,2 @@
+package com.zk.adengine.lk_sensor;
+public class SensorTracker { }

@@ -1,0 +1,2 @@
+package com.zk.adengine.log;
+public class AdLogger { }
