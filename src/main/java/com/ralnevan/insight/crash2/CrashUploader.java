@@ -24,7 +24,6 @@ import com.ralnevan.insight.event.EventRecord;
 import com.ralnevan.insight.nativecrash.NativeCrashCollector;
 import com.ralnevan.insight.nativecrash.NativeCrashReader;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.report.ExceptionReporter;
 import com.ralnevan.insight.runtime.ConfigStore;
 import com.ralnevan.insight.runtime.CrashFilter;
 import com.ralnevan.insight.runtime.ErrorReporter;
@@ -83,7 +82,7 @@ public final class CrashUploader {
     * report inside the dir unchanged, and ANR records come back as read. Other types get times,
     * filters and ids added. Launch records are re-wrapped.
     */
-   private ExceptionReporter buildRecord(File crashFile, CrashType crashType, String sessionId, long beginTime, long endTime) {
+   private UploadRecord buildRecord(File crashFile, CrashType crashType, String sessionId, long beginTime, long endTime) {
       String wrapperKey = decrypt_string.decrypt(new int[]{16229, 1, 4, 17, 4});
       String flagKey = decrypt_string.decrypt(new int[]{2804, 129, 154, 149, 129, 128, 156, 145, 154, 128, 157, 151, 171, 130, 145, 134, 135, 157, 155, 154});
       String fallbackValue = decrypt_string.decrypt(new int[]{34336, 85, 78, 75, 78, 79, 87, 78});
@@ -93,7 +92,7 @@ public final class CrashUploader {
       String headerKey = decrypt_string.decrypt(new int[]{17745, 57, 52, 48, 53, 52, 35});
       String timeKey = decrypt_string.decrypt(new int[]{7351, 219, 214, 196, 195, 246, 219, 222, 193, 210, 227, 222, 218, 210});
       String categoryKey = decrypt_string.decrypt(new int[]{46797, 171, 164, 161, 185, 168, 191, 190});
-      ExceptionReporter exceptionRecord = null;
+      UploadRecord exceptionRecord = null;
       try {
          // Crash records are directories; a plain file here is garbage
          if (crashFile.isFile()) {
@@ -289,7 +288,7 @@ public final class CrashUploader {
          try {
             File crashDir = crashFile.file;
             CrashType crashType = crashFile.type;
-            ExceptionReporter exceptionObj = this.buildRecord(crashDir, crashType, batch.sessionId, crashFile.beginTime, crashFile.endTime);
+            UploadRecord exceptionObj = this.buildRecord(crashDir, crashType, batch.sessionId, crashFile.beginTime, crashFile.endTime);
             JSONObject object = exceptionObj != null ? exceptionObj.getData() : null;
             JSONObject info = object != null ? object.optJSONObject(decrypt_string.decrypt(new int[]{24790, 190, 179, 183, 178, 179, 164})) : null;
             // buildRecord returned null, no data or no info object: nothing can be sent, so the
@@ -777,7 +776,7 @@ public final class CrashUploader {
             file.getAbsolutePath();
          } else {
             try {
-               ExceptionReporter object = FileResult.readStored(file.getAbsolutePath());
+               UploadRecord object = FileResult.readStored(file.getAbsolutePath());
                // Unreadable stored files are deleted. A failed upload keeps the file for a later
                // run.
                if (object == null) {

@@ -10,7 +10,7 @@ import com.ralnevan.insight.crash2.CrashSender;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.Header;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.report.ExceptionReporter;
+import com.ralnevan.insight.crash2.UploadRecord;
 import com.ralnevan.insight.runtime.ErrorReporter;
 import com.common.decrypt_string;
 
@@ -220,7 +220,7 @@ public final class FileResult {
     return entity;
   }
 
-  public static ExceptionReporter buildReport(File entityDir, CrashType crashType) {
+  public static UploadRecord buildReport(File entityDir, CrashType crashType) {
     String separator = decrypt_string.decrypt(new int[]{4825, 134});
     CrashEntity crashEntity = loadLogEntry(entityDir);
     String entityName = entityDir.getName();
@@ -238,7 +238,7 @@ public final class FileResult {
         e.printStackTrace();
       }
     }
-    ExceptionReporter errorReport = new ExceptionReporter();
+    UploadRecord errorReport = new UploadRecord();
     errorReport.a(crashType == CrashType.LAUNCH ? CrashSender.e() : CrashSender.c());
     errorReport.a(crashEntity.c());
     errorReport.a(CrashSender.a());
@@ -248,7 +248,7 @@ public final class FileResult {
   /**
    * Returns null for an empty path or for any read or parse failure, never a partial report.
    */
-  public static ExceptionReporter readReport(String path) {
+  public static UploadRecord readReport(String path) {
     String separator = decrypt_string.decrypt(new int[]{9176, 210});
     try {
       String data = readTextFromPath(path, separator);
@@ -256,7 +256,7 @@ public final class FileResult {
         return null;
       }
       JSONObject jsonObject = new JSONObject(data);
-      ExceptionReporter errorReport = new ExceptionReporter();
+      UploadRecord errorReport = new UploadRecord();
       errorReport.a(jsonObject.optString(decrypt_string.decrypt(new int[]{51569, 4, 3, 29})));
       errorReport.a(jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{54143, 29, 16, 27, 6})));
       errorReport.b(jsonObject.optString(decrypt_string.decrypt(new int[]{31278, 74, 91, 67, 94, 113, 72, 71, 66, 75})));
@@ -267,12 +267,12 @@ public final class FileResult {
     }
   }
 
-  public static ExceptionReporter readFullReport(String path) {
+  public static UploadRecord readFullReport(String path) {
     String separator = decrypt_string.decrypt(new int[]{58466, 104});
     try {
       String data = readTextFromPath(path, separator);
       JSONObject jsonObject = new JSONObject(data);
-      ExceptionReporter errorReport = new ExceptionReporter();
+      UploadRecord errorReport = new UploadRecord();
       // Fields missing from the JSON come back as empty strings from optString. The list is set
       // only when the array key exists.
       errorReport.d(jsonObject.optString(decrypt_string.decrypt(new int[]{48526, 239, 231, 234})));

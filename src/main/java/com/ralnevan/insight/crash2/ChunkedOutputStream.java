@@ -1,0 +1,24 @@
+package com.ralnevan.insight.crash2;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.GZIPOutputStream;
+
+/** The request body gzip-compressed (the request says so in its content encoding). */
+public final class ChunkedOutputStream extends GZIPOutputStream {
+    public ChunkedOutputStream(OutputStream out) throws IOException {
+        super(out, 8192);
+    }
+
+    /** Writes out what the compressor holds so far. */
+    public void flushPending() throws IOException {
+        flush();
+    }
+
+    /** Ends the compressed data and the body. */
+    @Override
+    public void finish() throws IOException {
+        super.finish();
+        out.close();
+    }
+}

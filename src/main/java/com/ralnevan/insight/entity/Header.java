@@ -1,0 +1,125 @@
+package com.ralnevan.insight.entity;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Process;
+
+import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.device.DeviceInfo;
+import com.ralnevan.insight.device.NetworkUtils;
+import com.ralnevan.insight.device.StorageUtils;
+import com.ralnevan.insight.device.SystemMonitor;
+import com.ralnevan.insight.deviceid.DeviceUuidProvider;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import org.json.JSONObject;
+
+/**
+ * The header of a crash record: who sent it (app, device, process) and when. The crash handlers
+ * fill it step by step.
+ */
+public final class Header {
+    private final Context context;
+    private final JSONObject json = new JSONObject();
+
+    private Header(Context context) {
+        this.context = context;
+    }
+
+    public static Header create(Context context) {
+        return new Header(context);
+    }
+
+    /** A header for a record made at the given time, with the base and detail info. */
+    public static Header create(long time) {
+        Header header = new Header(ApmContext.getContext());
+        header.fillBaseInfo();
+        header.fillDetailInfo();
+        header.put("crash_time", time);
+        return header;
+    }
+
+    public static Header a(long time) {
+        return create(time);
+    }
+
+    private void put(String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    /** App and OS. */
+    public void fillBaseInfo() {
+        put("os", "Android");
+        put("os_version", Build.VERSION.RELEASE);
+        put("os_api", Build.VERSION.SDK_INT);
+        put("device_model", Build.MODEL);
+        put("device_brand", Build.BRAND);
+        put("device_manufacturer", Build.MANUFACTURER);
+        put("cpu_abi", Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "");
+        put("aid", ApmContext.getAppId());
+        if (context != null) {
+            put("package", context.getPackageName());
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                put("version_name", info.versionName);
+                put("version_code", info.versionCode);
+            } catch (Throwable ignored) {
+            }
+        }
+    }
+
+    /** Process, locale and network. */
+    public void fillDetailInfo() {
+        put("pid", Process.myPid());
+        put("language", Locale.getDefault().getLanguage());
+        put("region", Locale.getDefault().getCountry());
+        put("timezone", TimeZone.getDefault().getRawOffset() / 3600000);
+        if (context != null) {
+            put("process_name", SystemMonitor.getProcessName(context));
+            put("access", NetworkUtils.getNetworkName(context));
+        }
+    }
+
+    /** Device figures. */
+    public void fillExtraInfo() {
+        put("cpu_count", DeviceInfo.getCpuCount());
+        put("rom", DeviceInfo.getSystemProperty());
+        put("storage", StorageUtils.getStorageInfo());
+    }
+
+    /** Ids of this device and run. */
+    public static void fillRuntimeInfo(Header header) {
+        if (header == null) {
+            return;
+        }
+        if (header.context != null) {
+            header.put("device_id", DeviceUuidProvider.getDeviceId(header.context));
+        }
+        header.put("session_id", ApmContext.c().a());
+    }
+
+    /** The time the record was finished. */
+    public static void fillFinalInfo(Header header) {
+        if (header != null) {
+            header.put("report_time", System.currentTimeMillis());
+        }
+    }
+
+    public JSONObject getJson() {
+        return json;
+    }
+
+    public JSONObject toJson() {
+        return json;
+    }
+
+    public JSONObject f() {
+        return json;
+    }
+}
