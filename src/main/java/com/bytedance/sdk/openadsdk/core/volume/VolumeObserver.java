@@ -20,7 +20,7 @@ public class VolumeObserver {
     private final Context context;
     private final AudioManager audioManager;
     private VolumeReceiver receiver;
-    private WebLoadCallback callback;
+    private VolumeCallback callback;
     private int lastVolume = -1;
     private boolean registered = false;
     private int currentVolume = -1;
@@ -41,7 +41,7 @@ public class VolumeObserver {
         this.currentVolume = currentVolume;
     }
 
-    public void setCallback(WebLoadCallback callback) {
+    public void setCallback(VolumeCallback callback) {
         this.callback = callback;
     }
 
@@ -93,7 +93,7 @@ public class VolumeObserver {
         return volume;
     }
 
-    public WebLoadCallback getCallback(){
+    public VolumeCallback getCallback(){
         return callback;
     }
 
@@ -113,7 +113,7 @@ public class VolumeObserver {
             String TAG = decrypt_string.decrypt(new int[]{43167, 201, 240, 243, 234, 242, 250, 220, 247, 254, 241, 248, 250, 208, 253, 236, 250, 237, 233, 250, 237});
             try {
                 VolumeObserver observer;
-                WebLoadCallback call;
+                VolumeCallback call;
                 // Only the first decrypted action is handled, and only when the int extra equals
                 // STREAM_MUSIC. A missing extra reads as -1 and is ignored.
                 if (decrypt_string.decrypt(new int[]{60152, 153, 150, 156, 138, 151, 145, 156, 214, 149, 157, 156, 145, 153, 214, 174, 183, 180, 173, 181, 189, 167, 187, 176, 185, 182, 191, 189, 188, 167, 185, 187, 172, 177, 183, 182}).equals(intent.getAction()) && intent.getIntExtra(decrypt_string.decrypt(new int[]{21355, 10, 5, 15, 25, 4, 2, 15, 69, 6, 14, 15, 2, 10, 69, 46, 51, 63, 57, 42, 52, 61, 36, 39, 62, 38, 46, 52, 56, 63, 57, 46, 42, 38, 52, 63, 50, 59, 46}), -1) == AudioManager.STREAM_MUSIC) {

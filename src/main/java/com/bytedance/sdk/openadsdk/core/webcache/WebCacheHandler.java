@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 
-import com.bytedance.sdk.component.utils.CacheKeyUtils;
+import com.bytedance.sdk.component.utils.Md5Utils;
 import com.bytedance.sdk.openadsdk.core.webcache.log.WebCacheLogger;
 import com.bytedance.sdk.openadsdk.core.webcache.resource.PageResourceCache;
 import com.bytedance.sdk.openadsdk.core.webcache.resource.ResourceCacheManager;
@@ -71,9 +71,9 @@ public class WebCacheHandler {
             }
         }
         if (cache != null && request != null) {
-            // Entries are keyed by the URL as normalized by CacheKeyUtils. A null key counts as a
+            // Entries are keyed by the URL as hashed by Md5Utils. A null key counts as a
             // miss.
-            String url = CacheKeyUtils.fromUrl(request.getUrl() != null ? request.getUrl().toString() : null);
+            String url = Md5Utils.getMd5(request.getUrl() != null ? request.getUrl().toString() : null);
             if (url == null) {
                 return null;
             }

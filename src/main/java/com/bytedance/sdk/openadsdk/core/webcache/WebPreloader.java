@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.CacheKeyUtils;
+import com.bytedance.sdk.component.utils.Md5Utils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.JsonWrapper;
@@ -54,7 +54,7 @@ public class WebPreloader {
                     // The persistent cache is read on the background task, not on the caller's
                     // thread.
                     if (TextUtils.isEmpty(cachedContent)) {
-                        cachedContent = CacheFactory.get(decrypt_string.decrypt(new int[]{57101, 103, 126, 82, 125, 107, 98, 127, 96})).getString(CacheKeyUtils.fromUrl(url), decrypt_string.decrypt(new int[]{45578}));
+                        cachedContent = CacheFactory.get(decrypt_string.decrypt(new int[]{57101, 103, 126, 82, 125, 107, 98, 127, 96})).getString(Md5Utils.getMd5(url), decrypt_string.decrypt(new int[]{45578}));
                     }
                     // When content is already cached, the callback runs and the network request is
                     // skipped.
@@ -83,7 +83,7 @@ public class WebPreloader {
                             // Clearing first leaves the cache file holding only the latest URL's
                             // body.
                             CacheFactory.get(cacheFile).clear();
-                            CacheFactory.get(cacheFile).putString(CacheKeyUtils.fromUrl(url), cachedContent);
+                            CacheFactory.get(cacheFile).putString(Md5Utils.getMd5(url), cachedContent);
                         } catch (Throwable e) {
                             Logger2.error(decrypt_string.decrypt(new int[]{56194, 242, 231, 240, 228, 237, 240, 239, 227, 236, 225, 231, 202, 183}), decrypt_string.decrypt(new int[]{31115, 223, 223, 220, 238, 233, 221, 226, 238, 252, 200, 231, 226, 238, 229, 255, 171, 177, 171, 228, 229, 219, 234, 236, 238, 205, 226, 229, 226, 248, 227, 238, 239}), e);
                         }

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The cached resources of one page, keyed by the resource URL as CacheKeyUtils normalizes it.
+ * The cached resources of one page, keyed by the resource URL as Md5Utils hashes it.
  */
 public class PageResourceCache {
     public final Map<String, CachedResource> entries = new ConcurrentHashMap<>();
