@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.provider;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
 /**

@@ -3,7 +3,6 @@ package com.bytedance.sdk.component.provider;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.prefs.store.PreferenceEditor;
 import com.common.decrypt_string;
 
 import java.util.Map;
@@ -13,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * 每个文件名对应一个实例，读写都交给 SettingsClient。
  */
-public class SharedPrefsWrapper implements PreferenceEditor {
+public class SharedPrefsWrapper implements PreferenceStore {
     /**
      * There is one store per normalised file name, shared by the whole process.
      */
@@ -45,35 +44,35 @@ public class SharedPrefsWrapper implements PreferenceEditor {
 
     @Override
     public void putInt(String key, int value) {
-        SettingsClient.put(fileName, key, Integer.valueOf(value));
+        SettingsClient.putInt(fileName, key, Integer.valueOf(value));
     }
 
 
     @Override
     public void putLong(String key, long value) {
-        SettingsClient.put(fileName, key, Long.valueOf(value));
+        SettingsClient.putLong(fileName, key, Long.valueOf(value));
     }
 
 
     @Override
     public void putFloat(String key, float value) {
-        SettingsClient.put(fileName, key, Float.valueOf(value));
+        SettingsClient.putFloat(fileName, key, Float.valueOf(value));
     }
 
     @Override
     public void putBoolean(String key, boolean value) {
-        SettingsClient.put(fileName, key, Boolean.valueOf(value));
+        SettingsClient.putBoolean(fileName, key, Boolean.valueOf(value));
     }
 
 
     @Override
     public void putString(String key, String value) {
-        SettingsClient.put(fileName, key, value);
+        SettingsClient.putString(fileName, key, value);
     }
 
     @Override
     public void putStringSet(String key, Set<String> value) {
-        SettingsClient.put(fileName, key, value);
+        SettingsClient.putStringSet(fileName, key, value);
     }
 
 
