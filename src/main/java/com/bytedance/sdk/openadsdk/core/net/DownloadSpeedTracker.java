@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.ResponseBody2;
-import com.bytedance.sdk.component.http.ResponseInterceptor;
+import com.bytedance.sdk.component.http.client.Interceptor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -24,9 +24,9 @@ public class DownloadSpeedTracker {
         return decrypt_string.decrypt(new int[]{19967, 207});
     }
 
-    public static class SpeedInterceptor implements ResponseInterceptor {
+    public static class SpeedInterceptor implements Interceptor {
         @Override
-        public Response2 intercept(ResponseInterceptor.Chain chain) throws IOException {
+        public Response2 intercept(Interceptor.Chain chain) throws IOException {
             long start = SystemClock.elapsedRealtime();
             Request2 request = chain.request();
             Response2 response = chain.proceed(request);
