@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.common.decrypt_string;
-import com.vivo.mobilead.antifraud.report.ContextHolder;
+import com.vivo.mobilead.antifraud.report.AppContextHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public final class BatteryInfo {
         String voltageKey = decrypt_string.decrypt(new int[]{20352, 236, 229, 246, 229, 236});
         String pcStatusKey = decrypt_string.decrypt(new int[]{39973, 86, 81, 68, 81, 80, 86});
         Map<String,Integer> map = new HashMap<>();
-        Context context = ContextHolder.context;
+        Context context = AppContextHolder.context;
         if(context == null){
             return map;
         }
