@@ -18,4 +18,12 @@ public class AdValidator {
         AdDetail detail = adConfig.getRewardAd();
         return detail != null && !TextUtils.isEmpty(detail.getPackageName());
     }
+
+    /**
+     * Whether the ad can show its app's compliance details (name, package, privacy and permission
+     * pages): it advertises an app and names it.
+     */
+    public static boolean isValid(AdConfig adConfig) {
+        return hasAppInfo(adConfig) && !TextUtils.isEmpty(adConfig.getRewardAd().getAppName());
+    }
 }
