@@ -241,7 +241,7 @@ public class CountdownPopup {
 
             // If the bitmap is not cached, a bundled drawable is shown and nothing is downloaded
             // here.
-            Bitmap cachedImage = ImageCache.getInstance().getBitmap(image);
+            Bitmap cachedImage = ImageCache.getInstance().decodeBitmap(image);
             if (cachedImage != null) {
                 imageView.setImageBitmap(cachedImage);
             } else {

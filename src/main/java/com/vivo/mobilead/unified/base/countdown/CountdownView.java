@@ -139,7 +139,7 @@ public class CountdownView extends FrameLayout {
         ImageView iconView = new RoundedImageView(context, DensityUtils.dip2px(context, 12));
         iconView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 46), DensityUtils.dip2px(context, 46)));
         // A cached bitmap is used when present; otherwise a bundled drawable is shown.
-        Bitmap bitmap = ImageCache.getInstance().deleteAsync(imageUrl);
+        Bitmap bitmap = ImageCache.getInstance().decodeBitmap(imageUrl);
         if (bitmap != null) {
             iconView.setImageBitmap(bitmap);
         } else {

@@ -290,7 +290,7 @@ public final class DraggableAdView extends FrameLayout {
         int ratingLen = (rating == null) ? 0 : rating.length();
         int btnStrLen = (btnStr == null) ? 0 : btnStr.length();
 
-        Bitmap logo = ImageCache.getInstance().getBitmap(key);
+        Bitmap logo = ImageCache.getInstance().decodeBitmap(key);
 
         bottomBar.setData(logo, btnStr, rating);
 
