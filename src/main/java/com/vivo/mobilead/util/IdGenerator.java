@@ -1,5 +1,9 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
@@ -14,5 +18,10 @@ public class IdGenerator {
 
     public static int nextId() {
         return View.generateViewId();
+    }
+
+    /** A clear window background, so that a dialog shows only its own content view. */
+    public static Drawable getWindowBackground(Context context) {
+        return new ColorDrawable(Color.TRANSPARENT);
     }
 }

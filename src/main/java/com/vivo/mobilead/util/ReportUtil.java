@@ -128,6 +128,17 @@ public class ReportUtil {
         send(params);
     }
 
+    /**
+     * The prompt to open the app an ad installed was answered: action 1 opened it, 2 declined or
+     * let it lapse; auto tells whether the prompt came up by itself.
+     */
+    public static void reportPromoteActivation(AdConfig ad, boolean auto, int action) {
+        Map<String, String> params = base("promoteActivation", ad);
+        params.put("auto", auto ? "1" : "0");
+        params.put("action", String.valueOf(action));
+        send(params);
+    }
+
     /** A request to the Kuaishou SDK for the position, with the ad type asked for. */
     public static void reportKsAdRequest(String posId, int adType) {
         Map<String, String> params = base("ksAdRequest", null);
