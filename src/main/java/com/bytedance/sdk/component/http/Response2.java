@@ -2,10 +2,11 @@ package com.bytedance.sdk.component.http;
 
 import com.bytedance.sdk.component.http.client.ResponseBody2;
 
+import java.io.Closeable;
 import java.util.Map;
 
 /** An HTTP answer: status, headers, body and when the request went out and the answer came in. */
-public class Response2 {
+public class Response2 implements Closeable {
     private final Request2 request;
     private final int code;
     private final String message;
@@ -94,5 +95,16 @@ public class Response2 {
 
     public void setExtraInfo(Map<String, Object> extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    /** Closes the body. */
+    @Override
+    public void close() {
+        if (body != null) {
+            try {
+                body.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }

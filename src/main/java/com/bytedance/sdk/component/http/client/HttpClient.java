@@ -35,8 +35,9 @@ public class HttpClient {
         extras = builder.extras;
         excludedHosts = builder.excludedHosts;
         final AtomicInteger count = new AtomicInteger();
+        final String threadName = builder.name != null ? builder.name : "tt-http";
         ThreadPoolExecutor pool = new ThreadPoolExecutor(0, 64, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), r -> {
-            Thread t = new Thread(r, "tt-http-" + count.incrementAndGet());
+            Thread t = new Thread(r, threadName + "-" + count.incrementAndGet());
             t.setDaemon(true);
             return t;
         });
@@ -82,6 +83,15 @@ public class HttpClient {
         final List<Interceptor> interceptors = new ArrayList<>();
         Bundle extras;
         Set<String> excludedHosts;
+        String name;
+
+        public Builder() {
+        }
+
+        /** A builder for a client whose threads go by the given name. */
+        public Builder(String name) {
+            this.name = name;
+        }
 
         public Builder connectTimeout(long timeout, TimeUnit unit) {
             connectTimeoutMs = (int) unit.toMillis(timeout);

@@ -116,7 +116,8 @@ public class VideoDownloadTask {
         if (AppContext.get() != null) {
             builder = AppContext.get().newClientBuilder();
         } else {
-            builder = new HttpClient.Builder();
+            builder = new HttpClient.Builder(decrypt_string.decrypt(new int[]{40104, 222, 247, 216, 218, 205, 196, 199,
+                    201, 204}));
         }
         builder.connectTimeout(source.getConnectTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(source.getReadTimeout(), TimeUnit.MILLISECONDS)
@@ -251,6 +252,7 @@ public class VideoDownloadTask {
                     closeQuietly(raf);
                     closeQuietly(is);
                     closeQuietly(body);
+                    closeQuietly(response);
                     VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{32138, 220, 227, 238, 239, 229, 218, 248, 239,
                                     230, 229, 235, 238}),
                             decrypt_string.decrypt(new int[]{17078, 230, 196, 211, 150, 208, 223, 216, 215, 218, 218,
