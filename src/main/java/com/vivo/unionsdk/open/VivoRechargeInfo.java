@@ -34,10 +34,10 @@ public class VivoRechargeInfo {
     public Map<String, String> toMapParams() {
         Map<String, String> map = new HashMap<>();
         map.put("appId", appId);
-        map.put("cpOrderNumber", cpOrderNo);
+        map.put("cpOrderNo", cpOrderNo);
         map.put("orderAmount", orderAmount);
         map.put("vivoSignature", vivoSignature);
-        map.put("extuid", extUid);
+        map.put("extUid", extUid);
         if (transNo != null) {
             map.put("transNo", transNo);
         }
