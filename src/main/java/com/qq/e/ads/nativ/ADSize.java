@@ -1,12 +1,9 @@
 package com.qq.e.ads.nativ;
 
 /**
- * Size the host asks an express ad to take, in dp; -1 means full width, -2 auto height.
+ * Size the host asks an express ad to take, in dp.
  */
 public class ADSize {
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
-
     private final int width;
     private final int height;
 

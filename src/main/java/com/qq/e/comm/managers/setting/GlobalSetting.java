@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 /**
  * Process-wide settings the host app gives the SDK: privacy consent, channel, personalization,
- * extra user data, preload adapters and free-form settings. Consent is given until the host
- * withdraws it.
+ * extra user data, preload adapters and free-form settings. Consent stands as given (true)
+ * unless changed.
  */
 public class GlobalSetting {
     private static volatile boolean agreePrivacyStrategy = true;
@@ -21,10 +21,6 @@ public class GlobalSetting {
     private static final Map<String, String> extraUserData = new HashMap<>();
     private static final Map<String, String> preloadAdapterMaps = new HashMap<>();
     private static final JSONObject settings = new JSONObject();
-
-    public static void setAgreePrivacyStrategy(boolean agree) {
-        agreePrivacyStrategy = agree;
-    }
 
     public static boolean isAgreePrivacyStrategy() {
         return agreePrivacyStrategy;

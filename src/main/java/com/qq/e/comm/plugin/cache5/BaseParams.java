@@ -39,10 +39,6 @@ public abstract class BaseParams {
         return id;
     }
 
-    public String getCacheType() {
-        return cacheType;
-    }
-
     public ReportContext getContext() {
         return context;
     }

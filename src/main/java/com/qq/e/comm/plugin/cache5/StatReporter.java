@@ -22,10 +22,6 @@ public class StatReporter {
         initialized = true;
     }
 
-    static boolean isInitialized() {
-        return initialized;
-    }
-
     /**
      * Takes every queued record out, oldest first.
      */

@@ -10,10 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 /**
- * Entry of edge analytics: keeps the last result of each analysis (by the config's signature),
- * hands events to the local event cache, and runs submitted analyses. An analysis is a script the
- * config names, run by the analytics engine; this build ships no engine, so a submitted analysis
- * ends with ERROR_NO_ENGINE to its listener and leaves the cached result as it was.
+ * Entry of edge analytics: serves the result of each analysis by the config's signature, hands
+ * events to the local event cache, and runs submitted analyses. An analysis is a script the config
+ * names, run by the analytics engine; this build ships no engine, so a submitted analysis ends
+ * with ERROR_NO_ENGINE to its listener and no result is ever cached.
  */
 public class EdgeAnalyticsManager {
     public static final int ERROR_NO_ENGINE = 1;
@@ -38,15 +38,6 @@ public class EdgeAnalyticsManager {
             return null;
         }
         return results.get(config.getSignature());
-    }
-
-    /**
-     * Keeps an analysis result for the config.
-     */
-    void putResponse(EdgeConfig config, JSONObject result) {
-        if (config != null && config.getSignature() != null && result != null) {
-            results.put(config.getSignature(), result);
-        }
     }
 
     public void addEvent(ReportEvent event, boolean sampled) {
