@@ -368,7 +368,7 @@ public final class CrashUploader {
                UploadQueue.getInstance().add(EventRecord.fromPath(crashDir.getAbsolutePath()));
             }
 
-            CrashListener.onCrashUploaded(crashType, object);
+            CrashListener.notifyListeners(crashType, object);
          } catch (Throwable throwable) {
             CrashLogger.prepare();
             ErrorReporter.report(throwable, logTag);
@@ -637,7 +637,7 @@ public final class CrashUploader {
             if (uploadable) {
                CrashListener.CrashInfo crashInfo = new CrashListener.CrashInfo(crash, CrashType.NATIVE);
                // -1 means the crash has no time, so the config is looked up for the current time.
-               JSONArray apmConfig = ConfigStore.getInstance().getConfigs(crashInfo.getTime() == -1L ? System.currentTimeMillis() : crashInfo.getTime());
+               JSONArray apmConfig = ConfigStore.getInstance().getConfigs(crashInfo.getTimestamp() == -1L ? System.currentTimeMillis() : crashInfo.getTimestamp());
                JSONArray newConfigs = EntityConfig.filter(crashInfo.getSource(), crashInfo.getTag(), apmConfig);
                EntityConfig.dispatch(crash, newConfigs, new EntityConfig.EntryCallback() {
                   @Override
@@ -652,7 +652,7 @@ public final class CrashUploader {
                }
             }
 
-            CrashListener.onCrashUploaded(CrashType.NATIVE, crash);
+            CrashListener.notifyListeners(CrashType.NATIVE, crash);
          } catch (Throwable throwable) {
             CrashLogger.prepare();
             ErrorReporter.report(throwable, decrypt_string.decrypt(new int[]{41163, 133, 155, 159, 131, 148, 136, 138, 159, 136, 131}));
