@@ -4,6 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.ralnevan.insight.entity.CrashEntity;
+import com.ralnevan.insight.entity.Header;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -140,6 +143,15 @@ public final class IoUtils {
     public static boolean isEmpty(JSONObject object, String key) {
         JSONArray array = object.optJSONArray(key);
         return array == null || array.length() == 0;
+    }
+
+    /** Marks a record and its header with the crash kind. */
+    public static void apply(CrashEntity entity, Header header, CrashType type) {
+        entity.addFilter("crash_type", type.name());
+        try {
+            header.getJson().put("crash_type", type.name());
+        } catch (Throwable ignored) {
+        }
     }
 
     /** Copies every entry of src into dst, replacing entries of the same key. */

@@ -405,7 +405,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     try {
                         CrashEntity crashEntity = CrashEntity.create(System.currentTimeMillis(), ApmContext.getContext(), throwable);
                         crashEntity.put(decrypt_string.decrypt(new int[]{2951,242,244,226,245,227,226,225,238,233,226}), 1);
-                        crashEntity = CrashHandlerRegistry.getInstance().processCallback(CrashType.CUSTOM_JAVA, crashEntity);
+                        crashEntity = CrashHandlerRegistry.getInstance().processEntity(CrashType.CUSTOM_JAVA, crashEntity);
                         if (crashEntity != null) {
                             CrashReporter.getInstance().saveInBackground(crashEntity.toJson());
                         }
@@ -431,7 +431,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         CrashEntity crashEntity = new CrashEntity();
                         crashEntity.put(decrypt_string.decrypt(new int[]{3163,63,58,47,58}), (Object) message);
                         crashEntity.put(decrypt_string.decrypt(new int[]{40272,37,35,53,34,52,53,54,57,62,53}), 1);
-                        crashEntity = CrashHandlerRegistry.getInstance().processCallback(CrashType.CUSTOM_JAVA, crashEntity);
+                        crashEntity = CrashHandlerRegistry.getInstance().processEntity(CrashType.CUSTOM_JAVA, crashEntity);
                         if (crashEntity != null) {
                             CrashReporter.getInstance().saveInBackground(crashEntity.toJson());
                         }

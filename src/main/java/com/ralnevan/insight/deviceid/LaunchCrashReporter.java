@@ -60,7 +60,7 @@ public final class LaunchCrashReporter implements CrashListener {
                         private long startTime = 0;
 
                         @Override
-                        public CrashEntity assemble(int phase, CrashEntity entity) {
+                        public CrashEntity fillStep(int phase, CrashEntity entity) {
                             startTime = SystemClock.uptimeMillis();
                             switch (phase) {
                                 case 0: {
@@ -157,7 +157,7 @@ public final class LaunchCrashReporter implements CrashListener {
                         }
 
                         @Override
-                        public CrashEntity afterAssemble(int phase, CrashEntity entity) {
+                        public CrashEntity saveStep(int phase, CrashEntity entity) {
                             try {
                                 FileResult.copyJsonToFile(new File(launchFile, launchFile.getName() + decrypt_string.decrypt(new int[]{1339,21}) + phase), entity.toJson());
                             } catch (IOException e) {

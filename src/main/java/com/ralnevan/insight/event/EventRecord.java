@@ -97,7 +97,7 @@ public final class EventRecord {
                                             // The registry may return a different entity. Data,
                                             // header and extras are merged into the returned one,
                                             // after the callbacks have run.
-                                            entry = CrashHandlerRegistry.getInstance().processCallback(CrashType.DART, entry);
+                                            entry = CrashHandlerRegistry.getInstance().processEntity(CrashType.DART, entry);
                                             // An object already present under the key is reused
                                             // and extended rather than replaced. A null map leaves
                                             // the key untouched.

@@ -1,0 +1,18 @@
+package com.ralnevan.insight.runtime.handler;
+
+import android.content.Context;
+
+import com.ralnevan.insight.CrashType;
+import com.ralnevan.insight.entity.CrashEntity;
+
+/** Records of ANRs: the kind and the shared header steps. */
+final class AnrCrashHandler extends BaseCrashHandler {
+    AnrCrashHandler(Context context, DataProvider dataProvider, Reporter reporter) {
+        super(CrashType.ANR, context, dataProvider, reporter);
+    }
+
+    @Override
+    public CrashEntity handleEvent(int step, CrashEntity entity) {
+        return fillHeader(step, super.handleEvent(step, entity));
+    }
+}
