@@ -127,10 +127,11 @@ public class Expression implements VariableListener {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
-    /** Makes the given listener the only one. */
+    /** Makes the given listener the only one and tells it the current value at once. */
     public void setListener(ExpressionListener listener) {
         listeners.clear();
         addListener(listener);
+        if (listener != null) listener.onValueChanged(name, value);
     }
 
     /** Evaluates the source again; listeners hear of it when the value changed. */

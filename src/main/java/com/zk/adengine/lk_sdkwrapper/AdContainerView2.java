@@ -60,10 +60,10 @@ public  class AdContainerView2 extends FrameLayout {
 		public void onStart() {
 			try {
 				 // Size and translation come from engine variables and are truncated to int.
-				 int width = (int)engine.getSdkHelper().getVariable(decrypt_string.decrypt(new int[]{59738,59,62,5,45,51,62,46,50}));
-				 int height =(int)engine.getSdkHelper().getVariable(decrypt_string.decrypt(new int[]{28642,131,134,189,138,135,139,133,138,150}));
-				 int translateX =(int)engine.getSdkHelper().getVariable(decrypt_string.decrypt(new int[]{46768,209,212,239,200}));
-				 int translateY =(int)engine.getSdkHelper().getVariable(decrypt_string.decrypt(new int[]{39069,252,249,194,228}));
+				 int width = (int)engine.getEngine().getVariable(decrypt_string.decrypt(new int[]{59738,59,62,5,45,51,62,46,50}));
+				 int height =(int)engine.getEngine().getVariable(decrypt_string.decrypt(new int[]{28642,131,134,189,138,135,139,133,138,150}));
+				 int translateX =(int)engine.getEngine().getVariable(decrypt_string.decrypt(new int[]{46768,209,212,239,200}));
+				 int translateY =(int)engine.getEngine().getVariable(decrypt_string.decrypt(new int[]{39069,252,249,194,228}));
 				 // attach to the parent on the main thread
 				 new Handler(Looper.getMainLooper()).post(new Runnable() {
 					

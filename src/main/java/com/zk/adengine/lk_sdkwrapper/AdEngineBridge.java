@@ -345,7 +345,7 @@ public class AdEngineBridge implements AdEngineCallback{
 	     bitmapManager.trim();
 	}
 	
-	public AdSdk getSdkHelper(){
+	public AdSdk getEngine(){
 		return sdkHelper;
 	}
 	
