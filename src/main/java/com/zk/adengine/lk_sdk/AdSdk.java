@@ -1,7 +1,14 @@
 package com.zk.adengine.lk_sdk;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.TextView;
+
+import com.zk.adengine.lk_interfaces.AdBitmap;
+import com.zk.adengine.lk_view.CanvasHost;
+import com.zk.adengine.lk_view.LabelView;
 
 import com.zk.adengine.lk_interfaces.AdEngineCallback;
 import com.zk.adengine.lk_interfaces.AdEventListener;
@@ -11,6 +18,11 @@ import com.zk.adengine.lk_interfaces.AdEventListener;
  * and variables on to the engine.
  */
 public class AdSdk {
+    /** Page variables the host's parameters and the click transition go through. */
+    private static final String INT_VALUE = "int_value";
+    private static final String TRANSITION_TYPE = "transition_type";
+    private static final String REVEAL_PARAMS = "reveal_params";
+
     private final LockScreenEngine engine;
 
     public AdSdk(Context context, AdEngineCallback platform) {
@@ -30,8 +42,64 @@ public class AdSdk {
         engine.setVideoMute2(muted);
     }
 
-    public void setVariable(String key, String value) {
+    public void setValue(String key, String value) {
         engine.setVariableOnUi(key, value);
+    }
+
+    /** The page's int value (a host parameter) as the variable the page reads. */
+    public void setIntValue(int value) {
+        engine.setVariableOnUi(INT_VALUE, String.valueOf(value));
+    }
+
+    public View getViewByName(String name) {
+        return engine.findViewByName(name);
+    }
+
+    /** Design units to pixels. */
+    public float getScale() {
+        return engine.scale;
+    }
+
+    /** The page's size in design units. */
+    public float getSceneWidth() {
+        return engine.designWidth;
+    }
+
+    public float getSceneHeight() {
+        return engine.designHeight;
+    }
+
+    /** The click transition the page asks for (AdTransitionManager.TYPE_DEFAULT or TYPE_CIRCULAR). */
+    public int getTransitionType() {
+        String value = engine.variables.getValue(TRANSITION_TYPE);
+        try {
+            return value == null || value.isEmpty() ? 0 : (int) Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The circular reveal's "centerX,centerY,startRadius,endRadius,duration", or empty. */
+    public String getRevealParams() {
+        return engine.variables.getValue(REVEAL_PARAMS);
+    }
+
+    /** Shows a host bitmap (or the image file at path) in an image element of the page. */
+    public void setImage(View view, String path, Bitmap bitmap) {
+        if (!(view instanceof CanvasHost)) return;
+        Bitmap image = bitmap != null ? bitmap : (path != null ? BitmapFactory.decodeFile(path) : null);
+        if (image == null) return;
+        ((CanvasHost) view).adBitmap = new AdBitmap(image);
+        view.postInvalidate();
+    }
+
+    /** Shows host text in a text view of the page. */
+    public void setText(View view, String text) {
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        } else if (view instanceof LabelView) {
+            ((LabelView) view).onChanged(text);
+        }
     }
 
     /** A variable's number in pixels (the page gives design units). */

@@ -711,7 +711,7 @@ public class AdContainerView extends FrameLayout {
 			if (presenter == null) {
 				presenter = new AdEngineBridge(context, 1, width, height);
 			}
-			View view = presenter.loadScene(basePath, eventListener);
+			View view = presenter.createView(basePath, eventListener);
 			contentView = view;
 			// Add the view only when it has no parent, since Android rejects adding a child that
 			// already has one. A repeated load reuses the existing presenter.
@@ -960,7 +960,7 @@ public class AdContainerView extends FrameLayout {
 		if (presenter == null) {
 			return;
 		}
-		presenter.setMute(mute);
+		presenter.setMuted(mute);
 	}
 
 	/**

@@ -328,7 +328,7 @@ public class AdEngineBridge implements AdEngineCallback{
 				if(sdkHelper!=null){
 				this.muted = muted;
 				sdkHelper.setMuted(muted);
-				 sdkHelper.setVariable(decrypt_string.decrypt(new int[]{50612,217,193,192,209,235,209,204,192,209,198,218,213,216}),muted?decrypt_string.decrypt(new int[]{24984,169}):decrypt_string.decrypt(new int[]{12198,150}));
+				 sdkHelper.setValue(decrypt_string.decrypt(new int[]{50612,217,193,192,209,235,209,204,192,209,198,218,213,216}),muted?decrypt_string.decrypt(new int[]{24984,169}):decrypt_string.decrypt(new int[]{12198,150}));
 				}
 			     if(muted){
 				   if(soundPool!=null)soundPool.autoPause();

@@ -111,7 +111,7 @@ public class AdTransitionManager {
 	/**
 	 * The circular type first shows an AdContainer and reveals it when its own animation ends.
 	 * Otherwise containerView is moved into the decor view and revealed there. anim_end always
-	 * shows the second container; only the default type calls onRevealFinished.
+	 * shows the second container; only the default type then destroys the original container view.
 	 */
 	public void show(final AdContainerView containerView,Context context,Activity activity,final AdConfig config){
   	     try {
@@ -122,7 +122,7 @@ public class AdTransitionManager {
 				public void run() {
 					
 					 if(containerView2!=null)containerView2.show();
-             	     if(config.type==TYPE_DEFAULT&&containerView!=null)containerView.onRevealFinished();
+             	     if(config.type==TYPE_DEFAULT&&containerView!=null)containerView.destroy();
 				}
   	    	};
   	    	if(config.type==TYPE_CIRCULAR){
@@ -133,7 +133,7 @@ public class AdTransitionManager {
 						playReveal(container,config,anim_end);
 					}
 					});
-	  	    	container.show();
+	  	    	container.initialize();
   	    	}else{
   	    		if(containerView!=null){
 	  	    		 ViewGroup container = ((ViewGroup)containerView.getParent());

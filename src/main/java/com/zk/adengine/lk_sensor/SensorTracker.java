@@ -65,7 +65,7 @@ public class SensorTracker implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         if (variables == null) return;
         for (int i = 0; i < variables.length && i < event.values.length; i++) {
-            if (variables[i] != null) sdk.setVariable(variables[i], String.valueOf(event.values[i]));
+            if (variables[i] != null) sdk.setValue(variables[i], String.valueOf(event.values[i]));
         }
     }
 
