@@ -37,10 +37,6 @@ public class BitmapManager {
         this.callback = callback;
     }
 
-    public AdEngineCallback getCallback() {
-        return callback;
-    }
-
     public synchronized AdBitmap createBitmap(int width, int height, Bitmap.Config config) {
         AdBitmap bitmap = new AdBitmap(Bitmap.createBitmap(Math.max(1, width), Math.max(1, height), config));
         all.add(bitmap);

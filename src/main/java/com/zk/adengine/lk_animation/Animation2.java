@@ -69,8 +69,4 @@ public abstract class Animation2 {
             startTime += SystemClock.uptimeMillis() - pausedAt;
         }
     }
-
-    public boolean isRunning() {
-        return running && !paused;
-    }
 }

@@ -350,7 +350,7 @@ public class AdEngineBridge implements AdEngineCallback{
 	}
 	
 	/**
-	 * After this, createBitmap and loadBitmap return null and trimBitmaps does nothing, because
+	 * After this, createBitmap and loadBitmap return null and onLoadStart does nothing, because
 	 * bitmapManager is null. Any exception silently skips the remaining steps.
 	 */
 	public void destroy(){

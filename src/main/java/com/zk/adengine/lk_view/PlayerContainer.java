@@ -15,7 +15,6 @@ public class PlayerContainer extends FrameLayout implements AdElement, VideoText
     private final LockScreenEngine engine;
     private VideoTextureView video;
     private String parentId;
-    private boolean rendered;
 
     public PlayerContainer(LockScreenEngine engine) {
         super(engine.context);
@@ -42,22 +41,14 @@ public class PlayerContainer extends FrameLayout implements AdElement, VideoText
         return false;
     }
 
+    /** The frame shows from the start; the video draws itself once it renders. */
     @Override
     public void onRenderStart() {
-        rendered = true;
-    }
-
-    public boolean isRendered() {
-        return rendered;
     }
 
     /** The name of the element this player belongs to, as the page gives it. */
     public void setParentId(String parentId) {
         this.parentId = parentId;
-    }
-
-    public String getParentId() {
-        return parentId;
     }
 
     @Override
