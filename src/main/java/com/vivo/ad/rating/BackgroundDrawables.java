@@ -19,8 +19,4 @@ public class BackgroundDrawables {
         drawable.setColor(Color.parseColor(color));
         return drawable;
     }
-
-    public static GradientDrawable createRoundRect(Context context, float radiusDp, String color) {
-        return createRoundedBackground(context, radiusDp, color);
-    }
 }

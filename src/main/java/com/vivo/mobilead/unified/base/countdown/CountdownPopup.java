@@ -219,7 +219,7 @@ public class CountdownPopup {
             container = new LinearLayout(context);
             container.setOrientation(LinearLayout.HORIZONTAL);
             container.setGravity(Gravity.CENTER_VERTICAL);
-            container.setBackground(BackgroundDrawables.createRoundRect(context, 16,
+            container.setBackground(BackgroundDrawables.createRoundedBackground(context, 16,
                     decrypt_string.decrypt(new int[]{18291, 80, 48, 48, 67, 67, 67, 67, 67, 67})));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -296,7 +296,7 @@ public class CountdownPopup {
             actionButton.setIncludeFontPadding(false);
             actionButton.setText(decrypt_string.decrypt(new int[]{62912, 108054, 104520}));
             actionButton.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-            actionButton.setBackground(BackgroundDrawables.createRoundRect(context, 13,
+            actionButton.setBackground(BackgroundDrawables.createRoundedBackground(context, 13,
                     decrypt_string.decrypt(new int[]{13110, 21, 3, 117, 14, 7, 112, 112})));
             container.addView(actionButton);
         }
