@@ -46,10 +46,6 @@ public final class ApmContext {
         return context;
     }
 
-    public static Context getAppContext() {
-        return context;
-    }
-
     /** Wall-clock time at which the SDK got its context. */
     public static long getStartTime() {
         return startTime;
@@ -77,10 +73,6 @@ public final class ApmContext {
         return sb.toString();
     }
 
-    public static String getCrashInfo(long time, CrashType type, boolean hasOom, boolean ignored) {
-        return buildFileName(time, type, hasOom, ignored);
-    }
-
     public static Config getConfig() {
         return config;
     }
@@ -94,10 +86,6 @@ public final class ApmContext {
     }
 
     public static CommonParams getCommonParams() {
-        return commonParams;
-    }
-
-    public static CommonParams c() {
         return commonParams;
     }
 

@@ -1202,7 +1202,7 @@ public final class AnrReporter {
                 entity.put(decrypt_string.decrypt(new int[]{49170, 123, 97, 77, 112, 115, 113, 121, 117, 96, 125, 103, 124, 118}), background);
                 entity.put(decrypt_string.decrypt(new int[]{50984, 68, 71, 79, 75, 73, 92}), JsonUtils.collect(ApmContext.getContext()));
                 entity.put(decrypt_string.decrypt(new int[]{43242, 130, 139, 153, 181, 142, 159, 135, 154}), decrypt_string.decrypt(new int[]{34051, 119, 113, 118, 102}));
-                entity.put(decrypt_string.decrypt(new int[]{33551, 108, 125, 110, 124, 103, 80, 122, 122, 102, 107}), ApmContext.getCrashInfo(time, CrashType.ANR, false, false));
+                entity.put(decrypt_string.decrypt(new int[]{33551, 108, 125, 110, 124, 103, 80, 122, 122, 102, 107}), ApmContext.buildFileName(time, CrashType.ANR, false, false));
                 entity.put(decrypt_string.decrypt(new int[]{37110, 156, 159, 144, 144, 143}), RuntimeInfo2.UptimeProvider.get());
                 JSONObject summary = entity.getJson();
                 // crashExtra is read before serialization. When it is absent, a new object is
@@ -1239,7 +1239,7 @@ public final class AnrReporter {
                             )
                     );
                     crashExtra.put(decrypt_string.decrypt(new int[]{50544, 19, 2, 17, 3, 24, 47, 28, 21, 30, 23, 4, 24}), uptimeBucket);
-                    crashExtra.put(decrypt_string.decrypt(new int[]{23363, 39, 42, 48, 34, 33, 47, 38, 28, 47, 44, 44, 51, 38, 49, 28, 46, 44, 45, 42, 55, 44, 49}), String.valueOf(RuntimeInfo.getConfigState()));
+                    crashExtra.put(decrypt_string.decrypt(new int[]{23363, 39, 42, 48, 34, 33, 47, 38, 28, 47, 44, 44, 51, 38, 49, 28, 46, 44, 45, 42, 55, 44, 49}), String.valueOf(RuntimeInfo.getState()));
                     crashExtra.put(decrypt_string.decrypt(new int[]{42551, 89, 71, 67, 95, 104, 81, 88, 69, 84, 82, 104, 86, 71, 90, 104, 84, 69, 86, 68, 95}), String.valueOf(MarkerFile.createMarkerFile()));
                     crashExtra.put(decrypt_string.decrypt(new int[]{5928, 91, 76, 67, 119, 94, 77, 90, 91, 65, 71, 70}), decrypt_string.decrypt(new int[]{4605, 204, 211, 206, 211, 197, 211, 147, 146, 136, 143, 145, 208, 143, 158, 211, 204}));
                     crashExtra.put(decrypt_string.decrypt(new int[]{3657, 33, 40, 58, 22, 37, 38, 46, 42, 40, 61}), String.valueOf(entity.getFlags()));

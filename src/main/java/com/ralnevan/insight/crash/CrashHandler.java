@@ -407,7 +407,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         crashEntity.put(decrypt_string.decrypt(new int[]{2951,242,244,226,245,227,226,225,238,233,226}), 1);
                         crashEntity = CrashHandlerRegistry.getInstance().processEntity(CrashType.CUSTOM_JAVA, crashEntity);
                         if (crashEntity != null) {
-                            CrashReporter.getInstance().saveInBackground(crashEntity.toJson());
+                            CrashReporter.getInstance().saveInBackground(crashEntity.getJson());
                         }
                     } catch (Throwable throwable2) {
                     }
@@ -433,7 +433,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         crashEntity.put(decrypt_string.decrypt(new int[]{40272,37,35,53,34,52,53,54,57,62,53}), 1);
                         crashEntity = CrashHandlerRegistry.getInstance().processEntity(CrashType.CUSTOM_JAVA, crashEntity);
                         if (crashEntity != null) {
-                            CrashReporter.getInstance().saveInBackground(crashEntity.toJson());
+                            CrashReporter.getInstance().saveInBackground(crashEntity.getJson());
                         }
                     } catch (Throwable throwable) {
                     }

@@ -34,16 +34,8 @@ public final class CrashSender {
         return url("/crash");
     }
 
-    public static String c() {
-        return getCrashUrl();
-    }
-
     public static String getLaunchUrl() {
         return url("/launch");
-    }
-
-    public static String e() {
-        return getLaunchUrl();
     }
 
     public static String getEventUrl() {
@@ -61,10 +53,6 @@ public final class CrashSender {
     /** Whether saved reports go out compressed. */
     public static boolean getDefaultOption() {
         return true;
-    }
-
-    public static boolean a() {
-        return getDefaultOption();
     }
 
     /** Launch crashes go out uncompressed, so a server sees them even when the app dies at once. */
@@ -113,10 +101,6 @@ public final class CrashSender {
             IoUtils.logThrowable(e);
             return Result.failed(e);
         }
-    }
-
-    public static Result send(String url, String body) {
-        return uploadDirect(url, body);
     }
 
     /**

@@ -122,7 +122,7 @@ public final class CrashUploader {
          object.put(decrypt_string.decrypt(new int[]{55844, 69, 84, 84, 123, 87, 80, 69, 86, 80, 123, 80, 77, 73, 65}), endTime);
          JSONObject header = object.optJSONObject(headerKey);
          if (header == null) {
-            header = Header.create(beginTime).toJson();
+            header = Header.create(beginTime).getJson();
          } else if (isLaunch) {
             // The header is re-attached beside the wrapped launch crash below, so it is removed
             // from the crash body itself.
@@ -302,7 +302,7 @@ public final class CrashUploader {
             if (crashType == null && (new File(crashDir, crashDir.getName()).exists()
                   || crashDir.getName().split(decrypt_string.decrypt(new int[]{61892, 155})).length < 5)) {
                // If sending fails, the dir stays and is retried on a later start.
-               if (CrashSender.send(exceptionObj.getUploadUrl(), object.toString()).isSuccess()) {
+               if (CrashSender.uploadDirect(exceptionObj.getUploadUrl(), object.toString()).isSuccess()) {
                   FileResult.delete(crashDir);
                }
                continue;

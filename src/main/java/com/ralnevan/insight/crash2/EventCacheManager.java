@@ -103,7 +103,7 @@ public final class EventCacheManager {
                     CrashEntity entity = CrashHandlerRegistry.getInstance().buildReport(list, EntityConfig.a(key));
                     if (entity != null) {
                         IoUtils.a((Object) decrypt_string.decrypt(new int[]{39713, 84, 81, 77, 78, 64, 69, 1, 68, 87, 68, 79, 85, 82}));
-                        CrashReporter.getInstance().saveEmergencyReport(entity.toJson());
+                        CrashReporter.getInstance().saveEmergencyReport(entity.getJson());
                     }
                     list.clear();
                 } catch (Throwable throwable) {

@@ -167,10 +167,10 @@ public final class FileResult {
     } else {
       title = isLaunchCrash ? javaLog : title;
     }
-    crashEntity.a(decrypt_string.decrypt(new int[]{46943, 59, 62, 43, 62}), (Object) title);
-    crashEntity.a(decrypt_string.decrypt(new int[]{44619, 59, 57, 36, 40, 46, 56, 56, 20, 37, 42, 38, 46}), (Object) header);
-    crashEntity.a(decrypt_string.decrypt(new int[]{33414, 229, 244, 231, 245, 238, 217, 242, 238, 244, 227, 231, 226, 217, 232, 231, 235, 227}), (Object) crashStack);
-    crashEntity.a(decrypt_string.decrypt(new int[]{18095, 198, 220, 224, 224, 226}), isLaunchCrash);
+    crashEntity.put(decrypt_string.decrypt(new int[]{46943, 59, 62, 43, 62}), (Object) title);
+    crashEntity.put(decrypt_string.decrypt(new int[]{44619, 59, 57, 36, 40, 46, 56, 56, 20, 37, 42, 38, 46}), (Object) header);
+    crashEntity.put(decrypt_string.decrypt(new int[]{33414, 229, 244, 231, 245, 238, 217, 242, 238, 244, 227, 231, 226, 217, 232, 231, 235, 227}), (Object) crashStack);
+    crashEntity.put(decrypt_string.decrypt(new int[]{18095, 198, 220, 224, 224, 226}), isLaunchCrash);
     return crashEntity;
   }
 
@@ -202,15 +202,15 @@ public final class FileResult {
     }
     String state_s = state ? decrypt_string.decrypt(new int[]{31229, 142, 137, 152, 141}) : decrypt_string.decrypt(new int[]{43731, 160, 186, 190, 163, 191, 182});
     String params = decrypt_string.decrypt(new int[]{3683, 0, 17, 2, 16, 11, 60, 23, 26, 19, 6});
-    entity.a(params, state_s);
+    entity.put(params, state_s);
     final String TAG_EVENT_TYPE = decrypt_string.decrypt(new int[]{39323, 243, 254, 250, 255, 254, 233});
-    JSONObject event = entity.c().optJSONObject(TAG_EVENT_TYPE);
+    JSONObject event = entity.getJson().optJSONObject(TAG_EVENT_TYPE);
     ApmContext.g();
     final String TAG_CRASH_TIME = decrypt_string.decrypt(new int[]{475, 184, 169, 186, 168, 179, 132, 175, 178, 182, 190});
     // A missing crash time becomes 0, which is then passed to Header.a.
-    long crashTime = entity.c().optLong(TAG_CRASH_TIME, 0);
+    long crashTime = entity.getJson().optLong(TAG_CRASH_TIME, 0);
     JSONObject launchInfo =
-        Header.a(crashTime).f();
+        Header.create(crashTime).getJson();
     // Launch info either becomes the event object or is merged into the one already in the entity.
     if (event == null) {
       entity.a(launchInfo);
@@ -227,21 +227,21 @@ public final class FileResult {
     // crashId is the part of the directory name after the last '_'. With no '_', lastIndexOf gives
     // -1, so the whole name is used.
     String crashId = entityName.substring(entityName.lastIndexOf('_') + 1);
-    JSONObject params = crashEntity.c().optJSONObject(decrypt_string.decrypt(new int[]{48031, 247, 250, 254, 251, 250, 237}));
+    JSONObject params = crashEntity.getJson().optJSONObject(decrypt_string.decrypt(new int[]{48031, 247, 250, 254, 251, 250, 237}));
     final String sessionTag = decrypt_string.decrypt(new int[]{7471, 90, 65, 70, 94, 90, 74, 112, 68, 74, 86});
     // A session value is built only when params has none, so an existing value is kept as is.
     if (params.optString(sessionTag, null) == null) {
       String session = decrypt_string.decrypt(new int[]{17112, 185, 182, 188, 170, 183, 177, 188, 135});
       try {
-        params.put(sessionTag, session + ApmContext.c().a() + separator + crashId + separator + CrashType.LAUNCH);
+        params.put(sessionTag, session + ApmContext.getCommonParams().a() + separator + crashId + separator + CrashType.LAUNCH);
       } catch (Throwable e) {
         e.printStackTrace();
       }
     }
     UploadRecord errorReport = new UploadRecord();
-    errorReport.a(crashType == CrashType.LAUNCH ? CrashSender.e() : CrashSender.c());
-    errorReport.a(crashEntity.c());
-    errorReport.a(CrashSender.a());
+    errorReport.a(crashType == CrashType.LAUNCH ? CrashSender.getLaunchUrl() : CrashSender.getCrashUrl());
+    errorReport.a(crashEntity.getJson());
+    errorReport.a(CrashSender.getDefaultOption());
     return errorReport;
   }
 
@@ -646,7 +646,7 @@ public final class FileResult {
       NativeImpl.c(markerFile.getAbsolutePath());
     } catch (Throwable e) {
       CrashLogger.a();
-      ErrorReporter.a(e, decrypt_string.decrypt(new int[]{60160, 78, 80, 84, 72, 95, 67, 65, 84, 67, 72}));
+      ErrorReporter.report(e, decrypt_string.decrypt(new int[]{60160, 78, 80, 84, 72, 95, 67, 65, 84, 67, 72}));
     }
   }
 
@@ -672,7 +672,7 @@ public final class FileResult {
       }
     } catch (Throwable e) {
       CrashLogger.a();
-      ErrorReporter.a(e, decrypt_string.decrypt(new int[]{37428, 122, 100, 96, 124, 107, 119, 117, 96, 119, 124}));
+      ErrorReporter.report(e, decrypt_string.decrypt(new int[]{37428, 122, 100, 96, 124, 107, 119, 117, 96, 119, 124}));
     }
     return false;
   }

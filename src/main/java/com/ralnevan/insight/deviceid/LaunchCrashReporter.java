@@ -115,7 +115,7 @@ public final class LaunchCrashReporter implements CrashListener {
                                     // Otherwise it is collected in phase 4, so it happens exactly
                                     // once either way.
                                     if (hasOom)
-                                        SystemMonitor.collectMemory(context, entity.toJson());
+                                        SystemMonitor.collectMemory(context, entity.getJson());
                                     String did = DeviceUuidProvider.getDeviceId(context);
                                     entity.put(decrypt_string.decrypt(new int[]{35922,62,51,39,60,49,58,13,54,59,54}), did);
                                     JSONArray eventArray = EventCollector.getInstance().getHistory();
@@ -127,7 +127,7 @@ public final class LaunchCrashReporter implements CrashListener {
                                     entity.put(decrypt_string.decrypt(new int[]{61204,124,125,103,96,123,102,109,75,121,113,103,103,117,115,113}), eventArray);
                                     entity.put(decrypt_string.decrypt(new int[]{6381,142,152,159,159,136,131,153,178,128,136,158,158,140,138,136}), eventSnapshot);
                                     entity.put(decrypt_string.decrypt(new int[]{3633,65,84,95,85,88,95,86,110,92,84,66,66,80,86,84,66}), backtrace);
-                                    entity.addFilter(decrypt_string.decrypt(new int[]{44843,79,66,88,74,73,71,78,116,71,68,68,91,78,89,116,70,68,69,66,95,68,89}), String.valueOf(RuntimeInfo.getInfo()));
+                                    entity.addFilter(decrypt_string.decrypt(new int[]{44843,79,66,88,74,73,71,78,116,71,68,68,91,78,89,116,70,68,69,66,95,68,89}), String.valueOf(RuntimeInfo.getState()));
                                     entity.addFilter(decrypt_string.decrypt(new int[]{56461,227,253,249,229,210,235,226,255,238,232,210,236,253,224,210,238,255,236,254,229}), String.valueOf(MarkerFile.createMarkerOnce()));
 
                                     return entity;
@@ -144,7 +144,7 @@ public final class LaunchCrashReporter implements CrashListener {
                                 }
                                 case 4: {
                                     if (!hasOom) {
-                                        SystemMonitor.collectMemory(context, entity.toJson());
+                                        SystemMonitor.collectMemory(context, entity.getJson());
                                     }
                                     return entity;
                                 }
@@ -159,7 +159,7 @@ public final class LaunchCrashReporter implements CrashListener {
                         @Override
                         public CrashEntity saveStep(int phase, CrashEntity entity) {
                             try {
-                                FileResult.copyJsonToFile(new File(launchFile, launchFile.getName() + decrypt_string.decrypt(new int[]{1339,21}) + phase), entity.toJson());
+                                FileResult.copyJsonToFile(new File(launchFile, launchFile.getName() + decrypt_string.decrypt(new int[]{1339,21}) + phase), entity.getJson());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

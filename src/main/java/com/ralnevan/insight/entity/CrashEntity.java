@@ -48,10 +48,6 @@ public final class CrashEntity {
         }
     }
 
-    public void a(String key, Object value) {
-        put(key, value);
-    }
-
     public void addFilter(String key, String value) {
         putFilter(json, FILTERS, key, value);
     }
@@ -61,14 +57,6 @@ public final class CrashEntity {
     }
 
     public JSONObject getJson() {
-        return json;
-    }
-
-    public JSONObject toJson() {
-        return json;
-    }
-
-    public JSONObject c() {
         return json;
     }
 

@@ -42,10 +42,6 @@ public final class Header {
         return header;
     }
 
-    public static Header a(long time) {
-        return create(time);
-    }
-
     private void put(String key, Object value) {
         try {
             json.put(key, value);
@@ -101,7 +97,7 @@ public final class Header {
         if (header.context != null) {
             header.put("device_id", DeviceUuidProvider.getDeviceId(header.context));
         }
-        header.put("session_id", ApmContext.c().a());
+        header.put("session_id", ApmContext.getCommonParams().a());
     }
 
     /** The time the record was finished. */
@@ -112,14 +108,6 @@ public final class Header {
     }
 
     public JSONObject getJson() {
-        return json;
-    }
-
-    public JSONObject toJson() {
-        return json;
-    }
-
-    public JSONObject f() {
         return json;
     }
 }

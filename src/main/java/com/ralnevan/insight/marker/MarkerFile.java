@@ -33,7 +33,7 @@ public final class MarkerFile {
         try {
             // Returns true when no exception is thrown; the results of mkdirs and createNewFile
             // are not checked.
-            File file = ApmContext.getAppContext().getFilesDir();
+            File file = ApmContext.getContext().getFilesDir();
             file = new File(file, decrypt_string.decrypt(new int[]{8861, 252, 237, 240, 244, 243, 238, 244, 250, 245, 233, 178, 254, 239, 252, 238, 245, 222, 242, 240, 240, 252, 243, 249}));
             file.mkdirs();
             final String n = decrypt_string.decrypt(new int[]{16529, 161, 206});

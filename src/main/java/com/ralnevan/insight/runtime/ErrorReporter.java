@@ -19,8 +19,4 @@ public final class ErrorReporter {
         } catch (Throwable ignored) {
         }
     }
-
-    public static void a(Throwable t, String tag) {
-        report(t, tag);
-    }
 }

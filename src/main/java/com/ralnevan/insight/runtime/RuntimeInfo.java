@@ -98,14 +98,6 @@ public final class RuntimeInfo {
         return state;
     }
 
-    public static int getInfo() {
-        return state;
-    }
-
-    public static int getConfigState() {
-        return state;
-    }
-
     static JSONArray getConfigs() {
         return configs;
     }
