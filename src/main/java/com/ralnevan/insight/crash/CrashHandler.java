@@ -399,7 +399,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static void reportCaughtException(final Throwable throwable) {
         if (throwable == null) return;
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     try {
@@ -424,7 +424,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static void reportCustomMessage(final String message) {
         if (message == null) return;
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     try {

@@ -56,7 +56,7 @@ public final class EventCacheManager {
                     flushNamedQueues();
                 }
                 EventCacheManager.this.flush();
-                EventCacheManager.this.scheduler.a(EventCacheManager.this.flushTask, 30000L);
+                EventCacheManager.this.scheduler.postDelayed(EventCacheManager.this.flushTask, 30000L);
             }
         };
         scheduler = TaskExecutor.a();
@@ -68,9 +68,9 @@ public final class EventCacheManager {
      */
     public final void scheduleNext() {
         if (keyedQueues.isEmpty()) {
-            scheduler.a(flushTask, 30000L);
+            scheduler.postDelayed(flushTask, 30000L);
         } else {
-            scheduler.a(flushTask);
+            scheduler.post(flushTask);
         }
     }
 
@@ -176,7 +176,7 @@ public final class EventCacheManager {
                     , new StringBuilder(decrypt_string.decrypt(new int[]{15960, 52, 55, 63, 12, 33, 40, 61, 120})).append(s).append(decrypt_string.decrypt(new int[]{2883, 99, 45, 44, 55, 99, 48, 34, 46, 51, 47, 38, 39})).toString());
             return;
         }
-        TaskExecutor.a().a(new Runnable() {
+        TaskExecutor.a().post(new Runnable() {
             public final void run() {
                 EventCacheManager.enqueueForKey(key, entry);
             }
@@ -285,7 +285,7 @@ public final class EventCacheManager {
         // a later flush.
         if (RuntimeSwitch.e() && !Npth.isStopUpload()) {
             try {
-                TaskExecutor.a().a(new Runnable() {
+                TaskExecutor.a().post(new Runnable() {
                     public final void run() {
                         EventCacheManager.getInstance().flush();
                     }

@@ -49,7 +49,7 @@ public final class EventRecord {
         final long startTime = System.currentTimeMillis();
 
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                                     @Override
                                     public final void run() {
                                         final String key_extra = decrypt_string.decrypt(new int[]{15189, 51, 60, 57, 33, 48, 39, 38});

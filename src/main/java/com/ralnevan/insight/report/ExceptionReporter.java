@@ -68,7 +68,7 @@ public final class ExceptionReporter
             final String logType, final String versionName)
     {
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 private int index = 5;
                 private Map extras = null;
                 @Override
@@ -133,7 +133,7 @@ public final class ExceptionReporter
             final Throwable throwable, final String logType, final String versionName, final String threadName)
     {
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 private boolean ensured = true;
                 private Map extras = null;
 
@@ -153,7 +153,7 @@ public final class ExceptionReporter
             final String logType, final String versionName)
     {
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 private boolean ensured = true;
                 private Map extras = null;
 

@@ -20,19 +20,7 @@ public final class Scheduler {
         return handler;
     }
 
-    public boolean a(Runnable task) {
-        return handler.post(task);
-    }
-
-    public boolean a(Runnable task, long delayMillis) {
-        return handler.postDelayed(task, delayMillis);
-    }
-
     public boolean post(Runnable task) {
-        return handler.post(task);
-    }
-
-    public boolean execute(Runnable task) {
         return handler.post(task);
     }
 
