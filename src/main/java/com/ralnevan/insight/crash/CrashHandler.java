@@ -399,7 +399,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static void reportCaughtException(final Throwable throwable) {
         if (throwable == null) return;
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     try {
@@ -407,7 +407,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         crashEntity.put(decrypt_string.decrypt(new int[]{2951,242,244,226,245,227,226,225,238,233,226}), 1);
                         crashEntity = CrashHandlerRegistry.getInstance().processEntity(CrashType.CUSTOM_JAVA, crashEntity);
                         if (crashEntity != null) {
-                            CrashReporter.getInstance().saveInBackground(crashEntity.toJson());
+                            CrashReporter.getInstance().saveInBackground(crashEntity.getJson());
                         }
                     } catch (Throwable throwable2) {
                     }
@@ -424,7 +424,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     public static void reportCustomMessage(final String message) {
         if (message == null) return;
         try {
-            TaskExecutor.getInstance().execute(new Runnable() {
+            TaskExecutor.getInstance().post(new Runnable() {
                 @Override
                 public final void run() {
                     try {
@@ -433,7 +433,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                         crashEntity.put(decrypt_string.decrypt(new int[]{40272,37,35,53,34,52,53,54,57,62,53}), 1);
                         crashEntity = CrashHandlerRegistry.getInstance().processEntity(CrashType.CUSTOM_JAVA, crashEntity);
                         if (crashEntity != null) {
-                            CrashReporter.getInstance().saveInBackground(crashEntity.toJson());
+                            CrashReporter.getInstance().saveInBackground(crashEntity.getJson());
                         }
                     } catch (Throwable throwable) {
                     }

@@ -56,7 +56,7 @@ public final class EventCacheManager {
                     flushNamedQueues();
                 }
                 EventCacheManager.this.flush();
-                EventCacheManager.this.scheduler.a(EventCacheManager.this.flushTask, 30000L);
+                EventCacheManager.this.scheduler.postDelayed(EventCacheManager.this.flushTask, 30000L);
             }
         };
         scheduler = TaskExecutor.a();
@@ -68,9 +68,9 @@ public final class EventCacheManager {
      */
     public final void scheduleNext() {
         if (keyedQueues.isEmpty()) {
-            scheduler.a(flushTask, 30000L);
+            scheduler.postDelayed(flushTask, 30000L);
         } else {
-            scheduler.a(flushTask);
+            scheduler.post(flushTask);
         }
     }
 
@@ -103,7 +103,7 @@ public final class EventCacheManager {
                     CrashEntity entity = CrashHandlerRegistry.getInstance().buildReport(list, EntityConfig.a(key));
                     if (entity != null) {
                         IoUtils.a((Object) decrypt_string.decrypt(new int[]{39713, 84, 81, 77, 78, 64, 69, 1, 68, 87, 68, 79, 85, 82}));
-                        CrashReporter.getInstance().saveEmergencyReport(entity.toJson());
+                        CrashReporter.getInstance().saveEmergencyReport(entity.getJson());
                     }
                     list.clear();
                 } catch (Throwable throwable) {
@@ -176,7 +176,7 @@ public final class EventCacheManager {
                     , new StringBuilder(decrypt_string.decrypt(new int[]{15960, 52, 55, 63, 12, 33, 40, 61, 120})).append(s).append(decrypt_string.decrypt(new int[]{2883, 99, 45, 44, 55, 99, 48, 34, 46, 51, 47, 38, 39})).toString());
             return;
         }
-        TaskExecutor.a().a(new Runnable() {
+        TaskExecutor.a().post(new Runnable() {
             public final void run() {
                 EventCacheManager.enqueueForKey(key, entry);
             }
@@ -285,7 +285,7 @@ public final class EventCacheManager {
         // a later flush.
         if (RuntimeSwitch.e() && !Npth.isStopUpload()) {
             try {
-                TaskExecutor.a().a(new Runnable() {
+                TaskExecutor.a().post(new Runnable() {
                     public final void run() {
                         EventCacheManager.getInstance().flush();
                     }
