@@ -23,10 +23,6 @@ public class MaxRewardedAd {
         return getInstance(adUnitId);
     }
 
-    public void loadAd() {
-        ready = true;
-    }
-
     public boolean isReady() {
         return ready;
     }

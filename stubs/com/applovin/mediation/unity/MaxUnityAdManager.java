@@ -22,13 +22,6 @@ public class MaxUnityAdManager {
         sd8425d9172bc3cc0.put(adUnitId, new MaxInterstitialAd(true));
     }
 
-    /** What the game's scripts call to load a rewarded ad: it is ready at once. */
-    public void loadRewardedAd(String adUnitId) {
-        MaxRewardedAd ad = MaxRewardedAd.getInstance(adUnitId);
-        ad.loadAd();
-        s5c30b90f3824e865.put(adUnitId, ad);
-    }
-
     private void s722a1fbb0f34d3b3(String adUnitId, MaxAdFormat adFormat) {
         if (adFormat == MaxAdFormat.INTERSTITIAL) {
             MaxInterstitialAd ad = sd8425d9172bc3cc0.get(adUnitId);
