@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.bytedance.sdk.component.adexpress.core.manager.AdCacheManager;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.common.decrypt_string;
 
@@ -22,7 +22,7 @@ public class DisplayUtils {
 
     public static float dpToPx(Context context, float dp) {
         if (context == null) {
-            context = AdCacheManager.getInstance().getContextProvider().getContext();
+            context = AdCacheManager.getInstance().getProvider().getContext();
         }
         final float density = getDensity(context);
         // The + 0.5 is only for callers that truncate to int. The result stays a float: 10 dp at
@@ -32,7 +32,7 @@ public class DisplayUtils {
 
     public static int pxToDp(Context context, float value) {
         if (context == null)
-            context = AdCacheManager.getInstance().getContextProvider().getContext();
+            context = AdCacheManager.getInstance().getProvider().getContext();
 
         final float density = getDensity(context);
         // A density of zero or below is treated as 1 to avoid dividing by zero. 100 px at density
@@ -45,7 +45,7 @@ public class DisplayUtils {
      */
     public static float dpToPxRaw(Context context, float dp) {
         if (context == null) {
-            context = AdCacheManager.getInstance().getContextProvider().getContext();
+            context = AdCacheManager.getInstance().getProvider().getContext();
         }
         return dp * getDensity(context);
     }
@@ -68,7 +68,7 @@ public class DisplayUtils {
 
     public static int getScreenWidth(Context context) {
         if (context == null) {
-            context = AdCacheManager.getInstance().getContextProvider().getContext();
+            context = AdCacheManager.getInstance().getProvider().getContext();
         }
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -77,7 +77,7 @@ public class DisplayUtils {
 
     public static int getScreenHeight(Context context) {
         if (context == null)
-            context = AdCacheManager.getInstance().getContextProvider().getContext();
+            context = AdCacheManager.getInstance().getProvider().getContext();
 
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
@@ -85,7 +85,7 @@ public class DisplayUtils {
 
     public static int getRealScreenHeight(Context context) {
         if (context == null)
-            context = AdCacheManager.getInstance().getContextProvider().getContext();
+            context = AdCacheManager.getInstance().getProvider().getContext();
 
         WindowManager windowManager = (WindowManager) context.getSystemService(decrypt_string.decrypt(new int[]{40022, 33, 63, 56, 50, 57, 33}));
         Display display = windowManager.getDefaultDisplay();

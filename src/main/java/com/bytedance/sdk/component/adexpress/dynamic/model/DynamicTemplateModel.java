@@ -288,35 +288,35 @@ public class DynamicTemplateModel {
                     // catch, so no items are set at all rather than a partial list.
                     JSONObject animJson = jSONArray.getJSONObject(i);
                     AnimationModel animModel = new AnimationModel();
-                    animModel.setName(animJson.optString(decrypt_string.decrypt(new int[]{36574, 191, 176, 183, 179, 191, 170, 183, 177, 176, 138, 167, 174, 187})));
+                    animModel.setAnimationType(animJson.optString(decrypt_string.decrypt(new int[]{36574, 191, 176, 183, 179, 191, 170, 183, 177, 176, 138, 167, 174, 187})));
                     animModel.setDuration(animJson.optDouble(decrypt_string.decrypt(new int[]{8191, 158, 145, 150, 146, 158, 139, 150, 144, 145, 187, 138, 141, 158, 139, 150, 144, 145})));
-                    animModel.setScaleX(animJson.optDouble(decrypt_string.decrypt(new int[]{61701, 100, 107, 108, 104, 100, 113, 108, 106, 107, 86, 102, 100, 105, 96, 93})));
-                    animModel.setScaleY(animJson.optDouble(decrypt_string.decrypt(new int[]{54831, 78, 65, 70, 66, 78, 91, 70, 64, 65, 124, 76, 78, 67, 74, 118})));
-                    animModel.setTimingFunction(animJson.optString(decrypt_string.decrypt(new int[]{31872, 225, 238, 233, 237, 225, 244, 233, 239, 238, 212, 233, 237, 229, 198, 245, 238, 227, 244, 233, 239, 238})));
-                    animModel.setDelay(animJson.optDouble(decrypt_string.decrypt(new int[]{19381, 212, 219, 220, 216, 212, 193, 220, 218, 219, 241, 208, 217, 212, 204})));
-                    animModel.setIterationCount(animJson.optInt(decrypt_string.decrypt(new int[]{39263, 62, 49, 54, 50, 62, 43, 54, 48, 49, 22, 43, 58, 45, 62, 43, 54, 48, 49, 28, 48, 42, 49, 43})));
-                    animModel.setDirection(animJson.optString(decrypt_string.decrypt(new int[]{61527, 54, 57, 62, 58, 54, 35, 62, 56, 57, 19, 62, 37, 50, 52, 35, 62, 56, 57})));
-                    animModel.setInterval(animJson.optDouble(decrypt_string.decrypt(new int[]{2248, 169, 166, 161, 165, 169, 188, 161, 167, 166, 129, 166, 188, 173, 186, 190, 169, 164})));
-                    animModel.setBounceHeight(animJson.optInt(decrypt_string.decrypt(new int[]{25838, 143, 128, 135, 131, 143, 154, 135, 129, 128, 172, 129, 156, 138, 139, 156, 185, 135, 138, 154, 134})));
+                    animModel.setScaleFrom(animJson.optDouble(decrypt_string.decrypt(new int[]{61701, 100, 107, 108, 104, 100, 113, 108, 106, 107, 86, 102, 100, 105, 96, 93})));
+                    animModel.setScaleTo(animJson.optDouble(decrypt_string.decrypt(new int[]{54831, 78, 65, 70, 66, 78, 91, 70, 64, 65, 124, 76, 78, 67, 74, 118})));
+                    animModel.setInterpolator(animJson.optString(decrypt_string.decrypt(new int[]{31872, 225, 238, 233, 237, 225, 244, 233, 239, 238, 212, 233, 237, 229, 198, 245, 238, 227, 244, 233, 239, 238})));
+                    animModel.setStartDelay(animJson.optDouble(decrypt_string.decrypt(new int[]{19381, 212, 219, 220, 216, 212, 193, 220, 218, 219, 241, 208, 217, 212, 204})));
+                    animModel.setRepeatCount(animJson.optInt(decrypt_string.decrypt(new int[]{39263, 62, 49, 54, 50, 62, 43, 54, 48, 49, 22, 43, 58, 45, 62, 43, 54, 48, 49, 28, 48, 42, 49, 43})));
+                    animModel.setRepeatMode(animJson.optString(decrypt_string.decrypt(new int[]{61527, 54, 57, 62, 58, 54, 35, 62, 56, 57, 19, 62, 37, 50, 52, 35, 62, 56, 57})));
+                    animModel.setPauseDuration(animJson.optDouble(decrypt_string.decrypt(new int[]{2248, 169, 166, 161, 165, 169, 188, 161, 167, 166, 129, 166, 188, 173, 186, 190, 169, 164})));
+                    animModel.setSlideDistance(animJson.optInt(decrypt_string.decrypt(new int[]{25838, 143, 128, 135, 131, 143, 154, 135, 129, 128, 172, 129, 156, 138, 139, 156, 185, 135, 138, 154, 134})));
                     // optLong returns 0 when the id is absent.
                     animModel.setId(animJson.optLong(decrypt_string.decrypt(new int[]{17067, 192, 206, 210})));
                     animModel.setEffectWidth(animJson.optInt(decrypt_string.decrypt(new int[]{10471, 134, 137, 142, 138, 134, 147, 142, 136, 137, 162, 129, 129, 130, 132, 147, 176, 142, 131, 147, 143})));
                     // Missing swing defaults to 1, unlike the other numeric animation fields,
                     // which default to 0 or NaN.
-                    animModel.setSwing(animJson.optInt(decrypt_string.decrypt(new int[]{25152, 33, 46, 41, 45, 33, 52, 41, 47, 46, 19, 55, 41, 46, 39}), 1));
+                    animModel.setAmplitude(animJson.optInt(decrypt_string.decrypt(new int[]{25152, 33, 46, 41, 45, 33, 52, 41, 47, 46, 19, 55, 41, 46, 39}), 1));
                     animModel.setTranslateX(animJson.optInt(decrypt_string.decrypt(new int[]{15394, 67, 76, 75, 79, 67, 86, 75, 77, 76, 118, 80, 67, 76, 81, 78, 67, 86, 71, 122})));
                     animModel.setTranslateY(animJson.optInt(decrypt_string.decrypt(new int[]{45965, 236, 227, 228, 224, 236, 249, 228, 226, 227, 217, 255, 236, 227, 254, 225, 236, 249, 232, 212})));
                     animModel.setBackgroundColor(animJson.optString(decrypt_string.decrypt(new int[]{37673, 72, 71, 64, 68, 72, 93, 64, 70, 71, 123, 64, 89, 89, 69, 76, 107, 72, 74, 66, 78, 91, 70, 92, 71, 77, 106, 70, 69, 70, 91})));
-                    animModel.setScaleDirection(animJson.optString(decrypt_string.decrypt(new int[]{3595, 106, 101, 98, 102, 106, 127, 98, 100, 101, 88, 104, 106, 103, 110, 79, 98, 121, 110, 104, 127, 98, 100, 101})));
-                    animModel.setFadeStart(animJson.optInt(decrypt_string.decrypt(new int[]{61120, 161, 174, 169, 173, 161, 180, 169, 175, 174, 134, 161, 164, 165, 147, 180, 161, 178, 180})));
-                    animModel.setFadeEnd(animJson.optInt(decrypt_string.decrypt(new int[]{31444, 181, 186, 189, 185, 181, 160, 189, 187, 186, 146, 181, 176, 177, 145, 186, 176})));
-                    animModel.setFillMode(animJson.optString(decrypt_string.decrypt(new int[]{14243, 194, 205, 202, 206, 194, 215, 202, 204, 205, 229, 202, 207, 207, 238, 204, 199, 198})));
+                    animModel.setDirection(animJson.optString(decrypt_string.decrypt(new int[]{3595, 106, 101, 98, 102, 106, 127, 98, 100, 101, 88, 104, 106, 103, 110, 79, 98, 121, 110, 104, 127, 98, 100, 101})));
+                    animModel.setStartOpacity(animJson.optInt(decrypt_string.decrypt(new int[]{61120, 161, 174, 169, 173, 161, 180, 169, 175, 174, 134, 161, 164, 165, 147, 180, 161, 178, 180})));
+                    animModel.setEndOpacity(animJson.optInt(decrypt_string.decrypt(new int[]{31444, 181, 186, 189, 185, 181, 160, 189, 187, 186, 146, 181, 176, 177, 145, 186, 176})));
+                    animModel.setAlphaMode(animJson.optString(decrypt_string.decrypt(new int[]{14243, 194, 205, 202, 206, 194, 215, 202, 204, 205, 229, 202, 207, 207, 238, 204, 199, 198})));
                     animModel.setLineHeight(animJson.optInt(decrypt_string.decrypt(new int[]{12292, 101, 106, 109, 105, 101, 112, 109, 107, 106, 70, 107, 113, 106, 103, 97, 76, 97, 109, 99, 108, 112})));
                     // Shift each animation's delay by the template duration
                     if (model.getDuration() > 0) {
                         // Worked example: delay 0.5 with template duration 2 becomes 2.5. This
                         // relies on duration having been read before this loop.
-                        animModel.setDelay(animModel.getDelay() + model.getDuration());
+                        animModel.setStartDelay(animModel.getStartDelay() + model.getDuration());
                     }
                     arrayList.add(animModel);
                 }
@@ -1042,7 +1042,7 @@ public class DynamicTemplateModel {
         int offset = 0;
         if (this.items != null) {
             for (AnimationModel item : this.items) {
-                String animation = item.getType();
+                String animation = item.getAnimationType();
                 if (decrypt_string.decrypt(new int[]{26113, 117, 115, 96, 111, 114, 109, 96, 117, 100}).equals(animation) && item.getOffset() < 0) {
                     // Only the first matching item counts, even if later ones carry larger
                     // negative offsets.

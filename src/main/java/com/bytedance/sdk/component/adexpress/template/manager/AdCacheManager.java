@@ -1,11 +1,14 @@
 package com.bytedance.sdk.component.adexpress.template.manager;
 
+import android.content.Context;
+import android.os.Handler;
+
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 
 /**
- * What the template resource cache gets from its host: the HTTP client its downloads use and
- * where it reports its status codes.
+ * What the express render and its template resource cache get from the host: the HTTP client
+ * downloads use, where status codes go, and the host itself (context, UI handler, render flags).
  */
 public class AdCacheManager {
 
@@ -27,10 +30,24 @@ public class AdCacheManager {
         }
     }
 
+    /** The host of the express render: its context, the handler of its UI thread and its flags. */
+    public interface Provider {
+        Context getContext();
+
+        Handler getHandler();
+
+        boolean isEnabled();
+
+        int getLayoutMode();
+
+        boolean isNewRenderEnabled();
+    }
+
     private static final AdCacheManager INSTANCE = new AdCacheManager();
 
     private volatile NetClient netClient = new NetClient(new HttpClient.Builder().build());
     private volatile StatusReporter statusReporter;
+    private volatile Provider provider;
 
     public static AdCacheManager getInstance() {
         return INSTANCE;
@@ -52,5 +69,13 @@ public class AdCacheManager {
 
     public void setStatusReporter(StatusReporter reporter) {
         statusReporter = reporter;
+    }
+
+    public Provider getProvider() {
+        return provider;
+    }
+
+    public void setProvider(Provider provider) {
+        this.provider = provider;
     }
 }

@@ -10,11 +10,11 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.bytedance.sdk.component.adexpress.core.cache.AdCacheManager;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.AnimationHost;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicBaseWidgetImp;
 import com.bytedance.sdk.component.adexpress.dynamic.model.AnimationModel;
-import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
 
 import java.util.HashSet;
@@ -76,7 +76,7 @@ public abstract class BaseAnimation implements AnimationHost {
                         ResumeTask resumeTask = new ResumeTask(a);
                         // For example, a pause of 0.3 s waits 300 ms. The future is kept so that
                         // cancel can stop a pending resume.
-                        ScheduledFuture<?> future = TaskScheduler.schedule(resumeTask, (long) (settings.getPauseDuration() * 1000), TimeUnit.MILLISECONDS);
+                        ScheduledFuture<?> future = TaskExecutor.getScheduler().schedule(resumeTask, (long) (settings.getPauseDuration() * 1000), TimeUnit.MILLISECONDS);
                         resumeTask.setFuture(future);
                         pendingFutures.add(future);
                     }
@@ -124,9 +124,9 @@ public abstract class BaseAnimation implements AnimationHost {
 
         if (decrypt_string.decrypt(new int[]{2758, 163, 167, 181, 163, 235, 175, 168, 235, 169, 179, 178}).equals(settings.getInterpolator())) {
             a.setInterpolator(new AccelerateDecelerateInterpolator());
-        } else if (decrypt_string.decrypt(new int[]{30662, 163, 167, 181, 163, 235, 175, 168}).equals(settings.getRepeatMode())) {
+        } else if (decrypt_string.decrypt(new int[]{30662, 163, 167, 181, 163, 235, 175, 168}).equals(settings.getInterpolator())) {
             a.setInterpolator(new AccelerateInterpolator());
-        } else if (decrypt_string.decrypt(new int[]{64884, 17, 21, 7, 17, 89, 27, 1, 0}).equals(settings.getRepeatMode())) {
+        } else if (decrypt_string.decrypt(new int[]{64884, 17, 21, 7, 17, 89, 27, 1, 0}).equals(settings.getInterpolator())) {
             a.setInterpolator(new DecelerateInterpolator());
         } else {
             a.setInterpolator(new LinearInterpolator());
@@ -151,8 +151,8 @@ public abstract class BaseAnimation implements AnimationHost {
     }
 
     /**
-     * Runs on the scheduler thread. It hands the resume to the handler of the current cache entry,
-     * so the animator is resumed on that handler's thread.
+     * Runs on the scheduler thread. It hands the resume to the host's handler, so the animator is
+     * resumed on that handler's thread.
      */
     public class ResumeTask implements Runnable {
         ObjectAnimator animator;
@@ -168,10 +168,10 @@ public abstract class BaseAnimation implements AnimationHost {
 
         @Override
         public void run() {
-            // When the API level is below 19 or no current entry exists, nothing is resumed and
+            // When the API level is below 19 or no host is set, nothing is resumed and
             // the future stays in the pending set.
-            if (Build.VERSION.SDK_INT >= 19 && AdCacheManager.getInstance().getCurrent() != null) {
-                AdCacheManager.getInstance().getCurrent().getHandler().post(new Runnable() {
+            if (Build.VERSION.SDK_INT >= 19 && AdCacheManager.getInstance().getProvider() != null) {
+                AdCacheManager.getInstance().getProvider().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         animator.resume();
