@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.layout;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.adexpress.dynamic.model.response.ResponseItem;
+import com.bytedance.sdk.component.adexpress.dynamic.model.ResponseData;
 import com.common.decrypt_string;
 
 import java.util.Iterator;
@@ -20,7 +20,7 @@ public class TemplateDataParser {
      * @param baseData   基础数据
      * @return 合并后的模板数据
      */
-    public JSONObject findTemplateData(List<ResponseItem> models, int widgetName, JSONObject baseData) {
+    public JSONObject findTemplateData(List<ResponseData.Item> models, int widgetName, JSONObject baseData) {
         // Returns null for a null or empty list, for no matching index, or for a match whose data
         // is null.
         if (models == null || models.size() <= 0) {
@@ -28,10 +28,10 @@ public class TemplateDataParser {
         }
 
         // 查找匹配的模板数据
-        ResponseItem foundItem = null;
-        Iterator<ResponseItem> iterator = models.iterator();
+        ResponseData.Item foundItem = null;
+        Iterator<ResponseData.Item> iterator = models.iterator();
         while (iterator.hasNext()) {
-            ResponseItem item = iterator.next();
+            ResponseData.Item item = iterator.next();
             // Null entries are skipped rather than failing the search.
             if (item == null) {
                 continue;
