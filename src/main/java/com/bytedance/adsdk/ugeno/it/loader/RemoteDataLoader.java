@@ -7,8 +7,8 @@ import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.model.delegate.DelegateDataSource;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
-import com.bytedance.sdk.component.net.callback.RequestCallback;
 import com.bytedance.sdk.component.net.callback.ResponseListener;
+import com.bytedance.sdk.component.router.hook.RequestCallback;
 import com.bytedance.sdk.component.router.request.Request2;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 import com.bytedance.sdk.component.router.config.ConfigGroup;
@@ -175,7 +175,7 @@ public class RemoteDataLoader implements DelegateDataSource {
         LoadTask task = obtainTask();
         ViewNode merge = mergeResponse(task.data, request);
         task.setData(merge);
-        // The request later runs task.execute, which passes the merged node to the delegate
+        // The request later runs task.onStart, which passes the merged node to the delegate
         // through loadFallback.
         request.setCallback(task);
     }
@@ -255,7 +255,7 @@ public class RemoteDataLoader implements DelegateDataSource {
                 return jsonObject;
             }
 
-            Map<String, String> version = cfg.getVersion();
+            Map<String, String> version = cfg.getValues();
             String currentName = cfg.getName();
 
             newNode.setView(view);
@@ -321,7 +321,7 @@ public class RemoteDataLoader implements DelegateDataSource {
         }
 
         @Override
-        public void execute() {
+        public void onStart() {
             loadFallback(data, listener, completion);
         }
     }

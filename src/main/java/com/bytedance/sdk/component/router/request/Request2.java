@@ -46,6 +46,7 @@ public class Request2 {
 
     public Request2(StringBuilder request, JSONObject json, Map<String, Object> headers) {
         this.mode = 2;
+        this.url = request.toString();
         this.jsonParams = json;
         this.headers = headers;
     }

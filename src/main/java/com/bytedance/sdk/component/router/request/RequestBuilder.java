@@ -1,13 +1,23 @@
 package com.bytedance.sdk.component.router.request;
 
+import com.bytedance.sdk.component.net.callback.ResponseListener;
 import com.bytedance.sdk.component.router.hook.HookListener;
 import com.bytedance.sdk.component.router.hook.HookProcessor;
 import com.bytedance.sdk.component.router.hook.RequestHook;
 
-/** The hook a request is built with; it takes the primary slot of a request's hooks. */
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The hook a request is built with; it takes the primary slot of a request's hooks. Built by
+ * Builder, it routes one URL and tells its ResponseListener how that ended.
+ */
 public class RequestBuilder implements RequestHook {
     private final HookListener listener;
     private final HookProcessor processor;
+    private String url;
+    private JSONObject params;
 
     public RequestBuilder(HookListener listener, HookProcessor processor) {
         this.listener = listener;
@@ -22,5 +32,63 @@ public class RequestBuilder implements RequestHook {
     @Override
     public HookProcessor getProcessor() {
         return processor;
+    }
+
+    /** Runs the routed request: the handler registered for the URL's host answers it. */
+    public void enqueue() {
+        Request2 request = new Request2(new StringBuilder(url == null ? "" : url), params, null);
+        request.setHook(this);
+        request.execute();
+    }
+
+    public static class Builder {
+        private final String url;
+        private JSONObject params;
+        private ResponseListener listener;
+
+        public Builder(String url) {
+            this.url = url;
+        }
+
+        public Builder params(JSONObject params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder listener(ResponseListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public RequestBuilder build() {
+            final ResponseListener responseListener = listener;
+            final RequestBuilder[] built = new RequestBuilder[1];
+            built[0] = new RequestBuilder(new HookListener() {
+                @Override
+                public void onRequest(Request2 request, Map<String, Object> headers) {
+                }
+
+                @Override
+                public void onResponse(Request2 request, Map<String, Object> data) {
+                }
+
+                @Override
+                public void onSuccess(Request2 request) {
+                    if (responseListener != null) {
+                        responseListener.onSuccess(request);
+                    }
+                }
+
+                @Override
+                public void onFailure(Request2 request, String message) {
+                    if (responseListener != null) {
+                        responseListener.onFailure(built[0]);
+                    }
+                }
+            }, null);
+            built[0].url = url;
+            built[0].params = params;
+            return built[0];
+        }
     }
 }
