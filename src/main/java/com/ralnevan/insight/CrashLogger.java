@@ -1,8 +1,8 @@
 package com.ralnevan.insight;
 
 /**
- * Counts the SDK's own failures. Every call site marks the failure here right before it hands the
- * throwable to ErrorReporter.report.
+ * Counts the SDK's own failures. Every call site marks the failure here (onError) right before it hands
+ * the throwable to ErrorReporter.report.
  */
 public final class CrashLogger {
     private static final CrashLogger instance = new CrashLogger();
@@ -11,29 +11,10 @@ public final class CrashLogger {
     private CrashLogger() {
     }
 
-    public static CrashLogger getInstance() {
+    /** Marks one internal failure. */
+    public static CrashLogger onError() {
         errorCount++;
         return instance;
-    }
-
-    public static CrashLogger a() {
-        return getInstance();
-    }
-
-    public static CrashLogger flush() {
-        return getInstance();
-    }
-
-    public static CrashLogger prepare() {
-        return getInstance();
-    }
-
-    public static CrashLogger onError() {
-        return getInstance();
-    }
-
-    public static CrashLogger onInternalError() {
-        return getInstance();
     }
 
     /** Number of internal failures marked so far in this process. */

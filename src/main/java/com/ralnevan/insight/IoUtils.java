@@ -39,14 +39,6 @@ public final class IoUtils {
         }
     }
 
-    public static void close(Closeable closeable) {
-        closeQuietly(closeable);
-    }
-
-    public static void a(Closeable closeable) {
-        closeQuietly(closeable);
-    }
-
     public static void log(Object message) {
         String line = String.valueOf(message);
         Log.i(TAG, line);
@@ -55,32 +47,12 @@ public final class IoUtils {
         }
     }
 
-    public static void a(Object message) {
-        log(message);
-    }
-
-    public static void b(Object message) {
-        log(message);
-    }
-
     public static void a(String tag, String message) {
         log(tag + ": " + message);
     }
 
     public static void logThrowable(Throwable t) {
         log(Log.getStackTraceString(t));
-    }
-
-    public static void logError(Throwable t) {
-        logThrowable(t);
-    }
-
-    public static void logException(Throwable t) {
-        logThrowable(t);
-    }
-
-    public static void b(Throwable t) {
-        logThrowable(t);
     }
 
     /** The SDK's log file, or null before ApmContext holds a context. */
@@ -110,10 +82,6 @@ public final class IoUtils {
         } finally {
             closeQuietly(out);
         }
-    }
-
-    public static void flushLogs() {
-        flush();
     }
 
     /** Read, execute and write for the owner, read and execute for everyone (a loadable library). */

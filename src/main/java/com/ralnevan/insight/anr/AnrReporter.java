@@ -23,12 +23,10 @@ import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.EntityConfig;
 import com.ralnevan.insight.entity.Header;
 import com.ralnevan.insight.entity.ReportSerializer;
-import com.ralnevan.insight.log.LogFlusher;
 import com.ralnevan.insight.marker.MarkerFile;
 import com.ralnevan.insight.nativecrash.NativeCrashCollector;
 import com.ralnevan.insight.nativecrash.NativeCrashReader;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.runtime.DebugLog;
 import com.ralnevan.insight.runtime.ErrorReporter;
 import com.ralnevan.insight.runtime.JsonUtils;
 import com.ralnevan.insight.runtime.RuntimeInfo;
@@ -783,8 +781,8 @@ public final class AnrReporter {
                 logFile.getParentFile().mkdirs();
                 // Append is false, so the file starts over with a timestamp line and no earlier
                 // dump remains ahead of the new traces.
-                FileResult.writeText(logFile, DateFormats.getDefault().format(new Date(System.currentTimeMillis())) + decrypt_string.decrypt(new int[]{50855, 173}), false);
-                DebugLog.log(decrypt_string.decrypt(new int[]{41346, 227, 236, 240, 221, 246, 240, 227, 225, 231}), dirName);
+                FileResult.writeText(logFile, DateFormats.getFormat().format(new Date(System.currentTimeMillis())) + decrypt_string.decrypt(new int[]{50855, 173}), false);
+                IoUtils.a(decrypt_string.decrypt(new int[]{41346, 227, 236, 240, 221, 246, 240, 227, 225, 231}), dirName);
                 NativeImpl.dumpTraces(logFile.getAbsolutePath());
 
                 try {
@@ -816,8 +814,8 @@ public final class AnrReporter {
                 File traceFile = new File(outDir, dirName);
                 File logFile = new File(traceFile, decrypt_string.decrypt(new int[]{42202, 174, 168, 187, 185, 191}) + SystemMonitor.getProcessName(this.context).replace(':', '_') + decrypt_string.decrypt(new int[]{23216, 158, 196, 200, 196}));
                 logFile.getParentFile().mkdirs();
-                FileResult.writeText(logFile, DateFormats.getDefault().format(new Date(System.currentTimeMillis())) + decrypt_string.decrypt(new int[]{50855, 173}), false);
-                DebugLog.log(decrypt_string.decrypt(new int[]{41346, 227, 236, 240, 221, 246, 240, 227, 225, 231}), dirName);
+                FileResult.writeText(logFile, DateFormats.getFormat().format(new Date(System.currentTimeMillis())) + decrypt_string.decrypt(new int[]{50855, 173}), false);
+                IoUtils.a(decrypt_string.decrypt(new int[]{41346, 227, 236, 240, 221, 246, 240, 227, 225, 231}), dirName);
                 NativeImpl.dumpTraces(logFile.getAbsolutePath());
 
                 try {
@@ -1184,7 +1182,7 @@ public final class AnrReporter {
                 anrReport.put(decrypt_string.decrypt(new int[]{37276, 253, 242, 238, 195, 232, 245, 241, 249}), System.currentTimeMillis());
                 anrReport.put(decrypt_string.decrypt(new int[]{22043, 120, 105, 122, 104, 115, 68, 111, 114, 118, 126}), time);
                 MarkerFile.createMarkerFile();
-                anrReport.addExtra(systemState);
+                anrReport.c(systemState);
                 anrReport.put(decrypt_string.decrypt(new int[]{32878, 15, 0, 28, 49, 7, 0, 8, 1}), anrLog);
                 if (stacks != null) {
                     anrReport.put(decrypt_string.decrypt(new int[]{49791, 27, 10, 18, 15, 32, 11, 13, 30, 28, 26}), stacks);
@@ -1198,9 +1196,9 @@ public final class AnrReporter {
                 }
 
                 anrReport.put(decrypt_string.decrypt(new int[]{44167, 230, 235, 235, 216, 243, 239, 245, 226, 230, 227, 216, 244, 243, 230, 228, 236, 244}), threadStats);
-                CrashEntity entity = CrashHandlerRegistry.getInstance().processCallback(CrashType.ANR, anrReport);
+                CrashEntity entity = CrashHandlerRegistry.getInstance().processEntity(CrashType.ANR, anrReport);
                 entity.put(decrypt_string.decrypt(new int[]{49170, 123, 97, 77, 112, 115, 113, 121, 117, 96, 125, 103, 124, 118}), background);
-                entity.put(decrypt_string.decrypt(new int[]{50984, 68, 71, 79, 75, 73, 92}), JsonUtils.collect(ApmContext.getContext()));
+                entity.put(decrypt_string.decrypt(new int[]{50984, 68, 71, 79, 75, 73, 92}), JsonUtils.toJson(ApmContext.getCustomData()));
                 entity.put(decrypt_string.decrypt(new int[]{43242, 130, 139, 153, 181, 142, 159, 135, 154}), decrypt_string.decrypt(new int[]{34051, 119, 113, 118, 102}));
                 entity.put(decrypt_string.decrypt(new int[]{33551, 108, 125, 110, 124, 103, 80, 122, 122, 102, 107}), ApmContext.buildFileName(time, CrashType.ANR, false, false));
                 entity.put(decrypt_string.decrypt(new int[]{37110, 156, 159, 144, 144, 143}), RuntimeInfo2.UptimeProvider.get());
@@ -1208,7 +1206,7 @@ public final class AnrReporter {
                 // crashExtra is read before serialization. When it is absent, a new object is
                 // attached to the entity so that the puts below still reach the report.
                 JSONObject crashExtra = summary.optJSONObject(decrypt_string.decrypt(new int[]{972, 170, 165, 160, 184, 169, 190, 191}));
-                ReportSerializer.process(entity.getJson());
+                ReportSerializer.normalize(entity.getJson());
                 try {
                     if (crashExtra == null) {
                         crashExtra = new JSONObject();
@@ -1243,12 +1241,12 @@ public final class AnrReporter {
                     crashExtra.put(decrypt_string.decrypt(new int[]{42551, 89, 71, 67, 95, 104, 81, 88, 69, 84, 82, 104, 86, 71, 90, 104, 84, 69, 86, 68, 95}), String.valueOf(MarkerFile.createMarkerFile()));
                     crashExtra.put(decrypt_string.decrypt(new int[]{5928, 91, 76, 67, 119, 94, 77, 90, 91, 65, 71, 70}), decrypt_string.decrypt(new int[]{4605, 204, 211, 206, 211, 197, 211, 147, 146, 136, 143, 145, 208, 143, 158, 211, 204}));
                     crashExtra.put(decrypt_string.decrypt(new int[]{3657, 33, 40, 58, 22, 37, 38, 46, 42, 40, 61}), String.valueOf(entity.getFlags()));
-                    crashExtra.put(decrypt_string.decrypt(new int[]{54113, 12, 4, 12, 14, 19, 24, 62, 13, 4, 0, 10}), String.valueOf(CrashEntity.getProcessFlag(ApmContext.getContext())));
-                    crashExtra.put(decrypt_string.decrypt(new int[]{57761, 199, 197, 254, 205, 196, 192, 202}), String.valueOf(CrashEntity.getLaunchFlag(ApmContext.getContext())));
-                    crashExtra.put(decrypt_string.decrypt(new int[]{51617, 213, 201, 211, 196, 192, 197, 210, 254, 205, 196, 192, 202}), String.valueOf(CrashEntity.getDeviceFlag(ApmContext.getContext())));
-                    crashExtra.put(decrypt_string.decrypt(new int[]{19401, 160, 186, 150, 255, 253, 150, 173, 172, 191, 160, 170, 172, 186}), String.valueOf(Header.getPrimaryFlag()));
+                    crashExtra.put(decrypt_string.decrypt(new int[]{54113, 12, 4, 12, 14, 19, 24, 62, 13, 4, 0, 10}), String.valueOf(SystemMonitor.isMainProcess(ApmContext.getContext())));
+                    crashExtra.put(decrypt_string.decrypt(new int[]{57761, 199, 197, 254, 205, 196, 192, 202}), String.valueOf(ApmContext.isLaunching()));
+                    crashExtra.put(decrypt_string.decrypt(new int[]{51617, 213, 201, 211, 196, 192, 197, 210, 254, 205, 196, 192, 202}), String.valueOf(DeviceInfo.isTestBuild()));
+                    crashExtra.put(decrypt_string.decrypt(new int[]{19401, 160, 186, 150, 255, 253, 150, 173, 172, 191, 160, 170, 172, 186}), String.valueOf(Header.getFilterValue()));
                     crashExtra.put(decrypt_string.decrypt(new int[]{40581, 236, 246, 218, 179, 177, 218, 247, 240, 235, 241, 236, 232, 224}), String.valueOf(NativeImpl.getState()));
-                    crashExtra.put(decrypt_string.decrypt(new int[]{63060, 61, 39, 11, 44, 108, 98, 11, 48, 49, 34, 61, 55, 49, 39}), String.valueOf(Header.getSecondaryFlag()));
+                    crashExtra.put(decrypt_string.decrypt(new int[]{63060, 61, 39, 11, 44, 108, 98, 11, 48, 49, 34, 61, 55, 49, 39}), String.valueOf(Header.getExtraFilterValue()));
                     crashExtra.put(decrypt_string.decrypt(new int[]{47470, 6, 15, 29, 49, 3, 11, 3, 7, 0, 8, 1, 49, 8, 7, 2, 11}), String.valueOf(FilePaths.getRootDirFor(ApmContext.getContext()).exists()));
                     String nativeState = NativeCrashCollector.isRunning() ? decrypt_string.decrypt(new int[]{46137, 77, 75, 76, 92}) : decrypt_string.decrypt(new int[]{15685, 35, 36, 41, 54, 32});
                     crashExtra.put(decrypt_string.decrypt(new int[]{27654, 111, 117, 89, 116, 105, 105, 114}), nativeState);
@@ -1277,14 +1275,14 @@ public final class AnrReporter {
                 } catch (Throwable ignored) {
                 }
 
-                LogFlusher.flush();
+                IoUtils.flush();
                 CrashType crashType = CrashType.ANR;
                 ApmContext.syncState();
 
                 try {
                     // The flag is added only when the log file is larger than 1024 bytes.
                     if (IoUtils.getLogFile().length() > 1024L) {
-                        entity.putText(decrypt_string.decrypt(new int[]{58959, 39, 46, 60, 16, 60, 54, 60, 59, 42, 34, 16, 59, 61, 46, 44, 42, 60}), decrypt_string.decrypt(new int[]{14407, 51, 53, 50, 34}));
+                        entity.addFilter(decrypt_string.decrypt(new int[]{58959, 39, 46, 60, 16, 60, 54, 60, 59, 42, 34, 16, 59, 61, 46, 44, 42, 60}), decrypt_string.decrypt(new int[]{14407, 51, 53, 50, 34}));
                     }
                 } catch (Throwable ignored) {
                 }

@@ -162,7 +162,7 @@ public final class AnrStateMonitor {
                     12, 10}), StackTraceUtils.formatStackTrace(mainStackElement));
             return stackJson;
         } catch (Throwable e) {
-            CrashLogger.onInternalError();
+            CrashLogger.onError();
             ErrorReporter.report(e, decrypt_string.decrypt(new int[]{58835, 157, 131, 135, 155, 140, 144, 146, 135, 144, 155}));
         }
         return null;
@@ -193,7 +193,7 @@ public final class AnrStateMonitor {
                     // A newer trace replaces one that has not been consumed yet.
                     pendingTrace = traceProvider.getTrace();
                 } catch (Throwable e) {
-                    CrashLogger.onInternalError();
+                    CrashLogger.onError();
                     ErrorReporter.report(e, decrypt_string.decrypt(new int[]{38640, 190, 160, 164, 184, 175, 179, 177, 164, 179, 184}));
                 }
             }

@@ -14,7 +14,6 @@ import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.watchdog.Watchdog;
 import com.ralnevan.insight.crash2.CrashReporter;
 import com.ralnevan.insight.crash2.CrashUploader;
-import com.ralnevan.insight.crash2.TraceProvider;
 import com.ralnevan.insight.device.DigestPrintStream;
 import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.device.FileResult;
@@ -168,7 +167,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
 
                 digest = StackTraceUtils.digestStackTrace(crash, ps, options);
-                IoUtils.close(fos);
+                IoUtils.closeQuietly(fos);
             } catch (Throwable e) {
                 // If digesting fails, a plain stack trace is written instead. If that also fails,
                 // both errors are recorded. In both cases the digest stays null.
@@ -185,7 +184,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             }
 
-            IoUtils.close(fos);
+            IoUtils.closeQuietly(fos);
         }
         return digest;
     }
@@ -265,8 +264,8 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 File markerFile = new File(lowPriorityDir, markerFileName);
             }
 
-            IoUtils.flushLogs();
-            CrashUploader.getInstance().scheduleRetry();
+            IoUtils.flush();
+            CrashUploader.getInstance().requestUpload();
 
             final String switchKey = decrypt_string.decrypt(new int[]{35548,185,164,191,185,172,168,181,179,178,131,177,179,184,169,176,185,175});
             final String switchSubKey = decrypt_string.decrypt(new int[]{39756,35,35,33,19,47,45,32,32,46,45,47,39});
@@ -379,7 +378,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                     cb.onCrash(type, ex, thread, crashTime);
                 }
             } catch (Throwable e) {
-                IoUtils.logError(e);
+                IoUtils.logThrowable(e);
             }
         }
     }
@@ -473,7 +472,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String prefix = decrypt_string.decrypt(new int[]{13198,237,239,226,226,236,239,237,229,209,237,225,253,250,209});
                 entity.putExtra(prefix + cb.getClass().getName(), String.valueOf(SystemClock.uptimeMillis() - start));
             } catch (Throwable th) {
-                IoUtils.logError(th);
+                IoUtils.logThrowable(th);
                 String prefix = decrypt_string.decrypt(new int[]{25647,76,78,67,67,77,78,76,68,112,74,93,93,112});
                 entity.putExtra(prefix + cb.getClass().getName(), String.valueOf(SystemClock.uptimeMillis() - start));
             }
@@ -541,7 +540,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         long start = SystemClock.uptimeMillis();
-        while (!TraceProvider.isReady()) {
+        while (!CrashUploader.getInstance().isStopped()) {
             if (SystemClock.uptimeMillis() - start < 10000) {
                 try {
                     SystemClock.sleep(500);
@@ -578,7 +577,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 flag |= provider.getFlags();
             } catch (Throwable e) {
-                CrashLogger.flush();
+                CrashLogger.onError();
                 String message = decrypt_string.decrypt(new int[]{59489,47,49,53,41,62,34,32,53,34,41});
                 ErrorReporter.report(e, message);
             }

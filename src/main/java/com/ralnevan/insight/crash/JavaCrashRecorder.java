@@ -47,7 +47,7 @@ public final class JavaCrashRecorder implements CrashListener {
     * @param throwable Java Crash的堆栈
     */
    @Override
-   public final void recordJavaCrash(final long crashTime, final Thread thread, final Throwable throwable, final String crashDirName, final String extraValue, final boolean extraFlag) {
+   public final void onCrash(final long crashTime, final Thread thread, final Throwable throwable, final String crashDirName, final String extraValue, final boolean extraFlag) {
       String timeKey = decrypt_string.decrypt(new int[]{32389, 230, 247, 228, 246, 237, 218, 230, 234, 246, 241});
       // The directory name is registered and the directory and its marker file are created before
       // any step runs, because saveStep writes every step into crashDir.
@@ -200,7 +200,7 @@ public final class JavaCrashRecorder implements CrashListener {
          crashEntity.putExtra(timeKey, String.valueOf(elapsed));
          crashEntity.addFilter(timeKey, String.valueOf(elapsed / 1000L));
       } catch (Throwable e) {
-         CrashLogger.getInstance();
+         CrashLogger.onError();
          ErrorReporter.report(e, decrypt_string.decrypt(new int[]{58440, 6, 24, 28, 0, 23, 11, 9, 28, 11, 0}));
       }
    }

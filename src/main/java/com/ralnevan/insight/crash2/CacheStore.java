@@ -171,7 +171,7 @@ public final class CacheStore {
                         isExpired = true;
                     }
                 } catch (Throwable e) {
-                    IoUtils.logError(e);
+                    IoUtils.logThrowable(e);
                 }
             }
 

@@ -55,6 +55,11 @@ public abstract class CrashListener {
                     decrypt_string.decrypt(new int[]{61803, 3, 14, 10, 15, 14, 25}));
         }
 
+        /** The kind of crash the record comes from. */
+        public String getSource() {
+            return type.name();
+        }
+
         public String getMessage() {
             return data.optString(
                     decrypt_string.decrypt(new int[]{32009, 106, 123, 104, 122, 97, 86, 125, 97, 123,

@@ -46,9 +46,9 @@ public final class CrashReporter {
     public static boolean sendReport(JSONObject encry, File log, File lib) {
         boolean success = false;
         try {
-            success = CrashSender.upload(CrashSender.getAttachmentUrl(), encry.toString(), log, lib, DebugLog.getLogFile(System.currentTimeMillis()), new File(CrashCache.getCacheFile())).isSuccess();
+            success = CrashSender.upload(CrashSender.getAttachmentUrl(), encry.toString(), log, lib, IoUtils.getLogFile(), new File(CrashCache.getBaseDir())).isSuccess();
         } catch (Throwable e) {
-            IoUtils.logException(e);
+            IoUtils.logThrowable(e);
         }
         return success;
     }
@@ -112,7 +112,7 @@ public final class CrashReporter {
 
             attach[attach.length - 1] = FilePaths.getProcessFile(context,
                     ApmContext.getProcessName());
-            attach[attach.length - 2] = DebugLog.getLogFile(timeMills);
+            attach[attach.length - 2] = IoUtils.getLogFile();
             if (CrashSender.upload(param, info.toString(), attach).isSuccess()) {
                 FileResult.deleteRecursive(savePath);
                 // The process directory is kept while Npth.hasCrash() is true.
@@ -139,7 +139,7 @@ public final class CrashReporter {
         boolean b = false;
         try {
             String param = CrashSender.getCrashUrl();
-            File savePath = new File(FilePaths.getSettingsFile(context), FilePaths.getPrefixedName(ApmContext.getStartTime()));
+            File savePath = new File(FilePaths.getSettingsFile(context), FilePaths.getPrefixedName(String.valueOf(ApmContext.getStartTime())));
             FileResult.saveInfoFile(savePath, savePath.getName(), param, info,
                     CrashSender.getLaunchOption());
             info.put(decrypt_string.decrypt(new int[]{24864, 85, 80, 76, 79, 65, 68, 127, 83, 67, 69, 78, 69}), decrypt_string.decrypt(new int[]{52035, 39, 42, 49, 38, 32, 55}));
@@ -150,7 +150,7 @@ public final class CrashReporter {
                 b = true;
             }
         } catch (Throwable e) {
-            IoUtils.logException(e);
+            IoUtils.logThrowable(e);
         }
 
         return b;
@@ -176,7 +176,7 @@ public final class CrashReporter {
                 FileResult.deleteRecursive(savePath);
             }
         } catch (Throwable e) {
-            IoUtils.logException(e);
+            IoUtils.logThrowable(e);
         }
     }
 

@@ -96,7 +96,7 @@ public final class CrashUploader {
       try {
          // Crash records are directories; a plain file here is garbage
          if (crashFile.isFile()) {
-            FileResult.delete(crashFile);
+            FileResult.deleteRecursive(crashFile);
             return null;
          }
 
@@ -105,12 +105,12 @@ public final class CrashUploader {
             return FileResult.readReport(new File(crashFile, crashFile.getName()).getAbsolutePath());
          }
 
-         exceptionRecord = FileResult.readCrash(crashFile, crashType);
+         exceptionRecord = FileResult.buildReport(crashFile, crashType);
          JSONObject object = exceptionRecord.getData();
          // A record with no data is returned anyway after its dir is deleted. Callers check
          // getData.
          if (exceptionRecord.getData() == null) {
-            FileResult.delete(crashFile);
+            FileResult.deleteRecursive(crashFile);
             return exceptionRecord;
          }
 
@@ -152,9 +152,9 @@ public final class CrashUploader {
          CrashEntity.putFilter(object, categoryKey, decrypt_string.decrypt(new int[]{47038, 215, 205, 225, 198, 134, 136, 225, 218, 219, 200, 215, 221, 219, 205}), String.valueOf(Header.getExtraFilterValue()));
          CrashEntity.putFilter(object, categoryKey, decrypt_string.decrypt(new int[]{48186, 82, 91, 73, 101, 87, 95, 87, 83, 84, 92, 85, 101, 92, 83, 86, 95}), String.valueOf(FilePaths.getSessionFile(sessionId).exists()));
          CrashEntity.putFilter(object, categoryKey, decrypt_string.decrypt(new int[]{11724, 165, 191, 147, 190, 163, 163, 184}), String.valueOf(NativeCrashCollector.getCrashState()));
-         object.put(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132}), DeviceUuidProvider.getUuid(this.context));
+         object.put(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132}), DeviceUuidProvider.getDeviceId(this.context));
          object.put(decrypt_string.decrypt(new int[]{59461, 38, 55, 36, 54, 45, 26, 48, 48, 44, 33}), crashFile.getName());
-         object.put(decrypt_string.decrypt(new int[]{62793, 35, 32, 47, 47, 48}), RuntimeInfo2.UptimeProvider.getValue());
+         object.put(decrypt_string.decrypt(new int[]{62793, 35, 32, 47, 47, 48}), RuntimeInfo2.UptimeProvider.get());
 
          try {
             // A time within 60000 ms of beginTime selects the first label. Example: beginTime
@@ -182,7 +182,7 @@ public final class CrashUploader {
          // Storage info is added only if the record lacks it.
          if (object.opt(decrypt_string.decrypt(new int[]{22501, 150, 145, 138, 151, 132, 130, 128})) == null) {
             ApmContext.getContext();
-            CrashEntity.addInfo(object, StorageUtils.getInfo());
+            CrashEntity.addInfo(object, StorageUtils.getStorageInfo());
          }
 
          if (Header.isMarked(header)) {
@@ -210,8 +210,8 @@ public final class CrashUploader {
       } catch (Throwable e) {
          // A record that failed to build is deleted, so it isn't retried on every start. Whatever
          // was read so far is still returned.
-         FileResult.delete(crashFile);
-         CrashLogger.prepare();
+         FileResult.deleteRecursive(crashFile);
+         CrashLogger.onError();
          ErrorReporter.report(e, decrypt_string.decrypt(new int[]{22390, 56, 38, 34, 62, 41, 53, 55, 34, 53, 62}));
          return exceptionRecord;
       }
@@ -294,7 +294,7 @@ public final class CrashUploader {
             // buildRecord returned null, no data or no info object: nothing can be sent, so the
             // dir is dropped.
             if (info == null) {
-               FileResult.delete(crashDir);
+               FileResult.deleteRecursive(crashDir);
                continue;
             }
 
@@ -303,7 +303,7 @@ public final class CrashUploader {
                   || crashDir.getName().split(decrypt_string.decrypt(new int[]{61892, 155})).length < 5)) {
                // If sending fails, the dir stays and is retried on a later start.
                if (CrashSender.uploadDirect(exceptionObj.getUploadUrl(), object.toString()).isSuccess()) {
-                  FileResult.delete(crashDir);
+                  FileResult.deleteRecursive(crashDir);
                }
                continue;
             }
@@ -312,7 +312,7 @@ public final class CrashUploader {
             // discarded unsent.
             File callbackFile = EntityConfig.getCallbackFile(crashDir);
             if (!callbackFile.exists()) {
-               FileResult.delete(crashDir);
+               FileResult.deleteRecursive(crashDir);
                continue;
             }
 
@@ -339,7 +339,7 @@ public final class CrashUploader {
             // The filter only applies on this path, and a rejected crash is deleted unsent.
             if ((uploadData || batch.primaryCrash == crashFile) && !crashFile.name.contains(marker)) {
                if (crashFilter != null && !crashFilter.accept(crashInfo.optString(decrypt_string.decrypt(new int[]{39216, 83, 66, 81, 67, 88, 111, 93, 84, 5}), decrypt_string.decrypt(new int[]{62693, 129, 128, 131, 132, 144, 137, 145})))) {
-                  FileResult.delete(crashFile.file);
+                  FileResult.deleteRecursive(crashFile.file);
                   continue;
                }
             } else {
@@ -348,7 +348,7 @@ public final class CrashUploader {
                   CrashEntity.putFilter(crashInfo, category, decrypt_string.decrypt(new int[]{23927, 31, 22, 4, 40, 30, 16, 25, 24, 5, 18}), String.valueOf(crashFile.name.contains(marker)));
                   info.put(statusKey, 2010);
                } catch (Throwable failure) {
-                  CrashLogger.prepare();
+                  CrashLogger.onError();
                   ErrorReporter.report(failure, logTag);
                }
             }
@@ -359,21 +359,21 @@ public final class CrashUploader {
             EntityConfig.dispatch(object, callbacks, new EntityConfig.EntryCallback() {
                @Override
                public final void onEntry(JSONObject entry) {
-                  CrashSender.upload(exceptionObj.getUploadUrl(), entry.toString(), new File(crashDir, decrypt_string.decrypt(new int[]{21567, 83, 80, 88, 101, 86, 79})), FilePaths.getSessionDir(CrashUploader.this.context, batch.sessionId));
+                  CrashSender.upload(exceptionObj.getUploadUrl(), entry.toString(), new File(crashDir, decrypt_string.decrypt(new int[]{21567, 83, 80, 88, 101, 86, 79})), FilePaths.getProcessFile(CrashUploader.this.context, batch.sessionId));
                }
             });
             // A dir that can't be deleted is queued by path. scanJavaCrashFiles then deletes it on
             // sight instead of sending it again.
-            if (!FileResult.delete(crashDir)) {
-               UploadQueue.getInstance().add(EventRecord.fromPath(crashDir.getAbsolutePath()));
+            if (!FileResult.deleteRecursive(crashDir)) {
+               UploadQueue.getInstance().add(EventRecord.create(crashDir.getAbsolutePath()));
             }
 
             CrashListener.notifyListeners(crashType, object);
          } catch (Throwable throwable) {
-            CrashLogger.prepare();
+            CrashLogger.onError();
             ErrorReporter.report(throwable, logTag);
             // Any failure drops the record, so a broken dir can't fail on every start.
-            FileResult.delete(crashFile.file);
+            FileResult.deleteRecursive(crashFile.file);
          }
       }
    }
@@ -389,7 +389,7 @@ public final class CrashUploader {
                // Session dirs must be directories with the expected suffix. Anything else is
                // deleted.
                if (!dir.isDirectory() || !dir.getName().endsWith(decrypt_string.decrypt(new int[]{20258, 101}))) {
-                  FileResult.delete(dir);
+                  FileResult.deleteRecursive(dir);
                   continue;
                }
 
@@ -409,13 +409,13 @@ public final class CrashUploader {
 
                try {
                   // Failing to write the output leaves the batch in place.
-                  FileResult.writeJson(FilePaths.getOutputFile(dir), events);
+                  FileResult.writeJsonArray(FilePaths.getOutputFile(dir), events);
                } catch (Throwable ignored) {
                }
             } catch (Throwable e) {
-               CrashLogger.prepare();
+               CrashLogger.onError();
                ErrorReporter.report(e, decrypt_string.decrypt(new int[]{51532, 2, 28, 24, 4, 19, 15, 13, 24, 15, 4}));
-               FileResult.delete(dir);
+               FileResult.deleteRecursive(dir);
             }
          }
       }
@@ -428,7 +428,7 @@ public final class CrashUploader {
     */
    private void scanJavaCrashFiles(HashMap<String, CrashUploader.CrashBatch> batches, CrashUploader.CrashBatch fallbackBatch) {
       String logTag = decrypt_string.decrypt(new int[]{40451, 77, 83, 87, 75, 92, 64, 66, 87, 64, 75});
-      File[] files = FilePaths.getJavaCrashDir(this.context).listFiles();
+      File[] files = FilePaths.getSettingsFile(this.context).listFiles();
       if (files == null) {
          return;
       }
@@ -438,22 +438,22 @@ public final class CrashUploader {
          File crashJson = files[i];
          try {
             if (UploadQueue.getInstance().contains(crashJson.getAbsolutePath())) {
-               FileResult.delete(crashJson);
+               FileResult.deleteRecursive(crashJson);
                continue;
             }
 
-            if (FileResult.isInUse(crashJson) || CrashHandler.getInstance().isHandling(crashJson.getName())) {
+            if (FileResult.checkNativeState(crashJson) || CrashHandler.getInstance().hasMarker(crashJson.getName())) {
                continue;
             }
 
             if (crashJson.isFile()) {
-               FileResult.delete(crashJson);
+               FileResult.deleteRecursive(crashJson);
                continue;
             }
 
             String name = crashJson.getName();
             if (!name.endsWith(decrypt_string.decrypt(new int[]{27575, 240}))) {
-               FileResult.delete(crashJson);
+               FileResult.deleteRecursive(crashJson);
                continue;
             }
 
@@ -474,7 +474,7 @@ public final class CrashUploader {
                endTime = Long.parseLong(splitNames[4]);
             } catch (Throwable parseFailure) {
                fallbackBatch.javaCrashes.add(new CrashUploader.CrashFile(crashJson, null));
-               CrashLogger.prepare();
+               CrashLogger.onError();
                String prefix = decrypt_string.decrypt(new int[]{12190, 251, 236, 236, 190, 248, 241, 236, 243, 255, 234, 190, 253, 236, 255, 237, 246, 202, 247, 243, 251, 164});
                ErrorReporter.report(new RuntimeException(prefix.concat(String.valueOf(name))), logTag);
                continue;
@@ -537,7 +537,7 @@ public final class CrashUploader {
 
             batch.javaCrashes.add(newCrash);
          } catch (Throwable e) {
-            CrashLogger.prepare();
+            CrashLogger.onError();
             ErrorReporter.report(e, logTag);
          }
       }
@@ -638,12 +638,12 @@ public final class CrashUploader {
                CrashListener.CrashInfo crashInfo = new CrashListener.CrashInfo(crash, CrashType.NATIVE);
                // -1 means the crash has no time, so the config is looked up for the current time.
                JSONArray apmConfig = ConfigStore.getInstance().getConfigs(crashInfo.getTimestamp() == -1L ? System.currentTimeMillis() : crashInfo.getTimestamp());
-               JSONArray newConfigs = EntityConfig.filter(crashInfo.getSource(), crashInfo.getTag(), apmConfig);
+               JSONArray newConfigs = EntityConfig.filter(crashInfo.getSource(), crashInfo.getSubType(), apmConfig);
                EntityConfig.dispatch(crash, newConfigs, new EntityConfig.EntryCallback() {
                   @Override
                   public final void onEntry(JSONObject data) {
-                     CrashReporter.prepare();
-                     CrashReporter.save(data, nativeCrashFile, FilePaths.getSessionDir(CrashUploader.this.context, nativeCrashBatch.sessionId));
+                     CrashReporter.getInstance();
+                     CrashReporter.sendReport(data, nativeCrashFile, FilePaths.getProcessFile(CrashUploader.this.context, nativeCrashBatch.sessionId));
                   }
                });
                // If the files can't be deleted, the crash is marked through markUploaded instead.
@@ -654,15 +654,15 @@ public final class CrashUploader {
 
             CrashListener.notifyListeners(CrashType.NATIVE, crash);
          } catch (Throwable throwable) {
-            CrashLogger.prepare();
+            CrashLogger.onError();
             ErrorReporter.report(throwable, decrypt_string.decrypt(new int[]{41163, 133, 155, 159, 131, 148, 136, 138, 159, 136, 131}));
-            FileResult.delete(nativeCrashFile);
+            FileResult.deleteRecursive(nativeCrashFile);
          }
       }
    }
 
    private void loadNativeBatches(HashMap<String, CrashUploader.CrashBatch> batches) {
-      File[] files = FilePaths.getNativeCrashDir(this.context).listFiles();
+      File[] files = FilePaths.getRootDirFor(this.context).listFiles();
       if (files != null && files.length != 0) {
          // At most five native session dirs per start. Anything not a directory with the suffix is
          // deleted.
@@ -681,11 +681,11 @@ public final class CrashUploader {
                   continue;
                }
 
-               FileResult.delete(session);
+               FileResult.deleteRecursive(session);
             } catch (Throwable e) {
-               CrashLogger.prepare();
+               CrashLogger.onError();
                ErrorReporter.report(e, decrypt_string.decrypt(new int[]{45363, 125, 99, 103, 123, 108, 112, 114, 103, 112, 123}));
-               FileResult.delete(session);
+               FileResult.deleteRecursive(session);
             }
          }
       }
@@ -728,7 +728,7 @@ public final class CrashUploader {
          // Session dirs are removed only after both passes, because both upload callbacks are
          // handed the session dir.
          for (CrashUploader.CrashBatch batch : this.batches.values()) {
-            FileResult.delete(FilePaths.getSessionDir(this.context, batch.sessionId));
+            FileResult.deleteRecursive(FilePaths.getProcessFile(this.context, batch.sessionId));
          }
 
          crashFilter.save();
@@ -776,11 +776,11 @@ public final class CrashUploader {
             file.getAbsolutePath();
          } else {
             try {
-               UploadRecord object = FileResult.readStored(file.getAbsolutePath());
+               UploadRecord object = FileResult.readFullReport(file.getAbsolutePath());
                // Unreadable stored files are deleted. A failed upload keeps the file for a later
                // run.
                if (object == null) {
-                  FileResult.delete(file);
+                  FileResult.deleteRecursive(file);
                   continue;
                }
 
@@ -791,14 +791,14 @@ public final class CrashUploader {
 
                // The attachment is deleted only after a successful upload of its report.
                if (CrashSender.uploadStored(CrashSender.getStoredUploadUrl(), object.getBody(), object.getFiles(), object.getExtras(), object.getOptions())) {
-                  FileResult.delete(file);
+                  FileResult.deleteRecursive(file);
                   String fileName = object.getAttachmentPath();
                   if (!TextUtils.isEmpty(fileName)) {
-                     FileResult.delete(new File(fileName));
+                     FileResult.deleteRecursive(new File(fileName));
                   }
                }
             } catch (Throwable e) {
-               CrashLogger.prepare();
+               CrashLogger.onError();
                ErrorReporter.report(e, decrypt_string.decrypt(new int[]{57118, 80, 78, 74, 86, 65, 93, 95, 74, 93, 86}));
             }
          }
@@ -822,7 +822,7 @@ public final class CrashUploader {
             this.batches = new HashMap<>();
             this.loadJavaBatches(this.batches);
             this.scanJavaCrashFiles(this.batches, this.currentBatch);
-            FileResult.delete(FilePaths.getTempDir(this.context));
+            FileResult.deleteRecursive(FilePaths.getTempDir(this.context));
             this.loadNativeBatches(this.batches);
             // The fallback batch holds only java files whose type could not be parsed. It is sent
             // at once with everything uploaded and no filter, and its native call returns early
@@ -847,7 +847,7 @@ public final class CrashUploader {
    public final void requestUpload() {
       try {
          // Exceptions are swallowed so the caller never fails over an upload request.
-         if (!this.stopped && SystemMonitor.canUpload(ApmContext.getContext())) {
+         if (!this.stopped && SystemMonitor.isMainProcess(ApmContext.getContext())) {
             TaskExecutor.getInstance().post(this.retryTask);
          }
       } catch (Throwable ignored) {

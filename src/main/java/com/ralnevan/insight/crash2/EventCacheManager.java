@@ -6,8 +6,7 @@ import android.text.TextUtils;
 
 import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.Npth;
-import com.ralnevan.insight.ProcessKeys;
-import com.ralnevan.insight.entity.CacheEntry;
+import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.EntityConfig;
 import com.ralnevan.insight.runtime.RuntimeInfo;
@@ -36,9 +35,9 @@ public final class EventCacheManager {
     /**
      * Entries ready to upload, one queue per key. Only flush() drains these queues.
      */
-    private static final ConcurrentHashMap<Object, ConcurrentLinkedQueue<CacheEntry>> keyedQueues = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<Object, ConcurrentLinkedQueue<CrashEntity>> keyedQueues = new ConcurrentHashMap<>();
     // Entries held back until the runtime switch is on, grouped by key and then by name
-    private static final HashMap<Object, HashMap<String, ConcurrentLinkedQueue<CacheEntry>>> namedQueues = new HashMap<>();
+    private static final HashMap<Object, HashMap<String, ConcurrentLinkedQueue<CrashEntity>>> namedQueues = new HashMap<>();
     private final Scheduler scheduler;
     private Runnable flushTask;
     private volatile boolean flushing = false;
@@ -83,9 +82,9 @@ public final class EventCacheManager {
             }
             flushing = true;
         }
-        LinkedList<CacheEntry> list = new LinkedList<>();
-        for (Map.Entry<Object, ConcurrentLinkedQueue<CacheEntry>> entry : keyedQueues.entrySet()) {
-            ConcurrentLinkedQueue<CacheEntry> queue = entry.getValue();
+        LinkedList<CrashEntity> list = new LinkedList<>();
+        for (Map.Entry<Object, ConcurrentLinkedQueue<CrashEntity>> entry : keyedQueues.entrySet()) {
+            ConcurrentLinkedQueue<CrashEntity> queue = entry.getValue();
             Object key = entry.getKey();
             while (!queue.isEmpty()) {
                 try {
@@ -102,13 +101,13 @@ public final class EventCacheManager {
                     // its key.
                     CrashEntity entity = CrashHandlerRegistry.getInstance().buildReport(list, EntityConfig.a(key));
                     if (entity != null) {
-                        IoUtils.a((Object) decrypt_string.decrypt(new int[]{39713, 84, 81, 77, 78, 64, 69, 1, 68, 87, 68, 79, 85, 82}));
+                        IoUtils.log(decrypt_string.decrypt(new int[]{39713, 84, 81, 77, 78, 64, 69, 1, 68, 87, 68, 79, 85, 82}));
                         CrashReporter.getInstance().saveEmergencyReport(entity.getJson());
                     }
                     list.clear();
                 } catch (Throwable throwable) {
                     // A failed batch is only logged, and draining continues with the same queue.
-                    IoUtils.b(throwable);
+                    IoUtils.logThrowable(throwable);
                 }
             }
         }
@@ -129,21 +128,21 @@ public final class EventCacheManager {
         return instance;
     }
 
-    public static void enqueue(CacheEntry entry) {
-        enqueueForKey(ProcessKeys.a(), entry);
+    public static void enqueue(CrashEntity entry) {
+        enqueueForKey(ApmContext.getAppId(), entry);
     }
 
     /**
      * Every queue change runs on the executor handler's thread. A call from any other thread is
      * reposted to that thread unchanged.
      */
-    public static void enqueueForKey(final Object key, final CacheEntry entry) {
+    public static void enqueueForKey(final Object key, final CrashEntity entry) {
         Handler handler = TaskExecutor.a().a();
         if (handler != null && handler.getLooper() == Looper.myLooper()) {
             Object _key = key;
             // A null key falls back to the current process key.
             if (_key == null) {
-                _key = ProcessKeys.a();
+                _key = ApmContext.getAppId();
             }
             // While the runtime switch is off, entries are held by name instead of being queued
             // for upload.
@@ -160,7 +159,7 @@ public final class EventCacheManager {
             flushNamedQueues();
             String s = null;
             try {
-                s = entry.toJson().getString(decrypt_string.decrypt(new int[]{56286, 178, 177, 185, 129, 170, 167, 174, 187}));
+                s = entry.getJson().getString(decrypt_string.decrypt(new int[]{56286, 178, 177, 185, 129, 170, 167, 174, 187}));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -183,8 +182,8 @@ public final class EventCacheManager {
         });
     }
 
-    private static void addToKeyedQueue(Object key, CacheEntry entry) {
-        ConcurrentLinkedQueue<CacheEntry> queue;
+    private static void addToKeyedQueue(Object key, CrashEntity entry) {
+        ConcurrentLinkedQueue<CrashEntity> queue;
         // Locking on the key lets two threads adding under the same key share one queue, while
         // different keys do not block each other.
         synchronized ((key)) {
@@ -198,7 +197,7 @@ public final class EventCacheManager {
         // a single busy key waits for the periodic run.
         int i = keyedQueues.size();
         boolean flag = i >= 30;
-        IoUtils.b((Object) (new StringBuilder(decrypt_string.decrypt(new int[]{26313, 146, 172, 167, 184, 188, 172, 188, 172, 148, 233, 186, 160, 179, 172, 244})).append(String.valueOf(i)).toString()));
+        IoUtils.log((new StringBuilder(decrypt_string.decrypt(new int[]{26313, 146, 172, 167, 184, 188, 172, 188, 172, 148, 233, 186, 160, 179, 172, 244})).append(String.valueOf(i)).toString()));
         if (flag) {
             triggerFlush();
         }
@@ -207,18 +206,18 @@ public final class EventCacheManager {
     /**
      * An entry without the name field is dropped before any queue is touched.
      */
-    private static void addToNamedQueue(Object key, CacheEntry entry) {
-        ConcurrentLinkedQueue<CacheEntry> queue;
+    private static void addToNamedQueue(Object key, CrashEntity entry) {
+        ConcurrentLinkedQueue<CrashEntity> queue;
         String s = null;
         try {
-            JSONObject jsonObject = entry.toJson();
+            JSONObject jsonObject = entry.getJson();
             s = jsonObject.getString(decrypt_string.decrypt(new int[]{48155, 119, 116, 124, 68, 111, 98, 107, 126}));
         } catch (JSONException e) {
             e.printStackTrace();
             return;
         }
         synchronized ((namedQueues)) {
-            HashMap<String, ConcurrentLinkedQueue<CacheEntry>> queueMap = namedQueues.get(key);
+            HashMap<String, ConcurrentLinkedQueue<CrashEntity>> queueMap = namedQueues.get(key);
             if (queueMap == null) {
                 queueMap = new HashMap<>();
                 namedQueues.put(key, queueMap);
@@ -237,7 +236,7 @@ public final class EventCacheManager {
     }
 
     private static void flushNamedQueues() {
-        HashMap<Object, HashMap<String, ConcurrentLinkedQueue<CacheEntry>>> map;
+        HashMap<Object, HashMap<String, ConcurrentLinkedQueue<CrashEntity>>> map;
         synchronized ((namedQueues)) {
             // The snapshot is taken and the map cleared under one lock, so entries held during the
             // move go into a fresh map.
@@ -251,11 +250,11 @@ public final class EventCacheManager {
                     , decrypt_string.decrypt(new int[]{11104, 33, 16, 13, 35, 15, 14, 6, 9, 7, 64, 14, 15, 20, 64, 9, 14, 9, 20, 5, 4, 76, 64, 3, 12, 5, 1, 18, 64, 3, 1, 3, 8, 5, 78}));
             return;
         }
-        for (Map.Entry<Object, HashMap<String, ConcurrentLinkedQueue<CacheEntry>>> entry : map.entrySet()) {
-            HashMap<String, ConcurrentLinkedQueue<CacheEntry>> namedQ = entry.getValue();
-            for (Map.Entry<String, ConcurrentLinkedQueue<CacheEntry>> _entry : namedQ.entrySet()) {
+        for (Map.Entry<Object, HashMap<String, ConcurrentLinkedQueue<CrashEntity>>> entry : map.entrySet()) {
+            HashMap<String, ConcurrentLinkedQueue<CrashEntity>> namedQ = entry.getValue();
+            for (Map.Entry<String, ConcurrentLinkedQueue<CrashEntity>> _entry : namedQ.entrySet()) {
                 String name = _entry.getKey();
-                ConcurrentLinkedQueue<CacheEntry> queue = _entry.getValue();
+                ConcurrentLinkedQueue<CrashEntity> queue = _entry.getValue();
                 // Queues whose key fails RuntimeInfo.b are logged and dropped in the same way.
                 if (queue == null || (RuntimeInfo.a() && !RuntimeInfo.b(entry.getKey()))) {
                     IoUtils.a(decrypt_string.decrypt(new int[]{59350, 147, 160, 179, 184, 162, 131, 166, 186, 185, 183, 178, 135, 163, 179, 163, 179})
@@ -263,7 +262,7 @@ public final class EventCacheManager {
                 } else {
                     while (!queue.isEmpty()) {
                         try {
-                            CacheEntry poll = queue.poll();
+                            CrashEntity poll = queue.poll();
                             if (poll != null) {
                                 addToKeyedQueue(entry.getKey(), poll);
                             } else {

@@ -23,14 +23,6 @@ public final class UploadRecord {
         this.uploadUrl = url;
     }
 
-    public void d(String url) {
-        this.uploadUrl = url;
-    }
-
-    public void a(JSONObject data) {
-        this.data = data;
-    }
-
     public void setData(JSONObject data) {
         this.data = data;
     }

@@ -232,4 +232,29 @@ public final class FilePaths {
         sb.append(str);
         return new File(file, sb.toString());
     }
+
+    /** The native side's event batches, one directory per session. */
+    public static File getBatchDir(final Context context) {
+        return new File(getFilesPath(context), "insight/batch");
+    }
+
+    /** Saved uploads that a later run sends again. */
+    public static File getStoredDir(final Context context) {
+        return new File(getFilesPath(context), "insight/stored");
+    }
+
+    /** Scratch files of the upload, dropped on each start. */
+    public static File getTempDir(final Context context) {
+        return new File(getFilesPath(context), "insight/temp");
+    }
+
+    /** The events a batch directory holds, one per line. */
+    public static File getDataFile(final File dir) {
+        return new File(dir, "data");
+    }
+
+    /** The batch's events read so far, as one JSON array. */
+    public static File getOutputFile(final File dir) {
+        return new File(dir, "output.json");
+    }
 }

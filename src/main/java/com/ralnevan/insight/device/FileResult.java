@@ -240,7 +240,7 @@ public final class FileResult {
     }
     UploadRecord errorReport = new UploadRecord();
     errorReport.a(crashType == CrashType.LAUNCH ? CrashSender.getLaunchUrl() : CrashSender.getCrashUrl());
-    errorReport.a(crashEntity.getJson());
+    errorReport.setData(crashEntity.getJson());
     errorReport.a(CrashSender.getDefaultOption());
     return errorReport;
   }
@@ -258,7 +258,7 @@ public final class FileResult {
       JSONObject jsonObject = new JSONObject(data);
       UploadRecord errorReport = new UploadRecord();
       errorReport.a(jsonObject.optString(decrypt_string.decrypt(new int[]{51569, 4, 3, 29})));
-      errorReport.a(jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{54143, 29, 16, 27, 6})));
+      errorReport.setData(jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{54143, 29, 16, 27, 6})));
       errorReport.b(jsonObject.optString(decrypt_string.decrypt(new int[]{31278, 74, 91, 67, 94, 113, 72, 71, 66, 75})));
       errorReport.a(jsonObject.optBoolean(decrypt_string.decrypt(new int[]{25639, 66, 73, 68, 85, 94, 87, 83}), false));
       return errorReport;
@@ -275,7 +275,7 @@ public final class FileResult {
       UploadRecord errorReport = new UploadRecord();
       // Fields missing from the JSON come back as empty strings from optString. The list is set
       // only when the array key exists.
-      errorReport.d(jsonObject.optString(decrypt_string.decrypt(new int[]{48526, 239, 231, 234})));
+      errorReport.a(jsonObject.optString(decrypt_string.decrypt(new int[]{48526, 239, 231, 234})));
       errorReport.c(jsonObject.optString(decrypt_string.decrypt(new int[]{50117, 161, 172, 161})));
       errorReport.e(jsonObject.optString(decrypt_string.decrypt(new int[]{45995, 219, 217, 196, 200, 206, 216, 216, 229, 202, 198, 206})));
       ArrayList<String> res = new ArrayList<>();
@@ -308,9 +308,9 @@ public final class FileResult {
       }
       return res;
     } catch (IOException e) {
-      IoUtils.b(e);
+      IoUtils.logThrowable(e);
     } finally {
-      IoUtils.a(fileInputStream);
+      IoUtils.closeQuietly(fileInputStream);
     }
     return null;
   }
@@ -359,7 +359,7 @@ public final class FileResult {
         strBuilder.append(str);
       }
     } finally {
-      IoUtils.a(reader);
+      IoUtils.closeQuietly(reader);
     }
     return strBuilder.toString();
   }
@@ -395,7 +395,7 @@ public final class FileResult {
         jsonArray.put(line);
       }
     } finally {
-      IoUtils.a(reader);
+      IoUtils.closeQuietly(reader);
     }
     return jsonArray;
   }
@@ -428,8 +428,8 @@ public final class FileResult {
     } catch (Exception e) {
       e.printStackTrace();
     } finally {
-      IoUtils.a(fis);
-      IoUtils.a(fos);
+      IoUtils.closeQuietly(fis);
+      IoUtils.closeQuietly(fos);
     }
   }
 
@@ -448,7 +448,7 @@ public final class FileResult {
       fos.write(text.getBytes());
       fos.flush();
     } finally {
-      IoUtils.a(fos);
+      IoUtils.closeQuietly(fos);
     }
   }
 
@@ -471,9 +471,9 @@ public final class FileResult {
       String comment = decrypt_string.decrypt(new int[]{62752, 78, 79});
       properties.store(outputStream, comment);
     } catch (IOException e) {
-      IoUtils.b(e);
+      IoUtils.logThrowable(e);
     } finally {
-      IoUtils.a(outputStream);
+      IoUtils.closeQuietly(outputStream);
     }
   }
 
@@ -488,7 +488,7 @@ public final class FileResult {
       JsonWriter.a(array, writer);
     } catch (Throwable e) {
     } finally {
-      IoUtils.a(writer);
+      IoUtils.closeQuietly(writer);
     }
   }
 
@@ -503,7 +503,7 @@ public final class FileResult {
       JsonWriter.a(object, writer);
     } catch (Throwable e) {
     } finally {
-      IoUtils.a(writer);
+      IoUtils.closeQuietly(writer);
     }
   }
 
@@ -522,7 +522,7 @@ public final class FileResult {
         addFileToZip(zos, file);
       }
     } finally {
-      IoUtils.a(zos);
+      IoUtils.closeQuietly(zos);
     }
   }
 
@@ -570,7 +570,7 @@ public final class FileResult {
           zos.write(bytes, 0, len);
         }
       } finally {
-        IoUtils.a(fis);
+        IoUtils.closeQuietly(fis);
       }
     }
   }
@@ -585,7 +585,7 @@ public final class FileResult {
       zos = new ZipOutputStream(new FileOutputStream(dstPath));
       addEntryToZip(zos, file, basePath);
     } finally {
-      IoUtils.a(zos);
+      IoUtils.closeQuietly(zos);
     }
   }
 
@@ -645,7 +645,7 @@ public final class FileResult {
       markerFile.createNewFile();
       NativeImpl.c(markerFile.getAbsolutePath());
     } catch (Throwable e) {
-      CrashLogger.a();
+      CrashLogger.onError();
       ErrorReporter.report(e, decrypt_string.decrypt(new int[]{60160, 78, 80, 84, 72, 95, 67, 65, 84, 67, 72}));
     }
   }
@@ -671,7 +671,7 @@ public final class FileResult {
         return true;
       }
     } catch (Throwable e) {
-      CrashLogger.a();
+      CrashLogger.onError();
       ErrorReporter.report(e, decrypt_string.decrypt(new int[]{37428, 122, 100, 96, 124, 107, 119, 117, 96, 119, 124}));
     }
     return false;

@@ -71,9 +71,9 @@ public final class StackTraceUtils {
                 }
                 lineCount++;
             }
-            IoUtils.close(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         } catch (Throwable unused) {
-            IoUtils.close(bufferedReader);
+            IoUtils.closeQuietly(bufferedReader);
         }
         // The marker goes between head and tail only when lines were dropped, so files of up to
         // 513 lines are returned whole.

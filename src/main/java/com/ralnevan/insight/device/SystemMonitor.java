@@ -164,6 +164,11 @@ public final class SystemMonitor {
         }
     }
 
+    /** The first line of a crash log: process, pid and time. */
+    public static String getHeaderInfo(Context ctx) {
+        return "process: " + getProcessName(ctx) + ", pid: " + Process.myPid() + ", time: " + System.currentTimeMillis();
+    }
+
     public static void setProcessName(String pName) {
         processName = pName;
     }

@@ -87,7 +87,7 @@ public final class LaunchCrashReporter implements CrashListener {
                                 }
                                 case 1: {
                                     entity.put(decrypt_string.decrypt(new int[]{57225,253,224,228,236,250,253,232,228,249}), timestamp);
-                                    entity.put(decrypt_string.decrypt(new int[]{57390,67,79,71,64,113,94,92,65,77,75,93,93}), SystemMonitor.getStateFlag(context));
+                                    entity.put(decrypt_string.decrypt(new int[]{57390,67,79,71,64,113,94,92,65,77,75,93,93}), SystemMonitor.isForegroundProcess(context));
                                     entity.put(decrypt_string.decrypt(new int[]{4897,66,83,64,82,73,126,85,88,81,68}), CrashType.JAVA);
                                     String threadName;
                                     if (thread != null) {
@@ -159,7 +159,7 @@ public final class LaunchCrashReporter implements CrashListener {
                         @Override
                         public CrashEntity saveStep(int phase, CrashEntity entity) {
                             try {
-                                FileResult.copyJsonToFile(new File(launchFile, launchFile.getName() + decrypt_string.decrypt(new int[]{1339,21}) + phase), entity.getJson());
+                                FileResult.writeJsonObject(new File(launchFile, launchFile.getName() + decrypt_string.decrypt(new int[]{1339,21}) + phase), entity.getJson());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -175,7 +175,7 @@ public final class LaunchCrashReporter implements CrashListener {
                 brief.putExtra(decrypt_string.decrypt(new int[]{65362,49,32,51,33,58,13,49,61,33,38}), String.valueOf(duration));
                 brief.addFilter(decrypt_string.decrypt(new int[]{35117,78,95,76,94,69,114,78,66,94,89}), String.valueOf(duration / 1000L));
             } catch (Throwable t) {
-                CrashLogger.flush();
+                CrashLogger.onError();
                 ErrorReporter.report(t, decrypt_string.decrypt(new int[]{61993,103,121,125,97,118,106,104,125,106,97}));
             }
             if (Npth.isStopUpload()) {

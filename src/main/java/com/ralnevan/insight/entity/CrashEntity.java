@@ -2,6 +2,8 @@ package com.ralnevan.insight.entity;
 
 import android.content.Context;
 
+import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.device.StackTraceUtils;
 import com.common.decrypt_string;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * One crash or event record as JSON: plain fields, a "filters" object (values the server can
  * filter on), a "custom" object (the host's extra values) and a header.
  */
-public final class CrashEntity {
+public class CrashEntity {
     private static final String FILTERS = decrypt_string.decrypt(new int[]{46797, 171, 164, 161, 185, 168, 191, 190});
     private static final String CUSTOM = decrypt_string.decrypt(new int[]{61803, 3, 14, 10, 15, 14, 25});
     private static final String HEADER = decrypt_string.decrypt(new int[]{17745, 57, 52, 48, 53, 52, 35});
@@ -54,6 +56,12 @@ public final class CrashEntity {
 
     public void putExtra(String key, String value) {
         putFilter(json, CUSTOM, key, value);
+    }
+
+    /** How many filter values the record carries. */
+    public int getFlags() {
+        JSONObject filters = json.optJSONObject(FILTERS);
+        return filters == null ? 0 : filters.length();
     }
 
     public JSONObject getJson() {
@@ -125,5 +133,21 @@ public final class CrashEntity {
             object.put(decrypt_string.decrypt(new int[]{22501, 150, 145, 138, 151, 132, 130, 128}), storage);
         } catch (Throwable ignored) {
         }
+    }
+
+    /** Whether the session is the one of this process run. */
+    public static boolean getSessionInfo(String sessionId) {
+        return ApmContext.getCommonParams().a().equals(sessionId);
+    }
+
+    /** Whether the session's process directory is still there. */
+    public static boolean getSessionFlags(String sessionId) {
+        return FilePaths.getProcessFile(ApmContext.getContext(), sessionId).exists();
+    }
+
+    /** How many files the session's process directory holds. */
+    public static int getSessionState(String sessionId) {
+        String[] names = FilePaths.getProcessFile(ApmContext.getContext(), sessionId).list();
+        return names == null ? 0 : names.length;
     }
 }

@@ -6,11 +6,13 @@ import android.os.Build;
 import android.os.Process;
 
 import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.crash2.CrashSender;
 import com.ralnevan.insight.device.DeviceInfo;
 import com.ralnevan.insight.device.NetworkUtils;
 import com.ralnevan.insight.device.StorageUtils;
 import com.ralnevan.insight.device.SystemMonitor;
 import com.ralnevan.insight.deviceid.DeviceUuidProvider;
+import com.ralnevan.insight.nativecrash.NativeImpl;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -59,6 +61,7 @@ public final class Header {
         put("device_manufacturer", Build.MANUFACTURER);
         put("cpu_abi", Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "");
         put("aid", ApmContext.getAppId());
+        put("debug", ApmContext.isDebugMode());
         if (context != null) {
             put("package", context.getPackageName());
             try {
@@ -109,5 +112,20 @@ public final class Header {
 
     public JSONObject getJson() {
         return json;
+    }
+
+    /** Whether a hooking framework was seen in this process. */
+    public static boolean getFilterValue() {
+        return CrashSender.hookFound;
+    }
+
+    /** Whether the native crash catcher is running. */
+    public static boolean getExtraFilterValue() {
+        return NativeImpl.isReady();
+    }
+
+    /** Whether the header comes from a debug build. */
+    public static boolean isMarked(JSONObject header) {
+        return header.optBoolean("debug", false);
     }
 }

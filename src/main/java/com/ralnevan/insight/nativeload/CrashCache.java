@@ -8,7 +8,7 @@ import com.ralnevan.insight.CrashLogger;
 import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.device.FileResult;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.runtime.DebugLog;
+import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.runtime.ErrorReporter;
 import com.ralnevan.insight.runtime.TaskExecutor;
 import com.common.decrypt_string;
@@ -84,7 +84,7 @@ public final class CrashCache {
 											.append(decrypt_string.decrypt(new int[]{11713, 238})).append(fileName).toString();
 									statusMap.put(cachedName, FileResult.readTextFromPath(path, decrypt_string.decrypt(new int[]{1085, 55})));
 								} catch (Throwable e) {
-									CrashLogger.getInstance();
+									CrashLogger.onError();
 									ErrorReporter.report(e, decrypt_string.decrypt(new int[]{9292, 2, 28, 24, 4, 19, 15, 13, 24, 15, 4}));
 								}
 							} else if (!fileName.endsWith(decrypt_string.decrypt(new int[]{12537, 215, 138, 150}))) {
@@ -98,7 +98,7 @@ public final class CrashCache {
 				// value or the library file is gone.
 				if (!decrypt_string.decrypt(new int[]{21818, 11, 20, 9, 20, 2, 20, 84, 85, 79, 72, 86, 23, 72, 89, 20, 11})
 						.equals(statusMap.get(libName)) || !(new File(CrashCache.getLibFilePath(libName))).exists()) {
-					DebugLog.log(decrypt_string.decrypt(new int[]{52082, 7, 2, 22, 19, 6, 23, 33, 29}), libName);
+					IoUtils.a(decrypt_string.decrypt(new int[]{52082, 7, 2, 22, 19, 6, 23, 33, 29}), libName);
 					File libFile = new File(CrashCache.getLibFilePath(libName));
 					libFile.getParentFile().mkdirs();
 					// A stale file is removed before installing.
@@ -116,9 +116,9 @@ public final class CrashCache {
 					try {
 						error = NativeLibInstaller.installNativeLib(ApmContext.getContext(), libName, libFile);
 					} catch (Throwable e) {
-						DebugLog.log(decrypt_string.decrypt(new int[]{1306, 111, 106, 126, 123, 110, 127, 73, 117, 95, 104,
+						IoUtils.a(decrypt_string.decrypt(new int[]{1306, 111, 106, 126, 123, 110, 127, 73, 117, 95, 104,
 								104, 117, 104}), libName);
-						CrashLogger.getInstance();
+						CrashLogger.onError();
 						ErrorReporter.report(e, decrypt_string.decrypt(new int[]{64784, 94, 64, 68, 88, 79, 83, 81, 68, 83, 88}));
 						error = null;
 					}
@@ -141,18 +141,18 @@ public final class CrashCache {
 							// a failed status write is ignored; the result is still logged below
 						}
 
-						DebugLog.log(decrypt_string.decrypt(new int[]{53631, 10, 15, 27, 30, 11, 26, 44, 16, 44, 10, 28, 28,
+						IoUtils.a(decrypt_string.decrypt(new int[]{53631, 10, 15, 27, 30, 11, 26, 44, 16, 44, 10, 28, 28,
 								26, 12, 12}), libName);
 					} else {
 						// One retry after 3 s. The same Runnable is reposted, so the flag survives
 						// and a second failure is only logged.
 						if (!this.retried) {
 							this.retried = true;
-							DebugLog.log(decrypt_string.decrypt(new int[]{63421, 200, 205, 217, 220, 201, 216, 238, 210, 237,
+							IoUtils.a(decrypt_string.decrypt(new int[]{63421, 200, 205, 217, 220, 201, 216, 238, 210, 237,
 									210, 206, 201, 239, 216, 201, 207, 196}), libName);
 							TaskExecutor.getInstance().postDelayed(this, 3000L);
 						} else {
-							DebugLog.log(decrypt_string.decrypt(new int[]{41852, 9, 12, 24, 29, 8, 25, 47, 19, 58, 29, 21, 16,
+							IoUtils.a(decrypt_string.decrypt(new int[]{41852, 9, 12, 24, 29, 8, 25, 47, 19, 58, 29, 21, 16,
 									25, 24}), libName);
 						}
 

@@ -110,10 +110,10 @@ public final class ExceptionReporter
                             // Extras are attached before the callbacks run, so callbacks see them.
                             // Callbacks run before the entity is queued.
                             attachExtras(extras,reportEntity);
-                            CrashHandlerRegistry.getInstance().processCallback(CrashType.ENSURE, reportEntity);
+                            CrashHandlerRegistry.getInstance().processEntity(CrashType.ENSURE, reportEntity);
                             EventCacheManager.enqueue(reportEntity);
                         } catch (Throwable e) {
-                            IoUtils.logError(e);
+                            IoUtils.logThrowable(e);
                             return;
                         }
 
@@ -182,7 +182,7 @@ public final class ExceptionReporter
         try {
             stackTrace = throwable.getStackTrace();
         } catch (Throwable e) {
-            IoUtils.logError(e);
+            IoUtils.logThrowable(e);
             return;
         }
 
@@ -206,15 +206,15 @@ public final class ExceptionReporter
             // stack trace as the report.
             if (key != null) {
                 String sb = decrypt_string.decrypt(new int[]{11488,133,152,131,133,144,148,137,143,142,191,140,137,142,133,191,142,149,141});
-                reportEntity.setExtra(sb, EntityConfig.EntryCallback(key, throwable, stackTrace));
+                reportEntity.setExtra(sb, EntityConfig.keyInfo(key, throwable, stackTrace));
             }
 
             attachExtras(extras,reportEntity);
-            CrashHandlerRegistry.getInstance().processCallback(CrashType.ENSURE, reportEntity);
+            CrashHandlerRegistry.getInstance().processEntity(CrashType.ENSURE, reportEntity);
             // The key passed here may be null when reportCustom is the caller.
             EventCacheManager.enqueueForKey(key, reportEntity);
         } catch (Throwable e) {
-            IoUtils.logError(e);
+            IoUtils.logThrowable(e);
             return;
         }
 

@@ -40,7 +40,13 @@ public class DeviceInfoTest {
     }
 
     @Test
-    public void deviceIdIsAUuidKeptInTheConfigStore() {
+    public void deviceIdIsAUuidKeptInTheConfigStore() throws Exception {
+        // Other tests of the run may have made the id already; start from none.
+        for (String name : new String[]{"uuid", "cachedUuid"}) {
+            java.lang.reflect.Field field = DeviceUuidProvider.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         String id = DeviceUuidProvider.getDeviceId(context);
         UUID.fromString(id);
         assertEquals(id, ConfigStore.getInstance().getUuid());

@@ -55,7 +55,7 @@ public abstract class BaseTable<T> {
             sb.append(decrypt_string.decrypt(new int[]{9355, 162}));
             sqLiteDatabase.execSQL(sb.toString());
         } catch (Throwable t) {
-            CrashLogger.prepare();
+            CrashLogger.onError();
             ErrorReporter.report(t, decrypt_string.decrypt(new int[]{17478, 8, 22, 18, 14, 25, 5, 7, 18, 5, 14}));
         }
     }

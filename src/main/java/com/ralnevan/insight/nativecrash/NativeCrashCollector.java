@@ -1,0 +1,102 @@
+package com.ralnevan.insight.nativecrash;
+
+import android.content.Context;
+
+import com.ralnevan.insight.IoUtils;
+import com.ralnevan.insight.device.FilePaths;
+import com.ralnevan.insight.device.FileResult;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.json.JSONObject;
+
+/**
+ * Reads one native crash directory as the native catcher leaves it: its log (the tombstone text),
+ * the JSON of an earlier parse and a mark once it was sent.
+ */
+public final class NativeCrashCollector {
+    private static final String CACHE = "crash.json";
+    private static final String UPLOADED = "uploaded";
+    private final Context context;
+    private File crashDir;
+    private String log;
+
+    public NativeCrashCollector(Context context) {
+        this.context = context;
+    }
+
+    /** The native catcher's state (0 when its library is not loaded). */
+    public static int getCrashState() {
+        return NativeImpl.getState();
+    }
+
+    public static boolean isRunning() {
+        return NativeImpl.isReady();
+    }
+
+    public void setCrashDir(File crashDir) {
+        this.crashDir = crashDir;
+        this.log = null;
+    }
+
+    public JSONObject readCachedJson() {
+        File cache = new File(crashDir, CACHE);
+        if (!cache.exists()) {
+            return null;
+        }
+        try {
+            return new JSONObject(FileResult.readText(cache, "\n"));
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public void dumpDebugInfo() {
+        IoUtils.log("native crash " + crashDir + ": " + Arrays.toString(crashDir.list()));
+    }
+
+    /** The tombstone can only be read with the native library loaded. */
+    public boolean isLoaded() {
+        return NativeImpl.isLoaded();
+    }
+
+    public boolean hasCrashData() {
+        File file = FilePaths.getLogFile(crashDir);
+        return file.exists() && file.length() > 0;
+    }
+
+    public boolean isDuplicate() {
+        return new File(crashDir, UPLOADED).exists();
+    }
+
+    public void parse() {
+        log = NativeImpl.readFile(FilePaths.getLogFile(crashDir).getAbsolutePath());
+    }
+
+    /** The parsed crash, also cached in the directory for a later run. */
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("crash_time", crashDir.lastModified());
+            json.put("data", log);
+            json.put("process_name", context.getPackageName());
+            FileResult.writeJsonObject(new File(crashDir, CACHE), json);
+        } catch (Throwable e) {
+            IoUtils.logThrowable(e);
+        }
+        return json;
+    }
+
+    public boolean deleteFiles() {
+        return FileResult.deleteRecursive(crashDir);
+    }
+
+    public void markUploaded() {
+        try {
+            new File(crashDir, UPLOADED).createNewFile();
+        } catch (Throwable e) {
+            IoUtils.logThrowable(e);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralnevan.insight.runtime;
+
+import android.os.SystemClock;
+
+import com.ralnevan.insight.ApmContext;
+
+public final class RuntimeInfo2 {
+    private RuntimeInfo2() {
+    }
+
+    /** How long this process has run since the SDK loaded. */
+    public static final class UptimeProvider {
+        private UptimeProvider() {
+        }
+
+        public static long get() {
+            return SystemClock.uptimeMillis() - ApmContext.getAppStartTime();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.ralnevan.insight.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.crash2.CrashUploader;
+import com.ralnevan.insight.device.FilePaths;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashHandlerTest {
+    private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(original);
+    }
+
+    @Test
+    public void aCrashRightAfterStartIsRecordedAsLaunchCrashAndHandedOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ApmContext.setContext(context);
+        ApmContext.getConfig().setAppId("1234");
+        AtomicReference<Throwable> previous = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.set(e));
+        Field instance = CrashHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CrashHandler handler = CrashHandler.getInstance();
+        handler.setFallbackCallback(new JavaCrashRecorder(context));
+        // The upload of earlier crashes ran at start, so the crash does not wait for it.
+        CrashUploader.getInstance().startUpload(true);
+        File settings = FilePaths.getSettingsFile(context);
+        String[] before = settings.list();
+
+        Thread game = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        game.start();
+        game.join(15000);
+
+        assertSame(handler, Thread.getDefaultUncaughtExceptionHandler());
+        assertEquals("boom", previous.get().getMessage());
+        File crashDir = null;
+        for (File dir : settings.listFiles()) {
+            if (before == null || !java.util.Arrays.asList(before).contains(dir.getName())) {
+                crashDir = dir;
+            }
+        }
+        // No activity was created yet, so it counts as a launch crash.
+        assertTrue(crashDir.getName(), crashDir.getName().contains("_launch_"));
+        // The log of the handler and the six steps of the recorder.
+        boolean logHasCrash = false;
+        int steps = 0;
+        for (File file : crashDir.listFiles()) {
+            String text = new String(Files.readAllBytes(file.toPath()));
+            logHasCrash |= text.contains("java.lang.IllegalStateException: boom");
+            steps += file.getName().startsWith(crashDir.getName()) ? 1 : 0;
+        }
+        assertTrue(logHasCrash);
+        assertEquals(6, steps);
+    }
+}
