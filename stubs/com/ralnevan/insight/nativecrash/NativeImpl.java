@@ -79,10 +79,6 @@ public final class NativeImpl {
         }
     }
 
-    public static void write(int handle, String text) {
-        writeFile(handle, text);
-    }
-
     public static void closeFile(int handle) {
         FileOutputStream out = files.remove(handle);
         if (out != null) {

@@ -135,11 +135,6 @@ public final class ApmContext {
         return Looper.getMainLooper() != null;
     }
 
-    /** Saves the lines the SDK logged so far. */
-    public static void syncState() {
-        IoUtils.flush();
-    }
-
     /** Settings of the SDK; the defaults hold until a host sets them. */
     public static final class Config {
         String appId = "";

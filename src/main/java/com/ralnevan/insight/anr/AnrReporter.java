@@ -1277,7 +1277,7 @@ public final class AnrReporter {
 
                 IoUtils.flush();
                 CrashType crashType = CrashType.ANR;
-                ApmContext.syncState();
+                IoUtils.flush();
 
                 try {
                     // The flag is added only when the log file is larger than 1024 bytes.

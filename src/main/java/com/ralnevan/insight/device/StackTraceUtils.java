@@ -238,40 +238,40 @@ public final class StackTraceUtils {
      */
     private static void writeNativeFrame(StackTraceElement stackTraceElement, int fd) {
         try {
-            NativeImpl.write(fd, decrypt_string.decrypt(new int[]{17199, 38, 78, 91, 15}));
-            NativeImpl.write(fd, stackTraceElement.getClassName());
-            NativeImpl.write(fd, decrypt_string.decrypt(new int[]{59394, 44}));
-            NativeImpl.write(fd, stackTraceElement.getMethodName());
+            NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{17199, 38, 78, 91, 15}));
+            NativeImpl.writeFile(fd, stackTraceElement.getClassName());
+            NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{59394, 44}));
+            NativeImpl.writeFile(fd, stackTraceElement.getMethodName());
             if (!stackTraceElement.isNativeMethod()) {
                 String fileName = stackTraceElement.getFileName();
                 String closing = decrypt_string.decrypt(new int[]{6334, 151});
                 // A negative line number counts as unknown.
                 if (fileName == null && stackTraceElement.getLineNumber() < 0) {
-                    NativeImpl.write(fd, decrypt_string.decrypt(new int[]{57253, 141, 240, 203, 206, 203, 202, 210, 203, 133, 246, 202, 208, 215, 198, 192, 140}));
+                    NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{57253, 141, 240, 203, 206, 203, 202, 210, 203, 133, 246, 202, 208, 215, 198, 192, 140}));
                 } else {
                     String location;
                     if (fileName == null) {
-                        NativeImpl.write(fd, decrypt_string.decrypt(new int[]{7723, 3, 126, 69, 64, 69, 68, 92, 69, 11, 120, 68, 94, 89, 72, 78, 17}));
+                        NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{7723, 3, 126, 69, 64, 69, 68, 92, 69, 11, 120, 68, 94, 89, 72, 78, 17}));
                         location = String.valueOf(stackTraceElement.getLineNumber());
                     } else {
                         String separator = decrypt_string.decrypt(new int[]{55116, 100});
                         if (stackTraceElement.getLineNumber() < 0) {
-                            NativeImpl.write(fd, separator);
+                            NativeImpl.writeFile(fd, separator);
                             location = stackTraceElement.getFileName();
                         } else {
-                            NativeImpl.write(fd, separator);
-                            NativeImpl.write(fd, stackTraceElement.getFileName());
-                            NativeImpl.write(fd, decrypt_string.decrypt(new int[]{58349, 215}));
+                            NativeImpl.writeFile(fd, separator);
+                            NativeImpl.writeFile(fd, stackTraceElement.getFileName());
+                            NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{58349, 215}));
                             location = String.valueOf(stackTraceElement.getLineNumber());
                         }
                     }
-                    NativeImpl.write(fd, location);
-                    NativeImpl.write(fd, closing);
+                    NativeImpl.writeFile(fd, location);
+                    NativeImpl.writeFile(fd, closing);
                 }
             } else {
-                NativeImpl.write(fd, decrypt_string.decrypt(new int[]{55022, 198, 160, 143, 154, 135, 152, 139, 206, 163, 139, 154, 134, 129, 138, 199}));
+                NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{55022, 198, 160, 143, 154, 135, 152, 139, 206, 163, 139, 154, 134, 129, 138, 199}));
             }
-            NativeImpl.write(fd, decrypt_string.decrypt(new int[]{53085, 87}));
+            NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{53085, 87}));
         } catch (Throwable unused) {
         }
     }
@@ -314,8 +314,8 @@ public final class StackTraceUtils {
         while (true) {
             StackTraceElement[] stackTrace = current.getStackTrace();
             try {
-                NativeImpl.write(fd, prefix);
-                NativeImpl.write(fd, caption);
+                NativeImpl.writeFile(fd, prefix);
+                NativeImpl.writeFile(fd, caption);
             } catch (Throwable unused) {
             }
             writeNativeHeader(current, fd);
@@ -562,12 +562,12 @@ public final class StackTraceUtils {
         throwable.getClass().getName();
         String localizedMessage = throwable.getLocalizedMessage();
         try {
-            NativeImpl.write(fd, throwable.getClass().getName());
+            NativeImpl.writeFile(fd, throwable.getClass().getName());
             if (localizedMessage != null) {
-                NativeImpl.write(fd, decrypt_string.decrypt(new int[]{24151, 109, 119}));
-                NativeImpl.write(fd, localizedMessage);
+                NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{24151, 109, 119}));
+                NativeImpl.writeFile(fd, localizedMessage);
             }
-            NativeImpl.write(fd, decrypt_string.decrypt(new int[]{40208, 26}));
+            NativeImpl.writeFile(fd, decrypt_string.decrypt(new int[]{40208, 26}));
         } catch (Throwable unused) {
         }
     }

@@ -134,7 +134,7 @@ public final class SystemMonitor {
                 // The threshold is 200 MiB, which is 209,715,200 bytes. The flag is stored as the
                 // string "true" or "false".
                 boolean is = nativeSize > 200 * 1024 * 1024;
-                CrashEntity.putNested(dst, key, decrypt_string.decrypt(new int[]{50385, 191, 176, 165, 184, 167, 180, 142, 185, 180, 176, 161, 142, 189, 180, 176, 186}), String.valueOf(is));
+                CrashEntity.putFilter(dst, key, decrypt_string.decrypt(new int[]{50385, 191, 176, 165, 184, 167, 180, 142, 185, 180, 176, 161, 142, 189, 180, 176, 186}), String.valueOf(is));
 
                 hmem.put(decrypt_string.decrypt(new int[]{36152, 86, 89, 76, 81, 78, 93, 103, 80, 93, 89, 72, 103, 75, 81, 66, 93}), Debug.getNativeHeapSize());
                 hmem.put(decrypt_string.decrypt(new int[]{24962, 236, 227, 246, 235, 244, 231, 221, 234, 231, 227, 242, 221, 227, 238, 238, 237, 225, 221, 241, 235, 248, 231}), Debug.getNativeHeapAllocatedSize());
@@ -150,7 +150,7 @@ public final class SystemMonitor {
                 // maximum that is about 486.4 MiB.
                 boolean isOOM = totalSize - freeSize > maxSize * 0.95f;
                 String strIsOom = decrypt_string.decrypt(new int[]{3450, 16, 27, 12, 27, 37, 18, 31, 27, 10, 37, 22, 31, 27, 17});
-                CrashEntity.putNested(dst, key, strIsOom, String.valueOf(isOOM));
+                CrashEntity.putFilter(dst, key, strIsOom, String.valueOf(isOOM));
 
                 // si is set only when am is non-null, so am can be used here.
                 if (si != null) {

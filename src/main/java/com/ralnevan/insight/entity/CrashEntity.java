@@ -102,10 +102,6 @@ public class CrashEntity {
         }
     }
 
-    public static void putNested(JSONObject object, String category, String key, String value) {
-        putFilter(object, category, key, value);
-    }
-
     /** Copies every entry of a map or a JSON object into dst. */
     public static void putAll(JSONObject dst, Object src) {
         if (dst == null || src == null) {

@@ -74,4 +74,30 @@ public class CrashHandlerTest {
         assertTrue(logHasCrash);
         assertEquals(6, steps);
     }
+
+    @Test
+    public void aCrashTheHostFiltersOutIsNotRecordedButStillHandedOn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ApmContext.setContext(context);
+        AtomicReference<Throwable> previous = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.set(e));
+        Field instance = CrashHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        CrashHandler handler = CrashHandler.getInstance();
+        AtomicReference<Thread> recorded = new AtomicReference<>();
+        handler.setFallbackCallback((time, thread, throwable, dir, digest, ignored) -> recorded.set(thread));
+        ApmContext.getListeners().setCrashFilter((throwable, thread) -> false);
+        CrashUploader.getInstance().startUpload(true);
+
+        Thread game = new Thread(() -> {
+            throw new IllegalStateException("filtered");
+        });
+        game.start();
+        game.join(15000);
+        ApmContext.getListeners().setCrashFilter(null);
+
+        assertEquals("filtered", previous.get().getMessage());
+        assertEquals(null, recorded.get());
+    }
 }

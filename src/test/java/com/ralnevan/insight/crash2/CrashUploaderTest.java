@@ -50,4 +50,20 @@ public class CrashUploaderTest {
         }
         Files.delete(trace.toPath());
     }
+
+    @Test
+    public void aStoredReportThatFailsToGoOutIsKeptForTheNextRun() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ApmContext.setContext(context);
+        ApmContext.getConfig().setUploadUrl(null);
+        File dir = FilePaths.getStoredDir(context);
+        dir.mkdirs();
+        File file = new File(dir, "report2");
+        Files.write(file.toPath(), new JSONObject().put(decrypt_string.decrypt(new int[]{50117, 161, 172, 161}), "{}").toString().getBytes());
+
+        CrashUploader.getInstance().startUpload(true);
+
+        assertTrue(file.exists());
+        Files.delete(file.toPath());
+    }
 }
