@@ -10,10 +10,14 @@ import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A server on 127.0.0.1 for the upload tests: keeps each request as "path body" and answers 200. */
+/**
+ * A server on 127.0.0.1 for the upload tests: keeps each request as "path body" and answers with
+ * the reply and the status (200 unless set).
+ */
 public final class LoopbackServer implements AutoCloseable {
     private final HttpServer server;
     private final List<String> requests = new CopyOnWriteArrayList<>();
+    public volatile int status = 200;
 
     public LoopbackServer(String reply) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -27,7 +31,7 @@ public final class LoopbackServer implements AutoCloseable {
             }
             requests.add(exchange.getRequestURI().getPath() + " " + body.toString("ISO-8859-1"));
             byte[] bytes = reply.getBytes();
-            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.sendResponseHeaders(status, bytes.length);
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
             out.close();

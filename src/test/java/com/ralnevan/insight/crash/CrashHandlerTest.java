@@ -30,17 +30,22 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
+    /** Installs a new CrashHandler over a previous handler that keeps what it is handed. */
+    private static CrashHandler installOver(AtomicReference<Throwable> previous) throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.set(e));
+        Field instance = CrashHandler.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        return CrashHandler.getInstance();
+    }
+
     @Test
     public void aCrashRightAfterStartIsRecordedAsLaunchCrashAndHandedOn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ApmContext.setContext(context);
         ApmContext.getConfig().setAppId("1234");
         AtomicReference<Throwable> previous = new AtomicReference<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.set(e));
-        Field instance = CrashHandler.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        CrashHandler handler = CrashHandler.getInstance();
+        CrashHandler handler = installOver(previous);
         handler.setFallbackCallback(new JavaCrashRecorder(context));
         // The upload of earlier crashes ran at start, so the crash does not wait for it.
         CrashUploader.getInstance().startUpload(true);
@@ -80,11 +85,7 @@ public class CrashHandlerTest {
         Context context = RuntimeEnvironment.getApplication();
         ApmContext.setContext(context);
         AtomicReference<Throwable> previous = new AtomicReference<>();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.set(e));
-        Field instance = CrashHandler.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        CrashHandler handler = CrashHandler.getInstance();
+        CrashHandler handler = installOver(previous);
         AtomicReference<Thread> recorded = new AtomicReference<>();
         handler.setFallbackCallback((time, thread, throwable, dir, digest, ignored) -> recorded.set(thread));
         ApmContext.getListeners().setCrashFilter((throwable, thread) -> false);

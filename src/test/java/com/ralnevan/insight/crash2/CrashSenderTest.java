@@ -4,16 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.ralnevan.insight.LoopbackServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,38 +18,20 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashSenderTest {
-    private HttpServer server;
-    private final AtomicReference<String> received = new AtomicReference<>();
-    private volatile int status = 200;
+    private LoopbackServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                body.write(buffer, 0, n);
-            }
-            received.set(body.toString("ISO-8859-1"));
-            byte[] reply = "{\"ok\":1}".getBytes();
-            exchange.sendResponseHeaders(status, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
-        });
-        server.start();
+        server = new LoopbackServer("{\"ok\":1}");
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.close();
     }
 
     private String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/crash";
+        return server.url() + "/crash";
     }
 
     @Test
@@ -68,7 +45,7 @@ public class CrashSenderTest {
 
         assertTrue(result.isSuccess());
         assertEquals("{\"ok\":1}", result.getBody());
-        String body = received.get();
+        String body = server.find("/crash");
         assertTrue(body, body.contains("{\"crash\":\"java.lang.IllegalStateException\"}"));
         // The file goes zipped after the report, and the body still ends after the zip.
         assertTrue(body, body.contains("PK"));
@@ -78,7 +55,7 @@ public class CrashSenderTest {
 
     @Test
     public void aServerErrorIsAFailedUpload() {
-        status = 500;
+        server.status = 500;
         assertFalse(CrashSender.upload(url(), "{}", new File("/nonexistent")).isSuccess());
         assertFalse(CrashSender.uploadDirect(null, "{}").isSuccess());
     }
