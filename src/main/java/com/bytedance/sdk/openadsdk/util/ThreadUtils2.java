@@ -27,14 +27,6 @@ public class ThreadUtils2 {
         }
     }
 
-    public static void registerCallback(AsyncTask2 task) {
-        TaskExecutor.register(task);
-    }
-
-    public static void unregisterCallback(AsyncTask2 task) {
-        TaskExecutor.unregister(task);
-    }
-
     /**
      * The setting is read on every call. When it is allowed, the runnable runs synchronously on
      * the caller's thread.

@@ -89,12 +89,12 @@ public class ConfigAdapter implements CacheMetadata {
 
   @Override
   public String encryptText(String txt) {
-    return StringCodec.encrypt(txt);
+    return StringCodec.encode(txt);
   }
 
   @Override
   public String decryptText(String txt) {
-    return StringCodec.decrypt(txt);
+    return StringCodec.decode(txt);
   }
 
   @Override

@@ -1,8 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.control.frequency;
 
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.storage.impl.prefs.PreferenceStoreFactory;
-import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.storage.CounterStore;
 import com.common.decrypt_string;
 
@@ -42,7 +41,7 @@ public class FrequencyLimiter implements CounterStore {
     @Override
     public String check(String action) {
         // A missing action reads as 0.
-        int count = PreferenceStoreFactory.getStore(getStoreKey(), AppContext.getContext()).getInt(action, 0);
+        int count = CacheFactory.getStore(getStoreKey()).getInt(action, 0);
         // For these four actions a zero count returns a fixed string instead of "0"; any other
         // count is returned as decimal text.
         if (count == 0 &&
@@ -57,7 +56,7 @@ public class FrequencyLimiter implements CounterStore {
 
     @Override
     public void record(String key, String timeStamp) {
-        PreferenceStore storage = PreferenceStoreFactory.getStore(getStoreKey(), AppContext.getContext());
+        PreferenceStore storage = CacheFactory.getStore(getStoreKey());
         // Counters and the set are read, trimmed and rewritten together under this lock so that
         // counts stay in step with the set.
         synchronized (storage) {

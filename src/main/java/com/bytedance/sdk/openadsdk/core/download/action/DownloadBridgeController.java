@@ -459,7 +459,7 @@ public class DownloadBridgeController extends BaseAdController {
      */
     private void sendToMultiProcess(final AdEventListener listener) {
         // Registration runs on the executor, and only when multi-process mode is on.
-        if (!MultiProcessConfig2.isEnabled() || listener == null) return;
+        if (!MultiProcessConfig2.isMultiProcess() || listener == null) return;
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -491,7 +491,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 从远程进程注销已注册的监听器
      */
     private void flushPendingToRemote() {
-        if (!MultiProcessConfig2.isEnabled()) return;
+        if (!MultiProcessConfig2.isMultiProcess()) return;
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {

@@ -813,7 +813,7 @@ public class MiddlePageController extends BaseAdController {
     private void registerCallbackRemote(final AdEventListener interactionListener) {
         // Registration runs on the IO executor. The stub is kept only when register succeeds, so
         // flushPendingEvents can unregister it later.
-        if (MultiProcessConfig2.isEnabled() && interactionListener != null) {
+        if (MultiProcessConfig2.isMultiProcess() && interactionListener != null) {
             TaskExecutor.io().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -836,7 +836,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void flushPendingEvents() {
-        if (!MultiProcessConfig2.isEnabled()) {
+        if (!MultiProcessConfig2.isMultiProcess()) {
             return;
         }
         TaskExecutor.io().execute(new Runnable() {

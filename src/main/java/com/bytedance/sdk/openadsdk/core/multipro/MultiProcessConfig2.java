@@ -1,0 +1,29 @@
+package com.bytedance.sdk.openadsdk.core.multipro;
+
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.core.AppContext;
+
+/**
+ * Whether the SDK runs across processes. It does when the host declares the SDK's multi-process
+ * provider (authority: the host package plus {@link #AUTHORITY_SUFFIX}); then settings and
+ * callbacks go through that provider.
+ */
+public final class MultiProcessConfig2 {
+    public static final String AUTHORITY_SUFFIX = ".openadsdk.multipro";
+
+    private MultiProcessConfig2() {
+    }
+
+    public static boolean isMultiProcess() {
+        Context context = AppContext.getContext();
+        if (context == null) {
+            return false;
+        }
+        try {
+            return context.getPackageManager().resolveContentProvider(context.getPackageName() + AUTHORITY_SUFFIX, 0) != null;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+}
