@@ -15,6 +15,12 @@ public final class MultiProcessConfig2 {
     private MultiProcessConfig2() {
     }
 
+    /** content:// + host package + AUTHORITY_SUFFIX, or null before the SDK has a context. */
+    public static String getUriPrefix() {
+        Context context = AppContext.getContext();
+        return context == null ? null : "content://" + context.getPackageName() + AUTHORITY_SUFFIX;
+    }
+
     public static boolean isMultiProcess() {
         Context context = AppContext.getContext();
         if (context == null) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.monitor.NativeConfig;
 import com.bytedance.sdk.openadsdk.core.monitor.NativeSettingsManager;
 import com.common.decrypt_string;
@@ -152,7 +152,7 @@ public class MultiProcessProvider implements ITTProvider {
     }
 
     private static String getUriBase() {
-        return MultiProcessConfig.URI_PREFIX + decrypt_string.decrypt(new int[]{4281, 150}) + decrypt_string.decrypt(new int[]{39514, 46, 5, 60, 40, 63, 43, 47, 63, 52, 46}) + decrypt_string.decrypt(new int[]{4281, 150});
+        return MultiProcessConfig2.getUriPrefix() + decrypt_string.decrypt(new int[]{4281, 150}) + decrypt_string.decrypt(new int[]{39514, 46, 5, 60, 40, 63, 43, 47, 63, 52, 46}) + decrypt_string.decrypt(new int[]{4281, 150});
     }
 
     @Override
@@ -201,25 +201,25 @@ public class MultiProcessProvider implements ITTProvider {
         // branches return the manager's string itself as the type.
         if (type.equals(getspkey)) {
             String value = uri.getQueryParameter(paramName);
-            Boolean checked = NativeConfig.getInstance().check(value);
+            Boolean checked = NativeConfig.getInstance().tryRequest(value);
             if (!checked) {
                 ret = disableFlag;
             } else {
                 ret = enableFlag;
             }
         } else if (decrypt_string.decrypt(new int[]{4124, 117, 111, 79, 117, 112, 121, 114, 104}).equals(getspkey)) {
-            Boolean enabled = NativeConfig.getInstance().isEnabled();
+            Boolean enabled = NativeConfig.getInstance().isBlocked();
             if (!enabled) {
                 ret = disableFlag;
             } else {
                 ret = enableFlag;
             }
         } else if (decrypt_string.decrypt(new int[]{24458, 231, 235, 242, 216, 227, 254}).equals(getspkey)) {
-            ret = NativeConfig.getInstance().getValue();
+            ret = NativeConfig.getInstance().getMostFrequentKey();
         } else if (decrypt_string.decrypt(new int[]{58740, 23, 28, 17, 23, 31, 53, 19, 19, 50, 6, 17, 5, 1, 17, 26, 23, 13}).equals(
                 getspkey)) {
             String value = uri.getQueryParameter(paramName);
-            Boolean checked = NativeSettingsManager.getInstance().check(value);
+            Boolean checked = NativeSettingsManager.getInstance().tryRequest(value);
             if (!checked) {
                 ret = disableFlag;
             } else {
@@ -227,14 +227,14 @@ public class MultiProcessProvider implements ITTProvider {
             }
         } else if (decrypt_string.decrypt(new int[]{11747, 138, 144, 162, 132, 132, 176, 138, 143, 134, 141, 151}).equals(
                 getspkey)) {
-            Boolean enabled = NativeSettingsManager.getInstance().isEnabled();
+            Boolean enabled = NativeSettingsManager.getInstance().isBlocked();
             if (!enabled) {
                 ret = disableFlag;
             } else {
                 ret = enableFlag;
             }
         } else if (decrypt_string.decrypt(new int[]{61308, 17, 29, 4, 61, 27, 27, 46, 21, 8}).equals(getspkey)) {
-            ret = NativeSettingsManager.getInstance().getValue();
+            ret = NativeSettingsManager.getInstance().getMostFrequentKey();
         }
         return ret;
 
