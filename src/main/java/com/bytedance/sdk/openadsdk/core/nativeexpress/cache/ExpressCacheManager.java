@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -62,7 +61,7 @@ public class ExpressCacheManager {
             // The cache key is the group id, a separator and the template URL. The empty-URL
             // return above means the key always has a URL part.
             final String key = groupId + decrypt_string.decrypt(new int[]{44269, 178}) + cacheInfo.getUrl();
-            final String url = cacheInfo.getDownloadUrl();
+            final String url = cacheInfo.getName();
             final String type = cacheInfo.getType();
             final String content = cacheInfo.getPath();
 
@@ -118,7 +117,7 @@ public class ExpressCacheManager {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(type)) {
             UrlRequest requestContext = DownloadManager2.getInstance().getNetClient().newUrlRequest();
             requestContext.setUrl(url);
-            requestContext.enqueue(new NetCallback() {
+            requestContext.enqueue(new com.bytedance.sdk.component.net.callback.Callback2() {
                 @Override
                 public void onResponse(BaseRequest baseRequest, NetResponse netResponse) {
                     if (netResponse != null) {
@@ -133,9 +132,9 @@ public class ExpressCacheManager {
                             // The body is stored before the JSON check below, so a body that fails
                             // to parse stays cached.
                             CacheEntry temp = new CacheEntry()
-                                    .setKey(key).setType(type).setUrl(url).setTag(tag).setContent(content)
-                                    .setUpdateTime(System.currentTimeMillis());
-                            TemplateCache.getInstance().put(temp, false);
+                                    .setKey(key).setVersion(type).setStoreName(url).setGroup(tag).setContent(content)
+                                    .setCreateTime(System.currentTimeMillis());
+                            TemplateCache.getInstance().saveEntry(temp, false);
                             trimCache();
                             if (callback != null) {
                                 try {
@@ -208,9 +207,9 @@ public class ExpressCacheManager {
 
     private void saveEntry(String url, String type, String tag, String content, String key) {
         CacheEntry cacheEntry = new CacheEntry();
-        cacheEntry.setUrl(url).setTag(tag).setContent(content).setType(type)
-                .setKey(key).setUpdateTime(System.currentTimeMillis());
-        TemplateCache.getInstance().put(cacheEntry, false);
+        cacheEntry.setStoreName(url).setGroup(tag).setContent(content).setVersion(type)
+                .setKey(key).setCreateTime(System.currentTimeMillis());
+        TemplateCache.getInstance().saveEntry(cacheEntry, false);
         trimCache();
     }
 
@@ -219,11 +218,11 @@ public class ExpressCacheManager {
      */
     private void refreshEntry(final CacheEntry entry) {
         // The time is set on the entry at once. Writing it to the store is left to the executor.
-        entry.setUpdateTime(System.currentTimeMillis());
+        entry.setCreateTime(System.currentTimeMillis());
         TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{54081, 52, 49, 37, 32, 53, 36, 21, 44, 49, 45, 21, 40, 44, 36})) {
             @Override
             public void run() {
-                TemplateCache.getInstance().put(entry, true);
+                TemplateCache.getInstance().saveEntry(entry, true);
             }
         }, 10);
     }
@@ -235,7 +234,7 @@ public class ExpressCacheManager {
         if (maxCount <= 0) {
             maxCount = 100;
         }
-        List<CacheEntry> all = TemplateCache.getInstance().getAll();
+        List<CacheEntry> all = TemplateCache.getInstance().loadAll();
         if (all != null && !all.isEmpty()) {
             // Trimming starts only when the count goes above maxCount. It then cuts down to 75% of
             // maxCount so that the next puts do not trim again. With maxCount 100 and 120 entries,
@@ -251,7 +250,7 @@ public class ExpressCacheManager {
                 // TreeMap iterates in ascending update time, so the oldest entries are picked
                 // first.
                 for (CacheEntry c : all) {
-                    treeMap.put(c.getUpdateTime(), c);
+                    treeMap.put(c.getCreateTime(), c);
                 }
 
                 int i = 0;

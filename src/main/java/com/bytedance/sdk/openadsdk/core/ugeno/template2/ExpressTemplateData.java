@@ -57,9 +57,9 @@ public class ExpressTemplateData extends TemplateInfo {
                     for (TemplateResource resource : getResources()) {
                         if (resource != null) {
                             JSONObject jo = new JSONObject();
-                            jo.putOpt(decrypt_string.decrypt(new int[]{18516,33,38,56}), resource.getSource());
-                            jo.putOpt(decrypt_string.decrypt(new int[]{36952,53,60,109}), resource.getChecksum());
-                            jo.putOpt(decrypt_string.decrypt(new int[]{59463,43,34,49,34,43}), resource.getPriority());
+                            jo.putOpt(decrypt_string.decrypt(new int[]{18516,33,38,56}), resource.getName());
+                            jo.putOpt(decrypt_string.decrypt(new int[]{36952,53,60,109}), resource.getUrl());
+                            jo.putOpt(decrypt_string.decrypt(new int[]{59463,43,34,49,34,43}), resource.getVersion());
                             array.put(jo);
                         }
                     }
@@ -105,9 +105,9 @@ public class ExpressTemplateData extends TemplateInfo {
                 JSONObject jo = array.optJSONObject(i);
                 if (jo != null) {
                     TemplateResource tr = new TemplateResource();
-                    tr.setSource(jo.optString(decrypt_string.decrypt(new int[]{21451,190,185,167})));
-                    tr.setChecksum(jo.optString(decrypt_string.decrypt(new int[]{60182,123,114,35})));
-                    tr.setPriority(jo.optInt(decrypt_string.decrypt(new int[]{51260,80,89,74,89,80})));
+                    tr.setName(jo.optString(decrypt_string.decrypt(new int[]{21451,190,185,167})));
+                    tr.setUrl(jo.optString(decrypt_string.decrypt(new int[]{60182,123,114,35})));
+                    tr.setVersion(jo.optInt(decrypt_string.decrypt(new int[]{51260,80,89,74,89,80})));
                     resources.add(tr);
                 }
             }

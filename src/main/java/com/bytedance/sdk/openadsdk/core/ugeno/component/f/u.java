@@ -4,22 +4,22 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.ugeno.widget.text.f;
+import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.common.decrypt_string;
 
-public class u extends f {
+public class u extends TextWidget {
 
     public u(Context context) {
         super(context);
     }
 
     @Override
-    public void it() {
-        super.it();
-        // This runs after the base setup. When u_5 is null or empty, ci_3 shows a fixed default
+    public void render() {
+        super.render();
+        // This runs after the base setup. When text is null or empty, contentView shows a fixed default
         // text instead.
-        if (TextUtils.isEmpty(u_5)) {
-            ((TextView) ci_3).setText(decrypt_string.decrypt(new int[]{54086, 89781, 89217}));
+        if (TextUtils.isEmpty(text)) {
+            ((TextView) contentView).setText(decrypt_string.decrypt(new int[]{54086, 89781, 89217}));
         }
     }
 }

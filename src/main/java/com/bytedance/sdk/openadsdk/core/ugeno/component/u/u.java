@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.ugeno.widget.text.f;
+import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.common.decrypt_string;
 
-public class u extends f {
+public class u extends TextWidget {
 
     private String dz;
     private String hp;
@@ -18,8 +18,8 @@ public class u extends f {
 
 
     @Override
-    public void it() {
-        super.it();
+    public void render() {
+        super.render();
         // Null, empty, or equal to a fixed sentinel all count as missing for dz and hp. A missing
         // value is replaced by a fixed placeholder.
         String emptyValue = decrypt_string.decrypt(new int[]{12012, 130, 153, 128, 128});
@@ -34,11 +34,11 @@ public class u extends f {
         }
 
         String symbol = decrypt_string.decrypt(new int[]{1614, 79438, 79438});
-        // This overwrites u_5 with dz, a fixed separator, then hp. Gravity 17 is Gravity.CENTER.
-        u_5 = dz + symbol + hp;
-        ((TextView) ci_3).setText(u_5);
-        ((TextView) ci_3).setGravity(17);
-        ((TextView) ci_3).requestLayout();
+        // This overwrites text with dz, a fixed separator, then hp. Gravity 17 is Gravity.CENTER.
+        text = dz + symbol + hp;
+        ((TextView) contentView).setText(text);
+        ((TextView) contentView).setGravity(17);
+        ((TextView) contentView).requestLayout();
     }
 
     /**
@@ -47,7 +47,7 @@ public class u extends f {
      * @param joinedText
      */
     @Override
-    public void x(String joinedText) {
+    public void setText(String joinedText) {
         // The joined text gets the same fallback as dz and hp, so no part of the concatenation is
         // ever null. The sentinel and placeholder here are separate constants from those in it().
         String emptyValue = decrypt_string.decrypt(new int[]{10876, 18, 9, 16, 16});
@@ -64,9 +64,9 @@ public class u extends f {
             dz = fallback;
         }
 
-        u_5 = dz + joinedText + hp;
-        ((TextView) ci_3).setText(u_5);
-        ((TextView) ci_3).requestLayout();
+        text = dz + joinedText + hp;
+        ((TextView) contentView).setText(text);
+        ((TextView) contentView).requestLayout();
     }
 
 
@@ -75,8 +75,8 @@ public class u extends f {
      * reach only the superclass.
      */
     @Override
-    public void u(String key, String value) {
-        super.u(key, value);
+    public void setAttribute(String key, String value) {
+        super.setAttribute(key, value);
         if (key.equals(decrypt_string.decrypt(new int[]{59748, 6, 1, 2, 11, 22, 1}))) {
             this.dz = value;
         } else if (key.equals(decrypt_string.decrypt(new int[]{42597, 4, 3, 17, 0, 23}))) {
