@@ -224,15 +224,15 @@ class TemplateParser {
         }
         Object urlValue = actionJson.remove(decrypt_string.decrypt(new int[]{48027, 232, 250, 252}));
         if (urlValue instanceof String) {
-            builder.url = (String) urlValue;
+            builder.action = (String) urlValue;
         }
         Object payloadValue = actionJson.remove(decrypt_string.decrypt(new int[]{9497, 123, 107, 125}));
         if (payloadValue instanceof JSONObject) {
-            builder.payload = (JSONObject) payloadValue;
+            builder.styleJson = (JSONObject) payloadValue;
         }
         Object metaValue = actionJson.remove(decrypt_string.decrypt(new int[]{60349, 223, 206, 217}));
         if (metaValue instanceof JSONObject) {
-            builder.meta = (JSONObject) metaValue;
+            builder.dataJson = (JSONObject) metaValue;
         }
         Object enabledValue = actionJson.remove(decrypt_string.decrypt(new int[]{33346, 44, 46}));
         // Only an Integer counts: 1 means true, any other Integer means false. A Long, Double or
@@ -243,7 +243,7 @@ class TemplateParser {
 
         Object noteValue = actionJson.remove(decrypt_string.decrypt(new int[]{25186, 17, 3, 4}));
         if (noteValue instanceof String) {
-            builder.note = (String) noteValue;
+            builder.hintText = (String) noteValue;
         }
 
         Object tagValue = actionJson.remove(decrypt_string.decrypt(new int[]{8900, 166, 180, 160}));
@@ -256,7 +256,7 @@ class TemplateParser {
             return;
         }
         // keys that parse as expressions are moved into the map; the rest is kept as raw JSON
-        builder.extras = new HashMap<String, ExpressionNode>();
+        builder.extraValues = new HashMap<String, ExpressionNode>();
         Iterator<String> iterator = actionJson.keys();
         while (iterator.hasNext()) {
             String key = iterator.next();
@@ -267,13 +267,13 @@ class TemplateParser {
             if (expressionNode == null) {
                 continue;
             }
-            builder.extras.put(key, expressionNode);
+            builder.extraValues.put(key, expressionNode);
             // Removing the key here makes the length check below count only the keys that did not
             // parse as expressions.
             iterator.remove();
         }
         if (actionJson.length() > 0) {
-            builder.extraJson = actionJson.toString();
+            builder.format = actionJson.toString();
         }
     }
 
@@ -332,9 +332,9 @@ class TemplateParser {
                 continue;
             }
             if (key.equals(decrypt_string.decrypt(new int[]{21625, 75, 74}))) {
-                builder.title = actionObj.optString(key);
+                builder.primaryText = actionObj.optString(key);
             } else if (key.equals(decrypt_string.decrypt(new int[]{2991, 157, 155}))) {
-                builder.subtitle = actionObj.optString(key);
+                builder.secondaryText = actionObj.optString(key);
             } else if (key.equals(decrypt_string.decrypt(new int[]{27444, 6, 6}))) {
                 builder.index = actionObj.optInt(key);
             } else if (key.equals(decrypt_string.decrypt(new int[]{8013, 127, 120}))) {
