@@ -41,8 +41,8 @@ class IntAnimation extends AnimatorHolder.AnimatorBuilder {
             return null;
         }
         PropertyValuesHolder[] holders = new PropertyValuesHolder[1];
-        int from = ExpressionParser.asLiteral(values.opt(0)).getInt(new JSONObject[0]);
-        int to = ExpressionParser.asLiteral(values.opt(1)).getInt(new JSONObject[0]);
+        int from = ExpressionParser.asLiteral(values.opt(0)).asInt(new JSONObject[0]);
+        int to = ExpressionParser.asLiteral(values.opt(1)).asInt(new JSONObject[0]);
         holders[0] = PropertyValuesHolder.ofInt(this.intProperty, new int[]{from, to});
         return holders;
     }

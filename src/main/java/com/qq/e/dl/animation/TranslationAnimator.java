@@ -52,8 +52,8 @@ class TranslationAnimator extends AnimatorFactory.AnimatorBuilder {
         if (values.length() <= index) {
             return null;
         }
-        Expression from = ExpressionParser.asLiteral(values.opt(index)).toExpression();
-        Expression to = ExpressionParser.asLiteral(values.opt(index + 1)).toExpression();
+        Expression from = ExpressionParser.asLiteral(values.opt(index)).asValue();
+        Expression to = ExpressionParser.asLiteral(values.opt(index + 1)).asValue();
 
         // A boolean expression marks a percentage value. Its flag picks the parent's width when
         // true and its height when false.

@@ -45,7 +45,7 @@ public class GestureTrail implements Effect {
             }
             float[] intervals = new float[count];
             for (int i = 0, len = intervals.length; i < len; i++) {
-                intervals[i] = ExpressionParser.asLiteral(jsonArray.opt(i)).intValue(new JSONObject[0]);
+                intervals[i] = ExpressionParser.asLiteral(jsonArray.opt(i)).asInt(new JSONObject[0]);
             }
             paint.setPathEffect(new DashPathEffect(intervals, 0f));
         } else {
@@ -57,7 +57,7 @@ public class GestureTrail implements Effect {
         Object opt = json.opt(decrypt_string.decrypt(new int[] { 26636, 120, 122,
         127 }));
         if (opt != null) {
-            paint.setStrokeWidth(ExpressionParser.asLiteral(opt).intValue(new JSONObject[0]));
+            paint.setStrokeWidth(ExpressionParser.asLiteral(opt).asInt(new JSONObject[0]));
         }
         String opt1 = json.optString(decrypt_string.decrypt(new int[] { 44076, 88,
         90, 79 }));

@@ -102,7 +102,7 @@ public class ValueParser {
      * entries or fewer than two colors, or when a color entry is missing.
      */
     public static void parseColorArray(final ExpressionPart input, final ActionLoader loader, final ObjectsCallback callback) {
-        Object value = input.getValue();
+        Object value = input.asObject();
 
         if (value instanceof String) {
             try {
@@ -203,18 +203,18 @@ public class ValueParser {
     public static int[] parseSides(ExpressionPart input, int containerWidth, int containerHeight) {
         boolean allow = false;
         int[] result = new int[4];
-        if (input.getValue() instanceof JSONArray) {
-            JSONArray array = (JSONArray) input.getValue();
+        if (input.asObject() instanceof JSONArray) {
+            JSONArray array = (JSONArray) input.asObject();
             int n = Math.min(4, array.length());
             for (int i = 0; i < n; i++) {
-                int value = ExpressionParser.asLiteral(array.opt(i)).toExpression().resolve(containerWidth, containerHeight);
+                int value = ExpressionParser.asLiteral(array.opt(i)).asValue().resolve(containerWidth, containerHeight);
                 if (value > 0) {
                     result[i] = value;
                     allow = true;
                 }
             }
         } else {
-            int value = input.toExpression().resolve(containerWidth, containerHeight);
+            int value = input.asValue().resolve(containerWidth, containerHeight);
             if (value > 0) {
                 result[0] = value;
                 result[1] = value;
@@ -245,7 +245,7 @@ public class ValueParser {
 
     public static int toFlags(ExpressionPart input) {
         int flags = 0;
-        int value = input.intValue();
+        int value = input.asInt();
         int i = 0;
         while (value > 0 && i < FLAG_COUNT) {
             if ((value & 1) > 0) {
@@ -263,14 +263,14 @@ public class ValueParser {
      */
     public static int[] parseBorders(ExpressionPart input, int containerWidth, int containerHeight) {
         int[] result = new int[4];
-        Object value = input.getValue();
+        Object value = input.asObject();
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             if (array.length() != 4) {
                 return null;
             }
             for (int i = 0; i < 3; i++) {
-                result[i] = ExpressionParser.asLiteral(array.opt(i)).toExpression().resolve(containerWidth, containerHeight);
+                result[i] = ExpressionParser.asLiteral(array.opt(i)).asValue().resolve(containerWidth, containerHeight);
             }
             result[3] = parseColor(ExpressionParser.asLiteral(array.opt(3)));
             return result;
@@ -286,7 +286,7 @@ public class ValueParser {
      */
     public static Pair<Float, Float> parseFloatPair(ExpressionPart expressionPart) {
         Pair<Float, Float> floatPair;
-        Object value = expressionPart.getValue();
+        Object value = expressionPart.asObject();
         if (value instanceof JSONArray) {
             JSONArray arr = (JSONArray) value;
             if (arr.length() == 0) {
@@ -295,7 +295,7 @@ public class ValueParser {
                 floatPair = new Pair<>((float) arr.optDouble(0, 1), (float) arr.optDouble(1, 1));
             }
         } else {
-            float f = expressionPart.floatValue();
+            float f = expressionPart.asFloat();
             floatPair = new Pair<>(f, f);
         }
         return floatPair;
@@ -306,17 +306,17 @@ public class ValueParser {
      */
     public static Pair<Float, Float> parseDimensionPair(ExpressionPart expressionPart) {
         Pair<Float, Float> dimensionPair;
-        Object value = expressionPart.getValue();
+        Object value = expressionPart.asObject();
         if (value instanceof JSONArray) {
             JSONArray arr = (JSONArray) value;
             if (arr.length() == 0) {
                 dimensionPair = null;
             } else {
-                dimensionPair = new Pair<>((float) ExpressionParser.asLiteral(arr.opt(0)).toExpression().numericValue(),
-                        (float) ExpressionParser.asLiteral(arr.opt(1)).toExpression().numericValue());
+                dimensionPair = new Pair<>((float) ExpressionParser.asLiteral(arr.opt(0)).asValue().rawValue(),
+                        (float) ExpressionParser.asLiteral(arr.opt(1)).asValue().rawValue());
             }
         } else {
-            Float f = (float) expressionPart.toExpression().numericValue();
+            Float f = (float) expressionPart.asValue().rawValue();
             dimensionPair = new Pair<>(f, f);
         }
         return dimensionPair;

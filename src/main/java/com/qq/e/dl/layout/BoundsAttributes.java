@@ -32,7 +32,7 @@ public class BoundsAttributes {
     public boolean parseAttribute(String name, ExpressionPart v) {
         boolean resolved;
         if (name.equals(decrypt_string.decrypt(new int[]{60935, 62}))) {
-            topExpr = v.toExpression();
+            topExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = topExpr.isRelative();
@@ -46,7 +46,7 @@ public class BoundsAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{8160, 209, 208}))) {
-            rightExpr = v.toExpression();
+            rightExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = rightExpr.isRelative();
@@ -60,7 +60,7 @@ public class BoundsAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{61361, 128, 128}))) {
-            bottomExpr = v.toExpression();
+            bottomExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = bottomExpr.isRelative();
@@ -74,7 +74,7 @@ public class BoundsAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{29994, 27, 24}))) {
-            leftExpr = v.toExpression();
+            leftExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = leftExpr.isRelative();

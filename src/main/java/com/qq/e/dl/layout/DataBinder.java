@@ -96,7 +96,7 @@ public class DataBinder {
                 // A condition result other than 2 applies the collected data right away
                 Object expr = expressionCache.evaluate(new JSONObject[]{data});
                 if (expr instanceof Integer && (Integer) expr != 2) {
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{53151, 105584, 83550, 110520, 105543, 98725, 105584, 83550, 77971, 83577, 105550, 201, 246, 250, 232, 112923, 102761, 81984, 105791, 82146, 179, 83577, 105550, 103361, 110520, 77957}) + expressionCache.getSource());
+                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{53151, 105584, 83550, 110520, 105543, 98725, 105584, 83550, 77971, 83577, 105550, 201, 246, 250, 232, 112923, 102761, 81984, 105791, 82146, 179, 83577, 105550, 103361, 110520, 77957}) + expressionCache.toString());
                     applyData(jsonData, false);
                     return false;
                 }
@@ -147,7 +147,7 @@ public class DataBinder {
         }
 
         if (state == 1) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{41093, 116231, 126600, 127646, 130687, 211, 236, 224, 242, 89993, 74247, 118844, 130267, 114850, 90015}) + expressionCache.getSource());
+            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{41093, 116231, 126600, 127646, 130687, 211, 236, 224, 242, 89993, 74247, 118844, 130267, 114850, 90015}) + expressionCache.toString());
         }
     }
 

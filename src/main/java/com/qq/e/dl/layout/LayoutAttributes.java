@@ -78,7 +78,7 @@ public class LayoutAttributes {
     public boolean parseAttribute(String name, ExpressionPart v) {
         boolean resolved;
         if (name.equals(decrypt_string.decrypt(new int[]{4545, 242}))) {
-            firstExpr = v.toExpression();
+            firstExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = firstExpr.isRelative();
@@ -92,7 +92,7 @@ public class LayoutAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{12305, 37}))) {
-            secondExpr = v.toExpression();
+            secondExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = secondExpr.isRelative();
@@ -106,7 +106,7 @@ public class LayoutAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{21954, 245}))) {
-            fifthExpr = v.toExpression();
+            fifthExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = fifthExpr.isRelative();
@@ -120,7 +120,7 @@ public class LayoutAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{37354, 220}))) {
-            fourthExpr = v.toExpression();
+            fourthExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = fourthExpr.isRelative();
@@ -134,7 +134,7 @@ public class LayoutAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{37693, 5}))) {
-            sixthExpr = v.toExpression();
+            sixthExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = sixthExpr.isRelative();
@@ -148,7 +148,7 @@ public class LayoutAttributes {
             }
             this.resolved = resolved;
         } else if (name.equals(decrypt_string.decrypt(new int[]{52714, 223}))) {
-            thirdExpr = v.toExpression();
+            thirdExpr = v.asValue();
             resolved = this.resolved;
             if (!resolved) {
                 resolved = thirdExpr.isRelative();
@@ -164,17 +164,17 @@ public class LayoutAttributes {
         } else if (name.equals(decrypt_string.decrypt(new int[]{61493, 2, 3}))) {
             // Offsets are evaluated once here with no data objects. Later parent size changes do
             // not affect them.
-            offsetLeft = v.evaluateInt(new JSONObject[0]);
+            offsetLeft = v.asInt(new JSONObject[0]);
         } else if (name.equals(decrypt_string.decrypt(new int[]{47506, 165, 165}))) {
-            offsetTop = v.evaluateInt(new JSONObject[0]);
+            offsetTop = v.asInt(new JSONObject[0]);
         } else if (name.equals(decrypt_string.decrypt(new int[]{62318, 89, 86}))) {
-            offsetRight = v.evaluateInt(new JSONObject[0]);
+            offsetRight = v.asInt(new JSONObject[0]);
         } else if (name.equals(decrypt_string.decrypt(new int[]{63246, 57, 55}))) {
-            offsetBottom = v.evaluateInt(new JSONObject[0]);
+            offsetBottom = v.asInt(new JSONObject[0]);
         } else if (name.equals(decrypt_string.decrypt(new int[]{48620, 221, 223}))) {
             flags = ValueParser.toFlags(v);
         } else if (name.equals(decrypt_string.decrypt(new int[]{40105, 157, 159}))) {
-            weight = v.floatValue();
+            weight = v.asFloat();
         } else {
             return false;
         }

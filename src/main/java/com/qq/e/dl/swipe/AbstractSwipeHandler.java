@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.dl.view.draw.Effect;
+import com.qq.e.dl.draw.Effect;
 import com.qq.e.dl.draw.GestureTrail;
 
 import org.json.JSONObject;

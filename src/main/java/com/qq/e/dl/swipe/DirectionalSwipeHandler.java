@@ -83,7 +83,7 @@ public class DirectionalSwipeHandler extends AbstractSwipeHandler {
             this.ranges = new int[rangeCount * 3];
             for (int i = 0; i < this.rangeCount; i++) {
                 Object distance = disCount > 0 ? distances.opt(i) : null;
-                int dis = distance == null ? -1 : ExpressionParser.asLiteral(distance).intValue(new JSONObject[0]);
+                int dis = distance == null ? -1 : ExpressionParser.asLiteral(distance).asInt(new JSONObject[0]);
                 ranges[i * 3] = dis;
                 ranges[i * 3 + 1] = angCount > 0 ? angles.optInt(2 * i, 0) : 0;
                 ranges[i * 3 + 2] = angCount > 0 ? angles.optInt(2 * i + 1, 360) : 360;

@@ -3,7 +3,7 @@ package com.qq.e.dl.swipe;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 import android.view.View;
-import com.qq.e.dl.view.draw.Effect;
+import com.qq.e.dl.draw.Effect;
 
 public interface SwipeHandler {
     Boolean onTouchMove(View view, MotionEvent event, PointF downPoint, PointF movePoint);

@@ -74,7 +74,7 @@ public class ColorLoader {
 
         actionLoader.load(url, new ActionLoader.DownloadListener2() {
             @Override
-            public void onSuccess(File file, Object userTag) {
+            public void onLoaded(File file, Object userTag) {
                 // Checked again because another load for the same input may have filled the cache
                 // while this download ran.
                 Integer color = colorCache.get(input);

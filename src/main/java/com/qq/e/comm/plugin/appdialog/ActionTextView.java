@@ -130,7 +130,7 @@ public class ActionTextView extends TextView {
         }
 
         @Override
-        public String getName() {
+        public String getKey() {
             // This is the action name that web requests use to reach this handler.
             return decrypt_string.decrypt(new int[]{18730, 73, 70, 67, 73, 65, 103, 99, 99, 126, 99, 68, 76, 69});
         }

@@ -61,16 +61,16 @@ class ArcViewComponent extends ViewComponent<ArcViewComponent.ArcView> {
         }
         switch (index) {
             case 0:
-                view.setProgress(value.getFloat());
+                view.setProgress(value.asFloat());
                 break;
             case 1:
-                view.setArcMode(value.getInt());
+                view.setArcMode(value.asInt());
                 break;
             case 2:
                 // Only a JSON array is accepted. A missing first or second entry defaults to 0 or
                 // 360 degrees; any other value leaves the angles unchanged.
-                if (value.getObject() instanceof JSONArray) {
-                    JSONArray arr = (JSONArray) value.getObject();
+                if (value.asObject() instanceof JSONArray) {
+                    JSONArray arr = (JSONArray) value.asObject();
                     view.setAngles((float) arr.optDouble(0, 0), (float) arr.optDouble(1, 360));
                 }
                 break;

@@ -78,7 +78,7 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
   @Override
   protected boolean handleProperty(String key, ExpressionPart value) {
     if (key.equals(decrypt_string.decrypt(new int[]{32788 ,117 ,112 ,89 ,123 ,112 ,113 ,120 }))) {
-      AdData data = (AdData) value.getValue();
+      AdData data = (AdData) value.asObject();
       AdConfig config = data.getPlayerConfig();
       // Writes slots 1 to 4; slot 0 comes from the text property.
       String[] s = values;
@@ -96,9 +96,9 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
       styles.setTextColor(textColor);
       styles.setStateTextColor(textColor);
     } else if (key.equals(decrypt_string.decrypt(new int[]{55876 ,115 ,118 }))) {
-      styles.setTextSizePx(value.evaluateInt(new JSONObject[0]));
+      styles.setTextSizePx(value.asInt(new JSONObject[0]));
     } else if (key.equals(decrypt_string.decrypt(new int[]{22863 ,125 ,127 }))) {
-      styles.setCornerRadius(value.evaluate().toPixels(frame.getWidth(), frame.getHeight()));
+      styles.setCornerRadius(value.asObject().toPixels(frame.getWidth(), frame.getHeight()));
     } else if (key.equals(decrypt_string.decrypt(new int[]{56811 ,218 ,221 }))) {
       styles.setProgressColor(ValueParser.parseColor(value));
     } else if (key.equals(decrypt_string.decrypt(new int[]{36586 ,154 ,152 ,133 ,168 ,152 ,168 ,141 ,169 ,134 ,152 }))) {
@@ -112,7 +112,7 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
             }
           });
     } else if (key.equals(decrypt_string.decrypt(new int[]{26913 ,85 ,118 }))) {
-      styles.setStateTextSizePx(value.evaluateInt(new JSONObject[0]));
+      styles.setStateTextSizePx(value.asInt(new JSONObject[0]));
     } else if (key.equals(decrypt_string.decrypt(new int[]{14165 ,60 ,49 ,57 ,48 ,5 ,39 ,58 ,50 ,39 ,48 ,38 ,38 }))) {
       // Before the first flush, progress is kept as the builder's initial value. After it,
       // progress is set on the view directly.

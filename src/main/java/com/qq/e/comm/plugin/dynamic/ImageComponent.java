@@ -60,12 +60,12 @@ public class ImageComponent extends ComponentBase<ImageComponent.ImageComponentV
     protected boolean setProperty(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{60474, 92, 77}))) {
             // Only the value 1 turns the flag on. Any other int turns it off.
-            boolean flag = value.getInt() == 1;
+            boolean flag = value.asInt() == 1;
             enabledFlag = flag;
         } else if (key.equals(decrypt_string.decrypt(new int[]{18200, 113, 123, 119, 118, 76, 97, 104, 125}))) {
-            displayMode = value.getInt();
+            displayMode = value.asInt();
         } else if (key.equals(decrypt_string.decrypt(new int[]{46358, 119, 114, 91, 121, 114, 115, 122}))) {
-            adData = (AdData) value.getObject();
+            adData = (AdData) value.asObject();
         } else {
             return super.setProperty(key, value);
         }

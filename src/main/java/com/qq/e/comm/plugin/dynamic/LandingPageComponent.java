@@ -75,7 +75,7 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
 
         public boolean isVisibleState() {
             // Only the value 1 counts as visible; any other value collapses the drawer fully.
-            return visibilityValue.getInt() == 1;
+            return visibilityValue.asInt() == 1;
         }
     }
 
@@ -89,43 +89,43 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
             ViewConfig viewConfig = new ViewConfig();
             try {
                 JSONObject json = new JSONObject(value.toString());
-                viewConfig.ratioValue = ExpressionParser.splitTemplate(json.optString(decrypt_string.decrypt(
+                viewConfig.ratioValue = ExpressionParser.asLiteral(json.optString(decrypt_string.decrypt(
                         new int[]{32587, 61, 34, 47, 46, 36, 24, 35, 36, 60, 6, 34, 37, 24, 59, 42, 40, 46})));
                 viewConfig.thresholdValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{12840, 94, 65, 76, 77, 71, 105, 74, 91, 71, 90, 74, 122, 73, 92, 65, 71})));
                 viewConfig.heightValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{15453, 43, 56, 47, 41, 52, 62, 60, 49, 11, 52, 57, 56, 50, 21, 56, 52, 58,
                                         53, 41})));
                 viewConfig.modeValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{53641, 255, 224, 237, 236, 230, 196, 230, 255, 236, 221, 240, 249, 236})));
                 viewConfig.visibilityValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{3006, 200, 215, 218, 219, 209, 233, 215, 208, 218, 209, 201, 251, 208, 223,
                                         220, 210, 219})));
                 viewConfig.widthValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{34904, 46, 49, 60, 61, 55, 15, 49, 54, 60, 55, 47, 15, 49, 60, 44, 48})));
                 viewConfig.marginValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{56974, 248, 231, 234, 235, 225, 217, 231, 224, 234, 225, 249, 194, 235, 232,
                                         250})));
                 viewConfig.offsetValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{2141, 43, 52, 57, 56, 50, 10, 52, 51, 57, 50, 42, 9, 50, 45})));
                 viewConfig.paddingValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{57597, 139, 148, 153, 152, 146, 170, 148, 147, 153, 146, 138, 175, 148, 154,
                                         149, 137})));
                 viewConfig.heightLimitValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{19253, 67, 92, 81, 80, 90, 98, 92, 91, 81, 90, 66, 119, 90, 65, 65, 90,
                                         88})));
                 layout.setConfig(viewConfig);
                 viewConfig.durationValue = ExpressionParser
-                        .splitTemplate(json.optString(decrypt_string.decrypt(
+                        .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{5382, 103, 115, 114, 105, 64, 85, 82, 111, 107, 99})));
             } catch (JSONException exception) {
                 return true;
@@ -133,7 +133,7 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
             return true;
         }
         if (property.equals(decrypt_string.decrypt(new int[]{41339, 11, 9, 20, 28, 9, 30, 8, 8}))) {
-            layout.setInnerHeight(value.getInt());
+            layout.setInnerHeight(value.asInt());
             return true;
         }
         if (property.equals(decrypt_string.decrypt(new int[]{19433, 139, 136, 155, 171, 142, 170, 134, 133, 134,
@@ -147,7 +147,7 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
         }
         // This does not return, so the header component and the base class also see this property.
         if (decrypt_string.decrypt(new int[]{7356, 221, 216, 241, 211, 216, 217, 208}).equals(property)) {
-            layout.bindPage((AdData) value.getObject());
+            layout.bindPage((AdData) value.asObject());
         }
         if (headerComponent.handleAttribute(property, value)) {
             return true;
@@ -339,7 +339,7 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
             }
             // Mode 1, or no config yet, moves the container together with the web view; any other
             // mode moves only the web view and shrinks the container's height instead.
-            if (config != null && config.modeValue.getInt() != 1) {
+            if (config != null && config.modeValue.asInt() != 1) {
                 animateWebView(offset, duration, expandDrawer, resetScroll);
             } else {
                 animateContainer(offset, duration, expandDrawer, resetScroll);
@@ -519,8 +519,8 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
         public void setConfig(ViewConfig config) {
             this.config = config;
             // A threshold of 0 falls back to 0.3 of the scroll range.
-            ratio = config.thresholdValue.getFloat() == 0 ? 0.3F :
-                    this.config.thresholdValue.getFloat();
+            ratio = config.thresholdValue.asFloat() == 0 ? 0.3F :
+                    this.config.thresholdValue.asFloat();
         }
 
         @Override
@@ -558,11 +558,11 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
             sizeMeasured = true;
             int viewWidth = pageData.getMaterialWidth();
             int viewHeight = pageData.getMaterialHeight();
-            containerLayoutParams.height = config.heightValue.resolveInt(new JSONObject[0]);
+            containerLayoutParams.height = config.heightValue.asInt(new JSONObject[0]);
             baseHeight = containerLayoutParams.height;
             // For example, a height of 600 with ratioValue 0.4 gives expandedOffset 240 and
             // scrollRange -360. scrollRange is negative whenever ratioValue is below 1.
-            expandedOffset = (int) (config.ratioValue.getFloat() * baseHeight);
+            expandedOffset = (int) (config.ratioValue.asFloat() * baseHeight);
             scrollRange = expandedOffset - baseHeight;
             // In the visible state the web view keeps the full parent height; otherwise it loses
             // expandedOffset, which close adds back.
@@ -570,13 +570,13 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
             webLayoutParams.height = webHeight;
             webLayoutParams.topMargin = baseHeight;
             if (swipePopup == null) {
-                int magnetWidth = config.widthValue.resolveInt(new JSONObject[0]);
+                int magnetWidth = config.widthValue.asInt(new JSONObject[0]);
                 // Popup height follows the material's aspect ratio
                 int magnetHeight = (int) (magnetWidth * 1.0f / viewWidth * viewHeight) + 2;
-                int margin = config.marginValue.resolveInt(new JSONObject[0]);
-                int offset = config.offsetValue.resolveInt(new JSONObject[0]);
-                int padding = config.paddingValue.resolveInt(new JSONObject[0]);
-                int mhl = config.heightLimitValue.resolveInt(new JSONObject[0]);
+                int margin = config.marginValue.asInt(new JSONObject[0]);
+                int offset = config.offsetValue.asInt(new JSONObject[0]);
+                int padding = config.paddingValue.asInt(new JSONObject[0]);
+                int mhl = config.heightLimitValue.asInt(new JSONObject[0]);
                 // A margin no larger than the padding anchors the popup to the right edge, inset
                 // by the padding; otherwise the margin is the left x. The same rule applies to
                 // offset and mhl at the bottom edge for y.
@@ -731,7 +731,7 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
             }
 
             // durationValue is in seconds; zero or negative disables the countdown.
-            autoCloseDelay = config.durationValue.getInt() * 1000L;
+            autoCloseDelay = config.durationValue.asInt() * 1000L;
             if (autoCloseDelay <= 0) {
                 callback.countdownCancelled().post();
                 return;

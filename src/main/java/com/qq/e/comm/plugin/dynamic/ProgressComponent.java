@@ -36,7 +36,7 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
     } else if (key.equals(decrypt_string.decrypt(new int[]{8105 ,217 ,219 ,198 ,206 ,219 ,204 ,218 ,218 ,207 }))) {
       view.setFraction(value.asFloat());
     } else if (key.equals(decrypt_string.decrypt(new int[]{44973 ,207 ,204 ,223 ,239 ,202 ,255 ,204 ,201 ,196 ,216 ,222 }))) {
-      view.setCornerRadius((float) value.evaluate().asDouble());
+      view.setCornerRadius((float) value.asObject().asDouble());
     } else if (key.equals(decrypt_string.decrypt(new int[]{23519 ,189 ,190 ,173 ,141 ,176 ,170 ,177 ,187 ,154 ,177 ,190 ,189 ,179 ,186 }))) {
       // Only positive values keep round ends on. 0 or negative turns off the default set in the
       // constructor.
@@ -64,9 +64,9 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
     view.setMaxValue(100);
     // Default progress and background colors; properties applied later replace them.
     view.setProgressColor(ValueParser
-        .parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{53385 ,170 ,191 ,191 ,207 ,207 ,207 ,207 ,207 ,207 }))));
+        .parseColor(ExpressionParser.asLiteral(decrypt_string.decrypt(new int[]{53385 ,170 ,191 ,191 ,207 ,207 ,207 ,207 ,207 ,207 }))));
     view.setBackgroundColor(ValueParser
-        .parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{60501 ,118 ,102 ,102 ,19 ,19 ,19 ,19 ,19 ,19 }))));
+        .parseColor(ExpressionParser.asLiteral(decrypt_string.decrypt(new int[]{60501 ,118 ,102 ,102 ,19 ,19 ,19 ,19 ,19 ,19 }))));
     return view;
   }
 

@@ -56,19 +56,19 @@ class TextComponent extends ComponentBase<TextComponent.TextComponentView> {
     @Override
     protected boolean setProperty(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{36622, 111, 106, 67, 97, 106, 107, 98}))) {
-            view.bindData((AdData) value.getObject());
+            view.bindData((AdData) value.asObject());
         } else if (key.equals(decrypt_string.decrypt(new int[]{14871, 38, 35}))) {
             view.setGravity(ValueParser.toFlags(value));
         } else if (key.equals(decrypt_string.decrypt(new int[]{26612, 195, 199}))) {
             view.setTextColorValue(ValueParser.parseColor(value));
         } else if (key.equals(decrypt_string.decrypt(new int[]{46884, 19, 22}))) {
-            view.setTextSizeValue(value.getSize(new JSONObject[0]));
+            view.setTextSizeValue(value.asValue(new JSONObject[0]));
         } else if (key.equals(decrypt_string.decrypt(new int[]{42746, 207, 203}))) {
-            view.setOrientation(value.getInt());
+            view.setOrientation(value.asInt());
         } else if (key.equals(decrypt_string.decrypt(new int[]{34085, 18, 16}))) {
-            view.setMaxLineCount(value.getInt());
+            view.setMaxLineCount(value.asInt());
         } else if (key.equals(decrypt_string.decrypt(new int[]{25995, 255, 242, 251, 238}))) {
-            view.setStyle(value.getInt());
+            view.setStyle(value.asInt());
         } else {
             return super.setProperty(key, value);
         }

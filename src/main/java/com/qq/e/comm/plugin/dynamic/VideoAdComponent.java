@@ -137,18 +137,18 @@ public class VideoAdComponent extends FrameComponent {
         }
         switch (i) {
             case 0:
-                adItem = (AdData) expressionPart.getValue();
+                adItem = (AdData) expressionPart.asObject();
                 break;
             case 1:
-                exposureThreshold = expressionPart.getInt();
+                exposureThreshold = expressionPart.asInt();
                 break;
             case 2:
-                checkExposure(expressionPart.getInt());
+                checkExposure(expressionPart.asInt());
                 break;
             case 3:
                 // 0 pauses and resets, 2 plays once exposed, and any other value is stored
                 // directly as the display state.
-                int state = expressionPart.getInt();
+                int state = expressionPart.asInt();
                 if (state == 0) {
                     pauseAndReset();
                 } else if (2 == state) {
@@ -161,7 +161,7 @@ public class VideoAdComponent extends FrameComponent {
                 try {
                     // If selection throws, the assignment never happens and adData keeps its
                     // previous value.
-                    adData = selectAdData(expressionPart.getValue());
+                    adData = selectAdData(expressionPart.asObject());
                 } catch (Exception e) {
                     // ignored
                 }

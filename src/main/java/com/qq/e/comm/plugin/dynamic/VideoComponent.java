@@ -165,7 +165,7 @@ class VideoComponent extends BaseViewComponent<VideoComponent.VideoComponentView
         }
         switch (i) {
             case 0:
-                adData = (AdData) expressionPart.getValue();
+                adData = (AdData) expressionPart.asObject();
                 // The callback is only replaced when adData is non-null, so a null value leaves
                 // the earlier callback in place.
                 if (adData != null) {
@@ -193,16 +193,16 @@ class VideoComponent extends BaseViewComponent<VideoComponent.VideoComponentView
                 this.videoView.setHighlightColor(ValueParser.parseColor(expressionPart));
                 return true;
             case 7:
-                this.videoView.setClockwise(expressionPart.getBoolean());
+                this.videoView.setClockwise(expressionPart.asBoolean());
                 return true;
             case 8:
-                this.videoView.setDuration(expressionPart.getInt());
+                this.videoView.setDuration(expressionPart.asInt());
                 return true;
             case 9:
                 this.videoView.setStartAngle(expressionPart.getNumber().doubleValue());
                 return true;
             case 10:
-                this.videoView.setRepeatCount(expressionPart.getInt());
+                this.videoView.setRepeatCount(expressionPart.asInt());
                 return true;
             default:
                 return super.dispatchCommand(s, expressionPart);

@@ -87,7 +87,7 @@ class ViewComponent extends ViewNode<ViewComponent.ComponentView> {
         }
         if (key.equals(decrypt_string.decrypt(new int[]{43939, 146, 155}))) {
             // The size is resolved against the parent's width and height.
-            view.setStrokeWidth(value.asSize().resolve(attributes.getParentWidth(),
+            view.setStrokeWidth(value.asValue().resolve(attributes.getParentWidth(),
                     attributes.getParentHeight()));
             return true;
         }
@@ -96,13 +96,13 @@ class ViewComponent extends ViewNode<ViewComponent.ComponentView> {
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{33257, 219, 217}))) {
-            view.setCornerRadius(value.asSize().resolve(attributes.getParentWidth(),
+            view.setCornerRadius(value.asValue().resolve(attributes.getParentWidth(),
                     attributes.getParentHeight()));
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{9579, 92, 89}))) {
             // The raw size value is used, not resolved against the parent.
-            view.setTextStyle(0, value.asSize().getValue());
+            view.setTextStyle(0, value.asValue().getValue());
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{24513, 246, 242}))) {

@@ -29,7 +29,7 @@ public class ViewComponent2 extends ComponentBase<ViewComponent2.ViewComponentVi
     @Override
     protected boolean setProperty(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{43593, 40, 45, 4, 38, 45, 44, 37}))) {
-            AdData data = (AdData) value.getObject();
+            AdData data = (AdData) value.asObject();
             view.bindData(data);
         } else {
             return super.setProperty(key, value);

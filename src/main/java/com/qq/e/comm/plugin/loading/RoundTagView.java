@@ -78,7 +78,7 @@ public class RoundTagView extends LinearLayout {
    }
 
    public void setText(CharSequence text) {
-      this.textView.setText(text);
+      this.textView.setCenterText(text);
    }
 
    public void setTextParts(CharSequence left, CharSequence center, CharSequence right) {

@@ -55,10 +55,10 @@ public class PageNavigator {
         // Only index 0 selects the first script. Every other value, including negatives, selects
         // the second.
         if (pageIndex == 0) {
-            host.call(new JsCallScript(decrypt_string.decrypt(new int[]{32973,162,163,157,172,170,168,158,165,162,186,163}), null));
+            host.evaluateScript(new JsCallScript(decrypt_string.decrypt(new int[]{32973,162,163,157,172,170,168,158,165,162,186,163}), null));
             Logger2.logArgs(decrypt_string.decrypt(new int[]{32973,162,163,157,172,170,168,158,165,162,186,163}));
         } else {
-            host.call(new JsCallScript(decrypt_string.decrypt(new int[]{3302,137,136,182,135,129,131,174,143,130,130,131,136}), null));
+            host.evaluateScript(new JsCallScript(decrypt_string.decrypt(new int[]{3302,137,136,182,135,129,131,174,143,130,130,131,136}), null));
             Logger2.logArgs(decrypt_string.decrypt(new int[]{3302,137,136,182,135,129,131,174,143,130,130,131,136}));
         }
         pageIndex = -1;

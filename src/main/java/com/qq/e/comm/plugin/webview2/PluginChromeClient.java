@@ -48,7 +48,7 @@ class PluginChromeClient extends WebChromeClient {
             StatReporter.reportWithParams(100292, null, 1, new ReportParams().put(decrypt_string.decrypt(new int[]{41326, 3, 29, 9}), message));
             return true;
         }
-        Result2<String> call = jsHandler.handle(message);
+        Result2<String> call = jsHandler.route(message);
         if (call.isSuccess()) {
             result.confirm(call.getData());
             return true;

@@ -48,29 +48,29 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator {
 
     private static final JsBridge emptyJsHandler = new JsBridge() {
         @Override
-        public JsBridge withHandler(ActionHandler handler) {
+        public JsBridge registerHandler(ActionHandler handler) {
             return this;
         }
 
         @Override
-        public JsBridge withNamedHandler(String name, ActionHandler2 handler) {
+        public JsBridge registerProcessor(String name, ActionHandler2 handler) {
             return this;
         }
 
         @Override
-        public void onMessage(String message) {
+        public void navigate(String message) {
         }
 
         @Override
-        public void onEvent(ActionEvent event) {
+        public void reportEvent(ActionEvent event) {
         }
 
         @Override
-        public void dispatch(JsCallScript script) {
+        public void evaluateScript(JsCallScript script) {
         }
 
         @Override
-        public Result2<String> handle(String message) {
+        public Result2<String> route(String message) {
             return new Result2<>(1000, decrypt_string.decrypt(new int[]{46604}));
         }
     };
@@ -419,7 +419,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator {
         super.onLayout(changed, l, t, r, b);
         if (!configDelivered && jsHandler != null) {
             configDelivered = true;
-            jsHandler.dispatch(defaultConfig);
+            jsHandler.evaluateScript(defaultConfig);
         }
         if (this.layoutCallback != null) {
             this.layoutCallback.onLayoutComplete();

@@ -14,21 +14,13 @@ public interface WebClientListener {
 
     void onLoadResource(String url);
 
-    void onPageFinished(String str);
-
     void onPageFinished(String url);
 
-    void onPageStarted(String str, Bitmap bitmap);
-
     void onPageStarted(String url, Bitmap bitmap);
-
-    void onProgressChanged(int i2);
 
     void onProgressChanged(int progress);
 
     void onReceivedError(int errorCode, String description, String failingUrl);
-
-    void onReceivedTitle(String str);
 
     void onReceivedTitle(String title);
 

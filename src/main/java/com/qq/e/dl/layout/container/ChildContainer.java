@@ -62,7 +62,7 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
         if (decrypt_string.decrypt(new int[]{246, 192, 198}).equals(name)) {
             if (delegate instanceof FlagDelegate) {
                 ((FlagDelegate)delegate)
-                        .setFlag(value.getInt()==1);
+                        .setFlag(value.asInt()==1);
                 return true;
             }
         }

@@ -36,7 +36,7 @@ class WebPageViewImpl implements WebPageView {
     }
 
     private void setupJsBridge(AdData adObject) {
-        JsBridge bridge = webView.getJsBridge();
+        JsBridge bridge = webView.getBridge();
         // Without a bridge no handler is registered, but the rest of the setup still runs.
         if (bridge == null) {
             return;
@@ -54,7 +54,7 @@ class WebPageViewImpl implements WebPageView {
                 notifyViewEvent(view, url);
             }
         });
-        bridge.registerHandler(decrypt_string.decrypt(new int[] { 45051, 141, 146, 159, 158, 148, 168, 158, 137, 141, 146, 152, 158 }), handler);
+        bridge.registerProcessor(decrypt_string.decrypt(new int[] { 45051, 141, 146, 159, 158, 148, 168, 158, 137, 141, 146, 152, 158 }), handler);
     }
 
     private void registerJsBridge(WebPageController controller) {

@@ -79,7 +79,7 @@ public class RewardVideoLoader extends ActionHandler2 {
     }
 
     @Override
-    public Result2<String> handleAction(AdWebView webView, ActionRequest request) {
+    public Result2<String> handle(AdWebView webView, ActionRequest request) {
 
         final String action = request.getAction();
         JSONObject args = request.getParams();
@@ -87,7 +87,7 @@ public class RewardVideoLoader extends ActionHandler2 {
         final JsBridge bridge = webView.getBridge();
         // Both the action and the callback id are required; stat code 1 marks this case.
         if (TextUtils.isEmpty(action) || TextUtils.isEmpty(callbackHandlerID)) {
-            bridge.sendEvent(new ActionEvent(request, ActionEvent.FailureType.INVALID_REQUEST, com.common.decrypt_string.decrypt(new int[]{53578,26,43,56,43,39,57,106,15,39,58,62,51,106,107}), 1));
+            bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.INVALID_REQUEST, com.common.decrypt_string.decrypt(new int[]{53578,26,43,56,43,39,57,106,15,39,58,62,51,106,107}), 1));
 
             Logger2.logDebug(action + com.common.decrypt_string.decrypt(new int[]{47769,163,185,201,248,235,248,244,234,185,220,244,233,237,224,185,184}));
 
@@ -96,7 +96,7 @@ public class RewardVideoLoader extends ActionHandler2 {
         }
         // Stat code 4 marks missing params.
         if (args == null) {
-            bridge.sendEvent(new ActionEvent(request, ActionEvent.FailureType.MISSING_PARAM, com.common.decrypt_string.decrypt(new int[]{51296,42,19,15,14,64,82307,110576,112307,110588,99930,111130,64,65}), 1));
+            bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.MISSING_PARAM, com.common.decrypt_string.decrypt(new int[]{51296,42,19,15,14,64,82307,110576,112307,110588,99930,111130,64,65}), 1));
 
             Logger2.logDebug(action + com.common.decrypt_string.decrypt(new int[]{38397,199,221,183,142,146,147,221,72734,127597,125742,127585,121799,126855,221,220}));
 
@@ -125,15 +125,15 @@ public class RewardVideoLoader extends ActionHandler2 {
                 // Only keep a limited number of pending ads
                 if (pendingAds.size() < PluginManager.getInstance().getHelper().getInteger(com.common.decrypt_string.decrypt(new int[]{63760,125,113,104,66,117,103,113,98,116,70,121,116,117,127,81,116,99,64,117,98,71,117,114,102,121,117,103}), 100)) {
                     pendingAds.put(id, adListener);
-                    bridge.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{54823,72,73,117,66,64,78,84,83,66,85,116,82,68,68,66,84,84}), 0, null, 0), 1));
+                    bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{54823,72,73,117,66,64,78,84,83,66,85,116,82,68,68,66,84,84}), 0, null, 0), 1));
                 } else {
-                    bridge.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
+                    bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
                             buildResponse(com.common.decrypt_string.decrypt(new int[]{62939,180,181,158,169,169,180,169}), 4001, com.common.decrypt_string.decrypt(new int[]{49405,102365,102808,112249,103231,107917,108532,87524,84754}), 0),
                             1));
                     StatReporter.report(21002, reportContext);
                 }
             } else {
-                bridge.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
+                bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
                         buildResponse(com.common.decrypt_string.decrypt(new int[]{48884,155,154,177,134,134,155,134}), 4001, com.common.decrypt_string.decrypt(new int[]{48525,127661,126184,117513,126543,121085,121476,75924,79458}), 0), 1));
                 StatReporter.reportWithCode(21072, reportContext, Integer.valueOf(6));
 
@@ -152,7 +152,7 @@ public class RewardVideoLoader extends ActionHandler2 {
             RewardAdListener adListener = pendingAds.get(id);
             RewardVideoAdController ad = (adListener != null) ? adListener.getAd() : null;
             if (ad == null) {
-                bridge.sendEvent(
+                bridge.reportEvent(
                         new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(
                                 com.common.decrypt_string.decrypt(new int[]{20024,87,86,125,74,74,87,74}), 4017, com.common.decrypt_string.decrypt(new int[]{3378,86861,88440,87724,82617,86312,92696,89332,87093,87119}), 0), 1));
             } else {
@@ -173,7 +173,7 @@ public class RewardVideoLoader extends ActionHandler2 {
             RewardAdListener adListener = pendingAds.get(id);
             RewardVideoAdController ad = (adListener != null) ? adListener.getAd() : null;
             if (ad == null) {
-                bridge.sendEvent(
+                bridge.reportEvent(
                         new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(
                                 com.common.decrypt_string.decrypt(new int[]{23354,85,84,127,72,72,85,72}), 4017, com.common.decrypt_string.decrypt(new int[]{49197,106066,103527,105395,102310,105527,108295,102891,104746,104784}), 0), 1));
             } else {
@@ -214,27 +214,27 @@ public class RewardVideoLoader extends ActionHandler2 {
          * The error's own code and message are forwarded as code and data.
          */
         private void reportError(AdError error) {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
                     buildResponse(
                             com.common.decrypt_string.decrypt(new int[]{21273,118,119,92,107,107,118,107}),
                             error.getErrorCode(), error.getErrorMsg(),0), 1));
         }
 
         private void reportWithParam(Map<String,Object> param) {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
                     buildResponse(com.common.decrypt_string.decrypt(new int[]{50386,189,188,128,183,165,179,160,182}), 0, null, 0), 1));
         }
 
         private void reportAdLoaded() {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{34522,181,180,155,158,153,182,179,185,177}),  0, null, 0), 1));
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{34522,181,180,155,158,153,182,179,185,177}),  0, null, 0), 1));
         }
 
         private void reportAdClicked() {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{25451,4,5,42,47,40,7,4,24,14}), 0, null, 0), 1));
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{25451,4,5,42,47,40,7,4,24,14}), 0, null, 0), 1));
         }
 
         private void reportAdClosed() {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{6973,82,83,124,121,120,69,77,82,78,88}), 0, null, 0), 1));
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{6973,82,83,124,121,120,69,77,82,78,88}), 0, null, 0), 1));
         }
 
         private void reportExpireTime() {
@@ -242,19 +242,19 @@ public class RewardVideoLoader extends ActionHandler2 {
             // Otherwise the time left on the ad clock, getExpireTimestamp minus elapsedRealtime,
             // is added to currentTimeMillis divided by 1000.
             long expireTimestamp = (ad == null ? 0 : (ad.getExpireTimestamp()-SystemClock.elapsedRealtime())+System.currentTimeMillis()/1000);
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{3259,212,213,250,255,247,212,218,223}), 0, null, expireTimestamp), 1));
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{3259,212,213,250,255,247,212,218,223}), 0, null, expireTimestamp), 1));
         }
 
         private void reportAdExposed() {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{27539,252,253,210,215,192,251,252,228}), 0, null, 0), 1));
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{27539,252,253,210,215,192,251,252,228}), 0, null, 0), 1));
         }
 
         private void reportVideoComplete() {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{53015,120,121,65,126,115,114,120,84,118,116,127,114,115}), 0, null, 0), 1));
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{53015,120,121,65,126,115,114,120,84,118,116,127,114,115}), 0, null, 0), 1));
         }
 
         private void reportVideoCached() {
-            callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{24084,123,122,66,125,112,113,123,87,123,121,100,120,113,96,113}), 0, null, 0), 1));
+            callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{24084,123,122,66,125,112,113,123,87,123,121,100,120,113,96,113}), 0, null, 0), 1));
         }
 
 

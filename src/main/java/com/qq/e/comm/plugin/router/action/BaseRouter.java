@@ -97,7 +97,7 @@ public abstract class BaseRouter implements JsBridge {
         // A null handler is ignored. Handlers are keyed by their own getAction, and a later
         // registration for the same action replaces the earlier one.
         if (handler != null) {
-            handlers.register(handler.getAction(), handler);
+            handlers.register(handler.getKey(), handler);
         }
         return this;
     }

@@ -19,7 +19,7 @@ abstract class ActionContainer extends ChildContainer<ActionContainerDelegate,Ac
             return true;
         }
         if (name.equals(decrypt_string.decrypt(new int[]{6798, 187, 191}))) {
-            delegate.setMode(value.getInt());
+            delegate.setMode(value.asInt());
             return true;
         }
         if (name.equals(decrypt_string.decrypt(new int[]{20131, 146, 151}))) {

@@ -97,14 +97,14 @@ public class RecyclerContainer extends ChildContainer<RecyclerDelegate, ItemRecy
     protected boolean applyAttribute(String name, ExpressionPart value) {
         if (name.equals(decrypt_string.decrypt(new int[]{49407, 202, 204}))) {
             if (controller != null) {
-                controller.setInterval(value.getInt());
+                controller.setInterval(value.asInt());
             }
             return true;
         }
         if (name.equals(decrypt_string.decrypt(new int[]{13472, 149, 146}))) {
             // Example: 6 turns on endless scrolling, leaves the controller enabled and gives it
             // mode 6 & 0x1c = 4.
-            int items = value.getInt();
+            int items = value.asInt();
             // bit 1 turns on endless scrolling, bit 0 turns the controller off, bits 2-4 go to the controller
             if (adapter != null) {
                 adapter.setInfinite((items & 2) != 0);
@@ -116,13 +116,13 @@ public class RecyclerContainer extends ChildContainer<RecyclerDelegate, ItemRecy
             return true;
         }
         if (name.equals(decrypt_string.decrypt(new int[]{27133, 200, 204}))) {
-            delegate.setLayoutMode(value.getInt());
+            delegate.setLayoutMode(value.asInt());
             return true;
         }
         // Consumed in every mode, but passed to the adapter only in array mode.
         if (name.equals(decrypt_string.decrypt(new int[]{53877, 64, 69}))) {
             if (adapter != null && adapter.isArrayMode()) {
-                adapter.addData(value.getValue());
+                adapter.addData(value.asObject());
             }
             return true;
         }
