@@ -50,7 +50,7 @@ import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.downloadlib.util.SettingChecker;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
-import com.ss.android.socialbase.appdownloader.handler.DownloadNotifyHandler;
+import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadManagerProvider;
@@ -314,7 +314,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
             if (cancelDirectly) {
                 DownloadNotifyHandler taskFactory = DownloadController2.getInstance().getTaskFactory();
                 if (taskFactory != null) {
-                    taskFactory.handleDownloadInfo(this.downloadInfo);
+                    taskFactory.handleDownloadFailure(this.downloadInfo);
                 }
                 Downloader.getInstance(DownloadFacade.getAppContext()).cancel(this.downloadInfo.getId(), true);
                 return;

@@ -96,7 +96,7 @@ public class DownloadUrlMapper {
         if (fileName == null || TextUtils.isEmpty(fileName)) {
             return null;
         }
-        String hash = IoUtils.hash(fileName + downloadModel.getPackageName());
+        String hash = IoUtils.digest(fileName + downloadModel.getPackageName());
         urlToKey.put(downloadModel.getDownloadUrl(), hash);
 
         return hash;

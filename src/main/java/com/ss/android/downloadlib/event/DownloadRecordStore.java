@@ -44,7 +44,7 @@ public class DownloadRecordStore {
         try {
             database = dbHelper.getWritableDatabase();
         } catch (Throwable e) {
-            ExceptionReporter.getInstance().report(e,
+            ExceptionReporter.getInstance().onException(e,
                     decrypt_string.decrypt(new int[]{
                             2134, 21, 58, 63, 53, 61, 19, 32, 51, 56, 34, 30, 51, 58, 38, 51, 36
                     }));

@@ -281,8 +281,8 @@ public class DownloadInstaller {
     if (packageInfo != null && !packageInfo.packageName.equals(info.getPackageName())) {
       DownloadNotifyHandler notifyHandler = DownloadController2.getInstance().getTaskFactory();
       if (notifyHandler != null) {
-        notifyHandler.notifyEvent(info.getId(), 8, info.getPackageName(), packageInfo.packageName, decrypt_string.decrypt(new int[]{58789}));
-        if (notifyHandler.shouldInterrupt())
+        notifyHandler.onPackageResolved(info.getId(), 8, info.getPackageName(), packageInfo.packageName, decrypt_string.decrypt(new int[]{58789}));
+        if (notifyHandler.isCleanEnabled())
           return true;
       }
       DownloadNotificationListener notificationListener = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
@@ -386,7 +386,7 @@ public class DownloadInstaller {
     boolean installImmediately = false;
     DownloadNotifyHandler taskFactory = DownloadController2.getInstance().getTaskFactory();
     if (taskFactory != null) {
-      installImmediately = taskFactory.interceptInstall(info.getId(), withConfirmation);
+      installImmediately = taskFactory.isAllowed(info.getId(), withConfirmation);
     }
     DownloadNotificationListener notificationListener = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
     if (notificationListener != null) {

@@ -67,7 +67,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     if (taskFactory != null) {
                         // The task factory is told about every package event, before matching and
                         // even when no download matches.
-                        taskFactory.onPackageEvent(context, pkg);
+                        taskFactory.handleAppInstall(context, pkg);
                     }
                     final List<DownloadInfo> downloadInfoList = Downloader.getInstance(context).getSuccessedDownloadInfosWithMimeType(decrypt_string.decrypt(new int[]{62822, 7, 22, 22, 10, 15, 5, 7, 18, 15, 9, 8, 73, 16, 8, 2, 72, 7, 8, 2, 20, 9, 15, 2, 72, 22, 7, 5, 13, 7, 1, 3, 75, 7, 20, 5, 14, 15, 16, 3}));
                     if (downloadInfoList != null) {

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.downloader.z;
+import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 
 /**
  * Static helpers that look up installed packages.
@@ -22,7 +22,7 @@ public final class PackageUtils2 {
             return -1;
         }
         try {
-            PackageInfo info = z.eo().getPackageManager().getPackageInfo(packageName, 0);
+            PackageInfo info = DownloadFacade.getAppContext().getPackageManager().getPackageInfo(packageName, 0);
             return info != null ? info.versionCode : -1;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -36,7 +36,7 @@ public final class PackageUtils2 {
     public static AppPackageInfo getAppInfo(String packageName) {
         PackageManager pm;
         try {
-            pm = z.eo().getPackageManager();
+            pm = DownloadFacade.getAppContext().getPackageManager();
             if (pm == null) {
                 return null;
             }

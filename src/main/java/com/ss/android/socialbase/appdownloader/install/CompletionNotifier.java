@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
-import com.ss.android.socialbase.appdownloader.notify.DownloadNotifyHandler;
+import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -100,7 +100,7 @@ public class CompletionNotifier {
                     if (legacyNotifyHandler != null) {
                         // Each handler is notified independently with the same package name, and
                         // either one may be absent.
-                        legacyNotifyHandler.notifyPackageEvent(downloadInfo.getId(),
+                        legacyNotifyHandler.onNotificationEvent(downloadInfo.getId(),
                                 1,
                                 packageName,
                                 -3,

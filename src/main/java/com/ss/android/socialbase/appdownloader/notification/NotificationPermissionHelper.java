@@ -11,7 +11,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.ResourceLookup;
-import com.ss.android.socialbase.appdownloader.callback.DialogCallback;
+import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.socialbase.appdownloader.view.PermissionSettingFragment;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 

@@ -197,7 +197,7 @@ public class DownloadTaskDeleteActivity extends Activity {
     private void deleteTask(DownloadInfo downloadInfo, int downloadId) {
         DownloadNotifyHandler taskFactory = DownloadController2.getInstance().getTaskFactory();
         if (taskFactory != null) {
-            taskFactory.onTaskDeleted(downloadInfo);
+            taskFactory.handleDownloadFailure(downloadInfo);
         }
 
         DownloadNotificationListener notificationListener = Downloader.getInstance(DownloadFacade.getAppContext())

@@ -1,0 +1,112 @@
+package com.ss.android.socialbase.appdownloader;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import com.common.decrypt_string;
+import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
+import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
+import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+
+import org.json.JSONObject;
+
+/**
+ * Install from unknown sources: whether this app may install packages, the guide that asks the
+ * user to allow it (JumpUnknownSourceActivity, then the system's per-app setting) and the reports
+ * of what the user chose.
+ */
+public class AppInstallHelper {
+    private static final String TAG = "AppInstallHelper";
+
+    /** True when the system lets this app install packages without asking. */
+    public static boolean canInstallUnknownSources(Context context) {
+        if (context == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            return context.getPackageManager().canRequestPackageInstalls();
+        }
+        return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
+    }
+
+    /** Silent install needs the system's INSTALL_PACKAGES permission, held only by system apps. */
+    public static boolean isSilentInstallEnabled() {
+        Context context = DownloadFacade.getAppContext();
+        return context != null && context.checkCallingOrSelfPermission(Manifest.permission.INSTALL_PACKAGES)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * When installs from unknown sources are not allowed, opens the guide with the install intent
+     * and returns true; otherwise returns false and the caller starts the install itself.
+     */
+    public static boolean installWithRules(Context context, DownloadInfo info, Intent installIntent, boolean withConfirmation) {
+        if (context == null || info == null || installIntent == null || canInstallUnknownSources(context)) {
+            return false;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", info.getId());
+            json.put("confirm", withConfirmation);
+        } catch (Exception ignored) {
+        }
+        Intent guide = new Intent(context, JumpUnknownSourceActivity.class);
+        guide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The extra names are the ones JumpUnknownSourceActivity reads.
+        guide.putExtra(decrypt_string.decrypt(new int[]{21562, 83, 84, 78, 95, 84, 78}), installIntent);
+        guide.putExtra(decrypt_string.decrypt(new int[]{58583, 190, 179}), info.getId());
+        guide.putExtra(decrypt_string.decrypt(new int[]{31487, 156, 144, 145, 153, 150, 152}), json.toString());
+        return startActivitySafely(context, guide, false);
+    }
+
+    /**
+     * Opens the system page where the user allows this app to install packages; returns false when
+     * there is none, so the caller starts the install intent directly.
+     */
+    public static boolean installWithFallback(Context context, Intent targetIntent, int downloadId, JSONObject json) {
+        if (context == null || Build.VERSION.SDK_INT < 26) {
+            return false;
+        }
+        Intent settings = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                Uri.parse("package:" + context.getPackageName()));
+        return startActivitySafely(context, settings, false);
+    }
+
+    /** Starts the intent, in a new task if asked; false when it is null or nothing handles it. */
+    public static boolean startActivitySafely(Context context, Intent intent, boolean newTask) {
+        if (context == null || intent == null) {
+            return false;
+        }
+        try {
+            if (newTask) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    public static void reportInstallStart(int downloadId, JSONObject json) {
+        report("install_guide_start", downloadId, json);
+    }
+
+    public static void reportInstallRetry(int downloadId, JSONObject json) {
+        report("install_guide_retry", downloadId, json);
+    }
+
+    public static void reportInstallCancel(int downloadId, JSONObject json) {
+        report("install_guide_cancel", downloadId, json);
+    }
+
+    private static void report(String event, int downloadId, JSONObject json) {
+        Logger2.info(TAG, event + " " + downloadId + " " + json);
+    }
+}
