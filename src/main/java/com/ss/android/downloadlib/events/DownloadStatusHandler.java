@@ -8,7 +8,7 @@ import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.PackageUtils2;
-import com.ss.android.socialbase.appdownloader.listener.DownloadInfoListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadInfoListener;
 import com.ss.android.socialbase.downloader.depend.DownloadLaunchListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.messages.IoUtils;

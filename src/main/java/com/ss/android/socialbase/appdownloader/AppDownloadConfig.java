@@ -4,18 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.z.ci;
+import com.ss.android.socialbase.appdownloader.depend.NotificationCallback;
 import com.ss.android.socialbase.downloader.constants.EnqueueType;
+import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
+import com.ss.android.socialbase.downloader.depend.DownloadDepend;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.depend.a;
-import com.ss.android.socialbase.downloader.depend.ag;
-import com.ss.android.socialbase.downloader.depend.b;
-import com.ss.android.socialbase.downloader.depend.ns;
-import com.ss.android.socialbase.downloader.depend.p;
-import com.ss.android.socialbase.downloader.downloader.t;
-import com.ss.android.socialbase.downloader.model.z;
-import com.ss.android.socialbase.downloader.notification.u;
+import com.ss.android.socialbase.downloader.depend.ITaskStatusInfo;
+import com.ss.android.socialbase.downloader.depend.MonitorDepend;
+import com.ss.android.socialbase.downloader.downloader.ChunkCntCalculator;
+import com.ss.android.socialbase.downloader.downloader.RetryPolicy;
+import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.notification.NotificationTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class AppDownloadConfig {
     private String savePath;
     private String mimeType;
     private String downloadUrl;
-    private List<z> downloadInfos;
+    private List<Header2> downloadInfos;
     /**
      * Defaults: a notification is shown and resume is supported; completion notice and background
      * running are off. Any field not set here or in the constructor starts at null, false or 0.
@@ -49,9 +50,9 @@ public class AppDownloadConfig {
      * changes the other, so readers must agree on which one they consult.
      */
     private boolean wifiOnly;
-    private u notificationStyle;
-    private com.ss.android.socialbase.downloader.downloader.x downloadSettings;
-    private com.ss.android.socialbase.downloader.downloader.lb downloadDao;
+    private NotificationTask notificationStyle;
+    private ChunkCntCalculator downloadSettings;
+    private ChunkCntCalculator downloadDao;
     private boolean installAfterDownload;
     private boolean silentMode;
     /**
@@ -86,17 +87,17 @@ public class AppDownloadConfig {
     private int retryTimes;
     private JSONObject extraJson;
     private List<String> backupUrls;
-    private t downloadEngine;
-    private b downloadCallback;
-    private p interceptor;
-    private ci installHandler;
-    private ag progressHandler;
+    private RetryPolicy downloadEngine;
+    private DiskSpaceHandler downloadCallback;
+    private DownloadDepend interceptor;
+    private NotificationCallback installHandler;
+    private MonitorDepend progressHandler;
     private boolean skipExistCheck;
     private boolean checkDiskSpace;
     private String userAgent;
-    private List<ns> listeners;
+    private List<DownloadCompleteHandler> listeners;
     private long startTime;
-    private a cacheProvider;
+    private ITaskStatusInfo cacheProvider;
     private boolean pausable;
     private boolean rangeSupported;
     private Context context;
@@ -143,7 +144,7 @@ public class AppDownloadConfig {
     public String getDownloadUrl() {
         return downloadUrl;
     }
-    public List<z> getDownloadInfos() {
+    public List<Header2> getDownloadInfos() {
         return downloadInfos;
     }
     public boolean getShowNotification() {
@@ -173,13 +174,13 @@ public class AppDownloadConfig {
     public boolean getWifiOnly() {
         return wifiOnly;
     }
-    public u getNotificationStyle() {
+    public NotificationTask getNotificationStyle() {
         return notificationStyle;
     }
-    public com.ss.android.socialbase.downloader.downloader.lb getDownloadDao() {
+    public ChunkCntCalculator getDownloadDao() {
         return downloadDao;
     }
-    public com.ss.android.socialbase.downloader.downloader.x getDownloadSettings() {
+    public ChunkCntCalculator getDownloadSettings() {
         return downloadSettings;
     }
     public boolean getInstallAfterDownload() {
@@ -224,7 +225,7 @@ public class AppDownloadConfig {
     public boolean getOnlyWifi() {
         return onlyWifi;
     }
-    public t getDownloadEngine() {
+    public RetryPolicy getDownloadEngine() {
         return downloadEngine;
     }
     public int getBufferSize() {
@@ -254,26 +255,26 @@ public class AppDownloadConfig {
     public String getMimeType() {
         return mimeType;
     }
-    public ag getProgressHandler() {
+    public MonitorDepend getProgressHandler() {
         return progressHandler;
     }
-    public p getInterceptor() {
+    public DownloadDepend getInterceptor() {
         return interceptor;
     }
-    public ci getInstallHandler() {
+    public NotificationCallback getInstallHandler() {
         return installHandler;
     }
     public IDownloadFileUriProvider getUriProvider() {
         return uriProvider;
     }
-    public a getCacheProvider() {
+    public ITaskStatusInfo getCacheProvider() {
         return cacheProvider;
     }
     /**
      * Returns the live list that addListener locks. Callers that iterate it while listeners may
      * still be added should hold the same lock.
      */
-    public List<ns> getListeners() {
+    public List<DownloadCompleteHandler> getListeners() {
         return listeners;
     }
     public String getUserAgent() {
@@ -313,7 +314,7 @@ public class AppDownloadConfig {
     public List<String> getBackupUrls() {
         return backupUrls;
     }
-    public b getDownloadCallback() {
+    public DiskSpaceHandler getDownloadCallback() {
         return downloadCallback;
     }
     public JSONObject getExtraJson() {
@@ -335,7 +336,17 @@ public class AppDownloadConfig {
     /**
      * The list is kept by reference, so later changes by the caller show up here.
      */
-    public AppDownloadConfig setDownloadInfos(List<z> list) {
+    public AppDownloadConfig setSupportResume(boolean b) {
+        this.supportResume = b;
+        return this;
+    }
+
+    public AppDownloadConfig setPausable(boolean b) {
+        this.pausable = b;
+        return this;
+    }
+
+    public AppDownloadConfig setDownloadInfos(List<Header2> list) {
         downloadInfos = list;
         return this;
     }
@@ -470,7 +481,7 @@ public class AppDownloadConfig {
         backupUrls = l;
         return this;
     }
-    public AppDownloadConfig setDownloadCallback(b cb) {
+    public AppDownloadConfig setDownloadCallback(DiskSpaceHandler cb) {
         downloadCallback = cb;
         return this;
     }
@@ -479,7 +490,7 @@ public class AppDownloadConfig {
         return this;
     }
     // Null and already registered listeners are ignored.
-    public AppDownloadConfig addListener(ns h) {
+    public AppDownloadConfig addListener(DownloadCompleteHandler h) {
         // Locking on the list makes the contains check and the add one step, so two threads adding
         // the same listener cannot both insert it.
         synchronized (listeners) {

@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.depend.AppDownloadListener;
 import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.socialbase.appdownloader.depend.DialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.DownloadInfoListener;
@@ -20,7 +19,7 @@ import com.ss.android.socialbase.appdownloader.depend.TaskCallback;
 import com.ss.android.socialbase.appdownloader.handler.DownloadResumeHandler;
 import com.ss.android.socialbase.appdownloader.notification.NotificationEventListener;
 import com.ss.android.socialbase.appdownloader.notification.NotificationPermissionHelper;
-import com.ss.android.socialbase.appdownloader.notification.NotificationStateManager;
+import com.ss.android.socialbase.appdownloader.notification.NotificationIconCache;
 import com.ss.android.socialbase.appdownloader.device.DeviceInfo;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
@@ -66,7 +65,7 @@ public class DownloadController2 {
     private int retryDelay;
     private DialogFactory notifyCallback;
     private DownloadNotifyHandler taskFactory;
-    private AppDownloadListener downloadListener;
+    private DownloadDepend downloadListener;
     private TaskCallback taskCallback;
     private InstallCallback installCallback;
     private boolean pendingFlag = false;
@@ -87,7 +86,7 @@ public class DownloadController2 {
         return this.taskFactory;
     }
 
-    public AppDownloadListener getDownloadListener() {
+    public DownloadDepend getDownloadListener() {
         return this.downloadListener;
     }
 
@@ -141,7 +140,7 @@ public class DownloadController2 {
     }
 
     @Deprecated
-    public void init(Context context, String downloadSavePath, DialogFactory iNotifyCallback, DownloadNotifyHandler iDownloadTaskFactory, AppDownloadListener iDownloadListener) {
+    public void init(Context context, String downloadSavePath, DialogFactory iNotifyCallback, DownloadNotifyHandler iDownloadTaskFactory, DownloadDepend iDownloadListener) {
         if (iNotifyCallback != null) {
             this.notifyCallback = iNotifyCallback;
         }
@@ -160,7 +159,7 @@ public class DownloadController2 {
         }
         DownloadConstants.setLogTag(decrypt_string.decrypt(new int[]{}));
         DownloadFacade.setAppContext(context);
-        DownloadFacade.setEventListener(new DownloadResumeHandler());
+        DownloadFacade.setRequestHandler(new DownloadResumeHandler());
         if (delayedStart) {
             DownloadFacade.scheduleTask(new Runnable() {
                 @Override
@@ -276,7 +275,7 @@ public class DownloadController2 {
 
     private void initRetryJobScheduler() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            NetworkRetryManager.setRetryListener(new NetworkRetryManager.RetryListener() {
+            NetworkRetryManager.setDownloadListener(new NetworkRetryManager.RetryListener() {
                 @Override
                 public void onRetry(DownloadInfo info, long delayMillis, boolean fileIntegrity, int retryCount) {
                     RetryJobSchedulerService.scheduleRetry(info, delayMillis, fileIntegrity, retryCount);
@@ -354,7 +353,7 @@ public class DownloadController2 {
                 savePath = fileName;
             }
             String originHost = config.getReferer();
-            if (fileName.endsWith(decrypt_string.decrypt(new int[]{})) && !DownloadInstaller.isMatchingVendor(config.getReferer())) {
+            if (fileName.endsWith(decrypt_string.decrypt(new int[]{})) && !DownloadInstaller.isMatchingType(config.getReferer())) {
                 originHost = decrypt_string.decrypt(new int[]{});
             }
             String extraInfo = config.getDownloadUrl();
@@ -425,12 +424,12 @@ public class DownloadController2 {
             boolean interfereSupported = config.getShowNotification() || config.getNotifyOnComplete();
             if (interfereSupported) {
                 if (DownloadSettings.getSettings(downloadId).getInt(decrypt_string.decrypt(new int[]{})) >= 1) {
-                    NotificationStateManager manager = NotificationStateManager.getInstance();
+                    NotificationIconCache manager = NotificationIconCache.getInstance();
                     String extraInfo1 = config.getExtraInfo();
-                    manager.setExtraInfo(downloadId, extraInfo1);
+                    manager.loadIcon(downloadId, extraInfo1);
                 }
             }
-            DownloadTask downloadTask = Downloader.with(config.getContext()).url(taskName).backUpUrls(config.getBackupUrls()).name(fileName).title(savePath).savePath(downloadDir).onlyWifi(config.getAllowBackground()).extraHeaders(extraHeaders).depend(downloadDepend).retryCount(config.getPriority()).backUpUrlRetryCount(config.getNotificationId()).showNotification(interfereSupported).extra(notificationTitle).mimeType(originHost).minProgressTimeMsInterval(config.getBufferSize()).maxProgressCount(config.getThreadCount()).mainThreadListener(config.getDownloadListener()).notificationListener(downloadListener).notificationEventListener(createDownloadListener(config.getInstallHandler())).force(interfereRequired).autoResumed(config.getInstallAfterDownload()).showNotificationForAutoResumed(config.getSilentMode()).chunkStategy(config.getDownloadDao()).chunkAdjustCalculator(config.getDownloadSettings()).needHttpsToHttpRetry(config.getWifiOnly()).packageName(config.getAppName()).md5(config.getFileHash()).expectFileLength(config.getTotalBytes()).needRetryDelay(config.getResumeEnabled()).retryDelayTimeArray(config.getFileName()).needDefaultHttpServiceBackUp(config.getCancelable()).needReuseFirstConnection(config.getOnlyWifi()).needReuseChunkRunnable(config.getAutoOpen()).needIndependentProcess(config.getAllowRedirect()).enqueueType(config.getEnqueueType()).monitorDepend(config.getProgressHandler()).retryDelayTimeCalculator(config.getDownloadEngine()).headConnectionAvailable(config.getMultiThread()).fileUriProvider(config.getUriProvider()).diskSpaceHandler(config.getDiskSpaceHandler()).needChunkDowngradeRetry(config.getMobileAllowed()).notificationClickCallback(config.getCacheProvider()).downloadSetting(config.getExtraJson()).iconUrl(config.getExtraInfo()).needSDKMonitor(config.getRangeSupported()).monitorScene(config.getNotificationText()).extraMonitorStatus(config.getErrorCodes()).executorGroup(config.getRetryTimes()).throttleNetSpeed(config.getStartTime()).distinctDirectory(config.getSkipExistCheck()).taskKey(config.getUserAgent()).setAutoInstall(config.getCheckDiskSpace());
+            DownloadTask downloadTask = Downloader.with(config.getContext()).url(taskName).backUpUrls(config.getBackupUrls()).name(fileName).title(savePath).savePath(downloadDir).onlyWifi(config.getAllowBackground()).extraHeaders(extraHeaders).depend(downloadDepend).retryCount(config.getPriority()).backUpUrlRetryCount(config.getNotificationId()).showNotification(interfereSupported).extra(notificationTitle).mimeType(originHost).minProgressTimeMsInterval(config.getBufferSize()).maxProgressCount(config.getThreadCount()).mainThreadListener(config.getDownloadListener()).notificationListener(downloadListener).notificationEventListener(createDownloadListener(config.getInstallHandler())).force(interfereRequired).autoResumed(config.getInstallAfterDownload()).showNotificationForAutoResumed(config.getSilentMode()).chunkStategy(config.getDownloadDao()).chunkAdjustCalculator(config.getDownloadSettings()).needHttpsToHttpRetry(config.getWifiOnly()).packageName(config.getAppName()).md5(config.getFileHash()).expectFileLength(config.getTotalBytes()).needRetryDelay(config.getResumeEnabled()).retryDelayTimeArray(config.getFileName()).needDefaultHttpServiceBackUp(config.getCancelable()).needReuseFirstConnection(config.getOnlyWifi()).needReuseChunkRunnable(config.getAutoOpen()).needIndependentProcess(config.getAllowRedirect()).enqueueType(config.getEnqueueType()).monitorDepend(config.getProgressHandler()).retryDelayTimeCalculator(config.getDownloadEngine()).headConnectionAvailable(config.getMultiThread()).fileUriProvider(config.getUriProvider()).diskSpaceHandler(config.getDownloadCallback()).needChunkDowngradeRetry(config.getMobileAllowed()).notificationClickCallback(config.getCacheProvider()).downloadSetting(config.getExtraJson()).iconUrl(config.getExtraInfo()).needSDKMonitor(config.getRangeSupported()).monitorScene(config.getNotificationText()).extraMonitorStatus(config.getErrorCodes()).executorGroup(config.getRetryTimes()).throttleNetSpeed(config.getStartTime()).distinctDirectory(config.getSkipExistCheck()).taskKey(config.getUserAgent()).setAutoInstall(config.getCheckDiskSpace());
             if (downloadTask != null && !config.getListeners().isEmpty()) {
                 downloadTask.setDownloadCompleteHandlers(config.getListeners());
             }
@@ -460,7 +459,7 @@ public class DownloadController2 {
             }
             return downloadId;
         } catch (Throwable throwable) {
-            DownloadMonitor.reportStatus(config.getProgressHandler(), null, new BaseException(1003, IoUtils.getStackTraceString(throwable, decrypt_string.decrypt(new int[]{}))), 0);
+            DownloadMonitor.reportToDepend(config.getProgressHandler(), null, new BaseException(1003, IoUtils.getStackTraceString(throwable, decrypt_string.decrypt(new int[]{}))), 0);
             Logger2.error(TAG, String.format(decrypt_string.decrypt(new int[]{}), throwable));
         }
         return 0;
@@ -506,7 +505,7 @@ public class DownloadController2 {
         if (TextUtils.isEmpty(oldFileName) || !oldFileName.endsWith(decrypt_string.decrypt(new int[]{}))) {
             return originHost;
         }
-        if (DownloadInstaller.isMatchingVendor(originHost)) {
+        if (DownloadInstaller.isMatchingType(originHost)) {
             return originHost;
         }
         return decrypt_string.decrypt(new int[]{});
@@ -544,11 +543,10 @@ public class DownloadController2 {
             }
 
             @Override
-            public boolean isNotificationEnabled(boolean forInstall) {
+            public boolean interceptInstallIntent(boolean forInstall) {
                 return callbackIn.isNotificationEnabled(forInstall);
             }
 
-            @Override
             public String getChannelId() {
                 return callbackIn.getChannelId();
             }

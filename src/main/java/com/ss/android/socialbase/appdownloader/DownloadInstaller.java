@@ -20,11 +20,11 @@ import androidx.core.content.FileProvider;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
-import com.ss.android.socialbase.appdownloader.depend.FileUriResolver;
+import com.ss.android.socialbase.appdownloader.depend.RequestConfig;
 import com.ss.android.socialbase.appdownloader.depend.InstallCallback;
 import com.ss.android.socialbase.appdownloader.depend.InstallNotifyCallback;
 import com.ss.android.socialbase.appdownloader.depend.InstallProceedCallback;
-import com.ss.android.socialbase.appdownloader.depend.NotifyCallback;
+import com.ss.android.socialbase.appdownloader.depend.DialogFactory;
 import com.ss.android.socialbase.appdownloader.install.AppDownloadEnvironment;
 import com.ss.android.socialbase.appdownloader.policy.apk.ApkPackageParser;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
@@ -221,9 +221,9 @@ public class DownloadInstaller {
     if (DownloadController2.getInstance().getDownloadListener() != null) {
       if (packageInfo == null) {
         BaseException exception = new BaseException(2001, error);
-        DownloadController2.getInstance().getDownloadListener().onInstallEvent(info, exception, exception.getErrorCode());
+        DownloadController2.getInstance().getDownloadListener().onStatusChanged(info, exception, exception.getErrorCode());
       } else {
-        DownloadController2.getInstance().getDownloadListener().onInstallEvent(info, null, 11);
+        DownloadController2.getInstance().getDownloadListener().onStatusChanged(info, null, 11);
       }
     }
     if (notifyPackageMismatch(context, info, packageInfo)) {
@@ -288,7 +288,7 @@ public class DownloadInstaller {
       DownloadNotificationListener notificationListener = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
       if (notificationListener != null) {
         notificationListener.onNotificationEvent(8, info, packageInfo.packageName, decrypt_string.decrypt(new int[]{53459}));
-        NotifyCallback notifyCallback = DownloadController2.getInstance().getNotifyCallback();
+        DialogFactory notifyCallback = DownloadController2.getInstance().getNotifyCallback();
         if (notifyCallback instanceof InstallNotifyCallback) {
           InstallNotifyCallback callback = (InstallNotifyCallback) notifyCallback;
           if (callback.isInterceptEnabled())
@@ -302,7 +302,7 @@ public class DownloadInstaller {
   public static boolean startSilentInstall(Context context, int id, File file) {
     if (DownloadSettings.getSettings(id).getIntWithDefault(decrypt_string.decrypt(new int[]{13845, 119, 116, 118, 126, 74, 120, 124, 96, 124, 74, 102, 124, 121, 112, 123, 97, 74, 124, 123, 102, 97, 116, 121, 121}), 1) == 1)
       return false;
-    if (!AppDownloadEnvironment.supportsSilentInstall() && !AppDownloadEnvironment.supportsSilentInstallAlt())
+    if (!AppDownloadEnvironment.hasRomMarker() && !AppDownloadEnvironment.isBrandPrefixMatch())
       return false;
 
     String rsPkg = decrypt_string.decrypt(new int[]{62429, 190, 178, 176, 243, 176, 180, 168, 180, 243, 174, 184, 190, 168, 175, 180, 169, 164, 190, 178, 175, 184});
@@ -345,7 +345,7 @@ public class DownloadInstaller {
         error = e;
       }
     } else {
-      FileUriResolver config = DownloadController2.getInstance().getRequestConfig();
+      RequestConfig config = DownloadController2.getInstance().getRequestConfig();
       if (config != null) {
         try {
           uri = config.getUriForFile(id, authority, file.getAbsolutePath());
@@ -794,39 +794,41 @@ public class DownloadInstaller {
    * @param onlyWifi 是否仅在wifi网络下载
    */
   public static void enqueueDownload(DownloadInfo info, boolean hasNotification, boolean onlyWifi) {
+    // The config's setters are named after its own fields; each value goes to the field that
+    // startDownload hands to the same task option.
     AppDownloadConfig appDownloadConfig = new AppDownloadConfig(DownloadFacade.getAppContext(), info.getUrl())
-      .setTitle(info.getTitle())
-      .setName(info.getName())
-      .setSavePath(info.getSavePath())
+      .setSavePath(info.getTitle())
+      .setMimeType(info.getName())
+      .setDownloadUrl(info.getSavePath())
       .setShowNotification(info.isShowNotification())
-      .setAutoInstallWithoutNotification(info.isAutoInstallWithoutNotification())
-      .setOnlyWifi(info.isOnlyWifi() || onlyWifi)
-      .setExtra(info.getExtra())
-      .setMimeType(info.getMimeType())
-      .setHeaders(info.getExtraHeaders())
-      .setRestoredTask(true)
-      .setRetryCount(info.getRetryCount())
-      .setBackUpUrlRetryCount(info.getBackUpUrlRetryCount())
-      .setBackUpUrls(info.getBackUpUrls())
-      .setMinProgressTimeMsInterval(info.getMinProgressTimeMsInterval())
-      .setMaxProgressCount(info.getMaxProgressCount())
-      .setHasNotification(hasNotification)
-      .setNeedHttpsToHttpRetry(info.isNeedHttpsToHttpRetry())
-      .setPackageName(info.getPackageName())
-      .setMd5(info.getMd5())
-      .setExpectFileLength(info.getExpectFileLength())
-      .setNeedDefaultHttpServiceBackUp(info.isNeedDefaultHttpServiceBackUp())
-      .setNeedReuseFirstConnection(info.isNeedReuseFirstConnection())
-      .setNeedIndependentProcess(info.isNeedIndependentProcess())
+      .setNotifyOnComplete(info.isAutoInstallWithoutNotification())
+      .setAllowBackground(info.isOnlyWifi() || onlyWifi)
+      .setNotificationTitle(info.getExtra())
+      .setReferer(info.getMimeType())
+      .setDownloadInfos(info.getExtraHeaders())
+      .setPausable(true)
+      .setPriority(info.getRetryCount())
+      .setNotificationId(info.getBackUpUrlRetryCount())
+      .setBackupUrls(info.getBackUpUrls())
+      .setBufferSize(info.getMinProgressTimeMsInterval())
+      .setThreadCount(info.getMaxProgressCount())
+      .setSupportResume(hasNotification)
+      .setWifiOnly(info.isNeedHttpsToHttpRetry())
+      .setAppName(info.getPackageName())
+      .setFileHash(info.getMd5())
+      .setTotalBytes(info.getExpectFileLength())
+      .setCancelable(info.isNeedDefaultHttpServiceBackUp())
+      .setOnlyWifi(info.isNeedReuseFirstConnection())
+      .setAllowRedirect(info.isNeedIndependentProcess())
       .setEnqueueType(info.getEnqueueType())
-      .setForce(info.isForce())
-      .setHeadConnectionAvailable(info.isHeadConnectionAvailable())
-      .setNeedRetryDelay(info.isNeedRetryDelay())
-      .setRetryDelayTimeArray(info.getRetryDelayTimeArray())
-      .setDownloadSetting(parseJson(info.getDownloadSettingString())) //附带上downloadSetting
-      .setIconUrl(info.getIconUrl())
-      .setExecutorGroup(info.getExecutorGroup())
-      .setAutoInstall(info.isAutoInstall());
+      .setAutoInstall(info.isForce())
+      .setMultiThread(info.isHeadConnectionAvailable())
+      .setResumeEnabled(info.isNeedRetryDelay())
+      .setFileName(info.getRetryDelayTimeArray())
+      .setExtraJson(parseJson(info.getDownloadSettingString())) //附带上downloadSetting
+      .setExtraInfo(info.getIconUrl())
+      .setRetryTimes(info.getExecutorGroup())
+      .setCheckDiskSpace(info.isAutoInstall());
     DownloadController2.getInstance().startDownload(appDownloadConfig);
   }
 

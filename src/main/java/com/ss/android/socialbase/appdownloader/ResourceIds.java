@@ -1,6 +1,9 @@
 package com.ss.android.socialbase.appdownloader;
 
+import android.content.Context;
+
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 
 /**
  * Looks up resource ids by name through ResourceLookup. Every getter returns 0 when the name is
@@ -124,4 +127,90 @@ public class ResourceIds {
         return ResourceLookup.identifierInPackage(decrypt_string.decrypt(new int[]{64534, 98, 98, 73, 119, 102, 102, 114, 121, 97, 120, 122, 121, 119, 114, 115, 100, 73, 119, 102, 102, 73, 127, 117, 121, 120}));
     }
 
+    // The notification layout and its views, looked up in the app's package by their names.
+
+    public static int smallIconId() {
+        return find("appdownloader_notification_small_icon", "drawable");
+    }
+
+    public static int layoutId() {
+        return find("appdownloader_notification_layout", "layout");
+    }
+
+    public static int rootViewId() {
+        return find("appdownloader_root", "id");
+    }
+
+    public static int rootColorId() {
+        return find("appdownloader_notification_background", "color");
+    }
+
+    public static int titleTextId() {
+        return find("appdownloader_title", "id");
+    }
+
+    public static int iconImageId() {
+        return find("appdownloader_icon", "id");
+    }
+
+    public static int actionButtonId() {
+        return find("appdownloader_action", "id");
+    }
+
+    public static int progressBarId() {
+        return find("appdownloader_progress", "id");
+    }
+
+    public static int altProgressBarId() {
+        return find("appdownloader_progress_alt", "id");
+    }
+
+    public static int progressInfoId() {
+        return find("appdownloader_progress_info", "id");
+    }
+
+    public static int statusInfoId() {
+        return find("appdownloader_status_info", "id");
+    }
+
+    public static int sizeTextId() {
+        return find("appdownloader_size", "id");
+    }
+
+    public static int secondarySizeTextId() {
+        return find("appdownloader_size_secondary", "id");
+    }
+
+    public static int statusTextId() {
+        return find("appdownloader_status", "id");
+    }
+
+    public static int secondaryStatusTextId() {
+        return find("appdownloader_status_secondary", "id");
+    }
+
+    public static int highlightResId() {
+        return find("appdownloader_action_highlight", "drawable");
+    }
+
+    public static int activeIconId() {
+        return find("appdownloader_icon_active", "drawable");
+    }
+
+    public static int pausedIconId() {
+        return find("appdownloader_icon_paused", "drawable");
+    }
+
+    public static int doneIconId() {
+        return find("appdownloader_icon_done", "drawable");
+    }
+
+    private static int find(String name, String type) {
+        try {
+            Context context = DownloadFacade.getAppContext();
+            return context.getResources().getIdentifier(name, type, context.getPackageName());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -8,13 +8,13 @@ import android.content.IntentFilter;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
-import com.ss.android.socialbase.appdownloader.callback.DownloadInfoListener;
+import com.ss.android.socialbase.appdownloader.depend.DownloadInfoListener;
 import com.ss.android.socialbase.appdownloader.notification.DownloadProgressNotification;
-import com.ss.android.socialbase.downloader.downloader.DownloadChangeListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.ReserveWifiListener;
-import com.ss.android.socialbase.downloader.impls.DownloadInfoStore;
+import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
+import com.ss.android.socialbase.downloader.downloader.RequestHandler;
+import com.ss.android.socialbase.downloader.impls.DownloadHandlerFactory;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.NotificationTask;
@@ -29,17 +29,17 @@ import java.util.List;
  * Reacts to download list changes by resuming failed or paused downloads, showing notifications,
  * and parking Wi-Fi-only resumes until Wi-Fi connects.
  */
-public class DownloadResumeHandler implements DownloadChangeListener {
+public class DownloadResumeHandler implements RequestHandler {
     private BroadcastReceiver wifiReceiver;
     private List<Integer> wifiPendingIds;
 
     @Override
-    public List<String> getPermissions() {
-        return DownloadInstaller.getRequiredPermissions();
+    public List<String> getReserveMimeTypes() {
+        return DownloadInstaller.getPresetList();
     }
 
     @Override
-    public void onDownloadsChanged(final List<DownloadInfo> list, final int source) {
+    public void resumeWifiTasks(final List<DownloadInfo> list, final int source) {
         // Work is moved off the main thread. Exceptions are swallowed only on that path; on other
         // threads they reach the caller.
         if (IoUtils.isMainThread()) {
@@ -64,7 +64,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
             // the rest of the work.
             DownloadInfoListener downloadMonitor = DownloadController2.getInstance().getDownloadMonitor();
             if (downloadMonitor != null) {
-                downloadMonitor.onDownloadsQueued(list);
+                downloadMonitor.onLoadFinish(list);
             }
             Context context = DownloadFacade.getAppContext();
             if (context == null) {
@@ -184,9 +184,9 @@ public class DownloadResumeHandler implements DownloadChangeListener {
                         downloadInfo.updateSpData();
                         if (downloadInfo.isPauseReserveOnWifi() && wifiConnected) {
                             downloadInfo.setDownloadFromReserveWifi(true);
-                            ReserveWifiListener reserveWifiListener = DownloadController2.getInstance().getReserveWifiListener();
+                            ReserveWifiStatusListener reserveWifiListener = DownloadController2.getInstance().getReserveWifiListener();
                             if (reserveWifiListener != null) {
-                                reserveWifiListener.handleReserve(downloadInfo, 5, source);
+                                reserveWifiListener.onStatusChanged(downloadInfo, 5, source);
                             }
                         }
                     } else {
@@ -202,7 +202,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
                         // Saved as Wi-Fi-only so the parked download does not restart on mobile
                         // data.
                         downloadInfo.setOnlyWifi(true);
-                        DownloadInfoStore.getInstance().updateDownloadInfo(downloadInfo);
+                        DownloadHandlerFactory.getHandler(false).updateDownloadInfo(downloadInfo);
                         resumed = false;
                     }
                 } else {
@@ -211,7 +211,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
                 Logger2.info(logTag, decrypt_string.decrypt(new int[]{31039, 83, 94, 74, 81, 92, 87, 109, 90, 76, 74, 82, 90, 19, 31, 81, 94, 82, 90, 31, 2, 31}) + downloadInfo.getTitle() + logSeparator + shouldResume + decrypt_string.decrypt(new int[]{44429, 161, 173, 233, 226, 250, 227, 225, 226, 236, 233, 223, 232, 254, 248, 224, 232, 233, 173, 176, 173}) + resumed);
                 DownloadInfoListener downloadMonitor = DownloadController2.getInstance().getDownloadMonitor();
                 if (downloadMonitor != null) {
-                    downloadMonitor.onResumeRequested(downloadInfo, resumed);
+                    downloadMonitor.handleResumeState(downloadInfo, resumed);
                 }
                 return;
             }
@@ -237,7 +237,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
                     task = new DownloadProgressNotification(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
                     DownloadNotifier.getInstance().addTask(task);
                 } else {
-                    task.bindInfo(downloadInfo);
+                    task.updateDownloadInfo(downloadInfo);
                 }
                 task.setTotalBytes(downloadInfo.getTotalBytes());
                 // Progress is shown as full, because the file has been downloaded.
@@ -258,11 +258,11 @@ public class DownloadResumeHandler implements DownloadChangeListener {
                     downloadInfo.setDownloadFromReserveWifi(true);
                     DownloadInfoListener downloadMonitor = DownloadController2.getInstance().getDownloadMonitor();
                     if (downloadMonitor != null) {
-                        downloadMonitor.onResumeRequested(downloadInfo, true);
+                        downloadMonitor.handleResumeState(downloadInfo, true);
                     }
-                    ReserveWifiListener reserveWifiListener = DownloadController2.getInstance().getReserveWifiListener();
+                    ReserveWifiStatusListener reserveWifiListener = DownloadController2.getInstance().getReserveWifiListener();
                     if (reserveWifiListener != null) {
-                        reserveWifiListener.handleReserve(downloadInfo, 5, source);
+                        reserveWifiListener.onStatusChanged(downloadInfo, 5, source);
                     }
                 } else {
                     // Without Wi-Fi the id is parked for the receiver, and the paused notification
@@ -274,7 +274,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
                     if (!this.wifiPendingIds.contains(id)) {
                         this.wifiPendingIds.add(Integer.valueOf(id));
                     }
-                    DownloadInfoStore.getInstance().updateDownloadInfo(downloadInfo);
+                    DownloadHandlerFactory.getHandler(false).updateDownloadInfo(downloadInfo);
                     showPausedNotification(downloadInfo, context);
                 }
             } else {
@@ -298,7 +298,7 @@ public class DownloadResumeHandler implements DownloadChangeListener {
                 task = new DownloadProgressNotification(context, downloadInfo.getId(), downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
                 DownloadNotifier.getInstance().addTask(task);
             } else {
-                task.bindInfo(downloadInfo);
+                task.updateDownloadInfo(downloadInfo);
             }
             task.setTotalBytes(downloadInfo.getTotalBytes());
             task.setCurrentBytes(downloadInfo.getCurBytes());

@@ -13,8 +13,10 @@ import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.ITaskStatusInfo;
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;
+import com.ss.android.socialbase.downloader.downloader.ChunkCntCalculator;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.RetryPolicy;
 
 import org.json.JSONObject;
 
@@ -40,6 +42,10 @@ public class DownloadTask {
     private MonitorDepend monitorDepend;
     private IDownloadFileUriProvider fileUriProvider;
     private DiskSpaceHandler diskSpaceHandler;
+    private ChunkCntCalculator chunkStrategy;
+    private ChunkCntCalculator chunkAdjustCalculator;
+    private RetryPolicy retryDelayTimeCalculator;
+    private boolean needReuseChunkRunnable;
     private ITaskStatusInfo notificationClickCallback;
     private DownloadNotificationListener notificationEventListener;
     private List<DownloadCompleteHandler> downloadCompleteHandlers = new ArrayList<>();
@@ -111,6 +117,10 @@ public class DownloadTask {
     public DownloadTask depend(DownloadDepend depend) { this.depend = depend; return this; }
     public DownloadTask monitorDepend(MonitorDepend monitorDepend) { this.monitorDepend = monitorDepend; return this; }
     public DownloadTask fileUriProvider(IDownloadFileUriProvider provider) { this.fileUriProvider = provider; return this; }
+    public DownloadTask chunkStategy(ChunkCntCalculator strategy) { this.chunkStrategy = strategy; return this; }
+    public DownloadTask chunkAdjustCalculator(ChunkCntCalculator calculator) { this.chunkAdjustCalculator = calculator; return this; }
+    public DownloadTask retryDelayTimeCalculator(RetryPolicy calculator) { this.retryDelayTimeCalculator = calculator; return this; }
+    public DownloadTask needReuseChunkRunnable(boolean value) { this.needReuseChunkRunnable = value; return this; }
     public DownloadTask diskSpaceHandler(DiskSpaceHandler handler) { this.diskSpaceHandler = handler; return this; }
     public DownloadTask notificationClickCallback(ITaskStatusInfo callback) { this.notificationClickCallback = callback; return this; }
     public DownloadTask notificationEventListener(DownloadNotificationListener listener) { this.notificationEventListener = listener; return this; }

@@ -68,6 +68,14 @@ public abstract class NotificationTask {
         }
     }
 
+    public void setTotalBytes(long totalBytes) {
+        this.totalBytes = totalBytes;
+    }
+
+    public void setCurrentBytes(long curBytes) {
+        this.curBytes = curBytes;
+    }
+
     public void clearProgress() {
         this.curBytes = 0;
         this.totalBytes = 0;
