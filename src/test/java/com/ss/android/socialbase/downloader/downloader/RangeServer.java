@@ -16,16 +16,18 @@ import java.util.concurrent.Executors;
  * A loopback HTTP server for one file: Range requests get 206 with Content-Range, every answer
  * carries an ETag; it records the Range and If-Match headers it was sent.
  */
-final class RangeServer implements AutoCloseable {
-    static final String ETAG = "\"v1\"";
+public final class RangeServer implements AutoCloseable {
+    public static final String ETAG = "\"v1\"";
 
     final byte[] data;
-    final List<String> ranges = new CopyOnWriteArrayList<>();
-    final List<String> ifMatch = new CopyOnWriteArrayList<>();
+    public final List<String> ranges = new CopyOnWriteArrayList<>();
+    public final List<String> ifMatch = new CopyOnWriteArrayList<>();
+    /** How long the first answer is held back, so a test can act while a download runs. */
+    public volatile long firstDelayMs;
     private final HttpServer server;
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
-    RangeServer(byte[] data) throws IOException {
+    public RangeServer(byte[] data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/app.apk", this::handle);
@@ -33,7 +35,7 @@ final class RangeServer implements AutoCloseable {
         server.start();
     }
 
-    String url() {
+    public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
     }
 
@@ -41,6 +43,13 @@ final class RangeServer implements AutoCloseable {
         String range = ex.getRequestHeaders().getFirst("Range");
         ranges.add(String.valueOf(range));
         ifMatch.add(String.valueOf(ex.getRequestHeaders().getFirst("If-Match")));
+        if (ranges.size() == 1 && firstDelayMs > 0) {
+            try {
+                Thread.sleep(firstDelayMs);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         int from = 0;
         int to = data.length - 1;
         if (range != null && range.startsWith("bytes=")) {
