@@ -6,14 +6,18 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-/** Runs the main looper until a condition holds or 10 s have passed. */
+/** Runs the main looper until a condition holds or the time (10 s unless given) has passed. */
 public final class TestWait {
 
     private TestWait() {
     }
 
     public static boolean until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
+        return until(condition, 10_000);
+    }
+
+    public static boolean until(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -14,6 +14,17 @@ public class AdClickInfo {
     public int clickSource;
     public boolean jump;
     public int area;
+    /** Size of the view that was clicked or shown, in pixels. */
+    public int width;
+    public int height;
+    /** How often the ad's video has played; -1 when not counted. */
+    public int playCount = -1;
+    public String trackExtra;
+    private String sourceAppend;
+    private String reportAdType;
+    private BackUrlInfo backUrlInfo;
+    private int renderType;
+    private int jumpResult;
 
     public static AdClickInfo create(int downX, int downY, int upX, int upY, boolean autoClick, int clickSource) {
         AdClickInfo info = new AdClickInfo();
@@ -34,5 +45,41 @@ public class AdClickInfo {
     public AdClickInfo setArea(int area) {
         this.area = area;
         return this;
+    }
+
+    public AdClickInfo setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickInfo setReportAdType(String reportAdType) {
+        this.reportAdType = reportAdType;
+        return this;
+    }
+
+    public AdClickInfo setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    public AdClickInfo setClickSource(int clickSource) {
+        this.clickSource = clickSource;
+        return this;
+    }
+
+    public AdClickInfo setRenderType(int renderType) {
+        this.renderType = renderType;
+        return this;
+    }
+
+    public AdClickInfo setJumpResult(int jumpResult) {
+        this.jumpResult = jumpResult;
+        return this;
+    }
+
+    /** What the click reports carry besides the touch points: type, source, render and jump. */
+    public String getExtraInfo() {
+        return "type=" + reportAdType + "&source=" + sourceAppend + "&render=" + renderType
+                + "&jump=" + jumpResult + "&back=" + (backUrlInfo != null);
     }
 }

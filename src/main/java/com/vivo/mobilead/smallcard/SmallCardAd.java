@@ -17,14 +17,13 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ad.AdInfo;
 import com.vivo.mobilead.parser.JsonResponseParser;
 import com.vivo.mobilead.small.VivoNativeSmallCardListener;
+import com.vivo.mobilead.unified.base.AdCreativeView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.MaterialLoadTask;
 import com.vivo.mobilead.unified.base.bridge.AdEventListener;
-import com.vivo.mobilead.unified.base.callback.ExposureListener;
+import com.vivo.mobilead.unified.base.LoadCallbacks.ExposureListener;
 import com.vivo.mobilead.util.AdHelper;
 import com.vivo.mobilead.util.ClickActionHelper;
-import com.vivo.mobilead.util.IdGenerator;
-import com.vivo.mobilead.util.JumpHelper;
 import com.vivo.mobilead.util.PollingReportManager;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.SystemInfo;
@@ -33,7 +32,8 @@ import com.vivo.mobilead.util.TimeUtils;
 import com.vivo.mobilead.util.view.ViewUtils;
 import com.vivo.mobilead.util.broadcast.AdMessageManager;
 import com.vivo.mobilead.util.broadcast.IntentMessage;
-import com.vivo.mobilead.util.broadcast.MessageListener;
+import com.vivo.mobilead.util.broadcast.RequestIdUtil;
+import com.vivo.mobilead.util.broadcast.BroadcastListener;
 import com.vivo.mobilead.util.thread.HandlerUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -100,7 +100,7 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
         // triggers onFailed and the load callback.
         if(adItemData == null) return false;
 
-        IdGenerator.generate(adItemData, null);
+        RequestIdUtil.ensureIds(adItemData);
 
         // 检查素材有效性
         if (!hasRenderableContent(adItemData)) {
@@ -219,7 +219,7 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
 
         cardView.setOnADWidgetItemClickListener(new AdEventListener() {
             @Override
-            public void onItemClick(View view, AdClickInfo adClickInfo) {
+            public void onClick(View view, AdClickInfo adClickInfo) {
                 if(config == null) return;
                 // Clicks rejected by either ClickChecker test are dropped without any report or
                 // callback.
@@ -238,15 +238,15 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
                                 .setBackUrlInfo(adParams.getBackUrlInfo())
                                 .setClickSource(1)
                                 .setRenderType(renderType);
-                        // Stays 0 when ViewUtils.canJump rejects the click, and that 0 is what
+                        // Stays 0 when ViewUtils.meetsPlayThreshold rejects the click, and that 0 is what
                         // gets reported.
                         int jumpResult = 0;
-                        if (ViewUtils.canJump(config, info)) {
-                            jumpResult = JumpHelper.jump(context, config, info);
+                        if (ViewUtils.meetsPlayThreshold(config, info)) {
+                            jumpResult = AdCreativeView.open(context, config) ? 1 : 0;
                         }
 
                         // Click areas 2 and 9 additionally go through ClickActionHelper.
-                        if (info.clickArea == 2 || info.clickArea == 9) {
+                        if (info.area == 2 || info.area == 9) {
                             ClickActionHelper.handle(hostContext, config, 5, 1);
                         }
                         AdShowInfo adShowInfo = new AdShowInfo(config.getPrimaryAd());
@@ -335,7 +335,7 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
                 String.valueOf(threadPoolConfig.getMinValue()));
     }
 
-    private final MessageListener itemClickHandler = new MessageListener() {
+    private final BroadcastListener itemClickHandler = new BroadcastListener() {
 
         @Override
         public void onMessage(IntentMessage intentMessage) {
@@ -413,7 +413,7 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
                 || adItemData.getMaterialType() == 6
                 || adItemData.getMaterialType() == 12
                 || adItemData.isMaterialNine()) {
-            BaseAdInfo primaryAd = adItemData.getMaterialAd();
+            BaseAdInfo primaryAd = adItemData.getRewardAd();
             return primaryAd != null && !TextUtils.isEmpty(primaryAd.getSourceUrl());
         } else if (adItemData.getMaterialType() == 8) {
             BaseAdInfo primaryAd = adItemData.getDialogAd();

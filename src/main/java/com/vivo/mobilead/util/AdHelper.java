@@ -19,4 +19,17 @@ public class AdHelper {
         }
         return styleMap.get(adConfig.getInteractionType());
     }
+
+    /**
+     * The ad's icon: the app icon of its app detail when it has one, else its logo.
+     */
+    public static String getIconUrl(AdConfig adConfig) {
+        if (adConfig == null) {
+            return null;
+        }
+        if (adConfig.getRewardAd() != null && !android.text.TextUtils.isEmpty(adConfig.getRewardAd().getIconUrl())) {
+            return adConfig.getRewardAd().getIconUrl();
+        }
+        return adConfig.getLogoUrl();
+    }
 }

@@ -1,6 +1,8 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdConfig;
+import com.vivo.ad.model.AdShowInfo;
+import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.Urls;
 
@@ -145,6 +147,105 @@ public class ReportUtil {
         params.put("posId", String.valueOf(posId));
         params.put("adType", String.valueOf(adType));
         send(params);
+    }
+
+    /** A media's misuse of an ad API, with the error code and the step it happened at. */
+    public static void reportSdkError(String positionId, String traceId, String errorCode, String adType, String step, String mediaType) {
+        Map<String, String> params = base("sdkError", null);
+        params.put("posId", String.valueOf(positionId));
+        params.put("traceId", String.valueOf(traceId));
+        params.put("errorCode", String.valueOf(errorCode));
+        params.put("adType", String.valueOf(adType));
+        params.put("step", String.valueOf(step));
+        params.put("mediaType", String.valueOf(mediaType));
+        send(params);
+    }
+
+    /** The ad was shown at x, y with the size w by h. */
+    public static void reportAdShow(AdClickInfo info, AdConfig ad, int x, int y, int w, int h, String reportAdType, String sourceAppend, int renderType) {
+        send(shown("show", info, ad, x, y, w, h, reportAdType, sourceAppend, renderType));
+    }
+
+    /** The show as the ad's demand-side platform counts it. */
+    public static void reportAdDsp(AdClickInfo info, AdConfig ad, int x, int y, int w, int h, String reportAdType, String sourceAppend, int renderType) {
+        send(shown("dspShow", info, ad, x, y, w, h, reportAdType, sourceAppend, renderType));
+    }
+
+    private static Map<String, String> shown(String event, AdClickInfo info, AdConfig ad, int x, int y, int w, int h, String reportAdType, String sourceAppend, int renderType) {
+        Map<String, String> params = base(event, ad);
+        params.put("area", x + "," + y + "," + w + "," + h);
+        params.put("adType", String.valueOf(reportAdType));
+        params.put("renderType", String.valueOf(renderType));
+        putIfSet(params, "sourceAppend", sourceAppend);
+        putIfSet(params, "extra", info == null ? null : info.getExtraInfo());
+        return params;
+    }
+
+    /** The ad was clicked: the touch points and what the click led to. */
+    public static void reportAdClick(AdConfig ad, AdClickInfo info) {
+        Map<String, String> params = base("click", ad);
+        params.put("points", info.downX + "," + info.downY + "," + info.upX + "," + info.upY);
+        params.put("area", String.valueOf(info.area));
+        params.put("extra", info.getExtraInfo());
+        send(params);
+    }
+
+    /** A click on one module (a kind of ad view, JsonResponseParser.ModuleType) of the ad. */
+    public static void reportModuleClick(AdConfig ad, AdClickInfo info) {
+        Map<String, String> params = base("moduleClick", ad);
+        params.put("area", String.valueOf(info.area));
+        send(params);
+    }
+
+    /** A module (JsonResponseParser.ModuleType) of the ad came on screen. */
+    public static void reportModuleExposure(AdConfig ad, AdClickInfo info, int moduleType) {
+        Map<String, String> params = base("moduleExposure", ad);
+        params.put("module", String.valueOf(moduleType));
+        putIfSet(params, "size", info == null ? null : info.width + "x" + info.height);
+        send(params);
+    }
+
+    /** The user closed the ad; x, y the close point (-1 when unknown), closeType how. */
+    public static void reportAdClosed(AdConfig ad, String sourceAppend, String reportAdType, int x, int y, int closeType) {
+        Map<String, String> params = base("close", ad);
+        params.put("adType", String.valueOf(reportAdType));
+        params.put("point", x + "," + y);
+        params.put("closeType", String.valueOf(closeType));
+        putIfSet(params, "sourceAppend", sourceAppend);
+        send(params);
+    }
+
+    /**
+     * An event (AdInfo.show, AdInfo.click) for the ad's third-party trackers: touch points (-999
+     * when none) and the shown area.
+     */
+    public static void reportAdThirdPartyEvent(AdConfig ad, int event, int downX, int downY, int upX, int upY,
+                                               AdShowInfo showInfo, int x, int y, int w, int h,
+                                               String sourceAppend, String trackExtra, String extra) {
+        Map<String, String> params = thirdParty(ad, event, downX, downY, upX, upY, x, y, w, h, sourceAppend, trackExtra, extra);
+        if (showInfo != null) {
+            params.put("size", showInfo.getWidth() + "x" + showInfo.getHeight());
+        }
+        send(params);
+    }
+
+    public static void reportAdThirdPartyEvent(AdConfig ad, int event, int downX, int downY, int upX, int upY,
+                                               int x, int y, int w, int h,
+                                               String sourceAppend, String trackExtra, String extra) {
+        send(thirdParty(ad, event, downX, downY, upX, upY, x, y, w, h, sourceAppend, trackExtra, extra));
+    }
+
+    private static Map<String, String> thirdParty(AdConfig ad, int event, int downX, int downY, int upX, int upY,
+                                                  int x, int y, int w, int h,
+                                                  String sourceAppend, String trackExtra, String extra) {
+        Map<String, String> params = base("thirdParty", ad);
+        params.put("type", String.valueOf(event));
+        params.put("points", downX + "," + downY + "," + upX + "," + upY);
+        params.put("area", x + "," + y + "," + w + "," + h);
+        putIfSet(params, "sourceAppend", sourceAppend);
+        putIfSet(params, "trackExtra", trackExtra);
+        putIfSet(params, "extra", extra);
+        return params;
     }
 
     private static void putIfSet(Map<String, String> params, String key, String value) {

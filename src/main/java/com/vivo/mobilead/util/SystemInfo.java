@@ -1,5 +1,10 @@
 package com.vivo.mobilead.util;
 
+import android.view.View;
+
+import com.vivo.ad.model.AdConfig;
+import com.vivo.mobilead.model.AdClickInfo;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,5 +34,22 @@ public class SystemInfo {
         params.put("sdkVersion", SDK_VERSION);
         params.put("os", "android");
         return params;
+    }
+
+    /** The click as reported: its touch points and area, with the size of the ad's view. */
+    public static AdClickInfo getClickInfo(AdConfig config, AdClickInfo click, View clickedView, View adView) {
+        AdClickInfo info = AdClickInfo.create(click.downX, click.downY, click.upX, click.upY, click.autoClick, click.clickSource);
+        info.setArea(click.area).setJump(click.jump);
+        info.width = adView.getWidth();
+        info.height = adView.getHeight();
+        return info;
+    }
+
+    /** The show as reported: the size of the ad's view. */
+    public static AdClickInfo getShowInfo(View adView) {
+        AdClickInfo info = new AdClickInfo();
+        info.width = adView.getWidth();
+        info.height = adView.getHeight();
+        return info;
     }
 }

@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdConfig2;
 import com.vivo.ad.overlay.widget.OverlayView;
-import com.vivo.ad.privacy.PrivacyView;
+import com.vivo.ad.privacy.PrivacyInfoView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.smallcard.SmallCardView;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
@@ -167,7 +167,7 @@ public class ViewUtils {
             for (int i = index + 1; i < parent.getChildCount(); i++) {
                 View siblingView = parent.getChildAt(i);
                 if (siblingView instanceof NativeVideoView
-                        || siblingView instanceof PrivacyView
+                        || siblingView instanceof PrivacyInfoView
                         || siblingView instanceof OverlayView
                         || siblingView instanceof SmallCardView) {
                     continue;

@@ -63,7 +63,7 @@ public class CountdownPopup {
             if (remainingSeconds <= 0) {
                 // Clears any copy still queued, so no tick runs after the report.
                 HandlerUtils.removeCallbacks(countdownTask);
-                ClickReporter.report(posId, adItem, autoReport);
+                ClickReporter.reportClick(posId, adItem, autoReport);
                 dismiss();
             } else {
                 contentView.updateCountdown(remainingSeconds);
