@@ -132,7 +132,7 @@ public final class PackageInfoHelper {
             // Takes the first certificate of the first signer; if the verifier yields no signers,
             // the index throws and the catch below records the message under KEY_ERROR, replacing
             // any path-mismatch note.
-            byte[] rawCert = JarSignatureVerifier.verify(apk, JarSignatureVerifier.readSignatureBlock(apk)).certs[0][0].getEncoded();
+            byte[] rawCert = JarSignatureVerifier.verify(apk, JarSignatureVerifier.locateSigningBlock(apk)).signerCertificates[0][0].getEncoded();
             Signature signature = new Signature(rawCert);
             // Stores Signature.hashCode, the same kind of value putSignatureHashes collects, so
             // the two can be compared directly.
@@ -316,7 +316,7 @@ public final class PackageInfoHelper {
             try {
                 String mode = decrypt_string.decrypt(new int[] { 26434, 48 });
                 apk = new RandomAccessFile(apkPath, mode);
-                byte[] rawCert = JarSignatureVerifier.verify(apk, JarSignatureVerifier.readSignatureBlock(apk)).certs[0][0].getEncoded();
+                byte[] rawCert = JarSignatureVerifier.verify(apk, JarSignatureVerifier.locateSigningBlock(apk)).signerCertificates[0][0].getEncoded();
                 Signature signature = new Signature(rawCert);
                 map.put(KEY_SIGNATURE, signature.hashCode());
             } catch (Throwable e) {
