@@ -72,11 +72,11 @@ public class ListComponent extends ContainerWidget<RecyclerView> {
         this.adapter.setTemplates(this.itemRegistry);
         this.adapter.addItems(this.items);
         // layoutManager stays null unless setAttribute received the layout key first.
-        this.contentView.setLayoutManager(this.layoutManager);
-        this.contentView.setAdapter(this.adapter);
+        ((RecyclerView) this.contentView).setLayoutManager(this.layoutManager);
+        ((RecyclerView) this.contentView).setAdapter(this.adapter);
         // 10 dp converted to pixels for the item spacing.
-        this.contentView.u(new SpacingDecoration((int) DimensionParser.dipToPx(this.context, 10F)));
-        this.contentView.u(new PagingScrollListener(new ListContext()) {
+        ((RecyclerView) this.contentView).u(new SpacingDecoration((int) DimensionParser.dipToPx(this.context, 10F)));
+        ((RecyclerView) this.contentView).u(new PagingScrollListener(new ListContext()) {
             @Override
             public void onPageChanged(int newState, int currentPosition) {
                 if (listener != null) {

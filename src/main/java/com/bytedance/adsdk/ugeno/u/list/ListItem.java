@@ -1,0 +1,25 @@
+package com.bytedance.adsdk.ugeno.u.list;
+
+import org.json.JSONObject;
+
+/**
+ * One entry of a template list: the data its item template is bound to, and its type, the hash of
+ * the tag of the list child that serves as its template.
+ */
+public class ListItem {
+    private final JSONObject data;
+    private final int type;
+
+    public ListItem(JSONObject data, int type) {
+        this.data = data;
+        this.type = type;
+    }
+
+    public JSONObject getData() {
+        return data;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
