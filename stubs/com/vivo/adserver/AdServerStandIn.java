@@ -68,7 +68,7 @@ public class AdServerStandIn {
         this.server = server;
     }
 
-    /** Starts on a free loopback port. */
+    /** Starts on a free loopback port and points the SDK's vivo.ad.server property at itself. */
     public static AdServerStandIn start() throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         final AdServerStandIn standIn = new AdServerStandIn(server);
@@ -79,6 +79,7 @@ public class AdServerStandIn {
             }
         });
         server.start();
+        System.setProperty("vivo.ad.server", standIn.baseUrl());
         return standIn;
     }
 
@@ -109,6 +110,9 @@ public class AdServerStandIn {
 
     public void stop() {
         server.stop(0);
+        if (baseUrl().equals(System.getProperty("vivo.ad.server"))) {
+            System.clearProperty("vivo.ad.server");
+        }
     }
 
     /** The ad list body for a request of one position and ad type: one plain ad. */

@@ -168,7 +168,7 @@ public class AdListTask implements Callable<List<AdConfig>>
         params.put(requestIdKey, String.valueOf(requestId));
         String versionKey = decrypt_string.decrypt(new int[]{443, 216, 211, 218, 213, 213, 222, 215, 242, 213, 221, 212});
         params.put(versionKey, String.valueOf(com.vivo.mobilead.manager.SettingsManager.getInstance().getVersion()));
-        request = new ParamRequest(2, Urls.AD_LIST_URL, params, null,
+        request = new ParamRequest(2, Urls.adListUrl(), params, null,
                 new AdListResponseParser(adType,tempType));
 
     }

@@ -32,7 +32,7 @@ public class ModelRequestTask implements Callable<ConfigModel>
         // The system state is read when the task is built, not when it runs.
         params.put(stateKey, String.valueOf(SystemInfo.getState()));
 
-        request = new ParamRequest(2, Urls.MODEL_URL, params, null, new ConfigModelResponseParser());
+        request = new ParamRequest(2, Urls.modelUrl(), params, null, new ConfigModelResponseParser());
 
     }
 

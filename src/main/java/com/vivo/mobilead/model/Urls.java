@@ -2,19 +2,32 @@ package com.vivo.mobilead.model;
 
 /**
  * The ad server's request addresses. The base address comes from the system property
- * vivo.ad.server, read when this class loads; without it there is no address and every request
- * fails the way the SDK handles failure.
+ * vivo.ad.server, read at each request; without it there is no address and every request fails
+ * the way the SDK handles failure.
  */
 public class Urls {
 
-    public static final String BASE_URL = System.getProperty("vivo.ad.server", "");
+    public static String baseUrl() {
+        return System.getProperty("vivo.ad.server", "");
+    }
 
     /** Ad list of one position. */
-    public static final String AD_LIST_URL = BASE_URL + "/adx/list";
+    public static String adListUrl() {
+        return baseUrl() + "/adx/list";
+    }
 
     /** The SDK's remote config. */
-    public static final String MODEL_URL = BASE_URL + "/adx/config";
+    public static String modelUrl() {
+        return baseUrl() + "/adx/config";
+    }
 
     /** Event reports (shows, clicks, bid results, feedback). */
-    public static final String REPORT_URL = BASE_URL + "/adx/report";
+    public static String reportUrl() {
+        return baseUrl() + "/adx/report";
+    }
+
+    /** The newest plugin of a type. */
+    public static String pluginUpdateUrl() {
+        return baseUrl() + "/adx/plugin/update";
+    }
 }

@@ -9,7 +9,7 @@ import com.vivo.mobilead.http.ParamRequest;
 import com.vivo.mobilead.http.RequestException;
 import com.vivo.mobilead.parser.RawJsonResponseParser;
 import com.vivo.mobilead.manager.VivoAdHelper;
-import com.vivo.mobilead.model.ServerUrls;
+import com.vivo.mobilead.model.Urls;
 
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -33,7 +33,7 @@ public class PluginUpdateTask implements Callable<Void> {
         param.put(decrypt_string.decrypt(new int[]{55971,206,198,199,202,194,234,199}), Uri.encode(appid));
         // RawJsonResponseParser makes execute return the raw JSON text, which call() parses again
         // below.
-        request = new ParamRequest(2, ServerUrls.PLUGIN_UPDATE_URL, param, null,
+        request = new ParamRequest(2, Urls.pluginUpdateUrl(), param, null,
                 new RawJsonResponseParser());
     }
 

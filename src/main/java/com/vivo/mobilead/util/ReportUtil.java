@@ -261,7 +261,7 @@ public class ReportUtil {
                 HttpURLConnection connection = null;
                 try {
                     byte[] body = new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8);
-                    connection = (HttpURLConnection) new URL(Urls.REPORT_URL).openConnection();
+                    connection = (HttpURLConnection) new URL(Urls.reportUrl()).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     connection.setDoOutput(true);

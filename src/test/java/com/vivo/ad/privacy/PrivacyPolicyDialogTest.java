@@ -9,6 +9,8 @@ import android.app.Activity;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.adserver.AdServerStandIn;
 import com.vivo.mobilead.TestAds;
+import com.vivo.mobilead.TestWait;
+import com.vivo.mobilead.util.ReportUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,5 +50,20 @@ public class PrivacyPolicyDialogTest {
             assertTrue(e.getMessage(), e.getMessage().contains("olor"));
         }
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void feedbackTagStopsAtItsHiddenColourAndTheFeedbackReportReachesTheServer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        try {
+            new TagView2(activity);
+            fail("built");
+        } catch (IllegalArgumentException e) {
+            // The tag's background colour is a hidden string, so the feedback dialog it opens is
+            // never reached.
+            assertTrue(e.getMessage(), e.getMessage().contains("olor"));
+        }
+        ReportUtil.reportFeedback(TestAds.fromServer(server, "pos-1", 1).get(0), "not interested", "req-1");
+        assertTrue(TestWait.until(() -> server.reports().stream().anyMatch(r -> r.contains("feedback") && r.contains("req-1"))));
     }
 }
