@@ -1,21 +1,27 @@
 package com.vivo.mobilead.unified.base;
 
+import android.graphics.Bitmap;
+
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
-import com.vivo.mobilead.http.AdLoadListener;
-import com.vivo.mobilead.http.CacheCheckTask;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.VADLog;
+import com.vivo.mobilead.util.media.loader.MediaLoader;
+import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.HandlerUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * Brings an ad's material (pictures, video, icon) into the local cache before the ad is shown.
- * The listener hears, on the main thread, success once every URL is cached, or the first failure;
- * when the time is up before that, a timeout failure (402130).
+ * Brings an ad's material (pictures, icon) into the media cache through MediaLoader before the ad
+ * is shown, waiting on a background thread. The listener hears, on the main thread, success once
+ * every URL loaded, or the first failure; when the time is up first, a timeout failure (402130).
  */
 public class MaterialLoadTask implements Callable<Integer> {
 
@@ -63,46 +69,54 @@ public class MaterialLoadTask implements Callable<Integer> {
     }
 
     @Override
-    public Integer call() {
-        long deadline = System.currentTimeMillis() + timeout;
+    public Integer call() throws InterruptedException {
+        final CountDownLatch latch = new CountDownLatch(urls.size());
         final AdError[] failure = new AdError[1];
-        for (String url : urls) {
-            if (System.currentTimeMillis() > deadline) {
-                failure[0] = new AdError(ERROR_TIMEOUT, "material load timed out", null, url, null);
-                break;
-            }
-            try {
-                new CacheCheckTask(null, url, new AdLoadListener() {
-                    @Override
-                    public void onSuccess() {
-                    }
+        for (final String url : urls) {
+            MediaLoader.getInstance().load(url, new ImageLoadCallback() {
+                @Override
+                public void onBitmapLoaded(String loaded, Bitmap bitmap) {
+                    latch.countDown();
+                }
 
-                    @Override
-                    public void onFailed(AdError error) {
-                        failure[0] = error;
+                @Override
+                public void onFileLoaded(String loaded, byte[] bytes, File file) {
+                    latch.countDown();
+                }
+
+                @Override
+                public void onError(VivoAdError error) {
+                    synchronized (failure) {
+                        if (failure[0] == null) {
+                            failure[0] = new AdError(error.getErrorCode(), error.getErrorMsg(), null, url, null);
+                        }
                     }
-                }).call();
-            } catch (Exception e) {
-                failure[0] = new AdError(ERROR_TIMEOUT, String.valueOf(e.getMessage()), null, url, null);
-            }
-            if (failure[0] != null) {
-                break;
+                    latch.countDown();
+                }
+            });
+        }
+        if (!latch.await(timeout, TimeUnit.MILLISECONDS)) {
+            synchronized (failure) {
+                if (failure[0] == null) {
+                    failure[0] = new AdError(ERROR_TIMEOUT, "material load timed out", null, null, null);
+                }
             }
         }
-        VADLog.d("MaterialLoadTask", urls.size() + " material(s), failure " + failure[0] + ", log config absent " + logConfigAbsent);
+        final AdError result = failure[0];
+        VADLog.d("MaterialLoadTask", urls.size() + " material(s), failure " + result + ", log config absent " + logConfigAbsent);
         final Listener l = listener;
         if (l != null) {
             HandlerUtils.post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    if (failure[0] == null) {
+                    if (result == null) {
                         l.onMaterialSuccess(adItem);
                     } else {
-                        l.onMaterialFailed(failure[0]);
+                        l.onMaterialFailed(result);
                     }
                 }
             });
         }
-        return failure[0] == null ? 0 : 1;
+        return result == null ? 0 : 1;
     }
 }
