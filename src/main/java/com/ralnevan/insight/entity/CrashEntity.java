@@ -2,6 +2,8 @@ package com.ralnevan.insight.entity;
 
 import android.content.Context;
 
+import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.device.StackTraceUtils;
 import com.common.decrypt_string;
 
@@ -14,7 +16,7 @@ import org.json.JSONObject;
  * One crash or event record as JSON: plain fields, a "filters" object (values the server can
  * filter on), a "custom" object (the host's extra values) and a header.
  */
-public final class CrashEntity {
+public class CrashEntity {
     private static final String FILTERS = decrypt_string.decrypt(new int[]{46797, 171, 164, 161, 185, 168, 191, 190});
     private static final String CUSTOM = decrypt_string.decrypt(new int[]{61803, 3, 14, 10, 15, 14, 25});
     private static final String HEADER = decrypt_string.decrypt(new int[]{17745, 57, 52, 48, 53, 52, 35});
@@ -56,6 +58,12 @@ public final class CrashEntity {
         putFilter(json, CUSTOM, key, value);
     }
 
+    /** How many filter values the record carries. */
+    public int getFlags() {
+        JSONObject filters = json.optJSONObject(FILTERS);
+        return filters == null ? 0 : filters.length();
+    }
+
     public JSONObject getJson() {
         return json;
     }
@@ -94,10 +102,6 @@ public final class CrashEntity {
         }
     }
 
-    public static void putNested(JSONObject object, String category, String key, String value) {
-        putFilter(object, category, key, value);
-    }
-
     /** Copies every entry of a map or a JSON object into dst. */
     public static void putAll(JSONObject dst, Object src) {
         if (dst == null || src == null) {
@@ -125,5 +129,21 @@ public final class CrashEntity {
             object.put(decrypt_string.decrypt(new int[]{22501, 150, 145, 138, 151, 132, 130, 128}), storage);
         } catch (Throwable ignored) {
         }
+    }
+
+    /** Whether the session is the one of this process run. */
+    public static boolean getSessionInfo(String sessionId) {
+        return ApmContext.getCommonParams().a().equals(sessionId);
+    }
+
+    /** Whether the session's process directory is still there. */
+    public static boolean getSessionFlags(String sessionId) {
+        return FilePaths.getProcessFile(ApmContext.getContext(), sessionId).exists();
+    }
+
+    /** How many files the session's process directory holds. */
+    public static int getSessionState(String sessionId) {
+        String[] names = FilePaths.getProcessFile(ApmContext.getContext(), sessionId).list();
+        return names == null ? 0 : names.length;
     }
 }
