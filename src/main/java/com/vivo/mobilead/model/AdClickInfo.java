@@ -1,5 +1,7 @@
 package com.vivo.mobilead.model;
 
+import android.view.View;
+
 /**
  * Where and how an ad was clicked: touch points, whether the click leads away from the ad and
  * which area of the ad took it.
@@ -25,6 +27,7 @@ public class AdClickInfo {
     private BackUrlInfo backUrlInfo;
     private int renderType;
     private int jumpResult;
+    private View componentView;
 
     public static AdClickInfo create(int downX, int downY, int upX, int upY, boolean autoClick, int clickSource) {
         AdClickInfo info = new AdClickInfo();
@@ -81,5 +84,11 @@ public class AdClickInfo {
     public String getExtraInfo() {
         return "type=" + reportAdType + "&source=" + sourceAppend + "&render=" + renderType
                 + "&jump=" + jumpResult + "&back=" + (backUrlInfo != null);
+    }
+
+    /** The light component whose page reported the click. */
+    public AdClickInfo setComponentView(View componentView) {
+        this.componentView = componentView;
+        return this;
     }
 }

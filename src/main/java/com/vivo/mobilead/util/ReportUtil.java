@@ -248,6 +248,15 @@ public class ReportUtil {
         return params;
     }
 
+    /** A light component's page failed to load; token names the load, type and step where. */
+    public static void reportLightComponentsError(AdConfig ad, String token, int type, int step) {
+        Map<String, String> params = base("lightComponentsError", ad);
+        putIfSet(params, "token", token);
+        params.put("type", String.valueOf(type));
+        params.put("step", String.valueOf(step));
+        send(params);
+    }
+
     private static void putIfSet(Map<String, String> params, String key, String value) {
         if (value != null) {
             params.put(key, value);

@@ -1,12 +1,20 @@
 package com.vivo.mobilead.unified.base.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import com.common.decrypt_string;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.unified.base.bridge.AdJsBridge;
+import com.vivo.mobilead.unified.base.bridge.LightComponentsListener;
+import com.vivo.mobilead.unified.base.lightcomponent.LightComponentView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.InvocationHandler;
@@ -38,5 +46,24 @@ public class JsBridgeTest {
         bridge.sendTrack("not json");
         bridge.reduceTime(message.toString());
         assertEquals("[setVideoState2 cb-1 {\"state\":2}, closeWebview2 null null]", calls.toString());
+    }
+
+    @Test
+    public void lightComponentPageReachesItsListenerThroughTheAdBridge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LightComponentView view = new LightComponentView(activity);
+        final List<String> events = new ArrayList<>();
+        view.setLightComponentsListener(new LightComponentsListener() {
+            public void onClick(int region, AdClickInfo clickInfo) { events.add("click " + region); }
+            public void onClose() { events.add("close"); }
+            public void onLoadFinish() { events.add("loaded"); }
+        });
+        // The page finds the bridge under a hidden name: the token it becomes here.
+        AdJsBridge bridge = (AdJsBridge) shadowOf(view).getJavascriptInterface(
+                decrypt_string.decrypt(new int[]{47893, 116, 113, 70, 118, 103, 124, 101, 97}));
+        bridge.onLoadFinish();
+        bridge.commonClick(3);
+        bridge.onClose();
+        assertEquals("[loaded, click 3, close]", events.toString());
     }
 }
