@@ -257,6 +257,23 @@ public class ReportUtil {
         send(params);
     }
 
+    /** How an ad's video played: playStatus 1 played to the end. */
+    public static void reportPlayerBehavior(String adId, String tokenId, String appId, String posId, int playStatus,
+                                            String sourceType, String traceId, String extraInfo, String reason, String clickId) {
+        Map<String, String> params = base("playerBehavior", null);
+        params.put("adId", String.valueOf(adId));
+        params.put("token", String.valueOf(tokenId));
+        params.put("mediaId", String.valueOf(appId));
+        params.put("posId", String.valueOf(posId));
+        params.put("playStatus", String.valueOf(playStatus));
+        params.put("sourceType", String.valueOf(sourceType));
+        params.put("traceId", String.valueOf(traceId));
+        putIfSet(params, "extra", extraInfo);
+        putIfSet(params, "reason", reason);
+        putIfSet(params, "clickId", clickId);
+        send(params);
+    }
+
     private static void putIfSet(Map<String, String> params, String key, String value) {
         if (value != null) {
             params.put(key, value);
