@@ -1157,7 +1157,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                                 247, 252, 253, 244, 165, 246, 237, 244, 244}));
                     }
                     if (clickOpen) {
-                        DownloadConfigHolder.getPopupListener().showPopup(DownloadConfigHolder.getContext(), null, null, null, null, 1);
+                        DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), null, null, null, null, 1);
                     }
                 }
             });

@@ -161,7 +161,7 @@ public class DownloadEventHandler implements AppDownloadMonitor {
                     break;
             }
         } catch (Exception e) {
-            DownloadConfigHolder.getErrorListener().onException(e,
+            DownloadConfigHolder.getErrorListener().onError(e,
                     decrypt_string.decrypt(new int[]{16588, 163, 162, 141, 188, 188, 136, 163, 187, 162, 160, 163, 173,
                     168, 129, 163, 162, 165, 184, 163, 190, 159, 169, 162, 168}));
         }

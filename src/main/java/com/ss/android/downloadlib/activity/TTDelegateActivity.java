@@ -590,7 +590,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         // Without a model, no event is sent, but the dialog is still shown.
         if (model != null) {
             DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext())
-                    .getDownloadInfo(model.getDownloadId());
+                    .getDownloadInfo(model.getSourceId());
             JSONObject json = new JSONObject();
             // Any exception while the JSON is being filled is caught. The event is then sent with
             // whatever fields were already added.
@@ -665,7 +665,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                         permissions,
                         permissionListener);
             } catch (Exception e) {
-                DownloadConfigHolder.getErrorListener().reportException(e, decrypt_string.decrypt(new int[]{55948, 254, 233, 253, 249, 233, 255, 248, 220, 233, 254, 225, 229, 255, 255, 229, 227, 226}));
+                DownloadConfigHolder.getErrorListener().onError(e, decrypt_string.decrypt(new int[]{55948, 254, 233, 253, 249, 233, 255, 248, 220, 233, 254, 225, 229, 255, 255, 229, 227, 226}));
                 //申请失败时按授权成功处理
                 permissionListener.onGranted();
             }

@@ -514,7 +514,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
             this.itemClickListener = null;
             return;
         }
-        DownloadConfigHolder.getDefaultEventListener().handleDefaultClick(getContext(), this.downloadModel, getController(), getEventConfig());
+        DownloadConfigHolder.getDefaultEventListener().onEvent(getContext(), this.downloadModel, getController(), getEventConfig());
     }
 
     /**

@@ -88,7 +88,7 @@ public class DownloadActionHandler {
         DownloadEventSender.getInstance().sendQuickAppEvent(downloadModelId, success, funnelType);
         // The popup listener hears only successful events.
         if (success) {
-            DownloadConfigHolder.getPopupListener().onEvent(null, null, null, null, null, 3);
+            DownloadConfigHolder.getPopupListener().onPopup(null, null, null, null, null, 3);
         }
     }
 

@@ -12,7 +12,6 @@ import com.ss.android.download.api.config.DialogConfig;
 import com.ss.android.download.api.config.DownloadButtonConfig;
 import com.ss.android.download.api.config.DownloadDialogFactory;
 import com.ss.android.download.api.config.DownloadEventDelegate;
-import com.ss.android.downloadlib.addownload.DownloadEventListener;
 import com.ss.android.download.api.config.DownloadHandlerConfig;
 import com.ss.android.download.api.config.DownloadSettingsConfig;
 import com.ss.android.download.api.config.EventConfig;
@@ -30,7 +29,6 @@ import com.ss.android.download.api.impl.DefaultDownloadDialogFactory;
 import com.ss.android.download.api.impl.DefaultDownloadHandlerConfig;
 import com.ss.android.download.api.model.DownloadInfo2;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
-import com.ss.android.downloadlib.addownload.DownloadStatusListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -72,7 +70,7 @@ public class DownloadConfigHolder {
      */
     public static final JSONObject EMPTY_JSON = new JSONObject();
 
-    private static DownloadEventListener defaultEventListener;
+    private static EventConfig defaultEventListener;
 
     private static Context appContext;
 
@@ -150,9 +148,9 @@ public class DownloadConfigHolder {
      * Lazily creates a listener whose callbacks do nothing. The check-then-assign is
      * unsynchronized, so concurrent first calls may each build one before one of them is kept.
      */
-    public static DownloadEventListener getDefaultEventListener() {
+    public static EventConfig getDefaultEventListener() {
         if (defaultEventListener == null) {
-            defaultEventListener = new DownloadEventListener() {
+            defaultEventListener = new EventConfig() {
 
                 @Override
                 public void onEvent(Context context, DownloadModel model, DownloadController downloadController, DownloadEventConfig downloadEventConfig) {

@@ -91,7 +91,7 @@ public class DownloadEventHandler implements CallbackHandler.MessageCallback {
                 BaseException baseException = new BaseException(errorCode, eventExtra.toString());
                 // The failure is reported immediately. Control then falls through to the throttled
                 // send below.
-                DownloadConfigHolder.getStatusListener().onFailed(null, baseException, errorCode);
+                DownloadConfigHolder.getStatusListener().onStatusChanged(null, baseException, errorCode);
                 DownloadEventSender.getInstance().sendLabeledEvent(decrypt_string.decrypt(new int[]{42075, 62, 54, 57, 62, 63, 62, 63, 4, 58, 63}), decrypt_string.decrypt(new int[]{19510, 87, 94, 105, 68, 83, 69, 67, 90, 66}), eventExtra, adDownloadInfo);
             }
         }
@@ -157,7 +157,7 @@ public class DownloadEventHandler implements CallbackHandler.MessageCallback {
             } catch (Exception e) {
             }
             BaseException baseException = new BaseException(errorCode, eventExtra.toString());
-            DownloadConfigHolder.getStatusListener().onFailed(null, baseException, errorCode);
+            DownloadConfigHolder.getStatusListener().onStatusChanged(null, baseException, errorCode);
             DownloadEventSender.getInstance().sendLabeledEvent(decrypt_string.decrypt(new int[]{45504, 165, 173, 162, 165, 164, 165, 164, 159, 161, 164}), decrypt_string.decrypt(new int[]{27366, 135, 142, 185, 148, 131, 149, 147, 138, 146}), eventExtra, adDownloadInfo);
         }
         //已安装

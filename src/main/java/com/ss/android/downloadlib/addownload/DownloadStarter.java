@@ -324,7 +324,7 @@ public class DownloadStarter {
 
         CacheCleaner.cleanExpiredDownloads();
         CacheCleaner.cleanSuccessfulDownloads();
-        if (DownloadSettingUtils.isOptionOneInt2(info.getDownloadId())) {
+        if (DownloadSettingUtils.isOptionOneInt2(info.getSourceId())) {
             CacheCleaner.cleanExternalCache(DownloadConfigHolder.getContext());
         }
 

@@ -139,7 +139,7 @@ public class DownloadTaskController implements CallbackHandler.MessageCallback {
             // and the click handler decides the result.
             AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(params.id);
             if (adDownloadInfo != null) {
-                DownloadNotifier.getInstance().cancel(adDownloadInfo.getDownloadId());
+                DownloadNotifier.getInstance().cancel(adDownloadInfo.getSourceId());
             }
 
             return AdClickHandler.handleAdClick(params);
@@ -968,7 +968,7 @@ public class DownloadTaskController implements CallbackHandler.MessageCallback {
                 return new Header2(key, value); // 返回新的 Header
             }
         } catch (JSONException e) {
-            DownloadConfigHolder.getMonitor().reportException(e, decrypt_string.decrypt(new int[]{14948, 20, 5, 22, 23, 1, 40, 11, 3, 33, 28, 16, 22, 5, 68, 33, 22, 22, 11, 22})); // 记录解析异常
+            DownloadConfigHolder.getErrorListener().onError(e, decrypt_string.decrypt(new int[]{14948, 20, 5, 22, 23, 1, 40, 11, 3, 33, 28, 16, 22, 5, 68, 33, 22, 22, 11, 22})); // 记录解析异常
         }
         return null; // 如果解析失败则返回 null
     }

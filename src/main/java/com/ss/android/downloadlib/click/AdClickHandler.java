@@ -252,7 +252,7 @@ public class AdClickHandler {
                             if (ok) {
                                 // A popup is shown only when the check passes; on failure only the
                                 // failure event is sent.
-                                DownloadConfigHolder.getPopupListener().showPopup(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
+                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
                             }
                         }
                     });
@@ -316,7 +316,7 @@ public class AdClickHandler {
                         public void onResult(boolean ok) {
                             DownloadEventSender.getInstance().sendEventWithJson(ok ? decrypt_string.decrypt(new int[]{23888, 52, 53, 53, 32, 60, 57, 62, 59, 15, 35, 37, 51, 51, 53, 35, 35}) : decrypt_string.decrypt(new int[]{53112, 28, 29, 29, 8, 20, 17, 22, 19, 39, 30, 25, 17, 20, 29, 28}), extra, downloadInfo);
                             if (ok) {
-                                DownloadConfigHolder.getPopupListener().showPopup(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
+                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
                             }
                         }
                     });
@@ -430,7 +430,7 @@ public class AdClickHandler {
                         if (ok) {
                             // The popup type 2 here differs from the 0 used by the install and
                             // download paths.
-                            DownloadConfigHolder.getPopupListener().showPopup(DownloadConfigHolder.getContext(), clickEvent.model, clickEvent.eventConfig, clickEvent.controller, clickEvent.model.getPackageName(), 2);
+                            DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), clickEvent.model, clickEvent.eventConfig, clickEvent.controller, clickEvent.model.getPackageName(), 2);
                         }
                     }
                 });
@@ -458,7 +458,7 @@ public class AdClickHandler {
             Logger2.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{33526, 125494, 126909, 118982, 69381, 120752, 121953, 123110, 118889, 117885, 117760, 218, 119600, 121841, 122358, 121661, 125494, 126909, 121215, 68147, 68282, 117964}));
             DownloadStarter.getInstance().startDownload(clickEvent, downloadInfo);
         } catch (Exception e) {
-            ExceptionReporter.getInstance().reportException(e, subTag);
+            ExceptionReporter.getInstance().onException(e, subTag);
         }
     }
 

@@ -43,7 +43,7 @@ public class DownloadReminderScheduler {
         if (adInfo == null) {
             return;
         }
-        DownloadSettings settings = DownloadSettings.getSettings(adInfo.getDownloadId());
+        DownloadSettings settings = DownloadSettings.getSettings(adInfo.getSourceId());
         int retryDelay = settings.getIntWithDefault(decrypt_string.decrypt(new int[]{42377, 231, 230, 253, 224, 214, 234, 230, 231, 253, 224, 231, 252, 236, 214, 237, 236, 229, 232, 240, 214, 250, 236, 234, 250}), 5);
         postDelayedCheck(adInfo, retryDelay);
     }
@@ -52,7 +52,7 @@ public class DownloadReminderScheduler {
      * Unless the per-download setting equals 1, nothing is scheduled and no event is sent.
      */
     private void postDelayedCheck(AdDownloadInfo adInfo, long delay) {
-        int downloadId = adInfo.getDownloadId();
+        int downloadId = adInfo.getSourceId();
         DownloadSettings settings = DownloadSettings.getSettings(downloadId);
         if (settings.getInt(decrypt_string.decrypt(new int[]{63715, 141, 140, 151, 138, 133, 138, 128, 130, 151, 138, 140, 141, 188, 140, 147, 151, 188, 209})) != 1) {
             return;
@@ -93,13 +93,13 @@ public class DownloadReminderScheduler {
      * check.
      */
     public void scheduleInstallRetry(AdDownloadInfo adInfo) {
-        DownloadSettings settings = DownloadSettings.getSettings(adInfo.getDownloadId());
+        DownloadSettings settings = DownloadSettings.getSettings(adInfo.getSourceId());
         int retryDelay = settings.getIntWithDefault(decrypt_string.decrypt(new int[]{55470, 192, 193, 218, 199, 241, 199, 192, 221, 218, 207, 194, 194, 241, 202, 203, 194, 207, 215, 241, 221, 203, 205, 221}), 5);
         postDelayedInstallCheck(adInfo, retryDelay);
     }
 
     private void postDelayedInstallCheck(AdDownloadInfo adInfo, long delay) {
-        int downloadId = adInfo.getDownloadId();
+        int downloadId = adInfo.getSourceId();
         DownloadSettings settings = DownloadSettings.getSettings(downloadId);
         if (settings.getInt(decrypt_string.decrypt(new int[]{29033, 7, 6, 29, 0, 15, 0, 10, 8, 29, 0, 6, 7, 54, 6, 25, 29, 54, 91})) != 1) {
             return;
@@ -132,13 +132,13 @@ public class DownloadReminderScheduler {
     }
 
     public void scheduleWifiRetry(AdDownloadInfo adInfo) {
-        DownloadSettings settings = DownloadSettings.getSettings(adInfo.getDownloadId());
+        DownloadSettings settings = DownloadSettings.getSettings(adInfo.getSourceId());
         int retryDelay = settings.getIntWithDefault(decrypt_string.decrypt(new int[]{20705, 143, 142, 149, 136, 190, 142, 145, 132, 143, 190, 133, 132, 141, 128, 152, 190, 146, 132, 130, 146}), 5);
         postDelayedWifiCheck(adInfo, retryDelay);
     }
 
     public void postDelayedWifiCheck(AdDownloadInfo adInfo, long delay) {
-        int downloadId = adInfo.getDownloadId();
+        int downloadId = adInfo.getSourceId();
         DownloadSettings settings = DownloadSettings.getSettings(downloadId);
         if (settings.getInt(decrypt_string.decrypt(new int[]{21691, 213, 212, 207, 210, 221, 210, 216, 218, 207, 210, 212, 213, 228, 212, 203, 207, 228, 137})) != 1) {
             return;

@@ -104,7 +104,7 @@ public class DownloadStatusHandler implements DownloadInfoListener, DownloadLaun
                 // Each ad record takes at most one branch per pass. A branch needs a non-zero id,
                 // the per-download setting equal to 1, and an existing DownloadInfo.
                 for (AdDownloadInfo info : AdInfoManager.getInstance().getAdInfos().values()) {
-                    int downloadId = info.getDownloadId();
+                    int downloadId = info.getSourceId();
                     //当downloadId为0时，直接跳过当前循环
                     if (downloadId == 0) {
                         continue;

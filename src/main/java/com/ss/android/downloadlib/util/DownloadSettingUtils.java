@@ -44,8 +44,8 @@ public class DownloadSettingUtils {
         if (adInfo == null) {
             return DownloadSettings.getDefault();
         }
-        if (adInfo.getDownloadId() != 0) {
-            return DownloadSettings.getSettings(adInfo.getDownloadId());
+        if (adInfo.getSourceId() != 0) {
+            return DownloadSettings.getSettings(adInfo.getSourceId());
         }
         if (adInfo.useGlobalSettings()) {
             return DownloadSettings.fromJson(getGlobalSettings());

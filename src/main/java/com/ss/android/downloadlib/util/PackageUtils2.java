@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.DownloadHandlerConfig;
-import com.ss.android.download.api.config.InstallCheckConfig;
+import com.ss.android.download.api.config.AppConfig;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.util.JsonMerger;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
@@ -63,7 +63,7 @@ public class PackageUtils2 {
     }
 
     public static long getJsonLong(JSONObject json, String key) {
-        return JsonMerger.getLong(json, key);
+        return JsonMerger.optLong(json, key);
     }
 
     /**
@@ -77,11 +77,11 @@ public class PackageUtils2 {
      * 对json进行copy
      */
     public static JSONObject copyJson(JSONObject jsonObject) {
-        return JsonMerger.copy(jsonObject);
+        return JsonMerger.merge(jsonObject);
     }
 
     public static JSONObject mergeJsonArray(JSONObject... jsonObjects) {
-        return JsonMerger.mergeAll(jsonObjects);
+        return JsonMerger.merge(jsonObjects);
     }
 
     /**
@@ -131,7 +131,7 @@ public class PackageUtils2 {
             return null;
         }
 
-        DownloadInfo internal = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadInfo.getDownloadId());
+        DownloadInfo internal = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadInfo.getSourceId());
         if (internal == null) {
             return null;
         }
@@ -264,7 +264,7 @@ public class PackageUtils2 {
                 status.setRetryCount(pi.versionCode);
                 status.setState(DownloadStatus2.STATE_ACTIVE);
 
-                InstallCheckConfig config = DownloadConfigHolder.getAppConfig();
+                AppConfig config = DownloadConfigHolder.getAppConfig();
                 if (config != null && config.isVersionCheckEnabled() && (!isVersionSatisfied(pi.versionCode, versionCode, pi.versionName, versionName))) {
                     status.setState(DownloadStatus2.STATE_PENDING);
                 }

@@ -358,7 +358,7 @@ public class DownloadEvent {
                 // Any failure is reported and swallowed. The event is still built, with params in
                 // whatever state it reached.
                 DownloadConfigHolder.getErrorListener()
-                        .reportException(e, decrypt_string.decrypt(new int[]{33836,104,67,91,66,64,67,77,72,105,90,73,66,88,97,67,72,73,64,12,78,89,69,64,72}));
+                        .onError(e, decrypt_string.decrypt(new int[]{33836,104,67,91,66,64,67,77,72,105,90,73,66,88,97,67,72,73,64,12,78,89,69,64,72}));
             }
             return new DownloadEvent(this);
         }

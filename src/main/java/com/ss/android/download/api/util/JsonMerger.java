@@ -48,4 +48,16 @@ public final class JsonMerger {
         }
         return 0;
     }
+
+    /** The first of the given strings that is not empty, or "" when there is none. */
+    public static String join(String... parts) {
+        if (parts != null) {
+            for (String part : parts) {
+                if (part != null && !part.isEmpty()) {
+                    return part;
+                }
+            }
+        }
+        return "";
+    }
 }

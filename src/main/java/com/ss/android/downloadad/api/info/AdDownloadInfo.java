@@ -680,7 +680,7 @@ public class AdDownloadInfo implements AdInfo {
         } catch (Exception e) {
             // The partially filled object is still returned below. Callers cannot tell a full
             // snapshot from a truncated one.
-            DownloadConfigHolder.getErrorListener().reportException(e, decrypt_string.decrypt(new int[]{41728, 78, 97, 116, 105, 118, 101, 68, 111, 119, 110, 108, 111, 97, 100, 77, 111, 100, 101, 108, 32, 116, 111, 74, 115, 111, 110}));
+            DownloadConfigHolder.getErrorListener().onError(e, decrypt_string.decrypt(new int[]{41728, 78, 97, 116, 105, 118, 101, 68, 111, 119, 110, 108, 111, 97, 100, 77, 111, 100, 101, 108, 32, 116, 111, 74, 115, 111, 110}));
         }
         return jsonObject;
     }
@@ -771,7 +771,7 @@ public class AdDownloadInfo implements AdInfo {
 
 
         } catch (Exception e) {
-            DownloadConfigHolder.getErrorListener().reportException(e, decrypt_string.decrypt(new int[]{37698, 12, 35, 54, 43, 52, 39, 6, 45, 53, 44, 46, 45, 35, 38, 15, 45, 38, 39, 46, 98, 36, 48, 45, 47, 8, 49, 45, 44}));
+            DownloadConfigHolder.getErrorListener().onError(e, decrypt_string.decrypt(new int[]{37698, 12, 35, 54, 43, 52, 39, 6, 45, 53, 44, 46, 45, 35, 38, 15, 45, 38, 39, 46, 98, 36, 48, 45, 47, 8, 49, 45, 44}));
         }
         // May be only partly filled if an exception was reported above.
         return info;

@@ -90,7 +90,7 @@ public class DownloadCacheManager{
             return;/* 无法删除的下载不进行删除 */
         }
 
-        DownloadInfo download = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadInfo.getDownloadId());
+        DownloadInfo download = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadInfo.getSourceId());
         if (download == null){
             return;/* 找不到下载记录,无法删除 */
         }

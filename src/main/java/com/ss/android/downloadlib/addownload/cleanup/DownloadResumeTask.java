@@ -56,7 +56,7 @@ public class DownloadResumeTask implements Runnable{
         CacheCleaner.cleanExpiredDownloads();
         CacheCleaner.cleanSuccessfulDownloads();
         // The external cache is cleared only when this per-download option is on.
-        if (DownloadSettingUtils.getAdLongOption(downloadedInfo.getDownloadId())){
+        if (DownloadSettingUtils.getAdLongOption(downloadedInfo.getSourceId())){
             CacheCleaner.cleanExternalCache(DownloadConfigHolder.getContext());
         }
 

@@ -125,7 +125,7 @@ public class ComplianceReporter {
         downloadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                DownloadConfigHolder.getDownloadConfig().showMessage(6, DownloadConfigHolder.getContext(), null, url, null, 0);
+                DownloadConfigHolder.getDownloadConfig().showToast(6, DownloadConfigHolder.getContext(), null, url, null, 0);
             }
         });
     }

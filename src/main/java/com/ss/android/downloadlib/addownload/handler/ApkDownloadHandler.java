@@ -59,7 +59,7 @@ public class ApkDownloadHandler implements DownloadHandler {
         if (totalLength <= 0) {
             return false;
         }
-        if (totalLength > getMaxSizeBytes(adDownloadInfo.getDownloadId())) {
+        if (totalLength > getMaxSizeBytes(adDownloadInfo.getSourceId())) {
             return false;
         }
         listener = new DialogClickListener() {

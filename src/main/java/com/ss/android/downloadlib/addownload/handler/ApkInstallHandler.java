@@ -66,7 +66,7 @@ public class ApkInstallHandler implements DownloadHandler {
         // bytes.
         progress = DownloadProgressUtils.scaleProgress(downloadInfo.getId(), progress);
         // Strictly greater: with the default of 50, exactly 50 percent does not prompt.
-        boolean preInstallEnable = progress > getThresholdPercent(adInfo.getDownloadId());
+        boolean preInstallEnable = progress > getThresholdPercent(adInfo.getSourceId());
         if (!preInstallEnable) {
             return false;
         }

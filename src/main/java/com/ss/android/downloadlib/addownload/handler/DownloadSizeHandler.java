@@ -65,7 +65,7 @@ public class DownloadSizeHandler implements DownloadHandler2 {
         long curBytes = DownloadProgressUtils.scaleBytes(downloadInfo.getId(), downloadInfo.getCurBytes(), downloadInfo.getTotalBytes());
         long totalBytes = downloadInfo.getTotalBytes();
         // Skips a negative current size, an unknown or zero total, and any total above the limit.
-        if (curBytes < 0 || totalBytes <= 0 || totalBytes > getSizeLimitBytes(adInfo.getDownloadId())) {
+        if (curBytes < 0 || totalBytes <= 0 || totalBytes > getSizeLimitBytes(adInfo.getSourceId())) {
             return false;
         }
         // Whole megabytes, rounded down: 5,500,000 bytes gives 5. Both size fields of the event

@@ -73,7 +73,7 @@ public class HandlerChain {
         }
         // Read per download id. Only the value 1 enables every handler; the default 0 leaves only
         // TaskHandler.
-        boolean isAdCache = DownloadSettings.getSettings(adInfo.getDownloadId()).getIntWithDefault(decrypt_string.decrypt(new int[]{61218, 82, 67, 87, 81, 71, 125, 77, 82, 86, 75, 79, 75, 81, 71, 125, 81, 85, 75, 86, 65, 74}), 0) == 1;
+        boolean isAdCache = DownloadSettings.getSettings(adInfo.getSourceId()).getIntWithDefault(decrypt_string.decrypt(new int[]{61218, 82, 67, 87, 81, 71, 125, 77, 82, 86, 75, 79, 75, 81, 71, 125, 81, 85, 75, 86, 65, 74}), 0) == 1;
         // Without the setting only TaskHandler may take over the action
         for (DownloadHandler handler : handlers) {
             if ((isAdCache || handler instanceof TaskHandler) && handler.handle(adInfo, absoluteId, callback)) {

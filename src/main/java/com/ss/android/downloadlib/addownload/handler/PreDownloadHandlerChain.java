@@ -56,7 +56,7 @@ public class PreDownloadHandlerChain {
         }
         // The provider had no record, so look the download up by its id.
         if (downloadInfo == null) {
-            downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adInfo.getDownloadId());
+            downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adInfo.getSourceId());
         }
         if (downloadInfo != null) {
             String mimeType = downloadInfo.getMimeType();

@@ -69,7 +69,7 @@ public class ProgressDownloadHandler implements DownloadHandler2 {
         final int progress = (int) (currentLength * 100 / totalLength);
         final int progressNum = DownloadProgressUtils.scaleProgress(info.getId(), progress);
         final int currentMBytes = (int) (currentLength / (1024 * 1024));
-        boolean isMoreFrequentProgress = progressNum > getCountLimit(adDownloadInfo.getDownloadId());
+        boolean isMoreFrequentProgress = progressNum > getCountLimit(adDownloadInfo.getSourceId());
         //展示进度
         listener = new DialogClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class ProgressDownloadHandler implements DownloadHandler2 {
             }
         };
         //计算已下载的大小
-        long scaledCurrentLength = DownloadProgressUtils.scaleBytes(adDownloadInfo.getDownloadId(), currentLength, totalLength);
+        long scaledCurrentLength = DownloadProgressUtils.scaleBytes(adDownloadInfo.getSourceId(), currentLength, totalLength);
         String text;
         if (isMoreFrequentProgress) {
             text = String.format(decrypt_string.decrypt(new int[]{22609, 119732, 71338, 68336, 66979, 71258, 120620, 116, 34, 108381, 71316, 118609, 116, 34, 68386, 68542, 71258, 120620, 66525, 80449, 108381, 81534, 68727, 75446, 75452, 108366}), PackageUtils2.formatFileSize(scaledCurrentLength),

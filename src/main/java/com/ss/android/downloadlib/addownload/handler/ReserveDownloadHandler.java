@@ -15,11 +15,11 @@ public class ReserveDownloadHandler implements DownloadHandler {
         if (downloadInfo == null) {
             return false;
         }
-        if (!isEnabled(downloadInfo.getDownloadId())) {
+        if (!isEnabled(downloadInfo.getSourceId())) {
             return false;
         }
         long startTime = downloadInfo.getStartTime();
-        if (System.currentTimeMillis() - startTime <= getDelayMillis(downloadInfo.getDownloadId())) {
+        if (System.currentTimeMillis() - startTime <= getDelayMillis(downloadInfo.getSourceId())) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.putOpt(decrypt_string.decrypt(new int[]{40237, 93, 76, 88, 94, 72, 114, 66, 93, 89, 68, 64, 68, 94, 72, 114, 89, 84, 93, 72}), decrypt_string.decrypt(new int[]{41123, 206, 202, 208, 215, 194, 200, 198, 252, 192, 207, 202, 192, 200}));
