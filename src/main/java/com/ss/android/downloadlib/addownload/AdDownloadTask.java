@@ -421,7 +421,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
                                 AdDownloadTask.this.continueDownload(true);
                             }
                         } catch (Exception e) {
-                            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{43866, 61, 63, 52, 63, 40, 59, 46, 63, 122, 55, 51, 47, 51, 122, 52, 63, 45, 122, 55, 59, 40, 49, 63, 46, 122, 42, 59, 40, 59, 55, 122, 63, 40, 40, 53, 40}));
+                            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{43866, 61, 63, 52, 63, 40, 59, 46, 63, 122, 55, 51, 47, 51, 122, 52, 63, 45, 122, 55, 59, 40, 49, 63, 46, 122, 42, 59, 40, 59, 55, 122, 63, 40, 40, 53, 40}));
                         }
                     }
                 });

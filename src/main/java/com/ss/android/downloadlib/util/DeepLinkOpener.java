@@ -518,7 +518,7 @@ public class DeepLinkOpener {
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{40439, 132, 131, 150, 133, 131, 215, 129, 198}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{40439, 132, 131, 150, 133, 131, 215, 129, 198}));
             return false;
         }
     }
@@ -792,7 +792,7 @@ public class DeepLinkOpener {
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{32385, 242, 245, 224, 243, 245, 161, 247, 179}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{32385, 242, 245, 224, 243, 245, 161, 247, 179}));
             return false;
         }
     }
@@ -815,7 +815,7 @@ public class DeepLinkOpener {
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{6793, 250, 253, 232, 251, 253, 169, 193, 196, 184}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{6793, 250, 253, 232, 251, 253, 169, 193, 196, 184}));
             return false;
         }
     }
@@ -838,7 +838,7 @@ public class DeepLinkOpener {
             activity.startActivity(intent);
             return true;
         } catch (Exception e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{18922, 153, 158, 139, 152, 158, 202, 162, 167, 216}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{18922, 153, 158, 139, 152, 158, 202, 162, 167, 216}));
             return false;
         }
     }

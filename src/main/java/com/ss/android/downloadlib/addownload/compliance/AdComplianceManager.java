@@ -233,7 +233,7 @@ public class AdComplianceManager {
             return true;
         } catch (Exception e) {
             // 解析jsonString格式不对
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{48347, 154, 191, 151, 171, 152, 180, 182, 171, 183, 178, 186, 181, 184, 190, 150, 186, 181, 186, 188, 190, 169, 251, 171, 186, 169, 168, 190, 137, 190, 168, 171, 180, 181, 168, 190}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{48347, 154, 191, 151, 171, 152, 180, 182, 171, 183, 178, 186, 181, 184, 190, 150, 186, 181, 186, 188, 190, 169, 251, 171, 186, 169, 168, 190, 137, 190, 168, 171, 180, 181, 168, 190}));
             ComplianceEvents.sendStatusById(7, downloadId);
             return false;
         }

@@ -115,7 +115,7 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
                     // A failed decode leaves bitmap null; the byte count above then reports -1.
                     BitmapCache.this.put(key, bitmap);
                 } catch (Exception e) {
-                    ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{7424, 66, 105, 116, 109, 97, 112, 67, 97, 99, 104, 101, 32, 108, 111, 97, 100, 66, 105, 116, 109, 97, 112}));
+                    ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{7424, 66, 105, 116, 109, 97, 112, 67, 97, 99, 104, 101, 32, 108, 111, 97, 100, 66, 105, 116, 109, 97, 112}));
                 } finally {
                     IoUtils.closeQuietly(inputStream);
                 }

@@ -262,7 +262,7 @@ public class ComplianceInfo {
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{20751, 103, 120, 80, 110, 127, 127, 80, 102, 107}), info.extra);
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{16255, 27, 26, 26, 15, 32, 19, 22, 17, 20}), info.description);
         } catch (JSONException e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{62625, 226, 206, 204, 209, 205, 200, 192, 207, 194, 196, 243, 196, 210, 212, 205, 213, 129, 213, 206, 235, 210, 206, 207}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{62625, 226, 206, 204, 209, 205, 200, 192, 207, 194, 196, 243, 196, 210, 212, 205, 213, 129, 213, 206, 235, 210, 206, 207}));
         }
         return jsonObject.toString();
     }
@@ -302,7 +302,7 @@ public class ComplianceInfo {
             complianceInfo.setExtra(jsonObject.optString(decrypt_string.decrypt(new int[]{54828, 68, 91, 115, 77, 92, 92, 115, 69, 72})));
             complianceInfo.setDescription(jsonObject.optString(decrypt_string.decrypt(new int[]{36427, 47, 46, 46, 59, 20, 39, 34, 37, 32})));
         } catch (Exception e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{64766, 189, 145, 147, 142, 146, 151, 159, 144, 157, 155, 172, 155, 141, 139, 146, 138, 222, 152, 140, 145, 147, 180, 141, 145, 144}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{64766, 189, 145, 147, 142, 146, 151, 159, 144, 157, 155, 172, 155, 141, 139, 146, 138, 222, 152, 140, 145, 147, 180, 141, 145, 144}));
         }
         return complianceInfo;
     }
@@ -340,7 +340,7 @@ public class ComplianceInfo {
             appInfo.setPrivacyPolicy(appObj.optString(decrypt_string.decrypt(new int[]{61237, 81, 90, 66, 91, 89, 90, 84, 81, 106, 64, 71, 89})));
             appInfo.setDeveloperName(appObj.optString(decrypt_string.decrypt(new int[]{31028, 80, 81, 71, 87, 107, 65, 70, 88})));
         } catch (Exception e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{40523, 8, 36, 38, 59, 39, 34, 42, 37, 40, 46, 25, 46, 56, 62, 39, 63, 107, 44, 46, 63, 10, 62, 63, 35, 2, 37, 45, 36}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{40523, 8, 36, 38, 59, 39, 34, 42, 37, 40, 46, 25, 46, 56, 62, 39, 63, 107, 44, 46, 63, 10, 62, 63, 35, 2, 37, 45, 36}));
         }
         return appInfo;
     }
@@ -386,7 +386,7 @@ public class ComplianceInfo {
             privacyInfo.setCode(privacyObj.optInt(key));
             privacyInfo.setName(privacyObj.optString(decrypt_string.decrypt(new int[]{3508, 217, 209, 199, 199, 213, 211, 209})));
         } catch (Exception e) {
-            ExceptionReporter.getInstance().logError(e, decrypt_string.decrypt(new int[]{60900, 167, 139, 137, 148, 136, 141, 133, 138, 135, 129, 182, 129, 151, 145, 136, 144, 196, 131, 129, 144, 183, 144, 133, 144, 145, 151}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{60900, 167, 139, 137, 148, 136, 141, 133, 138, 135, 129, 182, 129, 151, 145, 136, 144, 196, 131, 129, 144, 183, 144, 133, 144, 145, 151}));
         }
         return privacyInfo;
     }

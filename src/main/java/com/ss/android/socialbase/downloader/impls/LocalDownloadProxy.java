@@ -254,9 +254,10 @@ public class LocalDownloadProxy implements DownloadTaskController {
         return true;
     }
 
+    /** All download records of the MIME type, finished ones included (the task manager lists only running tasks). */
     @Override
     public List<DownloadInfo> getDownloadInfoListByMime(String mimeType) {
-        return manager == null ? store.getInfoListByMime(mimeType) : manager.getDownloadInfosByMimeType(mimeType);
+        return store.getInfoListByMime(mimeType);
     }
 
     @Override
