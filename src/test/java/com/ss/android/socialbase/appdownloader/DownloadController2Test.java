@@ -3,10 +3,8 @@ package com.ss.android.socialbase.appdownloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.RangeServer;
@@ -30,23 +28,6 @@ import java.io.File;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DownloadController2Test {
 
-    private static void waitFor(RangeServer server, int requests) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && server.ranges.size() < requests) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(server.ranges.size() >= requests);
-    }
-
-    private static void settle(Downloader downloader, int id) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && downloader.isDownloading(id)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void startPauseResumeRestart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,24 +41,24 @@ public class DownloadController2Test {
                     .setDownloadUrl(dir.getPath()).setShowNotification(false);
             int id = controller.startDownload(config);
             assertNotEquals(0, id);
-            waitFor(server, 1);
+            assertTrue(server.waitFor(1));
             assertEquals("bytes=0-", server.ranges.get(0));
             Downloader downloader = Downloader.getInstance(app);
             assertTrue(downloader.isDownloading(id));
             controller.controlDownload(app, id, 1);
             assertEquals(-2, downloader.getDownloadInfo(id).getStatus());
-            settle(downloader, id);
+            RangeServer.settle(downloader, id);
 
             controller.controlDownload(app, id, -2);
-            waitFor(server, 2);
-            settle(downloader, id);
+            assertTrue(server.waitFor(2));
+            RangeServer.settle(downloader, id);
             assertEquals(32 * 1024, downloader.getDownloadInfo(id).getTotalBytes());
             assertEquals(RangeServer.ETAG, downloader.getDownloadInfo(id).geteTag());
 
             controller.controlDownload(app, id, -1);
-            waitFor(server, 3);
+            assertTrue(server.waitFor(3));
             assertEquals("bytes=0-", server.ranges.get(2));
-            settle(downloader, id);
+            RangeServer.settle(downloader, id);
         }
     }
 }

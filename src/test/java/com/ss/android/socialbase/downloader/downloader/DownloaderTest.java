@@ -3,10 +3,8 @@ package com.ss.android.socialbase.downloader.downloader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -31,26 +29,6 @@ import java.io.FileOutputStream;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DownloaderTest {
 
-    private static boolean waitFor(RangeServer server, int requests) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (server.ranges.size() >= requests) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    private static void settle(Downloader downloader, int id) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && downloader.isDownloading(id)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void startsResumesFromStoredBytesAndRestarts() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,9 +40,9 @@ public class DownloaderTest {
                     .retryCount(0).download();
             assertEquals(id, downloader.getDownloadId(server.url(), dir.getPath()));
 
-            assertTrue(waitFor(server, 1));
+            assertTrue(server.waitFor(1));
             assertEquals("bytes=0-", server.ranges.get(0));
-            settle(downloader, id);
+            RangeServer.settle(downloader, id);
             DownloadInfo info = downloader.getDownloadInfo(id);
             assertNotNull(info);
             assertEquals(data.length, info.getTotalBytes());
@@ -78,17 +56,17 @@ public class DownloaderTest {
             info.setStatus(-2);
             DownloadFacade.getTaskStore().saveInfo(info);
             downloader.resume(id);
-            assertTrue(waitFor(server, 2));
+            assertTrue(server.waitFor(2));
             assertEquals("bytes=1000-", server.ranges.get(1));
             assertEquals(RangeServer.ETAG, server.ifMatch.get(1));
-            settle(downloader, id);
+            RangeServer.settle(downloader, id);
 
             // Restart drops the progress and asks for the whole file again.
             downloader.restart(id);
-            assertTrue(waitFor(server, 3));
+            assertTrue(server.waitFor(3));
             assertEquals("bytes=0-", server.ranges.get(2));
             assertEquals("null", server.ifMatch.get(2));
-            settle(downloader, id);
+            RangeServer.settle(downloader, id);
         }
     }
 }

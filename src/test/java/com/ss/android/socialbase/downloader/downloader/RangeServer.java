@@ -1,5 +1,9 @@
 package com.ss.android.socialbase.downloader.downloader;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +37,28 @@ public final class RangeServer implements AutoCloseable {
         server.createContext("/app.apk", this::handle);
         server.setExecutor(executor);
         server.start();
+    }
+
+    /** Runs the main looper until the server has had the given number of requests (10 s at most). */
+    public boolean waitFor(int requests) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (ranges.size() >= requests) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the download is no longer running (10 s at most). */
+    public static void settle(Downloader downloader, int id) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && downloader.isDownloading(id)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     public String url() {
