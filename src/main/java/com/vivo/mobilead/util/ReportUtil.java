@@ -248,6 +248,32 @@ public class ReportUtil {
         return params;
     }
 
+    /** A light component's page failed to load; token names the load, type and step where. */
+    public static void reportLightComponentsError(AdConfig ad, String token, int type, int step) {
+        Map<String, String> params = base("lightComponentsError", ad);
+        putIfSet(params, "token", token);
+        params.put("type", String.valueOf(type));
+        params.put("step", String.valueOf(step));
+        send(params);
+    }
+
+    /** How an ad's video played: playStatus 1 played to the end. */
+    public static void reportPlayerBehavior(String adId, String tokenId, String appId, String posId, int playStatus,
+                                            String sourceType, String traceId, String extraInfo, String reason, String clickId) {
+        Map<String, String> params = base("playerBehavior", null);
+        params.put("adId", String.valueOf(adId));
+        params.put("token", String.valueOf(tokenId));
+        params.put("mediaId", String.valueOf(appId));
+        params.put("posId", String.valueOf(posId));
+        params.put("playStatus", String.valueOf(playStatus));
+        params.put("sourceType", String.valueOf(sourceType));
+        params.put("traceId", String.valueOf(traceId));
+        putIfSet(params, "extra", extraInfo);
+        putIfSet(params, "reason", reason);
+        putIfSet(params, "clickId", clickId);
+        send(params);
+    }
+
     private static void putIfSet(Map<String, String> params, String key, String value) {
         if (value != null) {
             params.put(key, value);
@@ -261,7 +287,7 @@ public class ReportUtil {
                 HttpURLConnection connection = null;
                 try {
                     byte[] body = new JSONObject(params).toString().getBytes(StandardCharsets.UTF_8);
-                    connection = (HttpURLConnection) new URL(Urls.REPORT_URL).openConnection();
+                    connection = (HttpURLConnection) new URL(Urls.reportUrl()).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(10000);
                     connection.setDoOutput(true);
