@@ -3,12 +3,11 @@ package com.bytedance.sdk.component.cache;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.cache.api.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.cache.api.CacheEntry;
-import com.bytedance.sdk.component.cache.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheListener;
 import com.bytedance.sdk.component.cache.api.CacheManager;
-import com.bytedance.sdk.component.cache.api.CacheSettings;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.common.decrypt_string;
 
@@ -31,7 +30,7 @@ public class ManagerRegistry {
    * Returns null when the settings, their key or their context is missing. For an existing key,
    * the registered instance is re-bound rather than replaced, so holders of it see the new config.
    */
-  public static CacheManager getOrCreate(CacheSettings config) {
+  public static CacheManager getOrCreate(CacheConfig config) {
     RequestManager manager = null;
     if (config == null || TextUtils.isEmpty(config.getKey()) || config.getContext() == null) {
       Log.e(decrypt_string.decrypt(new int[]{15488, 236, 239, 231, 223, 229, 242, 242, 239, 242}),

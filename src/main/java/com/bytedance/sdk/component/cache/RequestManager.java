@@ -5,12 +5,11 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.cache.api.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.cache.api.CacheEntry;
-import com.bytedance.sdk.component.cache.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheManager;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
-import com.bytedance.sdk.component.cache.api.CacheSettings;
 import com.bytedance.sdk.component.cache.api.RequestDispatcher;
 import com.bytedance.sdk.component.cache.api.upload.Uploader;
 import com.bytedance.sdk.component.cache.db2.CacheDatabase;
@@ -43,7 +42,7 @@ public class RequestManager implements CacheManager {
   private Context context;
   private RequestDispatcher delegate;
 
-  public RequestManager(CacheSettings config) {
+  public RequestManager(CacheConfig config) {
     bindConfig(config);
   }
   public static Uploader getInstance(){

@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.cache2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.cache.api.CacheConfig;
-import com.bytedance.sdk.component.cache.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.common.decrypt_string;
 

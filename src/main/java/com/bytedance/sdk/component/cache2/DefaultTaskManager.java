@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.cache2;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.event.api.CacheConfig;
-import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.db.AppDbCache;
 import com.bytedance.sdk.component.cache.db.BaseDbCache;
 import com.bytedance.sdk.component.cache.db.DbCacheStore;

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.cache2;
 
-import com.bytedance.sdk.component.event.api.CacheConfig;
-import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.event.core.cache.queue.AppQueue;
 import com.bytedance.sdk.component.request.queue.BaseQueue;
 import com.bytedance.sdk.component.event.core.cache.queue.DownloadQueue;

@@ -3,9 +3,9 @@ package com.bytedance.sdk.component.eventupload;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.bytedance.sdk.component.eventlog.api.CacheConfig;
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.CacheMetadata;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
+import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.eventlog.api.RequestBuilder;
 import com.bytedance.sdk.component.eventlog.api.net.TemplateCallback;
 import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
@@ -124,7 +124,7 @@ public class EventUploader implements Uploadable<CacheItem> {
                 String eventId = ReportUtils.getEventId(item, getConfig());
                 String reportedId = decrypt_string.decrypt(new int[]{36903, 84, 79, 72, 80});
                 if (TextUtils.equals(reportedId, eventId)) {
-                    innerString = ReportUtils.getInnerString(item.getEventJson(), config);
+                    innerString = ReportUtils.getInnerString(item.getJson(), config);
                     // The first matching item sets firstDetail; each later match writes its detail
                     // into both variables, so after two or more matches they hold the same latest
                     // value.
@@ -181,7 +181,7 @@ public class EventUploader implements Uploadable<CacheItem> {
         for (CacheItem item : list) {
             try {
                 JSONObject wrapper = new JSONObject();
-                JSONObject source = item.getEventJson();
+                JSONObject source = item.getJson();
                 String label = source.optString(labelKey);
                 String eventKey = decrypt_string.decrypt(new int[]{11374, 11, 24, 11, 0, 26});
                 // An empty or missing label falls back to the value stored under the event key.
@@ -212,9 +212,9 @@ public class EventUploader implements Uploadable<CacheItem> {
                 wrapper.putOpt(paramsKey, params);
                 // The wrapped item keeps the original type, status and extra, and only the JSON
                 // changes.
-                CacheItem cacheEntry = new CacheEntry(item.getType(), wrapper);
-                cacheEntry.setStatus(item.getStatus());
-                cacheEntry.setExtra(item.getExtra());
+                CacheItem cacheEntry = new CacheEntry(item.getKey(), wrapper);
+                cacheEntry.setState(item.getState());
+                cacheEntry.setLabel(item.getLabel());
                 wrapped.add(cacheEntry);
             } catch (Exception e) {
                 CacheLog.error(e.getMessage(), getConfig());

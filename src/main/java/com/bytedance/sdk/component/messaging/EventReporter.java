@@ -3,9 +3,9 @@ package com.bytedance.sdk.component.messaging;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bytedance.sdk.component.event.api.CacheConfig;
-import com.bytedance.sdk.component.event.api.CacheItem;
-import com.bytedance.sdk.component.event.api.CacheMetadata;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
+import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.event.api.ReportListener;
 import com.bytedance.sdk.component.event.api.SendCallback;
 import com.bytedance.sdk.component.event.api.StatusListener;
@@ -117,7 +117,7 @@ public class EventReporter {
                 try {
                     JSONArray logArray = new JSONArray();
                     for (CacheItem item : items) {
-                        logArray.put(item.getContent());
+                        logArray.put(item.getJson());
                     }
                     // If building the array fails, the body is still uploaded, possibly without
                     // the logs field.

@@ -13,9 +13,9 @@ import com.bytedance.sdk.component.event.core.task.ResultTask;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.cache.log.Tracker;
-import com.bytedance.sdk.component.event.model.CacheConfig;
-import com.bytedance.sdk.component.event.model.CacheItem;
-import com.bytedance.sdk.component.event.model.CacheMetadata;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
+import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
 
     public RequestDispatcher(final PriorityBlockingQueue<CacheItem> queue, final CacheConfig context, final DispatchController controller) {
         // The thread name is the config name plus a fixed suffix.
-        super(context.getName() + decrypt_string.decrypt(new int[]{54399, 32, 19, 16, 24}));
+        super(context.getKey() + decrypt_string.decrypt(new int[]{54399, 32, 19, 16, 24}));
         this.running = true;
         this.lock = new Object();
         this.retryCount = new AtomicInteger(0);
@@ -184,7 +184,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
             final String decrypt = decrypt_string.decrypt(new int[]{62693, 145, 141, 197, 129, 128, 132, 129});
             final CacheConfig context = this.context;
             CacheLog.debug(decrypt, context);
-            this.controller.release(this.context.getName());
+            this.controller.release(this.context.getKey());
             return;
         }
         if (!this.isRunning()) {
@@ -238,7 +238,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
         }
         CacheLog.debug(decrypt_string.decrypt(new int[]{34368, 47, 52, 40, 37, 50, 96, 52, 40, 50, 37, 33, 36, 96, 41, 39, 46, 47, 50, 37, 96, 50, 37, 51, 53, 44, 52, 96, 122, 96}) + immediate
                 + decrypt_string.decrypt(new int[]{50256, 112, 57, 35, 2, 37, 62, 106}) + this.running
-                + decrypt_string.decrypt(new int[]{17308, 188, 253, 248, 200, 229, 236, 249, 166, 188}) + (int) item.getMode(),
+                + decrypt_string.decrypt(new int[]{17308, 188, 253, 248, 200, 229, 236, 249, 166, 188}) + (int) item.getType(),
                 this.context);
         if (immediate) {
             // Before the looper is ready, an immediate item is only logged and then dropped.
@@ -574,7 +574,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
                 this.deliver(list, decrypt_string.decrypt(new int[]{45209, 241, 240, 254, 241, 201, 235, 240, 246, 235, 240, 237, 224}));
                 final String s4 = decrypt_string.decrypt(new int[]{13594, 73, 115, 116, 125, 118, 127, 58, 114, 115, 125, 114, 58, 106, 104, 115, 117, 104, 115, 110, 99, 58, 117266, 58, 123, 106, 106, 118, 117, 125, 58, 117267});
                 CacheLog.info(tagMain, s4, this.context);
-            } else if (cacheItem.getMode() == 0 && cacheItem.getPriority() == 2) {
+            } else if (cacheItem.getType() == 0 && cacheItem.getPriority() == 2) {
                 // Source 3 is sent at once. Other mode 0, priority 2 items wait in pending for a
                 // batch.
                 if (cacheItem.getSource() == 3) {
@@ -582,13 +582,13 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
                 } else {
                     this.accumulate(list, decrypt_string.decrypt(new int[]{31009, 82, 72, 79, 70, 77, 68, 110, 81, 85, 72, 76, 72, 91, 68}));
                 }
-            } else if (cacheItem.getMode() == 1) {
+            } else if (cacheItem.getType() == 1) {
                 final String s8 = decrypt_string.decrypt(new int[]{17835, 248, 223, 202, 223, 216, 139, 201, 202, 223, 200, 195, 139, 217, 206, 219, 196, 217, 223, 139, 113315, 139, 216, 223, 202, 223, 216, 139, 113314});
                 CacheLog.info(tagMain, s8, this.context);
                 this.deliver(list, decrypt_string.decrypt(new int[]{5772, 255, 248, 237, 248, 255, 211, 232, 229, 254, 233, 239, 248, 224, 245}));
-            } else if (cacheItem.getMode() == 3) {
+            } else if (cacheItem.getType() == 3) {
                 this.deliver(list, decrypt_string.decrypt(new int[]{2532, 133, 128, 176, 157, 148, 129, 187, 146, 215, 187, 128, 141, 150, 129, 135, 144, 136, 157}));
-            } else if (cacheItem.getMode() == 2) {
+            } else if (cacheItem.getType() == 2) {
                 final String s12 = decrypt_string.decrypt(new int[]{9505, 114, 72, 79, 70, 77, 68, 1, 73, 72, 70, 73, 1, 81, 83, 72, 78, 83, 72, 85, 88, 1, 121385, 1, 82, 85, 64, 85, 82, 1, 121384});
                 CacheLog.info(tagMain, s12, this.context);
                 this.deliver(list, decrypt_string.decrypt(new int[]{15251, 252, 231, 251, 246, 225, 204, 247, 250, 225, 246, 240, 231, 255, 234}));
@@ -603,7 +603,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
             CacheLog.info(tagMain, s21, this.context);
             // Multi-item batches are accumulated only in state 4, the normal state set by
             // processTask. In every other state they are sent at once.
-            if (cacheItem.getMode() == 0 && cacheItem.getPriority() == 2 && currentState == 4) {
+            if (cacheItem.getType() == 0 && cacheItem.getPriority() == 2 && currentState == 4) {
                 if (cacheItem.getSource() == 3) {
                     this.deliver(list, decrypt_string.decrypt(new int[]{64593, 39, 52, 35, 34, 56, 62, 63, 14, 39, 98, 14, 51, 48, 37, 50, 57}));
                 } else {

@@ -5,9 +5,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.event.api.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.event.api.CacheDispatcher;
-import com.bytedance.sdk.component.event.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.event.impl.CacheStore;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.request.provider.AppPackage;

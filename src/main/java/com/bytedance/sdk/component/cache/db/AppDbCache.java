@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.x.range.IntRange;
-import com.bytedance.sdk.component.cache.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.cache.model.CacheEntry;
-import com.bytedance.sdk.component.cache.model.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.common.decrypt_string;
 
 public class AppDbCache extends EventDbCache {

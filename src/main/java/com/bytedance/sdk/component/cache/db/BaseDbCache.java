@@ -11,8 +11,8 @@ import com.bytedance.sdk.component.cache2.BaseCache;
 import com.bytedance.sdk.component.cache2.BatchResult;
 import com.bytedance.sdk.component.request.provider.ProviderHelper;
 import com.bytedance.sdk.component.cache.thread.BackgroundThread;
-import com.bytedance.sdk.component.cache.model.CacheConfig;
-import com.bytedance.sdk.component.cache.model.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public abstract class BaseDbCache extends BaseCache implements CacheStore {
      * be matched by key.
      */
     public synchronized void enqueue(CacheItem entry) {
-        if (isEntryValid(entry) && entry.getData() != null && !TextUtils.isEmpty(entry.getKey())) {
+        if (isEntryValid(entry) && entry.getJson() != null && !TextUtils.isEmpty(entry.getKey())) {
             pendingItems.add(entry);
             scheduleFlush();
         }
@@ -282,7 +282,7 @@ public abstract class BaseDbCache extends BaseCache implements CacheStore {
                                 53538, 70, 71, 78, 71, 86, 71, 111, 71, 79, 110, 75, 81, 86, 24, 2
                         }
                 ) + e.getMessage();
-                String config = this.config.getConfigName();
+                String config = this.config.getKey();
                 CacheLog.debug(decrypt_string.decrypt(
                         new int[]{
                                 13513, 141, 139, 128, 167, 186, 172, 187, 189, 132, 172, 164, 155, 172, 185, 166

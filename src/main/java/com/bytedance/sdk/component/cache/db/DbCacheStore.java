@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.cache.api.CacheConfig;
-import com.bytedance.sdk.component.cache.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.core.control.CacheLimits;
 import com.bytedance.sdk.component.cache.core.control.DispatchController;
 import com.bytedance.sdk.component.cache.log.CacheLog;
@@ -203,7 +203,7 @@ public class DbCacheStore extends BaseDbCache {
 
         List<String> kl = new LinkedList<>();
         for (CacheItem vi : items) {
-            kl.add(vi.getId());
+            kl.add(vi.getKey());
             ReportUtils.logEventDetail(vi,config3);
         }
 
@@ -293,7 +293,7 @@ public class DbCacheStore extends BaseDbCache {
     private void applyStatementToItems(List<CacheItem> items) {
         List<String> idList = new LinkedList<>();
         for (CacheItem vi : items) {
-            idList.add(vi.getId());
+            idList.add(vi.getKey());
         }
 
         String sql_tag = com.common.decrypt_string.decrypt(new int[]{44494,155,158,138,143,154,139,238});

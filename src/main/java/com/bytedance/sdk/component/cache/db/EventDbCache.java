@@ -4,8 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.cache.api.CacheConfig;
-import com.bytedance.sdk.component.cache.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.cache.api.CacheTables;
 import com.bytedance.sdk.component.cache.impl.dispatch.CacheLimits;
@@ -189,7 +189,7 @@ public class EventDbCache extends BaseDbCache {
         if (records != null && records.size() != 0) {
             List<String> keys = new LinkedList<>();
             for (CacheItem cacheEntry : records) {
-                keys.add(cacheEntry.getId());
+                keys.add(cacheEntry.getKey());
                 // Each entry is logged before the removal runs.
                 ReportUtils.logEventDetail(cacheEntry, this.dataSource);
             }
@@ -230,7 +230,7 @@ public class EventDbCache extends BaseDbCache {
     private void markEntriesDeleted(List<CacheItem> keys) {
         List<String> idList = new LinkedList<>();
         for (CacheItem cacheEntry : keys) {
-            idList.add(cacheEntry.getId());
+            idList.add(cacheEntry.getKey());
         }
         String updateClause = decrypt_string.decrypt(new int[]{58503,210,215,195,198,211,194,167}) + this.getTableName() + decrypt_string.decrypt(new int[]{63838,126,13,27,10,126}) + decrypt_string.decrypt(new int[]{17286,244,227,242,244,255}) + decrypt_string.decrypt(new int[]{9948,252,225,252}) + decrypt_string.decrypt(new int[]{17286,244,227,242,244,255}) + decrypt_string.decrypt(new int[]{46256,155,129}) + decrypt_string.decrypt(new int[]{29771,107,28,3,14,25,14,107}) + buildInClause(decrypt_string.decrypt(new int[]{25556,189,176}), idList, 1000, true);
         ProviderHelper.removeByUri(getContext(), updateClause, this.dataSource);

@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.cache.db;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.cache.api.CacheConfig;
-import com.bytedance.sdk.component.cache.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.common.decrypt_string;

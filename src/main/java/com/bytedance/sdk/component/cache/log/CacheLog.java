@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.cache.ManagerRegistry;
-import com.bytedance.sdk.component.cache.api.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.common.decrypt_string;
 

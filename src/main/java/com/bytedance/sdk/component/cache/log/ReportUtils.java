@@ -6,9 +6,9 @@ import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.cache2.BatchResult;
 import com.bytedance.sdk.component.cache.core.stats.counter.PluginController;
 import com.bytedance.sdk.component.x.cache.CacheEntry;
-import com.bytedance.sdk.component.cache.model.CacheConfig;
-import com.bytedance.sdk.component.cache.model.CacheItem;
-import com.bytedance.sdk.component.cache.model.CacheMetadata;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
+import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -234,8 +234,8 @@ public class ReportUtils {
             return false;
         }
 
-        String keyA = a.getId();
-        String keyB = b.getId();
+        String keyA = a.getKey();
+        String keyB = b.getKey();
         if (TextUtils.isEmpty(keyA) || TextUtils.isEmpty(keyB)) {
             return false;
         }
@@ -443,11 +443,11 @@ public class ReportUtils {
                     // queue time is reset to now, so the next call counts only the newer interval.
                     // Example: queued at 1000, now 1500, adds 1 to the count and 500 to the total
                     // time.
-                    if (item.getQueueTime() != 0) {
-                        long stayTime = System.currentTimeMillis() - item.getQueueTime();
+                    if (item.getTimestamp() != 0) {
+                        long stayTime = System.currentTimeMillis() - item.getTimestamp();
                         PluginController.getQueuedCount().incrementAndGet();
                         PluginController.getQueuedTime().getAndAdd(stayTime);
-                        item.setQueueTime(System.currentTimeMillis());
+                        item.setTimestamp(System.currentTimeMillis());
                     }
                     appendTimestamp(item, config);
                 }
@@ -525,9 +525,9 @@ public class ReportUtils {
             return;
         }
         try {
-            long stayTime = System.currentTimeMillis() - item.getCreateTime();
+            long stayTime = System.currentTimeMillis() - item.getTimestamp();
             PluginController.addCreateDelay(stayTime);
-            item.setCreateTime(System.currentTimeMillis());
+            item.setTimestamp(System.currentTimeMillis());
             if (item.getType() != 0) {
                 return;
             }
@@ -567,22 +567,22 @@ public class ReportUtils {
      * any mode.
      */
     public static boolean hasModeA(CacheConfig config) {
-        return config != null && TextUtils.equals(config.getName(),
+        return config != null && TextUtils.equals(config.getKey(),
                 decrypt_string.decrypt(new int[]{43376, 19, 3, 26}));
     }
 
     public static boolean hasModeB(CacheConfig config) {
-        return config != null && TextUtils.equals(config.getName(),
+        return config != null && TextUtils.equals(config.getKey(),
                 decrypt_string.decrypt(new int[]{3841, 98, 114, 107, 94, 108, 100, 101, 104, 96, 117, 104, 110, 111}));
     }
 
     public static boolean hasModeC(CacheConfig config) {
-        return config != null && TextUtils.equals(config.getName(),
+        return config != null && TextUtils.equals(config.getKey(),
                 decrypt_string.decrypt(new int[]{32123, 11, 26, 21, 28, 23, 30}));
     }
 
     public static boolean hasModeD(CacheConfig config) {
-        return config != null && TextUtils.equals(config.getName(),
+        return config != null && TextUtils.equals(config.getKey(),
                 decrypt_string.decrypt(new int[]{24881, 65, 86, 93, 110, 92, 84, 85, 88, 80, 69, 88, 94, 95}));
     }
 
@@ -955,7 +955,7 @@ public class ReportUtils {
             return;
         }
         CacheMetadata metadata
-                = ManagerRegistry.getManager(cacheConfig.getName()).getMetadata();
+                = ManagerRegistry.getManager(cacheConfig.getKey()).getMetadata();
 
         if (metadata == null) {
             return;
@@ -1026,7 +1026,7 @@ public class ReportUtils {
             if (!metadata.isLogEnabled()) {
                 return;
             }
-            if (!TextUtils.isEmpty(item.getId())) {
+            if (!TextUtils.isEmpty(item.getKey())) {
                 DispatchController.increment(
                         PluginController.getKeyedCount(), 1, config);
             }
@@ -1042,7 +1042,7 @@ public class ReportUtils {
                         .append(decrypt_string.decrypt(new int[]{46943, 115, 54, 49, 59, 58, 39, 101}))
                         .append(getEventCount(item, config))
                         .append(decrypt_string.decrypt(new int[]{5975, 123, 59, 56, 52, 54, 59, 30, 51, 109}))
-                        .append(item.getId())
+                        .append(item.getKey())
                         .append(decrypt_string.decrypt(new int[]{58522, 182, 233, 255, 233, 233, 243, 245, 244, 211, 254, 160}))
                         .append(getPayloadValue(item, config))
                         .append(nMsg);
@@ -1066,7 +1066,7 @@ public class ReportUtils {
                         if (eventDuration != 0) {
                             builder.append(duration).append(eventDuration);
                         }
-                        builder.append(pMsg).append(item.getId()).append(sMsg)
+                        builder.append(pMsg).append(item.getKey()).append(sMsg)
                                 .append(getPayloadValue(item, config)).append(nMsg);
                         CacheLog.info(eventDetailStr, builder.toString(), config);
                     } else {
@@ -1080,7 +1080,7 @@ public class ReportUtils {
                     if (eventDuration != 0) {
                         builder.append(duration).append(eventDuration);
                     }
-                    builder.append(pMsg).append(item.getId()).append(sMsg)
+                    builder.append(pMsg).append(item.getKey()).append(sMsg)
                             .append(getPayloadValue(item, config)).append(nMsg);
                     CacheLog.info(eventDetailStr, builder.toString(), config);
                 }

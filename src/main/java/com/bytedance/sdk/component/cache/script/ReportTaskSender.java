@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.event.api.CacheConfig;
-import com.bytedance.sdk.component.event.api.CacheMetadata;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.event.api.net.NetRequest;
 import com.bytedance.sdk.component.event.api.net.NetResponse;
 import com.bytedance.sdk.component.cache.log.CacheLog;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.bytedance.sdk.component.cache.api.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.request.provider.ProviderHelper;
 import com.common.decrypt_string;
 

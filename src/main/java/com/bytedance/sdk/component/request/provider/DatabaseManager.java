@@ -9,8 +9,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.cache.log.CacheLog;
-import com.bytedance.sdk.component.cache.model.CacheConfig;
-import com.bytedance.sdk.component.cache.model.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.common.decrypt_string;
 
 import java.util.List;
@@ -108,7 +108,7 @@ class DatabaseManager {
                         CacheItem cacheItem = list.get(i);
                         JSONObject json = cacheItem == null ? null : cacheItem.getJson();
                         if (json != null) {
-                            contentValues.put(decrypt_string.decrypt(new int[]{51660, 165, 168}), cacheItem.getId());
+                            contentValues.put(decrypt_string.decrypt(new int[]{51660, 165, 168}), cacheItem.getKey());
                             String encoded = cacheConfig.getEncoder().encode(json.toString());
                             // Items whose encoded payload is empty are not inserted, but their id
                             // is still cleared.

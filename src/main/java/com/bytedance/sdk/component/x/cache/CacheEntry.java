@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.x.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.cache.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.common.decrypt_string;
 
 import org.json.JSONException;

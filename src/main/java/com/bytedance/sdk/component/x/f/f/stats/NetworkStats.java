@@ -1,8 +1,8 @@
 package com.bytedance.sdk.component.x.f.f.stats;
 
 import com.bytedance.sdk.component.net.client.core.DispatchController;
-import com.bytedance.sdk.component.net.model.CacheConfig;
-import com.bytedance.sdk.component.net.model.CacheMetadata;
+import com.bytedance.sdk.component.report.model.CacheConfig;
+import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.net.model.MetadataDetail;
 import com.common.decrypt_string;
 
