@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.report.model;
 
 import android.content.Context;
 
+import com.bytedance.sdk.component.cache.api.CacheEntry;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 
 /**
@@ -18,4 +19,6 @@ public interface CacheConfig {
   boolean isMultiProcess();
 
   void setEnabled(boolean enabled);
+
+  void setListener(CacheEntry listener);
 }
