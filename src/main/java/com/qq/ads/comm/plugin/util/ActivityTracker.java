@@ -264,7 +264,7 @@ public class ActivityTracker {
         }
         addTask(task);
         // Defaults to 2000 ms when the config value is not set.
-        long maxShowTime = PluginManager.getInstance().getHelper().getConfigInt(decrypt_string.decrypt(new int[]{45491, 208, 210, 209, 199}), 2000);
+        long maxShowTime = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{45491, 208, 210, 209, 199}), 2000);
         ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -26,12 +26,12 @@ public class AdConfigUtil {
                 local = decrypt_string.decrypt(new int[]{4755, 250, 251, 246, 235, 227, 252, 227, 240, 231});
                 break;
         }
-        return local == null ? 50 : PluginManager.getInstance().getHelper().getPosInt(local, keys, 50);
+        return local == null ? 50 : PluginManager.getInstance().getHelper().getInt(local, keys, 50);
     }
 
     public static int getConfigDefault(String keys) {
         // The default here is 20, not the 50 used by getConfigByType.
-        return PluginManager.getInstance().getHelper().getPosInt(decrypt_string.decrypt(new int[]{23656, 6, 9, 29, 13, 16, 24, 7, 24, 11, 28}), keys, 20);
+        return PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{23656, 6, 9, 29, 13, 16, 24, 7, 24, 11, 28}), keys, 20);
     }
 
 }

@@ -111,7 +111,7 @@ public class AdFlagResolver {
                     allowedAdTypes = new HashSet<>();
                     try {
                         ConfigManager helper = PluginManager.getInstance().getHelper();
-                        String value = helper.getString(decrypt_string.decrypt(new int[]{24764, 207, 203, 223, 221, 200}), decrypt_string.decrypt(new int[]{31592, 81, 68, 90, 91, 68, 89, 90, 68, 90, 90, 68, 90, 94, 68, 89, 89, 68, 90, 92}));
+                        String value = helper.getStringOr(decrypt_string.decrypt(new int[]{24764, 207, 203, 223, 221, 200}), decrypt_string.decrypt(new int[]{31592, 81, 68, 90, 91, 68, 89, 90, 68, 90, 90, 68, 90, 94, 68, 89, 89, 68, 90, 92}));
                         for (String item : value.split(decrypt_string.decrypt(new int[]{23888, 124}))) {
                             allowedAdTypes.add(Integer.parseInt(item));
                         }
@@ -131,7 +131,7 @@ public class AdFlagResolver {
 
     private static boolean isVideoTypeEnabled(AdRequestConfig adRequestConfig) {
         AdType adType = adRequestConfig.getAdType();
-        String key = ConfigManager.buildAdTypeKey(decrypt_string.decrypt(new int[]{18054, 245, 231, 240, 183}), adType);
+        String key = ConfigManager.buildKey(decrypt_string.decrypt(new int[]{18054, 245, 231, 240, 183}), adType);
         String placementId = adRequestConfig.getPlacementId();
         boolean z = VideoType.SUPPORTED == VideoTypeMapper.fromAdType(adType) && PluginManager.getInstance().getHelper().getInt(key, placementId, 0) == 1;
         Logger2.logMessage(decrypt_string.decrypt(new int[]{4268, 255, 217, 220, 220, 195, 222, 216, 234, 201, 205, 216, 217, 222, 201}), decrypt_string.decrypt(new int[]{57177, 48, 42, 10, 44, 41, 41, 54, 43, 45, 24, 47, 104, 121}) + z);

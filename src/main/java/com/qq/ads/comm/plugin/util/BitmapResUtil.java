@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.util.GDTLogger;
 
 public class BitmapResUtil {
   /**
@@ -28,7 +29,7 @@ public class BitmapResUtil {
           int id = resources.getIdentifier(name, type, context.getPackageName());
           return resources.getDrawable(id);
         } catch (Exception exception) {
-          WarnLogger.warn(decrypt_string.decrypt(new  int[] {
+          GDTLogger.w(decrypt_string.decrypt(new  int[] {
               7699, 87, 97, 114, 100, 114, 113, 127, 118, 51, 103255, 94339,
               51, 102784, 85878, 96538, 103932}));
           return null;

@@ -218,7 +218,7 @@ public class CacheCleaner {
      * @return 小时数
      */
     int getMaxAgeHours() {
-        return PluginManager.getInstance().getHelper().getConfigInt(decrypt_string.decrypt(new int[]{23405, 27, 12, 14, 0, 25}), 72);
+        return PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{23405, 27, 12, 14, 0, 25}), 72);
     }
 
     /**
@@ -267,7 +267,7 @@ public class CacheCleaner {
      * @return 最大字节数
      */
     long getMaxSizeBytes() {
-        long maxSizeMB = PluginManager.getInstance().getHelper().getConfigInt(decrypt_string.decrypt(new int[]{31461, 147, 132, 136, 134, 150}), 500);
+        long maxSizeMB = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{31461, 147, 132, 136, 134, 150}), 500);
         // maxSizeMB is a long, so the multiplication is done in long. For example, 500 MB gives
         // 524,288,000 bytes.
         return maxSizeMB * 1024 * 1024;

@@ -27,7 +27,7 @@ public class CryptoUtil {
 		// be usable before then.
 		Object[] formatArgs = {decrypt_string.decrypt(new int[]{60677, 64, 70, 71})};
 		keyPrefix = String.format(decrypt_string.decrypt(new int[]{57635, 98, 102, 112, 12, 6, 80, 12, 115, 104, 96, 112, 20, 115, 66, 71, 71, 74, 77, 68}), formatArgs);
-		configValue = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{49138, 145, 149, 155, 179, 151, 129, 185, 151, 139, 164, 151, 128}));
+		configValue = PluginManager.getInstance().getHelper().getStringOrNull(decrypt_string.decrypt(new int[]{49138, 145, 149, 155, 179, 151, 129, 185, 151, 139, 164, 151, 128}));
 		TextUtils.isEmpty(configValue);
 	}
 

@@ -95,13 +95,13 @@ public class HttpHelper {
                 .execute(request, urgent ? TaskExecutor.Priority.HIGH : TaskExecutor.Priority.NORMAL,
                 httpCallback == null ? new HttpCallback() {
             @Override
-            public void onResponse(HttpRequest httpRequest, HttpResponse2 httpResponse) {
+            public void onSuccess(HttpRequest httpRequest, HttpResponse2 httpResponse) {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{46114, 114, 75, 76, 69, 119, 80, 78, 119, 86, 75, 78, 2, 2, 77, 76, 112, 71, 81, 82, 77, 76, 81, 71, 14, 2, 87, 80, 78, 2, 24, 2}) + url
                         + decrypt_string.decrypt(new int[]{29732, 4, 86, 65, 87, 84, 75, 74, 87, 65, 119, 80, 69, 80, 81, 87, 4, 30, 4}) + httpResponse.getStatusCode(), new Object[0]);
             }
 
             @Override
-            public void onFailure(HttpRequest httpRequest, Exception exception) {
+            public void handleError(HttpRequest httpRequest, Exception exception) {
                 Logger2.log(decrypt_string.decrypt(new int[]{51050, 58, 3, 4, 13, 63, 24, 6, 63, 30, 3, 6, 74, 5, 4, 47, 18, 9, 15, 26, 30, 3, 5, 4, 70, 74, 31, 24, 6, 80}) + url
                         + decrypt_string.decrypt(new int[]{33329, 17, 84, 67, 67, 124, 66, 86, 17, 11, 17})
                         + exception.getMessage());

@@ -210,7 +210,7 @@ public abstract class BaseAdLoader<T> implements LoaderCallback<T> {
     // Reads the price scaling bounds from the config; invalid ranges fall back to the defaults.
     private void loadConfig() {
         String logTag = decrypt_string.decrypt(new int[]{29275, 22, 8, 31, 16, 123, 25, 58, 40, 62, 22, 62, 63, 50, 58, 47, 52, 41, 123});
-        String boundsStr = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{58310, 171, 163, 182, 180, 164, 170, 180, 167, 168, 161, 163}), decrypt_string.decrypt(new int[]{45596}));
+        String boundsStr = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{58310, 171, 163, 182, 180, 164, 170, 180, 167, 168, 161, 163}), decrypt_string.decrypt(new int[]{45596}));
         if (!TextUtils.isEmpty(boundsStr)) {
             String delimiter = decrypt_string.decrypt(new int[]{37376, 44});
             try {
@@ -255,7 +255,7 @@ public abstract class BaseAdLoader<T> implements LoaderCallback<T> {
      * without dropping the others.
      */
     private void loadPriceLevels() {
-        String levels = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{29117, 207, 216, 201, 207, 216, 220, 209, 201, 205, 207}), decrypt_string.decrypt(new int[]{9965, 220, 221, 221}));
+        String levels = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{29117, 207, 216, 201, 207, 216, 220, 209, 201, 205, 207}), decrypt_string.decrypt(new int[]{9965, 220, 221, 221}));
         String[] parts = levels.split(decrypt_string.decrypt(new int[]{19122, 158}));
         if (parts.length > 0) {
             for (String part : parts) {

@@ -41,7 +41,7 @@ public class SourceConfigReader {
         if (adData == null) {
             return PluginManager.getInstance().getHelper().getInt(key, 500);
         }
-        return PluginManager.getInstance().getHelper().getIntForPos(key, adData.getPosId(), 500);
+        return PluginManager.getInstance().getHelper().getInt(key, adData.getPosId(), 500);
     }
 
     /**
@@ -70,7 +70,7 @@ public class SourceConfigReader {
      * long, so large values cannot overflow int.
      */
     public static long getDelayMs(String key) {
-        return PluginManager.getInstance().getHelper().getIntForPos(decrypt_string.decrypt(new int[]{34377, 39, 60, 58, 36, 32}), key, 3) * 1000L;
+        return PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{34377, 39, 60, 58, 36, 32}), key, 3) * 1000L;
     }
 
     /**
@@ -177,7 +177,7 @@ public class SourceConfigReader {
     }
 
     public static float getRatioConfigB() {
-        return StringUtil.parseFloatOr(PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{35121, 66, 69, 69, 88, 92, 84, 85, 110, 66}), decrypt_string.decrypt(new int[]{10144, 144, 142, 149})), 0.0f);
+        return StringUtil.parseFloatOr(PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{35121, 66, 69, 69, 88, 92, 84, 85, 110, 66}), decrypt_string.decrypt(new int[]{10144, 144, 142, 149})), 0.0f);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SourceConfigReader {
     }
 
     public static float getRatioConfigC() {
-        return StringUtil.parseFloatOr(PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{13094, 85, 82, 82, 79, 75, 67, 66, 121, 82}), decrypt_string.decrypt(new int[]{19647, 143, 145, 141})), 0.0f);
+        return StringUtil.parseFloatOr(PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{13094, 85, 82, 82, 79, 75, 67, 66, 121, 82}), decrypt_string.decrypt(new int[]{19647, 143, 145, 141})), 0.0f);
     }
 
     /**
@@ -569,7 +569,7 @@ public class SourceConfigReader {
         String key = decrypt_string.decrypt(new int[]{8308, 7, 16, 21, 12, 18, 17});
         String value;
         if (adData == null) {
-            value = PluginManager.getInstance().getHelper().getString(key, defaultValue);
+            value = PluginManager.getInstance().getHelper().getStringOr(key, defaultValue);
             defaultValue.equals(value);
         } else {
             String stateTagB = getStateTagB(adData.getAdSource());
@@ -825,6 +825,6 @@ public class SourceConfigReader {
         if (adData == null) {
             return PluginManager.getInstance().getHelper().getInt(key, 50);
         }
-        return PluginManager.getInstance().getHelper().getIntForPos(key, adData.getPosId(), 50);
+        return PluginManager.getInstance().getHelper().getInt(key, adData.getPosId(), 50);
     }
 }

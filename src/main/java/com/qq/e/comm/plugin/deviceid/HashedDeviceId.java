@@ -14,6 +14,8 @@ abstract class HashedDeviceId implements DeviceIdSource {
         cachedId = decrypt_string.decrypt(new int[]{30907});
     }
 
+    abstract String resolveDeviceId(Context context);
+
     @Override
     public String getHashedId(Context context) {
         // Hashing is attempted only while cachedId is empty. An empty raw id leaves it empty, so a

@@ -107,7 +107,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	static {
 		// 播放速度上限
 		sMaxSpeed = PluginManager.getInstance().getHelper()
-				.getInteger(decrypt_string.decrypt(new int[]{42099, 0, 24, 5, 0, 1, 30, 1}), 3);
+				.getInt(decrypt_string.decrypt(new int[]{42099, 0, 24, 5, 0, 1, 30, 1}), 3);
 	}
 
 	private void prepare() {

@@ -67,7 +67,7 @@ public class DomainManager {
         // A missing config key falls back to defaultHost, and empty values are skipped.
         final String defaultHost = decrypt_string.decrypt(new int[]{26260});
         final List<String> hostList = new ArrayList<>();
-        String jsonString = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{31886, 231, 254, 252, 230}), decrypt_string.decrypt(new int[]{11557, 94, 7, 72, 76, 7, 31, 7, 7, 9, 7, 70, 7, 31, 7, 70, 22, 11, 66, 65, 81, 11, 84, 84, 11, 70, 74, 72, 7, 9, 7, 83, 7, 31, 7, 83, 22, 11, 66, 65, 81, 11, 84, 84, 11, 70, 74, 72, 7, 88}));
+        String jsonString = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{31886, 231, 254, 252, 230}), decrypt_string.decrypt(new int[]{11557, 94, 7, 72, 76, 7, 31, 7, 7, 9, 7, 70, 7, 31, 7, 70, 22, 11, 66, 65, 81, 11, 84, 84, 11, 70, 74, 72, 7, 9, 7, 83, 7, 31, 7, 83, 22, 11, 66, 65, 81, 11, 84, 84, 11, 70, 74, 72, 7, 88}));
         try {
             // config is replaced only when parsing succeeds. A malformed string keeps the previous
             // config for getConfigValue, adds no config hosts and still appends the extras.
@@ -87,7 +87,7 @@ public class DomainManager {
         } catch (Exception ignored) {
             // 解析失败时保留已加载的域名
         }
-        String extraHostValue = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{17562, 243, 255, 234, 232, 242}), decrypt_string.decrypt(new int[]{64386, 242, 229, 230, 246, 172, 247, 229, 230, 246, 235, 239, 229, 172, 225, 237, 239, 174, 227, 230, 241, 239, 235, 236, 230, 172, 247, 229, 230, 246, 235, 239, 229, 172, 225, 237, 239, 174, 243, 248, 241, 172, 229, 230, 246, 235, 239, 229, 172, 225, 237, 239}));
+        String extraHostValue = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{17562, 243, 255, 234, 232, 242}), decrypt_string.decrypt(new int[]{64386, 242, 229, 230, 246, 172, 247, 229, 230, 246, 235, 239, 229, 172, 225, 237, 239, 174, 227, 230, 241, 239, 235, 236, 230, 172, 247, 229, 230, 246, 235, 239, 229, 172, 225, 237, 239, 174, 243, 248, 241, 172, 229, 230, 246, 235, 239, 229, 172, 225, 237, 239}));
         if (!TextUtils.isEmpty(extraHostValue)) {
             // String.split takes a regex and drops trailing empty entries. extraHosts is
             // fixed-size and is overwritten only when the stored value is non-empty.

@@ -35,7 +35,7 @@ public class ExposureManager {
    * = 0), so the flag is false unless the setting says otherwise.
    */
   private static final boolean disableLocalCache = (PluginManager.getInstance().getHelper()
-      .getInteger(
+      .getInt(
           decrypt_string.decrypt(
               new int[]{37818, 206, 213}), 15) & 32) != 0;
 

@@ -46,7 +46,7 @@ class LocalConfigStore {
     }
 
     private void loadRemoteConfig() {
-        new CachedJsonLoader(this.cacheDir, PluginManager.getInstance().getSdkConfig().getString(decrypt_string.decrypt(new int[]{
+        new CachedJsonLoader(this.cacheDir, PluginManager.getInstance().getSdkConfig().getStringOr(decrypt_string.decrypt(new int[]{
                 58486, 2, 6, 26, 25, 3
         }), decrypt_string.decrypt(new int[]{65388})), true) {
             // The cached flag is ignored; both fresh and cached JSON replace the config and write

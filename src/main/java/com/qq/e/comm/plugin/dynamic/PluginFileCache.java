@@ -30,7 +30,7 @@ class PluginFileCache {
      * gives 15 >> 6 = 0, so the flag is false. A value of 64 gives 1, which makes it true.
      */
     private static final boolean deleteBadFiles = (1 & (PluginManager.getInstance().getHelper()
-            .getIntValue(decrypt_string.decrypt(new int[]{57908, 64, 91}), 15) >> 6)) != 0;
+            .getInt(decrypt_string.decrypt(new int[]{57908, 64, 91}), 15) >> 6)) != 0;
 
     private final File cacheDir = FileUtils2.getDownloadDir();
     private final Map<AdType, Map<String, Integer>> versionMap = new HashMap<>(6);
@@ -56,7 +56,7 @@ class PluginFileCache {
     }
 
     private void loadConfig() {
-        String crcJson = PluginManager.getInstance().getHelper().getStringValue(
+        String crcJson = PluginManager.getInstance().getHelper().getStringOrNull(
                 decrypt_string.decrypt(new int[]{57576, 138, 152, 156, 155}), decrypt_string.decrypt(new int[]{49859}));
         new CachedJsonLoader(cacheDir, crcJson, true) {
             @Override

@@ -79,7 +79,7 @@ public class ProductSetLoader {
         // result is immutable, so callers must not add to it.
         Set<String> def = Collections.emptySet();
         String placementId = adData.getPlacementKey();
-        String realKey = ConfigManager.buildTypedKey(key, adData.getAdSource());
+        String realKey = ConfigManager.buildKey(key, adData.getAdSource());
         String value = PluginManager.getInstance().getHelper().getStringOrNull(realKey, placementId);
         if(TextUtils.isEmpty(value)) {
             value = PluginManager.getInstance().getHelper().getStringOrNull(key, placementId);

@@ -103,7 +103,7 @@ public class TypeChecker {
             synchronized (TypeChecker.class) {
                 if (TypeChecker.excludedTypes == null) {
                     TypeChecker.excludedTypes = new HashSet<Integer>();
-                    final String[] split = PluginManager.getInstance().getSdkConfig().getString(decrypt_string.decrypt(new int[]{
+                    final String[] split = PluginManager.getInstance().getSdkConfig().getStringOr(decrypt_string.decrypt(new int[]{
                             4114, 98, 103, 123, 102, 115, 102
                     }), decrypt_string.decrypt(new int[]{
                             55664, 67, 92, 69, 92, 72, 92, 73

@@ -97,7 +97,7 @@ class EdgeCallbackAdapter implements IEAB {
 
     @Override
     public String gsm(String k, String defaultv) {
-        String v = PluginManager.getInstance().getHelper().getConfig(k, decrypt_string.decrypt(new int[]{13388}), defaultv);
+        String v = PluginManager.getInstance().getHelper().getString(k, decrypt_string.decrypt(new int[]{13388}), defaultv);
         Logger2.logFormatted(decrypt_string.decrypt(new int[]{40255, 120, 123, 107, 122, 126, 114, 96, 122, 126, 125}),
                 decrypt_string.decrypt(new int[]{48361, 142, 154, 132, 201, 204, 154}), new Object[]{v});
         return v;

@@ -171,7 +171,7 @@ public class EdgeReportFactory {
             return ConfigStore.getStringConfigByKey(key, decrypt_string.decrypt(new int[]{19531, 10, 27, 27}), adId,
                     defaultUrl);
         }
-        String alternative = ConfigManager.resolveKey(key, adType);
+        String alternative = ConfigManager.buildKey(key, adType);
         if (TextUtils.isEmpty(PluginManager.getInstance().getHelper()
                 .getString(alternative, adId, null))) {
             return ConfigStore.getStringConfigByKey(key, adType.getName(), adId, defaultUrl);
@@ -189,7 +189,7 @@ public class EdgeReportFactory {
         if (null == adType) {
             return buildUrlFromKey(key, defaultUrl, adId, localConfig);
         }
-        String alternative = ConfigManager.resolveKey(key, adType);
+        String alternative = ConfigManager.buildKey(key, adType);
         if (TextUtils.isEmpty(PluginManager.getInstance().getHelper()
                 .getString(alternative, adId, null))) {
             return buildUrlFromKey(key, defaultUrl, adId, localConfig);

@@ -37,7 +37,7 @@ public class ThreadMonitor
   {
     // The config value should hold two integers joined by a separator. A missing part, a
     // non-number or a null value falls back to 700 and 100.
-    String str = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[] { 46730,239,231,254,238 }), decrypt_string.decrypt(new int[] { 45488,135,128,128,156,129,128,128 }));
+    String str = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[] { 46730,239,231,254,238 }), decrypt_string.decrypt(new int[] { 45488,135,128,128,156,129,128,128 }));
     try
     {
       String[] arrayOfString = str.split(decrypt_string.decrypt(new int[] { 42657,141 }));

@@ -40,18 +40,18 @@ public class AdSwitches {
      */
     private static int queryCount(AdData adData, String key, int min) {
         String sourceKey = key + decrypt_string.decrypt(new int[]{22668, 211}) + adData.getAdSource().sourceCode;
-        int result = PluginManager.getInstance().getHelper().getSlotInt(sourceKey, adData.getSlotId(), min);
+        int result = PluginManager.getInstance().getHelper().getInt(sourceKey, String.valueOf(adData.getSlotId()), min);
         if (result > min) {
             return result;
         }
-        return PluginManager.getInstance().getHelper().getSlotInt(key, adData.getSlotId(), min);
+        return PluginManager.getInstance().getHelper().getInt(key, String.valueOf(adData.getSlotId()), min);
     }
 
     public static boolean isAllowedId(int id) {
         if (allowedIds == null) {
             // Built once and never refreshed. Ids are matched as decimal strings, so 42 matches
             // only the entry "42".
-            allowedIds = new HashSet<>(Arrays.asList(PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{2196, 247, 224, 245, 203, 247, 253, 240, 231, 227}), decrypt_string.decrypt(new int[]{12743, 246, 247, 247, 255, 235, 245, 247, 247, 255})).split(decrypt_string.decrypt(new int[]{18649, 245}))));
+            allowedIds = new HashSet<>(Arrays.asList(PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{2196, 247, 224, 245, 203, 247, 253, 240, 231, 227}), decrypt_string.decrypt(new int[]{12743, 246, 247, 247, 255, 235, 245, 247, 247, 255})).split(decrypt_string.decrypt(new int[]{18649, 245}))));
         }
         return allowedIds.contains(String.valueOf(id));
     }
@@ -105,8 +105,8 @@ public class AdSwitches {
         if (!DownloadStatusHub.isSwitchControlled(adType)) {
             return true;
         }
-        String slotId = adData == null ? null : adData.getSlotId();
-        int enabled = PluginManager.getInstance().getHelper().getSlotInt(decrypt_string.decrypt(new int[]{49618, 187, 177, 165, 179, 187}), slotId, 0);
+        String slotId = adData == null ? null : String.valueOf(adData.getSlotId());
+        int enabled = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{49618, 187, 177, 165, 179, 187}), slotId, 0);
         // values from 10000 on refer to another config entry
         if (adData != null && enabled >= 10000) {
             return ConfigReader.getInstance().getIntFor(adData.getAdConfig(), String.valueOf(enabled), 0) == 1;

@@ -173,7 +173,7 @@ public class ActionSheet implements EventDispatcher.Listener {
     * pairs null, so no pair rows are added.
     */
    private void parsePairs() {
-      String u = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{51028, 56, 55, 36, 61}), decrypt_string.decrypt(new int[]{52029, 99771, 82654, 103746, 106359, 103758, 104653, 17, 85, 73, 73, 77, 78, 7, 18, 18, 88, 19, 76, 76, 19, 94, 82, 80, 18, 89, 88, 75, 18, 84, 83, 89, 88, 69, 19, 85, 73, 80, 81}));
+      String u = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{51028, 56, 55, 36, 61}), decrypt_string.decrypt(new int[]{52029, 99771, 82654, 103746, 106359, 103758, 104653, 17, 85, 73, 73, 77, 78, 7, 18, 18, 88, 19, 76, 76, 19, 94, 82, 80, 18, 89, 88, 75, 18, 84, 83, 89, 88, 69, 19, 85, 73, 80, 81}));
       String separator = decrypt_string.decrypt(new int[]{336, 124});
 
       try {

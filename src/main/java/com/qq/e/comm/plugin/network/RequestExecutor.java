@@ -11,4 +11,21 @@ public interface RequestExecutor {
     Future<HttpResponse2> submit(HttpRequest request, RequestPriority priority);
 
     void execute(HttpRequest request, RequestPriority priority, HttpCallback listener);
+
+    /**
+     * Queue order of a request: a lower value runs first.
+     */
+    enum RequestPriority {
+        DEFAULT(1), NORMAL(2);
+
+        private final int value;
+
+        RequestPriority(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
 }

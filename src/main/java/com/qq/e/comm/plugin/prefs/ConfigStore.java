@@ -58,7 +58,7 @@ public class ConfigStore {
      */
     private static int loadInt(String key, String subKey, String posId, int defaultValue, boolean useLocal,
                                JsonWrapper remoteConfig, ResultCallback<Integer> callback) {
-        int parsed = PluginManager.getInstance().getHelper().getThreshold(key, posId, defaultValue);
+        int parsed = PluginManager.getInstance().getHelper().getInt(key, posId, defaultValue);
         // Results below 10000 are final; otherwise look up an override
         if (parsed < 10000) {
             if (callback != null) {
@@ -101,7 +101,7 @@ public class ConfigStore {
 
     private static String loadString(String key, String subKey, String posId, String defaultValue, boolean useLocal,
                                   JsonWrapper remote, ResultCallback<String> callback) {
-        String parsed = PluginManager.getInstance().getHelper().getStringThreshold(key, posId, defaultValue);
+        String parsed = PluginManager.getInstance().getHelper().getString(key, posId, defaultValue);
         if (isBelowThreshold(parsed)) {
             if (callback != null) {
                 callback.onResult(false, parsed, false, null);
@@ -195,7 +195,7 @@ public class ConfigStore {
         public ConfigWriter putIntByKeyNotified(AdData adData, String subKey, String key, int defaultValue,
                                                 ResultCallback<Integer> callback) {
             String posId = adData.getPosId();
-            int threshold = PluginManager.getInstance().getHelper().getThreshold(key, posId, defaultValue);
+            int threshold = PluginManager.getInstance().getHelper().getInt(key, posId, defaultValue);
             // Below the threshold nothing is written, and any stored value is left as is.
             if (threshold < 10000) {
                 if (callback != null) {
@@ -230,7 +230,7 @@ public class ConfigStore {
         public ConfigWriter putStringNotified(AdData adData, String subKey, String key, String defaultValue,
                                               ResultCallback<String> callback) {
             String posId = adData.getPosId();
-            String threshold = PluginManager.getInstance().getHelper().getStringThreshold(key, posId,
+            String threshold = PluginManager.getInstance().getHelper().getString(key, posId,
                     defaultValue);
             if (ConfigStore.isBelowThreshold(threshold)) {
                 if (callback != null) {

@@ -57,7 +57,7 @@ final class LoadListener extends NetworkErrorHandler {
     }
 
     @Override
-    public void onResponse(HttpRequest request, HttpResponse2 response) {
+    public void onSuccess(HttpRequest request, HttpResponse2 response) {
         // response must be non-null. Only 200 counts as success here; 204 and every other status
         // go to the error branch with code 3001.
         int code = response.getStatusCode();

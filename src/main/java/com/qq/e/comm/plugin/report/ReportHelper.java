@@ -101,7 +101,7 @@ public class ReportHelper {
         }
 
         @Override
-        public void onResponse(HttpRequest request, HttpResponse2 response) {
+        public void onSuccess(HttpRequest request, HttpResponse2 response) {
             // A null response is treated as status 0, which falls into the failure branch.
             int status = response == null ? 0 : response.getStatusCode();
             // Both 200 and 204 count as delivered.
@@ -126,7 +126,7 @@ public class ReportHelper {
         }
 
         @Override
-        public void onFailure(HttpRequest request, Exception e) {
+        public void handleError(HttpRequest request, Exception e) {
             // e must be non-null, though its message may be null. Status -1 here is kept apart
             // from the 0 used for a null response.
             reportResult(paths, adId, e.getMessage(), reporter, (int) (System.currentTimeMillis() - startTime), -1);

@@ -320,7 +320,7 @@ public class RequestParamsBuilder {
         if (cachedState >= 0) {
             jSONObject.put(decrypt_string.decrypt(new int[]{9752, 117, 123, 71, 126}), cachedState);
         }
-        boolean enabled = PluginManager.getInstance().getConfigManager().getPosInt(decrypt_string.decrypt(new int[]{32031, 122, 113, 111, 126, 114, 122, 123, 118}), adRequestConfig.getPosId(), 1) == 1;
+        boolean enabled = PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{32031, 122, 113, 111, 126, 114, 122, 123, 118}), adRequestConfig.getPosId(), 1) == 1;
         Map<String, String> extraParams = adRequestConfig.getExtraParams();
         if (extraParams == null || extraParams.size() <= 0) {
             return;
@@ -383,7 +383,7 @@ public class RequestParamsBuilder {
         if (configManager != null) {
             String posId = adRequestConfig.getPosId();
             String configKey = decrypt_string.decrypt(new int[]{9245, 120, 101, 66, 120, 101, 109, 66, 116, 115, 123, 114});
-            String posValue = configManager.getPosString(configKey, posId);
+            String posValue = configManager.getStringOrNull(configKey, posId);
             String arrayKey = decrypt_string.decrypt(new int[]{25720, 29, 0, 8, 39, 17, 28});
             JSONArray globalArray = null;
             JSONObject globalConfig = null;
@@ -397,7 +397,7 @@ public class RequestParamsBuilder {
                     Logger2.logException(e.getMessage(), e);
                 }
             }
-            String globalValue = configManager.getString(configKey);
+            String globalValue = configManager.getStringOrNull(configKey);
             if (!TextUtils.isEmpty(globalValue)) {
                 try {
                     globalConfig = new JSONObject(globalValue);
@@ -525,7 +525,7 @@ public class RequestParamsBuilder {
         // Rewarded and fullscreen read this key from config with default 0. Every other type sends
         // a fixed 1.
         if (adType == AdType.REWARDVIDEOAD.getValue()) {
-            int rewardValue = PluginManager.getInstance().getConfigManager().getPosInt(decrypt_string.decrypt(new int[]{62667, 184, 190, 187, 187, 164, 185, 191, 153, 174, 188, 170, 185, 175, 155, 170, 172, 174}), adRequestConfig.getPosId(), 0);
+            int rewardValue = PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{62667, 184, 190, 187, 187, 164, 185, 191, 153, 174, 188, 170, 185, 175, 155, 170, 172, 174}), adRequestConfig.getPosId(), 0);
             jSONObject.put(decrypt_string.decrypt(new int[]{35171, 16, 22, 19, 19, 12, 17, 23, 60, 17, 6, 20, 2, 17, 7, 60, 19, 2, 4, 6}), rewardValue);
             jSONObject.put(decrypt_string.decrypt(new int[]{40030, 45, 43, 46, 46, 49, 44, 42, 1, 63, 46, 46, 1, 50, 63, 48, 58, 55, 48, 57, 1, 46, 63, 57, 59}), PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{31327, 45, 58, 40, 62, 45, 59, 9, 54, 59, 58, 48, 12, 42, 47, 47, 48, 45, 43, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58}), 0));
             int maxLimit = ConfigStore.getPosInt(decrypt_string.decrypt(new int[]{30490, 104, 127, 109, 123, 104, 126, 76, 115, 126, 127, 117, 73, 127, 104, 108, 127, 104, 87, 123, 98, 94, 111, 104, 123, 110, 115, 117, 116}), adRequestConfig.getPosId(), 301);
@@ -549,7 +549,7 @@ public class RequestParamsBuilder {
             putPriceInfo(adRequestConfig, jSONObject);
         }
         if (isSupportedType(adType)) {
-            jSONObject.putOpt(decrypt_string.decrypt(new int[]{11885, 11, 4, 21, 8, 9, 50, 9, 24, 31, 12, 25, 4, 2, 3}), PluginManager.getInstance().getConfigManager().getString(decrypt_string.decrypt(new int[]{39962, 124, 115, 98, 127, 126, 94, 111, 104, 123, 110, 115, 117, 116, 105})));
+            jSONObject.putOpt(decrypt_string.decrypt(new int[]{11885, 11, 4, 21, 8, 9, 50, 9, 24, 31, 12, 25, 4, 2, 3}), PluginManager.getInstance().getConfigManager().getStringOrNull(decrypt_string.decrypt(new int[]{39962, 124, 115, 98, 127, 126, 94, 111, 104, 123, 110, 115, 117, 116, 105})));
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{22320, 83, 111, 95, 67}), decrypt_string.decrypt(new int[]{25237, 244, 251, 241, 231, 250, 252, 241}));
         jSONObject.put(decrypt_string.decrypt(new int[]{16372, 151, 171, 155, 135, 130, 145, 134}), Build.VERSION.RELEASE);
@@ -612,7 +612,7 @@ public class RequestParamsBuilder {
         }
         // Splash needs a per-placement config value of 1, default 0. Native express and
         // interstitial rely on feature switches.
-        if ((adType == AdType.NATIVE_EXPRESS.getValue() && FeatureChecker.isEnabledForNativeExpress()) || ((adType == AdType.UNIFIED_INTERSTITIAL.getValue() && FeatureChecker.isEnabledForInterstitial()) || (adType == AdType.SPLASH.getValue() && PluginManager.getInstance().getConfigManager().getPosInt(decrypt_string.decrypt(new int[]{33474, 177, 169, 177, 177, 180}), adRequestConfig.getPosId(), 0) == 1))) {
+        if ((adType == AdType.NATIVE_EXPRESS.getValue() && FeatureChecker.isEnabledForNativeExpress()) || ((adType == AdType.UNIFIED_INTERSTITIAL.getValue() && FeatureChecker.isEnabledForInterstitial()) || (adType == AdType.SPLASH.getValue() && PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{33474, 177, 169, 177, 177, 180}), adRequestConfig.getPosId(), 0) == 1))) {
             jSONObject.put(decrypt_string.decrypt(new int[]{41024, 51, 53, 48, 48, 47, 50, 52, 31, 54, 41, 36, 37, 47}), true);
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{54547, 117, 97, 124, 126, 76, 121, 96}), adRequestConfig.getScene());
@@ -755,7 +755,7 @@ public class RequestParamsBuilder {
      * empty config falls back to the three built-in types.
      */
     private static boolean isSupportedType(int i) {
-        String typeList = PluginManager.getInstance().getConfigManager().getString(decrypt_string.decrypt(new int[]{15542,208,223,206,211,210,242,195,196,215,194,223,217,216,229,195,198,198,217,196,194,230,217,197,226,207,198,211,197}));
+        String typeList = PluginManager.getInstance().getConfigManager().getStringOrNull(decrypt_string.decrypt(new int[]{15542,208,223,206,211,210,242,195,196,215,194,223,217,216,229,195,198,198,217,196,194,230,217,197,226,207,198,211,197}));
         if (!TextUtils.isEmpty(typeList)) {
             return Arrays.asList(typeList.split(decrypt_string.decrypt(new int[]{39419,215}))).contains(Integer.toString(i));
         } else if (AdType.NATIVE_EXPRESS.getValue() == i || AdType.UNIFIED_INTERSTITIAL.getValue() == i || AdType.NATIVE_UNIFIED.getValue() == i) {

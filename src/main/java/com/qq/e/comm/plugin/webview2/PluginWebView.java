@@ -456,7 +456,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator {
         if (client != null && !(client instanceof PluginChromeClient)) {
             String prefix = client.toString();
             StatReporter.reportWithParams(9130004, null, 0, new ReportParams().put(decrypt_string.decrypt(new int[]{16990, 51, 45, 57}), prefix));
-            final int intConfig = PluginManager.getInstance().getHelper().getIntConfig(decrypt_string.decrypt(new int[]{34121, 32, 58, 62, 42, 42}), 1);
+            final int intConfig = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{34121, 32, 58, 62, 42, 42}), 1);
             if (intConfig == 0) {
             } else {
                 permission = false;

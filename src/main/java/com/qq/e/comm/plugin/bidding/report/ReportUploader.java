@@ -83,7 +83,7 @@ public class ReportUploader {
 
                 HttpCallback httpCallback = new HttpCallback() {
                     @Override
-                    public void onResponse(HttpRequest request, HttpResponse2 response) {
+                    public void onSuccess(HttpRequest request, HttpResponse2 response) {
                         int statusCode = response.getStatusCode();
                         // The raw HTTP status is reported before the body is looked at, for every
                         // response.
@@ -111,7 +111,7 @@ public class ReportUploader {
                     }
 
                     @Override
-                    public void onError(HttpRequest request, Exception exception) {
+                    public void handleError(HttpRequest request, Exception exception) {
                         // The listener is notified before the error stat is reported.
                         listener.onComplete(null, adItemMap);
                         StatReporter.report(1144004, null);

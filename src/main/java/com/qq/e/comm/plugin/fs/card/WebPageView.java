@@ -72,7 +72,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         this.reportParams = new ReportParams();
         // On only when the per-position setting is exactly 1. It sets whether the web view may
         // jump before the first touch ends.
-        this.flagEnabled = PluginManager.getInstance().getHelper().getPosInt(decrypt_string.decrypt(new int[]{9586, 22, 5, 19, 24, 5, 30}), ad.getPosId(), 0) == 1;
+        this.flagEnabled = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{9586, 22, 5, 19, 24, 5, 30}), ad.getPosId(), 0) == 1;
         initViews(ad);
     }
 

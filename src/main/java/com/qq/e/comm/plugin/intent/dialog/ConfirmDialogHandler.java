@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.loading.ConfirmDialog;
 import com.qq.e.comm.plugin.loading.LoadingDialog;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
-import com.qq.ads.comm.plugin.util.WarnLogger;
+import com.qq.e.comm.util.GDTLogger;
 
 import java.lang.ref.WeakReference;
 
@@ -71,13 +71,13 @@ public class ConfirmDialogHandler implements ConfirmHandler {
         // paused and 0 only log.
         int confirmType = adDetail.getHeight();
         if (DownloadStatusHub.States.isCompleted(confirmType)) {
-            WarnLogger.warn(decrypt_string.decrypt(new int[]{40011,128808,117603,118497,118480,119360,70454,90951,71612,72795,115592,124674,115662}));
+            GDTLogger.w(decrypt_string.decrypt(new int[]{40011,128808,117603,118497,118480,119360,70454,90951,71612,72795,115592,124674,115662}));
             return;
         }
         if (DownloadStatusHub.States.isPaused(confirmType)) {
-            WarnLogger.warn(new StringBuilder().append(decrypt_string.decrypt(new int[]{31830,74582,75165,75743,128147})).append(traceId).toString());
+            GDTLogger.w(new StringBuilder().append(decrypt_string.decrypt(new int[]{31830,74582,75165,75743,128147})).append(traceId).toString());
         } else if (confirmType == 0) {
-            WarnLogger.warn(new StringBuilder().append(decrypt_string.decrypt(new int[]{5541,84645,85102,89006,105176})).append(traceId).toString());
+            GDTLogger.w(new StringBuilder().append(decrypt_string.decrypt(new int[]{5541,84645,85102,89006,105176})).append(traceId).toString());
         }
 
     }
@@ -255,7 +255,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
     @Override
     public void showErrorTip(boolean result) {
         if (!result) {
-            WarnLogger.warn(decrypt_string.decrypt(new int[]{37751,73348,72731,117318,73298,93307,114840,70538,128093,116990,72626,118243,124511,107381}));
+            GDTLogger.w(decrypt_string.decrypt(new int[]{37751,73348,72731,117318,73298,93307,114840,70538,128093,116990,72626,118243,124511,107381}));
         }
     }
 
@@ -271,7 +271,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
 
     @Override
     public void showFailTip() {
-        WarnLogger.warn(decrypt_string.decrypt(new int[]{21303,78877,74962,68661,68879,109627,76090,67385,115450,121058}));
+        GDTLogger.w(decrypt_string.decrypt(new int[]{21303,78877,74962,68661,68879,109627,76090,67385,115450,121058}));
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.http2.BaseRequest;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.network.http.EncryptedRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.network.http.HttpResponse;
+import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
@@ -149,7 +149,7 @@ public class ConfigManager {
     StatReporter.report(1231001, null);
     HttpCallback httpCallback = new HttpCallback() {
       @Override
-      public void onResponse(HttpRequest request, HttpResponse response) {
+      public void onSuccess(HttpRequest request, HttpResponse2 response) {
         final String RET = decrypt_string.decrypt(new int[]{33159, 228, 232, 227, 226});
         String content;
         try {
@@ -218,8 +218,8 @@ public class ConfigManager {
       }
 
       @Override
-      public void onError(HttpRequest request, Exception e) {
-        // Cleared before retrying, for the same reason as in onResponse.
+      public void handleError(HttpRequest request, Exception e) {
+        // Cleared before retrying, for the same reason as in onSuccess.
         requesting = false;
         Logger2.logException(decrypt_string.decrypt(new int[]{13029, 168, 128, 129, 140, 132, 145, 140, 138, 139, 197, 134, 138, 139, 131, 140, 130, 197, 131, 128, 145, 134, 141, 197, 128, 151, 151, 138, 151}), e);
         retryRequest(force, needEncrypt);

@@ -126,7 +126,7 @@ public class ReportQueue
     TAG = "b";
     // The queue size limit comes from plugin config and falls back to 50 when the key is absent.
     maxQueueSize = PluginManager.getInstance().getHelper()
-            .getIntValue(decrypt_string.decrypt(new int[]{1075 ,64 ,88 ,80 ,80 ,86 ,65 ,67 ,80 ,86}), 50);
+            .getInt(decrypt_string.decrypt(new int[]{1075 ,64 ,88 ,80 ,80 ,86 ,65 ,67 ,80 ,86}), 50);
     runningCount = new AtomicInteger();
     queue = new ConcurrentLinkedQueue();
     sequence = new AtomicInteger();
@@ -137,7 +137,7 @@ public class ReportQueue
     started = new AtomicBoolean(false);
     // The config value is in minutes and is converted to milliseconds. The default of 10 gives 10
     // * 60 * 1000 = 600000 ms.
-    intervalMillis = PluginManager.getInstance().getHelper().getIntValue(decrypt_string.decrypt(new int[]{50906 ,170 ,174 ,170 ,168 ,170}), 10) * 60 * 1000L;
+    intervalMillis = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{50906 ,170 ,174 ,170 ,168 ,170}), 10) * 60 * 1000L;
     // Zero means no flush has happened yet in this process.
     lastFlushTime = 0L;
   }

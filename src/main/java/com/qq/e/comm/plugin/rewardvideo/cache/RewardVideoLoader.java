@@ -123,7 +123,7 @@ public class RewardVideoLoader extends ActionHandler2 {
                 adListener.setAd(ad);
 
                 // Only keep a limited number of pending ads
-                if (pendingAds.size() < PluginManager.getInstance().getHelper().getInteger(com.common.decrypt_string.decrypt(new int[]{63760,125,113,104,66,117,103,113,98,116,70,121,116,117,127,81,116,99,64,117,98,71,117,114,102,121,117,103}), 100)) {
+                if (pendingAds.size() < PluginManager.getInstance().getHelper().getInt(com.common.decrypt_string.decrypt(new int[]{63760,125,113,104,66,117,103,113,98,116,70,121,116,117,127,81,116,99,64,117,98,71,117,114,102,121,117,103}), 100)) {
                     pendingAds.put(id, adListener);
                     bridge.sendEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{54823,72,73,117,66,64,78,84,83,66,85,116,82,68,68,66,84,84}), 0, null, 0), 1));
                 } else {

@@ -174,7 +174,7 @@ public class AdTracker implements Tracker {
 			return true;
 		}
 		String value = PluginManager.getInstance()
-				.getHelper().getString(
+				.getHelper().getStringOr(
 						decrypt_string.decrypt(new int[] { 19424, 150, 132, 137, 147, 132, 133 }),
 						decrypt_string.decrypt(new int[] { 11357 }));
 		if (TextUtils.isEmpty(value)) {

@@ -129,7 +129,7 @@ public class HttpDownloader {
      */
     private boolean matchesWhitelist(String str) {
         if (hostWhitelist == null) {
-            String configured = PluginManager.getInstance().getHelper().getString(decrypt_string.decrypt(new int[]{3721, 252, 253, 230, 234, 234, 225}), decrypt_string.decrypt(new int[]{61337, 241, 237, 237, 233, 234, 163, 182, 182, 233, 254, 253, 237, 183, 236, 254, 253, 237, 240, 244, 254, 183, 250, 246, 244, 181, 241, 237, 237, 233, 234, 163, 182, 182, 248, 253, 234, 244, 240, 247, 253, 183, 236, 254, 253, 237, 240, 244, 254, 183, 250, 246, 244}));
+            String configured = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{3721, 252, 253, 230, 234, 234, 225}), decrypt_string.decrypt(new int[]{61337, 241, 237, 237, 233, 234, 163, 182, 182, 233, 254, 253, 237, 183, 236, 254, 253, 237, 240, 244, 254, 183, 250, 246, 244, 181, 241, 237, 237, 233, 234, 163, 182, 182, 248, 253, 234, 244, 240, 247, 253, 183, 236, 254, 253, 237, 240, 244, 254, 183, 250, 246, 244}));
             if (!TextUtils.isEmpty(configured)) {
                 hostWhitelist = configured.split(decrypt_string.decrypt(new int[]{23505, 253}));
             } else {

@@ -1,0 +1,135 @@
+package com.qq.ads.comm.managers.plugin;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * File steps of the built-in plugin install and of the plugin check: the signature record, the
+ * copies of the plugin file and the state a plugin file must be in before it is loaded.
+ */
+final class PluginFiles {
+
+	private PluginFiles() {
+	}
+
+	/**
+	 * The install starts from a clean state: no global setup is needed before the assets are
+	 * listed.
+	 */
+	static void prepare() {
+	}
+
+	/**
+	 * The app's private files directory, under which the plugin and its record are kept, exists
+	 * before anything is written.
+	 */
+	static void prepareDirectories(Context context) {
+		File dir = context.getFilesDir();
+		if (dir != null && !dir.exists()) {
+			dir.mkdirs();
+		}
+	}
+
+	static String readString(File file) throws IOException {
+		InputStream in = new FileInputStream(file);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		} finally {
+			in.close();
+		}
+	}
+
+	static void writeString(String text, File file) throws IOException {
+		File parent = file.getParentFile();
+		if (parent != null && !parent.exists()) {
+			parent.mkdirs();
+		}
+		OutputStream out = new FileOutputStream(file);
+		try {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * Copies the stream into the file and closes the stream. False when any read or write fails.
+	 */
+	static boolean copyStream(InputStream in, File file) {
+		OutputStream out = null;
+		try {
+			File parent = file.getParentFile();
+			if (parent != null && !parent.exists()) {
+				parent.mkdirs();
+			}
+			if (file.exists() && !file.canWrite()) {
+				file.setWritable(true);
+			}
+			out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) > 0) {
+				out.write(buffer, 0, n);
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * A copied plugin file is made read-only where the platform loads no code from writable files
+	 * (API 34 and above, for apps targeting it). True when the file is there and not empty.
+	 */
+	static boolean preparePluginFile(File pluginFile, Context context) {
+		if (!pluginFile.exists() || pluginFile.length() == 0) {
+			return false;
+		}
+		if (Build.VERSION.SDK_INT >= 34 && context != null && context.getApplicationInfo() != null
+				&& context.getApplicationInfo().targetSdkVersion >= 34) {
+			return pluginFile.setReadOnly();
+		}
+		return true;
+	}
+
+	/**
+	 * Copies one file of a plugin to another path; the plugin file itself is then prepared for
+	 * loading, the signature record is not.
+	 */
+	static boolean copyFile(File from, File to, Context context, boolean isPlugin) {
+		try {
+			if (!copyStream(new FileInputStream(from), to)) {
+				return false;
+			}
+		} catch (IOException e) {
+			return false;
+		}
+		return !isPlugin || preparePluginFile(to, context);
+	}
+}
