@@ -268,7 +268,7 @@ public class ResourceDownloader {
         
         TaskExecutor.getInstance().execute(request, RequestExecutor.RequestPriority.NORMAL, new HttpCallback() {
             @Override
-            public void onResponse(HttpRequest request, HttpResponse2 response) {
+            public void onSuccess(HttpRequest request, HttpResponse2 response) {
                 if (response.getStatusCode() == 200) {
                     try {
                         String content = response.getBodyAsString();
@@ -286,7 +286,7 @@ public class ResourceDownloader {
             }
 
             @Override
-            public void onFailure(HttpRequest request, Exception e) {
+            public void handleError(HttpRequest request, Exception e) {
                 Logger2.logError(
                         decrypt_string.decrypt(new int[]{53583, 8, 11, 27, 10, 14, 2, 16, 28, 2}),
                         e.getMessage(), e
