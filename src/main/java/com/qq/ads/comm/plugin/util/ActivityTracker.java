@@ -258,8 +258,8 @@ public class ActivityTracker {
      */
     public boolean addTimedTask(final TimedTask task) {
         // Returns false without adding the task when in background, unless
-        // SystemUtil.isEnvironmentSuspicious returns true.
-        if (!isForeground() && !SystemUtil.isEnvironmentSuspicious(appContext)) {
+        // SystemUtil.isAppForeground returns true.
+        if (!isForeground() && !SystemUtil.isAppForeground(appContext)) {
             return false;
         }
         addTask(task);
@@ -311,7 +311,7 @@ public class ActivityTracker {
         if (state == State.UNKNOWN) {
             // 未切到前、后台
             // not on foreground or background
-            if (SystemUtil.isEnvironmentSuspicious(appContext)) {
+            if (SystemUtil.isAppForeground(appContext)) {
                 state = State.FOREGROUND;
             } else {
                 state = State.BACKGROUND;

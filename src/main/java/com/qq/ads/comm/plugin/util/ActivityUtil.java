@@ -121,7 +121,7 @@ public class ActivityUtil {
             contextState = activity == null ? 1 : 2;
             // Falls back to the tracker's top activity. The result may still be null or not alive,
             // and is returned either way.
-            activity = ActivityTracker.getInstance().getTopActivity();
+            activity = ActivityTracker.getInstance().getCurrentActivity();
             if (!isActivityAlive(activity)) {
                 fallbackState = activity != null ? 2 : 1;
                 GDTLogger.e(decrypt_string.decrypt(new int[]{47257, 119864, 122768, 80686, 125775, 125609, 216, 250,

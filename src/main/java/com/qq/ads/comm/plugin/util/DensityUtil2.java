@@ -47,4 +47,8 @@ public class DensityUtil2 {
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
     }
+
+    public static float getScreenDensity(Context context) {
+        return metrics(context).density;
+    }
 }

@@ -68,7 +68,7 @@ public class DeviceScreenUtil {
 
         Logger2.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{50840, 241, 235, 204, 249, 250, 244, 253, 236, 162, 184, 189, 235, 180, 184, 251, 247, 252, 253, 162, 184, 189, 235, 184}), isTablet, screenType);
 
-        String deviceModel = PluginManager.getInstance().getStore().deviceModel;
+        String deviceModel = PluginManager.getInstance().getStore().model;
         if (!TextUtils.isEmpty(deviceModel)) {
             // Config overrides are applied after detection by substring match of the lowercase
             // model. The phone list is applied last, so a model in both lists ends up not a

@@ -96,6 +96,6 @@ public class ModelRegistry {
         }
         // The type is 0 for classes other than the three. The second value is 1 when the global
         // setting is on.
-        StatReporter.reportValues(1130037, null, type, ActivityUtil.isGlobalSettingOn() ? 1 : 0, null);
+        StatReporter.reportValues(1130037, null, type, ActivityUtil.isGlobalSettingEnabled() ? 1 : 0, null);
     }
 }

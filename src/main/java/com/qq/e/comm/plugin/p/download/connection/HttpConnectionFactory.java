@@ -41,11 +41,11 @@ public class HttpConnectionFactory {
     }
 
     private HttpURLConnection openConnection(String url, long offset, long length) throws IOException {
-        HttpURLConnection urlConnection = (HttpURLConnection) new URL(UrlRewriter.rewrite(url, 2)).openConnection();
+        HttpURLConnection urlConnection = (HttpURLConnection) new URL(UrlRewriter.processUrl(url, 2)).openConnection();
         if (this.referer == null || this.referer.startsWith(decrypt_string.decrypt(new int[]{38571, 197, 222, 199, 199}))) {
-            urlConnection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getValue());
+            urlConnection.setRequestProperty(UserAgent.getUserAgentHeader(), UserAgent.getUserAgent());
         } else {
-            urlConnection.setRequestProperty(UserAgent.getHeaderName(), UserAgent.getValue(this.referer));
+            urlConnection.setRequestProperty(UserAgent.getUserAgentHeader(), UserAgent.getUserAgent(this.referer));
         }
         urlConnection.setConnectTimeout(this.connectTimeout);
         urlConnection.setReadTimeout(this.readTimeout);
