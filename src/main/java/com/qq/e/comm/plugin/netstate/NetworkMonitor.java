@@ -132,7 +132,7 @@ public class NetworkMonitor {
 
     public int getRequestValue(AdData adData) {
         if (!isAvailable()) return 0;
-        if (adData == null || adData.getAdType() == null) {
+        if (adData == null || adData.getAdSource() == null) {
             return 0;
         }
         int value = getRequestConfigValue(adData);
@@ -142,7 +142,7 @@ public class NetworkMonitor {
 
     public int getBackupValue(AdData adData) {
         if (!isAvailable()) return 0;
-        if (adData == null || adData.getAdType() == null) {
+        if (adData == null || adData.getAdSource() == null) {
             return 0;
         }
         int value = getSecondaryConfigValue(adData);
@@ -179,7 +179,7 @@ public class NetworkMonitor {
 
     public void reportRequest(AdData adData) {
         if (!isAvailable()) return;
-        if (adData == null || adData.getAdType() == null) {
+        if (adData == null || adData.getAdSource() == null) {
             return;
         }
 
@@ -191,7 +191,7 @@ public class NetworkMonitor {
      * a branch here as well as in both lookup methods.
      */
     private void reportResult(AdData adData) {
-        AdType type = adData.getAdType();
+        AdType type = adData.getAdSource();
         ConfigStore.ConfigWriter writer;
         String key;
         if (type.isFirstFormat()) {
@@ -222,7 +222,7 @@ public class NetworkMonitor {
     }
 
     private int getRequestConfigValue(AdData adData) {
-        AdType type = adData.getAdType();
+        AdType type = adData.getAdSource();
         String path;
         if (type.isFirstFormat()) {
             path = decrypt_string.decrypt(new int[]{36931, 48, 54, 48, 44, 32, 32});
@@ -245,7 +245,7 @@ public class NetworkMonitor {
     }
 
     private int getSecondaryConfigValue(AdData adData) {
-        AdType type = adData.getAdType();
+        AdType type = adData.getAdSource();
         String path;
         if (type.isFirstFormat()) {
             path = decrypt_string.decrypt(new int[]{31905, 210, 212, 210, 206, 194, 215});
@@ -276,7 +276,7 @@ public class NetworkMonitor {
         ConfigManager helper = PluginManager.getInstance().getHelper();
         int value = helper.getInt(key, defValue);
         if (value > 10000) {
-            value = RemoteConfig.getInstance().resolveInt(adData.getPlacementKey(), String.valueOf(value), defValue);
+            value = RemoteConfig.getInstance().resolveInt(adData.getPlacementId(), String.valueOf(value), defValue);
         }
         return value;
     }

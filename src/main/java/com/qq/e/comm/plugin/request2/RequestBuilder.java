@@ -34,7 +34,7 @@ public class RequestBuilder {
       // everything else.
       if (!TextUtils.isEmpty(adData.getCustomText())) {
          key = adData.getCustomText();
-      } else if (adData.isSpecialAd()) {
+      } else if (adData.isSpecialType()) {
          key = decrypt_string.decrypt(new int[]{51430, 105309, 104264, 100103, 114669, 114669});
       } else if (adData.isAppAd()) {
          key = decrypt_string.decrypt(new int[]{14576, 84041, 92427, 95995, 112525, 88806, 111875, 112540, 82908, 95993, 89417, 91748, 85464});
