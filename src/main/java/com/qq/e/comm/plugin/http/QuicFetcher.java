@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
-import com.qq.ads.comm.plugin.util.ReportManager;
+import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetConfig;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetQuicRequest;
 
@@ -390,7 +390,7 @@ public class QuicFetcher implements Fetcher {
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
-                ReportManager.report(9130080, reportCode);
+                StatReporter.report(9130080, null, reportCode);
             }
         }
     }
@@ -408,11 +408,11 @@ public class QuicFetcher implements Fetcher {
         }
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.NONE) {
-            ReportManager.report(9130019);
+            StatReporter.report(9130019, null);
         } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
                 long endTime = System.currentTimeMillis();
-                ReportManager.report(9130081, reportCode, (int) (endTime - startTime));
+                StatReporter.report(9130081, null, reportCode, (int) (endTime - startTime), null);
             }
         }
     }
@@ -424,7 +424,7 @@ public class QuicFetcher implements Fetcher {
         }
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.NONE) {
-            ReportManager.reportCount(9130016, code);
+            StatReporter.reportCount(9130016, null, code);
         } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
                 ReportParams params = new ReportParams();
@@ -432,7 +432,7 @@ public class QuicFetcher implements Fetcher {
                 params.put(decrypt_string.decrypt(new int[]{22988, 168, 173, 184, 173}), url);
                 long endTime = System.currentTimeMillis();
                 // The code is added to reportCode, for example 23120 + 5 = 23125.
-                ReportManager.report(9130082, reportCode + code, (int) (endTime - startTime), params);
+                StatReporter.report(9130082, null, reportCode + code, (int) (endTime - startTime), params);
             }
         }
     }
@@ -444,14 +444,14 @@ public class QuicFetcher implements Fetcher {
         }
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.NONE) {
-            ReportManager.report(9130017);
+            StatReporter.report(9130017, null);
         } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
                 ReportParams params = new ReportParams();
                 String url = this.requestInfo.getUrl();
                 params.put(decrypt_string.decrypt(new int[]{43185, 213, 208, 197, 208}), url);
                 long endTime = System.currentTimeMillis();
-                ReportManager.report(9130083, reportCode, (int) (endTime - startTime), params);
+                StatReporter.report(9130083, null, reportCode, (int) (endTime - startTime), params);
             }
         }
     }

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.QuicConfig;
-import com.qq.ads.comm.plugin.util.ReportManager;
+import com.qq.e.comm.plugin.cache5.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class TaskExecutor implements RequestExecutor {
                 } else {
                     // 2. 允许QUIC，加入QUIC的处理器
                     handlers.add(new QuicFetcher());
-                    ReportManager.report(9130015);
+                    StatReporter.report(9130015, null);
                 }
             }
 

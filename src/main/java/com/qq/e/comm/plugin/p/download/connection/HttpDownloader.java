@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
-import com.qq.ads.comm.plugin.util.ReportManager;
+import com.qq.e.comm.plugin.cache5.StatReporter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,12 +92,12 @@ public class HttpDownloader {
         // The timing-or-failure report is sent only at sample level exactly 1.
         if (statusFlag > 0 && sampleRate == 1) {
             if (isSuccess()) {
-                ReportManager.report(9130051, statusFlag, (int) (System.currentTimeMillis() - startTime));
+                StatReporter.report(9130051, null, statusFlag, (int) (System.currentTimeMillis() - startTime), null);
             } else {
                 ReportParams reportParams = new ReportParams();
                 String uri = connection.getURL().toString();
                 reportParams.put(decrypt_string.decrypt(new int[]{59317, 209, 212, 193, 212}), uri);
-                ReportManager.report(9130052, statusFlag, (int) (System.currentTimeMillis() - startTime), reportParams);
+                StatReporter.report(9130052, null, statusFlag, (int) (System.currentTimeMillis() - startTime), reportParams);
             }
         }
     }
@@ -111,7 +111,7 @@ public class HttpDownloader {
             ReportParams reportParams = new ReportParams();
             String uri = connection.getURL().toString();
             reportParams.put(decrypt_string.decrypt(new int[]{4922, 94, 91, 78, 91}), uri);
-            ReportManager.report(9130052, newFlag, (int) (System.currentTimeMillis() - startTime), reportParams);
+            StatReporter.report(9130052, null, newFlag, (int) (System.currentTimeMillis() - startTime), reportParams);
         }
     }
 
@@ -120,7 +120,7 @@ public class HttpDownloader {
             ReportParams reportParams = new ReportParams();
             String uri = connection.getURL().toString();
             reportParams.put(decrypt_string.decrypt(new int[]{15773, 249, 252, 233, 252}), uri);
-            ReportManager.report(9130053, statusFlag, (int) (System.currentTimeMillis() - startTime), reportParams);
+            StatReporter.report(9130053, null, statusFlag, (int) (System.currentTimeMillis() - startTime), reportParams);
         }
     }
 
@@ -148,7 +148,7 @@ public class HttpDownloader {
 
     private void reportTiming(long startTime) {
         if (statusFlag > 0) {
-            ReportManager.report(9130051, statusFlag, (int) (System.currentTimeMillis() - startTime));
+            StatReporter.report(9130051, null, statusFlag, (int) (System.currentTimeMillis() - startTime), null);
         }
     }
 
@@ -157,7 +157,7 @@ public class HttpDownloader {
         // success. Each increment at or past the limit reports, and reaching the limit stops new
         // delegates.
         if (retryCount.incrementAndGet() >= maxRetries) {
-            ReportManager.report(9130018);
+            StatReporter.report(9130018, null);
         }
     }
 
@@ -199,7 +199,7 @@ public class HttpDownloader {
 
     private void reportStart() {
         if (statusFlag > 0) {
-            ReportManager.report(9130050, statusFlag);
+            StatReporter.report(9130050, null, statusFlag);
         }
     }
 
