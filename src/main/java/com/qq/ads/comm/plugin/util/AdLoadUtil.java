@@ -473,7 +473,7 @@ public class AdLoadUtil {
         int tpr = adData.getTheoryRadius();
         EdgeConfig eas = adData.getEdgeConfig();
         String traceId = adData.getTraceId();
-        AdType adActionType = adData.getAdType();
+        AdType adActionType = adData.getAdSource();
         int expireChecker = getEdgeStatus(traceId, eas, adActionType);
         int spr = getOptimalSPR(tpr, expireChecker);
         // The 1000L keeps the millisecond product in long, so 1560 minutes gives 93 600 000. A

@@ -576,7 +576,7 @@ public class SourceConfigReader {
             // The type level is read only when the ad type maps to a key. For other types the
             // value starts out unset, so the position key is read next.
             if (defaultValue.equals(defaultValue) && stateTagB != null) {
-                value = ConfigStore.getStringConfigWithParams(stateTagB, adData.getPosId(), defaultValue, adData.getAdConfig());
+                value = ConfigStore.getStringConfig(stateTagB, adData.getPosId(), defaultValue, adData.getAdConfig());
                 defaultValue.equals(value);
             } else {
                 value = defaultValue;
@@ -584,7 +584,7 @@ public class SourceConfigReader {
             // The position key is read only when the type level gave nothing or "-1", so a
             // type-specific list overrides the position list.
             if (defaultValue.equals(value)) {
-                value = ConfigStore.getStringConfigWithParams(key, adData.getPosId(), defaultValue, adData.getAdConfig());
+                value = ConfigStore.getStringConfig(key, adData.getPosId(), defaultValue, adData.getAdConfig());
                 defaultValue.equals(value);
             }
         }

@@ -61,12 +61,12 @@ public class AdSwitches {
         if (adData.getAdSource().isEnabled()) {
             return true;
         }
-        return ConfigStore.getInt(decrypt_string.decrypt(new int[]{55860, 87, 64, 85, 107, 80, 87, 67, 85, 93}), adData.getSlotId(), 0) == 1;
+        return ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{55860, 87, 64, 85, 107, 80, 87, 67, 85, 93}), String.valueOf(adData.getSlotId()), 0) == 1;
     }
 
     public static boolean isEligible(AdData adData, int code) {
         // The slot config must be exactly 1 before the switch is consulted.
-        if (ConfigStore.getInt(decrypt_string.decrypt(new int[]{55385, 53, 41, 6, 61, 58, 46, 56, 48}), adData.getSlotId(), 0) == 1) {
+        if (ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{55385, 53, 41, 6, 61, 58, 46, 56, 48}), String.valueOf(adData.getSlotId()), 0) == 1) {
             return checkSwitch(adData, code);
         }
         return false;

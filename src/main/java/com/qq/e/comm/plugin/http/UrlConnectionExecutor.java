@@ -127,7 +127,7 @@ public class UrlConnectionExecutor implements Fetcher {
 
         // This is set after the caller's headers, so it replaces any user agent the request
         // supplied.
-        conn.setRequestProperty(UserAgent.getKey(), UserAgent.getValue());
+        conn.setRequestProperty(UserAgent.getUserAgentHeader(), UserAgent.getUserAgent());
         // Zero or negative means unset and falls back to 30000 ms, that is 30 seconds. The read
         // timeout below follows the same rule.
         if (request.getConnectTimeout() > 0) {

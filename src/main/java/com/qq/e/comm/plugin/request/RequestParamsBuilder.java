@@ -528,8 +528,8 @@ public class RequestParamsBuilder {
             int rewardValue = PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{62667, 184, 190, 187, 187, 164, 185, 191, 153, 174, 188, 170, 185, 175, 155, 170, 172, 174}), adRequestConfig.getPosId(), 0);
             jSONObject.put(decrypt_string.decrypt(new int[]{35171, 16, 22, 19, 19, 12, 17, 23, 60, 17, 6, 20, 2, 17, 7, 60, 19, 2, 4, 6}), rewardValue);
             jSONObject.put(decrypt_string.decrypt(new int[]{40030, 45, 43, 46, 46, 49, 44, 42, 1, 63, 46, 46, 1, 50, 63, 48, 58, 55, 48, 57, 1, 46, 63, 57, 59}), PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{31327, 45, 58, 40, 62, 45, 59, 9, 54, 59, 58, 48, 12, 42, 47, 47, 48, 45, 43, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58}), 0));
-            int maxLimit = ConfigStore.getPosInt(decrypt_string.decrypt(new int[]{30490, 104, 127, 109, 123, 104, 126, 76, 115, 126, 127, 117, 73, 127, 104, 108, 127, 104, 87, 123, 98, 94, 111, 104, 123, 110, 115, 117, 116}), adRequestConfig.getPosId(), 301);
-            int minLimit = ConfigStore.getPosInt(decrypt_string.decrypt(new int[]{45071, 124, 100, 124, 125, 121, 98, 107}), adRequestConfig.getPosId(), 0);
+            int maxLimit = ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{30490, 104, 127, 109, 123, 104, 126, 76, 115, 126, 127, 117, 73, 127, 104, 108, 127, 104, 87, 123, 98, 94, 111, 104, 123, 110, 115, 117, 116}), adRequestConfig.getPosId(), 301);
+            int minLimit = ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{45071, 124, 100, 124, 125, 121, 98, 107}), adRequestConfig.getPosId(), 0);
             // Max defaults to 301 per placement. A non-positive config value omits it.
             if (maxLimit > 0) {
                 jSONObject.put(decrypt_string.decrypt(new int[]{61012, 57, 53, 44, 11, 48, 33, 38, 53, 32, 61, 59, 58}), maxLimit);
