@@ -43,7 +43,7 @@ public class CachedRequestHandler implements Fetcher {
             // Both a protocol entry and a non-empty URL are required; otherwise the chain runs
             // unchanged.
             if(protocolName != null && !TextUtils.isEmpty(finalUrl)) {
-               String url = request.getRequestUrl();
+               String url = request.getUrlWithQuery();
                url = UrlRewriter.processUrl(url, 1);
                byte protocolIndex = -1;
                // Switch on the hash code, with equals as the real check. Any other name leaves
@@ -173,7 +173,7 @@ public class CachedRequestHandler implements Fetcher {
    private HttpResponse2 doRequest(String url, HttpRequest request) throws Exception {
       URL mURL = new URL(url);
       HttpURLConnection connection = this.prepareMethod(request, mURL, this.configureConnection(request, (HttpURLConnection)mURL.openConnection()));
-      return request.buildResponse(connection);
+      return request.createResponse(connection);
    }
 
    private HttpURLConnection configureConnection(HttpRequest request, HttpURLConnection connection) {
@@ -224,7 +224,7 @@ public class CachedRequestHandler implements Fetcher {
             connection.setChunkedStreamingMode(0);
          }
 
-         byte[] body = request.getBody();
+         byte[] body = request.getPostData();
          // A null or empty body opens no output stream at all.
          if(body != null && body.length > 0) {
             BufferedOutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());

@@ -37,7 +37,7 @@ public class CachedTimeoutHandler implements Fetcher {
       } else if(!this.loadTimeoutConfig(request)) {
          return call.proceed(request);
       } else {
-         String rawUrl = request.getRequestUrl();
+         String rawUrl = request.getUrlWithQuery();
          String url = UrlRewriter.processUrl(rawUrl, 1);
          HttpURLConnection conn = null;
 
@@ -62,7 +62,7 @@ public class CachedTimeoutHandler implements Fetcher {
 
             conn = this.configureConnection(request, conn);
             conn = this.prepareMethod(request, mURL, conn);
-            HttpResponse2 response = request.buildResponse(conn);
+            HttpResponse2 response = request.createResponse(conn);
             // Only connections that were not switched are reported.
             if(!isSwitch) {
                NetworkUtil.reportConnection(conn, mURL);
@@ -135,7 +135,7 @@ public class CachedTimeoutHandler implements Fetcher {
             connection.setChunkedStreamingMode(0);
          }
 
-         byte[] body = request.getBody();
+         byte[] body = request.getPostData();
          if(body != null && body.length > 0) {
             BufferedOutputStream outputStream = new BufferedOutputStream(connection.getOutputStream());
             outputStream.write(body);

@@ -123,7 +123,7 @@ public class QuicFetcher implements Fetcher {
             clientIp = extras.get(decrypt_string.decrypt(new int[]{4049, 152, 144, 130, 142, 131, 148, 128, 142, 133, 136, 129, 148}));
         }
 
-        String interceptedUrl = UrlRewriter.processUrl(requestInfo.getBaseUrl(), 1);
+        String interceptedUrl = UrlRewriter.processUrl(requestInfo.getUrl(), 1);
         InetAddress address = null;
         String TAG = decrypt_string.decrypt(new int[]{4253, 250, 249, 233, 194, 233, 252, 250, 194, 233, 236, 232, 244, 254});
         // The host is replaced only when a client IP is given, replaceHost succeeds, and the URL
@@ -190,7 +190,7 @@ public class QuicFetcher implements Fetcher {
                 // ordinal 1 is the request method that carries a body
                 switch (requestInfo.getMethod().ordinal()) {
                     case 1:
-                        byte[] body = requestInfo.getBody();
+                        byte[] body = requestInfo.getPostData();
                         if (body != null && body.length > 0) {
                             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{24679, 78774, 126224, 23, 8, 20, 19, 125840, 68645}));
                             // In debug mode the body is decoded, given a suffix and encoded again,

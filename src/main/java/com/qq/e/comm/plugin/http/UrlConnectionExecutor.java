@@ -149,7 +149,7 @@ public class UrlConnectionExecutor implements Fetcher {
         switch (request.getMethod()) {
             case GET:
                 Logger2.logDebug(url.toString());
-                boolean j = request.shouldFollowRedirects();
+                boolean j = request.isFollowRedirects();
                 conn.setInstanceFollowRedirects(j);
                 if (j) {
                     // Redirects on a bound connection are followed through the same network.

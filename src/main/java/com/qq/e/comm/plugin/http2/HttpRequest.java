@@ -62,36 +62,4 @@ public interface HttpRequest {
      * The response read from the connection this request was sent over.
      */
     HttpResponse2 createResponse(java.net.HttpURLConnection connection) throws java.io.IOException;
-
-    default HttpResponse2 buildResponse(java.net.HttpURLConnection connection) throws java.io.IOException {
-        return createResponse(connection);
-    }
-
-    default String getRequestUrl() {
-        return getUrlWithQuery();
-    }
-
-    default String getBaseUrl() {
-        return getUrl();
-    }
-
-    default boolean shouldFollowRedirects() {
-        return isFollowRedirects();
-    }
-
-    default boolean isCompressed() {
-        return isNeedCompress();
-    }
-
-    default Map<String, String> getQueries() {
-        return getQueryParameters();
-    }
-
-    default void addQuery(String name, String value) {
-        addQueryParameter(name, value);
-    }
-
-    default byte[] getBody() throws Exception {
-        return getPostData();
-    }
 }

@@ -14,16 +14,4 @@ public interface HttpResponse2 {
     String readString() throws IOException;
 
     void close() throws IOException;
-
-    default String getBody() throws IOException {
-        return readString();
-    }
-
-    default String readBody() throws IOException {
-        return readString();
-    }
-
-    default String getBodyAsString() throws IOException {
-        return readString();
-    }
 }

@@ -96,7 +96,7 @@ public class RequestCallbackHandler extends NetworkErrorHandler {
         switch (statusCode) {
             case HttpURLConnection.HTTP_OK:
                 try {
-                    body = response.readBody();
+                    body = response.readString();
                 } catch (Exception e) {
                     Logger2.logArgs(e.toString());
                     body = decrypt_string.decrypt(new int[]{17939});

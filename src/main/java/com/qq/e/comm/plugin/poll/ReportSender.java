@@ -127,7 +127,7 @@ public class ReportSender {
       public void onResponse(HttpRequest request, HttpResponse2 response) {
         try {
           if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
-            String body = response.getBody();
+            String body = response.readString();
 
             String resp = decrypt_string.decrypt(new int[]{5155, 98, 96, 119, 106, 117, 102, 113, 102, 112, 115, 108, 109, 112, 102, 25});
             GDTLogger.d(resp + body);

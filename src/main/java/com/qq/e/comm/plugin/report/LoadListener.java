@@ -70,9 +70,9 @@ final class LoadListener extends NetworkErrorHandler {
             ReportHelper2.reportLoad(this.info, this.config, this.retried.get(), this.attempt);
             String adMsg = null;
             try {
-                adMsg = response.getBody();
+                adMsg = response.readString();
                 DebugLog.log(tag, adMsg);
-                AdLoader.reportStat(this.info, this.totalTime.get(), request.isCompressed(), this.attempt);
+                AdLoader.reportStat(this.info, this.totalTime.get(), request.isNeedCompress(), this.attempt);
                 JSONObject json = new JSONObject(adMsg);
                 // Config is updated from the raw JSON before handleResponse, so it applies even if
                 // handleResponse throws.

@@ -118,81 +118,81 @@ public class RequestParamsBuilder {
     }
 
     public static Map<String, String> buildParams(HttpRequest httpRequest, PluginManager pluginManager, AdRequestConfig adRequestConfig) throws JSONException {
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{45818, 155, 158, 138, 149, 137, 153, 149, 143, 148, 142}), adRequestConfig.getAdCount() + "");
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{48702, 93, 81, 75, 80, 74}), adRequestConfig.getLoadCount() + "");
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{45818, 155, 158, 138, 149, 137, 153, 149, 143, 148, 142}), adRequestConfig.getAdCount() + "");
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{48702, 93, 81, 75, 80, 74}), adRequestConfig.getLoadCount() + "");
         // A posId of valid length goes under its own key and flags the config. The stat report is
         // skipped in silent mode.
         if (CompatUtil.isValidLength(adRequestConfig.getPosId())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{65261, 128, 157, 130, 158, 132, 137}), adRequestConfig.getPosId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{65261, 128, 157, 130, 158, 132, 137}), adRequestConfig.getPosId());
             adRequestConfig.setLongPosId(true);
             if (!CompatUtil.isSilent()) {
                 StatReporter.reportWithData(1450000, new ReportContext().setPosId(adRequestConfig.getPosId()), Integer.valueOf(0), null);
             }
         } else {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{12923, 11, 20, 8, 18, 31}), adRequestConfig.getPosId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{12923, 11, 20, 8, 18, 31}), adRequestConfig.getPosId());
         }
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{26011, 246, 238, 196, 235}), ViewEventDispatcher.getInstance().getValue(adRequestConfig.getPosId()));
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{26011, 246, 238, 196, 235}), ViewEventDispatcher.getInstance().getValue(adRequestConfig.getPosId()));
         // A bid token also adds a fixed companion parameter.
         if (!TextUtils.isEmpty(adRequestConfig.getBidToken())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{30871, 227, 248, 252, 242, 249}), adRequestConfig.getBidToken());
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{2574, 125, 108, 122}), decrypt_string.decrypt(new int[]{50049, 179}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{30871, 227, 248, 252, 242, 249}), adRequestConfig.getBidToken());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{2574, 125, 108, 122}), decrypt_string.decrypt(new int[]{50049, 179}));
         }
         if (adRequestConfig.getAdTypeValue() == AdType.SPLASH.getValue()) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{19982, 125, 126, 125, 111}), decrypt_string.decrypt(new int[]{44386, 83}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{19982, 125, 126, 125, 111}), decrypt_string.decrypt(new int[]{44386, 83}));
         } else if (adRequestConfig.getAdTypeValue() == AdType.NATIVE_EXPRESS.getValue()) {
             // Express width and height are sent even when zero. The generic size below requires
             // both sides to be positive.
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{55762, 166, 183, 191, 162, 190, 179, 166, 183, 141, 177, 189, 167, 188, 166}), 1 + "");
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{17608, 169, 171, 188, 189, 169, 164, 151, 191, 161, 172, 188, 160}), adRequestConfig.getExpressWidth() + "");
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{58201, 56, 58, 45, 44, 56, 53, 6, 49, 60, 48, 62, 49, 45}), adRequestConfig.getExpressHeight() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{55762, 166, 183, 191, 162, 190, 179, 166, 183, 141, 177, 189, 167, 188, 166}), 1 + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{17608, 169, 171, 188, 189, 169, 164, 151, 191, 161, 172, 188, 160}), adRequestConfig.getExpressWidth() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{58201, 56, 58, 45, 44, 56, 53, 6, 49, 60, 48, 62, 49, 45}), adRequestConfig.getExpressHeight() + "");
         }
         int width = adRequestConfig.getWidth();
         int height = adRequestConfig.getHeight();
         if (width > 0 && height > 0) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{21484, 156, 131, 159, 155}), width + "");
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{62532, 52, 43, 55, 44}), height + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{21484, 156, 131, 159, 155}), width + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{62532, 52, 43, 55, 44}), height + "");
         }
         if (adRequestConfig.getDuration() > 0) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{36914, 86, 83, 70, 83, 70, 75, 66, 87}), adRequestConfig.getDuration() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{36914, 86, 83, 70, 83, 70, 75, 66, 87}), adRequestConfig.getDuration() + "");
         }
         if (adRequestConfig.getVideoOption() != null && adRequestConfig.getVideoOption().getValue() > 0) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{51550, 50, 49, 57, 55, 48, 1, 42, 39, 46, 59}), adRequestConfig.getVideoOption().getValue() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{51550, 50, 49, 57, 55, 48, 1, 42, 39, 46, 59}), adRequestConfig.getVideoOption().getValue() + "");
         }
         if (!TextUtils.isEmpty(adRequestConfig.getAccountAppId())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{59383, 155, 152, 144, 158, 153, 168, 150, 135, 135, 158, 147}), adRequestConfig.getAccountAppId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{59383, 155, 152, 144, 158, 153, 168, 150, 135, 135, 158, 147}), adRequestConfig.getAccountAppId());
         }
         if (!TextUtils.isEmpty(adRequestConfig.getAccountOpenId())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{58639, 99, 96, 104, 102, 97, 80, 96, 127, 106, 97, 102, 107}), adRequestConfig.getAccountOpenId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{58639, 99, 96, 104, 102, 97, 80, 96, 127, 106, 97, 102, 107}), adRequestConfig.getAccountOpenId());
         }
         if (!TextUtils.isEmpty(adRequestConfig.getUid())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{18183, 114, 110, 105}), adRequestConfig.getUid());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{18183, 114, 110, 105}), adRequestConfig.getUid());
         }
         ConfigManager configManager = pluginManager.getConfigManager();
         // Defaults to 0, so it is off unless config enables it.
         if (configManager.getInt(decrypt_string.decrypt(new int[]{4376, 126, 116, 119, 111, 71, 123, 119, 118, 108, 106, 119, 116}), 0) == 1) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{64603, 61, 56}), decrypt_string.decrypt(new int[]{44386, 83}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{64603, 61, 56}), decrypt_string.decrypt(new int[]{44386, 83}));
         }
         // Defaults to 1, so it is on unless config disables it. The same name is used as the
         // config key and as the query key.
         if (pluginManager.getConfigManager().getInt(decrypt_string.decrypt(new int[]{37227, 24, 30, 27, 27, 4, 25, 31, 52, 3, 31, 31, 27, 24}), 1) == 1) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{37227, 24, 30, 27, 27, 4, 25, 31, 52, 3, 31, 31, 27, 24}), decrypt_string.decrypt(new int[]{44386, 83}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{37227, 24, 30, 27, 27, 4, 25, 31, 52, 3, 31, 31, 27, 24}), decrypt_string.decrypt(new int[]{44386, 83}));
         }
         // The body is built before putFeatureInfo because putAdSpaceInfo removes three entries
         // from the extra params map during this call. Those keys therefore never appear in the
         // encoded feature parameter. Swapping these two lines would send them twice.
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{5013, 240, 237, 225}), buildRequestBody(pluginManager, httpRequest, adRequestConfig).toString());
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{5013, 240, 237, 225}), buildRequestBody(pluginManager, httpRequest, adRequestConfig).toString());
         putFeatureInfo(httpRequest, adRequestConfig);
         JSONObject buildCustomData = buildCustomData(adRequestConfig);
         // Null when there are no tags, in which case the parameter is omitted.
         if (buildCustomData != null) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{58624, 111, 117, 116, 101, 114, 101, 120, 116}), buildCustomData.toString());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{58624, 111, 117, 116, 101, 114, 101, 120, 116}), buildCustomData.toString());
         }
         // Differs on every call, so two otherwise identical requests never share a query string.
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{43607, 37}), Math.random() + "");
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{43607, 37}), Math.random() + "");
         if (!TextUtils.isEmpty(AdLoadUtil.getValue(PluginManager.getInstance().getContext()))) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{27564, 192, 205, 223, 216, 243, 205, 200, 223}), AdLoadUtil.getValue(pluginManager.getContext()));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{27564, 192, 205, 223, 216, 243, 205, 200, 223}), AdLoadUtil.getValue(pluginManager.getContext()));
         }
-        return httpRequest.getQueries();
+        return httpRequest.getQueryParameters();
     }
 
     private static JSONObject buildExtraUserData() throws JSONException {
@@ -445,7 +445,7 @@ public class RequestParamsBuilder {
     private static void putFeatureInfo(HttpRequest httpRequest, AdRequestConfig adRequestConfig) {
         String encoded = ExtParamEncoder.encode(adRequestConfig.getExtraParams(), 1);
         if (!TextUtils.isEmpty(encoded)) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{19030, 50, 51, 32, 9, 51, 46, 34}), encoded);
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{19030, 50, 51, 32, 9, 51, 46, 34}), encoded);
         }
     }
 

@@ -90,7 +90,7 @@ public class ReportUploader {
                         StatReporter.report(1144002, null, Integer.valueOf(statusCode));
                         if (statusCode == 200) {
                             try {
-                                AdExtra adExtra = new AdExtra(new JSONObject(response.getBody()));
+                                AdExtra adExtra = new AdExtra(new JSONObject(response.readString()));
                                 int status = adExtra.getStatus();
                                 StatReporter.report(1144003, null, Integer.valueOf(status));
                                 // Success needs both status 0 and a positive index. Anything else

@@ -271,7 +271,7 @@ public class ResourceDownloader {
             public void onSuccess(HttpRequest request, HttpResponse2 response) {
                 if (response.getStatusCode() == 200) {
                     try {
-                        String content = response.getBodyAsString();
+                        String content = response.readString();
                         if (!TextUtils.isEmpty(content)) {
                             parseConfig(content, true);
                             FileUtils2.writeTextPlain(configFile, content);

@@ -154,7 +154,7 @@ public class ConfigManager {
         String content;
         try {
           int code = response.getStatusCode();
-          if ((200 != code) || TextUtils.isEmpty(content = response.getBody())) {
+          if ((200 != code) || TextUtils.isEmpty(content = response.readString())) {
             if (200 != code) {
               StatReporter.report(70022, null);
             } else {
