@@ -8,13 +8,19 @@ import android.graphics.Shader;
  */
 public class ShaderFactory {
     /**
-     * A left-to-right gradient over the width through the colours, evenly spaced. A single colour
-     * paints flat.
+     * A linear gradient over a width x height area from a parsed colour array (ValueParser's
+     * {colors int[], angle in degrees, positions float[] or null, corner radii}): angle 0 runs left
+     * to right, 90 top to bottom.
      */
-    public static Shader createShader(int[] colors, int width, int height) {
-        if (colors.length == 1) {
-            colors = new int[]{colors[0], colors[0]};
-        }
-        return new LinearGradient(0, 0, width, 0, colors, null, Shader.TileMode.CLAMP);
+    public static Shader createShader(Object[] spec, int width, int height) {
+        int[] colors = (int[]) spec[0];
+        int angle = spec[1] instanceof Integer ? (Integer) spec[1] : 0;
+        float[] positions = (float[]) spec[2];
+        double rad = Math.toRadians(angle);
+        float dx = (float) Math.cos(rad) * width;
+        float dy = (float) Math.sin(rad) * height;
+        float x0 = dx < 0 ? width : 0;
+        float y0 = dy < 0 ? height : 0;
+        return new LinearGradient(x0, y0, x0 + dx, y0 + dy, colors, positions, Shader.TileMode.CLAMP);
     }
 }
