@@ -45,7 +45,7 @@ class FlipAnimation extends AnimatorHolder.AnimatorBuilder {
 
             ValueParser.parseColorArray(
                 ExpressionParser.asLiteral(boundValues.opt(0)),
-                object.getHost().getData(),
+                object.getPluginContext().getLoader(),
                 new ValueParser.ObjectsCallback() {
                   @Override
                   public void onValues(Object[] result) {

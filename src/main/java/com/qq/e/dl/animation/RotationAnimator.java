@@ -12,7 +12,7 @@ import com.qq.e.dl.parser.ActionData;
  * Builds one rotation holder from the first two action values, driving whichever of the three
  * shared properties below was passed in.
  */
-class RotationAnimator extends AnimatorFactory.AnimatorBuilder {
+class RotationAnimator extends AnimatorHolder.AnimatorBuilder {
     static final Property<AnimatableView, Float> ROTATION =
             new Property<AnimatableView, Float>(Float.class, decrypt_string.decrypt(new int[]{2666, 24, 5, 30, 11, 30, 3, 5, 4})) {
                 public Float get(AnimatableView object) {

@@ -10,7 +10,7 @@ import com.qq.e.dl.parser.ActionData;
 
 import org.json.JSONArray;
 
-class ScaleAnimator extends AnimatorFactory.AnimatorBuilder {
+class ScaleAnimator extends AnimatorHolder.AnimatorBuilder {
     private final Property<AnimatableView, Float> SCALE_X =
             new Property<AnimatableView, Float>(Float.class, decrypt_string.decrypt(new int[]{4255, 236, 252, 254, 243, 250, 199})) {
                 public Float get(AnimatableView object) {

@@ -16,7 +16,7 @@ import org.json.JSONArray;
  * Uses the same [xFrom, xTo, yFrom, yTo] layout as scaling. Each slot is parsed as an expression,
  * so it can be a plain number or a percentage.
  */
-class TranslationAnimator extends AnimatorFactory.AnimatorBuilder {
+class TranslationAnimator extends AnimatorHolder.AnimatorBuilder {
     private final Property<AnimatableView, Float> TRANSLATION_X =
             new Property<AnimatableView, Float>(Float.class, decrypt_string.decrypt(new int[]{11748, 144, 150, 133, 138, 151, 136, 133, 144, 141, 139, 138, 188})) {
                 public Float get(AnimatableView object) {

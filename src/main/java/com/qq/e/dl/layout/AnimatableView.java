@@ -1,14 +1,46 @@
 package com.qq.e.dl.layout;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Shader;
 import android.view.View;
 
+import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.animation.AnimationManager;
+import com.qq.e.dl.draw.ShaderFactory;
+import com.qq.e.dl.event.EventListener;
+import com.qq.e.dl.expr.ExpressionNode;
+import com.qq.e.dl.expr.ExpressionParser;
+import com.qq.e.dl.expr.ExpressionPart;
+import com.qq.e.dl.expr.LiteralPart;
 import com.qq.e.dl.item.Item;
+import com.qq.e.dl.layout.container.ChildContainer;
+import com.qq.e.dl.layout.render.ComponentHost;
+import com.qq.e.dl.parser.ActionData;
+import com.qq.e.dl.parser.ComponentModel;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
- * Base of the template's view components: each wraps an Android view V (laid out through L) built
- * from a template node. Only the members the landed callers use are here so far.
+ * Base of the template's view components. Each wraps an Android view V, made by createView, with
+ * an optional layout delegate L, made by createDelegate. build takes the node's model: literals are
+ * applied at once, expressions each time data is bound, and the node's styles become animations.
  */
 public abstract class AnimatableView<L, V extends View> {
+
+    /** Creates the component for one node type; ViewFactory keeps one per type name. */
+    public interface Factory {
+        AnimatableView create(PluginContext2 context);
+    }
+
+    /** Told when bound data has changed a component. */
+    public interface StateListener {
+        void onDataChanged(AnimatableView view);
+    }
 
     /** Told when the selected position of a list component changes. */
     public interface SelectionListener {
@@ -20,9 +52,323 @@ public abstract class AnimatableView<L, V extends View> {
         void onItemChosen(AnimatableView view, Item item);
     }
 
+    /**
+     * Paints the component's own background: a solid colour or a gradient (a parsed colour array),
+     * whichever was set last.
+     */
+    protected static class DrawHelper {
+        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        private Integer color;
+        private Object[] gradient;
+        private Shader shader;
+        private int shaderWidth;
+        private int shaderHeight;
+
+        public boolean needsDraw() {
+            return color != null || gradient != null;
+        }
+
+        void setColor(Integer color) {
+            this.color = color;
+            this.gradient = null;
+        }
+
+        void setGradient(Object[] gradient) {
+            this.gradient = gradient;
+            this.shader = null;
+            this.color = null;
+        }
+
+        void draw(Canvas canvas, int width, int height) {
+            if (gradient != null) {
+                if (shader == null || shaderWidth != width || shaderHeight != height) {
+                    shader = ShaderFactory.createShader(gradient, width, height);
+                    shaderWidth = width;
+                    shaderHeight = height;
+                }
+                paint.setShader(shader);
+            } else if (color != null) {
+                paint.setShader(null);
+                paint.setColor(color);
+            } else {
+                return;
+            }
+            canvas.drawRect(0, 0, width, height, paint);
+        }
+    }
+
+    protected final PluginContext2 context;
+    protected V view;
+    protected L delegate;
+    protected final DrawHelper drawHelper = new DrawHelper();
+    protected EventListener eventListener;
+    protected StateListener stateListener;
     protected SelectionListener selectionListener;
+
+    private final DataBinder dataBinder = new DataBinder(this);
+    private final LayoutAttributes layoutAttributes = new LayoutAttributes();
+    private final Map<ActionData, JSONArray> boundValues = new HashMap<>();
+    private ChildContainer parent;
+    private ComponentHost host;
+    private ComponentModel model;
+    private AnimationManager animations;
+    private JSONObject data;
+    private int index = -1;
+    private boolean actionEnabled = true;
+
+    public AnimatableView(PluginContext2 context) {
+        this.context = context;
+    }
+
+    protected abstract V createView(PluginContext2 context);
+
+    protected L createDelegate() {
+        return null;
+    }
+
+    protected void initView() {
+        view = createView(context);
+        delegate = createDelegate();
+    }
+
+    public V getView() {
+        return view;
+    }
+
+    public PluginContext2 getPluginContext() {
+        return context;
+    }
+
+    public ComponentHost getHost() {
+        return host;
+    }
+
+    public void setHost(ComponentHost host) {
+        this.host = host;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public ChildContainer getParent() {
+        return parent;
+    }
+
+    public void setParent(ChildContainer parent) {
+        this.parent = parent;
+        dataBinder.setParent(parent);
+    }
+
+    public DataBinder getDataBinder() {
+        return dataBinder;
+    }
+
+    public LayoutAttributes getLayoutAttributes() {
+        return layoutAttributes;
+    }
+
+    /** Makes the view, then hands the model to the data binder, which renders it now or later. */
+    public void build(ComponentModel model, ViewFactory factory) {
+        this.model = model;
+        initView();
+        dataBinder.bindData(model);
+    }
+
+    /**
+     * Applies the model's literals, then its expressions evaluated against data (only when there
+     * is data), then builds the node's animations.
+     */
+    public void applyModel(ComponentModel model, JSONObject data) {
+        this.model = model;
+        if (model.literals != null) {
+            for (Map.Entry<String, LiteralPart> e : model.literals.entrySet()) {
+                applyAttribute(e.getKey(), e.getValue());
+            }
+        }
+        if (data != null) {
+            applyExpressions(data);
+        }
+        if (model.styles != null && model.styles.length > 0) {
+            animations = new AnimationManager();
+            animations.addActions(model.styles, this);
+            animations.build();
+        }
+    }
+
+    private void applyExpressions(JSONObject data) {
+        this.data = data;
+        if (model == null || model.expressions == null) {
+            return;
+        }
+        for (Map.Entry<String, ExpressionNode> e : model.expressions.entrySet()) {
+            Object value = e.getValue().asObject(data);
+            if (value != null) {
+                applyAttribute(e.getKey(), ExpressionParser.asLiteral(value));
+            }
+        }
+        for (ActionData action : boundValues.keySet()) {
+            bindAction(action);
+        }
+    }
+
+    /** Layout attributes are handled here; subclasses handle their own names first. */
+    protected boolean applyAttribute(String name, ExpressionPart value) {
+        return layoutAttributes.parseAttribute(name, value);
+    }
+
+    /** Binds data unless the data binder holds it back until its condition lets it through. */
+    public void bindData(JSONObject data) {
+        if (data == null || data.length() == 0 || dataBinder.mergeData(data)) {
+            return;
+        }
+        applyExpressions(data);
+        notifyDataChanged();
+        invalidateView();
+    }
+
+    /** Forgets the layout values, so the next apply sets them afresh. */
+    public void resetState() {
+        layoutAttributes.clearValue();
+    }
+
+    public void notifyDataChanged() {
+        if (stateListener != null) {
+            stateListener.onDataChanged(this);
+        }
+    }
+
+    public void invalidateView() {
+        if (view != null) {
+            view.requestLayout();
+            view.invalidate();
+        }
+    }
+
+    public void setStateListener(StateListener listener) {
+        this.stateListener = listener;
+    }
+
+    public void setEventListener(EventListener listener) {
+        this.eventListener = listener;
+        onEventListenerSet();
+    }
+
+    protected void onEventListenerSet() {
+    }
 
     public void setSelectionListener(SelectionListener listener) {
         this.selectionListener = listener;
+    }
+
+    public boolean isActionEnabled() {
+        return actionEnabled;
+    }
+
+    /** Components that react to an action from the page override this. */
+    public void dispatchAction(String action, JSONObject data) {
+    }
+
+    public void draw(Canvas canvas) {
+        drawContent(canvas);
+    }
+
+    public void drawContent(Canvas canvas) {
+        if (view != null && drawHelper.needsDraw()) {
+            drawHelper.draw(canvas, view.getWidth(), view.getHeight());
+        }
+    }
+
+    /** Evaluates an animation's values against the bound data and keeps them for the animation. */
+    public void bindAction(ActionData action) {
+        ExpressionPart part = ExpressionParser.parse(action.values);
+        Object value = part == null ? null : part.asObject(data);
+        boundValues.put(action, value instanceof JSONArray ? (JSONArray) value : action.values);
+    }
+
+    public JSONArray getBoundValues(ActionData action) {
+        return boundValues.get(action);
+    }
+
+    public void setAlpha(Float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    public void setRotation(Float rotation) {
+        if (view != null) {
+            view.setRotation(rotation);
+        }
+    }
+
+    public void setRotationX(Float rotation) {
+        if (view != null) {
+            view.setRotationX(rotation);
+        }
+    }
+
+    public void setRotationY(Float rotation) {
+        if (view != null) {
+            view.setRotationY(rotation);
+        }
+    }
+
+    /** A null scale leaves that axis as it is. */
+    public void setScale(Float x, Float y) {
+        if (view == null) {
+            return;
+        }
+        if (x != null) {
+            view.setScaleX(x);
+        }
+        if (y != null) {
+            view.setScaleY(y);
+        }
+    }
+
+    /** A null translation leaves that axis as it is. */
+    public void setTranslation(Float x, Float y) {
+        if (view == null) {
+            return;
+        }
+        if (x != null) {
+            view.setTranslationX(x);
+        }
+        if (y != null) {
+            view.setTranslationY(y);
+        }
+    }
+
+    public void setBackgroundColor(Integer color) {
+        drawHelper.setColor(color);
+        if (view != null) {
+            view.setWillNotDraw(false);
+            view.invalidate();
+        }
+    }
+
+    public void applyGradient(Object[] gradient) {
+        drawHelper.setGradient(gradient);
+        if (view != null) {
+            view.setWillNotDraw(false);
+            view.invalidate();
+        }
+    }
+
+    /** Text colour animations reach text components, which override this; others have no text. */
+    public void setTextColor(Integer color) {
+    }
+
+    /** Number animations reach components that show a number, which override this. */
+    public void setIntValue(Integer value) {
+    }
+
+    /** Rect animations reach components with corner radii, which override this. */
+    public void setRect(int[] rect) {
     }
 }

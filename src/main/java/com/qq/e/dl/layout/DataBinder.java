@@ -69,7 +69,7 @@ public class DataBinder {
     }
 
     private void reportFailure() {
-        StatReporter.report(1190201, owner.getRenderContext().getReportInfo(), 1);
+        StatReporter.report(1190201, owner.getPluginContext().getDecoder(), 1);
     }
 
     public int getState() {
@@ -94,7 +94,7 @@ public class DataBinder {
         if (state == 1 && !isPaused()) {
             if (parent != null && parent.isAttached()) {
                 // A condition result other than 2 applies the collected data right away
-                Object expr = expressionCache.evaluate(new JSONObject[]{data});
+                Object expr = expressionCache.asObject(data);
                 if (expr instanceof Integer && (Integer) expr != 2) {
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{53151, 105584, 83550, 110520, 105543, 98725, 105584, 83550, 77971, 83577, 105550, 201, 246, 250, 232, 112923, 102761, 81984, 105791, 82146, 179, 83577, 105550, 103361, 110520, 77957}) + expressionCache.toString());
                     applyData(jsonData, false);

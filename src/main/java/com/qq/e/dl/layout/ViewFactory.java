@@ -12,13 +12,13 @@ import com.qq.e.dl.layout.container.ViewTag;
 import com.qq.e.dl.layout.container.action.factory.ButtonFactory;
 import com.qq.e.dl.layout.container.group.factory.ContainerFactory;
 import com.qq.e.dl.layout.container.recycler.factory.RecyclerFactory;
-import com.qq.e.dl.layout.host.ComponentHost;
-import com.qq.e.dl.layout.host.DynamicRenderer;
+import com.qq.e.dl.layout.render.ComponentHost;
+import com.qq.e.dl.layout.render.DynamicRenderer;
 import com.qq.e.dl.layout.widget.image.factory.ImageFactory;
 import com.qq.e.dl.layout.widget.text.factory.TextFactory;
 import com.qq.e.dl.parser.ComponentModel;
-import com.qq.e.dl.parser.ComponentSpec;
-import com.qq.e.dl.ui.DlLogger;
+import com.qq.e.dl.parser.Template;
+import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.HashMap;
 
@@ -81,7 +81,7 @@ public class ViewFactory {
         }
         view.setIndex(index);
         view.setHost(host);
-        view.bind(model, this);
+        view.build(model, this);
         View rootView = view.getView();
         // Only a root view whose Android view is a ContainerView gets a ViewTag.
         if (!hasParent && (rootView instanceof ContainerView)) {
@@ -100,7 +100,7 @@ public class ViewFactory {
         return view;
     }
 
-    public DynamicRenderer renderRoot(PluginContext2 context, ComponentSpec spec) {
+    public DynamicRenderer renderRoot(PluginContext2 context, Template spec) {
         // A null spec, null model or empty id yields null, and nothing is reported.
         if (spec == null || spec.model == null || TextUtils.isEmpty(spec.id)) {
             return null;
@@ -110,10 +110,10 @@ public class ViewFactory {
         final DlReporter.Event event = DlReporter.newEvent();
         event.flags = DlFlags.sLoadCount;
         ComponentHost host = new ComponentHost(context);
-        host.setData(spec.model.data);
+        host.setData(spec.model.source);
         AnimatableView view = createView(context, host, spec.model);
         if (view == null) {
-            DlLogger.log(decrypt_string.decrypt(new int[]{36629, 67, 124, 112, 98, 83, 116, 118, 97, 122, 103, 108}), decrypt_string.decrypt(new int[]{51347, 250, 253, 245, 255, 242, 231, 246, 169, 179, 245, 242, 250, 255, 179, 231, 252, 179, 250, 253, 245, 255, 242, 231, 246, 191, 179, 229, 241, 179, 250, 224, 179, 253, 230, 255, 255}));
+            Logger2.logMessage(decrypt_string.decrypt(new int[]{36629, 67, 124, 112, 98, 83, 116, 118, 97, 122, 103, 108}), decrypt_string.decrypt(new int[]{51347, 250, 253, 245, 255, 242, 231, 246, 169, 179, 245, 242, 250, 255, 179, 231, 252, 179, 250, 253, 245, 255, 242, 231, 246, 191, 179, 229, 241, 179, 250, 224, 179, 253, 230, 255, 255}));
             return null;
         }
         host.setRootView(view);

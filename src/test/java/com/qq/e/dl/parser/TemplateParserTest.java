@@ -44,7 +44,13 @@ public class TemplateParserTest {
 
         assertNull(parser.parse("{\"a\":[1, 2]}"));
         assertEquals(102, parser.errorCode);
-        assertNull(parser.parse("not json at all"));
-        assertEquals(100, parser.errorCode);
+
+        // The cache keeps what parses under its id and reports why the rest failed.
+        TemplateCache cache = new TemplateCache();
+        assertEquals("frame", cache.parse("t1", root.toString()).model.type);
+        assertEquals("frame", cache.get("t1").model.type);
+        assertNull(cache.parse("t2", "not json at all"));
+        assertEquals(100, cache.getLastError());
+        assertNull(cache.get("t2"));
     }
 }

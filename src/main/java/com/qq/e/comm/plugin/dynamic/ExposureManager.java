@@ -16,7 +16,7 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.ViewListener;
 import com.qq.e.dl.expr.ExpressionEngine;
 import com.qq.e.dl.layout.ViewFactory;
-import com.qq.e.dl.layout.view.DynamicRenderer;
+import com.qq.e.dl.layout.render.DynamicRenderer;
 import com.qq.e.dl.parser.Template;
 import com.qq.e.dl.parser.TemplateCache;
 

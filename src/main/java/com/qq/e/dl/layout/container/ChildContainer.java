@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.common.decrypt_string;
 import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.DynamicView;
@@ -78,7 +79,7 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
     }
 
     @Override
-    public void setEventListener(AnimatableView.EventListener listener) {
+    public void setEventListener(EventListener listener) {
         super.setEventListener(listener);
         for (AnimatableView c : children) {
             c.setEventListener(listener);
@@ -140,7 +141,7 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
     @Override
     public void bindData(JSONObject data) {
         if (data != null && data.length() > 0) {
-            if (getDataInterceptor().intercept(data)) {
+            if (getDataBinder().mergeData(data)) {
                 return;
             }
             for (AnimatableView c : children) {

@@ -2,6 +2,8 @@ package com.qq.e.comm.plugin.gdtnativead.webpage;
 
 import android.view.View;
 
+import com.qq.e.dl.ViewListener;
+
 public interface WebPageView {
     View getView();
 
@@ -13,5 +15,5 @@ public interface WebPageView {
 
     void loadUrl(String url);
 
-    void setListener(WebPageCallbacks.ViewListener listener);
+    void setListener(ViewListener listener);
 }

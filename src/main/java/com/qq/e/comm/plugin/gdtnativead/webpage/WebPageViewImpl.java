@@ -15,6 +15,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.WebViewClientAdapter;
 import com.qq.e.comm.plugin.router.action.JsBridge;
+import com.qq.e.dl.ViewListener;
 
 /**
  * Wraps one AdWebView. It registers a JS handler, passes WebView errors and page finish to the
@@ -24,7 +25,7 @@ class WebPageViewImpl implements WebPageView {
     private final WebPageController presenter;
     private final AdWebView webView;
     private ObjectAnimator fadeAnimator;
-    private WebPageCallbacks.ViewListener listener;
+    private ViewListener listener;
     private boolean visible;
 
     public WebPageViewImpl(WebPageController presenter, AdWebView webView) {
@@ -43,7 +44,7 @@ class WebPageViewImpl implements WebPageView {
         }
         // The callbacks go through notifyClosed and notifyViewEvent, so they reach whatever
         // listener setListener installs later.
-        WebPageJsHandler handler = new WebPageJsHandler(adObject, new WebPageCallbacks.ViewListener() {
+        WebPageJsHandler handler = new WebPageJsHandler(adObject, new ViewListener() {
             @Override
             public void onClosed() {
                 notifyClosed();
@@ -126,7 +127,7 @@ class WebPageViewImpl implements WebPageView {
     }
 
     @Override
-    public void setListener(WebPageCallbacks.ViewListener listener) {
+    public void setListener(ViewListener listener) {
         this.listener = listener;
     }
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.decrypt_string;
+import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.LayoutAttributes;
 import com.qq.e.dl.layout.ViewFactory;
@@ -32,7 +33,7 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     private int itemCount;
     private boolean infinite = false;
     private JSONArray dataArray;
-    private AnimatableView.EventListener listener;
+    private EventListener listener;
 
     ItemAdapter(boolean arrayMode, ComponentModel[] itemDescs, ViewFactory itemFactory,
                 RecyclerContainer container) {
@@ -67,7 +68,7 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
         return new ItemViewHolder(new View(parent.getContext()));
     }
 
-    public void setListener(AnimatableView.EventListener newListener) {
+    public void setListener(EventListener newListener) {
         // The same listener is ignored. A new one triggers a full rebind so every holder receives
         // it.
         if (newListener == listener) {
@@ -153,12 +154,12 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
     static class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public final AnimatableView component;
-        public AnimatableView.EventListener listener;
+        public EventListener listener;
 
         /*
          * Adds the item's position in the data to each event before passing it on to the listener.
          */
-        public final AnimatableView.EventListener callback = new AnimatableView.EventListener() {
+        public final EventListener callback = new EventListener() {
 
             private int currentPosition() {
                 // Needs itemView to be attached to the RecyclerView using this adapter. The result

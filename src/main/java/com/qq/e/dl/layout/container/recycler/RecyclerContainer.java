@@ -72,7 +72,7 @@ public class RecyclerContainer extends ChildContainer<RecyclerDelegate, ItemRecy
     @Override
     public void bindData(JSONObject data) {
         if (data != null && data.length() > 0) {
-            if (getDataInterceptor().intercept(data)) {
+            if (getDataBinder().mergeData(data)) {
                 return;
             }
             // In object mode every bound object is appended to the adapter. In array mode items

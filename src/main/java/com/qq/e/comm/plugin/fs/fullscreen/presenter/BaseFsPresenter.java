@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
 import com.qq.e.comm.plugin.dynamic.DynamicActionHandler;
-import com.qq.e.comm.plugin.dynamic.DynamicRenderer;
+import com.qq.e.dl.layout.render.DynamicRenderer;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
 import com.qq.e.comm.plugin.fs.FSCallback;
