@@ -26,11 +26,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Base of the template's view components. Each wraps an Android view V, made by createView, with
- * an optional layout delegate L, made by createDelegate. build takes the node's model: literals are
+ * Base of the template's view components. Each wraps an Android view V, made by createView
+ * (containers add a layout delegate). build takes the node's model: literals are
  * applied at once, expressions each time data is bound, and the node's styles become animations.
  */
-public abstract class AnimatableView<L, V extends View> {
+public abstract class AnimatableView<V extends View> {
 
     /** Creates the component for one node type; ViewFactory keeps one per type name. */
     public interface Factory {
@@ -99,14 +99,13 @@ public abstract class AnimatableView<L, V extends View> {
 
     protected final PluginContext2 context;
     protected V view;
-    protected L delegate;
     protected final DrawHelper drawHelper = new DrawHelper();
     protected EventListener eventListener;
     protected StateListener stateListener;
     protected SelectionListener selectionListener;
+    protected final LayoutAttributes attributes = new LayoutAttributes();
 
     private final DataBinder dataBinder = new DataBinder(this);
-    private final LayoutAttributes layoutAttributes = new LayoutAttributes();
     private final Map<ActionData, JSONArray> boundValues = new HashMap<>();
     private ChildContainer parent;
     private ComponentHost host;
@@ -122,13 +121,11 @@ public abstract class AnimatableView<L, V extends View> {
 
     protected abstract V createView(PluginContext2 context);
 
-    protected L createDelegate() {
-        return null;
-    }
-
     protected void initView() {
         view = createView(context);
-        delegate = createDelegate();
+        if (view instanceof DynamicView) {
+            ((DynamicView) view).setComponent(this);
+        }
     }
 
     public V getView() {
@@ -169,7 +166,7 @@ public abstract class AnimatableView<L, V extends View> {
     }
 
     public LayoutAttributes getLayoutAttributes() {
-        return layoutAttributes;
+        return attributes;
     }
 
     /** Makes the view, then hands the model to the data binder, which renders it now or later. */
@@ -177,6 +174,15 @@ public abstract class AnimatableView<L, V extends View> {
         this.model = model;
         initView();
         dataBinder.bindData(model);
+        onBind();
+    }
+
+    /** After build: the component's view exists and its model is handed to the data binder. */
+    protected void onBind() {
+    }
+
+    /** After attributes or data were applied, for components that redo their view from them. */
+    protected void refresh() {
     }
 
     /**
@@ -198,6 +204,7 @@ public abstract class AnimatableView<L, V extends View> {
             animations.addActions(model.styles, this);
             animations.build();
         }
+        refresh();
     }
 
     private void applyExpressions(JSONObject data) {
@@ -218,7 +225,7 @@ public abstract class AnimatableView<L, V extends View> {
 
     /** Layout attributes are handled here; subclasses handle their own names first. */
     protected boolean applyAttribute(String name, ExpressionPart value) {
-        return layoutAttributes.parseAttribute(name, value);
+        return attributes.parseAttribute(name, value);
     }
 
     /** Binds data unless the data binder holds it back until its condition lets it through. */
@@ -227,13 +234,14 @@ public abstract class AnimatableView<L, V extends View> {
             return;
         }
         applyExpressions(data);
+        refresh();
         notifyDataChanged();
         invalidateView();
     }
 
     /** Forgets the layout values, so the next apply sets them afresh. */
     public void resetState() {
-        layoutAttributes.clearValue();
+        attributes.clearValue();
     }
 
     public void notifyDataChanged() {
@@ -271,6 +279,18 @@ public abstract class AnimatableView<L, V extends View> {
 
     /** Components that react to an action from the page override this. */
     public void dispatchAction(String action, JSONObject data) {
+    }
+
+    /** The view's visibility changed: animations run only while it is shown. */
+    public void onVisibilityChanged(View changedView, int visibility) {
+        if (animations == null) {
+            return;
+        }
+        if (visibility == View.VISIBLE) {
+            animations.resume();
+        } else {
+            animations.pause();
+        }
     }
 
     public void draw(Canvas canvas) {

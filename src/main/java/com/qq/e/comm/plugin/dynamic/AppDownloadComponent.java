@@ -18,8 +18,7 @@ import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.IViewListener;
-import com.qq.e.dl.layout.ViewComponent;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.ui.ColorLoader;
 
 import org.json.JSONObject;
@@ -28,14 +27,14 @@ import org.json.JSONObject;
  * Layout component that shows an app download's progress and pushes the button text and progress
  * into layout data. It listens for download status from ApkManagerClient, filtered to one package.
  */
-class AppDownloadComponent extends ViewComponent<AppDownloadComponent.AppDownloadView> implements ApkDownloadListener {
+class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownloadView> implements ApkDownloadListener {
 
     private AppDownloadComponent(PluginContext2 pluginContext) {
         super(pluginContext);
     }
 
     @Override
-    protected boolean applyValue(String name, ExpressionPart expr) {
+    protected boolean applyAttribute(String name, ExpressionPart expr) {
         // Attribute names are tried in order and the first match wins. Handled names return true,
         // and anything unmatched goes to the superclass.
         if (name.equals(decrypt_string.decrypt(new int[]{5755, 11, 9, 20, 28, 9, 30, 8, 8}))) {
@@ -77,7 +76,7 @@ class AppDownloadComponent extends ViewComponent<AppDownloadComponent.AppDownloa
             // bound only on a later attach.
             ad = (AdData) expr.asObject();
         } else {
-            return super.applyValue(name, expr);
+            return super.applyAttribute(name, expr);
         }
         return true;
     }
@@ -122,8 +121,8 @@ class AppDownloadComponent extends ViewComponent<AppDownloadComponent.AppDownloa
     }
 
     @Override
-    protected void onAttach() {
-        super.onAttach();
+    protected void onBind() {
+        super.onBind();
         // The bound flag keeps bindAd to one run, so repeated attaches do not register the
         // listener again.
         if (ad != null && !bound) {
@@ -307,7 +306,7 @@ class AppDownloadComponent extends ViewComponent<AppDownloadComponent.AppDownloa
      * Round ends are on by default. Visibility changes reach the component only after setComponent
      * has been called.
      */
-    static class AppDownloadView extends RoundProgressView implements IViewListener<AppDownloadComponent> {
+    static class AppDownloadView extends RoundProgressView implements DynamicView<AppDownloadComponent> {
         public AppDownloadView(Context context) {
             super(context);
             setRoundEnds(true);

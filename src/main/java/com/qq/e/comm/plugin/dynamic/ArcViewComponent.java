@@ -13,8 +13,7 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.ComponentView;
-import com.qq.e.dl.layout.ViewComponent;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.container.LayoutContainer;
 
 import org.json.JSONArray;
@@ -23,14 +22,14 @@ import org.json.JSONArray;
  * Exposes an ArcView's progress, arc mode, angle range, colors and stroke width as layout
  * properties.
  */
-class ArcViewComponent extends ViewComponent<ArcViewComponent.ArcView> {
+class ArcViewComponent extends AnimatableView<ArcViewComponent.ArcView> {
 
     public ArcViewComponent(PluginContext2 pv) {
         super(pv);
     }
 
     @Override
-    protected boolean applyProperty(String name, ExpressionPart value) {
+    protected boolean applyAttribute(String name, ExpressionPart value) {
         int index;
         // Matches the name's hash first and then the exact string, as a string switch does. A hash
         // match with a different name still gets -1 and goes to the superclass.
@@ -82,10 +81,10 @@ class ArcViewComponent extends ViewComponent<ArcViewComponent.ArcView> {
                 break;
             case 5:
                 // The width is read from the value's child, not from the value itself.
-                view.setStrokeWidth(value.getChild().getInt());
+                view.setStrokeWidth(value.asInt());
                 break;
             default:
-                return super.applyProperty(name, value);
+                return super.applyAttribute(name, value);
         }
         return true;
     }
@@ -99,7 +98,7 @@ class ArcViewComponent extends ViewComponent<ArcViewComponent.ArcView> {
      * Draws a track arc in color with a progress arc in highlightColor over it. With arcMode 1 it
      * adds triangular tips at both ends.
      */
-    static class ArcView extends View implements ComponentView<ArcViewComponent> {
+    static class ArcView extends View implements DynamicView<ArcViewComponent> {
 
         private int color;
         private float progress;

@@ -14,9 +14,8 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.BaseLayoutComponent;
 import com.qq.e.dl.layout.BoundsAttributes;
-import com.qq.e.dl.layout.LayoutOwner;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.container.BasePresenter;
 import com.qq.e.dl.layout.widget.text.ViewBuilder;
 import com.qq.e.dl.ui.ColorLoader;
@@ -27,7 +26,7 @@ import org.json.JSONObject;
  * Layout component that wraps a StatusView. Ad data and text arrive as separate properties, so
  * both are gathered in a builder and applied to the view together.
  */
-public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.ContainerView> {
+public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerView> {
 
   private final StatusView.Builder styles;
   private final String[] values;
@@ -62,12 +61,12 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
   private boolean flushed;
 
   @Override
-  protected void prepareView() {
+  protected void refresh() {
     // During inflation the flush waits; onFinish performs it once all properties are in.
     if (!inflater.isInflating()) {
       flush();
     }
-    super.prepareView();
+    super.refresh();
   }
 
   @Override
@@ -76,7 +75,7 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
   }
 
   @Override
-  protected boolean handleProperty(String key, ExpressionPart value) {
+  protected boolean applyAttribute(String key, ExpressionPart value) {
     if (key.equals(decrypt_string.decrypt(new int[]{32788 ,117 ,112 ,89 ,123 ,112 ,113 ,120 }))) {
       AdData data = (AdData) value.asObject();
       AdConfig config = data.getPlayerConfig();
@@ -98,7 +97,7 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
     } else if (key.equals(decrypt_string.decrypt(new int[]{55876 ,115 ,118 }))) {
       styles.setTextSizePx(value.asInt(new JSONObject[0]));
     } else if (key.equals(decrypt_string.decrypt(new int[]{22863 ,125 ,127 }))) {
-      styles.setCornerRadius(value.asObject().toPixels(frame.getWidth(), frame.getHeight()));
+      styles.setCornerRadius(value.asValue().resolve(frame.getWidth(), frame.getHeight()));
     } else if (key.equals(decrypt_string.decrypt(new int[]{56811 ,218 ,221 }))) {
       styles.setProgressColor(ValueParser.parseColor(value));
     } else if (key.equals(decrypt_string.decrypt(new int[]{36586 ,154 ,152 ,133 ,168 ,152 ,168 ,141 ,169 ,134 ,152 }))) {
@@ -130,7 +129,7 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
       builder.getBounds().applyAttribute(key, value);
     } else {
       // Returns false only if neither the base class nor the inner builder accepts the key.
-      return super.handleProperty(key, value) || builder.dispatch(key, value);
+      return super.applyAttribute(key, value) || builder.dispatch(key, value);
     }
     return true;
   }
@@ -189,7 +188,7 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
     }
   }
 
-  static class ContainerView extends StatusView implements LayoutOwner<DynamicContainer> {
+  static class ContainerView extends StatusView implements DynamicView<DynamicContainer> {
 
     public ContainerView(Context context, TextView textView) {
       super(context, textView);
@@ -198,7 +197,7 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
     private DynamicContainer owner;
 
     @Override
-    public void setOwner(DynamicContainer owner) {
+    public void setComponent(DynamicContainer owner) {
       this.owner = owner;
     }
 
@@ -223,9 +222,9 @@ public class DynamicContainer extends BaseLayoutComponent<DynamicContainer.Conta
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-      // owner is null until setOwner is called, so visibility changes before then are dropped.
+      // owner is null until setComponent is called, so visibility changes before then are dropped.
       if (null != owner) {
-        owner.notifyVisibility(changedView, visibility);
+        owner.onVisibilityChanged(changedView, visibility);
       }
     }
   }

@@ -9,8 +9,7 @@ import com.qq.ads.comm.plugin.util.ImageHelper;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.BindableView;
-import com.qq.e.dl.layout.ComponentBase;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.swipe.SwipeAction;
 
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.List;
  * Image component configured through setProperty. Nothing is loaded on refresh until ad data has
  * been set.
  */
-public class ImageComponent extends ComponentBase<ImageComponent.ImageComponentView> {
+public class ImageComponent extends AnimatableView<ImageComponent.ImageComponentView> {
     private AdData adData;
     private int displayMode;
     private boolean enabledFlag;
@@ -57,7 +56,7 @@ public class ImageComponent extends ComponentBase<ImageComponent.ImageComponentV
     }
 
     @Override
-    protected boolean setProperty(String key, ExpressionPart value) {
+    protected boolean applyAttribute(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{60474, 92, 77}))) {
             // Only the value 1 turns the flag on. Any other int turns it off.
             boolean flag = value.asInt() == 1;
@@ -67,7 +66,7 @@ public class ImageComponent extends ComponentBase<ImageComponent.ImageComponentV
         } else if (key.equals(decrypt_string.decrypt(new int[]{46358, 119, 114, 91, 121, 114, 115, 122}))) {
             adData = (AdData) value.asObject();
         } else {
-            return super.setProperty(key, value);
+            return super.applyAttribute(key, value);
         }
         // Returning true marks the key as handled here. Unknown keys fall through to the base
         // class.
@@ -79,13 +78,13 @@ public class ImageComponent extends ComponentBase<ImageComponent.ImageComponentV
         return new ImageComponentView(context.getContext());
     }
 
-    static class ImageComponentView extends ImageView implements BindableView {
+    static class ImageComponentView extends ImageView implements DynamicView {
         public ImageComponentView(Context context) {
             super(context);
         }
 
         @Override
-        public void bind(AnimatableView host) {
+        public void setComponent(AnimatableView host) {
 
         }
     }

@@ -36,9 +36,8 @@ import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.LiteralPart;
 import com.qq.e.dl.expr.ValueParser;
-import com.qq.e.dl.layout.AbsViewComponent;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.ComponentView;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.background.BackgroundSpec;
 import com.qq.e.dl.layout.event.ComponentEvent;
 import com.qq.e.dl.ui.ScreenUtil;
@@ -46,7 +45,7 @@ import com.qq.e.dl.ui.ScreenUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.LandingPageLayout> {
+public class LandingPageComponent extends AnimatableView<LandingPageComponent.LandingPageLayout> {
 
     private ProgressComponent footerComponent;
     private VideoComponent headerComponent;
@@ -80,7 +79,7 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
     }
 
     @Override
-    protected boolean setAttribute(String property, ExpressionPart value) {
+    protected boolean applyAttribute(String property, ExpressionPart value) {
         if (property.equals(decrypt_string.decrypt(new int[]{56215, 242, 239, 227, 229, 246, 199, 246, 229, 246,
                 250, 228}))) {
             // A malformed JSON value is still reported as handled, leaving config as it was.
@@ -152,14 +151,14 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
         if (headerComponent.handleAttribute(property, value)) {
             return true;
         }
-        return super.setAttribute(property, value);
+        return super.applyAttribute(property, value);
     }
 
     @Override
-    public void handleAction(String eventType, JSONObject args) {
+    public void dispatchAction(String eventType, JSONObject args) {
         // The base class handles the action first; the two close actions then differ only in the
         // immediately flag.
-        super.handleAction(eventType, args);
+        super.dispatchAction(eventType, args);
         if (eventType.equals(decrypt_string.decrypt(new int[]{12788, 151, 152, 155, 135, 145, 162, 157, 144, 145,
                 155, 181, 129, 128, 155}))) {
             layout.close(true);
@@ -170,11 +169,11 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
     }
 
     @Override
-    protected void onBindView() {
+    protected void onBind() {
         // The header binds first so that its view is ready before the base class and attachViews
         // use it.
-        headerComponent.onBindView();
-        super.onBindView();
+        headerComponent.onBind();
+        super.onBind();
         BackgroundSpec backgroundDrawable = background;
         if (backgroundDrawable != null && backgroundDrawable.needsDraw()) {
             if (getView() != null) {
@@ -202,7 +201,7 @@ public class LandingPageComponent extends AbsViewComponent<LandingPageComponent.
                 headerComponent.getView());
     }
 
-    public static class LandingPageLayout extends FrameLayout implements ComponentView<LandingPageComponent>,
+    public static class LandingPageLayout extends FrameLayout implements DynamicView<LandingPageComponent>,
             Destroyable {
 
         private final VideoComponent.VideoView landingContainer;

@@ -14,11 +14,10 @@ import com.qq.e.comm.plugin.dl.media.PlainMediaView;
 import com.qq.e.comm.plugin.dl.media.PreparedMediaView;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
-import com.qq.e.dl.view.BindableView;
-import com.qq.e.dl.view.Node;
-import com.qq.e.dl.view.ViewNode;
+import com.qq.e.dl.layout.DynamicView;
+import com.qq.e.dl.layout.AnimatableView;
 
-class MediaComponent extends ViewNode<MediaComponent.MediaView> {
+class MediaComponent extends AnimatableView<MediaComponent.MediaView> {
 
     private String bindValue;
 
@@ -51,12 +50,12 @@ class MediaComponent extends ViewNode<MediaComponent.MediaView> {
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refresh() {
+        super.refresh();
         view.rebuild();
     }
 
-    public static class MediaFactory implements Node.Factory {
+    public static class MediaFactory implements AnimatableView.Factory {
 
         @Override
         public Node create(PluginContext2 context) {
@@ -64,7 +63,7 @@ class MediaComponent extends ViewNode<MediaComponent.MediaView> {
         }
     }
 
-    static class MediaView extends FrameLayout implements BindableView<MediaComponent> {
+    static class MediaView extends FrameLayout implements DynamicView<MediaComponent> {
 
         private MediaComponent owner;
         private MediaElement player;
@@ -82,7 +81,7 @@ class MediaComponent extends ViewNode<MediaComponent.MediaView> {
         }
 
         @Override
-        public void bind(MediaComponent p) {
+        public void setComponent(MediaComponent p) {
             owner = p;
         }
 
@@ -130,7 +129,7 @@ class MediaComponent extends ViewNode<MediaComponent.MediaView> {
         @Override
         protected void onVisibilityChanged(View changedView, int visibility) {
             if (owner != null) {
-                owner.notifyVisibilityChanged(changedView, visibility);
+                owner.onVisibilityChanged(changedView, visibility);
             }
         }
     }

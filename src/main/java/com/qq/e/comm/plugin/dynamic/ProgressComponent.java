@@ -11,14 +11,13 @@ import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.BaseLayoutComponent;
-import com.qq.e.dl.layout.LayoutOwner;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.ui.ColorLoader;
 
 /**
  * Layout component driving a RoundProgressView. Progress is on a 0 to 100 scale.
  */
-class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressView> {
+class ProgressComponent extends AnimatableView<ProgressComponent.ProgressView> {
 
 
   private ProgressComponent(PluginContext2 pluginContext) {
@@ -26,7 +25,7 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
   }
 
   @Override
-  protected boolean handleProperty(String key, ExpressionPart value) {
+  protected boolean applyAttribute(String key, ExpressionPart value) {
     if (key.equals(decrypt_string.decrypt(new int[]{18646 ,166 ,164 ,185 ,177 ,164 ,179 ,165 ,165 }))) {
       view.setProgress(value.asInt());
     } else if (key.equals(decrypt_string.decrypt(new int[]{46801 ,179 ,176 ,163 ,146 ,190 ,189 ,190 ,163 }))) {
@@ -36,7 +35,7 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
     } else if (key.equals(decrypt_string.decrypt(new int[]{8105 ,217 ,219 ,198 ,206 ,219 ,204 ,218 ,218 ,207 }))) {
       view.setFraction(value.asFloat());
     } else if (key.equals(decrypt_string.decrypt(new int[]{44973 ,207 ,204 ,223 ,239 ,202 ,255 ,204 ,201 ,196 ,216 ,222 }))) {
-      view.setCornerRadius((float) value.asObject().asDouble());
+      view.setCornerRadius(value.asFloat());
     } else if (key.equals(decrypt_string.decrypt(new int[]{23519 ,189 ,190 ,173 ,141 ,176 ,170 ,177 ,187 ,154 ,177 ,190 ,189 ,179 ,186 }))) {
       // Only positive values keep round ends on. 0 or negative turns off the default set in the
       // constructor.
@@ -51,7 +50,7 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
           });
     } else {
       // Unknown keys fall through to the base component.
-      return super.handleProperty(key, value);
+      return super.applyAttribute(key, value);
     }
     return true;
   }
@@ -74,7 +73,7 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
 
 
 
-  static class ProgressView extends RoundProgressView implements LayoutOwner<ProgressComponent> {
+  static class ProgressView extends RoundProgressView implements DynamicView<ProgressComponent> {
 
 
     public ProgressView(Context context) {
@@ -86,7 +85,7 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
     private ProgressComponent owner;
 
     @Override
-    public void setOwner(ProgressComponent owner) {
+    public void setComponent(ProgressComponent owner) {
       this.owner = owner;
     }
 
@@ -99,9 +98,9 @@ class ProgressComponent extends BaseLayoutComponent<ProgressComponent.ProgressVi
 
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
-      // owner is null until setOwner is called, so earlier visibility changes are dropped.
+      // owner is null until setComponent is called, so earlier visibility changes are dropped.
       if (null != owner) {
-        owner.notifyVisibility(changedView, visibility);
+        owner.onVisibilityChanged(changedView, visibility);
       }
     }
 

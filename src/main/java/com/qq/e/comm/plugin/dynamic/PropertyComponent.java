@@ -11,15 +11,14 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.IViewListener;
-import com.qq.e.dl.layout.ViewComponent;
+import com.qq.e.dl.layout.DynamicView;
 
 /**
  * Component wrapping a DraggableAdView. Its ad is supplied through a layout attribute.
  */
-class PropertyComponent extends ViewComponent<PropertyComponent.PropertyView> {
+class PropertyComponent extends AnimatableView<PropertyComponent.PropertyView> {
 
-    static class PropertyView extends DraggableAdView implements IViewListener {
+    static class PropertyView extends DraggableAdView implements DynamicView {
 
         /**
          * Forwards visibility changes to the component once it has been set; before that they are
@@ -54,7 +53,7 @@ class PropertyComponent extends ViewComponent<PropertyComponent.PropertyView> {
     }
 
     @Override
-    protected boolean applyValue(String name, ExpressionPart expr) {
+    protected boolean applyAttribute(String name, ExpressionPart expr) {
         // These six names are consumed here and return true, so the superclass never applies them.
         if (name.equals(decrypt_string.decrypt(new int[]{47104, 51}))
                 || name.equals(decrypt_string.decrypt(new int[]{37441, 117}))
@@ -68,7 +67,7 @@ class PropertyComponent extends ViewComponent<PropertyComponent.PropertyView> {
             // AdData.
             view.initView((AdData) expr.asObject());
         } else {
-            return super.applyValue(name, expr);
+            return super.applyAttribute(name, expr);
         }
         return true;
     }

@@ -24,7 +24,6 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.ComponentBase;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
 import com.qq.e.dl.layout.swipe.SwipeAction;
 import com.qq.e.dl.ui.ScreenUtil;
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  * Text component whose view shows formatted ad info followed by a tail of three title labels. Only
  * touches on that tail are treated as clicks.
  */
-class TextComponent extends ComponentBase<TextComponent.TextComponentView> {
+class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
 
     TextComponent(PluginContext2 context) {
         super(context);
@@ -54,7 +53,7 @@ class TextComponent extends ComponentBase<TextComponent.TextComponentView> {
     }
 
     @Override
-    protected boolean setProperty(String key, ExpressionPart value) {
+    protected boolean applyAttribute(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{36622, 111, 106, 67, 97, 106, 107, 98}))) {
             view.bindData((AdData) value.asObject());
         } else if (key.equals(decrypt_string.decrypt(new int[]{14871, 38, 35}))) {
@@ -70,7 +69,7 @@ class TextComponent extends ComponentBase<TextComponent.TextComponentView> {
         } else if (key.equals(decrypt_string.decrypt(new int[]{25995, 255, 242, 251, 238}))) {
             view.setStyle(value.asInt());
         } else {
-            return super.setProperty(key, value);
+            return super.applyAttribute(key, value);
         }
 
         return true;
@@ -113,7 +112,7 @@ class TextComponent extends ComponentBase<TextComponent.TextComponentView> {
         });
     }
 
-    static class TextComponentView extends LinearLayout implements com.qq.e.dl.layout.BindableView<TextComponent> {
+    static class TextComponentView extends LinearLayout implements DynamicView<TextComponent> {
         /**
          * The defaults are static and computed once, on the first construction, from 9dp and 12dp.
          * A value of 0 means not yet computed.
@@ -245,7 +244,7 @@ class TextComponent extends ComponentBase<TextComponent.TextComponentView> {
         }
 
         @Override
-        public void bind(TextComponent host) {
+        public void setComponent(TextComponent host) {
             this.host = host;
         }
 

@@ -45,7 +45,7 @@ public class VideoAdComponent extends FrameComponent {
     }
 
     @Override
-    public void onEventReceived(String s, JSONObject jSONObject) {
+    public void dispatchAction(String s, JSONObject jSONObject) {
         int i = -1;
         switch (s.hashCode()) {
             case -155481098:
@@ -87,13 +87,13 @@ public class VideoAdComponent extends FrameComponent {
                 reportClose(jSONObject);
                 break;
             default:
-                super.onEventReceived(s, jSONObject);
+                super.dispatchAction(s, jSONObject);
                 break;
         }
     }
 
     @Override
-    protected boolean dispatchCommand(String s, ExpressionPart expressionPart) {
+    protected boolean applyAttribute(String s, ExpressionPart expressionPart) {
         int i;
         switch (s.hashCode()) {
             case -1169023802:
@@ -167,13 +167,13 @@ public class VideoAdComponent extends FrameComponent {
                 }
                 break;
             default:
-                return super.dispatchCommand(s, expressionPart);
+                return super.applyAttribute(s, expressionPart);
         }
         return true;
     }
 
     @Override
-    protected FrameContainerView createComponent(PluginContext2 pluginContext2) {
+    protected FrameContainerView createView(PluginContext2 pluginContext2) {
         VideoAdContainerView addContainerView = new VideoAdContainerView(pluginContext2.getContext());
         addContainerView.setVisibility(View.GONE);
         return addContainerView;

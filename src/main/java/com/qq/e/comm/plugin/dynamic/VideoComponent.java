@@ -15,7 +15,6 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.BaseViewComponent;
 import com.qq.e.dl.layout.PresenterHolder;
 import com.qq.e.dl.layout.container.ContainerMeasurer;
 
@@ -24,7 +23,7 @@ import com.qq.e.dl.layout.container.ContainerMeasurer;
  * registered under the ad's client session id, and the whole component does nothing outward until
  * that callback is found.
  */
-class VideoComponent extends BaseViewComponent<VideoComponent.VideoComponentView> {
+class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
 
     private static final String TAG = "e0";
     private AdData adData;
@@ -36,7 +35,7 @@ class VideoComponent extends BaseViewComponent<VideoComponent.VideoComponentView
     }
 
     @Override
-    protected VideoComponentView createComponent(PluginContext2 pluginContext2) {
+    protected VideoComponentView createView(PluginContext2 pluginContext2) {
         VideoComponentView videoComponentView = new VideoComponentView(pluginContext2.getContext());
         // Four different ring events all lead to reportStart. The started flag makes sure only the
         // first one that arrives while a callback exists actually sends a start notification.
@@ -77,7 +76,7 @@ class VideoComponent extends BaseViewComponent<VideoComponent.VideoComponentView
     }
 
     @Override
-    protected boolean dispatchCommand(String s, ExpressionPart expressionPart) {
+    protected boolean applyAttribute(String s, ExpressionPart expressionPart) {
         int i;
         // The hash only picks a candidate and equals confirms it, because different strings can
         // share a hash. Any mismatch gives -1, which falls through to the superclass.
@@ -205,7 +204,7 @@ class VideoComponent extends BaseViewComponent<VideoComponent.VideoComponentView
                 this.videoView.setRepeatCount(expressionPart.asInt());
                 return true;
             default:
-                return super.dispatchCommand(s, expressionPart);
+                return super.applyAttribute(s, expressionPart);
         }
     }
 
@@ -269,7 +268,7 @@ class VideoComponent extends BaseViewComponent<VideoComponent.VideoComponentView
         }
 
         @Override
-        public void setPresenter(VideoComponent videoComponent) {
+        public void setComponent(VideoComponent videoComponent) {
             presenter = videoComponent;
         }
 

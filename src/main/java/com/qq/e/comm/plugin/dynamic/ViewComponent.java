@@ -17,9 +17,8 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
-import com.qq.e.dl.view.BindableView;
-import com.qq.e.dl.view.Node;
-import com.qq.e.dl.view.ViewNode;
+import com.qq.e.dl.layout.DynamicView;
+import com.qq.e.dl.layout.AnimatableView;
 
 import org.json.JSONObject;
 
@@ -27,16 +26,16 @@ import org.json.JSONObject;
  * Node for a countdown or label view; the view starts hidden, and progress is applied through a
  * strategy picked from the ad data.
  */
-class ViewComponent extends ViewNode<ViewComponent.ComponentView> {
+class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
 
     private ViewComponent(PluginContext2 context) {
         super(context);
     }
 
     @Override
-    public void handleEvent(String s, JSONObject params) {
+    public void dispatchAction(String s, JSONObject params) {
         // Base handling runs first; the view is then hidden only for the two matched events.
-        super.handleEvent(s, params);
+        super.dispatchAction(s, params);
         // Both events hide the view
         if (s.equals(decrypt_string.decrypt(new int[]{25774, 205, 194, 193, 221, 203, 248, 199, 202, 203, 193, 239, 219, 218, 193}))
                 || s.equals(decrypt_string.decrypt(new int[]{63880, 235, 228, 231, 251, 237, 222, 225, 236, 237, 231}))) {
@@ -102,7 +101,7 @@ class ViewComponent extends ViewNode<ViewComponent.ComponentView> {
         }
         if (key.equals(decrypt_string.decrypt(new int[]{9579, 92, 89}))) {
             // The raw size value is used, not resolved against the parent.
-            view.setTextStyle(0, value.asValue().getValue());
+            view.setTextStyle(0, (int) value.asValue().rawValue());
             return true;
         }
         if (key.equals(decrypt_string.decrypt(new int[]{24513, 246, 242}))) {
@@ -124,7 +123,7 @@ class ViewComponent extends ViewNode<ViewComponent.ComponentView> {
         return view;
     }
 
-    static class ComponentView extends RoundTagView implements BindableView<ViewComponent> {
+    static class ComponentView extends RoundTagView implements DynamicView<ViewComponent> {
 
         private ViewComponent owner;
         private BaseCountdown strategy;
@@ -140,7 +139,7 @@ class ViewComponent extends ViewNode<ViewComponent.ComponentView> {
         }
 
         @Override
-        public void bind(ViewComponent p) {
+        public void setComponent(ViewComponent p) {
             owner = p;
         }
 
@@ -194,12 +193,12 @@ class ViewComponent extends ViewNode<ViewComponent.ComponentView> {
         protected void onVisibilityChanged(View changedView, int visibility) {
             // Visibility changes before bind are not forwarded.
             if (owner != null) {
-                owner.notifyVisibilityChanged(changedView, visibility);
+                owner.onVisibilityChanged(changedView, visibility);
             }
         }
     }
 
-    static class ViewFactory implements Node.Factory {
+    static class ViewFactory implements AnimatableView.Factory {
 
         @Override
         public Node create(PluginContext2 context) {

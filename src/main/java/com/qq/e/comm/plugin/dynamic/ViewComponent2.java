@@ -12,7 +12,6 @@ import com.qq.e.comm.plugin.countdown.CountdownView;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.ComponentBase;
 import com.qq.e.dl.layout.container.ContainerSizer;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
 
@@ -20,19 +19,19 @@ import com.qq.e.dl.layout.draw.CanvasDecorator;
  * Countdown-based view component. It handles only the ad data property and passes every other key
  * to the base class.
  */
-public class ViewComponent2 extends ComponentBase<ViewComponent2.ViewComponentView> {
+public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentView> {
 
     public ViewComponent2(PluginContext2 context) {
         super(context);
     }
 
     @Override
-    protected boolean setProperty(String key, ExpressionPart value) {
+    protected boolean applyAttribute(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{43593, 40, 45, 4, 38, 45, 44, 37}))) {
             AdData data = (AdData) value.asObject();
             view.bindData(data);
         } else {
-            return super.setProperty(key, value);
+            return super.applyAttribute(key, value);
         }
         return true;
     }
@@ -51,7 +50,7 @@ public class ViewComponent2 extends ComponentBase<ViewComponent2.ViewComponentVi
         }
 
         @Override
-        public void bind(ViewComponent2 host) {
+        public void setComponent(ViewComponent2 host) {
             this.host = host;
         }
 

@@ -20,16 +20,20 @@ import org.json.JSONObject;
  * Base for views that hold child views. It keeps the children in a list and passes listeners,
  * actions, drawing and data down to them.
  */
-public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends ViewGroup&DynamicView> extends AnimatableView<L,V> {
+public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends ViewGroup&DynamicView> extends AnimatableView<V> {
 
     private final List<AnimatableView> children = new ArrayList<>();
+    protected L delegate;
 
     public ChildContainer(PluginContext2 context) {
         super(context);
     }
+    protected abstract L createDelegate();
+
     @Override
     protected void initView() {
         super.initView();
+        delegate = createDelegate();
         // A ViewGroup skips its own onDraw by default. Drawing is switched back on only when the
         // draw helper has something to paint.
         if (drawHelper.needsDraw()) {
