@@ -75,8 +75,8 @@ class RectAnimation extends AnimatorHolder.AnimatorBuilder {
    * The start comes from values[0] and the end from values[1], both converted to pixels.
    */
   private PropertyValuesHolder createUniformHolder(Object uniformlyAttr, JSONArray jsonArray) {
-    int fromUniformInset = ExpressionParser.asLiteral(uniformlyAttr).asDimension().toPixels();
-    int toUniformInset = ExpressionParser.asLiteral(jsonArray.opt(1)).asDimension().toPixels();
+    int fromUniformInset = ExpressionParser.asLiteral(uniformlyAttr).asValue().resolve(0, 0);
+    int toUniformInset = ExpressionParser.asLiteral(jsonArray.opt(1)).asValue().resolve(0, 0);
     return PropertyValuesHolder.ofInt(uniformProperty, fromUniformInset, toUniformInset);
   }
 
@@ -92,8 +92,8 @@ class RectAnimation extends AnimatorHolder.AnimatorBuilder {
       // null, [5,5]] animates side 0 from 0 to 10 and side 2 from 5 to 5, leaving sides 1 and 3
       // untouched.
       if (fromInset != null && fromInset.length() > 1) {
-        startValue[i] = ExpressionParser.asLiteral(fromInset.opt(0)).asDimension().toPixels();
-        endValue[i] = ExpressionParser.asLiteral(fromInset.opt(1)).asDimension().toPixels();
+        startValue[i] = ExpressionParser.asLiteral(fromInset.opt(0)).asValue().resolve(0, 0);
+        endValue[i] = ExpressionParser.asLiteral(fromInset.opt(1)).asValue().resolve(0, 0);
       }
       i++;
       fromInset = toInset.optJSONArray(i);

@@ -57,8 +57,8 @@ class TranslationAnimator extends AnimatorHolder.AnimatorBuilder {
 
         // A boolean expression marks a percentage value. Its flag picks the parent's width when
         // true and its height when false.
-        Boolean fromPx = from.isBoolean() ? from.asBoolean() : null;
-        Boolean toPx = to.isBoolean() ? to.asBoolean() : null;
+        Boolean fromPx = from.isRelative() ? !from.isOfHeight() : null;
+        Boolean toPx = to.isRelative() ? !to.isOfHeight() : null;
         if (fromPx != null || toPx != null) {
             // 尝试使用百分比
             boolean useWidth;

@@ -51,6 +51,11 @@ public class Expression {
         return relative;
     }
 
+    /** A percentage of the parent's height ("%h") rather than its width. */
+    public boolean isOfHeight() {
+        return ofHeight;
+    }
+
     public int resolve(int parentWidth, int parentHeight) {
         if (!relative) {
             return (int) value;

@@ -6,6 +6,7 @@ import android.graphics.Shader;
 import android.view.View;
 
 import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.animation.AnimationManager;
 import com.qq.e.dl.draw.ShaderFactory;
 import com.qq.e.dl.event.EventListener;
@@ -277,8 +278,12 @@ public abstract class AnimatableView<V extends View> {
         return actionEnabled;
     }
 
-    /** Components that react to an action from the page override this. */
+    /** An action from the page that names one of the component's animation groups starts it. */
     public void dispatchAction(String action, JSONObject data) {
+        AnimationGroup group = animations == null ? null : animations.getAnimator(action);
+        if (group != null) {
+            group.start();
+        }
     }
 
     /** The view's visibility changed: animations run only while it is shown. */
