@@ -11,7 +11,7 @@ import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.layout.container.ViewTag;
 import com.qq.e.dl.layout.container.action.factory.ButtonFactory;
 import com.qq.e.dl.layout.container.group.factory.ContainerFactory;
-import com.qq.e.dl.layout.container.recycler.factory.RecyclerFactory;
+import com.qq.e.dl.layout.container.recycler.RecyclerContainer;
 import com.qq.e.dl.layout.render.ComponentHost;
 import com.qq.e.dl.layout.render.DynamicRenderer;
 import com.qq.e.dl.layout.widget.image.factory.ImageFactory;
@@ -46,7 +46,7 @@ public class ViewFactory {
         registerBuilder(decrypt_string.decrypt(new int[]{32592, 99}), textFactory);
         imageFactory = new ImageFactory();
         registerBuilder(decrypt_string.decrypt(new int[]{37608, 220}), imageFactory);
-        containerFactory = new RecyclerFactory();
+        containerFactory = new RecyclerContainer.Factory();
         registerBuilder(decrypt_string.decrypt(new int[]{47824, 229}), containerFactory);
     }
 
