@@ -16,7 +16,7 @@ import org.json.JSONArray;
  * Uses the same [xFrom, xTo, yFrom, yTo] layout as scaling. Each slot is parsed as an expression,
  * so it can be a plain number or a percentage.
  */
-class TranslationAnimator extends AnimatorFactory.AnimatorBuilder {
+class TranslationAnimator extends AnimatorHolder.AnimatorBuilder {
     private final Property<AnimatableView, Float> TRANSLATION_X =
             new Property<AnimatableView, Float>(Float.class, decrypt_string.decrypt(new int[]{11748, 144, 150, 133, 138, 151, 136, 133, 144, 141, 139, 138, 188})) {
                 public Float get(AnimatableView object) {
@@ -57,8 +57,8 @@ class TranslationAnimator extends AnimatorFactory.AnimatorBuilder {
 
         // A boolean expression marks a percentage value. Its flag picks the parent's width when
         // true and its height when false.
-        Boolean fromPx = from.isBoolean() ? from.asBoolean() : null;
-        Boolean toPx = to.isBoolean() ? to.asBoolean() : null;
+        Boolean fromPx = from.isRelative() ? !from.isOfHeight() : null;
+        Boolean toPx = to.isRelative() ? !to.isOfHeight() : null;
         if (fromPx != null || toPx != null) {
             // 尝试使用百分比
             boolean useWidth;
