@@ -188,14 +188,14 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         loader.setContainer(this);
         loader.render(rootJson, models, new RenderCallback() {
             @Override
-            public void onRenderFail(int errorCode, String errorMsg) {
+            public void onError(int errorCode, String errorMsg) {
                 if (listener != null) {
                     listener.onLoadFail(errorCode);
                 }
             }
 
             @Override
-            public void onRenderSuccess(BaseWidget<View> widget) {
+            public void onSuccess(BaseWidget<View> widget) {
                 renderedView = widget;
                 currentView = loader.getCurrentWidget();
                 // The content is sized to the widget's own width and height.

@@ -232,7 +232,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         renderer.setCallback(TemplateAdView.this);
         renderer.render(tmpl, data, new RenderCallback() {
             @Override
-            public void onFail(int code, String msg) {
+            public void onError(int code, String msg) {
                 if (callback != null) {
                     callback.onLoadFail(code);
                 }

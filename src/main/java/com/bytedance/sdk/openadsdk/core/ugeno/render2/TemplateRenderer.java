@@ -1,8 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.render2;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadResult;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadCallback;
 
 import android.content.Context;
 import android.os.Looper;
@@ -105,12 +103,12 @@ public class TemplateRenderer implements DataSource, TouchCallback {
     }
 
     @Override
-    public void onEvent(BaseWidget widget, String s, EventConfig.EventAction eventAction) {
+    public void dispatchEvent(BaseWidget widget, String s, EventConfig.EventAction eventAction) {
 
     }
 
     @Override
-    public void loadData(ViewNode widget, LoadResult result, LoadCallback callback) {
+    public void load(ViewNode widget, LoadResult result, LoadCallback callback) {
         if (widget == null) {
             return;
         }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.image.StatusListener;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.api.SplashLoader;
-import com.bytedance.sdk.openadsdk.core.component.splash.base.flow.SplashResultCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashAdResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashRequest;
@@ -32,11 +32,11 @@ public class NetworkSplashLoader implements SplashLoader {
     private AtomicBoolean requested = new AtomicBoolean(false);
 
     @Override
-    public void loadSplash(SplashRequest request, SplashResultCallback<SplashAdResult, SplashCacheInfo> callback) {
+    public void loadSplash(SplashRequest request, SplashCallback<SplashAdResult, SplashCacheInfo> callback) {
         loadAd(request, callback);
     }
 
-    private void loadAd(SplashRequest request, SplashResultCallback<SplashAdResult, SplashCacheInfo> callback) {
+    private void loadAd(SplashRequest request, SplashCallback<SplashAdResult, SplashCacheInfo> callback) {
         // If request or callback is null, this returns without any callback.
         if (request == null || callback == null) {
             return;

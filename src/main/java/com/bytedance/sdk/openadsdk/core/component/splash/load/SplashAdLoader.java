@@ -50,7 +50,7 @@ public class SplashAdLoader {
         if (checkPreconditions()) {
             requestMaterial(splashId, callback);
         } else {
-            callback.onFail(result);
+            callback.onFailure(result);
         }
     }
 
@@ -95,7 +95,7 @@ public class SplashAdLoader {
                             result.setSource(decrypt_string.decrypt(new int[]{
                                     26122, 100, 101, 42, 107, 110, 42, 103, 101, 110, 111, 102, 42, 105, 107, 105, 98, 111
                             }));
-                            callback.onFail(result);
+                            callback.onFailure(result);
                             return;
                         }
                         if (splashResult.getMaterial() == null) {
@@ -103,7 +103,7 @@ public class SplashAdLoader {
                             result.setSource(decrypt_string.decrypt(new int[]{
                                     11440, 222, 223, 144, 195, 192, 220, 209, 195, 216, 144, 221, 209, 196, 213, 194, 217, 209, 220
                             }));
-                            callback.onFail(result);
+                            callback.onFailure(result);
                             return;
                         }
                     }
@@ -118,7 +118,7 @@ public class SplashAdLoader {
                 result.setSource(decrypt_string.decrypt(new int[]{
                         50829, 253, 236, 255, 254, 232, 173, 224, 236, 249, 232, 255, 228, 236, 225, 173, 235, 236, 228, 225
                 }));
-                callback.onFail(result);
+                callback.onFailure(result);
             }
         });
     }
@@ -137,7 +137,7 @@ public class SplashAdLoader {
             result.setSource(decrypt_string.decrypt(new int[]{
                     11212, 175, 164, 169, 175, 167, 236, 191, 169, 190, 186, 169, 190, 236, 175, 173, 175, 164, 169, 236, 169, 190, 190, 163, 190
             }));
-            callback.onFail(result);
+            callback.onFailure(result);
             return;
         }
 
@@ -159,7 +159,7 @@ public class SplashAdLoader {
                     }));
                     // The preload start time is stored as the expire time.
                     result.setExpireTime(startTime);
-                    callback.onFail(result);
+                    callback.onFailure(result);
                 }
             }
         });

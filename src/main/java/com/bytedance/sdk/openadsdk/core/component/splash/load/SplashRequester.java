@@ -54,7 +54,7 @@ public class SplashRequester {
                 }) : errorMsg;
                 result.setSource(fallback);
 
-                callback.onFail(result);
+                callback.onFailure(result);
             }
 
             @Override // AdRequestManager.SplashAdCallback
@@ -66,7 +66,7 @@ public class SplashRequester {
                     result.setSource(decrypt_string.decrypt(new int[]{
                             26054, 168, 169, 230, 167, 162, 230, 169, 180, 230, 171, 167, 178, 163, 180, 175, 167, 170
                     }));
-                    callback.onFail(result);
+                    callback.onFailure(result);
                     return;
                 }
 

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.utils.FileNameUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.api.SplashLoader;
-import com.bytedance.sdk.openadsdk.core.component.splash.base.flow.SplashResultCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashAdResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashRequest;
@@ -35,11 +35,11 @@ public class VideoSplashLoader implements SplashLoader {
      * 开始加载
      */
     @Override
-    public void loadSplash(SplashRequest request, SplashResultCallback<SplashAdResult, SplashCacheInfo> callback) {
+    public void loadSplash(SplashRequest request, SplashCallback<SplashAdResult, SplashCacheInfo> callback) {
         loadVideoAd(request, callback);
     }
 
-    private void loadVideoAd(SplashRequest request, SplashResultCallback<SplashAdResult, SplashCacheInfo> callback) {
+    private void loadVideoAd(SplashRequest request, SplashCallback<SplashAdResult, SplashCacheInfo> callback) {
         if (request == null || callback == null) {
             return;
         }
@@ -140,7 +140,7 @@ public class VideoSplashLoader implements SplashLoader {
     }
 
 
-    private void preloadVideo(VideoConfig config, final SplashRequest request, AdData adData, final SplashResultCallback<SplashAdResult, SplashCacheInfo> callback) {
+    private void preloadVideo(VideoConfig config, final SplashRequest request, AdData adData, final SplashCallback<SplashAdResult, SplashCacheInfo> callback) {
         if (adData == null || callback == null || request == null || config == null) {
             return;
         }
