@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core.component.reward.base;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
-import com.bytedance.sdk.openadsdk.core.UiHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
 import com.common.decrypt_string;
 
@@ -127,7 +126,7 @@ public class RewardLoadTask implements Runnable {
             if (VideoCacheUtils.isMainThread()) {
                 callback.start();
             } else {
-                UiHandler.getHandler().post(new Runnable() {
+                MainHandler.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.start();
