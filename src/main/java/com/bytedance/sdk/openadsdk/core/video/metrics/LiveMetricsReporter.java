@@ -11,12 +11,12 @@ import com.bytedance.android.metrics.LiveMetrics;
 import com.bytedance.android.metrics.LiveMetricsBuilder;
 import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.thread.NamedRunnable;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.ConfigReader;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
-import com.bytedance.sdk.openadsdk.core.ContextHolder;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.GlobalConfig;
 import com.bytedance.sdk.openadsdk.core.MetricsSender;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -25,10 +25,10 @@ import com.bytedance.sdk.openadsdk.core.model.AdMeta;
 import com.bytedance.sdk.openadsdk.core.model.InteractionData;
 import com.bytedance.sdk.openadsdk.core.live.helper.LiveAdHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.utils.AppLogHelper;
-import com.bytedance.sdk.openadsdk.core.utils.DeviceUtils;
+import com.bytedance.sdk.openadsdk.core.device.AppLogId;
+import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.utils.RootDetector;
-import com.bytedance.sdk.openadsdk.executor.TaskExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.request.RequestFactory;
 import com.common.decrypt_string;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class LiveMetricsReporter {
   //上报直播点击数据
   public static void reportClickMetrics(final String url, final AdMeta ad, final long duration) {
-    TaskExecutor.execute(new NamedRunnable(decrypt_string.decrypt(new int[]{9035, 40, 56, 33, 20, 39, 34, 61, 46, 20, 39,
+    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{9035, 40, 56, 33, 20, 39, 34, 61, 46, 20, 39,
         36, 44, 20, 46, 61, 46, 37, 63})) {
       @Override
       public void run() {
@@ -89,7 +89,7 @@ public class LiveMetricsReporter {
               .enterMethod(toEnterMethod(DeviceStatusUtils.getAdType(ad)))
               .actionType(ActionType.CLICK)
               .duration(duration)
-              .build(),getDeviceParams(ContextHolder.getContext()));
+              .build(),getDeviceParams(AppContext.getContext()));
           // This entry is put into the object returned by filterParam, not passed through the
           // builder.
           params.put(decrypt_string.decrypt(new int[]{57281, 181, 174, 163, 158, 164, 185, 181, 179, 160}),ad.getWebTitle());
@@ -124,15 +124,15 @@ public class LiveMetricsReporter {
     deviceParams.put(decrypt_string.decrypt(new int[]{16363, 143, 142, 157, 130, 136, 142, 180, 134, 132, 143, 142,
         135}),aid);
     // The value is width, then a separator, then height, all in one string.
-    String size=DeviceUtils.getScreenWidth(context)+decrypt_string.decrypt(new int[]{9152, 184})
-        +DeviceUtils.getScreenHeight(context);
+    String size=ScreenUtils.getScreenWidth(context)+decrypt_string.decrypt(new int[]{9152, 184})
+        +ScreenUtils.getScreenHeight(context);
     deviceParams.put(decrypt_string.decrypt(new int[]{51051, 25, 14, 24, 4, 7, 30, 31, 2, 4, 5}),size);
     String language=java.util.Locale.getDefault().getLanguage();
     deviceParams.put(decrypt_string.decrypt(new int[]{14377, 69, 72, 71, 78, 92, 72, 78, 76}),language);
     //时区与格林尼治时间差，单位小时
     int timeZone=getTimeZoneOffsetHours();
     deviceParams.put(decrypt_string.decrypt(new int[]{36915, 71, 90, 94, 86, 73, 92, 93, 86}),String.valueOf(timeZone));
-    String networkType = NetworkUtils.getNetworkType(context);
+    String networkType = String.valueOf(NetworkUtils.getNetworkType(context));
     deviceParams.put(decrypt_string.decrypt(new int[]{38827, 202, 200, 200, 206, 216, 216}),networkType);
 
     String channelValue=SdkConfig.getChannel();
@@ -173,12 +173,12 @@ public class LiveMetricsReporter {
 
     // The dpi is read twice. Once here it is mapped to a density name, and once below the raw
     // number is sent.
-    String deviceDensity=getDensityName(DeviceUtils.getDensityDpi(context));
+    String deviceDensity=getDensityName(ScreenUtils.getDensityDpi(context));
     deviceParams.put(decrypt_string.decrypt(new int[]{35661, 41, 36, 62, 61, 33, 44, 52, 18, 41, 40, 35, 62, 36, 57,
         52}),deviceDensity);
     String sdkVersionCode=String.valueOf(Build.VERSION.SDK_INT);
     deviceParams.put(decrypt_string.decrypt(new int[]{45578, 101, 121, 85, 107, 122, 99}),sdkVersionCode);
-    String clientDpi=String.valueOf(DeviceUtils.getDensityDpi(context));
+    String clientDpi=String.valueOf(ScreenUtils.getDensityDpi(context));
     //客户端dpi
     deviceParams.put(decrypt_string.decrypt(new int[]{20703, 187, 186, 177, 172, 182, 171, 166, 128, 187, 175, 182}),
         clientDpi);
@@ -195,7 +195,7 @@ public class LiveMetricsReporter {
     //宿主当前使用的 ABI 记录
     String abi=Build.CPU_ABI;
     deviceParams.put(decrypt_string.decrypt(new int[]{22723, 160, 179, 182, 156, 162, 161, 170}),abi);
-    String appLogId=AppLogHelper.getAppLogId();
+    String appLogId=AppLogId.getAppLogId();
     deviceParams.put(decrypt_string.decrypt(new int[]{13540, 139, 133, 141, 128}),appLogId);
     return deviceParams;
   }
