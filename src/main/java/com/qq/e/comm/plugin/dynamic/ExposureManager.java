@@ -16,7 +16,7 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.ViewListener;
 import com.qq.e.dl.expr.ExpressionEngine;
 import com.qq.e.dl.layout.ViewFactory;
-import com.qq.e.dl.layout.view.DynamicRenderer;
+import com.qq.e.dl.layout.render.DynamicRenderer;
 import com.qq.e.dl.parser.Template;
 import com.qq.e.dl.parser.TemplateCache;
 
@@ -35,7 +35,7 @@ public class ExposureManager {
    * = 0), so the flag is false unless the setting says otherwise.
    */
   private static final boolean disableLocalCache = (PluginManager.getInstance().getHelper()
-      .getInteger(
+      .getInt(
           decrypt_string.decrypt(
               new int[]{37818, 206, 213}), 15) & 32) != 0;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.NumberUtil;
+import com.qq.ads.comm.plugin.util.DensityUtil2;
 
 public class RequestBuilder {
    static final int typeCode;
@@ -14,7 +14,7 @@ public class RequestBuilder {
    static {
       // Set once at class load from 35 dp, so the pixel value depends on screen density.
       // PluginManager's app context must exist before this class is first used.
-      typeCode = NumberUtil.dpToPx(PluginManager.getInstance().getAppContext(), 35);
+      typeCode = DensityUtil2.dpToPx(PluginManager.getInstance().getAppContext(), 35);
    }
 
    public static ContentLoader createLoader(Context context, AdData adData) {
@@ -34,7 +34,7 @@ public class RequestBuilder {
       // everything else.
       if (!TextUtils.isEmpty(adData.getCustomText())) {
          key = adData.getCustomText();
-      } else if (adData.isSpecialAd()) {
+      } else if (adData.isSpecialType()) {
          key = decrypt_string.decrypt(new int[]{51430, 105309, 104264, 100103, 114669, 114669});
       } else if (adData.isAppAd()) {
          key = decrypt_string.decrypt(new int[]{14576, 84041, 92427, 95995, 112525, 88806, 111875, 112540, 82908, 95993, 89417, 91748, 85464});
