@@ -9,7 +9,6 @@ import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.eventlog.api.RequestBuilder;
 import com.bytedance.sdk.component.eventlog.api.net.TemplateCallback;
 import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
-import com.bytedance.sdk.component.eventlog.api.net.TemplateRequest;
 import com.bytedance.sdk.component.eventlog.api.net.TemplateResult;
 import com.bytedance.sdk.component.eventlog.api.net.Uploadable;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
@@ -336,7 +335,7 @@ public class EventUploader implements Uploadable<CacheItem> {
                         request.addHeader(decrypt_string.decrypt(new int[]{65211, 238, 200, 222, 201, 150, 250, 220, 222, 213, 207}), clientInfo);
                         request.enqueue(new TemplateCallback() {
                             @Override
-                            public void onSuccess(TemplateRequest templateRequest, TemplateResult templateResult) {
+                            public void onSuccess(TemplateDatabase templateRequest, TemplateResult templateResult) {
                                 String tag = decrypt_string.decrypt(new int[]{26342, 168, 131, 146, 167, 150, 143, 175, 139, 150, 138});
                                 // A null or unsuccessful result is logged and nothing else
                                 // happens.
@@ -349,7 +348,7 @@ public class EventUploader implements Uploadable<CacheItem> {
                             }
 
                             @Override
-                            public void onFailure(TemplateRequest templateRequest, IOException exception) {
+                            public void onFailure(TemplateDatabase templateRequest, IOException exception) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(decrypt_string.decrypt(new int[]{42402, 205, 204, 228, 195, 203, 206, 215, 208, 199, 152, 130}));
                                 sb.append(exception.getMessage());

@@ -2,6 +2,8 @@ package com.bytedance.sdk.component.cache.api;
 
 import android.content.Context;
 
+import com.bytedance.sdk.component.eventlog.api.RequestBuilder;
+
 import java.util.concurrent.Executor;
 
 /**
@@ -30,6 +32,8 @@ public interface CacheMetadata {
   Executor getPriorityExecutor();
 
   String getClientInfo();
+
+  RequestBuilder getRequestBuilder();
 
   String decrypt(String text);
 }
