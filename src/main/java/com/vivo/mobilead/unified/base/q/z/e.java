@@ -10,7 +10,7 @@ import com.vivo.mobilead.nnative.viewcallback.S8View;
  * The shorter constructors pass null attributes and a default style of 0, so the superclass
  * three-argument constructor does all setup.
  */
-public class e extends com.vivo.mobilead.b.h implements S8View{
+public class e extends com.vivo.mobilead.table.BaseAdView implements S8View{
     private String a = decrypt_string.decrypt(new int[]{64039, 22});
     private String c = decrypt_string.decrypt(new int[]{17309, 174});
     private String e = decrypt_string.decrypt(new int[]{14913, 116});

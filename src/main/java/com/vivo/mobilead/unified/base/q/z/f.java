@@ -10,7 +10,7 @@ import com.vivo.mobilead.nnative.viewcallback.S8View;
  * The shorter constructors pass null attributes and a default style of 0, so the superclass
  * three-argument constructor does all setup.
  */
-public class f extends com.vivo.mobilead.b.f implements S8View{
+public class f extends com.vivo.mobilead.table.BaseAdView implements S8View{
     private String a = decrypt_string.decrypt(new int[]{27640, 201});
     private String c = decrypt_string.decrypt(new int[]{10558, 13});
     private String e = decrypt_string.decrypt(new int[]{7664, 197});

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class j extends com.vivo.mobilead.b.h implements S8View{
+public class j extends com.vivo.mobilead.table.BaseAdView implements S8View{
     private String a = decrypt_string.decrypt(new int[]{11417, 168});
     private String c = decrypt_string.decrypt(new int[]{58011, 168});
     private String e = decrypt_string.decrypt(new int[]{20691, 230});

@@ -10,7 +10,7 @@ import com.vivo.mobilead.nnative.viewcallback.S7View;
  * The shorter constructors pass null attributes and a default style of 0, so the superclass
  * three-argument constructor does all setup.
  */
-public class k extends com.vivo.mobilead.b.h implements S7View{
+public class k extends com.vivo.mobilead.table.BaseAdView implements S7View{
     private String a = decrypt_string.decrypt(new int[]{23623, 118});
     private String d = decrypt_string.decrypt(new int[]{915, 167});
     private String e = decrypt_string.decrypt(new int[]{58608, 197});

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S14View;
 
-public class l extends com.vivo.mobilead.b.c implements S14View{
+public class l extends com.vivo.mobilead.table.BaseAdView implements S14View{
     private String a = decrypt_string.decrypt(new int[]{20138, 155});
     private String c = decrypt_string.decrypt(new int[]{45006, 253});
     private String d = decrypt_string.decrypt(new int[]{37432, 12});

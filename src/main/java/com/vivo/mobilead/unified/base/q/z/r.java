@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class r extends com.vivo.mobilead.b.e implements S1View {
+public class r extends com.vivo.mobilead.table.BaseAdView implements S1View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{784, 33});
     private String encodedB = decrypt_string.decrypt(new int[]{46084, 54});

@@ -8,7 +8,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 /**
  * Declares S1View and otherwise only forwards the context to its superclass.
  */
-public class s extends com.vivo.ad.l.s implements S1View {
+public class s extends com.vivo.mobilead.table.BaseAdView implements S1View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{39465, 24});
     private String encodedB = decrypt_string.decrypt(new int[]{45584, 34});

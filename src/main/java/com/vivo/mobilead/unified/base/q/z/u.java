@@ -8,7 +8,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 /**
  * Declares S1View and otherwise only forwards the context to its superclass.
  */
-public class u extends com.vivo.mobilead.b.h implements S1View {
+public class u extends com.vivo.mobilead.table.BaseAdView implements S1View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{55505, 224});
     private String encodedB = decrypt_string.decrypt(new int[]{49640, 218});
