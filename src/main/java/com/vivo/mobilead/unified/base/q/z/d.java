@@ -21,17 +21,17 @@ public class d extends com.vivo.ad.l.n implements S8View{
 	public void onClick(View arg0) {
 		// Starting from an empty instance means the listener still gets a non-null clickInfo if
 		// the chained build throws, because the exception is swallowed.
-		com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+		com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h,  false, ((com.vivo.mobilead.model.b.c)null).b)
-                    .e(NativeManager.a().handlerJump(arg0))
-                    .b(NativeManager.a().getArea(arg0));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY,  false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
+                    .setJump(NativeManager.a().handlerJump(arg0))
+                    .setArea(NativeManager.a().getArea(arg0));
         } catch (Exception ignored) {
         }
         // With no listener set, the click is dropped.
-        if(k != null)
+        if (listener != null)
 		{
-			k.a( arg0,clickInfo );
+			listener.onClick( arg0,clickInfo );
 		}
 	}
 }

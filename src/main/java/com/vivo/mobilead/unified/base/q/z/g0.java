@@ -19,15 +19,15 @@ public class g0 extends com.vivo.ad.l.n implements S3View{
 	@Override
 	public void onClick(View arg0) {
         // Starting empty means the listener still receives a non-null object when the build fails.
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h,  false, ((com.vivo.mobilead.model.b.c)null).b)
-                    .e(NativeManager.a().handlerJump(arg0))
-                    .b(NativeManager.a().getArea(arg0));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY,  false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
+                    .setJump(NativeManager.a().handlerJump(arg0))
+                    .setArea(NativeManager.a().getArea(arg0));
         } catch (Throwable e) {}
-        if(k != null)
+        if (listener != null)
 		{
-			k.a( arg0,clickInfo );
+			listener.onClick( arg0,clickInfo );
 		}
 	}
 }

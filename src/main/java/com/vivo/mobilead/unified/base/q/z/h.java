@@ -7,12 +7,12 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class h extends com.vivo.mobilead.unified.interstitial.n.a implements View.OnClickListener,S8View{
+public class h extends com.vivo.ad.l.n implements View.OnClickListener,S8View{
     private String a_5 = decrypt_string.decrypt(new int[]{45113, 8});
     private String c_3 = decrypt_string.decrypt(new int[]{64317, 14});
     private String e = decrypt_string.decrypt(new int[]{9689, 236});
 
-    private com.vivo.mobilead.unified.base.m.l p;
+    private com.vivo.mobilead.unified.base.bridge.AdEventListener p;
 
 	public h(Context context) {
 		super(context);
@@ -21,7 +21,7 @@ public class h extends com.vivo.mobilead.unified.interstitial.n.a implements Vie
 	}
 	
 	@Override
-	public void setOnADWidgetClickListener(com.vivo.mobilead.unified.base.m.l listener) {
+	public void setOnADWidgetClickListener(com.vivo.mobilead.unified.base.bridge.AdEventListener listener) {
 		// This replaces any earlier listener, and passing null stops clicks from being reported.
 		p = listener;
 	}
@@ -29,14 +29,14 @@ public class h extends com.vivo.mobilead.unified.interstitial.n.a implements Vie
 	@Override
 	public void onClick(View arg0) {
         // The empty default survives a failed build, so p always receives a non-null clickInfo.
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            clickInfo = com.vivo.mobilead.model.a.a(i_3, j_3, g_3, h_2,  false, ((com.vivo.mobilead.model.b.c)null).b)
-                    .b(NativeManager.a().getArea(arg0))
-                    .e(NativeManager.a().handlerJump(arg0));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY,  false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
+                    .setArea(NativeManager.a().getArea(arg0))
+                    .setJump(NativeManager.a().handlerJump(arg0));
         } catch (Exception ignored) {}
         if(p != null){
-			p.a( arg0,clickInfo );
+			p.onClick( arg0,clickInfo );
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 
-public class o extends com.vivo.ad.l.k implements S2View {
+public class o extends com.vivo.ad.l.n implements S2View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{8676, 213});
     private String encodedB = decrypt_string.decrypt(new int[]{44270, 218});
@@ -19,15 +19,15 @@ public class o extends com.vivo.ad.l.k implements S2View {
 
     @Override
     public void onClick(View v) {
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             // If this chain throws, the exception is swallowed and j still receives the default
             // record created just above.
-            clickInfo = com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b).e(NativeManager.a().handlerJump(v)).b(NativeManager.a().getArea(v));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, ((com.vivo.mobilead.model.click.ClickSource) null).value).setJump(NativeManager.a().handlerJump(v)).setArea(NativeManager.a().getArea(v));
         } catch (Exception ignore) {}
         // Without j set, the click record is built but reported nowhere.
-        if (j != null) {
-            j.a(v, clickInfo);
+        if (listener != null) {
+            listener.onClick(v, clickInfo);
         }
     }
 }

@@ -19,14 +19,14 @@ public class q extends com.vivo.ad.l.n implements S1View {
 
     @Override
     public void onClick(View v) {
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             // Throwable is caught, so even Errors from the chain are swallowed, and k then
             // receives the default record created above.
-            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c) null).b).e(NativeManager.a().handlerJump(v)).b(NativeManager.a().getArea(v));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).setJump(NativeManager.a().handlerJump(v)).setArea(NativeManager.a().getArea(v));
         } catch (Throwable ignore) {}
-        if (k != null) {
-            k.a(v, clickInfo);
+        if (listener != null) {
+            listener.onClick(v, clickInfo);
         }
     }
 }

@@ -11,9 +11,9 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 /**
  * Clicks are reported with the coordinates of the last touch that ended on this view.
  */
-public class t extends com.vivo.mobilead.unified.interstitial.n.a implements View.OnClickListener, S1View {
+public class t extends com.vivo.ad.l.n implements View.OnClickListener, S1View {
 
-    private com.vivo.mobilead.unified.base.m.l adWidgetListener;
+    private com.vivo.mobilead.unified.base.bridge.AdEventListener adWidgetListener;
 
     private int touchX = 0;
     private int touchY = 0;
@@ -33,14 +33,14 @@ public class t extends com.vivo.mobilead.unified.interstitial.n.a implements Vie
 
     @Override
     public void onClick(View v) {
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             // Before any touch, for example on a programmatic performClick, all four coordinates
             // are still 0.
-            clickInfo = com.vivo.mobilead.model.a.a(rawTouchX, rawTouchY, touchX, touchY, false, ((com.vivo.mobilead.model.b.c) null).b).b(NativeManager.a().getArea(v)).e(NativeManager.a().handlerJump(v));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).setArea(NativeManager.a().getArea(v)).setJump(NativeManager.a().handlerJump(v));
         } catch (Exception ignore) {}
         if (adWidgetListener != null) {
-            adWidgetListener.a(v, clickInfo);
+            adWidgetListener.onClick(v, clickInfo);
         }
     }
 
@@ -60,7 +60,7 @@ public class t extends com.vivo.mobilead.unified.interstitial.n.a implements Vie
     }
 
     @Override
-    public void setOnADWidgetClickListener(com.vivo.mobilead.unified.base.m.l listener) {
+    public void setOnADWidgetClickListener(com.vivo.mobilead.unified.base.bridge.AdEventListener listener) {
         this.adWidgetListener = listener;
     }
 }

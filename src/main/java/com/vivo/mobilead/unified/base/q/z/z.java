@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
-public class z extends com.vivo.ad.l.k implements S9View {
+public class z extends com.vivo.ad.l.n implements S9View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{44267, 217});
     private String encodedB = decrypt_string.decrypt(new int[]{49708, 24});
@@ -22,15 +22,15 @@ public class z extends com.vivo.ad.l.k implements S9View {
 
     @Override
     public void onClick(View v) {
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
             // If this chain throws, the exception is swallowed and j still receives the default
             // record created above.
-            clickInfo = com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b).e(NativeManager.a().handlerJump(v)).b(NativeManager.a().getArea(v));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, ((com.vivo.mobilead.model.click.ClickSource) null).value).setJump(NativeManager.a().handlerJump(v)).setArea(NativeManager.a().getArea(v));
         } catch (Exception ignore) {}
         // Without j set, the record is built but reported nowhere.
-        if (j != null) {
-            j.a(v, clickInfo);
+        if (listener != null) {
+            listener.onClick(v, clickInfo);
         }
     }
 
