@@ -2,6 +2,8 @@ package com.vivo.mobilead.model;
 
 import android.view.View;
 
+import com.vivo.mobilead.nnative.NativeManager;
+
 /**
  * Where and how an ad was clicked: touch points, whether the click leads away from the ad and
  * which area of the ad took it.
@@ -48,6 +50,11 @@ public class AdClickInfo {
     public AdClickInfo setArea(int area) {
         this.area = area;
         return this;
+    }
+
+    /** Jump and area as NativeManager tells them for the clicked view. */
+    public AdClickInfo withView(View view) {
+        return setJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
     }
 
     public AdClickInfo setSourceAppend(String sourceAppend) {

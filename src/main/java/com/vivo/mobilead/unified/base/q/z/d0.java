@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S6View;
 
-public class d0 extends com.vivo.ad.l.a implements S6View{
+public class d0 extends com.vivo.ad.l.n implements S6View{
     private String a_5 = decrypt_string.decrypt(new int[]{18300, 77});
     private String d = decrypt_string.decrypt(new int[]{27995, 111});
     private String e = decrypt_string.decrypt(new int[]{39762, 103});
@@ -20,10 +20,10 @@ public class d0 extends com.vivo.ad.l.a implements S6View{
     public void onClick(View v) {
         // Nothing is built unless a listener is set, and nothing is caught here, so a failure
         // while building clickInfo propagates out of onClick.
-        if(j != null) {
-            com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b)
-                    .a(v);
-            j.a(v,clickInfo);
+        if (listener != null) {
+            com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, ((com.vivo.mobilead.model.click.ClickSource) null).value)
+                    .withView(v);
+            listener.onClick(v,clickInfo);
         }
     }
 }

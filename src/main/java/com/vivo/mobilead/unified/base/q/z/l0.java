@@ -19,9 +19,9 @@ public class l0 extends com.vivo.ad.l.n implements S7View{
 	public void onClick(View arg0) {
 		// This is built before the listener check, so it is computed even when no listener exists
 		// and is then discarded.
-		com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c)null).b).a(arg0);
-        if(k != null){
-			k.a( arg0,clickInfo );
+		com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(arg0);
+        if (listener != null){
+			listener.onClick( arg0,clickInfo );
 		}
 	}
 }

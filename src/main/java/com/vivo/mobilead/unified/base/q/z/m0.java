@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class m0 extends com.vivo.mobilead.unified.interstitial.n.a implements S7View{
+public class m0 extends com.vivo.ad.l.n implements S7View{
     private String a_5 = decrypt_string.decrypt(new int[]{46034, 227});
     private String d = decrypt_string.decrypt(new int[]{16564, 128});
     private String e = decrypt_string.decrypt(new int[]{26214, 83});
@@ -19,9 +19,9 @@ public class m0 extends com.vivo.mobilead.unified.interstitial.n.a implements S7
     public void onClick(View arg0) {
         // This is built before o is checked, so it is computed even when no listener is set, and o
         // receives the click when present.
-        com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i_3, j_3, g_3, h_2, false, ((com.vivo.mobilead.model.b.c)null).b).a(arg0);
-        if(o != null){
-            o.a( arg0,clickInfo );
+        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(arg0);
+        if (listener != null){
+            listener.onClick( arg0,clickInfo );
         }
     }
 }

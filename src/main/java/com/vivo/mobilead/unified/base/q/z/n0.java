@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class n0 extends com.vivo.ad.l.t implements S7View{
+public class n0 extends com.vivo.ad.l.n implements S7View{
     private String a_5 = decrypt_string.decrypt(new int[]{61528, 105});
     private String d = decrypt_string.decrypt(new int[]{48565, 129});
     private String e = decrypt_string.decrypt(new int[]{42184, 253});
@@ -21,10 +21,10 @@ public class n0 extends com.vivo.ad.l.t implements S7View{
 	public void onClick(View arg0) {
         // This is built before the listener check, so it is computed even when no listener exists
         // and is then discarded.
-        com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c)null).b).a(arg0);
-        if(k != null)
+        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(arg0);
+        if (listener != null)
 		{
-			k.a( arg0,clickInfo );
+			listener.onClick( arg0,clickInfo );
 		}
 	}
 

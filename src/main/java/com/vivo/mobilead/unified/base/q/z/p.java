@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class p extends com.vivo.ad.l.l implements S1View {
+public class p extends com.vivo.ad.l.n implements S1View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{65403, 74});
     private String encodedB = decrypt_string.decrypt(new int[]{51527, 117});
@@ -20,9 +20,9 @@ public class p extends com.vivo.ad.l.l implements S1View {
     public void onClick(View v) {
         // There is no try block here, so if building the record throws, the exception leaves
         // onClick and k is never called.
-        com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i_3, j_3, g, h_2, false, ((com.vivo.mobilead.model.b.c) null).b).a(v);
-        if (k != null) {
-            k.a(v, clickInfo);
+        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(v);
+        if (listener != null) {
+            listener.onClick(v, clickInfo);
         }
     }
 }
