@@ -1,6 +1,9 @@
 package com.vivo.ad.l;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -8,21 +11,32 @@ import com.vivo.mobilead.table.BaseTouchView;
 import com.vivo.mobilead.unified.base.bridge.AdEventListener;
 
 /**
- * An ad view that takes its own clicks: subclasses build the click record in onClick from the
- * touch points kept by BaseTouchView and hand it to the listener set here.
+ * An ad image that takes its own clicks: subclasses build the click record in onClick from the
+ * touch points kept by BaseTouchView and hand it to the listener set here. Built with a radius
+ * (pixels) or the eight radii of RoundRectShape's outerRadii, its picture is clipped to rounded
+ * corners.
  */
 public class n extends BaseTouchView implements View.OnClickListener {
 
     protected AdEventListener listener;
+    private float[] outerRadii;
+    private final Path clipPath = new Path();
+    private final RectF bounds = new RectF();
 
     public n(Context context) {
         this(context, null, 0);
     }
 
-    /** The type is the click area the view stands for, read back by NativeManager.getArea. */
-    public n(Context context, int type) {
+    public n(Context context, int radius) {
         this(context, null, 0);
-        setTag(type);
+        if (radius > 0) {
+            outerRadii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
+        }
+    }
+
+    public n(Context context, float[] outerRadii) {
+        this(context, null, 0);
+        this.outerRadii = outerRadii;
     }
 
     public n(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -36,5 +50,16 @@ public class n extends BaseTouchView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (outerRadii != null) {
+            clipPath.reset();
+            bounds.set(0, 0, getWidth(), getHeight());
+            clipPath.addRoundRect(bounds, outerRadii, Path.Direction.CW);
+            canvas.clipPath(clipPath);
+        }
+        super.onDraw(canvas);
     }
 }

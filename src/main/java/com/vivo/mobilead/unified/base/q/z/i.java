@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class i extends com.vivo.ad.l.t implements S8View{
+public class i extends com.vivo.ad.l.n implements S8View{
     private String a_5;
     private String c_3;
     private String e;
@@ -25,17 +25,17 @@ public class i extends com.vivo.ad.l.t implements S8View{
 
 	@Override
 	public void onClick(View arg0) {
-        // The empty default keeps k's callback argument non-null when the detailed build throws an
+        // The empty default keeps the listener's callback argument non-null when the detailed build throws an
         // exception.
-        com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            clickInfo = com.vivo.mobilead.model.a.a(i, j, g, h, false, ((com.vivo.mobilead.model.b.c)null).b)
-                    .e(NativeManager.a().handlerJump(arg0))
-                    .b(NativeManager.a().getArea(arg0));
+            clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
+                    .setJump(NativeManager.a().handlerJump(arg0))
+                    .setArea(NativeManager.a().getArea(arg0));
         } catch (Exception ignored) {}
-        if(k != null)
+        if (listener != null)
 		{
-			k.a( arg0,clickInfo );
+			listener.onClick( arg0,clickInfo );
 		}
 	}
 

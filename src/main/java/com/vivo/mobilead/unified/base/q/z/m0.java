@@ -17,7 +17,7 @@ public class m0 extends com.vivo.ad.l.n implements S7View{
 
     @Override
     public void onClick(View arg0) {
-        // This is built before o is checked, so it is computed even when no listener is set, and o
+        // This is built before the listener is checked, so it is computed even when no listener is set, and the listener
         // receives the click when present.
         com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(arg0);
         if (listener != null){

@@ -19,7 +19,7 @@ public class p extends com.vivo.ad.l.n implements S1View {
     @Override
     public void onClick(View v) {
         // There is no try block here, so if building the record throws, the exception leaves
-        // onClick and k is never called.
+        // onClick and the listener is never called.
         com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).withView(v);
         if (listener != null) {
             listener.onClick(v, clickInfo);

@@ -21,7 +21,7 @@ public class q extends com.vivo.ad.l.n implements S1View {
     public void onClick(View v) {
         com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            // Throwable is caught, so even Errors from the chain are swallowed, and k then
+            // Throwable is caught, so even Errors from the chain are swallowed, and the listener then
             // receives the default record created above.
             clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value).setJump(NativeManager.a().handlerJump(v)).setArea(NativeManager.a().getArea(v));
         } catch (Throwable ignore) {}

@@ -24,11 +24,11 @@ public class z extends com.vivo.ad.l.n implements S9View {
     public void onClick(View v) {
         com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
         try {
-            // If this chain throws, the exception is swallowed and j still receives the default
+            // If this chain throws, the exception is swallowed and the listener still receives the default
             // record created above.
             clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, ((com.vivo.mobilead.model.click.ClickSource) null).value).setJump(NativeManager.a().handlerJump(v)).setArea(NativeManager.a().getArea(v));
         } catch (Exception ignore) {}
-        // Without j set, the record is built but reported nowhere.
+        // Without a listener set, the record is built but reported nowhere.
         if (listener != null) {
             listener.onClick(v, clickInfo);
         }
