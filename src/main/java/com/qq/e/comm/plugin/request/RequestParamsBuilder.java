@@ -38,7 +38,7 @@ import com.qq.ads.comm.plugin.util.ListUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkTypeProvider;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
-import com.qq.ads.comm.plugin.util.NumberUtil;
+import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.ads.comm.plugin.util.PluginUtil;
 import com.qq.ads.comm.plugin.util.SettingHelper;
 import com.qq.ads.comm.plugin.util.StorageCompat;
@@ -118,81 +118,81 @@ public class RequestParamsBuilder {
     }
 
     public static Map<String, String> buildParams(HttpRequest httpRequest, PluginManager pluginManager, AdRequestConfig adRequestConfig) throws JSONException {
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{45818, 155, 158, 138, 149, 137, 153, 149, 143, 148, 142}), adRequestConfig.getAdCount() + "");
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{48702, 93, 81, 75, 80, 74}), adRequestConfig.getLoadCount() + "");
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{45818, 155, 158, 138, 149, 137, 153, 149, 143, 148, 142}), adRequestConfig.getAdCount() + "");
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{48702, 93, 81, 75, 80, 74}), adRequestConfig.getLoadCount() + "");
         // A posId of valid length goes under its own key and flags the config. The stat report is
         // skipped in silent mode.
         if (CompatUtil.isValidLength(adRequestConfig.getPosId())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{65261, 128, 157, 130, 158, 132, 137}), adRequestConfig.getPosId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{65261, 128, 157, 130, 158, 132, 137}), adRequestConfig.getPosId());
             adRequestConfig.setLongPosId(true);
             if (!CompatUtil.isSilent()) {
                 StatReporter.reportWithData(1450000, new ReportContext().setPosId(adRequestConfig.getPosId()), Integer.valueOf(0), null);
             }
         } else {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{12923, 11, 20, 8, 18, 31}), adRequestConfig.getPosId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{12923, 11, 20, 8, 18, 31}), adRequestConfig.getPosId());
         }
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{26011, 246, 238, 196, 235}), ViewEventDispatcher.getInstance().getValue(adRequestConfig.getPosId()));
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{26011, 246, 238, 196, 235}), ViewEventDispatcher.getInstance().getValue(adRequestConfig.getPosId()));
         // A bid token also adds a fixed companion parameter.
         if (!TextUtils.isEmpty(adRequestConfig.getBidToken())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{30871, 227, 248, 252, 242, 249}), adRequestConfig.getBidToken());
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{2574, 125, 108, 122}), decrypt_string.decrypt(new int[]{50049, 179}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{30871, 227, 248, 252, 242, 249}), adRequestConfig.getBidToken());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{2574, 125, 108, 122}), decrypt_string.decrypt(new int[]{50049, 179}));
         }
         if (adRequestConfig.getAdTypeValue() == AdType.SPLASH.getValue()) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{19982, 125, 126, 125, 111}), decrypt_string.decrypt(new int[]{44386, 83}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{19982, 125, 126, 125, 111}), decrypt_string.decrypt(new int[]{44386, 83}));
         } else if (adRequestConfig.getAdTypeValue() == AdType.NATIVE_EXPRESS.getValue()) {
             // Express width and height are sent even when zero. The generic size below requires
             // both sides to be positive.
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{55762, 166, 183, 191, 162, 190, 179, 166, 183, 141, 177, 189, 167, 188, 166}), 1 + "");
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{17608, 169, 171, 188, 189, 169, 164, 151, 191, 161, 172, 188, 160}), adRequestConfig.getExpressWidth() + "");
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{58201, 56, 58, 45, 44, 56, 53, 6, 49, 60, 48, 62, 49, 45}), adRequestConfig.getExpressHeight() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{55762, 166, 183, 191, 162, 190, 179, 166, 183, 141, 177, 189, 167, 188, 166}), 1 + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{17608, 169, 171, 188, 189, 169, 164, 151, 191, 161, 172, 188, 160}), adRequestConfig.getExpressWidth() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{58201, 56, 58, 45, 44, 56, 53, 6, 49, 60, 48, 62, 49, 45}), adRequestConfig.getExpressHeight() + "");
         }
         int width = adRequestConfig.getWidth();
         int height = adRequestConfig.getHeight();
         if (width > 0 && height > 0) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{21484, 156, 131, 159, 155}), width + "");
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{62532, 52, 43, 55, 44}), height + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{21484, 156, 131, 159, 155}), width + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{62532, 52, 43, 55, 44}), height + "");
         }
         if (adRequestConfig.getDuration() > 0) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{36914, 86, 83, 70, 83, 70, 75, 66, 87}), adRequestConfig.getDuration() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{36914, 86, 83, 70, 83, 70, 75, 66, 87}), adRequestConfig.getDuration() + "");
         }
         if (adRequestConfig.getVideoOption() != null && adRequestConfig.getVideoOption().getValue() > 0) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{51550, 50, 49, 57, 55, 48, 1, 42, 39, 46, 59}), adRequestConfig.getVideoOption().getValue() + "");
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{51550, 50, 49, 57, 55, 48, 1, 42, 39, 46, 59}), adRequestConfig.getVideoOption().getValue() + "");
         }
         if (!TextUtils.isEmpty(adRequestConfig.getAccountAppId())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{59383, 155, 152, 144, 158, 153, 168, 150, 135, 135, 158, 147}), adRequestConfig.getAccountAppId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{59383, 155, 152, 144, 158, 153, 168, 150, 135, 135, 158, 147}), adRequestConfig.getAccountAppId());
         }
         if (!TextUtils.isEmpty(adRequestConfig.getAccountOpenId())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{58639, 99, 96, 104, 102, 97, 80, 96, 127, 106, 97, 102, 107}), adRequestConfig.getAccountOpenId());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{58639, 99, 96, 104, 102, 97, 80, 96, 127, 106, 97, 102, 107}), adRequestConfig.getAccountOpenId());
         }
         if (!TextUtils.isEmpty(adRequestConfig.getUid())) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{18183, 114, 110, 105}), adRequestConfig.getUid());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{18183, 114, 110, 105}), adRequestConfig.getUid());
         }
         ConfigManager configManager = pluginManager.getConfigManager();
         // Defaults to 0, so it is off unless config enables it.
         if (configManager.getInt(decrypt_string.decrypt(new int[]{4376, 126, 116, 119, 111, 71, 123, 119, 118, 108, 106, 119, 116}), 0) == 1) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{64603, 61, 56}), decrypt_string.decrypt(new int[]{44386, 83}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{64603, 61, 56}), decrypt_string.decrypt(new int[]{44386, 83}));
         }
         // Defaults to 1, so it is on unless config disables it. The same name is used as the
         // config key and as the query key.
         if (pluginManager.getConfigManager().getInt(decrypt_string.decrypt(new int[]{37227, 24, 30, 27, 27, 4, 25, 31, 52, 3, 31, 31, 27, 24}), 1) == 1) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{37227, 24, 30, 27, 27, 4, 25, 31, 52, 3, 31, 31, 27, 24}), decrypt_string.decrypt(new int[]{44386, 83}));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{37227, 24, 30, 27, 27, 4, 25, 31, 52, 3, 31, 31, 27, 24}), decrypt_string.decrypt(new int[]{44386, 83}));
         }
         // The body is built before putFeatureInfo because putAdSpaceInfo removes three entries
         // from the extra params map during this call. Those keys therefore never appear in the
         // encoded feature parameter. Swapping these two lines would send them twice.
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{5013, 240, 237, 225}), buildRequestBody(pluginManager, httpRequest, adRequestConfig).toString());
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{5013, 240, 237, 225}), buildRequestBody(pluginManager, httpRequest, adRequestConfig).toString());
         putFeatureInfo(httpRequest, adRequestConfig);
         JSONObject buildCustomData = buildCustomData(adRequestConfig);
         // Null when there are no tags, in which case the parameter is omitted.
         if (buildCustomData != null) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{58624, 111, 117, 116, 101, 114, 101, 120, 116}), buildCustomData.toString());
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{58624, 111, 117, 116, 101, 114, 101, 120, 116}), buildCustomData.toString());
         }
         // Differs on every call, so two otherwise identical requests never share a query string.
-        httpRequest.addQuery(decrypt_string.decrypt(new int[]{43607, 37}), Math.random() + "");
+        httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{43607, 37}), Math.random() + "");
         if (!TextUtils.isEmpty(AdLoadUtil.getValue(PluginManager.getInstance().getContext()))) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{27564, 192, 205, 223, 216, 243, 205, 200, 223}), AdLoadUtil.getValue(pluginManager.getContext()));
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{27564, 192, 205, 223, 216, 243, 205, 200, 223}), AdLoadUtil.getValue(pluginManager.getContext()));
         }
-        return httpRequest.getQueries();
+        return httpRequest.getQueryParameters();
     }
 
     private static JSONObject buildExtraUserData() throws JSONException {
@@ -320,7 +320,7 @@ public class RequestParamsBuilder {
         if (cachedState >= 0) {
             jSONObject.put(decrypt_string.decrypt(new int[]{9752, 117, 123, 71, 126}), cachedState);
         }
-        boolean enabled = PluginManager.getInstance().getConfigManager().getPosInt(decrypt_string.decrypt(new int[]{32031, 122, 113, 111, 126, 114, 122, 123, 118}), adRequestConfig.getPosId(), 1) == 1;
+        boolean enabled = PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{32031, 122, 113, 111, 126, 114, 122, 123, 118}), adRequestConfig.getPosId(), 1) == 1;
         Map<String, String> extraParams = adRequestConfig.getExtraParams();
         if (extraParams == null || extraParams.size() <= 0) {
             return;
@@ -383,7 +383,7 @@ public class RequestParamsBuilder {
         if (configManager != null) {
             String posId = adRequestConfig.getPosId();
             String configKey = decrypt_string.decrypt(new int[]{9245, 120, 101, 66, 120, 101, 109, 66, 116, 115, 123, 114});
-            String posValue = configManager.getPosString(configKey, posId);
+            String posValue = configManager.getStringOrNull(configKey, posId);
             String arrayKey = decrypt_string.decrypt(new int[]{25720, 29, 0, 8, 39, 17, 28});
             JSONArray globalArray = null;
             JSONObject globalConfig = null;
@@ -397,7 +397,7 @@ public class RequestParamsBuilder {
                     Logger2.logException(e.getMessage(), e);
                 }
             }
-            String globalValue = configManager.getString(configKey);
+            String globalValue = configManager.getStringOrNull(configKey);
             if (!TextUtils.isEmpty(globalValue)) {
                 try {
                     globalConfig = new JSONObject(globalValue);
@@ -445,7 +445,7 @@ public class RequestParamsBuilder {
     private static void putFeatureInfo(HttpRequest httpRequest, AdRequestConfig adRequestConfig) {
         String encoded = ExtParamEncoder.encode(adRequestConfig.getExtraParams(), 1);
         if (!TextUtils.isEmpty(encoded)) {
-            httpRequest.addQuery(decrypt_string.decrypt(new int[]{19030, 50, 51, 32, 9, 51, 46, 34}), encoded);
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{19030, 50, 51, 32, 9, 51, 46, 34}), encoded);
         }
     }
 
@@ -525,11 +525,11 @@ public class RequestParamsBuilder {
         // Rewarded and fullscreen read this key from config with default 0. Every other type sends
         // a fixed 1.
         if (adType == AdType.REWARDVIDEOAD.getValue()) {
-            int rewardValue = PluginManager.getInstance().getConfigManager().getPosInt(decrypt_string.decrypt(new int[]{62667, 184, 190, 187, 187, 164, 185, 191, 153, 174, 188, 170, 185, 175, 155, 170, 172, 174}), adRequestConfig.getPosId(), 0);
+            int rewardValue = PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{62667, 184, 190, 187, 187, 164, 185, 191, 153, 174, 188, 170, 185, 175, 155, 170, 172, 174}), adRequestConfig.getPosId(), 0);
             jSONObject.put(decrypt_string.decrypt(new int[]{35171, 16, 22, 19, 19, 12, 17, 23, 60, 17, 6, 20, 2, 17, 7, 60, 19, 2, 4, 6}), rewardValue);
             jSONObject.put(decrypt_string.decrypt(new int[]{40030, 45, 43, 46, 46, 49, 44, 42, 1, 63, 46, 46, 1, 50, 63, 48, 58, 55, 48, 57, 1, 46, 63, 57, 59}), PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{31327, 45, 58, 40, 62, 45, 59, 9, 54, 59, 58, 48, 12, 42, 47, 47, 48, 45, 43, 19, 62, 49, 59, 54, 49, 56, 15, 62, 56, 58}), 0));
-            int maxLimit = ConfigStore.getPosInt(decrypt_string.decrypt(new int[]{30490, 104, 127, 109, 123, 104, 126, 76, 115, 126, 127, 117, 73, 127, 104, 108, 127, 104, 87, 123, 98, 94, 111, 104, 123, 110, 115, 117, 116}), adRequestConfig.getPosId(), 301);
-            int minLimit = ConfigStore.getPosInt(decrypt_string.decrypt(new int[]{45071, 124, 100, 124, 125, 121, 98, 107}), adRequestConfig.getPosId(), 0);
+            int maxLimit = ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{30490, 104, 127, 109, 123, 104, 126, 76, 115, 126, 127, 117, 73, 127, 104, 108, 127, 104, 87, 123, 98, 94, 111, 104, 123, 110, 115, 117, 116}), adRequestConfig.getPosId(), 301);
+            int minLimit = ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{45071, 124, 100, 124, 125, 121, 98, 107}), adRequestConfig.getPosId(), 0);
             // Max defaults to 301 per placement. A non-positive config value omits it.
             if (maxLimit > 0) {
                 jSONObject.put(decrypt_string.decrypt(new int[]{61012, 57, 53, 44, 11, 48, 33, 38, 53, 32, 61, 59, 58}), maxLimit);
@@ -549,7 +549,7 @@ public class RequestParamsBuilder {
             putPriceInfo(adRequestConfig, jSONObject);
         }
         if (isSupportedType(adType)) {
-            jSONObject.putOpt(decrypt_string.decrypt(new int[]{11885, 11, 4, 21, 8, 9, 50, 9, 24, 31, 12, 25, 4, 2, 3}), PluginManager.getInstance().getConfigManager().getString(decrypt_string.decrypt(new int[]{39962, 124, 115, 98, 127, 126, 94, 111, 104, 123, 110, 115, 117, 116, 105})));
+            jSONObject.putOpt(decrypt_string.decrypt(new int[]{11885, 11, 4, 21, 8, 9, 50, 9, 24, 31, 12, 25, 4, 2, 3}), PluginManager.getInstance().getConfigManager().getStringOrNull(decrypt_string.decrypt(new int[]{39962, 124, 115, 98, 127, 126, 94, 111, 104, 123, 110, 115, 117, 116, 105})));
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{22320, 83, 111, 95, 67}), decrypt_string.decrypt(new int[]{25237, 244, 251, 241, 231, 250, 252, 241}));
         jSONObject.put(decrypt_string.decrypt(new int[]{16372, 151, 171, 155, 135, 130, 145, 134}), Build.VERSION.RELEASE);
@@ -557,7 +557,7 @@ public class RequestParamsBuilder {
         jSONObject.put(decrypt_string.decrypt(new int[]{62301, 62, 2, 45, 54, 58, 51, 60, 48, 56}), adInfo.getPackageName());
         jSONObject.put(decrypt_string.decrypt(new int[]{63915, 195, 196, 216, 223, 221, 206, 217}), adInfo.getVersionName());
         jSONObject.put(decrypt_string.decrypt(new int[]{49950, 125, 65, 122, 123, 104, 119, 125, 123}), pluginManager.getDeviceInfo().buildId);
-        jSONObject.put(decrypt_string.decrypt(new int[]{6086, 165, 153, 162, 163, 176, 175, 165, 163, 178, 191, 182, 163}), NumberUtil.getScreenDensity(pluginManager.getContext()));
+        jSONObject.put(decrypt_string.decrypt(new int[]{6086, 165, 153, 162, 163, 176, 175, 165, 163, 178, 191, 182, 163}), DensityUtil2.getScreenDensity(pluginManager.getContext()));
         jSONObject.put(decrypt_string.decrypt(new int[]{14942, 61, 1, 51, 56}), Build.MANUFACTURER);
         jSONObject.put(decrypt_string.decrypt(new int[]{56077, 110, 82, 98, 127, 100}), ClientInfo.getCode());
         Pair screenSize = SystemUtil.getScreenSize();
@@ -612,7 +612,7 @@ public class RequestParamsBuilder {
         }
         // Splash needs a per-placement config value of 1, default 0. Native express and
         // interstitial rely on feature switches.
-        if ((adType == AdType.NATIVE_EXPRESS.getValue() && FeatureChecker.isEnabledForNativeExpress()) || ((adType == AdType.UNIFIED_INTERSTITIAL.getValue() && FeatureChecker.isEnabledForInterstitial()) || (adType == AdType.SPLASH.getValue() && PluginManager.getInstance().getConfigManager().getPosInt(decrypt_string.decrypt(new int[]{33474, 177, 169, 177, 177, 180}), adRequestConfig.getPosId(), 0) == 1))) {
+        if ((adType == AdType.NATIVE_EXPRESS.getValue() && FeatureChecker.isEnabledForNativeExpress()) || ((adType == AdType.UNIFIED_INTERSTITIAL.getValue() && FeatureChecker.isEnabledForInterstitial()) || (adType == AdType.SPLASH.getValue() && PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{33474, 177, 169, 177, 177, 180}), adRequestConfig.getPosId(), 0) == 1))) {
             jSONObject.put(decrypt_string.decrypt(new int[]{41024, 51, 53, 48, 48, 47, 50, 52, 31, 54, 41, 36, 37, 47}), true);
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{54547, 117, 97, 124, 126, 76, 121, 96}), adRequestConfig.getScene());
@@ -755,7 +755,7 @@ public class RequestParamsBuilder {
      * empty config falls back to the three built-in types.
      */
     private static boolean isSupportedType(int i) {
-        String typeList = PluginManager.getInstance().getConfigManager().getString(decrypt_string.decrypt(new int[]{15542,208,223,206,211,210,242,195,196,215,194,223,217,216,229,195,198,198,217,196,194,230,217,197,226,207,198,211,197}));
+        String typeList = PluginManager.getInstance().getConfigManager().getStringOrNull(decrypt_string.decrypt(new int[]{15542,208,223,206,211,210,242,195,196,215,194,223,217,216,229,195,198,198,217,196,194,230,217,197,226,207,198,211,197}));
         if (!TextUtils.isEmpty(typeList)) {
             return Arrays.asList(typeList.split(decrypt_string.decrypt(new int[]{39419,215}))).contains(Integer.toString(i));
         } else if (AdType.NATIVE_EXPRESS.getValue() == i || AdType.UNIFIED_INTERSTITIAL.getValue() == i || AdType.NATIVE_UNIFIED.getValue() == i) {
