@@ -1,0 +1,42 @@
+package com.bytedance.sdk.openadsdk.tools;
+
+import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.api.TTILog;
+
+/** Hands the SDK's log lines to a host log sink. */
+public class LogAdapter {
+
+    /** With enable, every line the SDK logs also goes to log; without, the sink is removed. */
+    public static void setLog(final TTILog log, boolean enable) {
+        if (!enable || log == null) {
+            Logger2.setLogListener(null);
+            return;
+        }
+        Logger2.setLogListener(new Logger2.LogListener() {
+            @Override
+            public void verbose(String tag, String message) {
+                log.v(tag, message);
+            }
+
+            @Override
+            public void debug(String tag, String message) {
+                log.d(tag, message);
+            }
+
+            @Override
+            public void info(String tag, String message) {
+                log.i(tag, message);
+            }
+
+            @Override
+            public void warn(String tag, String message) {
+                log.w(tag, message);
+            }
+
+            @Override
+            public void error(String tag, String message, Throwable error) {
+                log.e(tag, message, error);
+            }
+        });
+    }
+}
