@@ -56,14 +56,14 @@ public class AdData {
     private ConfigHolder configHolder;
     private InteractionStyle interactionStyle;
     private int sourceType;
-    private LiveInfo liveInfo;
+    private AdJsonPart liveInfo;
     private String bidKey;
-    private SceneInfo sceneInfo;
+    private AdJsonPart sceneInfo;
     private JSONObject extraParsedJson;
     private String extraVersion;
     private JSONObject adJsonObject;
     public String extraText;
-    private FormatInfo formatInfo;
+    private AdJsonPart formatInfo;
     private ReportRecord reportRecord;
     private String rawTag;
     private AdInfo adInfo;
@@ -78,7 +78,7 @@ public class AdData {
     private int extraLevel;
     private VideoMaterial videoMaterial;
     private int rankValue;
-    private PluginHolder pluginHolder;
+    private AdJsonPart pluginHolder;
     private String pageUrl;
     private int imageMode;
     private boolean autoPlay;
@@ -90,7 +90,7 @@ public class AdData {
     private String actionText;
     private String packageName;
     private PageParams pageParams;
-    private StyleConfig styleConfig;
+    private AdJsonPart styleConfig;
     private int animationType;
     private int closeFlag;
     private String landingTitle;
@@ -98,7 +98,7 @@ public class AdData {
     private int forceFlag;
     private boolean downloaded;
     private String sourceTag;
-    private KeyHolder keyHolder;
+    private AdJsonPart keyHolder;
     private String description;
     private AdConfig2 adConfig2;
     private RequestInfo requestInfo;
@@ -129,7 +129,7 @@ public class AdData {
     private ShowSettings displaySettings;
     private int showSetting;
     private TemplateAssets secondaryTemplateAssets;
-    private PromotionInfo promotionInfo;
+    private AdJsonPart promotionInfo;
     private JSONObject appendixJson;
     private String videoTag;
     private String tagText;
@@ -161,7 +161,7 @@ public class AdData {
     private TemplateAssets templateAssets;
     private String imageUrl;
     private String title;
-    private ClickConfig clickConfig;
+    private AdJsonPart clickConfig;
     private String adMark;
     private int retryCount;
     private int reasonType;
@@ -556,11 +556,11 @@ public class AdData {
         return videoState == 1;
     }
 
-    public FormatInfo getFormatInfo() {
+    public AdJsonPart getFormatInfo() {
         return formatInfo;
     }
 
-    public void setFormatInfo(FormatInfo formatInfo) {
+    public void setFormatInfo(AdJsonPart formatInfo) {
         this.formatInfo = formatInfo;
     }
 
@@ -596,11 +596,11 @@ public class AdData {
         this.adConfig2 = adConfig2;
     }
 
-    public ClickConfig getClickConfig() {
+    public AdJsonPart getClickConfig() {
         return clickConfig;
     }
 
-    public void setClickConfig(ClickConfig clickConfig) {
+    public void setClickConfig(AdJsonPart clickConfig) {
         this.clickConfig = clickConfig;
     }
 
@@ -946,11 +946,11 @@ public class AdData {
         this.secondaryTemplateAssets = secondaryTemplateAssets;
     }
 
-    public SceneInfo getSceneInfo() {
+    public AdJsonPart getSceneInfo() {
         return sceneInfo;
     }
 
-    public void setSceneInfo(SceneInfo sceneInfo) {
+    public void setSceneInfo(AdJsonPart sceneInfo) {
         this.sceneInfo = sceneInfo;
     }
 
@@ -1166,11 +1166,11 @@ public class AdData {
         this.switchConfig = switchConfig;
     }
 
-    public PromotionInfo getPromotionInfo() {
+    public AdJsonPart getPromotionInfo() {
         return promotionInfo;
     }
 
-    public void setPromotionInfo(PromotionInfo promotionInfo) {
+    public void setPromotionInfo(AdJsonPart promotionInfo) {
         this.promotionInfo = promotionInfo;
     }
 
@@ -1725,11 +1725,11 @@ public class AdData {
         return 0;
     }
 
-    public StyleConfig getStyleConfig() {
+    public AdJsonPart getStyleConfig() {
         return styleConfig;
     }
 
-    public void setStyleConfig(StyleConfig styleConfig) {
+    public void setStyleConfig(AdJsonPart styleConfig) {
         this.styleConfig = styleConfig;
     }
 
@@ -2321,11 +2321,11 @@ public class AdData {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        KeyHolder keyHolder = getKeyHolder();
+        AdJsonPart keyHolder = getKeyHolder();
         if (keyHolder != null) {
             keyHolder.writeTo(result);
         }
-        PluginHolder pluginHolder = getPluginHolder();
+        AdJsonPart pluginHolder = getPluginHolder();
         if (pluginHolder != null) {
             pluginHolder.writeTo(result);
         }
@@ -2708,11 +2708,11 @@ public class AdData {
         this.trackingHolder = trackingHolder;
     }
 
-    public void setLiveInfo(LiveInfo liveInfo) {
+    public void setLiveInfo(AdJsonPart liveInfo) {
         this.liveInfo = liveInfo;
     }
 
-    public LiveInfo getLiveInfo() {
+    public AdJsonPart getLiveInfo() {
         return liveInfo;
     }
 
@@ -2735,19 +2735,19 @@ public class AdData {
         return autoOpen;
     }
 
-    public void setKeyHolder(KeyHolder keyHolder) {
+    public void setKeyHolder(AdJsonPart keyHolder) {
         this.keyHolder = keyHolder;
     }
 
-    public KeyHolder getKeyHolder() {
+    public AdJsonPart getKeyHolder() {
         return keyHolder;
     }
 
-    public void setPluginHolder(PluginHolder pluginHolder) {
+    public void setPluginHolder(AdJsonPart pluginHolder) {
         this.pluginHolder = pluginHolder;
     }
 
-    public PluginHolder getPluginHolder() {
+    public AdJsonPart getPluginHolder() {
         return pluginHolder;
     }
 

@@ -5,13 +5,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The live-room fields of an ad, kept as read from the ad JSON.
+ * One part of an ad's fields (click, format, live room, plugin, promotion, scene, style, keys),
+ * kept as read from the ad JSON.
  */
-public class LiveInfo {
+public class AdJsonPart {
 
     private final JSONObject fields;
 
-    public LiveInfo(JSONObject fields) {
+    public AdJsonPart(JSONObject fields) {
         this.fields = fields;
     }
 
@@ -34,12 +35,11 @@ public class LiveInfo {
     }
 
     /**
-     * A copy of the live-room fields; changing it leaves this object as it is.
+     * A copy of this part's fields; changing it leaves this object as it is.
      */
     public JSONObject toJson() {
         JSONObject copy = new JSONObject();
         writeTo(copy);
         return copy;
     }
-
 }
