@@ -64,14 +64,6 @@ public final class AdSdkManager {
         return INSTANCE;
     }
 
-    public static ActivityStateTracker getLifecycle() {
-        return INSTANCE.tracker;
-    }
-
-    public static ActivityStateTracker getStateHelper() {
-        return INSTANCE.tracker;
-    }
-
     /**
      * Takes the app context and the host's bridge; the activity tracker is registered with the
      * application once.
@@ -118,10 +110,6 @@ public final class AdSdkManager {
         }
     }
 
-    public ActivityStateTracker getActivityStateTracker() {
-        return tracker;
-    }
-
     public ActivityStateTracker getActivityTracker() {
         return tracker;
     }
@@ -136,22 +124,6 @@ public final class AdSdkManager {
     }
 
     public AdConfigData getAdConfig() {
-        return adConfig;
-    }
-
-    public AdConfigData getAdConfigData() {
-        return adConfig;
-    }
-
-    public AdConfigData getConfigData() {
-        return adConfig;
-    }
-
-    public AdConfigData getPrivacyConfig() {
-        return adConfig;
-    }
-
-    public AdConfigData getPrivacyController() {
         return adConfig;
     }
 
@@ -252,14 +224,6 @@ public final class AdSdkManager {
     }
 
     public boolean isDebugMode() {
-        return SdkConfig.isDebugEnabled();
-    }
-
-    public boolean isDebug() {
-        return SdkConfig.isDebugEnabled();
-    }
-
-    public boolean isDebugEnabled() {
         return SdkConfig.isDebugEnabled();
     }
 

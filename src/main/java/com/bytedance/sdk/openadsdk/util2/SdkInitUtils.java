@@ -435,7 +435,7 @@ public class SdkInitUtils {
 
     public static String getDeviceOaidIfEnabled() {
         // When OAID is disabled, the loader is never asked and null is returned.
-        if (!AdSdkManager.getInstance().getPrivacyConfig().isOaidEnabled()) {
+        if (!AdSdkManager.getInstance().getAdConfig().isOaidEnabled()) {
             return null;
         }
         return AdConfigLoader.getOaid();

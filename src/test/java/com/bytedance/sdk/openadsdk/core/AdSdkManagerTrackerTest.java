@@ -31,7 +31,7 @@ public class AdSdkManagerTrackerTest {
         Application app = RuntimeEnvironment.getApplication();
         AdSdkManager manager = AdSdkManager.getInstance();
         manager.init(app, null);
-        ActivityStateTracker tracker = manager.getActivityStateTracker();
+        ActivityStateTracker tracker = manager.getActivityTracker();
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().start().resume();
         Activity activity = controller.get();

@@ -83,7 +83,7 @@ public class AppLinkOpener
 
             @Override
             public void onFinish() {
-                if (AdSdkManager.getLifecycle() != null && !AdSdkManager.getLifecycle().isInBackground()) {
+                if (AdSdkManager.getInstance().getActivityTracker() != null && !AdSdkManager.getInstance().getActivityTracker().isInBackground()) {
                     reportResult(false);
                     return;
                 }

@@ -298,7 +298,7 @@ public class DeepLinkOpener implements ClickHandler {
         if (!adInfo.isWatchEnabled()) {
             return;
         }
-        final ActivityStateTracker tracker = AdSdkManager.getInstance().getActivityStateTracker();
+        final ActivityStateTracker tracker = AdSdkManager.getInstance().getActivityTracker();
         if (tracker == null) {
             return;
         }

@@ -46,7 +46,7 @@ public class AppLogId {
         }
         // Falls back to config data only when no id was set explicitly.
         if (TextUtils.isEmpty(appLogId) && !appLogIdLoaded) {
-            AdConfigData configData = AdSdkManager.getInstance().getAdConfigData();
+            AdConfigData configData = AdSdkManager.getInstance().getAdConfig();
             if (configData != null && !TextUtils.isEmpty(configData.getLogId())) {
                 appLogId = configData.getLogId();
                 update();
@@ -83,7 +83,7 @@ public class AppLogId {
             // set explicitly.
             if (TextUtils.isEmpty(cachedAppLogId) || (!ignoreExpiry && System.currentTimeMillis() - savedTime >= 86400000)) {
                 if (!appLogIdLoaded) {
-                    AdConfigData configData = AdSdkManager.getInstance().getAdConfigData();
+                    AdConfigData configData = AdSdkManager.getInstance().getAdConfig();
                     if (configData != null && !TextUtils.isEmpty(configData.getLogId())) {
                         appLogId = configData.getLogId();
                         update();

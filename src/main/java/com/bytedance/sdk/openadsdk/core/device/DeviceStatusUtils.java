@@ -235,7 +235,7 @@ public class DeviceStatusUtils {
 
     public static List<String> getBrowserPackages() {
         List<String> arrayList = new ArrayList<>();
-        if (AppContext.getSettings().isBrowserQueryEnabled() && AdSdkManager.getInstance().getPrivacyController().isAppListAllowed()) {
+        if (AppContext.getSettings().isBrowserQueryEnabled() && AdSdkManager.getInstance().getAdConfig().isAppListAllowed()) {
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{54298, 123, 116, 126, 104, 117, 115, 126, 52, 115, 116, 110, 127, 116, 110, 52, 123, 121, 110, 115, 117, 116, 52, 87, 91, 83, 84}));
             PackageManager packageManager = AppContext.getContext().getPackageManager();
             if (Build.VERSION.SDK_INT >= 23) {

@@ -72,7 +72,7 @@ public class LocationHelper {
      */
     public static LocationInfo fetchLocation(final Context context) {
         if ((cachedLocation == null || isCacheExpired()) && isRequestDue()) {
-            AdConfigData configData = AdSdkManager.getInstance().getConfigData();
+            AdConfigData configData = AdSdkManager.getInstance().getAdConfig();
             // When config disallows location, config coordinates replace the cache and nothing is
             // persisted or queried. Null config data returns null and leaves the cache untouched.
             if (!configData.canUseLocation()) {
@@ -190,7 +190,7 @@ public class LocationHelper {
             }
 
             if (cachedLocation == null || isCacheExpired()) {
-                AdConfigData configData = AdSdkManager.getInstance().getConfigData();
+                AdConfigData configData = AdSdkManager.getInstance().getAdConfig();
                 if (!configData.canUseLocation()) {
                     LocationData locationData = configData.getLocationData();
                     if (locationData != null) {
@@ -258,7 +258,7 @@ public class LocationHelper {
      * also starts a one-shot update on the main thread.
      */
     private static LocationInfo queryLocation(final Context context) {
-        if (!AdSdkManager.getInstance().getConfigData().canUseLocation()) {
+        if (!AdSdkManager.getInstance().getAdConfig().canUseLocation()) {
             try {
                 LocationData locationData = fetchServiceLocation();
                 if (locationData != null) {
@@ -476,7 +476,7 @@ public class LocationHelper {
     private static class ConfigLocationCallable implements Callable<LocationData> {
         @Override
         public LocationData call() throws Exception {
-            return AdSdkManager.getInstance().getConfigData().getLocationData();
+            return AdSdkManager.getInstance().getAdConfig().getLocationData();
         }
     }
 

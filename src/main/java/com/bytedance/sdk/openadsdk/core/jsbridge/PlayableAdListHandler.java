@@ -97,7 +97,7 @@ public class PlayableAdListHandler extends CallbackTask<JSONObject, JSONObject> 
             PlayableAdListHandler.this.onSuccess(jsonObject);
           }
 
-          if (AdSdkManager.getInstance().isDebug()) {
+          if (AdSdkManager.getInstance().isDebugMode()) {
             Log.d(TAG, decrypt_string.decrypt(new int[]{51309, 54, 39, 62, 47, 64, 63, 62, 61, 48, 77, 27, 8, 31,
                     30, 4, 2, 3, 87, 77, 94, 77, 9, 12, 25, 12, 80}) + jsonObject.toString());
           }

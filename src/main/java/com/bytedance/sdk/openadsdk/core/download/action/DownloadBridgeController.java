@@ -244,7 +244,7 @@ public class DownloadBridgeController extends BaseAdController {
     }
 
     private void showDialog(final Activity activity) {
-        ActivityStateTracker stateTracker = AdSdkManager.getInstance().getActivityStateTracker();
+        ActivityStateTracker stateTracker = AdSdkManager.getInstance().getActivityTracker();
         // Without a tracker, nothing is deferred or unregistered on this path.
         if (stateTracker == null) return;
         // At most one deferred task is registered at a time. The callback nulls itself after

@@ -177,7 +177,7 @@ public class MiddlePageController extends BaseAdController {
         final Activity activity = context instanceof Activity ? (Activity) context : null;
         // Without a tracked Activity there is nothing to wait for, so remote callbacks are
         // unregistered right away. Otherwise the unregistering waits for the activity tracker.
-        if (activity == null || !AdSdkManager.getStateHelper().isTracking(activity)) {
+        if (activity == null || !AdSdkManager.getInstance().getActivityTracker().isTracking(activity)) {
             flushPendingEvents();
             return;
         }
@@ -185,7 +185,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void scheduleFallback(final Activity activity) {
-        ActivityStateTracker tracker = AdSdkManager.getStateHelper();
+        ActivityStateTracker tracker = AdSdkManager.getInstance().getActivityTracker();
         if (tracker == null) {
             return;
         }
@@ -889,7 +889,7 @@ public class MiddlePageController extends BaseAdController {
             // If the app is still in the foreground 3 s after the jump, the jump is counted as
             // failed. When the last onShowRequest asked for a retry, the download path runs
             // instead. Being in the background counts as success.
-            if (AdSdkManager.getStateHelper() != null && !AdSdkManager.getStateHelper().isInBackground()) {
+            if (AdSdkManager.getInstance().getActivityTracker() != null && !AdSdkManager.getInstance().getActivityTracker().isInBackground()) {
                 reportShowResult(false);
                 if (retryEnabled) {
                     downloadIfReady(AdData.toJson(adInfo));
