@@ -30,8 +30,4 @@ public final class AppContext {
     public static SdkSettings getSettings() {
         return SdkSettings.getInstance();
     }
-
-    public static SdkSettings get() {
-        return SdkSettings.getInstance();
-    }
 }

@@ -454,7 +454,7 @@ public class AdSettings {
 
     public static int getLoadTimeout(AdData e) {
         // When delay is disabled, this returns 0 before the model is even looked at.
-        if (AppContext.get().isDelayDisabled()) {
+        if (AppContext.getSettings().isDelayDisabled()) {
             return 0;
         }
         AdSettings m = getModel(e);
@@ -465,7 +465,7 @@ public class AdSettings {
     }
 
     public static int getInterval(AdData e) {
-        if (AppContext.get().isDelayDisabled()) {
+        if (AppContext.getSettings().isDelayDisabled()) {
             return 0;
         }
         AdSettings m = getModel(e);
@@ -489,7 +489,7 @@ public class AdSettings {
         }
         // Forces strategy 1 when the stored value is empty and the type-three check fails,
         // whatever the parsed value in range was.
-        if (TextUtils.isEmpty(AppContext.get().getStoredValue()) && !AdTypeConfig.isTypeThreeValid(e)) {
+        if (TextUtils.isEmpty(AppContext.getSettings().getStoredValue()) && !AdTypeConfig.isTypeThreeValid(e)) {
             return 1;
         }
         return m.cacheStrategy;

@@ -134,7 +134,7 @@ public class CardConfig {
         if (!ad.enabled) {
             return false;
         }
-        if (getShowCount() >= AppContext.get().getDailyShowLimit()) {
+        if (getShowCount() >= AppContext.getSettings().getDailyShowLimit()) {
             return false;
         }
         if (!hasRequiredMaterials(data)) {
@@ -162,7 +162,7 @@ public class CardConfig {
         if (!ad.enabled) {
             return;
         }
-        if (getShowCount() >= AppContext.get().getDailyShowLimit()) {
+        if (getShowCount() >= AppContext.getSettings().getDailyShowLimit()) {
             return;
         }
         String tag = decrypt_string.decrypt(new int[]{9873, 226, 225, 253, 240, 226, 249, 206, 240, 245});

@@ -328,7 +328,7 @@ public class UrlInterceptor {
             // While a save is pending, the in-memory map is newer than the stored copy, so it is
             // not reloaded from the store.
             if (!refreshing) {
-                PreferenceStore cache = CacheFactory.get(cacheKey);
+                PreferenceStore cache = CacheFactory.getStore(cacheKey);
                 Set<String> cacheUrls = cache.getStringSet(cacheKey, new HashSet<String>());
                 for (String item : cacheUrls) {
                     if (!TextUtils.isEmpty(item)) {
@@ -394,7 +394,7 @@ public class UrlInterceptor {
                                 @Override
                                 public void run() {
                                     String cacheKey = decrypt_string.decrypt(new int[]{27609, 186, 181, 182, 172, 189, 134, 169, 184, 173, 177, 134, 186, 177, 188, 186, 178, 134, 171, 188, 170});
-                                    PreferenceStore cache = CacheFactory.get(cacheKey);
+                                    PreferenceStore cache = CacheFactory.getStore(cacheKey);
                                     cache.clear();
                                     HashSet<String> cacheUrls = new HashSet<>();
                                     for (Map.Entry<String, String> entry : urlCache.entrySet()) {

@@ -15,18 +15,6 @@ public final class CacheFactory {
         return SharedPrefsWrapper.getInstance(name);
     }
 
-    /**
-     * Every store already goes through the settings provider, so it is shared across processes
-     * either way.
-     */
-    public static PreferenceStore getStore(String name, boolean multiProcess) {
-        return getStore(name);
-    }
-
-    public static PreferenceStore get(String name) {
-        return getStore(name);
-    }
-
     public static PreferenceStore create(String name) {
         return getStore(name);
     }

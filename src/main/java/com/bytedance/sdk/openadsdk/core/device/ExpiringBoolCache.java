@@ -34,7 +34,7 @@ public final class ExpiringBoolCache {
             decrypt_string.decrypt(new int[]{
                     11563, 95, 95, 116, 88, 72, 67, 78, 70, 78, 116, 72, 67, 78, 72, 64,
                     116, 71, 66, 88, 95, 116, 72, 74, 72, 67, 78
-            }), true);
+            }));
 
     private ExpiringBoolCache() {}
 

@@ -166,7 +166,7 @@ public class AdResponseParser {
         try {
             // Any throwable from the flag check or from encryption is logged, and the call falls
             // back to format 3, so callers always get a pair.
-            if (AppContext.get().isEncryptEnabled()) {
+            if (AppContext.getSettings().isEncryptEnabled()) {
                 return decodeOrFallback(rawResponse, isEncrypted);
             }
         } catch (Throwable t) {
@@ -182,7 +182,7 @@ public class AdResponseParser {
     public Pair<Integer, ?> decodeResponseAuto(String rawResponse) {
         try {
             // Empty input skips encryption and goes straight to the JSON channel.
-            if (!TextUtils.isEmpty(rawResponse) && AppContext.get().isEncryptEnabled()) {
+            if (!TextUtils.isEmpty(rawResponse) && AppContext.getSettings().isEncryptEnabled()) {
                 String scene = decrypt_string.decrypt(new int[]{18662, 129, 131, 146, 185, 135, 130});
                 return decodeEncryptedBytes(rawResponse, scene);
             }

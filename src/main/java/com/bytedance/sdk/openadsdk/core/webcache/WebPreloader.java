@@ -54,7 +54,7 @@ public class WebPreloader {
                     // The persistent cache is read on the background task, not on the caller's
                     // thread.
                     if (TextUtils.isEmpty(cachedContent)) {
-                        cachedContent = CacheFactory.get(decrypt_string.decrypt(new int[]{57101, 103, 126, 82, 125, 107, 98, 127, 96})).getString(Md5Utils.getMd5(url), decrypt_string.decrypt(new int[]{45578}));
+                        cachedContent = CacheFactory.getStore(decrypt_string.decrypt(new int[]{57101, 103, 126, 82, 125, 107, 98, 127, 96})).getString(Md5Utils.getMd5(url), decrypt_string.decrypt(new int[]{45578}));
                     }
                     // When content is already cached, the callback runs and the network request is
                     // skipped.
@@ -82,8 +82,8 @@ public class WebPreloader {
                             }
                             // Clearing first leaves the cache file holding only the latest URL's
                             // body.
-                            CacheFactory.get(cacheFile).clear();
-                            CacheFactory.get(cacheFile).putString(Md5Utils.getMd5(url), cachedContent);
+                            CacheFactory.getStore(cacheFile).clear();
+                            CacheFactory.getStore(cacheFile).putString(Md5Utils.getMd5(url), cachedContent);
                         } catch (Throwable e) {
                             Logger2.error(decrypt_string.decrypt(new int[]{56194, 242, 231, 240, 228, 237, 240, 239, 227, 236, 225, 231, 202, 183}), decrypt_string.decrypt(new int[]{31115, 223, 223, 220, 238, 233, 221, 226, 238, 252, 200, 231, 226, 238, 229, 255, 171, 177, 171, 228, 229, 219, 234, 236, 238, 205, 226, 229, 226, 248, 227, 238, 239}), e);
                         }
