@@ -1,8 +1,5 @@
 package com.bytedance.sdk.openadsdk.core;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 
 import java.util.UUID;
@@ -16,7 +13,7 @@ public class DeviceInfoProvider {
     }
 
     public String getAid() {
-        return AdSdkManager.getInstance().getAppId();
+        return SdkConfig.getAid();
     }
 
     public String getDeviceId() {
@@ -27,15 +24,8 @@ public class DeviceInfoProvider {
         return SettingsStore.getInstance().getUserId();
     }
 
-    /** The host app's label, or null before the SDK has a context. */
     public String getAppName() {
-        Context context = AppContext.getContext();
-        if (context == null) {
-            return null;
-        }
-        ApplicationInfo info = context.getApplicationInfo();
-        CharSequence label = info == null ? null : context.getPackageManager().getApplicationLabel(info);
-        return label == null ? null : label.toString();
+        return SdkConfig.getAppName();
     }
 
     /** A fresh per-install value that buckets this install into A/B tests. */

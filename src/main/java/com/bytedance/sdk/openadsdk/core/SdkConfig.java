@@ -11,9 +11,7 @@ import android.content.pm.PackageInfo;
 public final class SdkConfig {
     /** Version code of this SDK build; features check it against the code they first shipped in. */
     public static final int versionCode = 6500;
-    public static final int VERSION_CODE = versionCode;
     public static final String SDK_VERSION = "6.5.0.0";
-    public static final String sdkVersion = SDK_VERSION;
     public static final String SDK_CHANNEL = "main";
     /** Sent with encrypted payloads so the server knows how the client packed them. */
     public static final String SDK_INFO = "android:" + SDK_VERSION;

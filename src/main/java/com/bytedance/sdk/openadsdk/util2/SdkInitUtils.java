@@ -260,7 +260,7 @@ public class SdkInitUtils {
                     }
                 }
                 params.put(decrypt_string.decrypt(new int[]{26417, 71, 84, 67, 66, 88, 94, 95, 110, 95, 80, 92, 84}), decrypt_string.decrypt(new int[]{63836, 106, 114, 104, 114, 106, 114, 106}));
-                String sdkVersion = SdkConfig.sdkVersion;
+                String sdkVersion = SdkConfig.SDK_VERSION;
                 params.put(decrypt_string.decrypt(new int[]{55889, 34, 53, 58, 14, 48, 33, 56, 14, 39, 52, 35, 34, 56, 62, 63}), sdkVersion);
                 params.put(decrypt_string.decrypt(new int[]{9953, 133, 132, 151, 136, 130, 132, 190, 145, 141, 128, 149, 135, 142, 147, 140}), decrypt_string.decrypt(new int[]{30223, 110, 97, 107, 125, 96, 102, 107}));
                 params.put(decrypt_string.decrypt(new int[]{22893, 2, 30}), decrypt_string.decrypt(new int[]{19071, 62, 17, 27, 13, 16, 22, 27}));
@@ -315,7 +315,7 @@ public class SdkInitUtils {
                 params.put(key, value);
                 params.put(decrypt_string.decrypt(new int[]{18045, 30, 21, 28, 19, 19, 24, 17}), SdkConfig.getPackageName());
                 String sdkVersionKey = decrypt_string.decrypt(new int[]{59352, 171, 188, 179, 135, 185, 168, 177, 135, 174, 189, 170, 171, 177, 183, 182});
-                String sdkVersion = SdkConfig.sdkVersion;
+                String sdkVersion = SdkConfig.SDK_VERSION;
                 params.put(sdkVersionKey, sdkVersion);
                 return params;
             }

@@ -82,7 +82,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
         Context context = AppContext.getContext();
         try {
             if (isAppInfoReport) {
-                params.put(com.common.decrypt_string.decrypt(new int[]{21893, 246, 225, 238, 218, 243, 224, 247, 246, 236, 234, 235}), SdkConfig.sdkVersion);
+                params.put(com.common.decrypt_string.decrypt(new int[]{21893, 246, 225, 238, 218, 243, 224, 247, 246, 236, 234, 235}), SdkConfig.SDK_VERSION);
                 params.put(com.common.decrypt_string.decrypt(new int[]{40367, 203, 198, 220, 223, 195, 206, 214, 240, 193, 206, 194, 202}), AppInfoUtils.getVersionName());
                 params.put(com.common.decrypt_string.decrypt(new int[]{46473, 232, 249, 249, 214, 255, 236, 251, 250, 224, 230, 231}), AppInfoUtils.getVersionCode());
                 params.put(com.common.decrypt_string.decrypt(new int[]{16217, 41, 56, 58, 50, 56, 62, 60}), DeviceStatusUtils.getPackageName3());
@@ -108,7 +108,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
             params.put(com.common.decrypt_string.decrypt(new int[]{50708, 123, 117, 125, 112}), AppLogId.getAppLogId());
 
-            params.put(com.common.decrypt_string.decrypt(new int[]{64535, 118, 115, 72, 100, 115, 124, 72, 97, 114, 101, 100, 126, 120, 121}), SdkConfig.sdkVersion);
+            params.put(com.common.decrypt_string.decrypt(new int[]{64535, 118, 115, 72, 100, 115, 124, 72, 97, 114, 101, 100, 126, 120, 121}), SdkConfig.SDK_VERSION);
 
             params.put(com.common.decrypt_string.decrypt(new int[]{30548, 36, 56, 33, 51, 61, 58, 11, 34, 49, 38, 39, 61, 59, 58}), com.common.decrypt_string.decrypt(new int[]{7454, 40, 48, 42, 48, 40, 48, 40}));
 

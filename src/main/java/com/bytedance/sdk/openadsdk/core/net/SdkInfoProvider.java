@@ -33,7 +33,7 @@ public class SdkInfoProvider implements Listener {
 
     @Override
     public int getVersionCode() {
-        return SdkConfig.VERSION_CODE;
+        return SdkConfig.versionCode;
     }
 
     @Override

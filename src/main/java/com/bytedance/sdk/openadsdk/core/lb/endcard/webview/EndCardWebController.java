@@ -765,7 +765,7 @@ public class EndCardWebController implements InjectHandler {
                 .setHardwareAccelerated(false)
                 .setZoomEnabled(false)
                 .applySettings(webView);
-        WebHelper.configure(webView, SdkConfig.sdkVersion, AdData.getWebType(materialMeta));
+        WebHelper.configure(webView, SdkConfig.SDK_VERSION, AdData.getWebType(materialMeta));
         ScreenUtils.configureWebView((JsBridge) webView);
         if (Build.VERSION.SDK_INT >= 21) {
             // From API 21 mixed HTTP and HTTPS content loads in compatibility mode.
