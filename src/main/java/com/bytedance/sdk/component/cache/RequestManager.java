@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheManager;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.cache.api.RequestDispatcher;
-import com.bytedance.sdk.component.cache.api.upload.Uploader;
+import com.bytedance.sdk.component.eventlog.api.net.Uploadable;
 import com.bytedance.sdk.component.cache.db2.CacheDatabase;
 import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
 import com.bytedance.sdk.component.provider2.CacheProvider;
@@ -37,7 +37,7 @@ public class RequestManager implements CacheManager {
    * Volatile so that the double-checked lazy init in getInstance never hands another thread a
    * half-built uploader.
    */
-  private static volatile Uploader instance;
+  private static volatile Uploadable<CacheItem> instance;
   private CacheConfig config;
   private Context context;
   private RequestDispatcher delegate;
@@ -45,7 +45,7 @@ public class RequestManager implements CacheManager {
   public RequestManager(CacheConfig config) {
     bindConfig(config);
   }
-  public static Uploader getInstance(){
+  public static Uploadable<CacheItem> getInstance(){
     if (instance == null) {
       synchronized (RequestManager.class) {
         if (instance == null) {
