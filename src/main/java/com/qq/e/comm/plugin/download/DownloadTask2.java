@@ -25,7 +25,7 @@ class DownloadTask2 implements Download {
     }
 
     @Override
-    public int start(DownloadListener2 listener) {
+    public int start(SegmentListener listener) {
         try {
             // bytes still missing from the local file
             long filesize = totalLength - file.length();

@@ -4,13 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.downloader.DownloadCodes;
-import com.qq.e.comm.plugin.downloader.DownloadConfigSource;
-import com.qq.e.comm.plugin.downloader.DownloadError;
-import com.qq.e.comm.plugin.downloader.DownloadListener2;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
-import com.qq.e.comm.plugin.downloader.DownloadStatusListener;
-import com.qq.e.comm.plugin.downloader.Downloader2;
 import com.qq.e.comm.plugin.p.download.connection.HttpConnectionFactory;
 import com.qq.e.comm.plugin.p.download.connection.HttpDownloader;
 import com.qq.ads.comm.plugin.util.FileUtils2;
@@ -51,19 +45,19 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
         }
 
         @Override
-        public void onPrepared(long totalLength, boolean sendRequest) {
+        public void onTiming(long totalLength, boolean sendRequest) {
         }
 
         @Override
-        public void onError(DownloadError error) {
+        public void onFailed(DownloadError error) {
         }
 
         @Override
-        public void onComplete(File file, long elapsedTime) {
+        public void onCompleted(File file, long elapsedTime) {
         }
 
         @Override
-        public void onFinish(boolean retryAble) {
+        public void onPause(boolean retryAble) {
         }
 
         @Override
@@ -205,10 +199,10 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
 
     private void notifyStart(boolean fileExists) {
         DownloadListener2 listener = listenerOrNoop();
-        listener.onPrepared(totalLength, fileExists);
+        listener.onTiming(totalLength, fileExists);
         contentType = session.getContentType();
         if (listener instanceof DownloadStatusListener) {
-            ((DownloadStatusListener) listener).onStatus(contentType, totalLength);
+            ((DownloadStatusListener) listener).onUrlResolved(contentType, totalLength);
         }
     }
 
@@ -364,7 +358,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
                 segments.add(segs[0]);
                 DownloadTask2 task0 = new DownloadTask2(session, firstFile, segs[0].getLength());
                 futures.add(submit(new DownloadCallable(task0,
-                        SegmentStrategy.listenerFor(0))));
+                        currentSegment.listenerFor(0))));
                 files.add(firstFile);
                 workers.add(task0);
                 for (int i = 1; i < segs.length; i++) {
@@ -376,11 +370,11 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
                     segments.add(segs[i]);
                     File file = partFile(i);
                     files.add(file);
-                    DownloadTask4 task = new DownloadTask4(url, file, segs[i].getStart(),
+                    RangeDownloadTask task = new RangeDownloadTask(url, file, segs[i].getStart(),
                             segs[i].getLength(), config);
                     workers.add(task);
                     futures.add(submit(new DownloadCallable(task,
-                            SegmentStrategy.listenerFor(i))));
+                            currentSegment.listenerFor(i))));
                 }
                 // Every future is awaited, even after a failure. Worker status codes are OR-ed
                 // into statusFlags and their messages are appended.
@@ -497,18 +491,18 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
         }
         if (result) {
             // A scaled download that leaves the file shorter than the total is not complete. It is
-            // reported as a pause with onFinish(true) so it can be resumed later.
+            // reported as a pause with onPause(true) so it can be resumed later.
             if (scale < 1 && targetFile.length() < totalLength) {
                 statusFlags = 128;
                 errorMessage = decrypt_string.decrypt(new int[]{22996, 144, 187, 163, 186, 184, 187, 181, 176, 177, 166, 157, 167, 132, 181, 161, 167, 177, 176,
                         149, 161, 160, 187});
                 DownloadListener2 l = listenerOrNoop();
-                l.onFinish(true);
+                l.onPause(true);
             } else {
                 createPlaceholder();
                 deleteTempFile();
                 DownloadListener2 l = listenerOrNoop();
-                l.onComplete(targetFile, elapsedTime);
+                l.onCompleted(targetFile, elapsedTime);
             }
         } else if (DownloadCodes.isPaused(statusFlags)) {
             // Flags are reset to the pause value alone, dropping any worker error bits set along
@@ -517,7 +511,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
             errorMessage = decrypt_string.decrypt(new int[]{21813, 113, 90, 66, 91, 89, 90, 84, 81, 80, 71, 124, 70, 101, 84, 64, 70,
                     80, 81, 120, 84, 91, 64, 84, 89});
             DownloadListener2 l = listenerOrNoop();
-            l.onFinish(false);
+            l.onPause(false);
         } else if (DownloadCodes.isCancelled(statusFlags)) {
             statusFlags = 64;
             errorMessage = decrypt_string.decrypt(new int[]{28177, 85, 126, 102, 127, 125, 126, 112, 117, 116, 99, 88, 98, 82, 112, 127, 114, 116,
@@ -528,7 +522,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
             deleteFiles(files);
         } else {
             DownloadListener2 l = listenerOrNoop();
-            l.onError(new DownloadError(statusFlags, errorMessage));
+            l.onFailed(new DownloadError(statusFlags, errorMessage));
         }
         return result;
     }
@@ -589,7 +583,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
             errorMessage = decrypt_string.decrypt(new int[]{57190, 51, 20, 10, 35, 11, 22, 18, 31, 35, 20,
                     20, 9, 20});
             l = listenerOrNoop();
-            l.onError(new DownloadError(statusFlags, errorMessage));
+            l.onFailed(new DownloadError(statusFlags, errorMessage));
             return false;
         }
         File parent = targetFile == null ? null : targetFile.getParentFile();
@@ -598,7 +592,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
             errorMessage = decrypt_string.decrypt(new int[]{47, 105, 78, 70, 67, 123, 64,
                     108, 93, 74, 78, 91, 74, 107, 70, 93, 74, 76, 91, 64, 93, 86});
             l = listenerOrNoop();
-            l.onError(new DownloadError(statusFlags, errorMessage));
+            l.onFailed(new DownloadError(statusFlags, errorMessage));
             return false;
         }
         // The thread count is stored so that a later resume splits the file the same way (see
@@ -703,7 +697,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
             result = runTask();
         } catch (Exception e) {
             DownloadListener2 listener = listenerOrNoop();
-            listener.onError(new DownloadError(1, e.getMessage(), e));
+            listener.onFailed(new DownloadError(1, e.getMessage(), e));
         }
         return result;
     }

@@ -17,14 +17,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 abstract class DownloadWriter {
     protected final InputStream inputStream;
     protected final File file;
-    protected final DownloadListener2 listener;
+    protected final SegmentListener listener;
     protected String message;
     /**
      * Atomic so that a stop() from another thread is seen by a transfer that is already running.
      */
     protected AtomicBoolean stopped = new AtomicBoolean(false);
 
-    public DownloadWriter(InputStream inputStream, File file, DownloadListener2 listener) {
+    public DownloadWriter(InputStream inputStream, File file, SegmentListener listener) {
         this.inputStream = inputStream;
         this.file = file;
         this.listener = listener;

@@ -1,25 +1,27 @@
 package com.qq.e.comm.plugin.download;
 
+import com.qq.e.comm.plugin.downloader.DownloadRequest;
+
 import java.util.Map;
 
 public interface Downloader2 {
     Map<String, Object> getExtras();
 
-    Map<String, Object> getReportData();
+    Map<String, Object> getStats();
 
     String getContentType();
 
-    String getStatusMessage();
+    String getErrorMessage();
 
-    boolean download();
+    boolean start();
 
-    int getFlags();
+    int getStatusFlags();
 
-    int getResponseCode();
+    int getThreadCount();
 
-    long getCurrentLength();
+    long getDownloadedLength();
 
-    long getDuration();
+    long getElapsedTime();
 
     long getTotalLength();
 
@@ -27,5 +29,5 @@ public interface Downloader2 {
 
     void pause();
 
-    void setRequest(DownloadRequest request);
+    void setProgressListener(DownloadRequest progressListener);
 }

@@ -10,7 +10,7 @@ import java.io.InputStream;
 class RangeCopyTask extends DownloadWriter {
     private final long rangeLength;
 
-    public RangeCopyTask(InputStream inputStream, long rangeLength, File file, ProgressListener downloadListener) {
+    public RangeCopyTask(InputStream inputStream, long rangeLength, File file, SegmentListener downloadListener) {
         super(inputStream, file, downloadListener);
         this.rangeLength = rangeLength;
     }

@@ -22,7 +22,7 @@ class RangeDownloadTask implements Download {
     private String resultMessage;
     private AtomicBoolean paused = new AtomicBoolean(false);
     private HttpDownloader connection;
-    private SegmentDownloadTask segmentTask;
+    private DownloadTask2 segmentTask;
 
     public RangeDownloadTask(String url, File file, long startOffset, long totalSize, HttpConnectionFactory factory) {
         this.url = url;
@@ -33,7 +33,7 @@ class RangeDownloadTask implements Download {
     }
 
     @Override
-    public int download(ProgressListener downloadListener) {
+    public int start(SegmentListener downloadListener) {
         // Resumes after the bytes already written: startOffset 1000 with 300 bytes on disk asks
         // from 1300 for totalSize minus 300 bytes.
         long fileSize = this.startOffset + this.file.length();
@@ -60,7 +60,7 @@ class RangeDownloadTask implements Download {
                 this.flags |= 0x2000000;
                 this.resultMessage = new StringBuilder().append(decrypt_string.decrypt(new int[]{11082, 24, 43, 36, 45, 47, 4, 37, 62, 25, 63, 58, 58, 37, 56, 62, 12, 37, 56, 31, 24, 6, 103})).append(this.url).toString();
             } else {
-                this.segmentTask = new SegmentDownloadTask(this.connection, this.file, this.totalSize);
+                this.segmentTask = new DownloadTask2(this.connection, this.file, this.totalSize);
                 this.flags |= this.segmentTask.start(downloadListener);
                 this.resultMessage = this.segmentTask.getMessage();
             }
@@ -84,12 +84,12 @@ class RangeDownloadTask implements Download {
     }
 
     @Override
-    public String getResultMessage() {
+    public String getMessage() {
         return this.resultMessage;
     }
 
     @Override
-    public int getFlags() {
+    public int getStatus() {
         return this.flags;
     }
 

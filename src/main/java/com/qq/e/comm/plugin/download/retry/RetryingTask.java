@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.download.retry;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.download.DownloadRequest;
+import com.qq.e.comm.plugin.downloader.DownloadRequest;
 import com.qq.e.comm.plugin.download.Downloader2;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ public class RetryingTask implements Downloader2 {
     private final Downloader2 delegate;
     private final RetryPolicy retryPolicy;
     /**
-     * Stays -1 until download() has returned once.
+     * Stays -1 until start() has returned once.
      */
     private long lastDuration = -1L;
     private int extraFlags;
@@ -34,29 +34,29 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
-    public String getStatusMessage() {
-        return delegate.getStatusMessage() + decrypt_string.decrypt(new int[]{17372, 213}) + suffix;
+    public String getErrorMessage() {
+        return delegate.getErrorMessage() + decrypt_string.decrypt(new int[]{17372, 213}) + suffix;
     }
 
     @Override
-    public void setRequest(DownloadRequest request) {
-        delegate.setRequest(request);
+    public void setProgressListener(DownloadRequest request) {
+        delegate.setProgressListener(request);
     }
 
     @Override
-    public int getFlags() {
+    public int getStatusFlags() {
         // extraFlags is ORed in, so the policy and callers see the delegate's flags plus any set
         // here.
-        return delegate.getFlags() | extraFlags;
+        return delegate.getStatusFlags() | extraFlags;
     }
 
     @Override
-    public Map<String, Object> getReportData() {
+    public Map<String, Object> getStats() {
         Map<String, Object> map = new HashMap<>();
         // The delegate's own data is nested under one key next to the retry settings.
         map.put(decrypt_string.decrypt(new int[]{27348, 166, 177, 160, 166, 173, 151, 187, 161, 186, 160}), retryPolicy.getRetryCount());
         map.put(decrypt_string.decrypt(new int[]{25988, 246, 225, 240, 246, 253, 205, 234, 240, 225, 246, 242, 229, 232}), retryPolicy.getRetryInterval());
-        map.put(decrypt_string.decrypt(new int[]{49352, 171, 167, 186, 173}), delegate.getReportData());
+        map.put(decrypt_string.decrypt(new int[]{49352, 171, 167, 186, 173}), delegate.getStats());
         return map;
     }
 
@@ -76,12 +76,12 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
-    public long getDuration() {
+    public long getElapsedTime() {
         return lastDuration;
     }
 
     @Override
-    public boolean download() {
+    public boolean start() {
         long startTs = System.currentTimeMillis();
         boolean download = false;
         boolean stopped = false;
@@ -89,10 +89,10 @@ public class RetryingTask implements Downloader2 {
         try {
             do {
                 // download holds only the latest attempt's result.
-                download = delegate.download();
+                download = delegate.start();
                 // The policy is asked after every attempt, including one that succeeded. A stop
                 // here makes the method return false even then.
-                if (!retryPolicy.shouldContinue(getFlags())) {
+                if (!retryPolicy.shouldContinue(getStatusFlags())) {
                     stopped = true;
                     break;
                 }
@@ -106,7 +106,7 @@ public class RetryingTask implements Downloader2 {
 
                 // The limit is checked after the wait, so a last wait happens before giving up.
                 if (retryPolicy.hasReachedLimit()) {
-                    // 67108864 is 1 << 26. It stays set for later getFlags calls.
+                    // 67108864 is 1 << 26. It stays set for later getStatusFlags calls.
                     extraFlags = 67108864;
                     limitReached = true;
                     stopped = true;
@@ -130,13 +130,13 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
-    public int getResponseCode() {
-        return delegate.getResponseCode();
+    public int getThreadCount() {
+        return delegate.getThreadCount();
     }
 
     @Override
-    public long getCurrentLength() {
-        return delegate.getCurrentLength();
+    public long getDownloadedLength() {
+        return delegate.getDownloadedLength();
     }
 
     @Override

@@ -1,0 +1,23 @@
+package com.qq.e.comm.plugin.download;
+
+import java.io.File;
+
+/**
+ * Events of one DownloadTask3 run.
+ */
+public interface DownloadListener2 {
+    void onStart();
+
+    void onProgress(long current, long total, int percent);
+
+    // total length and whether part of the file was already on disk
+    void onTiming(long totalLength, boolean fileExists);
+
+    void onFailed(DownloadError error);
+
+    void onCompleted(File file, long elapsedTime);
+
+    void onPause(boolean canResume);
+
+    void onCancel();
+}

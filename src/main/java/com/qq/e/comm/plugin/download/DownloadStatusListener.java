@@ -1,0 +1,9 @@
+package com.qq.e.comm.plugin.download;
+
+/**
+ * A DownloadListener2 that also wants the response's content type and total length once the
+ * connection is open.
+ */
+public interface DownloadStatusListener {
+    void onUrlResolved(String contentType, long totalLength);
+}
