@@ -16,18 +16,18 @@ import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.notification.DownloadCallback;
 import com.qq.e.comm.plugin.apkmanager.notification.DownloadNotifier;
 import com.qq.e.comm.plugin.apkmanager.notification.NotificationIntents;
-import com.qq.e.comm.plugin.apkmanager.state.ApkDownloadListener;
+import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
 import com.qq.e.comm.plugin.downloader.DownloadStatus;
-import com.qq.e.comm.plugin.downloader.Downloader2;
-import com.qq.e.comm.plugin.downloader.config.DownloadConfigBuilder;
 import com.qq.e.comm.plugin.downloader.retry.RetryStrategy;
 import com.qq.e.comm.plugin.download.retry.RetryingTask;
+import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadTask3;
+import com.qq.e.comm.plugin.download.Downloader2;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeReportFactory;
 import com.qq.e.comm.plugin.cache5.ReportContext;
@@ -162,7 +162,7 @@ class ApkDownloadHandler implements DownloadListener2 {
     }
 
     private Downloader2 createDownloadTask(ApkDownloadTask apkDownloadTask, File tempFile) {
-        DownloadTask3 apkDownloadTask2 = new DownloadTask3(apkDownloadTask.getFileName(), tempFile, requestParams.resolveStatus(), new DownloadConfigBuilder().setExecutor(ThreadPools.ioExecutor).build(), false, ApkConfigFlags.getLevelName());
+        DownloadTask3 apkDownloadTask2 = new DownloadTask3(apkDownloadTask.getFileName(), tempFile, requestParams.resolveStatus(), new DownloadConfigSource.Builder().setExecutor(ThreadPools.ioExecutor).build(), false, ApkConfigFlags.getLevelName());
         apkDownloadTask2.prepareFiles(true);
         return new RetryingTask(apkDownloadTask2,
         		new RetryStrategy(apkDownloadTask.getApkSize()));
@@ -256,7 +256,7 @@ class ApkDownloadHandler implements DownloadListener2 {
     }
 
     private void reportProgress(long bytesRead, long totalSize) {
-        getDownloader().updateProgress(bytesRead, totalSize);
+        getDownloader().onProgress(bytesRead, totalSize);
     }
 
     private int getFlags() {
@@ -276,13 +276,13 @@ class ApkDownloadHandler implements DownloadListener2 {
      */
     private void notifyStatusText(int statusCode) {
         if (statusCode == 0) {
-            getDownloader().showSuccess();
+            getDownloader().onSuccess();
         } else if (DownloadStatus.isCanceled(statusCode)) {
             // 已取消时不更新通知
         } else if (DownloadStatus.isStopped(statusCode) || DownloadStatus.isPaused(statusCode)) {
-            getDownloader().showPaused(getErrorMessage(statusCode));
+            getDownloader().onRetry(getErrorMessage(statusCode));
         } else {
-            getDownloader().showFailed(getErrorMessage(statusCode));
+            getDownloader().onFailure(getErrorMessage(statusCode));
         }
     }
 
@@ -305,12 +305,12 @@ class ApkDownloadHandler implements DownloadListener2 {
     }
 
     private void reportStats(Downloader2 apkDownloadTask2, ApkDownloadTask apkDownloadTask) {
-        if (apkDownloadTask2.getStatusCode() == 0 && !(apkDownloadTask2.getDownloadedBytes() == 0 || apkDownloadTask2.getCostTime() == 0)) {
+        if (apkDownloadTask2.getStatusFlags() == 0 && !(apkDownloadTask2.getDownloadedLength() == 0 || apkDownloadTask2.getElapsedTime() == 0)) {
             ReportEvent reportEvent = new ReportEvent(10000001);
             // The integer speed is bytes times 1000 divided by cost time times 1024. For example,
             // 2,048,000 bytes with cost time 1000 gives 2000. The guard above skips zero bytes or
             // zero time, so the division never sees zero.
-            int speed = (int) ((apkDownloadTask2.getDownloadedBytes() * 1000) / (apkDownloadTask2.getCostTime() * 1024));
+            int speed = (int) ((apkDownloadTask2.getDownloadedLength() * 1000) / (apkDownloadTask2.getElapsedTime() * 1024));
             reportEvent.setValue(speed);
             reportEvent.setContext(ReportContext.from(apkDownloadTask.getAdData()));
             reportEvent.setUrl(apkDownloadTask2.getUrl());
@@ -354,7 +354,7 @@ class ApkDownloadHandler implements DownloadListener2 {
         if (iconFuture == null) {
             if (!TextUtils.isEmpty(downloadTask.getHash())) {
                 iconFuture = ThreadPools.ioExecutor.submit(new BitmapLoadTask(downloadTask.getHash()));
-                downloader.setIconFuture(iconFuture);
+                downloader.setCoverFuture(iconFuture);
             }
         }
         return downloader;
@@ -370,7 +370,7 @@ class ApkDownloadHandler implements DownloadListener2 {
         }
         downloadCallback = new ApkDownloadListener() {
             @Override
-            public void onStateChanged(String taskId, int status, int progress, long length) {
+            public void onStatusChanged(String taskId, int status, int progress, long length) {
                 // Only events for this task's description act on it: 32 pauses it and 64 cancels
                 // it.
                 if (!TextUtils.isEmpty(downloadTaskId) && downloadTaskId.equals(taskId)) {
@@ -545,18 +545,18 @@ class ApkDownloadHandler implements DownloadListener2 {
                 ApkReporter.reportWithParams(apkDownloadTask, 1100936, task.getUrl(), appConfig.getName(), reportParams);
             }
 
-            task.execute();
+            task.start();
 
-            downloadStatusCode = task.getStatusCode();
+            downloadStatusCode = task.getStatusFlags();
 
             reportStats(task, apkDownloadTask);
 
-            Logger2.d(decrypt_string.decrypt(new int[]{16255, 27, 16, 8, 17, 19, 16, 30, 27, 95, 28, 16, 27, 26, 69}) + downloadStatusCode + decrypt_string.decrypt(new int[]{32463, 227, 171, 160, 184, 161, 163, 160, 174, 171, 239, 162, 170, 188, 188, 174, 168, 170, 245}) + task.getMessage());
+            Logger2.d(decrypt_string.decrypt(new int[]{16255, 27, 16, 8, 17, 19, 16, 30, 27, 95, 28, 16, 27, 26, 69}) + downloadStatusCode + decrypt_string.decrypt(new int[]{32463, 227, 171, 160, 184, 161, 163, 160, 174, 171, 239, 162, 170, 188, 188, 174, 168, 170, 245}) + task.getErrorMessage());
 
-            logMessage = task.getMessage();
+            logMessage = task.getErrorMessage();
             // Free space needed is twice the reported total size. For example, a total of 50 MB
             // requires 100 MB available before space is blamed on the device.
-            requiredBytes = task.getTotalSize() * 2;
+            requiredBytes = task.getTotalLength() * 2;
             if (downloadStatusCode == 0) {
                 notifyStatusChanged(6);
                 boolean logException = DownloadRecorder.markFinish(apkDownloadTask, task, tempFile);
@@ -615,7 +615,7 @@ class ApkDownloadHandler implements DownloadListener2 {
                     } else {
                         retry = 0;
                     }
-                    logMessage = logMessage + decrypt_string.decrypt(new int[]{4265, 242, 84366, 85158, 89928, 94406, 147}) + task.getTotalSize() + decrypt_string.decrypt(new int[]{14164, 116}) + remainingBytes + decrypt_string.decrypt(new int[]{14164, 116}) + cacheSize + decrypt_string.decrypt(new int[]{14361, 68});
+                    logMessage = logMessage + decrypt_string.decrypt(new int[]{4265, 242, 84366, 85158, 89928, 94406, 147}) + task.getTotalLength() + decrypt_string.decrypt(new int[]{14164, 116}) + remainingBytes + decrypt_string.decrypt(new int[]{14164, 116}) + cacheSize + decrypt_string.decrypt(new int[]{14361, 68});
                     resultCode = 14;
                 } else {
                     if ((retry != 0 || !DownloadStatus.isRetryable(downloadStatusCode)) || (getFlags() & 32) <= 0) {
@@ -638,12 +638,12 @@ class ApkDownloadHandler implements DownloadListener2 {
         // Timing is reported only when a retry took place; resultCode and logMessage come from the
         // final pass.
         if (retryReason != 0) {
-            ApkReporter.reportPackageTiming(apkDownloadTask, resultCode, retryReason, logMessage, task.getDownloadedBytes());
+            ApkReporter.reportPackageTiming(apkDownloadTask, resultCode, retryReason, logMessage, task.getDownloadedLength());
         }
         if (resultCode != 0) {
             // On failure, the channel records the final status code and message.
             apkDownloadTask.setChannel(String.format(decrypt_string.decrypt(new int[]{58942, 101, 27, 90, 99, 27, 77}), downloadStatusCode, logMessage));
-            ApkReporter.reportDownloadProgress(apkDownloadTask, downloadStatusCode, resultCode, logMessage, task.getDownloadedBytes());
+            ApkReporter.reportDownloadProgress(apkDownloadTask, downloadStatusCode, resultCode, logMessage, task.getDownloadedLength());
         }
 
         notifyStatusText(downloadStatusCode);

@@ -19,7 +19,7 @@ class EdgeStatusResolver {
     }
 
     public int resolveStatus() {
-        int edgeStatus = com.qq.e.comm.plugin.edgeanalytics.ExpireChecker.getValue(type, -1);
+        int edgeStatus = com.qq.e.comm.plugin.edgeanalytics.ExpireChecker.getIntByNetwork(type, -1);
         // -1 means no value was found. The caller then gets 3, and status records the miss.
         if(edgeStatus==-1){//未取到时使用默认值
             status = -1;

@@ -14,7 +14,7 @@ public class StateObservable {
    * Listeners registered for the package are notified first, then those under a fixed shared key,
    * for every package.
    */
-  protected void dispatchUpdate(String pkg, int state, int progress, long time) {
+  public void dispatchUpdate(String pkg, int state, int progress, long time) {
     for (ApkDownloadListener l : listeners.get(pkg)) {
       l.onStatusChanged(pkg, state, progress, time);
     }
