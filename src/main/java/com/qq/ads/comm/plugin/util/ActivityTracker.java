@@ -258,13 +258,13 @@ public class ActivityTracker {
      */
     public boolean addTimedTask(final TimedTask task) {
         // Returns false without adding the task when in background, unless
-        // SystemUtil.isEnvironmentSuspicious returns true.
-        if (!isForeground() && !SystemUtil.isEnvironmentSuspicious(appContext)) {
+        // SystemUtil.isAppForeground returns true.
+        if (!isForeground() && !SystemUtil.isAppForeground(appContext)) {
             return false;
         }
         addTask(task);
         // Defaults to 2000 ms when the config value is not set.
-        long maxShowTime = PluginManager.getInstance().getHelper().getConfigInt(decrypt_string.decrypt(new int[]{45491, 208, 210, 209, 199}), 2000);
+        long maxShowTime = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{45491, 208, 210, 209, 199}), 2000);
         ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -311,7 +311,7 @@ public class ActivityTracker {
         if (state == State.UNKNOWN) {
             // 未切到前、后台
             // not on foreground or background
-            if (SystemUtil.isEnvironmentSuspicious(appContext)) {
+            if (SystemUtil.isAppForeground(appContext)) {
                 state = State.FOREGROUND;
             } else {
                 state = State.BACKGROUND;

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
-import com.qq.ads.comm.plugin.util.ReportManager;
+import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetConfig;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetQuicRequest;
 
@@ -123,7 +123,7 @@ public class QuicFetcher implements Fetcher {
             clientIp = extras.get(decrypt_string.decrypt(new int[]{4049, 152, 144, 130, 142, 131, 148, 128, 142, 133, 136, 129, 148}));
         }
 
-        String interceptedUrl = UrlRewriter.processUrl(requestInfo.getBaseUrl(), 1);
+        String interceptedUrl = UrlRewriter.processUrl(requestInfo.getUrl(), 1);
         InetAddress address = null;
         String TAG = decrypt_string.decrypt(new int[]{4253, 250, 249, 233, 194, 233, 252, 250, 194, 233, 236, 232, 244, 254});
         // The host is replaced only when a client IP is given, replaceHost succeeds, and the URL
@@ -190,7 +190,7 @@ public class QuicFetcher implements Fetcher {
                 // ordinal 1 is the request method that carries a body
                 switch (requestInfo.getMethod().ordinal()) {
                     case 1:
-                        byte[] body = requestInfo.getBody();
+                        byte[] body = requestInfo.getPostData();
                         if (body != null && body.length > 0) {
                             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{24679, 78774, 126224, 23, 8, 20, 19, 125840, 68645}));
                             // In debug mode the body is decoded, given a suffix and encoded again,
@@ -390,7 +390,7 @@ public class QuicFetcher implements Fetcher {
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
-                ReportManager.report(9130080, reportCode);
+                StatReporter.report(9130080, null, reportCode);
             }
         }
     }
@@ -408,11 +408,11 @@ public class QuicFetcher implements Fetcher {
         }
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.NONE) {
-            ReportManager.report(9130019);
+            StatReporter.report(9130019, null);
         } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
                 long endTime = System.currentTimeMillis();
-                ReportManager.report(9130081, reportCode, (int) (endTime - startTime));
+                StatReporter.report(9130081, null, reportCode, (int) (endTime - startTime), null);
             }
         }
     }
@@ -424,7 +424,7 @@ public class QuicFetcher implements Fetcher {
         }
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.NONE) {
-            ReportManager.reportCount(9130016, code);
+            StatReporter.reportCount(9130016, null, code);
         } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
                 ReportParams params = new ReportParams();
@@ -432,7 +432,7 @@ public class QuicFetcher implements Fetcher {
                 params.put(decrypt_string.decrypt(new int[]{22988, 168, 173, 184, 173}), url);
                 long endTime = System.currentTimeMillis();
                 // The code is added to reportCode, for example 23120 + 5 = 23125.
-                ReportManager.report(9130082, reportCode + code, (int) (endTime - startTime), params);
+                StatReporter.report(9130082, null, reportCode + code, (int) (endTime - startTime), params);
             }
         }
     }
@@ -444,14 +444,14 @@ public class QuicFetcher implements Fetcher {
         }
         ConfigManager.NetType netType = requestInfo.getNetType();
         if (netType == ConfigManager.NetType.NONE) {
-            ReportManager.report(9130017);
+            StatReporter.report(9130017, null);
         } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
             if (hasRetried()) {
                 ReportParams params = new ReportParams();
                 String url = this.requestInfo.getUrl();
                 params.put(decrypt_string.decrypt(new int[]{43185, 213, 208, 197, 208}), url);
                 long endTime = System.currentTimeMillis();
-                ReportManager.report(9130083, reportCode, (int) (endTime - startTime), params);
+                StatReporter.report(9130083, null, reportCode, (int) (endTime - startTime), params);
             }
         }
     }

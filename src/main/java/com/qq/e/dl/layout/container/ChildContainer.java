@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.common.decrypt_string;
 import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.DynamicView;
@@ -19,16 +20,20 @@ import org.json.JSONObject;
  * Base for views that hold child views. It keeps the children in a list and passes listeners,
  * actions, drawing and data down to them.
  */
-public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends ViewGroup&DynamicView> extends AnimatableView<L,V> {
+public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends ViewGroup&DynamicView> extends AnimatableView<V> {
 
     private final List<AnimatableView> children = new ArrayList<>();
+    protected L delegate;
 
     public ChildContainer(PluginContext2 context) {
         super(context);
     }
+    protected abstract L createDelegate();
+
     @Override
     protected void initView() {
         super.initView();
+        delegate = createDelegate();
         // A ViewGroup skips its own onDraw by default. Drawing is switched back on only when the
         // draw helper has something to paint.
         if (drawHelper.needsDraw()) {
@@ -78,7 +83,7 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
     }
 
     @Override
-    public void setEventListener(AnimatableView.EventListener listener) {
+    public void setEventListener(EventListener listener) {
         super.setEventListener(listener);
         for (AnimatableView c : children) {
             c.setEventListener(listener);
@@ -140,7 +145,7 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
     @Override
     public void bindData(JSONObject data) {
         if (data != null && data.length() > 0) {
-            if (getDataInterceptor().intercept(data)) {
+            if (getDataBinder().mergeData(data)) {
                 return;
             }
             for (AnimatableView c : children) {

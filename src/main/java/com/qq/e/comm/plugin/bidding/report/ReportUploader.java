@@ -83,14 +83,14 @@ public class ReportUploader {
 
                 HttpCallback httpCallback = new HttpCallback() {
                     @Override
-                    public void onResponse(HttpRequest request, HttpResponse2 response) {
+                    public void onSuccess(HttpRequest request, HttpResponse2 response) {
                         int statusCode = response.getStatusCode();
                         // The raw HTTP status is reported before the body is looked at, for every
                         // response.
                         StatReporter.report(1144002, null, Integer.valueOf(statusCode));
                         if (statusCode == 200) {
                             try {
-                                AdExtra adExtra = new AdExtra(new JSONObject(response.getBody()));
+                                AdExtra adExtra = new AdExtra(new JSONObject(response.readString()));
                                 int status = adExtra.getStatus();
                                 StatReporter.report(1144003, null, Integer.valueOf(status));
                                 // Success needs both status 0 and a positive index. Anything else
@@ -111,7 +111,7 @@ public class ReportUploader {
                     }
 
                     @Override
-                    public void onError(HttpRequest request, Exception exception) {
+                    public void handleError(HttpRequest request, Exception exception) {
                         // The listener is notified before the error stat is reported.
                         listener.onComplete(null, adItemMap);
                         StatReporter.report(1144004, null);
