@@ -39,7 +39,7 @@ import java.util.Locale;
  * download button with an optional skip countdown. When progress is tracked, it also listens for
  * download status of its package and shows it on the button.
  */
-public class DownloadBannerView extends DialogContentView implements ActionTextView.Listener, DownloadStatusHub.ApkDownloadListener {
+public class DownloadBannerView extends DialogContentView implements ActionTextView.Listener, com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener {
 
     private final boolean registered;
     private static final String TAG2 = "h";
@@ -480,7 +480,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
     }
 
     @Override
-    public void onDownloadStatus(String taskId, int status, int progress, long totalProgress) {
+    public void onStatusChanged(String taskId, int status, int progress, long totalProgress) {
         // At 100 the dialog closes instead of showing a label. Any status with fixed text replaces
         // the percentage.
         if (progress == 100) {

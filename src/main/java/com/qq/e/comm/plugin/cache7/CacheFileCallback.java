@@ -47,7 +47,7 @@ class CacheFileCallback extends DownloadCallback {
 
 
     @Override
-    public void onFileChecked(File r, long totalSize) {
+    public void onCompleted(File r, long totalSize) {
 
         // expectedMd5 must be non-null, or the equals call below throws. A null actual hash just
         // counts as a mismatch.
@@ -69,7 +69,7 @@ class CacheFileCallback extends DownloadCallback {
     }
 
     @Override
-    public void onError(DownloadError error) {
+    public void onFailed(DownloadError error) {
         // Download failures pass the downloader's own error code.
         gdtadv.getVresult(41, 1, cache,false, startTime, expectedCount, error.getCode());
     }

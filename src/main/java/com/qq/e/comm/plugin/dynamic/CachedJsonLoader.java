@@ -44,7 +44,7 @@ abstract class CachedJsonLoader {
         CacheManager2.getInstance().preload(cacheInfo, new DownloadCallback() {
 
             @Override
-            public void onSuccess(File file, long cost) {
+            public void onCompleted(File file, long cost) {
                 if (file == null) {
                     return;
                 }
@@ -54,7 +54,7 @@ abstract class CachedJsonLoader {
             }
 
             @Override
-            public void onError(DownloadError error) {
+            public void onFailed(DownloadError error) {
                 new ReportEvent(1190007)
                         .setCode(error.getErrorCode());
                 ReportParams params = new ReportParams();

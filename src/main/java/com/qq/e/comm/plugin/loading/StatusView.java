@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub.ApkDownloadListener;
+import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.config3.AdData;
 
 /**
@@ -232,7 +232,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
    }
 
    @Override
-   public void onApkStatusChanged(final String apkName, final int status, final int progress, final long receivedBytes) {
+   public void onStatusChanged(final String apkName, final int status, final int progress, final long receivedBytes) {
       String adName = this.getApkName();
       String tag = decrypt_string.decrypt(new int[]{17815, 199, 229, 248, 240, 229, 242, 228, 228, 213, 226, 227, 227, 248, 249});
       if (!TextUtils.isEmpty(adName) && !TextUtils.isEmpty(apkName)) {
@@ -242,7 +242,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
                public void run() {
                   applyState(status, progress);
                   if (apkListener != null) {
-                     apkListener.onApkStatusChanged(apkName, status, progress, receivedBytes);
+                     apkListener.onStatusChanged(apkName, status, progress, receivedBytes);
                   }
 
                }

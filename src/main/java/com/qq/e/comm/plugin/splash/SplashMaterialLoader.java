@@ -154,20 +154,20 @@ class SplashMaterialLoader {
             }
 
             @Override
-            public void onPause(long finished, boolean enableWifi) {
+            public void onPause(boolean enableWifi) {
                 if (hasProxy) {
                     onLoadResult(null, proxyUrl);
                 }
             }
 
             @Override
-            public void onError(DownloadError errorInfo) {
+            public void onFailed(DownloadError errorInfo) {
                 hasPendingPreload = false;
                 onLoadResult(null, null);
             }
 
             @Override
-            public void onFinish(File file, long bytes) {
+            public void onCompleted(File file, long bytes) {
                 hasPendingPreload = false;
                 // A finished file that fails validation reports nothing here.
                 if (isCacheValid(file, item)) {
@@ -176,7 +176,7 @@ class SplashMaterialLoader {
             }
 
             @Override
-            public void onVerified(boolean fileExist) {
+            public void onTiming(long totalLength, boolean fileExist) {
                 if (fileExist && hasProxy) {
                     hasPendingPreload = true;
                     onLoadResult(null, proxyUrl);

@@ -1157,7 +1157,7 @@ public class FileCacheManager {
         CacheManager2.getInstance()
                 .preload(build, new com.qq.e.comm.plugin.download.DownloadCallback() {
                     @Override
-                    public void onFailure(DownloadError downloadError) {
+                    public void onFailed(DownloadError downloadError) {
                         Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{
                                         60673,
                                         101,
@@ -1216,7 +1216,7 @@ public class FileCacheManager {
                     }
 
                     @Override
-                    public void onSuccess(File file, long time) {
+                    public void onCompleted(File file, long time) {
                         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
                                         33025,
                                         101,

@@ -174,7 +174,7 @@ public class ResourceDownloader {
             
             downloadWithCallback(resourcePath, new DownloadCallback() {
                 @Override
-                public void onComplete(File file, long size) {
+                public void onCompleted(File file, long size) {
                     success.set(true);
                     latch.countDown();
                 }

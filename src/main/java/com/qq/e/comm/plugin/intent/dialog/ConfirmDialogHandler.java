@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub.ApkDownloadListener;
+import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.callback.biz.DialogStateCallback;
 import com.qq.e.comm.plugin.config3.AdData;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.intent.dialog;
 
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub.ApkDownloadListener;
+import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 
