@@ -28,7 +28,7 @@ public class AppDbCache extends EventDbCache {
     }
 
     @Override
-    public boolean isEntryValid(CacheItem entry) {
+    public boolean accept(CacheItem entry) {
         return ReportUtils.isZeroOne(entry);
     }
 

@@ -92,7 +92,7 @@ public abstract class BaseDbCache extends BaseCache implements CacheStore {
         if (dbSettings == null) {
             return null;
         }
-        if (item != null && ReportUtils.isSuccessCode(i) && isEntryValid(item)) {
+        if (item != null && ReportUtils.isSuccessCode(i) && accept(item)) {
             int max = dbSettings.getMax();
             if (max > count) {
                 int e = max - count;
@@ -117,7 +117,7 @@ public abstract class BaseDbCache extends BaseCache implements CacheStore {
     public BatchResult buildResult(int i, List<CacheItem> list) {
         BatchResult batchResult = new BatchResult();
         if (!(list == null || list.size() == 0)) {
-            if (list.get(0) != null && isEntryValid(list.get(0))) {
+            if (list.get(0) != null && accept(list.get(0))) {
                 if (i == 200 || i == -1 || i == -3) {
                     // 清除队列缓存
                     batchResult.setMessage(delete(list));
@@ -251,7 +251,7 @@ public abstract class BaseDbCache extends BaseCache implements CacheStore {
      * be matched by key.
      */
     public synchronized void enqueue(CacheItem entry) {
-        if (isEntryValid(entry) && entry.getJson() != null && !TextUtils.isEmpty(entry.getKey())) {
+        if (accept(entry) && entry.getJson() != null && !TextUtils.isEmpty(entry.getKey())) {
             pendingItems.add(entry);
             scheduleFlush();
         }

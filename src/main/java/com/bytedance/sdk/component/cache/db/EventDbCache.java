@@ -56,7 +56,7 @@ public class EventDbCache extends BaseDbCache {
     }
 
     @Override
-    public boolean isEntryValid(CacheItem entryInfo) {
+    public boolean accept(CacheItem entryInfo) {
         return ReportUtils.isZeroTwo(entryInfo);
     }
 

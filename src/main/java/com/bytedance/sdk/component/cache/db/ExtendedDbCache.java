@@ -34,7 +34,7 @@ public class ExtendedDbCache extends DbCacheStore {
     }
 
     @Override
-    public boolean isEntryValid(CacheItem cacheItem) {
+    public boolean accept(CacheItem cacheItem) {
         return ReportUtils.isOneThree(cacheItem);
     }
 

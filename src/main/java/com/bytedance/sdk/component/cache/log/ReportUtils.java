@@ -613,7 +613,7 @@ public class ReportUtils {
                 {13885, 81, 82, 90, 98, 78, 85, 82, 74, 98, 76, 72, 88, 79, 68, 29, 7})
                 + o.optString(decrypt_string.decrypt(new int[]{61633, 173, 160, 163, 164, 173}))
                 + decrypt_string.decrypt(new int[]{56582, 38, 118, 116, 111, 105, 116, 111, 114, 127, 60})
-                + (int) cacheEntry.getStatus() + decrypt_string.decrypt(new int[]{36630, 54, 100, 115, 98, 100, 111, 44}) + delivery, config);
+                + (int) cacheEntry.getState() + decrypt_string.decrypt(new int[]{36630, 54, 100, 115, 98, 100, 111, 44}) + delivery, config);
     }
 
     /**
@@ -1027,8 +1027,7 @@ public class ReportUtils {
                 return;
             }
             if (!TextUtils.isEmpty(item.getKey())) {
-                DispatchController.increment(
-                        PluginController.getKeyedCount(), 1, config);
+                PluginController.getKeyedCount().incrementAndGet();
             }
             int type = item.getType();
 
@@ -1086,7 +1085,7 @@ public class ReportUtils {
                 }
             }
         } catch (Exception e) {
-            CacheLog.errorWithTag(
+            CacheLog.error(
                     decrypt_string.decrypt(new int[]{12992, 159, 164, 165, 172, 165, 180, 165, 224, 165, 178, 178, 175, 178}), e.getMessage(), config);
         }
     }

@@ -25,6 +25,8 @@ public interface CacheItem {
 
   byte getType();
 
+  byte getSubType();
+
   void setType(byte type);
 
   byte getPriority();

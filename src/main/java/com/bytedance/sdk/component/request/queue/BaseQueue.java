@@ -46,7 +46,7 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
 
     // Polls items until the batch reaches the configured size or the queue is empty.
     @Override
-    public List<CacheItem> pollBatch(int transaction, CacheItem cacheItem, List<String> names, String key) {
+    public List<CacheItem> queryItems(int transaction, CacheItem cacheItem, List<String> names, String key) {
         List<CacheItem> results = new ArrayList<>();
         // Stops once the batch holds settings.getMax() items or the queue runs dry. With max 3 and
         // 5 queued, 3 are returned and 2 stay queued.
@@ -121,7 +121,7 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
     }
 
     @Override
-    public boolean hasCapacity(int transaction, String names, CacheItem cacheItem) {
+    public boolean exceedsLimit(int transaction, String names, CacheItem cacheItem) {
 
         // The threshold comes from settings.getMin(), although the local is named max.
         final int size = items.size();
@@ -142,7 +142,7 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
 
 
     @Override
-    public boolean hasItems(String names) {
+    public boolean hasRecords(String names) {
 
         final int size = items.size();
 

@@ -18,6 +18,7 @@ public class CacheEntry implements CacheItem {
    private byte state;
    private byte priority;
    private byte type;
+   private byte subType;
    private long timestamp;
    private int count;
    private JsonSource provider;
@@ -149,6 +150,11 @@ public class CacheEntry implements CacheItem {
    @Override
    public byte getType() {
       return this.type;
+   }
+
+   @Override
+   public byte getSubType() {
+      return this.subType;
    }
 
    /**
