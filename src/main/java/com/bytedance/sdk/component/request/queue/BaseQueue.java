@@ -75,19 +75,19 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
                         && items != null
                         && items.size() != 0) {
 
-                    // Items are matched by id rather than by object, so an uploaded copy still
-                    // finds its queued item. If several queued items share an id, only the last
+                    // Items are matched by key rather than by object, so an uploaded copy still
+                    // finds its queued item. If several queued items share a key, only the last
                     // one seen is kept in the map.
                     Map<Object, T> map = new HashMap<>();
                     for (T item : items) {
                         if (item != null) {
-                            map.put(item.getId(), item);
+                            map.put(item.getKey(), item);
                         }
                     }
 
                     for (T u : upload) {
                         if (u != null) {
-                            T item = map.get(u.getId());
+                            T item = map.get(u.getKey());
                             if (null != item) {
                                 items.remove(item);
                             }
