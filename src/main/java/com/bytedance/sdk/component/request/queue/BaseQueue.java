@@ -46,7 +46,7 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
 
     // Polls items until the batch reaches the configured size or the queue is empty.
     @Override
-    public List<CacheItem> pollBatch(int transaction, CacheItem cacheItem, List<String> names, String key) {
+    public List<CacheItem> queryItems(int transaction, CacheItem cacheItem, List<String> names, String key) {
         List<CacheItem> results = new ArrayList<>();
         // Stops once the batch holds settings.getMax() items or the queue runs dry. With max 3 and
         // 5 queued, 3 are returned and 2 stay queued.
@@ -75,19 +75,19 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
                         && items != null
                         && items.size() != 0) {
 
-                    // Items are matched by id rather than by object, so an uploaded copy still
-                    // finds its queued item. If several queued items share an id, only the last
+                    // Items are matched by key rather than by object, so an uploaded copy still
+                    // finds its queued item. If several queued items share a key, only the last
                     // one seen is kept in the map.
                     Map<Object, T> map = new HashMap<>();
                     for (T item : items) {
                         if (item != null) {
-                            map.put(item.getId(), item);
+                            map.put(item.getKey(), item);
                         }
                     }
 
                     for (T u : upload) {
                         if (u != null) {
-                            T item = map.get(u.getId());
+                            T item = map.get(u.getKey());
                             if (null != item) {
                                 items.remove(item);
                             }
@@ -121,7 +121,7 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
     }
 
     @Override
-    public boolean hasCapacity(int transaction, String names, CacheItem cacheItem) {
+    public boolean exceedsLimit(int transaction, String names, CacheItem cacheItem) {
 
         // The threshold comes from settings.getMin(), although the local is named max.
         final int size = items.size();
@@ -142,7 +142,7 @@ public abstract class BaseQueue<T extends CacheItem> extends BaseCache {
 
 
     @Override
-    public boolean hasItems(String names) {
+    public boolean hasRecords(String names) {
 
         final int size = items.size();
 
