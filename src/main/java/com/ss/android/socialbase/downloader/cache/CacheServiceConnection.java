@@ -13,7 +13,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.chunk.Segment;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.Downloader.Callbacks.Callback2;
+import com.ss.android.socialbase.downloader.downloader.DownloadFacade.ServiceProvider.Callback2;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -43,7 +43,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
     private Runnable reconnectTask = new Runnable() {
         @Override
         public void run() {
-            if (!connected && listener != null) listener.onConnectionFailed();
+            if (!connected && listener != null) listener.onComplete();
         }
     };
     /**
@@ -101,7 +101,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
                         String msg = decrypt_string.decrypt(new int[]{44400, 31, 30, 35, 21, 2, 6, 25, 19, 21, 51, 31, 30, 30, 21, 19, 4, 21, 20, 80, 22, 17, 25, 28});
                         Logger2.errorWithThrowable(TAG, msg, ex);
                         if (listener != null) {
-                            listener.onConnectionFailed();
+                            listener.onComplete();
                         }
                     } finally {
                         // This sits in finally so that restoreCache stops waiting even when the
