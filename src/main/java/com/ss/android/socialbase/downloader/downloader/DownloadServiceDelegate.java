@@ -34,4 +34,11 @@ public interface DownloadServiceDelegate {
     void onTrimMemory(int level);
 
     void startService();
+
+    /**
+     * Drops the main listener of a download on the service side. Only a handler of a service in
+     * another process has such listeners to drop; the in-process base has none.
+     */
+    default void removeTaskListener(int id) {
+    }
 }

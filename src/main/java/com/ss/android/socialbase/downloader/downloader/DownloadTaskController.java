@@ -13,8 +13,6 @@ import java.util.List;
 import android.app.Notification;
 
 public interface DownloadTaskController {
-    void onEvent(int id, int action);
-
     void pause3(int id);
 
     void setTaskFlag(int id, boolean flag);

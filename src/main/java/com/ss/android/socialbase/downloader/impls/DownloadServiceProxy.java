@@ -18,7 +18,6 @@ import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.IRemoteDownloadService;
-import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.messages.ParcelConverter;
 import com.ss.android.socialbase.downloader.log.Logger2;
@@ -43,7 +42,7 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
      * connect or disconnect visible to calling threads. Null means unbound.
      */
     private volatile IRemoteDownloadService service;
-    private DownloadServiceDelegate<IndependentProcessDownloadService> serviceDelegate;
+    private DownloadServiceDelegate serviceDelegate;
 
 
 
@@ -52,7 +51,7 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
         this.serviceDelegate = DownloadFacade.getNotificationHandler();
         // Registers this proxy for onServiceConnected and onServiceDisconnected, so service is set
         // only after the delegate reports a binding.
-        this.serviceDelegate.setServiceCallback(this);
+        this.serviceDelegate.onDownloadEvent(this);
     }
 
 
@@ -509,7 +508,7 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
             return;
         }
         if (this.serviceDelegate != null) {
-            this.serviceDelegate.startTask(downloadTask);
+            this.serviceDelegate.addTask(downloadTask);
         }
     }
 
@@ -522,7 +521,7 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
             return;
         }
         if (this.serviceDelegate != null) {
-            this.serviceDelegate.enqueueTask(downloadTask);
+            this.serviceDelegate.addTask(downloadTask);
         }
     }
 
@@ -870,12 +869,12 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
                         // The task is paused before its segments are read, so the copied segments
                         // are not still being advanced by a running download.
                         Downloader.getInstance(DownloadFacade.getAppContext()).pause(id);
-                        List<DownloadChunk> chunks = DownloadProxyFactory.getProxy(false).getSegments(id);
+                        List<DownloadChunk> chunks = DownloadHandlerFactory.getHandler(false).getSegments(id);
                         // A task with no segments in the source store is only paused; nothing is
                         // written to the other store.
                         if (chunks != null) {
                             chunks = IoUtils.convertChunks(chunks);
-                            DownloadProxyFactory.getProxy(true).updateSegments(id, chunks);
+                            DownloadHandlerFactory.getHandler(true).updateSegments(id, chunks);
                         }
                     } else if (action == 2) {
                         Downloader.getInstance(DownloadFacade.getAppContext()).cancel(id);

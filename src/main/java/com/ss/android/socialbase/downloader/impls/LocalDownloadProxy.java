@@ -26,7 +26,7 @@ import java.util.List;
  * (DownloadFacade.getDownloadSetting()), records and chunks to the store
  * (DownloadFacade.getTaskStore()), foreground and notification to the service delegate.
  */
-public class LocalDownloadProxy implements DownloadTaskController {
+public class LocalDownloadProxy implements DownloadTaskController, IDownloadProgressListener {
     private final DownloadTaskManager manager = DownloadFacade.getDownloadSetting();
     private final DownloadStore store = DownloadFacade.getTaskStore();
     private final DownloadServiceDelegate service = DownloadFacade.getNotificationSender();
