@@ -4,26 +4,25 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.ss.android.download.api.model.dialog.DialogActionListener;
 import com.ss.android.download.api.model.DialogModel;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.util.DebugLogger;
-import com.ss.android.socialbase.appdownloader.depend.BaseDialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.DialogBuilder;
+import com.ss.android.socialbase.appdownloader.depend.DialogFactory;
 import com.ss.android.socialbase.appdownloader.depend.TipDialog;
 
 /**
  * Adapts the downloader's DialogBuilder onto a DialogModel. The configured download config turns
  * the built model into the actual Dialog.
  */
-public class AlertDialogFactory extends BaseDialogFactory {
+public class AlertDialogFactory implements DialogFactory {
     private static String TAG = "x";
 
     @Override
     public DialogBuilder createDialogBuilder(final Context context) {
         return new DialogBuilder() {
-            // Setters only fill this model. Nothing is built until show().
-            private DialogModel model = new DialogModel(context);
+            // Setters only fill this model. Nothing is built until create().
+            private DialogModel.DialogBuilder model = new DialogModel.DialogBuilder(context);
             private DialogInterface.OnCancelListener cancelListener;
             private DialogInterface.OnClickListener negativeListener;
             private DialogInterface.OnClickListener positiveListener;
@@ -42,14 +41,14 @@ public class AlertDialogFactory extends BaseDialogFactory {
 
             @Override
             public DialogBuilder setPositiveButton(int textResId, DialogInterface.OnClickListener onClickListener) {
-                this.model.setPositiveBtnText(context.getResources().getString(textResId));
+                this.model.setPositiveText(context.getResources().getString(textResId));
                 this.positiveListener = onClickListener;
                 return this;
             }
 
             @Override
             public DialogBuilder setNegativeButton(int textResId, DialogInterface.OnClickListener onClickListener) {
-                this.model.setNegativeBtnText(context.getResources().getString(textResId));
+                this.model.setNegativeText(context.getResources().getString(textResId));
                 this.negativeListener = onClickListener;
                 return this;
             }
@@ -67,10 +66,10 @@ public class AlertDialogFactory extends BaseDialogFactory {
             }
 
             @Override
-            public TipDialog show() {
+            public TipDialog create() {
                 // The action listener is attached at show time, so it forwards to whichever
                 // listeners were set last. Unset listeners make the clicks no-ops.
-                this.model.setActionListener(new DialogActionListener() {
+                this.model.setListener(new DialogModel.DialogActionListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
                         if (positiveListener != null) {
@@ -96,9 +95,9 @@ public class AlertDialogFactory extends BaseDialogFactory {
                     }
                 });
                 DebugLogger.log(AlertDialogFactory.TAG, com.common.decrypt_string.decrypt(new int[]{20387, 196, 198, 215, 247, 203, 198, 206, 198, 199, 226, 207, 198, 209, 215, 231, 207, 196, 225, 214, 202, 207, 199, 198, 209}), null);
-                this.model.setScene(3);
+                this.model.setType(3);
                 // If createDialog returns null, the holder shows nothing and reports not showing.
-                return new DialogHolder(DownloadConfigHolder.getDownloadConfig().createDialog(this.model.build()));
+                return new DialogHolder(DownloadConfigHolder.getDownloadConfig().showDialog(this.model.build()));
             }
         };
     }
@@ -112,7 +111,7 @@ public class AlertDialogFactory extends BaseDialogFactory {
         public DialogHolder(Dialog dialog) {
             if (dialog != null) {
                 this.dialog = dialog;
-                // Showing from the constructor means show() in the builder returns a dialog that
+                // Showing from the constructor means create() in the builder returns a dialog that
                 // is already visible.
                 show();
             }

@@ -282,14 +282,14 @@ public class DownloadDialogManager {
             apkName = decrypt_string.decrypt(new int[]{7590, 85948, 85948, 86957, 103131, 92962, 82738, 92302});
         }
         dialogBuilder = dialogBuilder.setMessage(String.format(decrypt_string.decrypt(new int[]{51474, 55, 35, 54, 97, 100121, 83567, 103070, 109314, 79390, 110397, 105780, 111577, 105057, 103067, 82391, 79373}), apkName))
-                .setPositiveBtnText(decrypt_string.decrypt(new int[]{45291, 117280, 123800, 125794, 79918}))
-                .setNegativeBtnText(mustShow ? decrypt_string.decrypt(new int[]{24761, 67131, 77492, 80688, 125052}) : String.format(decrypt_string.decrypt(new int[]{38134, 66806, 115980, 211, 199, 210, 133}), context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)))
+                .setPositiveText(decrypt_string.decrypt(new int[]{45291, 117280, 123800, 125794, 79918}))
+                .setNegativeText(mustShow ? decrypt_string.decrypt(new int[]{24761, 67131, 77492, 80688, 125052}) : String.format(decrypt_string.decrypt(new int[]{38134, 66806, 115980, 211, 199, 210, 133}), context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)))
                 .setCancelable(false)
                 .setIcon(PackageUtils2.getApkIcon(context, record.filePath));
         dialogFactory.showDialog(dialogBuilder
-                .setDialogListener(new DialogModel.DialogActionListener() {
+                .setListener(new DialogModel.DialogActionListener() {
                     @Override
-                    public void onPositive(DialogInterface dialog) {
+                    public void onPositiveClick(DialogInterface dialog) {
                         DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{50347, 201, 202, 200, 192, 207, 194, 202, 199, 196, 204, 244, 194, 197, 216, 223, 202, 199, 199}), adInfo);
                         // The id is narrowed to int, so only its low 32 bits reach the call.
                         DownloadController2.hasActiveTask(context, (int) record.downloadId);
@@ -297,7 +297,7 @@ public class DownloadDialogManager {
                     }
 
                     @Override
-                    public void onNegative(DialogInterface dialog) {
+                    public void onNegativeClick(DialogInterface dialog) {
                         DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{10083, 1, 2, 0, 8, 7, 10, 2, 15, 12, 4, 60, 6, 27, 10, 23}), adInfo);
                         if (callback != null) {
                             callback.onCancel();
@@ -307,7 +307,7 @@ public class DownloadDialogManager {
                     }
 
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         clearPendingPackage(decrypt_string.decrypt(new int[]{16801}));
                     }
                 })
