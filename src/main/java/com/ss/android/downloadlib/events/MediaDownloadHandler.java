@@ -40,7 +40,7 @@ public class MediaDownloadHandler implements DownloadCompleteHandler {
     @Override
     public boolean shouldHandle(DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
-            return DownloadSettingUtils.isAdOptionEnabled(DownloadSettings.getSettings(downloadInfo.getId()));
+            return DownloadSettingUtils.isDownloadOptionEnabled(DownloadSettings.getSettings(downloadInfo.getId()));
         }
         return false;
     }

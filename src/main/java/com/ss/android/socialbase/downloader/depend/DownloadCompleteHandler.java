@@ -5,7 +5,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /** Work that runs on a finished download before it is reported as succeeded. */
 public interface DownloadCompleteHandler {
-    boolean needHandle(DownloadInfo info);
+    boolean shouldHandle(DownloadInfo info);
 
     void handle(DownloadInfo info) throws BaseException;
 }

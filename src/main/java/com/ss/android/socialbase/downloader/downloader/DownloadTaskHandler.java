@@ -396,7 +396,7 @@ public class DownloadTaskHandler {
             database.updateDownloadInfo(info);
             for (DownloadCompleteHandler handler : completeHandlers) {
                 try {
-                    if (handler.needHandle(info)) {
+                    if (handler.shouldHandle(info)) {
                         handler.handle(info);
 
                         database.updateDownloadInfo(info);

@@ -28,4 +28,23 @@ public class ApkPackageParser {
             return null;
         }
     }
+
+    /**
+     * The app label of an APK file, read through its package info with the source paths pointed at
+     * the file; null without a package info or a label.
+     */
+    public static String getAppLabel(Context context, PackageInfo info, String apkPath) {
+        if (context == null || info == null || info.applicationInfo == null) {
+            return null;
+        }
+        ApplicationInfo app = info.applicationInfo;
+        app.sourceDir = apkPath;
+        app.publicSourceDir = apkPath;
+        try {
+            CharSequence label = app.loadLabel(context.getPackageManager());
+            return label != null ? label.toString() : null;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
 }
