@@ -57,7 +57,7 @@ final class LoadListener extends NetworkErrorHandler {
     }
 
     @Override
-    public void onResponse(HttpRequest request, HttpResponse2 response) {
+    public void onSuccess(HttpRequest request, HttpResponse2 response) {
         // response must be non-null. Only 200 counts as success here; 204 and every other status
         // go to the error branch with code 3001.
         int code = response.getStatusCode();
@@ -70,9 +70,9 @@ final class LoadListener extends NetworkErrorHandler {
             ReportHelper2.reportLoad(this.info, this.config, this.retried.get(), this.attempt);
             String adMsg = null;
             try {
-                adMsg = response.getBody();
+                adMsg = response.readString();
                 DebugLog.log(tag, adMsg);
-                AdLoader.reportStat(this.info, this.totalTime.get(), request.isCompressed(), this.attempt);
+                AdLoader.reportStat(this.info, this.totalTime.get(), request.isNeedCompress(), this.attempt);
                 JSONObject json = new JSONObject(adMsg);
                 // Config is updated from the raw JSON before handleResponse, so it applies even if
                 // handleResponse throws.
