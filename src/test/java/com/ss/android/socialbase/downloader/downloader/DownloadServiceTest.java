@@ -19,8 +19,7 @@ import org.robolectric.annotation.Config;
 /**
  * The download and record-store services are declared in the manifest and bind: the download
  * service hands itself to the service delegate, which can then put it in the foreground; the
- * store service answers with a binder. (The other-process proxy, DownloadServiceProxy over the
- * missing IRemoteDownloadService AIDL, is not in the build, so both binders are local.)
+ * store service answers with a binder. Both binders are local.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
