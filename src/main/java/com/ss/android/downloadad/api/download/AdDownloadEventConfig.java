@@ -34,18 +34,6 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     @Override public boolean isEnableClickEvent() { return enableClickEvent; }
     @Override public boolean isEnableV3Event() { return enableV3Event; }
 
-    public boolean isEnableNoChargeClickEvent() {
-        return enableNoChargeClickEvent;
-    }
-
-    public String getClickOpenLabel() {
-        return clickOpenLabel;
-    }
-
-    public JSONObject getExtraEventObject() {
-        return extraEventObject;
-    }
-
     public static class Builder {
         private final AdDownloadEventConfig config = new AdDownloadEventConfig();
 

@@ -59,7 +59,6 @@ public class AdDownloadModel implements DownloadModel {
     public String getTaskKey() { return taskKey; }
     public boolean isShowNotification() { return showNotification; }
     public boolean isAutoInstallWithoutNotification() { return autoInstallWithoutNotification; }
-    public boolean isDistinctDir() { return distinctDir; }
     public boolean isNeedIndependentProcess() { return needIndependentProcess; }
     public IDownloadFileUriProvider getFileUriProvider() { return fileUriProvider; }
 
