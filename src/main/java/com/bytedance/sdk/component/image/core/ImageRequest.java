@@ -62,26 +62,6 @@ public class ImageRequest {
         }
     }
 
-    public ImageRequest setRequestHeaders(Map<String, String> headers) {
-        this.requestHeaders = headers;
-        return this;
-    }
-
-    public ImageRequest setRequestExtras(Map<String, Object> extras) {
-        this.requestExtras = extras;
-        return this;
-    }
-
-    public ImageRequest setStatusListener(StatusListener listener) {
-        this.statusListener = listener;
-        return this;
-    }
-
-    public ImageRequest setSearchAllCaches(boolean searchAll) {
-        this.searchAllCaches = searchAll;
-        return this;
-    }
-
     public ImageRequest setMaxSize(int width, int height) {
         this.maxWidth = width;
         this.maxHeight = height;
@@ -193,10 +173,6 @@ public class ImageRequest {
 
     public void setExtraInfo(Map<String, Object> extraInfo) {
         this.extraInfo = extraInfo;
-    }
-
-    public int getDataSize() {
-        return dataSize;
     }
 
     public void setDataSize(int size) {

@@ -31,10 +31,6 @@ public class AppContext {
         return clientSource;
     }
 
-    public static void setClientSource(ClientSource source) {
-        clientSource = source;
-    }
-
     public static int getMode() {
         return mode;
     }

@@ -57,25 +57,11 @@ public class AdCacheManager {
         return netClient;
     }
 
-    public void setNetClient(NetClient client) {
-        if (client != null) {
-            netClient = client;
-        }
-    }
-
     public StatusReporter getStatusReporter() {
         return statusReporter;
     }
 
-    public void setStatusReporter(StatusReporter reporter) {
-        statusReporter = reporter;
-    }
-
     public Provider getProvider() {
         return provider;
-    }
-
-    public void setProvider(Provider provider) {
-        this.provider = provider;
     }
 }
