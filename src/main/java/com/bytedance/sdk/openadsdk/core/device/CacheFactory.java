@@ -14,8 +14,4 @@ public final class CacheFactory {
     public static PreferenceStore getStore(String name) {
         return SharedPrefsWrapper.getInstance(name);
     }
-
-    public static PreferenceStore create(String name) {
-        return getStore(name);
-    }
 }

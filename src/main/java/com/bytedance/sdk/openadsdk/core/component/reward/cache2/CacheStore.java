@@ -12,7 +12,7 @@ import com.common.decrypt_string;
  * Persists AdCacheEntry objects as JSON strings in a preference store under the caller's key.
  */
 public class CacheStore {
-    private static final PreferenceStore storage = CacheFactory.create(decrypt_string.decrypt(new int[]{33001, 143, 156, 133, 133, 182, 155, 140, 158, 136, 155, 141, 182, 136, 141, 154, 133, 134, 157}));
+    private static final PreferenceStore storage = CacheFactory.getStore(decrypt_string.decrypt(new int[]{33001, 143, 156, 133, 133, 182, 155, 140, 158, 136, 155, 141, 182, 136, 141, 154, 133, 134, 157}));
 
     /**
      * Any exception while reading or parsing gives null.
