@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.common.decrypt_string;
+import com.vivo.mobilead.util.VADLog;
 
 /**
  * Each numeric id selects a fixed content URI, and some of them get tableName appended. An id with
@@ -38,12 +39,12 @@ public class ProviderHelper {
         if (uri != null) {
             try {
                 int result = context.getContentResolver().bulkInsert(uri, values);
-                ProviderLog.info(TAG, decrypt_string.decrypt(new int[]{59963, 82, 85, 72, 94, 73, 79, 1}) + result);
+                VADLog.i(TAG, decrypt_string.decrypt(new int[]{59963, 82, 85, 72, 94, 73, 79, 1}) + result);
                 // bulkInsert reports the number of rows inserted, so 0, including for an empty
                 // values array, counts as failure.
                 return result != 0;
             } catch (Exception e) {
-                ProviderLog.error(TAG, decrypt_string.decrypt(new int[]{63854, 28, 11, 26, 27, 28, 0, 78, 7, 0, 29, 11, 28, 26, 78, 7, 29, 78, 11, 28, 28, 1, 28}));
+                VADLog.e(TAG, decrypt_string.decrypt(new int[]{63854, 28, 11, 26, 27, 28, 0, 78, 7, 0, 29, 11, 28, 26, 78, 7, 29, 78, 11, 28, 28, 1, 28}));
             }
         }
         return false;
@@ -87,14 +88,14 @@ public class ProviderHelper {
             try {
                 cursor = context.getContentResolver().query(uri, null, null, null, null);
                 if (cursor == null) {
-                    ProviderLog.info(TAG, decrypt_string.decrypt(new int[]{49021, 15, 24, 9, 8, 15, 19, 93, 30, 8, 15, 14, 18, 15, 93, 20, 14, 93, 19, 8, 17, 17, 81, 15, 24, 9, 8, 15, 19}));
+                    VADLog.i(TAG, decrypt_string.decrypt(new int[]{49021, 15, 24, 9, 8, 15, 19, 93, 30, 8, 15, 14, 18, 15, 93, 20, 14, 93, 19, 8, 17, 17, 81, 15, 24, 9, 8, 15, 19}));
                 } else if (cursor.moveToNext()) {
                     // Any exception thrown while reading the column is caught below and turns into
                     // null.
                     return cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{16060, 202, 221, 208, 201, 217})));
                 }
             } catch (Exception e) {
-                ProviderLog.error(TAG, decrypt_string.decrypt(new int[]{42644, 230, 241, 224, 225, 230, 250, 180, 247, 225, 230, 231, 251, 230, 180, 253, 231, 180, 241, 230, 230, 251, 230}));
+                VADLog.e(TAG, decrypt_string.decrypt(new int[]{42644, 230, 241, 224, 225, 230, 250, 180, 247, 225, 230, 231, 251, 230, 180, 253, 231, 180, 241, 230, 230, 251, 230}));
             } finally {
                 if (cursor != null) {
                     cursor.close();
