@@ -179,10 +179,6 @@ public final class ApmContext {
             this.appId = appId;
         }
 
-        public void setConfigUrl(String configUrl) {
-            this.configUrl = configUrl;
-        }
-
         public void setUploadUrl(String uploadUrl) {
             this.uploadUrl = uploadUrl;
         }
@@ -231,10 +227,6 @@ public final class ApmContext {
 
         public String getSyncValue() {
             return syncValue;
-        }
-
-        public void setSyncValue(String value) {
-            this.syncValue = value;
         }
     }
 }

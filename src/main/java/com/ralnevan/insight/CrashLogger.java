@@ -16,9 +16,4 @@ public final class CrashLogger {
         errorCount++;
         return instance;
     }
-
-    /** Number of internal failures marked so far in this process. */
-    public static int getErrorCount() {
-        return errorCount;
-    }
 }
