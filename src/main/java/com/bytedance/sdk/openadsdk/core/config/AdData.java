@@ -2906,6 +2906,37 @@ public class AdData {
         return extraPageConfig;
     }
 
+    // Members the ad views call (added by pangle_view).
+    private String liveRoomId;
+    private String templateHtml;
+    private String webTitle;
+
+    /** The id of the live room the ad leads to, or null. */
+    public String getLiveRoomId() {
+        return liveRoomId;
+    }
+
+    public void setLiveRoomId(String liveRoomId) {
+        this.liveRoomId = liveRoomId;
+    }
+
+    public String getTemplateHtml() {
+        return templateHtml;
+    }
+
+    public void setTemplateHtml(String templateHtml) {
+        this.templateHtml = templateHtml;
+    }
+
+    public String getWebTitle() {
+        return webTitle;
+    }
+
+    public void setWebTitle(String webTitle) {
+        this.webTitle = webTitle;
+    }
+    // End of the members added by pangle_view.
+
     /**
      * Plain holder for one template asset set. hasDynamicTemplate reads its dynamic field directly
      * instead of going through the getter.

@@ -18,6 +18,8 @@ public class AdRequestMeta {
     private String rewardParams;
     private long watchTimeMillis;
     private int playedTime;
+    private String roomId;
+    private String anchorId;
 
     public int getStartDelay() {
         return startDelay;
@@ -129,5 +131,21 @@ public class AdRequestMeta {
 
     public void setPlayedTime(int playedTime) {
         this.playedTime = playedTime;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getAnchorId() {
+        return anchorId;
+    }
+
+    public void setAnchorId(String anchorId) {
+        this.anchorId = anchorId;
     }
 }

@@ -231,6 +231,11 @@ public class SdkSettings {
         return byType == null ? 0 : byType.optInt(String.valueOf(pageType), 0);
     }
 
+    /** Whether live ads report their metrics (clicks, durations, tracking urls). */
+    public boolean isLiveMetricsEnabled() {
+        return flag("live_metrics", false);
+    }
+
     private boolean flag(String key, boolean def) {
         return json().optInt(key, def ? 1 : 0) == 1;
     }

@@ -9,7 +9,10 @@ import com.bytedance.android.metrics.EnterFromMerge;
 import com.bytedance.android.metrics.EnterMethod;
 import com.bytedance.android.metrics.LiveMetrics;
 import com.bytedance.android.metrics.LiveMetricsBuilder;
-import com.bytedance.sdk.component.net.callback.NetCallback;
+import com.bytedance.sdk.component.lb.network.BaseRequest;
+import com.bytedance.sdk.component.lb.network.HttpRequest;
+import com.bytedance.sdk.component.lb.network.UrlRequest;
+import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.ConfigReader;
@@ -17,19 +20,18 @@ import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.GlobalConfig;
-import com.bytedance.sdk.openadsdk.core.MetricsSender;
+import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.core.info.SdkInfo;
-import com.bytedance.sdk.openadsdk.core.model.AdMeta;
-import com.bytedance.sdk.openadsdk.core.model.InteractionData;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
+import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.live.helper.LiveAdHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.utils.RootDetector;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.openadsdk.request.RequestFactory;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
 
 public class LiveMetricsReporter {
   //上报直播点击数据
-  public static void reportClickMetrics(final String url, final AdMeta ad, final long duration) {
+  public static void reportClickMetrics(final String url, final AdData ad, final long duration) {
     TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{9035, 40, 56, 33, 20, 39, 34, 61, 46, 20, 39,
         36, 44, 20, 46, 61, 46, 37, 63})) {
       @Override
@@ -52,7 +54,7 @@ public class LiveMetricsReporter {
         // NumberFormatException from parsing a non-numeric room id, is logged here and nothing is
         // sent.
         try {
-          InteractionData interactionData = ad.getInteractionData();
+          AdRequestMeta interactionData = ad.getRequestMeta();
           String roomId = ad.getLiveRoomId();
           // The ad's own room id wins. The interaction data is used only when that id is empty,
           // and if both are empty no report is sent.
@@ -93,7 +95,10 @@ public class LiveMetricsReporter {
           // This entry is put into the object returned by filterParam, not passed through the
           // builder.
           params.put(decrypt_string.decrypt(new int[]{57281, 181, 174, 163, 158, 164, 185, 181, 179, 160}),ad.getWebTitle());
-          MetricsSender.send(url,params);
+          HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+          request.setUrl(url);
+          request.setJsonBody(params);
+          request.execute();
         } catch (Throwable e) {
           LogUtils.error(decrypt_string.decrypt(new int[]{22047, 75, 75, 83, 118, 105, 122, 73, 118, 123, 122, 112, 74,
                   107, 118, 115}),
@@ -111,7 +116,7 @@ public class LiveMetricsReporter {
     Map<String,String> deviceParams=new HashMap<>();
     String configVersion=SdkConfig.getConfigVersion();
     deviceParams.put(decrypt_string.decrypt(new int[]{37500, 24, 25, 10, 21, 31, 25, 35, 21, 24}),configVersion);
-    String configFlag=GlobalConfig.configFlag;
+    String configFlag=SdkConfig.getSdkConfigId();
     deviceParams.put(decrypt_string.decrypt(new int[]{34777, 170, 189, 178, 134, 175, 188, 171, 170, 176, 182, 183}),
         configFlag);
     deviceParams.put(decrypt_string.decrypt(new int[]{47128, 119, 107}),
@@ -139,13 +144,13 @@ public class LiveMetricsReporter {
     deviceParams.put(decrypt_string.decrypt(new int[]{37735, 8, 23, 2, 9, 18, 3, 14, 3}),channelValue);
     deviceParams.put(decrypt_string.decrypt(new int[]{35019, 170, 162, 175}),
         decrypt_string.decrypt(new int[]{55258, 235, 233, 237, 235}));
-    String useId= SdkInfo.getUserId();
+    String useId= DeviceInfoProvider.getInstance().getUserId();
     deviceParams.put(decrypt_string.decrypt(new int[]{4268, 200, 197, 223, 220, 192, 205, 213, 243, 194, 205, 193,
         201}),useId);
-    String sdkVersion= SdkInfo.getSdkVersion();
+    String sdkVersion= SdkConfig.SDK_VERSION;
     deviceParams.put(decrypt_string.decrypt(new int[]{58762, 235, 250, 250, 213, 252, 239, 248, 249, 227, 229, 228}),
         sdkVersion);
-    String packageName= DeviceStatusUtils.getPackageName();
+    String packageName= SdkConfig.getPackageName();
     deviceParams.put(decrypt_string.decrypt(new int[]{64079, 63, 46, 44, 36, 46, 40, 42}),packageName);
     //获取代表国家的两位ISO 3166 代码
     String contry= Locale.getDefault().getCountry();
@@ -231,8 +236,8 @@ public class LiveMetricsReporter {
   /**
    * Both the global switch and the live-ad check must pass.
    */
-  public static boolean canReportMetrics(AdMeta ad) {
-    return GlobalConfig.isLiveMetricsEnabled() && LiveAdHelper.isLiveAd(ad);
+  public static boolean canReportMetrics(AdData ad) {
+    return SdkSettings.getInstance().isLiveMetricsEnabled() && ad != null && ad.isLive();
   }
 
   /**
@@ -240,37 +245,41 @@ public class LiveMetricsReporter {
    * independently, each only when non-empty. Neither request waits for the other, and their
    * responses are ignored.
    */
-  public static void reportTrackingUrls(AdMeta ad) {
+  public static void reportTrackingUrls(AdData ad) {
     if (ad == null) return;
     if (!canReportMetrics(ad)) return;
     String startUrl = LiveAdHelper.getStartUrl(ad);
     String endUrl = LiveAdHelper.getEndUrl(ad);
     if (!TextUtils.isEmpty(startUrl)) {
-      RequestFactory.get(startUrl).enqueue(new NetCallback() {
+      UrlRequest startRequest = DownloadManager2.getInstance().getNetClient().newUrlRequest();
+      startRequest.setUrl(startUrl);
+      startRequest.enqueue(new Callback2() {
         @Override
         @ATSMethod(1)
-        public void onSuccess(NetResponse response) {
+        public void onResponse(BaseRequest request, NetResponse response) {
 
         }
 
         @Override
         @ATSMethod(2)
-        public void onFailure(int code, String msg, Throwable throwable) {
+        public void onFailure(BaseRequest request, java.io.IOException e) {
 
         }
       });
     }
     if (!TextUtils.isEmpty(endUrl)) {
-      RequestFactory.get(endUrl).enqueue(new NetCallback() {
+      UrlRequest endRequest = DownloadManager2.getInstance().getNetClient().newUrlRequest();
+      endRequest.setUrl(endUrl);
+      endRequest.enqueue(new Callback2() {
         @Override
         @ATSMethod(1)
-        public void onSuccess(NetResponse response) {
+        public void onResponse(BaseRequest request, NetResponse response) {
 
         }
 
         @Override
         @ATSMethod(2)
-        public void onFailure(int code, String msg, Throwable throwable) {
+        public void onFailure(BaseRequest request, java.io.IOException e) {
 
         }
       });

@@ -1,0 +1,93 @@
+package com.bytedance.sdk.openadsdk.core.ugeno;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.component.lb.network.BaseRequest;
+import com.bytedance.sdk.component.lb.network.UrlRequest;
+import com.bytedance.sdk.component.net.NetResponse;
+import com.bytedance.sdk.component.utils.Md5Utils;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Keeps the ugeno templates an ad names on disk ahead of the render: each template url is
+ * fetched once per version into the app's cache dir (file named after the url's md5, the
+ * version kept beside it).
+ */
+public class TemplateHelper {
+
+    /** The template set of an ad: its engine template, at the set's version. */
+    public static void preload(AdData.TemplateAssets assets) {
+        if (assets == null) {
+            return;
+        }
+        preload(assets.getEngine(), assets.getVersion());
+    }
+
+    /**
+     * Fetches the template at url unless the same version is already on disk. An empty url or a
+     * missing context does nothing; a failed fetch leaves the old file as it is.
+     */
+    public static void preload(final String url, final String version) {
+        Context context = AppContext.getContext();
+        if (TextUtils.isEmpty(url) || context == null) {
+            return;
+        }
+        final File file = getTemplateFile(context, url);
+        final File versionFile = new File(file.getPath() + ".version");
+        if (file.exists() && TextUtils.equals(readText(versionFile), version == null ? "" : version)) {
+            return;
+        }
+        UrlRequest request = DownloadManager2.getInstance().getNetClient().newUrlRequest();
+        request.setUrl(url);
+        request.enqueue(new com.bytedance.sdk.component.net.callback.Callback2() {
+            @Override
+            public void onResponse(BaseRequest baseRequest, NetResponse response) {
+                if (response == null || !response.isSuccessful() || TextUtils.isEmpty(response.getBody())) {
+                    return;
+                }
+                if (writeText(file, response.getBody())) {
+                    writeText(versionFile, version == null ? "" : version);
+                }
+            }
+
+            @Override
+            public void onFailure(BaseRequest baseRequest, IOException e) {
+            }
+        });
+    }
+
+    /** Where the template of url is kept. */
+    public static File getTemplateFile(Context context, String url) {
+        File dir = new File(context.getCacheDir(), "ugeno_template");
+        dir.mkdirs();
+        return new File(dir, Md5Utils.getMd5(url));
+    }
+
+    private static String readText(File file) {
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static boolean writeText(File file, String text) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
