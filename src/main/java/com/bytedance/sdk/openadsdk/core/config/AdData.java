@@ -2935,6 +2935,127 @@ public class AdData {
     public void setWebTitle(String webTitle) {
         this.webTitle = webTitle;
     }
+
+    private String adId;
+    private int interactionType;
+    private ReportParams splashConfig;
+
+    /** The server's id of the ad. */
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    /** How a click is acted on (e.g. 4: download, 5: the live room). */
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    public void setInteractionType(int interactionType) {
+        this.interactionType = interactionType;
+    }
+
+    /** The ad's link target: its url and deep link. */
+    public ReportParams getSplashConfig() {
+        return splashConfig;
+    }
+
+    public void setSplashConfig(ReportParams splashConfig) {
+        this.splashConfig = splashConfig;
+    }
+    private String cachePath;
+    private String downloadUrl;
+    private String creativeId;
+    private String extra;
+    private int orientation;
+    private int skipTime;
+    private int templateVersion;
+    private int displayMode;
+    private int lastShowTime;
+
+    /** The cached form of the ad the reward caches keep under its slot. */
+    public String getCachePath() {
+        return cachePath;
+    }
+
+    public void setCachePath(String cachePath) {
+        this.cachePath = cachePath;
+    }
+
+    /** The url of the app the ad downloads, or null. */
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    /** The id of the ad's creative. */
+    public String getCreativeId() {
+        return creativeId;
+    }
+
+    public void setCreativeId(String creativeId) {
+        this.creativeId = creativeId;
+    }
+
+    /** The extra string the server attaches to the ad (the live room count among others). */
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    /** 1: the ad is shown vertically, 2: horizontally. */
+    public int getOrientation() {
+        return orientation;
+    }
+
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
+    }
+
+    /** How the ad may be skipped (1: the video plays without its video callback). */
+    public int getSkipTime() {
+        return skipTime;
+    }
+
+    public void setSkipTime(int skipTime) {
+        this.skipTime = skipTime;
+    }
+
+    /** The version of the ad's template; also picks the video cache. */
+    public int getTemplateVersion() {
+        return templateVersion;
+    }
+
+    public void setTemplateVersion(int templateVersion) {
+        this.templateVersion = templateVersion;
+    }
+
+    /** How the ad is displayed (0: the default mode). */
+    public int getDisplayMode() {
+        return displayMode;
+    }
+
+    public void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
+    /** The show rule the ad was last shown under. */
+    public int getLastShowTime() {
+        return lastShowTime;
+    }
+
+    public void setLastShowTime(int lastShowTime) {
+        this.lastShowTime = lastShowTime;
+    }
     // End of the members added by pangle_view.
 
     /**

@@ -427,7 +427,7 @@ public class NativeAdRenderer extends NativeAdBase {
         }
         // Live ads take their video material from the extra config and fall back to the empty
         // material when it has no url.
-        if (LiveMetricsReporter.isLiveAd(adModel)) {
+        if (adModel.isLive()) {
             if (TextUtils.isEmpty(ExtraAdConfig.getUrl(adModel))) {
                 return AdExtraInfo.create(0, 0, decrypt_string.decrypt(new int[]{9956}), 0.0);
             }
@@ -472,16 +472,16 @@ public class NativeAdRenderer extends NativeAdBase {
         if (adModel == null) {
             return decrypt_string.decrypt(new int[]{43656});
         }
-        if (LiveMetricsReporter.isLiveAd(adModel) && !TextUtils.isEmpty(ExtraAdConfig.getLabel(adModel))) {
+        if (adModel.isLive() && !TextUtils.isEmpty(ExtraAdConfig.getLabel(adModel))) {
             return ExtraAdConfig.getLabel(adModel);
         }
         // The settings flag picks the fallback order: title, app name, subtitle when title comes
         // first, else app name, subtitle, title. A live ad's label overrides both.
         if (AppContext.getSettings().isTitleFirst()) {
-            if (!TextUtils.isEmpty(adModel.getTitleText())) {
-                return adModel.getTitleText();
-            } else if (adModel.getAppInfo() != null && !TextUtils.isEmpty(adModel.getAppInfo().getAppName()) ) {
-                return adModel.getAppInfo().getAppName();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
+            } else if (adModel.getAdInfo() != null && !TextUtils.isEmpty(adModel.getAdInfo().getAppName()) ) {
+                return adModel.getAdInfo().getAppName();
             }
             else if(!TextUtils.isEmpty(getSubTitle())){
                 return getSubTitle();
@@ -490,14 +490,14 @@ public class NativeAdRenderer extends NativeAdBase {
                 return decrypt_string.decrypt(new int[]{43656});
             }
         } else {
-            if (adModel.getAppInfo() != null && !TextUtils.isEmpty(adModel.getAppInfo().getAppName())) {
-                return adModel.getAppInfo().getAppName();
+            if (adModel.getAdInfo() != null && !TextUtils.isEmpty(adModel.getAdInfo().getAppName())) {
+                return adModel.getAdInfo().getAppName();
             }
             else if(!TextUtils.isEmpty(getSubTitle())){
                 return getSubTitle();
             }
-            else if (!TextUtils.isEmpty(adModel.getTitleText())) {
-                return adModel.getTitleText();
+            else if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             } 
             else{
                 return decrypt_string.decrypt(new int[]{43656});
@@ -510,24 +510,24 @@ public class NativeAdRenderer extends NativeAdBase {
         if (adModel == null) {
             return decrypt_string.decrypt(new int[]{18528});
         }
-        if (LiveMetricsReporter.isLiveAd(adModel) && !TextUtils.isEmpty(ExtraAdConfig.getName(adModel))) {
+        if (adModel.isLive() && !TextUtils.isEmpty(ExtraAdConfig.getName(adModel))) {
             return ExtraAdConfig.getName(adModel);
         }
         // Same settings flag: description then title when title comes first, else title then
         // description. A live ad's name overrides both.
         if (AppContext.getSettings().isTitleFirst()) {
-            if (!TextUtils.isEmpty(adModel.getDescriptionText())) {
-                return adModel.getDescriptionText();
-            } else if (!TextUtils.isEmpty(adModel.getTitleText())) {
-                return adModel.getTitleText();
+            if (!TextUtils.isEmpty(adModel.getDescription())) {
+                return adModel.getDescription();
+            } else if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
             } else{
                 return decrypt_string.decrypt(new int[]{18528});
             }
         } else {
-            if (!TextUtils.isEmpty(adModel.getTitleText())) {
-                return adModel.getTitleText();
-            } else if (!TextUtils.isEmpty(adModel.getDescriptionText())) {
-                return adModel.getDescriptionText();
+            if (!TextUtils.isEmpty(adModel.getTitle())) {
+                return adModel.getTitle();
+            } else if (!TextUtils.isEmpty(adModel.getDescription())) {
+                return adModel.getDescription();
             } 
             else{
                 return decrypt_string.decrypt(new int[]{18528});
@@ -537,30 +537,30 @@ public class NativeAdRenderer extends NativeAdBase {
 
     @Override
     public String getSourceName() {
-        return adModel.getSource();
+        return adModel.getSourceName();
     }
 
     @Override
     public int getScore() {
         // Score, review count and download count are 0 when the model has no app info.
-        if (adModel.getAppInfo() != null) {
-            return adModel.getAppInfo().getScore();
+        if (adModel.getAdInfo() != null) {
+            return adModel.getAdInfo().getScore();
         }
         return 0;
     }
 
     @Override
     public int getReviewCount() {
-        if (adModel.getAppInfo() != null) {
-            return adModel.getAppInfo().getReviewCount();
+        if (adModel.getAdInfo() != null) {
+            return adModel.getAdInfo().getReviewCount();
         }
         return 0;
     }
 
     @Override
     public int getDownloadCount() {
-        if (adModel.getAppInfo() != null) {
-            return adModel.getAppInfo().getDownloadCount();
+        if (adModel.getAdInfo() != null) {
+            return adModel.getAdInfo().getDownloadCount();
         }
         return 0;
     }
@@ -574,25 +574,25 @@ public class NativeAdRenderer extends NativeAdBase {
     public AdMaterial getImageMaterial() {
         // Live ads build the icon material from the extra config, passing weight and priority in
         // the first two slots; an empty icon gives the fallback material.
-        if (LiveMetricsReporter.isLiveAd(adModel)) {
+        if (adModel.isLive()) {
             if (TextUtils.isEmpty(ExtraAdConfig.getIcon(adModel))) {
                 return AdExtraInfo.create(0, 0, decrypt_string.decrypt(new int[]{8377}), 0.0);
             }
             return AdExtraInfo.create(ExtraAdConfig.getWeight(adModel), ExtraAdConfig.getPriority(adModel), ExtraAdConfig.getIcon(adModel), 0.0);
         }
-        if(adModel.getIconImage() == null){
+        if(adModel.getIcon() == null){
             return AdExtraInfo.create(0, 0, decrypt_string.decrypt(new int[]{8377}), 0.0);
         }
-        return AdExtraInfo.toMaterial(adModel.getIconImage());
+        return AdExtraInfo.toMaterial(adModel.getIcon());
     }
 
     @Override
     public List<AdMaterial> getImageList() {
         List<AdMaterial> imageList = new ArrayList<>();
-        if (adModel.getImageList() != null && !adModel.getImageList().isEmpty()) {
+        if (adModel.getExtraInfoList() != null && !adModel.getExtraInfoList().isEmpty()) {
             // Entries whose conversion yields null are dropped, so the list may be shorter than
             // the model's and is never null.
-            for (AdExtraInfo adExtraInfo : adModel.getImageList()) {
+            for (AdExtraInfo adExtraInfo : adModel.getExtraInfoList()) {
                 AdMaterial imageMaterial = AdExtraInfo.toMaterial(adExtraInfo);
                 if (imageMaterial != null) {
                     imageList.add(imageMaterial);
@@ -621,11 +621,11 @@ public class NativeAdRenderer extends NativeAdBase {
 
     @Override
     public DislikeInfo getDislikeInfo() {
-        if (adModel != null && adModel.getDislikeGroup() != null) {
+        if (adModel != null && adModel.getDislikeInfo() != null) {
             // This overwrites the group's dislike reason with the template name on every call,
             // then wraps the same group; null when there is no group.
-            adModel.getDislikeGroup().setDislikeReason(getTemplateName(templateType));
-            return new DislikeInfoImpl(adModel.getDislikeGroup());
+            adModel.getDislikeInfo().setDislikeReason(getTemplateName(templateType));
+            return new DislikeInfoImpl(adModel.getDislikeInfo());
         }
         return null;
     }
@@ -665,7 +665,7 @@ public class NativeAdRenderer extends NativeAdBase {
         if (dialog == null) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{46217, 237, 224, 232, 229, 230, 238, 169, 224, 250, 169, 231, 252, 229, 229, 165, 169, 249, 229, 236, 232, 250, 236, 169, 234, 225, 236, 234, 226}));
         }
-        CustomDislikeBinder.bind(adModel.getDislikeGroup(), dialog, xy);
+        CustomDislikeBinder.bind(adModel.getDislikeInfo(), dialog, xy);
         return new AdDislike() {
             @Override
             public void setDislikeInteractionCallback(DislikeInteractionCallback dislikeInteractionListener) {
@@ -787,7 +787,7 @@ public class NativeAdRenderer extends NativeAdBase {
             interactionHelper.destroy();
         }
         if (adModel != null) {
-            AdModelCache.remove(adModel.getCacheKey());
+            AdModelCache.remove(adModel.getCacheName());
         }
         if (expressRenderer != null) {
             expressRenderer.destroy();
@@ -845,7 +845,7 @@ public class NativeAdRenderer extends NativeAdBase {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     // The dislike group is bound again every time the dialog window is attached.
-                    DislikeGroup feedbackGroup = adModel != null ? adModel.getDislikeGroup() : null;
+                    DislikeGroup feedbackGroup = adModel != null ? adModel.getDislikeInfo() : null;
                     if (feedbackGroup != null) {
                         CustomDislikeBinder.bind(feedbackGroup, customDialog, xy);
                     }
@@ -874,7 +874,7 @@ public class NativeAdRenderer extends NativeAdBase {
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             activity = ((Activity) context);
         }
-        dislikeDialog = new DislikeDialog(activity, adModel.getDislikeGroup(), getTemplateName(templateType), false);
+        dislikeDialog = new DislikeDialog(activity, adModel.getDislikeInfo(), getTemplateName(templateType), false);
         DislikeHelper.bindDislike(activity, (DislikeDialog) dislikeDialog, adModel);
     }
 
@@ -919,7 +919,7 @@ public class NativeAdRenderer extends NativeAdBase {
             AdData adResponse) {
         
         boolean shouldCreateRenderer =
-                adModel != null && adModel.getRenderMode() == 2;
+                adModel != null && adModel.getRenderType() == 2;
         if (!shouldCreateRenderer) {
             return null;
         }
@@ -1089,7 +1089,7 @@ public class NativeAdRenderer extends NativeAdBase {
     public void setAdListener(AdStatusListener adListener) {
         if(adModel != null) {
             // Listeners are kept per cache key, and release removes the same key.
-            AdModelCache.put(adModel.getCacheKey(), adListener);
+            AdModelCache.put(adModel.getCacheName(), adListener);
         }
     }
 

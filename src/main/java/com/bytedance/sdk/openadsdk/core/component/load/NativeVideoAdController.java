@@ -867,7 +867,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
             remoteConfigMap.put(decrypt_string.decrypt(new int[]{11202, 165, 176, 173, 183, 178, 157, 171, 172, 164,
                     173}), liveJson);
             try {
-                String liveId = adModel.getAdModel().getLiveId();
+                String liveId = adModel.getAdModel().getLiveRoomId();
                 int liveScene = adModel.getAdModel().getLiveScene();
                 boolean available = false;
                 // Availability is checked only in mode 2 and is false otherwise. An exception here

@@ -120,7 +120,7 @@ public class AdActionController {
         }
         AdData response = this.model.getAdResponse();
         if (response != null && reportClick) {
-            ReportParams reportParams = response.getReportParams();
+            ReportParams reportParams = response.getSplashConfig();
             // When fallback is requested, report type 2 is reported only if something actually
             // opened.
             if (deepLinkFallBack && !triggerDeeplink && reportParams != null && reportParams.getType() == 2) {

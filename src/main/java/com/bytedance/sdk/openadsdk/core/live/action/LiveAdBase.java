@@ -283,7 +283,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
         }
         Bundle localBundle = new Bundle();
 
-        ReportParams report = adData.getReportParams();
+        ReportParams report = adData.getSplashConfig();
 
         int code = LiveConfigParser.getCountFromMap(map);
         int type = adData.getInteractionType();
@@ -455,7 +455,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
      * JSON, or the key is absent.
      */
     private int parseDelay(AdData adData) {
-        String mExtra = adData.getLiveConfig();
+        String mExtra = adData.getExtra();
         Integer model = AdModelCache.get(adData.getAdId(), Integer.class);
         if (model != null && model > 0) return 0;
         if (TextUtils.isEmpty(mExtra)) return 0;

@@ -41,7 +41,7 @@ public class AdJsonBuilder {
      * only printed, so the caller gets root with whatever keys were added before the failure.
      */
     public static JSONObject buildNativeInfo(float width, float height, boolean extraFlag, AdData ad) {
-        JSONObject root = ad.toJson();
+        JSONObject root = ad.getJsonSnapshot();
 
         try {
             JSONObject adInfo = AdSession.buildBaseInfo(ad, null);
@@ -148,16 +148,16 @@ public class AdJsonBuilder {
             result.put(decrypt_string.decrypt(new int[]{39519, 60, 45, 58, 62, 43, 54, 41, 58}), buildAdJson(false, ad));
             String templateData = null;
             String templateExtra = null;
-            if (ad.getTemplateInfo() != null) {
-                templateData = ad.getTemplateInfo().getTemplateData();
-                templateExtra = ad.getTemplateInfo().getTemplateExtra();
+            if (ad.getTemplateAssets() != null) {
+                templateData = ad.getTemplateAssets().getData();
+                templateExtra = ad.getTemplateAssets().getExtra();
             }
 
             // Only the template data falls back to the template cache, keyed by the template info
             // id. The template extra is never looked up there.
             if (TextUtils.isEmpty(templateData)) {
-                if (ad != null && ad.getTemplateInfo() != null) {
-                    TemplateEntry tpl = CacheFacade.loadTemplate(ad.getTemplateInfo().getId());
+                if (ad != null && ad.getTemplateAssets() != null) {
+                    TemplateEntry tpl = CacheFacade.loadTemplate(ad.getTemplateAssets().getId());
                     templateData = tpl != null ? tpl.getTemplateData() : null;
                 } else {
                     templateData = null;
@@ -246,17 +246,17 @@ public class AdJsonBuilder {
             // rather than a missing key.
             result.put(decrypt_string.decrypt(new int[]{29117, 212, 208, 220, 218, 216}), extras);
 
-            result.put(decrypt_string.decrypt(new int[]{62708, 157, 153, 149, 147, 145, 171, 153, 155, 144, 145}), ad.getSource());
+            result.put(decrypt_string.decrypt(new int[]{62708, 157, 153, 149, 147, 145, 171, 153, 155, 144, 145}), ad.getSourceName());
             result.put(decrypt_string.decrypt(new int[]{8262, 47, 40, 50, 35, 52, 39, 37, 50, 47, 41, 40, 25, 50, 63, 54, 35}), ad.getInteractionType());
             result.put(decrypt_string.decrypt(new int[]{61743, 70, 92, 112, 76, 64, 66, 95, 67, 70, 78, 65, 76, 74, 112, 91, 74, 66, 95, 67, 78, 91, 74}), isVideoTemplate(ad));
             result.put(decrypt_string.decrypt(new int[]{58546, 198, 219, 198, 222, 215}), ad.getTitle());
             result.put(decrypt_string.decrypt(new int[]{4479, 27, 26, 12, 28, 13, 22, 15, 11, 22, 16, 17}), ad.getSubtitle());
             result.put(decrypt_string.decrypt(new int[]{41452, 159, 131, 153, 158, 143, 137}), ad.getRating());
-            if (ad.getAppInfo() != null) {
-                result.put(decrypt_string.decrypt(new int[]{2918, 5, 9, 11, 11, 3, 8, 18, 57, 8, 19, 11}), ad.getAppInfo().getAppName());
-                result.put(decrypt_string.decrypt(new int[]{16743, 20, 4, 8, 21, 2}), ad.getAppInfo().getPackageName());
-                result.put(decrypt_string.decrypt(new int[]{61186, 99, 114, 114, 93, 113, 107, 120, 103}), ad.getAppInfo().getAppSize());
-                result.put(decrypt_string.decrypt(new int[]{32355, 2, 19, 19}), ad.getAppInfo().getDeveloperName());
+            if (ad.getAdInfo() != null) {
+                result.put(decrypt_string.decrypt(new int[]{2918, 5, 9, 11, 11, 3, 8, 18, 57, 8, 19, 11}), ad.getAdInfo().getAppName());
+                result.put(decrypt_string.decrypt(new int[]{16743, 20, 4, 8, 21, 2}), ad.getAdInfo().getPackageName());
+                result.put(decrypt_string.decrypt(new int[]{61186, 99, 114, 114, 93, 113, 107, 120, 103}), ad.getAdInfo().getAppSize());
+                result.put(decrypt_string.decrypt(new int[]{32355, 2, 19, 19}), ad.getAdInfo().getDeveloperName());
             }
 
             JSONObject video;
@@ -290,11 +290,11 @@ public class AdJsonBuilder {
             // Each flag reads its template version from a single source with no fallback. If the
             // chosen template info is null, the version key is left out.
             if (useAltTemplate) {
-                if (ad.getAltTemplateInfo() != null) {
-                    result.put(decrypt_string.decrypt(new int[]{30838, 18, 15, 24, 23, 27, 31, 21, 41, 21, 4, 19, 23, 2, 31, 0, 19}), ad.getAltTemplateInfo().getTemplateVersion());
+                if (ad.getSecondaryTemplateAssets() != null) {
+                    result.put(decrypt_string.decrypt(new int[]{30838, 18, 15, 24, 23, 27, 31, 21, 41, 21, 4, 19, 23, 2, 31, 0, 19}), ad.getSecondaryTemplateAssets().getVersion());
                 }
-            } else if (ad.getTemplateInfo() != null) {
-                result.put(decrypt_string.decrypt(new int[]{30838, 18, 15, 24, 23, 27, 31, 21, 41, 21, 4, 19, 23, 2, 31, 0, 19}), ad.getTemplateInfo().getTemplateVersion());
+            } else if (ad.getTemplateAssets() != null) {
+                result.put(decrypt_string.decrypt(new int[]{30838, 18, 15, 24, 23, 27, 31, 21, 41, 21, 4, 19, 23, 2, 31, 0, 19}), ad.getTemplateAssets().getVersion());
             }
 
             result.put(decrypt_string.decrypt(new int[]{28542, 18, 23, 8, 27, 33, 31, 26}), buildVideoInfo(ad));
@@ -388,18 +388,18 @@ public class AdJsonBuilder {
             String templateData = null;
             String altTemplateData = null;
             String templateExtra = null;
-            if (ad.getAltTemplateInfo() != null) {
-                altTemplateData = ad.getAltTemplateInfo().getTemplateData();
-                templateExtra = ad.getAltTemplateInfo().getTemplateExtra();
+            if (ad.getSecondaryTemplateAssets() != null) {
+                altTemplateData = ad.getSecondaryTemplateAssets().getData();
+                templateExtra = ad.getSecondaryTemplateAssets().getExtra();
             }
 
             // Inline alternate data wins. Otherwise getTemplate with the alternate template id is
             // used, and if that also gives nothing the data key is removed on put.
             if (!TextUtils.isEmpty(altTemplateData)) {
                 templateData = altTemplateData;
-            } else if (ad != null && ad.getAltTemplateInfo() != null
-                    && CacheFacade.getTemplate(ad.getAltTemplateInfo().getId()) != null) {
-                templateData = CacheFacade.getTemplate(ad.getAltTemplateInfo().getId()).getTemplateData();
+            } else if (ad != null && ad.getSecondaryTemplateAssets() != null
+                    && CacheFacade.getTemplate(ad.getSecondaryTemplateAssets().getId()) != null) {
+                templateData = CacheFacade.getTemplate(ad.getSecondaryTemplateAssets().getId()).getTemplateData();
             }
 
             result.put(decrypt_string.decrypt(new int[]{14313, 157, 140, 132, 153, 133, 136, 157, 140, 182, 185, 133, 156, 142, 128, 135}), templateData);
@@ -428,10 +428,10 @@ public class AdJsonBuilder {
     public static String getSlotId(AdData ad) {
         if (ad == null) {
             return null;
-        } else if (ad.getTemplateInfo() == null) {
+        } else if (ad.getTemplateAssets() == null) {
             return null;
         } else {
-            return ad.getTemplateInfo().getId();
+            return ad.getTemplateAssets().getId();
         }
     }
 

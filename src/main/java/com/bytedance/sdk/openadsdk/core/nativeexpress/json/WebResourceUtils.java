@@ -46,7 +46,7 @@ public final class WebResourceUtils {
         boolean enableInterceptor = interceptor != null ? interceptor.isEnabled() : false;
         AdExtraInfo extra = null;
         if (type != UrlType.Kind.IMAGE && enableInterceptor && response != null){
-            for (AdExtraInfo info : response.getExtraInfos()) {
+            for (AdExtraInfo info : response.getExtraInfoList()) {
                 if (TextUtils.isEmpty(info.getUrl()) || TextUtils.isEmpty(url))
                     continue;
 

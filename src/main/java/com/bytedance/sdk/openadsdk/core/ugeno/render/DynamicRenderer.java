@@ -112,7 +112,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
         // templateJson is the same ad JSON that is bound to the view after creation.
         // setDownloadListener and release pass this object to PageWebView, so they act on the most
         // recent render.
-        JSONObject adJson = templateJson = dataSource.toJson();
+        JSONObject adJson = templateJson = dataSource.getJsonSnapshot();
         TemplateData template = new TemplateData();
         template.setContext(context);
         Map<String, Object> data = new HashMap<>();

@@ -511,7 +511,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         // With cached material, the outer title and description are merged in before it is
         // serialized and passed on.
         if (dataCache != null) {
-            AdInfo adInfo = ad.getOuterConfig();
+            AdInfo adInfo = ad.getAdInfo();
             if (adInfo != null) {
                 dataCache.update(adInfo.getTitle());
                 dataCache.update(adInfo.getDescription());
@@ -559,7 +559,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         String sourceTag;
         // Same material merge as openAdPage, so both actions pass the same source tag.
         if (dataCache != null) {
-            AdInfo adInfo = ad.getOuterConfig();
+            AdInfo adInfo = ad.getAdInfo();
             if (adInfo != null) {
                 dataCache.update(adInfo.getTitle());
                 dataCache.update(adInfo.getDescription());
@@ -601,7 +601,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         if (adResponse == null) {
             return;
         }
-        AdInfo adInfo = adResponse.getOuterConfig();
+        AdInfo adInfo = adResponse.getAdInfo();
         String deeplink;
         // The cached material's deep link wins over the outer config.
         if (dataCache != null) {

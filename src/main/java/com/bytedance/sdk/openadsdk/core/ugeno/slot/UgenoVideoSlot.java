@@ -47,7 +47,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
         // A new list is built on every call. Both items wrap the same ad JSON and differ only in
         // their type value, with the outer item at index 0.
         items = new ArrayList<>();
-        JSONObject jsonObject = adModel.toJson();
+        JSONObject jsonObject = adModel.getJsonSnapshot();
         ListItemData outerItem = new ListItemData(jsonObject, -1221270899);
         items.add(0, outerItem);
 

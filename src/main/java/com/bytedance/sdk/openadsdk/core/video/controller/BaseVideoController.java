@@ -205,7 +205,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         }
 
         // False for live ads and for URLs with the given prefix.
-        useAltPlayer = !videoConfig.getUrl().startsWith(decrypt_string.decrypt(new int[]{10588, 52, 40, 40, 44})) && !LiveMetricsReporter.isLiveAd(adInfo);
+        useAltPlayer = !videoConfig.getUrl().startsWith(decrypt_string.decrypt(new int[]{10588, 52, 40, 40, 44})) && !adInfo.isLive();
         paused = videoConfig.isStartPaused();
 
         // A start position only raises maxPosition, never lowers it.
@@ -247,7 +247,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                     videoPlayer = new LottieVideoPlayer(cl, bu);
                 } else {
                     int videoType = DeviceStatusUtils.getPlayerType(adInfo);
-                    if (LiveMetricsReporter.isLiveAd(this.adInfo)) {
+                    if (this.adInfo.isLive()) {
                         videoPlayer = new LivePlayer(AppContext.getContext(), useHardwareDecoder(), (long) VideoSourceInfo.getCacheSize(this.adInfo), AppContext.getSettings().getLivePlayerConfig());
                     } else {
                         // The alternate player needs both the SDK switch and player type 1 in the
@@ -619,7 +619,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 adInfo == null ||
                 adInfo.getImageInfo() != null ||
                 adInfo.getLiveInfo() != null ||
-                adInfo.getRenderMode() == 1;
+                adInfo.getRenderType() == 1;
     }
 
     /**
@@ -1324,7 +1324,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
             public void run() {
                 boolean isDoubleStyle = AdConfig2.isDoubleStyle(adInfo);
                 if (!isDoubleStyle && isFullyLoaded()) {
-                    if (LiveMetricsReporter.isLiveAd(adInfo) && adInfo.getOrientation() == 2 && isFullyLoaded()) {
+                    if (adInfo.isLive() && adInfo.getOrientation() == 2 && isFullyLoaded()) {
                         return;
                     }
                     if (isFullyLoaded()) {
@@ -1567,7 +1567,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
     public void reportReplay() {
         if (adInfo != null) {
             String tag = DeviceStatusUtils.getAdTag(adInfo);
-            new EventBuilder().setLabel(decrypt_string.decrypt(new int[]{19703, 150, 130, 131, 152, 168, 133, 146, 135, 155, 150, 142})).setTag(tag).setRequestId(adInfo.getRequestId()).setExtra(adInfo.getLogExtra()).report(new EventExtraBuilder() {
+            new EventBuilder().setLabel(decrypt_string.decrypt(new int[]{19703, 150, 130, 131, 152, 168, 133, 146, 135, 155, 150, 142})).setTag(tag).setRequestId(adInfo.getRequestId()).setExtra(adInfo.getWebTitle()).report(new EventExtraBuilder() {
                 @Override
                 public void buildExtra(JSONObject jSONObject) throws JSONException {
                     JSONObject json = new JSONObject();
@@ -1742,7 +1742,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         if (contextRef == null) {
             return;
         }
-        if (!LiveMetricsReporter.isLiveAd(adInfo)) {
+        if (!adInfo.isLive()) {
             return;
         }
         if (contextRef.get() == null) {
@@ -1759,7 +1759,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
      * other scenes.
      */
     protected void reportPlayDuration() {
-        if (!LiveMetricsReporter.isLiveAd(adInfo)) {
+        if (!adInfo.isLive()) {
             return;
         }
 
@@ -1782,7 +1782,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
      */
     @Override
     public void reportStop(int i2) {
-        if (!LiveMetricsReporter.isLiveAd(adInfo)) {
+        if (!adInfo.isLive()) {
             return;
         }
 
@@ -1804,7 +1804,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
             EventReporter.reportEvent(adInfo, decrypt_string.decrypt(new int[]{36769, 199, 212, 205, 205, 210, 194, 211, 196, 196, 207, 254, 200, 207, 213, 196, 211, 210, 213, 200, 213, 200, 192, 205, 254, 192, 197}), elapsed, jsonObject);
         }
 
-        if (LiveMetricsReporter.isLiveAd(adInfo)) {
+        if (adInfo.isLive()) {
             boolean commerce = LiveCommerceManager.getInstance().isCommerceAd(adInfo);
 
             String tag = decrypt_string.decrypt(new int[]{11937, 213, 206, 195, 210, 197, 202, 254, 205, 200, 215, 196, 210, 197, 202, 254, 205, 200, 215, 196, 254, 214, 200, 207, 197, 206, 214, 254, 197, 212, 211, 192, 213, 200, 206, 207, 254, 215, 147});
@@ -1821,7 +1821,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
      * Live ads only, and only scenes 1 and 2 report.
      */
     private void reportError(int i2, String str) {
-        if (!LiveMetricsReporter.isLiveAd(adInfo)) {
+        if (!adInfo.isLive()) {
             return;
         }
 

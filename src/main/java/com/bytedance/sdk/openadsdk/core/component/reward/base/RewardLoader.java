@@ -216,15 +216,15 @@ public abstract class RewardLoader {
         if (adRes == null) {
             return false;
         }
-        long expireTime = adRes.getExpireDuration();
+        long expireTime = adRes.getExpireTime();
         long currentTime = System.currentTimeMillis();
-        long cacheTime = adRes.getCacheTime();
+        long cacheTime = adRes.getCreateTime();
         if (expireTime + cacheTime < currentTime) {
             CacheManager2.getInstance().remove(isFullScreen(), adSlotId);
             return true;
         }
-        String newBidId = response.getBidId();
-        String oldBidId = adRes.getBidId();
+        String newBidId = response.getBidKey();
+        String oldBidId = adRes.getBidKey();
         if (!TextUtils.equals(oldBidId, newBidId) && AdParser.checkStatus(response, isFullScreen() ? 7 : 8) != 200) {
             return true;
         }
@@ -266,8 +266,8 @@ public abstract class RewardLoader {
             EventReporter.getInstance().reportCacheFail(1);
             return false;
         }
-        long expiredTimeStamp = responseFromAd.getExpireDuration();
-        String bidId = responseFromAd.getBidId();
+        long expiredTimeStamp = responseFromAd.getExpireTime();
+        String bidId = responseFromAd.getBidKey();
         try {
             if (TextUtils.isEmpty(cachedJson)) {
                 EventReporter.getInstance().reportCacheFail(1);
@@ -298,7 +298,7 @@ public abstract class RewardLoader {
                     break;
                 }
                 AdData cachedAd = adIterator.next();
-                if (TextUtils.isEmpty(cachedAd.getBidId())) {
+                if (TextUtils.isEmpty(cachedAd.getBidKey())) {
                     EventReporter.getInstance().reportCacheFail(2);
                     return false;
                 }
@@ -306,7 +306,7 @@ public abstract class RewardLoader {
                     EventReporter.getInstance().reportCacheFail(5);
                     return false;
                 }
-                if (TextUtils.equals(cachedAd.getBidId(), bidId)) {
+                if (TextUtils.equals(cachedAd.getBidKey(), bidId)) {
                     // The matched cached ad's server data is copied onto the caller's response.
                     responseFromAd.setServerData(cachedAd.getServerData());
                     includeAdId = true;
@@ -319,7 +319,7 @@ public abstract class RewardLoader {
             }
             // Expiry uses responseFromAd's own cache time plus its expire duration. An expired
             // entry is also removed from CacheManager2.
-            if (responseFromAd.getCacheTime() + expiredTimeStamp < System.currentTimeMillis()) {
+            if (responseFromAd.getCreateTime() + expiredTimeStamp < System.currentTimeMillis()) {
                 CacheManager2.getInstance().remove(isFullScreen(), entry.getSlotId());
                 EventReporter.getInstance().reportCacheFail(4);
                 return false;
@@ -373,7 +373,7 @@ public abstract class RewardLoader {
                 requestInfo.setSlotId(adSlotId);
                 requestInfo.setType(8);
                 requestInfo.setAdId(responseFromAd.getAdId());
-                requestInfo.setLogExtra(responseFromAd.getLogExtra());
+                requestInfo.setLogExtra(responseFromAd.getWebTitle());
                 requestInfo.setSource(DeviceStatusUtils.getSource(responseFromAd));
                 ImageLoader.from(extra).load(requestInfo);
             }
@@ -396,8 +396,8 @@ public abstract class RewardLoader {
                 }
                 AdData adResponse = cacheManager.getAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                 if (AppContext.getSettings().isCacheSlot(entry.getSlotId()) && adResponse != null) {
-                    long expireTime = adResponse.getExpireDuration();
-                    if (adResponse.getCacheTime() + expireTime < System.currentTimeMillis()) {
+                    long expireTime = adResponse.getExpireTime();
+                    if (adResponse.getCreateTime() + expireTime < System.currentTimeMillis()) {
                         cacheManager.remove(RewardLoader.this.isFullScreen(), entry.getSlotId());
                     }
                 }
@@ -443,7 +443,7 @@ public abstract class RewardLoader {
         if (response == null) {
             return;
         }
-        new RequestBuilder().setAdId(response.getAdId()).setTag(isFullScreen() ? decrypt_string.decrypt(new int[]{46634, 88, 79, 93, 75, 88, 78, 79, 78, 117, 92, 67, 78, 79, 69}) : decrypt_string.decrypt(new int[]{5021, 251, 232, 241, 241, 238, 254, 239, 248, 248, 243, 194, 244, 243, 233, 248, 239, 238, 233, 244, 233, 244, 252, 241, 194, 252, 249})).setLogExtra(response.getLogExtra()).setLabel(decrypt_string.decrypt(new int[]{13172, 19, 17, 0, 43, 4, 6, 17, 24, 27, 21, 16, 43, 21, 16})).send(new JsonCallback() {
+        new RequestBuilder().setAdId(response.getAdId()).setTag(isFullScreen() ? decrypt_string.decrypt(new int[]{46634, 88, 79, 93, 75, 88, 78, 79, 78, 117, 92, 67, 78, 79, 69}) : decrypt_string.decrypt(new int[]{5021, 251, 232, 241, 241, 238, 254, 239, 248, 248, 243, 194, 244, 243, 233, 248, 239, 238, 233, 244, 233, 244, 252, 241, 194, 252, 249})).setLogExtra(response.getWebTitle()).setLabel(decrypt_string.decrypt(new int[]{13172, 19, 17, 0, 43, 4, 6, 17, 24, 27, 21, 16, 43, 21, 16})).send(new JsonCallback() {
             @Override
             public void fill(JSONObject params) throws JSONException {
                 JSONObject triggerInfo = new JSONObject();
@@ -553,8 +553,8 @@ public abstract class RewardLoader {
     protected void showAd(Callback2 loadTask, AdData response, AdCacheEntry entry) {
         reportAdReady(response, entry);
         // Live ads finish immediately without caching video.
-        if (LiveMetricsReporter.shouldReport(response)) {
-            LiveMetricsReporter.report(response);
+        if (LiveMetricsReporter.canReportMetrics(response)) {
+            LiveMetricsReporter.reportTrackingUrls(response);
             loadTask.onFinish();
         } else if (AdTypes.isPlayable(response)) {
             // Playable ads finish when the playable preload reports. If they also carry a ready

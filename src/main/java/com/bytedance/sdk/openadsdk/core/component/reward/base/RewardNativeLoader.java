@@ -73,16 +73,16 @@ public class RewardNativeLoader extends RewardLoader {
         Logger2.debug(decrypt_string.decrypt(new int[]{11461, 131, 176, 169, 169, 150, 166, 183, 160, 160, 171, 147, 172, 161,
                         160, 170, 137, 170, 164, 161, 136, 164, 171, 164, 162, 160, 183}),
                 decrypt_string.decrypt(new int[]{41477, 100, 97, 37, 106, 103, 111, 37, 112, 112, 108, 97, 63})
-                        + ad.getId());
+                        + ad.getAdId());
 
         rewardNativePopup.setOnlyCache(onlyCache);
         rewardNativePopup.setPopupType(onlyCache ? 101 : 102);
         // Same expiry rule as the full-screen loader: a non-positive create time gives now plus
         // the cache max age, otherwise value × 1000.
-        if (ad.getCreateNanoTime() <= 0) {
+        if (ad.getCreateTime() <= 0) {
             rewardNativePopup.setExpireTime(System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis());
         } else {
-            rewardNativePopup.setExpireTime(ad.getCreateNanoTime() * 1000L);
+            rewardNativePopup.setExpireTime(ad.getCreateTime() * 1000L);
         }
         // The popup is prepared only when none of the three checks applies.
         if (!LiveMetricsReporter.canReportMetrics(ad)
@@ -97,7 +97,7 @@ public class RewardNativeLoader extends RewardLoader {
                 Logger2.debug(decrypt_string.decrypt(new int[]{44880, 22, 37, 60, 60, 3, 51, 34, 53, 53, 62, 6, 57, 52, 53, 63,
                                 28, 63, 49, 52, 29, 49, 62, 49, 55, 53, 34}),
                         decrypt_string.decrypt(new int[]{44114, 51, 54, 114, 61, 48, 56, 114, 62, 61, 51, 54, 114,
-                                39, 39, 59, 54, 104}) + ad.getId());
+                                39, 39, 59, 54, 104}) + ad.getAdId());
                 // Always uses the non-full-screen manager with isLoadNext false, whatever the task
                 // was created with. Registration precedes the listener callback.
                 RewardRequestManager.getInstance(false, false)
@@ -145,7 +145,7 @@ public class RewardNativeLoader extends RewardLoader {
             public void cancel() {
                 // There is no once-only guard here, so every cancel() call repeats the cleanup.
                 if (onlyCache) {
-                    CacheManager2.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getId(), false);
+                    CacheManager2.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getAdId(), false);
                 } else {
                     RewardRequestManager.getInstance(isFullScreen(), false)
                             .remove(entry, ad);

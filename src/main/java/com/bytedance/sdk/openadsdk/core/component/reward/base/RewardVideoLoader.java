@@ -89,7 +89,7 @@ public class RewardVideoLoader extends RewardLoader {
     protected void reportAdReady(AdData ad, AdCacheEntry entry) {
         Logger2.debug(decrypt_string.decrypt(new int[]{53640, 218, 237, 255, 233, 250, 236, 222, 225, 236, 237, 231, 196, 231,
                         233, 236, 197, 233, 230, 233, 239, 237, 250}),
-                entry.getSlotId() + decrypt_string.decrypt(new int[]{3979, 127111, 254, 254, 226, 239, 127121}) + ad.getId()
+                entry.getSlotId() + decrypt_string.decrypt(new int[]{3979, 127111, 254, 254, 226, 239, 127121}) + ad.getAdId()
                         + decrypt_string.decrypt(new int[]{27828, 148, 198, 209, 199, 148, 216, 219, 213, 208, 221, 218, 211}));
         // Base readiness reporting runs first. Then templates are preloaded for every material
         // item from both sources, with no view attached.
@@ -122,7 +122,7 @@ public class RewardVideoLoader extends RewardLoader {
         Logger2.debug(decrypt_string.decrypt(new int[]{32756, 166, 145, 131, 149, 134, 144, 162, 157, 144, 145, 155, 184, 155,
                         149, 144, 185, 149, 154, 149, 147, 145, 134}),
                 decrypt_string.decrypt(new int[]{757, 148, 145, 213, 154, 151, 159, 213, 150, 135, 144, 148, 129,
-                        144, 213, 128, 128, 156, 145, 207}) + ad.getId());
+                        144, 213, 128, 128, 156, 145, 207}) + ad.getAdId());
 
         rewardPopup.setOnlyCache(onlyCache);
         // 101 marks a cache-only load and 102 marks a normal load.
@@ -130,10 +130,10 @@ public class RewardVideoLoader extends RewardLoader {
         // A non-positive create time means none was recorded, so expiry falls back to now plus the
         // cache max age. Otherwise the value is scaled by 1000 to match the millisecond clock in
         // the fallback branch: 1,234 becomes 1,234,000.
-        if (ad.getCreateNanoTime() <= 0) {
+        if (ad.getCreateTime() <= 0) {
             rewardPopup.setExpireTime(System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis());
         } else {
-            rewardPopup.setExpireTime(ad.getCreateNanoTime() * 1000L);
+            rewardPopup.setExpireTime(ad.getCreateTime() * 1000L);
         }
         // prepare() runs only when all three checks are false. Otherwise the popup is left
         // unprepared.
@@ -154,7 +154,7 @@ public class RewardVideoLoader extends RewardLoader {
                 Logger2.debug(decrypt_string.decrypt(new int[]{58256, 194, 245, 231, 241, 226, 244, 198, 249, 244, 245, 255, 220,
                                 255, 241, 244, 221, 241, 254, 241, 247, 245, 226}),
                         decrypt_string.decrypt(new int[]{22891, 10, 15, 75, 4, 9, 1, 75, 7, 4, 10, 15, 75, 30, 30,
-                                2, 15, 81}) + ad.getId());
+                                2, 15, 81}) + ad.getAdId());
                 // The popup is registered before the listener hears of it, so the listener sees it
                 // already stored. The manager is chosen by the full-screen flag and isLoadNext.
                 RewardRequestManager.getInstance(true, isLoadNext)
@@ -212,7 +212,7 @@ public class RewardVideoLoader extends RewardLoader {
                     // A cache-only load clears its cached entry. A network load is removed from
                     // the request manager instead.
                     if (onlyCache) {
-                        CacheManager2.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getId(), false);
+                        CacheManager2.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getAdId(), false);
                     } else {
                         RewardRequestManager.getInstance(isFullScreen(), false)
                                 .remove(entry, ad);

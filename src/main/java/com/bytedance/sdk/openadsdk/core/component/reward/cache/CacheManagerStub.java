@@ -22,7 +22,7 @@ public class CacheManagerStub implements RewardCacheCallback {
     @Override
     public void cacheVideo(final AdCacheEntry cacheEntry, final AdData ad) {
         // Assign an expiry time (in seconds) when none is set yet
-        if (ad.getCreateNanoTime() <= 0) {
+        if (ad.getCreateTime() <= 0) {
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
             ad.setExpireTime(expires / 1000);
         }

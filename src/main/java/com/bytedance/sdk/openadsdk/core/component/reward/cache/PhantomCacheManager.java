@@ -46,7 +46,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
             return;
         }
         // Assign an expiry time (in seconds) when none is set yet
-        if (ad.getCreateNanoTime() <= 0) {
+        if (ad.getCreateTime() <= 0) {
             // Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
             ad.setExpireTime(expires / 1000);
@@ -67,7 +67,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
             return;
         }
 
-        if (ad.getCreateNanoTime() <= 0) {
+        if (ad.getCreateTime() <= 0) {
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
             ad.setExpireTime(expires / 1000);
         }
@@ -128,7 +128,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
             public void run() {
                 // Only ads with a non-zero cache time get a reference; others are never re-saved
                 // through clear().
-                if (ad.getCacheTime() != 0L) {
+                if (ad.getCreateTime() != 0L) {
                     // The reference is enqueued once ref is collected, and the queue is only
                     // polled in clear().
                     PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);

@@ -46,7 +46,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
             return;
         }
         // Assign an expiry time (in seconds) when none is set yet
-        if (ad.getCreateNanoTime() <= 0) {
+        if (ad.getCreateTime() <= 0) {
             // Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
             ad.setExpireTime(expires / 1000);
@@ -106,7 +106,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
             public void run() {
                 // Ads with a zero cache time get no reference and are never re-saved through
                 // clear().
-                if (ad.getCacheTime() != 0L) {
+                if (ad.getCreateTime() != 0L) {
                     PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);
                     // This string is only logged.
                     String newCacheKey = key + decrypt_string.decrypt(new int[]{58343, 72939, 146, 146, 142, 131, 72957}) + ad.getCachePath() + decrypt_string.decrypt(new int[]{621, 77, 26, 12, 25, 14, 5, 4, 3, 10});

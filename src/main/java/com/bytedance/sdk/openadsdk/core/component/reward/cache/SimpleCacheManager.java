@@ -22,7 +22,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 	@Override
 	public void cacheVideo(final AdCacheEntry cacheEntry, final AdData ad) {
 		// Assign an expiry time (in seconds) when none is set yet
-		if (ad.getCreateNanoTime() <= 0) {
+		if (ad.getCreateTime() <= 0) {
 			// Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
 			long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
 			ad.setExpireTime(expires / 1000);

@@ -107,7 +107,7 @@ public class CacheManager2 {
             final String value = StringCodec.encode(json);
             // counted in three-hour slots since the epoch
             final long ttlSec = (System.currentTimeMillis() / 1000 / 60 / 60) / 3 + DeviceStatusUtils.getAdDuration(adBean);
-            final DiskCache.CacheEntry cache = new DiskCache.CacheEntry(value, adBean.getCacheType(), adBean.getCreateNanoTime() * 1000L, adBean.getCacheFlag());
+            final DiskCache.CacheEntry cache = new DiskCache.CacheEntry(value, adBean.getCacheType(), adBean.getCreateTime() * 1000L, adBean.getCacheFlag());
             selectCache(primary).put(id, cache, !removeOld, ttlSec);
         } catch (Throwable ignored) {}
     }
@@ -204,7 +204,7 @@ public class CacheManager2 {
         final AdData ad = loadAd(primary, key);
         if (ad != null) {
             final long lifeTime = ad.getExpireTime();
-            final long loadTime = ad.getLoadTime();
+            final long loadTime = ad.getReceiveTime();
             // Expired when loadTime + expireTime is before now. For example, an ad loaded at
             // 1,000,000 with a lifetime of 60,000 expires after 1,060,000. It is then removed from
             // the selected cache.
@@ -234,8 +234,8 @@ public class CacheManager2 {
             obj.put(decrypt_string.decrypt(new int[]{36214, 23, 31, 18}), ad.getTimeoutMillis());
             obj.put(decrypt_string.decrypt(new int[]{51372, 207, 197, 200}), ad.getMaxAngle());
             obj.put(decrypt_string.decrypt(new int[]{57328, 128, 130, 153, 147, 149}), ad.getTimeStamp());
-            obj.put(decrypt_string.decrypt(new int[]{48102, 139, 135, 146, 131, 148, 143, 135, 138, 185, 141, 131, 159}), ad.getBidId());
-            obj.put(decrypt_string.decrypt(new int[]{31764, 103, 75, 103, 113, 122, 112, 75, 96, 103}), ad.getLoadTime());
+            obj.put(decrypt_string.decrypt(new int[]{48102, 139, 135, 146, 131, 148, 143, 135, 138, 185, 141, 131, 159}), ad.getBidKey());
+            obj.put(decrypt_string.decrypt(new int[]{31764, 103, 75, 103, 113, 122, 112, 75, 96, 103}), ad.getReceiveTime());
             obj.put(decrypt_string.decrypt(new int[]{46419, 48, 50, 48, 59, 54, 12, 39, 58, 62, 54}), ad.getExpireTime());
             obj.put(decrypt_string.decrypt(new int[]{339, 54, 43, 39}), ad.getPackageName());
         } catch (JSONException e) {

@@ -59,7 +59,7 @@ public class RewardSwiperController extends RewardBaseController {
                 String key = decrypt_string.decrypt(new int[]{48576, 163, 169, 164});
                 // A JSON failure only drops the tag. The event is still reported.
                 try {
-                    ext.put(key, ad.getTemplateTag());
+                    ext.put(key, ad.getTemplateKey());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

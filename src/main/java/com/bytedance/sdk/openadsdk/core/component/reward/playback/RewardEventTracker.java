@@ -213,7 +213,7 @@ public class RewardEventTracker {
 
     public void reportAdAction(boolean usePrimaryLabel, int type, long timestamp) {
         new RequestBuilder()
-                .setLogExtra(ad.getLogExtra())
+                .setLogExtra(ad.getWebTitle())
                 .setSlotId(slotId)
                 .setLabel(usePrimaryLabel ? decrypt_string.decrypt(new int[]{49423,124,108,125,96,99,99,80,122,127}) :  decrypt_string.decrypt(new int[]{6127,156,140,157,128,131,131,176,139,128,152,129}))
                 .setAdId(ad.getAdId())

@@ -991,7 +991,7 @@ public class SplashAdView extends BaseSplashAd implements
         if(response != null){
             // This drops the cache entry registered in setAdModelCallback, using the same cache
             // key.
-            AdModelCache.remove(response.getCacheKey());
+            AdModelCache.remove(response.getCacheName());
         }
     }
 
@@ -1106,15 +1106,15 @@ public class SplashAdView extends BaseSplashAd implements
         // and is valid.
         AdExtraInfo extraInfo = (AdExtraInfo) response.getExtraInfoList().get(0);
         if(extraInfo == null){
-            return materialMeta.getMediationExtra();
+            return materialMeta.getExtraMap();
         }
 
         if(!extraInfo.isValid()){
-            return materialMeta.getMediationExtra();
+            return materialMeta.getExtraMap();
         }
 
         String key = extraInfo.getKey();
-        Map<String, Object> mediaInfo = materialMeta.getMediationExtra();
+        Map<String, Object> mediaInfo = materialMeta.getExtraMap();
         mediaInfo.put(decrypt_string.decrypt(new int[]{39526, 15, 11, 7, 1, 3, 57, 19, 20, 10}), key);
         return mediaInfo;
     }
@@ -1278,7 +1278,7 @@ public class SplashAdView extends BaseSplashAd implements
     public void setAdModelCallback(AdModelCallback callback) {
         AdData response = materialMeta;
         if(response != null){
-            AdModelCache.register(response.getCacheKey(), callback);
+            AdModelCache.register(response.getCacheName(), callback);
         }
     }
 

@@ -84,7 +84,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * Builds the non-video express view. Render mode 2 selects the first constructor flag.
      */
     private void showSplashAd() {
-        if (materialMeta.getRenderMode() == 2) {
+        if (materialMeta.getRenderType() == 2) {
             expressView = new NativeExpressView(true, context2, materialMeta, adSlot2, codeId2, true);
         } else {
             expressView = new NativeExpressView(false, context2, materialMeta, adSlot2, codeId2, true);
@@ -96,7 +96,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * NativeVideoController, and registers this view for video events.
      */
     private void release() {
-        if (materialMeta.getRenderMode() == 2) {
+        if (materialMeta.getRenderType() == 2) {
             expressView = new NativeExpressVideoView(true, context2, materialMeta, adSlot2, codeId2);
         } else {
             expressView = new NativeExpressVideoView(false, context2, materialMeta, adSlot2, codeId2);

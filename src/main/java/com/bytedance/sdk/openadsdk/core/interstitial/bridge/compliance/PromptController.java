@@ -139,7 +139,7 @@ public class PromptController {
             if (descInfo != null) {
                 // The outer config is applied before reading description, title and image so that
                 // those getters see it.
-                AdInfo oc = model.getOuterConfig();
+                AdInfo oc = model.getAdInfo();
                 if (oc != null) {
                     descInfo.applyExtraConfig(oc.getExtraConfig());
                     descInfo.applyExtraFlags(oc.getExtraFlags());
@@ -201,7 +201,7 @@ public class PromptController {
                 extra.put(decrypt_string.decrypt(new int[]{21878, 3, 17, 19, 24, 41, 3, 4, 26}), ConfigSettings.getUrl(model));
                 extra.put(decrypt_string.decrypt(new int[]{17650, 135, 149, 151, 156, 173, 159, 150, 199}), ConfigSettings.getMediaUrl(model));
                 extra.put(decrypt_string.decrypt(new int[]{41611, 239, 228, 252, 229, 231, 228, 234, 239, 212, 229, 254, 230}), formatCountRounded(model.getDownloadCount()));
-                ReportInfo reportInfo = model.getBannerInfo();
+                ReportInfo reportInfo = model.getReportInfo();
                 if (reportInfo != null) {
                     extra.put(decrypt_string.decrypt(new int[]{10430, 223, 206, 206, 225, 205, 215, 196, 219}), formatSize(reportInfo.getEndTime()));
                     extra.put(decrypt_string.decrypt(new int[]{44393, 10, 6, 4, 4, 12, 7, 29, 54, 7, 28, 4}), formatCount(reportInfo.getStartTime()));
@@ -376,7 +376,7 @@ public class PromptController {
             if (6 == result) {
                 jo.put(decrypt_string.decrypt(new int[]{37926, 67, 71, 85, 95, 121, 66, 74, 121, 84, 67, 72, 66, 67, 84, 121, 64, 71, 79, 74, 121, 69, 73, 66, 67}), code);
                 if (ad != null) {
-                    String gameName = ad.getAppInfo().getName();
+                    String gameName = ad.getAdInfo().getAppName();
                     jo.put(decrypt_string.decrypt(new int[]{60581, 192, 196, 214, 220, 250, 193, 201, 250, 215, 192, 203, 193, 192, 215, 250, 195, 196, 204, 201, 250, 200, 214, 194}), msg);
                     jo.put(decrypt_string.decrypt(new int[]{18296, 29, 25, 11, 1, 39, 28, 20, 39, 10, 29, 22, 28, 29, 10, 39, 30, 25, 17, 20, 39, 28, 11, 20}), resolveText(gameName));
                 }

@@ -92,7 +92,7 @@ public abstract class PromptGate {
                     return false;
                 }
                 // size limit falls back to 100 MB when not configured
-                ReportInfo ri = model.getBannerInfo();
+                ReportInfo ri = model.getReportInfo();
                 long budget = ri != null && ri.getEndTime() > 0 ? ri.getEndTime() : 104857600;
                 // The comparison is strict, so a cache size equal to the budget refuses.
                 return budget > ConfigSettings.getCacheSizeBytes(model);

@@ -67,8 +67,8 @@ public final class AdDownloadUtils {
         // When the click area is empty, the outer config's image URL is used as the package name,
         // if an outer config exists.
         if (TextUtils.isEmpty(downloadPackageName)) {
-            if (adData.getOuterConfig() != null) {
-                downloadPackageName = adData.getOuterConfig().getImageUrl();
+            if (adData.getAdInfo() != null) {
+                downloadPackageName = adData.getAdInfo().getPackageName();
             }
         }
 
@@ -95,7 +95,7 @@ public final class AdDownloadUtils {
         String mAppName = decrypt_string.decrypt(new int[]{15210});
         String mPackageName = mAppName;
         String mDownLoadUrl = mAppName;
-        ReportInfo reportInfo = adData.getBannerInfo();
+        ReportInfo reportInfo = adData.getReportInfo();
         if (reportInfo != null) {
             mDownLoadUrl = reportInfo.getEventName();
             mAppName = reportInfo.getAdId();
@@ -135,7 +135,7 @@ public final class AdDownloadUtils {
         // The id goes through Double before becoming a long, so any fraction is dropped toward
         // zero.
         AdDownloadModel.Builder builder = new AdDownloadModel.Builder()
-                .setAdId(Double.valueOf(adData.getId()).longValue())
+                .setAdId(Double.valueOf(adData.getAdId()).longValue())
                 .setAppIcon(adData.getAppIcon() == null ? null : adData.getAppIcon().getIconUrl())
                 .setIsShowNotification(AdSdkManager.getManager().isShowNotify())
                 .setAutoInstallWithoutNotification(!AdSdkManager.getManager().isShowNotify())
@@ -218,9 +218,9 @@ public final class AdDownloadUtils {
         /* 启动关联 */
         DeepLink deeplinkModel = new DeepLink();
         if (adData.getSplashConfig() != null) {
-            deeplinkModel.setId(Long.valueOf(adData.getId()));
+            deeplinkModel.setId(Long.valueOf(adData.getAdId()));
             deeplinkModel.setOpenUrl(adData.getSplashConfig().getOpenUrl());
-            deeplinkModel.setWebTitle(adData.getLogExtra());
+            deeplinkModel.setWebTitle(adData.getWebTitle());
             // Type 2 clears the web URL only when the link is not enabled. Type 2 with the link
             // enabled falls through to the score-ratio branch below.
             if (adData.getSplashConfig().getType() == 2 && !AdData.isLinkEnabled(adData)) {

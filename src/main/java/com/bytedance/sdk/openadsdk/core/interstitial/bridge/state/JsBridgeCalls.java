@@ -73,12 +73,12 @@ public class JsBridgeCalls {
         if (adInfo == null) {
             return null;
         }
-        String cacheKey = adInfo.getCacheKey();
+        String cacheKey = adInfo.getCacheName();
         if (TextUtils.isEmpty(cacheKey) || SdkConfig.versionCode < 6400) {
             return null;
         }
         final String html = adInfo.getTemplateHtml();
-        final String pageFrom = adInfo.getTemplateTag();
+        final String pageFrom = adInfo.getTemplateKey();
         final MarketCallback model = AdModelCache.get(cacheKey, MarketCallback.class);
         if (model == null || TextUtils.isEmpty(adInfo.getMarketUrl()) || adInfo.getWebConfig().getInterceptMode() != 1) {
             Logger2.error(decrypt_string.decrypt(new int[]{2119 , 63 , 32 , 36 , 24 , 35 , 40 , 33 }) , decrypt_string.decrypt(new int[]{36217 , 10 , 22 , 20 , 28 , 13 , 17 , 16 , 23 , 30 , 89 , 16 , 23 , 15 , 24 , 21 , 16 , 29 }));
