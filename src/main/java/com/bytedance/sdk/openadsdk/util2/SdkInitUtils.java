@@ -196,7 +196,7 @@ public class SdkInitUtils {
 
             @Override // com.bytedance.init.InitConfig
             public String getDeviceId() {
-                String deviceId = AdConfigLoader.getDeviceId();
+                String deviceId = AdSdkManager.getInstance().getDeviceId();
                 // An empty device id is replaced by a fixed encoded value, so this never returns
                 // an empty string.
                 if (TextUtils.isEmpty(deviceId)) {
@@ -227,7 +227,7 @@ public class SdkInitUtils {
                 // left out when both are empty.
                 String deviceId = DeviceInfoProvider.getInstance().getDeviceId();
                 if (TextUtils.isEmpty(deviceId)) {
-                    deviceId = AdConfigLoader.getDeviceId();
+                    deviceId = AdSdkManager.getInstance().getDeviceId();
                 }
                 if (!TextUtils.isEmpty(deviceId)) {
                     params.put(decrypt_string.decrypt(new int[]{50270, 58, 59, 40, 55, 61, 59, 1, 55, 58}), deviceId);

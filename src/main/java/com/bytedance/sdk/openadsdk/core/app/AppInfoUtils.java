@@ -11,7 +11,7 @@ import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.component.utils.DeviceSerialUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
+import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -58,7 +58,7 @@ public class AppInfoUtils {
      * 获取应用id
      */
     public static String getAppId() {
-        return AdConfigLoader.getAppId();
+        return SdkConfig.getAid();
     }
 
     /**

@@ -166,7 +166,7 @@ public class AdConfig2 {
         if (info == null) {
             return null;
         }
-        return info.getImageInfo();
+        return info.getAdConfig2();
     }
 
     public static int getDelay(AdData info) {

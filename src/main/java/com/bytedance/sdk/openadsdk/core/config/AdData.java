@@ -11,8 +11,8 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.dislike.DislikeInitializer;
 import com.bytedance.sdk.openadsdk.core.dislike.feedback.DislikeGroup;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
-import com.bytedance.sdk.openadsdk.core.stats.model.StatsEvent;
-import com.bytedance.sdk.openadsdk.core.stats.model.StatsEventBuilder;
+import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
+import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
@@ -245,6 +245,90 @@ public class AdData {
 
     public VideoMaterial getVideoMaterial() {
         return videoMaterial;
+    }
+
+    // Parts of the ad that the config classes read back through their static helpers (each is
+    // built from the ad JSON by its own constructor).
+    private ActionConfig embedInfo;
+    private AdPlayInfo playInfo;
+    private AdSettings adSettings;
+    private AdStyleConfig helperInfo;
+    private CardConfig cardConfig;
+    private ConfigSettings webConfig;
+    private ExtraAdConfig extraConfig;
+    private FeatureConfigMap featureConfigMap;
+    private UrlInterceptor urlInterceptor;
+
+    public ActionConfig getEmbedInfo() {
+        return embedInfo;
+    }
+
+    public void setEmbedInfo(ActionConfig embedInfo) {
+        this.embedInfo = embedInfo;
+    }
+
+    public AdPlayInfo getPlayInfo() {
+        return playInfo;
+    }
+
+    public void setPlayInfo(AdPlayInfo playInfo) {
+        this.playInfo = playInfo;
+    }
+
+    public AdSettings getAdSettings() {
+        return adSettings;
+    }
+
+    public void setAdSettings(AdSettings adSettings) {
+        this.adSettings = adSettings;
+    }
+
+    public AdStyleConfig getHelperInfo() {
+        return helperInfo;
+    }
+
+    public void setHelperInfo(AdStyleConfig helperInfo) {
+        this.helperInfo = helperInfo;
+    }
+
+    public CardConfig getCardConfig() {
+        return cardConfig;
+    }
+
+    public void setCardConfig(CardConfig cardConfig) {
+        this.cardConfig = cardConfig;
+    }
+
+    public ConfigSettings getWebConfig() {
+        return webConfig;
+    }
+
+    public void setWebConfig(ConfigSettings webConfig) {
+        this.webConfig = webConfig;
+    }
+
+    public ExtraAdConfig getExtraConfig() {
+        return extraConfig;
+    }
+
+    public void setExtraConfig(ExtraAdConfig extraConfig) {
+        this.extraConfig = extraConfig;
+    }
+
+    public FeatureConfigMap getFeatureConfigMap() {
+        return featureConfigMap;
+    }
+
+    public void setFeatureConfigMap(FeatureConfigMap featureConfigMap) {
+        this.featureConfigMap = featureConfigMap;
+    }
+
+    public UrlInterceptor getUrlInterceptor() {
+        return urlInterceptor;
+    }
+
+    public void setUrlInterceptor(UrlInterceptor urlInterceptor) {
+        this.urlInterceptor = urlInterceptor;
     }
 
     public boolean isEnabledFlag() {
@@ -878,7 +962,7 @@ public class AdData {
         templateAssets = assets;
         TemplateConfig config = buildTemplateConfig();
         if (config != null && !hasDynamicTemplate()) {
-            CacheFacade.preload(config);
+            CacheFacade.saveTemplate(config);
         }
         if (assets != null && !TextUtils.isEmpty(assets.getEngine())) {
             TemplateHelper.preload(assets);
@@ -1850,9 +1934,9 @@ public class AdData {
             String heightKey = decrypt_string.decrypt(new int[]{12551, 111, 98, 110, 96, 111, 115});
             String sourceKey = decrypt_string.decrypt(new int[]{17411, 118, 113, 111});
             // The icon is written only when it has a non-empty source.
-            if (icon != null && !TextUtils.isEmpty(icon.getSource())) {
+            if (icon != null && !TextUtils.isEmpty(icon.getUrl())) {
                 JSONObject iconJson = new JSONObject();
-                iconJson.put(sourceKey, icon.getSource());
+                iconJson.put(sourceKey, icon.getUrl());
                 iconJson.put(heightKey, icon.getHeight());
                 iconJson.put(widthKey, icon.getWidth());
                 result.put(decrypt_string.decrypt(new int[]{10618, 19, 25, 21, 20}), iconJson);
@@ -1889,7 +1973,7 @@ public class AdData {
                 JSONArray extraInfoJsonArray = new JSONArray();
                 for (AdExtraInfo info : list) {
                     JSONObject json = new JSONObject();
-                    json.put(sourceKey, info.getSource());
+                    json.put(sourceKey, info.getUrl());
                     json.put(heightKey, info.getHeight());
                     json.put(widthKey, info.getWidth());
                     json.put(decrypt_string.decrypt(new int[]{42364, 21, 17, 29, 27, 25, 35, 12, 14, 25, 10,
@@ -1963,8 +2047,7 @@ public class AdData {
             }
             SwitchConfig switchConfig = getSwitchConfig();
             if (switchConfig != null) {
-                result.put(decrypt_string.decrypt(new int[]{29915, 191, 180, 172, 181, 183, 180, 186, 191, 132,
-                        168, 191, 176, 132, 184, 180, 181, 189}), switchConfig.getValue());
+                switchConfig.writeTo(result);
             }
             if (getAdSettings2() != null) {
                 getAdSettings2().appendTo(result);
@@ -2286,7 +2369,7 @@ public class AdData {
             RecordInfo record = this.recordInfo;
             if (record != null) {
                 result.put(decrypt_string.decrypt(new int[]{53553, 70, 82, 110, 92, 88, 95, 88, 80, 65, 65,
-                        110, 88, 95, 87, 94}), record.getStatus());
+                        110, 88, 95, 87, 94}), record.toJsonObject());
             }
             TrackingHolder trackingHolder = getTrackingHolder();
             if (trackingHolder != null) {
@@ -2724,7 +2807,7 @@ public class AdData {
         if (videoSourceInfo == null) {
             videoSourceInfo = new VideoSourceInfo();
         }
-        videoSourceInfo.setVideoModel(videoModel);
+        videoSourceInfo.setPrimaryVideo(videoModel);
     }
 
     public void setAutoOpen(boolean autoOpen) {
@@ -2812,16 +2895,16 @@ public class AdData {
             adData.repeatCount++;
             EventReporter.getInstance().submitTask(new ReportCallable() {
                 @Override
-                public StatsEvent call() throws Exception {
+                public JsonConvertible call() throws Exception {
                     JSONObject object = new JSONObject();
                     int count = adData.repeatCount;
                     object.put(decrypt_string.decrypt(new int[]{23761, 178, 190, 164, 191, 165}), count);
                     int interval = adData.repeatInterval;
                     object.put(decrypt_string.decrypt(new int[]{13240, 219, 212, 209, 219, 211, 231, 222, 202, 221, 201}),
                             interval);
-                    return StatsEventBuilder.create()
+                    return BaseReportData.create()
                             .setType(decrypt_string.decrypt(new int[]{20630, 245, 250, 255, 245, 253, 201, 255, 248, 226, 243,
-                            228, 245, 243, 230, 226})).setTag(adData.getStyleKey()).setData(object.toString());
+                            228, 245, 243, 230, 226})).setTag(adData.getStyleKey()).setExtra(object.toString());
                 }
             }, decrypt_string.decrypt(new int[]{47525, 198, 201, 204, 198, 206, 250, 204, 203, 209, 192, 215, 198, 192,
                     213, 209}));

@@ -490,9 +490,9 @@ public class UrlInterceptor {
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{45462, 255, 229, 201, 244, 250, 249, 245, 253}), TEXT_NOTEXEMPT);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdInfo(session.getAdData()));
                     return BaseReportData.create()
-                            .setLabel(decrypt_string.decrypt(new int[]{30345, 250, 253, 232, 253, 250, 214, 237, 224, 232, 229, 230, 238, 214, 251, 236, 249, 230, 251, 253, 214, 251, 252, 229, 236}))
+                            .setType(decrypt_string.decrypt(new int[]{30345, 250, 253, 232, 253, 250, 214, 237, 224, 232, 229, 230, 238, 214, 251, 236, 249, 230, 251, 253, 214, 251, 252, 229, 236}))
                             .setExtraInfo(session.getAdData().getExtraInfo())
-                            .setData(extraJson.toString());
+                            .setExtra(extraJson.toString());
                 } catch (Throwable ignore) {
 
                 }
@@ -585,9 +585,9 @@ public class UrlInterceptor {
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{61435, 158, 131, 143, 137, 154, 178, 149, 157, 148}), extraJson.toString());
 
                 return BaseReportData.create()
-                        .setLabel(decrypt_string.decrypt(new int[]{30729, 122, 125, 104, 125, 122, 86, 107, 101, 102, 106, 98, 86, 123, 108, 121, 102, 123, 125}))
+                        .setType(decrypt_string.decrypt(new int[]{30729, 122, 125, 104, 125, 122, 86, 107, 101, 102, 106, 98, 86, 123, 108, 121, 102, 123, 125}))
                         .setExtraInfo(ad.getExtraInfo())
-                        .setData(reportJson.toString());
+                        .setExtra(reportJson.toString());
             }
         };
         EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{44634, 41, 46, 59, 46, 41, 5, 56, 54, 53, 57, 49, 5, 40, 63, 42, 53, 40, 46}));
@@ -600,9 +600,9 @@ public class UrlInterceptor {
                 JSONObject reportJson = new JSONObject();
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{42916, 209, 214, 200}), url);
                 return BaseReportData.create()
-                        .setLabel(decrypt_string.decrypt(new int[]{32604, 47, 40, 61, 40, 47, 3, 41, 46, 48, 3, 46, 57, 44, 51, 46, 40, 3, 46, 41, 48, 57}))
+                        .setType(decrypt_string.decrypt(new int[]{32604, 47, 40, 61, 40, 47, 3, 41, 46, 48, 3, 46, 57, 44, 51, 46, 40, 3, 46, 41, 48, 57}))
                         .setExtraInfo(ad.getExtraInfo())
-                        .setData(reportJson.toString());
+                        .setExtra(reportJson.toString());
             }
         };
         EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{36779, 216, 223, 202, 223, 216, 244, 222, 217, 199, 244, 217, 206, 219, 196, 217, 223, 244, 217, 222, 199, 206}));
@@ -642,8 +642,8 @@ public class UrlInterceptor {
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{44696, 235, 247, 237, 234, 251, 253, 222, 234, 247, 245}), status);
                             extraJson.putOpt(decrypt_string.decrypt(new int[]{26004, 241, 236, 224, 230, 245, 221, 250, 242, 251}), webview);
                             return BaseReportData.create()
-                                    .setLabel(decrypt_string.decrypt(new int[]{14800, 163, 164, 177, 164, 163, 143, 190, 181, 164, 143, 178, 188, 191, 179, 187, 143, 165, 162, 188}))
-                                    .setData(extraJson.toString());
+                                    .setType(decrypt_string.decrypt(new int[]{14800, 163, 164, 177, 164, 163, 143, 190, 181, 164, 143, 178, 188, 191, 179, 187, 143, 165, 162, 188}))
+                                    .setExtra(extraJson.toString());
                         }
                     };
                     EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{35408, 35, 36, 49, 36, 35, 15, 62, 53, 36, 15, 50, 60, 63, 51, 59, 15, 37, 34, 60}));
@@ -686,8 +686,8 @@ public class UrlInterceptor {
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{63154, 214, 215, 193, 198, 231, 192, 222}), lastUrl);
                         extraJson.putOpt(decrypt_string.decrypt(new int[]{60473, 92, 65, 77, 75, 88, 112, 87, 95, 86}), webview);
                         return BaseReportData.create()
-                                .setLabel(decrypt_string.decrypt(new int[]{25895, 84, 83, 70, 83, 84, 120, 73, 66, 83, 120, 75, 72, 68, 70, 83, 78, 72, 73, 84, 120, 82, 85, 75}))
-                                .setData(extraJson.toString());
+                                .setType(decrypt_string.decrypt(new int[]{25895, 84, 83, 70, 83, 84, 120, 73, 66, 83, 120, 75, 72, 68, 70, 83, 78, 72, 73, 84, 120, 82, 85, 75}))
+                                .setExtra(extraJson.toString());
                     }
                 };
                 EventReporter.getInstance().submitTask(callable, decrypt_string.decrypt(new int[]{42462, 173, 170, 191, 170, 173, 129, 176, 187, 170, 129, 178, 177, 189, 191, 170, 183, 177, 176, 173, 129, 171, 172, 178}));

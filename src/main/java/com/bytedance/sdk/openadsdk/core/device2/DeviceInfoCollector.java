@@ -104,7 +104,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
             params.put(com.common.decrypt_string.decrypt(new int[]{14893, 88, 76}), DeviceStatusUtils.getUserAgent());
             SdkInitUtils.putDeviceIds(context, params);
 
-            params.put(com.common.decrypt_string.decrypt(new int[]{58219, 4, 27, 14, 5, 30, 15, 2, 15}), AdConfigLoader.getAppName());
+            params.put(com.common.decrypt_string.decrypt(new int[]{58219, 4, 27, 14, 5, 30, 15, 2, 15}), SdkConfig.getAppName());
 
             params.put(com.common.decrypt_string.decrypt(new int[]{50708, 123, 117, 125, 112}), AppLogId.getAppLogId());
 
@@ -155,7 +155,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
             params.put(com.common.decrypt_string.decrypt(new int[]{22847, 91, 90, 81, 76, 86, 75, 70, 96, 91, 79, 86}), ScreenUtils.getDensityDpi(context));
 
-            params.put(com.common.decrypt_string.decrypt(new int[]{2094, 74, 75, 88, 71, 77, 75, 113, 71, 74}), AdConfigLoader.getDeviceId());
+            params.put(com.common.decrypt_string.decrypt(new int[]{2094, 74, 75, 88, 71, 77, 75, 113, 71, 74}), AdSdkManager.getInstance().getDeviceId());
 
             // The count is taken from the whole batch, using the config named by this key.
             int c = ReportUtils.consumeCount(items, ManagerRegistry.getConfig(com.common.decrypt_string.decrypt(new int[]{13392, 51, 35, 58})));
@@ -406,7 +406,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
     public JSONObject getExtraParams() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(com.common.decrypt_string.decrypt(new int[]{3081, 109, 108, 127, 96, 106, 108, 86, 96, 109}), AdConfigLoader.getDeviceId());
+            jsonObject.put(com.common.decrypt_string.decrypt(new int[]{3081, 109, 108, 127, 96, 106, 108, 86, 96, 109}), AdSdkManager.getInstance().getDeviceId());
         } catch (Exception ix) {
             // On failure the caller gets null, not an empty object.
             jsonObject = null;

@@ -741,7 +741,7 @@ public class EventReporter {
             @Override
             public JsonConvertible call() throws Exception {
                 BaseReportData data = BaseReportData.create().setType(decrypt_string.decrypt(new int[]{25440, 7, 5, 20, 63, 2, 9, 4, 4, 9, 14, 7, 63, 20, 15, 11, 5, 14}));
-                boolean isEnabled = AppContext.getInstance().isEnabled(label);
+                boolean isEnabled = AppContext.getSettings().isEnabled(label);
                 JSONObject object = new JSONObject();
                 if (isEnabled) {
                     if (!TextUtils.isEmpty(type)) {

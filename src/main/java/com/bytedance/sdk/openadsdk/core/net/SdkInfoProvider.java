@@ -5,7 +5,7 @@ import android.location.Address;
 
 import com.bytedance.sdk.component.config.Listener;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.common.decrypt_string;
@@ -38,7 +38,7 @@ public class SdkInfoProvider implements Listener {
 
     @Override
     public String getDeviceId() {
-        return AdConfigLoader.getDeviceId();
+        return AdSdkManager.getInstance().getDeviceId();
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
@@ -167,9 +166,9 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
             deviceObject.put(decrypt_string.decrypt(new int[]{53725, 178, 174}), 1);
             SdkInitUtils.putDeviceToken(AppContext.getContext(), deviceObject);
             deviceObject.put(decrypt_string.decrypt(new int[]{4482, 237, 227, 235, 230}), AppLogId.getAppLogId());
-            deviceObject.put(decrypt_string.decrypt(new int[]{8281, 52, 54, 61, 60, 53}), AdConfigLoader.getAppName());
+            deviceObject.put(decrypt_string.decrypt(new int[]{8281, 52, 54, 61, 60, 53}), SdkConfig.getAppName());
             deviceObject.put(decrypt_string.decrypt(new int[]{59296, 193, 206, 196, 210, 207, 201, 196, 255, 201, 196}),
-                    AdConfigLoader.getAppVersionName());
+                    SdkConfig.getAppVersion());
             deviceObject.put(decrypt_string.decrypt(new int[]{42493, 139, 152, 147, 153, 146, 143}), Build.MANUFACTURER);
             deviceObject.put(decrypt_string.decrypt(new int[]{33936, 224, 241, 243, 251, 241, 247, 245, 207, 254, 241,
                     253, 245}), DeviceStatusUtils.getPackageName3());

@@ -1,0 +1,54 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import android.text.TextUtils;
+
+/**
+ * One image (or video frame) of an ad: its URL, its size in pixels and, for a video, its
+ * duration in seconds; a preview URL and a format may come with it.
+ */
+public class AdExtraInfo {
+    private String url;
+    private int width;
+    private int height;
+    private double duration;
+    private String previewSource;
+    private String format;
+
+    public static AdExtraInfo create(int width, int height, String url, double duration) {
+        AdExtraInfo info = new AdExtraInfo();
+        info.width = width;
+        info.height = height;
+        info.url = url;
+        info.duration = duration;
+        return info;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public double getDuration() {
+        return duration;
+    }
+
+    public String getPreviewSource() {
+        return previewSource;
+    }
+
+    public String getFormat() {
+        return format;
+    }
+
+    /** An image can be shown once it has a URL and a positive width and height. */
+    public boolean isReady() {
+        return !TextUtils.isEmpty(url) && width > 0 && height > 0;
+    }
+}
