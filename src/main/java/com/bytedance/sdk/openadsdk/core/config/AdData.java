@@ -3057,7 +3057,7 @@ public class AdData {
     private int skipTime;
     private int templateVersion;
     private int displayMode;
-    private int lastShowTime;
+    private int lastShowRule;
 
     /** The cached form of the ad the reward caches keep under its slot. */
     public String getCachePath() {
@@ -3133,11 +3133,11 @@ public class AdData {
 
     /** The show rule the ad was last shown under. */
     public int getLastShowTime() {
-        return lastShowTime;
+        return lastShowRule;
     }
 
-    public void setLastShowTime(int lastShowTime) {
-        this.lastShowTime = lastShowTime;
+    public void setLastShowTime(int lastShowRule) {
+        this.lastShowRule = lastShowRule;
     }
     // End of the members added by pangle_view.
 
