@@ -46,7 +46,7 @@ import com.bytedance.sdk.openadsdk.core.device.VideoLoader;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
-import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
+import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
@@ -503,7 +503,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     private void trackInteraction(AdData adData, BaseWidget widget) {
         String adType = DeviceStatusUtils.getAdTypeName(adModel);
         int mediaType = DeviceStatusUtils.mapNetworkTypeCode(adType);
-        ClickableView clickableView = new ClickableView(this.context, adData, adType, mediaType);
+        InteractionAdView clickableView = new InteractionAdView(this.context, adData, adType, mediaType);
 
         Map<String, Object> extraParams = clickableView.getComponent(RenderTask.class).getExtraParams();
         // This local variable shadows the slotId field and holds the widget tag.
@@ -518,7 +518,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         AdHandler handler = AdHandlerFactory.create(this.context, adData, adType);
         clickableView.getComponent(BaseAction.class).setHandler(handler);
         // The click is performed before the download listener is attached.
-        clickableView.performClick(null, new EventExtras());
+        clickableView.bindClickHandler(null, new EventExtras());
         if (handler != null) {
             handler.setDownloadListener(new AdEventListener() {
                 @Override

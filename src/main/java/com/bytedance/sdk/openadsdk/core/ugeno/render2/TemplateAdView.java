@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.download.action.NativeVideoHandler;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
+import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
@@ -689,17 +689,17 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         ensurePresenter();
         // Built for each report. The presenter is set as the listener before handleClick, so the
         // click reaches it.
-        ClickableView mClickableView = new ClickableView(activity, adModel, decrypt_string.decrypt(new int[]{
+        InteractionAdView mClickableView = new InteractionAdView(activity, adModel, decrypt_string.decrypt(new int[]{
                 7336, 205, 197, 202, 205, 204, 205, 204, 247, 201, 204, 247, 196, 201, 198, 204, 193, 198, 207, 216, 201, 207, 205
         }), index);
-        mClickableView.getAction(BaseAction.class).setCanceled(true);
-        mClickableView.getAction(BaseAction.class).setEnabled(true);
+        mClickableView.getComponent(BaseAction.class).setCanceled(true);
+        mClickableView.getComponent(BaseAction.class).setEnabled(true);
         JSONObject materialCreativeIds = AdData.toEventJson(adModel);
         // The caller's flag goes to the presenter. The action's own canceled flag is always set to
         // true above.
         adPresenter.setCanceled(isCanceled);
         adPresenter.bindAd(adModel, materialCreativeIds);
-        mClickableView.getAction(BaseAction.class)
+        mClickableView.getComponent(BaseAction.class)
                 .setListener(adPresenter);
         adPresenter.handleClick(materialCreativeIds);
     }

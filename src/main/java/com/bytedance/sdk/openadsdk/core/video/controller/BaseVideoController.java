@@ -39,7 +39,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
-import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
+import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.live.LiveCommerceManager;
 import com.bytedance.sdk.openadsdk.core.report.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.event.EventBuilder;
@@ -81,7 +81,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
     protected boolean hasStarted = false;
 
-    protected ClickableView adInfo2;
+    protected InteractionAdView adInfo2;
 
     private long startTimeMillis;
 
@@ -137,7 +137,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
      * adInfo must be assigned before initVideoController, which hands it to the
      * NativeVideoController; adType and adTag are read afterwards.
      */
-    protected BaseVideoController(Context context, ViewGroup container, AdData adInfo, ClickableView adInfo2) {
+    protected BaseVideoController(Context context, ViewGroup container, AdData adInfo, InteractionAdView adInfo2) {
         // Holds the network type, not an orientation; this overwrites the field initializer of 1,
         // which runs before the constructor body.
         screenOrientation = NetworkUtils.getNetworkType(context);

@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
-import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
+import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.ClickCollector;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * only when the ad's end-card mode is 1.
  */
 public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardBaseController {
-  private ClickableView adWrapper;
+  private InteractionAdView adWrapper;
   private RewardTipDialog dialog;
   protected final AtomicBoolean dialogShowing = new AtomicBoolean(false);
   protected boolean endCardShown = false;
@@ -337,21 +337,21 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
         }
         Map<String, Object> mapExtra = new HashMap<>();
         mapExtra.put(decrypt_string.decrypt(new int[]{52982,159,133,169,151,131,130,153,169,149,154,159,149,157}), true);
-        adWrapper.getHandler(RenderTask.class).mergeExtraParams(mapExtra);
-        adWrapper.onClick(null, new EventExtras());
+        adWrapper.getComponent(RenderTask.class).mergeExtraParams(mapExtra);
+        adWrapper.bindClickHandler(null, new EventExtras());
       }
     });
     // This wrapper runs the normal click and then closes the tip dialog.
-    ClickableView view = new ClickableView(activity, adData, clickView, 7) {
+    InteractionAdView view = new InteractionAdView(activity, adData, clickView, 7) {
       @Override
-      public void onClick(View v, EventExtras extras) {
-        super.onClick(v, extras);
+      public void bindClickHandler(View v, EventExtras extras) {
+        super.bindClickHandler(v, extras);
         dialog.dismiss();
       }
     };
     adWrapper = view;
 
-    ClickCollector clickCollector = view.getHandler(ClickCollector.class);
+    ClickCollector clickCollector = view.getComponent(ClickCollector.class);
     activity.setClickCollector(clickCollector);
     dialog.setClickableView(view);
     // If the activity is finishing, the dialog is not shown. Because the field is already set, no
@@ -374,7 +374,7 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
     if (endCardShown) return;
     if (clickableView == null) return;
 
-    if (clickableView.getHandler(BaseAction.class).getModel().isCompleted()) {
+    if (clickableView.getComponent(BaseAction.class).getModel().isCompleted()) {
       endCardShown = true;
       updateCountdown(View.GONE, 0);
       return;
@@ -426,8 +426,8 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
     }
     Map<String, Object> mapExtra = new HashMap<>();
     mapExtra.put(decrypt_string.decrypt(new int[]{7403,130,152,180,138,158,159,132,180,136,135,130,136,128}), true);
-    clickableView.getHandler(RenderTask.class).mergeExtraParams(mapExtra);
-    clickableView.onClick(null, new EventExtras());
+    clickableView.getComponent(RenderTask.class).mergeExtraParams(mapExtra);
+    clickableView.bindClickHandler(null, new EventExtras());
   }
 
   public void refreshPlayProgress() {
@@ -451,13 +451,13 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
    */
   private void reportProgress(int realPlayed) {
     if (clickableView != null) {
-      clickableView.getHandler(BaseAction.class).setPlayDuration(realPlayed);
+      clickableView.getComponent(BaseAction.class).setPlayDuration(realPlayed);
     }
     if (endCardWrapper != null) {
-      endCardWrapper.getHandler(BaseAction.class).setPlayDuration(realPlayed);
+      endCardWrapper.getComponent(BaseAction.class).setPlayDuration(realPlayed);
     }
     if (playableWrapper != null) {
-      playableWrapper.getHandler(BaseAction.class).setPlayDuration(realPlayed);
+      playableWrapper.getComponent(BaseAction.class).setPlayDuration(realPlayed);
     }
   }
 }

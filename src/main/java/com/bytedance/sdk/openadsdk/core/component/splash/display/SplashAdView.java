@@ -60,7 +60,7 @@ import com.bytedance.sdk.openadsdk.core.download.impl.callback.DialogCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.LogFlags;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.network2.ImageInfo;
-import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
+import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.log.LogManager;
@@ -97,7 +97,7 @@ public class SplashAdView extends BaseSplashAd implements
     // ========== View相关引用 ==========
     protected TsView tsView;
 
-    protected ClickableView clickHandler;
+    protected InteractionAdView clickHandler;
 
     // ========== 触摸事件相关 ==========
     private float touchDownY;
@@ -519,21 +519,21 @@ public class SplashAdView extends BaseSplashAd implements
         Integer displayType_ = displayType;
         params.put(decrypt_string.decrypt(new int[]{21183, 204, 207, 211, 222, 204, 215, 224, 204, 215, 208, 200, 224, 203, 198, 207, 218}), displayType_);
 
-        (clickHandler = new ClickableView(context, materialMeta, codeId, 4) {
+        (clickHandler = new InteractionAdView(context, materialMeta, codeId, 4) {
             @Override
-            public void handleClick(View widget, EventExtras extras) {
+            public void bindClickHandler(View widget, EventExtras extras) {
                 // 跳过后忽略点击条按钮
                 if ((widget instanceof SplashClickBarBtn) && (skipClicked)) {
                     return;
                 }
-                super.handleClick(widget, extras);
+                super.bindClickHandler(widget, extras);
             }
 
-        }).getAction(BaseAction.class).setAd(SplashAdView.this);
+        }).getComponent(BaseAction.class).setAd(SplashAdView.this);
 
-        clickHandler.getAction(RenderTask.class).setParams(extraParams);
+        clickHandler.getComponent(RenderTask.class).setParams(extraParams);
         clickHandler.setDislikeView(tsView.getDislikeView());
-        clickHandler.getAction(BaseAction.class).setClickListener(new BaseAction.ClickListener() {
+        clickHandler.getComponent(BaseAction.class).setClickListener(new BaseAction.ClickListener() {
             @Override
             public void onClick(View widget, int type) {
                 AdEventLogger.reportShowDuration(showTime, materialMeta);
@@ -895,7 +895,7 @@ public class SplashAdView extends BaseSplashAd implements
         videoController = AdHandlerFactory.create(context, materialMeta, codeId);
         setVideoCallback(playFlow);
         if (clickHandler != null) {
-            clickHandler.getAction(BaseAction.class).setDownloadHandler(videoController);
+            clickHandler.getComponent(BaseAction.class).setDownloadHandler(videoController);
         }
     }
     
