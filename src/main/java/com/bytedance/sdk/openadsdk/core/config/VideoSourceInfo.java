@@ -56,15 +56,15 @@ public class VideoSourceInfo {
             videoModel.setWidth(videoObj.optInt(widthKey));
             videoModel.setHeight(videoObj.optInt(heightKey));
             videoModel.setBackupUrl(videoObj.optString(backupUrlKey));
-            videoModel.setFileSize(videoObj.optLong(fileSizeKey));
+            videoModel.setTotalSize(videoObj.optLong(fileSizeKey));
             videoModel.setDuration(videoObj.optDouble(durationKey));
             videoModel.setCachePath(videoObj.optString(cachePathKey));
-            videoModel.setVideoUrl(videoObj.optString(videoUrlKey));
+            videoModel.setUrl(videoObj.optString(videoUrlKey));
             videoModel.setCoverUrl(videoObj.optString(coverUrlKey));
             videoModel.setVideoId(videoObj.optString(videoIdKey));
             videoModel.setAspectRatio((float) videoObj.optDouble(aspectRatioKey, -1.0d));
             videoModel.setPlayMode(videoObj.optInt(playModeKey, 0));
-            videoModel.setPreloadSize(videoObj.optInt(preloadSizeKey, 307200));
+            videoModel.setMaxCacheSize(videoObj.optInt(preloadSizeKey, 307200));
             videoModel.setCacheMode(videoObj.optInt(cacheModeKey, 0));
             videoModel.setLoopMode(videoObj.optInt(loopModeKey, 0));
             videoModel.setQuality(videoObj.optDouble(qualityKey, -1.0d));
@@ -77,15 +77,15 @@ public class VideoSourceInfo {
             videoModel2.setWidth(secVideoObj.optInt(widthKey));
             videoModel2.setHeight(secVideoObj.optInt(heightKey));
             videoModel2.setBackupUrl(secVideoObj.optString(backupUrlKey));
-            videoModel2.setFileSize(secVideoObj.optLong(fileSizeKey));
+            videoModel2.setTotalSize(secVideoObj.optLong(fileSizeKey));
             videoModel2.setDuration(secVideoObj.optDouble(durationKey));
             videoModel2.setCachePath(secVideoObj.optString(cachePathKey));
-            videoModel2.setVideoUrl(secVideoObj.optString(videoUrlKey));
+            videoModel2.setUrl(secVideoObj.optString(videoUrlKey));
             videoModel2.setCoverUrl(secVideoObj.optString(coverUrlKey));
             videoModel2.setVideoId(secVideoObj.optString(videoIdKey));
             videoModel2.setAspectRatio((float) secVideoObj.optDouble(aspectRatioKey, -1.0d));
             videoModel2.setPlayMode(secVideoObj.optInt(playModeKey, 0));
-            videoModel2.setPreloadSize(secVideoObj.optInt(preloadSizeKey, 307200));
+            videoModel2.setMaxCacheSize(secVideoObj.optInt(preloadSizeKey, 307200));
             videoModel2.setCacheMode(secVideoObj.optInt(cacheModeKey, 0));
             videoModel2.setLoopMode(secVideoObj.optInt(loopModeKey, 0));
             videoModel2.setQuality(secVideoObj.optDouble(qualityKey, -1.0d));
@@ -159,7 +159,7 @@ public class VideoSourceInfo {
         }
         VideoModel videoModel = holder.primaryVideo;
         if (videoModel != null) {
-            return videoModel.getVideoUrl();
+            return videoModel.getUrl();
         }
         return fallback;
     }
@@ -358,14 +358,14 @@ public class VideoSourceInfo {
             videoModel.setWidth(holder.primaryVideo.getWidth());
             videoModel.setHeight(holder.primaryVideo.getHeight());
             videoModel.setBackupUrl(holder.primaryVideo.getBackupUrl());
-            videoModel.setFileSize(holder.primaryVideo.getFileSize());
+            videoModel.setTotalSize(holder.primaryVideo.getTotalSize());
             videoModel.setDuration(holder.primaryVideo.getDuration());
             videoModel.setCachePath(holder.primaryVideo.getCachePath());
-            videoModel.setVideoUrl(holder.primaryVideo.getVideoUrl());
+            videoModel.setUrl(holder.primaryVideo.getUrl());
             videoModel.setCoverUrl(holder.primaryVideo.getCoverUrl());
             videoModel.setVideoId(holder.primaryVideo.getVideoId());
             videoModel.setPlayMode(holder.primaryVideo.getPlayMode());
-            videoModel.setPreloadSize(holder.primaryVideo.getPreloadSize());
+            videoModel.setMaxCacheSize(holder.primaryVideo.getMaxCacheSize());
             videoModel.setCacheMode(holder.primaryVideo.getCacheMode());
             videoModel.setLoopMode(holder.primaryVideo.getLoopMode());
             videoModel.setAspectRatio(holder.primaryVideo.getAspectRatio());
@@ -375,28 +375,28 @@ public class VideoSourceInfo {
         // code, matching getVideoId.
         if (LiveMetricsReporter.canReportMetrics(ad)) {
             videoModel.setCachePath(ExtraAdConfig.getUrl(ad));
-            videoModel.setVideoUrl(ExtraAdConfig.getCode(ad));
+            videoModel.setUrl(ExtraAdConfig.getCode(ad));
             videoModel.setVideoId(DigestUtils.md5(ExtraAdConfig.getCode(ad)));
-            videoModel.setFileSize((long) -1);
+            videoModel.setTotalSize((long) -1);
             videoModel.setDuration((double) ExtraAdConfig.getTimeout(ad));
-            videoModel.setPreloadSize(0);
+            videoModel.setMaxCacheSize(0);
             videoModel.setCacheMode(1);
         }
         // When both metrics reporting and playable apply, this block runs last, so its URL, ID,
         // file size, cache mode, preload size and duration win.
         if (AdStateChecker.isPlayableAd(ad)) {
-            videoModel.setVideoUrl(holder.videoExtra.getVideoUrl());
+            videoModel.setUrl(holder.videoExtra.getVideoUrl());
             videoModel.setCacheMode(0);
-            videoModel.setPreloadSize(0);
+            videoModel.setMaxCacheSize(0);
             videoModel.setVideoId(holder.videoExtra.getVideoId());
-            videoModel.setFileSize(holder.videoExtra.getFileSize());
+            videoModel.setTotalSize(holder.videoExtra.getFileSize());
             videoModel.setQuality(holder.videoExtra.getQuality());
             videoModel.setDuration(holder.videoExtra.getDuration() * (holder.videoExtra.getLoopCount() + 1));
         }
         if (AdSettings.isAutoPlay(ad)) {
             // Index 2 always takes the settings URLs; index 1 only when no video URL is set
             boolean autoPlayCondition;
-            if (TextUtils.isEmpty(videoModel.getVideoUrl()) && videoIndex == 1) {
+            if (TextUtils.isEmpty(videoModel.getUrl()) && videoIndex == 1) {
                 autoPlayCondition = true;
             } else {
                 autoPlayCondition = false;
@@ -407,7 +407,7 @@ public class VideoSourceInfo {
                 canReportMetrics = autoPlayCondition;
             }
             if (canReportMetrics) {
-                videoModel.setVideoUrl(AdSettings.getPermissionUrl(ad));
+                videoModel.setUrl(AdSettings.getPermissionUrl(ad));
                 videoModel.setBackupUrl(AdSettings.getPrivacyPolicyUrl(ad));
             }
         }
@@ -442,11 +442,11 @@ public class VideoSourceInfo {
         } else {
             VideoModel videoModel2 = new VideoModel();
             if (AdStateChecker.isPlayableAd(ad)) {
-                videoModel2.setVideoUrl(holder.videoExtra.getVideoUrl());
+                videoModel2.setUrl(holder.videoExtra.getVideoUrl());
                 videoModel2.setCacheMode(0);
-                videoModel2.setPreloadSize(0);
+                videoModel2.setMaxCacheSize(0);
                 videoModel2.setVideoId(holder.videoExtra.getVideoId());
-                videoModel2.setFileSize(holder.videoExtra.getFileSize());
+                videoModel2.setTotalSize(holder.videoExtra.getFileSize());
                 videoModel2.setDuration(holder.videoExtra.getDuration() * (holder.videoExtra.getLoopCount() + 1));
             }
             holder.primaryVideo = videoModel2;

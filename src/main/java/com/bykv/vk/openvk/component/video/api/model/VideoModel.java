@@ -157,6 +157,10 @@ public class VideoModel {
     return coverUrl;
   }
 
+  public void setCoverUrl(String coverUrl) {
+    this.coverUrl = coverUrl;
+  }
+
   public String getFileName() {
     // The name is derived on first use from the MD5 of the current url and then kept. Changing url
     // afterwards does not change it, but setting an empty name makes it derive again.
