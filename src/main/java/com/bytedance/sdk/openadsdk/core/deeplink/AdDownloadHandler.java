@@ -143,7 +143,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
             if (SdkConfig.versionCode >= 6400) {
                 String webUrl = adInfo.getTemplateHtml();
                 String reportTag = adInfo.getTemplateTag();
-                final ObmSettings subSdkRecord = AdModelCache.getModel(templateId, ObmSettings.class);
+                final ObmSettings subSdkRecord = AdModelCache.get(templateId, ObmSettings.class);
                 // The interceptor is cleared unless a cached ObmSettings exists for the template,
                 // the download URL is non-empty and the web config type is 1.
                 if (subSdkRecord == null || TextUtils.isEmpty(adInfo.getDownloadUrl()) || adInfo.getWebConfig().getType() != 1) {

@@ -24,7 +24,7 @@ import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ActivityUtils;
-import com.bytedance.sdk.component.utils.EncodeUtils;
+import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -705,7 +705,7 @@ public class DeviceStatusUtils {
             String decrypt = decrypt_string.decrypt(new int[]{19804, 47, 56, 55, 3, 48, 51, 63, 61, 48, 3, 43, 57, 62, 3, 41, 61});
             String str = null;
             long savedTime = 0;
-            String saved = settingsStore.getString(decrypt, decrypt_string.decrypt(new int[]{50420}));
+            String saved = settingsStore.getString2(decrypt, decrypt_string.decrypt(new int[]{50420}));
             if (!TextUtils.isEmpty(saved)) {
                 JSONObject jSONObject = new JSONObject(saved);
                 str = jSONObject.getString(decrypt_string.decrypt(new int[]{33015, 129, 150, 155, 130, 146}));
@@ -740,7 +740,7 @@ public class DeviceStatusUtils {
                         public void run() {
                             try {
                                 DeviceStatusUtils.userAgent = DeviceStatusUtils.escapeNonPrintable(new SSWebView(AppContext.getContext()).getUserAgentString());
-                                SettingsStore.getInstance().putString(decrypt_string.decrypt(new int[]{56506, 201, 222, 209, 229, 214, 213, 217, 219, 214, 229, 205, 223, 216, 229, 207, 219}), DeviceStatusUtils.userAgent);
+                                SettingsStore.getInstance().saveString(decrypt_string.decrypt(new int[]{56506, 201, 222, 209, 229, 214, 213, 217, 219, 214, 229, 205, 223, 216, 229, 207, 219}), DeviceStatusUtils.userAgent);
                             } catch (Exception unused) {
                             }
                         }
@@ -750,7 +750,7 @@ public class DeviceStatusUtils {
             } else {
                 userAgent = escapeNonPrintable(WebSettings.getDefaultUserAgent(AppContext.getContext()));
             }
-            SettingsStore.getInstance().putString(decrypt_string.decrypt(new int[]{17263, 28, 11, 4, 48, 3, 0, 12, 14, 3, 48, 24, 10, 13, 48, 26, 14}), userAgent);
+            SettingsStore.getInstance().saveString(decrypt_string.decrypt(new int[]{17263, 28, 11, 4, 48, 3, 0, 12, 14, 3, 48, 24, 10, 13, 48, 26, 14}), userAgent);
         } catch (Throwable unused) {
         }
     }
@@ -826,10 +826,10 @@ public class DeviceStatusUtils {
             if (!str.equals(decrypt)) {
                 return cachedIdentifier;
             }
-            cachedIdentifier = SettingsStore.getInstance().getString(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt);
+            cachedIdentifier = SettingsStore.getInstance().getString2(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt);
             return cachedIdentifier;
         }
-        cachedIdentifier = SettingsStore.getInstance().getString(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt_string.decrypt(new int[]{51794, 98}));
+        cachedIdentifier = SettingsStore.getInstance().getString2(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt_string.decrypt(new int[]{51794, 98}));
         return cachedIdentifier;
     }
 
@@ -900,7 +900,7 @@ public class DeviceStatusUtils {
         if (cachedTimeout > 0) {
             return cachedTimeout;
         }
-        cachedTimeout = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{27195, 88, 75, 78, 100, 88, 85, 79}), 0);
+        cachedTimeout = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{27195, 88, 75, 78, 100, 88, 85, 79}), 0);
         return cachedTimeout;
     }
 
@@ -908,7 +908,7 @@ public class DeviceStatusUtils {
         if (cachedMemoryCount > 0) {
             return cachedMemoryCount;
         }
-        cachedMemoryCount = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{41109, 246, 229, 224, 202, 248, 244, 237, 202, 243, 231, 240, 228}), 0);
+        cachedMemoryCount = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{41109, 246, 229, 224, 202, 248, 244, 237, 202, 243, 231, 240, 228}), 0);
         return cachedMemoryCount;
     }
 
@@ -916,7 +916,7 @@ public class DeviceStatusUtils {
         if (cachedDuration > 0) {
             return cachedDuration;
         }
-        cachedDuration = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{3887, 76, 95, 90, 112, 66, 70, 65, 112, 73, 93, 74, 94}), 0);
+        cachedDuration = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{3887, 76, 95, 90, 112, 66, 70, 65, 112, 73, 93, 74, 94}), 0);
         return cachedDuration;
     }
 
@@ -1002,7 +1002,7 @@ public class DeviceStatusUtils {
         if (cachedDiskSize > 0) {
             return cachedDiskSize;
         }
-        cachedDiskSize = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{51350, 255, 248, 226, 243, 228, 248, 247, 250, 201, 229, 226, 249, 228, 247, 241, 243}), 0L);
+        cachedDiskSize = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{51350, 255, 248, 226, 243, 228, 248, 247, 250, 201, 229, 226, 249, 228, 247, 241, 243}), 0L);
         return cachedDiskSize;
     }
 
@@ -1028,7 +1028,7 @@ public class DeviceStatusUtils {
         if (cachedFreeSpace > 0) {
             return cachedFreeSpace;
         }
-        cachedFreeSpace = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{9979, 157, 137, 158, 158, 164, 136, 143, 148, 137, 154, 156, 158}), 0L);
+        cachedFreeSpace = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{9979, 157, 137, 158, 158, 164, 136, 143, 148, 137, 154, 156, 158}), 0L);
         return cachedFreeSpace;
     }
 
@@ -1036,7 +1036,7 @@ public class DeviceStatusUtils {
         if (cachedStorageSize > 0) {
             return cachedStorageSize;
         }
-        cachedStorageSize = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{8509, 78, 89, 94, 92, 79, 89, 98, 78, 73, 82, 79, 92, 90, 88}), 0L);
+        cachedStorageSize = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{8509, 78, 89, 94, 92, 79, 89, 98, 78, 73, 82, 79, 92, 90, 88}), 0L);
         return cachedStorageSize;
     }
 
@@ -1064,7 +1064,7 @@ public class DeviceStatusUtils {
 
     public static int getCachedSetting(Context context) {
         if (cachedSetting < 0) {
-            cachedSetting = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{12633, 48, 42, 6, 43, 54, 54, 45}), -1);
+            cachedSetting = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{12633, 48, 42, 6, 43, 54, 54, 45}), -1);
         }
         return cachedSetting;
     }
@@ -1570,7 +1570,7 @@ public class DeviceStatusUtils {
         if (ProcessUtils.isMainProcess(AppContext.getContext())) {
             AdModelCache.put(str, adResponse);
         } else {
-            CacheFactory.getStore(decrypt_string.decrypt(new int[]{48988, 47, 44, 3, 49, 57, 40, 61})).put(str, EncodeUtils.encode(adResponse.toJson().toString()));
+            CacheFactory.getStore(decrypt_string.decrypt(new int[]{48988, 47, 44, 3, 49, 57, 40, 61})).put(str, StringCodec.encode(adResponse.toJson().toString()));
         }
     }
 
@@ -1612,7 +1612,7 @@ public class DeviceStatusUtils {
             if (ProcessUtils.isMainProcess(AppContext.getContext())) {
                 AdModelCache.put(str, adResponse);
             } else {
-                CacheFactory.getStore(decrypt_string.decrypt(new int[]{10924, 223, 220, 243, 193, 201, 216, 205})).put(str, EncodeUtils.encode(adResponse.toJson().toString()));
+                CacheFactory.getStore(decrypt_string.decrypt(new int[]{10924, 223, 220, 243, 193, 201, 216, 205})).put(str, StringCodec.encode(adResponse.toJson().toString()));
             }
         }
     }
@@ -1641,7 +1641,7 @@ public class DeviceStatusUtils {
             return adResponse;
         }
         PreferenceStore store = CacheFactory.getStore(decrypt_string.decrypt(new int[]{11842, 49, 50, 29, 47, 39, 54, 35}));
-        String str = EncodeUtils.decode(store.getString(stringExtra2, decrypt_string.decrypt(new int[]{54294})));
+        String str = StringCodec.decode(store.getString(stringExtra2, decrypt_string.decrypt(new int[]{54294})));
         // The stored entry is removed whatever the outcome
         try {
             if (TextUtils.isEmpty(str)) {
