@@ -1,19 +1,11 @@
-// Stand-in for one of the anti-fraud id readers that ask a phone maker's own id service (an
-// outside system service, picked by manufacturer in DeviceIdManager). This host has no such
-// service, so the read fails and IdReader keeps its fallback value.
+// Stand-in for one phone maker's id reader of the anti-fraud SDK (see MakerIdReader).
 package com.vivo.mobilead.antifraud.deviceid;
 
 import android.content.Context;
 
-final class VendorProviderH extends IdReader {
-    private final Context context;
+final class VendorProviderH extends MakerIdReader {
 
     VendorProviderH(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    String loadId() {
-        throw new IllegalStateException("no maker id service for " + context.getPackageName());
+        super(context);
     }
 }

@@ -6,23 +6,32 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.vivo.ad.nativeimpl.FixedTextBase;
 import com.vivo.ad.nativeimpl.FixedTextView;
 
 /**
  * A text view of the native ad whose measuring, drawing and touches are done by its drawer
- * (nativeimpl.FixedTextView), built with the size and colour given here (0 keeps the drawer's).
+ * (nativeimpl.FixedTextView, or the subclass's own), built with the size and colour given here (0
+ * keeps the drawer's).
  */
 public class FixedText extends View {
 
     public final float size;
     public final int color;
-    private final FixedTextView drawer;
+    protected FixedTextBase drawer;
 
     public FixedText(Context context, float size, int color) {
         super(context);
         this.size = size;
         this.color = color;
         drawer = new FixedTextView(this, context);
+    }
+
+    /** For a subclass that sets a drawer of its own. */
+    protected FixedText(Context context) {
+        super(context);
+        size = 0;
+        color = 0;
     }
 
     @Override

@@ -21,6 +21,9 @@ public abstract class FixedTextBase {
 
     public abstract void onDraw(Canvas canvas, String text);
 
+    /** The text onDraw is given. */
+    public abstract String getText();
+
     /** Works out the host's size; read it back through the two getters below. */
     public abstract void onMeasure(int widthMeasureSpec, int heightMeasureSpec);
 
