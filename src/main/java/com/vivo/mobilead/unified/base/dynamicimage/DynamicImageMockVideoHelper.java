@@ -269,7 +269,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
             videoListener.onVideoCompletion();
         }
         AdReportData data = this.reportData;
-        data.behavior = 1;
+        data.playStatus = 1;
         ReportUtil.reportPlayerBehavior(
                 data.adId, data.tokenId, data.appId, data.posId, 1,
                 data.sourceType, data.traceId, data.extraInfo, null, data.clickId);
