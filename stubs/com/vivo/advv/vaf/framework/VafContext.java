@@ -12,7 +12,6 @@ public class VafContext {
     private final Context context;
     private final StringLoader stringLoader = new StringLoader();
     private final ViewManager viewManager;
-    private IDynamicCondition dynamicCondition;
 
     public VafContext(Context context) {
         this.context = context;
@@ -31,7 +30,8 @@ public class VafContext {
         return viewManager;
     }
 
+    /** The host's click-area mapping; no host here registers one, so the views report area 0. */
     public IDynamicCondition getDynamicCondition() {
-        return dynamicCondition;
+        return null;
     }
 }

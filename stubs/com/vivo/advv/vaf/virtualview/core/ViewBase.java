@@ -1,6 +1,6 @@
 // Stand-in for the VirtualView engine (com.vivo.advv, the SDK's copy of a dynamic-layout library
 // that is not in this tree): the virtual view: attributes set by key, visibility (0 invisible, 1 visible, 2 gone),
-// the scale and gravity the template gives, and the events it sends.
+// the scale the template gives, and the events it sends.
 package com.vivo.advv.vaf.virtualview.core;
 
 import android.view.View;
@@ -15,7 +15,6 @@ public abstract class ViewBase {
     }
 
     private static final int STR_ID_NAME = "name".hashCode();
-    private static final int STR_ID_GRAVITY = "gravity".hashCode();
 
     protected VafContext mContext;
     protected ViewCache mViewCache;
@@ -23,11 +22,6 @@ public abstract class ViewBase {
     protected int mVisibility = 1;
     protected int mClickArea;
     protected float mScaleFactor = 1.0f;
-    protected int mGravity;
-    protected int mBorderTopLeftRadius;
-    protected int mBorderTopRightRadius;
-    protected int mBorderBottomLeftRadius;
-    protected int mBorderBottomRightRadius;
     protected int mAutoDimX;
     protected int mAutoDimY;
 
@@ -72,11 +66,6 @@ public abstract class ViewBase {
         return mContext != null && data != null;
     }
 
-    public boolean isRtl() {
-        return mContext != null && mContext.forViewConstruction().getResources().getConfiguration()
-                .getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-    }
-
     public int rp2px(double rp) {
         return mContext == null ? (int) rp : mContext.getViewManager().rp2px(rp);
     }
@@ -96,10 +85,6 @@ public abstract class ViewBase {
     }
 
     protected boolean setAttribute(int key, int value) {
-        if (key == STR_ID_GRAVITY) {
-            mGravity = value;
-            return true;
-        }
         return false;
     }
 

@@ -1,12 +1,7 @@
 // Stand-in for the VirtualView engine (com.vivo.advv, the SDK's copy of a dynamic-layout library
-// that is not in this tree): a text view drawn by a native TextView, and the spannable that gives its lines a
-// fixed height.
+// that is not in this tree): a text view drawn by a native TextView.
 package com.vivo.advv.vaf.virtualview.view.text;
 
-import android.graphics.Paint;
-import android.text.SpannableStringBuilder;
-import android.text.Spanned;
-import android.text.style.LineHeightSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,23 +24,5 @@ public class NativeText extends ViewBase {
 
     public void setText(String text) {
         mNative.setText(text);
-    }
-
-    public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
-
-        public void setContent(CharSequence content, final float lineHeight) {
-            clear();
-            clearSpans();
-            append(content);
-            setSpan(new LineHeightSpan() {
-                @Override
-                public void chooseHeight(CharSequence text, int start, int end, int spanstartv, int lh,
-                        Paint.FontMetricsInt fm) {
-                    int extra = Math.round(lineHeight) - (fm.descent - fm.ascent);
-                    fm.descent += extra;
-                    fm.bottom = fm.descent;
-                }
-            }, 0, length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        }
     }
 }
