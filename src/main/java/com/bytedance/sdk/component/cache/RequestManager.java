@@ -18,7 +18,7 @@ import com.bytedance.sdk.component.provider2.CacheProvider;
 import com.bytedance.sdk.component.provider2.CommandProvider;
 import com.bytedance.sdk.component.eventupload.EventUploader;
 import com.bytedance.sdk.component.eventupload.PriorityTask;
-import com.bytedance.sdk.component.cache.impl.local.LocalRequestHandler;
+import com.bytedance.sdk.component.cache.script.ReportTaskSender;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.utils.ProcessUtils;
 import com.common.decrypt_string;
@@ -337,7 +337,7 @@ public class RequestManager implements CacheManager {
         return;
       }
     }
-    // The local path goes through LocalRequestHandler rather than the dispatcher, and customData
+    // The local path goes through ReportTaskSender rather than the dispatcher, and customData
     // is used only here. The provider path does not receive it.
     if (config.isMultiProcess() && !checkNetwork(config.getContext(), metadata)) {
       if (isMainThread()) {
@@ -353,7 +353,7 @@ public class RequestManager implements CacheManager {
       handleTypeBatch(key, urls, flag, metadata.getType());
       return;
     }
-    LocalRequestHandler.getInstance(config).requestBatch(key, urls, flag, customData);
+    ReportTaskSender.getInstance(config).report(key, urls, flag, customData);
   }
 
   /**
@@ -369,7 +369,7 @@ public class RequestManager implements CacheManager {
 
   @Override
   public void flush() {
-    LocalRequestHandler.getInstance(config).flush();
+    ReportTaskSender.getInstance(config).release();
   }
 
   @Override
@@ -409,7 +409,7 @@ public class RequestManager implements CacheManager {
       handleTypeSingle(key, metadata.getType());
       return;
     }
-    LocalRequestHandler.getInstance(config).preload(key);
+    ReportTaskSender.getInstance(config).scheduleSend(key);
   }
 
   /**

@@ -38,12 +38,12 @@ public class DedupingCache implements CacheLayer {
    public synchronized void onEvent(CacheItem item, int type) {
       // Type 5 never reaches the memory layer, and other types reach it only while the configured
       // availability check passes. The disk layer gets every non-null item.
-      if (type != 5 && this.upstream.getAvailability().isAvailable(this.upstream.getContext()) && this.memoryLayer != null && item != null) {
+      if (type != 5 && this.upstream.getMetadata().isAvailable(this.upstream.getContext()) && this.memoryLayer != null && item != null) {
          this.memoryLayer.onEvent(item, type);
       }
 
       if (this.diskLayer != null && item != null) {
-         this.diskLayer.dispatch(item, type);
+         this.diskLayer.onEvent(item, type);
       }
 
    }
@@ -90,7 +90,7 @@ public class DedupingCache implements CacheLayer {
       // Memory gets the first chance. Disk is tried only for types 1 and 2.
       if (this.memoryLayer.execute(type, flag, name, item)) {
          String tag = decrypt_string.decrypt(new int[]{48250, 37, 21, 10, 14});
-         CacheLog.verbose(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{42765, 110, 108, 110, 101, 104, 64, 108, 99, 108, 106, 104, 127, 45, 110, 101, 104, 110, 102, 45, 127, 104, 126, 120, 97, 121, 45, 55, 45, 96, 104, 96, 98, 127, 116, 45, 96, 104, 104, 121, 45})).append(name).toString(), this.upstream);
+         CacheLog.debug(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{42765, 110, 108, 110, 101, 104, 64, 108, 99, 108, 106, 104, 127, 45, 110, 101, 104, 110, 102, 45, 127, 104, 126, 120, 97, 121, 45, 55, 45, 96, 104, 96, 98, 127, 116, 45, 96, 104, 104, 121, 45})).append(name).toString(), this.upstream);
          return true;
       }
 
@@ -98,7 +98,7 @@ public class DedupingCache implements CacheLayer {
          boolean handled = this.diskLayer.execute(type, flag, name, item);
          if (handled) {
             String tag = decrypt_string.decrypt(new int[]{46030, 145, 161, 190, 186});
-            CacheLog.verbose(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{38341, 166, 164, 166, 173, 160, 136, 164, 171, 164, 162, 160, 183, 229, 166, 173, 160, 166, 174, 229, 183, 160, 182, 176, 169, 177, 229, 255, 229, 161, 167, 229, 168, 160, 160, 177, 229})).append(name).toString(), this.upstream);
+            CacheLog.debug(tag, new StringBuilder().append(decrypt_string.decrypt(new int[]{38341, 166, 164, 166, 173, 160, 136, 164, 171, 164, 162, 160, 183, 229, 166, 173, 160, 166, 174, 229, 183, 160, 182, 176, 169, 177, 229, 255, 229, 161, 167, 229, 168, 160, 160, 177, 229})).append(name).toString(), this.upstream);
             return true;
          }
       }
@@ -165,7 +165,7 @@ public class DedupingCache implements CacheLayer {
          int pendingSize = pendingKeys.size();
          // The pending keys go to the disk filter, and the result is checked against them again
          // below.
-         cached = this.diskLayer.filter(type, item, pendingKeys);
+         cached = this.diskLayer.loadWithoutCheck(type, item, pendingKeys);
          if (cached != null && cached.size() != 0) {
             int loadedSize = cached.size();
             HashMap<String, CacheItem> byKey = new HashMap<>();

@@ -7,12 +7,12 @@ import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.db.AppDbCache;
 import com.bytedance.sdk.component.cache.db.BaseDbCache;
 import com.bytedance.sdk.component.cache.db.DbCacheStore;
-import com.bytedance.sdk.component.event.core.cache.persist.db.DownloadDbCache;
+import com.bytedance.sdk.component.cache.db.DownloadDbCache;
 import com.bytedance.sdk.component.cache.db.EventDbCache;
 import com.bytedance.sdk.component.cache.db.ExtendedDbCache;
-import com.bytedance.sdk.component.event.core.cache.persist.db.LogDbCache;
-import com.bytedance.sdk.component.event.core.config.CacheLimits;
-import com.bytedance.sdk.component.event.core.config.DispatchController;
+import com.bytedance.sdk.component.cache.db.LogDbCache;
+import com.bytedance.sdk.component.cache.impl.dispatch.CacheLimits;
+import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.cache.log.Tracker;
 import com.bytedance.sdk.component.x.range.IntRange;
@@ -106,7 +106,7 @@ public class DefaultTaskManager implements CacheLayer {
      * @param item 需要分发的缓存项
      * @param type 缓存类型
      */
-    public void dispatch(CacheItem item, int type) {
+    public void onEvent(CacheItem item, int type) {
         if (item == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class DefaultTaskManager implements CacheLayer {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            Tracker.track(DispatchController.INSTANCE.getCode(), 1, config);
+            Tracker.track(DispatchController.Event.storeFailed(), 1, config);
         }
     }
 
@@ -133,7 +133,7 @@ public class DefaultTaskManager implements CacheLayer {
      * @param items 待处理的缓存项
      * @return 批处理结果
      */
-    public BatchResult process(int type, List<CacheItem> items) {
+    public BatchResult remove(int type, List<CacheItem> items) {
         CacheLog.debug(decrypt_string.decrypt(new int[]{55955,247,241,208,242,240,251,246,179,251,242,253,247,255,246,193,246,224,230,255,231,179,224,231,242,225,231}), this.config);
         BatchResult result = null;
         for (BaseDbCache handler : handlers) {
@@ -176,11 +176,11 @@ public class DefaultTaskManager implements CacheLayer {
      * @param keys 需要过滤的键集合
      * @return 被过滤的缓存项
      */
-    public List<CacheItem> filter(int type, CacheItem item, List<String> keys) {
+    public List<CacheItem> loadWithoutCheck(int type, CacheItem item, List<String> keys) {
         for (BaseDbCache cache : handlers) {
             // Every handler receives the same fixed tag string, and the first non-empty result
             // wins.
-            List<CacheItem> ret = cache.filter(type, item, keys, decrypt_string.decrypt(new int[]{3127,83,85}));
+            List<CacheItem> ret = cache.queryItems(type, item, keys, decrypt_string.decrypt(new int[]{3127,83,85}));
             if (ret != null && ret.size() != 0) {
                 return ret;
             }
@@ -198,10 +198,10 @@ public class DefaultTaskManager implements CacheLayer {
      * @param item 待处理的缓存项
      * @return 是否处理成功
      */
-    public boolean tryHandle(int action, boolean priority, String type, CacheItem item) {
+    public boolean execute(int action, boolean priority, String type, CacheItem item) {
         // Stops at the first handler that accepts the action. The priority flag is not passed on.
         for (BaseDbCache cache : handlers) {
-            if (cache.tryHandle(action, type, item)) {
+            if (cache.exceedsLimit(action, type, item)) {
                 return true;
             }
         }
@@ -217,7 +217,7 @@ public class DefaultTaskManager implements CacheLayer {
      * @param key 查询键
      * @return 始终为空
      */
-    public List<CacheItem> lookup(int type, CacheItem item, String key) {
+    public List<CacheItem> fetch(int type, CacheItem item, String key) {
         return null;
     }
 }

@@ -2,14 +2,14 @@ package com.bytedance.sdk.component.cache2;
 
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;
-import com.bytedance.sdk.component.event.core.cache.queue.AppQueue;
 import com.bytedance.sdk.component.request.queue.BaseQueue;
-import com.bytedance.sdk.component.event.core.cache.queue.DownloadQueue;
-import com.bytedance.sdk.component.event.core.cache.queue.EventQueue;
-import com.bytedance.sdk.component.event.core.cache.queue.ExtendedQueue;
-import com.bytedance.sdk.component.event.core.cache.queue.LogQueue;
-import com.bytedance.sdk.component.event.core.cache.queue.StoreQueue;
-import com.bytedance.sdk.component.event.core.config.CacheLimits;
+import com.bytedance.sdk.component.request.queue.OneThreeQueue;
+import com.bytedance.sdk.component.request.queue.OneTwoQueue;
+import com.bytedance.sdk.component.request.queue.ThreeTwoQueue;
+import com.bytedance.sdk.component.request.queue.TwoThreeQueue;
+import com.bytedance.sdk.component.request.queue.ZeroOneQueue;
+import com.bytedance.sdk.component.request.queue.ZeroTwoQueue;
+import com.bytedance.sdk.component.cache.impl.dispatch.CacheLimits;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.common.decrypt_string;
 
@@ -38,7 +38,7 @@ public class QueueTaskManager implements CacheLayer {
         IntRange actionRange;
         if (CacheLimits.isAppEnabled(config)) {
             actionRange = config.getAppSource();
-            handlers.add(new AppQueue(actionRange, taskQueue, config));
+            handlers.add(new ZeroOneQueue(actionRange, taskQueue, config));
         }
 
         if (CacheLimits.isDownloadEnabled(config)) {
@@ -51,28 +51,28 @@ public class QueueTaskManager implements CacheLayer {
             } else {
                 dataSource = config.getSharedSource();
             }
-            handlers.add(new DownloadQueue(dataSource, taskQueue, config));
+            handlers.add(new TwoThreeQueue(dataSource, taskQueue, config));
         }
 
         if (CacheLimits.isEventEnabled(config)) {
             // The event and store queues both use the shared source.
             actionRange = config.getSharedSource();
-            handlers.add(new EventQueue(actionRange, taskQueue, config));
+            handlers.add(new ZeroTwoQueue(actionRange, taskQueue, config));
         }
 
         if (CacheLimits.isStoreEnabled(config)) {
             actionRange = config.getSharedSource();
-            handlers.add(new StoreQueue(actionRange, taskQueue, config));
+            handlers.add(new OneTwoQueue(actionRange, taskQueue, config));
         }
 
         if (CacheLimits.isExtendedEnabled(config)) {
             actionRange = config.getExtendedSource();
-            handlers.add(new ExtendedQueue(actionRange, taskQueue, config));
+            handlers.add(new OneThreeQueue(actionRange, taskQueue, config));
         }
 
         if (CacheLimits.isLogEnabled(config)) {
             actionRange = config.getLogSource();
-            handlers.add(new LogQueue(actionRange, taskQueue, config));
+            handlers.add(new ThreeTwoQueue(actionRange, taskQueue, config));
         }
     }
 
@@ -83,7 +83,7 @@ public class QueueTaskManager implements CacheLayer {
      * @param item 需要分发的缓存项
      * @param type 缓存类型
      */
-    public void dispatch(CacheItem item, int type) {
+    public void onEvent(CacheItem item, int type) {
         for (BaseQueue handler : handlers) {
             // Every enabled queue gets the item; type plays no part in routing.
             handler.add(item);
@@ -98,7 +98,7 @@ public class QueueTaskManager implements CacheLayer {
      * @param items 待处理缓存项
      * @return 批处理结果
      */
-    public BatchResult process(int type, List<CacheItem> items) {
+    public BatchResult remove(int type, List<CacheItem> items) {
         BatchResult result = null;
         for (BaseQueue handler : handlers) {
             // Returns the first successful batch, or the last queue's result if none succeeds. The
@@ -120,10 +120,10 @@ public class QueueTaskManager implements CacheLayer {
      * @param keys 需要过滤的键集合
      * @return 被过滤掉的缓存项
      */
-    public List<CacheItem> filter(int type, CacheItem item, List<String> keys) {
+    public List<CacheItem> loadWithoutCheck(int type, CacheItem item, List<String> keys) {
         for (BaseQueue cache : handlers) {
             // The first non-empty result wins. Returns null when no queue filters anything.
-            List<CacheItem> ret = cache.filter(type, item, keys, decrypt_string.decrypt(new int[]{23348,83,81,64}));
+            List<CacheItem> ret = cache.queryItems(type, item, keys, decrypt_string.decrypt(new int[]{23348,83,81,64}));
             if (ret != null && ret.size() != 0) {
                 return ret;
             }
@@ -141,11 +141,11 @@ public class QueueTaskManager implements CacheLayer {
      * @param item 待处理对象
      * @return 是否处理成功
      */
-    public boolean tryHandle(int action, boolean priority, String key, CacheItem item) {
+    public boolean execute(int action, boolean priority, String key, CacheItem item) {
         for (BaseQueue cache : handlers) {
             // Stops at the first queue that accepts the action. The priority flag is not passed
             // on.
-            if (cache.tryHandle(action, key, item)) {
+            if (cache.exceedsLimit(action, key, item)) {
                 return true;
             }
         }
@@ -161,7 +161,7 @@ public class QueueTaskManager implements CacheLayer {
      * @param key 查询键
      * @return 始终为空
      */
-    public List<CacheItem> lookup(int type, CacheItem item, String key) {
+    public List<CacheItem> fetch(int type, CacheItem item, String key) {
         return null;
     }
 }

@@ -6,12 +6,13 @@ import android.os.Message;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
-import com.bytedance.sdk.component.event.api.ReportListener;
+import com.bytedance.sdk.component.cache.api.CacheListener;
 import com.bytedance.sdk.component.event.api.SendCallback;
 import com.bytedance.sdk.component.event.api.StatusListener;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
-import com.bytedance.sdk.component.event.impl.UploadClient;
-import com.bytedance.sdk.component.event.impl.dispatch.DispatchController;
+import com.bytedance.sdk.component.cache.RequestManager;
+import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
+import com.bytedance.sdk.component.eventlog.cache.messaging.result.UploadResult;
 import com.bytedance.sdk.component.cache2.BatchResult;
 import com.bytedance.sdk.component.eventupload.PriorityTask;
 import com.bytedance.sdk.component.cache.log.CacheLog;
@@ -58,7 +59,7 @@ public class EventReporter {
         if (config.getUploadService() != null) {
             sendToService(items, skipResultCheck, startTime, lockObj, actualBatchSize);
         } else {
-            ReportUtils.logEvents(items, eventId, batchResult);
+            ReportUtils.recordLoadResult(items, eventId, batchResult);
             submitTask(items, skipResultCheck, startTime, actualBatchSize, lockObj);
         }
     }
@@ -105,12 +106,12 @@ public class EventReporter {
 
             Tracker.track(DispatchController.Event.uploadStart(), 1, config);
 
-            ResponseResult responseResult;
+            UploadResult responseResult;
             if (eventType == 0) {
-                responseResult = UploadClient.getInstance().upload(items);
+                responseResult = RequestManager.getInstance().upload(items);
                 notifyListeners(responseResult, items);
                 if (responseResult != null) {
-                    ReportUtils.updateStats(items, responseResult.count, config);
+                    ReportUtils.updateStats(items, responseResult.code, config);
                 }
             } else {
                 JSONObject requestBody = new JSONObject();
@@ -125,7 +126,7 @@ public class EventReporter {
                 } catch (Exception e) {
                     CacheLog.error(decrypt_string.decrypt(new int[]{57741, 231, 254, 226, 227, 173, 232, 245, 238, 232, 253, 249, 228, 226, 227, 183}) + e.getMessage(), config);
                 }
-                responseResult = UploadClient.getInstance().upload(requestBody);
+                responseResult = RequestManager.getInstance().sendEvent(requestBody);
             }
 
             // Decremented before handleResponse so the count logged there no longer includes this
@@ -140,18 +141,18 @@ public class EventReporter {
         }
     }
 
-    private void notifyListeners(ResponseResult result, List<CacheItem> items) {
+    private void notifyListeners(UploadResult result, List<CacheItem> items) {
         // Listeners are told only about retryable results, and only for priority 1 items.
-        if (result == null || !result.retryable) return;
+        if (result == null || !result.needRetry) return;
 
-        List<ReportListener> listeners = ManagerRegistry.getListeners();
+        List<CacheListener> listeners = ManagerRegistry.getListeners();
         if (items == null || listeners == null || listeners.size() == 0) return;
 
         for (CacheItem item : items) {
             if (item.getPriority() == 1) {
                 String logId = ReportUtils.getEventId(item, config);
                 String logData = ReportUtils.getDetail(item, config);
-                for (ReportListener listener : listeners) {
+                for (CacheListener listener : listeners) {
                     if (listener != null) listener.onReport(logId, logData);
                 }
             }
@@ -178,7 +179,7 @@ public class EventReporter {
     }
 
     private void handleResponse(boolean skipResultCheck,
-                               ResponseResult result,
+                               UploadResult result,
                                List<CacheItem> events,
                                long startTime,
                                Object lockObj,
@@ -187,10 +188,10 @@ public class EventReporter {
         // waiting on lockObj is not notified from here.
         if (!skipResultCheck) {
             if (result != null) {
-                int statusCode = result.statusCode;
+                int statusCode = result.code;
 
-                // cancelled requests map to -1, other failures to -2
-                if (result.cancelled) {
+                // accepted uploads map to -1, negative codes to -2
+                if (result.success) {
                     statusCode = -1;
                 } else if (statusCode < 0) {
                     statusCode = -2;
@@ -205,7 +206,7 @@ public class EventReporter {
                 // A non-retryable 500 to 508 or a code above 513 becomes -2. A retryable one keeps
                 // its code, and like 512 or 513 it matches no case in handleStatus, so nothing is
                 // scheduled for it.
-                if (!result.retryable && ((statusCode >= 500 && statusCode < 509) || statusCode > 513)) {
+                if (!result.needRetry && ((statusCode >= 500 && statusCode < 509) || statusCode > 513)) {
                     statusCode = -2;
                 }
 
@@ -231,9 +232,9 @@ public class EventReporter {
 
             Handler handler = holder.getHandler();
 
-            ReportUtils.recordLoadResult(status, events, startTime, config);
+            ReportUtils.recordRequestResult(status, events, startTime, config);
 
-            holder.getExecutor().onResult(status, events);
+            holder.getExecutor().remove(status, events);
             CacheMetadata stats = config.getMetadata();
             if (stats != null) {
                 StatusListener listener = stats.getStatusListener();

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.event.core.dispatch.DispatchController;
+import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
 import com.bytedance.sdk.component.cache2.BatchResult;
 import com.bytedance.sdk.component.cache2.CacheLayer;
 import com.bytedance.sdk.component.cache2.DedupingCache;
@@ -496,7 +496,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
             if (this.state != 2 && this.state != 1) {
                 this.lastBatches.clear();
             } else {
-                final String key = ReportUtils.listKey(list);
+                final String key = ReportUtils.describeFrameType(list);
                 // The same batch came back again: drop it instead of sending it once more
                 if (ReportUtils.listsMatch(list, this.lastBatches.get(key), this.context)) {
                     this.lastBatches.clear();
@@ -577,7 +577,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
             } else if (cacheItem.getType() == 0 && cacheItem.getPriority() == 2) {
                 // Source 3 is sent at once. Other mode 0, priority 2 items wait in pending for a
                 // batch.
-                if (cacheItem.getSource() == 3) {
+                if (cacheItem.getSubType() == 3) {
                     this.deliver(list, decrypt_string.decrypt(new int[]{10894, 248, 235, 252, 253, 231, 225, 224, 209, 248, 189, 209, 253, 231, 224, 233, 226, 235, 209, 234, 231, 252, 235, 237, 250, 226, 247}));
                 } else {
                     this.accumulate(list, decrypt_string.decrypt(new int[]{31009, 82, 72, 79, 70, 77, 68, 110, 81, 85, 72, 76, 72, 91, 68}));
@@ -604,7 +604,7 @@ public class RequestDispatcher extends HandlerThread implements Handler.Callback
             // Multi-item batches are accumulated only in state 4, the normal state set by
             // processTask. In every other state they are sent at once.
             if (cacheItem.getType() == 0 && cacheItem.getPriority() == 2 && currentState == 4) {
-                if (cacheItem.getSource() == 3) {
+                if (cacheItem.getSubType() == 3) {
                     this.deliver(list, decrypt_string.decrypt(new int[]{64593, 39, 52, 35, 34, 56, 62, 63, 14, 39, 98, 14, 51, 48, 37, 50, 57}));
                 } else {
                     this.accumulate(list, decrypt_string.decrypt(new int[]{41716, 150, 149, 128, 151, 156, 187, 132, 128, 157, 153, 157, 142, 145}));

@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.report.model.CacheConfig;
-import com.bytedance.sdk.component.event.api.CacheDispatcher;
+import com.bytedance.sdk.component.cache.api.RequestDispatcher;
 import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.event.impl.CacheStore;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.request.provider.AppPackage;
 import com.bytedance.sdk.component.request.provider.Base64Utils;
 import com.bytedance.sdk.component.x.cache.CacheEntry;
-import com.bytedance.sdk.component.event.impl.engine.ScriptEngine;
+import com.bytedance.sdk.component.cache.script.ReportTaskSender;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.common.decrypt_string;
 
@@ -27,7 +27,7 @@ public class CacheProvider
 
     private CacheConfig config;
 
-    private CacheDispatcher dispatcher;
+    private RequestDispatcher dispatcher;
 
     public static CacheStore cachedStore;
 
@@ -40,7 +40,7 @@ public class CacheProvider
         return this.config;
     }
 
-    private CacheDispatcher getDispatcher()
+    private RequestDispatcher getDispatcher()
     {
         if (dispatcher == null)
         {
@@ -58,7 +58,7 @@ public class CacheProvider
             CacheLog.debug(logMsg, paramCacheConfig);
             if (cachedStore == null)
             {
-                cachedStore = paramCacheConfig.getRuntime().getStore();
+                cachedStore = paramCacheConfig.getStore();
             }
         } catch (Exception ignored)
         {
@@ -254,7 +254,7 @@ public class CacheProvider
     {
         CacheConfig config = getConfig();
         CacheLog.debug(decrypt_string.decrypt(new int[]{24403, 28, 37, 54, 33, 0, 54, 50, 32, 112, 52, 54, 39, 7, 42, 35, 54, 123, 122}), config);
-        CacheDispatcher dispatcher = getDispatcher();
+        RequestDispatcher dispatcher = getDispatcher();
         if (dispatcher == null)
         {
             return null;
@@ -294,20 +294,20 @@ public class CacheProvider
         {
             case 0:
                 String removeKey = uri.getQueryParameter(pname2);
-                ScriptEngine.getEngine(getConfig()).remove(removeKey);
+                ReportTaskSender.getInstance(getConfig()).scheduleSend(removeKey);
                 return null;
 
             case 1:
                 config = getConfig();
                 logMsg = decrypt_string.decrypt(new int[]{44098, 7, 52, 39, 44, 54, 18, 48, 45, 52, 43, 38, 39, 48, 11, 47, 50, 46, 127, 127, 127, 127, 35, 38, 98, 39, 52, 39, 44, 54, 98, 36, 55, 44, 33, 54, 43, 45, 44, 98, 53, 43, 46, 46, 98, 32, 39, 98, 49, 54, 35, 48, 54, 127, 127, 127, 127});
                 CacheLog.debug(logMsg, config);
-                dispatcher.start();
+                dispatcher.refresh();
                 return null;
 
             case 2:
                 config = getConfig();
                 CacheLog.debug(logTag, decrypt_string.decrypt(new int[]{15864, 197, 197, 197, 197, 153, 156, 216, 157, 142, 157, 150, 140, 216, 158, 141, 150, 155, 140, 145, 151, 150, 216, 143, 145, 148, 148, 216, 154, 157, 216, 139, 140, 151, 136, 197, 197, 197, 197}), config);
-                dispatcher.stop();
+                dispatcher.sync();
                 return null;
 
             case 3:
@@ -323,7 +323,7 @@ public class CacheProvider
                     CacheItem item = CacheEntry.parse(Base64Utils.decodeBase64(encodedItem));
                     if (item != null)
                     {
-                        getDispatcher().dispatch(item);
+                        getDispatcher().request(item);
                     }
                 }
                 return null;
@@ -356,7 +356,7 @@ public class CacheProvider
                             }
                         }
 
-                        ScriptEngine.getEngine(getConfig()).batch(batchKey, items, force, null);
+                        ReportTaskSender.getInstance(getConfig()).report(batchKey, items, force, null);
                     }
                 } catch (Throwable ignored)
                 {

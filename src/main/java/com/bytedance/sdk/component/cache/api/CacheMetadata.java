@@ -2,6 +2,8 @@ package com.bytedance.sdk.component.cache.api;
 
 import android.content.Context;
 
+import com.bytedance.sdk.component.event.api.StatusListener;
+import com.bytedance.sdk.component.event.api.UploadPolicy;
 import com.bytedance.sdk.component.eventlog.api.RequestBuilder;
 
 import java.util.concurrent.Executor;
@@ -36,4 +38,18 @@ public interface CacheMetadata {
   RequestBuilder getRequestBuilder();
 
   String decrypt(String text);
+
+  String encrypt(String text);
+
+  UploadPolicy getPolicy();
+
+  StatusListener getStatusListener();
+
+  void prepare();
+
+  int getReportMode();
+
+  void recordResult(boolean success);
+
+  void onSendFinished(boolean success, int code, String message, String url, long time);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.bytedance.sdk.component.report.model.CacheConfig;
-import com.bytedance.sdk.component.cache.model.CacheEntry;
+import com.bytedance.sdk.component.cache.api.CacheEntry;
 import com.bytedance.sdk.component.report.model.CacheItem;
 import com.common.decrypt_string;
 
@@ -19,9 +19,9 @@ public class AppDbCache extends EventDbCache {
     public String getTableName() {
         // The table name follows the data source's current cache entry. It is null when there is
         // no entry.
-        CacheEntry entry = dataSource.getCacheEntry();
+        CacheEntry entry = dataSource.getTables();
         if (entry != null) {
-            return entry.getTable();
+            return entry.getPrimaryKey();
         } else {
             return null;
         }
@@ -33,13 +33,13 @@ public class AppDbCache extends EventDbCache {
     }
 
     @Override
-    public byte getMode() {
-        return 1;
+    public byte getType() {
+        return 0;
     }
 
     @Override
     public byte getPriority() {
-        return 0;
+        return 1;
     }
 
     /**

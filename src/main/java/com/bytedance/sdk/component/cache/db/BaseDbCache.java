@@ -282,12 +282,11 @@ public abstract class BaseDbCache extends BaseCache implements CacheStore {
                                 53538, 70, 71, 78, 71, 86, 71, 111, 71, 79, 110, 75, 81, 86, 24, 2
                         }
                 ) + e.getMessage();
-                String config = this.config.getKey();
                 CacheLog.debug(decrypt_string.decrypt(
                         new int[]{
                                 13513, 141, 139, 128, 167, 186, 172, 187, 189, 132, 172, 164, 155, 172, 185, 166
                         }
-                ), log, config);
+                ), log, this.config);
             }
         }
     }

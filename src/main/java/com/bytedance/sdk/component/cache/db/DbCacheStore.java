@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;
-import com.bytedance.sdk.component.cache.core.control.CacheLimits;
-import com.bytedance.sdk.component.cache.core.control.DispatchController;
+import com.bytedance.sdk.component.cache.impl.dispatch.CacheLimits;
+import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.cache.log.Tracker;
@@ -44,30 +44,30 @@ public class DbCacheStore extends BaseDbCache {
     }
 
 
-    public byte getTargetType() {
+    public byte getType() {
         return 1;
     }
 
-    public byte scheduleFlush() {
+    public byte getPriority() {
         return 2;
     }
 
     @Override
-    public boolean isValidItem(CacheItem cacheItem) {
+    public boolean accept(CacheItem cacheItem) {
         return ReportUtils.isOneTwo(cacheItem);
     }
 
     @Override
     public String getTableName() {
-        return config3.getStoreConfig().getTableName();
+        return config3.getTables().getValueColumn();
     }
 
     @Override
-    public List<CacheItem> queryItems(int cnt, String sk, int type) {
+    public List<CacheItem> queryEntries(int cnt, String sk, int type) {
 
         // The limit is clamped to 1..100, so a zero or negative limit still reads one row and a
         // large one never reads more than 100. For example, 0 becomes 1 and 250 becomes 100.
-        long limit = CacheLimits.getLimit(cnt, getContext(), config3);
+        long limit = CacheLimits.getQueryLimit(cnt, getContext(), config3);
         if (limit <= 0) {
             limit = 1;
         } else if (limit > 100) {
@@ -107,7 +107,7 @@ public class DbCacheStore extends BaseDbCache {
                         // cipher. Other values are read as they are stored.
                         if (isEnc == 1){
                             // 对v进行解密
-                            v = config3.getCipher().decrypt(v);
+                            v = config3.getMetadata().decrypt(v);
                         }
 
                         // The emptiness test runs after decryption. A row whose value is empty
@@ -129,8 +129,8 @@ public class DbCacheStore extends BaseDbCache {
                         CacheEntry item = new CacheEntry(k, json);
                         // Every returned entry is stamped with the constant flush and target tags
                         // from this class.
-                        item.setFlushType(scheduleFlush());
-                        item.setTargetType(getTargetType());
+                        item.setPriority(getPriority());
+                        item.setType(getType());
                         items.add(item);
                     } catch (Throwable e) {
                         // 跳过无法解析的记录
@@ -170,20 +170,20 @@ public class DbCacheStore extends BaseDbCache {
     protected void recordStaleKeys(List<String> keys) {
         String _tag = getTableName();
         String detail = _tag+com.common.decrypt_string.decrypt(new int[]{47952,112,35,36,49,36,35,112,34,53,32,63,112,52,53,60,53,36,53,106,112}) + keys.size();
-        CacheLog.log(com.common.decrypt_string.decrypt(new int[]{30053,53,36,33,41,49}), detail, config3);
+        CacheLog.debug(com.common.decrypt_string.decrypt(new int[]{30053,53,36,33,41,49}), detail, config3);
 
         // build sql
         String sql = com.common.decrypt_string.decrypt(new int[]{37799,227,226,235,226,243,226,135,225,245,232,234,135}) + getTableName()
                 + com.common.decrypt_string.decrypt(new int[]{45816,216,175,176,189,170,189,216}) + buildBatchedClause(com.common.decrypt_string.decrypt(new int[]{54041,112,125}), keys, 1000, true);
-        ProviderHelper.execSql(getContext(), sql, config3);
+        ProviderHelper.removeByUri(getContext(), sql, config3);
         // 上报
-        Tracker.report(DispatchController.metrics.emptyValueKey(),keys.size(), config3);
+        Tracker.track(DispatchController.Event.emptyValue(), keys.size(), config3);
         removeByKeys(keys);
     }
 
 
     @Override
-    public List<CacheItem> queryByKey(String k, int cnt) {
+    public List<CacheItem> queryEntriesByKey(String k, int cnt) {
         if (this.requestParams == null) {
             return new ArrayList<>();
         }
@@ -191,7 +191,7 @@ public class DbCacheStore extends BaseDbCache {
         // type. That type decides whether queryItems trims rows.
         int type = this.requestParams.getMax();
 
-        return queryItems(type, k, cnt);
+        return queryEntries(type, k, cnt);
     }
 
     @Override
@@ -209,13 +209,13 @@ public class DbCacheStore extends BaseDbCache {
 
         String _tag = getTableName();
         String detail = _tag+com.common.decrypt_string.decrypt(new int[]{49860,228,183,176,165,176,183,228,182,161,180,171,228,160,161,168,161,176,161,254,228}) + kl.size();
-        CacheLog.log(com.common.decrypt_string.decrypt(new int[]{45942,38,55,50,58,34}), detail, config3);
+        CacheLog.debug(com.common.decrypt_string.decrypt(new int[]{45942,38,55,50,58,34}), detail, config3);
 
         String sql = com.common.decrypt_string.decrypt(new int[]{63922,246,247,254,247,230,247,146,244,224,253,255,146}) + getTableName() + com.common.decrypt_string.decrypt(new int[]{42602,74,61,34,47,56,47,74})
                 + buildBatchedClause(com.common.decrypt_string.decrypt(new int[]{47298,171,166}), kl, 1000, true);
         // The SQL result is returned to the caller, and removeByKeys runs only after the
         // statement.
-        String result = ProviderHelper.execSql(getContext(), sql, config3);
+        String result = ProviderHelper.removeByUri(getContext(), sql, config3);
 
         removeByKeys(kl);
 
@@ -302,7 +302,7 @@ public class DbCacheStore extends BaseDbCache {
                 + com.common.decrypt_string.decrypt(new int[]{27342,238,243,238}) + com.common.decrypt_string.decrypt(new int[]{27494,20,3,18,20,31}) + com.common.decrypt_string.decrypt(new int[]{3236,143,149}) + com.common.decrypt_string.decrypt(new int[]{6090,234,157,130,143,152,143,234})+
                 buildBatchedClause(com.common.decrypt_string.decrypt(new int[]{62491,114,127}), idList, 1000, true);
 
-        ProviderHelper.execSql(getContext(), sql, config3);
+        ProviderHelper.removeByUri(getContext(), sql, config3);
     }
 
     // 按批次拼接条件，每批最多1000个值

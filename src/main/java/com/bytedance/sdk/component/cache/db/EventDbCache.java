@@ -7,13 +7,12 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
-import com.bytedance.sdk.component.cache.api.CacheTables;
 import com.bytedance.sdk.component.cache.impl.dispatch.CacheLimits;
 import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.cache.log.Tracker;
-import com.bytedance.sdk.component.cache.impl.model.entry.CacheEntry;
+import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.bytedance.sdk.component.request.provider.ProviderHelper;
 import com.common.decrypt_string;
@@ -25,7 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Cache over the event table; every entry it returns is tagged with type 2 and priority 0.
+ * Cache over the event table; every entry it returns is tagged with type 0 and priority 2.
  */
 public class EventDbCache extends BaseDbCache {
     protected CacheConfig dataSource;
@@ -48,11 +47,11 @@ public class EventDbCache extends BaseDbCache {
     }
 
     public byte getType() {
-        return 2;
+        return 0;
     }
 
     public byte getPriority() {
-        return 0;
+        return 2;
     }
 
     @Override
@@ -62,8 +61,8 @@ public class EventDbCache extends BaseDbCache {
 
     @Override
     public String getTableName() {
-        CacheTables cg = this.dataSource.getTables();
-        return cg != null ? cg.getEventTableName() : null;
+        com.bytedance.sdk.component.cache.api.CacheEntry cg = this.dataSource.getTables();
+        return cg != null ? cg.getKeyName() : null;
     }
 
     @Override
@@ -178,7 +177,7 @@ public class EventDbCache extends BaseDbCache {
         CacheLog.debug(decrypt_string.decrypt(new int[]{36772,244,229,224,232,240}), this.getTableName() + decrypt_string.decrypt(new int[]{44311,55,118,115,114,97,114,121,99,55,101,114,103,120,55,115,114,123,114,99,114,45,55}) + keys.size(), this.dataSource);
         String sql = decrypt_string.decrypt(new int[]{4234,206,207,198,207,222,207,170,204,216,197,199,170}) + this.getTableName() + decrypt_string.decrypt(new int[]{48310,150,225,254,243,228,243,150}) + buildInClause(decrypt_string.decrypt(new int[]{9593,16,29}), keys, 1000, true);
         String result = ProviderHelper.removeByUri(getContext(), sql, this.dataSource);
-        Tracker.trackCount(DispatchController.INSTANCE.getType(), keys.size(), this.dataSource);
+        Tracker.track(DispatchController.Event.emptyValue(), keys.size(), this.dataSource);
         removeByKeys(keys);
         return result;
     }

@@ -51,9 +51,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // config.
         db.execSQL(EventDbCache.buildSelectSql(config.getKeyName()));
         db.execSQL(AppDbCache.buildCreateSql(config.getPrimaryKey()));
-        db.execSQL(DbCacheStore.buildQuerySql(config.getValueColumn()));
+        db.execSQL(DbCacheStore.composeSql(config.getValueColumn()));
         db.execSQL(ExtendedDbCache.buildCreateTableSql(config.getTableName()));
-        db.execSQL(SqliteStore.createTableSql());
+        db.execSQL(SqliteStore.buildDefinition());
     }
 
     @Override

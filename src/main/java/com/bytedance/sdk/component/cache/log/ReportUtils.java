@@ -839,7 +839,7 @@ public class ReportUtils {
                 o.put(config, decrypt_string.decrypt
                         (new int[]{33448, 205, 197, 216, 220, 209, 221, 218, 196}));
             } else {
-                o.put(config, cg.getSettings().getName());
+                o.put(config, cg.getLogTag());
             }
             lastReport = o.toString();
         } catch (Exception e) {

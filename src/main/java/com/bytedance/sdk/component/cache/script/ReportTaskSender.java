@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
-import com.bytedance.sdk.component.event.api.net.NetRequest;
-import com.bytedance.sdk.component.event.api.net.NetResponse;
+import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
+import com.bytedance.sdk.component.eventlog.api.net.TemplateResult;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.eventupload.PriorityTask;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -16,6 +16,7 @@ import com.common.decrypt_string;
 import java.security.SecureRandom;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Random;
 import java.util.UUID;
 
@@ -27,6 +28,7 @@ import org.json.JSONObject;
  * budget removes the item from the store.
  */
 public class ReportTaskSender implements ReportSender {
+    private static final Map<String, ReportTaskSender> senders = new ConcurrentHashMap<>();
     private final Context context;
     private final Store store;
     private CacheConfig sdk;
@@ -34,6 +36,18 @@ public class ReportTaskSender implements ReportSender {
     public Context getContext() {
         // Falls back to the config's context when none was captured at construction.
         return context == null ? sdk.getContext() : context;
+    }
+
+    /**
+     * One sender per queue key, over the queue's own store.
+     */
+    public static ReportTaskSender getInstance(CacheConfig config) {
+        ReportTaskSender sender = senders.get(config.getKey());
+        if (sender == null) {
+            senders.putIfAbsent(config.getKey(), new ReportTaskSender(new SqliteStore(config), config));
+            sender = senders.get(config.getKey());
+        }
+        return sender;
     }
 
     /**
@@ -84,7 +98,7 @@ public class ReportTaskSender implements ReportSender {
         PriorityTask task = new PriorityTask(decrypt_string.decrypt(new int[]{59754,30,24,11,9,1,44,11,3,6,15,14,63,24,6,25})) {
             @Override
             public void run() {
-                List<StoredItem> items = store.queryAll();
+                List<StoredItem> items = store.loadAll();
                 sendAll(items, appId);
             }
         };
@@ -215,11 +229,11 @@ public class ReportTaskSender implements ReportSender {
                         urlToSend = fillPlaceholders(urlToSend);
                     }
                 }
-                NetRequest request = cache.createRequest();
+                TemplateDatabase request = cache.getRequestBuilder() == null ? null : cache.getRequestBuilder().newRequest();
                 if (request == null) {
                     return;
                 }
-                request.addHeader(decrypt_string.decrypt(new int[]{35995,206,232,254,233,182,218,252,254,245,239}), cache.getHeaderValue());
+                request.addHeader(decrypt_string.decrypt(new int[]{35995,206,232,254,233,182,218,252,254,245,239}), cache.getClientInfo());
                 //add headers
                 request.addHeader(decrypt_string.decrypt(new int[]{28216,91,75,82,103,91,84,81,93,86,76,103,75,87,77,74,91,93,103,94,74,87,85}), decrypt_string.decrypt(new int[]{31443,226}));
                 //add extras
@@ -231,19 +245,19 @@ public class ReportTaskSender implements ReportSender {
                     request.addHeader(decrypt_string.decrypt(new int[]{63561,42,58,35,22,44,49,61,59,40,22,32,39,47,38}), jsonObject.toString());
                 }
                 request.setUrl(urlToSend);
-                NetResponse response = null;
+                TemplateResult response = null;
                 try {
                     // If execute throws, recordResult is not called and the attempt is handled as
                     // a failure below.
                     response = request.execute();
-                    cache.recordResult(response.isSuccess());
+                    cache.recordResult(response.isSuccessful());
                 } catch (Throwable e) {
                     // a failed request is handled below as a missing response
                 }
 
 
                 // check result first
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.isSuccessful()) {
                     store.delete(item);
                     CacheLog.debug(decrypt_string.decrypt(new int[]{49796,240,246,229,231,239,241,246,232}), decrypt_string.decrypt(new int[]{4653,89,95,76,78,70,13,94,88,78,78,72,94,94,13,23,13}) + item.getUrl(), sdk);
                     //report success

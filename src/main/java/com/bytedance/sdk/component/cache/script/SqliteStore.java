@@ -62,12 +62,12 @@ public class SqliteStore implements Store {
       ContentValues contentValues = new ContentValues();
       String label = storedItem.getLabel();
       contentValues.put(decrypt_string.decrypt(new int[]{37810, 219, 214}), label);
-      String value = storedItem.getValue();
+      String value = storedItem.getUrl();
       contentValues.put(decrypt_string.decrypt(new int[]{25090, 119, 112, 110}), value);
       // Booleans are written as 1 or 0 to match the greater-than-zero test in loadAll.
-      Integer enabled = storedItem.isEnabled()?1:0;
+      Integer enabled = storedItem.shouldFillMacros()?1:0;
       contentValues.put(decrypt_string.decrypt(new int[]{41066, 24, 15, 26, 6, 11, 9, 15, 2, 5, 6, 14, 15, 24}), enabled);
-      Integer priority = storedItem.getPriority();
+      Integer priority = storedItem.getRetryCount();
       contentValues.put(decrypt_string.decrypt(new int[]{54428, 238, 249, 232, 238, 229}), priority);
       Context context = this.context;
       CacheConfig settings = this.settings;
@@ -79,11 +79,11 @@ public class SqliteStore implements Store {
       ContentValues contentValues = new ContentValues();
       String label = storedItem.getLabel();
       contentValues.put(decrypt_string.decrypt(new int[]{14892, 69, 72}), label);
-      String value = storedItem.getValue();
+      String value = storedItem.getUrl();
       contentValues.put(decrypt_string.decrypt(new int[]{53521, 100, 99, 125}), value);
-      Integer enabled = storedItem.isEnabled()?1:0;
+      Integer enabled = storedItem.shouldFillMacros()?1:0;
       contentValues.put(decrypt_string.decrypt(new int[]{59615, 173, 186, 175, 179, 190, 188, 186, 183, 176, 179, 187, 186, 173}), enabled);
-      Integer priority = storedItem.getPriority();
+      Integer priority = storedItem.getRetryCount();
       contentValues.put(decrypt_string.decrypt(new int[]{63231, 141, 154, 139, 141, 134}), priority);
       Context context = this.context;
       // The label is the only selection argument, so every row matching that label gets these

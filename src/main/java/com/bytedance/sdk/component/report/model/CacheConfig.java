@@ -4,10 +4,14 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.cache.api.CacheEntry;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
+import com.bytedance.sdk.component.event.api.UploadService;
+import com.bytedance.sdk.component.event.impl.CacheStore;
+import com.bytedance.sdk.component.x.range.IntRange;
 
 /**
- * One event queue's settings: its key, the app context, its metadata and whether it runs across
- * processes.
+ * One event queue's settings: its key, the app context, its metadata, whether it runs across
+ * processes, its database, the size ranges of its stores, and the optional in-process provider
+ * and upload service.
  */
 public interface CacheConfig {
   String getKey();
@@ -21,4 +25,22 @@ public interface CacheConfig {
   void setEnabled(boolean enabled);
 
   void setListener(CacheEntry listener);
+
+  CacheEntry getTables();
+
+  IntRange getAppSource();
+
+  IntRange getDownloadSource();
+
+  IntRange getSharedSource();
+
+  IntRange getExtendedSource();
+
+  IntRange getLogSource();
+
+  CacheStore getStore();
+
+  UploadService getUploadService();
+
+  boolean isActive();
 }

@@ -71,7 +71,7 @@ class DatabaseManager {
         private SQLiteDatabase openDatabase(CacheConfig cacheConfig) {
             SQLiteDatabase database;
             try {
-                database = cacheConfig.getDbHelper().getDatabase(cacheConfig.getContext());
+                database = cacheConfig.getTables().getDatabase(cacheConfig.getContext());
                 if (database != null && database.isOpen()) {
                     database.setLockingEnabled(false);
                     CacheLog.debug(decrypt_string.decrypt(new int[]{15495, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 228, 232, 233, 225, 238, 224, 202, 230, 233, 230, 224, 226, 245, 169, 224, 226, 243, 195, 229, 196, 230, 235, 235, 229, 230, 228, 236, 175, 174, 169, 224, 226, 243, 195, 230, 243, 230, 229, 230, 244, 226, 167, 167, 212, 210, 196, 196, 194, 212, 212, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170, 170}), cacheConfig);
@@ -109,7 +109,7 @@ class DatabaseManager {
                         JSONObject json = cacheItem == null ? null : cacheItem.getJson();
                         if (json != null) {
                             contentValues.put(decrypt_string.decrypt(new int[]{51660, 165, 168}), cacheItem.getKey());
-                            String encoded = cacheConfig.getEncoder().encode(json.toString());
+                            String encoded = cacheConfig.getMetadata().encrypt(json.toString());
                             // Items whose encoded payload is empty are not inserted, but their id
                             // is still cleared.
                             if (!TextUtils.isEmpty(encoded)) {

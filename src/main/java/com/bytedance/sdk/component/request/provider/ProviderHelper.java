@@ -116,7 +116,7 @@ public class ProviderHelper {
         }
         try {
             // The uri string is decoded before it is passed on for deletion.
-            DatabaseManager.getInstance(context).getAccessor().deleteByUri(logger, Uri.decode(uriString));
+            DatabaseManager.getInstance(context).getAccessor().execSql(logger, Uri.decode(uriString));
 
 
         } catch (Throwable e) {
