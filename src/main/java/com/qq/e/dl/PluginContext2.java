@@ -14,9 +14,8 @@ import com.qq.e.dl.ui.ScreenUtil;
 public class PluginContext2 {
     private AdType config;
     private final Context context;
-    private ActionHandler renderer;
+    private ActionHandler actionHandler;
     /**
-     * Names and types cross over: setRenderer and getRenderer carry the ActionHandler, while
      * setDecoder and getHandler carry this ActionRenderer.
      */
     private ActionRenderer handler;
@@ -24,7 +23,8 @@ public class PluginContext2 {
     private ActionAdapter adapter;
     private ActionLoader loader;
     private ReportContext decoder;
-    private String name = decrypt_string.decrypt(new int[]{19461});
+    private String buttonColor = decrypt_string.decrypt(new int[]{19461});
+    private ViewListener viewListener;
     private int frameCount;
 
     public PluginContext2(Context context) {
@@ -57,16 +57,20 @@ public class PluginContext2 {
         this.handler = handler2;
     }
 
-    public void setRenderer(ActionHandler renderer2) {
-        this.renderer = renderer2;
+    public void setActionHandler(ActionHandler actionHandler) {
+        this.actionHandler = actionHandler;
+    }
+
+    public void setViewListener(ViewListener viewListener) {
+        this.viewListener = viewListener;
     }
 
     public void setAdapter(ActionAdapter adapter2) {
         this.adapter = adapter2;
     }
 
-    public void setName(String name2) {
-        this.name = name2;
+    public void setButtonColor(String buttonColor) {
+        this.buttonColor = buttonColor;
     }
 
     public AdType getConfig() {
@@ -88,16 +92,16 @@ public class PluginContext2 {
         return this.context;
     }
 
-    public String getName() {
-        return this.name;
+    public String getButtonColor() {
+        return this.buttonColor;
     }
 
     public ActionLoader getLoader() {
         return this.loader;
     }
 
-    public ActionHandler getRenderer() {
-        return this.renderer;
+    public ActionHandler getActionHandler() {
+        return this.actionHandler;
     }
 
     public ActionRenderer getHandler() {

@@ -5,6 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.view.View;
 
+import com.qq.e.dl.ActionHandler;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.animation.AnimationManager;
@@ -18,9 +19,15 @@ import com.qq.e.dl.item.Item;
 import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.layout.render.ComponentHost;
 import com.qq.e.dl.parser.ActionData;
+import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeAction;
 import com.qq.e.dl.parser.ComponentModel;
+import com.qq.e.dl.parser.NodeInfo;
+import com.qq.e.dl.parser.ViewConfig;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -105,6 +112,10 @@ public abstract class AnimatableView<V extends View> {
     protected StateListener stateListener;
     protected SelectionListener selectionListener;
     protected final LayoutAttributes attributes = new LayoutAttributes();
+    /** The page's handler of click actions, from the render context. */
+    protected final ActionHandler actionHandler;
+    private final List<SwipeAction> actions = new ArrayList<>();
+    private final List<EventInfo> swipeEntries = new ArrayList<>();
 
     private final DataBinder dataBinder = new DataBinder(this);
     private final Map<ActionData, JSONArray> boundValues = new HashMap<>();
@@ -118,6 +129,7 @@ public abstract class AnimatableView<V extends View> {
 
     public AnimatableView(PluginContext2 context) {
         this.context = context;
+        this.actionHandler = context == null ? null : context.getActionHandler();
     }
 
     protected abstract V createView(PluginContext2 context);
@@ -173,9 +185,43 @@ public abstract class AnimatableView<V extends View> {
     /** Makes the view, then hands the model to the data binder, which renders it now or later. */
     public void build(ComponentModel model, ViewFactory factory) {
         this.model = model;
+        if (model.viewConfigs != null) {
+            for (ViewConfig config : model.viewConfigs) {
+                actions.add(new SwipeAction(config.index, config.action));
+            }
+        }
+        if (model.nodeInfos != null) {
+            for (NodeInfo info : model.nodeInfos) {
+                swipeEntries.add(new EventInfo(info.title, info.payload));
+            }
+        }
         initView();
         dataBinder.bindData(model);
         onBind();
+    }
+
+    /** The node's click actions (its action entries), in template order. */
+    public List<SwipeAction> getActions() {
+        return actions;
+    }
+
+    /** The node's interaction events (its info entries), in template order. */
+    public List<EventInfo> getSwipeEntries() {
+        return swipeEntries;
+    }
+
+    /** A tap on the view hands the node's first click action to the page's action handler. */
+    protected void bindClickListener() {
+        if (actionHandler == null || view == null || actions.isEmpty()) {
+            return;
+        }
+        final SwipeAction action = actions.get(0);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                actionHandler.onAction(AnimatableView.this, action);
+            }
+        });
     }
 
     /** After build: the component's view exists and its model is handed to the data binder. */

@@ -45,7 +45,8 @@ public class DataBinder {
 
     /**
      * Does nothing while paused. Children are called with merged = true, so a child whose own
-     * state is 1 is skipped. The owner is then removed from its parent and refreshed.
+     * state is 1 is skipped. The owner's view then takes layout params from the applied attributes
+     * and is refreshed.
      */
     private void applyData(JSONObject jsonData, boolean merged) {
         if (paused) {
@@ -63,7 +64,7 @@ public class DataBinder {
             }
         }
 
-        parent.removeChild(owner);
+        parent.updateChildLayout(owner);
         owner.notifyDataChanged();
         owner.invalidateView();
     }

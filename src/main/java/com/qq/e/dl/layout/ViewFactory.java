@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
-import com.qq.e.comm.plugin.dynamic.DlReporter;
+import com.qq.e.comm.plugin.dynamic.LoadStat;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.layout.container.ViewTag;
@@ -74,8 +74,8 @@ public class ViewFactory {
             return null;
         }
         boolean hasParent = parent != null;
-        // The view is a child of parent only while setIndex, setHost and bind run, and is removed
-        // again before its own children are built.
+        // The view joins parent's children before it is built, and its Android view joins parent's
+        // view group once it is built (with the layout attributes the build applied).
         if (hasParent) {
             parent.addChild(view);
         }
@@ -88,7 +88,7 @@ public class ViewFactory {
             ((ContainerView)rootView).setViewTag(new ViewTag(rootView, context.getDecoder()));
         }
         if (hasParent) {
-            parent.removeChild(view);
+            parent.addChildView(view);
         }
         // Async containers, and views that are not ChildContainers, skip eager building; each
         // child's index is its position in model.children.
@@ -107,7 +107,7 @@ public class ViewFactory {
         }
         // The same event is reported twice: once after the root is set, and once from a Runnable
         // posted to the root view.
-        final DlReporter.Event event = DlReporter.newEvent();
+        final LoadStat.Timer event = LoadStat.start();
         event.flags = DlFlags.sLoadCount;
         ComponentHost host = new ComponentHost(context);
         host.setData(spec.model.source);
@@ -117,13 +117,13 @@ public class ViewFactory {
             return null;
         }
         host.setRootView(view);
-        DlReporter.report(2230103, event, context.getDecoder());
+        LoadStat.report(2230103, event, context.getDecoder());
         View hostView = host.getRootView();
         if (hostView != null) {
             hostView.post(new Runnable() {
                 @Override
                 public void run() {
-                    DlReporter.report(2230110, event, context.getDecoder());
+                    LoadStat.report(2230110, event, context.getDecoder());
                 }
             });
         }

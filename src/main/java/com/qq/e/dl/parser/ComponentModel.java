@@ -23,6 +23,10 @@ public class ComponentModel {
     public final Map<String, LiteralPart> literals;
     /** The template's script fragments joined in pre-order; set on the root only. */
     public String source;
+    /** How the node's data is bound: state 1 holds data back until a condition lets it through,
+     * mode 1 renders at once inside an attached parent. The parser knows no key for them yet. */
+    private final int bindState;
+    private final int bindMode;
 
     private ComponentModel(Builder builder) {
         type = builder.name;
@@ -34,6 +38,16 @@ public class ComponentModel {
         nodeInfos = builder.nodeInfos;
         expressions = builder.expressions;
         literals = builder.literals;
+        bindState = builder.bindState;
+        bindMode = builder.bindMode;
+    }
+
+    public int getBindState() {
+        return bindState;
+    }
+
+    public int getBindMode() {
+        return bindMode;
     }
 
     public static class Builder {
@@ -44,6 +58,8 @@ public class ComponentModel {
         public ViewConfig[] viewConfigs;
         public ActionData[] styles;
         public NodeInfo[] nodeInfos;
+        public int bindState;
+        public int bindMode;
         public final Map<String, ExpressionNode> expressions = new HashMap<>();
         public final Map<String, LiteralPart> literals = new HashMap<>();
 

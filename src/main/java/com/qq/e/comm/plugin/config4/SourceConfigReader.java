@@ -14,7 +14,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.StringUtil;
 import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.node.NodeConfig;
+import com.qq.e.dl.layout.swipe.EventInfo;
 
 import java.util.Set;
 
@@ -47,7 +47,7 @@ public class SourceConfigReader {
     /**
      * Uses the node attribute, default 1, only when the config gives 0 or less.
      */
-    public static int resolveCountOrDefault(AdData adData, NodeConfig config) {
+    public static int resolveCountOrDefault(AdData adData, EventInfo config) {
         int primaryCount = getPrimaryCount(adData);
         if (primaryCount > 0) {
             return primaryCount;
@@ -58,7 +58,7 @@ public class SourceConfigReader {
         return optInt;
     }
 
-    public static int readCountFromJson(NodeConfig config) {
+    public static int readCountFromJson(EventInfo config) {
         int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{27267, 247, 247, 240}), -1);
         Object[] args = {optInt};
         Logger2.logFormatted(decrypt_string.decrypt(new int[]{54962, 213, 214, 198, 237, 198, 211, 213, 237, 193, 215, 220, 193, 221, 192}), decrypt_string.decrypt(new int[]{21123, 78062, 72835, 78062, 76207, 72719, 80290, 121681, 68645, 115851, 66239, 73212, 75691, 90771, 199, 208, 207, 65857, 79859, 66239, 185, 163, 166, 240, 90770}), args);
@@ -197,7 +197,7 @@ public class SourceConfigReader {
      * A level wins only with a value above 0, so 0 and negatives fall through. Without adData only
      * the global key and the node attribute are used.
      */
-    public static int resolveSourceOrDefault(AdData adData, NodeConfig config) {
+    public static int resolveSourceOrDefault(AdData adData, EventInfo config) {
         int value;
         String key = decrypt_string.decrypt(new int[]{22590, 89, 90, 74, 97, 74, 95, 89, 97, 77, 91, 80, 77, 81, 76});
         String globalKey = decrypt_string.decrypt(new int[]{5668, 87, 87, 80, 73, 87});
@@ -281,7 +281,7 @@ public class SourceConfigReader {
     /**
      * Uses the node attribute, default 140, only when the config gives 0 or less.
      */
-    public static int resolveTtlOrDefault(AdData adData, NodeConfig config) {
+    public static int resolveTtlOrDefault(AdData adData, EventInfo config) {
         int sizeWithFallback = getSizeWithFallback(adData);
         if (sizeWithFallback > 0) {
             return sizeWithFallback;
@@ -334,7 +334,7 @@ public class SourceConfigReader {
     /**
      * With no positive config value the node attribute decides, default 60.
      */
-    public static int readDurationOrDefault60(AdData adData, NodeConfig config) {
+    public static int readDurationOrDefault60(AdData adData, EventInfo config) {
         int primaryMs = getPrimaryMs(adData);
         if (primaryMs > 0) {
             return primaryMs;
@@ -393,7 +393,7 @@ public class SourceConfigReader {
     /**
      * With no positive config value the node attribute decides, default 45.
      */
-    public static int readDurationOrDefault45(AdData adData, NodeConfig config) {
+    public static int readDurationOrDefault45(AdData adData, EventInfo config) {
         int fallbackDuration = getFallbackDuration(adData);
         if (fallbackDuration > 0) {
             return fallbackDuration;
@@ -480,7 +480,7 @@ public class SourceConfigReader {
      * explicit 0 at a level therefore disables the feature instead of falling through. Only 1
      * enables it; 2 or any other non-negative value returns false.
      */
-    public static boolean isEnabledFromConfig(AdData adData, NodeConfig config) {
+    public static boolean isEnabledFromConfig(AdData adData, EventInfo config) {
 
         String key = decrypt_string.decrypt(new int[]{13064, 111, 108, 124, 87, 124, 105, 111, 87, 123, 109, 102, 123, 103, 122});
         String globalKey = decrypt_string.decrypt(new int[]{57477, 246, 243, 228, 240, 226, 226});
@@ -563,7 +563,7 @@ public class SourceConfigReader {
      * value. Otherwise it reads the ad-type key, then the position key, then the node attribute. A
      * level counts as unset while its value still equals "-1".
      */
-    public static int[] getSizeListConfig(AdData adData, NodeConfig config) {
+    public static int[] getSizeListConfig(AdData adData, EventInfo config) {
         // "-1" marks a value that is not set at a lookup level
         String defaultValue = String.valueOf(-1);
         String key = decrypt_string.decrypt(new int[]{8308, 7, 16, 21, 12, 18, 17});
@@ -629,7 +629,7 @@ public class SourceConfigReader {
      * Same order and > 0 rule as resolveSourceOrDefault. The node default is -1, so the result can
      * be -1 when nothing is set anywhere.
      */
-    public static int resolveRetryOrDefault(AdData adData, NodeConfig config) {
+    public static int resolveRetryOrDefault(AdData adData, EventInfo config) {
         int value;
         String key = decrypt_string.decrypt(new int[]{57413, 34, 33, 49, 26, 49, 36, 34, 26, 54, 32, 43, 54, 42, 55});
         String globalKey = decrypt_string.decrypt(new int[]{48806, 213, 195, 212, 201, 199, 213});
@@ -686,7 +686,7 @@ public class SourceConfigReader {
     /**
      * Same order and > 0 rule as resolveRetryOrDefault. It can also return -1 when nothing is set.
      */
-    public static int readSwitchOrDefault(AdData adData, NodeConfig config) {
+    public static int readSwitchOrDefault(AdData adData, EventInfo config) {
         int value;
         String key = decrypt_string.decrypt(new int[]{5664, 71, 68, 84, 127, 84, 65, 71, 127, 83, 69, 78, 83, 79, 82});
         String globalKey = decrypt_string.decrypt(new int[]{42016, 83, 75, 69, 70, 69, 83});

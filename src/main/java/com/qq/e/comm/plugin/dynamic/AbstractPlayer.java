@@ -8,7 +8,7 @@ import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.ActionRenderer;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.RootLayout;
-import com.qq.e.dl.layout.swipe.SwipeConfig;
+import com.qq.e.dl.layout.swipe.EventInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -29,10 +29,10 @@ public abstract class AbstractPlayer implements ActionRenderer {
      *      第一个注册的配置为默认配置
      * */
 
-    protected final Map<AnimatableView, SwipeConfig> configMap = new HashMap<AnimatableView, SwipeConfig>();
+    protected final Map<AnimatableView, EventInfo> configMap = new HashMap<AnimatableView, EventInfo>();
     protected WeakReference<RootLayout> viewRef;
     protected AnimatableView currentType;
-    protected SwipeConfig defaultConfig;
+    protected EventInfo defaultConfig;
     protected SensorController player;
     protected boolean autoStart;
     protected long startTime = 0;
@@ -49,14 +49,14 @@ public abstract class AbstractPlayer implements ActionRenderer {
     }
 
     @Override
-    public void register(AnimatableView animatable, SwipeConfig config, RootLayout view) {
+    public void register(AnimatableView animatable, EventInfo config, RootLayout view) {
         // Any null argument leaves the registration unchanged and reports nothing.
         if (animatable == null || config == null || view == null) {
             return;
         }
         String decrypted = decrypt_string.decrypt(new int[]{19148,
                 165, 162, 165, 184});
-        SourceConfigReader.reportEvent(reporter, null, decrypted);
+        SourceConfigReader.onAdEventA(reporter, null, decrypted);
         configMap.put(animatable, config);
         // One auto config turns autoStart on; later registrations never turn it off.
         if (config.auto) {
@@ -72,8 +72,8 @@ public abstract class AbstractPlayer implements ActionRenderer {
         }
     }
 
-    protected SwipeConfig getActiveConfig() {
-        SwipeConfig active = configMap.get(currentType);
+    protected EventInfo getActiveConfig() {
+        EventInfo active = configMap.get(currentType);
         // currentType is null until tryStart finds a visible view, so the default config applies
         // until then, and also when currentType has no entry.
         return active == null ? defaultConfig : active;
@@ -95,7 +95,7 @@ public abstract class AbstractPlayer implements ActionRenderer {
             String p1 = decrypt_string.decrypt(new int[]{7436,
                     96587, 86796, 96587, 35, 98145, 86796, 98145, 103115,
                     86914, 99741, 90957, 103847, 98282, 98086});
-            SourceConfigReader.reportEvent(reporter, player, p1);
+            SourceConfigReader.onAdEventA(reporter, player, p1);
             return false;
         }
         currentType = SourceConfigReader.findFirstVisible(configMap.keySet(), exposeBoundsY, exposeBoundsX);
@@ -103,14 +103,14 @@ public abstract class AbstractPlayer implements ActionRenderer {
             String p2 = decrypt_string.decrypt(new int[]{49553,
                     107990, 102289, 107990, 190, 107516, 102289, 107516,
                     102300, 103038, 84048, 84282, 107383, 107451});
-            SourceConfigReader.reportEvent(reporter, player, p2);
+            SourceConfigReader.onAdEventA(reporter, player, p2);
             // With no visible registered view, any running player is paused.
             pausePlayback();
             return false;
         }
         String p3 = decrypt_string.decrypt(new int[]{1329,
                 90486, 84785, 90486, 30, 91996, 84785, 91996, 89789, 91937});
-        SourceConfigReader.reportEvent(reporter, player, p3);
+        SourceConfigReader.onAdEventA(reporter, player, p3);
         SourceConfigReader.recordStartTime();
         // Schedules a reset ttlMs later if playback has completed by then.
         recycleIfComplete();
@@ -145,14 +145,14 @@ public abstract class AbstractPlayer implements ActionRenderer {
         String p1 = decrypt_string.decrypt(new int[]{24428,
                 24, 30, 21, 76, 28, 13, 25, 31, 9, 45, 2, 8, 62, 9, 31, 9,
                 24});
-        SourceConfigReader.reportAction(reporter, player, p1);
+        SourceConfigReader.onAdEventC(reporter, player, p1);
         // The reset and its event follow only when pause() reports true.
         if (player.pause()) {
             player.reset();
             String p2 = decrypt_string.decrypt(new int[]{10799,
                     95, 78, 90, 92, 74, 110, 65, 75, 125, 74, 92, 74, 91,
                     15, 92, 90, 76, 76, 74, 92, 92});
-            SourceConfigReader.reportEvent(reporter, player, p2);
+            SourceConfigReader.onAdEventA(reporter, player, p2);
         }
     }
 
@@ -162,12 +162,12 @@ public abstract class AbstractPlayer implements ActionRenderer {
         }
         String p1 = decrypt_string.decrypt(new int[]{58779,
                 239, 233, 226, 187, 233, 254, 232, 238, 246, 254});
-        SourceConfigReader.reportAction(reporter, player, p1);
+        SourceConfigReader.onAdEventC(reporter, player, p1);
         if (player.resume()) {
             String p2 = decrypt_string.decrypt(new int[]{50107,
                     201, 222, 200, 206, 214, 222, 155, 200, 206, 216, 216,
                     222, 200, 200});
-            SourceConfigReader.reportEvent(reporter, player, p2);
+            SourceConfigReader.onAdEventA(reporter, player, p2);
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class AbstractPlayer implements ActionRenderer {
                 }
                 String p1 = decrypt_string.decrypt(new int[]{14757,
                         91987, 112250, 108648, 83659});
-                SourceConfigReader.reportEvent(reporter, player, p1);
+                SourceConfigReader.onAdEventA(reporter, player, p1);
                 player.reset();
             }
         }, ttlMs);
@@ -224,7 +224,7 @@ public abstract class AbstractPlayer implements ActionRenderer {
         }
         String p1 = decrypt_string.decrypt(new int[]{7380,
                 167, 160, 187, 164});
-        SourceConfigReader.reportEvent(reporter, player, p1);
+        SourceConfigReader.onAdEventA(reporter, player, p1);
         player.stop();
         // Clearing player ends the pollStatus loop at its next run and turns pause and resume into
         // no-ops.

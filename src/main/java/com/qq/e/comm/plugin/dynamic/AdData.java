@@ -9,8 +9,8 @@ import com.qq.e.comm.plugin.sensor.SensorTracker;
 import com.qq.e.comm.plugin.sensor.TrackerListener;
 import com.qq.e.dl.ActionAdapter;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.LayoutRenderer;
-import com.qq.e.dl.layout.swipe.SwipeItem;
+import com.qq.e.dl.layout.RootLayout;
+import com.qq.e.dl.layout.swipe.EventInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
     private boolean dispatching = false;
     private boolean started = false;
 
-    private void reportMetrics(SwipeItem config, float dx, int w, int h, int c, long t) {
+    private void reportMetrics(EventInfo config, float dx, int w, int h, int c, long t) {
         boolean keyed = !TextUtils.isEmpty(config.id);
         putProperty(config, decrypt_string.decrypt(new int[]{5563, 207, 221}), dx, keyed);
         putProperty(config, decrypt_string.decrypt(new int[]{64054, 66, 78}), w, keyed);
@@ -36,7 +36,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
         }
     }
 
-    private void putProperty(SwipeItem config, String name, Object value, boolean keyed) {
+    private void putProperty(EventInfo config, String name, Object value, boolean keyed) {
         config.put(name, value);
         if (keyed) {
             // An item with an id also stores each value under the name plus the id, so values from
@@ -49,11 +49,11 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
         // Acts only after a bind (dispatching) and while the renderer is still alive. Resetting
         // dispatching makes the next progress event bind again instead of update.
         if (null != viewRef && dispatching) {
-            LayoutRenderer renderer = viewRef.get();
+            RootLayout renderer = viewRef.get();
             if (null != renderer) {
                 dispatching = false;
-                for (Map.Entry<AnimatableView, SwipeItem> entry : configMap.entrySet()) {
-                    SwipeItem item = entry.getValue();
+                for (Map.Entry<AnimatableView, EventInfo> entry : configMap.entrySet()) {
+                    EventInfo item = entry.getValue();
                     if (item.visible) {
                         renderer.attach(entry.getKey(), item);
                     }
@@ -63,12 +63,12 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
     }
 
     @Override
-    public void onReady() {
+    public void onSensorEvent() {
     }
 
     @Override
     public void onProgress(int w, int h, int x, int y, float dx) {
-        LayoutRenderer renderer = viewRef.get();
+        RootLayout renderer = viewRef.get();
         if (null == renderer) {
             return;
         }
@@ -94,16 +94,16 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
         // The first progress after a reset binds the visible items. Later events only update them.
         if (!dispatching) {
             dispatching = true;
-            for (Map.Entry<AnimatableView, SwipeItem> entry : configMap.entrySet()) {
-                SwipeItem item = entry.getValue();
+            for (Map.Entry<AnimatableView, EventInfo> entry : configMap.entrySet()) {
+                EventInfo item = entry.getValue();
                 if (item.visible) {
                     reportMetrics(item, dx, w, h, x, 0);
                     renderer.bind(entry.getKey(), item);
                 }
             }
         } else {
-            for (Map.Entry<AnimatableView, SwipeItem> entry : configMap.entrySet()) {
-                SwipeItem item = entry.getValue();
+            for (Map.Entry<AnimatableView, EventInfo> entry : configMap.entrySet()) {
+                EventInfo item = entry.getValue();
                 if (item.visible) {
                     reportMetrics(item, dx, w, h, x, 0);
                     renderer.update(entry.getKey(), item, dx);
@@ -114,7 +114,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
 
     @Override
     public void onComplete(int w, int h, int x, int y, long t) {
-        LayoutRenderer renderer = viewRef.get();
+        RootLayout renderer = viewRef.get();
         if (null == renderer) {
             return;
         }
@@ -125,7 +125,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
             listener.onComplete(w, h, x, y, t);
         }
 
-        SwipeItem config = getActiveConfig();
+        EventInfo config = getActiveConfig();
         long currentTime = System.currentTimeMillis();
         String logMsg = decrypt_string.decrypt(new int[]{9113, 246, 247, 205, 238, 240, 234, 237, 218, 246, 244, 233, 245, 252, 237, 252, 185, 244, 246, 237, 240, 246, 247, 220, 247, 253, 205, 240, 244, 252, 185, 164, 185}) + currentTime;
         Logger2.logMessage(decrypt_string.decrypt(new int[]{43374, 9, 10, 26, 49, 26, 15, 9, 49, 29, 11, 0, 29, 1, 28}), logMsg);
@@ -156,11 +156,11 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
     }
 
     @Override
-    public void onCancel() {
+    public void onReset() {
         for (TrackerListener listener : listeners) {
-            listener.onCancel();
+            listener.onReset();
         }
-        // Cancelling flushes any bound items, just as stop does.
+        // A reset flushes any bound items, just as stop does.
         flushPending();
     }
 
@@ -175,7 +175,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
             // The threshold is applied only if markStarted ran before this. A non-positive timeout
             // falls back to trackerType.
             if (started) {
-                int threshold = SourceConfigReader.getTimeoutMs(defaultConfig);
+                int threshold = SourceConfigReader.readCountFromJson(defaultConfig);
                 tracker.setThreshold(threshold > 0 ? threshold : trackerType);
             }
         }

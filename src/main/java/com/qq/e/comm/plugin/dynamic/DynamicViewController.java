@@ -25,7 +25,7 @@ import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.layout.render.ComponentHost;
 import com.qq.e.dl.layout.render.DynamicRenderer;
-import com.qq.e.dl.layout.swipe.SwipeEntry;
+import com.qq.e.dl.layout.swipe.EventInfo;
 import com.qq.e.dl.ui.ScreenUtil;
 
 import java.util.HashSet;
@@ -101,7 +101,7 @@ public class DynamicViewController implements Destroyable {
         if (view == null || view.getSwipeEntries().size() == 0) {
             return false;
         }
-        for (SwipeEntry asw : view.getSwipeEntries()) {
+        for (EventInfo asw : view.getSwipeEntries()) {
             // An element matches when any one of its entries has one of these three types.
             if (decrypt_string.decrypt(new int[]{64835, 34, 39, 0, 47, 44, 48, 38}).equals(asw.type) ||
                     decrypt_string.decrypt(new int[]{25746, 247, 252, 246, 209, 243, 224, 246, 209, 254, 253, 225, 247}).equals(asw.type)
@@ -276,7 +276,7 @@ public class DynamicViewController implements Destroyable {
         renderer.setEventListener(listener);
     }
 
-    public void onClickAction(SwipeEntry action) {
+    public void onClickAction(EventInfo action) {
         if (controller == null) {
             return;
         }
@@ -317,7 +317,7 @@ public class DynamicViewController implements Destroyable {
         destroyed = true;
     }
 
-    public void onElementClick(SwipeEntry action) {
+    public void onElementClick(EventInfo action) {
         if (controller == null) {
             return;
         }

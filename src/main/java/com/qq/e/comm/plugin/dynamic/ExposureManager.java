@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.config3.AdRequest;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.dl.ImageLoadListener;
+import com.qq.e.dl.ActionLoader;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.ViewListener;
 import com.qq.e.dl.expr.ExpressionEngine;
@@ -57,7 +57,7 @@ public class ExposureManager {
   private final PluginFileCache pendingLoader = new PluginFileCache();
   private final TemplateCache packageStore = new TemplateCache();
   private final LocalConfigStore remoteLoader = new LocalConfigStore();
-  private final ImageLoadListener loadListener = new ImageLoader();
+  private final ActionLoader loadListener = new ImageLoader();
   private final ViewListener viewListener = new AdViewListener();
 
   /**
@@ -82,7 +82,7 @@ public class ExposureManager {
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{37028, 227, 224, 240, 224, 232, 242, 205, 192, 193, 203, 242, 205, 193, 211}),
         dynamicLoader);
-    final DynamicContainer.Factory containerFactory = new DynamicContainer.Factory();
+    final DynamicContainer.DynamicContainerFactory containerFactory = new DynamicContainer.DynamicContainerFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{10959, 136, 139, 155, 139, 131, 159, 189, 160, 168, 189, 170, 188, 188, 141, 186,
             187, 187, 160, 161}), containerFactory);
@@ -94,19 +94,19 @@ public class ExposureManager {
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{56200, 207, 204, 220, 204, 196, 207, 233, 229, 237, 205, 230, 252, 250, 241, 222,
             225, 237, 255}), propertyFactory);
-    final ProgressComponent.Factory progressFactory = new ProgressComponent.Factory();
+    final ProgressComponent.ProgressComponentFactory progressFactory = new ProgressComponent.ProgressComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{64385, 198, 197, 213, 197, 205, 209, 243, 238, 230, 243, 228, 242, 242, 215, 232,
             228, 246}), progressFactory);
-    final DownloadComponent.Factory downloadFactory = new DownloadComponent.Factory();
+    final AppDownloadComponent.Factory downloadFactory = new AppDownloadComponent.Factory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{56747, 236, 239, 255, 239, 231, 239, 196, 220, 197, 199, 196, 202, 207, 251, 217,
             196, 204, 217, 206, 216, 216, 253, 194, 206, 220}), downloadFactory);
-    final ContentViewComponent.Factory viewFactory = new ContentViewComponent.Factory();
+    final ViewComponent2.ViewComponentFactory viewFactory = new ViewComponent2.ViewComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{52222, 185, 186, 170, 186, 178, 172, 155, 137, 159, 140, 154, 170, 151, 142, 168,
             151, 155, 137}), viewFactory);
-    final ImageComponent.Factory imageFactory = new ImageComponent.Factory();
+    final ImageComponent.ImageComponentFactory imageFactory = new ImageComponent.ImageComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{41141, 242, 241, 225, 241, 249, 244, 209, 249, 218, 210, 218, 227, 220, 208,
             194}), imageFactory);
@@ -114,33 +114,33 @@ public class ExposureManager {
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{27356, 155, 152, 136, 152, 144, 159, 136, 157, 138, 181, 185, 171}),
         extensionFactory);
-    final TextComponent.Factory textFactory = new TextComponent.Factory();
+    final TextComponent.TextComponentFactory textFactory = new TextComponent.TextComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{32523, 76, 79, 95, 79, 71, 74, 123, 123, 66, 101, 109, 100, 93, 98, 110, 124}),
         textFactory);
-    final VideoAdComponent.Factory videoAdFactory = new VideoAdComponent.Factory();
+    final VideoAdComponent.VideoAdComponentFactory videoAdFactory = new VideoAdComponent.VideoAdComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{21693, 250, 249, 233, 249, 241, 237, 210, 205, 200, 205, 235, 212, 216, 202}),
         videoAdFactory);
-    final LandingComponent.Factory landingFactory = new LandingComponent.Factory();
+    final LandingPageComponent.ComponentFactory landingFactory = new LandingPageComponent.ComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{49493, 18, 17, 1, 17, 25, 25, 52, 59, 49, 60, 59, 50, 5, 52, 50, 48, 3, 60, 49,
             48, 58, 3, 60, 48, 34}), landingFactory);
     final OverlayComponent.Factory overlayFactory = new OverlayComponent.Factory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{45330, 85, 86, 70, 86, 94, 69, 119, 112, 68, 123, 119, 101}), overlayFactory);
-    final MediaComponent.Factory mediaFactory = new MediaComponent.Factory();
+    final MediaComponent.MediaFactory mediaFactory = new MediaComponent.MediaFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{62809, 30, 29, 13, 29, 21, 13, 46, 48, 42, 45, 15, 48, 60, 46}), mediaFactory);
-    final ViewComponent.Factory viewFactory2 = new ViewComponent.Factory();
+    final ViewComponent.ViewFactory viewFactory2 = new ViewComponent.ViewFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{38175, 88, 91, 75, 91, 83, 94, 106, 107, 112, 92, 115, 118, 124, 116, 73, 118,
             122, 104}), viewFactory2);
-    final VideoComponent.Factory videoFactory = new VideoComponent.Factory();
+    final VideoComponent.VideoComponentFactory videoFactory = new VideoComponent.VideoComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{27981, 10, 9, 25, 9, 1, 3, 34, 59, 40, 33, 29, 44, 42, 40, 27, 36, 40, 58}),
         videoFactory);
-    final ArcComponent.Factory arcFactory = new ArcComponent.Factory();
+    final ArcViewComponent.Factory arcFactory = new ArcViewComponent.Factory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{8388, 131, 128, 144, 128, 136, 135, 173, 182, 167, 168, 161, 148, 182, 171, 163,
             182, 161, 183, 183, 146, 173, 161, 179}), arcFactory);
@@ -248,11 +248,11 @@ public class ExposureManager {
       AdData adData, Template template) {
     final PluginContext2 pluginContext = new PluginContext2(
         context);
-    pluginContext.setImageLoadListener(loadListener);
+    pluginContext.setLoader(loadListener);
     pluginContext.setViewListener(viewListener);
-    final DataBinder pluginView = new AdDataBinder();
-    pluginView.setAdData(adData);
-    pluginContext.setDataBinder(pluginView);
+    final com.qq.e.comm.plugin.dynamic.AdData pluginView = new com.qq.e.comm.plugin.dynamic.AdData();
+    pluginView.setReporter(adData);
+    pluginContext.setAdapter(pluginView);
     final AdActionHandler actionHandler = new AdActionHandler();
     actionHandler.setAdData(adData);
     pluginContext.setActionHandler(actionHandler);
@@ -260,7 +260,7 @@ public class ExposureManager {
     if (!TextUtils.isEmpty(buttonColor)) {
       pluginContext.setButtonColor(buttonColor);
     }
-    pluginContext.setAdType(adData.getAdSource());
+    pluginContext.setConfig(adData.getAdSource());
     pluginContext.setReportContext(ReportContext.create(adData));
 
     return layoutEngine.renderRoot(pluginContext, template);
@@ -315,12 +315,12 @@ public class ExposureManager {
   }
 
 
-  public TemplateViewController getView(Context context, AdData data) {
+  public RewardController getView(Context context, AdData data) {
     return getViewWithFallback(context, data, true);
   }
 
 
-  public TemplateViewController getViewWithFallback(
+  public RewardController getViewWithFallback(
       Context context, AdData data, boolean enableFallback) {
     return getViewInternal(context, data, enableFallback, false);
   }
@@ -330,7 +330,7 @@ public class ExposureManager {
    * Tries three sources in order: the video-state template, then the state-suffixed key, then the
    * plain key. Returns null for a null context or data, or when every source fails.
    */
-  public TemplateViewController getViewInternal(
+  public RewardController getViewInternal(
       Context context, AdData data, boolean enableFallback, boolean enableOffline) {
     if (context == null || data == null) return null;
 
@@ -350,20 +350,20 @@ public class ExposureManager {
       if (renderView != null) {
         // false here sets this controller apart from those built from the resolved template key
         // below.
-        return new TemplateViewController(renderView, data, false);
+        return new RewardController(renderView, data, false);
       }
     }
 
     if (TextUtils.isEmpty(templateKey)) return null;
 
     // Try the state-specific variant of the template before the plain one.
-    final String suffix = state == null ? null : state.getState();
+    final String suffix = state == null ? null : String.valueOf(state.getState());
     if (!TextUtils.isEmpty(suffix)) {
       final String extendKey = templateKey + decrypt_string.decrypt(new int[]{23588, 123}) + suffix;
       Template template = templateStore.get(extendKey);
       AdRequest info = memoryCache.get(extendKey);
       if (info == null) {
-        info = pendingLoader.loadByKey(type, extendKey, true);
+        info = pendingLoader.resolveFile(type, extendKey, true);
       }
 
       // Only requests without a positive errorCode are cached in memory. A failed load is retried
@@ -379,7 +379,7 @@ public class ExposureManager {
         if (extendedView != null) {
           // Extra info is copied onto the ad only after a successful render.
           data.updateExtraInfo(info);
-          return new TemplateViewController(extendedView, data, true);
+          return new RewardController(extendedView, data, true);
         }
       }
     }
@@ -393,14 +393,14 @@ public class ExposureManager {
       // request is passed in, and if the load returns null that bare request is used but not
       // cached.
       if (disableLocalCache) {
-        info = pendingLoader.loadByKey(type, templateKey, false);
+        info = pendingLoader.resolveFile(type, templateKey, false);
         if (info.errorCode <= 0) {
           memoryCache.put(templateKey, info);
         }
       } else {
         info = new AdRequest(templateKey);
         final AdRequest fileInfo =
-            pendingLoader.load(type, info, true);
+            pendingLoader.resolveResource(type, info, true);
         if (fileInfo != null) {
           memoryCache.put(templateKey, fileInfo);
           info = fileInfo;
@@ -417,11 +417,11 @@ public class ExposureManager {
         renderWithInfo(context, info, data, template);
     if (dynamicView == null) return null;
     data.updateExtraInfo(info);
-    return new TemplateViewController(dynamicView, data, true);
+    return new RewardController(dynamicView, data, true);
   }
 
   public JSONArray getTemplatesJson(AdType type) {
-    return pendingLoader.listTemplates(type);
+    return pendingLoader.toJsonArray(type);
   }
 
   /**
@@ -447,7 +447,7 @@ public class ExposureManager {
     if (TextUtils.isEmpty(templateKey)) return;
 
     final Pair<Integer, JSONObject> pair =
-        pendingLoader.fetchTemplateInfo(type, templateKey);
+        pendingLoader.loadJson(type, templateKey);
     final JSONObject tInfo = pair.second;
 
     if (tInfo == null) {
@@ -499,22 +499,22 @@ public class ExposureManager {
     if (videoState.isEmpty()) {
       if (template == null) {
         getTemplateInfo(type,
-            pendingLoader.load(type, videoState, false),
+            pendingLoader.resolveResource(type, videoState, false),
             templateKey);
       }
     } else if (template == null ||
-        pendingLoader.isExpired(type, videoState)) {
+        pendingLoader.needsUpdate(type, videoState)) {
       template = getTemplateInfo(
           type, videoState, templateKey);
       if (template != null) {
         // The request is saved only after its body parses, so a body that fails to parse is never
         // stored.
-        pendingLoader.save(type, videoState);
+        pendingLoader.saveAndPrune(type, videoState);
       }
     }
   }
 
   public void clearCache(AdType type) {
-    pendingLoader.clear(type);
+    pendingLoader.loadIndex(type);
   }
 }

@@ -6,11 +6,13 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import android.os.SystemClock;
 
 /**
- * Times a load step and reports its duration (ms) as a statistic.
+ * Times a load step and reports its duration (ms), with the flags the step set, as a statistic.
  */
 public class LoadStat {
     public static final class Timer {
         private final long startMillis;
+        /** The load-count flags at the start, reported beside the time. */
+        public int flags;
 
         Timer(long startMillis) {
             this.startMillis = startMillis;
@@ -32,6 +34,7 @@ public class LoadStat {
         if (timer == null) {
             return;
         }
-        StatReporter.report(eventId, context, (int) Math.min(Integer.MAX_VALUE, timer.elapsed()));
+        StatReporter.report(eventId, context, (int) Math.min(Integer.MAX_VALUE, timer.elapsed()),
+                timer.flags, null);
     }
 }

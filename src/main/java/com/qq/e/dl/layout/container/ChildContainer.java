@@ -46,6 +46,25 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
         return false;
     }
 
+    /** A list container builds its children per item when its items are bound, not with the tree. */
+    public boolean isAsync() {
+        return isListContainer();
+    }
+
+    /** Whether the container's view is attached to a window. */
+    public boolean isAttached() {
+        V v = getView();
+        return v != null && v.isAttachedToWindow();
+    }
+
+    /** Gives a child's view the layout params of the layout attributes it has now. */
+    public void updateChildLayout(AnimatableView child) {
+        android.view.View childView = child.getView();
+        if (childView != null && delegate != null) {
+            childView.setLayoutParams(generateLayoutParams(child.getLayoutAttributes()));
+        }
+    }
+
     public final int getChildCount() {
         return children.size();
     }

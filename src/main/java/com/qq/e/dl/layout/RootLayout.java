@@ -1,0 +1,17 @@
+package com.qq.e.dl.layout;
+
+import com.qq.e.dl.layout.swipe.EventInfo;
+
+/**
+ * The rendered page that runs a sensor interaction on its components: bind on the first progress,
+ * update on each later one, attach again after a reset, commit on completion.
+ */
+public interface RootLayout {
+    void bind(AnimatableView view, EventInfo event);
+
+    void update(AnimatableView view, EventInfo event, float progress);
+
+    void attach(AnimatableView view, EventInfo event);
+
+    void commit(AnimatableView view, EventInfo event);
+}
