@@ -30,26 +30,26 @@ class ApkDownloadController {
      * the new status.
      */
     private void updateTaskStatus(ApkDownloadTask task, int status, int flag) {
-        task.putInt(decrypt_string.decrypt(new int[]{20966, 139, 135, 136, 147, 135, 138, 182,
+        task.putIntExtra(decrypt_string.decrypt(new int[]{20966, 139, 135, 136, 147, 135, 138, 182,
                 135, 147, 149, 131}), flag);
         setTaskStatus(task, status);
     }
 
     /**
-     * Status here is written as a field value, not through setStatus, and both values are saved in
+     * Status here is written as a field value, not through setProgress, and both values are saved in
      * one update.
      */
     private void saveTaskProgress(ApkDownloadTask task, DownloadTaskDatabase store, int status, long progress) {
-        task.putLong(decrypt_string.decrypt(new int[]{56542, 170, 177, 170, 191, 178, 141, 183,
+        task.putLongExtra(decrypt_string.decrypt(new int[]{56542, 170, 177, 170, 191, 178, 141, 183,
                 164, 187}), progress);
-        task.putInt(decrypt_string.decrypt(new int[]{59147, 123, 121, 100, 108, 121, 110, 120,
+        task.putIntExtra(decrypt_string.decrypt(new int[]{59147, 123, 121, 100, 108, 121, 110, 120,
                 120}), status);
-        store.updateTask(task);
+        store.saveTask(task);
     }
 
     private void setTaskStatus(ApkDownloadTask task, int status) {
-        task.setStatus(status);
-        taskStore.updateTask(task);
+        task.setProgress(status);
+        taskStore.saveTask(task);
     }
 
     int addTask(ApkDownloadTask task) {
@@ -57,19 +57,19 @@ class ApkDownloadController {
     }
 
     public ApkDownloadTask getTask(int taskId) {
-        return taskStore.queryTask(taskId);
+        return taskStore.findTaskById(taskId);
     }
 
     public ApkDownloadTask getTaskByKey(String key) {
-        return taskStore.queryTaskByKey(key);
+        return taskStore.findTaskByUrl(key);
     }
 
     public List<ApkDownloadTask> getAllTasks() {
-        return taskStore.queryAllTasks();
+        return taskStore.listAllTasks();
     }
 
     boolean pauseTaskById(int taskId, int pauseCode) {
-        ApkDownloadTask task = taskStore.queryDownloadingTask(taskId);
+        ApkDownloadTask task = taskStore.findTaskByDownloadId(taskId);
         return pauseTask(task, pauseCode);
     }
 
@@ -78,7 +78,7 @@ class ApkDownloadController {
      */
     boolean updateTaskProgress(int taskId, int status, long progress) {
         try {
-            ApkDownloadTask task = taskStore.queryTask(taskId);
+            ApkDownloadTask task = taskStore.findTaskById(taskId);
             if (task != null) {
                 saveTaskProgress(task, taskStore, status, progress);
                 return true;
@@ -114,8 +114,8 @@ class ApkDownloadController {
             ApkStateStore.getInstance().setState(task.getPackageName(), 64);
             setTaskStatus(task, 64);
 
-            String tag = task.getString(decrypt_string.decrypt(new int[]{3289, 183, 182, 173, 176, 191, 160, 141, 184, 190}));
-            int id = task.getInt(decrypt_string.decrypt(new int[]{46924, 34, 35, 56, 37, 42, 53, 5, 40}));
+            String tag = task.getStringExtra(decrypt_string.decrypt(new int[]{3289, 183, 182, 173, 176, 191, 160, 141, 184, 190}));
+            int id = task.getIntExtra(decrypt_string.decrypt(new int[]{46924, 34, 35, 56, 37, 42, 53, 5, 40}));
 
             // Remove the download notification of this task
             NotificationManager manager = NotificationHelper.getNotificationManager(context);
@@ -142,7 +142,7 @@ class ApkDownloadController {
     }
 
     int getTaskIdByKey(String downloadKey, int taskType) {
-        return taskStore.queryTaskId(downloadKey, taskType);
+        return taskStore.updateIntColumn(downloadKey, taskType);
     }
 
     /**
@@ -150,7 +150,7 @@ class ApkDownloadController {
      * in place; a null or empty list is returned unchanged.
      */
     List<ApkDownloadTask> getValidTasks() {
-        List<ApkDownloadTask> list = taskStore.queryDownloadedTasks();
+        List<ApkDownloadTask> list = taskStore.listPendingTasks();
         if (list != null && list.size() > 0) {
             Iterator<ApkDownloadTask> iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -164,14 +164,14 @@ class ApkDownloadController {
     }
 
     boolean installTaskById(int taskId) {
-        ApkDownloadTask task = taskStore.queryDownloadedTask(taskId);
+        ApkDownloadTask task = taskStore.findTaskByPosition(taskId);
         return installTask(task);
     }
 
     boolean installTask(ApkDownloadTask task) {
         // Status 8 is what this method stores once the package shows as installed, so such a task
         // is never handed to the install service again.
-        if (task == null || task.getStatus() == 8) return false;
+        if (task == null || task.getProgress() == 8) return false;
 
         try {
             int state = ApkStateStore.getInstance().getInstalledStatus(context, task.getPackageName());
@@ -184,7 +184,7 @@ class ApkDownloadController {
                 ApkStateStore.getInstance().setState(task.getPackageName(), 128);
                 // Here status 128 changes only this object; no store update follows, so the stored
                 // row keeps its earlier status unless the caller saves the task.
-                task.setStatus(128);
+                task.setProgress(128);
                 Intent intent = DownloadIntents.createInstallIntent(context, task);
                 // A null intent starts no service, but the event is still reported and true is
                 // returned.
@@ -205,14 +205,14 @@ class ApkDownloadController {
     }
 
     int updateTask(ApkDownloadTask task) {
-        return taskStore.updateTask(task);
+        return taskStore.saveTask(task);
     }
 
     List<ApkDownloadTask> getActiveTasks() {
-        return taskStore.queryActiveTasks();
+        return taskStore.listActiveTasks();
     }
 
     List<ApkDownloadTask> getFinishedTasks() {
-        return taskStore.queryFinishedTasks();
+        return taskStore.listFinishedTasks();
     }
 }

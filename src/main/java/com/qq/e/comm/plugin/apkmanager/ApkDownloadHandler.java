@@ -22,9 +22,9 @@ import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
-import com.qq.e.comm.plugin.downloader.DownloadStatus;
 import com.qq.e.comm.plugin.downloader.retry.RetryStrategy;
 import com.qq.e.comm.plugin.download.retry.RetryingTask;
+import com.qq.e.comm.plugin.download.DownloadCodes;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadTask3;
 import com.qq.e.comm.plugin.download.Downloader2;
@@ -138,9 +138,9 @@ class ApkDownloadHandler implements DownloadListener2 {
             downloadTask.putIntExtra(decrypt_string.decrypt(new int[]{21585, 33, 35, 62, 54, 35, 52, 34, 34}), 0);
             ApkStateStore.getInstance().resetProgress(downloadTask.getDescription());
             if (oldTask != null && ApkFileHelper.hasCompletedDownload(downloadTask)) {
-                TaskInfoCache.reportEventWithCode(4001005, downloadTask, 1, 103);
+                TaskInfoCache.reportTask(4001005, downloadTask, 1, 103);
             } else {
-                TaskInfoCache.reportEvent(4001001, downloadTask);
+                TaskInfoCache.reportTask(4001001, downloadTask);
             }
         }
         Logger2.d(decrypt_string.decrypt(new int[]{43337, 58, 44, 61, 105, 45, 38, 62, 39, 37, 38, 40, 45, 105, 61, 40, 58, 34, 105, 61, 38, 105, 45, 38, 62, 39, 37, 38, 40, 45, 32, 39, 46}));
@@ -199,13 +199,13 @@ class ApkDownloadHandler implements DownloadListener2 {
     }
 
     private String getErrorMessage(int code) {
-        if (DownloadStatus.isPaused(code)) {
+        if (DownloadCodes.isPaused(code)) {
             return decrypt_string.decrypt(new int[]{46908, 80098, 119961, 124172, 80108, 78617, 123514, 116845, 117216, 84016, 119230, 124768, 129335, 79937, 84016, 116613, 124615, 80101, 75504, 117211, 117201, 84029});
-        } else if (DownloadStatus.isStopped(code)) {
+        } else if (DownloadCodes.isStopped(code)) {
             return decrypt_string.decrypt(new int[]{48115, 124417, 122225, 125871});
-        } else if (DownloadStatus.isNetworkError(code)) {
+        } else if (DownloadCodes.isNetworkError(code)) {
             return decrypt_string.decrypt(new int[]{10761, 89346, 108414, 85356, 87384, 87253, 97267, 114663, 111249, 91279, 120069, 95714, 96690, 82633, 85484, 87384, 87253, 82282, 95281, 97799, 88752, 107984, 113605, 113604, 106972, 97838, 120072});
-        } else if (DownloadStatus.isOutOfSpace(code)) {
+        } else if (DownloadCodes.isOutOfSpace(code)) {
             return decrypt_string.decrypt(new int[]{49256, 105264, 102592, 103177, 101989, 103303, 111936, 107134, 82029, 105264, 102592, 113170, 87452, 101989, 85467, 81764, 106371, 103379, 108712, 108429, 105264, 102592, 103177, 111326, 106601, 103526, 110801, 85937, 86436, 86437, 84925, 103503, 81769});
         } else {
             return decrypt_string.decrypt(new int[]{7722, 92469, 102013, 98196, 123174, 86049, 102743, 83739, 103183, 86188, 123174, 91175, 84516, 93843, 102899, 102374, 102375, 103935, 84493});
@@ -277,9 +277,9 @@ class ApkDownloadHandler implements DownloadListener2 {
     private void notifyStatusText(int statusCode) {
         if (statusCode == 0) {
             getDownloader().onSuccess();
-        } else if (DownloadStatus.isCanceled(statusCode)) {
+        } else if (DownloadCodes.isCancelled(statusCode)) {
             // 已取消时不更新通知
-        } else if (DownloadStatus.isStopped(statusCode) || DownloadStatus.isPaused(statusCode)) {
+        } else if (DownloadCodes.isStopped(statusCode) || DownloadCodes.isPaused(statusCode)) {
             getDownloader().onRetry(getErrorMessage(statusCode));
         } else {
             getDownloader().onFailure(getErrorMessage(statusCode));
@@ -447,9 +447,9 @@ class ApkDownloadHandler implements DownloadListener2 {
         int statusCode;
         if (downloadStatusCode == 0) {
             statusCode = 8;
-        } else if (DownloadStatus.isPaused(downloadStatusCode) || DownloadStatus.isStopped(downloadStatusCode)) {
+        } else if (DownloadCodes.isPaused(downloadStatusCode) || DownloadCodes.isStopped(downloadStatusCode)) {
             statusCode = 32;
-        } else if (DownloadStatus.isCanceled(downloadStatusCode)) {
+        } else if (DownloadCodes.isCancelled(downloadStatusCode)) {
             statusCode = 64;
         } else {
             statusCode = 16;
@@ -586,16 +586,16 @@ class ApkDownloadHandler implements DownloadListener2 {
                     resultCode = 0;
                     retry = 0;
                 }
-            } else if (DownloadStatus.isNetworkError(downloadStatusCode)) {
+            } else if (DownloadCodes.isNetworkError(downloadStatusCode)) {
                 resultCode = 11;
                 retry = 0;
-            } else if (DownloadStatus.isStopped(downloadStatusCode)) {
+            } else if (DownloadCodes.isStopped(downloadStatusCode)) {
                 resultCode = 13;
                 retry = 0;
-            } else if (!DownloadStatus.isOutOfSpace(downloadStatusCode)) {
-                // A retry needs three things: the first pass, a status that DownloadStatus calls
+            } else if (!DownloadCodes.isOutOfSpace(downloadStatusCode)) {
+                // A retry needs three things: the first pass, a status that DownloadCodes calls
                 // retryable, and flag bit 32 set.
-                if ((retry != 0 || !DownloadStatus.isRetryable(downloadStatusCode)) || (getFlags() & 32) <= 0) {
+                if ((retry != 0 || !DownloadCodes.isRetryable(downloadStatusCode)) || (getFlags() & 32) <= 0) {
                     retry = 0;
                 } else {
                     retry = 1;
@@ -618,7 +618,7 @@ class ApkDownloadHandler implements DownloadListener2 {
                     logMessage = logMessage + decrypt_string.decrypt(new int[]{4265, 242, 84366, 85158, 89928, 94406, 147}) + task.getTotalLength() + decrypt_string.decrypt(new int[]{14164, 116}) + remainingBytes + decrypt_string.decrypt(new int[]{14164, 116}) + cacheSize + decrypt_string.decrypt(new int[]{14361, 68});
                     resultCode = 14;
                 } else {
-                    if ((retry != 0 || !DownloadStatus.isRetryable(downloadStatusCode)) || (getFlags() & 32) <= 0) {
+                    if ((retry != 0 || !DownloadCodes.isRetryable(downloadStatusCode)) || (getFlags() & 32) <= 0) {
                         retry = 0;
                     } else {
                         retry = 1;

@@ -14,7 +14,7 @@ import com.qq.e.comm.pi.SVSD;
 import com.qq.e.comm.plugin.apkmanager.install.ApkConfigFlags;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report2.TaskInfoCache;
@@ -359,10 +359,10 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
                         ApkReporter.reportSimpleEvent(2, currentTaskId + decrypt_string.decrypt(new int[]{32940, 143}) + targetTaskId);
                     }
 
-                    int state = ApkStateStore.getInstance().queryDownloadStatus(this.context, task.getDescription()); // 获取下载状态
+                    int state = ApkStateStore.getInstance().getInstalledStatus(this.context, task.getDescription()); // 获取下载状态
                     // A task the state store already reports as in progress is not started twice.
                     // It is reported with code 4.
-                    if (DownloadStatusHub.isInProgress(state)) {
+                    if (ApkStatus.isDownloading(state)) {
                         ApkReporter.reportTaskEventWithCode(1100914, Integer.valueOf(4), task);
                         return 2;
                     } else {
@@ -414,73 +414,73 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
     }
 
     /**
-     * Binder interface that forwards each call to taskStore or ApkStateStore. pauseTask and
-     * pauseTaskById always pass way 1.
+     * Binder interface that forwards each call to taskStore or ApkStateStore under the names of
+     * AdData. The pauses (launchTask, isTaskPaused) always pass way 1.
      */
-    private class ApkDownloadBinder extends RemoteApkService.Stub {
+    private class ApkDownloadBinder extends AdData.Stub {
 
         @Override
-        public int addTask(ApkDownloadTask task) throws RemoteException {
+        public int enqueueTask(ApkDownloadTask task) throws RemoteException {
             return ApkDownloadService.this.taskStore.addTask(task);
         }
 
         @Override
-        public int getTaskIdByKey(String description, int level) throws RemoteException {
+        public int queryStatusWithCode(String description, int level) throws RemoteException {
             return ApkDownloadService.this.taskStore.getTaskIdByKey(description, level);
         }
 
         @Override
-        public ApkDownloadTask getTaskByKey(String description) throws RemoteException {
+        public ApkDownloadTask getTaskByUrl(String description) throws RemoteException {
             return ApkDownloadService.this.taskStore.getTaskByKey(description);
         }
 
         @Override
-        public int updateTask(ApkDownloadTask task) throws RemoteException {
+        public int getTaskStatus(ApkDownloadTask task) throws RemoteException {
             return ApkDownloadService.this.taskStore.updateTask(task);
         }
 
         @Override
-        public boolean installTaskByKey(String description) throws RemoteException {
+        public boolean isInstalled(String description) throws RemoteException {
             return ApkDownloadService.this.taskStore.installTaskByKey(description);
         }
 
         @Override
-        public boolean installTaskById(int taskId) throws RemoteException {
+        public boolean isTaskFinished(int taskId) throws RemoteException {
             return ApkDownloadService.this.taskStore.installTaskById(taskId);
         }
 
         @Override
-        public boolean installTask(ApkDownloadTask task) throws RemoteException {
+        public boolean cancelTask(ApkDownloadTask task) throws RemoteException {
             return ApkDownloadService.this.taskStore.installTask(task);
         }
 
         @Override
-        public int getDownloadStatus(String description) throws RemoteException {
-            return ApkStateStore.getInstance().queryDownloadStatus(ApkDownloadService.this.context, description);
+        public int queryStatus(String description) throws RemoteException {
+            return ApkStateStore.getInstance().getProgressIfDone(ApkDownloadService.this.context, description);
         }
 
         @Override
-        public int getInstallStatus(String description) throws RemoteException {
-            return ApkStateStore.getInstance().queryInstallStatus(ApkDownloadService.this.context, description);
+        public int getInstalledVersion(String description) throws RemoteException {
+            return ApkStateStore.getInstance().getInstalledStatus(ApkDownloadService.this.context, description);
         }
 
         @Override
-        public boolean pauseTaskByKey(String description, int way) throws RemoteException {
+        public boolean hasStatus(String description, int way) throws RemoteException {
             return ApkDownloadService.this.taskStore.pauseTaskByKey(description, way);
         }
 
         @Override
-        public boolean pauseTask(ApkDownloadTask task) throws RemoteException {
+        public boolean launchTask(ApkDownloadTask task) throws RemoteException {
             return ApkDownloadService.this.taskStore.pauseTask(task, 1);
         }
 
         @Override
-        public boolean pauseTaskById(int level) throws RemoteException {
+        public boolean isTaskPaused(int level) throws RemoteException {
             return ApkDownloadService.this.taskStore.pauseTaskById(level, 1);
         }
 
         @Override
-        public boolean cancelTask(ApkDownloadTask task, boolean deleteFile) throws RemoteException {
+        public boolean enqueueTask(ApkDownloadTask task, boolean deleteFile) throws RemoteException {
             return ApkDownloadService.this.taskStore.cancelTask(task, deleteFile);
         }
 
@@ -490,22 +490,22 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
         }
 
         @Override
-        public List<ApkDownloadTask> getAllTasks() throws RemoteException {
+        public List<ApkDownloadTask> getDownloadingTasks() throws RemoteException {
             return ApkDownloadService.this.taskStore.getAllTasks();
         }
 
         @Override
-        public List<ApkDownloadTask> getValidTasks() throws RemoteException {
+        public List<ApkDownloadTask> getTaskList() throws RemoteException {
             return ApkDownloadService.this.taskStore.getValidTasks();
         }
 
         @Override
-        public List<ApkDownloadTask> getActiveTasks() throws RemoteException {
+        public List<ApkDownloadTask> getPendingTasks() throws RemoteException {
             return ApkDownloadService.this.taskStore.getActiveTasks();
         }
 
         @Override
-        public boolean updateTaskProgress(int taskId, int level, long progress) throws RemoteException {
+        public boolean updateTask(int taskId, int level, long progress) throws RemoteException {
             return ApkDownloadService.this.taskStore.updateTaskProgress(taskId, level, progress);
         }
     }

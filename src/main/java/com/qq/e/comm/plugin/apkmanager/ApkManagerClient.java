@@ -266,7 +266,7 @@ public class ApkManagerClient {
             AdData service = this.remoteService;
             if (service != null) {
                 try {
-                    return service.enqueueTask(task);
+                    return service.launchTask(task);
                 } catch (RemoteException ex) {
                     Logger2.logException(decrypt_string.decrypt(new int[]{60446, 91, 102, 125, 123, 110, 106, 119,
                                     113, 112, 62, 105, 118, 119, 114, 123, 62, 119, 112, 104, 113, 117, 123, 62, 110,

@@ -6,11 +6,12 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.BaseApkInstaller;
+import com.qq.e.comm.plugin.apkmanager.callback.ApkDownloadListener;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.install.ApkTaskEvents;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
-import com.qq.e.comm.plugin.apkmanager.state.PackageStatus;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
@@ -107,7 +108,7 @@ public class ApkInstallUtils {
                 ApkManagerClient.getInstance().queryStatusWithCode(description, 1);
                 ApkTaskEvents.onInstalled(task);
                 TaskInfoCache.get(description).installScene = 11;
-                TaskInfoCache.report(4001011, task, 1, 0);
+                TaskInfoCache.reportTask(4001011, task, 1, 0);
                 ApkReporter.reportWithStatus(1100906, task);
             }
         }
@@ -119,9 +120,9 @@ public class ApkInstallUtils {
      */
     public static void startDownload(ApkDownloadTask task) {
         BaseApkInstaller apkInstaller = new com.qq.e.comm.plugin.apkmanager.ApkInstaller(PluginManager.getInstance().getAppContext(), task);
-        apkInstaller.setListener(new BaseApkInstaller.ApkDownloadListener() {
+        apkInstaller.setListener(new ApkDownloadListener() {
             @Override
-            public void onResult(int code, String msg, boolean forceInstall) {
+            public void onDownloadResult(int code, String msg, boolean forceInstall) {
                 if (code == 0) {
                     // The callback acts only on result code 0.
                     if (task == null) {
@@ -219,7 +220,7 @@ public class ApkInstallUtils {
                 continue;
             }
             String apkPackage = task.getDescription();
-            if (!PackageStatus.needsReset(ApkStateStore.getInstance()
+            if (!ApkStatus.isDownloaded(ApkStateStore.getInstance()
                     .getInstalledStatus(PluginManager.getInstance().getAppContext(), apkPackage))) {
                 continue;
             }

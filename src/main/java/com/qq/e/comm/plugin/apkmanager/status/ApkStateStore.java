@@ -7,6 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.comm.plugin.apkmanager.ApkActionReceiver;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class ApkStateStore extends StateObservable {
     public int getStatus(Context context, String pkg, boolean isCheckInstallStatus) {
         if (TextUtils.isEmpty(pkg)) return 0;
         // When asked, an installed package reports 1 before any stored state is looked at.
-        if (isCheckInstallStatus && DownloadStatus.isInstalled(queryInstalled(context, pkg))) {
+        if (isCheckInstallStatus && ApkStatus.isInstalled(queryInstalled(context, pkg))) {
             return 1;
         }
         State st = getOrLoadState(context, pkg);
@@ -103,7 +104,7 @@ public class ApkStateStore extends StateObservable {
         }
 
         // 重置进度
-        if (DownloadStatus.clearsProgress(state)) {
+        if (ApkStatus.clearsProgress(state)) {
             st.progress = 0;
         }
 

@@ -15,12 +15,12 @@ import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.apkmanager.ApkInstaller;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
 import com.qq.e.comm.plugin.apkmanager.callback.ApkDownloadListener;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.install.ApkTaskPaths;
-import com.qq.e.comm.plugin.apkmanager.install.TaskRecord;
+import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.handler.AdSwitches;
@@ -61,7 +61,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
     // package name -> id of the page request that receives its download events
     private ConcurrentHashMap<String, String> taskIdMap = new ConcurrentHashMap<>();
     private Map<Integer, String> statusMessages = new HashMap<>();
-    private DownloadStatusHub.StatusListener downloadListener = new DownloadStatusHub.StatusListener() {
+    private com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener downloadListener = new com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener() {
         @Override
         public void onStatusChanged(String packageName, int status, int progress, long downloadedSize) {
             if (status != 0x80 && !TextUtils.isEmpty(packageName) && taskIdMap.containsKey(packageName)) {
@@ -247,7 +247,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 error = 314;
                 break;
             }
-            TaskRecord record = TaskInfoCache.getRecord(packageName);
+            TaskInfo record = TaskInfoCache.get(packageName);
             record.mode = 1;
             Intent intent = DeepLinkHelper.openInMatchingApp(context, packageName, deepLink);
             if (intent == null) {
@@ -395,7 +395,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             return;
         }
         int versionCode = ApkManagerClient.getInstance().getInstalledVersion(packageName);
-        if (!DownloadStatusHub.VersionChecker.isVersionValid(versionCode)) {
+        if (!ApkStatus.isDownloaded(versionCode)) {
             Logger2.logArgs(String.format(decrypt_string.decrypt(new int[] {
                     14632, 65, 70, 91, 92, 73, 68, 68, 8, 75, 73, 68, 68, 8, 78, 73, 65, 68, 77, 76,
                     0, 13, 91, 4, 13, 91, 1
@@ -417,7 +417,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             sendErrorCode(callback, taskId, 19);
             return;
         }
-        TaskRecord record = TaskInfoCache.getRecord(packageName);
+        TaskInfo record = TaskInfoCache.get(packageName);
         record.phase = 3;
         record.mode = 2;
         record.source = 8;
@@ -466,12 +466,12 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
         }
 
         @Override
-        public void onDownloadFinished(int status, String text, boolean success) {
+        public void onDownloadResult(int status, String text, boolean success) {
             if (status != 0 || success) {
                 return;
             }
             HttpHelper.request(filePath);
-            TaskRecord record = TaskInfoCache.getRecord(packageName);
+            TaskInfo record = TaskInfoCache.get(packageName);
             String extInfo = decrypt_string.decrypt(new int[] {28313});
             ApkDownloadTask task;
             if (adItem != null) {
@@ -501,7 +501,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
         }
 
         @Override
-        public boolean shouldRetry() {
+        public boolean isAutoInstall() {
             return false;
         }
     }
@@ -588,7 +588,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             try {
                 InstallUtils.addTipFlags(intent, packageName, url, directLaunch);
                 context.startActivity(intent);
-                TaskRecord record = TaskInfoCache.getRecord(packageName);
+                TaskInfo record = TaskInfoCache.get(packageName);
                 record.phase = 3;
                 record.result = 1;
                 ApkReporter.reportPackageCheck(packageName, reportContext, true);
@@ -699,7 +699,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             ApkDownloadTask task = ApkManagerClient.getInstance().getTaskByUrl(packageName);
             if (task != null) {
                 task.bindAdData(adItem);
-                TaskRecord record = TaskInfoCache.getRecord(packageName);
+                TaskInfo record = TaskInfoCache.get(packageName);
                 record.status = 4;
                 TaskInfoCache.reportTask(4001005, task, 1, 102);
             }
@@ -859,7 +859,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             if (mergeFlag) {
                 return;
             }
-            TaskRecord record = TaskInfoCache.getRecord(packageName);
+            TaskInfo record = TaskInfoCache.get(packageName);
             record.status = 4;
             record.mode = 2;
             record.phase = 3;
@@ -961,11 +961,11 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             }
             ApkDownloadTask task = ApkManagerClient.getInstance().getTaskByUrl(packageName);
             if (task != null) {
-                TaskRecord record = TaskInfoCache.getRecord(packageName);
+                TaskInfo record = TaskInfoCache.get(packageName);
                 record.status = 4;
-                TaskInfoCache.reportTaskEvent(4001074, task, 1);
+                TaskInfoCache.reportTask(4001074, task, 1);
                 if (ApkManagerClient.getInstance().enqueueTask(task, true)) {
-                    TaskInfoCache.reportTaskEvent(4001075, task, 1);
+                    TaskInfoCache.reportTask(4001075, task, 1);
                     break;
                 }
                 errorCode = 0x16;

@@ -1,0 +1,33 @@
+package com.qq.e.comm.plugin.apkmanager.state;
+
+/**
+ * Reads the package states kept by ApkStateStore: 0 none, 1 installed, 4 downloading, 8
+ * downloaded (file ready), 16 failed, 32 paused, 64 cancelled, 128 installing.
+ */
+public final class ApkStatus {
+
+    private ApkStatus() {
+    }
+
+    public static boolean isInstalled(int state) {
+        return state == 1;
+    }
+
+    public static boolean isDownloading(int state) {
+        return state == 4;
+    }
+
+    public static boolean isDownloaded(int state) {
+        return state == 8;
+    }
+
+    public static boolean isInstalling(int state) {
+        return state == 128;
+    }
+
+    // Progress only survives a state that goes on from it: downloading, downloaded, paused or
+    // installing. None, installed, failed and cancelled start again from 0.
+    public static boolean clearsProgress(int state) {
+        return state == 0 || state == 1 || state == 16 || state == 64;
+    }
+}
