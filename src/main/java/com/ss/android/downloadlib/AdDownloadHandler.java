@@ -44,13 +44,11 @@ public class AdDownloadHandler implements AdDownloadManager {
      * a non-null reference to an instance whose constructor has not finished.
      */
     private static volatile AdDownloadHandler sInstance;
-    private DownloadInfoProvider downloader;
+    private DownloadTaskManager downloader;
     private static String TAG = "f";
 
     private AdDownloadHandler() {
-        // The provider is fetched once, using whatever context DownloadConfigHolder holds when the
-        // first instance is created.
-        downloader = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext());
+        downloader = DownloadTaskManager.getInstance();
     }
 
     public static AdDownloadHandler getInstance() {
@@ -118,10 +116,10 @@ public class AdDownloadHandler implements AdDownloadManager {
         if (context != null && !TextUtils.isEmpty(downloadModel.getDownloadUrl())) {
             // The listener is bound before deciding whether to show the dialog, so status updates
             // reach it on both the direct and the dialog path.
-            downloader.bind(context, status, downloadStatusChangeListener, downloadModel);
+            downloader.download(context, status, downloadStatusChangeListener, downloadModel);
             // A null event config or controller from the caller is replaced by the defaults built
             // at the end of this class.
-            final DownloadEventConfig finalDownloadEventConfig = PackageUtils2.firstNonNullConfig(downloadEventConfig, createDefaultEventConfig());
+            final DownloadEventConfig finalDownloadEventConfig = PackageUtils2.firstNonNull(downloadEventConfig, createDefaultEventConfig());
             final DownloadController finalDownloadController = PackageUtils2.firstNonNullController(downloadController, createDefaultController());
             finalDownloadEventConfig.setDownloadScene(1);
             // The single | is a non-short-circuit OR, so the config lookup always runs. A missing
@@ -131,8 +129,8 @@ public class AdDownloadHandler implements AdDownloadManager {
             // the dialog is skipped when the compliance flow applies or a direct download is allowed
             if ((finalDownloadController.enableShowComplianceDialog() && AdComplianceManager.getInstance().isValidAdDeepLink(downloadModel)) || directDownload) {
                 // The listener-aware click is used only here. The dialog's positive button below
-                // calls performClick without downloadListener.
-                downloader.performClickWithListener(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalDownloadEventConfig, finalDownloadController, downloadListener);
+                // binds the task event without downloadListener.
+                downloader.bindTaskEvent(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalDownloadEventConfig, finalDownloadController, downloadListener);
                 return null;
             }
             DebugLogger.log(TAG, decrypt_string.decrypt(new int[]{42119, 243, 245, 254, 212, 243, 230, 245, 243, 195, 232, 240, 233,
@@ -144,8 +142,8 @@ public class AdDownloadHandler implements AdDownloadManager {
                     108219, 100228, 76940})).setPositiveText(decrypt_string.decrypt(new int[]{64623, 99329, 96203})).setNegativeText(decrypt_string.decrypt(new int[]{1767, 87345, 93039})).setListener(new DialogModel.DialogActionListener() {
                 @Override
                 public void onPositiveClick(DialogInterface dialog) {
-                    downloader.performClick(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalDownloadEventConfig, finalDownloadController);
-                    DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{40697, 149, 152, 151, 157, 144, 151, 158, 166, 157, 150, 142,
+                    downloader.bindTaskEvent(downloadModel.getDownloadUrl(), downloadModel.getId(), 2, finalDownloadEventConfig, finalDownloadController);
+                    DownloadEventSender.getInstance().sendModelEvent(decrypt_string.decrypt(new int[]{40697, 149, 152, 151, 157, 144, 151, 158, 166, 157, 150, 142,
                             151, 149, 150, 152, 157, 166, 157, 144, 152, 149, 150, 158, 166, 154, 150, 151, 159, 144,
                             139, 148}), downloadModel, finalDownloadEventConfig, finalDownloadController);
                     dialog.dismiss();
@@ -153,21 +151,21 @@ public class AdDownloadHandler implements AdDownloadManager {
 
                 @Override
                 public void onNegativeClick(DialogInterface dialog) {
-                    DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{46648, 84, 89, 86, 92, 81, 86, 95, 103, 92, 87, 79, 86, 84,
+                    DownloadEventSender.getInstance().sendModelEvent(decrypt_string.decrypt(new int[]{46648, 84, 89, 86, 92, 81, 86, 95, 103, 92, 87, 79, 86, 84,
                             87, 89, 92, 103, 92, 81, 89, 84, 87, 95, 103, 91, 89, 86, 91, 93, 84}), downloadModel, finalDownloadEventConfig, finalDownloadController);
                     dialog.dismiss();
                 }
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{20873, 229, 232, 231, 237, 224, 231, 238, 214, 237, 230, 254,
+                    DownloadEventSender.getInstance().sendModelEvent(decrypt_string.decrypt(new int[]{20873, 229, 232, 231, 237, 224, 231, 238, 214, 237, 230, 254,
                             231, 229, 230, 232, 237, 214, 237, 224, 232, 229, 230, 238, 214, 234, 232, 231, 234, 236,
                             229}), downloadModel, finalDownloadEventConfig, finalDownloadController);
                 }
             }).setType(0).build());
             // The show event is sent once the dialog is built, before any button is pressed. Each
             // of the three outcomes then sends its own event.
-            DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{30417, 189, 176, 191, 181, 184, 191, 182, 142, 181, 190, 166,
+            DownloadEventSender.getInstance().sendModelEvent(decrypt_string.decrypt(new int[]{30417, 189, 176, 191, 181, 184, 191, 182, 142, 181, 190, 166,
                     191, 189, 190, 176, 181, 142, 181, 184, 176, 189, 190, 182, 142, 162, 185, 190, 166}), downloadModel, finalDownloadEventConfig, finalDownloadController);
             return complianceDialog;
         } else {
@@ -182,12 +180,12 @@ public class AdDownloadHandler implements AdDownloadManager {
         // Returns false only when neither exists for the id.
         AdDownloadInfo item = AdInfoManager.getInstance().getAdInfo(modelId);
         if (item != null) {
-            downloader.bind(context, status, downloadStatusChangeListener, item.toDownloadModel());
+            downloader.download(context, status, downloadStatusChangeListener, item.toDownloadModel());
             return true;
         } else {
             DownloadModel downloadModel = AdInfoManager.getInstance().getDownloadModel(modelId);
             if (downloadModel != null) {
-                downloader.bind(context, status, downloadStatusChangeListener, downloadModel);
+                downloader.download(context, status, downloadStatusChangeListener, downloadModel);
                 return true;
             }
         }
@@ -200,7 +198,7 @@ public class AdDownloadHandler implements AdDownloadManager {
         // unlike hasDownload.
         DownloadModel downloadModel = AdInfoManager.getInstance().getDownloadModel(modelId);
         if (downloadModel != null) {
-            downloader.performStatusAction(downloadModel.getDownloadUrl(), status);
+            downloader.performAction(downloadModel.getDownloadUrl(), status);
             return true;
         }
         return false;
@@ -228,7 +226,7 @@ public class AdDownloadHandler implements AdDownloadManager {
         } else {
             // This mutates the caller's event config object in place.
             downloadEventConfig.setDownloadScene(1);
-            downloader.performClick(downloadModel.getDownloadUrl(), modelId, 2, downloadEventConfig, downloadController);
+            downloader.bindTaskEvent(downloadModel.getDownloadUrl(), modelId, 2, downloadEventConfig, downloadController);
         }
     }
 
@@ -289,7 +287,7 @@ public class AdDownloadHandler implements AdDownloadManager {
         // By this point both configs are non-null on every path, and the scene is always forced to
         // 1 before the click.
         downloadEventConfig.setDownloadScene(1);
-        downloader.performClick(downloadModel.getDownloadUrl(), modelId, 2, downloadEventConfig, downloadController);
+        downloader.bindTaskEvent(downloadModel.getDownloadUrl(), modelId, 2, downloadEventConfig, downloadController);
     }
 
 
@@ -369,7 +367,7 @@ public class AdDownloadHandler implements AdDownloadManager {
         }
         // The model, event config and controller are stored under the model id before any launch
         // is tried, so they remain recorded even if the launch then fails.
-        DownloadClickEvent downloadClickEvent = new DownloadClickEvent(downloadModel.getId(), downloadModel, PackageUtils2.firstNonNullConfig(downloadEventConfig, createDefaultEventConfig()), downloadController);
+        DownloadClickEvent downloadClickEvent = new DownloadClickEvent(downloadModel.getId(), downloadModel, PackageUtils2.firstNonNull(downloadEventConfig, createDefaultEventConfig()), downloadController);
         AdInfoManager.getInstance().putModel(downloadClickEvent.model);
         AdInfoManager.getInstance().putEventConfig(downloadClickEvent.id, downloadClickEvent.eventConfig);
         AdInfoManager.getInstance().putController(downloadClickEvent.id, downloadClickEvent.controller);
@@ -377,29 +375,29 @@ public class AdDownloadHandler implements AdDownloadManager {
         // App links are tried only for a valid ad model with the settings flag set to 1. If that
         // fails, the market path below still runs.
         if (PackageUtils2.isValidAdModel(downloadModel) && DownloadSettings.getDefault().optInt(decrypt_string.decrypt(new int[]{49199, 78, 95, 95, 112, 67, 70, 65, 68, 112, 64, 95, 91})) == 1) {
-            if (AdClickHandler.handleAppLink(downloadClickEvent))
+            if (AdClickHandler.handleAdClick(downloadClickEvent))
                 return true;
         }
         // This object is reused. The failure branch adds the error code to it, so the failure
         // event also carries the URL and the flag set here.
         JSONObject jsonObject = new JSONObject();
         String url = uri.toString();
-        PackageUtils2.putSafely(jsonObject, decrypt_string.decrypt(new int[]{13970, 255, 243, 224, 249, 247, 230, 205, 231, 224, 254}), url);
-        PackageUtils2.putSafely(jsonObject, decrypt_string.decrypt(new int[]{45971, 247, 252, 228, 253, 255, 252, 242, 247, 204, 224, 240, 246, 253,
+        PackageUtils2.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{13970, 255, 243, 224, 249, 247, 230, 205, 231, 224, 254}), url);
+        PackageUtils2.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{45971, 247, 252, 228, 253, 255, 252, 242, 247, 204, 224, 240, 246, 253,
                 246}), 1);
-        DownloadEventSender.getInstance().sendJsonEvent(decrypt_string.decrypt(new int[]{44060, 113, 125, 110, 119, 121, 104, 67, 127, 112, 117, 127, 119, 67,
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{44060, 113, 125, 110, 119, 121, 104, 67, 127, 112, 117, 127, 119, 67,
                 115, 108, 121, 114}), jsonObject, downloadClickEvent);
         DownloadResult downloadResult = DeepLinkResolver.openMarketForEvent(context, downloadClickEvent, pkgName);
         // When the result has no label, a fixed fallback label is used for the market-opened
         // report.
         String marketType = PackageUtils2.firstNonEmpty(downloadResult.getLabel(), decrypt_string.decrypt(new int[]{51968, 111, 112, 101, 110, 95, 109, 97, 114, 107, 101, 116}));
         if (downloadResult.getType() == 5) {
-            AdClickHandler.onMarketOpened(marketType, jsonObject, downloadClickEvent, true);
+            AdClickHandler.openAppOrDownload(marketType, jsonObject, downloadClickEvent, true);
             return true;
         } else if (downloadResult.getType() == 6) {
-            Integer resultCode = downloadResult.getErrorCode();
-            PackageUtils2.putSafely(jsonObject, decrypt_string.decrypt(new int[]{57288, 173, 186, 186, 167, 186, 151, 171, 167, 172, 173}), resultCode);
-            DownloadEventSender.getInstance().sendJsonEvent(decrypt_string.decrypt(new int[]{28298, 231, 235, 248, 225, 239, 254, 213, 229, 250, 239, 228, 213,
+            Integer resultCode = downloadResult.getCode();
+            PackageUtils2.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{57288, 173, 186, 186, 167, 186, 151, 171, 167, 172, 173}), resultCode);
+            DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{28298, 231, 235, 248, 225, 239, 254, 213, 229, 250, 239, 228, 213,
                     236, 235, 227, 230, 239, 238}), jsonObject, downloadClickEvent);
             // The compliance-dialog callback fires only when DownloadUtils accepts the model and
             // listener pair.

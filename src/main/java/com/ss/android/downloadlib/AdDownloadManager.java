@@ -12,7 +12,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.AdDownloadScheduler;
-import com.ss.android.downloadad.api.info.AdDownloadModel;
+import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.addownload.AdDownloadTask;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
@@ -27,7 +27,7 @@ import com.ss.android.downloadlib.click.AdClickHandler;
 import com.ss.android.downloadlib.click.ClickCallback;
 import com.ss.android.downloadlib.click.ClickOpenChecker;
 import com.ss.android.downloadlib.click.DelayedCheck;
-import com.ss.android.downloadlib.click.DelayedCheckCallback;
+import com.ss.android.downloadlib.click.DelayCheckCallback;
 import com.ss.android.downloadlib.click.DownloadController2;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.events.DownloadReminderScheduler;
@@ -120,7 +120,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * @param downloadInfo 下载信息
      * @param adDownloadModel 广告下载模型
      */
-    public static void handleDownloadStart(DownloadInfo downloadInfo, AdDownloadModel adDownloadModel) {
+    public static void handleDownloadStart(DownloadInfo downloadInfo, AdDownloadInfo adDownloadModel) {
         // This locks the class object, the monitor getInstance uses while creating the instance.
         // handleAppInstall and cancelTimeoutCheck lock the instance instead, so this does not
         // exclude them.
@@ -151,7 +151,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // bindPackage must run before getAdInfoMap so the map is looked up under that name.
             String realPackageName = getArchivePackageName(downloadInfo, adDownloadModel);
             AdInfoManager.getInstance().bindPackage(downloadInfo.getUrl(), realPackageName);
-            Map<Long, AdDownloadModel> downloadModelMap = AdInfoManager.getInstance().getAdInfoMap(downloadInfo.getUrl(), realPackageName);
+            Map<Long, AdDownloadInfo> downloadModelMap = AdInfoManager.getInstance().getAdInfoMap(downloadInfo.getUrl(), realPackageName);
 
             // Status, time and package are set before the model goes into the map and is saved, so
             // the saved copies already carry status 2.
@@ -227,7 +227,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                         150, 175, 136, 149, 146, 135, 138, 138, 131, 130, 198, 143, 136, 198, 139, 135, 143, 136,
                         198, 146, 142, 148, 131, 135, 130, 200}));
             }
-            AdDownloadModel adDownloadModel = AdInfoManager.getInstance().findByPackage(packageName);
+            AdDownloadInfo adDownloadModel = AdInfoManager.getInstance().getInfoByPackage(packageName);
             if (adDownloadModel == null) {
                 // With no matching ad, only the open record for the package is dropped and no
                 // events are sent.
@@ -249,12 +249,12 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 return;
             }
 
-            DownloadSettings settings = DownloadSettings.getSettings(adDownloadModel.getDownloadId());
+            DownloadSettings settings = DownloadSettings.getSettings(adDownloadModel.getSourceId());
             // The notification for the download is only cancelled when this setting equals 1.
             if (settings.getInt(decrypt_string.decrypt(new int[]{25400, 86, 87, 76, 81, 94, 81, 91, 89, 76, 81, 87,
                     86, 103, 87, 72, 76, 103, 10})) == 1) {
                 // cancel if notify enable has been setted.
-                DownloadNotifier.getInstance().cancel(adDownloadModel.getDownloadId());
+                DownloadNotifier.getInstance().cancel(adDownloadModel.getSourceId());
             }
 
             ClickOpenChecker delayedDeepChecker = new ClickOpenChecker();
@@ -339,7 +339,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * @param adDownloadModel 广告下载模型
      * @param downloadStatus 下载状态
      */
-    void scheduleTimeoutCheck(DownloadInfo downloadInfo, AdDownloadModel adDownloadModel, int downloadStatus) {
+    void scheduleTimeoutCheck(DownloadInfo downloadInfo, AdDownloadInfo adDownloadModel, int downloadStatus) {
         // Any earlier pending check is stamped and released before a new one is stored, so
         // pendingCheck holds at most one check.
         if (downloadInfo == null || adDownloadModel == null) {
@@ -370,7 +370,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         }
 
         PendingCheck pendingCheck = new PendingCheck(adDownloadModel.getAdId(), downloadInfo.getId(), currentTime, downloadStatus);
-        DownloadExecutors.getInstance().schedule2(pendingCheck, delayMillis);
+        DownloadExecutors.getInstance().schedule(pendingCheck, delayMillis);
         // Only the reference is kept, so that cancelTimeoutCheck can stamp the task; the executor
         // still holds and runs it.
         this.pendingCheck = pendingCheck;
@@ -393,7 +393,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         }
 
         long delayMillis = Math.max(delayThreshold, 5 * 60 * 1000);
-        DownloadExecutors.getInstance().schedule2(new Runnable() {
+        DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 // Goes through getInstance and carries only the ad id, because the runnable may
@@ -410,7 +410,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      */
     public void reportAdEvent(long adId) {
         try {
-            AdDownloadModel adDownloadModel = AdInfoManager.getInstance().findByAdId(adId);
+            AdDownloadInfo adDownloadModel = AdInfoManager.getInstance().getAdInfo(adId);
             if (adDownloadModel == null) {
                 return;
             }
@@ -463,7 +463,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             } else {
                 logKey = decrypt_string.decrypt(new int[]{21616, 21, 2, 2, 31, 2, 47, 19, 31, 20, 21});
                 logExtra.put(logKey, openCpuChecker);
-                DownloadLogJson.putDownloadHeaders(logExtra, adDownloadModel.getDownloadId());
+                DownloadLogJson.putDownloadHeaders(logExtra, adDownloadModel.getSourceId());
 
                 DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{25699, 10, 13, 16, 23, 2, 15, 15, 60, 5, 10, 13, 10, 16, 11,
                         60, 11, 10, 9, 2, 0, 8}), logExtra, adDownloadModel);
@@ -471,7 +471,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         } catch (Throwable t) {
             // Any failure, including JSON errors, is logged and swallowed so the scheduled
             // runnable does not throw.
-            ExceptionReporter.getInstance().logThrowable(t, decrypt_string.decrypt(new int[]{26556, 200, 206, 197, 239, 217, 210, 216, 245, 210, 207, 200, 221, 208,
+            ExceptionReporter.getInstance().onException(t, decrypt_string.decrypt(new int[]{26556, 200, 206, 197, 239, 217, 210, 216, 245, 210, 207, 200, 221, 208,
                     208, 250, 213, 210, 213, 207, 212, 244, 213, 214, 221, 223, 215}));
         }
     }
@@ -482,7 +482,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * @param packageName 包名
      * @param adDownloadModel 广告下载模型
      */
-    public void reportDownloadEvent(final String packageName, AdDownloadModel adDownloadModel) {
+    public void reportDownloadEvent(final String packageName, AdDownloadInfo adDownloadModel) {
         if (null == adDownloadModel) {
             return;
         }
@@ -714,7 +714,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * Stores the hash of the downloaded file under the ad id. The setting defaults to 1 and only 0
      * turns it off; a download without a target path is skipped.
      */
-    public void cacheFileInfo(DownloadInfo downloadInfo, AdDownloadModel adDownloadModel) {
+    public void cacheFileInfo(DownloadInfo downloadInfo, AdDownloadInfo adDownloadModel) {
         if (downloadInfo == null || adDownloadModel == null) {
             return;
         }
@@ -755,7 +755,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
     }
 
-    private static void reportInstallInfo(AdDownloadModel adDownloadModel) {
+    private static void reportInstallInfo(AdDownloadInfo adDownloadModel) {
         if (adDownloadModel == null) {
             return;
         }
@@ -764,7 +764,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         String emptySourceUrl = decrypt_string.decrypt(new int[]{35173});
         String sourceUrl = TextUtils.isEmpty(adDownloadModel.getSourceUrl()) ? emptySourceUrl : adDownloadModel.getSourceUrl();
         Downloader downloader = Downloader.getInstance(DownloadConfigHolder.getContext());
-        DownloadInfo downloadInfo = downloader.getDownloadInfo(adDownloadModel.getDownloadId());
+        DownloadInfo downloadInfo = downloader.getDownloadInfo(adDownloadModel.getSourceId());
 
         adDownloadModel.setSourceUrl(emptySourceUrl);
         AdEventDispatcher.getInstance().saveInfo(adDownloadModel);
@@ -780,7 +780,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         }
 
         // 上报安装完成事件
-        AdDownloadModel adDownloadModelTemp = AdInfoManager.getInstance().findByDownload(downloadInfo);
+        AdDownloadInfo adDownloadModelTemp = AdInfoManager.getInstance().getAdInfo(downloadInfo);
 
         DownloadLogJson.putDownloadHeaders(logExtra, downloadInfo.getId());
         try {
@@ -821,7 +821,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * hash check gives 3000 for result 0 and 3002 for result 1. Any other result, or the check
      * being turned off, gives 3001.
      */
-    private int checkInstallResult(AdDownloadModel model, DownloadInfo downloadInfo, String packageName, JSONObject logEvent) {
+    private int checkInstallResult(AdDownloadInfo model, DownloadInfo downloadInfo, String packageName, JSONObject logEvent) {
         int isDownload = 1;
         int downloadVersionCode = DownloadInstaller.getApkVersionCode(DownloadConfigHolder.getContext(), downloadInfo);
         int currentVersionCode = PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), packageName);
@@ -833,7 +833,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             }
         }
 
-        DownloadSettings settings = DownloadSettings.getSettings(model.getDownloadId());
+        DownloadSettings settings = DownloadSettings.getSettings(model.getSourceId());
         // isDownload is 1, so it serves both as the default and as the value compared against. The
         // check runs unless the setting holds some other value.
         if (settings.getIntWithDefault(decrypt_string.decrypt(new int[]{11999, 182, 177, 172, 171, 190, 179, 179, 128, 185, 182, 177, 182,
@@ -870,7 +870,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * differs from the declared one, an event with both names is sent and the archive name is
      * returned. Otherwise the declared name is returned, which may be null.
      */
-    public static String getArchivePackageName(DownloadInfo downloadInfo, AdDownloadModel adDownloadModel) {
+    public static String getArchivePackageName(DownloadInfo downloadInfo, AdDownloadInfo adDownloadModel) {
         String realPackageName = null;
 
         File apkFile = new File(downloadInfo.getSavePath(), downloadInfo.getName());
@@ -930,7 +930,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
     }
 
     /**
-     * This does not remove the task already handed to schedule2, which still runs. Stamping its
+     * This does not remove the task already handed to schedule, which still runs. Stamping its
      * update time is what lets computeResult see that the app returned to the foreground in
      * between. Clearing the field means a later call cannot stamp the same check twice.
      */
@@ -953,7 +953,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             return;
         }
 
-        DownloadExecutors.getInstance().schedule2(new RetryTask(mode), lastCheckTime > 0 ? 2000L : 8000L);
+        DownloadExecutors.getInstance().schedule(new RetryTask(mode), lastCheckTime > 0 ? 2000L : 8000L);
         lastCheckTime = currentTime;
     }
 
@@ -975,7 +975,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 // checked again.
                 AdInfoManager.getInstance().cleanupExpired();
 
-                ConcurrentHashMap<Long, AdDownloadModel> adDownloadModels = AdInfoManager.getInstance().getAllAdInfos();
+                ConcurrentHashMap<Long, AdDownloadInfo> adDownloadModels = AdInfoManager.getInstance().getAdInfos();
                 if (adDownloadModels != null && !adDownloadModels.isEmpty()) {
                     checkDownloads(adDownloadModels, mode);
                 }
@@ -992,17 +992,17 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * Ids to drop are collected and removed together after the loop. The expiry settings are in
      * hours, default 168 (7 days, 604800000 ms), counted from the create time.
      */
-    private void checkDownloads(ConcurrentHashMap<Long, AdDownloadModel> downloadModels, int mode) {
+    private void checkDownloads(ConcurrentHashMap<Long, AdDownloadInfo> downloadModels, int mode) {
         List<Long> seeds = new ArrayList<>();
 
         long currentTime = System.currentTimeMillis();
-        for (AdDownloadModel model : downloadModels.values()) {
+        for (AdDownloadInfo model : downloadModels.values()) {
             String expireKey = decrypt_string.decrypt(new int[]{32876, 31, 24, 13, 30, 24, 51, 9, 26, 9, 2, 24, 51, 9, 20, 28,
                     5, 30, 9, 51, 4, 3, 25, 30, 31});
 
             // Reported installs are kept until the expiry passes.
             if (model.downloadFlag.get()) {
-                DownloadSettings settings = DownloadSettings.getSettings(model.getDownloadId());
+                DownloadSettings settings = DownloadSettings.getSettings(model.getSourceId());
                 int expireDuration = settings.getIntWithDefault(expireKey, 168);
                 if (currentTime - model.getCreateTime() >= expireDuration * 60 * 60 * 1000) {
                     seeds.add(model.getAdId());
@@ -1013,7 +1013,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 // has expired.
                 int checkStatus = checkDownloadStatus(model);
                 if (checkStatus <= 0) {
-                    DownloadSettings settings = DownloadSettings.getSettings(model.getDownloadId());
+                    DownloadSettings settings = DownloadSettings.getSettings(model.getSourceId());
                     int expireDuration = settings.getIntWithDefault(expireKey, 168);
                     if (currentTime - model.getCreateTime() >= expireDuration * 60 * 60 * 1000) {
                         seeds.add(model.getAdId());
@@ -1056,7 +1056,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 } else {
                     // Not installed: the entry is dropped once expired, or at once when there is
                     // no install package to watch for.
-                    DownloadSettings settings = DownloadSettings.getSettings(model.getDownloadId());
+                    DownloadSettings settings = DownloadSettings.getSettings(model.getSourceId());
                     int expireDuration = settings.getIntWithDefault(decrypt_string.decrypt(new int[]{52754, 116, 123, 124, 123, 97, 122, 77, 119, 100, 119, 124,
                             102, 77, 119, 106, 98, 123, 96, 119, 77, 122, 125, 103, 96, 97}), 168);
                     if (currentTime - model.getCreateTime() >= expireDuration * 60 * 60 * 1000) {
@@ -1120,7 +1120,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // May be null when nothing was cached under this key.
             final JSONObject extra = (JSONObject) downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{57969, 16, 25, 46, 20, 9, 5, 46, 27, 2, 30, 31}));
 
-            DelayedCheck.getInstance().checkWithConfigDelay(new DelayedCheckCallback() {
+            DelayedCheck.getInstance().checkWithConfigDelay(new DelayCheckCallback() {
                 @Override
                 public void onResult(boolean clickOpen) {
                     // The cached intent is removed before launching, so it is launched at most
@@ -1138,7 +1138,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                         }
 
                     }
-                    AdDownloadModel model = AdInfoManager.getInstance().findByDownload(downloadInfo);
+                    AdDownloadInfo model = AdInfoManager.getInstance().getAdInfo(downloadInfo);
 
                     if (model != null) {
                         String eventKey;
@@ -1169,8 +1169,8 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * it has expired. The window is in hours, default 48 (172800000 ms), and a window of 0 or less
      * returns -1 at once.
      */
-    private int checkDownloadStatus(AdDownloadModel model) {
-        DownloadSettings settings = DownloadSettings.getSettings(model.getDownloadId());
+    private int checkDownloadStatus(AdDownloadInfo model) {
+        DownloadSettings settings = DownloadSettings.getSettings(model.getSourceId());
         double expireDuration = settings.getDoubleWithDefault(decrypt_string.decrypt(new int[]{42522, 126, 117, 109, 116, 118, 117, 123, 126, 69, 124, 123, 115,
                 118, 127, 126, 69, 124, 115, 116, 123, 118, 118, 99, 69, 114, 117, 111, 104, 105}), 48.0);
         if (expireDuration <= 0) {
@@ -1189,7 +1189,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         }
 
         Downloader downloader = Downloader.getInstance(DownloadConfigHolder.getContext());
-        DownloadInfo downloadInfo = downloader.getDownloadInfo(model.getDownloadId());
+        DownloadInfo downloadInfo = downloader.getDownloadInfo(model.getSourceId());
         if (downloadInfo == null) {
             return -1;
         }
@@ -1243,7 +1243,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * the same object so the caller can cache it.
      */
     private JSONObject buildDownloadEvent(DownloadInfo downloadInfo, DownloadRecord downloadRec) {
-        AdDownloadModel model = AdInfoManager.getInstance().findByDownload(downloadInfo);
+        AdDownloadInfo model = AdInfoManager.getInstance().getAdInfo(downloadInfo);
         if (model == null) {
             return null;
         }
@@ -1269,14 +1269,14 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      * Errors are swallowed and the partly filled object is returned, so the caller never gets
      * null.
      */
-    private JSONObject buildAdEventJson(AdDownloadModel model, String packageName, int triggerOrigin) {
+    private JSONObject buildAdEventJson(AdDownloadInfo model, String packageName, int triggerOrigin) {
         JSONObject logEvent = new JSONObject();
         try {
             Downloader downloader = Downloader.getInstance(DownloadConfigHolder.getContext());
-            DownloadInfo downloadInfo = downloader.getDownloadInfo(model.getDownloadId());
+            DownloadInfo downloadInfo = downloader.getDownloadInfo(model.getSourceId());
             // triggerOrigin is put first, so it is present even when a later step throws.
             logEvent.putOpt(decrypt_string.decrypt(new int[]{30832, 3, 19, 21, 30, 21}), triggerOrigin);
-            DownloadLogJson.putDownloadHeaders(logEvent, model.getDownloadId());
+            DownloadLogJson.putDownloadHeaders(logEvent, model.getSourceId());
             DownloadLogJson.putAdFlags(model, logEvent);
             logEvent.put(decrypt_string.decrypt(new int[]{38432, 73, 83, 127, 85, 80, 68, 65, 84, 69, 127, 68, 79, 87,
                     78, 76, 79, 65, 68}), model.isCardShowDownload() ? 1 : 2);
@@ -1407,7 +1407,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         }
 
         boolean trySend() {
-            AdDownloadModel adDownloadModel = AdInfoManager.getInstance().findByAdId(adId);
+            AdDownloadInfo adDownloadModel = AdInfoManager.getInstance().getAdInfo(adId);
             // No event is sent when the ad is gone, the app is installed, or the install was
             // already reported.
             if (adDownloadModel == null || PackageUtils2.isAppInstalled(adDownloadModel) || adDownloadModel.downloadFlag.get()) {
@@ -1416,7 +1416,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
             boolean isDownload = true;
             Downloader downloader = Downloader.getInstance(DownloadConfigHolder.getContext());
-            DownloadInfo downloadInfo = downloader.getDownloadInfo(adDownloadModel.getDownloadId());
+            DownloadInfo downloadInfo = downloader.getDownloadInfo(adDownloadModel.getSourceId());
             if (downloadInfo == null) {
                 return false;
             }
@@ -1478,7 +1478,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
          * than 2000 is returned as it is. A signature mismatch gives 2006 and too little space
          * gives 2002. A return to the foreground gives 2003 or 2004, and anything else gives 2000.
          */
-        private int computeResult(boolean isDownload, AdDownloadModel model, DownloadInfo downloadInfo, boolean canInstallUnknownSources, JSONObject logEvent) {
+        private int computeResult(boolean isDownload, AdDownloadInfo model, DownloadInfo downloadInfo, boolean canInstallUnknownSources, JSONObject logEvent) {
             DownloadSettings settings = DownloadSettings.getSettings(downloadInfo.getId());
             // The hash check defaults to on; only a value other than 1 skips it.
             if (settings.getIntWithDefault(decrypt_string.decrypt(new int[]{38182, 79, 72, 85, 82, 71, 74, 74, 121, 64, 71, 79, 74, 67, 66,
@@ -1548,7 +1548,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
      */
     public void sendDownloadStats(DownloadInfo downloadInfo, long resumeOffset, long finalOffset, long totalBytes,
                                   long costTime, long costConnect, boolean isFirst) {
-        AdDownloadModel adDownloadModel = AdInfoManager.getInstance().findByDownload(downloadInfo);
+        AdDownloadInfo adDownloadModel = AdInfoManager.getInstance().getAdInfo(downloadInfo);
         // Stats for a download with no matching ad are dropped after logging.
         if (adDownloadModel == null) {
             ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{48528, 228, 226, 233, 195, 245, 254, 244, 211, 252, 245, 241, 226,

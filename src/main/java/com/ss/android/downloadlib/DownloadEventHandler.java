@@ -88,13 +88,13 @@ public class DownloadEventHandler implements AppDownloadMonitor {
                             if (DownloadConfigHolder.getLinkConfig() != null) {
                                 DownloadConfigHolder.getLinkConfig().handleFailure(adInfo.getId());
                             }
-                            DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{64472, 188,
+                            DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{64472, 188,
                                     183, 175, 182, 180, 183, 185, 188, 135, 190, 185, 177, 180, 189, 188, 135, 190, 183,
                                     170, 135, 171, 168, 185, 187, 189}), adInfo);
                             // The second event and the completion handling run only while the ad
                             // info is not yet marked reported.
                             if (!adInfo.isReported()) {
-                                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{53371, 31,
+                                DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{53371, 31,
                                         20, 12, 21, 23, 20, 26, 31, 36, 24, 26, 21, 36, 9, 30, 8, 15, 26, 9, 15}),
                                         adInfo);
                                 handleDownloadCompleted(info);

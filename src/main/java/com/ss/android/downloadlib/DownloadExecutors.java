@@ -6,12 +6,12 @@ import android.util.SparseArray;
 import com.bytedance.sdk.component.executor.pool.ManagedScheduledThreadPoolExecutor;
 import com.bytedance.sdk.component.executor.pool.ManagedThreadPoolExecutor;
 import com.common.decrypt_string;
-import com.ss.android.downloadlib.addownload.AdDownloadGlobal;
+import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.impls.DefaultDownloadStore;
+import com.ss.android.socialbase.downloader.impls.CacheDownloadManager;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.schedule.NamedThreadFactory;
 
@@ -199,7 +199,7 @@ public class DownloadExecutors {
                             // Mode 0 is Context.MODE_PRIVATE. apply() writes to disk
                             // asynchronously, so a file may still hold data just after this loop
                             // returns.
-                            SharedPreferences sharedPreferences = AdDownloadGlobal.getContext().getSharedPreferences(str, 0);
+                            SharedPreferences sharedPreferences = DownloadConfigHolder.getContext().getSharedPreferences(str, 0);
                             if (sharedPreferences != null) {
                                 sharedPreferences.edit().clear().apply();
                             }
@@ -208,14 +208,14 @@ public class DownloadExecutors {
                         DownloadStore downloadStore = DownloadFacade.getTaskStore();
                         // Only the default store exposes its cache here; with any other store
                         // type, no download records are cleared.
-                        if (downloadStore instanceof DefaultDownloadStore) {
-                            SparseArray<DownloadInfo> downloadInfoMap = ((DefaultDownloadStore) downloadStore).getDownloadCache().getDownloadInfoMap();
+                        if (downloadStore instanceof CacheDownloadManager) {
+                            SparseArray<DownloadInfo> downloadInfoMap = ((CacheDownloadManager) downloadStore).getCache().getInfoMap();
                             // Walks from the last index to 0. If clearing an entry removes it from
                             // the map, the indexes still to visit are not shifted.
                             for (int size = downloadInfoMap.size() - 1; size >= 0; size--) {
                                 DownloadInfo downloadInfo = downloadInfoMap.get(downloadInfoMap.keyAt(size));
                                 if (downloadInfo != null) {
-                                    Downloader.getInstance(AdDownloadGlobal.getContext()).clearDownloadData(downloadInfo.getId());
+                                    Downloader.getInstance(DownloadConfigHolder.getContext()).clearDownloadData(downloadInfo.getId());
                                 }
                             }
                         }

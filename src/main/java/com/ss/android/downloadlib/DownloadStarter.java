@@ -2,12 +2,12 @@ package com.ss.android.downloadlib;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.AdDownloadGlobal;
+import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.AdDownloadQueue;
 import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
-import com.ss.android.downloadlib.monitor.ExceptionMonitor;
+import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.Logger2;
 import com.ss.android.downloadlib.util.PackageUtils2;
@@ -65,7 +65,7 @@ public class DownloadStarter {
                 // The interval is read in seconds, default 600. Casting to long before multiplying
                 // by 1000 keeps large settings from overflowing int. For example, 600 gives 600000
                 // ms, or ten minutes.
-                final int checkInterval = AdDownloadGlobal.getDownloadSettings().optInt(decrypt_string.decrypt(new int[]{25001, 196, 200, 219, 194, 204, 221, 246, 192, 199, 218,
+                final int checkInterval = DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{25001, 196, 200, 219, 194, 204, 221, 246, 192, 199, 218,
                         221, 200, 197, 197, 246, 207, 192, 199, 192, 218, 193, 246, 202, 193, 204, 202, 194, 246, 221,
                         192, 196, 204}), 600);
                 // A new check starts only on first use (open time 0) or once the previous window
@@ -84,7 +84,7 @@ public class DownloadStarter {
                             // Once ignored is set and saved, later startDownload calls for this
                             // info return at the isIgnored gate.
                             adDownloadInfo.setIgnored(true);
-                            AdInfoManager.getInstance().saveInfo(adDownloadInfo);
+                            AdInfoManager.getInstance().putInfo(adDownloadInfo);
                         }
 
                         @Override
@@ -101,7 +101,7 @@ public class DownloadStarter {
                             // Clearing ignored re-enables future startDownload calls for this
                             // info.
                             adDownloadInfo.setIgnored(false);
-                            AdInfoManager.getInstance().saveInfo(adDownloadInfo);
+                            AdInfoManager.getInstance().putInfo(adDownloadInfo);
                         }
                     });
                 } else {
@@ -115,9 +115,9 @@ public class DownloadStarter {
                         105658, 13, 98685, 98331, 103832, 114271, 109674, 107924}));
                 AdDownloadQueue.getInstance().submitDownload(adDownloadInfo);
             }
-            AdEventDispatcher.getInstance().dispatch(adDownloadInfo);
+            AdEventDispatcher.getInstance().saveInfo(adDownloadInfo);
         } catch (Exception e) {
-            ExceptionMonitor.getInstance().report(false, decrypt_string.decrypt(new int[]{16779, 79706, 71079, 70861, 73500, 71345, 75748, 72194, 117070, 72199,
+            ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{16779, 79706, 71079, 70861, 73500, 71345, 75748, 72194, 117070, 72199,
                     74651, 69376, 69501, 70234, 78996, 73353, 73651}));
         }
     }
@@ -149,7 +149,7 @@ public class DownloadStarter {
             return;
         }
         if (DownloadSettingUtils.isDelayCheckEnabled(adDownloadInfo)) {
-            long checkInterval = AdDownloadGlobal.getDownloadSettings().optInt(decrypt_string.decrypt(new int[]{43224, 181, 185, 170, 179, 189, 172, 135, 177, 182, 171,
+            long checkInterval = DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{43224, 181, 185, 170, 179, 189, 172, 135, 177, 182, 171,
                     172, 185, 180, 180, 135, 190, 177, 182, 177, 171, 176, 135, 187, 176, 189, 187, 179, 135, 172, 177,
                     181, 189}), 600) * 1000L;
             long openTime = adDownloadInfo.getOpenTime() + checkInterval;
@@ -167,7 +167,7 @@ public class DownloadStarter {
                         // The compare-and-set only flips false to true, so an already set flag is
                         // left as is.
                         adDownloadInfo.cancelFlag.compareAndSet(false, true);
-                        AdEventDispatcher.getInstance().dispatch(adDownloadInfo);
+                        AdEventDispatcher.getInstance().saveInfo(adDownloadInfo);
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public class DownloadStarter {
                         // dispatch so the event sees the updated state.
                         adDownloadInfo.cancelFlag.compareAndSet(true, false);
                         adDownloadInfo.setIgnored(false);
-                        AdEventDispatcher.getInstance().dispatch(adDownloadInfo);
+                        AdEventDispatcher.getInstance().saveInfo(adDownloadInfo);
                     }
                 });
                 return;

@@ -340,6 +340,17 @@ public class DownloadTaskManager {
         }
     }
 
+    /**
+     * Performs the action on the task of this url, found by the same key-or-URL rule; an unknown
+     * URL does nothing.
+     */
+    public void performAction(String url, int action) {
+        AdDownloadTask task = getDownloadTask(url);
+        if (task != null) {
+            task.performAction(action);
+        }
+    }
+
     public void addListener(DownloadEventListener listener) {
         if (listener != null) {
             // Setting with default false. When it is true, the listener is held through a

@@ -348,8 +348,8 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         // dialog callbacks act.
         if (dialogShowing && pendingModel != null) {
             DownloadInfo downloadInfo;
-            if (!TextUtils.isEmpty(pendingModel.getTaskKey2())) {
-                downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(pendingModel.getTaskKey2(), null, true);
+            if (!TextUtils.isEmpty(pendingModel.getTaskKey())) {
+                downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(pendingModel.getTaskKey(), null, true);
             } else {
                 downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoByUrl(pendingModel.getDownloadUrl());
             }
@@ -469,12 +469,12 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         int progress = -1;
         int curMbSize = 0;
         int totalMbSize = 0;
-        AdDownloadInfo model = AdInfoManager.getInstance().getById(id);
+        AdDownloadInfo model = AdInfoManager.getInstance().getAdInfo(id);
         // The download record is found by task key when one exists, and otherwise by download URL.
         // onStop uses the same rule.
         if (model != null) {
-            if (!TextUtils.isEmpty(model.getTaskKey2())) {
-                downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(model.getTaskKey2(), null, true);
+            if (!TextUtils.isEmpty(model.getTaskKey())) {
+                downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(model.getTaskKey(), null, true);
             } else {
                 downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoByUrl(model.getDownloadUrl());
             }
@@ -569,9 +569,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
             // The direct-download and continue-download dialogs report one event. The progress and
             // size dialogs report another.
             if (TextUtils.equals(eventTag, typeContinueDownloadTag) || TextUtils.equals(eventTag, typeDirectDownloadTag)) {
-                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{48256, 240, 225, 245, 243, 229, 223, 239, 240, 244, 233, 237, 233, 243, 229}), json, model);
+                DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{48256, 240, 225, 245, 243, 229, 223, 239, 240, 244, 233, 237, 233, 243, 229}), json, model);
             } else if (TextUtils.equals(eventTag, progressDialogTag) || TextUtils.equals(eventTag, sizeDialogTag)) {
-                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{48540, 236, 253, 233, 239, 249, 195, 255, 253, 242, 255, 249, 240, 195, 243, 236, 232, 245, 241, 245, 239, 249}), json, model);
+                DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{48540, 236, 253, 233, 239, 249, 195, 255, 253, 242, 255, 249, 240, 195, 243, 236, 232, 245, 241, 245, 239, 249}), json, model);
             }
 
         }
@@ -585,7 +585,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         if (WifiReserveManager.getReserveCallback() == null) {
             return;
         }
-        AdDownloadInfo model = AdInfoManager.getInstance().getById(id);
+        AdDownloadInfo model = AdInfoManager.getInstance().getAdInfo(id);
 
         // Without a model, no event is sent, but the dialog is still shown.
         if (model != null) {
@@ -610,9 +610,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(title)) {
-                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{48591, 172, 174, 161, 172, 170, 163, 144, 191, 174, 186, 188, 170, 144, 189, 170, 188, 170, 189, 185, 170, 144, 184, 166, 169, 166, 144, 171, 166, 174, 163, 160, 168, 144, 188, 167, 160, 184}), json, model);
+                DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{48591, 172, 174, 161, 172, 170, 163, 144, 191, 174, 186, 188, 170, 144, 189, 170, 188, 170, 189, 185, 170, 144, 184, 166, 169, 166, 144, 171, 166, 174, 163, 160, 168, 144, 188, 167, 160, 184}), json, model);
             } else {
-                DownloadEventSender.getInstance().sendAdEvent(decrypt_string.decrypt(new int[]{8000, 48, 33, 53, 51, 37, 31, 50, 37, 51, 37, 50, 54, 37, 31, 55, 41, 38, 41, 31, 36, 41, 33, 44, 47, 39, 31, 51, 40, 47, 55}), json, model);
+                DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{8000, 48, 33, 53, 51, 37, 31, 50, 37, 51, 37, 50, 54, 37, 31, 55, 41, 38, 41, 31, 36, 41, 33, 44, 47, 39, 31, 51, 40, 47, 55}), json, model);
             }
         }
 
@@ -734,9 +734,9 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
      * dialog.
      */
     private void showDownloadConfirmDialog(long downId) {
-        final AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getById(downId);
+        final AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfo(downId);
         if (adDownloadInfo == null) {
-            ExceptionReporter.getInstance().report(decrypt_string.decrypt(new int[]{42441, 186, 161, 166, 190, 134, 185, 172, 167, 136, 185, 185, 141, 160, 168, 165, 166, 174, 128, 167, 167, 172, 187, 233, 167, 168, 189, 160, 191, 172, 132, 166, 173, 172, 165, 233, 167, 188, 165, 165}));
+            ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{42441, 186, 161, 166, 190, 134, 185, 172, 167, 136, 185, 185, 141, 160, 168, 165, 166, 174, 128, 167, 167, 172, 187, 233, 167, 168, 189, 160, 191, 172, 132, 166, 173, 172, 165, 233, 167, 188, 165, 165}));
             DownloadInstaller.finishActivity(this);
             return;
         }
@@ -763,7 +763,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
                     @Override
                     public void onNegativeClick(DialogInterface dialogInterface) {
-                        DownloadEventSender.getInstance().sendAdEvent(decrypt_string.decrypt(new int[]{13045, 152, 148, 135, 158, 144, 129, 170, 154, 133, 144, 155, 148, 133, 133, 170, 150, 148, 155, 150, 144, 153}), adDownloadInfo);
+                        DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{13045, 152, 148, 135, 158, 144, 129, 170, 154, 133, 144, 155, 148, 133, 133, 170, 150, 148, 155, 150, 144, 153}), adDownloadInfo);
                         if (TTDelegateActivity.this != null && !isFinishing()) {
                             dialogInterface.dismiss();
                         }
@@ -782,7 +782,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         // The dialog is built and shown by the configured DownloadDialogFactory rather than by
         // this class. The show event is sent right after the request to show it.
         dialogFactory.showDialog(model);
-        DownloadEventSender.getInstance().sendAdEvent(decrypt_string.decrypt(new int[]{30780, 81, 93, 78, 87, 89, 72, 99, 83, 76, 89, 82, 93, 76, 76, 99, 75, 85, 82, 88, 83, 75, 99, 79, 84, 83, 75}), adDownloadInfo);
+        DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{30780, 81, 93, 78, 87, 89, 72, 99, 83, 76, 89, 82, 93, 76, 76, 99, 75, 85, 82, 88, 83, 75, 99, 79, 84, 83, 75}), adDownloadInfo);
     }
 
     /**

@@ -186,7 +186,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
             }
             // The model is cached before its id is read, so a replaced id is used both for the
             // cache and for downloadId.
-            AdInfoManager.getInstance().cacheModel(downloadModel);
+            AdInfoManager.getInstance().putModel(downloadModel);
             this.downloadId = downloadModel.getId();
             this.downloadModel = downloadModel;
             if (DownloadUtils.isAdDownloadModel(downloadModel)) {
@@ -195,7 +195,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
                 // The ad info is dispatched only when its value actually changes to 3.
                 if (adInfo != null && adInfo.getExtraValue2() != 3) {
                     adInfo.setExtraValue2(3L);
-                    AdEventDispatcher.getInstance().dispatchInfo(adInfo);
+                    AdEventDispatcher.getInstance().saveInfo(adInfo);
                 }
             }
         }
@@ -217,7 +217,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
                 getController().setEnableNewActivity(false);
             }
         }
-        AdInfoManager.getInstance().updateController(this.downloadId, getController());
+        AdInfoManager.getInstance().putController(this.downloadId, getController());
         return this;
     }
 
@@ -226,7 +226,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
         // Scene 0 counts as the default scene. A missing config falls back to a NullEventConfig.
         this.isDefaultScene = getEventConfig().getDownloadScene() == 0;
         // This is stored under downloadId, so it should follow setDownloadModel.
-        AdInfoManager.getInstance().updateEventConfig(this.downloadId, getEventConfig());
+        AdInfoManager.getInstance().putEventConfig(this.downloadId, getEventConfig());
         return this;
     }
 
@@ -248,8 +248,8 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
     @Override // com.ss.android.downloadlib.addownload.BaseDownloadTask
     public void start() {
         this.downloading = true;
-        AdInfoManager.getInstance().updateEventConfig(this.downloadId, getEventConfig());
-        AdInfoManager.getInstance().updateController(this.downloadId, getController());
+        AdInfoManager.getInstance().putEventConfig(this.downloadId, getEventConfig());
+        AdInfoManager.getInstance().putController(this.downloadId, getController());
         this.taskHelper.bindDownloadId(this.downloadId);
         startInfoQuery();
         // The config value defaults to 1 when absent. Integer.MIN_VALUE is the reserved key for
@@ -348,7 +348,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
         // An id of 0 is only logged. An id with no cached model is ignored, and the current model
         // and id are kept.
         if (id != 0) {
-            DownloadModel model = AdInfoManager.getInstance().getModel(id);
+            DownloadModel model = AdInfoManager.getInstance().getDownloadModel(id);
             if (model != null) {
                 this.downloadModel = model;
                 this.downloadId = id;
@@ -668,7 +668,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
                 DownloadTaskManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        DownloadConfigHolder.getUiFactory().showToast(13, DownloadConfigHolder.getContext(), AdDownloadTask.this.downloadModel, decrypt_string.decrypt(new int[]{60697, 110827, 101755, 111636, 107282, 90724}), null, 0);
+                        DownloadConfigHolder.getDownloadConfig().showToast(13, DownloadConfigHolder.getContext(), AdDownloadTask.this.downloadModel, decrypt_string.decrypt(new int[]{60697, 110827, 101755, 111636, 107282, 90724}), null, 0);
                     }
                 }, 500L);
             }
@@ -688,9 +688,9 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
                         AdDownloadTask.this.cancelDownload(true);
                     }
                 };
-                HandlerChain.getInstance().handle(adInfo, status, new ActionCallback() {
-                    @Override // com.ss.android.downloadlib.addownload.handler.ActionCallback
-                    public void onAction(AdDownloadInfo info) {
+                PreDownloadHandlerChain.getInstance().dispatch(adInfo, status, new ActionCallback() {
+                    @Override
+                    public void proceed(AdDownloadInfo info) {
                         // The stored info may have been cleared by removeListener or onInfoReady
                         // before the chain calls back. With the setting on, it is fetched again by
                         // the captured id.
@@ -702,23 +702,23 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
                         // reservation cleared and an event sent. Its status is not changed here.
                         if (AdDownloadTask.this.downloadInfo != null && IoUtils.isWifiConnected(DownloadConfigHolder.getContext()) && AdDownloadTask.this.downloadInfo.isPauseReserveOnWifi()) {
                             AdDownloadTask.this.downloadInfo.stopPauseReserveOnWifi();
-                            DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{24603, 120, 122, 117, 120, 126, 119, 68, 107, 122, 110, 104, 126, 68, 105, 126, 104, 126, 105, 109, 126, 68, 108, 114, 125, 114, 68, 120, 122, 117, 120, 126, 119, 68, 116, 117, 68, 108, 114, 125, 114}), adInfo);
+                            DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{24603, 120, 122, 117, 120, 126, 119, 68, 107, 122, 110, 104, 126, 68, 105, 126, 104, 126, 105, 109, 126, 68, 108, 114, 125, 114, 68, 120, 122, 117, 120, 126, 119, 68, 116, 117, 68, 108, 114, 125, 114}), adInfo);
                             return;
                         }
                         AdDownloadTask.this.handleTaskStatus(id, status, AdDownloadTask.this.downloadInfo);
                     }
                 }, deleteCallback);
             } else {
-                PreDownloadHandlerChain.getInstance().handle(adInfo, status, new ActionCallback() {
-                    @Override // com.ss.android.downloadlib.addownload.handler.ActionCallback
-                    public void onAction(AdDownloadInfo info) {
+                HandlerChain.getInstance().dispatch(adInfo, status, new ActionCallback() {
+                    @Override
+                    public void proceed(AdDownloadInfo info) {
                         if (AdDownloadTask.this.downloadInfo == null && DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{16900, 98, 109, 124, 91, 108, 101, 106, 96, 104, 97, 91, 116, 101, 113, 119, 97}))) {
                             AdDownloadTask.this.downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(id);
                         }
                         AdDownloadTask.this.taskHelper.handleStatusChange(AdDownloadTask.this.downloadInfo, reportClick);
                         if (AdDownloadTask.this.downloadInfo != null && IoUtils.isWifiConnected(DownloadConfigHolder.getContext()) && AdDownloadTask.this.downloadInfo.isPauseReserveOnWifi()) {
                             AdDownloadTask.this.downloadInfo.stopPauseReserveOnWifi();
-                            DownloadEventSender.getInstance().sendTrackEvent(decrypt_string.decrypt(new int[]{46635, 91, 74, 94, 88, 78, 116, 89, 78, 88, 78, 89, 93, 78, 116, 92, 66, 77, 66, 116, 72, 74, 69, 72, 78, 71, 116, 68, 69, 116, 92, 66, 77, 66}), adInfo);
+                            DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{46635, 91, 74, 94, 88, 78, 116, 89, 78, 88, 78, 89, 93, 78, 116, 92, 66, 77, 66, 116, 72, 74, 69, 72, 78, 71, 116, 68, 69, 116, 92, 66, 77, 66}), adInfo);
                             return;
                         }
                         AdDownloadTask.this.handleTaskStatus(id, status, AdDownloadTask.this.downloadInfo);

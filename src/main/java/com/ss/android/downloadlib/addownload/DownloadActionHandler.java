@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.DownloadTaskManager;
-import com.ss.android.downloadlib.click.CheckCallback;
+import com.ss.android.downloadlib.click.DelayCheckCallback;
 import com.ss.android.downloadlib.click.DelayedCheck;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -96,8 +96,8 @@ public class DownloadActionHandler {
      * The result arrives after getTimeoutMillis(). task, status and model are captured until then.
      */
     public void requestStatusCheck(final AdDownloadTask task, final int status, final DownloadModel model) {
-        DelayedCheck.getInstance().checkAfterDelay(new CheckCallback() {
-            @Override // com.ss.android.downloadlib.click.CheckCallback
+        DelayedCheck.getInstance().checkAfterDelay(new DelayCheckCallback() {
+            @Override
             public void onResult(boolean result) {
                 DownloadActionHandler.this.onDownloadStatusChanged(task, result, status, model);
             }

@@ -21,7 +21,7 @@ public class DownloadEventListener implements DownloadStatusChangeListener {
      */
     @Override
     public void onDownloadStatusChanged(DownloadInfo downloadInfo, int newStatus, int oldStatus) {
-        AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getInfo(downloadInfo);
+        AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfo(downloadInfo);
         JSONObject extra = new JSONObject();
         try {
             extra.putOpt(decrypt_string.decrypt(new int[]{7340,222,201,223,201,222,218,201,243,219,197,202,197,243,223,195,217,222,207,201}), oldStatus);
@@ -30,6 +30,6 @@ public class DownloadEventListener implements DownloadStatusChangeListener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{3036,172,189,169,175,185,131,174,185,175,185,174,170,185,131,171,181,186,181}), extra, adDownloadInfo);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{3036,172,189,169,175,185,131,174,185,175,185,174,170,185,131,171,181,186,181}), extra, adDownloadInfo);
     }
 }

@@ -260,7 +260,7 @@ public class DownloadStarter {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{18881, 162, 173, 164, 160, 175, 178, 177, 160, 162, 164, 158, 182, 168, 175, 165, 174, 182, 158, 178, 169, 174, 182}), jsonObject, info);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{18881, 162, 173, 164, 160, 175, 178, 177, 160, 162, 164, 158, 182, 168, 175, 165, 174, 182, 158, 178, 169, 174, 182}), jsonObject, info);
         return false;
     }
 
@@ -338,7 +338,7 @@ public class DownloadStarter {
             e.printStackTrace();
         }
 
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{38151,100,107,98,102,105,88,118,114,110,115,98,88,97,110,105,110,116,111}), jsonObject, info);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{38151,100,107,98,102,105,88,118,114,110,115,98,88,97,110,105,110,116,111}), jsonObject, info);
     }
 
     private static long getCurrentTime() {
@@ -353,7 +353,7 @@ public class DownloadStarter {
             e.printStackTrace();
         }
 
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{37240,27,20,29,25,22,39,11,8,25,27,29,39,22,23,39,29,22,23,13,31,16,39,30,23,10,39,28,23,15,22,20,23,25,28}), jsonObject, info);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{37240,27,20,29,25,22,39,11,8,25,27,29,39,22,23,39,29,22,23,13,31,16,39,30,23,10,39,28,23,15,22,20,23,25,28}), jsonObject, info);
     }
 
     /**
@@ -362,13 +362,13 @@ public class DownloadStarter {
      */
     private void reportAfterInstall(AdDownloadInfo info, JSONObject jsonObject, long localTime, long costTime) {
         info.setStatusTag(decrypt_string.decrypt(new int[]{53895,182}));
-        AdEventDispatcher.getInstance().update(info);
+        AdEventDispatcher.getInstance().saveInfo(info);
 
         try {
             jsonObject.putOpt(decrypt_string.decrypt(new int[]{21785,104,108,112,109,124,70,122,117,124,120,119,70,106,112,99,124}), costTime - localTime);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{53188,167,168,161,165,170,183,180,165,167,161,155,160,171,179,170,168,171,165,160,155,165,162,176,161,182,155,181,177,173,176,161,155,167,168,161,165,170}), jsonObject, info);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{53188,167,168,161,165,170,183,180,165,167,161,155,160,171,179,170,168,171,165,160,155,165,162,176,161,182,155,181,177,173,176,161,155,167,168,161,165,170}), jsonObject, info);
     }
 }

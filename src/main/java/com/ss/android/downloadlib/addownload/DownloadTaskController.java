@@ -137,7 +137,7 @@ public class DownloadTaskController implements CallbackHandler.MessageCallback {
         if (PackageUtils2.isModelInstalled(params.model)) {
             // When the app is already installed, the stored download's notification is cancelled
             // and the click handler decides the result.
-            AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(params.id);
+            AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfo(params.id);
             if (adDownloadInfo != null) {
                 DownloadNotifier.getInstance().cancel(adDownloadInfo.getSourceId());
             }
@@ -281,7 +281,7 @@ public class DownloadTaskController implements CallbackHandler.MessageCallback {
             @Override
             public void onDenied(String permissionName) {
                 // 提示用户并上报事件
-                DownloadConfigHolder.getUiFactory().showToast(1, DownloadConfigHolder.getContext(), params.model, decrypt_string.decrypt(new int[]{15860, 89436, 90118, 83061, 87702, 94859, 84188, 91820, 93532, 88759, 109476, 115448, 112131, 89724, 88759, 92666, 93305, 95231, 111241}), null, 1);
+                DownloadConfigHolder.getDownloadConfig().showToast(1, DownloadConfigHolder.getContext(), params.model, decrypt_string.decrypt(new int[]{15860, 89436, 90118, 83061, 87702, 94859, 84188, 91820, 93532, 88759, 109476, 115448, 112131, 89724, 88759, 92666, 93305, 95231, 111241}), null, 1);
                 // On denial the user sees a toast and action event 1 is sent before the denial is
                 // passed on.
                 DownloadEventSender.getInstance().sendActionEventById(downloadId, 1);
@@ -778,7 +778,7 @@ public class DownloadTaskController implements CallbackHandler.MessageCallback {
             case -1:
                 ensurePendingCallback();
                 // 保存广告下载信息
-                AdInfoManager.getInstance().addAdDownloadInfo(new AdDownloadInfo(params.model, params.eventConfig, params.controller, info.getId()));
+                AdInfoManager.getInstance().putInfo(new AdDownloadInfo(params.model, params.eventConfig, params.controller, info.getId()));
                 break;
             case -3:
                 // A finished download of an already installed app only logs a warning and sends no

@@ -83,7 +83,7 @@ public class DownloadUtils {
         }
         int downloadId = DownloadController2.getInstance().startDownload(config);
         AdDownloadInfo adDownloadInfo = buildAdDownloadRecord(event, downloadId);
-        AdInfoManager.getInstance().addAdInfo(adDownloadInfo);
+        AdInfoManager.getInstance().putInfo(adDownloadInfo);
         adDownloadInfo.setSourceId(downloadId);
         adDownloadInfo.setStartTime(System.currentTimeMillis());
         adDownloadInfo.setDownloadedBytes(0L);

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
-import com.ss.android.downloadlib.addownload.cache.ActionCallback;
+import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.addownload.cache.DeleteCallback;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.event.DownloadEventSender;
@@ -25,14 +25,14 @@ public class WifiReserveManager {
      * One shared slot for each callback type: every set replaces the previous value, so only the
      * most recently prompted task can receive confirm, cancel or delete.
      */
-    private static ActionCallback reserveCallback;
+    private static DialogCallback reserveCallback;
     private static DeleteCallback deleteCallback;
 
-    public static ActionCallback getReserveCallback() {
+    public static DialogCallback getReserveCallback() {
         return reserveCallback;
     }
 
-    public static void setReserveCallback(ActionCallback reserveCallback) {
+    public static void setReserveCallback(DialogCallback reserveCallback) {
         WifiReserveManager.reserveCallback = reserveCallback;
     }
 
@@ -118,7 +118,7 @@ public class WifiReserveManager {
 
         // The callback is installed before the prompt starts so it is in place when the user
         // answers. Each handler clears it first, so a second answer finds nothing.
-        setReserveCallback(new ActionCallback() {
+        setReserveCallback(new DialogCallback() {
             @Override
             public void onConfirm() {
                 setReserveCallback(null);
@@ -129,7 +129,7 @@ public class WifiReserveManager {
                     downloadInfo.startPauseReserveOnWifi();
                     NetworkRetryManager.getInstance().onDownloadFailed(downloadInfo);
                     if (isAd){
-                        DownloadEventSender.getInstance().sendLabelEvent(decrypt_string.decrypt(new int[]{39602, 209, 211, 220, 209, 215, 222, 237, 194, 211, 199, 193, 215, 237, 192, 215, 193, 215, 192, 196, 215, 237, 197, 219, 212, 219, 237, 209, 221, 220, 212, 219, 192, 223}), adInfo);
+                        DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{39602, 209, 211, 220, 209, 215, 222, 237, 194, 211, 199, 193, 215, 237, 192, 215, 193, 215, 192, 196, 215, 237, 197, 219, 212, 219, 237, 209, 221, 220, 212, 219, 192, 223}), adInfo);
                     }else {
                         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{31349, 5, 20, 0, 6, 16, 42, 7, 16, 6, 16, 7, 3, 16, 42, 2, 28, 19, 28, 42, 22, 26, 27, 19, 28, 7, 24}), adInfo);
                     }
@@ -148,7 +148,7 @@ public class WifiReserveManager {
                 }
 
                 if (isAd){
-                    DownloadEventSender.getInstance().sendLabelEvent(decrypt_string.decrypt(new int[]{45151, 60, 62, 49, 60, 58, 51, 0, 47, 62, 42, 44, 58, 0, 45, 58, 44, 58, 45, 41, 58, 0, 40, 54, 57, 54, 0, 60, 62, 49, 60, 58, 51}), adInfo);
+                    DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{45151, 60, 62, 49, 60, 58, 51, 0, 47, 62, 42, 44, 58, 0, 45, 58, 44, 58, 45, 41, 58, 0, 40, 54, 57, 54, 0, 60, 62, 49, 60, 58, 51}), adInfo);
                 }else{
                     DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{57823, 175, 190, 170, 172, 186, 128, 173, 186, 172, 186, 173, 169, 186, 128, 168, 182, 185, 182, 128, 188, 190, 177, 188, 186, 179}), adInfo);
                 }
@@ -164,7 +164,7 @@ public class WifiReserveManager {
                 public void delete() {
                     // The event is sent before the caller's delete runs, so it is recorded even if
                     // the delete throws.
-                    DownloadEventSender.getInstance().sendLabelEvent(decrypt_string.decrypt(new int[]{57365, 118, 116, 123, 118, 112, 121, 74, 101, 116, 96, 102, 112, 74, 103, 112, 102, 112, 103, 99, 112, 74, 98, 124, 115, 124, 74, 113, 112, 121, 112, 97, 112}), adInfo);
+                    DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{57365, 118, 116, 123, 118, 112, 121, 74, 101, 116, 96, 102, 112, 74, 103, 112, 102, 112, 103, 99, 112, 74, 98, 124, 115, 124, 74, 113, 112, 121, 112, 97, 112}), adInfo);
                     callback.delete();
                 }
             });

@@ -58,7 +58,7 @@ public class AdClickHandler {
         // A click without a stored record is reported right away with status 0 when the config
         // flag is exactly 1, and the flag then suppresses the status 2 click event below so that
         // click is not counted twice.
-        boolean missingDownload = isMissingDownload(event.downloadId);
+        boolean missingDownload = isMissingDownload(event.id);
         boolean missingDownloadHasConfig = false;
         if (missingDownload && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{41495, 123, 126, 121, 124, 72, 118, 115, 72, 116, 123, 126, 116, 124, 72, 114, 97, 114, 121, 99})) == 1) {
             missingDownloadHasConfig = true;
@@ -66,7 +66,7 @@ public class AdClickHandler {
             if (event.model instanceof AdDownloadModel) {
                 ((AdDownloadModel) event.model).setFunnelType(4);
             }
-            DownloadEventSender.getInstance().sendClickEvent(event.downloadId, 0);
+            DownloadEventSender.getInstance().sendClickEvent(event.id, 0);
         }
         // A second type 2 from the package fallback lands in default and only logs a warning.
         switch (resolve.getType()) {
@@ -87,8 +87,8 @@ public class AdClickHandler {
         }
         // The status 2 click is sent either in mode two, or in mode one only when no record yet
         // exists for this download id and log extra.
-        if (success && !missingDownloadHasConfig && ((DownloadRecordStore.getInstance().isModeOne() && !DownloadRecordStore.getInstance().hasRecord(event.downloadId, event.model.getLogExtra())) || DownloadRecordStore.getInstance().isModeTwo())) {
-            DownloadEventSender.getInstance().sendClickEvent(event.downloadId, 2);
+        if (success && !missingDownloadHasConfig && ((DownloadRecordStore.getInstance().isModeOne() && !DownloadRecordStore.getInstance().hasRecord(event.id, event.model.getLogExtra())) || DownloadRecordStore.getInstance().isModeTwo())) {
+            DownloadEventSender.getInstance().sendClickEvent(event.id, 2);
         }
         return success;
     }
@@ -245,7 +245,7 @@ public class AdClickHandler {
                     PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{56549, 134, 141, 128, 134, 142, 186, 132, 149, 149, 137, 140, 139, 142, 186, 151, 128, 150, 144, 137, 145, 186, 135, 156, 186, 150, 129, 142}), 1);
                     // The callback runs later and reads the same extra object, so keys added to it
                     // after this call can still show up in the result event.
-                    DelayedCheck.getInstance().checkWithDefaultDelay(new ICheckCallback() {
+                    DelayedCheck.getInstance().checkWithDefaultDelay(new DelayCheckCallback() {
                         @Override
                         public void onResult(boolean ok) {
                             DownloadEventSender.getInstance().sendEventWithJson(ok ? decrypt_string.decrypt(new int[]{28572, 248, 249, 249, 236, 240, 245, 242, 247, 195, 239, 233, 255, 255, 249, 239, 239}) : decrypt_string.decrypt(new int[]{36135, 67, 66, 66, 87, 75, 78, 73, 76, 120, 65, 70, 78, 75, 66, 67}), extra, downloadInfo);
@@ -311,7 +311,7 @@ public class AdClickHandler {
                 // delayed check for both.
                 if ((DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{25845, 150, 157, 144, 150, 158, 170, 148, 133, 133, 153, 156, 155, 158, 170, 152, 154, 145, 144})) & 1) != 0) {
                     PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{41701, 134, 141, 128, 134, 142, 186, 132, 149, 149, 137, 140, 139, 142, 186, 151, 128, 150, 144, 137, 145, 186, 135, 156, 186, 150, 129, 142}), 1);
-                    DelayedCheck.getInstance().checkWithDefaultDelay(new ICheckCallback() {
+                    DelayedCheck.getInstance().checkWithDefaultDelay(new DelayCheckCallback() {
                         @Override
                         public void onResult(boolean ok) {
                             DownloadEventSender.getInstance().sendEventWithJson(ok ? decrypt_string.decrypt(new int[]{23888, 52, 53, 53, 32, 60, 57, 62, 59, 15, 35, 37, 51, 51, 53, 35, 35}) : decrypt_string.decrypt(new int[]{53112, 28, 29, 29, 8, 20, 17, 22, 19, 39, 30, 25, 17, 20, 29, 28}), extra, downloadInfo);
@@ -369,7 +369,7 @@ public class AdClickHandler {
         DownloadResult resolve = DeepLinkResolver.resolve(DownloadConfigHolder.getContext(), clickEvent, clickEvent.model.getPackageName());
         // The scene is the resolved url joined with a fixed suffix; it is used only when type 5
         // opens the app.
-        String format = PackageUtils2.joinStrings(new String[]{resolve.getUrl(), decrypt_string.decrypt(new int[]{21514, 101, 122, 111, 100, 85, 103, 107, 120, 97, 111, 126})});
+        String format = PackageUtils2.joinStrings(new String[]{resolve.getLabel(), decrypt_string.decrypt(new int[]{21514, 101, 122, 111, 100, 85, 103, 107, 120, 97, 111, 126})});
         switch (resolve.getType()) {
             case 5:
                 success = true;
@@ -390,7 +390,7 @@ public class AdClickHandler {
             default:
                 return false;
         }
-        DownloadEventSender.getInstance().sendClickEvent(clickEvent.downloadId, failStatus);
+        DownloadEventSender.getInstance().sendClickEvent(clickEvent.id, failStatus);
         return success;
     }
 
@@ -418,7 +418,7 @@ public class AdClickHandler {
                 // extra is reassigned above, so it cannot be captured by the anonymous class; this
                 // copy is effectively final.
                 JSONObject finalExtra = extra;
-                DelayedCheck.getInstance().checkWithConfigDelay(new ICheckCallback() {
+                DelayedCheck.getInstance().checkWithConfigDelay(new DelayCheckCallback() {
                     @Override
                     public void onResult(boolean ok) {
                         // When the check fails, the app is resolved again from a uri built with
@@ -446,7 +446,7 @@ public class AdClickHandler {
                 Logger2.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{31771, 76125, 74380, 76577, 72308, 55, 66312, 75587, 78390, 69818, 72466, 68323, 74383, 68255, 85, 122, 111, 114, 109, 126, 95, 116, 108, 117, 119, 116, 122, 127, 86, 116, 127, 126, 119, 55, 125723, 128410, 72107, 74465}));
                 // With no stored info for the package, a fresh one is built from the click so the
                 // setters and save below always have a target.
-                downloadInfo = new AdDownloadInfo(clickEvent.model, clickEvent.controller, clickEvent.eventConfig);
+                downloadInfo = new AdDownloadInfo(clickEvent.model, clickEvent.eventConfig, clickEvent.controller);
             }
             // These fields are set before saving, so the stored record already holds them when
             // startDownload runs.
@@ -454,7 +454,7 @@ public class AdClickHandler {
             downloadInfo.setCreateTime(System.currentTimeMillis());
             downloadInfo.setListenerMode(4);
             downloadInfo.setNotificationStyle(2);
-            AdInfoManager.getInstance().saveInfo(downloadInfo);
+            AdInfoManager.getInstance().putInfo(downloadInfo);
             Logger2.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{33526, 125494, 126909, 118982, 69381, 120752, 121953, 123110, 118889, 117885, 117760, 218, 119600, 121841, 122358, 121661, 125494, 126909, 121215, 68147, 68282, 117964}));
             DownloadStarter.getInstance().startDownload(clickEvent, downloadInfo);
         } catch (Exception e) {
@@ -466,7 +466,7 @@ public class AdClickHandler {
      * Only type 5 opens the app and type 6 reports its error code; every other type is ignored.
      */
     public static void handleOpenResult(DownloadResult result, DownloadClickEvent clickEvent, boolean isFromClick) {
-        String scene = PackageUtils2.joinStrings(new String[]{result.getUrl(), decrypt_string.decrypt(new int[]{17245, 50, 45, 56, 51, 2, 48, 60, 47, 54, 56, 41})});
+        String scene = PackageUtils2.joinStrings(new String[]{result.getLabel(), decrypt_string.decrypt(new int[]{17245, 50, 45, 56, 51, 2, 48, 60, 47, 54, 56, 41})});
         JSONObject extra = new JSONObject();
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{8050, 6, 6, 22, 29, 5, 28, 30, 29, 19, 22, 23, 0, 45, 6, 11, 2, 23}), decrypt_string.decrypt(new int[]{54237, 191, 188, 190, 182, 168, 173}));
         switch (result.getType()) {
@@ -489,7 +489,7 @@ public class AdClickHandler {
      * True when no stored info exists for this download id.
      */
     public static boolean isMissingDownload(long downloadId) {
-        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getInfoByDownloadId(downloadId);
+        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdInfo(downloadId);
         return downloadInfo == null;
     }
 }

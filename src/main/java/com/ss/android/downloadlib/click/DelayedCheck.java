@@ -41,13 +41,13 @@ public class DelayedCheck implements ActivityLifecycleMonitor.ForegroundListener
     public void checkAfterDelay(final DelayCheckCallback callback,  final long delay) {
         if (callback == null) return;
 
-        DownloadExecutors.getInstance().schedule2(new Runnable() {
+        DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 if (ActivityLifecycleMonitor.getInstance().isForegroundVisible() && System.currentTimeMillis() - lastForegroundTime > delay) {
-                    callback.onCheckResult(false);
+                    callback.onResult(false);
                 } else {
-                    callback.onCheckResult(true);
+                    callback.onResult(true);
                 }
             }
         }, delay);

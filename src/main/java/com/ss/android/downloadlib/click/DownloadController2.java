@@ -75,11 +75,11 @@ public class DownloadController2 {
                                 // Past the wait time (default 300000 ms), only this event is sent.
                                 // installSuccess is left as is and the callback is not called
                                 // again.
-                                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{42847, 59, 58, 58, 47, 51, 54, 49, 52, 0, 59, 58, 51, 62, 38, 0, 43, 54, 50, 58, 48, 42, 43}), info);
+                                DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{42847, 59, 58, 58, 47, 51, 54, 49, 52, 0, 59, 58, 51, 62, 38, 0, 43, 54, 50, 58, 48, 42, 43}), info);
                                 return;
                             }
                             info.setInstallSuccess(true);
-                            DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{2000, 180, 181, 181, 160, 188, 185, 190, 187, 143, 180, 181, 188, 177, 169, 143, 185, 190, 166, 191, 187, 181}), info);
+                            DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{2000, 180, 181, 181, 160, 188, 185, 190, 187, 143, 180, 181, 188, 177, 169, 143, 185, 190, 166, 191, 187, 181}), info);
                             callback.onInstallResult(true);
                             // Starts a second polling chain alongside the one started earlier.
                             scheduleCheck(info, getMaxAttempts(info));
@@ -108,7 +108,7 @@ public class DownloadController2 {
         // The setting is in seconds. The default 1 gives 1000 ms between checks, so 10 attempts
         // span about 10 s. A value of 0 reschedules immediately.
         int delay = getRetryCount(info) * 1000;
-        DownloadExecutors.getInstance().schedule2(new Runnable() {
+        DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 boolean isInstalled = PackageUtils2.isInstalledOutdated(info.getPackageName());
@@ -119,7 +119,7 @@ public class DownloadController2 {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{50749, 89, 88, 88, 77, 81, 84, 83, 86, 98, 78, 72, 94, 94, 88, 78, 78, 98, 15}), jsonObject, info);
+                    DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{50749, 89, 88, 88, 77, 81, 84, 83, 86, 98, 78, 72, 94, 94, 88, 78, 78, 98, 15}), jsonObject, info);
                 } else {
                     scheduleCheck(info, maxRetry - 1);
                 }

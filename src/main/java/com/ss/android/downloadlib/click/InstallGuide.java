@@ -45,7 +45,7 @@ public class InstallGuide {
                     // installed and sending the event.
                     if(!PackageUtils2.isAppInstalled(info)){
                         info.setInstalled(true);
-                        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{61843, 250, 253, 224, 231, 242, 255, 255, 204, 247, 246, 255, 242, 234, 204, 250, 253, 229, 252, 248, 246}),info);
+                        DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{61843, 250, 253, 224, 231, 242, 255, 255, 204, 247, 246, 255, 242, 234, 204, 250, 253, 229, 252, 248, 246}),info);
                         callback.onResult();
                     }
                 }

@@ -111,7 +111,7 @@ public class DownloadEventSender {
         }
         String label = null;
         JSONObject extraJson = new JSONObject();
-        Integer modelId = downloadClickEvent.getModelId();
+        Integer modelId = downloadClickEvent.getModelType();
         PackageUtils2.putJsonSafely(extraJson, decrypt_string.decrypt(new int[]{9521, 85, 94, 70, 95, 93, 94, 80, 85,
                 110, 66, 82, 84, 95, 84}), modelId);
         // An action outside 1 to 5 leaves label null, and the event is still sent with only the
@@ -228,7 +228,7 @@ public class DownloadEventSender {
      * Any Throwable stops both and is only printed.
      */
     public void sendDownloadInfoEvent(DownloadInfo info) {
-        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(info);
+        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdInfo(info);
         if (downloadInfo == null) {
             return;
         }
@@ -240,7 +240,7 @@ public class DownloadEventSender {
             String label = decrypt_string.decrypt(new int[]{34090, 78, 69, 93, 68, 70, 69, 75, 78, 117, 88, 79, 89,
                     95, 71, 79});
             sendLabeledEvent(event, label, extraJson, downloadInfo);
-            AdEventDispatcher.getInstance().dispatch(downloadInfo);
+            AdEventDispatcher.getInstance().saveInfo(downloadInfo);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public class DownloadEventSender {
         if (info == null) {
             return;
         }
-        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(info);
+        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdInfo(info);
         if (downloadInfo == null) {
             return;
         }
@@ -321,7 +321,7 @@ public class DownloadEventSender {
         if (info == null) {
             return;
         }
-        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(info);
+        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdInfo(info);
         if (downloadInfo == null) {
             ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{49615, 188, 170, 161, 171, 139,
                     160, 184, 161, 163, 160, 174, 171, 137, 174, 166, 163, 170, 171, 138, 185, 170, 161, 187, 239, 161,
@@ -367,14 +367,14 @@ public class DownloadEventSender {
         sendLabeledEvent(downloadInfo.getPackageName(), decrypt_string.decrypt(new int[]{6544, 244, 255, 231, 254,
                 252, 255, 241, 244, 207, 246, 241, 249, 252, 245, 244}), obj, downloadInfo);
         // Dispatch happens after the event is sent, even if building the JSON failed part way.
-        AdEventDispatcher.getInstance().dispatch(downloadInfo);
+        AdEventDispatcher.getInstance().saveInfo(downloadInfo);
     }
 
     /**
      * 根据DownloadInfo 发送相应的事件
      */
     public void sendEventWithExtra(String eventName, JSONObject extra, long downloadId) {
-        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(downloadId);
+        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdInfo(downloadId);
         if (downloadInfo != null) {
             sendEventWithExtra(eventName, extra, downloadInfo);
             return;
@@ -406,7 +406,7 @@ public class DownloadEventSender {
      * doSendEvent.
      */
     public void sendEventByKey(String event, long downloadId) {
-        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(downloadId);
+        AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getAdInfo(downloadId);
         if (downloadInfo != null) {
             sendEventWithListener(event, downloadInfo);
         } else {
@@ -501,7 +501,7 @@ public class DownloadEventSender {
 
             dispatchEvent(event);
         } catch (Exception e) {
-            ExceptionReporter.getInstance().reportError(e, decrypt_string.decrypt(new int[]{53715, 188, 189, 150, 165,
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{53715, 188, 189, 150, 165,
                     182, 189, 167}));
         }
     }
@@ -536,7 +536,7 @@ public class DownloadEventSender {
                 DownloadLogJson.putDeviceParams(params);
             }
         } catch (Exception e) {
-            DownloadConfigHolder.getErrorMonitor().reportError(e, decrypt_string.decrypt(new int[]{26219, 12, 14, 31,
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{26219, 12, 14, 31,
                     41, 10, 24, 14, 33, 24, 4, 5}));
         }
         return params;

@@ -60,7 +60,7 @@ public class DownloadReminderScheduler {
 
         // The icon URL is cached now, at scheduling time, not when the delayed check runs.
         cacheIconUrl(downloadId);
-        DownloadExecutors.getInstance().schedule2(new Runnable() {
+        DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
@@ -105,7 +105,7 @@ public class DownloadReminderScheduler {
             return;
         }
         cacheIconUrl(downloadId);
-        DownloadExecutors.getInstance().schedule2(new Runnable() {
+        DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
@@ -144,7 +144,7 @@ public class DownloadReminderScheduler {
             return;
         }
         cacheIconUrl(downloadId);
-        DownloadExecutors.getInstance().schedule2(new Runnable() {
+        DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);

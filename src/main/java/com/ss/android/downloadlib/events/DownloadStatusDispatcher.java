@@ -8,7 +8,7 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.event.DownloadEventListener;
+import com.ss.android.socialbase.downloader.monitor.MonitorEventListener;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONObject;
@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * Forwards downloader events to the ad event sender, but only for downloads that have both a
  * DownloadInfo and an ad record; any other event is dropped silently.
  */
-public class DownloadStatusDispatcher implements DownloadEventListener {
+public class DownloadStatusDispatcher implements MonitorEventListener {
 
     @Override
-    public void onDownloadEvent(int downloadId, String eventLabel, JSONObject logExtra) {
+    public void monitorEvent(int downloadId, String eventLabel, JSONObject logExtra) {
         DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
         if (downloadInfo == null) {
             return;
@@ -49,7 +49,7 @@ public class DownloadStatusDispatcher implements DownloadEventListener {
      * extra-event path.
      */
     @Override
-    public void onDownloadExtraEvent(int downloadId, String eventLabel, JSONObject logExtra) {
+    public void monitorStatus(int downloadId, String eventLabel, JSONObject logExtra) {
         DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
         if (downloadInfo == null) {
             return;

@@ -72,7 +72,7 @@ public class DownloadStatusHandler implements DownloadInfoListener, DownloadLaun
 
             // The dispatch happens before the event JSON is built, so the ad info is dispatched
             // even if building or sending the event throws.
-            AdEventDispatcher.getInstance().dispatch(adInfo);
+            AdEventDispatcher.getInstance().saveInfo(adInfo);
             JSONObject json = new JSONObject();
             json.put(decrypt_string.decrypt(new int[]{57390, 74, 65, 89, 64, 66, 65, 79, 74, 113, 71, 74}), downloadInfo.getId());
             json.put(decrypt_string.decrypt(new int[]{3550, 176, 191, 179, 187}), downloadInfo.getName());
@@ -97,7 +97,7 @@ public class DownloadStatusHandler implements DownloadInfoListener, DownloadLaun
     public void checkReminders() {
         // The whole pass runs once, 5000 ms after the call, on the download executor.
         int delayMillis = 5000;
-        DownloadExecutors.getInstance().schedule2(new Runnable() {
+        DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
                 AdInfoManager.getInstance().refresh();

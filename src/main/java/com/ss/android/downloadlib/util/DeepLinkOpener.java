@@ -76,7 +76,7 @@ public class DeepLinkOpener {
             // The && binds tighter than the ||. The URI is kept as given when no market package is
             // required, or when the configured one is installed. Otherwise both the package and
             // the scheme are switched.
-            if (!requiresMarket || !TextUtils.isEmpty(deepLinkPkg) && PackageUtils2.isInstalled(context, deepLinkPkg)) {
+            if (!requiresMarket || !TextUtils.isEmpty(deepLinkPkg) && PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
                 intent = new Intent(action, uri);
             } else {
                 // switch to the alternative package and rewrite the uri to the deep link scheme
@@ -87,13 +87,13 @@ public class DeepLinkOpener {
             }
             // This check runs before setPackage, so resolution considers every handler on the
             // device and not only the pinned package.
-            if (!PackageUtils2.canHandle(context, intent)) {
+            if (!PackageUtils2.hasActivityForIntent(context, intent)) {
                 return new DownloadResult(6, 13);
             }
             // The intent is pinned only when that package is installed, because an explicit
             // package that is absent would make startActivity throw. When useWebMarket is on, the
             // intent stays open to any handler.
-            if (PackageUtils2.isInstalled(context, deepLinkPkg) && !AppDownloadEnvironment.useWebMarket()) {
+            if (PackageUtils2.isPackageInstalled(context, deepLinkPkg) && !AppDownloadEnvironment.useWebMarket()) {
                 intent.setPackage(deepLinkPkg);
             }
             // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. Without that
@@ -107,7 +107,7 @@ public class DeepLinkOpener {
             // A value of exactly 1 forces the failure path with code 25 and no start. The check
             // comes after canHandle, so a missing handler still reports 13.
             if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{22283, 127, 110, 120, 127, 84, 97, 126, 102, 123, 84, 102, 106, 121, 96, 110, 127, 84, 109, 106, 98, 103, 110, 111})) == 1) {
-                ExceptionReporter.getInstance().report(false, decrypt_string.decrypt(new int[]{11672, 242, 237, 245, 232, 184, 245, 249, 234, 243, 253, 236, 184, 253, 234, 234, 247, 234}));
+                ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{11672, 242, 237, 245, 232, 184, 245, 249, 234, 243, 253, 236, 184, 253, 234, 234, 247, 234}));
                 return new DownloadResult(6, 25);
             }
             // Every intent this class starts carries this same boolean extra.
@@ -132,11 +132,11 @@ public class DeepLinkOpener {
         try {
             String deepLinkKey = decrypt_string.decrypt(new int[]{45266, 179, 188, 182, 160, 189, 187, 182, 252, 187, 188, 166, 183, 188, 166, 252, 179, 177, 166, 187, 189, 188, 252, 132, 155, 151, 133});
             final Intent intent = new Intent(deepLinkKey, uri);
-            if (!PackageUtils2.canHandle(context, intent)) {
+            if (!PackageUtils2.hasActivityForIntent(context, intent)) {
                 return new DownloadResult(6, 13);
             }
             String deepLinkPkg = AppDownloadEnvironment.getMarketPackageName();
-            if (PackageUtils2.isInstalled(context, deepLinkPkg)) {
+            if (PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
                 intent.setPackage(deepLinkPkg);
             }
             intent.addFlags(0x14000000);
@@ -144,13 +144,13 @@ public class DeepLinkOpener {
             // matches as well.
             if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{52733, 137, 152, 142, 137, 162, 151, 136, 144, 141, 162, 144, 156, 143, 150, 152, 137, 162, 155, 156, 148, 145, 152, 153})) == 1
                     && decrypt_string.decrypt(new int[]{40277, 57, 58, 54, 52, 57, 10, 33, 48, 38, 33}).equals(DownloadConfigHolder.getAppInfo().tag)) {
-                ExceptionReporter.getInstance().report(false, decrypt_string.decrypt(new int[]{61673, 131, 156, 132, 153, 201, 132, 136, 155, 130, 140, 157, 201, 140, 155, 155, 134, 155}));
+                ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{61673, 131, 156, 132, 153, 201, 132, 136, 155, 130, 140, 157, 201, 140, 155, 155, 134, 155}));
                 return new DownloadResult(6, 25);
             }
             intent.putExtra(decrypt_string.decrypt(new int[]{14364, 111, 104, 125, 110, 104, 67, 115, 114, 112, 101, 67, 122, 115, 110, 67, 125, 114, 120, 110, 115, 117, 120}), true);
-            JSONObject dr = DownloadConfigHolder.getSettings();
+            JSONObject dr = DownloadConfigHolder.getJsonConfig();
             // The delay defaults to 1000 ms when the setting is absent. A value of 0 or less skips
-            // the toast but still goes through schedule2.
+            // the toast but still goes through schedule.
             long startActivityDelay = dr.optLong(decrypt_string.decrypt(new int[]{64261, 104, 100, 119, 110, 96, 113, 90, 111, 112, 104, 117, 90, 97, 96, 105, 100, 124}), 1000L);
             // The toast is shown only for a positive delay and an ad model that is not marked as
             // coming from the cache. It is posted to the main handler because UI calls must run on
@@ -159,12 +159,12 @@ public class DeepLinkOpener {
                 DownloadTaskManager.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        DownloadConfigHolder.getUiFactory().showToast(8, DownloadConfigHolder.getContext(), null, decrypt_string.decrypt(new int[]{14418, 87325, 111002, 93754, 112033, 112446, 90467, 111991, 116574, 86833, 94074, 92703, 92114, 91846, 85370, 93460, 91845}), null, 0);
+                        DownloadConfigHolder.getDownloadConfig().showToast(8, DownloadConfigHolder.getContext(), null, decrypt_string.decrypt(new int[]{14418, 87325, 111002, 93754, 112033, 112446, 90467, 111991, 116574, 86833, 94074, 92703, 92114, 91846, 85370, 93460, 91845}), null, 0);
                     }
                 });
             }
             // start the activity after the configured delay
-            DownloadExecutors.getInstance().schedule2(new Runnable() {
+            DownloadExecutors.getInstance().schedule(new Runnable() {
                 @Override
                 public void run() {
                     context.startActivity(intent);
@@ -185,7 +185,7 @@ public class DeepLinkOpener {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DownloadResult(6, 11);
         }
-        if (!AppDownloadEnvironment.useWebMarket() || !PackageUtils2.isInstalled(context, decrypt_string.decrypt(new int[]{31742, 157, 145, 147, 208, 141, 155, 157, 208, 159, 144, 154, 140, 145, 151, 154, 208, 159, 142, 142, 208, 141, 159, 147, 141, 139, 144, 153, 159, 142, 142, 141}))) {
+        if (!AppDownloadEnvironment.useWebMarket() || !PackageUtils2.isPackageInstalled(context, decrypt_string.decrypt(new int[]{31742, 157, 145, 147, 208, 141, 155, 157, 208, 159, 144, 154, 140, 145, 151, 154, 208, 159, 142, 142, 208, 141, 159, 147, 141, 139, 144, 153, 159, 142, 142, 141}))) {
             return startUriIntent(context, UriUtils.toUri(url));
         }
         return startBrowserActivity(context, url);
@@ -200,11 +200,11 @@ public class DeepLinkOpener {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DownloadResult(6, 11);
         }
-        if (!AppDownloadEnvironment.useWebMarket() || !PackageUtils2.isInstalled(context, decrypt_string.decrypt(new int[]{48615, 132, 136, 138, 201, 148, 130, 132, 201, 134, 137, 131, 149, 136, 142, 131, 201, 134, 151, 151, 201, 148, 134, 138, 148, 146, 137, 128, 134, 151, 151, 148}))) {
+        if (!AppDownloadEnvironment.useWebMarket() || !PackageUtils2.isPackageInstalled(context, decrypt_string.decrypt(new int[]{48615, 132, 136, 138, 201, 148, 130, 132, 201, 134, 137, 131, 149, 136, 142, 131, 201, 134, 151, 151, 201, 148, 134, 138, 148, 146, 137, 128, 134, 151, 151, 148}))) {
             boolean isAd = clickEvent.model.isAd();
             String uriPrefix = decrypt_string.decrypt(new int[]{32717, 160, 172, 191, 166, 168, 185, 247, 226, 226, 169, 168, 185, 172, 164, 161, 190, 242, 164, 169, 240});
             if (isAd && clickEvent.controller.enableAM()) {
-                JSONArray deepLinkDownloadRule = DownloadConfigHolder.getSettings().optJSONArray(decrypt_string.decrypt(new int[]{36129, 64, 76, 126, 81, 77, 64, 79, 82}));
+                JSONArray deepLinkDownloadRule = DownloadConfigHolder.getJsonConfig().optJSONArray(decrypt_string.decrypt(new int[]{36129, 64, 76, 126, 81, 77, 64, 79, 82}));
                 // This rule is tested before the enableOppoAutoDownload rule further down on the
                 // same ROM check. When both rules are listed on such a ROM, this branch is the one
                 // that runs.
@@ -272,22 +272,22 @@ public class DeepLinkOpener {
      */
     public static boolean handleOpenResult(Context context, DownloadClickEvent downloadClickEvent, String str, JSONObject jSONObject, boolean z, int i) {
         String statusKey = decrypt_string.decrypt(new int[]{32006, 98, 105, 113, 104, 106, 105, 103, 98, 89, 117, 101, 99, 104, 99});
-        PackageUtils2.putSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{14857, 100, 104, 123, 98, 108, 125, 86, 106, 101, 96, 106, 98, 86, 102, 121, 108, 103}), jSONObject, downloadClickEvent);
+        PackageUtils2.putJsonSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{14857, 100, 104, 123, 98, 108, 125, 86, 106, 101, 96, 106, 98, 86, 102, 121, 108, 103}), jSONObject, downloadClickEvent);
         DownloadResult openResult = startUriIntent(context, Uri.parse(str));
         // The label combines the result message with a constant suffix and is used only for the
         // success event.
-        String label = PackageUtils2.joinStrings(new String[]{openResult.getMessage(), decrypt_string.decrypt(new int[]{3239, 200, 215, 194, 201, 248, 202, 198, 213, 204, 194, 211})});
+        String label = PackageUtils2.joinStrings(new String[]{openResult.getLabel(), decrypt_string.decrypt(new int[]{3239, 200, 215, 194, 201, 248, 202, 198, 213, 204, 194, 211})});
         switch (openResult.getType()) {
             case 5:
-                AdClickHandler.sendEvent(label, jSONObject, downloadClickEvent, true);
+                AdClickHandler.openAppOrDownload(label, jSONObject, downloadClickEvent, true);
                 break;
             case 6:
-                PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{62534, 35, 52, 52, 41, 52, 25, 37, 41, 34, 35}), Integer.valueOf(openResult.getErrorCode()));
+                PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{62534, 35, 52, 52, 41, 52, 25, 37, 41, 34, 35}), Integer.valueOf(openResult.getCode()));
                 // The status is read again after the attempt, so the failure event carries the
                 // value current at that point.
-                PackageUtils2.putSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
-                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{55017, 132, 136, 155, 130, 140, 157, 182, 134, 153, 140, 135, 182, 143, 136, 128, 133, 140, 141}), jSONObject, downloadClickEvent);
+                PackageUtils2.putJsonSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
+                DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{55017, 132, 136, 155, 130, 140, 157, 182, 134, 153, 140, 135, 182, 143, 136, 128, 133, 140, 141}), jSONObject, downloadClickEvent);
                 return false;
             case 7:
                 break;
@@ -334,7 +334,7 @@ public class DeepLinkOpener {
             TTDelegateActivity.open(context, str, downloadClickEvent.id);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{11474, 191, 179, 160, 185, 183, 166, 232, 253, 253, 182, 183, 166, 179, 187, 190, 161, 237, 187, 182, 239});
-            AdClickHandler.handleResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
             reportOpenStatus(downloadClickEvent, jSONObject, 14, 11, str2 + str);
         }
     }
@@ -356,11 +356,11 @@ public class DeepLinkOpener {
             intent.putExtra(marketKey, decrypt_string.decrypt(new int[]{23963, 248, 244, 246, 181, 243, 254, 226, 239, 250, 235, 181, 249, 233, 244, 236, 232, 254, 233}));
         } else {
             String marketPackage = decrypt_string.decrypt(new int[]{47577, 186, 182, 180, 247, 184, 183, 189, 171, 182, 176, 189, 247, 187, 171, 182, 174, 170, 188, 171});
-            if (PackageUtils2.isInstalled(context, marketPackage)) {
+            if (PackageUtils2.isPackageInstalled(context, marketPackage)) {
                 intent.putExtra(marketKey, marketPackage);
             } else {
                 String otherMarketPackage = decrypt_string.decrypt(new int[]{42684, 223, 211, 209, 146, 223, 211, 208, 211, 206, 211, 207, 146, 222, 206, 211, 203, 207, 217, 206});
-                if (!PackageUtils2.isInstalled(context, otherMarketPackage)) {
+                if (!PackageUtils2.isPackageInstalled(context, otherMarketPackage)) {
                     return startUriIntent(context, Uri.parse(baseUrl + url));
                 }
                 intent.putExtra(marketKey, otherMarketPackage);
@@ -386,7 +386,7 @@ public class DeepLinkOpener {
         JSONObject jSONObject = new JSONObject();
         DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         try {
-            JSONObject dr = DownloadConfigHolder.getSettings();
+            JSONObject dr = DownloadConfigHolder.getJsonConfig();
             String optString = dr.optString(decrypt_string.decrypt(new int[]{59422, 109}));
             String format = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{39701, 116, 116})), optString);
             String packageName = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{6925, 108, 110})), optString);
@@ -395,7 +395,7 @@ public class DeepLinkOpener {
             StringBuilder sb = new StringBuilder(String.format(format, str, formatArg, packageName));
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{27838, 223, 208, 218, 204, 209, 215, 218, 144, 215, 208, 202, 219, 208, 202, 144, 223, 221, 202, 215, 209, 208, 144, 232, 247, 251, 233}));
             String deepLinkPkg = AppDownloadEnvironment.getMarketPackageName();
-            if (PackageUtils2.isInstalled(context, deepLinkPkg)) {
+            if (PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
                 intent.setPackage(deepLinkPkg);
             }
             // When z is false, NEW_TASK | CLEAR_TOP is added. When z is true, no flags are added
@@ -408,12 +408,12 @@ public class DeepLinkOpener {
             // allowed and z are stored in the payload before the start. Both later reports happen
             // only after startActivity returned: -1 when the package check passed and 3 when it
             // did not.
-            PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{57844, 153, 146}), Boolean.valueOf(allowed));
-            PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{12786, 155, 148}), Boolean.valueOf(z));
+            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{57844, 153, 146}), Boolean.valueOf(allowed));
+            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{12786, 155, 148}), Boolean.valueOf(z));
             intent.setData(Uri.parse(sb.toString()));
             intent.putExtra(decrypt_string.decrypt(new int[]{55941, 246, 241, 228, 247, 241, 218, 234, 235, 233, 252, 218, 227, 234, 247, 218, 228, 235, 225, 247, 234, 236, 225}), true);
             context.startActivity(intent);
-            AdClickHandler.sendEvent(decrypt_string.decrypt(new int[]{20785, 80, 92, 110, 90, 93, 93, 90, 3}), jSONObject, clickEvent, true);
+            AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{20785, 80, 92, 110, 90, 93, 93, 90, 3}), jSONObject, clickEvent, true);
             if (allowed) {
                 reportOpenStatus(clickEvent, jSONObject, -1, 3, sb.toString());
             } else {
@@ -421,7 +421,7 @@ public class DeepLinkOpener {
             }
         } catch (Exception unused) {
             String str2 = decrypt_string.decrypt(new int[]{55405, 0, 12, 31, 6, 8, 25, 87, 66, 66, 9, 8, 25, 12, 4, 1, 30, 82, 4, 9, 80});
-            AdClickHandler.handleResult(startUriIntent(DownloadConfigHolder.getContext(), Uri.parse(str2 + str)), clickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(DownloadConfigHolder.getContext(), Uri.parse(str2 + str)), clickEvent, true);
             reportOpenStatus(clickEvent, jSONObject, 2, 3, str2 + str);
         }
     }
@@ -435,7 +435,7 @@ public class DeepLinkOpener {
         JSONObject jSONObject = new JSONObject();
         final DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         try {
-            JSONObject dr = DownloadConfigHolder.getSettings();
+            JSONObject dr = DownloadConfigHolder.getJsonConfig();
             String optString = dr.optString(decrypt_string.decrypt(new int[]{65281, 114}));
             String part1 = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{55691, 233, 249})), optString);
             String part2 = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{62317, 15, 30, 50, 92})), optString);
@@ -456,21 +456,21 @@ public class DeepLinkOpener {
                 sb.append(sb2.append(decrypt_string.decrypt(new int[]{54232, 168, 179, 191, 229})).append(str).toString());
                 sb.append(decrypt_string.decrypt(new int[]{5016, 190, 252, 244, 165, 236, 234, 237, 253}));
             }
-            PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{34865, 85, 93}), Boolean.valueOf(z));
+            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{34865, 85, 93}), Boolean.valueOf(z));
             intent.setData(Uri.parse(sb.toString()));
             intent.putExtra(decrypt_string.decrypt(new int[]{58670, 93, 90, 79, 92, 90, 113, 65, 64, 66, 87, 113, 72, 65, 92, 113, 79, 64, 74, 92, 65, 71, 74}), true);
-            JSONObject dr2 = DownloadConfigHolder.getSettings();
+            JSONObject dr2 = DownloadConfigHolder.getJsonConfig();
             // The delay defaults to 1000 ms, and the toast is only posted for a positive delay.
             long optLong = dr2.optLong(decrypt_string.decrypt(new int[]{13876, 91, 68, 68, 91, 107, 86, 70, 91, 67, 71, 81, 70, 107, 94, 65, 89, 68, 107, 80, 81, 88, 85, 77}), 1000L);
             if (optLong > 0) {
                 DownloadTaskManager.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        DownloadConfigHolder.getUiFactory().showToast(12, DownloadConfigHolder.getContext(), null, decrypt_string.decrypt(new int[]{12335, 88908, 91911, 90722, 94127, 89440, 113127, 91719, 97828, 114514}), null, 0);
+                        DownloadConfigHolder.getDownloadConfig().showToast(12, DownloadConfigHolder.getContext(), null, decrypt_string.decrypt(new int[]{12335, 88908, 91911, 90722, 94127, 89440, 113127, 91719, 97828, 114514}), null, 0);
                     }
                 });
             }
-            DownloadExecutors.getInstance().schedule2(new Runnable() {
+            DownloadExecutors.getInstance().schedule(new Runnable() {
                 @Override
                 public void run() {
                     context.startActivity(intent);
@@ -481,7 +481,7 @@ public class DeepLinkOpener {
             if (clickEvent.adModel != null) {
                 clickEvent.adModel.setFromCache(true);
             }
-            AdClickHandler.sendEvent(decrypt_string.decrypt(new int[]{23786, 139, 135, 181, 129, 134, 134, 129, 217}), jSONObject, clickEvent, true);
+            AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{23786, 139, 135, 181, 129, 134, 134, 129, 217}), jSONObject, clickEvent, true);
             reportOpenStatus(clickEvent, jSONObject, -1, 7, sb.toString());
             return;
         } catch (Exception e) {
@@ -494,7 +494,7 @@ public class DeepLinkOpener {
         }
         Context appContext = DownloadConfigHolder.getContext();
         String prefix = decrypt_string.decrypt(new int[]{53414, 203, 199, 212, 205, 195, 210, 156, 137, 137, 194, 195, 210, 199, 207, 202, 213, 153, 207, 194, 155});
-        AdClickHandler.handleResult(startUriWithDelay(appContext, Uri.parse(prefix + str), clickEvent), clickEvent, true);
+        AdClickHandler.handleOpenResult(startUriWithDelay(appContext, Uri.parse(prefix + str), clickEvent), clickEvent, true);
         reportOpenStatus(clickEvent, jSONObject, 2, 7, prefix + str);
     }
 
@@ -508,10 +508,10 @@ public class DeepLinkOpener {
         intent.putExtra(decrypt_string.decrypt(new int[]{18861, 222, 217, 204, 223, 217, 242, 194, 195, 193, 212, 242, 203, 194, 223, 242, 204, 195, 201, 223, 194, 196, 201}), true);
         intent.putExtra(decrypt_string.decrypt(new int[]{61176, 136, 153, 138, 153, 149}), hashMap);
         String marketPackage = AppDownloadEnvironment.getMarketPackageName();
-        if (PackageUtils2.isInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.canHandle(DownloadConfigHolder.getContext(), intent)) {
+        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -534,10 +534,10 @@ public class DeepLinkOpener {
             @Override
             public void run() {
                 String baseUrl = decrypt_string.decrypt(new int[]{55444, 249, 245, 230, 255, 241, 224, 174, 187, 187, 240, 241, 224, 245, 253, 248, 231, 171, 253, 240, 169});
-                AdClickHandler.handleResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
+                AdClickHandler.handleOpenResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
                 JSONObject jSONObject = new JSONObject();
                 try {
-                    JSONObject dr = DownloadConfigHolder.getSettings();
+                    JSONObject dr = DownloadConfigHolder.getJsonConfig();
                     Thread.sleep(dr.optInt(decrypt_string.decrypt(new int[]{56173, 0, 95, 50, 9, 8, 1, 12, 20, 50, 0, 4, 1, 1, 4, 30}), 1000));
                     RemoteServiceManager.getInstance().bind(context, true);
                     DownloadRequest downloadRequest = new DownloadRequest();
@@ -567,7 +567,7 @@ public class DeepLinkOpener {
         DownloadExecutors.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject settings = DownloadConfigHolder.getSettings();
+                JSONObject settings = DownloadConfigHolder.getJsonConfig();
                 final JSONObject jSONObject = new JSONObject();
                 try {
                     String optString = settings.optString(decrypt_string.decrypt(new int[]{17675, 120}));
@@ -593,7 +593,7 @@ public class DeepLinkOpener {
                             }
                             if (!opened) {
                                 String baseUrl = decrypt_string.decrypt(new int[]{38323, 222, 210, 193, 216, 214, 199, 137, 156, 156, 215, 214, 199, 210, 218, 223, 192, 140, 218, 215, 142});
-                                AdClickHandler.handleResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
+                                AdClickHandler.handleOpenResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
                                 DeepLinkOpener.reportOpenStatus(downloadClickEvent, jSONObject, 10, 9, baseUrl + str);
                             }
                         }
@@ -601,10 +601,10 @@ public class DeepLinkOpener {
                         @Override
                         public void onError(Throwable th) {
                             String baseUrl = decrypt_string.decrypt(new int[]{2981, 200, 196, 215, 206, 192, 209, 159, 138, 138, 193, 192, 209, 196, 204, 201, 214, 154, 204, 193, 152});
-                            AdClickHandler.handleResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
+                            AdClickHandler.handleOpenResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
                             // When no Throwable is given, a constant message is stored instead.
                             String message = th != null ? th.getMessage() : decrypt_string.decrypt(new int[]{38697, 71, 92, 69, 69});
-                            PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{7582, 234, 234, 250, 241, 233, 240, 242, 241, 255, 250, 251, 236, 193, 243, 251, 237, 237, 255, 249, 251}), message);
+                            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{7582, 234, 234, 250, 241, 233, 240, 242, 241, 255, 250, 251, 236, 193, 243, 251, 237, 237, 255, 249, 251}), message);
                             DeepLinkOpener.reportOpenStatus(downloadClickEvent, jSONObject, 11, 9, baseUrl + str);
                         }
                     });
@@ -625,7 +625,7 @@ public class DeepLinkOpener {
             TTDelegateActivity.openDirect(str, downloadClickEvent.id);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{46023, 170, 166, 181, 172, 162, 179, 253, 232, 232, 163, 162, 179, 166, 174, 171, 180, 248, 174, 163, 250});
-            AdClickHandler.handleResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
             reportOpenStatus(downloadClickEvent, jSONObject, 13, 10, str2 + str);
         }
     }
@@ -639,13 +639,13 @@ public class DeepLinkOpener {
         DownloadExecutors.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject settings = DownloadConfigHolder.getSettings();
+                JSONObject settings = DownloadConfigHolder.getJsonConfig();
                 String optString = settings.optString(decrypt_string.decrypt(new int[]{36644, 87}));
                 final JSONObject jSONObject = new JSONObject();
                 String requestUrl = NameMapper.resolveWithKey(settings.optString(decrypt_string.decrypt(new int[]{59841, 185})), optString);
                 JSONObject body = new JSONObject();
-                PackageUtils2.putSafely(body, decrypt_string.decrypt(new int[]{2947, 247}), decrypt_string.decrypt(new int[]{28684, 122}));
-                PackageUtils2.putSafely(body, decrypt_string.decrypt(new int[]{21814, 70}), str);
+                PackageUtils2.putJsonSafely(body, decrypt_string.decrypt(new int[]{2947, 247}), decrypt_string.decrypt(new int[]{28684, 122}));
+                PackageUtils2.putJsonSafely(body, decrypt_string.decrypt(new int[]{21814, 70}), str);
                 byte[] bytes = body.toString().getBytes();
                 byte[] encrypted = DownloadConfigHolder.getEncryptor().encrypt(bytes, bytes.length);
                 NetworkClient networkClient = DownloadConfigHolder.getNetworkClient();
@@ -658,9 +658,9 @@ public class DeepLinkOpener {
                     @Override
                     public void onError(Throwable th) {
                         String baseUrl = decrypt_string.decrypt(new int[]{52645, 200, 196, 215, 206, 192, 209, 159, 138, 138, 193, 192, 209, 196, 204, 201, 214, 154, 204, 193, 152});
-                        AdClickHandler.handleResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
+                        AdClickHandler.handleOpenResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
                         String message = th != null ? th.getMessage() : decrypt_string.decrypt(new int[]{13616, 94, 69, 92, 92});
-                        PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{21445, 177, 177, 161, 170, 178, 171, 169, 170, 164, 161, 160, 183, 154, 168, 160, 182, 182, 164, 162, 160}), message);
+                        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{21445, 177, 177, 161, 170, 178, 171, 169, 170, 164, 161, 160, 183, 154, 168, 160, 182, 182, 164, 162, 160}), message);
                         DeepLinkOpener.reportOpenStatus(downloadClickEvent, jSONObject, 7, 5, baseUrl + str);
                     }
                 };
@@ -679,7 +679,7 @@ public class DeepLinkOpener {
             TTDelegateActivity.openWithType(str, downloadClickEvent.id, type);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{25274, 215, 219, 200, 209, 223, 206, 128, 149, 149, 222, 223, 206, 219, 211, 214, 201, 133, 211, 222, 135});
-            AdClickHandler.handleResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
             reportOpenStatus(downloadClickEvent, jSONObject, 9, 8, str2 + str);
         }
     }
@@ -691,7 +691,7 @@ public class DeepLinkOpener {
      */
     private static void handlePostResponse(Context context, String str, String response, DownloadClickEvent downloadClickEvent, JSONObject jSONObject) {
         String baseUrl = decrypt_string.decrypt(new int[]{195, 174, 162, 177, 168, 166, 183, 249, 236, 236, 167, 166, 183, 162, 170, 175, 176, 252, 170, 167, 254});
-        PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{15728, 4, 4, 20, 31, 7, 30, 28, 31, 17, 20, 21, 2, 47, 4, 9, 0, 21}), Integer.valueOf(5));
+        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{15728, 4, 4, 20, 31, 7, 30, 28, 31, 17, 20, 21, 2, 47, 4, 9, 0, 21}), Integer.valueOf(5));
         try {
             JSONObject responseJson = new JSONObject(response);
             String value = NameMapper.resolve(responseJson.optString(decrypt_string.decrypt(new int[]{58328, 185})));
@@ -699,13 +699,13 @@ public class DeepLinkOpener {
                 TTDelegateActivity.openWithResult(str, downloadClickEvent.id, value, jSONObject);
                 return;
             }
-            AdClickHandler.handleResult(startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
             reportOpenStatus(downloadClickEvent, jSONObject, 5, 5, baseUrl + str);
             return;
         } catch (Exception e) {
             // invalid response, fall back to the deep link below
         }
-        AdClickHandler.handleResult(startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
+        AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
         reportOpenStatus(downloadClickEvent, jSONObject, 6, 5, baseUrl + str);
     }
 
@@ -723,7 +723,7 @@ public class DeepLinkOpener {
         }
         DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         try {
-            JSONObject dr = DownloadConfigHolder.getSettings();
+            JSONObject dr = DownloadConfigHolder.getJsonConfig();
             String optString = dr.optString(decrypt_string.decrypt(new int[]{60426, 121}));
             boolean allowed = InstallRuleChecker.checkPackage(dr, activity, NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{16951, 85, 80})), optString));
             HashMap<String, String> extras = PackageUtils2.toStringMap(new JSONObject(str2));
@@ -733,13 +733,13 @@ public class DeepLinkOpener {
                 // gives 1; allowed with extras but a failed start gives 2. For example,
                 // allowed=true with an empty map reports 1.
                 reportOpenStatus(clickEvent, jSONObject, allowed ? extras.isEmpty() ? 1 : 2 : 3, 5, url + str);
-                AdClickHandler.handleResult(startUriIntent(activity, Uri.parse(url + str)), clickEvent, true);
+                AdClickHandler.handleOpenResult(startUriIntent(activity, Uri.parse(url + str)), clickEvent, true);
                 return;
             }
             reportOpenStatus(clickEvent, jSONObject, -1, 5, url + str);
-            AdClickHandler.sendEvent(decrypt_string.decrypt(new int[]{52849, 16, 28, 46, 7, 64}), jSONObject, clickEvent, true);
+            AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{52849, 16, 28, 46, 7, 64}), jSONObject, clickEvent, true);
         } catch (Exception unused2) {
-            AdClickHandler.handleResult(startUriIntent(DownloadConfigHolder.getContext(), Uri.parse(url + str)), clickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(DownloadConfigHolder.getContext(), Uri.parse(url + str)), clickEvent, true);
             reportOpenStatus(clickEvent, jSONObject, 4, 5, url + str);
         }
     }
@@ -751,7 +751,7 @@ public class DeepLinkOpener {
     public static void openWithQuery(Activity activity, String str, long j, String str2) {
         DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         JSONObject jSONObject = new JSONObject();
-        JSONObject dr = DownloadConfigHolder.getSettings();
+        JSONObject dr = DownloadConfigHolder.getJsonConfig();
         String optString = dr.optString(decrypt_string.decrypt(new int[]{26027, 216}));
         String queryKey = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{11984, 178, 166})), optString);
         Uri.Builder builder = new Uri.Builder();
@@ -765,11 +765,11 @@ public class DeepLinkOpener {
         String str3 = decrypt_string.decrypt(new int[]{18219, 70, 74, 89, 64, 78, 95, 17, 4, 4, 79, 78, 95, 74, 66, 71, 88, 20, 66, 79, 22});
         if (started) {
             reportOpenStatus(clickEvent, jSONObject, -1, 8, str3 + str);
-            AdClickHandler.sendEvent(decrypt_string.decrypt(new int[]{8312, 25, 21, 39, 14, 74}), jSONObject, clickEvent, true);
+            AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{8312, 25, 21, 39, 14, 74}), jSONObject, clickEvent, true);
             return;
         }
         reportOpenStatus(clickEvent, jSONObject, 2, 8, str3 + str);
-        AdClickHandler.handleResult(startUriIntent(activity, Uri.parse(str3 + str)), clickEvent, true);
+        AdClickHandler.handleOpenResult(startUriIntent(activity, Uri.parse(str3 + str)), clickEvent, true);
     }
 
     /**
@@ -782,10 +782,10 @@ public class DeepLinkOpener {
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{35387, 72, 79, 90, 73, 79, 100, 84, 85, 87, 66, 100, 93, 84, 73, 100, 90, 85, 95, 73, 84, 82, 95}), true);
         String marketPackage = AppDownloadEnvironment.getMarketPackageName();
-        if (PackageUtils2.isInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.canHandle(DownloadConfigHolder.getContext(), intent)) {
+        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -805,10 +805,10 @@ public class DeepLinkOpener {
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{26854, 149, 146, 135, 148, 146, 185, 137, 136, 138, 159, 185, 128, 137, 148, 185, 135, 136, 130, 148, 137, 143, 130}), true);
         String marketPackage = AppDownloadEnvironment.getMarketPackageName();
-        if (PackageUtils2.isInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.canHandle(DownloadConfigHolder.getContext(), intent)) {
+        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -828,10 +828,10 @@ public class DeepLinkOpener {
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{59529, 250, 253, 232, 251, 253, 214, 230, 231, 229, 240, 214, 239, 230, 251, 214, 232, 231, 237, 251, 230, 224, 237}), true);
         String marketPackage = AppDownloadEnvironment.getMarketPackageName();
-        if (PackageUtils2.isInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.canHandle(DownloadConfigHolder.getContext(), intent)) {
+        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -849,11 +849,11 @@ public class DeepLinkOpener {
      * call sends one event.
      */
     private static void reportOpenStatus(DownloadClickEvent downloadClickEvent, JSONObject jSONObject, int i, int i2, String str) {
-        PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{41634, 199, 208, 208, 205, 208, 253, 193, 205, 198, 199}), Integer.valueOf(i));
-        PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{37242, 14, 14, 30, 21, 13, 20, 22, 21, 27, 30, 31, 8, 37, 14, 3, 10, 31}), Integer.valueOf(i2));
-        PackageUtils2.putSafely(jSONObject, decrypt_string.decrypt(new int[]{38655, 141, 146, 138}), str);
-        PackageUtils2.putSafely(jSONObject, AppDownloadEnvironment.getMarketPackageName(), Integer.valueOf(PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getMarketPackageName())));
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{12907, 10, 6, 52, 25, 14, 24, 30, 7, 31}), jSONObject, downloadClickEvent);
+        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{41634, 199, 208, 208, 205, 208, 253, 193, 205, 198, 199}), Integer.valueOf(i));
+        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{37242, 14, 14, 30, 21, 13, 20, 22, 21, 27, 30, 31, 8, 37, 14, 3, 10, 31}), Integer.valueOf(i2));
+        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{38655, 141, 146, 138}), str);
+        PackageUtils2.putJsonSafely(jSONObject, AppDownloadEnvironment.getMarketPackageName(), Integer.valueOf(PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getMarketPackageName())));
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{12907, 10, 6, 52, 25, 14, 24, 30, 7, 31}), jSONObject, downloadClickEvent);
     }
 
     /**
@@ -907,7 +907,7 @@ public class DeepLinkOpener {
      * target intent and 4/23 otherwise.
      */
     private static DownloadResult startIntentWithFallback(Intent intent, boolean z, Context context, String str, AdInfo adInfo) {
-        if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getSettings().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && adInfo.isDelegateEnabled() && !z) {
+        if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && adInfo.isDelegateEnabled() && !z) {
             TTDelegateActivity.launchPackage(str, adInfo);
             return new DownloadResult(3);
         }
@@ -978,7 +978,7 @@ public class DeepLinkOpener {
         if (!PackageUtils2.canStartActivity(context, intent)) {
             return new DownloadResult(2, 24);
         }
-        if (DownloadConfigHolder.getSettings().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
+        if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
             TTDelegateActivity.openDeepLink(str, adInfo);
             return new DownloadResult(1);
         }
@@ -1018,7 +1018,7 @@ public class DeepLinkOpener {
             TTDelegateActivity.openWithUrl(str, downloadClickEvent.id, str2);
         } catch (Exception e) {
             String str3 = decrypt_string.decrypt(new int[]{17331, 222, 210, 193, 216, 214, 199, 137, 156, 156, 215, 214, 199, 210, 218, 223, 192, 140, 218, 215, 142});
-            AdClickHandler.handleResult(startUriIntent(context, Uri.parse(str3 + str)), downloadClickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str3 + str)), downloadClickEvent, true);
             reportOpenStatus(downloadClickEvent, jSONObject, 12, 9, str3 + str);
         }
     }
@@ -1030,7 +1030,7 @@ public class DeepLinkOpener {
     public static void openWithMarketUrl(Activity activity, String str, long j, String str2) {
         DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         JSONObject jSONObject = new JSONObject();
-        JSONObject dr = DownloadConfigHolder.getSettings();
+        JSONObject dr = DownloadConfigHolder.getJsonConfig();
         String optString = dr.optString(decrypt_string.decrypt(new int[]{46376, 91}));
         String queryKey = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{13262, 172, 180})), optString);
         String extraKey = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{62591, 28, 30})), optString);
@@ -1048,11 +1048,11 @@ public class DeepLinkOpener {
         String str4 = decrypt_string.decrypt(new int[]{40812, 1, 13, 30, 7, 9, 24, 86, 67, 67, 8, 9, 24, 13, 5, 0, 31, 83, 5, 8, 81});
         if (started) {
             reportOpenStatus(clickEvent, jSONObject, -1, 9, str4 + str);
-            AdClickHandler.sendEvent(decrypt_string.decrypt(new int[]{18803, 18, 30, 44, 27, 1}), jSONObject, clickEvent, true);
+            AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{18803, 18, 30, 44, 27, 1}), jSONObject, clickEvent, true);
             return;
         }
         reportOpenStatus(clickEvent, jSONObject, 2, 9, str4 + str);
-        AdClickHandler.handleResult(startUriIntent(activity, Uri.parse(str4 + str)), clickEvent, true);
+        AdClickHandler.handleOpenResult(startUriIntent(activity, Uri.parse(str4 + str)), clickEvent, true);
     }
 
     /**
@@ -1063,7 +1063,7 @@ public class DeepLinkOpener {
     public static void openWithScheme(Activity activity, String str, long j) {
         DownloadClickEvent clickEvent = AdInfoManager.getInstance().getClickEvent(j);
         JSONObject jSONObject = new JSONObject();
-        JSONObject dr = DownloadConfigHolder.getSettings();
+        JSONObject dr = DownloadConfigHolder.getJsonConfig();
         String optString = dr.optString(decrypt_string.decrypt(new int[]{21402, 233}));
         String paramKey = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{21622, 21, 23})), optString);
         String paramValue = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{2490, 217, 217})), optString);
@@ -1075,10 +1075,10 @@ public class DeepLinkOpener {
         }
         if (startSchemeIntent(activity, Uri.parse(builder.toString()))) {
             reportOpenStatus(clickEvent, jSONObject, -1, 10, prefix + str);
-            AdClickHandler.sendEvent(decrypt_string.decrypt(new int[]{18199, 118, 122, 72, 127, 101, 37}), jSONObject, clickEvent, true);
+            AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{18199, 118, 122, 72, 127, 101, 37}), jSONObject, clickEvent, true);
         } else {
             reportOpenStatus(clickEvent, jSONObject, 2, 10, prefix + str);
-            AdClickHandler.handleResult(startUriIntent(activity, Uri.parse(prefix + str)), clickEvent, true);
+            AdClickHandler.handleOpenResult(startUriIntent(activity, Uri.parse(prefix + str)), clickEvent, true);
         }
     }
 
@@ -1095,19 +1095,19 @@ public class DeepLinkOpener {
         Map<String, Object> params = new HashMap<>();
         String autoDownloadKey = decrypt_string.decrypt(new int[]{7921, 152, 130, 174, 147, 132, 133, 133, 158, 159});
         params.put(autoDownloadKey, Boolean.valueOf(enableOppoAutoDownload));
-        PackageUtils2.putSafely(jSONObject, autoDownloadKey, Boolean.valueOf(enableOppoAutoDownload));
+        PackageUtils2.putJsonSafely(jSONObject, autoDownloadKey, Boolean.valueOf(enableOppoAutoDownload));
         Map<?, ?> result = ((AdDownloadController) clickEvent.controller).getDownloadMarketInterceptor().interceptObmMarket(params);
         String prefix = decrypt_string.decrypt(new int[]{60311, 250, 246, 229, 252, 242, 227, 173, 184, 184, 243, 242, 227, 246, 254, 251, 228, 168, 254, 243, 170});
         if (result != null) {
             String resultKey = decrypt_string.decrypt(new int[]{59362, 129, 141, 140, 148, 135, 144, 150, 189, 144, 135, 145, 151, 142, 150});
             if (result.get(resultKey) != null && Boolean.parseBoolean(result.get(resultKey).toString())) {
                 reportOpenStatus(clickEvent, jSONObject, -1, 11, prefix + str);
-                AdClickHandler.sendEvent(decrypt_string.decrypt(new int[]{28325, 196, 200, 250, 206, 201, 201, 206, 145}), jSONObject, clickEvent, true);
+                AdClickHandler.openAppOrDownload(decrypt_string.decrypt(new int[]{28325, 196, 200, 250, 206, 201, 201, 206, 145}), jSONObject, clickEvent, true);
                 return;
             }
         }
         reportOpenStatus(clickEvent, jSONObject, 15, 11, prefix + str);
-        AdClickHandler.handleResult(startUriIntent(activity, Uri.parse(prefix + str)), clickEvent, true);
+        AdClickHandler.handleOpenResult(startUriIntent(activity, Uri.parse(prefix + str)), clickEvent, true);
     }
 
     /**

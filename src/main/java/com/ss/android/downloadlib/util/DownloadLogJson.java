@@ -29,7 +29,7 @@ public class DownloadLogJson {
    public static void logDownloadEvent(DownloadInfo info, JSONObject jsonObject) {
       try {
          putDownloadBasics(info, jsonObject);
-         AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(info);
+         AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfo(info);
          if (adDownloadInfo == null) return;
          String key = decrypt_string.decrypt(new int[]{5174, 95, 69, 105, 67, 70, 82, 87, 66, 83, 105, 82, 89, 65, 88, 90, 89, 87, 82});
          jsonObject.put(key, adDownloadInfo.isCardShowDownload() ? 1 : 2);
@@ -46,7 +46,7 @@ public class DownloadLogJson {
     */
    public static void putDownloadDetails(DownloadInfo downloadInfo, JSONObject jsonObject) {
       if (jsonObject == null) return;
-      AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdDownloadInfo(downloadInfo);
+      AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfo(downloadInfo);
       if (adDownloadInfo == null) {
          return;
       }
@@ -63,7 +63,7 @@ public class DownloadLogJson {
          // The counter is raised and stored before it is read below, so the logged value includes
          // this call. For example, a record at 2 logs 3.
          adDownloadInfo.incrementRetryTimes();
-         AdEventDispatcher.getInstance().update(adDownloadInfo);
+         AdEventDispatcher.getInstance().saveInfo(adDownloadInfo);
          key = decrypt_string.decrypt(new int[]{45189, 230, 233, 236, 230, 238, 218, 245, 228, 240, 246, 224, 218, 241, 236, 232, 224, 246});
          jsonObject.put(key, adDownloadInfo.getRetryTimes());
          long totalBytes = downloadInfo.getTotalBytes();
@@ -145,7 +145,7 @@ public class DownloadLogJson {
 
             // The lookup is by download id, unlike the object lookup used by the other methods.
             // Without a match, the ad timing fields are simply absent.
-            AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdDownloadInfoById(downloadInfo.getId());
+            AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfoByDownloadId(downloadInfo.getId());
             if (adDownloadInfo != null) {
                key = decrypt_string.decrypt(new int[]{27347, 176, 191, 186, 176, 184, 140, 183, 188, 164, 189, 191, 188, 178, 183, 140, 167, 186, 190, 182});
                jsonObject.putOpt(key, adDownloadInfo.getStartTime());

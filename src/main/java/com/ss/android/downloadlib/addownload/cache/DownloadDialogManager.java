@@ -290,7 +290,7 @@ public class DownloadDialogManager {
                 .setListener(new DialogModel.DialogActionListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
-                        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{50347, 201, 202, 200, 192, 207, 194, 202, 199, 196, 204, 244, 194, 197, 216, 223, 202, 199, 199}), adInfo);
+                        DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{50347, 201, 202, 200, 192, 207, 194, 202, 199, 196, 204, 244, 194, 197, 216, 223, 202, 199, 199}), adInfo);
                         // The id is narrowed to int, so only its low 32 bits reach the call.
                         DownloadController2.hasActiveTask(context, (int) record.downloadId);
                         dialog.dismiss();
@@ -298,7 +298,7 @@ public class DownloadDialogManager {
 
                     @Override
                     public void onNegativeClick(DialogInterface dialog) {
-                        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{10083, 1, 2, 0, 8, 7, 10, 2, 15, 12, 4, 60, 6, 27, 10, 23}), adInfo);
+                        DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{10083, 1, 2, 0, 8, 7, 10, 2, 15, 12, 4, 60, 6, 27, 10, 23}), adInfo);
                         if (callback != null) {
                             callback.onCancel();
                         }
@@ -314,7 +314,7 @@ public class DownloadDialogManager {
                 .setType(1)
                 .build()
         );
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{20408, 218, 217, 219, 211, 220, 209, 217, 212, 215, 223, 231, 203, 208, 215, 207}), adInfo);
+        DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{20408, 218, 217, 219, 211, 220, 209, 217, 212, 215, 223, 231, 203, 208, 215, 207}), adInfo);
         // Set only after showDialog returns. The negative button and dismiss callbacks clear it
         // through clearPendingPackage.
         this.pendingPackageName = record.packageName;

@@ -36,7 +36,7 @@ public class DownloadResumeTask implements Runnable{
             return;
         }
 
-        AdDownloadInfo downloadedInfo = AdInfoManager.getInstance().getAdDownloadInfo(downloadInfo);
+        AdDownloadInfo downloadedInfo = AdInfoManager.getInstance().getAdInfo(downloadInfo);
         if (downloadedInfo == null){
             return;/* 无法与广告信息绑定的下载 */
         }
@@ -66,7 +66,7 @@ public class DownloadResumeTask implements Runnable{
         if (diskSpaceAvailable){
 
             downloadedInfo.setSourceUrl(decrypt_string.decrypt(new int[]{11790, 63}));
-            AdEventDispatcher.getInstance().dispatchEvent(downloadedInfo);
+            AdEventDispatcher.getInstance().saveInfo(downloadedInfo);
 
             JSONObject extra = new JSONObject();
             String decrypt_21137 = decrypt_string.decrypt(new int[]{43433, 216, 220, 192, 221, 204, 246, 202, 197, 204, 200, 199, 246, 218, 192, 211, 204});

@@ -99,9 +99,9 @@ public class AdComplianceManager {
         // Stays 0 when the log extra is empty, is not valid JSON or has no such field. The id is
         // then left out of the query instead of aborting.
         long appAdId = 0;
-        if (!TextUtils.isEmpty(model.downloadModel.getLogExtra())) {
+        if (!TextUtils.isEmpty(model.model.getLogExtra())) {
             try {
-                JSONObject adObject = new JSONObject(model.downloadModel.getLogExtra());
+                JSONObject adObject = new JSONObject(model.model.getLogExtra());
                 appAdId = PackageUtils2.getJsonLong(adObject, decrypt_string.decrypt(new int[]{20967, 132, 136, 137, 145, 130, 149, 147, 184, 142, 131}));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,12 +134,12 @@ public class AdComplianceManager {
             paramsBuilder.append(decrypt_string.decrypt(new int[]{35730, 241, 253, 252, 228, 247, 224, 230, 205, 251, 246, 175})).append(adId);
         }
 
-        if (!TextUtils.isEmpty(model.downloadModel.getPackageName())) {
+        if (!TextUtils.isEmpty(model.model.getPackageName())) {
             if (paramsBuilder.length() > 0) {
                 paramsBuilder.append(decrypt_string.decrypt(new int[]{4196, 66}));
             }
             paramsBuilder.append(decrypt_string.decrypt(new int[]{17836, 220, 205, 207, 199, 205, 203, 201, 243, 194, 205, 193, 201, 145}))
-                    .append(model.downloadModel.getPackageName());
+                    .append(model.model.getPackageName());
         }
 
         // With neither an ad id nor a package name there is nothing to query, so report status 6
@@ -245,10 +245,10 @@ public class AdComplianceManager {
      * @param id 下载id
      */
     public void resumeDownload(long id) {
-        DownloadClickEvent download = AdInfoManager.getInstance().getRecord(id);
+        DownloadClickEvent download = AdInfoManager.getInstance().getClickEvent(id);
         // The task is found by the stored record's download URL. If none is registered, status 11
         // is reported and nothing is resumed.
-        AdDownloadTask downloadTask = DownloadTaskManager.getInstance().getDownloadTask(download.downloadModel.getDownloadUrl());
+        AdDownloadTask downloadTask = DownloadTaskManager.getInstance().getDownloadTask(download.model.getDownloadUrl());
         if (downloadTask != null) {
             downloadTask.doDownload(true, true);
         } else {

@@ -110,7 +110,7 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    DownloadEventSender.getInstance().sendEventById(decrypt_string.decrypt(new int[]{61326, 250, 250, 234, 209, 254, 252, 235, 232, 209, 227, 225, 224, 231, 250, 225, 252}), extra, downloadId);
+                    DownloadEventSender.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{61326, 250, 250, 234, 209, 254, 252, 235, 232, 209, 227, 225, 224, 231, 250, 225, 252}), extra, downloadId);
 
                     // A failed decode leaves bitmap null; the byte count above then reports -1.
                     BitmapCache.this.put(key, bitmap);

@@ -14,7 +14,7 @@ class ComplianceEvents {
      * name. The sent event name is fixed.
      */
     public static void sendReferEvent(String eventName,  long modelId) {
-        DownloadClickEvent model = AdInfoManager.getInstance().getEvent(modelId);
+        DownloadClickEvent model = AdInfoManager.getInstance().getClickEvent(modelId);
         // Nothing is sent for an invalid model.
         if (model.isInvalid()) {
             return;
@@ -29,7 +29,7 @@ class ComplianceEvents {
     }
 
     public static void sendEventWithExtra(String eventName, JSONObject extra, long modelId) {
-        DownloadClickEvent model = AdInfoManager.getInstance().getEvent(modelId);
+        DownloadClickEvent model = AdInfoManager.getInstance().getClickEvent(modelId);
         DownloadEventSender.getInstance().sendEventWithJson(eventName, extra, model);
     }
 
@@ -57,6 +57,6 @@ class ComplianceEvents {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{48965, 41, 53, 26, 38, 42, 40, 53, 41, 44, 36, 43, 38, 32, 26, 32, 55, 55, 42, 55}), extra, AdInfoManager.getInstance().getEvent(modelId));
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{48965, 41, 53, 26, 38, 42, 40, 53, 41, 44, 36, 43, 38, 32, 26, 32, 55, 55, 42, 55}), extra, AdInfoManager.getInstance().getClickEvent(modelId));
     }
 }

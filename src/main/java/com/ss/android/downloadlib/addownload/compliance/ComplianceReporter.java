@@ -149,7 +149,7 @@ public class ComplianceReporter {
                     params.put(decrypt_string.decrypt(new int[]{20128, 211, 212, 207, 210, 197}), timeout);
                 }
             } else {
-                params.put(decrypt_string.decrypt(new int[]{26332, 181, 184}), String.valueOf(info.getModelId()));
+                params.put(decrypt_string.decrypt(new int[]{26332, 181, 184}), String.valueOf(info.id));
 
                 if (info.getDownloadModel().getDeepLink() != null) {
                     // An empty web URL is only logged. The key is still written.
@@ -216,7 +216,7 @@ public class ComplianceReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{62518, 81, 83, 66, 105, 91, 95, 67, 95, 105, 91, 87, 68, 93, 83, 66, 105, 85, 89, 91, 70, 90, 95, 87, 88, 85, 83, 105, 83, 68, 68, 89, 68}), extra, info);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{62518, 81, 83, 66, 105, 91, 95, 67, 95, 105, 91, 87, 68, 93, 83, 66, 105, 85, 89, 91, 70, 90, 95, 87, 88, 85, 83, 105, 83, 68, 68, 89, 68}), extra, info);
     }
 
     /**
@@ -229,7 +229,7 @@ public class ComplianceReporter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{49518, 9, 11, 26, 49, 3, 7, 27, 7, 49, 3, 15, 28, 5, 11, 26, 49, 13, 1, 3, 30, 2, 7, 15, 0, 13, 11, 49, 29, 27, 13, 13, 11, 29, 29}), extra, info);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{49518, 9, 11, 26, 49, 3, 7, 27, 7, 49, 3, 15, 28, 5, 11, 26, 49, 13, 1, 3, 30, 2, 7, 15, 0, 13, 11, 49, 29, 27, 13, 13, 11, 29, 29}), extra, info);
     }
 
 }

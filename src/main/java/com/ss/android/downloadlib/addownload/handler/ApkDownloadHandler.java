@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.DownloadInfoProvider;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.DownloadProgressUtils;
-import com.ss.android.downloadlib.addownload.model.DialogClickListener;
+import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.PackageUtils2;
@@ -21,10 +21,10 @@ import org.json.JSONObject;
 
 public class ApkDownloadHandler implements DownloadHandler {
 
-    private static DialogClickListener listener;
+    private static DialogCallback listener;
 
 
-    public static DialogClickListener getListener() {
+    public static DialogCallback getListener() {
         return listener;
     }
 
@@ -41,12 +41,12 @@ public class ApkDownloadHandler implements DownloadHandler {
             return false;
         }
         DownloadInfo downloadInfo;
-        if (!TextUtils.isEmpty(adDownloadInfo.getTaskKey2())) {
+        if (!TextUtils.isEmpty(adDownloadInfo.getTaskKey())) {
             downloadInfo =
-                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adDownloadInfo.getTaskKey2(), null, true);
+                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adDownloadInfo.getTaskKey(), null, true);
         } else {
             downloadInfo =
-                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).findDownloadInfo(adDownloadInfo.getDownloadKey());
+                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoById(adDownloadInfo.getSourceId());
         }
         if (downloadInfo == null) {
             return false;
@@ -62,9 +62,9 @@ public class ApkDownloadHandler implements DownloadHandler {
         if (totalLength > getMaxSizeBytes(adDownloadInfo.getSourceId())) {
             return false;
         }
-        listener = new DialogClickListener() {
+        listener = new DialogCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 listener = null;
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -77,7 +77,7 @@ public class ApkDownloadHandler implements DownloadHandler {
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 listener = null;
                 JSONObject jsonObject = new JSONObject();
                 try {

@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.DownloadInfoProvider;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.DownloadProgressUtils;
-import com.ss.android.downloadlib.addownload.callback.DialogCallback;
+import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -46,10 +46,10 @@ public class ApkInstallHandler implements DownloadHandler {
             return false;
         }
         DownloadInfo downloadInfo;
-        if (!TextUtils.isEmpty(adInfo.getTaskKey2())) {
-            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adInfo.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(adInfo.getTaskKey())) {
+            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adInfo.getTaskKey(), null, true);
         } else {
-            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoById(adInfo.getId());
+            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoById(adInfo.getSourceId());
         }
         if (downloadInfo == null) {
             return false;
@@ -82,7 +82,7 @@ public class ApkInstallHandler implements DownloadHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{10329, 41, 56, 44, 42, 60, 6, 54, 41, 45, 48, 52, 48, 42, 60}), extra, adInfo);
+                DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{10329, 41, 56, 44, 42, 60, 6, 54, 41, 45, 48, 52, 48, 42, 60}), extra, adInfo);
             }
 
             @Override
@@ -95,7 +95,7 @@ public class ApkInstallHandler implements DownloadHandler {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{8641, 177, 160, 180, 178, 164, 158, 174, 177, 181, 168, 172, 168, 178, 164}), extra, adInfo);
+                DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{8641, 177, 160, 180, 178, 164, 158, 174, 177, 181, 168, 172, 168, 178, 164}), extra, adInfo);
                 callback.proceed(adInfo);
             }
         };

@@ -10,7 +10,7 @@ import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.DownloadProgressUtils;
 import com.ss.android.downloadlib.addownload.cache.DeleteCallback;
-import com.ss.android.downloadlib.addownload.callback.DialogCallback;
+import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.PackageUtils2;
@@ -53,10 +53,10 @@ public class DownloadSizeHandler implements DownloadHandler2 {
             return false;
         }
         DownloadInfo downloadInfo;
-        if (!TextUtils.isEmpty(adInfo.getTaskKey2())) {
-            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adInfo.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(adInfo.getTaskKey())) {
+            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adInfo.getTaskKey(), null, true);
         } else {
-            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoById(adInfo.getId());
+            downloadInfo = DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoById(adInfo.getSourceId());
         }
         if (downloadInfo == null) {
             return false;
@@ -132,7 +132,7 @@ public class DownloadSizeHandler implements DownloadHandler2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        DownloadEventSender.getInstance().sendEvent(decrypt_string.decrypt(new int[]{538, 106, 123, 111, 105, 127, 69, 121, 123, 116, 121, 127, 118, 69, 117, 106, 110, 115, 119, 115, 105, 127}), object, info);
+        DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{538, 106, 123, 111, 105, 127, 69, 121, 123, 116, 121, 127, 118, 69, 117, 106, 110, 115, 119, 115, 105, 127}), object, info);
     }
 
 

@@ -54,10 +54,10 @@ public class HandlerChain {
         }
         DownloadInfo downloadInfo;
         // A non-empty task key takes precedence over the numeric id for the lookup.
-        if (!TextUtils.isEmpty(adInfo.getTaskKey2())) {
-            downloadInfo = DownloadInfoProvider.getInstance((Context) null).getDownloadInfo(adInfo.getTaskKey2(), null, true);
+        if (!TextUtils.isEmpty(adInfo.getTaskKey())) {
+            downloadInfo = DownloadInfoProvider.getInstance((Context) null).getDownloadInfo(adInfo.getTaskKey(), null, true);
         } else {
-            downloadInfo = DownloadInfoProvider.getInstance((Context) null).getDownloadInfoById(adInfo.getId());
+            downloadInfo = DownloadInfoProvider.getInstance((Context) null).getDownloadInfoById(adInfo.getSourceId());
         }
         if (downloadInfo != null) {
             String mimeType = downloadInfo.getMimeType();

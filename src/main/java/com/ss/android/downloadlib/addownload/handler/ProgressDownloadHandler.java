@@ -10,7 +10,7 @@ import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.DownloadProgressUtils;
 import com.ss.android.downloadlib.addownload.cache.DeleteCallback;
-import com.ss.android.downloadlib.addownload.model.DialogClickListener;
+import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.PackageUtils2;
@@ -22,12 +22,12 @@ import org.json.JSONObject;
 
 public class ProgressDownloadHandler implements DownloadHandler2 {
 
-    private static DialogClickListener listener;
+    private static DialogCallback listener;
 
     private static DeleteCallback delegate;
 
 
-    public static DialogClickListener getListener() {
+    public static DialogCallback getListener() {
         return listener;
     }
 
@@ -51,12 +51,12 @@ public class ProgressDownloadHandler implements DownloadHandler2 {
             return false;
         }
         DownloadInfo info;
-        if (!TextUtils.isEmpty(adDownloadInfo.getTaskKey2())) {
+        if (!TextUtils.isEmpty(adDownloadInfo.getTaskKey())) {
             info =
-                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adDownloadInfo.getTaskKey2(), null, true);
+                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(adDownloadInfo.getTaskKey(), null, true);
         } else {
             info =
-                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).findDownloadInfo(adDownloadInfo.getDownloadKey());
+                    DownloadInfoProvider.getInstance(DownloadConfigHolder.getContext()).getDownloadInfoById(adDownloadInfo.getSourceId());
         }
         if (info == null) {
             return false;
@@ -71,15 +71,15 @@ public class ProgressDownloadHandler implements DownloadHandler2 {
         final int currentMBytes = (int) (currentLength / (1024 * 1024));
         boolean isMoreFrequentProgress = progressNum > getCountLimit(adDownloadInfo.getSourceId());
         //展示进度
-        listener = new DialogClickListener() {
+        listener = new DialogCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
                 listener = null;
                 sendEvent(progressNum, currentMBytes, currentMBytes, adDownloadInfo, decrypt_string.decrypt(new int[]{23195, 255, 244, 236, 245, 247, 244, 250, 255, 196, 235, 254, 233, 248, 254, 245, 239, 196, 248, 250, 245, 248, 254, 247}), decrypt_string.decrypt(new int[]{8048, 19, 31, 30, 22, 25, 2, 29}));
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 listener = null;
                 sendEvent(progressNum, currentMBytes, currentMBytes, adDownloadInfo, decrypt_string.decrypt(new int[]{50902, 178, 185, 161, 184, 186, 185, 183, 178, 137, 166, 179, 164, 181, 179, 184, 162, 137, 181, 183, 184, 181, 179, 186}), decrypt_string.decrypt(new int[]{30080, 227, 225, 238, 227, 229, 236}));
                 cb.proceed(adDownloadInfo);
