@@ -47,7 +47,7 @@ public class AdActionController {
             if (!TextUtils.isEmpty(config) && !TextUtils.isEmpty(adResponse.getHandlerId()) && adResponse.getHandlerInfo().getMode() == 1) {
                 Logger2.debug(decrypt_string.decrypt(new int[]{412,228,251,255,195,248,243}),
                         decrypt_string.decrypt(new int[]{36941,36,35,57,9,62,61,0,44,63}));
-                ExternalHandler handler = AdModelCache.parse(config, ExternalHandler.class);
+                ExternalHandler handler = AdModelCache.get(config, ExternalHandler.class);
                 if (handler != null) {
                     // The map is seeded with one key set to false before the handler and
                     // ClickActionHandler see it. The result is read back from a different key.

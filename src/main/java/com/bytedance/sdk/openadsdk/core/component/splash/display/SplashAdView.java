@@ -1278,7 +1278,7 @@ public class SplashAdView extends BaseSplashAd implements
     public void setAdModelCallback(AdModelCallback callback) {
         AdData response = materialMeta;
         if(response != null){
-            AdModelCache.register(response.getCacheName(), callback);
+            AdModelCache.put(response.getCacheName(), callback);
         }
     }
 
