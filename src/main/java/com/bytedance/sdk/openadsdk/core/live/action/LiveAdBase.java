@@ -93,7 +93,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
         if (!ActionConfig.isEnabled(adData)) {
             return 5;
         }
-        if (!isAdValid(adData)) {
+        if (!isValid(adData)) {
             return 6;
         }
         if (requestTimeMillis < 0) {
@@ -110,7 +110,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
         // Status stays 2 unless the app opens for a type 7 ad, which sets 7; a failed call reports
         // the interaction type instead.
         int status = 2;
-        if (!isPluginReady()) {
+        if (!isActive()) {
             // Not-ready reports use status 1, with report type 1 for type 7 ads and 2 for all
             // others.
             reportAction(adData, url, type, 1, type == 7 ? 1 : 2);
@@ -172,7 +172,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
 
     @Override
     public boolean canShow(AdData adData) {
-        return isAdValid(adData);
+        return isValid(adData);
     }
 
     @Override
@@ -184,7 +184,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
     public int show(Context context, AdData adData, Map<String, Object> map) {
         // Unlike prepareShow, this entry checks neither the context, the action config nor the
         // request time.
-        if (!isAdValid(adData)) {
+        if (!isValid(adData)) {
             return 6;
         }
         // With a map present but no url key, url is null; the decrypted default applies only when
@@ -192,7 +192,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
         String url = (String) (map != null ? map.get(decrypt_string.decrypt(new int[]{2199, 242, 225, 242, 249, 227, 200, 227, 246, 240})) : decrypt_string.decrypt(new int[]{31498}));
         int type = adData.getInteractionType();
         int status = 7;
-        if (!isPluginReady()) {
+        if (!isActive()) {
             reportAction(adData, url, type, 1, type == 7 ? 1 : 2);
             return 1;
         }
@@ -338,7 +338,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
                 Logger2.error(errorTag, e);
             }
 
-        } else if (delay > 0 && getPluginType() != 2) {
+        } else if (delay > 0 && getType() != 2) {
             JSONObject mExtraObj = new JSONObject();
             try {
                 AdModelCache.put(adData.getAdId(), 1);
@@ -545,7 +545,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
         if (bridge == null) {
             return 12;
         }
-        if (isPluginReady()) {
+        if (isActive()) {
             final Activity activity = AdSdkManager.getInstance().getTopActivity();
             if (activity == null) return 13;
             BridgeParams params = new BridgeParams<>()
@@ -569,7 +569,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
     @Override
     public void notifySound(String type, boolean isMuted) {
         if (bridge == null) return;
-        if (!isPluginReady()) return;
+        if (!isActive()) return;
         Map<String, Object> soundParams = new HashMap<>();
         soundParams.put(decrypt_string.decrypt(new int[]{30513, 84, 73, 65, 80, 95, 85, 110, 92, 84, 69, 89, 94, 85, 110, 95, 80, 92, 84}), type);
         // The muted flag is passed wrapped in a one-element Object array.

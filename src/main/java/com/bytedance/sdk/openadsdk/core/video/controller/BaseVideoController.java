@@ -1812,7 +1812,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
             if (commerce) {
                 LiveCommerceManager.getInstance().reportDuration(tag, adInfo, elapsed);
             } else {
-                LiveMetricsReporter.reportDuration(tag, adInfo, elapsed);
+                LiveMetricsReporter.reportClickMetrics(tag, adInfo, elapsed);
             }
         }
     }
