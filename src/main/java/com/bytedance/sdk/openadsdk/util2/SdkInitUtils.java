@@ -240,12 +240,12 @@ public class SdkInitUtils {
                 params.put(decrypt_string.decrypt(new int[]{48352, 129, 137, 132}), aid);
                 String appName = DeviceInfoProvider.getInstance().getAppName();
                 params.put(decrypt_string.decrypt(new int[]{54892, 13, 28, 28, 51, 2, 13, 1, 9}), appName);
-                String versionName = DeviceStatusUtils.getAppVersionName();
+                String versionName = DeviceStatusUtils.getVersionName();
                 // The version name and version code are added only when they are non-empty.
                 if (!TextUtils.isEmpty(versionName)) {
                     params.put(decrypt_string.decrypt(new int[]{11543, 118, 103, 103, 72, 97, 114, 101, 100, 126, 120, 121}), versionName);
                 }
-                String versionCode = DeviceStatusUtils.getAppVersionCode();
+                String versionCode = DeviceStatusUtils.getVersionCode();
                 if (!TextUtils.isEmpty(versionCode)) {
                     params.put(decrypt_string.decrypt(new int[]{2060, 122, 105, 126, 127, 101, 99, 98, 83, 111, 99, 104, 105}), versionCode);
                     String versionCodeKey = decrypt_string.decrypt(new int[]{51157, 160, 165, 177, 180, 161, 176, 138, 163, 176, 167, 166, 188, 186, 187, 138, 182, 186, 177, 176});
@@ -268,7 +268,7 @@ public class SdkInitUtils {
                 // The same update version code is stored under two different keys.
                 params.put(decrypt_string.decrypt(new int[]{64639, 27, 26, 9, 22, 28, 26, 32, 11, 6, 15, 26}), updateVersionCode);
                 params.put(decrypt_string.decrypt(new int[]{57334, 146, 147, 128, 159, 149, 147, 169, 155, 153, 146, 147}), updateVersionCode);
-                String romVersion = DeviceRomInfo.getRomVersion();
+                String romVersion = DeviceRomInfo.getDeviceRom();
                 params.put(decrypt_string.decrypt(new int[]{17984, 50, 47, 45}), romVersion);
                 String cpuAbi = Build.CPU_ABI;
                 params.put(decrypt_string.decrypt(new int[]{14380, 79, 92, 89, 115, 77, 78, 69}), cpuAbi);

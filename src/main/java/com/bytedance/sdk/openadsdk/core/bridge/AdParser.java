@@ -99,7 +99,7 @@ public class AdParser implements AdController {
             newType = false;
         }
         // The base model is reused when it already carries the same event name
-        if (response.getBannerInfo() != null && response.getBannerInfo().getEventName() != null && response.getBannerInfo().getEventName().equals(trueType)) {
+        if (response.getReportInfo() != null && response.getReportInfo().getEventName() != null && response.getReportInfo().getEventName().equals(trueType)) {
             newType = false;
         }
 
@@ -129,7 +129,7 @@ public class AdParser implements AdController {
             bannerInfo.setToken(data.optString(decrypt_string.decrypt(new int[]{34659, 19, 8, 4, 60, 13, 2, 14, 6})));
             bannerInfo.setAdId(data.optString(decrypt_string.decrypt(new int[]{28499, 61, 50, 62, 54})));
             bannerInfo.setEventName(trueType);
-            adModel.setBannerInfo(bannerInfo);
+            adModel.setReportInfo(bannerInfo);
             JSONObject settingsObj = data.optJSONObject(settingsKey);
             if (settingsObj != null) {
                 adModel.setConfigSettings(new ConfigSettings(settingsObj));
@@ -184,13 +184,13 @@ public class AdParser implements AdController {
             // banner info, or a new one when none exists.
             if (!TextUtils.isEmpty(reportUrl)) {
                 ReportInfo reportInfo;
-                if (adModel.getBannerInfo() != null) {
-                    reportInfo = adModel.getBannerInfo();
+                if (adModel.getReportInfo() != null) {
+                    reportInfo = adModel.getReportInfo();
                 } else {
                     reportInfo = new ReportInfo();
                 }
                 reportInfo.setUrl(reportUrl);
-                adModel.setBannerInfo(reportInfo);
+                adModel.setReportInfo(reportInfo);
             }
         } else {
             // This reparse happens whenever data is null, because the settings check above is
@@ -235,10 +235,10 @@ public class AdParser implements AdController {
     }
 
     private void showAd(Context context, AdData adModel, JSONObject responseData, int clickType, int interactionType, boolean forceNewInstance) {
-        if (context == null || adModel == null || adModel.getBannerInfo() == null || responseData == null || callback == null) {
+        if (context == null || adModel == null || adModel.getReportInfo() == null || responseData == null || callback == null) {
             return;
         }
-        AdHandler handler = handlers.get(adModel.getBannerInfo().getEventName());
+        AdHandler handler = handlers.get(adModel.getReportInfo().getEventName());
         // At most one handler per event name. A repeat load only updates the interaction type and
         // keeps the existing handler and its settings.
         if (handler != null) {
@@ -256,7 +256,7 @@ public class AdParser implements AdController {
         if (handler instanceof AdHandlerCallback) {
             ((AdHandlerCallback) handler).setForceNewInstance(forceNewInstance);
         }
-        handlers.put(adModel.getBannerInfo().getEventName(), handler);
+        handlers.put(adModel.getReportInfo().getEventName(), handler);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class AdParser implements AdController {
         }
         // Without banner info there is no event name to key on. The handler is created, bound and
         // never stored in handlers, so pause, resume and destroy never reach it.
-        if (adResponse.getBannerInfo() == null) {
+        if (adResponse.getReportInfo() == null) {
             AdHandler handler = AdHandlerFactory.create(context, adResponse, requestId);
             if (handler instanceof BaseAdController) {
                 ((BaseAdController) handler).setAllowDownload(allowDownload);
@@ -291,7 +291,7 @@ public class AdParser implements AdController {
             // registered under this event name. With no match, nothing is bound, but the activity
             // is still notified below.
             String statKey = adResponse.getStatKey();
-            String eventName = adResponse.getBannerInfo().getEventName();
+            String eventName = adResponse.getReportInfo().getEventName();
             AdHandler handler = handlers.get(eventName);
             if (handler != null) {
                 // The paused and canAutoDownload setters only store flags. They reach a handler
@@ -372,10 +372,10 @@ public class AdParser implements AdController {
     }
 
     private void notifyResult(AdData adModel, JSONObject responseData) {
-        if (callback == null || adModel == null || adModel.getBannerInfo() == null) {
+        if (callback == null || adModel == null || adModel.getReportInfo() == null) {
             return;
         }
-        String eventName = adModel.getBannerInfo().getEventName();
+        String eventName = adModel.getReportInfo().getEventName();
         if (!handlers.containsKey(eventName)) {
             return;
         }
@@ -409,7 +409,7 @@ public class AdParser implements AdController {
         AdData adModel = parseAd(baseModel, responseData, null);
         // Closes the handler registered under the parsed event name. It stays in handlers until
         // notifyResult or destroy.
-        String eventName = adModel.getBannerInfo().getEventName();
+        String eventName = adModel.getReportInfo().getEventName();
         AdHandler handler = handlers.get(eventName);
         if (handler != null) {
             handler.close();

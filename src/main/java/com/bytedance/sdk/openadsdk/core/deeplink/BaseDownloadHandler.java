@@ -304,7 +304,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
      * open returns false.
      */
     private boolean delegateToSchemeHandler() {
-        SchemeOpenHandler fallback = new SchemeOpenHandler(adInfo.getBannerInfo(), context, adId);
+        SchemeOpenHandler fallback = new SchemeOpenHandler(adInfo.getReportInfo(), context, adId);
         fallback.setAdInfo(adInfo);
         fallback.setTracking(isLanding);
         return fallback.handleClick(new HashMap<>());

@@ -349,8 +349,8 @@ public class DeepLinkOpener implements ClickHandler {
         }
         // Without banner info a fixed fallback string is used; the label prefix depends on whether
         // that value is empty.
-        String downloadUrl = adInfo.getBannerInfo() != null
-                ? adInfo.getBannerInfo().getValue()
+        String downloadUrl = adInfo.getReportInfo() != null
+                ? adInfo.getReportInfo().getValue()
                 : decrypt_string.decrypt(new int[]{63329});
         String label = TextUtils.isEmpty(downloadUrl)
                 ? decrypt_string.decrypt(new int[]{11162, 85429, 98236, 86353, 96489, 84425, 95386, 95502, 89778})

@@ -272,7 +272,7 @@ public class AdActionLauncher {
             }
         });
 
-        com.bytedance.sdk.openadsdk.core.config.AdInfo adInfo = ad.getOuterConfig();
+        com.bytedance.sdk.openadsdk.core.config.AdInfo adInfo = ad.getAdInfo();
         if (adInfo == null) {
             return;
         }

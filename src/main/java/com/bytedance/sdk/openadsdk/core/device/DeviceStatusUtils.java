@@ -511,7 +511,7 @@ public class DeviceStatusUtils {
         if (adResponse == null) {
             return false;
         }
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson == null) {
             return false;
         }
@@ -538,7 +538,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdType(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{48036, 197, 192, 251, 215, 200, 203, 208, 251, 208, 221, 212, 193}), 0);
         }
@@ -546,7 +546,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdFlag(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{5551, 221, 198, 219}), 0);
         }
@@ -554,7 +554,7 @@ public class DeviceStatusUtils {
     }
 
     public static String getAdTag(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         String decrypt = decrypt_string.decrypt(new int[]{5366});
         if (extJson != null) {
             return extJson.optString(decrypt_string.decrypt(new int[]{15245, 238, 248, 254, 249, 226, 224, 232, 255, 210, 228, 233}), decrypt);
@@ -586,7 +586,7 @@ public class DeviceStatusUtils {
     }
 
     public static double getDoubleValue(AdData adResponse) {
-        return getDoubleField(adResponse.getExtJson());
+        return getDoubleField(adResponse.getExtensionJson());
     }
 
     private static double getDoubleField(JSONObject jSONObject) {
@@ -598,7 +598,7 @@ public class DeviceStatusUtils {
     }
 
     public static String getAdName(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         String decrypt = decrypt_string.decrypt(new int[]{44266});
         if (extJson != null) {
             return extJson.optString(decrypt_string.decrypt(new int[]{10544, 66, 85, 65, 111, 89, 84}), decrypt);
@@ -607,7 +607,7 @@ public class DeviceStatusUtils {
     }
 
     public static String getStringValue(AdData adResponse, String str) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optString(decrypt_string.decrypt(new int[]{51930, 168, 179, 174}), str);
         }
@@ -615,7 +615,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdStatus(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{45022, 174, 172, 183, 189, 183, 176, 185}), 0);
         }
@@ -623,7 +623,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdDuration(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{25574, 150, 148, 143, 133, 131}), 0);
         }
@@ -1084,7 +1084,7 @@ public class DeviceStatusUtils {
             if (!TextUtils.isEmpty(adResponse.getAdId())) {
                 params.put(decrypt_string.decrypt(new int[]{60236, 47, 62, 41, 45, 56, 37, 58, 41, 19, 37, 40}), adResponse.getAdId());
             }
-            VideoModel videoModel = VideoSourceInfo.getVideoModel(adResponse);
+            VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
             if (videoModel != null) {
                 params.put(decrypt_string.decrypt(new int[]{54579, 69, 90, 87, 86, 92, 108, 65, 86, 64, 92, 95, 70, 71, 90, 92, 93}), videoModel.getVideoInfo());
                 params.put(decrypt_string.decrypt(new int[]{45699, 245, 234, 231, 230, 236, 220, 240, 234, 249, 230}), Long.valueOf(videoModel.getSize()));
@@ -1098,7 +1098,7 @@ public class DeviceStatusUtils {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{47690, 41, 56, 47, 43, 62, 35, 60, 47, 21, 35, 46}), adResponse.getAdId());
         params.put(decrypt_string.decrypt(new int[]{19642, 214, 213, 219, 222, 229, 206, 211, 215, 223}), Long.valueOf(j));
-        VideoModel videoModel = VideoSourceInfo.getVideoModel(adResponse);
+        VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
         if (videoModel != null) {
             params.put(decrypt_string.decrypt(new int[]{40270, 56, 39, 42, 43, 33, 17, 61, 39, 52, 43}), Long.valueOf(videoModel.getSize()));
             params.put(decrypt_string.decrypt(new int[]{43563, 93, 66, 79, 78, 68, 116, 89, 78, 88, 68, 71, 94, 95, 66, 68, 69}), videoModel.getVideoInfo());
@@ -1132,7 +1132,7 @@ public class DeviceStatusUtils {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{5322, 169, 184, 175, 171, 190, 163, 188, 175, 149, 163, 174}), adResponse.getAdId());
         params.put(decrypt_string.decrypt(new int[]{62576, 18, 5, 22, 22, 21, 2, 3, 47, 4, 25, 29, 21}), Long.valueOf(j));
-        VideoModel videoModel = VideoSourceInfo.getVideoModel(adResponse);
+        VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
         if (videoModel != null) {
             params.put(decrypt_string.decrypt(new int[]{13576, 126, 97, 108, 109, 103, 87, 123, 97, 114, 109}), Long.valueOf(videoModel.getSize()));
             params.put(decrypt_string.decrypt(new int[]{21930, 220, 195, 206, 207, 197, 245, 216, 207, 217, 197, 198, 223, 222, 195, 197, 196}), videoModel.getVideoInfo());
@@ -1561,7 +1561,7 @@ public class DeviceStatusUtils {
             return;
         }
         if (!AppContext.getSettings().isAdCacheEnabled()) {
-            String jSONObject = adResponse.toJson().toString();
+            String jSONObject = adResponse.getJsonSnapshot().toString();
             intent.putExtra(decrypt_string.decrypt(new int[]{49284, 233, 241, 232, 240, 237, 219, 244, 246, 235, 231, 225, 247, 247, 219, 233, 229, 240, 225, 246, 237, 229, 232, 233, 225, 240, 229}), jSONObject);
             return;
         }
@@ -1570,7 +1570,7 @@ public class DeviceStatusUtils {
         if (ProcessUtils.isMainProcess(AppContext.getContext())) {
             AdModelCache.put(str, adResponse);
         } else {
-            CacheFactory.getStore(decrypt_string.decrypt(new int[]{48988, 47, 44, 3, 49, 57, 40, 61})).put(str, StringCodec.encode(adResponse.toJson().toString()));
+            CacheFactory.getStore(decrypt_string.decrypt(new int[]{48988, 47, 44, 3, 49, 57, 40, 61})).put(str, StringCodec.encode(adResponse.getJsonSnapshot().toString()));
         }
     }
 
@@ -1603,7 +1603,7 @@ public class DeviceStatusUtils {
     public static void putAdInfo(Map<String, Object> map, AdData adResponse) {
         if (adResponse != null && map != null) {
             if (!AppContext.getSettings().isAdCacheEnabled()) {
-                String jSONObject = adResponse.toJson().toString();
+                String jSONObject = adResponse.getJsonSnapshot().toString();
                 map.put(decrypt_string.decrypt(new int[]{62861, 224, 248, 225, 249, 228, 210, 253, 255, 226, 238, 232, 254, 254, 210, 224, 236, 249, 232, 255, 228, 236, 225, 224, 232, 249, 236}), jSONObject);
                 return;
             }
@@ -1612,7 +1612,7 @@ public class DeviceStatusUtils {
             if (ProcessUtils.isMainProcess(AppContext.getContext())) {
                 AdModelCache.put(str, adResponse);
             } else {
-                CacheFactory.getStore(decrypt_string.decrypt(new int[]{10924, 223, 220, 243, 193, 201, 216, 205})).put(str, StringCodec.encode(adResponse.toJson().toString()));
+                CacheFactory.getStore(decrypt_string.decrypt(new int[]{10924, 223, 220, 243, 193, 201, 216, 205})).put(str, StringCodec.encode(adResponse.getJsonSnapshot().toString()));
             }
         }
     }

@@ -83,9 +83,9 @@ public class DeviceInfoCollector implements LogUploadAdapter {
         try {
             if (isAppInfoReport) {
                 params.put(com.common.decrypt_string.decrypt(new int[]{21893, 246, 225, 238, 218, 243, 224, 247, 246, 236, 234, 235}), SdkConfig.SDK_VERSION);
-                params.put(com.common.decrypt_string.decrypt(new int[]{40367, 203, 198, 220, 223, 195, 206, 214, 240, 193, 206, 194, 202}), AppInfoUtils.getVersionName());
-                params.put(com.common.decrypt_string.decrypt(new int[]{46473, 232, 249, 249, 214, 255, 236, 251, 250, 224, 230, 231}), AppInfoUtils.getVersionCode());
-                params.put(com.common.decrypt_string.decrypt(new int[]{16217, 41, 56, 58, 50, 56, 62, 60}), DeviceStatusUtils.getPackageName3());
+                params.put(com.common.decrypt_string.decrypt(new int[]{40367, 203, 198, 220, 223, 195, 206, 214, 240, 193, 206, 194, 202}), DeviceStatusUtils.getVersionName());
+                params.put(com.common.decrypt_string.decrypt(new int[]{46473, 232, 249, 249, 214, 255, 236, 251, 250, 224, 230, 231}), DeviceStatusUtils.getVersionCode());
+                params.put(com.common.decrypt_string.decrypt(new int[]{16217, 41, 56, 58, 50, 56, 62, 60}), DeviceStatusUtils.getAppPackageName());
                 params.put(com.common.decrypt_string.decrypt(new int[]{58694, 52, 35, 33, 47, 41, 40}), Locale.getDefault().getCountry());
                 params.put(com.common.decrypt_string.decrypt(new int[]{43396, 240, 254, 219, 234, 229, 233, 225}), Calendar.getInstance().getTimeZone().getID());
                 // This is the current offset in seconds and includes daylight saving. For UTC+5:30
@@ -352,7 +352,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
     @Override
     public String getAppId() {
-        return DeviceStatusUtils.getAppId();
+        return SdkConfig.getAid();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ResponseBuilder extends SyncHandler<JSONObject, JSONObject> {
     
     JSONObject adInfo = new JSONObject();
     // The single snapshot is wrapped in a one-element array so both sections have the same shape.
-    JSONArray arr = new JSONArray().put(this.adData.jsonSnapshot());
+    JSONArray arr = new JSONArray().put(this.adData.getJsonSnapshot());
     adInfo.put(decrypt_string.decrypt(new int[]{21627, 24, 9, 30, 26, 15, 18, 13, 30, 8}), arr);
     response.put(decrypt_string.decrypt(new int[]{19404, 170, 165, 190, 191, 184, 158, 169, 191}), adInfo);
     

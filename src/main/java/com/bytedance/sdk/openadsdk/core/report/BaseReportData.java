@@ -171,7 +171,7 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
                     SdkConfig.getAppVersion());
             deviceObject.put(decrypt_string.decrypt(new int[]{42493, 139, 152, 147, 153, 146, 143}), Build.MANUFACTURER);
             deviceObject.put(decrypt_string.decrypt(new int[]{33936, 224, 241, 243, 251, 241, 247, 245, 207, 254, 241,
-                    253, 245}), DeviceStatusUtils.getPackageName3());
+                    253, 245}), DeviceStatusUtils.getAppPackageName());
             deviceObject.put(decrypt_string.decrypt(new int[]{14871, 98, 118}), DeviceStatusUtils.getUserAgent());
             deviceObject.put(decrypt_string.decrypt(new int[]{47204, 5, 20, 20, 8, 11, 3, 59, 0, 13, 0}),
                     DeviceInfoProvider.getInstance().getDeviceInfo());

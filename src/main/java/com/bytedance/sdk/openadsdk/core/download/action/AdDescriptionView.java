@@ -67,7 +67,7 @@ public class AdDescriptionView {
         if (adResponse == null) {
             return result;
         }
-        ReportInfo bannerInfo = adResponse.getBannerInfo();
+        ReportInfo bannerInfo = adResponse.getReportInfo();
         if (bannerInfo != null && !TextUtils.isEmpty(bannerInfo.getAdId())) {
             result = bannerInfo.getAdId();
         } else if (!TextUtils.isEmpty(adResponse.getPageSource())) {
@@ -91,7 +91,7 @@ public class AdDescriptionView {
      * 是否获得信息披露所有信息
      */
     public static boolean hasAllAppInfo(AdData adResponse) {
-        AdInfo outerConfig = adResponse.getOuterConfig();
+        AdInfo outerConfig = adResponse.getAdInfo();
         if (outerConfig == null) {
             return false;
         }
@@ -192,7 +192,7 @@ public class AdDescriptionView {
         final String downloadName = decrypt_string.decrypt(new int[]{31278, 73069, 126078});
         // INVISIBLE rather than GONE, so the container is still measured for the height check.
         container.setVisibility(View.INVISIBLE);
-        final AdInfo outerConfig = adResponse.getOuterConfig();
+        final AdInfo outerConfig = adResponse.getAdInfo();
         // Entries pop in reverse push order: the developer name is laid out first and the first
         // pushed entry last.
         Stack<String> textList = new Stack<>();

@@ -119,7 +119,7 @@ public class DownloadBridgeController extends BaseAdController {
         // service, so changing it on one side strands the entries on the other.
         this.uniqueKey = adResponse.hashCode() + adResponse.getTemplateHtml();
 
-        ReportInfo reportInfo = adResponse.getBannerInfo();
+        ReportInfo reportInfo = adResponse.getReportInfo();
         // Without banner info, the state tracker, download model and download controller stay null
         // and no sync is done. isDirectDownload then returns false and getStatus returns 1.
         if (reportInfo == null) return;
@@ -311,7 +311,7 @@ public class DownloadBridgeController extends BaseAdController {
     private void fillParams() {
         params.put(decrypt_string.decrypt(new int[]{38146, 102, 109, 117, 108, 110, 109, 99, 102, 93, 111, 109, 102, 103, 110}), downloadModel);
         params.put(decrypt_string.decrypt(new int[]{44830, 122, 113, 105, 112, 114, 113, 127, 122, 65, 125, 113, 112, 106, 108, 113, 114, 114, 123, 108}), downloadController);
-        ReportInfo reportInfo = adModel.getBannerInfo();
+        ReportInfo reportInfo = adModel.getReportInfo();
         if (reportInfo != null) {
             params.put(decrypt_string.decrypt(new int[]{46765, 201, 194, 218, 195, 193, 194, 204, 201, 242, 216, 223, 193}), reportInfo.getEventName());
         }
@@ -344,7 +344,7 @@ public class DownloadBridgeController extends BaseAdController {
         params.put(decrypt_string.decrypt(new int[]{63913, 192, 218, 246, 196, 200, 219, 194, 204, 221, 246, 202, 198, 223, 204, 219, 221}), downloadMode);
         params.put(decrypt_string.decrypt(new int[]{32924, 248, 243, 235, 242, 240, 243, 253, 248, 195, 241, 243, 248, 249, 240}), downloadModel);
         params.put(decrypt_string.decrypt(new int[]{39220, 80, 91, 67, 90, 88, 91, 85, 80, 107, 87, 91, 90, 64, 70, 91, 88, 88, 81, 70}), downloadController);
-        ReportInfo reportInfo = adModel.getBannerInfo();
+        ReportInfo reportInfo = adModel.getReportInfo();
         if (reportInfo != null) {
             params.put(decrypt_string.decrypt(new int[]{5134, 106, 97, 121, 96, 98, 97, 111, 106, 81, 123, 124, 98}), reportInfo.getEventName());
         }

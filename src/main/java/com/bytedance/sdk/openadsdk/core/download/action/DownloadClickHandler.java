@@ -386,11 +386,11 @@ public class DownloadClickHandler extends BaseAdController {
                     }
 
                     AdInfo xincaiconfig = AdParser.parseAppInfo(ejs);
-                    AdInfo o = adInfo.getOuterConfig();
+                    AdInfo o = adInfo.getAdInfo();
                     // Fields are copied into the existing outer config so anything already holding
                     // that object sees the new values.
                     if (o == null) {
-                        adInfo.setOuterConfig(xincaiconfig);
+                        adInfo.setAdInfo(xincaiconfig);
                     } else {
                         o.setAppName(xincaiconfig.getAppName());
                         o.setVersion(xincaiconfig.getVersionName());
@@ -451,7 +451,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @return true if launched
      */
     private boolean launchPackage() {
-        AdInfo outerConfig = adInfo != null ? adInfo.getOuterConfig() : null;
+        AdInfo outerConfig = adInfo != null ? adInfo.getAdInfo() : null;
         // Without an outer config a fixed fallback name is used, so the empty-name check below
         // does not short-circuit that case.
         String packageName = outerConfig != null ?

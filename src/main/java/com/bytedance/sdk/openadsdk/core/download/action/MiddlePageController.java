@@ -814,7 +814,7 @@ public class MiddlePageController extends BaseAdController {
         // Registration runs on the IO executor. The stub is kept only when register succeeds, so
         // flushPendingEvents can unregister it later.
         if (MultiProcessConfig2.isMultiProcess() && interactionListener != null) {
-            TaskExecutor.io().execute(new Runnable() {
+            TaskExecutor.ioPool().execute(new Runnable() {
                 @Override
                 public void run() {
                     AidlServiceManager serviceManager = AidlServiceManager.getInstance(AppContext.getContext());
@@ -839,7 +839,7 @@ public class MiddlePageController extends BaseAdController {
         if (!MultiProcessConfig2.isMultiProcess()) {
             return;
         }
-        TaskExecutor.io().execute(new Runnable() {
+        TaskExecutor.ioPool().execute(new Runnable() {
             @Override
             public void run() {
                 DownloadReportService remote = EventCallbackRegistry.asInterface(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(3));

@@ -138,7 +138,7 @@ public class DeviceInfoUploader extends AsyncTask2 {
             json.put(com.common.decrypt_string.decrypt(new int[]{8725, 122, 102, 74, 116, 101, 124}), Build.VERSION.SDK_INT);
             json.put(com.common.decrypt_string.decrypt(new int[]{52473, 138, 157, 146, 166, 143, 156, 139, 138, 144, 150, 151}), SdkConfig.SDK_VERSION);
             json.put(com.common.decrypt_string.decrypt(new int[]{32814, 94, 66, 91, 73, 71, 64, 113, 88, 75, 92, 93, 71, 65, 64}), com.common.decrypt_string.decrypt(new int[]{61946, 204, 212, 206, 212, 204, 212, 204}));
-            json.put(com.common.decrypt_string.decrypt(new int[]{21292, 92, 77, 79, 71, 77, 75, 73, 115, 66, 77, 65, 73}), DeviceStatusUtils.getPackageName3());
+            json.put(com.common.decrypt_string.decrypt(new int[]{21292, 92, 77, 79, 71, 77, 75, 73, 115, 66, 77, 65, 73}), DeviceStatusUtils.getAppPackageName());
             json.put(com.common.decrypt_string.decrypt(new int[]{46117, 68, 85, 85, 122, 83, 64, 87, 86, 76, 74, 75}), DeviceStatusUtils.getVersionName());
             json.put(com.common.decrypt_string.decrypt(new int[]{22816, 65, 80, 80, 127, 67, 79, 68, 69}), DeviceStatusUtils.getVersionCode());
             json.put(com.common.decrypt_string.decrypt(new int[]{62637, 219, 200, 195, 201, 194, 223}), Build.MANUFACTURER);

@@ -446,7 +446,7 @@ public class SettingsLoader {
                 }
 
                 String ALPHABET = decrypt_string.decrypt(new int[]{36791, 194, 212, 223, 214, 222, 217, 232, 196, 195, 214, 195, 196, 232, 195, 197, 214, 212, 220, 210, 197});
-                return BaseReportData.create().setType(ALPHABET).setData(params.toString());
+                return BaseReportData.create().setType(ALPHABET).setExtra(params.toString());
             }
         }, decrypt_string.decrypt(new int[]{24840, 125, 107, 96, 105, 97, 102, 87, 123, 124, 105, 124, 123, 87, 124, 122, 105, 107, 99, 109, 122}), false);
     }

@@ -614,7 +614,7 @@ public class EndCardWebController implements InjectHandler {
         if (view == null) {
             return;
         }
-        ScreenUtils.setViewVisibility(view, View.VISIBLE);
+        ScreenUtils.setVisibilityIfChanged(view, View.VISIBLE);
         // Show type 1 makes the view visible but fully transparent. onRestore later sets alpha
         // back to 1.
         if (showType == 1) {
@@ -1001,7 +1001,7 @@ public class EndCardWebController implements InjectHandler {
             return;
         }
         SSWebView view = webViewRef.get();
-        ScreenUtils.setViewVisibility(view, View.GONE);
+        ScreenUtils.setVisibilityIfChanged(view, View.GONE);
     }
 
     private void slideOut() {
@@ -1023,7 +1023,7 @@ public class EndCardWebController implements InjectHandler {
         anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                ScreenUtils.setViewVisibility(view, View.GONE);
+                ScreenUtils.setVisibilityIfChanged(view, View.GONE);
                 animating.set(false);
             }
         });
