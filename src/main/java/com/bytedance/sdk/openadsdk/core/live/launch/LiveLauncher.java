@@ -62,7 +62,7 @@ public class LiveLauncher {
                final String openEvent = decrypt_string.decrypt(
                   new int[]{56961, 238, 241, 228, 239, 222, 244, 243, 237, 222, 224, 241, 241}
                );
-               AdEventLogger.logEventWithExtra(ad, LiveLauncher.this.fallbackUrl, openEvent, null);
+               AdEventLogger.logEventWithExtra(ad, LiveLauncher.this.fallbackUrl, openEvent, (org.json.JSONObject) null);
                AdEventTracker.getInstance().track(ad, LiveLauncher.this.fallbackUrl, false);
             } catch (Throwable e) {
                e.printStackTrace();

@@ -262,7 +262,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                                     AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{62276, 40, 52, 27, 32, 33, 33, 52, 40, 45, 42, 47, 27, 34, 37, 45, 40, 27, 54, 33, 37, 40, 48, 45, 41, 33}));
                                 }
                             });
-                            AdEventTracker.getInstance().trackOpen(mAd, pageKey, true);
+                            AdEventTracker.getInstance().track(mAd, pageKey, true);
                         } else {
                             AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{316, 80, 76, 99, 83, 76, 89, 82, 73, 78, 80, 99, 90, 93, 85, 80, 89, 88}));
                             AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{14433, 13, 17, 62, 5, 4, 4, 17, 13, 8, 15, 10, 62, 7, 0, 8, 13, 62, 19, 4, 0, 13, 21, 8, 12, 4}));
@@ -277,7 +277,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                             tryStartActivity(context, intent);
                             AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{7986, 94, 66, 109, 93, 66, 87, 92, 71, 64, 94}));
                             AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{53709, 161, 189, 146, 169, 168, 168, 189, 161, 164, 163, 166, 146, 190, 184, 174, 174, 168, 190, 190, 146, 191, 168, 172, 161, 185, 164, 160, 168}));
-                            AdEventTracker.getInstance().trackOpen(mAd, pageKey, true);
+                            AdEventTracker.getInstance().track(mAd, pageKey, true);
                             return true;
                         } catch (Throwable ignored) {
                         }
