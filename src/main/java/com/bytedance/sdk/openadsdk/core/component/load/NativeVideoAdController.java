@@ -647,7 +647,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                         AdData ad = adModel.getAdModel();
                         videoConfig.putExtra(decrypt_string.decrypt(new int[]{10669, 192, 204, 217, 200, 223, 196, 204,
                                 193, 242, 192, 200, 217, 204}), ad);
-                        AdCacheEntry videoDetail = adModel.getAdModel().getVideoDetail();
+                        AdCacheEntry videoDetail = adModel.getAdModel().getCacheEntry();
                         // With no video detail, the time source falls back to 0.
                         Integer videoTimeSource = videoDetail != null ? videoDetail.getVideoTimeSource() : 0;
                         videoConfig.putExtra(decrypt_string.decrypt(new int[]{63802, 91, 94, 101, 73, 86, 85, 78}),

@@ -127,7 +127,7 @@ public class VideoEventReporter extends BaseAction {
      * scale is anything other than exactly 100.0F.
      */
     private boolean canReportVideo(AdData adResponse, Object flag) {
-        return AdTypes.isSupportedType(adResponse) && (flag != null || adResponse.getScale() != 100.0F) && AdSettings.isInteractModeA(adResponse);
+        return AdTypes.isSupportedType(adResponse) && (flag != null || adResponse.getPlayPercent() != 100.0F) && AdSettings.isInteractModeA(adResponse);
     }
 
     /**

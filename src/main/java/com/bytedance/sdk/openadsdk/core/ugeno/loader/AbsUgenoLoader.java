@@ -364,7 +364,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                             retryCount.decrementAndGet();
                         }
                     }
-                }, adModel.getVideoDetail());
+                }, adModel.getCacheEntry());
             }
         });
     }

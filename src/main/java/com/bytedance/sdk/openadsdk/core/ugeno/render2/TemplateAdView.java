@@ -149,7 +149,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
                 e.printStackTrace();
             }
         } else {
-            int type = adModel.getMaxShowCount();
+            int type = adModel.getMaxShowTimes();
             if (type == 5 || type == 4) {
                 bindData(new JSONObject());
             } else {
@@ -194,7 +194,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
     private void loadTemplate(final JSONObject data) {
         // The template name is a fixed prefix plus the show type. For example, type 4 gives the
         // prefix followed by "4".
-        String name = decrypt_string.decrypt(new int[]{43973, 169, 181, 154}) + adModel.getMaxShowCount();
+        String name = decrypt_string.decrypt(new int[]{43973, 169, 181, 154}) + adModel.getMaxShowTimes();
         String dislikeReason = adModel.getDislikeReason();
         TemplateLoader.load(dislikeReason, name, adModel.getLandingUrl(), new TemplateLoader.Callback() {
             @Override

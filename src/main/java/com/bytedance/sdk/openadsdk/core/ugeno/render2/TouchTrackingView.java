@@ -66,7 +66,7 @@ public class TouchTrackingView extends TemplateAdView implements TouchCallback {
      * at 50 gives 360, and at 33 it gives 237.
      */
     private int computeWidthPercent() {
-        return (int) (AdTypes.getVideoWidth(adModel) * adModel.getVideoPercent() / 100.0);
+        return (int) (AdTypes.getVideoWidth(adModel) * adModel.getPlayPercent() / 100.0);
     }
 
     @Override

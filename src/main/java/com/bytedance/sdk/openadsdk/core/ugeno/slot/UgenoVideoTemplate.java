@@ -82,7 +82,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     public void requestData() {
         try {
             maxCount = TemplateHelper.getMaxCount(adModel);
-            JSONObject reqInfo = adModel.getRawJson();
+            JSONObject reqInfo = adModel.getAdJsonObject();
 
             // 创建广告加载回调监听器
             adListener2 = new AdListCallback() {
@@ -167,7 +167,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         // The list is non-empty here, because empty results are handled before bindAds is called.
         AdData firstAd = list.get(0);
         // If the first entry is null, lastJson keeps its previous value.
-        if (firstAd != null) lastJson = firstAd.getRawJson();
+        if (firstAd != null) lastJson = firstAd.getAdJsonObject();
         models = buildModels(list);
 
         JsonLoader.load(requestInfo, new JsonLoader.Callback() {

@@ -567,7 +567,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         if (adInfo == null) {
             return true;
         }
-        return !(adInfo.getVideoFillPercent() != 100.0F);
+        return !(adInfo.getPlayPercent() != 100.0F);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
@@ -101,7 +102,7 @@ public class RewardComponentManager {
         // Only ad type 4 gets a main controller. For any other type mainController stays null, so
         // setDownloadCallback and syncState do nothing, and handleClick always falls back to
         // onViewClick.
-        if (adInfo.getAdType() == 4) {
+        if (DeviceStatusUtils.getAdType(adInfo) == 4) {
             mainController = AdHandlerFactory.create(activity, adInfo, slotId);
         }
     }
@@ -121,7 +122,7 @@ public class RewardComponentManager {
             return;
         }
         
-        if (adInfo.getAdType() == 4) {
+        if (DeviceStatusUtils.getAdType(adInfo) == 4) {
             mainController = AdHandlerFactory.create(activity, adInfo, slotId);
         }
     }
