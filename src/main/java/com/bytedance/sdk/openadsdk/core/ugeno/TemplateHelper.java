@@ -65,7 +65,7 @@ public class TemplateHelper {
     }
 
     /** Where the template of url is kept. */
-    public static File getTemplateFile(Context context, String url) {
+    private static File getTemplateFile(Context context, String url) {
         File dir = new File(context.getCacheDir(), "ugeno_template");
         dir.mkdirs();
         return new File(dir, Md5Utils.getMd5(url));
