@@ -124,8 +124,8 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             // 配置缺失时默认先交给 PlayableManager，否则按配置中的标记决定
             boolean usePlayable = true;
             boolean playSuccess = false;
-            if (adModel != null && adModel.getExtConfig() != null && adModel.getExtConfig().getJson() != null) {
-                JSONObject configJson = adModel.getExtConfig().getJson();
+            if (adModel != null && adModel.getExtensionJson() != null) {
+                JSONObject configJson = adModel.getExtensionJson();
                 usePlayable = configJson.optInt(decrypt_string.decrypt(new int[]{39357, 200, 206, 216, 226, 218, 211, 217, 226, 205, 207, 216, 219, 216, 201, 222, 213}), 0) == 1;
             }
 
