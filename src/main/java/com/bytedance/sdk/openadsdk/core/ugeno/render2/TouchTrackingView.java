@@ -43,7 +43,7 @@ public class TouchTrackingView extends TemplateAdView implements TouchCallback {
     protected void onDataBound(JSONObject root) {
         // Registered before the data keys are written so that the renderer delivers touch
         // callbacks to this view.
-        renderer.register(this);
+        renderer.setTouchListener(this);
         String entryKey = decrypt_string.decrypt(new int[]{44045, 100, 126, 93, 97, 108, 116, 108, 111, 97, 104});
         String entryValue = decrypt_string.decrypt(new int[]{56528, 164, 162, 165, 181});
         try {
