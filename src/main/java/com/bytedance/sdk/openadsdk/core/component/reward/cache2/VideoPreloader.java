@@ -60,9 +60,9 @@ public class VideoPreloader {
         FileDownloader downloader = DownloadManager2.getInstance().getNetClient().newFileDownloader();
         downloader.setUrl(videoUrl);
         downloader.setPaths(file.getParent(), file.getName());
-        downloader.applyHeaders(new Callback2() {
+        downloader.enqueue(new Callback2() {
             @Override
-            public void onSuccess(BaseRequest req, NetResponse resp) {
+            public void onResponse(BaseRequest req, NetResponse resp) {
                 // Success needs both a successful response and a downloaded file that exists.
                 // Anything else is reported as a failure with the response's length and message.
                 if (resp.isSuccessful() && resp.getFile() != null && resp.getFile().exists()) {
