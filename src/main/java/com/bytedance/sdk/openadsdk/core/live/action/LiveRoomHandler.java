@@ -239,7 +239,7 @@ public class LiveRoomHandler extends BaseLiveHandler {
             this.bridge.call(4, f.u().u(0, event).u(1, eventJson).f(), Void.class);
         } catch (Throwable t) {
             if (Logger.isDebug()) {
-                Logger.d(decrypt_string.decrypt(new int[]{51399,147,147,142,169,169,162,181,139,174,177,162,143,162,171,183,162,181}), decrypt_string.decrypt(new int[]{25756,200,244,238,243,235,253,254,240,249,188,166,188}), t);
+                Logger.debug(decrypt_string.decrypt(new int[]{51399,147,147,142,169,169,162,181,139,174,177,162,143,162,171,183,162,181}), decrypt_string.decrypt(new int[]{25756,200,244,238,243,235,253,254,240,249,188,166,188}), t);
             }
         }
     }
@@ -253,7 +253,7 @@ public class LiveRoomHandler extends BaseLiveHandler {
                     return ((Integer) result).intValue();
                 }
             } catch (Throwable t) {
-                Logger.d(decrypt_string.decrypt(new int[]{21947,239,239,247,210,205,222,232,255,208,249,201,210,223,220,222}), t);
+                Logger.debug(decrypt_string.decrypt(new int[]{21947,239,239,247,210,205,222,232,255,208,249,201,210,223,220,222}), t);
             }
         }
         // Returned when there is no bridge, when the result is not an Integer, or when the call
@@ -310,7 +310,7 @@ public class LiveRoomHandler extends BaseLiveHandler {
                     return ((Integer) result).intValue();
                 }
             } catch (Throwable t) {
-                Logger.d(decrypt_string.decrypt(new int[]{39435,95,95,71,98,125,110,88,79,96,73,121,98,111,108,110}), t);
+                Logger.debug(decrypt_string.decrypt(new int[]{39435,95,95,71,98,125,110,88,79,96,73,121,98,111,108,110}), t);
             }
         }
         return 0;
@@ -326,7 +326,7 @@ public class LiveRoomHandler extends BaseLiveHandler {
                     authorized = ((Boolean) result).booleanValue();
                 }
             } catch (Throwable t) {
-                Logger.d(decrypt_string.decrypt(new int[]{37510,210,210,202,239,240,227,213,194,237,196,244,239,226,225,227}), t);
+                Logger.debug(decrypt_string.decrypt(new int[]{37510,210,210,202,239,240,227,213,194,237,196,244,239,226,225,227}), t);
             }
         }
         // Returns 2 only for a Boolean true from the bridge; a missing bridge, an error or any
@@ -354,7 +354,7 @@ public class LiveRoomHandler extends BaseLiveHandler {
                     return (String) result;
                 }
             } catch (Throwable t) {
-                Logger.d(decrypt_string.decrypt(new int[]{35943,51,51,43,14,17,2,52,35,12,37,21,14,3,0,2}), t);
+                Logger.debug(decrypt_string.decrypt(new int[]{35943,51,51,43,14,17,2,52,35,12,37,21,14,3,0,2}), t);
             }
         }
         // Null when there is no bridge, on error, or when the result is not a String.

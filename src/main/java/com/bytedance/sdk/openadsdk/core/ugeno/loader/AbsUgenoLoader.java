@@ -210,7 +210,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 if (listener != null) {
                     listener.onLoadSuccess(widget.getContentView());
                 }
-                AdEventLogger.logEvent(adModel, slotId, decrypt_string.decrypt(new int[]{62264, 77, 95, 93, 86, 87, 103, 91, 87, 81, 86, 103, 93, 123, 87, 85, 85, 93, 74, 91, 93, 103, 72, 89, 95, 93, 103, 75, 80, 87, 79, 103, 75, 77, 91, 91, 93, 75, 75}), null);
+                AdEventLogger.logEvent(adModel, slotId, decrypt_string.decrypt(new int[]{62264, 77, 95, 93, 86, 87, 103, 91, 87, 81, 86, 103, 93, 123, 87, 85, 85, 93, 74, 91, 93, 103, 72, 89, 95, 93, 103, 75, 80, 87, 79, 103, 75, 77, 91, 91, 93, 75, 75}), (org.json.JSONObject) null);
             }
         });
     }
@@ -292,7 +292,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 // The mask hides on tap, on dismiss, or after the 3000 ms timer below, whichever
                 // comes first.
                 maskView.setVisibility(View.GONE);
-                AdEventLogger.logEvent(adModel, decrypt_string.decrypt(new int[]{64351, 51, 62, 49, 59, 54, 49, 56, 47, 62, 56, 58}), decrypt_string.decrypt(new int[]{57967, 6, 1, 48, 24, 10, 13, 48, 12, 3, 6, 12, 4}), null);
+                AdEventLogger.logEvent(adModel, decrypt_string.decrypt(new int[]{64351, 51, 62, 49, 59, 54, 49, 56, 47, 62, 56, 58}), decrypt_string.decrypt(new int[]{57967, 6, 1, 48, 24, 10, 13, 48, 12, 3, 6, 12, 4}), (org.json.JSONObject) null);
             }
 
             @Override
@@ -441,8 +441,8 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
             if (!TemplateHelper.isLoadEventSent(adModel)) {
                 sendLoadEvent(adModel, extras);
             }
-            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{9942, 163, 177, 179, 184, 185, 137, 181, 185, 191, 184, 137, 179, 149, 185, 187, 187, 179, 164, 181, 179, 137, 181, 186, 191, 181, 189, 137, 181, 185, 184, 162, 179, 184, 162}), null);
-            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{18426, 138, 155, 157, 159, 165, 153, 150, 147, 153, 145}), null);
+            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{9942, 163, 177, 179, 184, 185, 137, 181, 185, 191, 184, 137, 179, 149, 185, 187, 187, 179, 164, 181, 179, 137, 181, 186, 191, 181, 189, 137, 181, 185, 184, 162, 179, 184, 162}), (org.json.JSONObject) null);
+            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{18426, 138, 155, 157, 159, 165, 153, 150, 147, 153, 145}), (org.json.JSONObject) null);
             firstLoad = false;
         }
         //刷新广告的配置信息

@@ -252,7 +252,7 @@ public class UgenoViewLoader implements DataSource {
      * Actions are ignored here, and template events are handled in handleEvent instead.
      */
     @Override
-    public void onAction(BaseWidget widget, String action, EventConfig.EventAction eventAction) {
+    public void dispatchEvent(BaseWidget widget, String action, EventConfig.EventAction eventAction) {
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.widget.FrameLayout;
 
-import com.bytedance.adsdk.ugeno.component.WidgetEvent;
+import com.bytedance.adsdk.ugeno.event.EventConfig;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.TemplateData;
 import com.bytedance.adsdk.ugeno.model.TouchCallback;
@@ -224,7 +224,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     }
 
     @Override
-    public void onWidgetEvent(BaseWidget widget, String eventType, WidgetEvent.EventAction eventAction) {
+    public void dispatchEvent(BaseWidget widget, String eventType, EventConfig.EventAction eventAction) {
 
     }
 

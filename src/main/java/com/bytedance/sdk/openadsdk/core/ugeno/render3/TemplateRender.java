@@ -69,7 +69,7 @@ public class TemplateRender extends UgenoViewController {
             } else {
                 rootWidget = rendererEngine.render(configJson, dynamicData, null);
             }
-            String adType = DeviceStatusUtils.getAdType(adModel);
+            String adType = DeviceStatusUtils.getAdTypeName(adModel);
             // Widgets are looked up only when render returned a root. The name set depends on the
             // ad type. When there is no root, inputView and skipView keep their old values, which
             // start as null.

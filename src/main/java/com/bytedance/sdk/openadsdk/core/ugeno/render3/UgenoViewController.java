@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.adsdk.ugeno.widget.ContainerWidget;
 import com.bytedance.adsdk.ugeno.event.EventConfig;
-import com.bytedance.adsdk.ugeno.model.ActionHandler;
+import com.bytedance.adsdk.ugeno.model.TouchCallback;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.ViewBuilder;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UgenoViewController implements DataSource, ActionHandler, DynamicViewListener, RenderEventListener<View> {
+public class UgenoViewController implements DataSource, TouchCallback, DynamicViewListener, RenderEventListener<View> {
     private boolean interactEnabled = false;
     protected PluginController dataProvider;
     protected AdData adModel;
@@ -836,7 +836,7 @@ public class UgenoViewController implements DataSource, ActionHandler, DynamicVi
     }
 
     @Override
-    public void onEvent(BaseWidget target, String event, EventConfig.EventAction action) {
+    public void dispatchEvent(BaseWidget target, String event, EventConfig.EventAction action) {
         // ignore
     }
 }

@@ -65,7 +65,7 @@ public class RewardSwiperController extends RewardBaseController {
                 }
                 String event = decrypt_string.decrypt(new int[]{53649, 227, 244, 247, 227, 244, 226, 249, 206, 252, 240, 233});
                 EventReporter.getInstance().reportAdWithExtra(ad, event, ext);
-                AdEventLogger.logEvent(ad, DeviceStatusUtils.getAdTypeName(ad), event, null);
+                AdEventLogger.logEvent(ad, DeviceStatusUtils.getAdTypeName(ad), event, (org.json.JSONObject) null);
                 return false;
             }
             return true;

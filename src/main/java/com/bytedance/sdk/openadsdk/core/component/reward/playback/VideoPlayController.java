@@ -149,7 +149,7 @@ public class VideoPlayController implements VolumeCallback {
     }
 
     @Override
-    public void onNetworkChanged(int networkType) {
+    public void onVolumeChanged(int networkType) {
         // The reading is stored even in the background, but mute is applied only in the
         // foreground.
         this.networkType = networkType;

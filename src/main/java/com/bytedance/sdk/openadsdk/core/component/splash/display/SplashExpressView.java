@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.render.BackupListener;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashLoadConfig;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashRenderResult;
@@ -70,7 +70,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * The listeners are installed by renderExpress before isCountdownAllowed calls render(), so
      * render callbacks reach them.
      */
-    public void showAd(SplashLoadConfig settings, RenderCallback<SplashRenderResult, SplashCacheInfo> callback) {
+    public void showAd(SplashLoadConfig settings, SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
         this.displayType = 3;
         renderExpress(callback);
         isCountdownAllowed();
@@ -112,7 +112,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     /**
      * Returns with no callback when the callback or materialMeta is null.
      */
-    private void renderExpress(RenderCallback<SplashRenderResult, SplashCacheInfo> callback) {
+    private void renderExpress(SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
         if (callback == null) return;
         if (materialMeta == null) return;
 
@@ -132,7 +132,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
             loadResult.setSource(decrypt_string.decrypt(new int[]{
                     5771, 229, 228, 171, 249, 238, 229, 239, 238, 249, 171, 238, 243, 251, 249, 238, 248, 248
             }));
-            callback.onFail(loadResult);
+            callback.onFailure(loadResult);
             return;
         }
 
@@ -182,7 +182,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                 loadResult.setSource(decrypt_string.decrypt(new int[]{
                         10810, 72, 95, 84, 94, 95, 72, 26, 73, 74, 86, 91, 73, 82, 26, 95, 66, 74, 72, 95, 73, 73, 26, 92, 91, 83, 86
                 }));
-                callback.onFail(loadResult);
+                callback.onFailure(loadResult);
             }
 
             @Override
@@ -219,7 +219,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                     loadResult.setSource(decrypt_string.decrypt(new int[]{
                             30463, 141, 154, 145, 155, 154, 141, 223, 140, 143, 147, 158, 140, 151, 223, 137, 150, 154, 136, 223, 154, 141, 141, 144, 141
                     }));
-                    callback.onFail(loadResult);
+                    callback.onFailure(loadResult);
                 }
             }
         });
@@ -460,7 +460,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * until the runnable runs. Any Throwable during setup is only logged, and no callback reports
      * it.
      */
-    public SplashExpressView(final Context context, final AdCacheEntry adSlot, final String str, final int showTime2, final SplashLoadConfig settings, final RenderCallback<SplashRenderResult, SplashCacheInfo> callback) {
+    public SplashExpressView(final Context context, final AdCacheEntry adSlot, final String str, final int showTime2, final SplashLoadConfig settings, final SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {

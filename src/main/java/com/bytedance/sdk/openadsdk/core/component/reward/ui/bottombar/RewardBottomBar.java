@@ -197,7 +197,7 @@ public class RewardBottomBar {
                 .into(new ImageCallback<Bitmap>() {
                     @Override
                     @ATSMethod(1)
-                    public void onResponse(final ImageResponse<Bitmap> response) {
+                    public void onSuccess(final ImageResponse<Bitmap> response) {
                         try {
                             Bitmap bitmap = response.getBitmap();
                             if (bitmap == null) {
@@ -238,7 +238,7 @@ public class RewardBottomBar {
 
                     @Override
                     @ATSMethod(2)
-                    public void onError(int code, String message, Throwable throwable) {
+                    public void onFailed(int code, String message, Throwable throwable) {
                     }
                 }, 4);
     }
