@@ -569,10 +569,10 @@ public class LiveAdManager extends LiveAdBase {
                 173, 150, 147, 134, 147}));
 
         // Adds extra data only when extraJson is non-empty; a malformed extraJson throws
-        // JSONException out of apply.
+        // JSONException out of fill.
         com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback callback = new com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback() {
             @Override
-            public void apply(JSONObject jsonObject) throws JSONException {
+            public void fill(JSONObject jsonObject) throws JSONException {
                 if (!TextUtils.isEmpty(extraJson)) {
                     JSONObject extra = new JSONObject(extraJson);
                     extra.put(decrypt_string.decrypt(new int[]{4386, 80, 71, 83, 125, 75, 70}), source);

@@ -249,14 +249,14 @@ public class UgenoViewLoader implements DataSource {
     }
 
     /**
-     * Actions are ignored here, and template events are handled in handleEvent instead.
+     * Actions are ignored here, and template events are handled in load instead.
      */
     @Override
     public void dispatchEvent(BaseWidget widget, String action, EventConfig.EventAction eventAction) {
     }
 
     @Override
-    public void handleEvent(ViewNode node, LoadResult result, LoadCallback callback) {
+    public void load(ViewNode node, LoadResult result, LoadCallback callback) {
         if (node == null) {
             return;
         }

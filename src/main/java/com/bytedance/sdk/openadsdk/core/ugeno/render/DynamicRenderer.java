@@ -1,8 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.render;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadResult;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadCallback;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -122,7 +120,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
         builder.setTemplate(decrypt_string.decrypt(new int[]{58383,125,106,120,110,125,107,80,127,110,104,106
                 }), template);
         // Registering this renderer as the data source is what routes widget events to
-        // onViewEvent.
+        // load.
         builder.setCallback((DataSource) this);
         // View creation and insertion are posted to the main handler, so they run there whichever
         // thread calls render, including the network callback.
@@ -150,7 +148,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     }
 
     @Override
-    public void onViewEvent(ViewNode node, LoadResult result, LoadCallback callback) {
+    public void load(ViewNode node, LoadResult result, LoadCallback callback) {
         if (node == null) {
             return;
         }

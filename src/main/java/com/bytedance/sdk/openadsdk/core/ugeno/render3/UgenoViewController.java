@@ -273,7 +273,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
     }
 
     @Override
-    public void handleEvent(ViewNode command, final DataSource.LoadResult result, final DataSource.LoadCallback executor) {
+    public void load(ViewNode command, final DataSource.LoadResult result, final DataSource.LoadCallback executor) {
         if (command == null) return;
 
         // Commands are routed by their depth code: 18 is rotation, 3 is a click deferred until

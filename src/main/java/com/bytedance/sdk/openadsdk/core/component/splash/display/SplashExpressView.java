@@ -12,7 +12,6 @@ import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.render.BackupListener;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashLoadConfig;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashRenderResult;
@@ -70,7 +69,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * The listeners are installed by renderExpress before isCountdownAllowed calls render(), so
      * render callbacks reach them.
      */
-    public void showAd(SplashLoadConfig settings, SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
+    public void showAd(SplashLoadConfig settings, com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
         this.displayType = 3;
         renderExpress(callback);
         isCountdownAllowed();
@@ -112,7 +111,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     /**
      * Returns with no callback when the callback or materialMeta is null.
      */
-    private void renderExpress(SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
+    private void renderExpress(com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
         if (callback == null) return;
         if (materialMeta == null) return;
 
@@ -460,7 +459,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * until the runnable runs. Any Throwable during setup is only logged, and no callback reports
      * it.
      */
-    public SplashExpressView(final Context context, final AdCacheEntry adSlot, final String str, final int showTime2, final SplashLoadConfig settings, final SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
+    public SplashExpressView(final Context context, final AdCacheEntry adSlot, final String str, final int showTime2, final SplashLoadConfig settings, final com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
         ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -63,9 +63,8 @@ public final class AdDownloadUtils {
         }
 
         /* 2、传递 download model 所需参数 */
-        String downloadPackageName = adData.getClickArea();
-        // When the click area is empty, the outer config's image URL is used as the package name,
-        // if an outer config exists.
+        String downloadPackageName = adData.getPackageName();
+        // When the ad names no package, the package of its app info is used, if there is one.
         if (TextUtils.isEmpty(downloadPackageName)) {
             if (adData.getAdInfo() != null) {
                 downloadPackageName = adData.getAdInfo().getPackageName();
