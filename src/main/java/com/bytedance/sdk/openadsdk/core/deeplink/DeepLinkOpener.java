@@ -168,10 +168,10 @@ public class DeepLinkOpener implements ClickHandler {
             String fallbackTag = decrypt_string.decrypt(new int[]{44962, 205, 210, 199, 204, 253, 196, 195, 206, 206,
                     192, 195, 193, 201, 253, 215, 208, 206});
             if (!queryBridge(adTag, fallbackTag, adInfo)) {
-                AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, null);
+                AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, (org.json.JSONObject) null);
             }
         } else {
-            AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, null);
+            AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, (org.json.JSONObject) null);
         }
 
         final AtomicBoolean success = new AtomicBoolean(false);
@@ -233,11 +233,11 @@ public class DeepLinkOpener implements ClickHandler {
             if (!fallbackTried) {
                 if (!queryBridge(adTag, tagName, adInfo)) {
                     fallbackTried = true;
-                    AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, null);
+                    AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, (org.json.JSONObject) null);
                 }
             }
         } else {
-            AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, null);
+            AdEventLogger.logEventWithExtra(adInfo, adTag, tagName, (org.json.JSONObject) null);
         }
         // The result label is logged only while the flow is not marked finished; the combined
         // label is used only when both web fallback and deep-link mode are on.

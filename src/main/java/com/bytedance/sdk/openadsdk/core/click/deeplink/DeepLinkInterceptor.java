@@ -125,7 +125,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
                         }
                     });
             AdEventLogger.sendEventWithExtra(adResponse, adId, openEvent, null);
-            AdEventTracker.getInstance().recordOpen(this.adResponse, this.adId, false);
+            AdEventTracker.getInstance().track(this.adResponse, this.adId, false);
             return true;
         } else {
             try {
@@ -138,7 +138,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
             // A throw while logging after a successful start still returns false.
             try {
                 AdEventLogger.sendEvent(this.adResponse, this.adId, successEvent);
-                AdEventTracker.getInstance().recordOpen(this.adResponse, this.adId, false);
+                AdEventTracker.getInstance().track(this.adResponse, this.adId, false);
                 return true;
             } catch (Throwable e) {
                 return false;

@@ -204,7 +204,7 @@ public class DeepLinkOpener {
         // App ads report under the caller's tag, and others under the identifier for materialType.
         final String type = AdTypes.hasType(model) ? tag : DeviceStatusUtils.getTypeIdentifier(
                 materialType);
-        IntentUtils.startIntent(context, intent, new IntentUtils.Callback() {
+        IntentUtils.startActivity(context, intent, new IntentUtils.Callback() {
             @Override
             public void onSuccess() {
                 info.setDuration(1);

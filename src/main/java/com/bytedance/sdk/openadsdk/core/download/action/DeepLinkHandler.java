@@ -50,13 +50,13 @@ public class DeepLinkHandler extends ClickActionHandler {
                     }
                     // The event is logged directly only if tryReportEvent did not handle it.
                     if (!tryReportEvent(codeId, eventTag, adResponse)) {
-                        AdEventLogger.logEventWithExtra(this.adResponse, codeId, eventTag, null);
+                        AdEventLogger.logEventWithExtra(this.adResponse, codeId, eventTag, (org.json.JSONObject) null);
                     }
                     // Recorded before startActivity, so the attempt is kept even when the launch
                     // throws.
                     DeviceStatusUtils.recordOpenAttempt(preload, TTMiddlePageActivity.getTargetClass(adResponse), adResponse, codeId);
                     context.startActivity(intent);
-                    AdEventTracker.getInstance().trackEvent(adResponse, codeId, preload);
+                    AdEventTracker.getInstance().track(adResponse, codeId, preload);
                     if (preload) {
                         AdEventLogger.logEvent(adResponse, codeId, decrypt_string.decrypt(new int[]{20854, 26, 6, 41, 25, 6, 19, 24, 3, 4, 26}));
                         AdEventLogger.logFallbackEvent(adResponse, codeId, decrypt_string.decrypt(new int[]{33856, 44, 48, 31, 36, 37, 37, 48, 44, 41, 46, 43, 31, 51, 53, 35, 35, 37, 51, 51, 31, 50, 37, 33, 44, 52, 41, 45, 37}));
@@ -81,7 +81,7 @@ public class DeepLinkHandler extends ClickActionHandler {
                 reported = true;
                 String stateEventTag = decrypt_string.decrypt(new int[]{37905, 126, 97, 116, 127, 78, 119, 112, 125, 125, 115, 112, 114, 122, 78, 100, 99, 125});
                 if (!tryReportEvent(codeId, stateEventTag, adResponse)) {
-                    AdEventLogger.logEventWithExtra(adResponse, codeId, stateEventTag, null);
+                    AdEventLogger.logEventWithExtra(adResponse, codeId, stateEventTag, (org.json.JSONObject) null);
                 }
             }
         }
