@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.eventlog.api.CacheMetadata;
 import com.bytedance.sdk.component.eventlog.api.DeviceInfoProvider;
 import com.bytedance.sdk.component.eventlog.api.net.NetClient;
 import com.bytedance.sdk.component.eventlog.core.LogMonitor;
-import com.bytedance.sdk.component.eventlog.core.cache.entry.CacheEntry;
+import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.StringCodec;

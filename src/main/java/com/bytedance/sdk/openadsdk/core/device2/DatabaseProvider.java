@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device2;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bytedance.sdk.component.eventlog.api.DatabaseConfig;
+import com.bytedance.sdk.component.cache.api.CacheEntry;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DatabaseManager;
 import com.bytedance.sdk.openadsdk.core.SdkManagerFactory;
@@ -12,7 +12,7 @@ import com.common.decrypt_string;
 /**
  * 为日志组件提供本地数据库。
  */
-public class DatabaseProvider implements DatabaseConfig {
+public class DatabaseProvider implements CacheEntry {
 
   public static final DatabaseProvider instance = new DatabaseProvider();
 
@@ -41,33 +41,33 @@ public class DatabaseProvider implements DatabaseConfig {
   }
 
   @Override
-  public String getDbName() {
+  public String getTableName() {
     return decrypt_string.decrypt(new int[]{33229, 161, 162, 170, 190, 185, 172, 185, 190, 175, 172, 185, 174, 165});
   }
 
   @Override
-  public String getTableName() {
+  public String getKeyName() {
     return decrypt_string.decrypt(new int[]{57995, 234, 239, 238, 253, 238, 229, 255});
   }
 
   @Override
-  public String getCreateSql() {
+  public String getValueColumn() {
     return decrypt_string.decrypt(new int[]{20721, 157, 158, 150, 130, 133, 144, 133, 130});
   }
 
   @Override
-  public String getBackupName() {
+  public String getIndexName() {
     // A null backup name and path mean no backup table is configured.
     return null;
   }
 
   @Override
-  public String getPath() {
+  public String getPrimaryKey() {
     return decrypt_string.decrypt(new int[]{54872, 52, 55, 63, 48, 49, 63, 48, 40, 42, 49, 55, 42, 49, 44, 33});
   }
 
   @Override
-  public String getBackupPath() {
+  public String getExtraColumn() {
     return null;
   }
 }

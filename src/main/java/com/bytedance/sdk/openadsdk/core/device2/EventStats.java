@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.eventlog.api.EventLogConfig;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
-import com.bytedance.sdk.component.eventlog.core.cache.entry.CacheEntry;
+import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.utils.Logger2;

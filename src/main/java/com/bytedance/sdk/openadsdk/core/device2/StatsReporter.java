@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.device2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.eventlog.core.cache.entry.CacheEntry;
+import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;

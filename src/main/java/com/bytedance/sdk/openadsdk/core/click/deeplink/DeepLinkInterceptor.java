@@ -55,8 +55,8 @@ public class DeepLinkInterceptor extends BaseInterceptor {
         if (aBoolean == null) return false;
         if (aBoolean) {
             // router is only set by the three-argument constructor; this branch needs it.
-            if (!router.getInterceptor(RenderTask.class).intercept(params)) {
-                router.getInterceptor(ClickCollector.class).intercept(params);
+            if (!router.getComponent(RenderTask.class).intercept(params)) {
+                router.getComponent(ClickCollector.class).intercept(params);
             }
         }
         return aBoolean;
