@@ -8,10 +8,6 @@ import android.content.Context;
 public class OaidRegistrar {
 
     public static void register(Context context, IdCallback callback) {
-        if (callback == null) {
-            return;
-        }
-        callback.onFailure(new IllegalStateException("no OAID service for "
-                + (context == null ? null : context.getPackageName())));
+        callback.onFailure(new IllegalStateException("no OAID service for " + context.getPackageName()));
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.vivo.advv.vaf.virtualview.container.IDynamicCondition;
-import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.advv.vaf.virtualview.core.IViewExt;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.event.EventData;
@@ -14,7 +13,7 @@ import com.vivo.advv.vaf.virtualview.event.EventData;
  * Native view of NativeColorView: fills its area with one color at the alpha set, and sends its
  * clicks to the attached virtual view like StarRatingView.
  */
-public class ColorRenderer extends View implements IView, IViewExt, View.OnClickListener {
+public class ColorRenderer extends View implements IViewExt, View.OnClickListener {
     private int color;
     private float colorAlpha = 1.0f;
     private int clickArea;
@@ -67,35 +66,5 @@ public class ColorRenderer extends View implements IView, IViewExt, View.OnClick
     @Override
     public int getArea() {
         return dynamicCondition != null ? dynamicCondition.getMappingArea(clickArea) : 0;
-    }
-
-    @Override
-    public void measureComponent(int widthMeasureSpec, int heightMeasureSpec) {
-        measure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    public void comLayout(int l, int t, int r, int b) {
-        layout(l, t, r, b);
-    }
-
-    @Override
-    public void onComMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    public void onComLayout(boolean changed, int l, int t, int r, int b) {
-        onLayout(changed, l, t, r, b);
-    }
-
-    @Override
-    public int getComMeasuredWidth() {
-        return getMeasuredWidth();
-    }
-
-    @Override
-    public int getComMeasuredHeight() {
-        return getMeasuredHeight();
     }
 }
