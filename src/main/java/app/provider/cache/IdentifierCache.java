@@ -2,21 +2,18 @@ package app.provider.cache;
 
 import android.content.Context;
 import android.database.ContentObserver;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.vivo.mobilead.provider.DeviceIdProvider;
+
 /**
  * The identifiers read from the vendor's identifier provider, kept for the process: OAID (type
- * 0), AAID (type 1) and VAID (type 2). A type's observer reads it again when the provider says it
- * changed.
+ * 0), AAID (type 1) and VAID (type 2), read through the ad SDK's DeviceIdProvider, whose provider
+ * addresses are hidden strings. A type's observer reads it again when told of a change; as the
+ * provider's address is hidden, no resolver notifies it here.
  */
 public class IdentifierCache {
-
-    /** The vendor's identifier provider; AAID and VAID are asked for per package. */
-    static final String BASE_URI = "content://com.vivo.vms.IdProvider/IdentifierId";
-    static final String COLUMN_VALUE = "value";
 
     public static final int TYPE_OAID = 0;
     public static final int TYPE_AAID = 1;
@@ -50,30 +47,19 @@ public class IdentifierCache {
         return instance;
     }
 
-    static Uri uriFor(int type, String packageName) {
-        switch (type) {
-            case TYPE_OAID:
-                return Uri.parse(BASE_URI + "/OAID");
-            case TYPE_AAID:
-                return Uri.parse(BASE_URI + "/AAID_" + packageName);
-            default:
-                return Uri.parse(BASE_URI + "/VAID_" + packageName);
-        }
-    }
-
     /** Reads one identifier from the provider into the cache; nothing changes when it has none. */
     public void query(int type, String packageName) {
-        String value = null;
-        Cursor cursor = appContext.getContentResolver().query(uriFor(type, packageName), null, null, null, null);
-        if (cursor != null) {
-            try {
-                int column = cursor.getColumnIndex(COLUMN_VALUE);
-                if (column >= 0 && cursor.moveToNext()) {
-                    value = cursor.getString(column);
-                }
-            } finally {
-                cursor.close();
-            }
+        String value;
+        switch (type) {
+            case TYPE_OAID:
+                value = DeviceIdProvider.getOaid(appContext);
+                break;
+            case TYPE_AAID:
+                value = DeviceIdProvider.getAaid(appContext, packageName);
+                break;
+            default:
+                value = DeviceIdProvider.getVaid(appContext);
+                break;
         }
         if (value == null) {
             return;
@@ -91,10 +77,9 @@ public class IdentifierCache {
         }
     }
 
-    /** Watches one identifier of the provider, so a change is read again. */
+    /** Keeps the one observer of an identifier, so a change is read again. */
     public static synchronized void registerObserver(Context context, int type, String packageName) {
         IdentifierObserver observer = new IdentifierObserver(type, packageName);
-        context.getContentResolver().registerContentObserver(uriFor(type, packageName), false, observer);
         switch (type) {
             case TYPE_OAID:
                 oaidObserver = observer;

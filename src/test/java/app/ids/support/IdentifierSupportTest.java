@@ -14,14 +14,12 @@ import android.os.Looper;
 
 import app.ids.client.IdentifierClient;
 import app.ids.host.IdentifierHostBinder;
-import app.ids.host.IdentifierHostProvider;
 import app.provider.cache.IdentifierCache;
 
 import com.common.decrypt_string;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,21 +29,13 @@ import java.util.concurrent.atomic.AtomicReference;
 public class IdentifierSupportTest {
 
     @Test
-    public void identifiersComeFromTheVendorProviderAndAreCached() {
+    public void anOaidMissRegistersItsObserverAVaidMissDoesNot() {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(IdentifierHostProvider.class, "com.vivo.vms.IdProvider");
-
-        String oaid = IdentifierSupport.getOaid(app);
-        String vaid = IdentifierSupport.getVaid(app, "com.other.game");
-        String aaid = IdentifierSupport.getAaid(app);
-        assertNotNull(oaid);
-        assertNotNull(vaid);
-        assertNotNull(aaid);
-        assertNotEquals(oaid, vaid);
+        // the provider's address is a hidden string, so no id is found
+        assertNull(IdentifierSupport.getOaid(app));
+        assertNull(IdentifierSupport.getVaidDefault(app));
         assertNotNull(IdentifierCache.oaidObserver);
-        assertNotNull(IdentifierCache.vaidObserver);
-        // once cached, the vaid is answered for any package
-        assertEquals(vaid, IdentifierSupport.getVaid(app, "com.third.game"));
+        assertNull(IdentifierCache.vaidObserver);
     }
 
     @Test

@@ -1,16 +1,15 @@
 package com.vivo.unionsdk.open;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
+
+import app.ids.support.IdentifierSupport;
 
 /**
- * Reads the device's ids (OAID, VAID, AAID) from the phone maker's id provider once and keeps
- * them; an id the provider does not give stays empty.
+ * Reads the device's ids (OAID, VAID, AAID) through the app's id client IdentifierSupport once and
+ * keeps them; an id the provider does not give stays empty.
  */
 public class MiitIds {
 
-    private static final String PROVIDER = "content://com.vivo.vms.IdProvider/IdentifierId/";
     private static IdInfo cached;
 
     public static synchronized IdInfo getCachedIds() {
@@ -25,28 +24,15 @@ public class MiitIds {
             return new IdInfo("", "", "");
         }
         String packageName = context.getPackageName();
-        IdInfo info = new IdInfo(query(context, "OAID"), query(context, "VAID_" + packageName), query(context, "AAID_" + packageName));
+        IdInfo info = new IdInfo(orEmpty(IdentifierSupport.getOaid(context)), orEmpty(IdentifierSupport.getVaidDefault(context)),
+                orEmpty(IdentifierSupport.getAaidFor(context, packageName)));
         if (!info.getOaid().isEmpty() || !info.getVaid().isEmpty() || !info.getAaid().isEmpty()) {
             cached = info;
         }
         return info;
     }
 
-    private static String query(Context context, String path) {
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(Uri.parse(PROVIDER + path), null, null, null, null);
-            if (cursor != null && cursor.moveToNext()) {
-                String value = cursor.getString(cursor.getColumnIndex("value"));
-                return value == null ? "" : value;
-            }
-        } catch (Exception ignored) {
-            // no such provider on this device
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return "";
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 }
