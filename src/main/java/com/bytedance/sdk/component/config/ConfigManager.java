@@ -8,8 +8,9 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.http.client.HttpRequest;
-import com.bytedance.sdk.component.http.client.HttpResponse;
+import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.lb.z.it;
 import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
 import com.bytedance.sdk.component.lb.network2.NetworkUtils;
 import com.common.decrypt_string;
@@ -52,7 +53,7 @@ public class ConfigManager {
     private boolean enabled;
 
     /** 服务器配置加载器 */
-    private ConfigLoader loader;
+    private it loader;
 
     /** Android应用上下文 */
     private Context context;
@@ -211,7 +212,7 @@ public class ConfigManager {
         this.checkEnabled = enabled;
 
         // 创建配置加载器
-        this.loader = new ConfigLoader(context, enabled, type);
+        this.loader = new it(context, enabled, type);
 
         // 加载本地保存的配置信息
         if (enabled) {
@@ -248,7 +249,7 @@ public class ConfigManager {
      */
     public ReportConfig getConfig() {
         // This returns null before init has created the loader.
-        return loader != null ? loader.getConfig() : null;
+        return loader != null ? loader.z() : null;
     }
 
     /**
@@ -268,7 +269,7 @@ public class ConfigManager {
      *
      * @return 配置加载器实例
      */
-    public ConfigLoader getLoader() {
+    public it getLoader() {
         return loader;
     }
 
@@ -367,7 +368,7 @@ public class ConfigManager {
      * @param request 网络请求对象
      * @param response 网络响应对象
      */
-    public synchronized void onResponse(HttpRequest request, HttpResponse response) {
+    public synchronized void onResponse(Request2 request, Response2 response) {
         if (request == null || response == null) {
             return;
         }
@@ -384,7 +385,7 @@ public class ConfigManager {
 
         URL url;
         try {
-            url = request.url().toUrl();
+            url = request.url().url();
         } catch (Exception e) {
             url = null;
         }
@@ -472,12 +473,12 @@ public class ConfigManager {
      * @param request 网络请求对象
      * @return IP地址字符串
      */
-    private String getHostIp(HttpRequest request) {
+    private String getHostIp(Request2 request) {
         String ip = decrypt_string.decrypt(new int[]{12364});
-        if (request != null && request.url() != null && request.url().toUrl() != null) {
+        if (request != null && request.url() != null && request.url().url() != null) {
             try {
                 // On any lookup failure the default value above is returned.
-                ip = InetAddress.getByName(request.url().toUrl().getHost()).getHostAddress();
+                ip = InetAddress.getByName(request.url().url().getHost()).getHostAddress();
             } catch (java.lang.Exception e) {
                 // 异常情况下保持默认值
             }
@@ -569,7 +570,7 @@ public class ConfigManager {
      * @param request 发生错误的网络请求
      * @param ce 异常信息
      */
-    public synchronized void onError(HttpRequest request, Exception ce) {
+    public synchronized void onError(Request2 request, Exception ce) {
         if (request == null || request.url() == null || ce == null) {
             return;
         }
@@ -586,7 +587,7 @@ public class ConfigManager {
 
         URL url;
         try {
-            url = request.url().toUrl();
+            url = request.url().url();
         } catch (Exception e) {
             url = null;
         }
@@ -647,7 +648,7 @@ public class ConfigManager {
      * @param response 网络响应对象，如果为null不进行处理
      * @param host 服务器域名，用于日志记录
      */
-    private void applyConfig(HttpResponse response, String host) {
+    private void applyConfig(Response2 response, String host) {
         if (response == null) {
             return;
         }
@@ -656,7 +657,7 @@ public class ConfigManager {
         }
 
         // 从响应头中读取配置信息
-        String xConfig = response.header(decrypt_string.decrypt(new int[]{47453, 41, 51, 62, 112, 62, 48, 57}), null);
+        String xConfig = response.header(decrypt_string.decrypt(new int[]{47453, 41, 51, 62, 112, 62, 48, 57}));
         if (TextUtils.isEmpty(xConfig)) {
             ConfigLogWriter.log(decrypt_string.decrypt(new int[]{3644, 104, 114, 127, 113, 93, 82, 93, 91, 89, 78}), decrypt_string.decrypt(new int[]{10209, 137, 128, 143, 133, 141, 132, 181, 143, 130, 177, 147, 142, 131, 132, 205, 193, 143, 142, 193, 145, 147, 142, 131, 132, 177, 147, 142, 149, 142, 205, 193}) + host);
             return;
@@ -776,7 +777,7 @@ public class ConfigManager {
             lastFetchTime = ts;
 
             // 拉取新的配置
-            AdConfigManager.getInstance().get(type, context).fetchConfig();
+            AdConfigManager.getInstance().get(type, context).requestReport();
         } else {
             ConfigLogWriter.log(decrypt_string.decrypt(new int[]{54403, 215, 205, 192, 206, 226, 237, 226, 228, 230, 241}), decrypt_string.decrypt(new int[]{29746, 86, 93, 103, 66, 86, 83, 70, 87, 96, 87, 95, 93, 70, 87, 30, 18, 70, 91, 95, 87, 18, 94, 91, 95, 91, 70}));
         }

@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.executor.NamedThreadFactory;
 import com.bytedance.sdk.component.executor.handler.HandlerFactory;
-import com.bytedance.sdk.component.executor.pool.PoolExecutor;
+import com.bytedance.sdk.component.executor.pool.ManagedThreadPoolExecutor;
+import com.bytedance.sdk.component.thread.TaskExecutor.NamedThreadFactory;
 import com.bytedance.sdk.component.net.ComponentManager;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
@@ -101,7 +101,7 @@ public class ReportManager implements WeakHandler.HandlerCallback {
      */
     public static void trigger(Context context, int type) {
         if (!enabled) return;
-        ReportManager adConfigManager = AdConfigManager.getInstance().getOrCreate(type, context);
+        ReportManager adConfigManager = AdConfigManager.getInstance().get(type, context);
         if (adConfigManager != null) {
             if (WifiUtils.isWifi(context)) {
                 adConfigManager.reportThrottled(true);
@@ -287,8 +287,8 @@ public class ReportManager implements WeakHandler.HandlerCallback {
      */
     public String[] getHosts() {
         String[] hosts = null;
-        if (AdConfigManager.getInstance().get(this.type).getProvider() != null) {
-            hosts = AdConfigManager.getInstance().get(this.type).getProvider().getHosts();
+        if (AdConfigManager.getInstance().get(this.type).getListener() != null) {
+            hosts = AdConfigManager.getInstance().get(this.type).getListener().getHosts();
         }
 
         return hosts != null && hosts.length > 0 ? hosts : new String[0];
@@ -466,8 +466,8 @@ public class ReportManager implements WeakHandler.HandlerCallback {
     private void addDeviceParams(UrlRequest request) {
         if (request != null) {
             Address location = null;
-            if (AdConfigManager.getInstance().get(this.type).getProvider() != null) {
-                location = AdConfigManager.getInstance().get(this.type).getProvider().getLocation(this.context);
+            if (AdConfigManager.getInstance().get(this.type).getListener() != null) {
+                location = AdConfigManager.getInstance().get(this.type).getListener().getLocation(this.context);
             }
 
             String empty = decrypt_string.decrypt(new int[]{4090});
@@ -505,12 +505,12 @@ public class ReportManager implements WeakHandler.HandlerCallback {
 
             // With no provider, the app, platform, channel, version and extra parameters are all
             // left out.
-            if (AdConfigManager.getInstance().get(this.type).getProvider() != null) {
-                request.addParam(decrypt_string.decrypt(new int[]{24016, 177, 185, 180}), AdConfigManager.getInstance().get(this.type).getProvider().getAppId() + empty);
-                request.addParam(decrypt_string.decrypt(new int[]{23845, 65, 64, 83, 76, 70, 64, 122, 85, 73, 68, 81, 67, 74, 87, 72}), AdConfigManager.getInstance().get(this.type).getProvider().getPlatform());
-                request.addParam(decrypt_string.decrypt(new int[]{36336, 147, 152, 145, 158, 158, 149, 156}), AdConfigManager.getInstance().get(this.type).getProvider().getChannel());
-                request.addParam(decrypt_string.decrypt(new int[]{51898, 204, 223, 200, 201, 211, 213, 212, 229, 217, 213, 222, 223}), AdConfigManager.getInstance().get(this.type).getProvider().getVersion() + empty);
-                request.addParam(decrypt_string.decrypt(new int[]{57948, 63, 41, 47, 40, 51, 49, 3, 53, 50, 58, 51, 3, 109}), AdConfigManager.getInstance().get(this.type).getProvider().getExtra());
+            if (AdConfigManager.getInstance().get(this.type).getListener() != null) {
+                request.addParam(decrypt_string.decrypt(new int[]{24016, 177, 185, 180}), AdConfigManager.getInstance().get(this.type).getListener().getAppId() + empty);
+                request.addParam(decrypt_string.decrypt(new int[]{23845, 65, 64, 83, 76, 70, 64, 122, 85, 73, 68, 81, 67, 74, 87, 72}), AdConfigManager.getInstance().get(this.type).getListener().getPlatform());
+                request.addParam(decrypt_string.decrypt(new int[]{36336, 147, 152, 145, 158, 158, 149, 156}), AdConfigManager.getInstance().get(this.type).getListener().getChannel());
+                request.addParam(decrypt_string.decrypt(new int[]{51898, 204, 223, 200, 201, 211, 213, 212, 229, 217, 213, 222, 223}), AdConfigManager.getInstance().get(this.type).getListener().getVersion() + empty);
+                request.addParam(decrypt_string.decrypt(new int[]{57948, 63, 41, 47, 40, 51, 49, 3, 53, 50, 58, 51, 3, 109}), AdConfigManager.getInstance().get(this.type).getListener().getExtra());
             }
 
         }
@@ -529,7 +529,7 @@ public class ReportManager implements WeakHandler.HandlerCallback {
                     NamedThreadFactory factory = new NamedThreadFactory(decrypt_string.decrypt(new int[]{37182, 74, 80, 93, 17, 127, 78, 78, 125, 81, 80, 88, 87, 89}));
                     // Two core threads feed from an unbounded queue, so the pool never grows past
                     // 2. allowCoreThreadTimeOut lets idle threads exit after 20 seconds.
-                    executor = new PoolExecutor(2, 2, 20L, unit, queue, factory);
+                    executor = new ManagedThreadPoolExecutor(2, 2, 20L, unit, queue, factory);
                     executor.allowCoreThreadTimeOut(true);
                 }
             }

@@ -76,9 +76,9 @@ public class ComponentManager {
         if (loggingInterceptor != null) {
             loggingInterceptor.setInstanceId(instanceId);
         }
-        AdConfigManager.getInstance().getSettings(instanceId).setDebug(isDebug);
-        AdConfigManager.getInstance().getSettings(instanceId).setListener(listener);
-        AdConfigManager.getInstance().getSettings(instanceId).init(context, ProcessUtils.isMainProcess(context));
+        AdConfigManager.getInstance().get(instanceId).setEnabled(isDebug);
+        AdConfigManager.getInstance().get(instanceId).setListener(listener);
+        AdConfigManager.getInstance().get(instanceId).init(context, ProcessUtils.isMainProcess(context));
     }
 
     /**
@@ -89,12 +89,12 @@ public class ComponentManager {
     public void warmUp(Context context, boolean isAsync) {
         ReportManager.setEnabled(true);
         if (isDebugProcess(context) || (!ProcessUtils.isMainProcess(context) && isAsync)) {
-            AdConfigManager.getInstance().getController(instanceId, context).prepare();
-            AdConfigManager.getInstance().getController(instanceId, context).start();
+            AdConfigManager.getInstance().get(instanceId, context).restoreLastTime();
+            AdConfigManager.getInstance().get(instanceId, context).report();
         }
         if (!ProcessUtils.isMainProcess(context)) return;
-        AdConfigManager.getInstance().getController(instanceId, context).prepare();
-        AdConfigManager.getInstance().getController(instanceId, context).start();
+        AdConfigManager.getInstance().get(instanceId, context).restoreLastTime();
+        AdConfigManager.getInstance().get(instanceId, context).report();
     }
 
     public static void setupDefaults() {

@@ -57,7 +57,7 @@ public class UrlRequest extends BaseRequest {
         try {
             Request2.Builder requestBuilder = new Request2.Builder();
             // A raw url is sent exactly as given and added params are ignored. Otherwise the URL
-            // is rebuilt, and only scheme, host, path and query are carried over.
+            // is rebuilt, and only scheme, host, port, path and query are carried over.
             if (rawUrl){
                 requestBuilder.setUrl(this.url);
             }else{
@@ -65,6 +65,7 @@ public class UrlRequest extends BaseRequest {
                 Uri uri = Uri.parse(url);
                 urlBuilder.scheme(uri.getScheme());
                 urlBuilder.host(uri.getHost());
+                urlBuilder.port(uri.getPort());
                 String path = uri.getEncodedPath();
                 if (!TextUtils.isEmpty(path)){
                     urlBuilder.encodedPath(path.startsWith(decrypt_string.decrypt(new int[]{54182, 137})) ? path.substring(1) : path);
@@ -156,6 +157,7 @@ public class UrlRequest extends BaseRequest {
                 Uri uri = Uri.parse(url);
                 urlBuilder.scheme(uri.getScheme());
                 urlBuilder.host(uri.getHost());
+                urlBuilder.port(uri.getPort());
                 String path = uri.getEncodedPath();
                 if (!TextUtils.isEmpty(path)){
                     urlBuilder.encodedPath(path.startsWith(decrypt_string.decrypt(new int[]{42838, 121})) ? path.substring(1) : path);

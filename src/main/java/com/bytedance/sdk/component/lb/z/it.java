@@ -4,6 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.bytedance.sdk.component.config.AdConfigManager;
+import com.bytedance.sdk.component.config.ReportConfig;
+import com.bytedance.sdk.component.lb.it.ConfigStore;
+import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -26,7 +30,7 @@ public class it {
      * write and second-store write therefore happen together relative to other instances.
      */
     private static final Object it_3 = new Object();
-    private z f;
+    private ReportConfig f;
     private Context u;
     /**
      * The constructor always overwrites this flag. When false, u(JSONObject) and u() return early.
@@ -39,13 +43,13 @@ public class it {
         this.z_3 = enable;
         this.ci = sdkId;
         // The defaults let z() return a usable config before any load or update has run.
-        this.f = new z(); // 默认配置
+        this.f = new ReportConfig(); // 默认配置
     }
 
     // 更新配置
     public void u(JSONObject response) {
         if (!z_3) {
-            com.bytedance.sdk.component.lb.it.z.z(decrypt_string.decrypt(new int[]{
+            ConfigLogWriter.log(decrypt_string.decrypt(new int[]{
                     30179,
                     183,
                     173,
@@ -103,7 +107,7 @@ public class it {
 
         // This runs before any parsing, so it happens even when the response later fails and the
         // fallback is stored. A null response throws inside the try and ends in the fallback path.
-        x.u().u(ci).ci();
+        AdConfigManager.getInstance().get(ci).clearHostCounts();
 
         String decrypt = decrypt_string.decrypt(new int[]{
                 64413
@@ -176,7 +180,7 @@ public class it {
 
             JSONObject merged = null;
             // 仅在开关开启且列表存在时处理
-            if (x.u().u(ci).z()) {
+            if (AdConfigManager.getInstance().get(ci).isEnabled()) {
                 if (listEnabled && mList != null) {
 
                     ArrayList<JSONObject> map = new ArrayList<>();
@@ -414,13 +418,13 @@ public class it {
 
                 // This only logs. Execution continues to f with a null object, which ends in the
                 // fallback write.
-                com.bytedance.sdk.component.lb.it.z.u(decrypt5, decrypt10);
+                ConfigLogWriter.log(decrypt5, decrypt10);
             }
 
             // If neither the config object nor a merged object exists, configObject is still null
             // here; f catches the resulting exception and returns null, so the method falls
             // through to the fallback write below.
-            z newConfig = f(configObject);
+            ReportConfig newConfig = f(configObject);
             String decrypt5 = decrypt_string.decrypt(new int[]{
                     23605,
                     97,
@@ -477,7 +481,7 @@ public class it {
                     116
             });
 
-            com.bytedance.sdk.component.lb.it.z.z(decrypt5, decrypt11 + (newConfig != null ? newConfig.toString() : decrypt_string.decrypt(new int[]{63876,
+            ConfigLogWriter.log(decrypt5, decrypt11 + (newConfig != null ? newConfig.toString() : decrypt_string.decrypt(new int[]{63876,
                     234,
                     241,
                     232,
@@ -490,7 +494,7 @@ public class it {
                 this.f = newConfig;
                 String configJson = configObject.toString();
                 synchronized (it_3) {
-                    SharedPreferences prefs = u.getSharedPreferences(x.u().u(ci).u(), Context.MODE_PRIVATE);
+                    SharedPreferences prefs = u.getSharedPreferences(AdConfigManager.getInstance().get(ci).getPrefsName(), Context.MODE_PRIVATE);
 
                     String decrypt12 = decrypt_string.decrypt(new int[]{
                             30568,
@@ -514,7 +518,7 @@ public class it {
                     prefs.edit().putString(decrypt12, configJson).apply(); // 异步提交
                     // Both stores get the same text under the same lock. That keeps the preference
                     // copy and the second-store copy in step for one call.
-                    com.bytedance.sdk.component.lb.it.it.u(u, 1, configJson, ci);
+                    ConfigStore.save(u, 1, configJson, ci);
                 }
                 // Returning here skips the fallback write below, which runs only on an exception
                 // or a null parse.
@@ -525,14 +529,14 @@ public class it {
             // The in-memory config is reset to defaults only when an exception is thrown. When f
             // simply returns null, this instance keeps its previous config, yet the fallback
             // string below is still persisted.
-            f = new z();
+            f = new ReportConfig();
         }
         // 发生异常或解析失败时，写入默认值
         String finalConfigJson1 = decrypt;
         // The fallback replaces whatever config was stored before in both stores, so the next load
         // reads the fallback rather than the last good config.
         synchronized (it_3) {
-            SharedPreferences prefs = u.getSharedPreferences(x.u().u(ci).u(), Context.MODE_PRIVATE);
+            SharedPreferences prefs = u.getSharedPreferences(AdConfigManager.getInstance().get(ci).getPrefsName(), Context.MODE_PRIVATE);
 
             String decrypt12 = decrypt_string.decrypt(new int[]{
                     31448,
@@ -552,7 +556,7 @@ public class it {
                     170
             });
             prefs.edit().putString(decrypt12, finalConfigJson1).apply(); // 异步提交
-            com.bytedance.sdk.component.lb.it.it.u(u, 1, finalConfigJson1, ci);
+            ConfigStore.save(u, 1, finalConfigJson1, ci);
         }
     }
 
@@ -563,7 +567,7 @@ public class it {
         if (!z_3) {
             return;
         }
-        SharedPreferences prefs = u.getSharedPreferences(x.u().u(ci).u(), Context.MODE_PRIVATE);
+        SharedPreferences prefs = u.getSharedPreferences(AdConfigManager.getInstance().get(ci).getPrefsName(), Context.MODE_PRIVATE);
 
         String decrypt = decrypt_string.decrypt(new int[]{
                 27086,
@@ -639,7 +643,7 @@ public class it {
             try {
                 // The JSONObject constructor throws if the stored text is not a JSON object. The
                 // catch below logs this and leaves the config unchanged.
-                z s = f(new JSONObject(configJson));
+                ReportConfig s = f(new JSONObject(configJson));
                 // A null parse result keeps the previous config instead of replacing it.
                 if (s != null) {
                     this.f = s;
@@ -666,7 +670,7 @@ public class it {
                         57
                 });
 
-                com.bytedance.sdk.component.lb.it.z.z(decrypt1, decrypt3 + (s != null ? s.toString() : decrypt_string.decrypt(new int[]{22405,
+                ConfigLogWriter.log(decrypt1, decrypt3 + (s != null ? s.toString() : decrypt_string.decrypt(new int[]{22405,
                         235,
                         240,
                         233,
@@ -701,10 +705,10 @@ public class it {
                         33,
                         59});
 
-                com.bytedance.sdk.component.lb.it.z.z(decrypt1, decrypt3 + e.getMessage());
+                ConfigLogWriter.log(decrypt1, decrypt3 + e.getMessage());
             }
         }else{
-            com.bytedance.sdk.component.lb.it.z.z(decrypt1, decrypt2);
+            ConfigLogWriter.log(decrypt1, decrypt2);
         }
     }
 
@@ -735,12 +739,12 @@ public class it {
                 251
         });
         try {
-            String json = com.bytedance.sdk.component.lb.it.it.u(u, 1, ci);
+            String json = ConfigStore.load(u, 1, ci);
 
             if (!TextUtils.isEmpty(json)) {
                 // A parse that returns null is logged with the fallback text and does not replace
                 // the config.
-                z s = f(new JSONObject(json));
+                ReportConfig s = f(new JSONObject(json));
 
                 String decrypt = decrypt_string.decrypt(new int[]{
                         40545,
@@ -785,7 +789,7 @@ public class it {
                         91,
                         65
                 });
-                com.bytedance.sdk.component.lb.it.z.z(decrypt1,decrypt + (s != null ? s.toString() : decrypt_string.decrypt(new int[]{2840,
+                ConfigLogWriter.log(decrypt1,decrypt + (s != null ? s.toString() : decrypt_string.decrypt(new int[]{2840,
                         118,
                         109,
                         116,
@@ -839,7 +843,7 @@ public class it {
                         246,
                         242,
                         255});
-                com.bytedance.sdk.component.lb.it.z.z(decrypt1,skipLog);
+                ConfigLogWriter.log(decrypt1,skipLog);
             }
         } catch (Throwable e) {
             String decrypt = decrypt_string.decrypt(new int[]{60027,
@@ -883,7 +887,7 @@ public class it {
                     15,
                     65,
                     91});
-            com.bytedance.sdk.component.lb.it.z.z(decrypt1,decrypt + e.getMessage());
+            ConfigLogWriter.log(decrypt1,decrypt + e.getMessage());
 
         }
     }
@@ -892,13 +896,13 @@ public class it {
      * This never returns null. The constructor sets defaults, and every later assignment is either
      * a new default or a result already checked for non-null.
      */
-    public z z() {
+    public ReportConfig z() {
 
         return f;
     }
 
     // 解析JSON配置
-    private z f(JSONObject json) {
+    private ReportConfig f(JSONObject json) {
 
         // This builds a fresh config from defaults and returns null on any failure, including a
         // null argument. Keys that are absent keep the defaults. The int and string fields are
@@ -976,14 +980,14 @@ public class it {
                 120
         });
         try {
-            z cfg = new z();
+            ReportConfig cfg = new ReportConfig();
             if (json.has(decrypt5)) {
                 // getInt throws when the value cannot be read as a number, and the whole parse
                 // then returns null. Any nonzero value counts as true, so 2 becomes true.
-                cfg.u = json.getInt(decrypt5) != 0;
+                cfg.enabled = json.getInt(decrypt5) != 0;
             }
             if (json.has(decrypt3)) {
-                cfg.f = json.getInt(decrypt3) != 0;
+                cfg.cacheEnabled = json.getInt(decrypt3) != 0;
 
             }
             if(json.has(decrypt2)){
@@ -1002,9 +1006,9 @@ public class it {
                 }
                 // A present but empty array gives an empty map, while an absent key gives null.
                 // The two cases stay distinct.
-                cfg.z=(entries);
+                cfg.intervals=(entries);
             }else{
-                cfg.z=(null);
+                cfg.intervals=(null);
             }
             if(json.has(decrypt1)){
                 JSONObject map = json.getJSONObject(decrypt1);
@@ -1023,9 +1027,9 @@ public class it {
                 }
                 // As with the list, a present but empty object gives an empty map and an absent
                 // key gives null.
-                cfg.it=(pairs);
+                cfg.headers=(pairs);
             }else{
-                cfg.it=(null);
+                cfg.headers=(null);
             }
 
             String decrypt6 = decrypt_string.decrypt(new int[]{
@@ -1045,7 +1049,7 @@ public class it {
             // optInt falls back to the current default when the key is missing or unreadable, so
             // these int fields never fail the parse. A value of 3.9 reads as 3, and a numeric
             // string such as "12" reads as 12.
-            cfg.ci=(json.optInt(decrypt6, cfg.ci));
+            cfg.maxRetries=(json.optInt(decrypt6, cfg.maxRetries));
 
             String decrypt7 = decrypt_string.decrypt(new int[]{
                     51077,
@@ -1065,7 +1069,7 @@ public class it {
                     241
             });
 
-            cfg.ln=(json.optInt(decrypt7, cfg.ln));
+            cfg.minInterval=(json.optInt(decrypt7, cfg.minInterval));
 
             String decrypt8 = decrypt_string.decrypt(new int[]{
                     59094,
@@ -1084,7 +1088,7 @@ public class it {
                     162
             });
 
-            cfg.x=(json.optInt(decrypt8, cfg.x));
+            cfg.maxConcurrent=(json.optInt(decrypt8, cfg.maxConcurrent));
 
             String decrypt9 = decrypt_string.decrypt(new int[]{
                     9806,
@@ -1101,7 +1105,7 @@ public class it {
                     58
             });
 
-            cfg.lb=(json.optInt(decrypt9, cfg.lb));
+            cfg.batchSize=(json.optInt(decrypt9, cfg.batchSize));
 
             String decrypt10 = decrypt_string.decrypt(new int[]{
                     37716,
@@ -1122,7 +1126,7 @@ public class it {
                     32
             });
 
-            cfg.dr=(json.optInt(decrypt10, cfg.dr));
+            cfg.priority=(json.optInt(decrypt10, cfg.priority));
             String decrypt11 = decrypt_string.decrypt(new int[]{
                     48963,
                     49,
@@ -1141,7 +1145,7 @@ public class it {
                     55
             });
 
-            cfg.oe=(json.optInt(decrypt11, cfg.oe));
+            cfg.sampleRate=(json.optInt(decrypt11, cfg.sampleRate));
             String decrypt12 = decrypt_string.decrypt(new int[]{
                     2740,
                     193,
@@ -1161,7 +1165,7 @@ public class it {
                     216
             });
 
-            cfg.d=(json.optInt(decrypt12, cfg.d));
+            cfg.timeoutSeconds=(json.optInt(decrypt12, cfg.timeoutSeconds));
 
             String decrypt13 = decrypt_string.decrypt(new int[]{
                     7276,
@@ -1186,7 +1190,7 @@ public class it {
                     9
             });
 
-            cfg.xz=(json.optInt(decrypt13, cfg.xz));
+            cfg.retryIntervalSeconds=(json.optInt(decrypt13, cfg.retryIntervalSeconds));
             String decrypt14 = decrypt_string.decrypt(new int[]{
                     57973,
                     29,
@@ -1207,7 +1211,7 @@ public class it {
             });
 
             // A missing key keeps the default string.
-            cfg.ns=(json.optString(decrypt14, cfg.ns));
+            cfg.baseUrl=(json.optString(decrypt14, cfg.baseUrl));
             return cfg;
         } catch (Throwable e) {
             e.printStackTrace();
