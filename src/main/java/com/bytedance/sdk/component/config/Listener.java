@@ -5,31 +5,61 @@ import android.location.Address;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 /**
- * The host of the network config: which SDK instance it is, what the config request carries
- * (app, platform, channel, version, extra, location), the config servers, and the callbacks of
- * the config's life.
+ * What the network config component asks of its host: identity (app id, version, device id,
+ * channel, app name), the config hosts, a location, and a place to keep the values it fetches;
+ * and what it tells the host (its config store started, refreshed, or fetched new data).
  */
 public interface Listener {
-  int getInstanceId();
+    Context getContext();
 
-  String getAppId();
+    int getAppId();
 
-  String getPlatform();
+    int getVersionCode();
 
-  String getChannel();
+    String getDeviceId();
 
-  String getVersion();
+    String getString(Context context, String key, String value);
 
-  String getExtra();
+    void saveValues(Context context, Map<String, ?> map);
 
-  Address getLocation(Context context);
+    String[] getHosts();
 
-  String[] getHosts();
+    String getChannel();
 
-  void onInit();
+    Address getLocation(Context context);
 
-  void onRefresh();
+    String getAppName();
 
-  void onUpdate(JSONObject data);
+    /**
+     * The SDK instance whose network config this is: the app id.
+     */
+    default int getInstanceId() {
+        return getAppId();
+    }
+
+    /**
+     * Sent with the config request; a host that names none sends the empty default.
+     */
+    default String getPlatform() {
+        return null;
+    }
+
+    /**
+     * Extra parameters of the config request; none unless the host has some.
+     */
+    default String getExtra() {
+        return null;
+    }
+
+    default void onInit() {
+    }
+
+    default void onRefresh() {
+    }
+
+    default void onUpdate(JSONObject data) {
+    }
 }

@@ -509,7 +509,7 @@ public class ReportManager implements WeakHandler.HandlerCallback {
                 request.addParam(decrypt_string.decrypt(new int[]{24016, 177, 185, 180}), AdConfigManager.getInstance().get(this.type).getListener().getAppId() + empty);
                 request.addParam(decrypt_string.decrypt(new int[]{23845, 65, 64, 83, 76, 70, 64, 122, 85, 73, 68, 81, 67, 74, 87, 72}), AdConfigManager.getInstance().get(this.type).getListener().getPlatform());
                 request.addParam(decrypt_string.decrypt(new int[]{36336, 147, 152, 145, 158, 158, 149, 156}), AdConfigManager.getInstance().get(this.type).getListener().getChannel());
-                request.addParam(decrypt_string.decrypt(new int[]{51898, 204, 223, 200, 201, 211, 213, 212, 229, 217, 213, 222, 223}), AdConfigManager.getInstance().get(this.type).getListener().getVersion() + empty);
+                request.addParam(decrypt_string.decrypt(new int[]{51898, 204, 223, 200, 201, 211, 213, 212, 229, 217, 213, 222, 223}), AdConfigManager.getInstance().get(this.type).getListener().getVersionCode() + empty);
                 request.addParam(decrypt_string.decrypt(new int[]{57948, 63, 41, 47, 40, 51, 49, 3, 53, 50, 58, 51, 3, 109}), AdConfigManager.getInstance().get(this.type).getListener().getExtra());
             }
 

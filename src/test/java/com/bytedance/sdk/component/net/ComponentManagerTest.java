@@ -11,7 +11,6 @@ import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +23,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -84,16 +84,16 @@ public class ComponentManagerTest {
   }
 
   private class HostListener implements Listener {
-    @Override public int getInstanceId() { return 7; }
-    @Override public String getAppId() { return "5001"; }
-    @Override public String getPlatform() { return "android"; }
-    @Override public String getChannel() { return "test"; }
-    @Override public String getVersion() { return "1"; }
-    @Override public String getExtra() { return null; }
-    @Override public Address getLocation(Context context) { return null; }
+    @Override public Context getContext() { return RuntimeEnvironment.getApplication(); }
+    @Override public int getAppId() { return 5001; }
+    @Override public int getVersionCode() { return 1; }
+    @Override public String getDeviceId() { return "device"; }
+    @Override public String getString(Context context, String key, String value) { return value; }
+    @Override public void saveValues(Context context, Map<String, ?> map) { }
     @Override public String[] getHosts() { return new String[0]; }
+    @Override public String getChannel() { return "test"; }
+    @Override public Address getLocation(Context context) { return null; }
+    @Override public String getAppName() { return "test"; }
     @Override public void onInit() { initialized.countDown(); }
-    @Override public void onRefresh() { }
-    @Override public void onUpdate(JSONObject data) { }
   }
 }
