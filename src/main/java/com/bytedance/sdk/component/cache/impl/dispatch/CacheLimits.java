@@ -44,13 +44,10 @@ public class CacheLimits {
   }
 
   /**
-   * Rows one read may take: the requested count while the queue's metadata says it can send, one
-   * row otherwise, so that a queue that cannot upload does not load its table into memory.
+   * Rows one read may take: the count the store asks for (its range's maximum); the stores clamp
+   * it to 1..100.
    */
   public static long getQueryLimit(int count, Context context, CacheConfig config) {
-    if (config.getMetadata() == null || !config.getMetadata().isAvailable(context)) {
-      return 1;
-    }
     return count;
   }
 }
