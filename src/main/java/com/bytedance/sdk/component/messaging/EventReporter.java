@@ -190,10 +190,8 @@ public class EventReporter {
             if (result != null) {
                 int statusCode = result.code;
 
-                // accepted uploads map to -1, negative codes to -2
-                if (result.success) {
-                    statusCode = -1;
-                } else if (statusCode < 0) {
+                // negative codes map to -2
+                if (statusCode < 0) {
                     statusCode = -2;
                 }
 
