@@ -1,8 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.render;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadResult;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.LoadCallback;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,7 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.widget.FrameLayout;
 
-import com.bytedance.adsdk.ugeno.component.WidgetEvent;
+import com.bytedance.adsdk.ugeno.event.EventConfig;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.TemplateData;
 import com.bytedance.adsdk.ugeno.model.TouchCallback;
@@ -122,7 +120,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
         builder.setTemplate(decrypt_string.decrypt(new int[]{58383,125,106,120,110,125,107,80,127,110,104,106
                 }), template);
         // Registering this renderer as the data source is what routes widget events to
-        // onViewEvent.
+        // load.
         builder.setCallback((DataSource) this);
         // View creation and insertion are posted to the main handler, so they run there whichever
         // thread calls render, including the network callback.
@@ -150,7 +148,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     }
 
     @Override
-    public void onViewEvent(ViewNode node, LoadResult result, LoadCallback callback) {
+    public void load(ViewNode node, LoadResult result, LoadCallback callback) {
         if (node == null) {
             return;
         }
@@ -224,7 +222,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     }
 
     @Override
-    public void onWidgetEvent(BaseWidget widget, String eventType, WidgetEvent.EventAction eventAction) {
+    public void dispatchEvent(BaseWidget widget, String eventType, EventConfig.EventAction eventAction) {
 
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.adsdk.ugeno.widget.ContainerWidget;
 import com.bytedance.adsdk.ugeno.event.EventConfig;
-import com.bytedance.adsdk.ugeno.model.ActionHandler;
+import com.bytedance.adsdk.ugeno.model.TouchCallback;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.ViewBuilder;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UgenoViewController implements DataSource, ActionHandler, DynamicViewListener, RenderEventListener<View> {
+public class UgenoViewController implements DataSource, TouchCallback, DynamicViewListener, RenderEventListener<View> {
     private boolean interactEnabled = false;
     protected PluginController dataProvider;
     protected AdData adModel;
@@ -273,7 +273,7 @@ public class UgenoViewController implements DataSource, ActionHandler, DynamicVi
     }
 
     @Override
-    public void handleEvent(ViewNode command, final DataSource.LoadResult result, final DataSource.LoadCallback executor) {
+    public void load(ViewNode command, final DataSource.LoadResult result, final DataSource.LoadCallback executor) {
         if (command == null) return;
 
         // Commands are routed by their depth code: 18 is rotation, 3 is a click deferred until
@@ -836,7 +836,7 @@ public class UgenoViewController implements DataSource, ActionHandler, DynamicVi
     }
 
     @Override
-    public void onEvent(BaseWidget target, String event, EventConfig.EventAction action) {
+    public void dispatchEvent(BaseWidget target, String event, EventConfig.EventAction action) {
         // ignore
     }
 }
