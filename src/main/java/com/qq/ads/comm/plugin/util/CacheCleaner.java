@@ -197,9 +197,9 @@ public class CacheCleaner {
      */
     List<File> getCacheDirs() {
         List<File> cacheDirs = new ArrayList<File>();
-        cacheDirs.add(FileUtils2.getCrashDir());
-        cacheDirs.add(FileUtils2.getTempDir());
-        cacheDirs.add(FileUtils2.getRecordDir());
+        cacheDirs.add(FileUtils2.getRootSubDir());
+        cacheDirs.add(FileUtils2.getCheckedRootSubDir());
+        cacheDirs.add(FileUtils2.getHashedFileDir());
         return cacheDirs;
     }
 

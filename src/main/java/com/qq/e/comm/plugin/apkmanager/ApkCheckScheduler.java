@@ -5,6 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.install.ApkConfigFlags;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
+import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.report2.TaskInfoCache;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
@@ -78,7 +79,7 @@ public class ApkCheckScheduler {
                     // The timestamp is set before the callback, so a check that arrives while the
                     // callback is running is throttled.
                     lastRunTime = System.currentTimeMillis();
-                    TaskInfoCache cur = TaskInfoCache.get(packageName);
+                    TaskInfo cur = TaskInfoCache.get(packageName);
                     // Value 6 is set on this timed path; checkWhenConnected sets 7.
                     cur.triggerType = 6;
                     Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{55552, 99840, 98507, 100342, 87775, 84173, 86741}));
@@ -120,7 +121,7 @@ public class ApkCheckScheduler {
                         // Unlike scheduleCheck, there is no foreground test here.
                         if (file.exists() && !ApkFileHelper.isPackageInstalled(context, packageName)) {
                             lastRunTime = System.currentTimeMillis();
-                            TaskInfoCache cur = TaskInfoCache.get(packageName);
+                            TaskInfo cur = TaskInfoCache.get(packageName);
                             cur.triggerType = 7;
                             Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{54507, 101355, 101664, 100006, 100123, 83238, 89918, 102242, 89134}));
                             callback.onDone();

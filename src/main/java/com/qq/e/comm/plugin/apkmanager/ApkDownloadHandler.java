@@ -187,7 +187,7 @@ class ApkDownloadHandler implements DownloadListener2 {
      * exists or was created.
      */
     private int prepareDirectory() {
-        File tempDir = FileUtils2.getTempDir();
+        File tempDir = FileUtils2.getCheckedRootSubDir();
         if (tempDir == null) {
             return 5;  // 文件目录不存在
         } else if (!tempDir.exists()) {

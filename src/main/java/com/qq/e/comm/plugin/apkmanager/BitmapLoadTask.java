@@ -67,7 +67,7 @@ class BitmapLoadTask implements Callable<Bitmap> {
      * yields null.
      */
     private Bitmap loadBitmap() {//尝试从源头获取图片流
-        File tmpDir = FileUtils2.getLogDir();//获取图片文件缓存目录
+        File tmpDir = FileUtils2.getManagedCacheSubDir();//获取图片文件缓存目录
         if (tmpDir != null) {
             tmpDir.mkdirs();
             File tmpFile = new File(tmpDir, Md5Util.md5String(url));

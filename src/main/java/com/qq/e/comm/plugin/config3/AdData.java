@@ -937,6 +937,11 @@ public class AdData implements ReportContext.AdSource {
         return fromSdk == 1;
     }
 
+    /** An app ad is one that names the package it installs. */
+    public boolean isAppAd() {
+        return !TextUtils.isEmpty(packageName);
+    }
+
     public final String getAppName() {
         return appName;
     }

@@ -2,19 +2,18 @@ package com.qq.e.comm.plugin.config3;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 
 import org.json.JSONObject;
 
 public class AdFactory {
     /**
-     * advId is stored as posId and imageUrl as requestId. Context, source type and
+     * advId is stored as posId and imageUrl as requestId. Source type and
      * com.qq.e.comm.plugin.request.AdParams2.DEFAULT are always fixed here.
      */
     public static AdData create(String advId, String placementId, int adType, String imageUrl,
                                 JSONObject jsonMap) {
-        AdData data = new AdData(PluginManager.getInstance().getLoader().getAppContext(),
+        AdData data = new AdData(null,
                 placementId, null, null, AdType.fromValue(adType), jsonMap, com.qq.e.comm.plugin.request.AdParams2.DEFAULT);
         data.posId = advId;
         data.requestId = imageUrl;
@@ -22,10 +21,10 @@ public class AdFactory {
         // constructor set.
         if (jsonMap != null) {
             data.number = jsonMap.optInt(decrypt_string.decrypt(new int[]{18746, 74, 72, 85, 94, 79, 89, 78, 78, 67, 74, 95}));
-            data.adId = jsonMap.optString(decrypt_string.decrypt(new int[]{3275, 187, 185, 164, 175, 190, 168, 191, 162, 175}));
+            data.adId = jsonMap.optInt(decrypt_string.decrypt(new int[]{3275, 187, 185, 164, 175, 190, 168, 191, 162, 175}));
             data.firstCheckTime = jsonMap.optInt(decrypt_string.decrypt(new int[]{62138, 204, 211, 222, 223, 213, 229, 222, 207, 200,
                     219, 206, 211, 213, 212}));
-            data.mode = jsonMap.optString(decrypt_string.decrypt(new int[]{52611, 230, 251, 247, 176}));
+            data.mode = jsonMap.optInt(decrypt_string.decrypt(new int[]{52611, 230, 251, 247, 176}));
         }
         return data;
     }

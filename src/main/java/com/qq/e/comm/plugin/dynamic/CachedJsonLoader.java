@@ -40,7 +40,7 @@ abstract class CachedJsonLoader {
         // The file name is the MD5, so a downloaded file lands on the same path that checkCache
         // looks for next time.
         CacheInfo cacheInfo = new CacheInfo.Builder().setUrl(url)
-                .setDirectory(directory).setFileName(md5).setResumable(false).setNotify(false).build();
+                .setDir(directory).setFileName(md5).setResumable(false).setShowNotification(false).build();
         CacheManager2.getInstance().preload(cacheInfo, new DownloadCallback() {
 
             @Override

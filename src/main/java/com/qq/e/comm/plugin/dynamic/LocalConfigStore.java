@@ -22,7 +22,7 @@ class LocalConfigStore {
      * Loading starts at once, so config can be written to disk during construction.
      */
     public LocalConfigStore() {
-        this.cacheDir = FileUtils2.getDownloadDir();
+        this.cacheDir = FileUtils2.getSecondPrivateSubDir();
         this.loadRemoteConfig();
     }
 

@@ -32,7 +32,7 @@ class PluginFileCache {
     private static final boolean deleteBadFiles = (1 & (PluginManager.getInstance().getHelper()
             .getInt(decrypt_string.decrypt(new int[]{57908, 64, 91}), 15) >> 6)) != 0;
 
-    private final File cacheDir = FileUtils2.getDownloadDir();
+    private final File cacheDir = FileUtils2.getSecondPrivateSubDir();
     private final Map<AdType, Map<String, Integer>> versionMap = new HashMap<>(6);
     private JSONObject config;
 

@@ -77,6 +77,11 @@ public class ExpireChecker extends EdgeCacheStore {
         return EdgeCacheStore.getCountMap();
     }
 
+    /** The setting that holds when the setting key expires. */
+    public static String getExpireKey(String key) {
+        return key + "_expire";
+    }
+
     public static void setValue(String key, String value) {
         EdgeCacheStore.setValue(key, value);
     }

@@ -44,7 +44,7 @@ class ResourceCache {
         }
 
         CacheInfo cacheInfo = new CacheInfo.Builder().setUrl(url)
-                .setFileName(FileUtils2.hashName(url)).setDirectory(FileUtils2.getRecordDir()).setPersistent(true)
+                .setFileName(FileUtils2.hashName(url)).setDir(FileUtils2.getHashedFileDir()).setPersistent(true)
                 .setCategory(decrypt_string.decrypt(new int[]{41573, 36, 16, 1, 12, 10}))
                 .setReportContext(ReportContext.create(adData)).build();
         CacheManager2.getInstance().preload(cacheInfo, new DownloadListener() {

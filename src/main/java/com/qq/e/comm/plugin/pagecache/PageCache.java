@@ -411,7 +411,7 @@ abstract class PageCache implements PageSource {
                         objmap.put(msg, PluginManager.getInstance()
                                 .getHelper().getPosConfig(posId));
                         JSONObject json = new JSONObject(objmap);
-                        File dirFile = FileUtils2.getResourceDir();
+                        File dirFile = FileUtils2.getFourthPrivateSubDir();
 
                         if (!dirFile.exists()) {
                             // mkdir creates only the last directory level. The result is logged,

@@ -31,7 +31,7 @@ public class ConfigInitializer {
                 decrypt_string.decrypt(new int[]{18981}), false);
         applyEntry(writer, adData, typeName, decrypt_string.decrypt(new int[]{22669, 232, 236, 253, 238, 235, 234, 191}),
                 decrypt_string.decrypt(new int[]{9145}), false);
-        for (Map.Entry<String, Integer> entry : ExpireChecker.getTypes().entrySet()) {
+        for (Map.Entry<String, Integer> entry : ExpireChecker.getCountMap().entrySet()) {
             String ns;
             // Type 1 goes to a fixed namespace, type 2 to the ad type's namespace, and any other
             // type is skipped.

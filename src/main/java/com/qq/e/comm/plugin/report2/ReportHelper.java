@@ -115,7 +115,7 @@ public class ReportHelper {
                 appId, decrypt_string.decrypt(new int[]{34285, 133, 153, 153, 157, 158, 215, 194, 194, 132, 195, 138, 153, 132, 128, 138, 195, 142, 131, 194, 140, 128, 158, 192, 154, 136, 143, 194, 157, 140, 138, 136, 192, 157, 136, 159, 139, 130, 159, 128, 140, 131, 142, 136, 194, 157, 140, 138, 136, 192, 157, 136, 159, 139, 130, 159, 128, 140, 131, 142, 136, 195, 128, 132, 131, 195, 135, 158, 210, 155, 208, 220}));
         if (TextUtils.isEmpty(url)) return;
         // Use the cached file if it was downloaded before
-        File dir = FileUtils2.getImageCacheDir();
+        File dir = FileUtils2.getManagedCacheSubDir();
         // The file name comes from the URL, so the same URL always maps to the same cached file.
         String name = FileUtils2.hashNameAlt(url);
         File out = new File(dir, name);

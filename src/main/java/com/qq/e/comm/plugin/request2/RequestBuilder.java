@@ -32,8 +32,8 @@ public class RequestBuilder {
       String key;
       // Custom text wins over everything. After that come special ads, then app ads, then
       // everything else.
-      if (!TextUtils.isEmpty(adData.getCustomText())) {
-         key = adData.getCustomText();
+      if (!TextUtils.isEmpty(adData.getExtraText())) {
+         key = adData.getExtraText();
       } else if (adData.isSpecialType()) {
          key = decrypt_string.decrypt(new int[]{51430, 105309, 104264, 100103, 114669, 114669});
       } else if (adData.isAppAd()) {

@@ -58,7 +58,7 @@ class SplashMaterialLoader {
             return;
         }
         // A file already cached under the hashed URL name skips the network.
-        final File file = new File(FileUtils2.getPluginCacheDir(), FileUtils2.hashNameAlt(iconUrl));
+        final File file = new File(FileUtils2.getThirdPrivateSubDir(), FileUtils2.hashNameAlt(iconUrl));
         if (file.exists()) {
             onLoadResult(file, null);
             return;
@@ -118,7 +118,7 @@ class SplashMaterialLoader {
 
         final String proxyUrl = LocalProxyServer.getInstance().getProxyUrl(url);
         final boolean hasProxy = !TextUtils.isEmpty(proxyUrl);
-        final CacheInfo.Builder builder = new CacheInfo.Builder().setUrl(url).setCacheDir(FileUtils2.getRecordDir()).setFileName(name).setNeedDownload(!hasProxy).setReportContext(ReportContext.fromAd(item)).setQuery(StrategyHelper.buildQuery(StrategyHelper.getTypeName(decrypt_string.decrypt(new int[]{41725, 139, 158, 143, 141})), item.getAdSource()));
+        final CacheInfo.Builder builder = new CacheInfo.Builder().setUrl(url).setDir(FileUtils2.getHashedFileDir()).setFileName(name).setNeedDownload(!hasProxy).setReportContext(ReportContext.fromAd(item)).setQuery(StrategyHelper.buildQuery(StrategyHelper.getTypeName(decrypt_string.decrypt(new int[]{41725, 139, 158, 143, 141})), item.getAdSource()));
         // Streaming through the proxy is considered only for a normal load. A zero score reports
         // the proxy URL at once and defers the download until getVideoPath. A fractional score
         // caps the download count instead.

@@ -106,7 +106,7 @@ public class FileCacheManager {
      */
     private FileCacheManager() {
         cacheDir = ensureCacheDir();
-        tempDir = FileUtils2.getImageCacheDir();
+        tempDir = FileUtils2.getManagedCacheSubDir();
     }
 
     /**
@@ -457,7 +457,7 @@ public class FileCacheManager {
      */
     private File ensureCacheDir() {
         if (cacheDir == null) {
-            cacheDir = FileUtils2.getPluginCacheDir();
+            cacheDir = FileUtils2.getThirdPrivateSubDir();
         }
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();

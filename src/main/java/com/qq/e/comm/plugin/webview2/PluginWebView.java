@@ -247,7 +247,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator {
             webSettings.setUseWideViewPort(true);
             webSettings.setSupportMultipleWindows(false);
             webSettings.setSaveFormData(false);
-            File cacheDir = FileUtils2.getWebCacheDir(getContext());
+            File cacheDir = FileUtils2.getSecondaryAppCacheDir(getContext());
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }

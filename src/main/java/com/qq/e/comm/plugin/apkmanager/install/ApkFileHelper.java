@@ -40,7 +40,7 @@ public class ApkFileHelper {
      */
     public static boolean deleteTaskFiles(final ApkDownloadTask task) {
         try {
-            File tempDir = FileUtils2.getTempDir();
+            File tempDir = FileUtils2.getCheckedRootSubDir();
             if (tempDir == null) {
                 return true;
             }

@@ -51,7 +51,7 @@ public class ApkReporter extends TaskInfoCache {
 
     public static void reportInstallResult(int i, String str, ApkDownloadTask apkDownloadTask, File file) {
         ReportParams reportParams = new ReportParams();
-        TaskInfo info = TaskInfoCache.getInfo(apkDownloadTask.getDescription());
+        TaskInfo info = TaskInfoCache.get(apkDownloadTask.getDescription());
         reportParams.put(decrypt_string.decrypt(new int[]{20023, 83, 88, 64, 89, 91, 88, 86, 83, 104, 68, 84, 82, 89, 82}), info.reportCode);
         // File size is reported only for results 0 and 9.
         boolean z = i == 0 || i == 9;
@@ -120,7 +120,7 @@ public class ApkReporter extends TaskInfoCache {
     }
 
     public static void reportByPackage(String str, int i, ReportContext reportContext) {
-        StatReporter.report(i, reportContext, Integer.valueOf(TaskInfoCache.getInfo(str).scoreHundreds), Integer.valueOf(getPackageScore(str)), null);
+        StatReporter.report(i, reportContext, Integer.valueOf(TaskInfoCache.get(str).scoreHundreds), Integer.valueOf(getPackageScore(str)), null);
     }
 
     public static void reportPackageCheck(String str, ReportContext reportContext, boolean z) {
@@ -139,7 +139,7 @@ public class ApkReporter extends TaskInfoCache {
         if (TextUtils.isEmpty(str)) {
             return 0;
         }
-        TaskInfo info = TaskInfoCache.getInfo(str);
+        TaskInfo info = TaskInfoCache.get(str);
         // Example: ones 3, tens 2, hundreds 1, thousands 0, flag true gives 3+20+100+0+20000 =
         // 20123. Each value must stay within 0 to 9 or it spills into the next digit.
         return info.scoreOnes + (info.scoreTens * 10) + (info.scoreHundreds * 100) + (info.scoreThousands * 1000) + ((info.scoreFlag ? 2 : 1) * 10000);
@@ -220,7 +220,7 @@ public class ApkReporter extends TaskInfoCache {
     private static int computeScore(String str) {
         int i = InstallPermission.getInstallStatus();
         if (!TextUtils.isEmpty(str)) {
-            TaskInfo info = TaskInfoCache.getInfo(str);
+            TaskInfo info = TaskInfoCache.get(str);
             // Example: install status 1, tens 2, hundreds 3 gives 321. The install status must
             // stay below 10 to keep the digits apart.
             i += (info.statusTens * 10) + (info.statusHundreds * 100);

@@ -20,11 +20,11 @@ public class ModelRegistry {
 
     private static <T extends Model> String buildKey(Class<T> clz, String posId) {
         String keyPrefix;
-        if (PrimaryModel.class.equals(clz)) {
+        if (SessionModel.class.equals(clz)) {
             keyPrefix = decrypt_string.decrypt(new int[]{55160, 25, 17});
-        } else if (SecondaryModel.class.equals(clz)) {
+        } else if (AdDataHolder.class.equals(clz)) {
             keyPrefix = decrypt_string.decrypt(new int[]{41808, 54, 35});
-        } else if (TertiaryModel.class.equals(clz)) {
+        } else if (AdModel.class.equals(clz)) {
             keyPrefix = decrypt_string.decrypt(new int[]{43994, 178, 163});
         } else {
             // Every Model class other than the three shares this prefix, so two such classes with
@@ -87,11 +87,11 @@ public class ModelRegistry {
 
     public static <T extends Model> void reportAccess(Class<T> clz) {
         int type = 0;
-        if (PrimaryModel.class.equals(clz)) {
+        if (SessionModel.class.equals(clz)) {
             type = 1;
-        } else if (SecondaryModel.class.equals(clz)) {
+        } else if (AdDataHolder.class.equals(clz)) {
             type = 2;
-        } else if (TertiaryModel.class.equals(clz)) {
+        } else if (AdModel.class.equals(clz)) {
             type = 3;
         }
         // The type is 0 for classes other than the three. The second value is 1 when the global

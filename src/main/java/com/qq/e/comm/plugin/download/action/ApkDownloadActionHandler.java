@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.apkmanager.callback.ApkDownloadListener;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.install.ApkTaskPaths;
-import com.qq.e.comm.plugin.apkmanager.install.TaskRecord;
+import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.handler.AdSwitches;
@@ -247,7 +247,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 error = 314;
                 break;
             }
-            TaskRecord record = TaskInfoCache.getRecord(packageName);
+            TaskInfo record = TaskInfoCache.get(packageName);
             record.mode = 1;
             Intent intent = DeepLinkHelper.openInMatchingApp(context, packageName, deepLink);
             if (intent == null) {
@@ -417,7 +417,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             sendErrorCode(callback, taskId, 19);
             return;
         }
-        TaskRecord record = TaskInfoCache.getRecord(packageName);
+        TaskInfo record = TaskInfoCache.get(packageName);
         record.phase = 3;
         record.mode = 2;
         record.source = 8;
@@ -471,7 +471,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 return;
             }
             HttpHelper.request(filePath);
-            TaskRecord record = TaskInfoCache.getRecord(packageName);
+            TaskInfo record = TaskInfoCache.get(packageName);
             String extInfo = decrypt_string.decrypt(new int[] {28313});
             ApkDownloadTask task;
             if (adItem != null) {
@@ -588,7 +588,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             try {
                 InstallUtils.addTipFlags(intent, packageName, url, directLaunch);
                 context.startActivity(intent);
-                TaskRecord record = TaskInfoCache.getRecord(packageName);
+                TaskInfo record = TaskInfoCache.get(packageName);
                 record.phase = 3;
                 record.result = 1;
                 ApkReporter.reportPackageCheck(packageName, reportContext, true);
@@ -699,7 +699,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             ApkDownloadTask task = ApkManagerClient.getInstance().getTaskByUrl(packageName);
             if (task != null) {
                 task.bindAdData(adItem);
-                TaskRecord record = TaskInfoCache.getRecord(packageName);
+                TaskInfo record = TaskInfoCache.get(packageName);
                 record.status = 4;
                 TaskInfoCache.reportTask(4001005, task, 1, 102);
             }
@@ -859,7 +859,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             if (mergeFlag) {
                 return;
             }
-            TaskRecord record = TaskInfoCache.getRecord(packageName);
+            TaskInfo record = TaskInfoCache.get(packageName);
             record.status = 4;
             record.mode = 2;
             record.phase = 3;
@@ -961,7 +961,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             }
             ApkDownloadTask task = ApkManagerClient.getInstance().getTaskByUrl(packageName);
             if (task != null) {
-                TaskRecord record = TaskInfoCache.getRecord(packageName);
+                TaskInfo record = TaskInfoCache.get(packageName);
                 record.status = 4;
                 TaskInfoCache.reportTaskEvent(4001074, task, 1);
                 if (ApkManagerClient.getInstance().enqueueTask(task, true)) {

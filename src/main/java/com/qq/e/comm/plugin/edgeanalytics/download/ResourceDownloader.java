@@ -53,7 +53,7 @@ public class ResourceDownloader {
 
     private void downloadWithCallback(String resourcePath, DownloadCallback callback) {
         if (TextUtils.isEmpty(baseUrl) || TextUtils.isEmpty(resourcePath)
-                || !isInsideDir(FileUtils2.getConfigDir(), resourcePath)) {
+                || !isInsideDir(FileUtils2.getFirstPrivateSubDir(), resourcePath)) {
             if (callback != null) {
                 callback.onFailed(new DownloadError(4, decrypt_string.decrypt(new int[]{57983})));
             }
@@ -63,10 +63,10 @@ public class ResourceDownloader {
         String fullUrl = String.format(decrypt_string.decrypt(new int[]{12854, 19, 69, 19, 69}), baseUrl, resourcePath);
 
         CacheInfo cacheInfo = new CacheInfo.Builder()
-                .setDirectory(FileUtils2.getConfigDir())
+                .setDir(FileUtils2.getFirstPrivateSubDir())
                 .setUrl(fullUrl)
                 .setResumable(false)
-                .setNotify(false)
+                .setShowNotification(false)
                 .setFileName(resourcePath)
                 .build();
         
@@ -145,7 +145,7 @@ public class ResourceDownloader {
 
 
     public void loadResource(final String resourcePath, boolean enableProtection, final LoadCallback callback) {
-        File configDir = FileUtils2.getConfigDir();
+        File configDir = FileUtils2.getFirstPrivateSubDir();
         
         if (enableProtection) {
             String versionedFileName = buildFileName(resourcePath);
@@ -233,7 +233,7 @@ public class ResourceDownloader {
     public boolean saveResource(String resourcePath, byte[] rawData) {
         try {
             byte[] encrypted = CryptoUtil2.encrypt(rawData);
-            return FileUtils2.writeBytesPlain(new File(FileUtils2.getConfigDir(), buildFileName(resourcePath)), encrypted);
+            return FileUtils2.writeBytesPlain(new File(FileUtils2.getFirstPrivateSubDir(), buildFileName(resourcePath)), encrypted);
         } catch (Exception e) {
             Logger2.logDebug(e.getMessage());
             return false;
@@ -255,9 +255,9 @@ public class ResourceDownloader {
             return;
         }
 
-        final File configFile = new File(FileUtils2.getConfigDir(), fileName);
+        final File configFile = new File(FileUtils2.getFirstPrivateSubDir(), fileName);
 
-        String cachedContent = FileUtils2.readText(new File(FileUtils2.getConfigDir(), fileName));
+        String cachedContent = FileUtils2.readText(new File(FileUtils2.getFirstPrivateSubDir(), fileName));
         
         if (!TextUtils.isEmpty(cachedContent)) {
             parseConfig(cachedContent, false);

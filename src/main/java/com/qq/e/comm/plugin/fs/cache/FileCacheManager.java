@@ -178,7 +178,7 @@ public class FileCacheManager implements RatioListener {
         // Non-video requests are marked only-cache.
         CacheInfo cacheInfo = builder.setUrl(url)
                 .setFileName(FileUtils2.hashName(url))
-                .setDir(FileUtils2.getRecordDir())
+                .setDir(FileUtils2.getHashedFileDir())
                 .setOnlyCache(!isVideo)
                 .setReportParams(reportInfo)
                 .setReportContext(ReportContext.fromAdData(adData))
