@@ -340,10 +340,10 @@ public class ApkReporter extends TaskInfoCache {
         }
 
         @Override // com.qq.e.comm.plugin.apkmanager.callback.ApkDownloadListener
-        public boolean isCancelable() {
+        public boolean isAutoInstall() {
             ApkDownloadListener apkDownloadListener = this.delegate;
-            // A null delegate means the download cannot be cancelled.
-            return apkDownloadListener != null && apkDownloadListener.isCancelable();
+            // Without a delegate the file is not installed on its own.
+            return apkDownloadListener != null && apkDownloadListener.isAutoInstall();
         }
     }
 }

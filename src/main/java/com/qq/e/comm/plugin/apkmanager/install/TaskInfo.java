@@ -1,22 +1,22 @@
 package com.qq.e.comm.plugin.apkmanager.install;
 
 /**
- * What is known of one app's download and install, for the reports: the steps the user and the
- * SDK took (dialogs, scenes, modes) and the state digits the reporters pack into their scores.
- * Kept per package (or position) by report2.TaskInfoCache; every value starts at 0.
+ * What is known about one package's download and install, kept by TaskInfoCache and read into
+ * the reports. Small values, since the reports pack some of them into decimal digits.
  */
 public class TaskInfo {
     public int status;
-    public int mode;
     public int phase;
+    public int mode;
     public int source;
     public int channel;
     public int result;
     public int confirmMode;
     public int dialogStyle;
-    public int triggerType;
     public int launchScene;
     public int installScene;
+    public int triggerType;
+    // The result code of the previous report for this package.
     public int reportCode;
     public int scoreOnes;
     public int scoreTens;

@@ -15,12 +15,12 @@ import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.apkmanager.ApkInstaller;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
 import com.qq.e.comm.plugin.apkmanager.callback.ApkDownloadListener;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.install.ApkTaskPaths;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.handler.AdSwitches;
@@ -61,7 +61,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
     // package name -> id of the page request that receives its download events
     private ConcurrentHashMap<String, String> taskIdMap = new ConcurrentHashMap<>();
     private Map<Integer, String> statusMessages = new HashMap<>();
-    private DownloadStatusHub.StatusListener downloadListener = new DownloadStatusHub.StatusListener() {
+    private com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener downloadListener = new com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener() {
         @Override
         public void onStatusChanged(String packageName, int status, int progress, long downloadedSize) {
             if (status != 0x80 && !TextUtils.isEmpty(packageName) && taskIdMap.containsKey(packageName)) {
@@ -395,7 +395,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             return;
         }
         int versionCode = ApkManagerClient.getInstance().getInstalledVersion(packageName);
-        if (!DownloadStatusHub.VersionChecker.isVersionValid(versionCode)) {
+        if (!ApkStatus.isDownloaded(versionCode)) {
             Logger2.logArgs(String.format(decrypt_string.decrypt(new int[] {
                     14632, 65, 70, 91, 92, 73, 68, 68, 8, 75, 73, 68, 68, 8, 78, 73, 65, 68, 77, 76,
                     0, 13, 91, 4, 13, 91, 1
@@ -466,7 +466,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
         }
 
         @Override
-        public void onDownloadFinished(int status, String text, boolean success) {
+        public void onDownloadResult(int status, String text, boolean success) {
             if (status != 0 || success) {
                 return;
             }
@@ -501,7 +501,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
         }
 
         @Override
-        public boolean shouldRetry() {
+        public boolean isAutoInstall() {
             return false;
         }
     }
@@ -963,9 +963,9 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             if (task != null) {
                 TaskInfo record = TaskInfoCache.get(packageName);
                 record.status = 4;
-                TaskInfoCache.reportTaskEvent(4001074, task, 1);
+                TaskInfoCache.reportTask(4001074, task, 1);
                 if (ApkManagerClient.getInstance().enqueueTask(task, true)) {
-                    TaskInfoCache.reportTaskEvent(4001075, task, 1);
+                    TaskInfoCache.reportTask(4001075, task, 1);
                     break;
                 }
                 errorCode = 0x16;
