@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdInfo;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.WarnLogger;
+import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
@@ -71,7 +71,7 @@ public class ActionTextView extends TextView {
                 }
 
                 if (info == null) {
-                    WarnLogger.warn(decrypt_string.decrypt(new int[]{41459, 74308, 127525, 126974, 127939, 130919, 120027, 126482, 115100, 89855, 115731, 118054, 116685, 121033}));
+                    GDTLogger.w(decrypt_string.decrypt(new int[]{41459, 74308, 127525, 126974, 127939, 130919, 120027, 126482, 115100, 89855, 115731, 118054, 116685, 121033}));
                     Logger2.logDebug(decrypt_string.decrypt(new int[]{27101, 176, 180, 180, 169, 253, 190, 181, 188, 179, 179, 184, 177, 148, 179, 187, 178, 253, 179, 168, 177, 177, 104145, 79392, 72888, 72036, 79910, 75606, 75563}), new Object[0]);
                     return;
                 }

@@ -102,7 +102,7 @@ class ContextFileStore {
          writer = new OutputStreamWriter(stream, decrypt_string.decrypt(new int[]{57649, 100, 101, 119, 28, 9}));
          writer.write(encode ? CryptoUtil.encryptString(text) : text);
       } catch (Exception e) {
-         Logger2.logDebug(decrypt_string.decrypt(new int[]{32107, 28, 25, 2, 31, 14, 75, 6, 14, 15, 2, 10, 31, 2, 4, 5, 75, 8, 4, 5, 13, 2, 12, 75, 31, 4, 75, 13, 2, 7, 14, 75, 13, 10, 2, 7}), new Object[0]);
+         Logger2.logArgs(decrypt_string.decrypt(new int[]{32107, 28, 25, 2, 31, 14, 75, 6, 14, 15, 2, 10, 31, 2, 4, 5, 75, 8, 4, 5, 13, 2, 12, 75, 31, 4, 75, 13, 2, 7, 14, 75, 13, 10, 2, 7}), new Object[0]);
       } finally {
          // Closing flushes the buffered writer, so characters may reach the file only at this
          // point.
@@ -110,7 +110,7 @@ class ContextFileStore {
             try {
                writer.close();
             } catch (Exception e) {
-               Logger2.logDebug(closeError, new Object[0]);
+               Logger2.logArgs(closeError, new Object[0]);
             }
          }
       }

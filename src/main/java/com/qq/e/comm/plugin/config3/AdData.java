@@ -937,6 +937,28 @@ public class AdData implements ReportContext.AdSource {
         return fromSdk == 1;
     }
 
+    public final int getHeight() {
+        return height;
+    }
+
+    public final String getLoadingText() {
+        return loadingText;
+    }
+
+    public final JSONObject getExtraJson() {
+        return extraJson;
+    }
+
+    /** The request this ad answered, when the server sent it back with the ad. */
+    public final AdRequest getAdRequest() {
+        return requestInfo;
+    }
+
+    /** A video ad is one that names its video. */
+    public boolean isVideo() {
+        return !TextUtils.isEmpty(videoUrl);
+    }
+
     /** An app ad is one that names the package it installs. */
     public boolean isAppAd() {
         return !TextUtils.isEmpty(packageName);

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONObject;
 
@@ -15,7 +14,7 @@ public class AdDataMerger {
      */
     public static AdData mergeAdData(AdData image, JSONObject jsonObject) {
         if (image == null) {
-            image = new AdData(PluginManager.getInstance().getLoader().getAppContext(), null, null, null, AdType.DEFAULT, null, com.qq.e.comm.plugin.request.AdParams2.DEFAULT);
+            image = new AdData(null, null, null, null, AdType.DEFAULT, null, com.qq.e.comm.plugin.request.AdParams2.DEFAULT);
         }
         if (jsonObject == null) {
             return image;
@@ -26,8 +25,8 @@ public class AdDataMerger {
         }
         String posId = jsonObject.optString(decrypt_string.decrypt(new int[]{25504, 208, 210, 207, 196, 213, 195, 212, 233,
                 196}));
-        if (!TextUtils.isEmpty(posId)) {
-            image.adId = posId;
+        if (!TextUtils.isEmpty(posId) && TextUtils.isDigitsOnly(posId)) {
+            image.adId = Integer.parseInt(posId);
         }
         return image;
     }

@@ -261,6 +261,10 @@ public class DeviceInfo {
         return NetworkUtil.getNetworkType();
     }
 
+    public boolean isWifi() {
+        return getPlatform() == NetworkType.WIFI;
+    }
+
     public String getOperator() {
         return (String) gdtadv.getobjresult(460, 0, this);
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Builds a device-info JSON string from ids in a file-backed cache. Nothing is returned or cached
  * until privacy consent has been given.
  */
-public class DeviceInfoCache extends DeviceIdBase {
+public class DeviceInfoCache extends HashedDeviceId {
     private JSONObject cachedJson;
     private JSONObject cachedIds;
 

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.deviceid.DeviceIdSource;
 import com.qq.ads.comm.plugin.util.HashUtil;
 
 abstract class HashedDeviceId implements DeviceIdSource {
-    private String cachedId;
+    String cachedId;
 
     HashedDeviceId() {
         cachedId = decrypt_string.decrypt(new int[]{30907});

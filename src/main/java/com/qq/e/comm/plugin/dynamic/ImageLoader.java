@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.image.ImageCallback;
-import com.qq.e.comm.plugin.image.ImageLoadManager;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.e.dl.ActionLoader;
@@ -24,7 +23,7 @@ class ImageLoader implements ActionLoader {
         if (obj instanceof String) {
             loadImage((String) obj, downloadListener2);
         } else if (obj instanceof File) {
-            ImageLoadManager.getInstance().load((File) obj, null, new ImageCallbackAdapter(downloadListener2));
+            com.qq.e.comm.plugin.image.ImageLoader.getInstance().load((File) obj, null, new ImageCallbackAdapter(downloadListener2));
         } else downloadListener2.onLoaded(null, obj);
     }
 
@@ -36,7 +35,7 @@ class ImageLoader implements ActionLoader {
         // and the listener is never called.
         if (str.startsWith(decrypt_string.decrypt(new int[]{49857, 169, 181, 181, 177, 251, 238, 238})) || str.startsWith(
                 decrypt_string.decrypt(new int[]{27994, 50, 46, 46, 42, 41, 96, 117, 117})))
-            ImageLoadManager.getInstance().preload(str, new ImageCallbackAdapter(downloadListener2));
+            com.qq.e.comm.plugin.image.ImageLoader.getInstance().preload(str, new ImageCallbackAdapter(downloadListener2));
     }
 
     private void loadImage(String str, ActionLoader.DownloadListener2 downloadListener2) {
@@ -45,7 +44,7 @@ class ImageLoader implements ActionLoader {
             return;
         if (str.startsWith(decrypt_string.decrypt(new int[]{31759, 103, 123, 123, 127, 53, 32, 32})) || str.startsWith(
                 decrypt_string.decrypt(new int[]{22994, 186, 166, 166, 162, 161, 232, 253, 253})))
-            ImageLoadManager.getInstance().load(str, null, new ImageCallbackAdapter(downloadListener2));
+            com.qq.e.comm.plugin.image.ImageLoader.getInstance().load(str, null, new ImageCallbackAdapter(downloadListener2));
         else {
             // Strings without a URL prefix are decoded as base64. A failed decode also produces no
             // callback.
@@ -64,7 +63,7 @@ class ImageLoader implements ActionLoader {
         }
 
         @Override
-        public void onImageError(String s, int i, Exception exception) {
+        public void onError(String s, int i, Exception exception) {
             ActionLoader.DownloadListener2 downloadListener2 = this.downloadListener2;
 
             if (downloadListener2 == null) {
@@ -75,7 +74,7 @@ class ImageLoader implements ActionLoader {
         }
 
         @Override
-        public void onImageReady(String s, ImageView imageView, ImageResult imageResult) {
+        public void onSuccess(String s, ImageView imageView, ImageResult imageResult) {
             Object result;
 
             if (downloadListener2 == null) {

@@ -54,14 +54,14 @@ class ImagePreviewAction extends ActionHandler {
         final String name = params.optString(decrypt_string.decrypt(new int[]{44912, 20, 21, 3, 19}));
         // The failure path also ends in submitImageResult, with a null bitmap, so the page still
         // gets a result code.
-        ImageLoader.getInstance().loadImage(imageUrl, null, new ImageCallback() {
+        ImageLoader.getInstance().load(imageUrl, null, new ImageCallback() {
             @Override
-            public void onFailed(String s, int i, Exception e) {
+            public void onError(String s, int i, Exception e) {
                 submitImageResult(bridge, request, md5, name, description, null);
             }
 
             @Override
-            public void onComplete(String s, ImageView view, ImageResult imageResult) {
+            public void onSuccess(String s, ImageView view, ImageResult imageResult) {
                 Bitmap bitmap = imageResult.getBitmap();
                 // When the loader gives only a file, it is decoded from disk; decodeFile returns
                 // null if decoding fails, so the bitmap may still be null.
