@@ -65,12 +65,12 @@ class TranslationAnimator extends AnimatorHolder.AnimatorBuilder {
             // If only one end is a percentage, the other end must have a zero percent or the axis
             // is dropped. Both ends then animate against the same parent dimension.
             if (fromPx == null) {
-                if (from.getPercent() != 0) {
+                if (from.rawValue() != 0) {
                     return null;
                 }
                 useWidth = toPx;
             } else if (toPx == null) {
-                if (to.getPercent() != 0) {
+                if (to.rawValue() != 0) {
                     return null;
                 }
                 useWidth = fromPx;
@@ -85,12 +85,12 @@ class TranslationAnimator extends AnimatorHolder.AnimatorBuilder {
             Property<AnimatableView, Float> property = new PercentProperty(x, useWidth);
             // Dividing by 100 turns a percentage into a fraction. For example, 50 becomes 0.5,
             // which is 200 px when the parent is 400 px wide.
-            return PropertyValuesHolder.ofFloat(property, from.getPercent() / 100f, to.getPercent
-                    () / 100f);
+            return PropertyValuesHolder.ofFloat(property, (float) (from.rawValue() / 100f),
+                    (float) (to.rawValue() / 100f));
         } else {
             // Plain values are used directly as pixel translations.
-            return PropertyValuesHolder.ofFloat(x ? TRANSLATION_X : TRANSLATION_Y, from.getValue(),
-                    to.getValue());
+            return PropertyValuesHolder.ofFloat(x ? TRANSLATION_X : TRANSLATION_Y, (float) from.rawValue(),
+                    (float) to.rawValue());
         }
     }
 

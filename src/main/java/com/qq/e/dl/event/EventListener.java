@@ -1,14 +1,14 @@
 package com.qq.e.dl.event;
 
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 public interface EventListener {
-    boolean interceptEvent(AnimatableView view, EventInfo event);
+    boolean handleCondition(AnimatableView view, SwipeEvent event);
 
-    void onEvent(AnimatableView view, EventInfo event);
+    void onClick(AnimatableView view, SwipeEvent event);
 
-    void onEventEnd(AnimatableView view, EventInfo event);
+    void onClose(AnimatableView view, SwipeEvent event);
 
-    void onEventProgress(AnimatableView view, EventInfo event, float progress);
+    void onExpose(AnimatableView view, SwipeEvent event, float progress);
 }

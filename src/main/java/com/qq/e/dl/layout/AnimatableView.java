@@ -1,15 +1,12 @@
 package com.qq.e.dl.layout;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
 import android.view.View;
 
 import com.qq.e.dl.ActionHandler;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.animation.AnimationManager;
-import com.qq.e.dl.draw.ShaderFactory;
 import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.expr.ExpressionNode;
 import com.qq.e.dl.expr.ExpressionParser;
@@ -17,9 +14,10 @@ import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.LiteralPart;
 import com.qq.e.dl.item.Item;
 import com.qq.e.dl.layout.container.ChildContainer;
+import com.qq.e.dl.layout.draw.CanvasDecorator;
 import com.qq.e.dl.layout.render.ComponentHost;
 import com.qq.e.dl.parser.ActionData;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 import com.qq.e.dl.layout.swipe.SwipeAction;
 import com.qq.e.dl.parser.ComponentModel;
 import com.qq.e.dl.parser.NodeInfo;
@@ -60,54 +58,10 @@ public abstract class AnimatableView<V extends View> {
         void onItemChosen(AnimatableView view, Item item);
     }
 
-    /**
-     * Paints the component's own background: a solid colour or a gradient (a parsed colour array),
-     * whichever was set last.
-     */
-    protected static class DrawHelper {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private Integer color;
-        private Object[] gradient;
-        private Shader shader;
-        private int shaderWidth;
-        private int shaderHeight;
-
-        public boolean needsDraw() {
-            return color != null || gradient != null;
-        }
-
-        void setColor(Integer color) {
-            this.color = color;
-            this.gradient = null;
-        }
-
-        void setGradient(Object[] gradient) {
-            this.gradient = gradient;
-            this.shader = null;
-            this.color = null;
-        }
-
-        void draw(Canvas canvas, int width, int height) {
-            if (gradient != null) {
-                if (shader == null || shaderWidth != width || shaderHeight != height) {
-                    shader = ShaderFactory.createShader(gradient, width, height);
-                    shaderWidth = width;
-                    shaderHeight = height;
-                }
-                paint.setShader(shader);
-            } else if (color != null) {
-                paint.setShader(null);
-                paint.setColor(color);
-            } else {
-                return;
-            }
-            canvas.drawRect(0, 0, width, height, paint);
-        }
-    }
-
     protected final PluginContext2 context;
     protected V view;
-    protected final DrawHelper drawHelper = new DrawHelper();
+    /** Paints the component's own background under its view's content. */
+    protected final CanvasDecorator background = new CanvasDecorator();
     protected EventListener eventListener;
     protected StateListener stateListener;
     protected SelectionListener selectionListener;
@@ -115,7 +69,7 @@ public abstract class AnimatableView<V extends View> {
     /** The page's handler of click actions, from the render context. */
     protected final ActionHandler actionHandler;
     private final List<SwipeAction> actions = new ArrayList<>();
-    private final List<EventInfo> swipeEntries = new ArrayList<>();
+    private final List<SwipeEvent> swipeEntries = new ArrayList<>();
 
     private final DataBinder dataBinder = new DataBinder(this);
     private final Map<ActionData, JSONArray> boundValues = new HashMap<>();
@@ -143,6 +97,15 @@ public abstract class AnimatableView<V extends View> {
 
     public V getView() {
         return view;
+    }
+
+    /** The component's own Android view, the root of what it shows. */
+    public V getRootView() {
+        return view;
+    }
+
+    public CanvasDecorator getDecorator() {
+        return background;
     }
 
     public PluginContext2 getPluginContext() {
@@ -192,7 +155,7 @@ public abstract class AnimatableView<V extends View> {
         }
         if (model.nodeInfos != null) {
             for (NodeInfo info : model.nodeInfos) {
-                swipeEntries.add(new EventInfo(info.title, info.payload));
+                swipeEntries.add(new SwipeEvent(info.index, info.title, info.payload, info.meta));
             }
         }
         initView();
@@ -206,7 +169,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     /** The node's interaction events (its info entries), in template order. */
-    public List<EventInfo> getSwipeEntries() {
+    public List<SwipeEvent> getSwipeEntries() {
         return swipeEntries;
     }
 
@@ -324,6 +287,15 @@ public abstract class AnimatableView<V extends View> {
         return actionEnabled;
     }
 
+    /** The component's own animation group of that name, or null. */
+    public AnimationGroup getAnimation(String name) {
+        return animations == null ? null : animations.getAnimator(name);
+    }
+
+    public boolean isVisible() {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
     /** An action from the page that names one of the component's animation groups starts it. */
     public void dispatchAction(String action, JSONObject data) {
         AnimationGroup group = animations == null ? null : animations.getAnimator(action);
@@ -349,8 +321,8 @@ public abstract class AnimatableView<V extends View> {
     }
 
     public void drawContent(Canvas canvas) {
-        if (view != null && drawHelper.needsDraw()) {
-            drawHelper.draw(canvas, view.getWidth(), view.getHeight());
+        if (view != null && background.needsDraw()) {
+            background.drawBackground(canvas, view.getWidth(), view.getHeight());
         }
     }
 
@@ -416,7 +388,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     public void setBackgroundColor(Integer color) {
-        drawHelper.setColor(color);
+        background.setColor(color);
         if (view != null) {
             view.setWillNotDraw(false);
             view.invalidate();
@@ -424,7 +396,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     public void applyGradient(Object[] gradient) {
-        drawHelper.setGradient(gradient);
+        background.setGradient(gradient);
         if (view != null) {
             view.setWillNotDraw(false);
             view.invalidate();

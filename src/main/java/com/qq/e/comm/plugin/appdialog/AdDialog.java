@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.report2.TaskInfoCache;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.dynamic.DynamicActionHandler;
+import com.qq.e.comm.plugin.dl.PluginController;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
@@ -30,7 +30,8 @@ import com.qq.e.comm.plugin.intent.dialog.ConfirmCallback;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
-import com.qq.e.dl.layout.event.ActionEvent;
+import com.qq.e.dl.layout.AnimatableView;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 /**
  * Registers itself for configuration callbacks in onCreate and unregisters in
@@ -160,17 +161,17 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // This assumes dialogHandler is non-null, which holds because show() returns before
         // super.show() when no template was found.
-        dialogHandler.setController(new DynamicActionHandler(dialogHandler, adItem) {
+        dialogHandler.setController(new PluginController(dialogHandler, adItem) {
             @Override
             public void registerDefaultHandler() {
-                DynamicActionHandler.SetActionFilter setFilter = new DynamicActionHandler.SetActionFilter(
-                        ProductSetLoader.loadSecondarySet(getActionConfig(null)));
+                PluginController.SetActionFilter setFilter = new PluginController.SetActionFilter(
+                        ProductSetLoader.loadSecondarySet(resolveAdData(null)));
                 handlers.add(setFilter);
             }
 
             @Override
-            public void onClick(ActionEvent action) {
-                super.onClick(action);
+            public void onClick(AnimatableView view, SwipeEvent action) {
+                super.onClick(view, action);
                 // Set before the listener runs, so the dismiss listener reports a user decision.
                 userDecided = true;
                 if (listener != null) {
@@ -185,8 +186,8 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
             }
 
             @Override
-            public void onClose(ActionEvent action) {
-                super.onClose(action);
+            public void onClose(AnimatableView view, SwipeEvent action) {
+                super.onClose(view, action);
                 userDecided = true;
                 if (listener != null) {
                     listener.onCancel();

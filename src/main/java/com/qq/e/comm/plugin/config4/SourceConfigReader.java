@@ -14,7 +14,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.StringUtil;
 import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 import java.util.Set;
 
@@ -47,19 +47,19 @@ public class SourceConfigReader {
     /**
      * Uses the node attribute, default 1, only when the config gives 0 or less.
      */
-    public static int resolveCountOrDefault(AdData adData, EventInfo config) {
+    public static int resolveCountOrDefault(AdData adData, SwipeEvent config) {
         int primaryCount = getPrimaryCount(adData);
         if (primaryCount > 0) {
             return primaryCount;
         }
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{1908, 22, 23}), 1);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{1908, 22, 23}), 1);
         Object[] args = {optInt};
         Logger2.logFormatted(decrypt_string.decrypt(new int[]{20670, 217, 218, 202, 225, 202, 223, 217, 225, 205, 219, 208, 205, 209, 204}), decrypt_string.decrypt(new int[]{11336, 98263, 88407, 98142, 83983, 90696, 83983, 114063, 83071, 83817, 84280, 90935, 88416, 72792, 12, 27, 4, 98186, 84280, 97396, 85598, 97556, 94941, 97396, 114, 104, 109, 59, 72793}), args);
         return optInt;
     }
 
-    public static int readCountFromJson(EventInfo config) {
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{27267, 247, 247, 240}), -1);
+    public static int readCountFromJson(SwipeEvent config) {
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{27267, 247, 247, 240}), -1);
         Object[] args = {optInt};
         Logger2.logFormatted(decrypt_string.decrypt(new int[]{54962, 213, 214, 198, 237, 198, 211, 213, 237, 193, 215, 220, 193, 221, 192}), decrypt_string.decrypt(new int[]{21123, 78062, 72835, 78062, 76207, 72719, 80290, 121681, 68645, 115851, 66239, 73212, 75691, 90771, 199, 208, 207, 65857, 79859, 66239, 185, 163, 166, 240, 90770}), args);
         return optInt;
@@ -197,7 +197,7 @@ public class SourceConfigReader {
      * A level wins only with a value above 0, so 0 and negatives fall through. Without adData only
      * the global key and the node attribute are used.
      */
-    public static int resolveSourceOrDefault(AdData adData, EventInfo config) {
+    public static int resolveSourceOrDefault(AdData adData, SwipeEvent config) {
         int value;
         String key = decrypt_string.decrypt(new int[]{22590, 89, 90, 74, 97, 74, 95, 89, 97, 77, 91, 80, 77, 81, 76});
         String globalKey = decrypt_string.decrypt(new int[]{5668, 87, 87, 80, 73, 87});
@@ -222,7 +222,7 @@ public class SourceConfigReader {
             return value;
         }
         // The final default is 2 when the node does not set the attribute.
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{51112, 202, 203}), 2);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{51112, 202, 203}), 2);
         Object[] args = {optInt};
         Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{21863, 78112, 72551, 78112, 115872, 81232, 81478, 77847, 72216, 73807, 91511, 35, 52, 43, 67237, 77847, 66907, 79729, 66619, 68594, 66907, 93, 71, 66, 20, 91510}), args);
         return optInt;
@@ -281,12 +281,12 @@ public class SourceConfigReader {
     /**
      * Uses the node attribute, default 140, only when the config gives 0 or less.
      */
-    public static int resolveTtlOrDefault(AdData adData, EventInfo config) {
+    public static int resolveTtlOrDefault(AdData adData, SwipeEvent config) {
         int sizeWithFallback = getSizeWithFallback(adData);
         if (sizeWithFallback > 0) {
             return sizeWithFallback;
         }
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{16900, 102, 114}), 140);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{16900, 102, 114}), 140);
         Object[] args = {optInt};
         Logger2.logFormatted(decrypt_string.decrypt(new int[]{48755, 20, 23, 7, 44, 7, 18, 20, 44, 0, 22, 29, 0, 28, 1}), decrypt_string.decrypt(new int[]{4309, 82762, 91594, 82883, 95378, 89813, 95378, 90272, 95642, 85619, 90026, 91645, 73925, 145, 134, 153, 82711, 95653, 82153, 94915, 82313, 85568, 82153, 239, 245, 240, 166, 73924}), args);
         return optInt;
@@ -334,12 +334,12 @@ public class SourceConfigReader {
     /**
      * With no positive config value the node attribute decides, default 60.
      */
-    public static int readDurationOrDefault60(AdData adData, EventInfo config) {
+    public static int readDurationOrDefault60(AdData adData, SwipeEvent config) {
         int primaryMs = getPrimaryMs(adData);
         if (primaryMs > 0) {
             return primaryMs;
         }
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{56478, 234, 243}), 60);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{56478, 234, 243}), 60);
         Object[] args = {optInt};
         Logger2.logFormatted(decrypt_string.decrypt(new int[]{30824, 15, 12, 28, 55, 28, 9, 15, 55, 27, 13, 6, 27, 7, 26}), decrypt_string.decrypt(new int[]{4620, 94305, 89100, 94305, 105824, 82084, 96181, 83485, 89459, 91940, 74268, 72, 95, 64, 82382, 96124, 82480, 94234, 82768, 85145, 82480, 54, 44, 41, 127, 74269}), args);
         return optInt;
@@ -393,12 +393,12 @@ public class SourceConfigReader {
     /**
      * With no positive config value the node attribute decides, default 45.
      */
-    public static int readDurationOrDefault45(AdData adData, EventInfo config) {
+    public static int readDurationOrDefault45(AdData adData, SwipeEvent config) {
         int fallbackDuration = getFallbackDuration(adData);
         if (fallbackDuration > 0) {
             return fallbackDuration;
         }
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{5449, 61, 61}), 45);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{5449, 61, 61}), 45);
         Object[] args = {optInt};
         Logger2.logFormatted(decrypt_string.decrypt(new int[]{48406, 113, 114, 98, 73, 98, 119, 113, 73, 101, 115, 120, 101, 121, 100}), decrypt_string.decrypt(new int[]{434, 91103, 85938, 91103, 100448, 89876, 104378, 86414, 85709, 95386, 78242, 246, 225, 254, 86640, 91330, 86414, 91044, 86254, 89895, 86414, 136, 146, 151, 193, 78243}), args);
         return optInt;
@@ -480,7 +480,7 @@ public class SourceConfigReader {
      * explicit 0 at a level therefore disables the feature instead of falling through. Only 1
      * enables it; 2 or any other non-negative value returns false.
      */
-    public static boolean isEnabledFromConfig(AdData adData, EventInfo config) {
+    public static boolean isEnabledFromConfig(AdData adData, SwipeEvent config) {
 
         String key = decrypt_string.decrypt(new int[]{13064, 111, 108, 124, 87, 124, 105, 111, 87, 123, 109, 102, 123, 103, 122});
         String globalKey = decrypt_string.decrypt(new int[]{57477, 246, 243, 228, 240, 226, 226});
@@ -507,7 +507,7 @@ public class SourceConfigReader {
         }
         // When nothing is configured the node attribute defaults to 1, so the result is enabled by
         // default.
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{33431, 245, 240}), 1);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{33431, 245, 240}), 1);
         Object[] args = {optInt};
         Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{39492, 130563, 119876, 130563, 130155, 118370, 115810, 3, 70117, 123347, 120123, 126828, 109140, 0, 23, 8, 117126, 130868, 117368, 129106, 117528, 115921, 117368, 126, 100, 97, 55, 109141}), args);
         return optInt == 1;
@@ -563,7 +563,7 @@ public class SourceConfigReader {
      * value. Otherwise it reads the ad-type key, then the position key, then the node attribute. A
      * level counts as unset while its value still equals "-1".
      */
-    public static int[] getSizeListConfig(AdData adData, EventInfo config) {
+    public static int[] getSizeListConfig(AdData adData, SwipeEvent config) {
         // "-1" marks a value that is not set at a lookup level
         String defaultValue = String.valueOf(-1);
         String key = decrypt_string.decrypt(new int[]{8308, 7, 16, 21, 12, 18, 17});
@@ -591,7 +591,7 @@ public class SourceConfigReader {
         // The node attribute is the last source. Its own default is "-1", which the next check
         // treats as no value, as it does an empty string.
         if (defaultValue.equals(value)) {
-            value = config.attrs.optString(decrypt_string.decrypt(new int[]{162, 192, 198}), defaultValue);
+            value = config.params.optString(decrypt_string.decrypt(new int[]{162, 192, 198}), defaultValue);
         }
         if (!defaultValue.equals(value) && !TextUtils.isEmpty(value)) {
             // The separator goes to String.split, so it is read as a regular expression.
@@ -629,7 +629,7 @@ public class SourceConfigReader {
      * Same order and > 0 rule as resolveSourceOrDefault. The node default is -1, so the result can
      * be -1 when nothing is set anywhere.
      */
-    public static int resolveRetryOrDefault(AdData adData, EventInfo config) {
+    public static int resolveRetryOrDefault(AdData adData, SwipeEvent config) {
         int value;
         String key = decrypt_string.decrypt(new int[]{57413, 34, 33, 49, 26, 49, 36, 34, 26, 54, 32, 43, 54, 42, 55});
         String globalKey = decrypt_string.decrypt(new int[]{48806, 213, 195, 212, 201, 199, 213});
@@ -652,7 +652,7 @@ public class SourceConfigReader {
             Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{49357, 107658, 102093, 107658, 108493, 104938, 107835, 87474, 102322, 112101, 127197, 106742, 106445, 102846, 247, 237, 232, 190, 225, 237, 102641, 247, 237, 232, 190, 127196}), args);
             return value;
         }
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{64060, 94, 68}), -1);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{64060, 94, 68}), -1);
         Object[] args = {optInt};
         Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{52258, 108645, 98850, 108645, 109346, 103685, 110371, 111311, 109012, 88534, 83843, 112565, 99165, 112906, 130098, 102, 113, 110, 106464, 108882, 105502, 110132, 105854, 103095, 105502, 24, 2, 7, 81, 130099}), args);
         return optInt;
@@ -686,7 +686,7 @@ public class SourceConfigReader {
     /**
      * Same order and > 0 rule as resolveRetryOrDefault. It can also return -1 when nothing is set.
      */
-    public static int readSwitchOrDefault(AdData adData, EventInfo config) {
+    public static int readSwitchOrDefault(AdData adData, SwipeEvent config) {
         int value;
         String key = decrypt_string.decrypt(new int[]{5664, 71, 68, 84, 127, 84, 65, 71, 127, 83, 69, 78, 83, 79, 82});
         String globalKey = decrypt_string.decrypt(new int[]{42016, 83, 75, 69, 70, 69, 83});
@@ -709,7 +709,7 @@ public class SourceConfigReader {
             Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{12763, 87452, 98267, 87452, 87771, 93652, 87085, 107684, 97956, 83187, 65995, 86496, 93915, 90280, 225, 251, 254, 168, 247, 251, 90599, 225, 251, 254, 168, 65994}), args);
             return value;
         }
-        int optInt = config.attrs.optInt(decrypt_string.decrypt(new int[]{31022, 76, 64}), -1);
+        int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{31022, 76, 64}), -1);
         Object[] args = {optInt};
         Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{3460, 92611, 82820, 92611, 92804, 86411, 93829, 95081, 92274, 104560, 99877, 95763, 82683, 96428, 81300, 192, 215, 200, 89670, 92404, 89528, 94098, 89304, 86801, 89528, 190, 164, 161, 247, 81301}), args);
         return optInt;

@@ -6,6 +6,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.appdialog.listener.DownloadListener;
 import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.dynamic.DynamicViewController;
+import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -14,7 +16,7 @@ import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.VibratorUtil;
 import com.qq.ads.comm.plugin.util.ViewUtil;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.SwipeListener;
+import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.layout.render.DynamicRenderer;
 import com.qq.e.dl.swipe.DirectionalSwipeHandler;
 import com.qq.e.dl.layout.swipe.SwipeEvent;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  * Routes events from a dynamic layout to action handlers. Every filter in handlers can veto an
  * action by its id before anything runs.
  */
-public class PluginController implements SwipeListener {
+public class PluginController implements EventListener {
     protected final List<ActionFilter> handlers;
     private final DynamicViewController host;
     private final DynamicRenderer rootHolder;
@@ -64,7 +66,7 @@ public class PluginController implements SwipeListener {
         if (element == null) {
             return -1;
         }
-        Iterator it = element.getChildren().iterator();
+        Iterator it = element.getSwipeEntries().iterator();
         while (it.hasNext()) {
             String name = ((SwipeEvent) it.next()).name;
             if (decrypt_string.decrypt(new int[]{50290, 19, 22, 49, 30, 29, 1, 23}).equals(name)) {
@@ -133,7 +135,7 @@ public class PluginController implements SwipeListener {
             actionInfo.timestamp = params.optLong(decrypt_string.decrypt(new int[]{22214, 171, 169, 178, 175, 169, 168, 130, 179, 180, 167, 178, 175, 169, 168}), -999L);
         }
         // Snapshot taken before dispatchAction may reset the renderer state to 0.
-        actionInfo.enabled = this.rootHolder.getState().isReady();
+        actionInfo.enabled = this.rootHolder.getPluginContext().isActive();
         return actionInfo;
     }
 
@@ -208,8 +210,8 @@ public class PluginController implements SwipeListener {
         }
         // The state is reset to 0 only for event types 4 and 1, and only when the renderer is
         // ready and the ad is showable.
-        if ((swipeEvent.type == 4 || swipeEvent.type == 1) && this.rootHolder.getState().isReady() && this.appSettings.checkShowable()) {
-            this.rootHolder.getState().setState(0);
+        if ((swipeEvent.type == 4 || swipeEvent.type == 1) && this.rootHolder.getPluginContext().isActive() && this.appSettings.checkShowable()) {
+            this.rootHolder.getPluginContext().setStatus(0);
         }
         ThreadUtil.post(new Runnable() {
             @Override
@@ -415,7 +417,7 @@ public class PluginController implements SwipeListener {
      * kept rather than wiped afterwards. The held event is routed by its name, not by a plugin
      * result.
      */
-    void flushPendingAction(JSONObject params) {
+    public void flushPendingAction(JSONObject params) {
         SwipeEvent swipeEvent = this.pendingAction;
         this.pendingAction = null;
         if (swipeEvent == null) {

@@ -8,7 +8,7 @@ import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.ActionRenderer;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.RootLayout;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -29,10 +29,10 @@ public abstract class AbstractPlayer implements ActionRenderer {
      *      第一个注册的配置为默认配置
      * */
 
-    protected final Map<AnimatableView, EventInfo> configMap = new HashMap<AnimatableView, EventInfo>();
+    protected final Map<AnimatableView, SwipeEvent> configMap = new HashMap<AnimatableView, SwipeEvent>();
     protected WeakReference<RootLayout> viewRef;
     protected AnimatableView currentType;
-    protected EventInfo defaultConfig;
+    protected SwipeEvent defaultConfig;
     protected SensorController player;
     protected boolean autoStart;
     protected long startTime = 0;
@@ -49,7 +49,7 @@ public abstract class AbstractPlayer implements ActionRenderer {
     }
 
     @Override
-    public void register(AnimatableView animatable, EventInfo config, RootLayout view) {
+    public void register(AnimatableView animatable, SwipeEvent config, RootLayout view) {
         // Any null argument leaves the registration unchanged and reports nothing.
         if (animatable == null || config == null || view == null) {
             return;
@@ -72,8 +72,8 @@ public abstract class AbstractPlayer implements ActionRenderer {
         }
     }
 
-    protected EventInfo getActiveConfig() {
-        EventInfo active = configMap.get(currentType);
+    protected SwipeEvent getActiveConfig() {
+        SwipeEvent active = configMap.get(currentType);
         // currentType is null until tryStart finds a visible view, so the default config applies
         // until then, and also when currentType has no entry.
         return active == null ? defaultConfig : active;

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.sensor.TrackerListener;
 import com.qq.e.dl.ActionAdapter;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.RootLayout;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
     private boolean dispatching = false;
     private boolean started = false;
 
-    private void reportMetrics(EventInfo config, float dx, int w, int h, int c, long t) {
+    private void reportMetrics(SwipeEvent config, float dx, int w, int h, int c, long t) {
         boolean keyed = !TextUtils.isEmpty(config.id);
         putProperty(config, decrypt_string.decrypt(new int[]{5563, 207, 221}), dx, keyed);
         putProperty(config, decrypt_string.decrypt(new int[]{64054, 66, 78}), w, keyed);
@@ -36,7 +36,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
         }
     }
 
-    private void putProperty(EventInfo config, String name, Object value, boolean keyed) {
+    private void putProperty(SwipeEvent config, String name, Object value, boolean keyed) {
         config.put(name, value);
         if (keyed) {
             // An item with an id also stores each value under the name plus the id, so values from
@@ -52,8 +52,8 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
             RootLayout renderer = viewRef.get();
             if (null != renderer) {
                 dispatching = false;
-                for (Map.Entry<AnimatableView, EventInfo> entry : configMap.entrySet()) {
-                    EventInfo item = entry.getValue();
+                for (Map.Entry<AnimatableView, SwipeEvent> entry : configMap.entrySet()) {
+                    SwipeEvent item = entry.getValue();
                     if (item.visible) {
                         renderer.attach(entry.getKey(), item);
                     }
@@ -94,16 +94,16 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
         // The first progress after a reset binds the visible items. Later events only update them.
         if (!dispatching) {
             dispatching = true;
-            for (Map.Entry<AnimatableView, EventInfo> entry : configMap.entrySet()) {
-                EventInfo item = entry.getValue();
+            for (Map.Entry<AnimatableView, SwipeEvent> entry : configMap.entrySet()) {
+                SwipeEvent item = entry.getValue();
                 if (item.visible) {
                     reportMetrics(item, dx, w, h, x, 0);
                     renderer.bind(entry.getKey(), item);
                 }
             }
         } else {
-            for (Map.Entry<AnimatableView, EventInfo> entry : configMap.entrySet()) {
-                EventInfo item = entry.getValue();
+            for (Map.Entry<AnimatableView, SwipeEvent> entry : configMap.entrySet()) {
+                SwipeEvent item = entry.getValue();
                 if (item.visible) {
                     reportMetrics(item, dx, w, h, x, 0);
                     renderer.update(entry.getKey(), item, dx);
@@ -125,7 +125,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
             listener.onComplete(w, h, x, y, t);
         }
 
-        EventInfo config = getActiveConfig();
+        SwipeEvent config = getActiveConfig();
         long currentTime = System.currentTimeMillis();
         String logMsg = decrypt_string.decrypt(new int[]{9113, 246, 247, 205, 238, 240, 234, 237, 218, 246, 244, 233, 245, 252, 237, 252, 185, 244, 246, 237, 240, 246, 247, 220, 247, 253, 205, 240, 244, 252, 185, 164, 185}) + currentTime;
         Logger2.logMessage(decrypt_string.decrypt(new int[]{43374, 9, 10, 26, 49, 26, 15, 9, 49, 29, 11, 0, 29, 1, 28}), logMsg);

@@ -24,7 +24,7 @@ public class ButtonColors {
      */
     private static boolean isColorEnabled(AdData ad) {
         ConfigManager configManager = PluginManager.getInstance().getHelper();
-        String placementId = ad.getPlacementKey();
+        String placementId = ad.getPosId();
         int defaultValue = ConfigDefaults.DEFAULT_SWITCH;
         int enabled =
                 configManager.getInt(decrypt_string.decrypt(new int[]{47995, 26, 31, 22, 8}), placementId,

@@ -66,7 +66,7 @@ public class DelayedShowHelper {
             key = decrypt_string.decrypt(new int[]{15114});
         }
         int value = ConfigStore.getIntConfigWithParams(key,
-                ad.getPlacementKey(),
+                ad.getPosId(),
                 -1,
                 ad.getAdConfig());
         if(value >= 0) {

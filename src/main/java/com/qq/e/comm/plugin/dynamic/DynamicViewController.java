@@ -10,6 +10,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdRequest;
 import com.qq.e.comm.plugin.display2.LoadResult;
 import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.dl.PluginController;
 import com.qq.e.comm.plugin.dysi.IGDTBiz;
 import com.qq.e.comm.plugin.handler.PluginEvent;
 import com.qq.e.comm.plugin.instance.Destroyable;
@@ -25,7 +26,7 @@ import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.layout.render.ComponentHost;
 import com.qq.e.dl.layout.render.DynamicRenderer;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 import com.qq.e.dl.ui.ScreenUtil;
 
 import java.util.HashSet;
@@ -96,16 +97,16 @@ public class DynamicViewController implements Destroyable {
     }
 
     // 判断元素是否带有指定类型的事件
-    private boolean hasActionButton(AnimatableView view) {
+    private boolean hasActionButton(AnimatableView<?> view) {
         // An element with no swipe entries can never match, so the loop is skipped.
         if (view == null || view.getSwipeEntries().size() == 0) {
             return false;
         }
-        for (EventInfo asw : view.getSwipeEntries()) {
+        for (SwipeEvent asw : view.getSwipeEntries()) {
             // An element matches when any one of its entries has one of these three types.
-            if (decrypt_string.decrypt(new int[]{64835, 34, 39, 0, 47, 44, 48, 38}).equals(asw.type) ||
-                    decrypt_string.decrypt(new int[]{25746, 247, 252, 246, 209, 243, 224, 246, 209, 254, 253, 225, 247}).equals(asw.type)
-                    || decrypt_string.decrypt(new int[]{25690, 60, 53, 40, 57, 63, 25, 54, 53, 41, 63, 27, 62}).equals(asw.type)) {
+            if (decrypt_string.decrypt(new int[]{64835, 34, 39, 0, 47, 44, 48, 38}).equals(asw.name) ||
+                    decrypt_string.decrypt(new int[]{25746, 247, 252, 246, 209, 243, 224, 246, 209, 254, 253, 225, 247}).equals(asw.name)
+                    || decrypt_string.decrypt(new int[]{25690, 60, 53, 40, 57, 63, 25, 54, 53, 41, 63, 27, 62}).equals(asw.name)) {
                 return true;
             }
         }
@@ -122,7 +123,7 @@ public class DynamicViewController implements Destroyable {
         // Only containers are descended into; recursion depth equals the depth of the element
         // tree.
         if (view instanceof ChildContainer) {// 如果是布局容器组件，则递归调用
-            ChildContainer container = (ChildContainer) view;
+            ChildContainer<?, ?> container = (ChildContainer<?, ?>) view;
             for (AnimatableView child : container.getChildren()) {
                 collectActionElements(child);
             }
@@ -160,7 +161,7 @@ public class DynamicViewController implements Destroyable {
         }
     }
 
-    Object invokePluginMethod(String callPoint, String eventName, Object... params) {
+    public Object invokePluginMethod(String callPoint, String eventName, Object... params) {
 
         if (pluginDelegate == null) {
             return  null;
@@ -178,7 +179,7 @@ public class DynamicViewController implements Destroyable {
 
     protected void initialize() {
 
-        PerfMonitor.Span span = PerfMonitor.start();
+        LoadStat.Timer span = LoadStat.start();
         // 组装参数去绑定数据，得到广告数据
         JSONObject json = new ParamsBuilder().putEntry(adItem).getJson();
         bindData(json);
@@ -195,7 +196,7 @@ public class DynamicViewController implements Destroyable {
         // 从根组件开始收集元素
         collectActionElements(((ComponentHost) renderer).getRootComponent());
 
-        PerfMonitor.end(2230104, span, getContext().getReportInfo());
+        LoadStat.report(2230104, span, getContext().getDecoder());
     }
 
     public void onTimerTick(long current) {
@@ -260,7 +261,7 @@ public class DynamicViewController implements Destroyable {
 
     public void setController(PluginController controller) {
         this.controller = controller;
-        renderer.setController(controller);
+        renderer.setEventListener(controller);
     }
 
     public void handleEvent(PluginEvent event) {
@@ -276,7 +277,7 @@ public class DynamicViewController implements Destroyable {
         renderer.setEventListener(listener);
     }
 
-    public void onClickAction(EventInfo action) {
+    public void onClickAction(SwipeEvent action) {
         if (controller == null) {
             return;
         }
@@ -285,7 +286,7 @@ public class DynamicViewController implements Destroyable {
     }
 
     public void loadTemplate(String name) {
-        renderer.loadTemplate(name, null);
+        renderer.sendEvent(name, null);
     }
 
     public void setBindKeys(List<String> bindKeys, List<String> animationNames) {
@@ -317,7 +318,7 @@ public class DynamicViewController implements Destroyable {
         destroyed = true;
     }
 
-    public void onElementClick(EventInfo action) {
+    public void onElementClick(SwipeEvent action) {
         if (controller == null) {
             return;
         }
@@ -402,7 +403,7 @@ public class DynamicViewController implements Destroyable {
         return renderer.getRootView();
     }
 
-    DynamicRenderer getRenderer() {
+    public DynamicRenderer getRenderer() {
         return renderer;
     }
 

@@ -334,7 +334,7 @@ public class ExposureManager {
       Context context, AdData data, boolean enableFallback, boolean enableOffline) {
     if (context == null || data == null) return null;
 
-    final Pair<Boolean, String> pair = TemplateKeyResolver.resolve(data, enableOffline);
+    final Pair<Boolean, String> pair = TypeChecker.buildLogMessage(data, enableOffline);
     // A true first value from the resolver turns the video-state path off even if the caller
     // enabled it.
     enableFallback &= !pair.first;

@@ -38,8 +38,8 @@ import com.qq.e.dl.expr.LiteralPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.DynamicView;
-import com.qq.e.dl.layout.background.BackgroundSpec;
-import com.qq.e.dl.layout.event.ComponentEvent;
+import com.qq.e.dl.layout.draw.CanvasDecorator;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 import com.qq.e.dl.ui.ScreenUtil;
 
 import org.json.JSONException;
@@ -174,7 +174,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         // use it.
         headerComponent.onBind();
         super.onBind();
-        BackgroundSpec backgroundDrawable = background;
+        CanvasDecorator backgroundDrawable = background;
         if (backgroundDrawable != null && backgroundDrawable.needsDraw()) {
             if (getView() != null) {
                 // A FrameLayout skips onDraw by default; the background spec is drawn only once
@@ -456,7 +456,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             if (!eventSent && eventListener != null) {
                 eventSent = true;
                 webWrapper.setInteractive(true);
-                ComponentEvent event = new ComponentEvent(1,
+                SwipeEvent event = new SwipeEvent(1,
                         decrypt_string.decrypt(new int[]{19624, 201, 204, 235, 196, 193, 203, 195}));
                 event.put(decrypt_string.decrypt(new int[]{46774, 213, 215}), 3);
                 String reasonKey = decrypt_string.decrypt(new int[]{53162, 217, 198, 206});
@@ -467,7 +467,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                     event.put(reasonKey,
                             8);
                 }
-                eventListener.onEvent(component, event);
+                eventListener.onClick(component, event);
             }
         }
 
@@ -484,9 +484,9 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             // After the page has already been scrolled open, a non-immediate close only reports an
             // event and leaves the layout in place.
             if (scrolling && eventListener != null && !immediately) {
-                ComponentEvent event = new ComponentEvent(1,
+                SwipeEvent event = new SwipeEvent(1,
                         decrypt_string.decrypt(new int[]{55365, 35, 42, 55, 38, 32, 6, 41, 42, 54, 32, 4, 33}));
-                eventListener.onEvent(component, event);
+                eventListener.onClick(component, event);
                 return;
             }
             if (swipePopup != null) {

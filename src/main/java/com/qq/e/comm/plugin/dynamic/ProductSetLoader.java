@@ -62,7 +62,7 @@ public class ProductSetLoader {
      */
     private static Set<String> readSet(AdData adData, String key) {
         Set<String> def = Collections.emptySet();
-        String placementId = adData.getPlacementKey();
+        String placementId = adData.getPosId();
         String value = PluginManager.getInstance().getHelper().getStringOrNull(key, placementId);
         // String.split takes its separator as a regex and drops trailing empty pieces.
         return TextUtils.isEmpty(value) ? def : new HashSet<>(Arrays.asList(value.split(decrypt_string.decrypt(new int[]{29552,
@@ -78,7 +78,7 @@ public class ProductSetLoader {
         // A non-empty typed value is used even when the plain key also has a value. The empty
         // result is immutable, so callers must not add to it.
         Set<String> def = Collections.emptySet();
-        String placementId = adData.getPlacementKey();
+        String placementId = adData.getPosId();
         String realKey = ConfigManager.buildKey(key, adData.getAdSource());
         String value = PluginManager.getInstance().getHelper().getStringOrNull(realKey, placementId);
         if(TextUtils.isEmpty(value)) {

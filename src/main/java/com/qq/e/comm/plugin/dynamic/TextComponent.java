@@ -24,6 +24,7 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
 import com.qq.e.dl.layout.swipe.SwipeAction;
 import com.qq.e.dl.ui.ScreenUtil;
@@ -47,7 +48,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
         super.refresh();
         // An enabled background needs setWillNotDraw(false) on the root. Otherwise the layout
         // skips its own draw pass and the background is never painted.
-        if (background != null && background.isEnabled() && getRootView() != null) {
+        if (background != null && background.needsDraw() && getRootView() != null) {
             getRootView().setWillNotDraw(false);
         }
     }

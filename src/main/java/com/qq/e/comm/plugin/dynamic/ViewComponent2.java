@@ -42,7 +42,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
     }
 
     static class ViewComponentView extends CountdownView
-            implements com.qq.e.dl.layout.BindableView<ViewComponent2> {
+            implements com.qq.e.dl.layout.DynamicView<ViewComponent2> {
         protected AnimatableView host;
 
         public ViewComponentView(Context context) {

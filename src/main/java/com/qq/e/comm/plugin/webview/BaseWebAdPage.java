@@ -67,7 +67,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
     }
 
     private boolean isInExperiment(AdData ad) {
-        String posId = ad.getPlacementKey();
+        String posId = ad.getPosId();
         JsonWrapper config = ad.getAdConfig();
         String testIds = ConfigStore.getStringConfig(decrypt_string.decrypt(new int[]{32225, 133, 149, 141, 151, 128, 140, 145, 128}), posId, decrypt_string.decrypt(new int[]{25123, 18, 15, 23, 15, 18, 19}), config);
         if (TextUtils.isEmpty(testIds)) {

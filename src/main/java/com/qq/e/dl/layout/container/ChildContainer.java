@@ -35,8 +35,8 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
         super.initView();
         delegate = createDelegate();
         // A ViewGroup skips its own onDraw by default. Drawing is switched back on only when the
-        // draw helper has something to paint.
-        if (drawHelper.needsDraw()) {
+        // background has something to paint.
+        if (background.needsDraw()) {
             if (getView() != null) {
                 ((ViewGroup)getView()).setWillNotDraw(false);
             }

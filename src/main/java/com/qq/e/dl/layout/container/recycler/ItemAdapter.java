@@ -10,7 +10,7 @@ import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.LayoutAttributes;
 import com.qq.e.dl.layout.ViewFactory;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 import com.qq.e.dl.parser.ComponentModel;
 
 import java.util.ArrayList;
@@ -169,44 +169,44 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
             }
 
             @Override
-            public void onEvent(AnimatableView view, EventInfo event) {
-                // Without a listener the event is dropped. interceptEvent then reports false.
+            public void onClick(AnimatableView view, SwipeEvent event) {
+                // Without a listener the event is dropped. handleCondition then reports false.
                 if (listener == null) {
                     return;
                 }
                 Integer pos = currentPosition();
                 event.put(decrypt_string.decrypt(new int[]{43345, 39, 56, 52, 38, 24, 63, 53, 52, 41}),pos);
-                listener.onEvent(view,event);
+                listener.onClick(view,event);
             }
 
             @Override
-            public void onEventProgress(AnimatableView view, EventInfo event, float progress) {
+            public void onExpose(AnimatableView view, SwipeEvent event, float progress) {
                 if (listener == null) {
                     return;
                 }
                 Integer pos = currentPosition();
                 event.put(decrypt_string.decrypt(new int[]{37311, 201, 214, 218, 200, 246, 209, 219, 218, 199}),pos);
-                listener.onEventProgress(view,event,progress);
+                listener.onExpose(view,event,progress);
             }
 
             @Override
-            public boolean interceptEvent(AnimatableView view, EventInfo event) {
+            public boolean handleCondition(AnimatableView view, SwipeEvent event) {
                 if (listener == null) {
                     return false;
                 }
                 Integer pos = currentPosition();
                 event.put(decrypt_string.decrypt(new int[]{63148, 218, 197, 201, 219, 229, 194, 200, 201, 212}),pos);
-                return listener.interceptEvent(view,event);
+                return listener.handleCondition(view,event);
             }
 
             @Override
-            public void onEventEnd(AnimatableView view, EventInfo event) {
+            public void onClose(AnimatableView view, SwipeEvent event) {
                 if (listener == null) {
                     return;
                 }
                 Integer pos = currentPosition();
                 event.put(decrypt_string.decrypt(new int[]{49279, 9, 22, 26, 8, 54, 17, 27, 26, 7}),pos);
-                listener.onEventEnd(view,event);
+                listener.onClose(view,event);
             }
         };
 
