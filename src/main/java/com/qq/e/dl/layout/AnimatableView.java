@@ -287,6 +287,11 @@ public abstract class AnimatableView<V extends View> {
         return actionEnabled;
     }
 
+    /** A component takes taps while its actions are enabled. */
+    public boolean isClickable() {
+        return actionEnabled;
+    }
+
     /** The component's own animation group of that name, or null. */
     public AnimationGroup getAnimation(String name) {
         return animations == null ? null : animations.getAnimator(name);

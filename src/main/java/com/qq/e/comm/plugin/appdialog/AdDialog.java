@@ -84,7 +84,7 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
             @Override
             public void onDismiss(DialogInterface arg0) {
                 if (listener != null) {
-                    listener.onDismiss(userDecided);
+                    listener.onDismissResult(userDecided);
                 }
                 AdDialog.lastShowTime = 0L;
                 if (dialogHandler != null) {
@@ -218,7 +218,7 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
     public void show() {
         if (contentView == null) {
             if (listener != null) {
-                listener.onShow(false);
+                listener.onShowResult(false);
             }
             return;
         }
@@ -231,7 +231,7 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
         super.show();
 
         if (listener != null) {
-            listener.onShow(true);
+            listener.onShowResult(true);
             ApkReporter.reportByPackage(posId, 1100957, adInfo);
         }
     }

@@ -66,7 +66,7 @@ public class AdViewHelper {
             // Reports false so the caller is not left waiting on a dialog that never appeared. The
             // callback may be null.
             if (confirmCallback != null) {
-                confirmCallback.onResult(false);
+                confirmCallback.onShowResult(false);
             }
         }
     }

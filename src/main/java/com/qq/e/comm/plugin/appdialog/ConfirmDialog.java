@@ -105,7 +105,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 // here.
                 contentView.release();
                 if (listener != null) {
-                    listener.onDismiss(handled);
+                    listener.onDismissResult(handled);
                 }
                 ConfirmDialog.lastShowTime = 0L;
             }
@@ -266,7 +266,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         lastShowTime = System.currentTimeMillis();
         super.show();
         if (listener != null) {
-            listener.onShow(true);
+            listener.onShowResult(true);
         }
     }
 }

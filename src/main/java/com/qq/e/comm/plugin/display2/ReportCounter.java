@@ -62,12 +62,12 @@ public class ReportCounter implements PlayProgressListener {
     private int loadThreshold(boolean alt) {
         int threshold = -1;
         String key = alt ? decrypt_string.decrypt(new int[] { 13870, 75, 88, 94, 76, 74, 89 }) : decrypt_string.decrypt(new int[] { 19300, 1, 18, 20, 6, 0 });
-        int configValue = ConfigStore.getIntConfigWithParams(ConfigManager.getValue(key, adInfo.getAdSource()), this.adInfo.getPlacementId(), -1, this.adInfo.getConfigParams());
+        int configValue = ConfigStore.getIntConfigWithParams(ConfigManager.getValue(key, adInfo.getAdSource()), this.adInfo.getPlacementId(), -1, this.adInfo.getAdConfig());
         if (configValue == -1) {
             // Both ternaries resolve to the same key for a given alt, so the fallback differs only
             // in skipping the ConfigManager mapping.
             String alternateKey = !alt ? decrypt_string.decrypt(new int[] { 19300, 1, 18, 20, 6, 0 }) : decrypt_string.decrypt(new int[] { 13870, 75, 88, 94, 76, 74, 89 });
-            threshold = ConfigStore.getIntConfigWithParams(alternateKey, this.adInfo.getPlacementId(), -1, this.adInfo.getConfigParams());
+            threshold = ConfigStore.getIntConfigWithParams(alternateKey, this.adInfo.getPlacementId(), -1, this.adInfo.getAdConfig());
         } else {
             threshold = configValue;
         }

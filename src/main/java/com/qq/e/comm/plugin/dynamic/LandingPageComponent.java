@@ -674,7 +674,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             webWrapper.setInteractive(setEnableWebView == 1);
             webWrapper.loadUrl(((Interstitial) pageData).getLandingPageUrl());
             landingCallback = InstanceCache.get(
-                    pageData.getCallbackKey(), LandingPageCallback.class);
+                    pageData.getClientSessionId(), LandingPageCallback.class);
             landingCallback.showLandingPage().observe(new Listener<Void>(this) {
                 @Override
                 public void onChanged(Void obj) {
@@ -690,7 +690,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                             timerEnabled = false;
                         }
                     });
-            VideoCallback videoCallback = InstanceCache.get(pageData.getCallbackKey(), VideoCallback.class);
+            VideoCallback videoCallback = InstanceCache.get(pageData.getClientSessionId(), VideoCallback.class);
             videoCallback.onStart().observe(new Listener<Void>(this) {
                 @Override
                 public void onChanged(Void obj) {

@@ -169,16 +169,15 @@ class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
         public void setLabelColorEnabled(boolean enabled) {
             this.enabled = enabled;
             if (enabled && pendingValue > 0) {
-                super.setLabelColor(pendingValue);
+                super.setTextColor(pendingValue);
             }
         }
 
-        @Override
         public void setLabelColor(int color) {
             // Remembered so a later enable can apply it.
             pendingValue = color;
             if (enabled) {
-                super.setLabelColor(color);
+                super.setTextColor(color);
             }
         }
 

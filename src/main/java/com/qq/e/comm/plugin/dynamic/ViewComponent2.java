@@ -29,7 +29,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
     protected boolean applyAttribute(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{43593, 40, 45, 4, 38, 45, 44, 37}))) {
             AdData data = (AdData) value.asObject();
-            view.bindData(data);
+            view.loadAd(data);
         } else {
             return super.applyAttribute(key, value);
         }
@@ -102,7 +102,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
         public void setBackgroundColor(int color) {
             // The color is not applied to this view directly. It is handed to the host component
             // instead.
-            host.setBackgroundColorValue(color);
+            host.setBackgroundColor(color);
         }
     }
 

@@ -64,13 +64,13 @@ public class ConfirmDialog {
       // cancel. It is never reset, so a later dismissal of the same instance still reports true.
       this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
          public void onDismiss(DialogInterface dialogInterface) {
-            callback.onDismiss(clicked);
+            callback.onDismissResult(clicked);
          }
       });
       this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
          public void onShow(DialogInterface dialogInterface) {
             // Only true is ever reported here.
-            callback.onShowStateChanged(true);
+            callback.onShowResult(true);
          }
       });
    }

@@ -77,7 +77,7 @@ public class EventDatabase extends SQLiteOpenHelper {
                 contentValues.put(decrypt_string.decrypt(new int[] { 48595, 163, 161, 186, 183 }), text);
                 value = adData.getCreativeType();
                 contentValues.put(decrypt_string.decrypt(new int[] { 27023, 249, 235 }), value);
-                text = adData.getExtra();
+                text = adData.getExtraInfo();
                 contentValues.put(decrypt_string.decrypt(new int[] { 33975, 214, 211, 210, 207, 195 }), text);
             }
         }

@@ -90,7 +90,7 @@ public class ExposureReporter {
             }
         }
 
-        List<Long> exposeTimes = adData.getExposeTimes();
+        List<Long> exposeTimes = adData.getExposureTimes();
         if (exposeTimes != null && exposeTimes.size() > 0) {
             // Each exposure is sent along with the video duration.
             for (long exposeTime : exposeTimes) {

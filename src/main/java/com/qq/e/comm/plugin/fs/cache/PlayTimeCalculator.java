@@ -33,7 +33,7 @@ public class PlayTimeCalculator {
      */
     public static int queryStartTime(AdData adData) {
         String pid = adData.getPosId();
-        JsonWrapper adDataJson = adData.getJson();
+        JsonWrapper adDataJson = adData.getAdConfig();
         return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{13903, 38, 41, 60, 44, 60, 59}), pid, 0, adDataJson);
     }
 
@@ -44,8 +44,8 @@ public class PlayTimeCalculator {
      */
     private static int getLimitWithOffset(AdData adData, int policy) {
         String pid = adData.getPosId();
-        JsonWrapper adDataJson = adData.getJson();
-        int dynamicLimit = adData.isVideoAd() ? adData.getVideoDuration() - 1 : Integer.MAX_VALUE;
+        JsonWrapper adDataJson = adData.getAdConfig();
+        int dynamicLimit = adData.isVideo() ? adData.getVideoDuration() - 1 : Integer.MAX_VALUE;
         return Math.min(dynamicLimit, ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{587, 56, 32, 40, 57, 47, 20}) + policy, pid, 5, adDataJson));
     }
 
@@ -62,7 +62,7 @@ public class PlayTimeCalculator {
      */
     private static int computePageLimit(AdData adData, boolean skipFirstKey, String firstKey, int firstDefault, String secondKey, int secondDefault) {
         String pid = adData.getPosId();
-        JsonWrapper adDataJson = adData.getJson();
+        JsonWrapper adDataJson = adData.getAdConfig();
         int ret = adData.getVideoDuration() - 1;
         if (!skipFirstKey) {
             int firstLimit = ConfigStore.getIntConfigWithParams(firstKey, pid, firstDefault, adDataJson);
@@ -87,7 +87,7 @@ public class PlayTimeCalculator {
      */
     public static int getMaxDuration(AdData adData) {
         return Math.min((adData.getVideoDuration() - 1) * 1000,
-                ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{25419, 34, 45, 56, 61, 38, 59, 63}), adData.getPosId(), 5000, adData.getJson()));
+                ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{25419, 34, 45, 56, 61, 38, 59, 63}), adData.getPosId(), 5000, adData.getAdConfig()));
     }
 
     /**
@@ -113,7 +113,7 @@ public class PlayTimeCalculator {
 
     public static int queryEndTime(AdData adData) {
         String pid = adData.getPosId();
-        JsonWrapper adDataJson = adData.getJson();
+        JsonWrapper adDataJson = adData.getAdConfig();
         return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{42929, 215, 194, 195, 216, 210, 194, 197}), pid, 0, adDataJson);
     }
 
@@ -127,26 +127,26 @@ public class PlayTimeCalculator {
             int loadPolicy = adRequest.getLoadPolicy();
             if (loadPolicy == 1 || RewardVideoUtil.isDefaultPolicy(loadPolicy)) {
                 String pid = adData.getPosId();
-                JsonWrapper adDataJson = adData.getJson();
+                JsonWrapper adDataJson = adData.getAdConfig();
                 return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{1100, 42, 63, 37, 62, 56}), pid, 15, adDataJson);
             } else {
                 return getLimitWithOffset(adData, loadPolicy);
             }
         }
         String pid = adData.getPosId();
-        JsonWrapper adDataJson = adData.getJson();
+        JsonWrapper adDataJson = adData.getAdConfig();
         return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{1100, 42, 63, 37, 62, 56}), pid, 15, adDataJson);
     }
 
     public static int queryTimeout(AdData adData) {
         String pid = adData.getPosId();
-        JsonWrapper adDataJson = adData.getJson();
+        JsonWrapper adDataJson = adData.getAdConfig();
         return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{4352, 114, 101, 119, 97, 114, 100, 80, 97, 103, 101, 67, 108, 111, 115, 101, 84, 105, 109, 101}), pid, 0, adDataJson);
     }
 
     public static int queryDuration(AdData adData) {
         String pid = adData.getPosId();
-        JsonWrapper adDataJson = adData.getJson();
+        JsonWrapper adDataJson = adData.getAdConfig();
         return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{38939, 105, 126, 108, 122, 105, 127, 75, 122, 124, 126, 94, 125, 125, 126, 120, 111, 114, 109, 126, 79, 114, 118, 126}), pid, 15, adDataJson);
     }
 
@@ -154,7 +154,7 @@ public class PlayTimeCalculator {
      * With the config default of 0, this returns 0 unless the video is shorter than one second.
      */
     public static int queryMinDuration(AdData adData) {
-        return Math.min(adData.getVideoDuration() - 1, ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{45313, 115, 100, 118, 96, 115, 101, 87, 104, 101, 100, 110, 66, 109, 110, 114, 100, 82, 105, 110, 118, 85, 104, 108, 100}), adData.getPosId(), 0, adData.getJson()));
+        return Math.min(adData.getVideoDuration() - 1, ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{45313, 115, 100, 118, 96, 115, 101, 87, 104, 101, 100, 110, 66, 109, 110, 114, 100, 82, 105, 110, 118, 85, 104, 108, 100}), adData.getPosId(), 0, adData.getAdConfig()));
     }
 
     /**
@@ -162,7 +162,7 @@ public class PlayTimeCalculator {
      * 0.
      */
     public static void refresh(AdData adData) {
-        String adId = adData.getAdId();
+        String adId = String.valueOf(adData.getAdId());
         // 同一广告只计算一次
         if (adId.equals(cachedKey)) {
             return;
@@ -171,11 +171,11 @@ public class PlayTimeCalculator {
         cachedKey = adId;
         int start;
         int limit;
-        if (adData.getAdFormat().isRewardVideo()) {
+        if (adData.getAdSource().isRewardVideo()) {
             if (adData.getAdRequest() != null && adData.getAdRequest().isCustomPage()) {
                 start = queryDuration(adData);
                 limit = queryTimeout(adData);
-            } else if (adData.isVideoAd()) {
+            } else if (adData.isVideo()) {
                 start = getPageLimitWithPolicy(adData, false);
                 limit = queryMinDuration(adData);
             } else {
@@ -187,7 +187,7 @@ public class PlayTimeCalculator {
             start = adData.isLimitEnabled() ? getPageLimit(adData, false) : -1;
             // getMaxDuration is in milliseconds, so dividing by 1000 brings it back to seconds.
             // For example, 5000 becomes 5.
-            limit = adData.isVideoAd() ? getMaxDuration(adData) / 1000 : queryStartTime(adData);
+            limit = adData.isVideo() ? getMaxDuration(adData) / 1000 : queryStartTime(adData);
         }
         cachedStart = start;
         cachedLimit = limit;

@@ -39,7 +39,7 @@ class FullscreenStrategy extends AdStrategy {
      */
     @Override
     public boolean isAvailable() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{41828, 16, 1, 59, 13, 2, 23, 22, 10, 23, 1, 7, 19, 18, 2}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{41828, 16, 1, 59, 13, 2, 23, 22, 10, 23, 1, 7, 19, 18, 2}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
     @Override
@@ -49,7 +49,7 @@ class FullscreenStrategy extends AdStrategy {
 
     @Override
     public int getRequestType() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{47825, 184, 191, 162, 165, 161, 189}), adItem.getPosId(), 0, adItem.getConfigParams());
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{47825, 184, 191, 162, 165, 161, 189}), adItem.getPosId(), 0, adItem.getAdConfig());
     }
 
     @Override
@@ -62,7 +62,7 @@ class FullscreenStrategy extends AdStrategy {
         // The configured value wins unless it equals the -1 sentinel; a configured 0 is returned
         // as is. Otherwise a non-negative video duration is used, else 5. Example: key unset,
         // duration 15 gives 15; no video state gives 5.
-        int priority = ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{24670, 56, 45, 55, 51, 55, 58, 42}), adItem.getPosId(), -1, adItem.getConfigParams());
+        int priority = ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{24670, 56, 45, 55, 51, 55, 58, 42}), adItem.getPosId(), -1, adItem.getAdConfig());
         if (priority != -1) {
             return priority;
         }
@@ -98,24 +98,24 @@ class FullscreenStrategy extends AdStrategy {
     public boolean isNetworkAllowed() {
         // Both conditions are required. The remaining play time must be exactly 0 and the config
         // value must be non-zero.
-        return PlayTimeCalculator.getRemainingMillis() == 0 && ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{7785, 15, 26, 0, 10, 0, 13, 26}), adItem.getPosId(), 0, adItem.getConfigParams()) != 0;
+        return PlayTimeCalculator.getRemainingMillis() == 0 && ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{7785, 15, 26, 0, 10, 0, 13, 26}), adItem.getPosId(), 0, adItem.getAdConfig()) != 0;
     }
 
 
 
     @Override
     public boolean isPlayableMode() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{21175, 195, 210, 232, 222, 209, 196, 197, 217, 196, 211, 213, 197}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{21175, 195, 210, 232, 222, 209, 196, 197, 217, 196, 211, 213, 197}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
     @Override
     public boolean isSkippable() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{57599, 139, 154, 160, 150, 153, 140, 145, 141, 145, 140, 154, 156}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{57599, 139, 154, 160, 150, 153, 140, 145, 141, 145, 140, 154, 156}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
     @Override
     public boolean isRewardEligible() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{51467, 127, 110, 84, 98, 109, 120, 121, 101, 120, 111, 106, 110, 104, 106, 121}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{51467, 127, 110, 84, 98, 109, 120, 121, 101, 120, 111, 106, 110, 104, 106, 121}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
     @Override

@@ -16,7 +16,7 @@ class PlayableRewardVideoStrategy extends RewardVideoStrategy {
 
     @Override
     public boolean isPlayableMode() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{24268, 190, 188, 162, 191, 168, 174, 190}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{24268, 190, 188, 162, 191, 168, 174, 190}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
 }

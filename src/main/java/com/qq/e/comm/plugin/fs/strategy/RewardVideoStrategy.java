@@ -28,7 +28,7 @@ class RewardVideoStrategy extends AdStrategy {
 
     @Override
     public boolean isAvailable() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{49138, 134, 151, 173, 128, 132, 156, 129, 151, 145, 133, 132, 148}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{49138, 134, 151, 173, 128, 132, 156, 129, 151, 145, 133, 132, 148}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
     @Override
@@ -39,7 +39,7 @@ class RewardVideoStrategy extends AdStrategy {
 
     @Override
     public int getRequestType() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{3450, 8, 31, 9, 14, 10, 22}), adItem.getPosId(), 0, adItem.getConfigParams());
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{3450, 8, 31, 9, 14, 10, 22}), adItem.getPosId(), 0, adItem.getAdConfig());
     }
 
     @Override
@@ -51,7 +51,7 @@ class RewardVideoStrategy extends AdStrategy {
     public int getPriority() {
         // Same fallback chain as the fullscreen strategy: configured value, then non-negative
         // video duration, then 4.
-        int priority = ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{16348, 186, 175, 174, 177, 181, 184, 168}), adItem.getPosId(), -1, adItem.getConfigParams());
+        int priority = ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{16348, 186, 175, 174, 177, 181, 184, 168}), adItem.getPosId(), -1, adItem.getAdConfig());
         if (priority != -1) {
             return priority;
         }
@@ -84,12 +84,12 @@ class RewardVideoStrategy extends AdStrategy {
 
     @Override
     public boolean isNetworkAllowed() {
-        return PlayTimeCalculator.getRemainingMillis() == 0 && ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{19140, 162, 183, 182, 167, 173, 160, 183}), adItem.getPosId(), 0, adItem.getConfigParams()) != 0;
+        return PlayTimeCalculator.getRemainingMillis() == 0 && ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{19140, 162, 183, 182, 167, 173, 160, 183}), adItem.getPosId(), 0, adItem.getAdConfig()) != 0;
     }
 
     @Override
     public boolean isPlayableMode() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{11316, 64, 81, 107, 70, 66, 90, 71, 80, 86, 70}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{11316, 64, 81, 107, 70, 66, 90, 71, 80, 86, 70}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
     @Override
@@ -101,7 +101,7 @@ class RewardVideoStrategy extends AdStrategy {
 
     @Override
     public boolean isRewardEligible() {
-        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{17523, 7, 22, 44, 1, 5, 29, 0, 23, 18, 22, 16, 18, 1}), adItem.getPosId(), 0, adItem.getConfigParams()) == 1;
+        return ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{17523, 7, 22, 44, 1, 5, 29, 0, 23, 18, 22, 16, 18, 1}), adItem.getPosId(), 0, adItem.getAdConfig()) == 1;
     }
 
     @Override

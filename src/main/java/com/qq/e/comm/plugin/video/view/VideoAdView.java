@@ -141,7 +141,7 @@ public class VideoAdView implements VideoWidget {
                         // events from the activity given through setActivity are posted.
                         if (VideoAdView.this.activity.equals(activity)) {
                             LifecycleCallback lifecycleCallback = InstanceCache
-                                    .getInstance(ad.getCallbackKey(), LifecycleCallback.class);
+                                    .getInstance(ad.getClientSessionId(), LifecycleCallback.class);
                             lifecycleCallback.getLifecycleNotifier().post(
                                     LifecycleCallback.Event.RESUMED);
                         }
@@ -151,7 +151,7 @@ public class VideoAdView implements VideoWidget {
                     public void onActivityPaused(Activity activity) {
                         if (VideoAdView.this.activity.equals(activity)) {
                             LifecycleCallback lifecycleCallback = InstanceCache
-                                    .getInstance(ad.getCallbackKey(), LifecycleCallback.class);
+                                    .getInstance(ad.getClientSessionId(), LifecycleCallback.class);
                             lifecycleCallback.getLifecycleNotifier().post(
                                     LifecycleCallback.Event.PAUSED);
                         }

@@ -56,12 +56,11 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
             AnimatableView view = itemFactory.buildView(container.getPluginContext()
                     ,container.getHost(),itemDescs[viewType],container,viewType);
             if (view != null) {
-                // Every holder created adds a child to the container, so the number of children
-                // follows the number of holders, not the number of positions.
-                container.addChild(view);
-                container.addChildView(view);
+                // buildView made the view a child of the container and added it to the container's
+                // view, so the number of children follows the number of holders, not the number of
+                // positions.
                 LayoutAttributes attributes = view.getLayoutAttributes();
-                attributes.setParentSize(parent.getMeasuredWidth(),parent.getMeasuredHeight());
+                attributes.updateParentSize(parent.getMeasuredWidth(),parent.getMeasuredHeight());
                 return new ItemViewHolder(view);
             }
         }
