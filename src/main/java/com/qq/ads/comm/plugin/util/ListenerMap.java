@@ -22,6 +22,13 @@ public class ListenerMap<K, V> {
         list.add(value);
     }
 
+    public synchronized void remove(K key, V value) {
+        List<V> list = map.get(key);
+        if (list != null) {
+            list.remove(value);
+        }
+    }
+
     public synchronized List<V> get(K key) {
         List<V> list = map.get(key);
         return list == null ? Collections.<V>emptyList() : new ArrayList<V>(list);

@@ -366,17 +366,17 @@ public class ApkManagerClient {
 
     public void unregisterListener(ApkDownloadListener listener) {
         if (remoteEnabled) {
-            localManager.addDefaultListener(listener);
+            localManager.removeGlobalListener(listener);
         } else {
-            ApkStateStore.getInstance().addDefaultListener(listener);
+            ApkStateStore.getInstance().removeGlobalListener(listener);
         }
     }
 
     public void unregisterListener(String apkUrl, ApkDownloadListener listener) {
         if (remoteEnabled) {
-            localManager.addListenerForKey(apkUrl, listener);
+            localManager.removeListener(apkUrl, listener);
         } else {
-            ApkStateStore.getInstance().addListenerForKey(apkUrl, listener);
+            ApkStateStore.getInstance().removeListener(apkUrl, listener);
         }
     }
 

@@ -608,6 +608,11 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
         return errorMessage;
     }
 
+    @Override
+    public DownloadError getLastError() {
+        return statusFlags == 0 ? null : new DownloadError(statusFlags, errorMessage);
+    }
+
     public void setScale(double scale) {
         this.scale = scale;
     }

@@ -13,6 +13,9 @@ public interface Downloader2 {
 
     String getErrorMessage();
 
+    // The failure of the last attempt that failed, or null.
+    DownloadError getLastError();
+
     boolean start();
 
     int getStatusFlags();

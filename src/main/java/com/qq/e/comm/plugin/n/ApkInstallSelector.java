@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report2.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.dialog.DialogHelper;
+import com.qq.e.comm.plugin.dialog.ConfirmDialog;
 import com.qq.e.comm.plugin.handler.InstallUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.util.GDTLogger;
@@ -219,7 +219,7 @@ public class ApkInstallSelector {
         }
 
         StatReporter.report(1130029, new ReportContext().setUrl(task.getUrl()), selIndex);
-        DialogHelper.DialogCallback listener2 = new DialogHelper.DialogCallback() {
+        ConfirmDialog.Callback listener2 = new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
                 // Confirm on a launch dialog calls installNow with launch scene 4. Any other index
@@ -244,7 +244,7 @@ public class ApkInstallSelector {
             }
         };
 
-        DialogHelper.show(title, btValue, decrypt_string.decrypt(new int[]{37687, 114913, 130751}), listener2);
+        ConfirmDialog.show(title, btValue, decrypt_string.decrypt(new int[]{37687, 114913, 130751}), listener2);
     }
 
     private static boolean isReadyToInstall(ApkDownloadTask task, int selectCount) {

@@ -31,6 +31,14 @@ public class StateObservable {
     addListenerForKey(decrypt_string.decrypt(new int[]{56384,  106}), ApkDownloadListener);
   }
 
+  public void removeGlobalListener(ApkDownloadListener ApkDownloadListener) {
+    listeners.remove(decrypt_string.decrypt(new int[]{34377,  99}), ApkDownloadListener);
+  }
+
+  public void removeListener(String key, ApkDownloadListener ApkDownloadListener) {
+    listeners.remove(key, ApkDownloadListener);
+  }
+
   public void addListenerForKey(String key, ApkDownloadListener ApkDownloadListener) {
     listeners.add(key, ApkDownloadListener);
   }

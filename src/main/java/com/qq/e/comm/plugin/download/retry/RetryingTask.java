@@ -2,6 +2,7 @@ package com.qq.e.comm.plugin.download.retry;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
+import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.Downloader2;
 
 import java.util.HashMap;
@@ -23,6 +24,7 @@ public class RetryingTask implements Downloader2 {
      */
     private long lastDuration = -1L;
     private int extraFlags;
+    private DownloadError lastError;
     /**
      * Added to the delegate's status message. It changes only when the retry limit is hit.
      */
@@ -61,6 +63,11 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
+    public DownloadError getLastError() {
+        return lastError;
+    }
+
+    @Override
     public void cancel() {
         delegate.cancel();
     }
@@ -90,6 +97,9 @@ public class RetryingTask implements Downloader2 {
             do {
                 // download holds only the latest attempt's result.
                 download = delegate.start();
+                if (!download) {
+                    lastError = delegate.getLastError();
+                }
                 // The policy is asked after every attempt, including one that succeeded. A stop
                 // here makes the method return false even then.
                 if (!retryPolicy.shouldContinue(getStatusFlags())) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.Downloader2;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
 
@@ -26,6 +27,7 @@ public class RetryingTaskTest {
             public Map<String, Object> getStats() { return Collections.emptyMap(); }
             public String getContentType() { return null; }
             public String getErrorMessage() { return "e"; }
+            public DownloadError getLastError() { return null; }
             public int getThreadCount() { return 1; }
             public long getDownloadedLength() { return 0; }
             public long getElapsedTime() { return 0; }
