@@ -1,0 +1,28 @@
+// Stand-in for the VirtualView engine (com.vivo.advv, the SDK's copy of a dynamic-layout library
+// that is not in this tree): a text view drawn by a native TextView.
+package com.vivo.advv.vaf.virtualview.view.text;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+public class NativeText extends ViewBase {
+    protected TextView mNative;
+
+    public NativeText(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        mNative = new TextView(context.forViewConstruction());
+    }
+
+    @Override
+    public View getNativeView() {
+        return mNative;
+    }
+
+    public void setText(String text) {
+        mNative.setText(text);
+    }
+}
