@@ -29,13 +29,13 @@ public class CachedRequestHandler implements Fetcher {
    private static final String TAG = NetworkProber.class.getSimpleName();
 
    @Override
-   public HttpResponse2 handle(Fetcher.FetchCall call) throws Exception {
+   public HttpResponse2 execute(Fetcher.FetchCall call) throws Exception {
       HttpRequest request = call.request();
       // Requests flagged to skip interceptors never reach the host replacement.
       if(request.shouldSkipInterceptors()) {
          return call.proceed(request);
       } else {
-         Map<String, String> configInfo = request.getExtraInfo();
+         Map<String, String> configInfo = request.getExtras();
          if(configInfo != null) {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{26078, 171, 173, 187, 254, 151, 159, 141, 254, 187, 166, 174, 254, 182, 177, 173, 170}));
             String protocolName = configInfo.get(decrypt_string.decrypt(new int[]{8985, 80, 88, 74, 70, 75, 92, 72, 70, 77, 64, 73, 92}));

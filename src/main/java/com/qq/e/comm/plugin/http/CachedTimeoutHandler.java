@@ -29,7 +29,7 @@ public class CachedTimeoutHandler implements Fetcher {
    private Pair<Integer, Integer> timeoutRange;
 
    @Override
-   public HttpResponse2 handle(Fetcher.FetchCall call) throws Exception {
+   public HttpResponse2 execute(Fetcher.FetchCall call) throws Exception {
       HttpRequest request = call.request();
       if(request.shouldSkipInterceptors()) {
          Logger2.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{2252, 168, 163, 187, 162, 171, 190, 173, 168, 169, 236, 170, 190, 163, 161, 236, 189, 185, 165, 175}));
@@ -152,7 +152,7 @@ public class CachedTimeoutHandler implements Fetcher {
     * are overwritten even when it returns false.
     */
    private boolean loadTimeoutConfig(HttpRequest request) {
-      Map<String, String> configInfo = request.getExtraInfo();
+      Map<String, String> configInfo = request.getExtras();
       if(configInfo == null) {
          return false;
       } else {

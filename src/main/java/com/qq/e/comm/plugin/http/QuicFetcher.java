@@ -66,8 +66,8 @@ public class QuicFetcher implements Fetcher {
 
 
     @Override
-    public HttpResponse2 execute(Fetcher.Call call) throws Exception {
-        this.requestInfo = call.getRequest();
+    public HttpResponse2 execute(Fetcher.FetchCall call) throws Exception {
+        this.requestInfo = call.request();
         // Must run before shouldSkipQuic, which reads the failCount set here.
         updateState(this.requestInfo);
 
@@ -158,9 +158,9 @@ public class QuicFetcher implements Fetcher {
             public void onComplete(int error) throws Exception {
                 Logger2.logFormatted(decrypt_string.decrypt(new int[]{4599, 144, 147, 131, 168, 131, 150, 144, 168, 131, 134, 130, 158, 148}), decrypt_string.decrypt(new int[]{39753, 56, 60, 32, 42, 69822, 128779, 114885, 129369, 91205, 130406, 118639, 127018, 116081, 91219, 108, 58}), error == 0);
                 if (error == 0) {
-                    // A body counts as complete only if finishBody says so. Otherwise code 3 is
+                    // A body counts as complete only if buildBody says so. Otherwise code 3 is
                     // reported and the check after the wait fails.
-                    responseComplete = response.finishBody();
+                    responseComplete = response.buildBody();
                     if (!responseComplete) {
                         reportFailureCode(startTime, 3);
                     }
@@ -222,10 +222,10 @@ public class QuicFetcher implements Fetcher {
                 if (response == null) {
                     // Created lazily on the first chunk; response stays null if no data ever
                     // arrives.
-                    response = new ByteHttpResponse(requestInfo.isNoRetry());
+                    response = new ByteHttpResponse(requestInfo.isFollowRedirects());
                 }
                 try {
-                    response.appendData(data);
+                    response.write(data);
                 } catch (Exception e) {
                     Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{59683, 90304, 102067, 101459, 100941, 112161, 112411, 71225, 6, 80}), e.toString());
                     // Code 7 when the status is a redirect, otherwise 2. Either way the wait is
@@ -263,7 +263,7 @@ public class QuicFetcher implements Fetcher {
         // below. Writes made in callbacks before countDown are visible here after await returns.
         boolean quicSuccess = connectLatch.await(timeoutSeconds, TimeUnit.SECONDS);
 
-        // Success needs all three: the wait ended, data arrived, and finishBody confirmed the
+        // Success needs all three: the wait ended, data arrived, and buildBody confirmed the
         // body.
         if (quicSuccess && response != null && responseComplete) {
             Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{22725, 180, 176, 172, 166, 119602, 78983, 80597, 68186, 233, 229, 168, 148, 176, 172, 166, 151, 160, 180, 176, 160, 182, 177, 128, 171, 176, 168, 134, 170, 161, 160, 229, 248, 229, 224, 161}), reportCode);
@@ -287,7 +287,7 @@ public class QuicFetcher implements Fetcher {
         closeQuic(false);
 
         // The fallback runs on every QUIC failure, and its exceptions propagate to the caller.
-        HttpResponse2 httpResponse = call.send(this.requestInfo);
+        HttpResponse2 httpResponse = call.proceed(this.requestInfo);
         // Failure reports and the DNS fail count are recorded only when the fallback itself
         // succeeded.
         if (isResponseOk(this.requestInfo, httpResponse)) {
@@ -316,8 +316,8 @@ public class QuicFetcher implements Fetcher {
             } else {
                 connectTimeout = 30000; // 默认连接超时30秒
             }
-            if (httpRequest.getTotalTimeout() > 0) {
-                totalTimeout = httpRequest.getTotalTimeout();
+            if (httpRequest.getReadTimeout() > 0) {
+                totalTimeout = httpRequest.getReadTimeout();
             } else {
                 totalTimeout = 30000; // 默认总超时30秒
             }
@@ -491,7 +491,7 @@ public class QuicFetcher implements Fetcher {
         ConfigManager.NetType netType = httpRequest.getNetType();
         // On cellular a redirect also counts as OK, unless the request forbids retries.
         if (netType != null && netType == ConfigManager.NetType.CELLULAR && NetworkUtil.isRedirectCode(statusCode)) {
-            return !httpRequest.isNoRetry();
+            return !httpRequest.isFollowRedirects();
         }
         return false;
 
@@ -515,19 +515,19 @@ public class QuicFetcher implements Fetcher {
         }
     }
 
-    private HttpResponse2 doHttpFallback(Fetcher.Call call) {
+    private HttpResponse2 doHttpFallback(Fetcher.FetchCall call) {
         HttpResponse2 httpResponse = null;
-        if (call != null && call.getRequest() != null) {
+        if (call != null && call.request() != null) {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{63474, 149, 150, 134, 173, 134, 147, 149, 173, 134, 131, 135, 155, 145}), decrypt_string.decrypt(new int[]{47793, 216, 223, 145, 192, 196, 216, 210, 145, 197, 195, 200, 255, 222, 197, 228, 194, 212, 224, 196, 216, 210, 247, 195, 222, 244, 201, 193}));
             long startTime = System.currentTimeMillis();
             try {
                 reportStart();
-                // Sends requestInfo, which execute set from call.getRequest().
-                httpResponse = call.send(requestInfo);
+                // Sends requestInfo, which execute set from call.request().
+                httpResponse = call.proceed(requestInfo);
             } catch (Exception e) {
                 // a failed request is reported below
             }
-            if (isResponseOk(call.getRequest(), httpResponse)) {
+            if (isResponseOk(call.request(), httpResponse)) {
                 reportSuccess(startTime);
             } else {
                 // A thrown send leaves the response null, which is reported as failure code 0 and
@@ -538,11 +538,11 @@ public class QuicFetcher implements Fetcher {
         return httpResponse;
     }
 
-    private boolean shouldSkipQuic(Fetcher.Call call) {
-        if (call == null || call.getRequest() == null) {
+    private boolean shouldSkipQuic(Fetcher.FetchCall call) {
+        if (call == null || call.request() == null) {
             return false;
         }
-        ConfigManager.NetType netType = call.getRequest().getNetType();
+        ConfigManager.NetType netType = call.request().getNetType();
         // HTTP is used directly only when the net type is known and not NONE and the level is at
         // most 1. A null call or request never skips.
         return netType != null && netType != ConfigManager.NetType.NONE && this.failCount <= 1;

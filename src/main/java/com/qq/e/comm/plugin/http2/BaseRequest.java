@@ -7,6 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.ads.comm.plugin.util.CrcUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.TaskUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -39,6 +40,11 @@ public abstract class BaseRequest implements HttpRequest {
     private boolean cancelled = false;
     private boolean needCompress = false;
     private boolean keepAlive = true;
+    private boolean netTypeEnabled;
+    private ConfigManager.NetType netType;
+    private int netTypeOption;
+    private Map<String, String> extraHeaders;
+    private boolean quicAllowed = true;
 
     /**
      * Only POST uses the map, turning it into a form-encoded body plus one header. Other methods
@@ -259,6 +265,46 @@ public abstract class BaseRequest implements HttpRequest {
      * GET gets one label and every other method the other. For POST the body is URL-decoded and
      * appended, and a null or undecodable body is logged and left out.
      */
+    @Override
+    public ConfigManager.NetType getNetType() {
+        return netTypeEnabled ? netType : null;
+    }
+
+    @Override
+    public void setNetType(ConfigManager.NetType netType) {
+        this.netType = netType;
+    }
+
+    @Override
+    public void setNetTypeEnabled(boolean enabled) {
+        this.netTypeEnabled = enabled;
+    }
+
+    @Override
+    public void setNetTypeOption(int option) {
+        this.netTypeOption = option;
+    }
+
+    @Override
+    public Map<String, String> getExtraHeaders() {
+        return extraHeaders;
+    }
+
+    @Override
+    public void setExtraHeaders(Map<String, String> extraHeaders) {
+        this.extraHeaders = extraHeaders;
+    }
+
+    @Override
+    public boolean isQuicAllowed() {
+        return quicAllowed;
+    }
+
+    @Override
+    public void setQuicAllowed(boolean quicAllowed) {
+        this.quicAllowed = quicAllowed;
+    }
+
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();

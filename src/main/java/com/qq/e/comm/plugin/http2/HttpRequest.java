@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.http2;
 
+import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.TaskUtil;
 import java.util.Map;
 
@@ -57,6 +58,27 @@ public interface HttpRequest {
     void setPriority(TaskUtil.Priority priority);
 
     void setUseCaches(boolean useCaches);
+
+    /**
+     * The network type the request is bound to; null unless the caller turned net-type options on.
+     */
+    ConfigManager.NetType getNetType();
+
+    void setNetType(ConfigManager.NetType netType);
+
+    void setNetTypeEnabled(boolean enabled);
+
+    void setNetTypeOption(int option);
+
+    /** Headers added for this send only (probe and network markers); null until set. */
+    Map<String, String> getExtraHeaders();
+
+    void setExtraHeaders(Map<String, String> extraHeaders);
+
+    /** Whether the request may go over QUIC (true until turned off). */
+    boolean isQuicAllowed();
+
+    void setQuicAllowed(boolean quicAllowed);
 
     /**
      * The response read from the connection this request was sent over.

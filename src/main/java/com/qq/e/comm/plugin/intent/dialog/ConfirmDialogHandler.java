@@ -8,7 +8,7 @@ import android.net.Uri;
 import com.common.decrypt_string;
 import com.qq.e.comm.compliance.DownloadConfirmCallBack;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.callback.biz.DialogStateCallback;
@@ -70,11 +70,11 @@ public class ConfirmDialogHandler implements ConfirmHandler {
         // The height field is read as the confirm type. Completed returns early with a warning;
         // paused and 0 only log.
         int confirmType = adDetail.getHeight();
-        if (DownloadStatusHub.States.isCompleted(confirmType)) {
+        if (ApkStatus.isDownloaded(confirmType)) {
             GDTLogger.w(decrypt_string.decrypt(new int[]{40011,128808,117603,118497,118480,119360,70454,90951,71612,72795,115592,124674,115662}));
             return;
         }
-        if (DownloadStatusHub.States.isPaused(confirmType)) {
+        if (ApkStatus.isPaused(confirmType)) {
             GDTLogger.w(new StringBuilder().append(decrypt_string.decrypt(new int[]{31830,74582,75165,75743,128147})).append(traceId).toString());
         } else if (confirmType == 0) {
             GDTLogger.w(new StringBuilder().append(decrypt_string.decrypt(new int[]{5541,84645,85102,89006,105176})).append(traceId).toString());
@@ -125,7 +125,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
         if (listener != null) {
             // Model 1 for a fresh confirm, 257 when the download is paused.
             int confirmModel = 1;
-            if(DownloadStatusHub.States.isPaused(confirmType)){
+            if(ApkStatus.isPaused(confirmType)){
                 confirmModel = 257;
             }
             // Shown is reported before the host listener runs, since the host gives no show result
