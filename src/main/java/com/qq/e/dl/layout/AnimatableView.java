@@ -14,6 +14,7 @@ import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.LiteralPart;
 import com.qq.e.dl.item.Item;
 import com.qq.e.dl.layout.container.ChildContainer;
+import com.qq.e.dl.layout.container.ContainerMeasurer;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
 import com.qq.e.dl.layout.render.ComponentHost;
 import com.qq.e.dl.parser.ActionData;
@@ -66,6 +67,7 @@ public abstract class AnimatableView<V extends View> {
     protected StateListener stateListener;
     protected SelectionListener selectionListener;
     protected final LayoutAttributes attributes = new LayoutAttributes();
+    private final ContainerMeasurer<V> measurer = new ContainerMeasurer<>(attributes);
     /** The page's handler of click actions, from the render context. */
     protected final ActionHandler actionHandler;
     private final List<SwipeAction> actions = new ArrayList<>();
@@ -79,6 +81,8 @@ public abstract class AnimatableView<V extends View> {
     private AnimationManager animations;
     private JSONObject data;
     private int index = -1;
+    /** The id of the component's template node. */
+    protected int viewId;
     private boolean actionEnabled = true;
 
     public AnimatableView(PluginContext2 context) {
@@ -88,7 +92,7 @@ public abstract class AnimatableView<V extends View> {
 
     protected abstract V createView(PluginContext2 context);
 
-    protected void initView() {
+    public void initView() {
         view = createView(context);
         if (view instanceof DynamicView) {
             ((DynamicView) view).setComponent(this);
@@ -145,9 +149,15 @@ public abstract class AnimatableView<V extends View> {
         return attributes;
     }
 
+    /** Measures the component's view by its layout attributes. */
+    public ContainerMeasurer<V> getMeasurer() {
+        return measurer;
+    }
+
     /** Makes the view, then hands the model to the data binder, which renders it now or later. */
     public void build(ComponentModel model, ViewFactory factory) {
         this.model = model;
+        this.viewId = model.id;
         if (model.viewConfigs != null) {
             for (ViewConfig config : model.viewConfigs) {
                 actions.add(new SwipeAction(config.index, config.action));
@@ -188,7 +198,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     /** After build: the component's view exists and its model is handed to the data binder. */
-    protected void onBind() {
+    public void onBind() {
     }
 
     /** After attributes or data were applied, for components that redo their view from them. */

@@ -186,7 +186,7 @@ class CountdownController implements DownloadListener2, CountDownTimer2.TickList
     }
 
     @Override
-    public ListenerGroup getHelper() {
+    public ListenerGroup getListenerGroup() {
         return helper;
     }
 

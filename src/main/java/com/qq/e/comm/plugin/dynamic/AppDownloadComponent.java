@@ -54,7 +54,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
             });
         } else if (name.equals(decrypt_string.decrypt(new int[]{21643, 233, 234, 249, 201, 236, 217, 234, 239, 226, 254,
                 248}))) {
-            this.view.setCornerRadius((float) expr.getResolver().resolve(attributes.getParentWidth(), attributes.getParentHeight()));
+            this.view.setCornerRadius((float) expr.asValue().resolve(attributes.getParentWidth(), attributes.getParentHeight()));
         } else if (name.equals(decrypt_string.decrypt(new int[]{5578, 185, 162, 165, 189, 154, 184, 165, 173, 184, 175,
                 185, 185, 154, 175, 184, 169, 175, 164, 190}))) {
             percentEnabled = expr.asInt() > 0;
@@ -86,9 +86,9 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
         AppDownloadView view = new AppDownloadView(pluginContext.getContext());
         // The maximum of 100 matches the percent range reportStatus produces.
         view.setMaxValue(100);
-        view.setProgressColor(ValueParser.parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{6057,
+        view.setProgressColor(ValueParser.parseColor(ExpressionParser.asLiteral(decrypt_string.decrypt(new int[]{6057,
                 138, 159, 159, 239, 239, 239, 239, 239, 239}))));
-        view.setBackgroundColor(ValueParser.parseColor(ExpressionParser.splitTemplate(decrypt_string.decrypt(new int[]{18838
+        view.setBackgroundColor(ValueParser.parseColor(ExpressionParser.asLiteral(decrypt_string.decrypt(new int[]{18838
                 , 181, 165, 165, 208, 208, 208, 208, 208, 208}))));
         return view;
     }
@@ -121,7 +121,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
     }
 
     @Override
-    protected void onBind() {
+    public void onBind() {
         super.onBind();
         // The bound flag keeps bindAd to one run, so repeated attaches do not register the
         // listener again.

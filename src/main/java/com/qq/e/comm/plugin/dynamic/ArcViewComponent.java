@@ -14,7 +14,7 @@ import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.DynamicView;
-import com.qq.e.dl.layout.container.LayoutContainer;
+import com.qq.e.dl.layout.container.ContainerMeasurer;
 
 import org.json.JSONArray;
 
@@ -261,10 +261,10 @@ class ArcViewComponent extends AnimatableView<ArcViewComponent.ArcView> {
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // The measure specs come from the owner's container, so setComponent must be called
             // before the first measure. A non-null extra measure replaces the first result.
-            LayoutContainer<ArcView> container = owner.getContainer();
-            Pair<Integer, Integer> specs = container.getMeasureSpec(widthMeasureSpec, heightMeasureSpec);
+            ContainerMeasurer<ArcView> container = owner.getMeasurer();
+            Pair<Integer, Integer> specs = container.measure(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(specs.first, specs.second);
-            specs = container.getExtraMeasure(widthMeasureSpec, heightMeasureSpec);
+            specs = container.remeasure(widthMeasureSpec, heightMeasureSpec);
             if (specs != null) {
                 super.onMeasure(specs.first, specs.second);
             }

@@ -32,6 +32,7 @@ import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
 import com.qq.e.comm.plugin.webview2.WebViewClientAdapter;
 import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.LiteralPart;
@@ -55,8 +56,8 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
     }
 
     @Override
-    public void setEventListener(AnimatableView.EventListener onActionListener) {
-        ((LandingPageLayout) layout).eventListener = onActionListener;
+    public void setEventListener(EventListener onActionListener) {
+        ((LandingPageLayout) view).eventListener = onActionListener;
     }
 
     private static class ViewConfig {
@@ -122,7 +123,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                         .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{19253, 67, 92, 81, 80, 90, 98, 92, 91, 81, 90, 66, 119, 90, 65, 65, 90,
                                         88})));
-                layout.setConfig(viewConfig);
+                view.setConfig(viewConfig);
                 viewConfig.durationValue = ExpressionParser
                         .asLiteral(json.optString(decrypt_string.decrypt(
                                 new int[]{5382, 103, 115, 114, 105, 64, 85, 82, 111, 107, 99})));
@@ -132,23 +133,23 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             return true;
         }
         if (property.equals(decrypt_string.decrypt(new int[]{41339, 11, 9, 20, 28, 9, 30, 8, 8}))) {
-            layout.setInnerHeight(value.asInt());
+            view.setInnerHeight(value.asInt());
             return true;
         }
         if (property.equals(decrypt_string.decrypt(new int[]{19433, 139, 136, 155, 171, 142, 170, 134, 133, 134,
                 155}))) {
-            layout.setBackground(value);
+            view.setBackground(value);
             return true;
         }
         if (property.equals(decrypt_string.decrypt(new int[]{15523, 193, 194, 209, 224, 204, 207, 204, 209}))) {
-            footerComponent.setProgressColor(value);
+            footerComponent.applyProgress(value);
             return true;
         }
         // This does not return, so the header component and the base class also see this property.
         if (decrypt_string.decrypt(new int[]{7356, 221, 216, 241, 211, 216, 217, 208}).equals(property)) {
-            layout.bindPage((AdData) value.asObject());
+            view.bindPage((AdData) value.asObject());
         }
-        if (headerComponent.handleAttribute(property, value)) {
+        if (headerComponent.applyAttribute(property, value)) {
             return true;
         }
         return super.applyAttribute(property, value);
@@ -161,15 +162,15 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         super.dispatchAction(eventType, args);
         if (eventType.equals(decrypt_string.decrypt(new int[]{12788, 151, 152, 155, 135, 145, 162, 157, 144, 145,
                 155, 181, 129, 128, 155}))) {
-            layout.close(true);
+            view.close(true);
         } else if (eventType.equals(decrypt_string.decrypt(new int[]{58148, 71, 72, 75, 87, 65, 114, 77, 64, 65,
                 75}))) {
-            layout.close(false);
+            view.close(false);
         }
     }
 
     @Override
-    protected void onBind() {
+    public void onBind() {
         // The header binds first so that its view is ready before the base class and attachViews
         // use it.
         headerComponent.onBind();
@@ -182,7 +183,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                 getView().setWillNotDraw(false);
             }
         }
-        layout.attachViews();
+        view.attachViews();
     }
 
     @Override
@@ -190,12 +191,12 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         // Header and footer must exist before the layout, because its constructor takes their
         // views.
         headerComponent = (VideoComponent) new VideoComponent.VideoComponentFactory().create(context);
-        headerComponent.initialize();
-        headerComponent.handleAction(decrypt_string.decrypt(new int[]{51214, 103, 96, 103, 122, 88, 103, 106, 107,
+        headerComponent.initView();
+        headerComponent.dispatchAction(decrypt_string.decrypt(new int[]{51214, 103, 96, 103, 122, 88, 103, 106, 107,
                 97}), null);
         ProgressComponent.ProgressComponentFactory footerFactory = new ProgressComponent.ProgressComponentFactory();
         footerComponent = (ProgressComponent) footerFactory.create(context);
-        footerComponent.initialize();
+        footerComponent.initView();
         return new LandingPageLayout(context.getContext(),
                 footerComponent.getView(),
                 headerComponent.getView());
@@ -214,7 +215,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         private final ImageView coverImage;
         private LandingPageComponent component;
         private final ProgressComponent.ProgressView placeholder;
-        private AnimatableView.EventListener eventListener;
+        private EventListener eventListener;
         private LandingPageCallback landingCallback;
         private SwipePopup swipePopup;
         private AdData pageData;
@@ -266,7 +267,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         protected void onVisibilityChanged(View changedView, int visibility) {
             AnimatableView owner = component;
             if (owner != null) {
-                owner.dispatchVisibilityChanged(changedView, visibility);
+                owner.onVisibilityChanged(changedView, visibility);
             }
         }
 
@@ -760,7 +761,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         }
 
         public void setBackground(ExpressionPart value) {
-            ValueParser.parseColorAsync(value, component.getPluginContext().getData(),
+            ValueParser.parseColorAsync(value, component.getPluginContext().getLoader(),
                     new ValueParser.IntCallback() {
                         @Override
                         public void onValue(int result) {

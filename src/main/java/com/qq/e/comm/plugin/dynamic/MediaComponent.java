@@ -26,7 +26,7 @@ class MediaComponent extends AnimatableView<MediaComponent.MediaView> {
     }
 
     @Override
-    protected void onBind() {
+    public void onBind() {
         super.onBind();
         // When building is deferred, the media is built on the next refresh instead.
         if (!DLSettings.deferMediaBuild()) {
@@ -58,7 +58,7 @@ class MediaComponent extends AnimatableView<MediaComponent.MediaView> {
     public static class MediaFactory implements AnimatableView.Factory {
 
         @Override
-        public Node create(PluginContext2 context) {
+        public AnimatableView create(PluginContext2 context) {
             return new MediaComponent(context);
         }
     }

@@ -192,7 +192,7 @@ public class VideoAdComponent extends FrameComponent {
             }
             Object opt = adData.opt(key);
             if (opt != null) {
-                Object find = ExpressionParser.parse(opt).evaluate(adItem.getJsonObject());
+                Object find = ExpressionParser.parse(opt).asObject(adItem.getJsonObject());
                 if (find != null) {
                     try {
                         // This overwrites the expression in the same object, so a later
@@ -203,7 +203,7 @@ public class VideoAdComponent extends FrameComponent {
                     }
                 }
             }
-            updateData(new JsonWrapper().put(decrypt_string.decrypt(new int[]{58533, 193, 201, 236, 203, 195, 202}), adData).getJson());
+            bindData(new JsonWrapper().put(decrypt_string.decrypt(new int[]{58533, 193, 201, 236, 203, 195, 202}), adData).getJson());
         }
         super.applyAdData();
     }

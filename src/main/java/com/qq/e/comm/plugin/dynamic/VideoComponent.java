@@ -15,7 +15,7 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.PresenterHolder;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.container.ContainerMeasurer;
 
 /**
@@ -172,36 +172,34 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
                 }
                 return true;
             case 1:
-                // The number is narrowed to float for the stroke width, while the start angle
-                // below keeps the full double.
-                this.videoView.setStrokeWidth((float) expressionPart.getNumber().doubleValue());
+                this.view.setStrokeWidth(expressionPart.asFloat());
                 return true;
             case 2:
-                this.videoView.setLabel(expressionPart.toString());
+                this.view.setLabel(expressionPart.toString());
                 return true;
             case 3:
-                this.videoView.setLabelColor(ValueParser.parseColor(expressionPart));
+                this.view.setLabelColor(ValueParser.parseColor(expressionPart));
                 return true;
             case 4:
-                this.videoView.setProgressColor(ValueParser.parseColor(expressionPart));
+                this.view.setProgressColor(ValueParser.parseColor(expressionPart));
                 return true;
             case 5:
-                this.videoView.setRingBackgroundColor(ValueParser.parseColor(expressionPart));
+                this.view.setRingBackgroundColor(ValueParser.parseColor(expressionPart));
                 return true;
             case 6:
-                this.videoView.setHighlightColor(ValueParser.parseColor(expressionPart));
+                this.view.setHighlightColor(ValueParser.parseColor(expressionPart));
                 return true;
             case 7:
-                this.videoView.setClockwise(expressionPart.asBoolean());
+                this.view.setClockwise(expressionPart.asBoolean());
                 return true;
             case 8:
-                this.videoView.setDuration(expressionPart.asInt());
+                this.view.setDuration(expressionPart.asInt());
                 return true;
             case 9:
-                this.videoView.setStartAngle(expressionPart.getNumber().doubleValue());
+                this.view.setStartAngle(expressionPart.asFloat());
                 return true;
             case 10:
-                this.videoView.setRepeatCount(expressionPart.asInt());
+                this.view.setRepeatCount(expressionPart.asInt());
                 return true;
             default:
                 return super.applyAttribute(s, expressionPart);
@@ -259,7 +257,7 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
         }
     }
 
-    static class VideoComponentView extends ProgressRingView implements PresenterHolder<VideoComponent> {
+    static class VideoComponentView extends ProgressRingView implements DynamicView<VideoComponent> {
 
         private VideoComponent presenter;
 
@@ -299,7 +297,7 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
             // then.
             AnimatableView presenter = this.presenter;
             if (presenter != null) {
-                presenter.onViewVisibilityChanged(view, i);
+                presenter.onVisibilityChanged(view, i);
             }
         }
     }

@@ -200,7 +200,7 @@ class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
     static class ViewFactory implements AnimatableView.Factory {
 
         @Override
-        public Node create(PluginContext2 context) {
+        public AnimatableView create(PluginContext2 context) {
             return new ViewComponent(context);
         }
     }

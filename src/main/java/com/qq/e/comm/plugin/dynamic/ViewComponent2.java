@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.countdown.CountdownView;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.container.ContainerSizer;
+import com.qq.e.dl.layout.container.ContainerMeasurer;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
 
 /**
@@ -78,13 +78,13 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
          */
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            ContainerSizer sizer = host.getContainerLayout();
+            ContainerMeasurer sizer = host.getMeasurer();
             {
-                Pair<Integer, Integer> size = sizer.measurePrimary(widthMeasureSpec, heightMeasureSpec);
+                Pair<Integer, Integer> size = sizer.measure(widthMeasureSpec, heightMeasureSpec);
                 super.onMeasure(size.first, size.second);
             }
             {
-                Pair<Integer, Integer> size = sizer.measureSecondary(widthMeasureSpec, heightMeasureSpec);
+                Pair<Integer, Integer> size = sizer.remeasure(widthMeasureSpec, heightMeasureSpec);
                 if (size != null) {
                     super.onMeasure(size.first, size.second);
                 }

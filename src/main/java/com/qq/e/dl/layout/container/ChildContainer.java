@@ -31,7 +31,7 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
     protected abstract L createDelegate();
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         delegate = createDelegate();
         // A ViewGroup skips its own onDraw by default. Drawing is switched back on only when the

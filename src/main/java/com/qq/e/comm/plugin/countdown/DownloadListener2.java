@@ -1,0 +1,17 @@
+package com.qq.e.comm.plugin.countdown;
+
+import com.qq.e.comm.plugin.config3.AdData;
+
+/**
+ * What the countdown panel tells its controller: the ad it shows is ready, it was closed, it was
+ * shown or hidden (the countdown runs only while shown), and the result the countdown reached.
+ */
+interface DownloadListener2 {
+    void onAdReady(AdData adData);
+
+    void onClosed();
+
+    void setPaused(boolean resume);
+
+    void onResult();
+}
