@@ -21,6 +21,10 @@ public final class ApkStatus {
         return state == 8;
     }
 
+    public static boolean isPaused(int state) {
+        return state == 32;
+    }
+
     public static boolean isInstalling(int state) {
         return state == 128;
     }
