@@ -78,7 +78,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 catch (JSONException err) {
                     Logger2.logException(err.getMessage(), err);
                 }
-                callback.sendEvent(new ActionEvent(new ActionRequest(taskId), ActionEvent.FailureType.CALLBACK,
+                callback.reportEvent(new ActionEvent(new ActionRequest(taskId), ActionEvent.FailureType.CALLBACK,
                         response, 1));
             }
         }
@@ -161,7 +161,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
     private void sendInfoEvent(JsBridge callback, String taskId) {
         ActionRequest request = new ActionRequest(taskId);
         String data = decrypt_string.decrypt(new int[] {25079});
-        callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, data, 2));
+        callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, data, 2));
     }
 
     private void sendErrorCode(JsBridge callback, String taskId, int errorCode) {
@@ -173,7 +173,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             Logger2.logException(e.getMessage(), e);
         }
         ActionRequest request = new ActionRequest(taskId);
-        callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, data));
+        callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, data));
     }
 
     private void sendFailure(JsBridge callback, String taskId, int errorCode,
@@ -203,7 +203,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             Logger2.logException(err.getMessage(), err);
         }
         ActionRequest request = new ActionRequest(taskId);
-        callback.sendEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, info, eventId));
+        callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, info, eventId));
     }
 
     private void replacePendingTask(JsBridge callback, String packageName, String taskId) {

@@ -60,19 +60,19 @@ public class DownloadHandler extends ActionHandler {
             final AdWebView webView,
             final ActionRequest request, final String appId,
             AdRequestConfig config) throws JSONException {
-        AdType adType = ((LegacyRouter) webView.getRouter()).getDelegate().getAdType();
+        AdType adType = ((LegacyRouter) webView.getBridge()).getDelegate().getAdType();
         AdLoader.LoadCallback callback = new AdLoader.LoadCallback() {
             @Override
             public void onFailure(AdResult result) {
                 Map<String, Object> error = new HashMap<>();
                 error.put(decrypt_string.decrypt(new int[]{34184 ,237 ,250 ,250 ,231 ,250 ,203 ,231 ,236 ,237 }), result.getCode());
-                webView.getRouter().dispatch(new ActionEvent(request, ActionEvent.FailureType.ERROR,
+                webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.ERROR,
                         new JSONObject(error)));
             }
 
             @Override
             public void onSuccess(JSONObject response) {
-                webView.getRouter().dispatch(new ActionEvent(request, ActionEvent.FailureType.SUCCESS,
+                webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT,
                         response.toString()));
             }
         };
@@ -108,7 +108,7 @@ public class DownloadHandler extends ActionHandler {
             startDownload(webView, request, appId, task);
         } catch (Throwable e) {
             Logger2.logException(decrypt_string.decrypt(new int[]{19608 ,221 ,224 ,251 ,253 ,232 ,236 ,241 ,247 ,246 ,184 ,247 ,251 ,251 ,237 ,234 ,234 ,253 ,252 ,184 ,239 ,240 ,241 ,244 ,253 ,184 ,212 ,247 ,249 ,252 ,241 ,246 ,255 ,184 ,217 ,220 ,180 ,234 ,253 ,233 ,237 ,253 ,235 ,236 ,165 }) + request, e);
-            webView.getRouter().dispatch(new ActionEvent(request, ActionEvent.FailureType.ERROR,
+            webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.ERROR,
                     decrypt_string.decrypt(new int[]{63514 ,95 ,98 ,121 ,127 ,106 ,110 ,115 ,117 ,116 ,58 ,117 ,121 ,121 ,111 ,104 ,104 ,127 ,126 ,58 ,109 ,114 ,127 ,116 ,58 ,124 ,127 ,110 ,121 ,114 ,115 ,116 ,125 ,58 ,123 ,126 })));
         }
     }

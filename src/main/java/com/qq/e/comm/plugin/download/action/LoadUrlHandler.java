@@ -45,7 +45,7 @@ public class LoadUrlHandler extends ActionHandler {
         } else if (decrypt_string.decrypt(new int[]{40866 ,213 ,199 ,192 ,209 ,203 ,214 ,199 }).equals(target) || !decrypt_string.decrypt(new int[]{1489 ,189 ,190 ,176 ,181 ,164 ,163 ,189 }).equals(target)) {
             IntentLauncher.openUrlInBrowser(url);
         } else {
-            webView.loadUrl(url);
+            webView.getBridge().navigate(url);
         }
     }
 

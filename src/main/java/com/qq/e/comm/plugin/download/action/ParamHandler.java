@@ -28,7 +28,7 @@ public class ParamHandler extends ActionHandler2 {
         try {
             params = request.getParams();
             if (params == null) {
-                webView.getRouter().dispatch(new ActionEvent(request, ActionEvent.FailureType.INVALID_PARAMS, message));
+                webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.MISSING_PARAM, message));
                 return;
             }
             JSONArray keys = params.getJSONArray(decrypt_string.decrypt(new int[]{24620 ,95 ,73 ,88 ,88 ,69 ,66 ,75 ,95 }));
@@ -43,11 +43,11 @@ public class ParamHandler extends ActionHandler2 {
                 result.put(decrypt_string.decrypt(new int[]{10947 ,167 ,162 ,183 ,162 }), values);
                 result.put(decrypt_string.decrypt(new int[]{3244 ,207 ,195 ,200 ,201 }), 0);
             }
-            webView.getRouter().dispatch(new ActionEvent(request, ActionEvent.FailureType.SUCCESS, result));
+            webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, result));
         } catch (JSONException e) {
             Logger2.logWarning(decrypt_string.decrypt(new int[]{6275 ,192 ,236 ,238 ,238 ,236 ,237 ,208 ,230 ,241 ,245 ,234 ,224 ,230 ,203 ,226 ,237 ,231 ,239 ,230 ,241 }),
                     decrypt_string.decrypt(new int[]{19897 ,243 ,202 ,214 ,215 ,153 ,220 ,193 ,218 ,220 ,201 ,205 ,208 ,214 ,215 ,152 }));
-            webView.getRouter().dispatch(new ActionEvent(request, ActionEvent.FailureType.ERROR, message));
+            webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.ERROR, message));
         }
     }
 
