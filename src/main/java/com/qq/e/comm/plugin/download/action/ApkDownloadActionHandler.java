@@ -287,7 +287,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
     }
 
     @Override
-    public Result2<String> handleAction(AdWebView adView, ActionRequest request) {
+    public Result2<String> handle(AdWebView adView, ActionRequest request) {
         JSONObject params = request.getParams();
         if (params == null) {
             return new Result2<String>(decrypt_string.decrypt(new int[] {5841, 224, 226}));
@@ -369,7 +369,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             String target = request.getHost();
             if (decrypt_string.decrypt(new int[] {6222, 32, 43, 58, 57, 33, 60, 37}).equals(target)) {
                 MiscHandler handler = new MiscHandler();
-                return handler.handleAction(adView, request);
+                return handler.handle(adView, request);
             }
         }
         Logger2.logDebug(decrypt_string.decrypt(new int[] {
