@@ -5,6 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.install.ApkConfigFlags;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
+import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
 import com.qq.e.comm.plugin.report2.TaskInfoCache;

@@ -24,6 +24,7 @@ import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
+import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
 import com.qq.e.dl.layout.swipe.SwipeAction;
 import com.qq.e.dl.ui.ScreenUtil;
@@ -47,7 +48,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
         super.refresh();
         // An enabled background needs setWillNotDraw(false) on the root. Otherwise the layout
         // skips its own draw pass and the background is never painted.
-        if (background != null && background.isEnabled() && getRootView() != null) {
+        if (background != null && background.needsDraw() && getRootView() != null) {
             getRootView().setWillNotDraw(false);
         }
     }
@@ -61,7 +62,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
         } else if (key.equals(decrypt_string.decrypt(new int[]{26612, 195, 199}))) {
             view.setTextColorValue(ValueParser.parseColor(value));
         } else if (key.equals(decrypt_string.decrypt(new int[]{46884, 19, 22}))) {
-            view.setTextSizeValue(value.asValue(new JSONObject[0]));
+            view.setTextSizeValue(value.asInt());
         } else if (key.equals(decrypt_string.decrypt(new int[]{42746, 207, 203}))) {
             view.setOrientation(value.asInt());
         } else if (key.equals(decrypt_string.decrypt(new int[]{34085, 18, 16}))) {
@@ -84,7 +85,6 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
         return view;
     }
 
-    @Override
     public void setShadowValues(int[] values) {
         view.setShadow(values);
     }
