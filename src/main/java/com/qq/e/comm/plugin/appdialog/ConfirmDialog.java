@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.install.ApkConfigFlags;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
-import com.qq.e.comm.plugin.apkmanager.status.DialogTypes;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.report2.TaskInfoCache;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
@@ -62,12 +62,12 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         this.dialogType = dialogType;
         orientation = context.getResources().getConfiguration().orientation;
         // Example: cached level 3 on a mobile network becomes 2. A downloading dialog is always 2.
-        if (DialogTypes.isDownloadingType(dialogType)) {
+        if (ApkStatus.isDownloading(dialogType)) {
             actionType = 2;
         } else {
             int actionType = ApkConfigFlags.getCachedLevel(adData);
             if (actionType == 3 && (
-                    DialogTypes.isPausedType(dialogType)
+                    ApkStatus.isPaused(dialogType)
                             || PluginManager.getInstance().getStore().getNetworkType() != NetworkType.WIFI)) {
                 actionType = 2;
             }
@@ -138,9 +138,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         ground.setCornerRadii(r);
         ground.setColor(Color.WHITE);
         contentView.setBackgroundDrawable(ground);
-        if (DialogTypes.isPausedType(dialogType)) {
+        if (ApkStatus.isPaused(dialogType)) {
             contentView.setButtonText(com.common.decrypt_string.decrypt(new int[]{2819, 94664, 88176, 86154, 99270}));
-        } else if (DialogTypes.isDownloadingType(dialogType)) {
+        } else if (ApkStatus.isDownloading(dialogType)) {
             int progress = ApkManagerClient.getInstance().queryStatus(adData.getAdBundle().getPosId());
             contentView.setButtonText(String.format(com.common.decrypt_string.decrypt(new int[]{24177, 69754, 119052, 69724, 89, 84, 21, 84, 84, 88}), progress));
         } else {

@@ -105,7 +105,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         // Adds the listener only under the same flag that release() checks before removing it, so
         // adds and removes stay paired.
         if (registered) {
-            ApkManagerClient.getInstance().addListener(packageName, this);
+            ApkManagerClient.getInstance().registerListener(packageName, this);
         }
     }
 
@@ -243,7 +243,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         container.addView(versionView, versionParams);
 
         imageView = new ImageView(context);
-        imageView.setImageBitmap(BitmapResUtil.decodeBitmap(decrypt_string.decrypt(new int[]{
+        imageView.setImageBitmap(BitmapResUtil.decodeBase64Bitmap(decrypt_string.decrypt(new int[]{
                 22815,118,73,93,80,77,104,47,84,88,120,112,
                 94,94,94,94,81,76,74,119,90,74,120,94,
                 94,94,92,94,94,94,94,94,120,92,94,70,
@@ -540,7 +540,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         }
 
         if (registered) {
-            ApkManagerClient.getInstance().removeListener(packageName, this);
+            ApkManagerClient.getInstance().unregisterListener(packageName, this);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.countdown;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.apkmanager.status.StatusChecker;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
@@ -54,9 +54,9 @@ class CountdownController implements DownloadListener2, CountDownTimer2.TickList
         if (ad != null) {
             AdDetail adBundle = ad.getAdBundle();
             if (adBundle != null) {
-                if (StatusChecker.isFinished(adBundle.getInfo())) {
+                if (ApkStatus.isDownloaded(adBundle.getInfo())) {
                     status = decrypt_string.decrypt(new int[]{26115, 66640, 80131});
-                } else if (StatusChecker.isDownloading(adBundle.getInfo())) {
+                } else if (ApkStatus.isDownloading(adBundle.getInfo())) {
                     status = decrypt_string.decrypt(new int[]{6964, 82109, 103409});
                 } else {
                     status = decrypt_string.decrypt(new int[]{55312, 103963, 87917});
@@ -144,7 +144,7 @@ class CountdownController implements DownloadListener2, CountDownTimer2.TickList
         AdDetail adBundle = ad.getAdBundle();
         if (level >= min && adBundle != null) {
             // An already installed app gets no countdown.
-            if (StatusChecker.isInstalled(adBundle.getInfo())) {
+            if (ApkStatus.isInstalled(adBundle.getInfo())) {
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36326, 119477, 122795, 119666, 129230, 124549, 121550, 115693, 66203, 115659, 94954, 115691, 72422, 66663, 68620, 122702, 130399, 121885, 129890, 73181, 66167}));
                 release();
                 return;

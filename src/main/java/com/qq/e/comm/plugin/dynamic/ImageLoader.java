@@ -75,35 +75,20 @@ class ImageLoader implements ActionLoader {
 
         @Override
         public void onSuccess(String s, ImageView imageView, ImageResult imageResult) {
-            Object result;
-
             if (downloadListener2 == null) {
                 return;
             }
 
-            // Types 1 to 3 pick the decoded form; any other type falls back to the file path.
-            switch (imageResult.getType()) {
-                case 1:
-                    result = imageResult.getBitmap();
-                    break;
-                case 2:
-                    result = imageResult.getGif();
-                    break;
-                case 3:
-                    result = imageResult.getMovie();
-                    break;
-                default:
-                    result = imageResult.getPath();
-                    break;
-            }
+            // The decoded bitmap when there is one; otherwise the downloaded file.
+            Object result = imageResult.getBitmap() != null ? imageResult.getBitmap() : imageResult.getFile();
 
             // A null result is dropped without onFailed, so the listener gets neither callback.
             if (result == null) {
                 return;
             }
 
-            // The path is passed alongside the result even when the result is a bitmap.
-            downloadListener2.onLoaded(imageResult.getPath(), result);
+            // The file is passed alongside the result even when the result is a bitmap.
+            downloadListener2.onLoaded(imageResult.getFile(), result);
         }
     }
 }

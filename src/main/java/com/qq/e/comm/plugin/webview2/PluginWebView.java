@@ -42,7 +42,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator {
+class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, NavigableWebView {
 
     private final static JsCallScript defaultConfig = new JsCallScript(decrypt_string.decrypt(new int[]{24207, 248, 234, 237, 249, 230, 234, 248, 195, 238, 246, 224, 250, 251}), null);
 

@@ -264,7 +264,7 @@ public class FileCacheManager implements RatioListener {
         }
         Tracker tracker = handlers.get(key);
         if (tracker != null) {
-            tracker.onProgress(progress, downloaded, total);
+            tracker.onPlayProgress(progress, downloaded, total);
         }
     }
 
@@ -290,7 +290,7 @@ public class FileCacheManager implements RatioListener {
         }
         Tracker tracker = handlers.get(key);
         if (tracker != null) {
-            tracker.onEvent(eventId, loadState);
+            tracker.onLoadState(eventId, loadState);
         }
     }
 
@@ -308,7 +308,7 @@ public class FileCacheManager implements RatioListener {
 
     @Override
     public void updateRatio(Tracker tracker, double ratio) {
-        startDownload(tracker.getAdData().getExtraInfo(), true, null, tracker.getAdData(), ratio, tracker.getDebugInfo());
+        startDownload(tracker.getAdData().getExtraInfo(), true, null, tracker.getAdData(), ratio, tracker.getStrategyInfo());
     }
 
     /**
@@ -340,8 +340,8 @@ public class FileCacheManager implements RatioListener {
                         16, 27, 3, 26, 24, 27, 21, 16
                 }));
                 Tracker tracker = getOrCreateHandler(adData);
-                reportKey = tracker.getDebugInfo();
-                scale = tracker.getProgressRatio();
+                reportKey = tracker.getStrategyInfo();
+                scale = tracker.computeRatio();
             } else if (StrategyHelper.isZero(adData.getScore())) {
                 Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
                         53528, 91, 92, 86, 75, 108, 106, 121, 108, 125, 127, 97, 77, 108, 113, 116, 56, 92, 119, 118, 63,
@@ -375,7 +375,7 @@ public class FileCacheManager implements RatioListener {
      */
     public boolean isDownloaded(AdData adData) {
         Tracker tracker = getOrCreateHandler(adData);
-        return tracker.isActive();
+        return tracker.isEnabled();
     }
 
     /**
@@ -386,7 +386,7 @@ public class FileCacheManager implements RatioListener {
         String key = getCacheKey(adData);
         Tracker tracker = handlers.get(key);
         if (tracker != null) {
-            tracker.reportSummary();
+            tracker.reportConfig();
         }
     }
 
@@ -394,7 +394,7 @@ public class FileCacheManager implements RatioListener {
         String key = getCacheKey(adData);
         Tracker tracker = handlers.get(key);
         if (tracker != null) {
-            tracker.reportExpose();
+            tracker.onBegin();
         }
     }
 
@@ -402,7 +402,7 @@ public class FileCacheManager implements RatioListener {
         String key = getCacheKey(adData);
         Tracker tracker = handlers.get(key);
         if (tracker != null) {
-            tracker.reportFinish();
+            tracker.onComplete();
         }
     }
 

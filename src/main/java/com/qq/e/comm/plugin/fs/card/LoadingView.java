@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.image.ImageLoader;
-import com.qq.e.comm.plugin.loading.LoadingImageView;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.unity3d.player.R;
@@ -44,7 +43,7 @@ class LoadingView extends RelativeLayout {
         if (TextUtils.isEmpty(imageUrl)) {
             imageUrl = decrypt_string.decrypt(new int[]{21212, 180, 168, 168, 172, 175, 230, 243, 243, 173, 166, 175, 242, 173, 173, 242, 191, 179, 177, 243, 169, 178, 181, 179, 178, 243, 174, 185, 175, 243, 169, 178, 181, 179, 178, 131, 191, 184, 178, 243, 172, 189, 187, 185, 243, 181, 177, 189, 187, 185, 175, 243, 176, 179, 189, 184, 181, 178, 187, 131, 238, 164, 242, 187, 181, 186});
         }
-        ImageView imageView = new LoadingImageView(getContext());
+        ImageView imageView = new ImageView(getContext());
         // The size is 128 by 128 raw pixels, not dp, unlike the margins below.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(128, 128);
         layoutParams.addRule(13);

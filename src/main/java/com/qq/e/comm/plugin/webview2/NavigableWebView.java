@@ -1,0 +1,15 @@
+package com.qq.e.comm.plugin.webview2;
+
+/**
+ * A web view's history as the navigation bar sees it: whether it can go back or forward, and the
+ * steps themselves.
+ */
+public interface NavigableWebView {
+    boolean canGoBack();
+
+    boolean canGoForward();
+
+    void goBack();
+
+    void goForward();
+}
