@@ -322,7 +322,7 @@ class ApkDownloadHandler implements DownloadListener2 {
             if (apkDownloadTask2.getLastError() != null) {
                 reportParams.put(decrypt_string.decrypt(new int[]{45394, 63, 33, 53}), apkDownloadTask2.getLastError().toString());
             }
-            ApkReporter.reportWithParams(apkDownloadTask, 1100935, apkDownloadTask2.getUrl(), appConfig.getName(), reportParams);
+            ApkReporter.reportWithParams(apkDownloadTask, 1100935, apkDownloadTask2.getUrl(), appConfig.getStatus(), reportParams);
             // The stat id depends on whether the network type equals NetworkType.DEFAULT.
             RequestParams requestParams2 = new RequestParams(appConfig.equals(NetworkType.DEFAULT) ? 2130103 : 2130104);
             requestParams2.setValue((long) speed).setUrl(apkDownloadTask2.getUrl());
@@ -542,7 +542,7 @@ class ApkDownloadHandler implements DownloadListener2 {
             if (retry == 0) {
                 ReportParams reportParams = new ReportParams();
                 reportParams.put(decrypt_string.decrypt(new int[]{58719, 59, 62, 43, 62, 109}), requestParams.status);
-                ApkReporter.reportWithParams(apkDownloadTask, 1100936, task.getUrl(), appConfig.getName(), reportParams);
+                ApkReporter.reportWithParams(apkDownloadTask, 1100936, task.getUrl(), appConfig.getStatus(), reportParams);
             }
 
             task.start();
