@@ -28,10 +28,17 @@ public class RetryStrategy implements RetryPolicy {
         return INTERVAL_MS;
     }
 
+    /**
+     * RetryingTask asks after every attempt and counts a "no" as stopped, so a success (0) is a
+     * "yes": its loop ends on its own. A failure counts as an attempt.
+     */
     @Override
     public boolean shouldContinue(int flags) {
-        if (flags == 0 || DownloadCodes.isPaused(flags) || DownloadCodes.isCancelled(flags)) {
+        if (DownloadCodes.isPaused(flags) || DownloadCodes.isCancelled(flags)) {
             return false;
+        }
+        if (flags == 0) {
+            return true;
         }
         attempts++;
         return DownloadCodes.isNetworkError(flags);
