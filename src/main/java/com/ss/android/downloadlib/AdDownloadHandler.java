@@ -31,7 +31,7 @@ import com.ss.android.downloadlib.click.AdClickHandler;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.task.TaskRunner;
 import com.ss.android.downloadlib.util.DebugLogger;
-import com.ss.android.downloadlib.util.DeepLinkResolver;
+import com.ss.android.downloadlib.util.DeepLinkOpener;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -340,7 +340,7 @@ public class AdDownloadHandler implements AdDownloadManager {
         // With no model, nothing is registered or reported. Only a market result of type 5 counts
         // as success.
         if (downloadModel == null) {
-            int type = DeepLinkResolver.openMarket(context, pkgName).getType();
+            int type = DeepLinkOpener.openUrl(context, pkgName).getType();
             return type == 5;
         }
 
@@ -387,7 +387,7 @@ public class AdDownloadHandler implements AdDownloadManager {
                 246}), 1);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{44060, 113, 125, 110, 119, 121, 104, 67, 127, 112, 117, 127, 119, 67,
                 115, 108, 121, 114}), jsonObject, downloadClickEvent);
-        DownloadResult downloadResult = DeepLinkResolver.openMarketForEvent(context, downloadClickEvent, pkgName);
+        DownloadResult downloadResult = DeepLinkOpener.openAdUrl(context, downloadClickEvent, pkgName);
         // When the result has no label, a fixed fallback label is used for the market-opened
         // report.
         String marketType = PackageUtils2.firstNonEmpty(downloadResult.getLabel(), decrypt_string.decrypt(new int[]{51968, 111, 112, 101, 110, 95, 109, 97, 114, 107, 101, 116}));

@@ -24,10 +24,9 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.OpenRecordManager;
 import com.ss.android.downloadlib.addownload.record.AdDownloadRecorder;
 import com.ss.android.downloadlib.click.AdClickHandler;
-import com.ss.android.downloadlib.click.ClickCallback;
+import com.ss.android.downloadlib.click.DelayCheckCallback;
 import com.ss.android.downloadlib.click.ClickOpenChecker;
 import com.ss.android.downloadlib.click.DelayedCheck;
-import com.ss.android.downloadlib.click.DelayCheckCallback;
 import com.ss.android.downloadlib.click.DownloadController2;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.events.DownloadReminderScheduler;
@@ -35,7 +34,6 @@ import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.InstallHookUtils;
-import com.ss.android.downloadlib.util.MonitorLogger;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
@@ -172,7 +170,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             if (decrypt_string.decrypt(new int[]{46838, 151, 134, 134, 154, 159, 149, 151, 130, 159, 153,
                     152, 217, 128, 152, 146, 216, 151, 152, 146, 132, 153, 159, 146, 216, 134, 151, 149,
                     157, 151, 145, 147, 219, 151, 132, 149, 158, 159, 128, 147}).equals(downloadInfo.getMimeType())) {
-                DownloadSettings adSettings = DownloadSettingUtils.getSettings((AdInfo) adDownloadModel);
+                DownloadSettings adSettings = DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adDownloadModel);
                 int enableFlag = adSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{27341, 168, 163, 172, 175, 161, 168, 146, 172, 189,
                         189, 146, 164, 163, 190, 185, 172, 161, 161, 146, 191, 168, 174, 168, 164, 187, 168,
                         191}), 1);
@@ -259,13 +257,13 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
             ClickOpenChecker delayedDeepChecker = new ClickOpenChecker();
 
-            DownloadSettings innerSettings = DownloadSettingUtils.getSettings((AdInfo) adDownloadModel);
+            DownloadSettings innerSettings = DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adDownloadModel);
             // Delay passed to checkOpen; it defaults to 0 when the setting is absent.
             int delay = innerSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{18223, 91, 93, 86, 112, 78, 95, 95, 67, 70, 65,
                     68, 112, 75, 74, 67, 78, 86, 112, 78, 73, 91, 74, 93, 112, 70, 65, 92, 91, 78,
                     67, 67, 74, 75}), 0);
 
-            delayedDeepChecker.checkOpen(adDownloadModel, new ClickCallback() {
+            delayedDeepChecker.checkOpen(adDownloadModel, new DelayCheckCallback() {
 
                 @Override
                 public void onResult(boolean ret) {
@@ -1045,7 +1043,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 } else if (model.isIgnored() && model.getListenerMode() == 4
                         && mode == 1 && !PackageUtils2.isAppInstalled(model)) {
 
-                    MonitorLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{9119, 235, 237, 230, 204, 250, 241, 251, 222, 241, 251,
+                    com.ss.android.downloadlib.util.Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{9119, 235, 237, 230, 204, 250, 241, 251, 222, 241, 251,
                             205, 250, 249, 237, 250, 236, 247, 222, 251, 218, 233, 250, 241, 235}),
                             decrypt_string.decrypt(new int[]{20977, 66956, 73692, 65709, 69476, 115146, 122464, 221,
                             69100, 121380, 68104, 69518, 79196, 75552, 67037, 78742, 121277, 65606, 67038, 65709, 69476,

@@ -86,7 +86,7 @@ public class DownloadEventHandler implements AppDownloadMonitor {
 
                         if (IoUtils.isCriticalError(baseException)) {
                             if (DownloadConfigHolder.getLinkConfig() != null) {
-                                DownloadConfigHolder.getLinkConfig().handleFailure(adInfo.getId());
+                                DownloadConfigHolder.getLinkConfig().handleFailure(adInfo.getAdId());
                             }
                             DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{64472, 188,
                                     183, 175, 182, 180, 183, 185, 188, 135, 190, 185, 177, 180, 189, 188, 135, 190, 183,
@@ -103,7 +103,7 @@ public class DownloadEventHandler implements AppDownloadMonitor {
                             // handled the failure, the model asks for toasts, and the per-download
                             // setting is 1.
                             if ((DownloadConfigHolder.getLinkConfig() == null || !DownloadConfigHolder.getLinkConfig().isHandled())) {
-                                final DownloadModel model = AdInfoManager.getInstance().getDownloadModel(adInfo.getId());
+                                final DownloadModel model = AdInfoManager.getInstance().getDownloadModel(adInfo.getAdId());
                                 if (model != null && model.isShowToast()) {
                                     final DownloadSettings toastSettings = DownloadSettings.getSettings(info.getId());
                                     if (toastSettings.optInt(decrypt_string.decrypt(new int[]{46263, 196, 223, 216, 192,

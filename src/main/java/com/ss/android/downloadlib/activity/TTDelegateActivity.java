@@ -117,7 +117,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = createIntent(adInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{14597, 113, 124, 117, 96}), 4);
-        long adId = adInfo.getId();
+        long adId = adInfo.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{45119, 82, 80, 91, 90, 83, 96, 86, 91}), adId);
         if (DownloadConfigHolder.getContext() != null) {
             DownloadConfigHolder.getContext().startActivity(intent);
@@ -288,7 +288,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra(decrypt_string.decrypt(new int[]{24283, 182, 190, 168, 168, 186, 188, 190, 132, 175, 190, 163, 175}), title);
         }
-        long adId = adInfo.getId();
+        long adId = adInfo.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{49735, 42, 40, 35, 34, 43, 24, 46, 35}), adId);
         if (DownloadConfigHolder.getContext() != null) {
             DownloadConfigHolder.getContext().startActivity(intent);
@@ -491,7 +491,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     // The multiply happens before the divide, on longs, so the result keeps
                     // integer precision. The example above gives 50 before adjustProgress.
                     progress = (int) (curBytes * 100 / totalBytes);
-                    progress = DownloadProgressUtils.adjustProgress(downloadInfo.getId(), progress);
+                    progress = DownloadProgressUtils.adjustProgress(downloadInfo.getAdId(), progress);
                 }
             }
         }

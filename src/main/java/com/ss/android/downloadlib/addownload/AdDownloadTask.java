@@ -41,10 +41,9 @@ import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.events.DownloadReminderScheduler;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.AsyncExecutor;
-import com.ss.android.downloadlib.util.CallbackHandler;
+import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
-import com.ss.android.downloadlib.util.DeepLinkResolver;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.downloadlib.util.SettingChecker;
@@ -69,7 +68,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
-public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.MessageCallback {
+public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageCallback {
     private static final String TAG = "ci";
     private WeakReference<Context> contextRef;
     private boolean downloading;
@@ -84,7 +83,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
     /**
      * Bound to the main looper, so handleMessage and every posted runnable run on the main thread.
      */
-    private final CallbackHandler handler = new CallbackHandler(Looper.getMainLooper(), this);
+    private final MessageHandler handler = new MessageHandler(Looper.getMainLooper(), this);
     /**
      * Each value is a listener, or a weak or soft reference to one, depending on config. Read the
      * values through DownloadTaskController.getStatusListeners.
@@ -376,8 +375,8 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
             // falls back to the normal download path.
             if (this.taskHelper.isAppDownloaderAllowed(i, this.downloadModel)) {
                 ComplianceReporter.getInstance().upload(this.taskHelper.params, new ComplianceCallback() {
-                    @Override // com.ss.android.downloadlib.addownload.compliance.ComplianceCallback
-                    public void onFailure() {
+                    @Override
+                    public void onFailed() {
                         String decrypt = decrypt_string.decrypt(new int[]{52127, 179, 235, 237, 230, 207, 250, 237, 249, 240, 237, 242, 221, 234, 235, 235, 240, 241, 220, 243, 246, 252, 244, 165});
                         String decrypt2 = decrypt_string.decrypt(new int[]{31240, 101, 97, 125, 97, 40, 102, 109, 127, 40, 111, 109, 124, 40, 101, 97, 125, 97, 40, 108, 109, 109, 120, 100, 97, 102, 99, 40, 110, 105, 97, 100, 50, 40, 96, 105, 102, 108, 100, 109, 76, 103, 127, 102, 100, 103, 105, 108, 40, 97, 108, 50});
                         int i2 = i;
@@ -390,8 +389,8 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
                         }
                     }
 
-                    @Override // com.ss.android.downloadlib.addownload.compliance.ComplianceCallback
-                    public void onResponse(String str) {
+                    @Override
+                    public void onSuccess(String str) {
                         JSONObject jSONObject = new JSONObject();
                         // The value 1 is action 1, compared below against the captured action.
                         int i2 = 1;
@@ -485,7 +484,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
             if (downloadModel instanceof AdDownloadModel) {
                 ((AdDownloadModel) downloadModel).setFunnelType(3);
             }
-            boolean tryResolve = DeepLinkResolver.tryResolve(DownloadConfigHolder.getContext(), url);
+            boolean tryResolve = DeepLinkOpener.openViewUrl(DownloadConfigHolder.getContext(), url);
             if (tryResolve) {
                 DownloadEventSender.getInstance().sendClickEvent(this.downloadId, i);
                 Message obtain = Message.obtain();
@@ -552,7 +551,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
         });
     }
 
-    @Override // com.ss.android.downloadlib.util.CallbackHandler.MessageCallback
+    @Override
     public void handleMessage(Message message) {
         // Only status messages (what 3) are handled, and only while the task is started. The
         // message object becomes the current info.
@@ -664,7 +663,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
             });
             // The delayed toast is shown only for status -2 and only when the ad setting is 1. It
             // is posted 500 ms after the restart request.
-            if (status == -2 && DownloadSettingUtils.getAdSettings((AdInfo) adInfo).getInt(decrypt_string.decrypt(new int[]{24122, 73, 82, 85, 77, 101, 74, 91, 79, 73, 95, 101, 89, 85, 84, 78, 83, 84, 79, 95, 101, 78, 85, 91, 73, 78}), 0) == 1) {
+            if (status == -2 && DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adInfo).getInt(decrypt_string.decrypt(new int[]{24122, 73, 82, 85, 77, 101, 74, 91, 79, 73, 95, 101, 89, 85, 84, 78, 83, 84, 79, 95, 101, 78, 85, 91, 73, 78}), 0) == 1) {
                 DownloadTaskManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -681,7 +680,7 @@ public class AdDownloadTask implements BaseDownloadTask, CallbackHandler.Message
             // skips its work.
             this.eventHelper.setPaused(true);
             DownloadReminderScheduler.getInstance().onDownloadPaused(AdInfoManager.getInstance().getAdInfo(this.downloadId));
-            if (DownloadSettingUtils.getAdSettings((AdInfo) adInfo).getInt(decrypt_string.decrypt(new int[]{23378, 49, 51, 60, 49, 55, 62, 13, 34, 51, 39, 33, 55, 13, 61, 34, 38, 59, 63, 59, 33, 55, 13, 33, 37, 59, 38, 49, 58}), 0) == 1) {
+            if (DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adInfo).getInt(decrypt_string.decrypt(new int[]{23378, 49, 51, 60, 49, 55, 62, 13, 34, 51, 39, 33, 55, 13, 61, 34, 38, 59, 63, 59, 33, 55, 13, 33, 37, 59, 38, 49, 58}), 0) == 1) {
                 DeleteCallback deleteCallback = new DeleteCallback() {
                     @Override // com.ss.android.downloadlib.addownload.cache.DeleteCallback
                     public void delete() {

@@ -128,7 +128,7 @@ public class AdStatusPoller {
         SystemClock.sleep(interval);
         while (count > 0) {
             if (PackageUtils2.isReady(adInfo)) {
-                AdDownloadManager.getInstance().reportAdEvent(adInfo.getId());
+                AdDownloadManager.getInstance().reportAdEvent(adInfo.getAdId());
                 Logger2.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{12314, 88282, 89425, 90666, 93075, 112863, 86538, 90757, 118550, 94025, 90711, 90739, 98115, 83614, 114548, 113656, 88891, 87402, 97824}) + count);
                 return true;
             }

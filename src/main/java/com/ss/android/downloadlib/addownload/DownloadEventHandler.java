@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.addownload.cache.DownloadDialogManager;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.event.DownloadEventSender;
-import com.ss.android.downloadlib.util.CallbackHandler;
+import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
@@ -26,13 +26,13 @@ import org.json.JSONObject;
  * A lazily created singleton. All delayed records arrive through one handler bound to the main
  * looper.
  */
-public class DownloadEventHandler implements CallbackHandler.MessageCallback {
+public class DownloadEventHandler implements MessageHandler.MessageCallback {
 
     private static final String TAG = "u";
 
     private static DownloadEventHandler instance;
 
-    private CallbackHandler handler;
+    private MessageHandler handler;
 
     /**
      * This may hold a future time. It reserves the next send slot so that later calls queue behind
@@ -54,7 +54,7 @@ public class DownloadEventHandler implements CallbackHandler.MessageCallback {
     private DownloadEventHandler() {
         // Binding to the main looper means handleMessage and processEvent always run on the main
         // thread.
-        handler = new CallbackHandler(Looper.getMainLooper(), this);
+        handler = new MessageHandler(Looper.getMainLooper(), this);
     }
 
     public void sendDownloadEvent(DownloadInfo downloadInfo, long enqueueTime, long curTime, String eventTag, String eventType, String fileName, String apkName) {
@@ -64,7 +64,7 @@ public class DownloadEventHandler implements CallbackHandler.MessageCallback {
 
         // The setting defaults to 1, so this branch runs only when the setting is explicitly 0,
         // the system or device is supported, and the permission check passes.
-        if (downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{56536, 186, 185, 187, 179, 135, 181, 177, 173, 177, 135, 171, 177, 180, 189, 182, 172, 135, 177, 182, 171, 172, 185, 180, 180}), 1) == 0 && (AppDownloadEnvironment.isSupportedSystem() || AppDownloadEnvironment.isSupportedDevice()) && PermissionUtils.checkPermission(DownloadConfigHolder.getContext(), decrypt_string.decrypt(new int[]{13870, 77, 65, 67, 0, 67, 71, 91, 71, 0, 93, 75, 77, 91, 92, 71, 90, 87, 77, 65, 92, 75}), decrypt_string.decrypt(new int[]{41653, 214, 218, 216, 155, 216, 220, 192, 220, 155, 208, 219, 193, 208, 199, 197, 199, 220, 198, 208, 155, 198, 208, 199, 195, 220, 214, 208, 155, 240, 219, 193, 252, 219, 198, 193, 212, 217, 217, 230, 208, 199, 195, 220, 214, 208}))) {
+        if (downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{56536, 186, 185, 187, 179, 135, 181, 177, 173, 177, 135, 171, 177, 180, 189, 182, 172, 135, 177, 182, 171, 172, 185, 180, 180}), 1) == 0 && (AppDownloadEnvironment.isSupportedSystem() || AppDownloadEnvironment.isSupportedDevice()) && PermissionUtils.hasService(DownloadConfigHolder.getContext(), decrypt_string.decrypt(new int[]{13870, 77, 65, 67, 0, 67, 71, 91, 71, 0, 93, 75, 77, 91, 92, 71, 90, 87, 77, 65, 92, 75}), decrypt_string.decrypt(new int[]{41653, 214, 218, 216, 155, 216, 220, 192, 220, 155, 208, 219, 193, 208, 199, 197, 199, 220, 198, 208, 155, 198, 208, 199, 195, 220, 214, 208, 155, 240, 219, 193, 252, 219, 198, 193, 212, 217, 217, 230, 208, 199, 195, 220, 214, 208}))) {
             if (IoUtils.isCacheValid(downloadInfo.getTempCacheData().get(decrypt_string.decrypt(new int[]{24261, 160, 189, 177, 183, 164, 154, 182, 172, 169, 160, 171, 177, 154, 172, 171, 182, 177, 164, 169, 169, 154, 182, 176, 166, 166, 160, 160, 161})), false)) {
                 // With arg1 = 2, processEvent takes the failure-report branch. Throttled messages
                 // keep the default arg1 of 0 and skip it.

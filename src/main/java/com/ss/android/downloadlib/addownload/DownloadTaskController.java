@@ -21,7 +21,7 @@ import com.ss.android.downloadlib.click.AdClickHandler;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.event.DownloadRecordStore;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
-import com.ss.android.downloadlib.util.CallbackHandler;
+import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.EventExtraBuilder;
 import com.ss.android.downloadlib.util.PackageUtils2;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * 该类实现了 MessageCallback 接口，以处理下载相关的消息回调。
  * 主要功能包括管理下载信息的回调，处理下载状态的变化，以及绑定下载 ID。
  */
-public class DownloadTaskController implements CallbackHandler.MessageCallback {
+public class DownloadTaskController implements MessageHandler.MessageCallback {
 
     /**
      * 当前的下载信息回调接口实例。
@@ -996,14 +996,14 @@ public class DownloadTaskController implements CallbackHandler.MessageCallback {
      * 该类继承自 LoggingDownloadListener，并重写了相关方法以处理下载的不同状态。
      */
     static class DownloadStatusListener extends LoggingDownloadListener {
-        private CallbackHandler handler; // 回调处理器，用于发送状态消息
+        private MessageHandler handler; // 回调处理器，用于发送状态消息
 
         /**
          * 构造函数，初始化回调处理器。
          *
          * @param handler 回调处理器
          */
-        DownloadStatusListener(CallbackHandler handler) {
+        DownloadStatusListener(MessageHandler handler) {
             this.handler = handler;
         }
 

@@ -127,7 +127,7 @@ public class WifiReserveManager {
                     // The reservation flag is set before the info is handed to the retry manager,
                     // so it receives the task already marked.
                     downloadInfo.startPauseReserveOnWifi();
-                    NetworkRetryManager.getInstance().onDownloadFailed(downloadInfo);
+                    NetworkRetryManager.getInstance().scheduleRetry(downloadInfo);
                     if (isAd){
                         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{39602, 209, 211, 220, 209, 215, 222, 237, 194, 211, 199, 193, 215, 237, 192, 215, 193, 215, 192, 196, 215, 237, 197, 219, 212, 219, 237, 209, 221, 220, 212, 219, 192, 223}), adInfo);
                     }else {

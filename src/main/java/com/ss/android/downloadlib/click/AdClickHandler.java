@@ -17,7 +17,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadResult;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.event.DownloadRecordStore;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
-import com.ss.android.downloadlib.util.DeepLinkResolver;
+import com.ss.android.downloadlib.util.DeepLinkOpener;
 import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.Logger2;
 import com.ss.android.downloadlib.util.PackageUtils2;
@@ -46,14 +46,14 @@ public class AdClickHandler {
         JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), event);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{23197, 252, 237, 237, 241, 244, 243, 246, 194, 238, 242, 232, 239, 254, 248}), decrypt_string.decrypt(new int[]{61402, 185, 182, 179, 185, 177, 133, 184, 163, 133, 169, 190, 177}));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{18826, 235, 250, 250, 230, 227, 228, 225, 213, 233, 230, 227, 233, 225}), extra, event);
-        DownloadResult resolve = DeepLinkResolver.resolve(deepLinkUrl, event);
+        DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(deepLinkUrl, event);
         // Type 2 means the open url did not resolve, so the package name is tried next; a failure
         // event is sent only when there was a url to fail on.
         if (resolve.getType() == 2) {
             if (!TextUtils.isEmpty(deepLinkUrl)) {
                 sendOpenFailEvent(decrypt_string.decrypt(new int[]{6018, 224, 251, 221, 247, 240, 238}), resolve, extra, event);
             }
-            resolve = DeepLinkResolver.resolve(DownloadConfigHolder.getContext(), event.model.getPackageName(), event);
+            resolve = DeepLinkOpener.openWithDownloadInfo(DownloadConfigHolder.getContext(), event.model.getPackageName(), event);
         }
         // A click without a stored record is reported right away with status 0 when the config
         // flag is exactly 1, and the flag then suppresses the status 2 click event below so that
@@ -102,12 +102,12 @@ public class AdClickHandler {
         JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), downloadInfo);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{45174, 23, 6, 6, 26, 31, 24, 29, 41, 5, 25, 3, 4, 21, 19}), decrypt_string.decrypt(new int[]{37854, 176, 177, 170, 183, 184, 167, 129, 189, 178, 183, 189, 181, 129, 188, 167, 129, 173, 186, 181}));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{31536, 81, 64, 64, 92, 89, 94, 91, 111, 83, 92, 89, 83, 91}), extra, downloadInfo);
-        DownloadResult resolve = DeepLinkResolver.resolve(openUrl, downloadInfo);
+        DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(openUrl, downloadInfo);
         if (resolve.getType() == 2) {
             if (!TextUtils.isEmpty(openUrl)) {
                 sendOpenFailEvent(decrypt_string.decrypt(new int[]{25300, 186, 187, 160, 189, 178, 173, 139, 182, 173, 139, 161, 166, 184}), resolve, extra, downloadInfo);
             }
-            resolve = DeepLinkResolver.resolve(DownloadConfigHolder.getContext(), downloadInfo.getPackageName(), downloadInfo);
+            resolve = DeepLinkOpener.openWithDownloadInfo(DownloadConfigHolder.getContext(), downloadInfo.getPackageName(), downloadInfo);
         }
         switch (resolve.getType()) {
             case 1:
@@ -135,12 +135,12 @@ public class AdClickHandler {
             JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), downloadInfo);
             PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{9305, 56, 41, 41, 53, 48, 55, 50, 6, 42, 54, 44, 43, 58, 60}), decrypt_string.decrypt(new int[]{28029, 25, 20, 28, 17, 18, 26, 34, 30, 17, 20, 30, 22, 34, 31, 4, 34, 14, 25, 22}));
             DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{47944, 41, 56, 56, 36, 33, 38, 35, 23, 43, 36, 33, 43, 35}), extra, downloadInfo);
-            DownloadResult resolve = DeepLinkResolver.resolve(openUrl, downloadInfo);
+            DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(openUrl, downloadInfo);
             if (resolve.getType() == 2) {
                 if (!TextUtils.isEmpty(openUrl)) {
                     sendOpenFailEvent(decrypt_string.decrypt(new int[]{59135, 155, 150, 158, 147, 144, 152, 160, 157, 134, 160, 138, 141, 147}), resolve, extra, downloadInfo);
                 }
-                resolve = DeepLinkResolver.resolve(DownloadConfigHolder.getContext(), downloadInfo.getPackageName(), downloadInfo);
+                resolve = DeepLinkOpener.openWithDownloadInfo(DownloadConfigHolder.getContext(), downloadInfo.getPackageName(), downloadInfo);
             }
             switch (resolve.getType()) {
                 case 1:
@@ -179,7 +179,7 @@ public class AdClickHandler {
         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{42853, 4, 21, 21, 9, 12, 11, 14, 58, 6, 9, 12, 6, 14}), downloadInfo);
         // There is no package-name fallback here, unlike the click handlers; type 2 and type 4
         // send their events and still return false.
-        DownloadResult resolve = DeepLinkResolver.resolve(downloadInfo, downloadInfo.getOpenUrl(), downloadInfo.getPackageName());
+        DownloadResult resolve = DeepLinkOpener.openWithFallback(downloadInfo, downloadInfo.getOpenUrl(), downloadInfo.getPackageName());
         switch (resolve.getType()) {
             case 1:
                 sendInstallEvent(decrypt_string.decrypt(new int[]{38127, 142, 154, 155, 128, 176, 141, 150, 176, 154, 157, 131}), extra, downloadInfo);
@@ -252,14 +252,14 @@ public class AdClickHandler {
                             if (ok) {
                                 // A popup is shown only when the check passes; on failure only the
                                 // failure event is sent.
-                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
+                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
                             }
                         }
                     });
                     return;
                 }
                 // With the bit clear the listener receives the scene string itself.
-                DownloadConfigHolder.getDefaultEventListener().handleEvent(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), download);
+                DownloadConfigHolder.getDefaultEventListener().handleEvent(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), download);
                 return;
             default:
                 return;
@@ -316,13 +316,13 @@ public class AdClickHandler {
                         public void onResult(boolean ok) {
                             DownloadEventSender.getInstance().sendEventWithJson(ok ? decrypt_string.decrypt(new int[]{23888, 52, 53, 53, 32, 60, 57, 62, 59, 15, 35, 37, 51, 51, 53, 35, 35}) : decrypt_string.decrypt(new int[]{53112, 28, 29, 29, 8, 20, 17, 22, 19, 39, 30, 25, 17, 20, 29, 28}), extra, downloadInfo);
                             if (ok) {
-                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
+                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
                             }
                         }
                     });
                     return;
                 }
-                DownloadConfigHolder.getDefaultEventListener().handleEvent(DownloadConfigHolder.getContext(), downloadInfo.getAdModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), install);
+                DownloadConfigHolder.getDefaultEventListener().handleEvent(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), install);
                 return;
             default:
                 return;
@@ -366,7 +366,7 @@ public class AdClickHandler {
         String modelTypeKey = decrypt_string.decrypt(new int[]{44744, 172, 167, 191, 166, 164, 167, 169, 172, 151, 187, 171, 173, 166, 173});
         PackageUtils2.putJsonSafely(extra, modelTypeKey, modelType);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{42699, 166, 170, 185, 160, 174, 191, 148, 168, 167, 162, 168, 160, 148, 164, 187, 174, 165}), extra, clickEvent);
-        DownloadResult resolve = DeepLinkResolver.resolve(DownloadConfigHolder.getContext(), clickEvent, clickEvent.model.getPackageName());
+        DownloadResult resolve = DeepLinkOpener.openAdUrl(DownloadConfigHolder.getContext(), clickEvent, clickEvent.model.getPackageName());
         // The scene is the resolved url joined with a fixed suffix; it is used only when type 5
         // opens the app.
         String format = PackageUtils2.joinStrings(new String[]{resolve.getLabel(), decrypt_string.decrypt(new int[]{21514, 101, 122, 111, 100, 85, 103, 107, 120, 97, 111, 126})});
@@ -424,7 +424,7 @@ public class AdClickHandler {
                         // When the check fails, the app is resolved again from a uri built with
                         // the package name, except for the one scene that the comparison excludes.
                         if (!ok && !decrypt_string.decrypt(new int[]{11236, 139, 148, 129, 138, 187, 137, 133, 150, 143, 129, 144}).equals(scene)) {
-                            AdClickHandler.handleOpenResult(DeepLinkResolver.resolve(DownloadConfigHolder.getContext(), Uri.parse(decrypt_string.decrypt(new int[]{49980, 81, 93, 78, 87, 89, 72, 6, 19, 19, 88, 89, 72, 93, 85, 80, 79, 3, 85, 88, 1}) + clickEvent.getPackageName())), clickEvent, false);
+                            AdClickHandler.handleOpenResult(DeepLinkOpener.startUriIntent(DownloadConfigHolder.getContext(), Uri.parse(decrypt_string.decrypt(new int[]{49980, 81, 93, 78, 87, 89, 72, 6, 19, 19, 88, 89, 72, 93, 85, 80, 79, 3, 85, 88, 1}) + clickEvent.getPackageName())), clickEvent, false);
                         }
                         DownloadEventSender.getInstance().sendEventWithExtra(ok ? decrypt_string.decrypt(new int[]{46515, 222, 210, 193, 216, 214, 199, 236, 215, 214, 223, 210, 202, 236, 192, 198, 208, 208, 214, 192, 192}) : decrypt_string.decrypt(new int[]{57156, 41, 37, 54, 47, 33, 48, 27, 32, 33, 40, 37, 61, 27, 34, 37, 45, 40, 33, 32}), finalExtra, clickEvent);
                         if (ok) {

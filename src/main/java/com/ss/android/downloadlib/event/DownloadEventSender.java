@@ -547,13 +547,13 @@ public class DownloadEventSender {
      * interception flag decides whether it is intercepted or sent.
      */
     private void dispatchEvent(DownloadEvent event) {
-        if (DownloadConfigHolder.getEventDelegate() == null) {
+        if (DownloadConfigHolder.getDownloadEventDelegate() == null) {
             return;
         }
         if (event.isEnableInterception()) {
-            DownloadConfigHolder.getEventDelegate().interceptEvent(event);
+            DownloadConfigHolder.getDownloadEventDelegate().interceptEvent(event);
         } else {
-            DownloadConfigHolder.getEventDelegate().sendEvent(event);
+            DownloadConfigHolder.getDownloadEventDelegate().sendEvent(event);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ss.android.downloadlib.events;
 
-import com.ss.android.download.api.config.DownloadEventDelegate;
+import com.ss.android.download.api.config.AdDownloadConfig;
 import com.ss.android.download.api.util.JsonMerger;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
@@ -22,7 +22,7 @@ import java.io.File;
 public class DownloadFileHandler implements DownloadCompleteHandler {
     @Override
     public void handle(DownloadInfo downloadInfo) throws BaseException {
-        DownloadEventDelegate downloadEventDelegate = DownloadConfigHolder.getDownloadEventDelegate();
+        AdDownloadConfig downloadEventDelegate = DownloadConfigHolder.getDownloadEventDelegate();
         if (downloadInfo != null && downloadEventDelegate != null) {
             String packageName = downloadInfo.getPackageName();
             String targetFilePath = downloadInfo.getTargetFilePath();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.NetworkCallback;
-import com.ss.android.download.api.config.NetworkClient;
+import com.ss.android.download.api.config.DownloadButtonConfig;
 import com.ss.android.download.api.util.UriUtils;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
@@ -99,14 +99,14 @@ public class DeepLinkOpener {
             // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. Without that
             // setting, NEW_TASK alone is added, and only for a non-Activity context, which cannot
             // start an activity without it.
-            if (DownloadSettings.getInstance().getBoolean(decrypt_string.decrypt(new int[]{23468, 202, 197, 212, 243, 198, 217, 193, 220, 243, 193, 205, 222, 199, 201, 216}))) {
+            if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{23468, 202, 197, 212, 243, 198, 217, 193, 220, 243, 193, 205, 222, 199, 201, 216}))) {
                 intent.addFlags(0x14000000);
             } else if (!(context instanceof Activity)) {
                 intent.addFlags(0x10000000);
             }
             // A value of exactly 1 forces the failure path with code 25 and no start. The check
             // comes after canHandle, so a missing handler still reports 13.
-            if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{22283, 127, 110, 120, 127, 84, 97, 126, 102, 123, 84, 102, 106, 121, 96, 110, 127, 84, 109, 106, 98, 103, 110, 111})) == 1) {
+            if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{22283, 127, 110, 120, 127, 84, 97, 126, 102, 123, 84, 102, 106, 121, 96, 110, 127, 84, 109, 106, 98, 103, 110, 111})) == 1) {
                 ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{11672, 242, 237, 245, 232, 184, 245, 249, 234, 243, 253, 236, 184, 253, 234, 234, 247, 234}));
                 return new DownloadResult(6, 25);
             }
@@ -142,7 +142,7 @@ public class DeepLinkOpener {
             intent.addFlags(0x14000000);
             // The forced failure (code 25) applies only when the setting is 1 and the app tag
             // matches as well.
-            if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{52733, 137, 152, 142, 137, 162, 151, 136, 144, 141, 162, 144, 156, 143, 150, 152, 137, 162, 155, 156, 148, 145, 152, 153})) == 1
+            if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{52733, 137, 152, 142, 137, 162, 151, 136, 144, 141, 162, 144, 156, 143, 150, 152, 137, 162, 155, 156, 148, 145, 152, 153})) == 1
                     && decrypt_string.decrypt(new int[]{40277, 57, 58, 54, 52, 57, 10, 33, 48, 38, 33}).equals(DownloadConfigHolder.getAppInfo().tag)) {
                 ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{61673, 131, 156, 132, 153, 201, 132, 136, 155, 130, 140, 157, 201, 140, 155, 155, 134, 155}));
                 return new DownloadResult(6, 25);
@@ -576,7 +576,7 @@ public class DeepLinkOpener {
                     String queryKey = NameMapper.resolveWithKey(settings.optString(decrypt_string.decrypt(new int[]{17466, 88, 67})), optString);
                     Uri.Builder builder = new Uri.Builder();
                     builder.scheme(decrypt_string.decrypt(new int[]{37033, 193, 221, 221, 217, 218})).authority(authority).appendPath(path).appendQueryParameter(queryKey, str);
-                    DownloadConfigHolder.getNetworkClient().request("GET", builder.build().toString(), null, new NetworkCallback() {
+                    DownloadConfigHolder.getDownloadSettings().request("GET", builder.build().toString(), null, new NetworkCallback() {
                         @Override
                         public void onResponse(String response) {
                             String redirectUrl;
@@ -648,7 +648,7 @@ public class DeepLinkOpener {
                 PackageUtils2.putJsonSafely(body, decrypt_string.decrypt(new int[]{21814, 70}), str);
                 byte[] bytes = body.toString().getBytes();
                 byte[] encrypted = DownloadConfigHolder.getEncryptor().encrypt(bytes, bytes.length);
-                NetworkClient networkClient = DownloadConfigHolder.getNetworkClient();
+                DownloadButtonConfig networkClient = DownloadConfigHolder.getDownloadSettings();
                 NetworkCallback callback = new NetworkCallback() {
                     @Override
                     public void onResponse(String response) {
@@ -860,7 +860,7 @@ public class DeepLinkOpener {
      * An empty package gives 4/11. A null context falls back to the application context. A missing
      * launch intent gives 4/22, a failed start gives 4/23, and success returns type 3.
      */
-    static DownloadResult launchPackage(Context context, String str) {
+    public static DownloadResult launchPackage(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
             return new DownloadResult(4, 11);
         }
@@ -884,7 +884,7 @@ public class DeepLinkOpener {
      * The target intent (mode 1) is tried first, and its result is kept only when it is type 3.
      * Any other outcome, including 8/23, falls through to the package's launch intent.
      */
-    static DownloadResult openWithDownloadInfo(Context context, String str, AdInfo adInfo) {
+    public static DownloadResult openWithDownloadInfo(Context context, String str, AdInfo adInfo) {
         Intent targetIntent = buildTargetIntent(context, adInfo, str, 1, null);
         if (targetIntent != null) {
             Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{15708, 40, 46, 37, 19, 44, 57, 50, 30, 37, 12, 61, 63, 55, 61, 59, 57}), decrypt_string.decrypt(new int[]{39088, 129696, 117295, 130868, 67728, 120374, 70979, 71644, 120477, 71644, 241, 211, 196, 217, 198, 217, 196, 201, 126516, 217, 222, 196, 213, 222, 196}));
@@ -930,7 +930,7 @@ public class DeepLinkOpener {
      * Uses the application context and treats url as the package name passed on to
      * openWithDownloadInfo.
      */
-    static DownloadResult openUrlOrPackageWithInfo(String url, AdInfo adInfo) {
+    public static DownloadResult openUrlOrPackageWithInfo(String url, AdInfo adInfo) {
         return openWithDownloadInfo(DownloadConfigHolder.getContext(), url, adInfo);
     }
 
@@ -939,13 +939,13 @@ public class DeepLinkOpener {
      * URL as an extra, and its result is returned only when it is type 1. Otherwise the URL
      * becomes the intent data with NEW_TASK, plus CLEAR_TOP (0x04000000) when that setting is on.
      */
-    static DownloadResult openUrlOrPackage(String url, AdInfo adInfo) {
+    public static DownloadResult openUrlOrPackage(String url, AdInfo adInfo) {
         if (TextUtils.isEmpty(url)) {
             return new DownloadResult(2, 21);
         }
         Context context = DownloadConfigHolder.getContext();
         Intent intent = null;
-        String packageName = adInfo.getModel().getPackageName();
+        String packageName = adInfo.getDownloadModel().getPackageName();
         if (!TextUtils.isEmpty(packageName)) {
             Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{26541, 217, 223, 212, 226, 221, 200, 195, 239, 212, 248, 223, 193}), decrypt_string.decrypt(new int[]{16170, 113821, 93436, 93466, 111321, 110662, 94471, 110662, 107, 73, 94, 67, 92, 67, 94, 83, 84398, 67, 68, 94, 79, 68, 94}));
             intent = buildTargetIntent(context, adInfo, packageName, 2, url);
@@ -960,7 +960,7 @@ public class DeepLinkOpener {
         intent.addFlags(0x10000000);
         intent.putExtra(decrypt_string.decrypt(new int[]{19221, 122, 101, 112, 123, 74, 96, 103, 121}), url);
         intent.putExtra(decrypt_string.decrypt(new int[]{45940, 7, 0, 21, 6, 0, 43, 27, 26, 24, 13, 43, 18, 27, 6, 43, 21, 26, 16, 6, 27, 29, 16}), true);
-        if (DownloadSettings.getInstance().getBoolean(decrypt_string.decrypt(new int[]{26774, 240, 255, 238, 201, 247, 230, 230, 201, 250, 255, 248, 253, 201, 240, 250, 247, 241}))) {
+        if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{26774, 240, 255, 238, 201, 247, 230, 230, 201, 250, 255, 248, 253, 201, 240, 250, 247, 241}))) {
             intent.addFlags(0x04000000);
         }
         return startIntentOrDelegate(context, intent, adInfo, false, url);
@@ -1001,7 +1001,7 @@ public class DeepLinkOpener {
      * includes 2/21 for an empty str and 2/24 for an unstartable intent. str2 is then used as a
      * package name.
      */
-    static DownloadResult openWithFallback(AdDownloadInfo adDownloadInfo, String str, String str2) {
+    public static DownloadResult openWithFallback(AdDownloadInfo adDownloadInfo, String str, String str2) {
         DownloadResult result = openUrlOrPackage(str, adDownloadInfo);
         if (!AdFlagChecker.isAdFlagEnabled(adDownloadInfo)) {
             return result;
@@ -1114,7 +1114,7 @@ public class DeepLinkOpener {
      * Returns false for a null context or for any Throwable, including the one Uri.parse throws
      * for a null URL.
      */
-    static boolean openViewUrl(Context context, String url) {
+    public static boolean openViewUrl(Context context, String url) {
         if (context == null) {
             return false;
         }
@@ -1179,9 +1179,9 @@ public class DeepLinkOpener {
      * non-empty str2.
      */
     private static Intent buildTargetIntent(Context context, AdInfo adInfo, String str, int i, String str2) {
-        if (adInfo.isAd() && adInfo.getController() != null && adInfo.getController().getDownloadMode() == 2 && adInfo.getModel() != null && DownloadSettingUtils.getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{56571, 154, 139, 139, 164, 151, 146, 149, 144, 164, 150, 154, 137, 144, 158, 143, 164, 148, 139, 158, 149, 164, 154, 159, 159, 164, 146, 149, 157, 148}), 0) == 1) {
-            String launchInfo = DownloadUtils.getLaunchInfo(adInfo.getModel());
-            String launchExtra = DownloadUtils.getLaunchExtra(adInfo.getModel());
+        if (adInfo.isAd() && adInfo.getDownloadController() != null && adInfo.getDownloadController().getDownloadMode() == 2 && adInfo.getDownloadModel() != null && DownloadSettingUtils.getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{56571, 154, 139, 139, 164, 151, 146, 149, 144, 164, 150, 154, 137, 144, 158, 143, 164, 148, 139, 158, 149, 164, 154, 159, 159, 164, 146, 149, 157, 148}), 0) == 1) {
+            String launchInfo = DownloadUtils.getLaunchInfo(adInfo.getDownloadModel());
+            String launchExtra = DownloadUtils.getLaunchExtra(adInfo.getDownloadModel());
             Intent intent = new Intent();
             intent.setClassName(str, decrypt_string.decrypt(new int[]{33257, 138, 134, 132, 199, 139, 144, 157, 140, 141, 136, 135, 138, 140, 199, 136, 141, 154, 199, 138, 134, 135, 159, 140, 155, 157, 199, 171, 173, 171, 155, 128, 141, 142, 140, 168, 138, 157, 128, 159, 128, 157, 144}));
             // A resolveActivity result of null means the named component is not present in the

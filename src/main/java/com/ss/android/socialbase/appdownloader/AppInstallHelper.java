@@ -109,4 +109,9 @@ public class AppInstallHelper {
     private static void report(String event, int downloadId, JSONObject json) {
         Logger2.info(TAG, event + " " + downloadId + " " + json);
     }
+
+    /** Told of the install result of a downloaded app with its download record. */
+    public interface InstallResultListener {
+        void onInstallResult(DownloadInfo info, DownloadRecord downloadRecord);
+    }
 }

@@ -177,6 +177,10 @@ public class AdDownloadInfo implements AdInfo {
         this.lastUpdateTime = lastUpdateTime;
     }
 
+    public long getLastPauseTime() {
+        return lastPauseTime;
+    }
+
     public void setLastPauseTime(long lastPauseTime) {
         this.lastPauseTime = lastPauseTime;
     }
@@ -328,6 +332,10 @@ public class AdDownloadInfo implements AdInfo {
         this.notificationStyle = notificationStyle;
     }
 
+    public String getDeepLinkWebUrl() {
+        return deepLinkWebUrl;
+    }
+
     public void setDeepLinkWebUrl(String deepLinkWebUrl) {
         this.deepLinkWebUrl = deepLinkWebUrl;
     }
@@ -412,6 +420,11 @@ public class AdDownloadInfo implements AdInfo {
 
     public void setDownloadMode(int downloadMode) {
         this.downloadMode = downloadMode;
+    }
+
+    @Override
+    public int getModelType() {
+        return modelType;
     }
 
     public void setModelType(int modelType) {

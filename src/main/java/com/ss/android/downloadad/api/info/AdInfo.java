@@ -58,4 +58,8 @@ public interface AdInfo {
     int getExecutorGroup();
 
     List<String> getClickTrackUrls();
+
+    int getModelType();
+
+    long getCreateTime();
 }

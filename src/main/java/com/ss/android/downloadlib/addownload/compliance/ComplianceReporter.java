@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.NetworkCallback;
-import com.ss.android.download.api.config.NetworkClient;
+import com.ss.android.download.api.config.DownloadButtonConfig;
 import com.ss.android.downloadlib.DownloadExecutors;
 import com.ss.android.downloadlib.DownloadTaskManager;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.event.DownloadEventSender;
-import com.ss.android.downloadlib.monitor.MonitorLogger;
+import com.ss.android.downloadlib.monitor.ExceptionReporter;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -55,7 +55,7 @@ public class ComplianceReporter {
     /**
      * 下载合规信息上报
      */
-    public void upload(DownloadClickEvent info, ComplianceListener listener) {
+    public void upload(DownloadClickEvent info, ComplianceCallback listener) {
         // A missing network client means no request can be made, so this is reported at once as
         // status 401.
         if (DownloadConfigHolder.getDownloadSettings() != null) {
@@ -71,7 +71,7 @@ public class ComplianceReporter {
             return;
         }
 
-        MonitorLogger.getInstance().logInfo(decrypt_string.decrypt(new int[]{32581, 34, 32, 49, 1, 42, 50, 43, 41, 42, 36, 33, 11, 32, 49, 50, 42, 55, 46, 3, 36, 38, 49, 42, 55, 60, 101, 120, 120, 101, 11, 16, 9, 9}));
+        ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{32581, 34, 32, 49, 1, 42, 50, 43, 41, 42, 36, 33, 11, 32, 49, 50, 42, 55, 46, 3, 36, 38, 49, 42, 55, 60, 101, 120, 120, 101, 11, 16, 9, 9}));
 
         // 未配置 网络请求 上报失败
         reportStatus(401, info);
@@ -80,7 +80,7 @@ public class ComplianceReporter {
     /**
      * 下载合规信息上报重试机制
      */
-    private void retryUpload(DownloadClickEvent info, String url, byte[] data, ComplianceListener listener) {
+    private void retryUpload(DownloadClickEvent info, String url, byte[] data, ComplianceCallback listener) {
         // 允许失败 6 次
         if (retryCount.get() < 6) {
             retryCount.incrementAndGet();
@@ -100,11 +100,11 @@ public class ComplianceReporter {
     /**
      * 发起网络请求
      */
-    private void postRequest(final DownloadClickEvent info, final String url, final byte[] data, final ComplianceListener listener) {
+    private void postRequest(final DownloadClickEvent info, final String url, final byte[] data, final ComplianceCallback listener) {
         // Not null-checked here. The only entry point, upload, runs this only after seeing a
         // non-null client.
-        NetworkClient settings = DownloadConfigHolder.getDownloadSettings();
-        settings.postBody(url, data, decrypt_string.decrypt(new int[]{35703, 22, 7, 7, 27, 30, 20, 22, 3, 30, 24, 25, 88, 29, 4, 24, 25, 76, 87, 20, 31, 22, 5, 4, 18, 3, 74, 2, 3, 17, 90, 79}), 0, new NetworkCallback() {
+        DownloadButtonConfig settings = DownloadConfigHolder.getDownloadSettings();
+        settings.post(url, data, decrypt_string.decrypt(new int[]{35703, 22, 7, 7, 27, 30, 20, 22, 3, 30, 24, 25, 88, 29, 4, 24, 25, 76, 87, 20, 31, 22, 5, 4, 18, 3, 74, 2, 3, 17, 90, 79}), 0, new NetworkCallback() {
             @Override
             public void onResponse(String response) {
                 handleResponse(info, response, listener);
@@ -154,22 +154,22 @@ public class ComplianceReporter {
                 if (info.getDownloadModel().getDeepLink() != null) {
                     // An empty web URL is only logged. The key is still written.
                     if (TextUtils.isEmpty(info.getDownloadModel().getDeepLink().getWebUrl())) {
-                        MonitorLogger.getInstance().logInfo(decrypt_string.decrypt(new int[]{38257, 6, 20, 19, 46, 4, 3, 29, 81, 24, 2, 81, 31, 4, 29, 29}));
+                        ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{38257, 6, 20, 19, 46, 4, 3, 29, 81, 24, 2, 81, 31, 4, 29, 29}));
                     }
                     params.put(decrypt_string.decrypt(new int[]{65218, 181, 167, 160, 157, 183, 176, 174}), info.getDownloadModel().getDeepLink().getWebUrl());
                 } else {
-                    MonitorLogger.getInstance().logInfo(decrypt_string.decrypt(new int[]{41195, 143, 142, 142, 155, 135, 130, 133, 128, 203, 130, 152, 203, 133, 158, 135, 135}));
+                    ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{41195, 143, 142, 142, 155, 135, 130, 133, 128, 203, 130, 152, 203, 133, 158, 135, 135}));
                 }
             }
         } catch (Exception e) {
-            MonitorLogger.getInstance().logInfo(decrypt_string.decrypt(new int[]{39338, 218, 203, 216, 203, 199, 138, 200, 223, 195, 198, 206, 138, 207, 216, 216, 197, 216}));
+            ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{39338, 218, 203, 216, 203, 199, 138, 200, 223, 195, 198, 206, 138, 207, 216, 216, 197, 216}));
         }
 
         // getBytes uses the platform default charset.
         return params.toString().getBytes();
     }
 
-    private void handleResponse(DownloadClickEvent info, String response, ComplianceListener listener) {
+    private void handleResponse(DownloadClickEvent info, String response, ComplianceCallback listener) {
         try {
             if (!TextUtils.isEmpty(response)) {
                 // 清空失败次数
@@ -197,7 +197,7 @@ public class ComplianceReporter {
                 listener.onSuccess(complianceInfo.getDescription());
                 return;
             } else {
-                MonitorLogger.getInstance().logInfo(decrypt_string.decrypt(new int[]{54967, 197, 210, 196, 199, 216, 217, 196, 210, 151, 212, 216, 217, 195, 210, 217, 195, 151, 222, 196, 151, 217, 194, 219, 219}));
+                ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{54967, 197, 210, 196, 199, 216, 217, 196, 210, 151, 212, 216, 217, 195, 210, 217, 195, 151, 222, 196, 151, 217, 194, 219, 219}));
 
                 // response 没内容 上报失败
                 reportStatus(404, info);
@@ -205,7 +205,7 @@ public class ComplianceReporter {
                 listener.onFailed();
             }
         } catch (Exception e) {
-            MonitorLogger.getInstance().logError(e, decrypt_string.decrypt(new int[]{21506, 70, 109, 117, 108, 110, 109, 99, 102, 79, 107, 119, 107, 79, 99, 112, 105, 103, 118, 74, 103, 110, 114, 103, 112, 34, 114, 99, 112, 113, 103, 80, 103, 113, 114, 109, 108, 113, 103}));
+            ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{21506, 70, 109, 117, 108, 110, 109, 99, 102, 79, 107, 119, 107, 79, 99, 112, 105, 103, 118, 74, 103, 110, 114, 103, 112, 34, 114, 99, 112, 113, 103, 80, 103, 113, 114, 109, 108, 113, 103}));
         }
     }
 

@@ -46,8 +46,15 @@ public class DownloadClickEvent implements AdInfo {
         return adModel != null ? adModel.getStatus() : 0;
     }
 
+    @Override
     public int getModelType() {
         return model.getModelType();
+    }
+
+    /** The creation time of the stored record; 0 while the click has none. */
+    @Override
+    public long getCreateTime() {
+        return adModel != null ? adModel.getCreateTime() : 0;
     }
 
     @Override
