@@ -410,31 +410,31 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 openAppIntent(launchIntent.getStringExtra(extraKeyUrl));
                 break;
             case 12:
-                DeepLinkOpener.open(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithExtras(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{15564, 188, 173, 190, 173, 161})),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{18523, 62, 35, 47, 4, 49, 40, 52, 53})));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 13:
-                DeepLinkOpener.open(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithQuery(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{61415, 137, 130, 130, 131, 184, 132, 136, 138, 138, 130, 137, 147})));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 14:
-                DeepLinkOpener.openAlternative(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithMarketUrl(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{50237, 80, 92, 79, 86, 88, 73, 98, 92, 77, 77, 98, 84, 89})));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 15:
-                DeepLinkOpener.open(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithScheme(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 16:
-                DeepLinkOpener.openAlternative(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithInterceptor(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0));
                 DownloadInstaller.finishActivity(this);
                 break;

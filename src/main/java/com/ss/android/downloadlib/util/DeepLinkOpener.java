@@ -331,7 +331,7 @@ public class DeepLinkOpener {
     private static void openDelegateActivity(Context context, DownloadClickEvent downloadClickEvent, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            TTDelegateActivity.open(context, str, downloadClickEvent.id);
+            TTDelegateActivity.startResumeAction(context, str, downloadClickEvent.id);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{11474, 191, 179, 160, 185, 183, 166, 232, 253, 253, 182, 183, 166, 179, 187, 190, 161, 237, 187, 182, 239});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
@@ -617,12 +617,12 @@ public class DeepLinkOpener {
     }
 
     /**
-     * context is used only by the fallback, which reports 13/10 when openDirect throws.
+     * context is used only by the fallback, which reports 13/10 when startAppAction throws.
      */
     private static void openDelegateDirectly(Context context, DownloadClickEvent downloadClickEvent, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            TTDelegateActivity.openDirect(str, downloadClickEvent.id);
+            TTDelegateActivity.startAppAction(str, downloadClickEvent.id);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{46023, 170, 166, 181, 172, 162, 179, 253, 232, 232, 163, 162, 179, 166, 174, 171, 180, 248, 174, 163, 250});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
@@ -676,7 +676,7 @@ public class DeepLinkOpener {
         JSONObject jSONObject = new JSONObject();
         String type = decrypt_string.decrypt(new int[]{46633, 71, 76, 76, 77, 118, 74, 70, 68, 68, 76, 71, 93});
         try {
-            TTDelegateActivity.openWithType(str, downloadClickEvent.id, type);
+            TTDelegateActivity.startDownloadAction(str, downloadClickEvent.id, type);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{25274, 215, 219, 200, 209, 223, 206, 128, 149, 149, 222, 223, 206, 219, 211, 214, 201, 133, 211, 222, 135});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
@@ -687,7 +687,7 @@ public class DeepLinkOpener {
     /**
      * Path 5 is recorded before parsing. A non-empty resolved value hands the payload to the
      * delegate, which then owns reporting. An empty value falls back with 5/5. An unparseable
-     * response, or an exception thrown by openWithResult, falls back with 6/5.
+     * response, or an exception thrown by startActionWithJson, falls back with 6/5.
      */
     private static void handlePostResponse(Context context, String str, String response, DownloadClickEvent downloadClickEvent, JSONObject jSONObject) {
         String baseUrl = decrypt_string.decrypt(new int[]{195, 174, 162, 177, 168, 166, 183, 249, 236, 236, 167, 166, 183, 162, 170, 175, 176, 252, 170, 167, 254});
@@ -696,7 +696,7 @@ public class DeepLinkOpener {
             JSONObject responseJson = new JSONObject(response);
             String value = NameMapper.resolve(responseJson.optString(decrypt_string.decrypt(new int[]{58328, 185})));
             if (!TextUtils.isEmpty(value)) {
-                TTDelegateActivity.openWithResult(str, downloadClickEvent.id, value, jSONObject);
+                TTDelegateActivity.startActionWithJson(str, downloadClickEvent.id, value, jSONObject);
                 return;
             }
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
@@ -1015,7 +1015,7 @@ public class DeepLinkOpener {
     private static void openDelegateWithUrl(Context context, DownloadClickEvent downloadClickEvent, String str, String str2) {
         JSONObject jSONObject = new JSONObject();
         try {
-            TTDelegateActivity.openWithUrl(str, downloadClickEvent.id, str2);
+            TTDelegateActivity.startInstallAction(str, downloadClickEvent.id, str2);
         } catch (Exception e) {
             String str3 = decrypt_string.decrypt(new int[]{17331, 222, 210, 193, 216, 214, 199, 137, 156, 156, 215, 214, 199, 210, 218, 223, 192, 140, 218, 215, 142});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str3 + str)), downloadClickEvent, true);

@@ -18,6 +18,8 @@ public interface DownloadEventConfig {
 
     String getRefer();
 
+    void setRefer(String refer);
+
     int getDownloadScene();
 
     void setDownloadScene(int scene);

@@ -29,6 +29,7 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     @Override public String getClickInstallLabel() { return clickInstallLabel; }
     @Override public String getStorageDenyLabel() { return storageDenyLabel; }
     @Override public String getRefer() { return refer; }
+    @Override public void setRefer(String refer) { this.refer = refer; }
     @Override public int getDownloadScene() { return downloadScene; }
     @Override public void setDownloadScene(int scene) { this.downloadScene = scene; }
     @Override public boolean isEnableClickEvent() { return enableClickEvent; }

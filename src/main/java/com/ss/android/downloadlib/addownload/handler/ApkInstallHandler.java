@@ -99,7 +99,7 @@ public class ApkInstallHandler implements DownloadHandler {
                 callback.proceed(adInfo);
             }
         };
-        TTDelegateActivity.showConfirmDialog(adInfo, String.format(decrypt_string.decrypt(new int[]{51564, 103582, 100199, 83473, 73, 31, 73, 73, 79456, 104991, 103786, 100199, 83473, 103136, 109436, 79456, 110403, 105802, 112523, 112513, 100199, 83473, 79475}), progressFinal), decrypt_string.decrypt(new int[]{7562, 90989, 90983}), decrypt_string.decrypt(new int[]{12556, 87950, 90448}));
+        TTDelegateActivity.startAlternatePrompt(adInfo, decrypt_string.decrypt(new int[]{7562, 90989, 90983}), String.format(decrypt_string.decrypt(new int[]{51564, 103582, 100199, 83473, 73, 31, 73, 73, 79456, 104991, 103786, 100199, 83473, 103136, 109436, 79456, 110403, 105802, 112523, 112513, 100199, 83473, 79475}), progressFinal), decrypt_string.decrypt(new int[]{12556, 87950, 90448}));
         // Set only after the dialog is requested; it is what blocks the next handle call at the
         // paused check.
         adInfo.setPaused(true);

@@ -101,7 +101,7 @@ public class DownloadSizeHandler implements DownloadHandler2 {
                 }
             });
         }
-        TTDelegateActivity.showOptionDialog(adInfo, message, decrypt_string.decrypt(new int[]{15644, 82939, 82929}), decrypt_string.decrypt(new int[]{39829, 130327, 117705}), decrypt_string.decrypt(new int[]{30491, 75067, 123263}));
+        TTDelegateActivity.startPromptWithAllTexts(adInfo, decrypt_string.decrypt(new int[]{15644, 82939, 82929}), message, decrypt_string.decrypt(new int[]{39829, 130327, 117705}), decrypt_string.decrypt(new int[]{30491, 75067, 123263}));
         // The caller must not proceed now; only onConfirm calls callback.proceed.
         return true;
     }

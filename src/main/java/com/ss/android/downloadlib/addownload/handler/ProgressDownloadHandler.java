@@ -104,7 +104,7 @@ public class ProgressDownloadHandler implements DownloadHandler2 {
                 }
             });
         }
-        TTDelegateActivity.showThreeButtonDialog(adDownloadInfo, text, decrypt_string.decrypt(new int[]{13733, 84802, 84808}), decrypt_string.decrypt(new int[]{19745, 76707, 73085}), decrypt_string.decrypt(new int[]{17273, 69977, 120093}));
+        TTDelegateActivity.startAlternatePromptWithAllTexts(adDownloadInfo, decrypt_string.decrypt(new int[]{13733, 84802, 84808}), text, decrypt_string.decrypt(new int[]{19745, 76707, 73085}), decrypt_string.decrypt(new int[]{17273, 69977, 120093}));
         return true;
     }
 
