@@ -33,6 +33,7 @@ import com.ss.android.downloadlib.events.DownloadReminderScheduler;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
+import com.ss.android.checksum.FileDigest;
 import com.ss.android.downloadlib.util.InstallHookUtils;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
@@ -155,7 +156,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // the saved copies already carry status 2.
             adDownloadModel.setCreateTime(System.currentTimeMillis());
             adDownloadModel.setStatus(2);
-            adDownloadModel.setPackageName2(realPackageName);
+            adDownloadModel.setPackageName(realPackageName);
             downloadModelMap.put(adDownloadModel.getAdId(), adDownloadModel);
             // Every model in the map for this url and package is saved, not only this one.
             AdEventDispatcher.getInstance().saveInfos(downloadModelMap.values());
@@ -734,7 +735,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         DownloadExecutors.getInstance().executeDownload(new Runnable() {
             @Override
             public void run() {
-                String md5 = InstallHookUtils.getFileMd5(targetFilePath);
+                String md5 = FileDigest.computeDigest(new File(targetFilePath));
                 // An empty hash is not stored, so an earlier value for the ad id stays.
                 if (TextUtils.isEmpty(md5)) {
                     return;
@@ -844,9 +845,9 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // The hash cached by cacheFileInfo is preferred. The file is only hashed here when
             // none was cached and download info exists.
             if (TextUtils.isEmpty(downloadMd5) && downloadInfo != null) {
-                downloadMd5 = InstallHookUtils.getFileMd5(downloadInfo.getTargetFilePath());
+                downloadMd5 = FileDigest.computeDigest(new File(downloadInfo.getTargetFilePath()));
             }
-            int checkMd5Code = InstallHookUtils.verifyFileMd5(downloadMd5, InstallHookUtils.getApkSourceDir(packageName));
+            int checkMd5Code = FileDigest.verifyFile(downloadMd5, new File(InstallHookUtils.getApkSourceDir(packageName)));
             String logKey = decrypt_string.decrypt(new int[]{46080, 116, 116, 109, 100, 53, 95, 115, 116, 97, 116, 117, 115});
             try {
                 logEvent.put(logKey, checkMd5Code);
@@ -1034,7 +1035,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     }
 
                     model.setIgnored(false);
-                    JSONObject logEvent = buildAdEventJson(model, model.getInstallPackage(), mode);
+                    JSONObject logEvent = buildAdEventJson(model, model.getPackageName(), mode);
                     DownloadEventSender.getInstance().sendEventWithObject(logEvent, model);
                     seeds.add(model.getAdId());
 
@@ -1059,7 +1060,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                             102, 77, 119, 106, 98, 123, 96, 119, 77, 122, 125, 103, 96, 97}), 168);
                     if (currentTime - model.getCreateTime() >= expireDuration * 60 * 60 * 1000) {
                         seeds.add(model.getAdId());
-                    } else if (TextUtils.isEmpty(model.getInstallPackage())) {
+                    } else if (TextUtils.isEmpty(model.getPackageName())) {
                         seeds.add(model.getAdId());
                     }
                 }
@@ -1503,8 +1504,8 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     57, 50, 63, 57, 49, 5, 41, 51, 61, 52, 59, 46, 47, 40, 63}), 1) == 1) {
                 // Signatures are only compared when the package is already installed, so a first
                 // install passes.
-                if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), model.getInstallPackage())) {
-                    Signature[] installedSignature = PackageUtils2.getInstalledSignatures(DownloadConfigHolder.getContext(), model.getInstallPackage());
+                if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), model.getPackageName())) {
+                    Signature[] installedSignature = PackageUtils2.getInstalledSignatures(DownloadConfigHolder.getContext(), model.getPackageName());
                     Signature[] currentSignatures = PackageUtils2.getApkSignatures(DownloadConfigHolder.getContext(), downloadInfo.getTargetFilePath());
 
                     if (!PackageUtils2.areSignaturesEqual(currentSignatures, installedSignature)) {

@@ -491,7 +491,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     // The multiply happens before the divide, on longs, so the result keeps
                     // integer precision. The example above gives 50 before adjustProgress.
                     progress = (int) (curBytes * 100 / totalBytes);
-                    progress = DownloadProgressUtils.adjustProgress(downloadInfo.getAdId(), progress);
+                    progress = DownloadProgressUtils.scaleProgress(downloadInfo.getId(), progress);
                 }
             }
         }

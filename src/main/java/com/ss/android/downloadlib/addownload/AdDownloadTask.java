@@ -46,7 +46,7 @@ import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.PackageUtils2;
-import com.ss.android.downloadlib.util.SettingChecker;
+import com.ss.android.downloadlib.utils.PermissionUtils;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
@@ -192,8 +192,8 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                 ((AdDownloadModel) downloadModel).setExtraValue(3L);
                 AdDownloadInfo adInfo = AdInfoManager.getInstance().getAdInfo(this.downloadId);
                 // The ad info is dispatched only when its value actually changes to 3.
-                if (adInfo != null && adInfo.getExtraValue2() != 3) {
-                    adInfo.setExtraValue2(3L);
+                if (adInfo != null && adInfo.getExtraValue() != 3) {
+                    adInfo.setExtraValue(3L);
                     AdEventDispatcher.getInstance().saveInfo(adInfo);
                 }
             }
@@ -740,11 +740,11 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             DownloadEventSender.getInstance().sendClickEvent(this.downloadId, 2);
         }
         if (!PackageUtils2.isAndroid13Target()) {
-            boolean isEnabled = SettingChecker.isEnabled(decrypt_string.decrypt(new int[]{26702, 47, 32, 42, 60, 33, 39, 42, 96, 62, 43, 60, 35, 39, 61, 61, 39, 33, 32, 96, 25, 28, 7, 26, 11, 17, 11, 22, 26, 11, 28, 0, 15, 2, 17, 29, 26, 1, 28, 15, 9, 11}));
+            boolean isEnabled = PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{26702, 47, 32, 42, 60, 33, 39, 42, 96, 62, 43, 60, 35, 39, 61, 61, 39, 33, 32, 96, 25, 28, 7, 26, 11, 17, 11, 22, 26, 11, 28, 0, 15, 2, 17, 29, 26, 1, 28, 15, 9, 11}));
             if (!isEnabled && !getController().enableNewActivity()) {
                 this.downloadModel.setFilePath(this.taskHelper.getDownloadDir());
             }
-        } else if (!SettingChecker.isEnabled(decrypt_string.decrypt(new int[]{47854, 143, 128, 138, 156, 129, 135, 138, 192, 158, 139, 156, 131, 135, 157, 157, 135, 129, 128, 192, 188, 171, 175, 170, 177, 163, 171, 170, 167, 175, 177, 167, 163, 175, 169, 171, 189})) && !SettingChecker.isEnabled(decrypt_string.decrypt(new int[]{35500, 205, 194, 200, 222, 195, 197, 200, 130, 220, 201, 222, 193, 197, 223, 223, 197, 195, 194, 130, 254, 233, 237, 232, 243, 225, 233, 232, 229, 237, 243, 237, 249, 232, 229, 227})) && !SettingChecker.isEnabled(decrypt_string.decrypt(new int[]{10742, 151, 152, 146, 132, 153, 159, 146, 216, 134, 147, 132, 155, 159, 133, 133, 159, 153, 152, 216, 164, 179, 183, 178, 169, 187, 179, 178, 191, 183, 169, 160, 191, 178, 179, 185})) && !getController().enableNewActivity()) {
+        } else if (!PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{47854, 143, 128, 138, 156, 129, 135, 138, 192, 158, 139, 156, 131, 135, 157, 157, 135, 129, 128, 192, 188, 171, 175, 170, 177, 163, 171, 170, 167, 175, 177, 167, 163, 175, 169, 171, 189})) && !PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{35500, 205, 194, 200, 222, 195, 197, 200, 130, 220, 201, 222, 193, 197, 223, 223, 197, 195, 194, 130, 254, 233, 237, 232, 243, 225, 233, 232, 229, 237, 243, 237, 249, 232, 229, 227})) && !PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{10742, 151, 152, 146, 132, 153, 159, 146, 216, 134, 147, 132, 155, 159, 133, 133, 159, 153, 152, 216, 164, 179, 183, 178, 169, 187, 179, 178, 191, 183, 169, 160, 191, 178, 179, 185})) && !getController().enableNewActivity()) {
             this.downloadModel.setFilePath(this.taskHelper.getDownloadDir());
         }
         // Mode 0 runs the storage check first. If it is denied, the result is only logged: no task

@@ -98,7 +98,7 @@ public class AdClickHandler {
      * counted.
      */
     public static void onDownloadClick(AdDownloadInfo downloadInfo) {
-        String openUrl = downloadInfo.getOpenUrl();
+        String openUrl = downloadInfo.getDeepLinkOpenUrl();
         JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), downloadInfo);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{45174, 23, 6, 6, 26, 31, 24, 29, 41, 5, 25, 3, 4, 21, 19}), decrypt_string.decrypt(new int[]{37854, 176, 177, 170, 183, 184, 167, 129, 189, 178, 183, 189, 181, 129, 188, 167, 129, 173, 186, 181}));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{31536, 81, 64, 64, 92, 89, 94, 91, 111, 83, 92, 89, 83, 91}), extra, downloadInfo);
@@ -131,7 +131,7 @@ public class AdClickHandler {
     public static void onInstallClick(AdDownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             // The open url is only tried when the setting is switched on
-            String openUrl = DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{56433, 16, 1, 1, 46, 29, 24, 31, 26, 46, 30, 1, 5})) == 1 ? downloadInfo.getOpenUrl() : null;
+            String openUrl = DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{56433, 16, 1, 1, 46, 29, 24, 31, 26, 46, 30, 1, 5})) == 1 ? downloadInfo.getDeepLinkOpenUrl() : null;
             JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), downloadInfo);
             PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{9305, 56, 41, 41, 53, 48, 55, 50, 6, 42, 54, 44, 43, 58, 60}), decrypt_string.decrypt(new int[]{28029, 25, 20, 28, 17, 18, 26, 34, 30, 17, 20, 30, 22, 34, 31, 4, 34, 14, 25, 22}));
             DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{47944, 41, 56, 56, 36, 33, 38, 35, 23, 43, 36, 33, 43, 35}), extra, downloadInfo);
@@ -167,7 +167,7 @@ public class AdClickHandler {
         if (!DownloadUtils.isFinishedStatus(downloadInfo.getLinkMode())) {
             return false;
         }
-        if (TextUtils.isEmpty(downloadInfo.getOpenUrl()) && TextUtils.isEmpty(openUrl)) {
+        if (TextUtils.isEmpty(downloadInfo.getDeepLinkOpenUrl()) && TextUtils.isEmpty(openUrl)) {
             return false;
         }
         // The notification is cancelled before resolving, so it stays cancelled even when this
@@ -179,7 +179,7 @@ public class AdClickHandler {
         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{42853, 4, 21, 21, 9, 12, 11, 14, 58, 6, 9, 12, 6, 14}), downloadInfo);
         // There is no package-name fallback here, unlike the click handlers; type 2 and type 4
         // send their events and still return false.
-        DownloadResult resolve = DeepLinkOpener.openWithFallback(downloadInfo, downloadInfo.getOpenUrl(), downloadInfo.getPackageName());
+        DownloadResult resolve = DeepLinkOpener.openWithFallback(downloadInfo, downloadInfo.getDeepLinkOpenUrl(), downloadInfo.getPackageName());
         switch (resolve.getType()) {
             case 1:
                 sendInstallEvent(decrypt_string.decrypt(new int[]{38127, 142, 154, 155, 128, 176, 141, 150, 176, 154, 157, 131}), extra, downloadInfo);

@@ -69,7 +69,7 @@ public class AppDownloadCallback implements DownloadNotifyHandler {
             DownloadTaskManager.getInstance().notifyDownloadInfo(downloadInfo);
             // Defaults to 1 when unset. Only 1 routes through sendDownloadStatus; any other value
             // routes through sendDownloadFailed. Both paths carry the same 1012 exception.
-            int reportType = DownloadSettings.getSettings(downloadInfo.getAdId()).getIntWithDefault(com.common.decrypt_string.decrypt(new int[]{3977, 251, 236, 249, 230, 251, 253, 214, 237, 230, 254, 231, 229, 230, 232, 237, 214, 234, 232, 231, 234, 236, 229}), 1);
+            int reportType = DownloadSettings.getSettings(downloadInfo.getId()).getIntWithDefault(com.common.decrypt_string.decrypt(new int[]{3977, 251, 236, 249, 230, 251, 253, 214, 237, 230, 254, 231, 229, 230, 232, 237, 214, 234, 232, 231, 234, 236, 229}), 1);
             BaseException baseException = new BaseException(1012, com.common.decrypt_string.decrypt(new int[]{12012}));
             if (reportType == 1) {
                 DownloadEventSender.getInstance().sendDownloadStatus(downloadInfo, baseException);
@@ -96,7 +96,7 @@ public class AppDownloadCallback implements DownloadNotifyHandler {
                         String mimeType = downloadInfo.getMimeType();
                         String expectedMimeType = decrypt_string.decrypt(new int[]{41845, 20, 5, 5, 25, 28, 22, 20, 1, 28, 26, 27, 90, 3, 27, 17, 91, 20, 27, 17, 7, 26, 28, 17, 91, 5, 20, 22, 30, 20, 18, 16, 88, 20, 7, 22, 29, 28, 3, 16});
                         if (expectedMimeType.equals(mimeType)) {
-                            DownloadEventHandler.getInstance().sendDownloadEvent(downloadInfo, adInfo.getAdId(), adInfo.getLogExtra(), adInfo.getDownloadUrl(), downloadInfo.getTitle(), adInfo.getExtValue(), downloadInfo.getTargetFilePath());
+                            DownloadEventHandler.getInstance().sendDownloadEvent(downloadInfo, adInfo.getAdId(), adInfo.getLogExtra(), adInfo.getDownloadUrl(), downloadInfo.getTitle(), adInfo.getExtraValue(), downloadInfo.getTargetFilePath());
                         }
                     } else if (eventType != 3) {
                         // Types 5, 6 and 7 send under this one tag, each with its own label. Types

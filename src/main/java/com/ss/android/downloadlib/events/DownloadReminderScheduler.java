@@ -8,11 +8,11 @@ import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.notification.DownloadProgressNotification;
-import com.ss.android.socialbase.appdownloader.notification.IconCache;
+import com.ss.android.socialbase.appdownloader.notification.NotificationIconCache;
 import com.ss.android.socialbase.appdownloader.notification.NotificationPermissionHelper;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.notification.DownloadNotification;
+import com.ss.android.socialbase.downloader.notification.NotificationTask;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -189,7 +189,7 @@ public class DownloadReminderScheduler {
             DownloadNotifier.getInstance().cancel(downloadId);
         }
 
-        DownloadNotification notification = new DownloadProgressNotification(DownloadConfigHolder.getContext(), downloadId, downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
+        NotificationTask notification = new DownloadProgressNotification(DownloadConfigHolder.getContext(), downloadId, downloadInfo.getTitle(), downloadInfo.getSavePath(), downloadInfo.getName(), downloadInfo.getExtra());
         // Bytes and status are set before the task is added and shown, so the first render already
         // has the progress.
         notification.setCurrentBytes(downloadInfo.getCurBytes());
@@ -202,11 +202,11 @@ public class DownloadReminderScheduler {
     }
 
     /**
-     * The icon URL is filled only once per id, so later changes to it are not picked up. A missing
+     * The icon is loaded only once per id, so later changes to its URL are not picked up. A missing
      * DownloadInfo leaves the cache empty, and a later call tries again.
      */
     public void cacheIconUrl(int downloadId) {
-        if (IconCache.getInstance().getCachedIconUrl(downloadId) != null) {
+        if (NotificationIconCache.getInstance().getBitmap(downloadId) != null) {
             return;
         }
 
@@ -215,7 +215,7 @@ public class DownloadReminderScheduler {
             return;
         }
 
-        IconCache.getInstance().setIconUrl(downloadId, downloadInfo.getIconUrl());
+        NotificationIconCache.getInstance().loadIcon(downloadId, downloadInfo.getIconUrl());
     }
 
     /**

@@ -25,7 +25,6 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.addownload.model.DownloadResult;
 import com.ss.android.downloadlib.click.AdClickHandler;
-import com.ss.android.downloadlib.click.AdFlagChecker;
 import com.ss.android.downloadlib.click.UriChecker;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
@@ -542,12 +541,12 @@ public class DeepLinkOpener {
                     RemoteServiceManager.getInstance().bind(context, true);
                     DownloadRequest downloadRequest = new DownloadRequest();
                     downloadRequest.type = 1;
-                    downloadRequest.flag = 0;
+                    downloadRequest.status = 0;
                     String optString = dr.optString(decrypt_string.decrypt(new int[]{19700, 135}));
                     String format = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{40659, 165})), optString);
-                    downloadRequest.payload = String.format(format, str);
-                    RemoteServiceManager.getInstance().send(downloadRequest, null);
-                    RemoteServiceManager.getInstance().release();
+                    downloadRequest.url = String.format(format, str);
+                    RemoteServiceManager.getInstance().sendRequest(downloadRequest, null);
+                    RemoteServiceManager.getInstance().unbind();
                     DeepLinkOpener.reportOpenStatus(downloadClickEvent, jSONObject, -1, 2, String.format(format, str));
                 } catch (Throwable th) {
                     th.printStackTrace();
@@ -908,7 +907,7 @@ public class DeepLinkOpener {
      */
     private static DownloadResult startIntentWithFallback(Intent intent, boolean z, Context context, String str, AdInfo adInfo) {
         if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && adInfo.isDelegateEnabled() && !z) {
-            TTDelegateActivity.launchPackage(str, adInfo);
+            TTDelegateActivity.launchOpenApp(str, adInfo);
             return new DownloadResult(3);
         }
         intent.putExtra(decrypt_string.decrypt(new int[]{33364, 39, 32, 53, 38, 32, 11, 59, 58, 56, 45, 11, 50, 59, 38, 11, 53, 58, 48, 38, 59, 61, 48}), true);
@@ -967,7 +966,7 @@ public class DeepLinkOpener {
     }
 
     /**
-     * canStartActivity is checked first and returns 2/24. The delegate condition tests the setting
+     * hasActivityForIntent is checked first and returns 2/24. The delegate condition tests the setting
      * for 0, which is also optInt's default when the key is absent. This is the opposite default
      * of startIntentWithFallback. A failed start returns 9 for the target intent and 2 otherwise.
      */
@@ -975,11 +974,11 @@ public class DeepLinkOpener {
         if (context == null) {
             context = DownloadConfigHolder.getContext();
         }
-        if (!PackageUtils2.canStartActivity(context, intent)) {
+        if (!PackageUtils2.hasActivityForIntent(context, intent)) {
             return new DownloadResult(2, 24);
         }
         if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
-            TTDelegateActivity.openDeepLink(str, adInfo);
+            TTDelegateActivity.launchDeepLink(str, adInfo);
             return new DownloadResult(1);
         }
         try {
@@ -1003,7 +1002,7 @@ public class DeepLinkOpener {
      */
     public static DownloadResult openWithFallback(AdDownloadInfo adDownloadInfo, String str, String str2) {
         DownloadResult result = openUrlOrPackage(str, adDownloadInfo);
-        if (!AdFlagChecker.isAdFlagEnabled(adDownloadInfo)) {
+        if (!DownloadSettingUtils.isAdFlagEnabled(adDownloadInfo)) {
             return result;
         }
         return result.getType() == 2 ? openUrlOrPackageWithInfo(str2, adDownloadInfo) : result;
