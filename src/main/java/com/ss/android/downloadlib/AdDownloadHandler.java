@@ -120,7 +120,7 @@ public class AdDownloadHandler implements AdDownloadManager {
             // A null event config or controller from the caller is replaced by the defaults built
             // at the end of this class.
             final DownloadEventConfig finalDownloadEventConfig = PackageUtils2.firstNonNull(downloadEventConfig, createDefaultEventConfig());
-            final DownloadController finalDownloadController = PackageUtils2.firstNonNullController(downloadController, createDefaultController());
+            final DownloadController finalDownloadController = PackageUtils2.firstNonNull(downloadController, createDefaultController());
             finalDownloadEventConfig.setDownloadScene(1);
             // The single | is a non-short-circuit OR, so the config lookup always runs. A missing
             // key counts as 0, so directDownload then depends only on supportMultipleDownload.

@@ -16,7 +16,7 @@ import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.addownload.AdDownloadTask;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.downloadlib.addownload.DownloadRequestHandler;
+import com.ss.android.downloadlib.addownload.AdStatusPoller;
 import com.ss.android.downloadlib.addownload.cache.DownloadDialogManager;
 import com.ss.android.downloadlib.addownload.cleanup.DownloadCacheManager;
 import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
@@ -183,7 +183,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                             172, 172, 131, 181, 178, 175, 168, 189, 176, 176, 131, 174, 185, 191, 185, 181,
                             170, 185, 174}), 1);
                     if (step != 1) {
-                        DownloadRequestHandler.getInstance().submitDownload(adDownloadModel);
+                        AdStatusPoller.getInstance().submitDownload(adDownloadModel);
                     }
                 }
 

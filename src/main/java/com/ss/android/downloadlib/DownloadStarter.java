@@ -3,7 +3,7 @@ package com.ss.android.downloadlib;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.downloadlib.addownload.AdDownloadQueue;
+import com.ss.android.downloadlib.addownload.AdStatusPoller;
 import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
@@ -113,7 +113,7 @@ public class DownloadStarter {
             if (DownloadSettingUtils.isQueueEnabled(adDownloadInfo)) {
                 Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{52769, 102689, 104974, 82255, 83395, 110750, 111658, 85724,
                         105658, 13, 98685, 98331, 103832, 114271, 109674, 107924}));
-                AdDownloadQueue.getInstance().submitDownload(adDownloadInfo);
+                AdStatusPoller.getInstance().submitDownload(adDownloadInfo);
             }
             AdEventDispatcher.getInstance().saveInfo(adDownloadInfo);
         } catch (Exception e) {

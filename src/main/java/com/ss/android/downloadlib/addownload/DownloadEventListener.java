@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.event.DownloadEventSender;
-import com.ss.android.socialbase.downloader.downloader.DownloadStatusChangeListener;
+import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONException;
@@ -13,14 +13,14 @@ import org.json.JSONObject;
 /**
  * downloader下载状态变化监听
  */
-public class DownloadEventListener implements DownloadStatusChangeListener {
+public class DownloadEventListener implements ReserveWifiStatusListener {
 
     /**
      * adDownloadInfo may be null when no record matches. Both the old and the new status are sent
      * in one event.
      */
     @Override
-    public void onDownloadStatusChanged(DownloadInfo downloadInfo, int newStatus, int oldStatus) {
+    public void onStatusChanged(DownloadInfo downloadInfo, int newStatus, int oldStatus) {
         AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfo(downloadInfo);
         JSONObject extra = new JSONObject();
         try {

@@ -59,7 +59,7 @@ public class DownloadController2 {
             public void onForeground() {
                 // Removed on the first foreground event, so it fires once.
                 ActivityLifecycleMonitor.getInstance().removeListener(this);
-                DownloadExecutors.getInstance().execute4(new Runnable() {
+                DownloadExecutors.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         boolean isInstalled = PackageUtils2.isInstalledOutdated(info.getPackageName());
@@ -130,7 +130,7 @@ public class DownloadController2 {
 
     private static long getWaitTimeMillis(AdDownloadInfo adDownloadInfo) {
         // The default is 5 * 60 * 1000 = 300000 ms, i.e. five minutes.
-        return DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adDownloadInfo).optLong(decrypt_string.decrypt(new int[]{34260, 181, 164, 164, 139, 184, 189, 186, 191, 139, 183, 188, 177, 183, 191, 139, 160, 189, 185, 177, 187, 161, 160}), 5 * 60 * 1000L);
+        return DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adDownloadInfo).getLongWithDefault(decrypt_string.decrypt(new int[]{34260, 181, 164, 164, 139, 184, 189, 186, 191, 139, 183, 188, 177, 183, 191, 139, 160, 189, 185, 177, 187, 161, 160}), 5 * 60 * 1000L);
     }
 
     private static int getRetryCount(AdDownloadInfo adDownloadInfo) {

@@ -196,7 +196,7 @@ public class DownloadReminderScheduler {
         notification.setTotalBytes(downloadInfo.getTotalBytes());
         notification.updateStatus(downloadInfo.getStatus(), null, false, false);
         DownloadNotifier.getInstance().addTask(notification);
-        notification.show(null, false);
+        notification.refresh(null, false);
 
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{62377, 205, 198, 222, 199, 197, 198, 200, 205, 246, 199, 198, 221, 192, 207, 192, 202, 200, 221, 192, 198, 199, 246, 218, 193, 198, 222}), logExtra, adInfo);
     }
