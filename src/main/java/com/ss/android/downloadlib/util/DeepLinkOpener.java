@@ -725,7 +725,7 @@ public class DeepLinkOpener {
             JSONObject dr = DownloadConfigHolder.getJsonConfig();
             String optString = dr.optString(decrypt_string.decrypt(new int[]{60426, 121}));
             boolean allowed = InstallRuleChecker.checkPackage(dr, activity, NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{16951, 85, 80})), optString));
-            HashMap<String, String> extras = PackageUtils2.toStringMap(new JSONObject(str2));
+            HashMap<String, String> extras = PackageUtils2.jsonToMap(new JSONObject(str2));
             // tryStartActivity runs only when allowed is true and extras is non-empty.
             if (!allowed || extras.isEmpty() || !tryStartActivity(activity, str, extras)) {
                 // The result code works like this: not allowed gives 3; allowed with no extras

@@ -1,63 +1,58 @@
 package com.ss.android.downloadlib.addownload.cache;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.ss.android.download.api.model.DialogModel;
+import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 
 /**
- * The download prompts of the delegate activity: a platform alert with a confirm button and, when
- * a cancel text is given, a cancel button. Confirm reports onConfirm; cancel reports to the cancel
- * listener when one is set, else onCancel.
+ * The download prompts of the delegate activity, shown through the host's dialog factory: confirm
+ * reports onConfirm; cancel reports to the cancel listener when one is set, else onCancel.
  */
 public class ConfirmDialog {
-    private final AlertDialog dialog;
+    private final DialogModel model;
 
-    private ConfirmDialog(AlertDialog dialog) {
-        this.dialog = dialog;
+    private ConfirmDialog(DialogModel model) {
+        this.model = model;
     }
 
     public void show() {
-        dialog.show();
+        DownloadConfigHolder.getDownloadConfig().showDialog(model);
     }
 
     public static class DialogBuilder {
-        private final Context context;
-        private boolean cancelable = true;
-        private String title;
-        private String message;
-        private String confirmText;
-        private String cancelText;
+        private final DialogModel.DialogBuilder builder;
         private DialogCallback actionListener;
         private DeleteCallback cancelListener;
 
         public DialogBuilder(Context context) {
-            this.context = context;
+            this.builder = new DialogModel.DialogBuilder(context);
         }
 
         public DialogBuilder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
+            builder.setCancelable(cancelable);
             return this;
         }
 
         public DialogBuilder setTitle(String title) {
-            this.title = title;
+            builder.setTitle(title);
             return this;
         }
 
         public DialogBuilder setMessage(String message) {
-            this.message = message;
+            builder.setMessage(message);
             return this;
         }
 
         public DialogBuilder setConfirmText(String confirmText) {
-            this.confirmText = confirmText;
+            builder.setPositiveText(confirmText);
             return this;
         }
 
         public DialogBuilder setCancelText(String cancelText) {
-            this.cancelText = cancelText;
+            builder.setNegativeText(cancelText);
             return this;
         }
 
@@ -72,31 +67,23 @@ public class ConfirmDialog {
         }
 
         public ConfirmDialog build() {
-            AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                    .setTitle(title)
-                    .setMessage(message)
-                    .setCancelable(cancelable)
-                    .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (actionListener != null) {
-                                actionListener.onConfirm();
-                            }
-                        }
-                    });
-            if (cancelText != null) {
-                builder.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (cancelListener != null) {
-                            cancelListener.delete();
-                        } else if (actionListener != null) {
-                            actionListener.onCancel();
-                        }
+            builder.setListener(new DialogModel.DialogActionListener() {
+                @Override
+                public void onPositiveClick(DialogInterface dialog) {
+                    if (actionListener != null) {
+                        actionListener.onConfirm();
                     }
-                });
-            }
-            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                }
+
+                @Override
+                public void onNegativeClick(DialogInterface dialog) {
+                    if (cancelListener != null) {
+                        cancelListener.delete();
+                    } else if (actionListener != null) {
+                        actionListener.onCancel();
+                    }
+                }
+
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (actionListener != null) {
@@ -104,7 +91,7 @@ public class ConfirmDialog {
                     }
                 }
             });
-            return new ConfirmDialog(builder.create());
+            return new ConfirmDialog(builder.build());
         }
     }
 }
