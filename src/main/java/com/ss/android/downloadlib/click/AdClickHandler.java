@@ -252,14 +252,14 @@ public class AdClickHandler {
                             if (ok) {
                                 // A popup is shown only when the check passes; on failure only the
                                 // failure event is sent.
-                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
+                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getDownloadController(), downloadInfo.getDownloadEventConfig(), downloadInfo.getPackageName(), 0);
                             }
                         }
                     });
                     return;
                 }
                 // With the bit clear the listener receives the scene string itself.
-                DownloadConfigHolder.getDefaultEventListener().handleEvent(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), download);
+                DownloadConfigHolder.getDefaultEventListener().onEvent(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getDownloadController(), downloadInfo.getDownloadEventConfig(), downloadInfo.getPackageName(), download);
                 return;
             default:
                 return;
@@ -316,13 +316,13 @@ public class AdClickHandler {
                         public void onResult(boolean ok) {
                             DownloadEventSender.getInstance().sendEventWithJson(ok ? decrypt_string.decrypt(new int[]{23888, 52, 53, 53, 32, 60, 57, 62, 59, 15, 35, 37, 51, 51, 53, 35, 35}) : decrypt_string.decrypt(new int[]{53112, 28, 29, 29, 8, 20, 17, 22, 19, 39, 30, 25, 17, 20, 29, 28}), extra, downloadInfo);
                             if (ok) {
-                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), 0);
+                                DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getDownloadController(), downloadInfo.getDownloadEventConfig(), downloadInfo.getPackageName(), 0);
                             }
                         }
                     });
                     return;
                 }
-                DownloadConfigHolder.getDefaultEventListener().handleEvent(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getExtra(), downloadInfo.getCreateTime(), downloadInfo.getPackageName(), install);
+                DownloadConfigHolder.getDefaultEventListener().onEvent(DownloadConfigHolder.getContext(), downloadInfo.getDownloadModel(), downloadInfo.getDownloadController(), downloadInfo.getDownloadEventConfig(), downloadInfo.getPackageName(), install);
                 return;
             default:
                 return;
@@ -430,12 +430,12 @@ public class AdClickHandler {
                         if (ok) {
                             // The popup type 2 here differs from the 0 used by the install and
                             // download paths.
-                            DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), clickEvent.model, clickEvent.eventConfig, clickEvent.controller, clickEvent.model.getPackageName(), 2);
+                            DownloadConfigHolder.getPopupListener().onPopup(DownloadConfigHolder.getContext(), clickEvent.model, clickEvent.controller, clickEvent.eventConfig, clickEvent.model.getPackageName(), 2);
                         }
                     }
                 });
             } else {
-                DownloadConfigHolder.getDefaultEventListener().handleEvent(DownloadConfigHolder.getContext(), clickEvent.model, clickEvent.eventConfig, clickEvent.controller, clickEvent.model.getPackageName(), scene);
+                DownloadConfigHolder.getDefaultEventListener().onEvent(DownloadConfigHolder.getContext(), clickEvent.model, clickEvent.controller, clickEvent.eventConfig, clickEvent.model.getPackageName(), scene);
             }
             // The download start below does not wait for the delayed check; it happens right after
             // the check is scheduled.

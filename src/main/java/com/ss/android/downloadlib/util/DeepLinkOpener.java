@@ -906,7 +906,7 @@ public class DeepLinkOpener {
      * target intent and 4/23 otherwise.
      */
     private static DownloadResult startIntentWithFallback(Intent intent, boolean z, Context context, String str, AdInfo adInfo) {
-        if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && adInfo.isDelegateEnabled() && !z) {
+        if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && adInfo.isDelegateEnabled() && !z) {
             TTDelegateActivity.launchOpenApp(str, adInfo);
             return new DownloadResult(3);
         }
@@ -977,7 +977,7 @@ public class DeepLinkOpener {
         if (!PackageUtils2.hasActivityForIntent(context, intent)) {
             return new DownloadResult(2, 24);
         }
-        if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
+        if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
             TTDelegateActivity.launchDeepLink(str, adInfo);
             return new DownloadResult(1);
         }

@@ -102,7 +102,7 @@ public class DownloadMonitorTask implements DiskSpaceHandler{
     }
 
     private void cleanExpiredFiles(){
-        com.ss.android.download.api.config.SpaceCleaner dialogConfig = DownloadConfigHolder.getDialogConfig();
+        com.ss.android.download.api.config.LinkConfig dialogConfig = DownloadConfigHolder.getDialogConfig();
         if (dialogConfig != null){
             dialogConfig.cleanSpace();
         }

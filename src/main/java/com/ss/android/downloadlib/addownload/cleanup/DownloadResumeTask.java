@@ -90,8 +90,8 @@ public class DownloadResumeTask implements Runnable{
             DownloadCacheManager.getInstance().putListener(downloadedInfo.getAdId(), new CleanListener() {
             });
 
-            boolean checkOverlayPermission = DownloadConfigHolder.getLinkConfig().showNoSpaceDialog(downloadInfo.getId(), downloadInfo.getUrl(), true, availableSpace);
-            // The dialog flag is set only when showNoSpaceDialog returns true.
+            boolean checkOverlayPermission = DownloadConfigHolder.getLinkConfig().showDialog(downloadInfo.getId(), downloadInfo.getUrl(), true, availableSpace);
+            // The dialog flag is set only when showDialog returns true.
             if (checkOverlayPermission){
                 downloadedInfo.setDialogShown(true);
             }
