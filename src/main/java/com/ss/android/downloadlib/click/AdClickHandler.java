@@ -172,7 +172,7 @@ public class AdClickHandler {
         }
         // The notification is cancelled before resolving, so it stays cancelled even when this
         // method goes on to return false.
-        DownloadNotifier.getInstance().cancel(downloadInfo.getNotificationId());
+        DownloadNotifier.getInstance().cancel(downloadInfo.getSourceId());
         JSONObject extra = new JSONObject();
         DownloadLogJson.buildLogJson(extra, downloadInfo);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{33368, 57, 40, 40, 52, 49, 54, 51, 7, 43, 55, 45, 42, 59, 61}), decrypt_string.decrypt(new int[]{59038, 255, 235, 234, 241, 193, 253, 242, 247, 253, 245}));

@@ -145,7 +145,7 @@ public class DownloadEventSender {
                 // is still sent.
                 if (info != null) {
                     try {
-                        DownloadLogJson.putDownloadId(extraJson, info.getId());
+                        DownloadLogJson.putDownloadHeaders(extraJson, info.getId());
                         AdDownloadManager.putInstallParams(extraJson, info);
                     } catch (Throwable e) {
                         // ignored
@@ -357,7 +357,7 @@ public class DownloadEventSender {
                     199, 222, 220, 223, 209, 212, 239, 214, 209, 217, 220, 213, 212, 239, 214, 217, 222, 209, 220, 220,
                     201}), downloadInfo.pauseFlag.get() ? 1 : 2);
 
-            DownloadLogJson.putAdDownloadParams(downloadInfo, obj);
+            DownloadLogJson.putAdFlags(downloadInfo, obj);
 
             obj.put(decrypt_string.decrypt(new int[]{821, 92, 70, 106, 64, 69, 81, 84, 65, 80, 106, 81, 90, 66, 91,
                     89, 90, 84, 81}), !downloadInfo.isCardShowDownload() ? 2 : 1);
@@ -533,7 +533,7 @@ public class DownloadEventSender {
                 DownloadLogJson.putModelParams(params, info);
             }
             if (AppDownloadEnvironment.shouldReportDeviceInfo()) {
-                DownloadLogJson.putDeviceParams(params);
+                DownloadLogJson.putDeviceInfo(params);
             }
         } catch (Exception e) {
             ExceptionReporter.getInstance().onException(e, decrypt_string.decrypt(new int[]{26219, 12, 14, 31,
