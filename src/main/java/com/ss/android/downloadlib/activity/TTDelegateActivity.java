@@ -117,7 +117,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         Intent intent = createIntent(adInfo);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{14597, 113, 124, 117, 96}), 4);
-        long adId = adInfo.getId();
+        long adId = adInfo.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{45119, 82, 80, 91, 90, 83, 96, 86, 91}), adId);
         if (DownloadConfigHolder.getContext() != null) {
             DownloadConfigHolder.getContext().startActivity(intent);
@@ -288,7 +288,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         if (!TextUtils.isEmpty(title)) {
             intent.putExtra(decrypt_string.decrypt(new int[]{24283, 182, 190, 168, 168, 186, 188, 190, 132, 175, 190, 163, 175}), title);
         }
-        long adId = adInfo.getId();
+        long adId = adInfo.getAdId();
         intent.putExtra(decrypt_string.decrypt(new int[]{49735, 42, 40, 35, 34, 43, 24, 46, 35}), adId);
         if (DownloadConfigHolder.getContext() != null) {
             DownloadConfigHolder.getContext().startActivity(intent);
@@ -410,31 +410,31 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 openAppIntent(launchIntent.getStringExtra(extraKeyUrl));
                 break;
             case 12:
-                DeepLinkOpener.open(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithExtras(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{15564, 188, 173, 190, 173, 161})),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{18523, 62, 35, 47, 4, 49, 40, 52, 53})));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 13:
-                DeepLinkOpener.open(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithQuery(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{61415, 137, 130, 130, 131, 184, 132, 136, 138, 138, 130, 137, 147})));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 14:
-                DeepLinkOpener.openAlternative(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithMarketUrl(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0),
                         launchIntent.getStringExtra(decrypt_string.decrypt(new int[]{50237, 80, 92, 79, 86, 88, 73, 98, 92, 77, 77, 98, 84, 89})));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 15:
-                DeepLinkOpener.open(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithScheme(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0));
                 DownloadInstaller.finishActivity(this);
                 break;
             case 16:
-                DeepLinkOpener.openAlternative(this, launchIntent.getStringExtra(extraKeyUrl),
+                DeepLinkOpener.openWithInterceptor(this, launchIntent.getStringExtra(extraKeyUrl),
                         launchIntent.getLongExtra(extraKeyDownloadId, 0));
                 DownloadInstaller.finishActivity(this);
                 break;
@@ -491,7 +491,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                     // The multiply happens before the divide, on longs, so the result keeps
                     // integer precision. The example above gives 50 before adjustProgress.
                     progress = (int) (curBytes * 100 / totalBytes);
-                    progress = DownloadProgressUtils.adjustProgress(downloadInfo.getId(), progress);
+                    progress = DownloadProgressUtils.scaleProgress(downloadInfo.getId(), progress);
                 }
             }
         }

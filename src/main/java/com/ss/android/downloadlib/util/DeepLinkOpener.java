@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.NetworkCallback;
-import com.ss.android.download.api.config.NetworkClient;
+import com.ss.android.download.api.config.DownloadButtonConfig;
 import com.ss.android.download.api.util.UriUtils;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
@@ -25,7 +25,6 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.addownload.model.DownloadResult;
 import com.ss.android.downloadlib.click.AdClickHandler;
-import com.ss.android.downloadlib.click.AdFlagChecker;
 import com.ss.android.downloadlib.click.UriChecker;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
@@ -99,14 +98,14 @@ public class DeepLinkOpener {
             // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. Without that
             // setting, NEW_TASK alone is added, and only for a non-Activity context, which cannot
             // start an activity without it.
-            if (DownloadSettings.getInstance().getBoolean(decrypt_string.decrypt(new int[]{23468, 202, 197, 212, 243, 198, 217, 193, 220, 243, 193, 205, 222, 199, 201, 216}))) {
+            if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{23468, 202, 197, 212, 243, 198, 217, 193, 220, 243, 193, 205, 222, 199, 201, 216}))) {
                 intent.addFlags(0x14000000);
             } else if (!(context instanceof Activity)) {
                 intent.addFlags(0x10000000);
             }
             // A value of exactly 1 forces the failure path with code 25 and no start. The check
             // comes after canHandle, so a missing handler still reports 13.
-            if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{22283, 127, 110, 120, 127, 84, 97, 126, 102, 123, 84, 102, 106, 121, 96, 110, 127, 84, 109, 106, 98, 103, 110, 111})) == 1) {
+            if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{22283, 127, 110, 120, 127, 84, 97, 126, 102, 123, 84, 102, 106, 121, 96, 110, 127, 84, 109, 106, 98, 103, 110, 111})) == 1) {
                 ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{11672, 242, 237, 245, 232, 184, 245, 249, 234, 243, 253, 236, 184, 253, 234, 234, 247, 234}));
                 return new DownloadResult(6, 25);
             }
@@ -142,7 +141,7 @@ public class DeepLinkOpener {
             intent.addFlags(0x14000000);
             // The forced failure (code 25) applies only when the setting is 1 and the app tag
             // matches as well.
-            if (DownloadSettings.getInstance().getInt(decrypt_string.decrypt(new int[]{52733, 137, 152, 142, 137, 162, 151, 136, 144, 141, 162, 144, 156, 143, 150, 152, 137, 162, 155, 156, 148, 145, 152, 153})) == 1
+            if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{52733, 137, 152, 142, 137, 162, 151, 136, 144, 141, 162, 144, 156, 143, 150, 152, 137, 162, 155, 156, 148, 145, 152, 153})) == 1
                     && decrypt_string.decrypt(new int[]{40277, 57, 58, 54, 52, 57, 10, 33, 48, 38, 33}).equals(DownloadConfigHolder.getAppInfo().tag)) {
                 ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{61673, 131, 156, 132, 153, 201, 132, 136, 155, 130, 140, 157, 201, 140, 155, 155, 134, 155}));
                 return new DownloadResult(6, 25);
@@ -331,7 +330,7 @@ public class DeepLinkOpener {
     private static void openDelegateActivity(Context context, DownloadClickEvent downloadClickEvent, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            TTDelegateActivity.open(context, str, downloadClickEvent.id);
+            TTDelegateActivity.startResumeAction(context, str, downloadClickEvent.id);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{11474, 191, 179, 160, 185, 183, 166, 232, 253, 253, 182, 183, 166, 179, 187, 190, 161, 237, 187, 182, 239});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
@@ -542,12 +541,12 @@ public class DeepLinkOpener {
                     RemoteServiceManager.getInstance().bind(context, true);
                     DownloadRequest downloadRequest = new DownloadRequest();
                     downloadRequest.type = 1;
-                    downloadRequest.flag = 0;
+                    downloadRequest.status = 0;
                     String optString = dr.optString(decrypt_string.decrypt(new int[]{19700, 135}));
                     String format = NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{40659, 165})), optString);
-                    downloadRequest.payload = String.format(format, str);
-                    RemoteServiceManager.getInstance().send(downloadRequest, null);
-                    RemoteServiceManager.getInstance().release();
+                    downloadRequest.url = String.format(format, str);
+                    RemoteServiceManager.getInstance().sendRequest(downloadRequest, null);
+                    RemoteServiceManager.getInstance().unbind();
                     DeepLinkOpener.reportOpenStatus(downloadClickEvent, jSONObject, -1, 2, String.format(format, str));
                 } catch (Throwable th) {
                     th.printStackTrace();
@@ -576,7 +575,7 @@ public class DeepLinkOpener {
                     String queryKey = NameMapper.resolveWithKey(settings.optString(decrypt_string.decrypt(new int[]{17466, 88, 67})), optString);
                     Uri.Builder builder = new Uri.Builder();
                     builder.scheme(decrypt_string.decrypt(new int[]{37033, 193, 221, 221, 217, 218})).authority(authority).appendPath(path).appendQueryParameter(queryKey, str);
-                    DownloadConfigHolder.getNetworkClient().request("GET", builder.build().toString(), null, new NetworkCallback() {
+                    DownloadConfigHolder.getDownloadSettings().request("GET", builder.build().toString(), null, new NetworkCallback() {
                         @Override
                         public void onResponse(String response) {
                             String redirectUrl;
@@ -617,12 +616,12 @@ public class DeepLinkOpener {
     }
 
     /**
-     * context is used only by the fallback, which reports 13/10 when openDirect throws.
+     * context is used only by the fallback, which reports 13/10 when startAppAction throws.
      */
     private static void openDelegateDirectly(Context context, DownloadClickEvent downloadClickEvent, String str) {
         JSONObject jSONObject = new JSONObject();
         try {
-            TTDelegateActivity.openDirect(str, downloadClickEvent.id);
+            TTDelegateActivity.startAppAction(str, downloadClickEvent.id);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{46023, 170, 166, 181, 172, 162, 179, 253, 232, 232, 163, 162, 179, 166, 174, 171, 180, 248, 174, 163, 250});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
@@ -648,7 +647,7 @@ public class DeepLinkOpener {
                 PackageUtils2.putJsonSafely(body, decrypt_string.decrypt(new int[]{21814, 70}), str);
                 byte[] bytes = body.toString().getBytes();
                 byte[] encrypted = DownloadConfigHolder.getEncryptor().encrypt(bytes, bytes.length);
-                NetworkClient networkClient = DownloadConfigHolder.getNetworkClient();
+                DownloadButtonConfig networkClient = DownloadConfigHolder.getDownloadSettings();
                 NetworkCallback callback = new NetworkCallback() {
                     @Override
                     public void onResponse(String response) {
@@ -676,7 +675,7 @@ public class DeepLinkOpener {
         JSONObject jSONObject = new JSONObject();
         String type = decrypt_string.decrypt(new int[]{46633, 71, 76, 76, 77, 118, 74, 70, 68, 68, 76, 71, 93});
         try {
-            TTDelegateActivity.openWithType(str, downloadClickEvent.id, type);
+            TTDelegateActivity.startDownloadAction(str, downloadClickEvent.id, type);
         } catch (Exception e) {
             String str2 = decrypt_string.decrypt(new int[]{25274, 215, 219, 200, 209, 223, 206, 128, 149, 149, 222, 223, 206, 219, 211, 214, 201, 133, 211, 222, 135});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str2 + str)), downloadClickEvent, true);
@@ -687,7 +686,7 @@ public class DeepLinkOpener {
     /**
      * Path 5 is recorded before parsing. A non-empty resolved value hands the payload to the
      * delegate, which then owns reporting. An empty value falls back with 5/5. An unparseable
-     * response, or an exception thrown by openWithResult, falls back with 6/5.
+     * response, or an exception thrown by startActionWithJson, falls back with 6/5.
      */
     private static void handlePostResponse(Context context, String str, String response, DownloadClickEvent downloadClickEvent, JSONObject jSONObject) {
         String baseUrl = decrypt_string.decrypt(new int[]{195, 174, 162, 177, 168, 166, 183, 249, 236, 236, 167, 166, 183, 162, 170, 175, 176, 252, 170, 167, 254});
@@ -696,7 +695,7 @@ public class DeepLinkOpener {
             JSONObject responseJson = new JSONObject(response);
             String value = NameMapper.resolve(responseJson.optString(decrypt_string.decrypt(new int[]{58328, 185})));
             if (!TextUtils.isEmpty(value)) {
-                TTDelegateActivity.openWithResult(str, downloadClickEvent.id, value, jSONObject);
+                TTDelegateActivity.startActionWithJson(str, downloadClickEvent.id, value, jSONObject);
                 return;
             }
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
@@ -726,7 +725,7 @@ public class DeepLinkOpener {
             JSONObject dr = DownloadConfigHolder.getJsonConfig();
             String optString = dr.optString(decrypt_string.decrypt(new int[]{60426, 121}));
             boolean allowed = InstallRuleChecker.checkPackage(dr, activity, NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{16951, 85, 80})), optString));
-            HashMap<String, String> extras = PackageUtils2.toStringMap(new JSONObject(str2));
+            HashMap<String, String> extras = PackageUtils2.jsonToMap(new JSONObject(str2));
             // tryStartActivity runs only when allowed is true and extras is non-empty.
             if (!allowed || extras.isEmpty() || !tryStartActivity(activity, str, extras)) {
                 // The result code works like this: not allowed gives 3; allowed with no extras
@@ -860,7 +859,7 @@ public class DeepLinkOpener {
      * An empty package gives 4/11. A null context falls back to the application context. A missing
      * launch intent gives 4/22, a failed start gives 4/23, and success returns type 3.
      */
-    static DownloadResult launchPackage(Context context, String str) {
+    public static DownloadResult launchPackage(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
             return new DownloadResult(4, 11);
         }
@@ -884,7 +883,7 @@ public class DeepLinkOpener {
      * The target intent (mode 1) is tried first, and its result is kept only when it is type 3.
      * Any other outcome, including 8/23, falls through to the package's launch intent.
      */
-    static DownloadResult openWithDownloadInfo(Context context, String str, AdInfo adInfo) {
+    public static DownloadResult openWithDownloadInfo(Context context, String str, AdInfo adInfo) {
         Intent targetIntent = buildTargetIntent(context, adInfo, str, 1, null);
         if (targetIntent != null) {
             Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{15708, 40, 46, 37, 19, 44, 57, 50, 30, 37, 12, 61, 63, 55, 61, 59, 57}), decrypt_string.decrypt(new int[]{39088, 129696, 117295, 130868, 67728, 120374, 70979, 71644, 120477, 71644, 241, 211, 196, 217, 198, 217, 196, 201, 126516, 217, 222, 196, 213, 222, 196}));
@@ -907,8 +906,8 @@ public class DeepLinkOpener {
      * target intent and 4/23 otherwise.
      */
     private static DownloadResult startIntentWithFallback(Intent intent, boolean z, Context context, String str, AdInfo adInfo) {
-        if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && adInfo.isDelegateEnabled() && !z) {
-            TTDelegateActivity.launchPackage(str, adInfo);
+        if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && adInfo.isDelegateEnabled() && !z) {
+            TTDelegateActivity.launchOpenApp(str, adInfo);
             return new DownloadResult(3);
         }
         intent.putExtra(decrypt_string.decrypt(new int[]{33364, 39, 32, 53, 38, 32, 11, 59, 58, 56, 45, 11, 50, 59, 38, 11, 53, 58, 48, 38, 59, 61, 48}), true);
@@ -930,7 +929,7 @@ public class DeepLinkOpener {
      * Uses the application context and treats url as the package name passed on to
      * openWithDownloadInfo.
      */
-    static DownloadResult openUrlOrPackageWithInfo(String url, AdInfo adInfo) {
+    public static DownloadResult openUrlOrPackageWithInfo(String url, AdInfo adInfo) {
         return openWithDownloadInfo(DownloadConfigHolder.getContext(), url, adInfo);
     }
 
@@ -939,13 +938,13 @@ public class DeepLinkOpener {
      * URL as an extra, and its result is returned only when it is type 1. Otherwise the URL
      * becomes the intent data with NEW_TASK, plus CLEAR_TOP (0x04000000) when that setting is on.
      */
-    static DownloadResult openUrlOrPackage(String url, AdInfo adInfo) {
+    public static DownloadResult openUrlOrPackage(String url, AdInfo adInfo) {
         if (TextUtils.isEmpty(url)) {
             return new DownloadResult(2, 21);
         }
         Context context = DownloadConfigHolder.getContext();
         Intent intent = null;
-        String packageName = adInfo.getModel().getPackageName();
+        String packageName = adInfo.getDownloadModel().getPackageName();
         if (!TextUtils.isEmpty(packageName)) {
             Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{26541, 217, 223, 212, 226, 221, 200, 195, 239, 212, 248, 223, 193}), decrypt_string.decrypt(new int[]{16170, 113821, 93436, 93466, 111321, 110662, 94471, 110662, 107, 73, 94, 67, 92, 67, 94, 83, 84398, 67, 68, 94, 79, 68, 94}));
             intent = buildTargetIntent(context, adInfo, packageName, 2, url);
@@ -960,14 +959,14 @@ public class DeepLinkOpener {
         intent.addFlags(0x10000000);
         intent.putExtra(decrypt_string.decrypt(new int[]{19221, 122, 101, 112, 123, 74, 96, 103, 121}), url);
         intent.putExtra(decrypt_string.decrypt(new int[]{45940, 7, 0, 21, 6, 0, 43, 27, 26, 24, 13, 43, 18, 27, 6, 43, 21, 26, 16, 6, 27, 29, 16}), true);
-        if (DownloadSettings.getInstance().getBoolean(decrypt_string.decrypt(new int[]{26774, 240, 255, 238, 201, 247, 230, 230, 201, 250, 255, 248, 253, 201, 240, 250, 247, 241}))) {
+        if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{26774, 240, 255, 238, 201, 247, 230, 230, 201, 250, 255, 248, 253, 201, 240, 250, 247, 241}))) {
             intent.addFlags(0x04000000);
         }
         return startIntentOrDelegate(context, intent, adInfo, false, url);
     }
 
     /**
-     * canStartActivity is checked first and returns 2/24. The delegate condition tests the setting
+     * hasActivityForIntent is checked first and returns 2/24. The delegate condition tests the setting
      * for 0, which is also optInt's default when the key is absent. This is the opposite default
      * of startIntentWithFallback. A failed start returns 9 for the target intent and 2 otherwise.
      */
@@ -975,11 +974,11 @@ public class DeepLinkOpener {
         if (context == null) {
             context = DownloadConfigHolder.getContext();
         }
-        if (!PackageUtils2.canStartActivity(context, intent)) {
+        if (!PackageUtils2.hasActivityForIntent(context, intent)) {
             return new DownloadResult(2, 24);
         }
-        if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getAppStatus() != null && DownloadConfigHolder.getAppStatus().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
-            TTDelegateActivity.openDeepLink(str, adInfo);
+        if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
+            TTDelegateActivity.launchDeepLink(str, adInfo);
             return new DownloadResult(1);
         }
         try {
@@ -1001,9 +1000,9 @@ public class DeepLinkOpener {
      * includes 2/21 for an empty str and 2/24 for an unstartable intent. str2 is then used as a
      * package name.
      */
-    static DownloadResult openWithFallback(AdDownloadInfo adDownloadInfo, String str, String str2) {
+    public static DownloadResult openWithFallback(AdDownloadInfo adDownloadInfo, String str, String str2) {
         DownloadResult result = openUrlOrPackage(str, adDownloadInfo);
-        if (!AdFlagChecker.isAdFlagEnabled(adDownloadInfo)) {
+        if (!DownloadSettingUtils.isAdFlagEnabled(adDownloadInfo)) {
             return result;
         }
         return result.getType() == 2 ? openUrlOrPackageWithInfo(str2, adDownloadInfo) : result;
@@ -1015,7 +1014,7 @@ public class DeepLinkOpener {
     private static void openDelegateWithUrl(Context context, DownloadClickEvent downloadClickEvent, String str, String str2) {
         JSONObject jSONObject = new JSONObject();
         try {
-            TTDelegateActivity.openWithUrl(str, downloadClickEvent.id, str2);
+            TTDelegateActivity.startInstallAction(str, downloadClickEvent.id, str2);
         } catch (Exception e) {
             String str3 = decrypt_string.decrypt(new int[]{17331, 222, 210, 193, 216, 214, 199, 137, 156, 156, 215, 214, 199, 210, 218, 223, 192, 140, 218, 215, 142});
             AdClickHandler.handleOpenResult(startUriIntent(context, Uri.parse(str3 + str)), downloadClickEvent, true);
@@ -1114,7 +1113,7 @@ public class DeepLinkOpener {
      * Returns false for a null context or for any Throwable, including the one Uri.parse throws
      * for a null URL.
      */
-    static boolean openViewUrl(Context context, String url) {
+    public static boolean openViewUrl(Context context, String url) {
         if (context == null) {
             return false;
         }
@@ -1179,9 +1178,9 @@ public class DeepLinkOpener {
      * non-empty str2.
      */
     private static Intent buildTargetIntent(Context context, AdInfo adInfo, String str, int i, String str2) {
-        if (adInfo.isAd() && adInfo.getController() != null && adInfo.getController().getDownloadMode() == 2 && adInfo.getModel() != null && DownloadSettingUtils.getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{56571, 154, 139, 139, 164, 151, 146, 149, 144, 164, 150, 154, 137, 144, 158, 143, 164, 148, 139, 158, 149, 164, 154, 159, 159, 164, 146, 149, 157, 148}), 0) == 1) {
-            String launchInfo = DownloadUtils.getLaunchInfo(adInfo.getModel());
-            String launchExtra = DownloadUtils.getLaunchExtra(adInfo.getModel());
+        if (adInfo.isAd() && adInfo.getDownloadController() != null && adInfo.getDownloadController().getDownloadMode() == 2 && adInfo.getDownloadModel() != null && DownloadSettingUtils.getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{56571, 154, 139, 139, 164, 151, 146, 149, 144, 164, 150, 154, 137, 144, 158, 143, 164, 148, 139, 158, 149, 164, 154, 159, 159, 164, 146, 149, 157, 148}), 0) == 1) {
+            String launchInfo = DownloadUtils.getLaunchInfo(adInfo.getDownloadModel());
+            String launchExtra = DownloadUtils.getLaunchExtra(adInfo.getDownloadModel());
             Intent intent = new Intent();
             intent.setClassName(str, decrypt_string.decrypt(new int[]{33257, 138, 134, 132, 199, 139, 144, 157, 140, 141, 136, 135, 138, 140, 199, 136, 141, 154, 199, 138, 134, 135, 159, 140, 155, 157, 199, 171, 173, 171, 155, 128, 141, 142, 140, 168, 138, 157, 128, 159, 128, 157, 144}));
             // A resolveActivity result of null means the named component is not present in the
