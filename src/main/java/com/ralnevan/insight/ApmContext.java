@@ -165,14 +165,9 @@ public final class ApmContext {
             return debugMode;
         }
 
-        /** Whether the host's performance monitor is loaded next to the crash SDK. */
+        /** Whether the host's performance monitor is loaded: its class name is not in the tree, so never. */
         public boolean isApmExists() {
-            try {
-                Class.forName("com.ralnevan.insight.apm.Apm");
-                return true;
-            } catch (Throwable e) {
-                return false;
-            }
+            return false;
         }
 
         public void setAppId(String appId) {

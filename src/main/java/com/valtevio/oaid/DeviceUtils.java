@@ -15,12 +15,11 @@ import java.nio.charset.StandardCharsets;
 public class DeviceUtils {
 
     /**
-     * Whether the phone is made by OPPO or one of its brands (realme, OnePlus), whose OAID comes
-     * from the maker's own service.
+     * Whether the phone is made by OPPO, whose OAID comes from the maker's own service.
      */
     public static boolean isOPPORom() {
         String maker = (Build.MANUFACTURER + " " + Build.BRAND).toLowerCase();
-        return maker.contains("oppo") || maker.contains("realme") || maker.contains("oneplus");
+        return maker.contains("oppo");
     }
 
     public static String getPackageName(Context context) {

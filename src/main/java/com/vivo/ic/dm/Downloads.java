@@ -17,8 +17,8 @@ public final class Downloads {
         private Impl() {
         }
 
-        /** Address of the download records for content queries. */
-        public static final Uri CONTENT_URI = Uri.parse("content://com.vivo.ic.dm.downloads/my_downloads");
+        /** Address of the download records for content queries: not in the tree, so queries fail. */
+        public static final Uri CONTENT_URI = null;
 
         /** Record fields, under the names the SDK writes them with. */
         public static final String COLUMN_URI = decrypt_string.decrypt(new int[]{13675, 30, 25, 2});

@@ -2,7 +2,6 @@ package com.vivo.unionsdk.cmd;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.PackageUtils;
 
 /**
@@ -10,8 +9,6 @@ import com.vivo.unionsdk.utils.PackageUtils;
  */
 public class CommandServer {
 
-    /** The meta-data key under which an app declares its type to the union SDK. */
-    static final String META_APP_TYPE = "vivo_union_sdk_app_type";
     private static CommandServer instance;
     private final Context context;
 
@@ -34,6 +31,7 @@ public class CommandServer {
         if (!PackageUtils.isPackageInstalled(packageName, context.getPackageManager())) {
             return -1;
         }
-        return Helpers.stringToInt(PackageUtils.getMetaDataFromApp(context, packageName, META_APP_TYPE), 1);
+        // The meta-data key an app declares its type under is not in the tree: no declaration is read.
+        return 1;
     }
 }

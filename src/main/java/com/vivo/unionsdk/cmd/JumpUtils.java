@@ -18,10 +18,10 @@ import java.util.Map;
 public class JumpUtils {
 
     private static final String TAG = "JumpUtils";
-    /** The game center app. */
-    static final String GAME_CENTER_PACKAGE = "com.vivo.game";
-    /** The deep link of a client page by its jump type. */
-    static final String CLIENT_JUMP_URL = "vivounion://union.vivo.com/jump";
+    /** The game center app: its package is not in the tree, so game center jumps stop. */
+    static final String GAME_CENTER_PACKAGE = null;
+    /** The deep link of a client page by its jump type: not in the tree, so jumps by type stop. */
+    static final String CLIENT_JUMP_URL = null;
 
     /**
      * Opens the client page url (with the params) in the package.
@@ -48,7 +48,7 @@ public class JumpUtils {
     }
 
     private static boolean start(Activity activity, String targetPackage, String url, String callerPackage, Map<String, String> params) {
-        if (activity == null || url == null) {
+        if (activity == null || url == null || targetPackage == null) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(params == null ? url : UrlHelpers.appendParams(url, params)));

@@ -11,7 +11,6 @@ import android.os.Process;
 import android.view.WindowManager;
 
 import com.vivo.unionsdk.client.loader.PluginClassLoader;
-import com.vivo.unionsdk.dynamic.client.internal.ContextHolder;
 
 import java.io.InputStream;
 import java.security.MessageDigest;
@@ -116,12 +115,8 @@ public class Helpers {
      * Whether the host app is a third party's, not one of the phone maker's own apps.
      */
     public static boolean isThirdApp() {
-        Context context = ContextHolder.getContext();
-        if (context == null) {
-            return true;
-        }
-        String packageName = context.getPackageName();
-        return !(packageName.startsWith("com.vivo.") || packageName.startsWith("com.bbk."));
+        // The maker's own package names are not in the tree, so no host is known to be one of them.
+        return true;
     }
 
     public static boolean isVivoMobile() {

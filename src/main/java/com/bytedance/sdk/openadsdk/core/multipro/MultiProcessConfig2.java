@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core.multipro;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.common.decrypt_string;
 
 /**
  * Whether the SDK runs across processes. It does when the host declares the SDK's multi-process
@@ -10,7 +11,8 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
  * callbacks go through that provider.
  */
 public final class MultiProcessConfig2 {
-    public static final String AUTHORITY_SUFFIX = ".openadsdk.multipro";
+    /** The provider's name after the host package, as ProviderConfig.refresh builds it. */
+    public static final String AUTHORITY_SUFFIX = decrypt_string.decrypt(new int[]{59383, 217, 163, 163, 186, 130, 155, 131, 158, 167, 133, 152, 129, 158, 147, 146, 133});
 
     private MultiProcessConfig2() {
     }

@@ -58,7 +58,6 @@ public final class IoUtils {
     private static final String HEADER_CONTENT_LENGTH = "Content-Length";
     private static final String HEADER_CONTENT_RANGE = "Content-Range";
     private static final String HEADER_TRANSFER_ENCODING = "Transfer-Encoding";
-    private static final String HEADER_EXPIRED_REDOWNLOAD = "download-tc21-1-15";
     private static final Pattern CONTENT_RANGE = Pattern.compile(".*\\d+ *- *(\\d+) */ *(\\d+)");
     /** Error codes of a full disk and of a missing write permission. */
     private static final int ERROR_NO_SPACE = 1006;
@@ -114,14 +113,14 @@ public final class IoUtils {
         return context != null && TextUtils.equals(context.getPackageName(), getProcessName(context));
     }
 
-    /** The downloader runs in the main process unless the host moved it to a process of its own. */
+    /** The downloader runs in the main process (the name of a process of its own is not in the tree). */
     public static boolean isDownloaderProcess() {
         Context context = context();
         if (context == null) {
             return true;
         }
         String name = getProcessName(context);
-        return name != null && (name.equals(context.getPackageName()) || name.endsWith(":downloader"));
+        return name != null && name.equals(context.getPackageName());
     }
 
     /** Downloads run in another process than this one. */
@@ -456,33 +455,16 @@ public final class IoUtils {
         return "bytes=" + start + "-" + (end <= 0 ? "" : String.valueOf(end));
     }
 
-    /** Marks the request with the download's id so the server log can tell retries apart. */
+    /** Would mark a retried request; the header's name is not in the tree, so none is added. */
     public static void addDownloadInfoHeaders(List<Header2> headers, DownloadInfo info) {
-        if (headers == null || info == null) {
-            return;
-        }
-        if (info.getCurRetryTime() > 0) {
-            headers.add(new Header2("download-retry-times", String.valueOf(info.getCurRetryTime())));
-        }
     }
 
-    /** Asks for a fresh copy when a redownload after an expired link is allowed. */
+    /** Would ask for a fresh copy after an expired link; the header's name is not in the tree, so none is added. */
     public static void addDownloadInfoExtraHeaders(List<Header2> headers, DownloadInfo info) {
-        if (headers == null || info == null || !info.isExpiredRedownload()) {
-            return;
-        }
-        headers.add(new Header2(HEADER_EXPIRED_REDOWNLOAD, "1"));
     }
 
+    /** No request carries the expired-redownload header (its name is not in the tree). */
     public static boolean hasExpiredRedownloadHeaders(List<Header2> headers) {
-        if (headers == null) {
-            return false;
-        }
-        for (Header2 h : headers) {
-            if (h != null && HEADER_EXPIRED_REDOWNLOAD.equalsIgnoreCase(h.getName())) {
-                return true;
-            }
-        }
         return false;
     }
 

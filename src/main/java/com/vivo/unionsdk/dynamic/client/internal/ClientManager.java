@@ -2,6 +2,7 @@ package com.vivo.unionsdk.dynamic.client.internal;
 
 import android.content.Context;
 
+import com.common.decrypt_string;
 import com.vivo.unionsdk.utils.Helpers;
 
 /**
@@ -10,8 +11,8 @@ import com.vivo.unionsdk.utils.Helpers;
  */
 public class ClientManager {
 
-    /** The union client app's package. */
-    static final String CLIENT_PACKAGE = "com.vivo.sdkplugin";
+    /** The union client app's package, as AuthVerifier names the plugin app it connects to. */
+    static final String CLIENT_PACKAGE = decrypt_string.decrypt(new int[]{27654, 101, 105, 107, 40, 112, 111, 112, 105, 40, 117, 98, 109, 118, 106, 115, 97, 111, 104});
     private static final ClientManager instance = new ClientManager();
 
     public static ClientManager getInstance() {
