@@ -1110,7 +1110,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             return;
         }
 
-        DownloadSettings downloadSettings = DownloadSettings.getSettings(downloadInfo);
+        DownloadSettings downloadSettings = DownloadSettings.getSettingsFor(downloadInfo);
         int settingFlag = downloadSettings.getInt(decrypt_string.decrypt(new int[]{26362, 153, 146, 159, 153, 145, 165, 155, 138, 138, 150, 147, 148,
                 145, 165, 151, 149, 158, 159}));
 

@@ -663,7 +663,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             });
             // The delayed toast is shown only for status -2 and only when the ad setting is 1. It
             // is posted 500 ms after the restart request.
-            if (status == -2 && DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adInfo).getInt(decrypt_string.decrypt(new int[]{24122, 73, 82, 85, 77, 101, 74, 91, 79, 73, 95, 101, 89, 85, 84, 78, 83, 84, 79, 95, 101, 78, 85, 91, 73, 78}), 0) == 1) {
+            if (status == -2 && DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{24122, 73, 82, 85, 77, 101, 74, 91, 79, 73, 95, 101, 89, 85, 84, 78, 83, 84, 79, 95, 101, 78, 85, 91, 73, 78}), 0) == 1) {
                 DownloadTaskManager.getInstance().getMainHandler().postDelayed(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
@@ -680,7 +680,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             // skips its work.
             this.eventHelper.setPaused(true);
             DownloadReminderScheduler.getInstance().onDownloadPaused(AdInfoManager.getInstance().getAdInfo(this.downloadId));
-            if (DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adInfo).getInt(decrypt_string.decrypt(new int[]{23378, 49, 51, 60, 49, 55, 62, 13, 34, 51, 39, 33, 55, 13, 61, 34, 38, 59, 63, 59, 33, 55, 13, 33, 37, 59, 38, 49, 58}), 0) == 1) {
+            if (DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{23378, 49, 51, 60, 49, 55, 62, 13, 34, 51, 39, 33, 55, 13, 61, 34, 38, 59, 63, 59, 33, 55, 13, 33, 37, 59, 38, 49, 58}), 0) == 1) {
                 DeleteCallback deleteCallback = new DeleteCallback() {
                     @Override // com.ss.android.downloadlib.addownload.cache.DeleteCallback
                     public void delete() {

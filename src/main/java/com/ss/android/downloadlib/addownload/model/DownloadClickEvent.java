@@ -41,6 +41,11 @@ public class DownloadClickEvent implements AdInfo {
         return id <= 0 || model == null || eventConfig == null || controller == null;
     }
 
+    /** Whether the controller asks for the back dialog; false for a click without one. */
+    public boolean isBackDialogEnabled() {
+        return controller != null && controller.isEnableBackDialog();
+    }
+
     /** The status of the stored record; 0 while the click has none. */
     public int getStatusCode() {
         return adModel != null ? adModel.getStatus() : 0;
