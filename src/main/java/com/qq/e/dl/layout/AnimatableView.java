@@ -1,15 +1,12 @@
 package com.qq.e.dl.layout;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
 import android.view.View;
 
 import com.qq.e.dl.ActionHandler;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.animation.AnimationManager;
-import com.qq.e.dl.draw.ShaderFactory;
 import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.expr.ExpressionNode;
 import com.qq.e.dl.expr.ExpressionParser;
@@ -17,9 +14,11 @@ import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.LiteralPart;
 import com.qq.e.dl.item.Item;
 import com.qq.e.dl.layout.container.ChildContainer;
+import com.qq.e.dl.layout.container.ContainerMeasurer;
+import com.qq.e.dl.layout.draw.CanvasDecorator;
 import com.qq.e.dl.layout.render.ComponentHost;
 import com.qq.e.dl.parser.ActionData;
-import com.qq.e.dl.layout.swipe.EventInfo;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 import com.qq.e.dl.layout.swipe.SwipeAction;
 import com.qq.e.dl.parser.ComponentModel;
 import com.qq.e.dl.parser.NodeInfo;
@@ -60,62 +59,19 @@ public abstract class AnimatableView<V extends View> {
         void onItemChosen(AnimatableView view, Item item);
     }
 
-    /**
-     * Paints the component's own background: a solid colour or a gradient (a parsed colour array),
-     * whichever was set last.
-     */
-    protected static class DrawHelper {
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private Integer color;
-        private Object[] gradient;
-        private Shader shader;
-        private int shaderWidth;
-        private int shaderHeight;
-
-        public boolean needsDraw() {
-            return color != null || gradient != null;
-        }
-
-        void setColor(Integer color) {
-            this.color = color;
-            this.gradient = null;
-        }
-
-        void setGradient(Object[] gradient) {
-            this.gradient = gradient;
-            this.shader = null;
-            this.color = null;
-        }
-
-        void draw(Canvas canvas, int width, int height) {
-            if (gradient != null) {
-                if (shader == null || shaderWidth != width || shaderHeight != height) {
-                    shader = ShaderFactory.createShader(gradient, width, height);
-                    shaderWidth = width;
-                    shaderHeight = height;
-                }
-                paint.setShader(shader);
-            } else if (color != null) {
-                paint.setShader(null);
-                paint.setColor(color);
-            } else {
-                return;
-            }
-            canvas.drawRect(0, 0, width, height, paint);
-        }
-    }
-
     protected final PluginContext2 context;
     protected V view;
-    protected final DrawHelper drawHelper = new DrawHelper();
+    /** Paints the component's own background under its view's content. */
+    protected final CanvasDecorator background = new CanvasDecorator();
     protected EventListener eventListener;
     protected StateListener stateListener;
     protected SelectionListener selectionListener;
     protected final LayoutAttributes attributes = new LayoutAttributes();
+    private final ContainerMeasurer<V> measurer = new ContainerMeasurer<>(attributes);
     /** The page's handler of click actions, from the render context. */
     protected final ActionHandler actionHandler;
     private final List<SwipeAction> actions = new ArrayList<>();
-    private final List<EventInfo> swipeEntries = new ArrayList<>();
+    private final List<SwipeEvent> swipeEntries = new ArrayList<>();
 
     private final DataBinder dataBinder = new DataBinder(this);
     private final Map<ActionData, JSONArray> boundValues = new HashMap<>();
@@ -125,6 +81,8 @@ public abstract class AnimatableView<V extends View> {
     private AnimationManager animations;
     private JSONObject data;
     private int index = -1;
+    /** The id of the component's template node. */
+    protected int viewId;
     private boolean actionEnabled = true;
 
     public AnimatableView(PluginContext2 context) {
@@ -134,7 +92,7 @@ public abstract class AnimatableView<V extends View> {
 
     protected abstract V createView(PluginContext2 context);
 
-    protected void initView() {
+    public void initView() {
         view = createView(context);
         if (view instanceof DynamicView) {
             ((DynamicView) view).setComponent(this);
@@ -143,6 +101,15 @@ public abstract class AnimatableView<V extends View> {
 
     public V getView() {
         return view;
+    }
+
+    /** The component's own Android view, the root of what it shows. */
+    public V getRootView() {
+        return view;
+    }
+
+    public CanvasDecorator getDecorator() {
+        return background;
     }
 
     public PluginContext2 getPluginContext() {
@@ -182,9 +149,15 @@ public abstract class AnimatableView<V extends View> {
         return attributes;
     }
 
+    /** Measures the component's view by its layout attributes. */
+    public ContainerMeasurer<V> getMeasurer() {
+        return measurer;
+    }
+
     /** Makes the view, then hands the model to the data binder, which renders it now or later. */
     public void build(ComponentModel model, ViewFactory factory) {
         this.model = model;
+        this.viewId = model.id;
         if (model.viewConfigs != null) {
             for (ViewConfig config : model.viewConfigs) {
                 actions.add(new SwipeAction(config.index, config.action));
@@ -192,7 +165,7 @@ public abstract class AnimatableView<V extends View> {
         }
         if (model.nodeInfos != null) {
             for (NodeInfo info : model.nodeInfos) {
-                swipeEntries.add(new EventInfo(info.title, info.payload));
+                swipeEntries.add(new SwipeEvent(info.index, info.title, info.payload, info.meta));
             }
         }
         initView();
@@ -206,7 +179,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     /** The node's interaction events (its info entries), in template order. */
-    public List<EventInfo> getSwipeEntries() {
+    public List<SwipeEvent> getSwipeEntries() {
         return swipeEntries;
     }
 
@@ -225,7 +198,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     /** After build: the component's view exists and its model is handed to the data binder. */
-    protected void onBind() {
+    public void onBind() {
     }
 
     /** After attributes or data were applied, for components that redo their view from them. */
@@ -324,6 +297,20 @@ public abstract class AnimatableView<V extends View> {
         return actionEnabled;
     }
 
+    /** A component takes taps while its actions are enabled. */
+    public boolean isClickable() {
+        return actionEnabled;
+    }
+
+    /** The component's own animation group of that name, or null. */
+    public AnimationGroup getAnimation(String name) {
+        return animations == null ? null : animations.getAnimator(name);
+    }
+
+    public boolean isVisible() {
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
     /** An action from the page that names one of the component's animation groups starts it. */
     public void dispatchAction(String action, JSONObject data) {
         AnimationGroup group = animations == null ? null : animations.getAnimator(action);
@@ -349,8 +336,8 @@ public abstract class AnimatableView<V extends View> {
     }
 
     public void drawContent(Canvas canvas) {
-        if (view != null && drawHelper.needsDraw()) {
-            drawHelper.draw(canvas, view.getWidth(), view.getHeight());
+        if (view != null && background.needsDraw()) {
+            background.drawBackground(canvas, view.getWidth(), view.getHeight());
         }
     }
 
@@ -416,7 +403,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     public void setBackgroundColor(Integer color) {
-        drawHelper.setColor(color);
+        background.setColor(color);
         if (view != null) {
             view.setWillNotDraw(false);
             view.invalidate();
@@ -424,7 +411,7 @@ public abstract class AnimatableView<V extends View> {
     }
 
     public void applyGradient(Object[] gradient) {
-        drawHelper.setGradient(gradient);
+        background.setGradient(gradient);
         if (view != null) {
             view.setWillNotDraw(false);
             view.invalidate();

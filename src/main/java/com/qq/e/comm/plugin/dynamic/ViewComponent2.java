@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.countdown.CountdownView;
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
-import com.qq.e.dl.layout.container.ContainerSizer;
+import com.qq.e.dl.layout.container.ContainerMeasurer;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
 
 /**
@@ -29,7 +29,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
     protected boolean applyAttribute(String key, ExpressionPart value) {
         if (key.equals(decrypt_string.decrypt(new int[]{43593, 40, 45, 4, 38, 45, 44, 37}))) {
             AdData data = (AdData) value.asObject();
-            view.bindData(data);
+            view.loadAd(data);
         } else {
             return super.applyAttribute(key, value);
         }
@@ -42,7 +42,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
     }
 
     static class ViewComponentView extends CountdownView
-            implements com.qq.e.dl.layout.BindableView<ViewComponent2> {
+            implements com.qq.e.dl.layout.DynamicView<ViewComponent2> {
         protected AnimatableView host;
 
         public ViewComponentView(Context context) {
@@ -78,13 +78,13 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
          */
         @Override
         protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-            ContainerSizer sizer = host.getContainerLayout();
+            ContainerMeasurer sizer = host.getMeasurer();
             {
-                Pair<Integer, Integer> size = sizer.measurePrimary(widthMeasureSpec, heightMeasureSpec);
+                Pair<Integer, Integer> size = sizer.measure(widthMeasureSpec, heightMeasureSpec);
                 super.onMeasure(size.first, size.second);
             }
             {
-                Pair<Integer, Integer> size = sizer.measureSecondary(widthMeasureSpec, heightMeasureSpec);
+                Pair<Integer, Integer> size = sizer.remeasure(widthMeasureSpec, heightMeasureSpec);
                 if (size != null) {
                     super.onMeasure(size.first, size.second);
                 }
@@ -102,7 +102,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
         public void setBackgroundColor(int color) {
             // The color is not applied to this view directly. It is handed to the host component
             // instead.
-            host.setBackgroundColorValue(color);
+            host.setBackgroundColor(color);
         }
     }
 

@@ -31,12 +31,12 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
     protected abstract L createDelegate();
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         delegate = createDelegate();
         // A ViewGroup skips its own onDraw by default. Drawing is switched back on only when the
-        // draw helper has something to paint.
-        if (drawHelper.needsDraw()) {
+        // background has something to paint.
+        if (background.needsDraw()) {
             if (getView() != null) {
                 ((ViewGroup)getView()).setWillNotDraw(false);
             }
