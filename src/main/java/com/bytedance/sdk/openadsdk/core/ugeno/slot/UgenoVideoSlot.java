@@ -90,7 +90,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
                     }
                 }
             });
-            ((ListComponent) renderedView).setAdapterListener(new ListAdapter.ItemChangeListener() {
+            ((ListComponent) renderedView).setItemChangeListener(new ListAdapter.ItemChangeListener() {
                 @Override
                 public void onBindItem(RecyclerView.ViewHolder holder, int position) {
                     // Items whose root has no text widget with this id are left as they are.
