@@ -7,7 +7,7 @@ import android.util.Log;
  * go to the log; before that, nothing is written.
  */
 public class ToolsHelper {
-    private static final String TAG = "TTAdTools";
+    private static final String TAG = "ToolsHelper";
     private static volatile boolean debug;
 
     public static void enableDebug() {

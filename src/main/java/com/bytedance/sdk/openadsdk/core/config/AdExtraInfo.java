@@ -3,14 +3,13 @@ package com.bytedance.sdk.openadsdk.core.config;
 import android.text.TextUtils;
 
 /**
- * One image (or video frame) of an ad: its URL, its size in pixels and, for a video, its
- * duration in seconds; a preview URL and a format may come with it.
+ * One image (or video frame) of an ad: its URL and its size in pixels; a preview URL and a
+ * format may come with it.
  */
 public class AdExtraInfo {
     private String url;
     private int width;
     private int height;
-    private double duration;
     private String previewSource;
     private String format;
 
@@ -19,7 +18,6 @@ public class AdExtraInfo {
         info.width = width;
         info.height = height;
         info.url = url;
-        info.duration = duration;
         return info;
     }
 
@@ -33,10 +31,6 @@ public class AdExtraInfo {
 
     public int getHeight() {
         return height;
-    }
-
-    public double getDuration() {
-        return duration;
     }
 
     public String getPreviewSource() {
