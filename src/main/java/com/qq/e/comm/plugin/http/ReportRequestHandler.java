@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.constant.Constants;
+import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
@@ -87,7 +87,7 @@ public class ReportRequestHandler implements Fetcher {
             temp = uri.getQueryParameter(decrypt_string.decrypt(new int[]{4444, 44, 51, 47, 53, 56}));
         } else {
             byte[] body = request.getPostData();
-            String jsonStr = new String(body, Constants.CHARSET);
+            String jsonStr = new String(body, a.a);
             // If several segments match the prefix, the last one wins. The value kept is
             // everything after the segment's first six characters, and unlike the nested-int path
             // it is not URL-decoded.
@@ -111,7 +111,7 @@ public class ReportRequestHandler implements Fetcher {
             outerObject = new JSONObject(uri.getQueryParameter(decrypt_string.decrypt(new int[]{52483, 102, 123, 119})));
         } else {
             byte[] bytes = request.getPostData();
-            String jsonStr = new String(bytes, Constants.CHARSET);
+            String jsonStr = new String(bytes, a.a);
             String[] segs = jsonStr.split(decrypt_string.decrypt(new int[]{29451, 45}));
             for (String seg : segs) {
                 if (seg.startsWith(decrypt_string.decrypt(new int[]{52483, 102, 123, 119}))) {

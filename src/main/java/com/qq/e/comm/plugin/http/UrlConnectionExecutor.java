@@ -39,7 +39,7 @@ public class UrlConnectionExecutor implements Fetcher {
         if (shouldSkipRequest(r)) {
             Logger2.log(NetworkMonitor.TAG,
                     decrypt_string.decrypt(new int[]{20337, 3, 20, 0, 4, 20, 2, 5, 81, 24, 31, 5, 20, 3, 18, 20, 1, 5, 30, 3, 81, 28, 20, 20, 5, 81, 4, 2, 20, 81, 21, 4, 16, 29, 81, 31, 20, 5, 6, 30, 3, 26}));
-            Network network = NetworkMonitor.getInstance().getNetwork();
+            Network network = NetworkMonitor.getInstance().getCellularNetwork();
             // Network.openConnection exists only from API 21. Below that, or with no network, the
             // plain connection path below is taken.
             if (network != null && Build.VERSION.SDK_INT >= 21) {
@@ -58,7 +58,7 @@ public class UrlConnectionExecutor implements Fetcher {
             // plain connection, optionally replaced by the one NetworkUtil selects
             conn = (HttpURLConnection) url.openConnection();
             if (r.shouldSelectNetwork()) {
-                Pair<HttpURLConnection, Boolean> pair = NetworkUtil.selectConnection(conn, url);
+                Pair<HttpURLConnection, Boolean> pair = NetworkUtil.fetchConnectionPair(conn, url);
                 if (pair != null) {
                     conn = pair.first;
                     connectionSelected = pair.second;
@@ -80,7 +80,7 @@ public class UrlConnectionExecutor implements Fetcher {
         // Connections bound to a network or chosen by the selector are not reported back to
         // NetworkUtil.
         if (!connectionSelected && !usingNetwork) {
-            NetworkUtil.onRequestFinished(conn, url);
+            NetworkUtil.reportConnection(conn, url);
         }
 
         if (response != null && usingNetwork) {
@@ -154,9 +154,9 @@ public class UrlConnectionExecutor implements Fetcher {
                 if (j) {
                     // Redirects on a bound connection are followed through the same network.
                     if (usingNetwork) {
-                        conn = NetworkUtil.followRedirectsVia(conn, NetworkMonitor.getInstance().getNetwork());
+                        conn = NetworkUtil.connectWithRedirects(conn, NetworkMonitor.getInstance().getCellularNetwork());
                     } else {
-                        conn = NetworkUtil.followRedirects(conn);
+                        conn = NetworkUtil.connectWithRedirects(conn);
                     }
                 }
                 break;

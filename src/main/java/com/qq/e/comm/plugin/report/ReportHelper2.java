@@ -70,7 +70,7 @@ public class ReportHelper2
     // ad with request count 1 gives 99.
     if (paramAdRequestConfig != null)
     {
-      int j = paramAdRequestConfig.getRequestCount();
+      int j = paramAdRequestConfig.getAdCount();
       if (j > 0)
         i += 100 * j;
     }
