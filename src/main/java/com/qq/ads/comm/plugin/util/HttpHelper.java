@@ -63,7 +63,7 @@ public class HttpHelper {
         String probeKey = decrypt_string.decrypt(new int[]{62760, 94});
         // When the prober reports the key available, the key is sent as a header value and a
         // statistics event is reported.
-        if (prober.isAvailable(probeKey, 3)) {
+        if (prober.isHostAllowed(probeKey, 3)) {
             // The extra-header map is created and attached only if absent. The later headerMode
             // block then reuses this same map.
             Map<String, String> extraHeaders = request.getExtraHeaders();
@@ -89,10 +89,10 @@ public class HttpHelper {
                     .append(decrypt_string.decrypt(new int[]{6183, 66, 95, 87, 72, 84, 66, 7, 74, 66, 66, 83, 7, 67, 82, 70, 75, 7, 73, 66, 83, 80, 72, 85, 76, 7})).append(headerMode == 3).toString());
             extraHeaders.put(decrypt_string.decrypt(new int[]{27428, 106, 97, 112, 123, 119, 112, 118, 101, 112, 97, 99, 125}), value);
         }
-        // urgent selects HIGH priority over NORMAL. Without a caller callback, the default one
-        // only logs the status code or the failure message.
-        RequestExecutor.getInstance()
-                .execute(request, urgent ? TaskExecutor.Priority.HIGH : TaskExecutor.Priority.NORMAL,
+        // urgent selects DEFAULT, which runs before NORMAL. Without a caller callback, the default
+        // one only logs the status code or the failure message.
+        TaskExecutor.getInstance()
+                .execute(request, urgent ? RequestExecutor.RequestPriority.DEFAULT : RequestExecutor.RequestPriority.NORMAL,
                 httpCallback == null ? new HttpCallback() {
             @Override
             public void onSuccess(HttpRequest httpRequest, HttpResponse2 httpResponse) {

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.config.GlobalConfig;
+import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.domain.DomainManager;
@@ -459,7 +459,7 @@ public class QuicFetcher implements Fetcher {
     private void closeQuic(boolean taskFinished) {
         // Destroys only if this connect has not been closed yet, and only when the first config
         // value is positive, or on success when the second one is.
-        if (quicRequest != null && this.connecting.compareAndSet(true, false) && (GlobalConfig.getInstance().getConfig().getConfigValue(decrypt_string.decrypt(new int[]{28653, 159, 137, 153, 142}), 0) > 0 || (taskFinished && GlobalConfig.getInstance().getConfig().getConfigValue(decrypt_string.decrypt(new int[]{13072, 121, 98, 116, 100, 115}), 0) > 0))) {
+        if (quicRequest != null && this.connecting.compareAndSet(true, false) && (PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{28653, 159, 137, 153, 142}), 0) > 0 || (taskFinished && PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{13072, 121, 98, 116, 100, 115}), 0) > 0))) {
             quicRequest.destroy();
         }
     }
@@ -473,7 +473,7 @@ public class QuicFetcher implements Fetcher {
 
     private void reportDnsFailure() {
         if (useHttpDns) {
-            DomainManager.getInstance().increaseFailCount();
+            DomainManager.getInstance().recordFailure();
         }
     }
 

@@ -162,7 +162,7 @@ public class UrlConnectionExecutor implements Fetcher {
                 break;
             case POST:
                 conn.setDoOutput(true);
-                if (request.useChunkedStreaming()) {
+                if (request.isChunkedStreaming()) {
                     // Zero asks for the platform's default chunk length.
                     conn.setChunkedStreamingMode(0);
                 }
