@@ -267,6 +267,19 @@ public class WebPageView extends DialogContentView implements WebClientListener 
     public void openFileChooser(ValueCallback<Uri> valueCallback, Intent intent) {
     }
 
+    // The dialog's page ignores window closes and resource loads; load errors arrive as onError.
+    @Override
+    public void onCloseWindow() {
+    }
+
+    @Override
+    public void onLoadResource(String url) {
+    }
+
+    @Override
+    public void onReceivedError(int errorCode, String description, String failingUrl) {
+    }
+
     /**
      * The retry button shares the main button's listener, and handleClick tells them apart by
      * identity. This must run after initView has created retryButton.

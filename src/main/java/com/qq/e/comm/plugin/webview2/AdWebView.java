@@ -1,12 +1,24 @@
 package com.qq.e.comm.plugin.webview2;
 
+import android.view.View;
+
 import com.qq.e.comm.plugin.router.action.JsBridge;
 
 /**
- * The ad's web view as the bridge sees it: scripts run in the page, and the page's bridge.
+ * The ad's web view as the bridge and the pages that hold it see it: scripts run in the page, the
+ * page's bridge, the Android view to add, the page to load, who hears the page's events, and
+ * whether it takes touches.
  */
 public interface AdWebView {
     void runScript(String script);
 
     JsBridge getBridge();
+
+    View getView();
+
+    void loadUrl(String url);
+
+    void setWebClientListener(WebClientListener listener);
+
+    void setInteractive(boolean interactive);
 }

@@ -131,7 +131,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         });
         addView(this.toolbar);
         this.webView = new AdWebViewBuilder(getContext(), ad).build();
-        this.webView.setClientListener(new WebClientListener() {
+        this.webView.setWebClientListener(new WebClientListener() {
 
             @Override // com.qq.e.comm.plugin.webview2.WebClientListener
             public void onCloseWindow() {

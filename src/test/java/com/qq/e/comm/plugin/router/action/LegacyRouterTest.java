@@ -35,6 +35,23 @@ public class LegacyRouterTest {
             public JsBridge getBridge() {
                 return null;
             }
+
+            @Override
+            public android.view.View getView() {
+                return null;
+            }
+
+            @Override
+            public void loadUrl(String url) {
+            }
+
+            @Override
+            public void setWebClientListener(com.qq.e.comm.plugin.webview2.WebClientListener listener) {
+            }
+
+            @Override
+            public void setInteractive(boolean interactive) {
+            }
         };
         LegacyRouter router = new LegacyRouter(page, null);
         assertTrue(router.route("{}").isSuccess());
