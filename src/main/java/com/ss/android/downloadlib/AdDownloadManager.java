@@ -16,7 +16,7 @@ import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.addownload.AdDownloadTask;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.downloadlib.addownload.DownloadRequestHandler;
+import com.ss.android.downloadlib.addownload.AdStatusPoller;
 import com.ss.android.downloadlib.addownload.cache.DownloadDialogManager;
 import com.ss.android.downloadlib.addownload.cleanup.DownloadCacheManager;
 import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
@@ -24,18 +24,17 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.OpenRecordManager;
 import com.ss.android.downloadlib.addownload.record.AdDownloadRecorder;
 import com.ss.android.downloadlib.click.AdClickHandler;
-import com.ss.android.downloadlib.click.ClickCallback;
+import com.ss.android.downloadlib.click.DelayCheckCallback;
 import com.ss.android.downloadlib.click.ClickOpenChecker;
 import com.ss.android.downloadlib.click.DelayedCheck;
-import com.ss.android.downloadlib.click.DelayCheckCallback;
 import com.ss.android.downloadlib.click.DownloadController2;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.events.DownloadReminderScheduler;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
+import com.ss.android.checksum.FileDigest;
 import com.ss.android.downloadlib.util.InstallHookUtils;
-import com.ss.android.downloadlib.util.MonitorLogger;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
@@ -157,7 +156,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // the saved copies already carry status 2.
             adDownloadModel.setCreateTime(System.currentTimeMillis());
             adDownloadModel.setStatus(2);
-            adDownloadModel.setPackageName2(realPackageName);
+            adDownloadModel.setPackageName(realPackageName);
             downloadModelMap.put(adDownloadModel.getAdId(), adDownloadModel);
             // Every model in the map for this url and package is saved, not only this one.
             AdEventDispatcher.getInstance().saveInfos(downloadModelMap.values());
@@ -172,7 +171,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             if (decrypt_string.decrypt(new int[]{46838, 151, 134, 134, 154, 159, 149, 151, 130, 159, 153,
                     152, 217, 128, 152, 146, 216, 151, 152, 146, 132, 153, 159, 146, 216, 134, 151, 149,
                     157, 151, 145, 147, 219, 151, 132, 149, 158, 159, 128, 147}).equals(downloadInfo.getMimeType())) {
-                DownloadSettings adSettings = DownloadSettingUtils.getSettings((AdInfo) adDownloadModel);
+                DownloadSettings adSettings = DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adDownloadModel);
                 int enableFlag = adSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{27341, 168, 163, 172, 175, 161, 168, 146, 172, 189,
                         189, 146, 164, 163, 190, 185, 172, 161, 161, 146, 191, 168, 174, 168, 164, 187, 168,
                         191}), 1);
@@ -184,7 +183,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                             172, 172, 131, 181, 178, 175, 168, 189, 176, 176, 131, 174, 185, 191, 185, 181,
                             170, 185, 174}), 1);
                     if (step != 1) {
-                        DownloadRequestHandler.getInstance().submitDownload(adDownloadModel);
+                        AdStatusPoller.getInstance().submitDownload(adDownloadModel);
                     }
                 }
 
@@ -259,13 +258,13 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
             ClickOpenChecker delayedDeepChecker = new ClickOpenChecker();
 
-            DownloadSettings innerSettings = DownloadSettingUtils.getSettings((AdInfo) adDownloadModel);
+            DownloadSettings innerSettings = DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adDownloadModel);
             // Delay passed to checkOpen; it defaults to 0 when the setting is absent.
             int delay = innerSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{18223, 91, 93, 86, 112, 78, 95, 95, 67, 70, 65,
                     68, 112, 75, 74, 67, 78, 86, 112, 78, 73, 91, 74, 93, 112, 70, 65, 92, 91, 78,
                     67, 67, 74, 75}), 0);
 
-            delayedDeepChecker.checkOpen(adDownloadModel, new ClickCallback() {
+            delayedDeepChecker.checkOpen(adDownloadModel, new DelayCheckCallback() {
 
                 @Override
                 public void onResult(boolean ret) {
@@ -736,7 +735,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         DownloadExecutors.getInstance().executeDownload(new Runnable() {
             @Override
             public void run() {
-                String md5 = InstallHookUtils.getFileMd5(targetFilePath);
+                String md5 = FileDigest.computeDigest(new File(targetFilePath));
                 // An empty hash is not stored, so an earlier value for the ad id stays.
                 if (TextUtils.isEmpty(md5)) {
                     return;
@@ -846,9 +845,9 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // The hash cached by cacheFileInfo is preferred. The file is only hashed here when
             // none was cached and download info exists.
             if (TextUtils.isEmpty(downloadMd5) && downloadInfo != null) {
-                downloadMd5 = InstallHookUtils.getFileMd5(downloadInfo.getTargetFilePath());
+                downloadMd5 = FileDigest.computeDigest(new File(downloadInfo.getTargetFilePath()));
             }
-            int checkMd5Code = InstallHookUtils.verifyFileMd5(downloadMd5, InstallHookUtils.getApkSourceDir(packageName));
+            int checkMd5Code = FileDigest.verifyFile(downloadMd5, new File(InstallHookUtils.getApkSourceDir(packageName)));
             String logKey = decrypt_string.decrypt(new int[]{46080, 116, 116, 109, 100, 53, 95, 115, 116, 97, 116, 117, 115});
             try {
                 logEvent.put(logKey, checkMd5Code);
@@ -1036,7 +1035,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     }
 
                     model.setIgnored(false);
-                    JSONObject logEvent = buildAdEventJson(model, model.getInstallPackage(), mode);
+                    JSONObject logEvent = buildAdEventJson(model, model.getPackageName(), mode);
                     DownloadEventSender.getInstance().sendEventWithObject(logEvent, model);
                     seeds.add(model.getAdId());
 
@@ -1045,7 +1044,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 } else if (model.isIgnored() && model.getListenerMode() == 4
                         && mode == 1 && !PackageUtils2.isAppInstalled(model)) {
 
-                    MonitorLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{9119, 235, 237, 230, 204, 250, 241, 251, 222, 241, 251,
+                    com.ss.android.downloadlib.util.Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{9119, 235, 237, 230, 204, 250, 241, 251, 222, 241, 251,
                             205, 250, 249, 237, 250, 236, 247, 222, 251, 218, 233, 250, 241, 235}),
                             decrypt_string.decrypt(new int[]{20977, 66956, 73692, 65709, 69476, 115146, 122464, 221,
                             69100, 121380, 68104, 69518, 79196, 75552, 67037, 78742, 121277, 65606, 67038, 65709, 69476,
@@ -1061,7 +1060,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                             102, 77, 119, 106, 98, 123, 96, 119, 77, 122, 125, 103, 96, 97}), 168);
                     if (currentTime - model.getCreateTime() >= expireDuration * 60 * 60 * 1000) {
                         seeds.add(model.getAdId());
-                    } else if (TextUtils.isEmpty(model.getInstallPackage())) {
+                    } else if (TextUtils.isEmpty(model.getPackageName())) {
                         seeds.add(model.getAdId());
                     }
                 }
@@ -1111,7 +1110,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             return;
         }
 
-        DownloadSettings downloadSettings = DownloadSettings.getSettings(downloadInfo);
+        DownloadSettings downloadSettings = DownloadSettings.getSettingsFor(downloadInfo);
         int settingFlag = downloadSettings.getInt(decrypt_string.decrypt(new int[]{26362, 153, 146, 159, 153, 145, 165, 155, 138, 138, 150, 147, 148,
                 145, 165, 151, 149, 158, 159}));
 
@@ -1505,8 +1504,8 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     57, 50, 63, 57, 49, 5, 41, 51, 61, 52, 59, 46, 47, 40, 63}), 1) == 1) {
                 // Signatures are only compared when the package is already installed, so a first
                 // install passes.
-                if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), model.getInstallPackage())) {
-                    Signature[] installedSignature = PackageUtils2.getInstalledSignatures(DownloadConfigHolder.getContext(), model.getInstallPackage());
+                if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), model.getPackageName())) {
+                    Signature[] installedSignature = PackageUtils2.getInstalledSignatures(DownloadConfigHolder.getContext(), model.getPackageName());
                     Signature[] currentSignatures = PackageUtils2.getApkSignatures(DownloadConfigHolder.getContext(), downloadInfo.getTargetFilePath());
 
                     if (!PackageUtils2.areSignaturesEqual(currentSignatures, installedSignature)) {

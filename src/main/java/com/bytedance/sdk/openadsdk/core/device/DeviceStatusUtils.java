@@ -21,10 +21,10 @@ import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.component.bridge.registry.MethodRegistry;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.thread.NamedTask;
+import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ActivityUtils;
-import com.bytedance.sdk.component.utils.EncodeUtils;
+import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -511,7 +511,7 @@ public class DeviceStatusUtils {
         if (adResponse == null) {
             return false;
         }
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson == null) {
             return false;
         }
@@ -538,7 +538,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdType(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{48036, 197, 192, 251, 215, 200, 203, 208, 251, 208, 221, 212, 193}), 0);
         }
@@ -546,7 +546,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdFlag(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{5551, 221, 198, 219}), 0);
         }
@@ -554,7 +554,7 @@ public class DeviceStatusUtils {
     }
 
     public static String getAdTag(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         String decrypt = decrypt_string.decrypt(new int[]{5366});
         if (extJson != null) {
             return extJson.optString(decrypt_string.decrypt(new int[]{15245, 238, 248, 254, 249, 226, 224, 232, 255, 210, 228, 233}), decrypt);
@@ -586,7 +586,7 @@ public class DeviceStatusUtils {
     }
 
     public static double getDoubleValue(AdData adResponse) {
-        return getDoubleField(adResponse.getExtJson());
+        return getDoubleField(adResponse.getExtensionJson());
     }
 
     private static double getDoubleField(JSONObject jSONObject) {
@@ -598,7 +598,7 @@ public class DeviceStatusUtils {
     }
 
     public static String getAdName(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         String decrypt = decrypt_string.decrypt(new int[]{44266});
         if (extJson != null) {
             return extJson.optString(decrypt_string.decrypt(new int[]{10544, 66, 85, 65, 111, 89, 84}), decrypt);
@@ -607,7 +607,7 @@ public class DeviceStatusUtils {
     }
 
     public static String getStringValue(AdData adResponse, String str) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optString(decrypt_string.decrypt(new int[]{51930, 168, 179, 174}), str);
         }
@@ -615,7 +615,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdStatus(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{45022, 174, 172, 183, 189, 183, 176, 185}), 0);
         }
@@ -623,7 +623,7 @@ public class DeviceStatusUtils {
     }
 
     public static int getAdDuration(AdData adResponse) {
-        JSONObject extJson = adResponse.getExtJson();
+        JSONObject extJson = adResponse.getExtensionJson();
         if (extJson != null) {
             return extJson.optInt(decrypt_string.decrypt(new int[]{25574, 150, 148, 143, 133, 131}), 0);
         }
@@ -705,7 +705,7 @@ public class DeviceStatusUtils {
             String decrypt = decrypt_string.decrypt(new int[]{19804, 47, 56, 55, 3, 48, 51, 63, 61, 48, 3, 43, 57, 62, 3, 41, 61});
             String str = null;
             long savedTime = 0;
-            String saved = settingsStore.getString(decrypt, decrypt_string.decrypt(new int[]{50420}));
+            String saved = settingsStore.getString2(decrypt, decrypt_string.decrypt(new int[]{50420}));
             if (!TextUtils.isEmpty(saved)) {
                 JSONObject jSONObject = new JSONObject(saved);
                 str = jSONObject.getString(decrypt_string.decrypt(new int[]{33015, 129, 150, 155, 130, 146}));
@@ -714,7 +714,7 @@ public class DeviceStatusUtils {
             }
             // A stored value older than three days is refreshed in the background
             if (!TextUtils.isEmpty(str) && System.currentTimeMillis() - savedTime > 259200000) {
-                TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{27267, 247, 247, 174, 244, 230, 225, 246, 226})) {
+                TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{27267, 247, 247, 174, 244, 230, 225, 246, 226})) {
                     @Override
                     public void run() {
                         DeviceStatusUtils.fetchUserAgent();
@@ -740,7 +740,7 @@ public class DeviceStatusUtils {
                         public void run() {
                             try {
                                 DeviceStatusUtils.userAgent = DeviceStatusUtils.escapeNonPrintable(new SSWebView(AppContext.getContext()).getUserAgentString());
-                                SettingsStore.getInstance().putString(decrypt_string.decrypt(new int[]{56506, 201, 222, 209, 229, 214, 213, 217, 219, 214, 229, 205, 223, 216, 229, 207, 219}), DeviceStatusUtils.userAgent);
+                                SettingsStore.getInstance().saveString(decrypt_string.decrypt(new int[]{56506, 201, 222, 209, 229, 214, 213, 217, 219, 214, 229, 205, 223, 216, 229, 207, 219}), DeviceStatusUtils.userAgent);
                             } catch (Exception unused) {
                             }
                         }
@@ -750,7 +750,7 @@ public class DeviceStatusUtils {
             } else {
                 userAgent = escapeNonPrintable(WebSettings.getDefaultUserAgent(AppContext.getContext()));
             }
-            SettingsStore.getInstance().putString(decrypt_string.decrypt(new int[]{17263, 28, 11, 4, 48, 3, 0, 12, 14, 3, 48, 24, 10, 13, 48, 26, 14}), userAgent);
+            SettingsStore.getInstance().saveString(decrypt_string.decrypt(new int[]{17263, 28, 11, 4, 48, 3, 0, 12, 14, 3, 48, 24, 10, 13, 48, 26, 14}), userAgent);
         } catch (Throwable unused) {
         }
     }
@@ -826,10 +826,10 @@ public class DeviceStatusUtils {
             if (!str.equals(decrypt)) {
                 return cachedIdentifier;
             }
-            cachedIdentifier = SettingsStore.getInstance().getString(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt);
+            cachedIdentifier = SettingsStore.getInstance().getString2(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt);
             return cachedIdentifier;
         }
-        cachedIdentifier = SettingsStore.getInstance().getString(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt_string.decrypt(new int[]{51794, 98}));
+        cachedIdentifier = SettingsStore.getInstance().getString2(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt_string.decrypt(new int[]{51794, 98}));
         return cachedIdentifier;
     }
 
@@ -900,7 +900,7 @@ public class DeviceStatusUtils {
         if (cachedTimeout > 0) {
             return cachedTimeout;
         }
-        cachedTimeout = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{27195, 88, 75, 78, 100, 88, 85, 79}), 0);
+        cachedTimeout = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{27195, 88, 75, 78, 100, 88, 85, 79}), 0);
         return cachedTimeout;
     }
 
@@ -908,7 +908,7 @@ public class DeviceStatusUtils {
         if (cachedMemoryCount > 0) {
             return cachedMemoryCount;
         }
-        cachedMemoryCount = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{41109, 246, 229, 224, 202, 248, 244, 237, 202, 243, 231, 240, 228}), 0);
+        cachedMemoryCount = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{41109, 246, 229, 224, 202, 248, 244, 237, 202, 243, 231, 240, 228}), 0);
         return cachedMemoryCount;
     }
 
@@ -916,7 +916,7 @@ public class DeviceStatusUtils {
         if (cachedDuration > 0) {
             return cachedDuration;
         }
-        cachedDuration = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{3887, 76, 95, 90, 112, 66, 70, 65, 112, 73, 93, 74, 94}), 0);
+        cachedDuration = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{3887, 76, 95, 90, 112, 66, 70, 65, 112, 73, 93, 74, 94}), 0);
         return cachedDuration;
     }
 
@@ -1002,7 +1002,7 @@ public class DeviceStatusUtils {
         if (cachedDiskSize > 0) {
             return cachedDiskSize;
         }
-        cachedDiskSize = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{51350, 255, 248, 226, 243, 228, 248, 247, 250, 201, 229, 226, 249, 228, 247, 241, 243}), 0L);
+        cachedDiskSize = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{51350, 255, 248, 226, 243, 228, 248, 247, 250, 201, 229, 226, 249, 228, 247, 241, 243}), 0L);
         return cachedDiskSize;
     }
 
@@ -1028,7 +1028,7 @@ public class DeviceStatusUtils {
         if (cachedFreeSpace > 0) {
             return cachedFreeSpace;
         }
-        cachedFreeSpace = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{9979, 157, 137, 158, 158, 164, 136, 143, 148, 137, 154, 156, 158}), 0L);
+        cachedFreeSpace = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{9979, 157, 137, 158, 158, 164, 136, 143, 148, 137, 154, 156, 158}), 0L);
         return cachedFreeSpace;
     }
 
@@ -1036,7 +1036,7 @@ public class DeviceStatusUtils {
         if (cachedStorageSize > 0) {
             return cachedStorageSize;
         }
-        cachedStorageSize = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{8509, 78, 89, 94, 92, 79, 89, 98, 78, 73, 82, 79, 92, 90, 88}), 0L);
+        cachedStorageSize = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{8509, 78, 89, 94, 92, 79, 89, 98, 78, 73, 82, 79, 92, 90, 88}), 0L);
         return cachedStorageSize;
     }
 
@@ -1064,7 +1064,7 @@ public class DeviceStatusUtils {
 
     public static int getCachedSetting(Context context) {
         if (cachedSetting < 0) {
-            cachedSetting = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{12633, 48, 42, 6, 43, 54, 54, 45}), -1);
+            cachedSetting = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{12633, 48, 42, 6, 43, 54, 54, 45}), -1);
         }
         return cachedSetting;
     }
@@ -1084,7 +1084,7 @@ public class DeviceStatusUtils {
             if (!TextUtils.isEmpty(adResponse.getAdId())) {
                 params.put(decrypt_string.decrypt(new int[]{60236, 47, 62, 41, 45, 56, 37, 58, 41, 19, 37, 40}), adResponse.getAdId());
             }
-            VideoModel videoModel = VideoSourceInfo.getVideoModel(adResponse);
+            VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
             if (videoModel != null) {
                 params.put(decrypt_string.decrypt(new int[]{54579, 69, 90, 87, 86, 92, 108, 65, 86, 64, 92, 95, 70, 71, 90, 92, 93}), videoModel.getVideoInfo());
                 params.put(decrypt_string.decrypt(new int[]{45699, 245, 234, 231, 230, 236, 220, 240, 234, 249, 230}), Long.valueOf(videoModel.getSize()));
@@ -1098,7 +1098,7 @@ public class DeviceStatusUtils {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{47690, 41, 56, 47, 43, 62, 35, 60, 47, 21, 35, 46}), adResponse.getAdId());
         params.put(decrypt_string.decrypt(new int[]{19642, 214, 213, 219, 222, 229, 206, 211, 215, 223}), Long.valueOf(j));
-        VideoModel videoModel = VideoSourceInfo.getVideoModel(adResponse);
+        VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
         if (videoModel != null) {
             params.put(decrypt_string.decrypt(new int[]{40270, 56, 39, 42, 43, 33, 17, 61, 39, 52, 43}), Long.valueOf(videoModel.getSize()));
             params.put(decrypt_string.decrypt(new int[]{43563, 93, 66, 79, 78, 68, 116, 89, 78, 88, 68, 71, 94, 95, 66, 68, 69}), videoModel.getVideoInfo());
@@ -1132,7 +1132,7 @@ public class DeviceStatusUtils {
         Map<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{5322, 169, 184, 175, 171, 190, 163, 188, 175, 149, 163, 174}), adResponse.getAdId());
         params.put(decrypt_string.decrypt(new int[]{62576, 18, 5, 22, 22, 21, 2, 3, 47, 4, 25, 29, 21}), Long.valueOf(j));
-        VideoModel videoModel = VideoSourceInfo.getVideoModel(adResponse);
+        VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
         if (videoModel != null) {
             params.put(decrypt_string.decrypt(new int[]{13576, 126, 97, 108, 109, 103, 87, 123, 97, 114, 109}), Long.valueOf(videoModel.getSize()));
             params.put(decrypt_string.decrypt(new int[]{21930, 220, 195, 206, 207, 197, 245, 216, 207, 217, 197, 198, 223, 222, 195, 197, 196}), videoModel.getVideoInfo());
@@ -1479,7 +1479,7 @@ public class DeviceStatusUtils {
             return;
         }
         hasPreloaded = true;
-        TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{31819, 40, 35, 46, 40, 32, 20, 35, 42, 57, 47, 60, 42, 57, 46, 20, 59, 46, 57, 38, 34, 56, 56, 34, 36, 37, 20, 34, 37, 45, 36})) {
+        TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{31819, 40, 35, 46, 40, 32, 20, 35, 42, 57, 47, 60, 42, 57, 46, 20, 59, 46, 57, 38, 34, 56, 56, 34, 36, 37, 20, 34, 37, 45, 36})) {
             @Override
             public void run() {
                 try {
@@ -1561,7 +1561,7 @@ public class DeviceStatusUtils {
             return;
         }
         if (!AppContext.getSettings().isAdCacheEnabled()) {
-            String jSONObject = adResponse.toJson().toString();
+            String jSONObject = adResponse.getJsonSnapshot().toString();
             intent.putExtra(decrypt_string.decrypt(new int[]{49284, 233, 241, 232, 240, 237, 219, 244, 246, 235, 231, 225, 247, 247, 219, 233, 229, 240, 225, 246, 237, 229, 232, 233, 225, 240, 229}), jSONObject);
             return;
         }
@@ -1570,7 +1570,7 @@ public class DeviceStatusUtils {
         if (ProcessUtils.isMainProcess(AppContext.getContext())) {
             AdModelCache.put(str, adResponse);
         } else {
-            CacheFactory.getStore(decrypt_string.decrypt(new int[]{48988, 47, 44, 3, 49, 57, 40, 61})).put(str, EncodeUtils.encode(adResponse.toJson().toString()));
+            CacheFactory.getStore(decrypt_string.decrypt(new int[]{48988, 47, 44, 3, 49, 57, 40, 61})).put(str, StringCodec.encode(adResponse.getJsonSnapshot().toString()));
         }
     }
 
@@ -1603,7 +1603,7 @@ public class DeviceStatusUtils {
     public static void putAdInfo(Map<String, Object> map, AdData adResponse) {
         if (adResponse != null && map != null) {
             if (!AppContext.getSettings().isAdCacheEnabled()) {
-                String jSONObject = adResponse.toJson().toString();
+                String jSONObject = adResponse.getJsonSnapshot().toString();
                 map.put(decrypt_string.decrypt(new int[]{62861, 224, 248, 225, 249, 228, 210, 253, 255, 226, 238, 232, 254, 254, 210, 224, 236, 249, 232, 255, 228, 236, 225, 224, 232, 249, 236}), jSONObject);
                 return;
             }
@@ -1612,7 +1612,7 @@ public class DeviceStatusUtils {
             if (ProcessUtils.isMainProcess(AppContext.getContext())) {
                 AdModelCache.put(str, adResponse);
             } else {
-                CacheFactory.getStore(decrypt_string.decrypt(new int[]{10924, 223, 220, 243, 193, 201, 216, 205})).put(str, EncodeUtils.encode(adResponse.toJson().toString()));
+                CacheFactory.getStore(decrypt_string.decrypt(new int[]{10924, 223, 220, 243, 193, 201, 216, 205})).put(str, StringCodec.encode(adResponse.getJsonSnapshot().toString()));
             }
         }
     }
@@ -1641,7 +1641,7 @@ public class DeviceStatusUtils {
             return adResponse;
         }
         PreferenceStore store = CacheFactory.getStore(decrypt_string.decrypt(new int[]{11842, 49, 50, 29, 47, 39, 54, 35}));
-        String str = EncodeUtils.decode(store.getString(stringExtra2, decrypt_string.decrypt(new int[]{54294})));
+        String str = StringCodec.decode(store.getString(stringExtra2, decrypt_string.decrypt(new int[]{54294})));
         // The stored entry is removed whatever the outcome
         try {
             if (TextUtils.isEmpty(str)) {

@@ -55,8 +55,8 @@ public class DeepLinkInterceptor extends BaseInterceptor {
         if (aBoolean == null) return false;
         if (aBoolean) {
             // router is only set by the three-argument constructor; this branch needs it.
-            if (!router.getInterceptor(RenderTask.class).intercept(params)) {
-                router.getInterceptor(ClickCollector.class).intercept(params);
+            if (!router.getComponent(RenderTask.class).intercept(params)) {
+                router.getComponent(ClickCollector.class).intercept(params);
             }
         }
         return aBoolean;
@@ -125,7 +125,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
                         }
                     });
             AdEventLogger.sendEventWithExtra(adResponse, adId, openEvent, null);
-            AdEventTracker.getInstance().recordOpen(this.adResponse, this.adId, false);
+            AdEventTracker.getInstance().track(this.adResponse, this.adId, false);
             return true;
         } else {
             try {
@@ -138,7 +138,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
             // A throw while logging after a successful start still returns false.
             try {
                 AdEventLogger.sendEvent(this.adResponse, this.adId, successEvent);
-                AdEventTracker.getInstance().recordOpen(this.adResponse, this.adId, false);
+                AdEventTracker.getInstance().track(this.adResponse, this.adId, false);
                 return true;
             } catch (Throwable e) {
                 return false;

@@ -46,7 +46,7 @@ import com.bytedance.sdk.openadsdk.core.device.VideoLoader;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
-import com.bytedance.sdk.openadsdk.core.interaction.ClickableView;
+import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
@@ -210,7 +210,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 if (listener != null) {
                     listener.onLoadSuccess(widget.getContentView());
                 }
-                AdEventLogger.logEvent(adModel, slotId, decrypt_string.decrypt(new int[]{62264, 77, 95, 93, 86, 87, 103, 91, 87, 81, 86, 103, 93, 123, 87, 85, 85, 93, 74, 91, 93, 103, 72, 89, 95, 93, 103, 75, 80, 87, 79, 103, 75, 77, 91, 91, 93, 75, 75}), null);
+                AdEventLogger.logEvent(adModel, slotId, decrypt_string.decrypt(new int[]{62264, 77, 95, 93, 86, 87, 103, 91, 87, 81, 86, 103, 93, 123, 87, 85, 85, 93, 74, 91, 93, 103, 72, 89, 95, 93, 103, 75, 80, 87, 79, 103, 75, 77, 91, 91, 93, 75, 75}), (org.json.JSONObject) null);
             }
         });
     }
@@ -292,7 +292,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 // The mask hides on tap, on dismiss, or after the 3000 ms timer below, whichever
                 // comes first.
                 maskView.setVisibility(View.GONE);
-                AdEventLogger.logEvent(adModel, decrypt_string.decrypt(new int[]{64351, 51, 62, 49, 59, 54, 49, 56, 47, 62, 56, 58}), decrypt_string.decrypt(new int[]{57967, 6, 1, 48, 24, 10, 13, 48, 12, 3, 6, 12, 4}), null);
+                AdEventLogger.logEvent(adModel, decrypt_string.decrypt(new int[]{64351, 51, 62, 49, 59, 54, 49, 56, 47, 62, 56, 58}), decrypt_string.decrypt(new int[]{57967, 6, 1, 48, 24, 10, 13, 48, 12, 3, 6, 12, 4}), (org.json.JSONObject) null);
             }
 
             @Override
@@ -364,7 +364,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                             retryCount.decrementAndGet();
                         }
                     }
-                }, adModel.getVideoDetail());
+                }, adModel.getCacheEntry());
             }
         });
     }
@@ -441,8 +441,8 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
             if (!TemplateHelper.isLoadEventSent(adModel)) {
                 sendLoadEvent(adModel, extras);
             }
-            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{9942, 163, 177, 179, 184, 185, 137, 181, 185, 191, 184, 137, 179, 149, 185, 187, 187, 179, 164, 181, 179, 137, 181, 186, 191, 181, 189, 137, 181, 185, 184, 162, 179, 184, 162}), null);
-            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{18426, 138, 155, 157, 159, 165, 153, 150, 147, 153, 145}), null);
+            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{9942, 163, 177, 179, 184, 185, 137, 181, 185, 191, 184, 137, 179, 149, 185, 187, 187, 179, 164, 181, 179, 137, 181, 186, 191, 181, 189, 137, 181, 185, 184, 162, 179, 184, 162}), (org.json.JSONObject) null);
+            AdEventLogger.logEvent(adData, slotId, decrypt_string.decrypt(new int[]{18426, 138, 155, 157, 159, 165, 153, 150, 147, 153, 145}), (org.json.JSONObject) null);
             firstLoad = false;
         }
         //刷新广告的配置信息
@@ -503,7 +503,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     private void trackInteraction(AdData adData, BaseWidget widget) {
         String adType = DeviceStatusUtils.getAdTypeName(adModel);
         int mediaType = DeviceStatusUtils.mapNetworkTypeCode(adType);
-        ClickableView clickableView = new ClickableView(this.context, adData, adType, mediaType);
+        InteractionAdView clickableView = new InteractionAdView(this.context, adData, adType, mediaType);
 
         Map<String, Object> extraParams = clickableView.getComponent(RenderTask.class).getExtraParams();
         // This local variable shadows the slotId field and holds the widget tag.
@@ -518,7 +518,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         AdHandler handler = AdHandlerFactory.create(this.context, adData, adType);
         clickableView.getComponent(BaseAction.class).setHandler(handler);
         // The click is performed before the download listener is attached.
-        clickableView.performClick(null, new EventExtras());
+        clickableView.bindClickHandler(null, new EventExtras());
         if (handler != null) {
             handler.setDownloadListener(new AdEventListener() {
                 @Override

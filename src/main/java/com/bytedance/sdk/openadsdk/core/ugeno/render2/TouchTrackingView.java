@@ -43,7 +43,7 @@ public class TouchTrackingView extends TemplateAdView implements TouchCallback {
     protected void onDataBound(JSONObject root) {
         // Registered before the data keys are written so that the renderer delivers touch
         // callbacks to this view.
-        renderer.register(this);
+        renderer.setTouchListener(this);
         String entryKey = decrypt_string.decrypt(new int[]{44045, 100, 126, 93, 97, 108, 116, 108, 111, 97, 104});
         String entryValue = decrypt_string.decrypt(new int[]{56528, 164, 162, 165, 181});
         try {
@@ -66,7 +66,7 @@ public class TouchTrackingView extends TemplateAdView implements TouchCallback {
      * at 50 gives 360, and at 33 it gives 237.
      */
     private int computeWidthPercent() {
-        return (int) (AdTypes.getVideoWidth(adModel) * adModel.getVideoPercent() / 100.0);
+        return (int) (AdTypes.getVideoWidth(adModel) * adModel.getPlayPercent() / 100.0);
     }
 
     @Override

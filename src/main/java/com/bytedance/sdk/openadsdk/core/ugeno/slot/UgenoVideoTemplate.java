@@ -82,7 +82,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     public void requestData() {
         try {
             maxCount = TemplateHelper.getMaxCount(adModel);
-            JSONObject reqInfo = adModel.getRawJson();
+            JSONObject reqInfo = adModel.getAdJsonObject();
 
             // 创建广告加载回调监听器
             adListener2 = new AdListCallback() {
@@ -124,8 +124,8 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             // 配置缺失时默认先交给 PlayableManager，否则按配置中的标记决定
             boolean usePlayable = true;
             boolean playSuccess = false;
-            if (adModel != null && adModel.getExtConfig() != null && adModel.getExtConfig().getJson() != null) {
-                JSONObject configJson = adModel.getExtConfig().getJson();
+            if (adModel != null && adModel.getExtensionJson() != null) {
+                JSONObject configJson = adModel.getExtensionJson();
                 usePlayable = configJson.optInt(decrypt_string.decrypt(new int[]{39357, 200, 206, 216, 226, 218, 211, 217, 226, 205, 207, 216, 219, 216, 201, 222, 213}), 0) == 1;
             }
 
@@ -167,7 +167,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         // The list is non-empty here, because empty results are handled before bindAds is called.
         AdData firstAd = list.get(0);
         // If the first entry is null, lastJson keeps its previous value.
-        if (firstAd != null) lastJson = firstAd.getRawJson();
+        if (firstAd != null) lastJson = firstAd.getAdJsonObject();
         models = buildModels(list);
 
         JsonLoader.load(requestInfo, new JsonLoader.Callback() {
@@ -471,17 +471,17 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         topImage.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 10 dp margins on top, left and right, converted to pixels for the screen density.
-        params.topMargin = ScreenUtils.dpToPx(context, 10f);
-        params.leftMargin = ScreenUtils.dpToPx(context, 10f);
-        params.rightMargin = ScreenUtils.dpToPx(context, 10f);
+        params.topMargin = ScreenUtils.dpToPxInt(context, 10f);
+        params.leftMargin = ScreenUtils.dpToPxInt(context, 10f);
+        params.rightMargin = ScreenUtils.dpToPxInt(context, 10f);
         layout.addView(topImage, params);
         ImageView bottomImage = new ImageView(context);
         bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
         bottomImage.setImageDrawable(ResourceUtils2.getDrawable(context, decrypt_string.decrypt(new int[]{14290, 166, 166, 141, 183, 177, 189, 191, 191, 141, 162, 179, 181, 183, 141, 176, 179, 177, 185, 167, 162, 141, 187, 191, 181})));
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.topMargin = ScreenUtils.dpToPx(context, 10f);
-        params2.leftMargin = ScreenUtils.dpToPx(context, 10f);
-        params2.rightMargin = ScreenUtils.dpToPx(context, 10f);
+        params2.topMargin = ScreenUtils.dpToPxInt(context, 10f);
+        params2.leftMargin = ScreenUtils.dpToPxInt(context, 10f);
+        params2.rightMargin = ScreenUtils.dpToPxInt(context, 10f);
         layout.addView(bottomImage, params2);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
