@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
-import com.qq.e.comm.plugin.appdialog.listener.DownloadListener;
+import com.qq.e.comm.plugin.appdialog.ActionTextView;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;
 import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
@@ -39,14 +39,14 @@ public class PluginController implements EventListener {
     private final DynamicViewController host;
     private final DynamicRenderer rootHolder;
     private final AdData appSettings;
-    private final DownloadListener downloader;
+    private final ActionTextView.Listener downloader;
     private SwipeEvent pendingAction;
 
     public PluginController(DynamicViewController dynamicViewController, AdData adData) {
         this(dynamicViewController, adData, null);
     }
 
-    public PluginController(DynamicViewController dynamicViewController, AdData adData, DownloadListener downloader) {
+    public PluginController(DynamicViewController dynamicViewController, AdData adData, ActionTextView.Listener downloader) {
         this.host = dynamicViewController;
         this.rootHolder = dynamicViewController.getRenderer();
         this.appSettings = adData;

@@ -14,7 +14,7 @@ public class DelayedShowHelper {
      * Unsupported ads send nothing. Otherwise a submitted event goes out, marked failed when the
      * delay is not positive, then the action. A positive delay also posts a failure event later.
      */
-    static void scheduleShow(final DialogController controller, AdData ad) {
+    static void scheduleShow(final DynamicViewController controller, AdData ad) {
         if (!isSupported(ad)) {
             return;
         }
@@ -23,8 +23,8 @@ public class DelayedShowHelper {
         if (delaySeconds <= 0) {
             paramsBuilder.markFailure();
         }
-        controller.sendEvent(paramsBuilder.getJson());
-        controller.sendAction(decrypt_string.decrypt(new int[]{18948, 119, 108, 107, 115, 65, 106, 96, 71, 101,
+        controller.updateData(paramsBuilder.getJson());
+        controller.startAnimation(decrypt_string.decrypt(new int[]{18948, 119, 108, 107, 115, 65, 106, 96, 71, 101,
                 118, 96}));
         if (delaySeconds <= 0) {
             return;
@@ -32,7 +32,7 @@ public class DelayedShowHelper {
         ThreadUtil.postDelayed(new Runnable() {
             @Override
             public void run() {
-                controller.sendEvent(new ParamsBuilder().markFailure().getJson());
+                controller.updateData(new ParamsBuilder().markFailure().getJson());
             }
         }, delaySeconds * 1000L);
     }
@@ -128,7 +128,7 @@ public class DelayedShowHelper {
     /**
      * Sends an event built from the builder's default markers.
      */
-    static void resetState(DialogController controller) {
-        controller.sendEvent(new ParamsBuilder().markDefaults().getJson());
+    static void resetState(DynamicViewController controller) {
+        controller.updateData(new ParamsBuilder().markDefaults().getJson());
     }
 }
