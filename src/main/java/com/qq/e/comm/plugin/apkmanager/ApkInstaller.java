@@ -42,12 +42,12 @@ public class ApkInstaller extends BaseApkInstaller {
         String message = null;
         boolean installed = false;
         if (apkFile == null || !apkFile.exists()) {
-            code = 4;
+            code = 1;
             message = "no apk file";
         } else if (auto) {
             installed = launchInstaller(apkFile);
             if (!installed) {
-                code = 19;
+                code = 1;
                 message = "installer not started";
             }
         }
