@@ -159,7 +159,7 @@ public class DeviceInfo {
 
     }
 
-    public OperatorType getNetworkType() {
+    public OperatorType getOperatorType() {
         String operator = getOperator();
         if(operator!=null) {
             // Exact string matches only. A null or unlisted operator gives OTHER.
@@ -257,12 +257,12 @@ public class DeviceInfo {
         return resourceHeight;
     }
 
-    public NetworkType getPlatform() {
+    public NetworkType getNetworkType() {
         return NetworkUtil.getNetworkType();
     }
 
     public boolean isWifi() {
-        return getPlatform() == NetworkType.WIFI;
+        return getNetworkType() == NetworkType.WIFI;
     }
 
     public String getOperator() {

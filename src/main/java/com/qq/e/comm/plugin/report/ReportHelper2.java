@@ -132,7 +132,7 @@ public class ReportHelper2
     Boolean localBoolean = NetworkUtil.isNetworkConnected();
     // Error params add connectivity and network type codes on top of the extra report id.
     ReportParams localReportParams1 = localReportParams.put(decrypt_string.decrypt(new int[]{31952, 190, 179}), localBoolean);
-    Integer localInteger1 = PluginManager.getInstance().getStore().getNetworkType().getCode();
+    Integer localInteger1 = PluginManager.getInstance().getStore().getNetworkType().getStatus();
     ReportParams localReportParams2 = localReportParams1.put(decrypt_string.decrypt(new int[]{29323, 229, 255}), localInteger1);
     sendEvent(1400004, Integer.valueOf(paramInt1), localInteger, localReportContext, paramAdRequestConfig.getAdCount(), localReportParams2);
     if (paramAdRequestConfig.needsExtraReport())

@@ -505,7 +505,7 @@ public class RequestParamsBuilder {
         // Runs before the fullscreen type is rewritten further down, which is why putAdTypeInfo
         // still has to match the fullscreen value itself.
         putAdTypeInfo(jSONObject, adRequestConfig);
-        jSONObject.put(decrypt_string.decrypt(new int[]{60120, 187, 183, 182, 182}), pluginManager.getDeviceInfo().getNetworkType().getValue());
+        jSONObject.put(decrypt_string.decrypt(new int[]{60120, 187, 183, 182, 182}), pluginManager.getDeviceInfo().getNetworkType().getStatus());
         String networkInfo = NetworkUtil.getNetworkInfo();
         if (!TextUtils.isEmpty(networkInfo)) {
             jSONObject.put(decrypt_string.decrypt(new int[]{64232, 139, 141, 132, 132, 183, 134, 137, 156, 129, 158, 141}), networkInfo);
