@@ -13,14 +13,6 @@ public class TnetConfig {
         totalTimeoutMillis = builder.totalTimeoutMillis;
     }
 
-    public int getConnectTimeoutMillis() {
-        return connectTimeoutMillis;
-    }
-
-    public int getTotalTimeoutMillis() {
-        return totalTimeoutMillis;
-    }
-
     public static class Builder {
         private int connectTimeoutMillis;
         private int totalTimeoutMillis;

@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.config2;
 
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.qq.ads.comm.plugin.util.PrefsHelper;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONObject;
@@ -12,12 +12,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Experiment values: a setting of 10000 or more is the id of an experiment whose value the
+ * Experiment values: a setting above 10000 is the id of an experiment whose value the
  * position's remote config gives. Resolved values are kept, sent with each ad request and saved so
  * that the next start knows them before any config arrives.
  */
 public class RemoteConfig {
-    private static final String PREFS = "gdt_remote_config";
     private static final String KEY = "values";
     private static final RemoteConfig INSTANCE = new RemoteConfig();
 
@@ -34,7 +33,7 @@ public class RemoteConfig {
             return;
         }
         loaded = true;
-        String saved = prefs().getString(KEY, null);
+        String saved = PrefsHelper.getString(KEY, null);
         if (TextUtils.isEmpty(saved)) {
             return;
         }
@@ -74,16 +73,10 @@ public class RemoteConfig {
 
     public void persist() {
         JSONObject json = toJson();
-        SharedPreferences.Editor editor = prefs().edit();
         if (json == null) {
-            editor.remove(KEY);
+            PrefsHelper.removeKey(KEY);
         } else {
-            editor.putString(KEY, json.toString());
+            PrefsHelper.putString(KEY, json.toString());
         }
-        editor.apply();
-    }
-
-    private static SharedPreferences prefs() {
-        return PluginManager.getInstance().getAppContext().getSharedPreferences(PREFS, 0);
     }
 }

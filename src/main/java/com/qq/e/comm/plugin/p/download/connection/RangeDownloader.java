@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Runs a download's request over QUIC instead of the plain connection: same URL, same request
  * headers (so a Range request stays one), the body kept in memory, the header lines read for
- * Content-Range. connect() gives 0 when the whole
+ * Content-Range and Content-Type. connect() gives 0 when the whole
  * response arrived, else the QUIC error, and HttpDownloader then falls back to the plain
  * connection. errorFlags uses HttpDownloader's bits (65536 unknown host, 131072 timeout).
  */
@@ -28,6 +28,7 @@ class RangeDownloader {
     private final ByteArrayOutputStream body = new ByteArrayOutputStream();
     private volatile int result = -1;
     private volatile String contentRange;
+    private volatile String contentType;
     private TnetQuicRequest request;
 
     RangeDownloader(HttpURLConnection connection, int errorFlags, String responseMessage) {
@@ -76,6 +77,8 @@ class RangeDownloader {
                 int colon = header == null ? -1 : header.indexOf(':');
                 if (colon > 0 && "content-range".equalsIgnoreCase(header.substring(0, colon).trim())) {
                     contentRange = header.substring(colon + 1).trim();
+                } else if (colon > 0 && "content-type".equalsIgnoreCase(header.substring(0, colon).trim())) {
+                    contentType = header.substring(colon + 1).trim();
                 }
             }
 
@@ -152,9 +155,9 @@ class RangeDownloader {
         return contentRange;
     }
 
-    /** QUIC gives no content type here. */
+    /** The response's Content-Type value, null when it sent none. */
     String getContentType() {
-        return null;
+        return contentType;
     }
 
     void close() {
