@@ -2999,24 +2999,12 @@ public class AdData {
         return liveRoomId;
     }
 
-    public void setLiveRoomId(String liveRoomId) {
-        this.liveRoomId = liveRoomId;
-    }
-
     public String getTemplateHtml() {
         return templateHtml;
     }
 
-    public void setTemplateHtml(String templateHtml) {
-        this.templateHtml = templateHtml;
-    }
-
     public String getWebTitle() {
         return webTitle;
-    }
-
-    public void setWebTitle(String webTitle) {
-        this.webTitle = webTitle;
     }
 
     private String adId;
@@ -3028,17 +3016,9 @@ public class AdData {
         return adId;
     }
 
-    public void setAdId(String adId) {
-        this.adId = adId;
-    }
-
     /** How a click is acted on (e.g. 4: download, 5: the live room). */
     public int getInteractionType() {
         return interactionType;
-    }
-
-    public void setInteractionType(int interactionType) {
-        this.interactionType = interactionType;
     }
 
     /** The ad's link target: its url and deep link. */
@@ -3064,17 +3044,9 @@ public class AdData {
         return cachePath;
     }
 
-    public void setCachePath(String cachePath) {
-        this.cachePath = cachePath;
-    }
-
     /** The url of the app the ad downloads, or null. */
     public String getDownloadUrl() {
         return downloadUrl;
-    }
-
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
     }
 
     /** The id of the ad's creative. */
@@ -3082,17 +3054,9 @@ public class AdData {
         return creativeId;
     }
 
-    public void setCreativeId(String creativeId) {
-        this.creativeId = creativeId;
-    }
-
     /** The extra string the server attaches to the ad (the live room count among others). */
     public String getExtra() {
         return extra;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 
     /** 1: the ad is shown vertically, 2: horizontally. */
@@ -3100,17 +3064,9 @@ public class AdData {
         return orientation;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
-    }
-
     /** How the ad may be skipped (1: the video plays without its video callback). */
     public int getSkipTime() {
         return skipTime;
-    }
-
-    public void setSkipTime(int skipTime) {
-        this.skipTime = skipTime;
     }
 
     /** The version of the ad's template; also picks the video cache. */
@@ -3118,17 +3074,9 @@ public class AdData {
         return templateVersion;
     }
 
-    public void setTemplateVersion(int templateVersion) {
-        this.templateVersion = templateVersion;
-    }
-
     /** How the ad is displayed (0: the default mode). */
     public int getDisplayMode() {
         return displayMode;
-    }
-
-    public void setDisplayMode(int displayMode) {
-        this.displayMode = displayMode;
     }
 
     /** The show rule the ad was last shown under. */
@@ -3136,9 +3084,6 @@ public class AdData {
         return lastShowRule;
     }
 
-    public void setLastShowTime(int lastShowRule) {
-        this.lastShowRule = lastShowRule;
-    }
     // End of the members added by pangle_view.
 
     /**

@@ -5,7 +5,11 @@ import com.bytedance.sdk.openadsdk.core.config.AdJsonPart;
 
 import org.json.JSONObject;
 
-/** Reads the live-room part of an ad (AdData.getLiveInfo): its tracking urls and its live type. */
+/**
+ * Reads the live-room part of an ad (AdData.getLiveInfo): its tracking urls and its live type.
+ * Nothing in the tree names the keys of that part; "start_url", "end_url" and "live_type" are
+ * guesses, not the server's known names.
+ */
 public class LiveAdHelper {
 
     /** The url fired when the live room is entered, or null. */
