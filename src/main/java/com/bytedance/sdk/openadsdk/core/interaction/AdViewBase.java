@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The click side of an ad view. The click handlers of the ad (render task, actions, deep link,
- * reporters) are kept by their class and looked up with getComponent; a click on any view this is
+ * reporters) are looked up by their class with getComponent (nothing in the tree registers one
+ * yet, so it answers null); a click on any view this is
  * set on as click listener, or a click a caller makes up, goes through bindClickHandler.
  */
 public abstract class AdViewBase implements View.OnClickListener {
@@ -32,13 +33,6 @@ public abstract class AdViewBase implements View.OnClickListener {
 
     protected AdViewBase(Context context) {
         this.context = context;
-    }
-
-    /** Keeps a click handler under its own class; a later one of the same class replaces it. */
-    public void putComponent(Object component) {
-        if (component != null) {
-            components.put(component.getClass(), component);
-        }
     }
 
     /** The click handler of the given class, or null when none was put. */
