@@ -16,7 +16,6 @@ import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.model.EdgeConfig;
 import com.qq.e.comm.plugin.monitor.PM;
 import com.qq.e.comm.plugin.report.AdLoader;
 import com.qq.e.comm.plugin.report.ReportExtBuilder;
@@ -112,8 +111,8 @@ public class AdLoadUtil {
         return 0;
     }
 
-    public static int getEdgeStatus(String traceId, EdgeConfig remoteConfig, AdType adActionType) {
-        return ExpireChecker.getActualRadius(adActionType, traceId, remoteConfig);
+    public static int getEdgeStatus(String traceId, com.qq.e.comm.plugin.config3.JsonWrapper remoteConfig, AdType adActionType) {
+        return ExpireChecker.getLimitWithParams(adActionType, traceId, remoteConfig);
     }
 
     /**
@@ -387,7 +386,7 @@ public class AdLoadUtil {
         concurrentHashMap.put(adCacheKey, l);
         StatReporter.report(100202, reportContext, Integer.valueOf(checkFlag), Integer.valueOf(futureInterceptResult), reportParams);
 
-        if (compensationConfig != null && requestInfo.getAdType().supportsCompensation()) {
+        if (compensationConfig != null && requestInfo.getAdType().isKeyType()) {
             // The flag is the tens digit and the fetch mode the units digit, so the only values
             // are 11, 12, 21 and 22. For example, flag 2 with a non-zero mode gives 22.
             int compensationType = checkFlag * 10 + (compensationConfig.getFetchMode() != 0 ? 2 : 1);
@@ -440,7 +439,7 @@ public class AdLoadUtil {
      */
     public static boolean isApkInstalled(Context context, AdData adData) {
         if (adData.needsAdLoadTime()) {
-            String pkgName = adData.getAppInfo().getPackageName();
+            String pkgName = adData.getPackageName();
             return ApkStateStore.getInstance().getInstalledStatus(context, pkgName) == 1;
         }
         return false;
@@ -471,7 +470,7 @@ public class AdLoadUtil {
         // does not.
         long adELapsedTime = computeElapsedTime(adData);
         int tpr = adData.getTheoryRadius();
-        EdgeConfig eas = adData.getEdgeConfig();
+        com.qq.e.comm.plugin.config3.JsonWrapper eas = adData.getEdgeConfig();
         String traceId = adData.getTraceId();
         AdType adActionType = adData.getAdSource();
         int expireChecker = getEdgeStatus(traceId, eas, adActionType);

@@ -1177,4 +1177,37 @@ public class AdData implements ReportContext.AdSource {
         return downloadInfo.optString(decrypt_string.decrypt(new int[]{20982,132,149,149}))
                 + downloadInfo.optString(decrypt_string.decrypt(new int[]{59227,41,56,63}));
     }
+
+    /** The package of the app the ad promotes. */
+    public final String getPackageName() {
+        return packageName;
+    }
+
+    /** When the ad became active (ms), as its JSON gives it; 0 without one. */
+    public final long getActivationTime() {
+        return jsonObject == null ? 0 : jsonObject.optLong(decrypt_string.decrypt(new int[]{57610, 107, 110, 73, 107, 105, 98, 111, 110, 94, 99, 103, 111}));
+    }
+
+    public final boolean hasActivationTime() {
+        return jsonObject != null && jsonObject.has(decrypt_string.decrypt(new int[]{57610, 107, 110, 73, 107, 105, 98, 111, 110, 94, 99, 103, 111}));
+    }
+
+    /** How long (minutes) the server means the ad to stay usable; 0 without a value. */
+    public final int getTheoryRadius() {
+        return jsonObject == null ? 0 : jsonObject.optInt(decrypt_string.decrypt(new int[]{16137, 104, 109, 86, 108, 113, 121, 96, 123, 108}));
+    }
+
+    /** The ad's edge-analytics parameters, the object the expiry lookups are keyed by. */
+    public final JsonWrapper getEdgeConfig() {
+        return new JsonWrapper(jsonObject == null ? null : jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{46251, 219, 196, 216, 232, 205, 204})));
+    }
+
+    /** The entry and delay types of the ad JSON (AdLoadUtil's JSON-side checks read the same fields). */
+    public final int getEntryType() {
+        return jsonObject == null ? 0 : jsonObject.optInt(decrypt_string.decrypt(new int[]{20886, 251, 255, 248, 255, 201, 230, 228, 249, 241, 228, 247, 251, 201, 226, 239, 230, 243}));
+    }
+
+    public final int getDelayType() {
+        return jsonObject == null ? 0 : jsonObject.optInt(decrypt_string.decrypt(new int[]{6585, 201, 203, 214, 221, 204, 218, 205, 205, 192, 201, 220}));
+    }
 }

@@ -14,7 +14,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.StringUtil;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.VibratorUtil;
-import com.qq.ads.comm.plugin.util.ViewUtil;
+import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.layout.render.DynamicRenderer;
@@ -180,7 +180,7 @@ public class PluginController implements EventListener {
             jsonWrapper.put(decrypt_string.decrypt(new int[]{30262, 85, 64, 94}), String.valueOf(ScreenUtil.px2dp(animatableView.getView().getHeight())));
             jsonWrapper.put(decrypt_string.decrypt(new int[]{63819, 40, 61, 63}), String.valueOf(resolveActionType(animatableView)));
             // first is unboxed from Boolean, so a null first would throw NullPointerException.
-            jsonWrapper.put(decrypt_string.decrypt(new int[]{21257, 106, 127, 127}), (((Boolean) ViewUtil.getViewProperty(animatableView.getView(), 50, -1).first).booleanValue() ? decrypt_string.decrypt(new int[]{45106, 3}) : decrypt_string.decrypt(new int[]{34395, 118, 106})));
+            jsonWrapper.put(decrypt_string.decrypt(new int[]{21257, 106, 127, 127}), (((Boolean) ViewExposureUtil.checkCovered(animatableView.getView(), 50).first).booleanValue() ? decrypt_string.decrypt(new int[]{45106, 3}) : decrypt_string.decrypt(new int[]{34395, 118, 106})));
             positions.put(jsonWrapper.getJson());
         }
         if (positions.length() >= 0) {
@@ -210,7 +210,7 @@ public class PluginController implements EventListener {
         }
         // The state is reset to 0 only for event types 4 and 1, and only when the renderer is
         // ready and the ad is showable.
-        if ((swipeEvent.type == 4 || swipeEvent.type == 1) && this.rootHolder.getPluginContext().isActive() && this.appSettings.checkShowable()) {
+        if ((swipeEvent.type == 4 || swipeEvent.type == 1) && this.rootHolder.getPluginContext().isActive() && this.appSettings.advanceCheck()) {
             this.rootHolder.getPluginContext().setStatus(0);
         }
         ThreadUtil.post(new Runnable() {

@@ -131,13 +131,13 @@ public class DomainManager {
                 }
                 if (!hosts.isEmpty()) {
                     Logger2.logMessage(tag, key + decrypt_string.decrypt(new int[]{18985, 9, 89, 72, 91, 90, 76, 9, 90, 92, 74, 74, 76, 90, 90}));
-                    HostCache.getInstance().update(key, hosts, time, 1);
+                    ResponseCache.getInstance().put(key, hosts, time, 1);
                     return true;
                 }
             }
         }
         Logger2.logMessage(tag, key + decrypt_string.decrypt(new int[]{18403, 195, 147, 130, 145, 144, 134, 195, 134, 145, 145, 140, 145}));
-        ErrorReporter.reportError(url_status, 4, null);
+        StatisticsReporter.report(url_status, 4, null);
         return false;
     }
 

@@ -95,7 +95,7 @@ public class HostRetryManager {
             shouldReport = true;
         }
         if (shouldReport) {
-            ErrorReporter.reportFailure(retryCount, url_status, null);
+            StatisticsReporter.report(retryCount, url_status, null);
         }
     }
 

@@ -46,7 +46,7 @@ public class CachedTimeoutHandler implements Fetcher {
             URL mURL = new URL(url);
             conn = (HttpURLConnection)mURL.openConnection();
             boolean isSwitch = false;
-            if(request.isNetworkSwitchEnabled()) {
+            if(request.isNetTypeEnabled()) {
                // fetchConnectionPair may swap in another connection; second tells whether it did.
                Pair networkPair = NetworkUtil.fetchConnectionPair(conn, mURL);
                if(networkPair != null) {

@@ -37,7 +37,7 @@ public class ReportRequestHandler implements Fetcher {
         int fourthCode = preferences.getInt(decrypt_string.decrypt(new int[]{65300, 103, 119, 113, 122, 113, 103}), -1);
 
         String url = request.getUrl();
-        boolean hasAdRequestParams = AdLoadUtil.isAdRequest(url);
+        boolean hasAdRequestParams = AdLoadUtil.isSameHost(url);
         if (hasAdRequestParams) {
             // Replacement happens only when both the first and second codes have been stored.
             // Otherwise the original request proceeds.
@@ -70,7 +70,7 @@ public class ReportRequestHandler implements Fetcher {
                 // Tag and extra are copied so later stages treat the new request like the
                 // original.
                 createRequest.setTag(request.getTag());
-                createRequest.setExtra(request.getExtra());
+                createRequest.setExtras(request.getExtras());
                 return call.proceed(createRequest);
             }
         }

@@ -57,7 +57,7 @@ public class UrlConnectionExecutor implements Fetcher {
         if (conn == null) {
             // plain connection, optionally replaced by the one NetworkUtil selects
             conn = (HttpURLConnection) url.openConnection();
-            if (r.shouldSelectNetwork()) {
+            if (r.isNetTypeEnabled()) {
                 Pair<HttpURLConnection, Boolean> pair = NetworkUtil.fetchConnectionPair(conn, url);
                 if (pair != null) {
                     conn = pair.first;

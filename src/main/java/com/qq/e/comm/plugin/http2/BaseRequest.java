@@ -45,6 +45,7 @@ public abstract class BaseRequest implements HttpRequest {
     private int netTypeOption;
     private Map<String, String> extraHeaders;
     private boolean quicAllowed = true;
+    private Object tag;
 
     /**
      * Only POST uses the map, turning it into a form-encoded body plus one header. Other methods
@@ -261,10 +262,6 @@ public abstract class BaseRequest implements HttpRequest {
         }
     }
 
-    /**
-     * GET gets one label and every other method the other. For POST the body is URL-decoded and
-     * appended, and a null or undecodable body is logged and left out.
-     */
     @Override
     public ConfigManager.NetType getNetType() {
         return netTypeEnabled ? netType : null;
@@ -305,6 +302,47 @@ public abstract class BaseRequest implements HttpRequest {
         this.quicAllowed = quicAllowed;
     }
 
+    @Override
+    public boolean isNetTypeEnabled() {
+        return netTypeEnabled;
+    }
+
+    /** No request of this build asks for chunked streaming, auto-close or skipping the interceptors. */
+    @Override
+    public boolean isChunkedStreaming() {
+        return false;
+    }
+
+    @Override
+    public boolean isAutoClose() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldSkipInterceptors() {
+        return false;
+    }
+
+    /** No request of this build carries an ad type. */
+    @Override
+    public int getAdTypeCode() {
+        return 0;
+    }
+
+    @Override
+    public Object getTag() {
+        return tag;
+    }
+
+    @Override
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * GET gets one label and every other method the other. For POST the body is URL-decoded and
+     * appended, and a null or undecodable body is logged and left out.
+     */
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder();

@@ -70,6 +70,22 @@ public interface HttpRequest {
 
     void setNetTypeOption(int option);
 
+    /** Whether the caller turned the net-type options on: the connection may then be switched to that network. */
+    boolean isNetTypeEnabled();
+
+    boolean isChunkedStreaming();
+
+    boolean isAutoClose();
+
+    boolean shouldSkipInterceptors();
+
+    /** The ad type the request is for (AdType value), 0 for none. */
+    int getAdTypeCode();
+
+    Object getTag();
+
+    void setTag(Object tag);
+
     /** Headers added for this send only (probe and network markers); null until set. */
     Map<String, String> getExtraHeaders();
 

@@ -251,7 +251,7 @@ abstract class PageCache implements PageSource {
         key = decrypt_string.decrypt(new int[] {
                 16137, 104, 109, 86, 108, 113, 121, 96, 123, 108
         });
-        int size = AdLoadUtil.resolveSize(jsonobject.optInt(key), edgeStatus);
+        int size = AdLoadUtil.getOptimalSPR(jsonobject.optInt(key), edgeStatus);
         key = decrypt_string.decrypt(new int[] {
                 57610, 107, 110, 73, 107, 105, 98, 111, 110, 94, 99, 103, 111
         });

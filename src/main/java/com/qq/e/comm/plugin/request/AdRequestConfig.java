@@ -380,4 +380,25 @@ public class AdRequestConfig {
     public int getDuration() {
         return duration;
     }
+
+    /**
+     * The fetch mode (1: fetch only), the preload type (1: a splash preload) and the id extra
+     * reports go under: no caller of this build sets them, so they stay unset (0, 0, null).
+     */
+    public Integer getFetchMode() {
+        return 0;
+    }
+
+    public int getPreloadType() {
+        return 0;
+    }
+
+    public String getExtraReportId() {
+        return null;
+    }
+
+    /** Requests with an extra report id report twice, the second time under that id. */
+    public boolean needsExtraReport() {
+        return getExtraReportId() != null;
+    }
 }
