@@ -1210,4 +1210,32 @@ public class AdData implements ReportContext.AdSource {
     public final int getDelayType() {
         return jsonObject == null ? 0 : jsonObject.optInt(decrypt_string.decrypt(new int[]{6585, 201, 203, 214, 221, 204, 218, 205, 205, 192, 201, 220}));
     }
+
+    /*
+     * The countdown style and template, the limit and animation switches, the product id and the
+     * creative type come under keys of the ad JSON that are not in this build: they stay unset.
+     */
+    public final com.qq.e.comm.plugin.ad.AdStyle getStyle() {
+        return null;
+    }
+
+    public final com.qq.e.comm.plugin.ad.TemplateInfo getTemplateInfo() {
+        return null;
+    }
+
+    public final boolean isAnimatedCountdown() {
+        return false;
+    }
+
+    public final boolean isLimitEnabled() {
+        return false;
+    }
+
+    public final String getProductId() {
+        return null;
+    }
+
+    public final Integer getCreativeType() {
+        return null;
+    }
 }

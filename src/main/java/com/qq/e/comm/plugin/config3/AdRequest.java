@@ -217,4 +217,9 @@ public class AdRequest {
     public boolean isPageEnd() {
         return this.config.adConfig.showClose;
     }
+
+    /** The load policy of the request; its key is not in this build, so it stays unset (0). */
+    public int getLoadPolicy() {
+        return 0;
+    }
 }

@@ -16,7 +16,7 @@ public class ReportHelper {
         }
         long currentTime = System.currentTimeMillis();
         RequestParams params = new RequestParams(code);
-        params.putAdInfo(context.reportParams);
+        params.putContext(context.reportParams);
         // Elapsed milliseconds; for example, a start of 1000 and now 1750 sends 750.
         params.putLongParam(currentTime - startTime);
         StatReporter.report(params);

@@ -96,7 +96,7 @@ class AdLoader {
                                 RequestParams api = new RequestParams(2301003).putLongParam(
                                         System.currentTimeMillis() - startTime).putIntParam(
                                         config.getPlatform());
-                                api.putAdInfo(context);
+                                api.putContext(context);
                                 StatReporter.reportRequest(api);
                                 LoadReporter.reportCode(config, reportInfo.getAdType(), 2);
                             }

@@ -554,7 +554,7 @@ public class PageLoader<T extends AdData> {
                     // This is the cached item's age in whole minutes. For example, 150000 ms gives
                     // 150000 / 1000 / 60 = 2.
                     RequestParams extParams = new RequestParams(2301004).putLongParam((System.currentTimeMillis() - item.getFetchTime()) / 1000 / 60).putIntParam(3);
-                    extParams.putAdInfo(context);
+                    extParams.putContext(context);
                     StatReporter.report(extParams);
                 }
             }

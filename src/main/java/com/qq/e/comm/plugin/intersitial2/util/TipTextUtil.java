@@ -1,0 +1,13 @@
+package com.qq.e.comm.plugin.intersitial2.util;
+
+import com.qq.e.comm.plugin.config3.AdData;
+
+/**
+ * The tip an interstitial's countdown shows beside the seconds. Which field of the ad holds it is
+ * not in this build, so the tip is empty.
+ */
+public class TipTextUtil {
+    public static String getTipText(AdData adData) {
+        return "";
+    }
+}
