@@ -13,6 +13,7 @@ import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.LiteralPart;
 import com.qq.e.dl.item.Item;
+import com.qq.e.dl.layout.container.BasePresenter;
 import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.layout.container.ContainerMeasurer;
 import com.qq.e.dl.layout.draw.CanvasDecorator;
@@ -83,6 +84,8 @@ public abstract class AnimatableView<V extends View> {
     private int index = -1;
     /** The id of the component's template node. */
     protected int viewId;
+    private boolean building;
+    private BasePresenter presenter;
     private boolean actionEnabled = true;
 
     public AnimatableView(PluginContext2 context) {
@@ -156,6 +159,7 @@ public abstract class AnimatableView<V extends View> {
 
     /** Makes the view, then hands the model to the data binder, which renders it now or later. */
     public void build(ComponentModel model, ViewFactory factory) {
+        building = true;
         this.model = model;
         this.viewId = model.id;
         if (model.viewConfigs != null) {
@@ -170,7 +174,25 @@ public abstract class AnimatableView<V extends View> {
         }
         initView();
         dataBinder.bindData(model);
+        building = false;
         onBind();
+    }
+
+    /** True while build applies the node's model, before onBind. */
+    protected boolean isBuilding() {
+        return building;
+    }
+
+    /** Measures the view for it; made once, by createPresenter. */
+    public BasePresenter getPresenter() {
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        return presenter;
+    }
+
+    protected BasePresenter createPresenter() {
+        return new BasePresenter<V>(this, view);
     }
 
     /** The node's click actions (its action entries), in template order. */
@@ -408,6 +430,19 @@ public abstract class AnimatableView<V extends View> {
             view.setWillNotDraw(false);
             view.invalidate();
         }
+    }
+
+    /**
+     * A background colour for the node; components that colour another part (a progress bar)
+     * override it. The attribute that carries it has a name the SDK hides, so the base never
+     * reads one itself.
+     */
+    public void setBackground(int color) {
+        setBackgroundColor(color);
+    }
+
+    /** A colour to load (not a literal) for the node; components that take one override it. */
+    protected void loadColor(String colorExp) {
     }
 
     public void applyGradient(Object[] gradient) {

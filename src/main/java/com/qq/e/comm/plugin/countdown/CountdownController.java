@@ -7,10 +7,10 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.fs.FSCallback;
-import com.qq.e.comm.plugin.handler.AdEvent;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.Destroyable;
 import com.qq.e.comm.plugin.instance.InstanceCache;
-import com.qq.e.comm.plugin.instance.Listener;
+import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoHelper;
 import com.qq.ads.comm.plugin.util.CountDownTimer2;
@@ -41,11 +41,11 @@ class CountdownController implements DownloadListener2, CountDownTimer2.TickList
 
     void loadPage(String clientSessionId) {
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{13443, 226, 246, 247, 236, 192, 239, 234, 224, 232}));
-        AdEvent adEvent = new AdEvent(ad);
-        adEvent.type = 8;
+        ActionInfo adEvent = new ActionInfo(ad);
+        adEvent.id = 8;
         // The dispatched event also reaches the adEvents listener added in bindCallbacks, which
         // calls release. The release below then returns early.
-        InstanceCache.getInstance(clientSessionId, FSCallback.class).adEvents().dispatch(adEvent);
+        InstanceCache.getInstance(clientSessionId, FSCallback.class).adEvents().emit(adEvent);
         release();
     }
 
@@ -80,19 +80,19 @@ class CountdownController implements DownloadListener2, CountDownTimer2.TickList
     private void bindCallbacks(AdData adData) {
         FSCallback fsCallback = InstanceCache.getInstance(adData.getClientSessionId(), FSCallback.class);
         if (fsCallback == null) return;
-        fsCallback.adEvents().add(new Listener<AdEvent>(this) {
+        fsCallback.adEvents().subscribe(new Subscriber<ActionInfo>(this) {
             @Override
-            public void onEvent(AdEvent adEvent) {
+            public void onEvent(ActionInfo adEvent) {
                 release();
             }
         });
-        fsCallback.closeSignal().add(new Listener<Void>(this) {
+        fsCallback.onCloseClick().subscribe(new Subscriber<Void>(this) {
             @Override
             public void onEvent(Void aVoid) {
                 release();
             }
         });
-        fsCallback.destroySignal().add(new Listener<Void>(this) {
+        fsCallback.onPageDestroy().subscribe(new Subscriber<Void>(this) {
             @Override
             public void onEvent(Void aVoid) {
                 release();

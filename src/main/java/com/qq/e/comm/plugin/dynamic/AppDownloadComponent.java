@@ -116,7 +116,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
     }
 
     @Override
-    public void applyBackgroundColor(int color) {
+    public void setBackground(int color) {
         view.setBackgroundColor(color);
     }
 

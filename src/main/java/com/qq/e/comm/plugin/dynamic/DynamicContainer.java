@@ -63,7 +63,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
   @Override
   protected void refresh() {
     // During inflation the flush waits; onFinish performs it once all properties are in.
-    if (!inflater.isInflating()) {
+    if (!isBuilding()) {
       flush();
     }
     super.refresh();
@@ -97,7 +97,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
     } else if (key.equals(decrypt_string.decrypt(new int[]{55876 ,115 ,118 }))) {
       styles.setTextSizePx(value.asInt(new JSONObject[0]));
     } else if (key.equals(decrypt_string.decrypt(new int[]{22863 ,125 ,127 }))) {
-      styles.setCornerRadius(value.asValue().resolve(frame.getWidth(), frame.getHeight()));
+      styles.setCornerRadius(value.asValue().resolve(view.getWidth(), view.getHeight()));
     } else if (key.equals(decrypt_string.decrypt(new int[]{56811 ,218 ,221 }))) {
       styles.setProgressColor(ValueParser.parseColor(value));
     } else if (key.equals(decrypt_string.decrypt(new int[]{36586 ,154 ,152 ,133 ,168 ,152 ,168 ,141 ,169 ,134 ,152 }))) {
@@ -111,7 +111,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
             }
           });
     } else if (key.equals(decrypt_string.decrypt(new int[]{26913 ,85 ,118 }))) {
-      styles.setStateTextSizePx(value.asInt(new JSONObject[0]));
+      styles.setWidth(value.asInt(new JSONObject[0]));
     } else if (key.equals(decrypt_string.decrypt(new int[]{14165 ,60 ,49 ,57 ,48 ,5 ,39 ,58 ,50 ,39 ,48 ,38 ,38 }))) {
       // Before the first flush, progress is kept as the builder's initial value. After it,
       // progress is set on the view directly.
@@ -126,7 +126,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
         || key.equals(decrypt_string.decrypt(new int[]{17010 ,67 ,64 }))) {
       // These keys go to the inner builder's bounds, not this component. onLayout turns them into
       // padding on the inner view.
-      builder.getBounds().applyAttribute(key, value);
+      builder.getBounds().parseAttribute(key, value);
     } else {
       // Returns false only if neither the base class nor the inner builder accepts the key.
       return super.applyAttribute(key, value) || builder.dispatch(key, value);
@@ -139,7 +139,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
     // builder is assigned only here. Keys forwarded to it, and the presenter's getBuilder, depend
     // on this having run.
     builder = new ViewBuilder(pluginContext);
-    builder.init();
+    builder.initView();
     return new ContainerView(pluginContext.getContext(),
         builder.getView());
   }
@@ -165,8 +165,8 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
   }
 
   @Override
-  public void onFinish() {
-    super.onFinish();
+  public void onBind() {
+    super.onBind();
     // Runs after super.onFinish so a flush skipped during inflation still happens.
     flush();
   }
@@ -246,7 +246,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
     @Override
     public void onLayout(int width, int height) {
       super.onLayout(width, height);
-      final AnimatableView node = getBuilder();
+      final ViewBuilder node = getBuilder();
       View view = node.getView();
       // With no inner view there is nothing to pad.
       if (null == view) {

@@ -12,7 +12,6 @@ import com.qq.e.comm.plugin.display2.LoadResult;
 import com.qq.e.comm.plugin.display2.LoadState;
 import com.qq.e.comm.plugin.dl.PluginController;
 import com.qq.e.comm.plugin.dysi.IGDTBiz;
-import com.qq.e.comm.plugin.handler.PluginEvent;
 import com.qq.e.comm.plugin.instance.Destroyable;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
 import com.qq.e.comm.plugin.request.AdType;
@@ -52,7 +51,7 @@ public class DynamicViewController implements Destroyable {
     protected List<String> bindDataKeys;// 绑定的数据key
     protected List<String> animationNames;// 绑定的动画
     protected PluginController controller;// 控制器
-    private VideoPlayer.VideoView videoView;// 播放器
+    private VideoPlayerComponent.VideoView videoView;// 播放器
     private boolean videoViewLookup = true;// 是否需要从视图树中查找播放器
     private final ListenerGroup listenerGroup = new ListenerGroup();// 监听组
     private Set<AnimatableView> actionElements;
@@ -185,7 +184,7 @@ public class DynamicViewController implements Destroyable {
         bindData(json);
         JSONObject adJson;// 最终的模板数据参数
         JsonWrapper adJsonWrapper = new JsonWrapper(adItem.getJsonString());// 广告数据
-        String targetUrl = adItem.getTargetUrl();
+        String targetUrl = adItem.getLandingUrl();
         // The template data is the ad's own JSON plus the target URL and the bound parameter
         // object, each under its own key.
         adJson=adJsonWrapper.put(decrypt_string.decrypt(new int[]{14484, 228, 251, 231, 221, 208}), targetUrl)
@@ -212,15 +211,15 @@ public class DynamicViewController implements Destroyable {
         be.onTimerTick(current);
     }
 
-    public void setPlayStateListener(final VideoPlayer.PlayStateListener listener) {
+    public void setPlayStateListener(final VideoPlayerComponent.PlayStateListener listener) {
         // The template is loaded before the player lookup so the tagged view can exist in the
         // tree.
         loadTemplate(decrypt_string.decrypt(new int[]{31612, 21, 18, 21, 8, 42, 21, 24, 25, 19}));// 加载模板
-        VideoPlayer.VideoView videoView = getVideoView();// 获取播放器对象
+        VideoPlayerComponent.VideoView videoView = getVideoView();// 获取播放器对象
         if (videoView == null) {
             return;
         }
-        VideoPlayer.PlayStateListener sl = new VideoPlayer.PlayStateListener() {
+        VideoPlayerComponent.PlayStateListener sl = new VideoPlayerComponent.PlayStateListener() {
             @Override
             public void onProgress(int progress) {
                 if (listener != null) {
@@ -264,13 +263,13 @@ public class DynamicViewController implements Destroyable {
         renderer.setEventListener(controller);
     }
 
-    public void handleEvent(PluginEvent event) {
+    public void handleEvent(SwipeEvent event) {
 
         if (controller == null) {
             return;
         }
 
-        controller.dispatchEvent(event, null);
+        controller.handleCondition(null, event);
     }
 
     public void setEventListener(EventListener listener) {
@@ -357,7 +356,7 @@ public class DynamicViewController implements Destroyable {
         return renderer.getPluginContext();
     }
 
-    public VideoPlayer.VideoView getVideoView() {
+    public VideoPlayerComponent.VideoView getVideoView() {
 
         if (videoView != null) {
             return videoView;
@@ -371,7 +370,7 @@ public class DynamicViewController implements Destroyable {
                             34, 46, 60}));
 
             // The tagged view must be a VideoView or this cast throws.
-            videoView = (VideoPlayer.VideoView) view;
+            videoView = (VideoPlayerComponent.VideoView) view;
             videoViewLookup = false;
         }
         return videoView;// 从模板中获取视频播放器对象

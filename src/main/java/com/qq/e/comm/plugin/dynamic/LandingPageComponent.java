@@ -18,7 +18,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adview.video.VideoCallback;
 import com.qq.e.comm.plugin.instance.Destroyable;
 import com.qq.e.comm.plugin.instance.InstanceCache;
-import com.qq.e.comm.plugin.callback.Listener;
+import com.qq.e.comm.plugin.callback.biz.LPCallback;
+import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.Interstitial;
@@ -49,7 +50,7 @@ import org.json.JSONObject;
 public class LandingPageComponent extends AnimatableView<LandingPageComponent.LandingPageLayout> {
 
     private ProgressComponent footerComponent;
-    private VideoComponent headerComponent;
+    private VideoPlayerComponent headerComponent;
 
     private LandingPageComponent(PluginContext2 _context) {
         super(_context);
@@ -190,7 +191,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
     protected LandingPageLayout createView(PluginContext2 context) {
         // Header and footer must exist before the layout, because its constructor takes their
         // views.
-        headerComponent = (VideoComponent) new VideoComponent.VideoComponentFactory().create(context);
+        headerComponent = (VideoPlayerComponent) new VideoPlayerComponent.VideoComponentFactory().create(context);
         headerComponent.initView();
         headerComponent.dispatchAction(decrypt_string.decrypt(new int[]{51214, 103, 96, 103, 122, 88, 103, 106, 107,
                 97}), null);
@@ -205,7 +206,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
     public static class LandingPageLayout extends FrameLayout implements DynamicView<LandingPageComponent>,
             Destroyable {
 
-        private final VideoComponent.VideoView landingContainer;
+        private final VideoPlayerComponent.VideoView landingContainer;
         private final FrameLayout.LayoutParams webLayoutParams =
                 new FrameLayout.LayoutParams(-1, -1);
         private final FrameLayout.LayoutParams containerLayoutParams =
@@ -216,7 +217,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         private LandingPageComponent component;
         private final ProgressComponent.ProgressView placeholder;
         private EventListener eventListener;
-        private LandingPageCallback landingCallback;
+        private LPCallback landingCallback;
         private SwipePopup swipePopup;
         private AdData pageData;
         private ViewConfig config;
@@ -239,7 +240,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
         private boolean eventSent = false;
 
         public LandingPageLayout(Context context, ProgressComponent.ProgressView progressView,
-                VideoComponent.VideoView videoView) {
+                VideoPlayerComponent.VideoView videoView) {
             super(context);
             this.landingContainer = videoView;
             placeholder = progressView;
@@ -501,7 +502,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             }
             smoothScroll(initialY, 300, false, true);
             if (landingCallback != null) {
-                landingCallback.landingPageShown().post();
+                landingCallback.onOpen().emit();
             }
             timerEnabled = false;
             scrolling = true;
@@ -613,7 +614,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                                 // full-width view gets square corners again.
                                 component.headerComponent.setCornerRadii(new int[]{0, 0, 0, 0});
                                 if (landingCallback != null) {
-                                    landingCallback.landingPageRestored().post();
+                                    landingCallback.onClose().emit();
                                 }
                             }
                         });
@@ -674,45 +675,45 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             // sendCloseEvent always enables it.
             webWrapper.setInteractive(setEnableWebView == 1);
             webWrapper.loadUrl(((Interstitial) pageData).getLandingPageUrl());
-            landingCallback = InstanceCache.get(
-                    pageData.getClientSessionId(), LandingPageCallback.class);
-            landingCallback.showLandingPage().observe(new Listener<Void>(this) {
+            landingCallback = InstanceCache.getInstance(
+                    pageData.getClientSessionId(), LPCallback.class);
+            landingCallback.showLandingPage().subscribe(new Subscriber<Void>(this) {
                 @Override
-                public void onChanged(Void obj) {
+                public void onEvent(Void obj) {
                     resetPosition();
                     eventSent = false;
                     sendCloseEvent(false);
                 }
             });
-            landingCallback.countdownCancelled().observe(
-                    new Listener<Void>(this) {
+            landingCallback.countdownCancelled().subscribe(
+                    new Subscriber<Void>(this) {
                         @Override
-                        public void onChanged(Void obj) {
+                        public void onEvent(Void obj) {
                             timerEnabled = false;
                         }
                     });
-            VideoCallback videoCallback = InstanceCache.get(pageData.getClientSessionId(), VideoCallback.class);
-            videoCallback.onStart().observe(new Listener<Void>(this) {
+            VideoCallback videoCallback = InstanceCache.getInstance(pageData.getClientSessionId(), VideoCallback.class);
+            videoCallback.onStart().subscribe(new Subscriber<Void>(this) {
                 @Override
-                public void onChanged(Void obj) {
+                public void onEvent(Void obj) {
                     finishOpening(landingCallback);
                 }
             });
-            videoCallback.onProgress().observe(new Listener<Long>(this) {
+            videoCallback.onProgress().subscribe(new Subscriber<Long>(this) {
                 @Override
-                public void onChanged(Long currentPlayTime) {
+                public void onEvent(Long currentPlayTime) {
                     if (currentPlayTime != null) {
                         if (timerEnabled) {
                             if (landingCallback != null) {
                                 if (currentPlayTime >= autoCloseDelay) {
                                     resetPosition();
                                     sendCloseEvent(true);
-                                    landingCallback.landingPageShown().post();
+                                    landingCallback.onOpen().emit();
                                 } else {
                                     // Seconds left, as the floor plus one. For example, a delay of
                                     // 5000 ms at 3200 ms played posts 2, and at 4999 ms it posts
                                     // 1.
-                                    landingCallback.countdownTick().postValue(
+                                    landingCallback.countdownTick().emit(
                                             (int) ((autoCloseDelay - currentPlayTime) / 1000) + 1);
                                 }
                             }
@@ -722,18 +723,18 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             });
         }
 
-        private void finishOpening(LandingPageCallback callback) {
+        private void finishOpening(LPCallback callback) {
             // Each early exit posts countdownCancelled, so listeners learn that no automatic
             // opening will happen.
             if (pageData == null || pageData.getLevel() < 0 || config == null) {
-                callback.countdownCancelled().post();
+                callback.countdownCancelled().emit();
                 return;
             }
 
             // durationValue is in seconds; zero or negative disables the countdown.
             autoCloseDelay = config.durationValue.asInt() * 1000L;
             if (autoCloseDelay <= 0) {
-                callback.countdownCancelled().post();
+                callback.countdownCancelled().emit();
                 return;
             }
 
@@ -753,7 +754,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             // after it. For example, an effective time of 15000 ms with a delay of 5000 ms leaves
             // 10000 ms, so the timer starts.
             if (PlayTimeUtil.getEffectiveTime(pageLevelSettingMs, rewardSetting) - autoCloseDelay <= 3000) {
-                callback.countdownCancelled().post();
+                callback.countdownCancelled().emit();
                 return;
             }
 

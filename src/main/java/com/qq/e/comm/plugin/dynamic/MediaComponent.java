@@ -97,7 +97,7 @@ class MediaComponent extends AnimatableView<MediaComponent.MediaView> {
             }
             // The player is a centered square sized to the smaller frame side, e.g. a 300x200
             // frame gives 200x200.
-            int size = Math.min(owner.getFrame().getWidth(), owner.getFrame().getHeight());
+            int size = Math.min(owner.getView().getWidth(), owner.getView().getHeight());
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
             lp.gravity = Gravity.CENTER;
             String bindValue = owner.bindValue;

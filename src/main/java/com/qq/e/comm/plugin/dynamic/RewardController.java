@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.callback.biz.LPCallback;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.dysi.IGDTBiz;
 import com.qq.e.comm.plugin.instance.InstanceCache;
-import com.qq.e.comm.plugin.instance.WeakCallback;
+import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.dl.layout.render.DynamicRenderer;
@@ -38,9 +38,9 @@ public class RewardController extends DynamicViewController {
                 .getInstance(data.getClientSessionId(), DialogStateCallback.class);
         // The biz object is looked up on each event rather than cached. If getBiz() returns null
         // at that moment, the event is dropped.
-        callbacks.onShow().subscribe(new WeakCallback<Integer>(this) {
+        callbacks.onShow().subscribe(new Subscriber<Integer>(this) {
             @Override
-            public void onValue(Integer dialogId) {
+            public void onEvent(Integer dialogId) {
                 Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{63572, 59, 58, 16, 61, 53, 56, 59, 51, 7, 60, 59, 35, 110, 116, 32, 45, 36, 49, 116, 105, 116, 113, 39}), dialogId);
                 IGDTBiz biz = getBiz();
                 if (null == biz) {
@@ -50,9 +50,9 @@ public class RewardController extends DynamicViewController {
                 biz.onDialogShow(dialogId);
             }
         });
-        callbacks.onDismiss().subscribe(new WeakCallback<Integer>(this) {
+        callbacks.onDismiss().subscribe(new Subscriber<Integer>(this) {
             @Override
-            public void onValue(Integer dialogId) {
+            public void onEvent(Integer dialogId) {
                 Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{56251, 212, 213, 255, 210, 218, 215, 212, 220, 255, 210, 200, 214, 210, 200, 200, 129, 155, 207, 194, 203, 222, 155, 134, 155, 158, 200}), dialogId);
                 IGDTBiz biz = getBiz();
                 if (null == biz) {
@@ -73,15 +73,15 @@ public class RewardController extends DynamicViewController {
 
         LPCallback callbacks = InstanceCache.getInstance(data.getClientSessionId(),
                 LPCallback.class);
-        callbacks.onOpen().subscribe(new WeakCallback<Void>(this) {
+        callbacks.onOpen().subscribe(new Subscriber<Void>(this) {
             @Override
-            public void onValue(Void aVoid) {
+            public void onEvent(Void aVoid) {
                 getBiz().onLandingPageOpen();
             }
         });
-        callbacks.onClose().subscribe(new WeakCallback<Void>(this) {
+        callbacks.onClose().subscribe(new Subscriber<Void>(this) {
             @Override
-            public void onValue(Void aVoid) {
+            public void onEvent(Void aVoid) {
                 getBiz().onLandingPageClose();
             }
         });

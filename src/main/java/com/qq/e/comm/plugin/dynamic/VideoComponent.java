@@ -7,7 +7,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.fs.FSCallback;
-import com.qq.e.comm.plugin.handler.PlayerOptions;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.loading.ProgressRingView;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -210,10 +210,10 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
      * Options describe an automatic start: there are no click coordinates (both -1), and the event
      * is tied to this component's view id.
      */
-    private PlayerOptions buildPlayerOptions() {
-        PlayerOptions options = new PlayerOptions(adData);
+    private ActionInfo buildPlayerOptions() {
+        ActionInfo options = new ActionInfo(adData);
         options.actionType = 4;
-        options.sourceType = 5;
+        options.source = 5;
         options.viewId = this.viewId;
         options.clickX = -1;
         options.clickY = -1;
@@ -228,7 +228,7 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
                 // The flag is set before notifying, so a re-entrant ring event during notifyStart
                 // cannot send a second start.
                 started = true;
-                callback.getVideoStartNotifier().notifyStart(buildPlayerOptions());
+                callback.getVideoStartNotifier().emit(buildPlayerOptions());
             }
         }
     }
@@ -237,7 +237,7 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
         // Every animation frame is forwarded with no throttling. Without a callback the value is
         // dropped.
         if (callback != null) {
-            callback.getVideoProgressNotifier().notifyProgress(f);
+            callback.getVideoProgressNotifier().emit(f);
         }
     }
 
@@ -245,7 +245,7 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
         // Completion is not guarded by a flag, so each last() event sends another completion
         // notice.
         if (callback != null) {
-            callback.getVideoCompleteNotifier().notifyComplete();
+            callback.getVideoCompleteNotifier().emit();
         }
     }
 

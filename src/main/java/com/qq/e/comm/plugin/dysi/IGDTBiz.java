@@ -19,4 +19,10 @@ public interface IGDTBiz {
     void onDialogDismiss(int dialogId);
 
     void onReward(int type);
+
+    /** A landing page of the ad opened. */
+    void onLandingPageOpen();
+
+    /** The landing page closed. */
+    void onLandingPageClose();
 }

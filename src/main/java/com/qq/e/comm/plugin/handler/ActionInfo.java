@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One user action on a dynamic ad (a click, swipe or shake on a template element), as the plugin
- * controller builds it from the template event and hands it to the click handling and reports.
- * Unset numbers keep the defaults the builder reads them with (-999 or -1).
+ * One user action on an ad (a click, swipe or shake on a template element, a click on a page or
+ * video, an event the page sends), as its view builds it and hands it to the click handling and
+ * reports. Unset numbers keep the defaults the builder reads them with (-999 or -1).
  */
 public class ActionInfo {
     public final AdData adData;
@@ -29,6 +29,21 @@ public class ActionInfo {
     public boolean enabled;
     /** Where the template's elements were on screen. */
     public JSONArray positions;
+    /** The id of the template element acted on. */
+    public int viewId;
+    /** Where the click was; -1 when it was not a touch. */
+    public int clickX;
+    public int clickY;
+    /** Whether the page started the action itself (no user touch). */
+    public boolean autoTriggered;
+    /** The touch record of the click, as the click report sends it. */
+    public String clickData;
+    /** Whether the click came with a positive duration. */
+    public boolean hasDuration;
+    /** The play mode the video was in. */
+    public int mode;
+    /** Where the ad's views were on screen, as the click report sends it. */
+    public String viewInfo;
 
     public ActionInfo(AdData adData) {
         this.adData = adData;

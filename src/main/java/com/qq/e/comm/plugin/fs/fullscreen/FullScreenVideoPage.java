@@ -61,9 +61,9 @@ class FullScreenVideoPage extends BaseFullScreenPage {
 
         // 页面状态变化监听
         InstanceCache.getInstance(adStrategy.getAdId(), LifecycleCallback.class)
-                .onStateChange().subscribe(new Subscriber<LifecycleCallback.State>(this) {
+                .onStateChange().subscribe(new Subscriber<LifecycleCallback.Event>(this) {
                     @Override
-                    public void onEvent(LifecycleCallback.State change) {
+                    public void onEvent(LifecycleCallback.Event change) {
                         if (change == null) {
                             return;
                         }
@@ -96,9 +96,9 @@ class FullScreenVideoPage extends BaseFullScreenPage {
         });
 
         // 广告点击事件
-        getCallbacks().onAdClick().subscribe(new Subscriber<ClickInfo>(this) {
+        getCallbacks().onAdClick().subscribe(new Subscriber<ActionInfo>(this) {
             @Override
-            public void onEvent(ClickInfo data) {
+            public void onEvent(ActionInfo data) {
                 int orientation = getOrientation(); // 获取当前广告位的屏幕方向
                 TouchReporter reporter =
                         ViewEventDispatcher.getInstance().getTouchReporter(container);
@@ -131,9 +131,9 @@ class FullScreenVideoPage extends BaseFullScreenPage {
         });
 
         // 广告基础数据补充
-        getCallbacks().onContentClick().subscribe(new Subscriber<ClickInfo>(this) {
+        getCallbacks().onContentClick().subscribe(new Subscriber<ActionInfo>(this) {
             @Override
-            public void onEvent(ClickInfo data) {
+            public void onEvent(ActionInfo data) {
                 TouchReporter reporter =
                         ViewEventDispatcher.getInstance().getTouchReporter(container);
                 if (reporter != null) {
@@ -322,12 +322,12 @@ class FullScreenVideoPage extends BaseFullScreenPage {
     private void handleStop(boolean finished) {
         if (finished) {
             if (adStrategy.isAvailable()) {
-                getCallbacks().onFinish().trigger();
+                getCallbacks().onFinish().emit();
                 return;
             }
         }
         if (hasEndCard()) {
-            getCallbacks().onShowEndCard().trigger();
+            getCallbacks().onShowEndCard().emit();
         }
     }
 
@@ -341,7 +341,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
         }
         ExposureReporter.reportFlag(adData, true);
 
-        getCallbacks().onFinish().trigger();
+        getCallbacks().onFinish().emit();
     }
 
     @Override
@@ -409,7 +409,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
             });
         }
 
-        getCallbacks().onPageDestroy().trigger();
+        getCallbacks().onPageDestroy().emit();
 
         if (exposureMonitor != null) {
             exposureMonitor.reset();
@@ -442,7 +442,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
             public void run() {
                 ViewEventDispatcher.getInstance()
                         .register(container, adData);
-                getCallbacks().onExposed().trigger();
+                getCallbacks().onExposed().emit();
 
                 AdHelper.reportExposure(adData, container, 3);
 
@@ -506,13 +506,13 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 // Reward-eligible strategies finish immediately instead of showing the end page.
                 if (adStrategy.isRewardEligible()) {
                     pauseVideo();
-                    getCallbacks().onFinish().trigger();
+                    getCallbacks().onFinish().emit();
                     return;
                 }
                 showEndPage();
             } else {
                 pauseVideo();
-                getCallbacks().onCloseEndPage().trigger();
+                getCallbacks().onCloseEndPage().emit();
             }
         } else {
             pauseVideo();
@@ -541,7 +541,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                         decrypt_string.decrypt(new int[]{54810, 111753, 104789, 102220, 99499, 110880, 104704}),
                         decrypt_string.decrypt(new int[]{13306, 87748, 93433, 92844, 90443, 84545, 93434}));
             } else {
-                getCallbacks().onFinish().trigger();
+                getCallbacks().onFinish().emit();
             }
         }
 
@@ -549,7 +549,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
 
     private void handleCloseWithoutCountdown() {
         if (adStrategy.isSkippable()) { // 可跳过的状态, 则直接跳过
-            getCallbacks().onFinish().trigger();
+            getCallbacks().onFinish().emit();
         } else {
             showEndPage();
         }
@@ -575,7 +575,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
 
                     @Override
                     public void onExit() {
-                        getCallbacks().onFinish().trigger();
+                        getCallbacks().onFinish().emit();
                     }
                 });
         // The show event is emitted after display, and it is what pauses the video.
@@ -589,7 +589,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
 
             @Override
             public void onComplainSuccess() {
-                getCallbacks().onComplainSuccess().trigger();
+                getCallbacks().onComplainSuccess().emit();
             }
         });
 
@@ -613,17 +613,17 @@ class FullScreenVideoPage extends BaseFullScreenPage {
             // A playable end card is started without pausing the video. Otherwise the video is
             // paused before the end card, the end page or finishing.
             if (isPlaybackReady()) {
-                getCallbacks().onPlayEndCard().trigger();
+                getCallbacks().onPlayEndCard().emit();
             } else {
                 pauseVideo();
-                getCallbacks().onShowEndCard().trigger();
+                getCallbacks().onShowEndCard().emit();
             }
         } else if (endPage != null) {
             pauseVideo();
             endPage.show();
         } else {
             pauseVideo();
-            getCallbacks().onFinish().trigger();
+            getCallbacks().onFinish().emit();
         }
     }
 
@@ -660,7 +660,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
         if (status == 1 && data.getAdData() != null) {
             AdHelper.reportVideoStatus(data.getAdData(), getRewardCallback(), adStrategy.isAutoPlay(), 3);
         }
-        getCallbacks().onClickHandled().trigger();
+        getCallbacks().onClickHandled().emit();
     }
 
     private void resumePage() {

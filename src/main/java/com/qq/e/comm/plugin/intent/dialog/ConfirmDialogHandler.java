@@ -98,12 +98,12 @@ public class ConfirmDialogHandler implements ConfirmHandler {
                 @Override
                 public void onShow() {
                     // Dispatch code 3 marks confirmDownload events; showConfirmDialog uses 4.
-                    dialogCallback.onShow().dispatch(3);
+                    dialogCallback.onShow().emit(3);
                 }
 
                 @Override
                 public void onHide() {
-                    dialogCallback.onDismiss().dispatch(3);
+                    dialogCallback.onDismiss().emit(3);
                 }
             };
         }
@@ -225,7 +225,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
                 @Override
                 public void onShowResult(boolean result) {
                     if(dialogCallback != null){
-                        dialogCallback.onShow().dispatch(4);
+                        dialogCallback.onShow().emit(4);
                     }
                     callback.onShowResult(result);
                 }
@@ -233,7 +233,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
                 @Override
                 public void onDismissResult(boolean result) {
                     if(dialogCallback != null){
-                        dialogCallback.onDismiss().dispatch(4);
+                        dialogCallback.onDismiss().emit(4);
                     }
                     callback.onDismissResult(result);
                 }

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.config3.VideoAdData;
 import com.qq.e.comm.plugin.display2.LoadResult;
-import com.qq.e.comm.plugin.dynamic.DynamicComponent;
+import com.qq.e.comm.plugin.dynamic.VideoPlayerComponent;
 import com.qq.e.comm.plugin.dynamic.DynamicVideoView;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
@@ -111,7 +111,7 @@ public class VideoAdView implements VideoWidget {
         // The second argument is true when the global DynamicComponent flag is set or the ad is
         // not a native template. Lifecycle registration follows, so setActivity must already have
         // been called before bindVideo runs.
-        touchHelper.start(dc, DynamicComponent.sUseDefaultTimer || !ad.isNativeTemplate());
+        touchHelper.start(dc, VideoPlayerComponent.sUseDefaultTimer || !ad.isNativeTemplate());
         registerLifecycle(activity);
     }
 
@@ -142,7 +142,7 @@ public class VideoAdView implements VideoWidget {
                         if (VideoAdView.this.activity.equals(activity)) {
                             LifecycleCallback lifecycleCallback = InstanceCache
                                     .getInstance(ad.getClientSessionId(), LifecycleCallback.class);
-                            lifecycleCallback.getLifecycleNotifier().post(
+                            lifecycleCallback.onStateChange().emit(
                                     LifecycleCallback.Event.RESUMED);
                         }
                     }
@@ -152,7 +152,7 @@ public class VideoAdView implements VideoWidget {
                         if (VideoAdView.this.activity.equals(activity)) {
                             LifecycleCallback lifecycleCallback = InstanceCache
                                     .getInstance(ad.getClientSessionId(), LifecycleCallback.class);
-                            lifecycleCallback.getLifecycleNotifier().post(
+                            lifecycleCallback.onStateChange().emit(
                                     LifecycleCallback.Event.PAUSED);
                         }
                     }
@@ -233,7 +233,7 @@ public class VideoAdView implements VideoWidget {
         boolean native_customize_templates = this.ad.isNativeTemplate();
         // 创建视频播放器的布局。
         if (native_customize_templates) {
-            videoView.setPlayStateListener((DynamicComponent.PlayStateListener) null);
+            videoView.setPlayStateListener((VideoPlayerComponent.PlayStateListener) null);
             templateOverlay = createOverlay();
             videoContainer = createVideoAdView();
 

@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.Destroyable;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
-import com.qq.e.comm.plugin.instance.ResultCallback;
+import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.instance.Signal;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -154,11 +154,11 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             return;
         }
         if(adModel.isVideoEnded()) {
-            callback.endProgressEvent().emitValue(progress);
+            callback.endProgressEvent().emit(progress);
         }
         Signal task;
         if(adLoader.isAvailable()) {
-            task = callback.openEvent();
+            task = callback.onOpenLandingPage();
         } else {
             String pageUrl = adModel.getPageUrl();
             JsonWrapper adConfig = adModel.getAdConfig();
@@ -210,7 +210,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
     }
 
     @Override
-    public ListenerGroup getActionQueue() {
+    public ListenerGroup getListenerGroup() {
         return actionQueue;
     }
 
@@ -244,7 +244,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             @Override
             public void onActionEvent(ActionInfo action, ViewNode element) {
                 super.onActionEvent(action, element);
-                callback.actionEvent().emitValue(action);
+                callback.actionEvent().emit(action);
             }
 
             @Override
@@ -275,7 +275,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             @Override
             public void onOpenAction(ViewNode element) {
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{6657, 110, 111, 68, 111, 101, 66, 96, 115, 101, 66, 109, 110, 114, 100}));
-                callback.openEvent().emit();
+                callback.onOpenLandingPage().emit();
             }
 
             @Override
@@ -283,7 +283,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
                 super.onShareAction(element);
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{1248, 134, 143, 146, 131, 133, 163, 140, 143, 147, 133, 161, 132}));
                 // Share reports through the open event; there is no separate share event.
-                callback.openEvent().emit();
+                callback.onOpenLandingPage().emit();
             }
         });
     }
@@ -292,16 +292,16 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
      * Overridable; a subclass replacing this must register its own show and DESTROYED observers.
      */
     protected void registerLifecycleCallbacks() {
-        callback.showEvent().observe(new ResultCallback<Void>(this) {
+        callback.onShowEndCard().subscribe(new Subscriber<Void>(this) {
             @Override
-            public void onResult(Void v) {
+            public void onEvent(Void v) {
                 renderer.attachView();
             }
         });
         LifecycleCallback callbackProvider = InstanceCache.getInstance(adModel.getClientSessionId(), LifecycleCallback.class);
-        callbackProvider.lifecycleEvent().observe(new ResultCallback<LifecycleCallback.Event>(this) {
+        callbackProvider.onStateChange().subscribe(new Subscriber<LifecycleCallback.Event>(this) {
             @Override
-            public void onResult(LifecycleCallback.Event state) {
+            public void onEvent(LifecycleCallback.Event state) {
                 if(LifecycleCallback.Event.DESTROYED == state) {
                     destroy();
                 }

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.fs.cache.EventDispatcher;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
-import com.qq.e.comm.plugin.instance.ResultCallback;
+import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.dl.view.node.ViewNode;
 
@@ -43,7 +43,7 @@ public class EndCardFsPresenter extends BaseFsPresenter {
         // and reports again.
         if(adModel.isVideoEnded()) {
             started = true;
-            callback.endProgressEvent().emitValue(progress);
+            callback.endProgressEvent().emit(progress);
             reportEvent();
         }
     }
@@ -57,14 +57,14 @@ public class EndCardFsPresenter extends BaseFsPresenter {
             @Override
             public void onActionEvent(ActionInfo action, ViewNode element) {
                 super.onActionEvent(action, element);
-                callback.actionEvent().emitValue(action);
+                callback.actionEvent().emit(action);
             }
 
             @Override
             public void onDialogAction(ViewNode element) {
                 super.onDialogAction(element);
                 Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {16453, 36, 33, 6, 41, 42, 54, 32}));
-                (ended && started ? callback.openEvent() : callback.dialogEvent()).emit();
+                (ended && started ? callback.onOpenLandingPage() : callback.dialogEvent()).emit();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class EndCardFsPresenter extends BaseFsPresenter {
             @Override
             public void onOpenAction(ViewNode element) {
                 Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {41856, 239, 238, 197, 238, 228, 195, 225, 242, 228, 195, 236, 239, 243, 229}));
-                callback.openEvent().emit();
+                callback.onOpenLandingPage().emit();
             }
         });
     }
@@ -87,33 +87,33 @@ public class EndCardFsPresenter extends BaseFsPresenter {
      */
     @Override
     protected void registerLifecycleCallbacks() {
-        callback.completeEvent().observe(new ResultCallback<Void>(this) {
+        callback.completeEvent().subscribe(new Subscriber<Void>(this) {
             @Override
-            public void onResult(Void v) {
+            public void onEvent(Void v) {
                 Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {46929, 62, 63, 31, 62, 39, 52, 61, 29, 48, 34, 37, 1, 48, 54, 52, 18, 61, 56, 50, 58}));
                 renderer.attachView();
                 ended = true;
             }
         });
         // Each score is pushed to the renderer as a separate update.
-        callback.scoreEvent().observe(new ResultCallback<Float>(this) {
+        callback.scoreEvent().subscribe(new Subscriber<Float>(this) {
             @Override
-            public void onResult(Float score) {
+            public void onEvent(Float score) {
                 ParamsBuilder paramsBuilder = new ParamsBuilder();
                 renderer.updateData(paramsBuilder.putScore(score).getJson());
             }
         });
-        callback.showEvent().observe(new ResultCallback<Void>(this) {
+        callback.onShowEndCard().subscribe(new Subscriber<Void>(this) {
             @Override
-            public void onResult(Void v) {
+            public void onEvent(Void v) {
                 renderer.attachView();
                 ended = true;
             }
         });
         LifecycleCallback callbackProvider = InstanceCache.getInstance(adModel.getClientSessionId(), LifecycleCallback.class);
-        callbackProvider.lifecycleEvent().observe(new ResultCallback<LifecycleCallback.Event>(this) {
+        callbackProvider.onStateChange().subscribe(new Subscriber<LifecycleCallback.Event>(this) {
             @Override
-            public void onResult(LifecycleCallback.Event state) {
+            public void onEvent(LifecycleCallback.Event state) {
                 if(LifecycleCallback.Event.DESTROYED == state) {
                     destroy();
                 }
