@@ -313,7 +313,7 @@ class ApkDownloadHandler implements DownloadListener2 {
             int speed = (int) ((apkDownloadTask2.getDownloadedLength() * 1000) / (apkDownloadTask2.getElapsedTime() * 1024));
             reportEvent.setValue(speed);
             reportEvent.setContext(ReportContext.from(apkDownloadTask.getAdData()));
-            reportEvent.setUrl(apkDownloadTask2.getUrl());
+            reportEvent.getContext().setUrl(apkDownloadTask2.getUrl());
             EdgeAnalyticsManager.getInstance().addEvent(reportEvent, false);
             EdgeAnalyticsManager.getInstance().submit(EdgeReportFactory.buildDefaultReport());
             ReportParams reportParams = new ReportParams();
@@ -322,7 +322,7 @@ class ApkDownloadHandler implements DownloadListener2 {
             if (apkDownloadTask2.getLastError() != null) {
                 reportParams.put(decrypt_string.decrypt(new int[]{45394, 63, 33, 53}), apkDownloadTask2.getLastError().toString());
             }
-            ApkReporter.reportWithParams(apkDownloadTask, 1100935, apkDownloadTask2.getUrl(), appConfig.getStatus(), reportParams);
+            ApkReporter.reportWithParams(apkDownloadTask, 1100935, apkDownloadTask2.getThreadCount(), appConfig.getStatus(), reportParams);
             // The stat id depends on whether the network type equals NetworkType.DEFAULT.
             RequestParams requestParams2 = new RequestParams(appConfig.equals(NetworkType.DEFAULT) ? 2130103 : 2130104);
             requestParams2.setValue((long) speed).setUrl(apkDownloadTask2.getUrl());
@@ -542,7 +542,7 @@ class ApkDownloadHandler implements DownloadListener2 {
             if (retry == 0) {
                 ReportParams reportParams = new ReportParams();
                 reportParams.put(decrypt_string.decrypt(new int[]{58719, 59, 62, 43, 62, 109}), requestParams.status);
-                ApkReporter.reportWithParams(apkDownloadTask, 1100936, task.getUrl(), appConfig.getStatus(), reportParams);
+                ApkReporter.reportWithParams(apkDownloadTask, 1100936, task.getThreadCount(), appConfig.getStatus(), reportParams);
             }
 
             task.start();

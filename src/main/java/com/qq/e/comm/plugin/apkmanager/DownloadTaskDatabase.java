@@ -202,7 +202,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
         String string8 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{41511, 67, 66, 84, 68, 85, 78, 87, 83, 78, 72, 73})));
         // The thread count comes from the current download config, not from the stored row, so it
         // can differ from the value in use when the row was saved.
-        int maxDownloadThreadNum = PluginManager.getInstance().getStore().getDownloadConfig().getMaxDownloadThreadNum();
+        int maxDownloadThreadNum = new EdgeStatusResolver(PluginManager.getInstance().getStore().getNetworkType()).resolveStatus();
         int i2 = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46441, 26, 29, 8, 29, 28, 26})));
         // Positional constructor call; the argument order must match ApkDownloadTask's
         // constructor. The extras Bundle starts empty and only the extras set below are restored.

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.poll.PollConfig;
+import com.qq.e.comm.plugin.feature.FeatureSwitch;
 import com.qq.e.comm.plugin.config2.ReportManager;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -33,7 +33,7 @@ public class PackageChangeReceiver extends BroadcastReceiver implements Activity
     private PackageChangeReceiver() {
         // Reporting is on only when the config value is exactly 1; the default 0 leaves it off.
         reportEnabled = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{40712, 122, 105, 97, 123, 122}), 0) == 1;
-        isEnabled = PollConfig.isEnabled(decrypt_string.decrypt(new int[]{53967, 167, 166, 170, 166, 173}));
+        isEnabled = FeatureSwitch.isEnabled(decrypt_string.decrypt(new int[]{53967, 167, 166, 170, 166, 173}));
         // When enabled, registration follows app state: the receiver registers on foreground and
         // unregisters on background. Both hooks return false so the task stays in the tracker.
         if(isEnabled){

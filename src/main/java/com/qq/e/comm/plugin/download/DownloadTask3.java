@@ -713,6 +713,11 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
     }
 
     @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
     public int getThreadCount() {
         return threadCount;
     }

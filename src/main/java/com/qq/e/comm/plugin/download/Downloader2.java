@@ -11,6 +11,8 @@ public interface Downloader2 {
 
     String getContentType();
 
+    String getUrl();
+
     String getErrorMessage();
 
     // The failure of the last attempt that failed, or null.

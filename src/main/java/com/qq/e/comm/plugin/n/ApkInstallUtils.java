@@ -55,7 +55,7 @@ public class ApkInstallUtils {
         params.putLongParam(time - saveTime);
         ReportContext context = new ReportContext();
         context.setUrl(task.getUrl());
-        params.putAdInfo(context);
+        params.setContext(context);
         StatReporter.report(params);
         return time - saveTime >= PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{58395, 122, 107, 112, 68
                         , 127, 116, 108, 117, 119, 116, 122, 127, 126, 127, 68, 114, 117, 111, 126, 105, 68, 111, 114, 118, 126

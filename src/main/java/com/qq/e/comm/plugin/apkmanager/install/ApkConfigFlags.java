@@ -45,7 +45,7 @@ public class ApkConfigFlags {
         // Above 10000 the value names a ConfigReader entry. Only this path sets cachedLevelName,
         // which stays null for levels outside 1 to 4.
         if (i > 10000) {
-            i = ConfigReader.getInstance().getInt(adData.getConfigKey(), String.valueOf(i), 4);
+            i = ConfigReader.getInstance().readInt(adData.getAdConfig(), String.valueOf(i), 4);
             if (levelNames == null) {
                 levelNames = new HashMap<>();
                 levelNames.put(1, decrypt_string.decrypt(new int[]{45167, 46, 46}));

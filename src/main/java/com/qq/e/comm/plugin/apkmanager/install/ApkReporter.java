@@ -334,7 +334,7 @@ public class ApkReporter extends TaskInfoCache {
                 RequestParams requestParams = new RequestParams(2030016);
                 // Whole seconds since the wrapper was created, truncated, e.g. 90,500 ms gives 90.
                 requestParams.putLongParam((System.currentTimeMillis() - this.startTime) / 1000);
-                requestParams.putAdInfo(ApkReporter.getReportContext(this.task));
+                requestParams.setContext(ApkReporter.getReportContext(this.task));
                 StatReporter.report(requestParams);
             }
         }

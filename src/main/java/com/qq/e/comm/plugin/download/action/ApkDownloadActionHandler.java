@@ -221,7 +221,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
         DownloadCallback callback = new DownloadCallback(packageName, filePath, silent, adItem,
                 reportContext);
         ApkDownloadTask task = new ApkDownloadTask(packageName, adItem);
-        task.putExtra(decrypt_string.decrypt(new int[] {22963, 210, 195, 195, 224, 199, 220, 193, 214}),
+        task.putIntExtra(decrypt_string.decrypt(new int[] {22963, 210, 195, 195, 224, 199, 220, 193, 214}),
                 silent ? 1 : 0);
         ApkInstaller.Monitor.INSTANCE.watch(callback, task);
     }
@@ -297,7 +297,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
             return new Result2<String>(null);
         }
         JsBridge callback = adView.getBridge();
-        Context context = adView.getContext();
+        Context context = adView.getView().getContext();
         String func = request.getAction();
         Logger2.logArgs(decrypt_string.decrypt(new int[] {
                         44094, 121, 122, 106, 127, 78, 78, 118, 95, 80, 90, 82, 91, 76, 30, 86, 95,
@@ -480,7 +480,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                     extInfo = adDetail.getTraceId();
                 }
                 String appName = extInfo;
-                extInfo = adItem.getTrackingCode();
+                extInfo = adItem.getTraceId();
                 task = new ApkDownloadTask(adItem, null, null, null, appName,
                         packageName, 0);
             }
@@ -653,7 +653,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
         else if (forcedIntercept) {
             postDownloadIntent(context, new ConfirmCallback() {
                 @Override
-                public void onShow(boolean canceled) {
+                public void onShowResult(boolean canceled) {
                 }
 
                 @Override
@@ -668,7 +668,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 }
 
                 @Override
-                public void onDismiss(boolean confirmed) {
+                public void onDismissResult(boolean confirmed) {
                     if (!confirmed) {
                         onCancel();
                     }
@@ -843,7 +843,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 referrer = adItem.getPageUrl();
                 statusId = adItem.getDurationMillis();
                 if (TextUtils.isEmpty(traceId)) {
-                    traceId = adItem.getTrackingCode();
+                    traceId = adItem.getTraceId();
                 }
                 int versionCode = ApkManagerClient.getInstance().getInstalledVersion(packageName);
                 canIntercept = AdSwitches.isEligible(adItem, versionCode);
@@ -909,7 +909,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 ApkReporter.reportByPackage(packageName, 1100910, reportContext);
                 postDownloadIntent(context, new ConfirmCallback() {
                     @Override
-                    public void onShow(boolean canceled) {
+                    public void onShowResult(boolean canceled) {
                     }
 
                     @Override
@@ -928,7 +928,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                     }
 
                     @Override
-                    public void onDismiss(boolean confirmed) {
+                    public void onDismissResult(boolean confirmed) {
                         if (!confirmed) {
                             onCancel();
                             ApkReporter.reportByPackage(packageName, 1100922, reportContext);

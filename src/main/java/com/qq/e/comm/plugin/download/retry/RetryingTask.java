@@ -73,6 +73,11 @@ public class RetryingTask implements Downloader2 {
     }
 
     @Override
+    public String getUrl() {
+        return delegate.getUrl();
+    }
+
+    @Override
     public long getTotalLength() {
         return delegate.getTotalLength();
     }

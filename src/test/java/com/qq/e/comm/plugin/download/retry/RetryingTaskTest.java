@@ -26,6 +26,7 @@ public class RetryingTaskTest {
             public Map<String, Object> getExtras() { return Collections.emptyMap(); }
             public Map<String, Object> getStats() { return Collections.emptyMap(); }
             public String getContentType() { return null; }
+            public String getUrl() { return null; }
             public String getErrorMessage() { return "e"; }
             public DownloadError getLastError() { return null; }
             public int getThreadCount() { return 1; }
