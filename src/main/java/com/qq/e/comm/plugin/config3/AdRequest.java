@@ -218,6 +218,11 @@ public class AdRequest {
         return this.config.adConfig.showClose;
     }
 
+    /** Whether the request is for a custom page; its key is not in this build, so it stays unset. */
+    public boolean isCustomPage() {
+        return false;
+    }
+
     /** The load policy of the request; its key is not in this build, so it stays unset (0). */
     public int getLoadPolicy() {
         return 0;
