@@ -369,4 +369,9 @@ public class DeviceInfo {
         String orientationName = this.getOrientationName();
         return decrypt_string.decrypt(new int[]{63546, 74}).equals(orientationName);
     }
+
+    /** Whether the app shows its ads full screen; nothing in the device record tells it, so no. */
+    public boolean isFullScreenMode() {
+        return false;
+    }
 }

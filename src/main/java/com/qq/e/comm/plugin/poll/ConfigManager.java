@@ -10,6 +10,13 @@ public class ConfigManager {
         return INSTANCE;
     }
 
+    /**
+     * Takes the settings an ad response carries. Which of its blocks are settings is read under
+     * keys that are not in this build, so nothing is taken.
+     */
+    public void update(org.json.JSONObject json) {
+    }
+
     /** The state of the config poll; no poll runs in this build (no config server), so null. */
     public Integer getState() {
         return null;

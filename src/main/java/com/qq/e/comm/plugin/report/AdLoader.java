@@ -50,15 +50,15 @@ public class AdLoader {
         return (String) gdtadv.getobjresult(498, 1, useBackup);
     }
 
-    private static JSONArray mergeJson(JSONObject json1, JSONObject json2, AdExtInfo adExt) {
+    private static JSONArray mergeJson(JSONObject json1, JSONObject json2, ReportInfo adExt) {
         return (JSONArray) gdtadv.getobjresult(499, 1, json1, json2, adExt);
     }
 
-    static JSONObject handleResponse(AdRequestConfig queueInfo, JSONObject json, AdExtInfo adExt, String loadUrl) throws JSONException {
+    static JSONObject handleResponse(AdRequestConfig queueInfo, JSONObject json, ReportInfo adExt, String loadUrl) throws JSONException {
         return (JSONObject) gdtadv.getobjresult(500, 1, queueInfo, json, adExt, loadUrl);
     }
 
-    private static JSONObject parseResponse(boolean jsonQ, JSONObject json1, AdExtInfo adExt) throws JSONException {
+    private static JSONObject parseResponse(boolean jsonQ, JSONObject json1, ReportInfo adExt) throws JSONException {
         return (JSONObject) gdtadv.getobjresult(501, 1, jsonQ, json1, adExt);
     }
 
@@ -77,14 +77,14 @@ public class AdLoader {
      * Public entry point; the package-level methods here are reached from LoadTask and
      * LoadListener.
      */
-    public static void loadAd(AdRequestConfig queueInfo, AdExtInfo adExt, LoadCallback listener) {
+    public static void loadAd(AdRequestConfig queueInfo, ReportInfo adExt, LoadCallback listener) {
         gdtadv.getVresult(504, 1, queueInfo, adExt, listener);
     }
 
     /**
      * loadUrl is chosen by the caller; LoadTask resolves it just before calling.
      */
-    static void startLoad(AdRequestConfig queueInfo, AdExtInfo adExt, LoadCallback listener, String loadUrl) {
+    static void startLoad(AdRequestConfig queueInfo, ReportInfo adExt, LoadCallback listener, String loadUrl) {
         gdtadv.getVresult(505, 1, queueInfo, adExt, listener, loadUrl);
     }
 
@@ -92,7 +92,7 @@ public class AdLoader {
      * LoadListener calls this on a 200 before the body is parsed, so it runs even when parsing
      * later fails.
      */
-    static void reportStat(AdExtInfo adExt, long time, boolean flag, int attempt) {
+    static void reportStat(ReportInfo adExt, long time, boolean flag, int attempt) {
         gdtadv.getVresult(506, 1, adExt, time, flag, attempt);
     }
 
@@ -100,7 +100,7 @@ public class AdLoader {
          gdtadv.getVresult(507, 1, json, loadType, errorMsg, md5, flag, flag2, percent, error);
     }
 
-    private static void handleConfig(JSONObject json, AdExtInfo info) {
+    private static void handleConfig(JSONObject json, ReportInfo info) {
          gdtadv.getVresult(508, 1, json, info);
     }
 
@@ -116,7 +116,7 @@ public class AdLoader {
         return (String) gdtadv.getobjresult(511, 1, useBackup);
     }
 
-    private static JSONObject requestAd(AdRequestConfig queueInfo, JSONObject json2, AdExtInfo adExt, String loadUrl) throws JSONException {
+    private static JSONObject requestAd(AdRequestConfig queueInfo, JSONObject json2, ReportInfo adExt, String loadUrl) throws JSONException {
         return (JSONObject) gdtadv.getobjresult(512, 1, queueInfo, json2, adExt, loadUrl);
     }
 
@@ -128,7 +128,7 @@ public class AdLoader {
          gdtadv.getVresult(514, 1, queueInfo);
     }
 
-    private static void retryLoad(AdRequestConfig queueInfo, AdExtInfo adExt, LoadCallback listener, String loadUrl) {
+    private static void retryLoad(AdRequestConfig queueInfo, ReportInfo adExt, LoadCallback listener, String loadUrl) {
          gdtadv.getVresult(515, 1, queueInfo, adExt, listener, loadUrl);
     }
 
@@ -136,7 +136,7 @@ public class AdLoader {
          gdtadv.getVresult(516, 1, adType);
     }
 
-    private static void sendStat(AdExtInfo adExt, long time, boolean flag, int attempt) {
+    private static void sendStat(ReportInfo adExt, long time, boolean flag, int attempt) {
          gdtadv.getVresult(517, 1, adExt, time, flag, attempt);
     }
 

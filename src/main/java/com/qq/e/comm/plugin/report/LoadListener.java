@@ -28,13 +28,13 @@ import org.json.JSONObject;
 final class LoadListener extends NetworkErrorHandler {
     final AtomicBoolean retried;
     final long beginTime;
-    final AdExtInfo info;
+    final ReportInfo info;
     final AdRequestConfig config;
     final int attempt;
     final AdLoader.LoadCallback callback;
     final AtomicLong totalTime;
 
-    LoadListener(AdExtInfo info, AdRequestConfig config, AtomicBoolean retried, int attempt, AtomicLong totalTime, AdLoader.LoadCallback callback, long beginTime) {
+    LoadListener(ReportInfo info, AdRequestConfig config, AtomicBoolean retried, int attempt, AtomicLong totalTime, AdLoader.LoadCallback callback, long beginTime) {
         this.info = info;
         this.config = config;
         this.retried = retried;
@@ -49,7 +49,7 @@ final class LoadListener extends NetworkErrorHandler {
         System.currentTimeMillis();
         // The callback is told first and the result reported after; finishLoad runs last.
         this.callback.onFailure(new AdResult(cause, retcode));
-        ReportHelper2.reportResult(this.info, this.config, retcode, this.retried.get(), this.attempt);
+        ReportHelper2.reportError(this.info, this.config, retcode, this.retried.get(), this.attempt);
         Object[] objArr = new Object[0];
         DebugLog.log(decrypt_string.decrypt(new int[]{9039,108,35,32,46,43,14,11,29,42,60,108}), cause, objArr);
         AdLoader.finishLoad(this.config);
@@ -67,7 +67,7 @@ final class LoadListener extends NetworkErrorHandler {
             // Success is marked before the body is parsed, so a body that later fails still counts
             // as a success here.
             AdLoader.markSuccess();
-            ReportHelper2.reportLoad(this.info, this.config, this.retried.get(), this.attempt);
+            ReportHelper2.reportRequest(this.info, this.config, this.retried.get(), this.attempt);
             String adMsg = null;
             try {
                 adMsg = response.readString();
@@ -86,7 +86,7 @@ final class LoadListener extends NetworkErrorHandler {
             } catch (JSONException e) {
                 // adMsg holds the raw body and may be null, so the report and the checksum both
                 // receive it as is.
-                ReportHelper2.reportMessage(this.info, this.config, adMsg);
+                ReportHelper2.reportErrorMessage(this.info, this.config, adMsg);
                 JSONObject errObj = new JSONObject();
                 try {
                     errObj.putOpt(decrypt_string.decrypt(new int[]{37717,48,63}), CrcUtil.calculate(adMsg));
@@ -102,7 +102,7 @@ final class LoadListener extends NetworkErrorHandler {
             // statuses.
             ReportQueue.flushAll();
         } else {
-            ReportHelper2.reportResult(this.info, this.config, code, this.retried.get(), this.attempt);
+            ReportHelper2.reportError(this.info, this.config, code, this.retried.get(), this.attempt);
             GDTLogger.e(decrypt_string.decrypt(new int[]{16790,81607,81738,73364,73646,114330,222,226,226,230,78624,74135,80279,120520,164,166,166,114330,78624,74135,80279,69548,172}) + code);
             this.callback.onFailure(new AdResult(decrypt_string.decrypt(new int[]{60527,39,27,27,31,60,27,14,27,26,28,79,10,29,29,0,29}), 3001));
             Object[] objArr = new Object[1];

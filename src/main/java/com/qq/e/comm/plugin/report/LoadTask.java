@@ -10,10 +10,10 @@ import com.qq.e.comm.plugin.request.AdRequestConfig;
 final class LoadTask implements Runnable {
 
     final AdRequestConfig config;
-    final AdExtInfo info;
+    final ReportInfo info;
     final AdLoader.LoadCallback callback;
 
-    LoadTask(AdRequestConfig config, AdExtInfo info, AdLoader.LoadCallback callback) {
+    LoadTask(AdRequestConfig config, ReportInfo info, AdLoader.LoadCallback callback) {
         this.config = config;
         this.info = info;
         this.callback = callback;

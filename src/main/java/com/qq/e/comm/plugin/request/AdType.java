@@ -23,6 +23,7 @@ public enum AdType {
     MULTI_AD(13, "multiad"),
     BASIC(14, "basic"),
     CONFIGURABLE(15, "configurable"),
+    CONTENT(16, "content"),
     DEFAULT(0, "default");
 
     public final int value;

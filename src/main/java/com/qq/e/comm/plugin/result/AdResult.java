@@ -12,6 +12,15 @@ public class AdResult {
         this.code = code;
     }
 
+    /** A failure thrown as cause: its message is the result's. */
+    public AdResult(Throwable cause, int code) {
+        this(cause == null ? null : cause.getMessage(), code);
+    }
+
+    public AdResult(String message, Throwable cause, int code) {
+        this(message, code);
+    }
+
     public int getCode() {
         return code;
     }

@@ -6,8 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report.AdFetcher;
-import com.qq.e.comm.plugin.report.LoadRequest;
+import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.report.ReportHelper2;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdRequestInfo;
@@ -39,7 +38,7 @@ class AdLoader {
     /**
      * config and reportInfo must be non-null. A null callback is handled only in onFailure.
      */
-    public void load(final AdRequestConfig config, final LoadRequest reportInfo, final AdRequestInfo info,
+    public void load(final AdRequestConfig config, final ReportInfo reportInfo, final AdRequestInfo info,
                      final LoadCallback callback, final ReportContext context) {
         // Captured before the asynchronous fetch, so the callbacks use these values rather than
         // later reads.
@@ -48,8 +47,8 @@ class AdLoader {
         // Step codes: 1 before fetch, 2 success, 3 no ads parsed, 4 all filtered out, 5 failure
         // delivered, 6 failure with no callback.
         LoadReporter.reportCode(config, reportInfo.getAdType(), 1);
-        AdFetcher.loadAd(config, reportInfo,
-                new AdFetcher.FetchCallback() {
+        com.qq.e.comm.plugin.report.AdLoader.loadAd(config, reportInfo,
+                new com.qq.e.comm.plugin.report.AdLoader.LoadCallback() {
 
                     @Override
                     public void onFailure(AdResult result) {
