@@ -10,6 +10,9 @@ public abstract class AnimationGroup {
 
     public abstract void start();
 
+    /** Starts the group and runs onEnd once, when it has played to its end. */
+    public abstract void start(Runnable onEnd);
+
     public abstract void pause();
 
     public abstract void resume();

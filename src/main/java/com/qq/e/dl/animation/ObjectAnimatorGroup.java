@@ -1,6 +1,7 @@
 package com.qq.e.dl.animation;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 
 import java.util.ArrayList;
@@ -23,6 +24,18 @@ class ObjectAnimatorGroup extends AnimationGroup {
 
     @Override
     public void start() {
+        set.start();
+    }
+
+    @Override
+    public void start(final Runnable onEnd) {
+        set.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
+                onEnd.run();
+            }
+        });
         set.start();
     }
 

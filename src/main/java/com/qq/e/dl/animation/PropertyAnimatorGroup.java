@@ -1,5 +1,7 @@
 package com.qq.e.dl.animation;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
 import java.util.List;
@@ -53,6 +55,18 @@ class PropertyAnimatorGroup extends AnimationGroup {
 
     @Override
     public void start() {
+        driver.start();
+    }
+
+    @Override
+    public void start(final Runnable onEnd) {
+        driver.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                animation.removeListener(this);
+                onEnd.run();
+            }
+        });
         driver.start();
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
@@ -73,17 +73,17 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
     private TextView skipView;
     private TextView titleView;
 
-    public DownloadBannerView(Context context, DialogModel model, AdData adData, boolean showSkip, int countdownSeconds, int productType) {
+    public DownloadBannerView(Context context, ConfirmDialog model, AdData adData, boolean showSkip, int countdownSeconds, int productType) {
         super(context, model);
         this.context = context;
         this.adData = adData;
-        appInfo = adData.getApkInfo().getAppInfo();
-        packageName = adData.getApkInfo().getPackageName();
+        appInfo = adData.getAdBundle().getInfo();
+        packageName = adData.getPackageName();
         this.showSkip = showSkip;
         this.countdownSeconds = countdownSeconds;
         // Computed once here. release() reads this same value, so registration and removal always
         // agree.
-        this.registered = DownloadStatusHub.StatusUtil.isProgressTracked(productType);
+        this.registered = ApkStatus.isDownloading(productType) || ApkStatus.isPaused(productType);
 
         // Initialize dimension values
         dividerHeight = (int) DensityUtil2.dpToPxFloat(context, 0.5f);
@@ -492,7 +492,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
             } catch (Exception ignored) {
             }
         } else {
-            setButtonText(DownloadStatusHub.StatusUtil.hasFixedText(status) ? decrypt_string.decrypt(new int[]{43404,120683,120673,124807,75505})
+            setButtonText(ApkStatus.isPaused(status) ? decrypt_string.decrypt(new int[]{43404,120683,120673,124807,75505})
                     : String.format(decrypt_string.decrypt(new int[]{18720,67371,116317,67341,8,5,68,5,5,9}), progress));
         }
     }

@@ -2,17 +2,19 @@ package com.qq.e.comm.plugin.countdown;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
+import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
+import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.Destroyable;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
-import com.qq.e.comm.plugin.rewardvideo.RewardVideoHelper;
+import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.ads.comm.plugin.util.CountDownTimer2;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -54,9 +56,9 @@ class CountdownController implements DownloadListener2, CountDownTimer2.TickList
         if (ad != null) {
             AdDetail adBundle = ad.getAdBundle();
             if (adBundle != null) {
-                if (ApkStatus.isDownloaded(adBundle.getInfo())) {
+                if (ApkStatus.isDownloaded(ApkStateStore.getInstance().getStatus(PluginManager.getInstance().getAppContext(), ad.getPackageName(), true))) {
                     status = decrypt_string.decrypt(new int[]{26115, 66640, 80131});
-                } else if (ApkStatus.isDownloading(adBundle.getInfo())) {
+                } else if (ApkStatus.isDownloading(ApkStateStore.getInstance().getStatus(PluginManager.getInstance().getAppContext(), ad.getPackageName(), true))) {
                     status = decrypt_string.decrypt(new int[]{6964, 82109, 103409});
                 } else {
                     status = decrypt_string.decrypt(new int[]{55312, 103963, 87917});
@@ -139,12 +141,12 @@ class CountdownController implements DownloadListener2, CountDownTimer2.TickList
         // Both sides are in milliseconds. For example, getTotalSeconds of 15 gives min 25000, so
         // level must be at least 25.
         long level = adData.getLevel() * 1000;
-        long min = RewardVideoHelper.getTotalSeconds(ad) * 1000L + 10000L;
+        long min = RewardVideoUtil.getTotalSeconds(ad) * 1000L + 10000L;
 
         AdDetail adBundle = ad.getAdBundle();
         if (level >= min && adBundle != null) {
             // An already installed app gets no countdown.
-            if (ApkStatus.isInstalled(adBundle.getInfo())) {
+            if (ApkStatus.isInstalled(ApkStateStore.getInstance().getStatus(PluginManager.getInstance().getAppContext(), ad.getPackageName(), true))) {
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36326, 119477, 122795, 119666, 129230, 124549, 121550, 115693, 66203, 115659, 94954, 115691, 72422, 66663, 68620, 122702, 130399, 121885, 129890, 73181, 66167}));
                 release();
                 return;

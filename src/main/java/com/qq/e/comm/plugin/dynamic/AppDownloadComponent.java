@@ -217,7 +217,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
         }
         // Nothing is reported without a reporter. Both JSON objects are created once and reused,
         // so keys written earlier stay in later reports.
-        if (reporter == null) {
+        if (getHost() == null) {
             return;
         }
         if (reportJson == null) {
@@ -251,7 +251,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
             dataJson.putOpt(progressKey, percent);
             reportJson.putOpt(decrypt_string.decrypt(new int[]{1241, 189, 181, 144, 183, 191, 182}), dataJson);
             // Any exception skips the report silently. Values already put into dataJson stay.
-            reporter.report(reportJson);
+            getHost().setData(reportJson);
         } catch (Exception e) {
             // ignored
         }

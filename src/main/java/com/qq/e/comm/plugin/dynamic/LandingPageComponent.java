@@ -253,7 +253,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                     178, 243, 174, 185, 175, 243, 169, 178, 181, 179, 178, 131, 191, 184, 178, 243, 172, 189, 187, 185,
                     243, 168, 185, 177, 172, 131, 170, 238, 243, 171, 185, 190, 170, 181, 185, 171, 241, 191, 179, 170,
                     185, 174, 242, 172, 178, 187}), coverImage);
-            webWrapper.setClient(new WebViewClientAdapter() {
+            webWrapper.setWebClientListener(new WebViewClientAdapter() {
                 @Override
                 public void onPageFinished(String url) {
                     super.onPageFinished(url);
@@ -557,8 +557,8 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                 return;
             }
             sizeMeasured = true;
-            int viewWidth = pageData.getMaterialWidth();
-            int viewHeight = pageData.getMaterialHeight();
+            int viewWidth = pageData.getWidth();
+            int viewHeight = pageData.getHeight();
             containerLayoutParams.height = config.heightValue.asInt(new JSONObject[0]);
             baseHeight = containerLayoutParams.height;
             // For example, a height of 600 with ratioValue 0.4 gives expandedOffset 240 and
@@ -674,7 +674,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             // Only a setting of exactly 1 makes the web view interactive before the close event.
             // sendCloseEvent always enables it.
             webWrapper.setInteractive(setEnableWebView == 1);
-            webWrapper.loadUrl(((Interstitial) pageData).getLandingPageUrl());
+            webWrapper.loadUrl(((Interstitial) pageData).getLandingUrl());
             landingCallback = InstanceCache.getInstance(
                     pageData.getClientSessionId(), LPCallback.class);
             landingCallback.showLandingPage().subscribe(new Subscriber<Void>(this) {
@@ -738,16 +738,16 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
                 return;
             }
 
-            int appLevelSetting = ConfigStore.getInt(decrypt_string.decrypt(new int[]{4365, 97, 125, 123, 99, 108,
-                    107, 126, 121}), pageData.getPosId(), -1, pageData.getExtraInfo());
+            int appLevelSetting = ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{4365, 97, 125, 123, 99, 108,
+                    107, 126, 121}), pageData.getPosId(), -1, pageData.getAdConfig());
             // An app-level setting of 0 or more replaces the configured duration, including 0. The
             // default of -1 keeps it.
             if (appLevelSetting >= 0) {
                 autoCloseDelay = appLevelSetting * 1000L;
             }
 
-            int rewardSetting = ConfigStore.getInt(decrypt_string.decrypt(new int[]{38305, 211, 196, 210, 213, 209,
-                    205}), pageData.getPosId(), 0, pageData.getExtraInfo());
+            int rewardSetting = ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{38305, 211, 196, 210, 213, 209,
+                    205}), pageData.getPosId(), 0, pageData.getAdConfig());
 
             long pageLevelSettingMs = (long) pageData.getLevel() * 1000L;
             // The countdown runs only if at least 3000 ms of effective play time would remain

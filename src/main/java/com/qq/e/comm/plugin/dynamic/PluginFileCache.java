@@ -64,7 +64,7 @@ class PluginFileCache {
                 // config stays null until this callback runs.
                 config = json;
             }
-        }.download();
+        }.checkCache();
     }
 
     /**
@@ -405,7 +405,7 @@ class PluginFileCache {
                         }
                     }
                 }
-            }.download();
+            }.checkCache();
         }
     }
 

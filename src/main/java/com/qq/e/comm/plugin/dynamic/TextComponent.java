@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdBundle;
+import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdInfo;
 import com.qq.ads.comm.plugin.util.StringUtil;
@@ -253,7 +253,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
                 return;
             }
 
-            AdBundle bundle = adData.getAdBundle();
+            AdDetail bundle = adData.getAdBundle();
             if (bundle == null) {
                 return;
             }

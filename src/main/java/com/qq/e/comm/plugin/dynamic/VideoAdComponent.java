@@ -216,19 +216,19 @@ public class VideoAdComponent extends FrameComponent {
             // background, the animation starts without a listener, state 2 is set at once, and the
             // player is not started.
             if (ActivityTracker.getInstance().isForeground()) {
-                adContainer.playAnimation(decrypt_string.decrypt(new int[]{18385, 181, 184, 162, 188, 184, 162, 162, 129, 190, 161, 164, 161}), new AnimationEndListener() {
+                playAnimation(decrypt_string.decrypt(new int[]{18385, 181, 184, 162, 188, 184, 162, 162, 129, 190, 161, 164, 161}), new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(String s) {
                         setDisplayState(2);
-                        VideoPlayerComponent.VideoView videoView = (VideoPlayerComponent.VideoView) adContainer.getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{22881, 38, 37, 53, 37, 45, 55, 8, 5, 4, 14, 55, 8, 4, 22}));
+                        VideoPlayerComponent.VideoView videoView = (VideoPlayerComponent.VideoView) getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{22881, 38, 37, 53, 37, 45, 55, 8, 5, 4, 14, 55, 8, 4, 22}));
                         if (videoView != null) {
-                            LoadResult b = videoView.getPlayer();
+                            LoadResult b = videoView.getLoadResult();
                             if (b != null) b.play();
                         }
                     }
                 });
             } else {
-                adContainer.startAnimation(decrypt_string.decrypt(new int[]{18385, 181, 184, 162, 188, 184, 162, 162, 129, 190, 161, 164, 161}));
+                startAnimation(decrypt_string.decrypt(new int[]{18385, 181, 184, 162, 188, 184, 162, 162, 129, 190, 161, 164, 161}));
                 setDisplayState(2);
             }
         }
@@ -237,10 +237,10 @@ public class VideoAdComponent extends FrameComponent {
     private void pauseAndReset() {
         // Report codes used in this class: 0 reset, 1 complete, 2 skip, 3 close.
         StatReporter.report(1403020, ReportContext.from(adItem), 0);
-        adContainer.startAnimation(decrypt_string.decrypt(new int[]{14689, 18, 9, 14, 22, 49, 14, 17, 20, 17}));
-        VideoPlayerComponent.VideoView videoView = (VideoPlayerComponent.VideoView) adContainer.getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{46724, 195, 192, 208, 192, 200, 210, 237, 224, 225, 235, 210, 237, 225, 243}));
+        startAnimation(decrypt_string.decrypt(new int[]{14689, 18, 9, 14, 22, 49, 14, 17, 20, 17}));
+        VideoPlayerComponent.VideoView videoView = (VideoPlayerComponent.VideoView) getRootView().findViewWithTag(decrypt_string.decrypt(new int[]{46724, 195, 192, 208, 192, 200, 210, 237, 224, 225, 235, 210, 237, 225, 243}));
         if (videoView != null) {
-            LoadResult b = videoView.getPlayer();
+            LoadResult b = videoView.getLoadResult();
             if (b != null) b.pause();
         }
         setDisplayState(0);
@@ -319,15 +319,15 @@ public class VideoAdComponent extends FrameComponent {
 
     private void reportSkip(JSONObject jSONObject) {
         StatReporter.report(1403020, ReportContext.from(adItem), 2);
-        if (jSONObject != null) PlayTimeCalculator.update(jSONObject.optInt(decrypt_string.decrypt(new int[]{10255, 125, 106, 107, 122, 108, 106, 91, 102, 98, 106, 73, 96, 125, 73, 110, 102, 99})));
-        adContainer.startAnimation(decrypt_string.decrypt(new int[]{25058, 145, 138, 141, 149, 167, 144, 144, 141, 144, 182, 139, 146}));
+        if (jSONObject != null) PlayTimeCalculator.setConsumed(jSONObject.optInt(decrypt_string.decrypt(new int[]{10255, 125, 106, 107, 122, 108, 106, 91, 102, 98, 106, 73, 96, 125, 73, 110, 102, 99})));
+        startAnimation(decrypt_string.decrypt(new int[]{25058, 145, 138, 141, 149, 167, 144, 144, 141, 144, 182, 139, 146}));
         reportResult(this, false, decrypt_string.decrypt(new int[]{1486, 171, 188, 188, 161, 188, 154, 167, 190, 152, 167, 189}), true);
     }
 
     private void reportComplete(JSONObject jSONObject) {
         StatReporter.report(1403020, ReportContext.from(adItem), 1);
-        if (jSONObject != null) PlayTimeCalculator.update(jSONObject.optInt(decrypt_string.decrypt(new int[]{2292, 134, 145, 144, 129, 151, 145, 144, 160, 157, 153, 145})));
-        adContainer.startAnimation(decrypt_string.decrypt(new int[]{55193, 234, 241, 246, 238, 218, 246, 235, 235, 252, 250, 237, 205, 240, 233}));
+        if (jSONObject != null) PlayTimeCalculator.setConsumed(jSONObject.optInt(decrypt_string.decrypt(new int[]{2292, 134, 145, 144, 129, 151, 145, 144, 160, 157, 153, 145})));
+        startAnimation(decrypt_string.decrypt(new int[]{55193, 234, 241, 246, 238, 218, 246, 235, 235, 252, 250, 237, 205, 240, 233}));
         reportResult(this, false, decrypt_string.decrypt(new int[]{40528, 51, 63, 34, 34, 53, 51, 36, 4, 57, 32, 6, 57, 35}), true);
     }
 
@@ -354,13 +354,13 @@ public class VideoAdComponent extends FrameComponent {
             int i = 0;
             jSONObject2.put(decrypt_string.decrypt(new int[]{64309, 69, 90, 69, 64, 69, 99, 92, 70}), z ? 0 : 2);
             if (TextUtils.isEmpty(str)) {
-                animatableView.updateData(jSONObject);
+                animatableView.bindData(jSONObject);
             } else {
                 if (!z2) {
                     i = 2;
                 }
                 jSONObject2.put(str, i);
-                animatableView.getRootComponent().dispatchData(jSONObject);
+                animatableView.getHost().setData(jSONObject);
             }
         } catch (JSONException e) {
         }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.plugin.display2.LoadResult;
 import com.qq.e.comm.plugin.display2.LoadState;
 import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.DynamicView;
 
@@ -36,6 +37,12 @@ public class VideoPlayerComponent extends AnimatableView<VideoPlayerComponent.Vi
     @Override
     protected VideoView createView(PluginContext2 context) {
         return new VideoView(context.getContext());
+    }
+
+    /** The node's own attributes are names the SDK hides, so only the common ones apply. */
+    @Override
+    protected boolean applyAttribute(String name, ExpressionPart value) {
+        return super.applyAttribute(name, value);
     }
 
     /** Rounds the view's corners: left-top, right-top, right-bottom, left-bottom, in px. */

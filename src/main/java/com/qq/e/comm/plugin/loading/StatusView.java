@@ -51,7 +51,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
     * a fixed fallback string is returned.
     */
    private String getApkName() {
-      return this.adData != null && this.adData.needsAdLoadTime() && this.adData.getAdBundle() != null ? this.adData.getAdBundle().getPackageName() : decrypt_string.decrypt(new int[]{27811});
+      return this.adData != null && this.adData.needsAdLoadTime() && this.adData.getAdBundle() != null ? this.adData.getPackageName() : decrypt_string.decrypt(new int[]{27811});
    }
 
    /**

@@ -69,7 +69,7 @@ public class AngleTouchListener implements View.OnTouchListener {
     private void resetAndNotify() {
         // The state goes back to 0 only for a showable item. Later releases then take the default
         // branch and skip notification.
-        if (adItem.checkShowable()) {
+        if (adItem.advanceCheck()) {
             state = 0;
             ProgressCounter.Callback callback = controller.counterCallback;
             if (callback != null) {

@@ -18,9 +18,15 @@ public class ComponentHost implements DynamicRenderer {
     private final PluginContext2 context;
     private String data;
     private AnimatableView rootView;
+    private final MediaController mediaController = new MediaController();
 
     public ComponentHost(PluginContext2 context) {
         this.context = context;
+    }
+
+    /** The media players of this template's tree. */
+    public MediaController getMediaController() {
+        return mediaController;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             contentValues.put(decrypt_string.decrypt(new int[] { 51109, 209, 204, 193 }), text);
             text = reportContext.getRequestId();
             contentValues.put(decrypt_string.decrypt(new int[] { 12861, 73, 88, 84, 89 }), text);
-            AdData adData = reportContext.getAdData();
+            AdData adData = (AdData) reportContext.getAdData();
             if (adData != null) {
                 text = adData.getProductId();
                 contentValues.put(decrypt_string.decrypt(new int[] { 48595, 163, 161, 186, 183 }), text);
@@ -83,7 +83,7 @@ public class EventDatabase extends SQLiteOpenHelper {
         }
         // Status is read from the plugin store on every conversion. Events inserted at different
         // moments can therefore carry different values even with identical contexts.
-        Integer state = PluginManager.getInstance().getStore().getStatus().getValue();
+        Integer state = PluginManager.getInstance().getStore().getNetworkType().getStatus();
         contentValues.put(decrypt_string.decrypt(new int[] { 15978, 4, 30 }), state);
         ReportParams reportParams = event.getParams();
         if (reportParams != null) {

@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.handler.ReportDispatcher;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.e.comm.plugin.intersitial2.util.InterstitialHelper;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.rewardvideo.RewardVideoHelper;
+import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.ads.comm.plugin.util.AdComponentNames;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PluginConfigParser;
@@ -213,7 +213,7 @@ public class AdHelper {
         isSupport = InterstitialHelper.isSupported();
         break;
       case REWARDVIDEOAD:
-        isSupport = RewardVideoHelper.isSupported();
+        isSupport = RewardVideoUtil.isSupported();
         break;
       default:
         isSupport = false;

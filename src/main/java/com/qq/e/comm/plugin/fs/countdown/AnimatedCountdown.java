@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 import com.qq.e.comm.plugin.loading.RoundTagView;
-import com.qq.e.comm.plugin.widget.TagTextView;
+import com.qq.e.comm.plugin.loading.InfoBarView;
 
 import java.util.Locale;
 
@@ -106,7 +106,7 @@ public class AnimatedCountdown extends CountdownLabel {
 	}
 
 	private void animateIn() {
-		final TagTextView infoBar = view.getTextView();
+		final InfoBarView infoBar = view.getTextView();
 		if (infoBar == null) {
 			return;
 		}

@@ -80,7 +80,7 @@ class WebPageViewImpl implements WebPageView {
     }
 
     private void setWebViewClient() {
-        webView.setClient(new WebViewClientAdapter() {
+        webView.setWebClientListener(new WebViewClientAdapter() {
             @Override
             public void onError(int errorCode, String description, String url) {
                 super.onError(errorCode, description, url);

@@ -1,0 +1,51 @@
+package com.qq.e.comm.plugin.rewardvideo;
+
+import android.util.Pair;
+
+import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.config3.RewardVideoAd;
+
+/**
+ * Rules of the reward video ads.
+ */
+public class RewardVideoUtil {
+
+    /** A load policy of 0 or below is the unset one, which the default rules follow. */
+    public static boolean isDefaultPolicy(int loadPolicy) {
+        return loadPolicy <= 0;
+    }
+
+    /** How long the ad's video lasts, in seconds. */
+    public static int getTotalSeconds(AdData adData) {
+        return adData == null ? 0 : adData.getVideoDuration();
+    }
+
+    /** The launch reports count attempts by the kind of ad that made them: its ad type's code. */
+    public static int getSourceType(AdData adData) {
+        return adData == null || adData.getAdSource() == null ? 0 : adData.getAdSource().code;
+    }
+
+    /**
+     * The countdown's tip texts (before and after the reward). They are strings the SDK hides, so
+     * both are empty here.
+     */
+    public static Pair<String, String> getTipTexts(AdData adData) {
+        return new Pair<>("", "");
+    }
+
+    /**
+     * Whether reward video pages are switched on; the switch is a setting whose key the SDK hides,
+     * so it reads as off.
+     */
+    public static boolean isSupported() {
+        return false;
+    }
+
+    /**
+     * The code the ad's reward is reported with; it is worked out from reward fields whose keys the
+     * SDK hides, so it stays 0 (none).
+     */
+    public static int getRewardCode(RewardVideoAd ad) {
+        return 0;
+    }
+}

@@ -1,0 +1,141 @@
+package com.qq.e.comm.plugin.webview2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceError;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.router.action.JsBridge;
+import com.qq.e.comm.plugin.router.action.JsonRouter;
+
+/**
+ * Makes the web view an ad page shows: a WebView with scripts on, its JSON bridge, page events
+ * handed to the page's WebClientListener, and touches taken only while it is interactive.
+ */
+public class AdWebViewBuilder {
+    private final Context context;
+
+    public AdWebViewBuilder(Context context) {
+        this.context = context;
+    }
+
+    /** The ad the page shows; the web view itself is the same for every ad. */
+    public AdWebViewBuilder(Context context, AdData ad) {
+        this(context);
+    }
+
+    /**
+     * Whether the SDK's own (X5-style) web view kind is switched on; that switch is a setting whose
+     * key the SDK hides, so it reads as off and the system WebView is used.
+     */
+    public static boolean isEnabled() {
+        return false;
+    }
+
+    public AdWebView build() {
+        return new PageWebView(context);
+    }
+
+    @SuppressLint({"SetJavaScriptEnabled", "ViewConstructor"})
+    static class PageWebView extends WebView implements AdWebView {
+        private final JsBridge bridge;
+        private boolean interactive = true;
+
+        PageWebView(Context context) {
+            super(context);
+            getSettings().setJavaScriptEnabled(true);
+            getSettings().setDomStorageEnabled(true);
+            bridge = new JsonRouter(this);
+        }
+
+        @Override
+        public void runScript(String script) {
+            evaluateJavascript(script, null);
+        }
+
+        @Override
+        public JsBridge getBridge() {
+            return bridge;
+        }
+
+        @Override
+        public View getView() {
+            return this;
+        }
+
+        @Override
+        public void setWebClientListener(final WebClientListener listener) {
+            if (listener == null) {
+                setWebViewClient(new WebViewClient());
+                setWebChromeClient(new WebChromeClient());
+                return;
+            }
+            setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                    listener.onPageStarted(url, favicon);
+                    listener.onUrlChanged(url);
+                }
+
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    listener.onPageFinished(url);
+                }
+
+                @Override
+                public void onLoadResource(WebView view, String url) {
+                    listener.onLoadResource(url);
+                }
+
+                @Override
+                public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                    if (request.isForMainFrame()) {
+                        listener.onReceivedError(error.getErrorCode(), String.valueOf(error.getDescription()),
+                                request.getUrl().toString());
+                    }
+                }
+            });
+            setWebChromeClient(new WebChromeClient() {
+                @Override
+                public void onProgressChanged(WebView view, int newProgress) {
+                    listener.onProgressChanged(newProgress);
+                }
+
+                @Override
+                public void onReceivedTitle(WebView view, String title) {
+                    listener.onReceivedTitle(title);
+                }
+
+                @Override
+                public void onCloseWindow(WebView window) {
+                    listener.onCloseWindow();
+                }
+
+                @Override
+                public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
+                        FileChooserParams fileChooserParams) {
+                    return listener.onShowFileChooser(filePathCallback, fileChooserParams.createIntent());
+                }
+            });
+        }
+
+        @Override
+        public void setInteractive(boolean interactive) {
+            this.interactive = interactive;
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            return interactive && super.dispatchTouchEvent(event);
+        }
+    }
+}
