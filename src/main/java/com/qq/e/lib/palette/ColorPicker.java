@@ -1,63 +1,45 @@
 package com.qq.e.lib.palette;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
- * Picks a main colour of an image: the opaque pixels (sampled on a grid of at most 100x100) are
- * grouped by colour with 4 bits a channel, and the group at the given rank by size (0 the largest)
- * gives the average colour of its pixels. Answers 0 (transparent) when there is no such group.
+ * Picks one colour of an image's palette, for templates that colour a view after its image.
  */
-public class ColorPicker {
+public final class ColorPicker {
 
+    private ColorPicker() {
+    }
+
+    /**
+     * The RGB of the palette swatch at index, in the order {@link Palette} declares its getters
+     * (0 vibrant, 1 dark vibrant, 2 light vibrant, 3 muted, 4 dark muted, 5 light muted); 0 (no
+     * colour) when the image has no such swatch or the index is out of range.
+     */
     public static int pickColor(Bitmap bitmap, int index) {
-        if (bitmap == null || index < 0) {
-            return 0;
+        final Palette palette = new Palette.Builder(bitmap).build();
+        final Palette.Swatch swatch;
+        switch (index) {
+            case 0:
+                swatch = palette.getVibrantSwatch();
+                break;
+            case 1:
+                swatch = palette.getDarkVibrantSwatch();
+                break;
+            case 2:
+                swatch = palette.getLightVibrantSwatch();
+                break;
+            case 3:
+                swatch = palette.getMutedSwatch();
+                break;
+            case 4:
+                swatch = palette.getDarkMutedSwatch();
+                break;
+            case 5:
+                swatch = palette.getLightMutedSwatch();
+                break;
+            default:
+                swatch = null;
         }
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int stepX = Math.max(1, width / 100);
-        int stepY = Math.max(1, height / 100);
-        final Map<Integer, long[]> groups = new HashMap<>();
-        for (int y = 0; y < height; y += stepY) {
-            for (int x = 0; x < width; x += stepX) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.alpha(c) < 128) {
-                    continue;
-                }
-                int r = Color.red(c);
-                int g = Color.green(c);
-                int b = Color.blue(c);
-                int key = ((r >> 4) << 8) | ((g >> 4) << 4) | (b >> 4);
-                long[] sum = groups.get(key);
-                if (sum == null) {
-                    sum = new long[4];
-                    groups.put(key, sum);
-                }
-                sum[0]++;
-                sum[1] += r;
-                sum[2] += g;
-                sum[3] += b;
-            }
-        }
-        if (index >= groups.size()) {
-            return 0;
-        }
-        List<long[]> sorted = new ArrayList<>(groups.values());
-        Collections.sort(sorted, new Comparator<long[]>() {
-            @Override
-            public int compare(long[] a, long[] b) {
-                return Long.compare(b[0], a[0]);
-            }
-        });
-        long[] pick = sorted.get(index);
-        return Color.rgb((int) (pick[1] / pick[0]), (int) (pick[2] / pick[0]), (int) (pick[3] / pick[0]));
+        return swatch == null ? 0 : swatch.getRgb();
     }
 }
