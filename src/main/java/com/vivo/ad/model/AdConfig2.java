@@ -93,6 +93,8 @@ public class AdConfig2 implements Serializable {
     private HashMap<Integer, AdViewLayout> styleMap;
     private int loadFlag;
     private Map<String, Object> extras;
+    // Which parsed key holds the description can't be told without the hidden keys: left unset.
+    private String description;
     private Map<String, Object> extraParams;
     private int adMode;
     private int autoLoadFlag;
@@ -860,5 +862,9 @@ public class AdConfig2 implements Serializable {
      */
     public long getCacheDuration() {
         return this.cacheDuration;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }

@@ -38,6 +38,8 @@ public class AdDetail extends BaseAdInfo {
     private String extra;
     private String appName;
     private int officialFlag;
+    // Which parsed key holds the video title can't be told without the hidden keys: left unset.
+    private String videoTitle;
 
     /**
      * The type argument only changes the fallback used for materialType. It is not stored, and no
@@ -191,6 +193,10 @@ public class AdDetail extends BaseAdInfo {
 
     public String getExtra() {
         return extra;
+    }
+
+    public String getVideoTitle() {
+        return videoTitle;
     }
 
     /**

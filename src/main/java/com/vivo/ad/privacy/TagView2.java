@@ -239,4 +239,10 @@ public class TagView2 extends LinearLayout {
         background.setCornerRadii(radii);
         setBackground(background);
     }
+
+    /** Title text size in dp and colour. */
+    public void setTextStyle(int sizeDp, int color) {
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sizeDp);
+        titleText.setTextColor(color);
+    }
 }

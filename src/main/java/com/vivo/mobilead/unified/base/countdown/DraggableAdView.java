@@ -119,7 +119,7 @@ public final class DraggableAdView extends FrameLayout {
         bottomBar = new TagView2(getContext());
         // Radii come in (x, y) pairs for top-left, top-right, bottom-right and bottom-left. Only
         // the bottom two corners are rounded, to follow the container's bottom edge.
-        bottomBar.setBackgroundStyle(Color.parseColor(decrypt_string.decrypt(new int[]{3895, 20, 1, 1, 7, 7, 7, 7, 7, 7})), new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
+        bottomBar.setCornerBackground(Color.parseColor(decrypt_string.decrypt(new int[]{3895, 20, 1, 1, 7, 7, 7, 7, 7, 7})), new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
         bottomBar.setTextStyle(10, Color.WHITE);
         FrameLayout.LayoutParams bottomLp = new FrameLayout.LayoutParams(len,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -292,7 +292,7 @@ public final class DraggableAdView extends FrameLayout {
 
         Bitmap logo = ImageCache.getInstance().decodeBitmap(key);
 
-        bottomBar.setData(logo, btnStr, rating);
+        bottomBar.refreshContent(logo, btnStr, rating);
 
         // Long text gets a smaller style so it fits the bar
         if (ratingLen > 6 || (logo == null && ratingLen + btnStrLen > 6)) {
