@@ -30,6 +30,7 @@ public class AdClickInfo {
     private int renderType;
     private int jumpResult;
     private View componentView;
+    private int clickType;
 
     public static AdClickInfo create(int downX, int downY, int upX, int upY, boolean autoClick, int clickSource) {
         AdClickInfo info = new AdClickInfo();
@@ -96,6 +97,12 @@ public class AdClickInfo {
     /** The light component whose page reported the click. */
     public AdClickInfo setComponentView(View componentView) {
         this.componentView = componentView;
+        return this;
+    }
+
+    /** Which part of a card took the click, as the card numbers them. */
+    public AdClickInfo setClickType(int clickType) {
+        this.clickType = clickType;
         return this;
     }
 }

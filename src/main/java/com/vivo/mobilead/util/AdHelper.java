@@ -32,4 +32,17 @@ public class AdHelper {
         }
         return adConfig.getLogoUrl();
     }
+
+    /**
+     * The ad's title: the app name of its app detail when it has one, else its own title.
+     */
+    public static String getAdTitle(AdConfig adConfig) {
+        if (adConfig == null) {
+            return null;
+        }
+        if (adConfig.getRewardAd() != null && !android.text.TextUtils.isEmpty(adConfig.getRewardAd().getAppName())) {
+            return adConfig.getRewardAd().getAppName();
+        }
+        return adConfig.getTitle();
+    }
 }

@@ -73,6 +73,13 @@ public class ReportUtil {
         send(params);
     }
 
+    /** A link of an ad's card that opens its privacy sheet was clicked. */
+    public static void reportPrivacyPolicyDialogClick(AdConfig ad, String source) {
+        Map<String, String> params = base("privacyClick", ad);
+        putIfSet(params, "source", source);
+        send(params);
+    }
+
     /** The privacy sheet of an ad was closed. */
     public static void reportPrivacyPolicyDialogClose(AdConfig ad, String source) {
         Map<String, String> params = base("privacyClose", ad);

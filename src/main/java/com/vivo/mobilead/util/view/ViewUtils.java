@@ -121,7 +121,7 @@ public class ViewUtils {
         return occludingViews;
     }
 
-    private static JSONObject buildViewBoundsJson(View view) {
+    public static JSONObject buildViewBoundsJson(View view) {
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return null;
         }

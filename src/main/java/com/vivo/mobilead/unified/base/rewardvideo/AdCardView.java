@@ -28,7 +28,7 @@ import com.vivo.ad.model.AdBaseConfig;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdPlayConfig2;
-import com.vivo.mobilead.unified.base.iconview.AdIconView;
+import com.vivo.mobilead.unified.base.clickable.RoundImageView2;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.dispatch.ActivityProvider;
@@ -44,7 +44,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdGenerator;
 import com.vivo.mobilead.util.ReportUtil;
-import com.vivo.mobilead.util.SystemInfo;
+import com.vivo.mobilead.util.view.ViewUtils;
 import com.vivo.mobilead.util.media.loader.MediaLoader;
 import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.span.SpanBuilder;
@@ -68,7 +68,7 @@ public class AdCardView extends LinearLayout {
     private TextView disclaimerText;
     private ImageView rippleView;
     private ImageView guideImage;
-    private AdIconView iconView;
+    private RoundImageView2 iconView;
     private NativeHotAreaView actionButton;
     private TextView adMarkText;
 
@@ -438,7 +438,7 @@ public class AdCardView extends LinearLayout {
     }
 
     public JSONObject getBtnCompntInfo() {
-        return SystemInfo.toJson(actionButton);
+        return ViewUtils.buildViewBoundsJson(actionButton);
     }
 
     /**
@@ -515,7 +515,7 @@ public class AdCardView extends LinearLayout {
 
     private void initIconView() {
         int iconSize = DensityUtils.dip2px(getContext(), 60);
-        iconView = new AdIconView(getContext(), DensityUtils.dip2px(getContext(), 12));
+        iconView = new RoundImageView2(getContext(), DensityUtils.dip2px(getContext(), 12));
         iconView.setId(IdGenerator.generateId());
         // setOnClickListener marks a view clickable even when given null, so setClickable(false)
         // must come after it. Left unclickable, the icon does not consume taps and they reach the
@@ -794,12 +794,12 @@ public class AdCardView extends LinearLayout {
         // listener is read at click time, so it may be set before or after binding.
         actionButton.setOnAWClickListener(new AdEventListener() {
             @Override
-            public void onAdWidgetClick(View view, AdClickInfo clickInfo) {
+            public void onClick(View view, AdClickInfo clickInfo) {
                 if (clickInfo != null) {
                     clickInfo.setClickType(1002);
                 }
                 if (widgetClickListener != null) {
-                    widgetClickListener.onAdWidgetClick(view, clickInfo);
+                    widgetClickListener.onClick(view, clickInfo);
                 }
             }
         });
@@ -808,12 +808,12 @@ public class AdCardView extends LinearLayout {
         if(baseAdInfo.isDisplayModeTwo()){
             cardContainer.setOnADWidgetClickListener(new AdEventListener() {
                 @Override
-                public void onAdWidgetClick(View view, AdClickInfo clickInfo) {
+                public void onClick(View view, AdClickInfo clickInfo) {
                     if (clickInfo != null) {
                         clickInfo.setClickType(1001);
                     }
                     if (widgetClickListener != null) {
-                        widgetClickListener.onAdWidgetClick(view, clickInfo);
+                        widgetClickListener.onClick(view, clickInfo);
                     }
                 }
             });
