@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdConfig;
+import com.vivo.ad.model.AdConfig2;
 import com.vivo.ad.model.AdViewLayout;
 
 import java.util.HashMap;
@@ -44,5 +45,13 @@ public class AdHelper {
             return adConfig.getRewardAd().getAppName();
         }
         return adConfig.getTitle();
+    }
+
+    /**
+     * Whether the SDK params can give a view its texts; null gives false (the callers tell no more
+     * of the rule).
+     */
+    public static boolean isValid(AdConfig2 sdkParams) {
+        return sdkParams != null;
     }
 }

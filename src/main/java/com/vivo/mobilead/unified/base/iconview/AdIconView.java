@@ -18,8 +18,8 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdConfig2;
 import com.vivo.ad.model.BaseAdInfo;
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.AdClickInfo;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.widget.ClickableLayout;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import com.vivo.mobilead.unified.base.bridge.AdEventListener;
@@ -94,8 +94,8 @@ public class AdIconView extends ClickableLayout implements S4View {
                 // Clicks are ignored until a listener is set; the touch coordinates come from
                 // fields inherited from ClickableLayout.
                 if (downloadListener!=null){
-                     ClickInfo clickInfo = ClickInfo.create(downX,downY,upX,upY,true,ClickSource.VIEW).withView(view);
-                    downloadListener.onAdClick(view,clickInfo);
+                     AdClickInfo clickInfo = AdClickInfo.create(downX,downY,upX,upY,true,ClickSource.value).withView(view);
+                    downloadListener.onClick(view,clickInfo);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class AdIconView extends ClickableLayout implements S4View {
                 // For special, eight or nine material the install check is skipped and installed
                 // stays false.
                 if (!adConfig.isSpecialMaterial()&&!adConfig.isMaterialEight()){
-                    BaseAdInfo baseAdInfo = adConfig.getBaseAdInfo();
+                    BaseAdInfo baseAdInfo = adConfig.getRewardAd();
                     installed = ClickReporter.isAppInstalled(context,baseAdInfo == null ? decrypt_string.decrypt(new int[]{0xF444}) : baseAdInfo.getTitle());
                 }
                 String text = decrypt_string.decrypt(new int[]{0xF444});
