@@ -2,6 +2,8 @@ package com.vivo.mobilead.model;
 
 import android.view.View;
 
+import com.vivo.ad.model.AdBaseInfo;
+
 import com.vivo.mobilead.nnative.NativeManager;
 
 /**
@@ -31,6 +33,18 @@ public class AdClickInfo {
     private int jumpResult;
     private View componentView;
     private int clickType;
+    /** 1 when a slide passed the angle check, -1 when none was made. */
+    private int angleFlag;
+    private double slideDistance;
+    /** Where the gesture ended: raw screen pixels and pixels in the view. */
+    private int rawX;
+    private int rawY;
+    private int x;
+    private int y;
+    private AdBaseInfo ad;
+    private int actionType;
+    private String clickArea;
+    private View view;
 
     public static AdClickInfo create(int downX, int downY, int upX, int upY, boolean autoClick, int clickSource) {
         AdClickInfo info = new AdClickInfo();
@@ -103,6 +117,56 @@ public class AdClickInfo {
     /** Which part of a card took the click, as the card numbers them. */
     public AdClickInfo setClickType(int clickType) {
         this.clickType = clickType;
+        return this;
+    }
+
+    public AdClickInfo setAngleFlag(int angleFlag) {
+        this.angleFlag = angleFlag;
+        return this;
+    }
+
+    public AdClickInfo setSlideDistance(double slideDistance) {
+        this.slideDistance = slideDistance;
+        return this;
+    }
+
+    public AdClickInfo setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickInfo setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickInfo setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickInfo setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickInfo setAd(AdBaseInfo ad) {
+        this.ad = ad;
+        return this;
+    }
+
+    public AdClickInfo setActionType(int actionType) {
+        this.actionType = actionType;
+        return this;
+    }
+
+    public AdClickInfo setClickArea(String clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public AdClickInfo setView(View view) {
+        this.view = view;
         return this;
     }
 }

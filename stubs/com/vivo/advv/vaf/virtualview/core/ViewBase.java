@@ -42,6 +42,10 @@ public abstract class ViewBase {
         return name != null && name.equals(mName) ? this : null;
     }
 
+    public int getClickArea() {
+        return mClickArea;
+    }
+
     public int getVisibility() {
         return mVisibility;
     }

@@ -9,7 +9,6 @@ import com.vivo.mobilead.antifraud.codec.FileUtil2;
 import com.vivo.mobilead.antifraud.codec.StringUtils;
 import com.vivo.mobilead.antifraud.http.HttpClient;
 import com.vivo.mobilead.antifraud.http.RequestParams;
-import com.vivo.mobilead.antifraud.network.NetworkUtils;
 import com.vivo.mobilead.antifraud.report.AntiFraudReporter;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
 import com.vivo.mobilead.antifraud.report.RemoteConfig;
@@ -18,6 +17,7 @@ import com.vivo.mobilead.antifraud.report.config.ConfigVersionStore;
 import com.vivo.mobilead.antifraud.report.failure.FailureReporter;
 import com.vivo.mobilead.antifraud.threads.HandlerThreadManager;
 import com.vivo.mobilead.antifraud.threads.ThreadTask;
+import com.vivo.mobilead.util.NetworkUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * @see DeviceInfoManager
  * @see IdentityCache
  */
-public class SmidManager implements Request2.SmidSource, Request2.DeviceIdSource {
+public class SmidManager implements SmidSource, DeviceIdSource {
 
     private static final String TAG = "Smlog";
 
@@ -191,7 +191,7 @@ public class SmidManager implements Request2.SmidSource, Request2.DeviceIdSource
                     // at once without checking the network.
                     if (remoteSettings != null && 
                         remoteSettings.getRetryCount() > 0 && 
-                        !NetworkUtils.isNetworkAvailable()) {
+                        NetworkUtils.isNetworkUnavailable(AppContextHolder.context)) {
                         // The counter is bumped before the comparison, so a configured retry count
                         // of 3 allows three delayed re-posts (counter 1, 2, 3). The fourth run
                         // reaches 4, falls through and sends even if the network is still down.
@@ -748,20 +748,6 @@ public class SmidManager implements Request2.SmidSource, Request2.DeviceIdSource
         private static String cachedDeviceId = "";
         private static boolean debugEnabled = false;
         private static boolean testMode = false;
-
-        /**
-         * Interface for retrieving SMID.
-         */
-        public interface SmidSource {
-            String getSmid();
-        }
-
-        /**
-         * Interface for retrieving device ID.
-         */
-        public interface DeviceIdSource {
-            String getDeviceId();
-        }
 
         Request2(SmidSource smidSource, DeviceIdSource idSource, boolean background, int priority,
                  final HttpClient.Callback<?> callback, String tag) {

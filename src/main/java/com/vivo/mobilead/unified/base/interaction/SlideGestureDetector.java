@@ -11,7 +11,7 @@ import com.vivo.ad.model.AdSizeConfig;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.model.constant.ClickSource;
+import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.unified.base.dynamicimage.DynamicImageUtils;
 import com.vivo.mobilead.unified.base.interaction.view.VisibilityChecker;
 import com.vivo.mobilead.unified.base.ui.listener.AdActionListener;
