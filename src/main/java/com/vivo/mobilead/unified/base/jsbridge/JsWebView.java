@@ -20,7 +20,7 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.ad.AdInfo;
 import com.vivo.mobilead.player.MediaCallback;
 import com.vivo.mobilead.table.BaseWebView;
-import com.vivo.mobilead.unified.base.countdown.listener.AdActionListener;
+import com.vivo.mobilead.unified.base.ui.listener.AdActionListener;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.TrackReportUtil;
 import com.vivo.mobilead.util.thread.HandlerUtils;

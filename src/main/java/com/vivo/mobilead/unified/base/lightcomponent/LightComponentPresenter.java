@@ -27,7 +27,7 @@ import com.vivo.mobilead.archive.ImageCache;
 import com.vivo.mobilead.model.AdSession;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.bridge.AdEventListener;
-import com.vivo.mobilead.unified.base.view.action.AdActionListener;
+import com.vivo.mobilead.unified.base.ui.listener.AdActionListener;
 import com.vivo.mobilead.unified.base.view.interact.guide.AdInteractionHelper;
 import com.vivo.mobilead.unified.base.countdown.view.CountdownController;
 import com.vivo.mobilead.unified.base.interaction.SlideGestureDetector;
