@@ -22,10 +22,8 @@ import com.ss.android.downloadlib.addownload.cleanup.DownloadCacheManager;
 import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.OpenRecordManager;
-import com.ss.android.downloadlib.addownload.record.AdDownloadRecorder;
 import com.ss.android.downloadlib.click.AdClickHandler;
 import com.ss.android.downloadlib.click.DelayCheckCallback;
-import com.ss.android.downloadlib.click.ClickOpenChecker;
 import com.ss.android.downloadlib.click.DelayedCheck;
 import com.ss.android.downloadlib.click.DownloadController2;
 import com.ss.android.downloadlib.event.DownloadEventSender;
@@ -199,7 +197,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                             downloadInfo.getTargetFilePath());
                 }
 
-                AdDownloadRecorder.record(downloadInfo, adDownloadModel.getAdId(),
+                OpenRecordManager.getInstance().record(downloadInfo, adDownloadModel.getAdId(),
                         adDownloadModel.getVersionName(), realPackageName);
             }
         }
@@ -256,15 +254,15 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 DownloadNotifier.getInstance().cancel(adDownloadModel.getSourceId());
             }
 
-            ClickOpenChecker delayedDeepChecker = new ClickOpenChecker();
+            DelayedCheck delayedDeepChecker = DelayedCheck.getInstance();
 
             DownloadSettings innerSettings = DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adDownloadModel);
-            // Delay passed to checkOpen; it defaults to 0 when the setting is absent.
+            // Delay passed to checkAfterDelay; it defaults to 0 when the setting is absent.
             int delay = innerSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{18223, 91, 93, 86, 112, 78, 95, 95, 67, 70, 65,
                     68, 112, 75, 74, 67, 78, 86, 112, 78, 73, 91, 74, 93, 112, 70, 65, 92, 91, 78,
                     67, 67, 74, 75}), 0);
 
-            delayedDeepChecker.checkOpen(adDownloadModel, new DelayCheckCallback() {
+            delayedDeepChecker.checkAfterDelay(new DelayCheckCallback() {
 
                 @Override
                 public void onResult(boolean ret) {
@@ -321,12 +319,12 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 // This and the deletion below run after reportDownloadEvent, because
                 // checkInstallResult may hash the target file or read its version code. Deleting
                 // the file first would leave it nothing to read.
-                DownloadTaskManager.getInstance().notifyAdInfo(downloadInfo, packageName);
+                DownloadTaskManager.getInstance().notifyDownloadEvent(downloadInfo, packageName);
 
                 // 清除下载文件
                 DownloadCacheManager.deleteDownloadFile(downloadInfo);
             } else {
-                DownloadTaskManager.getInstance().notifyAdInfo(null, packageName);
+                DownloadTaskManager.getInstance().notifyDownloadEvent(null, packageName);
             }
         }
     }

@@ -93,7 +93,7 @@ public class DownloadEventHandler implements AppDownloadMonitor {
                                     170, 135, 171, 168, 185, 187, 189}), adInfo);
                             // The second event and the completion handling run only while the ad
                             // info is not yet marked reported.
-                            if (!adInfo.isReported()) {
+                            if (!adInfo.isFinished()) {
                                 DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{53371, 31,
                                         20, 12, 21, 23, 20, 26, 31, 36, 24, 26, 21, 36, 9, 30, 8, 15, 26, 9, 15}),
                                         adInfo);
@@ -114,7 +114,7 @@ public class DownloadEventHandler implements AppDownloadMonitor {
                                             public void run() {
                                                 // The default text is used when the setting has no
                                                 // value.
-                                                String toastText = toastSettings.optString(
+                                                String toastText = toastSettings.getStringWithDefault(
                                                         decrypt_string.decrypt(new int[]{4443, 53, 52, 4, 62, 53, 52,
                                                         46, 60, 51, 4, 40, 43, 58, 56, 62, 4, 47, 52, 58, 40, 47, 4, 47,
                                                         62, 35, 47}),

@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.Logger2;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
-import com.ss.android.socialbase.appdownloader.reservation.ReservationListener;
+import com.ss.android.socialbase.appdownloader.depend.ReservationListener;
 
 public class DownloadStarter {
 
@@ -74,7 +74,7 @@ public class DownloadStarter {
                     adDownloadInfo.setOpenTime(System.currentTimeMillis());
                     scheduleCheck(checkInterval, new ReservationListener() {
                         @Override
-                        public void onSuccess() {
+                        public void onReserved() {
                             String str = decrypt_string.decrypt(new int[]{855, 94143, 86747, 89384, 92154, 95622,
                                     87931, 90439, 86472, 123, 94143, 86747, 99136, 91809})
                                     + (System.currentTimeMillis() - adDownloadInfo.getOpenTime());
@@ -88,7 +88,7 @@ public class DownloadStarter {
                         }
 
                         @Override
-                        public void onFail() {
+                        public void onReleased() {
                             String tag2 = decrypt_string.decrypt(new int[]{4457, 10, 1, 12, 10, 2, 36, 8, 27, 2, 12,
                                     29, 32, 7, 26, 29, 8, 5, 5, 47, 0, 7, 0, 26, 1, 44, 31, 12, 7, 29});
                             Logger2.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{28725, 77386, 70808, 67300, 74777, 71107,
@@ -158,7 +158,7 @@ public class DownloadStarter {
                 // example, 90500 ms remaining gives 90.
                 scheduleCheck((int) ((openTime - System.currentTimeMillis()) / 1000), new ReservationListener() {
                     @Override
-                    public void onSuccess() {
+                    public void onReserved() {
                         Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{42827, 40, 35, 46, 40, 32, 6, 42, 57, 32, 46, 63, 2, 37,
                                 56, 63, 42, 39, 39, 13, 34, 37, 34, 56, 35, 14, 61, 46, 37, 63, 13, 36, 57, 25, 46, 41, 36,
                                 36, 63}), decrypt_string.decrypt(new int[]{16551, 118652, 80556, 116748, 75751, 139, 119146, 75031,
@@ -171,7 +171,7 @@ public class DownloadStarter {
                     }
 
                     @Override
-                    public void onFail() {
+                    public void onReleased() {
                         String tag2 = decrypt_string.decrypt(new int[]{48267, 232, 227, 238, 232, 224, 198, 234, 249, 224,
                                 238, 255, 194, 229, 248, 255, 234, 231, 231, 205, 226, 229, 226, 248, 227, 206, 253, 238,
                                 229, 255, 205, 228, 249, 217, 238, 233, 228, 228, 255});

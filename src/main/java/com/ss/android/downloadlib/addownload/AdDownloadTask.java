@@ -41,6 +41,7 @@ import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.events.DownloadReminderScheduler;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.AsyncExecutor;
+import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
@@ -621,8 +622,8 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                 // Outside the default scene, an ad that may show the compliance dialog returns
                 // here. The dialog flow then owns the decision, and nothing is downloaded yet.
                 if (this.downloadModel.isAd() && clickEvent.controller != null && clickEvent.controller.enableShowComplianceDialog() && clickEvent.model != null
-                        && AdComplianceManager.getInstance().canShowDialog(clickEvent.model)
-                        && AdComplianceManager.getInstance().showDialog(clickEvent)) {
+                        && AdComplianceManager.getInstance().isValidAdDeepLink(clickEvent.model)
+                        && AdComplianceManager.getInstance().handleDownloadClick(clickEvent)) {
                     return;
                 }
                 doDownload(reportClick, true);
@@ -645,11 +646,11 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
         if (status == -2 || status == -1) {
             this.taskHelper.handleStatusChange(this.downloadInfo, reportClick);
             if (adInfo != null) {
-                adInfo.setResumeTimestamp(System.currentTimeMillis());
-                adInfo.setResumeCurBytes(this.downloadInfo.getCurBytes());
+                adInfo.setStartTime(System.currentTimeMillis());
+                adInfo.setDownloadedBytes(this.downloadInfo.getCurBytes());
             }
             this.downloadInfo.setDownloadFromReserveWifi(false);
-            this.eventHelper.reportOpenEvent(new DownloadClickEvent(this.downloadId, this.downloadModel, getEventConfig(), getController()));
+            this.eventHelper.setDownloadParams(new DownloadClickEvent(this.downloadId, this.downloadModel, getEventConfig(), getController()));
             this.eventHelper.startDownload(id, this.downloadInfo.getCurBytes(), this.downloadInfo.getTotalBytes(), new OnCompleteListener() {
                 @Override // com.ss.android.downloadlib.addownload.AdDownloadTask.OnCompleteListener
                 public void onComplete() {
@@ -671,7 +672,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                     }
                 }, 500L);
             }
-        } else if (DownloadStatusChecker.isDownloading(status)) {
+        } else if (DownloadStatus.isDownloading(status)) {
             // Models that do not allow pausing ignore a click while downloading.
             if (!this.downloadModel.enablePause()) {
                 return;
@@ -679,7 +680,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             // This is set before the handler chains run, so any pending startDownload callback
             // skips its work.
             this.eventHelper.setPaused(true);
-            DownloadReminderScheduler.getInstance().onDownloadPaused(AdInfoManager.getInstance().getAdInfo(this.downloadId));
+            DownloadReminderScheduler.getInstance().scheduleReminder(AdInfoManager.getInstance().getAdInfo(this.downloadId));
             if (DownloadSettingUtils.getAdDownloaderSettings((AdInfo) adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{23378, 49, 51, 60, 49, 55, 62, 13, 34, 51, 39, 33, 55, 13, 61, 34, 38, 59, 63, 59, 33, 55, 13, 33, 37, 59, 38, 49, 58}), 0) == 1) {
                 DeleteCallback deleteCallback = new DeleteCallback() {
                     @Override // com.ss.android.downloadlib.addownload.cache.DeleteCallback
@@ -749,7 +750,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
         }
         // Mode 0 runs the storage check first. If it is denied, the result is only logged: no task
         // starts and listeners are not told.
-        if (DownloadSettingUtils.getStorageCheckMode(this.downloadModel) == 0) {
+        if (DownloadSettingUtils.getModelIntOption(this.downloadModel) == 0) {
             DebugLogger.log(TAG, decrypt_string.decrypt(new int[]{4508, 236, 222, 223, 216, 188, 242, 243, 232, 188, 239, 232, 253, 238, 232}), null);
             this.taskHelper.downloadWithStorageCheck(new DownloadPermissionListener() {
                 @Override // com.ss.android.download.api.config.DownloadPermissionListener
@@ -825,7 +826,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
      * the task is not started.
      */
     private void startNewTask(final boolean notifyPending) {
-        this.eventHelper.reportOpenEvent(new DownloadClickEvent(this.downloadId, this.downloadModel, getEventConfig(), getController()));
+        this.eventHelper.setDownloadParams(new DownloadClickEvent(this.downloadId, this.downloadModel, getEventConfig(), getController()));
         this.eventHelper.startDownload(0, 0L, 0L, new OnCompleteListener() {
             @Override // com.ss.android.downloadlib.addownload.AdDownloadTask.OnCompleteListener
             public void onComplete() {

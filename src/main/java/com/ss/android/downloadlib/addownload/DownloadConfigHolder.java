@@ -24,6 +24,7 @@ import com.ss.android.download.api.config.PopupListener;
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadEventConfig;
 import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.download.api.config.Encryptor;
 import com.ss.android.download.api.error.ErrorListener;
 import com.ss.android.download.api.impl.DefaultDownloadDialogFactory;
 import com.ss.android.download.api.impl.DefaultDownloadHandlerConfig;
@@ -63,6 +64,8 @@ public class DownloadConfigHolder {
     private static ErrorListener errorListener;
     private static Notifier notifier;
     private static LogListener logListener;
+    /** The host sets no encryptor in this app, so it stays null. */
+    private static Encryptor encryptor;
 
     /**
      * Shared by every caller of getJsonConfig that has no config. Writing into it would leak
@@ -241,6 +244,10 @@ public class DownloadConfigHolder {
         return adDownloadConfig;
     }
 
+
+    public static Encryptor getEncryptor() {
+        return encryptor;
+    }
 
     public static Notifier getNotifier() {
         return notifier;

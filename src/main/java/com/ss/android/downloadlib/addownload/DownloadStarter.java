@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.cleanup.CacheCleaner;
-import com.ss.android.downloadlib.addownload.cleanup.CacheListener;
+import com.ss.android.downloadlib.addownload.cleanup.CleanListener;
 import com.ss.android.downloadlib.addownload.cleanup.DownloadCacheManager;
 import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
@@ -216,7 +216,7 @@ public class DownloadStarter {
                     //未超时，展示dialog
                     info.setShowing(true);
                     String url = info.getDownloadUrl();
-                    DownloadCacheManager.getInstance().addDialogUrl(url, new CacheListener() {});
+                    DownloadCacheManager.getInstance().putListener(url, new CleanListener() {});
                     isDialogShown = tryShowDialog(id, info, downloadUrl, totalTime);
                     if (isDialogShown) {
                         info.setDialogShown(true);
@@ -276,7 +276,7 @@ public class DownloadStarter {
         if (DownloadConfigHolder.getLinkConfig() != null) {
             isShown = DownloadConfigHolder.getLinkConfig().showDialog(id, info.getUrl(), false, total);
             if (isShown) {
-                DownloadCacheManager.getInstance().addDialogUrl(info.getUrl(), new CacheListener() {});
+                DownloadCacheManager.getInstance().putListener(info.getUrl(), new CleanListener() {});
             }
         }
         return isShown;

@@ -10,7 +10,7 @@ import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
-import com.ss.android.downloadlib.events.DiskSpaceHandler;
+import com.ss.android.downloadlib.events.DownloadFileHandler;
 import com.ss.android.downloadlib.events.MediaDownloadHandler;
 import com.ss.android.socialbase.appdownloader.AppDownloadConfig;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
@@ -74,12 +74,12 @@ public class DownloadUtils {
         config.setRetryCount(retryCount);
         // Only state 0 adds the media handler.
         if (retryCount == 0) {
-            config.addDownloadHandler(new MediaDownloadHandler());
+            config.addListener(new MediaDownloadHandler());
         }
         // The disk space handler is added only when the config does not already check disk space
         // itself.
         if (!config.getCheckDiskSpace()) {
-            config.addDownloadHandler(new DiskSpaceHandler());
+            config.addListener(new DownloadFileHandler());
         }
         int downloadId = DownloadController2.getInstance().startDownload(config);
         AdDownloadInfo adDownloadInfo = buildAdDownloadRecord(event, downloadId);
@@ -87,7 +87,7 @@ public class DownloadUtils {
         adDownloadInfo.setSourceId(downloadId);
         adDownloadInfo.setStartTime(System.currentTimeMillis());
         adDownloadInfo.setDownloadedBytes(0L);
-        DownloadSettings settings = DownloadSettings.getSettings(config.getExtraJson());
+        DownloadSettings settings = DownloadSettings.fromJson(config.getExtraJson());
         // A toast is shown only when no install action ran and the model asks for one. Its text is
         // the model's start toast, else a settings string, else one of two fixed texts chosen by
         // isReplaceDownload.
@@ -180,6 +180,18 @@ public class DownloadUtils {
         return false;
     }
 
+    // The launch info and extra a model hands to the app it opens are read from its extras under
+    // hidden keys the tree does not hold, so they stay unset (null) and the app is opened without
+    // them.
+
+    public static String getLaunchInfo(DownloadModel downloadModel) {
+        return null;
+    }
+
+    public static String getLaunchExtra(DownloadModel downloadModel) {
+        return null;
+    }
+
     /**
      * Returns null for a null info, empty extra, unparsable JSON or a missing key.
      */
@@ -209,7 +221,7 @@ public class DownloadUtils {
      * directly.
      */
     private static int checkDownloadState(AppDownloadConfig config, String fileName) {
-        DownloadSettings settings = DownloadSettings.getSettings(config.getExtraJson());
+        DownloadSettings settings = DownloadSettings.fromJson(config.getExtraJson());
         JSONObject downloadRegion = settings.getJsonObject(decrypt_string.decrypt(new int[]{50342, 194, 201, 209, 200,
                 202, 201, 199, 194, 249, 194, 207, 212}));
         if (downloadRegion == null || TextUtils.isEmpty(downloadRegion.optString(decrypt_string.decrypt(new int[]{2204,
@@ -240,7 +252,7 @@ public class DownloadUtils {
             state = 0;
             config.setDownloadUrl(downloadInfo.getSavePath());
             try {
-                config.setDownloadSetting(new JSONObject(downloadInfo.getDownloadSettingString()));
+                config.setExtraJson(new JSONObject(downloadInfo.getDownloadSettingString()));
             } catch (Throwable th) {
             }
         } else {

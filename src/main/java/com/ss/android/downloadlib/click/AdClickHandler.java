@@ -43,7 +43,7 @@ public class AdClickHandler {
         String deepLinkUrl = link == null ? null : link.getOpenUrl();
         // The same extra object is filled further by each helper below, so a later event also
         // carries the keys added by the failed-open event.
-        JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), event);
+        JSONObject extra = DownloadLogJson.putAppVersions(new JSONObject(), event);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{23197, 252, 237, 237, 241, 244, 243, 246, 194, 238, 242, 232, 239, 254, 248}), decrypt_string.decrypt(new int[]{61402, 185, 182, 179, 185, 177, 133, 184, 163, 133, 169, 190, 177}));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{18826, 235, 250, 250, 230, 227, 228, 225, 213, 233, 230, 227, 233, 225}), extra, event);
         DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(deepLinkUrl, event);
@@ -99,7 +99,7 @@ public class AdClickHandler {
      */
     public static void onDownloadClick(AdDownloadInfo downloadInfo) {
         String openUrl = downloadInfo.getDeepLinkOpenUrl();
-        JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), downloadInfo);
+        JSONObject extra = DownloadLogJson.putAppVersions(new JSONObject(), downloadInfo);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{45174, 23, 6, 6, 26, 31, 24, 29, 41, 5, 25, 3, 4, 21, 19}), decrypt_string.decrypt(new int[]{37854, 176, 177, 170, 183, 184, 167, 129, 189, 178, 183, 189, 181, 129, 188, 167, 129, 173, 186, 181}));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{31536, 81, 64, 64, 92, 89, 94, 91, 111, 83, 92, 89, 83, 91}), extra, downloadInfo);
         DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(openUrl, downloadInfo);
@@ -132,7 +132,7 @@ public class AdClickHandler {
         if (downloadInfo != null) {
             // The open url is only tried when the setting is switched on
             String openUrl = DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{56433, 16, 1, 1, 46, 29, 24, 31, 26, 46, 30, 1, 5})) == 1 ? downloadInfo.getDeepLinkOpenUrl() : null;
-            JSONObject extra = DownloadLogJson.buildLogJson(new JSONObject(), downloadInfo);
+            JSONObject extra = DownloadLogJson.putAppVersions(new JSONObject(), downloadInfo);
             PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{9305, 56, 41, 41, 53, 48, 55, 50, 6, 42, 54, 44, 43, 58, 60}), decrypt_string.decrypt(new int[]{28029, 25, 20, 28, 17, 18, 26, 34, 30, 17, 20, 30, 22, 34, 31, 4, 34, 14, 25, 22}));
             DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{47944, 41, 56, 56, 36, 33, 38, 35, 23, 43, 36, 33, 43, 35}), extra, downloadInfo);
             DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(openUrl, downloadInfo);
@@ -174,7 +174,7 @@ public class AdClickHandler {
         // method goes on to return false.
         DownloadNotifier.getInstance().cancel(downloadInfo.getSourceId());
         JSONObject extra = new JSONObject();
-        DownloadLogJson.buildLogJson(extra, downloadInfo);
+        DownloadLogJson.putAppVersions(extra, downloadInfo);
         PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{33368, 57, 40, 40, 52, 49, 54, 51, 7, 43, 55, 45, 42, 59, 61}), decrypt_string.decrypt(new int[]{59038, 255, 235, 234, 241, 193, 253, 242, 247, 253, 245}));
         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{42853, 4, 21, 21, 9, 12, 11, 14, 58, 6, 9, 12, 6, 14}), downloadInfo);
         // There is no package-name fallback here, unlike the click handlers; type 2 and type 4

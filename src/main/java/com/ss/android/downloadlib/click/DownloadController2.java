@@ -59,7 +59,7 @@ public class DownloadController2 {
             public void onForeground() {
                 // Removed on the first foreground event, so it fires once.
                 ActivityLifecycleMonitor.getInstance().removeListener(this);
-                DownloadExecutors.getInstance().execute4(new Runnable() {
+                DownloadExecutors.getInstance().executeWork(new Runnable() {
                     @Override
                     public void run() {
                         boolean isInstalled = PackageUtils2.isInstalledOutdated(info.getPackageName());

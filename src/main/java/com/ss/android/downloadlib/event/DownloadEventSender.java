@@ -124,18 +124,18 @@ public class DownloadEventSender {
             case 2:
                 label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickStartLabel(),
                         decrypt_string.decrypt(new int[]{34749, 222, 209, 212, 222, 214, 226, 206, 201, 220, 207, 201})});
-                DownloadLogJson.putStartParams(info, extraJson);
+                DownloadLogJson.putDownloadBasics(info, extraJson);
                 break;
             case 3:
                 label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickPauseLabel(),
                         decrypt_string.decrypt(new int[]{37757, 30, 17, 20, 30, 22, 34, 13, 28, 8, 14, 24})});
-                DownloadLogJson.putPauseParams(info, extraJson);
+                DownloadLogJson.putDownloadDetails(info, extraJson);
                 break;
             case 4:
                 label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickContinueLabel(),
                         decrypt_string.decrypt(new int[]{10932, 215, 216, 221, 215, 223, 235, 215, 219, 218, 192, 221,
                         218, 193, 209})});
-                DownloadLogJson.putDownloadParams(info, extraJson);
+                DownloadLogJson.logDownloadEvent(info, extraJson);
                 break;
             case 5:
                 label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickInstallLabel(),
@@ -146,7 +146,7 @@ public class DownloadEventSender {
                 if (info != null) {
                     try {
                         DownloadLogJson.putDownloadHeaders(extraJson, info.getId());
-                        AdDownloadManager.putInstallParams(extraJson, info);
+                        AdDownloadManager.fillDownloadInfo(extraJson, info);
                     } catch (Throwable e) {
                         // ignored
                     }
@@ -234,8 +234,8 @@ public class DownloadEventSender {
         }
         try {
             JSONObject extraJson = new JSONObject();
-            DownloadLogJson.putDownloadParams(info, extraJson);
-            downloadInfo.updateTime(System.currentTimeMillis());
+            DownloadLogJson.logDownloadEvent(info, extraJson);
+            downloadInfo.setLastUpdateTime(System.currentTimeMillis());
             String event = downloadInfo.getPackageName();
             String label = decrypt_string.decrypt(new int[]{34090, 78, 69, 93, 68, 70, 69, 75, 78, 117, 88, 79, 89,
                     95, 71, 79});
@@ -273,7 +273,7 @@ public class DownloadEventSender {
         }
         JSONObject extraJson = new JSONObject();
         try {
-            AdDownloadManager.putDownloadStatusParams(extraJson, info);
+            AdDownloadManager.fillSpeedInfo(extraJson, info);
             extraJson.putOpt(decrypt_string.decrypt(new int[]{18903, 177, 182, 190, 187, 136, 164, 163, 182, 163, 162,
                     164}), downloadInfo.getDownloadType());
             extraJson.putOpt(decrypt_string.decrypt(new int[]{50792, 14, 9, 1, 4, 55, 5, 27, 15}),
@@ -291,9 +291,9 @@ public class DownloadEventSender {
             long nowTime = System.currentTimeMillis();
             // Elapsed times are added only when the stored timestamps are set (positive). Both are
             // measured against the same nowTime so they are consistent.
-            if (downloadInfo.getRecordTime() > 0) {
+            if (downloadInfo.getLastUpdateTime() > 0) {
                 extraJson.put(decrypt_string.decrypt(new int[]{20519, 83, 78, 74, 66, 120, 65, 85, 72, 74, 120, 84, 83,
-                        70, 85, 83, 120, 67, 72, 80, 73, 75, 72, 70, 67}), nowTime - downloadInfo.getRecordTime());
+                        70, 85, 83, 120, 67, 72, 80, 73, 75, 72, 70, 67}), nowTime - downloadInfo.getLastUpdateTime());
             }
             if (downloadInfo.getDownloadStartTime() > 0) {
                 extraJson.put(decrypt_string.decrypt(new int[]{44296, 124, 97, 101, 109, 87, 110, 122, 103, 101, 87,
@@ -333,8 +333,8 @@ public class DownloadEventSender {
         }
         JSONObject obj = new JSONObject();
         try {
-            DownloadLogJson.putDownloadParams(info, obj);
-            AdDownloadManager.putDownloadStatusParams(obj, info);
+            DownloadLogJson.logDownloadEvent(info, obj);
+            AdDownloadManager.fillSpeedInfo(obj, info);
             if (baseException != null) {
                 obj.putOpt(decrypt_string.decrypt(new int[]{8614, 192, 199, 207, 202, 249, 213, 210, 199, 210, 211,
                         213}), baseException.getErrorCode());
@@ -486,17 +486,17 @@ public class DownloadEventSender {
                     .setTag(PackageUtils2.joinStrings(new String[]{tag, info.getPackageName(),
                             decrypt_string.decrypt(new int[]{10331, 62, 54, 57, 62, 63, 62, 63, 4, 58, 63})}))
                     .setLabel(label)
-                    .setEnabled(info.isEnabled())
-                    .setTags(info.getTags())
+                    .setEnabled(info.isAd())
+                    .setTags(info.getClickTrackUrls())
                     .setLogExtra(info.getLogExtra())
                     .setEventTime(timeStamp > 0 ? timeStamp : info.getEventTime())
-                    .setSourceTag(info.getSourceTag())
-                    .setEventType(info.getEventType())
+                    .setSourceTag(info.getRefer())
+                    .setEventType(info.getModelType())
                     .setParams(PackageUtils2.mergeJsonArray(new JSONObject[]{buildEventParams(info), extra}))
-                    .setDynamicParams(info.getDynamicParams())
+                    .setDynamicParams(info.getExtraJson())
                     .setEnableInterception(info.isEnableV3Event())
                     .setEventType(self_play <= 0 ? 2 : self_play)
-                    .setEnableInterception(info.isEnableInterception())
+                    .setEnableInterception(info.isEnableV3Event())
                     .build();
 
             dispatchEvent(event);
@@ -513,16 +513,16 @@ public class DownloadEventSender {
     private JSONObject buildEventParams(AdInfo info) {
         JSONObject params = new JSONObject();
         try {
-            PackageUtils2.mergeJson(info.getExtraParams(), params);
+            PackageUtils2.mergeJson(info.getParamsJson(), params);
             PackageUtils2.mergeJson(info.getExtra(), params);
             params.putOpt(decrypt_string.decrypt(new int[]{1981, 217, 210, 202, 211, 209, 210, 220, 217, 226, 200, 207,
-                    209}), info.getUrl());
+                    209}), info.getDownloadUrl());
             params.putOpt(decrypt_string.decrypt(new int[]{58061, 189, 172, 174, 166, 172, 170, 168, 146, 163, 172,
                     160, 168}), info.getCreateTime());
             params.putOpt(decrypt_string.decrypt(new int[]{2200, 249, 246, 252, 234, 247, 241, 252, 199, 241, 246,
                     236}), Build.VERSION.SDK_INT);
             params.putOpt(decrypt_string.decrypt(new int[]{14171, 41, 52, 54, 4, 53, 58, 54, 62}),
-                    AppDownloadEnvironment.getVersionName());
+                    DownloadConfigHolder.getVersionName());
             params.putOpt(decrypt_string.decrypt(new int[]{3726, 252, 225, 227, 209, 248, 235, 252, 253, 231, 225,
                     224}), AppDownloadEnvironment.getChannel());
             params.putOpt(decrypt_string.decrypt(new int[]{16245, 1, 1, 17, 26, 2, 27, 25, 26, 20, 17, 16, 7}), 1);
@@ -530,7 +530,7 @@ public class DownloadEventSender {
                     156}), info.getModelType());
             // Model-specific params are added only for model type 2.
             if (info.getModelType() == 2) {
-                DownloadLogJson.putModelParams(params, info);
+                DownloadLogJson.putCreativeId(params, info);
             }
             if (AppDownloadEnvironment.shouldReportDeviceInfo()) {
                 DownloadLogJson.putDeviceInfo(params);

@@ -57,7 +57,7 @@ public class AppDownloadCallback implements DownloadNotifyHandler {
                 // Set before the cleaner check, which receives this same info object. Downloads
                 // that are not finished keep their old package name.
                 downloadInfo.setPackageName(packageName);
-                DownloadDataCleaner.getInstance().checkDownloadedPackage(this.appContext, downloadInfo);
+                DownloadDataCleaner.getInstance().clearDownloadData2(this.appContext, downloadInfo);
             }
         }
     }
@@ -96,7 +96,7 @@ public class AppDownloadCallback implements DownloadNotifyHandler {
                         String mimeType = downloadInfo.getMimeType();
                         String expectedMimeType = decrypt_string.decrypt(new int[]{41845, 20, 5, 5, 25, 28, 22, 20, 1, 28, 26, 27, 90, 3, 27, 17, 91, 20, 27, 17, 7, 26, 28, 17, 91, 5, 20, 22, 30, 20, 18, 16, 88, 20, 7, 22, 29, 28, 3, 16});
                         if (expectedMimeType.equals(mimeType)) {
-                            DownloadEventHandler.getInstance().sendDownloadEvent(downloadInfo, adInfo.getAdId(), adInfo.getLogExtra(), adInfo.getDownloadUrl(), downloadInfo.getTitle(), adInfo.getExtraValue(), downloadInfo.getTargetFilePath());
+                            DownloadEventHandler.getInstance().sendDownloadEvent(downloadInfo, adInfo.getAdId(), adInfo.getExtraValue(), adInfo.getLogExtra(), adInfo.getDownloadUrl(), downloadInfo.getTitle(), downloadInfo.getTargetFilePath());
                         }
                     } else if (eventType != 3) {
                         // Types 5, 6 and 7 send under this one tag, each with its own label. Types

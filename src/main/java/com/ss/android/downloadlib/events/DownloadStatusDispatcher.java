@@ -37,7 +37,7 @@ public class DownloadStatusDispatcher implements MonitorEventListener {
             logExtra = PackageUtils2.copyJson(logExtra);
 
             AdDownloadManager.fillDownloadInfo(logExtra, downloadInfo);
-            Long startTime = adInfo.getExtraValue2();
+            Long startTime = adInfo.getStartTime();
             PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{605, 48, 50, 57, 56, 49, 2, 52, 57}), startTime);
         }
 

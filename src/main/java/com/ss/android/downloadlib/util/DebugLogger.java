@@ -7,6 +7,10 @@ import com.ss.android.socialbase.downloader.log.Logger2;
  */
 public class DebugLogger {
 
+    public static void log(String msg) {
+        Logger2.debugDefault(msg);
+    }
+
     public static void log(String tag, String msg) {
         Logger2.debug(tag, msg);
     }

@@ -68,7 +68,7 @@ public class DeepLinkOpener {
             return new DownloadResult(6, 12);
         }
         try {
-            String deepLinkPkg = AppDownloadEnvironment.getMarketPackageName();
+            String deepLinkPkg = AppDownloadEnvironment.getRomVersion();
             boolean requiresMarket = AppDownloadEnvironment.requiresMarketPackage();
             String action = decrypt_string.decrypt(new int[]{31365, 228, 235, 225, 247, 234, 236, 225, 171, 236, 235, 241, 224, 235, 241, 171, 228, 230, 241, 236, 234, 235, 171, 211, 204, 192, 210});
             Intent intent;
@@ -134,7 +134,7 @@ public class DeepLinkOpener {
             if (!PackageUtils2.hasActivityForIntent(context, intent)) {
                 return new DownloadResult(6, 13);
             }
-            String deepLinkPkg = AppDownloadEnvironment.getMarketPackageName();
+            String deepLinkPkg = AppDownloadEnvironment.getRomVersion();
             if (PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
                 intent.setPackage(deepLinkPkg);
             }
@@ -142,7 +142,7 @@ public class DeepLinkOpener {
             // The forced failure (code 25) applies only when the setting is 1 and the app tag
             // matches as well.
             if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{52733, 137, 152, 142, 137, 162, 151, 136, 144, 141, 162, 144, 156, 143, 150, 152, 137, 162, 155, 156, 148, 145, 152, 153})) == 1
-                    && decrypt_string.decrypt(new int[]{40277, 57, 58, 54, 52, 57, 10, 33, 48, 38, 33}).equals(DownloadConfigHolder.getAppInfo().tag)) {
+                    && decrypt_string.decrypt(new int[]{40277, 57, 58, 54, 52, 57, 10, 33, 48, 38, 33}).equals(DownloadConfigHolder.getAppInfoModel().tag)) {
                 ExceptionReporter.getInstance().logInfo(false, decrypt_string.decrypt(new int[]{61673, 131, 156, 132, 153, 201, 132, 136, 155, 130, 140, 157, 201, 140, 155, 155, 134, 155}));
                 return new DownloadResult(6, 25);
             }
@@ -393,7 +393,7 @@ public class DeepLinkOpener {
             boolean allowed = InstallRuleChecker.checkPackage(dr, context, packageName);
             StringBuilder sb = new StringBuilder(String.format(format, str, formatArg, packageName));
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{27838, 223, 208, 218, 204, 209, 215, 218, 144, 215, 208, 202, 219, 208, 202, 144, 223, 221, 202, 215, 209, 208, 144, 232, 247, 251, 233}));
-            String deepLinkPkg = AppDownloadEnvironment.getMarketPackageName();
+            String deepLinkPkg = AppDownloadEnvironment.getRomVersion();
             if (PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
                 intent.setPackage(deepLinkPkg);
             }
@@ -506,7 +506,7 @@ public class DeepLinkOpener {
         intent.setData(Uri.parse(decrypt_string.decrypt(new int[]{46032, 189, 177, 162, 187, 181, 164, 234, 255, 255, 180, 181, 164, 177, 185, 188, 163, 239, 185, 180, 237}) + str));
         intent.putExtra(decrypt_string.decrypt(new int[]{18861, 222, 217, 204, 223, 217, 242, 194, 195, 193, 212, 242, 203, 194, 223, 242, 204, 195, 201, 223, 194, 196, 201}), true);
         intent.putExtra(decrypt_string.decrypt(new int[]{61176, 136, 153, 138, 153, 149}), hashMap);
-        String marketPackage = AppDownloadEnvironment.getMarketPackageName();
+        String marketPackage = AppDownloadEnvironment.getRomVersion();
         if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
@@ -780,7 +780,7 @@ public class DeepLinkOpener {
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{52153, 216, 215, 221, 203, 214, 208, 221, 151, 208, 215, 205, 220, 215, 205, 151, 216, 218, 205, 208, 214, 215, 151, 239, 240, 252, 238}));
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{35387, 72, 79, 90, 73, 79, 100, 84, 85, 87, 66, 100, 93, 84, 73, 100, 90, 85, 95, 73, 84, 82, 95}), true);
-        String marketPackage = AppDownloadEnvironment.getMarketPackageName();
+        String marketPackage = AppDownloadEnvironment.getRomVersion();
         if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
@@ -803,7 +803,7 @@ public class DeepLinkOpener {
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{64943, 206, 193, 203, 221, 192, 198, 203, 129, 198, 193, 219, 202, 193, 219, 129, 206, 204, 219, 198, 192, 193, 129, 249, 230, 234, 248}));
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{26854, 149, 146, 135, 148, 146, 185, 137, 136, 138, 159, 185, 128, 137, 148, 185, 135, 136, 130, 148, 137, 143, 130}), true);
-        String marketPackage = AppDownloadEnvironment.getMarketPackageName();
+        String marketPackage = AppDownloadEnvironment.getRomVersion();
         if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
@@ -826,7 +826,7 @@ public class DeepLinkOpener {
         Intent intent = new Intent(decrypt_string.decrypt(new int[]{53985, 128, 143, 133, 147, 142, 136, 133, 207, 136, 143, 149, 132, 143, 149, 207, 128, 130, 149, 136, 142, 143, 207, 183, 168, 164, 182}));
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{59529, 250, 253, 232, 251, 253, 214, 230, 231, 229, 240, 214, 239, 230, 251, 214, 232, 231, 237, 251, 230, 224, 237}), true);
-        String marketPackage = AppDownloadEnvironment.getMarketPackageName();
+        String marketPackage = AppDownloadEnvironment.getRomVersion();
         if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
@@ -851,7 +851,7 @@ public class DeepLinkOpener {
         PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{41634, 199, 208, 208, 205, 208, 253, 193, 205, 198, 199}), Integer.valueOf(i));
         PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{37242, 14, 14, 30, 21, 13, 20, 22, 21, 27, 30, 31, 8, 37, 14, 3, 10, 31}), Integer.valueOf(i2));
         PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{38655, 141, 146, 138}), str);
-        PackageUtils2.putJsonSafely(jSONObject, AppDownloadEnvironment.getMarketPackageName(), Integer.valueOf(PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getMarketPackageName())));
+        PackageUtils2.putJsonSafely(jSONObject, AppDownloadEnvironment.getRomVersion(), Integer.valueOf(PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion())));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{12907, 10, 6, 52, 25, 14, 24, 30, 7, 31}), jSONObject, downloadClickEvent);
     }
 

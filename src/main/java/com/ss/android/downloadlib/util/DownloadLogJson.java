@@ -9,6 +9,7 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.install.AppDownloadEnvironment;
 import com.ss.android.socialbase.appdownloader.install.EnvironmentChecker;
+import com.ss.android.socialbase.appdownloader.install.RootDetector;
 import com.ss.android.socialbase.appdownloader.PackageUtils2.AppPackageInfo;
 import com.ss.android.socialbase.appdownloader.notification.NotificationPermissionHelper;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
@@ -227,7 +228,7 @@ public class DownloadLogJson {
    public static JSONObject putCreativeId(JSONObject logObj, AdInfo adInfo) {
       // adInfo must be non-null, since its creative id is read directly. The same logObj is
       // returned so calls can be chained.
-      String value = PackageUtils2.joinStrings(new String[]{adInfo.getCreativeId(), decrypt_string.decrypt(new int[]{35642, 85, 74, 95, 84, 101, 79, 72, 86, 101, 84, 85, 78, 101, 95, 66, 83, 73, 78})});
+      String value = PackageUtils2.joinStrings(new String[]{String.valueOf(adInfo.getAdId()), decrypt_string.decrypt(new int[]{35642, 85, 74, 95, 84, 101, 79, 72, 86, 101, 84, 85, 78, 101, 95, 66, 83, 73, 78})});
       String key = decrypt_string.decrypt(new int[]{43945, 198, 217, 204, 199, 246, 220, 219, 197});
       PackageUtils2.putJsonSafely(logObj, key, value);
       return logObj;
@@ -240,13 +241,13 @@ public class DownloadLogJson {
       // The host package name must be non-null, since replaceAll is called on it. It yields two
       // keys, one for the version code and one for the version name, which differ only in their
       // suffix.
-      String packageName = AppDownloadEnvironment.getPackageName();
+      String packageName = AppDownloadEnvironment.getRomVersion();
       String keyBuild = packageName.replaceAll(decrypt_string.decrypt(new int[]{19192, 164, 214}), decrypt_string.decrypt(new int[]{29888, 159})) +
               decrypt_string.decrypt(new int[]{47037, 157, 203, 216, 207, 206, 212, 210, 211, 254, 210, 217, 216});
-      PackageUtils2.putJsonSafely(jsonObject, keyBuild, PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getPackageName()));
-      keyBuild = AppDownloadEnvironment.getPackageName().replaceAll(decrypt_string.decrypt(new int[]{19192, 164, 214}), decrypt_string.decrypt(new int[]{29888, 159})) +
+      PackageUtils2.putJsonSafely(jsonObject, keyBuild, PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion()));
+      keyBuild = AppDownloadEnvironment.getRomVersion().replaceAll(decrypt_string.decrypt(new int[]{19192, 164, 214}), decrypt_string.decrypt(new int[]{29888, 159})) +
               decrypt_string.decrypt(new int[]{24323, 35, 117, 102, 113, 112, 106, 108, 109, 77, 98, 110, 102});
-      PackageUtils2.putJsonSafely(jsonObject, keyBuild, PackageUtils2.getVersionName(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getPackageName()));
+      PackageUtils2.putJsonSafely(jsonObject, keyBuild, PackageUtils2.getVersionName(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion()));
       return jsonObject;
    }
 
@@ -263,7 +264,7 @@ public class DownloadLogJson {
          key = decrypt_string.decrypt(new int[]{39638, 190, 183, 164, 187, 185, 184, 175, 137, 180, 163, 191, 186, 178, 137, 160, 179, 164, 165, 191, 185, 184});
          jsonObject.putOpt(key, EnvironmentChecker.getMiscProperty());
          key = decrypt_string.decrypt(new int[]{12799, 143, 138, 141, 154, 160, 146, 144, 155, 154});
-         jsonObject.putOpt(key, EnvironmentChecker.isDebuggingEnabled(DownloadConfigHolder.getContext())? 1 : 2);
+         jsonObject.putOpt(key, RootDetector.isDebuggable(DownloadConfigHolder.getContext())? 1 : 2);
          key = decrypt_string.decrypt(new int[]{51767, 71, 66, 69, 82, 104, 90, 88, 83, 82, 104, 82, 89, 86, 85, 91, 82});
          jsonObject.putOpt(key, EnvironmentChecker.isTestBuild()? 1 : 2);
          key = decrypt_string.decrypt(new int[]{8225, 73, 64, 83, 76, 78, 79, 88, 126, 87, 68, 83, 82, 72, 78, 79});

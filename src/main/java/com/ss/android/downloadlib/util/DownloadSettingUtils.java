@@ -74,6 +74,22 @@ public class DownloadSettingUtils {
         return getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{13384, 43, 41, 38, 43, 45, 36, 23, 56, 41, 61, 59, 45, 23, 39, 56, 60, 33, 37, 33, 59, 45, 23, 63, 33, 46, 33, 23, 58, 45, 60, 41, 33, 38, 23, 59, 63, 33, 60, 43, 32}), 0) == 1 && adInfo.isEnabled();
     }
 
+    // These three switches of an ad download (the reminder check, its delay and its queue) are
+    // named by hidden settings keys; the tree cannot tell which of the flags above each is, so
+    // they stay unset (off) and the install reminder stops there.
+
+    public static boolean isEnabled(AdDownloadInfo adDownloadInfo) {
+        return false;
+    }
+
+    public static boolean isDelayCheckEnabled(AdDownloadInfo adDownloadInfo) {
+        return false;
+    }
+
+    public static boolean isQueueEnabled(AdDownloadInfo adDownloadInfo) {
+        return false;
+    }
+
     public static double getDoubleOption(int i) {
         return DownloadSettings.getSettings(i).getDoubleWithDefault(decrypt_string.decrypt(new int[]{51164, 191, 176, 185, 189, 178, 131, 177, 181, 178, 131, 181, 178, 175, 168, 189, 176, 176, 131, 175, 181, 166, 185}), 0.0d);
     }

@@ -13,6 +13,7 @@ import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 import org.json.JSONObject;
 
@@ -108,6 +109,41 @@ public class AppInstallHelper {
 
     private static void report(String event, int downloadId, JSONObject json) {
         Logger2.info(TAG, event + " " + downloadId + " " + json);
+    }
+
+    private static InstallResultListener installResultListener;
+
+    public static void setListener(InstallResultListener listener) {
+        installResultListener = listener;
+    }
+
+    // The install actions of the download settings (their rule, fallback and throttle fields) are
+    // named by hidden keys the tree does not hold, so none is carried out: the results carry
+    // error code -1 and the throttled install does not start.
+
+    public static RuleResult resolveRuleResult(JSONObject action, DownloadSettings settings) {
+        return new RuleResult(-1);
+    }
+
+    public static RuleResult resolveFallbackResult(JSONObject action, DownloadSettings settings) {
+        return new RuleResult(-1);
+    }
+
+    public static boolean installWithThrottle(Context context, DownloadInfo info, JSONObject action, int downloadId, DownloadRecord record) {
+        return false;
+    }
+
+    public static int getInstallStatus(DownloadSettings settings) {
+        return -1;
+    }
+
+    /** The outcome of one install action; error code 0 when it ran. */
+    public static class RuleResult {
+        public final int errorCode;
+
+        public RuleResult(int errorCode) {
+            this.errorCode = errorCode;
+        }
     }
 
     /** Told of the install result of a downloaded app with its download record. */

@@ -18,6 +18,8 @@ public interface DownloadController {
 
     boolean isEnableBackDialog();
 
+    boolean isAddToDownloadManage();
+
     void setLinkMode(int linkMode);
 
     void setDownloadMode(int downloadMode);

@@ -4,6 +4,8 @@ package com.ss.android.download.api.download;
 public interface DownloadEventConfig {
     String getClickButtonTag();
 
+    String getClickLabel();
+
     String getClickItemTag();
 
     String getClickStartLabel();

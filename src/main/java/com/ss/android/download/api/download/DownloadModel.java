@@ -2,6 +2,11 @@ package com.ss.android.download.api.download;
 
 import com.ss.android.download.api.model.DeepLink;
 
+import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
+
+import java.util.List;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /** What an ad asks to download: the app, its url and the ad data that goes with it. */
@@ -50,4 +55,34 @@ public interface DownloadModel {
     boolean enablePause();
 
     boolean shouldDownloadWithPatchApply();
+
+    Map<String, String> getHeaders();
+
+    String getNotificationJumpUrl();
+
+    int getExecutorGroup();
+
+    boolean isNeedIndependentProcess();
+
+    List<String> getBackupUrls();
+
+    boolean isShowNotification();
+
+    String getFileName();
+
+    String getMd5();
+
+    String getSdkMonitorScene();
+
+    long getExpectFileLength();
+
+    IDownloadFileUriProvider getFileUriProvider();
+
+    boolean isAutoInstallWithoutNotification();
+
+    boolean isAutoInstall();
+
+    boolean distinctDir();
+
+    String getStartToast();
 }

@@ -19,6 +19,9 @@ public class DownloadInfo2 {
 
     public String versionName;
 
+    /** The host app's tag; no builder setter fills it, so it stays null. */
+    public String tag;
+
     /**
      * Every field is taken from the builder, so the initial title lasts only until this
      * assignment. A builder without a title yields null.

@@ -1,5 +1,7 @@
 package com.ss.android.download.api.util;
 
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
+
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -50,6 +52,14 @@ public final class JsonMerger {
     }
 
     /** The first of the given strings that is not empty, or "" when there is none. */
+    /**
+     * Whether the download's MIME type is one the settings hand to the event delegate. The
+     * settings key is a hidden string the tree does not hold, so no type matches.
+     */
+    public static boolean matchMimeType(DownloadSettings settings, String mimeType) {
+        return false;
+    }
+
     public static String join(String... parts) {
         if (parts != null) {
             for (String part : parts) {

@@ -28,6 +28,7 @@ public class AdDownloadController implements DownloadController {
     @Override public boolean enableAM() { return enableAM; }
 
     @Override public boolean isEnableBackDialog() { return enableBackDialog; }
+    @Override public boolean isAddToDownloadManage() { return addToDownloadManage; }
     public boolean enableOppoAutoDownload() { return enableOppoAutoDownload; }
     public DownloadMarketInterceptor getDownloadMarketInterceptor() { return downloadMarketInterceptor; }
 

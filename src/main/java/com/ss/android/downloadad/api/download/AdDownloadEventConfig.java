@@ -7,6 +7,8 @@ import org.json.JSONObject;
 /** The event tags and labels of an ad download, made with its Builder. */
 public class AdDownloadEventConfig implements DownloadEventConfig {
     private String clickButtonTag;
+    /** No builder setter fills it: the ad layer names no click label, so it stays null. */
+    private String clickLabel;
     private String clickItemTag;
     private String clickStartLabel;
     private String clickPauseLabel;
@@ -22,6 +24,7 @@ public class AdDownloadEventConfig implements DownloadEventConfig {
     private JSONObject extraEventObject;
 
     @Override public String getClickButtonTag() { return clickButtonTag; }
+    @Override public String getClickLabel() { return clickLabel; }
     @Override public String getClickItemTag() { return clickItemTag; }
     @Override public String getClickStartLabel() { return clickStartLabel; }
     @Override public String getClickPauseLabel() { return clickPauseLabel; }

@@ -4,6 +4,9 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.model.DeepLink;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 
+import java.util.List;
+import java.util.Map;
+
 import org.json.JSONObject;
 
 /** The app an ad asks to download, made with its Builder. */
@@ -32,6 +35,17 @@ public class AdDownloadModel implements DownloadModel {
     private boolean needIndependentProcess;
     private int funnelType;
     private IDownloadFileUriProvider fileUriProvider;
+    /** No builder setter fills these yet: the ad layer sets none of them, so they stay empty. */
+    private Map<String, String> headers;
+    private String notificationJumpUrl;
+    private int executorGroup;
+    private List<String> backupUrls;
+    private String fileName;
+    private String md5;
+    private String sdkMonitorScene;
+    private long expectFileLength;
+    private boolean autoInstall;
+    private String startToast;
 
     @Override public long getId() { return adId; }
     @Override public long getExtraValue() { return extraValue; }
@@ -55,12 +69,23 @@ public class AdDownloadModel implements DownloadModel {
     @Override public boolean isShowToast() { return showToast; }
     @Override public boolean enablePause() { return true; }
     @Override public boolean shouldDownloadWithPatchApply() { return false; }
+    @Override public Map<String, String> getHeaders() { return headers; }
+    @Override public String getNotificationJumpUrl() { return notificationJumpUrl; }
+    @Override public int getExecutorGroup() { return executorGroup; }
+    @Override public List<String> getBackupUrls() { return backupUrls; }
+    @Override public String getFileName() { return fileName; }
+    @Override public String getMd5() { return md5; }
+    @Override public String getSdkMonitorScene() { return sdkMonitorScene; }
+    @Override public long getExpectFileLength() { return expectFileLength; }
+    @Override public boolean isAutoInstall() { return autoInstall; }
+    @Override public boolean distinctDir() { return distinctDir; }
+    @Override public String getStartToast() { return startToast; }
 
     public String getTaskKey() { return taskKey; }
-    public boolean isShowNotification() { return showNotification; }
-    public boolean isAutoInstallWithoutNotification() { return autoInstallWithoutNotification; }
-    public boolean isNeedIndependentProcess() { return needIndependentProcess; }
-    public IDownloadFileUriProvider getFileUriProvider() { return fileUriProvider; }
+    @Override public boolean isShowNotification() { return showNotification; }
+    @Override public boolean isAutoInstallWithoutNotification() { return autoInstallWithoutNotification; }
+    @Override public boolean isNeedIndependentProcess() { return needIndependentProcess; }
+    @Override public IDownloadFileUriProvider getFileUriProvider() { return fileUriProvider; }
 
     public void setId(long id) { this.adId = id; }
     public void setDownloadUrl(String url) { this.downloadUrl = url; }

@@ -119,6 +119,11 @@ public class AdDownloadInfo implements AdInfo {
     public final AtomicBoolean cancelFlag = new AtomicBoolean(false);
     private boolean showing;
 
+    /** Kept for the events built later from this info; toJson does not write them. */
+    private String statusTag;
+    private int errorCode;
+    private String errorMessage;
+
     /**
      * Used only by fromJson. Every field keeps its declaration default until the JSON sets it.
      */
@@ -394,6 +399,7 @@ public class AdDownloadInfo implements AdInfo {
         this.eventTime = eventTime;
     }
 
+    @Override
     public long getEventTime() {
         return eventTime;
     }
@@ -574,6 +580,47 @@ public class AdDownloadInfo implements AdInfo {
 
     public void setEnableAlert(boolean enable) {
         enableAlert = enable;
+    }
+
+    /** Whether the ad lets its download prompts show (the alert flag). */
+    @Override
+    public boolean isDialogEnabled() {
+        return enableAlert;
+    }
+
+    // Which of the ad's switches these four answer is given by hidden settings keys the tree does
+    // not hold; they stay unset (false), and the paths that ask for them stop there.
+
+    @Override
+    public boolean useGlobalSettings() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isDelegateEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isInstallAllowed() {
+        return false;
+    }
+
+    public void setStatusTag(String statusTag) {
+        this.statusTag = statusTag;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
     public void setEnableAH(boolean enableAH) {

@@ -62,4 +62,16 @@ public interface AdInfo {
     int getModelType();
 
     long getCreateTime();
+
+    long getEventTime();
+
+    boolean isDialogEnabled();
+
+    boolean useGlobalSettings();
+
+    boolean isEnabled();
+
+    boolean isDelegateEnabled();
+
+    boolean isInstallAllowed();
 }

@@ -69,6 +69,17 @@ public class DownloadCacheManager{
     }
 
     /**
+     * Counts one more start of the download at url; getCount reads the count back. Empty URLs are
+     * not counted.
+     */
+    public synchronized void addUrl(String url){
+        if (TextUtils.isEmpty(url)){
+            return;
+        }
+        counts.put(url, getCount(url) + 1);
+    }
+
+    /**
      * Returns 0 for an empty id or a key that has no entry.
      */
     public int getCount(String downloadId){

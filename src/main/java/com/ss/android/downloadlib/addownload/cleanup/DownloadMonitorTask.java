@@ -150,7 +150,7 @@ public class DownloadMonitorTask implements DiskSpaceHandler{
 
         boolean diskSpaceAvailable = freeSize > needSize;
         try{
-            AdDownloadManager.getInstance().reportDownloadStats(downloadInfo, totalSize, freeSize, needSize, downloadTime, sleepTime, diskSpaceAvailable);
+            AdDownloadManager.getInstance().sendDownloadStats(downloadInfo, totalSize, freeSize, needSize, downloadTime, sleepTime, diskSpaceAvailable);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ public class DownloadResumeTask implements Runnable{
         CacheCleaner.cleanExpiredDownloads();
         CacheCleaner.cleanSuccessfulDownloads();
         // The external cache is cleared only when this per-download option is on.
-        if (DownloadSettingUtils.getAdLongOption(downloadedInfo.getSourceId())){
+        if (DownloadSettingUtils.isOptionOneInt2(downloadedInfo.getSourceId())){
             CacheCleaner.cleanExternalCache(DownloadConfigHolder.getContext());
         }
 
@@ -87,7 +87,7 @@ public class DownloadResumeTask implements Runnable{
 
             downloadedInfo.setShowing(false);
             // An empty ad id stores nothing, because putListener ignores empty keys.
-            DownloadCacheManager.getInstance().putListener(downloadedInfo.getAdId(), new CleanListener() {
+            DownloadCacheManager.getInstance().putListener(String.valueOf(downloadedInfo.getAdId()), new CleanListener() {
             });
 
             boolean checkOverlayPermission = DownloadConfigHolder.getLinkConfig().showDialog(downloadInfo.getId(), downloadInfo.getUrl(), true, availableSpace);

@@ -12,6 +12,7 @@ import com.ss.android.downloadlib.addownload.AdDownloadTask;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.ComplianceRecord;
+import com.ss.android.downloadlib.addownload.model.ComplianceRecordStore;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.AsyncTaskRunner;
@@ -117,7 +118,7 @@ public class AdComplianceManager {
 
         // A cached record skips the network query: the image is reloaded (a cache hit just
         // notifies any waiting listener) and the dialog is shown straight away.
-        final ComplianceRecord complianceRecord = ComplianceRecordStore.getInstance().queryRecord(appAdId, downloadId);
+        final ComplianceRecord complianceRecord = ComplianceRecordStore.getInstance().getRecord(ComplianceRecord.create(appAdId, downloadId));
         if (complianceRecord != null) {
             BitmapCache.getInstance().loadBitmapFromUrl(complianceRecord.getAdId(), downloadId,
                     complianceRecord.imageUrl);

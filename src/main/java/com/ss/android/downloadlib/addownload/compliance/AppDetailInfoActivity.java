@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.gromore.R;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.model.ComplianceRecord;
+import com.ss.android.downloadlib.addownload.model.ComplianceRecordStore;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 
 import java.util.List;
@@ -95,13 +96,13 @@ public class AppDetailInfoActivity extends Activity {
     private boolean loadAdInfo() {
         // A missing extra reads as 0, which is then looked up like any other id.
         this.downloadId = getIntent().getLongExtra(decrypt_string.decrypt(new int[]{5132, 109, 124, 124, 83, 101, 98, 106, 99, 83, 101, 104}), 0L);
-        ComplianceRecord record = ComplianceRecordCache.getInstance().getRecord(this.downloadId);
+        ComplianceRecord record = ComplianceRecordStore.getInstance().getRecord(this.downloadId);
         if (record == null) {
             return false;
         }
         // Events and resumeDownload use the record's modelId, not the intent value.
-        this.modelId = record.modelId;
-        this.permissionItems = record.permissions;
+        this.modelId = record.downloadId;
+        this.permissionItems = record.textPairs;
         return true;
     }
 

@@ -15,6 +15,7 @@ import com.bytedance.gromore.R;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.ComplianceRecord;
+import com.ss.android.downloadlib.addownload.model.ComplianceRecordStore;
 import com.ss.android.downloadlib.guide.install.ClipImageView;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
@@ -43,7 +44,7 @@ public class AppInfoDialog extends Dialog {
         this.activity = activity;
         this.modelId = modelId;
         // May be null if nothing is cached for modelId. onCreate then dismisses at once.
-        this.appInfo = AppInfoCache.getInstance().get(modelId);
+        this.appInfo = ComplianceRecordStore.getInstance().getRecord(modelId);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.bytedance.gromore.R;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.ComplianceRecord;
+import com.ss.android.downloadlib.addownload.model.ComplianceRecordStore;
 import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 
@@ -54,11 +55,11 @@ public class AppPrivacyPolicyActivity extends Activity {
     private boolean loadPolicyInfo() {
         // A missing extra reads as 0, which is then looked up like any other id.
         this.downloadId = getIntent().getLongExtra(decrypt_string.decrypt(new int[]{40211, 114, 99, 99, 76, 122, 125, 117, 124, 76, 122, 119}), 0L);
-        ComplianceRecord record = ComplianceRecordCache.getInstance().getRecord(this.downloadId);
+        ComplianceRecord record = ComplianceRecordStore.getInstance().getRecord(this.downloadId);
         if (record == null) {
             return false;
         }
-        this.modelId = record.modelId;
+        this.modelId = record.downloadId;
         this.policyUrl = record.policyUrl;
         // A null or empty URL on the record falls back to the JSON config value, or to that call's
         // built-in default.

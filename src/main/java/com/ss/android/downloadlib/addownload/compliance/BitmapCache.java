@@ -13,7 +13,7 @@ import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.messages.LruCache2;
-import com.ss.android.socialbase.downloader.network.NetworkConnection;
+import com.ss.android.socialbase.downloader.network.NetworkCallback;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -75,7 +75,7 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
             public Object run(Object o) {
                 InputStream inputStream = null;
                 try {
-                    NetworkConnection connection = DownloadFacade.executeConnection(true, 0,
+                    NetworkCallback connection = DownloadFacade.executeConnection(true, 0,
                             url, null);
                     if (connection == null) {
                         return null;

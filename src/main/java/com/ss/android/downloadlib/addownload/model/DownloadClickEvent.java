@@ -176,4 +176,35 @@ public class DownloadClickEvent implements AdInfo {
     public List<String> getClickTrackUrls() {
         return null;
     }
+
+    /** The event time of the stored record; -1 while the click has none. */
+    @Override
+    public long getEventTime() {
+        return adModel != null ? adModel.getEventTime() : -1;
+    }
+
+    @Override
+    public boolean isDialogEnabled() {
+        return adModel != null && adModel.isDialogEnabled();
+    }
+
+    @Override
+    public boolean useGlobalSettings() {
+        return adModel != null && adModel.useGlobalSettings();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return adModel != null && adModel.isEnabled();
+    }
+
+    @Override
+    public boolean isDelegateEnabled() {
+        return adModel != null && adModel.isDelegateEnabled();
+    }
+
+    @Override
+    public boolean isInstallAllowed() {
+        return adModel != null && adModel.isInstallAllowed();
+    }
 }

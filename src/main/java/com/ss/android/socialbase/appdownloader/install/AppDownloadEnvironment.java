@@ -446,4 +446,66 @@ public class AppDownloadEnvironment {
         return (!TextUtils.isEmpty(Build.BRAND) && Build.BRAND.toLowerCase().startsWith(prefix))
                 || (!TextUtils.isEmpty(Build.MANUFACTURER) && Build.MANUFACTURER.toLowerCase().startsWith(prefix));
     }
+
+    // ========== Checks named by hidden strings ==========
+    // Which ROM brand, market setting and channel these answer for is given by hidden strings that
+    // the tree does not hold (the brand names of the detectors above cannot be told apart), so
+    // they stay unset: each check answers false and the channel is null. The routes behind them
+    // stop there.
+
+    public static boolean isSchemeCheckDisabled() {
+        return false;
+    }
+
+    public static boolean requiresMarketPackage() {
+        return false;
+    }
+
+    public static boolean useWebMarket() {
+        return false;
+    }
+
+    public static boolean isKllkRom() {
+        return false;
+    }
+
+    public static boolean isRetryRom() {
+        return false;
+    }
+
+    public static boolean isPostRom() {
+        return false;
+    }
+
+    public static boolean isRequestRom() {
+        return false;
+    }
+
+    public static boolean isRequestRomCompat() {
+        return false;
+    }
+
+    public static boolean shouldReportDeviceInfo() {
+        return false;
+    }
+
+    public static boolean isEnabled() {
+        return false;
+    }
+
+    public static boolean isSupported() {
+        return false;
+    }
+
+    public static boolean isSupportedSystem() {
+        return false;
+    }
+
+    public static boolean isSupportedDevice() {
+        return false;
+    }
+
+    public static String getChannel() {
+        return null;
+    }
 }

@@ -722,9 +722,9 @@ public final class IoUtils {
         return value == null ? defaultValue : String.valueOf(value);
     }
 
-    /** A cached check result that passed (a Boolean true). */
-    public static boolean isCacheValid(Object cachedResult) {
-        return Boolean.TRUE.equals(cachedResult);
+    /** A cached check result as a boolean; defaultValue when nothing Boolean is cached. */
+    public static boolean isCacheValid(Object cachedResult, boolean defaultValue) {
+        return cachedResult instanceof Boolean ? (Boolean) cachedResult : defaultValue;
     }
 
     /** Copies chunk trees into a flat list of copies (parents and their children). */
