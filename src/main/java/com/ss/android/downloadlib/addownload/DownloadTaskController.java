@@ -579,52 +579,55 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
             downloadInfo.setFirstDownload(true);
         }
         // 创建应用下载配置构建器
+        // The config's setters are named after its own fields: each value goes to the setter whose
+        // getter DownloadController2 hands to the matching DownloadTask builder call (the name is
+        // the task title, the "MIME type" the file name, the "download URL" the save folder).
         AppDownloadConfig builder = new AppDownloadConfig(context, params.model.getDownloadUrl())
                 .setBackupUrls(params.model.getBackupUrls()) // 设置备份 URL 列表
-                .setAppName(params.model.getName()) // 设置应用名称
-                .setExtraInfo(extraInfo) // 设置额外信息
+                .setSavePath(params.model.getName()) // 设置应用名称
+                .setNotificationTitle(extraInfo) // 设置额外信息
                 .setDownloadInfos(headerList) // 设置 headers
                 .setShowNotification(params.model.isShowNotification()) // 设置是否显示通知
-                .setOnlyWifi(params.model.isNeedWifi()) // 设置是否需要 Wi-Fi
-                .setFileName(params.model.getFileName()) // 设置文件名
-                .setSavePath(savePath) // 设置保存路径
-                .setIconUrl(params.model.getAppIcon()) // 设置应用图标
+                .setAllowBackground(params.model.isNeedWifi()) // 设置是否需要 Wi-Fi
+                .setMimeType(params.model.getFileName()) // 设置文件名
+                .setDownloadUrl(savePath) // 设置保存路径
+                .setExtraInfo(params.model.getAppIcon()) // 设置应用图标
                 .setFileHash(params.model.getMd5()) // 设置 MD5 校验
-                .setMonitorScene(params.model.getSdkMonitorScene()) // 设置 SDK 监控场景
+                .setNotificationText(params.model.getSdkMonitorScene()) // 设置 SDK 监控场景
                 .setTotalBytes(params.model.getExpectFileLength()) // 设置预期文件大小
                 .setDownloadListener(listener) // 设置下载监听器
-                .setNeedIndependentProcess(params.model.isNeedIndependentProcess() || downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{725, 187, 176, 176, 177, 138, 188, 187, 177, 176, 165, 176, 187, 177, 176, 187, 161, 138, 165, 167, 186, 182, 176, 166, 166}), 0) == 1) // 是否需要独立进程
+                .setAllowRedirect(params.model.isNeedIndependentProcess() || downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{725, 187, 176, 176, 177, 138, 188, 187, 177, 176, 165, 176, 187, 177, 176, 187, 161, 138, 165, 167, 186, 182, 176, 166, 166}), 0) == 1) // 是否需要独立进程
                 .setUriProvider(params.model.getFileUriProvider()) // 设置下载文件 URI 提供程序
-                .setAutoInstallWithoutNotification(params.model.isAutoInstallWithoutNotification()) // 设置自动安装无通知
-                .setPackageName(params.model.getPackageName()) // 设置包名
-                .setProgressIntervalMs(1000)
-                .setProgressCount(100)
+                .setAutoInstall(params.model.isAutoInstallWithoutNotification()) // 设置自动安装无通知
+                .setAppName(params.model.getPackageName()) // 设置包名
+                .setBufferSize(1000)
+                .setThreadCount(100)
                 .setExtraJson(settings) // 设置其他设置
-                .setResumeEnabled(true)
-                .setKeepPartialData(true)
-                .setRetryTimes(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{53830, 52, 35, 50, 52, 63, 25, 37, 41, 51, 40, 50}), 5))
-                .setBackupRetryLimit(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{4475, 25, 26, 24, 16, 14, 11, 36, 14, 9, 23, 36, 9, 30, 15, 9, 2, 36, 24, 20, 14, 21, 15}), 0))
-                .setKeepPartialData(true)
-                .setStrictResponseCheck(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{35439, 1, 10, 10, 11, 48, 7, 10, 14, 11, 48, 12, 0, 1, 1, 10, 12, 27, 6, 0, 1}), 0) == 1)
-                .setUseAlternateClient(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{22531, 109, 102, 102, 103, 92, 107, 119, 119, 115, 112, 92, 119, 108, 92, 107, 119, 119, 115, 92, 113, 102, 119, 113, 122}), 0) == 1)
-                .setKeepAlive(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{50836, 250, 241, 241, 240, 203, 247, 252, 225, 250, 255, 203, 240, 251, 227, 250, 243, 230, 245, 240, 241, 203, 230, 241, 224, 230, 237}), 1) == 1)
-                .setRequireFallbackUrl(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{39096, 214, 221, 221, 220, 231, 202, 221, 204, 202, 193, 231, 220, 221, 212, 217, 193}), 0) == 1)
-                .setFallbackUrl(downloadSettings.getString(decrypt_string.decrypt(new int[]{47539, 193, 214, 199, 193, 202, 236, 215, 214, 223, 210, 202, 236, 199, 218, 222, 214, 236, 210, 193, 193, 210, 202})))
-                .setVerifyTarget(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{51155, 189, 182, 182, 183, 140, 161, 182, 166, 160, 182, 140, 161, 166, 189, 189, 178, 177, 191, 182}), 0) == 1)
-                .setExecutorGroup(executorGroup) // 设置执行组
-                .setAutoInstall(params.model.isAutoInstall()) // 设置是否启用自动安装
-                .setDistinctDirectory(params.model.distinctDir()); // 设置是否使用独立目录
+                .setInstallAfterDownload(true)
+                .setSilentMode(true)
+                .setPriority(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{53830, 52, 35, 50, 52, 63, 25, 37, 41, 51, 40, 50}), 5))
+                .setNotificationId(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{4475, 25, 26, 24, 16, 14, 11, 36, 14, 9, 23, 36, 9, 30, 15, 9, 2, 36, 24, 20, 14, 21, 15}), 0))
+                .setSilentMode(true)
+                .setWifiOnly(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{35439, 1, 10, 10, 11, 48, 7, 10, 14, 11, 48, 12, 0, 1, 1, 10, 12, 27, 6, 0, 1}), 0) == 1)
+                .setCancelable(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{22531, 109, 102, 102, 103, 92, 107, 119, 119, 115, 112, 92, 119, 108, 92, 107, 119, 119, 115, 92, 113, 102, 119, 113, 122}), 0) == 1)
+                .setOnlyWifi(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{50836, 250, 241, 241, 240, 203, 247, 252, 225, 250, 255, 203, 240, 251, 227, 250, 243, 230, 245, 240, 241, 203, 230, 241, 224, 230, 237}), 1) == 1)
+                .setResumeEnabled(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{39096, 214, 221, 221, 220, 231, 202, 221, 204, 202, 193, 231, 220, 221, 212, 217, 193}), 0) == 1)
+                .setFileName(downloadSettings.getString(decrypt_string.decrypt(new int[]{47539, 193, 214, 199, 193, 202, 236, 215, 214, 223, 210, 202, 236, 199, 218, 222, 214, 236, 210, 193, 193, 210, 202})))
+                .setAutoOpen(downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{51155, 189, 182, 182, 183, 140, 161, 182, 166, 160, 182, 140, 161, 166, 189, 189, 178, 177, 191, 182}), 0) == 1)
+                .setRetryTimes(executorGroup) // 设置执行组
+                .setCheckDiskSpace(params.model.isAutoInstall()) // 设置是否启用自动安装
+                .setSkipExistCheck(params.model.distinctDir()); // 设置是否使用独立目录
         // Models without a MIME type get a fixed default.
         if (!TextUtils.isEmpty(params.model.getMimeType())) {
-            builder.setMimeType(params.model.getMimeType()); // 设置文件mimetype
+            builder.setReferer(params.model.getMimeType()); // 设置文件mimetype
         } else {
-            builder.setMimeType(decrypt_string.decrypt(new int[]{45406, 63, 46, 46, 50, 55, 61, 63, 42, 55, 49, 48, 113, 40, 48, 58, 112, 63, 48, 58, 44, 49, 55, 58, 112, 46, 63, 61, 53, 63, 57, 59, 115, 63, 44, 61, 54, 55, 40, 59}));
+            builder.setReferer(decrypt_string.decrypt(new int[]{45406, 63, 46, 46, 50, 55, 61, 63, 42, 55, 49, 48, 113, 40, 48, 58, 112, 63, 48, 58, 44, 49, 55, 58, 112, 46, 63, 61, 53, 63, 57, 59, 115, 63, 44, 61, 54, 55, 40, 59}));
         }
         // This runs after the chain, so the setting overrides the model's notification and
         // auto-install choices.
         if (downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{4228, 234, 235, 240, 237, 226, 237, 231, 229, 240, 237, 235, 234, 219, 235, 244, 240, 219, 182}), 0) == 1) {
             builder.setShowNotification(false); // 不显示通知
-            builder.setAutoInstallWithoutNotification(true); // 自动安装且不通知
+            builder.setAutoInstall(true); // 自动安装且不通知
         }
 
         DownloadMonitorTask downloadPackageTask = null;
@@ -637,7 +640,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
 
         // Only AdDownloadModel instances with a non-empty key set a task key.
         if (params.model instanceof AdDownloadModel && !TextUtils.isEmpty(((AdDownloadModel) params.model).getTaskKey())) {
-            builder.setTaskKey(((AdDownloadModel) params.model).getTaskKey());
+            builder.setUserAgent(((AdDownloadModel) params.model).getTaskKey());
         }
         // 启动下载
         int downloadId1 = DownloadUtils.startDownload(params, canStartDownload(), builder);

@@ -936,7 +936,8 @@ public class DeepLinkOpener {
     /**
      * An empty URL gives 2/21. With a package name set, a mode 2 target intent is tried with the
      * URL as an extra, and its result is returned only when it is type 1. Otherwise the URL
-     * becomes the intent data with NEW_TASK, plus CLEAR_TOP (0x04000000) when that setting is on.
+     * becomes the intent data (of a view intent when no target intent was built) with NEW_TASK,
+     * plus CLEAR_TOP (0x04000000) when that setting is on.
      */
     public static DownloadResult openUrlOrPackage(String url, AdInfo adInfo) {
         if (TextUtils.isEmpty(url)) {
@@ -954,6 +955,9 @@ public class DeepLinkOpener {
                     return result;
                 }
             }
+        }
+        if (intent == null) {
+            intent = new Intent(Intent.ACTION_VIEW);
         }
         intent.setData(Uri.parse(url));
         intent.addFlags(0x10000000);

@@ -103,28 +103,6 @@ public class AppDownloadConfig {
     private Context context;
     private Activity activity;
     private int[] errorCodes;
-    /**
-     * Set by the ad task controller from the ad model and its settings; the download start does not
-     * read them yet.
-     */
-    private String iconUrl;
-    private String monitorScene;
-    private boolean needIndependentProcess;
-    private boolean autoInstallWithoutNotification;
-    private String packageName;
-    private int progressIntervalMs;
-    private int progressCount;
-    private boolean keepPartialData;
-    private int backupRetryLimit;
-    private boolean strictResponseCheck;
-    private boolean useAlternateClient;
-    private boolean keepAlive;
-    private boolean requireFallbackUrl;
-    private String fallbackUrl;
-    private boolean verifyTarget;
-    private int executorGroup;
-    private boolean distinctDirectory;
-    private String taskKey;
 
     /**
      * Throws NullPointerException when context is null. name is stored unchanged and may be null.
@@ -528,78 +506,6 @@ public class AppDownloadConfig {
     }
     public AppDownloadConfig setCheckDiskSpace(boolean b) {
         checkDiskSpace = b;
-        return this;
-    }
-    public AppDownloadConfig setIconUrl(String v) {
-        iconUrl = v;
-        return this;
-    }
-    public AppDownloadConfig setMonitorScene(String v) {
-        monitorScene = v;
-        return this;
-    }
-    public AppDownloadConfig setNeedIndependentProcess(boolean v) {
-        needIndependentProcess = v;
-        return this;
-    }
-    public AppDownloadConfig setAutoInstallWithoutNotification(boolean v) {
-        autoInstallWithoutNotification = v;
-        return this;
-    }
-    public AppDownloadConfig setPackageName(String v) {
-        packageName = v;
-        return this;
-    }
-    public AppDownloadConfig setProgressIntervalMs(int v) {
-        progressIntervalMs = v;
-        return this;
-    }
-    public AppDownloadConfig setProgressCount(int v) {
-        progressCount = v;
-        return this;
-    }
-    public AppDownloadConfig setKeepPartialData(boolean v) {
-        keepPartialData = v;
-        return this;
-    }
-    public AppDownloadConfig setBackupRetryLimit(int v) {
-        backupRetryLimit = v;
-        return this;
-    }
-    public AppDownloadConfig setStrictResponseCheck(boolean v) {
-        strictResponseCheck = v;
-        return this;
-    }
-    public AppDownloadConfig setUseAlternateClient(boolean v) {
-        useAlternateClient = v;
-        return this;
-    }
-    public AppDownloadConfig setKeepAlive(boolean v) {
-        keepAlive = v;
-        return this;
-    }
-    public AppDownloadConfig setRequireFallbackUrl(boolean v) {
-        requireFallbackUrl = v;
-        return this;
-    }
-    public AppDownloadConfig setFallbackUrl(String v) {
-        fallbackUrl = v;
-        return this;
-    }
-    public AppDownloadConfig setVerifyTarget(boolean v) {
-        verifyTarget = v;
-        return this;
-    }
-    public AppDownloadConfig setExecutorGroup(int v) {
-        executorGroup = v;
-        return this;
-    }
-    public AppDownloadConfig setDistinctDirectory(boolean v) {
-        distinctDirectory = v;
-        return this;
-    }
-    public AppDownloadConfig setTaskKey(String v) {
-        taskKey = v;
         return this;
     }
 }
