@@ -47,12 +47,14 @@ public class AdComplianceManagerTest {
     public void clickQueriesComplianceAndDetailListsPermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloadConfigHolder.init(app);
+        final int[] queries = {0};
         final JSONObject answer = new JSONObject().put("s08bb0e0323af0f59", new JSONObject()
                 .put("s97c289829e7e4de9", new JSONArray().put(new JSONObject()
                         .put("s7f7adefc7b68df1e", "Camera").put("s81762cbe8de65270", "Take photos"))));
         DownloadConfigHolder.setDownloadSettings(new DownloadButtonConfig() {
             @Override
             public void request(String method, String url, Map<String, Object> params, NetworkCallback callback) {
+                queries[0]++;
                 callback.onResponse(answer.toString());
             }
 
@@ -67,6 +69,22 @@ public class AdComplianceManagerTest {
                 new AdDownloadController.Builder().build());
 
         assertTrue(AdComplianceManager.getInstance().handleDownloadClick(click));
+        assertPrompt(app);
+        // A second click finds the kept answer and prompts without asking again.
+        assertTrue(AdComplianceManager.getInstance().handleDownloadClick(click));
+        assertPrompt(app);
+        assertEquals(1, queries[0]);
+
+        AppDetailInfoActivity detail = Robolectric.buildActivity(AppDetailInfoActivity.class,
+                new Intent(app, AppDetailInfoActivity.class).putExtra("sf85598a80d8f8659", 79L)).setup().visible().get();
+        View list = detail.findViewById(R.id.permission_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ViewGroup row = (ViewGroup) ((ViewGroup) list).getChildAt(0);
+        assertEquals("Camera", ((TextView) row.getChildAt(0)).getText().toString());
+        assertEquals("Take photos", ((TextView) row.getChildAt(1)).getText().toString());
+    }
+
+    private static void assertPrompt(Application app) throws InterruptedException {
         Intent prompt = null;
         for (long end = System.currentTimeMillis() + 5000; prompt == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,13 +94,5 @@ public class AdComplianceManagerTest {
         assertEquals(TTDelegateActivity.class.getName(), prompt.getComponent().getClassName());
         assertEquals(10, prompt.getIntExtra("s2c8624b10842e27b", 0));
         assertEquals(79L, prompt.getLongExtra("s02bb8578fd41d789", 0));
-
-        AppDetailInfoActivity detail = Robolectric.buildActivity(AppDetailInfoActivity.class,
-                new Intent(app, AppDetailInfoActivity.class).putExtra("sf85598a80d8f8659", 79L)).setup().visible().get();
-        View list = detail.findViewById(R.id.permission_list);
-        assertEquals(View.VISIBLE, list.getVisibility());
-        ViewGroup row = (ViewGroup) ((ViewGroup) list).getChildAt(0);
-        assertEquals("Camera", ((TextView) row.getChildAt(0)).getText().toString());
-        assertEquals("Take photos", ((TextView) row.getChildAt(1)).getText().toString());
     }
 }
