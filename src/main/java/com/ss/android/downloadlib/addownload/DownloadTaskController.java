@@ -580,8 +580,9 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         }
         // 创建应用下载配置构建器
         // The config's setters are named after its own fields: each value goes to the setter whose
-        // getter DownloadController2 hands to the matching DownloadTask builder call (the name is
-        // the task title, the "MIME type" the file name, the "download URL" the save folder).
+        // getter DownloadController2 hands to the matching DownloadTask builder call, as
+        // DownloadInstaller.enqueueDownload does (the name is the task title, the "MIME type" the
+        // file name, the "download URL" the save folder).
         AppDownloadConfig builder = new AppDownloadConfig(context, params.model.getDownloadUrl())
                 .setBackupUrls(params.model.getBackupUrls()) // 设置备份 URL 列表
                 .setSavePath(params.model.getName()) // 设置应用名称
@@ -598,7 +599,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
                 .setDownloadListener(listener) // 设置下载监听器
                 .setAllowRedirect(params.model.isNeedIndependentProcess() || downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{725, 187, 176, 176, 177, 138, 188, 187, 177, 176, 165, 176, 187, 177, 176, 187, 161, 138, 165, 167, 186, 182, 176, 166, 166}), 0) == 1) // 是否需要独立进程
                 .setUriProvider(params.model.getFileUriProvider()) // 设置下载文件 URI 提供程序
-                .setAutoInstall(params.model.isAutoInstallWithoutNotification()) // 设置自动安装无通知
+                .setNotifyOnComplete(params.model.isAutoInstallWithoutNotification()) // 设置自动安装无通知
                 .setAppName(params.model.getPackageName()) // 设置包名
                 .setBufferSize(1000)
                 .setThreadCount(100)
@@ -627,7 +628,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         // auto-install choices.
         if (downloadSettings.getIntWithDefault(decrypt_string.decrypt(new int[]{4228, 234, 235, 240, 237, 226, 237, 231, 229, 240, 237, 235, 234, 219, 235, 244, 240, 219, 182}), 0) == 1) {
             builder.setShowNotification(false); // 不显示通知
-            builder.setAutoInstall(true); // 自动安装且不通知
+            builder.setNotifyOnComplete(true); // 自动安装且不通知
         }
 
         DownloadMonitorTask downloadPackageTask = null;
