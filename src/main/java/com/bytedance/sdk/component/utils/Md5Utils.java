@@ -39,12 +39,4 @@ public class Md5Utils {
             return null;
         }
     }
-
-    public static String hashString(String text) {
-        return getMd5(text);
-    }
-
-    public static String hashFile(File file) {
-        return getFileMd5(file);
-    }
 }

@@ -11,11 +11,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.component.bridge.JsBridge;
+
 /**
  * The SDK's web container: a frame that holds one {@link WebView} and adds what the ad pages
  * need around it (scroll and visibility callbacks, touch blocking, reuse through a pool).
  */
-public class SSWebView extends FrameLayout {
+public class SSWebView extends FrameLayout implements JsBridge {
 
     /** Told the vertical scroll position of the page. */
     public interface ScrollListener {

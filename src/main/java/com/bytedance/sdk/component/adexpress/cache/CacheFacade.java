@@ -7,8 +7,8 @@ import android.webkit.WebResourceResponse;
 import com.bytedance.sdk.component.adexpress.template.TemplateConfig;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
-import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
 import com.bytedance.sdk.component.adexpress.util.UrlType;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -59,7 +59,7 @@ public class CacheFacade {
     }
 
     public static void saveTemplate(TemplateConfig tmpl) {
-        TemplateCache3.getInstance().prefetch(tmpl, tmpl.id);
+        TemplateCache3.getInstance().prefetch(tmpl, tmpl.renderVersion);
     }
 
     /**
@@ -73,7 +73,7 @@ public class CacheFacade {
         }
 
         if (delayUpdate) {
-            TaskScheduler.execute(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {55629, 56, 61, 41, 44, 57, 40, 25, 32, 61, 33, 25, 36, 32, 40})) {
+            TaskExecutor.execute(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {55629, 56, 61, 41, 44, 57, 40, 25, 32, 61, 33, 25, 36, 32, 40})) {
                 @Override
                 public void run() {
                     touchFiles(tmpls);
@@ -89,7 +89,7 @@ public class CacheFacade {
     private static void touchFiles(Set<TemplateEntry> tmpls) {
         try {
             for (final TemplateEntry tmpl : tmpls) {
-                tmpl.setLastUsedTime(System.currentTimeMillis());
+                tmpl.setTimestamp(System.currentTimeMillis());
                 TemplateCache2.getInstance().saveTemplate(tmpl, true);
             }
         } catch (Throwable err) {
@@ -103,7 +103,7 @@ public class CacheFacade {
 
         TemplateEntry tmp = TemplateCache3.getInstance().getTemplate(name);
         if (tmp != null) {
-            tmp.setLastUsedTime(System.currentTimeMillis());
+            tmp.setTimestamp(System.currentTimeMillis());
             touchTemplate(tmp);
         }
 
@@ -117,7 +117,7 @@ public class CacheFacade {
 
         TemplateEntry tmp = TemplateCache3.getInstance().getTemplate(id);
         if (tmp != null) {
-            tmp.setLastUsedTime(System.currentTimeMillis());
+            tmp.setTimestamp(System.currentTimeMillis());
             touchTemplate(tmp);
         }
 
@@ -128,7 +128,7 @@ public class CacheFacade {
      * The save is done on a background task so lookups do not wait on storage.
      */
     private static void touchTemplate(final TemplateEntry tmp) {
-        TaskScheduler.execute(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {59535, 250, 255, 235, 238, 251, 234, 219, 226, 255, 227, 219, 230, 226, 234})) {
+        TaskExecutor.execute(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {59535, 250, 255, 235, 238, 251, 234, 219, 226, 255, 227, 219, 230, 226, 234})) {
             @Override
             public void run() {
                 synchronized (lock) {
@@ -285,10 +285,10 @@ public class CacheFacade {
             TemplateInfo info = getCurrentTemplateMeta();
             for (TemplateInfo.TemplateResource res : info.getResources()) {
                 if (res.getName() != null && res.getName().equals(url)) {
-                    String name = com.bytedance.sdk.component.utils.Md5Utils.hashString(res.getName());
+                    String name = com.bytedance.sdk.component.utils.Md5Utils.getMd5(res.getName());
                     File file = new File(TemplateCacheManager.getCacheDir2(), name);
-                    String md5 = com.bytedance.sdk.component.utils.Md5Utils.hashFile(file);
-                    if (res.getMd5() != null && res.getMd5().equals(md5)) {
+                    String md5 = com.bytedance.sdk.component.utils.Md5Utils.getFileMd5(file);
+                    if (res.getUrl() != null && res.getUrl().equals(md5)) {
                         return file;
                     }
                     return null;
@@ -345,10 +345,10 @@ public class CacheFacade {
         if (subTmp != null) {
             for (TemplateInfo.TemplateResource res : subTmp.getResources()) {
                 if (res.getName() != null && res.getName().equals(name)) {
-                    String resName = com.bytedance.sdk.component.utils.Md5Utils.hashString(res.getName());
+                    String resName = com.bytedance.sdk.component.utils.Md5Utils.getMd5(res.getName());
                     File file = new File(TemplateCacheManager.getCacheDir2(), resName);
-                    String md5 = com.bytedance.sdk.component.utils.Md5Utils.hashFile(file);
-                    if (res.getMd5() != null && res.getMd5().equals(md5)) {
+                    String md5 = com.bytedance.sdk.component.utils.Md5Utils.getFileMd5(file);
+                    if (res.getUrl() != null && res.getUrl().equals(md5)) {
                         return file;
                     }
                     return null;

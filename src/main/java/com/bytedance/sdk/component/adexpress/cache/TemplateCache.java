@@ -78,21 +78,21 @@ public class TemplateCache {
 
    public static void saveTemplate() {
       File cacheDir = TemplateCacheManager.getCacheDir2();
-      TemplateCacheManager.saveTemplateFile(cacheDir, getTemplate(), decrypt_string.decrypt(new int[]{34820, 112, 97, 105, 116, 91, 116, 111, 99, 91, 109, 106, 98, 107, 42, 110, 119, 107, 106}));
+      TemplateCacheManager.writeResourceFile(cacheDir, getTemplate(), decrypt_string.decrypt(new int[]{34820, 112, 97, 105, 116, 91, 116, 111, 99, 91, 109, 106, 98, 107, 42, 110, 119, 107, 106}));
    }
 
    public static boolean hasEntry(String entryName) {
-      return TemplateCacheManager.containsEntry(getTemplate(), entryName);
+      return TemplateCacheManager.isVersionOutdated(getTemplate(), entryName);
    }
 
    public static boolean isCached(TemplateInfo template) {
-      return TemplateCacheManager.isCached(getTemplate(), template);
+      return TemplateCacheManager.isVersionNewer(getTemplate(), template);
    }
 
    public static void clearTemplate() {
       File cacheDir = TemplateCacheManager.getCacheDir2();
       // The current template is passed to the delete call before the field is cleared.
-      TemplateCacheManager.deleteTemplateFile(cacheDir, getTemplate(), decrypt_string.decrypt(new int[]{2214, 210, 195, 203, 214, 249, 214, 205, 193, 249, 207, 200, 192, 201, 136, 204, 213, 201, 200}));
+      TemplateCacheManager.deleteCachedFiles(cacheDir, getTemplate(), decrypt_string.decrypt(new int[]{2214, 210, 195, 203, 214, 249, 214, 205, 193, 249, 207, 200, 192, 201, 136, 204, 213, 201, 200}));
       cachedTemplate = null;
    }
 }

@@ -7,7 +7,7 @@ import android.util.LruCache;
 
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
-import com.bytedance.sdk.component.adexpress.template.storage.AdCacheManager;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -107,9 +107,9 @@ public class TemplateCache2 {
                                 .setMd5(md5)
                                 .setVersion(version)
                                 .setLocalPath(localPath)
-                                .setExtra1(extra1)
-                                .setExtra2(extra2)
-                                .setExtra3(extra3);
+                                .setTemplateData(extra1)
+                                .setBaseUrl(extra2)
+                                .setTimestamp(extra3);
                         synchronized (lock) {
                             memoryCache.put(md5, entry);
                         }
@@ -182,9 +182,9 @@ public class TemplateCache2 {
                                 .setMd5(md5)
                                 .setVersion(version)
                                 .setLocalPath(localPath)
-                                .setExtra1(extra1)
-                                .setExtra2(extra2)
-                                .setExtra3(extra3);
+                                .setTemplateData(extra1)
+                                .setBaseUrl(extra2)
+                                .setTimestamp(extra3);
 
                         entries.add(entry);
 
@@ -237,9 +237,9 @@ public class TemplateCache2 {
                         .setMd5(md5)
                         .setVersion(version)
                         .setLocalPath(localPath)
-                        .setExtra1(extra1)
-                        .setExtra2(extra2)
-                        .setExtra3(extra3));
+                        .setTemplateData(extra1)
+                        .setBaseUrl(extra2)
+                        .setTimestamp(extra3));
                 synchronized (lock) {
                     // The last list element is the entry just added for this row.
                     memoryCache.put(md5, adSlots.get(adSlots.size() - 1));
@@ -283,12 +283,12 @@ public class TemplateCache2 {
         if (AdCacheManager.getInstance().getDbWrapper() == null) {
             return;
         }
-        if (TextUtils.isEmpty(entry.getMd5())) {
+        if (TextUtils.isEmpty(entry.getKey())) {
             return;
         }
 
         Cursor cursor = AdCacheManager.getInstance().getDbWrapper().query(decrypt_string.decrypt(new int[]{54795, 127, 110, 102, 123, 103, 106, 127, 110, 84, 111, 98, 109, 109, 84, 101, 110, 124}), null,
-                decrypt_string.decrypt(new int[]{4504, 241, 252, 165, 167}), new String[]{entry.getMd5()}, null, null, null);
+                decrypt_string.decrypt(new int[]{4504, 241, 252, 165, 167}), new String[]{entry.getKey()}, null, null, null);
         // An existing row with this md5 decides update versus insert, so one md5 keeps a single
         // row.
         boolean exist = cursor != null && cursor.getCount() > 0;
@@ -310,16 +310,16 @@ public class TemplateCache2 {
         }
         ContentValues values = new ContentValues();
         values.put(decrypt_string.decrypt(new int[]{63100, 14, 21, 8}), entry.getId());
-        values.put(decrypt_string.decrypt(new int[]{27284, 253, 240}), entry.getMd5());
-        values.put(decrypt_string.decrypt(new int[]{19879, 202, 195, 146}), entry.getVersion());
+        values.put(decrypt_string.decrypt(new int[]{27284, 253, 240}), entry.getKey());
+        values.put(decrypt_string.decrypt(new int[]{19879, 202, 195, 146}), entry.getValue());
         values.put(decrypt_string.decrypt(new int[]{2102, 67, 68, 90}), entry.getLocalPath());
-        values.put(decrypt_string.decrypt(new int[]{53219, 135, 130, 151, 130}), entry.getExtra1());
-        values.put(decrypt_string.decrypt(new int[]{62567, 17, 2, 21, 20, 14, 8, 9}), entry.getExtra2());
-        values.put(decrypt_string.decrypt(new int[]{19486, 107, 110, 122, 127, 106, 123, 65, 106, 119, 115, 123}), entry.getExtra3());
+        values.put(decrypt_string.decrypt(new int[]{53219, 135, 130, 151, 130}), entry.getTemplateData());
+        values.put(decrypt_string.decrypt(new int[]{62567, 17, 2, 21, 20, 14, 8, 9}), entry.getBaseUrl());
+        values.put(decrypt_string.decrypt(new int[]{19486, 107, 110, 122, 127, 106, 123, 65, 106, 119, 115, 123}), entry.getTimestamp());
 
         if (exist) {
             AdCacheManager.getInstance().getDbWrapper().update(decrypt_string.decrypt(new int[]{18582, 226, 243, 251, 230, 250, 247, 226, 243, 201, 242, 255, 240, 240, 201, 248, 243, 225}), values,
-                    decrypt_string.decrypt(new int[]{41566, 55, 58, 99, 97}), new String[]{entry.getMd5()});
+                    decrypt_string.decrypt(new int[]{41566, 55, 58, 99, 97}), new String[]{entry.getKey()});
         } else {
             AdCacheManager.getInstance().getDbWrapper().insert(decrypt_string.decrypt(new int[]{55159, 3, 18, 26, 7, 27, 22, 3, 18, 40, 19, 30, 17, 17, 40, 25, 18, 0}), values);
         }
@@ -327,9 +327,9 @@ public class TemplateCache2 {
         // The memory cache is refreshed after the database write, whether it was an update or an
         // insert.
         synchronized (lock) {
-            memoryCache.put(entry.getMd5(), entry);
+            memoryCache.put(entry.getKey(), entry);
         }
-        keys.add(entry.getMd5());
+        keys.add(entry.getKey());
 
         try {
             //更新index
@@ -337,14 +337,14 @@ public class TemplateCache2 {
                 if (indexMap == null) {
                     indexMap = new ConcurrentHashMap<>();
                 }
-                TemplateEntry2 entry2 = new TemplateEntry2(entry.getId(), entry.getMd5(), entry.getVersion());
-                indexMap.put(entry.getMd5(), entry2);
+                TemplateEntry2 entry2 = new TemplateEntry2(entry.getId(), entry.getKey(), entry.getValue());
+                indexMap.put(entry.getKey(), entry2);
                 // Drops the index entry under the old id before adding the one under the current
                 // id. If the id did not change, the delete is followed by the update for the same
                 // id.
                 if (oldId != null) {
                     // 删除老的
-                    AdCacheManager.getInstance().getIndexStore().delete(oldId, entry2.getMd5());
+                    AdCacheManager.getInstance().getIndexStore().delete(oldId, entry2.getKey());
                 }
                 AdCacheManager.getInstance().getIndexStore().update(entry.getId(), entry2);
             }
@@ -391,7 +391,7 @@ public class TemplateCache2 {
             if (entry == null) {
                 return;
             }
-            String templateId = entry.getId();
+            String templateId = entry.getGroup();
             if (!TextUtils.isEmpty(templateId) && AdCacheManager.getInstance().getIndexStore() != null) {
                 AdCacheManager.getInstance().getIndexStore().delete(templateId, md5);
             }

@@ -2,14 +2,15 @@ package com.bytedance.sdk.component.adexpress.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.adexpress.template.config.AdCacheManager;
-import com.bytedance.sdk.component.adexpress.template.config.AdConfig;
 import com.bytedance.sdk.component.adexpress.template.TemplateConfig;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
-import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
+import com.bytedance.sdk.component.adexpress.AdEnvironment;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager.AdConfig;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
 
@@ -86,7 +87,7 @@ public class TemplateCache3 {
                     TemplateEntry entry = item.getValue();
                     if (entry == null)
                         continue;
-                    set.add(entry.getTemplateId());
+                    set.add(entry.getId());
                 }
             }
             removeTemplates(set);
@@ -151,11 +152,11 @@ public class TemplateCache3 {
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{46632,91,73,94,77,124,77,69,88,68,73,92,77,8,77,90,90,71,90,18,8,92,88,68,97,70,78,71,8,21,21,8,70,93,68,68}));
             return;
         }
-        final String templateId = item.templateId;
-        final String templateName = item.templateName;
+        final String templateId = item.id;
+        final String templateName = item.source;
         final String version = item.version;
         final String md5 = item.md5;
-        final String diff = item.diff;
+        final String diff = item.data;
         String primary = decrypt_string.decrypt(new int[]{61239});
         if (AdCacheManager.getInstance().getConfig() != null) {
             primary = AdCacheManager.getInstance().getConfig().getBaseUrl();
@@ -174,7 +175,7 @@ public class TemplateCache3 {
             }
         };
         // The save runs as a scheduled task, so prefetch returns before anything is stored.
-        TaskScheduler.schedule(task, 10);
+        TaskExecutor.execute(task, 10);
     }
     /**
      * Synchronized so the lookup by id and the insert that depends on it are not interleaved with
@@ -215,11 +216,11 @@ public class TemplateCache3 {
         // All three fields must be non-empty, or nothing is stored.
         if (TextUtils.isEmpty(version) || TextUtils.isEmpty(diff) || TextUtils.isEmpty(md5))
             return;
-        TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setTemplateId(templateId).setVersion(version).setTemplateName(templateUrl).setMd5(md5).setDiff(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
+        TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setId(templateId).setVersion(version).setLocalPath(templateUrl).setMd5(md5).setTemplateData(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
         TemplateCache2.getInstance().saveTemplate(entry, false);
         trimCache();
         if (TemplateCache.hasEntry(diff)) {
-            entry.setDiff(diff);
+            entry.setTemplateData(diff);
             TemplateCacheManager.getInstance().doUpdate(true);
         }
     }
@@ -253,7 +254,7 @@ public class TemplateCache3 {
         TemplateCacheManager.getInstance().doUpdate(true);
     }
     private void insertTemplate(String baseUrl, String templateId, String version, String templateName, String md5, String diff) {
-        TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setTemplateId(templateId).setVersion(version).setTemplateName(templateName).setMd5(md5).setDiff(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
+        TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setId(templateId).setVersion(version).setLocalPath(templateName).setMd5(md5).setTemplateData(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
         TemplateCache2.getInstance().saveTemplate(entry, false);
         trimCache();
     }
@@ -273,19 +274,19 @@ public class TemplateCache3 {
             callback.onFailure();
             return;
         }
-        TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setTemplateId(templateId).setVersion(version).setTemplateName(templateUrl).setMd5(md5).setDiff(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
+        TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setId(templateId).setVersion(version).setLocalPath(templateUrl).setMd5(md5).setTemplateData(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
         // Saving also requires a context from AdCacheManager. Without one the fetched data is
         // dropped and failure is reported.
-        if (entry != null && AdCacheManager.getInstance().getContext() != null) {
+        if (entry != null && AdEnvironment.getContext() != null) {
             // An empty id is rejected before anything is written.
-            if (TextUtils.isEmpty(entry.getTemplateId())) {
+            if (TextUtils.isEmpty(entry.getId())) {
                 callback.onFailure();
                 return;
             }
             TemplateCache2.getInstance().saveTemplate(entry, false);
             trimCache();
             if (TemplateCache.hasEntry(diff)) {
-                entry.setDiff(diff);
+                entry.setTemplateData(diff);
                 TemplateCacheManager.getInstance().doUpdate(true);
             }
             callback.onSuccess();

@@ -2,10 +2,10 @@ package com.bytedance.sdk.component.adexpress.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.adexpress.template.config.AdCacheManager;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
-import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
 import com.bytedance.sdk.component.adexpress.view.WebViewPool;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ProcessUtils;
 import com.common.decrypt_string;
@@ -55,7 +55,7 @@ public class TemplateCacheManager extends AdResourceCache {
     }
 
     private void scheduleInit() {
-        TaskScheduler.submit(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {32185, 208, 215, 208, 205})) {
+        TaskExecutor.submit(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {32185, 208, 215, 208, 205})) {
             @Override
             public void run() {
                 TemplateCache.loadTemplate();
@@ -107,9 +107,9 @@ public class TemplateCacheManager extends AdResourceCache {
             return false;
         }
 
-        return hasSubTemplateFiles(tmp.getSubTemplates())
-            || hasExtraFiles(tmp.getExtra())
-            || hasResourceFiles(tmp.getResources());
+        return checkAllResources(tmp.getSubTemplates())
+            || checkFileList(tmp.getExtra())
+            || checkResourceFiles(tmp.getResources());
     }
 
     public boolean isValid() {
@@ -155,11 +155,11 @@ public class TemplateCacheManager extends AdResourceCache {
 
             if (newTmp == null || !newTmp.isValid()) {
                 updating.set(false);
-                onUpdateFailed(109);
+                reportStatus(109);
                 return;
             }
 
-            if (!TemplateCache.needsUpdate(newTmp)) {
+            if (!TemplateCache.isCached(newTmp)) {
                 updating.set(false);
                 lastUpdateTime.set(System.currentTimeMillis());
                 Logger2.debug(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {12650, 6, 5, 11, 14, 62, 15, 7, 26, 6, 11, 30, 15, 74, 15, 24, 24, 5, 24, 94}));
@@ -183,12 +183,12 @@ public class TemplateCacheManager extends AdResourceCache {
 
             boolean hasSingleResource = newTmp.getExtra() != null
                 && !TextUtils.isEmpty(newTmp.getExtra().getName())
-                && loadPackage(newTmp.getExtra().getName());
+                && downloadFile(newTmp.getExtra().getName());
             boolean downloaded;
             List<TemplateInfo.TemplateResource> subResources = null;
 
             if (newTmp.getSubTemplates().size() != 0) {
-                subResources = downloadSubTemplates(newTmp, cacheTmp);
+                subResources = computeResourceDiff(newTmp, cacheTmp);
                 downloaded = subResources != null;
             } else {
                 downloaded = hasSingleResource;
@@ -197,7 +197,7 @@ public class TemplateCacheManager extends AdResourceCache {
             // Main resources are fetched only when the extra package did not load. downloaded is
             // then overwritten by this result alone, even if the sub-templates succeeded.
             if (!hasSingleResource) {
-                List<TemplateInfo.TemplateResource> resources = downloadResources(newTmp, cacheTmp);
+                List<TemplateInfo.TemplateResource> resources = computeNewResources(newTmp, cacheTmp);
                 if (subResources != null && resources != null) {
                     subResources.addAll(resources);
                 } else {
@@ -214,7 +214,7 @@ public class TemplateCacheManager extends AdResourceCache {
                 if (valid) {
                     TemplateCache.setTemplate(newTmp);
                     TemplateCache.saveTemplate();
-                    removeUnusedFiles(subResources);
+                    deleteResources(subResources);
                 }
             }
 

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.render;
 import android.content.Context;
 import android.view.View;
 
-import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.adexpress.view.BaseExpressWebView;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
@@ -74,10 +74,10 @@ public class RenderTask implements Renderer {
 
         // Scheduled before startRender so a render that completes synchronously can cancel it;
         // otherwise the timer would later pause a view that already rendered.
-        timeoutFuture = TaskScheduler.schedule(new TimeoutRunnable(1, state), lifespan, TimeUnit.MILLISECONDS);
+        timeoutFuture = TaskExecutor.getScheduler().schedule(new TimeoutRunnable(1, state), lifespan, TimeUnit.MILLISECONDS);
         view.startRender(new RenderCallback() {
             @Override
-            public void onRendered(View view, ExpressSize size) {
+            public void onRenderSuccess(View view, ExpressSize size) {
                 // Cancelled before the done check, so the timer stops even when another path
                 // already finished the state.
                 cancelTimeout();
@@ -90,7 +90,7 @@ public class RenderTask implements Renderer {
             }
 
             @Override
-            public void onRenderError(int i, String message) {
+            public void onRenderFail(int i, String message) {
                 onFailure(state, i, message);
             }
 

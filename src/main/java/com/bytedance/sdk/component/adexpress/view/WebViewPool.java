@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.base.settings.SettingsManager;
 import com.bytedance.sdk.component.adexpress.base.settings.WebViewConfig;
+import com.bytedance.sdk.component.adexpress.render.RenderListener;
 import com.bytedance.sdk.component.bridge.JsBridge;
 import com.bytedance.sdk.component.core.JsCallback;
 import com.bytedance.sdk.component.utils.Logger2;

@@ -332,9 +332,9 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
         if (size.isSuccess() && hasChildViews()) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             rootView.setLayoutParams(lp);
-            loadCallback.onSuccess(getContentView(), size);
+            loadCallback.onRenderSuccess(getContentView(), size);
         } else {
-            loadCallback.onFail(size.getErrorCode(), size.getErrorMessage());
+            loadCallback.onRenderFail(size.getCode(), size.getMessage());
         }
     }
 

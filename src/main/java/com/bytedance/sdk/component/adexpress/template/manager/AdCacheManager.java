@@ -1,14 +1,20 @@
 package com.bytedance.sdk.component.adexpress.template.manager;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.Handler;
 
+import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
+import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
+import com.bytedance.sdk.component.lb.network.UrlRequest;
 
 /**
  * What the express render and its template resource cache get from the host: the HTTP client
- * downloads use, where status codes go, and the host itself (context, UI handler, render flags).
+ * downloads use, where status codes go, the host itself (context, UI handler, render flags, the
+ * latest template description), the template settings, the template table and its index.
  */
 public class AdCacheManager {
 
@@ -41,6 +47,40 @@ public class AdCacheManager {
         int getLayoutMode();
 
         boolean isNewRenderEnabled();
+
+        /** The template description the host's settings name now; null when there is none. */
+        TemplateInfo getLatestTemplate();
+
+        /** Called on the host's handler once the cached template has been loaded and refreshed. */
+        void onTemplatesReady();
+    }
+
+    /** The template settings: how many templates to keep, the requests and the base address. */
+    public interface AdConfig {
+        int getMaxTemplateCount();
+
+        UrlRequest newRequest();
+
+        String getBaseUrl();
+    }
+
+    /** The host's template table (a database or a provider over one). */
+    public interface DbWrapper {
+        Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+                String groupBy, String having, String orderBy);
+
+        void insert(String table, ContentValues values);
+
+        void update(String table, ContentValues values, String whereClause, String[] whereArgs);
+
+        void delete(String table, String whereClause, String[] whereArgs);
+    }
+
+    /** The host's index of cached templates, grouped by template id. */
+    public interface IndexStore {
+        void update(String group, TemplateEntry2 entry);
+
+        void delete(String group, String key);
     }
 
     private static final AdCacheManager INSTANCE = new AdCacheManager();
@@ -48,6 +88,9 @@ public class AdCacheManager {
     private volatile NetClient netClient = new NetClient(new HttpClient.Builder().build());
     private volatile StatusReporter statusReporter;
     private volatile Provider provider;
+    private volatile AdConfig config;
+    private volatile DbWrapper dbWrapper;
+    private volatile IndexStore indexStore;
 
     public static AdCacheManager getInstance() {
         return INSTANCE;
@@ -63,5 +106,17 @@ public class AdCacheManager {
 
     public Provider getProvider() {
         return provider;
+    }
+
+    public AdConfig getConfig() {
+        return config;
+    }
+
+    public DbWrapper getDbWrapper() {
+        return dbWrapper;
+    }
+
+    public IndexStore getIndexStore() {
+        return indexStore;
     }
 }

@@ -1,0 +1,11 @@
+package com.bytedance.sdk.component.bridge;
+
+/**
+ * A page that Java objects can be handed to under a name for its script to call, and taken back
+ * from by that name.
+ */
+public interface JsBridge {
+    void addJsInterface(Object object, String name);
+
+    void removeJsInterface(String name);
+}
