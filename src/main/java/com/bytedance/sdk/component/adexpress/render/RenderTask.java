@@ -75,7 +75,7 @@ public class RenderTask implements Renderer {
         // Scheduled before startRender so a render that completes synchronously can cancel it;
         // otherwise the timer would later pause a view that already rendered.
         timeoutFuture = TaskExecutor.getScheduler().schedule(new TimeoutRunnable(1, state), lifespan, TimeUnit.MILLISECONDS);
-        view.startRender(new RenderCallback() {
+        view.start(new RenderCallback() {
             @Override
             public void onRenderSuccess(View view, ExpressSize size) {
                 // Cancelled before the done check, so the timer stops even when another path

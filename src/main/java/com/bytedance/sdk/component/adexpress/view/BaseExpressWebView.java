@@ -79,7 +79,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
         this.adInfo = adInfo;
         this.slotId = adInfo.getSlotId();
         themeRegistry.addObserver(this);
-        if (AdEnvironment.isNewRenderMode()) {
+        if (AdEnvironment.isNewRenderEnabled()) {
             initWebView();
         } else {
             this.webView = createWebView();
@@ -173,10 +173,10 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
      * 真正开始模版加载并通过回调提供加载结果
      */
     @Override
-    public void startRender(RenderCallback callback) {
+    public void start(RenderCallback callback) {
         renderCallback = callback;
         // In new render mode the wrapper alone is not enough; its inner web view must also exist.
-        if (null == getWebView2() || (AdEnvironment.isNewRenderMode() && null == getWebView2().getWebView())) {
+        if (null == getWebView2() || (AdEnvironment.isNewRenderEnabled() && null == getWebView2().getWebView())) {
             StringBuilder builder = new StringBuilder();
             builder.append(decrypt_string.decrypt(new int[]{14, 93, 93, 89, 107, 108, 120, 103, 107, 121, 46, 96, 123,
                     98, 98, 46, 103, 125, 46}));
@@ -194,7 +194,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
         if (adInfo.useSparePool()) {
             // Only subclasses that report template type 9 are checked here; the base type is 0, so
             // it always passes this branch.
-            if (getTemplateType() == 9 && !CacheFacade.hasTemplateName(templateJson)) {
+            if (getRenderType() == 9 && !CacheFacade.hasTemplateName(templateJson)) {
                 renderCallback.onRenderFail(103, decrypt_string.decrypt(new int[]{7866, 222, 219, 206, 219, 154, 212, 207, 214, 214, 154, 211, 201,
                         154}) + (null == templateJson));
                 return;
@@ -252,7 +252,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
     }
 
     @Override
-    public int getTemplateType() {
+    public int getRenderType() {
         return 0;
     }
 
@@ -303,7 +303,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
     }
 
     @Override
-    public void onSizeReady(ExpressSize outerSize) {
+    public void onRenderSuccess(ExpressSize outerSize) {
         if (outerSize == null) {
             if (renderCallback != null) {
                 renderCallback.onRenderFail(105, decrypt_string.decrypt(new int[]{49756, 46, 57, 50, 56, 57, 46, 14, 57, 47, 41, 48, 40, 124, 53,
@@ -316,7 +316,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
         final float widthDp = (float) outerSize.getWidth();
         final float heightDp = (float) outerSize.getHeight();
         // 尺寸不正确
-        if (getTemplateType() == 0) {
+        if (getRenderType() == 0) {
             if (widthDp <= 0 || heightDp <=0) {
                 if (renderCallback != null) {
                     renderCallback.onRenderFail(105, decrypt_string.decrypt(new int[]{43047, 80, 78, 67, 83, 79, 7, 78, 84, 7}) + widthDp + decrypt_string.decrypt(new int[]{33857, 41, 36, 40, 38, 41, 53, 97, 40, 50, 97}) + heightDp);
@@ -364,13 +364,13 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
     }
 
     @Override
-    public void onItemClick(View view, int studyRate, ClickInfo clickInfo) { // 模版视图的点击事件透传
+    public void onClick(View view, int studyRate, ClickInfo clickInfo) { // 模版视图的点击事件透传
         if (clickListener != null) {
             clickListener.onClick(view, studyRate, clickInfo);
         }
     }
     @Override
-    public void onItemClickAt(View view, int studyRate, ClickInfo clickInfo, int index) { // 模版视图的点击事件透传
+    public void onClickAt(View view, int studyRate, ClickInfo clickInfo, int index) { // 模版视图的点击事件透传
         if (clickListener != null) {
             clickListener.onClick(view, studyRate, clickInfo, index);
         }
@@ -400,7 +400,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
         this.adInfo.getRenderMonitor().onLayout();
         // Type 9 in new render mode fills the parent (-1 is MATCH_PARENT); other cases use the dp
         // size converted to pixels.
-        if(AdEnvironment.isNewRenderMode() && this.getTemplateType() == 9) {
+        if(AdEnvironment.isNewRenderEnabled() && this.getRenderType() == 9) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getWebView2().getLayoutParams();
             // Existing params are reused so their other fields are kept; only width and height are
             // overwritten.
