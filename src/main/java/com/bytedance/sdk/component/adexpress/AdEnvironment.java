@@ -25,6 +25,11 @@ public class AdEnvironment {
         return provider == null ? 0 : provider.getLayoutMode();
     }
 
+    public static boolean isInternational() {
+        AdCacheManager.Provider provider = AdCacheManager.getInstance().getProvider();
+        return provider != null && provider.isInternational();
+    }
+
     public static boolean isNewRenderEnabled() {
         AdCacheManager.Provider provider = AdCacheManager.getInstance().getProvider();
         return provider != null && provider.isNewRenderEnabled();

@@ -12,4 +12,22 @@ public interface AdModel {
     boolean useSparePool();
 
     RenderMonitor getRenderMonitor();
+
+    /** The render data: the template, its style, the page style and the event data. */
+    org.json.JSONObject getRenderData();
+
+    /** The container width (dp) and height the dynamic layout gets. */
+    double getWidth();
+
+    int getHeight();
+
+    /** 1 parses on the caller's thread; any other type on a pool thread. */
+    int getRenderType();
+
+    /** The ad's display type and the text margin the text sizer leaves. */
+    String getDisplayType();
+
+    int getOffset();
+
+    boolean isActive();
 }

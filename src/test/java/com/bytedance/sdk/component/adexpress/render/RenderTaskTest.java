@@ -48,6 +48,13 @@ public class RenderTaskTest {
             public String getSlotId() { return "slot"; }
             public int getRenderTimeout() { return timeout; }
             public boolean useSparePool() { return true; }
+            public org.json.JSONObject getRenderData() { return null; }
+            public double getWidth() { return 0; }
+            public int getHeight() { return 0; }
+            public int getRenderType() { return 0; }
+            public String getDisplayType() { return null; }
+            public int getOffset() { return 0; }
+            public boolean isActive() { return false; }
             public RenderMonitor getRenderMonitor() {
                 return new RenderMonitor() {
                     public void setReuse(boolean reuse) { events.add("reuse " + reuse); }
@@ -109,6 +116,7 @@ public class RenderTaskTest {
             public boolean isNewRenderEnabled() { return false; }
             public TemplateInfo getLatestTemplate() { return null; }
             public void onTemplatesReady() { }
+            public boolean isInternational() { return false; }
         });
         AdModel model = model(10_000);
         BaseExpressWebView view = view(context, model);

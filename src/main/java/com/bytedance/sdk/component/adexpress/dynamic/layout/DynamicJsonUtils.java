@@ -164,7 +164,7 @@ public class DynamicJsonUtils {
             return baseUrl + decrypt_string.decrypt(new int[]{4763, 232, 239, 250, 239, 242, 248, 180, 242, 246, 250, 252,
                     254, 232, 180}) + resourceName;
         } else {
-            return UrlFormatter.resolve(resourceName);
+            return UrlFormatter.format(resourceName);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.layout;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.AdEnvironment;
-import com.bytedance.sdk.component.adexpress.core.cache.AdCacheManager;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.adexpress.render.AdModel;
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicTemplateModel;
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
@@ -30,7 +30,7 @@ public class DynamicLayoutBuilder {
     private JSONObject extraJson;
     private FlatJsonMap materialData;
     private ResponseData templateConfig;
-    private TemplateDataBinder binder;
+    private TemplateDataParser binder;
     private SizeSpec sizeSpec;
     /**
      * Static and filled once when the class loads. createElement only reads it, to swap in a
@@ -82,10 +82,10 @@ public class DynamicLayoutBuilder {
         renderer.bind(rootElement, 0f, 0f);
         renderer.reset();
         // A measured value of exactly 65536 makes the build return null instead of a view tree.
-        if (renderer.currentFrame.measured == 65536f) {
+        if (renderer.currentFrame.height == 65536f) {
             return null;
         }
-        return renderer.currentFrame.root;
+        return renderer.currentFrame.node;
     }
 
     private void applySize(DynamicView rootElement) {
@@ -144,7 +144,7 @@ public class DynamicLayoutBuilder {
             if (templateConfig != null) {
                 // A new binder is made for each matching node, so the field only ever holds the
                 // one from the last match.
-                binder = new TemplateDataBinder();
+                binder = new TemplateDataParser();
                 JSONObject matched = binder.findTemplateData(templateConfig.items, componentId, node);
                 if (matched != null) {
                     node = matched;
@@ -168,7 +168,7 @@ public class DynamicLayoutBuilder {
                     // For this node type, the child count comes from the style's item count, not
                     // the row length. Past the end, optJSONObject returns null, so parseNode
                     // returns null.
-                    int count = TextUtils.equals(nodeType, decrypt_string.decrypt(new int[]{45086, 106, 127, 121, 51, 121, 108, 113, 107, 110})) ? element.getViewInfo().getStyle().getItemCount() : rowArray.length();
+                    int count = TextUtils.equals(nodeType, decrypt_string.decrypt(new int[]{45086, 106, 127, 121, 51, 121, 108, 113, 107, 110})) ? element.getViewInfo().getStyle().getCount() : rowArray.length();
                     for (int j = 0; j < count; j++) {
                         DynamicView child = this.parseNode(rowArray.optJSONObject(j), element);
                         // In international builds, children of this parent type inherit the
@@ -415,7 +415,7 @@ public class DynamicLayoutBuilder {
                     style.setDirty(extra.optBoolean(decrypt_string.decrypt(new int[]{37408, 65, 78, 73, 77, 65, 84, 73, 79, 78, 83, 108, 79, 79, 80})));
                     style.setCacheTtl(extra.optInt(decrypt_string.decrypt(new int[]{11665, 253, 254, 229, 229, 248, 244, 208, 225, 225, 223, 240, 252, 244, 220, 240, 233, 221, 244, 255, 246, 229, 249})));
                     style.setBorderWidth(extra.optInt(decrypt_string.decrypt(new int[]{39756, 32, 35, 56, 56, 37, 41, 13, 40, 8, 41, 63, 47, 1, 45, 52, 0, 41, 34, 43, 56, 36})));
-                    style.setLayoutName(extra.optInt(decrypt_string.decrypt(new int[]{43622, 10, 9, 18, 18, 15, 3, 39, 2, 50, 15, 18, 10, 3, 43, 7, 30, 42, 3, 8, 1, 18, 14})));
+                    style.setLayoutName(String.valueOf(extra.optInt(decrypt_string.decrypt(new int[]{43622, 10, 9, 18, 18, 15, 3, 39, 2, 50, 15, 18, 10, 3, 43, 7, 30, 42, 3, 8, 1, 18, 14}))));
                 }
 
                 info.setName(description1);

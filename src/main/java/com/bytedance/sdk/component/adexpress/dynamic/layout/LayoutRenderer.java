@@ -47,7 +47,7 @@ public class LayoutRenderer {
         float startHeight = nodeView.getWidth();
         // The measure bound is the node's height value only for this one font name. Otherwise it
         // is 65536, which is effectively unbounded.
-        if (TextUtils.equals(nodeView.getViewInfo().getTemplate().getFontName(), decrypt_string.decrypt(new int[]{43859, 53, 58, 43, 54, 55}))) {
+        if (TextUtils.equals(nodeView.getViewInfo().getStyle().getFontName(), decrypt_string.decrypt(new int[]{43859, 53, 58, 43, 54, 55}))) {
             maxWidth = startHeight;
         } else {
             maxWidth = 65536.0f;
@@ -127,7 +127,7 @@ public class LayoutRenderer {
         view.removeEmptyRows();
         List<List<DynamicView>> rows = view.getRows();
         if (rows != null && rows.size() > 0) {
-            DynamicTemplateModel templateModel = view.getViewInfo().getTemplate();
+            DynamicTemplateModel templateModel = view.getViewInfo().getStyle();
 
             float radius = templateModel.getRadius();
             float width = templateModel.getWidth();
@@ -213,7 +213,7 @@ public class LayoutRenderer {
                 // items. The leftover width, floored at 0, is handed to each child as remaining.
                 float innerGapX = 0.0f;
                 for (DynamicView item : row) {
-                    DynamicTemplateModel modItemView = item.getViewInfo().getTemplate();
+                    DynamicTemplateModel modItemView = item.getViewInfo().getStyle();
                     String action = modItemView.getAction();
                     int startTime = modItemView.getStartTime();
                     if (!TextUtils.equals(action, decrypt_string.decrypt(new int[]{63294, 88, 82, 91, 70})) && startTime != 1 && startTime != 2) {
@@ -230,7 +230,7 @@ public class LayoutRenderer {
                 // horizontal distribution.
                 float rowWidth = 0.0f;
                 for (DynamicView item : row) {
-                    DynamicTemplateModel modItemView = item.getViewInfo().getTemplate();
+                    DynamicTemplateModel modItemView = item.getViewInfo().getStyle();
                     if (modItemView.getStartTime() != 1 && modItemView.getStartTime() != 2) {
                         LayoutMeasurer.Size2 size = this.layoutCalc.getNodeCache(item);
                         if (size != null) {
@@ -269,13 +269,13 @@ public class LayoutRenderer {
                 float rowHeight = 0.0f;
                 for (DynamicView item : row) {
                     float itemHeight = this.layoutCalc.getNodeCache(item) != null ? this.layoutCalc.getNodeCache(item).height : 0.0f;
-                    DynamicTemplateModel modItemView = item.getViewInfo().getTemplate();
+                    DynamicTemplateModel modItemView = item.getViewInfo().getStyle();
                     rowHeight = Math.max(rowHeight, modItemView.getStartTime() != 1 && modItemView.getStartTime() != 2 ? itemHeight : 0.0f);
                 }
 
                 for (DynamicView item : row) {
                     LayoutMeasurer.Size2 modItemSize = this.layoutCalc.getNodeCache(item);
-                    DynamicTemplateModel modItemView = item.getViewInfo().getTemplate();
+                    DynamicTemplateModel modItemView = item.getViewInfo().getStyle();
                     float modMarginEnd = modItemView.getStartOffset();
                     float modMarginStart = modItemView.getLevel();
                     float modMarginBottom = modItemView.getRotation();

@@ -62,7 +62,7 @@ public class TemplateDataParser {
      * @param baseData     基础数据
      * @return 合并后的数据
      */
-    private static JSONObject mergeJson(JSONObject templateData, JSONObject baseData) {
+    static JSONObject mergeJson(JSONObject templateData, JSONObject baseData) {
         // templateData must hold objects under both keys: the loops below use them directly, and
         // only JSONException is caught.
         String baseKey = decrypt_string.decrypt(new int[]{58343, 132, 146, 148, 147, 136, 138, 164, 136, 138, 151, 136, 137, 130, 137, 147, 163, 130, 129, 134, 146, 139, 147, 177, 134, 139, 146, 130, 148});

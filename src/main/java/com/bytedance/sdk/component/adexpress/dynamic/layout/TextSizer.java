@@ -290,11 +290,11 @@ public class TextSizer {
                     // Empty text for this type is filled from the template's per-locale values
                     // when the environment is enabled. With no locale values it falls back to
                     // text. With no template model, originalStr stays empty.
-                    DynamicTemplateModel templateModel = dynamicView.getNode().getTemplateModel();
+                    DynamicTemplateModel templateModel = dynamicView.getViewInfo().getStyle();
                     if (templateModel != null) {
                         if (templateModel.getLocaleValues() != null) {
-                            originalStr = dynamicView.getNode().getTemplateModel().getLocaleValues()
-                                    .optString(DisplayUtils.getLocaleKey(AdEnvironment.getContext()));
+                            originalStr = dynamicView.getViewInfo().getStyle().getLocaleValues()
+                                    .optString(DisplayUtils.getLocaleCode(AdEnvironment.getContext()));
                         } else {
                             originalStr = text;
                         }
@@ -346,7 +346,7 @@ public class TextSizer {
 
             // For active models with a valid display type, the sample text depends on whether the
             // rounded width left after the margin is under 10.
-            if (nativeModel.isActive() && StringChecks.isValid(type)) {
+            if (nativeModel.isActive() && StringChecks.matches(type)) {
                 String countKey = decrypt_string.decrypt(new int[]{13638, 50, 50, 25, 52, 35, 49, 39, 52, 34,
                         25, 32, 51, 42, 42, 25, 53, 45, 47, 54});
                 // Adding 0.5 before the cast rounds a positive width to the nearest int. Example:

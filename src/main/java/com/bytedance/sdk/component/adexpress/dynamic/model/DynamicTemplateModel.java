@@ -1601,4 +1601,49 @@ public class DynamicTemplateModel {
             }
         }
     }
+
+    // The layout reads these style values too; the template keys they come under are not given
+    // by anything in the tree, so fromJson does not fill them and they keep their unset values.
+    private float margin;
+    private int paddingTop;
+    private int paddingBottom;
+    private boolean leftBorder;
+    private boolean rightBorder;
+    private int positionType;
+    private float borderRadius;
+    private JSONObject localeValues;
+
+    public float getMargin() {
+        return margin;
+    }
+
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    public int getPaddingBottom() {
+        return paddingBottom;
+    }
+
+    public boolean hasLeftBorder() {
+        return leftBorder;
+    }
+
+    public boolean hasRightBorder() {
+        return rightBorder;
+    }
+
+    /** 1 and 2 take the node out of its row's flow. */
+    public int getPositionType() {
+        return positionType;
+    }
+
+    public float getBorderRadius() {
+        return borderRadius;
+    }
+
+    /** Texts by locale code. */
+    public JSONObject getLocaleValues() {
+        return localeValues;
+    }
 }

@@ -28,6 +28,8 @@ public class DynamicView {
     private float width;
     private float height;
     private float scale;
+    private int zIndex;
+    private String dynamicId;
     private ViewInfo viewInfo;
     private List<List<DynamicView>> rows;
     private List<DynamicView> children;
@@ -202,6 +204,16 @@ public class DynamicView {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    /** The drawing order of the node among its siblings. */
+    public void setZIndex(int zIndex) {
+        this.zIndex = zIndex;
+    }
+
+    /** The id of the dynamic template the tree was built from. */
+    public void setDynamicId(String dynamicId) {
+        this.dynamicId = dynamicId;
     }
 
     public void setVisible(boolean visible) {

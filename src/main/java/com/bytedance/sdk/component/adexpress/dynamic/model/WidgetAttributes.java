@@ -584,4 +584,17 @@ public class WidgetAttributes {
 		return style.isLoaded();
 	}
 
+
+	// The widget's variant and event type come under template keys that nothing in the tree
+	// gives, so they stay unset (null) and no tag type is derived from them.
+	private String variant;
+	private String eventType;
+
+	public String getVariant() {
+		return variant;
+	}
+
+	public String getEventType() {
+		return eventType;
+	}
 }

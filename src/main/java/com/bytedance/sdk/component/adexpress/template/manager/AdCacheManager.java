@@ -53,6 +53,15 @@ public class AdCacheManager {
 
         /** Called on the host's handler once the cached template has been loaded and refreshed. */
         void onTemplatesReady();
+
+        /** Whether the host is the international build (locale-dependent template texts). */
+        boolean isInternational();
+    }
+
+    /** Values the host has cached about the device. */
+    public interface Settings {
+        /** The screen width in px. */
+        int getScreenWidth();
     }
 
     /** The template settings: how many templates to keep, the requests and the base address. */
@@ -91,6 +100,7 @@ public class AdCacheManager {
     private volatile AdConfig config;
     private volatile DbWrapper dbWrapper;
     private volatile IndexStore indexStore;
+    private volatile Settings settings;
 
     public static AdCacheManager getInstance() {
         return INSTANCE;
@@ -118,5 +128,9 @@ public class AdCacheManager {
 
     public IndexStore getIndexStore() {
         return indexStore;
+    }
+
+    public Settings getSettings() {
+        return settings;
     }
 }

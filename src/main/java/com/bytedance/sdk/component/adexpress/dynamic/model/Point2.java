@@ -1,0 +1,12 @@
+package com.bytedance.sdk.component.adexpress.dynamic.model;
+
+/** A position in the layout. */
+public class Point2 {
+    public float x;
+    public float y;
+
+    public Point2(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
