@@ -1,8 +1,9 @@
 package com.bytedance.sdk.component.adexpress.dynamic.layout;
 
 import com.bytedance.sdk.component.adexpress.render.AdModel;
-import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
-import com.bytedance.sdk.component.task.AsyncTask2;
+import com.bytedance.sdk.component.adexpress.dynamic.callback.DynamicParseCallback;
+import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
@@ -13,17 +14,17 @@ import org.json.JSONObject;
  * RenderCallback - 动态模板渲染回调
  *
  * 工作流程:
- * 1. handleRequest() 根据渲染类型决定同步或异步处理数据
+ * 1. parse() 根据渲染类型决定同步或异步处理数据
  * 2. parseResponse() 从模型的 JSON 数据中提取布局所需的各项数据
  * 3. 使用 DynamicLayoutBuilder 将 JSON 数据转换为 DynamicView 对象
  * 4. 将构建好的视图交给渲染器
  */
 public class RenderCallback implements RenderDataCallback {
     /**
-     * Set through setRenderer before handleRequest runs; parseResponse calls it directly, and any
+     * Set through setCallback before parse runs; parseResponse calls it directly, and any
      * exception there is only printed.
      */
-    private com.bytedance.sdk.component.adexpress.dynamic.render.DynamicRenderer renderer;
+    private DynamicParseCallback renderer;
 
     /**
      * 设置渲染器
@@ -31,7 +32,7 @@ public class RenderCallback implements RenderDataCallback {
      * @param renderer 渲染初始化接口,用于回调视图数据
      */
     @Override
-    public void setRenderer(com.bytedance.sdk.component.adexpress.dynamic.render.DynamicRenderer renderer) {
+    public void setCallback(DynamicParseCallback renderer) {
         this.renderer = renderer;
     }
 
@@ -42,20 +43,20 @@ public class RenderCallback implements RenderDataCallback {
      * @param model 广告模型
      */
     @Override
-    public void handleRequest(final AdModel model) {
+    public void parse(final AdModel model) {
         // 类型为 1 时同步处理
         if (model.getRenderType() == 1) {
-            // Render type 1 parses on the caller's thread, so render() is called back on that same
+            // Render type 1 parses on the caller's thread, so onParsed() is called back on that same
             // thread.
             Logger2.debug(decrypt_string.decrypt(new int[]{20824, 28, 33, 54, 57, 53, 49, 59, 22, 57, 44, 49, 46, 61, 8, 57, 42, 43, 61, 42}), decrypt_string.decrypt(new int[]{46845, 141, 156, 143, 142, 152, 221, 146, 147, 221, 136, 148, 221, 137, 149, 143, 152, 156, 153}));
             parseResponse(model);
         } else {
             // 其他类型异步处理
-            TaskScheduler.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{55247, 171, 182, 161, 174, 162, 166, 172, 191, 174, 189, 188, 170})) {
+            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{55247, 171, 182, 161, 174, 162, 166, 172, 191, 174, 189, 188, 170})) {
                 @Override
                 public void run() {
-                    // Every other render type parses on a task handed to TaskScheduler, so
-                    // render() runs off the caller's thread.
+                    // Every other render type parses on a task handed to TaskExecutor, so
+                    // onParsed() runs off the caller's thread.
                     Logger2.debug(decrypt_string.decrypt(new int[]{40096, 228, 217, 206, 193, 205, 201, 195, 238, 193, 212, 201, 214, 197, 240, 193, 210, 211, 197, 210}), decrypt_string.decrypt(new int[]{63359, 15, 30, 13, 12, 26, 95, 16, 17, 95, 17, 16, 17, 95, 10, 22, 95, 11, 23, 13, 26, 30, 27}));
                     parseResponse(model);
                 }
@@ -119,10 +120,10 @@ public class RenderCallback implements RenderDataCallback {
             }
 
             // Step 5: 将构建的视图交给渲染器
-            renderer.render(rootView);
+            renderer.onParsed(rootView);
 
         } catch (Exception e) {
-            // Any parse or build failure ends here: the trace is printed and render() is never
+            // Any parse or build failure ends here: the trace is printed and onParsed() is never
             // called.
             e.printStackTrace();
         }

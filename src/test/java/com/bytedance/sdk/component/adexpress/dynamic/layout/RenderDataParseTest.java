@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
+import com.bytedance.sdk.component.adexpress.render.AdModel;
+import com.bytedance.sdk.component.adexpress.render.RenderMonitor;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.common.decrypt_string;
@@ -26,12 +28,13 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 
 /**
- * Job 2, dynamic path: DynamicLayoutBuilder.buildRender turns the template JSON into the laid-out
- * node tree. An auto height (0) is used: a fixed one asks the window service by a hidden name.
+ * Job 2, dynamic path: the render data parser (RenderCallback.parse, what DynamicRenderer.start
+ * calls) runs DynamicLayoutBuilder.buildRender and hands the laid-out node tree on. An auto height
+ * (0) is used: a fixed one asks the window service by a hidden name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class DynamicLayoutBuilderTest {
+public class RenderDataParseTest {
     // The template keys are hidden; the JSON is shipped under the tokens the stand-in gives.
     private static final String BASE = decrypt_string.decrypt(new int[]{58343, 132, 146, 148, 147, 136, 138, 164, 136, 138, 151, 136, 137, 130, 137, 147, 163, 130, 129, 134, 146, 139, 147, 177, 134, 139, 146, 130, 148});
     private static final String MERGE = decrypt_string.decrypt(new int[]{65285, 115, 100, 105, 112, 96, 118});
@@ -40,6 +43,10 @@ public class DynamicLayoutBuilderTest {
     private static final String VALUES = decrypt_string.decrypt(new int[]{105, 31, 8, 5, 28, 12, 26});
     private static final String ROWS = decrypt_string.decrypt(new int[]{30736, 115, 120, 121, 124, 116, 98, 117, 126});
     private static final String TEMPLATE = decrypt_string.decrypt(new int[]{16408, 124, 113, 126, 126, 71, 124, 121, 108, 121});
+    private static final String RENDER_TEMPLATE = decrypt_string.decrypt(new int[]{27931, 111, 126, 118, 107, 119, 122, 111, 126, 68, 75, 119, 110, 124, 114, 117});
+    private static final String RENDER_MATERIAL = decrypt_string.decrypt(new int[]{36206, 13, 28, 11, 15, 26, 7, 24, 11});
+    private static final String RENDER_SIZE = decrypt_string.decrypt(new int[]{62995, 82, 119, 64, 122, 105, 118});
+    private static final String RENDER_CONFIG = decrypt_string.decrypt(new int[]{36830, 186, 183, 184, 184, 129, 170, 187, 179, 174, 178, 191, 170, 187, 129, 142, 178, 171, 185, 183, 176});
     private static final String SIZE_W = decrypt_string.decrypt(new int[]{54438, 209, 207, 194, 210, 206});
     private static final String SIZE_H = decrypt_string.decrypt(new int[]{14637, 69, 72, 68, 74, 69, 89});
 
@@ -75,15 +82,38 @@ public class DynamicLayoutBuilderTest {
         return n;
     }
 
+    private static AdModel model(JSONObject renderData) {
+        return new AdModel() {
+            public String getSlotId() { return "slot"; }
+            public int getRenderTimeout() { return 1000; }
+            public boolean useSparePool() { return false; }
+            public RenderMonitor getRenderMonitor() { return null; }
+            public JSONObject getRenderData() { return renderData; }
+            public double getWidth() { return 300; }
+            public int getHeight() { return 0; }
+            public int getRenderType() { return 1; }
+            public String getDisplayType() { return null; }
+            public int getOffset() { return 0; }
+            public boolean isActive() { return false; }
+        };
+    }
+
     @Test
-    public void buildRenderGivesTheTreeOfTheTemplate() throws Exception {
+    public void theRenderDataIsParsedIntoTheTreeOfTheTemplate() throws Exception {
         JSONObject root = node("root", "root", new JSONArray().put(new JSONArray()
                 .put(node("image", "a", null)).put(node("text", "b", null))));
         root.put(BASE, new JSONObject()).put(MERGE, new JSONObject());
-        JSONObject size = new JSONObject().put(SIZE_W, 300).put(SIZE_H, 0);
-        DynamicView tree = new DynamicLayoutBuilder(root, new JSONObject(), size,
-                new JSONObject().put(TEMPLATE, "{}"))
-                .buildRender(300, 200, 1.0, "", null);
+        JSONObject renderData = new JSONObject()
+                .put(RENDER_TEMPLATE, root.toString())
+                .put(RENDER_MATERIAL, new JSONObject())
+                .put(RENDER_SIZE, new JSONObject().put(SIZE_W, 300).put(SIZE_H, 0))
+                .put(RENDER_CONFIG, new JSONObject().put(TEMPLATE, "{}").toString());
+        DynamicView[] parsed = new DynamicView[1];
+        RenderCallback parser = new RenderCallback();
+        parser.setCallback(view -> parsed[0] = view);
+        parser.parse(model(renderData));
+
+        DynamicView tree = parsed[0];
         assertNotNull(tree);
         assertEquals("root", tree.getType());
         assertEquals(1, tree.getRows().size());
