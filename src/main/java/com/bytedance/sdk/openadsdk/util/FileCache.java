@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.cache.CacheManager;
+import com.bykv.vk.openvk.component.video.api.cache.CacheStore;
 import com.bykv.vk.openvk.component.video.cache.disk.DiskCacheManager;
 import com.bytedance.sdk.component.media.cache.disk.ResourceCacheManager;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -29,31 +29,31 @@ public class FileCache {
     private static String logDirName;
     private static String tmpDirName;
 
-    public volatile static CacheManager videoCache;
-    public volatile static CacheManager downloadCache;
+    public volatile static CacheStore videoCache;
+    public volatile static CacheStore downloadCache;
 
-    private static CacheManager getVideoCacheManager() {
+    private static CacheStore getVideoCacheManager() {
         if (videoCache == null) {
             synchronized (FileCache.class) {
                 // The second null check inside the FileCache.class lock keeps two threads from
                 // each creating a manager.
                 if (videoCache == null) {
                     videoCache = new DiskCacheManager();
-                    videoCache.setDirectory(getBaseDir());
-                    videoCache.initialize();
+                    videoCache.setRootDir(getBaseDir());
+                    videoCache.trimCache();
                 }
             }
         }
         return videoCache;
     }
 
-    private static CacheManager getDownloadCacheManager() {
+    private static CacheStore getDownloadCacheManager() {
         if (downloadCache == null) {
             synchronized (FileCache.class) {
                 if (downloadCache == null) {
                     downloadCache = new ResourceCacheManager();
-                    downloadCache.setDirectory(getBaseDir());
-                    downloadCache.initialize();
+                    downloadCache.setRootDir(getBaseDir());
+                    downloadCache.trimCache();
                 }
             }
         }
@@ -105,7 +105,7 @@ public class FileCache {
      * @param type 1 返回下载缓存，其他返回视频缓存
      * @return 缓存管理器
      */
-    public static CacheManager getCacheManager(int type) {
+    public static CacheStore getCacheManager(int type) {
         if (type == 1) {
             return getDownloadCacheManager();
         } else {
@@ -122,11 +122,11 @@ public class FileCache {
         // fresh managers, independent of the cached ones and of baseDir.
         String p1 = createDir(1);
         ResourceCacheManager manager1 = new ResourceCacheManager();
-        manager1.setDirectory(p1);
+        manager1.setRootDir(p1);
 
         String p2 = createDir(0);
         ResourceCacheManager manager2 = new ResourceCacheManager();
-        manager2.setDirectory(p2);
+        manager2.setRootDir(p2);
 
         // Eight entries: size, limit, path and count for the external location, then the same four
         // for the internal one.

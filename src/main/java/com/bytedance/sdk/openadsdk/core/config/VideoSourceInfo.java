@@ -3,10 +3,10 @@ package com.bytedance.sdk.openadsdk.core.config;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
-import com.bykv.vk.openvk.component.video.api.model.MetricsInfo;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.AdStateChecker;
@@ -17,14 +17,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parsed video data of one ad: a primary and a secondary VideoModel plus a MetricsInfo, each null
+ * Parsed video data of one ad: a primary and a secondary VideoModel plus a VideoExtra, each null
  * when its object was absent. The static helpers reach it through AdData and treat a null ad or
  * holder as no video.
  */
 public class VideoSourceInfo {
     private VideoModel primaryVideo;
     private VideoModel secondaryVideo;
-    private MetricsInfo videoExtra;
+    private VideoExtra videoExtra;
 
     public VideoSourceInfo() {}
 
@@ -95,7 +95,7 @@ public class VideoSourceInfo {
         // rather than 0. Quality defaults to -1.0 and source type to 0.
         JSONObject extraObj = videoInfo.optJSONObject(decrypt_string.decrypt(new int[]{15048, 169, 189, 172, 161, 167}));
         if (extraObj != null) {
-            MetricsInfo metricsInfo = new MetricsInfo();
+            VideoExtra metricsInfo = new VideoExtra();
             metricsInfo.setVideoUrl(extraObj.optString(decrypt_string.decrypt(new int[]{60251, 58, 46, 63, 50, 52, 4, 46, 41, 55})));
             metricsInfo.setLoopCount(extraObj.optInt(decrypt_string.decrypt(new int[]{65284, 118, 97, 115, 101, 118, 96, 91, 101, 113, 96, 109, 107, 91, 103, 101, 103, 108, 97, 96, 91, 112, 125, 116, 97}), Integer.MIN_VALUE));
             metricsInfo.setTimestamp(extraObj.optLong(decrypt_string.decrypt(new int[]{55682, 227, 247, 230, 235, 237, 221, 242, 240, 231, 238, 237, 227, 230, 221, 241, 235, 248, 231}), -2147483648L));
@@ -218,10 +218,10 @@ public class VideoSourceInfo {
         if (ad == null) {
             return null;
         }
-        if (ad.getAdType() == 166 && ExtraAdConfig.isEnabled(ad)) {
+        if (DeviceStatusUtils.getAdType(ad) == 166 && ExtraAdConfig.isEnabled(ad)) {
             int version = ExtraAdConfig.getVersion(ad);
             return new int[]{ExtraAdConfig.getLevel(ad), version};
-        } else if (ad.getAdSlotType() == 1 && ad.getRenderMode() == 1) {
+        } else if (ad.getSlotType() == 1 && ad.getRenderType() == 1) {
             VideoModel m = getSecondaryVideo(ad);
             if (m != null) {
                 return m.getDimensions();
@@ -338,7 +338,7 @@ public class VideoSourceInfo {
         if (holder == null) {
             return false;
         }
-        return holder.primaryVideo.isCached();
+        return holder.primaryVideo.isPreloaded();
     }
 
     /**
@@ -462,7 +462,7 @@ public class VideoSourceInfo {
         return holder.secondaryVideo;
     }
 
-    public static MetricsInfo getVideoExtra(AdData ad) {
+    public static VideoExtra getVideoExtra(AdData ad) {
         VideoSourceInfo holder = getVideoInfoHolder(ad);
         if (holder == null) {
             return null;
@@ -477,7 +477,7 @@ public class VideoSourceInfo {
      */
     public static VideoConfig createPlayModel(int scene, AdData ad, int videoId) {
         String cacheFolder;
-        if (ad.getAdSlotType() == 1 && !SdkConfig.isSkipAllowed()) {
+        if (ad.getSlotType() == 1 && !SdkConfig.isSkipAllowed()) {
             ad.setSkipDelay(0);
         }
         if (AdStateChecker.isPlayableAd(ad)) {
@@ -487,16 +487,16 @@ public class VideoSourceInfo {
         // scene uses the fixed fallback.
         switch (scene) {
             case 1:
-                cacheFolder = FileCache.getCacheManager(ad.getAdSlotType()).getVideoCachePath();
+                cacheFolder = FileCache.getCacheManager(ad.getSlotType()).getPrimaryDir();
                 break;
             case 2:
-                cacheFolder = FileCache.getCacheManager(ad.getAdSlotType()).getCacheInfos();
+                cacheFolder = FileCache.getCacheManager(ad.getSlotType()).getSecondaryDir();
                 break;
             case 3:
-                cacheFolder = FileCache.getCacheManager(ad.getAdSlotType()).getSizeLimits();
+                cacheFolder = FileCache.getCacheManager(ad.getSlotType()).getTertiaryDir();
                 break;
             case 4:
-                cacheFolder = FileCache.getCacheManager(ad.getAdSlotType()).getStorageType();
+                cacheFolder = FileCache.getCacheManager(ad.getSlotType()).getQuaternaryDir();
                 break;
             default:
                 cacheFolder = decrypt_string.decrypt(new int[]{23414});
@@ -508,9 +508,9 @@ public class VideoSourceInfo {
                 cacheFolder,
                 buildVideoModel(ad, videoId),
                 getSecondaryVideo(ad),
-                ad.getAdSlotType(),
-                ad.getRenderMode());
-        videoConfig.setExtraJson(ad.getExtraJsonString());
+                ad.getSlotType(),
+                ad.getRenderType());
+        videoConfig.setExtraJson(ad.getJsonExtraValue());
         return videoConfig;
     }
 

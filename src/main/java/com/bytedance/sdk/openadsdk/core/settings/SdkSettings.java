@@ -50,6 +50,11 @@ public class SdkSettings {
         return result == null ? null : ApiResult.fromJson(result);
     }
 
+    /** The sample rate of each event name, or null. */
+    public JSONObject getSampleRates() {
+        return json().optJSONObject("sample_rates");
+    }
+
     public JSONObject getProbeConfig() {
         return json().optJSONObject("probe");
     }

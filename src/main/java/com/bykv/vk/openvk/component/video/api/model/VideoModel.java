@@ -41,6 +41,13 @@ public class VideoModel {
   private int preloadStatus = 0;
   // 视频重播次数
   private int repeatCount = 1;
+  private String backupUrl;
+  private String cachePath;
+  private float aspectRatio = -1;
+  private int playMode;
+  private int cacheMode;
+  private int loopMode;
+  private double quality = -1;
 
   public int getCodecType() {
     return codecType;
@@ -361,5 +368,66 @@ public class VideoModel {
 
   public int getRepeatCount() {
     return repeatCount;
+  }
+
+  public String getBackupUrl() {
+    return backupUrl;
+  }
+
+  public void setBackupUrl(String backupUrl) {
+    this.backupUrl = backupUrl;
+  }
+
+  public String getCachePath() {
+    return cachePath;
+  }
+
+  public void setCachePath(String cachePath) {
+    this.cachePath = cachePath;
+  }
+
+  public float getAspectRatio() {
+    return aspectRatio;
+  }
+
+  public void setAspectRatio(float aspectRatio) {
+    this.aspectRatio = aspectRatio;
+  }
+
+  public int getPlayMode() {
+    return playMode;
+  }
+
+  public void setPlayMode(int playMode) {
+    this.playMode = playMode;
+  }
+
+  public int getCacheMode() {
+    return cacheMode;
+  }
+
+  public void setCacheMode(int cacheMode) {
+    this.cacheMode = cacheMode;
+  }
+
+  public int getLoopMode() {
+    return loopMode;
+  }
+
+  public void setLoopMode(int loopMode) {
+    this.loopMode = loopMode;
+  }
+
+  public double getQuality() {
+    return quality;
+  }
+
+  public void setQuality(double quality) {
+    this.quality = quality;
+  }
+
+  /** Width and height, in that order. */
+  public int[] getDimensions() {
+    return new int[]{width, height};
   }
 }
