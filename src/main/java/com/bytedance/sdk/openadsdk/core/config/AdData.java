@@ -1809,6 +1809,21 @@ public class AdData {
         return 0;
     }
 
+    /** Overrides the skip delay that {@link #getSkipDelay()} reads from the extension JSON. */
+    public void setSkipDelay(int skipDelay) {
+        JSONObject extension = this.extensionJson;
+        if (extension == null) {
+            extension = new JSONObject();
+            this.extensionJson = extension;
+        }
+        try {
+            extension.put(decrypt_string.decrypt(new int[]{62072, 29, 25, 11, 1, 39, 8, 20, 25, 1, 25, 26, 20, 29,
+                    39, 11, 19, 17, 8, 39, 28, 13, 10, 25, 12, 17, 23, 22}), skipDelay);
+        } catch (JSONException e) {
+            // the key is never null, so put does not throw here
+        }
+    }
+
     public AdJsonPart getStyleConfig() {
         return styleConfig;
     }

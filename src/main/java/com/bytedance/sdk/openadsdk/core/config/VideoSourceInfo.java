@@ -435,7 +435,7 @@ public class VideoSourceInfo {
         if (videoModel != null) {
             return videoModel;
         }
-        if (AdStateChecker.isPlayableAd(ad) && ad.getPlayableMode() == 3) {
+        if (AdStateChecker.isPlayableAd(ad) && ad.getPlayMode() == 3) {
             return videoModel;
         } else if (!AdStateChecker.isPlayableAd(ad)) {
             return holder.primaryVideo;

@@ -1,0 +1,64 @@
+package com.bytedance.sdk.openadsdk.model.ad.cache;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+/**
+ * One cached ad of a slot: the slot it was loaded for, its cache key and kind, the tag of the
+ * request that brought it, a stored value, and the ad itself.
+ */
+public class AdCacheEntry {
+    private String slotId;
+    private String key;
+    private int cacheType;
+    private String sourceTag;
+    private String value;
+    private AdData meta;
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public int getCacheType() {
+        return cacheType;
+    }
+
+    public void setCacheType(int cacheType) {
+        this.cacheType = cacheType;
+    }
+
+    public String getSourceTag() {
+        return sourceTag;
+    }
+
+    public void setSourceTag(String sourceTag) {
+        this.sourceTag = sourceTag;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public AdData getMeta() {
+        return meta;
+    }
+
+    public void setMeta(AdData meta) {
+        this.meta = meta;
+    }
+}

@@ -1,0 +1,13 @@
+package com.bytedance.sdk.openadsdk.util;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
+
+/** Checks on an ad's kind. */
+public class AdStateChecker {
+
+    /** A playable ad: it carries its playable part and the extra video that the playable plays. */
+    public static boolean isPlayableAd(AdData ad) {
+        return ad != null && ad.getPlayableInfo() != null && VideoSourceInfo.hasVideoExtra(ad);
+    }
+}
