@@ -3038,6 +3038,7 @@ public class AdData {
     private int templateVersion;
     private int displayMode;
     private int lastShowRule;
+    private int slotWidth;
 
     /** The cached form of the ad the reward caches keep under its slot. */
     public String getCachePath() {
@@ -3082,6 +3083,15 @@ public class AdData {
     /** The show rule the ad was last shown under. */
     public int getLastShowTime() {
         return lastShowRule;
+    }
+
+    /** The slot width flag the reward cache keeps with the ad (1: clicks follow the view switches). */
+    public int getSlotWidth() {
+        return slotWidth;
+    }
+
+    public void setSlotWidth(int slotWidth) {
+        this.slotWidth = slotWidth;
     }
 
     // End of the members added by pangle_view.

@@ -38,6 +38,7 @@ import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.config.UrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.web.WebEventListener;
@@ -221,7 +222,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                         if (handler instanceof ClickActionHandler) {
                             ((ClickActionHandler) handler).setFromWebView(true);
                         }
-                        handler.handle(tempAd, AdData.getActionType(tempAd));
+                        handler.handle(tempAd, ActionConfig.getActionType(tempAd));
                         // success is only set when an ad is attached. A bridge-handled URI without
                         // an ad still falls through to the non-HTTP handling below.
                         success = true;

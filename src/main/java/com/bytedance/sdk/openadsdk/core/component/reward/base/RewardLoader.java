@@ -367,7 +367,7 @@ public abstract class RewardLoader {
      */
     protected void reportCacheStats(final String adSlotId, AdData responseFromAd) {
         try {
-            AdExtraInfo extra = responseFromAd.getExtraInfo();
+            AdExtraInfo extra = responseFromAd.getIcon();
             if (extra != null && !TextUtils.isEmpty(extra.getUrl())) {
                 ImageRequestInfo requestInfo = new ImageRequestInfo(true);
                 requestInfo.setSlotId(adSlotId);

@@ -107,7 +107,7 @@ public class CacheManager2 {
             final String value = StringCodec.encode(json);
             // counted in three-hour slots since the epoch
             final long ttlSec = (System.currentTimeMillis() / 1000 / 60 / 60) / 3 + DeviceStatusUtils.getAdDuration(adBean);
-            final DiskCache.CacheEntry cache = new DiskCache.CacheEntry(value, adBean.getCacheType(), adBean.getCreateTime() * 1000L, adBean.getCacheFlag());
+            final DiskCache.CacheEntry cache = new DiskCache.CacheEntry(value, adBean.getMaxShowTimes(), adBean.getCreateTime() * 1000L, adBean.getSlotWidth());
             selectCache(primary).put(id, cache, !removeOld, ttlSec);
         } catch (Throwable ignored) {}
     }
@@ -284,7 +284,7 @@ public class CacheManager2 {
                 }
                 ad.setSplash(true);
                 ad.setFeedbackMode(101);
-                ad.setMaxShowCount(cache.maxShowCount);
+                ad.setMaxShowTimes(cache.maxShowCount);
                 ad.setSlotWidth(cache.slotWidth);
                 if (AdTypes.isAppAd(ad)) {
                     // App ads whose key ends with a fixed suffix are not returned.

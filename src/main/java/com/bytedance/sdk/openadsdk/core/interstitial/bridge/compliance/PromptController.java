@@ -151,8 +151,8 @@ public class PromptController {
                 // Without material, the text falls back to fields of the ad itself.
                 desc = model.getSourceTag();
                 title = AdDescriptionView.getDisplayName(model);
-                AdExtraInfo extra = model.getExtraInfo();
-                image = extra != null ? extra.getImage() : decrypt_string.decrypt(new int[]{3181});
+                AdExtraInfo extra = model.getIcon();
+                image = extra != null ? extra.getUrl() : decrypt_string.decrypt(new int[]{3181});
             }
 
             boolean jsBridge = TemplateHelper.isTemplateEnabled(model);
