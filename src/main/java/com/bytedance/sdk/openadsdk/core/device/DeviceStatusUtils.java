@@ -62,12 +62,13 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdStyleHelper;
 import com.bytedance.sdk.openadsdk.core.config.AllowedHostStore;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
+import com.bytedance.sdk.openadsdk.core.config.AdInfo;
 import com.bytedance.sdk.openadsdk.core.config.RecordInfo;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.feature.switches.impl.FeatureSwitch;
-import com.bytedance.sdk.openadsdk.core.remote.RemoteSettings;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.bridge.FileAndPermissionUtils;
 import com.bytedance.sdk.openadsdk.useragent.provider.UserAgentProvider;
@@ -332,7 +333,7 @@ public class DeviceStatusUtils {
     }
 
     private static void openPendingLinks() {
-        RemoteSettings settings = AppContext.getSettings();
+        SdkSettings settings = AppContext.getSettings();
         if (!AdSdkManager.getInstance().shouldSkipPendingLinks()) {
             if (settings.isPendingLinksDisabled()) {
                 return;
@@ -634,24 +635,24 @@ public class DeviceStatusUtils {
         if (adResponse == null) {
             return decrypt_string.decrypt(new int[]{39899});
         }
-        ReportInfo reportInfo = adResponse.getReportInfo();
+        AdInfo reportInfo = adResponse.getAdInfo();
         String title = reportInfo != null ? reportInfo.getTitle() : null;
         return TextUtils.isEmpty(title) ? adResponse.getTitle() : title;
     }
 
     public static String getAdDescription(AdData adResponse) {
-        if (adResponse.getReportInfo() != null && !TextUtils.isEmpty(adResponse.getReportInfo().getDescription())) {
-            return adResponse.getReportInfo().getDescription();
+        if (adResponse.getAdInfo() != null && !TextUtils.isEmpty(adResponse.getAdInfo().getDescription())) {
+            return adResponse.getAdInfo().getDescription();
         }
         if (!TextUtils.isEmpty(adResponse.getDescription())) {
             return adResponse.getDescription();
         }
-        return !TextUtils.isEmpty(adResponse.getSource()) ? adResponse.getSource() : decrypt_string.decrypt(new int[]{52559});
+        return !TextUtils.isEmpty(adResponse.getSourceName()) ? adResponse.getSourceName() : decrypt_string.decrypt(new int[]{52559});
     }
 
     public static String getAdHeadline(AdData adResponse) {
-        if (!TextUtils.isEmpty(adResponse.getSource())) {
-            return adResponse.getSource();
+        if (!TextUtils.isEmpty(adResponse.getSourceName())) {
+            return adResponse.getSourceName();
         }
         if (!TextUtils.isEmpty(adResponse.getAppName())) {
             return adResponse.getAppName();
@@ -1086,8 +1087,8 @@ public class DeviceStatusUtils {
             }
             VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
             if (videoModel != null) {
-                params.put(decrypt_string.decrypt(new int[]{54579, 69, 90, 87, 86, 92, 108, 65, 86, 64, 92, 95, 70, 71, 90, 92, 93}), videoModel.getVideoInfo());
-                params.put(decrypt_string.decrypt(new int[]{45699, 245, 234, 231, 230, 236, 220, 240, 234, 249, 230}), Long.valueOf(videoModel.getSize()));
+                params.put(decrypt_string.decrypt(new int[]{54579, 69, 90, 87, 86, 92, 108, 65, 86, 64, 92, 95, 70, 71, 90, 92, 93}), videoModel.getResolution());
+                params.put(decrypt_string.decrypt(new int[]{45699, 245, 234, 231, 230, 236, 220, 240, 234, 249, 230}), Long.valueOf(videoModel.getTotalSize()));
             }
         }
         putVideoResolution(params, videoPlayer);
@@ -1100,9 +1101,9 @@ public class DeviceStatusUtils {
         params.put(decrypt_string.decrypt(new int[]{19642, 214, 213, 219, 222, 229, 206, 211, 215, 223}), Long.valueOf(j));
         VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
         if (videoModel != null) {
-            params.put(decrypt_string.decrypt(new int[]{40270, 56, 39, 42, 43, 33, 17, 61, 39, 52, 43}), Long.valueOf(videoModel.getSize()));
-            params.put(decrypt_string.decrypt(new int[]{43563, 93, 66, 79, 78, 68, 116, 89, 78, 88, 68, 71, 94, 95, 66, 68, 69}), videoModel.getVideoInfo());
-            params.put(decrypt_string.decrypt(new int[]{3714, 244, 235, 230, 231, 237, 221, 242, 240, 231, 238, 237, 227, 230, 221, 241, 235, 248, 231}), Long.valueOf(Build.VERSION.SDK_INT >= 23 ? (long) videoModel.getCacheSize() : videoModel.getSize()));
+            params.put(decrypt_string.decrypt(new int[]{40270, 56, 39, 42, 43, 33, 17, 61, 39, 52, 43}), Long.valueOf(videoModel.getTotalSize()));
+            params.put(decrypt_string.decrypt(new int[]{43563, 93, 66, 79, 78, 68, 116, 89, 78, 88, 68, 71, 94, 95, 66, 68, 69}), videoModel.getResolution());
+            params.put(decrypt_string.decrypt(new int[]{3714, 244, 235, 230, 231, 237, 221, 242, 240, 231, 238, 237, 227, 230, 221, 241, 235, 248, 231}), Long.valueOf(Build.VERSION.SDK_INT >= 23 ? (long) videoModel.getMaxCacheSize() : videoModel.getTotalSize()));
         }
         if (!z) {
             params.put(decrypt_string.decrypt(new int[]{25670, 35, 52, 52, 41, 52, 25, 37, 41, 34, 35}), Long.valueOf(j2));
@@ -1134,8 +1135,8 @@ public class DeviceStatusUtils {
         params.put(decrypt_string.decrypt(new int[]{62576, 18, 5, 22, 22, 21, 2, 3, 47, 4, 25, 29, 21}), Long.valueOf(j));
         VideoModel videoModel = VideoSourceInfo.getOrCreatePrimary(adResponse);
         if (videoModel != null) {
-            params.put(decrypt_string.decrypt(new int[]{13576, 126, 97, 108, 109, 103, 87, 123, 97, 114, 109}), Long.valueOf(videoModel.getSize()));
-            params.put(decrypt_string.decrypt(new int[]{21930, 220, 195, 206, 207, 197, 245, 216, 207, 217, 197, 198, 223, 222, 195, 197, 196}), videoModel.getVideoInfo());
+            params.put(decrypt_string.decrypt(new int[]{13576, 126, 97, 108, 109, 103, 87, 123, 97, 114, 109}), Long.valueOf(videoModel.getTotalSize()));
+            params.put(decrypt_string.decrypt(new int[]{21930, 220, 195, 206, 207, 197, 245, 216, 207, 217, 197, 198, 223, 222, 195, 197, 196}), videoModel.getResolution());
         }
         putVideoResolution(params, videoPlayer);
         return params;

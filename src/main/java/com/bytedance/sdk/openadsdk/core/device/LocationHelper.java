@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.AsyncTask2;
-import com.bytedance.sdk.component.thread.TaskFuture;
-import com.bytedance.sdk.component.thread.ThreadExecutor;
+import com.bytedance.sdk.component.thread.TimedFuture;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -114,7 +114,7 @@ public class LocationHelper {
                     cachedLocationTime = System.currentTimeMillis();
                     // Only the application context is handed to the executor thread.
                     final Context appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
-                    ThreadExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{30581, 18, 16, 1, 57, 26, 22, 20, 1, 28, 26, 27, 85, 22})) {
+                    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{30581, 18, 16, 1, 57, 26, 22, 20, 1, 28, 26, 27, 85, 22})) {
                         @Override
                         public void run() {
                             LocationInfo location = LocationHelper.queryLocation(appContext);
@@ -217,7 +217,7 @@ public class LocationHelper {
                     cachedLocationTime = System.currentTimeMillis();
                     lastRequestTime = System.currentTimeMillis();
                     final Context appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
-                    ThreadExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{63247, 104, 106, 123, 67, 96, 108, 110, 123, 102, 96, 97, 47, 108})) {
+                    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{63247, 104, 106, 123, 67, 96, 108, 110, 123, 102, 96, 97, 47, 108})) {
                         @Override
                         public void run() {
                             LocationInfo location = LocationHelper.queryLocation(appContext);
@@ -329,15 +329,15 @@ public class LocationHelper {
      * execution all yield null, and the lookup may keep running after the timeout.
      */
     private static Location getLastKnownLocationWithTimeout(LocationManager manager, String provider) {
-        TaskFuture<Location> task;
+        TimedFuture<Location> task;
         try {
             LastKnownLocationCallable callable = new LastKnownLocationCallable(manager, provider);
-            task = new TaskFuture<>(callable, 1, 2);
+            task = new TimedFuture<>(callable, 1, 2);
         } catch (Throwable e1) {
             return null;
         }
         try {
-            ThreadExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{16196, 35, 33, 48, 8, 37, 55, 48, 15, 42, 43, 51, 42, 8, 43, 39, 37, 48, 45, 43, 42})) {
+            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{16196, 35, 33, 48, 8, 37, 55, 48, 15, 42, 43, 51, 42, 8, 43, 39, 37, 48, 45, 43, 42})) {
                 @Override
                 public void run() {
                     task.run();
@@ -353,16 +353,16 @@ public class LocationHelper {
      * Same bounded 1 s wait, for the config location data. Any failure yields null.
      */
     private static LocationData fetchServiceLocation() {
-        TaskFuture<LocationData> task;
+        TimedFuture<LocationData> task;
         try {
             ConfigLocationCallable callable = new ConfigLocationCallable();
-            task = new TaskFuture<>(callable, 1, 2);
+            task = new TimedFuture<>(callable, 1, 2);
         } catch (Throwable e1) {
             return null;
         }
         LocationData result;
         try {
-            ThreadExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{32988, 187, 185, 168, 144, 189, 175, 168, 151, 178, 179, 171, 178, 144, 179, 191, 189, 168, 181, 179, 178})) {
+            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{32988, 187, 185, 168, 144, 189, 175, 168, 151, 178, 179, 171, 178, 144, 179, 191, 189, 168, 181, 179, 178})) {
                 @Override
                 public void run() {
                     task.run();

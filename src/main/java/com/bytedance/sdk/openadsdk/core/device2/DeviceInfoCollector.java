@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.embedapplog.util.TTEncryptUtils;
-import com.bytedance.sdk.component.adlog.api.CacheItem;
+import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.adlog.api.LogUploadAdapter;
 import com.bytedance.sdk.component.adlog.api.net.LogSender;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
@@ -253,7 +253,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
             JSONArray jsonArray = new JSONArray();
             for (CacheItem item : items) {
-                JSONObject jsonObject = item.toJson();
+                JSONObject jsonObject = item.getJson();
                 String item_type = jsonObject.optString(com.common.decrypt_string.decrypt(new int[]{12841, 76, 95, 76, 71, 93}));
                 // If any item has this type, isForeReport becomes true, and the app and version
                 // fields are added to the common params. That flag is passed as isAppInfoReport,
@@ -425,7 +425,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
         }
         long f = 0;
         int cg = 0;
-        JSONObject jsonObject = cacheItem.toJson();
+        JSONObject jsonObject = cacheItem.getJson();
         JSONObject jsonConfig = jsonObject.optJSONObject(com.common.decrypt_string.decrypt(new int[]{56430, 30, 15, 28, 15, 3, 29}));
         String propertyJson = com.common.decrypt_string.decrypt(new int[]{16558});
         String key = com.common.decrypt_string.decrypt(new int[]{50189, 97, 98, 106, 82, 104, 117, 121, 127, 108});

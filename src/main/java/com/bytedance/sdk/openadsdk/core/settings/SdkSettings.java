@@ -3,6 +3,9 @@ package com.bytedance.sdk.openadsdk.core.settings;
 import com.bytedance.sdk.openadsdk.core.config.ApiResult;
 import com.bytedance.sdk.openadsdk.core.config.JsonWrapper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -53,6 +56,32 @@ public class SdkSettings {
     /** The sample rate of each event name, or null. */
     public JSONObject getSampleRates() {
         return json().optJSONObject("sample_rates");
+    }
+
+    /** Whether the links left pending at the last start must not be opened. */
+    public boolean isPendingLinksDisabled() {
+        return flag("pending_links_disabled", false);
+    }
+
+    /** The links to open at start, or null. */
+    public List<String> getPendingLinks() {
+        JSONArray links = json().optJSONArray("pending_links");
+        if (links == null) {
+            return null;
+        }
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < links.length(); i++) {
+            String link = links.optString(i, null);
+            if (link != null) {
+                result.add(link);
+            }
+        }
+        return result;
+    }
+
+    /** How many of the pending links may be opened. */
+    public int getPendingLinkLimit() {
+        return json().optInt("pending_link_limit", 0);
     }
 
     public JSONObject getProbeConfig() {

@@ -61,33 +61,33 @@ public class FunctionDescAction implements ActionHandler {
     private AdActionLauncher.ActionCallback buildListener() {
         return new AdActionLauncher.ActionCallback() {
             @Override
-            public void onConfirm() {
+            public void onSuccess() {
                 // Without an injected listener, the choice is neither forwarded nor reported as an
                 // event.
                 if (functionDescListener == null) {
                     return;
                 }
-                functionDescListener.onConfirm();
+                functionDescListener.onSuccess();
                 // The listener is notified before the event is sent. Deny and cancel keep the same
                 // order.
                 sendEvent(confirmEvent);
             }
 
             @Override
-            public void onDeny() {
+            public void onFailure() {
                 if (functionDescListener == null) {
                     return;
                 }
-                functionDescListener.onDeny();
+                functionDescListener.onFailure();
                 sendEvent(denyEvent);
             }
 
             @Override
-            public void onCancel() {
+            public void onSkip() {
                 if (functionDescListener == null) {
                     return;
                 }
-                functionDescListener.onCancel();
+                functionDescListener.onSkip();
                 sendEvent(cancelEvent);
             }
         };
@@ -102,7 +102,7 @@ public class FunctionDescAction implements ActionHandler {
         requestMap.put(decrypt_string.decrypt(new int[]{27443, 94, 82, 71, 86, 65, 90, 82, 95, 108, 94, 86, 71, 82}), materialMeta);
         requestMap.put(decrypt_string.decrypt(new int[]{57414, 37, 41, 40, 50, 35, 62, 50}), context);
         new EventBuilder(func)
-                .extra(materialMeta.getEventExtra())
+                .extra(materialMeta.getEventExtras())
                 .params(requestMap)
                 .build().send();
     }

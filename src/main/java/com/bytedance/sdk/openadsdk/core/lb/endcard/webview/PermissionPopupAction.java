@@ -62,32 +62,32 @@ public class PermissionPopupAction implements ActionHandler {
     private AdActionLauncher.ActionCallback buildListener() {
         return new AdActionLauncher.ActionCallback() {
             @Override
-            public void onConfirm() {
+            public void onSuccess() {
                 // If no listener was injected, the decision is ignored and no event is reported.
                 if (permissionPopupListener == null) {
                     return;
                 }
-                permissionPopupListener.onConfirm();
+                permissionPopupListener.onSuccess();
                 // The listener is called before the event is sent. Deny and cancel use the same
                 // order.
                 sendEvent(confirmEvent);
             }
 
             @Override
-            public void onDeny() {
+            public void onFailure() {
                 if (permissionPopupListener == null) {
                     return;
                 }
-                permissionPopupListener.onDeny();
+                permissionPopupListener.onFailure();
                 sendEvent(denyEvent);
             }
 
             @Override
-            public void onCancel() {
+            public void onSkip() {
                 if (permissionPopupListener == null) {
                     return;
                 }
-                permissionPopupListener.onCancel();
+                permissionPopupListener.onSkip();
                 sendEvent(cancelEvent);
             }
         };
@@ -107,7 +107,7 @@ public class PermissionPopupAction implements ActionHandler {
         requestMap.put(decrypt_string.decrypt(new int[]{25410, 47, 35, 54, 39, 48, 43, 35, 46, 29, 47, 39, 54, 35}), materialMeta);
         requestMap.put(decrypt_string.decrypt(new int[]{38994, 49, 61, 60, 38, 55, 42, 38}), context);
         new EventBuilder(func)
-                .extra(materialMeta.getEventExtra())
+                .extra(materialMeta.getEventExtras())
                 .params(requestMap)
                 .build().send();
     }

@@ -60,31 +60,31 @@ public class PrivacyPopupAction implements ActionHandler {
     private AdActionLauncher.ActionCallback buildListener() {
         return new AdActionLauncher.ActionCallback() {
             @Override
-            public void onConfirm() {
+            public void onSuccess() {
                 // With no injected listener, the choice is dropped and no event is sent.
                 if (privacyPopupListener == null) {
                     return;
                 }
-                privacyPopupListener.onConfirm();
+                privacyPopupListener.onSuccess();
                 // The listener runs first, then the event. Deny and cancel follow the same order.
                 sendEvent(confirmEvent);
             }
 
             @Override
-            public void onDeny() {
+            public void onFailure() {
                 if (privacyPopupListener == null) {
                     return;
                 }
-                privacyPopupListener.onDeny();
+                privacyPopupListener.onFailure();
                 sendEvent(denyEvent);
             }
 
             @Override
-            public void onCancel() {
+            public void onSkip() {
                 if (privacyPopupListener == null) {
                     return;
                 }
-                privacyPopupListener.onCancel();
+                privacyPopupListener.onSkip();
                 sendEvent(cancelEvent);
             }
         };
@@ -103,7 +103,7 @@ public class PrivacyPopupAction implements ActionHandler {
         requestMap.put(decrypt_string.decrypt(new int[]{51239, 74, 70, 83, 66, 85, 78, 70, 75, 120, 74, 66, 83, 70}), materialMeta);
         requestMap.put(decrypt_string.decrypt(new int[]{10002, 113, 125, 124, 102, 119, 106, 102}), context);
         new EventBuilder(func)
-                .extra(materialMeta.getEventExtra())
+                .extra(materialMeta.getEventExtras())
                 .params(requestMap)
                 .build().send();
     }

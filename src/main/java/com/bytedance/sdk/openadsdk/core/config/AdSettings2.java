@@ -1,0 +1,24 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import org.json.JSONObject;
+
+/** The toggle block of an ad (see {@link ToggleConfig}), kept on the ad and written back with it. */
+public class AdSettings2 {
+    private final ToggleConfig nestedConfig;
+
+    /** Reads the toggle block from the ad JSON. */
+    public AdSettings2(JSONObject json) {
+        nestedConfig = new ToggleConfig(json);
+    }
+
+    /** The ad's toggle block, or null when the ad has none. */
+    public static ToggleConfig getNestedConfig(AdData adData) {
+        AdSettings2 settings = adData == null ? null : adData.getAdSettings2();
+        return settings == null ? null : settings.nestedConfig;
+    }
+
+    /** Writes the toggle block into the ad's JSON snapshot. */
+    public void appendTo(JSONObject json) {
+        nestedConfig.toJson(json);
+    }
+}
