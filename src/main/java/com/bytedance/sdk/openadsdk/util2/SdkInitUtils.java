@@ -17,7 +17,7 @@ import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
-import com.bytedance.sdk.openadsdk.core.device.AdConfigInfo;
+import com.bytedance.sdk.openadsdk.core.device.LocationInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.CrashHandler;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
@@ -69,7 +69,7 @@ public class SdkInitUtils {
         float latitude;
         float longitude = 0.0f;
         // With no location, both latitude and longitude are sent as 0.0.
-        AdConfigInfo location = LocationHelper.getLocation(context);
+        LocationInfo location = LocationHelper.getLocation(context);
         if (location == null) {
             latitude = 0.0f;
         } else {
@@ -89,7 +89,7 @@ public class SdkInitUtils {
     public static void putConfigInfo(JSONObject jsonObject, int policy) {
         // With no location nothing is added. The nested object is attached last, so a failure
         // while building it leaves the target JSON untouched.
-        AdConfigInfo location = LocationHelper.getLocationByPolicy(AppContext.getContext(), policy);
+        LocationInfo location = LocationHelper.getLocationByPolicy(AppContext.getContext(), policy);
         if (location != null) {
             try {
                 JSONObject locationJson = new JSONObject();
@@ -232,7 +232,7 @@ public class SdkInitUtils {
                 if (!TextUtils.isEmpty(deviceId)) {
                     params.put(decrypt_string.decrypt(new int[]{50270, 58, 59, 40, 55, 61, 59, 1, 55, 58}), deviceId);
                 }
-                String networkType = NetworkUtils.getNetworkType(context);
+                String networkType = NetworkUtils.getNetworkTypeName(context);
                 // Network type, aid and app name are put even when null, since HashMap accepts
                 // null values.
                 params.put(decrypt_string.decrypt(new int[]{49092, 165, 167}), networkType);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bytedance.component.sdk.annotation.HungeonFlag;
-import com.bytedance.sdk.component.utils.DeviceSerialUtils;
+import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -178,7 +178,7 @@ public class AppInfoUtils {
             if (!TextUtils.isEmpty(mDeviceSerial)) {
                 return mDeviceSerial;
             }
-            mDeviceSerial = DeviceSerialUtils.getSerial(AppContext.getContext());
+            mDeviceSerial = AdConfigLoader.getBuildSerial();
             // An invalid serial returns the fallback and is neither uppercased nor stored.
             if (!isValidDeviceId(mDeviceSerial)) {
                 return fallback;

@@ -76,7 +76,7 @@ public class AdPlayInfo {
     public static boolean hasMixedProgress(List<AdData> list) {
         boolean has100 = false, hasOther = false;
         for (AdData ad : list) {
-            if (ad.getScale() == 100f) {
+            if (ad.getPlayPercent() == 100f) {
                 has100 = true;
             } else {
                 hasOther = true;

@@ -351,21 +351,21 @@ public class CardConfig {
 
         // The media must exist and be ready. Images must be non-empty and the first one available.
         // The title must be non-empty.
-        if (data.getMediaInfo() == null || !data.getMediaInfo().isReady()) {
+        if (data.getIcon() == null || !data.getIcon().isReady()) {
             return false;
         }
 
-        if (data.getImages() == null || data.getImages().isEmpty()) {
+        if (data.getExtraInfoList() == null || data.getExtraInfoList().isEmpty()) {
             return false;
         }
-        if (!data.getImages().get(0).isAvailable()) {
+        if (!data.getExtraInfoList().get(0).isReady()) {
             return false;
         }
-        if (TextUtils.isEmpty(data.getAdTitle())) {
+        if (TextUtils.isEmpty(data.getTitle())) {
             return false;
         }
         // Either a description or a non-empty source name is enough.
-        return (!TextUtils.isEmpty(data.getAdDescription())) || (data.getSourceInfo() != null && !TextUtils.isEmpty(data.getSourceInfo().getSourceName()));
+        return (!TextUtils.isEmpty(data.getDescription())) || !TextUtils.isEmpty(data.getSourceName());
     }
 
     public static boolean isExtraActive(AdData data) {

@@ -102,6 +102,6 @@ public class CrashLogger {
     */
    private String getAdInfoJson() {
       AdData adInfo = this.adInfo;
-      return adInfo != null ? StringCodec.encode(adInfo.getRawData()).toString() : decrypt_string.decrypt(new int[]{18988});
+      return adInfo != null ? StringCodec.encode(adInfo.getJsonSnapshot()).toString() : decrypt_string.decrypt(new int[]{18988});
    }
 }

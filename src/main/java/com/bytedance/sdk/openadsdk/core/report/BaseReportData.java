@@ -174,7 +174,7 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
                     253, 245}), DeviceStatusUtils.getAppPackageName());
             deviceObject.put(decrypt_string.decrypt(new int[]{14871, 98, 118}), DeviceStatusUtils.getUserAgent());
             deviceObject.put(decrypt_string.decrypt(new int[]{47204, 5, 20, 20, 8, 11, 3, 59, 0, 13, 0}),
-                    DeviceInfoProvider.getInstance().getDeviceInfo());
+                    DeviceInfoProvider.getInstance().getDeviceId());
             deviceObject.put(decrypt_string.decrypt(new int[]{19520, 41, 48}), DeviceInfo2.getIpv4Address());
         } catch (Exception ignored) {
         }

@@ -43,7 +43,7 @@ public class AdDescriptionView {
      * when the app info is complete. Record time 2 gives 2, and any other value gives 1.
      */
     public static int getInteractionType(AdData adResponse) {
-        if (adResponse != null && adResponse.getRenderMode() == 1) {
+        if (adResponse != null && adResponse.getRenderType() == 1) {
             if (adResponse.getRecordTime() == 0) {
                 return 1;
             } else if (adResponse.getRecordTime() == 1) {
