@@ -25,7 +25,7 @@ public final class WebResourceUtils {
     public interface ResourceInterceptor{
         boolean isEnabled();
 
-        InterceptResponse interceptRequest(String url, UrlType.Kind kind, String customExtra);
+        InterceptResponse interceptRequest(String url, UrlType.ResourceType kind, String customExtra);
     }
 
 
@@ -40,12 +40,12 @@ public final class WebResourceUtils {
             return null;
 
         // 资源类型识别
-        UrlType.Kind type = UrlType.parse(url);
+        UrlType.ResourceType type = UrlType.parse(url);
 
         // A null interceptor counts as disabled.
         boolean enableInterceptor = interceptor != null ? interceptor.isEnabled() : false;
         AdExtraInfo extra = null;
-        if (type != UrlType.Kind.IMAGE && enableInterceptor && response != null){
+        if (type != UrlType.ResourceType.IMAGE && enableInterceptor && response != null){
             for (AdExtraInfo info : response.getExtraInfoList()) {
                 if (TextUtils.isEmpty(info.getUrl()) || TextUtils.isEmpty(url))
                     continue;
@@ -70,7 +70,7 @@ public final class WebResourceUtils {
             }
         }
 
-        if (type == UrlType.Kind.IMAGE) {
+        if (type == UrlType.ResourceType.IMAGE) {
             InterceptResponse webResourceResponse = new InterceptResponse();
             webResourceResponse.setType(5);
             webResourceResponse.setResponse(createWebResource(url, AdJsonBuilder.findExtraValue(response, url)));
@@ -101,7 +101,7 @@ public final class WebResourceUtils {
             if (is == null) {
                 return null;
             }
-            response = new WebResourceResponse(UrlType.Kind.IMAGE.getType(), decrypt_string.decrypt(new int[]{24600, 109, 108, 126, 53, 32}), is);
+            response = new WebResourceResponse(UrlType.ResourceType.IMAGE.getType(), decrypt_string.decrypt(new int[]{24600, 109, 108, 126, 53, 32}), is);
             // WebResourceResponse response headers exist only from API 21.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Map<String, String> headers = response.getResponseHeaders();

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.adexpress.pool.PoolManager;
 import com.bytedance.sdk.component.adexpress.util.UrlType;
 import com.bytedance.sdk.component.adexpress.cache.AdResourceCache;
-import com.bytedance.sdk.component.adexpress.web.cache.CacheRoot;
+import com.bytedance.sdk.component.adexpress.cache.CacheStorage;
+import com.bytedance.sdk.component.adexpress.view.WebViewPool;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -15,8 +15,8 @@ import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.Md5Utils;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
-import com.bytedance.sdk.openadsdk.core.ThreadHelper;
-import com.bytedance.sdk.openadsdk.core.ugeno.model.UgenoTemplate;
+import com.bytedance.sdk.component.utils.MainHandler;
+import com.bytedance.sdk.openadsdk.core.ugeno.template2.ExpressTemplateData;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class TemplateCache extends AdResourceCache {
     private static volatile TemplateCache instance;
     private static volatile File cacheDir;
-    private static AtomicReference<UgenoTemplate> template = new AtomicReference<>(null);
+    private static AtomicReference<ExpressTemplateData> template = new AtomicReference<>(null);
     private AtomicBoolean loading = new AtomicBoolean(false);
     private AtomicBoolean ready = new AtomicBoolean(false);
 
@@ -94,7 +94,7 @@ public class TemplateCache extends AdResourceCache {
                 inputStream.read(bytes);
                 String json = new String(bytes, decrypt_string.decrypt(new int[]{21110, 3, 2, 16, 91, 78}));
                 // A parse failure is caught below and also leaves the template null.
-                template.set(UgenoTemplate.fromJson(new JSONObject(json)));
+                template.set(ExpressTemplateData.fromJson2(new JSONObject(json)));
             } else {
                 Logger.d(tag, decrypt_string.decrypt(new int[]{27517, 27, 19, 24}));
             }
@@ -120,27 +120,27 @@ public class TemplateCache extends AdResourceCache {
                 return;
             }
             this.loading.set(true);
-            UgenoTemplate latest = new UgenoTemplate(SdkSettings.getInstance().getConfig(2));
-            UgenoTemplate current = template.get();
+            ExpressTemplateData latest = new ExpressTemplateData(ExpressTemplateData.fromJson2(SdkSettings.getInstance().getConfig(2)));
+            ExpressTemplateData current = template.get();
             if (!latest.isValid()) {
                 this.loading.set(false);
                 Logger.d(tag, decrypt_string.decrypt(new int[]{44688, 252, 255, 241, 244, 196, 245, 253, 224, 252, 241, 228, 245, 176, 245, 226, 226, 255, 226, 163}));
                 return;
             }
-            if (!shouldUpdate(current, latest.getVersion())) {
+            if (!isVersionOutdated(current, latest.getName())) {
                 this.loading.set(false);
                 Logger.d(tag, decrypt_string.decrypt(new int[]{22272, 108, 111, 97, 100, 84, 101, 109, 112, 108, 97, 116, 101, 32, 101, 114, 114, 111, 114, 52}));
                 return;
             }
             // The version changed, so pooled items are cleared. This is posted to the main thread
             // rather than run on this worker.
-            ThreadHelper.getMainHandler().post(new Runnable() {
+            MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    PoolManager.getInstance().clearPools();
+                    WebViewPool.getInstance().clearPools();
                 }
             });
-            List<TemplateInfo.TemplateResource> changedResources = diffResources(latest, current);
+            List<TemplateInfo.TemplateResource> changedResources = computeNewResources(latest, current);
             // A null diff means there is nothing to update, and the current template is kept.
             boolean hasChanges = changedResources != null;
             if (changedResources == null) {
@@ -149,12 +149,12 @@ public class TemplateCache extends AdResourceCache {
             // The new template replaces the current one and is written to disk only when the diff
             // is non-null and all its resources verify. Files listed in the diff are removed after
             // the save.
-            if (hasChanges && verifyResources(latest.getResources())) {
+            if (hasChanges && checkResourceFiles(latest.getResources())) {
                 template.set(latest);
                 File dir = getCacheDir();
                 TemplateInfo saved = template.get();
-                saveTemplate(dir, saved, decrypt_string.decrypt(new int[]{11329, 49, 32, 34, 42, 32, 38, 36, 30, 52, 38, 36, 47, 30, 53, 36, 44, 49, 111, 43, 50, 46, 47}));
-                removeResources(changedResources);
+                writeResourceFile(dir, saved, decrypt_string.decrypt(new int[]{11329, 49, 32, 34, 42, 32, 38, 36, 30, 52, 38, 36, 47, 30, 53, 36, 44, 49, 111, 43, 50, 46, 47}));
+                deleteResources(changedResources);
             }
             // Recomputes ready for whichever template is current now.
             checkResources();
@@ -166,8 +166,8 @@ public class TemplateCache extends AdResourceCache {
 
     public void clearTemplate() {
         File dir = getCacheDir();
-        UgenoTemplate current = template.get();
-        deleteTemplate(dir, current, decrypt_string.decrypt(new int[]{54326, 70, 87, 85, 93, 87, 81, 83, 105, 67, 81, 83, 88, 105, 66, 83, 91, 70, 24, 92, 69, 89, 88}));
+        ExpressTemplateData current = template.get();
+        deleteCachedFiles(dir, current, decrypt_string.decrypt(new int[]{54326, 70, 87, 85, 93, 87, 81, 83, 105, 67, 81, 83, 88, 105, 66, 83, 91, 70, 24, 92, 69, 89, 88}));
         template.set(null);
     }
 
@@ -192,10 +192,10 @@ public class TemplateCache extends AdResourceCache {
     public void checkResources() {
         String tag = decrypt_string.decrypt(new int[]{30072, 40, 20, 25, 1, 59, 23, 21, 8, 23, 22, 29, 22, 12, 61, 22, 31, 17, 22, 29, 59, 25, 27, 16, 29, 53, 25, 22, 25, 31, 29, 10});
         Logger.d(tag, decrypt_string.decrypt(new int[]{51490, 65, 74, 71, 65, 73, 2, 86, 71, 79, 82, 78, 67, 86, 71, 2, 87, 81, 67, 64, 78, 71, 19}));
-        UgenoTemplate current = template.get();
+        ExpressTemplateData current = template.get();
         // With no valid template, ready keeps its previous value.
         if (current != null && current.isValid()) {
-            boolean resourcesReady = verifyResources(current.getResources());
+            boolean resourcesReady = checkResourceFiles(current.getResources());
             if (!resourcesReady) {
                 // A template whose resources fail verification is dropped from disk and memory,
                 // and ready becomes false.
@@ -217,7 +217,7 @@ public class TemplateCache extends AdResourceCache {
         // Built lazily. If creation throws, null is returned and the next call tries again.
         if (cacheDir == null) {
             try {
-                File dir = new File(new File(CacheRoot.getRootDir(), decrypt_string.decrypt(new int[]{49681, 101, 101, 78, 100, 118, 116, 127, 78, 97, 122, 118})), decrypt_string.decrypt(new int[]{17184, 69, 78, 71, 73, 78, 69}));
+                File dir = new File(new File(CacheStorage.getRootDir(), decrypt_string.decrypt(new int[]{49681, 101, 101, 78, 100, 118, 116, 127, 78, 97, 122, 118})), decrypt_string.decrypt(new int[]{17184, 69, 78, 71, 73, 78, 69}));
                 dir.mkdirs();
                 cacheDir = dir;
             } catch (Throwable th) {
@@ -253,15 +253,15 @@ public class TemplateCache extends AdResourceCache {
 
     // Returns the cached file for the url only if its hash matches the one in the template
     private File findResourceFile(String str) {
-        UgenoTemplate current;
+        ExpressTemplateData current;
         File file = null;
         // Nothing is served until checkResources has marked the current resources ready.
         if (isReady() && (current = template.get()) != null) {
             for (TemplateInfo.TemplateResource templateResource : current.getResources()) {
                 if (templateResource.getName() != null && templateResource.getName().equals(str)) {
-                    String fileName = Md5Utils.md5(templateResource.getName());
+                    String fileName = Md5Utils.getMd5(templateResource.getName());
                     File cached = new File(getCacheDir(), fileName);
-                    String actualMd5 = Md5Utils.fileMd5(cached);
+                    String actualMd5 = Md5Utils.getFileMd5(cached);
                     if (templateResource.getUrl() != null && templateResource.getUrl().equals(actualMd5)) {
                         file = cached;
                     }
