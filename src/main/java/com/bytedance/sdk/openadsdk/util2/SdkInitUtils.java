@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.CrashExtraParams;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.core.live.LiveManager;
+import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.monitor.StartupChecker;
 import com.bytedance.sdk.openadsdk.core.stats.StatsManager;
 import com.bytedance.sdk.openadsdk.core.thread.ThreadPoolConfig;
@@ -383,7 +383,7 @@ public class SdkInitUtils {
                 }
                 // This package name is read from the class itself, so it follows the class if it
                 // moves.
-                String livePackage = LiveManager.class.getPackage().getName();
+                String livePackage = AdAbHelper.class.getPackage().getName();
                 String liveMarker1 = decrypt_string.decrypt(new int[]{13279, 188, 176, 178, 241, 189, 166, 171, 186, 187, 190, 177, 188, 186, 241, 172, 187, 180, 241, 176, 175, 186, 177, 190, 187, 172, 187, 180, 241, 179, 182, 169, 186});
                 String liveMarker2 = decrypt_string.decrypt(new int[]{64533, 118, 122, 120, 59, 119, 108, 126, 99, 59, 99, 126, 59, 122, 101, 112, 123, 99, 126, 59, 121, 124, 99, 112});
                 if (stackText.contains(livePackage) || stackText.contains(liveMarker1) || stackText.contains(liveMarker2)) {

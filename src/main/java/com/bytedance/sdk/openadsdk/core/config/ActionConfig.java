@@ -94,7 +94,7 @@ public class ActionConfig {
 			return false;
 		}
 		// The enabled flag and this helper check must both pass before the type is looked at.
-		if (!AdAbHelper.getInstance().isEnabled(data)) {
+		if (!AdAbHelper.getInstance().canShow(data)) {
 			return false;
 		}
 		return config.actionType == 3 || config.actionType == 4;

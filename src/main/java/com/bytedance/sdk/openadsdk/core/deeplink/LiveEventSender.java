@@ -48,7 +48,7 @@ public class LiveEventSender implements ClickHandler {
         if (!TextUtils.isEmpty(this.deepLink)) {
             map2.put(decrypt_string.decrypt(new int[]{23669, 17, 5, 20, 42, 1, 20, 18}), this.deepLink);
         }
-        int loadResult = AdAbHelper.getInstance().openLive(this.context, this.adInfo, map2);
+        int loadResult = AdAbHelper.getInstance().show(this.context, this.adInfo, map2);
         // Only the low byte is the result code, and 0 means opened.
         if ((loadResult & 255) == 0) {
             return true;
@@ -79,7 +79,7 @@ public class LiveEventSender implements ClickHandler {
         }
         AdAbHelper.getInstance().collectViewParams(this.view, this.adInfo.getLiveData(), map, this.extraMap);
         // Low byte holds the result code, the next byte a count.
-        int sendResult = AdAbHelper.getInstance().openLive(this.context, this.adInfo, map);
+        int sendResult = AdAbHelper.getInstance().show(this.context, this.adInfo, map);
         int liveAbInfo = sendResult & 255;
         // Example: 0x0302 gives result code 2 and count 3. The count is recorded even when the
         // open fails.

@@ -56,7 +56,7 @@ public class AdStatusHandler extends SyncHandler<JSONObject, JSONObject> {
       // Reported as false, not left out, when no link info is found.
       response.put(decrypt_string.decrypt(new int[]{17105, 185, 176, 162, 142, 189, 184, 167, 180, 142, 162, 184, 189, 180, 191, 165, 142, 176, 164, 165, 185}), (linkInfo != null && linkInfo.isAllowDownload()));
       response.put(decrypt_string.decrypt(new int[]{37180, 84, 93, 79, 99, 85, 82, 79, 72, 93, 80, 80, 99, 88, 83, 73, 69, 85, 82}), LiveLinkChecker.isLiveUrl(reportParams));
-      response.put(decrypt_string.decrypt(new int[]{15011, 203, 194, 208, 252, 207, 202, 213, 198, 252, 194, 214, 215, 203, 198, 199}), (AdAbHelper.getInstance().getMode() == 2));
+      response.put(decrypt_string.decrypt(new int[]{15011, 203, 194, 208, 252, 207, 202, 213, 198, 252, 194, 214, 215, 203, 198, 199}), (AdAbHelper.getInstance().getType() == 2));
       // Playable needs both the link's own flag and a helper status of 2; otherwise it stays
       // false.
       if (linkInfo != null && linkInfo.isPlayable() && AdAbHelper.getInstance().getStatus() == 2)

@@ -18,7 +18,7 @@ public class ExtendedReportData extends BaseReportData<ExtendedReportData> {
         // If the live params cannot be added, the exception is swallowed and the base fields are
         // still returned unchanged.
         try {
-            object.put(key, AdAbHelper.getInstance().getLiveParams());
+            object.put(key, AdAbHelper.getInstance().getExtra());
         } catch (Exception e) {
 
         }

@@ -872,8 +872,8 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                 boolean available = false;
                 // Availability is checked only in mode 2 and is false otherwise. An exception here
                 // loses only this key; the live JSON has already been added.
-                if (AdAbHelper.getInstance().getMode() == 2) {
-                    available = AdAbHelper.getInstance().isAvailable(liveId, liveScene);
+                if (AdAbHelper.getInstance().getType() == 2) {
+                    available = AdAbHelper.getInstance().isSupportedType(liveId, liveScene);
                 }
                 remoteConfigMap.put(decrypt_string.decrypt(new int[]{17680, 124, 121, 102, 117, 79, 99, 101, 96, 96,
                         127, 98, 100, 79, 99, 113, 113, 99, 79, 124, 121, 102, 117}), available);

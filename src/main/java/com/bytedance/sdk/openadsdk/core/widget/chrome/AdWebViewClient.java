@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.view.WebViewPool;
-import com.bytedance.sdk.component.utils.ActivityLauncher;
+import com.bytedance.sdk.component.utils.IntentUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.ScriptInjector;
@@ -250,7 +250,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                     AdEventLogger.logEventWithExtra(mAd, pageKey, decrypt_string.decrypt(new int[]{53054, 82, 78, 97, 81, 78, 91, 80, 97, 90, 78, 82}), scheme);
                     if (DeviceStatusUtils.isStorageAllowed(context)) {
                         if (DeviceStatusUtils.startIntent(context, intent)) {
-                            ActivityLauncher.startActivity(context, intent, new ActivityLauncher.Callback() {
+                            IntentUtils.startActivity(context, intent, new IntentUtils.Callback() {
                                 @Override
                                 public void onSuccess() {
                                     AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{35841, 109, 113, 94, 110, 113, 100, 111, 116, 115, 109}));
@@ -310,7 +310,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
             // Only targets outside this package, and never with URI permission grant flags (0xc3)
             if ((componentName == null || !componentName.getPackageName().equals(context.getPackageName()))
                     && (intent.getFlags() & 0xc3) == 0) {
-                ActivityLauncher.startActivity(context, intent, null);
+                IntentUtils.startActivity(context, intent, null);
             }
         } catch (Throwable ignore) {
 
@@ -360,7 +360,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
         if (enableSettings) {
             // Media autoplay is enabled only from API 19 up.
             boolean enableMediaAuto = Build.VERSION.SDK_INT >= 19;
-            WebViewConfigurator.with(context).setMediaAutoPlay(enableMediaAuto).apply(view);
+            WebViewConfigurator.create(context).setMediaAutoPlay(enableMediaAuto).applySettings(view);
         }
 
     }

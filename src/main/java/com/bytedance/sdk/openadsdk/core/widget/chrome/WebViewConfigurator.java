@@ -52,6 +52,12 @@ public class WebViewConfigurator {
         return this;
     }
 
+    /** Whether media may play without a user gesture. */
+    public WebViewConfigurator setMediaAutoPlay(boolean enabled) {
+        this.mediaPlaybackGesture = !enabled;
+        return this;
+    }
+
     /**
      * 设置是否支持缩放
      */
