@@ -625,7 +625,7 @@ public class AdData implements ReportContext.AdSource {
         return firstCheckTime;
     }
 
-    public final String getLandingUrl() {
+    public String getLandingUrl() {
 
         return landingUrl;
     }
@@ -1237,5 +1237,19 @@ public class AdData implements ReportContext.AdSource {
 
     public final Integer getCreativeType() {
         return null;
+    }
+
+    /** The product type of the ad JSON (the field AdLoadUtil's type checks read). */
+    public int getProductType() {
+        return jsonObject == null ? 0 : jsonObject.optInt(decrypt_string.decrypt(new int[]{32851, 35, 33, 60, 55, 38, 48, 39, 39, 42, 35, 54}));
+    }
+
+    /** Whether the interstitial is shown united with others, or must open its web page: their keys are not in this build, so no. */
+    public boolean isUnited() {
+        return false;
+    }
+
+    public boolean isWebPageForced() {
+        return false;
     }
 }

@@ -59,7 +59,7 @@ public class RewardVideoAd extends AdData implements Interstitial {
     }
 
     @Override
-    public final AdData asAdData() {
+    public final AdData getAdData() {
         return this;
     }
 
@@ -77,7 +77,6 @@ public class RewardVideoAd extends AdData implements Interstitial {
         return this.landingUrl;
     }
 
-    @Override
     public boolean isWebView() {
         return false;
     }
@@ -95,7 +94,7 @@ public class RewardVideoAd extends AdData implements Interstitial {
      */
     @Override
     public final boolean isReady() {
-        return this.pageEnded || AdTypeUtil.isAlwaysReady(getAdType());
+        return this.pageEnded || AdTypeUtil.isAlwaysReady(getAdSource());
     }
 
     public final int getRewardCode() {
@@ -116,7 +115,7 @@ public class RewardVideoAd extends AdData implements Interstitial {
      */
     private boolean isLandingAllowed() {
         String tag = decrypt_string.decrypt(new int[]{46239, 252, 247, 250, 252, 244, 220, 240, 242, 239, 254, 235, 246, 253, 243, 250});
-        String value = PluginManager.getInstance().getHelper().getValue(decrypt_string.decrypt(new int[]{20590, 28, 30, 12, 2, 5, 2}), decrypt_string.decrypt(new int[]{55370, 34, 62, 62, 58, 57, 112, 101, 101, 123, 122, 122, 122, 122, 122, 123, 114, 115, 125, 125, 125, 100, 56, 47, 62, 43, 35, 38, 100, 36, 100, 61, 47, 35, 39, 37, 40, 100, 41, 37, 39, 101, 57, 43, 43, 57, 101, 56, 47, 62, 43, 35, 38, 101, 123, 122, 122, 122, 122, 122, 123, 114, 115, 125, 125, 125, 101, 120, 123, 122, 121, 124, 125, 125, 125, 101, 45, 37, 37, 46, 57, 101, 46, 47, 62, 43, 35, 38, 102, 34, 62, 62, 58, 57, 112, 101, 101, 126, 124, 43, 125, 115, 125, 126, 123, 100, 44, 51, 47, 46, 57, 121, 100, 41, 37, 39, 101}));
+        String value = PluginManager.getInstance().getHelper().getStringOr(decrypt_string.decrypt(new int[]{20590, 28, 30, 12, 2, 5, 2}), decrypt_string.decrypt(new int[]{55370, 34, 62, 62, 58, 57, 112, 101, 101, 123, 122, 122, 122, 122, 122, 123, 114, 115, 125, 125, 125, 100, 56, 47, 62, 43, 35, 38, 100, 36, 100, 61, 47, 35, 39, 37, 40, 100, 41, 37, 39, 101, 57, 43, 43, 57, 101, 56, 47, 62, 43, 35, 38, 101, 123, 122, 122, 122, 122, 122, 123, 114, 115, 125, 125, 125, 101, 120, 123, 122, 121, 124, 125, 125, 125, 101, 45, 37, 37, 46, 57, 101, 46, 47, 62, 43, 35, 38, 102, 34, 62, 62, 58, 57, 112, 101, 101, 126, 124, 43, 125, 115, 125, 126, 123, 100, 44, 51, 47, 46, 57, 121, 100, 41, 37, 39, 101}));
         if (TextUtils.isEmpty(value)) {
             return true;
         }
