@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,15 +25,19 @@ public class ListUtil {
      */
     public static JSONObject copy(JSONObject source) {
         JSONObject out = new JSONObject();
-        merge(out, source);
+        try {
+            merge(out, source);
+        } catch (JSONException ignored) {
+            // copied from a valid object
+        }
         return out;
     }
 
     /**
      * Puts every top-level pair of from into into (from's value wins) and returns into; a null
-     * into gives a copy of from.
+     * into gives a copy of from. A pair JSONObject refuses (a NaN number) throws, as put does.
      */
-    public static JSONObject merge(JSONObject into, JSONObject from) {
+    public static JSONObject merge(JSONObject into, JSONObject from) throws JSONException {
         if (into == null) {
             into = new JSONObject();
         }
@@ -40,11 +45,7 @@ public class ListUtil {
             Iterator<String> keys = from.keys();
             while (keys.hasNext()) {
                 String k = keys.next();
-                try {
-                    into.put(k, from.opt(k));
-                } catch (Exception ignored) {
-                    // copied from a valid object
-                }
+                into.put(k, from.opt(k));
             }
         }
         return into;

@@ -50,7 +50,7 @@ public class ApiTimer
     long l = System.currentTimeMillis() - this.startTime;
     this.reportedKeys.put(paramString, Long.valueOf(l));
     RequestParams localRequestParams = new RequestParams(paramInt);
-    localRequestParams.putLongParam(l).putAdInfo(paramReportContext);
+    localRequestParams.putLongParam(l).putContext(paramReportContext);
     StatReporter.report(localRequestParams);
   }
 }

@@ -86,7 +86,7 @@ public class LoadingDialog extends Dialog {
         setContentView(contentLayout);
 
         webView = new AdWebViewBuilder(context).build();
-        webView.getWebView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        webView.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ImageView closeImg = new ImageView(context);
@@ -108,7 +108,7 @@ public class LoadingDialog extends Dialog {
         closeBtn.addView(closeImg);
         contentLayout.addView(closeBtn);
         // Added after the close bar, so the web view takes the height below it.
-        contentLayout.addView(webView.getWebView(), lp);
+        contentLayout.addView(webView.getView(), lp);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

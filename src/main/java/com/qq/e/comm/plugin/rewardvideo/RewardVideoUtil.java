@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.rewardvideo;
 
+import android.content.Context;
 import android.util.Pair;
 
 import com.qq.e.comm.plugin.config3.AdData;
@@ -39,6 +40,13 @@ public class RewardVideoUtil {
      */
     public static boolean isSupported() {
         return false;
+    }
+
+    /**
+     * Opens the reward video page for the ad. The page is an activity the SDK names by a hidden
+     * string, so there is nothing to start here and the call does nothing.
+     */
+    public static void launch(Context context, RewardVideoAd ad) {
     }
 
     /**

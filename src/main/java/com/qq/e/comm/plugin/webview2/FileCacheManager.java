@@ -1113,7 +1113,7 @@ public class FileCacheManager {
             return;
         }
         final long requestStart = System.currentTimeMillis();
-        ImageLoader.getInstance().load(url, new ImageCallback() {
+        ImageLoader.getInstance().preload(url, new ImageCallback() {
             @Override
             public void onError(String imageUrl, int code, Exception exception) {
                 reportDownloadError(imageUrl, downloadCallback, exception, code);
@@ -1129,7 +1129,7 @@ public class FileCacheManager {
                 // The elapsed time runs from just before the load call to this callback.
                 reportDownloadResult(2060001, result.getFile(), System.currentTimeMillis() - requestStart, downloadCallback);
             }
-        }, true);
+        });
     }
 
     public File getCachedFile(String url) {
@@ -1212,7 +1212,7 @@ public class FileCacheManager {
                         }) + downloadError.getErrorMessage())
                         ;
                         // The downloader's own error code is passed on as the failure type.
-                        reportDownloadError(url, downloadCallback, downloadError, downloadError.getCode());
+                        reportDownloadError(url, downloadCallback, new Exception(downloadError.getErrorMessage()), downloadError.getCode());
                     }
 
                     @Override

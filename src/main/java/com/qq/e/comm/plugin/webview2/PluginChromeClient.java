@@ -67,7 +67,7 @@ class PluginChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         if (listener != null) {
-            listener.onProgress(newProgress);
+            listener.onProgressChanged(newProgress);
         }
     }
 
@@ -75,7 +75,7 @@ class PluginChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if (this.listener != null) {
-            listener.onTitle(title);
+            listener.onReceivedTitle(title);
         }
     }
 
@@ -101,7 +101,7 @@ class PluginChromeClient extends WebChromeClient {
             Intent fileChooserIntent = new Intent(decrypt_string.decrypt(new int[]{714, 171, 164, 174, 184, 165, 163, 174, 228, 163, 164, 190, 175, 164, 190, 228, 171, 169, 190, 163, 165, 164, 228, 141, 143, 158, 149, 137, 133, 132, 158, 143, 132, 158}));
             fileChooserIntent.addCategory(decrypt_string.decrypt(new int[]{8283, 58, 53, 63, 41, 52, 50, 63, 117, 50, 53, 47, 62, 53, 47, 117, 56, 58, 47, 62, 60, 52, 41, 34, 117, 20, 11, 30, 21, 26, 25, 23, 30}));
             fileChooserIntent.setType((TextUtils.isEmpty(acceptType)) ? decrypt_string.decrypt(new int[]{63288, 18, 23, 18}) : acceptType);
-            listener.onOpenFileChooser(uploadMsgs, fileChooserIntent);
+            listener.openFileChooser(uploadMsgs, fileChooserIntent);
         } else {
             if (uploadMsgs != null) {
                 uploadMsgs.onReceiveValue(null);

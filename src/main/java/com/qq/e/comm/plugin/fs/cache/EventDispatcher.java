@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.rewardvideo.RewardVideoModel;
+import com.qq.e.comm.plugin.config3.RewardVideoAd;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.lang.ref.WeakReference;
@@ -105,7 +105,7 @@ public class EventDispatcher {
 
   public static class ReportEntry {
     public String key;
-    public RewardVideoModel data;
+    public RewardVideoAd data;
   }
 
   public interface Listener {

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.handler.ClickInfo;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.request.ActionStatus;
 import com.qq.e.comm.plugin.rewardvideo.ViewJsonBuilder;
 import com.qq.e.comm.plugin.download.action.ViewHandler;
@@ -42,7 +42,7 @@ public class AdActionHandler extends ViewHandler {
 
     @Override // com.qq.e.comm.plugin.download.action.ViewHandler
     protected void onReport(View view, String str, long duration) {
-        ClickInfo clickInfo = new ClickInfo(this.adModel);
+        ActionInfo clickInfo = new ActionInfo(this.adModel);
         clickInfo.clickData = str;
         // A duration counts only when it is positive. Zero or a negative value leaves hasDuration
         // false.

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.handler.ClickInfo;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 
@@ -26,7 +26,7 @@ public class TouchTracker implements View.OnTouchListener {
     private int touchSlop;
 
     public interface Listener {
-        void onAdClicked(ClickInfo clickInfo);
+        void onAdClicked(ActionInfo clickInfo);
 
         void onTouchUp();
     }
@@ -70,8 +70,8 @@ public class TouchTracker implements View.OnTouchListener {
             this.clicked = true;
             if (this.listener != null) {
                 String clickData = ViewEventDispatcher.getInstance().getClickData(this.webView.getView());
-                ClickInfo clickInfo = new ClickInfo(this.adData);
-                clickInfo.clickSource = 4;
+                ActionInfo clickInfo = new ActionInfo(this.adData);
+                clickInfo.source = 4;
                 clickInfo.clickData = clickData;
                 this.listener.onAdClicked(clickInfo);
             }

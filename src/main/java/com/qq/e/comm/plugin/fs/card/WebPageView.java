@@ -21,7 +21,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.Interstitial;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.display2.LoadState;
-import com.qq.e.comm.plugin.handler.ClickInfo;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.progress.LoadingProgressView;
 import com.qq.ads.comm.plugin.util.AdUrlBuilder;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
@@ -224,7 +224,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
     }
 
     @Override // com.qq.e.comm.plugin.fs.card.TouchTracker.Listener
-    public void onAdClicked(ClickInfo clickInfo) {
+    public void onAdClicked(ActionInfo clickInfo) {
         StatReporter.report(1020050, ReportContext.from(this.adData));
         StatReporter.report(1403017, ReportContext.from(this.adData));
         EndPageCallback endPageCallback = this.listener;

@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.fs.cache.RewardDurationHelper;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.fs.view.web.RewardWebPage;
 import com.qq.e.comm.plugin.fs.view.widget.FeedbackDialog;
-import com.qq.e.comm.plugin.handler.ClickInfo;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.loading.ActionSheet;
@@ -103,7 +103,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 TouchReporter reporter =
                         ViewEventDispatcher.getInstance().getTouchReporter(container);
                 if (reporter != null) {
-                    reporter.setClickSource(data.clickSource);
+                    reporter.setClickSource(data.source);
                     reporter.setClickArea(data.clickArea);
                     reporter.setClickType(data.clickType);
                     int clickType = data.clickType;
@@ -137,7 +137,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 TouchReporter reporter =
                         ViewEventDispatcher.getInstance().getTouchReporter(container);
                 if (reporter != null) {
-                    reporter.setClickSource(data.clickSource);
+                    reporter.setClickSource(data.source);
                     reporter.setClickArea(data.clickArea);
                     reporter.setClickType(data.clickType);
                     reporter.setExtraInfo(data.getExtraInfo());
@@ -345,7 +345,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
     }
 
     @Override
-    public void onDataChanged(ClickInfo data, boolean isRewardPage) {
+    public void onDataChanged(ActionInfo data, boolean isRewardPage) {
         super.onDataChanged(data, isRewardPage);
         AdData newAD = data.getAdData();
         if (newAD == null) {
@@ -647,7 +647,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 && adView.getStatus().hasEndCard();
     }
 
-    private void onAdDataReady(ClickInfo data) {
+    private void onAdDataReady(ActionInfo data) {
         // The show is reported before the click is handled.
         adStrategy.reportShow();
 

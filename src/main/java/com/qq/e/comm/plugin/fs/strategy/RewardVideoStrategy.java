@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.RewardAdData;
+import com.qq.e.comm.plugin.config3.RewardVideoAd;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
-import com.qq.e.comm.plugin.rewardvideo.RewardVideoHelper;
+import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 
 /**
  * Strategy for reward video items, and base of the playable variant.
@@ -20,9 +20,9 @@ class RewardVideoStrategy extends AdStrategy {
 
     @Override
     public void launch(Context activity) {
-        // Only RewardAdData can be launched; any other AdData is ignored without error.
-        if (adItem instanceof RewardAdData) {
-            RewardVideoHelper.launch(activity, (RewardAdData) adItem);
+        // Only RewardVideoAd can be launched; any other AdData is ignored without error.
+        if (adItem instanceof RewardVideoAd) {
+            RewardVideoUtil.launch(activity, (RewardVideoAd) adItem);
         }
     }
 
@@ -33,8 +33,8 @@ class RewardVideoStrategy extends AdStrategy {
 
     @Override
     public int getRenderType() {
-        // Returns 0 when the item is not RewardAdData.
-        return adItem instanceof RewardAdData ? ((RewardAdData) adItem).getRenderType() : 0;
+        // Returns 0 when the item is not RewardVideoAd.
+        return adItem instanceof RewardVideoAd ? ((RewardVideoAd) adItem).getRenderType() : 0;
     }
 
     @Override

@@ -13,11 +13,11 @@ import com.qq.e.comm.plugin.config3.VideoAdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.display2.LoadResult;
-import com.qq.e.comm.plugin.dynamic.DynamicActionHandler;
-import com.qq.e.comm.plugin.dynamic.DynamicVideoView;
+import com.qq.e.comm.plugin.dl.PluginController;
+import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
-import com.qq.e.comm.plugin.event.ClickInfo;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.gdtnativead.video.NativeAdVideoContainer;
 import com.qq.e.comm.plugin.gdtnativead.video.webpage.WebPageOverlay;
 import com.qq.e.comm.plugin.loading.SpinnerView;
@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.video.view.VideoEventListener;
 import com.qq.e.comm.plugin.ui.VideoPlayerControl;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ViewSizeReporter;
-import com.qq.e.dl.layout.event.ActionDescriptor;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 public class VideoAdController implements VideoPlayerControl {
 
@@ -36,7 +36,7 @@ public class VideoAdController implements VideoPlayerControl {
     private final VideoOption videoOption;
     private VideoPlayer playerImpl;
     private VideoEventListener listener;
-    private DynamicVideoView videoView;
+    private RewardController videoView;
     private boolean pendingResume;
     private boolean hasShown = false;
     private int cachedMode;
@@ -48,7 +48,7 @@ public class VideoAdController implements VideoPlayerControl {
         this.videoOption = videoOption;
     }
 
-    private void bindCallbacks(final DynamicVideoView dv) {
+    private void bindCallbacks(final RewardController dv) {
         container.setTouchListener(new VideoContainer.TouchListener() {
             @Override
             public void dispatchTouchEvent(MotionEvent ev) {
@@ -97,7 +97,7 @@ public class VideoAdController implements VideoPlayerControl {
 
     }
 
-    public void attachVideo(DynamicVideoView videoView, LoadResult loadResult,
+    public void attachVideo(RewardController videoView, LoadResult loadResult,
             NativeAdVideoContainer videoContainer, FrameLayout templateContainer,
             WebPageOverlay templateOverlay,
             SpinnerView videoLoadingView, boolean needReport) {
@@ -126,7 +126,7 @@ public class VideoAdController implements VideoPlayerControl {
                 }
 
                 @Override
-                public void onClick(ClickInfo event) {
+                public void onClick(ActionInfo event) {
                     if (null != listener) {
                         listener.onClick(event);
                     }
@@ -187,7 +187,7 @@ public class VideoAdController implements VideoPlayerControl {
         ViewEventDispatcher.getInstance().register(container, ad);
     }
 
-    private void handleVideoEvent(ClickInfo event, ActionDescriptor desc) {
+    private void handleVideoEvent(ActionInfo event, SwipeEvent desc) {
         ViewEventDispatcher dispatcher = ViewEventDispatcher.getInstance();
         TouchReporter reporter = dispatcher.getReporter(container);
         if (null != reporter) {
@@ -276,7 +276,7 @@ public class VideoAdController implements VideoPlayerControl {
         return null;
     }
 
-    public void setVideoView(DynamicVideoView dv) {
+    public void setVideoView(RewardController dv) {
         videoView = dv;
     }
 
@@ -334,13 +334,13 @@ public class VideoAdController implements VideoPlayerControl {
         TouchReporter reporter = dispatcher.getReporter(container);
         if (null != reporter) {
             // Records a play event with action type 0 and marker -999. The same cached mode goes
-            // into both the reporter and the ClickInfo, so both carry one value.
+            // into both the reporter and the ActionInfo, so both carry one value.
             reporter.setActionType(0);
             reporter.put(-999);
             int mode = getCachedMode();
             reporter.putExtra(mode);
         }
-        ClickInfo track = new ClickInfo(ad);
+        ActionInfo track = new ActionInfo(ad);
         track.mode = getCachedMode();
         track.viewInfo = dispatcher.getViewInfo(container);
         if (null != listener) {
@@ -348,20 +348,20 @@ public class VideoAdController implements VideoPlayerControl {
         }
     }
 
-    private class PlaybackListener extends DynamicActionHandler {
+    private class PlaybackListener extends PluginController {
 
         public PlaybackListener(DynamicViewController dc, AdData ad) {
             super(dc, ad);
         }
 
         @Override
-        public void onVideoEvent(ClickInfo event, ActionDescriptor desc) {
-            super.onVideoEvent(event, desc);
+        public void vibrateAfterAction(ActionInfo event, SwipeEvent desc) {
+            super.vibrateAfterAction(event, desc);
             handleVideoEvent(event, desc);
         }
 
         @Override
-        public void onDialogAction(ActionDescriptor desc) {
+        public void onDialogAction(SwipeEvent desc) {
             // An active video view resumes after the dialog and is re-attached. Otherwise the
             // dialog is only forwarded to the listener.
             if (videoView.isActive()) {
@@ -375,21 +375,21 @@ public class VideoAdController implements VideoPlayerControl {
         }
 
         @Override
-        public void onInstallAction(ActionDescriptor desc) {
+        public void onInstallAction(SwipeEvent desc) {
             if (null != listener) {
                 listener.onInstall();
             }
         }
 
         @Override
-        public void onOpenAction(ActionDescriptor desc) {
+        public void onOpenAction(SwipeEvent desc) {
             if (null != listener) {
                 listener.onOpen();
             }
         }
 
         @Override
-        public void onCopyAction(ActionDescriptor desc) {
+        public void onCopyAction(SwipeEvent desc) {
             // Starts playback from the click and then activates the dynamic view.
             if (null != playerImpl) {
                 playerImpl.playOnClick();

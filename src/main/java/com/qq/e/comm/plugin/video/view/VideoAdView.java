@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.config3.VideoAdData;
 import com.qq.e.comm.plugin.display2.LoadResult;
 import com.qq.e.comm.plugin.dynamic.VideoPlayerComponent;
-import com.qq.e.comm.plugin.dynamic.DynamicVideoView;
+import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
 import com.qq.e.comm.plugin.gdtnativead.video.NativeAdVideoContainer;
@@ -84,7 +84,7 @@ public class VideoAdView implements VideoWidget {
         return loadingView;
     }
 
-    private void startVisibilityTracking(final DynamicVideoView dv) {
+    private void startVisibilityTracking(final RewardController dv) {
         touchHelper = new ExposureTimer(ad);
         ExposureTimerCallback dc = new ExposureTimerCallback() {
 
@@ -213,7 +213,7 @@ public class VideoAdView implements VideoWidget {
     /**
      * 将视频播放器和视频的控制布局进行叠加
      */
-    protected void bindVideo(DynamicVideoView videoView, boolean needReport) {
+    protected void bindVideo(RewardController videoView, boolean needReport) {
         // The controller gets the view first, because its release() is what destroys this view
         // later.
         controller.setVideoView(videoView);
@@ -286,7 +286,7 @@ public class VideoAdView implements VideoWidget {
      */
     protected boolean loadVideo(
             boolean needReport) {
-        final DynamicVideoView videoView = ExposureManager.getInstance().getViewWithFallback(context, ad,
+        final RewardController videoView = ExposureManager.getInstance().getViewWithFallback(context, ad,
                 autoPlay); // 获取一个视频dynamic view
 
         String TAG = decrypt_string.decrypt(

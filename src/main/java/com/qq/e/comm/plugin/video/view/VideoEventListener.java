@@ -1,9 +1,9 @@
 package com.qq.e.comm.plugin.video.view;
 
-import com.qq.e.comm.plugin.event.ClickInfo;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 
 public interface VideoEventListener {
-    void onClick(ClickInfo event);
+    void onClick(ActionInfo event);
 
     void onDialog(boolean act);
 

@@ -11,8 +11,8 @@ import com.qq.e.comm.plugin.config3.AdRequest;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
-import com.qq.e.comm.plugin.dynamic.DynamicActionHandler;
-import com.qq.e.dl.layout.render.DynamicRenderer;
+import com.qq.e.comm.plugin.dl.PluginController;
+import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
 import com.qq.e.comm.plugin.fs.FSCallback;
@@ -29,7 +29,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.util.reward.RewardHelper;
 import com.qq.e.comm.plugin.util.reward.RewardListener;
 import com.qq.e.comm.plugin.webview.PlaybackComponent;
-import com.qq.e.dl.view.node.ViewNode;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 /**
  * Presenter that drives a DynamicRenderer for a full-screen ad. It forwards playback progress,
@@ -41,7 +41,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
     private static final String TAG = "a";
     protected final AdData adModel;
     protected final FSCallback callback;
-    protected DynamicRenderer renderer;
+    protected RewardController renderer;
     private boolean visible;
     private final AdStrategy adLoader;
     private final RewardHelper lifecycleHelper;
@@ -223,14 +223,14 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
         if(helper != null) {
             helper.release();
         }
-        DynamicRenderer renderer = this.renderer;
+        RewardController renderer = this.renderer;
         if(renderer != null) {
             renderer.destroy();
         }
         destroyed = true;
     }
 
-    public DynamicRenderer getRenderer() {
+    public RewardController getRenderer() {
         return renderer;
     }
 
@@ -240,10 +240,10 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
     }
 
     protected void addRendererListener() {
-        renderer.setEventListener(new DynamicActionHandler(renderer, adModel) {
+        renderer.setEventListener(new PluginController(renderer, adModel) {
             @Override
-            public void onActionEvent(ActionInfo action, ViewNode element) {
-                super.onActionEvent(action, element);
+            public void vibrateAfterAction(ActionInfo action, SwipeEvent element) {
+                super.vibrateAfterAction(action, element);
                 callback.actionEvent().emit(action);
             }
 
@@ -258,14 +258,14 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             }
 
             @Override
-            public void onDialogAction(ViewNode element) {
+            public void onDialogAction(SwipeEvent element) {
                 super.onDialogAction(element);
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{18656, 129, 132, 163, 140, 143, 147, 133}));
                 callback.dialogEvent().emit();
             }
 
             @Override
-            public void onInstallAction(ViewNode element) {
+            public void onInstallAction(SwipeEvent element) {
                 // The base handler is not invoked here or for open, so only the callback event is
                 // emitted.
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37101, 130, 131, 172, 137, 161, 130, 138, 130, 174, 129, 132, 142, 134}));
@@ -273,13 +273,13 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             }
 
             @Override
-            public void onOpenAction(ViewNode element) {
+            public void onOpenAction(SwipeEvent element) {
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{6657, 110, 111, 68, 111, 101, 66, 96, 115, 101, 66, 109, 110, 114, 100}));
                 callback.onOpenLandingPage().emit();
             }
 
             @Override
-            public void onShareAction(ViewNode element) {
+            public void onShareAction(SwipeEvent element) {
                 super.onShareAction(element);
                 Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{1248, 134, 143, 146, 131, 133, 163, 140, 143, 147, 133, 161, 132}));
                 // Share reports through the open event; there is no separate share event.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.dynamic.DynamicActionHandler;
+import com.qq.e.comm.plugin.dl.PluginController;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
 import com.qq.e.comm.plugin.fs.cache.EventDispatcher;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.dl.view.node.ViewNode;
+import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 /**
  * End-card variant. Progress handling only reacts after the video has ended, and dialog actions
@@ -49,32 +49,32 @@ public class EndCardFsPresenter extends BaseFsPresenter {
     }
 
     /**
-     * No-op and share actions are not overridden here, so they are left to DynamicActionHandler.
+     * No-op and share actions are not overridden here, so they are left to PluginController.
      */
     @Override
     protected void addRendererListener() {
-        renderer.setEventListener(new DynamicActionHandler(renderer, adModel) {
+        renderer.setEventListener(new PluginController(renderer, adModel) {
             @Override
-            public void onActionEvent(ActionInfo action, ViewNode element) {
-                super.onActionEvent(action, element);
+            public void vibrateAfterAction(ActionInfo action, SwipeEvent element) {
+                super.vibrateAfterAction(action, element);
                 callback.actionEvent().emit(action);
             }
 
             @Override
-            public void onDialogAction(ViewNode element) {
+            public void onDialogAction(SwipeEvent element) {
                 super.onDialogAction(element);
                 Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {16453, 36, 33, 6, 41, 42, 54, 32}));
                 (ended && started ? callback.onOpenLandingPage() : callback.dialogEvent()).emit();
             }
 
             @Override
-            public void onInstallAction(ViewNode element) {
+            public void onInstallAction(SwipeEvent element) {
                 Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {40840, 231, 230, 201, 236, 196, 231, 239, 231, 203, 228, 225, 235, 227}));
                 callback.installEvent().emit();
             }
 
             @Override
-            public void onOpenAction(ViewNode element) {
+            public void onOpenAction(SwipeEvent element) {
                 Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {41856, 239, 238, 197, 238, 228, 195, 225, 242, 228, 195, 236, 239, 243, 229}));
                 callback.onOpenLandingPage().emit();
             }
