@@ -193,7 +193,7 @@ public class ParamsBuilder {
         if (data.getAdBundle() != null) {
             // The pair's first element is written as payload and the second as proxy. Both are
             // cast to String.
-            Pair ads = StringUtil.decodeBase64(data.getAdBundle().getExtra());
+            Pair ads = new Pair(StringUtil.decodeBase64(data.getAdBundle().getExtra()), null);
             String payload = (String) ads.first;
 
             putString(decrypt_string.decrypt(new int[]{10866 ,2 ,25 ,21 ,33 ,27 ,8 ,23 }), payload);

@@ -1,0 +1,57 @@
+package com.qq.e.comm.plugin.router.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.download.action.ActionHandler;
+import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Web view and JS router: the ad web view's bridge takes a JSON request from the page and hands it
+ * to the handler registered under its action; bad JSON and unknown hosts are refused. The message
+ * keys, protocol and built-in host are hidden strings, so the test writes the stand-in's tokens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JsonRouterTest {
+    private static String key(int... ints) {
+        return decrypt_string.decrypt(ints);
+    }
+
+    @Test
+    public void routesPageRequestToItsHandler() throws Exception {
+        AdWebView page = new AdWebViewBuilder(RuntimeEnvironment.getApplication()).build();
+        final ActionRequest[] seen = new ActionRequest[1];
+        page.getBridge().registerHandler(new ActionHandler() {
+            @Override
+            public String getKey() {
+                return "close";
+            }
+
+            @Override
+            public void handle(AdWebView webView, ActionRequest request) {
+                seen[0] = request;
+            }
+        });
+        String protocol = key(14761, 206, 205, 221, 227, 235), protocolValue = key(18638, 137, 138, 154, 132, 189, 140, 188, 167, 170, 169, 171);
+        String host = key(10055, 52, 34, 53, 49, 46, 36, 34), builtin = key(11174, 210, 195, 203, 214, 202, 199, 210, 195);
+        String action = key(51224, 121, 123, 108, 113, 119, 118), data = key(16072, 184, 169, 186, 169, 165, 187);
+        JSONObject msg = new JSONObject().put(protocol, protocolValue).put(host, builtin).put(action, "close")
+                .put(data, "{\"why\":3}");
+
+        assertEquals(0, page.getBridge().route(msg.toString()).getCode());
+        assertEquals("close", seen[0].getAction());
+        assertEquals(3, seen[0].getParams().getInt("why"));
+
+        assertEquals(-1, page.getBridge().route("not json").getCode());
+        assertEquals(1000, page.getBridge().route(msg.put(host, "elsewhere").toString()).getCode());
+        assertSame(page, page.getView());
+    }
+}
