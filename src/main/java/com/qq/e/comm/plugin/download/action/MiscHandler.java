@@ -13,7 +13,7 @@ public class MiscHandler extends ActionHandler2 {
         String action = request.getAction();
         if (action.equals(decrypt_string.decrypt(new int[]{2232 ,202 ,221 ,201 ,205 ,221 ,203 ,204 ,250 ,193 ,251 ,221 ,212 ,212 ,205 ,212 ,217 ,202 ,246 ,221 ,204 ,207 ,215 ,202 ,211 }))) {
             JsonFetchTask fetchTask = new JsonFetchTask();
-            fetchTask.execute(webView, request);
+            fetchTask.handle(webView, request);
         }
         return new Result2<>((String) null);
     }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class JsonFetchTask extends ActionHandler {
     @Override
-    public String getTaskType() {
+    public String getKey() {
         return decrypt_string.decrypt(new int[]{57674, 56, 47, 59, 63, 47, 57, 62, 8, 51, 9, 47, 38, 38, 63, 38, 43, 56, 4, 47, 62, 61, 37, 56, 33});
     }
 
@@ -24,13 +24,13 @@ public class JsonFetchTask extends ActionHandler {
             @Override
             public void onResult(JSONObject result) {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{7776, 35, 5, 12, 12, 21, 12, 1, 18, 46, 5, 20, 50, 5, 17, 21, 5, 19, 20, 40, 1, 14, 4, 12, 5, 18, 64, 18, 5, 19, 21, 12, 20, 64}) + result, new Object[0]);
-                bridge.dispatch(new ActionEvent(request, ActionEvent.FailureType.RESULT, result));
+                bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, result));
             }
         }));
     }
 
     @Override
-    public void execute(AdWebView webView, ActionRequest request) {
+    public void handle(AdWebView webView, ActionRequest request) {
         fetch(webView.getBridge(), request);
     }
 }
