@@ -1,0 +1,40 @@
+package com.qq.e.comm.plugin.cache;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.util.Base64;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.qq.e.comm.plugin.core.PluginManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+
+/** Job 2: the plugin's settings, merged from the local and remote config files, the caller's default last. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigManagerTest {
+
+    private static String enc(String json) {
+        return Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+    }
+
+    @Test
+    public void localBeatsRemoteAndDefaultFillsTheRest() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        FileConfig.saveLocal(ctx, "l1", enc("{\"k1\":1,\"s\":\"local\"}"));
+        FileConfig.saveRemote(ctx, "r1", enc("{\"k1\":2,\"k2\":3}"));
+        PluginManager.getInstance().start(ctx, new JSONObject());
+        ConfigManager cm = PluginManager.getInstance().getHelper();
+        assertEquals(1, cm.getInt("k1", 0));
+        assertEquals(3, cm.getInt("k2", 0));
+        assertEquals(7, cm.getInt("k3", 7));
+        assertEquals("local", cm.getStringOr("s", "d"));
+        assertEquals("d", cm.getStringOr("t", "d"));
+    }
+}
