@@ -546,7 +546,7 @@ public class AdActionLauncher {
             return false;
         }
         boolean eligible;
-        switch (ad.getMaxShowCount()) {
+        switch (ad.getMaxShowTimes()) {
             case 4:
             case 5:
                 eligible = true;

@@ -72,8 +72,8 @@ public class AdDescriptionView {
             result = bannerInfo.getAdId();
         } else if (!TextUtils.isEmpty(adResponse.getPageSource())) {
             result = adResponse.getPageSource();
-        } else if (!TextUtils.isEmpty(adResponse.getAdSource())) {
-            result = adResponse.getAdSource();
+        } else if (!TextUtils.isEmpty(adResponse.getSourceName())) {
+            result = adResponse.getSourceName();
         } else if (!TextUtils.isEmpty(adResponse.getClickArea())) {
             result = adResponse.getClickArea();
         }

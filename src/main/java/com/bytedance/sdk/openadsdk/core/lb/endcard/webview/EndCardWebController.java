@@ -376,7 +376,7 @@ public class EndCardWebController implements InjectHandler {
                 .setWebView(ssWebView)
                 .setMaterialMeta(materialMeta)
                 .setAdId(materialMeta.getAdId())
-                .setLogExtra(materialMeta.getLogExtra())
+                .setLogExtra(materialMeta.getWebTitle())
                 .setSourceType(isReward ? 7 : 5)
                 .setSizeProvider(sizeProvider)
                 .setAdDisplayName(DeviceStatusUtils.getAdDisplayName(materialMeta))
@@ -393,7 +393,7 @@ public class EndCardWebController implements InjectHandler {
 
     private void buildEndCardUrl() {
         endCardUrl = VideoSourceInfo.getCoverUrl(materialMeta);
-        float scale = materialMeta.getScale();
+        float scale = materialMeta.getScaleRatio();
         // An empty cover URL is left as it is, with no orientation, size or suffix appended.
         // loadEndCardUrl then loads that value unchanged.
         if (!TextUtils.isEmpty(endCardUrl)) {
@@ -453,7 +453,7 @@ public class EndCardWebController implements InjectHandler {
                     }
                     // Requests are counted only when the material has a cache key. Both paths then
                     // delegate to the parent client in the same way.
-                    if (!TextUtils.isEmpty(materialMeta.getCacheKey())) {
+                    if (!TextUtils.isEmpty(materialMeta.getCacheName())) {
                         resourceRequestCount++;
                         return super.shouldInterceptRequest(webView, url);
                     }
