@@ -433,12 +433,12 @@ public class DeviceInfoCollector implements LogUploadAdapter {
             // The nested object takes precedence. The top-level key is read only when that object
             // is absent, and a missing key falls back to the same default string in both cases.
             String configType = jsonConfig.optString(key, propertyJson);
-            f = DeviceStatusUtils.parseCacheDuration(configType);
-            cg = DeviceStatusUtils.parseRetryCount(configType);
+            f = DeviceStatusUtils.parseLongField(configType);
+            cg = DeviceStatusUtils.parseIntField(configType);
         } else {
             String configType = jsonObject.optString(key, propertyJson);
-            f = DeviceStatusUtils.parseCacheDuration(configType);
-            cg = DeviceStatusUtils.parseRetryCount(configType);
+            f = DeviceStatusUtils.parseLongField(configType);
+            cg = DeviceStatusUtils.parseIntField(configType);
         }
 
         // Both fields start at 0, so they are sent as 0 until some first item yields a nonzero
