@@ -10,6 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VideoConfig implements Serializable {
@@ -60,6 +61,15 @@ public class VideoConfig implements Serializable {
 
    public JSONObject getExtraJson() {
       return this.extraJson;
+   }
+
+   /** Replaces the extras with the given JSON text; text that is not JSON leaves them empty. */
+   public void setExtraJson(String json) {
+      try {
+         this.extraJson = json == null ? new JSONObject() : new JSONObject(json);
+      } catch (JSONException e) {
+         this.extraJson = new JSONObject();
+      }
    }
 
    public int getPriorityValue() {
