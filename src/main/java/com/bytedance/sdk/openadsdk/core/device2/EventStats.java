@@ -144,7 +144,7 @@ public class EventStats {
                 return;
             }
         }
-        CacheEntry cacheItem = new CacheEntry(detail.getId(), detail);
+        CacheEntry cacheItem = new CacheEntry(detail.getId(), detail.toJson());
         // Realtime events use type 1 and others type 2. All use priority 0.
         cacheItem.setType(detail.isRealtime() ? (byte) 1 : (byte) 2);
         cacheItem.setPriority((byte) 0);
