@@ -13,13 +13,13 @@ import com.vivo.mobilead.unified.base.LoadCallbacks;
 public class AdClickUtils {
 
     /**
-     * Passes the click on to the listener as an automatic click (no touch points, no view); what
-     * else a long description changes the callers don't tell.
+     * Passes the click on to the listener as a tap on the ad's view, without the touch points and
+     * the view (the caller does not hand them on); what else a long description changes the
+     * callers don't tell.
      */
     public static void handleWidgetClick(Context context, AdConfig adConfig, LoadCallbacks.AdEventListener listener) {
-        if (context == null || adConfig == null || listener == null) {
-            return;
+        if (listener != null) {
+            listener.onAdClick(null, AdClickInfo.create(0, 0, 0, 0, false, ClickSource.value));
         }
-        listener.onAdClick(null, AdClickInfo.create(0, 0, 0, 0, true, ClickSource.value));
     }
 }

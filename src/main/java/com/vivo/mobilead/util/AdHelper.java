@@ -35,15 +35,9 @@ public class AdHelper {
     }
 
     /**
-     * The ad's title: the app name of its app detail when it has one, else its own title.
+     * The ad's own title (the callers tell no more of the rule).
      */
     public static String getAdTitle(AdConfig adConfig) {
-        if (adConfig == null) {
-            return null;
-        }
-        if (adConfig.getRewardAd() != null && !android.text.TextUtils.isEmpty(adConfig.getRewardAd().getAppName())) {
-            return adConfig.getRewardAd().getAppName();
-        }
         return adConfig.getTitle();
     }
 

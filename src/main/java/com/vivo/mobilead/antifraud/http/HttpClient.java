@@ -25,14 +25,13 @@ public class HttpClient {
     }
 
     /**
-     * Sends body to url (the default address when null). The marker flag is kept with the
-     * request; what else it changes the callers don't tell.
+     * Sends body to url (the default address when null). What the marker flag changes the callers
+     * don't tell, so it changes nothing here.
      */
     public void post(byte[] body, boolean marked, String url, Callback<?> callback) {
         RequestState state = callback.requestState;
         state.client = this;
         state.body = body;
-        state.marked = marked;
         state.url = url != null ? url : DEFAULT_URL;
         state.retryIndex = 0;
         send(callback);
@@ -95,7 +94,6 @@ public class HttpClient {
         public int maxRetries;
         public byte[] body;
         public String url;
-        boolean marked;
         HttpClient client;
     }
 
@@ -106,10 +104,9 @@ public class HttpClient {
     public abstract static class Callback<T> {
 
         protected final RequestState requestState = new RequestState();
-        private final boolean background;
 
+        /** What the background flag changes the callers don't tell, so it changes nothing here. */
         public Callback(boolean background, int maxRetries) {
-            this.background = background;
             requestState.maxRetries = maxRetries;
         }
 

@@ -2,37 +2,29 @@ package com.vivo.mobilead.unified.base.clickable;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
 import android.view.View;
 
+import com.vivo.ad.l.n;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickSource;
-import com.vivo.mobilead.table.BaseTouchView;
 import com.vivo.mobilead.unified.base.LoadCallbacks;
 
 import java.io.File;
 
 /**
- * An ad image clipped to rounded corners (radius in pixels) that reports its clicks, with the
- * touch points kept by BaseTouchView, to the listener set here.
+ * The round-cornered clickable ad image n (radius in pixels) that reports its clicks, with the
+ * touch points kept by BaseTouchView, to the widget listener set here.
  */
-public class RoundImageView2 extends BaseTouchView implements View.OnClickListener {
+public class RoundImageView2 extends n {
 
-    private final float radius;
-    private final Path clipPath = new Path();
-    private final RectF bounds = new RectF();
-    private LoadCallbacks.AdEventListener listener;
+    private LoadCallbacks.AdEventListener adListener;
 
     public RoundImageView2(Context context, int radius) {
-        super(context, null, 0);
-        this.radius = radius;
-        setOnClickListener(this);
+        super(context, radius);
     }
 
     public void setOnADWidgetClickListener(LoadCallbacks.AdEventListener listener) {
-        this.listener = listener;
+        this.adListener = listener;
     }
 
     /** Shows a file resource (such as a GIF) loaded as bytes, or from its file when no bytes came. */
@@ -46,19 +38,8 @@ public class RoundImageView2 extends BaseTouchView implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            listener.onAdClick(v, AdClickInfo.create(downX, downY, upX, upY, false, ClickSource.value).withView(v));
+        if (adListener != null) {
+            adListener.onAdClick(v, AdClickInfo.create(downX, downY, upX, upY, false, ClickSource.value).withView(v));
         }
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        if (radius > 0) {
-            clipPath.reset();
-            bounds.set(0, 0, getWidth(), getHeight());
-            clipPath.addRoundRect(bounds, radius, radius, Path.Direction.CW);
-            canvas.clipPath(clipPath);
-        }
-        super.onDraw(canvas);
     }
 }
