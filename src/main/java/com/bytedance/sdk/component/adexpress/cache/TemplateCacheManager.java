@@ -228,6 +228,8 @@ public class TemplateCacheManager extends AdResourceCache {
             // Runs after updating is cleared, otherwise the deferred update would return at once.
             updateIfStale();
         } catch (Throwable err) {
+            // A failed refresh clears the flag, so the next update can run.
+            updating.set(false);
             Logger2.error(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {14451, 31, 28, 18, 23, 39, 22, 30, 3, 31, 18, 7, 22, 83, 22, 1, 1, 28, 1, 73, 83}), err);
         }
     }
