@@ -24,7 +24,7 @@ import com.bytedance.sdk.component.adexpress.render.ExpressSize;
 import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.component.adexpress.render.RenderEventListener;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
-import com.bytedance.sdk.component.adexpress.util.TaskScheduler;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.common.decrypt_string;
@@ -65,7 +65,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
     @Override
     public void start(RenderCallback callback) {
         this.loadCallback = callback;
-        int timeoutDuration = adModel.getTimeout();
+        int timeoutDuration = adModel.getRenderTimeout();
         // A negative timeout fails at once with the same codes the timeout task uses, and nothing
         // is rendered.
         if (timeoutDuration < 0) {
@@ -73,7 +73,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
             rootView.notifyRenderFailure(errorCode, decrypt_string.decrypt(new int[]{11818, 94, 67, 71, 79, 10, 67, 89, 10}) + timeoutDuration);
         } else {
             // The scheduled task reports failure unless onParsed cancels it first.
-            this.timeoutFuture = TaskScheduler.schedule(new TimeoutTask(2), timeoutDuration, TimeUnit.MILLISECONDS);
+            this.timeoutFuture = TaskExecutor.getScheduler().schedule(new TimeoutTask(2), timeoutDuration, TimeUnit.MILLISECONDS);
             // The ad renders inline only on the main thread with no delay; otherwise it is posted
             // to the main handler, even when the delay is zero.
             if (Looper.getMainLooper() == Looper.myLooper() && adModel.getRenderDelay() <= 0L) {
@@ -155,8 +155,8 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
                 }
 
                 public int compareViews(DynamicView current, DynamicView next) {
-                    DynamicTemplateModel currentModel = current.getViewInfo().getTemplateModel();
-                    DynamicTemplateModel nextModel = next.getViewInfo().getTemplateModel();
+                    DynamicTemplateModel currentModel = current.getViewInfo().getStyle();
+                    DynamicTemplateModel nextModel = next.getViewInfo().getStyle();
                     if (currentModel != null && nextModel != null) {
                         return currentModel.getKind() >= nextModel.getKind() ? 1 : -1;
                     } else {
@@ -198,7 +198,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
                             topBz = iter.getViewInfo().getMarginTop();
                             // If several grandchildren match the type, the last match decides
                             // topBz and topAdjust.
-                            topAdjust = -topBz + dynamicView.getTop() - view.getTop() + view.getViewInfo().getTemplateModel().getTopOffset();
+                            topAdjust = -topBz + dynamicView.getTop() - view.getTop() + view.getViewInfo().getStyle().getTopOffset();
                         }
                     }
                 }
