@@ -1,6 +1,7 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdConfig;
+import com.vivo.ad.model.AdConfig2;
 import com.vivo.ad.model.AdViewLayout;
 
 import java.util.HashMap;
@@ -31,5 +32,26 @@ public class AdHelper {
             return adConfig.getRewardAd().getIconUrl();
         }
         return adConfig.getLogoUrl();
+    }
+
+    /**
+     * The ad's title: the app name of its app detail when it has one, else its own title.
+     */
+    public static String getAdTitle(AdConfig adConfig) {
+        if (adConfig == null) {
+            return null;
+        }
+        if (adConfig.getRewardAd() != null && !android.text.TextUtils.isEmpty(adConfig.getRewardAd().getAppName())) {
+            return adConfig.getRewardAd().getAppName();
+        }
+        return adConfig.getTitle();
+    }
+
+    /**
+     * Whether the SDK params can give a view its texts; null gives false (the callers tell no more
+     * of the rule).
+     */
+    public static boolean isValid(AdConfig2 sdkParams) {
+        return sdkParams != null;
     }
 }
