@@ -415,7 +415,7 @@ public class DynamicLayoutBuilder {
                     style.setDirty(extra.optBoolean(decrypt_string.decrypt(new int[]{37408, 65, 78, 73, 77, 65, 84, 73, 79, 78, 83, 108, 79, 79, 80})));
                     style.setCacheTtl(extra.optInt(decrypt_string.decrypt(new int[]{11665, 253, 254, 229, 229, 248, 244, 208, 225, 225, 223, 240, 252, 244, 220, 240, 233, 221, 244, 255, 246, 229, 249})));
                     style.setBorderWidth(extra.optInt(decrypt_string.decrypt(new int[]{39756, 32, 35, 56, 56, 37, 41, 13, 40, 8, 41, 63, 47, 1, 45, 52, 0, 41, 34, 43, 56, 36})));
-                    style.setLayoutName(String.valueOf(extra.optInt(decrypt_string.decrypt(new int[]{43622, 10, 9, 18, 18, 15, 3, 39, 2, 50, 15, 18, 10, 3, 43, 7, 30, 42, 3, 8, 1, 18, 14}))));
+                    style.setOpacity(extra.optInt(decrypt_string.decrypt(new int[]{43622, 10, 9, 18, 18, 15, 3, 39, 2, 50, 15, 18, 10, 3, 43, 7, 30, 42, 3, 8, 1, 18, 14})));
                 }
 
                 info.setName(description1);

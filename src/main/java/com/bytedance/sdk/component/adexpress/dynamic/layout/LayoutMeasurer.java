@@ -499,10 +499,10 @@ public class LayoutMeasurer {
             DynamicTemplateModel style = item.getViewInfo().getStyle();
             // Items with position type 1 or 2 are measured for their own cache entries but take no
             // slot. They add nothing to the row's width or height.
-            if (style.getPositionType() == 1 || style.getPositionType() == 2) {
+            if (style.getStartTime() == 1 || style.getStartTime() == 2) {
                 flexibleItems.add(item);
             }
-            if (style.getPositionType() != 1 && style.getPositionType() != 2) {
+            if (style.getStartTime() != 1 && style.getStartTime() != 2) {
                 fixedItems.add(item);
             }
         }

@@ -1609,7 +1609,6 @@ public class DynamicTemplateModel {
     private int paddingBottom;
     private boolean leftBorder;
     private boolean rightBorder;
-    private int positionType;
     private float borderRadius;
     private JSONObject localeValues;
 
@@ -1631,11 +1630,6 @@ public class DynamicTemplateModel {
 
     public boolean hasRightBorder() {
         return rightBorder;
-    }
-
-    /** 1 and 2 take the node out of its row's flow. */
-    public int getPositionType() {
-        return positionType;
     }
 
     public float getBorderRadius() {
