@@ -390,7 +390,7 @@ public class AdDownloadHandler implements AdDownloadManager {
         DownloadResult downloadResult = DeepLinkOpener.openAdUrl(context, downloadClickEvent, pkgName);
         // When the result has no label, a fixed fallback label is used for the market-opened
         // report.
-        String marketType = PackageUtils2.firstNonEmpty(downloadResult.getLabel(), decrypt_string.decrypt(new int[]{51968, 111, 112, 101, 110, 95, 109, 97, 114, 107, 101, 116}));
+        String marketType = PackageUtils2.joinStrings(new String[]{downloadResult.getLabel(), decrypt_string.decrypt(new int[]{51968, 111, 112, 101, 110, 95, 109, 97, 114, 107, 101, 116})});
         if (downloadResult.getType() == 5) {
             AdClickHandler.openAppOrDownload(marketType, jsonObject, downloadClickEvent, true);
             return true;

@@ -620,11 +620,6 @@ public class PackageUtils2 {
         return -2;
     }
 
-    /** The first string unless it is empty, else the second. */
-    public static String firstNonEmpty(String first, String second) {
-        return TextUtils.isEmpty(first) ? second : first;
-    }
-
     /** An ad model with an id, the kind whose clicks are reported and linked. */
     public static boolean isValidAdModel(DownloadModel model) {
         return model != null && model.isAd() && model.getId() > 0;

@@ -51,7 +51,6 @@ public final class JsonMerger {
         return 0;
     }
 
-    /** The first of the given strings that is not empty, or "" when there is none. */
     /**
      * Whether the download's MIME type is one the settings hand to the event delegate. The
      * settings key is a hidden string the tree does not hold, so no type matches.
@@ -60,6 +59,7 @@ public final class JsonMerger {
         return false;
     }
 
+    /** The first of the given strings that is not empty, or "" when there is none. */
     public static String join(String... parts) {
         if (parts != null) {
             for (String part : parts) {

@@ -15,10 +15,6 @@ public class ClipImageView extends ImageView {
     private final RectF bounds = new RectF();
     private float roundRadius;
 
-    public ClipImageView(Context context) {
-        super(context);
-    }
-
     public ClipImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
