@@ -113,7 +113,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
     public void confirmDownload(final AdData data, final DownloadConfirmListener listener,
             final ConfirmCallback callback,
             int confirmType) {
-        Activity activity = ActivityUtil.resolveActivity(contextRef.get());
+        Activity activity = ActivityUtil.getActivityFromContext(contextRef.get());
         // Without an Activity nothing can be shown. The caller gets onShowResult(false) and no
         // other callback.
         if (activity == null) {
@@ -217,7 +217,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
 
     @Override
     public void showConfirmDialog(String details, final ConfirmCallback callback) {
-        Activity activity = ActivityUtil.resolveActivity(contextRef.get());
+        Activity activity = ActivityUtil.getActivityFromContext(contextRef.get());
         if (activity != null) {
             // Replaces any earlier dialog reference. callback must be non-null, since every
             // override calls it unchecked. Dispatch code 4 marks this dialog's events.

@@ -1,6 +1,7 @@
 package com.qq.e.comm.plugin.intent.dialog;
 
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
+import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 
@@ -8,6 +9,9 @@ public interface ConfirmHandler {
     ApkDownloadListener getDownloader();
 
     boolean checkUrl(String url, AdData data);
+
+    /** Asks the user (or the app's own listener) to confirm an app download of the ad. */
+    void confirmDownload(AdData data, DownloadConfirmListener listener, ConfirmCallback callback, int confirmType);
 
     void openDeepLink(String url);
 
