@@ -13,6 +13,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.image.ImageCallback;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -165,10 +166,14 @@ public class ViewHelper {
         colorView.setScaleType(ImageView.ScaleType.FIT_XY);
         colorView.setBackgroundColor(color);
         adContainer.addView(colorView, 0);
-        ImageLoader.load(url, 3f, new ImageLoader.Callback() {
+        ImageLoader.getInstance().load(url, new ImageCallback() {
             @Override
-            public void onResult(ImageResult result) {
+            public void onSuccess(String imageUrl, ImageView view, ImageResult result) {
                 applyBitmap(imageView, result.getBitmap(), adContainer, captureStartTime);
+            }
+
+            @Override
+            public void onError(String imageUrl, int errorCode, Exception exception) {
             }
         });
     }

@@ -1,9 +1,10 @@
 package com.qq.e.comm.plugin.download;
 
 /**
- * Why a download failed: a code and a message, with the exception behind it if any.
+ * Why a download failed: a code and a message, with the exception behind it if any. It is itself
+ * an exception, so the failure handlers can log and report it as one.
  */
-public class DownloadError {
+public class DownloadError extends Exception {
     private final int code;
     private final String message;
     private final Exception cause;
@@ -13,6 +14,7 @@ public class DownloadError {
     }
 
     public DownloadError(int code, String message, Exception cause) {
+        super(message, cause);
         this.code = code;
         this.message = message;
         this.cause = cause;

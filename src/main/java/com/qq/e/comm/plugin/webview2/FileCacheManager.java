@@ -1212,7 +1212,7 @@ public class FileCacheManager {
                         }) + downloadError.getErrorMessage())
                         ;
                         // The downloader's own error code is passed on as the failure type.
-                        reportDownloadError(url, downloadCallback, new Exception(downloadError.getErrorMessage()), downloadError.getCode());
+                        reportDownloadError(url, downloadCallback, downloadError, downloadError.getCode());
                     }
 
                     @Override
