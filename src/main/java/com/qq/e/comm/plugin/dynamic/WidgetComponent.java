@@ -1,24 +1,15 @@
 package com.qq.e.comm.plugin.dynamic;
 
-import android.widget.FrameLayout;
-
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.layout.AnimatableView;
 
 /**
- * The template component of a widget node, registered by ExposureManager under its node type. Its own
- * attributes are names the SDK hides, so it shows only what every component does (layout,
- * background, animations, click actions) in a plain frame.
+ * The template component of a widget node, registered by ExposureManager under its node type.
  */
-class WidgetComponent extends AnimatableView<FrameLayout> {
+class WidgetComponent extends PlainFrameComponent {
 
     private WidgetComponent(PluginContext2 context) {
         super(context);
-    }
-
-    @Override
-    protected FrameLayout createView(PluginContext2 context) {
-        return new FrameLayout(context.getContext());
     }
 
     static class Factory implements AnimatableView.Factory {

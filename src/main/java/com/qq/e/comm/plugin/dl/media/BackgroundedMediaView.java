@@ -1,27 +1,12 @@
 package com.qq.e.comm.plugin.dl.media;
 
 import android.content.Context;
-import android.view.View;
 
 /**
- * A media node's player view, a square of the given size. The variant drawn over a MediaBackgroundView. The media
- * source is an attribute whose name the SDK hides, so there is nothing to load: prepare does
- * nothing and the view shows nothing.
+ * A media node's player view. The variant drawn over a MediaBackgroundView. It shows what the plain player does.
  */
-public class BackgroundedMediaView extends View implements MediaElement {
-    private final int size;
-
+public class BackgroundedMediaView extends PlainMediaView {
     public BackgroundedMediaView(Context context, int size) {
-        super(context);
-        this.size = size;
-    }
-
-    @Override
-    public void prepare() {
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(size, size);
+        super(context, size);
     }
 }

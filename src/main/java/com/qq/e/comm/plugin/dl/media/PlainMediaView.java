@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A media node's player view, a square of the given size. The plain variant: the player alone. The media
- * source is an attribute whose name the SDK hides, so there is nothing to load: prepare does
- * nothing and the view shows nothing.
+ * A media node's player view, a square of the given size (the plain variant: the player alone).
+ * The media source is an attribute whose name the SDK hides, so there is nothing to load: prepare
+ * does nothing and the view shows nothing.
  */
 public class PlainMediaView extends View implements MediaElement {
     private final int size;

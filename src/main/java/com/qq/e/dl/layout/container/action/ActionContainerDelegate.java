@@ -28,14 +28,9 @@ class ActionContainerDelegate extends ContainerDelegate<ActionContainerView> {
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(LayoutAttributes attributes) {
-        int width = attributes.getFirstValue();
-        int height = attributes.getSecondValue();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
-                height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height,
-                attributes.getWeight());
-        params.setMargins(attributes.getOffsetLeft(), attributes.getOffsetTop(),
-                attributes.getOffsetRight(), attributes.getOffsetBottom());
+        LinearLayout.LayoutParams params = withMargins(new LinearLayout.LayoutParams(
+                toSize(attributes.getFirstValue()), toSize(attributes.getSecondValue()), attributes.getWeight()),
+                attributes);
         if (attributes.getFlags() != -1) {
             params.gravity = attributes.getFlags();
         }

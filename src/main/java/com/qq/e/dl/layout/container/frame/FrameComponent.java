@@ -1,7 +1,6 @@
 package com.qq.e.dl.layout.container.frame;
 
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.qq.e.dl.PluginContext2;
 import com.qq.e.dl.animation.AnimationEndListener;
@@ -79,20 +78,9 @@ public abstract class FrameComponent extends ChildContainer<FrameComponent.Frame
             super(container, view);
         }
 
-        /** A size of 0 (unset) wraps the child; -1 fills and -2 wraps, as Android reads them. */
         @Override
         public ViewGroup.LayoutParams generateLayoutParams(LayoutAttributes attributes) {
-            int width = attributes.getFirstValue();
-            int height = attributes.getSecondValue();
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
-                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
-            params.setMargins(attributes.getOffsetLeft(), attributes.getOffsetTop(),
-                    attributes.getOffsetRight(), attributes.getOffsetBottom());
-            if (attributes.getFlags() != -1) {
-                params.gravity = attributes.getFlags();
-            }
-            return params;
+            return frameParams(attributes);
         }
     }
 }

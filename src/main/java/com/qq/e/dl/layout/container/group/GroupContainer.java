@@ -38,20 +38,9 @@ public class GroupContainer extends ChildContainer<GroupContainer.GroupDelegate,
             super(container, view);
         }
 
-        /** A size of 0 (unset) wraps the child; -1 fills and -2 wraps, as Android reads them. */
         @Override
         public ViewGroup.LayoutParams generateLayoutParams(LayoutAttributes attributes) {
-            int width = attributes.getFirstValue();
-            int height = attributes.getSecondValue();
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
-                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
-            params.setMargins(attributes.getOffsetLeft(), attributes.getOffsetTop(),
-                    attributes.getOffsetRight(), attributes.getOffsetBottom());
-            if (attributes.getFlags() != -1) {
-                params.gravity = attributes.getFlags();
-            }
-            return params;
+            return frameParams(attributes);
         }
     }
 

@@ -27,16 +27,9 @@ class RecyclerDelegate extends ContainerDelegate<ItemRecyclerView> {
         view.setLayoutManager(layoutManager);
     }
 
-    /** A size of 0 (unset) wraps the item; -1 fills and -2 wraps, as Android reads them. */
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(LayoutAttributes attributes) {
-        int width = attributes.getFirstValue();
-        int height = attributes.getSecondValue();
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
-                width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
-                height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
-        params.setMargins(attributes.getOffsetLeft(), attributes.getOffsetTop(),
-                attributes.getOffsetRight(), attributes.getOffsetBottom());
-        return params;
+        return withMargins(new ViewGroup.MarginLayoutParams(toSize(attributes.getFirstValue()),
+                toSize(attributes.getSecondValue())), attributes);
     }
 }
