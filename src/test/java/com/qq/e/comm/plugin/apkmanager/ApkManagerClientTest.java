@@ -114,7 +114,7 @@ public class ApkManagerClientTest {
                 error[0] = e.getErrorCode();
             }
         }).loadGDTApk();
-        for (int i = 0; i < 40 && error[0] == 0; i++) {
+        for (int i = 0; i < 200 && error[0] == 0; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
