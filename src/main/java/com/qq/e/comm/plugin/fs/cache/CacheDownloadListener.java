@@ -25,7 +25,7 @@ class CacheDownloadListener implements DownloadListener2 {
     final String url;
     final AdData adData;
     /**
-     * Holds the total size in KB, not a running count. It stays 0 if onSizeKnown is never called.
+     * Holds the total size in KB, not a running count. It stays 0 if onTiming is never called.
      */
     private int downloadedKb;
 
@@ -66,7 +66,7 @@ class CacheDownloadListener implements DownloadListener2 {
      * give 0.
      */
     @Override
-    public void onSizeKnown(long totalBytes, boolean acceptPartial) {
+    public void onTiming(long totalBytes, boolean acceptPartial) {
         // bytes to kilobytes
         downloadedKb = (int) (totalBytes >> 10);
         String desc = decrypt_string.decrypt(new int[]{
@@ -81,7 +81,7 @@ class CacheDownloadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onError(DownloadError error) {
+    public void onFailed(DownloadError error) {
         GDTLogger.w(decrypt_string.decrypt(new int[]{
                 33158, 67648, 71959, 118669, 69371, 121015, 68771, 170, 166, 229, 233, 226, 227, 188, 166
         }) + error.getErrorCode() + decrypt_string.decrypt(new int[]{
@@ -94,7 +94,7 @@ class CacheDownloadListener implements DownloadListener2 {
     }
 
     @Override
-    public void onComplete(File file, long costMillis) {
+    public void onCompleted(File file, long costMillis) {
         Logger2.logMessage(decrypt_string.decrypt(new int[]{
                 46738, 212, 193, 196, 251, 246, 247, 253, 214, 253, 229, 252, 254, 253, 243, 246, 247, 224
         }), decrypt_string.decrypt(new int[]{
@@ -102,13 +102,13 @@ class CacheDownloadListener implements DownloadListener2 {
         }));
         ThreadUtil.execute(new CompleteNotifier(this));
         manager.cancelTimer(cacheKey);
-        // Reports duration, size in KB from onSizeKnown, and url. Size is 0 if no size was
+        // Reports duration, size in KB from onTiming, and url. Size is 0 if no size was
         // reported.
         EventReporter.reportWithSource(costMillis, downloadedKb, url, ReportContext.fromAdData(adData));
     }
 
     @Override
-    public void onNetworkChange(boolean mobileNetwork) {
+    public void onPause(boolean mobileNetwork) {
         String message = decrypt_string.decrypt(new int[]{
                 46400, 47, 46, 16, 33, 53, 51, 37, 36, 96
         }) + mobileNetwork;

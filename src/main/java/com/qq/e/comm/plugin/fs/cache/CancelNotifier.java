@@ -1,0 +1,27 @@
+package com.qq.e.comm.plugin.fs.cache;
+
+import java.util.Set;
+
+/**
+ * Tells every callback of the key that its download was cancelled, then forgets them, as
+ * completion does.
+ */
+class CancelNotifier implements Runnable {
+
+    final CacheDownloadListener owner;
+
+    CancelNotifier(CacheDownloadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        Set<FileCacheManager.FileCallback> callbacks = owner.manager.callbacksByKey.get(owner.cacheKey);
+        if (callbacks != null) {
+            for (FileCacheManager.FileCallback callback : callbacks) {
+                callback.onCancel();
+            }
+        }
+        owner.manager.callbacksByKey.remove(owner.cacheKey);
+    }
+}
