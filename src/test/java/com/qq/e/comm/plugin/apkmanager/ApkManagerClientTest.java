@@ -123,6 +123,22 @@ public class ApkManagerClientTest {
     }
 
     @Test
+    public void progressShowsOnlyWhileDownloadingAndAFailureClearsIt() {
+        ApkStateStore store = ApkStateStore.getInstance();
+        String pkg = "com.example.progress";
+        store.setState(pkg, 4);
+        store.updateProgress(pkg, 40, 1L);
+        assertEquals(40, ApkManagerClient.getInstance().queryStatus(pkg));
+        store.setState(pkg, 32);
+        assertEquals(0, ApkManagerClient.getInstance().queryStatus(pkg));
+        store.setState(pkg, 4);
+        assertEquals(40, ApkManagerClient.getInstance().queryStatus(pkg));
+        store.setState(pkg, 16);
+        store.setState(pkg, 4);
+        assertEquals(0, ApkManagerClient.getInstance().queryStatus(pkg));
+    }
+
+    @Test
     public void aMissingFileFailsTheDownloadAndLeavesNoTarget() {
         File apk = new File(tmp.getRoot(), "gone.apk");
         DownloadTask3 task = download(url.replace("app.apk", "gone.apk"), apk);
