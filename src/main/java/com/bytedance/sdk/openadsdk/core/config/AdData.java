@@ -3054,6 +3054,10 @@ public class AdData {
     private int displayMode;
     private int lastShowRule;
     private int slotWidth;
+    private int timeoutMillis;
+    private int maxAngle;
+    private boolean splash;
+    private int feedbackMode;
 
     /** The cached form of the ad the reward caches keep under its slot. */
     public String getCachePath() {
@@ -3107,6 +3111,26 @@ public class AdData {
 
     public void setSlotWidth(int slotWidth) {
         this.slotWidth = slotWidth;
+    }
+
+    /** The show timeout in milliseconds (the splash view's exposure check, the reward cache). */
+    public int getTimeoutMillis() {
+        return timeoutMillis;
+    }
+
+    /** The largest tilt angle the ad reacts to, as the reward cache keeps it. */
+    public int getMaxAngle() {
+        return maxAngle;
+    }
+
+    /** Marks an ad read back from the reward cache as a splash ad. */
+    public void setSplash(boolean splash) {
+        this.splash = splash;
+    }
+
+    /** How feedback is given on the ad (101 for ads read back from the reward cache). */
+    public void setFeedbackMode(int feedbackMode) {
+        this.feedbackMode = feedbackMode;
     }
 
     // End of the members added by pangle_view.

@@ -233,7 +233,7 @@ public class CacheManager2 {
             obj.put(decrypt_string.decrypt(new int[]{17018, 8, 31, 11, 37, 19, 30}), ad.getRawExtra());
             obj.put(decrypt_string.decrypt(new int[]{36214, 23, 31, 18}), ad.getTimeoutMillis());
             obj.put(decrypt_string.decrypt(new int[]{51372, 207, 197, 200}), ad.getMaxAngle());
-            obj.put(decrypt_string.decrypt(new int[]{57328, 128, 130, 153, 147, 149}), ad.getTimeStamp());
+            obj.put(decrypt_string.decrypt(new int[]{57328, 128, 130, 153, 147, 149}), ad.getStartTimestamp());
             obj.put(decrypt_string.decrypt(new int[]{48102, 139, 135, 146, 131, 148, 143, 135, 138, 185, 141, 131, 159}), ad.getBidKey());
             obj.put(decrypt_string.decrypt(new int[]{31764, 103, 75, 103, 113, 122, 112, 75, 96, 103}), ad.getReceiveTime());
             obj.put(decrypt_string.decrypt(new int[]{46419, 48, 50, 48, 59, 54, 12, 39, 58, 62, 54}), ad.getExpireTime());
