@@ -34,7 +34,7 @@ public class TimeoutRenderer implements Renderer {
         this.renderer = renderer;
         this.adModel = adModel;
         this.finished = new AtomicBoolean(false);
-        this.renderer.setClickCallback(clickCallback);
+        this.renderer.setEventListener(clickCallback);
     }
     
     @Override
@@ -50,19 +50,19 @@ public class TimeoutRenderer implements Renderer {
             return true;
         }
         
-        renderer.startRender(new RenderCallback() {
+        renderer.start(new RenderCallback() {
             @Override
             public void onRenderSuccess(View view, ExpressSize expressSize) {
                 // A success that arrives after the render was marked done, for example after a
                 // timeout failure, is ignored.
-                if (state.isRenderDone()) {
+                if (state.isDone()) {
                     return;
                 }
                 RenderResult status = new RenderResult();
                 status.setCode(0);
                 ((PluginController) adModel).getRenderMonitor().report(status);
                 adModel.getRenderTimer().stop();
-                RenderListener listener = state.getRenderListener();
+                RenderListener listener = state.getListener();
                 if (null == listener) {
                     return;
                 }
@@ -70,7 +70,7 @@ public class TimeoutRenderer implements Renderer {
                 
                 // Done is set only after the listener has been notified. It is not set when there
                 // is no listener.
-                state.setRenderDone(true);
+                state.setDone(true);
             }
             
             @Override
@@ -80,14 +80,14 @@ public class TimeoutRenderer implements Renderer {
                 ((PluginController) adModel).getRenderMonitor().report(status);
                 
                 // Fallback is tried before the failure is passed to the listener.
-                if (state.shouldFallback(TimeoutRenderer.this)) {
+                if (state.canFallback(TimeoutRenderer.this)) {
                     // 先尝试降级
                     state.fallback(TimeoutRenderer.this);
                 } else {
-                    if (state.isRenderDone()) {
+                    if (state.isDone()) {
                         return;
                     }
-                    RenderListener listener = state.getRenderListener();
+                    RenderListener listener = state.getListener();
                     if (null == listener) {
                         return;
                     }
@@ -119,7 +119,7 @@ public class TimeoutRenderer implements Renderer {
             if (type == 1) {
                 Logger2.info(decrypt_string.decrypt(new int[]{36233, 219, 236, 231, 237, 236, 251, 192, 231, 253, 236, 251, 234, 236, 249, 253, 230, 251}), decrypt_string.decrypt(new int[]{10227, 134, 148, 150, 157, 211, 161, 150, 157, 151, 150, 129, 211, 135, 154, 158, 150, 156, 134, 135}));
                 // The controller is marked timed out before the failure is reported.
-                renderer.setTimedOut(true);
+                renderer.setPaused(true);
                 fail(listener, 137);
             }
         }
@@ -151,7 +151,7 @@ public class TimeoutRenderer implements Renderer {
      * at the end so that a second call, from a timeout or an early failure, reports nothing more.
      */
     private void fail(Renderer.RenderState state, int code) {
-        if (state.isRenderDone()) {
+        if (state.isDone()) {
             return;
         }
         if (finished.get()) {
@@ -161,19 +161,19 @@ public class TimeoutRenderer implements Renderer {
         RenderResult status = new RenderResult();
         status.setCode(code);
         ((PluginController) adModel).getRenderMonitor().report(status);
-        if (state.shouldFallback(TimeoutRenderer.this)) {
+        if (state.canFallback(TimeoutRenderer.this)) {
             // 先尝试降级
             state.fallback(TimeoutRenderer.this);
         } else {
-            if (state.isRenderDone()) {
+            if (state.isDone()) {
                 return;
             }
-            RenderListener renderListener = state.getRenderListener();
+            RenderListener renderListener = state.getListener();
             if (null == renderListener) {
                 return;
             }
             // Done is set before notifying, so a re-entrant call sees the render as finished.
-            state.setRenderDone(true);
+            state.setDone(true);
             renderListener.onRenderFail(code);
         }
         finished.getAndSet(true);

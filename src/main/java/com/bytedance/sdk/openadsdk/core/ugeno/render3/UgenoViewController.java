@@ -132,7 +132,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
     }
 
     @Override
-    public void render(RenderCallback callback) {
+    public void start(RenderCallback callback) {
         // Render failures use these codes: 133 when the config or the data is missing, 138 when no
         // root widget was built, and 137 when the controller was paused by the time rendering
         // finished.
@@ -259,7 +259,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
     }
 
     @Override
-    public View getRenderView() {
+    public View getView() {
         return this.container;
     }
 

@@ -119,8 +119,10 @@ public class VideoPreloader {
     }
 
     private static File getCacheFile(String videoId, int templateType) {
-        FileCache am = FileCache.getCacheManager(templateType);
-        return new File(am.getVideoCachePath(), videoId);
+        // The manager for the type is made (and trimmed) first; the video cache path is the same
+        // for every type.
+        FileCache.getCacheManager(templateType);
+        return new File(FileCache.getVideoCachePath(), videoId);
     }
 
     /**
