@@ -128,7 +128,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         // it later.
         complianceManager.bindGate(createStrategy(), adInfo);
 
-        Map<String, Object> params = new BridgeParams().with(decrypt_string.decrypt(new int[]{37455, 43, 32, 56, 33, 35, 32, 46, 43, 26, 61, 35}), adTag);
+        Map<String, Object> params = new BridgeParams().put(decrypt_string.decrypt(new int[]{37455, 43, 32, 56, 33, 35, 32, 46, 43, 26, 61, 35}), adTag);
         DownloadCallback callback = createDownloadCallback(params);
         // null means the non-download path has already dispatched.
         if (callback == null) return;
@@ -151,7 +151,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         if (this.adStatus.getDelayTime() == 1) return true;
         if (this.adStatus.isDataEnabled()) return true;
 
-        Map<String, Object> params = new BridgeParams().with(decrypt_string.decrypt(new int[]{30848, 228, 239, 247, 238, 236, 239, 225, 228, 213, 242, 236}), adTag);
+        Map<String, Object> params = new BridgeParams().put(decrypt_string.decrypt(new int[]{30848, 228, 239, 247, 238, 236, 239, 225, 228, 213, 242, 236}), adTag);
         boolean notAllowed = bridge.call(6, f.u().u(0, params).f(), Boolean.class);
 
         if (notAllowed) {
@@ -257,8 +257,8 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         if (bridge == null) return;
         String adListener = decrypt_string.decrypt(new int[]{59157, 124, 97, 112, 120, 86, 121, 124, 118, 126, 89, 124, 102, 97, 112, 123, 112, 103});
 
-        BridgeParams bridgeParams = new BridgeParams().with(adListener, null)
-                .with(decrypt_string.decrypt(new int[]{31517, 121, 114, 106, 115, 113, 114, 124, 121, 95, 104, 105, 105, 114, 115, 94, 113, 116, 126, 118, 81, 116, 110, 105, 120, 115, 120, 111}), dialogCallback)
+        BridgeParams bridgeParams = new BridgeParams().put(adListener, null)
+                .put(decrypt_string.decrypt(new int[]{31517, 121, 114, 106, 115, 113, 114, 124, 121, 95, 104, 105, 105, 114, 115, 94, 113, 116, 126, 118, 81, 116, 110, 105, 120, 115, 120, 111}), dialogCallback)
                 .withAll(params);
 
         // Below sdkVersion 4500 the listener entry stays null.

@@ -115,9 +115,9 @@ public class SchemeOpenHandler implements ClickHandler {
         if (bridge == null) return false;
 
         Map<String, Object> map = new BridgeParams()
-                .with(decrypt_string.decrypt(new int[]{14678, 34, 55, 49, 31, 56, 34, 51, 36, 53, 51, 38, 34}), adId)
-                .with(decrypt_string.decrypt(new int[]{39218, 94, 83, 80, 87, 94}), type)
-                .with(decrypt_string.decrypt(new int[]{65321, 68, 76, 93, 72}), adData.getJsonSnapshot().toString());
+                .put(decrypt_string.decrypt(new int[]{14678, 34, 55, 49, 31, 56, 34, 51, 36, 53, 51, 38, 34}), adId)
+                .put(decrypt_string.decrypt(new int[]{39218, 94, 83, 80, 87, 94}), type)
+                .put(decrypt_string.decrypt(new int[]{65321, 68, 76, 93, 72}), adData.getJsonSnapshot().toString());
 
         return bridge.call(2, f.u().u(0, map).f(), Boolean.class);
     }
