@@ -654,7 +654,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
                 .setDownRawY(touchTracker.getDownRawY())
                 .setUpRawX(touchTracker.getUpRawX())
                 .setUpRawY(touchTracker.getUpRawY())
-                .setWidgetTag(targetWidget.getTag())
+                .setTag(targetWidget.getTag())
                 .setDownTime(touchTracker.getDownTime())
                 .setUpTime(touchTracker.getUpTime())
                 .setDeepLink(deepLink).setWebScene(webScene);
