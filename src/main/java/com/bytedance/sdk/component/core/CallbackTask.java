@@ -6,7 +6,7 @@ import com.common.decrypt_string;
  * A task reports one outcome at most. The first success, failure or cancel clears active, and
  * later reports are dropped, or throw when logging is enabled.
  */
-public abstract class CallbackTask<P, R> extends Task<P, R> {
+public abstract class CallbackTask<P, R> extends BaseHandler<P, R> {
     private RequestContext listener;
     private Callback2 callback;
     private boolean active = true;

@@ -1,6 +1,7 @@
 package com.bytedance.sdk.component.core;
 
 import com.bytedance.sdk.component.bridge.JsBridge;
+import com.bytedance.sdk.component.core.EventHub.EventListener2;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -27,15 +28,15 @@ public class RequestManager {
         if (config.eventHubEnabled && defaultProvider != null) {
             store = defaultProvider.ruleStoreFor(config.configKey);
         }
-        if (config.serializer != null) {
-            // With a serializer, a DefaultEngine is created if none is given. Without one,
+        if (config.bridge != null) {
+            // With a bridge, a DefaultEngine is created if none is given. Without one,
             // config.engine is used as is and must be non-null, because init is called on it next.
             engine = config.engine == null ? new DefaultEngine(): config.engine;
         } else {
             engine = config.engine;
         }
         engine.init(config, store);
-        serializer = config.serializer;
+        serializer = config.bridge;
         // config.callback is added even when null; dispose skips null entries.
         callbacks.add(config.callback);
         // Logger2's flag is static, so the setting of the most recently built manager applies to
