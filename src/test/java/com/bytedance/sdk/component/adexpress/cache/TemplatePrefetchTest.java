@@ -125,6 +125,13 @@ public class TemplatePrefetchTest {
         for (String v : new String[] {"tpl-7", "md5-a", "http://127.0.0.1/tpl-7.json", "data-a", "5"}) {
             assertTrue(all + " lacks " + v, all.contains(v));
         }
+        // The index is written asynchronously, after the row.
+        for (int i = 0; i < 100; i++) {
+            synchronized (index) {
+                if (index.contains("tpl-7/md5-a/v1")) break;
+            }
+            Thread.sleep(50);
+        }
         synchronized (index) {
             assertTrue(index.toString(), index.contains("tpl-7/md5-a/v1"));
         }
