@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.bytedance.adsdk.lottie.LottieAnimationView;
 import com.bytedance.sdk.component.adexpress.util.ShapeDrawableBuilder;
 import com.bytedance.sdk.component.adexpress.widget.FlowLightView;
-import com.bytedance.sdk.component.utils.DpUtils;
+import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.common.decrypt_string;
 
@@ -39,16 +39,16 @@ public class PluginController {
         
         LinearLayout handLayout = new LinearLayout(context);
         handLayout.setLayoutParams(new LinearLayout.LayoutParams(
-                DpUtils.dpToPx(context, 46.0f),
-                DpUtils.dpToPx(context, 32.0f)));
+                (int) DisplayUtils.dpToPx(context, 46.0f),
+                (int) DisplayUtils.dpToPx(context, 32.0f)));
         
         // Both colors are parsed before build runs, so a string parseColor rejects throws here.
         Drawable handBackground = ShapeDrawableBuilder.build(
                 0,
                 Color.parseColor(decrypt_string.decrypt(new int[]{30705, 210, 200, 200, 193, 193, 193, 193, 193, 193})),
-                new int[]{DpUtils.dpToPx(context, 40.0f)},
+                new int[]{(int) DisplayUtils.dpToPx(context, 40.0f)},
                 null,
-                DpUtils.dpToPx(context, 1.0f),
+                (int) DisplayUtils.dpToPx(context, 1.0f),
                 Color.parseColor(decrypt_string.decrypt(new int[]{39717, 6, 29, 29, 99, 99, 99, 99, 99, 99}))
         );
         handLayout.setBackground(handBackground);
@@ -85,7 +85,7 @@ public class PluginController {
         LinearLayout mainLayout = new LinearLayout(context);
         mainLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DpUtils.dpToPx(context, 100.0f)));
+                (int) DisplayUtils.dpToPx(context, 100.0f)));
         mainLayout.setGravity(Gravity.CENTER);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         
@@ -101,7 +101,7 @@ public class PluginController {
         ImageView frame1 = new ImageView(context);
         frame1.setId(2097610751);
         FrameLayout.LayoutParams frame1Params = new FrameLayout.LayoutParams(
-                DpUtils.dpToPx(context, 19.0f), DpUtils.dpToPx(context, 15.0f));
+                (int) DisplayUtils.dpToPx(context, 19.0f), (int) DisplayUtils.dpToPx(context, 15.0f));
         frame1Params.gravity = Gravity.CENTER_HORIZONTAL;
         frame1.setLayoutParams(frame1Params);
         frame1.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -111,9 +111,9 @@ public class PluginController {
         ImageView frame2 = new ImageView(context);
         frame2.setId(2097610750);
         FrameLayout.LayoutParams frame2Params = new FrameLayout.LayoutParams(
-                DpUtils.dpToPx(context, 19.0f), DpUtils.dpToPx(context, 15.0f));
+                (int) DisplayUtils.dpToPx(context, 19.0f), (int) DisplayUtils.dpToPx(context, 15.0f));
         frame2Params.gravity = Gravity.CENTER_HORIZONTAL;
-        frame2Params.topMargin = DpUtils.dpToPx(context, 7.0f);
+        frame2Params.topMargin = (int) DisplayUtils.dpToPx(context, 7.0f);
         frame2.setLayoutParams(frame2Params);
         frame2.setScaleType(ImageView.ScaleType.FIT_XY);
         frame2.setImageDrawable(ResourceUtils2.getDrawable(context, frameDrawable));
@@ -121,9 +121,9 @@ public class PluginController {
         ImageView frame3 = new ImageView(context);
         frame3.setId(2097610749);
         FrameLayout.LayoutParams frame3Params = new FrameLayout.LayoutParams(
-                DpUtils.dpToPx(context, 19.0f), DpUtils.dpToPx(context, 15.0f));
+                (int) DisplayUtils.dpToPx(context, 19.0f), (int) DisplayUtils.dpToPx(context, 15.0f));
         frame3Params.gravity = Gravity.CENTER_HORIZONTAL;
-        frame3Params.topMargin = DpUtils.dpToPx(context, 14.0f);
+        frame3Params.topMargin = (int) DisplayUtils.dpToPx(context, 14.0f);
         frame3.setLayoutParams(frame3Params);
         frame3.setScaleType(ImageView.ScaleType.FIT_XY);
         frame3.setImageDrawable(ResourceUtils2.getDrawable(context, frameDrawable));
@@ -150,7 +150,7 @@ public class PluginController {
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        tipParams.setMargins(0, 0, 0, DpUtils.dpToPx(context, 5.0f));
+        tipParams.setMargins(0, 0, 0, (int) DisplayUtils.dpToPx(context, 5.0f));
         tipText.setLayoutParams(tipParams);
         tipText.setGravity(Gravity.CENTER_HORIZONTAL);
         tipText.setTextColor(android.graphics.Color.WHITE);
@@ -178,10 +178,10 @@ public class PluginController {
         // The container is 38dp of padding on each side plus the image, the 8dp gap and the text.
         // Vertically it is 20dp of padding on each side plus the taller child.
         container.setPadding(
-                DpUtils.dpToPx(context, 38.0f),
-                DpUtils.dpToPx(context, 20.0f),
-                DpUtils.dpToPx(context, 38.0f),
-                DpUtils.dpToPx(context, 20.0f)
+                (int) DisplayUtils.dpToPx(context, 38.0f),
+                (int) DisplayUtils.dpToPx(context, 20.0f),
+                (int) DisplayUtils.dpToPx(context, 38.0f),
+                (int) DisplayUtils.dpToPx(context, 20.0f)
         );
         container.setGravity(Gravity.CENTER);
         container.setOrientation(LinearLayout.HORIZONTAL);
@@ -198,7 +198,7 @@ public class PluginController {
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams.setMargins(DpUtils.dpToPx(context, 8.0f), 0, 0, 0);
+        textParams.setMargins((int) DisplayUtils.dpToPx(context, 8.0f), 0, 0, 0);
         bannerText.setLayoutParams(textParams);
         // SP follows the user's font scale. Because the banner wraps its content, larger system
         // fonts widen it.
@@ -224,7 +224,7 @@ public class PluginController {
         RelativeLayout flowLightLayout = new RelativeLayout(context);
         flowLightLayout.setId(2097610746);
         RelativeLayout.LayoutParams flowLightParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 247.0f), DpUtils.dpToPx(context, 56.0f));
+                (int) DisplayUtils.dpToPx(context, 247.0f), (int) DisplayUtils.dpToPx(context, 56.0f));
         flowLightParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         flowLightLayout.setLayoutParams(flowLightParams);
         flowLightLayout.setBackground(ResourceUtils2.getDrawable(context,
@@ -233,10 +233,10 @@ public class PluginController {
         ImageView leftImage = new ImageView(context);
         leftImage.setId(2097610745);
         RelativeLayout.LayoutParams leftImageParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 48.0f), DpUtils.dpToPx(context, 48.0f));
+                (int) DisplayUtils.dpToPx(context, 48.0f), (int) DisplayUtils.dpToPx(context, 48.0f));
         leftImageParams.addRule(RelativeLayout.ALIGN_PARENT_START);
         leftImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        leftImageParams.setMargins(DpUtils.dpToPx(context, 4.0f), 0, 0, 0);
+        leftImageParams.setMargins((int) DisplayUtils.dpToPx(context, 4.0f), 0, 0, 0);
         leftImage.setLayoutParams(leftImageParams);
         leftImage.setImageDrawable(ResourceUtils2.getDrawable(context,
                 decrypt_string.decrypt(new int[]{6947, 87, 87, 124, 80, 83, 79, 66, 80, 75, 124, 86, 77, 79, 76, 64, 72, 124, 74, 78, 66, 68, 70, 124, 68, 76})));
@@ -244,9 +244,9 @@ public class PluginController {
         FlowLightView flowLight = new FlowLightView(context);
         flowLight.setId(2097610744);
         RelativeLayout.LayoutParams flowParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DpUtils.dpToPx(context, 24.0f));
+                ViewGroup.LayoutParams.MATCH_PARENT, (int) DisplayUtils.dpToPx(context, 24.0f));
         flowParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        flowParams.setMargins(DpUtils.dpToPx(context, 12.0f), 0, DpUtils.dpToPx(context, 12.0f), 0);
+        flowParams.setMargins((int) DisplayUtils.dpToPx(context, 12.0f), 0, (int) DisplayUtils.dpToPx(context, 12.0f), 0);
         // START_OF and END_OF fit this strip into the gap between the two 48dp images, so
         // MATCH_PARENT only fills that gap. RelativeLayout also subtracts each anchor's own
         // margins. The left edge is 4+48+12 = 64dp and the right edge is 247-4-48-2-12 = 181dp,
@@ -261,11 +261,11 @@ public class PluginController {
         ImageView rightImage = new ImageView(context);
         rightImage.setId(2097610743);
         RelativeLayout.LayoutParams rightImageParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 48.0f), DpUtils.dpToPx(context, 48.0f));
+                (int) DisplayUtils.dpToPx(context, 48.0f), (int) DisplayUtils.dpToPx(context, 48.0f));
         rightImageParams.addRule(RelativeLayout.ALIGN_PARENT_END);
         rightImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        rightImageParams.setMarginStart(DpUtils.dpToPx(context, 2.0f));
-        rightImageParams.setMarginEnd(DpUtils.dpToPx(context, 4.0f));
+        rightImageParams.setMarginStart((int) DisplayUtils.dpToPx(context, 2.0f));
+        rightImageParams.setMarginEnd((int) DisplayUtils.dpToPx(context, 4.0f));
         rightImage.setLayoutParams(rightImageParams);
         rightImage.setImageDrawable(ResourceUtils2.getDrawable(context,
                 decrypt_string.decrypt(new int[]{13358, 90, 90, 113, 93, 94, 66, 79, 93, 70, 113, 91, 64, 66, 65, 77, 69, 113, 71, 77, 65, 64, 113, 75, 67, 94, 90, 87})));
@@ -282,11 +282,11 @@ public class PluginController {
         // BELOW refers to flowLightLayout's id and leaves a 12dp gap under the 56dp bar.
         buttonTextParams.addRule(RelativeLayout.BELOW, 2097610746);
         buttonTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        buttonTextParams.setMargins(0, DpUtils.dpToPx(context, 12.0f), 0, 0);
+        buttonTextParams.setMargins(0, (int) DisplayUtils.dpToPx(context, 12.0f), 0, 0);
         buttonText.setLayoutParams(buttonTextParams);
         buttonText.setTextColor(Color.WHITE);
         // The shadow radius and both offsets are each 3dp, converted to pixels.
-        buttonText.setShadowLayer(DpUtils.dpToPx(context, 3.0f), DpUtils.dpToPx(context, 3.0f), DpUtils.dpToPx(context, 3.0f),
+        buttonText.setShadowLayer((int) DisplayUtils.dpToPx(context, 3.0f), (int) DisplayUtils.dpToPx(context, 3.0f), (int) DisplayUtils.dpToPx(context, 3.0f),
                 Color.parseColor(decrypt_string.decrypt(new int[]{38975, 28, 6, 6, 15, 15, 15, 15, 15, 15})));
 
         container.addView(flowLightLayout);
@@ -313,14 +313,14 @@ public class PluginController {
         View spotlightView = new android.widget.ImageView(context);
         spotlightView.setId(2097610735);
         RelativeLayout.LayoutParams spotlightParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 36.0f),
-                DpUtils.dpToPx(context, 36.0f));
+                (int) DisplayUtils.dpToPx(context, 36.0f),
+                (int) DisplayUtils.dpToPx(context, 36.0f));
         spotlightParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // This is anchored to the top ray's id, which is set further down. The top ray must stay a
         // child of this same container. With ALIGN_BOTTOM, the -24dp bottom margin drops the 36dp
         // spotlight so that 24dp of it hangs below the ray's bottom edge.
         spotlightParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2097610732);
-        spotlightParams.setMargins(0, 0, 0, DpUtils.dpToPx(context, -24.0f));
+        spotlightParams.setMargins(0, 0, 0, (int) DisplayUtils.dpToPx(context, -24.0f));
         spotlightView.setLayoutParams(spotlightParams);
         spotlightView.setBackground(ResourceUtils2.getDrawable(context,
                 decrypt_string.decrypt(new int[]{58829, 185, 185, 146, 190, 189, 161, 172, 190, 165, 146, 190, 161, 164, 169, 168, 146, 184, 189, 146, 174, 164, 191, 174, 161, 168})));
@@ -330,14 +330,14 @@ public class PluginController {
         View leftRay = new android.widget.ImageView(context);
         leftRay.setId(2097610734);
         RelativeLayout.LayoutParams leftRayParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 67.0f),
-                DpUtils.dpToPx(context, 51.0f));
+                (int) DisplayUtils.dpToPx(context, 67.0f),
+                (int) DisplayUtils.dpToPx(context, 51.0f));
         leftRayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         leftRayParams.addRule(RelativeLayout.RIGHT_OF, 2097610732);
         leftRayParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2097610732);
         // The -7dp left margin pulls the ray 7dp back over the top ray's right edge. The -20dp
         // bottom margin sets its bottom 20dp below the top ray's bottom.
-        leftRayParams.setMargins(DpUtils.dpToPx(context, -7.0f), 0, 0, DpUtils.dpToPx(context, -20.0f));
+        leftRayParams.setMargins((int) DisplayUtils.dpToPx(context, -7.0f), 0, 0, (int) DisplayUtils.dpToPx(context, -20.0f));
         leftRay.setLayoutParams(leftRayParams);
         leftRay.setBackground(ResourceUtils2.getDrawable(context,
                 decrypt_string.decrypt(new int[]{40181, 129, 129, 170, 134, 133, 153, 148, 134, 157, 170, 134, 153, 156, 145, 144, 170, 128, 133, 170, 147, 156, 155, 146, 144, 135})));
@@ -348,7 +348,7 @@ public class PluginController {
         // With zero height, this ray takes no space and draws nothing until its layout height is
         // made non-zero.
         RelativeLayout.LayoutParams rightRayParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 10.0f),
+                (int) DisplayUtils.dpToPx(context, 10.0f),
                 0);
         rightRayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rightRayParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2097610732);
@@ -359,8 +359,8 @@ public class PluginController {
         View topRay = new android.widget.ImageView(context);
         topRay.setId(2097610732);
         RelativeLayout.LayoutParams topRayParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 14.0f),
-                DpUtils.dpToPx(context, 100.0f));
+                (int) DisplayUtils.dpToPx(context, 14.0f),
+                (int) DisplayUtils.dpToPx(context, 100.0f));
         topRayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         topRay.setLayoutParams(topRayParams);
         topRay.setBackground(ResourceUtils2.getDrawable(context,
@@ -379,7 +379,7 @@ public class PluginController {
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         // "#99000000" is black with alpha 0x99 (153 of 255), about 60% opaque. The radius and
         // offsets go through dpToPx, so the shadow scales with density.
-        titleText.setShadowLayer(DpUtils.dpToPx(context, 4.0f), DpUtils.dpToPx(context, 3.0f), DpUtils.dpToPx(context, 3.0f),
+        titleText.setShadowLayer((int) DisplayUtils.dpToPx(context, 4.0f), (int) DisplayUtils.dpToPx(context, 3.0f), (int) DisplayUtils.dpToPx(context, 3.0f),
                 Color.parseColor("#99000000"));
         titleText.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -392,7 +392,7 @@ public class PluginController {
         subtitleText.setLayoutParams(subtitleParams);
         subtitleText.setTextColor(android.graphics.Color.WHITE);
         subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
-        subtitleText.setShadowLayer(DpUtils.dpToPx(context, 4.0f), DpUtils.dpToPx(context, 3.0f), DpUtils.dpToPx(context, 3.0f),
+        subtitleText.setShadowLayer((int) DisplayUtils.dpToPx(context, 4.0f), (int) DisplayUtils.dpToPx(context, 3.0f), (int) DisplayUtils.dpToPx(context, 3.0f),
                 Color.parseColor("#99000000"));
         subtitleText.setGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -434,7 +434,7 @@ public class PluginController {
         contentLayout.setClipToPadding(false);
         // ALIGN_PARENT_LEFT measures from inside the padding. The spotlight therefore starts 60dp
         // in, and the vertical ray starts at 60+36 = 96dp.
-        contentLayout.setPadding(DpUtils.dpToPx(context, 60.0f), 0, 0, 0);
+        contentLayout.setPadding((int) DisplayUtils.dpToPx(context, 60.0f), 0, 0, 0);
 
         container.addView(contentLayout);
 
@@ -443,13 +443,13 @@ public class PluginController {
         // unique within one returned tree, so lookups must start from that tree's root.
         spotlightPlaceholderView.setId(2097610735);
         RelativeLayout.LayoutParams spotlightParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 80.0f),
-                DpUtils.dpToPx(context, 80.0f));
+                (int) DisplayUtils.dpToPx(context, 80.0f),
+                (int) DisplayUtils.dpToPx(context, 80.0f));
         spotlightParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         spotlightParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // With a -40dp bottom margin, the lower half of this 80dp view lies below contentLayout's
         // bottom edge.
-        spotlightParams.setMargins(0, 0, 0, -DpUtils.dpToPx(context, 40.0f));
+        spotlightParams.setMargins(0, 0, 0, -(int) DisplayUtils.dpToPx(context, 40.0f));
         spotlightPlaceholderView.setLayoutParams(spotlightParams);
         spotlightPlaceholderView.setAlpha(0);
         spotlightPlaceholderView.setBackground(ResourceUtils2.getDrawable(context,
@@ -459,11 +459,11 @@ public class PluginController {
         ImageView verticalRay = new ImageView(context);
         verticalRay.setId(2097610733);
         RelativeLayout.LayoutParams verticalRayParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 16.0f),
+                (int) DisplayUtils.dpToPx(context, 16.0f),
                 0);
         verticalRayParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         verticalRayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        verticalRayParams.setMargins(DpUtils.dpToPx(context, 36.0f), 0, 0, 0);
+        verticalRayParams.setMargins((int) DisplayUtils.dpToPx(context, 36.0f), 0, 0, 0);
         verticalRay.setLayoutParams(verticalRayParams);
         verticalRay.setBackground(ResourceUtils2.getDrawable(context,
                 decrypt_string.decrypt(new int[]{23761, 165, 165, 142, 162, 161, 189, 176, 162, 185, 142, 162, 189, 184, 181, 180, 142, 164, 161, 142, 179, 182})));
@@ -472,12 +472,12 @@ public class PluginController {
         ImageView tiltedRay = new ImageView(context);
         tiltedRay.setId(2097610734);
         RelativeLayout.LayoutParams tiltedRayParams = new RelativeLayout.LayoutParams(
-                DpUtils.dpToPx(context, 160.0f),
-                DpUtils.dpToPx(context, 120.0f));
+                (int) DisplayUtils.dpToPx(context, 160.0f),
+                (int) DisplayUtils.dpToPx(context, 120.0f));
         tiltedRayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // There is no horizontal rule, so the left edge is padding plus margin: 60+35 = 95dp. The
         // -40dp bottom margin puts 40 of its 120dp below the bottom edge.
-        tiltedRayParams.setMargins(DpUtils.dpToPx(context, 35.0f), 0, 0, -DpUtils.dpToPx(context, 40.0f));
+        tiltedRayParams.setMargins((int) DisplayUtils.dpToPx(context, 35.0f), 0, 0, -(int) DisplayUtils.dpToPx(context, 40.0f));
         tiltedRay.setLayoutParams(tiltedRayParams);
         tiltedRay.setAlpha(0);
         tiltedRay.setBackground(ResourceUtils2.getDrawable(context,
@@ -488,12 +488,12 @@ public class PluginController {
         shadowText.setId(2097610730);
         RelativeLayout.LayoutParams shadowTextParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DpUtils.dpToPx(context, 20.0f));
+                (int) DisplayUtils.dpToPx(context, 20.0f));
         shadowTextParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // This text goes into the outer container, not contentLayout, so the 60dp padding does not
         // apply. The -95dp margin puts the 20dp-tall text wholly below the container's bottom,
         // with its top 75dp under that edge. It shows only because clipping is off.
-        shadowTextParams.setMargins(0, 0, 0, -DpUtils.dpToPx(context, 95.0f));
+        shadowTextParams.setMargins(0, 0, 0, -(int) DisplayUtils.dpToPx(context, 95.0f));
         shadowText.setLayoutParams(shadowTextParams);
         shadowText.setGravity(Gravity.CENTER_HORIZONTAL);
         // The radius and offsets here are raw pixels, not converted with dpToPx, so the shadow is
@@ -525,7 +525,7 @@ public class PluginController {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         preContentParams.gravity = Gravity.CENTER;
-        preContentParams.setMargins(0, DpUtils.dpToPx(context, 12.0f), 0, 0);
+        preContentParams.setMargins(0, (int) DisplayUtils.dpToPx(context, 12.0f), 0, 0);
         preContentText.setLayoutParams(preContentParams);
         // INVISIBLE rather than GONE keeps its space in the column. Showing it later does not
         // shift the countdown box below.
@@ -535,7 +535,7 @@ public class PluginController {
         LinearLayout countdownLayout = new LinearLayout(context);
         countdownLayout.setId(2097610727);
         LinearLayout.LayoutParams countdownParams = new LinearLayout.LayoutParams(
-                DpUtils.dpToPx(context, 110.0f), DpUtils.dpToPx(context, 110.0f));
+                (int) DisplayUtils.dpToPx(context, 110.0f), (int) DisplayUtils.dpToPx(context, 110.0f));
         countdownParams.gravity = Gravity.CENTER;
         countdownLayout.setLayoutParams(countdownParams);
         countdownLayout.setGravity(Gravity.CENTER);
@@ -555,8 +555,8 @@ public class PluginController {
         ImageView backgroundImage = new ImageView(context);
         backgroundImage.setId(2097610725);
         backgroundImage.setLayoutParams(new LinearLayout.LayoutParams(
-                DpUtils.dpToPx(context, 60.0f),
-                DpUtils.dpToPx(context, 60.0f)));
+                (int) DisplayUtils.dpToPx(context, 60.0f),
+                (int) DisplayUtils.dpToPx(context, 60.0f)));
         String countdownBackgroundDrawable = decrypt_string.decrypt(new int[]{16613, 145, 145, 186, 150, 149, 137, 132, 150, 141, 186, 151, 138, 134, 142});
         backgroundImage.setImageDrawable(ResourceUtils2.getDrawable(context, countdownBackgroundDrawable));
         countdownLayout.addView(backgroundImage);
@@ -578,7 +578,7 @@ public class PluginController {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         postContentParams.gravity = Gravity.CENTER;
-        postContentParams.setMargins(0, DpUtils.dpToPx(context, 12.0f), 0, 0);
+        postContentParams.setMargins(0, (int) DisplayUtils.dpToPx(context, 12.0f), 0, 0);
         postContentText.setLayoutParams(postContentParams);
         postContentText.setShadowLayer(4.0f, 3.0f, 3.0f,
                 Color.parseColor(decrypt_string.decrypt(new int[]{54601, 106, 112, 112, 121, 121, 121, 121, 121, 121})));
@@ -609,7 +609,7 @@ public class PluginController {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         preContentParams.gravity = Gravity.CENTER;
-        preContentParams.setMargins(0, DpUtils.dpToPx(context, 12.0f), 0, 0);
+        preContentParams.setMargins(0, (int) DisplayUtils.dpToPx(context, 12.0f), 0, 0);
         preContentText.setLayoutParams(preContentParams);
         preContentText.setVisibility(View.INVISIBLE);
         preContentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
@@ -640,8 +640,8 @@ public class PluginController {
         ImageView backgroundImage = new ImageView(context);
         backgroundImage.setId(2097610725);
         backgroundImage.setLayoutParams(new LinearLayout.LayoutParams(
-                DpUtils.dpToPx(context, 60.0f),
-                DpUtils.dpToPx(context, 60.0f)));
+                (int) DisplayUtils.dpToPx(context, 60.0f),
+                (int) DisplayUtils.dpToPx(context, 60.0f)));
         backgroundImage.setImageDrawable(ResourceUtils2.getDrawable(context,
                 decrypt_string.decrypt(new int[]{48676, 80, 80, 123, 87, 84, 72, 69, 87, 76, 123, 86, 75, 71, 79})));
         countdownLayout.addView(backgroundImage);
@@ -652,7 +652,7 @@ public class PluginController {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         countdownTextParams.gravity = Gravity.CENTER;
-        countdownTextParams.setMargins(0, DpUtils.dpToPx(context, 12.0f), 0, 0);
+        countdownTextParams.setMargins(0, (int) DisplayUtils.dpToPx(context, 12.0f), 0, 0);
         countdownText.setLayoutParams(countdownTextParams);
         countdownText.setSingleLine(true);
         // getString throws Resources.NotFoundException if the resolved id is not a valid string
@@ -672,7 +672,7 @@ public class PluginController {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         postContentParams.gravity = Gravity.CENTER;
-        postContentParams.setMargins(0, DpUtils.dpToPx(context, 12.0f), 0, 0);
+        postContentParams.setMargins(0, (int) DisplayUtils.dpToPx(context, 12.0f), 0, 0);
         postContentText.setLayoutParams(postContentParams);
         postContentText.setShadowLayer(4.0f, 3.0f, 3.0f, Color.parseColor(shadowColor));
         postContentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
@@ -698,9 +698,9 @@ public class PluginController {
         LinearLayout lottieContainer = new LinearLayout(context);
         lottieContainer.setId(2097610722);
         LinearLayout.LayoutParams lottieContainerParams = new LinearLayout.LayoutParams(
-                DpUtils.dpToPx(context, 110.0f), DpUtils.dpToPx(context, 110.0f));
+                (int) DisplayUtils.dpToPx(context, 110.0f), (int) DisplayUtils.dpToPx(context, 110.0f));
         lottieContainerParams.gravity = Gravity.CENTER;
-        lottieContainerParams.setMargins(0, 0, 0, DpUtils.dpToPx(context, 4.0f));
+        lottieContainerParams.setMargins(0, 0, 0, (int) DisplayUtils.dpToPx(context, 4.0f));
         lottieContainer.setLayoutParams(lottieContainerParams);
         lottieContainer.setGravity(Gravity.CENTER);
         lottieContainer.setOrientation(LinearLayout.VERTICAL);
@@ -710,8 +710,8 @@ public class PluginController {
         LottieAnimationView lottieAnimationView = new LottieAnimationView(context);
         lottieAnimationView.setId(2097610706);
         lottieAnimationView.setLayoutParams(new LinearLayout.LayoutParams(
-                DpUtils.dpToPx(context, 100.0f),
-                DpUtils.dpToPx(context, 100.0f)));
+                (int) DisplayUtils.dpToPx(context, 100.0f),
+                (int) DisplayUtils.dpToPx(context, 100.0f)));
         lottieContainer.addView(lottieAnimationView);
 
         TextView titleText = new TextView(context);
