@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.cache2.AdEventTracker;
 import com.qq.e.comm.plugin.cache2.AdapterPreloader;
-import com.qq.e.comm.plugin.compat.store.CompatConfig;
+import com.qq.e.comm.plugin.mediation.cache.ConfigManager;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public class CompatUtil {
             return null;
         }
 
-        return CompatConfig.getInstance(PluginManager.getInstance().getAppContext()).getConfigMap();
+        return ConfigManager.getInstance(PluginManager.getInstance().getAppContext()).getConfigMap();
     }
 
     public static void initialize(Context context) {
@@ -65,7 +65,7 @@ public class CompatUtil {
         if (!isSupportedVersion()) {
             return false;
         }
-        return CompatConfig.getInstance(PluginManager.getInstance().getAppContext()).isPosIdValid(config);
+        return ConfigManager.getInstance(PluginManager.getInstance().getAppContext()).isPosIdValid(config);
     }
 
     public static boolean isValidLength(String key) {

@@ -60,6 +60,19 @@ public class AdConfig {
         return timeout;
     }
 
+    /**
+     * The config's version and test tag, which the refresh request sends back. Their JSON names
+     * are not in this build, so both are unset (null: the version field is left out, the tag is
+     * not sent).
+     */
+    public String getVersion() {
+        return null;
+    }
+
+    public String getTag() {
+        return null;
+    }
+
     public HashMap<String, String> getLookup() {
         return lookup;
     }

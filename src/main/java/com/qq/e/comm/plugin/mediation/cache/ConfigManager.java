@@ -11,7 +11,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
-import com.qq.e.comm.plugin.identity.provider.DeviceIdProvider;
+import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.config.AdConfig;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdPosition;
@@ -139,7 +139,7 @@ public class ConfigManager {
       }
       // elapsedRealtime is monotonic, so changing the wall clock does not affect throttling.
       long timeGap = SystemClock.elapsedRealtime() - lastRequestTime;
-      if (timeGap > configData.getRefreshInterval() || force) {
+      if (timeGap > configData.getTimeout() || force) {
         requesting = true;
       } else {
         return;
@@ -303,7 +303,7 @@ public class ConfigManager {
         body.put(decrypt_string.decrypt(new int[]{989, 178, 188, 180, 185}),
                 deviceAndroidId.second);
       }
-      body.put(decrypt_string.decrypt(new int[]{55289, 152, 151, 157, 139, 150, 144, 157, 166, 144, 157}), DeviceIdProvider.getInstance().getId(PluginManager.getInstance()
+      body.put(decrypt_string.decrypt(new int[]{55289, 152, 151, 157, 139, 150, 144, 157, 166, 144, 157}), DeviceIdProvider.getInstance().getHashedId(PluginManager.getInstance()
               .getAppContext()));
       body.put(decrypt_string.decrypt(new int[]{7095, 210, 217, 212, 197, 206, 199, 195}), encrypted ? 1 : 0);
       // A forced refresh sends a fixed value instead of the cached config version.
@@ -343,16 +343,16 @@ public class ConfigManager {
       if (list != null && list.size() > 0) {
         for (AdPosition position : list) {
           JSONObject jsonPosition = new JSONObject();
-          jsonPosition.put(decrypt_string.decrypt(new int[]{35858, 98, 122, 107, 66, 125, 97, 91, 118}), position.getPosId());
+          jsonPosition.put(decrypt_string.decrypt(new int[]{35858, 98, 122, 107, 66, 125, 97, 91, 118}), position.getName());
           List<AdItem> items = position.getItems();
           JSONArray itemsArray = new JSONArray();
           if (items != null && items.size() > 0) {
             for (AdItem item : items) {
               JSONObject jsonItem = new JSONObject();
               jsonItem.put(decrypt_string.decrypt(new int[]{55478, 216, 215, 219, 211}), item.getName());
-              jsonItem.put(decrypt_string.decrypt(new int[]{47425, 49, 46, 50, 8, 37}), item.getPlacementId());
+              jsonItem.put(decrypt_string.decrypt(new int[]{47425, 49, 46, 50, 8, 37}), item.getPlacement());
               jsonItem.put(decrypt_string.decrypt(new int[]{55576, 125, 96, 108}), item.getPriority());
-              jsonItem.put(decrypt_string.decrypt(new int[]{27311, 204, 195, 206, 220, 220, 225, 206, 194, 202}), item.getAdapterClassName());
+              jsonItem.put(decrypt_string.decrypt(new int[]{27311, 204, 195, 206, 220, 220, 225, 206, 194, 202}), item.getPackageName());
               itemsArray.put(jsonItem);
             }
           }
@@ -404,7 +404,7 @@ public class ConfigManager {
       List<AdPosition> list = configData.getPositions();
       if (list != null && list.size() > 0) {
         for (AdPosition item : list) {
-          if (TextUtils.equals(posId, item.getPosId())) {
+          if (TextUtils.equals(posId, item.getName())) {
             return item;
           }
         }
@@ -418,7 +418,7 @@ public class ConfigManager {
    */
   public HashMap<String, String> getConfigMap() {
     if (configData != null) {
-      return configData.getParamMap();
+      return configData.getLookup();
     }
     return new HashMap<String, String>();
   }
