@@ -243,7 +243,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                     // ignored, so the mask still shows its text without an image.
                     if (o instanceof byte[]) {
                         if (response.isGif()) {
-                            gifView.setGifData((byte[]) o, false);
+                            gifView.setData((byte[]) o, false);
                         } else {
                             Drawable d = VideoLoader.toDrawable((byte[]) o, 0);
                             gifView.setImageDrawable(d);

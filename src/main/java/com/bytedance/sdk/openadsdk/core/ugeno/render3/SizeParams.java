@@ -14,8 +14,4 @@ public class SizeParams extends ExpressSize {
     public void setVideoContainer(FrameLayout videoContainer) {
         this.videoContainer = videoContainer;
     }
-
-    public FrameLayout getVideoContainer() {
-        return videoContainer;
-    }
 }
