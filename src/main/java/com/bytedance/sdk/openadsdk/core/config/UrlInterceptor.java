@@ -291,7 +291,7 @@ public class UrlInterceptor {
 
         // A white-list match only sends a landing report; it does not decide the result.
         if (matchesAny(url, whiteUrls)) {
-            reportLanding(session.getAdData(), url);
+            reportLanding(session.getAd(), url);
         }
 
         int mode = session.getInterceptMode(mainFrame);
@@ -299,7 +299,7 @@ public class UrlInterceptor {
         // Reporting requires loaded config, so the fallback answers that modes 2 and 3 give before
         // config arrives are not reported.
         if (result && configLoaded) {
-            reportUrl(session.getAdData(), url);
+            reportUrl(session.getAd(), url);
         }
         return result;
     }
@@ -488,10 +488,10 @@ public class UrlInterceptor {
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{6560, 213, 210, 204}), url);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{25853, 137, 132, 141, 152}), httpCode);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{45462, 255, 229, 201, 244, 250, 249, 245, 253}), TEXT_NOTEXEMPT);
-                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdInfo(session.getAdData()));
+                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdInfo(session.getAd()));
                     return BaseReportData.create()
                             .setType(decrypt_string.decrypt(new int[]{30345, 250, 253, 232, 253, 250, 214, 237, 224, 232, 229, 230, 238, 214, 251, 236, 249, 230, 251, 253, 214, 251, 252, 229, 236}))
-                            .setExtraInfo(session.getAdData().getExtraInfo())
+                            .setExtraInfo(session.getAd().getExtraInfo())
                             .setExtra(extraJson.toString());
                 } catch (Throwable ignore) {
 

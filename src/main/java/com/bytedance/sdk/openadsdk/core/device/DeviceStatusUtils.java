@@ -59,7 +59,7 @@ import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ReportMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ShowMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.VideoStateMethod;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdStyleHelper;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AllowedHostStore;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
@@ -1178,7 +1178,7 @@ public class DeviceStatusUtils {
         if (adResponse == null) {
             return false;
         }
-        if (AdStyleHelper.isDoubleStyle(adResponse)) {
+        if (AdConfig2.isDoubleStyle(adResponse)) {
             return false;
         }
         int interactionType = adResponse.getInteractionType();

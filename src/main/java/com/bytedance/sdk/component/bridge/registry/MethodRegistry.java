@@ -1,0 +1,23 @@
+package com.bytedance.sdk.component.bridge.registry;
+
+import com.bytedance.sdk.component.router.core.handler.ActionHandler;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The one table of bridge methods by name; callers only register, so it holds what is given. */
+public class MethodRegistry {
+    private static final MethodRegistry INSTANCE = new MethodRegistry();
+
+    private final Map<String, ActionHandler> methods = new ConcurrentHashMap<>();
+
+    public static MethodRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public void register(String name, ActionHandler method) {
+        if (name != null && method != null) {
+            methods.put(name, method);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bytedance.sdk.openadsdk.core.activity.base;
+
+import android.app.Activity;
+
+/** The native landing page: callers only name the class (DeviceStatusUtils maps it to and from a page type), so it is a plain activity. */
+public class TTNativePageActivity extends Activity {
+}

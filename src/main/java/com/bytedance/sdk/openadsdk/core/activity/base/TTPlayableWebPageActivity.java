@@ -1,0 +1,7 @@
+package com.bytedance.sdk.openadsdk.core.activity.base;
+
+import android.app.Activity;
+
+/** The playable ad page: callers only name the class (DeviceStatusUtils maps it to and from a page type), so it is a plain activity. */
+public class TTPlayableWebPageActivity extends Activity {
+}

@@ -1,0 +1,14 @@
+package com.bytedance.sdk.openadsdk.core.bridge.method.impl;
+
+import com.bytedance.sdk.component.router.core.ResultCallback;
+import com.bytedance.sdk.component.router.core.handler.ActionHandler;
+
+import java.util.Map;
+
+/** The bridge method for the ad's state; callers only register it, its work is not in the tree, so it handles nothing. */
+public class AdStateMethod implements ActionHandler {
+    @Override
+    public boolean handle(Map<String, Object> params, Map<String, Object> result, ResultCallback callback) {
+        return false;
+    }
+}
