@@ -3074,6 +3074,11 @@ public class AdData {
         return creativeId;
     }
 
+    /** Whether the ad uses the card's alternate layout; the JSON key is not in the tree, so it is never set. */
+    public boolean isAlternateLayout() {
+        return false;
+    }
+
     /** The extra string the server attaches to the ad (the live room count among others). */
     public String getExtra() {
         return extra;

@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.DeepLinkOpener;
+import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
@@ -1206,7 +1206,7 @@ public class DeviceStatusUtils {
             if (TextUtils.isEmpty(deepLinkUrl)) {
                 return false;
             }
-            DeepLinkOpener.open(AppContext.getContext(), deepLinkUrl, adResponse, mapNetworkTypeCode(str), str, null);
+            AdDeepLinkOpener.open(AppContext.getContext(), deepLinkUrl, adResponse, mapNetworkTypeCode(str), str, null);
             return true;
         } catch (Throwable unused) {
             return false;

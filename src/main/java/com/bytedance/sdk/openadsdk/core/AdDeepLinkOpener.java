@@ -1,0 +1,34 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+import java.util.Map;
+
+/**
+ * Opens an ad's deep link. Callers show only the link and the ad; the open's report (its event
+ * names) is not in the tree, so it starts the link's view intent and says whether that worked.
+ */
+public class AdDeepLinkOpener {
+
+    public static boolean open(Context context, String url, AdData ad, int sourceType, String adId, Map<String, Object> extraParams) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+}
