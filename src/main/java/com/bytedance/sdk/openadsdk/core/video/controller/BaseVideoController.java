@@ -493,7 +493,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                     updatePlayProgress(j2, j3);
 
                     // Videos longer than 60 seconds are finished once 60 seconds have been played.
-                    if (adInfo.getRewardMode() == 2 && j3 > 60000 && j2 >= 60000 && !seekSkipEnabled) {
+                    if (adInfo.getImageMode() == 2 && j3 > 60000 && j2 >= 60000 && !seekSkipEnabled) {
                         seekSkipEnabled = true;
                         player.stop();
                         handleComplete(false);

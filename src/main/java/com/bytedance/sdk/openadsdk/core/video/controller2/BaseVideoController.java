@@ -407,7 +407,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         long wrapDuration = 60000;
         // With duration mode 2 and a video longer than 60000 ms, wrapping uses 60000 instead of
         // the full duration.
-        if (adInfo.getDurationMode() == 2 && duration > 60000) {
+        if (adInfo.getImageMode() == 2 && duration > 60000) {
             if (seekSkipEnabled) {
                 // When seek skipping is on and the jump from the last result reaches duration -
                 // 60000, the previous result is returned and not recomputed. For duration 90000, a

@@ -217,7 +217,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                 if (handled) {
                     if (this.adMeta != null && this.adMeta.getAd() != null) {
                         AdData tempAd = this.adMeta.getAd();
-                        tempAd.setTargetUrl(url);
+                        tempAd.setLandingUrl(url);
                         AdHandler handler = AdHandlerFactory.create(context, tempAd, this.adMeta.getTag());
                         if (handler instanceof ClickActionHandler) {
                             ((ClickActionHandler) handler).setFromWebView(true);

@@ -488,7 +488,7 @@ public abstract class RewardLoader {
             if (playInfo != null) {
                 playInfo.setSecondary(true);
             }
-            adA.put(ad.getRawData());
+            adA.put(ad.getJsonSnapshot());
         }
         if (adA.length() > 0) {
             response.getAds().get(0).setMergedAds(adA.toString());

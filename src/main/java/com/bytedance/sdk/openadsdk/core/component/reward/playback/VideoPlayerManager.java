@@ -445,7 +445,7 @@ public class VideoPlayerManager {
 
         double ln = VideoSourceInfo.getDuration(adInfo);
         // Duration type 2 caps at 60 seconds, so 75 becomes 60 while 45 stays 45.
-        if (adInfo.getVideoDurationType() == 2 && ln > 60) {
+        if (adInfo.getImageMode() == 2 && ln > 60) {
             return 60.0;
         }
 
