@@ -448,7 +448,7 @@ public class NativeAdRenderer extends NativeAdBase {
             return BitmapFactory.decodeResource(
                     context.getResources(), ResourceUtils2.getDrawableId(AppContext.getContext(), decrypt_string.decrypt(new int[]{45997, 217, 217, 242, 204, 201, 242, 193, 194, 202, 194, 242, 195, 200, 218})));
         }
-        String logoText = adModel.getLogoText();
+        String logoText = adModel.getTagText();
         // The label view is built once and reused, sized to wrap its content, then drawn into a
         // bitmap; without logo text a drawable resource is decoded instead.
         if (!TextUtils.isEmpty(logoText)) {

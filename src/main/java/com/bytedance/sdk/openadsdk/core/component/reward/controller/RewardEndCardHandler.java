@@ -48,7 +48,7 @@ public class RewardEndCardHandler extends RewardBaseController {
         } else if (VideoSourceInfo.getOrCreatePrimary(adData) != null) {
             timeout = (long) (VideoSourceInfo.getVideoDuration(adData) * 1000.0);
         }
-        float triggerPercentLimitTime = adData.getTriggerPercent() / 100.0f;
+        float triggerPercentLimitTime = adData.getPlayPercent() / 100.0f;
         // Worked example: a 30 s video with trigger percent 50 gives 30000 ms * 0.5 = 15000 ms.
         // When neither source applies, timeout stays 0, so this is 0 too.
         long triggerTimeout = (long) (timeout * triggerPercentLimitTime);
