@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.DeepLinkOpener;
+import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTPlayableWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivity;
@@ -59,7 +59,7 @@ import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ReportMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ShowMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.VideoStateMethod;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdStyleHelper;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AllowedHostStore;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
@@ -1178,7 +1178,7 @@ public class DeviceStatusUtils {
         if (adResponse == null) {
             return false;
         }
-        if (AdStyleHelper.isDoubleStyle(adResponse)) {
+        if (AdConfig2.isDoubleStyle(adResponse)) {
             return false;
         }
         int interactionType = adResponse.getInteractionType();
@@ -1206,7 +1206,7 @@ public class DeviceStatusUtils {
             if (TextUtils.isEmpty(deepLinkUrl)) {
                 return false;
             }
-            DeepLinkOpener.open(AppContext.getContext(), deepLinkUrl, adResponse, mapNetworkTypeCode(str), str, null);
+            AdDeepLinkOpener.open(AppContext.getContext(), deepLinkUrl, adResponse, mapNetworkTypeCode(str), str, null);
             return true;
         } catch (Throwable unused) {
             return false;
