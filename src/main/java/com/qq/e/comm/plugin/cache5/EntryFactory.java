@@ -14,18 +14,18 @@ import yaq.gdtadv;
 public class EntryFactory {
     private final static AtomicInteger idSequence = new AtomicInteger(1);
 
-    static CacheEntry createEntry(int id, String content) {
-        return new CacheEntry(id, content);
+    static CacheRecord createEntry(int id, String content) {
+        return new CacheRecord(id, content);
     }
 
-    static CacheEntry obtainEntry(ReportEvent reportEvent) {
-        return (CacheEntry) gdtadv.getobjresult(29, 1, reportEvent);
+    static CacheRecord obtainEntry(ReportEvent reportEvent) {
+        return (CacheRecord) gdtadv.getobjresult(29, 1, reportEvent);
     }
 
     /**
      * Returns null for a null or empty list, so callers must check before sending.
      */
-    static JSONObject buildRequestBody(List<CacheEntry> list) {
+    static JSONObject buildRequestBody(List<CacheRecord> list) {
         if (list == null || list.size() == 0) {
             return null;
         } else {

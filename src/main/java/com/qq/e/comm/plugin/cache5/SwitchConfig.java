@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.core.cache.SettingsStore;
+import com.qq.e.comm.plugin.cache.ConfigManager;
 
 import java.util.HashSet;
 import java.util.Random;
@@ -14,7 +14,7 @@ import java.util.Random;
  * class is loaded again.
  */
 class SwitchConfig {
-    private static final SettingsStore service;
+    private static final ConfigManager service;
     private static final int bucket;
     private static final boolean sampleHitA;
     private static final boolean sampleHitB;

@@ -35,6 +35,13 @@ public enum NetworkType {
         return status;
     }
 
+    /**
+     * One bit per kind (1 << status), for the switch masks that list the kinds a job may run on.
+     */
+    public int getFlags() {
+        return 1 << status;
+    }
+
     public String getName() {
         return label;
     }
