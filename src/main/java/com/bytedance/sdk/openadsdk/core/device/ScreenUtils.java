@@ -47,13 +47,11 @@ import com.bytedance.sdk.component.utils.ExpandTouchDelegate;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.component.web.JsBridge;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.core.dislike.ui.DisplayScaler;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -375,7 +373,7 @@ public class ScreenUtils {
      * WebSettings is touched on the main thread. A text zoom of 100 percent keeps page text at its
      * own size whatever the system font scale is.
      */
-    public static void disableTextZoom(final JsBridge bridge) {
+    public static void disableTextZoom(final SSWebView bridge) {
         if (bridge == null) {
             return;
         }
@@ -936,7 +934,7 @@ public class ScreenUtils {
      * capture paths fail. The result is scaled to a sixth in each dimension; for example,
      * 1080x2400 becomes 180x400.
      */
-    public static Bitmap captureWebViewBitmap(JsBridge bridge) {
+    public static Bitmap captureWebViewBitmap(SSWebView bridge) {
         WebView webView = bridge.getWebView();
         if (webView == null) {
             return null;
@@ -1355,7 +1353,7 @@ public class ScreenUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{44224, 227, 131, 131, 240, 240, 240, 240, 240, 240})));
-        drawable.setCornerRadius(DisplayScaler.getInstance().scale(context, 4));
+        drawable.setCornerRadius(dpToPx(context, 4));
         linearLayout.setBackground(drawable);
         TextView textView = new TextView(context);
         textView.setClickable(false);
@@ -1387,7 +1385,7 @@ public class ScreenUtils {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{48700, 31, 127, 127, 12, 12, 12, 12, 12, 12})));
-        drawable.setCornerRadius(DisplayScaler.getInstance().scale(context, 4));
+        drawable.setCornerRadius(dpToPx(context, 4));
         TextView tvShareToast = new TextView(context);
         tvShareToast.setClickable(false);
         tvShareToast.setFocusable(false);

@@ -389,7 +389,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
     @Override
     public String getUploadUrl() {
-        return DeviceStatusUtils.buildUrl(com.common.decrypt_string.decrypt(new int[]{62541, 98, 44, 61, 36, 98, 44, 41, 98, 56, 35, 36, 34, 35, 98, 62, 41, 38, 98, 62, 57, 44, 57, 62, 98, 47, 44, 57, 46, 37, 98}));
+        return DeviceStatusUtils.buildAdUrl(com.common.decrypt_string.decrypt(new int[]{62541, 98, 44, 61, 36, 98, 44, 41, 98, 56, 35, 36, 34, 35, 98, 62, 41, 38, 98, 62, 57, 44, 57, 62, 98, 47, 44, 57, 46, 37, 98}));
     }
 
     @Override
