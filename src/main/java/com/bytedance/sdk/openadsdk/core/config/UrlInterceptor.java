@@ -267,9 +267,9 @@ public class UrlInterceptor {
             return false;
         }
 
-        // resolveRule runs only when tryHandleUrl returns false, and it may block this thread on a
+        // resolveRule runs only when isAllowedUrl returns false, and it may block this thread on a
         // network call. A true result intercepts before any session or list check.
-        if (!DeviceStatusUtils.tryHandleUrl(url, callback) && resolveRule(webView, callback, url, true)) {
+        if (!DeviceStatusUtils.isAllowedUrl(url, callback) && resolveRule(webView, callback, url, true)) {
             return true;
         }
 

@@ -654,8 +654,8 @@ public class DeviceStatusUtils {
         if (!TextUtils.isEmpty(adResponse.getSourceName())) {
             return adResponse.getSourceName();
         }
-        if (!TextUtils.isEmpty(adResponse.getAppName())) {
-            return adResponse.getAppName();
+        if (adResponse.getAdInfo() != null && !TextUtils.isEmpty(adResponse.getAdInfo().getAppName())) {
+            return adResponse.getAdInfo().getAppName();
         }
         return decrypt_string.decrypt(new int[]{51579});
     }
