@@ -9,12 +9,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Writes a cache entry to JSON and reads it back. The keys are this codec's own (the server
- * never sees them): what {@link #toCacheJson} writes, {@link #parseCacheEntry} reads.
+ * Writes a cache entry to JSON and reads it back. The keys are this codec's own, used only for
+ * the store's round trip: what {@link #toCacheJson} writes, {@link #parseCacheEntry} reads. The
+ * keys of the entry inside the ad's JSON ({@link #toJson}) are not in the tree, so that stays unset.
  */
 public class AdJsonCodec {
 
-    public static JSONObject toJson(AdCacheEntry entry) throws JSONException {
+    /** Null: the ad's JSON leaves the entry out. */
+    public static JSONObject toJson(AdCacheEntry entry) {
+        return null;
+    }
+
+    private static JSONObject fields(AdCacheEntry entry) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("slot_id", entry.getSlotId());
         json.put("key", entry.getKey());
@@ -26,7 +32,7 @@ public class AdJsonCodec {
 
     /** The entry under its store key, with the ad it holds. */
     public static JSONObject toCacheJson(AdCacheEntry entry, String key) throws JSONException {
-        JSONObject json = toJson(entry);
+        JSONObject json = fields(entry);
         json.put("key", key);
         if (entry.getMeta() != null) {
             json.put("meta", entry.getMeta().getJsonSnapshot());

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core.settings;
 import com.bytedance.sdk.openadsdk.core.config.ApiResult;
 import com.bytedance.sdk.openadsdk.core.config.JsonWrapper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -53,35 +52,24 @@ public class SdkSettings {
         return result == null ? null : ApiResult.fromJson(result);
     }
 
-    /** The sample rate of each event name, or null. */
+    /** The sample rate of each event name; the server's key for it is not in the tree, so none. */
     public JSONObject getSampleRates() {
-        return json().optJSONObject("sample_rates");
+        return null;
     }
 
-    /** Whether the links left pending at the last start must not be opened. */
+    /** Whether the links left pending at the last start must not be opened; key not in the tree, so no. */
     public boolean isPendingLinksDisabled() {
-        return flag("pending_links_disabled", false);
+        return false;
     }
 
-    /** The links to open at start, or null. */
+    /** The links to open at start; the server's key for them is not in the tree, so none. */
     public List<String> getPendingLinks() {
-        JSONArray links = json().optJSONArray("pending_links");
-        if (links == null) {
-            return null;
-        }
-        List<String> result = new ArrayList<>();
-        for (int i = 0; i < links.length(); i++) {
-            String link = links.optString(i, null);
-            if (link != null) {
-                result.add(link);
-            }
-        }
-        return result;
+        return null;
     }
 
-    /** How many of the pending links may be opened. */
+    /** How many of the pending links may be opened; key not in the tree, so 0. */
     public int getPendingLinkLimit() {
-        return json().optInt("pending_link_limit", 0);
+        return 0;
     }
 
     public JSONObject getProbeConfig() {

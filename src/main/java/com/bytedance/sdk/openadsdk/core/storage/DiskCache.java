@@ -5,8 +5,8 @@ import java.util.Map;
 
 /**
  * A named cache of ad entries. Callers show only that it keeps what is put under an id and gives
- * it back until it is removed; how the configured priority, limit and interval act and where the
- * entries are written are not in the tree, so it holds the configuration and keeps the entries in
+ * it back until it is removed; how the configured priority, limit and interval act, what the ttl
+ * given to put does and where the entries are written are not in the tree, so it holds the configuration and keeps the entries in
  * memory.
  */
 public class DiskCache {
