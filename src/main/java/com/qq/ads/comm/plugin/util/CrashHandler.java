@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
+import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
@@ -116,7 +116,7 @@ public class CrashHandler {
         Logger2.logDebug(decrypt_string.decrypt(new int[]{19143, 181, 162, 183, 168, 181, 179, 231, 164, 181, 166, 180, 175, 231}) + text);
         final ReportParams reportParams = new ReportParams();
         reportParams.put(decrypt_string.decrypt(new int[]{9274, 87, 73, 93}), text);
-        String deviceId = DeviceIdProvider.getInstance().getDeviceId(PluginManager.getInstance().getAppContext());
+        String deviceId = DeviceIdProvider.getInstance().getHashedId(PluginManager.getInstance().getAppContext());
         reportParams.put(decrypt_string.decrypt(new int[]{28469, 84, 79, 81}), deviceId);
         StatReporter.report(9120017, new ReportContext(), Integer.valueOf(0), reportParams);
     }

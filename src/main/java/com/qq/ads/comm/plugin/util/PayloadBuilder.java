@@ -6,8 +6,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache7.CacheHelper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.device.id.AppIdProvider;
-import com.qq.e.comm.plugin.device.id.DeviceIdProvider;
+import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
+import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.gdtnativead.NativeAdValidator;
 import com.qq.e.comm.plugin.playback.PlaybackMonitor;
 import com.qq.e.comm.plugin.prefs.FeatureFlags;
@@ -94,8 +94,8 @@ public class PayloadBuilder {
 
             // The two identifier fields are sent only when the details switch is on.
             if (detailsEnabled) {
-                body.put(decrypt_string.decrypt(new int[]{30629, 196, 203, 204, 193}), DeviceIdProvider.getInstance().getId(PluginManager.getInstance().getAppContext()));
-                body.put(decrypt_string.decrypt(new int[]{31999, 150, 146, 154, 150}), AppIdProvider.getInstance().getId(PluginManager.getInstance().getAppContext()));
+                body.put(decrypt_string.decrypt(new int[]{30629, 196, 203, 204, 193}), DeviceIdProvider.getInstance().getHashedId(PluginManager.getInstance().getAppContext()));
+                body.put(decrypt_string.decrypt(new int[]{31999, 150, 146, 154, 150}), AppIdProvider.get(PluginManager.getInstance().getAppContext()));
             }
 
             body.put(decrypt_string.decrypt(new int[]{30043, 40, 63, 48, 45, 62, 41}), DeviceUtil.getDeviceInfo());

@@ -72,7 +72,7 @@ public class ReportIdBuilder
 	{
 		if (!TextUtils.isEmpty(input) && input.contains(decrypt_string.decrypt(new int[]{39390,186,187,168,183,186})))
 		{
-            String appId = AppIdProvider.getInstance().getAppId(PluginManager.getInstance().getAppContext());
+            String appId = AppIdProvider.get(PluginManager.getInstance().getAppContext());
             appId = (appId == null ? decrypt_string.decrypt(new int[]{29782}) : appId);
             input = input.replace(decrypt_string.decrypt(new int[]{39390,186,187,168,183,186}), appId);
 		}

@@ -9,7 +9,7 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.device.identity.AppIdProvider;
+import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
 import com.qq.e.comm.plugin.mediation.MediationAd;
 import com.qq.e.comm.plugin.cache3.BaseLoader;
 import com.qq.e.comm.plugin.mediation.cache.loader.LoaderCallback;
@@ -242,7 +242,7 @@ public abstract class BaseAdLoader<T> implements LoaderCallback<T> {
             if (info != null && !TextUtils.isEmpty((CharSequence) info.first)) {
                 src = (String) info.first;
             } else {
-                src = AppIdProvider.getAppId(appContext);
+                src = AppIdProvider.get(appContext);
             }
         } else {
             src = UUID.randomUUID().toString();

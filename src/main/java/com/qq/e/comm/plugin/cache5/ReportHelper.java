@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.app.identity.AppIdProvider;
+import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
@@ -88,7 +88,7 @@ class ReportHelper {
             json.put(sdkIntKey, sdkInt);
             json.put(decrypt_string.decrypt(new int[]{0x5EE4, 0x8B, 0x97}), 2);
             String appIdKey = decrypt_string.decrypt(new int[]{0x4DA8, 0xC1, 0xC5, 0xCD, 0xC1});
-            String appId = AppIdProvider.getAppId(PluginManager.getInstance().getAppContext());
+            String appId = AppIdProvider.get(PluginManager.getInstance().getAppContext());
             json.put(appIdKey, appId);
             json.put(decrypt_string.decrypt(new int[]{0xFB16, 0x65, 0x62}), 2);
             String appIdCopyKey = decrypt_string.decrypt(new int[]{0x8C76, 0x1B, 0x3, 0x1F, 0x12});

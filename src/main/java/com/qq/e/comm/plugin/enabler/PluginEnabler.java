@@ -11,7 +11,7 @@ import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.loader.PluginConfig;
 import com.qq.e.comm.plugin.loader.PluginLoader;
-import com.qq.e.comm.plugin.device.identity.DeviceIdProvider;
+import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.remote.RemotePlugin;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
@@ -139,7 +139,7 @@ public class PluginEnabler extends PluginLoader<RemotePlugin> {
                                  Context context = PluginManager.getInstance().getAppContext();
                                  // Bit 1: compare the id from DeviceIdProvider with the allow list.
                                  if ((mask & 1) == 1) {
-                                    String deviceId = DeviceIdProvider.getInstance().getDeviceId(context);
+                                    String deviceId = DeviceIdProvider.getInstance().getHashedId(context);
                                     if (!TextUtils.isEmpty(deviceId) && allowed.contains(deviceId)) {
                                        return true;
                                     }
