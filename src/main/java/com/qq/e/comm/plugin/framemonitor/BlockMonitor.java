@@ -11,8 +11,8 @@ import android.os.Looper;
  */
 class BlockMonitor implements MainLooperMonitor.MessageListener {
     private final StackTraceReporter reporter = new StackTraceReporter();
-    private int blockThresholdMs = 700;
-    private int sampleIntervalMs = 100;
+    private int blockThresholdMs;
+    private int sampleIntervalMs;
     private boolean samplingEnabled;
     private HandlerThread watchThread;
     private Handler watchHandler;
