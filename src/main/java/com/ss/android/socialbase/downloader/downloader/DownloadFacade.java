@@ -1117,14 +1117,14 @@ public class DownloadFacade {
     }
 
     /**
-     * setDownloadProvider must be called before the first call here; otherwise this throws
-     * NullPointerException.
+     * The provider's handler when setDownloadProvider was called before the first call here, else
+     * the handler of the independent process download service (impls.p).
      */
     public static DownloadServiceDelegate getNotificationHandler() {
         if (notificationHandler == null) {
             synchronized (DownloadFacade.class) {
                 if (notificationHandler == null) {
-                    notificationHandler = downloadProvider.getNotifier();
+                    notificationHandler = downloadProvider != null ? downloadProvider.getNotifier() : new com.ss.android.socialbase.downloader.impls.p();
                 }
             }
         }

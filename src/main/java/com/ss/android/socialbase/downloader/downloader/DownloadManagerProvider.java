@@ -1,5 +1,7 @@
 package com.ss.android.socialbase.downloader.downloader;
 
+import android.util.SparseBooleanArray;
+
 import com.ss.android.socialbase.downloader.depend.ITaskStatusInfo;
 import com.ss.android.socialbase.downloader.impls.DownloadHandlerFactory;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -10,6 +12,8 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  */
 public class DownloadManagerProvider {
     private static final DownloadManagerProvider INSTANCE = new DownloadManagerProvider();
+    /** Downloads handed to the independent download service (impls.p). */
+    private final SparseBooleanArray independent = new SparseBooleanArray();
 
     public static DownloadManagerProvider getInstance() {
         return INSTANCE;
@@ -19,8 +23,26 @@ public class DownloadManagerProvider {
         if (!DownloadFacade.isDownloadInMultiProcess()) {
             return 0;
         }
+        synchronized (independent) {
+            if (independent.get(downloadId)) {
+                return 1;
+            }
+        }
         DownloadInfo info = DownloadHandlerFactory.getHandler(false).getDownloadInfo(downloadId);
         return info != null && info.isNeedIndependentProcess() ? 1 : 0;
+    }
+
+    public void setIndependent(int downloadId, boolean value) {
+        synchronized (independent) {
+            independent.put(downloadId, value);
+        }
+    }
+
+    /** The service (re)connected: the marks of earlier hand-overs are dropped. */
+    public void clearIndependent() {
+        synchronized (independent) {
+            independent.clear();
+        }
     }
 
     /** Same as getServiceType, for the proxy while it is not bound. */

@@ -125,7 +125,7 @@ public interface DownloadTaskController {
 
     DownloadNotificationListener getTaskConfig(int id);
 
-    void updateTaskConfig(int id, ITaskStatusInfo taskStatusInfo);
+    void updateTaskConfig(int id, DownloadNotificationListener taskStatusInfo);
 
     IDownloadFileUriProvider getFileUriProvider(int id);
 

@@ -9,6 +9,7 @@ import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
+import com.ss.android.socialbase.downloader.impls.DownloadHandlerFactory;
 import com.ss.android.socialbase.downloader.impls.LocalDownloadProxy;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -71,8 +72,11 @@ public class Downloader {
 
     // ------------------------------------------------------------------ tasks
 
+    /** A task that asks for the independent process goes there when downloads run multi-process. */
     public void startTask(DownloadTask task) {
-        controller.startTask(task);
+        DownloadInfo info = task.getDownloadInfo();
+        boolean independent = info != null && info.isNeedIndependentProcess() && DownloadFacade.isDownloadInMultiProcess();
+        (independent ? DownloadHandlerFactory.getHandler(true) : controller).startTask(task);
     }
 
     /** Hands the listeners of a task to the running task of the same download. */

@@ -13,6 +13,7 @@ import com.ss.android.socialbase.downloader.depend.IDownloadProgressListener;
 import com.ss.android.socialbase.downloader.depend.ITaskStatusInfo;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.model.DownloadTask;
 
 import java.util.List;
 
@@ -116,11 +117,16 @@ public interface IRemoteDownloadService extends IInterface {
 
     DownloadNotificationListener getTaskConfig(int id) throws RemoteException;
 
-    void updateTaskConfig(int id, ITaskStatusInfo taskStatusInfo) throws RemoteException;
+    void updateTaskConfig(int id, DownloadNotificationListener taskStatusInfo) throws RemoteException;
 
     IDownloadFileUriProvider getFileUriProvider(int id) throws RemoteException;
 
     void setTaskTotalBytes(int id, long bytes) throws RemoteException;
+
+    /** A task handed over to the service (impls.p.addTask). */
+    void startTask(DownloadTask task) throws RemoteException;
+
+    void removeTaskListener(int id) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IRemoteDownloadService {
         private static final String DESCRIPTOR = IRemoteDownloadService.class.getName();

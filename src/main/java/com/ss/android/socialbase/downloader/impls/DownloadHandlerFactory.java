@@ -5,8 +5,9 @@ import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
 
 /**
  * The task controllers of the downloader: the local one runs downloads in this process; the
- * remote one, which talks to the download service in its own process, comes from the host's
- * service provider (DownloadFacade.setDownloadProvider) and is null without one.
+ * remote one, which hands downloads to the download service in its own process, comes from the
+ * host's service provider (DownloadFacade.setDownloadProvider), else it is the proxy over the
+ * binder of IndependentProcessDownloadService (whose side runs them through m).
  */
 public final class DownloadHandlerFactory {
     private static volatile DownloadTaskController local;
@@ -19,8 +20,9 @@ public final class DownloadHandlerFactory {
         if (remoteProcess) {
             if (remote == null) {
                 synchronized (DownloadHandlerFactory.class) {
-                    if (remote == null && DownloadFacade.isDownloadProviderReady()) {
-                        remote = DownloadFacade.getDownloadProvider().getDownloadHandler();
+                    if (remote == null) {
+                        remote = DownloadFacade.isDownloadProviderReady()
+                                ? DownloadFacade.getDownloadProvider().getDownloadHandler() : new DownloadServiceProxy();
                     }
                 }
             }

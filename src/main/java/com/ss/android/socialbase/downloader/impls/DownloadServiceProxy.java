@@ -823,10 +823,10 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
     }
 
     /**
-     * The status info is converted for the binder. Dropped while unbound.
+     * The notification listener is converted for the binder. Dropped while unbound.
      */
     @Override
-    public void updateTaskConfig(int id, ITaskStatusInfo taskStatusInfo) {
+    public void updateTaskConfig(int id, DownloadNotificationListener taskStatusInfo) {
         if (this.service != null) {
             try {
                 this.service.updateTaskConfig(id, ParcelConverter.toAidl(taskStatusInfo));

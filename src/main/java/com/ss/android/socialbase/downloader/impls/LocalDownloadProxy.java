@@ -423,7 +423,7 @@ public class LocalDownloadProxy implements DownloadTaskController, IDownloadProg
     }
 
     @Override
-    public void updateTaskConfig(int id, ITaskStatusInfo taskStatusInfo) {
+    public void updateTaskConfig(int id, DownloadNotificationListener taskStatusInfo) {
     }
 
     @Override

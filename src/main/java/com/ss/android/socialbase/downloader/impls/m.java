@@ -3,12 +3,24 @@ package com.ss.android.socialbase.downloader.impls;
 import android.app.Notification;
 
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.constants.DownloadMode;
+import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadFileUriProvider;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
-import com.ss.android.socialbase.downloader.depend.a;
-import com.ss.android.socialbase.downloader.depend.mk;
-import com.ss.android.socialbase.downloader.depend.qp;
+import com.ss.android.socialbase.downloader.depend.IDownloadProgressListener;
+import com.ss.android.socialbase.downloader.depend.ITaskStatusInfo;
+import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
+import com.ss.android.socialbase.downloader.downloader.DownloadManagerProvider;
+import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
+import com.ss.android.socialbase.downloader.downloader.DownloadStore;
+import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
 import com.ss.android.socialbase.downloader.exception.BaseException;
+import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.messages.FeatureFlags;
+import com.ss.android.socialbase.downloader.messages.IoUtils;
+import com.ss.android.socialbase.downloader.model.DownloadChunk;
+import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 
@@ -19,11 +31,11 @@ import java.util.List;
  * picked in the constructor. Where a null check is present, a missing collaborator makes the call
  * a no-op that returns false, 0 or null.
  */
-public class m implements com.ss.android.socialbase.downloader.downloader.ns {
+public class m implements DownloadTaskController {
 
-    private final u downloadManager;
-    private final com.ss.android.socialbase.downloader.downloader.oe infoStore;
-    private final com.ss.android.socialbase.downloader.downloader.i downloadService;
+    private final DownloadTaskManager downloadManager;
+    private final DownloadStore infoStore;
+    private final DownloadServiceDelegate downloadService;
     private final boolean remoteEnabled;
 
     public m() {
@@ -35,60 +47,60 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * store are the same either way.
      */
     public m(boolean remote) {
-        this.downloadManager = com.ss.android.socialbase.downloader.downloader.z.kd();
-        this.infoStore = com.ss.android.socialbase.downloader.downloader.z.nf();
+        this.downloadManager = DownloadFacade.getDownloadSetting();
+        this.infoStore = DownloadFacade.getTaskStore();
         if (!remote) {
-            this.downloadService = com.ss.android.socialbase.downloader.downloader.z.mk();
+            this.downloadService = DownloadFacade.getNotificationSender();
         } else {
-            this.downloadService = com.ss.android.socialbase.downloader.downloader.z.ey();
+            this.downloadService = DownloadFacade.getNotificationHandler();
         }
         // The setting is read once here and defaults to false. A later change to it is not seen by
-        // x().
-        remoteEnabled = com.ss.android.socialbase.downloader.x.u.z()
-                .f(decrypt_string.decrypt(new int[]{53245, 142, 152, 143, 139, 148, 158, 152, 162, 156, 145, 148, 139,
+        // isConnected().
+        remoteEnabled = DownloadSettings.getDefault()
+                .optBoolean(decrypt_string.decrypt(new int[]{53245, 142, 152, 143, 139, 148, 158, 152, 162, 156, 145, 148, 139,
                 152}), false);
     }
 
     @Override
-    public void u(int downloadId) {
+    public void pause3(int downloadId) {
         if (downloadManager != null) {
-            downloadManager.ci(downloadId);
+            downloadManager.pauseTask(downloadId);
         }
     }
 
     @Override
-    public void u(int downloadId, boolean removeTasks) {
+    public void setTaskFlag(int downloadId, boolean removeTasks) {
         if (downloadManager != null) {
-            downloadManager.u(downloadId, removeTasks);
+            downloadManager.cancelTask(downloadId, removeTasks);
         }
     }
 
     @Override
-    public boolean f(int downloadId) {
+    public boolean isDownloading(int downloadId) {
         if (downloadManager != null) {
-            return downloadManager.p(downloadId);
+            return downloadManager.isTaskActive(downloadId);
         }
         return false;
     }
 
     @Override
-    public void z(int downloadId) {
+    public void resume(int downloadId) {
         if (downloadManager != null) {
-            downloadManager.ln(downloadId);
+            downloadManager.resumeTask(downloadId);
         }
     }
 
     @Override
-    public void it(int downloadId) {
+    public void restart(int downloadId) {
         if (downloadManager != null) {
-            downloadManager.x(downloadId);
+            downloadManager.resumeWaitingTask(downloadId);
         }
     }
 
     @Override
-    public void u() {
+    public void pauseAll() {
         if (downloadManager != null) {
-            downloadManager.f();
+            downloadManager.pauseAll();
         }
     }
 
@@ -97,32 +109,32 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * cases.
      */
     @Override
-    public List<DownloadInfo> f(String name) {
+    public List<DownloadInfo> getDownloadInfoListByName(String name) {
         if (infoStore != null) {
-            return infoStore.f(name);
+            return infoStore.getInfoListByName(name);
         }
         return null;
     }
 
     @Override
-    public List<DownloadInfo> it() {
+    public List<DownloadInfo> getAllDownloadInfo() {
         if (infoStore != null) {
-            return infoStore.f();
+            return infoStore.getAllInfos();
         }
         return null;
     }
 
     @Override
-    public void u(List<String> mimeTypes) {
+    public void removeTasks(List<String> mimeTypes) {
         if (downloadManager != null) {
-            downloadManager.u(mimeTypes);
+            downloadManager.resumeByMimeType(mimeTypes);
         }
     }
 
     @Override
-    public void f(List<String> mimeTypes) {
+    public void cancelTasks(List<String> mimeTypes) {
         if (downloadManager != null) {
-            downloadManager.f(mimeTypes);
+            downloadManager.resumeReserveWifiByMimeType(mimeTypes);
         }
     }
 
@@ -132,17 +144,17 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * For example, chunkCount 3 with 2 stored chunks returns 0 rather than a partial figure.
      */
     @Override
-    public long ci(int downloadId) {
+    public long getTaskBytes(int downloadId) {
         if (infoStore == null) return 0;
-        DownloadInfo info = infoStore.f(downloadId);
+        DownloadInfo info = infoStore.getInfo(downloadId);
         if (info == null) return 0;
         int chunkCount = info.getChunkCount();
         if (chunkCount <= 1) {
             return info.getCurBytes();
         }
-        List<com.ss.android.socialbase.downloader.model.f> chunkList = infoStore.z(downloadId);
+        List<DownloadChunk> chunkList = infoStore.getChunks(downloadId);
         if (chunkList != null && chunkList.size() == chunkCount) {
-            return com.ss.android.socialbase.downloader.dr.ln.f(chunkList);
+            return IoUtils.getDownloadedBytes(chunkList);
         }
         return 0;
     }
@@ -152,33 +164,33 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * tell these apart.
      */
     @Override
-    public int ln(int downloadId) {
+    public int getTaskStatus(int downloadId) {
         if (downloadManager == null) return 0;
-        DownloadInfo info = downloadManager.it(downloadId);
+        DownloadInfo info = downloadManager.getDownloadInfo(downloadId);
         if (info == null) return 0;
         return info.getStatus();
     }
 
     @Override
-    public boolean x(int downloadId) {
+    public boolean hasTask(int downloadId) {
         if (downloadManager != null) {
-            return downloadManager.u(downloadId);
+            return downloadManager.isDownloadCallbackPresent(downloadId);
         }
         return false;
     }
 
     @Override
-    public DownloadInfo lb(int downloadId) {
+    public DownloadInfo getDownloadInfo(int downloadId) {
         if (downloadManager != null) {
-            return downloadManager.it(downloadId);
+            return downloadManager.getDownloadInfo(downloadId);
         }
         return null;
     }
 
     @Override
-    public List<DownloadInfo> u(String url) {
+    public List<DownloadInfo> getDownloadInfo(String url) {
         if (downloadManager != null) {
-            return downloadManager.u(url);
+            return downloadManager.getDownloadInfosByUrl(url);
         }
         return null;
     }
@@ -188,102 +200,102 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * NullPointerException.
      */
     @Override
-    public List<com.ss.android.socialbase.downloader.model.f> dr(int downloadId) {
-        return infoStore.z(downloadId);
+    public List<DownloadChunk> getSegments(int downloadId) {
+        return infoStore.getChunks(downloadId);
     }
 
     /**
-     * Computes the id from value and name the same way u(String, String) does, then looks it up
-     * through lb. The result is null when there is no task manager.
+     * Computes the id from value and name the same way findTaskId does, then looks it up
+     * through getDownloadInfo. The result is null when there is no task manager.
      */
     @Override
-    public DownloadInfo f(String value, String name) {
-        return lb(com.ss.android.socialbase.downloader.downloader.z.u(value, name));
+    public DownloadInfo getDownloadInfoByPair(String value, String name) {
+        return getDownloadInfo(DownloadFacade.getDownloadId(value, name));
     }
 
     @Override
-    public int u(String value, String name) {
-        return com.ss.android.socialbase.downloader.downloader.z.u(value, name);
+    public int findTaskId(String value, String name) {
+        return DownloadFacade.getDownloadId(value, name);
     }
 
     @Override
-    public List<DownloadInfo> z(String name) {
+    public List<DownloadInfo> getDownloadInfoListByUrl(String name) {
         if (infoStore != null) {
-            return infoStore.z(name);
+            return infoStore.getInfoListByUrl(name);
         }
         return null;
     }
 
     @Override
-    public void f(int downloadId, boolean isWifiRequired) {
+    public void setNotificationEnabled(int downloadId, boolean isWifiRequired) {
         if (downloadManager != null) {
-            downloadManager.f(downloadId, isWifiRequired);
+            downloadManager.cancelDownload(downloadId, isWifiRequired);
         }
     }
 
-    public void it(int downloadId, boolean isNeedDelete) {
+    public void deleteDownload(int downloadId, boolean isNeedDelete) {
         if (downloadManager != null) {
-            downloadManager.z(downloadId, isNeedDelete);
-        }
-    }
-
-    @Override
-    public void oe(int downloadId) {
-        if (downloadManager != null) {
-            downloadManager.ns(downloadId);
+            downloadManager.deleteDownload(downloadId, isNeedDelete);
         }
     }
 
     @Override
-    public void u(int downloadId, int filterType, IDownloadListener listener,
-            com.ss.android.socialbase.downloader.constants.ln downloadMode, boolean isCallback) {
+    public void deleteTask(int downloadId) {
         if (downloadManager != null) {
-            downloadManager.f(downloadId, filterType, listener, downloadMode, isCallback);
+            downloadManager.startRetryDelayTask(downloadId);
         }
     }
 
     @Override
-    public void u(int downloadId, int filterOld, IDownloadListener listener,
-            com.ss.android.socialbase.downloader.constants.ln downloadMode, boolean canReuse, boolean flush) {
+    public void startDownload(int downloadId, int filterType, IDownloadListener listener,
+            DownloadMode downloadMode, boolean isCallback) {
         if (downloadManager != null) {
-            downloadManager.u(downloadId, filterOld, listener, downloadMode, canReuse, flush);
+            downloadManager.addListener(downloadId, filterType, listener, downloadMode, isCallback);
         }
     }
 
     @Override
-    public void f(int downloadId, int filterUnknow, IDownloadListener listener,
-            com.ss.android.socialbase.downloader.constants.ln downloadMode, boolean reserveWifi) {
+    public void startDownloadAsync(int downloadId, int filterOld, IDownloadListener listener,
+            DownloadMode downloadMode, boolean canReuse, boolean flush) {
         if (downloadManager != null) {
-            downloadManager.u(downloadId, filterUnknow, listener, downloadMode, reserveWifi);
+            downloadManager.addListenerInternal(downloadId, filterOld, listener, downloadMode, canReuse, flush);
+        }
+    }
+
+    @Override
+    public void enqueueDownload(int downloadId, int filterUnknow, IDownloadListener listener,
+            DownloadMode downloadMode, boolean reserveWifi) {
+        if (downloadManager != null) {
+            downloadManager.removeListener(downloadId, filterUnknow, listener, downloadMode, reserveWifi);
         }
     }
 
     /**
      * The follow-up call runs only when the check on status, save path and name passes. The flag
-     * test decides between f(id, true) and it(id, true). The check's result is returned whether or
+     * test decides between setNotificationEnabled(id, true) and deleteDownload(id, true). The check's result is returned whether or
      * not that call happened.
      */
     @Override
-    public boolean u(DownloadInfo info) {
+    public boolean updateDownloadInfo(DownloadInfo info) {
         if (info == null) {
             return false;
         }
-        boolean success = com.ss.android.socialbase.downloader.dr.ln.u(info.getStatus(), info.getSavePath(),
+        boolean success = IoUtils.needsRedownload(info.getStatus(), info.getSavePath(),
                 info.getName());
         if (success) {
-            if (com.ss.android.socialbase.downloader.dr.u.u(33554432)) {
-                f(info.getId(), true);
+            if (FeatureFlags.isEnabled(33554432)) {
+                setNotificationEnabled(info.getId(), true);
             } else {
-                it(info.getId(), true);
+                deleteDownload(info.getId(), true);
             }
         }
         return success;
     }
 
     @Override
-    public void u(int notifyId, Notification notification) {
+    public void setNotification(int notifyId, Notification notification) {
         if (downloadService != null) {
-            downloadService.u(notifyId, notification);
+            downloadService.startForeground2(notifyId, notification);
         }
     }
 
@@ -291,37 +303,37 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * removeTasks is not passed on; only immedialy reaches the service.
      */
     @Override
-    public void u(boolean removeTasks, boolean immedialy) {
+    public void setLogEnabled(boolean removeTasks, boolean immedialy) {
         if (downloadService != null) {
-            downloadService.u(immedialy);
+            downloadService.stopForeground2(immedialy);
         }
     }
 
     @Override
-    public boolean f() {
+    public boolean isAlive() {
         if (downloadService != null) {
-            return downloadService.f();
+            return downloadService.isForeground();
         }
         return false;
     }
 
     @Override
-    public boolean z() {
-        return com.ss.android.socialbase.downloader.downloader.z.oj();
+    public boolean isServiceBound() {
+        return DownloadFacade.isHttpServiceReady();
     }
 
     @Override
-    public List<DownloadInfo> it(String url) {
+    public List<DownloadInfo> getDownloadInfoListByMime(String url) {
         if (infoStore != null) {
-            return infoStore.it(url);
+            return infoStore.getInfoListByMime(url);
         }
         return null;
     }
 
     @Override
-    public List<DownloadInfo> ci(String mimeType) {
+    public List<DownloadInfo> getFinishedDownloadInfo(String mimeType) {
         if (downloadManager != null) {
-            return downloadManager.f(mimeType);
+            return downloadManager.getDownloadInfosByMimeType(mimeType);
         }
         return null;
     }
@@ -332,11 +344,11 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * with no service does nothing.
      */
     @Override
-    public void u(DownloadTask task) {
+    public void startTask(DownloadTask task) {
         if (downloadService != null) {
-            downloadService.f(task);
+            downloadService.addTask(task);
         } else if (task != null) {
-            com.ss.android.socialbase.downloader.it.u.u(task.getMonitorDepend(), task.getDownloadInfo(),
+            DownloadMonitor.reportToDepend(task.getMonitorDepend(), task.getDownloadInfo(),
                     new BaseException(1003,
                     decrypt_string.decrypt(new int[]{64894, 26, 17, 9, 16, 18, 17, 31, 26, 45, 27, 12, 8, 23, 29, 27,
                     54, 31, 16, 26, 18, 27, 12, 94, 23, 13, 94, 16, 11, 18, 18})),
@@ -345,102 +357,102 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
     }
 
     @Override
-    public void f(DownloadTask task) {
+    public void enqueueTask(DownloadTask task) {
         if (downloadService != null) {
-            downloadService.z(task);
+            downloadService.removeTask(task);
         }
     }
 
     @Override
-    public boolean xz(int downloadId) {
+    public boolean isDownloaded(int downloadId) {
         if (downloadManager != null) {
-            return downloadManager.d(downloadId);
+            return downloadManager.startAsyncTask(downloadId);
         }
         return false;
     }
 
     @Override
-    public void d(int loglevel) {
-        com.ss.android.socialbase.downloader.z.u.u(loglevel);
+    public void removeTaskListener(int loglevel) {
+        Logger2.setLevel(loglevel);
     }
 
     /**
      * These info-store pass-throughs have no null check and throw if the store is null.
      */
     @Override
-    public boolean ci() {
-        return infoStore.it();
+    public boolean isAllIdle() {
+        return infoStore.isDbInitialized();
     }
 
     @Override
-    public void f(DownloadInfo info) {
-        infoStore.f(info);
+    public void saveDownloadInfo(DownloadInfo info) {
+        infoStore.cacheInfo(info);
     }
 
     @Override
-    public void u(int downloadId, List<com.ss.android.socialbase.downloader.model.f> chunkList) {
-        infoStore.u(downloadId, chunkList);
+    public void updateSegments(int downloadId, List<DownloadChunk> chunkList) {
+        infoStore.saveChunks(downloadId, chunkList);
     }
 
     @Override
-    public void z(int downloadId, boolean value) {
-        // Same flag that p.z(DownloadTask) sets to true before handing a task over.
-        com.ss.android.socialbase.downloader.downloader.it.u().u(downloadId, value);
+    public void setSegmentEnabled(int downloadId, boolean value) {
+        // Same flag that p.removeTask(DownloadTask) sets to true before handing a task over.
+        DownloadManagerProvider.getInstance().setIndependent(downloadId, value);
     }
 
     @Override
-    public int ns(int downloadId) {
-        return com.ss.android.socialbase.downloader.downloader.it.u().u(downloadId);
+    public int getTaskIdOf(int downloadId) {
+        return DownloadManagerProvider.getInstance().getServiceType(downloadId);
     }
 
     @Override
-    public void u(com.ss.android.socialbase.downloader.model.f chunk) {
-        infoStore.u(chunk);
+    public void updateChunk(DownloadChunk chunk) {
+        infoStore.saveChunk(chunk);
     }
 
     @Override
-    public boolean z(DownloadInfo info) {
-        return infoStore.u(info);
+    public boolean isInfoPersisted(DownloadInfo info) {
+        return infoStore.saveInfo(info);
     }
 
     @Override
-    public boolean p(int downloadId) {
-        return infoStore.ci(downloadId);
+    public boolean isTaskValid(int downloadId) {
+        return infoStore.deleteInfo(downloadId);
     }
 
     @Override
-    public void i(int downloadId) {
-        infoStore.it(downloadId);
+    public void cancelTask(int downloadId) {
+        infoStore.removeChunks(downloadId);
     }
 
     @Override
-    public void u(int downloadId, int chunkIndex, long increaseBytes) {
-        infoStore.u(downloadId, chunkIndex, increaseBytes);
+    public void setSegmentProgress(int downloadId, int chunkIndex, long increaseBytes) {
+        infoStore.setChunkProgress(downloadId, chunkIndex, increaseBytes);
     }
 
     @Override
-    public void u(int downloadId, int chunkIndex, int offsetNew, long offsetOld) {
-        infoStore.u(downloadId, chunkIndex, offsetNew, offsetOld);
+    public void setSegmentRange(int downloadId, int chunkIndex, int offsetNew, long offsetOld) {
+        infoStore.setChunkRange(downloadId, chunkIndex, offsetNew, offsetOld);
     }
 
     @Override
-    public void u(int downloadId, int chunkIndex, int getChunkTimeoutSec, int status) {
-        infoStore.u(downloadId, chunkIndex, getChunkTimeoutSec, status);
+    public void setSegmentStatus(int downloadId, int chunkIndex, int getChunkTimeoutSec, int status) {
+        infoStore.setChunkStatus(downloadId, chunkIndex, getChunkTimeoutSec, status);
     }
 
     @Override
-    public boolean m(int downloadId) {
-        return infoStore.ln(downloadId);
+    public boolean isTaskPending(int downloadId) {
+        return infoStore.deleteChunks(downloadId);
     }
 
     @Override
-    public void ln() {
-        infoStore.z();
+    public void resumeAll() {
+        infoStore.clearAll();
     }
 
     @Override
-    public void f(int downloadId, List<com.ss.android.socialbase.downloader.model.f> chunkList) {
-        infoStore.f(downloadId, chunkList);
+    public void addSegments(int downloadId, List<DownloadChunk> chunkList) {
+        infoStore.persistChunks(downloadId, chunkList);
     }
 
     /**
@@ -455,13 +467,13 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * itself reports true.
      */
     @Override
-    public boolean x() {
-        return remoteEnabled && downloadService != null && downloadService.u();
+    public boolean isConnected() {
+        return remoteEnabled && downloadService != null && downloadService.isStarted();
     }
 
     @Override
-    public void u(qp listener) {
-        com.ss.android.socialbase.downloader.downloader.z.u(listener);
+    public void setProgressListener(IDownloadProgressListener listener) {
+        DownloadFacade.addDownloadCompleteHandler(listener);
     }
 
     /**
@@ -469,53 +481,53 @@ public class m implements com.ss.android.socialbase.downloader.downloader.ns {
      * entries are skipped.
      */
     @Override
-    public void u(int downloadId, int status) {
-        if (com.ss.android.socialbase.downloader.downloader.z.ci() != null) {
-            for (qp listener : com.ss.android.socialbase.downloader.downloader.z.ci()) {
+    public void updateProgress(int downloadId, int status) {
+        if (DownloadFacade.getDownloadCompleteHandlers() != null) {
+            for (IDownloadProgressListener listener : DownloadFacade.getDownloadCompleteHandlers()) {
                 if (listener != null) {
-                    listener.u(status, downloadId);
+                    listener.onEvent(status, downloadId);
                 }
             }
         }
     }
 
     @Override
-    public mk c(int downloadId) {
+    public DownloadNotificationListener getTaskConfig(int downloadId) {
         if (downloadManager != null) {
-            return downloadManager.dr(downloadId);
+            return downloadManager.getNotificationEventListener(downloadId);
         }
         return null;
     }
 
     /**
-     * Never returns null from the task manager's lookup. It falls back to z.qp() when the manager
+     * Never returns null from the task manager's lookup. It falls back to the facade's launch handler when the manager
      * is missing or has no entry.
      */
     @Override
-    public a b(int downloadId) {
-        a info = downloadManager != null ? downloadManager.lb(downloadId) : null;
-        return info == null ? com.ss.android.socialbase.downloader.downloader.z.qp() : info;
+    public ITaskStatusInfo getTaskStatusInfo(int downloadId) {
+        ITaskStatusInfo info = downloadManager != null ? downloadManager.getNotificationClickCallback(downloadId) : null;
+        return info == null ? DownloadFacade.getLaunchHandler() : info;
     }
 
     @Override
-    public void u(int downloadId, mk listener) {
+    public void updateTaskConfig(int downloadId, DownloadNotificationListener listener) {
         if (downloadManager != null) {
-            downloadManager.u(downloadId, listener);
+            downloadManager.setNotificationEventListener(downloadId, listener);
         }
     }
 
     @Override
-    public IDownloadFileUriProvider t(int downloadId) {
+    public IDownloadFileUriProvider getFileUriProvider(int downloadId) {
         if (downloadManager != null) {
-            return downloadManager.oe(downloadId);
+            return downloadManager.getFileUriProvider(downloadId);
         }
         return null;
     }
 
     @Override
-    public void u(int downloadId, long writeBytes) {
+    public void setTaskTotalBytes(int downloadId, long writeBytes) {
         if (downloadManager != null) {
-            downloadManager.f(downloadId, writeBytes);
+            downloadManager.setThrottleNetSpeed(downloadId, writeBytes);
         }
     }
 }

@@ -10,7 +10,15 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.common.decrypt_string;
+import com.ss.android.socialbase.downloader.downloader.DownloadEventListener;
+import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
+import com.ss.android.socialbase.downloader.downloader.DownloadManagerProvider;
+import com.ss.android.socialbase.downloader.downloader.DownloadServiceBase;
+import com.ss.android.socialbase.downloader.downloader.IRemoteDownloadService;
 import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
+import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.messages.IoUtils;
+import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 
 import java.util.List;
@@ -19,14 +27,14 @@ import java.util.List;
  * Hands download tasks to the independent process download service over its binder,
  * caching them until the service is connected.
  */
-public class p extends com.ss.android.socialbase.downloader.downloader.u implements ServiceConnection {
+public class p extends DownloadServiceBase implements ServiceConnection {
     /**
      * p.java
      */
     private static final String TAG = p.class.getSimpleName();
 
-    private com.ss.android.socialbase.downloader.downloader.p connectionListener;
-    private com.ss.android.socialbase.downloader.downloader.dr remoteService;
+    private DownloadEventListener connectionListener;
+    private IRemoteDownloadService remoteService;
     /**
      * -1 means no id is waiting. Only the last id requested before connection is kept. It is not
      * reset after being replayed, so each later connection replays it again.
@@ -40,14 +48,14 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
     @Override
     public void startService(Context context, ServiceConnection connection) {
         try {
-            com.ss.android.socialbase.downloader.z.u.f(TAG,
+            Logger2.debug(TAG,
                     decrypt_string.decrypt(new int[]{35997, 255, 244, 243, 249, 206, 248, 239, 235, 244, 254, 248}));
             Intent intent = new Intent(context, IndependentProcessDownloadService.class);
-            if (com.ss.android.socialbase.downloader.dr.ln.u()) {
+            if (IoUtils.isMainProcess()) {
                 intent.putExtra(
                         decrypt_string.decrypt(new int[]{45292, 138, 133, 148, 179, 136, 131, 155, 130, 128, 131, 141,
                         136, 137, 158, 179, 136, 142, 179, 159, 133, 139, 142, 153, 159}),
-                        com.ss.android.socialbase.downloader.x.u.z().u(
+                        DownloadSettings.getDefault().getBoolean(
                                 decrypt_string.decrypt(new int[]{12788, 146, 157, 140, 171, 135, 157, 147, 150, 129,
                                 135, 171, 144, 155, 131, 154, 152, 155, 149, 144, 145, 134, 171, 144, 150})));
             }
@@ -61,14 +69,14 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
     }
 
     /**
-     * Clears f before unbinding. Unlike startService, nothing is caught here, so exceptions reach
+     * Clears started before unbinding. Unlike startService, nothing is caught here, so exceptions reach
      * the caller.
      */
     @Override
     public void stopService(Context context, ServiceConnection connection) {
-        com.ss.android.socialbase.downloader.z.u.f(TAG,
+        Logger2.debug(TAG,
                 decrypt_string.decrypt(new int[]{56377, 74, 77, 86, 73, 106, 92, 75, 79, 80, 90, 92}));
-        f = false;
+        started = false;
         Intent intent = new Intent(context, IndependentProcessDownloadService.class);
         if (connection != null) {
             context.unbindService(connection);
@@ -81,46 +89,46 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
      * binder is returned on every call either way.
      */
     @Override
-    public IBinder u(Intent intent) {
+    public IBinder onBind(Intent intent) {
         if (intent != null && intent.getBooleanExtra(decrypt_string.decrypt(new int[]{37106, 148, 155, 138, 173, 150,
                 157, 133, 156, 158, 157, 147, 150, 151, 128, 173, 150, 144, 173, 129, 155, 149, 144, 135, 129}), false)) {
             Log.w(TAG,
                     decrypt_string.decrypt(new int[]{64045, 73, 66, 90, 67, 65, 66, 76, 73, 72, 95, 13, 93, 95, 66, 78,
                     72, 94, 94, 13, 94, 84, 67, 78, 13, 73, 76, 89, 76, 79, 76, 94, 72, 13, 66, 67, 13, 64, 76, 68, 67,
                     13, 93, 95, 66, 78, 72, 94, 94, 12}));
-            com.ss.android.socialbase.downloader.x.u.u(decrypt_string.decrypt(new int[]{7701, 115, 124, 109, 74, 102,
+            DownloadSettings.setGlobalSetting(decrypt_string.decrypt(new int[]{7701, 115, 124, 109, 74, 102,
                     124, 114, 119, 96, 102, 74, 113, 122, 98, 123, 121, 122, 116, 113, 112, 103, 74, 113, 119}), true);
         }
-        com.ss.android.socialbase.downloader.z.u.f(TAG,
+        Logger2.debug(TAG,
                 decrypt_string.decrypt(new int[]{4802, 173, 172, 128, 171, 172, 166, 226, 139, 172, 166, 167, 178, 167,
                 172, 166, 167, 172, 182, 134, 173, 181, 172, 174, 173, 163, 166, 128, 171, 172, 166, 167, 176}));
         return new ns();
     }
 
     /**
-     * When not connected, the task is cached through the inherited u(task), and this object is
+     * When not connected, the task is cached through the inherited cacheTask(task), and this object is
      * bound as the connection so onServiceConnected can flush it. When connected, older cached
      * tasks are flushed first so they reach the service before this one. A RemoteException loses
      * only this task.
      */
     @Override
-    public void f(DownloadTask task) {
+    public void addTask(DownloadTask task) {
         if (task == null) {
             return;
         }
 
-        com.ss.android.socialbase.downloader.z.u.f(TAG,
+        Logger2.debug(TAG,
                 decrypt_string.decrypt(new int[]{30637, 217, 223, 212, 233, 194, 218, 195, 193, 194, 204, 201, 141,
                 204, 196, 201, 193, 254, 200, 223, 219, 196, 206, 200, 141, 144, 144, 141, 195, 216, 193, 193, 151})
                 + (remoteService == null));
 
         if (remoteService == null) {
-            u(task);
-            startService(com.ss.android.socialbase.downloader.downloader.z.eo(), this);
+            cacheTask(task);
+            startService(DownloadFacade.getAppContext(), this);
         } else {
             flushCachedTasks2();
             try {
-                remoteService.u(com.ss.android.socialbase.downloader.dr.x.u(task));
+                remoteService.startTask(task);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -129,25 +137,25 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
 
     /**
      * The cache is copied and cleared under its lock, then sent outside it. Tasks cached during
-     * sending land in the now-empty map for the next flush. If kd() is null or a non-remote
+     * sending land in the now-empty map for the next flush. If the task manager is null or a non-remote
      * Throwable stops the loop, the unsent tasks are not put back.
      */
     private void flushCachedTasks2() {
         try {
             SparseArray<List<DownloadTask>> taskMap2;
-            synchronized (u_4) {
-                taskMap2 = u_4.clone();
-                u_4.clear();
+            synchronized (taskMap) {
+                taskMap2 = taskMap.clone();
+                taskMap.clear();
             }
             if (taskMap2 != null && taskMap2.size() > 0
-                    && com.ss.android.socialbase.downloader.downloader.z.kd() != null) {
+                    && DownloadFacade.getDownloadSetting() != null) {
                 for (int i = 0; i < taskMap2.size(); i++) {
                     List<DownloadTask> taskList = taskMap2.get(taskMap2.keyAt(i));
                     if (taskList != null) {
                         for (DownloadTask task : taskList) {
                             try {
                                 // A RemoteException skips only this task; the loop continues.
-                                remoteService.u(com.ss.android.socialbase.downloader.dr.x.u(task));
+                                remoteService.startTask(task);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -156,7 +164,7 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
                 }
             }
         } catch (Throwable e) {
-            com.ss.android.socialbase.downloader.z.u.f(TAG,
+            Logger2.debugWithThrowable(TAG,
                     decrypt_string.decrypt(new int[]{44622, 60, 43, 61, 59, 35, 43, 30, 43, 32, 42, 39, 32, 41, 26, 47,
                     61, 37, 8, 33, 60, 7, 32, 42, 43, 62, 43, 32, 42, 43, 32, 58, 110, 40, 47, 39, 34, 43, 42}), e);
         }
@@ -167,45 +175,45 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
      * ignored.
      */
     @Override
-    public void z(DownloadTask task) {
+    public void removeTask(DownloadTask task) {
         if (task == null) {
             return;
         }
-        com.ss.android.socialbase.downloader.downloader.it.u().u(task.getDownloadId(), true);
-        com.ss.android.socialbase.downloader.impls.u taskManager;
-        taskManager = com.ss.android.socialbase.downloader.downloader.z.kd();
+        DownloadManagerProvider.getInstance().setIndependent(task.getDownloadId(), true);
+        DownloadTaskManager taskManager;
+        taskManager = DownloadFacade.getDownloadSetting();
         if (taskManager != null) {
-            taskManager.u(task);
+            taskManager.startDownload(task);
         }
     }
 
     /**
      * Order matters here. The stub is set before the listener is told, and pending work is
-     * replayed only after f is set and it_3 is cleared. A null stub leaves the flags and the cache
+     * replayed only after started is set and startScheduled is cleared. A null stub leaves the flags and the cache
      * untouched.
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        com.ss.android.socialbase.downloader.z.u.f(TAG,
+        Logger2.debug(TAG,
                 decrypt_string.decrypt(new int[]{41374, 241, 240, 205, 251, 236, 232, 247, 253, 251, 221, 241, 240,
                 240, 251, 253, 234, 251, 250, 190}));
-        remoteService = com.ss.android.socialbase.downloader.downloader.dr.u.u(service);
+        remoteService = IRemoteDownloadService.Stub.asInterface(service);
         if (connectionListener != null) {
-            connectionListener.u(service);
+            connectionListener.onServiceConnected(service);
         }
-        com.ss.android.socialbase.downloader.z.u.f(TAG,
+        Logger2.debug(TAG,
                 decrypt_string.decrypt(new int[]{3161, 54, 55, 10, 60, 43, 47, 48, 58, 60, 26, 54, 55, 55, 60, 58, 45,
                 60, 61, 121, 56, 48, 61, 53, 10, 60, 43, 47, 48, 58, 60, 120, 100, 55, 44, 53, 53})
                 + (remoteService != null)
                 + decrypt_string.decrypt(new int[]{59110, 198, 150, 131, 136, 130, 143, 136, 129, 178, 135, 149, 141,
-                149, 200, 149, 143, 156, 131, 220}) + u_4.size());
+                149, 200, 149, 143, 156, 131, 220}) + taskMap.size());
         if (remoteService != null) {
-            com.ss.android.socialbase.downloader.downloader.it.u().f();
-            f = true;
-            it_3 = false;
+            DownloadManagerProvider.getInstance().clearIndependent();
+            started = true;
+            startScheduled = false;
             if (pendingDownloadId != -1) {
                 try {
-                    remoteService.xz(pendingDownloadId);
+                    remoteService.removeTaskListener(pendingDownloadId);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -217,33 +225,33 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
     }
 
     /**
-     * After this, f(task) caches tasks again and restarts the service.
+     * After this, addTask(task) caches tasks again and restarts the service.
      */
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        com.ss.android.socialbase.downloader.z.u.f(TAG,
+        Logger2.debug(TAG,
                 decrypt_string.decrypt(new int[]{13408, 15, 14, 51, 5, 18, 22, 9, 3, 5, 36, 9, 19, 3, 15, 14, 14, 5, 3,
                 20, 5, 4, 64}));
         remoteService = null;
-        f = false;
+        started = false;
         if (connectionListener != null) {
-            connectionListener.lb();
+            connectionListener.onServiceDisconnected();
         }
     }
 
     /**
-     * Unlike onServiceDisconnected, f is left as it was.
+     * Unlike onServiceDisconnected, started is left as it was.
      */
     @Override
     public void onBindingDied(ComponentName name) {
         remoteService = null;
         if (connectionListener != null) {
-            connectionListener.lb();
+            connectionListener.onServiceDisconnected();
         }
     }
 
     @Override
-    public void u(com.ss.android.socialbase.downloader.downloader.p listener) {
+    public void onDownloadEvent(DownloadEventListener listener) {
         this.connectionListener = listener;
     }
 
@@ -251,12 +259,12 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
      * Before connection, the id is only remembered and replayed from onServiceConnected.
      */
     @Override
-    public void u(int downloadId) {
+    public void removeTaskListener(int downloadId) {
         if (remoteService == null) {
             pendingDownloadId = downloadId;
         } else {
             try {
-                remoteService.xz(downloadId);
+                remoteService.removeTaskListener(downloadId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -269,7 +277,7 @@ public class p extends com.ss.android.socialbase.downloader.downloader.u impleme
     @Override
     public void startService() {
         if (remoteService == null) {
-            startService(com.ss.android.socialbase.downloader.downloader.z.eo(), this);
+            startService(DownloadFacade.getAppContext(), this);
         }
     }
 }

@@ -728,6 +728,15 @@ public final class IoUtils {
     }
 
     /** Copies chunk trees into a flat list of copies (parents and their children). */
+    /** Bytes downloaded over all the chunks of a download. */
+    public static long getDownloadedBytes(List<DownloadChunk> chunks) {
+        long bytes = 0;
+        for (DownloadChunk chunk : chunks) {
+            bytes += chunk.getDownloadedBytes();
+        }
+        return bytes;
+    }
+
     public static List<DownloadChunk> convertChunks(List<DownloadChunk> chunks) {
         List<DownloadChunk> out = new ArrayList<>();
         if (chunks == null) {

@@ -20,8 +20,8 @@ public class ParcelConverter {
         return listener;
     }
 
-    public static ITaskStatusInfo toAidl(ITaskStatusInfo statusInfo) {
-        return statusInfo;
+    public static DownloadNotificationListener toAidl(DownloadNotificationListener listener) {
+        return listener;
     }
 
     public static ITaskStatusInfo fromAidl(ITaskStatusInfo statusInfo) {
