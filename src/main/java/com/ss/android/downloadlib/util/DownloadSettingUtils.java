@@ -66,12 +66,12 @@ public class DownloadSettingUtils {
 
     public static boolean isAdOptionEnabled(AdInfo adInfo) {
         // A flag is on only when the value is exactly 1. If the flag is not 1, the && stops early
-        // and adInfo.isEnabled() is never called.
-        return getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{4006, 214, 199, 211, 213, 195, 249, 212, 195, 213, 195, 212, 208, 195, 249, 201, 200, 249, 209, 207, 192, 207}), 0) == 1 && adInfo.isEnabled();
+        // and adInfo.isAd() is never called.
+        return getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{4006, 214, 199, 211, 213, 195, 249, 212, 195, 213, 195, 212, 208, 195, 249, 201, 200, 249, 209, 207, 192, 207}), 0) == 1 && adInfo.isAd();
     }
 
     public static boolean isAdSecondaryOptionEnabled(AdInfo adInfo) {
-        return getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{13384, 43, 41, 38, 43, 45, 36, 23, 56, 41, 61, 59, 45, 23, 39, 56, 60, 33, 37, 33, 59, 45, 23, 63, 33, 46, 33, 23, 58, 45, 60, 41, 33, 38, 23, 59, 63, 33, 60, 43, 32}), 0) == 1 && adInfo.isEnabled();
+        return getAdDownloaderSettings(adInfo).getIntWithDefault(decrypt_string.decrypt(new int[]{13384, 43, 41, 38, 43, 45, 36, 23, 56, 41, 61, 59, 45, 23, 39, 56, 60, 33, 37, 33, 59, 45, 23, 63, 33, 46, 33, 23, 58, 45, 60, 41, 33, 38, 23, 59, 63, 33, 60, 43, 32}), 0) == 1 && adInfo.isAd();
     }
 
     // These three switches of an ad download (the reminder check, its delay and its queue) are

@@ -588,16 +588,11 @@ public class AdDownloadInfo implements AdInfo {
         return enableAlert;
     }
 
-    // Which of the ad's switches these four answer is given by hidden settings keys the tree does
+    // Which of the ad's switches these three answer is given by hidden settings keys the tree does
     // not hold; they stay unset (false), and the paths that ask for them stop there.
 
     @Override
     public boolean useGlobalSettings() {
-        return false;
-    }
-
-    @Override
-    public boolean isEnabled() {
         return false;
     }
 

@@ -69,8 +69,6 @@ public interface AdInfo {
 
     boolean useGlobalSettings();
 
-    boolean isEnabled();
-
     boolean isDelegateEnabled();
 
     boolean isInstallAllowed();

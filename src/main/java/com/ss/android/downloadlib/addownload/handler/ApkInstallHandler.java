@@ -112,7 +112,7 @@ public class ApkInstallHandler implements DownloadHandler {
     }
 
     private boolean isDownloadable(AdInfo info) {
-        // Same rule as DownloadSizeHandler: the setting must be exactly 1 and the info enabled.
-        return DownloadSettingUtils.getAdDownloaderSettings(info).getIntWithDefault(decrypt_string.decrypt(new int[]{32739, 147, 130, 150, 144, 134, 188, 140, 147, 151, 138, 142, 138, 144, 134, 188, 135, 140, 148, 141, 143, 140, 130, 135, 188, 147, 134, 145, 128, 134, 141, 151, 188, 144, 148, 138, 151, 128, 139}), 0) == 1 && info.isEnabled();
+        // Same rule as DownloadSizeHandler: the setting must be exactly 1 and the info an ad's.
+        return DownloadSettingUtils.getAdDownloaderSettings(info).getIntWithDefault(decrypt_string.decrypt(new int[]{32739, 147, 130, 150, 144, 134, 188, 140, 147, 151, 138, 142, 138, 144, 134, 188, 135, 140, 148, 141, 143, 140, 130, 135, 188, 147, 134, 145, 128, 134, 141, 151, 188, 144, 148, 138, 151, 128, 139}), 0) == 1 && info.isAd();
     }
 }

@@ -113,9 +113,9 @@ public class DownloadSizeHandler implements DownloadHandler2 {
     }
 
     private boolean isDownloadable(AdInfo info) {
-        // True only when the setting is exactly 1 and the info is enabled. The default 0 turns the
+        // True only when the setting is exactly 1 and the info is an ad's. The default 0 turns the
         // handler off.
-        return DownloadSettingUtils.getAdDownloaderSettings(info).getIntWithDefault(decrypt_string.decrypt(new int[]{32589, 46, 44, 35, 46, 40, 33, 18, 61, 44, 56, 62, 40, 18, 34, 61, 57, 36, 32, 36, 62, 40, 18, 44, 61, 38, 18, 63, 40, 57, 44, 36, 35, 18, 62, 58, 36, 57, 46, 37}), 0) == 1 && info.isEnabled();
+        return DownloadSettingUtils.getAdDownloaderSettings(info).getIntWithDefault(decrypt_string.decrypt(new int[]{32589, 46, 44, 35, 46, 40, 33, 18, 61, 44, 56, 62, 40, 18, 34, 61, 57, 36, 32, 36, 62, 40, 18, 44, 61, 38, 18, 63, 40, 57, 44, 36, 35, 18, 62, 58, 36, 57, 46, 37}), 0) == 1 && info.isAd();
     }
 
 

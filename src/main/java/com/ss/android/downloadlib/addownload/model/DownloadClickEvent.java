@@ -194,11 +194,6 @@ public class DownloadClickEvent implements AdInfo {
     }
 
     @Override
-    public boolean isEnabled() {
-        return adModel != null && adModel.isEnabled();
-    }
-
-    @Override
     public boolean isDelegateEnabled() {
         return adModel != null && adModel.isDelegateEnabled();
     }
