@@ -27,7 +27,7 @@ import com.ss.android.socialbase.downloader.model.DownloadTask;
 import java.util.List;
 
 /**
- * Local implementation of ns. Each call goes to the task manager, the info store or the service
+ * Local implementation of DownloadTaskController. Each call goes to the task manager, the info store or the service
  * picked in the constructor. Where a null check is present, a missing collaborator makes the call
  * a no-op that returns false, 0 or null.
  */
@@ -272,8 +272,8 @@ public class m implements DownloadTaskController {
 
     /**
      * The follow-up call runs only when the check on status, save path and name passes. The flag
-     * test decides between setNotificationEnabled(id, true) and deleteDownload(id, true). The check's result is returned whether or
-     * not that call happened.
+     * test decides between setNotificationEnabled(id, true) and deleteDownload(id, true). The
+     * check's result is returned whether or not that call happened.
      */
     @Override
     public boolean updateDownloadInfo(DownloadInfo info) {
