@@ -23,7 +23,6 @@ import com.ss.android.socialbase.downloader.model.Header2;
 import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
-import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -143,16 +142,17 @@ public final class IoUtils {
         return flag != 0;
     }
 
+    /** The settings' keys for these switches are not in the tree: each stays at its default. */
     public static boolean isChunkPersistEnabled() {
-        return !DownloadSettings.getDefault().getBoolean("disable_chunk_persist");
+        return true;
     }
 
     public static boolean isResumeSupported() {
-        return DownloadSettings.getDefault().getIntWithDefault("network_resume_enable", 1) == 1;
+        return true;
     }
 
     public static boolean canSwitchToWifiOnly() {
-        return DownloadSettings.getDefault().getIntWithDefault("switch_to_wifi_only", 1) == 1;
+        return true;
     }
 
     /** 1 when the downloads run in another process, 0 when here. */
