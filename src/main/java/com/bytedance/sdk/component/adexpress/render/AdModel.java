@@ -30,4 +30,13 @@ public interface AdModel {
     int getOffset();
 
     boolean isActive();
+
+    /** How long (ms) the dynamic render waits before it builds the view. */
+    long getRenderDelay();
+
+    /** Whether the widgets may react to the device's motion sensors. */
+    boolean canUseSensor();
+
+    /** The host's image loader the Lottie widget takes its image assets from. */
+    com.bytedance.adsdk.ugeno.ImageCallback getLottieProvider();
 }

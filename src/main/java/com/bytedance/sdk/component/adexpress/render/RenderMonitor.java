@@ -9,4 +9,11 @@ public interface RenderMonitor {
     void onLayout();
 
     void reportError(int code, String message);
+
+    /** The dynamic render's steps, each with the renderer's render type. */
+    void onRenderStart(int renderType);
+
+    void onParseEnd(int renderType);
+
+    void onRenderViewStart(int renderType);
 }

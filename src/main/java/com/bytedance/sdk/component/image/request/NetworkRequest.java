@@ -10,6 +10,8 @@ public class NetworkRequest {
     private final Map<String, String> headers;
     private final Map<String, Object> extras;
     private final StatusListener statusListener;
+    /** Whether the answer's headers are read; nothing in the image chain asks for them yet. */
+    private boolean parseHeaders;
 
     public NetworkRequest(String url, Map<String, String> headers, Map<String, Object> extras, StatusListener statusListener) {
         this.url = url;
@@ -28,6 +30,10 @@ public class NetworkRequest {
 
     public Map<String, Object> getExtras() {
         return extras;
+    }
+
+    public boolean shouldParseHeaders() {
+        return parseHeaders;
     }
 
     public StatusListener getStatusListener() {

@@ -2,9 +2,10 @@ package com.bytedance.sdk.component.network.http;
 
 import android.util.Log;
 
-import com.bytedance.sdk.component.network.Request2;
-import com.bytedance.sdk.component.network.RequestCall;
-import com.bytedance.sdk.component.digest.IoUtils;
+import com.bytedance.diagnostics.process.IoUtils;
+import com.bytedance.sdk.component.image.RequestCall;
+import com.bytedance.sdk.component.image.TemplateDatabase;
+import com.bytedance.sdk.component.image.request.NetworkRequest;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayOutputStream;
@@ -22,9 +23,9 @@ import java.util.Map;
  * Plain GET with 5000 ms connect and read timeouts each. Malformed URLs and IO errors are not
  * thrown. They return code 0, a null body and the exception message.
  */
-public class HttpFetcher implements RequestCall<HttpResponse> {
+public class HttpFetcher implements RequestCall {
     @Override
-    public HttpResponse<byte[]> call(Request2 request) {
+    public TemplateDatabase call(NetworkRequest request) {
         String tag = decrypt_string.decrypt(new int[]{923, 210, 245, 239, 254, 233, 245, 250, 247, 211, 239, 239, 235, 216, 247, 242, 254, 245, 239});
         int code;
         String message;
@@ -72,7 +73,7 @@ public class HttpFetcher implements RequestCall<HttpResponse> {
             IoUtils.closeQuietly(inputStream);
             IoUtils.closeQuietly(byteArrayOutputStream);
         }
-        return new HttpResponse<byte[]>(code, body, message, header);
+        return new TemplateDatabase(code, body, message, header);
     }
 
     /**

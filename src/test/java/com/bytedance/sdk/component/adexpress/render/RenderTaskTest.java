@@ -55,12 +55,18 @@ public class RenderTaskTest {
             public String getDisplayType() { return null; }
             public int getOffset() { return 0; }
             public boolean isActive() { return false; }
+            public long getRenderDelay() { return 0; }
+            public boolean canUseSensor() { return false; }
+            public com.bytedance.adsdk.ugeno.ImageCallback getLottieProvider() { return null; }
             public RenderMonitor getRenderMonitor() {
                 return new RenderMonitor() {
                     public void setReuse(boolean reuse) { events.add("reuse " + reuse); }
                     public void onLoadStart() { events.add("load"); }
                     public void onLayout() { events.add("layout"); }
                     public void reportError(int code, String message) { events.add("error " + code); }
+                    public void onRenderStart(int type) { }
+                    public void onParseEnd(int type) { }
+                    public void onRenderViewStart(int type) { }
                 };
             }
         };

@@ -120,6 +120,8 @@ public class DynamicTemplateModel {
     private int endOffset;
     private int lineCount;
     private float marginTop;
+    /** The scroll direction of a scrolled group; its key in the style is hidden, so it stays unset. */
+    private String scrollDirection;
     private boolean dirty;
     /**
      * -1 marks an expiry that was never supplied. fromJson may set 0 for a present but non-numeric
@@ -435,6 +437,10 @@ public class DynamicTemplateModel {
 
     public void setPadding(float padding) {
         this.padding = padding;
+    }
+
+    public float getMarginTop() {
+        return marginTop;
     }
 
     public void setMarginTop(float marginTop) {
@@ -1058,6 +1064,10 @@ public class DynamicTemplateModel {
      */
     public void setItems(List<AnimationModel> items) {
         this.items = items;
+    }
+
+    public String getScrollDirection() {
+        return scrollDirection;
     }
 
     public int getOffset() {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.cache.CacheFacade;
 import com.bytedance.sdk.component.adexpress.dynamic.callback.DynamicParseCallback;
-import com.bytedance.sdk.component.adexpress.dynamic.callback.DynamicViewListener;
+import com.bytedance.sdk.component.adexpress.dynamic.DynamicViewListener;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.AnimationHost;
 import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicRootView;
 import com.bytedance.sdk.component.adexpress.dynamic.layout.RenderDataCallback;
@@ -90,8 +90,8 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
     }
 
     private void renderAd() {
-        adModel.getRenderTracker().onRenderStart(getRenderType());
-        JSONObject template = adModel.getTemplateData();
+        adModel.getRenderMonitor().onRenderStart(getRenderType());
+        JSONObject template = adModel.getRenderData();
         // A template without the expected key fails with 123 (V3) or 113, and the message records
         // whether the template was null.
         if (CacheFacade.hasTemplateKey(template)) {
@@ -102,7 +102,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
                     // The timeout is cancelled before the tree is built, so a slow sort or layout
                     // cannot raise the timeout failure after a successful parse.
                     cancelTimeout();
-                    adModel.getRenderTracker().onParseEnd(getRenderType());
+                    adModel.getRenderMonitor().onParseEnd(getRenderType());
                     // Sorting and layout must finish before renderView, which reads the ordered,
                     // parent-relative positions.
                     renderChildren(dynamicView);
@@ -195,10 +195,10 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
                         && ((children = view.getChildren()) != null && children.size() > 0)) {
                     for (DynamicView iter : children) {
                         if (iter.getViewInfo().getType().equals(decrypt_string.decrypt(new int[]{860, 48, 51, 59, 51, 113, 41, 50, 53, 51, 50}))) {
-                            topBz = iter.getViewInfo().getMarginTop();
+                            topBz = iter.getViewInfo().getStyle().getMarginTop();
                             // If several grandchildren match the type, the last match decides
                             // topBz and topAdjust.
-                            topAdjust = -topBz + dynamicView.getTop() - view.getTop() + view.getViewInfo().getStyle().getTopOffset();
+                            topAdjust = -topBz + dynamicView.getTop() - view.getTop() + view.getViewInfo().getStyle().findNegativeOffset();
                         }
                     }
                 }
@@ -260,7 +260,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
             }
         }
         if (view instanceof AnimationHost) {
-            ((AnimationHost) view).release();
+            ((AnimationHost) view).cancel();
         }
     }
 
@@ -294,7 +294,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
             rootView.notifyRenderFailure(errorCode, decrypt_string.decrypt(new int[]{44489, 165, 168, 176, 166, 188, 189, 156, 167, 160, 189, 233, 160,
                     186, 233, 167, 188, 165, 165}));
         } else {
-            adModel.getRenderTracker().onRenderViewStart(getRenderType());
+            adModel.getRenderMonitor().onRenderViewStart(getRenderType());
             try {
                 rootView.render(dynamicView, getRenderType());
             } catch (final Exception e) {

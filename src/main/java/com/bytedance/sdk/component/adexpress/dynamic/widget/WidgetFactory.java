@@ -58,7 +58,7 @@ public class WidgetFactory {
 
         // Several codes share a class: 1 and 16 both build DynamicImageView, and 6, 9 and 17 all
         // build DynamicBaseWidgetImp.
-        switch (dynamicView.getViewInfo().getType()) {
+        switch (dynamicView.getViewInfo().getTypeCode()) {
             case 0:
                 dynamicBaseWidget = new DynamicTextView(context, rootView, dynamicView);
                 break;
@@ -174,7 +174,7 @@ public class WidgetFactory {
             case 26:
                 // Type 26 compares the scroll direction to a fixed string; any other value,
                 // including null, takes the internal scroll widget.
-                if (decrypt_string.decrypt(new int[]{34165, 3, 16, 7, 1, 28, 22, 20, 25}).equals(dynamicView.getViewInfo().getAttributes().getScrollDirection())) {
+                if (decrypt_string.decrypt(new int[]{34165, 3, 16, 7, 1, 28, 22, 20, 25}).equals(dynamicView.getViewInfo().getStyle().getScrollDirection())) {
                     dynamicBaseWidget = new DynamicVerticalScrollWidgetImp(context, rootView, dynamicView);
                 } else {
                     dynamicBaseWidget = new DynamicBaseInternalScrollWidgetImp(context, rootView, dynamicView);

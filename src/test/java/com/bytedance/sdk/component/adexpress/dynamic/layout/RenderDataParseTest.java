@@ -95,6 +95,9 @@ public class RenderDataParseTest {
             public String getDisplayType() { return null; }
             public int getOffset() { return 0; }
             public boolean isActive() { return false; }
+            public long getRenderDelay() { return 0; }
+            public boolean canUseSensor() { return false; }
+            public com.bytedance.adsdk.ugeno.ImageCallback getLottieProvider() { return null; }
         };
     }
 

@@ -1,0 +1,13 @@
+package com.bytedance.sdk.component.adexpress.dynamic.dynamicview;
+
+import android.content.Context;
+
+import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
+
+/** The frame of a vertically scrolled group of a dynamic express view. */
+public class DynamicVerticalScrollWidgetImp extends DynamicBaseWidgetImp {
+
+    public DynamicVerticalScrollWidgetImp(Context context, DynamicRootView rootView, DynamicView dynamicView) {
+        super(context, rootView, dynamicView);
+    }
+}
