@@ -1,0 +1,41 @@
+package com.bytedance.sdk.component.io;
+
+import java.io.IOException;
+
+/** Reads from its source a segment at a time into its own buffer and hands bytes on from there. */
+final class RealBufferedSource implements BufferedSource {
+    final Buffer2 buffer = new Buffer2();
+    final Source2 source;
+    boolean closed;
+
+    RealBufferedSource(Source2 source) {
+        if (source == null) throw new NullPointerException();
+        this.source = source;
+    }
+
+    @Override
+    public long read(Buffer2 sink, long byteCount) throws IOException {
+        if (byteCount < 0) throw new IllegalArgumentException();
+        if (closed) throw new IllegalStateException();
+        if (buffer.size == 0) {
+            long read = source.read(buffer, Segment.SIZE);
+            if (read == -1) return -1;
+        }
+        long toRead = Math.min(byteCount, buffer.size);
+        sink.write(buffer, toRead);
+        return toRead;
+    }
+
+    @Override
+    public Timeout timeout() {
+        return source.timeout();
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (closed) return;
+        closed = true;
+        source.close();
+        buffer.skip(buffer.size);
+    }
+}
