@@ -56,29 +56,40 @@ public class AsyncTimeout extends Timeout {
     protected void timedOut() {
     }
 
+    private interface Operation<T> {
+        T run() throws IOException;
+    }
+
+    /** Runs the operation under this timeout; an operation that outran it fails with newTimeoutException. */
+    private <T> T timed(Operation<T> operation) throws IOException {
+        enter();
+        T result;
+        try {
+            result = operation.run();
+        } catch (IOException e) {
+            throw exit(e);
+        }
+        if (exit()) throw newTimeoutException(null);
+        return result;
+    }
+
     /** A sink whose writes, flushes and close run under this timeout. */
     public final Sink sink(final Sink sink) {
         return new Sink() {
             @Override
             public void write(Buffer2 source, long byteCount) throws IOException {
-                enter();
-                try {
+                timed(() -> {
                     sink.write(source, byteCount);
-                } catch (IOException e) {
-                    throw exit(e);
-                }
-                if (exit()) throw newTimeoutException(null);
+                    return null;
+                });
             }
 
             @Override
             public void flush() throws IOException {
-                enter();
-                try {
+                timed(() -> {
                     sink.flush();
-                } catch (IOException e) {
-                    throw exit(e);
-                }
-                if (exit()) throw newTimeoutException(null);
+                    return null;
+                });
             }
 
             @Override
@@ -88,13 +99,10 @@ public class AsyncTimeout extends Timeout {
 
             @Override
             public void close() throws IOException {
-                enter();
-                try {
+                timed(() -> {
                     sink.close();
-                } catch (IOException e) {
-                    throw exit(e);
-                }
-                if (exit()) throw newTimeoutException(null);
+                    return null;
+                });
             }
         };
     }
@@ -104,15 +112,7 @@ public class AsyncTimeout extends Timeout {
         return new Source2() {
             @Override
             public long read(Buffer2 sink, long byteCount) throws IOException {
-                enter();
-                long read;
-                try {
-                    read = source.read(sink, byteCount);
-                } catch (IOException e) {
-                    throw exit(e);
-                }
-                if (exit()) throw newTimeoutException(null);
-                return read;
+                return timed(() -> source.read(sink, byteCount));
             }
 
             @Override
@@ -122,13 +122,10 @@ public class AsyncTimeout extends Timeout {
 
             @Override
             public void close() throws IOException {
-                enter();
-                try {
+                timed(() -> {
                     source.close();
-                } catch (IOException e) {
-                    throw exit(e);
-                }
-                if (exit()) throw newTimeoutException(null);
+                    return null;
+                });
             }
         };
     }

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.component.utils;
 
+import static com.bytedance.sdk.component.image.core.format.PluginController.startsWith;
+
 /** Tells an image's format from the first bytes of its data. */
 public class ImageTypeUtils {
 
@@ -26,17 +28,5 @@ public class ImageTypeUtils {
             return "bmp";
         }
         return null;
-    }
-
-    private static boolean startsWith(byte[] data, int offset, int... magic) {
-        if (data == null || data.length < offset + magic.length) {
-            return false;
-        }
-        for (int i = 0; i < magic.length; i++) {
-            if ((data[offset + i] & 0xFF) != magic[i]) {
-                return false;
-            }
-        }
-        return true;
     }
 }

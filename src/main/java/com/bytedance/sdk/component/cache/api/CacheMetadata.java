@@ -52,4 +52,13 @@ public interface CacheMetadata {
   void recordResult(boolean success);
 
   void onSendFinished(boolean success, int code, String message, String url, long time);
+
+  /** The value and detail the network stats report for the host; no host in the tree gives them. */
+  default String getMetadataValue() {
+    return null;
+  }
+
+  default com.bytedance.sdk.component.net.model.MetadataDetail getDetail() {
+    return null;
+  }
 }

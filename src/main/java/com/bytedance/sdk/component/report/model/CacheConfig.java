@@ -43,4 +43,9 @@ public interface CacheConfig {
   UploadService getUploadService();
 
   boolean isActive();
+
+  /** The config value the network stats report; no queue in the tree gives one. */
+  default String getConfigValue() {
+    return null;
+  }
 }

@@ -18,7 +18,8 @@ public class PluginController {
                 || startsWith(data, 0, 'B', 'M');
     }
 
-    private static boolean startsWith(byte[] data, int offset, int... magic) {
+    /** Whether data holds the magic bytes at offset. */
+    public static boolean startsWith(byte[] data, int offset, int... magic) {
         if (data == null || data.length < offset + magic.length) {
             return false;
         }
