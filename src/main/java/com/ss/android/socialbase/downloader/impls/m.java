@@ -242,7 +242,7 @@ public class m implements DownloadTaskController {
     @Override
     public void deleteTask(int downloadId) {
         if (downloadManager != null) {
-            downloadManager.startRetryDelayTask(downloadId);
+            downloadManager.forceIgnoreRecommendSize(downloadId);
         }
     }
 

@@ -727,7 +727,6 @@ public final class IoUtils {
         return cachedResult instanceof Boolean ? (Boolean) cachedResult : defaultValue;
     }
 
-    /** Copies chunk trees into a flat list of copies (parents and their children). */
     /** Bytes downloaded over all the chunks of a download. */
     public static long getDownloadedBytes(List<DownloadChunk> chunks) {
         long bytes = 0;
@@ -737,6 +736,7 @@ public final class IoUtils {
         return bytes;
     }
 
+    /** Copies chunk trees into a flat list of copies (parents and their children). */
     public static List<DownloadChunk> convertChunks(List<DownloadChunk> chunks) {
         List<DownloadChunk> out = new ArrayList<>();
         if (chunks == null) {
