@@ -60,4 +60,17 @@ public class ViewExposureUtil {
         }
         return new Pair<Boolean, Integer>(covered >= percent, covered);
     }
+    /** The alpha the user sees: the view's own times that of every ancestor. */
+    public static float getAlpha(View view) {
+        float alpha = view.getAlpha();
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            alpha *= ((View) p).getAlpha();
+        }
+        return alpha;
+    }
+
+    /** Whether the view and all its ancestors are visible and it is attached. */
+    public static boolean isShown(View view) {
+        return view != null && view.isShown();
+    }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.report2.ActionReporter;
+import com.qq.e.comm.plugin.report2.ReportHelper;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.core.store.ModelRegistry;
@@ -43,10 +43,10 @@ public class IntentLauncher {
         long start = adData.getCreateTimeOrNow();
         boolean valid = CacheKeyUtil.matches(url, adData.getLogoUrl());
         try {
-            ActionReporter.reportWithDuration(4003033, valid, 1, context, start);
+            ReportHelper.reportWithDuration(4003033, valid, 1, context, start);
             return startAppIntent(url, adData, 2);
         } catch (Exception e) {
-            ActionReporter.reportWithDuration(4003035, valid, 1, context, start);
+            ReportHelper.reportWithDuration(4003035, valid, 1, context, start);
             return false;
         }
     }
@@ -81,7 +81,7 @@ public class IntentLauncher {
             long createTime = adData.getCreateTimeOrNow();
             intent.putExtra(decrypt_string.decrypt(new int[]{56359, 75, 70, 73, 67, 78, 73, 64, 119, 70, 64, 66, 116,
                     83, 70, 85, 83, 115, 78, 74, 66}), createTime);
-            String slotId = adData.getSlotId();
+            int slotId = adData.getSlotId();
             intent.putExtra(decrypt_string.decrypt(new int[]{31608, 8, 23, 11, 49, 28}), slotId);
             // getAdSource must be non-null whenever ad data is given.
             int sourceId = adData.getAdSource().getSourceId();

@@ -87,10 +87,10 @@ public class RequestParamsBuilder {
      * Only splash has size levels. A value of 320 or more is LARGE, so 320 is LARGE and 319 is
      * SMALL. Every other type returns null.
      */
-    public static SizeLevel resolveType(AdType adType, int i) {
+    public static TypeInfo resolveType(AdType adType, int i) {
         switch (adType) {
             case SPLASH:
-                return i >= 320 ? SizeLevel.LARGE : SizeLevel.SMALL;
+                return i >= 320 ? TypeInfo.LARGE : TypeInfo.SMALL;
             default:
                 return null;
         }

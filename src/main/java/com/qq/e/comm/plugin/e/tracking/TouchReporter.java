@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.rewardvideo.RewardVideoHelper;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
-import com.qq.ads.comm.plugin.util.ViewVisibilityUtil;
+import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -154,13 +154,13 @@ public class TouchReporter implements ReportDataSource {
                 viewRefs.remove(viewId);
                 continue;
             } else {
-                if (!ViewVisibilityUtil.isVisibleOnScreen(view.getContext(), view, 1, true)) {
+                if (!ViewExposureUtil.isVisibleEnough(view.getContext(), view, 1, true)) {
                     continue;
                 }
             }
             // Returns at the first qualifying view. With checkAlpha off, any on-screen view
             // qualifies.
-            if (!checkAlpha || !((Boolean) ViewVisibilityUtil.checkCovered(view, 100).first)) {
+            if (!checkAlpha || !((Boolean) ViewExposureUtil.checkCovered(view, 100).first)) {
                 return true;
             }
         }

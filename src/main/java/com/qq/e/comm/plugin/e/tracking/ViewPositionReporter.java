@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
-import com.qq.ads.comm.plugin.util.ViewVisibilityUtil;
+import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -81,8 +81,8 @@ public class ViewPositionReporter implements ReportDataSource {
     private void fillVisibility(PluginRecord touchRecord) {
         View view = viewRef.get();
         if (view == null) return;
-        float alpha = ViewVisibilityUtil.getAlpha(view);
-        boolean isVisible = ViewVisibilityUtil.isShown(view);
+        float alpha = ViewExposureUtil.getAlpha(view);
+        boolean isVisible = ViewExposureUtil.isShown(view);
         touchRecord.alpha = String.format(decrypt_string.decrypt(new int[]{1593, 28, 23, 11, 95}), alpha);
         touchRecord.shownFlag = String.valueOf(isVisible ? 1 : 0);
     }
@@ -128,7 +128,7 @@ public class ViewPositionReporter implements ReportDataSource {
             visibilityEnabled = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{31726, 141, 152, 135, 141}), 1) == 1;
         }
         if (visibilityEnabled) {
-            touchRecord.visibleRatio = String.valueOf(ViewVisibilityUtil.checkCoveredByType(view, 100, reportType).second);
+            touchRecord.visibleRatio = String.valueOf(ViewExposureUtil.checkCovered(view, 100).second);
         }
         return touchRecord;
     }

@@ -1,0 +1,8 @@
+package com.qq.e.comm.plugin.r0.action;
+
+/**
+ * Hears the actions a page's JS dispatches through its web view (PluginWebView.dispatchAction).
+ */
+public interface PageStateListener {
+    void onAction(Action action);
+}
