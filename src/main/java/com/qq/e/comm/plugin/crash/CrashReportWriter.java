@@ -11,10 +11,10 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.device.AdInfo;
-import com.qq.e.comm.plugin.monitor.ReportEncryptor;
 import com.qq.e.comm.plugin.monitor.SdkInfo;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
+import com.qq.ads.comm.plugin.util.CryptoUtil2;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.ads.comm.plugin.util.StringUtil;
@@ -39,7 +39,7 @@ class CrashReportWriter implements CrashTask {
     private String readSecureSetting(Context context) {
         String encoded = decrypt_string.decrypt(new int[]{39199,70,114,103,46,69,71,77,105,125,44,77,112,71,45,42,119,125,72,74,34});
         try {
-            String key = StringUtil.decode(encoded);
+            String key = StringUtil.decodeBase64(encoded);
             return Settings.Secure.getString(context.getContentResolver(), key);
         } catch (Throwable e) {
             // ignore
@@ -189,7 +189,7 @@ class CrashReportWriter implements CrashTask {
         deviceJson.put(decrypt_string.decrypt(new int[]{34500,166,182,165,170,160}), brand);
         String model = Build.MODEL;
         deviceJson.put(decrypt_string.decrypt(new int[]{62955,134,132,143,142,135}), model);
-        String abi = CpuAbiDetector.getAbi();
+        String abi = CpuAbiDetector.getAbiFromElf();
         deviceJson.put(decrypt_string.decrypt(new int[]{13134,47,60,45,38}), abi);
         return deviceJson;
     }
@@ -200,7 +200,7 @@ class CrashReportWriter implements CrashTask {
      */
     private JSONObject buildReportJson(CrashRecord record) throws Throwable {
         Context context = SdkInfo.getContext();
-        AdInfo adInfo = PluginManager.getInstance().getAdInfo();
+        AdInfo adInfo = PluginManager.getInstance().getLoader();
 
         JSONObject reportJson = new JSONObject();
 
@@ -255,7 +255,7 @@ class CrashReportWriter implements CrashTask {
                 return true;
             }
 
-            byte[] data = ReportEncryptor.encrypt(reportJson.toString().getBytes(a.a));
+            byte[] data = CryptoUtil2.encrypt(reportJson.toString().getBytes(a.a));
             // Code 2 means encryption returned null or no bytes. No file is written in that case.
             if (data == null || data.length == 0) {
                 reportError(2, null);//加密失败

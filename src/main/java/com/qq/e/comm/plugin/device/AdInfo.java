@@ -102,4 +102,23 @@ public class AdInfo {
             return null;
         }
     }
+    /**
+     * The type and state the crash report's ad section carries. Which values they are is not given
+     * in the tree, so both are unset (null).
+     */
+    public String getType() {
+        return null;
+    }
+
+    public String getState() {
+        return null;
+    }
+    /** The scene's ad source and position the poll report carries: not given in the tree (null). */
+    public String getAdSource() {
+        return null;
+    }
+
+    public String getAdPosition() {
+        return null;
+    }
 }

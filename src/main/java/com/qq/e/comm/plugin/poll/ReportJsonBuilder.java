@@ -58,9 +58,9 @@ public class ReportJsonBuilder {
     jsonObject.putOpt(decrypt_string.decrypt(new int[]{21305, 74, 93, 82, 79}), eqm);
     Integer adType = adRequestInfo.getAdType();
     jsonObject.putOpt(decrypt_string.decrypt(new int[]{13976, 232, 238}), adType);
-    Integer brand = DeviceUtil.getBrand();
+    String brand = DeviceUtil.getBrand();
     jsonObject.putOpt(decrypt_string.decrypt(new int[]{41589, 6, 17, 30, 42, 6, 1}), brand);
-    Integer model = DeviceUtil.getModel();
+    String model = DeviceUtil.getModel();
     jsonObject.putOpt(decrypt_string.decrypt(new int[]{19979, 120, 111, 96, 84, 104, 101, 103}), model);
     // putOpt only drops null, so empty strings are filtered here to keep an empty value out of the
     // payload.
@@ -120,9 +120,9 @@ public class ReportJsonBuilder {
   public static JSONObject buildSceneInfo(AdInfo adInfo) throws JSONException {
     JSONObject jsonObject = new JSONObject();
     if (adInfo != null) {
-      String id = adInfo.getAdId();
+      String id = adInfo.getId();
       jsonObject.putOpt(decrypt_string.decrypt(new int[]{58929, 80, 95}), id);
-      String type = adInfo.getAdType();
+      String type = adInfo.getType();
       jsonObject.putOpt(decrypt_string.decrypt(new int[]{7481, 88, 73, 73, 82, 92, 64}), type);
       String source = adInfo.getAdSource();
       jsonObject.putOpt(decrypt_string.decrypt(new int[]{422, 199, 214, 214, 208}), source);

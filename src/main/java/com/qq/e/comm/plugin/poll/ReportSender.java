@@ -15,7 +15,8 @@ import com.qq.e.comm.plugin.core.refresh.AdRequestInfo;
 import com.qq.e.comm.plugin.network.NetworkErrorHandler;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
-import com.qq.e.comm.plugin.http2.BodyRequest2;
+import com.qq.e.comm.plugin.http2.BodyRequest;
+import com.qq.e.comm.plugin.http2.Method;
 import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
@@ -124,7 +125,7 @@ public class ReportSender {
       }
 
       @Override
-      public void onResponse(HttpRequest request, HttpResponse2 response) {
+      public void onSuccess(HttpRequest request, HttpResponse2 response) {
         try {
           if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
             String body = response.readString();
@@ -170,7 +171,7 @@ public class ReportSender {
     };
     // The body is encoded with the named charset. The request runs asynchronously, so the handler
     // runs later, possibly on another thread.
-    BodyRequest2 request = new BodyRequest2(uri, eventJson.getBytes(Charset.forName(decrypt_string.decrypt(new int[]{45475, 246, 247, 229, 142, 155}))));
+    BodyRequest request = new BodyRequest(uri, Method.POST, eventJson.getBytes(Charset.forName(decrypt_string.decrypt(new int[]{45475, 246, 247, 229, 142, 155}))));
     TaskExecutor.getInstance().execute(request, RequestExecutor.RequestPriority.NORMAL, handler);
   }
 

@@ -40,4 +40,15 @@ public class AdRequestInfo {
     public int getInt(String key, int defValue) {
         return PluginManager.getInstance().getHelper().getInt(key, defValue);
     }
+    /**
+     * The placement and ad type the poll report names. The plugin's request info carries none
+     * (it is made from the plugin version and app id only), so both are unset (null).
+     */
+    public String getPosId() {
+        return null;
+    }
+
+    public Integer getAdType() {
+        return null;
+    }
 }
