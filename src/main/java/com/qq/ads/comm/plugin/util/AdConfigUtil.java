@@ -15,14 +15,14 @@ public class AdConfigUtil {
         // is both that fallback and the lookup default.
         String local = null;
         switch (type) {
-            case XML_FEED:
-            case CODE_FEED:
+            case NATIVE_EXPRESS:
+            case NATIVE_UNIFIED:
                 local = decrypt_string.decrypt(new int[]{48730, 52, 59, 63, 34, 42, 53, 42, 57, 46});
                 break;
             case UNIFIED_BANNER:
                 local = decrypt_string.decrypt(new int[]{18393, 187, 188, 161, 169, 182, 169, 186, 173});
                 break;
-            case INTERSTITIAL:
+            case UNIFIED_INTERSTITIAL:
                 local = decrypt_string.decrypt(new int[]{4755, 250, 251, 246, 235, 227, 252, 227, 240, 231});
                 break;
         }

@@ -17,7 +17,7 @@ public class EventReporter {
         requestParams.putContext(reportContext);
         // The first ad info value is read from the plugin store entry each time this runs, so it
         // reflects that entry at report time.
-        requestParams.putAdInfo(new ReportParams().put(decrypt_string.decrypt(new int[]{8002, 44, 54}), Integer.valueOf(PluginManager.getInstance().getStore().getEntry().getIntValue())).put(decrypt_string.decrypt(new int[]{16529, 231, 228}), source));
+        requestParams.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{8002, 44, 54}), Integer.valueOf(PluginManager.getInstance().getStore().getNetworkType().getStatus())).put(decrypt_string.decrypt(new int[]{16529, 231, 228}), source));
         StatReporter.report(requestParams);
     }
 
@@ -27,14 +27,14 @@ public class EventReporter {
     public static void reportWithType(long longParam, String source, ReportContext reportContext, int type) {
         RequestParams requestParams = new RequestParams(2020009).putLongParam(longParam);
         requestParams.putContext(reportContext);
-        requestParams.putAdInfo(new ReportParams().put(decrypt_string.decrypt(new int[]{25809, 167, 164}), source).put(decrypt_string.decrypt(new int[]{2873, 79, 92, 75}), Integer.valueOf(type)));
+        requestParams.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{25809, 167, 164}), source).put(decrypt_string.decrypt(new int[]{2873, 79, 92, 75}), Integer.valueOf(type)));
         StatReporter.report(requestParams);
     }
 
     public static void reportWithStatus(long longParam, int intParam, String status, ReportContext reportContext) {
         RequestParams requestParams = new RequestParams(2020002).putLongParam(longParam).putIntParam(intParam);
         requestParams.putContext(reportContext);
-        requestParams.putAdInfo(new ReportParams().put(decrypt_string.decrypt(new int[]{25672, 62, 61}), status));
+        requestParams.setParams(new ReportParams().put(decrypt_string.decrypt(new int[]{25672, 62, 61}), status));
         StatReporter.report(requestParams);
     }
 }

@@ -52,6 +52,6 @@ public class ViewReporter extends AbstractReporter {
         ViewPositionReporter resultReporter = new ViewPositionReporter(view, adData, source, from);
         ViewTouchReporter touchReporter = new ViewTouchReporter(view.getContext(), resultReporter);
         DeviceInfoReporter deviceInfoReporter = new DeviceInfoReporter(view.getContext(), touchReporter);
-        return new ExtraInfoReporter(adData.getExtraJson(), deviceInfoReporter).getReportInfo();
+        return new ExtraInfoReporter(adData.getPosId(), deviceInfoReporter).getReportInfo();
     }
 }

@@ -50,7 +50,7 @@ public class AdTracker implements Tracker {
 	 */
 	private int reportedValue = Integer.MIN_VALUE;
 	private boolean summaryReported;
-	private TrackerListener listener;
+	private RatioListener listener;
 	private final AdData adData;
 	private final String cachePath;
 	private final ReportContext reportContext;
@@ -62,7 +62,7 @@ public class AdTracker implements Tracker {
 	 */
 	private static final AtomicInteger activeCount = new AtomicInteger(0);
 
-	public AdTracker(AdData data, TrackerListener l) {
+	public AdTracker(AdData data, RatioListener l) {
 		this.adData = data;
 		this.listener = l;
 		// The level is treated as seconds. For example, level 30 gives 30000.
@@ -96,7 +96,7 @@ public class AdTracker implements Tracker {
 		if (ratio > 0.95) {
 			progressRatio = 1.0;
 		}
-		listener.onRatioChanged(this, progressRatio);
+		listener.updateRatio(this, progressRatio);
 	}
 
 	private void reportDuration(int slot) {
@@ -169,7 +169,7 @@ public class AdTracker implements Tracker {
 	}
 
 	private boolean isUrlAllowed() {
-		String blocked = PluginManager.getInstance().getStore().deviceName;
+		String blocked = PluginManager.getInstance().getStore().model;
 		if (TextUtils.isEmpty(blocked)) {
 			return true;
 		}
@@ -196,7 +196,7 @@ public class AdTracker implements Tracker {
 		}
 		// Values above 10000 are resolved through ConfigReader
 		loadStatus = ConfigReader.getInstance()
-				.getInt(adData.getStrategyKey(), String.valueOf(loadStatus), 0);
+				.getInt(adData.getPosId(), String.valueOf(loadStatus), 0);
 		if (loadStatus == 2) {
 			statusText = decrypt_string.decrypt(new int[] { 35445, 55, 52, 38, 48 });
 			return false;
