@@ -110,7 +110,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
     }
     if (primaryAd != null) {
       cacheLoader.selectWinner(primaryAd);
-      ReportUtil3.reportWin(primaryAd.getAdId(), primaryAd.getPriority());
+      ReportUtil3.cacheEncodedValue(primaryAd.getAdId(), primaryAd.getPriority());
       StatReporter.report(1231007, null, Integer.valueOf(1));
     } else {
       StatReporter.report(1231008, null);

@@ -56,4 +56,12 @@ public class RewardVideoUtil {
     public static int getRewardCode(RewardVideoAd ad) {
         return 0;
     }
+    /**
+     * Whether a reward video with this duration field (AdRequest.getExtra) is of the special kind
+     * the click record marks. Which values are is not given in the tree (the caller only branches
+     * on it), so none is.
+     */
+    public static boolean isSpecialType(int extra) {
+        return false;
+    }
 }

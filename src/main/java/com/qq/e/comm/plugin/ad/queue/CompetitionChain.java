@@ -1,5 +1,7 @@
 package com.qq.e.comm.plugin.ad.queue;
 
+import com.qq.e.comm.plugin.bidding.load.chain.AbstractChain;
+
 import android.os.SystemClock;
 
 import com.common.decrypt_string;
@@ -23,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <p>
  * 并发请求所有广告并启动超时定时器，超时或全部返回后取出价最高者为胜出广告
  */
-public class CompetitionChain<T> extends BaseLoader<T> {
+public class CompetitionChain<T> extends AbstractChain<T> {
 
     private final int timeoutMillis;
     private final List<AdItem> ads;
@@ -69,7 +71,7 @@ public class CompetitionChain<T> extends BaseLoader<T> {
             // Clears state from any earlier run before the ad is reused.
             ad.reset();
 
-            T pointer = loader.createAd(ad);
+            T pointer = loader.getAd(ad);
             if (pointer == null) {
                 continue;
             }
@@ -95,7 +97,7 @@ public class CompetitionChain<T> extends BaseLoader<T> {
                         + decrypt_string.decrypt(new int[]{44640, 76, 64, 3, 15, 14, 6, 9, 7, 64, 93, 64}) + ad,
                         new Object[0]);
             }
-            loader.loadAd(pointer, ad.getType());
+            loader.onStatus(pointer, ad.getType());
             count++;
         }
 
@@ -296,7 +298,7 @@ public class CompetitionChain<T> extends BaseLoader<T> {
                         new Object[0]);
             }
         }
-        loader.onChainFinished(this, winner, winnerAd);
+        loader.onChainResult(this, winner, winnerAd);
     }
 
     public void reportCompetitionWin(int winnerPrice, int secondPrice) {

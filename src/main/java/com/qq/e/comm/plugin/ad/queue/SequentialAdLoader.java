@@ -1,5 +1,7 @@
 package com.qq.e.comm.plugin.ad.queue;
 
+import com.qq.e.comm.plugin.bidding.load.chain.AbstractChain;
+
 import android.os.SystemClock;
 
 import com.common.decrypt_string;
@@ -20,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * timer, and stops at the first batch that yields a successful result. It also stops at the first
  * ad whose sequence is at or below minPrice.
  */
-public class SequentialAdLoader<T> extends BaseLoader<T> {
+public class SequentialAdLoader<T> extends AbstractChain<T> {
     private final List<AdItem> ads;
     private final int delayMs;
     private final int groupSize;
@@ -112,7 +114,7 @@ public class SequentialAdLoader<T> extends BaseLoader<T> {
                 // A success anywhere in this batch or an earlier one ends loading, so later
                 // batches are only tried while nothing has succeeded.
                 if (this.topResult != null) {
-                    this.finishIfReady();
+                    this.finish();
                 } else {
                     this.loadBatch();
                 }
@@ -191,7 +193,7 @@ public class SequentialAdLoader<T> extends BaseLoader<T> {
                 }
 
                 T data;
-                if ((data = this.adLoader.createAd(ad)) != null) {
+                if ((data = this.loader.getAd(ad)) != null) {
                     ++successCount;
                     this.adsByKey.put(data.hashCode(), ad);
                     this.loadedAds.add(ad);
@@ -202,7 +204,7 @@ public class SequentialAdLoader<T> extends BaseLoader<T> {
                         ((MediationAd) data).setMediationId(ad.getPlacement());
                     }
 
-                    this.adLoader.loadAd(data, ad.getType());
+                    this.loader.onStatus(data, ad.getType());
                 } else {
                     String errMsg = decrypt_string.decrypt(new int[]{24340, 120, 123, 117, 112, 67, 117, 96, 113, 102, 114, 117, 120, 120, 88, 117, 109, 113, 102, 52, 117, 112, 117, 100, 96, 113, 102, 52, 125, 103, 52, 122, 97, 120, 120, 56, 52}) + ad;
                     Logger2.logWarning(decrypt_string.decrypt(new int[]{635, 54, 40, 63, 48, 91, 44, 26, 15, 30, 9, 29, 26, 23, 23, 58, 31, 26, 11, 15, 30, 9, 8, 55, 20, 26, 31, 30, 9, 91}), errMsg);
@@ -226,7 +228,7 @@ public class SequentialAdLoader<T> extends BaseLoader<T> {
             }
 
         } else {
-            this.finishIfReady();
+            this.finish();
         }
     }
 
@@ -239,12 +241,12 @@ public class SequentialAdLoader<T> extends BaseLoader<T> {
      * has succeeded yet.
      */
     @Override
-    protected void finishIfReady() {
+    protected void finish() {
         Logger2.logArgs(decrypt_string.decrypt(new int[]{53329, 28, 2, 21, 26, 113, 6, 48, 37, 52, 35, 55, 48, 61, 61, 16, 53, 48, 33, 37, 52, 35, 34, 29, 62, 48, 53, 52, 35, 113, 55, 56, 63, 56, 34, 57, 29, 62, 48, 53, 107, 113}) + this.running, new Object[0]);
         if (this.running) {
             this.cancelScheduled();
             this.running = false;
-            this.adLoader.onLoadFinished(this, this.topResult, this.topAd);
+            this.loader.onChainResult(this, this.topResult, this.topAd);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.qq.e.comm.plugin.ad.queue;
 
+import com.qq.e.comm.plugin.bidding.load.chain.AbstractChain;
+
 import android.os.SystemClock;
 
 import com.common.decrypt_string;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 瀑布流加载，由服务端返回的结果选出胜出广告
  */
-public class WaterfallChain<T> extends BaseLoader<T> implements ResponseListener {
+public class WaterfallChain<T> extends AbstractChain<T> implements ResponseListener {
 
     private final List<AdItem> ads;
     private final int timeoutMillis;
@@ -81,7 +83,7 @@ public class WaterfallChain<T> extends BaseLoader<T> implements ResponseListener
         // finish again.
         ready = false;
         handler.removeCallbacksAndMessages(token);
-        loader.onChainFinished(this, winner, winnerAd);
+        loader.onChainResult(this, winner, winnerAd);
 
     }
 
@@ -101,11 +103,11 @@ public class WaterfallChain<T> extends BaseLoader<T> implements ResponseListener
         if (!result) {
             StatReporter.report(1145001, null);
         }
-        loader.onSendResult(result);
+        loader.onSecondaryResult(result);
     }
 
     @Override
-    public void onResponse(AdExtra response, Map<Integer, AdItem> adFrameMap) {
+    public void onComplete(AdExtra response, Map<Integer, AdItem> adFrameMap) {
 
         // A null response while still waiting marks every ad with load count 1 and finishes with
         // no winner. After a timeout it is ignored.
@@ -157,7 +159,7 @@ public class WaterfallChain<T> extends BaseLoader<T> implements ResponseListener
         }
         // If the timeout already finished the chain, finish() below does nothing, but winner and
         // response stay stored for sendWithTimeout.
-        winner = loader.createAd(winnerAd);
+        winner = loader.getAd(winnerAd);
         finish();
     }
 
@@ -195,7 +197,7 @@ public class WaterfallChain<T> extends BaseLoader<T> implements ResponseListener
                     136, 251, 154, 251, 247, 233, 204, 201, 216, 220, 205, 218, 136, 193, 219, 136, 198, 221, 196, 196,
                     137});
             Logger2.logWarning(tag, msg);
-            loader.onSendResult(false);
+            loader.onSecondaryResult(false);
         } else {
             // Either onResult or the waitMillis timer clears this flag first, so onSendResult is
             // called once per send.
@@ -205,12 +207,12 @@ public class WaterfallChain<T> extends BaseLoader<T> implements ResponseListener
                 public void run() {
                     if (waitingForResult) {
                         waitingForResult = false;
-                        loader.onSendResult(false);
+                        loader.onSecondaryResult(false);
                         StatReporter.report(1145002, null);
                     }
                 }
             }, token, SystemClock.uptimeMillis() + waitMillis);
-            loader.sendAd(winner, winnerAd.getType(),
+            loader.onFailure(winner, winnerAd.getType(),
                     response != null ? response.getLabel() : decrypt_string.decrypt(new int[]{64743}));
         }
     }

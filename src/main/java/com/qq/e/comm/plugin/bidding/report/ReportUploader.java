@@ -17,8 +17,8 @@ import com.qq.e.comm.plugin.network.TaskExecutor;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.http2.HttpResponse2;
-import com.qq.e.comm.plugin.poll.ConfigManager;
-import com.qq.ads.comm.plugin.util.AppUtil;
+import com.qq.e.comm.plugin.poll.PollManager;
+import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.ads.comm.plugin.util.DeviceScreenUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
@@ -43,11 +43,11 @@ public class ReportUploader {
                 JsonWrapper parentNode = new JsonWrapper();
                 // The two screen dimensions go under separate keys, first then second.
                 Pair<Integer, Integer> screenSize = PermissionUtil.getScreenSize();
-                JsonWrapper dev = new JsonWrapper().put(decrypt_string.decrypt(new int[]{37795,202,197,194}), AppUtil.getIdentifier())
+                JsonWrapper dev = new JsonWrapper().put(decrypt_string.decrypt(new int[]{37795,202,197,194}), DeviceIdProvider.getInstance().getHashedId(PluginManager.getInstance().getAppContext()))
                         .put(decrypt_string.decrypt(new int[]{5475,12,16}), 2).put(decrypt_string.decrypt(new int[]{12291,108,112,117}), String.valueOf(Build.VERSION.SDK_INT))
                         .put(decrypt_string.decrypt(new int[]{53503,146,144,155,154,147}), Build.MODEL)
                         .put(decrypt_string.decrypt(new int[]{18482,81,93,92,92,87,81,70,91,93,92,109,70,75,66,87}),
-                                 PluginManager.getInstance().getStore().getDeviceStatus().getValue())
+                                 PluginManager.getInstance().getStore().getNetworkType().getStatus())
                         .put(decrypt_string.decrypt(new int[]{15946,38,43,36,45,63,43,45,47}), Locale.getDefault().getLanguage())
                         .put(decrypt_string.decrypt(new int[]{33786,146}), screenSize.first)
                         .put(decrypt_string.decrypt(new int[]{38335,200}), screenSize.second)
@@ -118,7 +118,7 @@ public class ReportUploader {
                     }
                 };
                 String test = decrypt_string.decrypt(new int[]{5491,8,23,28,30,18,26,29,14,92,18,6,16,7,26,28,29});
-                String deviceid = ConfigManager.getInstance().getDeviceId();
+                String deviceid = PollManager.getInstance().getDeviceId();
                 // Every occurrence of the placeholder in the URL template is replaced with the
                 // device id from ConfigManager.
                 test = test.replace(decrypt_string.decrypt(new int[]{46370,89,70,77,79,67,75,76,95}), deviceid);

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.config3.AdRequest;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.rewardvideo.RewardVideoHelper;
+import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
@@ -217,7 +217,7 @@ public class TouchReporter implements ReportDataSource {
             if (adRequest != null) {
                 int extra = adRequest.getExtra();
                 touchInfo.videoExtra = String.valueOf(extra);
-                touchInfo.videoOrientation = RewardVideoHelper.isSpecialType(extra) ? decrypt_string.decrypt(new int[]{19983, 62})
+                touchInfo.videoOrientation = RewardVideoUtil.isSpecialType(extra) ? decrypt_string.decrypt(new int[]{19983, 62})
                         : decrypt_string.decrypt(new int[]{26755, 174, 178});
             }
         }
