@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
-import com.qq.e.comm.plugin.webview.bridge.ActionResult;
+import com.qq.e.comm.plugin.router.action.Result2;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview.handler.ResultActionHandler;
 
@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.webview.handler.ResultActionHandler;
  * Routes a request by its action name to one of three handlers, each built fresh for the request
  * from this ad's fields.
  */
-public class ActionDispatcher extends ResultActionHandler {
+public class ActionDispatcher implements ResultActionHandler {
 
     private ReportContext adInfo;
     private int actionType;
@@ -36,19 +36,19 @@ public class ActionDispatcher extends ResultActionHandler {
     }
 
     @Override
-    public ActionResult<String> perform(final AdWebView webView, final ActionRequest request) {
+    public Result2<String> perform(final AdWebView webView, final ActionRequest request) {
         String action = request.getAction();
         // request.getAction() must not be null, since equals is called on it.
         if (action.equals(decrypt_string.decrypt(new int[]{57256, 196, 201, 221, 198, 203, 192, 229, 193, 198, 193, 248, 218, 199, 207, 218, 201, 197}))) {
-            new ReportLandingAction(url, actionType, adInfo).perform(webView, request);
+            new ReportLandingAction(url, actionType, adInfo).handle(webView, request);
         } else if (action.equals(decrypt_string.decrypt(new int[]{49280, 240, 242, 229, 236, 239, 225, 228, 205, 233, 238, 233, 208, 242, 239, 231, 242, 225, 237}))) {
-            new ReportDownloadAction(url, actionType, adInfo).perform(webView, request);
+            new ReportDownloadAction(url, actionType, adInfo).handle(webView, request);
         } else if (action.equals(decrypt_string.decrypt(new int[]{15119, 122, 127, 107, 110, 123, 106, 91, 102, 98, 106, 99, 102, 97, 106, 92, 103, 110, 125, 106, 75, 110, 123, 110}))) {
-            new ImagePreviewAction(url).perform(webView, request);
+            new ImagePreviewAction(url).handle(webView, request);
         }
         // Unmatched actions do nothing. The result is always empty; handlers reply through the
         // bridge instead.
-        return new ActionResult<String>(null);
+        return new Result2<String>(null);
     }
 
 }

@@ -33,12 +33,12 @@ class ImagePreviewAction extends ActionHandler {
     }
 
     @Override
-    public String getActionName() {
+    public String getKey() {
         return decrypt_string.decrypt(new int[]{61059, 246, 243, 231, 226, 247, 230, 215, 234, 238, 230, 239, 234, 237, 230, 208, 235, 226, 241, 230, 199, 226, 247, 226});
     }
 
     @Override
-    public void perform(AdWebView webView, ActionRequest request) {
+    public void handle(AdWebView webView, ActionRequest request) {
         loadImageAndReport(webView.getBridge(), request);
     }
 
@@ -85,7 +85,7 @@ class ImagePreviewAction extends ActionHandler {
             Logger2.logException(e.getMessage(), e);
         }
         Logger2.logArgs(decrypt_string.decrypt(new int[]{35776, 179, 168, 161, 178, 165, 148, 175, 148, 169, 173, 165, 172, 169, 174, 165, 224, 178, 165, 179, 181, 172, 180, 224}) + result, new Object[0]);
-        bridge.send(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
+        bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
         // Counted only after the callback has been sent.
         StatReporter.reportEvent(1130015, null, result);
     }

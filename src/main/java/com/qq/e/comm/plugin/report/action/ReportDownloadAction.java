@@ -31,12 +31,12 @@ public class ReportDownloadAction extends ActionHandler {
     }
 
     @Override
-    public String getActionName() {
+    public String getKey() {
         return decrypt_string.decrypt(new int[]{29125, 181, 183, 160, 169, 170, 164, 161, 136, 172, 171, 172, 149, 183, 170, 162, 183, 164, 168});
     }
 
     @Override
-    public void perform(final AdWebView webView, final ActionRequest request) {
+    public void handle(final AdWebView webView, final ActionRequest request) {
         // The work runs on the IO executor, so perform returns before anything is counted or sent,
         // and the bridge callback comes from that thread.
         ThreadPools.ioExecutor.submit(new Runnable() {
@@ -71,7 +71,7 @@ public class ReportDownloadAction extends ActionHandler {
         } catch (JSONException e) {
             Logger2.logException(e.getMessage(), e);
         }
-        webView.getBridge().send(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
+        webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
     }
 
     /**

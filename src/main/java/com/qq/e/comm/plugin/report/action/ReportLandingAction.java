@@ -33,12 +33,12 @@ public class ReportLandingAction extends ActionHandler {
     }
 
     @Override
-    public String getActionName() {
+    public String getKey() {
         return decrypt_string.decrypt(new int[]{63967, 179, 190, 170, 177, 188, 183, 146, 182, 177, 182, 143, 173, 176, 184, 173, 190, 178});
     }
 
     @Override
-    public void perform(final AdWebView webView, final ActionRequest request) {
+    public void handle(final AdWebView webView, final ActionRequest request) {
         // The start is counted before the params check, so a request without params is still
         // counted but gets no callback.
         StatReporter.report(1142010, adInfo, actionType);
@@ -65,7 +65,7 @@ public class ReportLandingAction extends ActionHandler {
         }
         // Once params exist, the page always gets a callback, even if the code could not be put
         // into arg.
-        webView.getBridge().send(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
+        webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
     }
 
     /**
