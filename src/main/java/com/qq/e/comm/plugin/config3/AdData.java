@@ -97,6 +97,13 @@ public class AdData implements ReportContext.AdSource {
     final Map<String, String> requestParams;
     private final Map<String, String> picture;
     protected JSONObject jsonObject;
+    /**
+     * The video's first and cover frame urls and the image made from them, which VideoAdData fills
+     * from its parsed frames when unset. No parser in the tree sets them, so they start unset.
+     */
+    protected String firstFrameUrl;
+    protected String coverFrameUrl;
+    protected Object cachedImage;
     protected String jsonString;
     protected String logoUrl;
     protected String buttonText;
@@ -937,7 +944,7 @@ public class AdData implements ReportContext.AdSource {
         return fromSdk == 1;
     }
 
-    public final int getHeight() {
+    public int getHeight() {
         return height;
     }
 
