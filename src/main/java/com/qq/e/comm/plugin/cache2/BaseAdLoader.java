@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
 import com.qq.e.comm.plugin.mediation.MediationAd;
 import com.qq.e.comm.plugin.cache3.BaseLoader;
-import com.qq.e.comm.plugin.mediation.cache.loader.LoaderCallback;
+import com.qq.e.comm.plugin.cache3.LoadListener;
 import com.qq.e.comm.plugin.cache3.PrimaryLoader;
 import com.qq.e.comm.plugin.cache3.SecondaryLoader;
 import com.qq.e.comm.plugin.config.AdItem;
@@ -22,12 +22,13 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.startup.StartupManager;
+import com.qq.e.comm.plugin.mediation.cache.ConfigManager;
+import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.Md5Util;
 import com.qq.ads.comm.plugin.util.PluginUtil;
-import com.qq.ads.comm.plugin.util.StringUtil;
+import com.qq.ads.comm.plugin.util.CompatUtil;
 import com.qq.e.mediation.interfaces.IBaseAd;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-public abstract class BaseAdLoader<T> implements LoaderCallback<T> {
+public abstract class BaseAdLoader<T> implements LoadListener<T> {
 
     public interface AdEventListener {
         void onReady();
@@ -354,7 +355,7 @@ public abstract class BaseAdLoader<T> implements LoaderCallback<T> {
         String extra;
         // The prefix check decides the event layout. With the prefix, the type is param 0 and the
         // extra is a fixed string, and without it, the type is param 1 and the extra is param 2.
-        if (StringUtil.startsWithPrefix(ad.toString())) {
+        if (CompatUtil.startsWithPrefix(ad.toString())) {
             eventType = event.getParam(0, Integer.class);
             extra = decrypt_string.decrypt(new int[]{58072, 182, 183, 135, 170, 189, 185, 171, 183, 182});
         } else {
@@ -511,7 +512,7 @@ public abstract class BaseAdLoader<T> implements LoaderCallback<T> {
         sdkManager.refresh(false);
         if (DeviceUtil.isOverseas()) {
             // Defer loading until the startup callback fires.
-            StartupManager.getInstance().addCallback(new StartupManager.Callback2() {
+            PollManager.getInstance().addListener(new PollManager.Callback() {
                 @Override
                 public void onComplete() {
                     adHandler.start();

@@ -87,7 +87,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
   private void notifyResult(T result, AdItem ad, List<AdItem> items, AdItem altAd) {
     Logger2.logArgs(decrypt_string.decrypt(new int[]{51687, 170, 180, 163, 172, 199, 171, 136, 134, 131, 180, 147, 149, 134, 147, 130, 128, 158, 199, 129, 142, 137, 142, 148, 143, 199, 134, 131, 134, 151, 147, 130, 149, 221, 199}) + result + decrypt_string.decrypt(new int[]{58005, 185, 181, 246, 250, 251, 243, 252, 242, 175, 181}) + ad + decrypt_string.decrypt(new int[]{7177, 37, 41, 111, 96, 123, 122, 125, 69, 102, 122, 108, 74, 102, 103, 111, 96, 110, 51, 41}) + altAd + decrypt_string.decrypt(new int[]{38477, 97, 109, 33, 34, 44, 41, 40, 41, 14, 34, 35, 43, 36, 42, 62, 119, 109}) + items, new Object[0]);
     mainHandler.removeCallbacksAndMessages(lock);
-    listener.onLoadComplete(result, ad, items, altAd);
+    listener.onBidResult(result, ad, items, altAd);
   }
 
   /**
@@ -139,7 +139,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
 
   @Override
   public T getAd(AdItem ad) {
-    return listener.getAd(ad);
+    return listener.bid(ad);
   }
 
   public void start() {
@@ -156,12 +156,12 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
 
   @Override
   public void onStatus(T result, int code) {
-    listener.onStatus(result, code);
+    listener.onLoss(result, code);
   }
 
   @Override
   public void onFailure(T result, int code, String message) {
-    listener.onFailure(result, code, message);
+    listener.onLossWithReason(result, code, message);
   }
 
   /**

@@ -5,15 +5,16 @@ import com.qq.e.comm.plugin.config.AdItem;
 import java.util.List;
 
 /**
- * The caller of a bidding load: it makes and loads the ad objects the chains ask for, and gets the
- * one chosen result with every ad that took part.
+ * The caller of a bidding load (cache2.BaseAdLoader, whose names these are): it makes the ad
+ * objects the chains ask for (bid), is handed the chains' two calls on an ad (with an int, and with
+ * an int and a text), and gets the one chosen result with every ad that took part.
  */
 public interface LoadListener<T> {
-    T getAd(AdItem item);
+    T bid(AdItem item);
 
-    void onStatus(T ad, int type);
+    void onLoss(T ad, int value);
 
-    void onFailure(T ad, int type, String label);
+    void onLossWithReason(T ad, int value, String reason);
 
-    void onLoadComplete(T result, AdItem item, List<AdItem> allAds, AdItem fallbackItem);
+    void onBidResult(T winner, AdItem item, List<AdItem> allItems, AdItem runnerUp);
 }

@@ -1,29 +1,46 @@
 package com.qq.e.comm.plugin.config;
 
 /**
- * One ad's answer to a bidding load: the ad object it belongs to, its status (3: loaded), its
- * priority and the bid fields it brought back.
+ * One ad's answer to a bidding load, filled by the mediation loader (cache2.BaseAdLoader): the ad
+ * object it belongs to, its type (3: loaded, 1: failed), its bid price (-1 when failed), its token,
+ * the time it took, its event code and extra. The chains read the type as status/code, the price as
+ * priority, the time as the bid price and the event code as the price.
  */
 public class AdRequest<T> {
-    private final T ad;
-    private final int status;
-    private final int priority;
-    private final Integer bidPrice;
-    private final Integer price;
-    private final String token;
-    private final String extra;
-    private final String message;
+    private T ad;
+    private int type;
+    private int price;
+    private String token;
+    private Integer elapsed;
+    private Integer code;
+    private String extra;
 
-    public AdRequest(T ad, int status, int priority, Integer bidPrice, Integer price, String token,
-            String extra, String message) {
+    public void setAd(T ad) {
         this.ad = ad;
-        this.status = status;
-        this.priority = priority;
-        this.bidPrice = bidPrice;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setPrice(int price) {
         this.price = price;
+    }
+
+    public void setToken(String token) {
         this.token = token;
+    }
+
+    public void setElapsed(Integer elapsed) {
+        this.elapsed = elapsed;
+    }
+
+    public void setCode(Integer code) {
+        this.code = code;
+    }
+
+    public void setExtra(String extra) {
         this.extra = extra;
-        this.message = message;
     }
 
     public T getAd() {
@@ -35,23 +52,23 @@ public class AdRequest<T> {
     }
 
     public int getStatus() {
-        return status;
+        return type;
     }
 
     public int getCode() {
-        return status;
+        return type;
     }
 
     public int getPriority() {
-        return priority;
+        return price;
     }
 
     public Integer getBidPrice() {
-        return bidPrice;
+        return elapsed;
     }
 
     public Integer getPrice() {
-        return price;
+        return code;
     }
 
     public String getToken() {
@@ -62,11 +79,12 @@ public class AdRequest<T> {
         return extra;
     }
 
+    /** No loader sets a message, so there is none. */
     public String getMessage() {
-        return message;
+        return null;
     }
 
     public String getDetail() {
-        return message;
+        return null;
     }
 }

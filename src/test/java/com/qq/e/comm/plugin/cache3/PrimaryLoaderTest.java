@@ -41,6 +41,15 @@ public class PrimaryLoaderTest {
                 .put(key(34021, 149, 151, 140, 134, 128), sequence);
     }
 
+    /** A loaded ad's answer at a price, as the mediation loader fills it. */
+    private static AdRequest<Object> bid(Object ad, int price) {
+        AdRequest<Object> request = new AdRequest<>();
+        request.setAd(ad);
+        request.setType(3);
+        request.setPrice(price);
+        return request;
+    }
+
     @Test
     public void oneWinnerAcrossTheChains() throws Exception {
         PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
@@ -61,23 +70,23 @@ public class PrimaryLoaderTest {
         final Object[] result = new Object[2];
         PrimaryLoader<Object> loader = new PrimaryLoader<>(position, new LoadListener<Object>() {
             @Override
-            public Object getAd(AdItem item) {
+            public Object bid(AdItem item) {
                 Object ad = new Object();
                 ads.put(item, ad);
                 return ad;
             }
 
             @Override
-            public void onStatus(Object ad, int type) {
+            public void onLoss(Object ad, int type) {
                 loaded.add(ad);
             }
 
             @Override
-            public void onFailure(Object ad, int type, String label) {
+            public void onLossWithReason(Object ad, int type, String label) {
             }
 
             @Override
-            public void onLoadComplete(Object winner, AdItem item, List<AdItem> allAds, AdItem fallbackItem) {
+            public void onBidResult(Object winner, AdItem item, List<AdItem> allAds, AdItem runnerUp) {
                 result[0] = winner;
                 result[1] = item;
             }
@@ -88,10 +97,10 @@ public class PrimaryLoaderTest {
         AdItem c = position.getItems().get(0);
         AdItem a = position.getExtraItems().get(0);
         AdItem b = position.getExtraItems().get(1);
-        loader.register(new AdRequest<>(ads.get(c), 3, 0, null, null, null, null, null));
-        loader.register(new AdRequest<>(ads.get(a), 3, 50, null, null, null, null, null));
+        loader.register(bid(ads.get(c), 0));
+        loader.register(bid(ads.get(a), 50));
         assertNull(result[0]);
-        loader.register(new AdRequest<>(ads.get(b), 3, 80, null, null, null, null, null));
+        loader.register(bid(ads.get(b), 80));
 
         // the competition's best bid is 80 (b), the sequential chain's ad ranks 90: it wins
         assertEquals(80, b.getPriority());

@@ -399,7 +399,7 @@ public class ConfigManager {
    * Linear scan in which the first match wins if ids repeat. A null or empty id, or a missing
    * list, returns null.
    */
-  AdPosition findItemById(String posId) {
+  public AdPosition findItemById(String posId) {
     if (!TextUtils.isEmpty(posId)) {
       List<AdPosition> list = configData.getPositions();
       if (list != null && list.size() > 0) {

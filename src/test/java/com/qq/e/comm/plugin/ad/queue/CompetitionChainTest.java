@@ -61,6 +61,14 @@ public class CompetitionChainTest {
                 new int[]{38385, 129, 157, 144, 146, 148, 156, 148, 159, 133, 174, 152, 149}), id), "pl", true, 0, 0);
     }
 
+    private static AdRequest<Object> bid(Object ad, int type, int price) {
+        AdRequest<Object> request = new AdRequest<>();
+        request.setAd(ad);
+        request.setType(type);
+        request.setPrice(price);
+        return request;
+    }
+
     @Test
     public void tieKeepsTheEarlierBidAndReportsOnce() throws Exception {
         PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
@@ -70,17 +78,17 @@ public class CompetitionChainTest {
         CompetitionChain<Object> chain = new CompetitionChain<>(Arrays.asList(a, b, c), 1000, loader);
         chain.start();
 
-        chain.onBidResult(new AdRequest<>(ads.get(a), 3, 70, null, null, null, null, null));
+        chain.onBidResult(bid(ads.get(a), 3, 70));
         // not loaded: does not compete, however high
-        chain.onBidResult(new AdRequest<>(ads.get(b), 1, 99, null, null, null, null, null));
-        chain.onBidResult(new AdRequest<>(ads.get(c), 3, 70, null, null, null, null, null));
+        chain.onBidResult(bid(ads.get(b), 1, 99));
+        chain.onBidResult(bid(ads.get(c), 3, 70));
 
         assertEquals(1, results.size());
         assertSame(ads.get(a), results.get(0)[0]);
         assertSame(a, results.get(0)[1]);
 
         // a late result changes the price fields but not the outcome
-        chain.onBidResult(new AdRequest<>(ads.get(c), 3, 90, null, null, null, null, null));
+        chain.onBidResult(bid(ads.get(c), 3, 90));
         assertEquals(1, results.size());
         assertEquals(90, c.getPriority());
     }
