@@ -3,6 +3,7 @@ package com.vivo.mobilead.nnative;
 import android.content.Context;
 import android.view.View;
 
+import com.common.decrypt_string;
 import com.vivo.mobilead.http.PluginController;
 
 import java.util.HashMap;
@@ -23,14 +24,15 @@ public class NativeManager {
     }
 
     /**
-     * Adds the request time and the signature of the parameters for url. A failed signing throws
+     * Adds the signature of the parameters for url, under the key HttpHelper.postForm signs a form
+     * with (the request time is among the device parameters already). A failed signing throws
      * IllegalStateException; the caller decides what an unsigned request means.
      */
     public HashMap<String, String> getParams(Context context, HashMap<String, String> params, String url) {
         HashMap<String, String> signed = params == null ? new HashMap<String, String>() : params;
-        signed.put("timestamp", String.valueOf(System.currentTimeMillis()));
         try {
-            signed.put("sign", PluginController.sign("POST", url, signed));
+            String sign = PluginController.sign("POST", url, signed);
+            signed.put(decrypt_string.decrypt(new int[]{39556, 247}), sign);
         } catch (Exception e) {
             throw new IllegalStateException("signing failed", e);
         }
