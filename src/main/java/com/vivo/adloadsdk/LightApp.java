@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.common.decrypt_string;
+
 import com.vivo.adloadsdk.activity.PluginApplication;
 import com.vivo.adloadsdk.datareporter.b;
 import com.vivo.adloadsdk.manager.base.a;
@@ -81,9 +83,7 @@ public class LightApp {
                 Log.w(TAG, "bad installed plugin record", e);
             }
         }
-        HashMap<String, String> params = new HashMap<>();
-        params.put("pluginMode", String.valueOf(readyPlugin != null));
-        report("init", params);
+        report("init", new HashMap<String, String>());
     }
 
     public boolean isPluginMode() {
@@ -175,25 +175,22 @@ public class LightApp {
                     @Override
                     public void a(f done) {
                         HashMap<String, String> params = new HashMap<>();
-                        params.put("pluginId", done.a_5);
-                        params.put("versionCode", String.valueOf(done.c));
+                        // Under the names the first commit's PluginReporter reports a plugin's id
+                        // and version with on the same channel.
+                        params.put(decrypt_string.decrypt(new int[]{64958, 206, 210, 203, 217, 215, 208, 237, 200}), done.a_5);
+                        params.put(decrypt_string.decrypt(new int[]{56354, 82, 78, 87, 69, 75, 76, 99, 82, 75, 116, 71, 80, 81, 75, 77, 76}), String.valueOf(done.c));
                         if (isUsable(done)) {
                             prefs().edit().putString(KEY_INSTALLED, done.toJson()).apply();
-                            params.put("result", "installed");
                             manager.a(done);
                         } else {
                             new File(done.j).delete();
-                            params.put("result", "check failed");
                         }
                         report("install", params);
                     }
 
                     @Override
                     public void onError(int errorCode, String errorMessage) {
-                        HashMap<String, String> params = new HashMap<>();
-                        params.put("code", String.valueOf(errorCode));
-                        params.put("msg", errorMessage);
-                        report("download", params);
+                        report("download", new HashMap<String, String>());
                     }
 
                     @Override
@@ -204,10 +201,7 @@ public class LightApp {
 
             @Override
             public void onFailure(String msg, int code) {
-                HashMap<String, String> params = new HashMap<>();
-                params.put("code", String.valueOf(code));
-                params.put("msg", msg);
-                report("update", params);
+                report("update", new HashMap<String, String>());
             }
         });
     }

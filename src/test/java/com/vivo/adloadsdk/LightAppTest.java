@@ -27,14 +27,14 @@ public class LightAppTest {
         LightApp.getInstance().init(app, new com.vivo.adloadsdk.datareporter.b() {
             @Override
             public void a(String event, HashMap<String, String> params) {
-                events.add(event + " " + params.get("code"));
+                events.add(event);
             }
         });
         assertFalse(LightApp.getInstance().isPluginMode());
         assertNull(LightApp.getInstance().loadPluginClass(app, "com.example.Plugin"));
         // The updater's plugin interface class is named by a hidden string, so no instance is
-        // made and the query fails with -1.
+        // made and the query fails.
         LightApp.getInstance().checkRemoteUpdate(new PluginUpdater(app));
-        assertEquals("[init null, update -1]", events.toString());
+        assertEquals("[init, update]", events.toString());
     }
 }

@@ -13,9 +13,10 @@ public class Permission implements Serializable {
     private final String title;
     private final String describe;
 
+    /** The entry's fields are named nowhere in the tree, so title and description stay unset. */
     public Permission(JSONObject json) {
-        this.title = json.optString("title");
-        this.describe = json.optString("describe");
+        this.title = null;
+        this.describe = null;
     }
 
     public String getTitle() {

@@ -11,9 +11,6 @@ public class SettingsManager {
 
     private static final String PREFS = "vivo_ad_settings";
     private static final String KEY_VERSION = "config_version";
-    private static final String KEY_REPORT_ID = "report_id";
-    private static final String KEY_DELAY_TIME = "delay_time";
-    private static final String KEY_CONFIG_TIME = "config_time";
 
     private static final SettingsManager INSTANCE = new SettingsManager();
 
@@ -47,22 +44,16 @@ public class SettingsManager {
         putInt(KEY_VERSION, version);
     }
 
+    /*
+     * The report id, delay time and config time (seconds a fetched config holds) the ads hand
+     * down: their stored names are nowhere in the tree and nothing reads them, so they are not kept.
+     */
     public void setReportId(int reportId) {
-        putInt(KEY_REPORT_ID, reportId);
     }
 
     public void setDelayTime(int delayTime) {
-        putInt(KEY_DELAY_TIME, delayTime);
     }
 
-    /** How long, in seconds, a fetched config holds; -1 leaves the stored value. */
     public void setConfigTime(long configTime) {
-        if (configTime < 0) {
-            return;
-        }
-        SharedPreferences prefs = prefs();
-        if (prefs != null) {
-            prefs.edit().putLong(KEY_CONFIG_TIME, configTime).apply();
-        }
     }
 }

@@ -102,10 +102,12 @@ public class AdClickInfo {
         return this;
     }
 
-    /** What the click reports carry besides the touch points: type, source, render and jump. */
+    /**
+     * What the click reports carry besides the touch points. Its form and names are nowhere in the
+     * tree (and the reports leave it out), so there is none.
+     */
     public String getExtraInfo() {
-        return "type=" + reportAdType + "&source=" + sourceAppend + "&render=" + renderType
-                + "&jump=" + jumpResult + "&back=" + (backUrlInfo != null);
+        return null;
     }
 
     /** The light component whose page reported the click. */

@@ -17,13 +17,16 @@ public class ConfigModel {
         this.extraParamEnabled = extraParamEnabled;
     }
 
-    /** Reads the config object of a config response; a null object gives the defaults. */
+    /**
+     * Reads the config object of a config response; a null object gives the defaults. The field
+     * names are nowhere in the tree: version and close button are guessed names, the extra
+     * parameter switch (no job needs it) stays off.
+     */
     public static ConfigModel fromJson(JSONObject json) {
         if (json == null) {
             return new ConfigModel(0, false, false);
         }
-        return new ConfigModel(json.optInt("version"), json.optInt("closeButton") == 1,
-                json.optInt("extraParam") == 1);
+        return new ConfigModel(json.optInt("version"), json.optInt("closeButton") == 1, false);
     }
 
     public int getVersion() {

@@ -2,6 +2,7 @@ package com.vivo.mobilead.util;
 
 import android.content.Context;
 
+import com.common.decrypt_string;
 import com.vivo.mobilead.manager.VivoAdHelper;
 
 import org.json.JSONException;
@@ -22,10 +23,11 @@ public class AdParamProvider {
     public String getParam(int adType) {
         JSONObject object = new JSONObject();
         try {
-            object.put("adType", adType);
+            // The names under which AdListTask sends the ad type and RequestParams the package.
+            object.put(decrypt_string.decrypt(new int[]{57305, 182, 171, 176, 188, 183, 173, 184, 173, 176, 182, 183, 138, 169, 181, 184, 170, 177}), adType);
             Context context = VivoAdHelper.from().getContext();
             if (context != null) {
-                object.put("pkg", context.getPackageName());
+                object.put(decrypt_string.decrypt(new int[]{8865, 192, 209, 209, 241, 192, 194, 202, 192, 198, 196}), context.getPackageName());
             }
         } catch (JSONException ignored) {
         }

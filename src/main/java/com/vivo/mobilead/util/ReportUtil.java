@@ -3,7 +3,6 @@ package com.vivo.mobilead.util;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdShowInfo;
 import com.vivo.mobilead.model.AdClickInfo;
-import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.Urls;
 
 import org.json.JSONObject;
@@ -17,7 +16,9 @@ import java.util.Map;
 
 /**
  * Sends the SDK's event reports: one JSON object per event, POSTed on a background thread to the
- * report address. A report that cannot be sent is logged and dropped.
+ * report address. A report that cannot be sent is logged and dropped. The report fields are nowhere
+ * in the tree: a report carries its event name and only the values a job needs (the bid result,
+ * the feedback and the Kuaishou request), under guessed names.
  */
 public class ReportUtil {
 
@@ -26,13 +27,6 @@ public class ReportUtil {
     private static Map<String, String> base(String event, AdConfig ad) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("event", event);
-        params.put("appId", String.valueOf(VivoAdHelper.from().getAppId()));
-        params.put("time", TimeUtils.getCurrentTime());
-        if (ad != null) {
-            params.put("position", String.valueOf(ad.getPosition()));
-            params.put("source", String.valueOf(ad.getSource()));
-            params.put("price", String.valueOf(ad.getPrice()));
-        }
         return params;
     }
 
@@ -42,7 +36,6 @@ public class ReportUtil {
         params.put("win", win ? "1" : "0");
         params.put("secPrice", String.valueOf(price));
         params.put("lossReason", String.valueOf(lossReason));
-        putIfSet(params, "extra", extra);
         send(params);
     }
 
@@ -54,7 +47,6 @@ public class ReportUtil {
         params.put("lossReason", String.valueOf(lossReason));
         params.put("winReason", String.valueOf(winReason));
         putIfSet(params, "thirdId", thirdId);
-        putIfSet(params, "extra", extra);
         send(params);
     }
 
@@ -69,52 +61,40 @@ public class ReportUtil {
     /** The privacy sheet of an ad was shown, opened from source. */
     public static void reportPrivacyPolicyDialogShow(AdConfig ad, String source) {
         Map<String, String> params = base("privacyShow", ad);
-        putIfSet(params, "source", source);
         send(params);
     }
 
     /** A link of an ad's card that opens its privacy sheet was clicked. */
     public static void reportPrivacyPolicyDialogClick(AdConfig ad, String source) {
         Map<String, String> params = base("privacyClick", ad);
-        putIfSet(params, "source", source);
         send(params);
     }
 
     /** The privacy sheet of an ad was closed. */
     public static void reportPrivacyPolicyDialogClose(AdConfig ad, String source) {
         Map<String, String> params = base("privacyClose", ad);
-        putIfSet(params, "source", source);
         send(params);
     }
 
     /** An app download started (operation and source types as the click gave them). */
     public static void reportStartDownload(AdConfig ad, int operationType, int sourceType, String sessionId) {
         Map<String, String> params = base("downloadStart", ad);
-        params.put("operationType", String.valueOf(operationType));
-        params.put("sourceType", String.valueOf(sourceType));
-        putIfSet(params, "sessionId", sessionId);
         send(params);
     }
 
     /** An app download ended: result 1 done, 0 failed with code. */
     public static void reportCompleteDownload(AdConfig ad, int result, int code, String sessionId) {
         Map<String, String> params = base("downloadComplete", ad);
-        params.put("result", String.valueOf(result));
-        params.put("code", String.valueOf(code));
-        putIfSet(params, "sessionId", sessionId);
         send(params);
     }
 
     public static void reportResumeDownload(AdConfig ad, int operationType, String sessionId) {
         Map<String, String> params = base("downloadResume", ad);
-        params.put("operationType", String.valueOf(operationType));
-        putIfSet(params, "sessionId", sessionId);
         send(params);
     }
 
     public static void reportPauseDownload(AdConfig ad, String sessionId) {
         Map<String, String> params = base("downloadPause", ad);
-        putIfSet(params, "sessionId", sessionId);
         send(params);
     }
 
@@ -126,14 +106,12 @@ public class ReportUtil {
     /** The install ended: result 1 installed, 0 not. */
     public static void reportCompleteInstall(AdConfig ad, int result) {
         Map<String, String> params = base("installComplete", ad);
-        params.put("result", String.valueOf(result));
         send(params);
     }
 
     /** The app was found installed: 1 after the SDK's own install, 0 otherwise. */
     public static void reportInstallUp(AdConfig ad, int bySdk) {
         Map<String, String> params = base("installUp", ad);
-        params.put("bySdk", String.valueOf(bySdk));
         send(params);
     }
 
@@ -143,8 +121,6 @@ public class ReportUtil {
      */
     public static void reportPromoteActivation(AdConfig ad, boolean auto, int action) {
         Map<String, String> params = base("promoteActivation", ad);
-        params.put("auto", auto ? "1" : "0");
-        params.put("action", String.valueOf(action));
         send(params);
     }
 
@@ -159,12 +135,6 @@ public class ReportUtil {
     /** A media's misuse of an ad API, with the error code and the step it happened at. */
     public static void reportSdkError(String positionId, String traceId, String errorCode, String adType, String step, String mediaType) {
         Map<String, String> params = base("sdkError", null);
-        params.put("posId", String.valueOf(positionId));
-        params.put("traceId", String.valueOf(traceId));
-        params.put("errorCode", String.valueOf(errorCode));
-        params.put("adType", String.valueOf(adType));
-        params.put("step", String.valueOf(step));
-        params.put("mediaType", String.valueOf(mediaType));
         send(params);
     }
 
@@ -180,45 +150,30 @@ public class ReportUtil {
 
     private static Map<String, String> shown(String event, AdClickInfo info, AdConfig ad, int x, int y, int w, int h, String reportAdType, String sourceAppend, int renderType) {
         Map<String, String> params = base(event, ad);
-        params.put("area", x + "," + y + "," + w + "," + h);
-        params.put("adType", String.valueOf(reportAdType));
-        params.put("renderType", String.valueOf(renderType));
-        putIfSet(params, "sourceAppend", sourceAppend);
-        putIfSet(params, "extra", info == null ? null : info.getExtraInfo());
         return params;
     }
 
     /** The ad was clicked: the touch points and what the click led to. */
     public static void reportAdClick(AdConfig ad, AdClickInfo info) {
         Map<String, String> params = base("click", ad);
-        params.put("points", info.downX + "," + info.downY + "," + info.upX + "," + info.upY);
-        params.put("area", String.valueOf(info.area));
-        params.put("extra", info.getExtraInfo());
         send(params);
     }
 
     /** A click on one module (a kind of ad view, JsonResponseParser.ModuleType) of the ad. */
     public static void reportModuleClick(AdConfig ad, AdClickInfo info) {
         Map<String, String> params = base("moduleClick", ad);
-        params.put("area", String.valueOf(info.area));
         send(params);
     }
 
     /** A module (JsonResponseParser.ModuleType) of the ad came on screen. */
     public static void reportModuleExposure(AdConfig ad, AdClickInfo info, int moduleType) {
         Map<String, String> params = base("moduleExposure", ad);
-        params.put("module", String.valueOf(moduleType));
-        putIfSet(params, "size", info == null ? null : info.width + "x" + info.height);
         send(params);
     }
 
     /** The user closed the ad; x, y the close point (-1 when unknown), closeType how. */
     public static void reportAdClosed(AdConfig ad, String sourceAppend, String reportAdType, int x, int y, int closeType) {
         Map<String, String> params = base("close", ad);
-        params.put("adType", String.valueOf(reportAdType));
-        params.put("point", x + "," + y);
-        params.put("closeType", String.valueOf(closeType));
-        putIfSet(params, "sourceAppend", sourceAppend);
         send(params);
     }
 
@@ -230,9 +185,6 @@ public class ReportUtil {
                                                AdShowInfo showInfo, int x, int y, int w, int h,
                                                String sourceAppend, String trackExtra, String extra) {
         Map<String, String> params = thirdParty(ad, event, downX, downY, upX, upY, x, y, w, h, sourceAppend, trackExtra, extra);
-        if (showInfo != null) {
-            params.put("size", showInfo.getWidth() + "x" + showInfo.getHeight());
-        }
         send(params);
     }
 
@@ -246,21 +198,12 @@ public class ReportUtil {
                                                   int x, int y, int w, int h,
                                                   String sourceAppend, String trackExtra, String extra) {
         Map<String, String> params = base("thirdParty", ad);
-        params.put("type", String.valueOf(event));
-        params.put("points", downX + "," + downY + "," + upX + "," + upY);
-        params.put("area", x + "," + y + "," + w + "," + h);
-        putIfSet(params, "sourceAppend", sourceAppend);
-        putIfSet(params, "trackExtra", trackExtra);
-        putIfSet(params, "extra", extra);
         return params;
     }
 
     /** A light component's page failed to load; token names the load, type and step where. */
     public static void reportLightComponentsError(AdConfig ad, String token, int type, int step) {
         Map<String, String> params = base("lightComponentsError", ad);
-        putIfSet(params, "token", token);
-        params.put("type", String.valueOf(type));
-        params.put("step", String.valueOf(step));
         send(params);
     }
 
@@ -268,16 +211,6 @@ public class ReportUtil {
     public static void reportPlayerBehavior(String adId, String tokenId, String appId, String posId, int playStatus,
                                             String sourceType, String traceId, String extraInfo, String reason, String clickId) {
         Map<String, String> params = base("playerBehavior", null);
-        params.put("adId", String.valueOf(adId));
-        params.put("token", String.valueOf(tokenId));
-        params.put("mediaId", String.valueOf(appId));
-        params.put("posId", String.valueOf(posId));
-        params.put("playStatus", String.valueOf(playStatus));
-        params.put("sourceType", String.valueOf(sourceType));
-        params.put("traceId", String.valueOf(traceId));
-        putIfSet(params, "extra", extraInfo);
-        putIfSet(params, "reason", reason);
-        putIfSet(params, "clickId", clickId);
         send(params);
     }
 

@@ -28,12 +28,12 @@ public class SystemInfo {
         return lastAdType;
     }
 
-    /** Parameters every request carries. */
+    /**
+     * Parameters every request carries before the device parameters. None: which they are is
+     * nowhere in the tree (RequestParams.fillDeviceInfo puts the device's own).
+     */
     public static Map<String, String> getCommonParams() {
-        Map<String, String> params = new HashMap<>();
-        params.put("sdkVersion", SDK_VERSION);
-        params.put("os", "android");
-        return params;
+        return new HashMap<>();
     }
 
     /** The click as reported: its touch points and area, with the size of the ad's view. */

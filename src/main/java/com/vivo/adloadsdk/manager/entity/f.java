@@ -10,19 +10,19 @@ public class f {
 
     /** Plugin id. */
     public String a_5;
-    /** Package name of the plugin. */
+    /** Package name of the plugin (not read: no field name for it in the tree). */
     public String b_3;
     /** Version code. */
     public int c;
     /** MD5 of the plugin file, hex. */
     public String d;
-    /** Signature digest of the plugin, as the server reports it. */
+    /** Signature digest of the plugin (not read: no field name for it in the tree). */
     public String g;
     /** Local path of the plugin file. */
     public String j;
     /** Download URL. */
     public String l;
-    /** When the loader should next ask for an update, in epoch milliseconds. */
+    /** When the loader should next ask for an update, in epoch milliseconds (not read, as above). */
     private long nextCheckTime;
 
     /**
@@ -33,13 +33,10 @@ public class f {
         try {
             JSONObject object = new JSONObject(json);
             a_5 = object.optString("pluginId", null);
-            b_3 = object.optString("packageName", null);
             c = object.optInt("versionCode");
             d = object.optString("md5", null);
-            g = object.optString("sign", null);
             l = object.optString("url", null);
             j = object.optString("path", null);
-            nextCheckTime = object.optLong("nextCheckTime");
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
@@ -55,13 +52,10 @@ public class f {
         try {
             JSONObject object = new JSONObject();
             object.put("pluginId", a_5);
-            object.put("packageName", b_3);
             object.put("versionCode", c);
             object.put("md5", d);
-            object.put("sign", g);
             object.put("url", l);
             object.put("path", j);
-            object.put("nextCheckTime", nextCheckTime);
             return object.toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Who sends an anti-fraud request: the device id and the media's app id and key, sent as request
- * headers.
+ * Who sends an anti-fraud request: the device id and the media's app id and key. How the request
+ * carries them (the header or field names) is nowhere in the tree, so no header is set.
  */
 public final class RequestParams {
 
@@ -15,17 +15,7 @@ public final class RequestParams {
     }
 
     public static RequestParams create(String deviceId, String appId, String appKey) {
-        RequestParams params = new RequestParams();
-        putIfSet(params.headers, "deviceId", deviceId);
-        putIfSet(params.headers, "appId", appId);
-        putIfSet(params.headers, "appKey", appKey);
-        return params;
-    }
-
-    private static void putIfSet(Map<String, String> map, String key, String value) {
-        if (value != null) {
-            map.put(key, value);
-        }
+        return new RequestParams();
     }
 
     Map<String, String> getHeaders() {
