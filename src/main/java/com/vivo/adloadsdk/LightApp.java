@@ -30,6 +30,7 @@ import dalvik.system.DexClassLoader;
 public class LightApp {
 
     private static final String TAG = "LightApp";
+    /** Where the installed plugin is kept: guessed names, nothing in the tree gives them. */
     private static final String PREFS = "light_app_plugin";
     private static final String KEY_INSTALLED = "installed";
 

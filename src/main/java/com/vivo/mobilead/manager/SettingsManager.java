@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 
 /**
  * The SDK's stored settings: values the server config and ads hand down, kept across starts.
- * Before init (no context) reads give the defaults and writes are dropped.
+ * Before init (no context) reads give the defaults and writes are dropped. The store's and the
+ * config version's names are guesses: nothing in the tree gives them.
  */
 public class SettingsManager {
 

@@ -4,7 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One plugin as the update server describes it, and as the loader keeps it once installed.
+ * One plugin as the update server describes it, and as the loader keeps it once installed. The
+ * field names are guesses (nothing in the tree gives them), only those the download and the
+ * install check need.
  */
 public class f {
 
