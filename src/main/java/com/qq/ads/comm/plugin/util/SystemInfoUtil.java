@@ -88,4 +88,21 @@ public class SystemInfoUtil {
          return cachedSupported.booleanValue();
       }
    }
+
+   /**
+    * The device, runtime and hardware sections of the stats' environment block (cache5's
+    * ReportHelper). What they hold is not given in the tree, so there are none (null: the block
+    * leaves them out).
+    */
+   public static org.json.JSONObject getDeviceInfo() {
+      return null;
+   }
+
+   public static org.json.JSONObject getRuntimeInfo() {
+      return null;
+   }
+
+   public static org.json.JSONObject getHardwareInfo() {
+      return null;
+   }
 }

@@ -175,6 +175,18 @@ public class ReportContext {
         return this;
     }
 
+    /**
+     * A number and a text of the ad's extra info that the cache write reports carry (which ones is
+     * not readable: their keys are hidden).
+     */
+    public ReportContext setValue(int value) {
+        return put("value", value);
+    }
+
+    public ReportContext setValue(String value) {
+        return put("text", value);
+    }
+
     public ReportContext setEdgeStatus(int edgeStatus) {
         this.edgeStatus = edgeStatus;
         return this;

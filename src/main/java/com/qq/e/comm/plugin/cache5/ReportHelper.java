@@ -94,7 +94,7 @@ class ReportHelper {
             String appIdCopyKey = decrypt_string.decrypt(new int[]{0x8C76, 0x1B, 0x3, 0x1F, 0x12});
             json.put(appIdCopyKey, appId);
             String appKeyKey = decrypt_string.decrypt(new int[]{0x80B9, 0xD4, 0xDD});
-            String appKey = PluginManager.getInstance().getStore().appKey;
+            String appKey = PluginManager.getInstance().getHelper().getAppKey();
             json.put(appKeyKey, appKey);
             String fingerprintKey = decrypt_string.decrypt(new int[]{0x7D1D, 0x6D, 0x71});
             String fingerprint = Build.FINGERPRINT;
@@ -104,7 +104,7 @@ class ReportHelper {
             json.put(productKey, product);
 
             // Both members are unboxed below, so a null member throws NullPointerException.
-            Pair<Integer, Integer> simSlots = PermissionUtil.getSimSlots();
+            Pair<Integer, Integer> simSlots = PermissionUtil.getScreenSize();
             String minKey = decrypt_string.decrypt(new int[]{0x6AF4, 0x83});
             int simSlot1 = simSlots.first;
             int simSlot2 = simSlots.second;
@@ -167,7 +167,7 @@ class ReportHelper {
             String loaderId = PluginManager.getInstance().getLoader().getPluginId();
             json.put(pluginIdKey, loaderId);
             String reportIntervalKey = decrypt_string.decrypt(new int[]{0x3210, 0x73, 0x64});
-            int reportInterval = PluginManager.getInstance().getStore().getSwitchConfig().getReportInterval();
+            int reportInterval = SwitchConfig.getReportInterval();
             json.put(reportIntervalKey, reportInterval);
             String networkTypeKey = decrypt_string.decrypt(new int[]{0xE1C3, 0xA0, 0xA6, 0xAF, 0xAF, 0x9C, 0xAD, 0xA2, 0xB7, 0xAA, 0xB5, 0xA6});
             String networkTypeString = NetworkUtil.getNetworkTypeString();
@@ -190,7 +190,7 @@ class ReportHelper {
                 // The display name is optional.
             }
             String sampleRateKey = decrypt_string.decrypt(new int[]{0x58D6, 0xB5, 0xB7});
-            int sampleRate = PluginManager.getInstance().getStore().getNetworkConfig().getSampleRate();
+            int sampleRate = PluginManager.getInstance().getStore().getNetworkType().getStatus();
             json.put(sampleRateKey, sampleRate);
 
             // Copies key by key with opt, so each fixed field, including the nested environment

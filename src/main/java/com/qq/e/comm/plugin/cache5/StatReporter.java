@@ -3,6 +3,8 @@ package com.qq.e.comm.plugin.cache5;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.qq.e.comm.plugin.core.PluginManager;
+
 import org.json.JSONObject;
 
 /**
@@ -45,7 +47,23 @@ public class StatReporter {
     public static void report(ReportEvent event) {
         if (event != null) {
             enqueue(event.toJson());
+            // The event's row for the cache5 database is made by EntryFactory (hidden: none here).
+            CacheRecord entry = EntryFactory.obtainEntry(event);
+            if (entry != null) {
+                ActionScheduler.getFirstWorker(scheduler()).add(entry);
+            }
         }
+    }
+
+    private static ActionScheduler scheduler;
+
+    /** The cache5 database's scheduler, made and started on first use. */
+    static synchronized ActionScheduler scheduler() {
+        if (scheduler == null) {
+            scheduler = new ActionScheduler(PluginManager.getInstance().getAppContext());
+            scheduler.start();
+        }
+        return scheduler;
     }
 
     public static void reportEvent(ReportEvent event, boolean now) {
@@ -70,6 +88,11 @@ public class StatReporter {
             // only numbers and objects go in
         }
         enqueue(json);
+        // The statistic's row for the cache5 database is made by RecordFactory (hidden: none here).
+        CacheRecord record = RecordFactory.obtainRecord(params);
+        if (record != null) {
+            ActionScheduler.getSecondWorker(scheduler()).add(record);
+        }
     }
 
     public static void reportEvent(RequestParams params) {

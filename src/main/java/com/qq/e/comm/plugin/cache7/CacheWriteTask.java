@@ -38,7 +38,7 @@ class CacheWriteTask implements Runnable {
                 .setAdType(adType)
                 .setValue(extraInfo.optInt(decrypt_string.decrypt(new int[]{11263,143,141,144,155,138,156,139,139,134,143,154})))
                 .setValue(extraInfo.optString(decrypt_string.decrypt(new int[]{64671,252,243})))
-                .setExtra(extraInfo);
+                .setAdInfo(extraInfo);
 
 
         // When this check returns true, the run ends here after reporting 5000024, and none of the
