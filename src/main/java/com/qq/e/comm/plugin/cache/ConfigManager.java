@@ -337,6 +337,21 @@ public class ConfigManager {
 		return pos;
 	}
 
+	/**
+	 * Puts a position's own values back into the local store, which getPosConfig reads first (the
+	 * splash preload cache keeps them beside its ads: k0.a). A null object changes nothing.
+	 */
+	public void setPosConfig(String posId, JSONObject config) {
+		if (config == null || localStore == null) {
+			return;
+		}
+		java.util.Iterator<String> keys = config.keys();
+		while (keys.hasNext()) {
+			String key = keys.next();
+			localStore.putNested(key, config.opt(key), posId);
+		}
+	}
+
 	public Object getEdgeValue(String key) {
 		return edgeStore.get(key);
 	}

@@ -1,7 +1,8 @@
 package com.qq.e.comm.plugin.k0;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.b1;
+import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,9 +20,9 @@ public class a {
     // unchanged; a JSONException is only logged.
     try {
       obj.putOpt(tempString,
-        com.qq.e.comm.plugin.d0.a.d().f().b(posId));
+        PluginManager.getInstance().getHelper().getPosConfig(posId));
     } catch (JSONException e) {
-      b1.a(e.getMessage(), e);
+      Logger2.logException(e.getMessage(), e);
     }
   }
 
@@ -34,7 +35,7 @@ public class a {
     final String tempString = decrypt_string.decrypt(new int[]{61498, 89, 78, 72, 86, 101, 89, 85, 84, 92, 83, 93});
     // optJSONObject gives null when the key is missing or is not an object, and that null is
     // passed on as it is.
-    com.qq.e.comm.plugin.d0.a.d().f()
-      .a(posId, obj.optJSONObject(tempString));
+    PluginManager.getInstance().getHelper()
+      .setPosConfig(posId, obj.optJSONObject(tempString));
   }
 }
