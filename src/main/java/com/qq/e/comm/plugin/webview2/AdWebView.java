@@ -2,12 +2,13 @@ package com.qq.e.comm.plugin.webview2;
 
 import android.view.View;
 
+import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 
 /**
  * The ad's web view as the bridge and the pages that hold it see it: scripts run in the page, the
  * page's bridge, the Android view to add, the page to load, who hears the page's events, and
- * whether it takes touches.
+ * whether it takes touches, and the ad it was built for (null when none was given).
  */
 public interface AdWebView {
     void runScript(String script);
@@ -21,4 +22,11 @@ public interface AdWebView {
     void setWebClientListener(WebClientListener listener);
 
     void setInteractive(boolean interactive);
+
+    AdData getAdData();
+
+    /** Told each time the view has been laid out. */
+    interface LayoutCallback {
+        void onLayoutComplete();
+    }
 }

@@ -23,14 +23,16 @@ import com.qq.e.comm.plugin.router.action.JsonRouter;
  */
 public class AdWebViewBuilder {
     private final Context context;
+    private final AdData ad;
 
     public AdWebViewBuilder(Context context) {
-        this.context = context;
+        this(context, null);
     }
 
-    /** The ad the page shows; the web view itself is the same for every ad. */
+    /** The ad the page shows; the web view hands it to the page's requests. */
     public AdWebViewBuilder(Context context, AdData ad) {
-        this(context);
+        this.context = context;
+        this.ad = ad;
     }
 
     /**
@@ -42,16 +44,18 @@ public class AdWebViewBuilder {
     }
 
     public AdWebView build() {
-        return new PageWebView(context);
+        return new PageWebView(context, ad);
     }
 
     @SuppressLint({"SetJavaScriptEnabled", "ViewConstructor"})
     static class PageWebView extends WebView implements AdWebView {
         private final JsBridge bridge;
+        private final AdData ad;
         private boolean interactive = true;
 
-        PageWebView(Context context) {
+        PageWebView(Context context, AdData ad) {
             super(context);
+            this.ad = ad;
             getSettings().setJavaScriptEnabled(true);
             getSettings().setDomStorageEnabled(true);
             bridge = new JsonRouter(this);
@@ -131,6 +135,11 @@ public class AdWebViewBuilder {
         @Override
         public void setInteractive(boolean interactive) {
             this.interactive = interactive;
+        }
+
+        @Override
+        public AdData getAdData() {
+            return ad;
         }
 
         @Override

@@ -86,6 +86,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
     private boolean floatingEnabled;
     private WebToolbar floatingController;
     private boolean reloadPending;
+    private boolean pooled;
 
     public PluginWebView(Context context) {
         super(createCompatContext(context));
@@ -354,6 +355,11 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
 
     public boolean isReloadPending() {
         return this.reloadPending;
+    }
+
+    /** Set by the pool when it parks this view for reuse. */
+    public void setPooled(boolean pooled) {
+        this.pooled = pooled;
     }
 
     public boolean isDestroyed() {

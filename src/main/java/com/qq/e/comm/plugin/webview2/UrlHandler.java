@@ -81,11 +81,11 @@ class UrlHandler {
             return null;
         }
         FileCacheManager fileCacheManager = FileCacheManager.getInstance();
-        if (!fileCacheManager.isEnabled() || fileCacheManager.isExcluded(uri)) {
+        if (!fileCacheManager.isCacheEnabled() || fileCacheManager.isInDirectList(uri)) {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{10559, 106, 81, 117, 76, 104, 90, 93, 105, 86, 90, 72, 123, 90, 83, 90, 88, 94, 75, 90}), decrypt_string.decrypt(new int[]{1042, 119, 124, 115, 112, 126, 119, 66, 96, 125, 106, 107, 50, 47, 47, 50, 116, 115, 126, 97, 119, 50, 125, 96, 50, 103, 96, 123, 50, 98, 96, 119, 116, 123, 106, 50, 123, 124, 50, 112, 126, 115, 113, 121, 126, 123, 97, 102}));
             return null;
         }
-        return fileCacheManager.openCachedResource(uri);
+        return fileCacheManager.getStream(uri);
     }
 
     public void setAdInfo(AdData adInfo) {

@@ -126,7 +126,7 @@ public class WebViewPool {
         // rather than pooled.
         if (TextUtils.isEmpty(adPositionId)
                 || !(webView.getContext() instanceof MutableContextWrapper)
-                || !webView.canReuse()) {
+                || webView.isDestroyed()) {
             webView.destroy();
             WebViewUtil.onRecycled(webView);
             return;
@@ -149,7 +149,7 @@ public class WebViewPool {
             // caller's context.
             mutableContextWrapper.setBaseContext(mutableContextWrapper.getApplicationContext());
             webView.setPooled(true);
-            webView.resetState();
+            webView.resetClients();
             pool.offer(webView);
             Logger2.logArgs(decrypt_string.decrypt(new int[]{9559, 0, 50, 53, 33, 62, 50, 32, 97370,
                     86143, 121421, 96247, 95282, 95113, 82017, 84279}), new Object[0]);

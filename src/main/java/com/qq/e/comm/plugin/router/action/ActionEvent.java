@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class ActionEvent {
 
     public enum FailureType {
-        RESULT(0), CALLBACK(0), HANDLER_NOT_FOUND(1), INVALID_REQUEST(2), MISSING_PARAM(3);
+        RESULT(0), CALLBACK(0), HANDLER_NOT_FOUND(1), INVALID_REQUEST(2), MISSING_PARAM(3), ERROR(4);
 
         final int code;
 

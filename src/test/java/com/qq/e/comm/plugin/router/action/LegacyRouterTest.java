@@ -52,6 +52,11 @@ public class LegacyRouterTest {
             @Override
             public void setInteractive(boolean interactive) {
             }
+
+            @Override
+            public com.qq.e.comm.plugin.config3.AdData getAdData() {
+                return null;
+            }
         };
         LegacyRouter router = new LegacyRouter(page, null);
         assertTrue(router.route("{}").isSuccess());
