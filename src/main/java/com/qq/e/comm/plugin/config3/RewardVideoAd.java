@@ -101,6 +101,14 @@ public class RewardVideoAd extends AdData implements Interstitial {
         return this.rewardCode;
     }
 
+    /**
+     * How the reward page is rendered; the ad field that holds it is not in this build (its key
+     * would be a hidden string), so it is 0, the plain render.
+     */
+    public int getRenderType() {
+        return 0;
+    }
+
     public final RewardVideoListener getListener() {
         return this.listener;
     }

@@ -83,7 +83,7 @@ public class AdHelper {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     // Holds the store's landscape flag, which decides the target activity.
-    boolean isVideoMuted = PluginManager.getInstance().getStore().isLandscapeActivity();
+    boolean isVideoMuted = PluginManager.getInstance().getStore().isLandscape();
 
     AdRequest state = adItem.getVideoState();
     setTargetActivity(context, intent, isVideoMuted);

@@ -45,7 +45,7 @@ public abstract class AdStrategy {
    * Follows the store's landscape-activity flag, not anything on the ad item.
    */
   public boolean isAutoPlay() {
-    return PluginManager.getInstance().getStore().isLandscapeActivity();
+    return PluginManager.getInstance().getStore().isLandscape();
   }
 
   public abstract boolean isInteractive();

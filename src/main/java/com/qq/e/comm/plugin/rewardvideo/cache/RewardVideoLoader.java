@@ -83,7 +83,7 @@ public class RewardVideoLoader extends ActionHandler2 {
 
         final String action = request.getAction();
         JSONObject args = request.getParams();
-        final String callbackHandlerID = request.getCallbackId();
+        final String callbackHandlerID = request.getTarget();
         final JsBridge bridge = webView.getBridge();
         // Both the action and the callback id are required; stat code 1 marks this case.
         if (TextUtils.isEmpty(action) || TextUtils.isEmpty(callbackHandlerID)) {

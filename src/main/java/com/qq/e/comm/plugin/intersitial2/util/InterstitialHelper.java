@@ -1,0 +1,14 @@
+package com.qq.e.comm.plugin.intersitial2.util;
+
+import com.qq.e.comm.plugin.config3.AdData;
+
+/**
+ * How a full-screen interstitial is rendered. Which field of the ad or its position config holds
+ * the render type is not in this build (its key would be a hidden string), so it answers 0, the
+ * plain render.
+ */
+public class InterstitialHelper {
+    public static int getRenderType(AdData adData) {
+        return 0;
+    }
+}
