@@ -7,6 +7,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
@@ -57,7 +58,7 @@ public class SplashConfig {
     }
 
     public static int getFrequencyLimit(NativeAdItem adItem) {
-        if (adItem == null || adItem.isExpired()) {
+        if (adItem == null || ExpireChecker.isExpired(adItem)) {
             return 0;
         }
         int frequency = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{639, 12, 15, 19, 30, 12, 23, 44, 20, 22, 15, 47, 16, 12}), adItem.getPosId(), 3);
@@ -168,12 +169,12 @@ public class SplashConfig {
 
     public static boolean hasValidAd(NativeAdItem adItem) {
         // Also requires a nonzero ad type stored for the item's position.
-        return adItem != null && !adItem.isExpired() && getAdType(adItem.getPosId()) != 0;
+        return adItem != null && !ExpireChecker.isExpired(adItem) && getAdType(adItem.getPosId()) != 0;
     }
 
     public static boolean isAdReported(AdData item) {
         // Without a bundle id the item counts as not reported, and the store is not read.
-        if (item == null || item.getAdBundle() == null || item.getAdBundle().getId() == null) {
+        if (item == null || item.getAdBundle() == null || item.getAdBundle().getTraceId() == null) {
             return false;
         }
         return PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{37756, 15, 15, 17, 21}), item.getPosId(), 0) == 1;
