@@ -11,6 +11,7 @@ import com.qq.e.comm.plugin.cache6.CacheManager2;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.image.ImageCallback;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.image.ImageResult;
@@ -75,7 +76,7 @@ class SplashMaterialLoader {
                 }
                 // The load is still counted above; a failed result only adds a stat report.
                 if (!imageResult.isSuccess()) {
-                    StatReporter.report(9130005, splashHolder.getPosId(), 3);
+                    StatReporter.report(9130005, splashHolder.getStatInfo(), 3);
                 }
             }
 
@@ -111,7 +112,7 @@ class SplashMaterialLoader {
         if (imageFile != null) {
             if (item.isClosed2() && StrategyHelper.isTypeSix(item)) {
                 onLoadResult(null, null);
-                SplashReporter.reportFailed(splashHolder.getPosId());
+                SplashReporter.reportFailed(splashHolder.getStatInfo());
                 return;
             }
         }
@@ -128,7 +129,7 @@ class SplashMaterialLoader {
                 if (StrategyHelper.isZero(preRequest)) {
                     hasPendingPreload = true;
                     onLoadResult(null, proxyUrl);
-                    StatReporter.report(1400011, splashHolder.getPosId(), 0);
+                    StatReporter.report(1400011, splashHolder.getStatInfo(), 0);
                     return;
                 }
                 if (StrategyHelper.isFraction(preRequest)) {
@@ -240,7 +241,7 @@ class SplashMaterialLoader {
         if (adItem == null || cachedFile == null || !cachedFile.exists()) {
             return false;
         }
-        return !adItem.isExpired() || !adItem.isPreloaded()
+        return !ExpireChecker.isExpired(adItem) || !adItem.isPreloaded()
                 || TextUtils.isEmpty(adItem.getIcon()) || !SplashConfig.isSkipEnabled()
                 || adItem.getIcon().equals(HashUtil.md5File(cachedFile));
     }

@@ -30,7 +30,7 @@ class SplashTimer {
         final int triggerDuration = splash.showDelay;
         // A zero show delay is reported, but it is still scheduled below.
         if (triggerDuration == 0) {
-            SplashReporter.reportImmediate(splash.getPosId());
+            SplashReporter.reportImmediate(splash.getStatInfo());
         }
 
         AdPreloadManager.getInstance().setLoadTime(triggerDuration);

@@ -1,0 +1,20 @@
+package com.qq.e.comm.plugin.splash;
+
+import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.e.comm.plugin.cache5.ReportContext;
+
+/**
+ * Splash timing and material reports. Their stat event ids are not in the tree, so each only
+ * leaves a log line with the request's report context.
+ */
+class SplashReporter {
+    /** The show callback is due at once (a show delay of 0). */
+    static void reportImmediate(ReportContext context) {
+        Logger2.logArgs("splash show without delay", context);
+    }
+
+    /** The video is not fetched because an image already stands for an ad that asks for none. */
+    static void reportFailed(ReportContext context) {
+        Logger2.logArgs("splash video skipped", context);
+    }
+}
