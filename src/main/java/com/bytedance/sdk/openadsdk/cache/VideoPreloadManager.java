@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
-import com.bytedance.sdk.component.net.ComponentManager;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
@@ -13,7 +12,8 @@ import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
+import com.bytedance.sdk.openadsdk.core.net.NetClient;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.util.FileCache;
 import com.common.decrypt_string;
@@ -48,7 +48,7 @@ public class VideoPreloadManager {
 
     private VideoPreloadManager() {
         // An empty stored value leaves the manager with no entries.
-        String jsonString = AppSettings.getInstance().getString(decrypt_string.decrypt(new int[]{55959, 228, 243, 252, 200, 245, 229, 246, 249, 243, 200, 225, 254, 243, 242, 248, 200, 244, 246, 255, 244, 242}), decrypt_string.decrypt(new int[]{43989}));
+        String jsonString = CacheFactory.getStore(null).getString(decrypt_string.decrypt(new int[]{55959, 228, 243, 252, 200, 245, 229, 246, 249, 243, 200, 225, 254, 243, 242, 248, 200, 244, 246, 255, 244, 242}), decrypt_string.decrypt(new int[]{43989}));
         if (TextUtils.isEmpty(jsonString))
             return;
         // A parse failure is swallowed, and entries added before it stay.
@@ -74,8 +74,8 @@ public class VideoPreloadManager {
         return VideoPreloadManager.SingletonHolder.INSTANCE;
     }
 
-    private ComponentManager getDownloader() {
-        return DownloadManager2.getInstance().getComponentManager();
+    private NetClient getDownloader() {
+        return DownloadManager2.getInstance().getNetClient();
     }
 
     private void addEntry(JSONObject entryJson) {
@@ -257,12 +257,12 @@ public class VideoPreloadManager {
     }
 
     private void download(final String url, String sourceId, String fileName) {
-        FileDownloader downloader = getDownloader().getStreamApi();
+        FileDownloader downloader = getDownloader().newFileDownloader();
         downloader.setUrl(url);
         downloader.setPaths(sourceId, fileName);
         // Both callbacks clear the loading key, so a later update can try the file again whatever
         // the outcome.
-        downloader.applyHeaders(new Callback2() {
+        downloader.enqueue(new Callback2() {
             @Override
             public void onResponse(BaseRequest request, NetResponse response) {
                 StringBuilder sb = new StringBuilder();
@@ -314,7 +314,7 @@ public class VideoPreloadManager {
         mainModel.setMuted(0);
 
         VideoConfig config = new VideoConfig(FileCache.getVideoCachePath(), mainModel, mainModel, 0, 0);
-        config.setCacheDir(FileCache.getVideoCachePath());
+        config.setCachePath(FileCache.getVideoCachePath());
         return config;
     }
 
@@ -333,7 +333,7 @@ public class VideoPreloadManager {
         }
 
         String value = jsonArray.toString();
-        AppSettings.getInstance().putString(decrypt_string.decrypt(new int[]{29691, 136, 159, 144, 164, 153, 137, 154, 149, 159, 164, 141, 146, 159, 158, 148, 164, 152, 154, 147, 152, 158}), value);
+        CacheFactory.getStore(null).putString(decrypt_string.decrypt(new int[]{29691, 136, 159, 144, 164, 153, 137, 154, 149, 159, 164, 141, 146, 159, 158, 148, 164, 152, 154, 147, 152, 158}), value);
         String logString = decrypt_string.decrypt(new int[]{42854, 21, 7, 16, 3, 70, 16, 15, 2, 3, 9, 70, 5, 7, 5, 14, 3, 92}) + value;
         Logger2.debug(decrypt_string.decrypt(new int[]{36365, 79, 127, 108, 99, 105, 91, 100, 105, 104, 98, 78, 108, 110, 101, 104, 64, 108, 99, 108, 106, 104, 127}), logString);
     }

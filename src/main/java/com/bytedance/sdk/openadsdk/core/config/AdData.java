@@ -8,6 +8,7 @@ import com.bytedance.sdk.component.adexpress.template.TemplateConfig;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdJsonCodec;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.dislike.DislikeInitializer;
 import com.bytedance.sdk.openadsdk.core.dislike.feedback.DislikeGroup;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
@@ -64,7 +65,7 @@ public class AdData {
     private JSONObject adJsonObject;
     public String extraText;
     private AdJsonPart formatInfo;
-    private ReportRecord reportRecord;
+    private AdJsonPart reportRecord;
     private String rawTag;
     private AdInfo adInfo;
     private UrlSettings urlSettings;
@@ -986,8 +987,8 @@ public class AdData {
     }
 
     /**
-     * Returns null when no primary assets are set. The render version from
-     * DeviceStatusUtils.getRenderVersion gets a fixed suffix appended, so the template config receives text
+     * Returns null when no primary assets are set. The render version (the ad's render engine)
+     * gets a fixed suffix appended, so the template config receives text
      * rather than a number.
      */
     public TemplateConfig buildTemplateConfig() {
@@ -999,7 +1000,7 @@ public class AdData {
         String md5 = getTemplateAssets().getMd5();
         String version = getTemplateAssets().getVersion();
         String data = getTemplateAssets().getData();
-        int renderVersion = DeviceStatusUtils.getRenderVersion(this);
+        int renderVersion = getRenderEngine();
         return TemplateConfig.create().setId(id).setMd5(md5).setSource(source).setVersion(version).setData(data)
                 .setRenderVersion(renderVersion + decrypt_string.decrypt(new int[]{59653}));
     }
@@ -1017,7 +1018,7 @@ public class AdData {
         String md5 = getSecondaryTemplateAssets().getMd5();
         String version = getSecondaryTemplateAssets().getVersion();
         String data = getSecondaryTemplateAssets().getData();
-        int renderVersion = DeviceStatusUtils.getRenderVersion(this);
+        int renderVersion = getRenderEngine();
         return TemplateConfig.create().setId(id).setMd5(md5).setSource(source).setVersion(version).setData(data)
                 .setRenderVersion(renderVersion + decrypt_string.decrypt(new int[]{54617}));
     }
@@ -1965,17 +1966,17 @@ public class AdData {
             if (featureSwitches != null) {
                 JSONObject featureSwitchesJson = new JSONObject();
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{18961, 114, 125, 120, 114, 122, 78, 100, 97, 97, 116,
-                        99, 78, 114, 126, 127, 101, 116, 127, 101, 78, 112, 99, 116, 112}), featureSwitches.buttonArea);
+                        99, 78, 114, 126, 127, 101, 116, 127, 101, 78, 112, 99, 116, 112}), featureSwitches.enableBanner);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{45880, 91, 84, 81, 91, 83, 103, 77, 72, 72, 93, 74,
-                        103, 86, 87, 86, 103, 91, 87, 86, 76, 93, 86, 76, 103, 89, 74, 93, 89}), featureSwitches.imageArea);
+                        103, 86, 87, 86, 103, 91, 87, 86, 76, 93, 86, 76, 103, 89, 74, 93, 89}), featureSwitches.enableVideo);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{50824, 235, 228, 225, 235, 227, 215, 228, 231, 255,
-                        237, 250, 215, 235, 231, 230, 252, 237, 230, 252, 215, 233, 250, 237, 233}), featureSwitches.videoArea);
+                        237, 250, 215, 235, 231, 230, 252, 237, 230, 252, 215, 233, 250, 237, 233}), featureSwitches.enableSplash);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{52243, 112, 127, 122, 112, 120, 76, 127, 124, 100,
-                        118, 97, 76, 125, 124, 125, 76, 112, 124, 125, 103, 118, 125, 103, 76, 114, 97, 118, 114}), featureSwitches.titleArea);
+                        118, 97, 76, 125, 124, 125, 76, 112, 124, 125, 103, 118, 125, 103, 76, 114, 97, 118, 114}), featureSwitches.enableInterstitial);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{36193, 2, 13, 8, 2, 10, 62, 3, 20, 21, 21, 14, 15, 62,
-                        0, 19, 4, 0}), featureSwitches.descriptionArea);
+                        0, 19, 4, 0}), featureSwitches.enableNative);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{20710, 133, 138, 143, 133, 141, 185, 144, 143, 130,
-                        131, 137, 185, 135, 148, 131, 135}), featureSwitches.iconArea);
+                        131, 137, 185, 135, 148, 131, 135}), featureSwitches.enableReward);
                 result.put(decrypt_string.decrypt(new int[]{23623, 36, 43, 46, 36, 44, 24, 38, 53, 34, 38}), featureSwitchesJson);
             }
             AdCacheEntry cacheEntry = getCacheEntry();
@@ -2050,14 +2051,14 @@ public class AdData {
             String ownerNameKey = decrypt_string.decrypt(new int[]{56347, 122, 107, 107, 68, 117, 122, 118, 126});
             if (reportInfo != null) {
                 JSONObject item = new JSONObject();
-                item.put(ownerNameKey, reportInfo.getOwnerName());
-                item.put(extraTextKey, reportInfo.getDisplayName());
-                item.put(sourceIdKey, reportInfo.getSourceId());
-                item.put(shortNameKey, reportInfo.getShortName());
-                item.put(decrypt_string.decrypt(new int[]{18022, 5, 9, 11, 11, 3, 8, 18, 57, 8, 19, 11}), reportInfo.getCommentCount());
+                item.put(ownerNameKey, reportInfo.getAdId());
+                item.put(extraTextKey, reportInfo.getToken());
+                item.put(sourceIdKey, reportInfo.getEventName());
+                item.put(shortNameKey, reportInfo.getDuration());
+                item.put(decrypt_string.decrypt(new int[]{18022, 5, 9, 11, 11, 3, 8, 18, 57, 8, 19, 11}), reportInfo.getStartTime());
                 item.put(decrypt_string.decrypt(new int[]{53029, 84, 80, 76, 70, 78, 122, 68, 85, 85, 122, 80,
-                        87, 73}), reportInfo.getScore());
-                item.put(decrypt_string.decrypt(new int[]{34014, 191, 174, 174, 129, 173, 183, 164, 187}), reportInfo.getFollowerCount());
+                        87, 73}), reportInfo.getUrl());
+                item.put(decrypt_string.decrypt(new int[]{34014, 191, 174, 174, 129, 173, 183, 164, 187}), reportInfo.getEndTime());
                 result.put(decrypt_string.decrypt(new int[]{27078, 167, 182, 182}), item);
             }
             SwitchConfig switchConfig = getSwitchConfig();
@@ -2544,9 +2545,9 @@ public class AdData {
             e.printStackTrace();
         }
         try {
-            ReportRecord reportRecord = this.reportRecord;
+            AdJsonPart reportRecord = this.reportRecord;
             if (reportRecord != null) {
-                reportRecord.appendTo(result);
+                reportRecord.writeTo(result);
             }
         } catch (Throwable e) {
             // the block is optional
@@ -2635,13 +2636,13 @@ public class AdData {
 
     /**
      * Stores the countdown step in milliseconds, always within 500..3000. Integer.MIN_VALUE means
-     * "not given". In that case the value becomes 500 when DeviceStatusUtils.getCountdownType reports 3 and
+     * "not given". In that case the value becomes 500 when AdTypes.isTypeThree holds and
      * 1000 otherwise, and then goes through the same clamp.
      */
     public void setCountdownMillis(int millis) {
         int minimum = 500;
         if (millis == Integer.MIN_VALUE) {
-            if (DeviceStatusUtils.getCountdownType(this) == 3) {
+            if (AdTypes.isTypeThree(this)) {
                 millis = 500;
             } else {
                 millis = 1000;
@@ -2729,7 +2730,7 @@ public class AdData {
      * that mode.
      */
     public int getLoadLevel() {
-        if (AppContext.getInstance().isLowLoadMode()) {
+        if (AppContext.getSettings().isLowLoadMode()) {
             return 3;
         }
         return loadLevel;
@@ -2919,7 +2920,7 @@ public class AdData {
                             interval);
                     return BaseReportData.create()
                             .setType(decrypt_string.decrypt(new int[]{20630, 245, 250, 255, 245, 253, 201, 255, 248, 226, 243,
-                            228, 245, 243, 230, 226})).setTag(adData.getStyleKey()).setExtra(object.toString());
+                            228, 245, 243, 230, 226})).setToken(adData.getStyleKey()).setExtra(object.toString());
                 }
             }, decrypt_string.decrypt(new int[]{47525, 198, 201, 204, 198, 206, 250, 204, 203, 209, 192, 215, 198, 192,
                     213, 209}));
@@ -2974,11 +2975,11 @@ public class AdData {
         return hashCode() + getRequestId();
     }
 
-    public void setReportRecord(ReportRecord reportRecord) {
+    public void setReportRecord(AdJsonPart reportRecord) {
         this.reportRecord = reportRecord;
     }
 
-    public ReportRecord getReportRecord() {
+    public AdJsonPart getReportRecord() {
         return reportRecord;
     }
 

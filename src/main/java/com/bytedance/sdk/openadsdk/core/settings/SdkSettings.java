@@ -236,4 +236,9 @@ public class SdkSettings {
     public boolean isLiveMetricsEnabled() {
         return false;
     }
+
+    /** Whether the SDK runs in low load mode (ads then load at level 3); key not in the tree, so no. */
+    public boolean isLowLoadMode() {
+        return false;
+    }
 }
