@@ -47,6 +47,12 @@ public class Response2 implements Closeable {
         return headers;
     }
 
+    /** The first value of the header with this name (any case), or defaultValue when there is none. */
+    public String header(String name, String defaultValue) {
+        String value = header(name);
+        return value != null ? value : defaultValue;
+    }
+
     /** The first value of the header with this name (any case), or null. */
     public String header(String name) {
         if (headers == null || name == null) {

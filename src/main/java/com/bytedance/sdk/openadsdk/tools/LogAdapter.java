@@ -5,6 +5,11 @@ import com.bytedance.sdk.openadsdk.api.TTILog;
 
 /** Hands the SDK's log lines to a host log sink. */
 public class LogAdapter {
+    /** The one instance AdSettings reads at start. */
+    public static final LogAdapter INSTANCE = new LogAdapter();
+
+    /** The installed file log writer, or null until one is installed (CrashLogger, LogManager). */
+    public static volatile com.bytedance.sdk.component.LogWriter logWriter;
 
     /** With enable, every line the SDK logs also goes to log; without, the sink is removed. */
     public static void setLog(final TTILog log, boolean enable) {

@@ -3037,6 +3037,40 @@ public class AdData {
         return interactionType;
     }
 
+    // Members the callers name that the parser in the tree does not fill (their keys are not
+    // in the tree): they stay unset.
+    private CacheInfo cacheInfo;
+    private int subType;
+    private DownloadInfo downloadInfo;
+    private boolean deepLinkAllowed;
+
+    /** The ad's cached item, or null. */
+    public CacheInfo getCacheInfo() {
+        return cacheInfo;
+    }
+
+    /** The second type number of the ad (7 with ad type 5: an interactive video). */
+    public int getSubType() {
+        return subType;
+    }
+
+    /** The app download of the ad: its url and how the app is opened, or null. */
+    public DownloadInfo getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    /** Whether a click may open the ad's deep link. */
+    public boolean isDeepLinkAllowed() {
+        return deepLinkAllowed;
+    }
+
+    private int bannerStyle;
+
+    /** The banner's style (1: the tall bar, 2: the low one). */
+    public int getBannerStyle() {
+        return bannerStyle;
+    }
+
     /** The ad's link target: its url and deep link. */
     public ReportParams getSplashConfig() {
         return splashConfig;

@@ -489,7 +489,7 @@ public class AdSettings {
         }
         // Forces strategy 1 when the stored value is empty and the type-three check fails,
         // whatever the parsed value in range was.
-        if (TextUtils.isEmpty(AppContext.getSettings().getStoredValue()) && !AdTypeConfig.isTypeThreeValid(e)) {
+        if (TextUtils.isEmpty(AppContext.getSettings().getStoredValue()) && !AdConfig2.isTypeThreeValid(e)) {
             return 1;
         }
         return m.cacheStrategy;
@@ -580,7 +580,7 @@ public class AdSettings {
      */
     public static int compareAdVersion(AdData adResponse, int loadType) {
         VideoModel videoModel = VideoSourceInfo.buildVideoModel(adResponse, loadType);
-        String sizeText = videoModel != null ? videoModel.getSizeText() : null;
+        String sizeText = videoModel != null ? videoModel.getResolution() : null;
 
         try {
             if (TextUtils.isEmpty(sizeText)) {

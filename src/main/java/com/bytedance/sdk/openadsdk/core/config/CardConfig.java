@@ -178,7 +178,7 @@ public class CardConfig {
             return false;
         }
         // Layout type 2 never shows the extra, even when it is configured.
-        return ad.extra != null && data.getLayoutType() != 2;
+        return ad.extra != null && data.getLayoutMode() != 2;
     }
 
     public static boolean hasAlternateExtra(AdData data) {

@@ -61,6 +61,14 @@ public class ExtraAdConfig {
     }
 
     /**
+     * The interaction type the config gives (a number as text), or null: the constructor reads no
+     * key for it (its key is not in the tree).
+     */
+    public String getInteractionType() {
+        return null;
+    }
+
+    /**
      * Adds the nested object to the caller's json rather than returning one. When disabled, the
      * caller's json is untouched. The nested object is attached last, so a failure midway leaves
      * the caller's json unchanged.

@@ -1,12 +1,13 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.http.ResponseInterceptor;
+import com.bytedance.sdk.component.http.client.Interceptor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
@@ -348,7 +349,7 @@ public class UrlInterceptor {
                     .buildUpon()
                     .appendQueryParameter(decrypt_string.decrypt(new int[]{22727, 166, 174, 163}), decrypt_string.decrypt(new int[]{34935, 70, 70, 79, 70}))
                     .appendQueryParameter(decrypt_string.decrypt(new int[]{20891, 255, 254, 237, 242, 248, 254, 196, 235, 247, 250, 239, 253, 244, 233, 246}), decrypt_string.decrypt(new int[]{53791, 126, 113, 123, 109, 112, 118, 123}))
-                    .appendQueryParameter(decrypt_string.decrypt(new int[]{7767, 51, 50, 33, 62, 52, 50, 8, 62, 51}), AdConfigLoader.getClientId())
+                    .appendQueryParameter(decrypt_string.decrypt(new int[]{7767, 51, 50, 33, 62, 52, 50, 8, 62, 51}), AppInfoUtils.getDeviceId())
                     .appendQueryParameter(decrypt_string.decrypt(new int[]{39302, 245, 229, 229, 217, 235, 233, 226, 227}), decrypt_string.decrypt(new int[]{29631, 205, 222, 200}))
                     .appendQueryParameter(decrypt_string.decrypt(new int[]{27102, 173, 189, 189, 129, 184, 172, 177, 179}), decrypt_string.decrypt(new int[]{23418, 59, 10, 10}))
                     .toString());
@@ -357,7 +358,7 @@ public class UrlInterceptor {
             params.put(decrypt_string.decrypt(new int[]{55770, 169, 185, 191, 180, 191}), decrypt_string.decrypt(new int[]{59392, 99, 111, 109, 109, 111, 110}));
             params.put(decrypt_string.decrypt(new int[]{13775, 186, 189, 163}), url);
             params.put(decrypt_string.decrypt(new int[]{22431, 250, 231, 235, 237, 254}), resultHolder[0]);
-            request.setJson(params);
+            request.setJsonBody(params);
             // The request runs asynchronously, but this thread waits until onResponse or onFailure
             // counts the latch down. onResponse does so in its finally block, so early returns and
             // exceptions still release it.
@@ -445,7 +446,7 @@ public class UrlInterceptor {
         // launching again.
         if (rule.equals(decrypt_string.decrypt(new int[]{4667, 89, 87, 90, 88, 80}))) {
             callback.set(1);
-            AdActionLauncher.launch(webView.getContext(), null, true, null);
+            AdActionLauncher.openPageWithFlag(webView.getContext(), null, true, null);
             return true;
         }
         return false;
@@ -488,10 +489,10 @@ public class UrlInterceptor {
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{6560, 213, 210, 204}), url);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{25853, 137, 132, 141, 152}), httpCode);
                     extraJson.putOpt(decrypt_string.decrypt(new int[]{45462, 255, 229, 201, 244, 250, 249, 245, 253}), TEXT_NOTEXEMPT);
-                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdInfo(session.getAd()));
+                    extraJson.putOpt(decrypt_string.decrypt(new int[]{11284, 119, 97, 103, 96, 123, 121, 113, 102, 75, 125, 112}), DeviceStatusUtils.getAdTag(session.getAd()));
                     return BaseReportData.create()
                             .setType(decrypt_string.decrypt(new int[]{30345, 250, 253, 232, 253, 250, 214, 237, 224, 232, 229, 230, 238, 214, 251, 236, 249, 230, 251, 253, 214, 251, 252, 229, 236}))
-                            .setExtraInfo(session.getAd().getExtraInfo())
+                            .setExtraInfo(session.getAd().getExtra())
                             .setExtra(extraJson.toString());
                 } catch (Throwable ignore) {
 
@@ -581,12 +582,12 @@ public class UrlInterceptor {
                 extraJson.put(decrypt_string.decrypt(new int[]{57572, 133, 141, 128}), ad.getAdId());
                 extraJson.put(decrypt_string.decrypt(new int[]{3633, 82, 88, 85}), ad.getCreativeId());
                 extraJson.put(decrypt_string.decrypt(new int[]{34085, 87, 64, 84, 122, 76, 65}), ad.getRequestId());
-                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), DeviceStatusUtils.getAdInfo(ad));
+                extraJson.put(decrypt_string.decrypt(new int[]{24356, 71, 81, 87, 80, 75, 73, 65, 86, 123, 77, 64}), DeviceStatusUtils.getAdTag(ad));
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{61435, 158, 131, 143, 137, 154, 178, 149, 157, 148}), extraJson.toString());
 
                 return BaseReportData.create()
                         .setType(decrypt_string.decrypt(new int[]{30729, 122, 125, 104, 125, 122, 86, 107, 101, 102, 106, 98, 86, 123, 108, 121, 102, 123, 125}))
-                        .setExtraInfo(ad.getExtraInfo())
+                        .setExtraInfo(ad.getExtra())
                         .setExtra(reportJson.toString());
             }
         };
@@ -601,7 +602,7 @@ public class UrlInterceptor {
                 reportJson.putOpt(decrypt_string.decrypt(new int[]{42916, 209, 214, 200}), url);
                 return BaseReportData.create()
                         .setType(decrypt_string.decrypt(new int[]{32604, 47, 40, 61, 40, 47, 3, 41, 46, 48, 3, 46, 57, 44, 51, 46, 40, 3, 46, 41, 48, 57}))
-                        .setExtraInfo(ad.getExtraInfo())
+                        .setExtraInfo(ad.getExtra())
                         .setExtra(reportJson.toString());
             }
         };
@@ -615,10 +616,10 @@ public class UrlInterceptor {
         return trustedUrls;
     }
 
-    public static ResponseInterceptor createInterceptor() {
-        return new ResponseInterceptor() {
+    public static Interceptor createInterceptor() {
+        return new Interceptor() {
             @Override
-            public Response2 intercept(ResponseInterceptor.Chain chain) throws IOException {
+            public Response2 intercept(Interceptor.Chain chain) throws IOException {
                 // The response is always returned unchanged; this interceptor only reads headers
                 // and submits reports.
                 Response2 response = chain.proceed(chain.request());

@@ -97,4 +97,15 @@ public class DeviceInfo2 {
         PowerManager manager = context == null ? null : (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return manager != null && manager.isInteractive();
     }
+
+    /**
+     * Reads the device values ahead of their first use (AdSettings does this at start with level
+     * 3, ignoring the result). What each level leaves out is not in the tree: all are read.
+     */
+    public static void buildDeviceInfo(int level) {
+        getLocaleTag();
+        getIpv4Address();
+        getIpv6Address();
+        isScreenOn();
+    }
 }

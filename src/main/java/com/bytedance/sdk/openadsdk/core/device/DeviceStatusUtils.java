@@ -59,6 +59,7 @@ import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ReportMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.ShowMethod;
 import com.bytedance.sdk.openadsdk.core.bridge.method.impl.VideoStateMethod;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ExtraAdConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AllowedHostStore;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
@@ -311,9 +312,9 @@ public class DeviceStatusUtils {
         int i2 = 0;
         try {
             CacheInfo cacheInfo = adResponse.getCacheInfo();
-            AdData.ExtraConfig extraConfig = adResponse.getExtraConfig();
+            ExtraAdConfig extraConfig = adResponse.getExtraConfig();
             if (cacheInfo != null) {
-                String value = cacheInfo.getInteractionType();
+                String value = cacheInfo.getType();
                 if (!TextUtils.isEmpty(value)) {
                     i2 = Integer.valueOf(value);
                 }
@@ -792,6 +793,11 @@ public class DeviceStatusUtils {
         return packageName;
     }
 
+    /** The device's build (ROM) version text. */
+    public static String getBuildVersion() {
+        return Build.VERSION.INCREMENTAL;
+    }
+
     public static String getVersionCode() {
         if (TextUtils.isEmpty(versionCode) && AppContext.getContext() != null) {
             try {
@@ -1199,7 +1205,7 @@ public class DeviceStatusUtils {
             if (z2) {
                 return false;
             }
-            String deepLinkUrl = adResponse.getDeepLinkUrl();
+            String deepLinkUrl = adResponse.getSplashConfig() != null ? adResponse.getSplashConfig().getUrl() : null;
             if (TextUtils.isEmpty(deepLinkUrl) && adResponse.getDownloadInfo() != null && adResponse.getDownloadInfo().getOpenType() == 1 && !TextUtils.isEmpty(adResponse.getDownloadInfo().getOpenUrl())) {
                 deepLinkUrl = adResponse.getDownloadInfo().getOpenUrl();
             }
@@ -1712,7 +1718,7 @@ public class DeviceStatusUtils {
         if (recordInfo == null) {
             return str;
         }
-        if (recordInfo.getMode() != 1) {
+        if (recordInfo.getPriority() != 1) {
             return str;
         }
         if (TextUtils.isEmpty(str)) {
@@ -1729,7 +1735,7 @@ public class DeviceStatusUtils {
         if (!FeatureSwitch.getInstance().isEnabled()) {
             sb.append(2);
         } else {
-            sb.append(recordInfo.getValue());
+            sb.append(recordInfo.getLevel());
         }
         return sb.toString();
     }

@@ -54,12 +54,12 @@ public class LocationHelper {
 
     /**
      * An allowed level takes the persisted-first path. There the stored value is returned without
-     * a refresh whenever DeviceInfoCollector.isExpired() is false. Any other level uses
+     * a refresh whenever isCacheExpired() is false. Any other level uses
      * fetchLocation.
      */
     public static LocationInfo getLocationByPolicy(Context context, int permLevel) {
         if (AdSettings.getInstance().isLevelAllowed(permLevel)) {
-            boolean cacheExpired = !DeviceInfoCollector.isExpired();
+            boolean cacheExpired = !isCacheExpired();
             return loadLocation(context, cacheExpired);
         }
         return fetchLocation(context);

@@ -42,8 +42,6 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.BitmapUtils;
-import com.bytedance.sdk.component.utils.ExpandTouchDelegate;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
 import com.bytedance.sdk.component.widget.SSWebView;
@@ -311,7 +309,7 @@ public class ScreenUtils {
         bounds.bottom += bottom;
         bounds.left -= left;
         bounds.right += right;
-        TouchDelegate touchDelegate = new ExpandTouchDelegate(bounds, view);
+        TouchDelegate touchDelegate = new TouchDelegate(bounds, view);
         ((View) view.getParent()).setTouchDelegate(touchDelegate);
     }
 
@@ -814,13 +812,13 @@ public class ScreenUtils {
     }
 
     /**
-     * Returns 0 unless DeviceRomInfo.isTargetRom() is true. Otherwise it calls a static (String,
+     * Returns 0 unless DeviceRomInfo.hasMiuiClass() is true. Otherwise it calls a static (String,
      * int) getter reflectively with 0 as the default. The listed reflection failures are printed
      * and also give 0.
      */
     public static int getSystemFlag(String key, Activity activity) {
         int defValue = 0;
-        if (!DeviceRomInfo.isTargetRom()) {
+        if (!DeviceRomInfo.hasMiuiClass()) {
             return defValue;
         }
         try {
@@ -954,8 +952,8 @@ public class ScreenUtils {
             return null;
         }
 
-        return BitmapUtils.scaleBitmap(result,
-                result.getWidth() / 6, result.getHeight() / 6);
+        return Bitmap.createScaledBitmap(result,
+                result.getWidth() / 6, result.getHeight() / 6, true);
     }
 
     /**
@@ -1123,7 +1121,7 @@ public class ScreenUtils {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdActionLauncher.open(AppContext
+                AdActionLauncher.reportAndOpen(AppContext
                         .getContext(), ad);
             }
         });

@@ -186,7 +186,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
             // App info is added only with a non-null context. The calls above receive the context
             // even when it is null.
             if (context != null)
-                params.put(com.common.decrypt_string.decrypt(new int[]{20019, 87, 92, 68, 93, 95, 92, 82, 87, 108, 80, 91, 82, 93, 93, 86, 95}), AppInfoUtils.getAppInfo(context));
+                params.put(com.common.decrypt_string.decrypt(new int[]{20019, 87, 92, 68, 93, 95, 92, 82, 87, 108, 80, 91, 82, 93, 93, 86, 95}), AppInfoUtils.getMetaDataJson(context));
             // The offset is sent only when it is positive. Zero or negative offsets omit the key.
             if (ClockUtils.getTimeOffset() > 0) {
                 params.put(com.common.decrypt_string.decrypt(new int[]{43755, 152, 136, 153, 142, 142, 133, 152, 131, 132, 159, 180, 159, 130, 134, 142}), String.valueOf(ClockUtils.getTimeOffset()));
@@ -384,7 +384,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
 
     @Override
     public String getClientId() {
-        return DeviceStatusUtils.getClientId();
+        return AppInfoUtils.getDeviceId();
     }
 
     @Override
@@ -497,4 +497,12 @@ public class DeviceInfoCollector implements LogUploadAdapter {
         return densityName;
     }
 
+
+    /**
+     * Reads the collector's values for the context ahead of their first use (AdSettings does this
+     * at start with level 3, ignoring the result); the level's meaning is not in the tree.
+     */
+    public static String collectInfo(Context context, int level) {
+        return context == null ? null : INSTANCE.getNetworkType(context);
+    }
 }

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.state.SdkState;
 import com.bytedance.sdk.openadsdk.core.TaskTiming;
 import com.bytedance.sdk.openadsdk.core.callback.CallbackInfo;
@@ -366,7 +366,7 @@ public class EventReporter {
      * otherwise returns false and writes nothing.
      */
     public static boolean shouldRecordOnce(String appVersion) {
-        PreferenceStore pref = AppSettings.getPreferences();
+        PreferenceStore pref = CacheFactory.getStore(null);
         String key = decrypt_string.decrypt(new int[]{49277, 13, 17, 8, 26, 20, 19, 34, 27, 20, 15, 14, 9, 34, 17, 18, 28, 25});
         String defaultValue = decrypt_string.decrypt(new int[]{51056});
         String line = pref.getString(key, defaultValue);
@@ -529,7 +529,7 @@ public class EventReporter {
     private boolean recordVersion(String key, int status) {
         // Stored int layout: value 2 marks that a status was recorded, and value 1 holds that
         // status. The default 0 means nothing has been recorded yet.
-        PreferenceStore pref = AppSettings.getPreferences();
+        PreferenceStore pref = CacheFactory.getStore(null);
         int current = pref.getInt(key, 0);
         // 判断当前状态
         boolean isChanged = ((current & 2) == 0) || ((current & 1) != status);

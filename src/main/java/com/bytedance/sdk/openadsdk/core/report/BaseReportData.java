@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
@@ -295,6 +296,29 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
 
     public String getRequestId() {
         return requestId;
+    }
+
+    private AdData adMeta;
+    private String extraInfo;
+
+    /** The ad's extra string the report carries; the key it is sent under is not in the tree. */
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public T setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+        return (T) this;
+    }
+
+    /** The ad the report is about; which of its fields the report sends is not in the tree. */
+    public AdData getAdMeta() {
+        return adMeta;
+    }
+
+    public T setAdMeta(AdData ad) {
+        this.adMeta = ad;
+        return (T) this;
     }
 
     public T setRequestId(String id) {

@@ -139,7 +139,7 @@ public class AdCacheStore {
         // When the level check fails, the SDK config's cache is returned and no background refresh
         // runs.
         if (!AdSettings.getInstance().isLevelAllowed(mBuildVersionCode)) {
-            return AppContext.getSdkConfig().getCachedAds(cacheKey);
+            return loadAds(cacheKey);
         }
         final String cacheAds;
         try {
@@ -238,7 +238,7 @@ public class AdCacheStore {
                                     ), keys[1]);
                                     h.put(decrypt_string.decrypt(new int[]{12247, 186, 179, 226
                                     }
-                                    ), cacheEntry.getValue());
+                                    ), cacheEntry.getContent());
                                     jsonArray.put(h);
                                 }
                             }
@@ -293,7 +293,7 @@ public class AdCacheStore {
                     ), keys[1]);
                     jsonObject.put(decrypt_string.decrypt(new int[]{33274, 151, 158, 207
                     }
-                    ), cacheEntry.getValue());
+                    ), cacheEntry.getContent());
                     arrays.put(jsonObject);
                 }
             }

@@ -347,7 +347,7 @@ public final class AdSettings {
                 // is updated by the caller regardless.
                 editor.apply();
             } else {
-                SettingsClient.put(
+                SettingsClient.putInt(
                         decrypt_string.decrypt(new int[]{58641, 98, 97, 78,
                             115, 120, 117, 117, 120, 127, 118, 78, 126, 97,
                             101, 78, 125, 120, 115, 99, 112}),
@@ -368,7 +368,7 @@ public final class AdSettings {
                 editor.putString(key, value);
                 editor.apply();
             } else {
-                SettingsClient.put(
+                SettingsClient.putString(
                         decrypt_string.decrypt(new int[]{5635, 112, 115, 92,
                             97, 106, 103, 103, 106, 109, 100, 92, 108, 115,
                             119, 92, 111, 106, 97, 113, 98}),
@@ -382,7 +382,7 @@ public final class AdSettings {
     public void clearAll() {
         try {
             // Both stores are cleared, whichever one is active.
-            SettingsClient.remove(
+            SettingsClient.removeGroup(
                     decrypt_string.decrypt(new int[]{57219, 240, 243, 220,
                         225, 234, 231, 231, 234, 237, 228, 220, 236, 243, 247,
                         220, 239, 234, 225, 241, 226}));
@@ -529,7 +529,7 @@ public final class AdSettings {
                     AppContext.getContext(), 3);
             DeviceReport.getArmorInfo();
             // Reads static fields; the values are unused.
-            int eventStatus = AdEventLogger.STATUS;
+            String eventStatus = AdEventLogger.STATUS;
             LogAdapter logAdapter = LogAdapter.INSTANCE;
             initAdStatistics();
             ExpiringBoolCache.getAllCached(259200000L);

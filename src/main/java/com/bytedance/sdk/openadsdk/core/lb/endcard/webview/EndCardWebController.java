@@ -21,8 +21,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.router.request.Request2;
-import com.bytedance.sdk.component.inject.action.handler.InjectHandler;
+import com.bytedance.sdk.component.router.core.ResultCallback;
+import com.bytedance.sdk.component.router.core.handler.ActionHandler;
 import com.bytedance.sdk.component.router.annotation.InjectField;
 import com.bytedance.sdk.component.router.annotation.Injectable;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * 结束页（end card）WebView 的控制组件
  */
 @Injectable
-public class EndCardWebController implements InjectHandler {
+public class EndCardWebController implements ActionHandler {
     //由层层传递下来
     @InjectField(name = "material_meta")
     private AdData materialMeta;
@@ -207,7 +207,7 @@ public class EndCardWebController implements InjectHandler {
      * {@inheritDoc}
      */
     @Override
-    public boolean handle(Map<String, Object> params, Map<String, Object> extras, Request2 request) {
+    public boolean handle(Map<String, Object> params, Map<String, Object> extras, ResultCallback request) {
         // Action 0 is the setup path and its order matters. setupBridge creates jsBridge and
         // endCardTracker, which setupWebClient hands to its clients, and it builds endCardUrl for
         // loadEndCardUrl. Any other action only shows the card.

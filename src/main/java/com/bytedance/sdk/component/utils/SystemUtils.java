@@ -1,0 +1,38 @@
+package com.bytedance.sdk.component.utils;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/**
+ * Reads system properties (written for DeviceInfoCollector's call).
+ */
+public final class SystemUtils {
+    private SystemUtils() {
+    }
+
+    /**
+     * The values of the system property named key, split at commas; an empty list when the
+     * property is unset or can't be read.
+     */
+    public static ArrayList<String> getPropertyValues(Context context, String key) {
+        ArrayList<String> values = new ArrayList<>();
+        try {
+            Class<?> props = Class.forName("android.os.SystemProperties");
+            Method get = props.getMethod("get", String.class);
+            String value = (String) get.invoke(null, key);
+            if (!TextUtils.isEmpty(value)) {
+                for (String part : value.split(",")) {
+                    if (!TextUtils.isEmpty(part.trim())) {
+                        values.add(part.trim());
+                    }
+                }
+            }
+        } catch (Throwable ignore) {
+            // not readable: no values
+        }
+        return values;
+    }
+}
