@@ -22,6 +22,15 @@ public enum PoolManager {
     private volatile boolean disableOnOom = true;
     private volatile ThreadPoolExecutor fallbackExecutor;
 
+    /** Puts a pool config in force: its default core size and its OOM rule. */
+    public void configure(com.bytedance.sdk.openadsdk.core.thread.ThreadPoolConfig config) {
+        if (config == null) {
+            return;
+        }
+        setDefaultCorePoolSize(config.corePoolSize);
+        setDisableOnOom(config.disableOnOom);
+    }
+
     public int getDefaultCorePoolSize() {
         return defaultCorePoolSize;
     }

@@ -28,4 +28,9 @@ public class AdModelCache {
             MODELS.remove(key);
         }
     }
+
+    /** Drops every object handed over (CrashHandler does so when the SDK shuts down after a crash). */
+    public static void clear() {
+        MODELS.clear();
+    }
 }

@@ -148,6 +148,17 @@ public class AdSession {
     public void sendEvent(String event, JSONObject params) {
     }
 
+    /** Listens to the page's scrolling (the session's web view reports it). */
+    public void setScrollListener(SSWebView.ScrollListener listener) {
+        if (webView != null) {
+            webView.setScrollListener(listener);
+        }
+    }
+
+    /** Tells the page how far it scrolled; the page's JS entry is hidden, so nothing is sent. */
+    public void dispatchScroll(int offset) {
+    }
+
     public void notifyShow(String adDisplayName, boolean fromCache) {
         this.adDisplayName = adDisplayName;
     }

@@ -11,7 +11,7 @@ import com.bytedance.init.ExceptionFilter;
 import com.bytedance.init.InitConfig;
 import com.bytedance.report.upload.Event;
 import com.bytedance.sdk.component.thread.AsyncTask2;
-import com.bytedance.sdk.component.dr.PoolManager;
+import com.bytedance.sdk.component.threadpool.PoolManager;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
@@ -33,7 +33,7 @@ import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.monitor.StartupChecker;
-import com.bytedance.sdk.openadsdk.core.stats.StatsManager;
+import com.bytedance.sdk.openadsdk.core.device2.EventStats;
 import com.bytedance.sdk.openadsdk.core.thread.ThreadPoolConfig;
 import com.bytedance.sdk.openadsdk.model.config.data.AdConfigData;
 import com.common.decrypt_string;
@@ -62,7 +62,7 @@ public class SdkInitUtils {
     }
 
     public static void flushStats() {
-        StatsManager.getInstance().flush();
+        EventStats.flushQueue();
     }
 
     public static void putAdStats(Context context, JSONObject jsonObject) {
@@ -146,7 +146,7 @@ public class SdkInitUtils {
                 try {
                     // The pool is configured before the crash task is queued so that the task runs
                     // on a pool that is already set up.
-                    PoolManager.instance.configure(ThreadPoolConfig.defaultConfig);
+                    PoolManager.INSTANCE.configure(ThreadPoolConfig.defaultConfig);
                     // Crashes whose stack is not attributed to this SDK return false, so this
                     // filter does not claim them.
                     if (!SdkInitUtils.isFromSdkStack(throwable.getStackTrace())) {

@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.router.core.handler.ActionHandler;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The one table of bridge methods by name; callers only register, so it holds what is given. */
+/** The one table of bridge methods by name: what is registered, looked up by name when a router event is sent. */
 public class MethodRegistry {
     private static final MethodRegistry INSTANCE = new MethodRegistry();
 
@@ -13,6 +13,11 @@ public class MethodRegistry {
 
     public static MethodRegistry getInstance() {
         return INSTANCE;
+    }
+
+    /** The method registered under name, or null. */
+    public ActionHandler get(String name) {
+        return name == null ? null : methods.get(name);
     }
 
     public void register(String name, ActionHandler method) {

@@ -448,6 +448,14 @@ public class AdData {
         return expireTime;
     }
 
+    /**
+     * Whether the ad's expire time (in seconds, as its create time is) has passed; an ad without
+     * one never expires.
+     */
+    public boolean isExpired() {
+        return expireTime > 0 && System.currentTimeMillis() / 1000L > expireTime;
+    }
+
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }

@@ -319,7 +319,7 @@ public class AdActionLauncher {
             }
             // The mode comes from the ad itself. For a BaseAdController, auto-download is already
             // off at this point.
-            task.execute(ad, AdData.getAdMode(ad));
+            task.execute(ad, ad.getMode());
         }
     }
 
@@ -500,11 +500,11 @@ public class AdActionLauncher {
                         16010, 229, 250, 239, 228, 213, 250, 229, 230, 227, 233, 243
                 }))
                 .setTitle(ad.getWebTitle())
-                .execute(new JsonCallback() {
+                .send(new JsonCallback() {
                     @Override
                     public void fill(JSONObject json) throws JSONException {
                         JSONObject object = new JSONObject();
-                        String requestKey = ad.getRequestKey();
+                        String requestKey = ad.getRequestId();
                         object.put(decrypt_string.decrypt(new int[]{
                                 27906, 99, 102, 93, 107, 108, 100, 109
                         }), requestKey);
@@ -518,7 +518,7 @@ public class AdActionLauncher {
                         }), logExtra);
                     }
                 });
-        TTDelegateActivity.startReportPage(context, ad.getRequestKey());
+        TTDelegateActivity.startReportPage(context, ad.getRequestId());
     }
 
     /**

@@ -7,14 +7,14 @@ import com.bykv.bridge.api.value.util.BridgeValues;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.cache.CacheFacade;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashComponent;
-import com.bytedance.sdk.openadsdk.core.data.DataCache;
+import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.log.CrashLogger;
-import com.bytedance.sdk.openadsdk.core.settings.LocalSettings;
+import com.bytedance.sdk.openadsdk.core.settings.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateCache;
 import com.bytedance.sdk.openadsdk.util.StorageState;
@@ -84,7 +84,7 @@ public class CrashHandler {
             throwable.printStackTrace(new PrintWriter(err));
             String errMsg = err.toString();
             if (errMsg != null) {
-                isPkgThrows = errMsg.contains(TTAdConstant.class.getPackage().getName());
+                isPkgThrows = errMsg.contains(TTAdSdk.class.getPackage().getName());
             }
             CrashLogger.getInstance().logCrash(thread, throwable);
         } catch (Throwable ignored) {
@@ -208,7 +208,7 @@ public class CrashHandler {
         } catch (Throwable ignored) {
         }
         try {
-            DataCache.clear();
+            AdModelCache.clear();
         } catch (Throwable ignored) {
         }
         try {
@@ -224,7 +224,7 @@ public class CrashHandler {
         } catch (Throwable ignored) {
         }
         try {
-            LocalSettings.getInstance().clearAll();
+            AdSettings.getInstance().clearAll();
             SettingsStore.getInstance().clearAll();
         } catch (Throwable ignored) {
         }

@@ -2,11 +2,13 @@ package com.bytedance.sdk.openadsdk.core.device2;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.eventlog.api.CacheItem;
-import com.bytedance.sdk.component.eventlog.api.CacheMetadata;
-import com.bytedance.sdk.component.eventlog.api.DeviceInfoProvider;
-import com.bytedance.sdk.component.eventlog.api.net.NetClient;
-import com.bytedance.sdk.component.eventlog.core.LogMonitor;
+import com.bytedance.sdk.component.cache.api.CacheMetadata;
+import com.bytedance.sdk.component.event.api.StatusListener;
+import com.bytedance.sdk.component.event.api.UploadPolicy;
+import com.bytedance.sdk.component.eventlog.api.RequestBuilder;
+import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
+import com.bytedance.sdk.component.report.model.CacheItem;
+import com.bytedance.sdk.component.utils.ProcessUtils;
 import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -28,12 +30,12 @@ import org.json.JSONObject;
 public class ConfigAdapter implements CacheMetadata {
 
   @Override
-  public String getKey() {
+  public String getLogTag() {
     return decrypt_string.decrypt(new int[]{53288, 75, 91, 66, 119});
   }
 
   @Override
-  public boolean isMonitorEnabled() {
+  public boolean isDetailEnabled() {
     return false;
   }
 
@@ -43,12 +45,11 @@ public class ConfigAdapter implements CacheMetadata {
   }
 
   @Override
-  public int getRetryCount() {
+  public int getType() {
     // 0 retries: the cache layer gets no retry budget from this config.
     return 0;
   }
 
-  @Override
   public CacheItem buildRequest(JSONObject config) {
     try {
       config.put(decrypt_string.decrypt(new int[]{55786, 131, 153, 181, 132, 143, 157}), true);
@@ -78,79 +79,94 @@ public class ConfigAdapter implements CacheMetadata {
   }
 
   @Override
-  public Executor getScheduledExecutor() {
+  public Executor getPriorityExecutor() {
     return TaskExecutor.defaultPool();
   }
 
-  @Override
   public boolean isSdkReady() {
     return SdkState.isReady();
   }
 
   @Override
-  public String encryptText(String txt) {
+  public String encrypt(String txt) {
     return StringCodec.encode(txt);
   }
 
   @Override
-  public String decryptText(String txt) {
+  public String decrypt(String txt) {
     return StringCodec.decode(txt);
   }
 
-  @Override
   public boolean isDbEnabled() {
     return true;
   }
 
   @Override
-  public void onFlush() {
+  public void prepare() {
 
   }
 
-  @Override
-  public NetClient getNetClient() {
-    // Each call builds a new NetClientAdapter around the current download client.
-    return new NetClientAdapter(DownloadManager2.getInstance().getNetClient());
+  public TemplateDatabase getNetClient() {
+    // Each call builds a new upload request around the current download client.
+    return new DeviceConfig2(DownloadManager2.getInstance().getNetClient());
   }
 
   @Override
-  public LogMonitor getMonitor() {
-    // Always null, which matches isMonitorEnabled returning false.
+  public StatusListener getStatusListener() {
+    // Always null, which matches isDetailEnabled returning false.
     return null;
   }
 
   @Override
-  public void onUploadResult(boolean isDiscard, int statusCode, String url, String errMsg, long upgradeCost) {
+  public void onSendFinished(boolean isDiscard, int statusCode, String url, String errMsg, long upgradeCost) {
 
   }
 
   @Override
-  public boolean isUploadEnabled() {
+  public boolean isEnabled() {
     return true;
   }
 
   @Override
-  public boolean isTestMode() {
+  public boolean isLogEnabled() {
     return false;
   }
 
   @Override
-  public void onEnableChanged(boolean result) {
+  public void recordResult(boolean result) {
 
   }
 
   @Override
-  public DeviceInfoProvider getDeviceInfoProvider() {
+  public RequestBuilder getRequestBuilder() {
     return DeviceInfoCollector.INSTANCE;
   }
 
   @Override
-  public boolean isNetworkAvailable(Context context) {
+  public boolean isAvailable(Context context) {
     return NetworkUtils.isNetworkAvailable(context);
   }
 
   @Override
-  public String getUserAgent() {
+  public String getClientInfo() {
     return DeviceStatusUtils.getUserAgent();
+  }
+
+  /** Type 0 (see getType) never asks; the main process is the one the platform names. */
+  @Override
+  public boolean isMainProcess() {
+    return ProcessUtils.isMainProcess(AppContext.getContext());
+  }
+
+  /** How the queue batches normal events: the collector's batch size and upload interval. */
+  @Override
+  public UploadPolicy getPolicy() {
+    return DeviceInfoCollector.INSTANCE;
+  }
+
+  /** Nothing in the tree reads the report mode; the default one. */
+  @Override
+  public int getReportMode() {
+    return 0;
   }
 }

@@ -1,21 +1,107 @@
 package com.bytedance.sdk.openadsdk.core.device2;
 
-import com.bytedance.sdk.component.adlog.api.net.LogSender;
+import com.bytedance.sdk.component.eventlog.api.net.TemplateCallback;
+import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
+import com.bytedance.sdk.component.eventlog.api.net.TemplateResult;
+import com.bytedance.sdk.component.lb.network.BaseRequest;
+import com.bytedance.sdk.component.lb.network.HttpRequest;
+import com.bytedance.sdk.component.net.NetResponse;
+import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.openadsdk.core.net.NetClient;
 
+import java.io.IOException;
+import java.util.Map;
+
 /**
- * The log library's sender over the SDK's network client (written for
- * DeviceInfoCollector.createSender). The LogSender contract in the tree has no members yet, so
- * it only holds the client.
+ * One upload request of the event queue, sent through the SDK's network client (written for
+ * DeviceInfoCollector.newRequest and ConfigAdapter.getNetClient, which both wrap the client).
  */
-public class DeviceConfig2 implements LogSender {
-    private final NetClient netClient;
+public class DeviceConfig2 implements TemplateDatabase {
+    private final HttpRequest request;
 
     public DeviceConfig2(NetClient netClient) {
-        this.netClient = netClient;
+        this.request = netClient.createRequest();
     }
 
-    public NetClient getNetClient() {
-        return netClient;
+    @Override
+    public void setUrl(String url) {
+        request.setUrl(url);
+    }
+
+    @Override
+    public void addHeader(String name, String value) {
+        request.addHeader(name, value);
+    }
+
+    @Override
+    public void setBody(String contentType, byte[] body) {
+        request.setBody(contentType, body);
+    }
+
+    @Override
+    public void setJsonBody(String json) {
+        request.setStringBody(json);
+    }
+
+    @Override
+    public TemplateResult execute() throws IOException {
+        NetResponse response = request.execute();
+        if (response == null) {
+            throw new IOException();
+        }
+        return new Result(response);
+    }
+
+    @Override
+    public void enqueue(final TemplateCallback callback) {
+        request.enqueue(new Callback2() {
+            @Override
+            public void onResponse(BaseRequest baseRequest, NetResponse response) {
+                if (callback != null) {
+                    callback.onSuccess(DeviceConfig2.this, new Result(response));
+                }
+            }
+
+            @Override
+            public void onFailure(BaseRequest baseRequest, IOException e) {
+                if (callback != null) {
+                    callback.onFailure(DeviceConfig2.this, e);
+                }
+            }
+        });
+    }
+
+    /** The network client's response as the event queue reads it. */
+    private static final class Result implements TemplateResult {
+        private final NetResponse response;
+
+        Result(NetResponse response) {
+            this.response = response;
+        }
+
+        @Override
+        public boolean isSuccessful() {
+            return response != null && response.isSuccessful();
+        }
+
+        @Override
+        public int getCode() {
+            return response == null ? 0 : response.getCode();
+        }
+
+        @Override
+        public String getMessage() {
+            return response == null ? null : response.getMessage();
+        }
+
+        @Override
+        public String getBody() {
+            return response == null ? null : response.getBody();
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            return response == null ? null : response.getHeaders();
+        }
     }
 }

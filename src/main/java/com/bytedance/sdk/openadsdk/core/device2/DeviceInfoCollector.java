@@ -6,8 +6,10 @@ import android.text.TextUtils;
 
 import com.bytedance.embedapplog.util.TTEncryptUtils;
 import com.bytedance.sdk.component.report.model.CacheItem;
-import com.bytedance.sdk.component.adlog.api.LogUploadAdapter;
-import com.bytedance.sdk.component.adlog.api.net.LogSender;
+import com.bytedance.sdk.component.event.api.StatusListener;
+import com.bytedance.sdk.component.event.api.UploadPolicy;
+import com.bytedance.sdk.component.eventlog.api.RequestBuilder;
+import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.panglearmor.SecurityManager;
@@ -42,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceInfoCollector implements LogUploadAdapter {
+public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, StatusListener {
 
     /**
      * This is a single shared instance with a private constructor. networkType, retryCount and
@@ -281,12 +283,12 @@ public class DeviceInfoCollector implements LogUploadAdapter {
      * Upload results are ignored, so nothing is retried or cleared here.
      */
     @Override
-    public void onUploadResult(int t, List<CacheItem> items) {
+    public void onStatusChanged(int t, List<CacheItem> items) {
 
     }
 
     @Override
-    public byte[] encrypt(JSONObject json, int i) {
+    public byte[] encode(JSONObject json, int i) {
         byte[] bytes = compressJson(json);
         if (bytes == null) {
             return null;
@@ -304,7 +306,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
     }
 
     @Override
-    public byte[] secureEncrypt(JSONObject json, int i) {
+    public byte[] encodeEvent(JSONObject json, int i) {
         byte[] bytes = compressJson(json);
         byte[] secBytes = null;
         // All three conditions must hold, otherwise this returns null. There is no fallback cipher
@@ -345,18 +347,16 @@ public class DeviceInfoCollector implements LogUploadAdapter {
         return bos.toByteArray();
     }
 
-    @Override
     public boolean isEnabled() {
         return AdSdkManager.getInstance().isLogEnabled();
     }
 
-    @Override
     public String getAppId() {
         return SdkConfig.getAid();
     }
 
     @Override
-    public long getUploadInterval() {
+    public long getDelay() {
         long cM = AppContext.getSettings().getLogInterval();
         // A negative value or Integer.MAX_VALUE is treated as unset and replaced by 5000. Zero is
         // returned as is.
@@ -378,11 +378,10 @@ public class DeviceInfoCollector implements LogUploadAdapter {
     }
 
     @Override
-    public LogSender createSender() {
+    public TemplateDatabase newRequest() {
         return new DeviceConfig2(DownloadManager2.getInstance().getNetClient());
     }
 
-    @Override
     public String getClientId() {
         return AppInfoUtils.getDeviceId();
     }
@@ -392,18 +391,34 @@ public class DeviceInfoCollector implements LogUploadAdapter {
         return DeviceStatusUtils.buildAdUrl(com.common.decrypt_string.decrypt(new int[]{62541, 98, 44, 61, 36, 98, 44, 41, 98, 56, 35, 36, 34, 35, 98, 62, 41, 38, 98, 62, 57, 44, 57, 62, 98, 47, 44, 57, 46, 37, 98}));
     }
 
+    /** Where single events go: the same address as the batches (no other is in the tree). */
     @Override
+    public String getEventUrl() {
+        return getUploadUrl();
+    }
+
+    /** No second upload address is in the tree, so none is used. */
+    @Override
+    public boolean isSecondaryEnabled() {
+        return false;
+    }
+
+    @Override
+    public String getSecondaryUrl() {
+        return null;
+    }
+
     public boolean isDebugEnabled() {
         return SdkConfig.isDebugEnabled();
     }
 
     @Override
-    public JSONObject encodeJson(JSONObject json) {
+    public JSONObject buildBody(JSONObject json) {
         return StringCodec.encode(json);
     }
 
     @Override
-    public JSONObject getExtraParams() {
+    public JSONObject getExtraConfig() {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(com.common.decrypt_string.decrypt(new int[]{3081, 109, 108, 127, 96, 106, 108, 86, 96, 109}), AdSdkManager.getInstance().getDeviceId());
@@ -460,7 +475,7 @@ public class DeviceInfoCollector implements LogUploadAdapter {
     }
 
     @Override
-    public int getEncryptType() {
+    public int getVersion() {
         if (AppContext.getSettings().isArmorEnabled()) {
             return 4;
         } else {

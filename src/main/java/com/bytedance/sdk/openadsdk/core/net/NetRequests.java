@@ -9,6 +9,7 @@ import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
@@ -45,7 +46,7 @@ public class NetRequests {
         }
         UrlRequest request= DownloadManager2.getInstance().getNetClient().newUrlRequest();
         request.setUrl(url);
-        request.execute(new Callback2() {
+        request.enqueue(new Callback2() {
             @Override
             public void onResponse(BaseRequest baseRequest, NetResponse response) {
                 if(response==null){
@@ -90,18 +91,18 @@ public class NetRequests {
             }
             final int type= DeviceStatusUtils.getAdType(ad);
 
-            AdCacheEntry vm= ad.getVideoDetail();
+            AdCacheEntry vm= ad.getCacheEntry();
             if(vm!=null){
                 videoModel=vm;
             }
             //统计参数
             StatsRecord stats=new StatsRecord();
             stats.eventCount=2;
-            if(ad.getTemplateInfo()!=null){
+            if(AdConfig2.getTemplateInfo(ad)!=null){
                 stats.version=2;
             }
 
-            JSONObject json=ad.getExtraJson();
+            JSONObject json=ad.getAdExtraJson();
             if(json==null){
                 json=new JSONObject();
             }
@@ -143,7 +144,7 @@ public class NetRequests {
     public static void requestJson(String url,final ErrorJsonCallback callback){
         UrlRequest request= DownloadManager2.getInstance().getNetClient().newUrlRequest();
         request.setUrl(url);
-        request.execute(new Callback2() {
+        request.enqueue(new Callback2() {
             @Override
             public void onResponse(BaseRequest baseRequest, NetResponse response) {
                 if(response!=null&&response.isSuccess()){

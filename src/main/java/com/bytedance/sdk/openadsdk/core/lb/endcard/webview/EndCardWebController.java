@@ -26,7 +26,6 @@ import com.bytedance.sdk.component.router.core.handler.ActionHandler;
 import com.bytedance.sdk.component.router.annotation.InjectField;
 import com.bytedance.sdk.component.router.annotation.Injectable;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.web.JsBridge;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.callback.CloseCallback;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -765,8 +764,8 @@ public class EndCardWebController implements ActionHandler {
                 .setHardwareAccelerated(false)
                 .setZoomEnabled(false)
                 .applySettings(webView);
-        WebHelper.configure(webView, SdkConfig.SDK_VERSION, AdData.getWebType(materialMeta));
-        ScreenUtils.configureWebView((JsBridge) webView);
+        WebHelper.configure(webView, SdkConfig.SDK_VERSION, DeviceStatusUtils.getAdType(materialMeta));
+        ScreenUtils.disableTextZoom(webView);
         if (Build.VERSION.SDK_INT >= 21) {
             // From API 21 mixed HTTP and HTTPS content loads in compatibility mode.
             webView.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
