@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component;
 
-import java.io.Writer;
+import java.io.PrintWriter;
 
 /**
  * The SDK's file log writer (written for CrashLogger, which writes crash reports through the one
@@ -11,5 +11,5 @@ public interface LogWriter {
 
     void logThrowable(String tag, Throwable throwable);
 
-    Writer getWriter();
+    PrintWriter getWriter();
 }

@@ -3,9 +3,20 @@ package com.bytedance.sdk.component.net.callback;
 import com.bytedance.sdk.component.router.request.Request2;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 
-/** How a routed request built by RequestBuilder.Builder ended. */
+/**
+ * How a routed request built by RequestBuilder.Builder goes: handed over before it runs (so a
+ * caller can set its own hook on it), then how it ended.
+ */
 public interface ResponseListener {
-    void onFailure(RequestBuilder requestBuilder);
+    default void onRequest(Request2 request) {
+    }
 
-    void onSuccess(Request2 request);
+    default void onComplete(RequestBuilder requestBuilder) {
+    }
+
+    default void onFailure(RequestBuilder requestBuilder) {
+    }
+
+    default void onSuccess(Request2 request) {
+    }
 }

@@ -18,6 +18,8 @@ public class RequestBuilder implements RequestHook {
     private final HookProcessor processor;
     private String url;
     private JSONObject params;
+    private Map<String, Object> headers;
+    private ResponseListener responseListener;
 
     public RequestBuilder(HookListener listener, HookProcessor processor) {
         this.listener = listener;
@@ -36,18 +38,27 @@ public class RequestBuilder implements RequestHook {
 
     /** Runs the routed request: the handler registered for the URL's host answers it. */
     public void enqueue() {
-        Request2 request = new Request2(new StringBuilder(url == null ? "" : url), params, null);
+        Request2 request = new Request2(new StringBuilder(url == null ? "" : url), params, headers);
         request.setHook(this);
+        if (responseListener != null) {
+            responseListener.onRequest(request);
+        }
         request.execute();
     }
 
     public static class Builder {
         private final String url;
         private JSONObject params;
+        private Map<String, Object> headers;
         private ResponseListener listener;
 
         public Builder(String url) {
             this.url = url;
+        }
+
+        public Builder headers(Map<String, Object> headers) {
+            this.headers = headers;
+            return this;
         }
 
         public Builder params(JSONObject params) {
@@ -76,6 +87,7 @@ public class RequestBuilder implements RequestHook {
                 public void onSuccess(Request2 request) {
                     if (responseListener != null) {
                         responseListener.onSuccess(request);
+                        responseListener.onComplete(built[0]);
                     }
                 }
 
@@ -83,11 +95,14 @@ public class RequestBuilder implements RequestHook {
                 public void onFailure(Request2 request, String message) {
                     if (responseListener != null) {
                         responseListener.onFailure(built[0]);
+                        responseListener.onComplete(built[0]);
                     }
                 }
             }, null);
             built[0].url = url;
             built[0].params = params;
+            built[0].headers = headers;
+            built[0].responseListener = responseListener;
             return built[0];
         }
     }

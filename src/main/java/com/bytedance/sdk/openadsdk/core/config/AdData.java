@@ -3073,6 +3073,24 @@ public class AdData {
     }
 
     private int bannerStyle;
+    private JSONObject payload;
+    private boolean payloadEnabled;
+    private String label;
+
+    /** The body SettingsLoader.sendRequest posts for the ad, or null. */
+    public JSONObject getPayload() {
+        return payload;
+    }
+
+    /** Whether the body may go into the ad's request report once a request succeeded. */
+    public boolean isPayloadEnabled() {
+        return payloadEnabled;
+    }
+
+    /** The ad's label the request report carries, or null. */
+    public String getLabel() {
+        return label;
+    }
 
     /** The banner's style (1: the tall bar, 2: the low one). */
     public int getBannerStyle() {

@@ -241,4 +241,14 @@ public class SdkSettings {
     public boolean isLowLoadMode() {
         return false;
     }
+
+    /** The key the settings are cached under; the server's key for it is not in the tree, so none. */
+    public String getCacheKey() {
+        return null;
+    }
+
+    /** The settings' site url, the cache report's tag; not in the tree, so none. */
+    public String getSiteUrl() {
+        return null;
+    }
 }

@@ -11,10 +11,10 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.FormRequest;
 import com.bytedance.sdk.component.net.callback.Callback2;
-import com.bytedance.sdk.component.http.hook.HookListener;
-import com.bytedance.sdk.component.http.hook.HookProcessor;
-import com.bytedance.sdk.component.http.hook.RequestHook;
-import com.bytedance.sdk.component.http.hook.ResponseListener;
+import com.bytedance.sdk.component.net.callback.ResponseListener;
+import com.bytedance.sdk.component.router.hook.HookListener;
+import com.bytedance.sdk.component.router.hook.HookProcessor;
+import com.bytedance.sdk.component.router.hook.RequestHook;
 import com.bytedance.sdk.component.router.request.Request2;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 import com.bytedance.sdk.component.router.config.ParserUtils;
@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
-import com.bytedance.sdk.openadsdk.core.sdk.AdSdkSettings;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.common.decrypt_string;
@@ -219,7 +219,7 @@ public class SettingsLoader {
         if (loadState.get() == 2) {
             return true;
         }
-        AdSdkSettings sdkSetting = AppContext.getSdkSettings();
+        SdkSettings sdkSetting = AppContext.getSettings();
         if (sdkSetting == null) {
             return false;
         }
@@ -249,7 +249,7 @@ public class SettingsLoader {
             return false;
         }
         // 仅在未开始的情况下，校验前置条件
-        AdSdkSettings sdkSetting = AppContext.getSdkSettings();
+        SdkSettings sdkSetting = AppContext.getSettings();
         if (sdkSetting == null) {
             return false;
         }
@@ -280,7 +280,7 @@ public class SettingsLoader {
         // Clears any earlier code such as 100008; readAssetConfig may then set 100005 to 100007.
         errorCode = -1; // 初始化错误状态，表示成功
         //1  优先零耗时缓存源（同步，无耗时）
-        AdSdkSettings sdkSetting = AppContext.getSdkSettings();
+        SdkSettings sdkSetting = AppContext.getSettings();
         if (sdkSetting != null) {
             String key = sdkSetting.getCacheKey();
             String defaultSiteUrl = sdkSetting.getSiteUrl();
@@ -471,8 +471,8 @@ public class SettingsLoader {
         final JSONArray resultsArray = new JSONArray();
         // Cleared per call so the payload is attached only if this call's success hook fires.
         reported=false;
-        RequestBuilder request = new RequestBuilder.Builder(url).setPayload(model.getPayload()).setHeaders(
-                headers).setListener(new ResponseListener() {
+        RequestBuilder request = new RequestBuilder.Builder(url).params(model.getPayload()).headers(
+                headers).listener(new ResponseListener() {
             @Override
             public void onRequest(final Request2 request) {
                 request.setHook(new RequestHook() {
@@ -489,14 +489,14 @@ public class SettingsLoader {
                         return new HookListener() {
 
                             @Override
-                            public void onStart(Request2 request) {
+                            public void onRequest(Request2 request, Map<String, Object> headers) {
                             }
 
                             // 请求成功
                             @Override
-                            public void onSuccess(Request2 request, Map<String, Object> info) {
+                            public void onSuccess(Request2 request) {
                                 try {
-                                    String response = request.getConfig().getContent();
+                                    String response = request.getConfig().getPath();
 
                                     // 记录成功信息
                                     JSONObject successInfo = new JSONObject();
@@ -512,15 +512,15 @@ public class SettingsLoader {
                             }
 
                             @Override
-                            public void onError(Request2 request, String s) {
+                            public void onResponse(Request2 request, Map<String, Object> data) {
 
                             }
 
                             // 请求失败
                             @Override
-                            public void onFailure(Request2 request, Map<String, Object> info) {
+                            public void onFailure(Request2 request, String message) {
                                 try {
-                                    String response = request.getConfig().getContent();
+                                    String response = request.getConfig().getPath();
                                     // 记录失败信息
                                     JSONObject failInfo = new JSONObject();
                                     failInfo.put(decrypt_string.decrypt(new int[]{59983, 42, 57, 42, 33, 59}), response);  // response内容
@@ -539,7 +539,7 @@ public class SettingsLoader {
             public void onComplete(RequestBuilder builder) {
             }
         }).build();
-        request.execute();
+        request.enqueue();
 
         JSONObject lossInfo = new JSONObject();
         UUID requestId = UUID.randomUUID();
@@ -551,7 +551,7 @@ public class SettingsLoader {
         try {
             lossInfo.put(decrypt, requestId);
             lossInfo.put(decrypt_string.decrypt(new int[]{18837, 246, 249, 252, 246, 254, 208, 227, 240, 251, 225}), resultsArray);
-            lossInfo.put(decrypt_string.decrypt(new int[]{60596, 199, 216, 219, 192, 235, 192, 205, 196, 209}), DeviceStatusUtils.getAdInfo(model));
+            lossInfo.put(decrypt_string.decrypt(new int[]{60596, 199, 216, 219, 192, 235, 192, 205, 196, 209}), DeviceStatusUtils.getAdTag(model));
             lossInfo.put(decrypt_string.decrypt(new int[]{60722, 68, 83, 94, 91, 86, 109, 71, 81, 90, 83, 91, 92}), model.getLabel());
             // The payload is attached only when a success was recorded and the model allows it.
             if(reported && model.isPayloadEnabled()) lossInfo.put(decrypt_string.decrypt(new int[]{4880, 125, 113, 100, 117, 98, 121, 113, 124}), model.getPayload());
