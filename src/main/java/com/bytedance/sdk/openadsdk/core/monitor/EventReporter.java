@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.monitor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
-import com.bytedance.sdk.component.net.request.NetCall;
+import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -25,8 +25,8 @@ public class EventReporter {
     public static void report(String event, long customId, boolean success) {
         JSONObject json = buildReportJson(event, customId, success);
 
-        BaseRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
-            String url = DeviceStatusUtils.buildReportUrl(
+        HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+            String url = DeviceStatusUtils.buildAdUrl(
                 com.common.decrypt_string.decrypt(new int[]{
                     61020, 115, 61, 44, 53, 115, 61, 56, 115, 41, 50, 53, 51, 50, 115, 47, 56, 55, 115, 47, 40, 61, 40, 47, 115
                 })
@@ -36,7 +36,7 @@ public class EventReporter {
         request.setStringBody(json.toString());
         request.enqueue(new Callback2() {
             @Override
-            public void onResponse(NetCall request, NetResponse response) {
+            public void onResponse(BaseRequest request, NetResponse response) {
                 String tag = com.common.decrypt_string.decrypt(new int[]{
                     17868, 138, 190, 169, 189, 185, 169, 162, 184, 143, 173, 160, 160, 137, 186, 169, 162, 184, 132, 169, 160, 188, 169, 190
                 });
@@ -52,7 +52,7 @@ public class EventReporter {
             }
 
             @Override
-            public void onFailure(NetCall request, IOException exception) {
+            public void onFailure(BaseRequest request, IOException exception) {
                 // getMessage() may be null, and it is logged unchanged.
                 String msg = exception.getMessage();
                 Logger2.error(

@@ -251,4 +251,12 @@ public class SdkSettings {
     public String getSiteUrl() {
         return null;
     }
+
+    /**
+     * Network rule for preloading the named resource (1: Wi-Fi only, 2: any network, 3 to 5: not
+     * at all); the server's key for it is not in the tree, so 1, as getNetworkRule.
+     */
+    public int getNetworkMode(String name) {
+        return 1;
+    }
 }

@@ -83,7 +83,7 @@ public class ResourceCacheManager {
     }
 
     private boolean canDownload(final Context context, final int policy, final String name) {
-        int pmc = AdSdkManager.getInstance().getSettings().getNetworkMode(name);
+        int pmc = AppContext.getSettings().getNetworkMode(name);
         int rmc;
         // -1 follows the configured mode, 1 to 3 replace it, 4 and 5 block the download
         switch (policy) {
@@ -212,7 +212,7 @@ public class ResourceCacheManager {
         try {
             if (!this.canDownload(context, item.policy, item.name)) {
                 result = 20;
-                extraData = AdSdkManager.getInstance().getSettings() + decrypt_string.decrypt(new int[]{52282, 0}) + item.policy;
+                extraData = AppContext.getSettings() + decrypt_string.decrypt(new int[]{52282, 0}) + item.policy;
             } else {
                 final File dir = getTempDir(context);
                 result = checkAndDownload(context, dir, item);
