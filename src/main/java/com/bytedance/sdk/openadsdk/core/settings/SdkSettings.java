@@ -259,4 +259,14 @@ public class SdkSettings {
     public int getNetworkMode(String name) {
         return 1;
     }
+
+    /** Whether the slot loads its video only online; the server's key is not in the tree, so no. */
+    public boolean isNetworkAllowed(String slotId) {
+        return false;
+    }
+
+    /** The splash mode of the slot (4: no image preload); not in the tree, so 0. */
+    public int getSplashMode(int slotId) {
+        return 0;
+    }
 }

@@ -41,8 +41,8 @@ public class StatsCounter {
         }
         try {
             // Turned into a string so it can serve as the outer map key.
-            String traffic_kind = String.valueOf(DeviceStatusUtils.getTrafficKind(adResponse));
-            String field_value = DeviceStatusUtils.getValue(adResponse, decrypt_string.decrypt(new int[]{46631, 10, 22}));
+            String traffic_kind = String.valueOf(DeviceStatusUtils.getAdFlag(adResponse));
+            String field_value = DeviceStatusUtils.getStringValue(adResponse, decrypt_string.decrypt(new int[]{46631, 10, 22}));
             // Match on the hash first, then confirm the exact key; unknown keys are ignored.
             switch (key.hashCode()) {
                 case 224898501:
