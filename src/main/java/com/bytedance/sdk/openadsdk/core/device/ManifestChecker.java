@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.sdk.component.utils.AppInfoUtils;
+import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.permission.PermissionManager;
@@ -226,7 +226,7 @@ public class ManifestChecker {
      */
     private static String getAppInfoSafely(Context context) {
         try {
-            return AppInfoUtils.getAppInfo(context);
+            return AppInfoUtils.getMetaDataJson(context);
         } catch (Throwable th) {
             return decrypt_string.decrypt(new int[]{11773, 136, 147, 150, 147, 146, 138, 147});
         }

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.utils.NetworkChecker;
-import com.bytedance.sdk.component.utils.UiHandler;
+import com.bytedance.sdk.component.utils.MainHandler;
+import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.tools.LogAdapter;
@@ -48,7 +48,7 @@ public class LogManager {
                decrypt_string.decrypt(new int[]{29741, 97, 66, 74, 13, 89, 66, 13, 89, 66, 66, 65, 94})
             );
          } else {
-            if (!NetworkChecker.isAvailable(AppContext.getContext())) {
+            if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
                Logger2.warn(
                   decrypt_string.decrypt(new int[]{56171, 42, 40, 39}),
                   decrypt_string.decrypt(new int[]{64074, 37, 36, 38, 51, 106, 39, 43, 35, 36, 106, 58, 56, 37, 41, 47, 57, 57, 106, 35, 36, 35, 62, 106, 9, 6})
@@ -85,10 +85,10 @@ public class LogManager {
                // Fixed value equal to 2 × 1024 × 1024.
                options.putOpt(decrypt_string.decrypt(new int[]{2818, 114, 103, 112, 93, 113, 107, 120, 103}), 2097152);
                options.putOpt(decrypt_string.decrypt(new int[]{40487, 72, 65, 65, 75, 72, 70, 67, 120, 74, 70, 78, 73, 120, 80, 85, 78, 83, 66}), true);
-               if (SdkLogger.init(context, options)) {
+               if (SdkLogger.sendEvent(context, options)) {
                   Logger2.setLogListener(new LogForwarder());
-                  SdkLogger.putCommonParam(context, decrypt_string.decrypt(new int[]{52030, 13, 6, 7, 12}), DeviceInfoProvider.getInstance().getIdentifier());
-                  SdkLogger.register(
+                  SdkLogger.sendEventWithParams(context, decrypt_string.decrypt(new int[]{52030, 13, 6, 7, 12}), DeviceInfoProvider.getInstance().getDeviceId());
+                  SdkLogger.logMessage(
                      decrypt_string.decrypt(
                         new int[]{22164, 249, 251, 250, 186, 238, 253, 254, 253, 241, 245, 228, 253, 186, 247, 251, 249}
                      )
@@ -96,7 +96,7 @@ public class LogManager {
                   // The flag is set before start(), so log calls from other threads reach
                   // SdkLogger as soon as init has succeeded.
                   initialized = true;
-                  SdkLogger.start();
+                  SdkLogger.clear();
                   return;
                }
 
@@ -153,21 +153,21 @@ public class LogManager {
       if (!initialized) {
          doInit(AppContext.getContext(), config);
       } else if (config != null && config.isEnabled()) {
-         SdkLogger.setLimit(config.getLimit());
-         UiHandler.getHandler().postDelayed(new Runnable() {
+         SdkLogger.setLogLevel(config.getLimit());
+         MainHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                LogManager.scheduleFlush();
             }
          }, 5000L);
       } else {
-         SdkLogger.disable();
+         SdkLogger.release();
       }
    }
 
    public static void logThrowable(String tag, Throwable throwable) {
       if (initialized) {
-         SdkLogger.logThrowable(tag, throwable);
+         SdkLogger.debugThrowable(tag, throwable);
       }
    }
 
