@@ -62,7 +62,7 @@ public class TouchGuard extends BaseInterceptor {
             return adResponse.getSlotWidth() == 1 ? viewSwitches.isClickEnabled() : true;
         }
         // Any ad mode other than 1 allows the click. Mode 1 defers to the switch.
-        return adResponse.getAdMode() != 1 || viewSwitches.isClickEnabled();
+        return adResponse.getMode() != 1 || viewSwitches.isClickEnabled();
     }
 
     /**

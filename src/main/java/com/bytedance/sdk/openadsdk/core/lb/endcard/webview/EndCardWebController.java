@@ -763,7 +763,7 @@ public class EndCardWebController implements ActionHandler {
         WebViewConfigurator.create(activity)
                 .setHardwareAccelerated(false)
                 .setZoomEnabled(false)
-                .applySettings(webView);
+                .applySettings(webView.getWebView());
         WebHelper.configure(webView, SdkConfig.SDK_VERSION, DeviceStatusUtils.getAdType(materialMeta));
         ScreenUtils.disableTextZoom(webView);
         if (Build.VERSION.SDK_INT >= 21) {
