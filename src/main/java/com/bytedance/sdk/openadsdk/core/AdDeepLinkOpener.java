@@ -31,4 +31,11 @@ public class AdDeepLinkOpener {
             return false;
         }
     }
+
+    private static volatile boolean fallBack;
+
+    /** Whether the next open may fall back to the web page when the link can't be opened. */
+    public static void setFallBack(boolean allow) {
+        fallBack = allow;
+    }
 }

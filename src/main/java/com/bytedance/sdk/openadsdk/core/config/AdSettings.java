@@ -645,4 +645,14 @@ public class AdSettings {
         }
         return m.hasVideo;
     }
+
+    /** Whether the ad may open its play page; the ad's key for it is not in the tree, so no. */
+    public static boolean isPlayPageEnabled(AdData e) {
+        return false;
+    }
+
+    /** Whether the ad's interactive feature is on; the ad's key for it is not in the tree, so no. */
+    public static boolean isFeatureEnabled(AdData e) {
+        return false;
+    }
 }

@@ -159,4 +159,14 @@ public class AdTypes {
         }
         return AdSettings.getInterval(adResponse);
     }
+
+    /** An interactive ad: the interaction type the settings or the ad give is 1. */
+    public static boolean isInteractive(AdData adResponse) {
+        return adResponse != null && DeviceStatusUtils.getAdInteractionType(adResponse) == 1;
+    }
+
+    /** Whether the ad's landing style is the brand web view; the key is not in the tree, so no. */
+    public static boolean isBrandWebView(AdData adResponse) {
+        return false;
+    }
 }
