@@ -248,15 +248,4 @@ public class EventExtras {
         return point;
     }
 
-
-    private org.json.JSONArray touchPoints;
-
-    /** The points of the touch's move, as the click record carries them. */
-    public org.json.JSONArray getTouchPoints() {
-        return touchPoints;
-    }
-
-    public void setTouchPoints(org.json.JSONArray touchPoints) {
-        this.touchPoints = touchPoints;
-    }
 }
