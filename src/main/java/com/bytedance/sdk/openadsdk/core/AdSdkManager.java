@@ -123,6 +123,14 @@ public final class AdSdkManager {
         return trackerRegistered && tracker.isTracking(activity);
     }
 
+    /**
+     * The intent of the service the refresh probes bind to (core.mk.refresh); the host's setting
+     * for it is not in the tree, so none.
+     */
+    public android.content.Intent getConnectionOptions() {
+        return null;
+    }
+
     public AdConfigData getAdConfig() {
         return adConfig;
     }
