@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import android.view.View;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -248,4 +250,118 @@ public class EventExtras {
         return point;
     }
 
+
+    // The click record also serves InteractionAdView as its view and video hooks (the first
+    // commit hands this one object both ways): it keeps what they report.
+    private View shownView;
+    private int videoPosition;
+    private boolean videoPlaying;
+
+    public void onViewShown(View view) {
+        shownView = view;
+    }
+
+    public void onViewHidden(View view) {
+        if (shownView == view) {
+            shownView = null;
+        }
+    }
+
+    public void onVideoProgress(int position) {
+        videoPosition = position;
+    }
+
+    public void onVideoPlay(int position) {
+        videoPosition = position;
+        videoPlaying = true;
+    }
+
+    public void onVideoPause(int position) {
+        videoPosition = position;
+        videoPlaying = false;
+    }
+
+    // Values RenderTask and VideoEventReporter read from the record for the click's report; what
+    // fills them is not in the tree, so they stay unset.
+    private int state;
+    private int minCount;
+    private int maxCount;
+    private int type;
+    private int count;
+    private int[] ratioRange;
+    private View innerView;
+    private View outerView;
+    private int limit;
+    private int lowerBound;
+    private int level;
+    private int code;
+    private int minValue;
+    private boolean primary;
+    private String downloadUrl;
+    private String remark;
+
+    public int getState() {
+        return state;
+    }
+
+    public int getMinCount() {
+        return minCount;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int[] getRatioRange() {
+        return ratioRange;
+    }
+
+    public View getInnerView() {
+        return innerView;
+    }
+
+    public View getOuterView() {
+        return outerView;
+    }
+
+    public int getLimit() {
+        return limit;
+    }
+
+    public int getLowerBound() {
+        return lowerBound;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getMinValue() {
+        return minValue;
+    }
+
+    /** Whether these are the primary extras of the click (the report's call type 1, else 2). */
+    public boolean isPrimary() {
+        return primary;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
 }
