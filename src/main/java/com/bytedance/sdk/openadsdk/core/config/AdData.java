@@ -3092,6 +3092,46 @@ public class AdData {
         return label;
     }
 
+    // For the click handlers (pangle_bridge's click.deeplink, pangle_live's loaders): parsed by
+    // nothing in the tree but the record time (bridge.AdParser), so unset otherwise.
+    private AdConfig cardInfo;
+    private int showSequence;
+    private int recordTime;
+    private AdItemInfo linkInfo;
+
+    /** The ad's card (its text shows in the ugeno loader's toast), or null. */
+    public AdConfig getCardInfo() {
+        return cardInfo;
+    }
+
+    public void setCardInfo(AdConfig cardInfo) {
+        this.cardInfo = cardInfo;
+    }
+
+    /** The place of the ad in its show sequence (1: the first, played automatically). */
+    public int getShowSequence() {
+        return showSequence;
+    }
+
+    /** How the ad's compliance info is fetched (2: asynchronously). */
+    public int getRecordTime() {
+        return recordTime;
+    }
+
+    public void setRecordTime(int recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    /** The ad's link item (whether it may download), or null. */
+    public AdItemInfo getLinkInfo() {
+        return linkInfo;
+    }
+
+    /** Whether the ad carries a video. */
+    public static boolean hasVideo(AdData ad) {
+        return ad != null && ad.getVideoMaterial() != null;
+    }
+
     /** The banner's style (1: the tall bar, 2: the low one). */
     public int getBannerStyle() {
         return bannerStyle;
