@@ -38,4 +38,24 @@ public class AdDeepLinkOpener {
     public static void setFallBack(boolean allow) {
         fallBack = allow;
     }
+
+    /**
+     * Opens the click's landing: the ad's deep link first when asked, else the payload page.
+     * webUrl says the payload is the brand web page.
+     */
+    public static boolean open(com.bytedance.sdk.openadsdk.core.interaction.action.AdState model, String payload, boolean webUrl, boolean deepLink) {
+        if (model == null) {
+            return false;
+        }
+        AdData ad = model.getAdResponse();
+        if (deepLink && com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils.tryOpenDeepLink(false, false, ad, null)) {
+            return true;
+        }
+        return open(AppContext.getContext(), payload, ad, 0, ad == null ? null : ad.getAdId(), model.getExtraParams());
+    }
+
+    /** Whether the click goes the brand web view's deep-link way. */
+    public static boolean canOpen(AdData ad, Object tag) {
+        return com.bytedance.sdk.openadsdk.core.device.AdTypes.isBrandWebView(ad);
+    }
 }

@@ -127,6 +127,10 @@ public class AdConfig {
         return level;
     }
 
+    public int getMode() {
+        return mode;
+    }
+
     public int getType() {
         return type;
     }

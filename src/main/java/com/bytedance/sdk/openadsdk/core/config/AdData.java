@@ -3132,6 +3132,46 @@ public class AdData {
         return ad != null && ad.getVideoMaterial() != null;
     }
 
+    // For the click flow (pangle_live's interaction.action): the ad's external click handler,
+    // its extra info and slot info; the parser in the tree fills none of them but the extra info
+    // (bridge.AdParser).
+    private String handlerConfig;
+    private String handlerId;
+    private AdConfig handlerInfo;
+    private AdExtraInfo extraInfo;
+    private JSONObject slotInfo;
+
+    /** The cache key of the ad's external click handler, or null. */
+    public String getHandlerConfig() {
+        return handlerConfig;
+    }
+
+    public String getHandlerId() {
+        return handlerId;
+    }
+
+    /** The external handler's config (mode 1: it decides the click). */
+    public AdConfig getHandlerInfo() {
+        return handlerInfo;
+    }
+
+    public AdExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(AdExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public JSONObject getSlotInfo() {
+        return slotInfo;
+    }
+
+    /** The extension JSON the click presenter gets with the ad, or null without an ad. */
+    public static JSONObject buildExtJson(AdData ad) {
+        return ad == null ? null : ad.getExtensionJson();
+    }
+
     /** The banner's style (1: the tall bar, 2: the low one). */
     public int getBannerStyle() {
         return bannerStyle;

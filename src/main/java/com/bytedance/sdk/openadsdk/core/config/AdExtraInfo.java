@@ -45,4 +45,15 @@ public class AdExtraInfo {
     public boolean isReady() {
         return !TextUtils.isEmpty(url) && width > 0 && height > 0;
     }
+
+    private String value;
+
+    /** The extra text the ad's info carries (bridge.AdParser sets it). */
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

@@ -1855,4 +1855,17 @@ public class DeviceStatusUtils {
                 return null;
         }
     }
+
+    /**
+     * The landing payload for an ad source; how the source is filled into a payload is not in the
+     * tree, so the source itself.
+     */
+    public static String buildPayload(String source) {
+        return source;
+    }
+
+    /** Whether the ad's video plugin may be told the video ended; the ad's switch is not in the tree, so no. */
+    public static boolean isPluginSupported(AdData adResponse) {
+        return false;
+    }
 }
