@@ -148,6 +148,33 @@ public class AdSession {
     public void sendEvent(String event, JSONObject params) {
     }
 
+    // The ugeno list page's session (UgenoViewLoader): the container and view factory it renders
+    // with, its page tag and the number of ad slots it shows.
+    private com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer container;
+    private com.bytedance.sdk.openadsdk.res.layout.ViewFactory factory;
+    private String pageTag;
+    private int slotCount;
+
+    public AdSession setContainer(com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer container) {
+        this.container = container;
+        return this;
+    }
+
+    public AdSession setFactory(com.bytedance.sdk.openadsdk.res.layout.ViewFactory factory) {
+        this.factory = factory;
+        return this;
+    }
+
+    public AdSession setPageTag(String pageTag) {
+        this.pageTag = pageTag;
+        return this;
+    }
+
+    public AdSession setSlotCount(int slotCount) {
+        this.slotCount = slotCount;
+        return this;
+    }
+
     /** Listens to the page's scrolling (the session's web view reports it). */
     public void setScrollListener(SSWebView.ScrollListener listener) {
         if (webView != null) {
