@@ -14,7 +14,7 @@ public final class SystemUtils {
     }
 
     /**
-     * The values of the system property named key, split at commas; an empty list when the
+     * The value of the system property named key as a one-item list; an empty list when the
      * property is unset or can't be read.
      */
     public static ArrayList<String> getPropertyValues(Context context, String key) {
@@ -24,11 +24,7 @@ public final class SystemUtils {
             Method get = props.getMethod("get", String.class);
             String value = (String) get.invoke(null, key);
             if (!TextUtils.isEmpty(value)) {
-                for (String part : value.split(",")) {
-                    if (!TextUtils.isEmpty(part.trim())) {
-                        values.add(part.trim());
-                    }
-                }
+                values.add(value);
             }
         } catch (Throwable ignore) {
             // not readable: no values

@@ -22,6 +22,6 @@ public class TraceLogger {
     }
 
     public void logValue(String event, long value) {
-        Logger2.debug(name, event + " " + value);
+        Logger2.debug(name, event, value);
     }
 }
