@@ -3167,6 +3167,13 @@ public class AdData {
         return slotInfo;
     }
 
+    private int splashFlag;
+
+    /** The ad's splash flag (non-zero: the click collector may log the extra event). */
+    public int getSplashFlag() {
+        return splashFlag;
+    }
+
     /** The extension JSON the click presenter gets with the ad, or null without an ad. */
     public static JSONObject buildExtJson(AdData ad) {
         return ad == null ? null : ad.getExtensionJson();
