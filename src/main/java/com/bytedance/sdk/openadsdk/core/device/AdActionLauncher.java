@@ -319,7 +319,7 @@ public class AdActionLauncher {
             }
             // The mode comes from the ad itself. For a BaseAdController, auto-download is already
             // off at this point.
-            task.execute(ad, ad.getMode());
+            task.handle(ad, ad.getMode());
         }
     }
 
