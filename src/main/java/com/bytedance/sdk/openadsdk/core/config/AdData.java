@@ -3168,6 +3168,15 @@ public class AdData {
     }
 
     private int splashFlag;
+    private int scrollPercent;
+
+    /**
+     * The video progress (percent) past which the landing page opens as the scroll page; 0 always,
+     * a negative value never.
+     */
+    public int getScrollPercent() {
+        return scrollPercent;
+    }
 
     /** The ad's splash flag (non-zero: the click collector may log the extra event). */
     public int getSplashFlag() {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.ActivityStarter;
+import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoScrollWebPageActivi
 import com.bytedance.sdk.openadsdk.core.activity.base.TTVideoWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTWebPageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.device.AdDataUtils;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressVideoView;
@@ -107,7 +107,7 @@ public class PageOpener implements ClickHandler {
         if (videoCompleted) {
             return TTWebPageActivity.class;
         }
-        if (!AdDataUtils.supportsVideoPage(this.adModel)) {
+        if (!DeviceStatusUtils.isPlayableOrVideo(this.adModel)) {
             return TTWebPageActivity.class;
         }
         return adjustTargetClass(TTVideoWebPageActivity.class);
@@ -144,7 +144,7 @@ public class PageOpener implements ClickHandler {
         // Interaction type 2 skips the in-app page and hands the ad's URL to another app through
         // openUrl.
         if (interactionType == 2) {
-            return openUrl(this.adModel.getScoreRatio());
+            return openUrl(this.adModel.getLandingUrl());
         }
         Intent intent = new Intent(this.context, targetCls);
         // Starting an activity from a non-Activity context needs the new-task flag, or the
@@ -171,7 +171,7 @@ public class PageOpener implements ClickHandler {
             }
         }
 
-        ActivityStarter.start(this.context, intent, new ActivityStarter.Callback() {
+        ActivityUtils.startActivity(this.context, intent, new ActivityUtils.StartCallback() {
             @Override
             public void onSuccess() {
             }
@@ -203,7 +203,7 @@ public class PageOpener implements ClickHandler {
         if (!(this.context instanceof Activity)) {
             intent.addFlags(268435456);
         }
-        ActivityStarter.start(this.context, intent, null);
+        ActivityUtils.startActivity(this.context, intent, null);
         return true;
     }
 
@@ -228,7 +228,7 @@ public class PageOpener implements ClickHandler {
         // An empty target URL falls back to the ad's own URL. It is stored back so later calls
         // reuse it.
         if (TextUtils.isEmpty(targetUrl)) {
-            targetUrl = this.adModel.getScoreRatio();
+            targetUrl = this.adModel.getLandingUrl();
             this.targetUrl = targetUrl;
         }
         String key = decrypt_string.decrypt(new int[]{19874, 215, 208, 206});
@@ -238,21 +238,21 @@ public class PageOpener implements ClickHandler {
         this.extraParams.put(key, this.adModel.getAdId());
 
         key = decrypt_string.decrypt(new int[]{52072, 31, 13, 10, 55, 28, 1, 28, 4, 13});
-        this.extraParams.put(key, this.adModel.getExtraData());
+        this.extraParams.put(key, this.adModel.getExtra());
 
         key = decrypt_string.decrypt(new int[]{33420, 255, 232, 231, 211, 250, 233, 254, 255, 229, 227, 226});
         this.extraParams.put(key, SdkConfig.versionCode);
 
         key = decrypt_string.decrypt(new int[]{59761, 16, 21, 24, 21});
-        this.extraParams.put(key, this.adModel.getSource());
+        this.extraParams.put(key, this.adModel.getSourceName());
 
         key = decrypt_string.decrypt(new int[]{14106, 118, 117, 125, 69, 127, 98, 110, 104, 123});
         this.extraParams.put(key, this.adModel.getTitle());
 
         // Stays null when the ad has no rit info. A null value is later dropped by launch.
         String reportRawRit = null;
-        if (this.adModel.getRitInfo() != null) {
-            reportRawRit = this.adModel.getRitInfo().getRawRit();
+        if (this.adModel.getCacheEntry() != null) {
+            reportRawRit = this.adModel.getCacheEntry().getSlotId();
         }
 
         key = decrypt_string.decrypt(new int[]{52997, 108, 102, 106, 107, 90, 112, 119, 105});
@@ -267,7 +267,7 @@ public class PageOpener implements ClickHandler {
         key = decrypt_string.decrypt(new int[]{33861, 44, 54, 26, 42, 48, 49, 32, 55, 26, 38, 41, 44, 38, 46});
         this.extraParams.put(key, true);
 
-        AdDataUtils.putAdInfo(this.extraParams, this.adModel);
+        DeviceStatusUtils.putAdInfo(this.extraParams, this.adModel);
     }
 
     /**
@@ -336,7 +336,7 @@ public class PageOpener implements ClickHandler {
                     SyncState state2 = new SyncState();
                     state2.duration = 100;
                     state2.visible = true;
-                    state2.loaded = AdDataUtils.checkPermissionsForType(this.adModel);
+                    state2.loaded = DeviceStatusUtils.checkPermissionsForType(this.adModel);
                     this.extraParams.put(decrypt_string.decrypt(new int[]{56062, 147, 139, 146, 138, 151, 161, 142, 140, 145, 157, 155, 141, 141, 161, 154, 159, 138, 159}), state2.toJson().toString());
                 }
 
@@ -347,7 +347,7 @@ public class PageOpener implements ClickHandler {
                     return TTVideoScrollWebPageActivity.class;
                 }
 
-                if (this.adModel.getScrollPercent() > 0 && progress > this.adModel.getScrollPercent() && AdDataUtils.checkPermissionsForType(this.adModel)) {
+                if (this.adModel.getScrollPercent() > 0 && progress > this.adModel.getScrollPercent() && DeviceStatusUtils.checkPermissionsForType(this.adModel)) {
                     return TTVideoScrollWebPageActivity.class;
                 }
             } catch (Throwable e) {
