@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.AdItemInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
@@ -190,5 +191,33 @@ public class AdParser {
         }
         return ad;
     }
-}
 
+    /**
+     * The app info block of an ad, read back under the keys AdData.getJsonSnapshot writes it with
+     * (the permission list is left as it is: its item form is not in the tree). Null JSON gives an
+     * empty info.
+     */
+    public static AdInfo parseAppInfo(JSONObject json) {
+        AdInfo info = new AdInfo();
+        if (json == null) {
+            return info;
+        }
+        info.setDeveloperName(json.optString(decrypt_string.decrypt(new int[]{14805, 177, 176, 163, 176, 185, 186, 165, 176,
+                167, 138, 187, 180, 184, 176}), info.getDeveloperName()));
+        info.setAppName(json.optString(decrypt_string.decrypt(new int[]{27167, 126, 111, 111, 64, 105, 122, 109, 108,
+                118, 112, 113}), info.getAppName()));
+        info.setPrivacyLink(json.optString(decrypt_string.decrypt(new int[]{43567, 95, 93, 70, 89, 78, 76, 86, 112, 95, 64,
+                67, 70, 76, 86, 112, 90, 93, 67}), info.getPrivacyLink()));
+        info.setVersionText(json.optString(decrypt_string.decrypt(new int[]{40399, 191, 174, 172, 164, 174, 168, 170, 144, 161, 174, 162, 170}), info.getVersionText()));
+        info.setIconText(json.optString(decrypt_string.decrypt(new int[]{56347, 122, 107, 107, 68, 117, 122, 118, 126}), info.getIconText()));
+        info.setScoreText(json.optString(decrypt_string.decrypt(new int[]{53341, 46, 62, 50, 47, 56}), info.getScoreText()));
+        info.setRegisterNumber(json.optString(decrypt_string.decrypt(new int[]{53669, 198, 215, 192, 196, 209, 204, 211, 192,
+                250, 209, 196, 194, 214}), info.getRegisterNumber()));
+        info.setDescriptionText(json.optString(decrypt_string.decrypt(new int[]{37773, 253, 232, 255, 224, 228, 254, 254, 228,
+                226, 227, 254, 210, 248, 255, 225}), info.getDescriptionText()));
+        info.setExtraInfo(json.optString(decrypt_string.decrypt(new int[]{59033, 253, 252, 234, 250, 198, 236, 235, 245}), info.getExtraInfo()));
+        info.setUpdateTime(json.optLong(decrypt_string.decrypt(new int[]{51674, 168, 191, 189, 133, 180, 175, 183, 184,
+                191, 168}), info.getUpdateTime()));
+        return info;
+    }
+}
