@@ -8,6 +8,7 @@ import com.bytedance.sdk.component.adexpress.template.TemplateConfig;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdJsonCodec;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.dislike.DislikeInitializer;
 import com.bytedance.sdk.openadsdk.core.dislike.feedback.DislikeGroup;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
@@ -64,7 +65,7 @@ public class AdData {
     private JSONObject adJsonObject;
     public String extraText;
     private AdJsonPart formatInfo;
-    private ReportRecord reportRecord;
+    private AdJsonPart reportRecord;
     private String rawTag;
     private AdInfo adInfo;
     private UrlSettings urlSettings;
@@ -445,6 +446,14 @@ public class AdData {
 
     public long getExpireTime() {
         return expireTime;
+    }
+
+    /**
+     * Whether the ad's expire time (in seconds, as its create time is) has passed; an ad without
+     * one never expires.
+     */
+    public boolean isExpired() {
+        return expireTime > 0 && System.currentTimeMillis() / 1000L > expireTime;
     }
 
     public void setExpireTime(long expireTime) {
@@ -986,8 +995,8 @@ public class AdData {
     }
 
     /**
-     * Returns null when no primary assets are set. The render version from
-     * DeviceStatusUtils.getRenderVersion gets a fixed suffix appended, so the template config receives text
+     * Returns null when no primary assets are set. The render version (the ad's render engine)
+     * gets a fixed suffix appended, so the template config receives text
      * rather than a number.
      */
     public TemplateConfig buildTemplateConfig() {
@@ -999,7 +1008,7 @@ public class AdData {
         String md5 = getTemplateAssets().getMd5();
         String version = getTemplateAssets().getVersion();
         String data = getTemplateAssets().getData();
-        int renderVersion = DeviceStatusUtils.getRenderVersion(this);
+        int renderVersion = getRenderEngine();
         return TemplateConfig.create().setId(id).setMd5(md5).setSource(source).setVersion(version).setData(data)
                 .setRenderVersion(renderVersion + decrypt_string.decrypt(new int[]{59653}));
     }
@@ -1017,7 +1026,7 @@ public class AdData {
         String md5 = getSecondaryTemplateAssets().getMd5();
         String version = getSecondaryTemplateAssets().getVersion();
         String data = getSecondaryTemplateAssets().getData();
-        int renderVersion = DeviceStatusUtils.getRenderVersion(this);
+        int renderVersion = getRenderEngine();
         return TemplateConfig.create().setId(id).setMd5(md5).setSource(source).setVersion(version).setData(data)
                 .setRenderVersion(renderVersion + decrypt_string.decrypt(new int[]{54617}));
     }
@@ -1965,17 +1974,17 @@ public class AdData {
             if (featureSwitches != null) {
                 JSONObject featureSwitchesJson = new JSONObject();
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{18961, 114, 125, 120, 114, 122, 78, 100, 97, 97, 116,
-                        99, 78, 114, 126, 127, 101, 116, 127, 101, 78, 112, 99, 116, 112}), featureSwitches.buttonArea);
+                        99, 78, 114, 126, 127, 101, 116, 127, 101, 78, 112, 99, 116, 112}), featureSwitches.enableBanner);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{45880, 91, 84, 81, 91, 83, 103, 77, 72, 72, 93, 74,
-                        103, 86, 87, 86, 103, 91, 87, 86, 76, 93, 86, 76, 103, 89, 74, 93, 89}), featureSwitches.imageArea);
+                        103, 86, 87, 86, 103, 91, 87, 86, 76, 93, 86, 76, 103, 89, 74, 93, 89}), featureSwitches.enableVideo);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{50824, 235, 228, 225, 235, 227, 215, 228, 231, 255,
-                        237, 250, 215, 235, 231, 230, 252, 237, 230, 252, 215, 233, 250, 237, 233}), featureSwitches.videoArea);
+                        237, 250, 215, 235, 231, 230, 252, 237, 230, 252, 215, 233, 250, 237, 233}), featureSwitches.enableSplash);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{52243, 112, 127, 122, 112, 120, 76, 127, 124, 100,
-                        118, 97, 76, 125, 124, 125, 76, 112, 124, 125, 103, 118, 125, 103, 76, 114, 97, 118, 114}), featureSwitches.titleArea);
+                        118, 97, 76, 125, 124, 125, 76, 112, 124, 125, 103, 118, 125, 103, 76, 114, 97, 118, 114}), featureSwitches.enableInterstitial);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{36193, 2, 13, 8, 2, 10, 62, 3, 20, 21, 21, 14, 15, 62,
-                        0, 19, 4, 0}), featureSwitches.descriptionArea);
+                        0, 19, 4, 0}), featureSwitches.enableNative);
                 featureSwitchesJson.put(decrypt_string.decrypt(new int[]{20710, 133, 138, 143, 133, 141, 185, 144, 143, 130,
-                        131, 137, 185, 135, 148, 131, 135}), featureSwitches.iconArea);
+                        131, 137, 185, 135, 148, 131, 135}), featureSwitches.enableReward);
                 result.put(decrypt_string.decrypt(new int[]{23623, 36, 43, 46, 36, 44, 24, 38, 53, 34, 38}), featureSwitchesJson);
             }
             AdCacheEntry cacheEntry = getCacheEntry();
@@ -2050,14 +2059,14 @@ public class AdData {
             String ownerNameKey = decrypt_string.decrypt(new int[]{56347, 122, 107, 107, 68, 117, 122, 118, 126});
             if (reportInfo != null) {
                 JSONObject item = new JSONObject();
-                item.put(ownerNameKey, reportInfo.getOwnerName());
-                item.put(extraTextKey, reportInfo.getDisplayName());
-                item.put(sourceIdKey, reportInfo.getSourceId());
-                item.put(shortNameKey, reportInfo.getShortName());
-                item.put(decrypt_string.decrypt(new int[]{18022, 5, 9, 11, 11, 3, 8, 18, 57, 8, 19, 11}), reportInfo.getCommentCount());
+                item.put(ownerNameKey, reportInfo.getAdId());
+                item.put(extraTextKey, reportInfo.getToken());
+                item.put(sourceIdKey, reportInfo.getEventName());
+                item.put(shortNameKey, reportInfo.getDuration());
+                item.put(decrypt_string.decrypt(new int[]{18022, 5, 9, 11, 11, 3, 8, 18, 57, 8, 19, 11}), reportInfo.getStartTime());
                 item.put(decrypt_string.decrypt(new int[]{53029, 84, 80, 76, 70, 78, 122, 68, 85, 85, 122, 80,
-                        87, 73}), reportInfo.getScore());
-                item.put(decrypt_string.decrypt(new int[]{34014, 191, 174, 174, 129, 173, 183, 164, 187}), reportInfo.getFollowerCount());
+                        87, 73}), reportInfo.getUrl());
+                item.put(decrypt_string.decrypt(new int[]{34014, 191, 174, 174, 129, 173, 183, 164, 187}), reportInfo.getEndTime());
                 result.put(decrypt_string.decrypt(new int[]{27078, 167, 182, 182}), item);
             }
             SwitchConfig switchConfig = getSwitchConfig();
@@ -2544,9 +2553,9 @@ public class AdData {
             e.printStackTrace();
         }
         try {
-            ReportRecord reportRecord = this.reportRecord;
+            AdJsonPart reportRecord = this.reportRecord;
             if (reportRecord != null) {
-                reportRecord.appendTo(result);
+                reportRecord.writeTo(result);
             }
         } catch (Throwable e) {
             // the block is optional
@@ -2635,13 +2644,13 @@ public class AdData {
 
     /**
      * Stores the countdown step in milliseconds, always within 500..3000. Integer.MIN_VALUE means
-     * "not given". In that case the value becomes 500 when DeviceStatusUtils.getCountdownType reports 3 and
+     * "not given". In that case the value becomes 500 when AdTypes.isTypeThree holds and
      * 1000 otherwise, and then goes through the same clamp.
      */
     public void setCountdownMillis(int millis) {
         int minimum = 500;
         if (millis == Integer.MIN_VALUE) {
-            if (DeviceStatusUtils.getCountdownType(this) == 3) {
+            if (AdTypes.isTypeThree(this)) {
                 millis = 500;
             } else {
                 millis = 1000;
@@ -2729,7 +2738,7 @@ public class AdData {
      * that mode.
      */
     public int getLoadLevel() {
-        if (AppContext.getInstance().isLowLoadMode()) {
+        if (AppContext.getSettings().isLowLoadMode()) {
             return 3;
         }
         return loadLevel;
@@ -2919,7 +2928,7 @@ public class AdData {
                             interval);
                     return BaseReportData.create()
                             .setType(decrypt_string.decrypt(new int[]{20630, 245, 250, 255, 245, 253, 201, 255, 248, 226, 243,
-                            228, 245, 243, 230, 226})).setTag(adData.getStyleKey()).setExtra(object.toString());
+                            228, 245, 243, 230, 226})).setToken(adData.getStyleKey()).setExtra(object.toString());
                 }
             }, decrypt_string.decrypt(new int[]{47525, 198, 201, 204, 198, 206, 250, 204, 203, 209, 192, 215, 198, 192,
                     213, 209}));
@@ -2974,11 +2983,11 @@ public class AdData {
         return hashCode() + getRequestId();
     }
 
-    public void setReportRecord(ReportRecord reportRecord) {
+    public void setReportRecord(AdJsonPart reportRecord) {
         this.reportRecord = reportRecord;
     }
 
-    public ReportRecord getReportRecord() {
+    public AdJsonPart getReportRecord() {
         return reportRecord;
     }
 
@@ -3034,6 +3043,154 @@ public class AdData {
     /** How a click is acted on (e.g. 4: download, 5: the live room). */
     public int getInteractionType() {
         return interactionType;
+    }
+
+    // Members the callers name that the parser in the tree does not fill (their keys are not
+    // in the tree): they stay unset.
+    private CacheInfo cacheInfo;
+    private int subType;
+    private DownloadInfo downloadInfo;
+    private boolean deepLinkAllowed;
+
+    /** The ad's cached item, or null. */
+    public CacheInfo getCacheInfo() {
+        return cacheInfo;
+    }
+
+    /** The second type number of the ad (7 with ad type 5: an interactive video). */
+    public int getSubType() {
+        return subType;
+    }
+
+    /** The app download of the ad: its url and how the app is opened, or null. */
+    public DownloadInfo getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    /** Whether a click may open the ad's deep link. */
+    public boolean isDeepLinkAllowed() {
+        return deepLinkAllowed;
+    }
+
+    private int bannerStyle;
+    private JSONObject payload;
+    private boolean payloadEnabled;
+    private String label;
+
+    /** The body SettingsLoader.sendRequest posts for the ad, or null. */
+    public JSONObject getPayload() {
+        return payload;
+    }
+
+    /** Whether the body may go into the ad's request report once a request succeeded. */
+    public boolean isPayloadEnabled() {
+        return payloadEnabled;
+    }
+
+    /** The ad's label the request report carries, or null. */
+    public String getLabel() {
+        return label;
+    }
+
+    // For the click handlers (pangle_bridge's click.deeplink, pangle_live's loaders): parsed by
+    // nothing in the tree but the record time (bridge.AdParser), so unset otherwise.
+    private AdConfig cardInfo;
+    private int showSequence;
+    private int recordTime;
+    private AdItemInfo linkInfo;
+
+    /** The ad's card (its text shows in the ugeno loader's toast), or null. */
+    public AdConfig getCardInfo() {
+        return cardInfo;
+    }
+
+    public void setCardInfo(AdConfig cardInfo) {
+        this.cardInfo = cardInfo;
+    }
+
+    /** The place of the ad in its show sequence (1: the first, played automatically). */
+    public int getShowSequence() {
+        return showSequence;
+    }
+
+    /** How the ad's compliance info is fetched (2: asynchronously). */
+    public int getRecordTime() {
+        return recordTime;
+    }
+
+    public void setRecordTime(int recordTime) {
+        this.recordTime = recordTime;
+    }
+
+    /** The ad's link item (whether it may download), or null. */
+    public AdItemInfo getLinkInfo() {
+        return linkInfo;
+    }
+
+    /** Whether the ad carries a video. */
+    public static boolean hasVideo(AdData ad) {
+        return ad != null && ad.getVideoMaterial() != null;
+    }
+
+    // For the click flow (pangle_live's interaction.action): the ad's external click handler,
+    // its extra info and slot info; the parser in the tree fills none of them but the extra info
+    // (bridge.AdParser).
+    private String handlerConfig;
+    private String handlerId;
+    private AdConfig handlerInfo;
+    private AdExtraInfo extraInfo;
+    private JSONObject slotInfo;
+
+    /** The cache key of the ad's external click handler, or null. */
+    public String getHandlerConfig() {
+        return handlerConfig;
+    }
+
+    public String getHandlerId() {
+        return handlerId;
+    }
+
+    /** The external handler's config (mode 1: it decides the click). */
+    public AdConfig getHandlerInfo() {
+        return handlerInfo;
+    }
+
+    public AdExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(AdExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public JSONObject getSlotInfo() {
+        return slotInfo;
+    }
+
+    private int splashFlag;
+    private int scrollPercent;
+
+    /**
+     * The video progress (percent) past which the landing page opens as the scroll page; 0 always,
+     * a negative value never.
+     */
+    public int getScrollPercent() {
+        return scrollPercent;
+    }
+
+    /** The ad's splash flag (non-zero: the click collector may log the extra event). */
+    public int getSplashFlag() {
+        return splashFlag;
+    }
+
+    /** The extension JSON the click presenter gets with the ad, or null without an ad. */
+    public static JSONObject buildExtJson(AdData ad) {
+        return ad == null ? null : ad.getExtensionJson();
+    }
+
+    /** The banner's style (1: the tall bar, 2: the low one). */
+    public int getBannerStyle() {
+        return bannerStyle;
     }
 
     /** The ad's link target: its url and deep link. */

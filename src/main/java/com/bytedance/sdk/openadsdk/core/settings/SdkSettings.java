@@ -236,4 +236,37 @@ public class SdkSettings {
     public boolean isLiveMetricsEnabled() {
         return false;
     }
+
+    /** Whether the SDK runs in low load mode (ads then load at level 3); key not in the tree, so no. */
+    public boolean isLowLoadMode() {
+        return false;
+    }
+
+    /** The key the settings are cached under; the server's key for it is not in the tree, so none. */
+    public String getCacheKey() {
+        return null;
+    }
+
+    /** The settings' site url, the cache report's tag; not in the tree, so none. */
+    public String getSiteUrl() {
+        return null;
+    }
+
+    /**
+     * Network rule for preloading the named resource (1: Wi-Fi only, 2: any network, 3 to 5: not
+     * at all); the server's key for it is not in the tree, so 1, as getNetworkRule.
+     */
+    public int getNetworkMode(String name) {
+        return 1;
+    }
+
+    /** Whether the slot loads its video only online; the server's key is not in the tree, so no. */
+    public boolean isNetworkAllowed(String slotId) {
+        return false;
+    }
+
+    /** The splash mode of the slot (4: no image preload); not in the tree, so 0. */
+    public int getSplashMode(int slotId) {
+        return 0;
+    }
 }

@@ -21,12 +21,11 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.router.request.Request2;
-import com.bytedance.sdk.component.inject.action.handler.InjectHandler;
+import com.bytedance.sdk.component.router.core.ResultCallback;
+import com.bytedance.sdk.component.router.core.handler.ActionHandler;
 import com.bytedance.sdk.component.router.annotation.InjectField;
 import com.bytedance.sdk.component.router.annotation.Injectable;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.web.JsBridge;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.callback.CloseCallback;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -66,7 +65,7 @@ import org.json.JSONObject;
  * 结束页（end card）WebView 的控制组件
  */
 @Injectable
-public class EndCardWebController implements InjectHandler {
+public class EndCardWebController implements ActionHandler {
     //由层层传递下来
     @InjectField(name = "material_meta")
     private AdData materialMeta;
@@ -207,7 +206,7 @@ public class EndCardWebController implements InjectHandler {
      * {@inheritDoc}
      */
     @Override
-    public boolean handle(Map<String, Object> params, Map<String, Object> extras, Request2 request) {
+    public boolean handle(Map<String, Object> params, Map<String, Object> extras, ResultCallback request) {
         // Action 0 is the setup path and its order matters. setupBridge creates jsBridge and
         // endCardTracker, which setupWebClient hands to its clients, and it builds endCardUrl for
         // loadEndCardUrl. Any other action only shows the card.
@@ -764,9 +763,9 @@ public class EndCardWebController implements InjectHandler {
         WebViewConfigurator.create(activity)
                 .setHardwareAccelerated(false)
                 .setZoomEnabled(false)
-                .applySettings(webView);
-        WebHelper.configure(webView, SdkConfig.SDK_VERSION, AdData.getWebType(materialMeta));
-        ScreenUtils.configureWebView((JsBridge) webView);
+                .applySettings(webView.getWebView());
+        WebHelper.configure(webView, SdkConfig.SDK_VERSION, DeviceStatusUtils.getAdType(materialMeta));
+        ScreenUtils.disableTextZoom(webView);
         if (Build.VERSION.SDK_INT >= 21) {
             // From API 21 mixed HTTP and HTTPS content loads in compatibility mode.
             webView.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
