@@ -3,10 +3,10 @@ package com.bytedance.sdk.openadsdk.token;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.xz;
-import com.bytedance.sdk.openadsdk.core.ag_2;
+import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.d_2;
-import com.bytedance.sdk.openadsdk.core.sc_2;
+import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.m.f.z.it;
 import com.common.decrypt_string;
 import com.volcengine.mobsecBiz.metasec.listener.PglITokenObserver;
@@ -44,8 +44,8 @@ public class TokenManager {
             }
 
             // This check runs after the others, so it can turn an 810 into 290. For example,
-            // config.f() false gives 810, but sc_2.f >= 4600 with ln() false then sets 290.
-            if(sc_2.f>=4600&&!config.ln()){
+            // config.f() false gives 810, but SdkConfig.versionCode >= 4600 with ln() false then sets 290.
+            if(SdkConfig.versionCode>=4600&&!config.ln()){
                 reportCode = 290;
             }
         }
@@ -82,7 +82,7 @@ public class TokenManager {
     private boolean initMetaSec(){
         String sdkId = decrypt_string.decrypt(new int[]{8615, 150, 148, 144, 150});
         try{
-            Context context = ag_2.getContext();
+            Context context = AppContext.getContext();
             String payload = decrypt_string.decrypt(
                     new int[]{
                             10854, 50, 46, 63, 32, 0, 14, 2, 87, 80, 81, 63, 73, 35, 18, 12, 73, 44, 32, 47, 77, 41, 63, 14, 33, 8, 39, 21, 47, 14, 37, 16, 47, 62, 45, 55, 4, 4, 45, 19, 21, 10, 0, 52, 43, 41, 80, 62, 55, 11, 37, 19, 60, 47, 11, 23, 41, 31, 10, 12, 31, 32, 80, 2, 55, 95, 86, 86, 46, 31, 94, 3, 5, 55, 28, 51, 5, 46, 19, 81, 84, 13, 21, 81, 62, 16, 16, 8, 5, 23, 18, 81, 36, 60, 12, 0, 82, 48, 53, 18, 14, 73, 41, 28, 60, 4, 44, 10, 34, 44, 23, 18, 7, 31, 31, 84, 10, 5, 4, 83, 11, 23, 37, 55, 51, 28, 35, 83, 0, 47, 16, 32, 62, 39, 60, 13, 31, 30, 10, 77, 53, 52, 28, 33, 8, 28, 51, 9, 12, 36, 5, 31, 23, 47, 50, 60, 85, 4, 33, 52, 16, 18, 3, 43, 15, 77, 23, 19, 73, 87, 83, 9, 45, 43, 85, 36, 49, 63, 86, 47, 34, 44, 95, 52, 31, 83, 32, 51, 33, 0, 28, 18, 77, 32, 31, 37, 23, 16, 60, 47, 94, 54, 32, 55, 40, 39, 28, 16, 60, 62, 5, 49, 46, 10, 44, 9, 52, 62, 31, 2, 60, 51, 12, 51, 4, 18, 35, 31, 73, 39, 32, 51, 16, 19, 21, 47, 41, 87, 46, 34, 30});
@@ -112,7 +112,7 @@ public class TokenManager {
             ensureClient();
             return true;
         } catch(Throwable e) {
-            xz.f(decrypt_string.decrypt(new int[]{49725, 112, 110, 110, 89, 86, 116, 80, 77, 81}),
+            Logger2.w(decrypt_string.decrypt(new int[]{49725, 112, 110, 110, 89, 86, 116, 80, 77, 81}),
                 decrypt_string.decrypt(new int[]{9771, 74, 91, 91, 66, 79, 11, 92177, 89169, 121127, 95286, 98272, 95549, 98074, 109326, 121130}), e);
         }
         return false;

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.SyncHandler;
+import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Closes the ad session when called and always answers with an empty object.
  */
-public class CloseHandler extends SyncHandler<JSONObject, JSONObject> {
+public class CloseHandler extends Handler2<JSONObject, JSONObject> {
   private WeakReference<AdSession> adRef;
   
   public static void register(RequestManager requestManager, AdSession session) {
@@ -22,7 +22,7 @@ public class CloseHandler extends SyncHandler<JSONObject, JSONObject> {
   }
   
   @Override
-  public JSONObject invoke(JSONObject data, RequestContext context) throws Exception {
+  public JSONObject handle(JSONObject data, RequestContext context) throws Exception {
     JSONObject result = new JSONObject();
     if (this.adRef != null && this.adRef.get() != null) {
       // The reference is read again, so a session collected between the two reads is caught by the

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.openadsdk.core.download.DownloadStatusParser;
+import com.bytedance.sdk.openadsdk.core.bridge.AdParser;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -42,7 +42,7 @@ public class DownloadStatusHandler extends Handler2<JSONObject, JSONObject> {
 			// key.
 			if (!TextUtils.isEmpty(download)) {
 				Logger2.debug(tag, decrypt_string.decrypt(new int[]{3072, 71, 101, 116, 68, 111, 119, 110, 108, 111, 97, 100, 83, 116, 97, 116, 117, 115, 77, 101, 116, 104, 111, 100, 32, 97, 110, 97, 108, 121, 115, 105, 115, 74, 115, 111, 110, 32, 100, 111, 119, 110, 108, 111, 97, 100, 73, 100, 32}) + download);
-				JSONObject json = DownloadStatusParser.AdStatsRecorder.getStats(download);
+				JSONObject json = AdParser.AdStatsRecorder.getStats(download);
 				// If getStats returns null, this log line throws, and the catch returns the
 				// still-empty object.
 				Logger2.debug(tag, decrypt_string.decrypt(new int[]{45660, 27, 57, 40, 24, 51, 43, 50, 48, 51, 61, 56, 15, 40, 61, 40, 41, 47, 17, 57, 40, 52, 51, 56, 124, 61, 50, 61, 48, 37, 47, 53, 47, 22, 47, 51, 50, 124, 56, 51, 43, 50, 48, 51, 61, 56, 22, 47, 51, 50, 124}) + json.toString());

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.SyncHandler;
+import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Sets whether the web view blocks touch events and reports with a boolean whether that was
  * applied.
  */
-public class TouchEventHandler extends SyncHandler<JSONObject, JSONObject> {
+public class TouchEventHandler extends Handler2<JSONObject, JSONObject> {
   private WeakReference<SSWebView> webViewRef;
   
   public static void register(RequestManager requestManager, SSWebView webView) {
@@ -27,7 +27,7 @@ public class TouchEventHandler extends SyncHandler<JSONObject, JSONObject> {
   }
   
   @Override
-  public JSONObject invoke(JSONObject data, RequestContext context) throws Exception {
+  public JSONObject handle(JSONObject data, RequestContext context) throws Exception {
     String resultKey = decrypt_string.decrypt(new int[]{12731, 200, 206, 216, 216, 222, 200, 200});
     JSONObject result = new JSONObject();
     String flagKey = decrypt_string.decrypt(new int[]{52865, 232, 242, 209, 243, 228, 247, 228, 239, 245});

@@ -41,7 +41,7 @@ public class CloseHandler extends Handler2<JSONObject, JSONObject> {
     private WeakReference<DeviceStatusUtils> ref;
 
     @Override
-    public JSONObject invoke(JSONObject request, RequestContext context)
+    public JSONObject handle(JSONObject request, RequestContext context)
             throws Exception {
         // Every path returns this empty object, whether or not close ran.
         JSONObject json = new JSONObject();

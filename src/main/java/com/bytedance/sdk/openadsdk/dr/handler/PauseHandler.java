@@ -43,7 +43,7 @@ public class PauseHandler extends Handler2<JSONObject, JSONObject> {
     private WeakReference<DeviceStatusUtils> ref;
 
     @Override
-    public JSONObject invoke(JSONObject request, RequestContext context)
+    public JSONObject handle(JSONObject request, RequestContext context)
             throws Exception {
 
 

@@ -50,7 +50,7 @@ public class TouchAreaHandler extends Handler2<JSONObject, JSONObject> {
     private WeakReference<DeviceStatusUtils> ref;
 
     @Override
-    public JSONObject invoke(JSONObject request, RequestContext context)
+    public JSONObject handle(JSONObject request, RequestContext context)
             throws Exception {
         // Every exit returns this same empty object, so the caller cannot tell whether the touch
         // area was applied.

@@ -469,7 +469,7 @@ public class DownloadBridgeController extends BaseAdController {
                 DownloadReportService service = EventCallbackRegistry.asInterface(manager.queryBinder(3));
                 if (service != null) {
                     try {
-                        service.registerAdEventListener(uniqueKey, aidlEvent);
+                        service.register(uniqueKey, aidlEvent);
                         // The lock is shared with the unregister loop. An event added while that
                         // loop runs therefore cannot slip in between the loop and the clear() and
                         // be dropped without being unregistered.
@@ -503,7 +503,7 @@ public class DownloadBridgeController extends BaseAdController {
                         // unregistered on a later flush instead.
                         if (service != null && pendingEvents.size() > 0) {
                             for (AdEvent event : pendingEvents) {
-                                service.unregisterAdEventListener(uniqueKey, event);
+                                service.unregister(uniqueKey, event);
                             }
                             pendingEvents.clear();
                         }

@@ -54,7 +54,7 @@ public class SendEventTask extends BackgroundTask {
         // Any throwable from looking up or calling the service is discarded, so a failed event is
         // dropped silently.
         try {
-            getService().reportDownloadStatus(eventTag, eventName, totalBytes, currentBytes, fileName, extra);
+            getService().dispatchEvent(eventTag, eventName, totalBytes, currentBytes, fileName, extra);
         } catch (Throwable e) {
         }
     }

@@ -47,7 +47,7 @@ public class AdEventStub extends AdEvent.Stub {
                 public void run() {
                     AdEventListener currentListener = AdEventStub.this.listener;
                     if (AdEventStub.this.isListenerAvailable(currentListener)) {
-                        currentListener.onProgress(duration, infoType, extraValue, extras);
+                        currentListener.onDownloadActive(duration, infoType, extraValue, extras);
                     }
                 }
             });
@@ -61,7 +61,7 @@ public class AdEventStub extends AdEvent.Stub {
                 public void run() {
                     AdEventListener currentListener = AdEventStub.this.listener;
                     if (AdEventStub.this.isListenerAvailable(currentListener)) {
-                        currentListener.onPaused(duration, infoType, extraValue, extras);
+                        currentListener.onDownloadPaused(duration, infoType, extraValue, extras);
                     }
                 }
             });
@@ -75,7 +75,7 @@ public class AdEventStub extends AdEvent.Stub {
                 public void run() {
                     AdEventListener currentListener = AdEventStub.this.listener;
                     if (AdEventStub.this.isListenerAvailable(currentListener)) {
-                        currentListener.onFailed(duration, infoType, extraValue, extras);
+                        currentListener.onDownloadFailed(duration, infoType, extraValue, extras);
                     }
                 }
             });
@@ -89,7 +89,7 @@ public class AdEventStub extends AdEvent.Stub {
                 public void run() {
                     AdEventListener currentListener = AdEventStub.this.listener;
                     if (AdEventStub.this.isListenerAvailable(currentListener)) {
-                        currentListener.onFinished(duration, extra1, extra2);
+                        currentListener.onDownloadFinished(duration, extra1, extra2);
                     }
                 }
             });

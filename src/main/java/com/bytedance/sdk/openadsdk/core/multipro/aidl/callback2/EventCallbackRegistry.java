@@ -133,7 +133,7 @@ public class EventCallbackRegistry extends CallbackStub {
                                     } else {
                                         str = decrypt_string.decrypt(new int[]{40685, 130, 131, 169, 130, 154, 131, 129, 130, 140, 137, 172, 142, 153, 132, 155, 136});
                                         if (str.equals(command)) {
-                                            adEvent.onActive(totalBytes, currBytes, fileName, appName);
+                                            adEvent.onProgress(totalBytes, currBytes, fileName, appName);
                                         } else {
                                             str = decrypt_string.decrypt(new int[]{44984, 215, 214, 252, 215, 207, 214, 212, 215, 217, 220, 232, 217, 205, 203, 221, 220});
                                             if (str.equals(command)) {

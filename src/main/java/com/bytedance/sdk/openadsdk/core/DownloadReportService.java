@@ -1,0 +1,25 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.os.Bundle;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * AIDL interface (its .aidl file is not in the tree): the listener service one process offers the
+ * other through AidlServiceManager's binders. The calls are the ones its implementations
+ * (multipro.aidl.callback2.CallbackRegistry and EventCallbackRegistry, over their base
+ * CallbackStub) and its callers make; the local stub is CallbackStub.
+ */
+public interface DownloadReportService extends IInterface {
+    void register(String key, RemoteAdListener callback) throws RemoteException;
+
+    void dispatchCommand(String key, String command) throws RemoteException;
+
+    void register(String key, AdEvent callback) throws RemoteException;
+
+    void unregister(String key, AdEvent callback) throws RemoteException;
+
+    void dispatchEvent(String key, String command, long totalBytes, long currBytes, String fileName, String appName) throws RemoteException;
+
+    Bundle call(String key, String method, Bundle args) throws RemoteException;
+}

@@ -1,0 +1,24 @@
+package com.bytedance.sdk.openadsdk.core.z;
+
+/**
+ * The second store of the device token, as token.TokenManager uses it: every loaded token is put
+ * here (ey), and an empty cache is refilled from it (q). Kept in memory for the process: its
+ * persistent key is not in the tree.
+ */
+public class it {
+    private static final it instance = new it();
+
+    private volatile String token = "";
+
+    public static it u() {
+        return instance;
+    }
+
+    public void ey(String token) {
+        this.token = token;
+    }
+
+    public String q() {
+        return token;
+    }
+}
