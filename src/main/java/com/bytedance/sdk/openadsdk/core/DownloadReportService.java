@@ -22,4 +22,8 @@ public interface DownloadReportService extends IInterface {
     void dispatchEvent(String key, String command, long totalBytes, long currBytes, String fileName, String appName) throws RemoteException;
 
     Bundle call(String key, String method, Bundle args) throws RemoteException;
+
+    void register(String key, IActionCallback callback) throws RemoteException;
+
+    void dispatch(String key, int type) throws RemoteException;
 }

@@ -466,7 +466,7 @@ public class DownloadBridgeController extends BaseAdController {
                 // 通过AIDL获取远程进程的DownloadReportService
                 AidlServiceManager manager = AidlServiceManager.getInstance(AppContext.getContext());
                 AdEventStub aidlEvent = new AdEventStub(listener);
-                DownloadReportService service = EventCallbackRegistry.asInterface(manager.queryBinder(3));
+                DownloadReportService service = EventCallbackRegistry.asInterface(manager.getBinder(3));
                 if (service != null) {
                     try {
                         service.register(uniqueKey, aidlEvent);
@@ -496,7 +496,7 @@ public class DownloadBridgeController extends BaseAdController {
             @Override
             public void run() {
                 DownloadReportService service = EventCallbackRegistry
-                        .asInterface(AidlServiceManager.getInstance(AppContext.getContext()).queryBinder(3));
+                        .asInterface(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(3));
                 try {
                     synchronized (pendingEvents) {
                         // When the service is null, the list is kept, and the events are

@@ -63,7 +63,7 @@ public class SendEventTask extends BackgroundTask {
         // The service is cached after the first non-null lookup. A null result is looked up again
         // on the next run.
         if (service == null) {
-            service = EventCallbackRegistry.asInterface(AidlServiceManager.getInstance(AppContext.getContext()).queryBinder(3));
+            service = EventCallbackRegistry.asInterface(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(3));
         }
         return service;
     }

@@ -8,6 +8,7 @@ import android.os.RemoteException;
 
 import com.bytedance.sdk.openadsdk.core.AdEvent;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
+import com.bytedance.sdk.openadsdk.core.IActionCallback;
 import com.bytedance.sdk.openadsdk.core.RemoteAdListener;
 
 /**
@@ -56,5 +57,13 @@ public abstract class CallbackStub extends Binder implements DownloadReportServi
     @Override
     public Bundle call(String key, String method, Bundle args) throws RemoteException {
         return null;
+    }
+
+    @Override
+    public void register(String key, IActionCallback callback) throws RemoteException {
+    }
+
+    @Override
+    public void dispatch(String key, int type) throws RemoteException {
     }
 }
