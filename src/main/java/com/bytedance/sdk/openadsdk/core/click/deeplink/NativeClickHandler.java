@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uses model, context, view and sourceParams inherited from BaseInterceptor.
+ * Uses adResponse, context, view and sourceParams inherited from BaseInterceptor.
  */
 public class NativeClickHandler extends BaseInterceptor {
     private boolean blocked;
@@ -37,7 +37,7 @@ public class NativeClickHandler extends BaseInterceptor {
     private int sceneType;
 
     public NativeClickHandler(AdData model, Context context) {
-        this.model = model;
+        this.adResponse = model;
         this.context = context;
     }
 
@@ -59,7 +59,7 @@ public class NativeClickHandler extends BaseInterceptor {
     }
 
     @Override
-    public boolean handleClick(Map<String, Object> params) {
+    public boolean intercept(Map<String, Object> params) {
         if (!canHandle()) {
             return false;
         }
@@ -69,18 +69,18 @@ public class NativeClickHandler extends BaseInterceptor {
         final BaseAction action = componentProvider.getComponent(BaseAction.class);
         final AdState state = action.getModel();
         AdActionController controller = action.getController();
-        final boolean isApp = AdTypes.hasType(model);
+        final boolean isApp = AdTypes.hasType(adResponse);
         final String tag = isApp ? state.getAdTag() : DeviceStatusUtils.getTypeIdentifier(
                 state.getTypeId());
         // The tag is stored on the state before either path runs, so the listener and the
         // controller both see it.
         state.setTag(tag);
         state.setAppAd(isApp);
-        controller.recordPlayTime(model, params);
+        controller.recordPlayTime(adResponse, params);
         // In the interactive case performClick runs only from onDone; otherwise it runs right
         // away.
-        if (com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler.isInteractive(model, context)) {
-            new com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler(model, context).withAdTag(tag)
+        if (com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler.isInteractive(adResponse, context)) {
+            new com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler(adResponse, context).withAdTag(tag)
                     .showAndNotify(new com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler.DoneListener() {
                         @Override
                         public void onDone() {
@@ -118,8 +118,8 @@ public class NativeClickHandler extends BaseInterceptor {
             }
         }
 
-        componentProvider.getComponent(RenderTask.class).updateParams(params);
-        componentProvider.getComponent(ClickCollector.class).updateParams(params);
+        componentProvider.getComponent(RenderTask.class).mergeExtraParams(params);
+        componentProvider.getComponent(ClickCollector.class).mergeParams(params);
     }
 
 
@@ -183,17 +183,17 @@ public class NativeClickHandler extends BaseInterceptor {
      * 0 is looked up again on every call.
      */
     private boolean checkPreconditions() {
-        if (model == null) {
+        if (adResponse == null) {
             return false;
         }
         if (isBlocked()) {
             return false;
         }
-        if (!AdData.isValidAd(model)) {
+        if (!AdData.isValidAd(adResponse)) {
             return false;
         }
         if (sceneType == 0) {
-            sceneType = DeviceStatusUtils.getAdType(model);
+            sceneType = DeviceStatusUtils.getAdType(adResponse);
         }
         // Built and logged on every check, which also queries the state source and network twice.
         String message = decrypt_string.decrypt(new int[]{24635, 26, 82, 72, 109, 82, 94, 76, 109, 82, 72, 82, 89, 82, 87, 82, 79, 66, 19, 18, 6}) + !isPlaying()
@@ -246,10 +246,10 @@ public class NativeClickHandler extends BaseInterceptor {
      * 当前网络是否符合配置的网络策略
      */
     protected boolean isNetworkAllowed() {
-        if (model == null) {
+        if (adResponse == null) {
             return true;
         }
-        final int adFlag = DeviceStatusUtils.getAdFlag(model);
+        final int adFlag = DeviceStatusUtils.getAdFlag(adResponse);
         final int policy = AppContext.getConfig().getPolicy(adFlag);
         switch (policy) {
             case 1:
@@ -265,7 +265,7 @@ public class NativeClickHandler extends BaseInterceptor {
     }
 
     private boolean isAutoPlay() {
-        return model != null && model.getShowSequence() == 1 && AdData.isValidAd(model);
+        return adResponse != null && adResponse.getShowSequence() == 1 && AdData.isValidAd(adResponse);
     }
 
     /**
@@ -274,7 +274,7 @@ public class NativeClickHandler extends BaseInterceptor {
      */
     private boolean checkLive(final AdState state, final Map<String, Object> params) {
         final AdAbHelper helper = AdAbHelper.getInstance();
-        int status = helper.getStatus(model);
+        int status = helper.getStatus(adResponse);
         if (status == 1) {
             return true;
         }
@@ -294,10 +294,10 @@ public class NativeClickHandler extends BaseInterceptor {
                 extraParams.put(decrypt_string.decrypt(new int[]{10123, 239, 251, 234, 212, 255, 234, 236}), sessionId);
             }
         }
-        AdAbHelper.getInstance().report(view, model.getLinkInfo(), extraParams, params);
+        AdAbHelper.getInstance().report(view, adResponse.getLinkInfo(), extraParams, params);
 
         // 低 8 位为结果码，次 8 位为原始码
-        int result = helper.check(context, model, extraParams);
+        int result = helper.check(context, adResponse, extraParams);
         // For example, result 0x0203 gives code 3 and origin code 2. The click counts as handled
         // only when the low byte is 0.
         final int code = result & 0xff;

@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
-import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadModel;
@@ -142,7 +142,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 延迟创建弹窗控制器
      */
     @Override
-    public PromptController getController() {
+    public PromptController getDownloadHelper() {
         // The field is volatile, so the unlocked first check never sees a partly built controller.
         if (controller == null) {
             synchronized (this) {
@@ -161,13 +161,13 @@ public class DownloadBridgeController extends BaseAdController {
     }
 
     @Override
-    public void restore() {
+    public void resume() {
         if (AppContext.getContext() == null) AppContext.setContext(getContext());
         syncState();
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isClickEnabled() {
         return false;
     }
 
@@ -216,7 +216,7 @@ public class DownloadBridgeController extends BaseAdController {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         if (activity == null) return;
         // Replacing the reference after release gives tryShowDialog a context again.
         contextRef = new WeakReference<>(activity);
@@ -325,14 +325,14 @@ public class DownloadBridgeController extends BaseAdController {
         });
         // On the constructor path, the prompt controller is created here with the context that was
         // passed in.
-        params.put(decrypt_string.decrypt(new int[]{35122, 86, 93, 69, 92, 94, 93, 83, 86, 109, 66, 93, 66, 71, 66, 109, 95, 83, 92, 83, 85, 87, 64}), getController());
+        params.put(decrypt_string.decrypt(new int[]{35122, 86, 93, 69, 92, 94, 93, 83, 86, 109, 66, 93, 66, 71, 66, 109, 95, 83, 92, 83, 85, 87, 64}), getDownloadHelper());
     }
 
     /**
      * 组装下载所需参数并交给SettingsLoader处理
      */
     @Override
-    public void fillJsonParams(JSONObject jsonObject) {
+    public void handleClick(JSONObject jsonObject) {
         // Nothing is assembled or handled until SettingsLoader reports ready.
         if (!SettingsLoader.isReady()) return;
         DeviceStatusUtils.prepare();
@@ -363,7 +363,7 @@ public class DownloadBridgeController extends BaseAdController {
                 return DownloadBridgeController.this.handleClick(getContext(), adModel, downloadTag);
             }
         });
-        params.put(decrypt_string.decrypt(new int[]{36993, 229, 238, 246, 239, 237, 238, 224, 229, 222, 241, 238, 241, 244, 241, 222, 236, 224, 239, 224, 230, 228, 243}), getController());
+        params.put(decrypt_string.decrypt(new int[]{36993, 229, 238, 246, 239, 237, 238, 224, 229, 222, 241, 238, 241, 244, 241, 222, 236, 224, 239, 224, 230, 228, 243}), getDownloadHelper());
         // Stored params can override any entry above. Only the last put after this is guaranteed
         // to keep its value.
         params.putAll(ParamsStore.getInstance().getParams(adModel.hashCode() + adModel.getTemplateHtml()));
@@ -376,7 +376,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 通过Bridge发送重置调用后重新同步
      */
     @Override
-    public void resetState() {
+    public void sendDownloadUrl() {
         // The flag is cleared before the reset call. syncState below sets it again, so a later
         // flush still sends call 4 once.
         if (needsSync != null) {
@@ -395,11 +395,11 @@ public class DownloadBridgeController extends BaseAdController {
      * 上下文可用时组装并处理下载参数
      */
     @Override
-    public void handleEvent(AdData adResponse, JSONObject event) {
+    public void handle(AdData adResponse, JSONObject event) {
         // Because of the global fallback in getContext, this stops only when no context is
         // available at all.
         if (getContext() == null) return;
-        fillJsonParams(event);
+        handleClick(event);
     }
 
     /**
@@ -420,23 +420,23 @@ public class DownloadBridgeController extends BaseAdController {
     }
 
     @Override
-    public boolean shouldIntercept(boolean needLog) {
+    public boolean isDownloadPaused(boolean needLog) {
         return false;
     }
 
     @Override
-    public void onCleanup() {
+    public void pause() {
 
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isDirectOpenEnabled() {
         return false;
     }
 
     @Override
-    public void addListener(AdEventListener adEventListener) {
-        addListener(adEventListener, true);
+    public void setEventListener(AdEventListener adEventListener) {
+        setEventListener(adEventListener, true);
     }
 
     /**
@@ -445,7 +445,7 @@ public class DownloadBridgeController extends BaseAdController {
      * @param syncToRemote 是否需要同步到远程进程
      */
     @Override
-    public void addListener(AdEventListener listener, boolean syncToRemote) {
+    public void setEventListener(AdEventListener listener, boolean syncToRemote) {
         if (listener == null) return;
         // Without a state tracker, the listener reaches only the remote process, and only if
         // syncToRemote is true.
@@ -521,7 +521,7 @@ public class DownloadBridgeController extends BaseAdController {
      * @param handler 事件日志处理器
      */
     @Override
-    public void addEventLogHandler(int type, ITTDownloadAdapter.OnEventLogHandler handler) {
+    public void setEventLogHandler(int type, AdHandlerTask.OnEventLogHandler handler) {
         // This is a set, so a type registered twice is removed only once on release.
         if (pendingEventIds == null) pendingEventIds = new HashSet<>();
         pendingEventIds.add(type);
@@ -536,7 +536,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 设置状态参数
      */
     @Override
-    public void setStatus(int status) {
+    public void setInteractionType(int status) {
         // The value is read back only through params, by getParams and fillJsonParams.
         params.put(decrypt_string.decrypt(new int[]{46911, 81, 90, 90, 91, 96, 92, 87, 90, 92, 84, 96, 92, 80, 82, 79, 83, 86, 94, 81, 92, 90}), status);
     }
@@ -545,7 +545,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 获取当前参数Map
      */
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getExtraParams() {
         // The live map is returned, not a copy. Changes made by the caller show up in later
         // fillJsonParams calls.
         return params;
@@ -555,12 +555,12 @@ public class DownloadBridgeController extends BaseAdController {
      * 设置boolean类型配置项
      */
     @Override
-    public void setBooleanOption(boolean option) {
+    public void setFromButton(boolean option) {
         params.put(decrypt_string.decrypt(new int[]{17144, 155, 151, 150, 142, 157, 138, 140, 167, 158, 138, 151, 149, 167, 148, 153, 150, 156, 145, 150, 159, 167, 136, 153, 159, 157}), option);
     }
 
     @Override
-    public void setReady(boolean ready) {
+    public void setLoading(boolean ready) {
         this.loaded = ready;
     }
 
@@ -568,12 +568,12 @@ public class DownloadBridgeController extends BaseAdController {
      * 设置boolean类型参数
      */
     @Override
-    public void setBooleanParam(boolean param) {
+    public void setEnableAutoDownload(boolean param) {
         params.put(decrypt_string.decrypt(new int[]{6357, 188, 166, 138, 186, 165, 176, 187, 138, 186, 165, 165, 186, 138, 184, 180, 167, 190, 176, 161, 138, 180, 160, 161, 186, 138, 177, 186, 162, 187, 185, 186, 180, 177}), param);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setMuted(boolean enabled) {
         this.enabled = enabled;
         // The value is mirrored into params, so it reaches fillJsonParams through putAll.
         params.put(decrypt_string.decrypt(new int[]{39840, 201, 211, 255, 195, 204, 201, 195, 203, 255, 194, 213, 212, 212, 207, 206}), enabled);
@@ -583,13 +583,13 @@ public class DownloadBridgeController extends BaseAdController {
      * 获取下载状态，状态处理器未创建时返回1
      */
     @Override
-    public int getStatus() {
+    public int getDownloadStatus() {
         // A return value of 1 means no state tracker was built, because the ad had no banner info.
         return stateTracker == null ? 1 : stateTracker.getStatus();
     }
 
     @Override
-    public boolean checkJson(JSONObject jsonObject) {
+    public boolean shouldInterceptClick(JSONObject jsonObject) {
         return false;
     }
 

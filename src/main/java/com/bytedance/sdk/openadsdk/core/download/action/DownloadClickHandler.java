@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptGat
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
-import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
@@ -297,18 +297,18 @@ public class DownloadClickHandler extends BaseAdController {
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // Re-registers on every resume. onPause deliberately leaves the registration in place.
         refreshDownloadState();
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         //Do Nothing
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // Unregisters while downloadModal and hashCode() still identify this handler. Only then is
         // the context released.
         pauseDownload();
@@ -332,7 +332,7 @@ public class DownloadClickHandler extends BaseAdController {
      * Handles a click on the ad: opens the app or starts the download
      */
     @Override
-    public void onShow(JSONObject extra) {
+    public void handleClick(JSONObject extra) {
         // The gate is reset on every click, before any check, so it matches the mode in effect for
         // this click.
         getDownloadHelper().setGate(createDownloadState());
@@ -829,7 +829,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param replaceInfo Replacement data
      */
     @Override
-    public void onAdUpdate(AdData adInfo, JSONObject replaceInfo) {
+    public void handle(AdData adInfo, JSONObject replaceInfo) {
         //Do Nothing
     }
 
@@ -907,7 +907,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param advertisingEventTracker Advertising event tracker
      */
     @Override
-    public void setClickListener(AdEventListener advertisingEventTracker) {
+    public void setEventListener(AdEventListener advertisingEventTracker) {
         //Do Nothing
     }
 
@@ -917,7 +917,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param isSendAck Send acknowledgement
      */
     @Override
-    public void setClickListenerWithFlag(AdEventListener advertisingEventTracker, boolean isSendAck) {
+    public void setEventListener(AdEventListener advertisingEventTracker, boolean isSendAck) {
         //Do Nothing
     }
 
@@ -926,7 +926,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param mode Ad mode
      */
     @Override
-    public void setAdMode(int mode) {
+    public void setInteractionType(int mode) {
         this.adMode = mode;
     }
 
@@ -936,7 +936,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param logHandler Log handler
      */
     @Override
-    public void setLogHandler(int download, ITTDownloadAdapter.OnEventLogHandler logHandler) {
+    public void setEventLogHandler(int download, AdHandlerTask.OnEventLogHandler logHandler) {
         //Do Nothing
     }
 
@@ -945,7 +945,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param activity Activity
      */
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void bindActivity(Activity activity) {
         //Do Nothing
     }
 
@@ -954,7 +954,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @return Extras map
      */
     @Override
-    public Map<String, Object> getExtras() {
+    public Map<String, Object> getExtraParams() {
         // A new map is returned on each call, so changes made by callers are not kept.
         return new HashMap<>();
     }

@@ -55,7 +55,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
-import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -98,7 +98,7 @@ public class MiddlePageController extends BaseAdController {
     protected WeakReference<Context> contextRef;
 
     @Override
-    public PromptController getComplianceChecker() {
+    public PromptController getDownloadHelper() {
         // Double-checked locking on the volatile field. The checker is built once, with the
         // context and adInfo present at the first call.
         if (complianceChecker == null) {
@@ -112,12 +112,12 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void onResume() {
+    public void refresh() {
         syncAdState();
     }
 
     @Override
-    public void onStart() {
+    public void resume() {
         if (AppContext.getContext() == null) {
             AppContext.setContext(getContext());
         }
@@ -125,7 +125,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         DownloadEventSender sender = interactionHolder;
         if (sender != null) {
             sender.clear();
@@ -161,7 +161,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void onJsonLoaded(JSONObject materialObj) {
+    public void handleClick(JSONObject materialObj) {
         loadAndShow(materialObj);
     }
 
@@ -258,7 +258,7 @@ public class MiddlePageController extends BaseAdController {
             Long videoDuration = Double.valueOf(adInfo.getDuration()).longValue();
             params.add(decrypt_string.decrypt(new int[]{22891, 2, 15}), videoDuration);
         }
-        if (isRewardType()) {
+        if (isDirectDownload()) {
             final ComplianceDialogListener dialogCallback = new ComplianceDialogListener() {
                 @Override
                 public void handleComplianceDialog(boolean dialogCanceled) {
@@ -273,7 +273,7 @@ public class MiddlePageController extends BaseAdController {
                         return;
                     }
                     JsBridgeCalls.sendDisplayState(0);
-                    getComplianceChecker().updateAction(createCloseAction());
+                    getDownloadHelper().updateAction(createCloseAction());
                     params.remove(decrypt_string.decrypt(new int[]{40394, 174, 165, 189, 164, 166, 165, 171, 174, 136, 191, 190, 190, 165, 164, 137, 166, 163, 169, 161, 134, 163, 185, 190, 175, 164, 175, 184}));
                     if (tryShowCompliance(null, null, params)) {
                         return;
@@ -399,14 +399,14 @@ public class MiddlePageController extends BaseAdController {
                             requestCompliance(material, materialMap);
                             return;
                         }
-                        if (MiddlePageController.this.interceptClick()) {
+                        if (MiddlePageController.this.isDirectOpenEnabled()) {
                             return;
                         }
                         AdDescriptionView.showToast(AppContext.getContext());
                     }
                 });
             }
-        } else if (interceptClick()) {
+        } else if (isDirectOpenEnabled()) {
         } else {
             AdDescriptionView.showToast(AppContext.getContext());
         }
@@ -459,18 +459,18 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public boolean isRewardType() {
+    public boolean isDirectDownload() {
         Bridge bridge = this.bridge;
         return bridge != null && JsBridgeCalls.getStatus(bridge) == 2;
     }
 
     @Override
-    public int getState() {
+    public int getDownloadStatus() {
         return state.get();
     }
 
     @Override
-    public void onAdShowing() {
+    public void sendDownloadUrl() {
         if (adParams == null) {
             return;
         }
@@ -482,7 +482,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void loadAd(final AdData materialMeta, final JSONObject materialObj) {
+    public void handle(final AdData materialMeta, final JSONObject materialObj) {
         if (getContext() == null) {
             return;
         }
@@ -516,7 +516,7 @@ public class MiddlePageController extends BaseAdController {
         if ((x & 255) == 0) {
             return;
         }
-        getComplianceChecker().bind(createCloseAction(), adInfo);
+        getDownloadHelper().bind(createCloseAction(), adInfo);
         // The middle page activity is skipped for one specific codeId.
         if (!decrypt_string.decrypt(new int[]{36036, 162, 161, 161, 160, 155, 178, 173, 160, 161, 171, 155, 169, 173, 160, 160, 168, 161, 155, 180, 165, 163, 161}).equals(codeId)) {
             TTMiddlePageActivity.show(getContext(), adInfo);
@@ -554,7 +554,7 @@ public class MiddlePageController extends BaseAdController {
         if (tryOpenDeepLink()) {
             isShowPending.set(true);
         } else if ((isInteractive && !isLoading) || adInfo.getDownloadInfo() != null || adInfo.getTargetUrl() == null || adInfo.isDownloadBlocked()) {
-            if (interceptClick()) {
+            if (isDirectOpenEnabled()) {
                 return;
             }
             if (tryDirectOpen()) {
@@ -569,7 +569,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private CloseAction createCloseAction() {
-        if (isRewardType()) {
+        if (isDirectDownload()) {
             return new RewardCloseAction();
         }
         if (isInteractive) {
@@ -579,13 +579,13 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public boolean isReadyToShow() {
+    public boolean isClickEnabled() {
         // True only for open type 3 with a payload present.
         return (adInfo == null || adParams == null || ConfigSettings.getOpenType(adInfo) != 3 || adParams.getPayload() == null) ? false : true;
     }
 
     private boolean tryDirectOpen() {
-        if (adParams == null || !isReadyToShow()) {
+        if (adParams == null || !isClickEnabled()) {
             return false;
         }
         boolean showResult = JsBridgeCalls.openDeepLink(getContext(), adParams.getPayload(), adInfo, codeId, isInteractive);
@@ -699,20 +699,20 @@ public class MiddlePageController extends BaseAdController {
 
     void reportEvent(AdData adBean, String tag, String tagMessage) {
         // Reward-type ads skip these logs.
-        if (!isRewardType()) {
+        if (!isDirectDownload()) {
             AdEventLogger.logEvent(adBean, tag, tagMessage);
         }
     }
 
     @Override
-    public boolean onShowRequest(boolean retry) {
+    public boolean isDownloadPaused(boolean retry) {
         // The flag is read later in handleMessage to decide on a retry after a failed jump.
         retryEnabled = retry;
         return tryDirectOpen();
     }
 
     @Override
-    public boolean onStateChanged(JSONObject materialObj) {
+    public boolean shouldInterceptClick(JSONObject materialObj) {
         // State 1 with no network only shows a toast; errors from the toast are ignored. Either
         // way it returns true.
         if (state.get() == 1) {
@@ -732,7 +732,7 @@ public class MiddlePageController extends BaseAdController {
         if (DeviceStatusUtils.isAppVisible(getContext())) {
             DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
         }
-        onJsonLoaded(materialObj);
+        handleClick(materialObj);
         // After loading, state 6 marks a show as pending and states 3 and 4 clear it. This path
         // always returns false.
         if (state.get() != 3 && state.get() != 4) {
@@ -746,7 +746,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private boolean tryShowCompliance(AdMaterial adMaterial, final ComplianceDialogListener listener, final Map<String, Object> map) {
-        PromptController complianceChecker = getComplianceChecker();
+        PromptController complianceChecker = getDownloadHelper();
         if (!complianceChecker.isEnabled()) {
             return false;
         }
@@ -760,8 +760,8 @@ public class MiddlePageController extends BaseAdController {
             public void onComplete() {
                 // Reward ads mark the dialog as shown before queuing the listener on the
                 // main-thread executor. Other ads call it directly.
-                if (isRewardType()) {
-                    setDialogShown(true);
+                if (isDirectDownload()) {
+                    setEnableAutoDownload(true);
                     scheduleDialogCallback(map, listener);
                     return;
                 }
@@ -777,7 +777,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void startDownload(JSONObject materialObj) {
-        onJsonLoaded(materialObj);
+        handleClick(materialObj);
     }
 
     protected boolean isReportNeeded(String tag, String tagMessage, AdData adBean) {
@@ -790,12 +790,12 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void setInteractionCallback(AdEventListener callback) {
-        addCallback(callback, true);
+    public void setEventListener(AdEventListener callback) {
+        setEventListener(callback, true);
     }
 
     @Override
-    public void addCallback(AdEventListener callback, boolean isAidlCall) {
+    public void setEventListener(AdEventListener callback, boolean isAidlCall) {
         // A null callback is ignored. The state is synced after every added callback.
         if (callback == null) {
             return;
@@ -862,7 +862,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void addEventHandler(int key, ITTDownloadAdapter.OnEventLogHandler eventHandler) {
+    public void setEventLogHandler(int key, AdHandlerTask.OnEventLogHandler eventHandler) {
         // Ids are kept so onDestroy can send bridge call 3 for each one.
         if (eventIds == null) {
             eventIds = new HashSet<>();
@@ -879,7 +879,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public Map<String, Object> createParams() {
+    public Map<String, Object> getExtraParams() {
         return new HashMap<>();
     }
 
@@ -902,7 +902,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void setInteractive(boolean interactive) {
+    public void setFromButton(boolean interactive) {
         isInteractive = interactive;
     }
 
@@ -912,7 +912,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void setDialogShown(boolean state) {
+    public void setEnableAutoDownload(boolean state) {
         // Only a true value is stored; false never resets isDialogShown here. Below version 5400
         // this does nothing.
         if (SdkConfig.versionCode < 5400) {
@@ -922,14 +922,14 @@ public class MiddlePageController extends BaseAdController {
             return;
         }
         this.isDialogShown = state;
-        if (!isRewardType()) {
+        if (!isDirectDownload()) {
             return;
         }
         JsBridgeCalls.sendMarketInterceptor(adInfo, isMuted, true);
     }
 
     @Override
-    public void setLandscape(boolean enabled) {
+    public void setMuted(boolean enabled) {
         // Stored in isMuted, which is passed as the second argument of sendMarketInterceptor.
         isMuted = enabled;
     }
@@ -938,7 +938,7 @@ public class MiddlePageController extends BaseAdController {
         if (SdkConfig.versionCode < 5400) {
             return;
         }
-        if (!isRewardType()) {
+        if (!isDirectDownload()) {
             return;
         }
         // Sends false only while no dialog is marked shown for a reward ad.
@@ -961,7 +961,7 @@ public class MiddlePageController extends BaseAdController {
         // Does nothing until adParams has an id. Otherwise it re-enters onStateChanged with the
         // given JSON.
         if (params != null && params.getId() != null) {
-            onStateChanged(materialObj);
+            shouldInterceptClick(materialObj);
         }
     }
 
@@ -983,12 +983,12 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public boolean interceptClick() {
+    public boolean isDirectOpenEnabled() {
         return false;
     }
 
     @Override
-    public void onCleared() {
+    public void pause() {
 
     }
 

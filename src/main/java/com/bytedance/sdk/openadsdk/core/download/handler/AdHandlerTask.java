@@ -1,0 +1,95 @@
+package com.bytedance.sdk.openadsdk.core.download.handler;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The download handler of one ad, as the ad views hold it (AdHandlerFactory makes it). Its three
+ * implementations in the tree (download.action's DownloadClickHandler, DownloadBridgeController
+ * and MiddlePageController, over BaseAdController) each named these calls differently; the slots
+ * are matched by signature and by what each body does, and named as the callers (or, with no
+ * caller, DownloadClickHandler) name them.
+ */
+public interface AdHandlerTask {
+
+    /** An event the handler is about to log: true lets it be logged. */
+    interface OnEventLogHandler {
+        boolean onEventLog(int type, String tag, String label, String refer, Object extra);
+    }
+
+    /** The compliance prompt of the download (getController / getComplianceChecker). */
+    PromptController getDownloadHelper();
+
+    /** Brings the download state up to date (DownloadBridgeController.refresh, MiddlePage onResume). */
+    void refresh();
+
+    /** Binds again after a pause (restore / onStart). */
+    void resume();
+
+    void pause();
+
+    /** Frees what the handler holds (DownloadBridgeController.release, onDestroy). */
+    void release();
+
+    /** Whether the ad downloads straight away (MiddlePageController.isRewardType). */
+    boolean isDirectDownload();
+
+    /** A click on the ad with its event JSON (onShow / fillJsonParams / onJsonLoaded). */
+    void handleClick(JSONObject extra);
+
+    /** (setBooleanParam / setDialogShown) */
+    void setEnableAutoDownload(boolean enable);
+
+    /** A click with the ad it is for (onAdUpdate / handleEvent / loadAd). */
+    void handle(AdData ad, JSONObject extra);
+
+    /** (resetState / onAdShowing) */
+    void sendDownloadUrl();
+
+    /** (isSupported / isReadyToShow) */
+    boolean isClickEnabled();
+
+    /** (shouldIntercept / onShowRequest) */
+    boolean isDownloadPaused(boolean calculateMinute);
+
+    /** (setClickListener / addListener / setInteractionCallback) */
+    void setEventListener(AdEventListener listener);
+
+    /** (setClickListenerWithFlag / addListener / addCallback) */
+    void setEventListener(AdEventListener listener, boolean syncToRemote);
+
+    /** (setAdMode / setStatus) */
+    void setInteractionType(int type);
+
+    /** (setLogHandler / addEventLogHandler / addEventHandler) */
+    void setEventLogHandler(int type, OnEventLogHandler handler);
+
+    /** (onActivityAttached / attachActivity) */
+    void bindActivity(Activity activity);
+
+    /** (getExtras / getParams / createParams) */
+    Map<String, Object> getExtraParams();
+
+    /** (checkJson / onStateChanged) */
+    boolean shouldInterceptClick(JSONObject extra);
+
+    /** (isRequired / interceptClick) */
+    boolean isDirectOpenEnabled();
+
+    void setAutoOpen(boolean autoOpen);
+
+    /** (DownloadBridgeController.setBooleanOption / MiddlePageController.setInteractive) */
+    void setFromButton(boolean fromButton);
+
+    /** (setReady / setLoading) */
+    void setLoading(boolean loading);
+
+    /** (DownloadBridgeController.setEnabled / MiddlePageController.setLandscape, which sets its mute flag) */
+    void setMuted(boolean muted);
+}
