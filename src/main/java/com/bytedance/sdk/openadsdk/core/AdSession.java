@@ -2,17 +2,24 @@ package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.callback.CloseCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.interaction.InteractionListener;
 import com.bytedance.sdk.openadsdk.core.track.AdEventTracker2;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
+import com.bytedance.sdk.openadsdk.core.volume.AdTask;
 import com.bytedance.sdk.openadsdk.core.volume.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.volume.WebLifecycle;
 import com.bytedance.sdk.openadsdk.core.volume.WebLoadCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -154,6 +161,7 @@ public class AdSession {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
+        runPendingTasks();
     }
 
     public void pause() {
@@ -165,12 +173,213 @@ public class AdSession {
 
     public void resume() {
         paused = false;
+        runPendingTasks();
     }
 
     public void destroy() {
         destroyed = true;
         if (webLifecycle != null) {
             webLifecycle.onStop();
+        }
+    }
+
+    // ---- Members added by pangle_bridge for the JS-bridge handlers (core.jsbridge), from their
+    // calls. What the page's calls change on the ad page itself (countdown, progress, the page's
+    // own config) is not in the session: those calls keep what they are given.
+
+    /** One call of the generic bridge (JsBridgeRegistry): type, function name and the page's data. */
+    public static class Request {
+        public String type;
+        public String functionName;
+        public JSONObject data;
+    }
+
+    private boolean state;
+    private boolean timerRunning;
+    private int progress;
+    private final List<AdTask> pendingTasks = new ArrayList<>();
+
+    /**
+     * Answers a generic bridge call. The session's dispatch of the function names (hidden strings)
+     * is not in the tree, so no function answers: null.
+     */
+    public JSONObject send(Request request, int version) {
+        return null;
+    }
+
+    /** The session the page's timers run in: this one. */
+    public AdSession getSession() {
+        return this;
+    }
+
+    /** Shown and not paused or destroyed. */
+    public boolean isActive() {
+        return visible && !paused && !destroyed;
+    }
+
+    /** Runs the task now if the session is active, else when it is next shown. */
+    public void schedule(AdTask task) {
+        if (task == null) {
+            return;
+        }
+        if (isActive()) {
+            task.execute();
+        } else {
+            synchronized (pendingTasks) {
+                pendingTasks.add(task);
+            }
+        }
+    }
+
+    private void runPendingTasks() {
+        if (!isActive()) {
+            return;
+        }
+        List<AdTask> tasks;
+        synchronized (pendingTasks) {
+            tasks = new ArrayList<>(pendingTasks);
+            pendingTasks.clear();
+        }
+        for (AdTask task : tasks) {
+            task.execute();
+        }
+    }
+
+    public boolean isPaused() {
+        return paused;
+    }
+
+    /** The page asks to play again: as resume. */
+    public void play() {
+        resume();
+    }
+
+    /** The page's close: the close callback hears it. */
+    public void close() {
+        if (closeCallback != null) {
+            closeCallback.onClose();
+        }
+    }
+
+    /** Reloads the page. */
+    public void refresh() {
+        if (webView != null) {
+            webView.refresh();
+        }
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+    }
+
+    /** Nothing in the tree gives the session an interaction listener: null. */
+    public InteractionListener getInteraction() {
+        return null;
+    }
+
+    /** Nothing in the tree gives the session an interaction layer: null. */
+    public InteractionComponent getInteractionComponent() {
+        return null;
+    }
+
+    public void startTimer() {
+        timerRunning = true;
+    }
+
+    public void stopTimer() {
+        timerRunning = false;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /** The page's events go to the event tracker under hidden names: nothing is reported. */
+    public void reportEvent(JSONObject event) {
+    }
+
+    /** The session's info for the page is written under hidden keys: nothing is added. */
+    public void fillInfo(JSONObject info) {
+    }
+
+    /** The ad the page shows, as JSON (the ad's snapshot, read back by AdParser.parse). */
+    public JSONObject getAdInfoJson() {
+        return ad == null ? null : ad.getJsonSnapshot();
+    }
+
+    /** The ads as JSON snapshots, in order; null entries are left out. */
+    public static JSONArray toJsonArray(List<AdData> ads) {
+        JSONArray array = new JSONArray();
+        if (ads != null) {
+            for (AdData ad : ads) {
+                if (ad != null) {
+                    array.put(ad.getJsonSnapshot());
+                }
+            }
+        }
+        return array;
+    }
+
+    /** The number of ads the session shows (its one ad, or none). */
+    public int getAdCount() {
+        return ad == null ? 0 : 1;
+    }
+
+    /** The page's container config: not in the tree, null (the key is left out). */
+    public JSONObject getConfigJson() {
+        return null;
+    }
+
+    /** The page's creative config: not in the tree, null (the key is left out). */
+    public JSONObject getExtraConfigJson() {
+        return null;
+    }
+
+    /** The settings the page reads: not in the tree, null. */
+    public JSONObject getSettingsJson() {
+        return null;
+    }
+
+    /** The page rendered another ad: the session shows it from now on. */
+    public void updateAdData(AdData ad, int dynamicType) {
+        if (ad != null) {
+            this.ad = ad;
+        }
+    }
+
+    public void setScale(float scale) {
+        if (webView != null) {
+            webView.setScaleX(scale);
+            webView.setScaleY(scale);
+        }
+    }
+
+    /** The web view's size in pixels. */
+    public void setSize(int width, int height) {
+        if (webView == null) {
+            return;
+        }
+        ViewGroup.LayoutParams params = webView.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        } else {
+            params.width = width;
+            params.height = height;
+        }
+        webView.setLayoutParams(params);
+    }
+
+    /** Offset and size of the web view; Integer.MAX_VALUE marks a pair the page did not give. */
+    public void setBounds(int x, int y, int width, int height) {
+        if (webView == null) {
+            return;
+        }
+        if (x != Integer.MAX_VALUE && y != Integer.MAX_VALUE) {
+            webView.setTranslationX(x);
+            webView.setTranslationY(y);
+        }
+        if (width != Integer.MAX_VALUE && height != Integer.MAX_VALUE) {
+            setSize(width, height);
         }
     }
 }

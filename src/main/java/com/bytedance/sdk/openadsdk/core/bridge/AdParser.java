@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.download.action.AdHandlerCallback;
 import com.bytedance.sdk.openadsdk.core.download.action.BaseAdController;
 import com.bytedance.sdk.openadsdk.core.download.action.NativeVideoHandler;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
-import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class AdParser implements AdController {
      * Keyed by event name. Entries are added only by showAd and removed by notifyResult and
      * destroy.
      */
-    private final Map<String, AdHandler> handlers = new HashMap<>();
+    private final Map<String, AdHandlerTask> handlers = new HashMap<>();
     private boolean allowDownload;
     private boolean canAutoDownload = true;
     private boolean paused = false;
@@ -56,7 +56,7 @@ public class AdParser implements AdController {
 
     @Override
     public void pause() {
-        for (AdHandler handler : handlers.values()) {
+        for (AdHandlerTask handler : handlers.values()) {
             if (handler != null) {
                 handler.pause();
             }
@@ -65,7 +65,7 @@ public class AdParser implements AdController {
 
     @Override
     public void resume() {
-        for (AdHandler handler : handlers.values()) {
+        for (AdHandlerTask handler : handlers.values()) {
             if (handler != null) {
                 handler.resume();
             }
@@ -77,7 +77,7 @@ public class AdParser implements AdController {
         // Every handler is resumed before it is released. Clearing the map afterwards makes later
         // lookups by event name miss.
         resume();
-        for (AdHandler handler : handlers.values()) {
+        for (AdHandlerTask handler : handlers.values()) {
             if (handler != null) {
                 handler.release();
             }
@@ -238,7 +238,7 @@ public class AdParser implements AdController {
         if (context == null || adModel == null || adModel.getReportInfo() == null || responseData == null || callback == null) {
             return;
         }
-        AdHandler handler = handlers.get(adModel.getReportInfo().getEventName());
+        AdHandlerTask handler = handlers.get(adModel.getReportInfo().getEventName());
         // At most one handler per event name. A repeat load only updates the interaction type and
         // keeps the existing handler and its settings.
         if (handler != null) {
@@ -281,7 +281,7 @@ public class AdParser implements AdController {
         // Without banner info there is no event name to key on. The handler is created, bound and
         // never stored in handlers, so pause, resume and destroy never reach it.
         if (adResponse.getReportInfo() == null) {
-            AdHandler handler = AdHandlerFactory.create(context, adResponse, requestId);
+            AdHandlerTask handler = AdHandlerFactory.create(context, adResponse, requestId);
             if (handler instanceof BaseAdController) {
                 ((BaseAdController) handler).setAllowDownload(allowDownload);
             }
@@ -292,7 +292,7 @@ public class AdParser implements AdController {
             // is still notified below.
             String statKey = adResponse.getStatKey();
             String eventName = adResponse.getReportInfo().getEventName();
-            AdHandler handler = handlers.get(eventName);
+            AdHandlerTask handler = handlers.get(eventName);
             if (handler != null) {
                 // The paused and canAutoDownload setters only store flags. They reach a handler
                 // only when it is rebound here.
@@ -381,7 +381,7 @@ public class AdParser implements AdController {
         }
         // The handler is removed and released before the event fires. Event names with no handler
         // produce no callback at all.
-        AdHandler handler = handlers.remove(eventName);
+        AdHandlerTask handler = handlers.remove(eventName);
         try {
             if (handler != null) {
                 handler.release();
@@ -410,7 +410,7 @@ public class AdParser implements AdController {
         // Closes the handler registered under the parsed event name. It stays in handlers until
         // notifyResult or destroy.
         String eventName = adModel.getReportInfo().getEventName();
-        AdHandler handler = handlers.get(eventName);
+        AdHandlerTask handler = handlers.get(eventName);
         if (handler != null) {
             handler.close();
         }
@@ -427,7 +427,7 @@ public class AdParser implements AdController {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        AdHandler handler = handlers.get(eventName);
+        AdHandlerTask handler = handlers.get(eventName);
         if (handler != null) {
             handler.setMuted(mute);
         }
@@ -438,8 +438,8 @@ public class AdParser implements AdController {
         this.paused = paused;
     }
 
-    private AdHandler createHandler(Context context, AdData adModel, JSONObject responseData, String typeIdentifier) {
-        AdHandler handler = AdHandlerFactory.create(context, adModel, typeIdentifier);
+    private AdHandlerTask createHandler(Context context, AdData adModel, JSONObject responseData, String typeIdentifier) {
+        AdHandlerTask handler = AdHandlerFactory.create(context, adModel, typeIdentifier);
         if (handler instanceof BaseAdController) {
             ((BaseAdController) handler).setAllowDownload(allowDownload);
         }
@@ -530,7 +530,7 @@ public class AdParser implements AdController {
                 }
             }
         });
-        handler.setHandlerListener(new AdHandler.AdHandlerListener() {
+        handler.setHandlerListener(new AdHandlerTask.AdHandlerListener() {
         });
         return handler;
     }

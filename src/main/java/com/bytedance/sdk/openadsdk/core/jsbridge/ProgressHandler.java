@@ -46,7 +46,7 @@ public class ProgressHandler extends Handler2<JSONObject, JSONObject> {
         }
 
         AdSession core = coreRef.get();
-        AdData adData = core.getAdData();
+        AdData adData = core.getAd();
         String action = this.action;
         // map the registered bridge name to a branch
         int index = -1;

@@ -37,7 +37,7 @@ public class TimerHandler extends CallbackTask<JSONObject, JSONObject> {
           return new TimerHandler(adSession, adData);
         }
       };
-    manager.registerFactory(decrypt_string.decrypt(new int[]{30245, 87, 64, 84, 80, 64, 86, 81, 115, 76, 65, 64, 74, 97, 64, 73, 68, 92, 102, 68, 73, 73, 71, 68, 70, 78}), factory);
+    manager.register(decrypt_string.decrypt(new int[]{30245, 87, 64, 84, 80, 64, 86, 81, 115, 76, 65, 64, 74, 97, 64, 73, 68, 92, 102, 68, 73, 73, 71, 68, 70, 78}), factory);
   }
   
   public TimerHandler(AdSession adSession, AdData adData) {
