@@ -195,7 +195,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                 if (!isLanding && !adInfo.isFallbackDisabled()) {
                     PageOpener helper = new PageOpener(adInfo, context, adId, DeviceStatusUtils.mapNetworkTypeCode(adId));
                     helper.setNeedExtras(true);
-                    helper.open(new HashMap<String, Object>());
+                    helper.handle(new HashMap<String, Object>());
                 } else {
                     // Reads the event config stored by createDownloadCallback. Nothing happens if
                     // it is absent.

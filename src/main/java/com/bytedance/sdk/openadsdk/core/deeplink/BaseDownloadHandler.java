@@ -77,7 +77,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
     }
 
     @Override
-    public boolean handleClick(Map<String, Object> params) {
+    public boolean handle(Map<String, Object> params) {
         if (!checkPrerequisites()) return false;
 
         return tryLaunch();
@@ -175,7 +175,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         if (!shouldShow) return false;
 
         if (nextHandler != null) {
-            boolean handled = nextHandler.handleClick(new HashMap<String, Object>());
+            boolean handled = nextHandler.handle(new HashMap<String, Object>());
             if (handled) return true;
         }
 
@@ -307,7 +307,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         SchemeOpenHandler fallback = new SchemeOpenHandler(adInfo.getReportInfo(), context, adId);
         fallback.setAdInfo(adInfo);
         fallback.setTracking(isLanding);
-        return fallback.handleClick(new HashMap<>());
+        return fallback.handle(new HashMap<>());
     }
 
     /**

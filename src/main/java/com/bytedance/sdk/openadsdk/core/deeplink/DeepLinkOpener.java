@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.bykv.bridge.call.args.builder.CallArgsBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.utils.ActivityStarter;
+import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
@@ -152,7 +152,7 @@ public class DeepLinkOpener implements ClickHandler {
         opener.setNeedExtras(true);
         opener.setTargetUrl(webUrl);
         Map<String, Object> extra = new HashMap<>();
-        return opener.open(extra);
+        return opener.handle(extra);
     }
 
     private Boolean launchIntent(Map<String, Object> extra, Intent intent, boolean fromDeepLink) {
@@ -175,7 +175,7 @@ public class DeepLinkOpener implements ClickHandler {
         }
 
         final AtomicBoolean success = new AtomicBoolean(false);
-        ActivityStarter.start(context, intent, new ActivityStarter.Callback() {
+        ActivityUtils.startActivity(context, intent, new ActivityUtils.StartCallback() {
             @Override
             public void onSuccess() {
                 success.set(true);
@@ -196,7 +196,7 @@ public class DeepLinkOpener implements ClickHandler {
             }
 
             @Override
-            public void onError(Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 success.set(false);
                 reportFallback(fromDeepLink);
                 reportStatus(3);
@@ -361,10 +361,10 @@ public class DeepLinkOpener implements ClickHandler {
             public void onSuccess() {
                 AdEventLogger.logEventWithExtra(adInfo, adTag,
                         decrypt_string.decrypt(new int[]{21384, 231, 248, 237, 230, 215, 253, 250, 228, 215, 233, 248,
-                                248}), null);
+                                248}), (org.json.JSONObject) null);
                 // The intent is started again only after the launcher reports success; failure and
                 // skip do nothing.
-                ActivityStarter.start(context, intent, new ActivityStarter.Callback() {
+                ActivityUtils.startActivity(context, intent, new ActivityUtils.StartCallback() {
                     @Override
                     public void onSuccess() {
                         AdEventTracker.getInstance().track(adInfo, adTag, false);
@@ -375,7 +375,7 @@ public class DeepLinkOpener implements ClickHandler {
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onFailure(Throwable throwable) {
                         AdEventLogger.logResult(adInfo, adTag,
                                 decrypt_string.decrypt(new int[]{41856, 228, 229, 229, 240, 236, 233, 238, 235, 223,
                                         230, 225, 233, 236, 223, 242, 229, 225, 236, 244, 233, 237, 229}));
@@ -435,7 +435,7 @@ public class DeepLinkOpener implements ClickHandler {
             String flagKey = decrypt_string.decrypt(new int[]{17536, 233, 243, 223, 242, 229, 247, 225, 242, 228, 223,
                     228, 229, 229, 240, 223, 236, 233, 238, 235, 223, 244, 239, 223, 236, 233, 246, 229});
             // The flag is stored only after both parameters were appended without an exception.
-            AppSettings.getPreferenceStore().putBoolean(flagKey, true);
+            CacheFactory.getStore(null).putBoolean(flagKey, true);
             return result;
         } catch (Exception ignored) {
         }
@@ -443,7 +443,7 @@ public class DeepLinkOpener implements ClickHandler {
     }
 
     @Override
-    public boolean open(Map<String, Object> extra) {
+    public boolean handle(Map<String, Object> extra) {
         Boolean handled = openStoredUrl();
         if (handled != null && handled) {
             return true;
@@ -453,7 +453,7 @@ public class DeepLinkOpener implements ClickHandler {
             config = adInfo.getSplashConfig();
         }
         if (config == null || TextUtils.isEmpty(config.getUrl())) {
-            return nextHandler != null && nextHandler.open(extra);
+            return nextHandler != null && nextHandler.handle(extra);
         }
         handled = openUrl(extra, config.getUrl());
         // Order matters: with sdk version 2, a callback and no web fallback, a failed or skipped
@@ -466,7 +466,7 @@ public class DeepLinkOpener implements ClickHandler {
         } else if (handled != null && !webFallback) {
             return handled;
         } else if (webFallback && (handled == null || !handled)) {
-            return nextHandler != null && nextHandler.open(extra);
+            return nextHandler != null && nextHandler.handle(extra);
         }
         return false;
     }

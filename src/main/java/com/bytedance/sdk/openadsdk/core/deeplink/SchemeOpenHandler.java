@@ -67,13 +67,13 @@ public class SchemeOpenHandler implements ClickHandler {
     }
 
     @Override
-    public boolean handleClick(Map<String, Object> params) {
+    public boolean handle(Map<String, Object> params) {
         // A missing config, an empty token or a failed open delegates to nextHandler. Without one
         // the result is false.
         boolean result = false;
         if (adConfig == null) {
             if (nextHandler != null) {
-                result = nextHandler.handleClick(params);
+                result = nextHandler.handle(params);
             }
             return result;
         }
@@ -81,7 +81,7 @@ public class SchemeOpenHandler implements ClickHandler {
         String successUrl = adConfig.getToken();
         if (TextUtils.isEmpty(successUrl)) {
             if (nextHandler != null) {
-                result = nextHandler.handleClick(params);
+                result = nextHandler.handle(params);
             }
             return result;
         }
@@ -102,7 +102,7 @@ public class SchemeOpenHandler implements ClickHandler {
         }
 
         if (nextHandler != null) {
-            result = nextHandler.handleClick(params);
+            result = nextHandler.handle(params);
         }
         return result;
     }
