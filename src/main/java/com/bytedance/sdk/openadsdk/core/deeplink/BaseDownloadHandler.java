@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
-import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
@@ -29,7 +29,6 @@ import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.DownloadCallback;
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.ItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.download.listener.DownloadStatusHandler;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -227,7 +226,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
      * pending is reset at once, before the posted runnable runs.
      */
     private void postCallback(final Map<String, Object> params, final DownloadCallback callback) {
-        MainThreadExecutor.execute(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 dispatchCallback(callback, params);

@@ -35,7 +35,7 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
             }
         };
 
-        manager.registerFactory(decrypt_string.decrypt(new int[]{
+        manager.register(decrypt_string.decrypt(new int[]{
                 63664,
                 223,
                 222,

@@ -30,7 +30,7 @@ public class OpenLinkHandler extends CallbackTask<JSONObject, JSONObject> {
             }
         };
 
-        manager.registerFactory(decrypt_string.decrypt(new int[]{
+        manager.register(decrypt_string.decrypt(new int[]{
                 58080,
                 143,
                 144,

@@ -33,7 +33,7 @@ public class OpenPageHandler extends CallbackTask<JSONObject, JSONObject> {
             }
         };
 
-        manager.registerFactory(decrypt_string.decrypt(new int[]{
+        manager.register(decrypt_string.decrypt(new int[]{
                 6491,
                 58,
                 63,

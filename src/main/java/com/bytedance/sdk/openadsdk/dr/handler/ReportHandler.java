@@ -29,7 +29,7 @@ public class ReportHandler extends CallbackTask<JSONObject, JSONObject> {
             }
         };
 
-        manager.registerFactory(decrypt_string.decrypt(new int[]{
+        manager.register(decrypt_string.decrypt(new int[]{
                 29147,
                 178,
                 181,

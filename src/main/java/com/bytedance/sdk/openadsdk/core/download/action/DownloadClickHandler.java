@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
@@ -30,7 +30,6 @@ import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardClo
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
@@ -629,7 +628,7 @@ public class DownloadClickHandler extends BaseAdController {
         final Map<String, Object> params = buildDownloadParams();
 
         // The non-direct path sends event 16 on the calling thread. The direct path attaches a
-        // button listener and posts event 17 through MainThreadExecutor.
+        // button listener and posts event 17 through ThreadUtils2.runOnMainThread.
         if (!isDirectDownload()) {
             sendDownloadEvent(16, params);
             return;
@@ -668,7 +667,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param params Download parameters
      */
     private void postDownloadTask(final Map<String, Object> params) {
-        MainThreadExecutor.execute(
+        ThreadUtils2.runOnMainThread(
                 new Runnable() {
                     @Override
                     public void run() {

@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.config.ReportParams;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
-import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.JsBridgeCalls;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
@@ -56,7 +56,6 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackReg
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -319,7 +318,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void scheduleDialogCallback(final Map<String, Object> map, final ComplianceDialogListener listener) {
-        MainThreadExecutor.execute(new Runnable() {
+        ThreadUtils2.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 handleDialogResult(listener, map);
