@@ -27,6 +27,8 @@ public class ClickEventData extends ClickInfo {
     public final String deepLink;
     public final int webScene;
     public final JSONObject extra;
+    /** The feature the click is on, for the deep link it may open (DeepLinkInterceptor); nothing in the tree sets it. */
+    public String featureKey;
 
     private ClickEventData(Builder b) {
         downX = b.downX;

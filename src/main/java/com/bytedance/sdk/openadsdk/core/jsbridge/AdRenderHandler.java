@@ -73,12 +73,12 @@ public class AdRenderHandler extends CallbackTask<JSONObject, JSONObject> {
         }
         // A config is only filled in when the parsed response lacks one. It is built from the
         // holder's JSON, and it stays null if the holder or its JSON is missing.
-        if (adInfo.getAdConfig() == null) {
+        if (adInfo.getCardInfo() == null) {
             ConfigHolder configHolder = adInfo.getConfigHolder();
             if (configHolder != null) {
                 JSONObject dynamicConfig = configHolder.getConfigJson();
                 if (dynamicConfig != null) {
-                    adInfo.setAdConfig(AdConfig.fromJson(dynamicConfig));
+                    adInfo.setCardInfo(AdConfig.fromJson(dynamicConfig));
                 }
             }
         }

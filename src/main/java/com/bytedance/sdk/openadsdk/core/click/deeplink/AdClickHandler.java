@@ -140,21 +140,21 @@ public class AdClickHandler {
         }
         try {
             JSONObject o = config.toBriefJson();
-            AppContext.getAdRequestManager().sendCardAction(o, new AdRequestManager.RequestCallback<NetResponse>() {
+            AppContext.getAdManager().sendCardAction(o, new AdRequestManager.RequestCallback<NetResponse>() {
                 @Override
-                public void onError(int errorCode, String msg) {
+                public void onFailure(int errorCode, String msg) {
                     // The failure is reported before the retry, so a failed retry reports again.
                     // That gives at most two code-4 reports.
-                    onFailure();
+                    AdClickHandler.this.onFailure();
                     requestOnce(config);
                 }
 
                 @Override
-                public void onResponse(NetResponse response) {
+                public void onSuccess(NetResponse response) {
                     // A null response, a failed status or an empty body all count as failure and
                     // allow the one retry.
                     if (response == null || !response.isSuccess() || TextUtils.isEmpty(response.getBody())) {
-                        onFailure();
+                        AdClickHandler.this.onFailure();
                         requestOnce(config);
                         return;
                     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.IntentHelper;
+import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.interaction.AdViewBase;
 import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
@@ -108,18 +108,18 @@ public class DeepLinkInterceptor extends BaseInterceptor {
             if (!success) return false;
             // The callbacks report the later outcome. The return value below does not wait for
             // them.
-            IntentHelper.track(this.context, intent,
-                    new IntentHelper.Callback() {
+            ActivityUtils.startActivity(this.context, intent,
+                    new ActivityUtils.StartCallback() {
                         @Override
                         public void onSuccess() {
-                            AdEventLogger.sendEvent(adResponse, adId, decrypt_string.decrypt(new int[] {
+                            AdEventLogger.logEvent(adResponse, adId, decrypt_string.decrypt(new int[] {
                                     11095, 51, 50, 50, 39, 59, 62, 57, 60, 8, 36, 34, 52, 52, 50, 36, 36, 8, 37, 50, 54, 59, 35, 62, 58, 50
                             }));
                         }
 
                         @Override
-                        public void onError(Throwable th) {
-                            AdEventLogger.sendEvent(adResponse, adId, decrypt_string.decrypt(new int[] {
+                        public void onFailure(Throwable th) {
+                            AdEventLogger.logEvent(adResponse, adId, decrypt_string.decrypt(new int[] {
                                     41229, 105, 104, 104, 125, 97, 100, 99, 102, 82, 107, 108, 100, 97, 82, 127, 104, 108, 97, 121, 100, 96, 104
                             }));
                         }
@@ -137,7 +137,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
             String successEvent = decrypt_string.decrypt(new int[] {57704, 12, 13, 13, 24, 4, 1, 6, 3, 55, 27, 29, 11, 11, 13, 27, 27, 55, 26, 13, 9, 4, 28, 1, 5, 13});
             // A throw while logging after a successful start still returns false.
             try {
-                AdEventLogger.sendEvent(this.adResponse, this.adId, successEvent);
+                AdEventLogger.logEvent(this.adResponse, this.adId, successEvent);
                 AdEventTracker.getInstance().track(this.adResponse, this.adId, false);
                 return true;
             } catch (Throwable e) {

@@ -19,6 +19,7 @@ import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.ClickCollector;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
+import com.bytedance.sdk.openadsdk.core.live.action.LiveAction;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -189,7 +190,7 @@ public class NativeClickHandler extends BaseInterceptor {
         if (isBlocked()) {
             return false;
         }
-        if (!AdData.isValidAd(adResponse)) {
+        if (!AdData.hasVideo(adResponse)) {
             return false;
         }
         if (sceneType == 0) {
@@ -250,7 +251,7 @@ public class NativeClickHandler extends BaseInterceptor {
             return true;
         }
         final int adFlag = DeviceStatusUtils.getAdFlag(adResponse);
-        final int policy = AppContext.getConfig().getPolicy(adFlag);
+        final int policy = AppContext.getSettings().getNetworkRule(adFlag);
         switch (policy) {
             case 1:
                 return NetworkUtils.isWifi(context);
@@ -265,7 +266,7 @@ public class NativeClickHandler extends BaseInterceptor {
     }
 
     private boolean isAutoPlay() {
-        return adResponse != null && adResponse.getShowSequence() == 1 && AdData.isValidAd(adResponse);
+        return adResponse != null && adResponse.getShowSequence() == 1 && AdData.hasVideo(adResponse);
     }
 
     /**
@@ -273,8 +274,8 @@ public class NativeClickHandler extends BaseInterceptor {
      * and nothing written to params.
      */
     private boolean checkLive(final AdState state, final Map<String, Object> params) {
-        final AdAbHelper helper = AdAbHelper.getInstance();
-        int status = helper.getStatus(adResponse);
+        final LiveAction helper = AdAbHelper.getInstance();
+        int status = helper.getLiveStatus(adResponse);
         if (status == 1) {
             return true;
         }
@@ -297,7 +298,7 @@ public class NativeClickHandler extends BaseInterceptor {
         AdAbHelper.getInstance().report(view, adResponse.getLinkInfo(), extraParams, params);
 
         // 低 8 位为结果码，次 8 位为原始码
-        int result = helper.check(context, adResponse, extraParams);
+        int result = helper.prepareShow(context, adResponse, extraParams);
         // For example, result 0x0203 gives code 3 and origin code 2. The click counts as handled
         // only when the low byte is 0.
         final int code = result & 0xff;
