@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.device.AdNameUtils;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.common.decrypt_string;
 
@@ -91,7 +91,7 @@ public class BlurImageHandler extends Handler2<JSONObject, JSONObject> {
         ScreenUtils.cacheImageColor(
                 AppContext.getContext(),
                 adInfo,
-                AdNameUtils.getAdTypeName(adInfo),
+                DeviceStatusUtils.getAdTypeName(adInfo),
                 decrypt_string.decrypt(new int[]{607, 47, 51, 62, 38, 62, 61, 51, 58, 0, 44, 55, 48, 40, 0, 44, 43,
                         62, 43, 42, 44}), imgBitmap,
                 true,

@@ -71,12 +71,12 @@ public class DeepLinkInterceptor extends BaseInterceptor {
             return null;
         }
 
-        if (!FeatureConfigMap.isSupported(adResponse, landingInfo.featureKey)) {
+        if (!FeatureConfigMap.hasEntry(adResponse, landingInfo.featureKey)) {
             return null;
         }
 
         // Open type 1 opens a page. Every other value takes the deep-link path.
-        return FeatureConfigMap.getOpenType(adResponse, landingInfo.featureKey) == 1 ? openPage() : openDeepLink();
+        return FeatureConfigMap.getEntryType(adResponse, landingInfo.featureKey) == 1 ? openPage() : openDeepLink();
 
     }
 
@@ -86,7 +86,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
 
 
     private boolean openDeepLink() {
-        String supportedDeepLink = FeatureConfigMap.getOpenUrl(adResponse, landingInfo.featureKey);
+        String supportedDeepLink = FeatureConfigMap.getEntryUrl(adResponse, landingInfo.featureKey);
         // Empty URL returns false without logging any event.
         if (TextUtils.isEmpty(supportedDeepLink)) return false;
         String finalDeepLink = UrlBuilder.build(adResponse, supportedDeepLink);
@@ -148,7 +148,7 @@ public class DeepLinkInterceptor extends BaseInterceptor {
 
 
     private boolean openPage() {
-        String openPage = FeatureConfigMap.getOpenUrl(adResponse, landingInfo.featureKey);
+        String openPage = FeatureConfigMap.getEntryUrl(adResponse, landingInfo.featureKey);
         // sourceType, adId and extraParams come from the setters; if unset they stay 0 or null.
         return AdDeepLinkOpener.open(this.context, openPage, adResponse, sourceType, adId, extraParams);
     }

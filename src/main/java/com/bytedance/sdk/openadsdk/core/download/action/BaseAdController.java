@@ -1,12 +1,27 @@
 package com.bytedance.sdk.openadsdk.core.download.action;
 
+import android.content.Context;
+import android.os.Message;
+
+import com.bytedance.sdk.component.utils.WeakHandler;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 
 /**
  * The base of the tree's download handlers. A call an implementation does not serve does nothing
  * (those are the calls its body in the tree does not have).
  */
-public abstract class BaseAdController implements AdHandlerTask {
+public abstract class BaseAdController implements AdHandlerTask, WeakHandler.HandlerCallback {
+
+    /**
+     * The base's own try at a download click before the handler shows its compliance prompt (the
+     * three handlers call it tryShowPromptOrDirect, handlePromptExternally and handleClick): true
+     * when it handled the click. What the base does there is not in the tree; it handles nothing,
+     * so the handler goes on with its prompt.
+     */
+    protected boolean tryShowPromptOrDirect(Context context, AdData ad, String tag) {
+        return false;
+    }
 
     /** The download state (DownloadBridgeController.getStatus / MiddlePageController.getState); 0 when not served. */
     public int getDownloadStatus() {
@@ -27,5 +42,10 @@ public abstract class BaseAdController implements AdHandlerTask {
 
     @Override
     public void setMuted(boolean muted) {
+    }
+
+    /** Messages of the handler's own WeakHandler (DownloadBridgeController and MiddlePageController take theirs). */
+    @Override
+    public void handleMessage(Message msg) {
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.store.cache.ParamsStore;
+import com.bytedance.sdk.component.params.cache.ParamCache;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdEvent;
@@ -106,7 +106,7 @@ public class DownloadBridgeController extends BaseAdController {
         this.bridge = AdSdkManager.getInstance().getBridge();
 
         if (TextUtils.isEmpty(tag)) {
-            this.downloadTag = DeviceStatusUtils.getAdFlag(adResponse);
+            this.downloadTag = DeviceStatusUtils.getAdTypeName(adResponse);
         } else {
             this.downloadTag = tag;
         }
@@ -114,7 +114,7 @@ public class DownloadBridgeController extends BaseAdController {
         if (TextUtils.isEmpty(downloadTag)) {
             downloadTag = decrypt_string.decrypt(new int[]{39960, 125, 117, 122, 125, 124, 125, 124, 71, 121, 124});
         }
-        // This key must be built the same way as the ParamsStore lookup in fillJsonParams. It is
+        // This key must be built the same way as the ParamCache lookup in fillJsonParams. It is
         // also the key under which listeners are registered with and unregistered from the remote
         // service, so changing it on one side strands the entries on the other.
         this.uniqueKey = adResponse.hashCode() + adResponse.getTemplateHtml();
@@ -201,7 +201,7 @@ public class DownloadBridgeController extends BaseAdController {
                         int id = it.next();
                         // The id is still dropped from the copy when the bridge is null.
                         if (bridge != null) {
-                            bridge.call(3, ValueSetBuilder.create(1).put(0, new BridgeParams()
+                            bridge.call(3, ValueSetBuilder.create(1).add(0, new BridgeParams()
                                     .put(decrypt_string.decrypt(new int[]{58889, 97, 96, 109}), id)).build(), Void.class);
                         }
                         it.remove();
@@ -272,7 +272,7 @@ public class DownloadBridgeController extends BaseAdController {
                 needsSync.set(false);
                 if (bridge != null) {
                     bridge.call(4, ValueSetBuilder.create(1)
-                            .put(0, new BridgeParams()
+                            .add(0, new BridgeParams()
                                     .put(decrypt_string.decrypt(new int[]{47197, 53, 60, 46, 53, 30, 50, 57, 56}), hashCode())
                                     .put(decrypt_string.decrypt(new int[]{55735, 211, 216, 192, 217, 219, 216, 214, 211, 226, 197, 219}),
                                             downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{19276}))
@@ -297,7 +297,7 @@ public class DownloadBridgeController extends BaseAdController {
             // even if the bridge is null.
             needsSync.set(true);
             if (bridge != null) {
-                bridge.call(5, ValueSetBuilder.create().put(0, new BridgeParams()
+                bridge.call(5, ValueSetBuilder.create().add(0, new BridgeParams()
                         .put(decrypt_string.decrypt(new int[]{25249, 201, 192, 210, 201, 226, 206, 197, 196}), hashCode())
                         .put(decrypt_string.decrypt(new int[]{34847, 123, 112, 104, 113, 115, 112, 126, 123, 76, 107, 126, 107, 106, 108, 92, 119, 126, 113, 120, 122, 83, 118, 108, 107, 122, 113, 122, 109}), stateTracker)
                         .put(decrypt_string.decrypt(new int[]{10832, 52, 63, 39, 62, 60, 63, 49, 52, 29, 63, 52, 53, 60}), downloadModel)).build(), Void.class);
@@ -320,7 +320,7 @@ public class DownloadBridgeController extends BaseAdController {
         params.put(decrypt_string.decrypt(new int[]{34825, 109, 96, 104, 101, 102, 110, 86, 125, 102, 86, 101, 104, 103, 109, 96, 103, 110, 86, 121, 104, 110, 108, 86, 106, 102, 103, 127, 108, 123, 125}), new ClickHandler() {
             @Override
             public boolean handle(Map<String, Object> map) {
-                return DownloadBridgeController.this.handleClick(getContext(), adModel, downloadTag);
+                return DownloadBridgeController.this.tryShowPromptOrDirect(getContext(), adModel, downloadTag);
             }
         });
         // On the constructor path, the prompt controller is created here with the context that was
@@ -353,20 +353,20 @@ public class DownloadBridgeController extends BaseAdController {
         params.putAll(this.params);
         params.put(decrypt_string.decrypt(new int[]{43666, 246, 253, 229, 252, 254, 253, 243, 246, 205, 225, 230, 243, 230, 231, 225, 205, 254, 251, 225, 230, 247, 252, 247, 224}), stateTracker);
         params.put(decrypt_string.decrypt(new int[]{63286, 83, 64, 83, 88, 66, 105, 66, 87, 81}), downloadTag);
-        Integer networkType = DeviceStatusUtils.getTagType(downloadTag);
+        Integer networkType = DeviceStatusUtils.mapNetworkTypeCode(downloadTag);
         params.put(decrypt_string.decrypt(new int[]{38802, 225, 253, 231, 224, 241, 247}), networkType);
 
         params.put(decrypt_string.decrypt(new int[]{30849, 229, 232, 224, 237, 238, 230, 222, 245, 238, 222,
                 237, 224, 239, 229, 232, 239, 230, 222, 241, 224, 230, 228, 222, 226, 238, 239, 247, 228, 243, 245}), new ClickHandler() {
             @Override
             public boolean handle(Map<String, Object> map) {
-                return DownloadBridgeController.this.handleClick(getContext(), adModel, downloadTag);
+                return DownloadBridgeController.this.tryShowPromptOrDirect(getContext(), adModel, downloadTag);
             }
         });
         params.put(decrypt_string.decrypt(new int[]{36993, 229, 238, 246, 239, 237, 238, 224, 229, 222, 241, 238, 241, 244, 241, 222, 236, 224, 239, 224, 230, 228, 243}), getDownloadHelper());
         // Stored params can override any entry above. Only the last put after this is guaranteed
         // to keep its value.
-        params.putAll(ParamsStore.getInstance().getParams(adModel.hashCode() + adModel.getTemplateHtml()));
+        params.putAll(ParamCache.getInstance().getParams(adModel.hashCode() + adModel.getTemplateHtml()));
         params.put(decrypt_string.decrypt(new int[]{58059, 168, 164, 165, 189, 174, 185, 191, 148, 173, 185, 164, 166, 148, 175, 164, 188, 165, 167, 164, 170, 175, 174, 185}), true);
         Map<String, Object> extra = new HashMap<>();
         SettingsLoader.handle(adModel, extra, decrypt_string.decrypt(new int[]{29720, 123, 116, 113, 123, 115, 93, 110, 125, 118, 108}), params, downloadTag);
@@ -383,7 +383,7 @@ public class DownloadBridgeController extends BaseAdController {
             needsSync.set(false);
         }
         if (bridge != null) {
-            ValueSet valueSet = ValueSetBuilder.create().put(0, new BridgeParams()
+            ValueSet valueSet = ValueSetBuilder.create().add(0, new BridgeParams()
                     .put(decrypt_string.decrypt(new int[]{57710, 10, 1, 25, 0, 2, 1, 15, 10, 59, 28, 2}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{32766}))
                     .put(decrypt_string.decrypt(new int[]{27741, 59, 50, 47, 62, 56}), true)).build();
             bridge.call(8, valueSet, Void.class);
@@ -526,7 +526,7 @@ public class DownloadBridgeController extends BaseAdController {
         if (pendingEventIds == null) pendingEventIds = new HashSet<>();
         pendingEventIds.add(type);
         if (bridge != null) {
-            bridge.call(9, ValueSetBuilder.create().put(0, new BridgeParams()
+            bridge.call(9, ValueSetBuilder.create().add(0, new BridgeParams()
                     .put(decrypt_string.decrypt(new int[]{47118, 103, 106}), type)
                     .put(decrypt_string.decrypt(new int[]{26781, 242, 243, 216, 235, 248, 243, 233, 209, 242, 250, 213, 252, 243, 249, 241, 248, 239}), handler)).build(), Void.class);
         }

@@ -199,9 +199,9 @@ public class DownloadClickHandler extends BaseAdController {
         // handler instance.
         if (isDownloadAd()) {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{18932, 157, 144}),
+                    .put(decrypt_string.decrypt(new int[]{18932, 157, 144}),
                             downloadModal.getId())
-                    .add(decrypt_string.decrypt(new int[]{55790, 134, 143, 157, 134, 173, 129, 138, 139}),
+                    .put(decrypt_string.decrypt(new int[]{55790, 134, 143, 157, 134, 173, 129, 138, 139}),
                             hashCode());
             bridge.call(
                     18,
@@ -212,10 +212,10 @@ public class DownloadClickHandler extends BaseAdController {
             );
         } else {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{20373, 241, 250, 226, 251, 249, 250, 244, 241, 192, 231,
+                    .put(decrypt_string.decrypt(new int[]{20373, 241, 250, 226, 251, 249, 250, 244, 241, 192, 231,
                             249}),
                             downloadModal.getDownloadUrl())
-                    .add(decrypt_string.decrypt(new int[]{58126, 102, 111, 125, 102, 77, 97, 106, 107}), hashCode());
+                    .put(decrypt_string.decrypt(new int[]{58126, 102, 111, 125, 102, 77, 97, 106, 107}), hashCode());
             bridge.call(
                     4,
                     f.u(1)
@@ -238,10 +238,10 @@ public class DownloadClickHandler extends BaseAdController {
 
         if (!isDownloadAd()) {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{32972, 168, 163, 187, 162, 160, 163, 173, 168, 129, 163,
+                    .put(decrypt_string.decrypt(new int[]{32972, 168, 163, 187, 162, 160, 163, 173, 168, 129, 163,
                             168, 169,
                             160}), downloadModal)
-                    .add(decrypt_string.decrypt(new int[]{39623, 175, 166, 180, 175, 132, 168, 163, 162}),
+                    .put(decrypt_string.decrypt(new int[]{39623, 175, 166, 180, 175, 132, 168, 163, 162}),
                             hashCode());
             bridge.call(
                     5,
@@ -252,7 +252,7 @@ public class DownloadClickHandler extends BaseAdController {
             );
         } else {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{56689, 24, 21}), downloadModal.getId());
+                    .put(decrypt_string.decrypt(new int[]{56689, 24, 21}), downloadModal.getId());
             // The result is unboxed, so the bridge must return a non-null Boolean here.
             final boolean isRegistered = (boolean) bridge.call(
                     19,
@@ -268,11 +268,11 @@ public class DownloadClickHandler extends BaseAdController {
             }
 
             BridgeParams fhmParam = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{31504, 121, 116}),
+                    .put(decrypt_string.decrypt(new int[]{31504, 121, 116}),
                             downloadModal.getId())
-                    .add(decrypt_string.decrypt(new int[]{48886, 154, 153, 145, 179, 142, 130, 132, 151}),
+                    .put(decrypt_string.decrypt(new int[]{48886, 154, 153, 145, 179, 142, 130, 132, 151}),
                             downloadModal.getLogExtra())
-                    .add(decrypt_string.decrypt(new int[]{4740, 236, 229, 247, 236, 199, 235, 224,
+                    .put(decrypt_string.decrypt(new int[]{4740, 236, 229, 247, 236, 199, 235, 224,
                             225}), hashCode());
             bridge.call(
                     14,
@@ -603,7 +603,7 @@ public class DownloadClickHandler extends BaseAdController {
         }
 
         BridgeParams fhmParams = new BridgeParams()
-                .add(decrypt_string.decrypt(new int[]{32550, 66, 73, 81, 72, 74, 73, 71, 66, 115, 84, 74}),
+                .put(decrypt_string.decrypt(new int[]{32550, 66, 73, 81, 72, 74, 73, 71, 66, 115, 84, 74}),
                         adKey);
         // The result is unboxed, so the bridge must return a non-null Boolean here.
         final boolean isForbidden = (boolean) bridge.call(
@@ -673,8 +673,7 @@ public class DownloadClickHandler extends BaseAdController {
                     public void run() {
                         sendDownloadEvent(17, params);
                     }
-                },
-                adInfo
+                }
         );
     }
 
@@ -754,29 +753,29 @@ public class DownloadClickHandler extends BaseAdController {
             // The two branches build different parameter sets. Download ads carry the full model,
             // event config and controller, while other ads are keyed by ad key and model id.
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{61241, 76, 74, 92, 75, 120, 94, 92, 87, 77}), null)
-                    .add(decrypt_string.decrypt(new int[]{55910, 15, 21, 34, 15, 21, 7, 4, 10, 3, 34, 15, 7, 10, 9, 1}), true)
-                    .add(decrypt_string.decrypt(new int[]{53442, 166, 173, 181, 172, 174, 173, 163, 166, 143, 173, 166, 167,
+                    .put(decrypt_string.decrypt(new int[]{61241, 76, 74, 92, 75, 120, 94, 92, 87, 77}), null)
+                    .put(decrypt_string.decrypt(new int[]{55910, 15, 21, 34, 15, 21, 7, 4, 10, 3, 34, 15, 7, 10, 9, 1}), true)
+                    .put(decrypt_string.decrypt(new int[]{53442, 166, 173, 181, 172, 174, 173, 163, 166, 143, 173, 166, 167,
                             174}), downloadModal)
-                    .add(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
+                    .put(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
                             242, 197, 233, 232, 224, 239, 225}), eventConfig)
-                    .add(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
+                    .put(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
                             204, 209, 210, 210, 219, 204}), downloadController)
-                    .add(decrypt_string.decrypt(new int[]{6063, 203, 192, 216, 193, 195, 192, 206, 203, 252, 219, 206, 219,
+                    .put(decrypt_string.decrypt(new int[]{6063, 203, 192, 216, 193, 195, 192, 206, 203, 252, 219, 206, 219,
                             218, 220, 236, 199, 206, 193, 200, 202, 227, 198,
                             220, 219, 202, 193, 202, 221}), null)
-                    .add(decrypt_string.decrypt(new int[]{28253, 53, 60, 46, 53, 30, 50, 57, 56}), hashCode());
+                    .put(decrypt_string.decrypt(new int[]{28253, 53, 60, 46, 53, 30, 50, 57, 56}), hashCode());
             return fhmParams;
         } else {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{61670, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148,
+                    .put(decrypt_string.decrypt(new int[]{61670, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148,
                             138}), adKey)
-                    .add(decrypt_string.decrypt(new int[]{42699, 162, 175}), downloadModal.getId())
-                    .add(decrypt_string.decrypt(new int[]{23028, 149, 151, 128, 157, 155, 154, 171, 128, 141, 132, 145,
+                    .put(decrypt_string.decrypt(new int[]{42699, 162, 175}), downloadModal.getId())
+                    .put(decrypt_string.decrypt(new int[]{23028, 149, 151, 128, 157, 155, 154, 171, 128, 141, 132, 145,
                             171, 150, 129, 128, 128, 155, 154}), 2)
-                    .add(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
+                    .put(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
                             242, 197, 233, 232, 224, 239, 225}), eventConfig)
-                    .add(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
+                    .put(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
                             204,
                             209, 210, 210, 219, 204}), downloadController);
             return fhmParams;
@@ -872,9 +871,9 @@ public class DownloadClickHandler extends BaseAdController {
                 8,
                 f.u()
                         .u(0, new BridgeParams()
-                                .add(decrypt_string.decrypt(new int[]{13279, 187, 176, 168, 177, 179, 176, 190, 187, 138, 173, 179}),
+                                .put(decrypt_string.decrypt(new int[]{13279, 187, 176, 168, 177, 179, 176, 190, 187, 138, 173, 179}),
                                         downloadModal.getDownloadUrl())
-                                .add(decrypt_string.decrypt(new int[]{12341, 83, 90, 71, 86, 80}), true)
+                                .put(decrypt_string.decrypt(new int[]{12341, 83, 90, 71, 86, 80}), true)
                         )
                         .f(),
                 Void.class

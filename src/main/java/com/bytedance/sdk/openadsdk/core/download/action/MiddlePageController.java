@@ -146,7 +146,7 @@ public class MiddlePageController extends BaseAdController {
                     while (eventsSend.hasNext()) {
                         Integer eventId = (Integer) eventsSend.next();
                         if (bridge != null) {
-                            bridge.call(3, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{62079, 23, 22, 27}), eventId)).f(), Void.class);
+                            bridge.call(3, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{62079, 23, 22, 27}), eventId)).f(), Void.class);
                         }
                         eventsSend.remove();
                     }
@@ -213,7 +213,7 @@ public class MiddlePageController extends BaseAdController {
             if (atomicBoolean != null && atomicBoolean.get()) {
                 pendingClose.set(false);
                 if (bridge != null) {
-                    bridge.call(4, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{54446, 198, 207, 221, 198, 237, 193, 202, 203}), Integer.valueOf(hashCode()))).f(), Void.class);
+                    bridge.call(4, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{54446, 198, 207, 221, 198, 237, 193, 202, 203}), Integer.valueOf(hashCode()))).f(), Void.class);
                 }
             }
             resolveFallback();
@@ -229,7 +229,7 @@ public class MiddlePageController extends BaseAdController {
             // set.
             pendingClose.set(true);
             if (bridge != null) {
-                bridge.call(5, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{32907, 227, 234, 248, 227, 200, 228, 239, 238}), Integer.valueOf(hashCode())).add(decrypt_string.decrypt(new int[]{41874, 246, 253, 229, 252, 254, 253, 243, 246, 193, 230, 243, 230, 231, 225, 209, 250, 243, 252, 245, 247, 222, 251, 225, 230, 247, 252, 247, 224}), adData)).f(), Void.class);
+                bridge.call(5, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{32907, 227, 234, 248, 227, 200, 228, 239, 238}), Integer.valueOf(hashCode())).put(decrypt_string.decrypt(new int[]{41874, 246, 253, 229, 252, 254, 253, 243, 246, 193, 230, 243, 230, 231, 225, 209, 250, 243, 252, 245, 247, 222, 251, 225, 230, 247, 252, 247, 224}), adData)).f(), Void.class);
             }
         }
     }
@@ -250,12 +250,12 @@ public class MiddlePageController extends BaseAdController {
         }
         JsBridgeCalls.recordClick(codeId, codeId, materialObj);
         String adKey = adParams.getId();
-        final BridgeParams params = new BridgeParams<>().add(decrypt_string.decrypt(new int[]{65510, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148, 138}), adKey).add(decrypt_string.decrypt(new int[]{34830, 111, 109, 122, 103, 97, 96, 81, 122, 119, 126, 107, 81, 108, 123, 122, 122, 97, 96}), 2);
+        final BridgeParams params = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{65510, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148, 138}), adKey).put(decrypt_string.decrypt(new int[]{34830, 111, 109, 122, 103, 97, 96, 81, 122, 119, 126, 107, 81, 108, 123, 122, 122, 97, 96}), 2);
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getDuration())) {
             // The duration is parsed as a double and truncated, e.g. "12.9" becomes 12. A
             // non-numeric value throws NumberFormatException, which is not caught here.
             Long videoDuration = Double.valueOf(adInfo.getDuration()).longValue();
-            params.add(decrypt_string.decrypt(new int[]{22891, 2, 15}), videoDuration);
+            params.put(decrypt_string.decrypt(new int[]{22891, 2, 15}), videoDuration);
         }
         if (isDirectDownload()) {
             final ComplianceDialogListener dialogCallback = new ComplianceDialogListener() {
@@ -305,7 +305,7 @@ public class MiddlePageController extends BaseAdController {
         }
         String id = adParams.getId();
         // Bridge call 6 returning true stops the show. It also posts a toast on the UI thread.
-        if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{1333, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), id)).f(), Boolean.class).booleanValue()) {
+        if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{1333, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), id)).f(), Boolean.class).booleanValue()) {
             ThreadUtils2.post(new Runnable() {
                 @Override
                 public void run() {
@@ -348,7 +348,7 @@ public class MiddlePageController extends BaseAdController {
         if (bridge == null) {
             return;
         }
-        final BridgeParams extraParams = new BridgeParams<>().add(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), null).add(decrypt_string.decrypt(new int[]{6365, 185, 178, 170, 179, 177, 178, 188, 185, 159, 168, 169, 169, 178, 179, 158, 177, 180, 190, 182, 145, 180, 174, 169, 184, 179, 184, 175}), listener).addAll(params);
+        final BridgeParams extraParams = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), null).put(decrypt_string.decrypt(new int[]{6365, 185, 178, 170, 179, 177, 178, 188, 185, 159, 168, 169, 169, 178, 179, 158, 177, 180, 190, 182, 145, 180, 174, 169, 184, 179, 184, 175}), listener).addAll(params);
         // Below version 4500 the callback entry stays null and the bridge is called only once.
         if (SdkConfig.versionCode < 4500) {
             bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, extraParams).f(), Void.class);
@@ -475,7 +475,7 @@ public class MiddlePageController extends BaseAdController {
         }
         pendingClose.set(false);
         if (bridge != null) {
-            bridge.call(8, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{14163, 53, 60, 33, 48, 54}), Boolean.TRUE)).f(), Void.class);
+            bridge.call(8, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{14163, 53, 60, 33, 48, 54}), Boolean.TRUE)).f(), Void.class);
         }
         syncAdState();
     }
@@ -751,7 +751,7 @@ public class MiddlePageController extends BaseAdController {
         }
         // If the prompt is handled outside the checker, that counts as shown and the listener is
         // not called here.
-        if (handlePromptExternally(getContext(), adInfo, codeId)) {
+        if (tryShowPromptOrDirect(getContext(), adInfo, codeId)) {
             return true;
         }
         complianceChecker.show(adMaterial, codeId, adParams.getId(), new ComplianceCallback() {
@@ -783,7 +783,7 @@ public class MiddlePageController extends BaseAdController {
         if (bridge != null) {
             // Needs adBean.getExtra() to be non-null. Without a bridge it returns false, so
             // callers send the event themselves.
-            return bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{51125, 193, 212, 210, 252, 219, 193, 208, 199, 214, 208, 197, 193}), tag).add(decrypt_string.decrypt(new int[]{6770, 30, 19, 16, 23, 30}), tagMessage).add(decrypt_string.decrypt(new int[]{63173, 168, 160, 177, 164}), adBean.getExtra().toString())).f(), Boolean.class).booleanValue();
+            return bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{51125, 193, 212, 210, 252, 219, 193, 208, 199, 214, 208, 197, 193}), tag).put(decrypt_string.decrypt(new int[]{6770, 30, 19, 16, 23, 30}), tagMessage).put(decrypt_string.decrypt(new int[]{63173, 168, 160, 177, 164}), adBean.getExtra().toString())).f(), Boolean.class).booleanValue();
         }
         return false;
     }
@@ -868,7 +868,7 @@ public class MiddlePageController extends BaseAdController {
         }
         eventIds.add(key);
         if (bridge != null) {
-            bridge.call(9, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{63679, 214, 219}), Integer.valueOf(key)).add(decrypt_string.decrypt(new int[]{59897, 150, 151, 188, 143, 156, 151, 141, 181, 150, 158, 177, 152, 151, 157, 149, 156, 139}), eventHandler)).f(), Void.class);
+            bridge.call(9, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{63679, 214, 219}), Integer.valueOf(key)).put(decrypt_string.decrypt(new int[]{59897, 150, 151, 188, 143, 156, 151, 141, 181, 150, 158, 177, 152, 151, 157, 149, 156, 139}), eventHandler)).f(), Void.class);
         }
     }
 
