@@ -392,9 +392,9 @@ public class DownloadClickHandler extends BaseAdController {
                         adInfo.setAdInfo(xincaiconfig);
                     } else {
                         o.setAppName(xincaiconfig.getAppName());
-                        o.setVersion(xincaiconfig.getVersionName());
+                        o.setVersionName(xincaiconfig.getVersionName());
                         o.setDeveloperName(xincaiconfig.getDeveloperName());
-                        o.setVersion(xincaiconfig.getVersionCode());
+                        o.setVersionCode(xincaiconfig.getVersionCode());
                         o.setPermissionUrl(xincaiconfig.getPermissionUrl());
                         o.setPackageName(xincaiconfig.getPackageName());
                         o.setAppIcon(xincaiconfig.getAppIcon());
