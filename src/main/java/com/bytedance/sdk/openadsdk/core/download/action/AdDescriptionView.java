@@ -23,7 +23,6 @@ import com.bytedance.sdk.openadsdk.core.config.AdSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.common.decrypt_string;
 
@@ -37,6 +36,14 @@ import java.util.Stack;
  */
 
 public class AdDescriptionView {
+
+    /** Told whether the app-info rows were rendered (renderAppInfo). */
+    public interface RenderCallback {
+        void onRenderSuccess();
+
+        void onRenderFailed();
+    }
+
 
     /**
      * Returns 0 for a null ad or a render mode other than 1. In mode 1, record time 1 gives 0 only
