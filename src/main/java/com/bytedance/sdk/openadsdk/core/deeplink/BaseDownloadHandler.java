@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
+import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
@@ -226,7 +227,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
      * pending is reset at once, before the posted runnable runs.
      */
     private void postCallback(final Map<String, Object> params, final DownloadCallback callback) {
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 dispatchCallback(callback, params);

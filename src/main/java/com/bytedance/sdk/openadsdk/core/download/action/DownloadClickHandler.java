@@ -21,6 +21,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
@@ -628,7 +629,7 @@ public class DownloadClickHandler extends BaseAdController {
         final Map<String, Object> params = buildDownloadParams();
 
         // The non-direct path sends event 16 on the calling thread. The direct path attaches a
-        // button listener and posts event 17 through ThreadUtils2.runOnMainThread.
+        // button listener and posts event 17 through MainThreadExecutor.
         if (!isDirectDownload()) {
             sendDownloadEvent(16, params);
             return;
@@ -667,13 +668,14 @@ public class DownloadClickHandler extends BaseAdController {
      * @param params Download parameters
      */
     private void postDownloadTask(final Map<String, Object> params) {
-        ThreadUtils2.runOnMainThread(
+        MainThreadExecutor.execute(
                 new Runnable() {
                     @Override
                     public void run() {
                         sendDownloadEvent(17, params);
                     }
-                }
+                },
+                adInfo
         );
     }
 

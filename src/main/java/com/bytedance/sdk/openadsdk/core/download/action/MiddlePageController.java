@@ -37,6 +37,7 @@ import com.bytedance.sdk.openadsdk.core.config.ReportParams;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
+import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.JsBridgeCalls;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
@@ -318,7 +319,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void scheduleDialogCallback(final Map<String, Object> map, final ComplianceDialogListener listener) {
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 handleDialogResult(listener, map);
