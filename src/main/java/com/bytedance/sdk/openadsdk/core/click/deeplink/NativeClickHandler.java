@@ -19,7 +19,6 @@ import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.ClickCollector;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
-import com.bytedance.sdk.openadsdk.core.live.action.LiveAction;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -274,8 +273,8 @@ public class NativeClickHandler extends BaseInterceptor {
      * and nothing written to params.
      */
     private boolean checkLive(final AdState state, final Map<String, Object> params) {
-        final LiveAction helper = AdAbHelper.getInstance();
-        int status = helper.getLiveStatus(adResponse);
+        final AdAbHelper helper = AdAbHelper.getInstance();
+        int status = helper.getStatus(adResponse);
         if (status == 1) {
             return true;
         }
@@ -298,7 +297,7 @@ public class NativeClickHandler extends BaseInterceptor {
         AdAbHelper.getInstance().report(view, adResponse.getLinkInfo(), extraParams, params);
 
         // 低 8 位为结果码，次 8 位为原始码
-        int result = helper.prepareShow(context, adResponse, extraParams);
+        int result = helper.check(context, adResponse, extraParams);
         // For example, result 0x0203 gives code 3 and origin code 2. The click counts as handled
         // only when the low byte is 0.
         final int code = result & 0xff;

@@ -370,7 +370,7 @@ public class DownloadClickHandler extends BaseAdController {
                     26, 38, 45, 32, 38, 46})) {
                 @Override
                 public void run() {
-                    AdMaterial sj = AppContext.getNetApi().loadMaterial(adInfo, adKey);
+                    AdMaterial sj = AppContext.getAdManager().loadMaterial(adInfo, adKey);
                     if (sj == null || !sj.isValid()) {
                         AdDescriptionView.showToast(AppContext.getContext());
                         return;
