@@ -28,6 +28,11 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
         return 0;
     }
 
+    /** None of the tree's handlers has this call, so it does nothing. */
+    @Override
+    public void handle(AdData ad, int type) {
+    }
+
     @Override
     public void setAutoOpen(boolean autoOpen) {
     }

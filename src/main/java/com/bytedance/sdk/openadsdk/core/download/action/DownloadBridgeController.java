@@ -128,8 +128,8 @@ public class DownloadBridgeController extends BaseAdController {
         if (AppContext.getContext() == null) AppContext.setContext(context);
 
         stateTracker = new DownloadStatusHandler(uniqueKey, reportInfo.getAdId());
-        downloadModel = AdDownloadUtils.newModelBuilder(downloadTag, adResponse, null).build();
-        downloadController = AdDownloadUtils.newControllerBuilder(adResponse).build();
+        downloadModel = AdDownloadUtils.createDownloadModelBuilderFromAd(downloadTag, adResponse, null).build();
+        downloadController = AdDownloadUtils.createControllerBuilder(adResponse).build();
         refresh();
     }
 

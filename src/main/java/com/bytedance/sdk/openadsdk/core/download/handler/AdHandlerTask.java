@@ -49,6 +49,12 @@ public interface AdHandlerTask {
     /** A click with the ad it is for (onAdUpdate / handleEvent / loadAd). */
     void handle(AdData ad, JSONObject extra);
 
+    /**
+     * Opens the ad in the given mode or action type (AdActionLauncher, AdWebViewClient,
+     * DeepLinkOpener); none of the three handlers in the tree has this call.
+     */
+    void handle(AdData ad, int type);
+
     /** (resetState / onAdShowing) */
     void sendDownloadUrl();
 
