@@ -335,8 +335,8 @@ public class DownloadBridgeController extends BaseAdController {
     public void handleClick(JSONObject jsonObject) {
         // Nothing is assembled or handled until SettingsLoader reports ready.
         if (!SettingsLoader.isReady()) return;
-        DeviceStatusUtils.prepare();
-        Map<String, Object> params = new HashMap<>();
+        DeviceStatusUtils.registerSdkComponents();
+        HashMap<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{19627, 198, 202, 223, 206, 217, 194, 202, 199, 244, 198, 206, 223, 202}), adModel);
         Context context = getContext();
         params.put(decrypt_string.decrypt(new int[]{40964, 103, 107, 106, 112, 97, 124, 112}), context);
@@ -369,7 +369,7 @@ public class DownloadBridgeController extends BaseAdController {
         params.putAll(ParamCache.getInstance().getParams(adModel.hashCode() + adModel.getTemplateHtml()));
         params.put(decrypt_string.decrypt(new int[]{58059, 168, 164, 165, 189, 174, 185, 191, 148, 173, 185, 164, 166, 148, 175, 164, 188, 165, 167, 164, 170, 175, 174, 185}), true);
         Map<String, Object> extra = new HashMap<>();
-        SettingsLoader.handle(adModel, extra, decrypt_string.decrypt(new int[]{29720, 123, 116, 113, 123, 115, 93, 110, 125, 118, 108}), params, downloadTag);
+        SettingsLoader.sendRequest(adModel, extra, decrypt_string.decrypt(new int[]{29720, 123, 116, 113, 123, 115, 93, 110, 125, 118, 108}), params, downloadTag);
     }
 
     /**

@@ -17,6 +17,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
+import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
@@ -290,7 +291,7 @@ public class DownloadClickHandler extends BaseAdController {
      */
     private boolean isDownloadAd() {
         if (adInfo != null) {
-            return ConfigSettings.isDownloadAd(adInfo);
+            return AdClickHandler.isDownloadAd(adInfo);
         } else {
             return false;
         }
@@ -566,11 +567,11 @@ public class DownloadClickHandler extends BaseAdController {
             return true;
         }
 
-        if (ConfigSettings.getLandingType(adInfo) == 1) {
+        if (ConfigSettings.getDelayTime(adInfo) == 1) {
             return true;
         }
 
-        if (ConfigSettings.isDownloadCheckSkipped(adInfo)) {
+        if (ConfigSettings.isDataEnabled(adInfo)) {
             return true;
         }
 

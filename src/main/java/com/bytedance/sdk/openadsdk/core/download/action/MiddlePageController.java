@@ -298,10 +298,10 @@ public class MiddlePageController extends BaseAdController {
         }
         // A missing bridge, click limit type 1 or an exemption lets the show go on without asking
         // the bridge.
-        if (ConfigSettings.getClickLimitType(adInfo) == 1) {
+        if (ConfigSettings.getDelayTime(adInfo) == 1) {
             return true;
         }
-        if (ConfigSettings.isClickLimitExempt(adInfo)) {
+        if (ConfigSettings.isDataEnabled(adInfo)) {
             return true;
         }
         String id = adParams.getId();
