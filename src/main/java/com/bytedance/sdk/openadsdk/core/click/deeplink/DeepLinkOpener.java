@@ -74,7 +74,7 @@ public class DeepLinkOpener {
      */
     public boolean open(Callback2 callback) {
         if (adInfo == null) {
-            adInfo = model != null ? model.getAdExtra() : null;
+            adInfo = model != null ? model.getRecordInfo() : null;
         }
         if (adInfo == null) {
             return false;
@@ -109,7 +109,7 @@ public class DeepLinkOpener {
         if (model == null) {
             return 0;
         }
-        RecordInfo adExtra = model.getAdExtra();
+        RecordInfo adExtra = model.getRecordInfo();
         if (adExtra == null) {
             return 0;
         }
@@ -153,14 +153,14 @@ public class DeepLinkOpener {
                 SdkBridgeLoader.getInstance().injectAd(model, url, param, callback, tag, forceOpen);
             }
         };
-        AppContext.getInstance().loadAd(info, model.getScoreRatio(),
+        AppContext.getInstance().loadAd(info, model.getLandingUrl(),
                 model.getWebTitle(), o, 1, 2000L);
     }
 
     private void requestDeepLink(Callback2 callback, RecordInfo info, long timeout) {
         showToast();
         JsonCallback jsonCallback = new JsonCallback(callback, info, toast);
-        AppContext.getInstance().loadAd(info, model.getScoreRatio(),
+        AppContext.getInstance().loadAd(info, model.getLandingUrl(),
                 model.getWebTitle(), jsonCallback,
                 2, timeout);
     }

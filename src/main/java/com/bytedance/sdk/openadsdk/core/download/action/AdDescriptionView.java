@@ -81,8 +81,8 @@ public class AdDescriptionView {
             result = adResponse.getPageSource();
         } else if (!TextUtils.isEmpty(adResponse.getSourceName())) {
             result = adResponse.getSourceName();
-        } else if (!TextUtils.isEmpty(adResponse.getClickArea())) {
-            result = adResponse.getClickArea();
+        } else if (!TextUtils.isEmpty(adResponse.getTitle())) {
+            result = adResponse.getTitle();
         }
         return result;
     }
