@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
@@ -29,7 +30,6 @@ import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.DownloadCallback;
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.ItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.download.listener.DownloadStatusHandler;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
     }
 
     @Override
-    public boolean handleClick(Map<String, Object> params) {
+    public boolean handle(Map<String, Object> params) {
         if (!checkPrerequisites()) return false;
 
         return tryLaunch();
@@ -175,7 +175,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         if (!shouldShow) return false;
 
         if (nextHandler != null) {
-            boolean handled = nextHandler.handleClick(new HashMap<String, Object>());
+            boolean handled = nextHandler.handle(new HashMap<String, Object>());
             if (handled) return true;
         }
 
@@ -307,7 +307,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         SchemeOpenHandler fallback = new SchemeOpenHandler(adInfo.getReportInfo(), context, adId);
         fallback.setAdInfo(adInfo);
         fallback.setTracking(isLanding);
-        return fallback.handleClick(new HashMap<>());
+        return fallback.handle(new HashMap<>());
     }
 
     /**

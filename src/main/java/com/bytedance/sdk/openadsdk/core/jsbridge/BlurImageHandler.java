@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.SyncHandler;
+import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.device.AdNameUtils;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.common.decrypt_string;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * to ScreenUtils for color caching. Errors come back as code 1 with a message. Success returns an
  * empty object.
  */
-public class BlurImageHandler extends SyncHandler<JSONObject, JSONObject> {
+public class BlurImageHandler extends Handler2<JSONObject, JSONObject> {
 
   private AdData adInfo;
 
@@ -91,7 +91,7 @@ public class BlurImageHandler extends SyncHandler<JSONObject, JSONObject> {
         ScreenUtils.cacheImageColor(
                 AppContext.getContext(),
                 adInfo,
-                AdNameUtils.getAdTypeName(adInfo),
+                DeviceStatusUtils.getAdTypeName(adInfo),
                 decrypt_string.decrypt(new int[]{607, 47, 51, 62, 38, 62, 61, 51, 58, 0, 44, 55, 48, 40, 0, 44, 43,
                         62, 43, 42, 44}), imgBitmap,
                 true,

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.store.cache.ParamsStore;
+import com.bytedance.sdk.component.params.cache.ParamCache;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdEvent;
@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
-import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadModel;
@@ -106,7 +106,7 @@ public class DownloadBridgeController extends BaseAdController {
         this.bridge = AdSdkManager.getInstance().getBridge();
 
         if (TextUtils.isEmpty(tag)) {
-            this.downloadTag = DeviceStatusUtils.getAdFlag(adResponse);
+            this.downloadTag = DeviceStatusUtils.getAdTypeName(adResponse);
         } else {
             this.downloadTag = tag;
         }
@@ -114,7 +114,7 @@ public class DownloadBridgeController extends BaseAdController {
         if (TextUtils.isEmpty(downloadTag)) {
             downloadTag = decrypt_string.decrypt(new int[]{39960, 125, 117, 122, 125, 124, 125, 124, 71, 121, 124});
         }
-        // This key must be built the same way as the ParamsStore lookup in fillJsonParams. It is
+        // This key must be built the same way as the ParamCache lookup in fillJsonParams. It is
         // also the key under which listeners are registered with and unregistered from the remote
         // service, so changing it on one side strands the entries on the other.
         this.uniqueKey = adResponse.hashCode() + adResponse.getTemplateHtml();
@@ -128,8 +128,8 @@ public class DownloadBridgeController extends BaseAdController {
         if (AppContext.getContext() == null) AppContext.setContext(context);
 
         stateTracker = new DownloadStatusHandler(uniqueKey, reportInfo.getAdId());
-        downloadModel = AdDownloadUtils.newModelBuilder(downloadTag, adResponse, null).build();
-        downloadController = AdDownloadUtils.newControllerBuilder(adResponse).build();
+        downloadModel = AdDownloadUtils.createDownloadModelBuilderFromAd(downloadTag, adResponse, null).build();
+        downloadController = AdDownloadUtils.createControllerBuilder(adResponse).build();
         refresh();
     }
 
@@ -142,7 +142,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 延迟创建弹窗控制器
      */
     @Override
-    public PromptController getController() {
+    public PromptController getDownloadHelper() {
         // The field is volatile, so the unlocked first check never sees a partly built controller.
         if (controller == null) {
             synchronized (this) {
@@ -161,13 +161,13 @@ public class DownloadBridgeController extends BaseAdController {
     }
 
     @Override
-    public void restore() {
+    public void resume() {
         if (AppContext.getContext() == null) AppContext.setContext(getContext());
         syncState();
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isClickEnabled() {
         return false;
     }
 
@@ -201,7 +201,7 @@ public class DownloadBridgeController extends BaseAdController {
                         int id = it.next();
                         // The id is still dropped from the copy when the bridge is null.
                         if (bridge != null) {
-                            bridge.call(3, ValueSetBuilder.create(1).put(0, new BridgeParams()
+                            bridge.call(3, ValueSetBuilder.create(1).add(0, new BridgeParams()
                                     .put(decrypt_string.decrypt(new int[]{58889, 97, 96, 109}), id)).build(), Void.class);
                         }
                         it.remove();
@@ -216,7 +216,7 @@ public class DownloadBridgeController extends BaseAdController {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         if (activity == null) return;
         // Replacing the reference after release gives tryShowDialog a context again.
         contextRef = new WeakReference<>(activity);
@@ -272,7 +272,7 @@ public class DownloadBridgeController extends BaseAdController {
                 needsSync.set(false);
                 if (bridge != null) {
                     bridge.call(4, ValueSetBuilder.create(1)
-                            .put(0, new BridgeParams()
+                            .add(0, new BridgeParams()
                                     .put(decrypt_string.decrypt(new int[]{47197, 53, 60, 46, 53, 30, 50, 57, 56}), hashCode())
                                     .put(decrypt_string.decrypt(new int[]{55735, 211, 216, 192, 217, 219, 216, 214, 211, 226, 197, 219}),
                                             downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{19276}))
@@ -297,7 +297,7 @@ public class DownloadBridgeController extends BaseAdController {
             // even if the bridge is null.
             needsSync.set(true);
             if (bridge != null) {
-                bridge.call(5, ValueSetBuilder.create().put(0, new BridgeParams()
+                bridge.call(5, ValueSetBuilder.create().add(0, new BridgeParams()
                         .put(decrypt_string.decrypt(new int[]{25249, 201, 192, 210, 201, 226, 206, 197, 196}), hashCode())
                         .put(decrypt_string.decrypt(new int[]{34847, 123, 112, 104, 113, 115, 112, 126, 123, 76, 107, 126, 107, 106, 108, 92, 119, 126, 113, 120, 122, 83, 118, 108, 107, 122, 113, 122, 109}), stateTracker)
                         .put(decrypt_string.decrypt(new int[]{10832, 52, 63, 39, 62, 60, 63, 49, 52, 29, 63, 52, 53, 60}), downloadModel)).build(), Void.class);
@@ -320,23 +320,23 @@ public class DownloadBridgeController extends BaseAdController {
         params.put(decrypt_string.decrypt(new int[]{34825, 109, 96, 104, 101, 102, 110, 86, 125, 102, 86, 101, 104, 103, 109, 96, 103, 110, 86, 121, 104, 110, 108, 86, 106, 102, 103, 127, 108, 123, 125}), new ClickHandler() {
             @Override
             public boolean handle(Map<String, Object> map) {
-                return DownloadBridgeController.this.handleClick(getContext(), adModel, downloadTag);
+                return DownloadBridgeController.this.tryShowPromptOrDirect(getContext(), adModel, downloadTag);
             }
         });
         // On the constructor path, the prompt controller is created here with the context that was
         // passed in.
-        params.put(decrypt_string.decrypt(new int[]{35122, 86, 93, 69, 92, 94, 93, 83, 86, 109, 66, 93, 66, 71, 66, 109, 95, 83, 92, 83, 85, 87, 64}), getController());
+        params.put(decrypt_string.decrypt(new int[]{35122, 86, 93, 69, 92, 94, 93, 83, 86, 109, 66, 93, 66, 71, 66, 109, 95, 83, 92, 83, 85, 87, 64}), getDownloadHelper());
     }
 
     /**
      * 组装下载所需参数并交给SettingsLoader处理
      */
     @Override
-    public void fillJsonParams(JSONObject jsonObject) {
+    public void handleClick(JSONObject jsonObject) {
         // Nothing is assembled or handled until SettingsLoader reports ready.
         if (!SettingsLoader.isReady()) return;
-        DeviceStatusUtils.prepare();
-        Map<String, Object> params = new HashMap<>();
+        DeviceStatusUtils.registerSdkComponents();
+        HashMap<String, Object> params = new HashMap<>();
         params.put(decrypt_string.decrypt(new int[]{19627, 198, 202, 223, 206, 217, 194, 202, 199, 244, 198, 206, 223, 202}), adModel);
         Context context = getContext();
         params.put(decrypt_string.decrypt(new int[]{40964, 103, 107, 106, 112, 97, 124, 112}), context);
@@ -353,37 +353,37 @@ public class DownloadBridgeController extends BaseAdController {
         params.putAll(this.params);
         params.put(decrypt_string.decrypt(new int[]{43666, 246, 253, 229, 252, 254, 253, 243, 246, 205, 225, 230, 243, 230, 231, 225, 205, 254, 251, 225, 230, 247, 252, 247, 224}), stateTracker);
         params.put(decrypt_string.decrypt(new int[]{63286, 83, 64, 83, 88, 66, 105, 66, 87, 81}), downloadTag);
-        Integer networkType = DeviceStatusUtils.getTagType(downloadTag);
+        Integer networkType = DeviceStatusUtils.mapNetworkTypeCode(downloadTag);
         params.put(decrypt_string.decrypt(new int[]{38802, 225, 253, 231, 224, 241, 247}), networkType);
 
         params.put(decrypt_string.decrypt(new int[]{30849, 229, 232, 224, 237, 238, 230, 222, 245, 238, 222,
                 237, 224, 239, 229, 232, 239, 230, 222, 241, 224, 230, 228, 222, 226, 238, 239, 247, 228, 243, 245}), new ClickHandler() {
             @Override
             public boolean handle(Map<String, Object> map) {
-                return DownloadBridgeController.this.handleClick(getContext(), adModel, downloadTag);
+                return DownloadBridgeController.this.tryShowPromptOrDirect(getContext(), adModel, downloadTag);
             }
         });
-        params.put(decrypt_string.decrypt(new int[]{36993, 229, 238, 246, 239, 237, 238, 224, 229, 222, 241, 238, 241, 244, 241, 222, 236, 224, 239, 224, 230, 228, 243}), getController());
+        params.put(decrypt_string.decrypt(new int[]{36993, 229, 238, 246, 239, 237, 238, 224, 229, 222, 241, 238, 241, 244, 241, 222, 236, 224, 239, 224, 230, 228, 243}), getDownloadHelper());
         // Stored params can override any entry above. Only the last put after this is guaranteed
         // to keep its value.
-        params.putAll(ParamsStore.getInstance().getParams(adModel.hashCode() + adModel.getTemplateHtml()));
+        params.putAll(ParamCache.getInstance().getParams(adModel.hashCode() + adModel.getTemplateHtml()));
         params.put(decrypt_string.decrypt(new int[]{58059, 168, 164, 165, 189, 174, 185, 191, 148, 173, 185, 164, 166, 148, 175, 164, 188, 165, 167, 164, 170, 175, 174, 185}), true);
         Map<String, Object> extra = new HashMap<>();
-        SettingsLoader.handle(adModel, extra, decrypt_string.decrypt(new int[]{29720, 123, 116, 113, 123, 115, 93, 110, 125, 118, 108}), params, downloadTag);
+        SettingsLoader.sendRequest(adModel, extra, decrypt_string.decrypt(new int[]{29720, 123, 116, 113, 123, 115, 93, 110, 125, 118, 108}), params, downloadTag);
     }
 
     /**
      * 通过Bridge发送重置调用后重新同步
      */
     @Override
-    public void resetState() {
+    public void sendDownloadUrl() {
         // The flag is cleared before the reset call. syncState below sets it again, so a later
         // flush still sends call 4 once.
         if (needsSync != null) {
             needsSync.set(false);
         }
         if (bridge != null) {
-            ValueSet valueSet = ValueSetBuilder.create().put(0, new BridgeParams()
+            ValueSet valueSet = ValueSetBuilder.create().add(0, new BridgeParams()
                     .put(decrypt_string.decrypt(new int[]{57710, 10, 1, 25, 0, 2, 1, 15, 10, 59, 28, 2}), downloadModel != null ? downloadModel.getDownloadUrl() : decrypt_string.decrypt(new int[]{32766}))
                     .put(decrypt_string.decrypt(new int[]{27741, 59, 50, 47, 62, 56}), true)).build();
             bridge.call(8, valueSet, Void.class);
@@ -395,11 +395,11 @@ public class DownloadBridgeController extends BaseAdController {
      * 上下文可用时组装并处理下载参数
      */
     @Override
-    public void handleEvent(AdData adResponse, JSONObject event) {
+    public void handle(AdData adResponse, JSONObject event) {
         // Because of the global fallback in getContext, this stops only when no context is
         // available at all.
         if (getContext() == null) return;
-        fillJsonParams(event);
+        handleClick(event);
     }
 
     /**
@@ -420,23 +420,23 @@ public class DownloadBridgeController extends BaseAdController {
     }
 
     @Override
-    public boolean shouldIntercept(boolean needLog) {
+    public boolean isDownloadPaused(boolean needLog) {
         return false;
     }
 
     @Override
-    public void onCleanup() {
+    public void pause() {
 
     }
 
     @Override
-    public boolean isRequired() {
+    public boolean isDirectOpenEnabled() {
         return false;
     }
 
     @Override
-    public void addListener(AdEventListener adEventListener) {
-        addListener(adEventListener, true);
+    public void setEventListener(AdEventListener adEventListener) {
+        setEventListener(adEventListener, true);
     }
 
     /**
@@ -445,7 +445,7 @@ public class DownloadBridgeController extends BaseAdController {
      * @param syncToRemote 是否需要同步到远程进程
      */
     @Override
-    public void addListener(AdEventListener listener, boolean syncToRemote) {
+    public void setEventListener(AdEventListener listener, boolean syncToRemote) {
         if (listener == null) return;
         // Without a state tracker, the listener reaches only the remote process, and only if
         // syncToRemote is true.
@@ -466,10 +466,10 @@ public class DownloadBridgeController extends BaseAdController {
                 // 通过AIDL获取远程进程的DownloadReportService
                 AidlServiceManager manager = AidlServiceManager.getInstance(AppContext.getContext());
                 AdEventStub aidlEvent = new AdEventStub(listener);
-                DownloadReportService service = EventCallbackRegistry.asInterface(manager.queryBinder(3));
+                DownloadReportService service = EventCallbackRegistry.asInterface(manager.getBinder(3));
                 if (service != null) {
                     try {
-                        service.registerAdEventListener(uniqueKey, aidlEvent);
+                        service.register(uniqueKey, aidlEvent);
                         // The lock is shared with the unregister loop. An event added while that
                         // loop runs therefore cannot slip in between the loop and the clear() and
                         // be dropped without being unregistered.
@@ -496,14 +496,14 @@ public class DownloadBridgeController extends BaseAdController {
             @Override
             public void run() {
                 DownloadReportService service = EventCallbackRegistry
-                        .asInterface(AidlServiceManager.getInstance(AppContext.getContext()).queryBinder(3));
+                        .asInterface(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(3));
                 try {
                     synchronized (pendingEvents) {
                         // When the service is null, the list is kept, and the events are
                         // unregistered on a later flush instead.
                         if (service != null && pendingEvents.size() > 0) {
                             for (AdEvent event : pendingEvents) {
-                                service.unregisterAdEventListener(uniqueKey, event);
+                                service.unregister(uniqueKey, event);
                             }
                             pendingEvents.clear();
                         }
@@ -521,12 +521,12 @@ public class DownloadBridgeController extends BaseAdController {
      * @param handler 事件日志处理器
      */
     @Override
-    public void addEventLogHandler(int type, ITTDownloadAdapter.OnEventLogHandler handler) {
+    public void setEventLogHandler(int type, AdHandlerTask.OnEventLogHandler handler) {
         // This is a set, so a type registered twice is removed only once on release.
         if (pendingEventIds == null) pendingEventIds = new HashSet<>();
         pendingEventIds.add(type);
         if (bridge != null) {
-            bridge.call(9, ValueSetBuilder.create().put(0, new BridgeParams()
+            bridge.call(9, ValueSetBuilder.create().add(0, new BridgeParams()
                     .put(decrypt_string.decrypt(new int[]{47118, 103, 106}), type)
                     .put(decrypt_string.decrypt(new int[]{26781, 242, 243, 216, 235, 248, 243, 233, 209, 242, 250, 213, 252, 243, 249, 241, 248, 239}), handler)).build(), Void.class);
         }
@@ -536,7 +536,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 设置状态参数
      */
     @Override
-    public void setStatus(int status) {
+    public void setInteractionType(int status) {
         // The value is read back only through params, by getParams and fillJsonParams.
         params.put(decrypt_string.decrypt(new int[]{46911, 81, 90, 90, 91, 96, 92, 87, 90, 92, 84, 96, 92, 80, 82, 79, 83, 86, 94, 81, 92, 90}), status);
     }
@@ -545,7 +545,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 获取当前参数Map
      */
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getExtraParams() {
         // The live map is returned, not a copy. Changes made by the caller show up in later
         // fillJsonParams calls.
         return params;
@@ -555,12 +555,12 @@ public class DownloadBridgeController extends BaseAdController {
      * 设置boolean类型配置项
      */
     @Override
-    public void setBooleanOption(boolean option) {
+    public void setFromButton(boolean option) {
         params.put(decrypt_string.decrypt(new int[]{17144, 155, 151, 150, 142, 157, 138, 140, 167, 158, 138, 151, 149, 167, 148, 153, 150, 156, 145, 150, 159, 167, 136, 153, 159, 157}), option);
     }
 
     @Override
-    public void setReady(boolean ready) {
+    public void setLoading(boolean ready) {
         this.loaded = ready;
     }
 
@@ -568,12 +568,12 @@ public class DownloadBridgeController extends BaseAdController {
      * 设置boolean类型参数
      */
     @Override
-    public void setBooleanParam(boolean param) {
+    public void setEnableAutoDownload(boolean param) {
         params.put(decrypt_string.decrypt(new int[]{6357, 188, 166, 138, 186, 165, 176, 187, 138, 186, 165, 165, 186, 138, 184, 180, 167, 190, 176, 161, 138, 180, 160, 161, 186, 138, 177, 186, 162, 187, 185, 186, 180, 177}), param);
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setMuted(boolean enabled) {
         this.enabled = enabled;
         // The value is mirrored into params, so it reaches fillJsonParams through putAll.
         params.put(decrypt_string.decrypt(new int[]{39840, 201, 211, 255, 195, 204, 201, 195, 203, 255, 194, 213, 212, 212, 207, 206}), enabled);
@@ -583,13 +583,13 @@ public class DownloadBridgeController extends BaseAdController {
      * 获取下载状态，状态处理器未创建时返回1
      */
     @Override
-    public int getStatus() {
+    public int getDownloadStatus() {
         // A return value of 1 means no state tracker was built, because the ad had no banner info.
         return stateTracker == null ? 1 : stateTracker.getStatus();
     }
 
     @Override
-    public boolean checkJson(JSONObject jsonObject) {
+    public boolean shouldInterceptClick(JSONObject jsonObject) {
         return false;
     }
 

@@ -17,11 +17,13 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
+import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
@@ -29,8 +31,7 @@ import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptGat
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
-import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.ss.android.download.api.config.OnItemClickListener;
@@ -200,9 +201,9 @@ public class DownloadClickHandler extends BaseAdController {
         // handler instance.
         if (isDownloadAd()) {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{18932, 157, 144}),
+                    .put(decrypt_string.decrypt(new int[]{18932, 157, 144}),
                             downloadModal.getId())
-                    .add(decrypt_string.decrypt(new int[]{55790, 134, 143, 157, 134, 173, 129, 138, 139}),
+                    .put(decrypt_string.decrypt(new int[]{55790, 134, 143, 157, 134, 173, 129, 138, 139}),
                             hashCode());
             bridge.call(
                     18,
@@ -213,10 +214,10 @@ public class DownloadClickHandler extends BaseAdController {
             );
         } else {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{20373, 241, 250, 226, 251, 249, 250, 244, 241, 192, 231,
+                    .put(decrypt_string.decrypt(new int[]{20373, 241, 250, 226, 251, 249, 250, 244, 241, 192, 231,
                             249}),
                             downloadModal.getDownloadUrl())
-                    .add(decrypt_string.decrypt(new int[]{58126, 102, 111, 125, 102, 77, 97, 106, 107}), hashCode());
+                    .put(decrypt_string.decrypt(new int[]{58126, 102, 111, 125, 102, 77, 97, 106, 107}), hashCode());
             bridge.call(
                     4,
                     f.u(1)
@@ -239,10 +240,10 @@ public class DownloadClickHandler extends BaseAdController {
 
         if (!isDownloadAd()) {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{32972, 168, 163, 187, 162, 160, 163, 173, 168, 129, 163,
+                    .put(decrypt_string.decrypt(new int[]{32972, 168, 163, 187, 162, 160, 163, 173, 168, 129, 163,
                             168, 169,
                             160}), downloadModal)
-                    .add(decrypt_string.decrypt(new int[]{39623, 175, 166, 180, 175, 132, 168, 163, 162}),
+                    .put(decrypt_string.decrypt(new int[]{39623, 175, 166, 180, 175, 132, 168, 163, 162}),
                             hashCode());
             bridge.call(
                     5,
@@ -253,7 +254,7 @@ public class DownloadClickHandler extends BaseAdController {
             );
         } else {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{56689, 24, 21}), downloadModal.getId());
+                    .put(decrypt_string.decrypt(new int[]{56689, 24, 21}), downloadModal.getId());
             // The result is unboxed, so the bridge must return a non-null Boolean here.
             final boolean isRegistered = (boolean) bridge.call(
                     19,
@@ -269,11 +270,11 @@ public class DownloadClickHandler extends BaseAdController {
             }
 
             BridgeParams fhmParam = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{31504, 121, 116}),
+                    .put(decrypt_string.decrypt(new int[]{31504, 121, 116}),
                             downloadModal.getId())
-                    .add(decrypt_string.decrypt(new int[]{48886, 154, 153, 145, 179, 142, 130, 132, 151}),
+                    .put(decrypt_string.decrypt(new int[]{48886, 154, 153, 145, 179, 142, 130, 132, 151}),
                             downloadModal.getLogExtra())
-                    .add(decrypt_string.decrypt(new int[]{4740, 236, 229, 247, 236, 199, 235, 224,
+                    .put(decrypt_string.decrypt(new int[]{4740, 236, 229, 247, 236, 199, 235, 224,
                             225}), hashCode());
             bridge.call(
                     14,
@@ -290,25 +291,25 @@ public class DownloadClickHandler extends BaseAdController {
      */
     private boolean isDownloadAd() {
         if (adInfo != null) {
-            return ConfigSettings.isDownloadAd(adInfo);
+            return AdClickHandler.isDownloadAd(adInfo);
         } else {
             return false;
         }
     }
 
     @Override
-    public void onResume() {
+    public void resume() {
         // Re-registers on every resume. onPause deliberately leaves the registration in place.
         refreshDownloadState();
     }
 
     @Override
-    public void onPause() {
+    public void pause() {
         //Do Nothing
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         // Unregisters while downloadModal and hashCode() still identify this handler. Only then is
         // the context released.
         pauseDownload();
@@ -332,7 +333,7 @@ public class DownloadClickHandler extends BaseAdController {
      * Handles a click on the ad: opens the app or starts the download
      */
     @Override
-    public void onShow(JSONObject extra) {
+    public void handleClick(JSONObject extra) {
         // The gate is reset on every click, before any check, so it matches the mode in effect for
         // this click.
         getDownloadHelper().setGate(createDownloadState());
@@ -370,7 +371,7 @@ public class DownloadClickHandler extends BaseAdController {
                     26, 38, 45, 32, 38, 46})) {
                 @Override
                 public void run() {
-                    AdMaterial sj = AppContext.getNetApi().loadMaterial(adInfo, adKey);
+                    AdMaterial sj = AppContext.getAdManager().loadMaterial(adInfo, adKey);
                     if (sj == null || !sj.isValid()) {
                         AdDescriptionView.showToast(AppContext.getContext());
                         return;
@@ -393,9 +394,9 @@ public class DownloadClickHandler extends BaseAdController {
                         adInfo.setAdInfo(xincaiconfig);
                     } else {
                         o.setAppName(xincaiconfig.getAppName());
-                        o.setVersion(xincaiconfig.getVersionName());
+                        o.setVersionName(xincaiconfig.getVersionName());
                         o.setDeveloperName(xincaiconfig.getDeveloperName());
-                        o.setVersion(xincaiconfig.getVersionCode());
+                        o.setVersionCode(xincaiconfig.getVersionCode());
                         o.setPermissionUrl(xincaiconfig.getPermissionUrl());
                         o.setPackageName(xincaiconfig.getPackageName());
                         o.setAppIcon(xincaiconfig.getAppIcon());
@@ -566,11 +567,11 @@ public class DownloadClickHandler extends BaseAdController {
             return true;
         }
 
-        if (ConfigSettings.getLandingType(adInfo) == 1) {
+        if (ConfigSettings.getDelayTime(adInfo) == 1) {
             return true;
         }
 
-        if (ConfigSettings.isDownloadCheckSkipped(adInfo)) {
+        if (ConfigSettings.isDataEnabled(adInfo)) {
             return true;
         }
 
@@ -604,7 +605,7 @@ public class DownloadClickHandler extends BaseAdController {
         }
 
         BridgeParams fhmParams = new BridgeParams()
-                .add(decrypt_string.decrypt(new int[]{32550, 66, 73, 81, 72, 74, 73, 71, 66, 115, 84, 74}),
+                .put(decrypt_string.decrypt(new int[]{32550, 66, 73, 81, 72, 74, 73, 71, 66, 115, 84, 74}),
                         adKey);
         // The result is unboxed, so the bridge must return a non-null Boolean here.
         final boolean isForbidden = (boolean) bridge.call(
@@ -755,29 +756,29 @@ public class DownloadClickHandler extends BaseAdController {
             // The two branches build different parameter sets. Download ads carry the full model,
             // event config and controller, while other ads are keyed by ad key and model id.
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{61241, 76, 74, 92, 75, 120, 94, 92, 87, 77}), null)
-                    .add(decrypt_string.decrypt(new int[]{55910, 15, 21, 34, 15, 21, 7, 4, 10, 3, 34, 15, 7, 10, 9, 1}), true)
-                    .add(decrypt_string.decrypt(new int[]{53442, 166, 173, 181, 172, 174, 173, 163, 166, 143, 173, 166, 167,
+                    .put(decrypt_string.decrypt(new int[]{61241, 76, 74, 92, 75, 120, 94, 92, 87, 77}), null)
+                    .put(decrypt_string.decrypt(new int[]{55910, 15, 21, 34, 15, 21, 7, 4, 10, 3, 34, 15, 7, 10, 9, 1}), true)
+                    .put(decrypt_string.decrypt(new int[]{53442, 166, 173, 181, 172, 174, 173, 163, 166, 143, 173, 166, 167,
                             174}), downloadModal)
-                    .add(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
+                    .put(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
                             242, 197, 233, 232, 224, 239, 225}), eventConfig)
-                    .add(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
+                    .put(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
                             204, 209, 210, 210, 219, 204}), downloadController)
-                    .add(decrypt_string.decrypt(new int[]{6063, 203, 192, 216, 193, 195, 192, 206, 203, 252, 219, 206, 219,
+                    .put(decrypt_string.decrypt(new int[]{6063, 203, 192, 216, 193, 195, 192, 206, 203, 252, 219, 206, 219,
                             218, 220, 236, 199, 206, 193, 200, 202, 227, 198,
                             220, 219, 202, 193, 202, 221}), null)
-                    .add(decrypt_string.decrypt(new int[]{28253, 53, 60, 46, 53, 30, 50, 57, 56}), hashCode());
+                    .put(decrypt_string.decrypt(new int[]{28253, 53, 60, 46, 53, 30, 50, 57, 56}), hashCode());
             return fhmParams;
         } else {
             BridgeParams fhmParams = new BridgeParams()
-                    .add(decrypt_string.decrypt(new int[]{61670, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148,
+                    .put(decrypt_string.decrypt(new int[]{61670, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148,
                             138}), adKey)
-                    .add(decrypt_string.decrypt(new int[]{42699, 162, 175}), downloadModal.getId())
-                    .add(decrypt_string.decrypt(new int[]{23028, 149, 151, 128, 157, 155, 154, 171, 128, 141, 132, 145,
+                    .put(decrypt_string.decrypt(new int[]{42699, 162, 175}), downloadModal.getId())
+                    .put(decrypt_string.decrypt(new int[]{23028, 149, 151, 128, 157, 155, 154, 171, 128, 141, 132, 145,
                             171, 150, 129, 128, 128, 155, 154}), 2)
-                    .add(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
+                    .put(decrypt_string.decrypt(new int[]{19078, 226, 233, 241, 232, 234, 233, 231, 226, 195, 240, 227, 232,
                             242, 197, 233, 232, 224, 239, 225}), eventConfig)
-                    .add(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
+                    .put(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
                             204,
                             209, 210, 210, 219, 204}), downloadController);
             return fhmParams;
@@ -829,7 +830,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param replaceInfo Replacement data
      */
     @Override
-    public void onAdUpdate(AdData adInfo, JSONObject replaceInfo) {
+    public void handle(AdData adInfo, JSONObject replaceInfo) {
         //Do Nothing
     }
 
@@ -873,9 +874,9 @@ public class DownloadClickHandler extends BaseAdController {
                 8,
                 f.u()
                         .u(0, new BridgeParams()
-                                .add(decrypt_string.decrypt(new int[]{13279, 187, 176, 168, 177, 179, 176, 190, 187, 138, 173, 179}),
+                                .put(decrypt_string.decrypt(new int[]{13279, 187, 176, 168, 177, 179, 176, 190, 187, 138, 173, 179}),
                                         downloadModal.getDownloadUrl())
-                                .add(decrypt_string.decrypt(new int[]{12341, 83, 90, 71, 86, 80}), true)
+                                .put(decrypt_string.decrypt(new int[]{12341, 83, 90, 71, 86, 80}), true)
                         )
                         .f(),
                 Void.class
@@ -907,7 +908,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param advertisingEventTracker Advertising event tracker
      */
     @Override
-    public void setClickListener(AdEventListener advertisingEventTracker) {
+    public void setEventListener(AdEventListener advertisingEventTracker) {
         //Do Nothing
     }
 
@@ -917,7 +918,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param isSendAck Send acknowledgement
      */
     @Override
-    public void setClickListenerWithFlag(AdEventListener advertisingEventTracker, boolean isSendAck) {
+    public void setEventListener(AdEventListener advertisingEventTracker, boolean isSendAck) {
         //Do Nothing
     }
 
@@ -926,7 +927,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param mode Ad mode
      */
     @Override
-    public void setAdMode(int mode) {
+    public void setInteractionType(int mode) {
         this.adMode = mode;
     }
 
@@ -936,7 +937,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param logHandler Log handler
      */
     @Override
-    public void setLogHandler(int download, ITTDownloadAdapter.OnEventLogHandler logHandler) {
+    public void setEventLogHandler(int download, AdHandlerTask.OnEventLogHandler logHandler) {
         //Do Nothing
     }
 
@@ -945,7 +946,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @param activity Activity
      */
     @Override
-    public void onActivityAttached(Activity activity) {
+    public void bindActivity(Activity activity) {
         //Do Nothing
     }
 
@@ -954,7 +955,7 @@ public class DownloadClickHandler extends BaseAdController {
      * @return Extras map
      */
     @Override
-    public Map<String, Object> getExtras() {
+    public Map<String, Object> getExtraParams() {
         // A new map is returned on each call, so changes made by callers are not kept.
         return new HashMap<>();
     }

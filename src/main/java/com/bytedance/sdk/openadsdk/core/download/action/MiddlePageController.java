@@ -38,6 +38,7 @@ import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.JsBridgeCalls;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
@@ -55,8 +56,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
-import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -98,7 +98,7 @@ public class MiddlePageController extends BaseAdController {
     protected WeakReference<Context> contextRef;
 
     @Override
-    public PromptController getComplianceChecker() {
+    public PromptController getDownloadHelper() {
         // Double-checked locking on the volatile field. The checker is built once, with the
         // context and adInfo present at the first call.
         if (complianceChecker == null) {
@@ -112,12 +112,12 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void onResume() {
+    public void refresh() {
         syncAdState();
     }
 
     @Override
-    public void onStart() {
+    public void resume() {
         if (AppContext.getContext() == null) {
             AppContext.setContext(getContext());
         }
@@ -125,7 +125,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void onDestroy() {
+    public void release() {
         DownloadEventSender sender = interactionHolder;
         if (sender != null) {
             sender.clear();
@@ -147,7 +147,7 @@ public class MiddlePageController extends BaseAdController {
                     while (eventsSend.hasNext()) {
                         Integer eventId = (Integer) eventsSend.next();
                         if (bridge != null) {
-                            bridge.call(3, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{62079, 23, 22, 27}), eventId)).f(), Void.class);
+                            bridge.call(3, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{62079, 23, 22, 27}), eventId)).f(), Void.class);
                         }
                         eventsSend.remove();
                     }
@@ -161,7 +161,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void attachActivity(Activity activity) {
+    public void bindActivity(Activity activity) {
         if (activity == null) {
             return;
         }
@@ -214,7 +214,7 @@ public class MiddlePageController extends BaseAdController {
             if (atomicBoolean != null && atomicBoolean.get()) {
                 pendingClose.set(false);
                 if (bridge != null) {
-                    bridge.call(4, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{54446, 198, 207, 221, 198, 237, 193, 202, 203}), Integer.valueOf(hashCode()))).f(), Void.class);
+                    bridge.call(4, com.bykv.u.u.u.u.f.u(1).u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{54446, 198, 207, 221, 198, 237, 193, 202, 203}), Integer.valueOf(hashCode()))).f(), Void.class);
                 }
             }
             resolveFallback();
@@ -230,13 +230,13 @@ public class MiddlePageController extends BaseAdController {
             // set.
             pendingClose.set(true);
             if (bridge != null) {
-                bridge.call(5, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{32907, 227, 234, 248, 227, 200, 228, 239, 238}), Integer.valueOf(hashCode())).add(decrypt_string.decrypt(new int[]{41874, 246, 253, 229, 252, 254, 253, 243, 246, 193, 230, 243, 230, 231, 225, 209, 250, 243, 252, 245, 247, 222, 251, 225, 230, 247, 252, 247, 224}), adData)).f(), Void.class);
+                bridge.call(5, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{32907, 227, 234, 248, 227, 200, 228, 239, 238}), Integer.valueOf(hashCode())).put(decrypt_string.decrypt(new int[]{41874, 246, 253, 229, 252, 254, 253, 243, 246, 193, 230, 243, 230, 231, 225, 209, 250, 243, 252, 245, 247, 222, 251, 225, 230, 247, 252, 247, 224}), adData)).f(), Void.class);
             }
         }
     }
 
     @Override
-    public void onJsonLoaded(JSONObject materialObj) {
+    public void handleClick(JSONObject materialObj) {
         loadAndShow(materialObj);
     }
 
@@ -251,14 +251,14 @@ public class MiddlePageController extends BaseAdController {
         }
         JsBridgeCalls.recordClick(codeId, codeId, materialObj);
         String adKey = adParams.getId();
-        final BridgeParams params = new BridgeParams<>().add(decrypt_string.decrypt(new int[]{65510, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148, 138}), adKey).add(decrypt_string.decrypt(new int[]{34830, 111, 109, 122, 103, 97, 96, 81, 122, 119, 126, 107, 81, 108, 123, 122, 122, 97, 96}), 2);
+        final BridgeParams params = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{65510, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148, 138}), adKey).put(decrypt_string.decrypt(new int[]{34830, 111, 109, 122, 103, 97, 96, 81, 122, 119, 126, 107, 81, 108, 123, 122, 122, 97, 96}), 2);
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getDuration())) {
             // The duration is parsed as a double and truncated, e.g. "12.9" becomes 12. A
             // non-numeric value throws NumberFormatException, which is not caught here.
             Long videoDuration = Double.valueOf(adInfo.getDuration()).longValue();
-            params.add(decrypt_string.decrypt(new int[]{22891, 2, 15}), videoDuration);
+            params.put(decrypt_string.decrypt(new int[]{22891, 2, 15}), videoDuration);
         }
-        if (isRewardType()) {
+        if (isDirectDownload()) {
             final ComplianceDialogListener dialogCallback = new ComplianceDialogListener() {
                 @Override
                 public void handleComplianceDialog(boolean dialogCanceled) {
@@ -273,7 +273,7 @@ public class MiddlePageController extends BaseAdController {
                         return;
                     }
                     JsBridgeCalls.sendDisplayState(0);
-                    getComplianceChecker().updateAction(createCloseAction());
+                    getDownloadHelper().updateAction(createCloseAction());
                     params.remove(decrypt_string.decrypt(new int[]{40394, 174, 165, 189, 164, 166, 165, 171, 174, 136, 191, 190, 190, 165, 164, 137, 166, 163, 169, 161, 134, 163, 185, 190, 175, 164, 175, 184}));
                     if (tryShowCompliance(null, null, params)) {
                         return;
@@ -298,15 +298,15 @@ public class MiddlePageController extends BaseAdController {
         }
         // A missing bridge, click limit type 1 or an exemption lets the show go on without asking
         // the bridge.
-        if (ConfigSettings.getClickLimitType(adInfo) == 1) {
+        if (ConfigSettings.getDelayTime(adInfo) == 1) {
             return true;
         }
-        if (ConfigSettings.isClickLimitExempt(adInfo)) {
+        if (ConfigSettings.isDataEnabled(adInfo)) {
             return true;
         }
         String id = adParams.getId();
         // Bridge call 6 returning true stops the show. It also posts a toast on the UI thread.
-        if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{1333, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), id)).f(), Boolean.class).booleanValue()) {
+        if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{1333, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), id)).f(), Boolean.class).booleanValue()) {
             ThreadUtils2.post(new Runnable() {
                 @Override
                 public void run() {
@@ -349,7 +349,7 @@ public class MiddlePageController extends BaseAdController {
         if (bridge == null) {
             return;
         }
-        final BridgeParams extraParams = new BridgeParams<>().add(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), null).add(decrypt_string.decrypt(new int[]{6365, 185, 178, 170, 179, 177, 178, 188, 185, 159, 168, 169, 169, 178, 179, 158, 177, 180, 190, 182, 145, 180, 174, 169, 184, 179, 184, 175}), listener).addAll(params);
+        final BridgeParams extraParams = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), null).put(decrypt_string.decrypt(new int[]{6365, 185, 178, 170, 179, 177, 178, 188, 185, 159, 168, 169, 169, 178, 179, 158, 177, 180, 190, 182, 145, 180, 174, 169, 184, 179, 184, 175}), listener).addAll(params);
         // Below version 4500 the callback entry stays null and the bridge is called only once.
         if (SdkConfig.versionCode < 4500) {
             bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, extraParams).f(), Void.class);
@@ -399,14 +399,14 @@ public class MiddlePageController extends BaseAdController {
                             requestCompliance(material, materialMap);
                             return;
                         }
-                        if (MiddlePageController.this.interceptClick()) {
+                        if (MiddlePageController.this.isDirectOpenEnabled()) {
                             return;
                         }
                         AdDescriptionView.showToast(AppContext.getContext());
                     }
                 });
             }
-        } else if (interceptClick()) {
+        } else if (isDirectOpenEnabled()) {
         } else {
             AdDescriptionView.showToast(AppContext.getContext());
         }
@@ -459,30 +459,30 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public boolean isRewardType() {
+    public boolean isDirectDownload() {
         Bridge bridge = this.bridge;
         return bridge != null && JsBridgeCalls.getStatus(bridge) == 2;
     }
 
     @Override
-    public int getState() {
+    public int getDownloadStatus() {
         return state.get();
     }
 
     @Override
-    public void onAdShowing() {
+    public void sendDownloadUrl() {
         if (adParams == null) {
             return;
         }
         pendingClose.set(false);
         if (bridge != null) {
-            bridge.call(8, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{14163, 53, 60, 33, 48, 54}), Boolean.TRUE)).f(), Void.class);
+            bridge.call(8, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{14163, 53, 60, 33, 48, 54}), Boolean.TRUE)).f(), Void.class);
         }
         syncAdState();
     }
 
     @Override
-    public void loadAd(final AdData materialMeta, final JSONObject materialObj) {
+    public void handle(final AdData materialMeta, final JSONObject materialObj) {
         if (getContext() == null) {
             return;
         }
@@ -516,7 +516,7 @@ public class MiddlePageController extends BaseAdController {
         if ((x & 255) == 0) {
             return;
         }
-        getComplianceChecker().bind(createCloseAction(), adInfo);
+        getDownloadHelper().bind(createCloseAction(), adInfo);
         // The middle page activity is skipped for one specific codeId.
         if (!decrypt_string.decrypt(new int[]{36036, 162, 161, 161, 160, 155, 178, 173, 160, 161, 171, 155, 169, 173, 160, 160, 168, 161, 155, 180, 165, 163, 161}).equals(codeId)) {
             TTMiddlePageActivity.show(getContext(), adInfo);
@@ -554,7 +554,7 @@ public class MiddlePageController extends BaseAdController {
         if (tryOpenDeepLink()) {
             isShowPending.set(true);
         } else if ((isInteractive && !isLoading) || adInfo.getDownloadInfo() != null || adInfo.getTargetUrl() == null || adInfo.isDownloadBlocked()) {
-            if (interceptClick()) {
+            if (isDirectOpenEnabled()) {
                 return;
             }
             if (tryDirectOpen()) {
@@ -569,7 +569,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private CloseAction createCloseAction() {
-        if (isRewardType()) {
+        if (isDirectDownload()) {
             return new RewardCloseAction();
         }
         if (isInteractive) {
@@ -579,13 +579,13 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public boolean isReadyToShow() {
+    public boolean isClickEnabled() {
         // True only for open type 3 with a payload present.
         return (adInfo == null || adParams == null || ConfigSettings.getOpenType(adInfo) != 3 || adParams.getPayload() == null) ? false : true;
     }
 
     private boolean tryDirectOpen() {
-        if (adParams == null || !isReadyToShow()) {
+        if (adParams == null || !isClickEnabled()) {
             return false;
         }
         boolean showResult = JsBridgeCalls.openDeepLink(getContext(), adParams.getPayload(), adInfo, codeId, isInteractive);
@@ -699,20 +699,20 @@ public class MiddlePageController extends BaseAdController {
 
     void reportEvent(AdData adBean, String tag, String tagMessage) {
         // Reward-type ads skip these logs.
-        if (!isRewardType()) {
+        if (!isDirectDownload()) {
             AdEventLogger.logEvent(adBean, tag, tagMessage);
         }
     }
 
     @Override
-    public boolean onShowRequest(boolean retry) {
+    public boolean isDownloadPaused(boolean retry) {
         // The flag is read later in handleMessage to decide on a retry after a failed jump.
         retryEnabled = retry;
         return tryDirectOpen();
     }
 
     @Override
-    public boolean onStateChanged(JSONObject materialObj) {
+    public boolean shouldInterceptClick(JSONObject materialObj) {
         // State 1 with no network only shows a toast; errors from the toast are ignored. Either
         // way it returns true.
         if (state.get() == 1) {
@@ -732,7 +732,7 @@ public class MiddlePageController extends BaseAdController {
         if (DeviceStatusUtils.isAppVisible(getContext())) {
             DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
         }
-        onJsonLoaded(materialObj);
+        handleClick(materialObj);
         // After loading, state 6 marks a show as pending and states 3 and 4 clear it. This path
         // always returns false.
         if (state.get() != 3 && state.get() != 4) {
@@ -746,13 +746,13 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private boolean tryShowCompliance(AdMaterial adMaterial, final ComplianceDialogListener listener, final Map<String, Object> map) {
-        PromptController complianceChecker = getComplianceChecker();
+        PromptController complianceChecker = getDownloadHelper();
         if (!complianceChecker.isEnabled()) {
             return false;
         }
         // If the prompt is handled outside the checker, that counts as shown and the listener is
         // not called here.
-        if (handlePromptExternally(getContext(), adInfo, codeId)) {
+        if (tryShowPromptOrDirect(getContext(), adInfo, codeId)) {
             return true;
         }
         complianceChecker.show(adMaterial, codeId, adParams.getId(), new ComplianceCallback() {
@@ -760,8 +760,8 @@ public class MiddlePageController extends BaseAdController {
             public void onComplete() {
                 // Reward ads mark the dialog as shown before queuing the listener on the
                 // main-thread executor. Other ads call it directly.
-                if (isRewardType()) {
-                    setDialogShown(true);
+                if (isDirectDownload()) {
+                    setEnableAutoDownload(true);
                     scheduleDialogCallback(map, listener);
                     return;
                 }
@@ -777,25 +777,25 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void startDownload(JSONObject materialObj) {
-        onJsonLoaded(materialObj);
+        handleClick(materialObj);
     }
 
     protected boolean isReportNeeded(String tag, String tagMessage, AdData adBean) {
         if (bridge != null) {
             // Needs adBean.getExtra() to be non-null. Without a bridge it returns false, so
             // callers send the event themselves.
-            return bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{51125, 193, 212, 210, 252, 219, 193, 208, 199, 214, 208, 197, 193}), tag).add(decrypt_string.decrypt(new int[]{6770, 30, 19, 16, 23, 30}), tagMessage).add(decrypt_string.decrypt(new int[]{63173, 168, 160, 177, 164}), adBean.getExtra().toString())).f(), Boolean.class).booleanValue();
+            return bridge.call(2, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{51125, 193, 212, 210, 252, 219, 193, 208, 199, 214, 208, 197, 193}), tag).put(decrypt_string.decrypt(new int[]{6770, 30, 19, 16, 23, 30}), tagMessage).put(decrypt_string.decrypt(new int[]{63173, 168, 160, 177, 164}), adBean.getExtra().toString())).f(), Boolean.class).booleanValue();
         }
         return false;
     }
 
     @Override
-    public void setInteractionCallback(AdEventListener callback) {
-        addCallback(callback, true);
+    public void setEventListener(AdEventListener callback) {
+        setEventListener(callback, true);
     }
 
     @Override
-    public void addCallback(AdEventListener callback, boolean isAidlCall) {
+    public void setEventListener(AdEventListener callback, boolean isAidlCall) {
         // A null callback is ignored. The state is synced after every added callback.
         if (callback == null) {
             return;
@@ -862,14 +862,14 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void addEventHandler(int key, ITTDownloadAdapter.OnEventLogHandler eventHandler) {
+    public void setEventLogHandler(int key, AdHandlerTask.OnEventLogHandler eventHandler) {
         // Ids are kept so onDestroy can send bridge call 3 for each one.
         if (eventIds == null) {
             eventIds = new HashSet<>();
         }
         eventIds.add(key);
         if (bridge != null) {
-            bridge.call(9, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().add(decrypt_string.decrypt(new int[]{63679, 214, 219}), Integer.valueOf(key)).add(decrypt_string.decrypt(new int[]{59897, 150, 151, 188, 143, 156, 151, 141, 181, 150, 158, 177, 152, 151, 157, 149, 156, 139}), eventHandler)).f(), Void.class);
+            bridge.call(9, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{63679, 214, 219}), Integer.valueOf(key)).put(decrypt_string.decrypt(new int[]{59897, 150, 151, 188, 143, 156, 151, 141, 181, 150, 158, 177, 152, 151, 157, 149, 156, 139}), eventHandler)).f(), Void.class);
         }
     }
 
@@ -879,7 +879,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public Map<String, Object> createParams() {
+    public Map<String, Object> getExtraParams() {
         return new HashMap<>();
     }
 
@@ -902,7 +902,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void setInteractive(boolean interactive) {
+    public void setFromButton(boolean interactive) {
         isInteractive = interactive;
     }
 
@@ -912,7 +912,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public void setDialogShown(boolean state) {
+    public void setEnableAutoDownload(boolean state) {
         // Only a true value is stored; false never resets isDialogShown here. Below version 5400
         // this does nothing.
         if (SdkConfig.versionCode < 5400) {
@@ -922,14 +922,14 @@ public class MiddlePageController extends BaseAdController {
             return;
         }
         this.isDialogShown = state;
-        if (!isRewardType()) {
+        if (!isDirectDownload()) {
             return;
         }
         JsBridgeCalls.sendMarketInterceptor(adInfo, isMuted, true);
     }
 
     @Override
-    public void setLandscape(boolean enabled) {
+    public void setMuted(boolean enabled) {
         // Stored in isMuted, which is passed as the second argument of sendMarketInterceptor.
         isMuted = enabled;
     }
@@ -938,7 +938,7 @@ public class MiddlePageController extends BaseAdController {
         if (SdkConfig.versionCode < 5400) {
             return;
         }
-        if (!isRewardType()) {
+        if (!isDirectDownload()) {
             return;
         }
         // Sends false only while no dialog is marked shown for a reward ad.
@@ -961,7 +961,7 @@ public class MiddlePageController extends BaseAdController {
         // Does nothing until adParams has an id. Otherwise it re-enters onStateChanged with the
         // given JSON.
         if (params != null && params.getId() != null) {
-            onStateChanged(materialObj);
+            shouldInterceptClick(materialObj);
         }
     }
 
@@ -983,12 +983,12 @@ public class MiddlePageController extends BaseAdController {
     }
 
     @Override
-    public boolean interceptClick() {
+    public boolean isDirectOpenEnabled() {
         return false;
     }
 
     @Override
-    public void onCleared() {
+    public void pause() {
 
     }
 

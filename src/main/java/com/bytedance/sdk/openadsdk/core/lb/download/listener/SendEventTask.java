@@ -54,7 +54,7 @@ public class SendEventTask extends AsyncTask2 {
         // Any throwable from looking up or calling the service is discarded, so a failed event is
         // dropped silently.
         try {
-            getService().reportDownloadStatus(eventTag, eventName, totalBytes, currentBytes, fileName, extra);
+            getService().dispatchEvent(eventTag, eventName, totalBytes, currentBytes, fileName, extra);
         } catch (Throwable e) {
         }
     }
@@ -63,7 +63,7 @@ public class SendEventTask extends AsyncTask2 {
         // The service is cached after the first non-null lookup. A null result is looked up again
         // on the next run.
         if (service == null) {
-            service = EventCallbackRegistry.asInterface(AidlServiceManager.getInstance(AppContext.getContext()).queryBinder(3));
+            service = EventCallbackRegistry.asInterface(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(3));
         }
         return service;
     }
