@@ -123,6 +123,11 @@ public final class AdSdkManager {
         return trackerRegistered && tracker.isTracking(activity);
     }
 
+    /** The SDK's build and app config. */
+    public SdkConfig getSdkConfig() {
+        return SdkConfig.getInstance();
+    }
+
     public AdConfigData getAdConfig() {
         return adConfig;
     }

@@ -3138,6 +3138,14 @@ public class AdData {
         this.feedbackMode = feedbackMode;
     }
 
+    /** Unset: the server key it is read from is not in the tree. */
+    private long preloadTimeout;
+
+    /** How long the splash cache loader waits for the ad's material preload (0: unset). */
+    public long getPreloadTimeout() {
+        return preloadTimeout;
+    }
+
     // End of the members added by pangle_view.
 
     /**

@@ -61,4 +61,12 @@ public class AdCacheEntry {
     public void setMeta(AdData meta) {
         this.meta = meta;
     }
+
+    /** Unset: nothing in the tree stores the entry's file. */
+    private String filePath;
+
+    /** Where the entry's ad is kept on disk (null: not stored). */
+    public String getFilePath() {
+        return filePath;
+    }
 }

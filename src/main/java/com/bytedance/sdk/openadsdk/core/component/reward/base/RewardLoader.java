@@ -284,7 +284,7 @@ public abstract class RewardLoader {
                 return false;
             }
             parseResp.adData.setRawJson(bodyJson);
-            List<AdData> list = parseResp.adData.getAds();
+            List<AdData> list = parseResp.adData.getAdList();
             if (list == null) {
                 EventReporter.getInstance().reportCacheFail(1);
                 return false;
@@ -345,7 +345,7 @@ public abstract class RewardLoader {
             if (AppContext.getSettings().isBiddingSlot(entry.getSlotId()) || entry.getBidPrice() > 0.0f) {
                 statsRecord.version = 2;
             }
-            AppContext.getAdManager().requestCachedAd(entry, statsRecord, isFullScreen() ? 7 : 8, new AdRequestManager.LoadListener() {
+            AppContext.getAdManager().requestCachedAd(entry, statsRecord, isFullScreen() ? 7 : 8, new AdRequestManager.AdLoadCallback() {
                 @Override
                 public void onError(int code, String msg, ReportRecord reportRecord) {
                     reportRecord.setCode(code);
@@ -478,10 +478,10 @@ public abstract class RewardLoader {
      * in place.
      */
     protected void mergeRewardList(AdResponse2 response) {
-        if (response.getAds().size() <= 1) {
+        if (response.getAdList().size() <= 1) {
             return;
         }
-        List<AdData> secondAdList = response.getAds().subList(1, response.getAds().size());
+        List<AdData> secondAdList = response.getAdList().subList(1, response.getAdList().size());
         JSONArray adA = new JSONArray();
         for (AdData ad : secondAdList) {
             AdPlayInfo playInfo = ad.getPlayInfo();
@@ -491,7 +491,7 @@ public abstract class RewardLoader {
             adA.put(ad.getJsonSnapshot());
         }
         if (adA.length() > 0) {
-            response.getAds().get(0).setMergedAds(adA.toString());
+            response.getAdList().get(0).setMergedAds(adA.toString());
         }
     }
 
@@ -501,16 +501,16 @@ public abstract class RewardLoader {
      * merged.
      */
     private void handleAdResponse(AdResponse2 adRes, ReportRecord reportRecord, AdCacheEntry entry, boolean isPreload, RewardLoadListener loadListener, long updateTime, boolean isDynamicVideo, RewardLoadTask loadTaskHolder) {
-        if (adRes.getAds() == null || adRes.getAds().isEmpty()) {
+        if (adRes.getAdList() == null || adRes.getAdList().isEmpty()) {
             if (loadListener != null) {
                 loadListener.onError(-3, AdErrorCodes.getMessage(-3));
             }
             reportLoadError(entry.getSlotId(), -3, AdErrorCodes.getMessage(-3), reportRecord);
             return;
         }
-        String sb = decrypt_string.decrypt(new int[]{29984, 71, 69, 84, 0, 77, 65, 84, 69, 82, 73, 65, 76, 0, 68, 65, 84, 65, 0, 83, 85, 67, 67, 69, 83, 83, 0, 73, 83, 112, 82, 69, 76, 79, 65, 68, 29}) + isPreload + decrypt_string.decrypt(new int[]{20269, 22, 13, 64, 72, 89, 76, 126, 68, 87, 72, 23}) + adRes.getAds().size();
+        String sb = decrypt_string.decrypt(new int[]{29984, 71, 69, 84, 0, 77, 65, 84, 69, 82, 73, 65, 76, 0, 68, 65, 84, 65, 0, 83, 85, 67, 67, 69, 83, 83, 0, 73, 83, 112, 82, 69, 76, 79, 65, 68, 29}) + isPreload + decrypt_string.decrypt(new int[]{20269, 22, 13, 64, 72, 89, 76, 126, 68, 87, 72, 23}) + adRes.getAdList().size();
         Logger2.info(decrypt_string.decrypt(new int[]{60993, 19, 36, 54, 32, 51, 37, 7, 52, 45, 45, 13, 46, 32, 37, 12, 32, 47, 32, 38, 36, 51}), sb);
-        AdData adResponse = adRes.getAds().get(0);
+        AdData adResponse = adRes.getAdList().get(0);
         // A true result from isCacheValid ends handling here. loadListener is not called and the
         // new response is not cached.
         if (isCacheValid(entry.getSlotId(), adResponse)) {
@@ -722,7 +722,7 @@ public abstract class RewardLoader {
         if (loadListener != null) {
             statsRecord.updateTime = loadListener.getUpdateTime();
         }
-        AppContext.getAdManager().requestAd(entry, statsRecord, isFullScreen() ? 7 : 8, new AdRequestManager.LoadListener() {
+        AppContext.getAdManager().requestAd(entry, statsRecord, isFullScreen() ? 7 : 8, new AdRequestManager.AdLoadCallback() {
             @Override
             public void onError(int code, String msg, ReportRecord reportRecord) {
                 // The error is reported before either the task or the listener is told.

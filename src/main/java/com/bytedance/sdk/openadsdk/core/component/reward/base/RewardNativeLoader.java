@@ -52,7 +52,7 @@ public class RewardNativeLoader extends RewardLoader {
     @Override
     protected boolean shouldSkipLoad(AdResponse2 cacheData, AdCacheEntry entry) {
         if (cacheData != null) {
-            List<AdData> ads = cacheData.getAds();
+            List<AdData> ads = cacheData.getAdList();
             if (ads != null) {
                 AdData firstAd = ads.get(0);
                 // When the first cached ad is active, this decides alone: the load is skipped

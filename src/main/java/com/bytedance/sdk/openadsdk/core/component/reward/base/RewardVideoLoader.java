@@ -65,7 +65,7 @@ public class RewardVideoLoader extends RewardLoader {
         // Only the first cached ad is checked. A nonzero RangeConfig level skips the load
         // outright. A null response or a null ad list falls through to the base rule.
         if (cacheData != null) {
-            List<AdData> ads = cacheData.getAds();
+            List<AdData> ads = cacheData.getAdList();
             if (ads != null) {
                 AdData firstAd = ads.get(0);
 

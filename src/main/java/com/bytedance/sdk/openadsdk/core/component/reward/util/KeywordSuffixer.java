@@ -13,7 +13,7 @@ public class KeywordSuffixer {
     /**
      * 将端点地址追加到特定域名后
      */
-    public static String appendSuffixes(String configUrl) {
+    public static String appendSuffix(String configUrl) {
         if (!Logger2.isEnabled()) {
             return configUrl;
         }

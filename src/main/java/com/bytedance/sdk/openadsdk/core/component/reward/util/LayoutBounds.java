@@ -38,7 +38,7 @@ public final class LayoutBounds {
                 fShortEdge -= statusBarDp;
             } else {
                 //横屏
-                String thisPackage = AdConfigLoader.getPlatformTag();
+                String thisPackage = AdConfigLoader.getDeviceName();
                 if (decrypt_string.decrypt(new int[]{41040, 3, 29, 125, 17, 98, 96, 103, 22}).equals(thisPackage)) {
                     statusBarDp *= 2;
                 }

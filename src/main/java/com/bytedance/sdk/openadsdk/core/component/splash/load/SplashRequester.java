@@ -37,8 +37,8 @@ public class SplashRequester {
         // Marked before the request, so every failure from this class reads as not cached.
         this.result.setCached(false);
 
-        this.adManager.loadSplashAd(settings.getAdSlot(), settings.getRequestParams(), this.timeout, new AdRequestManager.SplashAdCallback() {
-            @Override // AdRequestManager.SplashAdCallback
+        this.adManager.loadSplashAd(settings.getAdSlot(), settings.getRequestParams(), this.timeout, new AdRequestManager.AdLoadCallback() {
+            @Override // AdRequestManager.AdLoadCallback
             public void onError(int errorCode, String errorMsg, ReportRecord record) {
                 result.setType(errorCode);
 
@@ -57,11 +57,11 @@ public class SplashRequester {
                 callback.onFailure(result);
             }
 
-            @Override // AdRequestManager.SplashAdCallback
+            @Override // AdRequestManager.AdLoadCallback
             public void onSuccess(AdResponse2 response, ReportRecord record) {
                 // A missing response or missing materials fails with type 1 rather than succeeding
                 // with nothing.
-                if (response == null || response.getMaterials() == null) {
+                if (response == null || response.getAdList() == null) {
                     result.setType(1);
                     result.setSource(decrypt_string.decrypt(new int[]{
                             26054, 168, 169, 230, 167, 162, 230, 169, 180, 230, 171, 167, 178, 163, 180, 175, 167, 170

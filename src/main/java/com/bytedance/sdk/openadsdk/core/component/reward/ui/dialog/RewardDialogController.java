@@ -38,4 +38,7 @@ public interface RewardDialogController {
     String toJsonString();
 
     void parseJson(String jsonString);
+
+    /** The id of the reward session (RewardSettings keeps it). */
+    String getSessionId();
 }

@@ -1,0 +1,137 @@
+package com.bytedance.sdk.openadsdk.core;
+
+import android.util.Pair;
+
+import com.bytedance.sdk.component.lb.network.BaseRequest;
+import com.bytedance.sdk.component.lb.network.HttpRequest;
+import com.bytedance.sdk.component.net.NetResponse;
+import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
+import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SDK's ad request hub as its callers use it: load an ad for a slot (from the server or its
+ * server-side cache), load a splash ad, and preload an ad's material by its tag. Written from its
+ * callers (SplashRequester, SplashAdLoader, RewardLoader, NetRequests).
+ *
+ * A load posts the caller's request values (the stats record's extra JSON) through the SDK's own
+ * request layer to the ad URL on the API host (DeviceStatusUtils.buildAdUrl), decodes the answer
+ * with AdResponseParser and reads the ad with AdParser. The ad request's path on the host is not
+ * in the tree, nor is the key the server puts its ad list under; so the URL is the host's ad URL
+ * with no path (the request fails in the request layer where the host is unset or the URL's
+ * format is hidden) and a decoded answer is read as one ad. Every failure reaches the caller's
+ * onError with a record of the slot and the time taken; an answer without an ad reaches onSuccess
+ * with an empty list, which the callers report as "no ad" (-3).
+ */
+public class AdRequestManager {
+    /** The code NetRequests gives a request that failed in the request layer. */
+    private static final int REQUEST_FAILED = 601;
+    /** The ad request's path on the API host: not in the tree. */
+    private static final String AD_REQUEST_PATH = null;
+
+    public void requestAd(AdCacheEntry entry, StatsRecord stats, int adType, AdLoadCallback callback) {
+        request(entry, stats, callback);
+    }
+
+    /** The caller marks a cached-ad request in the stats record (status 2); the request is the same. */
+    public void requestCachedAd(AdCacheEntry entry, StatsRecord stats, int adType, AdLoadCallback callback) {
+        request(entry, stats, callback);
+    }
+
+    public void loadAd(AdCacheEntry entry, StatsRecord stats, int adType, AdLoadCallback callback) {
+        request(entry, stats, callback);
+    }
+
+    /** The timeout (seconds) is the request layer's own: it has no per-request timeout. */
+    public void loadSplashAd(AdCacheEntry entry, StatsRecord stats, int timeout, AdLoadCallback callback) {
+        request(entry, stats, callback);
+    }
+
+    /**
+     * Preloads the material of the ad with this tag. Nothing in the tree keeps ads by tag, so there
+     * is no material to preload and the preload reports failure at once.
+     */
+    public void preloadMaterial(String adTag, long timeout, PreloadCallback callback) {
+        long now = System.currentTimeMillis();
+        if (callback != null) {
+            callback.onPreloaded(false, now, now);
+        }
+    }
+
+    private void request(AdCacheEntry entry, StatsRecord stats, final AdLoadCallback callback) {
+        final ReportRecord record = new ReportRecord();
+        record.setSource(entry);
+        record.setKey(entry != null ? entry.getSlotId() : null);
+        final long start = System.currentTimeMillis();
+        record.setStartTime(start);
+
+        HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+        JSONObject body = stats != null && stats.extraData != null ? stats.extraData : new JSONObject();
+        try {
+            request.setUrl(DeviceStatusUtils.buildAdUrl(AD_REQUEST_PATH));
+            request.setJsonBody(body);
+        } catch (Throwable t) {
+            finishWithError(callback, record, start, REQUEST_FAILED, t.getMessage());
+            return;
+        }
+        request.enqueue(new Callback2() {
+            @Override
+            public void onResponse(BaseRequest req, NetResponse response) {
+                if (response == null || !response.isSuccess()) {
+                    finishWithError(callback, record, start,
+                            response != null ? response.getCode() : REQUEST_FAILED,
+                            response != null ? response.getMessage() : null);
+                    return;
+                }
+                record.setDuration(System.currentTimeMillis() - start);
+                List<AdData> ads = new ArrayList<>();
+                Pair<Boolean, JSONObject> decoded = AdResponseParser.parseNetworkResult(response, null, false);
+                AdData ad = decoded != null ? AdParser.parse(decoded.second) : null;
+                if (ad != null) {
+                    ads.add(ad);
+                }
+                if (callback != null) {
+                    callback.onSuccess(new AdResponse2(ads), record);
+                }
+            }
+
+            @Override
+            public void onFailure(BaseRequest req, IOException e) {
+                finishWithError(callback, record, start, REQUEST_FAILED, e != null ? e.getMessage() : null);
+            }
+        });
+    }
+
+    private static void finishWithError(AdLoadCallback callback, ReportRecord record, long start, int code, String message) {
+        record.setCode(code);
+        record.setMessage(message);
+        record.setDuration(System.currentTimeMillis() - start);
+        if (callback != null) {
+            callback.onError(code, message, record);
+        }
+    }
+
+    /** The outcome of one ad load: the response with its ads, or a code and message. */
+    public interface AdLoadCallback {
+        void onError(int code, String message, ReportRecord record);
+
+        void onSuccess(AdResponse2 response, ReportRecord record);
+    }
+
+    /** The outcome of a material preload, with its start and end times. */
+    public interface PreloadCallback {
+        void onPreloaded(boolean success, long startTime, long endTime);
+    }
+}

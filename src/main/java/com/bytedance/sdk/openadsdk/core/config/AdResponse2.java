@@ -1,0 +1,20 @@
+package com.bytedance.sdk.openadsdk.core.config;
+
+import java.util.List;
+
+/**
+ * One ad response as the ad request hub (core.AdRequestManager) hands it to its callers: the ads
+ * it brought, first one first. Written from its callers (the splash requester, the reward loaders,
+ * NetRequests).
+ */
+public class AdResponse2 {
+    private final List<AdData> ads;
+
+    public AdResponse2(List<AdData> ads) {
+        this.ads = ads;
+    }
+
+    public List<AdData> getAdList() {
+        return ads;
+    }
+}
