@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.callback.PlayCallback;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
-import com.bykv.vk.openvk.component.video.config.VideoPreloadConfig;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.utils.FileNameUtils;
+import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.api.SplashLoader;
@@ -66,7 +65,7 @@ public class VideoSplashLoader implements SplashLoader {
         // load fails if both are empty.
         String cacheName = videoModel.getFileName();
         if (TextUtils.isEmpty(cacheName)) {
-            cacheName = FileNameUtils.fromUrl(url);
+            cacheName = DigestUtils.md5(url);
         }
         if (TextUtils.isEmpty(cacheName)) {
             response.setType(2);
@@ -96,19 +95,19 @@ public class VideoSplashLoader implements SplashLoader {
         } else {
             videoConfig = VideoSourceInfo.createDefaultPlayModel(3, adData);
         }
-        videoConfig.setExtra(decrypt_string.decrypt(new int[]{45814,155,151,130,147,132,159,151,154,169,155,147,130,151}), adData);
+        videoConfig.putExtra(decrypt_string.decrypt(new int[]{45814,155,151,130,147,132,159,151,154,169,155,147,130,151}), adData);
 
         long startTime = SystemClock.elapsedRealtime();
         // On a cache hit, success is reported first. The retry count is then set to 1 and the
         // elapsed milliseconds since startTime are logged.
-        boolean isInCache = FileCache.getCacheManager(adData.getTemplateVersion()).cacheVideo(videoConfig);
+        boolean isInCache = FileCache.getCacheManager(adData.getTemplateVersion()).isCached(videoConfig);
         if (isInCache) {
             SplashAdResult result = new SplashAdResult(request.getAdData(), request.getSplashType());
             // The later setSuccess(isAllowCache) overrides this true.
             result.setSuccess(true);
             result.setVideo(true);
             result.setSuccess(request.isAllowCache());
-            result.setSlotTag(request.getRequestTag());
+            result.setRequestTag(request.getRequestTag());
             callback.onSuccess(result);
             videoConfig.setRetryCount(1);
             VideoPlayback.logSuccess(videoConfig, adData, SystemClock.elapsedRealtime()-startTime);
@@ -117,7 +116,7 @@ public class VideoSplashLoader implements SplashLoader {
 
         // This fails only when the network check is enabled for the slot and the device is
         // offline. Otherwise loading goes on.
-        if (AppContext.getInstance().isNetworkAllowed(String.valueOf(slotId)) && !NetworkUtils.isConnected(AppContext.getContext())) {
+        if (AppContext.getSettings().isNetworkAllowed(String.valueOf(slotId)) && !NetworkUtils.isConnected(AppContext.getContext())) {
             response.setType(2);
             response.setSource(decrypt_string.decrypt(new int[]{27980,34,41,56,59,35,62,39,108,41,62,62,35,62}));
             callback.onFailure(response);
@@ -130,12 +129,12 @@ public class VideoSplashLoader implements SplashLoader {
             result.setSuccess(true);
             result.setVideo(false);
             result.setSuccess(request.isAllowCache());
-            result.setSlotTag(request.getRequestTag());
+            result.setRequestTag(request.getRequestTag());
             result.setPlayUrl(VideoSourceInfo.getPlayUrl(request.getAdData()));
             callback.onSuccess(result);
             return;
         }
-        VideoPreloadConfig.notifyCallback();
+        com.bykv.vk.openvk.component.video.config.VideoConfig.notifyCallback();
         preloadVideo(videoConfig, request, request.getAdData(), callback);
     }
 
@@ -157,7 +156,7 @@ public class VideoSplashLoader implements SplashLoader {
                 result.setVideo(false);
                 result.setNetResponse((NetResponse)null);
                 result.setSuccess(request.isAllowCache());
-                result.setSlotTag(request.getRequestTag());
+                result.setRequestTag(request.getRequestTag());
                 callback.onSuccess(result);
             }
 
