@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.splash;
 
+import android.content.Context;
+
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 
@@ -13,6 +15,10 @@ public class SplashContext {
 
     /** Set up on SDK start when the splash switch is on. There is no stored splash ad to load. */
     public static void init() {
+    }
+
+    /** Released when the SDK shuts down after a crash. No splash ad is stored, so none is dropped. */
+    public static void release(Context context) {
     }
 
     public boolean hasCachedAd(String slotId) {

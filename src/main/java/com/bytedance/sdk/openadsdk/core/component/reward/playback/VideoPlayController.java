@@ -85,7 +85,7 @@ public class VideoPlayController implements VolumeCallback {
         if (!AdTypes.hasType(adInfo)) return;
         // No observer is created for RewardPageFragment pages. networkReceiver then stays null and
         // the null checks elsewhere skip the volume logic.
-        if (activity.getPageController() instanceof RewardPageFragment) return;
+        if (activity.getCurrentPage() instanceof RewardPageFragment) return;
 
         networkReceiver = new VolumeObserver(activity.getApplicationContext());
         networkReceiver.setCallback(this);
@@ -189,7 +189,7 @@ public class VideoPlayController implements VolumeCallback {
         Logger2.debug(decrypt_string.decrypt(new int[]{47388,78,121,107,125,110,120,90,105,112,112,76,112,125,101,125,126,112,121,81,125,114,125,123,121,110}), decrypt_string.decrypt(new int[]{35662,43,54,39,58,30,60,43,30,33,61,43,30,34,47,55,47,44,34,43}));
 
         playerManager.finishPlayback();
-        endCardController.update(activity.getPageController().getEndCardData());
+        endCardController.update(activity.getCurrentPage().getEndCardData());
     }
 
     public boolean isPlayerPrepared() {

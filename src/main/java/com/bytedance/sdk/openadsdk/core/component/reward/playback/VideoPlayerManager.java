@@ -409,7 +409,7 @@ public class VideoPlayerManager {
 
             // If there is no page video controller, the defaults give seekTo(0, false), which
             // restarts from the start.
-            VideoController controller = activity.getPageController().getVideoController();
+            VideoController controller = activity.getCurrentPage().getVideoController();
             if (controller != null) {
                 isCompleted = controller.isCompleted();
                 position = controller.getPosition();
@@ -491,7 +491,7 @@ public class VideoPlayerManager {
             // With a duration of 30, a 2000 ms offset and playPosition 5000, this gives round(30 -
             // 7.0) = 23, floored at 0.
             remainingSeconds = (int) Math.max(0, Math.round(getDuration() - (actual + playPosition) / 1000));
-        } else if (controller == null || activity.getPageController() instanceof RewardPageFragment) {
+        } else if (controller == null || activity.getCurrentPage() instanceof RewardPageFragment) {
             // Integer division, so 5999 ms counts as 5 s, and 30 - 5 gives 25.
             remainingSeconds = Math.max(0, (int) (getDuration() - playPosition / 1000));
         } else {
