@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
-import com.bytedance.sdk.openadsdk.core.component.splash.SplashContext;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashComponent;
 import com.bytedance.sdk.openadsdk.core.data.DataCache;
 import com.bytedance.sdk.openadsdk.core.log.CrashLogger;
 import com.bytedance.sdk.openadsdk.core.settings.LocalSettings;
@@ -200,7 +200,7 @@ public class CrashHandler {
      */
     private void releaseSdkComponents() {
         try {
-            SplashContext.release(AppContext.getContext());
+            SplashComponent.release(AppContext.getContext());
         } catch (Throwable ignored) {
         }
         try {
