@@ -3146,6 +3146,14 @@ public class AdData {
         return preloadTimeout;
     }
 
+    /** Unset: the server key it is read from is not in the tree. */
+    private int reserved;
+
+    /** The splash video loader's switch (3: hand on the play URL without preloading; 0: unset). */
+    public int getReserved() {
+        return reserved;
+    }
+
     // End of the members added by pangle_view.
 
     /**
