@@ -40,6 +40,8 @@ public class AdRequestManager {
     private static final int REQUEST_FAILED = 601;
     /** The ad request's path on the API host: not in the tree. */
     private static final String AD_REQUEST_PATH = null;
+    /** The card action's path on the API host: not in the tree. */
+    private static final String CARD_ACTION_PATH = null;
 
     public void requestAd(AdCacheEntry entry, StatsRecord stats, int adType, AdLoadCallback callback) {
         request(entry, stats, callback);
@@ -68,6 +70,39 @@ public class AdRequestManager {
         if (callback != null) {
             callback.onPreloaded(false, now, now);
         }
+    }
+
+    /**
+     * Posts a card action (the click handler's brief JSON of the card) to the API host and hands
+     * back the raw response. The action's path on the host is not in the tree, so, like the ad
+     * load, it fails in the request layer.
+     */
+    public void sendCardAction(JSONObject action, final RequestCallback<NetResponse> callback) {
+        HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+        try {
+            request.setUrl(DeviceStatusUtils.buildAdUrl(CARD_ACTION_PATH));
+            request.setJsonBody(action != null ? action : new JSONObject());
+        } catch (Throwable t) {
+            if (callback != null) {
+                callback.onFailure(REQUEST_FAILED, t.getMessage());
+            }
+            return;
+        }
+        request.enqueue(new Callback2() {
+            @Override
+            public void onResponse(BaseRequest req, NetResponse response) {
+                if (callback != null) {
+                    callback.onSuccess(response);
+                }
+            }
+
+            @Override
+            public void onFailure(BaseRequest req, IOException e) {
+                if (callback != null) {
+                    callback.onFailure(REQUEST_FAILED, e != null ? e.getMessage() : null);
+                }
+            }
+        });
     }
 
     private void request(AdCacheEntry entry, StatsRecord stats, final AdLoadCallback callback) {
@@ -128,6 +163,13 @@ public class AdRequestManager {
         void onError(int code, String message, ReportRecord record);
 
         void onSuccess(AdResponse2 response, ReportRecord record);
+    }
+
+    /** The outcome of one of the SDK's side requests (a card action, a deep link lookup). */
+    public interface RequestCallback<T> {
+        void onFailure(int code, String message);
+
+        void onSuccess(T result);
     }
 
     /** The outcome of a material preload, with its start and end times. */
