@@ -123,17 +123,17 @@ public final class AdSdkManager {
         return trackerRegistered && tracker.isTracking(activity);
     }
 
-    /** The SDK's build and app config. */
-    public SdkConfig getSdkConfig() {
-        return SdkConfig.getInstance();
-    }
-
     public AdConfigData getAdConfig() {
         return adConfig;
     }
 
     public void setAdConfig(AdConfigData config) {
         adConfig = config == null ? new AdConfigData() : config;
+    }
+
+    /** The SDK's build and app config. */
+    public SdkConfig getSdkConfig() {
+        return SdkConfig.getInstance();
     }
 
     public String getAppId() {
