@@ -7,6 +7,7 @@ import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
@@ -23,8 +24,9 @@ import java.util.List;
 
 /**
  * The SDK's ad request hub as its callers use it: load an ad for a slot (from the server or its
- * server-side cache), load a splash ad, and preload an ad's material by its tag. Written from its
- * callers (SplashRequester, SplashAdLoader, RewardLoader, NetRequests).
+ * server-side cache), load a splash ad, preload an ad's material by its tag, and the side requests
+ * of the click handlers (post a card action, fetch an ad's material). Written from its callers
+ * (SplashRequester, SplashAdLoader, RewardLoader, NetRequests, AdClickHandler, DownloadClickHandler).
  *
  * A load posts the caller's request values (the stats record's extra JSON) through the SDK's own
  * request layer to the ad URL on the API host (DeviceStatusUtils.buildAdUrl), decodes the answer
@@ -42,6 +44,8 @@ public class AdRequestManager {
     private static final String AD_REQUEST_PATH = null;
     /** The card action's path on the API host: not in the tree. */
     private static final String CARD_ACTION_PATH = null;
+    /** The material request's path on the API host: not in the tree. */
+    private static final String MATERIAL_PATH = null;
 
     public void requestAd(AdCacheEntry entry, StatsRecord stats, int adType, AdLoadCallback callback) {
         request(entry, stats, callback);
@@ -103,6 +107,27 @@ public class AdRequestManager {
                 }
             }
         });
+    }
+
+    /**
+     * Fetches the material (app info) of an ad by its key, blocking; callers run it off the main
+     * thread. The material request's path on the host and its fields are not in the tree, so it
+     * fails in the request layer and gives null, as an answer without a usable material does.
+     */
+    public AdMaterial loadMaterial(AdData ad, String adKey) {
+        try {
+            HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+            request.setUrl(DeviceStatusUtils.buildAdUrl(MATERIAL_PATH));
+            request.setJsonBody(new JSONObject());
+            NetResponse response = request.execute();
+            if (response == null || !response.isSuccess()) {
+                return null;
+            }
+            Pair<Boolean, JSONObject> decoded = AdResponseParser.parseNetworkResult(response, null, false);
+            return decoded != null && decoded.second != null ? new AdMaterial(decoded.second) : null;
+        } catch (Throwable t) {
+            return null;
+        }
     }
 
     private void request(AdCacheEntry entry, StatsRecord stats, final AdLoadCallback callback) {
