@@ -31,4 +31,9 @@ public class ImageResponse<T> {
     public boolean isFromCache() {
         return fromCache;
     }
+
+    /** Whether the image came as the bytes of a GIF (shown animated, not decoded to a bitmap). */
+    public boolean isGif() {
+        return data instanceof byte[] && com.bytedance.sdk.component.image.core.format.PluginController.isGif((byte[]) data);
+    }
 }

@@ -1,5 +1,7 @@
 package com.bytedance.sdk.component.image;
 
+import com.bytedance.sdk.component.image.model.RequestMetrics;
+
 import java.util.Map;
 
 /** The network answer for an image: status, body (bytes, or the error), message and headers. */
@@ -9,6 +11,7 @@ public class TemplateDatabase {
     private final String message;
     private final Map<String, String> headers;
     private Map<String, Object> extraInfo;
+    private RequestMetrics metrics;
 
     public TemplateDatabase(int code, Object body, String message, Map<String, String> headers) {
         this.code = code;
@@ -39,6 +42,11 @@ public class TemplateDatabase {
 
     public void setExtraInfo(Map<String, Object> extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    /** The fetch's timing, when its request asked for it. */
+    public void setMetrics(RequestMetrics metrics) {
+        this.metrics = metrics;
     }
 
     @Override

@@ -2,19 +2,17 @@ package com.bytedance.sdk.openadsdk.network;
 
 import android.content.Context;
 
-import com.bytedance.sdk.openadsdk.network.ImageLoader;
 import com.bytedance.sdk.component.image.ImageLoaderConfig;
-import com.bytedance.sdk.component.image.Request2;
+import com.bytedance.sdk.component.image.request.NetworkRequest;
 import com.bytedance.sdk.component.image.RequestCall;
 import com.bytedance.sdk.component.image.core.ImageLoaderFactory;
 import com.bytedance.sdk.component.image.core.cache.CacheConfig;
-import com.bytedance.sdk.component.digest.IoUtils;
-import com.bytedance.sdk.component.image.ImageResponse;
+import com.bytedance.sdk.component.image.TemplateDatabase;
 import com.bytedance.sdk.component.image.model.RequestMetrics;
 import com.bytedance.sdk.component.http.Headers2;
-import com.bytedance.sdk.component.net.http.HttpClient;
-import com.bytedance.sdk.component.net.http.HttpRequest;
-import com.bytedance.sdk.component.net.http.HttpRequest.Builder;
+import com.bytedance.sdk.component.http.client.HttpClient;
+import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.Request2.Builder;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -22,6 +20,7 @@ import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.util.FileCache;
+import com.bytedance.sdk.openadsdk.util.FileUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -52,12 +51,12 @@ public class NetworkFactory {
                 .setExecutor(TaskExecutor.getExecutor())
                 .setRequestCall(new RequestCall() {
                     @Override
-                    public ImageResponse call(Request2 request) {
+                    public TemplateDatabase call(NetworkRequest request) {
                         // The start time is taken before the client lookup and request build, so
                         // the recorded metrics include that setup time.
                         long requestStartTime = System.currentTimeMillis();
                         HttpClient okHttpClient = DownloadManager2.getInstance().getNetClient().getHttpClient();
-                        HttpRequest okHttpRequest = new Builder()
+                        Request2 okHttpRequest = new Builder()
                                 .setUrl(request.getUrl())
                                 .get()
                                 .header(decrypt_string.decrypt(new int[]{50472, 75, 91, 66, 119, 75, 68, 65, 77, 70, 92, 119, 91, 71, 93, 90, 75, 77, 119, 78, 90, 71, 69}), decrypt_string.decrypt(new int[]{52149, 135}))
@@ -82,10 +81,10 @@ public class NetworkFactory {
                                 metrics.setResponseTime(System.currentTimeMillis());
                             }
 
-                            if (request.getStateListener() != null) {
+                            if (request.getStatusListener() != null) {
                                 // The listener is told once the response has arrived and before
                                 // the body is read.
-                                request.getStateListener().onStateChanged(3, null);
+                                request.getStatusListener().onStatus(3, null);
                             }
 
                             Map<String, String> headers = parseHeaders(request, response);
@@ -93,7 +92,7 @@ public class NetworkFactory {
                             // This entry is put after the parsed headers, so it replaces any
                             // parsed header with the same key. A null body is recorded as 0.
                             headers.put(decrypt_string.decrypt(new int[]{26714, 51, 55, 59, 61, 63, 5, 41, 51, 32, 63}), String.valueOf(data == null ? 0 : data.length));
-                            ImageResponse networkResponse = new ImageResponse(response.code(), data, decrypt_string.decrypt(new int[]{49086}), headers);
+                            TemplateDatabase networkResponse = new TemplateDatabase(response.code(), data, decrypt_string.decrypt(new int[]{49086}), headers);
                             if (metrics != null) {
                                 metrics.setEndTime(System.currentTimeMillis());
                             }
@@ -106,14 +105,14 @@ public class NetworkFactory {
                             // listener callback.
                             return errorResponse(metrics, e);
                         } finally {
-                            IoUtils.close(response);
+                            FileUtils.closeQuietly(response);
                         }
                     }
 
                     // When parsing is off, this returns an empty mutable map so the caller can
                     // still add entries. Headers with a null name are dropped, and for a repeated
                     // name the last value wins.
-                    private Map<String, String> parseHeaders(Request2 request, Response2 response) {
+                    private Map<String, String> parseHeaders(NetworkRequest request, Response2 response) {
                         Map<String, String> responseHeaders = new HashMap<>();
                         if (request.shouldParseHeaders()) {
                             Headers2 headers = response.headers();
@@ -131,13 +130,13 @@ public class NetworkFactory {
 
                     // The failure is logged with its message, metrics are closed with an end time,
                     // and the Throwable is carried in a status-0 response.
-                    private ImageResponse errorResponse(RequestMetrics metrics, Throwable e) {
+                    private TemplateDatabase errorResponse(RequestMetrics metrics, Throwable e) {
                         String errorMessage = e.getMessage();
                         Logger2.error(decrypt_string.decrypt(new int[]{31288, 113, 85, 89, 95, 93, 123, 87, 86, 94, 81, 95}), errorMessage);
                         if (metrics != null) {
                             metrics.setEndTime(System.currentTimeMillis());
                         }
-                        ImageResponse errorResponse = new ImageResponse(0, e, decrypt_string.decrypt(new int[]{34678, 24, 19, 2, 86, 16, 23, 31, 26, 19, 18}));
+                        TemplateDatabase errorResponse = new TemplateDatabase(0, e, decrypt_string.decrypt(new int[]{34678, 24, 19, 2, 86, 16, 23, 31, 26, 19, 18}), null);
                         errorResponse.setMetrics(metrics);
                         return errorResponse;
                     }

@@ -12,6 +12,8 @@ public class NetworkRequest {
     private final StatusListener statusListener;
     /** Whether the answer's headers are read; nothing in the image chain asks for them yet. */
     private boolean parseHeaders;
+    /** Whether the fetch's timing is recorded; nothing in the image chain asks for it yet. */
+    private boolean recordMetrics;
 
     public NetworkRequest(String url, Map<String, String> headers, Map<String, Object> extras, StatusListener statusListener) {
         this.url = url;
@@ -34,6 +36,10 @@ public class NetworkRequest {
 
     public boolean shouldParseHeaders() {
         return parseHeaders;
+    }
+
+    public boolean shouldRecordMetrics() {
+        return recordMetrics;
     }
 
     public StatusListener getStatusListener() {
