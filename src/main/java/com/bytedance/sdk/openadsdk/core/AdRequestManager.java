@@ -35,7 +35,9 @@ import java.util.List;
  * with no path (the request fails in the request layer where the host is unset or the URL's
  * format is hidden) and a decoded answer is read as one ad. Every failure reaches the caller's
  * onError with a record of the slot and the time taken; an answer without an ad reaches onSuccess
- * with an empty list, which the callers report as "no ad" (-3).
+ * with an empty list, which the callers report as "no ad" (-3). The ad type the callers pass
+ * (7 full-screen, 8 reward, ...) belongs in the request's fields, which are not in the tree, so it
+ * is not sent.
  */
 public class AdRequestManager {
     /** The code NetRequests gives a request that failed in the request layer. */
