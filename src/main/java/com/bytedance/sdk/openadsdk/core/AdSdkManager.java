@@ -139,6 +139,11 @@ public final class AdSdkManager {
         adConfig = config == null ? new AdConfigData() : config;
     }
 
+    /** The SDK's build and app config. */
+    public SdkConfig getSdkConfig() {
+        return SdkConfig.getInstance();
+    }
+
     public String getAppId() {
         return SdkConfig.getAid();
     }

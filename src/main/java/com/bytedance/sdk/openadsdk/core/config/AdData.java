@@ -3295,6 +3295,22 @@ public class AdData {
         this.feedbackMode = feedbackMode;
     }
 
+    /** Unset: the server key it is read from is not in the tree. */
+    private long preloadTimeout;
+
+    /** How long the splash cache loader waits for the ad's material preload (0: unset). */
+    public long getPreloadTimeout() {
+        return preloadTimeout;
+    }
+
+    /** Unset: the server key it is read from is not in the tree. */
+    private int reserved;
+
+    /** The splash video loader's switch (3: hand on the play URL without preloading; 0: unset). */
+    public int getReserved() {
+        return reserved;
+    }
+
     // End of the members added by pangle_view.
 
     /**
