@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.web.JsBridge;
+import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 
@@ -69,7 +69,7 @@ public class WebViewConfigurator {
     /**
      * 应用配置到指定的JsBridge
      */
-    public void applyTo(final JsBridge jsBridge) {
+    public void applyTo(final SSWebView jsBridge) {
         // Settings are applied on the main thread, and the WebView is read from the bridge when
         // the task runs, not when applyTo is called.
         ThreadUtils2.runOnMainThread(new Runnable() {
