@@ -143,6 +143,11 @@ public final class AdSdkManager {
         deviceId = id;
     }
 
+    /** The experiment bucket handed to the live plugin; nothing in the tree sets one, so none. */
+    public com.bytedance.sdk.openadsdk.module.live.config.Bucket getBucket() {
+        return null;
+    }
+
     /** The app's id, name and package as one JSON string, as the host bridges pass it on. */
     public String getAppInfo() {
         JSONObject info = new JSONObject();

@@ -26,6 +26,14 @@ public final class AppContext {
         context = app != null ? app : ctx;
     }
 
+    /**
+     * The host's provider of ad info for the live plugin (the live bridge asks it for an ad's
+     * info). Nothing in the tree registers one, so there is none.
+     */
+    public static AdProvider getAdProvider() {
+        return null;
+    }
+
     /** The server settings in force. */
     public static SdkSettings getSettings() {
         return SdkSettings.getInstance();

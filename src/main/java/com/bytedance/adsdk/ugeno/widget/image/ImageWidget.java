@@ -29,6 +29,11 @@ public class ImageWidget extends BaseWidget<RoundImageView> {
         contentView.setRadius(defaultRadius);
     }
 
+    /** Sets the image source the next render loads (the ugeno render's sound button swaps it). */
+    public void setSrc(String src) {
+        this.imageSource = src;
+    }
+
     @Override
     protected void loadImageAsync() {
         ImageCallback loader = EngineHolder.getInstance().getImageLoader();

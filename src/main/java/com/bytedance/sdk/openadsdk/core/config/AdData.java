@@ -3254,4 +3254,59 @@ public class AdData {
             this.bundle = bundle;
         }
     }
+
+    // ---- pangle_live: members the live handler and the ugeno render read. The server keys they
+    // come under are not in the tree (AdParser does not read them), so they stay unset: no reward
+    // info, no dynamic interaction, and a rotate interaction with zero angles, duration and count.
+
+    private JSONObject rewardInfo;
+    private boolean dynamicInteract;
+    private int rotateStartAngle;
+    private int rotateAxis;
+    private int rotateAngle;
+    private int rotateDuration;
+    private int rotateCount;
+    private int showTimes;
+    private int maxDuration;
+
+    /** The reward the live room grants for this ad; null when the ad has none. */
+    public JSONObject getRewardInfo() {
+        return rewardInfo;
+    }
+
+    /** Whether the ad's ugeno template may run its interaction layer. */
+    public boolean isDynamicInteract() {
+        return dynamicInteract;
+    }
+
+    /** The rotate interaction: start angle, axis (0 x, 1 y, 2 z), trigger angle in degrees. */
+    public int getRotateStartAngle() {
+        return rotateStartAngle;
+    }
+
+    public int getRotateAxis() {
+        return rotateAxis;
+    }
+
+    public int getRotateAngle() {
+        return rotateAngle;
+    }
+
+    /** Its duration, how many turns it counts and its longest duration. */
+    public int getRotateDuration() {
+        return rotateDuration;
+    }
+
+    public int getRotateCount() {
+        return rotateCount;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    /** The rotate interaction's mode (0 scales the turn by the template's divisor). */
+    public int getShowTimes() {
+        return showTimes;
+    }
 }

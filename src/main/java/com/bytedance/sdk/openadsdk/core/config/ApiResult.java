@@ -92,6 +92,23 @@ public class ApiResult {
         this.data = data;
     }
 
+    /**
+     * Written for the live manager, which hands these three on to the live plugin: the app id,
+     * version code and pori of the reply. Which of the reply's fields they are is not in the tree
+     * (their keys are hidden), so they stay unset.
+     */
+    public String getAppId() {
+        return null;
+    }
+
+    public String getVersionCode() {
+        return null;
+    }
+
+    public int getPori() {
+        return 0;
+    }
+
     public boolean isSuccess() {
         return code == 1;
     }

@@ -58,4 +58,12 @@ public class AdJsonCodec {
         }
         return entry;
     }
+
+    /**
+     * Written for the live bridge: the ad an int handle of the live plugin stands for. Nothing in
+     * the tree hands out such handles, so no handle stands for an ad (null).
+     */
+    public static com.bytedance.sdk.openadsdk.core.config.AdData decode(Integer id) {
+        return null;
+    }
 }

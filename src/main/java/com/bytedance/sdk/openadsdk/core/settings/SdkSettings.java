@@ -57,6 +57,11 @@ public class SdkSettings {
         return 0;
     }
 
+    /** The device's privacy setting; the server's key for it is not in the tree, so none. */
+    public com.bytedance.sdk.openadsdk.model.config.privacy.DeviceStatus getDeviceStatus() {
+        return null;
+    }
+
     public JSONObject getProbeConfig() {
         return null;
     }

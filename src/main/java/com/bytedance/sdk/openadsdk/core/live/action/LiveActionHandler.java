@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.FeatureConfigMap;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.device.UrlUtils;
+import com.bytedance.sdk.openadsdk.util.UrlUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
@@ -125,7 +125,7 @@ public abstract class LiveActionHandler implements LiveAction {
                || link.startsWith(
                   decrypt_string.decrypt(new int[]{34795, 152, 133, 152, 152, 143, 128, 218, 218, 217, 211})
                ))) {
-            Map<String, String> query = UrlUtils.parseParams(link);
+            Map<String, String> query = UrlUtils.parse(link).params;
             if (query != null) {
                return query.get(decrypt_string.decrypt(new int[]{20512, 82, 79, 79, 77, 127, 73, 68}));
             }

@@ -19,11 +19,11 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.live.bridge.LiveBridge;
 import com.bytedance.sdk.openadsdk.core.live.event.LiveEvent;
-import com.bytedance.sdk.openadsdk.core.live.util.LiveUtils;
-import com.bytedance.sdk.openadsdk.core.model.AdItem;
-import com.bytedance.sdk.openadsdk.core.model.AdModel;
+import com.bytedance.sdk.openadsdk.core.live.util.LiveStatCache;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.AdItemInfo;
 import com.bytedance.sdk.openadsdk.core.config.ApiResult;
-import com.bytedance.sdk.openadsdk.core.open.LiveOpenHelper;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.open.request.OpenUrlBuilder;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
@@ -218,7 +218,7 @@ public class LiveAdManager extends LiveAdBase {
         }
 
         // An unavailable page is reported through onUnavailable, and initialized stays false.
-        if (!LiveUtils.isAvailable(pageUrl)) {
+        if (!LiveStatCache.isUnderLimit(pageUrl)) {
             Logger2.error(tag, decrypt_string.decrypt(new int[]{27610, 182, 179, 172, 191, 250, 169, 190, 177, 250, 179, 180,
                     179, 174, 250, 185, 168, 187, 169, 178, 250, 183, 181, 168, 191, 250, 174, 178, 187, 180, 250, 185, 181,
                     180, 169, 191, 185, 175, 174, 179, 172, 191, 250, 239, 250, 174, 179, 183, 191, 169, 250, 246, 250,
@@ -226,14 +226,14 @@ public class LiveAdManager extends LiveAdBase {
                     169, 174, 187, 182, 182, 191, 190, 250, 251, 250, 155, 170, 170, 250, 185, 181, 182, 190, 250, 169,
                     174, 187, 168, 174, 250, 173, 179, 182, 182, 250, 168, 191, 171, 175, 191, 169, 174, 250, 180, 191,
                     173, 250, 182, 179, 172, 191, 250, 170, 182, 175, 189, 179, 180, 250, 103643}));
-            LiveUtils.onUnavailable(pageUrl);
+            LiveStatCache.trackAndReset(pageUrl);
             return;
         }
 
         // Marked before the bridge call, so later calls return at the first check even if this
         // load does not finish.
         initialized.set(true);
-        LiveUtils.onLoadStart(pageUrl);
+        LiveStatCache.incrementCount(pageUrl);
         // Status 4 is set before bridge method 5 runs; any status the bridge reports back through
         // updateStatus then overwrites it.
         status = 4;
@@ -247,7 +247,7 @@ public class LiveAdManager extends LiveAdBase {
                     null);
         }
         // Runs even when there is no bridge, so onLoadStart is always paired with onLoadEnd.
-        LiveUtils.onLoadEnd(pageUrl);
+        LiveStatCache.resetCount(pageUrl);
     }
 
     /**
@@ -259,7 +259,7 @@ public class LiveAdManager extends LiveAdBase {
         ApiResult apiResult = requestResult.getApiResult();
         int status = AdSdkManager.getInstance().getAdConfig().getStatus();
         return apiResult != null
-                && apiResult.isValid()
+                && apiResult.isSuccess()
                 && requestResult.isEnabled()
                 && status != 4
                 && status != 5;
@@ -295,7 +295,7 @@ public class LiveAdManager extends LiveAdBase {
         map.put(decrypt_string.decrypt(new int[]{62408, 173, 171, 151, 160, 167, 187, 188, 151, 169, 184, 184, 161, 172}),
                 decrypt_string.decrypt(new int[]{31190, 231, 229, 225, 231}));
 
-        com.bytedance.sdk.openadsdk.core.settings.DeviceStatus adInfo = AppContext.getSettings().getDeviceStatus();
+        DeviceStatus adInfo = AppContext.getSettings().getDeviceStatus();
         if (adInfo != null) {
             // The flag is logged before it is put in the map; both use the same value.
             boolean enabled = adInfo.isEnabled();
@@ -388,13 +388,28 @@ public class LiveAdManager extends LiveAdBase {
         Object result = invoke(decrypt_string.decrypt(new int[]{58233, 30, 28, 13, 53, 16, 15, 28, 42, 29, 18, 58, 22,
                 23, 31, 16, 30}));
         if (result != null && result instanceof JSONObject) {
-            extra = (JSONObject) result;
+            extras = (JSONObject) result;
         }
     }
 
     @Override
     public JSONObject getExtra() {
-        return extra;
+        return extras;
+    }
+
+    /**
+     * Written for the live handler and the live bridge: the live switch and the experiment's
+     * config value. Where they come from (a setting or the plugin's extra, under a hidden key) is
+     * not in the tree, so the switch is off (0) and there is no config value.
+     */
+    @Override
+    public int getLiveSwitch() {
+        return 0;
+    }
+
+    @Override
+    public String getConfigValue() {
+        return null;
     }
 
     public void updateStatus(int status, String scene, boolean isShowReward) {
@@ -404,7 +419,7 @@ public class LiveAdManager extends LiveAdBase {
         this.status = status;
         switch (status) {
             case 1:
-                ToolsHelper.mark(21, decrypt_string.decrypt(new int[]{12585, 24}));
+                ToolsHelper.record(21, decrypt_string.decrypt(new int[]{12585, 24}));
                 break;
             case 2:
                 // The reward-show path skips the report for both the active and the -3 case.
@@ -412,14 +427,14 @@ public class LiveAdManager extends LiveAdBase {
                     EventReporter.getInstance().reportBoolean(true);
                 }
 
-                ToolsHelper.mark(21, decrypt_string.decrypt(new int[]{12585, 24}));
-                ToolsHelper.mark(20, decrypt_string.decrypt(new int[]{12585, 24}));
+                ToolsHelper.record(21, decrypt_string.decrypt(new int[]{12585, 24}));
+                ToolsHelper.record(20, decrypt_string.decrypt(new int[]{12585, 24}));
                 fetchVersion();
                 loadExtra();
                 break;
             case -3:
                 if (!isShowReward) {
-                    EventReporter.reportPair(scene, decrypt_string.decrypt(new int[]{39220, 87, 91, 89, 26, 86, 77, 64,
+                    EventReporter.getInstance().reportStringPair(scene, decrypt_string.decrypt(new int[]{39220, 87, 91, 89, 26, 86, 77, 64,
                             81, 80, 26, 88, 93, 66, 81, 26, 88, 93, 64, 81}));
                 }
 
@@ -450,11 +465,11 @@ public class LiveAdManager extends LiveAdBase {
         });
 
         if (adRef != null && adRef.get() != null) {
-            AdModel adModel = adRef.get();
+            AdData adModel = adRef.get();
             // A null url is replaced by a fixed fallback string so reportResult always gets a
             // value.
-            LiveOpenHelper.reportResult(isClick ? 2 : 1,
-                    url != null ? url : decrypt_string.decrypt(new int[]{40711}), adModel);
+            AdEventLogger.sendCardResult(adModel,
+                    url != null ? url : decrypt_string.decrypt(new int[]{40711}), isClick ? 2 : 1);
         }
 
         // Only clicks with a known adId are reported; if no cached reporter exists for that id,
@@ -483,9 +498,9 @@ public class LiveAdManager extends LiveAdBase {
      */
     private void markItem() {
         if (adRef != null && adRef.get() != null) {
-            AdModel adModel = adRef.get();
+            AdData adModel = adRef.get();
             if (TextUtils.equals(adModel.getAdId(), adId)) {
-                AdItem adItem = adModel.getAdItem();
+                AdItemInfo adItem = adModel.getItemInfo();
                 if (adItem != null) {
 
                     JSONArray imageUrls = adItem.getImageUrls();
@@ -560,7 +575,7 @@ public class LiveAdManager extends LiveAdBase {
             return;
         }
 
-        AdModel adModel = null;
+        AdData adModel = null;
         if (adRef != null) {
             adModel = adRef.get();
         }
@@ -585,8 +600,8 @@ public class LiveAdManager extends LiveAdBase {
         // With a model, the event is reported only when its source differs from the one in the
         // map; without one, it is always reported.
         if (adModel != null) {
-            LiveOpenHelper.open(adModel, this.url, url, callback);
-            String now = adModel.getSource();
+            AdEventLogger.logEvent(adModel, this.url, url, callback);
+            String now = adModel.getSourceName();
             if (!TextUtils.equals(now, source)) {
                 reportEvent(source, url, decrypt_string.decrypt(new int[]{11987, 190, 178, 167, 182, 243, 161, 182, 162,
                         243, 186, 160, 243}) + now);
@@ -613,8 +628,8 @@ public class LiveAdManager extends LiveAdBase {
             // report whatever fields were written
         }
 
-        EventReporter.getInstance().reportErrorDetail(decrypt_string.decrypt(new int[]{35941, 23, 0, 21, 10, 23, 17, 53,
-                4, 11, 2, 9, 0, 32, 19, 0, 11, 17}), info, null);
+        EventReporter.getInstance().reportAdWithExtra(null, decrypt_string.decrypt(new int[]{35941, 23, 0, 21, 10, 23, 17, 53,
+                4, 11, 2, 9, 0, 32, 19, 0, 11, 17}), info);
     }
 
     /**

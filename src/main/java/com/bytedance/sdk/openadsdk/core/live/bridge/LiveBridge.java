@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.utils.LogHelper;
+import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdJsonCodec;
@@ -48,7 +48,7 @@ public class LiveBridge implements Bridge {
                 int btnState = valueSet.intValue(0);
                 String currAdId = valueSet.stringValue(1);
                 boolean flag = readBoolean(valueSet, 2);
-                adManager.updateButtonState(btnState, currAdId, flag);
+                adManager.updateStatus(btnState, currAdId, flag);
                 break;
             case 3:
                 int jumpEnum = valueSet.intValue(0);
@@ -58,12 +58,12 @@ public class LiveBridge implements Bridge {
                 // For 1000 the state becomes 1 and a click is performed unless direct is set. For
                 // 1001 the state becomes -2 with the id from slot 1. Any other value is ignored.
                 if (1000 == jumpEnum) {
-                    adManager.updateButtonState(1, null, direct);
+                    adManager.updateStatus(1, null, direct);
                     if (!direct) {
-                        adManager.performClick();
+                        adManager.refresh();
                     }
                 } else if (1001 == jumpEnum) {
-                    adManager.updateButtonState(-2, valueSet.stringValue(1), direct);
+                    adManager.updateStatus(-2, valueSet.stringValue(1), direct);
                 }
                 break;
         }
@@ -87,7 +87,7 @@ public class LiveBridge implements Bridge {
             // A missing extra map is ignored.
             Map<String, String> extraMap = valueSet.objectValue(1, Map.class);
             if (extraMap == null) return null;
-            adManager.updateExtra(extraMap);
+            adManager.handleOpen(extraMap);
         }
         return null;
     }
@@ -101,7 +101,7 @@ public class LiveBridge implements Bridge {
             return AppContext.getAdProvider().obtainAdInfo(AdJsonCodec.decode(id));
         } catch (Throwable t) {
             String message = decrypt_string.decrypt(new int[]{54345, 32, 39, 63, 38, 34, 44, 14, 44, 61, 11, 32, 45, 45, 32, 39, 46, 29, 38, 34, 44, 39, 105, 47, 40, 32, 37, 44, 45, 115}) + t.getMessage();
-            LogHelper.logMessage(decrypt_string.decrypt(new int[]{26530, 246, 246, 238, 203, 212, 199, 241, 230, 201, 224, 208, 203, 198, 197, 199}), message);
+            Logger2.logMessage(decrypt_string.decrypt(new int[]{26530, 246, 246, 238, 203, 212, 199, 241, 230, 201, 224, 208, 203, 198, 197, 199}), message);
         }
         return null;
     }
@@ -113,10 +113,10 @@ public class LiveBridge implements Bridge {
         try {
             Map<String, String> extraMap = valueSet.objectValue(1, Map.class);
             String flagKey = decrypt_string.decrypt(new int[]{24209, 248, 226, 206, 240, 228, 229, 249});
-            adManager.updateStatus(Integer.valueOf(extraMap.get(flagKey)) != 0, extraMap.get(decrypt_string.decrypt(new int[]{4686, 33, 62, 43, 32, 17, 59, 39, 42})));
+            adManager.reportResult(Integer.valueOf(extraMap.get(flagKey)) != 0, extraMap.get(decrypt_string.decrypt(new int[]{4686, 33, 62, 43, 32, 17, 59, 39, 42})));
         } catch (Exception e) {
             Object[] argsObj = new Object[]{e};
-            LogHelper.logValues(decrypt_string.decrypt(new int[]{16746, 38, 3, 28, 15, 57, 15, 24, 28, 3, 9, 15, 40, 24, 3, 14, 13, 15}), argsObj);
+            Logger2.logArgs(decrypt_string.decrypt(new int[]{16746, 38, 3, 28, 15, 57, 15, 24, 28, 3, 9, 15, 40, 24, 3, 14, 13, 15}), argsObj);
         }
     }
 

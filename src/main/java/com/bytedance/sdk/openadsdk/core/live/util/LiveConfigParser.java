@@ -67,6 +67,20 @@ public class LiveConfigParser {
         return false;
     }
     
+    /**
+     * Written for the live handler: the same count read out of the ad's extra JSON instead of the
+     * show map, under the key getCountFromMap reads (a guess: the caller names no key). An empty,
+     * unparsable or keyless extra gives 0.
+     */
+    public static int getCountFromExtra(String extra) {
+        if (TextUtils.isEmpty(extra)) return 0;
+        try {
+            return new JSONObject(extra).optInt(decrypt_string.decrypt(new int[]{27559, 203, 206, 209, 194, 248, 212, 198, 198, 212, 248, 215, 198, 213, 198, 202, 248, 206, 201, 211, 194, 213, 198, 196, 211, 206, 200, 201, 248, 211, 222, 215, 194}));
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     public static int getCountFromMap(Map<String, Object> dataMap) {
         String KEY = decrypt_string.decrypt(new int[]{27559, 203, 206, 209, 194, 248, 212, 198, 198, 212, 248, 215, 198, 213, 198, 202, 248, 206, 201, 211, 194, 213, 198, 196, 211, 206, 200, 201, 248, 211, 222, 215, 194});
         try {

@@ -61,7 +61,7 @@ public class TimeoutRenderer implements Renderer {
                 RenderResult status = new RenderResult();
                 status.setCode(0);
                 ((PluginController) adModel).getRenderMonitor().report(status);
-                adModel.getRenderTimer().stop();
+                ((PluginController) adModel).getRenderMonitor().stop();
                 RenderListener listener = state.getListener();
                 if (null == listener) {
                     return;

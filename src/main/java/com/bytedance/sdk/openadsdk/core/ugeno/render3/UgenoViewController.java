@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device.ViewExposureHelper;
 import com.bytedance.sdk.openadsdk.core.interaction.ExposureCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.z.CountdownComponent;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.z.u;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractCallback;
 import com.common.decrypt_string;
 
@@ -85,7 +85,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
                 JSONObject interactData = configJson.optJSONObject(decrypt_string.decrypt(new int[] {63726, 139, 152, 139, 128, 154, 177, 154, 139, 131, 158, 130, 143, 154, 139}));
                 if (interactData != null) {
                     interactEnabled = true;
-                    ParserUtils.ParserRegistry.parse(interactData);
+                    ParserUtils.ParserRegistry.register(interactData);
                 }
             }
         }
@@ -117,16 +117,16 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
     private void collectWidgets(BaseWidget<View> widget, List<BaseWidget<View>> res) {
         List childWidgets;
         if (widget instanceof ContainerWidget) {
-            if (widget.hasEventType(4)) {
+            if (widget.hasDataType(4)) {
                 res.add(widget);
             }
-            childWidgets = ((ContainerWidget) widget).setupHandlers();
+            childWidgets = ((ContainerWidget) widget).getChildren();
             if (childWidgets != null && childWidgets.size() != 0) {
                 for(BaseWidget child : (List<BaseWidget>) childWidgets) {
                     collectWidgets(child, res);
                 }
             }
-        } else if (widget != null && widget.hasEventType(4)) {
+        } else if (widget != null && widget.hasDataType(4)) {
             res.add(widget);
         }
     }
@@ -136,7 +136,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
         // Render failures use these codes: 133 when the config or the data is missing, 138 when no
         // root widget was built, and 137 when the controller was paused by the time rendering
         // finished.
-        this.dataProvider.getRenderTracker().onRenderStart();
+        this.dataProvider.getRenderMonitor().onRenderStart();
 
         // The config is read again here, so a change since construction is picked up. Note that
         // interactEnabled is not re-evaluated.
@@ -157,7 +157,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
             // The video widget is set only here. Before render, every video method below does
             // nothing.
             this.videoWidget = findVideoWidget();
-            if ((videoWidget != null && videoWidget instanceof CountdownComponent)) {
+            if ((videoWidget != null && videoWidget instanceof u)) {
                 ((SizeParams) this.sizeParams).setVideoContainer((FrameLayout) videoWidget.getContentView());
             }
 
@@ -233,8 +233,8 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
         this.rendererEngine.setCallback(this);
         this.rendererEngine.setActionHandler(this);
         this.rootWidget = this.rendererEngine.createViewFromData(this.configJson);
-        this.dataProvider.getRenderTracker().onTemplateCreated();
-        this.dataProvider.getRenderTracker().onDataBindStart();
+        this.dataProvider.getRenderMonitor().onTemplateCreated();
+        this.dataProvider.getRenderMonitor().onDataBindStart();
         this.rendererEngine.updateTemplateData(this.dynamicData);
     }
 
@@ -704,7 +704,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
 
         if (result != null) {
             if (command.getNext() != null) {
-                result.handleNext(command.getNext());
+                result.onDataEvent(command.getNext());
             }
         }
     }
@@ -729,32 +729,32 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
      * Each video call does nothing unless the video widget is a CountdownComponent.
      */
     public void pauseVideo() {
-        if (videoWidget instanceof CountdownComponent) {
-            ((CountdownComponent) videoWidget).updateContentDescription();
+        if (videoWidget instanceof u) {
+            ((u) videoWidget).nj();
         }
     }
 
     public void updateProgress(long elapsed, long remaining) {
-        if (videoWidget instanceof CountdownComponent) {
-            ((CountdownComponent) videoWidget).dispatchEvents(elapsed, remaining);
+        if (videoWidget instanceof u) {
+            ((u) videoWidget).u(elapsed, remaining);
         }
     }
 
     public void playVideo() {
-        if (videoWidget instanceof CountdownComponent) {
-            ((CountdownComponent) videoWidget).applyCornerRadii();
+        if (videoWidget instanceof u) {
+            ((u) videoWidget).oj();
         }
     }
 
     public void stopVideo() {
-        if (videoWidget instanceof CountdownComponent) {
-            ((CountdownComponent) videoWidget).onDetach();
+        if (videoWidget instanceof u) {
+            ((u) videoWidget).so();
         }
     }
 
     public void releaseVideo() {
-        if (videoWidget instanceof CountdownComponent) {
-            ((CountdownComponent) videoWidget).onPause();
+        if (videoWidget instanceof u) {
+            ((u) videoWidget).xs();
         }
     }
 

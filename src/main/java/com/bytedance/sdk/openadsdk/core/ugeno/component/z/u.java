@@ -4,37 +4,38 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.bytedance.adsdk.ugeno.model.d;
+import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.widget.frame.UGFrameLayout;
-import com.bytedance.adsdk.ugeno.widget.f;
+import com.bytedance.adsdk.ugeno.widget.BaseWidget;
+import com.bytedance.adsdk.ugeno.widget.baseframe.BaseFrameWidget;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class u extends com.bytedance.adsdk.ugeno.widget.z.u {
+public class u extends BaseFrameWidget {
     public u(Context context) {
         super(context);
     }
 
     @Override
-    public View z() {
+    public UGFrameLayout createView() {
         // Each call builds a new root through eo(); nothing is cached.
         return eo();
     }
 
 
     @Override
-    public void it() {
-        super.it();
+    public void render() {
+        super.render();
     }
 
     /**
      * A new frame layout bound to this widget is created on every call.
      */
     public UGFrameLayout eo() {
-        UGFrameLayout root = new UGFrameLayout(f_3);
-        root.u(this);
+        UGFrameLayout root = new UGFrameLayout(context);
+        root.setWidget(this);
         return root;
     }
 
@@ -43,12 +44,12 @@ public class u extends com.bytedance.adsdk.ugeno.widget.z.u {
      * timed events checked against the current playback position.
      */
     public void u(long currentMs, long videoDurationMs) {
-        if (u(12)) {
-            d viewNode = ok.get(12);
+        if (hasDataType(12)) {
+            ViewNode viewNode = (ViewNode) dataMap.get(12);
             if (viewNode == null) {
                 return;
             }
-            JSONObject data = viewNode.z();
+            JSONObject data = viewNode.getData();
             if (data == null) {
                 return;
             }
@@ -77,11 +78,11 @@ public class u extends com.bytedance.adsdk.ugeno.widget.z.u {
                         if (currentMs == eventDelay) {
                             // 处理事件
                             if (TextUtils.equals(eventTag, decrypt_string.decrypt(new int[]{33285, 106, 107, 86, 109, 106, 114}))) {
-                                f rootWidget = f(this);
+                                BaseWidget rootWidget = getRootNode(this);
                                 String targetKey = decrypt_string.decrypt(new int[]{1517, 131, 130, 137, 136, 164, 137});
                                 String targetTag = event.optString(targetKey);
                                 if (rootWidget != null) {
-                                    rootWidget.z(targetTag).f(0);
+                                    rootWidget.findByTag(targetTag).setVisibility(0);
                                 }
                             }
                         }
