@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core.nativeview;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.report.ReportExecutor;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
@@ -21,7 +20,7 @@ public class EventReporter {
         }
     }
     public static void reportAdEvent(final AdData ad) {
-        ReportExecutor.getInstance().submitTask(new ReportCallable() {
+        com.bytedance.sdk.openadsdk.core.device2.EventReporter.getInstance().submitTask(new ReportCallable() {
             @Override
             public JsonConvertible call() throws Exception {
                 JSONObject result = new JSONObject();
@@ -37,7 +36,7 @@ public class EventReporter {
     public static void reportDone(final String key) {
         if(!TextUtils.isEmpty(key) &&  ztest.contains(key)){
             ztest.remove(key);
-            ReportExecutor.getInstance().submitTask(new ReportCallable() {
+            com.bytedance.sdk.openadsdk.core.device2.EventReporter.getInstance().submitTask(new ReportCallable() {
                 @Override
                 public JsonConvertible call() throws Exception {
                     JSONObject result = new JSONObject();
