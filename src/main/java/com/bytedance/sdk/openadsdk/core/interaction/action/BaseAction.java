@@ -128,7 +128,7 @@ public class BaseAction extends BaseInterceptor {
      * thread, so it may run after the action itself.
      */
     @Override
-    public boolean runAction(Map<String, Object> extra) {
+    public boolean intercept(Map<String, Object> extra) {
         if (this.context == null) {
             this.context = AppContext.getContext();
         }

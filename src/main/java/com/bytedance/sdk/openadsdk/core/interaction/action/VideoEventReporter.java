@@ -34,7 +34,7 @@ public class VideoEventReporter extends BaseAction {
     private int playState;
 
     @Override
-    public boolean runAction(final Map<String, Object> adEvent) {
+    public boolean intercept(final Map<String, Object> adEvent) {
         processAction(adResponse.getClickParams());
         enableCover();
         final ClickListener listener = model.getClickListener();

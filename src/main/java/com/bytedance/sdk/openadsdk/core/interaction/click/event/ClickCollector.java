@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk.core.interaction.click.event;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.common.decrypt_string;
 
@@ -12,7 +13,7 @@ import java.util.Map;
 /**
  * Logs an extra event with the collected params, weight and code id once the guards pass.
  */
-public class ClickCollector extends BaseDataRenderer {
+public class ClickCollector extends BaseInterceptor {
     private String codeId;
     private Map<String, Object> params;
     private Double weight;
@@ -54,7 +55,7 @@ public class ClickCollector extends BaseDataRenderer {
     }
 
     @Override
-    public boolean process(Map<String, Object> adEvent) {
+    public boolean intercept(Map<String, Object> adEvent) {
         // Returns false on every path. Logging happens only with a response whose splash flag is
         // non-zero and a checker that reports not allowed.
         if (adResponse == null) {

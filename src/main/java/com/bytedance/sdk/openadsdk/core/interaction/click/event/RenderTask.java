@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
@@ -25,7 +26,7 @@ import java.util.Map;
  * Builds the play config for an ad event and logs the click events along with the collected extra
  * params.
  */
-public class RenderTask extends BaseDataRenderer {
+public class RenderTask extends BaseInterceptor {
     protected AdPlayConfig renderParams;
     protected boolean interactive;
     protected Map<String, Object> extraParams;
@@ -79,7 +80,7 @@ public class RenderTask extends BaseDataRenderer {
     }
 
     @Override
-    public boolean process(Map<String, Object> adEvent) {
+    public boolean intercept(Map<String, Object> adEvent) {
         // Gives buildRenderParams() extras to read when none were set.
         if (eventExtras == null) {
             eventExtras = new EventExtras();
