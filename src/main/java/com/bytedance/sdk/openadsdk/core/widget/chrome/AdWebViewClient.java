@@ -28,7 +28,7 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
@@ -229,7 +229,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                     }
                     // Recorded whenever the bridge handles the URI, whether or not an ad handler
                     // ran.
-                    AppSettings.getStore().putBoolean(decrypt_string.decrypt(new int[]{15175, 46, 52, 24, 43, 38, 41, 35, 46, 41, 32, 24, 55, 38, 32, 34, 24, 40, 55, 34, 41, 24, 42, 38, 53, 44, 34, 51}), true);
+                    CacheFactory.getStore(null).putBoolean(decrypt_string.decrypt(new int[]{15175, 46, 52, 24, 43, 38, 41, 35, 46, 41, 32, 24, 55, 38, 32, 34, 24, 40, 55, 34, 41, 24, 42, 38, 53, 44, 34, 51}), true);
                 }
                 if (success) {
                     return true;

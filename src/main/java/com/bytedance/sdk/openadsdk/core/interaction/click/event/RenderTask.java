@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
@@ -219,7 +219,7 @@ public class RenderTask extends BaseInterceptor {
      * earlier duration is removed. Example: start 1000 ms and now 4500 ms give 3500.
      */
     private void updateDuration() {
-        PreferenceStore config = AppSettings.getPreferences();
+        PreferenceStore config = CacheFactory.getStore(null);
         String name = decrypt_string.decrypt(new int[]{23488, 163, 172, 169, 163, 171, 159, 180, 175, 159, 172, 169, 182, 165, 159, 164, 181, 178, 161, 180, 169, 175, 174});
         long startTime = config.getLong(name, 0L);
         String accessKey = decrypt_string.decrypt(new int[]{24707, 224, 239, 234, 224, 232, 220, 239, 234, 245, 230, 226, 231, 220, 231, 246, 241, 226, 247, 234, 236, 237});

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
@@ -358,7 +358,7 @@ public class PromptController {
      * default.
      */
     private String resolveText(String ad) {
-        PreferenceStore ts = AppSettings.getPreferenceStore();
+        PreferenceStore ts = CacheFactory.getStore(null);
         if (ts == null) {
             return null;
         }
