@@ -3305,6 +3305,12 @@ public class AdData {
         return maxDuration;
     }
 
+    /** The ad's deep link: the url of its deep-link params (getSplashConfig), null without them. */
+    public String getDeepLinkUrl() {
+        ReportParams params = getSplashConfig();
+        return params == null ? null : params.getUrl();
+    }
+
     /** The rotate interaction's mode (0 scales the turn by the template's divisor). */
     public int getShowTimes() {
         return showTimes;
