@@ -29,7 +29,24 @@ public abstract class BaseInterceptor {
     protected ViewSwitches viewSwitches;
     protected SourceParams sourceParams;
 
+    /** The ad view's event tag, its view type and whether it is rendered from a template. */
+    protected String tag;
+    protected int viewType;
+    protected boolean templateRender;
+
     public abstract boolean intercept(Map<String, Object> params);
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
+
+    public void setTemplateRender(boolean templateRender) {
+        this.templateRender = templateRender;
+    }
 
     /** The dislike scene of the view and whether its button always takes the click. */
     public interface DislikeInfo {

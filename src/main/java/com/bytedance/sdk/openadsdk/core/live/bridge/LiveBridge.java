@@ -160,7 +160,7 @@ public class LiveBridge implements Bridge {
             request.setCategory(decrypt_string.decrypt(new int[]{11470, 187, 163, 171, 160, 169}))
                     .setValue(json.optString(decrypt_string.decrypt(new int[]{1537, 119, 96, 109, 116, 100})))
                     .setExtra(json.optString(decrypt_string.decrypt(new int[]{50921, 133, 134, 142, 182, 140, 145, 157, 155, 136})))
-                    .report(new JsonCallback() {
+                    .send(new JsonCallback() {
                         @Override
                         public void fill(JSONObject obj) throws JSONException {
                             String optionalKey = decrypt_string.decrypt(new int[]{17230, 47, 42, 17, 43, 54, 58, 60, 47, 17, 42, 47, 58, 47});

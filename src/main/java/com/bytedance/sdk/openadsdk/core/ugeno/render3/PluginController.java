@@ -47,4 +47,7 @@ public interface PluginController {
     JSONObject getVideoInfo();
 
     JSONObject getAppInfo();
+
+    /** Told when an ad's click action has finished (the click actions hand their plugin this). */
+    void onFinish();
 }
