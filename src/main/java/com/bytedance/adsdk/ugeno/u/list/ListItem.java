@@ -7,11 +7,23 @@ import org.json.JSONObject;
  * the tag of the list child that serves as its template.
  */
 public class ListItem {
-    private final JSONObject data;
-    private final int type;
+    private JSONObject data;
+    private int type;
 
     public ListItem(JSONObject data, int type) {
         this.data = data;
+        this.type = type;
+    }
+
+    /** An entry filled afterwards (the ugeno ad loader builds its entries with the setters). */
+    public ListItem() {
+    }
+
+    public void setData(JSONObject data) {
+        this.data = data;
+    }
+
+    public void setType(int type) {
         this.type = type;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.adsdk.ugeno.u.list.ListComponent;
-import com.bytedance.adsdk.ugeno.container.list.ListItemModel;
+import com.bytedance.adsdk.ugeno.u.list.ListItem;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
@@ -104,7 +104,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     protected Map<String, Object> extras;
     protected UgenoFactory renderListener;
     protected AdStateListener adListener;
-    protected List<ListItemModel> models;
+    protected List<ListItem> models;
 
     public AbsUgenoLoader(Context context, ViewGroup container, AdErrorCallback errorCallback,
                           AdData adModel, String slotId, int maxCount) {
@@ -129,7 +129,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         }
     }
 
-    public abstract List<ListItemModel> createModels();
+    public abstract List<ListItem> createModels();
 
     public void setListener(LoadListener l) {
         this.listener = l;
@@ -181,7 +181,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         return false;
     }
 
-    protected void bindData(final JSONObject rootJson, List<ListItemModel> models) {
+    protected void bindData(final JSONObject rootJson, List<ListItem> models) {
         // The render start is reported before rendering, so it is paired with either a success or
         // a failure.
         this.errorCallback.onRenderStart();
@@ -332,7 +332,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                                 // params are reused.
                                 lastJson = model.getLoadMoreParams();
                             }
-                            final List<ListItemModel> itemModels = buildModels(models);
+                            final List<ListItem> itemModels = buildModels(models);
                             // The request callback is not guaranteed to run on the UI thread, so
                             // appending to the list is posted to the main handler. Only
                             // ListComponent widgets receive the items.
@@ -384,12 +384,12 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     /**
      * 构造渲染需要的container数据
      */
-    protected List<ListItemModel> buildModels(List<AdData> ads) {
+    protected List<ListItem> buildModels(List<AdData> ads) {
         // Returns null for a null or empty list. loadAds only calls this with a non-empty batch.
         if (ads != null && ads.size() > 0) {
-            List<ListItemModel> items = new ArrayList<>();
+            List<ListItem> items = new ArrayList<>();
             for (AdData item : ads) {
-                ListItemModel model = new ListItemModel();
+                ListItem model = new ListItem();
                 JSONObject mateData = item.getMetaJson();
                 try {
                     // The display mode is written into the ad's own meta JSON. If the put fails,

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bytedance.adsdk.ugeno.u.list.AdapterHook;
 import com.bytedance.adsdk.ugeno.u.list.ListComponent;
-import com.bytedance.adsdk.ugeno.component.list.ListItem;
+import com.bytedance.adsdk.ugeno.u.list.ListItem;
 import com.bytedance.adsdk.ugeno.event.EventConfig;
 import com.bytedance.adsdk.ugeno.model.DataContext;
 import com.bytedance.adsdk.ugeno.model.DataSource;
@@ -153,7 +153,7 @@ public class UgenoViewLoader implements DataSource {
             if (currentWidget instanceof ListComponent) {
                 ((ListComponent) currentWidget).setItems(items);
                 //设置事件监听
-                ((ListComponent) currentWidget).setListEvents(new ListComponent.ListEvents() {
+                ((ListComponent) currentWidget).setListener(new ListComponent.ListEvents() {
                     // These listeners read the callback field when each event fires, so a
                     // ViewCallback set after rendering still receives events.
                     @Override

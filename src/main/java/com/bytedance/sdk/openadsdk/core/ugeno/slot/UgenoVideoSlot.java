@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bytedance.adsdk.ugeno.u.list.ListAdapter;
 import com.bytedance.adsdk.ugeno.u.list.ListComponent;
-import com.bytedance.adsdk.ugeno.component.list.ListItemData;
+import com.bytedance.adsdk.ugeno.u.list.ListItem;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.bytedance.sdk.component.utils.Logger;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class UgenoVideoSlot extends AbsUgenoLoader {
 
-    private List<ListItemData> items;
+    private List<ListItem> items;
 
     private int position;
 
@@ -43,15 +43,15 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
     }
 
     @Override
-    public List<ListItemData> createModels() {
+    public List<ListItem> createModels() {
         // A new list is built on every call. Both items wrap the same ad JSON and differ only in
         // their type value, with the outer item at index 0.
         items = new ArrayList<>();
         JSONObject jsonObject = adModel.getJsonSnapshot();
-        ListItemData outerItem = new ListItemData(jsonObject, -1221270899);
+        ListItem outerItem = new ListItem(jsonObject, -1221270899);
         items.add(0, outerItem);
 
-        ListItemData insideItem = new ListItemData(jsonObject, -2134548432);
+        ListItem insideItem = new ListItem(jsonObject, -2134548432);
         items.add(insideItem);
 
         return items;
@@ -77,7 +77,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
                 public void run() {
                     if (renderedView != null) {
                         try {
-                            RecyclerView recyclerView = (RecyclerView) (((ListComponent) renderedView).getView());
+                            RecyclerView recyclerView = (RecyclerView) (((ListComponent) renderedView).getContentView());
                             // The refresh is skipped rather than retried while the list scrolls or
                             // computes layout, and any exception drops this one update.
                             if (recyclerView.getScrollState() != 0 || recyclerView.isComputingLayout()) {
@@ -193,7 +193,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
     }
 
     @Override
-    public void onItemShown(final BaseWidget f, int number, View view, ListItemData item) {
+    public void onItemShown(final BaseWidget f, int number, View view, ListItem item) {
         // The show event is sent at most once per data hashCode, tracked in expandStates.
         // Different data with equal hash codes share one entry.
         if (item != null && item.getData() != null) {

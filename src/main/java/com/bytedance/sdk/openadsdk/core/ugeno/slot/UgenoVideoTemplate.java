@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.bytedance.adsdk.ugeno.model.list.ModelItem;
+import com.bytedance.adsdk.ugeno.u.list.ListItem;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.component.utils.ResourceUtils2;
@@ -200,9 +200,9 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * 构建模板所需的数据模型列表。
      */
     @Override
-    public List<ModelItem> createModels() {
+    public List<ListItem> createModels() {
         models = new ArrayList<>();
-        // The extra info is put on the object returned by getTemplateJson, so the ModelItem built
+        // The extra info is put on the object returned by getTemplateJson, so the ListItem built
         // below carries it.
         JSONObject json = adModel.getTemplateJson();
         JSONObject extraInfo = TemplateHelper.getExtraInfo();
@@ -213,7 +213,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             e.printStackTrace();
         }
         // One model per template; the list replaces the models field.
-        models.add(new ModelItem(json, -2134548432));
+        models.add(new ListItem(json, -2134548432));
         return models;
     }
 
@@ -276,7 +276,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * @param model    数据项绑定的数据模型
      */
     @Override
-    public void onItemClicked(BaseWidget parent, int position, View child, ModelItem model) {
+    public void onItemClicked(BaseWidget parent, int position, View child, ListItem model) {
         if (model == null || model.getData() == null) return;
 
         // Items are keyed by the hashCode of their data. Items with equal hashes share one
