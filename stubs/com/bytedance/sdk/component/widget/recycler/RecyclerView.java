@@ -84,6 +84,19 @@ public class RecyclerView extends LinearLayout {
     private final List<lb> decorations = new ArrayList<>();
     private final List<p> scrollListeners = new ArrayList<>();
 
+    /** The list never scrolls by itself, so it is always idle (0) and never mid-layout. */
+    public int getScrollState() {
+        return 0;
+    }
+
+    public boolean isComputingLayout() {
+        return false;
+    }
+
+    /** Every item is laid out at once, so there is nothing to scroll to. */
+    public void scrollToPosition(int position) {
+    }
+
     public RecyclerView(Context context) {
         super(context);
         setOrientation(VERTICAL);

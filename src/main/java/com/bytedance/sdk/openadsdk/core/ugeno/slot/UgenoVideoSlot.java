@@ -94,7 +94,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
                 @Override
                 public void onBindItem(RecyclerView.ViewHolder holder, int position) {
                     // Items whose root has no text widget with this id are left as they are.
-                    BaseWidget countDownWidget = ((ListAdapter.ItemViewHolder) holder).getRootWidget().findWidgetById(decrypt_string.decrypt(new int[]{10192,179,191,165,190,164,143,180,191,167,190}));
+                    BaseWidget countDownWidget = ((ListAdapter.ItemViewHolder) holder).getRootWidget().findByTag(decrypt_string.decrypt(new int[]{10192,179,191,165,190,164,143,180,191,167,190}));
                     if (countDownWidget instanceof TextWidget) {
                         ((TextWidget) countDownWidget).setText(text);
                     }
@@ -217,7 +217,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
         // text to 0. autoStarted stops later selections from repeating this.
         if (position <= 0) {
             if(!autoStarted) {
-                if (TextUtils.equals(baseWidgetParent.getWidgetName(), decrypt_string.decrypt(new int[]{43667, 251, 246, 242, 247, 246, 225}))) {
+                if (TextUtils.equals(baseWidgetParent.getName(), decrypt_string.decrypt(new int[]{43667, 251, 246, 242, 247, 246, 225}))) {
                     setCountdownText(0);
                     autoStarted = true;
                 }
@@ -225,13 +225,13 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
         }
 
         Logger.log(decrypt_string.decrypt(new int[]{34873,106,81,86,73,105,88,94,92,112,87,95,85,88,77,92,75}), decrypt_string.decrypt(new int[]{44595,92,93,114,80,71,90,69,86}));
-        JSONObject baseComponentParentData = baseWidgetParent.getData();
+        JSONObject baseComponentParentData = baseWidgetParent.getDataJson();
         if (baseComponentParentData == null) {
             return;
         }
         //解析ID
         int id = baseComponentParentData.optInt(decrypt_string.decrypt(new int[]{52425,160,164,168,174,172,150,164,166,173,172}));
-        BaseWidget<View> textBaseComponent = baseWidgetParent.findWidgetById(decrypt_string.decrypt(new int[]{47977,31,0,13,12,6,54}) + id);
+        BaseWidget<View> textBaseComponent = baseWidgetParent.findByTag(decrypt_string.decrypt(new int[]{47977,31,0,13,12,6,54}) + id);
         if ((Object) textBaseComponent instanceof VideoComponent) {
             VideoComponent videoComponent = (VideoComponent) (Object) textBaseComponent;
             // Extras are set before startPlay so that playback can see them. Children that are not
@@ -248,7 +248,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
         }
 
         Logger.log(decrypt_string.decrypt(new int[]{20916,231,220,219,196,228,213,211,209,253,218,210,216,213,192,209,198}), decrypt_string.decrypt(new int[]{50136,183,182,156,189,153,187,172,177,174,189}));
-        JSONObject baseComponentParentData = baseWidgetParent.getData();
+        JSONObject baseComponentParentData = baseWidgetParent.getDataJson();
         if (baseComponentParentData == null) {
             return;
         }
@@ -256,7 +256,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
         int id = baseComponentParentData.optInt(decrypt_string.decrypt(new int[]{52,93,89,85,83,81,107,89,91,80,81}));
         // This is the same lookup as onItemSelected, so the video started there is the one paused
         // here.
-        BaseWidget<View> textBaseComponent = baseWidgetParent.findWidgetById(decrypt_string.decrypt(new int[]{14816,150,137,132,133,143,191}) + id);
+        BaseWidget<View> textBaseComponent = baseWidgetParent.findByTag(decrypt_string.decrypt(new int[]{14816,150,137,132,133,143,191}) + id);
         if ((Object) textBaseComponent instanceof VideoComponent) {
             VideoComponent videoComponent = (VideoComponent) (Object) textBaseComponent;
             videoComponent.pausePlay();
@@ -269,7 +269,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
             return;
         }
         // The click is handled only when the item data parses to an ad. Otherwise it is ignored.
-        AdData currentAdModel = AdParser.parseAd(baseWidgetParent.getData());
+        AdData currentAdModel = AdParser.parseAd(baseWidgetParent.getDataJson());
         if(currentAdModel != null){
             handleClick(currentAdModel, baseWidgetParent);
         }
