@@ -224,9 +224,9 @@ public class AdActionController {
                         // Stored in whole seconds, so 4500 ms becomes 4.
                         jSONObject.put(decrypt_string.decrypt(new int[]{30158,173,161,187,160,186,145,170,161,185,
                                 160,145,186,167,163,171}), watchTime / 1000);
-                        jSONObject.put(decrypt_string.decrypt(new int[]{28710,86,77,65,121,72,71,75,67}), DeviceStatusUtils.getPackageName3());
+                        jSONObject.put(decrypt_string.decrypt(new int[]{28710,86,77,65,121,72,71,75,67}), DeviceStatusUtils.getAppPackageName());
                         jSONObject.put(decrypt_string.decrypt(new int[]{47212,13,15,24,51,2,13,1,9}),
-                                DeviceStatusUtils.getLaunchActivityName(DeviceStatusUtils.getPackageName3()));
+                                DeviceStatusUtils.getLaunchActivityName(DeviceStatusUtils.getAppPackageName()));
                         requestMeta.setRewardParams(jSONObject.toString());
                     }
                     // Reached only if neither parse throws. A reward parse error still leaves any
