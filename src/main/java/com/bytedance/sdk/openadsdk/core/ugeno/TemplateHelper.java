@@ -64,6 +64,15 @@ public class TemplateHelper {
         });
     }
 
+    /**
+     * The settings' two template urls (the template and its media template), read each time the
+     * settings are: both are fetched unless already on disk; no version comes with them.
+     */
+    public static void update(String url, String mediaUrl) {
+        preload(url, null);
+        preload(mediaUrl, null);
+    }
+
     /** Where the template of url is kept. */
     private static File getTemplateFile(Context context, String url) {
         File dir = new File(context.getCacheDir(), "ugeno_template");

@@ -45,7 +45,7 @@ import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device.VideoLoader;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
-import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
@@ -316,7 +316,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
             public void run() {
                 NetRequests.sendAdRequest(adModel, lastJson, new AdListCallback() {
                     @Override
-                    public void onAdsLoaded(boolean success, List<AdData> models, boolean isPreload) {
+                    public void onResult(boolean success, List<AdData> models, boolean isPreload) {
                         if (models != null && models.size() > 0) {
                             // loadedCount holds only the size of the latest batch, while
                             // totalCount keeps growing across batches. calcPendingCount relies on
@@ -515,12 +515,12 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
             extraParams.putAll(extras);
         }
         String url = adData.getDownloadUrl();
-        AdHandler handler = AdHandlerFactory.create(this.context, adData, adType);
+        AdHandlerTask handler = AdHandlerFactory.create(this.context, adData, adType);
         clickableView.getComponent(BaseAction.class).setHandler(handler);
         // The click is performed before the download listener is attached.
         clickableView.bindClickHandler(null, new EventExtras());
         if (handler != null) {
-            handler.setDownloadListener(new AdEventListener() {
+            handler.setEventListener(new AdEventListener() {
                 @Override
                 public void onIdle() {
                     // Each download state is recorded with its own status value: 1 idle, 2 paused,

@@ -698,7 +698,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         // The caller's flag goes to the presenter. The action's own canceled flag is always set to
         // true above.
         adPresenter.setCanceled(isCanceled);
-        adPresenter.bindAd(adModel, materialCreativeIds);
+        adPresenter.handle(adModel, materialCreativeIds);
         mClickableView.getComponent(BaseAction.class)
                 .setListener(adPresenter);
         adPresenter.handleClick(materialCreativeIds);
@@ -729,7 +729,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
     public void onDestroy() {
         // Releases only what was created; the view stays in the container.
         if (adPresenter != null) {
-            adPresenter.destroy();
+            adPresenter.release();
         }
         if (videoView != null) {
             videoView.release();

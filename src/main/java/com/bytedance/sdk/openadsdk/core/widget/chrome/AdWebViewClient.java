@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressWebClient;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
-import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.config.UrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -218,7 +218,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                     if (this.adMeta != null && this.adMeta.getAd() != null) {
                         AdData tempAd = this.adMeta.getAd();
                         tempAd.setLandingUrl(url);
-                        AdHandler handler = AdHandlerFactory.create(context, tempAd, this.adMeta.getTag());
+                        AdHandlerTask handler = AdHandlerFactory.create(context, tempAd, this.adMeta.getTag());
                         if (handler instanceof ClickActionHandler) {
                             ((ClickActionHandler) handler).setFromWebView(true);
                         }
@@ -540,6 +540,18 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
         } else {
             lastRedirectTime = System.currentTimeMillis();
         }
+    }
+
+    /**
+     * Written for the end card page, which pauses and resumes its web client: the paused state is
+     * kept in pageLoading, the client's one state field nothing else used (a guess).
+     */
+    public void setPaused(boolean paused) {
+        pageLoading.set(paused);
+    }
+
+    public void onPause() {
+        setPaused(true);
     }
 
     /**
