@@ -3311,6 +3311,21 @@ public class AdData {
         return params == null ? null : params.getUrl();
     }
 
+    private boolean clickDisabled;
+    private boolean clickBound;
+
+    /** Whether the ad's views take no click; the server switch for it is not in the tree (no). */
+    public static boolean isClickDisabled(AdData ad) {
+        return ad != null && ad.clickDisabled;
+    }
+
+    /** Marks that an ad view bound a click of the ad. */
+    public static void markClickBound(AdData ad) {
+        if (ad != null) {
+            ad.clickBound = true;
+        }
+    }
+
     /** The rotate interaction's mode (0 scales the turn by the template's divisor). */
     public int getShowTimes() {
         return showTimes;

@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The click side of an ad view. The click handlers of the ad (render task, actions, deep link,
- * reporters) are looked up by their class with getComponent (nothing in the tree registers one
- * yet, so it answers null); a click on any view this is
+ * reporters) are looked up by their class with getComponent (the click controller's factory
+ * puts them); a click on any view this is
  * set on as click listener, or a click a caller makes up, goes through bindClickHandler.
  */
 public abstract class AdViewBase implements View.OnClickListener {
@@ -38,6 +38,11 @@ public abstract class AdViewBase implements View.OnClickListener {
     /** The click handler of the given class, or null when none was put. */
     public <T> T getComponent(Class<T> type) {
         return type.cast(components.get(type));
+    }
+
+    /** Puts the click handler of the given class (the click controller's factory does). */
+    public <T> void putComponent(Class<T> type, T component) {
+        components.put(type, component);
     }
 
     /** The view of the dislike button; a click on it is not an ad click. */

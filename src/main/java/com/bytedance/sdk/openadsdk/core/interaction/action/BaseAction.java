@@ -25,6 +25,7 @@ import java.util.Map;
 public class BaseAction extends BaseInterceptor {
     AdState model;
     AdActionController controller;
+    com.bytedance.sdk.openadsdk.core.config.AdPlayConfig renderData;
 
     public BaseAction() {
         this.model = new AdState();
@@ -105,6 +106,11 @@ public class BaseAction extends BaseInterceptor {
             return;
         }
         this.model.setAdType(mAdType);
+    }
+
+    /** The render task's params at bind time; nothing in the actions reads them yet. */
+    public void setRenderData(com.bytedance.sdk.openadsdk.core.config.AdPlayConfig renderData) {
+        this.renderData = renderData;
     }
 
     public void setDuration(long playDuration) {

@@ -79,6 +79,11 @@ public class RenderTask extends BaseInterceptor {
         this.renderParams = renderParams;
     }
 
+    /** The click's render params as built so far (null before the first click). */
+    public AdPlayConfig getRenderData() {
+        return renderParams;
+    }
+
     @Override
     public boolean intercept(Map<String, Object> adEvent) {
         // Gives buildRenderParams() extras to read when none were set.
