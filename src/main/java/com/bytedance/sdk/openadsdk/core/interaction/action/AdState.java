@@ -51,6 +51,7 @@ public class AdState {
     private boolean clickReportEnabled;
     private Boolean videoDisabled = Boolean.FALSE;
     private boolean video;
+    private boolean clicked;
     private Object playableData;
     private AdHandlerTask handlerTask;
 
@@ -217,6 +218,10 @@ public class AdState {
 
     public Boolean isVideoDisabled() {
         return videoDisabled;
+    }
+
+    public boolean wasClicked() {
+        return clicked;
     }
 
     public boolean getVideo() {

@@ -139,7 +139,7 @@ public class BaseAction extends BaseInterceptor {
             this.context = AppContext.getContext();
         }
         if (this.context != null && this.adResponse != null) {
-            updateState(this.adResponse.getAdType());
+            updateState(DeviceStatusUtils.getAdType(this.adResponse));
             enableCover();
             // Captured before posting, so a later setClickListener cannot change this click.
             final ClickListener listener = this.model.getClickListener();
