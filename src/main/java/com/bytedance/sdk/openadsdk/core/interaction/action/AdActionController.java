@@ -123,7 +123,7 @@ public class AdActionController {
             ReportParams reportParams = response.getSplashConfig();
             // When fallback is requested, report type 2 is reported only if something actually
             // opened.
-            if (deepLinkFallBack && !triggerDeeplink && reportParams != null && reportParams.getType() == 2) {
+            if (deepLinkFallBack && !triggerDeeplink && reportParams != null && reportParams.getSdkVersion() == 2) {
                 return false;
             }
             // Play flags go into the model's extra params, while the trigger result goes into the

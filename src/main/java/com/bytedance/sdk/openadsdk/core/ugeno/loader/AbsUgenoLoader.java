@@ -124,7 +124,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         this.loader.setTouchListener(this);
         // This loader is registered for widget-show callbacks only when the ad carries a ugeno
         // config.
-        if (this.adModel.getUgenoConfig() != null) {
+        if (this.adModel.getConfigHolder() != null) {
             this.loader.setListener(this);
         }
     }
@@ -330,7 +330,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                                 // The first ad's load-more params become lastJson, which the next
                                 // sendAdRequest sends. If the first ad is null, the previous
                                 // params are reused.
-                                lastJson = model.getLoadMoreParams();
+                                lastJson = model.getAdJsonObject();
                             }
                             final List<ListItem> itemModels = buildModels(models);
                             // The request callback is not guaranteed to run on the UI thread, so
@@ -390,7 +390,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
             List<ListItem> items = new ArrayList<>();
             for (AdData item : ads) {
                 ListItem model = new ListItem();
-                JSONObject mateData = item.getMetaJson();
+                JSONObject mateData = item.getJsonSnapshot();
                 try {
                     // The display mode is written into the ad's own meta JSON. If the put fails,
                     // the item is still added without that field.
@@ -467,7 +467,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                         @Override
                         public void run() {
                             if (adData != null && adData.getCardInfo() != null) {
-                                Toast.makeText(context, adData.getCardInfo().getText(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, adData.getCardInfo().getLabel(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -589,7 +589,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         // Only modes 0 and 5 replace the ad's config. Any other mode, or a missing holder, JSON or
         // config, leaves the ad unchanged.
         if (config.getMode() == 0 || config.getMode() == 5) {
-            adData.setConfig(config);
+            adData.setCardInfo(config);
         }
     }
 
@@ -641,7 +641,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         Log.d(decrypt_string.decrypt(new int[]{17699, 74, 77, 87, 70, 81, 66, 64, 87}), decrypt_string.decrypt(new int[]{25462, 25, 24, 34, 31, 27, 19, 4, 76, 86, 1, 19, 20, 0, 31, 19, 1, 73138, 77184, 81699, 72268}));
         // Widgets are made visible only when the ad has a ugeno config, the same condition under
         // which the constructor registers this loader as the show listener.
-        if (adModel != null && adModel.getUgenoConfig() != null) {
+        if (adModel != null && adModel.getConfigHolder() != null) {
             widget.setVisibility(View.VISIBLE);
         }
     }

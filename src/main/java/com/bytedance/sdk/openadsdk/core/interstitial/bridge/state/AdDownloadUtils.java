@@ -218,14 +218,14 @@ public final class AdDownloadUtils {
         DeepLink deeplinkModel = new DeepLink();
         if (adData.getSplashConfig() != null) {
             deeplinkModel.setId(Long.valueOf(adData.getAdId()));
-            deeplinkModel.setOpenUrl(adData.getSplashConfig().getOpenUrl());
+            deeplinkModel.setOpenUrl(adData.getSplashConfig().getUrl());
             deeplinkModel.setWebTitle(adData.getWebTitle());
             // Type 2 clears the web URL only when the link is not enabled. Type 2 with the link
             // enabled falls through to the score-ratio branch below.
             if (adData.getSplashConfig().getType() == 2 && !AdData.isLinkEnabled(adData)) {
                 deeplinkModel.setWebUrl(null);
             } else if (adData.getSplashConfig().getType() == 1) {
-                deeplinkModel.setWebUrl(adData.getSplashConfig().getWebUrl());
+                deeplinkModel.setWebUrl(adData.getSplashConfig().getAppId());
             } else {
                 deeplinkModel.setWebUrl(adData.getScoreRatio());
             }
