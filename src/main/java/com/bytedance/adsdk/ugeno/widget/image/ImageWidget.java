@@ -34,6 +34,11 @@ public class ImageWidget extends BaseWidget<RoundImageView> {
         this.imageSource = src;
     }
 
+    /** Shows the drawable resource (the ugeno ad loader's mute button swaps its icon so). */
+    public void setSrc(int resId) {
+        contentView.setImageResource(resId);
+    }
+
     @Override
     protected void loadImageAsync() {
         ImageCallback loader = EngineHolder.getInstance().getImageLoader();

@@ -73,6 +73,14 @@ public class TemplateHelper {
         preload(mediaUrl, null);
     }
 
+    /**
+     * Whether the ad's ugeno load event was already sent. Nothing in the tree records that event
+     * per ad, so it never was (the ad loader sends it on its first load).
+     */
+    public static boolean isLoadEventSent(AdData ad) {
+        return false;
+    }
+
     /** Where the template of url is kept. */
     private static File getTemplateFile(Context context, String url) {
         File dir = new File(context.getCacheDir(), "ugeno_template");

@@ -52,6 +52,7 @@ import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.monitor.MonitorManager;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer;
+import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
@@ -102,7 +103,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     protected AtomicInteger retryCount = new AtomicInteger(2);
     private boolean skipEmpty = true;
     protected Map<String, Object> extras;
-    protected UgenoFactory renderListener;
+    protected ViewFactory renderListener;
     protected AdStateListener adListener;
     protected List<ListItem> models;
 
@@ -215,7 +216,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         });
     }
 
-    public void setFactory(UgenoFactory factory) {
+    public void setFactory(ViewFactory factory) {
         renderListener = factory;
         if (loader != null) {
             loader.setFactory(factory);
@@ -516,7 +517,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         }
         String url = adData.getDownloadUrl();
         AdHandlerTask handler = AdHandlerFactory.create(this.context, adData, adType);
-        clickableView.getComponent(BaseAction.class).setHandler(handler);
+        clickableView.getComponent(BaseAction.class).setPresenter(handler);
         // The click is performed before the download listener is attached.
         clickableView.bindClickHandler(null, new EventExtras());
         if (handler != null) {

@@ -1,17 +1,11 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.loader;
 
-import android.view.View;
-
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 
 /**
- * Written from its implementers (the ugeno ad loader's video slot): a list item's widget
- * selected, deselected or clicked.
+ * Written from its user and implementer (the ugeno view loader tells it a template widget's
+ * click; the video slot handles it).
  */
 public interface UgenoTouchListener {
-    void onItemSelected(BaseWidget<View> widget);
-
-    void onItemDeselected(BaseWidget<View> widget);
-
     void onItemClick(BaseWidget widget);
 }

@@ -2,7 +2,6 @@ package com.bytedance.sdk.openadsdk.core.ugeno.loader;
 
 import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.slot.TouchListener;
 
 import android.content.Context;
 import android.os.Looper;
@@ -16,7 +15,7 @@ import com.bytedance.adsdk.ugeno.event.EventConfig;
 import com.bytedance.adsdk.ugeno.model.DataContext;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.ViewBuilder;
-import com.bytedance.adsdk.ugeno.model.ViewEventListener;
+import com.bytedance.adsdk.ugeno.model.ClickListener;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
@@ -57,9 +56,9 @@ public class UgenoViewLoader implements DataSource {
     private int slotCount;
 
     //回调
-    private TouchListener clickListener;
-    private EventListener listener;
-    private ViewCallback callback;
+    private UgenoTouchListener clickListener;
+    private WidgetShowListener listener;
+    private UgenoCallback callback;
 
     public UgenoViewLoader(Context context, AdErrorCallback errorCallback, AdData dataModel,
                            String pageTag, int slotCount) {
@@ -70,15 +69,15 @@ public class UgenoViewLoader implements DataSource {
         this.slotCount = slotCount;
     }
 
-    public void setCallback(ViewCallback callback) {
+    public void setCallback(UgenoCallback callback) {
         this.callback = callback;
     }
 
-    public void setListener(EventListener listener) {
+    public void setListener(WidgetShowListener listener) {
         this.listener = listener;
     }
 
-    public void setTouchListener(TouchListener clickListener) {
+    public void setTouchListener(UgenoTouchListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -159,28 +158,28 @@ public class UgenoViewLoader implements DataSource {
                     @Override
                     public void onReachedEnd() {
                         if (UgenoViewLoader.this.callback != null) {
-                            UgenoViewLoader.this.callback.onListEnd(currentWidget);
+                            UgenoViewLoader.this.callback.onRender(currentWidget);
                         }
                     }
 
                     @Override
                     public void onPageChanged(int position, int percent) {
                         if (UgenoViewLoader.this.callback != null) {
-                            UgenoViewLoader.this.callback.onPageChanged(position, percent);
+                            UgenoViewLoader.this.callback.onItemCountChanged(position, percent);
                         }
                     }
 
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dy) {
                         if (UgenoViewLoader.this.callback != null) {
-                            UgenoViewLoader.this.callback.onScrolled(recyclerView, dy);
+                            UgenoViewLoader.this.callback.onScrollStateChanged(recyclerView, dy);
                         }
                     }
 
                     @Override
                     public void onItemVisible(int index, View itemView, ListItem item) {
                         if (UgenoViewLoader.this.callback != null) {
-                            UgenoViewLoader.this.callback.onItemVisible(UgenoViewLoader.this.currentWidget,
+                            UgenoViewLoader.this.callback.onItemShown(UgenoViewLoader.this.currentWidget,
                                     index, itemView, item);
                         }
                     }
@@ -190,24 +189,24 @@ public class UgenoViewLoader implements DataSource {
                     @Override
                     public void onAttached(BaseWidget<View> widget) {
                         if (UgenoViewLoader.this.callback != null) {
-                            UgenoViewLoader.this.callback.onAttached(widget);
+                            UgenoViewLoader.this.callback.onItemSelected(widget);
                         }
                     }
 
                     @Override
                     public void onDetached(BaseWidget<View> widget) {
                         if (UgenoViewLoader.this.callback != null) {
-                            UgenoViewLoader.this.callback.onDetached(widget);
+                            UgenoViewLoader.this.callback.onItemDeselected(widget);
                         }
                     }
                 });
             }
 
-            viewBuilder.setEventListener(new ViewEventListener() {
+            viewBuilder.setEventListener(new ClickListener() {
                 @Override
-                public void onEvent(BaseWidget data) {
+                public void onClick(BaseWidget data) {
                     if (clickListener != null) {
-                        clickListener.onClick(data);
+                        clickListener.onItemClick(data);
                     }
                 }
             });
@@ -267,7 +266,7 @@ public class UgenoViewLoader implements DataSource {
         } else if (node.getDepth() == 10) {
             if (listener != null) {
                 // The ready event reaches the session only when an EventListener is set.
-                listener.onWidgetReady(node.getView());
+                listener.onWidgetShow(node.getView());
                 if (nativeView != null) {
                     String eventName = decrypt_string.decrypt(new int[]{61516, 59, 41, 46, 58, 37, 41, 59, 26, 37, 63, 37, 46, 32, 41});
                     nativeView.sendEvent(eventName, null);
@@ -306,7 +305,7 @@ public class UgenoViewLoader implements DataSource {
             }
         } else {
             if (clickListener != null) {
-                clickListener.onClick(node.getView());
+                clickListener.onItemClick(node.getView());
             }
         }
 
@@ -328,7 +327,7 @@ public class UgenoViewLoader implements DataSource {
             }, decrypt_string.decrypt(new int[]{13037, 140, 138, 138, 178, 142, 129, 132, 142, 134}));
         }
         if (result != null && node.getNext() != null) {
-            result.onResult(node.getNext());
+            result.onDataEvent(node.getNext());
         }
     }
 }

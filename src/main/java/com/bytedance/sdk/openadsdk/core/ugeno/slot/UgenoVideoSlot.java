@@ -269,7 +269,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
             return;
         }
         // The click is handled only when the item data parses to an ad. Otherwise it is ignored.
-        AdData currentAdModel = AdParser.parseAd(baseWidgetParent.getDataJson());
+        AdData currentAdModel = AdParser.parse(baseWidgetParent.getDataJson());
         if(currentAdModel != null){
             handleClick(currentAdModel, baseWidgetParent);
         }

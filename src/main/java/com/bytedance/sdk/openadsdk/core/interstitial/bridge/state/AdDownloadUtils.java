@@ -222,9 +222,9 @@ public final class AdDownloadUtils {
             deeplinkModel.setWebTitle(adData.getWebTitle());
             // Type 2 clears the web URL only when the link is not enabled. Type 2 with the link
             // enabled falls through to the score-ratio branch below.
-            if (adData.getSplashConfig().getType() == 2 && !AdData.isLinkEnabled(adData)) {
+            if (adData.getSplashConfig().getSdkVersion() == 2 && !AdData.isLinkEnabled(adData)) {
                 deeplinkModel.setWebUrl(null);
-            } else if (adData.getSplashConfig().getType() == 1) {
+            } else if (adData.getSplashConfig().getSdkVersion() == 1) {
                 deeplinkModel.setWebUrl(adData.getSplashConfig().getAppId());
             } else {
                 deeplinkModel.setWebUrl(adData.getScoreRatio());

@@ -1,0 +1,52 @@
+package com.bytedance.sdk.openadsdk.core.ugeno.component.video;
+
+import android.content.Context;
+
+import com.bytedance.adsdk.ugeno.widget.baseframe.BaseFrameWidget;
+import com.bytedance.adsdk.ugeno.widget.frame.UGFrameLayout;
+
+import java.util.Map;
+
+/**
+ * Written from its callers (the ugeno ad loader and its video slot): a template's video widget, a
+ * frame the ad's video plays in, with its mute switch, the play extras and whether it plays. The
+ * video player it would drive (the bykv player API) is not in the tree, so starting and pausing
+ * change only its state. Nothing in the tree registers it with the ugeno engine's widget names
+ * yet.
+ */
+public class VideoComponent extends BaseFrameWidget {
+    private boolean muted;
+    private boolean playing;
+    private Map<String, Object> extras;
+
+    public VideoComponent(Context context) {
+        super(context);
+    }
+
+    @Override
+    public UGFrameLayout createView() {
+        UGFrameLayout view = new UGFrameLayout(context);
+        view.setWidget(this);
+        return view;
+    }
+
+    public void setExtras(Map<String, Object> extras) {
+        this.extras = extras;
+    }
+
+    public void startPlay() {
+        playing = true;
+    }
+
+    public void pausePlay() {
+        playing = false;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public void setMuted(boolean muted) {
+        this.muted = muted;
+    }
+}
