@@ -3326,6 +3326,45 @@ public class AdData {
         }
     }
 
+    // Read by the compliance prompt and the download helper; their server keys are not in the
+    // tree, so they stay unset.
+    private JSONObject complianceData;
+    private long downloadCount;
+    private String marketUrl;
+    private String scoreRatio;
+    private String templateUrl;
+    private boolean linkEnabled;
+
+    /** The compliance data the prompt page is opened with. */
+    public JSONObject getComplianceData() {
+        return complianceData;
+    }
+
+    /** How often the ad's app was downloaded. */
+    public long getDownloadCount() {
+        return downloadCount;
+    }
+
+    /** The app market link of the ad. */
+    public String getMarketUrl() {
+        return marketUrl;
+    }
+
+    /** The deep link's fallback web url the download helper uses. */
+    public String getScoreRatio() {
+        return scoreRatio;
+    }
+
+    /** The url of the ad's download template. */
+    public String getTemplateUrl() {
+        return templateUrl;
+    }
+
+    /** Whether the ad's deep link keeps its web url when it falls back. */
+    public static boolean isLinkEnabled(AdData ad) {
+        return ad != null && ad.linkEnabled;
+    }
+
     /** The rotate interaction's mode (0 scales the turn by the template's divisor). */
     public int getShowTimes() {
         return showTimes;
