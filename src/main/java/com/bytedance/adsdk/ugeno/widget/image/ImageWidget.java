@@ -29,6 +29,16 @@ public class ImageWidget extends BaseWidget<RoundImageView> {
         contentView.setRadius(defaultRadius);
     }
 
+    /** Sets the image source the next render loads (the ugeno render's sound button swaps it). */
+    public void setSrc(String src) {
+        this.imageSource = src;
+    }
+
+    /** Shows the drawable resource (the ugeno ad loader's mute button swaps its icon so). */
+    public void setSrc(int resId) {
+        contentView.setImageResource(resId);
+    }
+
     @Override
     protected void loadImageAsync() {
         ImageCallback loader = EngineHolder.getInstance().getImageLoader();

@@ -3427,4 +3427,119 @@ public class AdData {
             this.bundle = bundle;
         }
     }
+
+    // ---- pangle_live: members the live handler and the ugeno render read. The server keys they
+    // come under are not in the tree (AdParser does not read them), so they stay unset: no reward
+    // info, no dynamic interaction, and a rotate interaction with zero angles, duration and count.
+
+    private JSONObject rewardInfo;
+    private boolean dynamicInteract;
+    private int rotateStartAngle;
+    private int rotateAxis;
+    private int rotateAngle;
+    private int rotateDuration;
+    private int rotateCount;
+    private int showTimes;
+    private int maxDuration;
+
+    /** The reward the live room grants for this ad; null when the ad has none. */
+    public JSONObject getRewardInfo() {
+        return rewardInfo;
+    }
+
+    /** Whether the ad's ugeno template may run its interaction layer. */
+    public boolean isDynamicInteract() {
+        return dynamicInteract;
+    }
+
+    /** The rotate interaction: start angle, axis (0 x, 1 y, 2 z), trigger angle in degrees. */
+    public int getRotateStartAngle() {
+        return rotateStartAngle;
+    }
+
+    public int getRotateAxis() {
+        return rotateAxis;
+    }
+
+    public int getRotateAngle() {
+        return rotateAngle;
+    }
+
+    /** Its duration, how many turns it counts and its longest duration. */
+    public int getRotateDuration() {
+        return rotateDuration;
+    }
+
+    public int getRotateCount() {
+        return rotateCount;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    /** The ad's deep link: the url of its deep-link params (getSplashConfig), null without them. */
+    public String getDeepLinkUrl() {
+        ReportParams params = getSplashConfig();
+        return params == null ? null : params.getUrl();
+    }
+
+    private boolean clickDisabled;
+    private boolean clickBound;
+
+    /** Whether the ad's views take no click; the server switch for it is not in the tree (no). */
+    public static boolean isClickDisabled(AdData ad) {
+        return ad != null && ad.clickDisabled;
+    }
+
+    /** Marks that an ad view bound a click of the ad. */
+    public static void markClickBound(AdData ad) {
+        if (ad != null) {
+            ad.clickBound = true;
+        }
+    }
+
+    // Read by the compliance prompt and the download helper; their server keys are not in the
+    // tree, so they stay unset.
+    private JSONObject complianceData;
+    private long downloadCount;
+    private String marketUrl;
+    private String scoreRatio;
+    private String templateUrl;
+    private boolean linkEnabled;
+
+    /** The compliance data the prompt page is opened with. */
+    public JSONObject getComplianceData() {
+        return complianceData;
+    }
+
+    /** How often the ad's app was downloaded. */
+    public long getDownloadCount() {
+        return downloadCount;
+    }
+
+    /** The app market link of the ad. */
+    public String getMarketUrl() {
+        return marketUrl;
+    }
+
+    /** The deep link's fallback web url the download helper uses. */
+    public String getScoreRatio() {
+        return scoreRatio;
+    }
+
+    /** The url of the ad's download template. */
+    public String getTemplateUrl() {
+        return templateUrl;
+    }
+
+    /** Whether the ad's deep link keeps its web url when it falls back. */
+    public static boolean isLinkEnabled(AdData ad) {
+        return ad != null && ad.linkEnabled;
+    }
+
+    /** The rotate interaction's mode (0 scales the turn by the template's divisor). */
+    public int getShowTimes() {
+        return showTimes;
+    }
 }

@@ -25,6 +25,7 @@ import java.util.Map;
 public class BaseAction extends BaseInterceptor {
     AdState model;
     AdActionController controller;
+    com.bytedance.sdk.openadsdk.core.config.AdPlayConfig renderData;
 
     public BaseAction() {
         this.model = new AdState();
@@ -107,6 +108,11 @@ public class BaseAction extends BaseInterceptor {
         this.model.setAdType(mAdType);
     }
 
+    /** The render task's params at bind time; nothing in the actions reads them yet. */
+    public void setRenderData(com.bytedance.sdk.openadsdk.core.config.AdPlayConfig renderData) {
+        this.renderData = renderData;
+    }
+
     public void setDuration(long playDuration) {
         this.model.setDuration(playDuration);
     }
@@ -128,12 +134,12 @@ public class BaseAction extends BaseInterceptor {
      * thread, so it may run after the action itself.
      */
     @Override
-    public boolean runAction(Map<String, Object> extra) {
+    public boolean intercept(Map<String, Object> extra) {
         if (this.context == null) {
             this.context = AppContext.getContext();
         }
         if (this.context != null && this.adResponse != null) {
-            updateState(this.adResponse.getAdType());
+            updateState(DeviceStatusUtils.getAdType(this.adResponse));
             enableCover();
             // Captured before posting, so a later setClickListener cannot change this click.
             final ClickListener listener = this.model.getClickListener();

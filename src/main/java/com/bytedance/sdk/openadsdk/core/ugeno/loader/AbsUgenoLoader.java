@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bytedance.adsdk.ugeno.u.list.ListComponent;
-import com.bytedance.adsdk.ugeno.container.list.ListItemModel;
+import com.bytedance.adsdk.ugeno.u.list.ListItem;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
@@ -45,13 +45,14 @@ import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device.VideoLoader;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
-import com.bytedance.sdk.openadsdk.core.download.handler.AdHandler;
+import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.monitor.MonitorManager;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressContainer;
+import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
@@ -102,9 +103,9 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     protected AtomicInteger retryCount = new AtomicInteger(2);
     private boolean skipEmpty = true;
     protected Map<String, Object> extras;
-    protected UgenoFactory renderListener;
+    protected ViewFactory renderListener;
     protected AdStateListener adListener;
-    protected List<ListItemModel> models;
+    protected List<ListItem> models;
 
     public AbsUgenoLoader(Context context, ViewGroup container, AdErrorCallback errorCallback,
                           AdData adModel, String slotId, int maxCount) {
@@ -124,12 +125,12 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         this.loader.setTouchListener(this);
         // This loader is registered for widget-show callbacks only when the ad carries a ugeno
         // config.
-        if (this.adModel.getUgenoConfig() != null) {
+        if (this.adModel.getConfigHolder() != null) {
             this.loader.setListener(this);
         }
     }
 
-    public abstract List<ListItemModel> createModels();
+    public abstract List<ListItem> createModels();
 
     public void setListener(LoadListener l) {
         this.listener = l;
@@ -181,7 +182,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         return false;
     }
 
-    protected void bindData(final JSONObject rootJson, List<ListItemModel> models) {
+    protected void bindData(final JSONObject rootJson, List<ListItem> models) {
         // The render start is reported before rendering, so it is paired with either a success or
         // a failure.
         this.errorCallback.onRenderStart();
@@ -215,7 +216,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         });
     }
 
-    public void setFactory(UgenoFactory factory) {
+    public void setFactory(ViewFactory factory) {
         renderListener = factory;
         if (loader != null) {
             loader.setFactory(factory);
@@ -316,7 +317,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
             public void run() {
                 NetRequests.sendAdRequest(adModel, lastJson, new AdListCallback() {
                     @Override
-                    public void onAdsLoaded(boolean success, List<AdData> models, boolean isPreload) {
+                    public void onResult(boolean success, List<AdData> models, boolean isPreload) {
                         if (models != null && models.size() > 0) {
                             // loadedCount holds only the size of the latest batch, while
                             // totalCount keeps growing across batches. calcPendingCount relies on
@@ -330,9 +331,9 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                                 // The first ad's load-more params become lastJson, which the next
                                 // sendAdRequest sends. If the first ad is null, the previous
                                 // params are reused.
-                                lastJson = model.getLoadMoreParams();
+                                lastJson = model.getAdJsonObject();
                             }
-                            final List<ListItemModel> itemModels = buildModels(models);
+                            final List<ListItem> itemModels = buildModels(models);
                             // The request callback is not guaranteed to run on the UI thread, so
                             // appending to the list is posted to the main handler. Only
                             // ListComponent widgets receive the items.
@@ -384,13 +385,13 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     /**
      * 构造渲染需要的container数据
      */
-    protected List<ListItemModel> buildModels(List<AdData> ads) {
+    protected List<ListItem> buildModels(List<AdData> ads) {
         // Returns null for a null or empty list. loadAds only calls this with a non-empty batch.
         if (ads != null && ads.size() > 0) {
-            List<ListItemModel> items = new ArrayList<>();
+            List<ListItem> items = new ArrayList<>();
             for (AdData item : ads) {
-                ListItemModel model = new ListItemModel();
-                JSONObject mateData = item.getMetaJson();
+                ListItem model = new ListItem();
+                JSONObject mateData = item.getJsonSnapshot();
                 try {
                     // The display mode is written into the ad's own meta JSON. If the put fails,
                     // the item is still added without that field.
@@ -467,7 +468,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                         @Override
                         public void run() {
                             if (adData != null && adData.getCardInfo() != null) {
-                                Toast.makeText(context, adData.getCardInfo().getText(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, adData.getCardInfo().getLabel(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -515,12 +516,12 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
             extraParams.putAll(extras);
         }
         String url = adData.getDownloadUrl();
-        AdHandler handler = AdHandlerFactory.create(this.context, adData, adType);
-        clickableView.getComponent(BaseAction.class).setHandler(handler);
+        AdHandlerTask handler = AdHandlerFactory.create(this.context, adData, adType);
+        clickableView.getComponent(BaseAction.class).setPresenter(handler);
         // The click is performed before the download listener is attached.
         clickableView.bindClickHandler(null, new EventExtras());
         if (handler != null) {
-            handler.setDownloadListener(new AdEventListener() {
+            handler.setEventListener(new AdEventListener() {
                 @Override
                 public void onIdle() {
                     // Each download state is recorded with its own status value: 1 idle, 2 paused,
@@ -589,7 +590,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         // Only modes 0 and 5 replace the ad's config. Any other mode, or a missing holder, JSON or
         // config, leaves the ad unchanged.
         if (config.getMode() == 0 || config.getMode() == 5) {
-            adData.setConfig(config);
+            adData.setCardInfo(config);
         }
     }
 
@@ -641,7 +642,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
         Log.d(decrypt_string.decrypt(new int[]{17699, 74, 77, 87, 70, 81, 66, 64, 87}), decrypt_string.decrypt(new int[]{25462, 25, 24, 34, 31, 27, 19, 4, 76, 86, 1, 19, 20, 0, 31, 19, 1, 73138, 77184, 81699, 72268}));
         // Widgets are made visible only when the ad has a ugeno config, the same condition under
         // which the constructor registers this loader as the show listener.
-        if (adModel != null && adModel.getUgenoConfig() != null) {
+        if (adModel != null && adModel.getConfigHolder() != null) {
             widget.setVisibility(View.VISIBLE);
         }
     }

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.openadsdk.core.AppSettings;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
@@ -25,7 +26,7 @@ import java.util.Map;
  * Builds the play config for an ad event and logs the click events along with the collected extra
  * params.
  */
-public class RenderTask extends BaseDataRenderer {
+public class RenderTask extends BaseInterceptor {
     protected AdPlayConfig renderParams;
     protected boolean interactive;
     protected Map<String, Object> extraParams;
@@ -78,8 +79,13 @@ public class RenderTask extends BaseDataRenderer {
         this.renderParams = renderParams;
     }
 
+    /** The click's render params as built so far (null before the first click). */
+    public AdPlayConfig getRenderData() {
+        return renderParams;
+    }
+
     @Override
-    public boolean process(Map<String, Object> adEvent) {
+    public boolean intercept(Map<String, Object> adEvent) {
         // Gives buildRenderParams() extras to read when none were set.
         if (eventExtras == null) {
             eventExtras = new EventExtras();
@@ -177,11 +183,11 @@ public class RenderTask extends BaseDataRenderer {
                 .setType(eventExtras.getType())
                 .setCount(eventExtras.getCount())
                 .setRatioRange(eventExtras.getRatioRange())
-                .setWidthRange(ScreenUtils.getLocationIfVisible(innerView))
-                .setRatioRange(ScreenUtils.getLocationIfVisible(outerView))
+                .setWidthRange(ScreenUtils.getVisibleLocationOnScreen(innerView))
+                .setRatioRange(ScreenUtils.getVisibleLocationOnScreen(outerView))
                 .setHeightRange(ScreenUtils.getViewSize(innerView))
                 .setDurationRange(ScreenUtils.getViewSize(outerView))
-                .setType(eventExtras.getSourceType())
+                .setType(eventExtras.getSource())
                 .setMaxCount(eventExtras.getLimit())
                 .setMinCount(eventExtras.getLowerBound())
                 .setLevel(eventExtras.getLevel())
@@ -218,7 +224,7 @@ public class RenderTask extends BaseDataRenderer {
      * earlier duration is removed. Example: start 1000 ms and now 4500 ms give 3500.
      */
     private void updateDuration() {
-        PreferenceStore config = AppSettings.getPreferences();
+        PreferenceStore config = CacheFactory.getStore(null);
         String name = decrypt_string.decrypt(new int[]{23488, 163, 172, 169, 163, 171, 159, 180, 175, 159, 172, 169, 182, 165, 159, 164, 181, 178, 161, 180, 169, 175, 174});
         long startTime = config.getLong(name, 0L);
         String accessKey = decrypt_string.decrypt(new int[]{24707, 224, 239, 234, 224, 232, 220, 239, 234, 245, 230, 226, 231, 220, 231, 246, 241, 226, 247, 234, 236, 237});
