@@ -274,4 +274,9 @@ public class SdkSettings {
     public int getSplashMode(int slotId) {
         return 0;
     }
+
+    /** The web pages' config (the landing page's injected script); its server key is not in the tree, so none. */
+    public JSONObject getWebConfig() {
+        return null;
+    }
 }

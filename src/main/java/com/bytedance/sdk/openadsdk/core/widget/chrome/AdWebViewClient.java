@@ -333,7 +333,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
 
         if (view != null && injectScript) {
             try {
-                String js = WebViewConfigurator.getInjectScript(AppContext.getInstance().getWebConfig(), pageKey);
+                String js = WebViewConfigurator.getInjectScript(AppContext.getSettings().getWebConfig(), pageKey);
                 // An empty script is skipped rather than evaluated.
                 if (!TextUtils.isEmpty(js)) {
                     ScriptInjector.evaluate(view, js);

@@ -67,6 +67,15 @@ public class WebViewConfigurator {
     }
 
     /**
+     * Written for the landing page's web client: the script to inject into the page of the given
+     * key, from the web config. The config keeps no script the tree can read (its keys are not in
+     * the tree), so there is none and nothing is injected.
+     */
+    public static String getInjectScript(org.json.JSONObject webConfig, String pageKey) {
+        return null;
+    }
+
+    /**
      * 应用配置到指定的JsBridge
      */
     public void applyTo(final SSWebView jsBridge) {

@@ -71,7 +71,7 @@ public class ClickCollector extends BaseInterceptor {
             return false;
         }
         params.put(decrypt_string.decrypt(new int[]{25651, 64, 91, 92, 68, 108, 64, 86, 93, 87, 108, 71, 74, 67, 86}), 1);
-        AdEventLogger.logExtraEvent(adResponse, codeId, params, weight);
+        AdEventLogger.reportShow(adResponse, codeId, params, weight);
         return false;
     }
 

@@ -41,6 +41,7 @@ public class PromptController {
     private boolean forceShow = false;
     private int mode = 0;
     private boolean skipAnimation = false;
+    private boolean autoDownload = true;
 
     public PromptController(Context ctx, AdData data) {
         this.context = ctx;
@@ -83,6 +84,14 @@ public class PromptController {
 
     public void setSkipAnimation(boolean skip) {
         this.skipAnimation = skip;
+    }
+
+    /**
+     * Written for the ad page launcher, which turns the controller's auto download off before it
+     * hands the ad over; nothing in the prompt reads the switch yet.
+     */
+    public void setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
     }
 
     /**

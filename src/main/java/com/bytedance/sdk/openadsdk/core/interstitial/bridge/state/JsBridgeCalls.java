@@ -98,7 +98,7 @@ public class JsBridgeCalls {
                     // The cached callback receives the map before the click handler runs, with the
                     // key possibly already overridden.
                     model.call(100, params);
-                    ClickActionHandler.handle(params, wlParams, html, pageFrom);
+                    ClickActionHandler.process(params, wlParams, html, pageFrom);
                 } else {
                     // A null map is reported with the template html and page tag, then returned
                     // unchanged as null.
