@@ -165,7 +165,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                                 // Reporting happens before the click is handled. The same map,
                                 // possibly modified, is returned to the downloader.
                                 subSdkRecord.report(100, map);
-                                ClickActionHandler.handleClick(map, isFailedShowCompliance, webUrl, reportTag);//跳转
+                                ClickActionHandler.process(map, isFailedShowCompliance, webUrl, reportTag);//跳转
                             } else {
                                 // With a null map only an event is reported, and null is returned.
                                 EventReporter.getInstance().reportValues(false, false, decrypt_string.decrypt(new int[]{23820, 121, 111, 100, 109, 101, 98, 44, 124, 109, 126, 109, 97, 44, 101, 127, 44, 98, 121, 96, 96}), webUrl, reportTag);

@@ -84,6 +84,13 @@ public class DeepLinkInterceptor extends BaseInterceptor {
         this.landingInfo = landingInfo;
     }
 
+    /**
+     * The render task's data, which InteractionAdView hands to each click step. The deep-link
+     * check reads the landing info (setLandingInfo) instead, so it is not kept.
+     */
+    public void setRenderData(com.bytedance.sdk.openadsdk.core.config.AdPlayConfig renderData) {
+    }
+
 
     private boolean openDeepLink() {
         String supportedDeepLink = FeatureConfigMap.getEntryUrl(adResponse, landingInfo.featureKey);

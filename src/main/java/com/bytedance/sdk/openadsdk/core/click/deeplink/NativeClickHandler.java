@@ -45,7 +45,7 @@ public class NativeClickHandler extends BaseInterceptor {
         this.blocked = blocked;
     }
 
-    public void setComponentProvider(InteractionAdView componentProvider) {
+    public void setAdView(InteractionAdView componentProvider) {
         this.componentProvider = componentProvider;
     }
 

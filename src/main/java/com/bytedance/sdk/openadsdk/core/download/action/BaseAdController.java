@@ -42,6 +42,14 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
     }
 
     @Override
+    public void setSpecialButton(boolean special) {
+    }
+
+    /** Cover mode for a cover-enabled internal ad (BaseAction); no handler in the tree has it. */
+    public void setCoverMode(boolean coverMode) {
+    }
+
+    @Override
     public void setLoading(boolean loading) {
     }
 

@@ -93,6 +93,9 @@ public interface AdHandlerTask {
     /** (DownloadBridgeController.setBooleanOption / MiddlePageController.setInteractive) */
     void setFromButton(boolean fromButton);
 
+    /** A click from the ad's special button (ButtonAction); no handler in the tree has it. */
+    void setSpecialButton(boolean special);
+
     /** (setReady / setLoading) */
     void setLoading(boolean loading);
 
