@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtil
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.DownloadCallback;
 import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.ItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
-import com.bytedance.sdk.openadsdk.module.obm.settings.ObmSettings;
+import com.bytedance.sdk.openadsdk.api.model.handler.ExternalHandler;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.DownloadMarketInterceptor;
 import com.ss.android.download.api.download.DownloadController;
@@ -143,7 +143,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
             if (SdkConfig.versionCode >= 6400) {
                 String webUrl = adInfo.getTemplateHtml();
                 String reportTag = adInfo.getTemplateTag();
-                final ObmSettings subSdkRecord = AdModelCache.get(templateId, ObmSettings.class);
+                final ExternalHandler subSdkRecord = AdModelCache.get(templateId, ExternalHandler.class);
                 // The interceptor is cleared unless a cached ObmSettings exists for the template,
                 // the download URL is non-empty and the web config type is 1.
                 if (subSdkRecord == null || TextUtils.isEmpty(adInfo.getDownloadUrl()) || adInfo.getWebConfig().getType() != 1) {
@@ -164,7 +164,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                                 Object isFailedShowCompliance = map.get(decrypt_string.decrypt(new int[]{61558, 31, 5, 41, 20, 3, 2, 2, 25, 24}));
                                 // Reporting happens before the click is handled. The same map,
                                 // possibly modified, is returned to the downloader.
-                                subSdkRecord.report(100, map);
+                                subSdkRecord.handle(100, map);
                                 ClickActionHandler.process(map, isFailedShowCompliance, webUrl, reportTag);//跳转
                             } else {
                                 // With a null map only an event is reported, and null is returned.
