@@ -11,4 +11,7 @@ import android.webkit.WebView;
  */
 public interface WebInterceptor {
     WebResourceResponse interceptRequest(WebView view, WebResourceRequest request, WebResourceResponse response);
+
+    /** Told of each url the page navigates to, before the client handles it. */
+    void onOverrideUrl(WebView view, String url);
 }
