@@ -6,4 +6,7 @@ package com.bytedance.sdk.openadsdk.model.config.privacy;
  */
 public interface DeviceStatus {
     boolean isEnabled();
+
+    /** Whether the profile lets the SDK turn its debug output on (EnvironmentChecker asks). */
+    boolean isDebugAllowed();
 }
