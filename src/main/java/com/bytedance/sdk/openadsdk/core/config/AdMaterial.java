@@ -66,6 +66,25 @@ public class AdMaterial {
         }
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    private JSONObject extraConfig;
+    private int extraFlags;
+
+    /**
+     * The app info's extra config and flags the compliance prompt applies before it reads the
+     * texts; how they change the texts is not in the tree, so they are kept as given.
+     */
+    public void applyExtraConfig(JSONObject config) {
+        this.extraConfig = config;
+    }
+
+    public void applyExtraFlags(int flags) {
+        this.extraFlags = flags;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.LifecycleStub;
 import com.bytedance.sdk.openadsdk.core.report.request.RequestBuilder;
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.AbsUgenoLoader;
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.TemplateLoadListener;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.common.decrypt_string;
 
@@ -87,7 +87,7 @@ public class AdActionLauncher {
             final String extra1,
             final String extra2,
             final ActionCallback callback,
-            final AbsUgenoLoader loader,
+            final TemplateLoadListener loader,
             final AdData ad) {
         if (TextUtils.isEmpty(pageUUID) || callback == null) {
             return;

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.AbsUgenoLoader;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.TemplateLoadListener;
 
 /**
@@ -34,7 +33,7 @@ public class TTDelegateActivity extends Activity {
         start(context, page(pageUUID, extra1, extra2));
     }
 
-    public static void startPageWithLoader(Context context, String pageUUID, String extra1, String extra2, AbsUgenoLoader loader, AdData ad) {
+    public static void startPageWithLoader(Context context, String pageUUID, String extra1, String extra2, TemplateLoadListener loader, AdData ad) {
         AdModelCache.put(pageUUID, ad);
         start(context, page(pageUUID, extra1, extra2));
     }
