@@ -3518,6 +3518,13 @@ public class AdData {
         return downloadCount;
     }
 
+    private String openTarget;
+
+    /** The page the compliance prompt opens (its page id); its key is not in the tree, so unset. */
+    public String getOpenTarget() {
+        return openTarget;
+    }
+
     /** The app market link of the ad. */
     public String getMarketUrl() {
         return marketUrl;

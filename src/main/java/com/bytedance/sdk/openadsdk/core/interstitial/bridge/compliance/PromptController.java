@@ -124,8 +124,8 @@ public class PromptController {
                 @Override
                 public void run() {
                     AdMaterial fetched = AppContext
-                            .getInstance()
-                            .fetchMaterial(model, adId);
+                            .getAdManager()
+                            .loadMaterial(model, adId);
                     dispatchPrompt(fetched, tag, callback);
                 }
             });
@@ -155,7 +155,7 @@ public class PromptController {
                 }
                 desc = descInfo.getDescription();
                 title = descInfo.getTitle();
-                image = descInfo.getImage();
+                image = descInfo.getImageUrl();
             } else {
                 // Without material, the text falls back to fields of the ad itself.
                 desc = model.getSourceTag();
@@ -190,7 +190,7 @@ public class PromptController {
                 return;
             }
 
-            AdActionLauncher.launch(context, model.getOpenTarget(), linked, jo.toString(), actionCallback);
+            AdActionLauncher.openPage(context, model.getOpenTarget(), linked, jo.toString(), actionCallback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class PromptController {
                     listener.onAccepted();
                 }
                 if (callback != null) {
-                    callback.onConfirmed();
+                    callback.onConfirm();
                 }
                 LogFlags.promptConfirmed = true;
                 JSONObject jo = buildBaseJson();

@@ -135,7 +135,7 @@ public final class AdDownloadUtils {
         // zero.
         AdDownloadModel.Builder builder = new AdDownloadModel.Builder()
                 .setAdId(Double.valueOf(adData.getAdId()).longValue())
-                .setAppIcon(adData.getAppIcon() == null ? null : adData.getAppIcon().getIconUrl())
+                .setAppIcon(adData.getAppIcon())
                 .setIsShowNotification(AdSdkManager.getManager().isShowNotify())
                 .setAutoInstallWithoutNotification(!AdSdkManager.getManager().isShowNotify())
                 .setLogExtra(adData.getWebTitle())
