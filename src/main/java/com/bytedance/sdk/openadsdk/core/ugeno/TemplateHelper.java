@@ -81,6 +81,32 @@ public class TemplateHelper {
         return false;
     }
 
+    /**
+     * The compliance prompt's template: the settings' template url for the ad (the one update()
+     * fetches). Enabled when the settings name one, ready when it is on disk.
+     */
+    public static boolean isTemplateEnabled(AdData ad) {
+        return !TextUtils.isEmpty(com.bytedance.sdk.openadsdk.core.config.ConfigSettings.getUrl(ad));
+    }
+
+    public static boolean isTemplateReady(Context context, AdData ad, String title) {
+        String url = com.bytedance.sdk.openadsdk.core.config.ConfigSettings.getUrl(ad);
+        return context != null && !TextUtils.isEmpty(url) && getTemplateFile(context, url).exists();
+    }
+
+    /** The state reported for an enabled template: 0 on disk, 1 not fetched (a guess: no codes are in the tree). */
+    public static int getTemplateStatus(Context context, AdData ad, String title) {
+        return isTemplateReady(context, ad, title) ? 0 : 1;
+    }
+
+    /** Where the prompt page loads the template from: the fetched file (null while it is not on disk). */
+    public static String buildTemplateUrl(Context context, String desc, AdData ad, String image) {
+        if (!isTemplateReady(context, ad, null)) {
+            return null;
+        }
+        return android.net.Uri.fromFile(getTemplateFile(context, com.bytedance.sdk.openadsdk.core.config.ConfigSettings.getUrl(ad))).toString();
+    }
+
     /** Where the template of url is kept. */
     private static File getTemplateFile(Context context, String url) {
         File dir = new File(context.getCacheDir(), "ugeno_template");
