@@ -3525,6 +3525,18 @@ public class AdData {
         return openTarget;
     }
 
+    /** The download's format switches; their server key is not in the tree, so none. */
+    public FormatConfig getFormatConfig() {
+        return null;
+    }
+
+    /** Which format features the ad's download allows (AH, AM). */
+    public interface FormatConfig {
+        boolean isEnableAH();
+
+        boolean isEnableAM();
+    }
+
     /** The app market link of the ad. */
     public String getMarketUrl() {
         return marketUrl;

@@ -2,6 +2,7 @@ package com.ss.android.download.api.model;
 
 /** Where an ad's app is opened: the app's deep link, the web page instead, and the backup url. */
 public class DeepLink {
+    private Long id;
     private String openUrl;
     private String webUrl;
     private String webTitle;
@@ -13,6 +14,11 @@ public class DeepLink {
         this.openUrl = openUrl;
         this.webUrl = webUrl;
         this.webTitle = webTitle;
+    }
+
+    /** The ad the deep link belongs to (Pangle's download helper sets it). */
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public String getOpenUrl() {

@@ -1,6 +1,5 @@
 package com.bytedance.sdk.openadsdk.core.interstitial.bridge.state;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.render3.PluginController;
 
 import android.content.Context;
 import android.content.Intent;

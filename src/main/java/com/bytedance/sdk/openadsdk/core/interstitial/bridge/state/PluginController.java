@@ -1,0 +1,45 @@
+package com.bytedance.sdk.openadsdk.core.interstitial.bridge.state;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+import org.json.JSONObject;
+
+/**
+ * Written from its caller (the download helper puts the plugin data of an event tag into the
+ * download's extra): the download plugin of one event tag, built with the caller's extras for an
+ * ad. What a tag's plugin adds to that data is not in the tree, so its data is the extras it was
+ * given.
+ */
+public class PluginController {
+    private static final PluginController INSTANCE = new PluginController(null);
+
+    private final String tag;
+    private JSONObject extras;
+    private AdData ad;
+
+    private PluginController(String tag) {
+        this.tag = tag;
+    }
+
+    public static PluginController getInstance() {
+        return INSTANCE;
+    }
+
+    public PluginController getPlugin(String tag) {
+        return new PluginController(tag);
+    }
+
+    public PluginController setExtras(JSONObject extras) {
+        this.extras = extras;
+        return this;
+    }
+
+    public PluginController build(AdData ad) {
+        this.ad = ad;
+        return this;
+    }
+
+    public JSONObject getData() {
+        return extras;
+    }
+}
