@@ -11,22 +11,16 @@ import org.json.JSONObject;
  * given.
  */
 public class PluginController {
-    private static final PluginController INSTANCE = new PluginController(null);
+    private static final PluginController INSTANCE = new PluginController();
 
-    private final String tag;
     private JSONObject extras;
-    private AdData ad;
-
-    private PluginController(String tag) {
-        this.tag = tag;
-    }
 
     public static PluginController getInstance() {
         return INSTANCE;
     }
 
     public PluginController getPlugin(String tag) {
-        return new PluginController(tag);
+        return new PluginController();
     }
 
     public PluginController setExtras(JSONObject extras) {
@@ -35,7 +29,6 @@ public class PluginController {
     }
 
     public PluginController build(AdData ad) {
-        this.ad = ad;
         return this;
     }
 
