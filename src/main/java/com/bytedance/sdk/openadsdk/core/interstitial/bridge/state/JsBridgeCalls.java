@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
-import com.bytedance.sdk.openadsdk.model.callback.market.MarketCallback;
+import com.bytedance.sdk.openadsdk.api.model.handler.ExternalHandler;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.DownloadMarketInterceptor;
 
@@ -79,7 +79,7 @@ public class JsBridgeCalls {
         }
         final String html = adInfo.getTemplateHtml();
         final String pageFrom = adInfo.getTemplateKey();
-        final MarketCallback model = AdModelCache.get(cacheKey, MarketCallback.class);
+        final ExternalHandler model = AdModelCache.get(cacheKey, ExternalHandler.class);
         if (model == null || TextUtils.isEmpty(adInfo.getMarketUrl()) || adInfo.getWebConfig().getInterceptMode() != 1) {
             Logger2.error(decrypt_string.decrypt(new int[]{2119 , 63 , 32 , 36 , 24 , 35 , 40 , 33 }) , decrypt_string.decrypt(new int[]{36217 , 10 , 22 , 20 , 28 , 13 , 17 , 16 , 23 , 30 , 89 , 16 , 23 , 15 , 24 , 21 , 16 , 29 }));
             return null;
@@ -97,7 +97,7 @@ public class JsBridgeCalls {
                     Object wlParams = params.get(decrypt_string.decrypt(new int[]{9072 , 25 , 3 , 47 , 18 , 5 , 4 , 4 , 31 , 30 }));
                     // The cached callback receives the map before the click handler runs, with the
                     // key possibly already overridden.
-                    model.call(100, params);
+                    model.handle(100, params);
                     ClickActionHandler.process(params, wlParams, html, pageFrom);
                 } else {
                     // A null map is reported with the template html and page tag, then returned
