@@ -3524,6 +3524,25 @@ public class AdData {
         return downloadCount;
     }
 
+    private String openTarget;
+
+    /** The page the compliance prompt opens (its page id); its key is not in the tree, so unset. */
+    public String getOpenTarget() {
+        return openTarget;
+    }
+
+    /** The download's format switches; their server key is not in the tree, so none. */
+    public FormatConfig getFormatConfig() {
+        return null;
+    }
+
+    /** Which format features the ad's download allows (AH, AM). */
+    public interface FormatConfig {
+        boolean isEnableAH();
+
+        boolean isEnableAM();
+    }
+
     /** The app market link of the ad. */
     public String getMarketUrl() {
         return marketUrl;

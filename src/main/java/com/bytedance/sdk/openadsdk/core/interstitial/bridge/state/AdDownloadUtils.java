@@ -1,6 +1,5 @@
 package com.bytedance.sdk.openadsdk.core.interstitial.bridge.state;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.render3.PluginController;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
-import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
+import com.bytedance.sdk.openadsdk.core.interstitial.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -135,7 +134,7 @@ public final class AdDownloadUtils {
         // zero.
         AdDownloadModel.Builder builder = new AdDownloadModel.Builder()
                 .setAdId(Double.valueOf(adData.getAdId()).longValue())
-                .setAppIcon(adData.getAppIcon() == null ? null : adData.getAppIcon().getIconUrl())
+                .setAppIcon(adData.getAppIcon())
                 .setIsShowNotification(AdSdkManager.getManager().isShowNotify())
                 .setAutoInstallWithoutNotification(!AdSdkManager.getManager().isShowNotify())
                 .setLogExtra(adData.getWebTitle())
