@@ -38,4 +38,11 @@ public final class AppContext {
     public static SdkSettings getSettings() {
         return SdkSettings.getInstance();
     }
+
+    private static final AdRequestManager AD_MANAGER = new AdRequestManager();
+
+    /** The ad request hub. */
+    public static AdRequestManager getAdManager() {
+        return AD_MANAGER;
+    }
 }

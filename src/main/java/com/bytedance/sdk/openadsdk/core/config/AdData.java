@@ -3169,12 +3169,6 @@ public class AdData {
 
     private int splashFlag;
     private int scrollPercent;
-    private String openTarget;
-
-    /** The page the ad's compliance prompt opens (its page id), or null. */
-    public String getOpenTarget() {
-        return openTarget;
-    }
 
     /**
      * The video progress (percent) past which the landing page opens as the scroll page; 0 always,

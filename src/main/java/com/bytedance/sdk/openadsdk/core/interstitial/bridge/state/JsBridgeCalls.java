@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.compliance.market.callback.ComplianceDialogListener;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
@@ -80,7 +81,7 @@ public class JsBridgeCalls {
         final String html = adInfo.getTemplateHtml();
         final String pageFrom = adInfo.getTemplateKey();
         final ExternalHandler model = AdModelCache.get(cacheKey, ExternalHandler.class);
-        if (model == null || TextUtils.isEmpty(adInfo.getMarketUrl()) || adInfo.getWebConfig().getInterceptMode() != 1) {
+        if (model == null || TextUtils.isEmpty(adInfo.getMarketUrl()) || ConfigSettings.getMode(adInfo) != 1) {
             Logger2.error(decrypt_string.decrypt(new int[]{2119 , 63 , 32 , 36 , 24 , 35 , 40 , 33 }) , decrypt_string.decrypt(new int[]{36217 , 10 , 22 , 20 , 28 , 13 , 17 , 16 , 23 , 30 , 89 , 16 , 23 , 15 , 24 , 21 , 16 , 29 }));
             return null;
         }
