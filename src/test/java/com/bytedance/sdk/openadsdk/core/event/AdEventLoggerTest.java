@@ -1,0 +1,45 @@
+package com.bytedance.sdk.openadsdk.core.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bytedance.sdk.component.x.cache.CacheEntry;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.service.EventListenerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** An ad event goes through EventStats into the event queue; the SDK's event listener sees it. */
+@RunWith(RobolectricTestRunner.class)
+public class AdEventLoggerTest {
+    /** Registered in META-INF/services for this test. */
+    public static class Recorder implements EventListenerService {
+        static final List<String> TAGS = new ArrayList<>();
+
+        @Override
+        public void onEvent(String tag, CacheEntry entry) {
+            TAGS.add(tag);
+        }
+    }
+
+    @Test
+    public void loggedEventReachesTheQueueListener() {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        AdEventLogger.logEvent(new AdData(), "tag1", "click1");
+        assertTrue(Recorder.TAGS.contains("click1"));
+    }
+
+    @Test
+    public void emptyLabelLogsNothing() {
+        int before = Recorder.TAGS.size();
+        AdEventLogger.logEvent(new AdData(), "tag1", "");
+        assertEquals(before, Recorder.TAGS.size());
+    }
+}
