@@ -3518,13 +3518,6 @@ public class AdData {
         return downloadCount;
     }
 
-    private String openTarget;
-
-    /** The page the compliance prompt opens (its page id); its key is not in the tree, so unset. */
-    public String getOpenTarget() {
-        return openTarget;
-    }
-
     /** The download's format switches; their server key is not in the tree, so none. */
     public FormatConfig getFormatConfig() {
         return null;

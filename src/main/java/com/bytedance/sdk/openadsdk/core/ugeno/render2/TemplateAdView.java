@@ -460,7 +460,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         } else if (parse.equals(decrypt_string.decrypt(new int[]{
                 27915, 100, 123, 110, 101, 66, 101, 109, 121, 98, 101, 108, 110, 102, 110, 101, 127
         }))) {
-            AdActionLauncher.launch(activity, pageTag, adModel);
+            AdActionLauncher.openAdPage(activity, pageTag, adModel);
         }
     }
 

@@ -265,7 +265,7 @@ public class PromptController {
         // launch.
         jo.put(decrypt_string.decrypt(new int[]{42171, 210, 200, 228, 222, 218, 200, 194, 228, 223, 215, 228, 223, 210, 218, 215, 212, 220, 228, 203, 212, 203, 228, 206, 203, 228, 200, 207, 194, 215, 222}), true);
         String interactieUrl = TemplateHelper.buildTemplateUrl(context, rawDesc, model, image);
-        AdActionLauncher.launchWithTemplate(context, model.getOpenTarget(), interactieUrl, jo.toString(), actionCallback, createCallback(tag), model);
+        AdActionLauncher.openPageWithLoader(context, model.getOpenTarget(), interactieUrl, jo.toString(), actionCallback, createCallback(tag), model);
     }
 
     /**
