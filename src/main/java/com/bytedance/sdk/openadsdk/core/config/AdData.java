@@ -3530,6 +3530,18 @@ public class AdData {
         boolean isEnableAM();
     }
 
+    private String requestTag;
+
+    /** The click params the ad's video click reporter starts from; none are in the tree, so empty. */
+    public Map<String, Object> getClickParams() {
+        return new java.util.HashMap<>();
+    }
+
+    /** The tag the ad's cached click params are kept under beside its hash; unset. */
+    public String getRequestTag() {
+        return requestTag;
+    }
+
     /** The app market link of the ad. */
     public String getMarketUrl() {
         return marketUrl;

@@ -62,7 +62,7 @@ public class VideoEventReporter extends BaseAction {
         eventExtra.put(decrypt_string.decrypt(new int[]{39421, 158, 145, 148, 158, 150, 162, 155, 143, 146, 144, 162, 136, 158, 149, 156, 148, 147}), 1);
         eventExtra.put(decrypt_string.decrypt(new int[]{38529, 228, 247, 228, 239, 245, 222, 245, 248, 241, 228}), downloadUrl);
         DeviceStatusUtils.registerSdkComponents();
-        Map<String, Object> extras = new HashMap<>();
+        HashMap<String, Object> extras = new HashMap<>();
         extras.put(decrypt_string.decrypt(new int[]{576, 45, 33, 52, 37, 50, 41, 33, 44, 31, 45, 37, 52, 33}), adResponse);
         String remarkText = eventExtras.getRemark();
         extras.put(decrypt_string.decrypt(new int[]{42809, 93, 73, 88, 102, 77, 88, 94}), remarkText);
@@ -238,7 +238,7 @@ public class VideoEventReporter extends BaseAction {
             return true;
         }
         int supportNetworkType = DeviceStatusUtils.getAdFlag(adResponse);
-        int netType = AppContext.getInstance().getNetworkPolicy(supportNetworkType);
+        int netType = AppContext.getSettings().getNetworkRule(supportNetworkType);
         switch (netType) {
             case 1:
                 return NetworkUtils.isWifi(context);
