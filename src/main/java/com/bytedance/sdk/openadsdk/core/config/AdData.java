@@ -3518,13 +3518,6 @@ public class AdData {
         return downloadCount;
     }
 
-    private String openTarget;
-
-    /** The page the compliance prompt opens (its page id); its key is not in the tree, so unset. */
-    public String getOpenTarget() {
-        return openTarget;
-    }
-
     /** The download's format switches; their server key is not in the tree, so none. */
     public FormatConfig getFormatConfig() {
         return null;
@@ -3535,6 +3528,18 @@ public class AdData {
         boolean isEnableAH();
 
         boolean isEnableAM();
+    }
+
+    private String requestTag;
+
+    /** The click params the ad's video click reporter starts from; none are in the tree, so empty. */
+    public Map<String, Object> getClickParams() {
+        return new java.util.HashMap<>();
+    }
+
+    /** The tag the ad's cached click params are kept under beside its hash; unset. */
+    public String getRequestTag() {
+        return requestTag;
     }
 
     /** The app market link of the ad. */
