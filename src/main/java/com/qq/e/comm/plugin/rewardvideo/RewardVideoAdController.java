@@ -57,6 +57,7 @@ public class RewardVideoAdController {
     public void loadAD() {
         final ReportContext context = new ReportContext().setAdType(AdType.REWARDVIDEOAD).setPosId(placementId);
         PageLoader<RewardVideoAd> loader = PageLoader.getInstance(placementId, context, AdType.REWARDVIDEOAD);
+        // The request asks for one ad, so the cache that may answer it holds one.
         loader.setEnabled(allowAdapterCache(1));
         loader.loadWithGuard(createRequestConfig(), new ReportInfo(AdType.REWARDVIDEOAD, placementId),
                 new AdRequestInfo(placementId, AdType.REWARDVIDEOAD), context,

@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.webview2;
 import android.view.View;
 
 import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.r0.action.Action;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 
 /**
@@ -24,6 +25,9 @@ public interface AdWebView {
     void setInteractive(boolean interactive);
 
     AdData getAdData();
+
+    /** Hands an action the page asked for to those who watch the page's state. */
+    void dispatchAction(Action action);
 
     /** Told each time the view has been laid out. */
     interface LayoutCallback {

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.r0.action.Action;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.JsonRouter;
 
@@ -140,6 +141,11 @@ public class AdWebViewBuilder {
         @Override
         public AdData getAdData() {
             return ad;
+        }
+
+        /** Nothing watches this view's page state (no one registers a listener on it). */
+        @Override
+        public void dispatchAction(Action action) {
         }
 
         @Override

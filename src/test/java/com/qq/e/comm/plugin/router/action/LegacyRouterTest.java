@@ -57,6 +57,10 @@ public class LegacyRouterTest {
             public com.qq.e.comm.plugin.config3.AdData getAdData() {
                 return null;
             }
+
+            @Override
+            public void dispatchAction(com.qq.e.comm.plugin.r0.action.Action action) {
+            }
         };
         LegacyRouter router = new LegacyRouter(page, null);
         assertTrue(router.route("{}").isSuccess());

@@ -1,0 +1,49 @@
+package com.qq.e.comm.plugin.fs.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.request.AdType;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 6: the full-screen page's strategy is picked by the ad's type (reward video, full-screen
+ * interstitial, none for any other), and with nothing configured each strategy answers its own
+ * fallbacks (an ad whose position config is missing counts as locked).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StrategyFactoryTest {
+    private static AdData ad(AdType type) {
+        return new AdData("r1", "p1", "fs", "pl1", type, new JSONObject(), null);
+    }
+
+    @Test
+    public void picksTheStrategyByAdTypeWithItsFallbacks() {
+        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+
+        AdStrategy reward = StrategyFactory.create(ad(AdType.REWARDVIDEOAD));
+        assertTrue(reward instanceof RewardVideoStrategy);
+        assertEquals(4, reward.getPriority());
+        assertEquals(Long.MAX_VALUE, reward.getTimeout());
+        assertEquals(2, reward.getDisplayMode());
+        assertTrue(reward.isSkippable());
+        // no position config: the lock lookup fails and the ad counts as locked
+        assertTrue(reward.isAdLocked());
+
+        AdStrategy fullscreen = StrategyFactory.create(ad(AdType.UNIFIED_INTERSTITIAL_FULLSCREEN));
+        assertTrue(fullscreen instanceof FullscreenStrategy);
+        assertEquals(5, fullscreen.getPriority());
+        assertEquals(5000, fullscreen.getTimeout());
+        assertEquals(4, fullscreen.getDisplayMode());
+
+        assertNull(StrategyFactory.create(ad(AdType.SPLASH)));
+    }
+}

@@ -1,0 +1,71 @@
+package com.qq.e.comm.plugin.webview2;
+
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.MutableContextWrapper;
+
+import com.qq.e.comm.plugin.core.PluginManager;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 10: the pool hands out a plugin web view on the caller's context; a recycled one is parked
+ * on the application context and handed back to the next caller of the same position; a
+ * position's queue holds at most two; a view recycled without a position, or past the cap, is not
+ * pooled (its destroy stops at DeepLinkHelper's built-in config, a hidden string that the
+ * stand-in's token does not decode as base64).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewPoolTest {
+    private static Context base(PluginWebView view) {
+        return ((MutableContextWrapper) view.getContext()).getBaseContext();
+    }
+
+    @Test
+    public void recycledViewReturnsOnTheNextCallersContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginManager.getInstance().start(app, new JSONObject());
+        WebViewPool pool = WebViewPool.getInstance();
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PluginWebView view = pool.obtain(first, "pos1");
+        assertSame(first, base(view));
+        pool.recycle(view, "pos1");
+        assertSame(app, base(view));
+
+        assertSame(view, pool.obtain(second, "pos1"));
+        assertSame(second, base(view));
+        assertNotSame(view, pool.obtain(second, "pos2"));
+    }
+
+    @Test
+    public void queueHoldsTwoViewsAndNoneWithoutPosition() {
+        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        WebViewPool pool = WebViewPool.getInstance();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        PluginWebView view = pool.obtain(activity, "pos3");
+        pool.recycle(view, "");
+        assertNotSame(view, pool.obtain(activity, "pos3"));
+
+        PluginWebView a = pool.obtain(activity, "pos4");
+        PluginWebView b = pool.obtain(activity, "pos4");
+        PluginWebView c = pool.obtain(activity, "pos4");
+        pool.recycle(a, "pos4");
+        pool.recycle(b, "pos4");
+        pool.recycle(c, "pos4");
+        assertSame(a, pool.obtain(activity, "pos4"));
+        assertSame(b, pool.obtain(activity, "pos4"));
+        assertNotSame(c, pool.obtain(activity, "pos4"));
+    }
+}
