@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download.action;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.report.AdLoader;
-import com.qq.e.comm.plugin.report.LoadParams;
+import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.request.RequestParamsBuilder;
@@ -76,7 +76,7 @@ public class DownloadHandler extends ActionHandler {
                         response.toString()));
             }
         };
-        AdLoader.loadAd(config, new LoadParams(adType, appId), callback);
+        AdLoader.loadAd(config, new ReportInfo(adType, appId), callback);
     }
 
     public static DownloadHandler getInstance() {

@@ -1,0 +1,88 @@
+package com.qq.e.comm.plugin.download.action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The ad page's requests through the web view's JSON router to the page handlers: a load-url
+ * request with the app target opens the ad activity on the url (job 9, click chain), and a
+ * settings request answers the page with the values of the keys it names (job 10). Message keys,
+ * targets and action names are hidden strings, so the test writes the stand-in's tokens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageHandlersTest {
+    private static String key(int... ints) {
+        return decrypt_string.decrypt(ints);
+    }
+
+    private static JSONObject message(String host, String action, JSONObject data) throws Exception {
+        return new JSONObject().put(key(14761, 206, 205, 221, 227, 235), key(18638, 137, 138, 154, 132, 189, 140, 188, 167, 170, 169, 171))
+                .put(key(10055, 52, 34, 53, 49, 46, 36, 34), host).put(key(51224, 121, 123, 108, 113, 119, 118), action)
+                .put(key(5964, 47, 45, 32, 32, 46, 45, 47, 39, 5, 40), "cb1")
+                .put(key(16072, 184, 169, 186, 169, 165, 187), data.toString());
+    }
+
+    @Test
+    public void loadUrlWithAppTargetOpensTheAdActivity() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PluginManager.getInstance().start(app, new JSONObject());
+        AdWebView page = new AdWebViewBuilder(app).build();
+        page.getBridge().registerHandler(LoadUrlHandler.getInstance());
+        JSONObject data = new JSONObject().put(key(50664, 157, 154, 132), "https://ad.example/land")
+                .put(key(29865, 203, 219, 198, 222, 218, 204, 219, 221, 208, 217, 204), key(2588, 117, 114, 114, 121, 110, 126, 110, 115, 107, 111, 121, 110));
+
+        page.getBridge().route(message(key(11174, 210, 195, 203, 214, 202, 199, 210, 195), LoadUrlHandler.getInstance().getKey(), data).toString());
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://ad.example/land", started.getStringExtra(key(19915, 190, 185, 167)));
+        assertEquals(0, started.getIntExtra(key(59593, 190, 172, 171, 150, 185, 168, 174, 172, 150, 189, 176, 185, 172), -1));
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        // without a url the handler only logs; nothing is opened
+        page.getBridge().route(message(key(11174, 210, 195, 203, 214, 202, 199, 210, 195), LoadUrlHandler.getInstance().getKey(), new JSONObject()).toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsRequestAnswersThePageWithTheValues() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PluginManager.getInstance().start(app, new JSONObject());
+        PluginManager.getInstance().getHelper().put("ttl", 42);
+        AdWebView page = new AdWebViewBuilder(app).build();
+        ParamHandler handler = new ParamHandler(null);
+        page.getBridge().registerProcessor(handler.getKey(), handler);
+        JSONObject data = new JSONObject().put(key(24620, 95, 73, 88, 88, 69, 66, 75, 95), new JSONArray().put("ttl").put("none"));
+
+        page.getBridge().route(message(handler.getKey(), key(55043, 100, 102, 119, 64, 108, 109, 119, 113, 108, 111, 80, 102, 113, 117, 102, 113, 80, 102, 119, 119, 106, 109, 100, 112), data).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String script = shadowOf((WebView) page.getView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("cb1"));
+        assertTrue(script, script.contains("42"));
+
+        // a request without the key list is answered as an error (code 4), not dropped
+        page.getBridge().route(message(handler.getKey(), key(55043, 100, 102, 119, 64, 108, 109, 119, 113, 108, 111, 80, 102, 113, 117, 102, 113, 80, 102, 119, 119, 106, 109, 100, 112), new JSONObject()).toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        script = shadowOf((WebView) page.getView()).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("\\\"code\\\":4"));
+    }
+}
