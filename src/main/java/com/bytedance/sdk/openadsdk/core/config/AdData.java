@@ -3566,4 +3566,12 @@ public class AdData {
     public int getShowTimes() {
         return showTimes;
     }
+
+    private String openTarget;
+
+    /** The page the ad's compliance prompt opens (its page id), or null: written for
+     *  PromptController; the parser in the tree reads no key for it. */
+    public String getOpenTarget() {
+        return openTarget;
+    }
 }
