@@ -30,10 +30,6 @@ public interface PluginController {
     /** The template renderer's render data and the values it passes to the template. */
     JSONObject getRenderData();
 
-    Integer getWidth();
-
-    Integer getHeight();
-
     Integer getDpi();
 
     Integer getPlatform();
