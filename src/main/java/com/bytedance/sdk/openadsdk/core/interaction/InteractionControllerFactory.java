@@ -11,7 +11,6 @@ import com.bytedance.sdk.openadsdk.core.interaction.handler.click.ClickReporter;
 import com.bytedance.sdk.openadsdk.core.interaction.handler.click.ClickStateTracker;
 import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.interceptor.InteractionController;
-import com.bytedance.sdk.openadsdk.core.interceptor.TouchGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,16 +19,17 @@ import java.util.List;
  * Written from its caller (the interaction view makes its click controller here and then asks the
  * view for each click step by its class): makes the ad view's click steps for the ad, puts each on
  * the view under its class and chains them. The order is read from the steps themselves, a guess
- * beyond that: the touch guard first (it takes clicks the view may not get), then the deep link
- * (which, when it opens, runs the render task and the collector itself), the template's native
+ * beyond that: the deep link first (which, when it opens, runs the render task and the collector
+ * itself), the template's native
  * click handler, the render task and the click collector (the deep link's order), the ad's action,
- * and the trackers and reporter, which take no action. The slot type is not read: nothing in the
- * tree tells what it changes.
+ * and the trackers and reporter, which take no action. The touch guard (core.interceptor.TouchGuard)
+ * is not chained: it reads the view's click switches, which nothing in the tree hands it, and would
+ * fail on every click with a view. The slot type is not read: nothing in the tree tells what it
+ * changes.
  */
 public class InteractionControllerFactory {
     public static InteractionController create(AdData ad, int slotType, AdViewBase view, boolean templateRender) {
         List<BaseInterceptor> steps = new ArrayList<>();
-        steps.add(new TouchGuard(ad, view.context));
         steps.add(put(view, DeepLinkInterceptor.class, new DeepLinkInterceptor(ad, view.context, view)));
         if (templateRender) {
             steps.add(put(view, NativeClickHandler.class, new NativeClickHandler(ad, view.context)));
