@@ -93,7 +93,7 @@ public class TouchTrackingView extends TemplateAdView implements TouchCallback {
                     .setStartTime(downTime)
                     .setEndTime(event.getEventTime())
                     .setType(event.getToolType(0))
-                    .setUrl(event.getDeviceId())
+                    .setMaxCount(event.getDeviceId())
                     .setMinCount(this.index)
                     .setCount(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
                     .setLevel(density)
