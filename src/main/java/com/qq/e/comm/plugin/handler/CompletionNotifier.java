@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One-shot completion listeners: a listener registered after a launch is told once, at the next
- * notifyDone, and then dropped. Registering the same listener again before that keeps one entry.
+ * One-shot completion listeners registered after a launch (ui.AdLoaderDialogHandler); the same
+ * listener registered twice is kept once. What tells them that the launch is done is not in the
+ * tree (no caller names a done signal), so they are only kept.
  */
 public class CompletionNotifier {
 
@@ -23,17 +24,6 @@ public class CompletionNotifier {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
             }
-        }
-    }
-
-    public static void notifyDone() {
-        List<Listener> done;
-        synchronized (listeners) {
-            done = new ArrayList<Listener>(listeners);
-            listeners.clear();
-        }
-        for (Listener listener : done) {
-            listener.onDone();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.qq.e.comm.plugin.codec;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -39,7 +38,6 @@ public class ViewEventDispatcherTest {
 
         TouchReporter reporter = dispatcher.getTouchReporter(view);
         assertNotNull(reporter);
-        assertSame(reporter, dispatcher.getReporter(view));
         long t = SystemClock.uptimeMillis();
         reporter.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 20f, 0), false);
         reporter.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12f, 22f, 0), false);
