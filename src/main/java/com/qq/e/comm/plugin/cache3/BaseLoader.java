@@ -148,7 +148,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
   }
 
   public void register(AdRequest<T> request) {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{4081, 188, 162, 181, 186, 209, 189, 158, 144, 149, 162, 133, 131, 144, 133, 148, 150, 136, 209, 131, 148, 146, 158, 131, 149, 189, 158, 144, 149, 163, 148, 130, 132, 157, 133, 209, 144, 149, 144, 129, 133, 148, 131, 203, 209}) + request.getSource() + decrypt_string.decrypt(new int[]{36129, 13, 1, 77, 78, 64, 69, 114, 85, 64, 85, 68, 27, 1}) + request.getStatus() + decrypt_string.decrypt(new int[]{37898, 38, 42, 104, 99, 110, 110, 99, 100, 109, 73, 101, 121, 126, 48, 42}) + request.getDetail(), new Object[0]);
+    Logger2.logArgs(decrypt_string.decrypt(new int[]{4081, 188, 162, 181, 186, 209, 189, 158, 144, 149, 162, 133, 131, 144, 133, 148, 150, 136, 209, 131, 148, 146, 158, 131, 149, 189, 158, 144, 149, 163, 148, 130, 132, 157, 133, 209, 144, 149, 144, 129, 133, 148, 131, 203, 209}) + request.getAd() + decrypt_string.decrypt(new int[]{36129, 13, 1, 77, 78, 64, 69, 114, 85, 64, 85, 68, 27, 1}) + request.getStatus() + decrypt_string.decrypt(new int[]{37898, 38, 42, 104, 99, 110, 110, 99, 100, 109, 73, 101, 121, 126, 48, 42}) + request.getMessage(), new Object[0]);
     cacheLoader.onBidResult(request);
     preloadLoader.onAdResult(request);
     refreshLoader.onResult(request);

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.config;
 /**
  * One ad's answer to a bidding load, filled by the mediation loader (cache2.BaseAdLoader): the ad
  * object it belongs to, its type (3: loaded, 1: failed), its bid price (-1 when failed), its token,
- * the time it took, its event code and extra. The chains read the type as status/code, the price as
+ * the time it took, its event code and extra. The chains read the type as status, the price as
  * priority, the time as the bid price and the event code as the price.
  */
 public class AdRequest<T> {
@@ -47,15 +47,7 @@ public class AdRequest<T> {
         return ad;
     }
 
-    public T getSource() {
-        return ad;
-    }
-
     public int getStatus() {
-        return type;
-    }
-
-    public int getCode() {
         return type;
     }
 
@@ -81,10 +73,6 @@ public class AdRequest<T> {
 
     /** No loader sets a message, so there is none. */
     public String getMessage() {
-        return null;
-    }
-
-    public String getDetail() {
         return null;
     }
 }

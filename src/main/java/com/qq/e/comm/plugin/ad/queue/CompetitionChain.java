@@ -149,7 +149,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
     public void onBidResult(AdRequest<T> adRequest) {
         T pointer = adRequest.getAd();
         int priority = adRequest.getPriority();
-        int code = adRequest.getCode();
+        int code = adRequest.getStatus();
 
         Logger2.logArgs(decrypt_string.decrypt(new int[]{14251, 230, 248, 239, 224, 139, 232, 153, 248, 233, 194, 207,
                 207, 194, 197, 204, 234, 207, 202, 219, 223, 206, 217, 216, 231, 196, 202, 207, 206, 217, 139, 217, 206,

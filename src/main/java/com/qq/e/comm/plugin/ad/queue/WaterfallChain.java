@@ -94,7 +94,7 @@ public class WaterfallChain<T> extends AbstractChain<T> implements ResponseListe
             return;
         }
         waitingForResult = false;
-        int code = adRequest.getCode();
+        int code = adRequest.getStatus();
         winnerAd.setBidPrice(adRequest.getBidPrice());
         winnerAd.setPrice(adRequest.getPrice());
         winnerAd.setExtra(adRequest.getExtra());
