@@ -11,9 +11,17 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.r0.action.Action;
+import com.qq.e.comm.plugin.router.action.JsBridge;
+import com.qq.e.comm.plugin.router.action.JsonRouter;
+import com.qq.e.comm.plugin.webview2.WebClientListener;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The ad page's requests through the web view's JSON router to the page handlers: a load-url
  * request with the app target opens the ad activity on the url (job 9, click chain), and a
- * settings request answers the page with the values of the keys it names (job 10). Message keys,
+ * settings request answers the page with the values of the keys it names, and a dispatch request
+ * hands the page's action to its web view (job 10). Message keys,
  * targets and action names are hidden strings, so the test writes the stand-in's tokens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +93,49 @@ public class PageHandlersTest {
         shadowOf(Looper.getMainLooper()).idle();
         script = shadowOf((WebView) page.getView()).getLastEvaluatedJavascript();
         assertTrue(script, script.contains("\\\"code\\\":4"));
+    }
+
+    @Test
+    public void dispatchRequestHandsThePageActionToTheWebView() throws Exception {
+        final List<Action> dispatched = new ArrayList<>();
+        final JsBridge[] bridge = new JsBridge[1];
+        AdWebView page = new AdWebView() {
+            public void runScript(String script) {
+            }
+
+            public JsBridge getBridge() {
+                return bridge[0];
+            }
+
+            public android.view.View getView() {
+                return null;
+            }
+
+            public void loadUrl(String url) {
+            }
+
+            public void setWebClientListener(WebClientListener listener) {
+            }
+
+            public void setInteractive(boolean interactive) {
+            }
+
+            public AdData getAdData() {
+                return null;
+            }
+
+            public void dispatchAction(Action action) {
+                dispatched.add(action);
+            }
+        };
+        bridge[0] = new JsonRouter(page).registerHandler(DispatchHandler.getInstance());
+        JSONObject data = new JSONObject().put(key(24979, 231, 234, 227, 246), "close")
+                .put(key(52258, 82, 67, 80, 67, 81), new JSONObject().put("delay", 3));
+
+        bridge[0].route(message(key(11174, 210, 195, 203, 214, 202, 199, 210, 195), DispatchHandler.getInstance().getKey(), data).toString());
+
+        assertEquals(1, dispatched.size());
+        assertEquals("close", dispatched.get(0).getType().toString());
+        assertEquals(3, dispatched.get(0).getParams().getInt("delay"));
     }
 }
