@@ -2,7 +2,6 @@ package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.callback.CloseCallback;
@@ -15,7 +14,6 @@ import com.bytedance.sdk.openadsdk.core.volume.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.volume.WebLifecycle;
 import com.bytedance.sdk.openadsdk.core.volume.WebLoadCallback;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -233,8 +231,6 @@ public class AdSession {
     }
 
     private boolean state;
-    private boolean timerRunning;
-    private int progress;
     private final List<AdTask> pendingTasks = new ArrayList<>();
 
     /**
@@ -320,18 +316,6 @@ public class AdSession {
         return null;
     }
 
-    public void startTimer() {
-        timerRunning = true;
-    }
-
-    public void stopTimer() {
-        timerRunning = false;
-    }
-
-    public void setProgress(int progress) {
-        this.progress = progress;
-    }
-
     /** The page's events go to the event tracker under hidden names: nothing is reported. */
     public void reportEvent(JSONObject event) {
     }
@@ -343,19 +327,6 @@ public class AdSession {
     /** The ad the page shows, as JSON (the ad's snapshot, read back by AdParser.parse). */
     public JSONObject getAdInfoJson() {
         return ad == null ? null : ad.getJsonSnapshot();
-    }
-
-    /** The ads as JSON snapshots, in order; null entries are left out. */
-    public static JSONArray toJsonArray(List<AdData> ads) {
-        JSONArray array = new JSONArray();
-        if (ads != null) {
-            for (AdData ad : ads) {
-                if (ad != null) {
-                    array.put(ad.getJsonSnapshot());
-                }
-            }
-        }
-        return array;
     }
 
     /** The number of ads the session shows (its one ad, or none). */
@@ -389,35 +360,6 @@ public class AdSession {
         if (webView != null) {
             webView.setScaleX(scale);
             webView.setScaleY(scale);
-        }
-    }
-
-    /** The web view's size in pixels. */
-    public void setSize(int width, int height) {
-        if (webView == null) {
-            return;
-        }
-        ViewGroup.LayoutParams params = webView.getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(width, height);
-        } else {
-            params.width = width;
-            params.height = height;
-        }
-        webView.setLayoutParams(params);
-    }
-
-    /** Offset and size of the web view; Integer.MAX_VALUE marks a pair the page did not give. */
-    public void setBounds(int x, int y, int width, int height) {
-        if (webView == null) {
-            return;
-        }
-        if (x != Integer.MAX_VALUE && y != Integer.MAX_VALUE) {
-            webView.setTranslationX(x);
-            webView.setTranslationY(y);
-        }
-        if (width != Integer.MAX_VALUE && height != Integer.MAX_VALUE) {
-            setSize(width, height);
         }
     }
 }
