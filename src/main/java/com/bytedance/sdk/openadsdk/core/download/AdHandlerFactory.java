@@ -8,9 +8,10 @@ import com.bytedance.sdk.openadsdk.core.download.action.DownloadClickHandler;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 
 /**
- * Makes an ad's download handler. Nothing in the tree says which handler an ad gets; each form
- * makes the handler whose constructor takes exactly the callers' arguments: (context, ad, tag) the
- * bridge-backed DownloadBridgeController, (context, key, ad, tag) the DownloadClickHandler.
+ * Makes an ad's download handler. Nothing in the tree says which handler an ad gets, so the choice
+ * is a guess: each form makes the handler whose constructor takes exactly the callers' arguments:
+ * (context, ad, tag) the bridge-backed DownloadBridgeController, (context, key, ad, tag) and
+ * createForType the DownloadClickHandler (MiddlePageController, the third, is out of the build).
  */
 public final class AdHandlerFactory {
     private AdHandlerFactory() {
@@ -24,7 +25,7 @@ public final class AdHandlerFactory {
         return new DownloadClickHandler(context, key, ad, tag);
     }
 
-    /** A handler per component type of the reward page: the type is the handler's key. */
+    /** A handler per component type of the reward page (RewardComponentManager): the type is the handler's key (a guess). */
     public static AdHandlerTask createForType(Context context, String type, AdData ad, String slotId) {
         return new DownloadClickHandler(context, type, ad, slotId);
     }
