@@ -15,14 +15,20 @@ import java.util.Map;
 /**
  * Where the SDK reaches the live plugin: the one live manager, made on first use (it looks the
  * plugin up through the host's bridges as it is made); callers declare it as AdAbHelper. They
- * also name the live action's members under names of their own, joined here by shape: the live
- * check that packs a status and a count (intercept, check, checkLimit) is prepareShow, the state
- * (getState) is getStatus, the scene open (openLive(scene)) is showScene and the ad's open
- * (openLive(context, ad, map)) is show, the ad's block state is
- * getErrorCode and its live status, strategy and type are getLiveStatus (these last two joins
- * are guesses between the two int(ad) members). What the param collectors (collectParams,
- * collectViewParams, report) put of the view into the map is not in the tree: they add nothing.
- * The click state check's rule is not in the tree either: it lets the click go on (1).
+ * also name the live action's members under names of their own, joined here to the live action's
+ * members of the same shape. The ad's open (intercept, check, openLive(context, ad, map)) is show:
+ * its callers split the answer as LiveEventSender splits show's (low byte the code, 0 opened; the
+ * second byte the count show packs above it), and prepareShow packs nothing there. The reward
+ * check (checkLimit) is prepareShow: its map holds the request time (a Long) and the reward flag
+ * (an Integer) that prepareShow and its reward params read. The state (getState) is getStatus, as
+ * AdStatusHandler reads it (2: ready); the scene open (openLive(scene)) is showScene, the one
+ * String-to-int member. The ad's block state, live status, strategy and type (four int(ad) names)
+ * are a guess between the two int(ad) members, getErrorCode and getLiveStatus: both answer a fixed
+ * value (-1, 2) that none of these callers tests for, so the choice changes nothing at run time.
+ * Not in the tree, so not joined: what the param collectors (collectParams, collectViewParams,
+ * report) put of the view into the map (they add nothing), the click state check's rule (it lets
+ * the click go on: 1), the live switch (off: 0) and the experiment's config value (none): each is
+ * read under a hidden key or from code that is not here.
  */
 public class AdAbHelper extends LiveAdManager {
     private static volatile AdAbHelper instance;
@@ -39,11 +45,11 @@ public class AdAbHelper extends LiveAdManager {
     }
 
     public int intercept(Context context, AdData ad, Map<String, Object> map) {
-        return prepareShow(context, ad, map);
+        return show(context, ad, map);
     }
 
     public int check(Context context, AdData ad, Map<String, Object> map) {
-        return prepareShow(context, ad, map);
+        return show(context, ad, map);
     }
 
     public int checkLimit(Context context, AdData ad, Map<String, Object> map) {
@@ -76,6 +82,14 @@ public class AdAbHelper extends LiveAdManager {
 
     public int getLiveType(AdData ad) {
         return getLiveStatus(ad);
+    }
+
+    public int getLiveSwitch() {
+        return 0;
+    }
+
+    public String getConfigValue() {
+        return null;
     }
 
     public int checkState(AdState state) {

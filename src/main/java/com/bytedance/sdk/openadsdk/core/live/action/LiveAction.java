@@ -54,10 +54,4 @@ public interface LiveAction {
     boolean isActive();
 
     JSONObject getExtra();
-
-    /** The live switch (1: the live app may be opened directly). */
-    int getLiveSwitch();
-
-    /** The live experiment's config value, which tells the bridge how the plugin passes an ad id. */
-    String getConfigValue();
 }

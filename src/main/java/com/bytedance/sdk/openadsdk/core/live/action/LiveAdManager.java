@@ -398,18 +398,11 @@ public class LiveAdManager extends LiveAdBase {
     }
 
     /**
-     * Written for the live handler and the live bridge: the live switch and the experiment's
-     * config value. Where they come from (a setting or the plugin's extra, under a hidden key) is
-     * not in the tree, so the switch is off (0) and there is no config value.
+     * Written for the live bridge, which asks for a click when the plugin jumps to the live room
+     * (jump 1000, not direct). What the click does is not in the tree (no member here has its
+     * shape but refresh, which the live action names for something else): it does nothing.
      */
-    @Override
-    public int getLiveSwitch() {
-        return 0;
-    }
-
-    @Override
-    public String getConfigValue() {
-        return null;
+    public void performClick() {
     }
 
     public void updateStatus(int status, String scene, boolean isShowReward) {

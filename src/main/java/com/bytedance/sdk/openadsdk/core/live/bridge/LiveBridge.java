@@ -60,7 +60,7 @@ public class LiveBridge implements Bridge {
                 if (1000 == jumpEnum) {
                     adManager.updateStatus(1, null, direct);
                     if (!direct) {
-                        adManager.refresh();
+                        adManager.performClick();
                     }
                 } else if (1001 == jumpEnum) {
                     adManager.updateStatus(-2, valueSet.stringValue(1), direct);

@@ -89,6 +89,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
     protected boolean injectScript = true;
     protected boolean enableSettings = true;
     private AtomicBoolean pageLoading = new AtomicBoolean(false);
+    private boolean paused;
 
     /**
      * The listener and interceptor stay null here.
@@ -543,11 +544,11 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
     }
 
     /**
-     * Written for the end card page, which pauses and resumes its web client: the paused state is
-     * kept in pageLoading, the client's one state field nothing else used (a guess).
+     * Written for the end card page, which pauses and resumes its web client: the client keeps
+     * the state; nothing in the tree reads it yet.
      */
     public void setPaused(boolean paused) {
-        pageLoading.set(paused);
+        this.paused = paused;
     }
 
     public void onPause() {
