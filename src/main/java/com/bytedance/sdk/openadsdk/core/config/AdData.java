@@ -3504,7 +3504,6 @@ public class AdData {
     private JSONObject complianceData;
     private long downloadCount;
     private String marketUrl;
-    private String scoreRatio;
     private String templateUrl;
     private boolean linkEnabled;
 
@@ -3545,11 +3544,6 @@ public class AdData {
     /** The app market link of the ad. */
     public String getMarketUrl() {
         return marketUrl;
-    }
-
-    /** The deep link's fallback web url the download helper uses. */
-    public String getScoreRatio() {
-        return scoreRatio;
     }
 
     /** The url of the ad's download template. */

@@ -226,10 +226,10 @@ public final class AdDownloadUtils {
             } else if (adData.getSplashConfig().getSdkVersion() == 1) {
                 deeplinkModel.setWebUrl(adData.getSplashConfig().getAppId());
             } else {
-                deeplinkModel.setWebUrl(adData.getScoreRatio());
+                deeplinkModel.setWebUrl(adData.getLandingUrl());
             }
         } else {
-            deeplinkModel.setWebUrl(adData.getScoreRatio());
+            deeplinkModel.setWebUrl(adData.getLandingUrl());
         }
         builder.setDeepLink(deeplinkModel);
 
