@@ -36,6 +36,19 @@ public class ViewExposureUtil {
     }
 
     /**
+     * The share of the view that is on screen, 0 to 1: its visible rectangle over its size; 0 for
+     * a view with no size or none of it visible.
+     */
+    public static float getVisibleRatio(View view) {
+        long total = (long) view.getWidth() * view.getHeight();
+        Rect visible = new Rect();
+        if (total <= 0 || !view.getGlobalVisibleRect(visible)) {
+            return 0f;
+        }
+        return (float) ((long) visible.width() * visible.height()) / total;
+    }
+
+    /**
      * first: whether views drawn above it cover at least percent of the view; second: the covered
      * share in percent (the largest single cover).
      */

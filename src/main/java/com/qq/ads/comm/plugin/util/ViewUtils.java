@@ -1,6 +1,5 @@
 package com.qq.ads.comm.plugin.util;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -16,18 +15,5 @@ public class ViewUtils {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
-    }
-
-    /**
-     * The share of the view's area that is on screen, 0 to 1: its visible rectangle over its
-     * size; 0 for a view with no size or none of it visible.
-     */
-    public static float getVisibleRatio(View view) {
-        long area = (long) view.getWidth() * view.getHeight();
-        Rect visible = new Rect();
-        if (area <= 0 || !view.getGlobalVisibleRect(visible)) {
-            return 0f;
-        }
-        return (float) ((long) visible.width() * visible.height()) / area;
     }
 }

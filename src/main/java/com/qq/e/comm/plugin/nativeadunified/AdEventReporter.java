@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ReportUtils;
-import com.qq.ads.comm.plugin.util.ViewUtils;
+import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,7 +99,7 @@ class AdEventReporter {
                 // The visible ratio is scaled to a whole percent and truncated, so 0.876 becomes
                 // 87.
                 viewInfo.putOpt(decrypt_string.decrypt(new int[]{33044, 117}),
-                        (int) (ViewUtils.getVisibleRatio(view) * 100));
+                        (int) (ViewExposureUtil.getVisibleRatio(view) * 100));
                 jsonArray.put(i, viewInfo);
             }
             params.put(decrypt_string.decrypt(new int[]{11267, 109, 117, 106}), jsonArray);
