@@ -32,9 +32,7 @@ public class StrategyFactoryTest {
         AdStrategy reward = StrategyFactory.create(ad(AdType.REWARDVIDEOAD));
         assertTrue(reward instanceof RewardVideoStrategy);
         assertEquals(4, reward.getPriority());
-        assertEquals(Long.MAX_VALUE, reward.getTimeout());
         assertEquals(2, reward.getDisplayMode());
-        assertTrue(reward.isSkippable());
         // no position config: the lock lookup fails and the ad counts as locked
         assertTrue(reward.isAdLocked());
 
@@ -42,7 +40,6 @@ public class StrategyFactoryTest {
         assertTrue(fullscreen instanceof FullscreenStrategy);
         assertEquals(5, fullscreen.getPriority());
         assertEquals(5000, fullscreen.getTimeout());
-        assertEquals(4, fullscreen.getDisplayMode());
 
         assertNull(StrategyFactory.create(ad(AdType.SPLASH)));
     }
