@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 /**
  * Runs the two table workers of the cache5 database (the events' table and the measured
  * records' table) on one thread: starts them, stops them (writing what waits) when the screen
- * goes off, starts them again when it comes on, and releases them.
+ * goes off and starts them again when it comes on (nothing in the tree releases them).
  */
 class ActionScheduler {
     private final ActionWorker firstWorker;
@@ -32,10 +32,6 @@ class ActionScheduler {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         context.registerReceiver(new ScreenReceiver(this), filter);
-    }
-
-    void release() {
-        executor.execute(new ReleaseTask(this));
     }
 
     static ActionWorker getFirstWorker(ActionScheduler scheduler) {

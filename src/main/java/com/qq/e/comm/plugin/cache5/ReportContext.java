@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.cache5;
 
+import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdRequest;
 import com.qq.e.comm.plugin.request.AdType;
 
@@ -176,15 +177,15 @@ public class ReportContext {
     }
 
     /**
-     * A number and a text of the ad's extra info that the cache write reports carry (which ones is
-     * not readable: their keys are hidden).
+     * The number and the text of the ad's extra info that the cache write reports carry, each under
+     * the hidden key CacheWriteTask reads it from.
      */
     public ReportContext setValue(int value) {
-        return put("value", value);
+        return put(decrypt_string.decrypt(new int[]{11263,143,141,144,155,138,156,139,139,134,143,154}), value);
     }
 
     public ReportContext setValue(String value) {
-        return put("text", value);
+        return put(decrypt_string.decrypt(new int[]{64671,252,243}), value);
     }
 
     public ReportContext setEdgeStatus(int edgeStatus) {

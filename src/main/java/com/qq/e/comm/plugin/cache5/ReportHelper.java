@@ -189,9 +189,9 @@ class ReportHelper {
             } catch (Throwable ignore) {
                 // The display name is optional.
             }
-            String sampleRateKey = decrypt_string.decrypt(new int[]{0x58D6, 0xB5, 0xB7});
-            int sampleRate = PluginManager.getInstance().getStore().getNetworkType().getStatus();
-            json.put(sampleRateKey, sampleRate);
+            // The sample rate (the first commit reads getStore().getNetworkConfig().getSampleRate()
+            // under the hidden key {0x58D6, 0xB5, 0xB7}) is left out: no network config with a
+            // sample rate is in the tree.
 
             // Copies key by key with opt, so each fixed field, including the nested environment
             // object, sits at the top level of the event.

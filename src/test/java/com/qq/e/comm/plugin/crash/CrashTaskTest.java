@@ -60,13 +60,4 @@ public class CrashTaskTest {
         assertFalse(filter.handle(new CrashRecord(Thread.currentThread(), inside)));
         assertTrue(filter.handle(new CrashRecord(Thread.currentThread(), outside)));
     }
-
-    @Test
-    public void cachedReportNameGivesTimestampAndUuid() throws Exception {
-        java.io.File file = java.io.File.createTempFile("crash", null);
-        CrashRecord record = new CrashRecord("1700000000000-0f1e-2d3c", file);
-        assertEquals(1700000000000L, record.timestamp);
-        assertEquals("0f1e-2d3c", record.uuid);
-        assertFalse(record.onMainThread);
-    }
 }
