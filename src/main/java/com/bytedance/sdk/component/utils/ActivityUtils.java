@@ -20,7 +20,7 @@ public class ActivityUtils {
     public static boolean startActivity(Context context, Intent intent, StartCallback callback) {
         if (context == null || intent == null) {
             if (callback != null) {
-                callback.onFailure(new IllegalArgumentException("no context or intent"));
+                callback.onFailure(new IllegalArgumentException());
             }
             return false;
         }

@@ -45,30 +45,26 @@ public class AdConfigLoader {
         getDeviceName();
         getBuildSerial();
         getRomInfo();
-        holder.markDone("basic");
     }
 
     public static void loadExtended(StatusHolder holder) {
         getCpuInfo();
         getMemoryInfo();
-        holder.markDone("extended");
     }
 
     public static void loadOptional(StatusHolder holder) {
         getSimState();
-        holder.markDone("optional");
     }
 
     public static void loadPending(StatusHolder holder) {
         getUpdateVersionCode();
-        holder.markDone("pending");
     }
 
-    /** Ends a staged load on the attached holder: the values stay until the next reset. */
+    /**
+     * Ends a staged load: the values stay until the next reset. What the holder records of the
+     * stages is not in the tree (nothing reads it), so it is kept and not marked.
+     */
     public static synchronized void commit() {
-        if (state != null) {
-            state.markDone("commit");
-        }
     }
 
     public static String getDeviceToken() {

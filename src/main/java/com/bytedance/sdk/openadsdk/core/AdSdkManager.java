@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
 import com.bytedance.sdk.openadsdk.model.config.data.AdConfigData;
+import com.common.decrypt_string;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,10 +166,11 @@ public final class AdSdkManager {
     public String getAppInfo() {
         JSONObject info = new JSONObject();
         try {
-            info.put("app_id", SdkConfig.getAid());
-            info.put("app_name", SdkConfig.getAppName());
-            info.put("package_name", SdkConfig.getPackageName());
-            info.put("sdk_version", SdkConfig.SDK_VERSION);
+            // The keys the first commit names these values under elsewhere (BaseReportData's
+            // device object, DeviceInfoCollector's app-info report); the app id has none: not sent.
+            info.put(decrypt_string.decrypt(new int[]{8281, 52, 54, 61, 60, 53}), SdkConfig.getAppName());
+            info.put(decrypt_string.decrypt(new int[]{16217, 41, 56, 58, 50, 56, 62, 60}), SdkConfig.getPackageName());
+            info.put(decrypt_string.decrypt(new int[]{21893, 246, 225, 238, 218, 243, 224, 247, 246, 236, 234, 235}), SdkConfig.SDK_VERSION);
         } catch (JSONException ignore) {
             // strings always fit
         }

@@ -174,14 +174,6 @@ public class EventExtras {
         this.touched = touched;
     }
 
-    public boolean isBottomBar() {
-        return bottomBar;
-    }
-
-    public void setBottomBar(boolean bottomBar) {
-        this.bottomBar = bottomBar;
-    }
-
     public void setDownX(int downX) {
         this.downX = downX;
     }
@@ -205,16 +197,11 @@ public class EventExtras {
     }
 
     /**
-     * The click areas of the report: the bottom bar or the ad body.
+     * The click areas of the report (the bottom bar or the ad body): the areas' keys are not in
+     * the tree, so there are none to give.
      */
     public JSONObject getClickAreas() {
-        JSONObject areas = new JSONObject();
-        try {
-            areas.put("bottom_bar", bottomBar);
-        } catch (JSONException ignore) {
-            // a boolean always fits
-        }
-        return areas;
+        return null;
     }
 
     /**

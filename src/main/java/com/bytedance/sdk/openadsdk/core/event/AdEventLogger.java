@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.EventStats;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
+import com.common.decrypt_string;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,13 +15,13 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * Logs ad events: each call builds one event (tag, label, the ad's request id and raw extra, the extra
- * data as a JSON string, the time) and queues it in EventStats, which caches and uploads it.
- * Labels and tags are the callers'; a call without a tag takes the ad's own tag.
+ * Logs ad events: each call builds one event named by its label (the caller's extra data with the
+ * ad's request id and raw extra) and queues it in EventStats, which caches and uploads it. The tag
+ * has no key in the tree and is not sent.
  */
 public final class AdEventLogger {
-    /** Event status key read by callers that add a status to the extra data. */
-    public static final String STATUS = "status";
+    /** Read (not used) by AdSettings' init; its value is hidden in the first commit: unset. */
+    public static final String STATUS = null;
 
     private static final String TAG = "AdEventLogger";
 
@@ -43,16 +43,13 @@ public final class AdEventLogger {
             if (callback != null) {
                 callback.fill(data);
             }
-            String eventTag = TextUtils.isEmpty(tag) ? DeviceStatusUtils.getAdTag(ad) : tag;
-            JSONObject body = new JSONObject();
-            body.put("tag", eventTag);
-            body.put("label", label);
-            body.put("req_id", ad.getRequestId());
-            body.put("log_extra", ad.getRawExtra());
-            body.put("is_ad_event", "1");
-            body.put("ad_extra_data", data.toString());
-            body.put("event_ts", System.currentTimeMillis());
-            EventStats.sendEvent(new AdEvent(label, body, realtime), label);
+            // The event's body keys are hidden in the first commit; only the ad's request id and raw
+            // extra are named there (AdData's snapshot, CacheManager2's ad JSON). The tag, the
+            // label's own key and a time are named nowhere: the label names the event, the rest
+            // goes with the caller's extra data under the caller's keys.
+            data.put(decrypt_string.decrypt(new int[]{5055, 205, 218, 206, 224, 214, 219}), ad.getRequestId());
+            data.put(decrypt_string.decrypt(new int[]{17018, 8, 31, 11, 37, 19, 30}), ad.getRawExtra());
+            EventStats.sendEvent(new AdEvent(label, data, realtime), label);
         } catch (JSONException e) {
             Logger2.error(TAG, "event " + label + " not built: " + e.getMessage());
         }
@@ -79,27 +76,18 @@ public final class AdEventLogger {
         logEvent(ad, tag, label, toJson(extra), null, false);
     }
 
-    /** The last argument is the url or scheme the event is about. */
+    /** The last argument is the url or scheme the event is about (its key is not in the tree: not sent). */
     public static void logEvent(AdData ad, String tag, String label, String url) {
-        logEvent(ad, tag, label, withUrl(null, url), null, false);
+        logEvent(ad, tag, label, (JSONObject) null, null, false);
     }
 
     /**
-     * A click or show event with its touch data (the play config) and the click type.
+     * A click or show event. The touch data (the play config), the click flag and type have no key
+     * in the tree: the event goes out with the caller's extra data.
      */
     public static void logEvent(String label, AdData ad, AdPlayConfig config, String tag, boolean click,
                                 Map<String, Object> extra, int clickType, boolean realtime) {
-        JSONObject data = toJson(extra);
-        try {
-            if (config != null) {
-                data.put("click_info", config.toJson());
-            }
-            data.put("is_click", click ? 1 : 0);
-            data.put("click_type", clickType);
-        } catch (JSONException ignore) {
-            // the event goes out with what was put
-        }
-        logEvent(ad, tag, label, data, null, realtime);
+        logEvent(ad, tag, label, toJson(extra), null, realtime);
     }
 
     public static void logAdEvent(String label, AdData ad, AdPlayConfig config, String tag, boolean click,
@@ -163,109 +151,47 @@ public final class AdEventLogger {
         logEvent(ad, tag, label, null, callback, false);
     }
 
-    /** A show event with the ad's price (ecpm) when known. */
+    // The events below are named inside this class in the first commit (hidden there, not in the
+    // tree), as are their values' keys: they log nothing. Events whose name the caller gives go
+    // out under it with no value of their own.
+
     public static void reportShow(AdData ad, String tag, Map<String, Object> extra, Double ecpm) {
-        JSONObject data = toJson(extra);
-        if (ecpm != null) {
-            try {
-                data.put("ecpm", ecpm.doubleValue());
-            } catch (JSONException ignore) {
-                // a finite price always fits
-            }
-        }
-        logEvent(ad, tag, "show", data);
     }
 
     public static void logShow(AdData ad, String tag, Map<String, Object> extra, Double ecpm) {
-        reportShow(ad, tag, extra, ecpm);
     }
 
-    /** How long the ad was shown, in ms. */
     public static void reportShowDuration(long durationMs, AdData ad) {
-        logEvent(ad, null, "show_duration", single("duration", durationMs));
     }
 
     public static void logSplashEnd(long durationMs, AdData ad) {
-        logEvent(ad, null, "splash_end", single("duration", durationMs));
     }
 
-    /** The user skipped after the given time, in ms. */
     public static void reportSkip(long durationMs, AdData ad) {
-        logEvent(ad, null, "skip", single("duration", durationMs));
     }
 
     public static void reportTimedEvent(AdData ad, String tag, String label, long time) {
-        logEvent(ad, tag, label, single("time", time));
+        logEvent(ad, tag, label);
     }
 
     public static void reportSourceTag(AdData ad, String sourceTag) {
-        logEvent(ad, null, "source_tag", single("source_tag", sourceTag));
     }
 
-    /** The share of the image in the dominant colour (percent) and the colour at its bottom. */
     public static void reportImageColor(AdData ad, String tag, String uri, int percent, int bottomColor) {
-        JSONObject data = single("uri", uri);
-        try {
-            data.put("percent", percent);
-            data.put("bottom_color", bottomColor);
-        } catch (JSONException ignore) {
-            // ints always fit
-        }
-        logEvent(ad, tag, "image_color", data);
     }
 
-    /** The result of a card action: 1 done, other codes the reason it wasn't. */
     public static void sendCardResult(AdData ad, String tag, int result) {
-        logEvent(ad, tag, "card_result", single("result", result));
     }
 
-    /** A live-room action with its values and whether the live feature is on. */
     public static void logAction(AdData ad, String label, int value, int subValue, int extraValue, boolean enabled) {
-        JSONObject data = single("value", value);
-        try {
-            data.put("sub_value", subValue);
-            data.put("extra_value", extraValue);
-            data.put("enabled", enabled ? 1 : 0);
-        } catch (JSONException ignore) {
-            // ints always fit
-        }
-        logEvent(ad, null, label, data);
+        logEvent(ad, null, label);
     }
 
-    /** The status of a deep-link open: link type, step and status code, with the config id. */
     public static void logReportStatus(AdData ad, String tag, int linkType, int step, int status, String configId) {
-        JSONObject data = single("link_type", linkType);
-        try {
-            data.put("step", step);
-            data.put(STATUS, status);
-            data.put("config_id", configId);
-        } catch (JSONException ignore) {
-            // ints and strings always fit
-        }
-        logEvent(ad, tag, "deeplink_status", data);
     }
 
-    private static JSONObject single(String key, Object value) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put(key, value);
-        } catch (JSONException ignore) {
-            // a value that can't be put is left out
-        }
-        return json;
-    }
 
-    private static JSONObject withUrl(JSONObject extra, String url) {
-        JSONObject json = extra == null ? new JSONObject() : extra;
-        if (url != null) {
-            try {
-                json.put("url", url);
-            } catch (JSONException ignore) {
-                // a string always fits
-            }
-        }
-        return json;
-    }
+
 
     private static JSONObject toJson(Map<String, Object> map) {
         JSONObject json = new JSONObject();

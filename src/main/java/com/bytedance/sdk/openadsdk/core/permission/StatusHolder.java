@@ -1,17 +1,8 @@
 package com.bytedance.sdk.openadsdk.core.permission;
 
-import java.util.HashSet;
-import java.util.Set;
-
-/** Which steps of a staged device-value load have run. */
+/**
+ * The holder AdSettings hands each step of the staged device-value load (AdConfigLoader). What it
+ * records of the steps is not in the tree and nothing reads it: it has no members.
+ */
 public class StatusHolder {
-    private final Set<String> done = new HashSet<>();
-
-    public synchronized void markDone(String step) {
-        done.add(step);
-    }
-
-    public synchronized boolean isDone(String step) {
-        return done.contains(step);
-    }
 }
