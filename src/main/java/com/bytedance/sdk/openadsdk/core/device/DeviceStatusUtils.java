@@ -1205,7 +1205,7 @@ public class DeviceStatusUtils {
             if (z2) {
                 return false;
             }
-            String deepLinkUrl = adResponse.getSplashConfig() != null ? adResponse.getSplashConfig().getUrl() : null;
+            String deepLinkUrl = adResponse.getDeepLinkUrl();
             if (TextUtils.isEmpty(deepLinkUrl) && adResponse.getDownloadInfo() != null && adResponse.getDownloadInfo().getOpenType() == 1 && !TextUtils.isEmpty(adResponse.getDownloadInfo().getOpenUrl())) {
                 deepLinkUrl = adResponse.getDownloadInfo().getOpenUrl();
             }
