@@ -312,10 +312,6 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
     }
 
     /** The ad the report is about; which of its fields the report sends is not in the tree. */
-    public AdData getAdMeta() {
-        return adMeta;
-    }
-
     public T setAdMeta(AdData ad) {
         this.adMeta = ad;
         return (T) this;
