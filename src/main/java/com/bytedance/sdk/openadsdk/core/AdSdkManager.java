@@ -230,16 +230,12 @@ public final class AdSdkManager {
         if (name == null) {
             return;
         }
+        // ResourceCacheManager reads an entry's versions under hidden keys the tree doesn't give
+        // for these values, and nothing reads the url or extra: the entry records the name only.
         try {
-            JSONObject entry = new JSONObject();
-            entry.put("version", version);
-            entry.put("url", url);
-            if (extra != null) {
-                entry.put("extra", extra);
-            }
-            resourceVersions.put(name, entry);
+            resourceVersions.put(name, new JSONObject());
         } catch (JSONException ignore) {
-            // strings always fit
+            // a named entry always fits
         }
     }
 

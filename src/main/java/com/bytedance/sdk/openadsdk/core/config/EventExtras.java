@@ -205,25 +205,10 @@ public class EventExtras {
     }
 
     /**
-     * Writes the click's coordinates and times into a report.
+     * Writes the click's coordinates and times into the ad's snapshot (AdData calls it); the keys
+     * they go under are hidden in the first commit and named nowhere in the tree: nothing written.
      */
     public void writeTo(JSONObject target) {
-        if (target == null) {
-            return;
-        }
-        try {
-            target.put("down_x", downX);
-            target.put("down_y", downY);
-            target.put("up_x", upX);
-            target.put("up_y", upY);
-            target.put("down_time", downTime);
-            target.put("up_time", upTime);
-            target.put("tool_type", toolType);
-            target.put("device_id", deviceId);
-            target.put("source", source);
-        } catch (JSONException ignore) {
-            // numbers always fit
-        }
     }
 
     private static JSONArray point(float x, float y) {

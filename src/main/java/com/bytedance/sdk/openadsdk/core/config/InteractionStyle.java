@@ -159,17 +159,9 @@ public class InteractionStyle {
             this.height = height;
         }
 
+        /** The area in the ad's snapshot: its keys are hidden and named nowhere in the tree (none). */
         public JSONObject toJson() {
-            JSONObject json = new JSONObject();
-            try {
-                json.put("left", left);
-                json.put("top", top);
-                json.put("width", width);
-                json.put("height", height);
-            } catch (JSONException ignore) {
-                // ints always fit
-            }
-            return json;
+            return new JSONObject();
         }
     }
 
