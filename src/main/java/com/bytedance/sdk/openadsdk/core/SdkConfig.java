@@ -9,8 +9,12 @@ import android.content.pm.PackageInfo;
  * and feature switches). Values not set at init fall back to what the app's package says.
  */
 public final class SdkConfig {
-    /** Version code of this SDK build; features check it against the code they first shipped in. */
-    public static final int versionCode = 6500;
+    /**
+     * Version code of this SDK build; features check it against the code they first shipped in.
+     * 6466 is the number the first commit has inlined where its code reads this constant
+     * (ResourceCacheManager's direct-item version beside its SdkConfig.versionCode branch).
+     */
+    public static final int versionCode = 6466;
     public static final String SDK_VERSION = "6.5.0.0";
     public static final String SDK_CHANNEL = "main";
     /** Sent with encrypted payloads so the server knows how the client packed them. */
