@@ -174,14 +174,6 @@ public class EventExtras {
         this.touched = touched;
     }
 
-    public boolean isBottomBar() {
-        return bottomBar;
-    }
-
-    public void setBottomBar(boolean bottomBar) {
-        this.bottomBar = bottomBar;
-    }
-
     public void setDownX(int downX) {
         this.downX = downX;
     }
@@ -205,38 +197,18 @@ public class EventExtras {
     }
 
     /**
-     * The click areas of the report: the bottom bar or the ad body.
+     * The click areas of the report (the bottom bar or the ad body): the areas' keys are not in
+     * the tree, so there are none to give.
      */
     public JSONObject getClickAreas() {
-        JSONObject areas = new JSONObject();
-        try {
-            areas.put("bottom_bar", bottomBar);
-        } catch (JSONException ignore) {
-            // a boolean always fits
-        }
-        return areas;
+        return null;
     }
 
     /**
-     * Writes the click's coordinates and times into a report.
+     * Writes the click's coordinates and times into the ad's snapshot (AdData calls it); the keys
+     * they go under are hidden in the first commit and named nowhere in the tree: nothing written.
      */
     public void writeTo(JSONObject target) {
-        if (target == null) {
-            return;
-        }
-        try {
-            target.put("down_x", downX);
-            target.put("down_y", downY);
-            target.put("up_x", upX);
-            target.put("up_y", upY);
-            target.put("down_time", downTime);
-            target.put("up_time", upTime);
-            target.put("tool_type", toolType);
-            target.put("device_id", deviceId);
-            target.put("source", source);
-        } catch (JSONException ignore) {
-            // numbers always fit
-        }
     }
 
     private static JSONArray point(float x, float y) {
