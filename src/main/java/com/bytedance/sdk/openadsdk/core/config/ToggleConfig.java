@@ -118,6 +118,6 @@ public class ToggleConfig {
         if (adData == null) {
             return decrypt_string.decrypt(new int[]{1618});
         }
-        return adData.getScoreRatio();
+        return adData.getLandingUrl();
     }
 }

@@ -144,7 +144,7 @@ public class PageOpener implements ClickHandler {
         // Interaction type 2 skips the in-app page and hands the ad's URL to another app through
         // openUrl.
         if (interactionType == 2) {
-            return openUrl(this.adModel.getScoreRatio());
+            return openUrl(this.adModel.getLandingUrl());
         }
         Intent intent = new Intent(this.context, targetCls);
         // Starting an activity from a non-Activity context needs the new-task flag, or the
@@ -228,7 +228,7 @@ public class PageOpener implements ClickHandler {
         // An empty target URL falls back to the ad's own URL. It is stored back so later calls
         // reuse it.
         if (TextUtils.isEmpty(targetUrl)) {
-            targetUrl = this.adModel.getScoreRatio();
+            targetUrl = this.adModel.getLandingUrl();
             this.targetUrl = targetUrl;
         }
         String key = decrypt_string.decrypt(new int[]{19874, 215, 208, 206});
