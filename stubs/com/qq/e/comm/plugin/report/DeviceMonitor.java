@@ -1,3 +1,4 @@
+// Stand-in for the Turing anti-fraud SDK's device-risk collector (not in the tree); see below.
 package com.qq.e.comm.plugin.report;
 
 import android.util.Pair;
