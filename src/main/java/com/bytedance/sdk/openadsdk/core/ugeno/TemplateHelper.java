@@ -107,6 +107,24 @@ public class TemplateHelper {
         return android.net.Uri.fromFile(getTemplateFile(context, com.bytedance.sdk.openadsdk.core.config.ConfigSettings.getUrl(ad))).toString();
     }
 
+    /**
+     * The template fetched from url, as kept on disk (DynamicRenderer's template cache; the file
+     * is named after the url, so the template id is not needed): null when it is not there or is
+     * not JSON.
+     */
+    public static org.json.JSONObject getTemplate(String url) {
+        Context context = AppContext.getContext();
+        if (TextUtils.isEmpty(url) || context == null) {
+            return null;
+        }
+        String text = readText(getTemplateFile(context, url));
+        try {
+            return text == null ? null : new org.json.JSONObject(text);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
     /** Where the template of url is kept. */
     private static File getTemplateFile(Context context, String url) {
         File dir = new File(context.getCacheDir(), "ugeno_template");
@@ -132,5 +150,13 @@ public class TemplateHelper {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Whether the ad's landing page is the native (template) page. Nothing in the tree reads a
+     * native landing page for an ad, so none is (PageOpener then picks the web pages).
+     */
+    public static boolean isNativePage(AdData ad) {
+        return false;
     }
 }

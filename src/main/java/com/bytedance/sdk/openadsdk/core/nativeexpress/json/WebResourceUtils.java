@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.adexpress.util.UrlType;
-import com.bytedance.sdk.component.adexpress.web.intercept.InterceptResponse;
+import com.bytedance.sdk.component.adexpress.cache.PluginController;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -25,7 +25,7 @@ public final class WebResourceUtils {
     public interface ResourceInterceptor{
         boolean isEnabled();
 
-        InterceptResponse interceptRequest(String url, UrlType.ResourceType kind, String customExtra);
+        PluginController interceptRequest(String url, UrlType.ResourceType kind, String customExtra);
     }
 
 
@@ -34,7 +34,7 @@ public final class WebResourceUtils {
      * matching extra info only when the interceptor is enabled, and otherwise go to the
      * interceptor. The result is null for an empty url or with no interceptor.
      */
-    public static InterceptResponse resolveResponse(WebView view, AdData response, String url, ResourceInterceptor interceptor) {
+    public static PluginController resolveResponse(WebView view, AdData response, String url, ResourceInterceptor interceptor) {
 
         if (TextUtils.isEmpty(url))
             return null;
@@ -71,13 +71,13 @@ public final class WebResourceUtils {
         }
 
         if (type == UrlType.ResourceType.IMAGE) {
-            InterceptResponse webResourceResponse = new InterceptResponse();
+            PluginController webResourceResponse = new PluginController();
             webResourceResponse.setType(5);
             webResourceResponse.setResponse(createWebResource(url, AdJsonBuilder.findExtraValue(response, url)));
             return webResourceResponse;
         } else if (extra != null) {
-            InterceptResponse webResourceResponse = new InterceptResponse();
-            webResourceResponse.setResponse(createWebResource(url, extra.getData()));
+            PluginController webResourceResponse = new PluginController();
+            webResourceResponse.setResponse(createWebResource(url, extra.getValue()));
             webResourceResponse.setType(5);
             return webResourceResponse;
         }

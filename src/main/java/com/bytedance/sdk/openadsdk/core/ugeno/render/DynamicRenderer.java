@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.adsdk.ugeno.event.EventConfig;
 import com.bytedance.adsdk.ugeno.model.DataSource;
-import com.bytedance.adsdk.ugeno.model.TemplateData;
+import com.bytedance.adsdk.ugeno.model.DataContext;
 import com.bytedance.adsdk.ugeno.model.TouchCallback;
 import com.bytedance.adsdk.ugeno.model.ViewBuilder;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReport;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
-import com.bytedance.sdk.openadsdk.core.ugeno.TemplateCache;
+import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.listener.LoadListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.ugeno.webview.PageWebView;
@@ -84,7 +84,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
         String slotId = adInfo.getSlotId();
         // A cached template is rendered straight away. Otherwise it is fetched and rendered on
         // success.
-        JSONObject cacheJson = TemplateCache.getInstance().get(templateId, link);
+        JSONObject cacheJson = TemplateHelper.getTemplate(link);
 
         if (cacheJson == null) {
             NetRequests.sendAction(adInfo, new NetRequests.JsonCallback() {
@@ -111,7 +111,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
         // setDownloadListener and release pass this object to PageWebView, so they act on the most
         // recent render.
         JSONObject adJson = templateJson = dataSource.getJsonSnapshot();
-        TemplateData template = new TemplateData();
+        DataContext template = new DataContext();
         template.setContext(context);
         Map<String, Object> data = new HashMap<>();
         data.put(decrypt_string.decrypt(new int[]{56227,200,198,218,252,209,198,212,194,209,199,252,211,194,196,198
