@@ -35,6 +35,7 @@ public class ViewBuilder {
     private String templateKey;
     private BaseWidget<View> rootView;
     private TouchCallback actionHandler;
+    private InputListener inputListener;
 
     public ViewBuilder(Context context) {
         this.context = context;
@@ -416,5 +417,10 @@ public class ViewBuilder {
 
     public void setActionHandler(TouchCallback listener) {
         actionHandler = listener;
+    }
+
+    /** Kept for the template's input widget, which the engine in the tree does not have yet. */
+    public void setInputListener(InputListener listener) {
+        inputListener = listener;
     }
 }

@@ -30,6 +30,15 @@ public interface PluginController {
     /** The template renderer's render data and the values it passes to the template. */
     JSONObject getRenderData();
 
+    /**
+     * The render size the template renderer passes to the template (TemplateRender names them
+     * getWidth/getHeight, which clash with the express AdModel's on the object TimeoutRenderer
+     * casts between the two).
+     */
+    Integer getRenderWidth();
+
+    Integer getRenderHeight();
+
     Integer getDpi();
 
     Integer getPlatform();

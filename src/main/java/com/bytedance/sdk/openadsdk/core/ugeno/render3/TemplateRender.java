@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bytedance.adsdk.ugeno.event.EventConfig;
 import com.bytedance.adsdk.ugeno.model.DataSource;
 import com.bytedance.adsdk.ugeno.model.InputListener;
-import com.bytedance.adsdk.ugeno.model.RenderArgs;
+import com.bytedance.adsdk.ugeno.model.DataContext;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -18,8 +18,7 @@ import com.bytedance.sdk.openadsdk.core.config.ClickEventData;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ViewExposureHelper;
 import com.bytedance.sdk.openadsdk.core.interaction.ExposureCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.u.CompoundText;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.f.PlaceholderText;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.u.u;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
  * Renders the template through rendererEngine, then keeps the input and skip widgets it finds by
  * name, so that input callbacks can show or hide them.
  */
-public class TemplateRender extends UgenoViewController {
+public class TemplateRender extends UgenoViewController implements InputListener {
     private BaseWidget inputView;
     private BaseWidget skipView;
     
@@ -56,18 +55,18 @@ public class TemplateRender extends UgenoViewController {
         
         // This object is both the data source and the input listener, which is how onInputChanged
         // gets its calls.
-        rendererEngine.setDataSource((DataSource) this);
+        rendererEngine.setCallback((DataSource) this);
         rendererEngine.setInputListener((InputListener) this);
         
-        CacheInfo cacheInfo = adModel.getInteractionInfo();
+        CacheInfo cacheInfo = adModel.getCacheInfo();
         try {
             // The interaction extras are passed only when the ad has interaction info; otherwise
             // the render gets null.
             if (null != cacheInfo) {
                 JSONObject cacheInfoObject = cacheInfo.getExtras();
-                rootWidget = rendererEngine.render(configJson, dynamicData, cacheInfoObject);
+                rootWidget = rendererEngine.createViewFromJson(configJson, dynamicData, cacheInfoObject);
             } else {
-                rootWidget = rendererEngine.render(configJson, dynamicData, null);
+                rootWidget = rendererEngine.createViewFromJson(configJson, dynamicData, null);
             }
             String adType = DeviceStatusUtils.getAdTypeName(adModel);
             // Widgets are looked up only when render returned a root. The name set depends on the
@@ -106,11 +105,11 @@ public class TemplateRender extends UgenoViewController {
      * return null. Everything is registered with the engine under one fixed key.
      */
     private void buildRenderArgs() {
-        RenderArgs arg = new RenderArgs();
+        DataContext arg = new DataContext();
         Map<String, Object> args = new HashMap<>();
-        Integer width = dataProvider.getWidth();
+        Integer width = dataProvider.getRenderWidth();
         args.put(decrypt_string.decrypt(new int[]{7447, 100, 127, 118, 124, 114, 72, 97, 118, 123, 98, 114}), width);
-        Integer height = dataProvider.getHeight();
+        Integer height = dataProvider.getRenderHeight();
         args.put(decrypt_string.decrypt(new int[]{32636, 31, 29, 16, 31, 9, 16, 29, 8, 21, 19, 18, 35, 17, 25, 8, 20, 19, 24}), height);
         Integer dpi = dataProvider.getDpi();
         args.put(decrypt_string.decrypt(new int[]{3410, 32, 61, 38, 51, 38, 59, 61, 60, 13, 51, 60, 53, 62, 55}), dpi);
@@ -126,11 +125,11 @@ public class TemplateRender extends UgenoViewController {
         args.put(decrypt_string.decrypt(new int[]{57182, 45, 54, 63, 53, 59, 1, 55, 48, 42, 59, 44, 63, 61, 42, 1, 61, 49, 48, 56}), videoInfo);
         JSONObject appInfo = dataProvider.getAppInfo();
         args.put(decrypt_string.decrypt(new int[]{21932, 216, 219, 197, 223, 216, 243, 197, 194, 216, 201, 222, 205, 207, 216, 243, 207, 195, 194, 202}), appInfo);
-        arg.setArgs(args);
+        arg.setParams(args);
         arg.setContext(context);
         arg.setTemplate(configJson);
         arg.setData(dynamicData);
-        rendererEngine.registerArgs(decrypt_string.decrypt(new int[]{4855, 150, 147}), arg);
+        rendererEngine.setTemplate(decrypt_string.decrypt(new int[]{4855, 150, 147}), arg);
     }
     
     @Override
@@ -149,7 +148,7 @@ public class TemplateRender extends UgenoViewController {
     }
     
     @Override
-    public void handleEvent(final BaseWidget widget, final String eventName, final EventConfig.EventAction eventAction) {
+    public void dispatchEvent(final BaseWidget widget, final String eventName, final EventConfig.EventAction eventAction) {
         // An event with no action is dropped without a report.
         if (null == eventAction) {
             return;
@@ -274,22 +273,22 @@ public class TemplateRender extends UgenoViewController {
                 }
                 
             } else {
-                if (inputView instanceof CompoundText) {
+                if (inputView instanceof u) {
                     inputView.setVisibility(View.VISIBLE);
-                    ((CompoundText) inputView).setJoinedText(String.valueOf(charSequence));
+                    ((u) inputView).setText(String.valueOf(charSequence));
                 }
             }
             
             // The skip view is shown on either branch, but only when it is a PlaceholderText.
-            if (null != skipView && skipView instanceof PlaceholderText) {
+            if (null != skipView && skipView instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.f.u) {
                 skipView.setVisibility(View.VISIBLE);
             }
         } else {
             // When characters were replaced, only the text and visibility of the input are
             // updated, and the skip view is left unchanged.
-            if (inputView instanceof CompoundText) {
-                ((CompoundText) inputView).setJoinedText(String.valueOf(charSequence));
-                ((CompoundText) inputView).setVisibility(View.VISIBLE);
+            if (inputView instanceof u) {
+                ((u) inputView).setText(String.valueOf(charSequence));
+                ((u) inputView).setVisibility(View.VISIBLE);
             }
         }
     }

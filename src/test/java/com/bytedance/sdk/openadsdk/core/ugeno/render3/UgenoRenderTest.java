@@ -59,6 +59,8 @@ public class UgenoRenderTest {
         public float getTemplateWidth() { return 100; }
         public float getTemplateHeight() { return 50; }
         public RotationSensor.SensorSource getSensorConfig() { return null; }
+        public Integer getRenderWidth() { return null; }
+        public Integer getRenderHeight() { return null; }
         public Integer getDpi() { return null; }
         public Integer getPlatform() { return null; }
         public JSONObject getData() { return null; }
