@@ -159,4 +159,21 @@ public class TemplateHelper {
     public static boolean isNativePage(AdData ad) {
         return false;
     }
+
+    /**
+     * The ugeno video template's batch size, extra info and scroll-hint switch (UgenoVideoTemplate).
+     * No key for them is read for an ad in the tree: no batch size (0, as the video slot's loader
+     * leaves it), no extra info, no hint.
+     */
+    public static int getMaxCount(AdData ad) {
+        return 0;
+    }
+
+    public static org.json.JSONObject getExtraInfo() {
+        return null;
+    }
+
+    public static boolean isScrollHintEnabled(AdData ad) {
+        return false;
+    }
 }

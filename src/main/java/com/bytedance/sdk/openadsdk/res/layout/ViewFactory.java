@@ -9,4 +9,15 @@ import android.view.View;
  */
 public interface ViewFactory {
     View createView(Context context);
+
+    /**
+     * The ugeno loaders hand their factory on as this type: the video template tells it when its
+     * list has stood still long enough to show the scroll hint, and when scrolling starts again. A
+     * layout does nothing with them.
+     */
+    default void onIdleStart() {
+    }
+
+    default void onIdleStop() {
+    }
 }

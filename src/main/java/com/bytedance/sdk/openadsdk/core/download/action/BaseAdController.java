@@ -45,6 +45,12 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
     public void setSpecialButton(boolean special) {
     }
 
+    /** No handler in the tree has this call: not active. */
+    @Override
+    public boolean isActive() {
+        return false;
+    }
+
     /** Cover mode for a cover-enabled internal ad (BaseAction); no handler in the tree has it. */
     public void setCoverMode(boolean coverMode) {
     }

@@ -93,6 +93,9 @@ public interface AdHandlerTask {
     /** (DownloadBridgeController.setBooleanOption / MiddlePageController.setInteractive) */
     void setFromButton(boolean fromButton);
 
+    /** Whether the handler is active (VideoEventReporter reports it with a click); no handler in the tree has it. */
+    boolean isActive();
+
     /** A click from the ad's special button (ButtonAction); no handler in the tree has it. */
     void setSpecialButton(boolean special);
 

@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
 import com.bytedance.sdk.openadsdk.core.playable.PlayableManager;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.AbsUgenoLoader;
-import com.bytedance.sdk.openadsdk.core.ugeno.loader.JsonLoader;
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.TemplateRequester;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.common.decrypt_string;
@@ -87,7 +87,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             // 创建广告加载回调监听器
             adListener2 = new AdListCallback() {
                 @Override
-                public void onAdLoaded(boolean success, List<AdData> list, boolean cached) {
+                public void onResult(boolean success, List<AdData> list, boolean cached) {
                     if (success) {
                         // A successful load with a null or empty list counts as a failure. It is
                         // retried while retryCount > 0; otherwise the listener gets onFailed(-2).
@@ -95,7 +95,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
                             // The check comes before the decrement, so a retryCount of 2 allows at
                             // most three attempts in total.
                             if (retryCount.get() <= 0) {
-                                if (listener != null) listener.onFailed(-2);
+                                if (listener != null) listener.onLoadFail(-2);
                             } else {
                                 Log.d(decrypt_string.decrypt(new int[]{26267, 217, 250, 232, 254, 203, 250, 252, 254, 210, 245, 253, 247, 250, 239, 254, 233}), decrypt_string.decrypt(new int[]{52803, 44, 45, 2, 39, 15, 44, 34, 39, 38, 39, 121, 99, 49, 38, 55, 49, 58, 99}) + retryCount.get());
                                 retryCount.decrementAndGet();
@@ -111,7 +111,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
                         // errorCallback and listener.
                         if (retryCount.get() <= 0) {
                             errorCallback.onError(-3, decrypt_string.decrypt(new int[]{58902, 119, 114, 54, 123, 115, 98, 119, 54, 127, 120, 112, 121, 54, 122, 121, 119, 114, 54, 112, 119, 127, 122}));
-                            if (listener != null) listener.onFailed(-3);
+                            if (listener != null) listener.onLoadFail(-3);
                         } else {
                             Log.d(decrypt_string.decrypt(new int[]{26267, 217, 250, 232, 254, 203, 250, 252, 254, 210, 245, 253, 247, 250, 239, 254, 233}), decrypt_string.decrypt(new int[]{52803, 44, 45, 2, 39, 15, 44, 34, 39, 38, 39, 121, 99, 49, 38, 55, 49, 58, 99}) + retryCount.get());
                             retryCount.decrementAndGet();
@@ -139,14 +139,14 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
 
             // 未被 PlayableManager 处理时，发起网络请求
             if (!playSuccess) {
-                NetRequests.requestAds(adModel, reqInfo, adListener2, adModel.getRequestParams());
+                NetRequests.sendAdRequest(adModel, reqInfo, adListener2, adModel.getCacheEntry());
             }
         } catch (Exception e) {
             // Any exception during setup uses the same retry budget as a failed load and reports
             // the exception message.
             if (retryCount.get() <= 0) {
                 errorCallback.onError(-3, e.getMessage());
-                if (listener != null) listener.onFailed(-3);
+                if (listener != null) listener.onLoadFail(-3);
             } else {
                 Log.d(decrypt_string.decrypt(new int[]{26719, 29, 62, 44, 58, 15, 62, 56, 58, 22, 49, 57, 51, 62, 43, 58, 45}), decrypt_string.decrypt(new int[]{14201, 22, 23, 56, 29, 53, 22, 24, 29, 28, 29, 67, 89, 11, 28, 13, 11, 0, 89}) + retryCount.get());
                 retryCount.decrementAndGet();
@@ -170,13 +170,13 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         if (firstAd != null) lastJson = firstAd.getAdJsonObject();
         models = buildModels(list);
 
-        JsonLoader.load(requestInfo, new JsonLoader.Callback() {
+        TemplateRequester.request(requestInfo, new TemplateRequester.Callback() {
             @Override
-            public void onLoaded(JSONObject templateJson) {
+            public void onResult(JSONObject templateJson) {
                 // A null template ends the load with -1; the models built above stay assigned.
                 if (templateJson == null) {
                     errorCallback.onError(-1, decrypt_string.decrypt(new int[]{44153, 13, 28, 20, 9, 21, 24, 13, 28, 89, 16, 23, 31, 22, 89, 21, 22, 24, 29, 89, 31, 24, 16, 21}));
-                    if (listener != null) listener.onFailed(-1);
+                    if (listener != null) listener.onLoadFail(-1);
                 } else {
                     bindData(templateJson, models);
                 }
@@ -204,7 +204,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         models = new ArrayList<>();
         // The extra info is put on the object returned by getTemplateJson, so the ListItem built
         // below carries it.
-        JSONObject json = adModel.getTemplateJson();
+        JSONObject json = adModel.getJsonSnapshot();
         JSONObject extraInfo = TemplateHelper.getExtraInfo();
 
         try {
@@ -221,7 +221,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * 播放进度回调：currentTime 大于 0 时将 clickCount 置为 1。
      */
     @Override
-    public void onPlayProgress(int totalDuration, int currentTime) {
+    public void onItemCountChanged(int totalDuration, int currentTime) {
         Logger2.debug(decrypt_string.decrypt(new int[]{20557, 15, 44, 62, 40, 29, 44, 42, 40, 4, 35, 43, 33, 44, 57, 40, 63}), decrypt_string.decrypt(new int[]{44188, 243, 242, 207, 255, 238, 243, 240, 240, 249, 248, 86928, 188, 248, 229, 188, 161, 188}) + currentTime);
         // Any positive progress sets clickCount to 1, which enables the extra event in
         // onItemClicked. This method never resets it to 0.
@@ -276,7 +276,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * @param model    数据项绑定的数据模型
      */
     @Override
-    public void onItemClicked(BaseWidget parent, int position, View child, ListItem model) {
+    public void onItemShown(BaseWidget parent, int position, View child, ListItem model) {
         if (model == null || model.getData() == null) return;
 
         // Items are keyed by the hashCode of their data. Items with equal hashes share one
@@ -313,7 +313,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         // clickCount becomes 1 only in onPlayProgress, so this event goes out only after playback
         // has advanced.
         if (clickCount.get() == 1) {
-            AdEventLogger.sendEvent(adModel, eventTag, decrypt_string.decrypt(new int[]{6933, 96, 114, 112, 123, 122, 74, 118, 122, 124, 123, 74, 112, 86, 122, 120, 120, 112, 103, 118, 112, 74, 124, 102, 74, 102, 121, 124, 113, 112}), extra);
+            AdEventLogger.logEvent(adModel, slotId, decrypt_string.decrypt(new int[]{6933, 96, 114, 112, 123, 122, 74, 118, 122, 124, 123, 74, 112, 86, 122, 120, 120, 112, 103, 118, 112, 74, 124, 102, 74, 102, 121, 124, 113, 112}), extra);
         }
     }
 
@@ -323,7 +323,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * @param widget 当前模板 widget。
      */
     @Override
-    public void prepareVideo(BaseWidget<View> widget) {
+    public void onItemSelected(BaseWidget<View> widget) {
         if (widget == null) return;
         Logger2.debug(decrypt_string.decrypt(new int[]{2887, 5, 38, 52, 34, 23, 38, 32, 34, 14, 41, 33, 43, 38, 51, 34, 53}), decrypt_string.decrypt(new int[]{21439, 208, 209, 254, 220, 203, 214, 201, 218, 109733, 159}) + widget);
         JSONObject json = widget.getDataJson();
@@ -347,7 +347,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * @param widget 当前视频 widget。
      */
     @Override
-    public void releaseVideo(BaseWidget<View> widget) {
+    public void onItemDeselected(BaseWidget<View> widget) {
         if (widget == null) return;
         Logger2.debug(decrypt_string.decrypt(new int[]{191, 253, 222, 204, 218, 239, 222, 216, 218, 246, 209, 217, 211, 222, 203, 218, 205}), decrypt_string.decrypt(new int[]{29335, 248, 249, 211, 242, 214, 244, 227, 254, 225, 242}));
         JSONObject json = widget.getDataJson();
@@ -364,7 +364,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * @param widget 当前解析的组件
      */
     @Override
-    public void parseTemplateData(BaseWidget widget) {
+    public void onItemClick(BaseWidget widget) {
         if (widget == null) return;
         JSONObject jsonObject = widget.getDataJson();
 
@@ -391,7 +391,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      * @param actionType 视频操作类型。
      */
     @Override
-    public void onVideoAction(int actionType) {
+    public void onVideoStateChanged(int actionType) {
         String logMessage = decrypt_string.decrypt(new int[]{41575, 8, 9, 36, 15, 6, 9, 0, 2, 49, 14, 3, 2, 8, 52, 19, 6, 19, 2, 93, 71}) + actionType;
         String tag = decrypt_string.decrypt(new int[]{8254, 124, 95, 77, 91, 110, 95, 89, 91, 119, 80, 88, 82, 95, 74, 91, 76});
         Logger2.debug(tag, logMessage);
@@ -403,9 +403,9 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         }
         // Action codes other than 2 and 3 only produce the log line.
         if (actionType == 2) {
-            videoView.pause();
+            videoView.pausePlay();
         } else if (actionType == 3) {
-            videoView.resume();
+            videoView.startPlay();
         }
     }
 
@@ -559,37 +559,37 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     }
 
     @Override
-    public int getVideoProgress() {
+    public int getPlayProgress() {
         return 0;
     }
 
     @Override
-    public int getPlayerState() {
+    public int getPlayState() {
         return 0;
     }
 
     @Override
-    public void onVideoPaused() {
+    public void onVideoPause() {
 
     }
 
     @Override
-    public void onVideoResumed() {
+    public void onVideoResume() {
 
     }
 
     @Override
-    public void onVideoReleased() {
+    public void onVideoRelease() {
 
     }
 
     @Override
-    public long getTotalPlayDuration() {
+    public long getVideoDuration() {
         return 0;
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void setVideoMute(boolean muted) {
 
     }
 
@@ -599,32 +599,32 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     }
 
     @Override
-    public void onVideoCompleted() {
+    public void onVideoComplete() {
 
     }
 
     @Override
-    public void onVideoError(int code) {
+    public void seekTo(int code) {
 
     }
 
     @Override
-    public void onWidgetReady(BaseWidget<View> baseWidget) {
+    public void onRender(BaseWidget<View> baseWidget) {
 
     }
 
     @Override
-    public void onVideoStarted() {
+    public void onVideoStart() {
 
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onVideoStop() {
 
     }
 
     @Override
-    public void onVideoReset() {
+    public void onVideoReplay() {
 
     }
 
@@ -639,12 +639,12 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     }
 
     @Override
-    public void setCorners(float topLeft, float topRight, float bottomRight, float bottomLeft, int color) {
+    public void setVideoLayout(float topLeft, float topRight, float bottomRight, float bottomLeft, int color) {
 
     }
 
     @Override
-    public void onVideoEvent(int code, String message) {
+    public void onVideoError(int code, String message) {
 
     }
 

@@ -17,6 +17,7 @@ import java.util.Map;
 public class VideoComponent extends BaseFrameWidget {
     private boolean muted;
     private boolean playing;
+    private boolean visible;
     private Map<String, Object> extras;
 
     public VideoComponent(Context context) {
@@ -48,5 +49,18 @@ public class VideoComponent extends BaseFrameWidget {
 
     public void setMuted(boolean muted) {
         this.muted = muted;
+    }
+
+    /** Whether its list item is on screen (the video template keeps it in step). */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /** Readies the player before play; there is no player in the tree to ready. */
+    public void prepare() {
+    }
+
+    public void release() {
+        playing = false;
     }
 }
