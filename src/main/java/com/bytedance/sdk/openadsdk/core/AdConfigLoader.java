@@ -67,6 +67,11 @@ public class AdConfigLoader {
     public static synchronized void commit() {
     }
 
+    /** The staged load's record the device upload sends; the holder records nothing (see commit), so none. */
+    public static Object getLoadedConfig() {
+        return null;
+    }
+
     public static String getDeviceToken() {
         return AppLogId.getAppLogId();
     }

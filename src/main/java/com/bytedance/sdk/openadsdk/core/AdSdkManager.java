@@ -194,6 +194,20 @@ public final class AdSdkManager {
         defaultTag = tag;
     }
 
+    /** The per-slot counts the device upload sends (nf.cache.DeviceInfoUploader). */
+    public CountStore getCountStore() {
+        return COUNT_STORE;
+    }
+
+    private static final CountStore COUNT_STORE = new CountStore();
+
+    /** Nothing in the tree counts per slot, so every slot's count is 0. */
+    public static class CountStore {
+        public int getCount(String slot) {
+            return 0;
+        }
+    }
+
     public JSONObject getSlotConfigs() {
         return slotConfigs;
     }

@@ -28,6 +28,11 @@ public class DeviceInfoProvider {
         return SdkConfig.getAppName();
     }
 
+    /** The extra device info the device upload sends; what it holds is not in the tree, so none. */
+    public Object getInfo() {
+        return null;
+    }
+
     /** A fresh per-install value that buckets this install into A/B tests. */
     public String createConfig() {
         return UUID.randomUUID().toString();

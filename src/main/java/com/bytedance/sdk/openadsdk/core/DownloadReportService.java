@@ -26,4 +26,10 @@ public interface DownloadReportService extends IInterface {
     void register(String key, IActionCallback callback) throws RemoteException;
 
     void dispatch(String key, int type) throws RemoteException;
+
+    /** A result callback of core.device.MultiProcessCallbacks, under its key. */
+    void registerCallback(String key, com.bytedance.sdk.openadsdk.core.remote.RemoteCallback callback) throws RemoteException;
+
+    /** Hands a result (null: done) to the callback under key (MultiProcessCallbacks). */
+    void dispatchResult(String key, String result) throws RemoteException;
 }

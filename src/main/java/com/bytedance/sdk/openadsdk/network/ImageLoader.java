@@ -39,6 +39,11 @@ public class ImageLoader {
         return client;
     }
 
+    /** The engine the client loads over (openadsdk.image.ImageRequestFactory's loads use it too). */
+    public static LoaderEngine getEngine() {
+        return get().engine;
+    }
+
     public static Request load(String url) {
         return new Request(get(), url);
     }

@@ -1,8 +1,7 @@
 package com.bytedance.sdk.openadsdk.network;
 
-import com.bytedance.sdk.component.image.LoadTask;
 import com.bytedance.sdk.component.image.StepListener;
-import com.bytedance.sdk.component.image.core.DefaultLoadTask;
+import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.image.core.LoadError;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -40,13 +39,13 @@ public class TimingListener implements StepListener {
 
     @Override
     @ATSMethod(1)
-    public void onStepStart(String url, LoadTask response) {
+    public void onStepStart(String url, ImageRequest response) {
         // The URL, width and height are logged only once per instance, on the first step start.
         if (!headerLogged) {
             Logger2.debug(decrypt_string.decrypt(new int[]{26770, 219, 255, 243, 245, 247, 222, 253, 243, 246, 247, 224, 193, 230, 247, 226}), decrypt_string.decrypt(new int[]{56046, 157, 154, 143, 156, 154, 206}) + tag
                     + decrypt_string.decrypt(new int[]{64485, 197, 151, 128, 148, 144, 128, 150, 145, 223}) + response.getUrl()
-                    + decrypt_string.decrypt(new int[]{20027, 23, 27, 76, 82, 95, 79, 83, 1}) + response.getWidth()
-                    + decrypt_string.decrypt(new int[]{48061, 145, 213, 216, 212, 218, 213, 201, 135}) + response.getHeight());
+                    + decrypt_string.decrypt(new int[]{20027, 23, 27, 76, 82, 95, 79, 83, 1}) + response.getMaxWidth()
+                    + decrypt_string.decrypt(new int[]{48061, 145, 213, 216, 212, 218, 213, 201, 135}) + response.getMaxHeight());
             headerLogged = true;
         }
 
@@ -56,7 +55,7 @@ public class TimingListener implements StepListener {
 
     @Override
     @ATSMethod(value = 2)
-    public void onStepEnd(String url, LoadTask response) {
+    public void onStepEnd(String url, ImageRequest response) {
         // Durations use wall-clock milliseconds, so a change to the system clock between start and
         // end shifts the result.
         long elapsed = System.currentTimeMillis() - lastStart;
@@ -68,7 +67,7 @@ public class TimingListener implements StepListener {
     }
 
     // Maps a step name to its display label; unknown names are returned unchanged.
-    private String checkRenameUrl(String url, LoadTask response) {
+    private String checkRenameUrl(String url, ImageRequest response) {
         // A null step name skips every branch and is returned as null.
         if (url != null) {
             if (url.equals(decrypt_string.decrypt(new int[]{64814, 93, 91, 77, 77, 75, 93, 93}))) {
@@ -86,8 +85,8 @@ public class TimingListener implements StepListener {
             } else if (url.equals(decrypt_string.decrypt(new int[]{15821, 171, 172, 164, 161, 168, 169}))) {
                 // Error detail is built only for a DefaultLoadTask with a non-null error. In every
                 // other case the fixed label below is returned.
-                if (response instanceof DefaultLoadTask) {
-                    LoadError volleyError = ((DefaultLoadTask) response).getError();
+                if (response instanceof ImageRequest) {
+                    LoadError volleyError = ((ImageRequest) response).getError();
                     if (volleyError != null) {
                         Throwable t = volleyError.getCause();
                         StringBuilder message = new StringBuilder(decrypt_string.decrypt(new int[]{39206, 114711, 70659, 91708, 69, 73, 66, 67, 28}))
@@ -106,7 +105,7 @@ public class TimingListener implements StepListener {
                 return decrypt_string.decrypt(new int[]{29222, 129489, 73316, 68983, 68858});
             } else if (url.equals(decrypt_string.decrypt(new int[]{60655, 136, 138, 129, 138, 157, 142, 155, 138, 176, 132, 138, 150}))) {
                 // The label is followed by the task's cache key.
-                return decrypt_string.decrypt(new int[]{37186, 123997, 127826, 9, 7, 27, 120}) + response.getCacheKey();
+                return decrypt_string.decrypt(new int[]{37186, 123997, 127826, 9, 7, 27, 120}) + response.getBitmapCacheKey();
             } else if (url.equals(decrypt_string.decrypt(new int[]{55258, 185, 187, 185, 178, 191, 133, 170, 181, 182, 179, 185, 163}))) {
                 return decrypt_string.decrypt(new int[]{7651, 96774, 103937, 90864, 83643, 91829, 92294});
             }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.remote.ReportServiceAdapter;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub;
 import com.common.decrypt_string;
 
 import java.util.Collections;
@@ -146,7 +146,7 @@ public class MultiProcessCallbacks {
      */
     private static DownloadReportService getService() {
         if (service == null) {
-            service = ReportServiceAdapter.wrap(AidlServiceManager.getInstance(AppContext.getContext()).queryBinder(4));
+            service = CallbackStub.asInterface(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(4));
         }
         return service;
     }

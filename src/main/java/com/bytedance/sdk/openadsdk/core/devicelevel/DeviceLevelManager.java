@@ -7,12 +7,12 @@ import android.os.Build;
 
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
-import com.bytedance.sdk.component.storage.kv.prefs.PrefsStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.StringCodec;
-import com.bytedance.sdk.openadsdk.core.SdkGlobals;
-import com.bytedance.sdk.openadsdk.core.cache.CacheManager;
-import com.bytedance.sdk.openadsdk.core.network.NetworkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
+import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.storage.CounterStore;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -261,11 +261,11 @@ public class DeviceLevelManager implements CounterStore {
    public void reportDeviceStatus() {
       // Each task runs only when its setting is on and its stored timestamp is missing or older
       // than 180 days.
-      if (SdkGlobals.getSettings().isDeviceLevelEnabled() && this.isSnapshotExpired()) {
+      if (AppContext.getSettings().isDeviceLevelEnabled() && this.isSnapshotExpired()) {
          this.reportDeviceLevel();
       }
 
-      if (SdkGlobals.getSettings().isRemoteConfigEnabled() && this.isProfileExpired()) {
+      if (AppContext.getSettings().isRemoteConfigEnabled() && this.isProfileExpired()) {
          this.syncRemoteConfig();
       }
 
@@ -275,7 +275,7 @@ public class DeviceLevelManager implements CounterStore {
       String resultKey = decrypt_string.decrypt(new int[]{27097, 170, 186, 182, 171, 188});
 
       try {
-         UrlRequest request = NetworkManager.getInstance().getNetClient().newRequest();
+         UrlRequest request = DownloadManager2.getInstance().getNetClient().newUrlRequest();
          JSONObject params = new JSONObject();
          params.put(decrypt_string.decrypt(new int[]{22451, 220, 192}), decrypt_string.decrypt(new int[]{17439, 126, 113, 123, 109, 112, 118, 123}));
          params.put(decrypt_string.decrypt(new int[]{64479, 187, 186, 169, 182, 188, 186, 128, 178, 176, 187, 186, 179}), Build.MODEL);
@@ -292,17 +292,17 @@ public class DeviceLevelManager implements CounterStore {
          String valueKey = decrypt_string.decrypt(new int[]{1692, 254, 229, 232, 249, 254, 249, 242, 255, 244, 195, 234, 253, 240, 233, 249});
          // A non-200 code stores -1.0 without writing the timestamp below.
          if (code != 200) {
-            this.putString(valueKey, String.valueOf(-1.0F));
+            this.record(valueKey, String.valueOf(-1.0F));
             return;
          }
 
          // If the key is absent, optDouble returns NaN, and "NaN" is what gets stored.
          double value = result.optDouble(resultKey);
-         this.putString(decrypt_string.decrypt(new int[]{7278, 12, 23, 26, 11, 12, 11, 0, 13, 6, 49, 27, 30, 10, 15, 26, 11, 49, 26, 7, 3, 11}), String.valueOf(System.currentTimeMillis()));
-         this.putString(valueKey, String.valueOf(value));
+         this.record(decrypt_string.decrypt(new int[]{7278, 12, 23, 26, 11, 12, 11, 0, 13, 6, 49, 27, 30, 10, 15, 26, 11, 49, 26, 7, 3, 11}), String.valueOf(System.currentTimeMillis()));
+         this.record(valueKey, String.valueOf(value));
          JSONObject report = new JSONObject();
          report.put(resultKey, value);
-         EventReporter.getInstance().reportRemoteConfig(report);
+         EventReporter.getInstance().reportJson(report);
       } catch (Exception e) {
          // Any failure, including a bad response body, is reported with -1 as the result.
          e.printStackTrace();
@@ -310,7 +310,7 @@ public class DeviceLevelManager implements CounterStore {
 
          try {
             report.put(resultKey, -1);
-            EventReporter.getInstance().reportRemoteConfig(report);
+            EventReporter.getInstance().reportJson(report);
          } catch (JSONException jsonException) {
             jsonException.printStackTrace();
          }
@@ -319,7 +319,7 @@ public class DeviceLevelManager implements CounterStore {
    }
 
    private int reportDeviceLevel() {
-      int memoryLevel = getMemoryLevel(SdkGlobals.getContext());
+      int memoryLevel = getMemoryLevel(AppContext.getContext());
       int cpuLevel = getCpuLevel();
       int level = 2;
       // Lower level means a stronger device. Level 2 is kept when memory is level 0 or 1 or the
@@ -347,9 +347,9 @@ public class DeviceLevelManager implements CounterStore {
             .append(decrypt_string.decrypt(new int[]{46483, 179, 255, 246, 229, 246, 255, 179, 250, 224, 179}))
             .append(level).toString();
       Logger2.log(decrypt_string.decrypt(new int[]{34785, 165, 132, 151, 136, 130, 132, 179, 128, 149, 132, 178, 149, 147, 128, 149, 132, 134, 152}), message);
-      this.putString(decrypt_string.decrypt(new int[]{60385, 147, 128, 140, 190, 141, 132, 151, 132, 141}), String.valueOf(memoryLevel));
-      this.putString(decrypt_string.decrypt(new int[]{61392, 179, 160, 165, 143, 188, 181, 166, 181, 188}), String.valueOf(cpuLevel));
-      this.putString(decrypt_string.decrypt(new int[]{58296, 205, 200, 220, 217, 204, 221, 231, 204, 209, 213, 221}), String.valueOf(System.currentTimeMillis()));
+      this.record(decrypt_string.decrypt(new int[]{60385, 147, 128, 140, 190, 141, 132, 151, 132, 141}), String.valueOf(memoryLevel));
+      this.record(decrypt_string.decrypt(new int[]{61392, 179, 160, 165, 143, 188, 181, 166, 181, 188}), String.valueOf(cpuLevel));
+      this.record(decrypt_string.decrypt(new int[]{58296, 205, 200, 220, 217, 204, 221, 231, 204, 209, 213, 221}), String.valueOf(System.currentTimeMillis()));
       JSONObject report = new JSONObject();
 
       try {
@@ -360,14 +360,14 @@ public class DeviceLevelManager implements CounterStore {
          e.printStackTrace();
       }
 
-      EventReporter.getInstance().reportDeviceLevel(report);
+      EventReporter.getInstance().reportJson(report);
       // The level is stored and also passed on as the cache size setting.
       this.saveDeviceLevel(level);
       return level;
    }
 
    public boolean isSnapshotExpired() {
-      String savedTime = this.getString(decrypt_string.decrypt(new int[]{31346, 7, 2, 22, 19, 6, 23, 45, 6, 27, 31, 23}));
+      String savedTime = this.check(decrypt_string.decrypt(new int[]{31346, 7, 2, 22, 19, 6, 23, 45, 6, 27, 31, 23}));
       // An empty stored value counts as expired.
       if (savedTime.isEmpty()) {
          return true;
@@ -382,7 +382,7 @@ public class DeviceLevelManager implements CounterStore {
    }
 
    public boolean isProfileExpired() {
-      String savedTime = this.getString(decrypt_string.decrypt(new int[]{64572, 94, 69, 72, 89, 94, 89, 82, 95, 84, 99, 73, 76, 88, 93, 72, 89, 99, 72, 85, 81, 89}));
+      String savedTime = this.check(decrypt_string.decrypt(new int[]{64572, 94, 69, 72, 89, 94, 89, 82, 95, 84, 99, 73, 76, 88, 93, 72, 89, 99, 72, 85, 81, 89}));
       if (savedTime.isEmpty()) {
          return true;
       } else {
@@ -431,22 +431,22 @@ public class DeviceLevelManager implements CounterStore {
    }
 
    @Override
-   public String getString(String key) {
-      return PrefsStore.getStore(this.getCacheName(), SdkGlobals.getContext()).getString(key, decrypt_string.decrypt(new int[]{37857}));
+   public String check(String key) {
+      return CacheFactory.getStore(this.getStoreKey()).getString(key, decrypt_string.decrypt(new int[]{37857}));
    }
 
    @Override
-   public void putString(String key, String value) {
-      PrefsStore.getStore(this.getCacheName(), SdkGlobals.getContext()).putString(key, value);
+   public void record(String key, String value) {
+      CacheFactory.getStore(this.getStoreKey()).putString(key, value);
    }
 
    private void saveDeviceLevel(int level) {
-      this.putString(decrypt_string.decrypt(new int[]{17144, 156, 157, 142, 145, 155, 157, 167, 148, 157, 142, 157, 148}), String.valueOf(level));
-      CacheManager.getInstance().setCacheSize(level);
+      this.record(decrypt_string.decrypt(new int[]{17144, 156, 157, 142, 145, 155, 157, 167, 148, 157, 142, 157, 148}), String.valueOf(level));
+      SettingsStore.getInstance().setCacheSize(level);
    }
 
    @Override
-   public String getCacheName() {
+   public String getStoreKey() {
       return decrypt_string.decrypt(new int[]{59500, 40, 9, 26, 5, 15, 9, 62, 13, 24, 9});
    }
 }

@@ -279,4 +279,14 @@ public class SdkSettings {
     public JSONObject getWebConfig() {
         return null;
     }
+
+    /** Whether the device level (memory/CPU) is measured and reported; its server key is not in the tree, so no. */
+    public boolean isDeviceLevelEnabled() {
+        return false;
+    }
+
+    /** Whether the device's remote score is fetched; its server key is not in the tree, so no. */
+    public boolean isRemoteConfigEnabled() {
+        return false;
+    }
 }

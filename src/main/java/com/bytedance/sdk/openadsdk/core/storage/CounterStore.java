@@ -1,13 +1,16 @@
 package com.bytedance.sdk.openadsdk.core.storage;
 
-/** A named store of action counters. */
+/**
+ * A named store of text values by key: FrequencyLimiter keeps action counters in it,
+ * devicelevel.DeviceLevelManager its levels and times.
+ */
 public interface CounterStore {
-    /** The name of the preference store that holds the counters. */
+    /** The name of the preference store that holds the values. */
     String getStoreKey();
 
-    /** The current count of an action, as text. */
+    /** The value under a key, as text (a counter: its current count). */
     String check(String action);
 
-    /** Counts one more occurrence of key at timeStamp. */
+    /** Records a value under key (a counter: one more occurrence at timeStamp). */
     void record(String key, String timeStamp);
 }

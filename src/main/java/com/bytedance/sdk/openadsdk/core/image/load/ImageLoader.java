@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.component.image.ImageListener;
+import com.bytedance.sdk.component.image.ImageCallback;
 import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.image.LoadOptions;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -42,7 +42,7 @@ public class ImageLoader {
     public void loadImageScaled(ImageInfo imageInfo, final Callback2 callback, int width, int height, ImageView.ScaleType scaleType, String tag) {
         // RGB_565 stores 2 bytes per pixel and has no alpha, so a 100x100 bitmap takes 20,000
         // bytes. hasTag is true only for a non-empty tag.
-        ImageRequestFactory.create(imageInfo.url).key(imageInfo.key).width(width).height(height).tag(tag).bitmapConfig(Bitmap.Config.RGB_565).scaleType(scaleType).hasTag(!TextUtils.isEmpty(tag)).load(new ImageListener() {
+        ImageRequestFactory.create(imageInfo.url).key(imageInfo.key).width(width).height(height).tag(tag).bitmapConfig(Bitmap.Config.RGB_565).scaleType(scaleType).hasTag(!TextUtils.isEmpty(tag)).load(new ImageCallback() {
             @Override
             @ATSMethod(1)
             public void onSuccess(ImageResponse response) {
@@ -60,7 +60,7 @@ public class ImageLoader {
     }
 
     public void loadImageScaledWithOptions(ImageInfo imageInfo, final Callback2 callback, int width, int height, ImageView.ScaleType scaleType, String tag, int priority, LoadOptions loadOptions, boolean useMemoryCache) {
-        ImageRequestFactory.create(imageInfo.url).key(imageInfo.key).width(width).height(height).tag(tag).bitmapConfig(Bitmap.Config.RGB_565).scaleType(scaleType).loadOptions(loadOptions).useMemoryCache(useMemoryCache).hasTag(!TextUtils.isEmpty(tag)).load(new ImageListener() {
+        ImageRequestFactory.create(imageInfo.url).key(imageInfo.key).width(width).height(height).tag(tag).bitmapConfig(Bitmap.Config.RGB_565).scaleType(scaleType).loadOptions(loadOptions).useMemoryCache(useMemoryCache).hasTag(!TextUtils.isEmpty(tag)).load(new ImageCallback() {
             @Override
             @ATSMethod(1)
             public void onSuccess(ImageResponse response) {

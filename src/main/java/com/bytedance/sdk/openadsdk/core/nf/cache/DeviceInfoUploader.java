@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
-import com.bytedance.sdk.component.net.request.NetCall;
+import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.HashUtils;
@@ -66,8 +66,8 @@ public class DeviceInfoUploader extends AsyncTask2 {
 
     @Override
     public void run() {
-        BaseRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
-            String url = DeviceStatusUtils.buildApiUrl(
+        HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+            String url = DeviceStatusUtils.buildAdUrl(
                 com.common.decrypt_string.decrypt(new int[]{
                     35934, 113, 63, 46, 55, 113, 63, 58, 113, 43, 48, 55, 49, 48, 113, 45, 58, 53, 113, 45, 59, 42, 42, 55, 48, 57, 45,
                     113, 46, 50, 43, 57, 55, 48, 45
@@ -78,10 +78,10 @@ public class DeviceInfoUploader extends AsyncTask2 {
             request.addHeader(com.common.decrypt_string.decrypt(new int[]{22256, 165, 131, 149, 130, 221, 177, 151, 149, 158, 132}), ua);
         // The body is the StringCodec-encoded device JSON. buildDeviceInfo() never throws, so a
         // partly filled object can still be sent.
-        request.setBody(StringCodec.encode(buildDeviceInfo()));
+        request.setJsonBody(StringCodec.encode(buildDeviceInfo()));
         request.enqueue(new Callback2() {
             @Override
-            public void onResponse(NetCall request, NetResponse response) {
+            public void onResponse(BaseRequest request, NetResponse response) {
                 // A null response, a non-success status or an empty body ends the callback with no
                 // further action.
                 if (response != null && response.isSuccess() && !TextUtils.isEmpty(response.getBody())) {
@@ -110,7 +110,7 @@ public class DeviceInfoUploader extends AsyncTask2 {
             }
 
             @Override
-            public void onFailure(NetCall request, IOException exception) {
+            public void onFailure(BaseRequest request, IOException exception) {
                 try {
                     // On transport failure, event 1007 is dispatched once per slot key. A null
                     // config object throws inside the try, and the catch swallows it.

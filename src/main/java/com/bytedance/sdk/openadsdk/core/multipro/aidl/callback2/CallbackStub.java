@@ -66,4 +66,12 @@ public abstract class CallbackStub extends Binder implements DownloadReportServi
     @Override
     public void dispatch(String key, int type) throws RemoteException {
     }
+
+    @Override
+    public void registerCallback(String key, com.bytedance.sdk.openadsdk.core.remote.RemoteCallback callback) throws RemoteException {
+    }
+
+    @Override
+    public void dispatchResult(String key, String result) throws RemoteException {
+    }
 }
