@@ -753,6 +753,11 @@ public class AdData {
         this.featureSwitches = featureSwitches;
     }
 
+    /** The ad's padding its play events report (ln.stats.AdEventTracker); no parser in the tree reads a key for it, so 0. */
+    public int getAdPadding() {
+        return 0;
+    }
+
     public AdCacheEntry getCacheEntry() {
         return cacheEntry;
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.ln.stats;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.cache.CacheManager;
+import com.bykv.vk.openvk.component.video.api.cache.CacheStore;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bykv.vk.openvk.component.video.api.player.PluginController;
@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.core.stats.PlayStatRecorder;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
-import com.bytedance.sdk.openadsdk.util.AdStateChecker;
+import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.util.FileCache;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.bytedance.sdk.openadsdk.ln.report.AdEventParams;
@@ -76,7 +76,7 @@ public class AdEventTracker {
             json.put(statusKey, String.valueOf(status));
          }
 
-         if(AdStateChecker.isEligible(adData)) {
+         if(AdPlayInfo.isEligible(adData)) {
             String eligibleKey = decrypt_string.decrypt(new int[]{20911, 198, 220, 240, 206, 218, 203, 198, 192});
             json.put(eligibleKey, 1);
          }
@@ -156,9 +156,9 @@ public class AdEventTracker {
     */
    public static boolean checkPlayThreshold(AdData adData, PluginController player, VideoConfig videoConfig) {
       int templateVersion = adData.getTemplateVersion();
-      CacheManager cacheManager = FileCache.getCacheManager(templateVersion);
+      CacheStore cacheManager = FileCache.getCacheManager(templateVersion);
       if(templateVersion == 0) {
-         long cachedBytes = cacheManager.getCachedBytes(videoConfig);
+         long cachedBytes = cacheManager.getCachedSize(videoConfig);
          boolean cacheEnabled = videoConfig.isCacheEnabled();
          int currentType = videoConfig.getCurrentType();
          int fallbackThreshold;
@@ -185,7 +185,7 @@ public class AdEventTracker {
          }
       } else {
          if(templateVersion == 1) {
-            return cacheManager.isFullyCached(videoConfig);
+            return cacheManager.isCached(videoConfig);
          }
 
          return false;
@@ -207,7 +207,7 @@ public class AdEventTracker {
                // A fresh random key per start ties together every event this player reports until
                // its state is removed.
                String sessionKey = UUID.randomUUID().toString();
-               CacheManager cacheManager = FileCache.getCacheManager(adData.getTemplateVersion());
+               CacheStore cacheManager = FileCache.getCacheManager(adData.getTemplateVersion());
                // 1 when the cache threshold is already met, otherwise 2
                byte status;
                if(checkPlayThreshold(adData, player, videoConfig)) {
@@ -220,7 +220,7 @@ public class AdEventTracker {
                // The state must be stored before any report method runs for this player, because
                // they all return early when the lookup finds nothing.
                playStates.put(player, params);
-               long cachedBytes = cacheManager.getCachedBytes(videoConfig);
+               long cachedBytes = cacheManager.getCachedSize(videoConfig);
                StartTimeReport report = new StartTimeReport();
                // The start time is left unset when nothing is cached yet, so a cold start sends no
                // zero value.
@@ -236,7 +236,7 @@ public class AdEventTracker {
                int sourceType = videoConfig.getSourceType();
                JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                String extraKey = decrypt_string.decrypt(new int[]{1428, 209, 204, 192, 198, 213, 203, 196, 216, 213, 205, 203, 199, 192, 213, 198, 192});
-               Object extra = videoConfig.getExtraMap(extraKey);
+               Object extra = videoConfig.getExtra(extraKey);
                putAllToJson(json, extra);
                String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -271,7 +271,7 @@ public class AdEventTracker {
                AdData adData = params.getAdData();
                if(videoConfig != null) {
                   if(adData != null) {
-                     if(!AdStateChecker.isEligible(adData) || AdConfig2.isActive(adData)) {
+                     if(!AdPlayInfo.isEligible(adData) || AdConfig2.isActive(adData)) {
                         // The extra play-state report is submitted only for non-final updates. The
                         // metrics event below is sent in both cases.
                         if(!info.isFinal()) {
@@ -286,7 +286,7 @@ public class AdEventTracker {
 
                         // The count field carries the foreground flag as 1 or 0, not a real count.
                         report.setCount(foreground);
-                        long cachedBytes = FileCache.getCacheManager(adData.getTemplateVersion()).getCachedBytes(videoConfig);
+                        long cachedBytes = FileCache.getCacheManager(adData.getTemplateVersion()).getCachedSize(videoConfig);
                         report.setEndTime(cachedBytes);
                         // Elapsed real time since recordPlayStart. It uses the same monotonic
                         // clock as the stored start, so wall-clock changes do not affect it.
@@ -296,7 +296,7 @@ public class AdEventTracker {
                         int sourceType = videoConfig.getSourceType();
                         JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                         String extraKey = decrypt_string.decrypt(new int[]{20167, 130, 159, 147, 149, 134, 152, 151, 139, 134, 158, 152, 148, 147, 134, 149, 147});
-                        Object extra = videoConfig.getExtraMap(extraKey);
+                        Object extra = videoConfig.getExtra(extraKey);
                         putAllToJson(json, extra);
                         String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -367,7 +367,7 @@ public class AdEventTracker {
                         int sourceType = videoConfig.getSourceType();
                         JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                         String extraKey = decrypt_string.decrypt(new int[]{30188, 169, 180, 184, 190, 173, 179, 188, 160, 173, 181, 179, 173, 175, 184, 165, 163, 162});
-                        Object extra = videoConfig.getExtraMap(extraKey);
+                        Object extra = videoConfig.getExtra(extraKey);
                         putAllToJson(json, extra);
                         String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -423,7 +423,7 @@ public class AdEventTracker {
                         int sourceType = videoConfig.getSourceType();
                         JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                         String extraKey = decrypt_string.decrypt(new int[]{20807, 2, 31, 19, 21, 6, 24, 23, 11, 6, 30, 24, 6, 4, 19, 14, 8, 9});
-                        Object extra = videoConfig.getExtraMap(extraKey);
+                        Object extra = videoConfig.getExtra(extraKey);
                         putAllToJson(json, extra);
                         String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -482,7 +482,7 @@ public class AdEventTracker {
                         int sourceType = videoConfig.getSourceType();
                         JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                         String extraKey = decrypt_string.decrypt(new int[]{25461, 48, 45, 33, 39, 52, 42, 37, 57, 52, 44, 42, 38, 33, 52, 39, 33});
-                        Object extra = videoConfig.getExtraMap(extraKey);
+                        Object extra = videoConfig.getExtra(extraKey);
                         putAllToJson(json, extra);
                         String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -539,7 +539,7 @@ public class AdEventTracker {
                      int sourceType = videoConfig.getSourceType();
                      JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                      String extraKey = decrypt_string.decrypt(new int[]{29033, 44, 49, 61, 59, 40, 54, 57, 37, 40, 48, 54, 58, 61, 40, 59, 61});
-                     Object extra = videoConfig.getExtraMap(extraKey);
+                     Object extra = videoConfig.getExtra(extraKey);
                      putAllToJson(json, extra);
                      String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                      ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -656,7 +656,7 @@ public class AdEventTracker {
                         int sourceType = videoConfig.getSourceType();
                         JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                         String extraKey = decrypt_string.decrypt(new int[]{50620, 249, 228, 232, 238, 253, 227, 236, 240, 253, 229, 227, 253, 255, 232, 245, 243, 242});
-                        Object extra = videoConfig.getExtraMap(extraKey);
+                        Object extra = videoConfig.getExtra(extraKey);
                         putAllToJson(json, extra);
                         String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                         ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -721,7 +721,7 @@ public class AdEventTracker {
                            int sourceType = videoConfig.getSourceType();
                            JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
                            String extraKey = decrypt_string.decrypt(new int[]{59202, 7, 26, 22, 16, 3, 29, 18, 14, 3, 27, 29, 3, 1, 22, 11, 13, 12});
-                           Object extra = videoConfig.getExtraMap(extraKey);
+                           Object extra = videoConfig.getExtra(extraKey);
                            putAllToJson(json, extra);
                            String adTypeName = DeviceStatusUtils.getAdTypeName(adData);
                            ReportEvent event = new ReportEvent(adData, adTypeName, json, report);
@@ -756,7 +756,7 @@ public class AdEventTracker {
          if(sendable) {
             AdData adData = event.getAd();
             if(adData != null) {
-               String rawJson = adData.getVideoDetail().getRawJson();
+               String rawJson = adData.getCacheEntry().getValue();
                boolean empty = TextUtils.isEmpty(rawJson);
                if(!empty) {
                   try {
@@ -851,7 +851,7 @@ public class AdEventTracker {
          StatsCounter.count(name, event.getAd());
          // The logger receives both the event's own name and the reported name. The body is built
          // only when the logger calls fill, so it reflects the event and report at that moment.
-         AdEventLogger.logEvent(event.getAd(), event.getEventName(), name, params, new JsonCallback() {
+         AdEventLogger.logEventWithExtra(event.getAd(), event.getEventName(), name, params, new JsonCallback() {
             @Override
             public void fill(JSONObject target) throws JSONException {
                JSONObject eventJson = event.buildJson();

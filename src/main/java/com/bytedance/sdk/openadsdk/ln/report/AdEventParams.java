@@ -1,0 +1,114 @@
+package com.bytedance.sdk.openadsdk.ln.report;
+
+import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+
+/**
+ * Written from its caller (ln.stats.AdEventTracker): one player's play session (its start time on
+ * the monotonic clock, session key, cache status, video and ad), and, as Builder, the values a
+ * play callback reports. The video controllers that fill a Builder are not in the build (they
+ * name it AdEventParamsBuilder, with setters of their own names), so its values stay unset here.
+ */
+public class AdEventParams {
+    private final long startTime;
+    private final String sessionKey;
+    private final int status;
+    private final VideoConfig videoConfig;
+    private final AdData adData;
+
+    public AdEventParams(long startTime, String sessionKey, int status, VideoConfig videoConfig, AdData adData) {
+        this.startTime = startTime;
+        this.sessionKey = sessionKey;
+        this.status = status;
+        this.videoConfig = videoConfig;
+        this.adData = adData;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public String getSessionKey() {
+        return sessionKey;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public VideoConfig getVideoConfig() {
+        return videoConfig;
+    }
+
+    public AdData getAdData() {
+        return adData;
+    }
+
+    public static class Builder {
+        private long startTime;
+        private long duration;
+        private long position;
+        private int count;
+        private int code;
+        private int progress;
+        private int resultCode;
+        private int retryCount;
+        private int state;
+        private int status;
+        private int statusCode;
+        private boolean isFinal;
+        private boolean foreground;
+
+        public long getStartTime() {
+            return startTime;
+        }
+
+        public long getDuration() {
+            return duration;
+        }
+
+        public long getPosition() {
+            return position;
+        }
+
+        public int getCount() {
+            return count;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public int getProgress() {
+            return progress;
+        }
+
+        public int getResultCode() {
+            return resultCode;
+        }
+
+        public int getRetryCount() {
+            return retryCount;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public int getStatusCode() {
+            return statusCode;
+        }
+
+        public boolean isFinal() {
+            return isFinal;
+        }
+
+        public boolean isForeground() {
+            return foreground;
+        }
+    }
+}
