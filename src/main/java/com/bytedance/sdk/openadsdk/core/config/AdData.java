@@ -758,6 +758,22 @@ public class AdData {
         return 0;
     }
 
+    private final VideoDetail videoDetail = new VideoDetail();
+
+    /** The ad's video detail: the raw JSON list of named entries its play events check (ln.stats.AdEventTracker). */
+    public VideoDetail getVideoDetail() {
+        return videoDetail;
+    }
+
+    /** No parser in the tree reads the detail's key, so its raw JSON stays unset. */
+    public static class VideoDetail {
+        private String rawJson;
+
+        public String getRawJson() {
+            return rawJson;
+        }
+    }
+
     public AdCacheEntry getCacheEntry() {
         return cacheEntry;
     }

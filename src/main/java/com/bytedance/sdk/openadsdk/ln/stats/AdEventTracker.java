@@ -756,7 +756,7 @@ public class AdEventTracker {
          if(sendable) {
             AdData adData = event.getAd();
             if(adData != null) {
-               String rawJson = adData.getCacheEntry().getValue();
+               String rawJson = adData.getVideoDetail().getRawJson();
                boolean empty = TextUtils.isEmpty(rawJson);
                if(!empty) {
                   try {

@@ -1,0 +1,40 @@
+package com.bytedance.sdk.openadsdk.core.device;
+
+import static org.junit.Assert.assertEquals;
+
+import com.bytedance.sdk.openadsdk.core.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A callback registered with its page hears its key's result once. */
+@RunWith(RobolectricTestRunner.class)
+public class MultiProcessCallbacksTest {
+
+    @Test
+    public void resultReachesCallbackOnce() {
+        AppContext.setContext(RuntimeEnvironment.getApplication());
+        final StringBuilder heard = new StringBuilder();
+        MultiProcessCallbacks.Callback2 callback = new MultiProcessCallbacks.Callback2() {
+            @Override
+            public void onSuccess() {
+                heard.append("ok;");
+            }
+
+            @Override
+            public void onError(String str) {
+                heard.append("error ").append(str).append(';');
+            }
+        };
+        MultiProcessCallbacks.registerWithActivity("a", new String[]{"perm"}, callback);
+        MultiProcessCallbacks.registerWithActivity("b", new String[]{"perm"}, callback);
+
+        MultiProcessCallbacks.notifyComplete("a");
+        MultiProcessCallbacks.notifyComplete("a");
+        MultiProcessCallbacks.notifyResult("b", "denied");
+
+        assertEquals("ok;error denied;", heard.toString());
+    }
+}
