@@ -2823,6 +2823,14 @@ public class AdData {
         return liveInfo;
     }
 
+    // pangle_bridge (deeplink.LiveEventSender): the ad's live open level; no parser in the tree
+    // reads its key, so it stays 0 (the live route is skipped).
+    private int liveLevel;
+
+    public int getLiveLevel() {
+        return liveLevel;
+    }
+
     /**
      * Creates the video source info on demand, so an object without one still accepts a model. Any
      * other data already in an existing instance is kept.

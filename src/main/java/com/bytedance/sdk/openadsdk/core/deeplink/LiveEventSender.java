@@ -77,7 +77,7 @@ public class LiveEventSender implements ClickHandler {
         if (this.extraMap == null) {
             this.extraMap = new HashMap();
         }
-        AdAbHelper.getInstance().collectViewParams(this.view, this.adInfo.getLiveData(), map, this.extraMap);
+        AdAbHelper.getInstance().collectViewParams(this.view, this.adInfo.getLiveInfo(), map, this.extraMap);
         // Low byte holds the result code, the next byte a count.
         int sendResult = AdAbHelper.getInstance().show(this.context, this.adInfo, map);
         int liveAbInfo = sendResult & 255;

@@ -1,18 +1,33 @@
 package com.bytedance.sdk.openadsdk.core.remote;
 
 import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
 
 import com.bytedance.sdk.openadsdk.core.device.MultiProcessCallbacks;
 
 /**
- * Written from its caller (core.device.MultiProcessCallbacks): the binder a result callback is
- * registered with in the listener service of the other process (AidlServiceManager's code 4,
- * which no service in the tree serves, so the registration ends in MultiProcessCallbacks' catch).
+ * Written from its callers (core.device.MultiProcessCallbacks registers it, the binder-4 registry
+ * multipro.aidl.callback2.it broadcasts to it): the binder a result callback is registered with in
+ * the listener service; a result with no text is done (onSuccess), one with text is an error.
  */
-public class RemoteCallback extends Binder {
+public class RemoteCallback extends Binder implements IInterface {
     private final MultiProcessCallbacks.Callback2 callback;
 
     public RemoteCallback(MultiProcessCallbacks.Callback2 callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    public void onSuccess() {
+        callback.onSuccess();
+    }
+
+    public void onError(String result) {
+        callback.onError(result);
     }
 }

@@ -10,7 +10,9 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackReg
  * answers the service for a code. Its callers use code 3 for the app-download events
  * (EventCallbackRegistry, which they read with EventCallbackRegistry.asInterface). The pool
  * service that would hand the binders to another process is not in the tree, so this answers the
- * services of this process, and null for a code no service in the tree serves (2, 4, 5).
+ * services of this process (3 the download events, 4 MultiProcessCallbacks' result callbacks,
+ * callback2.it, 5 the reward dialog's state calls, callback2.ln), and null for a code no service
+ * in the tree serves (2).
  */
 public class AidlServiceManager {
     private static volatile AidlServiceManager instance;
@@ -31,6 +33,10 @@ public class AidlServiceManager {
         switch (code) {
             case 3:
                 return EventCallbackRegistry.getInstance();
+            case 4:
+                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.it.f();
+            case 5:
+                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.ln.f();
             default:
                 return null;
         }

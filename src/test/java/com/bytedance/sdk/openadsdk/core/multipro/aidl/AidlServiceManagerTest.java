@@ -3,9 +3,11 @@ package com.bytedance.sdk.openadsdk.core.multipro.aidl;
 import static org.junit.Assert.assertEquals;
 
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
+import com.bytedance.sdk.openadsdk.core.device.MultiProcessCallbacks;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub;
+import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -49,5 +51,24 @@ public class AidlServiceManagerTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(List.of("active 40/100 app"), heard);
+    }
+
+    /** MultiProcessCallbacks' result callbacks (binder 4): one result each, null is done. */
+    @Test
+    public void resultCallbacksHearOneResult() throws Exception {
+        List<String> heard = new ArrayList<>();
+        DownloadReportService service = CallbackStub.asInterface(
+                AidlServiceManager.getInstance(RuntimeEnvironment.getApplication()).getBinder(4));
+        for (String key : new String[]{"k1", "k2"}) {
+            service.registerCallback(key, new RemoteCallback(new MultiProcessCallbacks.Callback2() {
+                public void onSuccess() { heard.add(key + " done"); }
+                public void onError(String s) { heard.add(key + " " + s); }
+            }));
+        }
+        service.dispatchResult("k1", null);
+        service.dispatchResult("k2", "refused");
+        service.dispatchResult("k1", "late");
+
+        assertEquals(List.of("k1 done", "k2 refused"), heard);
     }
 }

@@ -74,4 +74,8 @@ public abstract class CallbackStub extends Binder implements DownloadReportServi
     @Override
     public void dispatchResult(String key, String result) throws RemoteException {
     }
+
+    @Override
+    public void register(String key, com.bytedance.sdk.openadsdk.core.b_2 listener) throws RemoteException {
+    }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  * Singleton registry holding one callback list per scope. Re-registering a scope replaces its
  * list.
  */
-public class ln extends com.bytedance.sdk.openadsdk.core.multipro.aidl.u.u {
+public class ln extends CallbackStub {
 
     private static volatile ln f = null;
 
@@ -37,14 +37,14 @@ public class ln extends com.bytedance.sdk.openadsdk.core.multipro.aidl.u.u {
     }
 
     @Override
-    public void u(String scope, b_2 listener) throws RemoteException {
+    public void register(String scope, b_2 listener) throws RemoteException {
         RemoteCallbackList<b_2> actionListenerRemoteCallbackList = new RemoteCallbackList<>();
         actionListenerRemoteCallbackList.register(listener);
         u.put(scope, actionListenerRemoteCallbackList);
     }
 
     @Override
-    public Bundle f(String scope, String event, Bundle bundle) throws RemoteException {
+    public Bundle call(String scope, String event, Bundle bundle) throws RemoteException {
         return z(scope, event, bundle);
     }
 
