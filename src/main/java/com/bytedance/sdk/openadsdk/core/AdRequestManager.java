@@ -6,6 +6,7 @@ import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.openadsdk.core.config.RecordInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
@@ -48,6 +49,8 @@ public class AdRequestManager {
     private static final String CARD_ACTION_PATH = null;
     /** The material request's path on the API host: not in the tree. */
     private static final String MATERIAL_PATH = null;
+    /** The deep-link lookup's path on the API host: not in the tree. */
+    private static final String DEEP_LINK_PATH = null;
 
     public void requestAd(AdCacheEntry entry, StatsRecord stats, int adType, AdLoadCallback callback) {
         request(entry, stats, callback);
@@ -107,6 +110,40 @@ public class AdRequestManager {
                 if (callback != null) {
                     callback.onFailure(REQUEST_FAILED, e != null ? e.getMessage() : null);
                 }
+            }
+        });
+    }
+
+    /**
+     * pangle_bridge (click.deeplink.DeepLinkOpener): looks the deep link of an ad's record up on
+     * the API host (mode 1 the bridge's link, 2 the plain one) and hands back the answer's JSON.
+     * The lookup's path and fields are not in the tree, so, like the card action, it fails in the
+     * request layer; the request layer has no per-request timeout.
+     */
+    public void loadAd(RecordInfo info, String url, String title, final RequestCallback<JSONObject> callback, int mode, long timeout) {
+        HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+        try {
+            request.setUrl(DeviceStatusUtils.buildAdUrl(DEEP_LINK_PATH));
+            request.setJsonBody(new JSONObject());
+        } catch (Throwable t) {
+            callback.onFailure(REQUEST_FAILED, t.getMessage());
+            return;
+        }
+        request.enqueue(new Callback2() {
+            @Override
+            public void onResponse(BaseRequest req, NetResponse response) {
+                Pair<Boolean, JSONObject> decoded = response != null && response.isSuccess()
+                        ? AdResponseParser.parseNetworkResult(response, null, false) : null;
+                if (decoded != null && decoded.second != null) {
+                    callback.onSuccess(decoded.second);
+                } else {
+                    callback.onFailure(response != null ? response.getCode() : REQUEST_FAILED, null);
+                }
+            }
+
+            @Override
+            public void onFailure(BaseRequest req, IOException e) {
+                callback.onFailure(REQUEST_FAILED, e != null ? e.getMessage() : null);
             }
         });
     }

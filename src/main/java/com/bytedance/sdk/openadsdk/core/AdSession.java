@@ -356,6 +356,23 @@ public class AdSession {
         }
     }
 
+    private boolean timerRunning;
+    private int progress;
+
+    /** The page starts or stops the ad page's countdown: kept (the countdown is not in the session). */
+    public void startTimer() {
+        timerRunning = true;
+    }
+
+    public void stopTimer() {
+        timerRunning = false;
+    }
+
+    /** The page's progress for the ad page: kept. */
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
     public void setScale(float scale) {
         if (webView != null) {
             webView.setScaleX(scale);

@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.ToggleConfig;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -92,7 +92,7 @@ public class ProgressHandler extends Handler2<JSONObject, JSONObject> {
                     // A null adData leaves the limit at 0, so any non-negative passed value ends
                     // as 0.
                     if (adData != null) {
-                        adProgress = adData.getMaxPlayCount();
+                        adProgress = adData.getPlayCount();
                     }
                     // never exceed the ad's own limit; fall back to it when no value was passed
                     if (callBackProgress >= 0 && adProgress >= 0) {
@@ -107,7 +107,7 @@ public class ProgressHandler extends Handler2<JSONObject, JSONObject> {
 
                     // When reward is enabled, progress is forced to 0, both for what is set and
                     // for what is reported.
-                    if (AdSettings2.isRewardEnabled(adData)) {
+                    if (ToggleConfig.canShow(adData)) {
                         progress = 0;
                     }
                     // The code is 0 when progress was applied and -1 when disabled. The computed

@@ -153,14 +153,14 @@ public class DeepLinkOpener {
                 SdkBridgeLoader.getInstance().injectAd(model, url, param, callback, tag, forceOpen);
             }
         };
-        AppContext.getInstance().loadAd(info, model.getLandingUrl(),
+        AppContext.getAdManager().loadAd(info, model.getLandingUrl(),
                 model.getWebTitle(), o, 1, 2000L);
     }
 
     private void requestDeepLink(Callback2 callback, RecordInfo info, long timeout) {
         showToast();
         JsonCallback jsonCallback = new JsonCallback(callback, info, toast);
-        AppContext.getInstance().loadAd(info, model.getLandingUrl(),
+        AppContext.getAdManager().loadAd(info, model.getLandingUrl(),
                 model.getWebTitle(), jsonCallback,
                 2, timeout);
     }
