@@ -119,9 +119,9 @@ public class AdParser implements AdController {
         // copied from the base response and replaced only when the interaction object is present.
         if (newType) {
             adModel = new AdData();
-            adModel.setRenderMode(response.getRenderMode());
+            adModel.setRenderType(response.getRenderType());
             adModel.setRecordTime(response.getRecordTime());
-            adModel.setRenderMode(data.optInt(decrypt_string.decrypt(new int[]{10205, 177, 173, 130, 185, 178, 170, 179, 130, 175, 168, 177, 184})));
+            adModel.setRenderType(data.optInt(decrypt_string.decrypt(new int[]{10205, 177, 173, 130, 185, 178, 170, 179, 130, 175, 168, 177, 184})));
             adModel.setLoadSource(4);
             adModel.setAdTag(data.optString(decrypt_string.decrypt(new int[]{56773, 172, 161})));
             adModel.setSourceName(data.optString(decrypt_string.decrypt(new int[]{45850, 105, 117, 111, 104, 121, 127})));
@@ -132,7 +132,7 @@ public class AdParser implements AdController {
             adModel.setReportInfo(bannerInfo);
             JSONObject settingsObj = data.optJSONObject(settingsKey);
             if (settingsObj != null) {
-                adModel.setConfigSettings(new ConfigSettings(settingsObj));
+                adModel.setWebConfig(new ConfigSettings(settingsObj));
                 if (!settingsObj.optBoolean(flagKey, true)) {
                     adModel.setReportDisabled(true);
                 }
@@ -195,7 +195,7 @@ public class AdParser implements AdController {
         } else {
             // This reparse happens whenever data is null, because the settings check above is
             // skipped then.
-            adModel = AdResponseParser.parse(response.getRawData());
+            adModel = com.bytedance.sdk.openadsdk.core.AdParser.parse(response.getJsonSnapshot());
         }
 
         // An empty or null requestId keeps whatever id the model already has.
@@ -285,12 +285,12 @@ public class AdParser implements AdController {
             if (handler instanceof BaseAdController) {
                 ((BaseAdController) handler).setAllowDownload(allowDownload);
             }
-            handler.bind(adResponse, AdData.getHandlerParams(adResponse));
+            handler.handle(adResponse, AdData.getHandlerParams(adResponse));
         } else {
             // This branch never creates a handler. It only rebinds one that showAd already
             // registered under this event name. With no match, nothing is bound, but the activity
             // is still notified below.
-            String statKey = adResponse.getStatKey();
+            String statKey = adResponse.getDownloadUrl();
             String eventName = adResponse.getReportInfo().getEventName();
             AdHandlerTask handler = handlers.get(eventName);
             if (handler != null) {
@@ -298,11 +298,11 @@ public class AdParser implements AdController {
                 // only when it is rebound here.
                 handler.setPaused(paused);
                 if (handler instanceof BaseAdController) {
-                    ((BaseAdController) handler).getDownloadOptions().setAutoDownload(canAutoDownload);
+                    ((BaseAdController) handler).getDownloadHelper().setAutoDownload(canAutoDownload);
                 } else if (handler instanceof NativeVideoHandler) {
-                    ((NativeVideoHandler) handler).getDownloadOptions().setAutoDownload(canAutoDownload);
+                    ((NativeVideoHandler) handler).getDownloadHelper().setAutoDownload(canAutoDownload);
                 }
-                handler.bind(adResponse, AdData.getHandlerParams(adResponse));
+                handler.handle(adResponse, AdData.getHandlerParams(adResponse));
                 handler.setEventListener(new AdEventListener() {
                     @Override
                     public void onIdle() {
@@ -353,7 +353,7 @@ public class AdParser implements AdController {
             }
         }
         if (context instanceof AdActivity) {
-            ((AdActivity) context).notifyAction(1);
+            ((AdActivity) context).notifyInteraction(1);
         }
     }
 

@@ -2831,6 +2831,49 @@ public class AdData {
         return liveLevel;
     }
 
+    // pangle_bridge (bridge.AdParser, which makes an ad from a page's data): what it sets that no
+    // code in the tree reads is kept; the params a download handler is given for an ad are not in
+    // the tree (null).
+    private int loadSource;
+    private boolean reportDisabled;
+    private String adInfoJson;
+    private String adLabel;
+    private int maxUnionCount;
+    private String unionSwitches;
+    private int extraType;
+
+    public void setLoadSource(int loadSource) {
+        this.loadSource = loadSource;
+    }
+
+    public void setReportDisabled(boolean reportDisabled) {
+        this.reportDisabled = reportDisabled;
+    }
+
+    public void setAdInfoJson(String adInfoJson) {
+        this.adInfoJson = adInfoJson;
+    }
+
+    public void setAdLabel(String adLabel) {
+        this.adLabel = adLabel;
+    }
+
+    public void setMaxUnionCount(int maxUnionCount) {
+        this.maxUnionCount = maxUnionCount;
+    }
+
+    public void setUnionSwitches(String unionSwitches) {
+        this.unionSwitches = unionSwitches;
+    }
+
+    public void setExtraType(int extraType) {
+        this.extraType = extraType;
+    }
+
+    public static JSONObject getHandlerParams(AdData ad) {
+        return null;
+    }
+
     /**
      * Creates the video source info on demand, so an object without one still accepts a model. Any
      * other data already in an existing instance is kept.

@@ -34,6 +34,22 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
     }
 
     @Override
+    public void setPaused(boolean paused) {
+    }
+
+    @Override
+    public void close() {
+    }
+
+    @Override
+    public void setHandlerListener(AdHandlerListener listener) {
+    }
+
+    /** Whether the handler may download (bridge.AdParser); no handler in the tree has it. */
+    public void setAllowDownload(boolean allowDownload) {
+    }
+
+    @Override
     public void setAutoOpen(boolean autoOpen) {
     }
 

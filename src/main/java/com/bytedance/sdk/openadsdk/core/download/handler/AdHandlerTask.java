@@ -55,6 +55,16 @@ public interface AdHandlerTask {
      */
     void handle(AdData ad, int type);
 
+    /** Told by a handler when it is paused, closed, or given a listener (bridge.AdParser); no handler in the tree has these. */
+    interface AdHandlerListener {
+    }
+
+    void setPaused(boolean paused);
+
+    void close();
+
+    void setHandlerListener(AdHandlerListener listener);
+
     /** (resetState / onAdShowing) */
     void sendDownloadUrl();
 

@@ -56,7 +56,7 @@ import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.core.i.AdStatsRecorder;
+import com.bytedance.sdk.openadsdk.core.bridge.AdParser.AdStatsRecorder;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;

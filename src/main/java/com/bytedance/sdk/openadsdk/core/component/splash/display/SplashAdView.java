@@ -66,7 +66,7 @@ import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.log.LogManager;
 import com.bytedance.sdk.openadsdk.core.monitor.SplashMonitor;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
-import com.bytedance.sdk.openadsdk.core.i.AdStatsRecorder;
+import com.bytedance.sdk.openadsdk.core.bridge.AdParser.AdStatsRecorder;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.mediation.MediationSplashManagerDefault;
