@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdParser implements AdController {
+public class AdParser implements AdHandlerController {
 
     private final AdCallback callback;
     private final AdData baseModel;

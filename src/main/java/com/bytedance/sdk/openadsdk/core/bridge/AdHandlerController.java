@@ -5,11 +5,13 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * Written from its implementation (AdParser): the download side of an ad page's bridge. The page
+ * Written from its implementation (AdParser, which names it AdController; that name is the
+ * sensor config's base, pangle_core's core.bridge.AdController, so this stands under its own):
+ * the download side of an ad page's bridge. The page
  * loads ads into handlers keyed by event name, closes and finishes them, and pauses, resumes or
  * mutes them; the controller reports their download events to its AdCallback.
  */
-public interface AdController {
+public interface AdHandlerController {
 
     /** Where the controller reports a handler's events, by event name, with the event's JSON. */
     interface AdCallback {
