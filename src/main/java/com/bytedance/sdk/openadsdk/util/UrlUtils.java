@@ -55,7 +55,7 @@ public class UrlUtils {
         return parsedUrl;
     }
 
-    private static String buildUrl(String path, LinkedHashMap<String, String> params) {
+    public static String buildUrl(String path, LinkedHashMap<String, String> params) {
         StringBuilder stringBuilder = new StringBuilder();
         if (path == null) {
             return stringBuilder.toString();

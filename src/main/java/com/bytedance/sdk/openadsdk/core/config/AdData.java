@@ -2879,6 +2879,26 @@ public class AdData {
         return null;
     }
 
+    /** Whether a download item click may not fall back to the ad's page (deeplink.AdDownloadHandler); its key is not in the tree: no. */
+    public boolean isFallbackDisabled() {
+        return false;
+    }
+
+    // deeplink.DeepLinkOpener: the link type (1: its open status is reported), whether a launched
+    // link is watched for a quick return, and the type a failed link hands the download handler;
+    // their keys are not in the tree (0, no, 0).
+    public int getLinkType() {
+        return 0;
+    }
+
+    public boolean isWatchEnabled() {
+        return false;
+    }
+
+    public static int getFallbackType(AdData ad) {
+        return 0;
+    }
+
     /**
      * Creates the video source info on demand, so an object without one still accepts a model. Any
      * other data already in an existing instance is kept.

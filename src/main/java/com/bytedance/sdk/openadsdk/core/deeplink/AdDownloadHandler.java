@@ -9,14 +9,15 @@ import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
+import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils;
-import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.DownloadCallback;
-import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.ItemClickListener;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
+import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
 import com.bytedance.sdk.openadsdk.api.model.handler.ExternalHandler;
 import com.common.decrypt_string;
@@ -56,7 +57,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
     }
 
     @Override
-    DownloadCallback createDownloadCallback(Map<String, Object> params) {
+    IDownloadButtonClickListener createDownloadCallback(Map<String, Object> params) {
         // A new config is built for each click, then copied with the ad's JSON snapshot as extra.
         // The copy is the one stored in params and read back in createItemClickListener.
         DownloadEventConfig eventConfig = AdDownloadUtils.createEventConfigBuilder(adId).build();
@@ -79,7 +80,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
             return null;
         }
 
-        DownloadCallback callback = new DownloadCallback() {
+        IDownloadButtonClickListener callback = new IDownloadButtonClickListener() {
             @Override
             public void handleComplianceDialog(boolean b) {
 
@@ -138,15 +139,15 @@ public class AdDownloadHandler extends BaseDownloadHandler {
      */
     private void setupMarketInterceptor() {
         if (adInfo == null) return;
-        String templateId = adInfo.getTemplateId();
+        String templateId = adInfo.getCacheName();
         if (!TextUtils.isEmpty(templateId)) {
             if (SdkConfig.versionCode >= 6400) {
                 String webUrl = adInfo.getTemplateHtml();
-                String reportTag = adInfo.getTemplateTag();
+                String reportTag = adInfo.getTemplateKey();
                 final ExternalHandler subSdkRecord = AdModelCache.get(templateId, ExternalHandler.class);
                 // The interceptor is cleared unless a cached ObmSettings exists for the template,
                 // the download URL is non-empty and the web config type is 1.
-                if (subSdkRecord == null || TextUtils.isEmpty(adInfo.getDownloadUrl()) || adInfo.getWebConfig().getType() != 1) {
+                if (subSdkRecord == null || TextUtils.isEmpty(adInfo.getDownloadUrl()) || ConfigSettings.getMode(adInfo) != 1) {
                     Logger2.logWarning(decrypt_string.decrypt(new int[]{58549, 205, 210, 214, 234, 209, 218, 214}), decrypt_string.decrypt(new int[]{15333, 150, 138, 136, 128, 145, 141, 140, 139, 130, 197, 140, 139, 147, 132, 137, 140, 129}));
                     downloadController.setDownloadMarketInterceptor(null);
                 } else {
@@ -185,8 +186,8 @@ public class AdDownloadHandler extends BaseDownloadHandler {
     }
 
     @Override
-    ItemClickListener createItemClickListener(Map<String, Object> params, BridgeParams<String, Object> bridgeParams) {
-        return new ItemClickListener() {
+    OnItemClickListener createItemClickListener(Map<String, Object> params, BridgeParams<String, Object> bridgeParams) {
+        return new OnItemClickListener() {
 
             @Override
             public void onItemClick(DownloadModel downloadModel, DownloadEventConfig eventConfig, DownloadController downloadController) {
@@ -213,8 +214,8 @@ public class AdDownloadHandler extends BaseDownloadHandler {
     }
 
     @Override
-    DownloadCallback createDialogCallback(AdMaterial material, Map<String, Object> params) {
-        return new DownloadCallback() {
+    IDownloadButtonClickListener createDialogCallback(AdMaterial material, Map<String, Object> params) {
+        return new IDownloadButtonClickListener() {
             @Override
             public void handleComplianceDialog(boolean shouldShowFallback) {
                 boolean handled = false;
@@ -222,7 +223,7 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                     handled = handleComplianceFlow(material, null, params);
                 }
                 if (!handled) {
-                    dispatchCallback((DownloadCallback) null, params);
+                    dispatchCallback((IDownloadButtonClickListener) null, params);
                 }
             }
 

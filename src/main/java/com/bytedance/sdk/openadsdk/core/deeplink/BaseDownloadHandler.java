@@ -27,8 +27,8 @@ import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptCon
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptGate;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardCloseAction;
 import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
-import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.DownloadCallback;
-import com.bytedance.sdk.openadsdk.core.interaction.download.handler.deeplink.callback.ItemClickListener;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
+import com.ss.android.download.api.config.OnItemClickListener;
 import com.bytedance.sdk.openadsdk.core.lb.download.listener.DownloadStatusHandler;
 import com.common.decrypt_string;
 
@@ -129,7 +129,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         complianceManager.bindGate(createStrategy(), adInfo);
 
         Map<String, Object> params = new BridgeParams().put(decrypt_string.decrypt(new int[]{37455, 43, 32, 56, 33, 35, 32, 46, 43, 26, 61, 35}), adTag);
-        DownloadCallback callback = createDownloadCallback(params);
+        IDownloadButtonClickListener callback = createDownloadCallback(params);
         // null means the non-download path has already dispatched.
         if (callback == null) return;
 
@@ -170,7 +170,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
     /**
      * Returns false only when tryShow declines. nextHandler receives an empty map, not params.
      */
-    boolean handleComplianceFlow(AdMaterial material, DownloadCallback callback, Map<String, Object> params) {
+    boolean handleComplianceFlow(AdMaterial material, IDownloadButtonClickListener callback, Map<String, Object> params) {
         boolean shouldShow = complianceManager.tryShow();
         if (!shouldShow) return false;
 
@@ -226,7 +226,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
     /**
      * pending is reset at once, before the posted runnable runs.
      */
-    private void postCallback(final Map<String, Object> params, final DownloadCallback callback) {
+    private void postCallback(final Map<String, Object> params, final IDownloadButtonClickListener callback) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -239,7 +239,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
     /**
      * Throwables from the bridge are swallowed, and pending is then left unchanged.
      */
-    void dispatchCallback(DownloadCallback callback, Map<String, Object> params) {
+    void dispatchCallback(IDownloadButtonClickListener callback, Map<String, Object> params) {
         try {
             if (callback == null) {
                 notifyBridge(params);
@@ -253,7 +253,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         }
     }
 
-    private void reportToBridge(DownloadCallback dialogCallback, Map<String, Object> params) {
+    private void reportToBridge(IDownloadButtonClickListener dialogCallback, Map<String, Object> params) {
         if (bridge == null) return;
         String adListener = decrypt_string.decrypt(new int[]{59157, 124, 97, 112, 120, 86, 121, 124, 118, 126, 89, 124, 102, 97, 112, 123, 112, 103});
 
@@ -267,7 +267,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
             return;
         }
 
-        ItemClickListener itemClickListener = createItemClickListener(params, bridgeParams);
+        OnItemClickListener itemClickListener = createItemClickListener(params, bridgeParams);
         bridgeParams.put(adListener, itemClickListener);
         bridge.call(17, f.u().u(0, bridgeParams).f(), Void.class);
     }
@@ -289,13 +289,13 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         return new DefaultCloseAction();
     }
 
-    abstract DownloadCallback createDownloadCallback(Map<String, Object> params);
+    abstract IDownloadButtonClickListener createDownloadCallback(Map<String, Object> params);
 
     abstract void setAutoDownloadEnabled(boolean enable);
 
-    abstract ItemClickListener createItemClickListener(Map<String, Object> params, BridgeParams<String, Object> bridgeParams);
+    abstract OnItemClickListener createItemClickListener(Map<String, Object> params, BridgeParams<String, Object> bridgeParams);
 
-    abstract DownloadCallback createDialogCallback(AdMaterial material, Map<String, Object> params);
+    abstract IDownloadButtonClickListener createDialogCallback(AdMaterial material, Map<String, Object> params);
 
     abstract boolean isDownloadMode();
 
@@ -329,7 +329,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
                     public void run() {
                         // Runs on the TaskExecutor thread, so the dispatch below is not on the
                         // main thread.
-                        AdMaterial material = AppContext.getInstance().getMaterial(adInfo, adTag);
+                        AdMaterial material = AppContext.getAdManager().loadMaterial(adInfo, adTag);
                         if (material != null && material.isValid()) {
                             if (submit) {
                                 handleAdCallback(material, params);
@@ -360,7 +360,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
     }
 
     private void handleAdCallback(AdMaterial material, Map<String, Object> params) {
-        DownloadCallback callback = createDialogCallback(material, params);
+        IDownloadButtonClickListener callback = createDialogCallback(material, params);
         dispatchCallback(callback, params);
     }
 

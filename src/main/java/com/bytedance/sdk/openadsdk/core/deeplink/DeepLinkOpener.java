@@ -350,7 +350,7 @@ public class DeepLinkOpener implements ClickHandler {
         // Without banner info a fixed fallback string is used; the label prefix depends on whether
         // that value is empty.
         String downloadUrl = adInfo.getReportInfo() != null
-                ? adInfo.getReportInfo().getValue()
+                ? adInfo.getReportInfo().getUrl()
                 : decrypt_string.decrypt(new int[]{63329});
         String label = TextUtils.isEmpty(downloadUrl)
                 ? decrypt_string.decrypt(new int[]{11162, 85429, 98236, 86353, 96489, 84425, 95386, 95502, 89778})
@@ -391,9 +391,9 @@ public class DeepLinkOpener implements ClickHandler {
             public void onSkip() {
             }
         };
-        AdActionLauncher.launch(
+        AdActionLauncher.openPageFull(
                 context,
-                adInfo.getAppPackage(),
+                adInfo.getPackageName(),
                 downloadUrl,
                 label,
                 decrypt_string.decrypt(new int[]{30335, 68788, 75020, 70700, 76159}),
@@ -415,7 +415,7 @@ public class DeepLinkOpener implements ClickHandler {
         if (!enabled) {
             return raw;
         }
-        AdRequestMeta interaction = adInfo.getInteractionData();
+        AdRequestMeta interaction = adInfo.getRequestMeta();
         // interaction 为空时不添加任何跟踪参数
         if (interaction == null) {
             return raw;

@@ -34,6 +34,8 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
         void onPaused();
 
         void onStopped();
+
+        void onDestroyed();
     }
 
     private int startedCount;
@@ -169,6 +171,10 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
             for (Runnable task : tasks) {
                 task.run();
             }
+        }
+        LifecycleListener listener = lifecycleListener;
+        if (listener != null) {
+            listener.onDestroyed();
         }
     }
 }

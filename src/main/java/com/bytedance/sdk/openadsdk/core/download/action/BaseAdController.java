@@ -45,6 +45,10 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
     public void setHandlerListener(AdHandlerListener listener) {
     }
 
+    @Override
+    public void setFallback(boolean fallback) {
+    }
+
     /** Whether the handler may download (bridge.AdParser); no handler in the tree has it. */
     public void setAllowDownload(boolean allowDownload) {
     }

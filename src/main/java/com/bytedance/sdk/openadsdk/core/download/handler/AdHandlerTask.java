@@ -65,6 +65,9 @@ public interface AdHandlerTask {
 
     void setHandlerListener(AdHandlerListener listener);
 
+    /** Whether a failed deep link falls back (deeplink.DeepLinkOpener); no handler in the tree has it. */
+    void setFallback(boolean fallback);
+
     /** (resetState / onAdShowing) */
     void sendDownloadUrl();
 
