@@ -7,13 +7,16 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.callback.CloseCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionListener;
+import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.core.track.AdEventTracker2;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
+import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
 import com.bytedance.sdk.openadsdk.core.volume.AdTask;
 import com.bytedance.sdk.openadsdk.core.volume.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.volume.WebLifecycle;
 import com.bytedance.sdk.openadsdk.core.volume.WebLoadCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -354,6 +357,24 @@ public class AdSession {
         if (ad != null) {
             this.ad = ad;
         }
+    }
+
+    /** The ads as the page reads them: each ad's JSON snapshot (as getAdInfoJson gives the session's ad). */
+    public static JSONArray toJsonArray(List<AdData> ads) {
+        JSONArray array = new JSONArray();
+        if (ads != null) {
+            for (AdData ad : ads) {
+                if (ad != null) {
+                    array.put(ad.getJsonSnapshot());
+                }
+            }
+        }
+        return array;
+    }
+
+    /** The page asks for more ads: the ad request for the session's ad, with the page's data as extra. */
+    public void requestAdList(JSONObject args, AdListCallback callback) {
+        NetRequests.sendAdRequest(ad, args, callback, ad == null ? null : ad.getCacheEntry());
     }
 
     private boolean timerRunning;

@@ -117,7 +117,7 @@ public class PlayableAdListHandler extends CallbackTask<JSONObject, JSONObject> 
     boolean fromPlayableDetail = args != null && args.optBoolean(decrypt_string.decrypt(new int[]{26769, 248, 226,
             206, 247, 248, 227, 226, 229, 206, 227, 244, 224, 228, 244, 226, 229}), false);
     if (fromPlayableDetail) {
-      isPlayableListSuccess = PlayableManager.getInstance().requestAdList(adInfo, listener);
+      isPlayableListSuccess = PlayableManager.getInstance().tryLoad(adInfo, listener);
     }
 
     // Fall back to the session's own request when the playable request was not made

@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.DeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.compliance.market.callback.AdConfig;
 import com.bytedance.sdk.openadsdk.core.compliance.market.callback.BridgeCallback;
-import com.bytedance.sdk.openadsdk.core.compliance.market.callback.ComplianceDialogListener;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.AdParams;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -259,7 +259,7 @@ public class MiddlePageController extends BaseAdController {
             params.put(decrypt_string.decrypt(new int[]{22891, 2, 15}), videoDuration);
         }
         if (isDirectDownload()) {
-            final ComplianceDialogListener dialogCallback = new ComplianceDialogListener() {
+            final IDownloadButtonClickListener dialogCallback = new IDownloadButtonClickListener() {
                 @Override
                 public void handleComplianceDialog(boolean dialogCanceled) {
                 }
@@ -318,7 +318,7 @@ public class MiddlePageController extends BaseAdController {
         return true;
     }
 
-    private void scheduleDialogCallback(final Map<String, Object> map, final ComplianceDialogListener listener) {
+    private void scheduleDialogCallback(final Map<String, Object> map, final IDownloadButtonClickListener listener) {
         MainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -329,7 +329,7 @@ public class MiddlePageController extends BaseAdController {
         isDialogShown = false;
     }
 
-    private void handleDialogResult(ComplianceDialogListener dialogCallback, Map<String, Object> params) {
+    private void handleDialogResult(IDownloadButtonClickListener dialogCallback, Map<String, Object> params) {
         // Any Throwable from either path is swallowed, so callers never see a failure here.
         try {
             // A null listener goes to bridge call 16 with the raw map. Otherwise bridge call 17 is
@@ -345,7 +345,7 @@ public class MiddlePageController extends BaseAdController {
         }
     }
 
-    private void sendClickCallback(final ComplianceDialogListener listener, final Map<String, Object> params) {
+    private void sendClickCallback(final IDownloadButtonClickListener listener, final Map<String, Object> params) {
         if (bridge == null) {
             return;
         }
@@ -441,7 +441,7 @@ public class MiddlePageController extends BaseAdController {
     private void requestCompliance(final AdMaterial material, final Map<String, Object> extras) {
         // A canceled prompt is shown again once. If it cannot be shown, the flow goes on without a
         // listener, which means bridge call 16.
-        handleDialogResult(new ComplianceDialogListener() {
+        handleDialogResult(new IDownloadButtonClickListener() {
             @Override
             public void handleComplianceDialog(boolean dialogCanceled) {
                 if (dialogCanceled) {
@@ -745,7 +745,7 @@ public class MiddlePageController extends BaseAdController {
         return false;
     }
 
-    private boolean tryShowCompliance(AdMaterial adMaterial, final ComplianceDialogListener listener, final Map<String, Object> map) {
+    private boolean tryShowCompliance(AdMaterial adMaterial, final IDownloadButtonClickListener listener, final Map<String, Object> map) {
         PromptController complianceChecker = getDownloadHelper();
         if (!complianceChecker.isEnabled()) {
             return false;

@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.core.compliance.market.callback.ComplianceDialogListener;
+import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -142,7 +142,7 @@ public class JsBridgeCalls {
         bridge.call(26, com.bykv.u.u.u.u.f.u().u(0, params).f(), Void.class);
     }
 
-    public static void putSdkObject(Map<String, Object> object, ComplianceDialogListener listener) {
+    public static void putSdkObject(Map<String, Object> object, IDownloadButtonClickListener listener) {
         // Only SDK versions 4400 and above take the listener. A null map or null listener is
         // ignored.
         if (SdkConfig.versionCode >= 4400 && object != null && listener != null) {
