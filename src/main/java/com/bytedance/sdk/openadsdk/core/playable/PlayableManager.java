@@ -22,4 +22,9 @@ public class PlayableManager {
 
     public void release(AdData ad) {
     }
+
+    /** When it began loading the ad's list (jsbridge.PlayableAdListHandler); it loads none: 0. */
+    public long getStartTime(AdData ad) {
+        return 0;
+    }
 }
