@@ -377,6 +377,15 @@ public class AdSession {
         NetRequests.sendAdRequest(ad, args, callback, ad == null ? null : ad.getCacheEntry());
     }
 
+    private float[] touchArea;
+    private int touchAreaType;
+
+    /** The page's touch area (start and end x, y) and its type (dr.handler.TouchAreaHandler): kept. */
+    public void onTouchArea(float startX, float startY, float endX, float endY, int type) {
+        touchArea = new float[]{startX, startY, endX, endY};
+        touchAreaType = type;
+    }
+
     private boolean timerRunning;
     private int progress;
 

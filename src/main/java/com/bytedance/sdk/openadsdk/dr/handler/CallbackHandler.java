@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.CallbackTask;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -20,13 +20,13 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
      * holds it.
      */
     private static WeakReference<Callback2> callback2;
-    private WeakReference<DeviceStatusUtils> adRef;
+    private WeakReference<AdSession> adRef;
 
-    private CallbackHandler(DeviceStatusUtils deviceStatusUtils) {
+    private CallbackHandler(AdSession deviceStatusUtils) {
         adRef = new WeakReference<>(deviceStatusUtils);
     }
 
-    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+    public static void register(RequestManager manager, final AdSession deviceStatusUtils) {
 
         CallbackTask.Factory factory = new CallbackTask.Factory() {
             @Override

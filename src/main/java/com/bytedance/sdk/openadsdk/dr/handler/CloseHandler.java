@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +19,7 @@ public class CloseHandler extends Handler2<JSONObject, JSONObject> {
      * One handler instance is shared by every call under this name, unlike the tasks registered
      * through a factory.
      */
-    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+    public static void register(RequestManager manager, final AdSession deviceStatusUtils) {
         CloseHandler handler = new CloseHandler(deviceStatusUtils);
         manager.register(decrypt_string.decrypt(new int[]{
                 59027,
@@ -38,7 +38,7 @@ public class CloseHandler extends Handler2<JSONObject, JSONObject> {
         }), handler);
     }
 
-    private WeakReference<DeviceStatusUtils> ref;
+    private WeakReference<AdSession> ref;
 
     @Override
     public JSONObject handle(JSONObject request, RequestContext context)
@@ -48,13 +48,13 @@ public class CloseHandler extends Handler2<JSONObject, JSONObject> {
         // The referent can be cleared between the two get calls, so the second null check is still
         // needed.
         if (ref == null || ref.get() == null) return json;
-        DeviceStatusUtils status = ref.get();
+        AdSession status = ref.get();
         if (status == null) return json;
         status.close();
         return json;
     }
 
-    public CloseHandler(DeviceStatusUtils deviceStatusUtils) {
+    public CloseHandler(AdSession deviceStatusUtils) {
         ref = new WeakReference<>(deviceStatusUtils);
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.CallbackTask;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.common.decrypt_string;
@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * the page info.
  */
 public class OpenLinkHandler extends CallbackTask<JSONObject, JSONObject> {
-    private WeakReference<DeviceStatusUtils> ref;
+    private WeakReference<AdSession> ref;
 
     /**
      * A fresh task is created for each call. All of them share the status object passed in here.
      */
-    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+    public static void register(RequestManager manager, final AdSession deviceStatusUtils) {
         CallbackTask.Factory factory = new CallbackTask.Factory() {
             @Override
             public CallbackTask create() {
@@ -46,7 +46,7 @@ public class OpenLinkHandler extends CallbackTask<JSONObject, JSONObject> {
         }), factory);
     }
 
-    public OpenLinkHandler(DeviceStatusUtils deviceStatusUtils) {
+    public OpenLinkHandler(AdSession deviceStatusUtils) {
         ref = new WeakReference<>(deviceStatusUtils);
     }
 
@@ -55,9 +55,9 @@ public class OpenLinkHandler extends CallbackTask<JSONObject, JSONObject> {
         // Each of these guards ends the task silently. No link opens when the reference, its
         // status object or the ad response is missing.
         if (ref == null) return;
-        DeviceStatusUtils status = ref.get();
+        AdSession status = ref.get();
         if (status == null) return;
-        AdData response = status.getAdResponse();
+        AdData response = status.getAd();
         if (response == null) return;
         AdActionLauncher.openLink(context.getContext(), response);
     }

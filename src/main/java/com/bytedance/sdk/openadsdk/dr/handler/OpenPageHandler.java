@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.common.decrypt_string;
@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * instance for every call.
  */
 public class OpenPageHandler extends CallbackTask<JSONObject, JSONObject> {
-    private WeakReference<DeviceStatusUtils> ref;
+    private WeakReference<AdSession> ref;
 
     /**
      * A factory is registered, not one shared instance, so each request gets its own task. Every
      * instance captures the same status object.
      */
-    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+    public static void register(RequestManager manager, final AdSession deviceStatusUtils) {
         CallbackTask.Factory factory = new CallbackTask.Factory() {
             @Override
             public CallbackTask create() {
@@ -53,7 +53,7 @@ public class OpenPageHandler extends CallbackTask<JSONObject, JSONObject> {
     /**
      * Held weakly so a pending task does not keep the status object alive.
      */
-    public OpenPageHandler(DeviceStatusUtils deviceStatusUtils) {
+    public OpenPageHandler(AdSession deviceStatusUtils) {
         ref = new WeakReference<>(deviceStatusUtils);
     }
 
@@ -124,9 +124,9 @@ public class OpenPageHandler extends CallbackTask<JSONObject, JSONObject> {
 
         // If the status object has been collected or has no ad response, the task returns without
         // opening a page.
-        DeviceStatusUtils status = ref.get();
+        AdSession status = ref.get();
         if (status == null) return;
-        AdData response = status.getAdResponse();
+        AdData response = status.getAd();
         if (response == null) return;
         AdActionLauncher.openPage(context.getContext(), response.getPageInfo());
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ public class PauseHandler extends Handler2<JSONObject, JSONObject> {
     /**
      * Registered as a single shared instance, so every call reaches the same weak reference.
      */
-    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+    public static void register(RequestManager manager, final AdSession deviceStatusUtils) {
         PauseHandler handler = new PauseHandler(deviceStatusUtils);
         manager.register(decrypt_string.decrypt(new int[]{
                 48151,
@@ -40,7 +40,7 @@ public class PauseHandler extends Handler2<JSONObject, JSONObject> {
         }), handler);
     }
 
-    private WeakReference<DeviceStatusUtils> ref;
+    private WeakReference<AdSession> ref;
 
     @Override
     public JSONObject handle(JSONObject request, RequestContext context)
@@ -53,13 +53,13 @@ public class PauseHandler extends Handler2<JSONObject, JSONObject> {
         // The referent may be collected between these get calls, which is why the value is checked
         // again below.
         if (ref == null || ref.get() == null) return json;
-        DeviceStatusUtils status = ref.get();
+        AdSession status = ref.get();
         if (status == null) return json;
         status.pause();
         return json;
     }
 
-    public PauseHandler(DeviceStatusUtils deviceStatusUtils) {
+    public PauseHandler(AdSession deviceStatusUtils) {
         ref = new WeakReference<>(deviceStatusUtils);
     }
 }

@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ public class ReportHandler extends CallbackTask<JSONObject, JSONObject> {
     /**
      * Each call gets its own task instance, built around the captured status object.
      */
-    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+    public static void register(RequestManager manager, final AdSession deviceStatusUtils) {
         CallbackTask.Factory factory = new CallbackTask.Factory() {
             @Override
             public CallbackTask create() {
@@ -63,9 +63,9 @@ public class ReportHandler extends CallbackTask<JSONObject, JSONObject> {
     /**
      * Weak so that queued or running tasks do not pin the status object in memory.
      */
-    private WeakReference<DeviceStatusUtils> ref;
+    private WeakReference<AdSession> ref;
 
-    public ReportHandler(DeviceStatusUtils deviceStatusUtils) {
+    public ReportHandler(AdSession deviceStatusUtils) {
         ref = new WeakReference<>(deviceStatusUtils);
     }
 
@@ -195,7 +195,7 @@ public class ReportHandler extends CallbackTask<JSONObject, JSONObject> {
 
         // When the status object has been collected, the task finishes with a null result and
         // returns. Otherwise onReport runs, and this method sets no result itself.
-        DeviceStatusUtils status = ref.get();
+        AdSession status = ref.get();
         if (status == null) {
 
             Logger2.info(tag, decrypt_string.decrypt(new int[]{

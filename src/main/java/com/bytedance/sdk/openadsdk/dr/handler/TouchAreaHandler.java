@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.Handler2;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
+import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ public class TouchAreaHandler extends Handler2<JSONObject, JSONObject> {
      * Shared instance. The coordinates in each request are forwarded straight to the status
      * object.
      */
-    public static void register(RequestManager manager, final DeviceStatusUtils deviceStatusUtils) {
+    public static void register(RequestManager manager, final AdSession deviceStatusUtils) {
         TouchAreaHandler handler = new TouchAreaHandler(deviceStatusUtils);
         manager.register(decrypt_string.decrypt(new int[]{
                 12382,
@@ -47,7 +47,7 @@ public class TouchAreaHandler extends Handler2<JSONObject, JSONObject> {
         }), handler);
     }
 
-    private WeakReference<DeviceStatusUtils> ref;
+    private WeakReference<AdSession> ref;
 
     @Override
     public JSONObject handle(JSONObject request, RequestContext context)
@@ -60,7 +60,7 @@ public class TouchAreaHandler extends Handler2<JSONObject, JSONObject> {
         if (ref == null || ref.get() == null) return json;
         if (request == null) return json;
 
-        DeviceStatusUtils status = ref.get();
+        AdSession status = ref.get();
         if (status == null) return json;
         JSONObject data = request.optJSONObject(decrypt_string.decrypt(new int[]{
                 17109,
@@ -128,7 +128,7 @@ public class TouchAreaHandler extends Handler2<JSONObject, JSONObject> {
         return json;
     }
 
-    public TouchAreaHandler(DeviceStatusUtils deviceStatusUtils) {
+    public TouchAreaHandler(AdSession deviceStatusUtils) {
         ref = new WeakReference<>(deviceStatusUtils);
     }
 }
