@@ -61,4 +61,39 @@ public class JsBridgeSessionTest {
         // generic call the converter's answer for no result.
         assertEquals(List.of("a=" + ad.getJsonSnapshot(), "b=" + decrypt_string.decrypt(new int[]{26092, 151, 145})), answers);
     }
+
+    /** The render page's pause and close calls (dr.handler) reach the page's session. */
+    @Test
+    public void pauseAndCloseCallsReachTheSession() throws Exception {
+        ComponentConfig config = new ComponentConfig(null);
+        config.serializer = JsonConverter.create(null);
+        config.trustedHosts = Collections.singleton("example.com");
+        config.engine = new PluginController() {
+            @Override
+            public void deliver(String result, RequestInfo info) {
+            }
+
+            @Override
+            void onInit(ComponentConfig config) {
+            }
+
+            @Override
+            void sendEvent(String key, String json) {
+            }
+        };
+        RequestManager manager = new RequestManager(config);
+        List<String> heard = new ArrayList<>();
+        AdSession session = new AdSession(RuntimeEnvironment.getApplication()).setCloseCallback(() -> heard.add("closed"));
+        com.bytedance.sdk.openadsdk.dr.handler.PauseHandler.register(manager, session);
+        com.bytedance.sdk.openadsdk.dr.handler.CloseHandler.register(manager, session);
+
+        RequestContext page = new RequestContext(null, "https://example.com/ad");
+        String pause = decrypt_string.decrypt(new int[]{48151, 101, 114, 96, 118, 101, 115, 71, 123, 118, 110, 86, 112, 118, 126, 121});
+        String close = decrypt_string.decrypt(new int[]{59027, 252, 227, 246, 253, 195, 255, 242, 234, 242, 241, 255, 246});
+        config.engine.invoke(RequestInfo.newBuilder().setKey(pause).setSecret("{}").setToken("p").build(), page);
+        config.engine.invoke(RequestInfo.newBuilder().setKey(close).setSecret("{}").setToken("c").build(), page);
+
+        assertEquals(true, session.isPaused());
+        assertEquals(List.of("closed"), heard);
+    }
 }

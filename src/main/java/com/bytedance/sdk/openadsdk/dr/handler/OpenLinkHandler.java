@@ -59,7 +59,7 @@ public class OpenLinkHandler extends CallbackTask<JSONObject, JSONObject> {
         if (status == null) return;
         AdData response = status.getAd();
         if (response == null) return;
-        AdActionLauncher.openLink(context.getContext(), response);
+        AdActionLauncher.reportAndOpen(context.getContext(), response);
     }
 
     @Override
