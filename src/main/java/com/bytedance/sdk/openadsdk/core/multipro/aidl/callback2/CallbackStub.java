@@ -78,4 +78,12 @@ public abstract class CallbackStub extends Binder implements DownloadReportServi
     @Override
     public void register(String key, com.bytedance.sdk.openadsdk.core.b_2 listener) throws RemoteException {
     }
+
+    @Override
+    public void register(String key, com.bytedance.sdk.openadsdk.core.IAdStatusListener listener) throws RemoteException {
+    }
+
+    @Override
+    public void dispatchStatus(String key, String event, Bundle bundle) throws RemoteException {
+    }
 }

@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bytedance.sdk.openadsdk.core.IAdStatusListener;
 import com.bytedance.sdk.openadsdk.core.RemoteAdListener;
 import com.common.decrypt_string;
 
@@ -45,5 +46,29 @@ public class CallbackRegistryTest {
         registry.dispatchCommand("slot", show);
 
         assertEquals(List.of("second show"), heard);
+    }
+
+    /** The ad-status registry (callback2.x): the show event reaches the scope's listener until the removing event drops the scope. */
+    @Test
+    public void statusListenerHearsShowUntilItsScopeIsDropped() throws Exception {
+        List<String> heard = new ArrayList<>();
+        x.f().register("slot", new IAdStatusListener.Stub() {
+            public void destroy() { heard.add("destroy"); }
+            public void onShow() { heard.add("show"); }
+            public void onClick() { }
+            public void onClose() { }
+            public void onComplete() { }
+            public void onError() { }
+            public void onSkip() { }
+            public void onResult(boolean r, int c, String m, int t, String id) { }
+            public void onResultWithExtra(boolean r, int c, android.os.Bundle b) { }
+        });
+        String show = decrypt_string.decrypt(new int[]{22954, 197, 196, 235, 206, 249, 194, 197, 221});
+        String drop = decrypt_string.decrypt(new int[]{53546, 88, 79, 73, 83, 73, 70, 79, 120, 79, 89});
+        x.f().dispatchStatus("slot", show, null);
+        x.f().dispatchStatus("slot", drop, null);
+        x.f().dispatchStatus("slot", show, null);
+
+        assertEquals(List.of("show"), heard);
     }
 }
