@@ -212,7 +212,7 @@ public abstract class RewardLoader {
             return false;
         }
         // The cached ad is looked up by slot and full-screen flag, not by the response passed in.
-        AdData adRes = CacheManager2.getInstance().getAd(isFullScreen(), adSlotId);
+        AdData adRes = CacheManager2.getInstance().loadAd(isFullScreen(), adSlotId);
         if (adRes == null) {
             return false;
         }
@@ -220,7 +220,7 @@ public abstract class RewardLoader {
         long currentTime = System.currentTimeMillis();
         long cacheTime = adRes.getCreateTime();
         if (expireTime + cacheTime < currentTime) {
-            CacheManager2.getInstance().remove(isFullScreen(), adSlotId);
+            CacheManager2.getInstance().removeAd(isFullScreen(), adSlotId);
             return true;
         }
         String newBidId = response.getBidKey();
@@ -273,7 +273,7 @@ public abstract class RewardLoader {
                 EventReporter.getInstance().reportCacheFail(1);
                 return false;
             }
-            JSONObject bodyJson = AdResponseParser.parseBody(new JSONObject(cachedJson), false, true);
+            JSONObject bodyJson = AdResponseParser.decryptJsonBody(new JSONObject(cachedJson), false, true);
             if (bodyJson == null) {
                 EventReporter.getInstance().reportCacheFail(1);
                 return false;
@@ -320,7 +320,7 @@ public abstract class RewardLoader {
             // Expiry uses responseFromAd's own cache time plus its expire duration. An expired
             // entry is also removed from CacheManager2.
             if (responseFromAd.getCreateTime() + expiredTimeStamp < System.currentTimeMillis()) {
-                CacheManager2.getInstance().remove(isFullScreen(), entry.getSlotId());
+                CacheManager2.getInstance().removeAd(isFullScreen(), entry.getSlotId());
                 EventReporter.getInstance().reportCacheFail(4);
                 return false;
             }
@@ -390,15 +390,15 @@ public abstract class RewardLoader {
             @Override
             public void run() {
                 CacheManager2 cacheManager = CacheManager2.getInstance();
-                AdCacheEntry entry = cacheManager.getEntry(key);
+                AdCacheEntry entry = cacheManager.getAdEntry(key);
                 if (entry == null || TextUtils.isEmpty(entry.getSlotId())) {
                     return;
                 }
-                AdData adResponse = cacheManager.getAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
+                AdData adResponse = cacheManager.loadAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                 if (AppContext.getSettings().isCacheSlot(entry.getSlotId()) && adResponse != null) {
                     long expireTime = adResponse.getExpireTime();
                     if (adResponse.getCreateTime() + expireTime < System.currentTimeMillis()) {
-                        cacheManager.remove(RewardLoader.this.isFullScreen(), entry.getSlotId());
+                        cacheManager.removeAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                     }
                 }
                 // adResponse was read before the expiry check. A slot whose ad was removed just
@@ -541,7 +541,7 @@ public abstract class RewardLoader {
         Callback2 loadTask = createLoadTask(adResponse, entry, loadListener, updateTime, false, isDynamicVideo);
         // With a RewardLoadTask, the network task is handed to it instead of being started here.
         if (loadTaskHolder != null) {
-            loadTaskHolder.setNetworkTask(loadTask);
+            loadTaskHolder.setPrimaryCallback(loadTask);
         } else {
             loadTask.start();
         }
@@ -695,7 +695,7 @@ public abstract class RewardLoader {
         sendRewardRequest(entry, adRes);
         Callback2 callback = createLoadTask(adRes, entry, loadListener, updateTime, true, false);
         if (loadTask != null) {
-            loadTask.setCachedTask(callback);
+            loadTask.setFallbackCallback(callback);
             return false;
         }
         callback.start();
@@ -728,7 +728,7 @@ public abstract class RewardLoader {
                 // The error is reported before either the task or the listener is told.
                 RewardLoader.this.reportLoadError(entry.getSlotId(), code, msg, reportRecord);
                 if (loadTask != null) {
-                    loadTask.onNetworkError(loadListener, code, msg);
+                    loadTask.start(loadListener, code, msg);
                 } else if (loadListener != null) {
                     loadListener.onError(code, msg);
                 }
@@ -740,7 +740,7 @@ public abstract class RewardLoader {
                 // network task when it is notified.
                 RewardLoader.this.handleAdResponse(adRes, reportRecord, entry, isPreload, loadListener, updateTime, liveParams != null && liveParams.isEnabled(), loadTask);
                 if (loadTask != null) {
-                    loadTask.onNetworkLoaded();
+                    loadTask.markResultReady();
                 }
             }
         });

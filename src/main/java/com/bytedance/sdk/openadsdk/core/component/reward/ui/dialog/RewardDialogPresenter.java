@@ -278,7 +278,7 @@ public class RewardDialogPresenter implements RewardDialogController {
             }
             AdCacheEntry entry = CacheManager2.getInstance().getAdEntry(slotKey);
             final String adSlot = AdMaterialInfo.getUrl(host.getAd());
-            RewardVideoLoader.getInstance().loadRewardAd(entry, adSlot, playCount, new RewardLoadListener(
+            RewardVideoLoader.getInstance().loadRewardAdForSlot(entry, adSlot, playCount, new RewardLoadListener(
                     new RewardAdLoadCallback(null) {
                 @Override
                 public void onAdLoaded(final AdObject ad) {
