@@ -3568,4 +3568,22 @@ public class AdData {
     public String getOpenTarget() {
         return openTarget;
     }
+
+    /** The other ads of the response, as a JSON array string, kept on the first one (written for
+     *  RewardLoader.mergeRewardList and CountdownController, which picks the second reward from them). */
+    private String adsJson;
+
+    public String getAdsJson() {
+        return adsJson;
+    }
+
+    public void setAdsJson(String adsJson) {
+        this.adsJson = adsJson;
+    }
+
+    /** Whether the ad takes the second reward's own ranges (CountdownController): nothing in the
+     *  tree marks an ad so, so none does. */
+    public static boolean isRewardableAd(AdData ad) {
+        return false;
+    }
 }

@@ -21,4 +21,10 @@ public class AdSettings2 {
     public void appendTo(JSONObject json) {
         nestedConfig.toJson(json);
     }
+
+    /** Whether the second reward is off while the ad plays in the background (CountdownController):
+     *  the toggle block carries no such switch in the tree, so it is not. */
+    public static boolean isUseBackground(AdData adData) {
+        return false;
+    }
 }

@@ -491,7 +491,7 @@ public abstract class RewardLoader {
             adA.put(ad.getJsonSnapshot());
         }
         if (adA.length() > 0) {
-            response.getAdList().get(0).setMergedAds(adA.toString());
+            response.getAdList().get(0).setAdsJson(adA.toString());
         }
     }
 
