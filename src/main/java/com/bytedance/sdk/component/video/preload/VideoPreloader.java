@@ -8,6 +8,7 @@ import com.bykv.vk.component.ttvideo.PreLoaderItemCallBackInfo;
 import com.bykv.vk.component.ttvideo.PreloaderURLItem;
 import com.bykv.vk.component.ttvideo.TTVideoEngine;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
+import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.preload.IVideoPreloader;
 import com.common.decrypt_string;
@@ -16,7 +17,7 @@ import com.common.decrypt_string;
  * Hands preload requests to TTVideoEngine. The static counters are shared by every instance and
  * tally queued tasks and callback outcomes.
  */
-public class VideoPreloader implements IVideoPreloader {
+public class VideoPreloader implements IVideoPreloader, PluginController {
    private static Object lock = new Object();
    public static volatile int taskCount;
    public static volatile int key5Count;
@@ -115,5 +116,26 @@ public class VideoPreloader implements IVideoPreloader {
 
       TTVideoEngine.addTask(item);
       VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{19423, 139, 139, 137, 182, 187, 186, 176, 143, 173, 186, 179, 176, 190, 187, 150, 178, 175}), decrypt_string.decrypt(new int[]{38386, 166, 166, 191, 151, 150, 155, 147, 162, 158, 147, 139, 151, 128, 210, 151, 138, 151, 145, 164, 155, 150, 151, 157, 162, 128, 151, 158, 157, 147, 150, 210, 151, 156, 150, 200, 210, 148, 155, 158, 151, 188, 147, 159, 151, 210, 207, 210}), config.getCodec());
+   }
+
+   /** The playback's engine call: a preload, its listener hearing finished, error and cancelled. */
+   @Override
+   public void start(Context context, VideoConfig config, final PluginController.Listener listener) {
+      preload(context, config, new IVideoPreloader.PreloadCallback() {
+         @Override
+         public void onPreloadFinished(VideoConfig c, int code) {
+            listener.onComplete(c, code);
+         }
+
+         @Override
+         public void onPreloadError(VideoConfig c, int code, String message) {
+            listener.onError(c, code, message);
+         }
+
+         @Override
+         public void onPreloadCanceled(VideoConfig c, int code) {
+            listener.onCacheHit(c, code);
+         }
+      });
    }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.callback.VideoCacheListener;
+import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -124,9 +124,9 @@ public abstract class RewardLoader {
             VideoConfig videoeoModel = VideoSourceInfo.createDefaultPlayModel(1, response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{18668, 129, 141, 152, 137, 158, 133, 141, 128, 179, 129, 137, 152, 141}), response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{41136, 209, 212, 239, 195, 220, 223, 196}), entry);
-            VideoPlayback.startPlay(videoeoModel, new VideoCacheListener() {
+            VideoPlayback.startPlay(videoeoModel, new PluginController.Listener() {
                 @Override
-                public void onCached(VideoConfig videoConfig, int i) {
+                public void onComplete(VideoConfig videoConfig, int i) {
                     Logger2.warn(decrypt_string.decrypt(new int[]{18316, 222, 233, 251, 237, 254, 232, 202, 249, 224, 224, 192, 227, 237, 232, 193, 237, 226, 237, 235, 233, 254}), decrypt_string.decrypt(new int[]{57840, 162, 149, 135, 145, 130, 148, 182, 133, 156, 156, 188, 159, 151, 202, 208, 179, 145, 147, 152, 149, 148, 208, 145, 148, 208, 159, 158, 166, 153, 148, 149, 159, 160, 130, 149, 156, 159, 145, 148, 163, 133, 147, 147, 149, 131, 131}));
                     if (callback != null) {
                         callback.onFinish();
@@ -134,7 +134,7 @@ public abstract class RewardLoader {
                 }
 
                 @Override
-                public void onCacheFailed(VideoConfig videoConfig, int i, String str) {
+                public void onError(VideoConfig videoConfig, int i, String str) {
                     Logger2.warn(decrypt_string.decrypt(new int[]{2129, 3, 52, 38, 48, 35, 53, 23, 36, 61, 61, 29, 62, 48, 53, 28, 48, 63, 48, 54, 52, 35}), decrypt_string.decrypt(new int[]{40131, 145, 166, 180, 162, 177, 167, 133, 182, 175, 175, 143, 172, 164, 249, 227, 128, 162, 160, 171, 166, 167, 227, 162, 167, 227, 172, 173, 149, 170, 167, 166, 172, 147, 177, 166, 175, 172, 162, 167, 133, 162, 170, 175}));
                     // A failed preload still counts as finished when the video is already cached.
                     if (!VideoSourceInfo.isVideoCached(response)) {
