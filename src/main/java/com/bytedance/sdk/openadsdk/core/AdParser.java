@@ -220,4 +220,13 @@ public class AdParser {
                 191, 168}), info.getUpdateTime()));
         return info;
     }
+
+    /**
+     * The status of an ad for an ad type (200: usable), as RewardLoader.isCacheValid asks it for
+     * the reward / full-screen types (8, 7): for these video ads it is the video's state check
+     * (VideoSourceInfo.checkVideoState). A guess: nothing else in the tree gives a status.
+     */
+    public static int checkStatus(AdData ad, int adType) {
+        return com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo.checkVideoState(ad);
+    }
 }

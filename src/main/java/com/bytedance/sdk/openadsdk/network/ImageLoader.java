@@ -48,6 +48,11 @@ public class ImageLoader {
         return new Request(get(), url);
     }
 
+    /** A load of the image an ad's extra info names (its url). */
+    public static Request from(com.bytedance.sdk.openadsdk.core.config.AdExtraInfo info) {
+        return load(info.getUrl());
+    }
+
     /**
      * The image the client has on disk for the url, as a stream (null when it has none). The
      * second value the web page's resource list gives with the url is not read: what it names is
@@ -94,6 +99,11 @@ public class ImageLoader {
         /** Loads the image (a bitmap, or a GIF's bytes) and reports to the callback. */
         public void execute(ImageCallback callback) {
             start(ImageRequest.RESULT_BITMAP_OR_BYTES, callback, maxRetry);
+        }
+
+        /** Loads the image into the caches for the request (RewardLoader's icon preload); nobody waits for it. */
+        public void load(com.bytedance.sdk.openadsdk.core.image.ImageRequestInfo info) {
+            execute(null);
         }
 
         /** Loads the image as a bitmap and shows it in the view, on the main thread. */

@@ -10,4 +10,9 @@ public class AdStateChecker {
     public static boolean isPlayableAd(AdData ad) {
         return ad != null && ad.getPlayableInfo() != null && VideoSourceInfo.hasVideoExtra(ad);
     }
+
+    /** Whether the ad's video can be played: its state check gives 200 (RewardLoader.showAd). */
+    public static boolean isReady(AdData ad) {
+        return VideoSourceInfo.checkVideoState(ad) == 200;
+    }
 }

@@ -236,4 +236,9 @@ public class AdConfig2 {
         }
         return config.displayMode;
     }
+
+    /** Whether the ad carries a video (its primary video model): written for RewardLoader.showAd. */
+    public static boolean hasVideo(AdData info) {
+        return VideoSourceInfo.getOrCreatePrimary(info) != null;
+    }
 }

@@ -3591,4 +3591,63 @@ public class AdData {
     public static boolean isRewardableAd(AdData ad) {
         return false;
     }
+
+    /*
+     * Written for the reward loaders (RewardLoader, RewardNativeLoader, RewardVideoLoader): the
+     * ad's native part as JSON (a newer answer's keys are merged into the cached ad's), the server
+     * data a cached copy carries over, and the preload report's fields. The parser in the tree
+     * reads no key for them, so they are unset.
+     */
+    private String nativeJson;
+    private JSONObject nativeObject;
+    private String serverData;
+    private String reportId;
+    private int reportFlag;
+    private int materialStatus;
+
+    public String getNativeJson() {
+        return nativeJson;
+    }
+
+    public void setNativeJson(String nativeJson) {
+        this.nativeJson = nativeJson;
+        this.nativeObject = null;
+    }
+
+    /** The native part as an object (kept, so keys put on it stay until setNativeJson). */
+    public JSONObject getNativeObject() {
+        if (nativeObject == null) {
+            try {
+                nativeObject = new JSONObject(nativeJson);
+            } catch (Exception e) {
+                nativeObject = new JSONObject();
+            }
+        }
+        return nativeObject;
+    }
+
+    public String getServerData() {
+        return serverData;
+    }
+
+    public void setServerData(String serverData) {
+        this.serverData = serverData;
+    }
+
+    /** A cached copy is usable while it has not expired. */
+    public boolean isValid() {
+        return !isExpired();
+    }
+
+    public String getReportId() {
+        return reportId;
+    }
+
+    public int getReportFlag() {
+        return reportFlag;
+    }
+
+    public int getMaterialStatus() {
+        return materialStatus;
+    }
 }

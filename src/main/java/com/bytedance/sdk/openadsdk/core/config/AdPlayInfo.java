@@ -96,4 +96,11 @@ public class AdPlayInfo {
         if (DailyCounter.isLimitReached(String.valueOf(DeviceStatusUtils.getAdFlag(ad)))) return false;
         return true;
     }
+
+    private boolean secondary;
+
+    /** Marks one of the further ads a reward answer brings (RewardLoader.mergeRewardList). */
+    public void setSecondary(boolean secondary) {
+        this.secondary = secondary;
+    }
 }

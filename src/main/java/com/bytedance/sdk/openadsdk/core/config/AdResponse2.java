@@ -1,5 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 /**
@@ -16,5 +18,12 @@ public class AdResponse2 {
 
     public List<AdData> getAdList() {
         return ads;
+    }
+
+    private JSONObject rawJson;
+
+    /** The decoded answer the response was read from (RewardLoader keeps it with a cached answer). */
+    public void setRawJson(JSONObject rawJson) {
+        this.rawJson = rawJson;
     }
 }

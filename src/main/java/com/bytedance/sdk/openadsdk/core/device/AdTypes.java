@@ -169,4 +169,9 @@ public class AdTypes {
     public static boolean isBrandWebView(AdData adResponse) {
         return false;
     }
+
+    /** An ad with a playable part (RewardLoader preloads the playable before it counts as loaded). */
+    public static boolean isPlayable(AdData adResponse) {
+        return adResponse != null && adResponse.getPlayableInfo() != null;
+    }
 }

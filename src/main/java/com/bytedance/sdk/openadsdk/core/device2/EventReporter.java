@@ -1059,4 +1059,12 @@ public class EventReporter {
         submitTimed(cb, decrypt_string.decrypt(new int[]{64252, 143, 148, 147, 139, 163, 158, 157, 159, 151, 137, 140, 163, 153, 146, 152, 159, 157, 142, 152}));
     }
 
+
+    /**
+     * Reports why a slot's cached answer could not be used (RewardLoader: 1 unreadable, 2 no bid
+     * id, 3 no match, 4 expired, 5 invalid, 1000 exception). The event's name is not in the tree,
+     * so nothing is sent.
+     */
+    public void reportCacheFail(int code) {
+    }
 }

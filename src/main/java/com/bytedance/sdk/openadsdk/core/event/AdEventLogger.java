@@ -210,4 +210,11 @@ public final class AdEventLogger {
         }
         return json;
     }
+
+    /**
+     * The load-to-ready time of an ad of the tagged type, from startTime (the reward loaders, when
+     * the ad's media is cached). The event's label is not in the tree, so nothing is logged.
+     */
+    public static void logDuration(AdData ad, String tag, long startTime) {
+    }
 }

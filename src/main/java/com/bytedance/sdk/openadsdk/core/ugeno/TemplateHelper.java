@@ -107,6 +107,23 @@ public class TemplateHelper {
         return android.net.Uri.fromFile(getTemplateFile(context, com.bytedance.sdk.openadsdk.core.config.ConfigSettings.getUrl(ad))).toString();
     }
 
+    /** An ad rendered from a template set (RewardLoader preloads the set before the ad shows). */
+    public static boolean isTemplateAd(AdData ad) {
+        return ad != null && ad.isTemplate();
+    }
+
+    /** Whether the ad's template set (its engine template, at the set's version) is on disk. */
+    public static boolean isTemplateLoaded(AdData ad) {
+        AdData.TemplateAssets assets = ad != null ? ad.getTemplateAssets() : null;
+        Context context = AppContext.getContext();
+        if (assets == null || TextUtils.isEmpty(assets.getEngine()) || context == null) {
+            return false;
+        }
+        File file = getTemplateFile(context, assets.getEngine());
+        String version = assets.getVersion();
+        return file.exists() && TextUtils.equals(readText(new File(file.getPath() + ".version")), version == null ? "" : version);
+    }
+
     /** Where the template of url is kept. */
     private static File getTemplateFile(Context context, String url) {
         File dir = new File(context.getCacheDir(), "ugeno_template");

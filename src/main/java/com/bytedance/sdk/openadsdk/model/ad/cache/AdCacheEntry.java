@@ -69,4 +69,44 @@ public class AdCacheEntry {
     public String getFilePath() {
         return filePath;
     }
+
+    /*
+     * Written for the reward loaders (RewardLoader, RewardVideoLoader, RewardNativeLoader): what the
+     * app's slot request carries. Nothing in the tree fills them (the app-side slot builder is not
+     * in the tree), so they are unset: no cached answer, no bid price, no live components, no
+     * extra data, ad type 0, no trigger (its kinds are not in the tree).
+     */
+    private String cachedJson;
+    private float bidPrice;
+    private String liveInfo;
+    private String extraData;
+    private int source;
+    private Enum<?> triggerType;
+
+    /** The ad answer the app already holds for the slot (a server-side cached ad). */
+    public String getCachedJson() {
+        return cachedJson;
+    }
+
+    public float getBidPrice() {
+        return bidPrice;
+    }
+
+    /** The slot's live components, as a JSON array (LiveJsonChecker reads it). */
+    public String getLiveInfo() {
+        return liveInfo;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    /** The slot's ad type (DeviceStatusUtils.getTypeName names it). */
+    public int getSource() {
+        return source;
+    }
+
+    public Enum<?> getTriggerType() {
+        return triggerType;
+    }
 }

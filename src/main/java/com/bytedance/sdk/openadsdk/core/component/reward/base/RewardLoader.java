@@ -36,7 +36,6 @@ import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.image.ImageRequestInfo;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveJsonChecker;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
 import com.bytedance.sdk.openadsdk.core.playable.PlayablePreloader;
 import com.bytedance.sdk.openadsdk.core.report.request.RequestBuilder;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
@@ -374,7 +373,7 @@ public abstract class RewardLoader {
                 requestInfo.setType(8);
                 requestInfo.setAdId(responseFromAd.getAdId());
                 requestInfo.setLogExtra(responseFromAd.getWebTitle());
-                requestInfo.setSource(DeviceStatusUtils.getSource(responseFromAd));
+                requestInfo.setSource(DeviceStatusUtils.getAdTypeName(responseFromAd));
                 ImageLoader.from(extra).load(requestInfo);
             }
         } catch (Throwable th) {
@@ -419,7 +418,7 @@ public abstract class RewardLoader {
         if (entry == null) {
             return;
         }
-        if (!LiveJsonChecker.isAllowed(entry.getLiveInfo())) {
+        if (!LiveJsonChecker.checkJsonArray(entry.getLiveInfo())) {
             return;
         }
         if (!TextUtils.isEmpty(entry.getCachedJson())) {
@@ -516,7 +515,7 @@ public abstract class RewardLoader {
         if (isCacheValid(entry.getSlotId(), adResponse)) {
             return;
         }
-        if (!adResponse.isSupported() || shouldSkipLoad(adRes, entry)) {
+        if (!AdTypes.isSupportedType(adResponse) || shouldSkipLoad(adRes, entry)) {
             if (loadListener != null) {
                 loadListener.onError(-4, AdErrorCodes.getMessage(-4));
             }
@@ -578,9 +577,7 @@ public abstract class RewardLoader {
         if (TemplateHelper.isTemplateAd(response) && !TemplateHelper.isTemplateLoaded(response)) {
             AdData.TemplateAssets assets = response.getTemplateAssets();
             if (assets != null) {
-                String templateId = assets.getTemplateId();
-                String version = assets.getVersion();
-                TemplateHelper.preloadTemplate(templateId, version, (ExpressView) null);
+                TemplateHelper.preload(assets);
             }
         }
     }
@@ -622,7 +619,7 @@ public abstract class RewardLoader {
         long updateTime = System.currentTimeMillis();
         boolean needCache = !isPreload;
         boolean useDelayLoad = !isPreload && settings.getDelay() > 0;
-        if ((liveParams != null && liveParams.isEnabled()) || !LiveJsonChecker.isAllowed(entry.getLiveInfo())) {
+        if ((liveParams != null && liveParams.isEnabled()) || !LiveJsonChecker.checkJsonArray(entry.getLiveInfo())) {
             needCache = false;
             useDelayLoad = false;
         }

@@ -133,7 +133,7 @@ public class RewardNativeLoader extends RewardLoader {
             public void onFinish() {
                 // The duration is logged even when endTime is 0.
                 AdEventLogger.logDuration(ad,
-                        DeviceStatusUtils.convertSource(entry.getSource()),
+                        DeviceStatusUtils.getTypeName(entry.getSource()),
                         endTime);
                 rewardNativePopup.setStatus(1);
                 if (loadListener != null) {

@@ -195,7 +195,7 @@ public class RewardVideoLoader extends RewardLoader {
                 // An endTime of 0 means there is nothing to measure, so no duration is logged.
                 if (endTime != 0) {
                     AdEventLogger.logDuration(ad,
-                            DeviceStatusUtils.convertSource(entry.getSource()),
+                            DeviceStatusUtils.getTypeName(entry.getSource()),
                             endTime);
                 }
                 // Status 1 is set before the listener runs, so the listener sees the finished
