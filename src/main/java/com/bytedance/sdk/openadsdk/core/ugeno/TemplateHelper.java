@@ -124,6 +124,24 @@ public class TemplateHelper {
         return file.exists() && TextUtils.equals(readText(new File(file.getPath() + ".version")), version == null ? "" : version);
     }
 
+    /**
+     * The template fetched from url, as kept on disk (DynamicRenderer's template cache; the file
+     * is named after the url, so the template id is not needed): null when it is not there or is
+     * not JSON.
+     */
+    public static org.json.JSONObject getTemplate(String url) {
+        Context context = AppContext.getContext();
+        if (TextUtils.isEmpty(url) || context == null) {
+            return null;
+        }
+        String text = readText(getTemplateFile(context, url));
+        try {
+            return text == null ? null : new org.json.JSONObject(text);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
     /** Where the template of url is kept. */
     private static File getTemplateFile(Context context, String url) {
         File dir = new File(context.getCacheDir(), "ugeno_template");
@@ -149,5 +167,30 @@ public class TemplateHelper {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Whether the ad's landing page is the native (template) page. Nothing in the tree reads a
+     * native landing page for an ad, so none is (PageOpener then picks the web pages).
+     */
+    public static boolean isNativePage(AdData ad) {
+        return false;
+    }
+
+    /**
+     * The ugeno video template's batch size, extra info and scroll-hint switch (UgenoVideoTemplate).
+     * No key for them is read for an ad in the tree: no batch size (0, as the video slot's loader
+     * leaves it), no extra info, no hint.
+     */
+    public static int getMaxCount(AdData ad) {
+        return 0;
+    }
+
+    public static org.json.JSONObject getExtraInfo() {
+        return null;
+    }
+
+    public static boolean isScrollHintEnabled(AdData ad) {
+        return false;
     }
 }
