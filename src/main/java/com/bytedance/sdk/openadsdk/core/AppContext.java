@@ -34,6 +34,14 @@ public final class AppContext {
         return null;
     }
 
+    /**
+     * The component a plugin registered under this id (VideoPlayback asks for 10003, the remote
+     * video service's). Nothing in the tree registers components, so there is none.
+     */
+    public static Object getComponent(int id) {
+        return null;
+    }
+
     /** The server settings in force. */
     public static SdkSettings getSettings() {
         return SdkSettings.getInstance();

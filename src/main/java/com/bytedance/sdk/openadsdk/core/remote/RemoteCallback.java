@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 
+import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.core.device.MultiProcessCallbacks;
 
 /**
@@ -16,6 +17,19 @@ public class RemoteCallback extends Binder implements IInterface {
 
     public RemoteCallback(MultiProcessCallbacks.Callback2 callback) {
         this.callback = callback;
+    }
+
+    /** A callback for one call to a remote service (VideoPlayback's): it hears onResult only. */
+    public RemoteCallback() {
+        this(null);
+    }
+
+    /**
+     * The remote service's answer to a call: its code and response. The caller of the call
+     * overrides it; here it takes nothing back (null).
+     */
+    protected ValueSet onResult(int code, CallResponse response) {
+        return null;
     }
 
     @Override

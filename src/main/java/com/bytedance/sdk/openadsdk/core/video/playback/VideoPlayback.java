@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
-import com.bykv.vk.openvk.component.video.cache.manager.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.proxy.manager.CacheManager2;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.video.preload.VideoPreloader;
@@ -152,7 +152,7 @@ public class VideoPlayback {
                 // 检查服务是否注册
                 if (AppContext.getComponent(10003) != null) {
                     // 获取服务
-                    final RemoteService minivideo5 = AutoService.load(RemoteService.class);
+                    final RemoteService minivideo5 = AutoService.getService(RemoteService.class);
                     
                     // 如果服务不可用, 直接开始加载
                     if (minivideo5 == null || !minivideo5.isAvailable()) {
@@ -437,7 +437,7 @@ public class VideoPlayback {
         VideoPlayReport minivideo5 = new VideoPlayReport(controller2.getCachePath(), minivideo2);
         minivideo5.setVideoController(controller2);
         ReportEvent<VideoPlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
-        AdEventTracker.sendStartEvent(minivideo6);
+        AdEventTracker.sendVideoPlayEvent(minivideo6);
     }
 
     private static void logError(VideoConfig controller2, AdData minivideo, long minivideo2, int minivideo3, String minivideo4) {
@@ -460,7 +460,7 @@ public class VideoPlayback {
         minivideo7.setTag(decrypt_string.decrypt(new int[]{33787}));
         minivideo7.setVideoController(controller2);
         ReportEvent<DetailedReport> minivideo8 = new ReportEvent<>(minivideo, minivideo5, minivideo6, minivideo7);
-        AdEventTracker.sendErrorEvent(minivideo8);
+        AdEventTracker.sendDetailedEvent(minivideo8);
     }
 
     public static void logSuccess(VideoConfig controller2, AdData minivideo, long minivideo2) {
@@ -482,7 +482,7 @@ public class VideoPlayback {
         }
         Logger2.debug(decrypt_string.decrypt(new int[]{52387,211,202,215}), decrypt_string.decrypt(new int[]{60383,179,176,188,190,179,128,188,190,188,183,186,229}) + minivideo5.getDuration());
         ReportEvent<PlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
-        AdEventTracker.sendSuccessEvent(minivideo6);
+        AdEventTracker.sendPlayEvent(minivideo6);
     }
 
     private static void logCache(VideoConfig controller2, AdData minivideo) {
@@ -494,7 +494,7 @@ public class VideoPlayback {
         ErrorReport minivideo4 = new ErrorReport(controller2.getCachePath(), controller2.getCurrentType());
         minivideo4.setVideoController(controller2);
         ReportEvent<ErrorReport> minivideo5 = new ReportEvent<>(minivideo, minivideo2, minivideo3, minivideo4);
-        AdEventTracker.sendCacheEvent(minivideo5);
+        AdEventTracker.sendErrorEvent(minivideo5);
     }
 
     /**
