@@ -27,4 +27,9 @@ public class AdSettings2 {
     public static boolean isUseBackground(AdData adData) {
         return false;
     }
+
+    /** The toggle block's material items (RewardVideoLoader): the block carries no item list in the tree, so none. */
+    public static java.util.ArrayList<MaterialItem> getItems(AdData adData) {
+        return new java.util.ArrayList<MaterialItem>();
+    }
 }

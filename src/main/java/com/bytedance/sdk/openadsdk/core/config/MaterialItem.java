@@ -63,4 +63,19 @@ public class MaterialItem {
         this.selected = selected;
     }
 
+
+    /*
+     * The item's template id and url (RewardVideoLoader preloads each item's template): the
+     * parser in the tree reads no key for them, so they are unset.
+     */
+    private String id;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -65,6 +65,14 @@ public class TemplateHelper {
     }
 
     /**
+     * A material item's template (RewardVideoLoader, with no view to render into): fetched from
+     * its url like any template; the id names the same file, so it is not needed.
+     */
+    public static void preload(String id, String url, com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView view) {
+        preload(url, null);
+    }
+
+    /**
      * The settings' two template urls (the template and its media template), read each time the
      * settings are: both are fetched unless already on disk; no version comes with them.
      */

@@ -98,14 +98,14 @@ public class RewardVideoLoader extends RewardLoader {
             RequestInfo requestInfo = new RequestInfo();
             requestInfo.setUrl(item.getUrl());
             requestInfo.setId(item.getId());
-            requestInfo.setCacheKey(item.getUrl());
+            requestInfo.setTemplateKey(item.getUrl());
             TemplateHelper.preload(item.getId(), item.getUrl(), (ExpressView) null);
         }
         for (MaterialItem item : AdMaterialInfo.getItems(ad)) {
             RequestInfo requestInfo = new RequestInfo();
             requestInfo.setUrl(item.getUrl());
             requestInfo.setId(item.getId());
-            requestInfo.setCacheKey(item.getUrl());
+            requestInfo.setTemplateKey(item.getUrl());
             TemplateHelper.preload(item.getId(), item.getUrl(), (ExpressView) null);
         }
     }
