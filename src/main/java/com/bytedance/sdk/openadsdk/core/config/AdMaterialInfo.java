@@ -212,4 +212,9 @@ public class AdMaterialInfo {
         return ad.getMaterialInfo();
     }
 
+
+    /** The reward cache key of the ad's material (RewardDialogPresenter): the block carries none in the tree. */
+    public static String getCacheKey(AdData ad) {
+        return null;
+    }
 }

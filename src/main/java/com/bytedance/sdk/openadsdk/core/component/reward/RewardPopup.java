@@ -12,7 +12,8 @@ import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
  * Written from its callers (the full-screen reward loader): a loaded reward ad as the app gets it:
  * the ad and its slot entry, whether it came from the cache only, its load kind (101 cache-only,
  * 102 normal), when it expires, its status (1: media cached), and, for the second reward
- * (CountdownController), its reward settings and the activity that shows it.
+ * (CountdownController), its reward settings and the activity that shows it; for the reward dialog's
+ * next play (RewardDialogPresenter), the reward state, counts, slot key, user and verify flag.
  */
 public class RewardPopup implements AdObject {
     protected final Context context;
@@ -25,6 +26,13 @@ public class RewardPopup implements AdObject {
     private int status;
     private RewardSettings settings;
     private Activity activity;
+    private boolean rewardReady;
+    private int rewardCount;
+    private int playCount;
+    private String slotKey;
+    private String userName;
+    private String userId;
+    private boolean verifyRequired;
 
     public RewardPopup(Context context, AdData ad, AdCacheEntry entry) {
         this.context = context;
@@ -59,5 +67,33 @@ public class RewardPopup implements AdObject {
 
     public void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    public void setRewardReady(boolean rewardReady) {
+        this.rewardReady = rewardReady;
+    }
+
+    public void setRewardCount(int rewardCount) {
+        this.rewardCount = rewardCount;
+    }
+
+    public void setPlayCount(int playCount) {
+        this.playCount = playCount;
+    }
+
+    public void setSlotKey(String slotKey) {
+        this.slotKey = slotKey;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setVerifyRequired(boolean verifyRequired) {
+        this.verifyRequired = verifyRequired;
     }
 }

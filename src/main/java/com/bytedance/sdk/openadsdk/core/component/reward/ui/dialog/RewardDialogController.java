@@ -39,6 +39,8 @@ public interface RewardDialogController {
 
     void parseJson(String jsonString);
 
-    /** The id of the reward session (RewardSettings keeps it). */
-    String getSessionId();
+    /** The id of the reward session (RewardSettings keeps it): nothing in the tree gives one, so none. */
+    default String getSessionId() {
+        return null;
+    }
 }

@@ -189,7 +189,7 @@ public class RewardDialogPresenter implements RewardDialogController {
             @Override
             public void run() {
                 try {
-                    IBinder binder = AidlServiceManager.getManager(AppContext.getContext()).getBinder(5);
+                    IBinder binder = AidlServiceManager.getInstance(AppContext.getContext()).getBinder(5);
                     DownloadReportService service = CallbackStub.asInterface(binder);
                     Bundle bundle = new Bundle();
                     bundle.putInt(com.common.decrypt_string.decrypt(new int[]{ 4940, 47, 45, 32, 32, 46, 45, 47, 39, 19,
@@ -399,7 +399,7 @@ public class RewardDialogPresenter implements RewardDialogController {
                 AdEventLogger.logEvent(host.getAd(),
                         com.common.decrypt_string.decrypt(new int[]{ 43107, 17, 6, 20, 2, 17, 7, 60, 6, 13, 7,
                                 0, 2, 17, 7 }), com.common.decrypt_string.decrypt(new int[]{ 16658, 98, 125,
-                        98, 103, 98, 77, 113, 115, 124, 113, 119, 126 }), null);
+                        98, 103, 98, 77, 113, 115, 124, 113, 119, 126 }), (JSONObject) null);
                 host.closeDialog();
             }
         };
@@ -521,7 +521,7 @@ public class RewardDialogPresenter implements RewardDialogController {
             @Override
             public void run() {
                 try {
-                    IBinder binder = AidlServiceManager.getManager(AppContext.getContext()).getBinder(5);
+                    IBinder binder = AidlServiceManager.getInstance(AppContext.getContext()).getBinder(5);
                     DownloadReportService service = CallbackStub.asInterface(binder);
                     String slotKey = AdMaterialInfo.appendQuery(host.getSlotKey());
                     service.call(slotKey, com.common.decrypt_string.decrypt(new int[]{ 11593, 59, 44, 42, 48,
