@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.callback.VideoCacheListener;
+import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -36,7 +36,6 @@ import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.image.ImageRequestInfo;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveJsonChecker;
-import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
 import com.bytedance.sdk.openadsdk.core.playable.PlayablePreloader;
 import com.bytedance.sdk.openadsdk.core.report.request.RequestBuilder;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
@@ -124,9 +123,9 @@ public abstract class RewardLoader {
             VideoConfig videoeoModel = VideoSourceInfo.createDefaultPlayModel(1, response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{18668, 129, 141, 152, 137, 158, 133, 141, 128, 179, 129, 137, 152, 141}), response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{41136, 209, 212, 239, 195, 220, 223, 196}), entry);
-            VideoPlayback.startPlay(videoeoModel, new VideoCacheListener() {
+            VideoPlayback.startPlay(videoeoModel, new PluginController.Listener() {
                 @Override
-                public void onCached(VideoConfig videoConfig, int i) {
+                public void onComplete(VideoConfig videoConfig, int i) {
                     Logger2.warn(decrypt_string.decrypt(new int[]{18316, 222, 233, 251, 237, 254, 232, 202, 249, 224, 224, 192, 227, 237, 232, 193, 237, 226, 237, 235, 233, 254}), decrypt_string.decrypt(new int[]{57840, 162, 149, 135, 145, 130, 148, 182, 133, 156, 156, 188, 159, 151, 202, 208, 179, 145, 147, 152, 149, 148, 208, 145, 148, 208, 159, 158, 166, 153, 148, 149, 159, 160, 130, 149, 156, 159, 145, 148, 163, 133, 147, 147, 149, 131, 131}));
                     if (callback != null) {
                         callback.onFinish();
@@ -134,7 +133,7 @@ public abstract class RewardLoader {
                 }
 
                 @Override
-                public void onCacheFailed(VideoConfig videoConfig, int i, String str) {
+                public void onError(VideoConfig videoConfig, int i, String str) {
                     Logger2.warn(decrypt_string.decrypt(new int[]{2129, 3, 52, 38, 48, 35, 53, 23, 36, 61, 61, 29, 62, 48, 53, 28, 48, 63, 48, 54, 52, 35}), decrypt_string.decrypt(new int[]{40131, 145, 166, 180, 162, 177, 167, 133, 182, 175, 175, 143, 172, 164, 249, 227, 128, 162, 160, 171, 166, 167, 227, 162, 167, 227, 172, 173, 149, 170, 167, 166, 172, 147, 177, 166, 175, 172, 162, 167, 133, 162, 170, 175}));
                     // A failed preload still counts as finished when the video is already cached.
                     if (!VideoSourceInfo.isVideoCached(response)) {
@@ -212,7 +211,7 @@ public abstract class RewardLoader {
             return false;
         }
         // The cached ad is looked up by slot and full-screen flag, not by the response passed in.
-        AdData adRes = CacheManager2.getInstance().getAd(isFullScreen(), adSlotId);
+        AdData adRes = CacheManager2.getInstance().loadAd(isFullScreen(), adSlotId);
         if (adRes == null) {
             return false;
         }
@@ -220,7 +219,7 @@ public abstract class RewardLoader {
         long currentTime = System.currentTimeMillis();
         long cacheTime = adRes.getCreateTime();
         if (expireTime + cacheTime < currentTime) {
-            CacheManager2.getInstance().remove(isFullScreen(), adSlotId);
+            CacheManager2.getInstance().removeAd(isFullScreen(), adSlotId);
             return true;
         }
         String newBidId = response.getBidKey();
@@ -273,7 +272,7 @@ public abstract class RewardLoader {
                 EventReporter.getInstance().reportCacheFail(1);
                 return false;
             }
-            JSONObject bodyJson = AdResponseParser.parseBody(new JSONObject(cachedJson), false, true);
+            JSONObject bodyJson = AdResponseParser.decryptJsonBody(new JSONObject(cachedJson), false, true);
             if (bodyJson == null) {
                 EventReporter.getInstance().reportCacheFail(1);
                 return false;
@@ -320,7 +319,7 @@ public abstract class RewardLoader {
             // Expiry uses responseFromAd's own cache time plus its expire duration. An expired
             // entry is also removed from CacheManager2.
             if (responseFromAd.getCreateTime() + expiredTimeStamp < System.currentTimeMillis()) {
-                CacheManager2.getInstance().remove(isFullScreen(), entry.getSlotId());
+                CacheManager2.getInstance().removeAd(isFullScreen(), entry.getSlotId());
                 EventReporter.getInstance().reportCacheFail(4);
                 return false;
             }
@@ -374,7 +373,7 @@ public abstract class RewardLoader {
                 requestInfo.setType(8);
                 requestInfo.setAdId(responseFromAd.getAdId());
                 requestInfo.setLogExtra(responseFromAd.getWebTitle());
-                requestInfo.setSource(DeviceStatusUtils.getSource(responseFromAd));
+                requestInfo.setSource(DeviceStatusUtils.getAdTypeName(responseFromAd));
                 ImageLoader.from(extra).load(requestInfo);
             }
         } catch (Throwable th) {
@@ -390,15 +389,15 @@ public abstract class RewardLoader {
             @Override
             public void run() {
                 CacheManager2 cacheManager = CacheManager2.getInstance();
-                AdCacheEntry entry = cacheManager.getEntry(key);
+                AdCacheEntry entry = cacheManager.getAdEntry(key);
                 if (entry == null || TextUtils.isEmpty(entry.getSlotId())) {
                     return;
                 }
-                AdData adResponse = cacheManager.getAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
+                AdData adResponse = cacheManager.loadAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                 if (AppContext.getSettings().isCacheSlot(entry.getSlotId()) && adResponse != null) {
                     long expireTime = adResponse.getExpireTime();
                     if (adResponse.getCreateTime() + expireTime < System.currentTimeMillis()) {
-                        cacheManager.remove(RewardLoader.this.isFullScreen(), entry.getSlotId());
+                        cacheManager.removeAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                     }
                 }
                 // adResponse was read before the expiry check. A slot whose ad was removed just
@@ -419,7 +418,7 @@ public abstract class RewardLoader {
         if (entry == null) {
             return;
         }
-        if (!LiveJsonChecker.isAllowed(entry.getLiveInfo())) {
+        if (!LiveJsonChecker.checkJsonArray(entry.getLiveInfo())) {
             return;
         }
         if (!TextUtils.isEmpty(entry.getCachedJson())) {
@@ -491,7 +490,7 @@ public abstract class RewardLoader {
             adA.put(ad.getJsonSnapshot());
         }
         if (adA.length() > 0) {
-            response.getAdList().get(0).setMergedAds(adA.toString());
+            response.getAdList().get(0).setAdsJson(adA.toString());
         }
     }
 
@@ -516,7 +515,7 @@ public abstract class RewardLoader {
         if (isCacheValid(entry.getSlotId(), adResponse)) {
             return;
         }
-        if (!adResponse.isSupported() || shouldSkipLoad(adRes, entry)) {
+        if (!AdTypes.isSupportedType(adResponse) || shouldSkipLoad(adRes, entry)) {
             if (loadListener != null) {
                 loadListener.onError(-4, AdErrorCodes.getMessage(-4));
             }
@@ -541,7 +540,7 @@ public abstract class RewardLoader {
         Callback2 loadTask = createLoadTask(adResponse, entry, loadListener, updateTime, false, isDynamicVideo);
         // With a RewardLoadTask, the network task is handed to it instead of being started here.
         if (loadTaskHolder != null) {
-            loadTaskHolder.setNetworkTask(loadTask);
+            loadTaskHolder.setPrimaryCallback(loadTask);
         } else {
             loadTask.start();
         }
@@ -578,9 +577,7 @@ public abstract class RewardLoader {
         if (TemplateHelper.isTemplateAd(response) && !TemplateHelper.isTemplateLoaded(response)) {
             AdData.TemplateAssets assets = response.getTemplateAssets();
             if (assets != null) {
-                String templateId = assets.getTemplateId();
-                String version = assets.getVersion();
-                TemplateHelper.preloadTemplate(templateId, version, (ExpressView) null);
+                TemplateHelper.preload(assets);
             }
         }
     }
@@ -622,7 +619,7 @@ public abstract class RewardLoader {
         long updateTime = System.currentTimeMillis();
         boolean needCache = !isPreload;
         boolean useDelayLoad = !isPreload && settings.getDelay() > 0;
-        if ((liveParams != null && liveParams.isEnabled()) || !LiveJsonChecker.isAllowed(entry.getLiveInfo())) {
+        if ((liveParams != null && liveParams.isEnabled()) || !LiveJsonChecker.checkJsonArray(entry.getLiveInfo())) {
             needCache = false;
             useDelayLoad = false;
         }
@@ -695,7 +692,7 @@ public abstract class RewardLoader {
         sendRewardRequest(entry, adRes);
         Callback2 callback = createLoadTask(adRes, entry, loadListener, updateTime, true, false);
         if (loadTask != null) {
-            loadTask.setCachedTask(callback);
+            loadTask.setFallbackCallback(callback);
             return false;
         }
         callback.start();
@@ -728,7 +725,7 @@ public abstract class RewardLoader {
                 // The error is reported before either the task or the listener is told.
                 RewardLoader.this.reportLoadError(entry.getSlotId(), code, msg, reportRecord);
                 if (loadTask != null) {
-                    loadTask.onNetworkError(loadListener, code, msg);
+                    loadTask.start(loadListener, code, msg);
                 } else if (loadListener != null) {
                     loadListener.onError(code, msg);
                 }
@@ -740,7 +737,7 @@ public abstract class RewardLoader {
                 // network task when it is notified.
                 RewardLoader.this.handleAdResponse(adRes, reportRecord, entry, isPreload, loadListener, updateTime, liveParams != null && liveParams.isEnabled(), loadTask);
                 if (loadTask != null) {
-                    loadTask.onNetworkLoaded();
+                    loadTask.markResultReady();
                 }
             }
         });
