@@ -10,6 +10,11 @@ public class VideoOption {
         this.autoPlayMuted = autoPlayMuted;
     }
 
+    /** The option's number the ad request sends: not in the tree (0, not sent). */
+    public int getValue() {
+        return 0;
+    }
+
     public boolean getAutoPlayMuted() {
         return autoPlayMuted;
     }

@@ -37,7 +37,7 @@ public class AdFlagResolver {
     }
 
     public static int getAdFlags(AdRequestConfig adRequestConfig) {
-        int a2 = getBaseFlags(adRequestConfig.getPlacementId());
+        int a2 = getBaseFlags(adRequestConfig.getPosId());
         boolean z = true;
         boolean z2 = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{46745, 235, 252, 238, 248, 235, 253, 220, 247, 253, 218, 248, 235, 253, 213, 248, 247, 253, 240, 247, 254, 201, 248, 254, 252, 213, 248, 247, 253, 234, 250, 248, 233, 252}), 0) == 1;
         // Bit 1 needs the first config value (default 1) to equal 1, and in addition either the
@@ -48,7 +48,7 @@ public class AdFlagResolver {
         if (z) {
             a2 |= 1;
         }
-        if (isAdTypeAllowed(adRequestConfig.getAdTypeId())) {
+        if (isAdTypeAllowed(adRequestConfig.getTemplateId())) {
             a2 |= 64;
         }
         if (SplashConfig.isSameDevice(adRequestConfig) && isAllowedByUserData()) {
@@ -130,9 +130,9 @@ public class AdFlagResolver {
     }
 
     private static boolean isVideoTypeEnabled(AdRequestConfig adRequestConfig) {
-        AdType adType = adRequestConfig.getAdType();
+        AdType adType = adRequestConfig.getAdLoader();
         String key = ConfigManager.buildKey(decrypt_string.decrypt(new int[]{18054, 245, 231, 240, 183}), adType);
-        String placementId = adRequestConfig.getPlacementId();
+        String placementId = adRequestConfig.getPosId();
         boolean z = VideoType.SUPPORTED == VideoTypeMapper.fromAdType(adType) && PluginManager.getInstance().getHelper().getInt(key, placementId, 0) == 1;
         Logger2.logMessage(decrypt_string.decrypt(new int[]{4268, 255, 217, 220, 220, 195, 222, 216, 234, 201, 205, 216, 217, 222, 201}), decrypt_string.decrypt(new int[]{57177, 48, 42, 10, 44, 41, 41, 54, 43, 45, 24, 47, 104, 121}) + z);
         return z;

@@ -21,6 +21,11 @@ public class SettingHelper {
         return setting;
     }
 
+    /** On unless the setting is 0 (a guess: the tree gives no meaning to the values). */
+    public static boolean isEnabled() {
+        return getSetting() != 0;
+    }
+
     public static boolean isSettingTwoOrThree() {
         int setting = getSetting();
         return setting == 2 || setting == 3;

@@ -105,4 +105,17 @@ public class SystemInfoUtil {
    public static org.json.JSONObject getHardwareInfo() {
       return null;
    }
+
+   /** The ROM block of the ad request (build, version, name): not in the tree either (none). */
+   public static String getBuildInfo() {
+      return null;
+   }
+
+   public static String getRomVersion() {
+      return null;
+   }
+
+   public static String getRomName() {
+      return null;
+   }
 }

@@ -99,6 +99,11 @@ public class CacheHelper {
         return gdtadv.getZresult(68, 1, flag);
     }
 
+    /** The cache size the ad request sends: not in the tree (0). */
+    public static int getCacheSize() {
+        return 0;
+    }
+
     public static int getCount() {
         return gdtadv.getIresult(69, 1);
     }

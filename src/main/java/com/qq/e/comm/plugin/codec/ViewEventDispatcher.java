@@ -38,6 +38,11 @@ public class ViewEventDispatcher {
         reporters.put(key, new TouchReporter(key, view, adData));
     }
 
+    /** The value the ad request sends for a position: no view event keeps one (none). */
+    public String getValue(String posId) {
+        return null;
+    }
+
     public void unregister(View view) {
         if (view == null) {
             return;

@@ -138,6 +138,36 @@ public class DeviceInfo {
         return buildId;
     }
 
+    /** The device switch of the request flags' bit 1: nothing in this build sets it (no). */
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    public String getAndroidId() {
+        return com.qq.e.comm.plugin.deviceid.AndroidIdProvider.getAndroidId();
+    }
+
+    /** The terminal id, SIM count, hardware serial and device code: not read anywhere in the tree (none). */
+    public String getTerminalId() {
+        return null;
+    }
+
+    public int getSimCount() {
+        return 0;
+    }
+
+    public String getHardwareSerial() {
+        return null;
+    }
+
+    public String getDeviceCode() {
+        return null;
+    }
+
     public static boolean isDeviceIdAllowed() {
         // Both conditions must hold: the key must not be enabled in PermissionUtil, and the user
         // must have agreed in GlobalSetting.

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PermissionUtil;
 
-class AndroidIdProvider {
+public class AndroidIdProvider {
     private static final String TAG = "d";
 
     /**

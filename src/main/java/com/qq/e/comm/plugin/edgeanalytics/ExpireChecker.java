@@ -17,6 +17,11 @@ import org.json.JSONObject;
  * the caller's value) when no response is cached, and isExpired treats that 0 as no limit.
  */
 public class ExpireChecker extends EdgeCacheStore {
+    /** The expire info an ad request carries for a position loaded at a time: none is kept in the tree (null). */
+    public static JSONObject check(String posId, long loadTime) {
+        return null;
+    }
+
     public static int getLimit(AdType adType) {
         JSONObject response = EdgeAnalyticsManager.getInstance().getCachedResponse(EdgeReportFactory.buildReport(adType));
         if (response == null) {

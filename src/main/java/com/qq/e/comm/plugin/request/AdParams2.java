@@ -6,5 +6,10 @@ package com.qq.e.comm.plugin.request;
  */
 public enum AdParams2 {
     DEFAULT,
-    DIRECT
+    DIRECT;
+
+    /** The number the request sends for the mode (its order: 0 default, 1 direct; a guess). */
+    public int getValue() {
+        return ordinal();
+    }
 }

@@ -383,22 +383,171 @@ public class AdRequestConfig {
 
     /**
      * The fetch mode (1: fetch only), the preload type (1: a splash preload) and the id extra
-     * reports go under: no caller of this build sets them, so they stay unset (0, 0, null).
+     * reports go under, as the splash preload sets them.
      */
+    private Integer fetchMode = 0;
+    private int preloadType;
+    private String extraReportId;
+    /** The login of the developer's LoadAdParams and its extra map (the request's extra params). */
+    private String uin;
+    private String loginOpenId;
+    private String loginAppId;
+    private Map<String, String> devExtra;
+    private boolean longPosId;
+
     public Integer getFetchMode() {
-        return 0;
+        return fetchMode;
+    }
+
+    public void setFetchMode(int fetchMode) {
+        this.fetchMode = fetchMode;
     }
 
     public int getPreloadType() {
-        return 0;
+        return preloadType;
+    }
+
+    public void setPreloadType(int preloadType) {
+        this.preloadType = preloadType;
     }
 
     public String getExtraReportId() {
-        return null;
+        return extraReportId;
+    }
+
+    public void setExtraReportId(String extraReportId) {
+        this.extraReportId = extraReportId;
     }
 
     /** Requests with an extra report id report twice, the second time under that id. */
     public boolean needsExtraReport() {
         return getExtraReportId() != null;
+    }
+
+    public void setUin(String uin) {
+        this.uin = uin;
+    }
+
+    public String getUid() {
+        return uin;
+    }
+
+    public void setLoginOpenId(String loginOpenId) {
+        this.loginOpenId = loginOpenId;
+    }
+
+    public String getAccountOpenId() {
+        return loginOpenId;
+    }
+
+    public void setLoginAppId(String loginAppId) {
+        this.loginAppId = loginAppId;
+    }
+
+    public String getAccountAppId() {
+        return loginAppId;
+    }
+
+    public void setDevExtra(Map<String, String> devExtra) {
+        this.devExtra = devExtra;
+    }
+
+    public Map<String, String> getExtraParams() {
+        return devExtra;
+    }
+
+    /** Set by the request builder when the position id has the long form. */
+    public void setLongPosId(boolean longPosId) {
+        this.longPosId = longPosId;
+    }
+
+    /*
+     * What the request builder reads that no caller of this build sets: the load count, the
+     * express and plain sizes, the video option, tags, flow id, extra body, extra id, price
+     * limits, the extended list, splash show count and info, refresh count, request source,
+     * trace id, custom type and load time stay unset (0, false or null).
+     */
+    public int getLoadCount() {
+        return 0;
+    }
+
+    public int getExpressWidth() {
+        return 0;
+    }
+
+    public int getExpressHeight() {
+        return 0;
+    }
+
+    public int getWidth() {
+        return 0;
+    }
+
+    public int getHeight() {
+        return 0;
+    }
+
+    public com.qq.e.ads.cfg.VideoOption getVideoOption() {
+        return null;
+    }
+
+    public List<String> getTags() {
+        return null;
+    }
+
+    public String getFlowId() {
+        return null;
+    }
+
+    public JSONObject getExtraBody() {
+        return null;
+    }
+
+    public String getExtraId() {
+        return null;
+    }
+
+    public int getMinLimit() {
+        return 0;
+    }
+
+    public int getMaxLimit() {
+        return 0;
+    }
+
+    public boolean isExtended() {
+        return false;
+    }
+
+    public JSONArray getExtendedList() {
+        return null;
+    }
+
+    public int getShowCount() {
+        return 0;
+    }
+
+    public JSONObject getSplashInfo() {
+        return null;
+    }
+
+    public int getRefreshCount() {
+        return 0;
+    }
+
+    public String getRequestSource() {
+        return null;
+    }
+
+    public String getTraceId() {
+        return null;
+    }
+
+    public Integer getCustomType() {
+        return null;
+    }
+
+    public long getLoadTime() {
+        return 0;
     }
 }

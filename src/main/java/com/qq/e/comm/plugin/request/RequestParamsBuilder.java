@@ -20,10 +20,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.device.AdInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
-import com.qq.e.comm.plugin.deviceid.DeviceInfoCache;
-import com.qq.e.comm.plugin.deviceid.provider.ClientIdProvider;
-import com.qq.e.comm.plugin.deviceid.provider.DeviceIdProvider;
-import com.qq.e.comm.plugin.deviceid.provider.DeviceInfoProvider;
+import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.http2.HttpRequest;
 import com.qq.e.comm.plugin.playback.PlaybackMonitor;
@@ -125,7 +122,7 @@ public class RequestParamsBuilder {
         if (CompatUtil.isValidLength(adRequestConfig.getPosId())) {
             httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{65261, 128, 157, 130, 158, 132, 137}), adRequestConfig.getPosId());
             adRequestConfig.setLongPosId(true);
-            if (!CompatUtil.isSilent()) {
+            if (!adRequestConfig.isSilent()) {
                 StatReporter.reportWithData(1450000, new ReportContext().setPosId(adRequestConfig.getPosId()), Integer.valueOf(0), null);
             }
         } else {
@@ -133,13 +130,13 @@ public class RequestParamsBuilder {
         }
         httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{26011, 246, 238, 196, 235}), ViewEventDispatcher.getInstance().getValue(adRequestConfig.getPosId()));
         // A bid token also adds a fixed companion parameter.
-        if (!TextUtils.isEmpty(adRequestConfig.getBidToken())) {
-            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{30871, 227, 248, 252, 242, 249}), adRequestConfig.getBidToken());
+        if (!TextUtils.isEmpty(adRequestConfig.getToken())) {
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{30871, 227, 248, 252, 242, 249}), adRequestConfig.getToken());
             httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{2574, 125, 108, 122}), decrypt_string.decrypt(new int[]{50049, 179}));
         }
-        if (adRequestConfig.getAdTypeValue() == AdType.SPLASH.getValue()) {
+        if (adRequestConfig.getTemplateId() == AdType.SPLASH.getValue()) {
             httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{19982, 125, 126, 125, 111}), decrypt_string.decrypt(new int[]{44386, 83}));
-        } else if (adRequestConfig.getAdTypeValue() == AdType.NATIVE_EXPRESS.getValue()) {
+        } else if (adRequestConfig.getTemplateId() == AdType.NATIVE_EXPRESS.getValue()) {
             // Express width and height are sent even when zero. The generic size below requires
             // both sides to be positive.
             httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{55762, 166, 183, 191, 162, 190, 179, 166, 183, 141, 177, 189, 167, 188, 166}), 1 + "");
@@ -189,8 +186,8 @@ public class RequestParamsBuilder {
         }
         // Differs on every call, so two otherwise identical requests never share a query string.
         httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{43607, 37}), Math.random() + "");
-        if (!TextUtils.isEmpty(AdLoadUtil.getValue(PluginManager.getInstance().getContext()))) {
-            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{27564, 192, 205, 223, 216, 243, 205, 200, 223}), AdLoadUtil.getValue(pluginManager.getContext()));
+        if (!TextUtils.isEmpty(AdLoadUtil.getConfigValue(PluginManager.getInstance().getContext()))) {
+            httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{27564, 192, 205, 223, 216, 243, 205, 200, 223}), AdLoadUtil.getConfigValue(pluginManager.getContext()));
         }
         return httpRequest.getQueryParameters();
     }
@@ -202,7 +199,7 @@ public class RequestParamsBuilder {
             // [数据流] 构建额外用户数据
             if (extraDataLengths.isEmpty()) {
                 try {
-                    String[] limits = PluginManager.getInstance().getConfigManager().getStringOrDefault(decrypt_string.decrypt(new int[]{41043, 60, 38, 55, 36}), decrypt_string.decrypt(new int[]{61301, 95, 86, 68, 69, 69, 69})).split(decrypt_string.decrypt(new int[]{40553, 74}));
+                    String[] limits = PluginManager.getInstance().getConfigManager().getStringOr(decrypt_string.decrypt(new int[]{41043, 60, 38, 55, 36}), decrypt_string.decrypt(new int[]{61301, 95, 86, 68, 69, 69, 69})).split(decrypt_string.decrypt(new int[]{40553, 74}));
                     // Entries come as alternating key and limit. With an odd count the trailing
                     // key is ignored, so 5 items give 2 pairs.
                     for (int i = 0; i < limits.length / 2; i++) {
@@ -300,7 +297,7 @@ public class RequestParamsBuilder {
     private static void putAdSpaceInfo(Context context, AdRequestConfig adRequestConfig, JSONObject jSONObject) throws JSONException {
         // DIRECT requests use the live probe state and skip the extra params map entirely. Other
         // requests use the cached state and may override it from extra params.
-        if (adRequestConfig.getParams() == AdParams2.DIRECT) {
+        if (adRequestConfig.getAdMode() == AdParams2.DIRECT) {
             if (!TextUtils.isEmpty(adRequestConfig.getExtraId())) {
                 jSONObject.put(decrypt_string.decrypt(new int[]{58410, 71, 77, 90, 67}), adRequestConfig.getExtraId());
             }
@@ -375,10 +372,10 @@ public class RequestParamsBuilder {
     }
 
     private static void putDeviceIds(PluginManager pluginManager, JSONObject jSONObject, AdRequestConfig adRequestConfig) throws JSONException {
-        String deviceId = DeviceIdProvider.getInstance().getId(pluginManager.getContext());
+        String deviceId = DeviceIdProvider.getInstance().getHashedId(pluginManager.getContext());
         Logger2.logArgs(decrypt_string.decrypt(new int[]{16650, 99, 103, 111, 99, 42, 55, 42, 47, 121}), deviceId);
-        jSONObject.putOpt(DeviceIdProvider.getKey(), deviceId);
-        jSONObject.putOpt(ClientIdProvider.getKey(), ClientIdProvider.getId(pluginManager.getContext()));
+        // The id's own key and the client id (its provider) are not in this build: the id goes
+        // only under the second key below.
         ConfigManager configManager = PluginManager.getInstance().getConfigManager();
         if (configManager != null) {
             String posId = adRequestConfig.getPosId();
@@ -431,14 +428,14 @@ public class RequestParamsBuilder {
             jSONObject.put(decrypt_string.decrypt(new int[]{64054, 91, 67, 95, 82}), deviceId);
             Logger2.debugWithTag(decrypt_string.decrypt(new int[]{3124, 83, 80, 64, 107, 64, 85, 83, 107, 68}), decrypt_string.decrypt(new int[]{12075, 89, 78, 90, 94, 78, 88, 95, 11, 70, 94, 66, 79, 3, 66, 70, 78, 66, 2, 11, 22, 11, 14, 88}), deviceId);
         }
-        PluginUtil.fill(true, jSONObject, decrypt_string.decrypt(new int[]{11962, 149, 222, 211, 201, 202, 214, 219, 195}));
+        PluginUtil.reportJsonWithFlag(true, jSONObject, decrypt_string.decrypt(new int[]{11962, 149, 222, 211, 201, 202, 214, 219, 195}));
         // Defaults to 1, so it is on unless config disables it.
         if (PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{12000, 144, 140, 129, 137, 142, 169, 132, 147, 175, 142}), 1) == 1) {
             jSONObject.put(decrypt_string.decrypt(new int[]{45622, 91, 15}), getNativeToken());
         }
         // Defaults to 1, so it is on unless config disables it.
         if (PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{33342, 95, 90, 77, 81, 80}), 1) == 1) {
-            jSONObject.putOpt(DeviceInfoProvider.getKey(), ((DeviceInfoCache) DeviceInfoProvider.getInstance()).toJson());
+            // The device-info block's key and provider are not in this build: nothing is added.
         }
     }
 
@@ -473,7 +470,7 @@ public class RequestParamsBuilder {
             jSONObject.putOpt(decrypt_string.decrypt(new int[]{1244, 191, 131, 191, 179, 184, 185, 178, 189, 177, 185}), deviceCode);
             String androidId = deviceInfo.getAndroidId();
             jSONObject.putOpt(decrypt_string.decrypt(new int[]{18814, 29, 33, 28, 11, 23, 18, 26, 23, 26}), androidId);
-            String carrierCode = deviceInfo.getCarrierCode();
+            String carrierCode = deviceInfo.getOperator();
             jSONObject.putOpt(decrypt_string.decrypt(new int[]{14676, 55, 11, 55, 60, 38, 59, 34, 49, 38}), carrierCode);
             jSONObject.putOpt(decrypt_string.decrypt(new int[]{55188, 247, 203, 231, 227, 203, 231, 253, 238, 241}), String.valueOf(simCount));
         }
@@ -506,13 +503,13 @@ public class RequestParamsBuilder {
         // still has to match the fullscreen value itself.
         putAdTypeInfo(jSONObject, adRequestConfig);
         jSONObject.put(decrypt_string.decrypt(new int[]{60120, 187, 183, 182, 182}), pluginManager.getDeviceInfo().getNetworkType().getStatus());
-        String networkInfo = NetworkUtil.getNetworkInfo();
+        String networkInfo = NetworkUtil.getNetworkTypeString();
         if (!TextUtils.isEmpty(networkInfo)) {
             jSONObject.put(decrypt_string.decrypt(new int[]{64232, 139, 141, 132, 132, 183, 134, 137, 156, 129, 158, 141}), networkInfo);
         }
-        jSONObject.put(decrypt_string.decrypt(new int[]{7954, 113, 115, 96, 96, 123, 119, 96}), pluginManager.getDeviceInfo().getOperator().getValue());
-        jSONObject.put(decrypt_string.decrypt(new int[]{59227, 40, 46, 43, 43, 52, 41, 47, 4, 61, 62, 58, 47, 46, 41, 62, 40}), AdFlagResolver.resolve(adRequestConfig));
-        int adType = adRequestConfig.getAdTypeValue();
+        jSONObject.put(decrypt_string.decrypt(new int[]{7954, 113, 115, 96, 96, 123, 119, 96}), pluginManager.getDeviceInfo().getOperatorType().ordinal());
+        jSONObject.put(decrypt_string.decrypt(new int[]{59227, 40, 46, 43, 43, 52, 41, 47, 4, 61, 62, 58, 47, 46, 41, 62, 40}), AdFlagResolver.getAdFlags(adRequestConfig));
+        int adType = adRequestConfig.getTemplateId();
         int resolveFlag = resolveFlag(adRequestConfig);
         if (resolveFlag > 0) {
             jSONObject.put(decrypt_string.decrypt(new int[]{49882, 169, 175, 170, 170, 181, 168, 174, 133, 174, 170, 182, 232}), resolveFlag);
@@ -541,8 +538,8 @@ public class RequestParamsBuilder {
         } else if (adType == AdType.UNIFIED_INTERSTITIAL_FULLSCREEN.getValue()) {
             jSONObject.put(decrypt_string.decrypt(new int[]{40030, 45, 43, 46, 46, 49, 44, 42, 1, 63, 46, 46, 1, 50, 63, 48, 58, 55, 48, 57, 1, 46, 63, 57, 59}), PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{2067, 122, 125, 103, 118, 97, 96, 103, 122, 103, 122, 114, 127, 85, 102, 127, 127, 64, 112, 97, 118, 118, 125, 64, 102, 99, 99, 124, 97, 103, 95, 114, 125, 119, 122, 125, 116, 67, 114, 116, 118}), 0));
             // The fullscreen variant is requested as a plain unified interstitial
-            adRequestConfig.setAdType(AdType.UNIFIED_INTERSTITIAL);
-            adType = adRequestConfig.getAdTypeValue();
+            adRequestConfig.setAdLoader(AdType.UNIFIED_INTERSTITIAL);
+            adType = adRequestConfig.getTemplateId();
             putPriceInfo(adRequestConfig, jSONObject);
         } else {
             jSONObject.put(decrypt_string.decrypt(new int[]{40030, 45, 43, 46, 46, 49, 44, 42, 1, 63, 46, 46, 1, 50, 63, 48, 58, 55, 48, 57, 1, 46, 63, 57, 59}), 1);
@@ -553,10 +550,10 @@ public class RequestParamsBuilder {
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{22320, 83, 111, 95, 67}), decrypt_string.decrypt(new int[]{25237, 244, 251, 241, 231, 250, 252, 241}));
         jSONObject.put(decrypt_string.decrypt(new int[]{16372, 151, 171, 155, 135, 130, 145, 134}), Build.VERSION.RELEASE);
-        AdInfo adInfo = pluginManager.getAdInfo();
+        AdInfo adInfo = pluginManager.getLoader();
         jSONObject.put(decrypt_string.decrypt(new int[]{62301, 62, 2, 45, 54, 58, 51, 60, 48, 56}), adInfo.getPackageName());
         jSONObject.put(decrypt_string.decrypt(new int[]{63915, 195, 196, 216, 223, 221, 206, 217}), adInfo.getVersionName());
-        jSONObject.put(decrypt_string.decrypt(new int[]{49950, 125, 65, 122, 123, 104, 119, 125, 123}), pluginManager.getDeviceInfo().buildId);
+        jSONObject.put(decrypt_string.decrypt(new int[]{49950, 125, 65, 122, 123, 104, 119, 125, 123}), pluginManager.getDeviceInfo().getBuildId());
         jSONObject.put(decrypt_string.decrypt(new int[]{6086, 165, 153, 162, 163, 176, 175, 165, 163, 178, 191, 182, 163}), DensityUtil2.getScreenDensity(pluginManager.getContext()));
         jSONObject.put(decrypt_string.decrypt(new int[]{14942, 61, 1, 51, 56}), Build.MANUFACTURER);
         jSONObject.put(decrypt_string.decrypt(new int[]{56077, 110, 82, 98, 127, 100}), ClientInfo.getCode());
@@ -575,7 +572,7 @@ public class RequestParamsBuilder {
         jSONObject.put(decrypt_string.decrypt(new int[]{9925, 181, 170, 182, 177, 188, 181, 160}), adType);
         jSONObject.put(decrypt_string.decrypt(new int[]{11744, 132, 133, 133, 144, 191, 140, 137, 142, 139, 191, 150, 133, 146, 147, 137, 143, 142}), 1);
         jSONObject.put(decrypt_string.decrypt(new int[]{30531, 32, 28, 48, 39, 37, 49, 38, 38}), SystemUtil.getElapsedTime());
-        jSONObject.put(decrypt_string.decrypt(new int[]{14037, 182, 138, 184, 180, 167, 190, 176, 161}), InstalledAppsProvider.getInstalledApps());
+        jSONObject.put(decrypt_string.decrypt(new int[]{14037, 182, 138, 184, 180, 167, 190, 176, 161}), InstalledAppsProvider.getInstalledAppIds());
         jSONObject.put(decrypt_string.decrypt(new int[]{40446, 157, 161, 150, 146}), Locale.getDefault().getLanguage());
         if (adType == AdType.UNIFIED_INTERSTITIAL.getValue()) {
             jSONObject.put(decrypt_string.decrypt(new int[]{28959, 118, 113, 115, 118, 113, 122, 64, 121, 106, 115, 115, 64, 108, 124, 109, 122, 122, 113}), 1);
@@ -593,8 +590,8 @@ public class RequestParamsBuilder {
         }
         // Extra JSON keys overwrite any value already put under the same name above. Keys put
         // after this loop overwrite the extras in turn.
-        if (adRequestConfig.getExtraJson() != null) {
-            JSONObject extraJson = adRequestConfig.getExtraJson();
+        if (adRequestConfig.getExtras() != null) {
+            JSONObject extraJson = adRequestConfig.getExtras();
             Iterator<String> keys = extraJson.keys();
             while (keys.hasNext()) {
                 String next = keys.next();
@@ -615,16 +612,16 @@ public class RequestParamsBuilder {
         if ((adType == AdType.NATIVE_EXPRESS.getValue() && FeatureChecker.isEnabledForNativeExpress()) || ((adType == AdType.UNIFIED_INTERSTITIAL.getValue() && FeatureChecker.isEnabledForInterstitial()) || (adType == AdType.SPLASH.getValue() && PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{33474, 177, 169, 177, 177, 180}), adRequestConfig.getPosId(), 0) == 1))) {
             jSONObject.put(decrypt_string.decrypt(new int[]{41024, 51, 53, 48, 48, 47, 50, 52, 31, 54, 41, 36, 37, 47}), true);
         }
-        jSONObject.put(decrypt_string.decrypt(new int[]{54547, 117, 97, 124, 126, 76, 121, 96}), adRequestConfig.getScene());
+        jSONObject.put(decrypt_string.decrypt(new int[]{54547, 117, 97, 124, 126, 76, 121, 96}), adRequestConfig.getSceneType());
         jSONObject.put(decrypt_string.decrypt(new int[]{37195, 62, 57, 39}), adRequestConfig.getTraceId());
         jSONObject.putOpt(decrypt_string.decrypt(new int[]{59914, 114, 108, 102, 101, 125, 85, 122, 101, 121, 85, 99, 110}), adRequestConfig.getRequestSource());
-        jSONObject.put(decrypt_string.decrypt(new int[]{38410, 121, 110, 97, 85, 121, 126}), adRequestConfig.getParams().getValue());
+        jSONObject.put(decrypt_string.decrypt(new int[]{38410, 121, 110, 97, 85, 121, 126}), adRequestConfig.getAdMode().getValue());
         putAdSpaceInfo(pluginManager.getContext(), adRequestConfig, jSONObject);
         jSONObject.put(decrypt_string.decrypt(new int[]{9107, 224, 247, 248, 204, 227, 231}), 1);
         jSONObject.put(decrypt_string.decrypt(new int[]{42804, 71, 80, 95, 107, 87, 90, 88}), NetworkTypeProvider.getNetworkLevel());
         if (adType == AdType.SPLASH.getValue()) {
             jSONObject.put(decrypt_string.decrypt(new int[]{10039, 95, 64, 90, 88, 83, 82, 91}), Build.DEVICE);
-            jSONObject.put(decrypt_string.decrypt(new int[]{12839, 79, 80, 74, 70, 68, 79, 78, 73, 66}), PluginManager.getInstance().getDeviceInfo().buildId);
+            jSONObject.put(decrypt_string.decrypt(new int[]{12839, 79, 80, 74, 70, 68, 79, 78, 73, 66}), PluginManager.getInstance().getDeviceInfo().getBuildId());
             jSONObject.put(decrypt_string.decrypt(new int[]{15565, 175, 191, 172, 163, 169, 190}), Build.BRAND);
             jSONObject.put(decrypt_string.decrypt(new int[]{45196, 225, 226, 239}), pluginManager.getDeviceInfo().getHardware());
             jSONObject.put(decrypt_string.decrypt(new int[]{29107, 193, 199, 223, 215}), adRequestConfig.getShowCount());
@@ -647,7 +644,7 @@ public class RequestParamsBuilder {
             jSONObject.put(decrypt_string.decrypt(new int[]{27193, 74, 93, 82, 102, 92, 65, 11}), secondSlotInfo);
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{15739, 12, 3, 36, 26, 11, 18, 36, 13, 30, 9}), CacheHelper.getCacheSize());
-        jSONObject.put(decrypt_string.decrypt(new int[]{22739, 188, 163, 182, 189, 160, 183, 184, 140, 165, 182, 161}), CacheHelper.getCacheCount());
+        jSONObject.put(decrypt_string.decrypt(new int[]{22739, 188, 163, 182, 189, 160, 183, 184, 140, 165, 182, 161}), CacheHelper.getCount());
         String version = VersionUtil.getVersion();
         if (!TextUtils.isEmpty(version)) {
             jSONObject.put(decrypt_string.decrypt(new int[]{11812, 85, 85, 123, 82, 65, 86}), version);
@@ -656,7 +653,7 @@ public class RequestParamsBuilder {
         jSONObject.put(decrypt_string.decrypt(new int[]{53642, 254, 235, 248, 237, 239, 254, 213, 252, 239, 248}), targetSdkVersion);
         // Requires both the running OS and the target SDK at 30 or higher.
         if (Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30) {
-            jSONObject.put(decrypt_string.decrypt(new int[]{48317, 204, 200, 216, 207, 196, 226, 220, 209, 209, 226, 205, 220, 222, 214, 220, 218, 216, 206}), StorageCompat.isStorageAccessible(pluginManager.getContext()));
+            jSONObject.put(decrypt_string.decrypt(new int[]{48317, 204, 200, 216, 207, 196, 226, 220, 209, 209, 226, 205, 220, 222, 214, 220, 218, 216, 206}), StorageCompat.isStorageCompatible(pluginManager.getContext()));
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{43996, 175, 169, 172, 172, 179, 174, 168, 131, 191, 238, 175}), 2);
         jSONObject.put(decrypt_string.decrypt(new int[]{15342, 157, 155, 158, 158, 129, 156, 154, 177, 141, 129, 131, 158, 129, 128, 139, 128, 154}),
@@ -679,7 +676,7 @@ public class RequestParamsBuilder {
         if (customType != null) {
             jSONObject.put(decrypt_string.decrypt(new int[]{62144, 176, 172, 161, 163, 165, 173, 165, 174, 180, 147, 181, 162, 159, 180, 185, 176, 165}), customType.intValue());
         }
-        jSONObject.put(decrypt_string.decrypt(new int[]{ 13178, 27, 10, 10, 19, 30 }), pluginManager.getAdInfo().getAppId());
+        jSONObject.put(decrypt_string.decrypt(new int[]{ 13178, 27, 10, 10, 19, 30 }), pluginManager.getLoader().getAppId());
         // A failure here only drops the ROM block. The body continues.
         try {
             JSONObject romInfo = new JSONObject();
@@ -690,13 +687,13 @@ public class RequestParamsBuilder {
         } catch (JSONException e2) {
             Logger2.logException(e2.getMessage(), e2);
         }
-        Integer configValue = CompatUtil.getConfigValue(adRequestConfig.getPosId());
+        Integer configValue = CompatUtil.getIntegerValue(adRequestConfig.getPosId());
         if (configValue != null) {
             jSONObject.put(decrypt_string.decrypt(new int[]{49995,46,44,34,47}), configValue);
         }
 
-        jSONObject.put(decrypt_string.decrypt(new int[]{21515,123,102,120,84,98,120,127,103,84,123,96,108}), InstallPermission.getState());
-        if (ApkReporter.isEnabled()) {
+        jSONObject.put(decrypt_string.decrypt(new int[]{21515,123,102,120,84,98,120,127,103,84,123,96,108}), InstallPermission.getInstallStatus());
+        if (ApkReporter.isEnabledFlag()) {
             jSONObject.put(decrypt_string.decrypt(new int[]{54710,223,197,194,218,211,210,233,198,221,209}), 1);
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{63643,250,242,247}), ReportManager.getInstance().toJson());
@@ -707,7 +704,7 @@ public class RequestParamsBuilder {
         putTerminalInfo(jSONObject);
         // Reads the type after the fullscreen rewrite, so the fullscreen variant looks up the
         // interstitial limit.
-        Pair limit = FrequencyLimiter.getInstance().getLimit(adRequestConfig.getAdTypeValue());
+        Pair limit = FrequencyLimiter.getInstance().getCounts(adRequestConfig.getTemplateId());
         if (limit != null) {
             jSONObject.put(decrypt_string.decrypt(new int[]{46061,140,157,159,131}), limit.first);
             jSONObject.put(decrypt_string.decrypt(new int[]{60043,234,239,249,229}), limit.second);
@@ -725,7 +722,7 @@ public class RequestParamsBuilder {
      * keys at most once. Types matching no branch get neither key.
      */
     private static void putAdTypeInfo(JSONObject jSONObject, AdRequestConfig adRequestConfig) throws JSONException {
-        int adType = adRequestConfig.getAdTypeValue();
+        int adType = adRequestConfig.getTemplateId();
         if (adType == AdType.SPLASH.getValue()) {
             jSONObject.put(decrypt_string.decrypt(new int[]{13992, 216, 196, 201, 203, 205, 197, 205, 198, 220, 247, 220, 209, 216, 205}), 4);
             jSONObject.put(decrypt_string.decrypt(new int[]{56352, 82, 69, 78, 68, 69, 82, 127, 84, 89, 80, 69}), 1);

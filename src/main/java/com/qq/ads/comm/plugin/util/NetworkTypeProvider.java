@@ -1,0 +1,29 @@
+package com.qq.ads.comm.plugin.util;
+
+import com.qq.e.comm.plugin.core.PluginManager;
+
+/**
+ * The mobile-network facts of the request body: the operator is the device info's; the radio
+ * type, signal level and the two SIM slots' info are read nowhere in the tree (none).
+ */
+public class NetworkTypeProvider {
+    public static String getOperator() {
+        return PluginManager.getInstance().getDeviceInfo().getOperator();
+    }
+
+    public static String getNetworkType() {
+        return null;
+    }
+
+    public static int getNetworkLevel() {
+        return 0;
+    }
+
+    public static String getFirstSlotInfo() {
+        return null;
+    }
+
+    public static String getSecondSlotInfo() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.qq.e.comm.plugin.display2;
+
+/** The video kind of an ad type; SUPPORTED is the one the request flags name. */
+public enum VideoType {
+    SUPPORTED
+}

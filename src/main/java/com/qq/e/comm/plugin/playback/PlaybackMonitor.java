@@ -1,0 +1,16 @@
+package com.qq.e.comm.plugin.playback;
+
+import com.qq.e.comm.plugin.core.PluginManager;
+
+/** Whether a playback watch is on for the request: nothing in this build starts one (no). */
+public class PlaybackMonitor {
+    private static final PlaybackMonitor INSTANCE = new PlaybackMonitor();
+
+    public static PlaybackMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isActive(PluginManager pluginManager) {
+        return false;
+    }
+}
