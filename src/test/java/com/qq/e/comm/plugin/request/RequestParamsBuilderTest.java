@@ -1,0 +1,44 @@
+package com.qq.e.comm.plugin.request;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.http2.BodyRequest;
+import com.qq.e.comm.plugin.http2.Method;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 4: the ad request's params are collected from what the caller set on AdRequestConfig; the
+ * body stops at its checksum, whose charset (k.a) is a hidden string.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RequestParamsBuilderTest {
+    @Test
+    public void collectsCallerValues() throws Exception {
+        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        AdRequestConfig config = new AdRequestConfig();
+        config.setPosId("p1");
+        config.setAdCount(3);
+        config.setAdLoader(AdType.SPLASH);
+        config.setUin("u1");
+        BodyRequest request = new BodyRequest("http://127.0.0.1/", Method.POST, null);
+        try {
+            RequestParamsBuilder.buildParams(request, PluginManager.getInstance(), config);
+            fail("the body's charset is hidden");
+        } catch (LinkageError expected) {
+            // k.a's charset name is the decoder stand-in's token
+        }
+        Map<String, String> params = request.getQueryParameters();
+        assertTrue(params.containsValue("p1"));
+        assertTrue(params.containsValue("3"));
+        assertTrue(params.containsValue("u1"));
+    }
+}
