@@ -22,6 +22,15 @@ public class ExpireChecker extends EdgeCacheStore {
         return null;
     }
 
+    /** The page loader's cache timeout and page size for a type: their keys are not in the tree (0: the caller's value). */
+    public static int getTimeout(AdType adType) {
+        return 0;
+    }
+
+    public static int getPageSize(AdType adType) {
+        return 0;
+    }
+
     public static int getLimit(AdType adType) {
         JSONObject response = EdgeAnalyticsManager.getInstance().getCachedResponse(EdgeReportFactory.buildReport(adType));
         if (response == null) {

@@ -292,7 +292,7 @@ abstract class PageCache implements PageSource {
         // An in-window pending config, together with a config value of 1, makes the cache count as
         // usable even when items is empty.
         if (isTimedOut(pendingConfig, false)) {
-            String appId = posInfo.getAppId();
+            String appId = posInfo.getName();
             String posId = this.posId;
             if (1 == ConfigStore.getIntConfigByKey(
                     decrypt_string.decrypt(new int[] {
@@ -464,6 +464,8 @@ abstract class PageCache implements PageSource {
     }
 
     protected abstract boolean exposeItem(JSONObject jsonobject);
+
+    protected abstract void applyItem(JSONObject jsonobject);
 
     @Override
     public PageItem next() {

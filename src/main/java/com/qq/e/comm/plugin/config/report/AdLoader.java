@@ -72,7 +72,7 @@ class AdLoader {
 
                             // The count is taken before filtering, so it can exceed the number
                             // delivered.
-                            ReportHelper2.reportImpression(context, adsCount);
+                            ReportHelper2.reportAttempt(context, adsCount);
 
                             List catchList = AdLoadUtil.filterAdsWithInstallCheck(array, info, null, config);
 

@@ -394,7 +394,7 @@ public class PageLoader<T extends AdData> {
                         LoadReporter.reportFinish(config, placement);
                     } else {
                         callback.onSuccess(item);
-                        LoadReporter.reportSuccess(config, placement);
+                        LoadReporter.reportStop(config, placement);
                     }
                 }
             });
@@ -428,7 +428,7 @@ public class PageLoader<T extends AdData> {
         int pageCount = loader.getCount();
         // The page list is copied so later changes to the cache's pages do not alter the list
         // handed to the report builder.
-        List<PageItem> pageList = new ArrayList<>(loader.getPages());
+        List<JSONObject> pageList = new ArrayList<>(loader.getPages());
         EdgeConfig edgeConfig = EdgeReportFactory.buildListReportWithTag(altReportUrl, placement, placementId, pageList, pageCount);
         edgeConfig.setListener(edgeListener = new EdgeAnalyticsListener() {
 
@@ -531,7 +531,7 @@ public class PageLoader<T extends AdData> {
                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{5123, 108, 109, 66, 103, 79, 108, 98, 103, 102, 103, 47, 35, 105431, 82653, 95023, 82739, 92944, 85851, 94579, 96109}));
                     T item = callback.parse(page.getData());
                     item.setReadyFlag(true);
-                    params.put(decrypt_string.decrypt(new int[]{44552, 108, 105, 124, 105}), item.getTimeoutMillis());
+                    params.put(decrypt_string.decrypt(new int[]{44552, 108, 105, 124, 105}), item.getWaitTime());
                     params.put(decrypt_string.decrypt(new int[]{21004, 104, 109, 120, 109, 62}), item.isFromSdk() ? 1 : 0);
                     LandingPageUtil.openLink(item);
                     int childCount = item.getChildCount();
