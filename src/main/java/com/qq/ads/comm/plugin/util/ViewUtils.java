@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -15,5 +16,10 @@ public class ViewUtils {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
+    }
+
+    /** The view when at least percent of it is on screen, else null. */
+    public static View findView(Context context, View view, int percent) {
+        return ViewExposureUtil.isVisibleEnough(context, view, percent, false) ? view : null;
     }
 }

@@ -14,6 +14,7 @@ public class ReportEvent {
     private Integer scene;
     private Integer adCount;
     private Integer emptyFlag;
+    private String sign;
 
     public ReportEvent(int eventId) {
         this.eventId = eventId;
@@ -56,6 +57,12 @@ public class ReportEvent {
 
     public ReportEvent setParams(ReportParams params) {
         this.params = params;
+        return this;
+    }
+
+    /** The click's report signature (handler.ReportHelper); kept with the event, not sent. */
+    public ReportEvent setSign(String sign) {
+        this.sign = sign;
         return this;
     }
 

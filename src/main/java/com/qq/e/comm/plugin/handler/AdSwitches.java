@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
@@ -102,7 +102,7 @@ public class AdSwitches {
      * null and redirection is skipped.
      */
     private static boolean checkSwitch(AdData adData, int adType) {
-        if (!DownloadStatusHub.isSwitchControlled(adType)) {
+        if (!ApkStatus.isSwitchControlled(adType)) {
             return true;
         }
         String slotId = adData == null ? null : String.valueOf(adData.getSlotId());

@@ -111,7 +111,7 @@ class ApkDownloadHandler
   }
   
   @Override
-  public void setLoading(boolean paramBoolean)
+  public void onShowResult(boolean paramBoolean)
   {
     gdtadv.getVresult(119, 0, this, paramBoolean);
   }
@@ -129,7 +129,7 @@ class ApkDownloadHandler
   }
   
   @Override
-  public void setConfirmed(boolean paramBoolean)
+  public void onDismissResult(boolean paramBoolean)
   {
     gdtadv.getVresult(122, 0, this, paramBoolean);
   }
@@ -171,16 +171,16 @@ class ApkDownloadHandler
       if (ApkDownloadHandler.loaderOf(this.owner).getResult().code != 200)
       {
         if (ApkDownloadHandler.listenerOf(this.owner) != null) {
-          ApkDownloadHandler.listenerOf(this.owner).onFailure();
+          ApkDownloadHandler.listenerOf(this.owner).showFailTip();
         }
-        StatReporter.reportCode(1100702, ApkDownloadHandler.loaderOf(this.owner).traceId, Integer.valueOf(6));
+        StatReporter.reportCode(1100702, ApkDownloadHandler.loaderOf(this.owner).reportParams, Integer.valueOf(6), null);
         return;
       }
       ApkDownloadTask localApkDownloadTask = ApkDownloadHandler.buildTaskOf(this.owner, localDownloadParams);
       // The listener receives the download info from the built task's URL and the current state
       // before the task is launched.
       if (ApkDownloadHandler.listenerOf(this.owner) != null) {
-        ApkDownloadHandler.listenerOf(this.owner).onResult(ApkDownloadHandler.queryDownloadInfoOf(this.owner, localApkDownloadTask.getDownloadUrl(), Integer.valueOf(ApkDownloadHandler.stateOf(this.owner))));
+        ApkDownloadHandler.listenerOf(this.owner).showTip(ApkDownloadHandler.queryDownloadInfoOf(this.owner, localApkDownloadTask.getDownloadUrl(), Integer.valueOf(ApkDownloadHandler.stateOf(this.owner))));
       }
       // The task is launched whether or not a listener is set.
       ApkManagerClient.getInstance().launchTask(localApkDownloadTask);

@@ -34,6 +34,22 @@ public final class InstallUtils {
     }
 
     /**
+     * Whether the installed package is past offering to open (n.ApkInstallSelector). Nothing in the
+     * tree marks a package so, so none is.
+     */
+    public static boolean isFileStale(String packageName) {
+        return false;
+    }
+
+    /**
+     * Readies an intent that opens an app or a page for starting from a non-activity context. The
+     * package and url are what it opens (nothing in the tree adds more from them).
+     */
+    public static void addTipFlags(Intent intent, String packageName, String url, boolean directLaunch) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /**
      * Opens the task's installed app.
      */
     public static boolean installNow(ApkDownloadTask task) {

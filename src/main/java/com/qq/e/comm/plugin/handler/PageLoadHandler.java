@@ -164,7 +164,7 @@ class PageLoadHandler
         if ((i == 0) && ((this.result.code == 200) || (NetworkUtil.isRedirectCode(this.result.code)))) {
           ReportQueue.flushAll();
         } else {
-          ReportQueue.add(this.context.posId, this.request.getUrl(), this.request.getParams(), i == 0 ? this.result.code : i);
+          ReportQueue.add(this.context.adData, this.request.getUrl(), this.request.getQueryParameters(), i == 0 ? this.result.code : i);
         }
         return this.result;
       }

@@ -24,8 +24,8 @@ public class ReportHelper {
 
     static void reportBase(AdContext context) {
         ReportEvent event = new ReportEvent(4000000);
-        event.setAdInfo(context.reportParams);
-        event.setExt(context.reportExt);
+        event.setContext(context.reportParams);
+        event.setParams(context.reportExt);
         event.setSign(context.reportSign);
         ReportParams params = new ReportParams();
         Integer resultCode = context.reportCode;

@@ -29,6 +29,12 @@ public final class ApkStatus {
         return state == 128;
     }
 
+    // Whether the slot's download switch decides for a package in this state (handler.AdSwitches).
+    // Nothing in the tree names such a state, so none is.
+    public static boolean isSwitchControlled(int state) {
+        return false;
+    }
+
     // Progress only survives a state that goes on from it: downloading, downloaded, paused or
     // installing. None, installed, failed and cancelled start again from 0.
     public static boolean clearsProgress(int state) {

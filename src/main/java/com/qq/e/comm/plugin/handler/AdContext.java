@@ -1,0 +1,43 @@
+package com.qq.e.comm.plugin.handler;
+
+import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.cache5.ReportParams;
+import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.config3.LoadResult;
+
+/**
+ * One click on an ad as the click chain's handlers see it: the ad, its report context and what the
+ * chain learns on the way (the landing page's load result).
+ */
+public class AdContext {
+    public final AdData adData;
+    public final ReportContext reportParams;
+    public ReportParams reportExt;
+    public String reportSign;
+    public Integer reportCode;
+    // How long a handler waits for the landing page's load.
+    public long timeoutSeconds;
+    LoadResult result;
+
+    private AdContext(AdData adData) {
+        this.adData = adData;
+        this.reportParams = ReportContext.from(adData);
+    }
+
+    /** The landing page's load result; null while no page load has given one. */
+    public LoadResult getResult() {
+        return result;
+    }
+
+    public static class Builder {
+        private final AdData adData;
+
+        public Builder(AdData adData) {
+            this.adData = adData;
+        }
+
+        public AdContext build() {
+            return new AdContext(adData);
+        }
+    }
+}
