@@ -212,4 +212,45 @@ public class NativeAdItem extends AdData {
     public final String getLandingUrl2() {
         return this.landingUrl;
     }
+
+    /*
+     * The splash preload's per-ad data: the preload id and key, the linked position and ad, the
+     * creative id and the related templates. Their response keys are not in the tree, so no
+     * parser fills them and they stay unset; the time an ad was last used is kept as set.
+     */
+    String preloadId;
+    String preloadKey;
+    String linkPosId;
+    String linkAdId;
+    String creativeId;
+    List<RelativeTemplate> relativeTemplates;
+    private Long usedTime;
+
+    public final String getPreloadId() {
+        return preloadId;
+    }
+
+    public final String getPreloadKey() {
+        return preloadKey;
+    }
+
+    public final String getLinkPosId() {
+        return linkPosId;
+    }
+
+    public final String getLinkAdId() {
+        return linkAdId;
+    }
+
+    public final String getCreativeId() {
+        return creativeId;
+    }
+
+    public final List<RelativeTemplate> getRelativeTemplates() {
+        return relativeTemplates;
+    }
+
+    public final void setUsedTime(Long usedTime) {
+        this.usedTime = usedTime;
+    }
 }

@@ -9,7 +9,7 @@ import org.json.JSONArray;
  * One source of the text that fills the placeholder of a multi-item ad: either one text for every
  * item, or a list with one text per item index.
  */
-class TextSource {
+public class TextSource {
     private final String single;
     private final JSONArray perItem;
 
@@ -49,5 +49,13 @@ class TextSource {
             return null;
         }
         return perItem.optString(index, null);
+    }
+
+    /**
+     * The day (as the splash preload formats it) a preloaded ad's entry is for: where an entry
+     * keeps it is not in the tree, so none is known and no entry matches a day.
+     */
+    public String getDate() {
+        return null;
     }
 }

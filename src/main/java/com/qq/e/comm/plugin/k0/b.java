@@ -520,7 +520,7 @@ public class b extends a {
               .setDevExtra(adParams.getDevExtra());
         }
 
-        adRequestConfig.a(com.qq.e.comm.plugin.splash.j.c());
+        adRequestConfig.setAutoDownload(com.qq.e.comm.plugin.splash.SplashConfig.getAutoDownload());
 
         // Asynchronous; a response is parsed with no parent, and a failure reports 1012004.
         AdLoader.loadAd(adRequestConfig, adLoadRequest,

@@ -10,12 +10,12 @@ import com.qq.e.comm.plugin.config3.RelativeTemplate;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
-import com.qq.e.comm.plugin.k0.AdPreloadManager;
+import com.qq.e.comm.plugin.k0.b;
 import com.qq.e.comm.plugin.report.AdLoader;
 import com.qq.e.comm.plugin.report.ReportHelper2;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
-import com.qq.e.comm.plugin.request.RequestParams;
 import com.qq.e.comm.plugin.request.RequestParamsBuilder;
+import com.qq.e.comm.plugin.request.TypeInfo;
 import com.qq.e.comm.plugin.result.AdResult;
 import com.qq.e.comm.plugin.splash.store.AdListener;
 import com.qq.e.comm.plugin.splash.store.AdStore;
@@ -59,7 +59,7 @@ class SplashAdLoader {
      */
     public NativeAdItem pickAd() {
         if (cachedAd != null) {
-            SplashStat.reportCacheHit(adRequest, true);
+            SplashReporter.reportCacheHit(adRequest, true);
             Logger2.logArgs(decrypt_string.decrypt(new int[]{2111, 87871, 87152, 87074, 99306, 96044, 86887, 18, 89879, 95872,
                     104502, 88938}), new Object[0]);
             return cachedAd;
@@ -70,12 +70,12 @@ class SplashAdLoader {
         if (ads == null || ads.size() <= 0) {
             Logger2.logArgs(decrypt_string.decrypt(new int[]{40212, 115220, 115035, 114953, 71361, 123399, 116300, 57, 129268, 123399,
                     116300}), new Object[0]);
-            SplashStat.reportCacheMiss(adRequest);
+            SplashReporter.reportCacheMiss(adRequest);
             // Schedules a fetch only if the configured preload stage for this posId is 6.
             fetchIfNeeded(6);
             return null;
         }
-        SplashStat.reportCacheHit(adRequest, false);
+        SplashReporter.reportCacheHit(adRequest, false);
         int len = ads.size();
         for (int i = 0; i < len; i++) {
             SplashRequest request = adRequest;
@@ -96,7 +96,7 @@ class SplashAdLoader {
             }
             // Marked used before the readiness check, so ads that are not ready are marked as
             // well.
-            AdPreloadManager.getInstance().markUsed(ret.getPreloadKey());
+            b.a().b(ret.getPreloadKey());
             if (ret.isReady()) {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{46397, 125501, 125298, 125216, 81640, 117294, 126565, 16,
                         117894, 117634, 75060, 124520}), new Object[0]);
@@ -122,8 +122,8 @@ class SplashAdLoader {
                         }
                         // This must run before buildReportRequest and parseResponse. Both read
                         // this.ads, for the template extras and for template matching.
-                        ads = AdPreloadManager.getInstance()
-                                .getCachedAds(
+                        ads = b.a()
+                                .a(
                                         request.mediaId, request.posId, request.appId,
                                         request.adType, request.adLoader, request.adMode);
                         AdRequestConfig adRequestConfig = buildReportRequest(adRequest);
@@ -146,7 +146,7 @@ class SplashAdLoader {
                                                     decrypt_string.decrypt(new int[]{38235, 8, 43, 55, 58, 40, 51, 20, 53, 26, 31,
                                                             23, 52, 58, 63, 8, 46, 56, 56, 62, 40, 40, 123, 57, 46, 47, 123, 47, 50, 54, 62, 52,
                                                             46, 47}));
-                                            ReportHelper2.reportWithFlag(
+                                            ReportHelper2.reportErrorCode(
                                                     adRequest == null ? null : adRequest.getStatInfo(),
                                                     9000,
                                                     nullPosId);
@@ -201,8 +201,8 @@ class SplashAdLoader {
         if (request == null) {
             return;
         }
-        AdPreloadManager.getInstance()
-                .startPreload(request.adLoader, request.adMode,
+        b.a()
+                .b(request.adLoader, request.adMode,
                         request.mediaId,
                         request.posId,
                         request.appId, request.filterRule, request.adType, request.loadAdParams,
@@ -293,7 +293,7 @@ class SplashAdLoader {
             } else {
                 adStore.deliverError(failStatus);
             }
-            SplashStat.reportFallback(use,
+            SplashReporter.reportFallback(use,
                     adRequest.getStatInfo());
         } else {
             adStore.deliverError(failStatus);
@@ -316,38 +316,38 @@ class SplashAdLoader {
         }
         int err = response.optInt(decrypt_string.decrypt(new int[]{25185, 19, 4, 21}));
         if (err != 0) {
-            ReportHelper2.reportWithFlag(adRequest.getStatInfo(), err, nullPosId);
+            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), err, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(err, null);
         }
         JSONObject jsonObjectData = response.optJSONObject(decrypt_string.decrypt(new int[]{32150, 242, 247, 226, 247}));
         if (jsonObjectData == null) {
-            ReportHelper2.reportWithFlag(adRequest.getStatInfo(), 5004, nullPosId);
+            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5004, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5004, null);
         }
         JSONObject jsonObjectPosId = jsonObjectData.optJSONObject(adRequest.posId);
         if (jsonObjectPosId == null) {
-            ReportHelper2.reportWithFlag(adRequest.getStatInfo(), 5004, nullPosId);
+            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5004, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5004, null);
         }
         int errInPosId =
                 jsonObjectPosId.optInt(decrypt_string.decrypt(new int[]{25185, 19, 4, 21}));
         if (errInPosId != 0) {
-            ReportHelper2.reportWithFlag(adRequest.getStatInfo(), errInPosId, nullPosId);
+            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), errInPosId, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(errInPosId, null);
         }
         JSONArray jsonArray =
                 jsonObjectPosId.optJSONArray(decrypt_string.decrypt(new int[]{44845, 65, 68, 94, 89}));
         if (jsonArray == null) {
-            ReportHelper2.reportWithFlag(adRequest.getStatInfo(), 5025, nullPosId);
+            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5025, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5025, null);
         }
         int length = jsonArray.length();
         if (length <= 0) {
-            ReportHelper2.reportWithFlag(adRequest.getStatInfo(), 5025, nullPosId);
+            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5025, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5025, null);
         }
         // Reports the raw count before filtering.
-        ReportHelper2.reportImpression(adRequest.getStatInfo(), length);
+        ReportHelper2.reportAttempt(adRequest.getStatInfo(), length);
         List<JSONObject> filterJsonArr = AdLoadUtil.filterAds(jsonArray, adRequest.filterRule);
         if (filterJsonArr.size() <= 0) {
             ReportHelper2.reportCode(
@@ -371,14 +371,14 @@ class SplashAdLoader {
         // requested, and the result is the 5004 code, so the caller takes the error path.
         if (ad.isEnabled() && ad.isVisible()) {
             StatReporter.report(1010025, adRequest.getStatInfo());
-            HttpHelper.request(ad.getTrackUrl());
+            HttpHelper.request(ad.getLandingUrl2());
             return new Pair<Integer, ArrayList<NativeAdItem>>(5004, null);
         } else {
             // 1 when no template-matched fallback is held, 2 when one is.
             int stage =
                     cachedAd == null ? 1 : 2;
 
-            ReportHelper2.reportClose(adRequest.getStatInfo(), stage);
+            ReportHelper2.reportWithCode(adRequest.getStatInfo(), stage);
             ArrayList<NativeAdItem> nativeAdItems = new ArrayList<NativeAdItem>(2);
             nativeAdItems.add(ad);
             return new Pair<Integer, ArrayList<NativeAdItem>>(0, nativeAdItems);
@@ -422,7 +422,7 @@ class SplashAdLoader {
                     if (templateId.equals(cachedAd.getTemplateId())) {
                         // This mutates an item inside the shared ads list, so pickAd sees the
                         // refreshed data too.
-                        cachedAd.updateData(json);
+                        cachedAd.parseFields(json);
                         match = cachedAd;
                         GDTLogger.d(decrypt_string.decrypt(new int[]{22260, 132, 134, 145, 152, 155, 149, 144, 212, 120131,
                                 66850, 66756, 118384, 66644, 121225, 67723, 66238, 212, 129, 155, 157, 144, 206}) + templateId);
@@ -469,16 +469,16 @@ class SplashAdLoader {
         adRequest.setAdLoader(request.adLoader);
         adRequest.setAdMode(request.adMode);
         adRequest.setSlotId(request.slotId);
-        RequestParams params =
-                RequestParamsBuilder.build(
+        TypeInfo params =
+                RequestParamsBuilder.resolveType(
                         request.adLoader,
-                        PluginManager.getInstance().getStore().getSettings());
+                        PluginManager.getInstance().getStore().getDpi());
         adRequest.setDuration(params.getDuration());
         adRequest.setBitrate(params.getBitrate());
         // 1 for a new session, 0 otherwise.
         adRequest.setSessionId(request.newSession ? 1 : 0);
         adRequest.setSceneId(true);
-        adRequest.setExtraInfo(ExposureManager.getInstance().getTemplatesJson(request.adLoader));
+        adRequest.setReportList(ExposureManager.getInstance().getTemplatesJson(request.adLoader));
 
         adRequest.setRetryCount(
                 SplashCounter.getRetryCount(
@@ -520,7 +520,7 @@ class SplashAdLoader {
                                     decrypt_string.decrypt(
                                             new int[]{59055, 198, 220, 240, 204, 192, 193, 219, 221,
                                                     206, 204, 219}),
-                                    ad.isCached() ? 1 : 0);
+                                    ad.isPreloaded() ? 1 : 0);
                             // The key is the component type alone. If two ads list the same type,
                             // the later ad replaces the earlier entry: with types 3 on ad A and 3
                             // on ad B, only B's info is sent.
@@ -564,8 +564,8 @@ class SplashAdLoader {
             // compareAndSet makes the preload run at most once, even if the scheduled run and a
             // direct call from scheduleFetch overlap.
             if (request != null && started.compareAndSet(false, true)) {
-                AdPreloadManager.getInstance()
-                        .preload(request.adLoader, request.adMode,
+                b.a()
+                        .a(request.adLoader, request.adMode,
                                 request.mediaId,
                                 request.posId,
                                 request.appId, request.filterRule, request.adType, request.loadAdParams,

@@ -236,4 +236,26 @@ public class SplashConfig {
     static boolean isCountdownEnabled(String posId) {
         return ConfigStore.getIntConfigByKeyNotified(decrypt_string.decrypt(new int[]{7993, 74, 85, 95, 76, 73}), deviceKey, posId, 0, null) == 1;
     }
+
+    /*
+     * The preload stage (4: after a response, 5: after a delivered ad, 6: on a cache miss), the
+     * cache-on-error and auto-download switches are position settings whose keys are not in the
+     * tree: none is set (stage 0 schedules no fetch; both switches off).
+     */
+    static int getPreloadStage(String posId) {
+        return 0;
+    }
+
+    static boolean useCacheOnError(String posId) {
+        return false;
+    }
+
+    public static boolean getAutoDownload() {
+        return false;
+    }
+
+    /** What a loaded ad changes in the splash settings is not in the tree: it is only logged. */
+    static void onAdLoaded(NativeAdItem ad) {
+        Logger2.logArgs("splash ad loaded", ad == null ? null : ad.getPosId());
+    }
 }

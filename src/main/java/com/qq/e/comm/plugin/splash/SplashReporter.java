@@ -17,4 +17,18 @@ class SplashReporter {
     static void reportFailed(ReportContext context) {
         Logger2.logArgs("splash video skipped", context);
     }
+
+    /** A cached ad is picked (the template-matched fallback, or one of the preloaded ads). */
+    static void reportCacheHit(SplashRequest request, boolean fallback) {
+        Logger2.logArgs("splash cache hit", request == null ? null : request.getStatInfo(), fallback);
+    }
+
+    static void reportCacheMiss(SplashRequest request) {
+        Logger2.logArgs("splash cache miss", request == null ? null : request.getStatInfo());
+    }
+
+    /** After a load error: whether a cached ad stood in for it. */
+    static void reportFallback(boolean used, ReportContext context) {
+        Logger2.logArgs("splash fallback", used, context);
+    }
 }

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.splash;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k0.AdPreloadManager;
+import com.qq.e.comm.plugin.k0.b;
 import com.qq.ads.comm.plugin.util.CountDownTimer2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -33,7 +33,7 @@ class SplashTimer {
             SplashReporter.reportImmediate(splash.getStatInfo());
         }
 
-        AdPreloadManager.getInstance().setLoadTime(triggerDuration);
+        b.a().a(triggerDuration);
 
         Object[] objArray = new Object[]{triggerDuration};
         Logger2.logArgs(decrypt_string.decrypt(new int[]{

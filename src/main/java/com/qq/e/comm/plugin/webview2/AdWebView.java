@@ -29,6 +29,18 @@ public interface AdWebView {
     /** Hands an action the page asked for to those who watch the page's state. */
     void dispatchAction(Action action);
 
+    /**
+     * What the page holds that is let go when its handler is released: no view of the tree
+     * keeps one, so none.
+     */
+    default Controller getController() {
+        return null;
+    }
+
+    interface Controller {
+        void release();
+    }
+
     /** Told each time the view has been laid out. */
     interface LayoutCallback {
         void onLayoutComplete();
