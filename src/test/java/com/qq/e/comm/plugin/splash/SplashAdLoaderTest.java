@@ -1,0 +1,139 @@
+package com.qq.e.comm.plugin.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.common.decrypt_string;
+import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.config3.NativeAdItem;
+import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.result.AdResult;
+import com.qq.e.comm.plugin.splash.store.AdListener;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 5: with an empty preload cache the splash loader picks nothing; its preload start is
+ * refused while the splash preload switch is off (1012002) and goes on to the preload request
+ * when it is on (1012001); the fetch stops at the ad request itself (report.AdLoader.loadAd runs
+ * in yaq.gdtadv), so nothing is delivered and the loader waits until released. The timer calls
+ * the show callback at the show delay and the timeout at the expire delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdLoaderTest {
+    private final List<NativeAdItem> ads = Collections.synchronizedList(new ArrayList<NativeAdItem>());
+    private final AtomicReference<AdResult> error = new AtomicReference<>();
+
+    @Before
+    public void setUp() {
+        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        StatReporter.drain();
+    }
+
+    private SplashAdLoader attached() {
+        SplashRequest r = new SplashRequest();
+        r.mediaId = "m1";
+        r.posId = "p1";
+        r.appId = "a1";
+        r.adType = "splash";
+        SplashAdLoader loader = new SplashAdLoader();
+        loader.attach(r, new AdListener<NativeAdItem>() {
+            @Override
+            public void onAdLoaded(NativeAdItem ad) {
+                ads.add(ad);
+            }
+
+            @Override
+            public void onError(AdResult result) {
+                error.set(result);
+            }
+        });
+        return loader;
+    }
+
+    private static List<Integer> ids() {
+        List<Integer> out = new ArrayList<>();
+        for (JSONObject j : StatReporter.drain()) {
+            out.add(j.optInt("id"));
+        }
+        return out;
+    }
+
+    @Test
+    public void emptyCachePicksNothingAndTheFetchStopsAtTheRequest() throws Exception {
+        SplashAdLoader loader = attached();
+        assertNull(loader.pickAd());
+
+        loader.loadAd();
+        assertTrue(ids().contains(1012002)); // switch off: no preload request
+
+        PluginManager.getInstance().getHelper().put(decrypt_string.decrypt(new int[]{18571, 248, 251, 231, 234,
+                248, 227, 199, 228, 234, 239, 238, 239, 206, 229, 250, 254, 238, 254, 238, 195, 238, 234, 239}), 1);
+        loader.loadAd();
+        List<Integer> on = ids();
+        assertTrue(on.contains(1012001));
+        assertFalse(on.contains(1012002));
+
+        loader.fetchAds();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ads.isEmpty());
+        assertNull(error.get());
+        assertFalse(loader.isCacheEmpty());
+        loader.release();
+        assertTrue(loader.isCacheEmpty());
+    }
+
+    @Test
+    public void timerShowsAtShowDelayAndTimesOutAtExpireDelay() throws Exception {
+        final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+        SplashRequest r = new SplashRequest();
+        r.posId = "p1";
+        r.showDelay = 20;
+        r.expireDelay = 120;
+        SplashTimer timer = new SplashTimer();
+        timer.start(r, new SplashTimer.SplashTimerListener() {
+            @Override
+            public void onShowTimeout() {
+                calls.add("timeout");
+            }
+
+            @Override
+            public void onExpire() {
+                calls.add("show");
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        timer.checkExpire();
+        for (int i = 0; i < 100 && calls.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("show", "timeout"), calls);
+
+        timer.cancelAll();
+        assertTrue(timer.isInvalid());
+    }
+}
