@@ -15,6 +15,7 @@ public class ReportEvent {
     private Integer adCount;
     private Integer emptyFlag;
     private String sign;
+    private String pluginId;
 
     public ReportEvent(int eventId) {
         this.eventId = eventId;
@@ -63,6 +64,12 @@ public class ReportEvent {
     /** The click's report signature (handler.ReportHelper); kept with the event, not sent. */
     public ReportEvent setSign(String sign) {
         this.sign = sign;
+        return this;
+    }
+
+    /** The plugin a plugin load's report is about (PluginLoader); kept with the event, not sent. */
+    public ReportEvent setPluginId(String pluginId) {
+        this.pluginId = pluginId;
         return this;
     }
 

@@ -54,7 +54,7 @@ public class PluginEnabler extends PluginLoader<RemotePlugin> {
    // Only SDK levels 19..33 are supported; level 23 also needs CpuAbiDetector's check to pass.
    private boolean isSdkUnsupported() {
       int sdk = Build.VERSION.SDK_INT;
-      return sdk < 19 || sdk > 33 || sdk == 23 && !CpuAbiDetector.isAbiConsistent();
+      return sdk < 19 || sdk > 33 || sdk == 23 && !CpuAbiDetector.is64Bit();
    }
 
    public void initialize(Context context) {

@@ -51,9 +51,9 @@ public abstract class PluginLoader<T> {
     static {
         // Directory for extracted files; its last segment depends on whether the device ABIs are
         // consistent.
-        pluginDirName = StringUtil.decodeBase64(decrypt_string.decrypt(new int[]{12473, 216, 212, 140, 201})) + File.separator + (CpuAbiDetector.isAbiConsistent() ? CpuAbiDetector.ARM_ABI : CpuAbiDetector.UNKNOWN_ABI);
+        pluginDirName = StringUtil.decodeBase64(decrypt_string.decrypt(new int[]{12473, 216, 212, 140, 201})) + File.separator + (CpuAbiDetector.is64Bit() ? CpuAbiDetector.ABI_64_BIT : CpuAbiDetector.ABI_32_BIT);
         // Chosen by the same ABI check; parseConfig uses it to prefer ABI-specific config entries.
-        suffix = CpuAbiDetector.isAbiConsistent() ? decrypt_string.decrypt(new int[]{58669, 114, 27, 25}) : decrypt_string.decrypt(new int[]{49074, 237, 129, 128});
+        suffix = CpuAbiDetector.is64Bit() ? decrypt_string.decrypt(new int[]{58669, 114, 27, 25}) : decrypt_string.decrypt(new int[]{49074, 237, 129, 128});
         enabled = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{19676, 189, 191, 179, 184}), 0) == 1;
     }
 
@@ -368,7 +368,7 @@ public abstract class PluginLoader<T> {
         }
 
         @Override
-        public void onDownloaded(File file, long size) {
+        public void onCompleted(File file, long size) {
             try {
                 // Downloaded archives are verified with reporting, and loaded only if
                 // onPluginReady agrees.
