@@ -16,8 +16,8 @@ import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.PackageChangeReceiver;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.cache7.CacheHelper;
-import com.qq.e.comm.plugin.config.ConfigManager;
-import com.qq.e.comm.plugin.config.ConfigPoller;
+import com.qq.e.comm.plugin.mediation.cache.ConfigManager;
+import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsTrigger;
@@ -69,8 +69,8 @@ public class SdkInitializer
 	{
 		PluginManager.getInstance().start(context, jSONObject);
 		ResourceManager.getInstance().init(context, decrypt_string.decrypt(new int[]{16482,7,61,19,19,61,1,13,15,61,6,13,5}));
-		NetworkCallbacks.register(context);
-		PluginManager.getInstance().getHelper().init();
+		NetworkUtil.registerNetworkCallback(context);
+		PluginManager.getInstance().getHelper().refreshRemote();
 		NetStateStore.getInstance().updateNetworkState();
 		registerLifecycleCallbacks(context);
 		ActivityTracker.getInstance().attach(context);
@@ -127,11 +127,11 @@ public class SdkInitializer
 		PluginManager.getInstance().onLoaded(serverResponse);
 		Context appContext = PluginManager.getInstance().getAppContext();
 		PluginEnabler.getInstance2().initialize(appContext);
-		ConfigManager.getInstance().attach(appContext);
+		ConfigManager.getInstance(appContext);
 		PluginUtil.init(appContext);
 		NetworkMonitor.getInstance().start();
 		NetworkProber.getInstance().start();
-		ExposureManager.init();
+		ExposureManager.getInstance();
 		DynamicManager.getInstance().setEnabled(true);
 		FeatureSwitch.getInstance().setEnabled(true);
 		CrashHandler.init();
@@ -223,7 +223,7 @@ public class SdkInitializer
 		setupUserAgent(context);
 		initSupportComponents(context);
 		runOptionalTask(context);
-		ApkInstallUtils.init();
+		ApkInstallUtils.runCleanup();
 		ProbeManager.getInstance().startProbes();
 		LocalProxyServer.getInstance().startServer();
 		RemoteConfig.getInstance().persist();
@@ -231,7 +231,7 @@ public class SdkInitializer
 		ReportQueue.start();
 		runDailyTasks(context);
 		PreloadManager.getInstance().start(context);
-		FrequencyLimiter.init();
+		FrequencyLimiter.getInstance();
 		EdgeAnalyticsTrigger.trigger(1);
 		ApkManagerClient.getInstance().unregister();
 	}
@@ -262,7 +262,7 @@ public class SdkInitializer
 	{
 		if (SettingHelper.isSettingOneOrTwo())
 		{
-			PluginManager.getInstance().getStore().refresh();
+			PluginManager.getInstance().getStore().init();
 		}
 		UsageCollector.start();
 		triggerSyncIfEnabled(context);
@@ -306,7 +306,7 @@ public class SdkInitializer
 			// This stat is sent only with plugin version 460 or higher.
 			if (DeviceUtil.getPluginVersion() >= 460)
 			{
-				StatReporter.report(9130003, null, SettingHelper.getSetting(), PluginManager.getInstance().getStore().getStatus(), null);
+				StatReporter.report(9130003, null, SettingHelper.getSetting(), PluginManager.getInstance().getStore().getNetworkType().getStatus(), null);
 			}
 			reportEnvironment(context);
             // A tablet is reported as 1 and any other device as 2.
@@ -317,7 +317,7 @@ public class SdkInitializer
 				StatReporter.report(1130124, null);
 			}
 			StorageCompat.reportScopedStorage(context);
-			ConfigPoller.start();
+			PollManager.getInstance().init();
 		}
 	}
 

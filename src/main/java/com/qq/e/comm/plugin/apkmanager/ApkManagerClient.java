@@ -113,6 +113,10 @@ public class ApkManagerClient {
         }
     }
 
+    /** Called at the end of the SDK's start; what it lets go is not in the tree (nothing). */
+    public void unregister() {
+    }
+
     public int queryStatus(String apkUrl) {
         if (remoteEnabled) {
             // Copied to a local variable so a disconnect between the null check and the call

@@ -30,6 +30,10 @@ public class ReportManager {
     /**
      * The daily reset: what was seen so far is dropped.
      */
+    /** Opened at the SDK's start: the flags it keeps need nothing loaded (nothing to do). */
+    public void init(android.content.Context context) {
+    }
+
     public synchronized void cancel() {
         flags.clear();
     }

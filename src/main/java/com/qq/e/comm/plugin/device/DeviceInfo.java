@@ -138,6 +138,13 @@ public class DeviceInfo {
         return buildId;
     }
 
+    private volatile String userAgent;
+
+    /** The web view's user agent, kept once the SDK has read it at start. */
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
     /** The device switch of the request flags' bit 1: nothing in this build sets it (no). */
     public boolean isEnabled() {
         return false;

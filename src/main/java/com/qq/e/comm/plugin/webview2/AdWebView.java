@@ -37,6 +37,16 @@ public interface AdWebView {
         return null;
     }
 
+    /** The page's user agent (a web view's own settings), read once at the SDK's start. */
+    default String getUserAgent() {
+        View view = getView();
+        return view instanceof android.webkit.WebView ? ((android.webkit.WebView) view).getSettings().getUserAgentString() : null;
+    }
+
+    /** Lets the page go; a web view is destroyed by its own destroy(). */
+    default void destroy() {
+    }
+
     interface Controller {
         void release();
     }
