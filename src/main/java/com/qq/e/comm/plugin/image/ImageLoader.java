@@ -30,6 +30,14 @@ public class ImageLoader {
         load(url, null, callback);
     }
 
+    /**
+     * With the strategy query a download of the url would report under: this loader's fetch
+     * reports nothing, so the query is not used.
+     */
+    public void load(String url, ImageCallback callback, String query) {
+        load(url, null, callback);
+    }
+
     public void load(String url, ImageView imageView) {
         load(url, imageView, null);
     }
