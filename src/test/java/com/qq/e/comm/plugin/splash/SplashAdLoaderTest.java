@@ -12,7 +12,10 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.download.DownloadError;
+import com.qq.e.comm.plugin.request.AdParams2;
 import com.qq.e.comm.plugin.result.AdResult;
+import com.qq.e.comm.plugin.splash.load.Callback;
 import com.qq.e.comm.plugin.splash.store.AdListener;
 
 import java.util.ArrayList;
@@ -33,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
  * refused while the splash preload switch is off (1012002) and goes on to the preload request
  * when it is on (1012001); the fetch stops at the ad request itself (report.AdLoader.loadAd runs
  * in yaq.gdtadv), so nothing is delivered and the loader waits until released. The timer calls
- * the show callback at the show delay and the timeout at the expire delay.
+ * the show callback at the show delay and the timeout at the expire delay, and the material
+ * loader reports one error when the ad has neither image nor video to load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdLoaderTest {
@@ -98,6 +102,33 @@ public class SplashAdLoaderTest {
         assertFalse(loader.isCacheEmpty());
         loader.release();
         assertTrue(loader.isCacheEmpty());
+    }
+
+    @Test
+    public void materialWithoutImageOrVideoEndsInOneError() throws Exception {
+        SplashRequest r = new SplashRequest();
+        r.posId = "p1";
+        r.adItem = new NativeAdItem("m1", "p1", "a1", "splash", new JSONObject(), AdParams2.DEFAULT);
+        final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
+        SplashMaterialLoader material = new SplashMaterialLoader(false);
+        material.bind(r, new Callback() {
+            @Override
+            public void onSuccess() {
+                codes.add(0);
+            }
+
+            @Override
+            public void onError(DownloadError e) {
+                codes.add(e.getCode());
+            }
+        });
+        material.startLoad();
+        material.startLoad(); // one start per bind
+
+        // no icon url and no video url: both loads end empty, the item is not visible: 5008
+        assertEquals(Collections.singletonList(5008), codes);
+        assertNull(material.getImageFile());
+        assertNull(material.getVideoPath());
     }
 
     @Test
