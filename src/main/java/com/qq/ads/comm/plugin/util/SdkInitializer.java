@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.mediation.cache.ConfigManager;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
-import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsTrigger;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
 import com.qq.e.comm.plugin.enabler.PluginEnabler;
 import com.qq.e.comm.plugin.identity.impl.SyncProvider;
 import com.qq.e.comm.plugin.identity.provider.SyncProviders;
@@ -232,7 +232,7 @@ public class SdkInitializer
 		runDailyTasks(context);
 		PreloadManager.getInstance().start(context);
 		FrequencyLimiter.getInstance();
-		EdgeAnalyticsTrigger.trigger(1);
+		EdgeAnalytics.trigger(1);
 		ApkManagerClient.getInstance().unregister();
 	}
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 public interface c {
     void a(JSONObject jsonObject);
 
-    void a(String url, ImageView imageView, f imageResult);
+    void a(String url, ImageView imageView, com.qq.e.comm.plugin.image.ImageResult imageResult);
 
-    void a(com.qq.e.comm.plugin.s.b result);
+    void a(com.qq.e.comm.plugin.result.AdResult result);
 }

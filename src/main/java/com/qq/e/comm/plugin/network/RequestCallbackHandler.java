@@ -56,7 +56,7 @@ public class RequestCallbackHandler extends NetworkErrorHandler {
     public void onFailure(HttpRequest request, int code, Exception exception) {
         // Requeue and failure report happen before the callback check, so they run even without a
         // callback. The debug log and EdgeAnalytics report are then skipped.
-        ReportQueue.addFirst(adData, request.getUrl(), request.getReportParams(), code);
+        ReportQueue.addFirst(adData, request.getUrl(), request.getExtras(), code);
         reportFailure(code, exception);
         if (callback == null) {
             return;
@@ -84,7 +84,7 @@ public class RequestCallbackHandler extends NetworkErrorHandler {
             ReportQueue.flushAll();
             reportSuccess();
         } else { // FAIL
-            ReportQueue.addFirst(adData, request.getUrl(), request.getReportParams(), statusCode);
+            ReportQueue.addFirst(adData, request.getUrl(), request.getExtras(), statusCode);
             if (callback != null) {
                 callback.onError(statusCode, null);
             }

@@ -95,7 +95,7 @@ public class ReportHelper {
             this.paths = paths;
             this.adId = ad.getPlacementId();
             this.ad = ad;
-            this.reporter = new AdRequestInfo(ad.getPlacementType(), ad.getAdSource(), PluginManager.getInstance().getStore().getSettings());
+            this.reporter = new AdRequestInfo(ad.getPlacementId(), ad.getAdSource());
             this.startTime = startTime;
             this.callback = callback;
         }
