@@ -17,16 +17,16 @@ public class AdUrlBuilder
    */
   public static String appendAdParams(String url, AdData data, boolean checkVideo)
   {
-    if (TextUtils.isEmpty(url) || data == null || !(data.getAdType() == 1 || data.getAdType() == 4))
+    if (TextUtils.isEmpty(url) || data == null || !(data.getAdSource().getValue() == 1 || data.getAdSource().getValue() == 4))
     {
       return url;
     }
     String paramValue;
-    if (checkVideo && data.isVideoAd())
+    if (checkVideo && data.isVideo())
     {
       // For video ads the value depends on orientation. Wider than tall picks one value, while
       // square or taller picks the other.
-      paramValue = data.getVideoWidth() > data.getVideoHeight() ? decrypt_string.decrypt(new int[]{64709, 244}) : decrypt_string.decrypt(new int[]{4675, 113});
+      paramValue = data.getWidth() > data.getHeight() ? decrypt_string.decrypt(new int[]{64709, 244}) : decrypt_string.decrypt(new int[]{4675, 113});
     }
     else
     {
@@ -34,9 +34,9 @@ public class AdUrlBuilder
     }
     url = CacheKeyUtil.putParam(url, decrypt_string.decrypt(new int[]{3059, 133, 172, 128, 134, 145, 135, 138, 131, 150}), paramValue);
 
-    // Assumes getTrackInfo() is non-null for these ad types, or this throws.
+    // Assumes getAdSource() is non-null for these ad types, or this throws.
     return CacheKeyUtil.putParam(url,decrypt_string.decrypt(new int[]{
-            7859, 210, 215, 236, 199, 202, 195, 214}),   String.valueOf(data.getTrackInfo().code));
+            7859, 210, 215, 236, 199, 202, 195, 214}),   String.valueOf(data.getAdSource().code));
   }
   /**
    * Reads a delimited list of ints from config, keyed by str, and tests whether val is in it.

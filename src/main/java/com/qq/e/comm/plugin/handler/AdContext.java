@@ -17,6 +17,8 @@ public class AdContext {
     public Integer reportCode;
     // How long a handler waits for the landing page's load.
     public long timeoutSeconds;
+    // When the ad's load started (ReportUtil2's shown timing): nothing in the tree sets it (0).
+    public long loadStartTime;
     LoadResult result;
 
     private AdContext(AdData adData) {
