@@ -8,7 +8,6 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
-import com.qq.e.comm.plugin.gdtnativead.NativeAdValidator;
 import com.qq.e.comm.plugin.playback.PlaybackMonitor;
 import com.qq.e.comm.plugin.prefs.FeatureFlags;
 import com.qq.e.comm.plugin.request.AdType;
@@ -106,7 +105,7 @@ public class PayloadBuilder {
             if (probeResult > 0) {
                 body.put(decrypt_string.decrypt(new int[]{60108, 161, 175, 147, 191}), probeResult);
             }
-            body.put(decrypt_string.decrypt(new int[]{64025, 122, 70, 118, 107, 112}), ClientInfo.getInfo());
+            body.put(decrypt_string.decrypt(new int[]{64025, 122, 70, 118, 107, 112}), ClientInfo.getCode());
             body.put(decrypt_string.decrypt(new int[]{30185, 154, 156, 153, 153, 134, 155, 157, 182, 143, 140, 136, 157, 156, 155, 140, 154}), AdFlagResolver.getAdFlags());
             // There is no position here, so the position checks in buildAdTypeSupport receive
             // null.
@@ -133,10 +132,10 @@ public class PayloadBuilder {
             supportMap.put(String.valueOf(AdType.SPLASH.value), 2);
         }
         supportMap.put(String.valueOf(AdType.BASIC.value), 2);
-        if (NativeAdValidator.isValid(posId)) {
+        if (FeatureFlags.isFeatureOne(posId)) {
             supportMap.put(String.valueOf(AdType.NATIVE.value), 2);
         }
-        if (FeatureFlags.isBannerSupported(posId)) {
+        if (FeatureFlags.isFeatureTwo(posId)) {
             supportMap.put(String.valueOf(AdType.UNIFIED_BANNER.value), 2);
         }
         if (ConfigUtil.isConfigEnabled(posId)) {

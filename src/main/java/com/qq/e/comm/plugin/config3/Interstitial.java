@@ -22,4 +22,22 @@ public interface Interstitial {
 
     /** Whether the ad must open its web page whatever its type. */
     boolean isWebPageForced();
+
+    /** An interstitial ad's own placement and ad URL (InterstitialAdData parses them): none for other ads. */
+    default String getPlacementId2() {
+        return null;
+    }
+
+    default String getAdUrl() {
+        return null;
+    }
+
+    /** Whether it is a full-screen interstitial with no extra info, and whether its type is supported: no for other ads. */
+    default boolean isFullscreenEmpty() {
+        return false;
+    }
+
+    default boolean isValidType() {
+        return false;
+    }
 }

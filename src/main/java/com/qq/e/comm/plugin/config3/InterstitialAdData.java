@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.base.AdTypeUtil;
+import com.qq.e.comm.plugin.request.AdTypeUtil;
 import com.qq.e.comm.plugin.intersitial2.helper.InterstitialTypeHelper;
 
 import org.json.JSONException;
@@ -54,6 +54,6 @@ public class InterstitialAdData extends AdData implements Interstitial {
 
     @Override
     public final boolean isValidType() {
-        return AdTypeUtil.isSupported(getRetryCount());
+        return AdTypeUtil.isSupported(getRetryCountValue());
     }
 }

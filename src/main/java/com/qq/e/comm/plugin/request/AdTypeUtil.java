@@ -12,4 +12,9 @@ public class AdTypeUtil {
     public static boolean isAlwaysReady(AdType adType) {
         return false;
     }
+
+    /** Whether an interstitial's type number is supported: which are is not in this build (none). */
+    public static boolean isSupported(int type) {
+        return false;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The state of the position probes the ad request carries (negative: none). No probe runs in
- * this build (what a probe checks is not in the tree), so starting them does nothing and the live and cached states are none; a
+ * this build (what a probe checks is not in the tree), so starting them, probing or reporting does nothing and the live, cached and probed states are none; a
  * state handed in through the request's extra params is its number.
  */
 public class ProbeManager {
@@ -15,6 +15,13 @@ public class ProbeManager {
     }
 
     public void startProbes() {
+    }
+
+    public int probeClass(String name) {
+        return -1;
+    }
+
+    public void reportState(int state) {
     }
 
     public int getState(String posId, Context context) {

@@ -1,0 +1,10 @@
+package com.qq.e.comm.plugin.intersitial2.helper;
+
+import com.qq.e.comm.plugin.config3.InterstitialAdData;
+
+/** The type an interstitial ad resolves to from its parsed fields: the rule is not in the tree (0, none). */
+public class InterstitialTypeHelper {
+    public static int resolveType(InterstitialAdData ad) {
+        return 0;
+    }
+}
