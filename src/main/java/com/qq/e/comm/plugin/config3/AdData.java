@@ -1259,4 +1259,9 @@ public class AdData implements ReportContext.AdSource {
     public boolean isWebPageForced() {
         return false;
     }
+
+    /** Whether the ad's video has ended: nothing in the tree records it on the ad, so no. */
+    public boolean isVideoEnded() {
+        return false;
+    }
 }

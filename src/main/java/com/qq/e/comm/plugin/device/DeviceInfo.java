@@ -404,4 +404,9 @@ public class DeviceInfo {
     public boolean isFullScreenMode() {
         return false;
     }
+
+    /** The full-screen page's close-download-button switch: its setting key is not in the tree, so off. */
+    public boolean isFsCloseDownloadButtonEnabled() {
+        return false;
+    }
 }

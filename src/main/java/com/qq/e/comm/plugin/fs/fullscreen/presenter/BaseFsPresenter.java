@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.instance.Signal;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.util.reward.RewardHelper;
-import com.qq.e.comm.plugin.util.reward.RewardListener;
+import com.qq.e.comm.plugin.webview.RewardListener;
 import com.qq.e.comm.plugin.webview.PlaybackComponent;
 import com.qq.e.dl.layout.swipe.SwipeEvent;
 
