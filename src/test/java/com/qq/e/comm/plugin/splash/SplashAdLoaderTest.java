@@ -139,7 +139,7 @@ public class SplashAdLoaderTest {
         r.showDelay = 20;
         r.expireDelay = 120;
         SplashTimer timer = new SplashTimer();
-        timer.start(r, new SplashTimer.SplashTimerListener() {
+        SplashTimer.SplashTimerListener listener = new SplashTimer.SplashTimerListener() {
             @Override
             public void onShowTimeout() {
                 calls.add("timeout");
@@ -157,7 +157,8 @@ public class SplashAdLoaderTest {
             @Override
             public void onFinish() {
             }
-        });
+        };
+        timer.start(r, listener);
         timer.checkExpire();
         for (int i = 0; i < 100 && calls.size() < 2; i++) {
             Thread.sleep(20);
@@ -166,5 +167,14 @@ public class SplashAdLoaderTest {
 
         timer.cancelAll();
         assertTrue(timer.isInvalid());
+
+        // cancelled before they are due, neither callback comes
+        calls.clear();
+        r.showDelay = 60;
+        timer.start(r, listener);
+        timer.checkExpire();
+        timer.cancelAll();
+        Thread.sleep(250);
+        assertTrue(calls.isEmpty());
     }
 }

@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -72,5 +75,13 @@ public class RewardVideoLoaderTest {
         page.getBridge().route(message(show, new JSONObject().put(key(64242, 155, 156, 129, 134, 147, 156, 145, 151, 173, 155, 150), "zz")));
         String unknown = lastScript(page);
         assertTrue(unknown, unknown.contains(code + "\\\\\\\":4017,"));
+
+        // a load without an id says nothing to the page and is only counted (21072, code 2)
+        StatReporter.drain();
+        page.getBridge().route(message(load, new JSONObject()));
+        List<JSONObject> counted = StatReporter.drain();
+        assertEquals(21072, counted.get(counted.size() - 1).optInt("id"));
+        assertEquals(2, counted.get(counted.size() - 1).optInt("code"));
+        assertEquals(unknown, lastScript(page));
     }
 }
