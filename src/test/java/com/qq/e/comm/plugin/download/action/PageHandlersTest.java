@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -14,6 +16,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.r0.action.Action;
+import com.qq.e.comm.plugin.request.AdType;
+import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.JsonRouter;
 import com.qq.e.comm.plugin.webview2.WebClientListener;
@@ -34,7 +38,8 @@ import org.robolectric.RuntimeEnvironment;
  * The ad page's requests through the web view's JSON router to the page handlers: a load-url
  * request with the app target opens the ad activity on the url (job 9, click chain), and a
  * settings request answers the page with the values of the keys it names, and a dispatch request
- * hands the page's action to its web view (job 10). Message keys,
+ * hands the page's action to its web view (job 10); the APK page handler's open request starts an
+ * installed app's launcher (job 9's deep-link side) and answers 12 for a missing one. Message keys,
  * targets and action names are hidden strings, so the test writes the stand-in's tokens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +142,61 @@ public class PageHandlersTest {
         assertEquals(1, dispatched.size());
         assertEquals("close", dispatched.get(0).getType().toString());
         assertEquals(3, dispatched.get(0).getParams().getInt("delay"));
+    }
+
+    @Test
+    public void openRequestStartsTheInstalledAppsLauncher() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        PluginManager.getInstance().start(app, new JSONObject());
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        final AdData ad = new AdData("r1", "p1", "banner", "pl1", AdType.SPLASH, new JSONObject(), null);
+        AdWebView page = new AdWebViewBuilder(app).build();
+        AdWebView adPage = new AdWebView() {
+            public void runScript(String script) {
+            }
+
+            public JsBridge getBridge() {
+                return page.getBridge();
+            }
+
+            public android.view.View getView() {
+                return page.getView();
+            }
+
+            public void loadUrl(String url) {
+            }
+
+            public void setWebClientListener(WebClientListener listener) {
+            }
+
+            public void setInteractive(boolean interactive) {
+            }
+
+            public AdData getAdData() {
+                return ad;
+            }
+
+            public void dispatchAction(Action action) {
+            }
+        };
+        ApkDownloadActionHandler handler = new ApkDownloadActionHandler(ad);
+        String open = key(27367, 136, 151, 130, 137, 166, 151, 151);
+        String packageKey = key(15535, 223, 206, 204, 196, 206, 200, 202, 225, 206, 194, 202);
+
+        String answer = handler.handle(adPage, new ActionRequest("apk", open, "cb1",
+                new JSONObject().put(packageKey, "com.example.game"))).getData();
+        assertEquals("0" + key(13932), answer);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(main, started.getComponent());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        answer = handler.handle(adPage, new ActionRequest("apk", open, "cb2",
+                new JSONObject().put(packageKey, "com.example.absent"))).getData();
+        assertEquals("12" + key(13932), answer);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

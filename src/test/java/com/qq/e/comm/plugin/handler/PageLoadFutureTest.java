@@ -1,0 +1,43 @@
+package com.qq.e.comm.plugin.handler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.qq.e.comm.plugin.config3.LoadResult;
+import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.plugin.http2.BodyRequest;
+import com.qq.e.comm.plugin.http2.Method;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 9, the click chain's landing-page step (the chain's own entry, ReportDispatcher, is a gdtadv
+ * body): a page load that does not answer in time ends as error -5004 once, and a load that gives
+ * no response as -5006.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PageLoadFutureTest {
+    @Test
+    public void pageLoadFailuresBecomeErrorResults() {
+        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        AdContext click = new AdContext.Builder(null).build();
+        BodyRequest request = new BodyRequest("http://127.0.0.1:9/land", Method.GET, null);
+
+        PageLoadHandler.PageLoadFuture slow = new PageLoadHandler.PageLoadFuture(new PageLoadHandler(),
+                new CompletableFuture<Object>(), click, request);
+        LoadResult first = slow.get(10, TimeUnit.MILLISECONDS);
+        assertEquals(-5004, first.code);
+        assertSame(first, slow.get(10, TimeUnit.MILLISECONDS));
+
+        PageLoadHandler.PageLoadFuture empty = new PageLoadHandler.PageLoadFuture(new PageLoadHandler(),
+                CompletableFuture.completedFuture(null), click, request);
+        assertEquals(-5006, empty.get(10, TimeUnit.MILLISECONDS).code);
+    }
+}
