@@ -43,7 +43,7 @@ public class DownloadHandler extends ActionHandler {
         config.setPlatform(producer <= 0 ? adType.getDefaultPlatform() : producer);
         config.setAppId(appId);
         if (duration <= 0 || bitrate <= 0) {
-            TypeInfo type = RequestParamsBuilder.resolveType(adType, PluginManager.getInstance().getStore().loadLocalStore());
+            TypeInfo type = RequestParamsBuilder.resolveType(adType, PluginManager.getInstance().getStore().getDpi());
             config.setDuration(type.getDuration());
             bitrate = type.getBitrate();
         } else {
