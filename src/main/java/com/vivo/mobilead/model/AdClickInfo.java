@@ -36,6 +36,8 @@ public class AdClickInfo {
     /** 1 when a slide passed the angle check, -1 when none was made. */
     private int angleFlag;
     private double slideDistance;
+    /** The slide's angle; -1 when none was measured (the click views set -1 to both). */
+    private double slideAngle;
     /** Where the gesture ended: raw screen pixels and pixels in the view. */
     private int rawX;
     private int rawY;
@@ -129,6 +131,11 @@ public class AdClickInfo {
 
     public AdClickInfo setSlideDistance(double slideDistance) {
         this.slideDistance = slideDistance;
+        return this;
+    }
+
+    public AdClickInfo setSlideAngle(double slideAngle) {
+        this.slideAngle = slideAngle;
         return this;
     }
 

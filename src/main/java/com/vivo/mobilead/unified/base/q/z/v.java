@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
-public class v extends com.vivo.ad.l.a implements S9View {
+public class v extends com.vivo.ad.l.n implements S9View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{5566, 140});
     private String encodedB = decrypt_string.decrypt(new int[]{1716, 128});
@@ -19,15 +19,15 @@ public class v extends com.vivo.ad.l.a implements S9View {
 
     @Override
     public void onClick(View v) {
-        // The record is built only when j is set, so NativeManager is not queried for clicks
+        // The record is built only when a listener is set, so NativeManager is not queried for clicks
         // nobody receives.
-        if (j != null) {
-            com.vivo.mobilead.model.a clickInfo = new com.vivo.mobilead.model.a();
+        if (listener != null) {
+            com.vivo.mobilead.model.AdClickInfo clickInfo = new com.vivo.mobilead.model.AdClickInfo();
             try {
-                // Any Throwable is swallowed, and j still gets the default record created above.
-                clickInfo = com.vivo.mobilead.model.a.a(h, i, f, g, true, ((com.vivo.mobilead.model.b.c) null).b).c(-1.0).a(-1.0).e(NativeManager.a().handlerJump(v)).b(NativeManager.a().getArea(v));
+                // Any Throwable is swallowed, and the listener still gets the default record created above.
+                clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, true, ((com.vivo.mobilead.model.click.ClickSource) null).value).setSlideDistance(-1.0).setSlideAngle(-1.0).setJump(NativeManager.a().handlerJump(v)).setArea(NativeManager.a().getArea(v));
             } catch (Throwable ignore) {}
-            j.a(v, clickInfo);
+            listener.onClick(v, clickInfo);
         }
     }
 }
