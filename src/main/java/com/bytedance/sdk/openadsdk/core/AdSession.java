@@ -7,13 +7,16 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.callback.CloseCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionListener;
+import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import com.bytedance.sdk.openadsdk.core.track.AdEventTracker2;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
+import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
 import com.bytedance.sdk.openadsdk.core.volume.AdTask;
 import com.bytedance.sdk.openadsdk.core.volume.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.volume.WebLifecycle;
 import com.bytedance.sdk.openadsdk.core.volume.WebLoadCallback;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -354,6 +357,50 @@ public class AdSession {
         if (ad != null) {
             this.ad = ad;
         }
+    }
+
+    /** The ads as the page reads them: each ad's JSON snapshot (as getAdInfoJson gives the session's ad). */
+    public static JSONArray toJsonArray(List<AdData> ads) {
+        JSONArray array = new JSONArray();
+        if (ads != null) {
+            for (AdData ad : ads) {
+                if (ad != null) {
+                    array.put(ad.getJsonSnapshot());
+                }
+            }
+        }
+        return array;
+    }
+
+    /** The page asks for more ads: the ad request for the session's ad, with the page's data as extra. */
+    public void requestAdList(JSONObject args, AdListCallback callback) {
+        NetRequests.sendAdRequest(ad, args, callback, ad == null ? null : ad.getCacheEntry());
+    }
+
+    private float[] touchArea;
+    private int touchAreaType;
+
+    /** The page's touch area (start and end x, y) and its type (dr.handler.TouchAreaHandler): kept. */
+    public void onTouchArea(float startX, float startY, float endX, float endY, int type) {
+        touchArea = new float[]{startX, startY, endX, endY};
+        touchAreaType = type;
+    }
+
+    private boolean timerRunning;
+    private int progress;
+
+    /** The page starts or stops the ad page's countdown: kept (the countdown is not in the session). */
+    public void startTimer() {
+        timerRunning = true;
+    }
+
+    public void stopTimer() {
+        timerRunning = false;
+    }
+
+    /** The page's progress for the ad page: kept. */
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     public void setScale(float scale) {

@@ -32,4 +32,12 @@ public interface DownloadReportService extends IInterface {
 
     /** Hands a result (null: done) to the callback under key (MultiProcessCallbacks). */
     void dispatchResult(String key, String result) throws RemoteException;
+
+    /** A state listener under its scope (callback2.ln, binder 5; its call answers through it). */
+    void register(String key, b_2 listener) throws RemoteException;
+
+    /** An ad-status listener under its scope, and an event for the scope's listeners (callback2.x). */
+    void register(String key, IAdStatusListener listener) throws RemoteException;
+
+    void dispatchStatus(String key, String event, Bundle bundle) throws RemoteException;
 }

@@ -2844,6 +2844,77 @@ public class AdData {
         return liveInfo;
     }
 
+    // pangle_bridge (deeplink.LiveEventSender): the ad's live open level; no parser in the tree
+    // reads its key, so it stays 0 (the live route is skipped).
+    private int liveLevel;
+
+    public int getLiveLevel() {
+        return liveLevel;
+    }
+
+    // pangle_bridge (bridge.AdParser, which makes an ad from a page's data): what it sets that no
+    // code in the tree reads is kept; the params a download handler is given for an ad are not in
+    // the tree (null).
+    private int loadSource;
+    private boolean reportDisabled;
+    private String adInfoJson;
+    private String adLabel;
+    private int maxUnionCount;
+    private String unionSwitches;
+    private int extraType;
+
+    public void setLoadSource(int loadSource) {
+        this.loadSource = loadSource;
+    }
+
+    public void setReportDisabled(boolean reportDisabled) {
+        this.reportDisabled = reportDisabled;
+    }
+
+    public void setAdInfoJson(String adInfoJson) {
+        this.adInfoJson = adInfoJson;
+    }
+
+    public void setAdLabel(String adLabel) {
+        this.adLabel = adLabel;
+    }
+
+    public void setMaxUnionCount(int maxUnionCount) {
+        this.maxUnionCount = maxUnionCount;
+    }
+
+    public void setUnionSwitches(String unionSwitches) {
+        this.unionSwitches = unionSwitches;
+    }
+
+    public void setExtraType(int extraType) {
+        this.extraType = extraType;
+    }
+
+    public static JSONObject getHandlerParams(AdData ad) {
+        return null;
+    }
+
+    /** Whether a download item click may not fall back to the ad's page (deeplink.AdDownloadHandler); its key is not in the tree: no. */
+    public boolean isFallbackDisabled() {
+        return false;
+    }
+
+    // deeplink.DeepLinkOpener: the link type (1: its open status is reported), whether a launched
+    // link is watched for a quick return, and the type a failed link hands the download handler;
+    // their keys are not in the tree (0, no, 0).
+    public int getLinkType() {
+        return 0;
+    }
+
+    public boolean isWatchEnabled() {
+        return false;
+    }
+
+    public static int getFallbackType(AdData ad) {
+        return 0;
+    }
+
     /**
      * Creates the video source info on demand, so an object without one still accepts a model. Any
      * other data already in an existing instance is kept.
@@ -3588,5 +3659,82 @@ public class AdData {
      *  PromptController; the parser in the tree reads no key for it. */
     public String getOpenTarget() {
         return openTarget;
+    }
+
+    /** The other ads of the response, as a JSON array string, kept on the first one (written for
+     *  RewardLoader.mergeRewardList and CountdownController, which picks the second reward from them). */
+    private String adsJson;
+
+    public String getAdsJson() {
+        return adsJson;
+    }
+
+    public void setAdsJson(String adsJson) {
+        this.adsJson = adsJson;
+    }
+
+    /** Whether the ad takes the second reward's own ranges (CountdownController): nothing in the
+     *  tree marks an ad so, so none does. */
+    public static boolean isRewardableAd(AdData ad) {
+        return false;
+    }
+
+    /*
+     * Written for the reward loaders (RewardLoader, RewardNativeLoader, RewardVideoLoader): the
+     * ad's native part as JSON (a newer answer's keys are merged into the cached ad's), the server
+     * data a cached copy carries over, and the preload report's fields. The parser in the tree
+     * reads no key for them, so they are unset.
+     */
+    private String nativeJson;
+    private JSONObject nativeObject;
+    private String serverData;
+    private String reportId;
+    private int reportFlag;
+    private int materialStatus;
+
+    public String getNativeJson() {
+        return nativeJson;
+    }
+
+    public void setNativeJson(String nativeJson) {
+        this.nativeJson = nativeJson;
+        this.nativeObject = null;
+    }
+
+    /** The native part as an object (kept, so keys put on it stay until setNativeJson). */
+    public JSONObject getNativeObject() {
+        if (nativeObject == null) {
+            try {
+                nativeObject = new JSONObject(nativeJson);
+            } catch (Exception e) {
+                nativeObject = new JSONObject();
+            }
+        }
+        return nativeObject;
+    }
+
+    public String getServerData() {
+        return serverData;
+    }
+
+    public void setServerData(String serverData) {
+        this.serverData = serverData;
+    }
+
+    /** A cached copy is usable while it has not expired. */
+    public boolean isValid() {
+        return !isExpired();
+    }
+
+    public String getReportId() {
+        return reportId;
+    }
+
+    public int getReportFlag() {
+        return reportFlag;
+    }
+
+    public int getMaterialStatus() {
+        return materialStatus;
     }
 }

@@ -138,6 +138,43 @@ public class DeviceInfo {
         return buildId;
     }
 
+    private volatile String userAgent;
+
+    /** The web view's user agent, kept once the SDK has read it at start. */
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
+    /** The device switch of the request flags' bit 1: nothing in this build sets it (no). */
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public String getHardware() {
+        return Build.HARDWARE;
+    }
+
+    public String getAndroidId() {
+        return com.qq.e.comm.plugin.deviceid.AndroidIdProvider.getAndroidId();
+    }
+
+    /** The terminal id, SIM count, hardware serial and device code: not read anywhere in the tree (none). */
+    public String getTerminalId() {
+        return null;
+    }
+
+    public int getSimCount() {
+        return 0;
+    }
+
+    public String getHardwareSerial() {
+        return null;
+    }
+
+    public String getDeviceCode() {
+        return null;
+    }
+
     public static boolean isDeviceIdAllowed() {
         // Both conditions must hold: the key must not be enabled in PermissionUtil, and the user
         // must have agreed in GlobalSetting.
@@ -372,6 +409,11 @@ public class DeviceInfo {
 
     /** Whether the app shows its ads full screen; nothing in the device record tells it, so no. */
     public boolean isFullScreenMode() {
+        return false;
+    }
+
+    /** The full-screen page's close-download-button switch: its setting key is not in the tree, so off. */
+    public boolean isFsCloseDownloadButtonEnabled() {
         return false;
     }
 }

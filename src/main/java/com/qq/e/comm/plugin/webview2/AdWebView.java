@@ -29,6 +29,28 @@ public interface AdWebView {
     /** Hands an action the page asked for to those who watch the page's state. */
     void dispatchAction(Action action);
 
+    /**
+     * What the page holds that is let go when its handler is released: no view of the tree
+     * keeps one, so none.
+     */
+    default Controller getController() {
+        return null;
+    }
+
+    /** The page's user agent (a web view's own settings), read once at the SDK's start. */
+    default String getUserAgent() {
+        View view = getView();
+        return view instanceof android.webkit.WebView ? ((android.webkit.WebView) view).getSettings().getUserAgentString() : null;
+    }
+
+    /** Lets the page go; a web view is destroyed by its own destroy(). */
+    default void destroy() {
+    }
+
+    interface Controller {
+        void release();
+    }
+
     /** Told each time the view has been laid out. */
     interface LayoutCallback {
         void onLayoutComplete();

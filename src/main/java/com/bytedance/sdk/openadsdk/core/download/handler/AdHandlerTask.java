@@ -55,6 +55,19 @@ public interface AdHandlerTask {
      */
     void handle(AdData ad, int type);
 
+    /** Told by a handler when it is paused, closed, or given a listener (bridge.AdParser); no handler in the tree has these. */
+    interface AdHandlerListener {
+    }
+
+    void setPaused(boolean paused);
+
+    void close();
+
+    void setHandlerListener(AdHandlerListener listener);
+
+    /** Whether a failed deep link falls back (deeplink.DeepLinkOpener); no handler in the tree has it. */
+    void setFallback(boolean fallback);
+
     /** (resetState / onAdShowing) */
     void sendDownloadUrl();
 

@@ -98,14 +98,14 @@ public class RewardVideoLoader extends RewardLoader {
             RequestInfo requestInfo = new RequestInfo();
             requestInfo.setUrl(item.getUrl());
             requestInfo.setId(item.getId());
-            requestInfo.setCacheKey(item.getUrl());
+            requestInfo.setTemplateKey(item.getUrl());
             TemplateHelper.preload(item.getId(), item.getUrl(), (ExpressView) null);
         }
         for (MaterialItem item : AdMaterialInfo.getItems(ad)) {
             RequestInfo requestInfo = new RequestInfo();
             requestInfo.setUrl(item.getUrl());
             requestInfo.setId(item.getId());
-            requestInfo.setCacheKey(item.getUrl());
+            requestInfo.setTemplateKey(item.getUrl());
             TemplateHelper.preload(item.getId(), item.getUrl(), (ExpressView) null);
         }
     }
@@ -195,7 +195,7 @@ public class RewardVideoLoader extends RewardLoader {
                 // An endTime of 0 means there is nothing to measure, so no duration is logged.
                 if (endTime != 0) {
                     AdEventLogger.logDuration(ad,
-                            DeviceStatusUtils.convertSource(entry.getSource()),
+                            DeviceStatusUtils.getTypeName(entry.getSource()),
                             endTime);
                 }
                 // Status 1 is set before the listener runs, so the listener sees the finished

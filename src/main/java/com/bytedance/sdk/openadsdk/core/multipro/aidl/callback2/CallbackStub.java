@@ -74,4 +74,16 @@ public abstract class CallbackStub extends Binder implements DownloadReportServi
     @Override
     public void dispatchResult(String key, String result) throws RemoteException {
     }
+
+    @Override
+    public void register(String key, com.bytedance.sdk.openadsdk.core.b_2 listener) throws RemoteException {
+    }
+
+    @Override
+    public void register(String key, com.bytedance.sdk.openadsdk.core.IAdStatusListener listener) throws RemoteException {
+    }
+
+    @Override
+    public void dispatchStatus(String key, String event, Bundle bundle) throws RemoteException {
+    }
 }
