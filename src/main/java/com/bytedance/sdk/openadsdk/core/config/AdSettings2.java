@@ -21,4 +21,15 @@ public class AdSettings2 {
     public void appendTo(JSONObject json) {
         nestedConfig.toJson(json);
     }
+
+    /** Whether the second reward is off while the ad plays in the background (CountdownController):
+     *  the toggle block carries no such switch in the tree, so it is not. */
+    public static boolean isUseBackground(AdData adData) {
+        return false;
+    }
+
+    /** The toggle block's material items (RewardVideoLoader): the block carries no item list in the tree, so none. */
+    public static java.util.ArrayList<MaterialItem> getItems(AdData adData) {
+        return new java.util.ArrayList<MaterialItem>();
+    }
 }

@@ -65,6 +65,14 @@ public class TemplateHelper {
     }
 
     /**
+     * A material item's template (RewardVideoLoader, with no view to render into): fetched from
+     * its url like any template; the id names the same file, so it is not needed.
+     */
+    public static void preload(String id, String url, com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView view) {
+        preload(url, null);
+    }
+
+    /**
      * The settings' two template urls (the template and its media template), read each time the
      * settings are: both are fetched unless already on disk; no version comes with them.
      */
@@ -105,6 +113,23 @@ public class TemplateHelper {
             return null;
         }
         return android.net.Uri.fromFile(getTemplateFile(context, com.bytedance.sdk.openadsdk.core.config.ConfigSettings.getUrl(ad))).toString();
+    }
+
+    /** An ad rendered from a template set (RewardLoader preloads the set before the ad shows). */
+    public static boolean isTemplateAd(AdData ad) {
+        return ad != null && ad.isTemplate();
+    }
+
+    /** Whether the ad's template set (its engine template, at the set's version) is on disk. */
+    public static boolean isTemplateLoaded(AdData ad) {
+        AdData.TemplateAssets assets = ad != null ? ad.getTemplateAssets() : null;
+        Context context = AppContext.getContext();
+        if (assets == null || TextUtils.isEmpty(assets.getEngine()) || context == null) {
+            return false;
+        }
+        File file = getTemplateFile(context, assets.getEngine());
+        String version = assets.getVersion();
+        return file.exists() && TextUtils.equals(readText(new File(file.getPath() + ".version")), version == null ? "" : version);
     }
 
     /**

@@ -14,6 +14,8 @@ public class ReportEvent {
     private Integer scene;
     private Integer adCount;
     private Integer emptyFlag;
+    private String sign;
+    private String pluginId;
 
     public ReportEvent(int eventId) {
         this.eventId = eventId;
@@ -56,6 +58,18 @@ public class ReportEvent {
 
     public ReportEvent setParams(ReportParams params) {
         this.params = params;
+        return this;
+    }
+
+    /** The click's report signature (handler.ReportHelper); kept with the event, not sent. */
+    public ReportEvent setSign(String sign) {
+        this.sign = sign;
+        return this;
+    }
+
+    /** The plugin a plugin load's report is about (PluginLoader); kept with the event, not sent. */
+    public ReportEvent setPluginId(String pluginId) {
+        this.pluginId = pluginId;
         return this;
     }
 
