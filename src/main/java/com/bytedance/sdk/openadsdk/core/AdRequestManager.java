@@ -20,8 +20,6 @@ import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The SDK's ad request hub as its callers use it: load an ad for a slot (from the server or its
@@ -31,7 +29,7 @@ import java.util.List;
  *
  * A load posts the caller's request values (the stats record's extra JSON) through the SDK's own
  * request layer to the ad URL on the API host (DeviceStatusUtils.buildAdUrl), decodes the answer
- * with AdResponseParser and reads the ad with AdParser. The ad request's path on the host is not
+ * with AdResponseParser and reads the ad with ResponseParser. The ad request's path on the host is not
  * in the tree, nor is the key the server puts its ad list under; so the URL is the host's ad URL
  * with no path (the request fails in the request layer where the host is unset or the URL's
  * format is hidden) and a decoded answer is read as one ad. Every failure reaches the caller's
@@ -195,14 +193,9 @@ public class AdRequestManager {
                     return;
                 }
                 record.setDuration(System.currentTimeMillis() - start);
-                List<AdData> ads = new ArrayList<>();
                 Pair<Boolean, JSONObject> decoded = AdResponseParser.parseNetworkResult(response, null, false);
-                AdData ad = decoded != null ? AdParser.parse(decoded.second) : null;
-                if (ad != null) {
-                    ads.add(ad);
-                }
                 if (callback != null) {
-                    callback.onSuccess(new AdResponse2(ads), record);
+                    callback.onSuccess(ResponseParser.Result.parse(decoded != null ? decoded.second : null, null, null).adData, record);
                 }
             }
 

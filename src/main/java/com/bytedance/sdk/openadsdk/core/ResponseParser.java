@@ -10,9 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Written from its caller (RewardLoader.parseCachedResult reads a slot's cached answer with it):
- * a decoded ad answer read into a response the way the ad request hub reads one
- * (AdRequestManager): the key of the answer's ad list is not in the tree, so the body is read as
+ * Written from its caller (RewardLoader.parseCachedResult reads a slot's cached answer with it;
+ * the ad request hub AdRequestManager reads a server answer with it too): a decoded ad answer read
+ * into a response. The key of the answer's ad list is not in the tree, so the body is read as
  * one ad.
  */
 public class ResponseParser {

@@ -83,7 +83,7 @@ public class TimingListener implements StepListener {
             } else if (url.equals(decrypt_string.decrypt(new int[]{28047, 235, 234, 236, 224, 235, 234}))) {
                 return decrypt_string.decrypt(new int[]{31447, 127796, 66262});
             } else if (url.equals(decrypt_string.decrypt(new int[]{15821, 171, 172, 164, 161, 168, 169}))) {
-                // Error detail is built only for a DefaultLoadTask with a non-null error. In every
+                // Error detail is built only for a request with a non-null error. In every
                 // other case the fixed label below is returned.
                 if (response instanceof ImageRequest) {
                     LoadError volleyError = ((ImageRequest) response).getError();
