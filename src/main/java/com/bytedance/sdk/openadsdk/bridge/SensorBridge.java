@@ -1,7 +1,5 @@
 package com.bytedance.sdk.openadsdk.bridge;
 
-import com.bytedance.sdk.openadsdk.core.bridge.AdController;
-
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;

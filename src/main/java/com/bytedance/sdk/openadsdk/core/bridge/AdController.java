@@ -1,37 +1,38 @@
 package com.bytedance.sdk.openadsdk.core.bridge;
 
 import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorEventListener;
-import android.hardware.SensorManager;
 
-import com.bytedance.sdk.component.utils.RotationSensor;
-import com.bytedance.sdk.openadsdk.bridge.SensorMode;
+import org.json.JSONObject;
 
 /**
- * Written from its subclass (core.sensor.SensorConfig): the SDK's sensor config, the sensor source
- * the ad interactions register through (RotationSensor.SensorSource). A subclass says whether
- * sensors are on and picks the mode; a listener is registered with the system's default sensor of
- * the type at the rate (a SensorManager delay) given. Guess: the config is available when its
- * sensors are on.
+ * Written from its implementation (AdParser): the download side of an ad page's bridge. The page
+ * loads ads into handlers keyed by event name, closes and finishes them, and pauses, resumes or
+ * mutes them; the controller reports their download events to its AdCallback.
  */
-public abstract class AdController implements RotationSensor.SensorSource {
+public interface AdController {
 
-    @Override
-    public abstract boolean isSensorEnabled();
-
-    public abstract SensorMode getSensorMode();
-
-    public boolean isAvailable() {
-        return isSensorEnabled();
+    /** Where the controller reports a handler's events, by event name, with the event's JSON. */
+    interface AdCallback {
+        void onEvent(String event, JSONObject data);
     }
 
-    @Override
-    public void registerListener(Context context, SensorEventListener listener, int sensorType, int gear) {
-        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor = manager == null ? null : manager.getDefaultSensor(sensorType);
-        if (sensor != null) {
-            manager.registerListener(listener, sensor, gear);
-        }
-    }
+    void pause();
+
+    void resume();
+
+    void destroy();
+
+    void loadAd(Context context, JSONObject data, String requestId, int clickType, boolean triggerCallback, boolean forceNewInstance);
+
+    void loadAdByKey(Context context, JSONObject data, String requestId, String adKey);
+
+    void handleAdData(JSONObject data);
+
+    void notifyClosed(JSONObject data);
+
+    void setCanAutoDownload(boolean canAutoDownload);
+
+    void setMuted(String eventName, boolean mute);
+
+    void setPaused(boolean paused);
 }

@@ -30,7 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdParser implements AdHandlerController {
+public class AdParser implements AdController {
 
     private final AdCallback callback;
     private final AdData baseModel;

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.api.nativead.NativeAdBase;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.api.nativead.listener.AdInteractionListener;
 import com.bytedance.sdk.openadsdk.api.nativead.listener.AdStatusListener;
-import com.bytedance.sdk.openadsdk.core.bridge.AdController;
+import com.bytedance.sdk.openadsdk.api.nativead.model.AdController;
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdDislike;
 import com.bytedance.sdk.openadsdk.api.nativead.model.AdMaterial;
 import com.bytedance.sdk.openadsdk.api.nativead.model.DislikeInfo;

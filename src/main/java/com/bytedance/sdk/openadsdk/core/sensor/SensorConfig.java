@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.sensor;
 import android.content.Context;
 import android.hardware.SensorEventListener;
 
-import com.bytedance.sdk.openadsdk.core.bridge.AdController;
+import com.bytedance.sdk.openadsdk.bridge.AdController;
 import com.bytedance.sdk.openadsdk.bridge.SensorMode;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;

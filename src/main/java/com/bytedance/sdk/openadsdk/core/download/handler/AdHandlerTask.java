@@ -55,7 +55,7 @@ public interface AdHandlerTask {
      */
     void handle(AdData ad, int type);
 
-    /** Told by a handler when it is paused, closed, or given a listener (bridge.AdParser); no handler in the tree has these. */
+    /** A handler's listener (bridge.AdParser gives an empty one) and its pause and close calls; no handler in the tree has these. */
     interface AdHandlerListener {
     }
 

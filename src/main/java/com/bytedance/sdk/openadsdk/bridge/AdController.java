@@ -1,0 +1,36 @@
+package com.bytedance.sdk.openadsdk.bridge;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import com.bytedance.sdk.component.utils.RotationSensor;
+
+/**
+ * Written from its subclass (core.sensor.SensorConfig): the SDK's sensor config, the sensor source
+ * the ad interactions register through (RotationSensor.SensorSource). A subclass says whether
+ * sensors are on and picks the mode; a listener is registered with the system's default sensor of
+ * the type at the rate (a SensorManager delay) given. Guess: the config is available when its
+ * sensors are on.
+ */
+public abstract class AdController implements RotationSensor.SensorSource {
+
+    @Override
+    public abstract boolean isSensorEnabled();
+
+    public abstract SensorMode getSensorMode();
+
+    public boolean isAvailable() {
+        return isSensorEnabled();
+    }
+
+    @Override
+    public void registerListener(Context context, SensorEventListener listener, int sensorType, int gear) {
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = manager == null ? null : manager.getDefaultSensor(sensorType);
+        if (sensor != null) {
+            manager.registerListener(listener, sensor, gear);
+        }
+    }
+}
