@@ -259,7 +259,7 @@ public class TemplateRender extends UgenoViewController implements InputListener
         }
         // before == 0 means no existing characters were replaced. When the text equals the given
         // value, or the change came from an event, the input widget is hidden and its view
-        // detached. Otherwise a CompoundText shows the new text.
+        // detached. Otherwise a component.u.u shows the new text.
         if (before == 0) {
             if (TextUtils.equals(charSequence, decrypt_string.decrypt(new int[]{45847, 39})) || comeFromEvent) {
                 if (null != inputView) {
@@ -279,7 +279,7 @@ public class TemplateRender extends UgenoViewController implements InputListener
                 }
             }
             
-            // The skip view is shown on either branch, but only when it is a PlaceholderText.
+            // The skip view is shown on either branch, but only when it is a component.f.u.
             if (null != skipView && skipView instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.f.u) {
                 skipView.setVisibility(View.VISIBLE);
             }

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.HandlerCallback {
     private VideoComponent videoView;
     /**
-     * Cached so that a video component found later in prepareVideo starts with the latest
+     * Cached so that a video component found later in onItemSelected starts with the latest
      * visibility.
      */
     private boolean visible = false;                  // 当前是否可见
@@ -90,7 +90,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
                 public void onResult(boolean success, List<AdData> list, boolean cached) {
                     if (success) {
                         // A successful load with a null or empty list counts as a failure. It is
-                        // retried while retryCount > 0; otherwise the listener gets onFailed(-2).
+                        // retried while retryCount > 0; otherwise the listener gets onLoadFail(-2).
                         if (list == null || list.size() <= 0) {
                             // The check comes before the decrement, so a retryCount of 2 allows at
                             // most three attempts in total.
@@ -202,7 +202,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     @Override
     public List<ListItem> createModels() {
         models = new ArrayList<>();
-        // The extra info is put on the object returned by getTemplateJson, so the ListItem built
+        // The extra info is put on the object returned by getJsonSnapshot, so the ListItem built
         // below carries it.
         JSONObject json = adModel.getJsonSnapshot();
         JSONObject extraInfo = TemplateHelper.getExtraInfo();
@@ -224,7 +224,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     public void onItemCountChanged(int totalDuration, int currentTime) {
         Logger2.debug(decrypt_string.decrypt(new int[]{20557, 15, 44, 62, 40, 29, 44, 42, 40, 4, 35, 43, 33, 44, 57, 40, 63}), decrypt_string.decrypt(new int[]{44188, 243, 242, 207, 255, 238, 243, 240, 240, 249, 248, 86928, 188, 248, 229, 188, 161, 188}) + currentTime);
         // Any positive progress sets clickCount to 1, which enables the extra event in
-        // onItemClicked. This method never resets it to 0.
+        // onItemShown. This method never resets it to 0.
         if (currentTime > 0) {
             clickCount.set(1);
         }
@@ -310,7 +310,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             e.printStackTrace();
         }
 
-        // clickCount becomes 1 only in onPlayProgress, so this event goes out only after playback
+        // clickCount becomes 1 only in onItemCountChanged, so this event goes out only after playback
         // has advanced.
         if (clickCount.get() == 1) {
             AdEventLogger.logEvent(adModel, slotId, decrypt_string.decrypt(new int[]{6933, 96, 114, 112, 123, 122, 74, 118, 122, 124, 123, 74, 112, 86, 122, 120, 120, 112, 103, 118, 112, 74, 124, 102, 74, 102, 121, 124, 113, 112}), extra);
@@ -352,7 +352,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         Logger2.debug(decrypt_string.decrypt(new int[]{191, 253, 222, 204, 218, 239, 222, 216, 218, 246, 209, 217, 211, 222, 203, 218, 205}), decrypt_string.decrypt(new int[]{29335, 248, 249, 211, 242, 214, 244, 227, 254, 225, 242}));
         JSONObject json = widget.getDataJson();
         if (json == null) return;
-        // Uses the same tag rule as prepareVideo. The videoView field is not cleared here.
+        // Uses the same tag rule as onItemSelected. The videoView field is not cleared here.
         int suffix = json.optInt(decrypt_string.decrypt(new int[]{20584, 1, 5, 9, 15, 13, 55, 5, 7, 12, 13}));
         BaseWidget<View> replace = widget.findByTag(decrypt_string.decrypt(new int[]{36932, 50, 45, 32, 33, 43, 27}) + suffix);
         if ((Object) replace instanceof VideoComponent) ((VideoComponent) (Object) replace).release();

@@ -733,7 +733,7 @@ public abstract class RewardLoader {
 
             @Override
             public void onSuccess(AdResponse2 adRes, ReportRecord reportRecord) {
-                // handleAdResponse runs before onNetworkLoaded, so the task already holds its
+                // handleAdResponse runs before markResultReady, so the task already holds its
                 // network task when it is notified.
                 RewardLoader.this.handleAdResponse(adRes, reportRecord, entry, isPreload, loadListener, updateTime, liveParams != null && liveParams.isEnabled(), loadTask);
                 if (loadTask != null) {
