@@ -34,7 +34,7 @@ public class AdUrlBuilder
     }
     url = CacheKeyUtil.putParam(url, decrypt_string.decrypt(new int[]{3059, 133, 172, 128, 134, 145, 135, 138, 131, 150}), paramValue);
 
-    // Assumes getAdSource() is non-null for these ad types, or this throws.
+    // getAdSource() was already read by the type check above, so it is non-null here.
     return CacheKeyUtil.putParam(url,decrypt_string.decrypt(new int[]{
             7859, 210, 215, 236, 199, 202, 195, 214}),   String.valueOf(data.getAdSource().code));
   }

@@ -4,7 +4,8 @@ import com.qq.e.comm.plugin.core.PluginManager;
 
 /**
  * The mobile-network facts of the request body: the operator is the device info's; the radio
- * type, signal level and the two SIM slots' info are read nowhere in the tree (none).
+ * type (which of NetworkUtil's readings it is, the tree does not say), signal level and the two
+ * SIM slots' info: none.
  */
 public class NetworkTypeProvider {
     public static String getOperator() {

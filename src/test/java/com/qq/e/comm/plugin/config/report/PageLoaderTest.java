@@ -40,6 +40,7 @@ public class PageLoaderTest {
         ReportContext context = new ReportContext();
         PageLoader<AdData> loader = PageLoader.getInstance("race1", context, AdType.REWARDVIDEOAD);
         loader.setPageSize(200);
+        // the cache's only filler in the code is the network answer (a yaq.gdtadv body): seed it
         Field field = PageLoader.class.getDeclaredField("loader");
         field.setAccessible(true);
         // the ad's fetch time, under the decoder stand-in's token for its key
