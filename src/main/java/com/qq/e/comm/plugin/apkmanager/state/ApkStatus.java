@@ -29,9 +29,9 @@ public final class ApkStatus {
         return state == 128;
     }
 
-    // Whether the slot's download switch decides for a package in this state (handler.AdSwitches).
-    // Nothing in the tree names such a state, so none is.
-    public static boolean isSwitchControlled(int state) {
+    // Whether the slot's download switch decides for an ad type (handler.AdSwitches).
+    // Nothing in the tree names such a type, so none is.
+    public static boolean isSwitchControlled(int adType) {
         return false;
     }
 
