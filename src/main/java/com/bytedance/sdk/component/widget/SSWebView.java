@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.component.adexpress.base.settings.WebViewConfig;
 import com.bytedance.sdk.component.bridge.JsBridge;
 
 /**
@@ -33,6 +34,8 @@ public class SSWebView extends FrameLayout implements JsBridge {
     private ScrollListener scrollListener;
     private WebViewClient webViewClient;
     private boolean preventTouchEvent;
+    private int configState;
+    private WebViewConfig webViewConfig;
 
     public SSWebView(Context context) {
         super(context);
@@ -197,6 +200,15 @@ public class SSWebView extends FrameLayout implements JsBridge {
         if (settings != null) {
             settings.setMixedContentMode(mode);
         }
+    }
+
+    /**
+     * The JS bridge's state for this page (1: the SDK answered available, 2: the page's info was
+     * given) with the host's web view config (null where the host gave none): kept.
+     */
+    public void applyConfig(int state, WebViewConfig config) {
+        configState = state;
+        webViewConfig = config;
     }
 
     /** Stops what is loading so a new page or template can start cleanly. */

@@ -323,6 +323,10 @@ public class AdSession {
     public void reportEvent(JSONObject event) {
     }
 
+    /** The render page's report call: its event name is not in the tree, so nothing is reported. */
+    public void onReport() {
+    }
+
     /** The session's info for the page is written under hidden keys: nothing is added. */
     public void fillInfo(JSONObject info) {
     }

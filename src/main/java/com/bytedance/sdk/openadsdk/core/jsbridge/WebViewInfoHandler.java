@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
+import com.bytedance.sdk.component.adexpress.base.settings.SettingsManager;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.core.Handler2;
@@ -46,7 +47,7 @@ public class WebViewInfoHandler extends Handler2<JSONObject, JSONObject> {
             } else {
                 jsonObject.put(decrypt_string.decrypt(new int[]{47794,209,221,214,215}), 0);
                 jsonObject.put(decrypt_string.decrypt(new int[]{37584,179,191,180,181,157,163,183}), decrypt_string.decrypt(new int[]{50200,107,109,123,123,125,107,107}));
-                webView.applyConfig(2, AdSdkManager.getInstance().getWebViewConfig());
+                webView.applyConfig(2, SettingsManager.getInstance().getWebViewConfig());
             }
         } catch (Throwable e) {
 

@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
+import com.bytedance.sdk.component.adexpress.base.settings.SettingsManager;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.core.Handler2;
@@ -60,7 +61,7 @@ public class WebViewStatusHandler extends Handler2<JSONObject, JSONObject> {
 
         // Runs after both keys are written, so if updateState throws, the caught path still
         // returns code 0.
-        this.webView.updateState(1, AdSdkManager.getInstance().getWebViewParam());
+        this.webView.applyConfig(1, SettingsManager.getInstance().getWebViewConfig());
 
       } else {
         // -1 covers both an unavailable SDK and a null web view. The message does not tell the two
