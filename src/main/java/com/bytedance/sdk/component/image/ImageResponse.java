@@ -36,4 +36,37 @@ public class ImageResponse<T> {
     public boolean isGif() {
         return data instanceof byte[] && com.bytedance.sdk.component.image.core.format.PluginController.isGif((byte[]) data);
     }
+
+    /** The loaded image's URL and size, for a bitmap (null for bytes); read by the splash loader. */
+    public ImageSize getImageInfo() {
+        if (!(data instanceof android.graphics.Bitmap)) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = (android.graphics.Bitmap) data;
+        return new ImageSize(url, bitmap.getWidth(), bitmap.getHeight());
+    }
+
+    public static class ImageSize {
+        private final String imageUrl;
+        private final int imageWidth;
+        private final int imageHeight;
+
+        ImageSize(String imageUrl, int imageWidth, int imageHeight) {
+            this.imageUrl = imageUrl;
+            this.imageWidth = imageWidth;
+            this.imageHeight = imageHeight;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public int getImageWidth() {
+            return imageWidth;
+        }
+
+        public int getImageHeight() {
+            return imageHeight;
+        }
+    }
 }

@@ -13,8 +13,9 @@ import com.bytedance.sdk.openadsdk.network.ImageLoader;
  * Written from its caller (core.image.load.ImageLoader): one image load by URL over the SDK's
  * image client's engine (network.ImageLoader), with the size, bitmap config, scale type and
  * memory-cache switch the caller gives; the load runs the engine's handler chain and reports a
- * bitmap, or a GIF's bytes. The key, tag, options and priority are taken and not read: the engine
- * keys its caches by URL and size itself and runs every load on one pool.
+ * bitmap, or a GIF's bytes; the options' status listener is told the load's steps. The key, tag and
+ * priority are taken and not read: the engine keys its caches by URL and size itself and runs every
+ * load on one pool.
  */
 public class ImageRequestFactory {
 
@@ -29,6 +30,7 @@ public class ImageRequestFactory {
         private Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
         private ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_INSIDE;
         private boolean useMemoryCache = true;
+        private LoadOptions loadOptions;
 
         Builder(String url) {
             this.url = url;
@@ -67,6 +69,7 @@ public class ImageRequestFactory {
         }
 
         public Builder loadOptions(LoadOptions options) {
+            this.loadOptions = options;
             return this;
         }
 
@@ -82,7 +85,8 @@ public class ImageRequestFactory {
         public void load(ImageCallback callback, int priority) {
             new ImageRequest(ImageLoader.getEngine(), url, ImageRequest.RESULT_BITMAP_OR_BYTES,
                     new CacheConfig(useMemoryCache, true, false), callback)
-                    .setMaxSize(width, height).setBitmapConfig(bitmapConfig).setScaleType(scaleType).start();
+                    .setMaxSize(width, height).setBitmapConfig(bitmapConfig).setScaleType(scaleType)
+                    .setStatusListener(loadOptions == null ? null : loadOptions.getStatusListener()).start();
         }
     }
 }

@@ -68,6 +68,11 @@ public class ImageRequest {
         return this;
     }
 
+    public ImageRequest setStatusListener(StatusListener listener) {
+        this.statusListener = listener;
+        return this;
+    }
+
     public ImageRequest setBitmapConfig(Bitmap.Config config) {
         this.bitmapConfig = config;
         return this;

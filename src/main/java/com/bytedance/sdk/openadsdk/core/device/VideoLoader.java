@@ -1,5 +1,17 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
+import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+
+import com.bytedance.sdk.openadsdk.core.image.load.ImageResult;
+
+import com.bytedance.sdk.openadsdk.core.image.load.ImageLoader;
+
+import com.bytedance.sdk.component.image.StatusListener;
+
+import com.bytedance.sdk.component.image.LoadOptions;
+
+import com.bytedance.sdk.component.image.ImageResponse;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,5 +38,41 @@ public final class VideoLoader {
         }
         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
         return bitmap == null ? null : new BitmapDrawable(null, bitmap);
+    }
+
+    /** Outcome of an image load by loadVideo / loadVideoWithOptions (for the network splash loader). */
+    public interface LoadCallback {
+        void onSuccess(ImageResult data, ImageResponse response);
+
+        void onFailure();
+
+        void onCancel();
+    }
+
+    /** Loads the image through core.image.load.ImageLoader at the given size. */
+    public static void loadVideo(ImageInfo imageInfo, int width, int height, LoadCallback callback, String tag) {
+        new ImageLoader().loadImage(imageInfo, toCallback(callback), width, height, tag);
+    }
+
+    /** As loadVideo, with a priority, a listener told the load's steps and the memory-cache switch. */
+    public static void loadVideoWithOptions(ImageInfo imageInfo, int width, int height, LoadCallback callback, String tag,
+                                            int priority, StatusListener listener, boolean useMemoryCache) {
+        new ImageLoader().loadImageWithOptions(imageInfo, toCallback(callback), width, height, tag, priority,
+                new LoadOptions(listener), useMemoryCache);
+    }
+
+    private static ImageLoader.Callback2 toCallback(final LoadCallback callback) {
+        return new ImageLoader.Callback2() {
+            public void onComplete() {
+            }
+
+            public void onError(int code, String message, Throwable throwable) {
+                callback.onFailure();
+            }
+
+            public void onSuccess(ImageResponse response, ImageResult result) {
+                callback.onSuccess(result, response);
+            }
+        };
     }
 }

@@ -20,4 +20,9 @@ public class ImageResult {
         this.bitmap = bitmap;
         this.value = value;
     }
+
+    /** Whether an image came (bytes or a bitmap); read by the network splash loader's preload. */
+    public boolean isSuccess() {
+        return bytes != null || bitmap != null;
+    }
 }

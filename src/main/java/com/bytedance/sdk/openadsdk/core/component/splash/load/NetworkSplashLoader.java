@@ -45,7 +45,7 @@ public class NetworkSplashLoader implements SplashLoader {
         response.setType(request.getSplashType());
         response.setAdData(request.getAdData());
         // For splash mode 4, success is reported at once and no image is loaded.
-        if (AppContext.getInstance().getSplashMode(request.getSlotId()) == 4) {
+        if (AppContext.getSettings().getSplashMode(request.getSlotId()) == 4) {
             SplashAdResult result = new SplashAdResult(request.getAdData(), request.getSplashType());
             // Only the second call counts, so success ends up equal to isAllowCache.
             result.setSuccess(false);
@@ -77,11 +77,11 @@ public class NetworkSplashLoader implements SplashLoader {
                 SplashAdResult result = new SplashAdResult(data, request.getAdData(), request.getSplashType());
                 result.setSuccess(false);
                 result.setSuccess(request.isAllowCache());
-                result.setSlotTag(request.getRequestTag());
+                result.setRequestTag(request.getRequestTag());
                 if (response != null) {
-                    result.setExtras(response.getExtras());
+                    result.setExtras(response.getHeaders());
                     result.setImageUrl(response.getUrl());
-                    result.setTargetValue(MapValueResolver.getTargetValue(response.getExtras()));
+                    result.setTargetValue(MapValueResolver.getTargetValue(response.getHeaders()));
                     // When image info is present, its URL replaces the response URL set just
                     // above, and its size is copied too.
                     if (response.getImageInfo() != null) {
@@ -141,7 +141,7 @@ public class NetworkSplashLoader implements SplashLoader {
         if (adData == null) {
             allowed = false;
         } else {
-            int type = adData.getTabCount();
+            int type = adData.getTabIndex();
             switch (type) {
                 case 3:
                 case 4:

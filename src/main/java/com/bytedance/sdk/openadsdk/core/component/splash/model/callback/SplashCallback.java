@@ -7,4 +7,8 @@ public interface SplashCallback<S, F> {
     void onSuccess(S result);
 
     void onFailure(F info);
+
+    /** The media was fetched from the network before it was decoded (the network splash loader). */
+    default void onPreloaded(S result) {
+    }
 }
