@@ -18,7 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 /**
- * Turns loaded media bytes into something a view shows (written for the ugeno loader's mask image).
+ * Turns loaded media bytes into something a view shows (written for the ugeno loader's mask image),
+ * and loads an ad image by its info and size (for the network splash loader).
  */
 public final class VideoLoader {
     private VideoLoader() {
