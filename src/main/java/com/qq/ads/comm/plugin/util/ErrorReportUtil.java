@@ -96,4 +96,33 @@ public class ErrorReportUtil {
     public static void reportLatency(ReportContext rc, long optimization) {
         ReportUtils.reportLatency(rc, optimization);
     }
+
+    /** The exposure timing reports below: their event ids are not in the tree, so they are only logged. */
+    public static void reportFlag(boolean flag, ReportContext rc) {
+        ReportUtils.log("flag", rc, flag ? 1 : 0);
+    }
+
+    public static void reportLoadEvent(ReportContext rc) {
+        ReportUtils.log("loaded", rc);
+    }
+
+    public static void reportLoadCost(ReportContext rc, long cost) {
+        ReportUtils.log("load cost", rc, cost);
+    }
+
+    public static void reportShowDelay(ReportContext rc, long delay) {
+        ReportUtils.log("show delay", rc, delay);
+    }
+
+    public static void reportClickDelay(ReportContext rc, long delay) {
+        ReportUtils.log("click delay", rc, delay);
+    }
+
+    public static void reportExposeDelay(ReportContext rc, long videoDuration, long delay) {
+        ReportUtils.log("expose delay", rc, videoDuration, delay);
+    }
+
+    public static void reportCloseDelay(ReportContext rc, long delay) {
+        ReportUtils.log("close delay", rc, delay);
+    }
 }

@@ -10,7 +10,7 @@ import com.qq.e.comm.util.GDTLogger;
  */
 public class ReportUtils {
 
-    private static void log(String what, ReportContext context, long... values) {
+    static void log(String what, ReportContext context, long... values) {
         StringBuilder sb = new StringBuilder(what).append(' ').append(context);
         for (long value : values) {
             sb.append(' ').append(value);

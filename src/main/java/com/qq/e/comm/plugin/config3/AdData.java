@@ -637,6 +637,16 @@ public class AdData implements ReportContext.AdSource {
         return landingUrl;
     }
 
+    /** The ad type number the parser reads from the ad's JSON. */
+    public final int getAdType() {
+        return adTypeValue;
+    }
+
+    /** When the ad was shown: nothing in the tree records it, so 0 (unrecorded). */
+    public final long getShowTime() {
+        return 0L;
+    }
+
     public final long getFinishTime() {
 
         return finishTime;

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
-import com.qq.ads.comm.plugin.util.CacheKeyUtil;
+import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.ads.comm.plugin.util.EventReporter;
 
 /**
@@ -62,7 +62,7 @@ public class ReportCounter implements PlayProgressListener {
     private int loadThreshold(boolean alt) {
         int threshold = -1;
         String key = alt ? decrypt_string.decrypt(new int[] { 13870, 75, 88, 94, 76, 74, 89 }) : decrypt_string.decrypt(new int[] { 19300, 1, 18, 20, 6, 0 });
-        int configValue = ConfigStore.getIntConfigWithParams(ConfigManager.getValue(key, adInfo.getAdSource()), this.adInfo.getPlacementId(), -1, this.adInfo.getAdConfig());
+        int configValue = ConfigStore.getIntConfigWithParams(ConfigManager.buildKey(key, adInfo.getAdSource()), this.adInfo.getPlacementId(), -1, this.adInfo.getAdConfig());
         if (configValue == -1) {
             // Both ternaries resolve to the same key for a given alt, so the fallback differs only
             // in skipping the ConfigManager mapping.
@@ -90,7 +90,7 @@ public class ReportCounter implements PlayProgressListener {
             params.put(decrypt_string.decrypt(new int[] { 49455, 77, 91, 75 }), this.total);
             params.put(decrypt_string.decrypt(new int[] { 58057, 165, 171, 189 }), this.lastStatus);
             params.put(decrypt_string.decrypt(new int[] { 47133, 116, 113, 107 }), eventCode);
-            String posId = CacheKeyUtil.toKey(this.adInfo.getPosId());
+            String posId = ApkFileHelper.toKey(this.adInfo.getPosId());
             params.put(decrypt_string.decrypt(new int[] { 23178, 255, 248, 230 }), posId);
             params.put(decrypt_string.decrypt(new int[] { 48637, 147, 152, 137, 142 }), this.sourceBuilder);
             params.put(decrypt_string.decrypt(new int[] { 47063, 165, 182, 163, 178 }), this.valueBuilder);
@@ -127,7 +127,7 @@ public class ReportCounter implements PlayProgressListener {
             // Network type and the first plays value are captured once for the object's whole
             // life.
             if (sourceBuilder.length() < 1) {
-                sourceBuilder.append(PluginManager.getInstance().getStore().getNetworkInfo().getType());
+                sourceBuilder.append(PluginManager.getInstance().getStore().getNetworkType().getStatus());
             }
 
             if (valueBuilder.length() < 1) {

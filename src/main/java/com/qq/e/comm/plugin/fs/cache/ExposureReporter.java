@@ -5,7 +5,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.NativeAdData;
+import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.config3.InterstitialAdData;
 import com.qq.e.comm.plugin.display2.LoadState;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoReporter;
@@ -24,7 +24,7 @@ public class ExposureReporter {
      */
     private static String getSourceType(AdData adData) {
         String itype;
-        if (adData instanceof NativeAdData) {
+        if (adData instanceof NativeAdItem) {
             itype = decrypt_string.decrypt(new int[]{
                     17026, 208, 231, 245, 227, 240, 230});
         } else if (adData instanceof InterstitialAdData) {
@@ -78,15 +78,15 @@ public class ExposureReporter {
      * close times of 0 are treated as unrecorded and skipped.
      */
     private static void reportAllTimestamps(AdData adData) {
-        ErrorReportUtil.reportLoadCost(ReportContext.of(adData), adData.getLoadedTime() - adData.getStartTime());
+        ErrorReportUtil.reportLoadCost(ReportContext.of(adData), adData.getEndTime() - adData.getStartTime());
         if (adData.getShowTime() > 0L) {
-            ErrorReportUtil.reportShowDelay(ReportContext.of(adData), adData.getShowTime() - adData.getLoadedTime());
+            ErrorReportUtil.reportShowDelay(ReportContext.of(adData), adData.getShowTime() - adData.getEndTime());
         }
         List<Long> clickTimes = adData.getClickTimes();
         if (clickTimes != null && clickTimes.size() > 0) {
             // Each recorded click produces its own report, and a null or empty list produces none.
             for (long clickTime : clickTimes) {
-                ErrorReportUtil.reportClickDelay(ReportContext.of(adData), clickTime - adData.getLoadedTime());
+                ErrorReportUtil.reportClickDelay(ReportContext.of(adData), clickTime - adData.getEndTime());
             }
         }
 
@@ -94,11 +94,11 @@ public class ExposureReporter {
         if (exposeTimes != null && exposeTimes.size() > 0) {
             // Each exposure is sent along with the video duration.
             for (long exposeTime : exposeTimes) {
-                ErrorReportUtil.reportExposeDelay(ReportContext.of(adData), adData.getVideoDuration(), exposeTime - adData.getLoadedTime());
+                ErrorReportUtil.reportExposeDelay(ReportContext.of(adData), adData.getVideoDuration(), exposeTime - adData.getEndTime());
             }
         }
-        if (adData.getCloseTime() > 0L) {
-            ErrorReportUtil.reportCloseDelay(ReportContext.of(adData), adData.getCloseTime() - adData.getLoadedTime());
+        if (adData.getFinishTime() > 0L) {
+            ErrorReportUtil.reportCloseDelay(ReportContext.of(adData), adData.getFinishTime() - adData.getEndTime());
         }
     }
 
@@ -124,21 +124,21 @@ public class ExposureReporter {
     private static void reportDurations(AdData adData) {
         // One context is shared by all reports below, instead of being rebuilt per call.
         ReportContext reportContext = ReportContext.of(adData);
-        RewardVideoReporter.reportLoadCost(reportContext, adData.getLoadedTime() - adData.getStartTime());
+        RewardVideoReporter.reportLoadCost(reportContext, adData.getEndTime() - adData.getStartTime());
         if (adData.getShowTime() > 0L) {
             RewardVideoReporter.reportShowDelay(reportContext,
-                    adData.getShowTime() - adData.getLoadedTime());
+                    adData.getShowTime() - adData.getEndTime());
         }
         List<Long> clickTimes = adData.getClickTimes();
         if (clickTimes != null && clickTimes.size() > 0) {
             for (long clickTime : clickTimes) {
                 RewardVideoReporter.reportClickDelay(reportContext,
-                        clickTime - adData.getLoadedTime());
+                        clickTime - adData.getEndTime());
             }
         }
-        if (adData.getCloseTime() > 0L) {
+        if (adData.getFinishTime() > 0L) {
             RewardVideoReporter.reportCloseDelay(reportContext,
-                    adData.getCloseTime() - adData.getLoadedTime());
+                    adData.getFinishTime() - adData.getEndTime());
         }
     }
 
