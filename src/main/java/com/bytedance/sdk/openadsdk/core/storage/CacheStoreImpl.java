@@ -6,7 +6,6 @@ import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.storage.CacheQuery;
-import com.bytedance.sdk.openadsdk.core.storage.MultiProcessAdStore;
 import com.common.decrypt_string;
 
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 /**
  *   各个进行独立的业务线，在独立的key区间任意增删改查不互相影响
  */
-class CacheStoreImpl implements CacheStore {
+class CacheStoreImpl implements CacheQuery {
 
     /**
      * One store backs every business line; buildKey gives each key its own prefixed entry, so
@@ -28,10 +27,10 @@ class CacheStoreImpl implements CacheStore {
                     , 167, 165, 174, 163, 153, 173, 176}));
 
     @Override
-    public void put(String key, MultiProcessAdStore splashAdStore, boolean isCache, long maxAge, CacheQuery query) {
+    public void saveRecord(String key, AdCache.CacheRecord splashAdStore, boolean isCache, long maxAge, AdCache.CachePolicy query) {
         Logger2.log(decrypt_string.decrypt(new int[]{21985, 172, 132, 149, 128, 162, 128, 130, 137, 132, 170, 151
                 , 169, 132, 141, 145, 132, 147}), key + decrypt_string.decrypt(new int[]{38445, 92449, 88, 88, 68, 73
-                , 92471}) + splashAdStore.tag + decrypt_string.decrypt(new int[]{17720, 24, 75, 89, 78, 93, 24, 75, 76
+                , 92471}) + splashAdStore.id + decrypt_string.decrypt(new int[]{17720, 24, 75, 89, 78, 93, 24, 75, 76
                 , 89, 74, 76}));
 
         // The loaded set is copied and edited, and the store only changes at the final
@@ -61,9 +60,9 @@ class CacheStoreImpl implements CacheStore {
         }
 
         // The six-argument constructor stamps the current version. isCache becomes the enabled
-        // flag, and maxAge is stored in the lastUsed slot that MOST_RECENT compares.
-        CacheItem cacheItem = new CacheItem(splashAdStore.url, splashAdStore.createTime, splashAdStore.expireTime,
-                isCache, splashAdStore.tag, maxAge);
+        // flag, and maxAge is stored in the lastUsed slot that SECONDARY compares.
+        CacheItem cacheItem = new CacheItem(splashAdStore.data, splashAdStore.createTime, splashAdStore.expireTime,
+                isCache, splashAdStore.id, maxAge);
 
         // Entries are held as JSON strings in a set, so an entry that serializes identically to
         // one already present is not duplicated.
@@ -71,13 +70,13 @@ class CacheStoreImpl implements CacheStore {
 
         Logger2.log(decrypt_string.decrypt(new int[]{21985, 172, 132, 149, 128, 162, 128, 130, 137, 132, 170, 151
                 , 169, 132, 141, 145, 132, 147}), key + decrypt_string.decrypt(new int[]{38445, 92449, 88, 88, 68, 73
-                , 92471}) + splashAdStore.tag + decrypt_string.decrypt(new int[]{18840, 184, 235, 249, 238, 253, 184, 254
+                , 92471}) + splashAdStore.id + decrypt_string.decrypt(new int[]{18840, 184, 235, 249, 238, 253, 184, 254
                 , 241, 246, 241, 235, 240}));
         cacheStore.putStringSet(buildKey(key), array);
     }
 
     @Override
-    public MultiProcessAdStore get(String key, CacheQuery query) {
+    public AdCache.CacheRecord loadRecord(String key, AdCache.CachePolicy query) {
         CopyOnWriteArraySet<String> array = new CopyOnWriteArraySet<>();
         array.addAll(cacheStore.getStringSet(buildKey(key), array));
 
@@ -85,10 +84,10 @@ class CacheStoreImpl implements CacheStore {
     }
 
     /**
-     * Returns null when no entry is usable. Any strategy other than NEWEST and MOST_RECENT returns
+     * Returns null when no entry is usable. Any order other than PRIMARY and SECONDARY returns
      * the first usable entry in iteration order.
      */
-    private MultiProcessAdStore findBest(CopyOnWriteArraySet<String> items, CacheQuery query) {
+    private AdCache.CacheRecord findBest(CopyOnWriteArraySet<String> items, AdCache.CachePolicy query) {
         CacheItem result = null;
 
         for (String item : items) {
@@ -98,36 +97,36 @@ class CacheStoreImpl implements CacheStore {
                 continue;
             }
 
-            switch (query.getStrategy()) {
-                case NEWEST:
+            switch (query.getOrderMode()) {
+                case PRIMARY:
                     if (result == null || result.createTime < tmp.createTime) {
                         result = tmp;
                     }
                     break;
-                case MOST_RECENT:
+                case SECONDARY:
                     if (result == null || result.lastUsed < tmp.lastUsed) {
                         result = tmp;
                     }
                     break;
                 default:
-                    return new MultiProcessAdStore(tmp.url, tmp.createTime, tmp.expireTime, tmp.tag);
+                    return new AdCache.CacheRecord(tmp.url, tmp.createTime, tmp.expireTime, tmp.tag);
             }
         }
 
         if (result != null) {
-            return new MultiProcessAdStore(result.url, result.createTime, result.expireTime, result.tag);
+            return new AdCache.CacheRecord(result.url, result.createTime, result.expireTime, result.tag);
         }
 
         return null;
     }
 
     @Override
-    public void remove(String key) {
+    public void deleteByKey(String key) {
         cacheStore.remove(buildKey(key));
     }
 
     @Override
-    public void clear(CacheQuery query) {
+    public void deleteByRequest(AdCache.CachePolicy query) {
         // The query is ignored; this wipes the whole store, every key of every business line.
         cacheStore.clear();
     }
@@ -137,7 +136,7 @@ class CacheStoreImpl implements CacheStore {
      * Survivors are re-serialized rather than kept verbatim.
      */
     @Override
-    public void removeExpired(String key, CacheQuery query) {
+    public void deleteStale(String key, AdCache.CachePolicy query) {
         CopyOnWriteArraySet<String> all = new CopyOnWriteArraySet<>();
         all.addAll(cacheStore.getStringSet(buildKey(key), all));
 
@@ -162,7 +161,7 @@ class CacheStoreImpl implements CacheStore {
      * as equal, so a null tag removes entries whose tag is null.
      */
     @Override
-    public void removeByTag(String key, String tag) {
+    public void deleteMatching(String key, String tag) {
         CopyOnWriteArraySet<String> all = new CopyOnWriteArraySet<>();
         all.addAll(cacheStore.getStringSet(buildKey(key), all));
 
@@ -187,7 +186,7 @@ class CacheStoreImpl implements CacheStore {
      * rewritten with their fallback values.
      */
     @Override
-    public void disableAll(String key) {
+    public void resetCount(String key) {
         CopyOnWriteArraySet<String> all = new CopyOnWriteArraySet<>();
         all.addAll(cacheStore.getStringSet(buildKey(key), all));
 
@@ -210,7 +209,7 @@ class CacheStoreImpl implements CacheStore {
      * Only entries with the matching tag are rewritten; all others keep their exact stored string.
      */
     @Override
-    public void setEnabledByTag(String key, String tag, boolean isEnabled) {
+    public void updateFlag(String key, String tag, boolean isEnabled) {
         CopyOnWriteArraySet<String> all = new CopyOnWriteArraySet<>();
         all.addAll(cacheStore.getStringSet(buildKey(key), all));
 
@@ -238,7 +237,7 @@ class CacheStoreImpl implements CacheStore {
      * Uses the same usability test as get and stops at the first hit.
      */
     @Override
-    public boolean hasMatch(String key, CacheQuery query) {
+    public boolean hasRecord(String key, AdCache.CachePolicy query) {
         CopyOnWriteArraySet<String> all = new CopyOnWriteArraySet<>();
         all.addAll(cacheStore.getStringSet(buildKey(key), all));
 
@@ -309,7 +308,7 @@ class CacheStoreImpl implements CacheStore {
         }
 
         public CacheItem(String url, long createTime, long expireTime, boolean enabled, String tag, long lastUsed) {
-            // Every newly created item carries version 6466. Strict mode treats any other value,
+            // Every newly created item carries version 6466. The extra filter treats any other value,
             // such as the 0 read from an entry with no version field, as expired.
             this(url, createTime, expireTime, enabled, tag, lastUsed, 6466);
         }
@@ -328,7 +327,7 @@ class CacheStoreImpl implements CacheStore {
         /**
          * An expired item is never usable; otherwise the answer depends only on the enabled flag.
          */
-        public boolean isUsable(CacheQuery query) {
+        public boolean isUsable(AdCache.CachePolicy query) {
             if (isExpired(query)) {
                 return false;
             }
@@ -336,7 +335,7 @@ class CacheStoreImpl implements CacheStore {
             return !enabled;
         }
 
-        public boolean isExpired(CacheQuery query) {
+        public boolean isExpired(AdCache.CachePolicy query) {
             // expireTime is compared with the wall clock in epoch milliseconds. The comparison is
             // strictly greater, so an item is still valid in its expiry millisecond.
             if (System.currentTimeMillis() > expireTime) {
@@ -348,7 +347,7 @@ class CacheStoreImpl implements CacheStore {
                 return true;
             }
 
-            if (query.isStrictMode() && 6466 != version) {
+            if (query.useExtraFilter() && 6466 != version) {
                 return true;
             }
 
