@@ -3219,6 +3219,30 @@ public class AdData {
         return linkInfo;
     }
 
+    // Written into the express template's JSON by nativeexpress.json.AdJsonBuilder; the parser in
+    // the tree fills none of them (their keys are not in the tree), so they stay unset.
+    private JSONObject renderOptions;
+    private String subtitle;
+    private double rating;
+    private int displayStyle;
+
+    /** The template's render options, or null. */
+    public JSONObject getRenderOptions() {
+        return renderOptions;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public double getRating() {
+        return rating;
+    }
+
+    public int getDisplayStyle() {
+        return displayStyle;
+    }
+
     /** Whether the ad carries a video. */
     public static boolean hasVideo(AdData ad) {
         return ad != null && ad.getVideoMaterial() != null;

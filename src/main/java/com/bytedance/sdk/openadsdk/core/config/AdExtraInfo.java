@@ -56,4 +56,22 @@ public class AdExtraInfo {
     public void setValue(String value) {
         this.value = value;
     }
+
+    // The name, title and key of an extra item (AdJsonBuilder writes them into the template's ad
+    // JSON and looks values up by key): nothing in the tree sets them, so they stay unset.
+    private String name;
+    private String title;
+    private String key;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getKey() {
+        return key;
+    }
 }

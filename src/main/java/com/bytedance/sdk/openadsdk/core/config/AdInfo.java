@@ -353,4 +353,11 @@ public class AdInfo {
 
     private List<String> permissionList;
 
+
+    private long appSize;
+
+    /** The app's size (AdJsonBuilder writes it into the template's ad JSON): nothing in the tree sets it. */
+    public long getAppSize() {
+        return appSize;
+    }
 }

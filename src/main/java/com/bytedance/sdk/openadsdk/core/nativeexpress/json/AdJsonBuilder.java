@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.ExtraAdConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
+import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.ExpressCacheManager;
@@ -65,7 +66,7 @@ public class AdJsonBuilder {
             }
             root.put(decrypt_string.decrypt(new int[]{45836, 116, 95, 101, 118, 105}), size);
 
-            CacheInfo interaction = ad.getInteractionInfo();
+            CacheInfo interaction = ad.getCacheInfo();
             if (interaction != null) {
                 String path = interaction.getPath();
                 String dataKey = decrypt_string.decrypt(new int[]{560, 72, 100, 85, 93, 64, 92, 81, 68, 85});
@@ -260,14 +261,14 @@ public class AdJsonBuilder {
             }
 
             JSONObject video;
-            if (VideoSourceInfo.getVideo(ad) != null) {
-                video = VideoSourceInfo.getVideoModel(ad).toJson();
+            if (VideoSourceInfo.getOrCreatePrimary(ad) != null) {
+                video = VideoSourceInfo.createVideoModel(ad).toJson();
                 // Caps the value at 60 for image mode 2
-                if (ad.getImageMode() == 2 && VideoSourceInfo.getDuration(ad) > 60.0D) {
+                if (ad.getImageMode() == 2 && VideoSourceInfo.getVideoDuration(ad) > 60.0D) {
                     video.put(decrypt_string.decrypt(new int[]{22033, 103, 120, 117, 116, 126, 78, 117, 100, 99, 112, 101, 120, 126, 127}), 60);
                 }
 
-                if (VideoInfoFactory.isVideoAd(ad)) {
+                if (AdTypes.isVideoType(ad)) {
                     int[] videoSize = VideoSourceInfo.getVideoSize(ad);
                     // Width and height are copied from the size array only when it has at least
                     // two entries and isSizeValid is false. Index 0 goes to the first key and
@@ -362,7 +363,7 @@ public class AdJsonBuilder {
                 return;
             }
 
-            ad.getActionHandler().appendTo(target);
+            ad.getEmbedInfo().writeTo(target);
         }
 
     }
