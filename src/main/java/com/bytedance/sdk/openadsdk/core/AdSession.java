@@ -413,4 +413,17 @@ public class AdSession {
             webView.setScaleY(scale);
         }
     }
+
+    private int[] pageSize;
+    private int[] pageBounds;
+
+    /** The page asks for another size (width, height): kept (the units are not in the tree). */
+    public void setSize(int width, int height) {
+        pageSize = new int[]{width, height};
+    }
+
+    /** The page asks for another place and size (x, y, width, height; MAX_VALUE where not given): kept. */
+    public void setBounds(int x, int y, int width, int height) {
+        pageBounds = new int[]{x, y, width, height};
+    }
 }

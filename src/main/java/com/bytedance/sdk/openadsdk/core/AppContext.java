@@ -42,6 +42,18 @@ public final class AppContext {
         return null;
     }
 
+    /**
+     * Where the page's dispatch call hands an ad and its args (AdDispatchHandler). Nothing in the
+     * tree receives them, so they go nowhere.
+     */
+    public static AdDispatcher getDispatcher() {
+        return new AdDispatcher() {
+            @Override
+            public void dispatch(com.bytedance.sdk.openadsdk.core.config.AdData ad, org.json.JSONObject args) {
+            }
+        };
+    }
+
     /** The server settings in force. */
     public static SdkSettings getSettings() {
         return SdkSettings.getInstance();

@@ -2915,6 +2915,21 @@ public class AdData {
         return 0;
     }
 
+    // download.action.MiddlePageController: the video duration it reports with a click (a number
+    // as text), whether a click is intercepted to the download bridge, and whether the download is
+    // blocked; no parser in the tree reads them (none, no, no).
+    public String getDuration() {
+        return null;
+    }
+
+    public boolean isInterceptEnabled() {
+        return false;
+    }
+
+    public boolean isDownloadBlocked() {
+        return false;
+    }
+
     /**
      * Creates the video source info on demand, so an object without one still accepts a model. Any
      * other data already in an existing instance is kept.

@@ -398,4 +398,9 @@ public class ConfigSettings {
             e.printStackTrace();
         }
     }
+
+    /** How the ad's app is opened: its download info's open type (MiddlePageController opens a payload at 3), 0 without one. */
+    public static int getOpenType(AdData adData) {
+        return adData == null || adData.getDownloadInfo() == null ? 0 : adData.getDownloadInfo().getOpenType();
+    }
 }

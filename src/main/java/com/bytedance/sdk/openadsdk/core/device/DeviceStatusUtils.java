@@ -1868,4 +1868,10 @@ public class DeviceStatusUtils {
     public static boolean isPluginSupported(AdData adResponse) {
         return false;
     }
+
+    /** Whether the app is in the foreground (MiddlePageController): the activity tracker does not see it in the background. */
+    public static boolean isAppVisible(Context context) {
+        ActivityStateTracker tracker = AdSdkManager.getInstance().getActivityTracker();
+        return tracker != null && !tracker.isInBackground();
+    }
 }

@@ -22,15 +22,18 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.core.WebPageLauncher;
+import com.bytedance.sdk.openadsdk.core.AdDeepLinkOpener;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTMiddlePageActivity;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.AdClickHandler;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.DeepLinkOpener;
-import com.bytedance.sdk.openadsdk.core.compliance.market.callback.AdConfig;
-import com.bytedance.sdk.openadsdk.core.compliance.market.callback.BridgeCallback;
+import com.ss.android.download.api.download.DownloadStatusChangeListener;
+import com.ss.android.download.api.config.OnItemClickListener;
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadEventConfig;
+import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
-import com.bytedance.sdk.openadsdk.core.config.AdParams;
+import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportParams;
@@ -42,7 +45,7 @@ import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.JsBridgeCalls;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
-import com.bytedance.sdk.openadsdk.core.download.action.prompt.CloseAction;
+import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptGate;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.DefaultCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.RewardCloseAction;
@@ -73,14 +76,14 @@ import org.json.JSONObject;
 
 public class MiddlePageController extends BaseAdController {
 
-    private AdConfig adData;
+    private DownloadStatusChangeListener adData;
     private boolean retryEnabled;
     private WeakHandler handler;
     protected AdData adInfo;
     protected volatile boolean isLoading;
     protected boolean hasReported;
     private HashSet<Integer> eventIds;
-    protected AdParams adParams;
+    protected ReportInfo adParams;
     protected AtomicBoolean isShowPending;
     protected String codeId;
     private DownloadEventSender interactionHolder;
@@ -96,6 +99,26 @@ public class MiddlePageController extends BaseAdController {
     protected AtomicInteger state;
     protected Bridge bridge;
     protected WeakReference<Context> contextRef;
+
+    /**
+     * Not in the first commit; written from its subclass's call (DeepLinkHandler: context, ad, tag)
+     * and from what the class uses: the host's bridge, the ad's banner info as its params (as
+     * DownloadBridgeController takes them), and the state it keeps. Its listener for the bridge is
+     * made nowhere in the tree, so none is sent.
+     */
+    public MiddlePageController(Context context, AdData ad, String codeId) {
+        this.contextRef = new WeakReference<>(context);
+        this.adInfo = ad;
+        this.codeId = codeId;
+        this.adParams = ad == null ? null : ad.getReportInfo();
+        this.bridge = AdSdkManager.getInstance().getBridge();
+        this.handler = new WeakHandler(android.os.Looper.getMainLooper(), this);
+        this.isShowPending = new AtomicBoolean(false);
+        this.pendingClose = new AtomicBoolean(false);
+        this.state = new AtomicInteger(0);
+        this.interactionHolder = new DownloadEventSender();
+        this.pendingEvents = new java.util.ArrayList<>();
+    }
 
     @Override
     public PromptController getDownloadHelper() {
@@ -141,7 +164,7 @@ public class MiddlePageController extends BaseAdController {
             copy.addAll(eventIds);
             eventIds.clear();
             final Iterator eventsSend = copy.iterator();
-            ThreadUtils2.post(new AsyncTask2(decrypt_string.decrypt(new int[]{41869, 255, 232, 224, 226, 251, 232, 210, 225, 226, 234, 210, 229, 236, 227, 225, 233, 232, 255})) {
+            ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{41869, 255, 232, 224, 226, 251, 232, 210, 225, 226, 234, 210, 229, 236, 227, 225, 233, 232, 255})) {
                 @Override
                 public void run() {
                     while (eventsSend.hasNext()) {
@@ -249,8 +272,8 @@ public class MiddlePageController extends BaseAdController {
         if (!isShowBlocked()) {
             return;
         }
-        JsBridgeCalls.recordClick(codeId, codeId, materialObj);
-        String adKey = adParams.getId();
+        JsBridgeCalls.sendAdEvent(codeId, codeId, materialObj);
+        String adKey = adParams.getAdId();
         final BridgeParams params = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{65510, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148, 138}), adKey).put(decrypt_string.decrypt(new int[]{34830, 111, 109, 122, 103, 97, 96, 81, 122, 119, 126, 107, 81, 108, 123, 122, 122, 97, 96}), 2);
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getDuration())) {
             // The duration is parsed as a double and truncated, e.g. "12.9" becomes 12. A
@@ -273,7 +296,7 @@ public class MiddlePageController extends BaseAdController {
                         return;
                     }
                     JsBridgeCalls.sendDisplayState(0);
-                    getDownloadHelper().updateAction(createCloseAction());
+                    getDownloadHelper().setGate(createCloseAction());
                     params.remove(decrypt_string.decrypt(new int[]{40394, 174, 165, 189, 164, 166, 165, 171, 174, 136, 191, 190, 190, 165, 164, 137, 166, 163, 169, 161, 134, 163, 185, 190, 175, 164, 175, 184}));
                     if (tryShowCompliance(null, null, params)) {
                         return;
@@ -281,7 +304,7 @@ public class MiddlePageController extends BaseAdController {
                     handleShowType(params);
                 }
             };
-            JsBridgeCalls.attachListener(params, dialogCallback);
+            JsBridgeCalls.putSdkObject(params, dialogCallback);
             // true means the compliance prompt has taken over and will call the listener itself.
             if (tryShowCompliance(null, dialogCallback, params)) {
                 return;
@@ -304,10 +327,10 @@ public class MiddlePageController extends BaseAdController {
         if (ConfigSettings.isDataEnabled(adInfo)) {
             return true;
         }
-        String id = adParams.getId();
+        String id = adParams.getAdId();
         // Bridge call 6 returning true stops the show. It also posts a toast on the UI thread.
         if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{1333, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), id)).f(), Boolean.class).booleanValue()) {
-            ThreadUtils2.post(new Runnable() {
+            ThreadUtils2.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getContext(), decrypt_string.decrypt(new int[]{41176, 130636, 120304, 117691, 129008, 126675, 77733, 246, 246, 246}), 0).show();
@@ -349,24 +372,24 @@ public class MiddlePageController extends BaseAdController {
         if (bridge == null) {
             return;
         }
-        final BridgeParams extraParams = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), null).put(decrypt_string.decrypt(new int[]{6365, 185, 178, 170, 179, 177, 178, 188, 185, 159, 168, 169, 169, 178, 179, 158, 177, 180, 190, 182, 145, 180, 174, 169, 184, 179, 184, 175}), listener).addAll(params);
+        final BridgeParams extraParams = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), null).put(decrypt_string.decrypt(new int[]{6365, 185, 178, 170, 179, 177, 178, 188, 185, 159, 168, 169, 169, 178, 179, 158, 177, 180, 190, 182, 145, 180, 174, 169, 184, 179, 184, 175}), listener).withAll(params);
         // Below version 4500 the callback entry stays null and the bridge is called only once.
         if (SdkConfig.versionCode < 4500) {
             bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, extraParams).f(), Void.class);
             return;
         }
-        extraParams.put(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), new BridgeCallback() {
+        extraParams.put(decrypt_string.decrypt(new int[]{60274, 27, 6, 23, 31, 49, 30, 27, 17, 25, 62, 27, 1, 6, 23, 28, 23, 0}), new OnItemClickListener() {
             @Override
-            public void onResult(Bridge bridgeStack, Bridge messageTask, Bridge interceptorExecutor) {
+            public void onItemClick(DownloadModel downloadModel, DownloadEventConfig eventConfig, DownloadController controller) {
                 // Interactive or intercepting ads call bridge 17 again with one entry removed.
                 // Every other ad opens the target URL in the web page instead.
                 if (isInteractive || adInfo.isInterceptEnabled()) {
-                    JsBridgeCalls.sendClickState(1);
+                    JsBridgeCalls.sendStatus(1);
                     extraParams.remove(decrypt_string.decrypt(new int[]{15092, 157, 128, 145, 153, 183, 152, 157, 151, 159, 184, 157, 135, 128, 145, 154, 145, 134}));
                     bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, extraParams).f(), Void.class);
                     return;
                 }
-                WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, DeviceStatusUtils.getSourceType(codeId), codeId, null);
+                AdDeepLinkOpener.open(getContext(), adInfo.getLandingUrl(), adInfo, DeviceStatusUtils.mapNetworkTypeCode(codeId), codeId, null);
             }
         });
         bridge.call(17, com.bykv.u.u.u.u.f.u().u(0, extraParams).f(), Void.class);
@@ -391,7 +414,7 @@ public class MiddlePageController extends BaseAdController {
                 TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{65317, 81, 81, 122, 65, 74, 82, 75, 73, 74, 68, 65, 122, 70, 77, 64, 70, 78})) {
                     @Override
                     public void run() {
-                        AdMaterial material = AppContext.getMaterialCache().getMaterial(MiddlePageController.this.adInfo, MiddlePageController.this.adParams.getId());
+                        AdMaterial material = AppContext.getAdManager().loadMaterial(MiddlePageController.this.adInfo, MiddlePageController.this.adParams.getAdId());
                         // A missing or invalid material falls back to interceptClick and the
                         // toast. This runs on a background thread, so showToast is given the
                         // application context.
@@ -421,7 +444,7 @@ public class MiddlePageController extends BaseAdController {
             TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{11096, 44, 44, 7, 53, 57, 42, 51, 61, 44, 7, 60, 55, 47, 54, 52, 55, 57, 60, 7, 59, 48, 61, 59, 51})) {
                 @Override
                 public void run() {
-                    AdMaterial material = AppContext.getMaterialCache().getMaterial(MiddlePageController.this.adInfo, MiddlePageController.this.adParams.getId());
+                    AdMaterial material = AppContext.getAdManager().loadMaterial(MiddlePageController.this.adInfo, MiddlePageController.this.adParams.getAdId());
                     if (material != null && material.isValid()) {
                         MainHandler.getHandler().post(new Runnable() {
                             @Override
@@ -490,7 +513,7 @@ public class MiddlePageController extends BaseAdController {
         adInfo = AdParser.parse(materialObj);
         // Interactive ads that are not ugeno templates or landings first go through
         // AdClickHandler. The middle page is shown only after its onDone.
-        if (AdClickHandler.isInteractive(adInfo, getContext()) && !TemplateHelper.isUgenoTemplate(adInfo) && !TemplateHelper.isUgenoLanding(adInfo)) {
+        if (AdClickHandler.isInteractive(adInfo, getContext()) && !TemplateHelper.isTemplateAd(adInfo) && !TemplateHelper.isNativePage(adInfo)) {
             new AdClickHandler(adInfo, getContext()).withAdTag(codeId).showAndNotify(new AdClickHandler.DoneListener() {
                 @Override
                 public void onDone() {
@@ -516,7 +539,7 @@ public class MiddlePageController extends BaseAdController {
         if ((x & 255) == 0) {
             return;
         }
-        getDownloadHelper().bind(createCloseAction(), adInfo);
+        getDownloadHelper().bindGate(createCloseAction(), adInfo);
         // The middle page activity is skipped for one specific codeId.
         if (!decrypt_string.decrypt(new int[]{36036, 162, 161, 161, 160, 155, 178, 173, 160, 161, 171, 155, 169, 173, 160, 160, 168, 161, 155, 180, 165, 163, 161}).equals(codeId)) {
             TTMiddlePageActivity.show(getContext(), adInfo);
@@ -529,13 +552,13 @@ public class MiddlePageController extends BaseAdController {
                 materialObj.remove(key);
                 // show returning false means no dialog was shown, so the click runs now. Otherwise
                 // it runs only on onConfirm; onCancel drops it.
-                if (!new DeepLinkOpener(adInfo, getContext()).setTag(codeId).setForceOpen(isInteractive).show(new DeepLinkOpener.Callback2() {
+                if (!new DeepLinkOpener(adInfo, getContext()).setTag(codeId).setForceOpen(isInteractive).open(new DeepLinkOpener.Callback2() {
                     @Override
-                    public void onCancel() {
+                    public void onSuccess() {
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onFail() {
                         performClick(materialObj);
                     }
                 })) {
@@ -553,7 +576,7 @@ public class MiddlePageController extends BaseAdController {
         // holds; otherwise the target URL opens in the web page.
         if (tryOpenDeepLink()) {
             isShowPending.set(true);
-        } else if ((isInteractive && !isLoading) || adInfo.getDownloadInfo() != null || adInfo.getTargetUrl() == null || adInfo.isDownloadBlocked()) {
+        } else if ((isInteractive && !isLoading) || adInfo.getDownloadInfo() != null || adInfo.getLandingUrl() == null || adInfo.isDownloadBlocked()) {
             if (isDirectOpenEnabled()) {
                 return;
             }
@@ -564,11 +587,11 @@ public class MiddlePageController extends BaseAdController {
                 downloadIfReady(materialObj);
             }
         } else {
-            WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, DeviceStatusUtils.getSourceType(codeId), codeId, null);
+            AdDeepLinkOpener.open(getContext(), adInfo.getLandingUrl(), adInfo, DeviceStatusUtils.mapNetworkTypeCode(codeId), codeId, null);
         }
     }
 
-    private CloseAction createCloseAction() {
+    private PromptGate createCloseAction() {
         if (isDirectDownload()) {
             return new RewardCloseAction();
         }
@@ -581,14 +604,14 @@ public class MiddlePageController extends BaseAdController {
     @Override
     public boolean isClickEnabled() {
         // True only for open type 3 with a payload present.
-        return (adInfo == null || adParams == null || ConfigSettings.getOpenType(adInfo) != 3 || adParams.getPayload() == null) ? false : true;
+        return (adInfo == null || adParams == null || ConfigSettings.getOpenType(adInfo) != 3 || adParams.getUrl() == null) ? false : true;
     }
 
     private boolean tryDirectOpen() {
         if (adParams == null || !isClickEnabled()) {
             return false;
         }
-        boolean showResult = JsBridgeCalls.openDeepLink(getContext(), adParams.getPayload(), adInfo, codeId, isInteractive);
+        boolean showResult = JsBridgeCalls.openDeepLink(getContext(), adParams.getUrl(), adInfo, codeId, isInteractive);
         if (showResult) {
             // The result of the jump is checked a few seconds later in handleMessage.
             Message message = Message.obtain();
@@ -621,10 +644,10 @@ public class MiddlePageController extends BaseAdController {
 
     public boolean tryOpenDeepLink() {
         String openLabel = decrypt_string.decrypt(new int[]{16246, 25, 6, 19, 24, 41, 3, 4, 26, 41, 23, 6, 6});
-        if (adInfo.getDeepLink() != null) {
-            String url = adInfo.getDeepLink().getUrl();
+        if (adInfo.getSplashConfig() != null) {
+            String url = adInfo.getSplashConfig().getUrl();
             if (!TextUtils.isEmpty(url)) {
-                ReportParams.setValue((String) null);
+                ReportParams.setLookupKey((String) null);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{63388, 253, 242, 248, 238, 243, 245, 248, 178, 245, 242, 232, 249, 242, 232, 178, 253, 255, 232, 245, 243, 242, 178, 202, 213, 217, 203}));
                 // FLAG_ACTIVITY_NEW_TASK, needed because getContext may return the application
@@ -637,7 +660,7 @@ public class MiddlePageController extends BaseAdController {
                     String urlScheme = getUriScheme(url);
                     AdEventLogger.logDeepLinkScheme(adBean, tag, decrypt_string.decrypt(new int[]{48543, 243, 239, 192, 240, 239, 250, 241, 192, 251, 239, 243}), urlScheme);
                 }
-                boolean start = DeviceStatusUtils.canHandleIntent(getContext(), intent);
+                boolean start = DeviceStatusUtils.startIntent(getContext(), intent);
                 String interactiveFailLabel = decrypt_string.decrypt(new int[]{14849, 109, 113, 94, 101, 100, 100, 113, 109, 104, 111, 106, 94, 103, 96, 104, 109, 94, 115, 100, 96, 109, 117, 104, 108, 100});
                 String interactiveLogLabel = decrypt_string.decrypt(new int[]{23771, 183, 171, 132, 180, 171, 190, 181, 174, 169, 183, 132, 189, 186, 178, 183, 190, 191});
                 String failLabel = decrypt_string.decrypt(new int[]{50886, 162, 163, 163, 182, 170, 175, 168, 173, 153, 160, 167, 175, 170, 153, 180, 163, 167, 170, 178, 175, 171, 163});
@@ -645,7 +668,7 @@ public class MiddlePageController extends BaseAdController {
                 // the target URL, if there is one, and logs a failure label.
                 if (start) {
                     try {
-                        DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
+                        DeviceStatusUtils.tryOpenDeepLink(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
                         // isReportNeeded returning true means the bridge handles the report, so
                         // the event is not sent here.
                         if (!isReportNeeded(codeId, openLabel, adInfo)) {
@@ -664,8 +687,8 @@ public class MiddlePageController extends BaseAdController {
                         }
                         return true;
                     } catch (Throwable th) {
-                        if (!TextUtils.isEmpty(adInfo.getTargetUrl())) {
-                            WebPageLauncher.open(getContext(), adInfo.getTargetUrl(), adInfo, DeviceStatusUtils.getSourceType(codeId), codeId, null);
+                        if (!TextUtils.isEmpty(adInfo.getLandingUrl())) {
+                            AdDeepLinkOpener.open(getContext(), adInfo.getLandingUrl(), adInfo, DeviceStatusUtils.mapNetworkTypeCode(codeId), codeId, null);
                         }
                         if (isInteractive) {
                             AdEventLogger.logDeepLinkEvent(adInfo, codeId, interactiveLogLabel);
@@ -723,14 +746,14 @@ public class MiddlePageController extends BaseAdController {
                 }
             } else {
                 if (DeviceStatusUtils.isAppVisible(getContext())) {
-                    DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
+                    DeviceStatusUtils.tryOpenDeepLink(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
                 }
                 startAndMarkPending(materialObj);
             }
             return true;
         }
         if (DeviceStatusUtils.isAppVisible(getContext())) {
-            DeviceStatusUtils.markOpened(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
+            DeviceStatusUtils.tryOpenDeepLink(isInteractive, TTMiddlePageActivity.isMiddlePage(adInfo), adInfo, codeId);
         }
         handleClick(materialObj);
         // After loading, state 6 marks a show as pending and states 3 and 4 clear it. This path
@@ -747,7 +770,7 @@ public class MiddlePageController extends BaseAdController {
 
     private boolean tryShowCompliance(AdMaterial adMaterial, final IDownloadButtonClickListener listener, final Map<String, Object> map) {
         PromptController complianceChecker = getDownloadHelper();
-        if (!complianceChecker.isEnabled()) {
+        if (!complianceChecker.tryShow()) {
             return false;
         }
         // If the prompt is handled outside the checker, that counts as shown and the listener is
@@ -755,9 +778,9 @@ public class MiddlePageController extends BaseAdController {
         if (tryShowPromptOrDirect(getContext(), adInfo, codeId)) {
             return true;
         }
-        complianceChecker.show(adMaterial, codeId, adParams.getId(), new ComplianceCallback() {
+        complianceChecker.showPrompt(adMaterial, codeId, adParams.getAdId(), new ComplianceCallback() {
             @Override
-            public void onComplete() {
+            public void onConfirm() {
                 // Reward ads mark the dialog as shown before queuing the listener on the
                 // main-thread executor. Other ads call it directly.
                 if (isDirectDownload()) {
@@ -892,7 +915,7 @@ public class MiddlePageController extends BaseAdController {
             if (AdSdkManager.getInstance().getActivityTracker() != null && !AdSdkManager.getInstance().getActivityTracker().isInBackground()) {
                 reportShowResult(false);
                 if (retryEnabled) {
-                    downloadIfReady(AdData.toJson(adInfo));
+                    downloadIfReady(AdData.toJsonSafe(adInfo));
                     return;
                 }
                 return;
@@ -957,10 +980,10 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void downloadIfReady(final JSONObject materialObj) {
-        AdParams params = adParams;
+        ReportInfo params = adParams;
         // Does nothing until adParams has an id. Otherwise it re-enters onStateChanged with the
         // given JSON.
-        if (params != null && params.getId() != null) {
+        if (params != null && params.getAdId() != null) {
             shouldInterceptClick(materialObj);
         }
     }
