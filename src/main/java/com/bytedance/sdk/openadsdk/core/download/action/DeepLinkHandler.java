@@ -19,8 +19,8 @@ import com.common.decrypt_string;
  */
 public class DeepLinkHandler extends ClickActionHandler {
 
-    public DeepLinkHandler(Context context, AdData adInfo, String codeId) {
-        super(context, adInfo, codeId);
+    public DeepLinkHandler(Context context, AdData adResponse, String codeId) {
+        super(context, adResponse, codeId);
     }
 
     @Override
