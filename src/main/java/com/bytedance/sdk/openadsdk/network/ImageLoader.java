@@ -125,6 +125,15 @@ public class ImageLoader {
             }, maxRetry);
         }
 
+        /**
+         * Loads the image as a bitmap and reports it to the callback (RewardBottomBar's blurred
+         * background). The int its caller passes with the callback is not read: what it names is
+         * not in the tree.
+         */
+        public void into(ImageCallback<Bitmap> callback, int type) {
+            start(ImageRequest.RESULT_BITMAP, callback, maxRetry);
+        }
+
         private void start(final int resultType, final ImageCallback callback, final int retriesLeft) {
             CacheConfig caches = new CacheConfig((cacheLevel & 1) != 0, (cacheLevel & 2) != 0, false);
             new ImageRequest(loader.engine, url, resultType, caches, new ImageCallback() {

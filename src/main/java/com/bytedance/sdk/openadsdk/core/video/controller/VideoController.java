@@ -7,4 +7,10 @@ package com.bytedance.sdk.openadsdk.core.video.controller;
  */
 public interface VideoController {
     int getState();
+
+    /** The reward screen's bottom bar has gone (its fade-out ended). */
+    void onBottomBarHidden();
+
+    /** Plays the video on after the bottom bar hid. */
+    void resumeVideo();
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.adexpress.util.BlurUtils;
+import com.bytedance.adsdk.ugeno.utils.DimensionParser;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.image.ImageCallback;
 import com.bytedance.sdk.component.image.ImageResponse;
@@ -193,13 +193,13 @@ public class RewardBottomBar {
      * 加载并设置模糊背景
      */
     public void loadBlurredBackground(int radius, String url) {
-        ImageLoader.load(url).setMaxRetry(2).setConfig(Bitmap.Config.ARGB_8888)
+        ImageLoader.load(url).setMaxRetry(2).setBitmapConfig(Bitmap.Config.ARGB_8888)
                 .into(new ImageCallback<Bitmap>() {
                     @Override
                     @ATSMethod(1)
                     public void onSuccess(final ImageResponse<Bitmap> response) {
                         try {
-                            Bitmap bitmap = response.getBitmap();
+                            Bitmap bitmap = response.getData();
                             if (bitmap == null) {
                                 return;
                             }
@@ -209,7 +209,7 @@ public class RewardBottomBar {
                                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                             }
 
-                            Bitmap blurredBitmap = BlurUtils.blur(activity, bitmap, radius);
+                            Bitmap blurredBitmap = DimensionParser.blurBitmap(activity, bitmap, radius);
                             if (blurredBitmap == null) {
                                 return;
                             }
