@@ -40,4 +40,16 @@ public class AdDownloadInfo implements Serializable {
     public int getProgress() {
         return progress;
     }
+
+    /**
+     * The address of the ad's H5 page and the data handed to it (JsWebView reads both): unset, the
+     * parser reads no key for them.
+     */
+    public String getUrl() {
+        return null;
+    }
+
+    public String getData() {
+        return null;
+    }
 }

@@ -24,7 +24,7 @@ public class ReportUtil {
 
     private static final String TAG = "ReportUtil";
 
-    private static Map<String, String> base(String event, AdConfig ad) {
+    static Map<String, String> base(String event, AdConfig ad) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("event", event);
         return params;
@@ -220,7 +220,7 @@ public class ReportUtil {
         }
     }
 
-    private static void send(final Map<String, String> params) {
+    static void send(final Map<String, String> params) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {

@@ -288,7 +288,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
 
     public void loadAd(AdConfig adConfig, ViewGroup vg,String scene){
         if (adConfig == null || adConfig.getCacheConfig() == null) return;
-        isCookieAccess = adConfig.getSdkParams().isCookieAccess();
+        isCookieAccess = adConfig.getSdkParams().isInteractive();
         pageLoaded = false;
         pendingEventId = null;
         setBackgroundColor(0);

@@ -1,11 +1,14 @@
 package com.vivo.mobilead.unified.base.jsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.common.decrypt_string;
+import com.vivo.ad.model.AdConfig;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.bridge.AdJsBridge;
 import com.vivo.mobilead.unified.base.bridge.LightComponentsListener;
@@ -65,5 +68,35 @@ public class JsBridgeTest {
         bridge.commonClick(3);
         bridge.onClose();
         assertEquals("[loaded, click 3, close]", events.toString());
+    }
+
+    @Test
+    public void adPageDrivesTheWebViewsVideoAndHearsItsVideoEvents() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JsWebView view = new JsWebView(activity, false);
+        final List<String> video = new ArrayList<>();
+        view.setJSVideoBridge(new JsWebView.VideoBridge() {
+            public void stop() { video.add("stop"); }
+            public void play() { video.add("play"); }
+            public void release() { video.add("release"); }
+            public void reducePlayTime(int playTime) { video.add("reduce " + playTime); }
+        });
+        // The ad's cache config and SDK params, under the hidden names AdConfig reads them with.
+        view.loadAd(new AdConfig(new JSONObject()
+                .put(decrypt_string.decrypt(new int[]{19121, 212, 208, 194, 200, 225, 221, 208, 200, 208, 211, 221, 212}), new JSONObject())
+                .put(decrypt_string.decrypt(new int[]{3140, 39, 43, 42, 34, 45, 35}), new JSONObject())), null, "scene");
+        JsBridge bridge = (JsBridge) shadowOf(view).getJavascriptInterface(
+                decrypt_string.decrypt(new int[]{49074, 220, 211, 198, 219, 196, 215, 245, 222, 221, 208, 211, 222}));
+        String target = decrypt_string.decrypt(new int[]{63834, 5, 5, 57, 59, 54, 54, 56, 59, 57, 49, 5, 51, 62});
+        String data = decrypt_string.decrypt(new int[]{985, 169, 184, 171, 184, 180, 170});
+        String state = decrypt_string.decrypt(new int[]{41108, 231, 224, 245, 224, 241});
+        bridge.setVideoState(new JSONObject().put(data, new JSONObject().put(state, 0)).toString());
+        bridge.setVideoState(new JSONObject().put(data, new JSONObject().put(state, 1)).toString());
+        bridge.registerVideoStateChange(new JSONObject().put(target, "cb-8").toString());
+        view.onVideoProgress(1500, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[play, stop]", video.toString());
+        String script = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("cb-8") && script.contains("\"state\":\"playing\",\"progress\":1500"));
     }
 }
