@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.handler;
 
-import com.qq.e.comm.plugin.edgeanalytics.EdgeReporter;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 
 /**
@@ -22,6 +22,6 @@ final class CountingTask implements Runnable {
         ReportDispatcher.getCounter().incrementAndGet();
         this.chain.handle(ctx, handler);
         ReportDispatcher.getCounter().decrementAndGet();
-        EdgeReporter.onEvent(8, ctx.adData);
+        EdgeAnalytics.report(8, ctx.adData);
     }
 }

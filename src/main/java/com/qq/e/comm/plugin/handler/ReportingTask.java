@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.handler;
 
-import com.qq.e.comm.plugin.apkmanager.DownloadStatusHub;
+import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.report2.TaskInfoCache;
-import com.qq.e.comm.plugin.edgeanalytics.EdgeReporter;
+import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 
 /**
@@ -25,12 +25,12 @@ final class ReportingTask implements Runnable {
         if (ctx.trackEnabled) {
             // Only tracked contexts record task info. Download ad types use code 4001019; all
             // others use 4001020.
-            TaskInfoCache.record(DownloadStatusHub.isDownloadType(ctx.adType) ? 4001019 : 4001020, ctx.reportParams);
+            TaskInfoCache.record(ApkStatus.isDownloadType(ctx.adType) ? 4001019 : 4001020, ctx.reportParams);
         }
         this.chain.handle(ctx, handler);
         // Nothing is reported when ctx.startTime is zero or negative.
         ReportHelper.reportDuration(2300007, ctx.startTime, ctx);
         ReportDispatcher.getCounter().decrementAndGet();
-        EdgeReporter.onEvent(8, ctx.adData);
+        EdgeAnalytics.report(8, ctx.adData);
     }
 }

@@ -35,6 +35,12 @@ public final class ApkStatus {
         return false;
     }
 
+    // Whether an ad type is an app-download type (handler.ReportingTask's task-info code).
+    // Nothing in the tree names such a type, so none is.
+    public static boolean isDownloadType(int adType) {
+        return false;
+    }
+
     // Progress only survives a state that goes on from it: downloading, downloaded, paused or
     // installing. None, installed, failed and cancelled start again from 0.
     public static boolean clearsProgress(int state) {
