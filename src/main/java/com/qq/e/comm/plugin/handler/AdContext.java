@@ -25,6 +25,13 @@ public class AdContext {
     int adType;
     long startTime;
     LoadResult result;
+    // What ui.AdLoader's click hands on: the url, the app's package and name, the open mode and
+    // the click source.
+    public String url;
+    public String packageName;
+    public String appName;
+    public int mode;
+    public int source;
 
     private AdContext(AdData adData) {
         this.adData = adData;
@@ -38,13 +45,49 @@ public class AdContext {
 
     public static class Builder {
         private final AdData adData;
+        private String url;
+        private String packageName;
+        private String appName;
+        private int mode;
+        private int source;
 
         public Builder(AdData adData) {
             this.adData = adData;
         }
 
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setPackageName(String packageName) {
+            this.packageName = packageName;
+            return this;
+        }
+
+        public Builder setAppName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        public Builder setMode(int mode) {
+            this.mode = mode;
+            return this;
+        }
+
+        public Builder setSource(int source) {
+            this.source = source;
+            return this;
+        }
+
         public AdContext build() {
-            return new AdContext(adData);
+            AdContext context = new AdContext(adData);
+            context.url = url;
+            context.packageName = packageName;
+            context.appName = appName;
+            context.mode = mode;
+            context.source = source;
+            return context;
         }
     }
 }
