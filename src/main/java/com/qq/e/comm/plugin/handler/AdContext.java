@@ -19,7 +19,19 @@ public class AdContext {
     public long timeoutSeconds;
     // When the ad's load started (ReportUtil2's shown timing): nothing in the tree sets it (0).
     public long loadStartTime;
+    // Whether the click is tracked, the ad type it was made on and when its chain started: nothing
+    // in the tree sets them (no, 0, 0), so ReportingTask records no task info and no duration.
+    boolean trackEnabled;
+    int adType;
+    long startTime;
     LoadResult result;
+    // What ui.AdLoader's click hands on: the url, the app's package and name, the open mode and
+    // the click source.
+    public String url;
+    public String packageName;
+    public String appName;
+    public int mode;
+    public int source;
 
     private AdContext(AdData adData) {
         this.adData = adData;
@@ -33,13 +45,49 @@ public class AdContext {
 
     public static class Builder {
         private final AdData adData;
+        private String url;
+        private String packageName;
+        private String appName;
+        private int mode;
+        private int source;
 
         public Builder(AdData adData) {
             this.adData = adData;
         }
 
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder setPackageName(String packageName) {
+            this.packageName = packageName;
+            return this;
+        }
+
+        public Builder setAppName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        public Builder setMode(int mode) {
+            this.mode = mode;
+            return this;
+        }
+
+        public Builder setSource(int source) {
+            this.source = source;
+            return this;
+        }
+
         public AdContext build() {
-            return new AdContext(adData);
+            AdContext context = new AdContext(adData);
+            context.url = url;
+            context.packageName = packageName;
+            context.appName = appName;
+            context.mode = mode;
+            context.source = source;
+            return context;
         }
     }
 }
