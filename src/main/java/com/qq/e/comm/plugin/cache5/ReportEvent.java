@@ -16,9 +16,19 @@ public class ReportEvent {
     private Integer emptyFlag;
     private String sign;
     private String pluginId;
+    private String text;
 
     public ReportEvent(int eventId) {
         this.eventId = eventId;
+    }
+
+    /**
+     * An event the edge engine hands over as text: kept as given, with id 0, as
+     * {@code RequestParams(String)} keeps its text (stored, not sent).
+     */
+    public ReportEvent(String text) {
+        this.eventId = 0;
+        this.text = text;
     }
 
     public int getEventId() {

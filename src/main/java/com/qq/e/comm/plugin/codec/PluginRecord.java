@@ -9,6 +9,7 @@ public class PluginRecord {
     public String alpha;
     public String areaJson;
     public String clickCount;
+    public String clickSource;
     public String clickId;
     public String configValue;
     public String defaultMark;

@@ -46,14 +46,14 @@ class EdgeCallbackAdapter implements IEAB {
         // Builds a flat JSON snapshot of the plugin store identifier, device info, OS API level,
         // loader version, processor count and store state code.
         JsonWrapper jw = new JsonWrapper();
-        jw = jw.put(decrypt_string.decrypt(new int[]{790, 123}), PluginManager.getInstance().getStore().identifier);
+        jw = jw.put(decrypt_string.decrypt(new int[]{790, 123}), PluginManager.getInstance().getStore().model);
         jw = jw.put(decrypt_string.decrypt(new int[]{17695, 108, 105}), DeviceUtil.getDeviceInfo());
         jw = jw.put(decrypt_string.decrypt(new int[]{22311, 72, 81}), Build.VERSION.SDK_INT);
         jw = jw.put(decrypt_string.decrypt(new int[]{39724, 67, 95}), 2);
         jw = jw.put(decrypt_string.decrypt(new int[]{52499, 114, 99, 119}), PluginManager.getInstance().getLoader().getVersion());
         jw = jw.put(decrypt_string.decrypt(new int[]{56321, 113, 98}), Runtime.getRuntime().availableProcessors());
-        jw = jw.put(decrypt_string.decrypt(new int[]{30169, 183, 173}), PluginManager.getInstance().getStore().getState().getCode());
-        DisplayMetrics dm = PluginManager.getInstance().getStore().getDisplayMetrics();
+        jw = jw.put(decrypt_string.decrypt(new int[]{30169, 183, 173}), PluginManager.getInstance().getStore().getNetworkType().getStatus());
+        DisplayMetrics dm = PluginManager.getInstance().getStore().getMetrics();
         // Screen width, height and density are added only when display metrics are available.
         // Otherwise those keys are absent rather than zero.
         if (dm != null) {

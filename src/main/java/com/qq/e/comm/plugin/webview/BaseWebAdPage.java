@@ -23,7 +23,6 @@ import com.qq.e.comm.plugin.webview2.WebViewClientAdapter;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.StatusResolver;
 import com.qq.ads.comm.plugin.util.ReportUtil2;
 
 import org.json.JSONArray;
@@ -242,8 +241,8 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
             reportStatus(4003005);
             result = new AdWebViewBuilder(host, ad).build();
             reportStatus(4003007);
-            result.setCallbacks(this);
-            result.getWebView().setOnTouchListener(this);
+            result.setWebClientListener(this);
+            result.getView().setOnTouchListener(this);
             if (isInExperiment(ad)) {
                 result.setVisible(true);
             }
@@ -254,8 +253,8 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
     }
 
     @Override
-    public void onProgress(int progress) {
-        super.onProgress(progress);
+    public void onProgressChanged(int progress) {
+        super.onProgressChanged(progress);
         verifyPageContent();
     }
 
@@ -266,8 +265,8 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
     }
 
     @Override
-    public void onResponseReceived(WebView view, WebResourceRequest request, WebResourceResponse response) {
-        super.onResponseReceived(view, request, response);
+    public void onHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
+        super.onHttpError(view, request, response);
         // WebResourceRequest exists only from API 21, so older devices never match the target URL
         // here.
         if (Build.VERSION.SDK_INT < 21) {
@@ -330,7 +329,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
         reportInfo = ReportContext.create(ad);
         pageUrl = ad.getLogoUrl();
         urlMatched = CacheKeyUtil.isSameKey(targetUrl, pageUrl);
-        cacheTimeout = StatusResolver.resolveStatusCode(ad);
+        cacheTimeout = ad.getStatusCode();
     }
 
     protected boolean isAdExpired() {
@@ -400,7 +399,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
         pauseTime = System.currentTimeMillis();
     }
 
-    protected void onResume() {
+    public void onResume() {
         // A pauseTime of zero means no pause is pending, so repeated resumes add nothing.
         if (pauseTime > 0) {
             pausedDuration += System.currentTimeMillis() - pauseTime;

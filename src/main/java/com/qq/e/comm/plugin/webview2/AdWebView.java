@@ -43,6 +43,39 @@ public interface AdWebView {
         return view instanceof android.webkit.WebView ? ((android.webkit.WebView) view).getSettings().getUserAgentString() : null;
     }
 
+    /** Runs a script in the page and hands its result to the callback (a web view's own evaluateJavascript). */
+    default void evaluateScript(String script, android.webkit.ValueCallback<String> callback) {
+        View view = getView();
+        if (view instanceof android.webkit.WebView) {
+            ((android.webkit.WebView) view).evaluateJavascript(script, callback);
+        }
+    }
+
+    /** Whether the page has history to go back to (a web view's own canGoBack). */
+    default boolean canGoBack() {
+        View view = getView();
+        return view instanceof android.webkit.WebView && ((android.webkit.WebView) view).canGoBack();
+    }
+
+    default void goBack() {
+        View view = getView();
+        if (view instanceof android.webkit.WebView) {
+            ((android.webkit.WebView) view).goBack();
+        }
+    }
+
+    /** Shows or hides the page's view. */
+    default void setVisible(boolean visible) {
+        View view = getView();
+        if (view != null) {
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Lets the page navigate away once touched; no view of the tree holds such a gate, so nothing. */
+    default void setJumpAllowed(boolean allowed) {
+    }
+
     /** Lets the page go; a web view is destroyed by its own destroy(). */
     default void destroy() {
     }

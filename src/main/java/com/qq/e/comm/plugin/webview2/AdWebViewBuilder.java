@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebResourceError;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -107,6 +108,17 @@ public class AdWebViewBuilder {
                         listener.onReceivedError(error.getErrorCode(), String.valueOf(error.getDescription()),
                                 request.getUrl().toString());
                     }
+                }
+
+                @Override
+                public void onReceivedHttpError(WebView view, WebResourceRequest request,
+                        WebResourceResponse errorResponse) {
+                    listener.onHttpError(view, request, errorResponse);
+                }
+
+                @Override
+                public void onPageCommitVisible(WebView view, String url) {
+                    listener.onPageCommitVisible(url);
                 }
             });
             setWebChromeClient(new WebChromeClient() {

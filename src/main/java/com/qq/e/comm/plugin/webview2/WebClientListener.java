@@ -29,4 +29,13 @@ public interface WebClientListener {
     void onUrlChanged(String str);
 
     void openFileChooser(ValueCallback<Uri> valueCallback, Intent intent);
+
+    /** An HTTP error answer to one of the page's requests. */
+    default void onHttpError(android.webkit.WebView view, android.webkit.WebResourceRequest request,
+            android.webkit.WebResourceResponse errorResponse) {
+    }
+
+    /** The loaded page's content is about to be drawn. */
+    default void onPageCommitVisible(String url) {
+    }
 }

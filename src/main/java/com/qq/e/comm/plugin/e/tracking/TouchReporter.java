@@ -350,6 +350,11 @@ public class TouchReporter implements ReportDataSource {
         reportInfo.distance = String.valueOf(distance);
     }
 
+    /** The page the click came from (4: the ad's web page). */
+    public void setClickSource(int source) {
+        reportInfo.clickSource = String.valueOf(source);
+    }
+
     public void setClickCount(int count) {
         reportInfo.clickCount = String.valueOf(count);
     }
