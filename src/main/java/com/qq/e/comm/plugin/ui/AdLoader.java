@@ -9,11 +9,11 @@ import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
 import com.qq.e.comm.plugin.config3.VideoAdData;
+import com.qq.e.comm.plugin.handler.AdContext;
 import com.qq.e.comm.plugin.handler.DownloadInfo;
 import com.qq.e.comm.plugin.handler.ReportDispatcher;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
-import com.qq.e.comm.plugin.handler.request.RequestBuilder;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ViewReporter;
 
@@ -51,7 +51,7 @@ public class AdLoader {
             // The current view is cleared before the request is built.
             container.setView((View) null);
             String url = downloader.url;
-            RequestBuilder builder = new RequestBuilder(adData).setUrl(url).setPackageName(downloader.packageName).setAppName(downloader.appName).setMode(downloader.downloadMode).setSource(downloader.source);
+            AdContext.Builder builder = new AdContext.Builder(adData).setUrl(url).setPackageName(downloader.packageName).setAppName(downloader.appName).setMode(downloader.downloadMode).setSource(downloader.source);
             // 类型为1、2、3时走 finishTask，否则补充来源与模式后走 startTask
             if (isSuccessCode(downloader.type)) {
                 ReportDispatcher.finishTask(builder.build(), loadTask);
@@ -95,7 +95,7 @@ public class AdLoader {
             // The request and report use the URL read back from the dispatcher after recording,
             // not the incoming url. The mode is always 2.
             resultUrl = ViewEventDispatcher.getInstance().getUrl(container.getKey());
-            ReportDispatcher.startTask(new RequestBuilder(adData).setUrl(resultUrl).setMode(2).build(), loadTask);
+            ReportDispatcher.startTask(new AdContext.Builder(adData).setUrl(resultUrl).setMode(2).build(), loadTask);
             ViewReporter.reportWithData(container.getKey(), adData, resultUrl);
             container.dispatchEvent(105, new Object[0]);
         }

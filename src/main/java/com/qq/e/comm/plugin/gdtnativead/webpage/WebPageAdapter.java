@@ -49,7 +49,7 @@ class WebPageAdapter implements WebPageEvents {
     public String getUrl() {
         // Only Playable ads carry a URL. Every other ad gets the same fixed string.
         if (adObject instanceof Playable) {
-            return ((Playable) adObject).getUrl();
+            return ((Playable) adObject).getVideoUrl();
         } else {
             return decrypt_string.decrypt(new int[] { 63960 });
         }
@@ -72,7 +72,7 @@ class WebPageAdapter implements WebPageEvents {
         // ad info from the same ReportContext.
         RequestParams params = new RequestParams(2020030);
         params.putLongParam(System.currentTimeMillis() - startTime);
-        params.putAdInfo(reporter);
+        params.setContext(reporter);
         StatReporter.report(params);
     }
 

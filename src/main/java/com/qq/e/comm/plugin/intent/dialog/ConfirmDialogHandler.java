@@ -252,6 +252,10 @@ public class ConfirmDialogHandler implements ConfirmHandler {
         }
     }
 
+    /** Told when the confirmed task starts; this handler itself does nothing then. */
+    public void onStart() {
+    }
+
     @Override
     public void showErrorTip(boolean result) {
         if (!result) {

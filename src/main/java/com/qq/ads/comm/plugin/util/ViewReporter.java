@@ -1,0 +1,15 @@
+package com.qq.ads.comm.plugin.util;
+
+import android.view.View;
+
+import com.qq.e.comm.plugin.config3.AdData;
+
+/**
+ * The click report of an ad's view with the click's data (a touch record or the url the click
+ * opens). Its stat event id is not in the tree, so like ReportUtils' timings it is only logged.
+ */
+public class ViewReporter {
+    public static void reportWithData(View view, AdData adData, String data) {
+        Logger2.logArgs("view click", view, adData == null ? null : adData.getTraceId(), data);
+    }
+}
