@@ -512,14 +512,14 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 					if (isReadyToRender()) {
 						int timePassed = (int) (System.currentTimeMillis() - lastPositionTime);
 						if (progressReportPending) {
-							progressReportPending = progressListener.onProgressStuck(timePassed,
+							progressReportPending = progressListener.onFrame(timePassed,
 									playState, currentSpeed);
 						}
 					}
 				} else {
 					lastPositionTime = System.currentTimeMillis();
 					lastPosition = position;
-					progressListener.onProgress(position, getDuration(), getPlayerVersion());
+					progressListener.onStateChanged(position, getDuration(), getPlayerVersion());
 					if (progressCallback != null) {
 						progressCallback.onProgress(position);
 					}
@@ -892,7 +892,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	public void free() {
 		if (progressListener != null) {
 			progressListener
-					.onFree(isLocalSource == null ? -1 : (isLocalSource ? 1 : 0), VideoTypeConverter
+					.onReport(isLocalSource == null ? -1 : (isLocalSource ? 1 : 0), VideoTypeConverter
 							.convert(videoType));
 		}
 		Logger2.logArgs(hashCode() + decrypt_string.decrypt(new int[]{57701, 69, 3, 23, 0, 0}),
