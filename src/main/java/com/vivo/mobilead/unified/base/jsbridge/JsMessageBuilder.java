@@ -11,9 +11,10 @@ import java.util.Locale;
  * A message from the SDK to the ad page (JsWebView.sendMessage): the page's call or event it is
  * for (target), whether it answers a call or announces an event (phase), and its payload (a
  * channel, success or error, with data). build() gives its JSON text. The target and the data go
- * under the names JsMessage reads them under from the page; the names of the phase, the payload,
- * the channel and the event fields, and the words for phases, channels and events, are nowhere in
- * the tree: plain guessed names (the enum names in lower case).
+ * under the names JsMessage reads them under from the page, a video event's state under the name
+ * JsWebView reads the page's video state under; the names of the phase, the payload, the channel
+ * and the other event fields, and the words for phases, channels and events, are nowhere in the
+ * tree: plain guessed names (the enum names in lower case).
  */
 public class JsMessageBuilder {
 
@@ -48,12 +49,8 @@ public class JsMessageBuilder {
         JSONObject message = new JSONObject();
         try {
             message.put(decrypt_string.decrypt(new int[]{63834,5,5,57,59,54,54,56,59,57,49,5,51,62}), target);
-            if (phase != null) {
-                message.put("phase", word(phase));
-            }
-            if (payload != null) {
-                message.put("payload", payload.toJson());
-            }
+            message.put("phase", word(phase));
+            message.put("payload", payload.toJson());
         } catch (JSONException ignored) {
         }
         return message.toString();
@@ -75,7 +72,7 @@ public class JsMessageBuilder {
 
         JSONObject toJson() throws JSONException {
             JSONObject json = new JSONObject();
-            json.put("channel", channel == null ? null : word(channel));
+            json.put("channel", word(channel));
             json.put(decrypt_string.decrypt(new int[]{985,169,184,171,184,180,170}), data);
             return json;
         }
@@ -94,7 +91,7 @@ public class JsMessageBuilder {
         public JSONObject build() {
             JSONObject json = new JSONObject();
             try {
-                json.put("state", word(event));
+                json.put(decrypt_string.decrypt(new int[]{41108, 231, 224, 245, 224, 241}), word(event));
                 json.put("progress", progress);
             } catch (JSONException ignored) {
             }

@@ -97,6 +97,6 @@ public class JsBridgeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[play, stop]", video.toString());
         String script = shadowOf(view).getLastEvaluatedJavascript();
-        assertTrue(script, script.contains("cb-8") && script.contains("\"state\":\"playing\",\"progress\":1500"));
+        assertTrue(script, script.contains("cb-8") && script.contains("\"" + state + "\":\"playing\",\"progress\":1500"));
     }
 }
