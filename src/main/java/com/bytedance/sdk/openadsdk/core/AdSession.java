@@ -427,22 +427,6 @@ public class AdSession {
         pageBounds = new int[]{x, y, width, height};
     }
 
-    /** The base ad info of an express template (nativeexpress.json.AdJsonBuilder): the ad as the
-     *  page reads it (its JSON snapshot, as getAdInfoJson gives it) with the given extra keys. */
-    public static JSONObject buildBaseInfo(AdData ad, JSONObject extra) {
-        JSONObject info = ad == null ? new JSONObject() : ad.getJsonSnapshot();
-        if (extra != null) {
-            for (java.util.Iterator<String> keys = extra.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                try {
-                    info.put(key, extra.opt(key));
-                } catch (org.json.JSONException ignored) {
-                }
-            }
-        }
-        return info;
-    }
-
     /** The slot's common params for an express template: written under hidden keys, nothing is added. */
     public static void appendCommonParams(JSONObject params) {
     }

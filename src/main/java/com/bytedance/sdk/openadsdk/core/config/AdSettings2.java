@@ -32,15 +32,4 @@ public class AdSettings2 {
     public static java.util.ArrayList<MaterialItem> getItems(AdData adData) {
         return new java.util.ArrayList<MaterialItem>();
     }
-
-    /** Whether the ad's toggle block lets it show (ToggleConfig.canShow): the countdown's gate
-     *  (AdJsonBuilder, the reward bottom bar). */
-    public static boolean isGateOpen(AdData adData) {
-        return ToggleConfig.canShow(adData);
-    }
-
-    /** The toggle block's interval (ToggleConfig.getInterval). */
-    public static int getRefreshInterval(AdData adData) {
-        return ToggleConfig.getInterval(adData);
-    }
 }

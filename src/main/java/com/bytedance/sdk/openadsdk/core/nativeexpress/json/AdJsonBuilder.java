@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.ExtraAdConfig;
+import com.bytedance.sdk.openadsdk.core.config.ToggleConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -45,7 +46,7 @@ public class AdJsonBuilder {
         JSONObject root = ad.getJsonSnapshot();
 
         try {
-            JSONObject adInfo = AdSession.buildBaseInfo(ad, null);
+            JSONObject adInfo = AdData.toJsonSafe(ad);
             root.put(decrypt_string.decrypt(new int[]{61872, 200, 227, 213, 196, 196, 217, 222, 215}), adInfo);
 
             JSONObject tpl = buildDisplayInfo(ad);
@@ -282,8 +283,8 @@ public class AdJsonBuilder {
                 result.put(decrypt_string.decrypt(new int[]{15109, 115, 108, 97, 96, 106}), video);
             }
 
-            if (AdSettings2.isGateOpen(ad)) {
-                result.put(decrypt_string.decrypt(new int[]{47233, 243, 228, 246, 224, 243, 229, 222, 231, 244, 237, 237, 222, 241, 237, 224, 248, 222, 245, 232, 236, 228}), AdSettings2.getRefreshInterval(ad));
+            if (ToggleConfig.canShow(ad)) {
+                result.put(decrypt_string.decrypt(new int[]{47233, 243, 228, 246, 224, 243, 229, 222, 231, 244, 237, 237, 222, 241, 237, 224, 248, 222, 245, 232, 236, 228}), ToggleConfig.getInterval(ad));
                 result.put(decrypt_string.decrypt(new int[]{53683, 193, 214, 196, 210, 193, 215, 236, 213, 198, 223, 223, 236, 199, 218, 222, 214, 236, 199, 202, 195, 214}), 1);
             }
 
