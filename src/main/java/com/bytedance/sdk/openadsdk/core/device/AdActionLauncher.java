@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ExtraPageConfig;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
@@ -77,6 +78,15 @@ public class AdActionLauncher {
         TTDelegateActivity.startPage(context, pageUUID, extra1, extra2);
     }
 
+
+    /**
+     * Opens the ad's extra page in the SDK's delegate page; an ad without one opens nothing.
+     */
+    public static void openPage(Context context, ExtraPageConfig pageInfo) {
+        if (pageInfo != null) {
+            TTDelegateActivity.startExtraPage(context, pageInfo);
+        }
+    }
 
     /**
      * 打开广告页面

@@ -42,7 +42,7 @@ public class LiveStatusHandler extends CallbackTask<JSONObject, JSONObject> {
 
 
     @Override
-    protected void handle(JSONObject params, RequestContext requestContext) throws Exception {
+    protected void onExecute(JSONObject params, RequestContext requestContext) throws Exception {
         if (AdSdkManager.getInstance().isDebugMode()) {
             String reqContent = decrypt_string.decrypt(new int[]{7371,144,129,152,137,230,153,142,154,150,235,166,170,167,167,159,164,187,169,170,185,136,167,162,168,160,241,235,175,170,191,170,246}) + (params != null ? params.toString() : decrypt_string.decrypt(new int[]{11406}));
             SdkLogger.debug(decrypt_string.decrypt(new int[]{33783,186,150,155,155,163,152,135,181,150,133,180,155,158,148,156,186,146,131,159,152,147}), reqContent);

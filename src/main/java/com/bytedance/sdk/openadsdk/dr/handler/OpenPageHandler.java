@@ -128,7 +128,7 @@ public class OpenPageHandler extends CallbackTask<JSONObject, JSONObject> {
         if (status == null) return;
         AdData response = status.getAd();
         if (response == null) return;
-        AdActionLauncher.openPage(context.getContext(), response.getPageInfo());
+        AdActionLauncher.openPage(context.getContext(), response.getExtraPageConfig());
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.ExtraPageConfig;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.TemplateLoadListener;
 
 /**
@@ -68,6 +69,10 @@ public class TTDelegateActivity extends Activity {
 
     public static void startAdPage(Context context, String pageUUID, AdData ad) {
         AdModelCache.put(pageUUID, ad);
+        start(context);
+    }
+
+    public static void startExtraPage(Context context, ExtraPageConfig config) {
         start(context);
     }
 
