@@ -7,13 +7,13 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class j0 extends com.vivo.ad.l.l implements S1View{
+public class j0 extends com.vivo.ad.l.n implements S1View{
     private String a_5 = decrypt_string.decrypt(new int[]{42948, 245});
     private String b_3 = decrypt_string.decrypt(new int[]{63285, 7});
     private String d = decrypt_string.decrypt(new int[]{40090, 174});
 
     private float l;
-    private com.vivo.ad.g.b m;
+    private com.vivo.ad.model.AdConfig m;
 
     public j0(Context context) {
         super(context);
@@ -21,10 +21,10 @@ public class j0 extends com.vivo.ad.l.l implements S1View{
 
     @Override
     public void onClick(View view) {
-        com.vivo.mobilead.model.a clickInfo = com.vivo.mobilead.model.a.a(i_3, j_3, g, h_2, false, ((com.vivo.mobilead.model.b.c) null).b)
-                .a(view);
-        if (k != null) {
-            k.a(view,clickInfo);
+        com.vivo.mobilead.model.AdClickInfo clickInfo = com.vivo.mobilead.model.AdClickInfo.create(downX, downY, upX, upY, false, ((com.vivo.mobilead.model.click.ClickSource) null).value)
+                .withView(view);
+        if (listener != null) {
+            listener.onClick(view,clickInfo);
         }
     }
 
@@ -47,7 +47,7 @@ public class j0 extends com.vivo.ad.l.l implements S1View{
         return super.onTouchEvent(event);
     }
 
-    public void setData(com.vivo.ad.g.b adData) {
+    public void setData(com.vivo.ad.model.AdConfig adData) {
         this.m = adData;
     }
 }

@@ -7,13 +7,13 @@ import android.view.MotionEvent;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class m extends com.vivo.mobilead.b.c implements S1View{
+public class m extends com.vivo.mobilead.table.BaseAdView implements S1View{
     private String a = decrypt_string.decrypt(new int[]{18672, 193});
     private String b = decrypt_string.decrypt(new int[]{64477, 239});
     private String d = decrypt_string.decrypt(new int[]{17887, 235});
 
     private float k;
-    private com.vivo.ad.g.b l;
+    private com.vivo.ad.model.AdConfig l;
 
     public m(Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class m extends com.vivo.mobilead.b.c implements S1View{
     /**
      * Passing null is allowed and turns off the release check.
      */
-    public void setData(com.vivo.ad.g.b adData) {
+    public void setData(com.vivo.ad.model.AdConfig adData) {
         this.l = adData;
     }
 }
