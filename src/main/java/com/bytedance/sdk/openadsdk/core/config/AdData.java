@@ -3682,6 +3682,18 @@ public class AdData {
         return templateUrl;
     }
 
+    /**
+     * ugeno.render2.TemplateAdView: the url its template data is requested from and the creative
+     * extra it hands the template; their keys are not in the tree, so they are unset.
+     */
+    public String getTemplateRequest() {
+        return null;
+    }
+
+    public String getCreativeExtra() {
+        return null;
+    }
+
     /** Whether the ad's deep link keeps its web url when it falls back. */
     public static boolean isLinkEnabled(AdData ad) {
         return ad != null && ad.linkEnabled;

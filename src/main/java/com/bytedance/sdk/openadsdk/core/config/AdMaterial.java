@@ -85,6 +85,15 @@ public class AdMaterial {
         this.extraFlags = flags;
     }
 
+    /** The outer title and description of the ad, merged into the cached material (TemplateAdView). */
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
     public String getTitle() {
         return title;
     }

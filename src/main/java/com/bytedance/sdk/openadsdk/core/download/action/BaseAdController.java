@@ -65,6 +65,10 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
     public void setSpecialButton(boolean special) {
     }
 
+    @Override
+    public void setCanceled(boolean canceled) {
+    }
+
     /** No handler in the tree has this call: not active. */
     @Override
     public boolean isActive() {

@@ -106,6 +106,9 @@ public interface AdHandlerTask {
     /** (DownloadBridgeController.setBooleanOption / MiddlePageController.setInteractive) */
     void setFromButton(boolean fromButton);
 
+    /** Whether the click came from the template's close text (ugeno.render2.TemplateAdView); no handler in the tree has it. */
+    void setCanceled(boolean canceled);
+
     /** Whether the handler is active (VideoEventReporter reports it with a click); no handler in the tree has it. */
     boolean isActive();
 

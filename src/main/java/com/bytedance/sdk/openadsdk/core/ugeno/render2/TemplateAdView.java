@@ -306,7 +306,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
      */
     private void updateMuteState(boolean muted) {
         if (videoView != null) {
-            videoView.setMute(muted);
+            videoView.setMuted(muted);
         }
         if (roundImage != null && roundImage.getContentView() != null) {
 
@@ -362,7 +362,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
                 public void run() {
                     // The result is stored, so the next prepareData and the click handlers use the
                     // cached material.
-                    dataCache = AppContext.getInstance().getMaterial(adModel, cacheKey);
+                    dataCache = AppContext.getAdManager().loadMaterial(adModel, cacheKey);
                     try {
                         JSONObject json = null;
                         if (dataCache != null) {
@@ -429,7 +429,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
                 6798, 237, 226, 231, 237, 229, 216, 231, 234, 235, 225
         }))) {
             if (videoView != null) {
-                videoView.play();
+                videoView.startPlay();
             }
         } else if (parse.equals(decrypt_string.decrypt(new int[]{
                 35305, 134, 153, 140, 135, 168, 153, 153, 175, 156, 135, 138, 157, 128, 134, 135, 173, 140, 154, 138
@@ -451,7 +451,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         }))) {
             // 静音/非静音切换
             if (roundImage != null && videoView != null) {
-                updateMuteState(!videoView.isMute());
+                updateMuteState(!videoView.isMuted());
             }
         } else if (parse.equals(decrypt_string.decrypt(new int[]{
                 9959, 136, 151, 130, 137, 166, 151, 151, 183, 136, 139, 142, 132, 158
@@ -469,7 +469,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         // NativeVideoHandler.
         ensurePresenter();
         if (adPresenter instanceof NativeVideoHandler) {
-            ((NativeVideoHandler) (adPresenter)).getClickHandler().setInteractive(isInteractive);
+            ((NativeVideoHandler) (adPresenter)).getClickHandler().setFromButton(isInteractive);
         }
     }
 
@@ -513,8 +513,8 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         if (dataCache != null) {
             AdInfo adInfo = ad.getAdInfo();
             if (adInfo != null) {
-                dataCache.update(adInfo.getTitle());
-                dataCache.update(adInfo.getDescription());
+                dataCache.setTitle(adInfo.getTitle());
+                dataCache.setDescription(adInfo.getDescription());
             }
             sourceTag = dataCache.toJson();
         } else {
@@ -525,7 +525,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
             ((TTNativePageActivity) (activity)).onJumpStart();
         }
         // 打开网页
-        AdActionLauncher.openLandingPage(activity, ad.getClickTarget(), sourceTag, new AdActionLauncher.ActionCallback() {
+        AdActionLauncher.openAdPageWithTitle(activity, ad.getAdId(), sourceTag, new AdActionLauncher.ActionCallback() {
             @Override
             public void onSuccess() {
                 // Only a successful jump reports the click; failure and skip only end the jump.
@@ -561,8 +561,8 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         if (dataCache != null) {
             AdInfo adInfo = ad.getAdInfo();
             if (adInfo != null) {
-                dataCache.update(adInfo.getTitle());
-                dataCache.update(adInfo.getDescription());
+                dataCache.setTitle(adInfo.getTitle());
+                dataCache.setDescription(adInfo.getDescription());
             }
             sourceTag = dataCache.toJson();
         } else {
@@ -572,7 +572,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         if (activity instanceof TTNativePageActivity) {
             ((TTNativePageActivity) (activity)).onJumpStart();
         }
-        AdActionLauncher.openDeepLink(activity, ad.getClickTarget(), new AdActionLauncher.ActionCallback() {
+        AdActionLauncher.openUrlPage(activity, ad.getAdId(), new AdActionLauncher.ActionCallback() {
             @Override
             public void onSuccess() {
                 reportEvent(true);
@@ -612,7 +612,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
             }) : adInfo.getDeepLink();
         }
         // Only onSuccess reports the click; all three outcomes call onJumpEnd.
-        AdActionLauncher.openDialog(activity, deeplink, adResponse.getClickTarget(), new AdActionLauncher.ActionCallback() {
+        AdActionLauncher.openFallbackPage(activity, deeplink, adResponse.getAdId(), new AdActionLauncher.ActionCallback() {
             @Override
             public void onSuccess() {
                 reportEvent(true);
@@ -675,7 +675,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
     private void ensurePresenter() {
         if (adPresenter == null) {
             adPresenter = AdHandlerFactory.create(activity, cacheKey, adModel, pageTag);
-            adPresenter.setDescriptor(AdDescriptionView.create(adModel));
+            adPresenter.setInteractionType(AdDescriptionView.getInteractionType(adModel));
             adPresenter.setEventListener(emptyListener, false);
             adPresenter.setAutoOpen(false);
         }
@@ -694,13 +694,13 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         }), index);
         mClickableView.getComponent(BaseAction.class).setCanceled(true);
         mClickableView.getComponent(BaseAction.class).setEnabled(true);
-        JSONObject materialCreativeIds = AdData.toEventJson(adModel);
+        JSONObject materialCreativeIds = AdData.buildExtJson(adModel);
         // The caller's flag goes to the presenter. The action's own canceled flag is always set to
         // true above.
         adPresenter.setCanceled(isCanceled);
         adPresenter.handle(adModel, materialCreativeIds);
         mClickableView.getComponent(BaseAction.class)
-                .setListener(adPresenter);
+                .setPresenter(adPresenter);
         adPresenter.handleClick(materialCreativeIds);
     }
 
@@ -713,7 +713,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
             adPresenter.pause();
         }
         if (videoView != null) {
-            videoView.pause();
+            videoView.pausePlay();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.adsdk.ugeno.widget.baseframe.BaseFrameWidget;
 import com.bytedance.adsdk.ugeno.widget.frame.UGFrameLayout;
+import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 
 import java.util.Map;
 
@@ -19,6 +20,8 @@ public class VideoComponent extends BaseFrameWidget {
     private boolean playing;
     private boolean visible;
     private Map<String, Object> extras;
+    private boolean autoPlay;
+    private SyncState syncState;
 
     public VideoComponent(Context context) {
         super(context);
@@ -29,6 +32,16 @@ public class VideoComponent extends BaseFrameWidget {
         UGFrameLayout view = new UGFrameLayout(context);
         view.setWidget(this);
         return view;
+    }
+
+    /** Whether it starts playing by itself once shown (TemplateAdView turns it on); nothing reads it yet. */
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
+    }
+
+    /** The shared (multi-process) state its mute and play state are kept in step with; kept. */
+    public void setSyncState(SyncState syncState) {
+        this.syncState = syncState;
     }
 
     public void setExtras(Map<String, Object> extras) {
