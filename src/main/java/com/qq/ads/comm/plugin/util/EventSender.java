@@ -4,9 +4,10 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 
 /**
- * The page reports of the native ad's web page (start, show, hide, pause, resume, close, url,
- * error), each for a page type. Their stat event ids are not in the tree, so like ReportUtils'
- * timings they are only logged.
+ * The page reports of the ad's web pages (the native ad's page: start, show, hide, pause, resume,
+ * close, url, error; the full-screen end page: load start/success/fail, show, show success/fail,
+ * no result, not shown), each for a page type. Their stat event ids are not in the tree, so like
+ * ReportUtils' timings they are only logged.
  */
 public class EventSender {
     private static void log(String what, ReportContext context, int pageType, Object... values) {
@@ -43,5 +44,37 @@ public class EventSender {
 
     public static void sendError(ReportContext context, int pageType, int errorCode, ReportParams params) {
         log("error", context, pageType, errorCode, params);
+    }
+
+    public static void reportLoadStart(ReportContext context, int pageType) {
+        log("load start", context, pageType);
+    }
+
+    public static void reportLoadSuccess(ReportContext context, int pageType) {
+        log("load success", context, pageType);
+    }
+
+    public static void reportLoadFail(ReportContext context, int pageType, int errorCode, ReportParams params) {
+        log("load fail", context, pageType, errorCode, params);
+    }
+
+    public static void reportShow(ReportContext context, int pageType) {
+        log("shown", context, pageType);
+    }
+
+    public static void reportShowSuccess(ReportContext context, int pageType) {
+        log("show success", context, pageType);
+    }
+
+    public static void reportShowFail(ReportContext context, int pageType, int errorCode, ReportParams params) {
+        log("show fail", context, pageType, errorCode, params);
+    }
+
+    public static void reportNoResult(ReportContext context, int pageType) {
+        log("no result", context, pageType);
+    }
+
+    public static void reportNotShown(ReportContext context, int pageType) {
+        log("not shown", context, pageType);
     }
 }

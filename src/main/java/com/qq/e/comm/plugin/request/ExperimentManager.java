@@ -3,14 +3,15 @@ package com.qq.e.comm.plugin.request;
 import com.qq.e.comm.plugin.config3.AdData;
 
 /**
- * The experiment an ad's page runs under, attached as a value to its show and click reports. No
- * experiment source (config key or ad field) is given in the tree, so every ad is in none: the
- * result's value is null and the reports go without it.
+ * The experiment an ad's page runs under, attached as a value to its show and click reports and to
+ * the end page's action report. No experiment source (config key or ad field) is given in the
+ * tree, so every ad is in none: the result's value is null and the reports go without it.
  */
 public class ExperimentManager {
 
     public enum Type {
-        FULLSCREEN
+        FULLSCREEN,
+        END_PAGE
     }
 
     public static class Result {

@@ -10,7 +10,8 @@ public interface WebClientListener {
 
     void onCloseWindow();
 
-    void onError(int i2, String str, String str2);
+    default void onError(int i2, String str, String str2) {
+    }
 
     void onLoadResource(String url);
 
@@ -24,9 +25,11 @@ public interface WebClientListener {
 
     void onReceivedTitle(String title);
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onUrlChanged(String str);
+    default void onUrlChanged(String str) {
+    }
 
     void openFileChooser(ValueCallback<Uri> valueCallback, Intent intent);
 

@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.handler.ActionInfo;
-import com.qq.e.comm.plugin.request.ActionStatus;
+import com.qq.e.comm.plugin.request.ExperimentManager;
 import com.qq.e.comm.plugin.rewardvideo.ViewJsonBuilder;
 import com.qq.e.comm.plugin.download.action.ViewHandler;
 import com.qq.e.comm.plugin.router.action.Result2;
@@ -49,6 +49,6 @@ public class AdActionHandler extends ViewHandler {
         clickInfo.hasDuration = duration > 0;
         this.listener.onAdClick(clickInfo, false);
         // Sends the end page action status code for this ad after the callback has run.
-        StatReporter.reportWithValue(9120027, ReportContext.from(this.adModel), Integer.valueOf(ActionStatus.query(ActionStatus.Type.END_PAGE, this.adModel).code));
+        StatReporter.reportWithValue(9120027, ReportContext.from(this.adModel), ExperimentManager.getResult(ExperimentManager.Type.END_PAGE, this.adModel).value);
     }
 }

@@ -1,0 +1,25 @@
+package com.qq.e.comm.plugin.fs.card;
+
+import android.view.ViewGroup;
+
+import com.qq.e.comm.plugin.display2.LoadState;
+
+/**
+ * The page shown after a full-screen ad's video (FullscreenViewFactory makes one).
+ * onStatusChanged answers whether the page follows the video's load state.
+ */
+public interface EndPage {
+    void attachTo(ViewGroup parent);
+
+    void setListener(EndPageCallback callback);
+
+    void show();
+
+    boolean onStatusChanged(LoadState state, long current, long total);
+
+    void hide();
+
+    void onReload();
+
+    void onDestroy();
+}
