@@ -403,4 +403,12 @@ public class ConfigSettings {
     public static int getOpenType(AdData adData) {
         return adData == null || adData.getDownloadInfo() == null ? 0 : adData.getDownloadInfo().getOpenType();
     }
+
+    /**
+     * How the reward screen reports clicks (1: with the click log); the parser above reads no key
+     * for it, so 0.
+     */
+    public static int getClickReportType(AdData adData) {
+        return 0;
+    }
 }

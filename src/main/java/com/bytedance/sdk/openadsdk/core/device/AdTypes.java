@@ -174,4 +174,12 @@ public class AdTypes {
     public static boolean isPlayable(AdData adResponse) {
         return adResponse != null && adResponse.getPlayableInfo() != null;
     }
+
+    /**
+     * Whether the reward screen checks its video for completion (VideoPlayController's
+     * isVideoAvailable); nothing in the tree turns the check on, so no.
+     */
+    public static boolean isVideoCheckEnabled(AdData adResponse) {
+        return false;
+    }
 }

@@ -13,4 +13,9 @@ public interface VideoController {
 
     /** Plays the video on after the bottom bar hid. */
     void resumeVideo();
+
+    /** The play position (RewardEventTracker reports it with the click). */
+    long getCurrentPosition();
+
+    int getDuration();
 }

@@ -16,4 +16,9 @@ public abstract class RewardBaseController {
         this.activity = activity;
         this.adData = adData;
     }
+
+    /** The data the page hands its end card when the reward is earned; none is in the tree. */
+    public Object getEndCardData() {
+        return null;
+    }
 }

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoAct
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.BottomBarLayout;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.ToggleConfig;
 import com.bytedance.sdk.openadsdk.res.RewardViewFactory;
 import com.bytedance.sdk.openadsdk.util.AdStateChecker;
 import com.common.decrypt_string;
@@ -94,7 +94,7 @@ public class RewardVideoBottomBar extends RewardBaseController {
         super.updateProgress();
         // The parent update always runs. The offset, bar text and countdown are updated only while
         // the gate is open.
-        if (!AdSettings2.isGateOpen(ad)) {
+        if (!ToggleConfig.canShow(ad)) {
             return;
         }
         activity.setContentOffset(0);

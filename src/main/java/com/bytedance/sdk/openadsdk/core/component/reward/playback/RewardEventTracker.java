@@ -292,31 +292,30 @@ public class RewardEventTracker {
                 || view.getId() == 2114387869
         ) {
 
-            int screenRatio = ScreenUtils.getScreenRatio(AppContext.getContext());
-            float screenDensity = ScreenUtils.getScreenDensity(AppContext.getContext());
+            int screenRatio = ScreenUtils.getDensityDpi(AppContext.getContext());
+            float screenDensity = ScreenUtils.getDensity(AppContext.getContext());
             float density = ScreenUtils.getDensity(AppContext.getContext());
 
             AdPlayConfig config = new AdPlayConfig.Builder()
-                    .downX(p0.getDownX())
-                    .downY(p0.getDownY())
-                    .upX(p0.getUpX())
-                    .upY(p0.getUpY())
-                    .upTime(System.currentTimeMillis())
-                    .downTime(0L)
-                    .adLocation(ScreenUtils.getLocationOnScreen(adView))
-                    .targetLocation(ScreenUtils.getLocationOnScreen((View) null))
-                    .adSize(ScreenUtils.getViewSize(adView))
-                    .targetSize(ScreenUtils.getViewSize((View) null))
-                    .toolType(p0.getToolType())
-                    .deviceId(p0.getDeviceId())
-                    .source(p0.getSource())
-                    .clickAreas(p0.getClickAreas())
-                    .reportMode(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
-                    .screenRatio(screenRatio)
-                    .screenDensity(screenDensity)
-                    .density(density)
+                    .setScaleX(p0.getDownX())
+                    .setScaleY(p0.getDownY())
+                    .setOffsetX(p0.getUpX())
+                    .setOffsetY(p0.getUpY())
+                    .setEndTime(System.currentTimeMillis())
+                    .setStartTime(0L)
+                    .setRatioRange(ScreenUtils.getLocationOnScreen(adView))
+                    .setWidthRange(ScreenUtils.getLocationOnScreen((View) null))
+                    .setDurationRange(ScreenUtils.getViewSize(adView))
+                    .setHeightRange(ScreenUtils.getViewSize((View) null))
+                    .setType(p0.getToolType())
+                    .setMaxCount(p0.getDeviceId())
+                    .setMinCount(p0.getSource())
+                    .setCount(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
+                    .setLevel(screenRatio)
+                    .setRate(screenDensity)
+                    .setThreshold(density)
                     .build();
-            AdEventLogger.logClickEvent( decrypt_string.decrypt(new int[]{38534,229,234,239,229,237,217,233,242,238,227,244}), ad, config, slotId, true, activity.getEventExtraMap(), -1, false);
+            AdEventLogger.logEvent( decrypt_string.decrypt(new int[]{38534,229,234,239,229,237,217,233,242,238,227,244}), ad, config, slotId, true, activity.getEventExtraMap(), -1, false);
         }
     }
 

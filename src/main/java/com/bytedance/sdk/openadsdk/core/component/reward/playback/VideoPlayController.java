@@ -140,7 +140,7 @@ public class VideoPlayController implements VolumeCallback {
         if (!AdTypes.hasType(adInfo)) return;
 
         Map<String, Object> extra = new HashMap<>();
-        if (VideoSourceInfo.getVideo(adInfo) != null) {
+        if (VideoSourceInfo.getOrCreatePrimary(adInfo) != null) {
             String valid = AdTypes.getTypeName(adInfo);
             extra.put(decrypt_string.decrypt(new int[]{31435,187,167,170,178,170,169,167,174,148,190,185,167}), valid);
         }

@@ -1,0 +1,33 @@
+package com.bytedance.sdk.openadsdk.core.component.reward.interact;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.core.config.AdData;
+import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
+
+/**
+ * Written from its caller (RewardComponentChain, item type 6): the configured reward kind. When it is
+ * available, what its dialog asks and its reward text are nowhere in the tree, so it is never
+ * available: the chain passes on to the next item.
+ */
+public class ConfigRewardComponent extends BaseRewardComponent {
+
+    ConfigRewardComponent(Activity activity, AdData adContext, MaterialItem materialItem) {
+        super(activity, adContext, materialItem);
+    }
+
+    @Override
+    public int getType() {
+        return 6;
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    public String getRewardText() {
+        return "{}";
+    }
+}
