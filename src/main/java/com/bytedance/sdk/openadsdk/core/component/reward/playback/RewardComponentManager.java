@@ -21,10 +21,9 @@ import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.client.AidlClientFactory;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState.StateHolder;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
-import com.bytedance.sdk.openadsdk.downloadnew.core.ITTDownloadAdapter;
 import com.common.decrypt_string;
 
 import java.util.Collections;
@@ -148,7 +147,7 @@ public class RewardComponentManager {
         if (mainController != null) {
             // Only the main controller is re-attached to the activity before pausing;
             // sub-components are paused as they are.
-            mainController.setActivity(activity);
+            mainController.bindActivity(activity);
             mainController.pause();
         }
         for (Map.Entry<String, AdHandlerTask> entry : subComponents.entrySet()) {
@@ -214,7 +213,7 @@ public class RewardComponentManager {
                     String decrypt2 = decrypt_string.decrypt(new int[]{26660});
                     String decrypt3 = decrypt_string.decrypt(new int[]{3383});
                     // The URL is reported with both numeric arguments set to zero.
-                    multiProcessService.report(url2, decrypt, 0L, 0L, decrypt2, decrypt3);
+                    multiProcessService.dispatchEvent(url2, decrypt, 0L, 0L, decrypt2, decrypt3);
                 } catch (Throwable e) {
                     Logger2.error(decrypt_string.decrypt(new int[]{48028, 206, 249, 235, 253, 238, 248, 218, 233, 240, 240, 216, 243, 235, 242, 240, 243, 253, 248, 209, 253, 242, 253, 251, 249, 238}),
                             decrypt_string.decrypt(new int[]{58070, 179, 174, 179, 181, 163, 162, 179, 151, 166, 166, 146, 185, 161, 184, 186, 185, 183, 178, 149, 183, 186, 186, 180, 183, 181, 189, 246, 179, 174, 179, 181, 163, 162, 179, 246, 162, 190, 164, 185, 161, 246, 147, 174, 181, 179, 166, 162, 191, 185, 184, 246, 236, 246}),
@@ -229,7 +228,7 @@ public class RewardComponentManager {
      * process type 3.
      */
     protected DownloadReportService getMultiProcessService(int processType) {
-        return AidlClientFactory.fromBinder(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(processType));
+        return EventCallbackRegistry.asInterface(AidlServiceManager.getInstance(AppContext.getContext()).getBinder(processType));
     }
     
     /**
@@ -244,7 +243,7 @@ public class RewardComponentManager {
         }
         mainController.setEventListener(new AdEventListener() {
             @Override
-            public void onClick() {
+            public void onIdle() {
                 Logger2.debug(decrypt_string.decrypt(new int[]{11869, 15, 56, 42, 60, 47, 57, 27, 40, 49, 49, 25, 50, 42, 51, 49, 50, 60, 57, 16, 60, 51, 60, 58, 56, 47}), decrypt_string.decrypt(new int[]{62561, 37, 14, 22, 15, 13, 14, 0, 5, 44, 0, 15, 0, 6, 4, 19, 65, 14, 15, 40, 5, 13, 4}));
                 boolean canContinue = false;
                 // Throttling rule: canContinue is true only when strictly more than
@@ -362,10 +361,10 @@ public class RewardComponentManager {
                 
                 // 同步音量状态
                 if (component instanceof BaseAdController) {
-                    ((BaseAdController) component).getDownloadHandler().setEnabled(soundEnabled);
+                    ((BaseAdController) component).getDownloadHelper().setEnabled(soundEnabled);
                 }
                 else if (component instanceof NativeVideoHandler) {
-                    ((NativeVideoHandler) component).getDownloadHandler().setEnabled(soundEnabled);
+                    ((NativeVideoHandler) component).getDownloadHelper().setEnabled(soundEnabled);
                 }
                 // 加载页面
                 component.load(AdData.getLandingPage(adInfo));
@@ -382,10 +381,10 @@ public class RewardComponentManager {
             
             // 同步音量状态
             if (component instanceof BaseAdController) {
-                ((BaseAdController) component).getDownloadHandler().setEnabled(soundEnabled);
+                ((BaseAdController) component).getDownloadHelper().setEnabled(soundEnabled);
             }
             else if (component instanceof NativeVideoHandler) {
-                ((NativeVideoHandler) component).getDownloadHandler().setEnabled(soundEnabled);
+                ((NativeVideoHandler) component).getDownloadHelper().setEnabled(soundEnabled);
             }
             // 添加到缓存并加载
             subComponents.put(type, component);
@@ -406,10 +405,10 @@ public class RewardComponentManager {
         
         // 同步到当前Controller
         if (mainController instanceof BaseAdController) {
-            ((BaseAdController) mainController).getDownloadHandler().setEnabled(soundEnabled);
+            ((BaseAdController) mainController).getDownloadHelper().setEnabled(soundEnabled);
         } 
         else if (mainController instanceof NativeVideoHandler) {
-            ((NativeVideoHandler) mainController).getDownloadHandler().setEnabled(soundEnabled);
+            ((NativeVideoHandler) mainController).getDownloadHelper().setEnabled(soundEnabled);
         }
     }
     
@@ -420,7 +419,7 @@ public class RewardComponentManager {
     public void setClickHandler(final ViewEventListener listener) {
         // Precondition: the main controller must exist. Call this only when hasMainController()
         // returns true.
-        mainController.setEventLogHandler(1, new ITTDownloadAdapter.OnEventLogHandler() {
+        mainController.setEventLogHandler(1, new AdHandlerTask.OnEventLogHandler() {
             @Override
             public boolean onEventLog(int i2, String str, String str2, String str3, Object obj) {
                 // Every path returns true. Only event type 1 with all three strings non-empty is
