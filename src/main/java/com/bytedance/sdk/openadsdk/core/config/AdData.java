@@ -3788,4 +3788,9 @@ public class AdData {
     public int getMaterialStatus() {
         return materialStatus;
     }
+
+    /** The download model of an ad's app (NativeAdRenderer's download controller), as AdDownloadUtils builds it from the ad. */
+    public static com.ss.android.downloadad.api.download.AdDownloadModel createDownloadModel(AdData ad) {
+        return com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils.createDownloadModelBuilderFromAd(null, ad, null).build();
+    }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
  * One image (or video frame) of an ad: its URL and its size in pixels; a preview URL and a
  * format may come with it.
  */
-public class AdExtraInfo {
+public class AdExtraInfo implements com.bytedance.sdk.openadsdk.api.nativead.model.AdMaterial {
     private String url;
     private int width;
     private int height;
@@ -73,5 +73,10 @@ public class AdExtraInfo {
 
     public String getKey() {
         return key;
+    }
+
+    /** An image of the ad as the host's material (NativeAdRenderer): it is one already. */
+    public static AdExtraInfo toMaterial(AdExtraInfo info) {
+        return info;
     }
 }

@@ -360,4 +360,25 @@ public class AdInfo {
     public long getAppSize() {
         return appSize;
     }
+
+    /** The app's score as a whole number: the score text AdParser reads (0 when none or not a number). */
+    public int getScore() {
+        try {
+            return (int) Double.parseDouble(scoreText);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    // The app's review and download counts (NativeAdRenderer): AdParser reads no key for them, so unset.
+    private int reviewCount;
+    private int downloadCount;
+
+    public int getReviewCount() {
+        return reviewCount;
+    }
+
+    public int getDownloadCount() {
+        return downloadCount;
+    }
 }

@@ -186,10 +186,20 @@ public class EventExtras {
         this.bottomBar = bottomBar;
     }
 
+    private JSONArray touchPoints;
+
+    /** The click's touch points as the click info carries them (NativeAdRenderer copies them). */
+    public void setTouchPoints(JSONArray touchPoints) {
+        this.touchPoints = touchPoints;
+    }
+
     /**
-     * The down and up points of the click as [[x, y], [x, y]].
+     * The down and up points of the click as [[x, y], [x, y]], unless touch points were set.
      */
     public JSONArray getTouchPoints() {
+        if (touchPoints != null) {
+            return touchPoints;
+        }
         JSONArray points = new JSONArray();
         points.put(point(downX, downY));
         points.put(point(upX, upY));

@@ -66,7 +66,7 @@ import com.bytedance.sdk.openadsdk.express.ad.feed.listener.ExpressInteractionCa
 import com.bytedance.sdk.openadsdk.mediation.MediationNativeManagerDefault;
 import com.bytedance.sdk.openadsdk.mediation.config.ad.feed.view.MediationViewConfig;
 import com.bytedance.sdk.openadsdk.mediation.manager.ad.feed.api.MediationNativeManager;
-import com.bytedance.sdk.openadsdk.util.AdStateChecker;
+import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -360,7 +360,7 @@ public class NativeAdRenderer extends NativeAdBase {
     private void attachVideoView(ViewGroup container) {
         if(container == null) return;
         if(!videoEnabled) return;
-        if (!AdStateChecker.isVideoAd(adModel)) return;
+        if (!AdTypes.isVideoType(adModel)) return;
 
         // 检查是否已有视频视图
         NativeVideoTsView existingVideoView = findVideoView(container);
@@ -457,8 +457,8 @@ public class NativeAdRenderer extends NativeAdBase {
                 ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
                 titleView.setLayoutParams(layoutParams);
             }
-            ScreenUtils.fillLogoText(titleView, logoText, AppContext.getContext());
-            return ScreenUtils.createBitmap(titleView);
+            ScreenUtils.styleTextTag(titleView, logoText, AppContext.getContext());
+            return ScreenUtils.viewToBitmap(titleView);
         } else {
             return BitmapFactory.decodeResource(
                     context.getResources(),
@@ -567,7 +567,7 @@ public class NativeAdRenderer extends NativeAdBase {
 
     @Override
     public String getSubTitle() {
-        return adModel.getSubTitle();
+        return adModel.getSubtitle();
     }
 
     @Override
@@ -725,9 +725,9 @@ public class NativeAdRenderer extends NativeAdBase {
                                 String templateName = getTemplateName(templateType);
                                 
                                 AdPlayConfig adPlayConfig = new AdPlayConfig.Builder()
-                                    .setDensity(ScreenUtils.getDensity(context))
-                                    .setDensityDpi(ScreenUtils.getDensityDpi(context))
-                                    .setFontScale(ScreenUtils.getFontScale(context))
+                                    .setRate(ScreenUtils.getDensity(context))
+                                    .setLevel(ScreenUtils.getDensityDpi(context))
+                                    .setThreshold(ScreenUtils.getScaledDensity(context))
                                     .build();
                                 
                                 AdEventLogger.logEvent(decrypt_string.decrypt(new int[]{17850, 217, 214, 211, 217, 209}), adModel, adPlayConfig, templateName, true, extraEventParams, 1, false);

@@ -14,4 +14,11 @@ public class DislikeGroup {
 
     public void writeTo(JSONObject json) {
     }
+
+    private String dislikeReason;
+
+    /** The template name the native renderer marks the group with. */
+    public void setDislikeReason(String dislikeReason) {
+        this.dislikeReason = dislikeReason;
+    }
 }

@@ -91,4 +91,16 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
     @Override
     public void handleMessage(Message msg) {
     }
+
+    @Override
+    public void setFromVideo(boolean fromVideo) {
+    }
+
+    @Override
+    public void startDownload(com.ss.android.downloadad.api.download.AdDownloadModel model) {
+    }
+
+    @Override
+    public void cancelDownload() {
+    }
 }

@@ -17,4 +17,13 @@ public interface AdEventListener {
     void onDownloadFinished(long totalBytes, String fileName, String appName);
 
     void onInstalled(String fileName, String appName);
+
+    /** Written from its caller (core.nativeview.NativeAdRenderer): the host's listener as a download listener. */
+    class Factory {
+        /** The host's listener when it takes download events itself, else none (its members are not in the tree). */
+        public static AdEventListener create(com.bytedance.sdk.openadsdk.api.nativead.listener.AdInteractionListener listener,
+                com.bytedance.sdk.openadsdk.core.config.AdData ad) {
+            return listener instanceof AdEventListener ? (AdEventListener) listener : null;
+        }
+    }
 }

@@ -120,4 +120,13 @@ public interface AdHandlerTask {
 
     /** (DownloadBridgeController.setEnabled / MiddlePageController.setLandscape, which sets its mute flag) */
     void setMuted(boolean muted);
+
+    /** Whether the download is started from the ad's video (NativeAdRenderer's download controller); no handler in the tree has it. */
+    void setFromVideo(boolean fromVideo);
+
+    /** Starts the ad's app download with its download model (NativeAdRenderer); no handler in the tree has it. */
+    void startDownload(com.ss.android.downloadad.api.download.AdDownloadModel model);
+
+    /** Cancels the ad's app download (NativeAdRenderer); no handler in the tree has it. */
+    void cancelDownload();
 }

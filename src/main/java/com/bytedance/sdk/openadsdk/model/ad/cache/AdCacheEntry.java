@@ -109,4 +109,25 @@ public class AdCacheEntry {
     public Enum<?> getTriggerType() {
         return triggerType;
     }
+
+    /*
+     * For the native renderer (NativeAdRenderer, NativeVideoAdController): the express view size
+     * and the auto-play switch the app's slot request carries; unset for the same reason (0 by 0,
+     * no auto play).
+     */
+    private float expressWidth;
+    private float expressHeight;
+    private boolean autoPlay;
+
+    public float getExpressWidth() {
+        return expressWidth;
+    }
+
+    public float getExpressHeight() {
+        return expressHeight;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
  * The app details an ad card shows (written for its one implementer, core.config.CardInfoSource):
  * name, version, publisher, privacy policy, permission attributes and three links.
  */
-public abstract class CardInfoProvider {
+public abstract class CardInfoProvider implements com.bytedance.sdk.openadsdk.api.nativead.model.AdController {
     public abstract String getName();
 
     public abstract String getVersion();

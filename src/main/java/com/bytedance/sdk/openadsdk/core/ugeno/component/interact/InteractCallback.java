@@ -18,4 +18,13 @@ public interface InteractCallback {
 
     default void onInteract() {
     }
+
+    /** A click on the layer (the native renderer tells its host listener). */
+    default void onClick(View view) {
+    }
+
+    /** The video view's controller (the native renderer's answer; none by default). */
+    default com.bykv.vk.openvk.component.video.api.controller.VideoStateListener getVideoController() {
+        return null;
+    }
 }
