@@ -15,6 +15,8 @@ import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.bridge.ad.feed.listener.NativeInteractionListener;
 import com.bytedance.sdk.openadsdk.core.nativeview.NativeAdRenderer;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractController;
+import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
+import com.bytedance.sdk.openadsdk.api.nativead.NativeAdBase;
 
 import java.util.List;
 
@@ -101,6 +103,23 @@ public class VideoPanelManager {
                 }
             });
         }
+    }
+
+    private NativeAdBase feedAd;
+    private UGenVideoPanelView videoPanel;
+
+    /** The feed video ad over the native ad (component.load.NativeVideoAdController). */
+    public void setNativeAd(NativeAdBase feedAd) {
+        this.feedAd = feedAd;
+    }
+
+    public void setVideoPanel(UGenVideoPanelView videoPanel) {
+        this.videoPanel = videoPanel;
+    }
+
+    /** A click on the video's creative: the ad's click chain, as a click on the view. */
+    public void onCreativeClick(View view, int source) {
+        handleClick(view, null);
     }
 
     public void setEventSender(InteractController.EventSender eventSender) {

@@ -15,4 +15,9 @@ public class AdStateChecker {
     public static boolean isReady(AdData ad) {
         return VideoSourceInfo.checkVideoState(ad) == 200;
     }
+
+    /** Whether the ad's video has no length to report (NativeVideoAdController); no key in the tree marks it, so no. */
+    public static boolean hasNoDuration(AdData ad) {
+        return false;
+    }
 }

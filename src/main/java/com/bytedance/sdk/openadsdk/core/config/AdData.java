@@ -3793,4 +3793,23 @@ public class AdData {
     public static com.ss.android.downloadad.api.download.AdDownloadModel createDownloadModel(AdData ad) {
         return com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils.createDownloadModelBuilderFromAd(null, ad, null).build();
     }
+
+    // For the feed video ad (NativeVideoAdController): the live room's scene, the countdown cap key
+    // (1: 15 s, 2: 30 s) and the video tracking switch; the parser in the tree reads no key for
+    // them, so they are unset (0, 0, no tracking).
+    private int liveScene;
+    private int urlKey;
+    private boolean videoTrackEnabled;
+
+    public int getLiveScene() {
+        return liveScene;
+    }
+
+    public int getUrlKey() {
+        return urlKey;
+    }
+
+    public static boolean canTrackVideo(AdData ad) {
+        return ad != null && ad.videoTrackEnabled;
+    }
 }

@@ -77,6 +77,14 @@ public final class AdEventLogger {
     }
 
     /** The last argument is the url or scheme the event is about (its key is not in the tree: not sent). */
+    /**
+     * An event with a play length and percent (NativeVideoAdController's preload event): their
+     * keys are not in the tree, so the event goes out under its name with the extra values only.
+     */
+    public static void logEvent(AdData ad, String tag, String label, long duration, int percent, Map<String, Object> extra) {
+        logEvent(ad, tag, label, extra);
+    }
+
     public static void logEvent(AdData ad, String tag, String label, String url) {
         logEvent(ad, tag, label, (JSONObject) null, null, false);
     }

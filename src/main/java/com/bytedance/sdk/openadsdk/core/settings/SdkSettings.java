@@ -289,4 +289,9 @@ public class SdkSettings {
     public boolean isRemoteConfigEnabled() {
         return false;
     }
+
+    /** Whether the video of the ad type flag starts muted (NativeVideoAdController); its server key is not in the tree, so no. */
+    public boolean isMuteEnabled(int adFlag) {
+        return false;
+    }
 }

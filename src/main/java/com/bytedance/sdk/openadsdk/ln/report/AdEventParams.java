@@ -111,4 +111,57 @@ public class AdEventParams {
             return foreground;
         }
     }
+
+    /**
+     * Written from its caller (NativeVideoAdController's progress tracker): the values of one feed
+     * video event (play time, length, position, error codes, percent, break reason, auto play, from
+     * the native ad), collected for core.event.AdEventTracker.
+     */
+    public static class AdEventParamsBuilder {
+        private long playDuration;
+        private long totalDuration;
+        private long currentPosition;
+        private int errorCode;
+        private int extraErrorCode;
+        private int percent;
+        private int breakReason;
+        private boolean autoPlay;
+        private boolean fromNative;
+
+        public void setPlayDuration(long playDuration) {
+            this.playDuration = playDuration;
+        }
+
+        public void setTotalDuration(long totalDuration) {
+            this.totalDuration = totalDuration;
+        }
+
+        public void setCurrentPosition(long currentPosition) {
+            this.currentPosition = currentPosition;
+        }
+
+        public void setErrorCode(int errorCode) {
+            this.errorCode = errorCode;
+        }
+
+        public void setExtraErrorCode(int extraErrorCode) {
+            this.extraErrorCode = extraErrorCode;
+        }
+
+        public void setPercent(int percent) {
+            this.percent = percent;
+        }
+
+        public void setBreakReason(int breakReason) {
+            this.breakReason = breakReason;
+        }
+
+        public void setAutoPlay(boolean autoPlay) {
+            this.autoPlay = autoPlay;
+        }
+
+        public void setFromNative(boolean fromNative) {
+            this.fromNative = fromNative;
+        }
+    }
 }

@@ -314,7 +314,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                 } else {
                     videoView.setIsAutoPlay(adModel.getAutoPlay());
                 }
-                videoView.setIsQuiet(AppContext.getInstance().isMuteEnabled(policyId));
+                videoView.setIsQuiet(AppContext.getSettings().isMuteEnabled(policyId));
                 AdHandlerTask handler = adModel.getExpressRenderer().getHandlerTask();
                 if (handler != null) {
                     handler.setNativeAd(this);
@@ -341,7 +341,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
      * @return true 如果需要播放视频
      */
     boolean canShowVideo() {
-        return AdData.hasVideoMaterial(adModel.getAdModel());
+        return AdData.hasVideo(adModel.getAdModel());
     }
 
     private int[] loadVideoSize() {
@@ -376,7 +376,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
         // 5G. Strategy 4 only marks the decision as pending. Strategy 5 turns it on for Wi-Fi or
         // 5G but leaves the pending flag as it was. Any other value, or a network test that fails,
         // leaves the renderer's own defaults.
-        int autoPlayStrategy = AppContext.getInstance().getAutoPlayStrategy(policyId);
+        int autoPlayStrategy = AppContext.getSettings().getNetworkRule(policyId);
         if (3 == autoPlayStrategy) {
             adModel.setAutoPlayPending(false);
             adModel.setAutoPlay(false);
@@ -637,7 +637,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                  */
                 @Override
                 public void onVideoPreload() {
-                    AdEventLogger.logEvent(adModel.getAdModel(), DeviceStatusUtils.getEventTag(adModel.getAdModel()),
+                    AdEventLogger.logEvent(adModel.getAdModel(), DeviceStatusUtils.getAdTypeName(adModel.getAdModel()),
                             decrypt_string.decrypt(new int[]{55804, 154, 153, 153, 152, 163, 157, 137, 136, 147, 163,
                                     140, 144, 157, 133}), 0L, 0, null);
                     // Preload details are reported only when a primary video exists; the event
@@ -683,7 +683,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                                 200, 212, 215, 206, 207, 210, 212, 213}), resolution);
                     }
 
-                    AdEventLogger.logEventWithExtra(adModel.getAdModel(), DeviceStatusUtils.getEventTag(adModel.getAdModel()),
+                    AdEventLogger.logEvent(adModel.getAdModel(), DeviceStatusUtils.getAdTypeName(adModel.getAdModel()),
                             decrypt_string.decrypt(new int[]{38498, 18, 14, 3, 27, 61, 17, 22, 3, 16, 22, 61, 7, 16, 16,
                                     13, 16}), extraParams);
                 }
@@ -976,7 +976,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
      * @return 视频状态
      */
     @Override
-    public SyncState getSyncState() {
+    public SyncState getState() {
         return playbackState;
     }
 

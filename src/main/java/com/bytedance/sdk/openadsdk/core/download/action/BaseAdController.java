@@ -103,4 +103,8 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
     @Override
     public void cancelDownload() {
     }
+
+    @Override
+    public void setNativeAd(com.bytedance.sdk.openadsdk.api.nativead.NativeAdBase nativeAd) {
+    }
 }

@@ -129,4 +129,7 @@ public interface AdHandlerTask {
 
     /** Cancels the ad's app download (NativeAdRenderer); no handler in the tree has it. */
     void cancelDownload();
+
+    /** The feed video ad the handler serves (NativeVideoAdController); no handler in the tree has it. */
+    void setNativeAd(com.bytedance.sdk.openadsdk.api.nativead.NativeAdBase nativeAd);
 }

@@ -130,4 +130,11 @@ public class AdCacheEntry {
     public boolean isAutoPlay() {
         return autoPlay;
     }
+
+    /** The time source of the slot's video (NativeVideoAdController's preload report); unset as above. */
+    private Integer videoTimeSource;
+
+    public Integer getVideoTimeSource() {
+        return videoTimeSource;
+    }
 }

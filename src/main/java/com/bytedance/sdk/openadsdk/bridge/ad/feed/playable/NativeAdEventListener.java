@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * the host's listener of a feed ad's playable part, told its state, asked for its result and told
  * whether the ad won, lost or was closed.
  */
-public interface NativeAdEventListener {
+public interface NativeAdEventListener extends com.bytedance.sdk.openadsdk.api.nativead.listener.AdInteractionListener {
 
     void onStateChanged(JSONObject state);
 
