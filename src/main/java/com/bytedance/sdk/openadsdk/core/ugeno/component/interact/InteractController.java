@@ -22,10 +22,6 @@ public class InteractController {
         public void notifyShow() {
             shown = true;
         }
-
-        public boolean isShown() {
-            return shown;
-        }
     }
 
     private final AdData ad;
