@@ -1270,6 +1270,16 @@ public class AdData implements ReportContext.AdSource {
         return false;
     }
 
+    /** Whether clicks on the ad are switched off: nothing in the tree sets it, so no. */
+    public boolean isClickDisabled() {
+        return false;
+    }
+
+    /** Whether the ad opens its app directly: nothing in the tree sets it, so no. */
+    public boolean isDirectLaunch() {
+        return false;
+    }
+
     /** Whether the ad's video has ended: nothing in the tree records it on the ad, so no. */
     public boolean isVideoEnded() {
         return false;

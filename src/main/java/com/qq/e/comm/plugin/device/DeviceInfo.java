@@ -416,4 +416,16 @@ public class DeviceInfo {
     public boolean isFsCloseDownloadButtonEnabled() {
         return false;
     }
+
+    public Settings getSettings() {
+        return new Settings();
+    }
+
+    /** The store's settings as AdHelper's event report reads them. */
+    public static class Settings {
+        /** The mode sent as the report's source: which setting holds it is not in the tree, so 0. */
+        public int getMode() {
+            return 0;
+        }
+    }
 }

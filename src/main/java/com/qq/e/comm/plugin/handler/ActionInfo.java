@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.handler;
 
+import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.config3.AdData;
 
 import org.json.JSONArray;
@@ -44,8 +45,20 @@ public class ActionInfo {
     public int mode;
     /** Where the ad's views were on screen, as the click report sends it. */
     public String viewInfo;
+    /** The scene the click was made in (4, 10: AdHelper's united and skip rules), its area, whether it may skip, and the extras the click chain carries; nothing in the tree sets them (0, no, none). */
+    public int sceneType;
+    public int clickArea;
+    public boolean skippable;
+    public JSONObject clickExtra;
+    public ReportParams reportExtra;
+    public JSONObject eventExtra;
+    public JSONObject trackExtra;
 
     public ActionInfo(AdData adData) {
         this.adData = adData;
+    }
+
+    public AdData getAdData() {
+        return adData;
     }
 }

@@ -5,6 +5,8 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.LoadResult;
 
+import org.json.JSONObject;
+
 /**
  * One click on an ad as the click chain's handlers see it: the ad, its report context and what the
  * chain learns on the way (the landing page's load result).
@@ -32,6 +34,17 @@ public class AdContext {
     public String appName;
     public int mode;
     public int source;
+    // What the full-screen page's click hands on (AdHelper): its scene, touch record, area, extras,
+    // whether the click is sent, whether the chain may jump on its own, and the ad's trace id.
+    public int sceneType;
+    public String clickData;
+    public int clickArea;
+    public boolean sendClick;
+    public boolean autoJump;
+    public String traceInfo;
+    public JSONObject clickExtra;
+    public JSONObject eventExtra;
+    public JSONObject trackExtra;
 
     private AdContext(AdData adData) {
         this.adData = adData;
@@ -50,6 +63,16 @@ public class AdContext {
         private String appName;
         private int mode;
         private int source;
+        private int sceneType;
+        private String clickData;
+        private int clickArea;
+        private boolean sendClick;
+        private boolean autoJump;
+        private String traceInfo;
+        private JSONObject clickExtra;
+        private ReportParams reportExtra;
+        private JSONObject eventExtra;
+        private JSONObject trackExtra;
 
         public Builder(AdData adData) {
             this.adData = adData;
@@ -80,6 +103,56 @@ public class AdContext {
             return this;
         }
 
+        public Builder setSceneType(int sceneType) {
+            this.sceneType = sceneType;
+            return this;
+        }
+
+        public Builder setClickData(String clickData) {
+            this.clickData = clickData;
+            return this;
+        }
+
+        public Builder setClickArea(int clickArea) {
+            this.clickArea = clickArea;
+            return this;
+        }
+
+        public Builder setSendClick(boolean sendClick) {
+            this.sendClick = sendClick;
+            return this;
+        }
+
+        public Builder setClickExtra(JSONObject clickExtra) {
+            this.clickExtra = clickExtra;
+            return this;
+        }
+
+        public Builder setAutoJump(boolean autoJump) {
+            this.autoJump = autoJump;
+            return this;
+        }
+
+        public Builder setTraceInfo(String traceInfo) {
+            this.traceInfo = traceInfo;
+            return this;
+        }
+
+        public Builder setReportExtra(ReportParams reportExtra) {
+            this.reportExtra = reportExtra;
+            return this;
+        }
+
+        public Builder setEventExtra(JSONObject eventExtra) {
+            this.eventExtra = eventExtra;
+            return this;
+        }
+
+        public Builder setTrackExtra(JSONObject trackExtra) {
+            this.trackExtra = trackExtra;
+            return this;
+        }
+
         public AdContext build() {
             AdContext context = new AdContext(adData);
             context.url = url;
@@ -87,6 +160,16 @@ public class AdContext {
             context.appName = appName;
             context.mode = mode;
             context.source = source;
+            context.sceneType = sceneType;
+            context.clickData = clickData;
+            context.clickArea = clickArea;
+            context.sendClick = sendClick;
+            context.autoJump = autoJump;
+            context.traceInfo = traceInfo;
+            context.clickExtra = clickExtra;
+            context.reportExt = reportExtra;
+            context.eventExtra = eventExtra;
+            context.trackExtra = trackExtra;
             return context;
         }
     }

@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.framemonitor.MonitorReporter;
 import com.qq.e.comm.plugin.framemonitor.ThreadMonitor;
 import com.qq.e.comm.plugin.fs.view.component.ComponentData;
 import com.qq.e.comm.plugin.handler.AdContext;
-import com.qq.e.comm.plugin.handler.ClickRequest;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.handler.ReportDispatcher;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.e.comm.plugin.intersitial2.util.InterstitialHelper;
@@ -129,7 +129,7 @@ public class AdHelper {
    * allowed and clicks are not disabled on the item. Auto jump is off for united types and for
    * playable ads.
    */
-  public static void reportAdExposure(ConfirmDialogHandler handler, ClickRequest adRequest, boolean playable,
+  public static void reportAdExposure(ConfirmDialogHandler handler, ActionInfo adRequest, boolean playable,
                                       View view) {
     AdData adItem = adRequest.getAdData();
     if (adItem == null) {
@@ -140,12 +140,12 @@ public class AdHelper {
     boolean isAllowSendClick = isAllowSkip && !adItem.isClickDisabled();
     AdContext request = new AdContext.Builder(adItem).setSceneType(adRequest.sceneType)
             .setClickData(adRequest.clickData)
-            .setClickSource(adRequest.clickSource)
+            .setSource(adRequest.source)
             .setClickArea(adRequest.clickArea)
             .setSendClick(isAllowSendClick)
             .setClickExtra(adRequest.clickExtra)
             .setAutoJump(!united && !playable)
-            .setTraceInfo(adItem.getTraceInfo())
+            .setTraceInfo(adItem.getTraceId())
             .setReportExtra(adRequest.reportExtra).setEventExtra(adRequest.eventExtra)
             .setTrackExtra(adRequest.trackExtra)
             .build();
@@ -181,7 +181,7 @@ public class AdHelper {
         break;
     }
     RequestParams params = new RequestParams(num).putLongParam(durationOrWatchedMillis);
-    params.putAdInfo(adInfo);
+    params.putContext(adInfo);
     int source = PluginManager.getInstance().getStore().getSettings().getMode();
 
     ReportParams result = new ReportParams();
@@ -259,7 +259,7 @@ public class AdHelper {
   /**
    * Scene 10 allows skipping regardless of the request's skippable flag.
    */
-  public static boolean isSkipAllowed(ClickRequest request) {
+  public static boolean isSkipAllowed(ActionInfo request) {
     return request.sceneType == 10
             || request.skippable;
   }

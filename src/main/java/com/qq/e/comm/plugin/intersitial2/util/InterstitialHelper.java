@@ -11,4 +11,9 @@ public class InterstitialHelper {
     public static int getRenderType(AdData adData) {
         return 0;
     }
+
+    /** Whether full-screen interstitial pages are switched on: like RewardVideoUtil.isSupported, the switch's key is not in the tree, so off. */
+    public static boolean isSupported() {
+        return false;
+    }
 }
