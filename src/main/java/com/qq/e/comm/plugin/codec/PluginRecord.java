@@ -9,6 +9,13 @@ public class PluginRecord {
     public String alpha;
     public String areaJson;
     public String clickCount;
+    public String clickArea;
+    public String clickType;
+    public String clickDetail;
+    public String swipeStart;
+    public String swipeEnd;
+    public String touchDown;
+    public String touchUp;
     public String clickSource;
     public String clickId;
     public String configValue;

@@ -1280,6 +1280,11 @@ public class AdData implements ReportContext.AdSource {
         return false;
     }
 
+    /** Whether the ad carries a reward plan: its key is not in the tree, so no. */
+    public boolean hasRewardPlan() {
+        return false;
+    }
+
     /** Whether the ad's video has ended: nothing in the tree records it on the ad, so no. */
     public boolean isVideoEnded() {
         return false;

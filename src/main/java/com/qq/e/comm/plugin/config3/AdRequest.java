@@ -223,6 +223,16 @@ public class AdRequest {
         return false;
     }
 
+    /** Whether the request's end page is ready; nothing in the tree records it, so no. */
+    public boolean isEndPageReady() {
+        return false;
+    }
+
+    /** The action type a reward verify must carry; its key is not in this build, so it stays unset (-1). */
+    public int getActionType() {
+        return -1;
+    }
+
     /** The load policy of the request; its key is not in this build, so it stays unset (0). */
     public int getLoadPolicy() {
         return 0;

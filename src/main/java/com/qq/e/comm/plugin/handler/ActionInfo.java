@@ -53,6 +53,15 @@ public class ActionInfo {
     public ReportParams reportExtra;
     public JSONObject eventExtra;
     public JSONObject trackExtra;
+    /** The full-screen page's click record: the click type (2 click, 5 swipe), its detail, the swipe's start and end, the touch down and up times and the press duration, and the screen orientation; nothing in the tree sets them. */
+    public int clickType;
+    public String clickDetail;
+    public String swipeStart;
+    public String swipeEnd;
+    public long touchDown;
+    public long touchUp;
+    public long touchDuration;
+    public int orientation;
 
     public ActionInfo(AdData adData) {
         this.adData = adData;
@@ -60,5 +69,10 @@ public class ActionInfo {
 
     public AdData getAdData() {
         return adData;
+    }
+
+    /** The event's parameters, as the click report carries them. */
+    public JSONObject getExtraInfo() {
+        return json;
     }
 }

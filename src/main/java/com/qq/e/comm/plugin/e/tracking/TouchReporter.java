@@ -28,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Base of the reporter chain. positionTracker and deviceTracker both take this instance as their
@@ -353,6 +354,41 @@ public class TouchReporter implements ReportDataSource {
     /** The page the click came from (4: the ad's web page). */
     public void setClickSource(int source) {
         reportInfo.clickSource = String.valueOf(source);
+    }
+
+    public void setClickArea(int area) {
+        reportInfo.clickArea = String.valueOf(area);
+    }
+
+    public void setClickType(int type) {
+        reportInfo.clickType = String.valueOf(type);
+    }
+
+    public void setClickDetail(String detail) {
+        reportInfo.clickDetail = detail;
+    }
+
+    public void setSwipe(String start, String end) {
+        reportInfo.swipeStart = start;
+        reportInfo.swipeEnd = end;
+    }
+
+    public void setExtraInfo(JSONObject extra) {
+        if (extra != null) {
+            reportInfo.extraData = extra.toString();
+        }
+    }
+
+    public void setTouchDown(long time) {
+        reportInfo.touchDown = String.valueOf(time);
+    }
+
+    public void setTouchUp(long time) {
+        reportInfo.touchUp = String.valueOf(time);
+    }
+
+    public void setTouchDuration(long duration) {
+        reportInfo.pressDuration = String.valueOf(duration);
     }
 
     public void setClickCount(int count) {

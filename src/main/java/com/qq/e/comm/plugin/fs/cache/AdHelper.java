@@ -28,6 +28,7 @@ import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.e.comm.plugin.intersitial2.util.InterstitialHelper;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
+import com.qq.e.comm.plugin.webview.RewardListener;
 import com.qq.ads.comm.plugin.util.AdComponentNames;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PluginConfigParser;
@@ -254,6 +255,15 @@ public class AdHelper {
       return true;
     }
     return false;
+  }
+
+  /**
+   * Reports the video's state (0 paused or completed, 2 error, 3 clicked) with the page's reward
+   * callback and auto-play flag. The report's event id is not in the tree, so it is only logged.
+   */
+  public static void reportVideoStatus(AdData adData, RewardListener rewardCallback, boolean autoPlay,
+                                       int status) {
+    Logger2.logMessage("AdHelper", "video status " + status + " autoPlay " + autoPlay);
   }
 
   /**

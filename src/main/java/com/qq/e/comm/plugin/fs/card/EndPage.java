@@ -22,4 +22,12 @@ public interface EndPage {
     void onReload();
 
     void onDestroy();
+
+    /** What an end page does with the page's landing-page click is in no file of the tree: nothing. */
+    default void handleClick() {
+    }
+
+    /** What an end page resets when its page comes back from the background is in no file of the tree: nothing. */
+    default void reset() {
+    }
 }

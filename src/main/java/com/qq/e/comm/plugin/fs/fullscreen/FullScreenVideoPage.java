@@ -57,7 +57,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        host.setAdData(adData);
+        host.initStateListener(adData);
 
         // 页面状态变化监听
         InstanceCache.getInstance(adStrategy.getAdId(), LifecycleCallback.class)
@@ -444,7 +444,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                         .register(container, adData);
                 getCallbacks().onExposed().emit();
 
-                AdHelper.reportExposure(adData, container, 3);
+                AdHelper.recordViewResult(adData, container, 3);
 
                 ViewReporter.report(container, adData);
 
@@ -457,7 +457,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
     @Override
     public void onResumeCheck() {
         // An invalid ad stops the resume check before any status handling.
-        if (!AdHelper.isValid(adData)) {
+        if (!AdHelper.isAdReady(adData)) {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{14183, 41, 6, 19, 14, 17, 2, 33, 52, 55, 21, 2, 20, 2, 9,
                     19, 2, 21}),
                     decrypt_string.decrypt(new int[]{33182, 241, 240, 220, 255, 253, 245, 206, 236, 251, 237, 237,
@@ -655,7 +655,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 55, 32}),
                 decrypt_string.decrypt(new int[]{52528, 95, 94, 113, 116, 115, 92, 89, 83, 91, 28, 16, 83, 92, 89, 83,
                 91, 113, 66, 85, 81, 16, 10, 16}) + data.clickArea);
-        AdHelper.handleClick(host, data, isEndPageReady(), container);
+        AdHelper.reportAdExposure(host, data, isEndPageReady(), container);
         // Video status 3 is reported only for status 1 and only when the click carries ad data.
         if (status == 1 && data.getAdData() != null) {
             AdHelper.reportVideoStatus(data.getAdData(), getRewardCallback(), adStrategy.isAutoPlay(), 3);
