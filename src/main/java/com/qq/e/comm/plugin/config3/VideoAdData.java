@@ -13,6 +13,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class VideoAdData extends AdData implements Playable {
+    private int renderType;
     String videoUrl;
     int videoDuration;
     List<String> frameUrls = new ArrayList<>();
@@ -99,5 +100,23 @@ public class VideoAdData extends AdData implements Playable {
             }
             cachedImage = null;
         }
+    }
+
+    /** The auto-play delay, whether the ad uses a native custom template and whether it goes full screen by itself: their keys are not in this build, so unset (0, no, no). */
+    public int getAutoPlayDelay() {
+        return 0;
+    }
+
+    public boolean isNativeTemplate() {
+        return false;
+    }
+
+    public boolean isAutoFullscreen() {
+        return false;
+    }
+
+    /** How the ad is rendered (VideoAdController: 3, as a native video). */
+    public void setRenderType(int renderType) {
+        this.renderType = renderType;
     }
 }

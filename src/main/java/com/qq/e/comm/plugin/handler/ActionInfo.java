@@ -62,6 +62,14 @@ public class ActionInfo {
     public long touchUp;
     public long touchDuration;
     public int orientation;
+    /** The video ad's click record (VideoAdController): click id, sensor readings and their delay, acceleration, index, slide distance and stay duration; nothing in the tree sets them. */
+    public String clickId;
+    public int[] sensorX;
+    public long sensorY;
+    public float[] acceleration;
+    public int index;
+    public int slideDistance;
+    public long stayDuration;
 
     public ActionInfo(AdData adData) {
         this.adData = adData;
@@ -69,6 +77,10 @@ public class ActionInfo {
 
     public AdData getAdData() {
         return adData;
+    }
+
+    public long getStayDuration() {
+        return stayDuration;
     }
 
     /** The event's parameters, as the click report carries them. */

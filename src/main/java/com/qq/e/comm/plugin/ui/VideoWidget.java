@@ -4,6 +4,13 @@ import android.app.Activity;
 import android.view.View;
 
 public interface VideoWidget {
+    /** Told whether the widget's video could be laid out: ready with its controller, or an error code. */
+    interface Listener {
+        void onVideoReady(VideoPlayerControl controller);
+
+        void onError(int code);
+    }
+
     VideoPlayerControl getController();
 
     View getView();

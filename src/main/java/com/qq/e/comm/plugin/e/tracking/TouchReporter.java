@@ -356,6 +356,32 @@ public class TouchReporter implements ReportDataSource {
         reportInfo.clickSource = String.valueOf(source);
     }
 
+    /** The video ad's click record (VideoAdController) by type: the click id, the enabled flag, the stay duration, the acceleration, the index. */
+    public void put(String clickId) {
+        setClickId(clickId);
+    }
+
+    public void put(boolean enabled) {
+        setEnabledFlag(enabled);
+    }
+
+    public void put(long stayDuration) {
+        setStayDuration(stayDuration);
+    }
+
+    public void put(float[] acceleration) {
+        setAcceleration(acceleration);
+    }
+
+    public void put(int index) {
+        setIndex(index);
+    }
+
+    /** The video's extra value of the click record (VideoAdController: the play mode). */
+    public void putExtra(int extra) {
+        reportInfo.videoExtra = String.valueOf(extra);
+    }
+
     public void setClickArea(int area) {
         reportInfo.clickArea = String.valueOf(area);
     }

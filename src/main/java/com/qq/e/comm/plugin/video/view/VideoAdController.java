@@ -199,7 +199,7 @@ public class VideoAdController implements VideoPlayerControl {
                 reporter.setSensorReading(event.sensorX, event.sensorY);
             }
             reporter.putExtra(event.mode);
-            reporter.setActionType(event.actionType);
+            reporter.setClickType(event.actionType);
             reporter.put(event.enabled);
             reporter.put(event.getStayDuration());
             reporter.put(event.acceleration);
@@ -211,11 +211,11 @@ public class VideoAdController implements VideoPlayerControl {
         if (null != listener) {
             listener.onClick(event);
         }
-        if (ad.getAdType().needsViewSizeReport()) {
+        if (ad.getAdSource().isBanner()) {
             if (null != videoView && null != videoView
                     .getRootView()) {
                 // Reports the size of the dynamic root's parent, not of the root itself.
-                ViewSizeReporter.report(
+                ViewSizeReporter.reportViewSize(
                         (View) videoView.getRootView()
                                 .getParent());
             }
@@ -335,7 +335,7 @@ public class VideoAdController implements VideoPlayerControl {
         if (null != reporter) {
             // Records a play event with action type 0 and marker -999. The same cached mode goes
             // into both the reporter and the ActionInfo, so both carry one value.
-            reporter.setActionType(0);
+            reporter.setClickType(0);
             reporter.put(-999);
             int mode = getCachedMode();
             reporter.putExtra(mode);

@@ -174,9 +174,9 @@ public class VideoAdView implements VideoWidget {
         // Returns null unless all three hold: the ad type is WEB_OVERLAY, the ad is a native
         // template, and the page URL is non-empty. bindVideo only adds the overlay when it is
         // non-null.
-        if (ad.getAdType() != AdType.WEB_OVERLAY || !ad.isNativeTemplate()
+        if (ad.getAdSource() != AdType.WEB_OVERLAY || !ad.isNativeTemplate()
                 || TextUtils.isEmpty(
-                ad.getWebPageUrl())) {
+                ad.getPageUrl())) {
             return null;
         }
         return new WebPageCallbacks(context, ad);
@@ -196,7 +196,7 @@ public class VideoAdView implements VideoWidget {
     private JSONObject buildExtraJson() {
         ParamsBuilder reporter = new ParamsBuilder();
         // Sound is enabled exactly when auto-play is not muted. A null option means sound off.
-        reporter.putSoundEnabled(videoOption != null ? !videoOption.getAutoPlayMuted() : false);
+        reporter.putToggle(videoOption != null ? !videoOption.getAutoPlayMuted() : false);
         return reporter.getJson();
     }
 
