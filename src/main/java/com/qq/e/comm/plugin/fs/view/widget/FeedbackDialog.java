@@ -27,7 +27,6 @@ public class FeedbackDialog extends Dialog {
 
     public FeedbackDialog(Context context) {
         super(context);
-        setCancelable(false);
     }
 
     public void display(Activity activity, AdData adData, AdStrategy strategy, String message,
