@@ -4,11 +4,18 @@ package com.vivo.advv.vaf.framework;
 
 import android.content.Context;
 
+import com.vivo.advv.vaf.virtualview.ViewFactory;
+
 public class ViewManager {
     private final Context context;
+    private final ViewFactory viewFactory = new ViewFactory();
 
     public ViewManager(Context context) {
         this.context = context;
+    }
+
+    public ViewFactory getViewFactory() {
+        return viewFactory;
     }
 
     public int rp2px(double rp) {

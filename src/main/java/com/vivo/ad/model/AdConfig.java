@@ -976,6 +976,11 @@ public class AdConfig implements Serializable {
         return countdownConfig;
     }
 
+    /** The ad's background: no key in the parser reads one, so it is unset. */
+    public Object getBackgroundInfo() {
+        return null;
+    }
+
     public boolean isPreloaded() {
         return isPreloaded;
     }

@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
+
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdConfig2;
 import com.vivo.ad.model.AdViewLayout;
@@ -47,5 +49,20 @@ public class AdHelper {
      */
     public static boolean isValid(AdConfig2 sdkParams) {
         return sdkParams != null;
+    }
+
+    /**
+     * Which of a text view's four configured texts (1 to 4) the ad shows. The rule is in none of
+     * the callers, so none is picked (0) and the view keeps its default text.
+     */
+    public static int getTextType(Context context, AdConfig adConfig) {
+        return 0;
+    }
+
+    /**
+     * A countdown ad is one that carries a countdown config.
+     */
+    public static boolean isCountdownAd(AdConfig adConfig) {
+        return adConfig != null && adConfig.getCountdownConfig() != null;
     }
 }

@@ -24,6 +24,15 @@ public abstract class ViewBase {
     protected float mScaleFactor = 1.0f;
     protected int mAutoDimX;
     protected int mAutoDimY;
+    /** Gravity bits: 1 left, 2 right, 4 centre horizontally, 8 top, 16 bottom, 32 centre vertically. */
+    protected int mGravity;
+    protected int mBorderTopLeftRadius;
+    protected int mBorderTopRightRadius;
+    protected int mBorderBottomLeftRadius;
+    protected int mBorderBottomRightRadius;
+    protected int mPaddingTop;
+    protected Layout mParent;
+    protected Layout.Params mLayoutParams;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         mContext = context;
@@ -36,6 +45,42 @@ public abstract class ViewBase {
 
     public View getNativeView() {
         return null;
+    }
+
+    public ViewCache getViewCache() {
+        return mViewCache;
+    }
+
+    /** The layout that holds this view, null before it is added to one. */
+    public Layout getParent() {
+        return mParent;
+    }
+
+    public Layout.Params getComLayoutParams() {
+        return mLayoutParams;
+    }
+
+    public void setComLayoutParams(Layout.Params params) {
+        mLayoutParams = params;
+        View view = getNativeView();
+        if (view != null) {
+            view.requestLayout();
+        }
+    }
+
+    public int getComPaddingTop() {
+        return mPaddingTop;
+    }
+
+    public int getComMeasuredHeight() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredHeight();
+    }
+
+    /** Right-to-left when the context's layout direction is. */
+    public boolean isRtl() {
+        return mContext != null && mContext.forViewConstruction() != null
+                && mContext.forViewConstruction().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     public ViewBase findViewBaseByName(String name) {

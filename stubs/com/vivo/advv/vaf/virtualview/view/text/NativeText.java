@@ -2,6 +2,9 @@
 // that is not in this tree): a text view drawn by a native TextView.
 package com.vivo.advv.vaf.virtualview.view.text;
 
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.LineHeightSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +13,19 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.core.ViewCache;
 
 public class NativeText extends ViewBase {
+
+    /** Text whose lines are all the given height. */
+    public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
+
+        public void setContent(CharSequence text, float lineHeight) {
+            clear();
+            clearSpans();
+            append(text);
+            if (Math.round(lineHeight) > 0) {
+                setSpan(new LineHeightSpan.Standard(Math.round(lineHeight)), 0, length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            }
+        }
+    }
     protected TextView mNative;
 
     public NativeText(VafContext context, ViewCache viewCache) {

@@ -12,9 +12,9 @@ import com.vivo.ad.model.AdBaseInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdNativeData;
 import com.vivo.ad.model.AdPositionConfig;
-import com.vivo.ad.model.AdSdkParams;
+import com.vivo.ad.model.AdConfig2;
 import com.vivo.ad.model.AdSizeConfig;
-import com.vivo.ad.model.SlideParams;
+import com.vivo.ad.model.AdConfig3;
 import com.vivo.advv.TextUtils;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
@@ -257,7 +257,7 @@ public class LightComponentPresenter {
                         imageComponent.setAd(adConfig);
                         if (adConfig != null) {
                             imageComponent.setSlideType(adConfig.getType());
-                            SlideParams adParam = adConfig.getConfig();
+                            AdConfig3 adParam = adConfig.getConfig();
                             if (adParam != null) {
                                 imageComponent.setMinSlideDistance(adParam.getScaledPadding());
                                 imageComponent.setSlideThreshold(adParam.getMaxHeight());
@@ -438,7 +438,7 @@ public class LightComponentPresenter {
                 String title = decrypt_string.decrypt(new int[]{22455});
                 // adInfo must already be set. When SDK params exist, the landing URL replaces the
                 // default title, and an empty result hides the title.
-                AdSdkParams sdkParams = adInfo.getSdkParams();
+                AdConfig2 sdkParams = adInfo.getSdkParams();
                 if (sdkParams != null) {
                     title = sdkParams.getLandingUrl();
                 }
