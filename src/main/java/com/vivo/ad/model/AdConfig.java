@@ -976,6 +976,26 @@ public class AdConfig implements Serializable {
         return countdownConfig;
     }
 
+    /** The interactive H5 page: no key in the parser reads one, so it is unset. */
+    public AdDownloadInfo getInteractInfo() {
+        return null;
+    }
+
+    /** The smart H5 page's address: no key in the parser reads one, so it is unset. */
+    public String getSmartH5Url() {
+        return null;
+    }
+
+    /** How an H5 page is rendered: no key in the parser reads one, so it is unset. */
+    public RenderConfig getRenderConfig() {
+        return null;
+    }
+
+    /** The user started the ad's download. */
+    public void markDownloadClick() {
+        downloadClicked = true;
+    }
+
     /** The ad's background: no key in the parser reads one, so it is unset. */
     public Object getBackgroundInfo() {
         return null;
@@ -1052,6 +1072,7 @@ public class AdConfig implements Serializable {
     }
 
     private boolean isPreloaded = false;
+    private boolean downloadClicked;
 
     public void setPreloaded(boolean preloaded) {
         isPreloaded = preloaded;

@@ -47,6 +47,15 @@ public class AdClickInfo {
     private int actionType;
     private String clickArea;
     private View view;
+    /** How the ad's click is reported (the caller's report type). */
+    public int reportType;
+    private String requestId;
+    private String sceneId;
+    private int position;
+    private boolean curToast;
+    private int downloadState;
+    private int triggerArea;
+    private int downloadSource;
 
     public static AdClickInfo create(int downX, int downY, int upX, int upY, boolean autoClick, int clickSource) {
         AdClickInfo info = new AdClickInfo();
@@ -176,6 +185,72 @@ public class AdClickInfo {
 
     public AdClickInfo setView(View view) {
         this.view = view;
+        return this;
+    }
+
+    public AdClickInfo setReportType(int reportType) {
+        this.reportType = reportType;
+        return this;
+    }
+
+    public AdClickInfo setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public AdClickInfo setSceneId(String sceneId) {
+        this.sceneId = sceneId;
+        return this;
+    }
+
+    public AdClickInfo setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
+    public AdClickInfo setAutoClick(boolean autoClick) {
+        this.autoClick = autoClick;
+        return this;
+    }
+
+    public AdClickInfo setCurToast(boolean curToast) {
+        this.curToast = curToast;
+        return this;
+    }
+
+    /** What the click led to (a download's state, an opened app or page). */
+    public AdClickInfo setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+        return this;
+    }
+
+    public AdClickInfo setTriggerArea(int triggerArea) {
+        this.triggerArea = triggerArea;
+        return this;
+    }
+
+    public AdClickInfo setDownloadSource(int downloadSource) {
+        this.downloadSource = downloadSource;
+        return this;
+    }
+
+    public AdClickInfo setDownX(int downX) {
+        this.downX = downX;
+        return this;
+    }
+
+    public AdClickInfo setDownY(int downY) {
+        this.downY = downY;
+        return this;
+    }
+
+    public AdClickInfo setUpX(int upX) {
+        this.upX = upX;
+        return this;
+    }
+
+    public AdClickInfo setUpY(int upY) {
+        this.upY = upY;
         return this;
     }
 }

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
-import android.webkit.WebView;
+
+import com.vivo.ic.webview.CommonWebView;
 
 /**
  * The web view of H5 ads and light components: scripts and DOM storage on, and the page's
  * third-party cookies kept only while isCookieAccess is set (the ad's SDK params decide it before
  * a page loads).
  */
-public class BaseWebView extends WebView {
+public class BaseWebView extends CommonWebView {
 
     protected boolean isCookieAccess;
 

@@ -65,4 +65,14 @@ public class AdHelper {
     public static boolean isCountdownAd(AdConfig adConfig) {
         return adConfig != null && adConfig.getCountdownConfig() != null;
     }
+
+    /** The download button's text: the one the ad's app detail gives. */
+    public static String getDownloadBtnText(Context context, AdConfig adConfig) {
+        return adConfig.getRewardAd() == null ? null : adConfig.getRewardAd().getButtonText();
+    }
+
+    /** The area a click report names: no rule in the tree gives one, so none. */
+    public static String getReportArea(Context context, AdConfig adConfig) {
+        return null;
+    }
 }

@@ -159,6 +159,26 @@ public class ReportUtil {
         send(params);
     }
 
+    /** A click on the ad's video or H5 page: the ad's click report. */
+    public static void reportVideoAdClick(AdConfig ad, String reportArea, AdClickInfo info, String clickType, boolean auto, String exceptionFlag) {
+        reportAdClick(ad, info);
+    }
+
+    /** A deep link was opened (status 0) or fell back to the landing page (1, with its code). */
+    public static void reportAdDeepLink(AdConfig ad, int status, int code, String url, String requestId, int x, int y, String sceneId) {
+        send(base("deepLink", ad));
+    }
+
+    /** An event the ad's H5 page reported, with its parameter. */
+    public static void reportJSEvent(AdConfig ad, String event, String param) {
+        send(base("jsEvent", ad));
+    }
+
+    /** The H5 page started a download; auto 1 when no tap on the page came before. */
+    public static void reportWebViewDownload(AdConfig ad, String requestId, int auto) {
+        send(base("webViewDownload", ad));
+    }
+
     /** A click on one module (a kind of ad view, JsonResponseParser.ModuleType) of the ad. */
     public static void reportModuleClick(AdConfig ad, AdClickInfo info) {
         Map<String, String> params = base("moduleClick", ad);

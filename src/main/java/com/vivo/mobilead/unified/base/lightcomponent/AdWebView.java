@@ -44,7 +44,7 @@ import com.vivo.mobilead.util.EventLogger;
 import com.vivo.mobilead.util.JsScriptBuilder;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.broadcast.BroadcastHelper;
+import com.vivo.mobilead.util.broadcast.AdMessageManager;
 import com.vivo.mobilead.util.broadcast.BroadcastListener;
 import com.vivo.mobilead.util.broadcast.IntentMessage;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -150,12 +150,12 @@ public class AdWebView extends BaseWebView implements IView, S5View {
             }
 
             //注册广播侦听器
-            BroadcastHelper.register(adModel, clickListener);
+            AdMessageManager.register(adModel, clickListener);
             // Reset before each attempt, so a path that sets nothing reports -1.
             downloadState = -1;
             boolean isCurToast = DownloadUtil.isCurToast(adModel);
 
-            AdClickInfo adClickInfo = new AdClickInfo().setRequestId(requestId).setPosition(position).setReportType(reportType).setSourceView(AdWebView.this);
+            AdClickInfo adClickInfo = new AdClickInfo().setRequestId(requestId).setPosition(position).setReportType(reportType).setComponentView(AdWebView.this);
             // DownloadStarter handles the click when it accepts the ad. Otherwise the toast flag
             // is set and the click falls through to handleAdAction.
             if (DownloadStarter.shouldHandleDownload(adModel)) {
@@ -177,10 +177,10 @@ public class AdWebView extends BaseWebView implements IView, S5View {
             }
 
             //注册广播侦听器
-            BroadcastHelper.register(adModel, clickListener);
+            AdMessageManager.register(adModel, clickListener);
             downloadState = -1;
 
-            AdClickInfo adClickInfo = new AdClickInfo().setRequestId(requestId).setPosition(position).setReportType(reportType).setSourceView(AdWebView.this);
+            AdClickInfo adClickInfo = new AdClickInfo().setRequestId(requestId).setPosition(position).setReportType(reportType).setComponentView(AdWebView.this);
             if (DownloadStarter.shouldHandleDownload(adModel)) {
                 downloadState = DownloadStarter.handleDownload(AdWebView.this.context, adModel, from, adClickInfo);
             } else {
@@ -316,7 +316,7 @@ public class AdWebView extends BaseWebView implements IView, S5View {
         // If the banner tag count is exactly 1, it tries a deep link: it returns 1 when the link
         // is handled, and 2 after falling back to the landing page. Otherwise it opens the app
         // named by the subtitle if it can be opened, else the landing page, and returns -1.
-        BaseAdInfo baseAdInfo = adModel.getBaseAd();
+        BaseAdInfo baseAdInfo = adModel.getDialogAd();
         AdTagInfo adTagInfo = adModel.getBannerAd();
         String scenesID = adModel.getSceneId();
         adClickInfo.setRequestId(requestId).setReportType(reportType);
@@ -372,7 +372,7 @@ public class AdWebView extends BaseWebView implements IView, S5View {
         public void onMessage(IntentMessage intent) {
             Activity activity = ActivityProvider.getActivity(getContext());
             if (activity != null) {
-                BroadcastHelper.dispatch(intent, adModel, activity);
+                AdMessageManager.handleMessage(intent, adModel, activity);
             }
         }
     };
@@ -384,7 +384,7 @@ public class AdWebView extends BaseWebView implements IView, S5View {
         public void downloadApp() {
             boolean isCurToast = DownloadUtil.isCurToast(adModel);
             AdClickInfo adClickInfo = new AdClickInfo().setAutoClick(false).setRequestId(requestId).setSceneId(adModel.getSceneId())
-                    .setBackUrlInfo(backUrlInfo).setReportType(reportType).setPosition(position).setSourceView(AdWebView.this);
+                    .setBackUrlInfo(backUrlInfo).setReportType(reportType).setPosition(position).setComponentView(AdWebView.this);
             // The ad is marked as download-clicked before the download starts.
             adModel.markDownloadClick();
             int resultCode = DownloadStarter.startDownload(AdWebView.this.getContext(), adModel, adClickInfo);
