@@ -15,4 +15,9 @@ public class AdStateChecker {
     public static boolean isReady(AdData ad) {
         return VideoSourceInfo.checkVideoState(ad) == 200;
     }
+
+    /** Whether the ad's video may start before its surface is ready (core.video.controller2.BaseVideoController); the rule is not in the tree: no. */
+    public static boolean canPlayWithoutSurface(AdData ad) {
+        return false;
+    }
 }

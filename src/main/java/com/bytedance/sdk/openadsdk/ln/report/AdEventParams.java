@@ -58,6 +58,39 @@ public class AdEventParams {
         private int statusCode;
         private boolean isFinal;
         private boolean foreground;
+        // Set by the video controllers (core.video.controller2.BaseVideoController); no report in the tree reads them.
+        private long totalPlayTime;
+        private int label;
+        private int type;
+
+        public void setDuration(long duration) {
+            this.duration = duration;
+        }
+
+        public void setPlayedPosition(long position) {
+            this.position = position;
+        }
+
+        public void setPlayStatus(int status) {
+            this.status = status;
+        }
+
+        /** A finished play's update is the final one. */
+        public void setFinished(boolean finished) {
+            this.isFinal = finished;
+        }
+
+        public void setTotalPlayTime(long totalPlayTime) {
+            this.totalPlayTime = totalPlayTime;
+        }
+
+        public void setLabel(int label) {
+            this.label = label;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
 
         public long getStartTime() {
             return startTime;

@@ -941,6 +941,20 @@ public class AdEventTracker {
       return (new File(directory, fileName)).getAbsolutePath();
    }
 
+   // The video controllers' play, status, video and custom reports (core.video.controller2.BaseVideoController):
+   // which of the reports above each one is, is not in the tree, so nothing is sent.
+   public static void trackPlay(PluginController player, AdEventParams.Builder info) {
+   }
+
+   public static void trackStatus(PluginController player, AdEventParams.Builder info) {
+   }
+
+   public static void trackVideo(PluginController player, AdEventParams.Builder info) {
+   }
+
+   public static void trackCustomEvent(PluginController player, AdEventParams.Builder info, String refer) {
+   }
+
    /**
     * Returns the config of the session this player is tracked under, or null when the player is
     * null, was never started, or its state has been removed.

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
+import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 
 /**
  * The base of the tree's download handlers. A call an implementation does not serve does nothing
@@ -85,6 +86,11 @@ public abstract class BaseAdController implements AdHandlerTask, WeakHandler.Han
 
     @Override
     public void setMuted(boolean muted) {
+    }
+
+    /** No handler in the tree has this call: the saved state is not read. */
+    @Override
+    public void applyState(SyncState.StateHolder state) {
     }
 
     /** Messages of the handler's own WeakHandler (DownloadBridgeController and MiddlePageController take theirs). */

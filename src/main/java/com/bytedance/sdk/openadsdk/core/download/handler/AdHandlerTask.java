@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
+import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 
 import org.json.JSONObject;
 
@@ -120,4 +121,7 @@ public interface AdHandlerTask {
 
     /** (DownloadBridgeController.setEnabled / MiddlePageController.setLandscape, which sets its mute flag) */
     void setMuted(boolean muted);
+
+    /** Takes a video state another view saved (reward.playback.RewardComponentManager.syncState); no handler in the tree has it. */
+    void applyState(SyncState.StateHolder state);
 }

@@ -14,6 +14,11 @@ public class SyncState {
     public long createTime;
     public long lastTime;
     public long duration;
+    /** The video controller's snapshot (core.video.controller2.BaseVideoController.getState). */
+    public long currentPosition;
+    public boolean looping;
+    public boolean paused;
+    public boolean resumeState;
 
     /**
      * The state as the page's extras carry it; the keys it is written under are not in the tree,

@@ -13,7 +13,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bykv.vk.openvk.component.video.api.renderview.SSRenderTextureView;
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.component.utils.MessageHandler;
+import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.openadsdk.adcheck.AdPlayChecker;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.config.ToggleConfig;
@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseVideoController implements IVideoController, MessageHandler.Callback, SyncState.StateHolder, NativeVideoCallback {
+public abstract class BaseVideoController implements IVideoController, WeakHandler.HandlerCallback, SyncState.StateHolder, NativeVideoCallback {
 
     /**
      * This is bound to the main looper with this class as callback. Messages are ignored here
      * because handleMessage is empty.
      */
-    protected final MessageHandler handler = new MessageHandler(Looper.getMainLooper(), this);
+    protected final WeakHandler handler = new WeakHandler(Looper.getMainLooper(), this);
 
     protected VideoConfig eventSink;
     protected WeakReference<Context> contextRef;
@@ -466,7 +466,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         if (contextRef == null) {
             return;
         }
-        AdEventParams.AdEventParamsBuilder builder = new AdEventParams.AdEventParamsBuilder();
+        AdEventParams.Builder builder = new AdEventParams.Builder();
         long duration = getTotalPlayTime();
         builder.setTotalPlayTime(duration);
         long ppp = getDuration();
@@ -490,7 +490,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     protected void reportPlayEvent() {
-        AdEventParams.AdEventParamsBuilder builder = new AdEventParams.AdEventParamsBuilder();
+        AdEventParams.Builder builder = new AdEventParams.Builder();
         long ppp = getDuration();
         builder.setPlayedPosition(resolvePlayedPosition(ppp));
         builder.setDuration(ppp);
@@ -500,7 +500,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
 
         // Extras go only to a config looked up from the controller. When none is found, the event
         // is still tracked without them.
-        VideoConfig config = AdEventTracker.getVideoConfig(videoController);
+        VideoConfig config = AdEventTracker.getVideoPlayer(videoController);
         if (config != null) {
             Map<String, Object> params = buildEventParams();
             config.putExtra(decrypt_string.decrypt(new int[]{9504, 101, 120, 116, 114, 97, 127, 112, 108, 97, 121, 127,
@@ -511,14 +511,14 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     protected void reportStatusEvent() {
-        AdEventParams.AdEventParamsBuilder builder = new AdEventParams.AdEventParamsBuilder();
+        AdEventParams.Builder builder = new AdEventParams.Builder();
         long ppp = getDuration();
         builder.setPlayedPosition(resolvePlayedPosition(ppp));
         builder.setDuration(ppp);
         long tpp = getTotalPlayTime();
         builder.setTotalPlayTime(tpp);
 
-        VideoConfig config = AdEventTracker.getVideoConfig(videoController);
+        VideoConfig config = AdEventTracker.getVideoPlayer(videoController);
         if (config != null) {
             Map<String, Object> params = buildEventParams();
             config.putExtra(decrypt_string.decrypt(new int[]{4082, 183, 170, 166, 160, 179, 173, 162, 190, 179, 171, 173,
@@ -529,14 +529,14 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     protected void reportVideoEvent() {
-        AdEventParams.AdEventParamsBuilder builder = new AdEventParams.AdEventParamsBuilder();
+        AdEventParams.Builder builder = new AdEventParams.Builder();
         long ppp = getDuration();
         builder.setPlayedPosition(resolvePlayedPosition(ppp));
         builder.setDuration(ppp);
         long tpp = getTotalPlayTime();
         builder.setTotalPlayTime(tpp);
 
-        VideoConfig config = AdEventTracker.getVideoConfig(videoController);
+        VideoConfig config = AdEventTracker.getVideoPlayer(videoController);
         if (config != null) {
             Map<String, Object> params = buildEventParams();
             config.putExtra(decrypt_string.decrypt(new int[]{14556, 153, 132, 136, 142, 157, 131, 140, 144, 157, 133, 131,
@@ -547,17 +547,17 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
     }
 
     protected void reportFinishEvent() {
-        AdEventParams.AdEventParamsBuilder builder = new AdEventParams.AdEventParamsBuilder();
+        AdEventParams.Builder builder = new AdEventParams.Builder();
         builder.setFinished(true);
 
-        VideoConfig config = AdEventTracker.getVideoConfig(videoController);
+        VideoConfig config = AdEventTracker.getVideoPlayer(videoController);
         if (config != null) {
             Map<String, Object> params = buildEventParams();
             config.putExtra(decrypt_string.decrypt(new int[]{8955, 190, 163, 175, 169, 186, 164, 171, 183, 186, 162, 164,
                     168, 175, 186, 169, 175}), params);
         }
 
-        AdEventTracker.trackFinish(videoController, builder);
+        AdEventTracker.reportPlayFinish(videoController, builder);
     }
 
     protected void reportStartEvent() {
@@ -570,7 +570,7 @@ public abstract class BaseVideoController implements IVideoController, MessageHa
         Map<String, Object> params = buildEventParams();
         eventSink.putExtra(decrypt_string.decrypt(new int[]{25888, 101, 120, 116, 114, 97, 127, 112, 108, 97, 121, 127,
                 115, 116, 97, 114, 116}), params);
-        AdEventTracker.trackStart(adInfo, videoController, eventSink);
+        AdEventTracker.recordPlayStart(adInfo, videoController, eventSink);
     }
 
     /**

@@ -41,6 +41,9 @@ public abstract class TTBaseVideoActivity extends Activity {
     /** Whether the screen's events carry their extra data. */
     public abstract boolean shouldReportExtra();
 
+    /** A download started from the screen's web page (RewardComponentManager; 1: its download handler). */
+    public abstract void notifyDownloadStart(int type);
+
     /**
      * Written from its caller (RewardEventTracker): the reward the screen gives, which adds its
      * amount and its fields to an event's extra data. Nothing in the tree implements it.

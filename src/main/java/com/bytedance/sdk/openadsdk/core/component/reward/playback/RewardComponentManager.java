@@ -356,7 +356,7 @@ public class RewardComponentManager {
             if (component != null) {
                 boolean needReportShow = isDownloadMode;
                 if (needReportShow) {
-                    component.setDescription(AdDescriptionView.create(adInfo));
+                    component.setInteractionType(AdDescriptionView.getInteractionType(adInfo));
                 }
                 
                 // 同步音量状态
@@ -367,7 +367,7 @@ public class RewardComponentManager {
                     ((NativeVideoHandler) component).getDownloadHelper().setEnabled(soundEnabled);
                 }
                 // 加载页面
-                component.load(AdData.getLandingPage(adInfo));
+                component.handleClick(AdData.buildExtJson(adInfo));
             }
         } else {
             // 创建新组件
@@ -376,7 +376,7 @@ public class RewardComponentManager {
             // the same state.
             boolean needReportShow = isDownloadMode;
             if (needReportShow) {
-                component.setDescription(AdDescriptionView.create(adInfo));
+                component.setInteractionType(AdDescriptionView.getInteractionType(adInfo));
             }
             
             // 同步音量状态
@@ -388,7 +388,7 @@ public class RewardComponentManager {
             }
             // 添加到缓存并加载
             subComponents.put(type, component);
-            component.load(AdData.getLandingPage(adInfo));
+            component.handleClick(AdData.buildExtJson(adInfo));
         }
     }
     
