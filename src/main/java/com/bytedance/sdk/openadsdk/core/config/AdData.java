@@ -3788,4 +3788,23 @@ public class AdData {
     public int getMaterialStatus() {
         return materialStatus;
     }
+
+    // pangle_splash (the splash view): what no parser in the tree fills reads as unset: the
+    // splash's own countdown in seconds (0: the view's 3), its share info, its dz type and its
+    // slide-up display config.
+    public int getAdSlotExtra() {
+        return 0;
+    }
+
+    public ShareInfo getShareInfo() {
+        return null;
+    }
+
+    public int getDzType() {
+        return 0;
+    }
+
+    public AdDisplayConfig getDownloadConfig() {
+        return null;
+    }
 }

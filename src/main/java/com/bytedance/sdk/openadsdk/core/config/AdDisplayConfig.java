@@ -383,4 +383,40 @@ public class AdDisplayConfig {
         }
     }
 
+
+    private int slideDistance;
+    private final TouchArea touchArea = new TouchArea();
+
+    /** The slide-up's least distance in dp (the splash view); nothing in the tree sets it. */
+    public int getSlideDistance() {
+        return slideDistance;
+    }
+
+    public TouchArea getTouchArea() {
+        return touchArea;
+    }
+
+    /** The slide-up's insets from each edge in dp (the splash view); nothing in the tree sets them. */
+    public static class TouchArea {
+        private int left;
+        private int top;
+        private int right;
+        private int bottom;
+
+        public int getLeft() {
+            return left;
+        }
+
+        public int getTop() {
+            return top;
+        }
+
+        public int getRight() {
+            return right;
+        }
+
+        public int getBottom() {
+            return bottom;
+        }
+    }
 }

@@ -393,4 +393,16 @@ public class CardConfig {
     }
 
 
+
+    /**
+     * Whether the splash card is a video card or an image card (the splash view): what tells them
+     * apart is not in the tree, so neither.
+     */
+    public static boolean isCardVideo(AdData data) {
+        return false;
+    }
+
+    public static boolean isCardImage(AdData data) {
+        return false;
+    }
 }

@@ -275,6 +275,11 @@ public class SdkSettings {
         return 0;
     }
 
+    /** The count the splash show report carries for the ad type flag; not in the tree, so 0. */
+    public int getCount(int adFlag) {
+        return 0;
+    }
+
     /** The web pages' config (the landing page's injected script); its server key is not in the tree, so none. */
     public JSONObject getWebConfig() {
         return null;

@@ -232,6 +232,10 @@ public class AdState {
         return playableData;
     }
 
+    public void setPlayableData(Object playableData) {
+        this.playableData = playableData;
+    }
+
     public AdHandlerTask getHandlerTask() {
         return handlerTask;
     }

@@ -90,6 +90,11 @@ public class BaseAction extends BaseInterceptor {
         this.model.setShown(shown);
     }
 
+    /** The ad object the clicks are for (the splash view); kept as the model's ad data. */
+    public void setAd(Object ad) {
+        this.model.setPlayableData(ad);
+    }
+
     public interface ClickListener {
         void onClick(View view, int action);
     }

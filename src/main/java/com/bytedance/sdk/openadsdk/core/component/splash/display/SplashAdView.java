@@ -21,7 +21,7 @@ import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.openadsdk.bridge.api.ad.BaseSplashAd;
 import com.bytedance.sdk.openadsdk.bridge.api.listener.AdModelCallback;
 import com.bytedance.sdk.openadsdk.bridge.api.listener.AppDownloadListener;
-import com.bytedance.sdk.openadsdk.bridge.api.slot.AdSlot;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -68,7 +68,7 @@ import com.bytedance.sdk.openadsdk.core.monitor.SplashMonitor;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.core.bridge.AdParser.AdStatsRecorder;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.mediation.MediationSplashManagerDefault;
 import com.bytedance.sdk.openadsdk.mediation.bridge.api.ad.splash.MediationSplashManager;
 import com.bytedance.sdk.openadsdk.open.api.splash.listener.SplashCardInteractionListener;
@@ -176,7 +176,7 @@ public class SplashAdView extends BaseSplashAd implements
     protected AtomicBoolean firstLoadFlag = new AtomicBoolean(false);
 
     private Context context;
-    private AdSlot adSlot;
+    private AdCacheEntry adSlot;
     private Double ecpm = null;
     protected SplashInteractionListener splashCallback;
     protected NativeVideoController videoPlayer;
@@ -407,9 +407,9 @@ public class SplashAdView extends BaseSplashAd implements
             public void onVisibilityChanged(boolean visible) {
                 if(videoController != null){
                     if (visible) {
-                        videoController.onVisible();
+                        videoController.resume();
                     } else {
-                        videoController.onInvisible();
+                        videoController.pause();
                     }
                 }
             }
@@ -423,7 +423,7 @@ public class SplashAdView extends BaseSplashAd implements
                 if(started){
                     if(videoController != null){
                         try{
-                            videoController.init();
+                            videoController.refresh();
                             setVideoCallback(materialMeta.getSkipTime() != 1);
                         }catch (Exception e){
                         }
@@ -434,12 +434,12 @@ public class SplashAdView extends BaseSplashAd implements
                 started = true;
                 // 下载类广告初始化下载处理器
                 if(materialMeta.getInteractionType() == 4){
-                    ThreadUtils2.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{7410, 129, 130, 158, 147, 129, 154, 173, 128, 151, 149, 155, 129, 134, 151, 128, 173, 150, 157, 133, 156, 158, 157, 147, 150})) {
+                    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{7410, 129, 130, 158, 147, 129, 154, 173, 128, 151, 149, 155, 129, 134, 151, 128, 173, 150, 157, 133, 156, 158, 157, 147, 150})) {
                         @Override
                         public void run() {
                             initVideoController(materialMeta.getSkipTime() != 1);
                             if (videoController != null) {
-                                videoController.init();
+                                videoController.refresh();
                             }
                             // 使用父视图所在的Activity
                             if (videoController != null && tsView != null && tsView.getParent() != null) {
@@ -450,7 +450,7 @@ public class SplashAdView extends BaseSplashAd implements
                                 }
 
                                 if (parentContext instanceof Activity) {
-                                    videoController.setActivity((Activity) parentContext);
+                                    videoController.bindActivity((Activity) parentContext);
                                 }
                             }
                         }
@@ -475,7 +475,7 @@ public class SplashAdView extends BaseSplashAd implements
                 if ((materialMeta != null) && (adInfo != null)) {
                     materialMeta.setLoadSource(adInfo.getLoadSource());
                     Map<String, Object> params = reportParams;
-                    Integer count = AppContext.getInstance().getCount(DeviceStatusUtils.getAdFlag(materialMeta));
+                    Integer count = AppContext.getSettings().getCount(DeviceStatusUtils.getAdFlag(materialMeta));
                     params.put(decrypt_string.decrypt(new int[]{23273, 138, 136, 138, 129, 140, 182, 157, 144, 153, 140}), count);
                 }
                 AdEventLogger.reportShow(materialMeta, codeId, reportParams, ecpm);
@@ -531,7 +531,7 @@ public class SplashAdView extends BaseSplashAd implements
 
         }).getComponent(BaseAction.class).setAd(SplashAdView.this);
 
-        clickHandler.getComponent(RenderTask.class).setParams(extraParams);
+        clickHandler.getComponent(RenderTask.class).mergeExtraParams(extraParams);
         clickHandler.setDislikeView(tsView.getDislikeView());
         clickHandler.getComponent(BaseAction.class).setClickListener(new BaseAction.ClickListener() {
             @Override
@@ -556,7 +556,7 @@ public class SplashAdView extends BaseSplashAd implements
 
                 // When the video auto-plays, skipping goes straight to close without offering a
                 // card.
-                if(!CardConfig.isVideoAutoPlay(materialMeta)){
+                if(!CardConfig.isAutoPlay(materialMeta)){
                     showSplashAd();
                 }
 
@@ -606,7 +606,7 @@ public class SplashAdView extends BaseSplashAd implements
                     LogFlags.pending = false;
                     if (videoController instanceof BaseAdController) {
 
-                        ((BaseAdController) videoController).getDialogHelper().setCallback(new DialogCallback() {
+                        ((BaseAdController) videoController).getDownloadHelper().setCallback(new DialogCallback() {
                             @Override
                             public void onDismiss() {
                                 if (splashPresenter != null) {
@@ -895,7 +895,7 @@ public class SplashAdView extends BaseSplashAd implements
         videoController = AdHandlerFactory.create(context, materialMeta, codeId);
         setVideoCallback(playFlow);
         if (clickHandler != null) {
-            clickHandler.getComponent(BaseAction.class).setDownloadHandler(videoController);
+            clickHandler.getComponent(BaseAction.class).setPresenter(videoController);
         }
     }
     
@@ -1109,7 +1109,7 @@ public class SplashAdView extends BaseSplashAd implements
             return materialMeta.getExtraMap();
         }
 
-        if(!extraInfo.isValid()){
+        if(!extraInfo.isReady()){
             return materialMeta.getExtraMap();
         }
 
@@ -1225,7 +1225,7 @@ public class SplashAdView extends BaseSplashAd implements
         // Bit 2 of the switch flags picks the in-memory card flag over the persisted one. For
         // example, flags 6 give 6 & 2 = 2, so the in-memory flag is used, while flags 5 give 0, so
         // the store is used.
-        int flag = SettingsStore.getInstance().getSwitchFlags() & 2;
+        int flag = SettingsStore.getInstance().getFlags() & 2;
         boolean useKV;
         if(flag == 2){
             useKV = true;
@@ -1245,7 +1245,7 @@ public class SplashAdView extends BaseSplashAd implements
 
     @Override
     public int[] getSplashFeatures() {
-        return CardConfig.getDimensions(materialMeta);
+        return CardConfig.getExtraSize(materialMeta);
     }
 
     @Override
@@ -1289,7 +1289,7 @@ public class SplashAdView extends BaseSplashAd implements
         }
 
         // A video countdown of 0 rules out both card kinds.
-        boolean videoCountdown = CardConfig.getVideoCountDown(response) == 0;
+        boolean videoCountdown = CardConfig.getCountDown(response) == 0;
 
         // A video card needs canShowSplash, which release clears when it runs before attach. An
         // image card instead needs click-area info from the model.
@@ -1315,7 +1315,7 @@ public class SplashAdView extends BaseSplashAd implements
     private boolean isCountdownAllowed(){
         // All of these must hold: card allowed by config, no click-triggered delay yet, no skip,
         // and no pendingStop.
-        return CardConfig.canShowCard(materialMeta) && !delayElapsed && !skipped && !pendingStop;
+        return CardConfig.isTemplateEnabled(materialMeta) && !delayElapsed && !skipped && !pendingStop;
     }
 
     private void showSplashAd() {
@@ -1434,7 +1434,7 @@ public class SplashAdView extends BaseSplashAd implements
             case 2:
                 // The close event is logged only when the card ended by countdown rather than by
                 // onClose, and only while the card config still allows a card.
-                if(!adFinished && CardConfig.canShowCard(materialMeta)){
+                if(!adFinished && CardConfig.isTemplateEnabled(materialMeta)){
                     try{
                         JSONObject extras = new JSONObject();
                         extras.put(decrypt_string.decrypt(new int[]{14798, 189, 190, 162, 175, 189, 166, 145, 173, 175, 188, 170, 145, 173, 162, 161, 189, 171, 145, 186, 183, 190, 171}), 0);

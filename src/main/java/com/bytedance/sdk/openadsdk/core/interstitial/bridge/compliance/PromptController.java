@@ -70,6 +70,16 @@ public class PromptController {
         this.enabled = enabled;
     }
 
+    private com.bytedance.sdk.openadsdk.core.download.impl.callback.DialogCallback dialogCallback;
+
+    /**
+     * The splash view's callback for the prompt's show and dismiss. Where the prompt's dialog
+     * shows and closes is in its gates, not here: it is kept, not called.
+     */
+    public void setCallback(com.bytedance.sdk.openadsdk.core.download.impl.callback.DialogCallback callback) {
+        this.dialogCallback = callback;
+    }
+
     public void setListener(ComplianceListener listener) {
         this.listener = listener;
     }

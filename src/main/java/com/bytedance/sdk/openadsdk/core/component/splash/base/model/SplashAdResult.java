@@ -97,4 +97,16 @@ public class SplashAdResult {
     public void setFromCache(boolean fromCache) {
         this.fromCache = fromCache;
     }
+
+    /**
+     * The splash image and the card's click area as the splash view reads them: nothing in the
+     * tree fills either, so none.
+     */
+    public com.bytedance.sdk.openadsdk.network2.ImageInfo getSplashImage() {
+        return null;
+    }
+
+    public com.bytedance.sdk.openadsdk.network2.ImageInfo getClickAreaInfo() {
+        return null;
+    }
 }

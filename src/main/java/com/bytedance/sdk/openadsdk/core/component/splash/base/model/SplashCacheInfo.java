@@ -106,4 +106,17 @@ public class SplashCacheInfo extends SplashBaseInfo {
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
+
+    private com.bytedance.sdk.openadsdk.bridge.api.ad.BaseSplashAd ad;
+    private String message;
+
+    /** The splash view the load is shown in (SplashAdView.loadSplash). */
+    public void setAd(com.bytedance.sdk.openadsdk.bridge.api.ad.BaseSplashAd ad) {
+        this.ad = ad;
+    }
+
+    /** Why the splash view could not show the load. */
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -80,4 +80,9 @@ public class SplashResult extends SplashBaseInfo {
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
+
+    /** The load source the splash view stamps on the ad: the load options the request gave. */
+    public int getLoadSource() {
+        return loadOptions;
+    }
 }
