@@ -50,13 +50,11 @@ public class SplashAdViewTest {
         @Override public void onRenderSuccess() { seen.add("rendered"); }
     }
 
-    @Test
-    public void shownSplashClosesWhenItsCountdownEnds() {
+    private static SplashAdView shown(Events events) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppContext.setContext(activity);
         AdData ad = new AdData();
         SplashResult loaded = new SplashResult(new AdResponse2(Collections.singletonList(ad)), false);
-        Events events = new Events();
         SplashAdView view = new SplashAdView();
         view.setSplashCallback(events);
 
@@ -66,10 +64,27 @@ public class SplashAdViewTest {
         activity.setContentView(root);
         root.addView(view.tsView, new FrameLayout.LayoutParams(-1, -1));
         shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void shownSplashClosesWhenItsCountdownEnds() {
+        Events events = new Events();
+        shown(events);
         assertEquals(Collections.singletonList("show"), events.seen);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(Arrays.asList("show", "close 2"), events.seen);
+    }
+
+    @Test
+    public void skipClosesWithType1AndOnlyOnce() {
+        Events events = new Events();
+        SplashAdView view = shown(events);
+        view.tsView.getCountDownView().getView().performClick();
+        view.tsView.getCountDownView().getView().performClick();
+        // the first close drops the app's callback: the second skip tells it nothing
+        assertEquals(Arrays.asList("show", "close 1"), events.seen);
     }
 
     @Test
