@@ -20,4 +20,9 @@ public class AdStateChecker {
     public static boolean hasNoDuration(AdData ad) {
         return false;
     }
+
+    /** Whether the ad's video may start before its surface is ready (core.video.controller2.BaseVideoController); the rule is not in the tree: no. */
+    public static boolean canPlayWithoutSurface(AdData ad) {
+        return false;
+    }
 }

@@ -3,15 +3,17 @@ package com.bytedance.sdk.openadsdk.core.device;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 /**
- * Written from its caller (core.nativeview.NativeAdRenderer.reportShow / reportClick): the host's
- * show and click reports of a native ad, with the host's value and the click's area and component.
- * Their event names and keys are not in the tree (as AdEventLogger's own show reports): nothing is
- * sent.
+ * Written from its caller (the splash view's reportEcpm / reportBiddingLoss): the bidding win and
+ * loss reports of an ad, with its price (and, for a loss, the reason and the winner). The native
+ * ad (nativeview.NativeAdRenderer.reportShow / reportClick) calls the same pair with the host's
+ * value and the click's area and component.
  */
 public class ReportSender {
-    public static void sendReport(AdData ad, Double value) {
+    public static void sendReport(AdData ad, Double price) {
+        // The win report's event name and fields are not in the tree: nothing is sent.
     }
 
-    public static void sendReportWithParams(AdData ad, Double value, String clickArea, String componentId) {
+    public static void sendReportWithParams(AdData ad, Double price, String reason, String bidder) {
+        // The loss report's event name and fields are not in the tree: nothing is sent.
     }
 }

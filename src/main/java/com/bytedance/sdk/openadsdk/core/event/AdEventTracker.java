@@ -30,8 +30,8 @@ public class AdEventTracker {
     /*
      * The feed video ad's video events (NativeVideoAdController's progress tracker). The tree's
      * video event reporter (ln.stats.AdEventTracker) reports per player handle with its own params
-     * builder, which has no setters in the tree; which of its reports each event is, and which
-     * field each value goes to, is not shown: nothing is sent.
+     * builder; which of its reports each event is, and which field each value goes to, is not
+     * shown (as for the video controllers' track calls there): nothing is sent.
      */
     public static void reportVideoStart(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.AdEventParamsBuilder params) {
     }

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.handler;
 
+import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.config3.AdData;
 
 import org.json.JSONArray;
@@ -44,8 +45,46 @@ public class ActionInfo {
     public int mode;
     /** Where the ad's views were on screen, as the click report sends it. */
     public String viewInfo;
+    /** The scene the click was made in (4, 10: AdHelper's united and skip rules), its area, whether it may skip, and the extras the click chain carries; nothing in the tree sets them (0, no, none). */
+    public int sceneType;
+    public int clickArea;
+    public boolean skippable;
+    public JSONObject clickExtra;
+    public ReportParams reportExtra;
+    public JSONObject eventExtra;
+    public JSONObject trackExtra;
+    /** The full-screen page's click record: the click type (2 click, 5 swipe), its detail, the swipe's start and end, the touch down and up times and the press duration, and the screen orientation; nothing in the tree sets them. */
+    public int clickType;
+    public String clickDetail;
+    public String swipeStart;
+    public String swipeEnd;
+    public long touchDown;
+    public long touchUp;
+    public long touchDuration;
+    public int orientation;
+    /** The video ad's click record (VideoAdController): click id, sensor readings and their delay, acceleration, index, slide distance and stay duration; nothing in the tree sets them. */
+    public String clickId;
+    public int[] sensorX;
+    public long sensorY;
+    public float[] acceleration;
+    public int index;
+    public int slideDistance;
+    public long stayDuration;
 
     public ActionInfo(AdData adData) {
         this.adData = adData;
+    }
+
+    public AdData getAdData() {
+        return adData;
+    }
+
+    public long getStayDuration() {
+        return stayDuration;
+    }
+
+    /** The event's parameters, as the click report carries them. */
+    public JSONObject getExtraInfo() {
+        return json;
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
+import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState;
 
 import org.json.JSONObject;
 
@@ -132,4 +133,7 @@ public interface AdHandlerTask {
 
     /** The feed video ad the handler serves (NativeVideoAdController); no handler in the tree has it. */
     void setNativeAd(com.bytedance.sdk.openadsdk.api.nativead.NativeAdBase nativeAd);
+
+    /** Takes a video state another view saved (reward.playback.RewardComponentManager.syncState); no handler in the tree has it. */
+    void applyState(SyncState.StateHolder state);
 }

@@ -22,12 +22,13 @@ import com.qq.e.comm.plugin.framemonitor.MonitorReporter;
 import com.qq.e.comm.plugin.framemonitor.ThreadMonitor;
 import com.qq.e.comm.plugin.fs.view.component.ComponentData;
 import com.qq.e.comm.plugin.handler.AdContext;
-import com.qq.e.comm.plugin.handler.ClickRequest;
+import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.handler.ReportDispatcher;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.e.comm.plugin.intersitial2.util.InterstitialHelper;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
+import com.qq.e.comm.plugin.webview.RewardListener;
 import com.qq.ads.comm.plugin.util.AdComponentNames;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PluginConfigParser;
@@ -129,7 +130,7 @@ public class AdHelper {
    * allowed and clicks are not disabled on the item. Auto jump is off for united types and for
    * playable ads.
    */
-  public static void reportAdExposure(ConfirmDialogHandler handler, ClickRequest adRequest, boolean playable,
+  public static void reportAdExposure(ConfirmDialogHandler handler, ActionInfo adRequest, boolean playable,
                                       View view) {
     AdData adItem = adRequest.getAdData();
     if (adItem == null) {
@@ -140,12 +141,12 @@ public class AdHelper {
     boolean isAllowSendClick = isAllowSkip && !adItem.isClickDisabled();
     AdContext request = new AdContext.Builder(adItem).setSceneType(adRequest.sceneType)
             .setClickData(adRequest.clickData)
-            .setClickSource(adRequest.clickSource)
+            .setSource(adRequest.source)
             .setClickArea(adRequest.clickArea)
             .setSendClick(isAllowSendClick)
             .setClickExtra(adRequest.clickExtra)
             .setAutoJump(!united && !playable)
-            .setTraceInfo(adItem.getTraceInfo())
+            .setTraceInfo(adItem.getTraceId())
             .setReportExtra(adRequest.reportExtra).setEventExtra(adRequest.eventExtra)
             .setTrackExtra(adRequest.trackExtra)
             .build();
@@ -181,7 +182,7 @@ public class AdHelper {
         break;
     }
     RequestParams params = new RequestParams(num).putLongParam(durationOrWatchedMillis);
-    params.putAdInfo(adInfo);
+    params.putContext(adInfo);
     int source = PluginManager.getInstance().getStore().getSettings().getMode();
 
     ReportParams result = new ReportParams();
@@ -257,9 +258,18 @@ public class AdHelper {
   }
 
   /**
+   * Reports the video's state (0 paused or completed, 2 error, 3 clicked) with the page's reward
+   * callback and auto-play flag. The report's event id is not in the tree, so it is only logged.
+   */
+  public static void reportVideoStatus(AdData adData, RewardListener rewardCallback, boolean autoPlay,
+                                       int status) {
+    Logger2.logMessage("AdHelper", "video status " + status + " autoPlay " + autoPlay);
+  }
+
+  /**
    * Scene 10 allows skipping regardless of the request's skippable flag.
    */
-  public static boolean isSkipAllowed(ClickRequest request) {
+  public static boolean isSkipAllowed(ActionInfo request) {
     return request.sceneType == 10
             || request.skippable;
   }

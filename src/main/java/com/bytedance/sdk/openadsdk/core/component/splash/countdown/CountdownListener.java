@@ -1,9 +1,18 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.countdown;
 
 /**
- * Written from its caller (core.component.load.NativeVideoAdController): told the whole seconds
- * left of a capped video countdown.
+ * Written from its callers (the splash view): the start, stop and end of a splash countdown; the
+ * feed video ad (component.load.NativeVideoAdController) also tells the whole seconds left of its
+ * capped video countdown.
  */
 public interface CountdownListener {
-    void onCountdown(int seconds);
+    void onCancel();
+
+    void onStart();
+
+    void onFinish();
+
+    /** A tick of a feed video's countdown; the splash's listeners take none. */
+    default void onCountdown(int seconds) {
+    }
 }
