@@ -33,22 +33,22 @@ public class AdEventTracker {
      * builder; which of its reports each event is, and which field each value goes to, is not
      * shown (as for the video controllers' track calls there): nothing is sent.
      */
-    public static void reportVideoStart(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.AdEventParamsBuilder params) {
+    public static void reportVideoStart(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
     }
 
-    public static void reportVideoPause(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.AdEventParamsBuilder params) {
+    public static void reportVideoPause(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
     }
 
-    public static void reportVideoResume(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.AdEventParamsBuilder params) {
+    public static void reportVideoResume(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
     }
 
-    public static void reportVideoComplete(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.AdEventParamsBuilder params) {
+    public static void reportVideoComplete(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
     }
 
-    public static void reportVideoBreak(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.AdEventParamsBuilder params, java.util.Map<String, Object> extra) {
+    public static void reportVideoBreak(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params, java.util.Map<String, Object> extra) {
     }
 
-    public static void reportVideoError(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.AdEventParamsBuilder params, String name) {
+    public static void reportVideoError(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params, String name) {
     }
 
     public static void reportVideoPreload(AdData adData, com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bykv.vk.openvk.component.video.api.model.VideoConfig config) {

@@ -143,46 +143,36 @@ public class AdEventParams {
         public boolean isForeground() {
             return foreground;
         }
-    }
 
-    /**
-     * Written from its caller (NativeVideoAdController's progress tracker): the values of one feed
-     * video event (play time, length, position, error codes, percent, break reason, auto play, from
-     * the native ad), collected for core.event.AdEventTracker.
-     */
-    public static class AdEventParamsBuilder {
-        private long playDuration;
-        private long totalDuration;
-        private long currentPosition;
-        private int errorCode;
+        // The feed video events' values (NativeVideoAdController): where a field above means the
+        // same, the setter fills it; the rest are kept (no report in the tree reads them).
         private int extraErrorCode;
-        private int percent;
         private int breakReason;
         private boolean autoPlay;
         private boolean fromNative;
 
-        public void setPlayDuration(long playDuration) {
-            this.playDuration = playDuration;
+        public void setCurrentPosition(long currentPosition) {
+            this.position = currentPosition;
         }
 
         public void setTotalDuration(long totalDuration) {
-            this.totalDuration = totalDuration;
+            this.duration = totalDuration;
         }
 
-        public void setCurrentPosition(long currentPosition) {
-            this.currentPosition = currentPosition;
+        public void setPlayDuration(long playDuration) {
+            this.totalPlayTime = playDuration;
         }
 
         public void setErrorCode(int errorCode) {
-            this.errorCode = errorCode;
+            this.code = errorCode;
+        }
+
+        public void setPercent(int percent) {
+            this.progress = percent;
         }
 
         public void setExtraErrorCode(int extraErrorCode) {
             this.extraErrorCode = extraErrorCode;
-        }
-
-        public void setPercent(int percent) {
-            this.percent = percent;
         }
 
         public void setBreakReason(int breakReason) {

@@ -525,7 +525,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                 @Override
                 public void onVideoStart() {
                     startTime = SystemClock.elapsedRealtime();
-                    AdEventParams.AdEventParamsBuilder paramsBuilder = new AdEventParams.AdEventParamsBuilder();
+                    AdEventParams.Builder paramsBuilder = new AdEventParams.Builder();
                     paramsBuilder.setAutoPlay(true);
                     paramsBuilder.setFromNative(true);
                     AdEventTracker.reportVideoStart(NativeVideoAdController.this, paramsBuilder);
@@ -551,7 +551,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     if (playDuration < 0) {
                         playDuration = 0;
                     }
-                    AdEventParams.AdEventParamsBuilder paramsBuilder = new AdEventParams.AdEventParamsBuilder();
+                    AdEventParams.Builder paramsBuilder = new AdEventParams.Builder();
                     paramsBuilder.setCurrentPosition(duration);
                     // The cast applies before the multiply, so a 12.7 s duration becomes 12000 ms,
                     // not 12700 ms.
@@ -575,7 +575,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     if (playDuration < 0) {
                         playDuration = 0;
                     }
-                    AdEventParams.AdEventParamsBuilder paramsBuilder = new AdEventParams.AdEventParamsBuilder();
+                    AdEventParams.Builder paramsBuilder = new AdEventParams.Builder();
                     paramsBuilder.setCurrentPosition(duration);
                     paramsBuilder.setTotalDuration((long) getDurationSeconds() * 1000);
                     paramsBuilder.setPlayDuration(playDuration);
@@ -598,7 +598,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     if (playDuration < 0) {
                         playDuration = 0;
                     }
-                    AdEventParams.AdEventParamsBuilder paramsBuilder = new AdEventParams.AdEventParamsBuilder();
+                    AdEventParams.Builder paramsBuilder = new AdEventParams.Builder();
                     paramsBuilder.setCurrentPosition(totalDuration);
                     paramsBuilder.setTotalDuration(totalDuration);
                     paramsBuilder.setPlayDuration(playDuration);
@@ -622,7 +622,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     if (playDuration < 0) {
                         playDuration = 0;
                     }
-                    AdEventParams.AdEventParamsBuilder paramsBuilder = new AdEventParams.AdEventParamsBuilder();
+                    AdEventParams.Builder paramsBuilder = new AdEventParams.Builder();
                     paramsBuilder.setCurrentPosition(currentPosition);
                     paramsBuilder.setTotalDuration(totalDuration);
                     paramsBuilder.setPlayDuration(playDuration);
@@ -708,7 +708,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     if (playDuration < 0) {
                         playDuration = 0;
                     }
-                    AdEventParams.AdEventParamsBuilder paramsBuilder = new AdEventParams.AdEventParamsBuilder();
+                    AdEventParams.Builder paramsBuilder = new AdEventParams.Builder();
                     paramsBuilder.setPlayDuration(playDuration);
                     paramsBuilder.setTotalDuration(totalDurationLong);
                     paramsBuilder.setCurrentPosition(playPercentage);
