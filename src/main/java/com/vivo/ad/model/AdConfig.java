@@ -976,11 +976,6 @@ public class AdConfig implements Serializable {
         return countdownConfig;
     }
 
-    /** The interactive H5 page: no key in the parser reads one, so it is unset. */
-    public AdDownloadInfo getInteractInfo() {
-        return null;
-    }
-
     /** The smart H5 page's address: no key in the parser reads one, so it is unset. */
     public String getSmartH5Url() {
         return null;

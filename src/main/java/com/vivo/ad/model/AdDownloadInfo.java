@@ -42,7 +42,7 @@ public class AdDownloadInfo implements Serializable {
     }
 
     /**
-     * The address of the ad's H5 page and the data handed to it (JsWebView reads both): unset, the
+     * The address of the ad's H5 page and the data handed to it (JsWebView reads both, AdWebView the address): unset, the
      * parser reads no key for them.
      */
     public String getUrl() {

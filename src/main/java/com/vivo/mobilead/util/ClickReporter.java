@@ -12,7 +12,8 @@ import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.BackUrlInfo;
 
 /**
- * What a click on an app ad leads to: whether the advertised app is already installed.
+ * What a click on an app ad leads to: whether the advertised app is already installed, and
+ * opening the app, the ad's deep link or its landing page.
  */
 public class ClickReporter {
 
@@ -33,17 +34,8 @@ public class ClickReporter {
      * is there, and the answer is reported as action 1.
      */
     public static void reportClick(String source, AdConfig ad, boolean auto) {
-        Context context = VivoAdHelper.from().getContext();
-        if (context != null && AdValidator.hasAppInfo(ad)) {
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(ad.getRewardAd().getPackageName());
-            if (intent != null) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                try {
-                    context.startActivity(intent);
-                } catch (Exception e) {
-                    VADLog.e("ClickReporter", "open " + source + ": " + e.getMessage());
-                }
-            }
+        if (AdValidator.hasAppInfo(ad)) {
+            openApp(VivoAdHelper.from().getContext(), ad.getRewardAd().getPackageName(), ad, null, null, null);
         }
         ReportUtil.reportPromoteActivation(ad, auto, 1);
     }

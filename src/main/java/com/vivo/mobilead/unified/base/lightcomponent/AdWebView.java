@@ -277,8 +277,8 @@ public class AdWebView extends BaseWebView implements IView, S5View {
         setupWebView(getContext(), adModel);
 
         if (isInteractH5) {
-            if (adModel.getInteractInfo() != null && !TextUtils.isEmpty(adModel.getInteractInfo().getUrl())) {
-                loadUrl(adModel.getInteractInfo().getUrl());
+            if (adModel.getCacheConfig() != null && !TextUtils.isEmpty(adModel.getCacheConfig().getUrl())) {
+                loadUrl(adModel.getCacheConfig().getUrl());
                 // This runs right after the interactive page starts loading. It stops any polling
                 // and tells the page it is not visible, so ticks start only after resumeTimer.
                 pauseTimer();
