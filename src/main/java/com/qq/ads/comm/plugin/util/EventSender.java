@@ -4,10 +4,12 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 
 /**
- * The page reports of the ad's web pages (the native ad's page: start, show, hide, pause, resume,
- * close, url, error; the full-screen end page: load start/success/fail, show, show success/fail,
- * no result, not shown), each for a page type. Their stat event ids are not in the tree, so like
- * ReportUtils' timings they are only logged.
+ * The page reports of the ad's web pages, each for a page type: start (before the page's url
+ * loads), show, hide, pause, resume, close, url and error (the native ad's page, type 0; the
+ * full-screen end page, type 3, sends start, show and error, its show failure 9001, as the native
+ * page sends its own), and the end page's load success/fail, show success, no result and not
+ * shown. Their stat event ids are not in the tree, so like ReportUtils' timings they are only
+ * logged.
  */
 public class EventSender {
     private static void log(String what, ReportContext context, int pageType, Object... values) {
@@ -46,10 +48,6 @@ public class EventSender {
         log("error", context, pageType, errorCode, params);
     }
 
-    public static void reportLoadStart(ReportContext context, int pageType) {
-        log("load start", context, pageType);
-    }
-
     public static void reportLoadSuccess(ReportContext context, int pageType) {
         log("load success", context, pageType);
     }
@@ -58,16 +56,8 @@ public class EventSender {
         log("load fail", context, pageType, errorCode, params);
     }
 
-    public static void reportShow(ReportContext context, int pageType) {
-        log("shown", context, pageType);
-    }
-
     public static void reportShowSuccess(ReportContext context, int pageType) {
         log("show success", context, pageType);
-    }
-
-    public static void reportShowFail(ReportContext context, int pageType, int errorCode, ReportParams params) {
-        log("show fail", context, pageType, errorCode, params);
     }
 
     public static void reportNoResult(ReportContext context, int pageType) {

@@ -53,8 +53,7 @@ public class ActionInfo {
     public ReportParams reportExtra;
     public JSONObject eventExtra;
     public JSONObject trackExtra;
-    /** The full-screen page's click record: the click type (2 click, 5 swipe), its detail, the swipe's start and end, the touch down and up times and the press duration, and the screen orientation; nothing in the tree sets them. */
-    public int clickType;
+    /** The full-screen page's click record (its click type is actionType): the click's detail, the swipe's start and end, the touch down and up times and the press duration, and the screen orientation; nothing in the tree sets them. */
     public String clickDetail;
     public String swipeStart;
     public String swipeEnd;
@@ -62,11 +61,8 @@ public class ActionInfo {
     public long touchUp;
     public long touchDuration;
     public int orientation;
-    /** The video ad's click record (VideoAdController): click id, sensor readings and their delay, acceleration, index, slide distance and stay duration; nothing in the tree sets them. */
+    /** The video ad's click record (VideoAdController; its sensor readings and their delay are intValues and longValue, its acceleration floatValues): click id, index, slide distance and stay duration; nothing in the tree sets them. */
     public String clickId;
-    public int[] sensorX;
-    public long sensorY;
-    public float[] acceleration;
     public int index;
     public int slideDistance;
     public long stayDuration;

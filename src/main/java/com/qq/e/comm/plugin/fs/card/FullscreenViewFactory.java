@@ -62,7 +62,7 @@ public class FullscreenViewFactory {
         int productType = interstitial.getProductType();
         boolean appAd = interstitial.isAppAd();
         boolean isAnyMatch = AdLoadUtil.isAnyMatch(interstitial.getAdData());
-        // getAdInfo may return null, and then direct launch counts as false.
+        // getAdData may return null, and then direct launch counts as false.
         boolean directLaunch = interstitial.getAdData() != null && interstitial.getAdData().isDirectLaunch();
         Logger2.logMessage(decrypt_string.decrypt(new int[]{57890, 103, 76, 70, 97, 67, 80, 70, 100, 67, 65, 86, 77, 80, 91}), decrypt_string.decrypt(new int[]{59178, 89, 66, 69, 93, 102, 75, 68, 78, 67, 68, 77, 122, 75, 77, 79, 10, 21, 10, 70, 75, 68, 78, 67, 68, 77, 122, 75, 77, 79, 10, 16, 10}) + pageUrl + decrypt_string.decrypt(new int[]{23309, 45, 33, 125, 127, 98, 105, 120, 110, 121, 89, 116, 125, 104, 45, 55, 45}) + productType + decrypt_string.decrypt(new int[]{8525, 109, 97, 41, 33, 24, 63, 33, 109, 119, 109}) + deepLink + decrypt_string.decrypt(new int[]{57784, 152, 148, 220, 221, 213, 215, 255, 217, 213, 221, 152, 130, 152}) + appAd + decrypt_string.decrypt(new int[]{52028, 28, 16, 107, 100, 113, 85, 82, 85, 108, 78, 83, 91, 78, 93, 81, 28, 6, 28}) + isAnyMatch);
         // Only product types 12, 1000 and 38 qualify. The ad must also have an empty deep link,

@@ -82,7 +82,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
      */
     private void reportExposure() {
         if (!this.exposureReported) {
-            EventSender.reportShowFail(ReportContext.from(this.adData), 3, 9001, this.reportParams);
+            EventSender.sendError(ReportContext.from(this.adData), 3, 9001, this.reportParams);
             this.exposureReported = true;
         }
     }
@@ -257,7 +257,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         if (adWebView != null && !this.urlLoaded) {
             adWebView.loadUrl(appendAdParams);
             this.urlLoaded = true;
-            EventSender.reportLoadStart(ReportContext.from(this.adData), 3);
+            EventSender.sendStart(ReportContext.from(this.adData), 3);
         }
     }
 
@@ -277,7 +277,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         if (endPageCallback != null) {
             endPageCallback.onShown();
         }
-        EventSender.reportShow(ReportContext.from(this.adData), 3);
+        EventSender.sendShow(ReportContext.from(this.adData), 3);
         // Sends a load result that arrived before the view was shown. A result still pending is
         // reported later by the web client callbacks.
         if (Boolean.TRUE.equals(this.pageLoaded)) {

@@ -105,8 +105,8 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 if (reporter != null) {
                     reporter.setClickSource(data.source);
                     reporter.setClickArea(data.clickArea);
-                    reporter.setClickType(data.clickType);
-                    int clickType = data.clickType;
+                    reporter.setClickType(data.actionType);
+                    int clickType = data.actionType;
                     // Only click type 2 carries click detail and only type 5 carries swipe
                     // coordinates. Other types report neither.
                     if (2 == clickType) {
@@ -139,7 +139,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
                 if (reporter != null) {
                     reporter.setClickSource(data.source);
                     reporter.setClickArea(data.clickArea);
-                    reporter.setClickType(data.clickType);
+                    reporter.setClickType(data.actionType);
                     reporter.setExtraInfo(data.getExtraInfo());
                     reporter.setTouchDown(data.touchDown);
                     reporter.setTouchUp(data.touchUp);

@@ -1,49 +1,39 @@
 package com.qq.e.comm.plugin.util.exposure;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.SystemClock;
-
+import com.qq.ads.comm.plugin.util.CountDownTimer2;
 import com.qq.e.comm.plugin.config3.AdData;
 
 /**
  * Counts how long an ad's view has been up (VideoAdView hands each tick to its template). With the
- * default timer it ticks the elapsed ms every 500 ms (the poll step of the tree's other timers,
- * ExposureMonitor and CountdownController) until the callback's maximum; without it the template
- * keeps its own time and nothing ticks.
+ * default timer it runs a CountDownTimer2 over the callback's maximum with the 500 ms step of
+ * ExposureMonitor's poll and hands each tick on as the elapsed ms; without it the template keeps
+ * its own time and nothing ticks.
  */
 public class ExposureTimer {
-    private final AdData ad;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private ExposureTimerCallback callback;
-    private long startTime;
-
-    private final Runnable tick = new Runnable() {
-        @Override
-        public void run() {
-            long elapsed = SystemClock.elapsedRealtime() - startTime;
-            if (elapsed >= callback.getMaxDuration()) {
-                return;
-            }
-            callback.onTick(elapsed);
-            handler.postDelayed(this, 500L);
-        }
-    };
+    private CountDownTimer2.Timer timer;
 
     public ExposureTimer(AdData ad) {
-        this.ad = ad;
     }
 
-    public void start(ExposureTimerCallback callback, boolean useDefaultTimer) {
-        this.callback = callback;
-        startTime = SystemClock.elapsedRealtime();
+    public void start(final ExposureTimerCallback callback, boolean useDefaultTimer) {
         callback.onStart(0);
-        if (useDefaultTimer) {
-            handler.postDelayed(tick, 500L);
+        if (!useDefaultTimer) {
+            return;
         }
+        final long maxDuration = callback.getMaxDuration();
+        timer = new CountDownTimer2.Timer(maxDuration, 500L);
+        timer.setListener(new CountDownTimer2.TickListener() {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                callback.onTick(maxDuration - millisUntilFinished);
+            }
+        });
+        timer.start();
     }
 
     public void stop() {
-        handler.removeCallbacks(tick);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

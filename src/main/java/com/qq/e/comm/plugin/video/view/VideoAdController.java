@@ -196,13 +196,13 @@ public class VideoAdController implements VideoPlayerControl {
             if (2 == event.actionType) {
                 reporter.put(event.clickId);
             } else if (5 == event.actionType) {
-                reporter.setSensorReading(event.sensorX, event.sensorY);
+                reporter.setSensorReading(event.intValues, event.longValue);
             }
             reporter.putExtra(event.mode);
             reporter.setClickType(event.actionType);
             reporter.put(event.enabled);
             reporter.put(event.getStayDuration());
-            reporter.put(event.acceleration);
+            reporter.put(event.floatValues);
             reporter.put(event.index);
             reporter.putExtra(event.slideDistance);
         }
