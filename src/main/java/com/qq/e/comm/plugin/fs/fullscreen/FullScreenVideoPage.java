@@ -18,7 +18,6 @@ import com.qq.e.comm.plugin.fs.cache.FileCacheManager;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.e.comm.plugin.fs.cache.RewardDurationHelper;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
-import com.qq.e.comm.plugin.fs.view.web.RewardWebPage;
 import com.qq.e.comm.plugin.fs.view.widget.FeedbackDialog;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
@@ -685,12 +684,12 @@ class FullScreenVideoPage extends BaseFullScreenPage {
     }
 
     /**
-     * Returns null when the web page is not a RewardWebPage. Reward callers check for null, and
+     * Returns null when the web page is not a RewardListener. Reward callers check for null, and
      * reportVideoStatus receives whatever is returned.
      */
-    RewardWebPage getRewardCallback() {
-        if (webPage instanceof RewardWebPage) {
-            return (RewardWebPage) webPage;
+    RewardListener getRewardCallback() {
+        if (webPage instanceof RewardListener) {
+            return (RewardListener) webPage;
         }
         Logger2.logWarning(decrypt_string.decrypt(new int[]{51434, 164, 139, 158, 131, 156, 143, 172, 185, 186, 152, 143,
                 153, 143, 132, 158, 143, 152}),

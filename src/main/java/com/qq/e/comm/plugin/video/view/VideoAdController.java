@@ -204,7 +204,7 @@ public class VideoAdController implements VideoPlayerControl {
             reporter.put(event.getStayDuration());
             reporter.put(event.floatValues);
             reporter.put(event.index);
-            reporter.putExtra(event.slideDistance);
+            reporter.setSlideDistance(event.slideDistance);
         }
         // View info is attached even when no reporter is registered for the container.
         event.viewInfo = dispatcher.getViewInfo(container);
