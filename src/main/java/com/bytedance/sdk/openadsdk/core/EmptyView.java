@@ -1,7 +1,6 @@
 package com.bytedance.sdk.openadsdk.core;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -9,9 +8,9 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 /**
  * Written from its caller (the splash view, which adds one to its view): an empty view that tells
  * when the view it watches is attached, when its window's visibility changes, when it is first
- * on screen (shown, attached and with some of its area visible) and when it is detached. The
- * check runs after each layout. The show timeout it is given is not read: what it
- * bounds is not in the tree.
+ * on screen (ViewExposureUtils.isExposed: shown, attached and with some of its area visible) and
+ * when it is detached. The check runs after each layout. The show timeout it is given is not
+ * read: what it bounds is not in the tree.
  */
 public class EmptyView extends View {
     /** The watched view's attach, visibility, first show and detach. */
@@ -94,8 +93,7 @@ public class EmptyView extends View {
         if (shown || !needCheckingShow || callback == null || watched == null) {
             return;
         }
-        if (!watched.isShown() || watched.getWindowToken() == null
-                || !watched.getGlobalVisibleRect(new Rect())) {
+        if (!ViewExposureUtils.isExposed(watched, 0, 0)) {
             return;
         }
         shown = true;

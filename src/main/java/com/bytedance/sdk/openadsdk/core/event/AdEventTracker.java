@@ -26,31 +26,4 @@ public class AdEventTracker {
         this.deepLink = deepLink;
         this.time = System.currentTimeMillis();
     }
-
-    /*
-     * The feed video ad's video events (NativeVideoAdController's progress tracker). The tree's
-     * video event reporter (ln.stats.AdEventTracker) reports per player handle with its own params
-     * builder; which of its reports each event is, and which field each value goes to, is not
-     * shown (as for the video controllers' track calls there): nothing is sent.
-     */
-    public static void reportVideoStart(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
-    }
-
-    public static void reportVideoPause(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
-    }
-
-    public static void reportVideoResume(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
-    }
-
-    public static void reportVideoComplete(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params) {
-    }
-
-    public static void reportVideoBreak(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params, java.util.Map<String, Object> extra) {
-    }
-
-    public static void reportVideoError(com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bytedance.sdk.openadsdk.ln.report.AdEventParams.Builder params, String name) {
-    }
-
-    public static void reportVideoPreload(AdData adData, com.bykv.vk.openvk.component.video.api.ad.VideoFeedAd ad, com.bykv.vk.openvk.component.video.api.model.VideoConfig config) {
-    }
 }

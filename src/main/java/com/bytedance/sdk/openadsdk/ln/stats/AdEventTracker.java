@@ -955,6 +955,15 @@ public class AdEventTracker {
    public static void trackCustomEvent(PluginController player, AdEventParams.Builder info, String refer) {
    }
 
+   // The feed video ad's start and resume (component.load.NativeVideoAdController; its pause, complete,
+   // break, error and preload go to reportPlayPause, reportPlayFinish, reportPlayCustom, reportPlayError
+   // and recordPlayStart): which report each is, is not in the tree, so nothing is sent.
+   public static void reportVideoStart(PluginController player, AdEventParams.Builder info) {
+   }
+
+   public static void reportVideoResume(PluginController player, AdEventParams.Builder info) {
+   }
+
    /**
     * Returns the config of the session this player is tracked under, or null when the player is
     * null, was never started, or its state has been removed.

@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.UGenVideoPanelView;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.ln.report.AdEventParams;
-import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
+import com.bytedance.sdk.openadsdk.ln.stats.AdEventTracker;
 import com.bytedance.sdk.openadsdk.feed.nativead.BaseVideoAdController;
 import com.bytedance.sdk.openadsdk.api.model.view.AdViewInfo;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
@@ -558,7 +558,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     paramsBuilder.setTotalDuration((long) getDurationSeconds() * 1000);
                     paramsBuilder.setPlayDuration(playDuration);
                     paramsBuilder.setFromNative(true);
-                    AdEventTracker.reportVideoPause(NativeVideoAdController.this, paramsBuilder);
+                    AdEventTracker.reportPlayPause(NativeVideoAdController.this, paramsBuilder);
                 }
 
                 /**
@@ -604,7 +604,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     paramsBuilder.setPlayDuration(playDuration);
                     paramsBuilder.setPercent(0);
                     paramsBuilder.setFromNative(true);
-                    AdEventTracker.reportVideoComplete(NativeVideoAdController.this, paramsBuilder);
+                    AdEventTracker.reportPlayFinish(NativeVideoAdController.this, paramsBuilder);
                 }
 
                 /**
@@ -629,7 +629,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     paramsBuilder.setBreakReason(0);
                     paramsBuilder.setPercent(0);
                     paramsBuilder.setFromNative(true);
-                    AdEventTracker.reportVideoBreak(NativeVideoAdController.this, paramsBuilder, (Map<String, Object>) null);
+                    AdEventTracker.reportPlayCustom(NativeVideoAdController.this, paramsBuilder, (Map<String, Object>) null);
                 }
 
                 /**
@@ -653,7 +653,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                         videoConfig.putExtra(decrypt_string.decrypt(new int[]{63802, 91, 94, 101, 73, 86, 85, 78}),
                                 videoTimeSource);
                         videoConfig.setPriority(-1);
-                        AdEventTracker.reportVideoPreload(adModel.getAdModel(), NativeVideoAdController.this, videoConfig);
+                        AdEventTracker.recordPlayStart(adModel.getAdModel(), NativeVideoAdController.this, videoConfig);
                     }
                 }
 
@@ -715,7 +715,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
                     paramsBuilder.setErrorCode(currentPosition);
                     paramsBuilder.setExtraErrorCode(totalDuration);
                     paramsBuilder.setFromNative(true);
-                    AdEventTracker.reportVideoError(NativeVideoAdController.this, paramsBuilder,
+                    AdEventTracker.reportPlayError(NativeVideoAdController.this, paramsBuilder,
                             decrypt_string.decrypt(new int[]{10964, 183, 161, 167, 160, 187, 185, 177, 166, 244, 177,
                                     166, 166, 187, 166}));
                 }

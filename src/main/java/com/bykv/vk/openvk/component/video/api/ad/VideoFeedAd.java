@@ -2,6 +2,8 @@ package com.bykv.vk.openvk.component.video.api.ad;
 
 import android.view.View;
 
+import com.bykv.vk.openvk.component.video.api.player.PluginController;
+
 import com.bytedance.sdk.openadsdk.bridge.ad.feed.playable.NativeAdEventListener;
 import com.bytedance.sdk.openadsdk.core.component.splash.countdown.CountdownListener;
 import com.bytedance.sdk.openadsdk.listener.video.callback.playback.VideoPlaybackListener;
@@ -10,9 +12,10 @@ import com.bytedance.sdk.openadsdk.listener.video.callback.progress.VideoProgres
 /**
  * Written from its implementer (openadsdk core.component.load.NativeVideoAdController): a feed ad
  * with a video, as the host uses it: its view, its video's size and length, whether it started,
- * and the host's video, countdown and playable listeners.
+ * and the host's video, countdown and playable listeners. Its play reports are tracked under it
+ * (ln.stats.AdEventTracker keys its sessions by the player).
  */
-public interface VideoFeedAd {
+public interface VideoFeedAd extends PluginController {
     View getAdView();
 
     boolean isAvailable();
