@@ -76,7 +76,6 @@ public final class AdEventLogger {
         logEvent(ad, tag, label, toJson(extra), null, false);
     }
 
-    /** The last argument is the url or scheme the event is about (its key is not in the tree: not sent). */
     /**
      * An event with a play length and percent (NativeVideoAdController's preload event): their
      * keys are not in the tree, so the event goes out under its name with the extra values only.
@@ -85,6 +84,7 @@ public final class AdEventLogger {
         logEvent(ad, tag, label, extra);
     }
 
+    /** The last argument is the url or scheme the event is about (its key is not in the tree: not sent). */
     public static void logEvent(AdData ad, String tag, String label, String url) {
         logEvent(ad, tag, label, (JSONObject) null, null, false);
     }
