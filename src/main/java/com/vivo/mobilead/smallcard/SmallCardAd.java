@@ -23,7 +23,7 @@ import com.vivo.mobilead.unified.base.MaterialLoadTask;
 import com.vivo.mobilead.unified.base.bridge.AdEventListener;
 import com.vivo.mobilead.unified.base.LoadCallbacks.ExposureListener;
 import com.vivo.mobilead.util.AdHelper;
-import com.vivo.mobilead.util.ClickActionHelper;
+import com.vivo.mobilead.util.DownloadStarter;
 import com.vivo.mobilead.util.PollingReportManager;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.SystemInfo;
@@ -245,9 +245,9 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
                             jumpResult = AdCreativeView.open(context, config) ? 1 : 0;
                         }
 
-                        // Click areas 2 and 9 additionally go through ClickActionHelper.
+                        // Click areas 2 and 9 additionally go through DownloadStarter.
                         if (info.area == 2 || info.area == 9) {
-                            ClickActionHelper.handle(hostContext, config, 5, 1);
+                            DownloadStarter.handleDownload(hostContext, config, 1, info);
                         }
                         AdShowInfo adShowInfo = new AdShowInfo(config.getPrimaryAd());
                         adShowInfo.setWidth(info.width);
