@@ -6,11 +6,10 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
 
 /**
- * Written from its caller (RewardComponentChain, item type 5): the score reward kind. When it is
- * available, what its dialog asks and its reward text are nowhere in the tree, so it is never
- * available: the chain passes on to the next item.
+ * Written from its caller (RewardComponentChain, item type 5): the score reward kind. Its rules are
+ * nowhere in the tree, as the form kind's are not: like it, it is never available.
  */
-public class ScoreRewardComponent extends BaseRewardComponent {
+public class ScoreRewardComponent extends FormRewardComponent {
 
     ScoreRewardComponent(Activity activity, AdData adContext, MaterialItem materialItem) {
         super(activity, adContext, materialItem);
@@ -19,15 +18,5 @@ public class ScoreRewardComponent extends BaseRewardComponent {
     @Override
     public int getType() {
         return 5;
-    }
-
-    @Override
-    public boolean isAvailable() {
-        return false;
-    }
-
-    @Override
-    public String getRewardText() {
-        return "{}";
     }
 }
