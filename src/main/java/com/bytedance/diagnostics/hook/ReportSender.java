@@ -28,12 +28,6 @@ public class ReportSender {
         endpoint = url;
     }
 
-    public List<JSONObject> getPending() {
-        synchronized (pending) {
-            return new ArrayList<>(pending);
-        }
-    }
-
     public void sendReport(final JSONObject report) {
         if (report == null) {
             return;

@@ -70,14 +70,6 @@ public class NetResponse {
         return body == null ? 0 : body.length();
     }
 
-    public long getSentTime() {
-        return sentTime;
-    }
-
-    public long getReceivedTime() {
-        return receivedTime;
-    }
-
     /** Time from sending the request to receiving the answer, in milliseconds. */
     public long getDuration() {
         return receivedTime - sentTime;

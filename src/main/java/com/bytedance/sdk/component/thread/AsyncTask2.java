@@ -2,9 +2,9 @@ package com.bytedance.sdk.component.thread;
 
 /**
  * A named task for the SDK's pools. The name shows which job a worker thread runs; the priority
- * (1..10, 5 by default) orders tasks, higher first.
+ * (1..10, 5 by default) goes with it.
  */
-public abstract class AsyncTask2 implements Runnable, Comparable<AsyncTask2> {
+public abstract class AsyncTask2 implements Runnable {
     public static final int DEFAULT_PRIORITY = 5;
 
     private String name;
@@ -33,10 +33,5 @@ public abstract class AsyncTask2 implements Runnable, Comparable<AsyncTask2> {
 
     public void setPriority(int priority) {
         this.priority = priority;
-    }
-
-    @Override
-    public int compareTo(AsyncTask2 other) {
-        return Integer.compare(other.priority, priority);
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.FutureTask;
  * A task whose result is read through {@link #get}, submitted to an SDK pool. It carries the
  * priority (1..10, higher first) and the kind of pool it is meant for.
  */
-public class TimedFuture<V> extends FutureTask<V> implements Comparable<TimedFuture<?>> {
+public class TimedFuture<V> extends FutureTask<V> {
     private final int priority;
     private final int poolType;
 
@@ -25,14 +25,5 @@ public class TimedFuture<V> extends FutureTask<V> implements Comparable<TimedFut
 
     public int getPriority() {
         return priority;
-    }
-
-    public int getPoolType() {
-        return poolType;
-    }
-
-    @Override
-    public int compareTo(TimedFuture<?> other) {
-        return Integer.compare(other.priority, priority);
     }
 }

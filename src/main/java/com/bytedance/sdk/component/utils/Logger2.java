@@ -38,10 +38,6 @@ public class Logger2 {
         level = DEBUG;
     }
 
-    public static void closeLog() {
-        debug = false;
-    }
-
     public static boolean isDebug() {
         return debug;
     }

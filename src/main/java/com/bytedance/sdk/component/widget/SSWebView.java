@@ -90,10 +90,6 @@ public class SSWebView extends FrameLayout implements JsBridge {
         }
     }
 
-    public WebViewClient getWebViewClient() {
-        return webViewClient;
-    }
-
     public void setWebChromeClient(WebChromeClient client) {
         if (webView != null) {
             webView.setWebChromeClient(client);

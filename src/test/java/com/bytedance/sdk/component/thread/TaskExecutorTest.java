@@ -69,19 +69,4 @@ public class TaskExecutorTest {
         assertTrue(finished.await(5, TimeUnit.SECONDS));
         pool.shutdown();
     }
-
-    @Test
-    public void higherPriorityTasksSortFirst() {
-        AsyncTask2 low = new AsyncTask2("low", 1) {
-            @Override
-            public void run() {
-            }
-        };
-        AsyncTask2 high = new AsyncTask2("high", 9) {
-            @Override
-            public void run() {
-            }
-        };
-        assertTrue(high.compareTo(low) < 0);
-    }
 }

@@ -56,10 +56,6 @@ public class HttpClient {
         return readTimeoutMs;
     }
 
-    public int writeTimeoutMillis() {
-        return writeTimeoutMs;
-    }
-
     public List<Interceptor> interceptors() {
         return interceptors;
     }

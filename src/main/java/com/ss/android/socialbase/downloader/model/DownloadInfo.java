@@ -158,10 +158,6 @@ public class DownloadInfo implements Parcelable {
     }
 
 
-    public void setTempPath(String tempPath) {
-        this.tempPath = tempPath;
-    }
-
     public String getExtra() {
         return extra;
     }
@@ -230,24 +226,12 @@ public class DownloadInfo implements Parcelable {
         return taskId;
     }
 
-    public void setTaskId(String taskId) {
-        this.taskId = taskId;
-    }
-
     public String getMonitorScene() {
         return monitorScene;
     }
 
-    public void setMonitorScene(String monitorScene) {
-        this.monitorScene = monitorScene;
-    }
-
     public String getConnectionUrl() {
         return connectionUrl;
-    }
-
-    public void setConnectionUrl(String connectionUrl) {
-        this.connectionUrl = connectionUrl;
     }
 
     public int getStatus() {
@@ -260,10 +244,6 @@ public class DownloadInfo implements Parcelable {
 
     public int getStatusAtDbInit() {
         return statusAtDbInit;
-    }
-
-    public void setStatusAtDbInit(int statusAtDbInit) {
-        this.statusAtDbInit = statusAtDbInit;
     }
 
     public long getCurBytes() {
@@ -286,10 +266,6 @@ public class DownloadInfo implements Parcelable {
         return expectFileLength;
     }
 
-    public void setExpectFileLength(long expectFileLength) {
-        this.expectFileLength = expectFileLength;
-    }
-
     public int getChunkCount() {
         return chunkCount;
     }
@@ -310,29 +286,13 @@ public class DownloadInfo implements Parcelable {
         return backUpUrlRetryCount;
     }
 
-    public void setBackUpUrlRetryCount(int backUpUrlRetryCount) {
-        this.backUpUrlRetryCount = backUpUrlRetryCount;
-    }
-
     public int getCurBackUpUrlIndex() {
         return curBackUpUrlIndex;
     }
 
-    public void setCurBackUpUrlIndex(int curBackUpUrlIndex) {
-        this.curBackUpUrlIndex = curBackUpUrlIndex;
-    }
-
-
-    public void setCurRetryTime(int curRetryTime) {
-        this.curRetryTime = curRetryTime;
-    }
 
     public int getCurRetryTimeInTotal() {
         return curRetryTimeInTotal;
-    }
-
-    public void setCurRetryTimeInTotal(int curRetryTimeInTotal) {
-        this.curRetryTimeInTotal = curRetryTimeInTotal;
     }
 
     public int getFailedResumeCount() {
@@ -387,10 +347,6 @@ public class DownloadInfo implements Parcelable {
         return httpStatusCode;
     }
 
-    public void setHttpStatusCode(int httpStatusCode) {
-        this.httpStatusCode = httpStatusCode;
-    }
-
     public int getLinkMode() {
         return linkMode;
     }
@@ -403,28 +359,12 @@ public class DownloadInfo implements Parcelable {
         return executorGroup;
     }
 
-    public void setExecutorGroup(int executorGroup) {
-        this.executorGroup = executorGroup;
-    }
-
     public int getMaxProgressCount() {
         return maxProgressCount;
     }
 
-    public void setMaxProgressCount(int maxProgressCount) {
-        this.maxProgressCount = maxProgressCount;
-    }
-
     public int getMinProgressTimeMsInterval() {
         return minProgressTimeMsInterval;
-    }
-
-    public void setMinProgressTimeMsInterval(int minProgressTimeMsInterval) {
-        this.minProgressTimeMsInterval = minProgressTimeMsInterval;
-    }
-
-    public int getAntiHijackErrorCode() {
-        return antiHijackErrorCode;
     }
 
     public void setAntiHijackErrorCode(int antiHijackErrorCode) {
@@ -435,16 +375,8 @@ public class DownloadInfo implements Parcelable {
         return ttMd5CheckStatus;
     }
 
-    public void setTTMd5CheckStatus(int ttMd5CheckStatus) {
-        this.ttMd5CheckStatus = ttMd5CheckStatus;
-    }
-
     public int getPreconnectLevel() {
         return preconnectLevel;
-    }
-
-    public void setPreconnectLevel(int preconnectLevel) {
-        this.preconnectLevel = preconnectLevel;
     }
 
     public long getLastFailedResumeTime() {
@@ -475,64 +407,28 @@ public class DownloadInfo implements Parcelable {
         return allConnectTime;
     }
 
-    public void setAllConnectTime(long allConnectTime) {
-        this.allConnectTime = allConnectTime;
-    }
-
     public long getDownloadTime() {
         return downloadTime;
-    }
-
-    public void setDownloadTime(long downloadTime) {
-        this.downloadTime = downloadTime;
     }
 
     public long getRealDownloadTime() {
         return realDownloadTime;
     }
 
-    public void setRealDownloadTime(long realDownloadTime) {
-        this.realDownloadTime = realDownloadTime;
-    }
-
     public long getDownloadPrepareTime() {
         return downloadPrepareTime;
-    }
-
-    public void setDownloadPrepareTime(long downloadPrepareTime) {
-        this.downloadPrepareTime = downloadPrepareTime;
     }
 
     public long getLastDownloadTime() {
         return lastDownloadTime;
     }
 
-    public void setLastDownloadTime(long lastDownloadTime) {
-        this.lastDownloadTime = lastDownloadTime;
-    }
-
-    public long getThrottleNetSpeed() {
-        return throttleNetSpeed;
-    }
-
     public void setThrottleNetSpeed(long throttleNetSpeed) {
         this.throttleNetSpeed = throttleNetSpeed;
     }
 
-    public long getLastNotifyProgressTime() {
-        return lastNotifyProgressTime;
-    }
-
     public void setLastNotifyProgressTime(long lastNotifyProgressTime) {
         this.lastNotifyProgressTime = lastNotifyProgressTime;
-    }
-
-    public long getRealStartDownloadTime() {
-        return realStartDownloadTime;
-    }
-
-    public void setRealStartDownloadTime(long realStartDownloadTime) {
-        this.realStartDownloadTime = realStartDownloadTime;
     }
 
     public boolean isOnlyWifi() {
@@ -599,16 +495,8 @@ public class DownloadInfo implements Parcelable {
         this.firstDownload = firstDownload;
     }
 
-    public boolean isFirstSuccess() {
-        return firstSuccess;
-    }
-
     public void setFirstSuccess(boolean firstSuccess) {
         this.firstSuccess = firstSuccess;
-    }
-
-    public boolean isSuccessByCache() {
-        return successByCache;
     }
 
     public void setSuccessByCache(boolean successByCache) {
@@ -635,20 +523,12 @@ public class DownloadInfo implements Parcelable {
         return pauseReserveOnWifi;
     }
 
-    public void setPauseReserveOnWifi(boolean pauseReserveOnWifi) {
-        this.pauseReserveOnWifi = pauseReserveOnWifi;
-    }
-
     public boolean isRwConcurrent() {
         return rwConcurrent;
     }
 
     public void setIsRwConcurrent(boolean rwConcurrent) {
         this.rwConcurrent = rwConcurrent;
-    }
-
-    public boolean isForceIgnoreRecommendSize() {
-        return forceIgnoreRecommendSize;
     }
 
     public void setForceIgnoreRecommendSize(boolean forceIgnoreRecommendSize) {
@@ -659,40 +539,20 @@ public class DownloadInfo implements Parcelable {
         return needHttpsToHttpRetry;
     }
 
-    public void setNeedHttpsToHttpRetry(boolean needHttpsToHttpRetry) {
-        this.needHttpsToHttpRetry = needHttpsToHttpRetry;
-    }
-
     public boolean isHttpsToHttpRetryUsed() {
         return httpsToHttpRetryUsed;
-    }
-
-    public void setHttpsToHttpRetryUsed(boolean httpsToHttpRetryUsed) {
-        this.httpsToHttpRetryUsed = httpsToHttpRetryUsed;
     }
 
     public boolean isNeedRetryDelay() {
         return needRetryDelay;
     }
 
-    public void setNeedRetryDelay(boolean needRetryDelay) {
-        this.needRetryDelay = needRetryDelay;
-    }
-
     public boolean isNeedDefaultHttpServiceBackUp() {
         return needDefaultHttpServiceBackUp;
     }
 
-    public void setNeedDefaultHttpServiceBackUp(boolean needDefaultHttpServiceBackUp) {
-        this.needDefaultHttpServiceBackUp = needDefaultHttpServiceBackUp;
-    }
-
     public boolean isNeedReuseFirstConnection() {
         return needReuseFirstConnection;
-    }
-
-    public void setNeedReuseFirstConnection(boolean needReuseFirstConnection) {
-        this.needReuseFirstConnection = needReuseFirstConnection;
     }
 
     public boolean isNeedIndependentProcess() {
@@ -707,80 +567,40 @@ public class DownloadInfo implements Parcelable {
         return needChunkDowngradeRetry;
     }
 
-    public void setNeedChunkDowngradeRetry(boolean needChunkDowngradeRetry) {
-        this.needChunkDowngradeRetry = needChunkDowngradeRetry;
-    }
-
     public boolean isChunkDowngradeRetryUsed() {
         return chunkDowngradeRetryUsed;
-    }
-
-    public void setChunkDowngradeRetryUsed(boolean chunkDowngradeRetryUsed) {
-        this.chunkDowngradeRetryUsed = chunkDowngradeRetryUsed;
     }
 
     public boolean isNeedSDKMonitor() {
         return needSDKMonitor;
     }
 
-    public void setNeedSDKMonitor(boolean needSDKMonitor) {
-        this.needSDKMonitor = needSDKMonitor;
-    }
-
     public boolean isNeedPostProgress() {
         return needPostProgress;
-    }
-
-    public void setNeedPostProgress(boolean needPostProgress) {
-        this.needPostProgress = needPostProgress;
     }
 
     public boolean isBackUpUrlUsed() {
         return backUpUrlUsed;
     }
 
-    public void setBackUpUrlUsed(boolean backUpUrlUsed) {
-        this.backUpUrlUsed = backUpUrlUsed;
-    }
-
     public boolean isHeadConnectionAvailable() {
         return headConnectionAvailable;
-    }
-
-    public void setHeadConnectionAvailable(boolean headConnectionAvailable) {
-        this.headConnectionAvailable = headConnectionAvailable;
     }
 
     public boolean isIgnoreDataVerify() {
         return ignoreDataVerify;
     }
 
-    public void setIgnoreDataVerify(boolean ignoreDataVerify) {
-        this.ignoreDataVerify = ignoreDataVerify;
-    }
-
     public boolean isAddListenerToSameTask() {
         return addListenerToSameTask;
-    }
-
-    public void setAddListenerToSameTask(boolean addListenerToSameTask) {
-        this.addListenerToSameTask = addListenerToSameTask;
     }
 
     public boolean isExpiredRedownload() {
         return expiredRedownload;
     }
 
-    public void setExpiredRedownload(boolean expiredRedownload) {
-        this.expiredRedownload = expiredRedownload;
-    }
-
     public boolean getOpenLimitSpeed() {
         return openLimitSpeed;
-    }
-
-    public void setOpenLimitSpeed(boolean openLimitSpeed) {
-        this.openLimitSpeed = openLimitSpeed;
     }
 
     private List<Header2> extraHeaders;
@@ -917,7 +737,6 @@ public class DownloadInfo implements Parcelable {
         public Builder name(String name) { this.name = name; return this; }
         public Builder title(String title) { this.title = title; return this; }
         public Builder savePath(String savePath) { this.savePath = savePath; return this; }
-        public Builder tempPath(String tempPath) { this.tempPath = tempPath; return this; }
         public Builder extra(String extra) { this.extra = extra; return this; }
         public Builder mimeType(String mimeType) { this.mimeType = mimeType; return this; }
         public Builder packageName(String packageName) { this.packageName = packageName; return this; }
@@ -951,11 +770,6 @@ public class DownloadInfo implements Parcelable {
         public Builder executorGroup(int value) { this.executorGroup = value; return this; }
         public Builder throttleNetSpeed(long value) { this.throttleNetSpeed = value; return this; }
         public Builder enqueueType(EnqueueType value) { this.enqueueType = value; return this; }
-        public Builder needPostProgress(boolean value) { this.needPostProgress = value; return this; }
-        public Builder ignoreDataVerify(boolean value) { this.ignoreDataVerify = value; return this; }
-        public Builder expiredRedownload(boolean value) { this.expiredRedownload = value; return this; }
-        public Builder addListenerToSameTask(boolean value) { this.addListenerToSameTask = value; return this; }
-        public Builder openLimitSpeed(boolean value) { this.openLimitSpeed = value; return this; }
         public Builder downloadSetting(JSONObject value) { this.downloadSetting = value; return this; }
 
         public DownloadInfo build() {
@@ -1195,17 +1009,13 @@ public class DownloadInfo implements Parcelable {
     public List<Header2> getExtraHeaders() { return extraHeaders; }
     public void setExtraHeaders(List<Header2> extraHeaders) { this.extraHeaders = extraHeaders; }
     public List<String> getBackUpUrls() { return backUpUrls; }
-    public void setBackUpUrls(List<String> backUpUrls) { this.backUpUrls = backUpUrls; }
     public List<String> getForbiddenBackupUrls() { return forbiddenBackupUrls; }
-    public void setForbiddenBackupUrls(List<String> urls) { this.forbiddenBackupUrls = urls; }
     public int[] getExtraMonitorStatus() { return extraMonitorStatus; }
     public String getRetryDelayTimeArray() { return retryDelayTimeArray; }
     public String getDownloadSettingString() { return downloadSettingString; }
-    public void setDownloadSettingString(String value) { this.downloadSettingString = value; }
     public BaseException getFailedException() { return failedException; }
     public void setFailedException(BaseException e) { this.failedException = e; }
     public BaseException getHeadConnectionException() { return headConnectionException; }
-    public void setHeadConnectionException(BaseException e) { this.headConnectionException = e; }
     public PackageInfo getPackageInfo() { return packageInfo; }
     public void setPackageInfo(PackageInfo packageInfo) { this.packageInfo = packageInfo; }
     public AsyncHandleStatus getAsyncHandleStatus() { return asyncHandleStatus; }

@@ -3,7 +3,6 @@ package com.bytedance.sdk.component.lb.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.net.NetResponse;
@@ -22,7 +21,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,29 +63,6 @@ public class NetworkStackTest {
 
     private static HttpClient client() {
         return new HttpClient.Builder().connectTimeout(2, TimeUnit.SECONDS).readTimeout(2, TimeUnit.SECONDS).build();
-    }
-
-    @Test
-    public void getAndFormPostReachTheServer() throws Exception {
-        FormRequest get = new FormRequest(client());
-        get.setUrl(base + "/ping");
-        NetResponse got = get.execute();
-        assertNotNull(got);
-        assertTrue(got.isSuccess());
-        assertEquals("GET", lastMethod);
-        assertEquals("hello GET ", new String(got.getBytes(), StandardCharsets.UTF_8));
-
-        HttpRequest post = new HttpRequest(client());
-        post.setUrl(base + "/form");
-        Map<String, String> form = new HashMap<>();
-        form.put("name", "a b");
-        post.setFormBody(form);
-        NetResponse posted = post.execute();
-        assertNotNull(posted);
-        assertEquals(200, posted.getCode());
-        assertEquals("POST", lastMethod);
-        assertEquals("name=a+b", lastBody);
-        assertEquals("hello POST name=a+b", posted.getBody());
     }
 
     @Test

@@ -6,14 +6,12 @@ import java.nio.ByteBuffer;
 public class SigningBlockInfo {
     private final long centralDirOffset;
     private final long centralDirSize;
-    private final int commentLength;
     private final long archiveSize;
     private final ByteBuffer eocd;
 
     public SigningBlockInfo(long centralDirOffset, long centralDirSize, int commentLength, long archiveSize, ByteBuffer eocd) {
         this.centralDirOffset = centralDirOffset;
         this.centralDirSize = centralDirSize;
-        this.commentLength = commentLength;
         this.archiveSize = archiveSize;
         this.eocd = eocd;
     }
@@ -26,16 +24,8 @@ public class SigningBlockInfo {
         return centralDirSize;
     }
 
-    public int commentLength() {
-        return commentLength;
-    }
-
     /** The end record sits at the very end of the archive. */
     public long eocdOffset() {
         return archiveSize - eocd.capacity();
-    }
-
-    public ByteBuffer eocd() {
-        return eocd;
     }
 }
