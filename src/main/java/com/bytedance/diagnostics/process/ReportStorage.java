@@ -20,12 +20,4 @@ public class ReportStorage {
         }
         editor.apply();
     }
-
-    public static long lastTime(Context context, String type) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong(type + "_time", 0);
-    }
-
-    public static int count(Context context, String type) {
-        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(type + "_count", 0);
-    }
 }

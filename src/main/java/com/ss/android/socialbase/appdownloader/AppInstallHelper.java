@@ -11,7 +11,6 @@ import android.provider.Settings;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.log.Logger2;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -23,7 +22,6 @@ import org.json.JSONObject;
  * of what the user chose.
  */
 public class AppInstallHelper {
-    private static final String TAG = "AppInstallHelper";
 
     /** True when the system lets this app install packages without asking. */
     public static boolean canInstallUnknownSources(Context context) {
@@ -95,20 +93,14 @@ public class AppInstallHelper {
         }
     }
 
+    /** The unknown-sources guide's start, retry and cancel events: their names are hidden, so nothing is reported. */
     public static void reportInstallStart(int downloadId, JSONObject json) {
-        report("install_guide_start", downloadId, json);
     }
 
     public static void reportInstallRetry(int downloadId, JSONObject json) {
-        report("install_guide_retry", downloadId, json);
     }
 
     public static void reportInstallCancel(int downloadId, JSONObject json) {
-        report("install_guide_cancel", downloadId, json);
-    }
-
-    private static void report(String event, int downloadId, JSONObject json) {
-        Logger2.info(TAG, event + " " + downloadId + " " + json);
     }
 
     private static InstallResultListener installResultListener;

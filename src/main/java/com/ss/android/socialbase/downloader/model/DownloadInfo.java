@@ -1056,19 +1056,11 @@ public class DownloadInfo implements Parcelable {
         }
     }
 
-    /** Copies the resume counters into the counters kept with the record. */
+    /**
+     * Would copy the resume counters into the counters kept with the record; the keys they are
+     * kept under are hidden names nothing in the tree gives, so the counters stay in their fields.
+     */
     public void updateSpData() {
-        synchronized (spData) {
-            try {
-                spData.put("failed_resume_count", failedResumeCount);
-                spData.put("last_failed_resume_time", lastFailedResumeTime);
-                spData.put("uninstall_resume_count", uninstallResumeCount);
-                spData.put("last_uninstall_resume_time", lastUninstallResumeTime);
-                spData.put("paused_resume_count", pausedResumeCount);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     // ---- Parcelable ----

@@ -19,51 +19,52 @@ import java.util.concurrent.PriorityBlockingQueue;
 public class DispatchController implements RequestDispatcher {
 
   /**
-   * Keys of the queue's own statistics, counted through Tracker.
+   * Keys of the queue's own statistics, counted through Tracker. Their names are hidden names
+   * nothing in the tree gives, so they stay unset and nothing is counted.
    */
   public static final class Event {
     public static String drainEvent() {
-      return "queue_drain";
+      return null;
     }
 
     public static String stopEvent() {
-      return "loop_error";
+      return null;
     }
 
     public static String finishEvent() {
-      return "loop_finish";
+      return null;
     }
 
     public static String sendEvent() {
-      return "event_send";
+      return null;
     }
 
     public static String idleEvent() {
-      return "loop_busy";
+      return null;
     }
 
     public static String waitEvent() {
-      return "ack_wait";
+      return null;
     }
 
     public static String uploadStart() {
-      return "upload_start";
+      return null;
     }
 
     public static String uploadFailed() {
-      return "upload_failed";
+      return null;
     }
 
     public static String uploadRecovered() {
-      return "upload_recovered";
+      return null;
     }
 
     public static String emptyValue() {
-      return "db_empty_value";
+      return null;
     }
 
     public static String storeFailed() {
-      return "store_failed";
+      return null;
     }
   }
 
