@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bykv.bridge.call.args.builder.CallArgsBuilder;
+import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -266,7 +266,7 @@ public class DeepLinkOpener implements ClickHandler {
                 .put(decrypt_string.decrypt(new int[]{43336, 36, 41, 42, 45, 36}), event);
         String json = info.getJsonSnapshot().toString();
         BridgeParams adParams = params.put(decrypt_string.decrypt(new int[]{18469, 72, 64, 81, 68}), json);
-        return (boolean) bridge.call(2, CallArgsBuilder.create().put(0, adParams).build(), Boolean.class);
+        return (boolean) bridge.call(2, ValueSetBuilder.create().add(0, adParams).build(), Boolean.class);
     }
 
     protected String getScheme(String link) {

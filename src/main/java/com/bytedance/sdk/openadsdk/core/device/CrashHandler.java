@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bykv.bridge.api.value.util.BridgeValues;
+import com.bykv.bridge.proto.value.impl.ValueSets;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.cache.CacheFacade;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -219,7 +219,7 @@ public class CrashHandler {
         try {
             Bridge bridge = AdSdkManager.getInstance().getBridge();
             if (bridge != null) {
-                bridge.call(7, BridgeValues.DEFAULT, Void.class);
+                bridge.call(7, ValueSets.DEFAULT, Void.class);
             }
         } catch (Throwable ignored) {
         }
