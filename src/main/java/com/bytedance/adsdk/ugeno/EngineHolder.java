@@ -7,9 +7,9 @@ import com.bytedance.adsdk.ugeno.model.events.CountdownFactory;
 import org.json.JSONObject;
 
 /**
- * What the template engine gets from its host: the image loader and the countdown factory, set by
- * the host, and the expression resolver, which is the SDK's expression parser unless the host sets
- * another.
+ * What the template engine gets from its host: the image loader and the countdown factory (no
+ * host in the tree sets them, so they stay null) and the expression resolver, the SDK's
+ * expression parser.
  */
 public class EngineHolder {
     private static final EngineHolder INSTANCE = new EngineHolder();
@@ -37,23 +37,11 @@ public class EngineHolder {
         return resolver;
     }
 
-    public void setResolver(Resolver resolver) {
-        this.resolver = resolver;
-    }
-
     public ImageCallback getImageLoader() {
         return imageLoader;
     }
 
-    public void setImageLoader(ImageCallback imageLoader) {
-        this.imageLoader = imageLoader;
-    }
-
     public CountdownFactory getTimerFactory() {
         return timerFactory;
-    }
-
-    public void setTimerFactory(CountdownFactory timerFactory) {
-        this.timerFactory = timerFactory;
     }
 }

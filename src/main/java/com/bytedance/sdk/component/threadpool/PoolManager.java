@@ -9,7 +9,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Settings shared by the pools: the default core size, the fallback pool that takes overflow,
- * an optional executor all work is redirected to, and what happens on OutOfMemoryError.
+ * an optional executor all work is redirected to, and what happens on OutOfMemoryError (nothing
+ * in the tree sets a redirect executor or an OOM callback, so they stay null).
  */
 public enum PoolManager {
     INSTANCE;
@@ -48,10 +49,6 @@ public enum PoolManager {
         return redirectExecutor;
     }
 
-    public void setRedirectExecutor(ExecutorService executor) {
-        redirectExecutor = executor;
-    }
-
     public boolean shouldDisableOnOom() {
         return disableOnOom;
     }
@@ -62,10 +59,6 @@ public enum PoolManager {
 
     public OomCallback getOomCallback() {
         return oomCallback;
-    }
-
-    public void setOomCallback(OomCallback callback) {
-        oomCallback = callback;
     }
 
     /** A small queued pool that takes what the sync pool can't start at once. */

@@ -101,18 +101,8 @@ public class UGFrameLayout extends FrameLayout implements RippleShineView {
         return ripple;
     }
 
-    public void setRipple(float ripple) {
-        this.ripple = ripple;
-        invalidate();
-    }
-
     @Override
     public float getShine() {
         return shine;
-    }
-
-    public void setShine(float shine) {
-        this.shine = shine;
-        invalidate();
     }
 }

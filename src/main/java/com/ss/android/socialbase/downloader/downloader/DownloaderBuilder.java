@@ -58,11 +58,6 @@ public class DownloaderBuilder {
         return this;
     }
 
-    public DownloaderBuilder downloadCache(DownloadStore store) {
-        this.downloadCache = store;
-        return this;
-    }
-
     public Context getContext() { return context; }
     public DownloadStore getDownloadCache() { return downloadCache; }
     public HashProvider getIdGenerator() { return idGenerator; }
