@@ -2,25 +2,14 @@ package com.vivo.mobilead.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
+
+import com.vivo.mobilead.unified.base.dispatch.ActivityProvider;
 
 /**
  * Checks that an activity (or the activity behind a context) can still show windows, and shows
  * through those checks.
  */
 public class ActivityUtils {
-
-    /** The activity behind the context, or null when it has none. */
-    private static Activity findActivity(Context context) {
-        Context current = context;
-        while (current instanceof ContextWrapper) {
-            if (current instanceof Activity) {
-                return (Activity) current;
-            }
-            current = ((ContextWrapper) current).getBaseContext();
-        }
-        return null;
-    }
 
     /** An activity that is neither finishing nor destroyed. */
     public static boolean isValid(Activity activity) {
@@ -32,7 +21,7 @@ public class ActivityUtils {
         if (context == null) {
             return false;
         }
-        Activity activity = findActivity(context);
+        Activity activity = ActivityProvider.getActivity(context);
         return activity == null || isValid(activity);
     }
 

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.splash;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
@@ -15,7 +16,11 @@ public class UnifiedVivoSplashAdPlugin extends SplashAdController {
     private final UnifiedVivoSplashAdListener listener;
 
     public UnifiedVivoSplashAdPlugin(Activity activity, UnifiedVivoSplashAdListener listener, AdParams adParams) {
-        super(activity, adParams);
+        this((Context) activity, listener, adParams);
+    }
+
+    protected UnifiedVivoSplashAdPlugin(Context context, UnifiedVivoSplashAdListener listener, AdParams adParams) {
+        super(context, adParams);
         this.listener = listener;
     }
 

@@ -1,23 +1,9 @@
 package com.vivo.mobilead.unified.splash.pro;
 
-import android.view.View;
-
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 
 /**
- * Events of one splash ad loaded through ProVivoSplashAdPlugin.
+ * Events of one splash ad loaded through ProVivoSplashAdPlugin: those of UnifiedVivoSplashAdListener.
  */
-public interface ProVivoSplashAdListener {
-
-    void onAdReady(View adView);
-
-    void onAdFailed(VivoAdError error);
-
-    void onAdShow();
-
-    void onAdClick();
-
-    void onAdSkip();
-
-    void onAdTimeOver();
+public interface ProVivoSplashAdListener extends UnifiedVivoSplashAdListener {
 }

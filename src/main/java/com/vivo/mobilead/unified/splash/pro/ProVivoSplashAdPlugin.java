@@ -1,64 +1,16 @@
 package com.vivo.mobilead.unified.splash.pro;
 
 import android.content.Context;
-import android.view.View;
 
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.SplashAdController;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdPlugin;
 
 /**
- * A splash ad that needs only a Context: loads one splash within the fetch timeout and hands its
- * view to the media.
+ * A splash ad that needs only a Context: the same splash as UnifiedVivoSplashAdPlugin.
  */
-public class ProVivoSplashAdPlugin extends SplashAdController {
-
-    private final ProVivoSplashAdListener listener;
+public class ProVivoSplashAdPlugin extends UnifiedVivoSplashAdPlugin {
 
     public ProVivoSplashAdPlugin(Context context, ProVivoSplashAdListener listener, AdParams adParams) {
-        super(context, adParams);
-        this.listener = listener;
-    }
-
-    @Override
-    protected void onSplashReady(View view) {
-        if (listener != null) {
-            listener.onAdReady(view);
-        }
-    }
-
-    @Override
-    protected void onSplashFailed(VivoAdError error) {
-        if (listener != null) {
-            listener.onAdFailed(error);
-        }
-    }
-
-    @Override
-    protected void onSplashShow() {
-        if (listener != null) {
-            listener.onAdShow();
-        }
-    }
-
-    @Override
-    protected void onSplashClick() {
-        if (listener != null) {
-            listener.onAdClick();
-        }
-    }
-
-    @Override
-    protected void onSplashSkip() {
-        if (listener != null) {
-            listener.onAdSkip();
-        }
-    }
-
-    @Override
-    protected void onSplashTimeOver() {
-        if (listener != null) {
-            listener.onAdTimeOver();
-        }
+        super(context, listener, adParams);
     }
 }
