@@ -51,8 +51,7 @@ public class VivoAdHelper {
 
     /**
      * Checks the config, keeps the application context and the media id and marks the SDK
-     * initialized; the callback hears the result on the main thread. A repeated call with a
-     * valid config only reports success again.
+     * initialized; the callback hears the result on the main thread.
      */
     public void applicationInit(Application application, VAdConfig config, final VInitCallback callback) {
         if (application == null || config == null || TextUtils.isEmpty(config.getMediaId())) {

@@ -104,10 +104,6 @@ public class AdCreativeView extends FrameLayout {
         }
     }
 
-    public AdConfig getAd() {
-        return ad;
-    }
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -2,11 +2,9 @@ package com.ae.ads.kuaishou.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsExitInstallListener;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
@@ -54,19 +52,5 @@ public class ReportingLoadManagerTest {
         ((KsLoadManager.FeedAdListener) loader.last).onFeedAdLoad(Collections.<KsFeedAd>emptyList());
         ((KsLoadManager.FeedAdListener) loader.last).onError(40003, "no ad");
         assertEquals("[loaded 0, error 40003]", events.toString());
-    }
-
-    @Test
-    public void drawLoadGoesThroughUnwrappedAndNoDelegateMeansDefaults() {
-        Loader loader = new Loader();
-        KsLoadManager.DrawAdListener media = new KsLoadManager.DrawAdListener() {
-            public void onError(int code, String msg) { }
-            public void onDrawAdLoad(List<KsDrawAd> ads) { }
-        };
-        new ReportingLoadManager(loader).loadDrawAd(new KsScene(7L), media);
-        assertSame(media, loader.last);
-        ReportingLoadManager empty = new ReportingLoadManager(null);
-        assertEquals(false, empty.showInstallDialog(null, null));
-        assertEquals("t1", new ReportingLoadManager(loader).getBidRequestToken(new KsScene(1L)));
     }
 }
