@@ -197,8 +197,8 @@ public class DownloadManager {
     }
 
     /**
-     * The downloads whose hint is among selectionArgs (all when selectionArgs is null), newest
-     * change first when sortOrder is given.
+     * The downloads whose hint is among selectionArgs (all when selectionArgs is null), in no
+     * set order.
      */
     public List<DownloadInfo> queryDownloads(String selection, String[] selectionArgs, String sortOrder) {
         List<DownloadInfo> result = new ArrayList<>();

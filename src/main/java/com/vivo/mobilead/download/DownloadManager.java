@@ -1,10 +1,7 @@
 package com.vivo.mobilead.download;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.text.TextUtils;
-
 import com.vivo.mobilead.manager.VivoAdHelper;
+import com.vivo.mobilead.util.ClickReporter;
 
 /**
  * The state of an advertised app on this phone.
@@ -23,15 +20,6 @@ public class DownloadManager {
     }
 
     public int queryState(String packageName) {
-        Context context = VivoAdHelper.from().getContext();
-        if (context == null || TextUtils.isEmpty(packageName)) {
-            return STATE_NOT_INSTALLED;
-        }
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return STATE_INSTALLED;
-        } catch (PackageManager.NameNotFoundException e) {
-            return STATE_NOT_INSTALLED;
-        }
+        return ClickReporter.isAppInstalled(VivoAdHelper.from().getContext(), packageName) ? STATE_INSTALLED : STATE_NOT_INSTALLED;
     }
 }
