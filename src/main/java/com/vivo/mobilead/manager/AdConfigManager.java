@@ -8,19 +8,17 @@ public class AdConfigManager {
     private static final AdConfigManager INSTANCE = new AdConfigManager();
 
     private volatile boolean foreground;
-    private volatile long lastResumeTime;
-    private volatile long lastPauseTime;
 
     public static AdConfigManager getInstance() {
         return INSTANCE;
     }
 
+    /** The media's page resumed; its foreground state comes through setForeground. */
     public void onResume() {
-        lastResumeTime = System.currentTimeMillis();
     }
 
+    /** The media's page paused; its foreground state comes through setForeground. */
     public void onPause() {
-        lastPauseTime = System.currentTimeMillis();
     }
 
     public void setForeground(boolean foreground) {

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Fills placeholders in ad URLs and keeps the errors of requests that could not be signed, to be
- * reported again once the network is back.
+ * logged again once the network is back.
  */
 public class ParamReplacer {
 
@@ -17,7 +17,6 @@ public class ParamReplacer {
     private static final ParamReplacer INSTANCE = new ParamReplacer();
 
     private final List<String> pendingErrors = new ArrayList<>();
-    private volatile boolean refreshed;
 
     public static ParamReplacer getInstance() {
         return INSTANCE;
@@ -43,12 +42,14 @@ public class ParamReplacer {
         }
     }
 
-    /** Marks the signing state as renewed, so the next requests sign afresh. */
+    /**
+     * Called when the network is back, before retry(). Nothing in the tree tells what it renews:
+     * each request signs afresh anyway, so it does nothing.
+     */
     public void refresh() {
-        refreshed = true;
     }
 
-    /** Reports the queued errors again and clears them. */
+    /** Logs the queued errors again and clears them. */
     public synchronized void retry() {
         for (String error : pendingErrors) {
             VADLog.w(TAG, "retry report: " + error);
