@@ -9,18 +9,11 @@ import android.widget.FrameLayout;
  */
 public class VivoNativeExpressView extends FrameLayout {
 
-    private boolean destroyed;
-
     public VivoNativeExpressView(Context context) {
         super(context);
     }
 
     public void destroy() {
-        destroyed = true;
         removeAllViews();
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

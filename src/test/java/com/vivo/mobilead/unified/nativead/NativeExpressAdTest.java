@@ -69,7 +69,7 @@ public class NativeExpressAdTest {
         ViewGroup creative = (ViewGroup) ready.getChildAt(0);
         creative.getChildAt(creative.getChildCount() - 1).performClick();
         assertEquals("[ready, show, close true]", events.toString());
-        assertTrue(ready.isDestroyed());
+        assertEquals(0, ready.getChildCount());
         assertEquals(null, ready.getParent());
     }
 }
