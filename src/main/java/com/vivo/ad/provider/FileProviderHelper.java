@@ -7,8 +7,8 @@ import java.io.File;
 
 /**
  * The content address under which a downloaded file is handed to another app (the installer):
- * content://AUTHORITY/files/NAME. The provider of the authority serves it from the download
- * directory.
+ * content://AUTHORITY/files/NAME. No provider of that authority is declared in the app's manifest,
+ * so here the installer cannot open it.
  */
 public class FileProviderHelper {
 

@@ -210,8 +210,4 @@ public class DownloadManager {
         }
         return result;
     }
-
-    public DownloadInfo getDownloadInfo(long id) {
-        return downloads.get(id);
-    }
 }

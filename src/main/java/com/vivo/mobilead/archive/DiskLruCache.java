@@ -104,29 +104,6 @@ public final class DiskLruCache implements Closeable {
         return new Editor(key);
     }
 
-    public synchronized boolean remove(String key) {
-        checkKey(key);
-        boolean removed = false;
-        for (int i = 0; i < valueCount; i++) {
-            removed |= clean(key, i).delete();
-        }
-        return removed;
-    }
-
-    /** Total size of the committed values in bytes. */
-    public synchronized long size() {
-        long size = 0;
-        File[] files = directory.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                if (!file.getName().endsWith(TMP)) {
-                    size += file.length();
-                }
-            }
-        }
-        return size;
-    }
-
     /** Deletes least recently used entries until the cache fits maxSize. */
     public synchronized void flush() {
         File[] files = directory.listFiles();

@@ -25,10 +25,6 @@ public class AdConfigManager {
         this.foreground = foreground;
     }
 
-    public boolean isForeground() {
-        return foreground;
-    }
-
     /**
      * Whether a downloaded app is installed without waiting for the user: only while the media
      * is in the foreground, so the system installer shows over the media's page.
