@@ -1,23 +1,8 @@
 package com.vivo.mobilead.model;
 
 /**
- * Where a deep-linked app sends the user back to: the back URL and the label of the back button.
+ * Where a deep-linked app sends the user back to. The callers only pass it on; nothing in the tree
+ * makes one or reads what it holds, so it holds nothing.
  */
 public class BackUrlInfo {
-
-    private final String backUrl;
-    private final String btnName;
-
-    public BackUrlInfo(String backUrl, String btnName) {
-        this.backUrl = backUrl;
-        this.btnName = btnName;
-    }
-
-    public String getBackUrl() {
-        return backUrl;
-    }
-
-    public String getBtnName() {
-        return btnName;
-    }
 }
