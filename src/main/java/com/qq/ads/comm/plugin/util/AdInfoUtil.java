@@ -14,10 +14,11 @@ public class AdInfoUtil {
     public static final int SKIP_AD_MIN_NUMBER = 1;
 
     /**
-     * An ad served by a mediated SDK rather than by the ad server itself: it names the SDK.
+     * An ad served by a mediated SDK rather than by the ad server itself. The response key that
+     * would name the SDK is named nowhere in the tree, so no ad is taken for one.
      */
     public static boolean isSdkAd(JSONObject json) {
-        return json != null && json.optString("sdk_name", "").length() > 0;
+        return false;
     }
 
     public static boolean supportsSkipAd(int number) {
@@ -25,20 +26,14 @@ public class AdInfoUtil {
     }
 
     /**
-     * The ad's load details (position, size, trace and session ids, expiry); null without JSON.
+     * The ad's load details; null without JSON. The response keys of its position, size, trace
+     * and session ids and expiry are named nowhere in the tree, so only the load time is set.
      */
     public static AdDetail parseAdDetail(JSONObject json) {
         if (json == null) {
             return null;
         }
         AdDetail detail = new AdDetail();
-        detail.setPosId(json.optString("posid", null));
-        detail.setTraceId(json.optString("traceid", null));
-        detail.setSessionId(json.optString("sessionid", null));
-        detail.setWidth(json.optInt("width"));
-        detail.setHeight(json.optInt("height"));
-        detail.setAdType(json.optInt("adtype"));
-        detail.setExpireTime(json.optLong("expire"));
         detail.setLoadTime(System.currentTimeMillis());
         return detail;
     }

@@ -1,22 +1,18 @@
 package com.qq.ads.comm.plugin.util;
 
-import com.qq.e.comm.plugin.prefs.ConfigReader;
-
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The QUIC settings, read from the latest config block the server sent: whether QUIC is on, the level a URL or request runs at (0 = plain HTTP, not
+ * The QUIC settings: whether QUIC is on, the level a URL or request runs at (0 = plain HTTP, not
  * reported; 1 = plain HTTP, reported; 2 or more = tried over QUIC first, the level also scaling
  * its timeouts), and the QUIC failures seen per network type: after three failures in a row on a
- * network type its requests run at level 0 until QUIC works there again.
+ * network type its requests run at level 0 until QUIC works there again. The keys the server's
+ * settings would give these under are named nowhere in the tree, so every switch reads off and
+ * every level 0.
  */
 public class ConfigManager {
-    static final String KEY_ENABLED = "quic_enabled";
-    static final String KEY_LEVEL = "quic_level";
-    static final String KEY_DEBUG = "quic_debug";
-    static final String KEY_DATA_FLOW = "quic_data_flow";
     private static final int MAX_FAILURES = 3;
     private static final ConfigManager INSTANCE = new ConfigManager();
 
@@ -44,16 +40,16 @@ public class ConfigManager {
     }
 
     public boolean isFeatureEnabled() {
-        return setting(KEY_ENABLED) == 1;
+        return setting() == 1;
     }
 
     public boolean isDebugMode() {
-        return setting(KEY_DEBUG) == 1;
+        return setting() == 1;
     }
 
     /** Whether QUIC traffic is counted on the data-flow side (it changes the report bucket). */
     public boolean isDataFlowEnabled() {
-        return setting(KEY_DATA_FLOW) == 1;
+        return setting() == 1;
     }
 
     /** Only Wi-Fi and cellular requests can go over QUIC. */
@@ -66,7 +62,7 @@ public class ConfigManager {
         if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return 0;
         }
-        return setting(KEY_LEVEL);
+        return setting();
     }
 
     /** The level of a request on that network type (the ad type does not change it). */
@@ -74,7 +70,7 @@ public class ConfigManager {
         if (!isNetTypeAllowed(netType) || failuresOf(netType).get() >= MAX_FAILURES) {
             return 0;
         }
-        return setting(KEY_LEVEL);
+        return setting();
     }
 
     /** QUIC worked on this network type. */
@@ -100,7 +96,8 @@ public class ConfigManager {
         return count;
     }
 
-    private static int setting(String key) {
-        return ConfigReader.getInstance().getInt(key, 0);
+    /** No setting is named in the tree: off (0). */
+    private static int setting() {
+        return 0;
     }
 }

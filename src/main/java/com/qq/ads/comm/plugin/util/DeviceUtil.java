@@ -16,16 +16,6 @@ import java.util.TimeZone;
  * the host's consent; MAC addresses are not readable on current Android and come back null.
  */
 public class DeviceUtil {
-    /**
-     * Setting key (GlobalSetting.getSettings()) that points the SDK's reports at the URLs the
-     * caller gives instead of the built-in ones.
-     */
-    public static final String SETTING_TEST_ENV = "test_env";
-    /**
-     * Config key that turns the poll reports on.
-     */
-    public static final String CONFIG_POLL = "poll_enabled";
-
     private static final long CHINA_OFFSET_MILLIS = 8L * 3600 * 1000;
 
     private static Context context() {
@@ -119,11 +109,16 @@ public class DeviceUtil {
         return TimeZone.getDefault().getRawOffset() != CHINA_OFFSET_MILLIS;
     }
 
+    /**
+     * Poll mode, and the test environment (the reports going to the URLs the caller gives instead
+     * of the built-in ones): the settings that would switch them on are named nowhere in the tree,
+     * so both are off.
+     */
     public static boolean isPollEnabled() {
-        return PluginManager.getInstance().getHelper().getInt(CONFIG_POLL, 0) == 1;
+        return false;
     }
 
     public static boolean isTestEnv() {
-        return GlobalSetting.getSettings().optBoolean(SETTING_TEST_ENV, false);
+        return false;
     }
 }
