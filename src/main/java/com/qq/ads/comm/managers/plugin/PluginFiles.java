@@ -3,7 +3,8 @@ package com.qq.ads.comm.managers.plugin;
 import android.content.Context;
 import android.os.Build;
 
-import java.io.ByteArrayOutputStream;
+import com.qq.ads.comm.plugin.util.FileUtils2;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -39,19 +40,9 @@ final class PluginFiles {
 		}
 	}
 
+	/** The file's text (FileUtils2.readText): null when it cannot be read. */
 	static String readString(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
-		} finally {
-			in.close();
-		}
+		return FileUtils2.readText(file);
 	}
 
 	static void writeString(String text, File file) throws IOException {
@@ -68,39 +59,15 @@ final class PluginFiles {
 	}
 
 	/**
-	 * Copies the stream into the file and closes the stream. False when any read or write fails.
+	 * Copies the stream into the file and closes the stream (FileUtils2.copyStreamToFile), after
+	 * making a file left read-only by an earlier install writable again. False when any read or
+	 * write fails.
 	 */
 	static boolean copyStream(InputStream in, File file) {
-		OutputStream out = null;
-		try {
-			File parent = file.getParentFile();
-			if (parent != null && !parent.exists()) {
-				parent.mkdirs();
-			}
-			if (file.exists() && !file.canWrite()) {
-				file.setWritable(true);
-			}
-			out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			return true;
-		} catch (IOException e) {
-			return false;
-		} finally {
-			try {
-				in.close();
-			} catch (IOException ignored) {
-			}
-			if (out != null) {
-				try {
-					out.close();
-				} catch (IOException ignored) {
-				}
-			}
+		if (file.exists() && !file.canWrite()) {
+			file.setWritable(true);
 		}
+		return FileUtils2.copyStreamToFile(in, file);
 	}
 
 	/**

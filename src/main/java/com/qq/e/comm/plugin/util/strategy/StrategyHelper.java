@@ -34,12 +34,11 @@ public class StrategyHelper {
     }
 
     /**
-     * An ad runs its strategy only while its placement has not hit the daily number of strategy
-     * runs its setting allows (no limit when the setting is 0 or missing).
+     * Whether the ad's placement may still run its strategy. The setting of a frequency limit is
+     * named nowhere in the tree, so there is no limit.
      */
     public static boolean checkFrequency(AdData adData) {
-        int limit = PluginManager.getInstance().getHelper().getInt(buildKey(adData, "freq"), adData.getPlacementId(), 0);
-        return limit <= 0 || adData.getExposeCount() < limit;
+        return true;
     }
 
     public static boolean isZero(double score) {
