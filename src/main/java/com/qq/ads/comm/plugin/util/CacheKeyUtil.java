@@ -12,11 +12,6 @@ import java.util.Locale;
  */
 public class CacheKeyUtil {
     /**
-     * Scheme of the messages the ad pages send to the SDK through the web view.
-     */
-    public static final String BRIDGE_SCHEME = "adbridge";
-
-    /**
      * Where a cached file is looked up: the plugin cache dir for page resources (scripts, styles,
      * pages), the temporary download dir for media.
      */
@@ -81,8 +76,12 @@ public class CacheKeyUtil {
         return CacheType.OTHER;
     }
 
+    /**
+     * Whether the URL is a message an ad page sends to the SDK through the web view. The scheme of
+     * those messages is named nowhere in the tree, so no URL is taken for one.
+     */
     public static boolean isBridgeUri(Uri uri) {
-        return uri != null && BRIDGE_SCHEME.equals(uri.getScheme());
+        return false;
     }
 
     private static boolean isWebScheme(String scheme) {
@@ -90,16 +89,14 @@ public class CacheKeyUtil {
     }
 
     /**
-     * A URL with a scheme other than http(s), about, javascript, data or the bridge: it opens an
-     * app.
+     * A URL with a scheme other than http(s), about, javascript or data: it opens an app.
      */
     public static boolean isDeepLink(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
         String scheme = Uri.parse(url).getScheme();
-        return !TextUtils.isEmpty(scheme) && !isWebScheme(scheme) && !shouldIgnoreScheme(scheme)
-                && !BRIDGE_SCHEME.equals(scheme);
+        return !TextUtils.isEmpty(scheme) && !isWebScheme(scheme) && !shouldIgnoreScheme(scheme);
     }
 
     private static boolean shouldIgnoreScheme(String scheme) {

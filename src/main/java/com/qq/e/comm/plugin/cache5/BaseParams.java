@@ -8,18 +8,16 @@ import org.json.JSONObject;
  */
 public abstract class BaseParams {
     private final int id;
-    private final String cacheType;
     private ReportContext context;
     private final JSONObject params = new JSONObject();
 
+    /** A statistic of a cache kind, without a rule id; the kind is not kept (nothing reads it). */
     public BaseParams(String cacheType) {
-        this.cacheType = cacheType;
         this.id = 0;
     }
 
     public BaseParams(int ruleId) {
         this.id = ruleId;
-        this.cacheType = null;
     }
 
     /**

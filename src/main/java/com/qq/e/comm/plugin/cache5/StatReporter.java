@@ -9,19 +9,18 @@ import org.json.JSONObject;
 
 /**
  * The one sink of the SDK's statistics. Every counted event (id, ad context, up to two values,
- * extra params) and every measured statistic is turned into one JSON record and queued; the
- * report sender takes the queue with drain(). The queue keeps at most MAX_PENDING records and
- * drops the oldest beyond that. The many report* names are the call sites' names for the same
- * record.
+ * extra params) and every measured statistic is turned into one JSON record and queued, and its
+ * row for the cache5 database is handed to that database's workers. Nothing in the app sends the
+ * queue; drain() reads it back. The queue keeps at most MAX_PENDING records and drops the oldest
+ * beyond that. The many report* names are the call sites' names for the same record.
  */
 public class StatReporter {
     static final int MAX_PENDING = 500;
 
     private static final List<JSONObject> pending = new ArrayList<>();
-    private static volatile boolean initialized;
 
+    /** The queue needs no setup; the cache5 database's scheduler starts on the first record. */
     public static void init() {
-        initialized = true;
     }
 
     /**
