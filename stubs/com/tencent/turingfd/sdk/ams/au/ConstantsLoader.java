@@ -2,7 +2,7 @@ package com.tencent.turingfd.sdk.ams.au;
 
 /**
  * Stand-in for a piece of the Turing risk-control SDK (outside code, not in the tree): named constants of the SDK: the process memory map it scans, the path it looks at, and the
- * default id lists used before its config file is read (none are shipped: empty).
+ * default id lists used before its config file is read. Their values are not in the tree: every one is empty.
  */
 public class ConstantsLoader {
     public static final int PATH_KEY = 1;
@@ -11,13 +11,6 @@ public class ConstantsLoader {
     public static final int DEFAULT_SET_IDS = 4;
 
     public static String get(int key) {
-        switch (key) {
-            case PATH_KEY:
-                return "/data/local/tmp";
-            case MAPS_KEY:
-                return "/proc/self/maps";
-            default:
-                return "";
-        }
+        return "";
     }
 }

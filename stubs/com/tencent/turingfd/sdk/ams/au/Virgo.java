@@ -4,15 +4,10 @@ import java.util.regex.Pattern;
 
 /**
  * Stand-in for a piece of the Turing risk-control SDK (outside code, not in the tree): paths of system libraries that are never reported as suspicious.
+ * The patterns are not in the tree: there are none.
  */
 public class Virgo {
-    private static final Pattern[] PATTERNS = {
-            Pattern.compile("^/system/"),
-            Pattern.compile("^/apex/"),
-            Pattern.compile("^/vendor/"),
-    };
-
     public static Pattern[] getPatterns() {
-        return PATTERNS.clone();
+        return new Pattern[0];
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.common.decrypt_string;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -33,7 +35,9 @@ public class PluginInstallerTest {
         assertFalse(installed);
         assertFalse(plugin.exists());
 
-        PluginFiles.writeString("1" + "x" + "bm90LWEtc2lnbmF0dXJl", record);
+        // version, the reader's separator (a hidden string: the stand-in's token), signature
+        PluginFiles.writeString("1" + decrypt_string.decrypt(new int[]{27030, 181, 181, 181, 181, 181})
+                + "bm90LWEtc2lnbmF0dXJl", record);
         assertTrue(PluginFiles.copyStream(new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}), plugin));
         assertFalse(new PluginFileInfo(plugin, record).checkAndLoad(context, false));
     }
