@@ -3,7 +3,6 @@ package com.uniadsdk.plugin;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -46,11 +45,6 @@ public class YDUniAdSDK {
 
     private static final String TAG = "YDUniAdSDK";
 
-    /** Preferences the facade keeps its state in. */
-    static final String PREFS_NAME = "uniad_sdk";
-    /** Set when the ad config marks this user as a black-list user. */
-    static final String KEY_BLACK_LIST_USER = "black_list_user";
-
     /** Application meta-data with the media id and the ad position ids. */
     static final String META_MEDIA_ID = "uniad_media_id";
     static final String META_SPLASH_ID = "uniad_splash_id";
@@ -76,7 +70,6 @@ public class YDUniAdSDK {
     private Context appContext;
     private boolean initStarted;
     private boolean initDone;
-    private boolean blackListUser;
     private boolean resumed;
 
     private FloatIconAdWrapper floatIconAd;
@@ -121,9 +114,9 @@ public class YDUniAdSDK {
         return activity;
     }
 
-    /** Answers from the black-list flag the facade keeps for this user. */
+    /** No: nothing in the app marks a user as black-listed. */
     public boolean isBlackListUser() {
-        return blackListUser;
+        return false;
     }
 
     /** Shows the floating icon ad on the activity. */
@@ -372,17 +365,12 @@ public class YDUniAdSDK {
     public void onScreenTouchEventXY(MotionEvent event) {
         lastTouchX = event.getRawX();
         lastTouchY = event.getRawY();
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            onScreenTouchEvent();
-        }
     }
 
-    /** The first context seen gives the application context and the kept state. */
+    /** The first context seen gives the application context. */
     private void attach(Context context) {
         if (appContext == null && context != null) {
             appContext = context.getApplicationContext();
-            SharedPreferences preferences = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            blackListUser = preferences.getBoolean(KEY_BLACK_LIST_USER, false);
         }
     }
 

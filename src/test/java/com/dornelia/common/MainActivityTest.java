@@ -98,8 +98,8 @@ public class MainActivityTest {
         YDUniAdSDK sdk = YDUniAdSDK.getInstance();
         assertEquals(130f, (float) field(YDUniAdSDK.class, sdk, "lastTouchX"), 0f);
         assertEquals(90f, (float) field(YDUniAdSDK.class, sdk, "lastTouchY"), 0f);
-        // the down and the move count, and the user interaction of the down too
-        assertEquals(3, (int) field(YDUniAdSDK.class, sdk, "touchCount"));
+        // the down (as a user interaction) and the move count
+        assertEquals(2, (int) field(YDUniAdSDK.class, sdk, "touchCount"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.uniadsdk.plugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,14 +127,9 @@ public class YDUniAdSDKTest {
     }
 
     @Test
-    public void blackListUserIsKeptAndAShieldedUserGetsNoAds() {
-        activity.getSharedPreferences(YDUniAdSDK.PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putBoolean(YDUniAdSDK.KEY_BLACK_LIST_USER, true).commit();
+    public void aShieldedUserGetsNoAds() {
         YDUniAdSDK sdk = YDUniAdSDK.getInstance();
-        assertFalse(sdk.isBlackListUser());
         sdk.setContext(activity);
-        assertTrue(sdk.isBlackListUser());
-
         Helper.onShield();
         Heard heard = new Heard();
         sdk.showAdByScene(activity, YDUniAdSDK.SCENE_REWARD, heard);

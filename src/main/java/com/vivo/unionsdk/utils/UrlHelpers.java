@@ -3,13 +3,12 @@ package com.vivo.unionsdk.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.os.Build;
 
+import com.common.decrypt_string;
+import com.vivo.unionsdk.SdkContext;
 import com.vivo.unionsdk.cookie.RequestSigner;
 import com.vivo.unionsdk.dynamic.client.internal.ContextHolder;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,8 +17,8 @@ import java.util.Map;
  */
 public class UrlHelpers {
 
-    /** The key the request signature goes under. */
-    public static final String SIGN_KEY = "s";
+    /** The key the request signature goes under (CookieHelper's sign entry). */
+    private static final String SIGN_KEY = decrypt_string.decrypt(new int[]{13948, 10, 10, 31, 35, 15});
 
     /**
      * The url with the params appended as an encoded query (after ? or &).
@@ -36,24 +35,13 @@ public class UrlHelpers {
             }
             sb.append(first ? '?' : '&');
             first = false;
-            sb.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
+            sb.append(SdkContext.encodeValue(entry.getKey())).append('=').append(SdkContext.encodeValue(entry.getValue()));
         }
         return sb.toString();
     }
 
     public static String appendParams(String url, HashMap<String, String> params) {
         return appendParams(url, (Map<String, String>) params);
-    }
-
-    private static String encode(String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**
@@ -91,41 +79,30 @@ public class UrlHelpers {
     }
 
     /**
-     * The signature entry {key, value} for a POST's params, or null when there is no context to
+     * The signature entry {key, value} for a POST's params, or none when there is no context to
      * sign with.
      */
     public static String[] getSignParamForPostRequest(HashMap<String, String> params) {
         Context context = ContextHolder.getContext();
         if (context == null) {
-            return null;
+            return new String[0];
         }
         return new String[]{SIGN_KEY, RequestSigner.signRequest(context, params)};
     }
 
     /**
-     * Adds the device and app facts every request carries.
+     * Adds the device facts every request carries (under the keys CookieHelper's device params use).
      */
     public static void appendDeviceParams(Context context, HashMap<String, String> params) {
-        params.put("model", Build.MODEL);
-        params.put("brand", Build.BRAND);
-        params.put("av", String.valueOf(Build.VERSION.SDK_INT));
-        params.put("elapsedtime", String.valueOf(android.os.SystemClock.elapsedRealtime()));
-        if (context != null) {
-            String packageName = context.getPackageName();
-            params.put("pkgName", packageName);
-            params.put("appVersion", String.valueOf(Helpers.getAppVersionCode(context, packageName)));
-            params.put("nt", NetworkUnit.getConnectionType(context));
-        }
+        params.put(decrypt_string.decrypt(new int[]{5226, 28, 28, 9, 53, 7, 5, 14, 15, 6}), Device.getProductName());
+        params.put(decrypt_string.decrypt(new int[]{16266, 252, 252, 233, 213, 239, 230, 235, 250, 249, 239, 238, 254, 227, 231, 239}),
+                String.valueOf(android.os.SystemClock.elapsedRealtime()));
     }
 
     /**
-     * Adds the device facts and the signed-in account's id to the params.
+     * Adds the device facts to the params of an account request.
      */
     public static void appendAccountGeneralParams(Activity activity, HashMap<String, String> params) {
         appendDeviceParams(activity, params);
-        String openId = com.vivo.unionsdk.AccountManager.getInstance(activity).getString("openid", "");
-        if (!params.containsKey("openid")) {
-            params.put("openid", openId);
-        }
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import com.uniadsdk.plugin.YDUniAdSDK;
@@ -51,14 +50,11 @@ public class DockingTest {
     }
 
     @Test
-    public void blackListUserIsShieldedWhenTheGameActivityStarts() {
-        activity.getSharedPreferences("uniad_sdk", Context.MODE_PRIVATE).edit().putBoolean("black_list_user", true).commit();
-        Docking.fromActivityOnCreate(activity);
-        assertFalse(Helper.isShield());
+    public void anUnlistedUserIsNotShieldedWhenTheGameActivityStarts() {
         YDUniAdSDK.getInstance().setContext(activity);
         Docking.fromActivityOnCreate(activity);
-        assertTrue(Docking.isBlackListUser());
-        assertTrue(Helper.isShield());
+        assertFalse(Docking.isBlackListUser());
+        assertFalse(Helper.isShield());
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.app.Activity;
 import com.valtevio.rhsdk.UserExtraData;
 import com.valtevio.rhsdk.YDSDK;
 import com.valtevio.rhsdk.bean.UConfigs;
-import com.valtevio.rhsdk.verify.URealNameInfo;
-import com.valtevio.rhsdk.verify.UToken;
-import com.valtevio.rhsdk.IYDActivitySDKListener;
+import com.valtevio.rhsdk.VIVOSDKTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ public class YDUserTest {
     private void listen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YDSDK.getInstance().setContext(activity);
-        YDSDK.getInstance().setSDKListener(new IYDActivitySDKListener() {
+        YDSDK.getInstance().setSDKListener(new VIVOSDKTest.Heard() {
             @Override
             public void onResult(int resultCode, String message) {
                 heard.add("result:" + resultCode);
@@ -39,30 +37,6 @@ public class YDUserTest {
             @Override
             public void onLogout() {
                 heard.add("logout");
-            }
-
-            @Override
-            public void onSureQuitResult() {
-            }
-
-            @Override
-            public void onCancelQuitResult() {
-            }
-
-            @Override
-            public void onSwitchAccount(String message) {
-            }
-
-            @Override
-            public void onLoginResult(String message) {
-            }
-
-            @Override
-            public void onAuthResult(UToken uToken) {
-            }
-
-            @Override
-            public void onRealNameResult(URealNameInfo realNameInfo) {
             }
 
             @Override
