@@ -14,13 +14,11 @@ public class AccountHelper {
     private static final String KEY_PLAYED = "played_ms";
 
     private final SharedPreferences prefs;
-    private final int appType;
     private long runningSince = -1;
     private boolean paused;
 
     public AccountHelper(Context context, int appType) {
         this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        this.appType = appType;
         this.runningSince = SystemClock.elapsedRealtime();
     }
 
@@ -62,17 +60,5 @@ public class AccountHelper {
     public void refresh() {
         prefs.edit().putLong(KEY_PLAYED, 0).apply();
         runningSince = paused ? -1 : SystemClock.elapsedRealtime();
-    }
-
-    /**
-     * The play time counted so far, in milliseconds.
-     */
-    public long getPlayedMillis() {
-        long played = prefs.getLong(KEY_PLAYED, 0);
-        return runningSince >= 0 ? played + SystemClock.elapsedRealtime() - runningSince : played;
-    }
-
-    public int getAppType() {
-        return appType;
     }
 }

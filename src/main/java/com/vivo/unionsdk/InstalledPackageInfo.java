@@ -43,11 +43,6 @@ public class InstalledPackageInfo {
         }
     }
 
-    public void addProvider(ComponentBase provider) {
-        providers.put(provider.getName(), provider);
-        components.put(provider.getName(), provider);
-    }
-
     public Map<String, ComponentInfo> getComponentInfos() {
         return componentInfos;
     }

@@ -14,10 +14,6 @@ public class TaskCompletionSource<TResult> {
         }
     }
 
-    public boolean trySetResult(TResult result) {
-        return task.complete(result, null);
-    }
-
     public boolean trySetException(Exception exception) {
         return task.complete(null, exception);
     }

@@ -22,8 +22,4 @@ public class YDOrderBean {
     public String getContent() {
         return content;
     }
-
-    public String getPayWay() {
-        return payWay;
-    }
 }

@@ -31,10 +31,6 @@ public class OrderInfo extends DataResult {
         this.orderId = orderId;
     }
 
-    public int getPayStatus() {
-        return payStatus;
-    }
-
     public void setPayStatus(int payStatus) {
         this.payStatus = payStatus;
     }

@@ -22,10 +22,6 @@ public class OrderResultInfo {
         return transNo;
     }
 
-    public String getProductPrice() {
-        return productPrice;
-    }
-
     public int getResultCode() {
         return resultCode;
     }

@@ -53,20 +53,12 @@ public class VivoPayInfo {
         return orderAmount;
     }
 
-    public String getVivoSignature() {
-        return vivoSignature;
-    }
-
     public String getExtUid() {
         return extUid;
     }
 
     public void setExtUid(String extUid) {
         this.extUid = extUid;
-    }
-
-    public String getNotifyUrl() {
-        return notifyUrl;
     }
 
     public String getExpireTime() {
