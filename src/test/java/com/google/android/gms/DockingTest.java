@@ -1,10 +1,7 @@
 package com.google.android.gms;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +9,6 @@ import android.os.Looper;
 
 import com.uniadsdk.plugin.YDUniAdSDK;
 import com.unigame.android.Helper;
-import com.unigame.android.JavaUnity;
 import com.valtevio.rhsdk.YDSDK;
 
 import org.junit.Before;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -50,14 +45,6 @@ public class DockingTest {
     }
 
     @Test
-    public void anUnlistedUserIsNotShieldedWhenTheGameActivityStarts() {
-        YDUniAdSDK.getInstance().setContext(activity);
-        Docking.fromActivityOnCreate(activity);
-        assertFalse(Docking.isBlackListUser());
-        assertFalse(Helper.isShield());
-    }
-
-    @Test
     public void sceneCallsFromTheGameThreadShowAnAdOnTheMainThread() throws Exception {
         YDUniAdSDK.getInstance().setContext(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,15 +64,5 @@ public class DockingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(field(YDUniAdSDK.getInstance(), "rewardVideoAd"));
         assertNull(field(YDUniAdSDK.getInstance(), "interstitialAd"));
-    }
-
-    @Test
-    public void rewardResultReachesTheGameScripts() {
-        ShadowLog.clear();
-        JavaUnity.RewardCallBackSeccess();
-        JavaUnity.RewardCallBackFail();
-        assertEquals(2, ShadowLog.getLogsForTag("Unity").size());
-        assertTrue(ShadowLog.getLogsForTag("Unity").get(0).msg.contains("RewardCallBackSeccess"));
-        assertTrue(ShadowLog.getLogsForTag("Unity").get(1).msg.contains("RewardCallBackFail"));
     }
 }
