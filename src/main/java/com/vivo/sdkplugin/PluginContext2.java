@@ -24,16 +24,14 @@ public class PluginContext2 extends StepSession {
     private final String appId;
     private final String orderId;
     private final String account;
-    private final String appKey;
     private final String orderDate;
 
-    private PluginContext2(AuthenticCallback callback, Activity activity, String appId, String orderId, String account, String appKey) {
+    private PluginContext2(AuthenticCallback callback, Activity activity, String appId, String orderId, String account) {
         this.verifyCallback = callback;
         this.activity = activity;
         this.appId = appId;
         this.orderId = orderId;
         this.account = account;
-        this.appKey = appKey;
         this.orderDate = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
         addStep(new LoginCheckStep());
         addStep(new PayParamCheckStep());
@@ -45,7 +43,7 @@ public class PluginContext2 extends StepSession {
      * app key.
      */
     public static PluginContext2 create(AuthenticCallback callback, Activity activity, String clientParam, String token, String account, String appKey) {
-        return new PluginContext2(callback, activity, clientParam, token, account, appKey);
+        return new PluginContext2(callback, activity, clientParam, token, account);
     }
 
     /** Starts the chain. */
@@ -76,10 +74,6 @@ public class PluginContext2 extends StepSession {
 
     public String getAccount() {
         return account;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 
     public String getOrderDate() {

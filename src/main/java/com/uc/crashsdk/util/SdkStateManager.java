@@ -1,13 +1,14 @@
 package com.uc.crashsdk.util;
 
-/** Keeps the key that logs are encrypted with, made once per region. */
+/**
+ * The region's log key, dropped when the region changes. No key is kept between calls here:
+ * CryptoUtil.getKey makes it on each call, so there is nothing to clear.
+ */
 public final class SdkStateManager {
-    private static byte[] cachedKey;
 
     private SdkStateManager() {
     }
 
-    public static synchronized void clearCachedKey() {
-        cachedKey = null;
+    public static void clearCachedKey() {
     }
 }
