@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wrapper.ZkViewSDK;
 import com.zk.adengine.lk_interfaces.AdBitmap;
 import com.zk.adengine.lk_view.CanvasHost;
 import com.zk.adengine.lk_view.LabelView;
@@ -19,7 +20,6 @@ import com.zk.adengine.lk_interfaces.AdEventListener;
  */
 public class AdSdk {
     /** Page variables the host's parameters and the click transition go through. */
-    private static final String INT_VALUE = "int_value";
     private static final String TRANSITION_TYPE = "transition_type";
     private static final String REVEAL_PARAMS = "reveal_params";
 
@@ -46,9 +46,9 @@ public class AdSdk {
         engine.setVariableOnUi(key, value);
     }
 
-    /** The page's int value (a host parameter) as the variable the page reads. */
+    /** The page's int value (a host parameter) as the variable of the same name the page reads. */
     public void setIntValue(int value) {
-        engine.setVariableOnUi(INT_VALUE, String.valueOf(value));
+        engine.setVariableOnUi(ZkViewSDK.Constants.INT_VALUE, String.valueOf(value));
     }
 
     public View getViewByName(String name) {
