@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 final class VideoPlayer extends FrameLayout {
     final String url;
     private boolean playing;
-    private boolean preparing = true;
 
     VideoPlayer(Context context, String url, int backgroundColor) {
         super(context);
@@ -23,8 +22,8 @@ final class VideoPlayer extends FrameLayout {
         requestLayout();
     }
 
+    /** Nothing is being prepared: there is no decoder. */
     void cancelOnPrepare() {
-        preparing = false;
     }
 
     boolean isPlaying() {
@@ -32,7 +31,6 @@ final class VideoPlayer extends FrameLayout {
     }
 
     void start() {
-        preparing = false;
         playing = true;
     }
 

@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,17 +69,10 @@ public class YDUniAdSDK {
     private Context appContext;
     private boolean initStarted;
     private boolean initDone;
-    private boolean resumed;
-
     private FloatIconAdWrapper floatIconAd;
     private RewardVideoAdWrapper rewardVideoAd;
     private InterstitialAdWrapper interstitialAd;
     private SplashAdWrapper2 splashAd;
-
-    private long lastTouchTime;
-    private float lastTouchX;
-    private float lastTouchY;
-    private int touchCount;
 
     private YDUniAdSDK() {
     }
@@ -321,19 +313,17 @@ public class YDUniAdSDK {
         interstitialAd.loadAd();
     }
 
+    /** The activity's start, resume, pause and stop: the wrappers keep no state of their own that follows them. */
     public void onStart() {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onStop() {
-        resumed = false;
     }
 
     /** Drops the delayed shows and the ads of the activity; a new activity starts afresh. */
@@ -355,16 +345,11 @@ public class YDUniAdSDK {
         activity = null;
     }
 
-    /** A touch on the screen: the time and count of the user's touches. */
+    /** A touch on the screen, and where it was: nothing in the app reads the user's touches. */
     public void onScreenTouchEvent() {
-        lastTouchTime = SystemClock.uptimeMillis();
-        touchCount++;
     }
 
-    /** Where the user touched last. */
     public void onScreenTouchEventXY(MotionEvent event) {
-        lastTouchX = event.getRawX();
-        lastTouchY = event.getRawY();
     }
 
     /** The first context seen gives the application context. */

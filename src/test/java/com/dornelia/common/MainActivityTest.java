@@ -11,9 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.common.decrypt_string;
 import com.uniadsdk.plugin.YDUniAdSDK;
@@ -70,11 +68,9 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(game, YDSDK.getInstance().getContext());
         assertSame(game, YDUniAdSDK.getInstance().getContext());
-        assertEquals(true, field(YDUniAdSDK.class, YDUniAdSDK.getInstance(), "resumed"));
 
         controller.pause().stop().destroy();
         assertEquals(List.of("start", "resume", "pause", "stop", "destroy"), seen);
-        assertEquals(false, field(YDUniAdSDK.class, YDUniAdSDK.getInstance(), "resumed"));
         assertNull(YDUniAdSDK.getInstance().getContext());
     }
 
@@ -86,20 +82,6 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // without the channel's exit support nothing closes the game
         assertFalse(game.isFinishing());
-    }
-
-    @Test
-    public void touchesReachTheAdFacade() throws Exception {
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long now = SystemClock.uptimeMillis();
-        game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 120, 80, 0));
-        game.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 130, 90, 0));
-        game.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 130, 90, 0));
-        YDUniAdSDK sdk = YDUniAdSDK.getInstance();
-        assertEquals(130f, (float) field(YDUniAdSDK.class, sdk, "lastTouchX"), 0f);
-        assertEquals(90f, (float) field(YDUniAdSDK.class, sdk, "lastTouchY"), 0f);
-        // the down (as a user interaction) and the move count
-        assertEquals(2, (int) field(YDUniAdSDK.class, sdk, "touchCount"));
     }
 
     @Test
