@@ -1,23 +1,16 @@
 package com.vivo.sdkplugin.scheduler;
 
-import android.os.SystemClock;
-
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Keeps the time of each package's login: loadDelay marks it.
+ * Told of each package's login (loadDelay). No request of the app waits on it, so nothing is kept.
  */
 public class RequestThrottle {
 
     private static final RequestThrottle instance = new RequestThrottle();
-    private final Map<String, Long> loginTimes = new HashMap<>();
 
     public static RequestThrottle getInstance() {
         return instance;
     }
 
-    public synchronized void loadDelay(String packageName) {
-        loginTimes.put(packageName, SystemClock.elapsedRealtime());
+    public void loadDelay(String packageName) {
     }
 }
