@@ -18,7 +18,6 @@ public final class NativeImpl {
     private static final AtomicInteger nextHandle = new AtomicInteger(1);
     private static final Map<Integer, FileOutputStream> files = new ConcurrentHashMap<>();
     private static final Map<Integer, FileLock> locks = new ConcurrentHashMap<>();
-    private static volatile boolean anrDumpEnabled;
 
     private NativeImpl() {
     }
@@ -43,8 +42,8 @@ public final class NativeImpl {
         return 0;
     }
 
+    /** The native ANR dump is absent with the library. */
     public static void setAnrDumpEnabled(boolean enabled) {
-        anrDumpEnabled = enabled;
     }
 
     public static void onUploadFinished() {

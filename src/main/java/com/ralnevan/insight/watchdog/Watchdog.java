@@ -1,13 +1,10 @@
 package com.ralnevan.insight.watchdog;
 
-import android.os.SystemClock;
-
 /**
- * Keeps the uptime of its last reset; a crash being handled resets it.
+ * Reset while a crash is handled. Nothing reads the time of a reset, so none is kept.
  */
 public final class Watchdog {
     private static final Watchdog instance = new Watchdog();
-    private static volatile long resetTime = SystemClock.uptimeMillis();
 
     private Watchdog() {
     }
@@ -17,6 +14,5 @@ public final class Watchdog {
     }
 
     public static void reset() {
-        resetTime = SystemClock.uptimeMillis();
     }
 }
