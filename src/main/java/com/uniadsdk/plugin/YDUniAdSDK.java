@@ -313,7 +313,9 @@ public class YDUniAdSDK {
         interstitialAd.loadAd();
     }
 
-    /** The activity's start, resume, pause and stop: the wrappers keep no state of their own that follows them. */
+    /**
+     * The activity's start, resume, pause and stop: the wrappers keep no state that follows them.
+     */
     public void onStart() {
     }
 
