@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.Header;
 
@@ -115,9 +116,9 @@ public final class IoUtils {
 
     /** Marks a record and its header with the crash kind. */
     public static void apply(CrashEntity entity, Header header, CrashType type) {
-        entity.addFilter("crash_type", type.name());
+        entity.addFilter(decrypt_string.decrypt(new int[]{4897, 66, 83, 64, 82, 73, 126, 85, 88, 81, 68}), type.name());
         try {
-            header.getJson().put("crash_type", type.name());
+            header.getJson().put(decrypt_string.decrypt(new int[]{4897, 66, 83, 64, 82, 73, 126, 85, 88, 81, 68}), type.name());
         } catch (Throwable ignored) {
         }
     }

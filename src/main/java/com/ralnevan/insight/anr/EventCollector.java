@@ -1,5 +1,7 @@
 package com.ralnevan.insight.anr;
 
+import com.common.decrypt_string;
+
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,10 +96,11 @@ public final class EventCollector extends MessageListener {
         public JSONObject toJson() {
             JSONObject object = new JSONObject();
             try {
-                object.put("msg", BlockDetector.trimStackName(message));
-                object.put("start", start);
-                object.put("end", end);
-                object.put("duration", start < 0 || end < 0 ? -1L : end - start);
+                // The keys BlockDetector's block records are written with.
+                object.put(decrypt_string.decrypt(new int[]{12420, 233, 247, 227}), BlockDetector.trimStackName(message));
+                object.put(decrypt_string.decrypt(new int[]{11910, 245, 242, 231, 244, 242}), start);
+                object.put(decrypt_string.decrypt(new int[]{60122, 191, 180, 190}), end);
+                object.put(decrypt_string.decrypt(new int[]{181, 209, 192, 199, 212, 193, 220, 218, 219}), start < 0 || end < 0 ? -1L : end - start);
             } catch (Throwable ignored) {
             }
             return object;

@@ -2,6 +2,7 @@ package com.ralnevan.insight.entity;
 
 import android.os.Build;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.device.FileResult;
@@ -42,7 +43,7 @@ public final class EntityConfig {
     public static JSONObject create() {
         JSONObject body = appConfig();
         try {
-            body.put("device_id", ApmContext.getDeviceId());
+            body.put(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132}), ApmContext.getDeviceId());
             body.put("os", "Android");
             body.put("os_api", Build.VERSION.SDK_INT);
         } catch (Throwable ignored) {

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Process;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.crash2.CrashSender;
 import com.ralnevan.insight.device.DeviceInfo;
@@ -40,7 +41,7 @@ public final class Header {
         Header header = new Header(ApmContext.getContext());
         header.fillBaseInfo();
         header.fillDetailInfo();
-        header.put("crash_time", time);
+        header.put(decrypt_string.decrypt(new int[]{12392, 11, 26, 9, 27, 0, 55, 28, 1, 5, 13}), time);
         return header;
     }
 
@@ -75,7 +76,7 @@ public final class Header {
 
     /** Process, locale and network. */
     public void fillDetailInfo() {
-        put("pid", Process.myPid());
+        put(decrypt_string.decrypt(new int[]{4722, 2, 27, 22}), Process.myPid());
         put("language", Locale.getDefault().getLanguage());
         put("region", Locale.getDefault().getCountry());
         put("timezone", TimeZone.getDefault().getRawOffset() / 3600000);
@@ -98,7 +99,7 @@ public final class Header {
             return;
         }
         if (header.context != null) {
-            header.put("device_id", DeviceUuidProvider.getDeviceId(header.context));
+            header.put(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132}), DeviceUuidProvider.getDeviceId(header.context));
         }
         header.put("session_id", ApmContext.getCommonParams().a());
     }

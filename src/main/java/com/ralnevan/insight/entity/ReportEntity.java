@@ -21,7 +21,7 @@ public final class ReportEntity extends CrashEntity {
         entity.put("thread_name", threadName);
         entity.put("is_core", ensured ? 1 : 0);
         entity.put("version_name", versionName);
-        entity.put("crash_time", System.currentTimeMillis());
+        entity.put(decrypt_string.decrypt(new int[]{12392, 11, 26, 9, 27, 0, 55, 28, 1, 5, 13}), System.currentTimeMillis());
         return entity;
     }
 

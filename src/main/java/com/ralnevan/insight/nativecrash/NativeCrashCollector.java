@@ -2,6 +2,7 @@ package com.ralnevan.insight.nativecrash;
 
 import android.content.Context;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.device.FileResult;
@@ -78,7 +79,7 @@ public final class NativeCrashCollector {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put("crash_time", crashDir.lastModified());
+            json.put(decrypt_string.decrypt(new int[]{12392, 11, 26, 9, 27, 0, 55, 28, 1, 5, 13}), crashDir.lastModified());
             json.put("data", log);
             json.put("process_name", context.getPackageName());
             FileResult.writeJsonObject(new File(crashDir, CACHE), json);

@@ -2,6 +2,7 @@ package com.ralnevan.insight.runtime.handler;
 
 import android.content.Context;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.Header;
@@ -26,7 +27,7 @@ public abstract class BaseCrashHandler extends EntityAssembler {
     @Override
     public CrashEntity handleEvent(int step, CrashEntity entity) {
         if (step == 0) {
-            entity.put("crash_type", crashType.name());
+            entity.put(decrypt_string.decrypt(new int[]{4897, 66, 83, 64, 82, 73, 126, 85, 88, 81, 68}), crashType.name());
         }
         return entity;
     }

@@ -3,6 +3,7 @@ package com.ralnevan.insight.runtime.handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.common.decrypt_string;
 import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.entity.CrashEntity;
@@ -40,8 +41,8 @@ public class CrashHandlerRegistryTest {
 
         assertEquals("[0, 1, 2, 3, 4, 5]", saved.toString());
         JSONObject header = entity.getHeader().getJson();
-        assertEquals("JAVA", header.optString("crash_type"));
+        assertEquals("JAVA", header.optString(decrypt_string.decrypt(new int[]{4897, 66, 83, 64, 82, 73, 126, 85, 88, 81, 68})));
         assertTrue(header.has("report_time"));
-        assertTrue(header.optString("device_id").length() > 0);
+        assertTrue(header.optString(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132})).length() > 0);
     }
 }
