@@ -64,7 +64,7 @@ public final class Header {
         put("aid", ApmContext.getAppId());
         put("debug", ApmContext.isDebugMode());
         if (context != null) {
-            put("package", context.getPackageName());
+            put(decrypt_string.decrypt(new int[]{48952, 72, 89, 91, 83, 89, 95, 93}), context.getPackageName());
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 put("version_name", info.versionName);
