@@ -3,14 +3,12 @@ package com.uniadsdk.plugin;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,11 +44,6 @@ public class YDUniAdSDK {
 
     private static final String TAG = "YDUniAdSDK";
 
-    /** Preferences the facade keeps its state in. */
-    static final String PREFS_NAME = "uniad_sdk";
-    /** Set when the ad config marks this user as a black-list user. */
-    static final String KEY_BLACK_LIST_USER = "black_list_user";
-
     /** Application meta-data with the media id and the ad position ids. */
     static final String META_MEDIA_ID = "uniad_media_id";
     static final String META_SPLASH_ID = "uniad_splash_id";
@@ -76,18 +69,10 @@ public class YDUniAdSDK {
     private Context appContext;
     private boolean initStarted;
     private boolean initDone;
-    private boolean blackListUser;
-    private boolean resumed;
-
     private FloatIconAdWrapper floatIconAd;
     private RewardVideoAdWrapper rewardVideoAd;
     private InterstitialAdWrapper interstitialAd;
     private SplashAdWrapper2 splashAd;
-
-    private long lastTouchTime;
-    private float lastTouchX;
-    private float lastTouchY;
-    private int touchCount;
 
     private YDUniAdSDK() {
     }
@@ -121,9 +106,9 @@ public class YDUniAdSDK {
         return activity;
     }
 
-    /** Answers from the black-list flag the facade keeps for this user. */
+    /** No: nothing in the app marks a user as black-listed. */
     public boolean isBlackListUser() {
-        return blackListUser;
+        return false;
     }
 
     /** Shows the floating icon ad on the activity. */
@@ -328,19 +313,19 @@ public class YDUniAdSDK {
         interstitialAd.loadAd();
     }
 
+    /**
+     * The activity's start, resume, pause and stop: the wrappers keep no state that follows them.
+     */
     public void onStart() {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onStop() {
-        resumed = false;
     }
 
     /** Drops the delayed shows and the ads of the activity; a new activity starts afresh. */
@@ -362,27 +347,17 @@ public class YDUniAdSDK {
         activity = null;
     }
 
-    /** A touch on the screen: the time and count of the user's touches. */
+    /** A touch on the screen, and where it was: nothing in the app reads the user's touches. */
     public void onScreenTouchEvent() {
-        lastTouchTime = SystemClock.uptimeMillis();
-        touchCount++;
     }
 
-    /** Where the user touched last. */
     public void onScreenTouchEventXY(MotionEvent event) {
-        lastTouchX = event.getRawX();
-        lastTouchY = event.getRawY();
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            onScreenTouchEvent();
-        }
     }
 
-    /** The first context seen gives the application context and the kept state. */
+    /** The first context seen gives the application context. */
     private void attach(Context context) {
         if (appContext == null && context != null) {
             appContext = context.getApplicationContext();
-            SharedPreferences preferences = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-            blackListUser = preferences.getBoolean(KEY_BLACK_LIST_USER, false);
         }
     }
 
