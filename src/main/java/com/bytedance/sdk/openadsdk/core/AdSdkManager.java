@@ -14,9 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * The SDK's runtime state after init: the host's bridges, what the app allows (AdConfigData),
@@ -31,25 +29,24 @@ public final class AdSdkManager {
     private final ActivityStateTracker tracker = new ActivityStateTracker();
     private final SparseArray<Bridge> bridges = new SparseArray<>();
     private final Map<String, String> resourceMd5 = new HashMap<>();
-    private final Set<Integer> restrictedNetworks = new HashSet<>();
-    private final Set<Integer> unsupportedAdTypes = new HashSet<>();
     private volatile Bridge bridge;
     private volatile AdConfigData adConfig = new AdConfigData();
     private volatile boolean initialized;
     private volatile boolean trackerRegistered;
     private volatile String deviceId;
-    private volatile String globalParams;
-    private volatile String defaultTag;
-    private volatile JSONObject slotConfigs = new JSONObject();
-    private volatile JSONObject resourceVersions = new JSONObject();
+    // Nothing in the tree sets the values below (the app's init options): they keep these.
+    private final String globalParams = null;
+    private final String defaultTag = null;
+    private final JSONObject slotConfigs = new JSONObject();
+    private final JSONObject resourceVersions = new JSONObject();
     private volatile boolean logEnabled;
-    private volatile boolean settingEnabled = true;
-    private volatile boolean featureEnabled = true;
-    private volatile boolean sensorEnabled = true;
-    private volatile boolean crashFilterDisabled;
-    private volatile boolean showNotify = true;
-    private volatile boolean adAllowed = true;
-    private volatile boolean privacySet;
+    private final boolean settingEnabled = true;
+    private final boolean featureEnabled = true;
+    private final boolean sensorEnabled = true;
+    private final boolean crashFilterDisabled = false;
+    private final boolean showNotify = true;
+    private final boolean adAllowed = true;
+    private final boolean privacySet = false;
     private volatile boolean skipPendingLinks;
     private volatile boolean splashFinished;
     private volatile long timestamp = -1L;
@@ -182,16 +179,8 @@ public final class AdSdkManager {
         return globalParams;
     }
 
-    public void setGlobalParams(String params) {
-        globalParams = params;
-    }
-
     public String getDefaultTag() {
         return defaultTag;
-    }
-
-    public void setDefaultTag(String tag) {
-        defaultTag = tag;
     }
 
     /** The per-slot counts the device upload sends (nf.cache.DeviceInfoUploader). */
@@ -212,17 +201,9 @@ public final class AdSdkManager {
         return slotConfigs;
     }
 
-    public void setSlotConfigs(JSONObject configs) {
-        slotConfigs = configs == null ? new JSONObject() : configs;
-    }
-
     /** Versions of the resource packages the settings announce, by package name. */
     public JSONObject getResourceVersions() {
         return resourceVersions;
-    }
-
-    public void setResourceVersions(JSONObject versions) {
-        resourceVersions = versions == null ? new JSONObject() : versions;
     }
 
     public void recordMd5(String name, String md5) {
@@ -231,12 +212,6 @@ public final class AdSdkManager {
         }
         synchronized (resourceMd5) {
             resourceMd5.put(name, md5);
-        }
-    }
-
-    public String getMd5(String name) {
-        synchronized (resourceMd5) {
-            return resourceMd5.get(name);
         }
     }
 
@@ -296,48 +271,24 @@ public final class AdSdkManager {
         return context != null && privacySet;
     }
 
-    public void setPrivacySet(boolean set) {
-        privacySet = set;
-    }
-
     public boolean isAdAllowed() {
         return adAllowed;
-    }
-
-    public void setAdAllowed(boolean allowed) {
-        adAllowed = allowed;
     }
 
     public boolean isSettingEnabled() {
         return settingEnabled;
     }
 
-    public void setSettingEnabled(boolean enabled) {
-        settingEnabled = enabled;
-    }
-
     public boolean isFeatureEnabled() {
         return featureEnabled;
-    }
-
-    public void setFeatureEnabled(boolean enabled) {
-        featureEnabled = enabled;
     }
 
     public boolean isSensorEnabled() {
         return sensorEnabled;
     }
 
-    public void setSensorEnabled(boolean enabled) {
-        sensorEnabled = enabled;
-    }
-
     public boolean isCrashFilterDisabled() {
         return crashFilterDisabled;
-    }
-
-    public void setCrashFilterDisabled(boolean disabled) {
-        crashFilterDisabled = disabled;
     }
 
     /** Whether downloads show a notification. */
@@ -345,26 +296,9 @@ public final class AdSdkManager {
         return showNotify;
     }
 
-    public void setShowNotify(boolean show) {
-        showNotify = show;
-    }
-
-    /** Network types on which the app doesn't want downloads without asking. */
+    /** Network types on which the app doesn't want downloads without asking: nothing sets one. */
     public boolean isRestrictedNetwork(int netType) {
-        synchronized (restrictedNetworks) {
-            return restrictedNetworks.contains(netType);
-        }
-    }
-
-    public void setRestrictedNetworks(int... types) {
-        synchronized (restrictedNetworks) {
-            restrictedNetworks.clear();
-            if (types != null) {
-                for (int type : types) {
-                    restrictedNetworks.add(type);
-                }
-            }
-        }
+        return false;
     }
 
     public boolean isAdType4Supported(Context context) {
@@ -375,20 +309,9 @@ public final class AdSdkManager {
         return isAdTypeSupported(context, 7);
     }
 
+    /** Nothing in the tree marks an ad type unsupported. */
     private boolean isAdTypeSupported(Context context, int type) {
-        synchronized (unsupportedAdTypes) {
-            return context != null && !unsupportedAdTypes.contains(type);
-        }
-    }
-
-    public void setAdTypeSupported(int type, boolean supported) {
-        synchronized (unsupportedAdTypes) {
-            if (supported) {
-                unsupportedAdTypes.remove(type);
-            } else {
-                unsupportedAdTypes.add(type);
-            }
-        }
+        return context != null;
     }
 
     public boolean shouldSkipPendingLinks() {
@@ -399,19 +322,11 @@ public final class AdSdkManager {
         skipPendingLinks = skip;
     }
 
-    public boolean isSplashFinished() {
-        return splashFinished;
-    }
-
     public void setSplashFinished(boolean finished) {
         splashFinished = finished;
     }
 
     /** Time of the last native video start, -1 when none is running. */
-    public long getTimestamp() {
-        return timestamp;
-    }
-
     public void setTimestamp(long time) {
         timestamp = time;
     }

@@ -2,20 +2,15 @@ package com.bytedance.sdk.openadsdk.core;
 
 /**
  * The difference between the server's clock and the device's, in ms (written for
- * DeviceInfoCollector, which sends it when positive). Nothing in the tree measures it yet, so it
- * stays 0 until setTimeOffset is called.
+ * DeviceInfoCollector, which sends it when positive). Nothing in the tree measures it, so it is 0.
  */
 public final class ClockUtils {
-    private static volatile long timeOffset;
+    private static final long timeOffset = 0L;
 
     private ClockUtils() {
     }
 
     public static long getTimeOffset() {
         return timeOffset;
-    }
-
-    public static void setTimeOffset(long offset) {
-        timeOffset = offset;
     }
 }

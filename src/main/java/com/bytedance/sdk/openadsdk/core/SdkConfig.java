@@ -31,8 +31,9 @@ public final class SdkConfig {
     private static volatile String configVersion;
     private static volatile boolean debug;
     private static volatile boolean enabled = true;
-    private static volatile boolean skipAllowed = true;
-    private static volatile boolean altPlayer;
+    // Nothing in the tree sets these two app options.
+    private static final boolean skipAllowed = true;
+    private static final boolean altPlayer = false;
 
     private SdkConfig() {
     }
@@ -51,14 +52,6 @@ public final class SdkConfig {
 
     public static void setEnabled(boolean value) {
         enabled = value;
-    }
-
-    public static void setSkipAllowed(boolean value) {
-        skipAllowed = value;
-    }
-
-    public static void setAltPlayerEnabled(boolean value) {
-        altPlayer = value;
     }
 
     public static void setConfig(String id, String version) {

@@ -105,10 +105,6 @@ public class AdInfo {
         return developerDetail;
     }
 
-    public void setDeveloperDetail(String developerDetail) {
-        this.developerDetail = developerDetail;
-    }
-
     public String getDescription() {
         return description;
     }
@@ -161,32 +157,16 @@ public class AdInfo {
         return primaryUrl;
     }
 
-    public void setPrimaryUrl(String primaryUrl) {
-        this.primaryUrl = primaryUrl;
-    }
-
     public String getSecondaryUrl() {
         return secondaryUrl;
-    }
-
-    public void setSecondaryUrl(String secondaryUrl) {
-        this.secondaryUrl = secondaryUrl;
     }
 
     public String getExtraUrl() {
         return extraUrl;
     }
 
-    public void setExtraUrl(String extraUrl) {
-        this.extraUrl = extraUrl;
-    }
-
     public String getFunctionUrl() {
         return functionUrl;
-    }
-
-    public void setFunctionUrl(String functionUrl) {
-        this.functionUrl = functionUrl;
     }
 
     public String getPermissionUrl() {
@@ -217,16 +197,8 @@ public class AdInfo {
         return policyContent;
     }
 
-    public void setPolicyContent(String policyContent) {
-        this.policyContent = policyContent;
-    }
-
     public String getPublisherName() {
         return publisherName;
-    }
-
-    public void setPublisherName(String publisherName) {
-        this.publisherName = publisherName;
     }
 
     public String getRegisterNumber() {
@@ -281,10 +253,6 @@ public class AdInfo {
         return drawVideos;
     }
 
-    public void setDrawVideos(String drawVideos) {
-        this.drawVideos = drawVideos;
-    }
-
     public JSONObject getExtraConfig() {
         return extraConfig;
     }
@@ -297,10 +265,6 @@ public class AdInfo {
         return extraFlags;
     }
 
-    public void setExtraFlags(int extraFlags) {
-        this.extraFlags = extraFlags;
-    }
-
     public int getMode() {
         return mode;
     }
@@ -311,10 +275,6 @@ public class AdInfo {
 
     public Map<String, String> getAttributeMap() {
         return attributeMap;
-    }
-
-    public void setAttributeMap(Map<String, String> attributeMap) {
-        this.attributeMap = attributeMap;
     }
 
     /**

@@ -33,16 +33,8 @@ public class AdRequestMeta {
         return requiredDelay;
     }
 
-    public void setRequiredDelay(int requiredDelay) {
-        this.requiredDelay = requiredDelay;
-    }
-
     public int getRetryDelay() {
         return retryDelay;
-    }
-
-    public void setRetryDelay(int retryDelay) {
-        this.retryDelay = retryDelay;
     }
 
     public int getMaxDuration() {
@@ -57,24 +49,12 @@ public class AdRequestMeta {
         return minDuration;
     }
 
-    public void setMinDuration(int minDuration) {
-        this.minDuration = minDuration;
-    }
-
     public String getParameters() {
         return parameters;
     }
 
-    public void setParameters(String parameters) {
-        this.parameters = parameters;
-    }
-
     public String getExtraId() {
         return extraId;
-    }
-
-    public void setExtraId(String extraId) {
-        this.extraId = extraId;
     }
 
     public String getExtraJson() {
@@ -97,10 +77,6 @@ public class AdRequestMeta {
         return requestType;
     }
 
-    public void setRequestType(String requestType) {
-        this.requestType = requestType;
-    }
-
     public String getLiveParams() {
         return liveParams;
     }
@@ -119,10 +95,6 @@ public class AdRequestMeta {
 
     public long getWatchTimeMillis() {
         return watchTimeMillis;
-    }
-
-    public void setWatchTimeMillis(long watchTimeMillis) {
-        this.watchTimeMillis = watchTimeMillis;
     }
 
     public int getPlayedTime() {

@@ -20,15 +20,7 @@ public class AngleConfig {
         return horizontalAngle;
     }
 
-    public void setHorizontalAngle(int horizontalAngle) {
-        this.horizontalAngle = horizontalAngle;
-    }
-
     public int getVerticalAngle() {
         return verticalAngle;
-    }
-
-    public void setVerticalAngle(int verticalAngle) {
-        this.verticalAngle = verticalAngle;
     }
 }

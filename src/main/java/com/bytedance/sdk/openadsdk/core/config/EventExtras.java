@@ -70,16 +70,8 @@ public class EventExtras {
         this.downRawY = downRawY;
     }
 
-    public int getDownScreenX() {
-        return downScreenX;
-    }
-
     public void setDownScreenX(int downScreenX) {
         this.downScreenX = downScreenX;
-    }
-
-    public int getDownScreenY() {
-        return downScreenY;
     }
 
     public void setDownScreenY(int downScreenY) {
@@ -134,16 +126,8 @@ public class EventExtras {
         this.upTime = upTime;
     }
 
-    public float getLastX() {
-        return lastX;
-    }
-
     public void setLastX(float lastX) {
         this.lastX = lastX;
-    }
-
-    public float getLastY() {
-        return lastY;
     }
 
     public void setLastY(float lastY) {
@@ -164,10 +148,6 @@ public class EventExtras {
 
     public void setToolType(int toolType) {
         this.toolType = toolType;
-    }
-
-    public boolean isTouched() {
-        return touched;
     }
 
     public void setTouched(boolean touched) {
@@ -204,14 +184,6 @@ public class EventExtras {
         points.put(point(downX, downY));
         points.put(point(upX, upY));
         return points;
-    }
-
-    /**
-     * The click areas of the report (the bottom bar or the ad body): the areas' keys are not in
-     * the tree, so there are none to give.
-     */
-    public JSONObject getClickAreas() {
-        return null;
     }
 
     /**

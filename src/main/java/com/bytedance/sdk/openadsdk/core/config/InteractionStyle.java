@@ -51,10 +51,6 @@ public class InteractionStyle {
         return margin;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
-    }
-
     public int getWidth() {
         return width;
     }
@@ -123,16 +119,8 @@ public class InteractionStyle {
         return topArea;
     }
 
-    public void setTopArea(Area topArea) {
-        this.topArea = topArea;
-    }
-
     public Area getBottomArea() {
         return bottomArea;
-    }
-
-    public void setBottomArea(Area bottomArea) {
-        this.bottomArea = bottomArea;
     }
 
     public Scale getScale() {

@@ -21,10 +21,6 @@ public class MotionConfig {
         return sensitivity;
     }
 
-    public void setSensitivity(int sensitivity) {
-        this.sensitivity = sensitivity;
-    }
-
     public int getTimeout() {
         return timeout;
     }

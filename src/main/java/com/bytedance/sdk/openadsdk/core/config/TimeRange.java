@@ -11,10 +11,6 @@ public class TimeRange {
         return start;
     }
 
-    public void setStart(long start) {
-        this.start = start;
-    }
-
     public long getEnd() {
         return end;
     }

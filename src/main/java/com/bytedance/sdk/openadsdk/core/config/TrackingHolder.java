@@ -20,10 +20,6 @@ public class TrackingHolder {
         return stepTime;
     }
 
-    public void setStepTime(long stepTime) {
-        this.stepTime = stepTime;
-    }
-
     public long getEndTime() {
         return endTime;
     }

@@ -48,23 +48,11 @@ public class TrackingInfo {
         return imageScale;
     }
 
-    public void setImageScale(double imageScale) {
-        this.imageScale = imageScale;
-    }
-
     public int getImageWidth() {
         return imageWidth;
     }
 
-    public void setImageWidth(int imageWidth) {
-        this.imageWidth = imageWidth;
-    }
-
     public int getTextPosition() {
         return textPosition;
-    }
-
-    public void setTextPosition(int textPosition) {
-        this.textPosition = textPosition;
     }
 }

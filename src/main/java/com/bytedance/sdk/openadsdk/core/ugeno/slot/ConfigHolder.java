@@ -25,16 +25,8 @@ public class ConfigHolder {
         return page;
     }
 
-    public void setPage(String page) {
-        this.page = page;
-    }
-
     public String getSchema() {
         return schema;
-    }
-
-    public void setSchema(String schema) {
-        this.schema = schema;
     }
 
     public String getPayload() {

@@ -40,79 +40,39 @@ public class AdConfigData {
         return canUseLocation;
     }
 
-    public void setCanUseLocation(boolean canUseLocation) {
-        this.canUseLocation = canUseLocation;
-    }
-
     public LocationData getLocationData() {
         return locationData;
-    }
-
-    public void setLocationData(LocationData locationData) {
-        this.locationData = locationData;
     }
 
     public boolean isOaidEnabled() {
         return oaidEnabled;
     }
 
-    public void setOaidEnabled(boolean oaidEnabled) {
-        this.oaidEnabled = oaidEnabled;
-    }
-
     public boolean isAppListAllowed() {
         return appListAllowed;
-    }
-
-    public void setAppListAllowed(boolean appListAllowed) {
-        this.appListAllowed = appListAllowed;
     }
 
     public String getLogId() {
         return logId;
     }
 
-    public void setLogId(String logId) {
-        this.logId = logId;
-    }
-
     public boolean getAppDownloadSwitch() {
         return appDownloadSwitch;
-    }
-
-    public void setAppDownloadSwitch(boolean appDownloadSwitch) {
-        this.appDownloadSwitch = appDownloadSwitch;
     }
 
     public boolean isEnableDownloadConfirm() {
         return enableDownloadConfirm;
     }
 
-    public void setEnableDownloadConfirm(boolean enableDownloadConfirm) {
-        this.enableDownloadConfirm = enableDownloadConfirm;
-    }
-
     public boolean isEnableDownloadConfirmOneKey() {
         return enableDownloadConfirmOneKey;
-    }
-
-    public void setEnableDownloadConfirmOneKey(boolean enableDownloadConfirmOneKey) {
-        this.enableDownloadConfirmOneKey = enableDownloadConfirmOneKey;
     }
 
     public boolean isEnableMinDownloadConfirm() {
         return enableMinDownloadConfirm;
     }
 
-    public void setEnableMinDownloadConfirm(boolean enableMinDownloadConfirm) {
-        this.enableMinDownloadConfirm = enableMinDownloadConfirm;
-    }
-
     public boolean isEnableIntercept() {
         return enableIntercept;
-    }
-
-    public void setEnableIntercept(boolean enableIntercept) {
-        this.enableIntercept = enableIntercept;
     }
 }
