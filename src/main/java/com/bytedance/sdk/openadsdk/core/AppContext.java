@@ -5,8 +5,8 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 
 /**
- * Holds the application context the SDK runs with. The first context set is kept as its
- * application context.
+ * Holds the application context the SDK runs with: the last context set, as its application
+ * context.
  */
 public final class AppContext {
     private static volatile Context context;

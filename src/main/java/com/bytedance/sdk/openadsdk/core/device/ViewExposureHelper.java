@@ -1,10 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
+import com.bytedance.sdk.openadsdk.core.ViewExposureUtils;
 import com.bytedance.sdk.openadsdk.core.interaction.ExposureCallback;
 
 import java.lang.ref.WeakReference;
@@ -53,7 +53,7 @@ public class ViewExposureHelper {
     }
 
     private static boolean checkExposed(View view) {
-        if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+        if (ViewExposureUtils.isExposed(view, 0, 0)) {
             marked.put(view, Boolean.TRUE);
             return true;
         }
