@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.util.SparseArray;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
@@ -27,13 +26,12 @@ public final class AdSdkManager {
     private static final AdSdkManager INSTANCE = new AdSdkManager();
 
     private final ActivityStateTracker tracker = new ActivityStateTracker();
-    private final SparseArray<Bridge> bridges = new SparseArray<>();
     private final Map<String, String> resourceMd5 = new HashMap<>();
     private volatile Bridge bridge;
-    private volatile AdConfigData adConfig = new AdConfigData();
+    private final AdConfigData adConfig = new AdConfigData();
     private volatile boolean initialized;
     private volatile boolean trackerRegistered;
-    private volatile String deviceId;
+    private final String deviceId = null;
     // Nothing in the tree sets the values below (the app's init options): they keep these.
     private final String globalParams = null;
     private final String defaultTag = null;
@@ -87,25 +85,13 @@ public final class AdSdkManager {
         return bridge;
     }
 
-    /** A bridge of the given type that the host registered, or null. */
+    /** A bridge of the given type that the host registered: nothing registers one, so null. */
     public Bridge getBridge(int type) {
-        synchronized (bridges) {
-            return bridges.get(type);
-        }
+        return null;
     }
 
     public Bridge getDownloadBridge() {
         return getBridge(BRIDGE_DOWNLOAD);
-    }
-
-    public void setBridge(int type, Bridge typed) {
-        synchronized (bridges) {
-            if (typed == null) {
-                bridges.remove(type);
-            } else {
-                bridges.put(type, typed);
-            }
-        }
     }
 
     public ActivityStateTracker getActivityTracker() {
@@ -133,10 +119,6 @@ public final class AdSdkManager {
         return adConfig;
     }
 
-    public void setAdConfig(AdConfigData config) {
-        adConfig = config == null ? new AdConfigData() : config;
-    }
-
     /** The SDK's build and app config. */
     public SdkConfig getSdkConfig() {
         return SdkConfig.getInstance();
@@ -148,10 +130,6 @@ public final class AdSdkManager {
 
     public String getDeviceId() {
         return deviceId;
-    }
-
-    public void setDeviceId(String id) {
-        deviceId = id;
     }
 
     /** The experiment bucket handed to the live plugin; nothing in the tree sets one, so none. */

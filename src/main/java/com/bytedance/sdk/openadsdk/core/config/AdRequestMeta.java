@@ -25,10 +25,6 @@ public class AdRequestMeta {
         return startDelay;
     }
 
-    public void setStartDelay(int startDelay) {
-        this.startDelay = startDelay;
-    }
-
     public int getRequiredDelay() {
         return requiredDelay;
     }
@@ -39,10 +35,6 @@ public class AdRequestMeta {
 
     public int getMaxDuration() {
         return maxDuration;
-    }
-
-    public void setMaxDuration(int maxDuration) {
-        this.maxDuration = maxDuration;
     }
 
     public int getMinDuration() {
@@ -61,16 +53,8 @@ public class AdRequestMeta {
         return extraJson;
     }
 
-    public void setExtraJson(String extraJson) {
-        this.extraJson = extraJson;
-    }
-
     public String getRequestId() {
         return requestId;
-    }
-
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
     }
 
     public String getRequestType() {

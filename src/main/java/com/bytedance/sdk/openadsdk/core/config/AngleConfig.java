@@ -12,10 +12,6 @@ public class AngleConfig {
         return mode;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public int getHorizontalAngle() {
         return horizontalAngle;
     }

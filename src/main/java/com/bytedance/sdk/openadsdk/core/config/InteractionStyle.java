@@ -27,24 +27,12 @@ public class InteractionStyle {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getText() {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public boolean isEnabled() {
         return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public int getMargin() {
@@ -55,64 +43,32 @@ public class InteractionStyle {
         return width;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
     public int getHeight() {
         return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
     }
 
     public int getIconSize() {
         return iconSize;
     }
 
-    public void setIconSize(int iconSize) {
-        this.iconSize = iconSize;
-    }
-
     public int getDelay() {
         return delay;
-    }
-
-    public void setDelay(int delay) {
-        this.delay = delay;
     }
 
     public String getColor() {
         return color;
     }
 
-    public void setColor(String color) {
-        this.color = color;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public int getMode() {
         return mode;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public float getRatio() {
         return ratio;
-    }
-
-    public void setRatio(float ratio) {
-        this.ratio = ratio;
     }
 
     public Area getTopArea() {
@@ -125,10 +81,6 @@ public class InteractionStyle {
 
     public Scale getScale() {
         return scale;
-    }
-
-    public void setScale(Scale scale) {
-        this.scale = scale;
     }
 
     /**

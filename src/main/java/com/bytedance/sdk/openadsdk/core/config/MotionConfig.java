@@ -13,10 +13,6 @@ public class MotionConfig {
         return mode;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public int getSensitivity() {
         return sensitivity;
     }
@@ -25,15 +21,7 @@ public class MotionConfig {
         return timeout;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
-    }
-
     public int getStyle() {
         return style;
-    }
-
-    public void setStyle(int style) {
-        this.style = style;
     }
 }

@@ -9,8 +9,4 @@ public class PlayableInfo {
     public String getCode() {
         return code;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
 }

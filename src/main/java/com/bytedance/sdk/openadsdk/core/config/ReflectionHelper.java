@@ -12,23 +12,11 @@ public class ReflectionHelper {
         return path;
     }
 
-    public void setPath(String path) {
-        this.path = path;
-    }
-
     public String getVersion() {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public int getStyle() {
         return style;
-    }
-
-    public void setStyle(int style) {
-        this.style = style;
     }
 }

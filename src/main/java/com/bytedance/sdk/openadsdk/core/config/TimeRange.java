@@ -14,8 +14,4 @@ public class TimeRange {
     public long getEnd() {
         return end;
     }
-
-    public void setEnd(long end) {
-        this.end = end;
-    }
 }

@@ -4,7 +4,8 @@ import com.bytedance.sdk.openadsdk.model.config.privacy.LocationData;
 
 /**
  * What the app allows the SDK to do, given at init: location and app list use, OAID, download
- * confirmations, the log id, and whether ads run at all.
+ * confirmations, the log id, and whether ads run at all. Nothing in the tree gives one, so each
+ * value is its default.
  */
 public class AdConfigData {
     private boolean enabled = true;
@@ -24,16 +25,8 @@ public class AdConfigData {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public boolean canUseLocation() {
