@@ -65,10 +65,6 @@ public class AdInfo {
         return appVersion;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
-    }
-
     public String getPackageName() {
         return packageName;
     }
@@ -139,10 +135,6 @@ public class AdInfo {
 
     public String getDeepLink() {
         return deepLink;
-    }
-
-    public void setDeepLink(String deepLink) {
-        this.deepLink = deepLink;
     }
 
     public String getWebUrl() {
@@ -255,10 +247,6 @@ public class AdInfo {
 
     public JSONObject getExtraConfig() {
         return extraConfig;
-    }
-
-    public void setExtraConfig(JSONObject extraConfig) {
-        this.extraConfig = extraConfig;
     }
 
     public int getExtraFlags() {

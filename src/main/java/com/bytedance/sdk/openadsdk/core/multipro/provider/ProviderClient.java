@@ -16,10 +16,6 @@ public class ProviderClient {
         return DatabaseProvider.instance.getDatabase(context).query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
-    public static Cursor query(Context context, String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
-        return DatabaseProvider.instance.getDatabase(context).query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-    }
-
     public static long insert(Context context, String table, ContentValues values) {
         return DatabaseProvider.instance.getDatabase(context).insert(table, null, values);
     }

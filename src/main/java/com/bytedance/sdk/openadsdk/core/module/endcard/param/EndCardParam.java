@@ -10,8 +10,4 @@ public class EndCardParam {
     public void setListener(EndCardParam listener) {
         this.listener = listener;
     }
-
-    public EndCardParam getListener() {
-        return listener;
-    }
 }
