@@ -37,7 +37,6 @@ public final class AdSdkManager {
     private final String defaultTag = null;
     private final JSONObject slotConfigs = new JSONObject();
     private final JSONObject resourceVersions = new JSONObject();
-    private volatile boolean logEnabled;
     private final boolean settingEnabled = true;
     private final boolean featureEnabled = true;
     private final boolean sensorEnabled = true;
@@ -211,11 +210,7 @@ public final class AdSdkManager {
     }
 
     public boolean isLogEnabled() {
-        return logEnabled || SdkConfig.isDebugEnabled();
-    }
-
-    public void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
+        return SdkConfig.isDebugEnabled();
     }
 
     /** Whether ads run at all, as the app's config says. */

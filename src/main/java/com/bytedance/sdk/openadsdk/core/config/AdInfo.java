@@ -105,10 +105,6 @@ public class AdInfo {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getDescriptionText() {
         return descriptionText;
     }
@@ -139,10 +135,6 @@ public class AdInfo {
 
     public String getWebUrl() {
         return webUrl;
-    }
-
-    public void setWebUrl(String webUrl) {
-        this.webUrl = webUrl;
     }
 
     public String getPrimaryUrl() {

@@ -17,10 +17,6 @@ public class ConfigHolder {
         return kind;
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
-    }
-
     public String getPage() {
         return page;
     }
@@ -33,24 +29,12 @@ public class ConfigHolder {
         return payload;
     }
 
-    public void setPayload(String payload) {
-        this.payload = payload;
-    }
-
     public JSONObject getExtras() {
         return extras;
     }
 
-    public void setExtras(JSONObject extras) {
-        this.extras = extras;
-    }
-
     public JSONObject getConfig() {
         return config;
-    }
-
-    public void setConfig(JSONObject config) {
-        this.config = config;
     }
 
     /** The render config; same object as getConfig. */

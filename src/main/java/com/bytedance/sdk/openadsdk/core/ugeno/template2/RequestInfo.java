@@ -29,10 +29,6 @@ public class RequestInfo {
         return md5;
     }
 
-    public void setMd5(String md5) {
-        this.md5 = md5;
-    }
-
     public String getSource() {
         return source;
     }
@@ -69,10 +65,6 @@ public class RequestInfo {
         return slotId;
     }
 
-    public void setSlotId(String slotId) {
-        this.slotId = slotId;
-    }
-
     public String getTemplateId() {
         return templateId;
     }
@@ -95,10 +87,6 @@ public class RequestInfo {
 
     public void setTemplateUrl(String templateUrl) {
         this.templateUrl = templateUrl;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setLabel(String label) {
