@@ -6,7 +6,8 @@ import android.content.pm.PackageInfo;
 
 /**
  * The SDK's build constants and the app settings given at init (app id, name, channel, debug
- * and feature switches). Values not set at init fall back to what the app's package says.
+ * and feature switches). Nothing in the tree makes the init call, so the app id and config are
+ * none, debug is off and the SDK is on; the name falls back to what the app's package says.
  */
 public final class SdkConfig {
     /**
@@ -24,14 +25,13 @@ public final class SdkConfig {
 
     private static final SdkConfig INSTANCE = new SdkConfig();
 
-    private static volatile String appId;
-    private static volatile String appName;
-    private static volatile String channel;
-    private static volatile String configId;
-    private static volatile String configVersion;
-    private static volatile boolean debug;
-    private static volatile boolean enabled = true;
-    // Nothing in the tree sets these two app options.
+    private static final String appId = null;
+    private static final String appName = null;
+    private static final String channel = null;
+    private static final String configId = null;
+    private static final String configVersion = null;
+    private static final boolean debug = false;
+    private static final boolean enabled = true;
     private static final boolean skipAllowed = true;
     private static final boolean altPlayer = false;
 
@@ -40,23 +40,6 @@ public final class SdkConfig {
 
     public static SdkConfig getInstance() {
         return INSTANCE;
-    }
-
-    /** Stores the values the app gave at init; null keeps the previous value. */
-    public static void init(String id, String name, String appChannel, boolean isDebug) {
-        if (id != null) appId = id;
-        if (name != null) appName = name;
-        if (appChannel != null) channel = appChannel;
-        debug = isDebug;
-    }
-
-    public static void setEnabled(boolean value) {
-        enabled = value;
-    }
-
-    public static void setConfig(String id, String version) {
-        configId = id;
-        configVersion = version;
     }
 
     public String getAppId() {
