@@ -65,10 +65,6 @@ public class AdInfo {
         return appVersion;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
-    }
-
     public String getPackageName() {
         return packageName;
     }
@@ -105,16 +101,8 @@ public class AdInfo {
         return developerDetail;
     }
 
-    public void setDeveloperDetail(String developerDetail) {
-        this.developerDetail = developerDetail;
-    }
-
     public String getDescription() {
         return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getDescriptionText() {
@@ -145,48 +133,24 @@ public class AdInfo {
         return deepLink;
     }
 
-    public void setDeepLink(String deepLink) {
-        this.deepLink = deepLink;
-    }
-
     public String getWebUrl() {
         return webUrl;
-    }
-
-    public void setWebUrl(String webUrl) {
-        this.webUrl = webUrl;
     }
 
     public String getPrimaryUrl() {
         return primaryUrl;
     }
 
-    public void setPrimaryUrl(String primaryUrl) {
-        this.primaryUrl = primaryUrl;
-    }
-
     public String getSecondaryUrl() {
         return secondaryUrl;
-    }
-
-    public void setSecondaryUrl(String secondaryUrl) {
-        this.secondaryUrl = secondaryUrl;
     }
 
     public String getExtraUrl() {
         return extraUrl;
     }
 
-    public void setExtraUrl(String extraUrl) {
-        this.extraUrl = extraUrl;
-    }
-
     public String getFunctionUrl() {
         return functionUrl;
-    }
-
-    public void setFunctionUrl(String functionUrl) {
-        this.functionUrl = functionUrl;
     }
 
     public String getPermissionUrl() {
@@ -217,16 +181,8 @@ public class AdInfo {
         return policyContent;
     }
 
-    public void setPolicyContent(String policyContent) {
-        this.policyContent = policyContent;
-    }
-
     public String getPublisherName() {
         return publisherName;
-    }
-
-    public void setPublisherName(String publisherName) {
-        this.publisherName = publisherName;
     }
 
     public String getRegisterNumber() {
@@ -281,24 +237,12 @@ public class AdInfo {
         return drawVideos;
     }
 
-    public void setDrawVideos(String drawVideos) {
-        this.drawVideos = drawVideos;
-    }
-
     public JSONObject getExtraConfig() {
         return extraConfig;
     }
 
-    public void setExtraConfig(JSONObject extraConfig) {
-        this.extraConfig = extraConfig;
-    }
-
     public int getExtraFlags() {
         return extraFlags;
-    }
-
-    public void setExtraFlags(int extraFlags) {
-        this.extraFlags = extraFlags;
     }
 
     public int getMode() {
@@ -311,10 +255,6 @@ public class AdInfo {
 
     public Map<String, String> getAttributeMap() {
         return attributeMap;
-    }
-
-    public void setAttributeMap(Map<String, String> attributeMap) {
-        this.attributeMap = attributeMap;
     }
 
     /**

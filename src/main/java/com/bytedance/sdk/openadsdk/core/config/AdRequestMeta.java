@@ -25,80 +25,40 @@ public class AdRequestMeta {
         return startDelay;
     }
 
-    public void setStartDelay(int startDelay) {
-        this.startDelay = startDelay;
-    }
-
     public int getRequiredDelay() {
         return requiredDelay;
-    }
-
-    public void setRequiredDelay(int requiredDelay) {
-        this.requiredDelay = requiredDelay;
     }
 
     public int getRetryDelay() {
         return retryDelay;
     }
 
-    public void setRetryDelay(int retryDelay) {
-        this.retryDelay = retryDelay;
-    }
-
     public int getMaxDuration() {
         return maxDuration;
-    }
-
-    public void setMaxDuration(int maxDuration) {
-        this.maxDuration = maxDuration;
     }
 
     public int getMinDuration() {
         return minDuration;
     }
 
-    public void setMinDuration(int minDuration) {
-        this.minDuration = minDuration;
-    }
-
     public String getParameters() {
         return parameters;
-    }
-
-    public void setParameters(String parameters) {
-        this.parameters = parameters;
     }
 
     public String getExtraId() {
         return extraId;
     }
 
-    public void setExtraId(String extraId) {
-        this.extraId = extraId;
-    }
-
     public String getExtraJson() {
         return extraJson;
-    }
-
-    public void setExtraJson(String extraJson) {
-        this.extraJson = extraJson;
     }
 
     public String getRequestId() {
         return requestId;
     }
 
-    public void setRequestId(String requestId) {
-        this.requestId = requestId;
-    }
-
     public String getRequestType() {
         return requestType;
-    }
-
-    public void setRequestType(String requestType) {
-        this.requestType = requestType;
     }
 
     public String getLiveParams() {
@@ -119,10 +79,6 @@ public class AdRequestMeta {
 
     public long getWatchTimeMillis() {
         return watchTimeMillis;
-    }
-
-    public void setWatchTimeMillis(long watchTimeMillis) {
-        this.watchTimeMillis = watchTimeMillis;
     }
 
     public int getPlayedTime() {

@@ -17,48 +17,24 @@ public class ConfigHolder {
         return kind;
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
-    }
-
     public String getPage() {
         return page;
-    }
-
-    public void setPage(String page) {
-        this.page = page;
     }
 
     public String getSchema() {
         return schema;
     }
 
-    public void setSchema(String schema) {
-        this.schema = schema;
-    }
-
     public String getPayload() {
         return payload;
-    }
-
-    public void setPayload(String payload) {
-        this.payload = payload;
     }
 
     public JSONObject getExtras() {
         return extras;
     }
 
-    public void setExtras(JSONObject extras) {
-        this.extras = extras;
-    }
-
     public JSONObject getConfig() {
         return config;
-    }
-
-    public void setConfig(JSONObject config) {
-        this.config = config;
     }
 
     /** The render config; same object as getConfig. */
