@@ -12,23 +12,11 @@ public class AngleConfig {
         return mode;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public int getHorizontalAngle() {
         return horizontalAngle;
     }
 
-    public void setHorizontalAngle(int horizontalAngle) {
-        this.horizontalAngle = horizontalAngle;
-    }
-
     public int getVerticalAngle() {
         return verticalAngle;
-    }
-
-    public void setVerticalAngle(int verticalAngle) {
-        this.verticalAngle = verticalAngle;
     }
 }

@@ -4,7 +4,8 @@ import com.bytedance.sdk.openadsdk.model.config.privacy.LocationData;
 
 /**
  * What the app allows the SDK to do, given at init: location and app list use, OAID, download
- * confirmations, the log id, and whether ads run at all.
+ * confirmations, the log id, and whether ads run at all. Nothing in the tree gives one, so each
+ * value is its default.
  */
 public class AdConfigData {
     private boolean enabled = true;
@@ -24,95 +25,47 @@ public class AdConfigData {
         return enabled;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public boolean canUseLocation() {
         return canUseLocation;
     }
 
-    public void setCanUseLocation(boolean canUseLocation) {
-        this.canUseLocation = canUseLocation;
-    }
-
     public LocationData getLocationData() {
         return locationData;
-    }
-
-    public void setLocationData(LocationData locationData) {
-        this.locationData = locationData;
     }
 
     public boolean isOaidEnabled() {
         return oaidEnabled;
     }
 
-    public void setOaidEnabled(boolean oaidEnabled) {
-        this.oaidEnabled = oaidEnabled;
-    }
-
     public boolean isAppListAllowed() {
         return appListAllowed;
-    }
-
-    public void setAppListAllowed(boolean appListAllowed) {
-        this.appListAllowed = appListAllowed;
     }
 
     public String getLogId() {
         return logId;
     }
 
-    public void setLogId(String logId) {
-        this.logId = logId;
-    }
-
     public boolean getAppDownloadSwitch() {
         return appDownloadSwitch;
-    }
-
-    public void setAppDownloadSwitch(boolean appDownloadSwitch) {
-        this.appDownloadSwitch = appDownloadSwitch;
     }
 
     public boolean isEnableDownloadConfirm() {
         return enableDownloadConfirm;
     }
 
-    public void setEnableDownloadConfirm(boolean enableDownloadConfirm) {
-        this.enableDownloadConfirm = enableDownloadConfirm;
-    }
-
     public boolean isEnableDownloadConfirmOneKey() {
         return enableDownloadConfirmOneKey;
-    }
-
-    public void setEnableDownloadConfirmOneKey(boolean enableDownloadConfirmOneKey) {
-        this.enableDownloadConfirmOneKey = enableDownloadConfirmOneKey;
     }
 
     public boolean isEnableMinDownloadConfirm() {
         return enableMinDownloadConfirm;
     }
 
-    public void setEnableMinDownloadConfirm(boolean enableMinDownloadConfirm) {
-        this.enableMinDownloadConfirm = enableMinDownloadConfirm;
-    }
-
     public boolean isEnableIntercept() {
         return enableIntercept;
-    }
-
-    public void setEnableIntercept(boolean enableIntercept) {
-        this.enableIntercept = enableIntercept;
     }
 }
