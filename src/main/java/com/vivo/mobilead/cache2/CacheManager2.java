@@ -241,7 +241,7 @@ public class CacheManager2 {
      * Returns true only when an indexed entry exists, its size is within 10 bytes, and
      * DownloadUtils reports the cached file valid.
      */
-    public boolean removeFile(Context context, String url, long size) {
+    public boolean hasCachedApk(Context context, String url, long size) {
         String key = IdUtil.toKey(url);
         CacheEntry entry = entries.get(key);
         if (entry != null) {
