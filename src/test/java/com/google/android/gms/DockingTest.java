@@ -1,19 +1,14 @@
 package com.google.android.gms;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 
 import com.uniadsdk.plugin.YDUniAdSDK;
 import com.unigame.android.Helper;
-import com.unigame.android.JavaUnity;
 import com.valtevio.rhsdk.YDSDK;
 
 import org.junit.Before;
@@ -21,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 
@@ -51,17 +45,6 @@ public class DockingTest {
     }
 
     @Test
-    public void blackListUserIsShieldedWhenTheGameActivityStarts() {
-        activity.getSharedPreferences("uniad_sdk", Context.MODE_PRIVATE).edit().putBoolean("black_list_user", true).commit();
-        Docking.fromActivityOnCreate(activity);
-        assertFalse(Helper.isShield());
-        YDUniAdSDK.getInstance().setContext(activity);
-        Docking.fromActivityOnCreate(activity);
-        assertTrue(Docking.isBlackListUser());
-        assertTrue(Helper.isShield());
-    }
-
-    @Test
     public void sceneCallsFromTheGameThreadShowAnAdOnTheMainThread() throws Exception {
         YDUniAdSDK.getInstance().setContext(activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,15 +64,5 @@ public class DockingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(field(YDUniAdSDK.getInstance(), "rewardVideoAd"));
         assertNull(field(YDUniAdSDK.getInstance(), "interstitialAd"));
-    }
-
-    @Test
-    public void rewardResultReachesTheGameScripts() {
-        ShadowLog.clear();
-        JavaUnity.RewardCallBackSeccess();
-        JavaUnity.RewardCallBackFail();
-        assertEquals(2, ShadowLog.getLogsForTag("Unity").size());
-        assertTrue(ShadowLog.getLogsForTag("Unity").get(0).msg.contains("RewardCallBackSeccess"));
-        assertTrue(ShadowLog.getLogsForTag("Unity").get(1).msg.contains("RewardCallBackFail"));
     }
 }

@@ -13,31 +13,15 @@ public class MotionConfig {
         return mode;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public int getSensitivity() {
         return sensitivity;
-    }
-
-    public void setSensitivity(int sensitivity) {
-        this.sensitivity = sensitivity;
     }
 
     public int getTimeout() {
         return timeout;
     }
 
-    public void setTimeout(int timeout) {
-        this.timeout = timeout;
-    }
-
     public int getStyle() {
         return style;
-    }
-
-    public void setStyle(int style) {
-        this.style = style;
     }
 }

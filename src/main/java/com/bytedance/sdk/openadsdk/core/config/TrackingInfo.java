@@ -16,55 +16,27 @@ public class TrackingInfo {
         return kind;
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
-    }
-
     public int getCount() {
         return count;
-    }
-
-    public void setCount(int count) {
-        this.count = count;
     }
 
     public int getMode() {
         return mode;
     }
 
-    public void setMode(int mode) {
-        this.mode = mode;
-    }
-
     public int getIconSize() {
         return iconSize;
-    }
-
-    public void setIconSize(int iconSize) {
-        this.iconSize = iconSize;
     }
 
     public double getImageScale() {
         return imageScale;
     }
 
-    public void setImageScale(double imageScale) {
-        this.imageScale = imageScale;
-    }
-
     public int getImageWidth() {
         return imageWidth;
     }
 
-    public void setImageWidth(int imageWidth) {
-        this.imageWidth = imageWidth;
-    }
-
     public int getTextPosition() {
         return textPosition;
-    }
-
-    public void setTextPosition(int textPosition) {
-        this.textPosition = textPosition;
     }
 }
