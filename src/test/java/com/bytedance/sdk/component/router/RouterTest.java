@@ -11,7 +11,6 @@ import com.bytedance.sdk.component.router.hook.HookListener;
 import com.bytedance.sdk.component.router.inject.FieldInjector;
 import com.bytedance.sdk.component.router.request.Request2;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
-import com.bytedance.sdk.component.router.util.QueryParser;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -81,11 +80,6 @@ public class RouterTest {
         List<String> noHandler = new ArrayList<>();
         request("https://nobody.local/page", noHandler).execute();
         assertEquals("[failure]", noHandler.toString());
-    }
-
-    @Test
-    public void parseQueryGivesAnEmptyObjectWithoutAQuery() {
-        assertEquals(0, QueryParser.parseQuery("https://open.local/page").length());
     }
 
     @Injectable

@@ -90,10 +90,12 @@ public class RenderTaskTest {
         };
     }
 
-    private static BaseExpressWebView view(Context context, AdModel model) {
+    private BaseExpressWebView view(Context context, AdModel model) {
         return new BaseExpressWebView(context, model, new ThemeStatusBroadcastReceiver()) {
             public void onDetach() { }
             public void onRenderStatus(int visibility) { }
+            // A timer left running would pause the view when it fires.
+            @Override public void setPaused(boolean paused) { events.add("paused " + paused); super.setPaused(paused); }
         };
     }
 
@@ -112,6 +114,7 @@ public class RenderTaskTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theSizeThePageReportsLaysTheViewOutAndEndsTheRender() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         setProvider(new AdCacheManager.Provider() {

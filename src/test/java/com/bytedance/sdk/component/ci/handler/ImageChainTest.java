@@ -72,7 +72,8 @@ public class ImageChainTest {
                     ? new TemplateDatabase(404, null, "Not Found", null)
                     : new TemplateDatabase(200, png, "OK", null);
         }, Executors.newSingleThreadExecutor());
-        CacheConfig caches = new CacheConfig(true, true, false);
+        // Memory cache only, so the repeated loads can come from nowhere else.
+        CacheConfig caches = new CacheConfig(true, false, false);
 
         Object[] first = load(engine, "https://127.0.0.1/a.png", ImageRequest.RESULT_BITMAP, caches);
         assertEquals(8, ((Bitmap) first[0]).getWidth());
