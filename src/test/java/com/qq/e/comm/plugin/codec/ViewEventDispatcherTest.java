@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.codec;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,8 +44,8 @@ public class ViewEventDispatcherTest {
         reporter.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 12f, 22f, 0), false);
 
         JSONObject info = new JSONObject(dispatcher.getViewInfo(view));
-        assertTrue(info.has("downX"));
-        assertTrue(info.has("pressDuration"));
+        assertEquals("10", info.optString("downX"));
+        assertEquals("12", info.optString("upX"));
 
         dispatcher.unregister(view);
         assertNull(dispatcher.getTouchReporter(view));

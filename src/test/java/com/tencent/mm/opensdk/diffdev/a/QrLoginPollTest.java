@@ -40,9 +40,13 @@ public class QrLoginPollTest {
                 os.write(body);
             }
         });
-        server.createContext("/gone", ex -> {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+        // a status of 300 or above gives no body, even when the server sends one
+        server.createContext("/moved", ex -> {
+            byte[] body = "{\"x\":2}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(300, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
@@ -56,7 +60,7 @@ public class QrLoginPollTest {
     @Test
     public void getReturnsBodyOnlyForSuccess() {
         assertArrayEquals("{\"x\":1}".getBytes(StandardCharsets.UTF_8), e.a(base + "/ok"));
-        assertNull(e.a(base + "/gone"));
+        assertNull(e.a(base + "/moved"));
         assertNull(e.a(""));
     }
 
