@@ -56,7 +56,8 @@ public class WebViewPoolTest {
 
         PluginWebView view = pool.obtain(activity, "pos3");
         pool.recycle(view, "");
-        assertNotSame(view, pool.obtain(activity, "pos3"));
+        // not pooled: it is not parked on the application context
+        assertSame(activity, base(view));
 
         PluginWebView a = pool.obtain(activity, "pos4");
         PluginWebView b = pool.obtain(activity, "pos4");
