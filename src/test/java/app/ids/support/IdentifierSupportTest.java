@@ -62,6 +62,7 @@ public class IdentifierSupportTest {
 
         String onMain = client.getIdentifier(app, "OUID");
         assertNull(client.service);
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
 
         AtomicReference<String> id = new AtomicReference<>();
         Thread worker = new Thread(() -> id.set(client.getIdentifier(app, "OUID")));

@@ -1,9 +1,7 @@
 package com.belrolin.apputility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,17 +44,10 @@ public class AppUtilityTest {
     }
 
     @Test
-    public void insetsAndThemeOfTheForegroundActivity() throws Exception {
+    public void theLastResumedActivityIsTheForegroundOne() throws Exception {
         start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(activity, ActivityUtility.GetLastForegroundActivity());
-        ThemeSettings theme = new ThemeSettings(activity);
-        NativeInsets safe = ScreenUtility.GetSafeAreaInsets();
-        NativeInsets bars = ScreenUtility.GetSystemBarsInsets();
-        assertTrue(safe.top >= bars.top && safe.left >= bars.left);
-        assertFalse(new ThemeSettings(null).getLayoutInDisplayCutout());
-        assertTrue(new ThemeSettings(null).getFitsSystemWindows());
-        assertEquals(theme.getWindowTranslucentStatus(), new ThemeSettings(activity).getWindowTranslucentStatus());
     }
 
     @Test

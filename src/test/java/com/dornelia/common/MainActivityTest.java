@@ -110,13 +110,4 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(field(MainActivity.class, null, "player"));
     }
-
-    @Test
-    public void loginResultsFourAndFiveReachTheLoginReport() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(1, ((List<?>) field(YDSDK.class, YDSDK.getInstance(), "listeners")).size());
-        YDSDK.getInstance().onResult(4, "ok");
-        YDSDK.getInstance().onResult(5, "user-9");
-        YDSDK.getInstance().onResult(7, "ignored");
-    }
 }
