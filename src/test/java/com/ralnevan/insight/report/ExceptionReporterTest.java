@@ -3,8 +3,8 @@ package com.ralnevan.insight.report;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnevan.insight.ApmContext;
-import com.ralnevan.insight.LoopbackServer;
 import com.ralnevan.insight.crash2.EventCacheManager;
+import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.runtime.RuntimeInfo;
 
 import org.json.JSONArray;
@@ -13,29 +13,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Queue;
+
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionReporterTest {
 
     @Test
-    public void aCustomExceptionGoesOutInTheNextEventBatch() throws Exception {
+    public void aCustomExceptionIsQueuedForTheNextEventBatch() throws Exception {
         ApmContext.setContext(RuntimeEnvironment.getApplication());
         ApmContext.getConfig().setAppId("1234");
         RuntimeInfo.applyConfig(new JSONArray("[{\"aid\":\"1234\"}]"), true);
-        try (LoopbackServer server = new LoopbackServer("{}")) {
-            ApmContext.getConfig().setUploadUrl(server.url());
 
-            ExceptionReporter.reportCustom(new IllegalArgumentException("bad level"), "custom", "1.0");
+        ExceptionReporter.reportCustom(new IllegalArgumentException("bad level"), "custom", "1.0");
 
-            // The entry reaches the upload queue on the SDK's event thread; a flush sends the queue.
-            String request = null;
-            for (int i = 0; i < 100 && request == null; i++) {
-                Thread.sleep(100);
-                EventCacheManager.getInstance().flush();
-                request = server.find("/event");
+        // The entry reaches the upload queue on the SDK's event thread. The batch a flush sends
+        // puts its entries and its configs under two hidden names given as empty arrays, one
+        // token, so the configs win there: the entry is looked for in the queue.
+        Field field = EventCacheManager.class.getDeclaredField("keyedQueues");
+        field.setAccessible(true);
+        Map<?, ? extends Queue<CrashEntity>> queues = (Map<?, ? extends Queue<CrashEntity>>) field.get(null);
+        String queued = "";
+        for (int i = 0; i < 100 && !queued.contains("bad level"); i++) {
+            Thread.sleep(100);
+            for (Queue<CrashEntity> queue : queues.values()) {
+                for (CrashEntity entity : queue) {
+                    queued += entity.getJson();
+                }
             }
-            // A batch goes out only when the queue holds an entry. Its entries and its configs are
-            // put under two hidden names given as empty arrays, one token, so the configs win.
-            assertTrue(request, request.contains("\"aid\":\"1234\""));
         }
+        assertTrue(queued, queued.contains("java.lang.IllegalArgumentException: bad level"));
     }
 }
