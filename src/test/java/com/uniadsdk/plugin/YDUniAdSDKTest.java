@@ -1,6 +1,8 @@
 package com.uniadsdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +71,12 @@ public class YDUniAdSDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    private static Object field(YDUniAdSDK sdk, String name) throws Exception {
+        Field f = YDUniAdSDK.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(sdk);
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -105,6 +113,10 @@ public class YDUniAdSDKTest {
         assertTrue(splash.calls.get(0).startsWith("failed:"));
         assertEquals(splash.calls, reward.calls);
         assertEquals(splash.calls, other.calls);
+        // each scene went through its own wrapper
+        assertNotNull(field(sdk, "splashAd"));
+        assertNotNull(field(sdk, "rewardVideoAd"));
+        assertNotNull(field(sdk, "interstitialAd"));
     }
 
     @Test
@@ -115,14 +127,16 @@ public class YDUniAdSDKTest {
         Heard dropped = new Heard();
         sdk.delayShowAdByScene(activity, "menu", 2000, later);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(later.calls.isEmpty());
+        assertNull(field(sdk, "interstitialAd"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNotNull(field(sdk, "interstitialAd"));
         awaitCalls(later);
         assertEquals(1, later.calls.size());
 
         sdk.delayShowAdByScene(activity, "menu", 2000, dropped);
         sdk.onDestory();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(field(sdk, "interstitialAd"));
         assertTrue(dropped.calls.isEmpty());
     }
 

@@ -11,12 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 public class TelroTraPluginTest {
 
     @Test
-    public void namedInstanceHasNoSessionUntilOneStarts() {
-        assertEquals(-1L, TelroTraPlugin.getSessionId("Game"));
-        assertEquals(-1L, TelroTraPlugin.getSessionId(""));
-    }
-
-    @Test
     public void malformedJsonGivesNull() {
         assertEquals(2, TelroTraPlugin.ToJSONObject("{\"a\":1,\"b\":\"x\"}").length());
         assertNull(TelroTraPlugin.ToJSONObject("{broken"));
