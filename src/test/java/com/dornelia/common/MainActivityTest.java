@@ -75,7 +75,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyGoesToTheChannelExitAndKeyUpIsConsumed() {
+    public void backKeyUpIsConsumedAndWithoutTheChannelExitTheGameStays() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
