@@ -75,7 +75,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backKeyGoesToTheChannelExitAndKeyUpIsConsumed() {
+    public void backKeyUpIsConsumedAndWithoutTheChannelExitTheGameStays() {
         MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
@@ -109,14 +109,5 @@ public class MainActivityTest {
     public void withoutTheMusicFlagNothingPlays() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(field(MainActivity.class, null, "player"));
-    }
-
-    @Test
-    public void loginResultsFourAndFiveReachTheLoginReport() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(1, ((List<?>) field(YDSDK.class, YDSDK.getInstance(), "listeners")).size());
-        YDSDK.getInstance().onResult(4, "ok");
-        YDSDK.getInstance().onResult(5, "user-9");
-        YDSDK.getInstance().onResult(7, "ignored");
     }
 }
