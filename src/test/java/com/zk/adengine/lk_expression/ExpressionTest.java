@@ -13,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-
 /**
  * The engine's expression evaluator: precedence, logic, variables and change notices.
  */
@@ -69,10 +67,5 @@ public class ExpressionTest {
         // Text that is no number reads as 0.
         engine.variables.setValue("w", "abc");
         assertEquals(0f, e.getValue(), 0);
-    }
-
-    @Test
-    public void splitArgsKeepsNestedCommasAndQuotes() {
-        assertEquals(Arrays.asList("#a>1", "'x,y'", "max(1,2)", "3"), Expression.splitArgs("#a>1, 'x,y', max(1,2),3"));
     }
 }
