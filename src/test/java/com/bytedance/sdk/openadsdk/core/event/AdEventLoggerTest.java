@@ -16,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** An ad event goes through EventStats into the event queue; the SDK's event listener sees it. */
+/**
+ * An ad event goes through EventStats; the SDK's event listener sees it. (The queue it is handed to
+ * is named by a differently encoded copy of the configured queue's name, so it reaches no queue.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AdEventLoggerTest {
     /** Registered in META-INF/services for this test. */
