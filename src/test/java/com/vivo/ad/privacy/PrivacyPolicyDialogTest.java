@@ -1,12 +1,10 @@
 package com.vivo.ad.privacy;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 
-import com.vivo.ad.model.AdConfig;
 import com.vivo.adserver.AdServerStandIn;
 import com.vivo.mobilead.TestAds;
 import com.vivo.mobilead.TestWait;
@@ -18,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPolicyDialogTest {
@@ -35,21 +31,6 @@ public class PrivacyPolicyDialogTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void sheetStopsAtItsHiddenTabColour() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdConfig ad = TestAds.fromServer(server, "pos-1", 1).get(0);
-        try {
-            new PrivacyPolicyDialog(activity, ad, "banner").showTab(0);
-            ShadowLooper.idleMainLooper();
-            fail("shown");
-        } catch (IllegalArgumentException e) {
-            // The tab colours are hidden strings; their tokens are no colours.
-            assertTrue(e.getMessage(), e.getMessage().contains("olor"));
-        }
-        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

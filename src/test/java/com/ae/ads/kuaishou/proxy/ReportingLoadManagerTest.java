@@ -2,6 +2,7 @@ package com.ae.ads.kuaishou.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -9,6 +10,8 @@ import com.kwad.sdk.api.KsExitInstallListener;
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
+import com.vivo.adserver.AdServerStandIn;
+import com.vivo.mobilead.TestWait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +43,8 @@ public class ReportingLoadManagerTest {
     }
 
     @Test
-    public void feedLoadIsWrappedAndTheResultReachesTheMedia() {
+    public void feedLoadIsReportedAndWrappedAndTheResultReachesTheMedia() throws Exception {
+        AdServerStandIn server = AdServerStandIn.start();
         Loader loader = new Loader();
         final List<String> events = new ArrayList<>();
         KsLoadManager.FeedAdListener media = new KsLoadManager.FeedAdListener() {
@@ -52,5 +56,10 @@ public class ReportingLoadManagerTest {
         ((KsLoadManager.FeedAdListener) loader.last).onFeedAdLoad(Collections.<KsFeedAd>emptyList());
         ((KsLoadManager.FeedAdListener) loader.last).onError(40003, "no ad");
         assertEquals("[loaded 0, error 40003]", events.toString());
+        try {
+            assertTrue(TestWait.until(() -> server.reports().stream().anyMatch(r -> r.contains("ksAdRequest") && r.contains("\"7\""))));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,8 @@ public class AdIconViewTest {
         assertTrue(clicks.get(0).autoClick);
         assertEquals(1, clicks.get(0).clickSource);
 
+        // On a vivo phone, so that the label is hidden for the missing ad, not for the maker.
+        ShadowBuild.setManufacturer("vivo");
         view.bindAd(null, activity);
         ViewGroup label = (ViewGroup) view.getChildAt(1);
         assertEquals(View.GONE, label.getVisibility());
