@@ -449,11 +449,11 @@ public class AdData {
     }
 
     /**
-     * Whether the ad's expire time (in seconds, as its create time is) has passed; an ad without
-     * one never expires.
+     * Whether the ad's lifetime (milliseconds from its receive time, as the reward cache
+     * CacheManager2 reads it) has passed; an ad without one never expires.
      */
     public boolean isExpired() {
-        return expireTime > 0 && System.currentTimeMillis() / 1000L > expireTime;
+        return expireTime > 0 && receiveTime + expireTime < System.currentTimeMillis();
     }
 
     public void setExpireTime(long expireTime) {
