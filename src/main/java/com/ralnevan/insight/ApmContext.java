@@ -3,7 +3,6 @@ package com.ralnevan.insight;
 import android.content.Context;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 
 import com.ralnevan.insight.device.SystemMonitor;
 import com.ralnevan.insight.deviceid.DeviceUuidProvider;
@@ -19,7 +18,7 @@ import java.util.UUID;
 public final class ApmContext {
     private static volatile Context context;
     private static volatile long startTime = System.currentTimeMillis();
-    private static volatile long appStartTime = SystemClock.uptimeMillis();
+    private static volatile long appStartTime = System.currentTimeMillis();
     private static volatile int launchCount;
     private static volatile boolean launching;
     private static final Config config = new Config();
@@ -51,7 +50,10 @@ public final class ApmContext {
         return startTime;
     }
 
-    /** Uptime at which this process loaded the SDK. */
+    /**
+     * Wall-clock time at which this process loaded the SDK: AnrReporter measures from it with
+     * System.currentTimeMillis().
+     */
     public static long getAppStartTime() {
         return appStartTime;
     }

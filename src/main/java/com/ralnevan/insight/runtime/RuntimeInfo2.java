@@ -1,7 +1,5 @@
 package com.ralnevan.insight.runtime;
 
-import android.os.SystemClock;
-
 import com.ralnevan.insight.ApmContext;
 
 public final class RuntimeInfo2 {
@@ -14,7 +12,7 @@ public final class RuntimeInfo2 {
         }
 
         public static long get() {
-            return SystemClock.uptimeMillis() - ApmContext.getAppStartTime();
+            return System.currentTimeMillis() - ApmContext.getAppStartTime();
         }
     }
 }

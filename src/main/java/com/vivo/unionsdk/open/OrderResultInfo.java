@@ -27,9 +27,13 @@ public class OrderResultInfo {
     }
 
     /**
-     * The result of the given payment, not paid yet (code -1).
+     * The result of the given payment, not paid yet (code -1); with no payment, one without
+     * order numbers (SdkManager.pay3 and payWithMode fail a null info through it).
      */
     public static OrderResultInfo fromOrderResultInfo(VivoPayInfo payInfo) {
+        if (payInfo == null) {
+            return new Builder().resultCode(-1).build();
+        }
         return new Builder().cpOrderNumber(payInfo.getCpOrderNo()).transNo(payInfo.getTransNo())
                 .productPrice(payInfo.getOrderAmount()).resultCode(-1).build();
     }
