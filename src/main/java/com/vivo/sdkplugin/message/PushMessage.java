@@ -85,25 +85,28 @@ public class PushMessage extends BaseMessage {
         return to;
     }
 
-    private String openId;
     private String nickname;
-    private String authToken;
 
+    /**
+     * The account's open id is the message's own id (appName): MessageCache keeps a message under
+     * getAppName(), and SdkManager reads the user id as getDisplayName() and the token as
+     * getResolvedContent().
+     */
     public String getOpenId() {
-        return openId;
+        return appName;
     }
 
     public void setOpenId(String openId) {
-        this.openId = openId;
+        this.appName = openId;
     }
 
-    /** The account's user id is its open id. */
+    /** The account's user id: the parent account's open id when there is one, else its own. */
     public String getUid() {
-        return openId;
+        return getDisplayName();
     }
 
     public String getUserId() {
-        return openId;
+        return getDisplayName();
     }
 
     public String getUserName() {
@@ -114,16 +117,17 @@ public class PushMessage extends BaseMessage {
         this.nickname = nickname;
     }
 
+    /** The auth token is the message's content (the parent's, when it has one). */
     public String getToken() {
-        return authToken;
+        return getResolvedContent();
     }
 
     public String getAccessToken() {
-        return authToken;
+        return getResolvedContent();
     }
 
     public void setAuthToken(String authToken) {
-        this.authToken = authToken;
+        this.content = authToken;
     }
 
     /** A message is kept in MessageCache under its app name. */
