@@ -2,6 +2,8 @@ package com.vivo.unionsdk.open;
 
 import android.text.TextUtils;
 
+import com.common.decrypt_string;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -132,25 +134,26 @@ public class VivoPayInfo {
     }
 
     /**
-     * The pay request's parameters.
+     * The pay request's parameters; the fields the first commit's PayCallback reads a pay info
+     * from go under its keys.
      */
     public Map<String, String> toMapParams() {
         Map<String, String> map = new HashMap<>(extParams);
-        put(map, "appId", appId);
-        put(map, "cpOrderNo", cpOrderNo);
-        put(map, "productName", productName);
-        put(map, "productDesc", productDesc);
-        put(map, "orderAmount", orderAmount);
-        put(map, "vivoSignature", vivoSignature);
-        put(map, "extUid", extUid);
-        put(map, "notifyUrl", notifyUrl);
-        put(map, "expireTime", expireTime);
+        put(map, decrypt_string.decrypt(new int[]{64016, 113, 96, 96, 89, 116}), appId);
+        put(map, decrypt_string.decrypt(new int[]{31154, 209, 194, 253, 192, 214, 215, 192, 252, 199, 223, 208, 215, 192}), cpOrderNo);
+        put(map, decrypt_string.decrypt(new int[]{33633, 17, 19, 14, 5, 20, 2, 21, 47, 0, 12, 4}), productName);
+        put(map, decrypt_string.decrypt(new int[]{32097, 17, 19, 14, 5, 20, 2, 21, 37, 4, 18, 2}), productDesc);
+        put(map, decrypt_string.decrypt(new int[]{15644, 115, 110, 120, 121, 110, 93, 113, 115, 105, 114, 104}), orderAmount);
+        put(map, decrypt_string.decrypt(new int[]{48935, 81, 78, 81, 72, 116, 78, 64, 73, 70, 83, 82, 85, 66}), vivoSignature);
+        put(map, decrypt_string.decrypt(new int[]{42982, 131, 158, 146, 147, 143, 130}), extUid);
+        put(map, decrypt_string.decrypt(new int[]{6741, 59, 58, 33, 60, 51, 44, 0, 39, 57}), notifyUrl);
+        put(map, decrypt_string.decrypt(new int[]{53105, 20, 9, 1, 24, 3, 20, 37, 24, 28, 20}), expireTime);
         put(map, "transNo", transNo);
         put(map, "uid", uid);
         put(map, "token", token);
         put(map, "accessOpenid", accessOpenid);
         put(map, "cpAgreementNo", cpAgreementNo);
-        put(map, "extInfo", extInfo);
+        put(map, decrypt_string.decrypt(new int[]{39539, 22, 11, 7, 58, 29, 21, 28}), extInfo);
         map.put("withHoldPay", String.valueOf(withHoldPay));
         map.put("pushBySdk", String.valueOf(pushBySdk));
         return map;
