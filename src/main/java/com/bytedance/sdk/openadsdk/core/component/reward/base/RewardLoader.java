@@ -217,7 +217,7 @@ public abstract class RewardLoader {
         }
         long expireTime = adRes.getExpireTime();
         long currentTime = System.currentTimeMillis();
-        long cacheTime = adRes.getCreateTime();
+        long cacheTime = adRes.getReceiveTime();
         if (expireTime + cacheTime < currentTime) {
             CacheManager2.getInstance().removeAd(isFullScreen(), adSlotId);
             return true;
@@ -318,7 +318,7 @@ public abstract class RewardLoader {
             }
             // Expiry uses responseFromAd's own cache time plus its expire duration. An expired
             // entry is also removed from CacheManager2.
-            if (responseFromAd.getCreateTime() + expiredTimeStamp < System.currentTimeMillis()) {
+            if (responseFromAd.getReceiveTime() + expiredTimeStamp < System.currentTimeMillis()) {
                 CacheManager2.getInstance().removeAd(isFullScreen(), entry.getSlotId());
                 EventReporter.getInstance().reportCacheFail(4);
                 return false;
@@ -396,7 +396,7 @@ public abstract class RewardLoader {
                 AdData adResponse = cacheManager.loadAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                 if (AppContext.getSettings().isCacheSlot(entry.getSlotId()) && adResponse != null) {
                     long expireTime = adResponse.getExpireTime();
-                    if (adResponse.getCreateTime() + expireTime < System.currentTimeMillis()) {
+                    if (adResponse.getReceiveTime() + expireTime < System.currentTimeMillis()) {
                         cacheManager.removeAd(RewardLoader.this.isFullScreen(), entry.getSlotId());
                     }
                 }

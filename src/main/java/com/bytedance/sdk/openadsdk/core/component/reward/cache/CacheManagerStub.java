@@ -24,7 +24,7 @@ public class CacheManagerStub implements RewardCacheCallback {
         // Assign an expiry time (in seconds) when none is set yet
         if (ad.getCreateTime() <= 0) {
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
-            ad.setExpireTime(expires / 1000);
+            ad.setCreateTime(expires / 1000);
         }
 
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{40924, 140, 174, 185, 176, 179, 189, 184, 143, 168, 174, 189, 168, 185, 187, 165, 144, 179, 189, 184, 152, 185, 176, 185, 168, 185, 241, 179, 178, 146, 185, 168, 171, 179, 174, 183, 142, 185, 175, 172, 179, 178, 175, 185})) {

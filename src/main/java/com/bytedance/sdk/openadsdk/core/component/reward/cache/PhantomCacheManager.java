@@ -49,7 +49,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
         if (ad.getCreateTime() <= 0) {
             // Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
-            ad.setExpireTime(expires / 1000);
+            ad.setCreateTime(expires / 1000);
         }
 
         // The save runs later as a main-thread task, not before this method returns.
@@ -69,7 +69,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
 
         if (ad.getCreateTime() <= 0) {
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
-            ad.setExpireTime(expires / 1000);
+            ad.setCreateTime(expires / 1000);
         }
 
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{46400, 16, 50, 37, 44, 47, 33, 36, 19, 52, 50, 33, 52, 37, 39, 57, 18, 37, 35, 47, 54, 37, 50, 57, 109, 47, 46, 14, 37, 52, 55, 47, 50, 43, 18, 37, 51, 48, 47, 46, 51, 37})) {
@@ -128,7 +128,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
             public void run() {
                 // Only ads with a non-zero cache time get a reference; others are never re-saved
                 // through clear().
-                if (ad.getCreateTime() != 0L) {
+                if (ad.getReceiveTime() != 0L) {
                     // The reference is enqueued once ref is collected, and the queue is only
                     // polled in clear().
                     PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);

@@ -49,7 +49,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
         if (ad.getCreateTime() <= 0) {
             // Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
             long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
-            ad.setExpireTime(expires / 1000);
+            ad.setCreateTime(expires / 1000);
         }
 
         ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{16062, 238, 204, 219, 210, 209, 223, 218, 237, 202, 204, 223, 202, 219, 217, 199, 236, 219, 221, 209, 200, 219, 204, 199, 147, 209, 208, 240, 219, 202, 201, 209, 204, 213, 236, 219, 205, 206, 209, 208, 205, 219})) {
@@ -106,7 +106,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
             public void run() {
                 // Ads with a zero cache time get no reference and are never re-saved through
                 // clear().
-                if (ad.getCreateTime() != 0L) {
+                if (ad.getReceiveTime() != 0L) {
                     PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);
                     // This string is only logged.
                     String newCacheKey = key + decrypt_string.decrypt(new int[]{58343, 72939, 146, 146, 142, 131, 72957}) + ad.getCachePath() + decrypt_string.decrypt(new int[]{621, 77, 26, 12, 25, 14, 5, 4, 3, 10});

@@ -25,7 +25,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 		if (ad.getCreateTime() <= 0) {
 			// Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
 			long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
-			ad.setExpireTime(expires / 1000);
+			ad.setCreateTime(expires / 1000);
 		}
 
 		ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{35312, 160, 130, 149, 156, 159, 145, 148, 163, 132, 130, 145, 132, 149, 151, 137, 163, 152, 159, 135, 180, 149, 156, 149, 132, 149, 221, 159, 158, 190, 149, 132, 135, 159, 130, 155, 162, 149, 131, 128, 159, 158, 131, 149})) {
