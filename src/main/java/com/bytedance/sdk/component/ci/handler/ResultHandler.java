@@ -81,6 +81,7 @@ public class ResultHandler<T> extends ChainHandler {
                 if (!(obj instanceof byte[])) {
                     String msg = decrypt_string.decrypt(new int[]{47107, 101, 106, 109, 98, 111, 35, 103, 98, 119, 98, 35, 106, 112, 35, 109, 108, 119, 35, 113, 98, 116});
                     callback.onFailed(2000, msg, new RuntimeException(msg));
+                    return;
                 }
             } else if (distMode == 2 && (obj instanceof byte[])) {
                 try {

@@ -45,8 +45,11 @@ public abstract class NotificationTask {
         return totalBytes;
     }
 
-    /** When the notification was first shown (0 before). */
+    /** When the notification was first shown (marked at its first build, which reads it). */
     public long getFirstShowTime() {
+        if (firstShowTime == 0) {
+            firstShowTime = System.currentTimeMillis();
+        }
         return firstShowTime;
     }
 
