@@ -1039,7 +1039,7 @@ public class DownloadInfo implements Parcelable {
         }
     }
 
-    /** Small counters kept with the record (reminder counts and the like). */
+    /** Small counters kept with the record (reminder counts and the like); they travel in its parcel, so the store keeps them. */
     public int getSpIntVal(String key) {
         synchronized (spData) {
             return spData.optInt(key);
@@ -1161,6 +1161,14 @@ public class DownloadInfo implements Parcelable {
         byteInvalidRetryStatus = ByteInvalidRetryStatus.values()[in.readInt()];
         retryDelayStatus = RetryDelayStatus.values()[in.readInt()];
         enqueueType = EnqueueType.values()[in.readInt()];
+        try {
+            JSONObject sp = new JSONObject(in.readString());
+            for (Iterator<String> keys = sp.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                spData.put(key, sp.get(key));
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     @Override
@@ -1260,6 +1268,9 @@ public class DownloadInfo implements Parcelable {
         dest.writeInt(byteInvalidRetryStatus.ordinal());
         dest.writeInt(retryDelayStatus.ordinal());
         dest.writeInt(enqueueType.ordinal());
+        synchronized (spData) {
+            dest.writeString(spData.toString());
+        }
     }
 
     @Override

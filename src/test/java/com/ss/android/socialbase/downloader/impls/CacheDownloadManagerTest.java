@@ -34,6 +34,7 @@ public class CacheDownloadManagerTest {
         DownloadInfo info = new DownloadInfo.Builder("http://127.0.0.1/app.apk").name("app.apk")
                 .savePath("/data/dl").build();
         info.setId(42);
+        info.setSpValue("reminders", "1");
         store.saveInfo(info);
         store.createInfo(42, 5000, "\"v1\"", null);
         DownloadChunk chunk = new DownloadChunk.ChunkBuilder(0).withDownloadId(42).withStartOffset(0)
@@ -51,6 +52,7 @@ public class CacheDownloadManagerTest {
         assertEquals(5000, back.getTotalBytes());
         assertEquals("\"v1\"", back.geteTag());
         assertEquals("app.apk", back.getName());
+        assertEquals(1, back.getSpIntVal("reminders"));
         List<DownloadChunk> chunks = restarted.getChunks(42);
         assertEquals(1, chunks.size());
         assertEquals(1800, chunks.get(0).getCurrentOffset());
