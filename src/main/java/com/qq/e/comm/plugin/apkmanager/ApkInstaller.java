@@ -24,20 +24,15 @@ public class ApkInstaller extends BaseApkInstaller {
     }
 
     /**
-     * The installer opens on its own when nobody waits for the file, or when a waiting listener
-     * asks for it; otherwise the listeners are only told that the file is ready.
+     * The installer opens on its own only when nobody waits for the file; otherwise the listeners
+     * are told that the file is ready, and each of them opens the installer itself on success
+     * (n.ApkInstallUtils, ApkDownloadActionHandler), so it is not opened here a second time.
      */
     @Override
     public void install(File apkFile) {
         String pkg = task.getDescription();
         List<ApkDownloadListener> watchers = Monitor.INSTANCE.take(pkg);
         boolean auto = watchers.isEmpty() && listener == null;
-        if (listener != null && listener.isAutoInstall()) {
-            auto = true;
-        }
-        for (ApkDownloadListener l : watchers) {
-            auto |= l.isAutoInstall();
-        }
         int code = 0;
         String message = null;
         boolean installed = false;

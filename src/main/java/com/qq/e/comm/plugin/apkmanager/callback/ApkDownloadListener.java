@@ -7,6 +7,7 @@ package com.qq.e.comm.plugin.apkmanager.callback;
 public interface ApkDownloadListener {
     void onDownloadResult(int code, String message, boolean installed);
 
-    // Whether the installer should open on its own once the file is there.
+    // The listeners answer it (ApkReporter's wrapper passes it on); what it decides is not in the
+    // tree: ApkInstaller does not read it, as every listener opens the installer itself.
     boolean isAutoInstall();
 }
