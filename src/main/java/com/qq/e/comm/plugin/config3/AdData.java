@@ -1205,6 +1205,14 @@ public class AdData implements ReportContext.AdSource {
         return jsonObject == null ? 0 : jsonObject.optLong(decrypt_string.decrypt(new int[]{57610, 107, 110, 73, 107, 105, 98, 111, 110, 94, 99, 103, 111}));
     }
 
+    /**
+     * The start (epoch ms) of the ad's expiry window, ExpireChecker.isExpired's start: the field of
+     * the ad JSON that PageCache.isExpiredItem hands to the same check; 0 without one.
+     */
+    public final long getTimestamp() {
+        return jsonObject == null ? 0 : jsonObject.optLong(decrypt_string.decrypt(new int[]{30704, 145, 148, 162, 149, 132, 133, 130, 158, 164, 153, 157, 149}));
+    }
+
     public final boolean hasActivationTime() {
         return jsonObject != null && jsonObject.has(decrypt_string.decrypt(new int[]{57610, 107, 110, 73, 107, 105, 98, 111, 110, 94, 99, 103, 111}));
     }

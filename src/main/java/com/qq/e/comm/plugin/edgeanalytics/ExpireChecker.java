@@ -127,9 +127,7 @@ public class ExpireChecker extends EdgeCacheStore {
     }
 
     public static boolean isExpired(AdData adData) {
-        // The start is the ad's activation time (epoch ms), as PageCache.isTimedOut and
-        // AdLoadUtil.computeElapsedTime read it; the parser's create time is a JSON int.
-        return isExpired(adData.getActivationTime(), adData.getAdSource());
+        return isExpired(adData.getTimestamp(), adData.getAdSource());
     }
 
     public static boolean isWithinTimeRange(AdType adType) {
