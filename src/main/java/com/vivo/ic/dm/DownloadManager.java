@@ -197,12 +197,13 @@ public class DownloadManager {
     }
 
     /**
-     * The downloads whose hint is among selectionArgs (all when selectionArgs is null), in no
-     * set order.
+     * The downloads whose hint is among selectionArgs, in no set order. As in a content query, the
+     * arguments fill a selection: without a selection they are unused and every download comes back
+     * (DownloadUtils.getDownloadIdByHint then picks by hint itself).
      */
     public List<DownloadInfo> queryDownloads(String selection, String[] selectionArgs, String sortOrder) {
         List<DownloadInfo> result = new ArrayList<>();
-        List<String> hints = selectionArgs == null ? null : Arrays.asList(selectionArgs);
+        List<String> hints = selection == null || selectionArgs == null ? null : Arrays.asList(selectionArgs);
         for (DownloadInfo info : downloads.values()) {
             if (hints == null || hints.contains(info.getHint())) {
                 result.add(info);

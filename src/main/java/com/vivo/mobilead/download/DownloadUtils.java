@@ -306,15 +306,6 @@ public class DownloadUtils {
 
     /** Cancels the package's downloads and deletes their files. */
     public static void cancelAndDeleteByHint(String packageName) {
-        try {
-            String hint = getHint(packageName);
-            List<DownloadInfo> list = DownloadManager.getInstance().queryDownloads(null, new String[]{hint}, null);
-            if (list != null) {
-                for (DownloadInfo info : list) {
-                    DownloadManager.getInstance().cancel(info.getId());
-                }
-            }
-        } catch (Exception e) {
-        }
+        cancelAndDeleteDownloads(getHint(packageName));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,13 @@ public class AppDownloadTest {
     }
 
     private static List<DownloadInfo> downloads(String packageName) {
-        return DownloadManager.getInstance().queryDownloads(null, new String[]{DownloadUtils.getHint(packageName)}, null);
+        List<DownloadInfo> found = new ArrayList<>();
+        for (DownloadInfo info : DownloadManager.getInstance().queryDownloads(null, null, null)) {
+            if (DownloadUtils.getHint(packageName).equals(info.getHint())) {
+                found.add(info);
+            }
+        }
+        return found;
     }
 
     @Test
@@ -52,6 +59,7 @@ public class AppDownloadTest {
         DownloadInfo info = downloads("com.example.advertised").get(0);
         File file = new File(info.getFileName());
         assertEquals(64 * 1024, file.length());
+        assertEquals(info.getId(), DownloadUtils.getDownloadIdByHint(ad.getRewardAd().getTitle2(), "com.example.advertised"));
         DownloadUtils.cancelAndDeleteByHint("com.example.advertised");
         assertTrue(downloads("com.example.advertised").isEmpty());
         assertTrue(!file.exists());
