@@ -43,9 +43,14 @@ public abstract class FullScreenAdController extends BaseUnifiedAd {
         this.mediaListener = mediaListener;
     }
 
-    /** The video address of the loaded ad, or null. */
+    /**
+     * The video address of the loaded ad, or null. No key the tree reads holds it: the ad's video
+     * object is parsed under hidden keys nothing reads, and AdDetail.getVideoUrl is a text the
+     * first commit shows as the app's developer line (privacy sheet, reward card, action bar). So
+     * a video ad stops here and shows its picture.
+     */
     protected static String videoUrl(AdConfig ad) {
-        return ad.getRewardAd() == null ? null : ad.getRewardAd().getVideoUrl();
+        return null;
     }
 
     /**

@@ -15,7 +15,8 @@ import java.util.List;
 
 /**
  * The splash format: the request must answer within the media's fetch timeout, then the splash
- * view counts down (the ad's duration, 5 seconds when it gives none) with a skip button.
+ * view counts down 5 seconds with a skip button. (AdConfig.getDuration is not a time: the first
+ * commit's small card reads it as a style code, 54 being the shake style.)
  */
 public abstract class SplashAdController extends BaseUnifiedAd {
 
@@ -94,7 +95,7 @@ public abstract class SplashAdController extends BaseUnifiedAd {
         lp.topMargin = pad * 3;
         lp.rightMargin = pad * 2;
         splashView.addView(skip, lp);
-        secondsLeft = ad.getDuration() > 0 ? ad.getDuration() : DEFAULT_SECONDS;
+        secondsLeft = DEFAULT_SECONDS;
         skip.setText("Skip " + secondsLeft);
         skip.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,8 @@ import java.util.List;
 
 /**
  * A reward video ad: the reward is earned when the video plays to its end, or, for an ad without
- * video, when its picture stayed on screen for the ad's duration (5 seconds when it gives none).
+ * video, when its picture stayed on screen for 5 seconds (AdConfig.getDuration is a style code,
+ * not a time).
  */
 public class UnifiedVivoRewardVideoAdPlugin extends FullScreenAdController {
 
@@ -51,7 +52,7 @@ public class UnifiedVivoRewardVideoAdPlugin extends FullScreenAdController {
 
     @Override
     protected void onPictureShown(AdConfig ad) {
-        int seconds = ad.getDuration() > 0 ? ad.getDuration() : DEFAULT_SECONDS;
+        int seconds = DEFAULT_SECONDS;
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
