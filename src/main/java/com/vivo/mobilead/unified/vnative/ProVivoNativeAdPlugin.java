@@ -88,9 +88,10 @@ public class ProVivoNativeAdPlugin extends BaseUnifiedAd {
             return adData.getTitle();
         }
 
+        /** The app detail's description (AdConfig.getDesc holds the random id RequestIdUtil.ensureIds gives). */
         @Override
         public String getDesc() {
-            return adData.getDesc();
+            return adData.getRewardAd() == null ? null : adData.getRewardAd().getDescription();
         }
 
         @Override
