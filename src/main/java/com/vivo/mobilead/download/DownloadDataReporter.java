@@ -4,8 +4,10 @@ import com.vivo.ic.dm.DownloadConfig;
 import com.vivo.ic.dm.DownloadInfo;
 
 /**
- * Turns the download engine's events into the progress notification: progress updates it, the
- * end of a download (finished, failed, cancelled) removes it.
+ * Turns the download engine's events into the progress notification: progress goes to the app's
+ * download controller (AdDownloadController2.updateProgress, which updates its buttons and shows
+ * the notification under the ad's app name, as the first commit shows it), the end of a download
+ * (finished, failed, cancelled) removes it.
  */
 public enum DownloadDataReporter implements DownloadConfig.DataReportListener {
     INSTANCE;
@@ -13,9 +15,9 @@ public enum DownloadDataReporter implements DownloadConfig.DataReportListener {
     @Override
     public void onDownloadEvent(String event, DownloadInfo info) {
         if ("progress".equals(event)) {
-            if (info.getTotalBytes() > 0) {
-                float percent = info.getCurrentBytes() * 100f / info.getTotalBytes();
-                NotificationHelper.getInstance().showProgress(percent, info.getTitle(), info.getPackageName());
+            AdDownloadController2 task = DownloadTaskManager.getInstance().getTask(info.getPackageName());
+            if (task != null) {
+                task.updateProgress(info.getCurrentBytes(), info.getTotalBytes());
             }
         } else if ("success".equals(event) || "end".equals(event) || "cancel".equals(event)) {
             NotificationHelper.getInstance().cancelNotification();

@@ -36,6 +36,11 @@ public class DownloadTaskManager {
         return task;
     }
 
+    /** The controller of the package's app, null when none was made. */
+    public AdDownloadController2 getTask(String packageName) {
+        return packageName == null ? null : tasks.get(packageName);
+    }
+
     public void removeTask(String packageName) {
         if (packageName != null) {
             tasks.remove(packageName);
