@@ -127,7 +127,7 @@ public class ExpireChecker extends EdgeCacheStore {
     }
 
     public static boolean isExpired(AdData adData) {
-        return isExpired(adData.getCreateTime(), adData.getAdSource());
+        return isExpired(adData.getTimestamp(), adData.getAdSource());
     }
 
     public static boolean isWithinTimeRange(AdType adType) {
