@@ -73,8 +73,15 @@ public abstract class VerifyStrategy {
         return verify(listener).isSuccess();
     }
 
-    /** Shows the reward dialog with {@link #getParams()}; confirm and cancel go to the listener. */
+    /**
+     * Shows the reward dialog with {@link #getParams()}; confirm and cancel go to the listener.
+     * Fails without a dialog when the strategy is not valid: a strategy whose verify comes straight
+     * here (the first commit's JsonVerifyStrategy, which skips the base verify) is checked here.
+     */
     protected Result2 verifyInternal(final EndCardListener listener) {
+        if (!isValid()) {
+            return new Result2(false, 0, null);
+        }
         final RewardDialog dialog = new RewardDialog(activity);
         dialog.setParams(getParams());
         dialog.setListener(new RewardDialog.DialogListener() {
