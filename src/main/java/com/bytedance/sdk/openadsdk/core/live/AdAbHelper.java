@@ -68,6 +68,15 @@ public class AdAbHelper extends LiveAdManager {
         return show(context, ad, map);
     }
 
+    /**
+     * Whether the ad is a live-room ad: its live flag (AdData.isLive), the check LiveMetricsReporter
+     * makes for the same question. Not canShow: that is the live plugin accepting any ad with a
+     * positive id and an interaction type 2 to 8, which nearly every ad has.
+     */
+    public boolean isLiveAd(AdData ad) {
+        return ad != null && ad.isLive();
+    }
+
     public int getBlockState(AdData ad) {
         return getErrorCode(ad);
     }

@@ -302,7 +302,7 @@ public class AdJsonBuilder {
             result.put(decrypt_string.decrypt(new int[]{28542, 18, 23, 8, 27, 33, 31, 26}), buildVideoInfo(ad));
             putExtraInfo(ad, result);
             // The live value is 2 and every other ad gets 1, so this key is always present.
-            if (AdAbHelper.getInstance().canShow(ad)) {
+            if (AdAbHelper.getInstance().isLiveAd(ad)) {
                 result.put(decrypt_string.decrypt(new int[]{32946, 222, 219, 196, 215, 237, 219, 220, 198, 215, 192, 211, 209, 198, 219, 221, 220, 237, 198, 203, 194, 215}), 2);
             } else {
                 result.put(decrypt_string.decrypt(new int[]{32946, 222, 219, 196, 215, 237, 219, 220, 198, 215, 192, 211, 209, 198, 219, 221, 220, 237, 198, 203, 194, 215}), 1);

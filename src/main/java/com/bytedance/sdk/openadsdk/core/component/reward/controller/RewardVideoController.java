@@ -135,7 +135,7 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
   public boolean canReward() {
     // True once a result has granted the reward. Before that, only ads that are neither live nor
     // direct qualify.
-    return rewarded || (!AdAbHelper.getInstance().canShow(adData) && !ActionConfig.isDirect(adData));
+    return rewarded || (!AdAbHelper.getInstance().isLiveAd(adData) && !ActionConfig.isDirect(adData));
   }
 
   @Override
@@ -285,7 +285,7 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
     }
 
     // Live ads only drive the end-card countdown and never get the tip dialog.
-    if (AdAbHelper.getInstance().canShow(adData)) {
+    if (AdAbHelper.getInstance().isLiveAd(adData)) {
       updateEndCardCountdown();
       return;
     }
@@ -436,7 +436,7 @@ public class RewardVideoController extends com.bytedance.sdk.openadsdk.core.comp
     }
     AdRequestMeta requestMeta = adData.getRequestMeta();
     // A live ad without request meta still reports progress. Other ads need request meta.
-    if (requestMeta == null && !AdAbHelper.getInstance().canShow(adData)) {
+    if (requestMeta == null && !AdAbHelper.getInstance().isLiveAd(adData)) {
       return;
     }
     int realPlayed = getLeftSeconds();
