@@ -187,7 +187,7 @@ public class RenderTask extends BaseInterceptor {
                 .setRatioRange(ScreenUtils.getVisibleLocationOnScreen(outerView))
                 .setHeightRange(ScreenUtils.getViewSize(innerView))
                 .setDurationRange(ScreenUtils.getViewSize(outerView))
-                .setType(eventExtras.getSource())
+                .setType(eventExtras.getToolType())
                 .setMaxCount(eventExtras.getLimit())
                 .setMinCount(eventExtras.getLowerBound())
                 .setLevel(eventExtras.getLevel())
