@@ -1,9 +1,12 @@
 package com.qq.e.dl.expr;
 
+import com.qq.e.dl.ui.ScreenUtil;
+
 /**
- * A layout dimension: an absolute value in px, or a percentage of the parent's width or height
- * ("50%w", "50%h", "50%" = of the width). Negative absolute values are markers the layout reads
- * through rawValue (-1 match parent, -2 wrap content).
+ * A layout dimension: an absolute value in dp (the unit the SDK hands the template its sizes in,
+ * as RewardController and PluginController do; resolve gives px), or a percentage of the parent's
+ * width or height ("50%w", "50%h", "50%" = of the width). Negative absolute values are markers
+ * the layout reads through rawValue (-1 match parent, -2 wrap content).
  */
 public class Expression {
     private final double value;
@@ -58,7 +61,7 @@ public class Expression {
 
     public int resolve(int parentWidth, int parentHeight) {
         if (!relative) {
-            return (int) value;
+            return ScreenUtil.dp2px(value);
         }
         return (int) Math.round(value * (ofHeight ? parentHeight : parentWidth) / 100.0);
     }

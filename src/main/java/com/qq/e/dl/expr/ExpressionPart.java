@@ -69,6 +69,13 @@ public abstract class ExpressionPart {
     }
 
     /**
+     * A size in dp (TextComponent's text size) as px.
+     */
+    public int getSize(JSONObject... jsonObjects) {
+        return asValue(jsonObjects).resolve(0, 0);
+    }
+
+    /**
      * The value as a layout dimension.
      */
     public Expression asValue(JSONObject... jsonObjects) {

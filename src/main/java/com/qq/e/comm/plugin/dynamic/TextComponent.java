@@ -62,7 +62,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
         } else if (key.equals(decrypt_string.decrypt(new int[]{26612, 195, 199}))) {
             view.setTextColorValue(ValueParser.parseColor(value));
         } else if (key.equals(decrypt_string.decrypt(new int[]{46884, 19, 22}))) {
-            view.setTextSizeValue(value.asInt());
+            view.setTextSizeValue(value.getSize(new JSONObject[0]));
         } else if (key.equals(decrypt_string.decrypt(new int[]{42746, 207, 203}))) {
             view.setOrientation(value.asInt());
         } else if (key.equals(decrypt_string.decrypt(new int[]{34085, 18, 16}))) {
