@@ -47,7 +47,7 @@ public class CrashTaskTest {
     }
 
     @Test
-    public void filterRefusesCrashesWithAFrameUnderThePrefix() {
+    public void filterPassesOnOnlyCrashesWithAFrameUnderThePrefix() {
         String prefix = decrypt_string.decrypt(new int[]{36288, 163, 175, 173, 238, 177, 177, 238, 165});
         Throwable inside = new RuntimeException();
         inside.setStackTrace(new StackTraceElement[]{
