@@ -971,8 +971,12 @@ public class DownloadInfo implements Parcelable {
         return curBytes * 1000.0 / time;
     }
 
+    /** Marks the start of reading; the first mark since the last stop also starts the whole download time. */
     public void updateRealStartDownloadTime() {
         this.realDownloadStartMark = SystemClock.uptimeMillis();
+        if (downloadStartMark == 0) {
+            downloadStartMark = realDownloadStartMark;
+        }
         this.realStartDownloadTime = System.currentTimeMillis();
     }
 
