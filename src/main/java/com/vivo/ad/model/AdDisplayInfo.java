@@ -82,20 +82,10 @@ public class AdDisplayInfo extends AdBaseInfo {
     }
 
     /**
-     * Applies the scale factor from the ad's SDK params to the main and display sizes; 0 or less
-     * leaves them unscaled.
+     * Hands the SDK params' max count on as notifyProgress does: AdConfig gives its slot entries
+     * and AdNativeData its display entries the same value through notifyProgress.
      */
-    public void applySdkConfig(int scale) {
-        if (scale <= 0) {
-            return;
-        }
-        AdSizeConfig[] sizes = {getMainInfo(), getSize()};
-        for (AdSizeConfig sizeConfig : sizes) {
-            if (sizeConfig != null) {
-                sizeConfig.setScale(scale);
-                sizeConfig.setRadiusScale(scale);
-                sizeConfig.setOffsetScale(scale);
-            }
-        }
+    public void applySdkConfig(int maxCount) {
+        notifyProgress(maxCount);
     }
 }

@@ -24,8 +24,8 @@ public class f {
     public String j;
     /** Download URL. */
     public String l;
-    /** When the loader should next ask for an update, in epoch milliseconds (not read, as above). */
-    private long nextCheckTime;
+    /** The plugin's update time, which PluginUpdater keeps as its last update time (not read, as above). */
+    private long updateTime;
 
     /**
      * Fills the task from the server's JSON text. Throws IllegalArgumentException when the text
@@ -44,9 +44,9 @@ public class f {
         }
     }
 
-    /** The next update check time, epoch milliseconds. */
+    /** The update time the server's answer gives (PluginUpdater's last update time); 0, no key for it. */
     public long g() {
-        return nextCheckTime;
+        return updateTime;
     }
 
     /** The task as JSON text, as f(String) reads it. */
