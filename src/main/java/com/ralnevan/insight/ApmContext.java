@@ -59,18 +59,22 @@ public final class ApmContext {
     }
 
     /**
-     * Name of the directory that holds one crash: time, type, flags, and last an id of its own
-     * (the part after the last '_').
+     * Name of the directory that holds one crash, in the parts CrashUploader reads back: [0] the
+     * crash time, [1] the type, [2] this process's session id (SessionTimes dates the session by
+     * it), [3] the flags, [4] the end time (the crash time: the record is written at once), and
+     * last an id of its own (the part after the last '_', as FileResult reads it).
      */
     public static String buildFileName(long time, CrashType type, boolean hasOom, boolean ignored) {
         StringBuilder sb = new StringBuilder();
         sb.append(time).append('_').append(type.name().toLowerCase().replace("_", ""));
+        sb.append('_').append(getCommonParams().a()).append('_');
         if (hasOom) {
-            sb.append("_oom");
+            sb.append("oom");
         }
         if (ignored) {
-            sb.append("_ignore");
+            sb.append("ignore");
         }
+        sb.append('_').append(time);
         sb.append('_').append(UUID.randomUUID().toString().replace("-", ""));
         return sb.toString();
     }

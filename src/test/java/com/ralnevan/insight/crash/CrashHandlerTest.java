@@ -68,6 +68,8 @@ public class CrashHandlerTest {
         }
         // No activity was created yet, so it counts as a launch crash.
         assertTrue(crashDir.getName(), crashDir.getName().contains("_launch_"));
+        // The uploader dates the crash by the session id it reads from the name's third part.
+        assertEquals(ApmContext.getCommonParams().a(), crashDir.getName().split("_")[2]);
         // The log of the handler and the six steps of the recorder.
         boolean logHasCrash = false;
         int steps = 0;
