@@ -7,8 +7,9 @@ import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 /**
- * Keeps the SDK's connection (the worker) to the union client app. State: -1 not started, 1
- * connecting, 0 connected, another value the failure code.
+ * Keeps the SDK's connection (the worker) to the union client app. State: -1 not started, 2
+ * connecting (SdkManager's environment check lets it pass, as it does 0), 0 connected, another
+ * value the failure code (PluginConnection reports 3).
  */
 public class ConnectManager implements AbstractConnection.ConnectionCallback {
 
@@ -28,7 +29,7 @@ public class ConnectManager implements AbstractConnection.ConnectionCallback {
      * Connects (again) to the client app.
      */
     public void start() {
-        state = 1;
+        state = 2;
         int versionCode = Helpers.getAppVersionCode(context, ClientManager.getInstance().getPackageName());
         worker = new PluginConnection(context, appKey, appType, versionCode, this);
         worker.connect();
