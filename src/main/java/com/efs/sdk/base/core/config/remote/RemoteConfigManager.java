@@ -14,7 +14,10 @@ public final class RemoteConfigManager {
         return INSTANCE;
     }
 
-    /** The server told of a newer configuration version: take it, the quotas it names come with it. */
+    /**
+     * The server told of a newer configuration version: keep it (each request carries it). No
+     * configuration body is fetched, so the flow quotas stay empty and the limiter keeps its own.
+     */
     public void refreshConfig(int version) {
         synchronized (remoteConfig) {
             if (version > remoteConfig.mConfigVersion) {
