@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.rewardvideo;
 
 import android.content.Context;
-import android.os.SystemClock;
 
+import com.qq.ads.comm.plugin.util.AdLoadUtil;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.plugin.cache5.ReportContext;
@@ -65,7 +65,7 @@ public class RewardVideoAdController {
                     @Override
                     public void onSuccess(RewardVideoAd item) {
                         ad = item;
-                        expireTimestamp = SystemClock.elapsedRealtime();
+                        expireTimestamp = AdLoadUtil.getDelayTime(item);
                         fire(new ADEvent(100));
                     }
 
@@ -89,7 +89,10 @@ public class RewardVideoAdController {
         }
     }
 
-    /** The elapsedRealtime at which the loaded ad was taken in, 0 before any load. */
+    /**
+     * When the loaded ad expires, on the elapsedRealtime clock (AdLoadUtil.getDelayTime: its start
+     * plus its radius in minutes), as RewardVideoLoader reads it for the time left; 0 before any load.
+     */
     public long getExpireTimestamp() {
         return expireTimestamp;
     }
