@@ -612,7 +612,7 @@ public class RequestParamsBuilder {
         if ((adType == AdType.NATIVE_EXPRESS.getValue() && FeatureChecker.isEnabledForNativeExpress()) || ((adType == AdType.UNIFIED_INTERSTITIAL.getValue() && FeatureChecker.isEnabledForInterstitial()) || (adType == AdType.SPLASH.getValue() && PluginManager.getInstance().getConfigManager().getInt(decrypt_string.decrypt(new int[]{33474, 177, 169, 177, 177, 180}), adRequestConfig.getPosId(), 0) == 1))) {
             jSONObject.put(decrypt_string.decrypt(new int[]{41024, 51, 53, 48, 48, 47, 50, 52, 31, 54, 41, 36, 37, 47}), true);
         }
-        jSONObject.put(decrypt_string.decrypt(new int[]{54547, 117, 97, 124, 126, 76, 121, 96}), adRequestConfig.getSceneType());
+        jSONObject.put(decrypt_string.decrypt(new int[]{54547, 117, 97, 124, 126, 76, 121, 96}), adRequestConfig.getSceneId());
         jSONObject.put(decrypt_string.decrypt(new int[]{37195, 62, 57, 39}), adRequestConfig.getTraceId());
         jSONObject.putOpt(decrypt_string.decrypt(new int[]{59914, 114, 108, 102, 101, 125, 85, 122, 101, 121, 85, 99, 110}), adRequestConfig.getRequestSource());
         jSONObject.put(decrypt_string.decrypt(new int[]{38410, 121, 110, 97, 85, 121, 126}), adRequestConfig.getAdMode().getValue());
