@@ -9,7 +9,7 @@ import java.util.List;
  * Poll mode: the SDK first asks the poll server, and the config requests wait for its answer.
  * Listeners added before the answer run when it arrives (onConfigLoaded); added after, they run at
  * once. The device id, extra parameter and request URL come out of the answer under names not in
- * this build, so they are unset (null).
+ * this build, so they are unset (the device id empty, the others null).
  */
 public class PollManager {
     public interface Callback {
@@ -61,8 +61,13 @@ public class PollManager {
         this.enabled = enabled;
     }
 
+    /**
+     * Unset, so empty: the first commit's readers put this value into URLs as text (the bidding
+     * upload's and the mediation config's placeholder replace, the poll report's prefix), and
+     * String.replace throws on null, which left the bidding upload's listener never told.
+     */
     public String getDeviceId() {
-        return null;
+        return "";
     }
 
     public String getExtraParam() {
