@@ -13,8 +13,9 @@ import java.util.Map;
 /**
  * Written from its callers (the click actions share one with their controller, and the native
  * click handler reads it): the state of one ad click. A value is read back under the name it was
- * set by; the values the callers only read (category, jump type, deep-link type, source, the
- * internal and cover switches, ...) are filled by no code in the tree and stay unset. The event
+ * set by (the presenter is also the video click report's handler task); the values the callers
+ * only read (category, jump type, deep-link type, source, the internal and cover switches, ...)
+ * are filled by no code in the tree and stay unset. The event
  * extra is a map the callers write into, so it starts empty.
  */
 public class AdState {
@@ -53,7 +54,6 @@ public class AdState {
     private boolean video;
     private boolean clicked;
     private Object playableData;
-    private AdHandlerTask handlerTask;
 
     public int getStatus() {
         return status;
@@ -236,7 +236,11 @@ public class AdState {
         this.playableData = playableData;
     }
 
+    /**
+     * The click's download handler as the video click report reads it (its params and active
+     * flag go with the click): the one handler the model holds, set as its presenter.
+     */
     public AdHandlerTask getHandlerTask() {
-        return handlerTask;
+        return presenter;
     }
 }
