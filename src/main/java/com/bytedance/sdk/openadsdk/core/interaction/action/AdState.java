@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Written from its callers (the click actions share one with their controller, and the native
  * click handler reads it): the state of one ad click. A value is read back under the name it was
- * set by (the presenter is also the video click report's handler task); the values the callers
- * only read (category, jump type, deep-link type, source, the internal and cover switches, ...)
+ * set by (the presenter is also the video click report's handler task, the ad type the native
+ * click handler's type id); the values the callers only read (category, jump type, deep-link type, source, the internal and cover switches, ...)
  * are filled by no code in the tree and stay unset. The event
  * extra is a map the callers write into, so it starts empty.
  */
@@ -44,7 +44,6 @@ public class AdState {
     private int deepLinkType;
     private String source;
     private String adTag;
-    private int typeId;
     private int action;
     private int clickData;
     private boolean internal;
@@ -192,8 +191,9 @@ public class AdState {
         return adTag;
     }
 
+    /** The ad type the actions stored (setAdType), 1 to 7, as the native click handler names it. */
     public int getTypeId() {
-        return typeId;
+        return adType;
     }
 
     public int getAction() {
