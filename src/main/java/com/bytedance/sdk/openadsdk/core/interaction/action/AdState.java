@@ -14,9 +14,9 @@ import java.util.Map;
  * Written from its callers (the click actions share one with their controller, and the native
  * click handler reads it): the state of one ad click. A value is read back under the name it was
  * set by (the presenter is also the video click report's handler task, the ad type the native
- * click handler's type id); the values the callers only read (category, jump type, deep-link type, source, the internal and cover switches, ...)
- * are filled by no code in the tree and stay unset. The event
- * extra is a map the callers write into, so it starts empty.
+ * click handler's type id); the values the callers only read (category, jump type, deep-link
+ * type, source, the internal and cover switches, ...) are filled by no code in the tree and stay
+ * unset. The event extra is a map the callers write into, so it starts empty.
  */
 public class AdState {
     private int status;
