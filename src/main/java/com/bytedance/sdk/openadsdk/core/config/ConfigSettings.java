@@ -343,12 +343,6 @@ public class ConfigSettings {
         return dataEnabled == 1;
     }
 
-    /** isDataEnabled of the ad's web config; false without one (added for DownloadClickHandler). */
-    public static boolean isDataEnabled(AdData adData) {
-        ConfigSettings config = getConfig(adData);
-        return config != null && config.isDataEnabled();
-    }
-
     public int getLoadedCount() {
         return loadedCount;
     }

@@ -571,7 +571,7 @@ public class DownloadClickHandler extends BaseAdController {
             return true;
         }
 
-        if (ConfigSettings.isDataEnabled(adInfo)) {
+        if (ConfigSettings.isFlowControl(adInfo)) {
             return true;
         }
 

@@ -324,7 +324,7 @@ public class MiddlePageController extends BaseAdController {
         if (ConfigSettings.getDelayTime(adInfo) == 1) {
             return true;
         }
-        if (ConfigSettings.isDataEnabled(adInfo)) {
+        if (ConfigSettings.isFlowControl(adInfo)) {
             return true;
         }
         String id = adParams.getAdId();
