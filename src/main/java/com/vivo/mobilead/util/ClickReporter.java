@@ -30,8 +30,8 @@ public class ClickReporter {
     }
 
     /**
-     * The user confirmed the prompt to open the app the ad installed: the app is started when it
-     * is there, and the answer is reported as action 1.
+     * The user confirmed the prompt to open the app the ad installed, or the countdown popup's
+     * count ran out: the app is started when it is there, and the answer is reported as action 1.
      */
     public static void reportClick(String source, AdConfig ad, boolean auto) {
         if (AdValidator.hasAppInfo(ad)) {

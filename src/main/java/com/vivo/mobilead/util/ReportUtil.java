@@ -116,8 +116,9 @@ public class ReportUtil {
     }
 
     /**
-     * The prompt to open the app an ad installed was answered: action 1 opened it, 2 declined or
-     * let it lapse; auto tells whether the prompt came up by itself.
+     * The prompt to open the app an ad installed was answered: action 1 opened it (confirmed, or
+     * the countdown popup ran out: both go through ClickReporter.reportClick), 2 declined; auto
+     * tells whether the prompt came up by itself.
      */
     public static void reportPromoteActivation(AdConfig ad, boolean auto, int action) {
         Map<String, String> params = base("promoteActivation", ad);
