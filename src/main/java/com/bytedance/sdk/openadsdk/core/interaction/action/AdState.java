@@ -13,9 +13,10 @@ import java.util.Map;
 /**
  * Written from its callers (the click actions share one with their controller, and the native
  * click handler reads it): the state of one ad click. A value is read back under the name it was
- * set by; the values the callers only read (category, jump type, deep-link type, source, the
- * internal and cover switches, ...) are filled by no code in the tree and stay unset. The event
- * extra is a map the callers write into, so it starts empty.
+ * set by (the presenter is also the video click report's handler task, the ad type the native
+ * click handler's type id); the values the callers only read (category, jump type, deep-link
+ * type, source, the internal and cover switches, ...) are filled by no code in the tree and stay
+ * unset. The event extra is a map the callers write into, so it starts empty.
  */
 public class AdState {
     private int status;
@@ -43,7 +44,6 @@ public class AdState {
     private int deepLinkType;
     private String source;
     private String adTag;
-    private int typeId;
     private int action;
     private int clickData;
     private boolean internal;
@@ -53,7 +53,6 @@ public class AdState {
     private boolean video;
     private boolean clicked;
     private Object playableData;
-    private AdHandlerTask handlerTask;
 
     public int getStatus() {
         return status;
@@ -192,8 +191,9 @@ public class AdState {
         return adTag;
     }
 
+    /** The ad type the actions stored (setAdType), 1 to 7, as the native click handler names it. */
     public int getTypeId() {
-        return typeId;
+        return adType;
     }
 
     public int getAction() {
@@ -236,7 +236,11 @@ public class AdState {
         this.playableData = playableData;
     }
 
+    /**
+     * The click's download handler as the video click report reads it (its params and active
+     * flag go with the click): the one handler the model holds, set as its presenter.
+     */
     public AdHandlerTask getHandlerTask() {
-        return handlerTask;
+        return presenter;
     }
 }
