@@ -18,6 +18,15 @@ final class SessionState {
     private static long sequence;
     private static boolean active;
 
+    static {
+        // The main process's name is known from the SDK's context before any session is loaded:
+        // CrashConfig.pushRuntimeConfigToNative asks isMainProcess (memoized) before loadSession.
+        Context context = CrashUtil.getContext();
+        if (context != null) {
+            processName = context.getPackageName();
+        }
+    }
+
     private SessionState() {
     }
 

@@ -3,6 +3,7 @@ package com.uc.crashsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.uc.crashsdk.export.CustomInfo;
 import com.uc.crashsdk.export.ICrashClient;
@@ -23,6 +24,7 @@ public class CrashConfigTest {
     @Test
     public void initTakesACopyWithDefaultsAndUpdatesCountChanges() {
         CrashUtil.init(RuntimeEnvironment.getApplication());
+        assertTrue(CrashStateManager.isMainProcess());
         CustomInfo info = new CustomInfo();
         info.mAppId = "app";
         info.mOmitJavaCrash = true;
