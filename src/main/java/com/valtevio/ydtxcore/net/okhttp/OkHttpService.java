@@ -93,11 +93,13 @@ public class OkHttpService {
                             }
                             return response;
                         }
-                    })
-                    .addInterceptor(commonInterceptor);
+                    });
+            // The exception interceptor sits above the common one: the empty-body check throws its
+            // OkHttpAppException below it, which is what earns the retry.
             if (exceptionRetry) {
                 builder.addInterceptor(exceptionInterceptor);
             }
+            builder.addInterceptor(commonInterceptor);
             if (retry) {
                 builder.addInterceptor(retryInterceptor);
             }
