@@ -44,6 +44,7 @@ public class WifiReserveManagerTest {
     public void confirmedPromptReservesTheDownloadOnWifi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DownloadConfigHolder.init(app);
+        shadowOf(app).checkActivities(true);
         ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         DownloadInfo info = new DownloadInfo.Builder("http://127.0.0.1/game.apk").name("game.apk")
                 .savePath(app.getFilesDir().getPath()).mimeType(DownloadConstants.MIME_TYPE).build();
