@@ -3,11 +3,8 @@ package com.qq.e.comm.plugin.webview2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebResourceError;
@@ -52,6 +49,8 @@ public class AdWebViewBuilder {
     @SuppressLint({"SetJavaScriptEnabled", "ViewConstructor"})
     static class PageWebView extends WebView implements AdWebView {
         private final JsBridge bridge;
+        private final PluginChromeClient chrome;
+        private WebClientListener listener;
         private final AdData ad;
         private boolean interactive = true;
 
@@ -61,6 +60,17 @@ public class AdWebViewBuilder {
             getSettings().setJavaScriptEnabled(true);
             getSettings().setDomStorageEnabled(true);
             bridge = new JsonRouter(this);
+            // The page's bridge messages arrive as prompts: the SDK's chrome client routes them.
+            chrome = new PluginChromeClient() {
+                @Override
+                public void onCloseWindow(WebView window) {
+                    if (listener != null) {
+                        listener.onCloseWindow();
+                    }
+                }
+            };
+            chrome.setJsHandler(bridge);
+            setWebChromeClient(chrome);
         }
 
         @Override
@@ -80,9 +90,10 @@ public class AdWebViewBuilder {
 
         @Override
         public void setWebClientListener(final WebClientListener listener) {
+            this.listener = listener;
+            chrome.setListener(listener);
             if (listener == null) {
                 setWebViewClient(new WebViewClient());
-                setWebChromeClient(new WebChromeClient());
                 return;
             }
             setWebViewClient(new WebViewClient() {
@@ -119,28 +130,6 @@ public class AdWebViewBuilder {
                 @Override
                 public void onPageCommitVisible(WebView view, String url) {
                     listener.onPageCommitVisible(url);
-                }
-            });
-            setWebChromeClient(new WebChromeClient() {
-                @Override
-                public void onProgressChanged(WebView view, int newProgress) {
-                    listener.onProgressChanged(newProgress);
-                }
-
-                @Override
-                public void onReceivedTitle(WebView view, String title) {
-                    listener.onReceivedTitle(title);
-                }
-
-                @Override
-                public void onCloseWindow(WebView window) {
-                    listener.onCloseWindow();
-                }
-
-                @Override
-                public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
-                        FileChooserParams fileChooserParams) {
-                    return listener.onShowFileChooser(filePathCallback, fileChooserParams.createIntent());
                 }
             });
         }

@@ -2,6 +2,12 @@ package com.qq.e.comm.plugin.router.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
@@ -15,8 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Web view and JS router: the ad web view's bridge takes a JSON request from the page and hands it
- * to the handler registered under its action; bad JSON and unknown hosts are refused. The message
+ * Web view and JS router: the ad web view's bridge takes a JSON request from the page (a prompt its
+ * chrome client routes) and hands it to the handler registered under its action; bad JSON and
+ * unknown hosts are refused. The message
  * keys, protocol and built-in host are hidden strings, so the test writes the stand-in's tokens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +53,12 @@ public class JsonRouterTest {
         JSONObject msg = new JSONObject().put(protocol, protocolValue).put(host, builtin).put(action, "close")
                 .put(data, "{\"why\":3}");
 
-        assertEquals(0, page.getBridge().route(msg.toString()).getCode());
+        WebView view = (WebView) page.getView();
+        JsPromptResult answer = new JsPromptResult(new JsResult.ResultReceiver() {
+            public void onJsResultComplete(JsResult result) {
+            }
+        });
+        assertTrue(shadowOf(view).getWebChromeClient().onJsPrompt(view, "", msg.toString(), "", answer));
         assertEquals("close", seen[0].getAction());
         assertEquals(3, seen[0].getParams().getInt("why"));
 
