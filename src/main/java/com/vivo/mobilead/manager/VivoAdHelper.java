@@ -11,6 +11,7 @@ import com.vivo.mobilead.archive.ImageCache;
 import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.http.ModelCallback;
 import com.vivo.mobilead.http.ModelRequestTask;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.ConfigModel;
 import com.vivo.mobilead.model.VAdConfig;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -50,8 +51,9 @@ public class VivoAdHelper {
     }
 
     /**
-     * Checks the config, keeps the application context and the media id and marks the SDK
-     * initialized; the callback hears the result on the main thread.
+     * Checks the config, keeps the application context and the media id, starts the SDK's caches,
+     * download engine and activity tracker and marks the SDK initialized; the callback hears the
+     * result on the main thread.
      */
     public void applicationInit(Application application, VAdConfig config, final VInitCallback callback) {
         if (application == null || config == null || TextUtils.isEmpty(config.getMediaId())) {
@@ -64,6 +66,7 @@ public class VivoAdHelper {
         appId = config.getMediaId();
         ImageCache.getInstance().initCaches(context);
         DownloadUtils.initDownloader(context);
+        ActivityTracker.getInstance().init(application);
         init = true;
         VADLog.d(TAG, "init success, media id " + appId);
         notifyResult(callback, null);

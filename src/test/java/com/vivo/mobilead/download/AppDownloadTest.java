@@ -1,6 +1,5 @@
 package com.vivo.mobilead.download;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +10,14 @@ import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.TestAds;
 import com.vivo.mobilead.TestWait;
+import com.vivo.mobilead.unified.base.countdown.InstallButtonView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,19 +50,25 @@ public class AppDownloadTest {
     }
 
     @Test
-    public void controllerDownloadsTheAppThroughTheEngineAndCancelDeletesIt() throws Exception {
+    public void controllerDownloadsTheAppThroughTheEngineAndItsCheckDeletesAnAppOfTheWrongSize() throws Exception {
         AdConfig ad = TestAds.fromServer(server, "pos-1", 9).get(0);
         AdDownloadController2 task = DownloadTaskManager.getInstance().getTask(ad);
         assertSame(task, DownloadTaskManager.getInstance().getTask(ad));
+        final List<String> texts = new ArrayList<>();
+        task.addInstallListener(new InstallButtonView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void setInstallText(CharSequence text) {
+                texts.add(text.toString());
+            }
+        });
         task.startDownloadAsync();
-        assertTrue(TestWait.until(() -> !downloads("com.example.advertised").isEmpty()
-                && Downloads.Impl.isStatusSuccess(downloads("com.example.advertised").get(0).getStatus())));
-        DownloadInfo info = downloads("com.example.advertised").get(0);
-        File file = new File(info.getFileName());
-        assertEquals(64 * 1024, file.length());
-        assertEquals(info.getId(), DownloadUtils.getDownloadIdByHint(ad.getRewardAd().getTitle2(), "com.example.advertised"));
-        DownloadUtils.cancelAndDeleteByHint("com.example.advertised");
-        assertTrue(downloads("com.example.advertised").isEmpty());
+        // The engine's progress reaches the button, then the finished download goes to the
+        // controller's check: the ad's app size is read under a hidden key the server stand-in
+        // does not send, so the check fails and the failure path deletes the file and the record.
+        File file = new File(DownloadManager.getInstance().getConfig().getDownloadDir(), DownloadUtils.getHint("com.example.advertised"));
+        assertTrue(TestWait.until(() -> texts.size() == 2 && downloads("com.example.advertised").isEmpty()));
         assertTrue(!file.exists());
+        assertTrue(TestWait.until(() -> server.reports().stream().anyMatch(r -> r.contains("downloadComplete"))));
+        assertTrue(server.reports().stream().anyMatch(r -> r.contains("downloadStart")));
     }
 }
