@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.uniadsdk.bx.IAdListener;
@@ -61,13 +60,6 @@ public class YDUniAdSDKTest {
             f.setAccessible(true);
             f.set(null, field[2]);
         }
-        Bundle meta = new Bundle();
-        for (String name : new String[] {YDUniAdSDK.META_MEDIA_ID, YDUniAdSDK.META_SPLASH_ID, YDUniAdSDK.META_REWARD_ID,
-                YDUniAdSDK.META_INTERSTITIAL_ID, YDUniAdSDK.META_FLOAT_ICON_ID}) {
-            meta.putString(name, name + "-1");
-        }
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
