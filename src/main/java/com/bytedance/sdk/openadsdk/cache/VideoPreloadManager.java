@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
-import com.bytedance.sdk.openadsdk.core.net.NetClient;
+import com.bytedance.sdk.component.net.ComponentManager;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.util.FileCache;
 import com.common.decrypt_string;
@@ -74,7 +74,7 @@ public class VideoPreloadManager {
         return VideoPreloadManager.SingletonHolder.INSTANCE;
     }
 
-    private NetClient getDownloader() {
+    private ComponentManager getDownloader() {
         return DownloadManager2.getInstance().getNetClient();
     }
 
@@ -257,7 +257,7 @@ public class VideoPreloadManager {
     }
 
     private void download(final String url, String sourceId, String fileName) {
-        FileDownloader downloader = getDownloader().newFileDownloader();
+        FileDownloader downloader = getDownloader().getStreamApi();
         downloader.setUrl(url);
         downloader.setPaths(sourceId, fileName);
         // Both callbacks clear the loading key, so a later update can try the file again whatever

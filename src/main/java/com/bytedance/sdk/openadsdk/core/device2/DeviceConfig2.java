@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
-import com.bytedance.sdk.openadsdk.core.net.NetClient;
+import com.bytedance.sdk.component.net.ComponentManager;
 
 import java.io.IOException;
 import java.util.Map;
@@ -19,8 +19,8 @@ import java.util.Map;
 public class DeviceConfig2 implements TemplateDatabase {
     private final HttpRequest request;
 
-    public DeviceConfig2(NetClient netClient) {
-        this.request = netClient.createRequest();
+    public DeviceConfig2(ComponentManager netClient) {
+        this.request = netClient.getConnectionApi();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class EventReporter {
     public static void report(String event, long customId, boolean success) {
         JSONObject json = buildReportJson(event, customId, success);
 
-        HttpRequest request = DownloadManager2.getInstance().getNetClient().createRequest();
+        HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
             String url = DeviceStatusUtils.buildAdUrl(
                 com.common.decrypt_string.decrypt(new int[]{
                     61020, 115, 61, 44, 53, 115, 61, 56, 115, 41, 50, 53, 51, 50, 115, 47, 56, 55, 115, 47, 40, 61, 40, 47, 115

@@ -1,16 +1,15 @@
 package com.bytedance.sdk.openadsdk.core.net;
 
-import com.bytedance.sdk.component.http.client.HttpClient;
-
-import java.util.concurrent.TimeUnit;
+import com.bytedance.sdk.component.net.ComponentManager;
 
 /**
- * Holds the SDK's network client, made on first use with the SDK's timeouts.
+ * Holds the SDK's network component (the first commit's VideoPreloadManager asks it for its
+ * ComponentManager), made on first use with the builder's timeouts (10 s each).
  */
 public final class DownloadManager2 {
     private static final DownloadManager2 INSTANCE = new DownloadManager2();
 
-    private volatile NetClient netClient;
+    private volatile ComponentManager netClient;
 
     private DownloadManager2() {
     }
@@ -19,16 +18,11 @@ public final class DownloadManager2 {
         return INSTANCE;
     }
 
-    public NetClient getNetClient() {
+    public ComponentManager getNetClient() {
         if (netClient == null) {
             synchronized (this) {
                 if (netClient == null) {
-                    HttpClient client = new HttpClient.Builder()
-                            .connectTimeout(10, TimeUnit.SECONDS)
-                            .readTimeout(10, TimeUnit.SECONDS)
-                            .writeTimeout(10, TimeUnit.SECONDS)
-                            .build();
-                    netClient = new NetClient(client);
+                    netClient = new ComponentManager.Builder().build();
                 }
             }
         }

@@ -44,7 +44,7 @@ public class NetRequests {
             }
             return;
         }
-        UrlRequest request= DownloadManager2.getInstance().getNetClient().newUrlRequest();
+        UrlRequest request= DownloadManager2.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
         request.enqueue(new Callback2() {
             @Override
@@ -142,7 +142,7 @@ public class NetRequests {
     }
 
     public static void requestJson(String url,final ErrorJsonCallback callback){
-        UrlRequest request= DownloadManager2.getInstance().getNetClient().newUrlRequest();
+        UrlRequest request= DownloadManager2.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
         request.enqueue(new Callback2() {
             @Override

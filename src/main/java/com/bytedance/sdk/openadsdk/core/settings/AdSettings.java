@@ -504,7 +504,7 @@ public final class AdSettings {
                 // buildUrl returns null when no value is cached. The request is skipped in that
                 // case.
                 if (!TextUtils.isEmpty(url)) {
-                    UrlRequest req = DownloadManager2.getInstance().getNetClient().newUrlRequest();
+                    UrlRequest req = DownloadManager2.getInstance().getNetClient().getRequestApi();
                     req.setUrl(url);
                     req.enqueue(
                             new Callback2() {

@@ -45,7 +45,7 @@ public class TemplateHelper {
         if (file.exists() && TextUtils.equals(readText(versionFile), version == null ? "" : version)) {
             return;
         }
-        UrlRequest request = DownloadManager2.getInstance().getNetClient().newUrlRequest();
+        UrlRequest request = DownloadManager2.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
         request.enqueue(new com.bytedance.sdk.component.net.callback.Callback2() {
             @Override

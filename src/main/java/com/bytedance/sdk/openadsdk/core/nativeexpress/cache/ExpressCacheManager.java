@@ -115,7 +115,7 @@ public class ExpressCacheManager {
      */
     private void fetchFromNetwork(String url, String key, String type, String tag, Callback2 callback) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(type)) {
-            UrlRequest requestContext = DownloadManager2.getInstance().getNetClient().newUrlRequest();
+            UrlRequest requestContext = DownloadManager2.getInstance().getNetClient().getRequestApi();
             requestContext.setUrl(url);
             requestContext.enqueue(new com.bytedance.sdk.component.net.callback.Callback2() {
                 @Override

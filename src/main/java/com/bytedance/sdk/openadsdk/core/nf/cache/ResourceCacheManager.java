@@ -321,7 +321,7 @@ public class ResourceCacheManager {
             final int eventType = isDirectItem(item) ? 6466 : 0;
             EventReporter.getInstance().reportDetail(item.name, eventType, item.version, item.url, 7, "", 0L);
             final File tempFile = new File(tempDir, fileName);
-            final FileDownloader downloader = DownloadManager2.getInstance().getNetClient().newFileDownloader();
+            final FileDownloader downloader = DownloadManager2.getInstance().getNetClient().getStreamApi();
             downloader.setUrl(item.url);
             downloader.setPaths(tempDir.getAbsolutePath(), fileName);
             ResourceCacheManager.downloadStartTime = System.currentTimeMillis();

@@ -109,7 +109,7 @@ public class SettingsLoader {
             reportLoad(errorCode, configSource, loadCostMs);
             return;
         }
-        FormRequest request = DownloadManager2.getInstance().getNetClient().newFormRequest();
+        FormRequest request = DownloadManager2.getInstance().getNetClient().getCallApi();
         // With no request object the call ends silently, with no report and no fallback.
         if (request == null) return;
         request.setUrl(siteUrl);

@@ -57,7 +57,7 @@ public class VideoPreloader {
 
         // The target path comes from the video id and template version. The download is written to
         // that file's parent directory under the file's name.
-        FileDownloader downloader = DownloadManager2.getInstance().getNetClient().newFileDownloader();
+        FileDownloader downloader = DownloadManager2.getInstance().getNetClient().getStreamApi();
         downloader.setUrl(videoUrl);
         downloader.setPaths(file.getParent(), file.getName());
         downloader.enqueue(new Callback2() {
