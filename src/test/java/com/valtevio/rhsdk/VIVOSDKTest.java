@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ import java.util.List;
 
 /** Jobs 2, 4 and 8: the vivo channel's init, login start and pay checks, heard by the game's listener. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = YDApplication.class)
 public class VIVOSDKTest {
 
     public static class Heard implements IYDActivitySDKListener {
@@ -72,7 +74,6 @@ public class VIVOSDKTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YDSDK.getInstance().SDKAppCreate(activity.getApplication());
         YDSDK.getInstance().setContext(activity);
         YDSDK.getInstance().setSDKListener(heard);
         UConfigs.state = 0;

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.dornelia.common.MainActivity;
 import com.uniadsdk.plugin.YDUniAdSDK;
 import com.unigame.android.Helper;
-import com.valtevio.rhsdk.YDSDK;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +40,12 @@ public class DockingTest {
     public void game() throws Exception {
         reset(YDUniAdSDK.class, "instance", null);
         reset(Helper.class, "shield", false);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YDSDK.getInstance().setContext(activity);
+        // the game activity hands itself to both SDKs
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void sceneCallsFromTheGameThreadShowAnAdOnTheMainThread() throws Exception {
-        YDUniAdSDK.getInstance().setContext(activity);
         shadowOf(Looper.getMainLooper()).idle();
         Thread game = new Thread(Docking::IntoMainPage);
         game.start();
@@ -58,7 +57,6 @@ public class DockingTest {
 
     @Test
     public void rewardVideoGoesToTheRewardScene() throws Exception {
-        YDUniAdSDK.getInstance().setContext(activity);
         shadowOf(Looper.getMainLooper()).idle();
         Docking.ShowRewardVideo();
         shadowOf(Looper.getMainLooper()).idle();

@@ -27,13 +27,12 @@ public class YDPayTest {
     @Test
     public void unpaidAnswerReportsPayFailure() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        YDSDK.getInstance().setContext(activity);
+        YDSDK.getInstance().init(activity);
         VIVOSDKTest.Heard heard = new VIVOSDKTest.Heard();
         YDSDK.getInstance().setSDKListener(heard);
         YDPayParams params = new YDPayParams();
         params.setProductId("gem-10");
         params.setPrice(600);
-        YDPay.getInstance().init();
         YDPay.getInstance().pay(params);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
