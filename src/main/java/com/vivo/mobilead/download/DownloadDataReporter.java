@@ -8,8 +8,9 @@ import com.vivo.ic.dm.DownloadInfo;
  * package): its start and end reports, its progress (AdDownloadController2.updateProgress, which
  * updates its buttons and shows the notification under the ad's app name, as the first commit
  * shows it), a finished download to its check and install (verifyAndInstall, with the downloaded
- * file) and a failed one to its failure path (onDownloadStateChanged: delete, retry later). The
- * end of a download (finished, failed, cancelled) removes the notification.
+ * file), a failed one to its failure path (onDownloadStateChanged: delete, retry later) and a
+ * paused one to its pause (updateStatus: the paused status, the pause text and report). The end of
+ * a download (finished, failed, cancelled) removes the notification.
  */
 public enum DownloadDataReporter implements DownloadConfig.DataReportListener {
     INSTANCE;
@@ -24,6 +25,10 @@ public enum DownloadDataReporter implements DownloadConfig.DataReportListener {
         } else if ("start".equals(event)) {
             if (task != null) {
                 task.reportStart();
+            }
+        } else if ("pause".equals(event)) {
+            if (task != null) {
+                task.updateStatus(info.getStatus());
             }
         } else if ("success".equals(event) || "end".equals(event) || "cancel".equals(event)) {
             NotificationHelper.getInstance().cancelNotification();

@@ -3,6 +3,8 @@ package com.vivo.mobilead.download;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+
 import com.vivo.ad.model.AdConfig;
 import com.vivo.adserver.AdServerStandIn;
 import com.vivo.ic.dm.DownloadInfo;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +41,8 @@ public class AppDownloadTest {
     @After
     public void tearDown() {
         server.stop();
+        // The controllers outlive a test; the next one's ad comes from another server.
+        DownloadTaskManager.getInstance().removeTask("com.example.advertised");
     }
 
     private static List<DownloadInfo> downloads(String packageName) {
@@ -70,5 +76,28 @@ public class AppDownloadTest {
         assertTrue(!file.exists());
         assertTrue(TestWait.until(() -> server.reports().stream().anyMatch(r -> r.contains("downloadComplete"))));
         assertTrue(server.reports().stream().anyMatch(r -> r.contains("downloadStart")));
+    }
+
+    @Test
+    public void anEnginePauseReachesTheAppsController() throws Exception {
+        AdConfig ad = TestAds.fromServer(server, "pos-1", 9).get(0);
+        final List<String> texts = new ArrayList<>();
+        DownloadTaskManager.getInstance().getTask(ad).addInstallListener(new InstallButtonView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void setInstallText(CharSequence text) {
+                texts.add(text.toString());
+            }
+        });
+        // A host that never answers keeps the download running until the engine pauses it.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ContentValues values = new ContentValues();
+            values.put(Downloads.Impl.COLUMN_URI, "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/app.apk");
+            values.put(Downloads.Impl.COLUMN_PACKAGE, ad.getRewardAd().getPackageName());
+            long id = DownloadManager.getInstance().start(values);
+            DownloadManager.getInstance().pause(id);
+            assertTrue(TestWait.until(() -> texts.size() == 1
+                    && server.reports().stream().anyMatch(r -> r.contains("downloadPause"))));
+            DownloadManager.getInstance().cancel(id);
+        }
     }
 }
