@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The layout a media puts a native (self-render) ad's views in; the SDK adds its close button and
- * watches it for the ad's exposure.
+ * The layout a media puts a native (self-render) ad's views in; the SDK's close button goes on it
+ * (NativeResponseBase.attachCloseButton). Nothing in the tree hands one to a native response yet.
  */
 public class VivoNativeAdContainer extends FrameLayout {
 
