@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdStyleConfig;
 import com.bytedance.sdk.openadsdk.core.config.CardConfig;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.ExtraAdConfig;
+import com.bytedance.sdk.openadsdk.core.config.FeatureSwitches;
 import com.bytedance.sdk.openadsdk.core.config.FeatureConfigMap;
 import com.bytedance.sdk.openadsdk.core.config.PageParams;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
@@ -28,8 +29,11 @@ import org.json.JSONObject;
 
 /**
  * Turns one ad's JSON into an {@link AdData}. It reads the shape that
- * {@link AdData#getJsonSnapshot()} writes, under the same keys, so a snapshot parses back into an
- * equal ad; the config parts read their own keys through their JSON constructors.
+ * {@link AdData#getJsonSnapshot()} writes, under the same keys (bridge.AdParser copies an ad by
+ * parsing its snapshot); the config parts read their own keys through their JSON constructors.
+ * Not read back, so a copy has them unset: the icon, image list, app, style, motion and angle
+ * blocks and the cache entry, and the parts that write their own fields in (promotion, dislike,
+ * format, click, style, scene, event extras), whose keys the tree doesn't list.
  */
 public class AdParser {
 
@@ -146,6 +150,25 @@ public class AdParser {
         ad.setStatsJson(json.optJSONObject(decrypt_string.decrypt(new int[]{27793, 229, 230, 248, 226, 229, 206, 242, 254, 255, 247, 248, 246})));
         ad.setDisplayJson(json.optJSONObject(decrypt_string.decrypt(new int[]{39142, 149, 142, 135, 141, 131, 185, 143, 136, 146, 131, 148, 135, 133, 146, 185, 133, 137, 136, 128})));
         ad.setFeatureJson(json.optJSONObject(decrypt_string.decrypt(new int[]{6634, 158, 157, 131, 153, 158, 181, 131, 132, 158, 143, 152, 139, 137, 158, 181, 137, 133, 132, 140})));
+        ad.setExtraInfoJson(json.optJSONObject(decrypt_string.decrypt(new int[]{29672, 155, 141, 155, 155, 129, 135, 134, 183, 152,
+                137, 154, 137, 133, 155})));
+        JSONObject switchesJson = json.optJSONObject(decrypt_string.decrypt(new int[]{23623, 36, 43, 46, 36, 44, 24, 38, 53, 34, 38}));
+        if (switchesJson != null) {
+            FeatureSwitches switches = new FeatureSwitches();
+            switches.enableBanner = switchesJson.optBoolean(decrypt_string.decrypt(new int[]{18961, 114, 125, 120, 114, 122, 78, 100, 97, 97, 116,
+                    99, 78, 114, 126, 127, 101, 116, 127, 101, 78, 112, 99, 116, 112}), true);
+            switches.enableVideo = switchesJson.optBoolean(decrypt_string.decrypt(new int[]{45880, 91, 84, 81, 91, 83, 103, 77, 72, 72, 93, 74,
+                    103, 86, 87, 86, 103, 91, 87, 86, 76, 93, 86, 76, 103, 89, 74, 93, 89}), true);
+            switches.enableSplash = switchesJson.optBoolean(decrypt_string.decrypt(new int[]{50824, 235, 228, 225, 235, 227, 215, 228, 231, 255,
+                    237, 250, 215, 235, 231, 230, 252, 237, 230, 252, 215, 233, 250, 237, 233}), true);
+            switches.enableInterstitial = switchesJson.optBoolean(decrypt_string.decrypt(new int[]{52243, 112, 127, 122, 112, 120, 76, 127, 124, 100,
+                    118, 97, 76, 125, 124, 125, 76, 112, 124, 125, 103, 118, 125, 103, 76, 114, 97, 118, 114}), true);
+            switches.enableNative = switchesJson.optBoolean(decrypt_string.decrypt(new int[]{36193, 2, 13, 8, 2, 10, 62, 3, 20, 21, 21, 14, 15, 62,
+                    0, 19, 4, 0}), true);
+            switches.enableReward = switchesJson.optBoolean(decrypt_string.decrypt(new int[]{20710, 133, 138, 143, 133, 141, 185, 144, 143, 130,
+                    131, 137, 185, 135, 148, 131, 135}), true);
+            ad.setFeatureSwitches(switches);
+        }
         JSONObject typeJson = json.optJSONObject(decrypt_string.decrypt(new int[]{59209, 58, 44, 61, 22, 42, 37, 32, 42, 34, 22, 61, 48, 57,
                 44}));
         if (typeJson != null) {
