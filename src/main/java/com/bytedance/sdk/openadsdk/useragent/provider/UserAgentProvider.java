@@ -1,30 +1,21 @@
 package com.bytedance.sdk.openadsdk.useragent.provider;
 
-import android.content.Context;
 import android.text.TextUtils;
-import android.webkit.WebSettings;
 
-import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 
-/** The user agent the SDK's requests send: the web view's default one, else the VM's. */
+/**
+ * The user agent the SDK's requests send: the web view's default one as DeviceStatusUtils loads
+ * and stores it (loadUserAgent), else the system's (getSystemUserAgent).
+ */
 public class UserAgentProvider {
 
-    /** The given agent when it is set, else the system's. */
+    /** The given agent when it is set, else the loaded one, else the system's. */
     public static String getUserAgent(String userAgent) {
         if (!TextUtils.isEmpty(userAgent)) {
             return userAgent;
         }
-        Context context = AppContext.getContext();
-        if (context != null) {
-            try {
-                String agent = WebSettings.getDefaultUserAgent(context);
-                if (!TextUtils.isEmpty(agent)) {
-                    return agent;
-                }
-            } catch (Throwable e) {
-                // no web view on this device: fall back to the VM's agent
-            }
-        }
-        return System.getProperty("http.agent");
+        String agent = DeviceStatusUtils.loadUserAgent();
+        return !TextUtils.isEmpty(agent) ? agent : DeviceStatusUtils.getSystemUserAgent();
     }
 }
