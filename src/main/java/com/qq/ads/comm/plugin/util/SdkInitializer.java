@@ -191,7 +191,7 @@ public class SdkInitializer
 
 	private static void flushCache()
 	{
-		NetworkMonitor.getInstance().flush();
+		NetworkMonitor.getInstance().sendProbeRequest();
 	}
 
 

@@ -353,10 +353,6 @@ public class NetworkMonitor {
      * started false, and a later call can still start once the switch is on. The compare-and-set
      * makes registration happen at most once, even with concurrent callers.
      */
-    /** Called before the start's background steps: no network state is held back in this build (nothing). */
-    public void flush() {
-    }
-
     public void start() {
         if (!isFeatureEnabled()) return;
 
