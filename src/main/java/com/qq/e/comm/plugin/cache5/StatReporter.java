@@ -70,12 +70,14 @@ public class StatReporter {
     }
 
     /**
-     * A measured statistic: its id, its context and its prefixed params.
+     * A measured statistic: its id, its context and its prefixed params, with the ids of the
+     * configs that asked for it (cache5.ConfigManager's id filters).
      */
     public static void report(RequestParams params) {
         if (params == null) {
             return;
         }
+        ConfigManager.attachConfigIds(params);
         JSONObject json = new JSONObject();
         try {
             json.put("id", params.getId());
