@@ -440,7 +440,7 @@ public class RequestParamsBuilder {
     }
 
     private static void putFeatureInfo(HttpRequest httpRequest, AdRequestConfig adRequestConfig) {
-        String encoded = ExtParamEncoder.encode(adRequestConfig.getExtraParams(), 1);
+        String encoded = OversizeReporter.reportOversized(adRequestConfig.getExtraParams(), 1);
         if (!TextUtils.isEmpty(encoded)) {
             httpRequest.addQueryParameter(decrypt_string.decrypt(new int[]{19030, 50, 51, 32, 9, 51, 46, 34}), encoded);
         }
