@@ -158,11 +158,7 @@ public class DeviceInfo {
         return com.qq.e.comm.plugin.deviceid.AndroidIdProvider.getAndroidId();
     }
 
-    /** The terminal id, SIM count, hardware serial and device code: not read anywhere in the tree (none). */
-    public String getTerminalId() {
-        return null;
-    }
-
+    /** The SIM count, hardware serial and device code: not read anywhere in the tree (none). */
     public int getSimCount() {
         return 0;
     }

@@ -451,7 +451,7 @@ public class RequestParamsBuilder {
      */
     private static void putTerminalInfo(JSONObject jSONObject) throws JSONException {
         DeviceInfo deviceInfo = PluginManager.getInstance().getDeviceInfo();
-        String terminalId = deviceInfo.getTerminalId();
+        String terminalId = deviceInfo.getGatheredId();
         if (!TextUtils.isEmpty(terminalId)) {
             jSONObject.putOpt(decrypt_string.decrypt(new int[]{41093, 230, 218, 242, 224, 231, 240, 228}), terminalId);
             return;
