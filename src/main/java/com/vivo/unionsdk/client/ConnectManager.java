@@ -2,6 +2,7 @@ package com.vivo.unionsdk.client;
 
 import android.content.Context;
 
+import com.vivo.unionsdk.auth.SdkManager;
 import com.vivo.unionsdk.dynamic.client.internal.ClientManager;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -9,7 +10,8 @@ import com.vivo.unionsdk.utils.LOG;
 /**
  * Keeps the SDK's connection (the worker) to the union client app. State: -1 not started, 2
  * connecting (SdkManager's environment check lets it pass, as it does 0), 0 connected, another
- * value the failure code (PluginConnection reports 3).
+ * value the failure code (PluginConnection reports 3). Each result starts SdkManager's session
+ * with it: a 0 sends the launch, reconnect and saved-login commands and replays the parked request.
  */
 public class ConnectManager implements AbstractConnection.ConnectionCallback {
 
@@ -47,5 +49,6 @@ public class ConnectManager implements AbstractConnection.ConnectionCallback {
     public void onConnectResult(int result) {
         LOG.i("ConnectManager", "connect result " + result);
         state = result;
+        SdkManager.getInstance().startSdkSession(result);
     }
 }
