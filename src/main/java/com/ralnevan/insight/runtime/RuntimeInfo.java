@@ -1,5 +1,7 @@
 package com.ralnevan.insight.runtime;
 
+import com.ralnevan.insight.crash2.CacheStore;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -16,9 +18,23 @@ public final class RuntimeInfo {
     private RuntimeInfo() {
     }
 
+    /**
+     * A config from the server is also kept for the next start: CacheStore marks each of its app
+     * ids updated (the cache stays fresh for their update interval) and saves it to the file its
+     * load reads back, which applies it with fromServer false.
+     */
     public static void applyConfig(JSONArray config, boolean fromServer) {
         configs = config;
         state = config == null ? state : (fromServer ? 2 : 1);
+        if (fromServer && config != null) {
+            for (int i = 0; i < config.length(); i++) {
+                JSONObject object = config.optJSONObject(i);
+                if (object != null) {
+                    CacheStore.markUpdated(object.optString("aid"));
+                }
+            }
+            CacheStore.save(config);
+        }
     }
 
     public static boolean isInitialized() {

@@ -1,6 +1,7 @@
 package com.ralnevan.insight.crash2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import com.ralnevan.insight.runtime.RuntimeInfo;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,5 +38,16 @@ public class RetryUploaderTest {
         assertEquals(1, RuntimeInfo.getState());
         assertTrue(RuntimeInfo.a("5678"));
         assertTrue(RuntimeInfo.isAllUploadEnabled());
+    }
+
+    @Test
+    public void aConfigFromTheServerKeepsTheCacheFresh() throws Exception {
+        ApmContext.setContext(RuntimeEnvironment.getApplication());
+        ApmContext.getConfig().setAppId("5678");
+
+        // What RetryUploader does with the server's answer.
+        RuntimeInfo.applyConfig(new JSONArray("[{\"aid\":\"5678\"}]"), true);
+
+        assertFalse(CacheStore.isExpired());
     }
 }
