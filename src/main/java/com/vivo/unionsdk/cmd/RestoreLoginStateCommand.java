@@ -12,17 +12,15 @@ public class RestoreLoginStateCommand extends BaseCommand {
     }
 
     /**
-     * The account of the saved login message.
+     * The saved login message, under the keys the message itself writes (PushMessage.toMap).
      */
     public void setCommandPrams(PushMessage message) {
-        addParam("openId", message.getOpenId());
-        addParam("userName", message.getUserName());
-        addParam("token", message.getToken());
-        addParam("uid", message.getUid());
+        params.putAll(message.toMap());
     }
 
     /**
-     * The account of the login message's parent (the main account of a sub-account).
+     * The account of the login message's parent (the main account of a sub-account), under guessed
+     * names: the tree names no key for a parent's fields.
      */
     public void addParentParam(PushMessage parent) {
         addParam("parentOpenId", parent.getOpenId());

@@ -2,10 +2,7 @@ package com.vivo.unionsdk.dynamic.stability;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.v.ReportClient;
-
-import java.util.HashMap;
 
 /**
  * Reports how the SDK's client loaded (status, timings) and how plugin installs went.
@@ -24,42 +21,24 @@ public class StabilityReporter {
         }
     }
 
-    private static void send(Context context, HashMap<String, String> params) {
-        LOG.i("StabilityReporter", String.valueOf(params));
-        ReportClient.reportPackage(params, context);
-    }
-
+    /**
+     * Each report goes out as the union SDK's own reports do (ReportClient.reportEvent: the report
+     * id, then its values in order); the report ids are guessed: the tree names none.
+     */
     public static void report(Context context, int status, Record record) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("event", "client_load");
-        params.put("status", String.valueOf(status));
-        params.put("requestMs", String.valueOf(record.requestMs));
-        params.put("waitMs", String.valueOf(record.waitMs));
-        send(context, params);
+        ReportClient.reportEvent(context, "client_load", String.valueOf(status),
+                String.valueOf(record.requestMs), String.valueOf(record.waitMs));
     }
 
     public static void reportClientLoad(Context context, int status, String moduleId, int source) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("event", "plugin_load");
-        params.put("status", String.valueOf(status));
-        params.put("moduleId", moduleId);
-        params.put("source", String.valueOf(source));
-        send(context, params);
+        ReportClient.reportEvent(context, "plugin_load", String.valueOf(status), moduleId, String.valueOf(source));
     }
 
     public static void reportResult(Context context, int result, int code, String version) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("event", "plugin_install");
-        params.put("result", String.valueOf(result));
-        params.put("code", String.valueOf(code));
-        params.put("version", version);
-        send(context, params);
+        ReportClient.reportEvent(context, "plugin_install", String.valueOf(result), String.valueOf(code), version);
     }
 
     public static void reportVersion(Context context, String version) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("event", "plugin_version");
-        params.put("version", version);
-        send(context, params);
+        ReportClient.reportEvent(context, "plugin_version", version);
     }
 }
