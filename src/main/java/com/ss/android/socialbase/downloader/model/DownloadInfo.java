@@ -230,8 +230,9 @@ public class DownloadInfo implements Parcelable {
         return monitorScene;
     }
 
+    /** The url the chunks connect to: the download's own url unless another was taken. */
     public String getConnectionUrl() {
-        return connectionUrl;
+        return connectionUrl != null ? connectionUrl : url;
     }
 
     public int getStatus() {

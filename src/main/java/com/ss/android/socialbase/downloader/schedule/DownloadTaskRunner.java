@@ -259,7 +259,10 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
 
     /** Splits the file into equal chunks and runs them in parallel, each with its own range. */
     private void downloadChunks(long fileLength, int count) throws BaseException {
-        try (RandomAccessFile file = new RandomAccessFile(new File(info.getTempPath(), info.getTempName()), "rw")) {
+        File temp = new File(info.getTempPath(), info.getTempName());
+        // The folder may not exist yet: a single chunk's writer makes it, here nothing else does.
+        temp.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(temp, "rw")) {
             file.setLength(fileLength);
         } catch (Exception e) {
             IoUtils.parseException(e, "create temp file");

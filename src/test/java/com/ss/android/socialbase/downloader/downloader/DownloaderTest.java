@@ -69,4 +69,21 @@ public class DownloaderTest {
             RangeServer.settle(downloader, id);
         }
     }
+
+    /** A file of 2 MB or more is fetched in two chunks, each asking for its own range. */
+    @Test
+    public void largeFileAsksEachChunkForItsRange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "big");
+        byte[] data = new byte[3 * 1024 * 1024];
+        try (RangeServer server = new RangeServer(data)) {
+            Downloader downloader = Downloader.getInstance(app);
+            int id = Downloader.with(app).url(server.url()).name("big.apk").savePath(dir.getPath())
+                    .retryCount(0).download();
+            assertTrue(server.waitFor(3));
+            RangeServer.settle(downloader, id);
+            assertTrue(server.ranges.contains("bytes=0-1572863"));
+            assertTrue(server.ranges.contains("bytes=1572864-3145727"));
+        }
+    }
 }
