@@ -17,6 +17,7 @@ import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.Header2;
 import com.ss.android.socialbase.downloader.network.HttpResponse2;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
+import com.ss.android.socialbase.downloader.network.TrafficMonitor;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -121,6 +122,8 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
     public void run() {
         running = true;
         DownloadFacade.notifyTaskListenersStart(task, info.getStatus());
+        // Samples the received bytes while the download runs (the quality its reports carry).
+        TrafficMonitor.getInstance().startMonitor();
         try {
             while (true) {
                 error = null;
@@ -139,6 +142,7 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
                 statusHandler.onFailed(error, false);
             }
         } finally {
+            TrafficMonitor.getInstance().stopMonitor();
             finish();
             running = false;
             DownloadTaskManager manager = DownloadFacade.getDownloadSetting();
@@ -290,6 +294,12 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
             }
         }
         List<Future> futures = com.ss.android.socialbase.downloader.impls.DownloadDispatcher.submitAll(runnables);
+        // Chunks still waiting in the pool's queue run on this thread instead of waiting there.
+        List<Future> queued = new ArrayList<>(futures);
+        Runnable next;
+        while ((next = com.ss.android.socialbase.downloader.impls.DownloadDispatcher.pollQueuedTask(queued)) != null) {
+            next.run();
+        }
         for (Future f : futures) {
             try {
                 f.get();
