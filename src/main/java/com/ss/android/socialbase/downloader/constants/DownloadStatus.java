@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.constants;
 /**
  * Status codes of a download task. Positive codes are a task on its way (1 pending, 2 prepared,
  * 3 connected, 4 progress, 5 retrying, 6 first start, 7 delayed retry, 8 handling after
- * completion, 11 waiting for a delayed retry); negative codes are where it stopped (-1 failed,
+ * completion, 11 running its completion handlers); negative codes are where it stopped (-1 failed,
  * -2 paused, -3 succeeded, -4 canceled, -5 waiting for a network, -6 succeeded from the cache,
  * -7 canceled by the user); 0 is an unknown task.
  */
@@ -11,7 +11,7 @@ public final class DownloadStatus {
     private DownloadStatus() {
     }
 
-    /** A task on its way; 11 waits for its delayed retry and is not counted. */
+    /** A task on its way; 11 (its completion handlers running) is not counted. */
     public static boolean isDownloading(int status) {
         return status > 0 && status != 11;
     }
