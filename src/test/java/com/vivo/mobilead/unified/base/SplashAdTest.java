@@ -8,11 +8,12 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galbetec.plugin.SplashAdWrapper;
 import com.galbetec.plugin.SplashAdWrapper2;
 import com.vivo.adserver.AdServerStandIn;
 import com.vivo.mobilead.TestAds;
 import com.vivo.mobilead.TestWait;
-import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
+import com.vivo.mobilead.unified.splash.pro.ProVivoSplashAdListener;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdPlugin;
 
 import org.junit.After;
@@ -35,7 +36,7 @@ public class SplashAdTest {
     private View splashView;
     private VivoAdError error;
 
-    private final UnifiedVivoSplashAdListener listener = new UnifiedVivoSplashAdListener() {
+    private final ProVivoSplashAdListener listener = new ProVivoSplashAdListener() {
         @Override
         public void onAdReady(View adView) {
             splashView = adView;
@@ -84,6 +85,17 @@ public class SplashAdTest {
     public void wrapperLoadFailsOnceWhenTheRequestFails() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new SplashAdWrapper2(activity, listener, new AdParams.Builder("splash-1").setFetchTimeout(5000).build()).loadAd();
+        assertTrue(TestWait.until(() -> error != null));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("[failed]", events.toString());
+    }
+
+    @Test
+    public void proWrapperLoadFailsOnceWhenTheRequestFails() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdWrapper wrapper = new SplashAdWrapper();
+        wrapper.initPlugin(activity, listener, new AdParams.Builder("splash-1").setFetchTimeout(5000).build());
+        wrapper.loadAd();
         assertTrue(TestWait.until(() -> error != null));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("[failed]", events.toString());
