@@ -1,12 +1,12 @@
 package com.bytedance.collect.cache.monitor;
 
-import android.os.Build;
-import android.os.Process;
-
 import com.bytedance.init.AdRequestInfo;
 import com.bytedance.report.json.JsonBuilder;
 
-/** Adds the header every crash report carries: its type, the process and the device. */
+/**
+ * Would add the header a crash report carries (its type, the process and the device); the tree
+ * names none of its keys and nothing reads them, so the report is handed on as it is.
+ */
 public class CollectorFactory {
     private static final CollectorFactory INSTANCE = new CollectorFactory();
 
@@ -18,13 +18,6 @@ public class CollectorFactory {
         if (builder == null) {
             builder = new JsonBuilder(null);
         }
-        builder.putValue("crash_type", type == null ? null : type.getName());
-        builder.putValue("pid", Process.myPid());
-        builder.putValue("tid", Process.myTid());
-        builder.putValue("os_version", Build.VERSION.RELEASE);
-        builder.putValue("os_api", Build.VERSION.SDK_INT);
-        builder.putValue("device_model", Build.MODEL);
-        builder.putValue("device_brand", Build.BRAND);
         return builder;
     }
 }

@@ -2,17 +2,11 @@ package com.bytedance.sdk.component.utils;
 
 import android.webkit.WebView;
 
-/** Runs script in a web page: a "javascript:" address is evaluated, any other address loaded. */
+/** Runs script in a web page: an address is loaded (the web view runs a script address itself), a script evaluated. */
 public class ScriptInjector {
-    private static final String JS_SCHEME = "javascript:";
 
     public static void inject(WebView webView, String url) {
-        if (webView == null || url == null) {
-            return;
-        }
-        if (url.regionMatches(true, 0, JS_SCHEME, 0, JS_SCHEME.length())) {
-            evaluate(webView, url.substring(JS_SCHEME.length()));
-        } else {
+        if (webView != null && url != null) {
             webView.loadUrl(url);
         }
     }

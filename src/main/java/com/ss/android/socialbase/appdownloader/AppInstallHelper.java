@@ -49,12 +49,9 @@ public class AppInstallHelper {
         if (context == null || info == null || installIntent == null || canInstallUnknownSources(context)) {
             return false;
         }
+        // The guide reads only its content text from this JSON (under a hidden key nothing here
+        // fills), so it goes empty.
         JSONObject json = new JSONObject();
-        try {
-            json.put("id", info.getId());
-            json.put("confirm", withConfirmation);
-        } catch (Exception ignored) {
-        }
         Intent guide = new Intent(context, JumpUnknownSourceActivity.class);
         guide.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The extra names are the ones JumpUnknownSourceActivity reads.

@@ -7,8 +7,8 @@ public final class DownloadConstants {
     private DownloadConstants() {
     }
 
-    /** MIME type of an Android package. */
-    public static final String MIME_TYPE = "application/vnd.android.package-archive";
+    /** MIME type of an Android package: the one {@code DownloadFileHandler} gives a handled download. */
+    public static final String MIME_TYPE = com.common.decrypt_string.decrypt(new int[]{20057, 56, 41, 41, 53, 48, 58, 56, 45, 48, 54, 55, 118, 47, 55, 61, 119, 56, 55, 61, 43, 54, 48, 61, 119, 41, 56, 58, 50, 56, 62, 60, 116, 56, 43, 58, 49, 48, 47, 60});
 
     /** The MIME type that the resume-on-network paths look for first. */
     public static final String DEFAULT_TYPE = MIME_TYPE;

@@ -4,12 +4,13 @@ import com.bytedance.adsdk.expr.node.KeywordLiteral;
 import com.bytedance.adsdk.expr.parse.TemplateDatabase;
 import com.bytedance.adsdk.func.parse.node.Node;
 import com.bytedance.adsdk.func.parse.token.Parser;
+import com.common.decrypt_string;
 
 import java.util.Deque;
 
-/** Reads the word null (any case) as a {@link KeywordLiteral}. */
+/** Reads the word null (any case, as {@link KeywordLiteral} names it) as a {@link KeywordLiteral}. */
 public class NullParser extends TemplateDatabase {
-    static final String WORD = "null";
+    static final String WORD = decrypt_string.decrypt(new int[]{48004, 234, 241, 232, 232});
 
     @Override
     public int parse(String template, int beginIndex, Deque<Node> tokenStack, Parser successor) {
