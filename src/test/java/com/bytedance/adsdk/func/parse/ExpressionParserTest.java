@@ -24,6 +24,9 @@ public class ExpressionParserTest {
     private static final String ROOT = decrypt_string.decrypt(new int[]{24826, 158, 159, 156, 155, 143, 150, 142, 165, 145, 159, 131});
     private static final String FIRST_NON_EMPTY = decrypt_string.decrypt(new int[]{47399, 66, 95, 78, 84, 83});
     private static final String JSON_LOOKUP = decrypt_string.decrypt(new int[]{33151, 11, 13, 30, 17, 12, 19, 30, 11, 26});
+    // The keywords true and false as KeywordLiteral names them.
+    private static final String TRUE = decrypt_string.decrypt(new int[]{7222, 66, 68, 67, 83});
+    private static final String FALSE = decrypt_string.decrypt(new int[]{3756, 202, 205, 192, 223, 201});
 
     @Test
     public void evaluatesOperatorsBracketsAndTernary() throws Exception {
@@ -34,6 +37,7 @@ public class ExpressionParserTest {
         assertEquals("a1", ExpressionParser.parse("'a'+1").evaluateJson(new JSONObject()));
         assertEquals("big", ExpressionParser.parse("3>=2 && !(1==2) ? \"big\" : 'small'").evaluateJson(new JSONObject()));
         assertEquals("small", ExpressionParser.parse("1<0 || 2!=2 ? 'big' : 'small'").evaluateJson(new JSONObject()));
+        assertEquals("big", ExpressionParser.parse(TRUE + " && !" + FALSE + " ? 'big' : 'small'").evaluateJson(new JSONObject()));
     }
 
     @Test
