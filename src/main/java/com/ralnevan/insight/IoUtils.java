@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.common.decrypt_string;
+import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.Header;
 
@@ -23,8 +24,8 @@ import org.json.JSONObject;
  * directory on flush) and small JSON helpers.
  */
 public final class IoUtils {
-    private static final String TAG = "insight";
-    private static final String LOG_FILE = "insight_sdk.log";
+    /** The SDK's log tag, as its native library installer logs under it (nativeload.CrashCache). */
+    private static final String TAG = decrypt_string.decrypt(new int[]{602, 52, 42, 46, 50});
     private static final List<String> pending = new ArrayList<>();
 
     private IoUtils() {
@@ -56,10 +57,10 @@ public final class IoUtils {
         log(Log.getStackTraceString(t));
     }
 
-    /** The SDK's log file, or null before ApmContext holds a context. */
+    /** The SDK's log file (FilePaths.getLogsFile), or null before ApmContext holds a context. */
     public static File getLogFile() {
         Context context = ApmContext.getContext();
-        return context == null ? null : new File(context.getFilesDir(), LOG_FILE);
+        return context == null ? null : FilePaths.getLogsFile(context);
     }
 
     /** Appends the lines logged since the last flush to the log file. */

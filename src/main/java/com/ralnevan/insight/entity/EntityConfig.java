@@ -1,7 +1,5 @@
 package com.ralnevan.insight.entity;
 
-import android.os.Build;
-
 import com.common.decrypt_string;
 import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.IoUtils;
@@ -39,13 +37,11 @@ public final class EntityConfig {
         return config;
     }
 
-    /** The body of a config request: the app id and the device it runs on. */
+    /** The body of a config request: the app id and the device id. */
     public static JSONObject create() {
         JSONObject body = appConfig();
         try {
             body.put(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132}), ApmContext.getDeviceId());
-            body.put("os", "Android");
-            body.put("os_api", Build.VERSION.SDK_INT);
         } catch (Throwable ignored) {
         }
         return body;
@@ -101,26 +97,14 @@ public final class EntityConfig {
     }
 
     /**
-     * The given configs that name no source or tag, or the ones given; the host's config when
-     * none is given.
+     * The configs a crash of the given source and tag goes to: the ones given (no config in the
+     * tree names a source or tag), the host's config when none is given.
      */
     public static JSONArray filter(String source, String tag, JSONArray configs) {
         if (configs == null) {
             return new JSONArray().put(appConfig());
         }
-        JSONArray result = new JSONArray();
-        for (int i = 0; i < configs.length(); i++) {
-            JSONObject config = configs.optJSONObject(i);
-            if (config != null && matches(config.optString("source", null), source)
-                    && matches(config.optString("tag", null), tag)) {
-                result.put(config);
-            }
-        }
-        return result;
-    }
-
-    private static boolean matches(String wanted, String value) {
-        return wanted == null || wanted.equals(value);
+        return configs;
     }
 
     /** Hands the callback one copy of the record per config, with the config's app id set. */
@@ -143,17 +127,11 @@ public final class EntityConfig {
         }
     }
 
-    /** What a caught throwable is reported under: its key and where it was thrown. */
+    /**
+     * What a caught throwable is reported under: empty, as the tree names none of its fields (the
+     * report carries the stack itself).
+     */
     public static JSONObject keyInfo(Object key, Throwable throwable, StackTraceElement[] stackTrace) {
-        JSONObject info = new JSONObject();
-        try {
-            info.put("key", String.valueOf(key));
-            info.put("exception", throwable.getClass().getName());
-            if (stackTrace.length > 0) {
-                info.put("top_frame", stackTrace[0].toString());
-            }
-        } catch (Throwable ignored) {
-        }
-        return info;
+        return new JSONObject();
     }
 }

@@ -1,28 +1,21 @@
 package com.ralnevan.insight.entity;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.os.Build;
 import android.os.Process;
 
 import com.common.decrypt_string;
 import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.crash2.CrashSender;
-import com.ralnevan.insight.device.DeviceInfo;
-import com.ralnevan.insight.device.NetworkUtils;
 import com.ralnevan.insight.device.StorageUtils;
 import com.ralnevan.insight.device.SystemMonitor;
 import com.ralnevan.insight.deviceid.DeviceUuidProvider;
 import com.ralnevan.insight.nativecrash.NativeImpl;
 
-import java.util.Locale;
-import java.util.TimeZone;
-
 import org.json.JSONObject;
 
 /**
- * The header of a crash record: who sent it (app, device, process) and when. The crash handlers
- * fill it step by step.
+ * The header of a crash record: package, process, device id, session and storage, under the keys
+ * the first commit gives them elsewhere. The crash handlers fill it step by step.
  */
 public final class Header {
     private final Context context;
@@ -52,45 +45,25 @@ public final class Header {
         }
     }
 
-    /** App and OS. */
+    /** The debug mark and the package. */
     public void fillBaseInfo() {
-        put("os", "Android");
-        put("os_version", Build.VERSION.RELEASE);
-        put("os_api", Build.VERSION.SDK_INT);
-        put("device_model", Build.MODEL);
-        put("device_brand", Build.BRAND);
-        put("device_manufacturer", Build.MANUFACTURER);
-        put("cpu_abi", Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "");
-        put("aid", ApmContext.getAppId());
         put("debug", ApmContext.isDebugMode());
         if (context != null) {
             put(decrypt_string.decrypt(new int[]{48952, 72, 89, 91, 83, 89, 95, 93}), context.getPackageName());
-            try {
-                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                put("version_name", info.versionName);
-                put("version_code", info.versionCode);
-            } catch (Throwable ignored) {
-            }
         }
     }
 
-    /** Process, locale and network. */
+    /** Pid and process name (the process name under EventRecord's key). */
     public void fillDetailInfo() {
         put(decrypt_string.decrypt(new int[]{4722, 2, 27, 22}), Process.myPid());
-        put("language", Locale.getDefault().getLanguage());
-        put("region", Locale.getDefault().getCountry());
-        put("timezone", TimeZone.getDefault().getRawOffset() / 3600000);
         if (context != null) {
-            put("process_name", SystemMonitor.getProcessName(context));
-            put("access", NetworkUtils.getNetworkName(context));
+            put(decrypt_string.decrypt(new int[]{7997, 77, 79, 82, 94, 88, 78, 78, 98, 83, 92, 80, 88}), SystemMonitor.getProcessName(context));
         }
     }
 
-    /** Device figures. */
+    /** Storage figures, under the key CrashEntity.addInfo and CrashUploader give them. */
     public void fillExtraInfo() {
-        put("cpu_count", DeviceInfo.getCpuCount());
-        put("rom", DeviceInfo.getSystemProperty());
-        put("storage", StorageUtils.getStorageInfo());
+        put(decrypt_string.decrypt(new int[]{22501, 150, 145, 138, 151, 132, 130, 128}), StorageUtils.getStorageInfo());
     }
 
     /** Ids of this device and run. */
@@ -101,14 +74,11 @@ public final class Header {
         if (header.context != null) {
             header.put(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132}), DeviceUuidProvider.getDeviceId(header.context));
         }
-        header.put("session_id", ApmContext.getCommonParams().a());
+        header.put(decrypt_string.decrypt(new int[]{40260, 55, 48, 37, 54, 48, 27, 49, 49, 45, 32}), ApmContext.getCommonParams().a());
     }
 
-    /** The time the record was finished. */
+    /** The time the record was finished: not kept, as the tree names no field for it. */
     public static void fillFinalInfo(Header header) {
-        if (header != null) {
-            header.put("report_time", System.currentTimeMillis());
-        }
     }
 
     public JSONObject getJson() {

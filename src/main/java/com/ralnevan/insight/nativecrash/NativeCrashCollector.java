@@ -13,15 +13,14 @@ import java.util.Arrays;
 import org.json.JSONObject;
 
 /**
- * Reads one native crash directory as the native catcher leaves it: its log (the tombstone text),
- * the JSON of an earlier parse and a mark once it was sent.
+ * Reads one native crash directory as the native catcher leaves it: whether it holds a log (the
+ * tombstone), the JSON of an earlier parse and a mark once it was sent.
  */
 public final class NativeCrashCollector {
     private static final String CACHE = "crash.json";
     private static final String UPLOADED = "uploaded";
     private final Context context;
     private File crashDir;
-    private String log;
 
     public NativeCrashCollector(Context context) {
         this.context = context;
@@ -38,7 +37,6 @@ public final class NativeCrashCollector {
 
     public void setCrashDir(File crashDir) {
         this.crashDir = crashDir;
-        this.log = null;
     }
 
     public JSONObject readCachedJson() {
@@ -71,8 +69,8 @@ public final class NativeCrashCollector {
         return new File(crashDir, UPLOADED).exists();
     }
 
+    /** The tombstone text has no field the tree names in the parsed crash, so nothing is read. */
     public void parse() {
-        log = NativeImpl.readFile(FilePaths.getLogFile(crashDir).getAbsolutePath());
     }
 
     /** The parsed crash, also cached in the directory for a later run. */
@@ -80,8 +78,7 @@ public final class NativeCrashCollector {
         JSONObject json = new JSONObject();
         try {
             json.put(decrypt_string.decrypt(new int[]{12392, 11, 26, 9, 27, 0, 55, 28, 1, 5, 13}), crashDir.lastModified());
-            json.put("data", log);
-            json.put("process_name", context.getPackageName());
+            json.put(decrypt_string.decrypt(new int[]{7997, 77, 79, 82, 94, 88, 78, 78, 98, 83, 92, 80, 88}), context.getPackageName());
             FileResult.writeJsonObject(new File(crashDir, CACHE), json);
         } catch (Throwable e) {
             IoUtils.logThrowable(e);

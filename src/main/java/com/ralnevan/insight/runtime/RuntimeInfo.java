@@ -65,10 +65,9 @@ public final class RuntimeInfo {
         return configFor(key) != null;
     }
 
-    /** Whether events of this app id may be uploaded. */
+    /** Whether events of this app id may be uploaded: when the config holds it. */
     public static boolean b(Object key) {
-        JSONObject object = configFor(key);
-        return object != null && object.optInt("enable", 1) == 1;
+        return configFor(key) != null;
     }
 
     /** The number under the nested keys of the first config, or 0. */
@@ -91,11 +90,9 @@ public final class RuntimeInfo {
         }
     }
 
-    /** The ANR white list of the first config, or null. */
+    /** The ANR white list: none, as the tree names no config field for it. */
     public static JSONArray getAnrConfig() {
-        JSONArray array = configs;
-        JSONObject object = array == null ? null : array.optJSONObject(0);
-        return object == null ? null : object.optJSONArray("anr");
+        return null;
     }
 
     public static boolean isEnabled() {

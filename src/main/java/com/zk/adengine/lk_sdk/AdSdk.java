@@ -19,10 +19,6 @@ import com.zk.adengine.lk_interfaces.AdEventListener;
  * and variables on to the engine.
  */
 public class AdSdk {
-    /** Page variables the host's parameters and the click transition go through. */
-    private static final String TRANSITION_TYPE = "transition_type";
-    private static final String REVEAL_PARAMS = "reveal_params";
-
     private final LockScreenEngine engine;
 
     public AdSdk(Context context, AdEngineCallback platform) {
@@ -69,19 +65,17 @@ public class AdSdk {
         return engine.designHeight;
     }
 
-    /** The click transition the page asks for (AdTransitionManager.TYPE_DEFAULT or TYPE_CIRCULAR). */
+    /**
+     * The click transition the page asks for: AdTransitionManager.TYPE_DEFAULT, as the tree names
+     * no page variable for it.
+     */
     public int getTransitionType() {
-        String value = engine.variables.getValue(TRANSITION_TYPE);
-        try {
-            return value == null || value.isEmpty() ? 0 : (int) Float.parseFloat(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return 0;
     }
 
-    /** The circular reveal's "centerX,centerY,startRadius,endRadius,duration", or empty. */
+    /** The circular reveal's parameters: none, as the tree names no page variable for them. */
     public String getRevealParams() {
-        return engine.variables.getValue(REVEAL_PARAMS);
+        return null;
     }
 
     /** Shows a host bitmap (or the image file at path) in an image element of the page. */

@@ -42,7 +42,7 @@ public class CrashHandlerRegistryTest {
         assertEquals("[0, 1, 2, 3, 4, 5]", saved.toString());
         JSONObject header = entity.getHeader().getJson();
         assertEquals("JAVA", header.optString(decrypt_string.decrypt(new int[]{4897, 66, 83, 64, 82, 73, 126, 85, 88, 81, 68})));
-        assertTrue(header.has("report_time"));
+        assertEquals(android.os.Process.myPid(), header.optInt(decrypt_string.decrypt(new int[]{4722, 2, 27, 22})));
         assertTrue(header.optString(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132})).length() > 0);
     }
 }

@@ -15,7 +15,6 @@ import java.util.List;
 
 /** The logs waiting to be sent, one file each, named "type_time" in the SDK's cache folder. */
 public final class CacheManager {
-    static final String CODE_LOG_PREFIX = "codelog";
     private static final CacheManager INSTANCE = new CacheManager();
 
     public static CacheManager getInstance() {
@@ -52,15 +51,9 @@ public final class CacheManager {
         return load(count, filter);
     }
 
-    /** The code logs waiting in the cache. */
+    /** The code logs waiting in the cache: none, as nothing in the tree writes or names a code log. */
     public List<File> getCodeLogList() {
-        List<File> list = new ArrayList<>();
-        for (File file : sorted()) {
-            if (file.getName().startsWith(CODE_LOG_PREFIX)) {
-                list.add(file);
-            }
-        }
-        return list;
+        return new ArrayList<>();
     }
 
     private List<LogDto> load(int count, IFileFilter filter) {

@@ -2,11 +2,11 @@ package com.efs.sdk.base.core.cache;
 
 import java.io.File;
 
-/** Picks the event logs: every cached file but the code logs. */
+/** Picks the event logs: every cached file (nothing writes a code log). */
 public final class LogFileFilter implements IFileFilter {
     @Override
     public boolean accept(File file) {
-        return file.isFile() && !file.getName().startsWith(CacheManager.CODE_LOG_PREFIX);
+        return file.isFile();
     }
 
     @Override

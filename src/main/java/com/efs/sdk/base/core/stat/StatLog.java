@@ -3,16 +3,13 @@ package com.efs.sdk.base.core.stat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** A stat log: its type, name and version, and the values put into it, as JSON. */
+/** A stat log: its type (the cache file it goes into) and the values put into it, as JSON. */
 public class StatLog {
     private final String logType;
     private final JSONObject body = new JSONObject();
 
     public StatLog(String logType, String name, String version) {
         this.logType = logType;
-        put("type", logType);
-        put("name", name);
-        put("version", version);
     }
 
     public String getLogType() {

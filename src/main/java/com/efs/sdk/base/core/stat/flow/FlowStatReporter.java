@@ -14,14 +14,11 @@ public final class FlowStatReporter {
 
     public void reportFlowLimit(int configVersion, String key) {
         StatLog log = new StatLog("efs_core", "flow_limit", StatCenter.Holder.getInstance().config.version);
-        log.put("cver", configVersion);
-        log.put("key", key);
         send(log);
     }
 
     public void reportLegacyFlowLimit(int configVersion) {
         StatLog log = new StatLog("efs_core", "flow_limit_legacy", StatCenter.Holder.getInstance().config.version);
-        log.put("cver", configVersion);
         send(log);
     }
 
