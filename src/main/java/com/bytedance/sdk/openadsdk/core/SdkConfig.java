@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.common.decrypt_string;
+
 /**
  * The SDK's build constants and the app settings given at init (app id, name, channel, debug
  * and feature switches). Nothing in the tree makes the init call, so the app id and config are
@@ -16,10 +18,16 @@ public final class SdkConfig {
      * (ResourceCacheManager's direct-item version beside its SdkConfig.versionCode branch).
      */
     public static final int versionCode = 6466;
-    public static final String SDK_VERSION = "6.5.0.0";
-    public static final String SDK_CHANNEL = "main";
-    /** Sent with encrypted payloads so the server knows how the client packed them. */
-    public static final String SDK_INFO = "android:" + SDK_VERSION;
+    /** The version the host's check (vivo's TtVersionChecker) wants TTAdSdk to give: its hidden string. */
+    public static final String SDK_VERSION = decrypt_string.decrypt(new int[]{33504, 214, 206, 212, 206, 214, 206,
+            214});
+    /** The channel the SDK gives its config component (SdkInfoProvider.getChannel): its hidden string. */
+    public static final String SDK_CHANNEL = decrypt_string.decrypt(new int[]{34791, 136, 151, 130, 137, 134, 131, 148, 131, 140});
+    /**
+     * What AdResponseParser's response models record under their sdk-info key; the tree gives no
+     * value for it and nothing reads it back: none.
+     */
+    public static final String SDK_INFO = null;
     /** Ad type of this SDK in the host bridge's value sets. */
     public static final int AD_TYPE = 1;
 

@@ -1,17 +1,13 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
-import android.text.TextUtils;
-
-import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Writes a cache entry to JSON and reads it back. The keys are this codec's own, used only for
- * the store's round trip: what {@link #toCacheJson} writes, {@link #parseCacheEntry} reads. The
- * keys of the entry inside the ad's JSON ({@link #toJson}) are not in the tree, so that stays unset.
+ * The JSON forms of a cache entry. The keys of an entry's fields are not in the tree (nothing in
+ * it names them, and nothing stores an entry: CacheManager2.saveAdEntry has no caller), so no form
+ * carries them.
  */
 public class AdJsonCodec {
 
@@ -20,43 +16,14 @@ public class AdJsonCodec {
         return null;
     }
 
-    private static JSONObject fields(AdCacheEntry entry) throws JSONException {
-        JSONObject json = new JSONObject();
-        json.put("slot_id", entry.getSlotId());
-        json.put("key", entry.getKey());
-        json.put("cache_type", entry.getCacheType());
-        json.put("source_tag", entry.getSourceTag());
-        json.put("value", entry.getValue());
-        return json;
+    /** The entry's stored form: empty, its keys being unknown (see above). */
+    public static JSONObject toCacheJson(AdCacheEntry entry, String key) {
+        return new JSONObject();
     }
 
-    /** The entry under its store key, with the ad it holds. */
-    public static JSONObject toCacheJson(AdCacheEntry entry, String key) throws JSONException {
-        JSONObject json = fields(entry);
-        json.put("key", key);
-        if (entry.getMeta() != null) {
-            json.put("meta", entry.getMeta().getJsonSnapshot());
-        }
-        return json;
-    }
-
-    /** Null for empty text; throws on text that is not an entry. */
-    public static AdCacheEntry parseCacheEntry(String text) throws JSONException {
-        if (TextUtils.isEmpty(text)) {
-            return null;
-        }
-        JSONObject json = new JSONObject(text);
-        AdCacheEntry entry = new AdCacheEntry();
-        entry.setSlotId(json.optString("slot_id", null));
-        entry.setKey(json.optString("key", null));
-        entry.setCacheType(json.optInt("cache_type"));
-        entry.setSourceTag(json.optString("source_tag", null));
-        entry.setValue(json.optString("value", null));
-        JSONObject meta = json.optJSONObject("meta");
-        if (meta != null) {
-            entry.setMeta(AdParser.parse(meta));
-        }
-        return entry;
+    /** No stored text reads back as an entry (null): nothing stores one's fields. */
+    public static AdCacheEntry parseCacheEntry(String text) {
+        return null;
     }
 
     /**

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.utils.Logger2;
  * Log lines of the web resource cache, under one tag.
  */
 public final class WebCacheLogger {
-    private static final String TAG = "WebCache";
+    private static final String TAG = "WebCacheLogger";
 
     private WebCacheLogger() {
     }

@@ -4,7 +4,8 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 /**
  * One cached ad of a slot: the slot it was loaded for, its cache key and kind, the tag of the
- * request that brought it, a stored value, and the ad itself.
+ * request that brought it, a stored value, and the ad itself. Only the slot is set (by the
+ * loaders); nothing in the tree fills the rest, so they keep their defaults.
  */
 public class AdCacheEntry {
     private String slotId;
@@ -26,40 +27,20 @@ public class AdCacheEntry {
         return key;
     }
 
-    public void setKey(String key) {
-        this.key = key;
-    }
-
     public int getCacheType() {
         return cacheType;
-    }
-
-    public void setCacheType(int cacheType) {
-        this.cacheType = cacheType;
     }
 
     public String getSourceTag() {
         return sourceTag;
     }
 
-    public void setSourceTag(String sourceTag) {
-        this.sourceTag = sourceTag;
-    }
-
     public String getValue() {
         return value;
     }
 
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public AdData getMeta() {
         return meta;
-    }
-
-    public void setMeta(AdData meta) {
-        this.meta = meta;
     }
 
     /** Unset: nothing in the tree stores the entry's file. */
