@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The union SDK's stored state (one preferences file): the account, the channel, switches, times
- * and the packages that agreed to the privacy terms. beginBatch/endBatch group several writes
- * into one.
+ * The union SDK's stored state (one preferences file): the channel, switches, times, the install's
+ * id and the packages that agreed to the privacy terms. beginBatch/endBatch group several writes
+ * into one. The file's and the keys' names are guesses (the tree names none). Nothing in the tree
+ * stores an open id, an account, a checked or enabled package or a login time, so those questions
+ * get their defaults.
  */
 public class AccountManager {
 
@@ -75,22 +77,19 @@ public class AccountManager {
     }
 
     public String getOpenId() {
-        return prefs.getString("openid", "");
+        return "";
     }
 
-    /**
-     * Whether an account is stored for the package (def when the question cannot be answered).
-     */
     public boolean hasAccount(String packageName, boolean def) {
-        return prefs.getBoolean("account_" + packageName, def) || !getOpenId().isEmpty();
+        return def;
     }
 
     public boolean checkPackage(String packageName, boolean def) {
-        return prefs.getBoolean("checked_" + packageName, def);
+        return def;
     }
 
     public boolean isPackageEnabled(String packageName, boolean def) {
-        return prefs.getBoolean("enabled_" + packageName, def);
+        return def;
     }
 
     public boolean hasAgreed(String packageName, boolean def) {
@@ -134,7 +133,7 @@ public class AccountManager {
     }
 
     public long getLoginTime() {
-        return getLong("login_time");
+        return 0L;
     }
 
     public String getRateStateJson() {

@@ -3,19 +3,24 @@ package com.vivo.unionsdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.UUID;
+import com.vivo.unionsdk.v.ReportManager;
 
 /**
- * Per-install values of the SDK: the device id it made, the app id, the user, the assistant view's
- * place and the last payment time.
+ * Per-install values of the SDK: the device id, the app id, the client parameter and the assistant
+ * view's place. The device id is the install's random id that ReportManager keeps; the assistant
+ * view's place is kept in a preferences file under guessed names. Nothing in the tree stores an
+ * app id or a client parameter, and nothing reads back the user, the display name or the last pay
+ * time, so those are not kept.
  */
 public class SdkConfig {
 
     private static SdkConfig instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private SdkConfig(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("union_sdk_config", Context.MODE_PRIVATE);
+        this.context = context.getApplicationContext();
+        prefs = this.context.getSharedPreferences("union_sdk_config", Context.MODE_PRIVATE);
     }
 
     public static synchronized SdkConfig getInstance(Context context) {
@@ -25,35 +30,22 @@ public class SdkConfig {
         return instance;
     }
 
-    /**
-     * A random id made once for this install.
-     */
-    public synchronized String getDeviceId() {
-        String id = prefs.getString("device_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("device_id", id).apply();
-        }
-        return id;
+    public String getDeviceId() {
+        return ReportManager.getInstance(context).getDeviceId();
     }
 
     public String getAppId() {
-        return prefs.getString("app_id", "");
+        return "";
     }
 
-    /**
-     * The client parameter saved for this install ("" if none).
-     */
     public String getClientParam() {
-        return prefs.getString("client_param", "");
+        return "";
     }
 
     public void setDisplayName(String name) {
-        prefs.edit().putString("display_name", name).apply();
     }
 
     public void saveUserId(String userId) {
-        prefs.edit().putString("user_id", userId).apply();
     }
 
     /**
@@ -71,6 +63,5 @@ public class SdkConfig {
     }
 
     public void setLastPayTime(long time) {
-        prefs.edit().putLong("last_pay_time", time).apply();
     }
 }

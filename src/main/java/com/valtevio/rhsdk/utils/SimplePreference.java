@@ -4,14 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The SDK's flags and values in one shared-preferences file.
+ * The SDK's flags and values, in the preferences file the first commit's StoreUtils keeps them in.
  */
 public class SimplePreference {
 
-    private static final String PREF_NAME = "ydsdk_preference";
-
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        return StoreUtils.getSharedPreferences(context);
     }
 
     public static boolean getBoolean(String key, boolean defValue, Context context) {

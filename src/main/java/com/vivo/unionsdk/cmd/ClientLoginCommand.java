@@ -1,5 +1,7 @@
 package com.vivo.unionsdk.cmd;
 
+import com.common.decrypt_string;
+
 /**
  * Asks the client app to log the user in for the app id (silently when it can).
  */
@@ -10,7 +12,7 @@ public class ClientLoginCommand extends BaseCommand {
     }
 
     public void setCommandParams(String appId, boolean silent) {
-        addParam("appId", appId);
-        addParam("silent", String.valueOf(silent));
+        // The key PayCallback reads the app id under; the tree names none for the silent flag.
+        addParam(decrypt_string.decrypt(new int[]{64016, 113, 96, 96, 89, 116}), appId);
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.cmd;
 
 /**
- * Asks the client app to log the user out, with the reason.
+ * Asks the client app to log the user out.
  */
 public class ClientRequestLogoutCommand extends BaseCommand {
 
@@ -10,6 +10,7 @@ public class ClientRequestLogoutCommand extends BaseCommand {
     }
 
     public void setCommandParams(int reason) {
-        addParam("reason", String.valueOf(reason));
+        // The tree names no key for the reason and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

@@ -8,8 +8,4 @@ public class ConfigurationChangedCommand extends BaseCommand {
     public ConfigurationChangedCommand() {
         super(50105);
     }
-
-    public void setOrientation(int orientation) {
-        addParam("orientation", String.valueOf(orientation));
-    }
 }

@@ -10,6 +10,7 @@ public class GameVibrateCommand extends BaseCommand {
     }
 
     public void setEffectID(int effectId) {
-        addParam("effectId", String.valueOf(effectId));
+        // The tree names no key for the effect and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

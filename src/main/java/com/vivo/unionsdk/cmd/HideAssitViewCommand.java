@@ -10,7 +10,7 @@ public class HideAssitViewCommand extends BaseCommand {
     }
 
     public void setCommandParams(long status, String from) {
-        addParam("status", String.valueOf(status));
-        addParam("from", from);
+        // The tree names no key for the status or the caller and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

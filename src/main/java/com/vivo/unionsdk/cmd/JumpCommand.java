@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Map;
 
 /**
- * Asks the client app to open one of its pages (by jump type) for the activity, with parameters.
+ * Asks the client app to open one of its pages for the activity, with parameters.
  */
 public class JumpCommand extends BaseCommand {
 
@@ -14,7 +14,8 @@ public class JumpCommand extends BaseCommand {
     public JumpCommand(Activity activity, int jumpType, Map<String, String> jumpParams) {
         super(50100);
         this.activity = activity;
-        addParam("jumpType", String.valueOf(jumpType));
+        // The tree names no key for the jump type and nothing here reads it back (the client app
+        // is not here), so only the parameters are sent.
         if (jumpParams != null) {
             params.putAll(jumpParams);
         }

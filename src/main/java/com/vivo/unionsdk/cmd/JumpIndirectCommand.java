@@ -12,6 +12,7 @@ public class JumpIndirectCommand extends BaseCommand {
     }
 
     public void setParams(VivoConstants.JumpType type) {
-        addParam("jumpType", type.name());
+        // The tree names no key for the target and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

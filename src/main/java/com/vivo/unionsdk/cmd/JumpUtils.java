@@ -27,33 +27,31 @@ public class JumpUtils {
      * Opens the client page url (with the params) in the package.
      */
     public static boolean jumpToClientActivity(Activity activity, String url, String packageName, Map<String, String> params) {
-        return start(activity, packageName, url, packageName, params);
+        return start(activity, packageName, url, params);
     }
 
     public static boolean jumpTo(Activity activity, String url, String packageName, HashMap<String, String> params) {
-        return start(activity, packageName, url, packageName, params);
+        return start(activity, packageName, url, params);
     }
 
     /**
-     * Opens the client page of the jump type.
+     * Opens the client page of the jump type (the tree names no key for the type; the page's link
+     * is not in the tree either, so the jump stops).
      */
     public static boolean jumpTo(Activity activity, int jumpType, String packageName, HashMap<String, String> params) {
-        HashMap<String, String> all = params == null ? new HashMap<String, String>() : new HashMap<>(params);
-        all.put("jumpType", String.valueOf(jumpType));
-        return start(activity, packageName, CLIENT_JUMP_URL, packageName, all);
+        return start(activity, packageName, CLIENT_JUMP_URL, params);
     }
 
     public static boolean jumpToGameCenter(Activity activity, String url, String callerPackage, HashMap<String, String> params) {
-        return start(activity, GAME_CENTER_PACKAGE, url, callerPackage, params);
+        return start(activity, GAME_CENTER_PACKAGE, url, params);
     }
 
-    private static boolean start(Activity activity, String targetPackage, String url, String callerPackage, Map<String, String> params) {
+    private static boolean start(Activity activity, String targetPackage, String url, Map<String, String> params) {
         if (activity == null || url == null || targetPackage == null) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(params == null ? url : UrlHelpers.appendParams(url, params)));
         intent.setPackage(targetPackage);
-        intent.putExtra("callerPackage", callerPackage);
         try {
             activity.startActivity(intent);
             return true;

@@ -8,8 +8,4 @@ public class QueryOrderCommand extends BaseCommand {
     public QueryOrderCommand() {
         super(50114);
     }
-
-    public void setParams(String transNos) {
-        addParam("transNos", transNos);
-    }
 }

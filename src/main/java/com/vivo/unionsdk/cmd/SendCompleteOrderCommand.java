@@ -10,6 +10,7 @@ public class SendCompleteOrderCommand extends BaseCommand {
     }
 
     public void setParams(String transNos) {
-        addParam("transNos", transNos);
+        // The tree names no key for the order numbers and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

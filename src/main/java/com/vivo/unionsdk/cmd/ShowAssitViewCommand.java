@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.cmd;
 
 /**
- * Asks the client app to show the floating assistant view at a place.
+ * Asks the client app to show the floating assistant view.
  */
 public class ShowAssitViewCommand extends BaseCommand {
 
@@ -9,10 +9,8 @@ public class ShowAssitViewCommand extends BaseCommand {
         super(50110);
     }
 
-    public void setCommandParams(int x, int y, boolean fullScreen, String packageName) {
-        addParam("x", String.valueOf(x));
-        addParam("y", String.valueOf(y));
-        addParam("fullScreen", String.valueOf(fullScreen));
-        addParam("packageName", packageName);
+    public void setCommandParams(int x, int y, boolean fullScreen, String from) {
+        // The tree names no key for the place, the full-screen flag or the caller and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.cmd;
 
 /**
- * Asks the client app to show the cool light at a level.
+ * Asks the client app to show the cool light.
  */
 public class ShowCoolLightCommand extends BaseCommand {
 
@@ -10,6 +10,7 @@ public class ShowCoolLightCommand extends BaseCommand {
     }
 
     public void setLevel(int level) {
-        addParam("level", String.valueOf(level));
+        // The tree names no key for the level and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

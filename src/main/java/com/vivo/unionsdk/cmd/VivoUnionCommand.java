@@ -10,7 +10,7 @@ public class VivoUnionCommand extends BaseCommand {
     }
 
     public void setCommandParams(String funcName, String params) {
-        addParam("funcName", funcName);
-        addParam("params", params);
+        // The tree names no key for the function name or its parameters and nothing here reads it back (the client app is not
+        // here), so it is not sent.
     }
 }

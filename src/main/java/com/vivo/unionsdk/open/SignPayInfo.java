@@ -1,5 +1,7 @@
 package com.vivo.unionsdk.open;
 
+import com.common.decrypt_string;
+
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -44,13 +46,11 @@ public class SignPayInfo {
 
     public Map<String, String> toMapParams() {
         Map<String, String> map = new HashMap<>();
-        map.put("appId", appId);
-        map.put("cpAgreementNo", cpAgreementNo);
-        map.put("orderAmount", orderAmount);
-        map.put("vivoSignature", vivoSignature);
-        if (uid != null) {
-            map.put("uid", uid);
-        }
+        // Under the keys PayCallback reads the same pay fields with; the tree names no key for the
+        // agreement number or the uid, and nothing here reads the map back, so they are not sent.
+        map.put(decrypt_string.decrypt(new int[]{64016, 113, 96, 96, 89, 116}), appId);
+        map.put(decrypt_string.decrypt(new int[]{15644, 115, 110, 120, 121, 110, 93, 113, 115, 105, 114, 104}), orderAmount);
+        map.put(decrypt_string.decrypt(new int[]{48935, 81, 78, 81, 72, 116, 78, 64, 73, 70, 83, 82, 85, 66}), vivoSignature);
         return map;
     }
 }

@@ -28,7 +28,6 @@ public class VivoPayInfo {
     private String accessOpenid;
     private String cpAgreementNo;
     private boolean withHoldPay;
-    private boolean pushBySdk;
     private String extInfo;
     private final Map<String, String> extParams = new HashMap<>();
 
@@ -100,7 +99,7 @@ public class VivoPayInfo {
     }
 
     public void setPushBySdk(boolean pushBySdk) {
-        this.pushBySdk = pushBySdk;
+        // The tree names no key for the flag and nothing reads it, so it is not kept.
     }
 
     public Map<String, String> getExtraMap() {
@@ -135,7 +134,10 @@ public class VivoPayInfo {
 
     /**
      * The pay request's parameters; the fields the first commit's PayCallback reads a pay info
-     * from go under its keys.
+     * from go under its keys, the token and the access open id under the keys
+     * PayManager.addMerchantParams sends an account's token and open id with. The tree names no key
+     * for the order number, the uid, the agreement number or the withhold flag, and nothing here
+     * reads the map back, so they are not sent.
      */
     public Map<String, String> toMapParams() {
         Map<String, String> map = new HashMap<>(extParams);
@@ -148,14 +150,9 @@ public class VivoPayInfo {
         put(map, decrypt_string.decrypt(new int[]{42982, 131, 158, 146, 147, 143, 130}), extUid);
         put(map, decrypt_string.decrypt(new int[]{6741, 59, 58, 33, 60, 51, 44, 0, 39, 57}), notifyUrl);
         put(map, decrypt_string.decrypt(new int[]{53105, 20, 9, 1, 24, 3, 20, 37, 24, 28, 20}), expireTime);
-        put(map, "transNo", transNo);
-        put(map, "uid", uid);
-        put(map, "token", token);
-        put(map, "accessOpenid", accessOpenid);
-        put(map, "cpAgreementNo", cpAgreementNo);
+        put(map, decrypt_string.decrypt(new int[]{50948, 112, 107, 111, 97, 106}), token);
+        put(map, decrypt_string.decrypt(new int[]{41912, 215, 200, 221, 214, 209, 220}), accessOpenid);
         put(map, decrypt_string.decrypt(new int[]{39539, 22, 11, 7, 58, 29, 21, 28}), extInfo);
-        map.put("withHoldPay", String.valueOf(withHoldPay));
-        map.put("pushBySdk", String.valueOf(pushBySdk));
         return map;
     }
 

@@ -1,5 +1,7 @@
 package com.vivo.unionsdk.open;
 
+import com.common.decrypt_string;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,14 +35,13 @@ public class VivoRechargeInfo {
 
     public Map<String, String> toMapParams() {
         Map<String, String> map = new HashMap<>();
-        map.put("appId", appId);
-        map.put("cpOrderNo", cpOrderNo);
-        map.put("orderAmount", orderAmount);
-        map.put("vivoSignature", vivoSignature);
-        map.put("extUid", extUid);
-        if (transNo != null) {
-            map.put("transNo", transNo);
-        }
+        // Under the keys PayCallback reads the same pay fields with; the tree names no key for the
+        // order number, and nothing here reads the map back, so it is not sent.
+        map.put(decrypt_string.decrypt(new int[]{64016, 113, 96, 96, 89, 116}), appId);
+        map.put(decrypt_string.decrypt(new int[]{31154, 209, 194, 253, 192, 214, 215, 192, 252, 199, 223, 208, 215, 192}), cpOrderNo);
+        map.put(decrypt_string.decrypt(new int[]{15644, 115, 110, 120, 121, 110, 93, 113, 115, 105, 114, 104}), orderAmount);
+        map.put(decrypt_string.decrypt(new int[]{48935, 81, 78, 81, 72, 116, 78, 64, 73, 70, 83, 82, 85, 66}), vivoSignature);
+        map.put(decrypt_string.decrypt(new int[]{42982, 131, 158, 146, 147, 143, 130}), extUid);
         return map;
     }
 }
