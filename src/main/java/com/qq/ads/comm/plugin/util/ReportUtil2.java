@@ -97,8 +97,7 @@ public class ReportUtil2
   public static void reportTimedEvent(int eventId, long startTime, ReportContext reportContext, String key, String value)
   {
     // startTime must come from System.currentTimeMillis for the cost to be meaningful.
-    RequestParams requestParams = new RequestParams(eventId);
-    requestParams.setCostTime(System.currentTimeMillis() - startTime);
+    RequestParams requestParams = new RequestParams(eventId).setCostTime(System.currentTimeMillis() - startTime);
     requestParams.setContext(reportContext);
     ReportParams reportParams = new ReportParams().put(decrypt_string.decrypt(new int[]{6178, 87, 80, 78}), key).put(decrypt_string.decrypt(new int[] {1811, 126, 96, 116}), value);
     requestParams.setParams(reportParams);

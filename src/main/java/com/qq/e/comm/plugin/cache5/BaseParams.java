@@ -50,10 +50,10 @@ public abstract class BaseParams {
     }
 
     /**
-     * Ids of the configs that asked for this statistic.
+     * Ids of the configs that asked for this statistic: not kept, the tree names no report key
+     * for them and nothing reads them back.
      */
     public void setConfigIds(String ids) {
-        putParam("cfg", ids);
     }
 
     public void setParams(ReportParams reportParams) {
@@ -79,12 +79,8 @@ public abstract class BaseParams {
         }
     }
 
-    public void setCostTime(long costTime) {
-        putParam("cost", costTime);
-    }
-
+    /** Not kept: the tree names no report key for a statistic's result and nothing reads it back. */
     public void setResult(int result) {
-        putParam("result", result);
     }
 
     public JSONObject getParams() {

@@ -17,8 +17,6 @@ public class ReportContext {
     public interface AdSource {
         String getRequestId();
 
-        String getPlacementId();
-
         String getPosId();
 
         String getTraceId();
@@ -34,13 +32,7 @@ public class ReportContext {
     private Integer count;
     private String traceId;
     private String requestId;
-    private String url;
-    private String key;
-    private String id;
-    private String placementId;
-    private Integer edgeStatus;
     private Integer categoryId;
-    private JSONObject adInfo;
     private AdSource adData;
     private final JSONObject fields = new JSONObject();
 
@@ -62,13 +54,7 @@ public class ReportContext {
         count = ctx.count;
         traceId = ctx.traceId;
         requestId = ctx.requestId;
-        url = ctx.url;
-        key = ctx.key;
-        id = ctx.id;
-        placementId = ctx.placementId;
-        edgeStatus = ctx.edgeStatus;
         categoryId = ctx.categoryId;
-        adInfo = ctx.adInfo;
         adData = ctx.adData;
         java.util.Iterator<String> keys = ctx.fields.keys();
         while (keys.hasNext()) {
@@ -88,7 +74,6 @@ public class ReportContext {
         }
         ctx.adData = adData;
         ctx.requestId = adData.getRequestId();
-        ctx.placementId = adData.getPlacementId();
         ctx.posId = adData.getPosId();
         ctx.traceId = adData.getTraceId();
         ctx.setAdType(adData.getAdSource());
@@ -112,14 +97,10 @@ public class ReportContext {
     }
 
     /**
-     * As from(adData); the request's key stands in when the ad gives no position.
+     * As from(adData); the request's key is not kept (see setKey).
      */
     public static ReportContext create(AdSource adData, AdRequest request) {
-        ReportContext ctx = from(adData);
-        if (ctx.posId == null && request != null) {
-            ctx.key = request.getKey();
-        }
-        return ctx;
+        return from(adData);
     }
 
     public ReportContext put(String name, Object value) {
@@ -146,23 +127,23 @@ public class ReportContext {
         return this;
     }
 
+    /*
+     * The url, key, id, placement id, edge status and ad info that callers set are not kept: the
+     * tree names no report key for them and nothing reads them back.
+     */
     public ReportContext setUrl(String url) {
-        this.url = url;
         return this;
     }
 
     public ReportContext setKey(String key) {
-        this.key = key;
         return this;
     }
 
     public ReportContext setId(String id) {
-        this.id = id;
         return this;
     }
 
     public ReportContext setPlacementId(String placementId) {
-        this.placementId = placementId;
         return this;
     }
 
@@ -172,7 +153,6 @@ public class ReportContext {
     }
 
     public ReportContext setAdInfo(JSONObject adInfo) {
-        this.adInfo = adInfo;
         return this;
     }
 
@@ -189,7 +169,6 @@ public class ReportContext {
     }
 
     public ReportContext setEdgeStatus(int edgeStatus) {
-        this.edgeStatus = edgeStatus;
         return this;
     }
 
@@ -234,25 +213,20 @@ public class ReportContext {
     }
 
     /**
-     * All set fields as one JSON object, for the report body.
+     * All set fields as one JSON object, for the report record: the ad's fields under the column
+     * names edgeanalytics.cache.EventDatabase gives them, then the free fields.
      */
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.putOpt("posId", posId);
-            json.putOpt("adType", adType);
-            json.putOpt("posType", posType);
-            json.putOpt("scene", scene);
-            json.putOpt("appId", appId);
-            json.putOpt("count", count);
-            json.putOpt("traceId", traceId);
-            json.putOpt("requestId", requestId);
-            json.putOpt("url", url);
-            json.putOpt("key", key);
-            json.putOpt("id", id);
-            json.putOpt("placementId", placementId);
-            json.putOpt("edgeStatus", edgeStatus);
-            json.putOpt("adInfo", adInfo);
+            json.putOpt(decrypt_string.decrypt(new int[] { 17728, 48, 52 }), posType);
+            json.putOpt(decrypt_string.decrypt(new int[] { 62012, 78, 72 }), scene);
+            json.putOpt(decrypt_string.decrypt(new int[] { 6033, 242, 229 }), adType);
+            json.putOpt(decrypt_string.decrypt(new int[] { 3029, 180, 188, 177 }), appId);
+            json.putOpt(decrypt_string.decrypt(new int[] { 21080, 57, 60, 44 }), count);
+            json.putOpt(decrypt_string.decrypt(new int[] { 30833, 1, 24, 21 }), posId);
+            json.putOpt(decrypt_string.decrypt(new int[] { 51109, 209, 204, 193 }), traceId);
+            json.putOpt(decrypt_string.decrypt(new int[] { 12861, 73, 88, 84, 89 }), requestId);
             java.util.Iterator<String> keys = fields.keys();
             while (keys.hasNext()) {
                 String k = keys.next();

@@ -1,5 +1,7 @@
 package com.qq.e.comm.plugin.cache5;
 
+import com.common.decrypt_string;
+
 /**
  * One counted event: its id, the ad context, the code and value it reports, and extra params.
  */
@@ -11,9 +13,6 @@ public class ReportEvent {
     private Integer value;
     private Integer errorCode;
     private Integer status;
-    private Integer scene;
-    private Integer adCount;
-    private Integer emptyFlag;
     private String sign;
     private String pluginId;
     private String text;
@@ -103,38 +102,34 @@ public class ReportEvent {
         return this;
     }
 
+    /*
+     * The event's scene, ad count and empty flag are not kept: the tree names no report key for
+     * them and nothing reads them back.
+     */
     public ReportEvent setScene(int scene) {
-        this.scene = scene;
         return this;
     }
 
     public ReportEvent setAdCount(int adCount) {
-        this.adCount = adCount;
         return this;
     }
 
     public ReportEvent setEmptyFlag(int emptyFlag) {
-        this.emptyFlag = emptyFlag;
         return this;
     }
 
     /**
-     * The event as one JSON object for the report body.
+     * The event as one JSON record, as edgeanalytics.cache.EventDatabase makes its row: the
+     * context's fields, then the id, first and second value and params under that row's names.
      */
     public org.json.JSONObject toJson() {
-        org.json.JSONObject json = new org.json.JSONObject();
+        org.json.JSONObject json = context != null ? context.toJson() : new org.json.JSONObject();
         try {
-            json.put("id", eventId);
-            json.putOpt("code", getType());
-            json.putOpt("value", getSubType());
-            json.putOpt("scene", scene);
-            json.putOpt("count", adCount);
-            json.putOpt("empty", emptyFlag);
-            if (context != null) {
-                json.put("ctx", context.toJson());
-            }
+            json.put(decrypt_string.decrypt(new int[] { 35978, 239, 227, 238 }), eventId);
+            json.putOpt(decrypt_string.decrypt(new int[] { 5914, 127, 104, 121 }), getType());
+            json.putOpt(decrypt_string.decrypt(new int[] { 59212, 41, 34, 47 }), getSubType());
             if (params != null) {
-                json.put("ext", params.getJson());
+                json.put(decrypt_string.decrypt(new int[] { 44622, 43, 54, 58, 60, 47 }), params.getJson());
             }
         } catch (Exception ignored) {
             // only numbers and objects go in

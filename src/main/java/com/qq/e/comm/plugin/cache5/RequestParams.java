@@ -55,13 +55,20 @@ public class RequestParams extends BaseParams {
         return putLongParam(v);
     }
 
+    /** A time span is the statistic's long value, as framemonitor.ApiTimer reports its cost. */
+    public RequestParams setCostTime(long costTime) {
+        return putLongParam(costTime);
+    }
+
+    /*
+     * The total and url that callers set are not kept: the tree names no report key for them and
+     * nothing reads them back.
+     */
     public RequestParams setTotal(long total) {
-        putParam("total", total);
         return this;
     }
 
     public RequestParams setUrl(String url) {
-        putParam("url", url);
         return this;
     }
 }

@@ -3,6 +3,7 @@ package com.qq.e.comm.plugin.cache5;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONObject;
@@ -78,13 +79,11 @@ public class StatReporter {
             return;
         }
         ConfigManager.attachConfigIds(params);
-        JSONObject json = new JSONObject();
+        // The same record shape as an event's (ReportEvent.toJson).
+        JSONObject json = params.getContext() != null ? params.getContext().toJson() : new JSONObject();
         try {
-            json.put("id", params.getId());
-            if (params.getContext() != null) {
-                json.put("ctx", params.getContext().toJson());
-            }
-            json.put("ext", params.getParams());
+            json.put(decrypt_string.decrypt(new int[] { 35978, 239, 227, 238 }), params.getId());
+            json.put(decrypt_string.decrypt(new int[] { 44622, 43, 54, 58, 60, 47 }), params.getParams());
         } catch (Exception ignored) {
             // only numbers and objects go in
         }

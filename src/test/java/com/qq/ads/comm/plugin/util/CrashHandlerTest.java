@@ -25,9 +25,9 @@ public class CrashHandlerTest {
         List<JSONObject> queued = StatReporter.drain();
         assertEquals(1, queued.size());
         JSONObject record = queued.get(0);
-        assertEquals(9730000, record.optInt("id"));
-        assertEquals(0, record.optInt("code", -1));
-        JSONObject ext = record.optJSONObject("ext");
+        assertEquals(9730000, record.optInt(decrypt_string.decrypt(new int[]{35978, 239, 227, 238})));
+        assertEquals(0, record.optInt(decrypt_string.decrypt(new int[]{5914, 127, 104, 121}), -1));
+        JSONObject ext = record.optJSONObject(decrypt_string.decrypt(new int[]{44622, 43, 54, 58, 60, 47}));
         assertEquals("boom", ext.optString(decrypt_string.decrypt(new int[]{64870, 2, 7, 18, 7})));
         assertTrue(ext.optString(decrypt_string.decrypt(new int[]{56658, 63, 33, 53})).contains("IllegalStateException: boom"));
     }

@@ -40,10 +40,10 @@ public class CrashTaskTest {
 
         List<JSONObject> queued = StatReporter.drain();
         assertEquals(2, queued.size());
-        assertEquals(9801002, queued.get(0).optInt("id"));
-        assertEquals(0, queued.get(0).optInt("code"));
-        assertEquals(9801001, queued.get(1).optInt("id"));
-        assertEquals(-1, queued.get(1).optInt("code"));
+        assertEquals(9801002, queued.get(0).optInt(decrypt_string.decrypt(new int[]{35978, 239, 227, 238})));
+        assertEquals(0, queued.get(0).optInt(decrypt_string.decrypt(new int[]{5914, 127, 104, 121})));
+        assertEquals(9801001, queued.get(1).optInt(decrypt_string.decrypt(new int[]{35978, 239, 227, 238})));
+        assertEquals(-1, queued.get(1).optInt(decrypt_string.decrypt(new int[]{5914, 127, 104, 121})));
     }
 
     @Test

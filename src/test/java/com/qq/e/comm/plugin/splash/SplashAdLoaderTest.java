@@ -74,7 +74,7 @@ public class SplashAdLoaderTest {
     private static List<Integer> ids() {
         List<Integer> out = new ArrayList<>();
         for (JSONObject j : StatReporter.drain()) {
-            out.add(j.optInt("id"));
+            out.add(j.optInt(decrypt_string.decrypt(new int[]{35978, 239, 227, 238})));
         }
         return out;
     }

@@ -4,8 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The answer to one page request: the kind of outcome, its data, and a flag the page reads (1
- * keeps the page's callback for later answers). toScript calls the request's target on the page.
+ * The answer to one page request: the kind of outcome and its data. toScript calls the request's
+ * target on the page. The flag some callers give is not sent: the tree names no key for it and
+ * nothing in the tree reads it.
  */
 public class ActionEvent {
 
@@ -22,7 +23,6 @@ public class ActionEvent {
     private final ActionRequest request;
     private final FailureType type;
     private final Object data;
-    private final int flag;
 
     public ActionEvent(ActionRequest request, FailureType type, Object data) {
         this(request, type, data, 0);
@@ -32,14 +32,12 @@ public class ActionEvent {
         this.request = request;
         this.type = type;
         this.data = data;
-        this.flag = flag;
     }
 
     public String toScript() throws JSONException {
         JSONObject json = new JSONObject();
         json.put("code", type.code);
         json.put("data", data);
-        json.put("keep", flag);
         return new JsCallScript(request.getTarget(), json).toScript();
     }
 }

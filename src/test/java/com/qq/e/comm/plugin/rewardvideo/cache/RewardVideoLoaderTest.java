@@ -80,8 +80,8 @@ public class RewardVideoLoaderTest {
         StatReporter.drain();
         page.getBridge().route(message(load, new JSONObject()));
         List<JSONObject> counted = StatReporter.drain();
-        assertEquals(21072, counted.get(counted.size() - 1).optInt("id"));
-        assertEquals(2, counted.get(counted.size() - 1).optInt("code"));
+        assertEquals(21072, counted.get(counted.size() - 1).optInt(key(35978, 239, 227, 238)));
+        assertEquals(2, counted.get(counted.size() - 1).optInt(key(5914, 127, 104, 121)));
         assertEquals(unknown, lastScript(page));
     }
 }
