@@ -10,14 +10,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.UnsupportedEncodingException;
 
+import com.common.decrypt_string;
+import com.qq.ads.comm.plugin.util.FileUtils2;
+
 /**
- * The local, shared and remote config files. Each kind is one file in the app's private config
- * dir holding the config's name on the first line and its encoded content (Base64 of UTF-8 JSON)
+ * The local, shared and remote config files. Each kind is one file in the config manager's own
+ * private dir (ConfigManager's cacheDirName, which needs the started core's loader) holding the config's name on the first line and its encoded content (Base64 of UTF-8 JSON)
  * after it. A read gives the name with the decoded store, or null when the file is missing or
  * can't be decoded.
  */
 class FileConfig {
-    private static final String DIR = "gdt_config";
     private static final String LOCAL = "local";
     private static final String SHARED = "shared";
     private static final String REMOTE = "remote";
@@ -52,7 +54,8 @@ class FileConfig {
     }
 
     private static File file(Context context, String kind) {
-        return new File(context.getDir(DIR, Context.MODE_PRIVATE), kind);
+        String dir = FileUtils2.resolvePath(decrypt_string.decrypt(new int[]{ 13104, 85, 111, 65, 65, 111, 83, 95, 93, 111, 67, 85, 68, 68, 89, 94, 87 }));
+        return new File(context.getDir(dir, Context.MODE_PRIVATE), kind);
     }
 
     private static boolean save(Context context, String kind, String name, String content) {

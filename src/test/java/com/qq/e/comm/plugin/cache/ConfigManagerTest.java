@@ -27,6 +27,7 @@ public class ConfigManagerTest {
     @Test
     public void localBeatsRemoteAndDefaultFillsTheRest() {
         Context ctx = RuntimeEnvironment.getApplication();
+        PluginManager.getInstance().start(ctx, new JSONObject()); // the files' dir is named after the app's config
         FileConfig.saveLocal(ctx, "l1", enc("{\"k1\":1,\"s\":\"local\"}"));
         FileConfig.saveRemote(ctx, "r1", enc("{\"k1\":2,\"k2\":3}"));
         PluginManager.getInstance().start(ctx, new JSONObject());
