@@ -52,6 +52,8 @@ public class AdServerStandIn {
     static final String CONFIG_CODE = decrypt_string.decrypt(new int[]{2566, 101, 105, 98, 99});
     static final String CONFIG_MSG = decrypt_string.decrypt(new int[]{46246, 203, 195, 213, 213, 199, 193, 195});
     static final String CONFIG_DATA = decrypt_string.decrypt(new int[]{61586, 246, 243, 230, 243});
+    /** The config's version (ConfigModel, under AdListTask's name for it). */
+    static final String CONFIG_VERSION = decrypt_string.decrypt(new int[]{443, 216, 211, 218, 213, 213, 222, 215, 242, 213, 221, 212});
     /** Plugin update envelope (RawJsonResponseParser, PluginUpdateTask). */
     static final String RAW_CODE = decrypt_string.decrypt(new int[]{30608, 243, 255, 244, 245});
     static final String RAW_MSG = decrypt_string.decrypt(new int[]{25836, 129, 137, 159, 159, 141, 139, 137});
@@ -161,7 +163,7 @@ public class AdServerStandIn {
                 JSONObject root = new JSONObject();
                 root.put(CONFIG_CODE, 1);
                 root.put(CONFIG_MSG, "ok");
-                root.put(CONFIG_DATA, new JSONObject().put("version", 1).put("closeButton", 1));
+                root.put(CONFIG_DATA, new JSONObject().put(CONFIG_VERSION, 1));
                 sendJson(exchange, root.toString());
             } else if (path.equals("/adx/plugin/update")) {
                 JSONObject root = new JSONObject();

@@ -3,15 +3,18 @@ package com.vivo.mobilead.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.common.decrypt_string;
+
 /**
  * The SDK's stored settings: values the server config and ads hand down, kept across starts.
- * Before init (no context) reads give the defaults and writes are dropped. The store's and the
- * config version's names are guesses: nothing in the tree gives them.
+ * Before init (no context) reads give the defaults and writes are dropped. The store's name is a
+ * guess (nothing in the tree gives it); the config version is kept under the name AdListTask sends
+ * it with.
  */
 public class SettingsManager {
 
     private static final String PREFS = "vivo_ad_settings";
-    private static final String KEY_VERSION = "config_version";
+    private static final String KEY_VERSION = decrypt_string.decrypt(new int[]{443, 216, 211, 218, 213, 213, 222, 215, 242, 213, 221, 212});
 
     private static final SettingsManager INSTANCE = new SettingsManager();
 

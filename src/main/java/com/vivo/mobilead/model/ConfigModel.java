@@ -1,5 +1,7 @@
 package com.vivo.mobilead.model;
 
+import com.common.decrypt_string;
+
 import org.json.JSONObject;
 
 /**
@@ -18,15 +20,15 @@ public class ConfigModel {
     }
 
     /**
-     * Reads the config object of a config response; a null object gives the defaults. The field
-     * names are nowhere in the tree: version and close button are guessed names, the extra
-     * parameter switch (no job needs it) stays off.
+     * Reads the config object of a config response; a null object gives the defaults. The version
+     * goes under the name AdListTask sends the stored config version with; the close-button and
+     * extra-parameter switches have no name in the tree and no job needs them: they stay off.
      */
     public static ConfigModel fromJson(JSONObject json) {
         if (json == null) {
             return new ConfigModel(0, false, false);
         }
-        return new ConfigModel(json.optInt("version"), json.optInt("closeButton") == 1, false);
+        return new ConfigModel(json.optInt(decrypt_string.decrypt(new int[]{443, 216, 211, 218, 213, 213, 222, 215, 242, 213, 221, 212})), false, false);
     }
 
     public int getVersion() {

@@ -25,10 +25,13 @@ public abstract class JsonResponseParser {
         public static final int SMALL_CARD = 1;
     }
 
-    /** How an ad source's response ended, as selection reports say it. */
+    /**
+     * How an ad source's response ended, as selection descriptions say it. The words are nowhere in
+     * the tree and nothing reads the descriptions: unset.
+     */
     public static class Status {
-        public static final String SUCCESS = "success";
-        public static final String FAILED = "failed";
+        public static final String SUCCESS = null;
+        public static final String FAILED = null;
     }
 
     /** Ad source ids; the SDK's own ad server is the primary source. */

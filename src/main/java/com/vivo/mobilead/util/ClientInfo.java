@@ -1,10 +1,9 @@
 package com.vivo.mobilead.util;
 
-import android.os.Build;
-
 /**
  * The client description sent as the user agent and with ad requests, and whether requests carry
- * the vivo extra parameter.
+ * the vivo extra parameter. What the SDK calls itself and its version are nowhere in the tree and
+ * nothing reads the description: it is empty.
  */
 public class ClientInfo {
 
@@ -17,7 +16,7 @@ public class ClientInfo {
     }
 
     public String getClientInfo() {
-        return "VivoAdSDK/" + SystemInfo.SDK_VERSION + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
+        return "";
     }
 
     /** Off unless the server config turns it on. */

@@ -17,8 +17,8 @@ import java.util.Map;
 /**
  * Sends the SDK's event reports: one JSON object per event, POSTed on a background thread to the
  * report address. A report that cannot be sent is logged and dropped. The report fields are nowhere
- * in the tree: a report carries its event name and only the values a job needs (the bid result,
- * the feedback and the Kuaishou request), under guessed names.
+ * in the tree: a report carries its event name and only the values a job looks at (the feedback's
+ * request id and the Kuaishou request's position), under guessed names.
  */
 public class ReportUtil {
 
@@ -30,30 +30,21 @@ public class ReportUtil {
         return params;
     }
 
-    /** The bid result as the ad server keeps it: win or loss and the price. */
+    /** The bid result as the ad server keeps it: win or loss and the price (not sent). */
     public static void reportBidResultForServer(AdConfig ad, boolean win, int price, int lossReason, String extra) {
         Map<String, String> params = base("bidResultServer", ad);
-        params.put("win", win ? "1" : "0");
-        params.put("secPrice", String.valueOf(price));
-        params.put("lossReason", String.valueOf(lossReason));
         send(params);
     }
 
-    /** The bid result with the media's reasons and the winning third party. */
+    /** The bid result with the media's reasons and the winning third party (not sent). */
     public static void reportBidResult(AdConfig ad, boolean win, int price, int lossReason, int winReason, String thirdId, String extra) {
         Map<String, String> params = base("bidResult", ad);
-        params.put("win", win ? "1" : "0");
-        params.put("secPrice", String.valueOf(price));
-        params.put("lossReason", String.valueOf(lossReason));
-        params.put("winReason", String.valueOf(winReason));
-        putIfSet(params, "thirdId", thirdId);
         send(params);
     }
 
-    /** The user's feedback (the reason they picked) on an ad. */
+    /** The user's feedback on an ad: the request id (the reason they picked is not sent). */
     public static void reportFeedback(AdConfig ad, String reason, String requestId) {
         Map<String, String> params = base("feedback", ad);
-        putIfSet(params, "reason", reason);
         putIfSet(params, "requestId", requestId);
         send(params);
     }
@@ -125,11 +116,10 @@ public class ReportUtil {
         send(params);
     }
 
-    /** A request to the Kuaishou SDK for the position, with the ad type asked for. */
+    /** A request to the Kuaishou SDK for the position (the ad type asked for is not sent). */
     public static void reportKsAdRequest(String posId, int adType) {
         Map<String, String> params = base("ksAdRequest", null);
         params.put("posId", String.valueOf(posId));
-        params.put("adType", String.valueOf(adType));
         send(params);
     }
 

@@ -13,9 +13,6 @@ import java.util.Map;
  */
 public class SystemInfo {
 
-    /** The SDK's version, sent with every request. */
-    public static final String SDK_VERSION = "5.9.0.0";
-
     private static volatile int lastAdType;
 
     /** Records the ad type a request is about to ask for. */

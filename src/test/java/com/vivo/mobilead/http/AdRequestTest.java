@@ -2,7 +2,6 @@ package com.vivo.mobilead.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.vivo.ad.model.AdConfig;
@@ -82,7 +81,6 @@ public class AdRequestTest {
         String body = new String(com.vivo.mobilead.http.HttpHelper.readAllBytes(connection.getInputStream()), "UTF-8");
         ConfigModel model = (ConfigModel) new ConfigModelResponseParser().parse(new JSONObject(body));
         assertEquals(1, model.getVersion());
-        assertTrue(model.isCloseButtonEnabled());
-        assertTrue(com.vivo.mobilead.manager.ConfigManager.getInstance().getServerConfig().isCloseButtonEnabled());
+        assertEquals(1, com.vivo.mobilead.manager.SettingsManager.getInstance().getVersion());
     }
 }

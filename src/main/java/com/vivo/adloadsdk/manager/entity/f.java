@@ -1,24 +1,27 @@
 package com.vivo.adloadsdk.manager.entity;
 
+import com.common.decrypt_string;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One plugin as the update server describes it, and as the loader keeps it once installed. The
- * field names are guesses (nothing in the tree gives them), only those the download and the
- * install check need.
+ * plugin id and version go under the names the first commit's PluginReporter reports them with;
+ * the names of the MD5, download URL and local path are guesses (nothing in the tree gives them),
+ * only those the download and the install check need.
  */
 public class f {
 
     /** Plugin id. */
     public String a_5;
-    /** Package name of the plugin (not read: no field name for it in the tree). */
+    /** Package name of the plugin (not read: no job needs it). */
     public String b_3;
     /** Version code. */
     public int c;
     /** MD5 of the plugin file, hex. */
     public String d;
-    /** Signature digest of the plugin (not read: no field name for it in the tree). */
+    /** Signature digest of the plugin (not read: no job needs it). */
     public String g;
     /** Local path of the plugin file. */
     public String j;
@@ -34,8 +37,8 @@ public class f {
     public void f(String json) {
         try {
             JSONObject object = new JSONObject(json);
-            a_5 = object.optString("pluginId", null);
-            c = object.optInt("versionCode");
+            a_5 = object.optString(decrypt_string.decrypt(new int[]{64958, 206, 210, 203, 217, 215, 208, 237, 200}), null);
+            c = object.optInt(decrypt_string.decrypt(new int[]{56354, 82, 78, 87, 69, 75, 76, 99, 82, 75, 116, 71, 80, 81, 75, 77, 76}));
             d = object.optString("md5", null);
             l = object.optString("url", null);
             j = object.optString("path", null);
@@ -53,8 +56,8 @@ public class f {
     public String toJson() {
         try {
             JSONObject object = new JSONObject();
-            object.put("pluginId", a_5);
-            object.put("versionCode", c);
+            object.put(decrypt_string.decrypt(new int[]{64958, 206, 210, 203, 217, 215, 208, 237, 200}), a_5);
+            object.put(decrypt_string.decrypt(new int[]{56354, 82, 78, 87, 69, 75, 76, 99, 82, 75, 116, 71, 80, 81, 75, 77, 76}), c);
             object.put("md5", d);
             object.put("url", l);
             object.put("path", j);

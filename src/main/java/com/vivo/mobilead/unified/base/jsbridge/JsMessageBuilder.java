@@ -9,12 +9,12 @@ import java.util.Locale;
 
 /**
  * A message from the SDK to the ad page (JsWebView.sendMessage): the page's call or event it is
- * for (target), whether it answers a call or announces an event (phase), and its payload (a
- * channel, success or error, with data). build() gives its JSON text. The target and the data go
- * under the names JsMessage reads them under from the page, a video event's state under the name
- * JsWebView reads the page's video state under; the names of the phase, the payload, the channel
- * and the other event fields, and the words for phases, channels and events, are nowhere in the
- * tree: plain guessed names (the enum names in lower case).
+ * for (target) and its data. build() gives its JSON text, with the target and the data under the
+ * names JsMessage reads them under from the page, and a video event's state under the name
+ * JsWebView reads the page's video state under. Whether a message answers a call or announces an
+ * event (phase), its channel (success or error) and a visibility event's state have no name in
+ * the tree and nothing reads them: they are not sent. A video event's progress goes under a
+ * guessed name, its state as the event's name in lower case (a guessed word).
  */
 public class JsMessageBuilder {
 
@@ -27,7 +27,6 @@ public class JsMessageBuilder {
     public enum ClickState { VISIBLE, HIDDEN }
 
     private String target;
-    private Phase phase;
     private Payload payload;
 
     public JsMessageBuilder setTarget(String target) {
@@ -36,7 +35,6 @@ public class JsMessageBuilder {
     }
 
     public JsMessageBuilder setPhase(Phase phase) {
-        this.phase = phase;
         return this;
     }
 
@@ -49,8 +47,7 @@ public class JsMessageBuilder {
         JSONObject message = new JSONObject();
         try {
             message.put(decrypt_string.decrypt(new int[]{63834,5,5,57,59,54,54,56,59,57,49,5,51,62}), target);
-            message.put("phase", word(phase));
-            message.put("payload", payload.toJson());
+            message.put(decrypt_string.decrypt(new int[]{985,169,184,171,184,180,170}), payload.data);
         } catch (JSONException ignored) {
         }
         return message.toString();
@@ -60,21 +57,12 @@ public class JsMessageBuilder {
         return value.name().toLowerCase(Locale.ROOT);
     }
 
-    /** What a message carries: success or error, with its data (none is allowed). */
+    /** What a message carries: its data (none is allowed); the channel is not sent. */
     public static class Payload {
-        private final Channel channel;
         private final JSONObject data;
 
         public Payload(Channel channel, JSONObject data) {
-            this.channel = channel;
             this.data = data;
-        }
-
-        JSONObject toJson() throws JSONException {
-            JSONObject json = new JSONObject();
-            json.put("channel", word(channel));
-            json.put(decrypt_string.decrypt(new int[]{985,169,184,171,184,180,170}), data);
-            return json;
         }
     }
 
@@ -99,21 +87,14 @@ public class JsMessageBuilder {
         }
     }
 
-    /** The data of a visibility event: whether the page's view is on screen. */
+    /** The data of a visibility event: empty, the state is not sent. */
     public static class StateEventBuilder {
-        private final ClickState state;
 
         public StateEventBuilder(ClickState state) {
-            this.state = state;
         }
 
         public JSONObject build() {
-            JSONObject json = new JSONObject();
-            try {
-                json.put("state", word(state));
-            } catch (JSONException ignored) {
-            }
-            return json;
+            return new JSONObject();
         }
     }
 }
