@@ -71,8 +71,8 @@ public class StatReporter {
     }
 
     /**
-     * A measured statistic: its id, its context and its prefixed params, with the ids of the
-     * configs that asked for it (cache5.ConfigManager's id filters).
+     * A measured statistic: its id, its context and its prefixed params. cache5.ConfigManager's id
+     * filters pick the ids of the configs that asked for it; BaseParams keeps none (no key for them).
      */
     public static void report(RequestParams params) {
         if (params == null) {
