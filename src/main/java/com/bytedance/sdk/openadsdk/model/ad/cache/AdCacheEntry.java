@@ -4,8 +4,8 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 /**
  * One cached ad of a slot: the slot it was loaded for, its cache key and kind, the tag of the
- * request that brought it, a stored value, and the ad itself. Only the slot is set (by the
- * loaders); nothing in the tree fills the rest, so they keep their defaults.
+ * request that brought it, a stored value, and the ad itself. Only the slot is settable (by the
+ * loaders' caller: nothing in the tree makes an entry); the rest keep their defaults.
  */
 public class AdCacheEntry {
     private String slotId;
