@@ -16,8 +16,9 @@ import com.qq.ads.comm.plugin.util.FileUtils2;
 /**
  * The local, shared and remote config files. Each kind is one file in the config manager's own
  * private dir (ConfigManager's cacheDirName, which needs the started core's loader) holding the
- * config's name on the first line and its encoded content (Base64 of UTF-8 JSON) after it. A read gives the name with the decoded store, or null when the file is missing or
- * can't be decoded.
+ * config's name on the first line and its encoded content (Base64 of UTF-8 JSON) after it. A
+ * read gives the name with the decoded store, or null when the file is missing or can't be
+ * decoded.
  */
 class FileConfig {
     private static final String LOCAL = "local";
