@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -191,10 +190,7 @@ public class YDUniAdSDK {
     }
 
     private void showSplash(final Activity activity, final IAdListener listener) {
-        AdParams params = new AdParams.Builder(positionId(META_SPLASH_ID))
-                .setSplashOrientation(activity.getResources().getConfiguration().orientation
-                        == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1)
-                .build();
+        AdParams params = new AdParams.Builder(positionId(META_SPLASH_ID)).build();
         splashAd = new SplashAdWrapper2(activity, new UnifiedVivoSplashAdListener() {
             private boolean closed;
 

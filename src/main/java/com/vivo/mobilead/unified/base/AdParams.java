@@ -10,7 +10,6 @@ public class AdParams {
 
     private final String positionId;
     private final int fetchTimeout;
-    private final int splashOrientation;
     private final String sourceAppend;
     private final BackUrlInfo backUrlInfo;
     private final int nativeExpressWidth;
@@ -19,7 +18,6 @@ public class AdParams {
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
-        this.splashOrientation = builder.splashOrientation;
         this.sourceAppend = builder.sourceAppend;
         this.backUrlInfo = builder.backUrlInfo;
         this.nativeExpressWidth = builder.nativeExpressWidth;
@@ -33,11 +31,6 @@ public class AdParams {
     /** Milliseconds the splash waits for its ad. */
     public int getFetchTimeout() {
         return fetchTimeout;
-    }
-
-    /** 1 portrait, 2 landscape. */
-    public int getSplashOrientation() {
-        return splashOrientation;
     }
 
     /** The media's extra text sent with every report of this ad. */
@@ -61,7 +54,6 @@ public class AdParams {
     public static class Builder {
         private final String positionId;
         private int fetchTimeout = 3000;
-        private int splashOrientation = 1;
         private String sourceAppend;
         private BackUrlInfo backUrlInfo;
         private int nativeExpressWidth = -1;
@@ -73,11 +65,6 @@ public class AdParams {
 
         public Builder setFetchTimeout(int fetchTimeout) {
             this.fetchTimeout = fetchTimeout;
-            return this;
-        }
-
-        public Builder setSplashOrientation(int splashOrientation) {
-            this.splashOrientation = splashOrientation;
             return this;
         }
 
