@@ -73,7 +73,6 @@ public class LockScreenExample {
             System.out.println("[lock] heard " + line);
         }
 
-
         @Override public void preLoadInfo(Map extras, Map properties) { say("preLoadInfo " + properties); }
         @Override public void onLoadSuccess(Map extras, String sessionId, int actionType, Map params) { say("onLoadSuccess " + sessionId); }
         @Override public void onLoadFailed(Map extras, String reason, Map params) { say("onLoadFailed: " + reason); }
