@@ -3,6 +3,7 @@ package com.dornelia.common;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: runs the app under Robolectric (its host here). The manifest's Application,
@@ -112,23 +114,33 @@ public class AppStart {
             case "call":
                 String target = arg.contains(":") ? arg.substring(0, arg.indexOf(':')) : arg;
                 String list = arg.contains(":") ? arg.substring(arg.indexOf(':') + 1) : "";
-                String[] args = list.isEmpty() ? new String[0] : list.split(",", -1);
+                String[] args = arg.contains(":") ? list.split(",", -1) : new String[0];
                 Class<?> cls = Class.forName(target.substring(0, target.lastIndexOf('.')));
                 // Declared methods, any access: the game's scripts call through JNI, which also
                 // reaches package-private statics such as Docking.ShowRewardVideo.
                 for (Method m : cls.getDeclaredMethods()) {
-                    if (m.getName().equals(target.substring(target.lastIndexOf('.') + 1))
-                            && m.getParameterCount() == args.length) {
+                    Object[] values = m.getName().equals(target.substring(target.lastIndexOf('.') + 1))
+                            ? convert(args, m.getParameterTypes()) : null;
+                    if (values != null) {
                         m.setAccessible(true);
-                        System.out.println("[start] returned " + m.invoke(null, (Object[]) args));
-                        break;
+                        System.out.println("[start] returned " + m.invoke(null, values));
+                        return;
                     }
                 }
+                System.out.println("[start] no method " + target + " takes (" + list + ")");
                 break;
             case "shot":
                 View root = activity.getWindow().getDecorView();
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-                root.draw(new Canvas(bitmap));
+                Canvas canvas = new Canvas(bitmap);
+                root.draw(canvas);
+                // A dialog showing over the activity is the top window: drawn over it, centred.
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    View window = dialog.getWindow().getDecorView();
+                    canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                    window.draw(canvas);
+                }
                 try (FileOutputStream out = new FileOutputStream(arg)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -137,5 +149,28 @@ public class AppStart {
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }
+    }
+
+    /** The call's arguments as its parameters' types (int, long, float, double, boolean, String); null if they don't fit. */
+    private static Object[] convert(String[] args, Class<?>[] types) {
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length && types.length == args.length; i++) {
+            try {
+                switch (types[i].getName()) {
+                    case "int": values[i] = Integer.valueOf(args[i]); break;
+                    case "long": values[i] = Long.valueOf(args[i]); break;
+                    case "float": values[i] = Float.valueOf(args[i]); break;
+                    case "double": values[i] = Double.valueOf(args[i]); break;
+                    case "boolean": values[i] = args[i].matches("true|false") ? Boolean.valueOf(args[i]) : null; break;
+                    case "java.lang.String": values[i] = args[i]; break;
+                }
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            if (values[i] == null) {
+                return null;
+            }
+        }
+        return types.length == args.length ? values : null;
     }
 }
