@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The start: runs the app under Robolectric (its host here). The manifest's Application,
  * then the launcher activity, then the host actions of -Dactions, separated by spaces:
- * key:BACK, touch:X,Y, pause, resume, stop, wait:MS, call:pkg.Class.method:arg1,arg2, shot:FILE.png.
+ * key:BACK, touch:X,Y, pause, resume, stop, wait:MS, call:pkg.Class.method:arg1,arg2 (each argument
+ * converted to its parameter's type), shot:FILE.png.
  * Run it with: mvn -q test -Dtest=AppStart -Drobolectric.logging=stdout -Dactions="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,8 +154,11 @@ public class AppStart {
 
     /** The call's arguments as its parameters' types (int, long, float, double, boolean, String); null if they don't fit. */
     private static Object[] convert(String[] args, Class<?>[] types) {
+        if (types.length != args.length) {
+            return null;
+        }
         Object[] values = new Object[args.length];
-        for (int i = 0; i < args.length && types.length == args.length; i++) {
+        for (int i = 0; i < args.length; i++) {
             try {
                 switch (types[i].getName()) {
                     case "int": values[i] = Integer.valueOf(args[i]); break;
@@ -171,6 +175,6 @@ public class AppStart {
                 return null;
             }
         }
-        return types.length == args.length ? values : null;
+        return values;
     }
 }
