@@ -3,9 +3,12 @@ package com.dornelia.common;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -46,6 +49,11 @@ public class AppStart {
     public void start() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application " + app.getClass().getName());
+        // The manifest's content providers, which the system makes as the process starts.
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         String actions = System.getProperty("actions", "").trim();
@@ -70,10 +78,14 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(top.get()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-            if (!top.get().isFinishing()) {
-                top.pause().stop();
-            }
+            // As the system does: the old one pauses, the new one comes up, then the old one
+            // stops, and is destroyed if it finished.
+            ActivityController<? extends Activity> previous = top.pause();
             open(next);
+            previous.stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
+            }
         }
     }
 
