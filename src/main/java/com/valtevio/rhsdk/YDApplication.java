@@ -6,10 +6,13 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.valtevio.oaid.OaidSDK;
+
 /**
  * The game's Application extends this: it hands the application's attach, create, configuration
  * and terminate steps on to YDSDK, which passes them to the IApplicationListeners named in the
- * manifest, and counts started activities so that isAppInBackground() can answer.
+ * manifest, fetches the device's OAID for the SDK's requests (YDSDK.setMsaOaid), and counts
+ * started activities so that isAppInBackground() can answer.
  */
 public class YDApplication extends Application {
 
@@ -56,6 +59,8 @@ public class YDApplication extends Application {
             }
         });
         YDSDK.getInstance().SDKAppCreate(this);
+        OaidSDK.getInstance().fetchOaid(this,
+                (oaidParam, from) -> YDSDK.getInstance().setMsaOaid(oaidParam.getOaid()));
     }
 
     @Override

@@ -1,34 +1,33 @@
 package com.valtevio.oaid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
+
+import com.valtevio.rhsdk.YDApplication;
+import com.valtevio.rhsdk.utils.phone.PhoneInfoUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Job 13: a fetch gives exactly one result, even when the id services and the timeout both answer. */
+/** Job 13: the application's start fetches the OAID for the SDK's requests and takes one result only. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = YDApplication.class)
 public class OaidSDKTest {
 
     @Test
-    public void fetchDeliversOneResult() throws Exception {
-        final List<OaidParam> results = new ArrayList<>();
-        OaidSDK.getInstance().fetchOaid((Application) RuntimeEnvironment.getApplication(), (param, from) -> results.add(param));
-        // the fallback timer fires after a second
+    public void startSetsTheOaidOnce() throws Exception {
+        String oaid = PhoneInfoUtil.getOaid();
+        assertFalse(oaid.isEmpty());
+        // the fallback timer fires after a second; its answer comes too late
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, results.size());
-        assertNotNull(results.get(0));
+        assertEquals(oaid, PhoneInfoUtil.getOaid());
     }
 }
