@@ -4,9 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,6 +21,7 @@ import com.valtevio.rhsdk.plugin.IYDEventResponse;
 import com.valtevio.rhsdk.plugin.YDPay;
 import com.valtevio.rhsdk.plugin.YDUser;
 import com.valtevio.rhsdk.utils.YDHttpUtils;
+import com.valtevio.rhsdk.utils.phone.PhoneInfoUtil;
 import com.valtevio.rhsdk.verify.URealNameInfo;
 import com.valtevio.rhsdk.verify.UToken;
 import com.valtevio.smarttask.base.ISmartCallback;
@@ -204,15 +202,13 @@ public final class GameScripts {
             @Override public void onStop() { channel("activity onStop"); }
             @Override public void onRestart() { channel("activity onRestart"); }
             @Override public void onDestroy() { channel("activity onDestroy"); }
-            @Override public void onNewIntent(Intent intent) { channel("activity onNewIntent " + intent); }
-            @Override public void onConfigurationChanged(Configuration config) { channel("activity onConfigurationChanged"); }
-            @Override public void onSaveInstanceState(Bundle state) { channel("activity onSaveInstanceState"); }
         });
         channel("activity callback set");
     }
 
+    /** The OAID that the start fetched for the SDK's requests. */
     public static void oaid() {
-        channel("MSA OAID: " + YDSDK.getInstance().getMsaOaid());
+        channel("OAID: " + PhoneInfoUtil.getOaid());
     }
 
     /** The privacy dialog with its two addresses; its listener prints the user's agreement. */
