@@ -363,5 +363,5 @@ public final class GameScripts {
     public static void post(String json) throws Exception {
         OkHttpUtil.asyncPost(ChannelServer.url() + "/async", json, null, answer("asyncPost"));
         OkHttpUtil.syncPost(ChannelServer.url() + "/sync", json, null, answer("syncPost"));
-    
+    }
 }
