@@ -26,7 +26,6 @@ public class AnrReporterTest {
     public void aNewAnrTraceIsSavedAsAnAnrReport() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ApmContext.setContext(context);
-        ApmContext.getConfig().setAppId("1234");
         File traceDir = new File(context.getCacheDir(), "anr");
         traceDir.mkdirs();
         AnrStateMonitor.watchTraceFile(traceDir.getPath(), () -> "----- pid 1 -----\n\"main\" prio=5 tid=1 Blocked\n");

@@ -9,7 +9,7 @@ import android.util.Printer;
 import org.robolectric.RuntimeEnvironment;
 
 import com.common.decrypt_string;
-import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.Npth;
 
 import java.lang.reflect.Field;
 
@@ -25,8 +25,7 @@ public class BlockDetectorTest {
 
     @Test
     public void aSlowMainLooperMessageBecomesALagEvent() throws Exception {
-        ApmContext.setContext(RuntimeEnvironment.getApplication());
-        EventUtils.getDefault().start();
+        Npth.init(RuntimeEnvironment.getApplication(), "1234", null, null);
         // The looper's own printer, as LooperHook put it on the main looper.
         Field logging = Looper.class.getDeclaredField("mLogging");
         logging.setAccessible(true);

@@ -1,13 +1,15 @@
 package com.ralnevan.insight.crash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.ralnevan.insight.ApmContext;
-import com.ralnevan.insight.crash2.CrashUploader;
+import com.ralnevan.insight.ICrashFilter;
+import com.ralnevan.insight.Npth;
 import com.ralnevan.insight.device.FilePaths;
 
 import java.io.File;
@@ -30,25 +32,22 @@ public class CrashHandlerTest {
         Thread.setDefaultUncaughtExceptionHandler(original);
     }
 
-    /** Installs a new CrashHandler over a previous handler that keeps what it is handed. */
-    private static CrashHandler installOver(AtomicReference<Throwable> previous) throws Exception {
+    /** Starts the SDK (a new CrashHandler) over a previous handler that keeps what it is handed. */
+    private static CrashHandler startOver(AtomicReference<Throwable> previous, ICrashFilter filter) throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.set(e));
         Field instance = CrashHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // The upload of earlier crashes runs at start, so the crash does not wait for it.
+        Npth.init(RuntimeEnvironment.getApplication(), "1234", null, filter);
         return CrashHandler.getInstance();
     }
 
     @Test
     public void aCrashRightAfterStartIsRecordedAsLaunchCrashAndHandedOn() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ApmContext.setContext(context);
-        ApmContext.getConfig().setAppId("1234");
         AtomicReference<Throwable> previous = new AtomicReference<>();
-        CrashHandler handler = installOver(previous);
-        handler.setFallbackCallback(new JavaCrashRecorder(context));
-        // The upload of earlier crashes ran at start, so the crash does not wait for it.
-        CrashUploader.getInstance().startUpload(true);
+        CrashHandler handler = startOver(previous, null);
         File settings = FilePaths.getSettingsFile(context);
         String[] before = settings.list();
 
@@ -70,7 +69,7 @@ public class CrashHandlerTest {
         assertTrue(crashDir.getName(), crashDir.getName().contains("_launch_"));
         // The uploader dates the crash by the session id it reads from the name's third part.
         assertEquals(ApmContext.getCommonParams().a(), crashDir.getName().split("_")[2]);
-        // The log of the handler and the six steps of the recorder.
+        // The log of the handler and the six steps of the launch crash reporter.
         boolean logHasCrash = false;
         int steps = 0;
         for (File file : crashDir.listFiles()) {
@@ -84,14 +83,10 @@ public class CrashHandlerTest {
 
     @Test
     public void aCrashTheHostFiltersOutIsNotRecordedButStillHandedOn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ApmContext.setContext(context);
         AtomicReference<Throwable> previous = new AtomicReference<>();
-        CrashHandler handler = installOver(previous);
-        AtomicReference<Thread> recorded = new AtomicReference<>();
-        handler.setFallbackCallback((time, thread, throwable, dir, digest, ignored) -> recorded.set(thread));
-        ApmContext.getListeners().setCrashFilter((throwable, thread) -> false);
-        CrashUploader.getInstance().startUpload(true);
+        startOver(previous, (throwable, thread) -> false);
+        File settings = FilePaths.getSettingsFile(RuntimeEnvironment.getApplication());
+        String[] before = settings.list();
 
         Thread game = new Thread(() -> {
             throw new IllegalStateException("filtered");
@@ -101,6 +96,13 @@ public class CrashHandlerTest {
         ApmContext.getListeners().setCrashFilter(null);
 
         assertEquals("filtered", previous.get().getMessage());
-        assertEquals(null, recorded.get());
+        // The handler's log is written, but no recorder step.
+        for (File dir : settings.listFiles()) {
+            if (before == null || !java.util.Arrays.asList(before).contains(dir.getName())) {
+                for (String name : dir.list()) {
+                    assertFalse(name, name.startsWith(dir.getName()));
+                }
+            }
+        }
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.common.decrypt_string;
-import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.LoopbackServer;
+import com.ralnevan.insight.Npth;
 import com.ralnevan.insight.device.FilePaths;
 
 import java.io.File;
@@ -26,7 +26,6 @@ public class CrashUploaderTest {
     @Test
     public void aStoredReportIsSentWithItsFileAtStartAndThenDropped() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ApmContext.setContext(context);
         File trace = File.createTempFile("trace", ".txt");
         Files.write(trace.toPath(), "main thread trace".getBytes());
         // The stored form FileResult.readFullReport reads: the body and the files sent with it.
@@ -39,8 +38,7 @@ public class CrashUploaderTest {
         Files.write(file.toPath(), stored.toString().getBytes());
 
         try (LoopbackServer server = new LoopbackServer("{}")) {
-            ApmContext.getConfig().setUploadUrl(server.url());
-            CrashUploader.getInstance().startUpload(true);
+            Npth.init(context, "1234", server.url(), null);
 
             String request = server.find("/stored");
             assertTrue(request.contains("{\"crash\":\"stored\"}"));
@@ -54,14 +52,12 @@ public class CrashUploaderTest {
     @Test
     public void aStoredReportThatFailsToGoOutIsKeptForTheNextRun() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ApmContext.setContext(context);
-        ApmContext.getConfig().setUploadUrl(null);
         File dir = FilePaths.getStoredDir(context);
         dir.mkdirs();
         File file = new File(dir, "report2");
         Files.write(file.toPath(), new JSONObject().put(decrypt_string.decrypt(new int[]{50117, 161, 172, 161}), "{}").toString().getBytes());
 
-        CrashUploader.getInstance().startUpload(true);
+        Npth.init(context, "1234", null, null);
 
         assertTrue(file.exists());
         Files.delete(file.toPath());

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.Npth;
 import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.runtime.RuntimeInfo;
 
@@ -42,8 +43,7 @@ public class RetryUploaderTest {
 
     @Test
     public void aConfigFromTheServerKeepsTheCacheFresh() throws Exception {
-        ApmContext.setContext(RuntimeEnvironment.getApplication());
-        ApmContext.getConfig().setAppId("5678");
+        Npth.init(RuntimeEnvironment.getApplication(), "5678", null, null);
 
         // What RetryUploader does with the server's answer.
         RuntimeInfo.applyConfig(new JSONArray("[{\"aid\":\"5678\"}]"), true);

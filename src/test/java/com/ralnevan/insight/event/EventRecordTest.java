@@ -2,8 +2,8 @@ package com.ralnevan.insight.event;
 
 import static org.junit.Assert.assertTrue;
 
-import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.LoopbackServer;
+import com.ralnevan.insight.Npth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +15,8 @@ public class EventRecordTest {
 
     @Test
     public void anEventIsSentWithItsName() throws Exception {
-        ApmContext.setContext(RuntimeEnvironment.getApplication());
         try (LoopbackServer server = new LoopbackServer("{}")) {
-            ApmContext.getConfig().setUploadUrl(server.url());
+            Npth.init(RuntimeEnvironment.getApplication(), "1234", server.url(), null);
 
             EventRecord.report("level_up");
 

@@ -2,7 +2,7 @@ package com.ralnevan.insight.report;
 
 import static org.junit.Assert.assertTrue;
 
-import com.ralnevan.insight.ApmContext;
+import com.ralnevan.insight.Npth;
 import com.ralnevan.insight.crash2.EventCacheManager;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.runtime.RuntimeInfo;
@@ -22,8 +22,7 @@ public class ExceptionReporterTest {
 
     @Test
     public void aCustomExceptionIsQueuedForTheNextEventBatch() throws Exception {
-        ApmContext.setContext(RuntimeEnvironment.getApplication());
-        ApmContext.getConfig().setAppId("1234");
+        Npth.init(RuntimeEnvironment.getApplication(), "1234", null, null);
         RuntimeInfo.applyConfig(new JSONArray("[{\"aid\":\"1234\"}]"), true);
 
         ExceptionReporter.reportCustom(new IllegalArgumentException("bad level"), "custom", "1.0");
