@@ -17,6 +17,7 @@ import com.belrolin.apputility.AppStateListener;
 import com.custom.adhelper.max.IMaxAdDestroyResultData;
 import com.custom.adhelper.max.MaxAdHelper;
 import com.lanlevel.anrchecker.AnrChecker;
+import com.ralnevan.insight.server.UploadReceiver;
 import com.unity3d.player.UnityPlayer;
 import com.valtevio.rhsdk.ActivityCallbackAdapter;
 import com.valtevio.rhsdk.CustomListener;
@@ -37,7 +38,6 @@ import com.valtevio.rhsdk.verify.UToken;
 import com.valtevio.smarttask.base.ISmartCallback;
 import com.valtevio.smarttask.report.ReportTaskClient;
 import com.valtevio.smarttask.report.SmartResponse;
-import com.valtevio.ydtxcore.net.ChannelServer;
 import com.valtevio.ydtxcore.net.MiniNetResponse;
 import com.valtevio.ydtxcore.net.okhttp.OkHttpUtil;
 
@@ -319,9 +319,9 @@ public final class GameScripts {
         }
     }
 
-    /** A report posted through the report client to the server stand-in. */
+    /** A report posted through the report client to the receiver stand-in. */
     public static void report(String json) throws Exception {
-        ReportTaskClient.getInstance(false, ChannelServer.url() + "/report/").doReport(new HashMap<>(), json,
+        ReportTaskClient.getInstance(false, UploadReceiver.url() + "/report/").doReport(new HashMap<>(), json,
                 new ISmartCallback<SmartResponse>() {
                     @Override
                     public void onSucceed(SmartResponse result) {
@@ -349,19 +349,19 @@ public final class GameScripts {
         };
     }
 
-    /** The sign check of two ids with the key, posted to the server stand-in. */
+    /** The sign check of two ids with the key, posted to the receiver stand-in. */
     public static void checkSign(String firstId, String secondId, String signKey) throws Exception {
         try {
-            YDHttpUtils.checkSign(ChannelServer.url() + "/sign", Integer.parseInt(firstId), Integer.parseInt(secondId),
+            YDHttpUtils.checkSign(UploadReceiver.url() + "/sign", Integer.parseInt(firstId), Integer.parseInt(secondId),
                     signKey, answer("checkSign"));
         } catch (RuntimeException e) {
             channel("checkSign stopped: " + e);
         }
     }
 
-    /** A JSON post, asynchronous and synchronous, to the server stand-in. */
+    /** A JSON post, asynchronous and synchronous, to the receiver stand-in. */
     public static void post(String json) throws Exception {
-        OkHttpUtil.asyncPost(ChannelServer.url() + "/async", json, null, answer("asyncPost"));
-        OkHttpUtil.syncPost(ChannelServer.url() + "/sync", json, null, answer("syncPost"));
+        OkHttpUtil.asyncPost(UploadReceiver.url() + "/async", json, null, answer("asyncPost"));
+        OkHttpUtil.syncPost(UploadReceiver.url() + "/sync", json, null, answer("syncPost"));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the upload servers of the crash and log SDKs (com.ralnevan crash and ANR uploads,
-// com.efs logs), which are not here: an HTTP server on 127.0.0.1 that prints each request it gets
-// and answers 200 with an empty JSON object.
+// com.efs logs) and for the servers the game points the channel SDK's report, sign check and JSON
+// posts at, which are not here: an HTTP server on 127.0.0.1 that prints each request it gets and
+// answers 200 with an empty JSON object.
 package com.ralnevan.insight.server;
 
 import com.sun.net.httpserver.HttpServer;
