@@ -2,16 +2,17 @@ package com.ss.android.downloadlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
 
+import com.bykv.api.proto.values.builder.ValueSetBuilder;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
-import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.RangeServer;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -24,12 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Job 1: an ad click with multiple downloads allowed skips the prompt, and the ad task starts the
- * app download through DownloadController2 against a loopback server with Range and ETag. (The
- * body is not written: BufferedFileWriter's file mode is a hidden string.)
+ * Job 1: a download ad's click reaches the download library through the SDK's download bridge
+ * (call 13, as core.download.action.DownloadClickHandler sends it): with multiple downloads
+ * allowed the prompt is skipped and the ad task starts the app download through
+ * DownloadController2 against a loopback server with Range and ETag. (The body is not written:
+ * BufferedFileWriter's file mode is a hidden string.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,17 +42,25 @@ import java.util.List;
 public class AdDownloadHandlerTest {
 
     @Test
-    public void adClickStartsTheDownload() throws Exception {
+    public void adClickThroughTheBridgeStartsTheDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadConfigHolder.init(app);
+        TTAdSdk.init(app);
         try (RangeServer server = new RangeServer(new byte[16 * 1024])) {
             AdDownloadModel model = new AdDownloadModel.Builder().setAdId(42L).setIsAd(true)
                     .setDownloadUrl(server.url()).setAppName("Game").setPackageName("com.example.game")
                     // The model's settings skip the storage permission check (the setting's
                     // hidden key as decrypt_string's stand-in gives it).
                     .setDownloadSettings(new JSONObject().put("s892ce53901ef18c9", 1)).build();
-            assertNull(AdDownloadHandler.getInstance().showDownloadDialog(app, "42", true, model,
-                    new AdDownloadEventConfig.Builder().build(), new AdDownloadController.Builder().build(), null, 0));
+            // The click's values under the handler's (hidden) names: ad id none, multiple
+            // downloads allowed, model, event config, controller, handler hash.
+            Map<String, Object> click = new HashMap<>();
+            click.put("adId", null);
+            click.put("multiple", true);
+            click.put("model", model);
+            click.put("event", new AdDownloadEventConfig.Builder().build());
+            click.put("controller", new AdDownloadController.Builder().build());
+            click.put("hash", 1);
+            AdSdkManager.getInstance().getDownloadBridge().call(13, ValueSetBuilder.create().add(0, click).build(), Void.class);
             assertTrue(server.waitFor(1));
             assertEquals("bytes=0-", server.ranges.get(0));
             List<DownloadInfo> infos = Downloader.getInstance(app).getDownloadInfoList(server.url());

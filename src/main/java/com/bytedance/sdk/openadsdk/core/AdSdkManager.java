@@ -28,9 +28,10 @@ public final class AdSdkManager {
     private final ActivityStateTracker tracker = new ActivityStateTracker();
     private final Map<String, String> resourceMd5 = new HashMap<>();
     private volatile Bridge bridge;
+    private volatile Bridge downloadBridge;
     private final AdConfigData adConfig = new AdConfigData();
     private volatile boolean initialized;
-    private volatile boolean trackerRegistered;
+    private volatile Application trackedApp;
     private final String deviceId = null;
     // Nothing in the tree sets the values below (the app's init options): they keep these.
     private final String globalParams = null;
@@ -61,7 +62,7 @@ public final class AdSdkManager {
 
     /**
      * Takes the app context and the host's bridge; the activity tracker is registered with the
-     * application once.
+     * application it runs with, once.
      */
     public void init(Context context, Bridge hostBridge) {
         AppContext.setContext(context);
@@ -69,9 +70,9 @@ public final class AdSdkManager {
             bridge = hostBridge;
         }
         Context app = AppContext.getContext();
-        if (!trackerRegistered && app instanceof Application) {
+        if (app != trackedApp && app instanceof Application) {
             ((Application) app).registerActivityLifecycleCallbacks(tracker);
-            trackerRegistered = true;
+            trackedApp = (Application) app;
         }
         initialized = true;
     }
@@ -84,9 +85,13 @@ public final class AdSdkManager {
         return bridge;
     }
 
-    /** A bridge of the given type that the host registered: nothing registers one, so null. */
+    /** A bridge of the given type: the download bridge (4) the start registers, else none. */
     public Bridge getBridge(int type) {
-        return null;
+        return type == BRIDGE_DOWNLOAD ? downloadBridge : null;
+    }
+
+    public void setDownloadBridge(Bridge bridge) {
+        downloadBridge = bridge;
     }
 
     public Bridge getDownloadBridge() {
@@ -103,7 +108,7 @@ public final class AdSdkManager {
 
     /** Tasks for the activity wait for it to go while the tracker follows it. */
     public boolean shouldDefer(Activity activity) {
-        return trackerRegistered && tracker.isTracking(activity);
+        return trackedApp != null && tracker.isTracking(activity);
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
 
 import org.junit.Test;
@@ -29,8 +30,8 @@ public class AdSdkManagerTrackerTest {
     @Test
     public void tracksForegroundAndRunsDeferredTaskWhenActivityGoes() {
         Application app = RuntimeEnvironment.getApplication();
+        TTAdSdk.init(app);
         AdSdkManager manager = AdSdkManager.getInstance();
-        manager.init(app, null);
         ActivityStateTracker tracker = manager.getActivityTracker();
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().start().resume();

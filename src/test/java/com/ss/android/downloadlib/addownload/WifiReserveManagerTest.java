@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
@@ -43,7 +44,7 @@ public class WifiReserveManagerTest {
     @Test
     public void confirmedPromptReservesTheDownloadOnWifi() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadConfigHolder.init(app);
+        TTAdSdk.init(app);
         shadowOf(app).checkActivities(true);
         ShadowStatFs.registerStats(app.getFilesDir(), 1 << 20, 1 << 20, 1 << 20);
         DownloadInfo info = new DownloadInfo.Builder("http://127.0.0.1/game.apk").name("game.apk")

@@ -14,12 +14,12 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.android.download.api.model.DeepLink;
 import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.AdDownloadHandler;
-import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +38,7 @@ public class AdClickHandlerTest {
     @Test
     public void installedAppOpensTheDeepLink() {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadConfigHolder.init(app);
+        TTAdSdk.init(app);
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.open";
         info.applicationInfo = new ApplicationInfo();

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -27,22 +26,16 @@ import java.util.concurrent.atomic.AtomicInteger;
 @Config(application = android.app.Application.class)
 public class TemplateRefreshTest {
 
-    private static void setProvider(AdCacheManager.Provider provider) throws Exception {
-        Field f = AdCacheManager.class.getDeclaredField("provider");
-        f.setAccessible(true);
-        f.set(AdCacheManager.getInstance(), provider);
-    }
-
     @After
-    public void tearDown() throws Exception {
-        setProvider(null);
+    public void tearDown() {
+        AdCacheManager.getInstance().setProvider(null);
     }
 
     @Test
     public void aFailedRefreshDoesNotBlockTheNextOne() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         AtomicInteger asks = new AtomicInteger();
-        setProvider(new AdCacheManager.Provider() {
+        AdCacheManager.getInstance().setProvider(new AdCacheManager.Provider() {
             public Context getContext() { return context; }
             public Handler getHandler() { return new Handler(Looper.getMainLooper()); }
             public boolean isEnabled() { return false; }

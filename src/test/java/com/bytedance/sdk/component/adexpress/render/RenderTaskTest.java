@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import com.bytedance.sdk.component.adexpress.ClickInfo;
-import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.adexpress.view.BaseExpressWebView;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,15 +29,9 @@ import java.util.List;
 public class RenderTaskTest {
     private final List<String> events = new ArrayList<>();
 
-    private static void setProvider(AdCacheManager.Provider provider) throws Exception {
-        Field f = AdCacheManager.class.getDeclaredField("provider");
-        f.setAccessible(true);
-        f.set(AdCacheManager.getInstance(), provider);
-    }
-
     @After
-    public void tearDown() throws Exception {
-        setProvider(null);
+    public void tearDown() {
+        AdCacheManager.getInstance().setProvider(null);
     }
 
     private AdModel model(int timeout) {
@@ -117,16 +108,7 @@ public class RenderTaskTest {
     @Config(qualifiers = "xhdpi")
     public void theSizeThePageReportsLaysTheViewOutAndEndsTheRender() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        setProvider(new AdCacheManager.Provider() {
-            public Context getContext() { return context; }
-            public Handler getHandler() { return new Handler(Looper.getMainLooper()); }
-            public boolean isEnabled() { return false; }
-            public int getLayoutMode() { return 0; }
-            public boolean isNewRenderEnabled() { return false; }
-            public TemplateInfo getLatestTemplate() { return null; }
-            public void onTemplatesReady() { }
-            public boolean isInternational() { return false; }
-        });
+        TTAdSdk.init(context);
         AdModel model = model(10_000);
         BaseExpressWebView view = view(context, model);
         view.setTemplateName("file:///android_asset/tpl.html");

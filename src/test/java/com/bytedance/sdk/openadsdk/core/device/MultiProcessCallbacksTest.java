@@ -2,8 +2,8 @@ package com.bytedance.sdk.openadsdk.core.device;
 
 import static org.junit.Assert.assertEquals;
 
-import com.bytedance.sdk.openadsdk.core.AppContext;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +15,7 @@ public class MultiProcessCallbacksTest {
 
     @Test
     public void resultReachesCallbackOnce() {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
         final StringBuilder heard = new StringBuilder();
         MultiProcessCallbacks.Callback2 callback = new MultiProcessCallbacks.Callback2() {
             @Override

@@ -3,8 +3,8 @@ package com.bytedance.sdk.openadsdk.core.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.component.x.cache.CacheEntry;
-import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.service.EventListenerService;
 
@@ -34,7 +34,7 @@ public class AdEventLoggerTest {
 
     @Test
     public void loggedEventReachesTheQueueListener() {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
         AdEventLogger.logEvent(new AdData(), "tag1", "click1");
         assertTrue(Recorder.TAGS.contains("click1"));
     }

@@ -7,7 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
-import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
@@ -29,7 +29,7 @@ public class InteractionAdViewTest {
     @Test
     public void clickReachesTheAdsAction() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
+        TTAdSdk.init(app);
         InteractionAdView adView = new InteractionAdView(app, new AdData(), "feed", 1);
         final List<Integer> clicks = new ArrayList<>();
         adView.getComponent(BaseAction.class).setClickListener(new BaseAction.ClickListener() {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 
 import org.junit.Test;
@@ -23,7 +23,7 @@ public class LiveHubTest {
     @Test
     public void showPathsAnswerTheirCodes() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
+        TTAdSdk.init(app);
         AdAbHelper live = AdAbHelper.getInstance();
         assertEquals(5, live.prepareShow(app, null, null));
         assertEquals(7, live.prepareShow(app, new AdData(), null));

@@ -3,9 +3,9 @@ package com.bytedance.sdk.openadsdk.ln.stats;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.player.PluginController;
-import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.ln.report.AdEventParams;
 
@@ -20,7 +20,7 @@ public class AdEventTrackerTest {
 
     @Test
     public void sessionLivesFromStartToFinish() {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
         PluginController player = new PluginController() {
         };
         VideoConfig config = new VideoConfig("src", null, null, 0, 0);

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
-import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -48,7 +48,7 @@ public class CacheCleanerTest {
     @Test
     public void oldApksAreWipedAndOptedInFilesDeleted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadConfigHolder.init(app);
+        TTAdSdk.init(app);
         DownloadFacade.setAppContext(app);
         File dir = new File(app.getFilesDir(), "done");
         dir.mkdirs();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.gromore.R;
 import com.ss.android.download.api.config.DownloadButtonConfig;
 import com.ss.android.download.api.config.NetworkCallback;
@@ -46,7 +47,7 @@ public class AdComplianceManagerTest {
     @Test
     public void clickQueriesComplianceAndDetailListsPermissions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        DownloadConfigHolder.init(app);
+        TTAdSdk.init(app);
         final int[] queries = {0};
         final JSONObject answer = new JSONObject().put("s08bb0e0323af0f59", new JSONObject()
                 .put("s97c289829e7e4de9", new JSONArray().put(new JSONObject()

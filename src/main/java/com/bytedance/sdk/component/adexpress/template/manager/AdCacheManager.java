@@ -118,6 +118,10 @@ public class AdCacheManager {
         return provider;
     }
 
+    public void setProvider(Provider provider) {
+        this.provider = provider;
+    }
+
     public AdConfig getConfig() {
         return config;
     }

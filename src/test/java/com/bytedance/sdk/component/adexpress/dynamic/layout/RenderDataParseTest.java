@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,8 +18,8 @@ import com.bytedance.sdk.component.adexpress.dynamic.widget.DynamicRenderer;
 import com.bytedance.sdk.component.adexpress.render.ExpressSize;
 import com.bytedance.sdk.component.adexpress.render.AdModel;
 import com.bytedance.sdk.component.adexpress.render.RenderMonitor;
-import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,30 +66,14 @@ public class RenderDataParseTest {
 
     private final List<String> steps = new ArrayList<>();
 
-    private static void setProvider(AdCacheManager.Provider provider) throws Exception {
-        Field f = AdCacheManager.class.getDeclaredField("provider");
-        f.setAccessible(true);
-        f.set(AdCacheManager.getInstance(), provider);
-    }
-
     @Before
-    public void setUp() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        setProvider(new AdCacheManager.Provider() {
-            public Context getContext() { return context; }
-            public Handler getHandler() { return new Handler(Looper.getMainLooper()); }
-            public boolean isEnabled() { return false; }
-            public int getLayoutMode() { return 0; }
-            public boolean isNewRenderEnabled() { return false; }
-            public TemplateInfo getLatestTemplate() { return null; }
-            public void onTemplatesReady() { }
-            public boolean isInternational() { return false; }
-        });
+    public void setUp() {
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void tearDown() throws Exception {
-        setProvider(null);
+    public void tearDown() {
+        AdCacheManager.getInstance().setProvider(null);
     }
 
     private static JSONObject node(String type, String id, JSONArray rows) throws Exception {

@@ -9,9 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.api.model.view.AdViewInfo;
 import com.bytedance.sdk.openadsdk.bridge.ad.feed.listener.NativeInteractionListener;
-import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 
@@ -33,7 +33,7 @@ public class NativeVideoAdControllerTest {
     @Test
     public void clickOnBoundViewReachesHostListener() {
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.setContext(app);
+        TTAdSdk.init(app);
         AdData ad = new AdData();
         ad.setStyleKey("{}");
         NativeVideoAdController feedAd = new NativeVideoAdController(app, ad, 5, new AdCacheEntry());

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.component.image.ImageResponse;
-import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.network2.ImageInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,7 +30,7 @@ public class ImageLoaderTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.setContext(RuntimeEnvironment.getApplication());
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         final byte[] body = png.toByteArray();

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bytedance.adsdk.ugeno.model.WidgetRegistry;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.u.u;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
@@ -65,7 +65,8 @@ public class TemplateRendererTest {
 
     @Test
     public void templateRendersItsComponent() throws Exception {
-        WidgetRegistry.register("CompoundText", context -> (BaseWidget) new u(context));
+        // The start registers the SDK's widgets, this one as CompoundText.
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
         // Template keys are the hidden names the template engine reads (root, type, the two parts).
         JSONObject node = new JSONObject()
                 .put(decrypt_string.decrypt(new int[]{2368, 52, 57, 48, 37}), "CompoundText")

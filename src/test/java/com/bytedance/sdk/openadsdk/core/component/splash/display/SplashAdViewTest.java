@@ -7,8 +7,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.bridge.api.ad.BaseSplashAd;
-import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashAdResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
@@ -52,7 +52,7 @@ public class SplashAdViewTest {
 
     private static SplashAdView shown(Events events) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppContext.setContext(activity);
+        TTAdSdk.init(activity);
         AdData ad = new AdData();
         SplashResult loaded = new SplashResult(new AdResponse2(Collections.singletonList(ad)), false);
         SplashAdView view = new SplashAdView();

@@ -1,0 +1,346 @@
+package examples;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Pair;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.widget.TextView;
+
+import com.bykv.api.proto.values.builder.ValueSetBuilder;
+import com.bytedance.adsdk.ugeno.EngineHolder;
+import com.bytedance.adsdk.ugeno.widget.BaseWidget;
+import com.bytedance.sdk.component.image.ImageResponse;
+import com.bytedance.sdk.component.router.request.RequestBuilder;
+import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.net.callback.ResponseListener;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.api.ad.base.AdObject;
+import com.bytedance.sdk.openadsdk.bridge.load.callback.reward.RewardAdLoadCallback;
+import com.bytedance.sdk.openadsdk.core.AdParser;
+import com.bytedance.sdk.openadsdk.core.AdSdkManager;
+import com.bytedance.sdk.openadsdk.core.AppContext;
+import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
+import com.bytedance.sdk.openadsdk.core.component.reward.base.RewardLoadListener;
+import com.bytedance.sdk.openadsdk.core.component.reward.base.RewardNativeLoader;
+import com.bytedance.sdk.openadsdk.core.component.reward.base.RewardVideoLoader;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
+import com.bytedance.sdk.openadsdk.core.component.splash.SplashContext;
+import com.bytedance.sdk.openadsdk.core.component.splash.base.flow.SplashLoadController;
+import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
+import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
+import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashSettings;
+import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback;
+import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
+import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
+import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
+import com.bytedance.sdk.openadsdk.core.image.load.ImageLoader;
+import com.bytedance.sdk.openadsdk.core.image.load.ImageResult;
+import com.bytedance.sdk.openadsdk.core.net.SdkInfoProvider;
+import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
+import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
+import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
+import com.bytedance.sdk.openadsdk.core.ugeno.render2.TemplateRenderer;
+import com.bytedance.sdk.openadsdk.core.webcache.WebCacheHandler;
+import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
+import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.url.sign.UrlSigner;
+import com.common.decrypt_string;
+import com.ss.android.checksum.FileDigest;
+import com.ss.android.downloadad.api.download.AdDownloadController;
+import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
+import com.ss.android.downloadad.api.download.AdDownloadModel;
+import com.ss.android.downloadlib.addownload.cleanup.CacheCleaner;
+import com.ss.android.socialbase.appdownloader.DownloadInstaller;
+import com.ss.android.socialbase.downloader.downloader.Downloader;
+import com.ss.android.socialbase.downloader.downloader.FileServerStandIn;
+import com.ss.android.socialbase.downloader.model.DownloadInfo;
+import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Pangle and the download library as a caller uses them, inside the running app: start, settings,
+ * ad loads, a ugeno template, the image chain, an event, the web cache, the router and URL signing,
+ * and an APK download from the file server stand-in. Each job prints its result or where it stops.
+ * Answers that come later print during the next wait.
+ */
+public final class PangleExample {
+    private static FileServerStandIn server;
+    private static int downloadId;
+
+    private PangleExample() {
+    }
+
+    private static void print(String job, Object what) {
+        System.out.println("[pangle] " + job + ": " + what);
+    }
+
+    private static Context context() {
+        return UnityPlayer.currentActivity;
+    }
+
+    public static void start() {
+        TTAdSdk.init(context());
+        print("start", "download bridge " + (AdSdkManager.getInstance().getBridge(4) != null)
+                + ", top activity " + AdSdkManager.getInstance().getTopActivity());
+        try {
+            new SdkInfoProvider(context()).getAppId();
+        } catch (RuntimeException e) {
+            print("start", "the network component stops at SdkInfoProvider.getAppId: " + e);
+        }
+    }
+
+    public static void settings() {
+        SdkSettings settings = AppContext.getSettings();
+        print("settings", "cache key " + settings.getCacheKey() + ", site " + settings.getSiteUrl()
+                + "; ready " + SettingsLoader.isReady() + " (no cached copy; the asset copy's name is hidden, none shipped)");
+    }
+
+    public static void load(final String slot, final String format) {
+        AdCacheEntry entry = new AdCacheEntry();
+        entry.setSlotId(slot);
+        if ("splash".equals(format)) {
+            new SplashLoadController(new SplashSettings(slot, entry, new StatsRecord()),
+                    new SplashCallback<SplashResult, SplashCacheInfo>() {
+                        @Override
+                        public void onSuccess(SplashResult result) {
+                            print("load splash", "loaded " + result);
+                        }
+
+                        @Override
+                        public void onFailure(SplashCacheInfo info) {
+                            print("load splash", "failed " + info.getType() + ", cached " + info.isCached()
+                                    + "; cache has an ad " + new SplashContext().hasCachedAd(slot));
+                        }
+                    }, new SplashContext()).startLoad(1);
+            return;
+        }
+        final boolean fullScreen = "fullscreen".equals(format);
+        RewardLoadListener listener = new RewardLoadListener(new RewardAdLoadCallback(null) {
+            @Override
+            public void onAdLoaded(AdObject ad) {
+                print("load " + format, "loaded " + ad);
+            }
+
+            @Override
+            public void onCached(AdObject ad) {
+                print("load " + format, "cached " + ad);
+            }
+
+            @Override
+            public void onCached() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                RewardRequestManager cache = RewardRequestManager.getInstance(fullScreen, false);
+                cache.checkExpired(slot);
+                print("load " + format, "failed " + code + " " + message + "; cached ad " + cache.getCachedAd(slot)
+                        + ", cache size " + RewardRequestManager.getCacheSize(fullScreen));
+            }
+        });
+        if (fullScreen) {
+            RewardVideoLoader.getInstance().loadRewardAdForSlot(entry, slot, 0, listener);
+        } else if ("reward".equals(format)) {
+            RewardNativeLoader.getInstance().loadReward(entry, listener);
+        } else {
+            print("load " + format, "no loader in the build (the feed / draw loader component.u.u is out)");
+        }
+    }
+
+    public static void ugeno() {
+        try {
+            // Template keys are the hidden names the engine reads (root, node type); the widget type
+            // is the start's name for TextWidget.
+            JSONObject node = new JSONObject().put(decrypt_string.decrypt(new int[]{2368, 52, 57, 48, 37}), "Text")
+                    .put("text", "Install");
+            JSONObject template = new JSONObject().put(decrypt_string.decrypt(new int[]{7398, 132, 137, 130, 159}), node);
+            new TemplateRenderer(context(), new AdErrorCallback() {
+                @Override
+                public void onLoad(int code) {
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    print("ugeno", "render failed " + code);
+                }
+
+                @Override
+                public void setLoadTime(long time) {
+                }
+
+                @Override
+                public void onRenderStart() {
+                }
+            }, "example", 1).render(template, new JSONObject(), new RenderCallback() {
+                @Override
+                public void onSuccess(BaseWidget<View> root) {
+                    root.render();
+                    View view = root.getContentView();
+                    print("ugeno", "rendered " + root.getClass().getSimpleName()
+                            + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
+                }
+
+                @Override
+                public void onError(int code, String msg) {
+                }
+            });
+            print("ugeno", "expression 2*3+1>6 ? 'big' : 'small' = "
+                    + EngineHolder.getInstance().getResolver().parse("2*3+1>6 ? 'big' : 'small'").evaluate(new JSONObject()));
+        } catch (Exception e) {
+            print("ugeno", "stopped: " + e);
+        }
+    }
+
+    public static void image() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final FileServerStandIn pictures = new FileServerStandIn(png.toByteArray());
+        new ImageLoader().loadImage(new ImageInfo(pictures.url("ad.png"), null), new ImageLoader.Callback2() {
+            @Override
+            public void onSuccess(ImageResponse response, ImageResult result) {
+                print("image", "loaded " + (result != null && result.isSuccess()) + " from " + pictures.url("ad.png"));
+            }
+
+            @Override
+            public void onComplete() {
+                pictures.close();
+            }
+
+            @Override
+            public void onError(int code, String message, Throwable throwable) {
+                print("image", "failed " + code + " " + message);
+                pictures.close();
+            }
+        }, 8, 8, null);
+    }
+
+    public static void event() {
+        AdEventLogger.logEvent(AdParser.parse(new JSONObject()), "example", "click");
+        print("event", "logged; EventStats hands it to the queue under a hidden name that the configured"
+                + " queue is registered under in another encoding, so no queue takes it");
+    }
+
+    public static void webCache() {
+        String page = "http://127.0.0.1/page.html";
+        WebCacheHandler handler = new WebCacheHandler(page);
+        WebResourceResponse answer = handler.interceptRequest(request("http://127.0.0.1/a.css"));
+        print("web cache", "a.css " + (answer == null ? "not cached (nothing fills a page's resource cache)" : "served")
+                + ", requests " + handler.stats.requests + ", misses " + handler.stats.misses);
+    }
+
+    public static void router() {
+        String url = "https://127.0.0.1/api/ad?os=android&ts=1";
+        List<Pair<String, String>> params = new ArrayList<>();
+        print("router", "signed url " + UrlSigner.signUrl(url, params) + " (no signing options are set)");
+        new RequestBuilder.Builder(url).listener(new ResponseListener() {
+            @Override
+            public void onRequest(Request2 request) {
+            }
+
+            @Override
+            public void onSuccess(Request2 request) {
+                print("router", "routed");
+            }
+
+            @Override
+            public void onFailure(RequestBuilder builder) {
+                print("router", "failed: no handler for the host (the SDK's routes are hidden names)");
+            }
+
+            @Override
+            public void onComplete(RequestBuilder builder) {
+            }
+        }).build().enqueue();
+    }
+
+    /**
+     * An ad's APK from the file server stand-in (its first answer held back a second, so the
+     * download can be paused while it runs); then pause, resume, state and finish.
+     */
+    public static void download(String size) throws Exception {
+        server = new FileServerStandIn(new byte[Integer.parseInt(size)]);
+        server.firstDelayMs = 1000;
+        Context context = context();
+        try {
+            AdHandlerFactory.create(context, server.url(), AdParser.parse(new JSONObject()), "example").handleClick(null);
+        } catch (RuntimeException e) {
+            print("download", "the ad's click handler stops: the ad has no id (AdData.getAdId: the ad parser"
+                    + " reads no key for it), so its download model is not built: " + e);
+        }
+        // What the click handler of a download ad hands the download bridge (call 13), with a model
+        // the caller builds itself; its settings skip the storage check, which asks for permissions
+        // by hidden names (the setting is the hidden key DownloadSettingUtils.getIntOption reads).
+        JSONObject settings = new JSONObject().put(decrypt_string.decrypt(new int[]{22829, 72, 85, 89, 72, 95, 67, 76,
+                65, 114, 94, 89, 66, 95, 76, 74, 72, 114, 93, 72, 95, 64, 68, 94, 94, 68, 66, 67, 114, 93, 76, 89, 69,
+                114, 89, 84, 93, 72}), 1);
+        AdDownloadModel model = new AdDownloadModel.Builder().setAdId(7L).setIsAd(true).setDownloadUrl(server.url())
+                .setAppName("Game").setPackageName("com.example.game").setDownloadSettings(settings).build();
+        Map<String, Object> click = new HashMap<>();
+        click.put("model", model);
+        click.put("event", new AdDownloadEventConfig.Builder().build());
+        click.put("controller", new AdDownloadController.Builder().build());
+        click.put("multiple", true);
+        click.put("hash", 1);
+        AdSdkManager.getInstance().getDownloadBridge().call(13, ValueSetBuilder.create().add(0, click).build(), Void.class);
+        List<DownloadInfo> infos = Downloader.getInstance(context).getDownloadInfoList(server.url());
+        downloadId = infos == null || infos.isEmpty() ? 0 : infos.get(0).getId();
+        print("download", "through the bridge: task " + downloadId + " to "
+                + (downloadId == 0 ? "-" : infos.get(0).getTargetFilePath()));
+    }
+
+    public static void pause() {
+        Downloader.getInstance(context()).pause(downloadId);
+        print("download", "paused: status " + Downloader.getInstance(context()).getStatus(downloadId));
+    }
+
+    public static void resume() {
+        Downloader.getInstance(context()).resume(downloadId);
+        print("download", "resumed: status " + Downloader.getInstance(context()).getStatus(downloadId));
+    }
+
+    public static void downloadState() {
+        DownloadInfo info = Downloader.getInstance(context()).getDownloadInfo(downloadId);
+        print("download", "requests " + server.ranges + ", If-Match " + server.ifMatch + "; status " + info.getStatus()
+                + ", " + info.getCurBytes() + "/" + info.getTotalBytes() + " bytes, ETag " + info.geteTag()
+                + ", file on disk " + new File(info.getTargetFilePath()).exists()
+                + " (the body's file mode is a hidden string: BufferedFileWriter stops there)");
+    }
+
+    public static void finish() {
+        Downloader downloader = Downloader.getInstance(context());
+        File file = new File(downloader.getDownloadInfo(downloadId).getTargetFilePath());
+        print("download", "progress notification " + DownloadNotifier.getInstance().getTask(downloadId)
+                + " (its channel's notification manager is looked up by a hidden service name, its texts by a"
+                + " hidden resource type, so it is not posted)");
+        print("download", "file check " + FileDigest.verifyFile("0cc175b9c0f1b6a8", file) + " (5: no file)");
+        print("download", "install " + DownloadInstaller.installApp(context(), downloadId, false) + " (2: no APK to install)");
+        CacheCleaner.cleanSuccessfulDownloads();
+        downloader.clearDownloadData(downloadId);
+        print("download", "cleaned up: file " + file.exists() + ", record " + downloader.getDownloadInfo(downloadId));
+        server.close();
+    }
+
+    private static WebResourceRequest request(final String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+}
