@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bytedance.adsdk.ugeno.EngineHolder;
+import com.bytedance.adsdk.ugeno.model.WidgetRegistry;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
+import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
+import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.util.QueryParser;
 import com.bytedance.sdk.component.net.callback.ResponseListener;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.api.ad.base.AdObject;
@@ -46,6 +50,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.render2.TemplateRenderer;
 import com.bytedance.sdk.openadsdk.core.webcache.WebCacheHandler;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.token.TokenManager;
 import com.bytedance.url.sign.UrlSigner;
 import com.common.decrypt_string;
 import com.ss.android.checksum.FileDigest;
@@ -93,8 +98,11 @@ public final class PangleExample {
 
     public static void start() {
         TTAdSdk.init(context());
-        print("start", "download bridge " + (AdSdkManager.getInstance().getBridge(4) != null)
-                + ", top activity " + AdSdkManager.getInstance().getTopActivity());
+        print("start", "download bridge " + AdSdkManager.getInstance().getBridge(4)
+                + ", express host " + (AdCacheManager.getInstance().getProvider() != null)
+                + ", template index " + (AdCacheManager.getInstance().getIndexStore() != null)
+                + ", ugeno Text widget " + (WidgetRegistry.getFactory("Text") != null)
+                + ", token SDK " + (TokenManager.getInstance() != null));
         try {
             new SdkInfoProvider(context()).getAppId();
         } catch (RuntimeException e) {
@@ -105,7 +113,9 @@ public final class PangleExample {
     public static void settings() {
         SdkSettings settings = AppContext.getSettings();
         print("settings", "cache key " + settings.getCacheKey() + ", site " + settings.getSiteUrl()
-                + "; ready " + SettingsLoader.isReady() + " (no cached copy; the asset copy's name is hidden, none shipped)");
+                + " (no server key names them); ready " + SettingsLoader.isReady() + " (the fallback ran: no cached"
+                + " copy, and the asset copy under its hidden name is not shipped: its content would need the armor"
+                + " module's decryption, which is absent)");
     }
 
     public static void load(final String slot, final String format) {
@@ -121,7 +131,8 @@ public final class PangleExample {
 
                         @Override
                         public void onFailure(SplashCacheInfo info) {
-                            print("load splash", "failed " + info.getType() + ", cached " + info.isCached()
+                            print("load splash", "failed " + info.getType() + " (the ad request's address: a hidden host,"
+                                    + " its path not in the tree), cached " + info.isCached()
                                     + "; cache has an ad " + new SplashContext().hasCachedAd(slot));
                         }
                     }, new SplashContext()).startLoad(1);
@@ -147,7 +158,8 @@ public final class PangleExample {
             public void onError(int code, String message) {
                 RewardRequestManager cache = RewardRequestManager.getInstance(fullScreen, false);
                 cache.checkExpired(slot);
-                print("load " + format, "failed " + code + " " + message + "; cached ad " + cache.getCachedAd(slot)
+                print("load " + format, "failed " + code + " " + message + " (the ad request's address: a hidden host,"
+                        + " its path not in the tree); cached ad " + cache.getCachedAd(slot)
                         + ", cache size " + RewardRequestManager.getCacheSize(fullScreen));
             }
         });
@@ -229,8 +241,12 @@ public final class PangleExample {
 
     public static void event() {
         AdEventLogger.logEvent(AdParser.parse(new JSONObject()), "example", "click");
-        print("event", "logged; EventStats hands it to the queue under a hidden name that the configured"
-                + " queue is registered under in another encoding, so no queue takes it");
+        StringBuilder queues = new StringBuilder();
+        for (Map.Entry<String, com.bytedance.sdk.component.cache.RequestManager> queue : ManagerRegistry.managers.entrySet()) {
+            queues.append(' ').append(queue.getKey()).append(queue.getValue().getConfig() == null ? " (placeholder)" : " (configured)");
+        }
+        print("event", "logged; event queues:" + queues + " (EventStats sends under one hidden name, configures the"
+                + " queue under another encoding of it: the entry goes to the placeholder, which drops it)");
     }
 
     public static void webCache() {
@@ -245,6 +261,14 @@ public final class PangleExample {
         String url = "https://127.0.0.1/api/ad?os=android&ts=1";
         List<Pair<String, String>> params = new ArrayList<>();
         print("router", "signed url " + UrlSigner.signUrl(url, params) + " (no signing options are set)");
+        Map<String, List<String>> query = new HashMap<>();
+        try {
+            UrlSigner.parseQuery(Uri.parse(url), query);
+            print("router", "signer's query " + query);
+        } catch (Exception e) {
+            print("router", "signer's query stops: " + e);
+        }
+        print("router", "router's query " + QueryParser.parseQuery(url) + " (it decodes with a hidden charset)");
         new RequestBuilder.Builder(url).listener(new ResponseListener() {
             @Override
             public void onRequest(Request2 request) {
@@ -257,7 +281,8 @@ public final class PangleExample {
 
             @Override
             public void onFailure(RequestBuilder builder) {
-                print("router", "failed: no handler for the host (the SDK's routes are hidden names)");
+                print("router", "failed: no handler for the host (nothing registers one: the hosts the SDK routes"
+                        + " to are hidden names)");
             }
 
             @Override
@@ -268,7 +293,7 @@ public final class PangleExample {
 
     /**
      * An ad's APK from the file server stand-in (its first answer held back a second, so the
-     * download can be paused while it runs); then pause, resume, state and finish.
+     * download can be paused while it runs); then pause, resume and finish.
      */
     public static void download(String size) throws Exception {
         server = new FileServerStandIn(new byte[Integer.parseInt(size)]);
@@ -311,17 +336,14 @@ public final class PangleExample {
         print("download", "resumed: status " + Downloader.getInstance(context()).getStatus(downloadId));
     }
 
-    public static void downloadState() {
-        DownloadInfo info = Downloader.getInstance(context()).getDownloadInfo(downloadId);
-        print("download", "requests " + server.ranges + ", If-Match " + server.ifMatch + "; status " + info.getStatus()
-                + ", " + info.getCurBytes() + "/" + info.getTotalBytes() + " bytes, ETag " + info.geteTag()
-                + ", file on disk " + new File(info.getTargetFilePath()).exists()
-                + " (the body's file mode is a hidden string: BufferedFileWriter stops there)");
-    }
-
     public static void finish() {
         Downloader downloader = Downloader.getInstance(context());
-        File file = new File(downloader.getDownloadInfo(downloadId).getTargetFilePath());
+        DownloadInfo info = downloader.getDownloadInfo(downloadId);
+        File file = new File(info.getTargetFilePath());
+        print("download", "requests " + server.ranges + ", If-Match " + server.ifMatch + "; status " + info.getStatus()
+                + ", " + info.getCurBytes() + "/" + info.getTotalBytes() + " bytes, ETag " + info.geteTag()
+                + ", file on disk " + file.exists() + " (the body's file mode is a hidden string: BufferedFileWriter"
+                + " stops there)");
         print("download", "progress notification " + DownloadNotifier.getInstance().getTask(downloadId)
                 + " (its channel's notification manager is looked up by a hidden service name, its texts by a"
                 + " hidden resource type, so it is not posted)");
@@ -329,7 +351,8 @@ public final class PangleExample {
         print("download", "install " + DownloadInstaller.installApp(context(), downloadId, false) + " (2: no APK to install)");
         CacheCleaner.cleanSuccessfulDownloads();
         downloader.clearDownloadData(downloadId);
-        print("download", "cleaned up: file " + file.exists() + ", record " + downloader.getDownloadInfo(downloadId));
+        info = downloader.getDownloadInfo(downloadId);
+        print("download", "cleaned up: file " + file.exists() + ", record status " + (info == null ? "none" : info.getStatus()));
         server.close();
     }
 

@@ -19,13 +19,14 @@ import java.util.Map;
 
 /**
  * Written for its callers: the download bridge (AdSdkManager bridge 4) that the start registers.
- * It gives the download library and its downloader their context and hands an ad's download calls to it
- * (core.download.action.DownloadClickHandler): 19 is the ad's download known, 14 bind its status
- * under the handler's hash, 18 drop that binding, 6 is the download forbidden (nothing in the
- * library forbids one), 13 a download ad's click (AdDownloadHandler.showDownloadDialog), 5 and 4 a
- * handler's task taken and given back, 16 and 17 a click on it (DownloadTaskManager.bindTaskEvent),
- * 8 the task's flag. The callers' parameter names are hidden strings, so each value is taken by
- * its type (each call carries at most one value of a type); other calls answer null.
+ * It gives the download library and its downloader their context and hands an ad's download
+ * calls to it (core.download.action.DownloadClickHandler): 19 is the ad's download known, 14 bind
+ * its status under the handler's hash, 18 drop that binding, 6 is the download forbidden (nothing
+ * in the library forbids one), 13 a download ad's click (AdDownloadHandler.showDownloadDialog), 5
+ * and 4 a handler's task taken and given back, 16 and 17 a click on it
+ * (DownloadTaskManager.bindTaskEvent), 8 the task's flag. The callers' parameter names are hidden
+ * strings, so each value is taken by its type (each call carries at most one value of a type);
+ * other calls answer null.
  */
 final class DownloadBridge implements Bridge {
     private final Context context;

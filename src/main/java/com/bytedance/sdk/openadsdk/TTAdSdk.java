@@ -14,6 +14,7 @@ import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.bytedance.adsdk.ugeno.widget.tintedimage.TintedRoundImage;
 import com.bytedance.adsdk.ugeno.yoga.view.YogaImageComponent;
+import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.net.ComponentManager;
@@ -26,6 +27,7 @@ import com.bytedance.sdk.openadsdk.core.config.UrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.core.net.SdkInfoProvider;
+import com.bytedance.sdk.openadsdk.core.settings.AdCacheStore;
 import com.bytedance.sdk.openadsdk.core.settings.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
@@ -59,7 +61,7 @@ public final class TTAdSdk {
     /**
      * The start: the SDK's start steps in the order their code implies, with the joins the SDK
      * makes with its parts (the download bridge into the download library, the express render's
-     * host, the ugeno widgets). The host hands in only its context: the rest of what the network
+     * host and its template index, the ugeno widgets). The host hands in only its context: the rest of what the network
      * component asks (app id, hosts, channel) core.net.SdkInfoProvider reads itself. Its app id is
      * a hidden number, so the network component's start stops there; that is logged and ends the
      * start.
@@ -69,6 +71,7 @@ public final class TTAdSdk {
         AdSdkManager.getInstance().init(context, null);
         AdSdkManager.getInstance().setDownloadBridge(new DownloadBridge(context));
         AdCacheManager.getInstance().setProvider(EXPRESS_HOST);
+        AdCacheManager.getInstance().setIndexStore(TEMPLATE_INDEX);
         registerWidgets();
         SdkSettings settings = AppContext.getSettings();
         SettingsLoader.loadSettings(settings.getCacheKey(), settings.getSiteUrl());
@@ -106,6 +109,22 @@ public final class TTAdSdk {
         WidgetRegistry.register("Video", c -> (BaseWidget) new VideoComponent(c));
         WidgetRegistry.register("CompoundText", c -> (BaseWidget) new u(c));
     }
+
+    /**
+     * The express render's template index: the SDK's own, AdCacheStore's second file, which
+     * core.nativeexpress.cache.TemplateCache keeps its template entries in by template id.
+     */
+    private static final AdCacheManager.IndexStore TEMPLATE_INDEX = new AdCacheManager.IndexStore() {
+        @Override
+        public void update(String group, TemplateEntry2 entry) {
+            AdCacheStore.getInstance().update(group, entry, true);
+        }
+
+        @Override
+        public void delete(String group, String key) {
+            AdCacheStore.getInstance().delete(group, key, true);
+        }
+    };
 
     /** The express render's host: the SDK itself; its settings name no layout, render or template. */
     private static final AdCacheManager.Provider EXPRESS_HOST = new AdCacheManager.Provider() {

@@ -8,14 +8,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 
 import com.bytedance.sdk.component.adexpress.template.TemplateConfig;
-import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.core.settings.AdCacheStore;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -24,7 +26,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 3: an ad's template config prefetched into the host's template table and its index. */
+/** Job 3: an ad's template config prefetched into the host's template table and the SDK's template index. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TemplatePrefetchTest {
@@ -71,7 +73,6 @@ public class TemplatePrefetchTest {
     }
 
     private final Table table = new Table();
-    private final List<String> index = new ArrayList<>();
 
     private static void set(String field, Object value) throws Exception {
         Field f = AdCacheManager.class.getDeclaredField(field);
@@ -81,24 +82,14 @@ public class TemplatePrefetchTest {
 
     @Before
     public void setUp() throws Exception {
+        // The start joins the SDK's template index; the table is the host's (its SQL is hidden).
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
         set("dbWrapper", table);
-        set("indexStore", new AdCacheManager.IndexStore() {
-            @Override
-            public synchronized void update(String group, TemplateEntry2 entry) {
-                index.add(group + "/" + entry.getKey() + "/" + entry.getValue());
-            }
-
-            @Override
-            public synchronized void delete(String group, String key) {
-                index.remove(group + "/" + key + "/v1");
-            }
-        });
     }
 
     @After
     public void tearDown() throws Exception {
         set("dbWrapper", null);
-        set("indexStore", null);
     }
 
     private ContentValues awaitRow(String value) throws InterruptedException {
@@ -125,16 +116,14 @@ public class TemplatePrefetchTest {
         for (String v : new String[] {"tpl-7", "md5-a", "http://127.0.0.1/tpl-7.json", "data-a", "5"}) {
             assertTrue(all + " lacks " + v, all.contains(v));
         }
-        // The index is written asynchronously, after the row.
-        for (int i = 0; i < 100; i++) {
-            synchronized (index) {
-                if (index.contains("tpl-7/md5-a/v1")) break;
-            }
+        // The index is written asynchronously, after the row: the template's entry (md5, version)
+        // in the SDK's template index under its id.
+        String index = null;
+        for (int i = 0; i < 100 && (index == null || !index.contains("md5-a")); i++) {
             Thread.sleep(50);
+            index = AdCacheStore.getInstance().getString("tpl-7", null, true);
         }
-        synchronized (index) {
-            assertTrue(index.toString(), index.contains("tpl-7/md5-a/v1"));
-        }
+        assertTrue(index, index.contains("md5-a") && index.contains("v1"));
 
         // The same md5 with a new version rewrites the one row instead of adding a second.
         CacheFacade.saveTemplate(config.setVersion("v2"));

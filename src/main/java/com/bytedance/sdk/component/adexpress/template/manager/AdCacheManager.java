@@ -134,6 +134,10 @@ public class AdCacheManager {
         return indexStore;
     }
 
+    public void setIndexStore(IndexStore indexStore) {
+        this.indexStore = indexStore;
+    }
+
     public Settings getSettings() {
         return settings;
     }
