@@ -61,10 +61,11 @@ public final class TTAdSdk {
     /**
      * The start: the SDK's start steps in the order their code implies, with the joins the SDK
      * makes with its parts (the download bridge into the download library, the express render's
-     * host and its template index, the ugeno widgets). The host hands in only its context: the rest of what the network
-     * component asks (app id, hosts, channel) core.net.SdkInfoProvider reads itself. Its app id is
-     * a hidden number, so the network component's start stops there; that is logged and ends the
-     * start.
+     * host and its template index, the ugeno widgets). The cache version and the video preload list
+     * read the settings the loader has cached (none when it has no copy). The host hands in only its
+     * context: the rest of what the network component asks (app id, hosts, channel)
+     * core.net.SdkInfoProvider reads itself. Its app id is a hidden number, so the network
+     * component's start stops there; that is logged and ends the start.
      */
     public static void init(Context context) {
         AppContext.setContext(context);
