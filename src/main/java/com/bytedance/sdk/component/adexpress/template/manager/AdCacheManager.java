@@ -118,6 +118,10 @@ public class AdCacheManager {
         return provider;
     }
 
+    public void setProvider(Provider provider) {
+        this.provider = provider;
+    }
+
     public AdConfig getConfig() {
         return config;
     }
@@ -128,6 +132,10 @@ public class AdCacheManager {
 
     public IndexStore getIndexStore() {
         return indexStore;
+    }
+
+    public void setIndexStore(IndexStore indexStore) {
+        this.indexStore = indexStore;
     }
 
     public Settings getSettings() {
