@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
 
 /**
  * Job 9 (deep links): with a deep-link setting whose entry names this device's manufacturer, a link
@@ -43,7 +43,7 @@ public class DeepLinkHelperTest {
                 .put(key(16964, 52), "com.example.market")
                 .put(key(34299, 142), "market://details?id=%s")
                 .put(key(31482, 151), 8);
-        PluginManager.getInstance().start(app, new JSONObject());
+        GDTAdSdk.init(app, "1101");
         PluginManager.getInstance().getHelper().put(key(29550, 29, 3, 8, 29), new JSONArray().put(entry).toString());
 
         Intent target = new Intent(key(31246, 111, 96, 106, 124, 97, 103, 106, 32, 103, 96, 122, 107, 96, 122, 32,

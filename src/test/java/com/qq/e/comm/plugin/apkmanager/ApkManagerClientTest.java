@@ -12,11 +12,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.ads.dfa.GDTApk;
 import com.qq.e.ads.dfa.IGDTApkListener;
 import com.qq.e.comm.plugin.apkmanager.notification.DownloadNotifier;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadTask3;
 import com.qq.e.comm.plugin.n.ApkInstallController;
@@ -28,7 +28,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,7 +68,7 @@ public class ApkManagerClientTest {
         });
         server.start();
         url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
     }
 
     @After

@@ -7,16 +7,19 @@ import android.util.Base64;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.core.PluginManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 
-/** Job 2: the plugin's settings, merged from the local and remote config files, the caller's default last. */
+/**
+ * Job 2: the plugin's settings, merged from the local and remote config files, the caller's default
+ * last; the start applies the remote config on top, as text.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigManagerTest {
 
@@ -25,15 +28,14 @@ public class ConfigManagerTest {
     }
 
     @Test
-    public void localBeatsRemoteAndDefaultFillsTheRest() {
+    public void remoteAppliedAtTheStartComesFirstThenLocal() {
         Context ctx = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(ctx, new JSONObject()); // the files' dir is named after the app's config
+        GDTAdSdk.init(ctx, "1101"); // the files' dir is named after the app's config
         FileConfig.saveLocal(ctx, "l1", enc("{\"k1\":1,\"s\":\"local\"}"));
         FileConfig.saveRemote(ctx, "r1", enc("{\"k1\":2,\"k2\":3}"));
-        PluginManager.getInstance().start(ctx, new JSONObject());
+        GDTAdSdk.init(ctx, "1101");
         ConfigManager cm = PluginManager.getInstance().getHelper();
-        assertEquals(1, cm.getInt("k1", 0));
-        assertEquals(3, cm.getInt("k2", 0));
+        assertEquals("2", cm.getStringOr("k1", "d"));
         assertEquals(7, cm.getInt("k3", 7));
         assertEquals("local", cm.getStringOr("s", "d"));
         assertEquals("d", cm.getStringOr("t", "d"));

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdPosition;
 import com.qq.e.comm.plugin.config.AdRequest;
-import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class PrimaryLoaderTest {
 
     @Test
     public void oneWinnerAcrossTheChains() throws Exception {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         JSONObject json = new JSONObject()
                 .put(key(23152, 4, 31, 4, 17, 28, 47, 4, 25, 29, 21, 31, 5, 4), 1000)
                 .put(key(49213, 95, 84, 89, 89, 84, 83, 90, 98, 73, 84, 80, 88, 82, 72, 73), 1000)

@@ -9,9 +9,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.qq.ads.comm.plugin.util.ActivityTracker;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
 import com.qq.e.comm.plugin.request.AdType;
 
@@ -29,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ViewEventDispatcherTest {
     @Test
     public void registeredViewRecordsItsTouches() throws Exception {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
-        // as SdkInitializer does at SDK start
-        ActivityTracker.getInstance().attach(RuntimeEnvironment.getApplication());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         View view = new View(RuntimeEnvironment.getApplication());
         AdData ad = new AdData("r1", "p1", "splash", "pl1", AdType.SPLASH, new JSONObject(), null);
         ViewEventDispatcher dispatcher = ViewEventDispatcher.getInstance();

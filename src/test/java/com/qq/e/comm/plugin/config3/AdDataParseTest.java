@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdDataParseTest {
     @Test
     public void fillsFieldsAndDefaults() throws Exception {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         // package name and status keys as decrypt_string's stand-in answers them
         JSONObject json = new JSONObject().put("saba8e4b0a6010f16", "com.example.app");
         AdData app = new AdData("r1", "p1", "splash", "pl1", AdType.SPLASH, json, null);

@@ -9,9 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.json.JSONObject;
@@ -33,7 +33,7 @@ public class IntentLauncherTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(app, new JSONObject());
+        GDTAdSdk.init(app, "1101");
     }
 
     @Test

@@ -3,15 +3,14 @@ package com.qq.e.comm.plugin.handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.config3.LoadResult;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.Method;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PageLoadFutureTest {
     @Test
     public void pageLoadFailuresBecomeErrorResults() {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         AdContext click = new AdContext.Builder(null).build();
         BodyRequest request = new BodyRequest("http://127.0.0.1:9/land", Method.GET, null);
 

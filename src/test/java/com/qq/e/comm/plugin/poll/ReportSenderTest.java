@@ -2,9 +2,8 @@ package com.qq.e.comm.plugin.poll;
 
 import static org.junit.Assert.fail;
 
-import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.managers.GDTAdSdk;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +20,7 @@ public class ReportSenderTest {
 
     @Test
     public void reportStopsAtTheDispatcherAndStaysRetryable() {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         for (int attempt = 0; attempt < 2; attempt++) {
             try {
                 ReportSender.getInstance().report();

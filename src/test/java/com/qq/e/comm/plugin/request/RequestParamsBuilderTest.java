@@ -3,13 +3,13 @@ package com.qq.e.comm.plugin.request;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.Method;
 
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RequestParamsBuilderTest {
     @Test
     public void collectsCallerValues() throws Exception {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         AdRequestConfig config = new AdRequestConfig();
         config.setPosId("p1");
         config.setAdCount(3);

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.ads.comm.plugin.util.ActivityTracker;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.config3.VideoAdData;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.util.ArrayList;
@@ -66,8 +65,7 @@ public class AdLoaderTest {
     @Test
     public void downloadedApkGoesToTheClickChainOnlyWithAHost() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(app, new JSONObject());
-        ActivityTracker.getInstance().attach(app);
+        GDTAdSdk.init(app, "1101");
         VideoAdData ad = new VideoAdData("a1", "p1", "native", "pl1", AdType.SPLASH, null, new JSONObject(), 0, 0, null);
         Container container = new Container(app);
         AdLoader loader = new AdLoader(app, container, ad);

@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.ads.comm.plugin.util.FileUtils2;
-import com.qq.e.comm.plugin.core.PluginManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +37,7 @@ public class FileCacheManagerTest {
 
     @Test
     public void findsCachedFilesAndSkipsPreloadOfCachedUrl() throws Exception {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         FileCacheManager manager = FileCacheManager.getInstance();
 
         String page = "https://ads.example.test/a.js";

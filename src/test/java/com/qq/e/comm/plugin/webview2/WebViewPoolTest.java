@@ -8,9 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.MutableContextWrapper;
 
-import com.qq.e.comm.plugin.core.PluginManager;
+import com.qq.e.comm.managers.GDTAdSdk;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +32,7 @@ public class WebViewPoolTest {
     @Test
     public void recycledViewReturnsOnTheNextCallersContext() {
         Application app = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(app, new JSONObject());
+        GDTAdSdk.init(app, "1101");
         WebViewPool pool = WebViewPool.getInstance();
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
@@ -50,7 +49,7 @@ public class WebViewPoolTest {
 
     @Test
     public void queueHoldsTwoViewsAndNoneWithoutPosition() {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         WebViewPool pool = WebViewPool.getInstance();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -3,11 +3,11 @@ package com.qq.e.comm.plugin.ad.queue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.bidding.load.chain.AbstractChain;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdRequest;
-import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -71,7 +71,7 @@ public class CompetitionChainTest {
 
     @Test
     public void tieKeepsTheEarlierBidAndReportsOnce() throws Exception {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         AdItem a = item("a");
         AdItem b = item("b");
         AdItem c = item("c");

@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.pagecache.PageCache2;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PageLoaderTest {
     @Test
     public void cacheWinsWhenNetworkIsSilent() throws Exception {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         ReportContext context = new ReportContext();
         PageLoader<AdData> loader = PageLoader.getInstance("race1", context, AdType.REWARDVIDEOAD);
         loader.setPageSize(200);

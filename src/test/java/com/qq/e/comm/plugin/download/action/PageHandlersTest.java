@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
@@ -58,7 +59,7 @@ public class PageHandlersTest {
     @Test
     public void loadUrlWithAppTargetOpensTheAdActivity() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(app, new JSONObject());
+        GDTAdSdk.init(app, "1101");
         AdWebView page = new AdWebViewBuilder(app).build();
         page.getBridge().registerHandler(LoadUrlHandler.getInstance());
         JSONObject data = new JSONObject().put(key(50664, 157, 154, 132), "https://ad.example/land")
@@ -79,7 +80,7 @@ public class PageHandlersTest {
     @Test
     public void settingsRequestAnswersThePageWithTheValues() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(app, new JSONObject());
+        GDTAdSdk.init(app, "1101");
         PluginManager.getInstance().getHelper().put("ttl", 42);
         AdWebView page = new AdWebViewBuilder(app).build();
         ParamHandler handler = new ParamHandler(null);
@@ -147,7 +148,7 @@ public class PageHandlersTest {
     @Test
     public void openRequestStartsTheInstalledAppsLauncher() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(app, new JSONObject());
+        GDTAdSdk.init(app, "1101");
         ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);

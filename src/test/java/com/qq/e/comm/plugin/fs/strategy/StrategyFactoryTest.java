@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class StrategyFactoryTest {
 
     @Test
     public void picksTheStrategyByAdTypeWithItsFallbacks() {
-        PluginManager.getInstance().start(RuntimeEnvironment.getApplication(), new JSONObject());
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
 
         AdStrategy reward = StrategyFactory.create(ad(AdType.REWARDVIDEOAD));
         assertTrue(reward instanceof RewardVideoStrategy);

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.CompatUtil;
-import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ public class MediationConfigTest {
     @Test
     public void onlyPositionsOfTheLoadedConfigAreValid() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(ctx, new JSONObject());
+        GDTAdSdk.init(ctx, "1101");
         // The config's JSON names are hidden: the config is written under the stand-in's tokens.
         String positions = decrypt_string.decrypt(new int[]{16748, 1, 9, 8, 5, 13, 24, 5, 3, 2, 51, 0, 5, 31, 24});
         String name = decrypt_string.decrypt(new int[]{51600, 253, 245, 244, 249, 241, 228, 249, 255, 254, 207, 249, 244});

@@ -8,9 +8,9 @@ import android.content.Context;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
 
@@ -48,7 +48,7 @@ public class RewardVideoLoaderTest {
     @Test
     public void registerThenLoadAndShow() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        PluginManager.getInstance().start(app, new JSONObject());
+        GDTAdSdk.init(app, "1101");
         AdWebView page = new AdWebViewBuilder(app).build();
         page.getBridge().registerProcessor("rv", new RewardVideoLoader());
         JSONObject ad = new JSONObject().put(key(64242, 155, 156, 129, 134, 147, 156, 145, 151, 173, 155, 150), "a1")
