@@ -248,7 +248,7 @@ public final class GameScripts {
         run("thirdAccountBind", () -> YDUser.getInstance().thirdAccountBind(uid, token));
     }
 
-    /** Pays for the product at the price (in fen); the SDK's pay dialog is answered unpaid. */
+    /** Pays for the product at the price (in fen): the SDK's pay dialog shows (for a shot:) until unpaid answers it. */
     public static void pay(String product, String price) {
         YDPayParams params = new YDPayParams();
         params.setProductId(product);
@@ -256,9 +256,14 @@ public final class GameScripts {
         run("pay", () -> YDPay.getInstance().pay(params));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         channel("pay dialog: " + ((TextView) dialog.findViewById(android.R.id.message)).getText());
-        channel("pay dialog answered unpaid");
-        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the showing pay dialog unpaid, as a user who does not pay. */
+    public static void unpaid() {
+        run("pay dialog answered unpaid", () -> {
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     /** Real-name check of an id card, e.g. authenticate:u1,NAME,ID_CARD. */
