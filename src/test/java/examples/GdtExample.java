@@ -9,6 +9,8 @@ import android.hardware.Sensor;
 import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.CrashHandler;
@@ -264,15 +266,24 @@ public class GdtExample {
     public static void webRouter() {
         job("web/JS router", () -> {
             AdWebView page = new AdWebViewBuilder(UnityPlayer.currentActivity).build();
+            WebView view = (WebView) page.getView();
             JSONObject message = new JSONObject()
                     .put(key(14761, 206, 205, 221, 227, 235), key(18638, 137, 138, 154, 132, 189, 140, 188, 167, 170, 169, 171))
                     .put(key(10055, 52, 34, 53, 49, 46, 36, 34), key(11174, 210, 195, 203, 214, 202, 199, 210, 195))
                     .put(key(51224, 121, 123, 108, 113, 119, 118), "close");
-            int builtIn = page.getBridge().route(message.toString()).getCode();
-            int unknown = page.getBridge().route(message.put(key(10055, 52, 34, 53, 49, 46, 36, 34), "other").toString()).getCode();
-            return "page message to the built-in host answered " + builtIn + ", to an unknown host " + unknown
-                    + ", not JSON " + page.getBridge().route("not json").getCode();
+            String builtIn = prompt(view, message.toString());
+            String unknown = prompt(view, message.put(key(10055, 52, 34, 53, 49, 46, 36, 34), "other").toString());
+            return view.getClass().getSimpleName() + " from the pool; the page's prompt to the built-in host answered "
+                    + builtIn + ", to an unknown host " + unknown + ", not JSON " + prompt(view, "not json");
         });
+    }
+
+    /** Sends a message as a page does, a prompt that the web view's chrome client takes; gives the page's answer. */
+    private static String prompt(WebView view, String message) {
+        final String[] answer = new String[1];
+        shadowOf(view).getWebChromeClient().onJsPrompt(view, "", message, "",
+                new JsPromptResult(result -> answer[0] = ((JsPromptResult) result).getStringResult()));
+        return answer[0];
     }
 
     public static void videoProxy() {

@@ -64,6 +64,13 @@ class PluginChromeClient extends WebChromeClient {
     }
 
     @Override
+    public void onCloseWindow(WebView window) {
+        if (listener != null) {
+            listener.onCloseWindow();
+        }
+    }
+
+    @Override
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         if (listener != null) {

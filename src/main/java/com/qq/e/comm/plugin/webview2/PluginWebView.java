@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,9 @@ import android.webkit.DownloadListener;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -28,6 +32,7 @@ import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.download.action.ActionHandler2;
@@ -42,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, NavigableWebView {
+class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, NavigableWebView, AdWebView {
 
     private final static JsCallScript defaultConfig = new JsCallScript(decrypt_string.decrypt(new int[]{24207, 248, 234, 237, 249, 230, 234, 248, 195, 238, 246, 224, 250, 251}), null);
 
@@ -87,6 +92,8 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
     private WebToolbar floatingController;
     private boolean reloadPending;
     private boolean pooled;
+    private AdData adData;
+    private boolean interactive = true;
 
     public PluginWebView(Context context) {
         super(createCompatContext(context));
@@ -233,7 +240,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
         return floatingController;
     }
 
-    public JsBridge getJsHandler() {
+    public JsBridge getBridge() {
         return this.jsHandler;
     }
 
@@ -381,6 +388,85 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
         setWebChromeClient(null);
         jsHandler = emptyJsHandler;
         visibilityTracker = null;
+    }
+
+    @Override
+    public void runScript(String script) {
+        evaluateJs(script);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    /** The ad the builder was given for this page (null when none). */
+    public void setAdData(AdData adData) {
+        this.adData = adData;
+    }
+
+    @Override
+    public AdData getAdData() {
+        return adData;
+    }
+
+    @Override
+    public void setInteractive(boolean interactive) {
+        this.interactive = interactive;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return interactive && super.dispatchTouchEvent(event);
+    }
+
+    /** The page's prompts go to this view's bridge; its events go on to the listener. */
+    @Override
+    public void setWebClientListener(final WebClientListener listener) {
+        PluginChromeClient chrome = new PluginChromeClient();
+        chrome.setJsHandler(jsHandler);
+        chrome.setListener(listener);
+        notifyPageState(chrome);
+        if (listener == null) {
+            setViewClient(new WebViewClient());
+            return;
+        }
+        setViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                listener.onPageStarted(url, favicon);
+                listener.onUrlChanged(url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                listener.onPageFinished(url);
+            }
+
+            @Override
+            public void onLoadResource(WebView view, String url) {
+                listener.onLoadResource(url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    listener.onReceivedError(error.getErrorCode(), String.valueOf(error.getDescription()),
+                            request.getUrl().toString());
+                }
+            }
+
+            @Override
+            public void onReceivedHttpError(WebView view, WebResourceRequest request,
+                    WebResourceResponse errorResponse) {
+                listener.onHttpError(view, request, errorResponse);
+            }
+
+            @Override
+            public void onPageCommitVisible(WebView view, String url) {
+                listener.onPageCommitVisible(url);
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.webview2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.MutableContextWrapper;
 
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.request.AdType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the pool hands out a plugin web view on the caller's context; a recycled one is parked
- * on the application context and handed back to the next caller of the same position; a
+ * Job 10: the ad web view builder hands out the pool's plugin web view on the caller's context; a
+ * recycled one is parked on the application context and handed back, with a bridge again, to the
+ * next page of the same position; a
  * position's queue holds at most two; a view recycled without a position, or past the cap, is not
  * pooled (its destroy stops at DeepLinkHelper's built-in config, a hidden string that the
  * stand-in's token does not decode as base64).
@@ -37,13 +41,16 @@ public class WebViewPoolTest {
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
 
-        PluginWebView view = pool.obtain(first, "pos1");
+        AdData ad = new AdData("r1", "pos1", "splash", "pos1", AdType.SPLASH, null, null);
+        PluginWebView view = (PluginWebView) new AdWebViewBuilder(first, ad).build();
         assertSame(first, base(view));
         pool.recycle(view, "pos1");
         assertSame(app, base(view));
 
-        assertSame(view, pool.obtain(second, "pos1"));
+        assertSame(view, new AdWebViewBuilder(second, ad).build());
         assertSame(second, base(view));
+        // the builder gives the pooled view its bridge back (the pool's reset left it none)
+        assertEquals(-1, view.getBridge().route("not json").getCode());
         assertNotSame(view, pool.obtain(second, "pos2"));
     }
 

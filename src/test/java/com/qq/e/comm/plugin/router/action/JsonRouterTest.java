@@ -10,6 +10,7 @@ import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import com.common.decrypt_string;
+import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
@@ -21,9 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Web view and JS router: the ad web view's bridge takes a JSON request from the page (a prompt its
- * chrome client routes) and hands it to the handler registered under its action; bad JSON and
- * unknown hosts are refused. The message
+ * Web view and JS router: the built ad web view (the pool's plugin web view) takes a JSON request
+ * from the page (a prompt its chrome client routes to its bridge) and hands it to the handler
+ * registered under its action; bad JSON and unknown hosts are refused. The message
  * keys, protocol and built-in host are hidden strings, so the test writes the stand-in's tokens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class JsonRouterTest {
 
     @Test
     public void routesPageRequestToItsHandler() throws Exception {
+        GDTAdSdk.init(RuntimeEnvironment.getApplication(), "1101");
         AdWebView page = new AdWebViewBuilder(RuntimeEnvironment.getApplication()).build();
         final ActionRequest[] seen = new ActionRequest[1];
         page.getBridge().registerHandler(new ActionHandler() {
