@@ -58,6 +58,7 @@ import com.ss.android.downloadad.api.download.AdDownloadController;
 import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.addownload.cleanup.CacheCleaner;
+import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.FileServerStandIn;
@@ -299,19 +300,20 @@ public final class PangleExample {
         server = new FileServerStandIn(new byte[Integer.parseInt(size)]);
         server.firstDelayMs = 1000;
         Context context = context();
-        try {
-            AdHandlerFactory.create(context, server.url(), AdParser.parse(new JSONObject()), "example").handleClick(null);
-        } catch (RuntimeException e) {
-            print("download", "the ad's click handler stops: the ad has no id (AdData.getAdId: the ad parser"
-                    + " reads no key for it), so its download model is not built: " + e);
-        }
-        // What the click handler of a download ad hands the download bridge (call 13), with a model
-        // the caller builds itself; its settings skip the storage check, which asks for permissions
-        // by hidden names (the setting is the hidden key DownloadSettingUtils.getIntOption reads).
+        // An ad as the server sends it, its id under the key the ad parser reads (AdData.getAdId).
+        JSONObject ad = new JSONObject().put(decrypt_string.decrypt(new int[]{34665, 8, 13, 54, 0, 13}), "7");
+        AdHandlerFactory.create(context, server.url(), AdParser.parse(ad), "example").handleClick(null);
+        print("download", "the ad's click: model of ad 7 in the download library "
+                + (AdInfoManager.getInstance().getDownloadModel(7L) != null) + "; the click waits on the compliance"
+                + " prompt, whose page id (AdData.getOpenTarget) no parser key fills: no page, tasks "
+                + Downloader.getInstance(context).getDownloadInfoList(server.url()));
+        // What the click handler of a download ad hands the download bridge (call 13), with another
+        // ad's model the caller builds itself; its settings skip the storage check, which asks for
+        // permissions by hidden names (the setting is the hidden key DownloadSettingUtils.getIntOption reads).
         JSONObject settings = new JSONObject().put(decrypt_string.decrypt(new int[]{22829, 72, 85, 89, 72, 95, 67, 76,
                 65, 114, 94, 89, 66, 95, 76, 74, 72, 114, 93, 72, 95, 64, 68, 94, 94, 68, 66, 67, 114, 93, 76, 89, 69,
                 114, 89, 84, 93, 72}), 1);
-        AdDownloadModel model = new AdDownloadModel.Builder().setAdId(7L).setIsAd(true).setDownloadUrl(server.url())
+        AdDownloadModel model = new AdDownloadModel.Builder().setAdId(8L).setIsAd(true).setDownloadUrl(server.url())
                 .setAppName("Game").setPackageName("com.example.game").setDownloadSettings(settings).build();
         Map<String, Object> click = new HashMap<>();
         click.put("model", model);

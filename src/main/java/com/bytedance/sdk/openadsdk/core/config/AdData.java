@@ -3138,13 +3138,12 @@ public class AdData {
         return webTitle;
     }
 
-    private String adId;
     private int interactionType;
     private ReportParams splashConfig;
 
-    /** The server's id of the ad. */
+    /** The server's id of the ad: its key (the ad's identity in equals). */
     public String getAdId() {
-        return adId;
+        return adKey;
     }
 
     /** How a click is acted on (e.g. 4: download, 5: the live room). */
