@@ -78,8 +78,10 @@ public class StorageDataProvider {
         } else {
             File sdCardRoot = new File(decrypt_string.decrypt(new int[]{11553, 14, 82, 85, 78, 83, 64, 70, 68}));
 
-            if (sdCardRoot.exists()) {
-                for (File file : sdCardRoot.listFiles()) {
+            File[] sdCardChildren = sdCardRoot.listFiles();
+
+            if (sdCardRoot.exists() && sdCardChildren != null) {
+                for (File file : sdCardChildren) {
                     try {
                         if (file.exists() && Environment.isExternalStorageRemovable(file)) {
                             externalStoragePath = file.getAbsolutePath();
