@@ -41,6 +41,10 @@ public class VideoDownloadTask {
      * TaskRegistry when it finishes.
      */
     private volatile boolean running = false;
+    // Final outcome, guarded by Listener.class: 0 none yet, 1 status, 2 error, 3 progress.
+    private int doneKind = 0;
+    private int doneCode;
+    private String doneError;
 
     public VideoDownloadTask(Context context, VideoConfig source) {
         this.context = context;
@@ -53,7 +57,11 @@ public class VideoDownloadTask {
         // under the same lock the notify methods hold while iterating.
         if(running) {
             synchronized (Listener.class) {
-                listeners.add(listener);
+                if (doneKind == 0) {
+                    listeners.add(listener);
+                } else {
+                    notifyLate(listener);
+                }
             }
 
             return;
@@ -221,6 +229,12 @@ public class VideoDownloadTask {
                             }
                         }
 
+                        if (!stopped && bufferLen > 0) {
+                            FileUtils2.writeAt(raf, buffer, Long.valueOf(donePosition).intValue(), bufferLen, source.getCodec());
+                            donePosition += bufferLen;
+                            bufferLen = 0;
+                        }
+
                         // A cancelled download sends onProgress instead of onStatus and skips the
                         // rename. The bytes already written stay in the temp file for a later
                         // resume.
@@ -295,6 +309,8 @@ public class VideoDownloadTask {
         // Shares the Listener.class lock with start's late registration, so a listener is not
         // added while this list is being iterated.
         synchronized (Listener.class) {
+            doneKind = 1;
+            doneCode = code;
             for (Listener listener : listeners) {
                 if (listener != null) {
                     listener.onStatus(source, code);
@@ -306,6 +322,9 @@ public class VideoDownloadTask {
 
     private void notifyError(VideoConfig source, int code, String error) {
         synchronized (Listener.class) {
+            doneKind = 2;
+            doneCode = code;
+            doneError = error;
             for (Listener listener : listeners) {
                 if (listener != null) {
                     listener.onError(source, code, error);
@@ -316,11 +335,26 @@ public class VideoDownloadTask {
 
     private void notifyProgress(VideoConfig source, int code) {
         synchronized (Listener.class) {
+            doneKind = 3;
+            doneCode = code;
             for (Listener listener : listeners) {
                 if (listener != null) {
                     listener.onProgress(source, code);
                 }
             }
+        }
+    }
+
+    private void notifyLate(Listener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (doneKind == 1) {
+            listener.onStatus(source, doneCode);
+        } else if (doneKind == 2) {
+            listener.onError(source, doneCode, doneError);
+        } else {
+            listener.onProgress(source, doneCode);
         }
     }
 
