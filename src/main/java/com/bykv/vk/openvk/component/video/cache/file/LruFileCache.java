@@ -215,9 +215,9 @@ public class LruFileCache extends FileCache {
      */
     @Override
     public File getFile(String key) {
-        this.readLock.lock();
+        this.writeLock.lock();
         File file = this.lruMap.get(key);
-        this.readLock.unlock();
+        this.writeLock.unlock();
         if (file != null) {
             return file;
         } else {
@@ -235,14 +235,14 @@ public class LruFileCache extends FileCache {
 
 
     /**
-     * Returns null whenever the read lock cannot be taken at once, for example during a scan or
+     * Returns null whenever the write lock cannot be taken at once, for example during a scan or
      * trim. So null does not prove the key is absent, and a returned file may not exist on disk.
      */
     @Override
     public File getExistingFile(String key) {
-        if (this.readLock.tryLock()) {
+        if (this.writeLock.tryLock()) {
             File file = this.lruMap.get(key);
-            this.readLock.unlock();
+            this.writeLock.unlock();
             return file;
         } else {
             return null;
