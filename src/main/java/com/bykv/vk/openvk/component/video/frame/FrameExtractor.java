@@ -34,8 +34,9 @@ public class FrameExtractor {
         protected Bitmap doInBackground(String... videoUrl) {
 
             Bitmap frame = null;
+            MediaMetadataRetriever retr = null;
             try {
-                MediaMetadataRetriever retr = new MediaMetadataRetriever();
+                retr = new MediaMetadataRetriever();
                 String dataSource = videoUrl[0];
                 // Sources matching this prefix go through the header-map overload of setDataSource
                 // with an empty map; all others use the single-string overload.
@@ -47,11 +48,17 @@ public class FrameExtractor {
                 // OPTION_CLOSEST asks for the frame nearest the requested time rather than the
                 // nearest sync frame, which can cost more decoding.
                 frame = retr.getFrameAtTime(timeSec * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
-                retr.release();
             } catch (Throwable ex) {
                 VideoLogger.error(decrypt_string.decrypt(new int[]{61759, 114, 90, 91, 86, 94, 106, 75, 86, 83, 76}),
                         decrypt_string.decrypt(new int[]{55558, 75, 99, 98, 111, 103, 83, 114, 111, 106, 117, 38, 98, 105, 79, 104,
                                 68, 103, 101, 109, 97, 116, 105, 115, 104, 98, 38, 60, 38}), ex);
+            } finally {
+                if (retr != null) {
+                    try {
+                        retr.release();
+                    } catch (Throwable ignored) {
+                    }
+                }
             }
             // Null when decoding threw or no frame was found; it is still passed on to the
             // callback.
