@@ -134,6 +134,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                     Log.e(TAG, decrypt_string.decrypt(new int[]{11704, 219, 217, 219, 208, 221, 152, 209, 203,
                             152, 214, 205, 212, 212}));
                 }
+                VideoCacheUtils.closeSocket(socket);
                 return null;
             }
 
