@@ -84,7 +84,7 @@ public class LottieAdView extends LottieWidget {
                 JSONObject params = LottieAdView.this.buildParams(map);
                 // When the callback map has no nested entry under the data key, the callback is
                 // dropped.
-                if (params == null) {
+                if (params == null || LottieAdView.this.eventDispatcher == null) {
                     return;
                 }
                 JSONObject eventData = new JSONObject();
@@ -108,7 +108,7 @@ public class LottieAdView extends LottieWidget {
                 viewNode.setDepth(20);
                 viewNode.setView(LottieAdView.this);
                 JSONObject params = LottieAdView.this.buildParams(map);
-                if (params == null) {
+                if (params == null || LottieAdView.this.eventDispatcher == null) {
                     return;
                 }
                 JSONObject eventData = new JSONObject();
