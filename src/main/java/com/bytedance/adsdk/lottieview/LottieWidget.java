@@ -31,7 +31,8 @@ public class LottieWidget extends BaseWidget {
      */
     private String imageFolder = decrypt_string.decrypt(new int[]{42655, 246, 242, 254, 248, 250, 236});
     private boolean loop;
-    private boolean autoPlay;
+    /** A widget without the autoplay attribute plays, as it always did. */
+    private boolean autoPlay = true;
     private boolean cacheEnabled;
     /**
      * 1.0 is normal speed. render replaces any value <= 0 with 1.0.
@@ -144,13 +145,15 @@ public class LottieWidget extends BaseWidget {
             }
         });
         ((LottieAnimationView)contentView).setScaleType(scaleType2);
-        ((LottieAnimationView)contentView).u(autoPlay);
+        ((LottieAnimationView)contentView).u(loop);
         // Called last, after every property above has been applied. Subclasses can override it.
         setupHandlers();
     }
 
     protected void setupHandlers() {
-        ((LottieAnimationView)contentView).u();
+        if (autoPlay) {
+            ((LottieAnimationView)contentView).u();
+        }
     }
 
     @Override
@@ -237,14 +240,14 @@ public class LottieWidget extends BaseWidget {
                 this.animationSrc = value;
                 break;
             case 5:
-                this.autoPlay = NumberParser.parseBoolean(value, false);
+                this.loop = NumberParser.parseBoolean(value, false);
                 break;
             case 6:
                 // Unparseable values give 1.0. Values <= 0 are corrected later in render.
                 this.speed = NumberParser.parseFloat(value, 1f);
                 break;
             case 7:
-                this.cacheEnabled = NumberParser.parseBoolean(value, false);
+                this.autoPlay = NumberParser.parseBoolean(value, false);
                 break;
             default:
                 break;
