@@ -125,18 +125,15 @@ public class RemoteDataLoader implements DelegateDataSource {
      * 执行远程加载请求。
      */
     private void loadRemote(ViewNode view, LoadResult listener, LoadCallback completion) {
-        // One LoadTask is reused for every load, so each call overwrites the previous view,
-        // listener and completion. Only the latest load's callbacks survive.
-        if (task == null) {
-            task = obtainTask();
-        }
+        // Each load gets its own LoadTask, so concurrent loads keep their own view, listener
+        // and completion.
+        final LoadTask loadTask = new LoadTask();
 
-        task.setData(view);
-        task.setListener(listener);
-        task.setCompletion(completion);
+        loadTask.setData(view);
+        loadTask.setListener(listener);
+        loadTask.setCompletion(completion);
 
-        // The task is filled before this check. A node with null data still replaces the stored
-        // view, but no request is sent.
+        // The task is filled before this check. A node with null data sends no request.
         JSONObject data = view.getData();
         if (data == null) {
             return;
@@ -148,14 +145,14 @@ public class RemoteDataLoader implements DelegateDataSource {
                 .listener(new ResponseListener() {
                     @Override
                     public void onFailure(RequestBuilder requestBuilder) {
-
+                        loadFallback(view, listener, completion);
                     }
 
                     // Only a successful response reaches onResponse. The failure branch above
-                    // calls nothing back.
+                    // hands the unmerged view to the delegate.
                     @Override
                     public void onSuccess(Request2 request) {
-                        onResponse(request);
+                        onResponse(request, loadTask);
                     }
                 }).build().enqueue();
     }
@@ -163,16 +160,14 @@ public class RemoteDataLoader implements DelegateDataSource {
     /**
      * 网络响应回调处理。
      */
-    private void onResponse(Request2 request) {
+    private void onResponse(Request2 request, LoadTask task) {
         // When ignoring results, the task keeps the original view and is never handed to the
         // request.
         if (ignoreResult) {
             return;
         }
 
-        // This returns the same shared task that loadRemote filled, so task.data is the view
-        // stored there.
-        LoadTask task = obtainTask();
+        // task is the one the load filled, so task.data is the view stored there.
         ViewNode merge = mergeResponse(task.data, request);
         task.setData(merge);
         // The request later runs task.onStart, which passes the merged node to the delegate
