@@ -46,6 +46,8 @@ public class TimerEvent extends EventBase implements WeakHandler.MessageCallback
             // A non-positive count keeps the timer repeating
             if (count <= 0) {
                 handler.sendEmptyMessageDelayed(1001, intervalMs);
+            } else if (--count > 0) {
+                handler.sendEmptyMessageDelayed(1001, intervalMs);
             } else {
                 handler.removeMessages(1001);
             }
