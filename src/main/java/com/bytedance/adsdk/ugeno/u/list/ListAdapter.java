@@ -45,6 +45,7 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
         private final BaseWidget<View> rootWidget;
         private final ViewBuilder builder;
+        private ListItem boundItem;
 
         ItemViewHolder(BaseWidget<View> rootWidget, ViewBuilder builder) {
             super(rootWidget.getContentView());
@@ -112,7 +113,10 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    /** The next bind is an update: the item change listener hears it, the data stays bound. */
+    /**
+     * The next bind is an update: the item change listener hears it, and a holder already showing
+     * that item keeps its data bound.
+     */
     public void updateItem(Object update) {
         pendingUpdate = update;
     }
@@ -145,8 +149,11 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            if (pendingUpdate == null) {
-                ((ItemViewHolder) holder).builder.updateTemplateData(items.get(position).getData());
+            ItemViewHolder itemHolder = (ItemViewHolder) holder;
+            ListItem item = items.get(position);
+            if (pendingUpdate == null || itemHolder.boundItem != item) {
+                itemHolder.builder.updateTemplateData(item.getData());
+                itemHolder.boundItem = item;
             }
             pendingUpdate = null;
         }
