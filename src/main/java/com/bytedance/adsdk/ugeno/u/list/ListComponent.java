@@ -127,7 +127,7 @@ public class ListComponent extends ContainerWidget<RecyclerView> {
 
     /**
      * No-op before render or for null or empty input. With 4 existing and 3 new items, startSize
-     * is 4 and the size passed is 7.
+     * is 4 and the count passed is 3.
      */
     public void appendItems(List<ListItem> items) {
         if (this.adapter == null || items == null || items.isEmpty()) {
@@ -141,7 +141,7 @@ public class ListComponent extends ContainerWidget<RecyclerView> {
         int startSize = this.items.size();
         this.items.addAll(items);
         this.adapter.addItems(items);
-        this.adapter.u(startSize, this.items.size());
+        this.adapter.u(startSize, items.size());
     }
 
     public void setItem(int position, Object item) {
