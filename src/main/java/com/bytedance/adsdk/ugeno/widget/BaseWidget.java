@@ -1516,11 +1516,11 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
 
     /**
      * This walks up the container chain until it reaches a ContainerWidget with no container of
-     * its own.
+     * its own. The result is null when the top widget is not a ContainerWidget.
      */
     public BaseWidget getRootNode(BaseWidget<?> widget) {
-        if (widget.getContainer() == null && widget instanceof ContainerWidget) {
-            return widget;
+        if (widget.getContainer() == null) {
+            return widget instanceof ContainerWidget ? widget : null;
         }
         return getRootNode(widget.getContainer());
     }
