@@ -33,6 +33,7 @@ public class DrawableTextView extends TextWidget {
 
     private int drawableRes;
     private GradientParser.GradientInfo drawableValue;
+    private boolean drawableUseGradient;
 
     public DrawableTextView(Context context) {
         super(context);
@@ -48,15 +49,14 @@ public class DrawableTextView extends TextWidget {
 
     @Override
     protected void onPress() {
-        // Pressed values are applied only if their attribute was set. useGradientBackground is
-        // shared with the normal background, so the last background attribute parsed decides the
-        // mode for both states.
+        // Pressed values are applied only if their attribute was set. The pressed background keeps
+        // its own gradient/solid mode, separate from the normal background.
         super.onPress();
         if (hasTextColor) {
             ((TextView) contentView).setTextColor(textColor);
         }
         if (hasDrawable) {
-            if (useGradientBackground) {
+            if (drawableUseGradient) {
                 applyGradient(drawableValue);
             } else {
                 applySolidColor(drawableRes);
@@ -141,11 +141,11 @@ public class DrawableTextView extends TextWidget {
             hasTextColor = true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{42683, 211, 210, 220, 211, 215, 210, 220, 211, 207, 249, 218, 216, 208, 220, 201, 212, 206, 213, 223, 248, 212, 215, 212, 201}))) {
             if (GradientParser.hasPrefix(value)) {
-                useGradientBackground = true;
+                drawableUseGradient = true;
                 drawableValue = GradientParser.parseGradient(value);
             } else {
                 drawableRes = GradientParser.parseColor(value);
-                useGradientBackground = false;
+                drawableUseGradient = false;
             }
             hasDrawable = true;
         } else if (key.equals(decrypt_string.decrypt(new int[]{2530, 134, 139, 144, 135, 129, 150, 139, 141, 140}))) {
