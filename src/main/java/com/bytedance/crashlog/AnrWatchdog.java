@@ -54,6 +54,7 @@ public class AnrWatchdog implements Runnable {
 
             if (callback.report(level, message, 25)) {
                 reported = true;
+                LooperPrinterMonitor.getInstance().schedule(4500L, resetRunnable);
             }
         }
     }
