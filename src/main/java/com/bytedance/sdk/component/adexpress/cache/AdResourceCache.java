@@ -273,7 +273,7 @@ public abstract class AdResourceCache {
         downloader.setUrl(url);
         downloader.setPaths(targetFile.getParent(), targetFile.getName());
         NetResponse response = downloader.execute();
-        if (response.isSuccess() && response.getFile() != null && response.getFile().exists()) {
+        if (response != null && response.isSuccess() && response.getFile() != null && response.getFile().exists()) {
             File sourceFile = response.getFile();
             try {
                 ZipUtils.unzip(sourceFile.getAbsolutePath(), targetFile.getParent());

@@ -104,4 +104,9 @@ public class AdResourceCacheTest {
         assertTrue(AdResourceCache.isVersionNewer(template("1.0.0"), template("1.0.1")));
         assertFalse(AdResourceCache.isVersionNewer(template("1.0.1"), template("1.0.0")));
     }
+
+    @Test
+    public void anArchiveTheServerDoesNotHaveGivesFalse() {
+        assertFalse(cache.downloadFile(base + "/missing.zip"));
+    }
 }
