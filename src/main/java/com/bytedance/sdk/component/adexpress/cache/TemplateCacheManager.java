@@ -215,7 +215,12 @@ public class TemplateCacheManager extends AdResourceCache {
                     TemplateCache.setTemplate(newTmp);
                     TemplateCache.saveTemplate();
                     deleteResources(subResources);
+                } else {
+                    TemplateCache.setTemplate(cacheTmp);
                 }
+            } else {
+                // Keep the previously cached template when the new files could not be fetched
+                TemplateCache.setTemplate(cacheTmp);
             }
 
             // Clears the stored template when none of its files are usable, so isValid matches
