@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.animation.effects;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.util.Property;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -96,7 +97,18 @@ public class ExpandAnimation extends BaseAnimation {
             heightPropertyName = decrypt_string.decrypt(new int[]{13340, 116, 121, 117, 123, 116, 104});
             heightValue = layoutHeight;
         }
-        ObjectAnimator animator2 = ObjectAnimator.ofInt(heightHolder, heightPropertyName,
+        ObjectAnimator animator2 = ObjectAnimator.ofInt(heightHolder,
+                new Property<ViewHeightHolder, Integer>(Integer.class, heightPropertyName) {
+                    @Override
+                    public Integer get(ViewHeightHolder holder) {
+                        return 0;
+                    }
+
+                    @Override
+                    public void set(ViewHeightHolder holder, Integer value) {
+                        holder.applyHeight(value);
+                    }
+                },
                 new int[] {0, heightValue}).setDuration(
                 (int) (1000.0 * settings.getDuration()));
 

@@ -72,4 +72,17 @@ public class AnimationFactoryTest {
         BaseAnimation easeIn = AnimationFactory.getInstance().createAnimation(view, items.get(1));
         assertTrue(easeIn.animators.get(0).getInterpolator() instanceof AccelerateInterpolator);
     }
+
+    @Test
+    public void expandDrivesTheViewHeight() {
+        FrameLayout root = new FrameLayout(RuntimeEnvironment.getApplication());
+        View view = new View(RuntimeEnvironment.getApplication());
+        root.addView(view, new FrameLayout.LayoutParams(100, 80));
+        AnimationModel settings = new AnimationModel();
+        settings.setDuration(1);
+
+        // The second animator grows the height from 0 to the layout height.
+        new ExpandAnimation(view, settings).animators.get(1).setCurrentPlayTime(0);
+        assertEquals(0, view.getLayoutParams().height);
+    }
 }
