@@ -465,7 +465,7 @@ public class LayoutMeasurer {
                             allRowsFlexible = false;
                             break;
                         }
-                        if (index == row.size()) {
+                        if (index == rows.size()) {
                             allRowsFlexible = true;
                         }
                     }
