@@ -140,8 +140,8 @@ public class LayoutRenderer {
             String justifyContent = templateModel.getGroupId();
             String alignItems = templateModel.getLinkUrl();
 
-            float contentLeft = frame.x + height;
-            float contentRight = frame.y + radius;
+            float contentLeft = frame.x + height + padding;
+            float contentRight = frame.y + radius + padding;
             float doublePadding = padding * 2.0f;
             float availWidth = frame.width - height - width - doublePadding;
             float availHeight = frame.height - radius - lineSpacing - doublePadding;
