@@ -267,6 +267,9 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
         }
         released.set(true);
         onDetach();
+        if (webView == null) {
+            return;
+        }
         if (webView.getParent() != null ) {
             ((ViewGroup)webView.getParent()).removeView(webView);
         }
