@@ -42,6 +42,11 @@ public class ManagerRegistry {
     manager = managers.get(config.getKey());
     if (manager == null) {
       manager = new RequestManager(config);
+      RequestManager existing = managers.putIfAbsent(config.getKey(), manager);
+      if (existing != null) {
+        manager = existing;
+        manager.applyConfig(config);
+      }
     } else {
       manager.applyConfig(config);
     }
@@ -101,7 +106,10 @@ public class ManagerRegistry {
     RequestManager manager = managers.get(key);
     if (manager == null) {
       manager = new RequestManager();
-      managers.put(key, manager);
+      RequestManager existing = managers.putIfAbsent(key, manager);
+      if (existing != null) {
+        manager = existing;
+      }
     }
     return manager;
   }
