@@ -262,7 +262,7 @@ public abstract class BaseDbCache extends BaseCache implements CacheStore {
      * never match, and a null or empty key list does nothing. An error part-way is logged, and
      * items removed before it stay removed.
      */
-    protected void removeByKeys(List<String> keys) {
+    protected synchronized void removeByKeys(List<String> keys) {
         if (keys != null && !keys.isEmpty()) {
             try {
                 Iterator<CacheItem> iterator = pendingItems.iterator();
