@@ -641,6 +641,9 @@ public class ReportUtils {
         boolean receiveEvent = false;
         StringBuilder receiveBuilder = new StringBuilder();
         for (CacheItem i : items) {
+            if (i == null) {
+                continue;
+            }
             if (i.getType() == 0) {
                 JSONObject o = i.getJson();
                 String eventId = getEventId(i, config);
