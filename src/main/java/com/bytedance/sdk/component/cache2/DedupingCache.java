@@ -196,9 +196,11 @@ public class DedupingCache implements CacheLayer {
 
       if (cached != null && !cached.isEmpty()) {
          for (CacheItem resultItem : cached) {
-            // Each returned key is queued here. A key returned twice is queued twice, and remove
-            // drops one occurrence per call, so one copy would still exclude it.
-            this.recentKeys.offer(resultItem.getKey());
+            // Each returned key is queued here once. A key that is already pending is not queued
+            // again, so a single remove takes it out.
+            if (!this.recentKeys.contains(resultItem.getKey())) {
+               this.recentKeys.offer(resultItem.getKey());
+            }
          }
 
          return cached;
