@@ -24,6 +24,7 @@ public class RequestQueueHandler extends ChainHandler {
             chains = map.get(key);
             if (chains == null) {
                 chains = new LinkedList<>();
+                map.put(key, chains);
             }
         }
 
