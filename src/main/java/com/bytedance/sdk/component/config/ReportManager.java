@@ -340,6 +340,7 @@ public class ReportManager implements WeakHandler.HandlerCallback {
     private boolean tryHosts() {
         String[] hosts = this.getHosts();
         if (hosts == null || hosts.length == 0) {
+            this.sendMessage(102);
             return false;
         }
         this.requestHost(0);
@@ -409,6 +410,7 @@ public class ReportManager implements WeakHandler.HandlerCallback {
                                             ReportManager.this.requestHost(index + 1);
                                         }
                                     } catch (Exception e) {
+                                        ReportManager.this.sendMessage(102);
                                     }
 
                                 }
