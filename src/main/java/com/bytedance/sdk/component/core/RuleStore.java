@@ -63,6 +63,7 @@ class RuleStore {
      */
     void update(JSONObject json) {
         parseRules(json);
+        resultCache.evictAll();
         store.put(configKeyFor(configKey), json.toString());
     }
 
