@@ -75,7 +75,9 @@ public final class IoStreams {
                   }
                }
             } catch (Exception e) {
-               // write failures are silently dropped
+               // write failures are passed on to the caller
+               if (e instanceof IOException) throw (IOException) e;
+               throw new IOException(e);
             }
          }
 
