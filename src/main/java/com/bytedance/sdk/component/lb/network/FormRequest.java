@@ -27,14 +27,23 @@ public class FormRequest extends BaseRequest {
     }
 
     /**
-     * Reads exactly length bytes or gives up. A negative (unknown) or over-int length throws, and
+     * Reads exactly length bytes or gives up. A negative (unknown) length is read to the end of
+     * the stream, an over-int length throws, and
      * an early end of stream returns null so a truncated body is never handed on.
      */
     private static byte[] readBody(InputStream in, long length) throws IOException {
-        if (length < 0 || length > Integer.MAX_VALUE) {
+        if (length > Integer.MAX_VALUE) {
             throw new IOException("invalid content length: " + length);
         }
         byte[] buffer = new byte[8192];
+        if (length < 0) {
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                all.write(buffer, 0, read);
+            }
+            return all.toByteArray();
+        }
         // Starts no larger than one chunk, so a large declared length does not reserve memory
         // before any data arrives.
         ByteArrayOutputStream out = new ByteArrayOutputStream((int) Math.min(length, buffer.length));
@@ -92,8 +101,8 @@ public class FormRequest extends BaseRequest {
                                                 headers.put(headers2.name(i), headers2.value(i));
                                             }
                                         }
-                                        // An unknown length makes readBody throw, which lands in
-                                        // the catch below as onFailure.
+                                        // An unknown length makes readBody read to the end of
+                                        // the stream.
                                         final long length = response.body().contentLength();
                                         inputStream = response.body().byteStream();
                                         //it's a blocking ops
@@ -154,7 +163,7 @@ public class FormRequest extends BaseRequest {
                                 headers.put(headers2.name(i), headers2.value(i));
                             }
                         }
-                        // An unknown length throws inside readBody and ends up as a null return.
+                        // An unknown length is read to the end of the stream inside readBody.
                         final long l = response.body().contentLength();
                         inputStream = response.body().byteStream();
                         //it's a blocking ops

@@ -47,7 +47,9 @@ public class NetworkStackTest {
             lastBody = in.toString("UTF-8");
             boolean missing = exchange.getRequestURI().getPath().equals("/missing");
             byte[] answer = (missing ? "no" : "hello " + lastMethod + " " + lastBody).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(missing ? 404 : 200, answer.length);
+            // A length of 0 makes the server send the body chunked, with no declared length.
+            boolean chunked = exchange.getRequestURI().getPath().equals("/chunked");
+            exchange.sendResponseHeaders(missing ? 404 : 200, chunked ? 0 : answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
             }
@@ -74,5 +76,14 @@ public class NetworkStackTest {
         assertNotNull(response);
         assertFalse(response.isSuccess());
         assertEquals(404, response.getCode());
+    }
+
+    @Test
+    public void chunkedBodyIsReadToItsEnd() {
+        FormRequest get = new FormRequest(client());
+        get.setUrl(base + "/chunked");
+        NetResponse response = get.execute();
+        assertNotNull(response);
+        assertEquals("hello GET ", new String(response.getBytes(), StandardCharsets.UTF_8));
     }
 }
