@@ -75,7 +75,10 @@ public class SensorStats {
     final int listCount = (int) (360 / gt);
     final int[] counts = new int[listCount];
     for (double value : values) {
-      counts[(int) (value / gt)]++;
+      final int index = (int) Math.floor(value / gt);
+      if (index >= 0 && index < listCount) {
+        counts[index]++;
+      }
     }
     return counts;
   }
