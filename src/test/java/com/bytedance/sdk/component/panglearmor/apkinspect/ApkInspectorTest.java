@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.panglearmor.apkinspect;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -91,8 +92,8 @@ public class ApkInspectorTest {
             byte[] value = new byte[found.remaining()];
             found.duplicate().get(value);
             assertArrayEquals(v2, value);
-            // One signer is found; its certificate type name is a hidden string, so it is not decoded.
-            assertEquals(1, CertificateChainParser.readCertificates(found).size());
+            // One signer entry is found, but its bytes are no certificate, so no list is given.
+            assertNull(CertificateChainParser.readCertificates(found));
         }
 
         JSONObject result = ApkInspector.inspect(apk);

@@ -79,7 +79,7 @@ public class CertificateChainParser {
         try {
             x509Cert = (X509Certificate) CertificateFactory.getInstance(type).generateCertificate(inStream);
         } catch (Exception e) {
-            return null;
+            throw e;
         }
         // The raw encoded bytes are kept next to the subject DN string.
         return new CertificateInfo(String.valueOf(x509Cert.getSubjectDN()), encodedCert);
