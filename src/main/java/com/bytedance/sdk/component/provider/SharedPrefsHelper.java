@@ -38,7 +38,7 @@ class SharedPrefsHelper {
     private static SoftReference<ConcurrentHashMap<String, Map<String, Object>>> cache;
 
 
-    private static Object getCached(String fileName, String key) {
+    private static synchronized Object getCached(String fileName, String key) {
         if (cache != null) {
             ConcurrentHashMap<String, Map<String, Object>> map = cache.get();
             if (map != null) {
@@ -51,7 +51,7 @@ class SharedPrefsHelper {
         return null;
     }
 
-    private static void putCached(String fileName, String key, Object obj) {
+    private static synchronized void putCached(String fileName, String key, Object obj) {
         // The cache is rebuilt when it was never made or when the collector has cleared the
         // reference.
         if (cache == null || cache.get() == null) {
