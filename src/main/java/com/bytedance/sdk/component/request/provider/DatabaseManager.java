@@ -69,7 +69,7 @@ class DatabaseManager {
          * they become null.
          */
         private SQLiteDatabase openDatabase(CacheConfig cacheConfig) {
-            SQLiteDatabase database;
+            SQLiteDatabase database = null;
             try {
                 database = cacheConfig.getTables().getDatabase(cacheConfig.getContext());
                 if (database != null && database.isOpen()) {
@@ -81,7 +81,7 @@ class DatabaseManager {
                 return database;
             } catch (Throwable e) {
                 e.printStackTrace();
-                if (isInTransaction(cacheConfig)) {
+                if (database != null && database.inTransaction()) {
                     throw e;
                 }
                 database = null;
