@@ -95,7 +95,7 @@ public class ProviderHelper {
 
         Cursor result = null;
         try {
-            result = DatabaseManager.getInstance(context).getAccessor().query(logger, tableName, columns, selection, selectionArgs, null, null, sortOrder);
+            result = DatabaseManager.getInstance(context).getAccessor().query(logger, tableName, columns, selection, selectionArgs, groupBy, having, sortOrder);
         } catch (Throwable e) {
             CacheLog.debug(decrypt_string.decrypt(new int[]{30550, 39, 35, 51, 36, 47, 118, 63, 49, 56, 57, 36, 51}), logger);
         }
