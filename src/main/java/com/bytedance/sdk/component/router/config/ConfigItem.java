@@ -66,6 +66,9 @@ public class ConfigItem {
 
         final String valuesKey = decrypt_string.decrypt(new int[]{22944,208,193,210,193,205,211});
         JSONObject jsonValues = json.optJSONObject(valuesKey);
+        if (jsonValues == null) {
+            jsonValues = new JSONObject();
+        }
         // Each value is stored as its optString form, so non-string JSON values become text.
         Iterator<String> keys = jsonValues.keys();
         while (keys.hasNext()) {
