@@ -219,7 +219,7 @@ public class Request2 {
         if (primaryHook != null) {
             HookListener listener = primaryHook.getListener();
             if (listener != null) {
-                listener.onResponse(this, headers);
+                listener.onResponse(this, data);
             }
         }
         if (secondaryHook != null) {
