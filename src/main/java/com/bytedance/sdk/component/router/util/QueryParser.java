@@ -18,24 +18,27 @@ public class QueryParser {
         JSONObject result = new JSONObject();
         final String charset = decrypt_string.decrypt(new int[]{34794,191,190,172,199,210});
         try {
-            // The whole URL is decoded before the '?' is searched for, so an encoded '?' (%3F)
-            // also starts the query.
-            String decodedUrl = URLDecoder.decode(url, charset);
-            int queryIndex = decodedUrl.indexOf('?');
+            // The '?' is searched for in the raw URL, and each key and value is decoded after
+            // the query has been split.
+            int queryIndex = url.indexOf('?');
             if (queryIndex == -1) {
                 return result;
             }
-            String queryString = decodedUrl.substring(queryIndex + 1);
+            String queryString = url.substring(queryIndex + 1);
             Pattern pattern = Pattern.compile(decrypt_string.decrypt(new int[]{10405,141,254,251,131,152,248,142,140,152,141,249,129,249,222,254,251,216,248,142,249,216,140}));
             Matcher matcher = pattern.matcher(queryString);
             // A repeated key keeps the value of its last match, because put replaces the earlier
             // entry.
             while (matcher.find()) {
-                result.put(matcher.group(1), matcher.group(2));
+                result.put(decodePart(matcher.group(1), charset), decodePart(matcher.group(2), charset));
             }
         } catch (Throwable e) {
             e.toString();
         }
         return result;
+    }
+
+    private static String decodePart(String part, String charset) throws Exception {
+        return part == null ? null : URLDecoder.decode(part, charset);
     }
 }
