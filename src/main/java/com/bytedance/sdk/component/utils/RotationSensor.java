@@ -131,6 +131,9 @@ public class RotationSensor implements SensorEventListener {
         }
         int index = axis < 0 || axis > 2 ? 0 : axis;
         double turned = Math.abs(Math.toDegrees(now[index] - baseline[index]));
+        if (turned > 180) {
+            turned = 360 - turned;
+        }
         if (triggerAngle > 0 && turned >= triggerAngle && stateListener != null) {
             stateListener.onStateChanged(2);
         }
