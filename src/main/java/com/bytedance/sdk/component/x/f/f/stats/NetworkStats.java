@@ -210,6 +210,7 @@ public class NetworkStats {
         getIdleTime().set(0L);
         getDisptchTime().set(0L);
         getTlsTime().set(0L);
+        getDnsTime().set(0L);
         getHandleTime().set(0L);
         getHandleCount().set(0L);
         getDownloadTime().set(0L);
