@@ -59,7 +59,8 @@ public class BridgeManager {
         BridgeHandler.bridge = bridge;
 
         // Every method annotated with TTM is registered under the annotation's id
-        for (Method method : source.getClass().getDeclaredMethods()) {
+        Class<?> type = source instanceof Class<?> ? (Class<?>) source : source.getClass();
+        for (Method method : type.getDeclaredMethods()) {
             TTM annotation = method.getAnnotation(TTM.class);
             if (annotation == null) {
                 continue;
