@@ -214,7 +214,7 @@ public class VideoPreloadManager {
                 continue;
             String sourceId = config.getSourceId();
             String codec = config.getCodec();
-            String url = config.getCachePath();
+            String url = entry.getUrl();
             File targetFile = new File(sourceId, codec);
             // Entries whose path resolves outside the base directory are never downloaded.
             if (!isInside(sourceId, targetFile))
@@ -369,9 +369,9 @@ public class VideoPreloadManager {
                     return compareEntries((CacheEntry) o1, (CacheEntry) o2);
                 }
 
-                // Newest timestamp first; on a tie, the file modified earlier comes first.
+                // Oldest timestamp first; on a tie, the file modified earlier comes first.
                 public int compareEntries(CacheEntry lhs, CacheEntry rhs) {
-                    long diff = rhs.getTimestamp() - lhs.getTimestamp();
+                    long diff = lhs.getTimestamp() - rhs.getTimestamp();
                     if (diff == 0) {
                         String base = FileCache.getVideoCachePath();
                         diff = lhs.fileTime(base) - rhs.fileTime(base);
