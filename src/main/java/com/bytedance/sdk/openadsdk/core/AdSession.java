@@ -212,6 +212,9 @@ public class AdSession {
 
     public void resume() {
         paused = false;
+        if (webLifecycle != null) {
+            webLifecycle.onResume();
+        }
         runPendingTasks();
     }
 

@@ -310,6 +310,18 @@ public class EndCardWebController implements ActionHandler {
         }
 
         @Override
+        public void onResume() {
+            if (webViewRef == null) {
+                return;
+            }
+            SSWebView view = webViewRef.get();
+            if (view == null) {
+                return;
+            }
+            view.resumeWeb();
+        }
+
+        @Override
         public void onStop() {
             if (webViewRef == null) {
                 return;
