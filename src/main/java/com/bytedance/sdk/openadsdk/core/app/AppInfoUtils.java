@@ -178,13 +178,13 @@ public class AppInfoUtils {
             if (!TextUtils.isEmpty(mDeviceSerial)) {
                 return mDeviceSerial;
             }
-            mDeviceSerial = AdConfigLoader.getBuildSerial();
+            String buildSerial = AdConfigLoader.getBuildSerial();
             // An invalid serial returns the fallback and is neither uppercased nor stored.
-            if (!isValidDeviceId(mDeviceSerial)) {
+            if (!isValidDeviceId(buildSerial)) {
                 return fallback;
             }
             // Uppercased before saving, so the stored form and the cached form match.
-            mDeviceSerial = mDeviceSerial.toUpperCase(Locale.getDefault());
+            mDeviceSerial = buildSerial.toUpperCase(Locale.getDefault());
             SettingsStore.getInstance().saveStringWithTimestamp(key, mDeviceSerial);
             return mDeviceSerial;
         } catch (Exception e) {
