@@ -407,6 +407,9 @@ public class AdParser implements AdController {
         }
 
         AdData adModel = parseAd(baseModel, responseData, null);
+        if (adModel == null || adModel.getReportInfo() == null) {
+            return;
+        }
         // Closes the handler registered under the parsed event name. It stays in handlers until
         // notifyResult or destroy.
         String eventName = adModel.getReportInfo().getEventName();
