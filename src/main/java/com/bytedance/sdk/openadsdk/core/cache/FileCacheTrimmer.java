@@ -19,7 +19,7 @@ public class FileCacheTrimmer extends AbstractCacheTrimmer {
      * calls go back to list order. Volatile so a change made on another thread is seen by the
      * background trim.
      */
-    private volatile boolean firstRun;
+    private volatile boolean firstRun = true;
 
     /**
      * 文件数量上限
