@@ -197,9 +197,9 @@ public abstract class RewardLoader {
     }
 
     /**
-     * Returns true when the new response should be dropped. That happens when the cached ad for
-     * the slot has expired (it is removed first), or when the bid ids differ and
-     * AdParser.checkStatus is not 200. Otherwise it returns false after copying every key of the
+     * Returns true when the new response should be dropped. That happens when the bid ids differ
+     * and AdParser.checkStatus is not 200. An expired cached ad for the slot is removed and false
+     * is returned. Otherwise it returns false after copying every key of the
      * new native JSON onto the cached ad. Example: an expire duration of 1800000 and a cache time
      * of 1000000 count as expired once the clock passes 2800000.
      */
@@ -220,7 +220,7 @@ public abstract class RewardLoader {
         long cacheTime = adRes.getReceiveTime();
         if (expireTime + cacheTime < currentTime) {
             CacheManager2.getInstance().removeAd(isFullScreen(), adSlotId);
-            return true;
+            return false;
         }
         String newBidId = response.getBidKey();
         String oldBidId = adRes.getBidKey();
