@@ -214,7 +214,7 @@ public class RewardVideoLoader extends RewardLoader {
                     if (onlyCache) {
                         CacheManager2.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getAdId(), false);
                     } else {
-                        RewardRequestManager.getInstance(isFullScreen(), false)
+                        RewardRequestManager.getInstance(isFullScreen(), isLoadNext)
                                 .remove(entry, ad);
                     }
                 }
