@@ -87,7 +87,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
         // Drains every queued reference, not just one, before the key is handled. A reference with
         // no map entry is skipped.
         while (r2 != null) {
-            CacheEntry entry2 = referenceEntries.get(r2);
+            CacheEntry entry2 = referenceEntries.remove(r2);
             if (entry2 != null) {
                 // Passes false here, where getCache passes true for the same call.
                 CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
