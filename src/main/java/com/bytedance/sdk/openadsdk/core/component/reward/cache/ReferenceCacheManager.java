@@ -67,7 +67,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
         // Drains the whole queue before deleting the key. References without a map entry are
         // skipped.
         while (r2 != null) {
-            CacheEntry entry2 = referenceEntries.get(r2);
+            CacheEntry entry2 = referenceEntries.remove(r2);
             if (entry2 != null) {
                 // Passes false, where getCache passes true.
                 CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
