@@ -44,7 +44,7 @@ public class VideoPreloader {
         startTimes.put(ad, SystemClock.elapsedRealtime());
 
         String playUrl = VideoSourceInfo.getPlayUrl(ad);
-        if (!TextUtils.isEmpty(playUrl)) {
+        if (TextUtils.isEmpty(playUrl)) {
             if (callback != null) {
                 callback.onResult(false, null);
             }
