@@ -171,6 +171,7 @@ public class RewardDrawComponent extends BaseRewardComponent {
                         videoPages.get(1).preload();
                     }
                     activity.updateButtons(false, true);
+                    videoReady.set(true);
 
                 }
 
