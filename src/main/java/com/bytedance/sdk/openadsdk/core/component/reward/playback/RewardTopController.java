@@ -97,8 +97,8 @@ public class RewardTopController {
 
     ViewParent parent = proxyTopLayout.getParent();
 
-    // The proxy is swapped out only when its parent is a ViewGroup.
-    if (parent instanceof ViewGroup) {
+    // The proxy is swapped out only when a layout was built and its parent is a ViewGroup.
+    if (target != null && parent instanceof ViewGroup) {
       replaceView(proxyTopLayout, target, (ViewGroup) parent);
     }
   }
