@@ -138,6 +138,9 @@ public class CountdownController implements RewardDisplay {
      * budget of 5 sets the text 6 times (budget 5 down to 0), then removes the view.
      */
     public void updateCountdownText() {
+        if (countdownView == null) {
+            return;
+        }
         if (host.getRemainingSeconds() <= 0) {
             stopCountdown();
             return;
