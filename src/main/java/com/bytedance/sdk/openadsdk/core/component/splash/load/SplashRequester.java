@@ -29,8 +29,10 @@ public class SplashRequester {
     }
 
     public void request(SplashSettings settings, final SplashCallback<SplashResult, SplashCacheInfo> callback) {
-        // Returns with no callback when there is no manager or no settings.
+        // Reports a failure when there is no manager or no settings.
         if (this.adManager == null || settings == null) {
+            this.result.setCached(false);
+            callback.onFailure(this.result);
             return;
         }
 
