@@ -78,9 +78,12 @@ public class VideoSplashLoader implements SplashLoader {
         LogManager.info(str, s);
 
         AdData adData = request.getAdData();
-        // With null ad data, this returns without calling the callback, so the caller gets no
-        // outcome.
-        if (adData == null) return;
+        // With null ad data, this reports a failure through the shared response.
+        if (adData == null) {
+            response.setType(2);
+            callback.onFailure(response);
+            return;
+        }
         boolean videoAll = request.isVideoAllowed();
         videoModel.setMuted(1);
         // A value of 0 means unset and is replaced by 1024*300 = 307200.
