@@ -241,8 +241,8 @@ public class u {
                         if (w.p(ad) != null) {
                             w.p(ad).ci(1);
                         }
-                        if (w.p(ad) != null) {
-                            w.p(ad).ci(1);
+                        if (w.i(ad) != null) {
+                            w.i(ad).ci(1);
                         }
                         it playModel = w.u(4, ad);
                         playModel.u(decrypt_string.decrypt(new int[]{44242, 191, 179, 166, 183, 160, 187, 179, 190, 141, 191, 183, 166, 179}),
