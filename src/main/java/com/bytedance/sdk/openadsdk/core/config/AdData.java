@@ -1677,7 +1677,7 @@ public class AdData {
             return false;
         AdData adData = (AdData) o;
 
-        if (adKey.equals(adData.adKey) && styleKey.equals(adData.styleKey))
+        if (adKey.equals(adData.adKey) && TextUtils.equals(styleKey, adData.styleKey))
             return true;
         return false;
     }
@@ -1685,7 +1685,7 @@ public class AdData {
     @Override
     public int hashCode() {
         int result = adKey.hashCode();
-        result = 31 * result + styleKey.hashCode();
+        result = 31 * result + (styleKey != null ? styleKey.hashCode() : 0);
         return result;
     }
 
