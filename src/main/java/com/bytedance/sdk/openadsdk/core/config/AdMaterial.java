@@ -177,10 +177,12 @@ public class AdMaterial {
             e.printStackTrace();
         }
 
-        // Items are written in list order. This loop expects items to be non-null.
+        // Items are written in list order. A null items list gives an empty array.
         JSONArray kv = new JSONArray();
-        for (AdItem item : items) {
-            kv.put(item.toJson());
+        if (items != null) {
+            for (AdItem item : items) {
+                kv.put(item.toJson());
+            }
         }
 
         try {
