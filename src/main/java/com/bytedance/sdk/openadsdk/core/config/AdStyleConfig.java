@@ -67,7 +67,11 @@ public class AdStyleConfig {
         if (data == null) {
             return 0;
         }
-        return data.getHelperInfo().type;
+        AdStyleConfig config = data.getHelperInfo();
+        if (config == null) {
+            return 0;
+        }
+        return config.type;
     }
 
     public static boolean isSupportedVersion() {
@@ -235,10 +239,10 @@ public class AdStyleConfig {
         public boolean isSizeAllowed(int width, int height) {
             int degWidth = ScreenUtils.pxToDp(AppContext.getContext(), width);
             int degHeight = ScreenUtils.pxToDp(AppContext.getContext(), height);
-            if (minHeight != 0 && degWidth < minHeight) {
+            if (minHeight != 0 && degHeight < minHeight) {
                 return false;
             }
-            if (minWidth != 0 && degHeight < minWidth) {
+            if (minWidth != 0 && degWidth < minWidth) {
                 return false;
             }
             // Ratio is height over width. For example, 300x600 dp gives 2.0, which passes minRatio
