@@ -46,8 +46,8 @@ public class RangeConfig {
             }
             try {
                 JSONArray primaryRangesJson = li.optJSONArray(decrypt_string.decrypt(new int[]{42215, 142, 137, 148, 130, 149, 147, 184, 134, 131, 184, 151, 147, 184, 148, 143, 136, 144, 184, 147, 142, 138, 130}));
-                // The old list is cleared only when a non-empty array arrives. Otherwise the
-                // default pair is added without clearing.
+                // A non-empty array replaces the old list. Otherwise the old list is
+                // replaced by the default pair.
                 if (primaryRangesJson != null && primaryRangesJson.length() > 0) {
                     primaryRanges.clear();
                     for (int i = 0; i < primaryRangesJson.length(); i++) {
@@ -61,6 +61,7 @@ public class RangeConfig {
                     }
                 } else {
                     // Default primary range is 0 to 15 inclusive.
+                    primaryRanges.clear();
                     primaryRanges.add(new int[]{0, 15});
                 }
             } catch (Exception ignored2) {
@@ -79,6 +80,7 @@ public class RangeConfig {
                     }
                 } else {
                     // Default secondary ranges are 0 to 3 and 30 to 40, inclusive.
+                    RangeConfig.secondaryRanges.clear();
                     RangeConfig.secondaryRanges.add(new int[]{0, 3});
                     RangeConfig.secondaryRanges.add(new int[]{30, 40});
                 }
