@@ -6,6 +6,8 @@ import com.bytedance.sdk.openadsdk.core.storage.CounterStore;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -54,6 +56,21 @@ public class FrequencyLimiter implements CounterStore {
         return String.valueOf(count);
     }
 
+    /**
+     * Returns the entries ordered oldest first by their leading epoch milliseconds.
+     */
+    private static Set<String> sortedByTime(Set<String> entries) {
+        List<String> sorted = new ArrayList<>(entries);
+        Collections.sort(sorted, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return Long.compare(Long.parseLong(a.substring(0, a.length() - 1)),
+                        Long.parseLong(b.substring(0, b.length() - 1)));
+            }
+        });
+        return new LinkedHashSet<>(sorted);
+    }
+
     @Override
     public void record(String key, String timeStamp) {
         PreferenceStore storage = CacheFactory.getStore(getStoreKey());
@@ -68,6 +85,7 @@ public class FrequencyLimiter implements CounterStore {
                 Set<String> actions = new LinkedHashSet<>(persist);
 
                 if (actions.size() >= 100) {
+                    actions = sortedByTime(actions);
                     Iterator<String> it = actions.iterator();
                     while (it.hasNext()) {
                         String action = it.next();
@@ -115,6 +133,7 @@ public class FrequencyLimiter implements CounterStore {
                 Set<String> actions2 = new LinkedHashSet<>(persist2);
 
                 if (actions2.size() >= 100) {
+                    actions2 = sortedByTime(actions2);
                     Iterator<String> it = actions2.iterator();
                     while (it.hasNext()) {
                         String action = it.next();
