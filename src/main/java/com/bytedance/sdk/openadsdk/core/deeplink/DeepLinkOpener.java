@@ -85,8 +85,13 @@ public class DeepLinkOpener implements ClickHandler {
     }
 
     private ReportParams getConfig() {
-        // Never returns null; a missing config becomes an empty ReportParams.
-        return config != null ? config : new ReportParams();
+        // Never returns null; a missing config falls back to the ad's splash config, then to an
+        // empty ReportParams.
+        if (config != null) {
+            return config;
+        }
+        ReportParams splash = adInfo != null ? adInfo.getSplashConfig() : null;
+        return splash != null ? splash : new ReportParams();
     }
 
     public Boolean openUrl(Map<String, Object> extra, String raw) {

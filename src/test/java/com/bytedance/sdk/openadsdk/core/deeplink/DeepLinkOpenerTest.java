@@ -39,4 +39,16 @@ public class DeepLinkOpenerTest {
         assertTrue(new DeepLinkOpener(params -> next.add("b"), new AdData(), "tag", new ReportParams(), app).handle(new HashMap<>()));
         assertEquals(List.of("b"), next);
     }
+
+    @Test
+    public void withoutAConfigTheAdsSplashLinkIsOpened() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReportParams link = new ReportParams();
+        link.setBaseUrl("shop://item/8");
+        AdData ad = new AdData();
+        ad.setSplashConfig(link);
+
+        assertTrue(new DeepLinkOpener(params -> false, ad, "tag", null, app).handle(new HashMap<>()));
+        assertEquals(Uri.parse("shop://item/8"), shadowOf(app).getNextStartedActivity().getData());
+    }
 }
