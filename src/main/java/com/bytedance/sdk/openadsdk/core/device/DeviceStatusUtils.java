@@ -1760,7 +1760,8 @@ public class DeviceStatusUtils {
                 return true;
             }
             for (String str2 : AllowedHostStore.hosts) {
-                if (!TextUtils.isEmpty(str2) && host.contains(str2)) {
+                if (!TextUtils.isEmpty(str2) && (host.equalsIgnoreCase(str2)
+                        || host.toLowerCase(Locale.ROOT).endsWith("." + str2.toLowerCase(Locale.ROOT)))) {
                     return true;
                 }
             }
