@@ -96,19 +96,19 @@ public final class ExpiringBoolCache {
     public static Map<String, Boolean> getAllCached(long ttlMillis) {
         Map<String, Boolean> value;
         try {
-            // The flag is checked a second time under the lock, so only one thread reloads. Other
-            // threads copy the cache. The flag starts true, so the first call always loads.
+            // Every call reloads from storage, since entries age and the TTL may differ per call.
+            // The flag starts true, so the first call always loads.
             if (initialized.get()) {
                 synchronized (ExpiringBoolCache.class) {
                     if (initialized.get()) {
                         value = loadValidEntries(ttlMillis);
                         initialized.set(false);
                     } else {
-                        value = new HashMap<>(cache);
+                        value = loadValidEntries(ttlMillis);
                     }
                 }
             } else {
-                value = new HashMap<>(cache);
+                value = loadValidEntries(ttlMillis);
             }
             return value;
         } catch (Throwable ignored) {
