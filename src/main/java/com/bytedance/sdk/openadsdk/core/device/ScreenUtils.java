@@ -1065,6 +1065,11 @@ public class ScreenUtils {
         if (webView == null) {
             return null;
         }
+        final int left = webView.getLeft();
+        final int top = webView.getTop();
+        final int right = webView.getRight();
+        final int bottom = webView.getBottom();
+        final boolean laidOut = right > left && bottom > top;
         try {
             webView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             webView.layout(0, 0, webView.getMeasuredWidth(), webView.getMeasuredHeight());
@@ -1082,6 +1087,12 @@ public class ScreenUtils {
             return result;
         } catch (Throwable ex) {
             return null;
+        } finally {
+            if (laidOut) {
+                webView.measure(View.MeasureSpec.makeMeasureSpec(right - left, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(bottom - top, View.MeasureSpec.EXACTLY));
+                webView.layout(left, top, right, bottom);
+            }
         }
     }
 
