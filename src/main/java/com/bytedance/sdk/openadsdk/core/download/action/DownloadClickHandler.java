@@ -527,7 +527,7 @@ public class DownloadClickHandler extends BaseAdController {
 
         // 禁止下载，直接退出不做处理
         if (isDownloadForbidden()) {
-            return false;
+            return true;
         }
 
         // tryShowPromptOrDirect comes from the base class. A true result means the click was fully
