@@ -111,6 +111,7 @@ public class MiddlePageController extends BaseAdController {
         this.adInfo = ad;
         this.codeId = codeId;
         this.adParams = ad == null ? null : ad.getReportInfo();
+        this.adKey = this.adParams == null ? null : this.adParams.getAdId();
         this.bridge = AdSdkManager.getInstance().getBridge();
         this.handler = new WeakHandler(android.os.Looper.getMainLooper(), this);
         this.isShowPending = new AtomicBoolean(false);
@@ -273,7 +274,7 @@ public class MiddlePageController extends BaseAdController {
             return;
         }
         JsBridgeCalls.sendAdEvent(codeId, codeId, materialObj);
-        String adKey = adParams.getAdId();
+        adKey = adParams.getAdId();
         final BridgeParams params = new BridgeParams<>().put(decrypt_string.decrypt(new int[]{65510, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148, 138}), adKey).put(decrypt_string.decrypt(new int[]{34830, 111, 109, 122, 103, 97, 96, 81, 122, 119, 126, 107, 81, 108, 123, 122, 122, 97, 96}), 2);
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getDuration())) {
             // The duration is parsed as a double and truncated, e.g. "12.9" becomes 12. A
