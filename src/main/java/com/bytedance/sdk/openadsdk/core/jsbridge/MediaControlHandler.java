@@ -56,6 +56,7 @@ public class MediaControlHandler extends CallbackTask<JSONObject, JSONObject> {
         }
 
         if (jsonObject == null) {
+            finishWithNull();
             return;
         }
 
@@ -69,6 +70,7 @@ public class MediaControlHandler extends CallbackTask<JSONObject, JSONObject> {
             core.pause();
             Logger2.info(tag, decrypt_string.decrypt(new int[]{44564, 71, 124, 123, 99, 85, 100, 100, 80, 113, 96, 117, 125, 120, 91, 102, 68, 102, 125, 98, 117, 119, 109, 80, 125, 117, 120, 123, 115, 89, 113, 96, 124, 123, 112, 52, 103, 124, 123, 99, 85, 100, 100, 68, 102, 125, 98, 117, 119, 109, 80, 125, 117, 120, 123, 115, 52}));
         }
+        onSuccess(new JSONObject());
     }
 
     @Override
