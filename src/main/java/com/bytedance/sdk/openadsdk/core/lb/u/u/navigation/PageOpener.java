@@ -310,6 +310,9 @@ public class PageOpener implements ClickHandler {
 
     // Switches to the scroll page when the played percentage passes the ad's threshold.
     private Class adjustTargetClass(Class original) {
+        if (this.extraParams == null) {
+            this.extraParams = new HashMap();
+        }
         SyncState state = getVideoInfo();
         if (state != null) {
             String key = decrypt_string.decrypt(new int[]{19207, 113, 110, 99, 98, 104, 88, 110, 116, 88, 102, 114, 115, 104, 88, 119, 107, 102, 126});
