@@ -36,11 +36,11 @@ public class EventCallbackRegistry extends CallbackStub {
     }
 
     /**
-     * Unlike the dispatch path, this takes no lock on this. The put is what stores a newly created
+     * Like the dispatch path, this runs under the lock on this. The put is what stores a newly created
      * list; for an existing list it stores the same object again.
      */
     @Override
-    public void register(String key, AdEvent callback) throws RemoteException {
+    public synchronized void register(String key, AdEvent callback) throws RemoteException {
         RemoteCallbackList<AdEvent> remoteCallbackList = callbacks.get(key);
         if (remoteCallbackList == null) {
             remoteCallbackList = new RemoteCallbackList<>();
@@ -62,7 +62,7 @@ public class EventCallbackRegistry extends CallbackStub {
      * in it is released and killed. An unknown key only produces a log line.
      */
     @Override
-    public void unregister(String key, AdEvent callback) throws RemoteException {
+    public synchronized void unregister(String key, AdEvent callback) throws RemoteException {
         String callKey = decrypt_string.decrypt(new int[]{1193, 237, 228, 229, 192, 203, 228, 200, 199, 200, 206, 204, 219});
         if (callbacks == null) {
             Logger2.log(callKey, decrypt_string.decrypt(new int[]{9136, 209, 217, 212, 220, 144, 197, 222, 194, 213, 215, 217, 195, 196, 213, 194, 228, 228, 241, 192, 192, 244, 223, 199, 222, 220, 223, 209, 212, 252, 217, 195, 196, 213, 222, 213, 194, 144, 221, 252, 217, 195, 196, 213, 222, 213, 194, 253, 209, 192, 144, 141, 144, 222, 197, 220, 220, 156, 144, 221, 209, 196, 213, 194, 217, 209, 220, 253, 212, 133, 138}) + key);
