@@ -42,7 +42,9 @@ public class it extends CallbackStub {
         RemoteCallbackList<RemoteCallback> actionListenerRemoteCallbackList = new RemoteCallbackList<>();
         actionListenerRemoteCallbackList.register(listener);
         // A later registration for the same scope replaces the earlier list in the map.
-        u.put(scope, actionListenerRemoteCallbackList);
+        synchronized (u) {
+            u.put(scope, actionListenerRemoteCallbackList);
+        }
     }
 
     @Override
@@ -56,7 +58,10 @@ public class it extends CallbackStub {
         Logger2.d(TAG, result);
         // Removing the entry means each scope is notified at most once. A repeated call for the
         // same scope finds nothing and returns.
-        RemoteCallbackList<RemoteCallback> callback = u.remove(scope);
+        RemoteCallbackList<RemoteCallback> callback;
+        synchronized (u) {
+            callback = u.remove(scope);
+        }
         if (callback == null) {
             return;
         }
