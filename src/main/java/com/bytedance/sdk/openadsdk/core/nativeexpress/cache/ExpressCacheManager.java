@@ -61,7 +61,7 @@ public class ExpressCacheManager {
             // The cache key is the group id, a separator and the template URL. The empty-URL
             // return above means the key always has a URL part.
             final String key = groupId + decrypt_string.decrypt(new int[]{44269, 178}) + cacheInfo.getUrl();
-            final String url = cacheInfo.getName();
+            final String url = cacheInfo.getUrl();
             final String type = cacheInfo.getType();
             final String content = cacheInfo.getPath();
 
