@@ -117,9 +117,10 @@ public class ResourceCacheManager {
     private void downloadAll(final Context context, final List<CacheItem> items) {
         Logger2.d(decrypt_string.decrypt(new int[]{64290, 114, 78, 87, 69, 75, 76, 119, 82, 70, 67, 86, 71, 80}), decrypt_string.decrypt(new int[]{13093, 117, 87, 64, 85, 68, 87, 64, 5, 81, 74, 5, 65, 74, 82, 75, 73, 74, 68, 65}));
         synchronized (decrypt_string.decrypt(new int[]{45659, 4, 4, 47, 47, 4, 43, 55, 4, 46, 43, 4, 55, 52, 56, 48, 4, 4})) {
+            boolean locked = false;
             try {
                 // the file lock keeps other processes from downloading at the same time
-                final boolean locked = this.acquireLock(context);
+                locked = this.acquireLock(context);
                 if (!locked) {
                     Logger2.d(decrypt_string.decrypt(new int[]{993, 177, 141, 148, 134, 136, 143, 180, 145, 133, 128, 149, 132, 147}), decrypt_string.decrypt(new int[]{40402, 150, 189, 165, 188, 190, 189, 179, 182, 242, 163, 167, 187, 166, 254, 242, 191, 179, 171, 176, 183, 242, 189, 166, 186, 183, 160, 242, 162, 160, 189, 177, 183, 161, 161, 242, 187, 161, 242, 182, 189, 165, 188, 190, 189, 179, 182, 187, 188, 181}));
                     return;
@@ -142,7 +143,9 @@ public class ResourceCacheManager {
                 EventReporter.getInstance().reportDetail(decrypt_string.decrypt(new int[]{53852}), 6466, 0, decrypt_string.decrypt(new int[]{1480}), 14, error.getMessage(), 0L);
                 Logger2.e(decrypt_string.decrypt(new int[]{55024, 160, 156, 133, 151, 153, 158, 165, 128, 148, 145, 132, 149, 130}), decrypt_string.decrypt(new int[]{46680, 16, 57, 54, 60, 52, 61, 120, 62, 49, 52, 61, 120, 61, 42, 42, 55, 42, 98, 120}) + error);
             } finally {
-                this.clearStaleFiles(context);
+                if (locked) {
+                    this.clearStaleFiles(context);
+                }
             }
         }
     }
