@@ -107,6 +107,7 @@ public class SettingsLoader {
             cacheTag = siteUrl;
             loadCostMs = System.currentTimeMillis() - loadStartTime;
             reportLoad(errorCode, configSource, loadCostMs);
+            applyConfig(cache);
             return;
         }
         FormRequest request = DownloadManager2.getInstance().getNetClient().getCallApi();
@@ -230,8 +231,8 @@ public class SettingsLoader {
         loadStartTime = System.currentTimeMillis();
         // The fallback runs synchronously on the caller's thread.
         loadFallback();
-        // A true result means the fallback has run, not that loadState reached 2.
-        return true;
+        // A true result means the fallback has run and loadState reached 2.
+        return loadState.get() == 2;
     }
 
     /**

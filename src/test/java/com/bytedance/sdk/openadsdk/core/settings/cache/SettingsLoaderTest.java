@@ -1,13 +1,19 @@
 package com.bytedance.sdk.openadsdk.core.settings.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
+import com.bytedance.sdk.component.router.config.ParserUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.common.decrypt_string;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +41,24 @@ public class SettingsLoaderTest {
         assertEquals(7, cached.getInt("a"));
         assertNull(SettingsLoader.readCachedConfig("table-2", "site"));
         assertNull(SettingsLoader.readAssetConfig(RuntimeEnvironment.getApplication(), "absent.json"));
+    }
+
+    @Test
+    public void onlyAnAppliedConfigMakesTheSettingsReady() throws Exception {
+        TTAdSdk.init(RuntimeEnvironment.getApplication());
+        // No copy under the settings' own key and no asset: the fallback fails.
+        assertFalse(SettingsLoader.checkReady());
+
+        Field field = SettingsLoader.class.getDeclaredField("prefs");
+        field.setAccessible(true);
+        // The groups sit under the config's key for them, and a group's items under its own key
+        // (hidden names, here their tokens); this group has no items.
+        JSONObject group = new JSONObject().put(decrypt_string.decrypt(new int[]{39681, 100, 119, 100, 111, 117, 114}), new JSONArray());
+        JSONObject config = new JSONObject().put(decrypt_string.decrypt(new int[]{3990, 243, 224, 243, 248, 226, 201, 226, 243, 251, 230, 250, 247, 226, 243}),
+                new JSONObject().put("group-1", group));
+        ((SharedPreferences) field.get(null)).edit().putString("table-3", StringCodec.encode(config.toString())).commit();
+        SettingsLoader.loadSettings("table-3", "site");
+        assertNotNull(ParserUtils.ParserRegistry.getGroup("group-1"));
+        assertTrue(SettingsLoader.checkReady());
     }
 }
