@@ -43,14 +43,14 @@ class CacheStoreImpl implements CacheQuery {
             return;
         }
 
-        // When full, the entry with the greatest createTime is evicted
+        // When full, the entry with the smallest createTime is evicted
         if (query.getMaxCount() > 0 && array.size() >= query.getMaxCount()) {
             CacheItem temp = null;
             String tempObj = null;
 
             for (String obj : array) {
                 CacheItem item = CacheItem.fromJson(obj);
-                if (temp == null || temp.createTime < item.createTime) {
+                if (temp == null || temp.createTime > item.createTime) {
                     temp = item;
                     tempObj = obj;
                 }
