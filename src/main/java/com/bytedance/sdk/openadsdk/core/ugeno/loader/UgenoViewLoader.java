@@ -262,7 +262,7 @@ public class UgenoViewLoader implements DataSource {
         // Depth 1 dispatches a widget event and depth 10 marks the widget as ready. Every other
         // depth is ignored.
         if (node.getDepth() == 1) {
-            dispatchEvent(node, null, null);
+            dispatchEvent(node, result, callback);
         } else if (node.getDepth() == 10) {
             if (listener != null) {
                 // The ready event reaches the session only when an EventListener is set.
