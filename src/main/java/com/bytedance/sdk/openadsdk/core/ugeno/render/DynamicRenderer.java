@@ -44,7 +44,7 @@ public class DynamicRenderer implements DataSource, TouchCallback {
     private InteractionAdView interactionListener;
     private RequestInfo adInfo;
     private AdData dataSource;
-    private EventExtras touchInfo;
+    private EventExtras touchInfo = new EventExtras();
     private Context context;
     private ViewGroup container;
     private BaseWidget renderView;
