@@ -58,6 +58,7 @@ public class TimeoutRenderer implements Renderer {
                 if (state.isDone()) {
                     return;
                 }
+                cancelTimeout();
                 RenderResult status = new RenderResult();
                 status.setCode(0);
                 ((PluginController) adModel).getRenderMonitor().report(status);
@@ -75,6 +76,7 @@ public class TimeoutRenderer implements Renderer {
             
             @Override
             public void onRenderFail(int code, String message) {
+                cancelTimeout();
                 RenderResult status = new RenderResult();
                 status.setCode(code);
                 ((PluginController) adModel).getRenderMonitor().report(status);
@@ -91,6 +93,7 @@ public class TimeoutRenderer implements Renderer {
                     if (null == listener) {
                         return;
                     }
+                    state.setDone(true);
                     listener.onRenderFail(code);
                 }
             }

@@ -28,8 +28,9 @@ import java.util.Map;
 /**
  * Job 6: the ugeno render (UgenoViewController under its TimeoutRenderer) reports its result to
  * the render monitor and tells the render chain's listener onRenderFail with the code: 133 without
- * a template, 137 for a negative timeout. (A template that builds stops before onRenderSuccess: the
- * screen size is read from a window service looked up by a hidden name.)
+ * a template, 137 for a negative timeout; a failure ends the render, so its timeout reports nothing.
+ * (A template that builds stops before onRenderSuccess: the screen size is read from a window
+ * service looked up by a hidden name.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgenoRenderTest {
@@ -124,5 +125,14 @@ public class UgenoRenderTest {
             public void fallback(Renderer renderer) { }
         });
         assertEquals("[report 133, fail 133, report 137, fail 137]", events.toString());
+    }
+
+    @Test
+    public void failureBeforeTheTimeoutIsReportedOnce() throws Exception {
+        Host host = new Host();
+        host.timeout = 50;
+        renderer(host).render(state);
+        Thread.sleep(300);
+        assertEquals("[report 133, fail 133]", events.toString());
     }
 }
