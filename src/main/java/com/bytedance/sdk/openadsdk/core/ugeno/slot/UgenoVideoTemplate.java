@@ -367,6 +367,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     public void onItemClick(BaseWidget widget) {
         if (widget == null) return;
         JSONObject jsonObject = widget.getDataJson();
+        if (jsonObject == null) return;
 
         AdData adResponse = null;
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.ugeno.listener.LoadListener;
@@ -21,6 +22,7 @@ import java.util.List;
 /**
  * The ugeno video template's ad request: an ad the request layer refuses (no web title) fails the
  * load; the retries (two) report nothing, then the error callback and the load listener hear -3 once.
+ * A click on a widget that carries no data is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UgenoVideoTemplateTest {
@@ -40,5 +42,12 @@ public class UgenoVideoTemplateTest {
         });
         template.requestData();
         assertEquals("[error -3, fail -3]", events.toString());
+    }
+
+    @Test
+    public void clickOnAWidgetWithoutDataDoesNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        UgenoVideoTemplate template = new UgenoVideoTemplate(context, new FrameLayout(context), null, new AdData(), "slot", 3);
+        template.onItemClick(new TextWidget(context));
     }
 }
