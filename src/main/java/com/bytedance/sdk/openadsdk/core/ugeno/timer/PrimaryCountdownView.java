@@ -61,7 +61,7 @@ public class PrimaryCountdownView extends EventBase implements LifecycleListener
                     }
                 }
             }
-        // Always returns false. No listener is set here; it is attached in onResume.
+        // Always returns false. No listener is set here; it is attached in onResume or onVisibilityChanged.
         return false;
     }
 
@@ -69,6 +69,7 @@ public class PrimaryCountdownView extends EventBase implements LifecycleListener
     public void onVisibilityChanged(boolean resumed) {
         if (timer != null) {
             if (resumed) {
+                timer.setListener(createTriggerListener());
                 timer.resume();
             } else {
                 timer.pause();
@@ -125,7 +126,8 @@ public class PrimaryCountdownView extends EventBase implements LifecycleListener
     @Override
     public void onResume() {
         // Resumes only while the content view is shown. The listener is installed on each such
-        // resume, so until then no trigger reaches the plugin controller from this view.
+        // resume or when the view becomes visible, so until then no trigger reaches the plugin
+        // controller from this view.
         if (timer != null && context.getContentView().isShown()) {
             timer.resume();
             timer.setListener(new CountdownTimer.Listener() {
@@ -141,6 +143,21 @@ public class PrimaryCountdownView extends EventBase implements LifecycleListener
                 }
             });
         }
+    }
+
+    private CountdownTimer.Listener createTriggerListener() {
+        return new CountdownTimer.Listener() {
+            @Override
+            public void onTrigger(int type) {
+                if (pluginController == null) {
+                    return;
+                }
+                // Only type 1 triggers are forwarded.
+                if (type == 1) {
+                    pluginController.dispatch(context, container, configJson.getExtra());
+                }
+            }
+        };
     }
 
     @Override
