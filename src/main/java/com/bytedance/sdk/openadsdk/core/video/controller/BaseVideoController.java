@@ -1649,7 +1649,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
     }
 
     public boolean isPlayerReleased() {
-        return videoPlayer.isReleased();
+        return videoPlayer == null || videoPlayer.isReleased();
     }
 
     private RenderView getRenderView() {
