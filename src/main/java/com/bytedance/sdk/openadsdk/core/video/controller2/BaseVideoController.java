@@ -187,7 +187,7 @@ public abstract class BaseVideoController implements IVideoController, WeakHandl
         if (model == null) {
             return 0;
         }
-        int type = adInfo.getVideoState();
+        int type = adInfo != null ? adInfo.getVideoState() : 0;
         if (adInfo != null) {
             int adType = DeviceStatusUtils.getAdType(adInfo);
             // The checks run in order. The video state must be 6, 8 or 9, the ad type must be 7 or
