@@ -107,7 +107,7 @@ public class WebPreloader {
     public static void replaceSegment(StringBuilder sb, String sub, String replace) {
         if (sb != null && !TextUtils.isEmpty(sub)) {
             int index = sb.indexOf(sub);
-            if (index > 0) {
+            if (index >= 0) {
                 sb.replace(index, index + sub.length(), replace);
             }
         }
