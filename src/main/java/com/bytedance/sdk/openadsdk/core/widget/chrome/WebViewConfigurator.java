@@ -32,7 +32,7 @@ public class WebViewConfigurator {
     private boolean zoomEnabled = true;
     private boolean wideViewPortEnabled = true;
     private boolean domStorageEnabled = true;
-    private boolean mediaPlaybackGesture = true;
+    private boolean mediaPlaybackGesture = false;
     private boolean networkImageBlocked = true;
     private boolean hardwareAccelerated = true;
 
@@ -191,13 +191,13 @@ public class WebViewConfigurator {
     }
 
     /**
-     * 禁用媒体手势需求
+     * 按 setMediaAutoPlay 设置媒体手势需求，默认禁用
      */
     private void disableMediaGesture(WebSettings webSettings) {
         try {
             // The setter exists only from API 17.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                webSettings.setMediaPlaybackRequiresUserGesture(false);
+                webSettings.setMediaPlaybackRequiresUserGesture(mediaPlaybackGesture);
             }
         } catch (Throwable e) {
             Logger2.log(e.toString());
