@@ -648,8 +648,8 @@ public class AdEventTracker {
                      if(duration > 0L) {
                         OffsetReport report = new OffsetReport();
                         long position = info.getPosition();
-                        report.setDuration(position);
-                        report.setPosition(duration);
+                        report.setDuration(duration);
+                        report.setPosition(position);
                         report.setState(info.getStatus());
                         int status = params.getStatus();
                         String sessionKey = params.getSessionKey();
