@@ -80,7 +80,7 @@ public class AudioFocusHelper {
         // Must follow the same API branch as requestFocus. On API 26+ it releases the focusRequest
         // stored there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (audioManager != null) {
+            if (audioManager != null && focusRequest != null) {
                 audioManager.abandonAudioFocusRequest(focusRequest);
             }
         } else {
