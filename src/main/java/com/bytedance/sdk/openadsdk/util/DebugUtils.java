@@ -24,8 +24,8 @@ public class DebugUtils {
             final Context context = AppContext.getContext();
             final PackageManager packageManager = context.getPackageManager();
             final PackageInfo appInfo = packageManager.getPackageInfo(context.getPackageName(), 16384);
-            // The result is the app's FLAG_SYSTEM bit from its ApplicationInfo.
-            cachedDebuggable = (0 != (appInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM));
+            // The result is the app's FLAG_DEBUGGABLE bit from its ApplicationInfo.
+            cachedDebuggable = (0 != (appInfo.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Exception e) {
             Logger2.logArgs(decrypt_string.decrypt(new int[]{31761,66,126,93,126,112,117,116,99,68,101,120,125}), e);
         }
