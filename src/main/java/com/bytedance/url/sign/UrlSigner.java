@@ -133,9 +133,9 @@ public class UrlSigner {
             Uri newUri = buildUri(original.getScheme(),
                     original.getHost(),
                     original.getPort(),
-                    original.getPath(),
+                    original.getEncodedPath(),
                     concat,
-                    original.getFragment());
+                    original.getEncodedFragment());
             String newUrl = newUri.toString();
             return newUrl;
         } catch (Throwable throwable) {
@@ -187,7 +187,7 @@ public class UrlSigner {
         }
 
         try {
-            String encodedQuery = uri.getQuery();
+            String encodedQuery = uri.getEncodedQuery();
             if (encodedQuery == null) {
                 return;
             }
