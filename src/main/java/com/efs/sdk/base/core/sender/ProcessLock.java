@@ -49,6 +49,9 @@ public final class ProcessLock {
 
     private synchronized void acquireProcessLock(final Context context) {
         Log.w(decrypt_string.decrypt(new int[]{ 31934, 219, 216, 205, 144, 205, 219, 208, 218, 225, 210, 209, 217 }), decrypt_string.decrypt(new int[]{ 33483, 191, 185, 178, 141, 162, 167, 174, 135, 164, 168, 160, 235, 184, 191, 170, 185, 191, 234, 235 }));
+        if (state != 0) {
+            return;
+        }
         // Set before the thread starts, so isReady does not launch another attempt meanwhile.
         state = 1;
         new Thread(new Runnable() {
