@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.SequenceInputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -39,8 +40,8 @@ public final class ResponseBodyCollector {
     }
 
     /**
-     * A matching body is read fully into memory, so the caller must use the returned stream in
-     * place of inputStream, which is exhausted by then.
+     * A matching body is read into memory, so the caller must use the returned stream in place of
+     * inputStream; any read error left on inputStream surfaces after the buffered bytes.
      */
     public static InputStream collectResponse(String url, String responseType, String contentEncoding, InputStream inputStream) {
         String TAG = decrypt_string.decrypt(new int[]{6471, 9, 34, 51, 19, 53, 38, 36, 34, 106, 14, 41, 51, 34, 53, 36, 34, 55, 51, 40, 53});
@@ -61,7 +62,7 @@ public final class ResponseBodyCollector {
                 String err = String.valueOf(e);
                 Log.e(TAG, decrypt_string.decrypt(new int[]{52642,209,195,212,199,130,203,204,214,199,208,210,208,199,214,130,208,199,209,210,205,204,209,199,130,209,214,208,199,195,207,142,130,199,130,203,209,130}) + err);
             }
-            return bais;
+            return new SequenceInputStream(bais, inputStream);
         }
 
         record.responseSize = 0L;
