@@ -106,9 +106,9 @@ public class AdSdkManager {
 
                 // 插件初始化失败时回退到直接初始化
                 if (PluginLoader.canUsePlugin()) {
-                    // Passes the caller's raw callback, not this wrapper, so a failure of the
-                    // fallback goes straight to the caller and does not come back here.
-                    initFallback(application, config, callback, -1,
+                    // Passes this wrapper, so a success of the fallback marks the manager
+                    // initialized; initFallback disables plugins first, so a failure is forwarded below.
+                    initFallback(application, config, this, -1,
                             decrypt_string.decrypt(new int[]{57019, 210, 213, 210, 207, 155, 203, 215, 206, 220, 210,
                                     213, 155, 222, 201, 201, 212, 201}));
                     return;
