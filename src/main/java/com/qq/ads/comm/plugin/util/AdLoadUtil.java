@@ -495,6 +495,9 @@ public class AdLoadUtil {
      */
     public static boolean isTimeExpired(AdData adData) {
         long date = getDelayTime(adData);
+        if (date <= 0) {
+            return true;
+        }
         return isTimeOverdue(date);
     }
 
