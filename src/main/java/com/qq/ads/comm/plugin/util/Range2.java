@@ -65,6 +65,11 @@ public final class Range2<T extends Comparable<? super T>> {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * lower.hashCode() + upper.hashCode();
+    }
+
+    @Override
     public String toString() {
         return String.format(decrypt_string.decrypt(new int[]{58956, 23, 105, 63, 96, 108, 105, 63, 17}), lower, upper);
     }
