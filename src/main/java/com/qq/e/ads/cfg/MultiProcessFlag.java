@@ -11,4 +11,8 @@ public class MultiProcessFlag {
         return multiProcess;
     }
 
+    public static void setMultiProcess(boolean isMultiProcess) {
+        multiProcess = isMultiProcess;
+    }
+
 }
