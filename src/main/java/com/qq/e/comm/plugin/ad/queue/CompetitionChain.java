@@ -305,7 +305,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         for (CompetitionAd competitionAd : competitionAds) {
             String[] urls = competitionAd.getCompetitionWinUrls();
             if (urls == null) {
-                return;
+                continue;
             }
             for (String url : urls) {
                 ReportUtil3.appendEncodedParams(url, winnerPrice, secondPrice);
@@ -317,7 +317,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         for (CompetitionAd competitionAd : competitionAds) {
             String[] urls = competitionAd.getCompetitionFailureUrls();
             if (urls == null) {
-                return;
+                continue;
             }
             for (String url : urls) {
                 ReportUtil3.appendReplacedParams(url, String.valueOf(failType), winnerPrice, 1);
