@@ -296,8 +296,11 @@ public class SequentialAdLoader<T> extends AbstractChain<T> {
 
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{59394, 79, 81, 70, 73, 34, 85, 99, 118, 103, 112, 100, 99, 110, 110, 67, 102, 99, 114, 118, 103, 112, 113, 78, 109, 99, 102, 103, 112, 34, 112, 103, 97, 109, 112, 102, 85, 99, 118, 103, 112, 100, 99, 110, 110, 80, 103, 113, 119, 110, 118, 34, 111, 85, 99, 118, 103, 112, 100, 99, 110, 110, 84, 107, 97, 118, 109, 112, 56, 34}) + this.topResult + decrypt_string.decrypt(new int[]{64695, 155, 151, 218, 224, 214, 195, 210, 197, 209, 214, 219, 219, 225, 222, 212, 195, 216, 197, 244, 216, 217, 209, 222, 208, 141, 151}) + this.topAd, new Object[0]);
                 int index = this.ads.indexOf(ad1);
-                // This is decremented for every matched result, success or not, so the batch
-                // completes once every created ad has answered.
+                if (index / this.groupSize != this.currentIndex.get() / this.groupSize) {
+                    return;
+                }
+                // This is decremented for every matched result of the current batch, success or
+                // not, so the batch completes once every created ad has answered.
                 int pending = this.pendingCount.decrementAndGet();
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{33977, 244, 234, 253, 242, 153, 238, 216, 205, 220, 203, 223, 216, 213, 213, 248, 221, 216, 201, 205, 220, 203, 202, 245, 214, 216, 221, 220, 203, 153, 203, 220, 218, 214, 203, 221, 238, 216, 205, 220, 203, 223, 216, 213, 213, 235, 220, 202, 204, 213, 205, 153, 215, 204, 213, 213, 235, 220, 202, 204, 213, 205, 250, 214, 204, 215, 205, 131, 153}) + pending, new Object[0]);
                 this.handleStatus(pending, index);
