@@ -88,7 +88,9 @@ final class DownloadScheduler {
             if (delay > maxRetryMillis) {
                 return -1;
             }
-            return delay * 2;
+            long next = delay * 2;
+            retryDelays.put(normalizedUrl, next);
+            return next;
         }
 
         @Override
