@@ -387,7 +387,12 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
             // Only the first acquirer opens the handle. Nested acquisitions just increase the
             // count and must each be matched by one closeResources call.
             if (this.openCount.incrementAndGet() == 1) {
-                temp = super.getReadableDatabase();
+                try {
+                    temp = super.getReadableDatabase();
+                } catch (RuntimeException e) {
+                    this.openCount.decrementAndGet();
+                    throw e;
+                }
             }
             sQLiteDatabase = temp;
         }
@@ -403,7 +408,12 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
         SQLiteDatabase sQLiteDatabase;
         synchronized (this) {
             if (this.openCount.incrementAndGet() == 1) {
-                temp = super.getWritableDatabase();
+                try {
+                    temp = super.getWritableDatabase();
+                } catch (RuntimeException e) {
+                    this.openCount.decrementAndGet();
+                    throw e;
+                }
             }
             sQLiteDatabase = temp;
         }
