@@ -45,6 +45,9 @@ public class ApkFileHelper {
                 return true;
             }
             final File taskFile = getTaskFile(task);
+            if (taskFile == null) {
+                return true;
+            }
             File[] listFiles = tempDir.listFiles(new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
