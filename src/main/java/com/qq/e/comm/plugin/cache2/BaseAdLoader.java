@@ -368,9 +368,9 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
         request.setPrice(-1);
         request.setToken((String) null);
         // Elapsed is the current time minus the value reportSuccess stored under this ad's
-        // hashCode. That entry must exist since the last bid result, because a missing entry
-        // unboxes null and throws NullPointerException.
-        request.setElapsed(Integer.valueOf((int) (System.currentTimeMillis() - startTimes.get(ad.hashCode()))));
+        // hashCode, or minus startTime when the last bid result has already cleared that entry.
+        Long adStart = startTimes.get(ad.hashCode());
+        request.setElapsed(Integer.valueOf((int) (System.currentTimeMillis() - (adStart != null ? adStart : startTime))));
         request.setCode(eventType);
         request.setExtra(extra);
         // adHandler exists only after startLoad, so events before the first load throw here.
@@ -431,7 +431,8 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
         request.setType(3);
         request.setPrice(resolvePrice(ad));
         request.setToken(getAdKey(ad));
-        request.setElapsed(Integer.valueOf((int) (System.currentTimeMillis() - startTimes.get(ad.hashCode()))));
+        Long adStart = startTimes.get(ad.hashCode());
+        request.setElapsed(Integer.valueOf((int) (System.currentTimeMillis() - (adStart != null ? adStart : startTime))));
         adHandler.register(request);
     }
 
