@@ -63,13 +63,13 @@ class PluginController<DataType extends CacheItem> {
                    .append(decrypt_string.decrypt(new int[]{10799,6,15}));
             DataType firstItem = deltas.get(0);
             builder.append(decrypt_string.decrypt(new int[]{52449,146,132,141,132,130,149,193,198}))
-                   .append(firstItem.getContent()).append(div).append(firstItem.getTimestamp());
+                   .append(String.valueOf(firstItem.getContent()).replace("'", "''")).append(div).append(firstItem.getTimestamp());
             int insertCount = deltas.size();
             DataType currentItem;
             for (int i = 1; i < insertCount; i++) {
                 currentItem = deltas.get(i);
                 builder.append(decrypt_string.decrypt(new int[]{22302,62,107,112,119,113,112,62,127,114,114,62,109,123,114,123,125,106,62,57}))
-                       .append(currentItem.getContent()).append(div).append(currentItem.getTimestamp());
+                       .append(String.valueOf(currentItem.getContent()).replace("'", "''")).append(div).append(currentItem.getTimestamp());
             }
             database.execSQL(builder.toString());
             int removeCount = database.delete(tableName, DELETE_SQL, null);
