@@ -247,7 +247,7 @@ public class PageLoader<T extends AdData> {
                         setState(requestId, 5);
                         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{64089, 54, 55, 24, 61, 21, 54, 56, 61, 60, 61, 117, 121, 95629, 109703, 106951, 106415, 94638, 103963, 108649, 101597, 106281, 104759}));
                         T item = callback.parse(firstItem);
-                        int childCount = item.getChildCount();
+                        int childCount = item != null ? item.getChildCount() : 0;
                         int toLoad = 0;
                         if (childCount > 0) {
                             // The first item is the parent and the rest are child candidates. For
