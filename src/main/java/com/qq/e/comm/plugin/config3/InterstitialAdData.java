@@ -54,6 +54,6 @@ public class InterstitialAdData extends AdData implements Interstitial {
 
     @Override
     public final boolean isValidType() {
-        return AdTypeUtil.isSupported(getRetryCountValue());
+        return AdTypeUtil.isSupported(adType);
     }
 }
