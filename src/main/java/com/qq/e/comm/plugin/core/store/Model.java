@@ -12,4 +12,8 @@ public abstract class Model {
     public void setAdData(AdData adData) {
         this.adData = adData;
     }
+
+    public AdData getAdData() {
+        return adData;
+    }
 }
