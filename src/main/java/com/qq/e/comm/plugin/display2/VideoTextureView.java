@@ -293,7 +293,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 			dataSource = dataSource.replace(decrypt_string
 					.decrypt(new int[]{16233, 88, 91, 90, 93, 92, 92, 95, 94}), time);
 		}
-		resetState();
+		initPlayer();
 		try {
 			mediaPlayer.setDataSource(dataSource);
 			dataSourceSet.set(true);
