@@ -86,11 +86,9 @@ public class ViewHelper {
                         @Override
                         public void run() {
                             int adContainerWidth = adContainer.getMeasuredWidth();
-                            // The height is taken from the content view, the same value as
-                            // imageHeight below. The comparison therefore reduces to width: a
-                            // 1080-wide container over a 1000-wide content view gets a
-                            // placeholder.
-                            int adContainerHeight = loadResult.getContentView().getMeasuredHeight();
+                            // Both sizes are compared with the content view: a container that is
+                            // wider or taller than the content view gets a placeholder.
+                            int adContainerHeight = adContainer.getMeasuredHeight();
                             String message = decrypt_string.decrypt(new int[] { 9449, 138, 134, 135, 157, 136, 128, 135, 190, 128, 141, 157, 129, 201, 211, 201 }) + adContainerWidth + decrypt_string.decrypt(new int[] { 44508, 252, 240, 191, 179, 178, 168, 189, 181, 178, 148, 185, 181, 187, 180, 168, 252, 230, 252 }) + adContainerHeight;
                             String tag = decrypt_string.decrypt(new int[] { 17231, 13, 8, 13, 35, 58, 61, 7, 42, 35, 63, 42, 61 });
                             Logger2.logMessage(tag, message);
