@@ -61,6 +61,7 @@ public class NetworkProber {
   private final Runnable refreshTask = new Runnable() {
     @Override
     public void run() {
+      handler.removeCallbacks(refreshTask);
       scheduleProbe();
     }
   };
