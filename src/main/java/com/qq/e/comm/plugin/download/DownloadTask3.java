@@ -360,7 +360,12 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
                 futures.add(submit(new DownloadCallable(task0,
                         currentSegment.listenerFor(0))));
                 files.add(firstFile);
-                workers.add(task0);
+                synchronized (workers) {
+                    if (pauseRequested.get()) {
+                        task0.pause();
+                    }
+                    workers.add(task0);
+                }
                 for (int i = 1; i < segs.length; i++) {
                     // After a pause or cancel, no further segments are started. Only the parts
                     // already launched are waited on, verified and merged.
@@ -372,7 +377,12 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
                     files.add(file);
                     RangeDownloadTask task = new RangeDownloadTask(url, file, segs[i].getStart(),
                             segs[i].getLength(), config);
-                    workers.add(task);
+                    synchronized (workers) {
+                        if (pauseRequested.get()) {
+                            task.pause();
+                        }
+                        workers.add(task);
+                    }
                     futures.add(submit(new DownloadCallable(task,
                             currentSegment.listenerFor(i))));
                 }
@@ -567,12 +577,14 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
     }
 
     private void pauseSegments() {
-        // Only the first pause or cancel forwards to the workers. Later calls return immediately.
-        if (!pauseRequested.compareAndSet(false, true)) {
-            return;
-        }
-        for (Download task : workers) {
-            task.pause();
+        synchronized (workers) {
+            // Only the first pause or cancel forwards to the workers. Later calls return immediately.
+            if (!pauseRequested.compareAndSet(false, true)) {
+                return;
+            }
+            for (Download task : workers) {
+                task.pause();
+            }
         }
     }
 
