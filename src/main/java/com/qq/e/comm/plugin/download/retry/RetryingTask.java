@@ -120,7 +120,7 @@ public class RetryingTask implements Downloader2 {
                 }
 
                 // The limit is checked after the wait, so a last wait happens before giving up.
-                if (retryPolicy.hasReachedLimit()) {
+                if (!download && retryPolicy.hasReachedLimit()) {
                     // 67108864 is 1 << 26. It stays set for later getStatusFlags calls.
                     extraFlags = 67108864;
                     limitReached = true;

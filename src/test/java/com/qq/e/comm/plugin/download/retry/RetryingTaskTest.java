@@ -68,4 +68,13 @@ public class RetryingTaskTest {
         assertEquals(2, attempts[0]);
         assertEquals(2 | 1 << 26, task.getStatusFlags());
     }
+
+    @Test
+    public void successOnTheLastAllowedAttemptCounts() {
+        int[] attempts = new int[1];
+        RetryingTask task = new RetryingTask(failingUntil(2, attempts), upTo(2, attempts));
+
+        assertTrue(task.start());
+        assertEquals(0, task.getStatusFlags());
+    }
 }
