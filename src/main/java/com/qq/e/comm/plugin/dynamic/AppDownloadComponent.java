@@ -167,7 +167,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
         buttonTexts.setScheme(ad.getCategory());
         // State is reported once before registering, so the view shows something without waiting
         // for a callback.
-        reportStatus(adDetail.getHeight(), ApkManagerClient.getInstance().queryStatus(packageName));
+        reportStatus(ApkManagerClient.getInstance().queryStatus(packageName), adDetail.getHeight());
         ApkManagerClient.getInstance().registerListener(packageName, this);
 
     }
