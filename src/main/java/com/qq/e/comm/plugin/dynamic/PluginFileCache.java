@@ -329,7 +329,7 @@ class PluginFileCache {
                         return;
                     }
                     ReportHelper.reportException(type, request, 0, null);
-                    String jsonKey = request.getKey();
+                    String jsonKey = name.substring(0, name.length() - String.valueOf(request.getPriority()).length());
                     // 遍历磁盘文件
                     for (String file : typeDir.list()) {
                         // 看上去是对冗余数据文件的清理
