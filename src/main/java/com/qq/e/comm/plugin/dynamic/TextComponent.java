@@ -285,7 +285,9 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
 
             LinearLayout.LayoutParams params = new LinearLayout
                     .LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            addView(textView, params);
+            if (textView.getParent() == null) {
+                addView(textView, params);
+            }
             setVisibility(View.VISIBLE);
         }
 
