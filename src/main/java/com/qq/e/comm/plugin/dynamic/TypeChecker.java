@@ -102,15 +102,16 @@ public class TypeChecker {
         if (TypeChecker.excludedTypes == null) {
             synchronized (TypeChecker.class) {
                 if (TypeChecker.excludedTypes == null) {
-                    TypeChecker.excludedTypes = new HashSet<Integer>();
+                    final HashSet<Integer> types = new HashSet<Integer>();
                     final String[] split = PluginManager.getInstance().getSdkConfig().getStringOr(decrypt_string.decrypt(new int[]{
                             4114, 98, 103, 123, 102, 115, 102
                     }), decrypt_string.decrypt(new int[]{
                             55664, 67, 92, 69, 92, 72, 92, 73
                     })).split(decrypt_string.decrypt(new int[]{30219, 39}));
                     for (int length = split.length, i = 0; i < length; ++i) {
-                        TypeChecker.excludedTypes.add(Integer.parseInt(split[i]));
+                        types.add(Integer.parseInt(split[i]));
                     }
+                    TypeChecker.excludedTypes = types;
                 }
             }
         }
