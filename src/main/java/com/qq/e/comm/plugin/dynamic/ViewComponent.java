@@ -128,10 +128,10 @@ class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
         private ViewComponent owner;
         private BaseCountdown strategy;
         /**
-         * -1 means no label color stored yet; only a positive stored value is replayed on
-         * enabling.
+         * Last stored label color; replayed on enabling once a color has been stored.
          */
         private int pendingValue = -1;
+        private boolean hasPendingValue = false;
         private boolean enabled = false;
 
         public ComponentView(Context context) {
@@ -168,7 +168,7 @@ class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
         // Applies a label color stored while this was disabled
         public void setLabelColorEnabled(boolean enabled) {
             this.enabled = enabled;
-            if (enabled && pendingValue > 0) {
+            if (enabled && hasPendingValue) {
                 super.setTextColor(pendingValue);
             }
         }
@@ -176,6 +176,7 @@ class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
         public void setLabelColor(int color) {
             // Remembered so a later enable can apply it.
             pendingValue = color;
+            hasPendingValue = true;
             if (enabled) {
                 super.setTextColor(color);
             }
