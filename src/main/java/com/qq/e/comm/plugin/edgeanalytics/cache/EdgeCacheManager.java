@@ -178,8 +178,8 @@ public class EdgeCacheManager {
     }
 
     public void reportItem(final ReportEvent event, boolean enableSampling) {
-        if (enableSampling && !this.sampleIds.contains(event.getEventId())
-            || this.excludedIds.contains(event.getEventId())) {
+        if (!(enableSampling && !this.sampleIds.contains(event.getEventId())
+            || this.excludedIds.contains(event.getEventId()))) {
             
             EdgeCacheManager.this.executor.submit(new Runnable() {
                 @Override
