@@ -37,6 +37,7 @@ public class EdgeCacheProxy {
         }
         if (TextUtils.isEmpty(params)) {
             PrefsHelper.removeKey(args);
+            return params;
         }
         JsonWrapper configWrapper = new JsonWrapper(options);
         JSONObject configJson = configWrapper.getJson();
@@ -49,7 +50,7 @@ public class EdgeCacheProxy {
         String key = argsJson.toString();
         // flag bits: 4 = memory cache, 2 = preferences, 1 = event database
         if ((number & 4) > 0) {
-            this.manager.cacheJson(args, argsJson);
+            this.manager.cacheJson(args, new JsonWrapper(key).getJson());
         }
         if ((number & 2) > 0) {
             PrefsHelper.putString(args, key);
