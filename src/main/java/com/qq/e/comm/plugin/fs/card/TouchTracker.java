@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.webview2.AdWebView;
 
 /**
  * Watches touches on an ad web view. Every finished gesture allows jumps and sets click source 4,
- * and only the first one becomes an ad click.
+ * and only the first tap that stays within the touch slop becomes an ad click.
  */
 public class TouchTracker implements View.OnTouchListener {
     private final AdData adData;
@@ -45,18 +45,18 @@ public class TouchTracker implements View.OnTouchListener {
     }
 
     /**
-     * Runs on both ACTION_UP and ACTION_CANCEL, so a cancelled gesture is handled the same as a
-     * lifted finger.
+     * Runs on both ACTION_UP and ACTION_CANCEL. A cancelled gesture ends like a lifted finger but
+     * never becomes a click.
      */
     private void handleTouchEnd(MotionEvent motionEvent) {
         Listener listener = this.listener;
         if (listener != null) {
             listener.onTouchUp();
         }
-        // the movement against the touch slop is computed but not acted on
-        if (!(Math.abs(motionEvent.getRawX() - this.downX) > this.touchSlop)) {
-            Math.abs(motionEvent.getRawY() - this.downY);
-        }
+        // a gesture that moved beyond the touch slop, or was cancelled, is not a click
+        boolean moved = motionEvent.getAction() == MotionEvent.ACTION_CANCEL
+                || Math.abs(motionEvent.getRawX() - this.downX) > this.touchSlop
+                || Math.abs(motionEvent.getRawY() - this.downY) > this.touchSlop;
         // Jumps stay allowed after any finished gesture, whatever the web view was set to before.
         this.webView.setJumpAllowed(true);
         TouchReporter touchReporter = ViewEventDispatcher.getInstance().getTouchReporter(this.webView.getView());
@@ -65,7 +65,7 @@ public class TouchTracker implements View.OnTouchListener {
         }
         // clicked is never reset, so onAdClicked fires at most once per tracker. If no listener is
         // set at that moment, that click is not delivered.
-        if (!this.clicked) {
+        if (!this.clicked && !moved) {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{57729, 205, 224, 239, 229, 232, 239, 230, 209, 224, 230, 228, 213, 238, 244, 226, 233, 201, 224, 239, 229, 237, 228, 243}), decrypt_string.decrypt(new int[]{50199, 91, 118, 121, 115, 126, 121, 112, 71, 118, 112, 114, 65, 126, 114, 96, 55, 98, 100, 114, 101, 55, 116, 123, 126, 116, 124}));
             this.clicked = true;
             if (this.listener != null) {
