@@ -49,9 +49,9 @@ public class AnimatedCountdown extends CountdownLabel {
 	public void onTick(long millisUntilFinished) {
 		// 接近较短时长的末尾时改用较长的时长继续倒计时
 		if (PlayTimeCalculator.getRemainingMillis() < PlayTimeCalculator.getCachedRemainingMillis()) {
-			// This is recomputed on every tick. Example: remaining 15000 and millisUntilFinished
-			// 14200 give 800, which is below 1000, so the extended time is used.
-			useExtended = PlayTimeCalculator.getRemainingMillis() - millisUntilFinished < 1 * 1000;
+			// This is recomputed on every tick. Example: millisUntilFinished 800 is below 1000,
+			// so the extended time is used.
+			useExtended = millisUntilFinished < 1 * 1000;
 			if (useExtended) {
 				int text = getRemainingSeconds(millisUntilFinished);
 				// A non-positive value falls through to the base tick handling.
