@@ -45,6 +45,7 @@ public class ExposureMonitor {
 
 		if (ticker != null) {
 			ticker.cancel();
+			ticker.lastDuration = 0;
 		}
 
 		if (entries.size() > 0) {
