@@ -165,7 +165,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             // The config defaults to 0, so an unavailable ad emits nothing unless the value is
             // exactly 1.
             int fsAction = ConfigStore.getIntConfigWithParams(decrypt_string.decrypt(new int[]{31154, 212, 193, 192, 219, 215, 211, 193}), pageUrl, 0, adConfig);
-            if(fsAction != 1) {
+            if(fsAction != 1 || renderer == null) {
                 return;
             }
             // An active renderer is re-attached instead of signalling expiry, and no event is
