@@ -45,10 +45,10 @@ public class QuicFetcher implements Fetcher {
     private TnetConfig tnetConfig;
     private TnetQuicRequest quicRequest;
     /**
-     * Count 1, released by onQuicFinished. A CountDownLatch cannot be reset, so once it is
-     * released, later awaits on this instance return at once.
+     * Count 1, released by onQuicFinished. A CountDownLatch cannot be reset, so a new one is
+     * created for each connect.
      */
-    private final CountDownLatch connectLatch = new CountDownLatch(1);
+    private volatile CountDownLatch connectLatch = new CountDownLatch(1);
     private int reportCode = 0;
     /**
      * Retry level from ConfigManager. It decides whether QUIC is skipped and which timeouts
@@ -124,6 +124,7 @@ public class QuicFetcher implements Fetcher {
         }
 
         String interceptedUrl = UrlRewriter.processUrl(requestInfo.getUrl(), 1);
+        url = null;
         InetAddress address = null;
         String TAG = decrypt_string.decrypt(new int[]{4253, 250, 249, 233, 194, 233, 252, 250, 194, 233, 236, 232, 244, 254});
         // The host is replaced only when a client IP is given, replaceHost succeeds, and the URL
@@ -146,13 +147,16 @@ public class QuicFetcher implements Fetcher {
                 }
             }
         }
-        // Keeps a URL already set by the host replacement, or one left from an earlier call.
+        // Keeps a URL already set by the host replacement.
         if (url == null) {
             url = new URL(interceptedUrl);
         }
 
         Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{38665, 120, 124, 96, 106, 72958, 129867, 124, 123, 101, 92179, 44, 122}), url.toString());
 
+        connectLatch = new CountDownLatch(1);
+        response = null;
+        responseComplete = false;
         quicRequest = new TnetQuicRequest(new TnetQuicRequest.Callback() {
             @Override
             public void onComplete(int error) throws Exception {
@@ -160,7 +164,7 @@ public class QuicFetcher implements Fetcher {
                 if (error == 0) {
                     // A body counts as complete only if buildBody says so. Otherwise code 3 is
                     // reported and the check after the wait fails.
-                    responseComplete = response.buildBody();
+                    responseComplete = response != null && response.buildBody();
                     if (!responseComplete) {
                         reportFailureCode(startTime, 3);
                     }
@@ -261,7 +265,7 @@ public class QuicFetcher implements Fetcher {
 
         // false only on timeout. true just means some callback finished, hence the response checks
         // below. Writes made in callbacks before countDown are visible here after await returns.
-        boolean quicSuccess = connectLatch.await(timeoutSeconds, TimeUnit.SECONDS);
+        boolean quicSuccess = connectLatch.await(timeoutSeconds, TimeUnit.MILLISECONDS);
 
         // Success needs all three: the wait ended, data arrived, and buildBody confirmed the
         // body.
