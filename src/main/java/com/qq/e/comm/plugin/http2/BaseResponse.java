@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.nio.charset.Charset;
 
 public abstract class BaseResponse implements HttpResponse2 {
     private final HttpURLConnection connection;
@@ -29,8 +30,8 @@ public abstract class BaseResponse implements HttpResponse2 {
     }
 
     /**
-     * Content-Encoding is used as the charset name, with a fixed name when it is absent or reading
-     * it throws. An empty body gives a fixed one-character string.
+     * Content-Encoding is used as the charset name when it names a supported charset, with a fixed
+     * name otherwise or when reading it throws. An empty body gives a fixed one-character string.
      */
     @Override
     public String readString() throws IOException {
@@ -43,7 +44,10 @@ public abstract class BaseResponse implements HttpResponse2 {
         }
         String contentEncoding = null;
         try {
-            contentEncoding = this.connection.getContentEncoding();
+            String encoding = this.connection.getContentEncoding();
+            if (encoding != null && Charset.isSupported(encoding)) {
+                contentEncoding = encoding;
+            }
         } catch (Throwable ignored) {
         }
         if (contentEncoding == null) {
