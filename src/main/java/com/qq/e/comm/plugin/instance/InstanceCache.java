@@ -20,7 +20,7 @@ public class InstanceCache {
         return k;
     }
 
-    public static <T extends CachedInstance> T getInstance(String key, Class<T> instanceClass) {
+    public static synchronized <T extends CachedInstance> T getInstance(String key, Class<T> instanceClass) {
         String k = buildKey(key, instanceClass);
         T t = (T) instances.get(k);
         if (t == null) {
@@ -43,7 +43,7 @@ public class InstanceCache {
     /**
      * Only drops the cache entry.
      */
-    public static <T extends CachedInstance> void removeInstance(String key, Class<T> cls) {
+    public static synchronized <T extends CachedInstance> void removeInstance(String key, Class<T> cls) {
         String k = buildKey(key, cls);
         instances.remove(k);
     }
