@@ -491,7 +491,7 @@ public class b extends a {
         AdRequestConfig adRequestConfig = new AdRequestConfig();
         adRequestConfig.setFetchMode(1);
         adRequestConfig.setPosId(posIdParam);
-        adRequestConfig.setAppId(traceIdParam);
+        adRequestConfig.setAppId(appId);
         adRequestConfig.setPreloadType(1);
         // Uses 10 when the setting is absent.
         adRequestConfig.setAdCount(PluginManager.getInstance().getHelper()
