@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -247,6 +248,9 @@ public class ActionSheet implements EventDispatcher.Listener {
    public void show() {
       if (this.activity != null) {
          this.dialog = new Dialog(this.activity);
+         if (this.content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) this.content.getParent()).removeView(this.content);
+         }
          this.dialog.setContentView(this.content);
          this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
