@@ -87,7 +87,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
       case 128:
          this.progress = 100;
          if (this.progressView != null) {
-            this.progressView.setProgress(progress);
+            this.progressView.setProgress(this.progress);
          }
 
          if (this.textView != null) {
@@ -107,7 +107,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
       case 32:
          this.progress = 100;
          if (this.progressView != null) {
-            this.progressView.setProgress(progress);
+            this.progressView.setProgress(this.progress);
          }
 
          if (this.textView != null) {
