@@ -134,7 +134,7 @@ public class ConfigManager {
     // The in-flight flag and the interval check sit under one lock, so only one request runs at a
     // time. Force skips the interval check but not the in-flight guard.
     synchronized (ConfigManager.this) {
-      if (requesting) {
+      if (requesting || configData == null) {
         return;
       }
       // elapsedRealtime is monotonic, so changing the wall clock does not affect throttling.
@@ -199,9 +199,9 @@ public class ConfigManager {
           StatReporter.reportDetailed(1231002, null, null, null, params);
           if (ret == 0) {
             JSONObject configJson = json.optJSONObject(decrypt_string.decrypt(new int[]{64899, 231, 226, 247, 226}));
-            parseConfig(configJson);
             // Only a present data object is persisted.
             if (configJson != null) {
+              parseConfig(configJson);
               String configJsonStr = configJson.toString();
               saveConfigAsync(configJsonStr);
             }
@@ -400,8 +400,9 @@ public class ConfigManager {
    * list, returns null.
    */
   public AdPosition findItemById(String posId) {
-    if (!TextUtils.isEmpty(posId)) {
-      List<AdPosition> list = configData.getPositions();
+    AdConfig config = configData;
+    if (!TextUtils.isEmpty(posId) && config != null) {
+      List<AdPosition> list = config.getPositions();
       if (list != null && list.size() > 0) {
         for (AdPosition item : list) {
           if (TextUtils.equals(posId, item.getName())) {
