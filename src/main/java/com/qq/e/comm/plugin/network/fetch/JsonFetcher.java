@@ -27,6 +27,7 @@ import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -213,7 +214,11 @@ class JsonFetcher implements Runnable {
         String content = fetchContent(url, network, false);
         result = buildResult(content);
 
-        connectivityManager.unregisterNetworkCallback(networkCallback);
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException e) {
+            Logger2.logException(e.getMessage(), e);
+        }
         return result;
     }
 
@@ -343,6 +348,7 @@ class JsonFetcher implements Runnable {
 
         try {
             conn = openConnection(url, network, isCellular);
+            conn.setInstanceFollowRedirects(false);
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
@@ -364,7 +370,7 @@ class JsonFetcher implements Runnable {
                 }
                 os.flush();
                 String encoding = conn.getContentEncoding();
-                if (TextUtils.isEmpty(encoding)) {
+                if (TextUtils.isEmpty(encoding) || !Charset.isSupported(encoding)) {
                     encoding = decrypt_string.decrypt(new int[]{63255, 66, 67, 81, 58, 47});
                 }
                 content = os.toString(encoding);
@@ -417,6 +423,7 @@ class JsonFetcher implements Runnable {
                 }
 
                 conn = openConnection(target, network, isCellular);
+                conn.setInstanceFollowRedirects(false);
                 conn.setConnectTimeout(timeout);
                 conn.setReadTimeout(readTimeout);
 
