@@ -108,6 +108,8 @@ public class PathSimilarity {
                   double y = (double)previous.y + (double)(current.y - previous.y) * ratio;
                   previous = new PointF((float)x, (float)y);
                   accumulated -= interval;
+                  segment -= interval - carried;
+                  carried = 0.0D;
                }
 
                result.add(previous);
