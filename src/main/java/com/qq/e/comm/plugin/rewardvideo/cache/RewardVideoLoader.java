@@ -240,8 +240,8 @@ public class RewardVideoLoader extends ActionHandler2 {
         private void reportExpireTime() {
             // The value is 0 when no ad is set, and buildResponse then omits the expire field.
             // Otherwise the time left on the ad clock, getExpireTimestamp minus elapsedRealtime,
-            // is added to currentTimeMillis divided by 1000.
-            long expireTimestamp = (ad == null ? 0 : (ad.getExpireTimestamp()-SystemClock.elapsedRealtime())+System.currentTimeMillis()/1000);
+            // is divided by 1000 and added to currentTimeMillis divided by 1000.
+            long expireTimestamp = (ad == null ? 0 : (ad.getExpireTimestamp()-SystemClock.elapsedRealtime())/1000+System.currentTimeMillis()/1000);
             callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, buildResponse(com.common.decrypt_string.decrypt(new int[]{3259,212,213,250,255,247,212,218,223}), 0, null, expireTimestamp), 1));
         }
 
@@ -280,6 +280,7 @@ public class RewardVideoLoader extends ActionHandler2 {
                     break;
                 case 103:
                     reportAdClosed();
+                    pendingAds.values().remove(this);
                     break;
                 case 104: {
                     String param = adEvent.getParam(String.class);
@@ -303,6 +304,7 @@ public class RewardVideoLoader extends ActionHandler2 {
                         // message are sent.
                         reportError(AdErrorConvertor.formatErrorCode(errorCode));
                     }
+                    pendingAds.values().remove(this);
                     break;
                 case 201:
                     reportVideoComplete();
