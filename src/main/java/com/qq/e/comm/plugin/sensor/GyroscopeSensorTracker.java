@@ -50,6 +50,7 @@ public class GyroscopeSensorTracker extends BaseSensorTracker {
         if (!started.compareAndSet(true, false)) {
             return;
         }
+        lastTimestamp = 0;
 
         if (sensorManager != null) {
             try {
@@ -65,6 +66,7 @@ public class GyroscopeSensorTracker extends BaseSensorTracker {
     public void onSensorChanged(SensorEvent event) {
         super.onSensorChanged(event);
         if (complete || paused.get()) {
+            lastTimestamp = 0;
             return;
         }
 
