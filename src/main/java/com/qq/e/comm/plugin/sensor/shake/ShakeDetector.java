@@ -329,9 +329,9 @@ public class ShakeDetector implements SensorController, SensorEventListener {
    }
 
    private void registerSensor() {
-      // The flag stays true even when the manager or sensor is null or registration throws.
+      // The flag stays true even when registration throws.
       // Further calls then do nothing until unregisterSensor.
-      if (this.registered.compareAndSet(false, true)) {
+      if (this.sensorManager != null && this.sensor != null && this.registered.compareAndSet(false, true)) {
          if (this.sensorManager != null) {
             if (this.sensor != null) {
                try {
