@@ -170,9 +170,11 @@ class SplashMaterialLoader {
             @Override
             public void onCompleted(File file, long bytes) {
                 hasPendingPreload = false;
-                // A finished file that fails validation reports nothing here.
+                // A finished file that fails validation reports an empty result.
                 if (isCacheValid(file, item)) {
                     onLoadResult(null, file.getAbsolutePath());
+                } else {
+                    onLoadResult(null, null);
                 }
             }
 
