@@ -50,6 +50,8 @@ public class VideoAdView implements VideoWidget {
     protected VideoAdController controller;
     protected boolean autoPlay;
     private ExposureTimer touchHelper;
+    private Application lifecycleApplication;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public VideoAdView(Context context, VideoAdData ad, VideoOption videoOption,
             VideoWidget.Listener listener, ReportContext reportInfo) {
@@ -85,6 +87,9 @@ public class VideoAdView implements VideoWidget {
     }
 
     private void startVisibilityTracking(final RewardController dv) {
+        if (null != touchHelper) {
+            touchHelper.stop();
+        }
         touchHelper = new ExposureTimer(ad);
         ExposureTimerCallback dc = new ExposureTimerCallback() {
 
@@ -116,12 +121,13 @@ public class VideoAdView implements VideoWidget {
     }
 
     private void registerLifecycle(Activity activity) {
+        unregisterLifecycle();
         // Without an activity, resume and pause are never forwarded to the LifecycleCallback.
         if (null == activity) {
             return;
         }
-        activity.getApplication().registerActivityLifecycleCallbacks(
-                new Application.ActivityLifecycleCallbacks() {
+        lifecycleApplication = activity.getApplication();
+        lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
                     @Override
                     public void onActivityStopped(Activity arg0) {
@@ -164,7 +170,16 @@ public class VideoAdView implements VideoWidget {
                     @Override
                     public void onActivityCreated(Activity arg0, Bundle arg1) {
                     }
-                });
+                };
+        lifecycleApplication.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+    }
+
+    private void unregisterLifecycle() {
+        if (null != lifecycleApplication && null != lifecycleCallbacks) {
+            lifecycleApplication.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
+        lifecycleApplication = null;
+        lifecycleCallbacks = null;
     }
 
     /**
@@ -327,6 +342,7 @@ public class VideoAdView implements VideoWidget {
         if (null != touchHelper) {
             touchHelper.stop();
         }
+        unregisterLifecycle();
     }
 
     protected void onLoadFailed() {
