@@ -280,9 +280,9 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
     @Override
     public void onPageFinished(String url) {
         super.onPageFinished(url);
-        if (pageState == 4) {
-            // Clears the error state so that a later load of the page can still be counted as
-            // started and shown.
+        if (pageState == 4 && !targetUrl.equals(url)) {
+            // Clears the error state only when a page other than the failed target finishes, so
+            // that a later load of another page can still be counted as started and shown.
             pageState = 1;
         }
         // The target follows the loaded URL while it points to the ad's page, so later error and
