@@ -74,6 +74,9 @@ public class DelayedTask implements WeakHandler.MessageCallback {
                 if (TextUtils.equals(action, decrypt_string.decrypt(new int[]{37428, 91, 90, 117, 90, 93, 89, 85, 64, 93, 91, 90}))) {
                     String target = data.optString(decrypt_string.decrypt(new int[]{60542, 16, 17, 26, 27, 55, 26}));
                     BaseWidget rootWidget = renderContext.getRootNode(renderContext);
+                    if (rootWidget == null) {
+                        break;
+                    }
                     BaseWidget targetWidget = rootWidget.findByTag(target);
                     NodeData node = NodeData.parse(data.optJSONObject(decrypt_string.decrypt(new int[]{42807, 86, 89, 94, 90, 86, 67, 88, 69, 100, 82, 67})), targetWidget);
                     RippleAnimator animator = new RippleAnimator(targetWidget.getContentView(), node);
