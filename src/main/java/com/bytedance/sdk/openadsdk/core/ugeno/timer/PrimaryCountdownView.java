@@ -130,18 +130,7 @@ public class PrimaryCountdownView extends EventBase implements LifecycleListener
         // controller from this view.
         if (timer != null && context.getContentView().isShown()) {
             timer.resume();
-            timer.setListener(new CountdownTimer.Listener() {
-                @Override
-                public void onTrigger(int type) {
-                    if (pluginController == null) {
-                        return;
-                    }
-                    // Only type 1 triggers are forwarded.
-                    if (type == 1) {
-                        pluginController.dispatch(context, container, configJson.getExtra());
-                    }
-                }
-            });
+            timer.setListener(createTriggerListener());
         }
     }
 
