@@ -248,7 +248,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
         if (overview) {
             WebSettings webSettings = getSettings();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             setInitialScale(100);
             webSettings.setLoadWithOverviewMode(true);
