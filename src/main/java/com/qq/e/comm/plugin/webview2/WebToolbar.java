@@ -49,9 +49,6 @@ public class WebToolbar extends RelativeLayout implements View.OnClickListener {
             if (!expanded) {
                 return;
             }
-            if (listener != null) {
-                listener.onDismiss();
-            }
             hide();
         }
     };
