@@ -104,10 +104,13 @@ public class WebViewPool {
                     if (pool == null || pool.isEmpty()) {
                         continue;
                     }
-                    for (PluginWebView pooledWebView : pool) {
+                    Iterator<PluginWebView> poolIterator = pool.iterator();
+                    while (poolIterator.hasNext()) {
+                        PluginWebView pooledWebView = poolIterator.next();
                         if (webView == null && pooledWebView != null
                                 || webView != null && pooledWebView == webView) {
                             pooledWebView.destroy();
+                            poolIterator.remove();
                         }
                     }
                 }
