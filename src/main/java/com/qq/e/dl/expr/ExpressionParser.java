@@ -38,7 +38,8 @@ public class ExpressionParser {
         }
         ExpressionPart part = cache.get(value);
 
-        if (part != null) {
+        if (part != null && !(part instanceof PathNode && value instanceof String
+                && !isExpression((String) value))) {
             // A cache hit returns asNode(), while a fresh compile returns the part itself.
             return part.asNode();
         }
@@ -63,6 +64,9 @@ public class ExpressionParser {
 
     public static ExpressionNode asExpression(Object value) {
         ExpressionPart part = cache.get(value);
+        if (part instanceof PathNode && value instanceof String && !isExpression((String) value)) {
+            return null;
+        }
         if (part instanceof ExpressionNode) {
             return (ExpressionNode) part;
         } else if (part != null) {
@@ -147,7 +151,7 @@ public class ExpressionParser {
             }
             if (ch == ';' && i + 1 < l && template.charAt(i + 1) == '{') {
                 if (builder.length() > 0) {
-                    parts.add(template.substring(from, i));
+                    parts.add(builder.toString());
                     builder.setLength(0);
                 }
                 // The ';' is appended here, and the '{' that follows raises depth to 1.

@@ -30,4 +30,15 @@ public class ExpressionParserTest {
         assertEquals("Bob", path.asString(new JSONObject().put("v" + marker, "Bob")));
         assertNull(path.asString(new JSONObject().put("other", 1)));
     }
+
+    @Test
+    public void textBeforeABlockAndAPlainPathNameStayText() throws Exception {
+        String marker = decrypt_string.decrypt(new int[]{64774, 34, 125});
+        JSONObject data = new JSONObject().put("flag", true).put("shown", "Bob");
+        ExpressionPart template = ExpressionParser.parse("${a}-;{${flag}?" + marker + ":no}");
+        assertEquals("${a}-" + marker, template.asString(data));
+        // "shown" was compiled as a path above; as a value of its own it is plain text.
+        ExpressionParser.parse(";{${shown}?yes:" + marker + "}");
+        assertEquals("shown", ExpressionParser.parse("shown").asString(data));
+    }
 }
