@@ -151,7 +151,8 @@ class TemplateParser {
                             for (int i = 0; i < childCount; ++i) {
                                 // A child that fails returns null and is skipped without failing
                                 // this node. Its siblings are still parsed.
-                                ComponentModel node = parseNode(childrenList.optJSONObject(i), idForParse, out);
+                                JSONObject childObj = childrenList.optJSONObject(i);
+                                ComponentModel node = childObj != null ? parseNode(childObj, idForParse, out) : null;
                                 if (node != null) {
                                     children[children0Count++] = node;
                                 }

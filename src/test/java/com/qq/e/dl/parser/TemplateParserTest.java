@@ -53,4 +53,15 @@ public class TemplateParserTest {
         assertEquals(100, cache.getLastError());
         assertNull(cache.get("t2"));
     }
+
+    @Test
+    public void childrenThatAreNotObjectsAreSkipped() throws Exception {
+        String name = key(45917, 108), children = key(46189, 95);
+        JSONObject root = new JSONObject().put(name, "frame").put(children,
+                new JSONArray().put(JSONObject.NULL).put(7).put(new JSONObject().put(name, "text")));
+
+        ComponentModel model = new TemplateParser().parse(root.toString());
+        assertEquals(1, model.children.length);
+        assertEquals("text", model.children[0].type);
+    }
 }
