@@ -177,9 +177,9 @@ public class DirectionalSwipeHandler extends AbstractSwipeHandler {
 
         for (int i = 0; i < rangeCount; i++) {
             int min = ranges[i * 3];
-            // A range is skipped when the distance is above its value, or below it when reversed.
+            // A range is skipped when the distance is below its value, or above it when reversed.
             // The value -1 disables the test.
-            if (min > -1 && (reverse ? dis < min : dis > min))
+            if (min > -1 && (reverse ? dis > min : dis < min))
                 continue;
             if (Double.isNaN(ang)) return true;
             int l = ranges[i * 3 + 1];
