@@ -494,7 +494,7 @@ public final class BlockDetector {
             if (items.size() == capacity) {
                 for (int i = writeIndex; i < items.size(); i++)
                     r.add(items.get(i));
-                for (int i = 0; i < writeIndex - 1; i++)
+                for (int i = 0; i < writeIndex; i++)
                     r.add(items.get(i));
             } else {
                 for (int i = 0; i < items.size(); i++)
