@@ -233,7 +233,7 @@ public final class FileResult {
     if (params.optString(sessionTag, null) == null) {
       String session = decrypt_string.decrypt(new int[]{17112, 185, 182, 188, 170, 183, 177, 188, 135});
       try {
-        params.put(sessionTag, session + ApmContext.getCommonParams().a() + separator + crashId + separator + CrashType.LAUNCH);
+        params.put(sessionTag, session + ApmContext.getCommonParams().a() + separator + crashId + separator + crashType);
       } catch (Throwable e) {
         e.printStackTrace();
       }
