@@ -386,7 +386,7 @@ public final class StackTraceUtils {
             seen.add(current);
             StackTraceElement[] stackTrace = current.getStackTrace();
             int printed = 0;
-            boolean truncate = stackTrace.length > limit;
+            boolean truncate = stackTrace.length > limit + 1 + (limit / 2);
             printWriter.println(prefix + caption + current);
             String framePrefix = decrypt_string.decrypt(new int[]{32660, 157, 245, 224, 180});
             for (StackTraceElement stackTraceElement : stackTrace) {
@@ -468,7 +468,7 @@ public final class StackTraceUtils {
             seen.add(current);
             StackTraceElement[] stackTrace = current.getStackTrace();
             int collected = 0;
-            boolean truncate = stackTrace.length > limit;
+            boolean truncate = stackTrace.length > limit + 1 + (limit / 2);
             list.add(TRUNCATED_FRAME);
             for (StackTraceElement stackTraceElement : stackTrace) {
                 if (truncate && collected > limit) {
