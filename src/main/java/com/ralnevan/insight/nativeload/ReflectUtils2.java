@@ -69,7 +69,7 @@ public final class ReflectUtils2 {
 							continue;
 						}
 						for (int i = 0; i < ptypes.length; i++) {
-							if (!ptypes[i].isAssignableFrom(clazzs[i])) {
+							if (clazzs[i] == null ? ptypes[i].isPrimitive() : !ptypes[i].isAssignableFrom(clazzs[i])) {
 								if (primitiveTypes.containsKey(ptypes[i])) {
 									if (primitiveTypes.get(ptypes[i]).equals(primitiveTypes.get(clazzs[i]))) {
 										continue;
