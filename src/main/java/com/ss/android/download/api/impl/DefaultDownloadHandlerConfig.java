@@ -49,6 +49,10 @@ public class DefaultDownloadHandlerConfig implements DownloadHandlerConfig {
             return;
         }
         pending = null;
+        if (grantResults == null || grantResults.length == 0) {
+            listener.onDenied(permissions != null && permissions.length > 0 ? permissions[0] : null);
+            return;
+        }
         for (int i = 0; permissions != null && grantResults != null && i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 listener.onDenied(permissions[i]);
