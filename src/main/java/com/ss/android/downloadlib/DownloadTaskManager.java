@@ -180,10 +180,11 @@ public class DownloadTaskManager {
         boolean enabled = DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{50603, 205, 194,
                 199, 223, 206, 217, 244, 207, 196, 220, 197, 199, 196, 202, 207, 244, 222, 217, 199, 244, 192, 206,
                 210}), 0) == 1;
-        // With the switch on, only the resolved key is looked up here. There is no URL fallback
-        // when the key is empty.
-        BaseDownloadTask baseDownloadTask = enabled ?
-                taskMap.get(DownloadUrlMapper.getInstance().resolveKey(url)) : taskMap.get(url);
+        // With the switch on, the resolved key is looked up here. When the key is empty, the URL
+        // is used, the same as with the switch off.
+        String fileName = DownloadUrlMapper.getInstance().resolveKey(url);
+        BaseDownloadTask baseDownloadTask = enabled && !TextUtils.isEmpty(fileName) ?
+                taskMap.get(fileName) : taskMap.get(url);
         if (baseDownloadTask instanceof AdDownloadTask) {
             return (AdDownloadTask) baseDownloadTask;
         }
