@@ -30,6 +30,7 @@ public class JumpKllkActivity extends TTDelegateActivity {
             ExceptionReporter.getInstance().logInfo(decrypt_string.decrypt(new int[]{13594, 125, 127, 110, 74, 123,
                     121, 113, 123, 125, 127, 58, 117, 104, 58, 115, 126, 58, 115, 105, 58, 116, 111, 118, 118}));
             DownloadInstaller.finishActivity(this);
+            return;
         }
         boolean force = intent.getBooleanExtra(decrypt_string.decrypt(new int[]{31289, 93, 85}), false);
         String packageName = intent.getStringExtra(decrypt_string.decrypt(new int[]{6703, 77, 68}));
