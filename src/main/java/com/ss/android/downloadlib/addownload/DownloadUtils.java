@@ -149,7 +149,7 @@ public class DownloadUtils {
             }
             String actionValue = action.optString(decrypt_string.decrypt(new int[]{28490, 62, 51, 58, 47}));
             String notMatchType = decrypt_string.decrypt(new int[]{56371, 67, 95, 82, 93, 108, 80});
-            if (actionValue == notMatchType || InstallRuleChecker.isRuleMatched(action)) {
+            if (actionValue.equals(notMatchType) || InstallRuleChecker.isRuleMatched(action)) {
                 if (actionValue.equals(decrypt_string.decrypt(new int[]{35020, 188, 160, 173, 162, 147, 173}))
                         || actionValue.equals(decrypt_string.decrypt(new int[]{27434, 90, 70, 75, 68, 117, 72}))
                         || actionValue.equals(decrypt_string.decrypt(new int[]{44282, 138, 150, 155, 148, 165, 159}))
