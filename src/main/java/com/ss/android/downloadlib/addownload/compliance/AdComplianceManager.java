@@ -265,7 +265,7 @@ public class AdComplianceManager {
     public Activity getActivity() {
         // One-shot read: the reference is cleared, so a second call without a new setActivity has
         // no reference to read.
-        Activity activity = activityRef.get();
+        Activity activity = activityRef == null ? null : activityRef.get();
         activityRef = null;
         return activity;
     }

@@ -21,6 +21,7 @@ import com.ss.android.downloadad.api.download.AdDownloadEventConfig;
 import com.ss.android.downloadad.api.download.AdDownloadModel;
 import com.ss.android.downloadlib.activity.TTDelegateActivity;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
+import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 
 import org.json.JSONArray;
@@ -83,6 +84,10 @@ public class AdComplianceManagerTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) list).getChildAt(0);
         assertEquals("Camera", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals("Take photos", ((TextView) row.getChildAt(1)).getText().toString());
+        // Download on a detail page that no info dialog opened closes it.
+        AdInfoManager.getInstance().putModel(model);
+        detail.findViewById(R.id.ll_download).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     private static void assertPrompt(Application app) throws InterruptedException {
