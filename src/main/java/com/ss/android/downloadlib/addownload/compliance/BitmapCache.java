@@ -83,7 +83,7 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
                     inputStream = new BufferedInputStream(connection.getInputStream());
                     // Marks the start so the stream can be rewound for the real decode after the
                     // bounds-only pass, without a second request.
-                    inputStream.mark(inputStream.available());
+                    inputStream.mark(Integer.MAX_VALUE);
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(inputStream, null, options);
