@@ -43,7 +43,7 @@ public class InstallGuide {
                     ActivityLifecycleMonitor.getInstance().removeListener(this);
                     // The callback fires a second time only on this branch, after marking info
                     // installed and sending the event.
-                    if(!PackageUtils2.isAppInstalled(info)){
+                    if(info != null && !PackageUtils2.isAppInstalled(info)){
                         info.setInstalled(true);
                         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{61843, 250, 253, 224, 231, 242, 255, 255, 204, 247, 246, 255, 242, 234, 204, 250, 253, 229, 252, 248, 246}),info);
                         callback.onResult();
