@@ -92,7 +92,8 @@ public class RemoteServiceManager {
 
     /**
      * Returns true without binding when context is null, when the service is already connected, or
-     * while connecting is set. Otherwise returns the bindService result.
+     * while connecting is set. Otherwise returns false when no service intent can be built, else the
+     * bindService result.
      */
     public boolean bind(Context context, boolean forceBind) {
         if (TextUtils.isEmpty(serviceAction)) {
@@ -119,6 +120,9 @@ public class RemoteServiceManager {
             }
             if (service == null && !isConnecting()) {
                 final Intent intent = buildServiceIntent(context);
+                if (intent == null) {
+                    return false;
+                }
                 return appContext.bindService(intent, serviceConnection,
                         Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
             }
