@@ -106,7 +106,7 @@ public class UnknownSourceInstaller {
                 long timeSinceLastJump = System.currentTimeMillis() - lastJumpTime;
 
                 if (timeSinceLastJump < interval) {
-                    if (!mainHandler.hasCallbacks(retryRunnable)) {
+                    if (Build.VERSION.SDK_INT < 29 || !mainHandler.hasCallbacks(retryRunnable)) {
                         mainHandler.postDelayed(retryRunnable, interval - timeSinceLastJump);
                     }
                     return;
