@@ -51,7 +51,9 @@ public class NotificationPermissionHelper {
                 alertDialog.cancel();
                 dialog = null;
             }
-            for (DialogCallback dialogCallback : callbacks) {
+            List<DialogCallback> pending = new ArrayList<>(callbacks);
+            callbacks.clear();
+            for (DialogCallback dialogCallback : pending) {
                 if (dialogCallback != null) {
                     if (confirmed) {
                         dialogCallback.onConfirm();
