@@ -88,7 +88,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
         linkTask = Downloader.getCpuExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (CacheServiceConnection.this) {
                     try {
                         // Hand over a query that was registered before the service was bound
                         if (pendingInfo != null && service != null) {
@@ -204,6 +204,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
                 }
                 // Cancelling stops a hand-off that has not started yet from running after
                 // completion has already been reported.
+                if (awaitTimedOut) submitQuery((CacheQuery) null);
                 if (awaitTimedOut && linkTask != null) linkTask.cancel(true);
                 flushService();
                 if (awaitTimedOut && completion != null) completion.onComplete();
