@@ -247,10 +247,10 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     private void waitForSignal() throws BaseException, InterruptedException {
         // Checks under the lock first so a notify that arrived before the wait is not missed.
         synchronized (lock) {
-            if (successResponse != null || failedResponse != null) {
-                return;
+            if (successResponse == null && failedResponse == null && !hasFatalError
+                    && !sizeReached && !workers.isEmpty()) {
+                lock.wait();
             }
-            lock.wait();
         }
         // A wakeup from signalFinished with no response and no error returns normally, and
         // download() then goes on to the dispatcher.
@@ -385,10 +385,10 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         syncInterval = config.getReadTimeoutMs();
         speedFactor = config.getPreloadRatio();
         
-        // sampleTask is scheduled only when monitorCount is positive, with monitorCount as its
+        // sampleTask is scheduled only when blockSize is positive, with blockSize as its
         // first delay.
-        if (monitorCount > 0) {
-            timer.sendDelayedTask(sampleTask, monitorCount);
+        if (blockSize > 0) {
+            timer.sendDelayedTask(sampleTask, blockSize);
         }
     }
     
