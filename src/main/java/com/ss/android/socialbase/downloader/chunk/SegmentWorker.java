@@ -80,6 +80,7 @@ public class SegmentWorker implements Runnable {
         return position;
     }
 
+    /** True once the worker is out of the run: failed (busy is set then), finished or stopped. */
     public boolean isIdle() {
         return busy || finished || stopped;
     }
@@ -259,7 +260,13 @@ public class SegmentWorker implements Runnable {
                     break;
                 }
                 Chunk chunk = store.takeIdle();
-                int read = in.read(chunk.buffer);
+                int read;
+                try {
+                    read = in.read(chunk.buffer);
+                } catch (IOException | RuntimeException e) {
+                    store.addIdle(chunk);
+                    throw e;
+                }
                 if (read == -1) {
                     store.addIdle(chunk);
                     break;
