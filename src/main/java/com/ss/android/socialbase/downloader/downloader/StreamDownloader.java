@@ -448,7 +448,7 @@ public class StreamDownloader {
         if (flushed) {
             this.downloadInfo.updateRealDownloadTime(true);
             // With several chunks the store gets the task's total current bytes. With one chunk it
-            // gets this chunk's index and offset. A controller, when present, takes the whole
+            // gets the task id and this chunk's offset. A controller, when present, takes the whole
             // DownloadInfo instead.
             final boolean multiChunk = this.downloadInfo.getChunkCount() > 1;
             DownloadTaskController controller =
@@ -466,7 +466,7 @@ public class StreamDownloader {
                 if (controller != null) {
                     controller.syncDownloadInfo(this.downloadInfo);
                 } else {
-                    this.storeDelegate.updateDownloadProgress(this.chunk.getIndex(), this.offset);
+                    this.storeDelegate.updateDownloadProgress(this.downloadInfo.getId(), this.offset);
                 }
             }
             // savedOffset advances only after a successful sync, so it never runs ahead of the
