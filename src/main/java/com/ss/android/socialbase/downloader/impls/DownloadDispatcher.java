@@ -45,7 +45,9 @@ public class DownloadDispatcher extends DownloadTaskManager {
     }
 
     public DownloadDispatcher() {
-        this.taskQueue2 = new TaskScheduler();
+        if (taskQueue2 == null) {
+            taskQueue2 = new TaskScheduler();
+        }
     }
 
     /**
