@@ -207,8 +207,13 @@ public class DownloadInfoCache implements DownloadStore {
     @Override
     public void setChunkStatus(int id, int index, int subIndex, int status) {
         DownloadChunk chunk = chunkAt(id, index);
-        if (chunk != null) {
-            chunk.setStatus(status);
+        if (chunk != null && chunk.hasChildren()) {
+            for (DownloadChunk child : chunk.getChildren()) {
+                if (child != null && child.getIndex() == subIndex) {
+                    child.setStatus(status);
+                    return;
+                }
+            }
         }
     }
 
