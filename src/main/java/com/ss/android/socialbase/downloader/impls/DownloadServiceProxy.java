@@ -393,8 +393,7 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
             return this.localHandler.updateDownloadInfo(downloadInfo);
         }
         try {
-            this.service.updateDownloadInfo(downloadInfo);
-            return false;
+            return this.service.updateDownloadInfo(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
