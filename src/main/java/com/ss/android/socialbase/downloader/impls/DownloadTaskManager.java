@@ -606,9 +606,10 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             if (FeatureFlags.isEnabled(1048576)) {
                 isNetworkAvailable = IoUtils.isWifiAvailable(DownloadFacade.getAppContext());
             }
-            for (int i = 0; i < pausedTasks.size(); i++) {
-                int downloadId = pausedTasks.keyAt(i);
-                task = pausedTasks.get(downloadId);
+            SparseArray<DownloadTask> pausedSnapshot = pausedTasks.clone();
+            for (int i = 0; i < pausedSnapshot.size(); i++) {
+                int downloadId = pausedSnapshot.keyAt(i);
+                task = pausedSnapshot.get(downloadId);
                 if (task != null) {
                     info = task.getDownloadInfo();
                     if (info != null && info.getMimeType() != null && mimeTypeList.contains(info.getMimeType())) {
@@ -792,9 +793,9 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
     }
 
     /**
-     * Not synchronized, unlike eraseWithFile. It runs on the CPU worker.
+     * Synchronized, like eraseWithFile. It runs on the CPU worker.
      */
-    private void eraseRecord(int downloadId, boolean isSendNotification) {
+    private synchronized void eraseRecord(int downloadId, boolean isSendNotification) {
         try {
             DownloadInfo info = downloadCache.getDownloadInfo(downloadId);
             if (info != null) {
