@@ -333,8 +333,9 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                 removeState(taskId);
                 break;
             case -1:
-                // 无网络且不通知监听器时不处理
+                // 无网络且不通知监听器时重新登记，等待下次触发
                 if (networkType == 0 && !state.notifyListener) {
+                    handleFailure(info, info.isOnlyWifi() || info.isPauseReserveOnWifi(), networkType);
                     return;
                 }
                 BaseException baseException = info.getFailedException();
@@ -501,8 +502,8 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
     }
 
     /**
-     * Returns true when the retry may proceed. freeSpace is whatever getFileLength reports for the
-     * temp path, and it stays 0 if that call throws.
+     * Returns true when the retry may proceed. freeSpace is the free space that getFileLength
+     * reports for the temp path, and it stays 0 if that call throws.
      */
     private boolean checkResumable(DownloadInfo downloadInfo, BaseException error) {
         long freeSpace = 0L;
