@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Process;
 import android.util.Log;
 
@@ -1286,7 +1287,7 @@ public class CrashStateManager {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             // 0x14000000 is FLAG_ACTIVITY_NEW_TASK together with FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(335544320);
-            restartIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            restartIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         } catch (Throwable t) {
             com.uc.crashsdk.util.CrashUtil.printError(t);
         }
