@@ -309,7 +309,7 @@ public final class CameraController {
    public static boolean isBackFacing(Context context, int cameraIndex) {
       try {
          boolean facing;
-         if ((Integer)getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.LENS_FACING) == 0) {
+         if ((Integer)getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
             facing = true;
          } else {
             facing = false;
