@@ -73,6 +73,8 @@ final class VideoPlayerController
         }
         catch (InterruptedException e)
         {
+            this.lock.lock();
+            Thread.currentThread().interrupt();
         }
         this.runOnUiThread(new VideoLayoutTask(this));
         // Resume runs only when the state moved away from 2 and is not 3; every other case
@@ -94,7 +96,7 @@ final class VideoPlayerController
             else if (this.shouldPlay)
             {
                 this.wasPlaying = this.videoPlayer.isPlaying();
-                if (!this.wasPlaying)
+                if (this.wasPlaying)
                 {
                     this.videoPlayer.pause();
                 }
@@ -106,7 +108,7 @@ final class VideoPlayerController
     public final void resumePlayback()
     {
         this.lock.lock();
-        if (this.videoPlayer != null && this.shouldPlay && !this.wasPlaying)
+        if (this.videoPlayer != null && this.shouldPlay && this.wasPlaying)
         {
             this.videoPlayer.start();
         }

@@ -41,6 +41,19 @@ public class UnityHelpersTest {
     }
 
     @Test
+    public void aPlayingVideoPausesWithTheGameAndPlaysOnAfter() {
+        VideoPlayerController controller = new VideoPlayerController(new UnityPlayer(activity));
+        controller.videoPlayer = new VideoPlayer(activity, "intro.mp4", 0);
+        controller.videoPlayer.start();
+        controller.state = 1;
+        controller.shouldPlay = true;
+        controller.pausePlayback();
+        assertFalse(controller.videoPlayer.isPlaying());
+        controller.resumePlayback();
+        assertTrue(controller.videoPlayer.isPlaying());
+    }
+
+    @Test
     public void softInputReplacesTheOpenOneAndReleasesTheCaller() {
         UnityPlayer player = new UnityPlayer(activity);
         Semaphore done = new Semaphore(0);
