@@ -9,8 +9,8 @@ import com.common.decrypt_string;
 import com.valtevio.rhsdk.YDLogger;
 
 /**
- * Keeps one ProgressDialog and reuses it across show calls until isShowingHideProgressDialog
- * clears it.
+ * Keeps one ProgressDialog and reuses it across show calls from the same activity until
+ * isShowingHideProgressDialog clears it.
  */
 public class BaseFunction {
 
@@ -18,8 +18,8 @@ public class BaseFunction {
     private ProgressDialog loadingActivity = null;
 
     /**
-     * A null activity does nothing. While a dialog instance exists, its owner stays the activity
-     * from the call that created it. The message is applied only when the dialog is not already
+     * A null activity does nothing. A hidden dialog owned by another activity is replaced with a
+     * new one for this activity. The message is applied only when the dialog is not already
      * showing.
      */
     public void showProgressDialog(Activity activity, String message) {
@@ -31,8 +31,11 @@ public class BaseFunction {
             while (activity.getParent() != null)
                 activity = activity.getParent();
 
-            if (loadingActivity == null)
+            if (loadingActivity == null
+                    || (!loadingActivity.isShowing() && loadingActivity.getOwnerActivity() != activity)) {
                 loadingActivity = new ProgressDialog(activity);
+                loadingActivity.setOwnerActivity(activity);
+            }
 
             if (!loadingActivity.isShowing()) {
                 loadingActivity.setIndeterminate(true);
