@@ -737,9 +737,6 @@ public class YDUtils {
             int length;
             while ((length = in.read(temp)) != -1) {
                 os.write(temp, 0, length);
-                if (length < 1024) {
-                    break;
-                }
             }
             // The bytes are decoded as UTF-8 before the shift, so the offsets count UTF-16 chars,
             // not bytes. A three-byte UTF-8 character uses up a single index.
