@@ -74,7 +74,7 @@ public class OkHttpService {
     }
 
     public synchronized OkHttpClient singleClient() {
-        if (client == null) {
+        if (client == null || client.dispatcher().executorService().isShutdown()) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                     .readTimeout(TIME_OUT, TimeUnit.SECONDS)
