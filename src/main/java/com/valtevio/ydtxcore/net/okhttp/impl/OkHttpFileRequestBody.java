@@ -133,6 +133,7 @@ public class OkHttpFileRequestBody extends RequestBody {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e instanceof IOException ? (IOException) e : new IOException(e);
             } finally {
                 Util.closeQuietly(source);
             }
