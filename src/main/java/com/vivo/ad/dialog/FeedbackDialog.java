@@ -208,7 +208,8 @@ public class FeedbackDialog extends Dialog {
 
         ReportUtil.reportFeedback(adData, info.getTitle(), requestId);
 
-        adData.getConfig().setFeedbackSubmitted(true);
+        if (adData.getConfig() != null)
+            adData.getConfig().setFeedbackSubmitted(true);
     }
 
     /**
@@ -225,8 +226,9 @@ public class FeedbackDialog extends Dialog {
         }
 
         titleView.setText(title);
-        container.addView(headerView, 0, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        if (headerView.getParent() == null)
+            container.addView(headerView, 0, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         adapter.setTitleItems(items);
     }
