@@ -118,11 +118,6 @@ public class AdDetail extends BaseAdInfo {
                 41349, 231, 247, 234, 242, 246, 224, 247, 193, 233, 225}), json, 0);
     }
 
-    @Override
-    public String getTitle() {
-        return logoUrl;
-    }
-
     public String getPackageName() {
         return packageName;
     }

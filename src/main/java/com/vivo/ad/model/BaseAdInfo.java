@@ -71,9 +71,6 @@ public class BaseAdInfo implements Serializable {
     }
 
 
-    /**
-     * AdDetail overrides this, so callers holding an AdDetail do not get this title field.
-     */
     public String getTitle() {
         return title;
     }
