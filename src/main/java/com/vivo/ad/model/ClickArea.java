@@ -65,10 +65,8 @@ public class ClickArea implements Serializable {
         if (right < left || bottom < top) {
             return false;
         } else {
-            int width = Math.abs(right - left);
-            int height = Math.abs(bottom - top);
-            return matchesExactly(left, top, width, height) ||
-                    withinTolerance(left, top, width, height);
+            return matchesExactly(left, top, right, bottom) ||
+                    withinTolerance(left, top, right, bottom);
         }
     }
 
