@@ -111,7 +111,7 @@ public abstract class NativeResponseBase implements NativeResponse {
      * Ignored without data, for flow type 0, or once any result has been reported.
      */
     @Override
-    public void sendLossNotification(int win, int secPrice, int lossReason, String adId) {
+    public void sendLossNotification(int winnerPrice, int lossReason, int adnId, String cur) {
         if (this.adData == null) {
             return;
         }
@@ -121,7 +121,7 @@ public abstract class NativeResponseBase implements NativeResponse {
         if (reported) {
             return;
         }
-        reportBidResult(this.adData, false, secPrice, win, lossReason, adId);
+        reportBidResult(this.adData, false, winnerPrice, lossReason, adnId, cur);
     }
 
     @Override
