@@ -103,7 +103,7 @@ public class EntityDao {
                     downloadTask.errorCode = cursor.getInt(errorCodeIndex);
                     downloadTask.checksum = cursor.getString(checksumIndex);
                     downloadTask.retryCount = cursor.getInt(retryCountIndex);
-                    downloadTask.createTime = cursor.getInt(createTimeIndex);
+                    downloadTask.createTime = cursor.getLong(createTimeIndex);
                     downloadTask.url = cursor.getString(urlIndex);
                     downloadTask.fileName = cursor.getString(fileNameIndex);
                     downloadTask.filePath = cursor.getString(filePathIndex);

@@ -17,7 +17,7 @@ public class DownloadTask2 {
     public int errorCode;
     public String checksum;
     public int retryCount;
-    /** When the task was made; EntityDao writes it as a long but reads it back as an int, so its unit is not epoch ms (nothing sets it). */
+    /** When the task was made (nothing sets it). */
     public long createTime;
     public String url;
     public String fileName;
