@@ -11,8 +11,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,6 +32,7 @@ public class DownloadManager {
 
     private final Map<Long, DownloadInfo> downloads = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
+    private final Set<DownloadInfo> active = Collections.newSetFromMap(new ConcurrentHashMap<DownloadInfo, Boolean>());
     private volatile DownloadConfig config;
     private volatile ExecutorService pool;
 
@@ -84,15 +87,34 @@ public class DownloadManager {
     }
 
     private void submit(final DownloadInfo info) {
-        info.status = Downloads.Impl.STATUS_PENDING;
+        boolean queued;
+        synchronized (active) {
+            info.status = Downloads.Impl.STATUS_PENDING;
+            queued = !active.add(info);
+        }
         info.lastMod = System.currentTimeMillis();
         report("start", info);
+        if (queued) {
+            return;
+        }
         pool.execute(new Runnable() {
             @Override
             public void run() {
-                download(info);
+                do {
+                    download(info);
+                } while (!release(info));
             }
         });
+    }
+
+    private boolean release(DownloadInfo info) {
+        synchronized (active) {
+            if (info.status == Downloads.Impl.STATUS_PENDING) {
+                return false;
+            }
+            active.remove(info);
+            return true;
+        }
     }
 
     private void download(DownloadInfo info) {
