@@ -45,9 +45,9 @@ public class BackgroundTasks {
         // Sets the shared thread's Java priority for every later task too; post resets it to
         // NORM_PRIORITY.
         backgroundThread.setPriority(priority);
-        // Called from the background thread itself, the task runs at once and synchronously,
-        // ignoring the delay.
-        if (backgroundThread.getThreadId() == android.os.Process.myTid()) {
+        // Called from the background thread itself with no delay, the task runs at once and
+        // synchronously.
+        if (delay <= 0 && backgroundThread.getThreadId() == android.os.Process.myTid()) {
             runnable.run();
         } else {
             backgroundHandler.postDelayed(runnable, delay);
