@@ -296,7 +296,9 @@ public class JarSignatureVerifier {
         sig.update(signedData);
         // The signature covers the raw signed-data bytes. update() consumed the buffer, so it is
         // rewound below before the fields are parsed.
-        sig.verify(signatureBytes);
+        if (!sig.verify(signatureBytes)) {
+            throw new SecurityException(jcaSignatureAlgorithm2 + " signature did not verify");
+        }
         ((Buffer) signedData).clear();
         ByteBuffer digests = SigningBlockReader.readLengthPrefixed(signedData);
         List<Integer> digestAlgorithms = new ArrayList<>();
