@@ -337,6 +337,9 @@ public final class PackageInfoHelper {
     }
 
     public static int isDebuggable() {
+        if (AppContextHolder.context == null) {
+            return 0;
+        }
         // FLAG_DEBUGGABLE is a single positive bit, so the masked value is either 0 or that bit,
         // and the result is always 1 or 0.
         return (AppContextHolder.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0;
