@@ -12,7 +12,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A size-bounded cache of files on disk. Each entry has valueCount values, stored as
@@ -27,6 +29,7 @@ public final class DiskLruCache implements Closeable {
     private final File directory;
     private final int valueCount;
     private final long maxSize;
+    private final Set<String> editing = new HashSet<>();
 
     private DiskLruCache(File directory, int valueCount, long maxSize) {
         this.directory = directory;
@@ -100,6 +103,9 @@ public final class DiskLruCache implements Closeable {
             if (dirty(key, i).exists()) {
                 return null;
             }
+        }
+        if (!editing.add(key)) {
+            return null;
         }
         return new Editor(key);
     }
@@ -206,6 +212,7 @@ public final class DiskLruCache implements Closeable {
                         throw new IOException("value " + i + " of " + key + " was not written");
                     }
                 }
+                editing.remove(key);
                 for (int i = 0; i < valueCount; i++) {
                     File clean = clean(key, i);
                     clean.delete();
@@ -220,6 +227,9 @@ public final class DiskLruCache implements Closeable {
         public void abort() {
             for (int i = 0; i < valueCount; i++) {
                 dirty(key, i).delete();
+            }
+            synchronized (DiskLruCache.this) {
+                editing.remove(key);
             }
         }
     }
