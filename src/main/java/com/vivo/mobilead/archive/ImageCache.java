@@ -204,9 +204,9 @@ public class ImageCache {
             inputStream = snapshot.getInputStream(0);
             if (inputStream != null) {
                 bos = new ByteArrayOutputStream();
-                // The buffer is sized to the stored length, so usually one read fills it. The loop
-                // still runs until end of stream.
-                int len = (int) snapshot.getLength(0);
+                // The buffer is sized to the stored length (at least one byte), so usually one read
+                // fills it. The loop still runs until end of stream.
+                int len = Math.max((int) snapshot.getLength(0), 1);
                 byte[] buffer = new byte[len];
                 inputStream.mark(len);
                 int bytesRead;
