@@ -95,6 +95,8 @@ public class ZipExtractor {
                     // A negative count ends the current entry only; the outer loop then moves to
                     // the next one.
                     if (count < 0) {
+                        closeQuietly((Closeable)out);
+                        out = null;
                         break;
                     }
 
