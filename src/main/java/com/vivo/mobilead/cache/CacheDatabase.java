@@ -281,7 +281,12 @@ public class CacheDatabase {
                 int count = refCount.incrementAndGet();
                 if (count == 1) {
                     // Opening new database
-                    database = dbHelper.getWritableDatabase();
+                    try {
+                        database = dbHelper.getWritableDatabase();
+                    } catch (RuntimeException e) {
+                        refCount.decrementAndGet();
+                        throw e;
+                    }
                 }
                 return database;
             }
@@ -309,9 +314,9 @@ public class CacheDatabase {
             } else {
                 // Closing database (when no other db references)
                 try {
-                    // This is only reached when a database is open, so the count is never
-                    // decremented for a failed getDatabase(). Closing happens only at zero, and
-                    // the field is cleared so the next getDatabase() reopens it.
+                    // This is only reached when a database is open; a failed getDatabase() has
+                    // already taken back its count. Closing happens only at zero, and the field
+                    // is cleared so the next getDatabase() reopens it.
                     if (refCount.decrementAndGet() == 0) {
                         database.close();
                         database = null;
