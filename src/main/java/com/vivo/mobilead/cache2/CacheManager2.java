@@ -12,6 +12,8 @@ import com.vivo.mobilead.util.IdUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.util.Collections;
@@ -38,7 +40,7 @@ public class CacheManager2 {
      */
     private long maxAge = 3 * 24 * 60 * 60 * 1000 * 1L;//3天
     /**
-     * Byte total built up by trimCache's age pass and reset there when no size eviction is needed.
+     * Byte total built up by trimCache's age pass, from zero on each call.
      */
     private long totalSize = 0;
     /**
@@ -70,11 +72,41 @@ public class CacheManager2 {
             File temp = new File(getCacheFilePath(context, url));
             File dist = new File(getFilePath(context, url));
             if (temp.exists()) {
-                return temp.renameTo(dist);
+                return temp.renameTo(dist) || copyAndDelete(temp, dist);
             }
         } catch (Exception e) {
         }
         return false;
+    }
+
+    private boolean copyAndDelete(File src, File dst) {
+        FileInputStream in = null;
+        FileOutputStream out = null;
+        try {
+            in = new FileInputStream(src);
+            out = new FileOutputStream(dst);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            out.close();
+            out = null;
+            src.delete();
+            return true;
+        } catch (Exception e) {
+            dst.delete();
+            return false;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+            }
+            try {
+                if (out != null) out.close();
+            } catch (Exception e) {
+            }
+        }
     }
 
     //校验缓存
@@ -186,6 +218,7 @@ public class CacheManager2 {
 
     //清理策略
     private void trimCache(Context context) {
+        totalSize = 0;
         if (entries != null && entries.size() != 0) {
             Iterator<String> keyIterator = entries.keySet().iterator();
             while (keyIterator.hasNext()) {
