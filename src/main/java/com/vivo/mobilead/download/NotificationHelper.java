@@ -94,6 +94,7 @@ public class NotificationHelper {
                 && !title.equals(iconKey)) {
             iconKey = title;
             largeIcon = ImageCache.getInstance().decodeBitmap(iconKey);
+            notificationBuilder.setLargeIcon(largeIcon);
         }
 
         // Falls back to a bundled bitmap when the cache has no icon for the title.
