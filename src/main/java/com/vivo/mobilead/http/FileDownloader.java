@@ -90,7 +90,8 @@ public class FileDownloader {
     }
 
     private void onNetworkChanged(int networkType) {
-        boolean canStart = canStart(this.networkType);
+        this.networkType = networkType;
+        boolean canStart = canStart(networkType);
         if (canStart) {// 继续下载或者开始下载
             HandlerUtils.post(new SafeRunnable() {
                 @Override
@@ -224,6 +225,14 @@ public class FileDownloader {
                         if (progress > 100) {
                             progress = 100;
                         }
+                        listener.onProgressUpdate(progress);
+                    }
+                }
+                // 未返回内容长度时，读取结束即视为下载完成
+                if (conLength < 0 && len == -1) {
+                    totalBytes = (int) downloadBytes;
+                    progress = 100;
+                    if (listener != null) {
                         listener.onProgressUpdate(progress);
                     }
                 }
