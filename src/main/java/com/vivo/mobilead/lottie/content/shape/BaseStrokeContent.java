@@ -292,6 +292,7 @@ public abstract class BaseStrokeContent implements e, k, com.vivo.mobilead.lotti
         } else if (property == g_2.B) {
             if (callback == null) {
                 colorFilterAnimation = null;
+                strokePaint.setColorFilter(null);
             } else {
                 colorFilterAnimation = new com.vivo.mobilead.lottie.a.b.p<>((com.vivo.mobilead.lottie.g.c<ColorFilter>) callback);
                 colorFilterAnimation.a(this);
