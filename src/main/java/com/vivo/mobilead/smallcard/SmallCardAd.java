@@ -145,7 +145,7 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
             }
         }
 
-        // No listener is attached on this path. The method still returns true after submitting
+        // The listener is attached on this path too. The method still returns true after submitting
         // with a fixed 10000 ms timeout.
         if(mediaUrls.isEmpty()) {
             // 素材URL为空时，以固定超时加载
@@ -157,7 +157,8 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
             TaskExecutor.submit(MaterialLoadTask.create()
                     .setTimeout(10000L)
                     .setAdItem(adItemData)
-                    .setUrls(list));
+                    .setUrls(list)
+                    .setListener(this));
         }else{
             // 调用素材加载服务
             TaskExecutor.submit(MaterialLoadTask.create().setAdItem(adItemData)
