@@ -52,6 +52,7 @@ public class CountdownPopup {
     private String posId;
     private boolean autoReport;
     private AdConfig adItem;
+    private boolean actionDismissing;
 
     // Ticks once per second; when the countdown runs out it reports and closes the popup.
     private SafeRunnable countdownTask = new SafeRunnable() {
@@ -108,7 +109,9 @@ public class CountdownPopup {
             @Override
             public void onCancel() {
                 HandlerUtils.removeCallbacks(countdownTask);
-                ReportUtil.reportPromoteActivation(CountdownPopup.this.adItem, CountdownPopup.this.autoReport, 2);
+                if (!actionDismissing) {
+                    ReportUtil.reportPromoteActivation(CountdownPopup.this.adItem, CountdownPopup.this.autoReport, 2);
+                }
             }
 
             @Override
@@ -116,6 +119,7 @@ public class CountdownPopup {
                 // Keeps a count that has already run out from being restarted when the view
                 // becomes visible again.
                 if (remainingSeconds > 0) {
+                    HandlerUtils.removeCallbacks(countdownTask);
                     HandlerUtils.postDelayed(countdownTask, 1000);
                 }
             }
@@ -128,7 +132,9 @@ public class CountdownPopup {
             public void onClick(View view) {
                 HandlerUtils.removeCallbacks(countdownTask);
                 ReportUtil.reportPromoteActivation(CountdownPopup.this.adItem, CountdownPopup.this.autoReport, 2);
+                actionDismissing = true;
                 CountdownPopup.this.dismiss();
+                actionDismissing = false;
             }
         });
     }
@@ -384,6 +390,7 @@ public class CountdownPopup {
             // 80 is the value of Gravity.BOTTOM.
             PopupUtils.showAtLocation((Activity) context, popupWindow, null, 80, 0, 0);
             // The first tick happens one second after the popup appears.
+            HandlerUtils.removeCallbacks(countdownTask);
             HandlerUtils.postDelayed(countdownTask, 1000);
         }
     }
