@@ -175,9 +175,10 @@ public class LinkGridView extends LinearLayout {
         adSource = reportUrl;
         if (!AdValidator.isValid(item)) {
             // INVISIBLE keeps the view's measured space, so the surrounding layout does not shift
-            // when the ad is rejected. Visibility is not reset on a later valid call.
+            // when the ad is rejected. A later valid call makes the view visible again.
             setVisibility(INVISIBLE);
         } else {
+            setVisibility(VISIBLE);
             if (isHighTheme) {
                 applyHighlightTheme(item, reportUrl);
             } else {
