@@ -156,6 +156,7 @@ public class LinkRowView extends LinearLayout {
                 titleView.setMaxEms(12);
             }
             bindText(item, reportUrl);
+            setVisibility(View.VISIBLE);
         }
     }
 
