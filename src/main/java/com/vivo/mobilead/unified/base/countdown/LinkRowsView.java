@@ -166,14 +166,14 @@ public class LinkRowsView extends LinearLayout {
         this.adItem = item;
         this.adSource = reportUrl;
         if (AdValidator.isValid(item)) {
+            setVisibility(VISIBLE);
             if (isHighTheme) {
                 applyHighlightTheme(item, reportUrl);
             } else {
                 applyNormalTheme(item, reportUrl);
             }
         } else {
-            // Only this branch touches visibility. A later valid update restyles and rebinds but
-            // leaves the current visibility unchanged.
+            // A later valid update shows the view again, then restyles and rebinds it.
             setVisibility(GONE);
         }
     }
