@@ -243,6 +243,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
 
     public void reset() {
         position = 0;
+        progressMs = 0;
         stopProgressTimer();
         release();
     }
@@ -285,10 +286,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
         if (this.videoListener != null) {
             this.videoListener.onVideoPrepared();
         }
-        // start() only posts its work, so the timer may exist before the listener sees
-        // onVideoStart.
-        this.start();
-        this.startProgressTimer();
+        this.durationMs = durationSec * 1000;
         if ((sdkParams = ad.getSdkParams()) != null) {
             this.durationMs = sdkParams.getBufferLimit() * 1000;
             this.bufferMs = sdkParams.getMaxLoadCount();
@@ -298,6 +296,10 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
                 this.bufferMs = this.durationMs;
             }
         }
+        // start() only posts its work, so the timer may exist before the listener sees
+        // onVideoStart.
+        this.start();
+        this.startProgressTimer();
     }
 
     public void setTouchInterceptEnabled(final boolean enabled) {
