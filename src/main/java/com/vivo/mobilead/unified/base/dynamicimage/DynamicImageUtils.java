@@ -132,11 +132,9 @@ public final class DynamicImageUtils {
         } else if (containerWidth < defaultSize[0]) {
             containerWidth = defaultSize[0];
         }
-        int deviceHeight = DensityUtils.px2dip(context,TimeUtils.getScreenHeight(context));
-        int copyOfDeviceHeight = deviceHeight > 0 ? deviceHeight : 360;
-        // The container width is divided by the screen height. For example, 360 over 850 gives
-        // about 0.42, and a non-positive height falls back to 360, which gives 1.0.
-        return (float) containerWidth / copyOfDeviceHeight;
+        // The container width is divided by the screen width, so a container that fills the
+        // width gives 1.0.
+        return (float) containerWidth / deviceWidth;
     }
 
     public static View findNativeView(ViewBase root, String viewName) {
