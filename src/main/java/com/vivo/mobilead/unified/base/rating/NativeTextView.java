@@ -57,7 +57,7 @@ public class NativeTextView extends NativeViewBase {
     private int maxHeight = Integer.MAX_VALUE;
     private int borderWidth;
     private int lines;
-    private int ellipsizeIndex;
+    private int ellipsizeIndex = -1;
     private int textStyle;
     /**
      * -1 means unset. When set, maxEms takes precedence and maxWidth and maxHeight are never
@@ -150,8 +150,8 @@ public class NativeTextView extends NativeViewBase {
         if (lines > 0) {
             nativeText.setLines(lines);
         }
-        // This is an index into TextUtils.TruncateAt.values(). The field defaults to 0, so the
-        // first constant applies unless a negative value is set. An index past the last constant
+        // This is an index into TextUtils.TruncateAt.values(). The field defaults to -1, so no
+        // ellipsize is applied unless a template sets one. An index past the last constant
         // throws.
         if (ellipsizeIndex >= 0) {
             nativeText.setEllipsize(TextUtils.TruncateAt.values()[ellipsizeIndex]);
