@@ -214,7 +214,7 @@ public class AdSelectTask<T> extends SafeRunnable implements AdResponseListener 
                 }
 
                 int size = pickList.size();
-                if (size == 1) {
+                if (size == 1 || (int) (weight * 100) <= 0) {
                     fitAdId = pickList.get(0).id;
                 } else {
                     int position = new Random().nextInt((int) (weight * 100));

@@ -51,4 +51,26 @@ public class AdSelectTaskTest {
     public void failedSourceIsPassedOver() {
         assertEquals("[result 3, selected 3]", select(false).toString());
     }
+
+    @Test
+    public void tiedSourcesWithoutWeightStillSelectOne() {
+        HashMap<Integer, ReportData> infos = new HashMap<>();
+        HashMap<Integer, String> inputs = new HashMap<>();
+        for (int id = 2; id <= 4; id++) {
+            infos.put(id, source(id, id == 4 ? 2 : 1));
+            infos.get(id).weight = 0;
+            inputs.put(id, "s" + id);
+        }
+        final List<String> out = new ArrayList<>();
+        AdSelectTask<String> task = new AdSelectTask<>(infos, inputs, "token", "1.0");
+        task.setListener(new AdSelectTask.Listener() {
+            public void onResult(AdResultModel result) { out.add("result " + result.selectedId); }
+            public void onSelected(Integer adId) { out.add("selected " + adId); }
+            public void onFailed(int code, String message) { out.add("failed " + code); }
+        });
+        task.onResponse(new AdResponse(4, false, 4001, "no fill"));
+        task.onResponse(new AdResponse(3, true, 0, "ok"));
+        task.onResponse(new AdResponse(2, true, 0, "ok"));
+        assertEquals("[result 3, selected 3]", out.toString());
+    }
 }
