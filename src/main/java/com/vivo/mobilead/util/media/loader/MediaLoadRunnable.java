@@ -20,6 +20,15 @@ class MediaLoadRunnable extends SafeRunnable {
     final String url;
     final MediaLoader loader;
     final ImageLoadCallback callback;
+    private static final Object LOCK = new Object();
+
+    private void finishLoading(MediaLoadTask task) {
+        synchronized (LOCK) {
+            if (MediaLoader.loadingTasks.get(url) == task) {
+                MediaLoader.loadingTasks.remove(url);
+            }
+        }
+    }
 
     MediaLoadRunnable(MediaLoader loader, String url, ImageLoadCallback callback) {
         this.loader = loader;
@@ -41,16 +50,21 @@ class MediaLoadRunnable extends SafeRunnable {
             bytes = ImageCache.getInstance().readBytes(url);
         }
         if (null == bitmap && null == bytes && null == writeFile){
-            MediaLoadTask task = MediaLoader.loadingTasks.get(url);
-            if (task != null && callback != null) {
-                loader.handler.post(new AttachCallback());
-            } else {
+            MediaLoadTask task;
+            synchronized (LOCK) {
+                task = MediaLoader.loadingTasks.get(url);
+                if (task != null && callback != null) {
+                    new AttachCallback().run();
+                }
+            }
+            if (task == null || callback == null) {
                 MediaLoadTask.Builder builder = new MediaLoadTask.Builder(url).setCallback(callback);
                 task = builder.build();
                 MediaLoader.loadingTasks.put(url, task);
                 Future<LoadResult> future = TaskExecutor.submit(task);
                 try {
                     LoadResult result = future.get(10000, TimeUnit.MILLISECONDS);
+                    finishLoading(task);
                     if (result.error == null) {
                         if (!url.endsWith(decrypt_string.decrypt(new int[]{16153, 55, 126, 112, 127}))) {
                             task.onBitmapLoaded(result.bitmap);
@@ -61,6 +75,7 @@ class MediaLoadRunnable extends SafeRunnable {
                         task.onError(result.error);
                     }
                 } catch (Exception e) {
+                    finishLoading(task);
                     if (task != null) {
                         String errorMsg = decrypt_string.decrypt(new int[]{61299, 102995, 100387, 114131, 90126, 90870, 100997});
                         task.onError(new VivoAdError(errorMsg, 402110));
@@ -77,9 +92,11 @@ class MediaLoadRunnable extends SafeRunnable {
     class AttachCallback implements Runnable {
         @Override
         public void run() {
-            MediaLoadTask task = MediaLoader.loadingTasks.get(url);
-            if (null != task && null != callback) {
-                task.addCallback(callback);
+            synchronized (LOCK) {
+                MediaLoadTask task = MediaLoader.loadingTasks.get(url);
+                if (null != task && null != callback) {
+                    task.addCallback(callback);
+                }
             }
         }
     }
