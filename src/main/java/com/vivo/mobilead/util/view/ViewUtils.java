@@ -357,7 +357,7 @@ public class ViewUtils {
                         boolean isTemplateEnabled = adConfig2.isTemplateEnabled();
                         if (!isTemplateEnabled) {
                             int maxRepeatedPlayTime = adConfig2.getMaxImpressions();
-                            if (maxRepeatedPlayTime >= adClickInfo.playCount) {
+                            if (adClickInfo.playCount >= maxRepeatedPlayTime) {
                                 return false;//播放次数达到上限，不满足阈值
                             }
                         }
