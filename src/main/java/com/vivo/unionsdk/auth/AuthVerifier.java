@@ -206,9 +206,9 @@ public class AuthVerifier implements AbstractConnection.ConnectionCallback {
 
     public void sendCommand(String callPackageName, BaseCommand cmd) {
 
-        // The route depends on ClientManager's connection state, not on pluginClient. When
-        // connected but pluginClient is null, the command is dropped and never reaches the server.
-        if (isPluginAvailable()) {
+        // The plugin route needs both ClientManager's connection and an exec service. Otherwise
+        // the command goes to the server.
+        if (isPluginAvailable() && getExecuteService() != null) {
             sendToPlugin(callPackageName, cmd);
         } else {
             CommandClient.getInstance().sendCommandToServer(callPackageName, cmd);
@@ -217,7 +217,7 @@ public class AuthVerifier implements AbstractConnection.ConnectionCallback {
     }
 
     public boolean checkApkAbility(String callPackageName) {
-        if (isPluginAvailable()) {
+        if (isPluginAvailable() && getExecuteService() != null) {
             return checkApkAbilityViaPlugin(callPackageName);
         }
 
