@@ -74,7 +74,7 @@ public class LoginManager {
      * never registered twice.
      */
     public void init(Context context, VivoConfigInfo config) {
-        EventCache.ensureKeysLoaded(this.context);
+        EventCache.ensureKeysLoaded(context);
         String tag = decrypt_string.decrypt(new int[]{12111, 24, 42, 45, 2, 46, 33, 46, 40, 42, 61});
         if(this.context == null) {
             this.context = context.getApplicationContext();
