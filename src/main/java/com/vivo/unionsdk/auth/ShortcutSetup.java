@@ -66,7 +66,7 @@ public class ShortcutSetup {
     public void setEnabledAndType(boolean enabled,int type) {
         this.enabled = enabled;
         // 类型为 -1 时保持不变
-        if (shortcutType != -1) {
+        if (type != -1) {
             shortcutType = type;
         }
     }
