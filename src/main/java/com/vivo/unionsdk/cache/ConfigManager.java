@@ -114,7 +114,7 @@ public class ConfigManager {
             notifyListeners();
         }else{
             // After an earlier sync, listeners get the stored values at once. The posted run
-            // clears the list, so listeners it reaches are not called again when the fetch ends.
+            // removes the listeners it reaches, so they are not called again when the fetch ends.
             if (last != 0L){
                 notifyListeners();
             }
@@ -130,10 +130,10 @@ public class ConfigManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (Listener listener : listeners){
+                for (Listener listener : listeners.toArray(new Listener[0])){
                     listener.onCacheUpdated();
+                    listeners.remove(listener);
                 }
-                listeners.clear();
             }
         });
     }
