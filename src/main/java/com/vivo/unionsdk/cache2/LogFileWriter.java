@@ -107,6 +107,7 @@ public class LogFileWriter {
             }
 
             fileWriter.write(LOG.formatLog(level, tag, content, throwable));
+            fileWriter.flush();
         } catch (Throwable e) {
             e.printStackTrace();
         }
