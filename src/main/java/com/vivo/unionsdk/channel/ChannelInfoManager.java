@@ -139,6 +139,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         String tag = decrypt_string.decrypt(new int[]{58816, 131, 168, 161, 174, 174, 165, 172, 137, 174, 166, 175,
                 141, 161, 174, 161, 167, 165, 178});
         LOG.d(tag, message);
+        loading.set(false);
         // The first result wins. Repeats are dropped until loadChannelInfo resets the flag.
         if(initialized.get()) {
             LOG.d(tag,
