@@ -97,10 +97,11 @@ public class PluginConnection extends AbstractConnection {
                     }
                     CommandClient.getInstance().sendCommandToServer(context.getPackageName(), restoreLoginStateCommand);
                 }
-                // This is sent after the restore, so the command runs against the restored login.
-                if (pendingCommand != null) {
-                    CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
-                }
+            }
+            // On a reconnect this is sent after the restore, so the command runs against the
+            // restored login.
+            if (pendingCommand != null) {
+                CommandClient.getInstance().sendCommandToServer(context.getPackageName(), pendingCommand);
             }
             // Not reached when registration fails, because that path returns early.
             needsRestore = false;
@@ -350,7 +351,7 @@ public class PluginConnection extends AbstractConnection {
         String str = decrypt_string.decrypt(new int[]{60229, 55, 32, 38, 42, 43, 43, 32, 38, 49, 101, 55, 32, 40, 42, 49, 32, 101, 54, 32, 55, 51, 32, 55, 107, 107, 101, 38, 42, 40, 40, 36, 43, 33, 101, 120, 101}) + baseCommand;
         LOG.i(decrypt_string.decrypt(new int[]{16825, 234, 221, 210, 237, 214, 248, 201, 210, 240, 215, 207, 214, 210, 220, 203}), str);
         // Stored first, then a full rebind cycle is forced. The command is sent from
-        // onServiceConnected on the restore path, after the login state is replayed.
+        // onServiceConnected, after the login state is replayed on a reconnect.
         pendingCommand = baseCommand;
         retryConnection();
     }
