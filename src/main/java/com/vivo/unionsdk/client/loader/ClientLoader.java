@@ -50,13 +50,13 @@ class ClientLoader {
         final SafetyTask degradeTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (ClientLoader.this.callback != null) {
-                    ClientLoader.this.callback.onClientReady(
+                // Clearing the callback stops the worker path from delivering a second client
+                // after the timeout has fired.
+                ClientCallback pending = takeCallback();
+                if (pending != null) {
+                    pending.onClientReady(
                             createDegradedClient(context, versionCode),
                             3);
-                    // Clearing the callback stops the worker path from delivering a second client
-                    // after the timeout has fired.
-                    ClientLoader.this.callback = null;
                 }
             }
         };
@@ -150,11 +150,16 @@ class ClientLoader {
 
         // The callback may already be null if the 5 s fallback delivered first, in which case this
         // result is dropped.
-        ClientCallback clientCallback = callback;
+        ClientCallback clientCallback = takeCallback();
         if (clientCallback != null) {
             clientCallback.onClientReady(client, status);
-            callback = null;
         }
+    }
+
+    private synchronized ClientCallback takeCallback() {
+        ClientCallback pending = callback;
+        callback = null;
+        return pending;
     }
 
     private ISdkClient createClientSafely(Context context, ModuleInfo info, int versionCode) {
