@@ -42,9 +42,10 @@ public class RequestSigner {
                 if (decode) {
                     try {
                         // Callers pass encoded values, so decoding here means the plain values are
-                        // signed. If the charset is unsupported, the encoded value is kept.
+                        // signed. If the charset is unsupported or the value is not valid
+                        // encoding, the encoded value is kept.
                         value = URLDecoder.decode(value, decrypt_string.decrypt(new int[]{20723, 166, 167, 181, 222, 203}));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
