@@ -147,12 +147,13 @@ public class WebDialog
           {
             LOG.e(tag, decrypt_string.decrypt(new int[] { 44997, 182, 173, 170, 176, 169, 161, 138, 179, 160, 183, 183, 172, 161, 160, 144, 183, 169, 137, 170, 164, 161, 172, 171, 162, 233, 229, 171, 170, 177, 229, 177, 183, 176, 182, 177, 229, 161, 170, 168, 164, 172, 171, 233, 229, 183, 160, 163, 176, 182, 160, 229, 164, 166, 166, 160, 182, 182, 172, 171, 162, 235, 235 }));
             // Returning false hands the load back to the WebView itself; no header is added and
-            // currentUrl is not touched.
+            // currentUrl is set to the target so bridge calls from that page are checked against it.
+            WebDialog.this.currentUrl = targetUrl;
             return false;
           }
           // currentUrl is set before the load starts, so bridge calls from the new page are
-          // checked against it. Network URLs that fail the whitelist return false above and leave
-          // currentUrl at its previous value.
+          // checked against it. Network URLs that fail the whitelist also set it above before
+          // returning false.
           WebDialog.this.currentUrl = targetUrl;
           String pageUrl = view.getUrl();
           LOG.d(tag, decrypt_string.decrypt(new int[] { 55652, 8, 5, 23, 16, 49, 22, 8, 89 }) + pageUrl);
