@@ -29,9 +29,9 @@ public class BitmapLoader {
         try {
             urlConnection = (HttpURLConnection) new URL(in).openConnection();
             urlConnection.setRequestMethod("GET");
-            // Only the connect timeout is set, so reading the body uses the connection's default
-            // read timeout.
+            // The connect and read timeouts both use the same limit, so a stalled body read ends.
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             urlConnection.connect();
             // Redirects and errors return here before the body is read. The finally block still
             // disconnects.
