@@ -98,6 +98,7 @@ public class HttpRequestTask extends SafetyTask {
             connection.setRequestMethod("POST");
          }
          connection.setConnectTimeout(5000);
+         connection.setReadTimeout(5000);
          connection.setDoInput(true);
          connection.setInstanceFollowRedirects(true);
          if (this.useJson) {
