@@ -29,7 +29,7 @@ public class Helpers {
      */
     public static int getAppVersionCode(Context context, String packageName) {
         PackageInfo info = packageInfo(context, packageName);
-        return info == null ? -1 : (int) info.getLongVersionCode();
+        return info == null ? -1 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     /**
