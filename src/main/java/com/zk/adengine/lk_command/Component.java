@@ -120,7 +120,7 @@ public class Component implements Expression.ExpressionListener, Clickable, AdEl
             // Alpha defaults to 1, so elements start visible.
             alpha = new Expression(context, decrypt_string.decrypt(new int[]{24015, 185, 166, 188, 166, 173, 166, 163, 166, 187, 182}), parser.getAttributeValue(
                     null, decrypt_string.decrypt(new int[]{46546, 164, 187, 161, 187, 176, 187, 190, 187, 166, 171})), 1, this, false);
-            bounds.set(left.getValue(), top.getValue(), left.getValue() + width.getValue(), top.getValue() + height.getValue());
+            updateBounds();
 
             int eventType = parser.next();
             while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -247,11 +247,11 @@ public class Component implements Expression.ExpressionListener, Clickable, AdEl
             }
         }
         if (exitUnlock != null) {
-            // Cancel restores the layers in reverse of release: exit shown, enter dismissed.
-            exitUnlock.show();
+            // Cancel restores the layers to their initial state: exit dismissed, enter shown.
+            exitUnlock.dismiss(true);
         }
         if (enterUnlock != null) {
-            enterUnlock.dismiss(true);
+            enterUnlock.show();
         }
     }
 
