@@ -193,7 +193,7 @@ public class ExpressionTerm implements VariableListener, Expression.ExpressionLi
      */
     private void evaluateConditional() {
         int count = keys.size();
-        Object defaut = values.get(count - 1);
+        Object defaut = values.get(count);
         value = (defaut instanceof String ? (String) defaut : ((ExpressionTerm) defaut).getValue());
         // Keys are checked in order; the first one whose value is non-zero selects the value at
         // the same index.

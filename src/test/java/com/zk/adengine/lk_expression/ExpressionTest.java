@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionTest {
     private static final String WINDOW_TOKEN = "sa16f7b56ebeba061";
+    private static final String CONDITION = "s6207ee14f8fc1801"; // conditional term's name
 
     private LockScreenEngine engine() {
         Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
@@ -67,5 +68,13 @@ public class ExpressionTest {
         // Text that is no number reads as 0.
         engine.variables.setValue("w", "abc");
         assertEquals(0f, e.getValue(), 0);
+    }
+
+    @Test
+    public void conditionalTermFallsBackToItsDefault() {
+        LockScreenEngine engine = engine();
+        assertEquals("yes", new ExpressionTerm(engine, CONDITION + "(1,yes,no)", null).getValue());
+        assertEquals("no", new ExpressionTerm(engine, CONDITION + "(0,yes,no)", null).getValue());
+        assertEquals("no", new ExpressionTerm(engine, CONDITION + "(no)", null).getValue());
     }
 }
