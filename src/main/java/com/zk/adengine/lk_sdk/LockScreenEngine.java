@@ -857,6 +857,7 @@ public class LockScreenEngine {
         loadVariablesFromFile(this, this.basePath, this.context, this.variables);
         String pageDef = findLatestPage(this.basePath);
         this.pluginDelegate = null;
+        loadFailed = false;
         InputStream inputStream = null;
         try {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
