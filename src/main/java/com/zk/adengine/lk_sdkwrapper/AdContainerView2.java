@@ -74,7 +74,7 @@ public  class AdContainerView2 extends FrameLayout {
 						 // addView throws for a child that already has a parent.
 						 if(getParent()==null){
 							 LayoutParams params = new LayoutParams(width,height);
-							 ((ViewGroup)parentContainer).addView(AdContainerView2.this);
+							 ((ViewGroup)parentContainer).addView(AdContainerView2.this, params);
 							 setTranslationX(translateX);
 							 setTranslationY(translateY);
 						 }
