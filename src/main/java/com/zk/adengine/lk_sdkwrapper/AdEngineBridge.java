@@ -243,7 +243,7 @@ public class AdEngineBridge implements AdEngineCallback{
 			int loopint = 0;
 			if (loop)
 				loopint = -1;
-			Integer soundid = soundIds.get(soundPath);
+			Integer soundid = soundIds != null ? soundIds.get(soundPath) : null;
 			if (soundid == null) {
 				this.loadSound(soundPath);
 				soundid = soundIds.get(soundPath);
