@@ -92,7 +92,7 @@ public class DragUnlocker implements Expression.ExpressionListener, AdElement, C
     private void applyAmount(float amount) {
         if (amount == 1) {
             currentItem.setState(STATE_NORMAL);
-            state = STATE_NORMAL;
+            setState(STATE_NORMAL);
             for (UnlockWidget ea : items) {
                 ea.setState(STATE_NORMAL);
             }
