@@ -256,12 +256,12 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
         // elements parsed by this group receive one of two commands to match.
         if (fieldPath.equals(decrypt_string.decrypt(new int[]{59810, 212, 203, 209, 203, 192, 203, 206, 203, 214, 219}))) {
             if (getScale() != 0.0f) {
-                stop();
+                resumeAnimations();
                 for (DragUnlocker unlock : this.unlocks) {
                     unlock.applyState(decrypt_string.decrypt(new int[]{46562, 150, 144, 151, 135}));
                 }
             } else {
-                resumeAnimations();
+                stop();
                 for (DragUnlocker unlock : this.unlocks) {
                     unlock.applyState(decrypt_string.decrypt(new int[]{46795, 173, 170, 167, 184, 174}));
                 }
