@@ -186,10 +186,11 @@ public class MaskLayer implements Expression.ExpressionListener {
 		if (adBitmap != null) {
 			bitmap = Bitmap.createBitmap(adBitmap.getWidth(), adBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(bitmap);
-			// A nonzero color fills the layer solid; otherwise the ad image is copied, and drawn
-			// stops getBitmap from copying it again.
+			// A nonzero color fills the layer solid; otherwise the ad image is copied. Either way
+			// drawn stops getBitmap from copying it again.
 			if (color != 0) {
 				canvas.drawColor(color);
+				drawn = true;
 			} else {
 				Bitmap source = host.adBitmap.getBitmap();
 				if (source != null) {
@@ -210,6 +211,8 @@ public class MaskLayer implements Expression.ExpressionListener {
 			bitmap.recycle();
 		}
 		canvas = null;
+		handler.removeCallbacksAndMessages(null);
+		thread.quit();
 		recycled = true;
 	}
 }
