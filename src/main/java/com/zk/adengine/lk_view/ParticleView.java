@@ -123,7 +123,7 @@ public class ParticleView extends View
                 image = context.variables.getValue(image
                         .substring(1));
             }
-            // onDraw dereferences sprite, so the image attribute must be present.
+            // Without the image attribute sprite stays null and onDraw draws nothing.
             sprite = context.loadBitmap(image, this, 3);
         }
         // Zone tags are read only when the gate evaluates exactly to 1. Otherwise no child tags
@@ -248,7 +248,7 @@ public class ParticleView extends View
     protected void onDraw(Canvas canvas) {
         synchronized (particles) {
             // Holding the lock keeps the updater from changing the list mid-draw.
-            Bitmap bitmap = sprite.getBitmap();
+            Bitmap bitmap = sprite != null ? sprite.getBitmap() : null;
             if (bitmap != null && !bitmap.isRecycled()) {
                 for (int i = 0; i < particles.size(); i++) {
                     Particle p = particles.get(i);
