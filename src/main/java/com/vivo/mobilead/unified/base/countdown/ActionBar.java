@@ -252,13 +252,14 @@ public class ActionBar extends LinearLayout {
         adData = ad;
         adSource = source;
         if (AdValidator.isValid(ad)) {
+            setVisibility(VISIBLE);
             if (compact) {
                 applyDarkTheme(ad, source);
             } else {
                 applyThemeIfValid(ad, source);
             }
         } else {
-            // This method only hides the bar. A later valid bind does not make it visible again.
+            // A later valid bind shows the bar again.
             setVisibility(GONE);
         }
     }
