@@ -1021,10 +1021,10 @@ public class SdkManager {
 
     /**
      * Initialisation runs once. A later call, with the context already set, only resets the direct
-     * cache and returns without reading its arguments.
+     * cache and returns without reading its other arguments.
      */
     public void initSdk(Context context2, String cpId, boolean selfCheck, VivoConfigInfo configInfo) {
-        EventCache.ensureKeysLoaded(this.context);
+        EventCache.ensureKeysLoaded(context2);
         String tag = decrypt_string.decrypt(new int[]{54964, 225, 218, 221, 219, 218, 249, 213, 218, 213, 211, 209, 198});
         if (this.context != null) {
             LOG.w(tag, decrypt_string.decrypt(new int[]{56469, 227, 252, 227, 250, 181, 230, 241, 254, 181, 253, 244,
