@@ -42,7 +42,7 @@ public class PhoneInfo {
 
     public long getAppVersionCode() {
         PackageInfo info = packageInfo();
-        return info == null ? 0 : info.getLongVersionCode();
+        return info == null ? 0 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode;
     }
 
     public String getAppVersionName() {
