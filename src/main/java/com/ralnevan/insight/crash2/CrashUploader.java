@@ -368,7 +368,7 @@ public final class CrashUploader {
                UploadQueue.getInstance().add(EventRecord.create(crashDir.getAbsolutePath()));
             }
 
-            CrashListener.notifyListeners(crashType, object);
+            CrashReportListener.notifyListeners(crashType, object);
          } catch (Throwable throwable) {
             CrashLogger.onError();
             ErrorReporter.report(throwable, logTag);
@@ -635,7 +635,7 @@ public final class CrashUploader {
             // Sampled once before the loop. Without network nothing is saved or deleted, so the
             // crash dirs remain for a later run, but listeners are still told.
             if (uploadable) {
-               CrashListener.CrashInfo crashInfo = new CrashListener.CrashInfo(crash, CrashType.NATIVE);
+               CrashReportListener.CrashInfo crashInfo = new CrashReportListener.CrashInfo(crash, CrashType.NATIVE);
                // -1 means the crash has no time, so the config is looked up for the current time.
                JSONArray apmConfig = ConfigStore.getInstance().getConfigs(crashInfo.getTimestamp() == -1L ? System.currentTimeMillis() : crashInfo.getTimestamp());
                JSONArray newConfigs = EntityConfig.filter(crashInfo.getSource(), crashInfo.getSubType(), apmConfig);
@@ -652,7 +652,7 @@ public final class CrashUploader {
                }
             }
 
-            CrashListener.notifyListeners(CrashType.NATIVE, crash);
+            CrashReportListener.notifyListeners(CrashType.NATIVE, crash);
          } catch (Throwable throwable) {
             CrashLogger.onError();
             ErrorReporter.report(throwable, decrypt_string.decrypt(new int[]{41163, 133, 155, 159, 131, 148, 136, 138, 159, 136, 131}));

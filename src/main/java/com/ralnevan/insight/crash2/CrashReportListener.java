@@ -11,9 +11,9 @@ import org.json.JSONObject;
 /**
  * Listeners live in one static queue shared by the whole process.
  */
-public abstract class CrashListener {
+public abstract class CrashReportListener {
 
-    private static ConcurrentLinkedQueue<CrashListener> listeners = new ConcurrentLinkedQueue<>();
+    private static ConcurrentLinkedQueue<CrashReportListener> listeners = new ConcurrentLinkedQueue<>();
 
     static void notifyListeners(final CrashType crashType, final JSONObject jsonObject) {
         // After the first notification the queue is drained and set to null. Later calls return
