@@ -6,7 +6,7 @@ import com.ralnevan.insight.anr.AnrReporter;
 import com.ralnevan.insight.anr.EventUtils;
 import com.ralnevan.insight.crash.CrashHandler;
 import com.ralnevan.insight.crash.JavaCrashRecorder;
-import com.ralnevan.insight.crash2.CrashUploader;
+import com.ralnevan.insight.crash.CrashUploader;
 import com.ralnevan.insight.deviceid.LaunchCrashReporter;
 import com.ralnevan.insight.nativecrash.NativeImpl;
 import com.ralnevan.insight.runtime.RuntimeInfo;

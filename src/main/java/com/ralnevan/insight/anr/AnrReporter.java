@@ -11,7 +11,7 @@ import com.ralnevan.insight.ICrashCallback;
 import com.ralnevan.insight.IStackCrashCallback;
 import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.Npth;
-import com.ralnevan.insight.crash2.CrashReporter;
+import com.ralnevan.insight.crash.CrashReporter;
 import com.ralnevan.insight.device.DateFormats;
 import com.ralnevan.insight.device.DeviceInfo;
 import com.ralnevan.insight.device.FilePaths;

@@ -12,8 +12,6 @@ import com.ralnevan.insight.ICrashFilter;
 import com.ralnevan.insight.IOOMCallback;
 import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.watchdog.Watchdog;
-import com.ralnevan.insight.crash2.CrashReporter;
-import com.ralnevan.insight.crash2.CrashUploader;
 import com.ralnevan.insight.device.DigestPrintStream;
 import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.device.FileResult;

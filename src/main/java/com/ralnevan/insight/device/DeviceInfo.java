@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ralnevan.insight.IoUtils;
-import com.ralnevan.insight.crash2.CrashSender;
+import com.ralnevan.insight.crash.CrashSender;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;

@@ -6,11 +6,11 @@ import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.CrashLogger;
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.IoUtils;
-import com.ralnevan.insight.crash2.CrashSender;
+import com.ralnevan.insight.crash.CrashSender;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.entity.Header;
 import com.ralnevan.insight.nativecrash.NativeImpl;
-import com.ralnevan.insight.crash2.UploadRecord;
+import com.ralnevan.insight.crash.UploadRecord;
 import com.ralnevan.insight.runtime.ErrorReporter;
 import com.common.decrypt_string;
 

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import com.ralnevan.insight.crash2.CrashSender.NetworkType;
+import com.ralnevan.insight.crash.CrashSender.NetworkType;
 import com.common.decrypt_string;
 
 /**

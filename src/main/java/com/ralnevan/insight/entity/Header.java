@@ -5,7 +5,7 @@ import android.os.Process;
 
 import com.common.decrypt_string;
 import com.ralnevan.insight.ApmContext;
-import com.ralnevan.insight.crash2.CrashSender;
+import com.ralnevan.insight.crash.CrashSender;
 import com.ralnevan.insight.device.StorageUtils;
 import com.ralnevan.insight.device.SystemMonitor;
 import com.ralnevan.insight.deviceid.DeviceUuidProvider;

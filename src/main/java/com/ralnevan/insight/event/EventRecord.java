@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.anr.PrinterHub;
-import com.ralnevan.insight.crash2.CrashReporter;
+import com.ralnevan.insight.crash.CrashReporter;
 import com.ralnevan.insight.device.SystemMonitor;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.runtime.TaskExecutor;

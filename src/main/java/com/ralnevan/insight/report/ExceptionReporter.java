@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.IoUtils;
-import com.ralnevan.insight.crash2.EventCacheManager;
+import com.ralnevan.insight.crash.EventCacheManager;
 import com.ralnevan.insight.device.StackTraceUtils;
 import com.ralnevan.insight.entity.EntityConfig;
 import com.ralnevan.insight.entity.ReportEntity;

@@ -1,6 +1,6 @@
 package com.ralnevan.insight.runtime;
 
-import com.ralnevan.insight.crash2.CacheStore;
+import com.ralnevan.insight.crash.CacheStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.ralnevan.insight.report;
 import static org.junit.Assert.assertTrue;
 
 import com.ralnevan.insight.Npth;
-import com.ralnevan.insight.crash2.EventCacheManager;
+import com.ralnevan.insight.crash.EventCacheManager;
 import com.ralnevan.insight.entity.CrashEntity;
 import com.ralnevan.insight.runtime.RuntimeInfo;
 

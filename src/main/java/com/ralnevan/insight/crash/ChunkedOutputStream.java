@@ -1,4 +1,4 @@
-package com.ralnevan.insight.crash2;
+package com.ralnevan.insight.crash;
 
 import java.io.IOException;
 import java.io.OutputStream;

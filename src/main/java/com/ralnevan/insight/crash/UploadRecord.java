@@ -1,4 +1,4 @@
-package com.ralnevan.insight.crash2;
+package com.ralnevan.insight.crash;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.ralnevan.insight.crash2;
+package com.ralnevan.insight.crash;
 
 import com.ralnevan.insight.ApmContext;
 import com.ralnevan.insight.IoUtils;

@@ -1,4 +1,4 @@
-package com.ralnevan.insight.crash2;
+package com.ralnevan.insight.crash;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -8,7 +8,6 @@ import com.ralnevan.insight.CrashLogger;
 import com.ralnevan.insight.CrashType;
 import com.ralnevan.insight.IoUtils;
 import com.ralnevan.insight.Npth;
-import com.ralnevan.insight.crash.CrashHandler;
 import com.ralnevan.insight.database.UploadQueue;
 import com.ralnevan.insight.device.FilePaths;
 import com.ralnevan.insight.device.FileResult;

@@ -1,4 +1,4 @@
-package com.ralnevan.insight.crash2;
+package com.ralnevan.insight.crash;
 
 import android.util.Log;
 
