@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ReflectUtils2 {
+public final class ReflectUtils {
 	/**
 	 * Names the parameter type explicitly, e.g. to match an interface or supertype instead of the
 	 * argument's runtime class.
