@@ -30,7 +30,7 @@ import com.ralnevan.insight.nativecrash.NativeImpl;
 import com.ralnevan.insight.runtime.ErrorReporter;
 import com.ralnevan.insight.runtime.JsonUtils;
 import com.ralnevan.insight.runtime.RuntimeInfo;
-import com.ralnevan.insight.runtime.RuntimeInfo2;
+import com.ralnevan.insight.runtime.AppUptime;
 import com.ralnevan.insight.runtime.RuntimeState;
 import com.ralnevan.insight.runtime.RuntimeSwitch;
 import com.ralnevan.insight.runtime.handler.CrashHandlerRegistry;
@@ -1201,7 +1201,7 @@ public final class AnrReporter {
                 entity.put(decrypt_string.decrypt(new int[]{50984, 68, 71, 79, 75, 73, 92}), JsonUtils.toJson(ApmContext.getCustomData()));
                 entity.put(decrypt_string.decrypt(new int[]{43242, 130, 139, 153, 181, 142, 159, 135, 154}), decrypt_string.decrypt(new int[]{34051, 119, 113, 118, 102}));
                 entity.put(decrypt_string.decrypt(new int[]{33551, 108, 125, 110, 124, 103, 80, 122, 122, 102, 107}), ApmContext.buildFileName(time, CrashType.ANR, false, false));
-                entity.put(decrypt_string.decrypt(new int[]{37110, 156, 159, 144, 144, 143}), RuntimeInfo2.UptimeProvider.get());
+                entity.put(decrypt_string.decrypt(new int[]{37110, 156, 159, 144, 144, 143}), AppUptime.UptimeProvider.get());
                 JSONObject summary = entity.getJson();
                 // crashExtra is read before serialization. When it is absent, a new object is
                 // attached to the entity so that the puts below still reach the report.

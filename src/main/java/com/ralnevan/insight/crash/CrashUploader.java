@@ -28,7 +28,7 @@ import com.ralnevan.insight.runtime.CrashFilter;
 import com.ralnevan.insight.runtime.ErrorReporter;
 import com.ralnevan.insight.runtime.JsonUtils;
 import com.ralnevan.insight.runtime.RuntimeInfo;
-import com.ralnevan.insight.runtime.RuntimeInfo2;
+import com.ralnevan.insight.runtime.AppUptime;
 import com.ralnevan.insight.runtime.SessionTimes;
 import com.ralnevan.insight.runtime.TaskExecutor;
 import com.ralnevan.insight.watchdog.Watchdog;
@@ -153,7 +153,7 @@ public final class CrashUploader {
          CrashEntity.putFilter(object, categoryKey, decrypt_string.decrypt(new int[]{11724, 165, 191, 147, 190, 163, 163, 184}), String.valueOf(NativeCrashCollector.getCrashState()));
          object.put(decrypt_string.decrypt(new int[]{25056, 140, 129, 149, 142, 131, 136, 191, 132, 137, 132}), DeviceUuidProvider.getDeviceId(this.context));
          object.put(decrypt_string.decrypt(new int[]{59461, 38, 55, 36, 54, 45, 26, 48, 48, 44, 33}), crashFile.getName());
-         object.put(decrypt_string.decrypt(new int[]{62793, 35, 32, 47, 47, 48}), RuntimeInfo2.UptimeProvider.get());
+         object.put(decrypt_string.decrypt(new int[]{62793, 35, 32, 47, 47, 48}), AppUptime.UptimeProvider.get());
 
          try {
             // A time within 60000 ms of beginTime selects the first label. Example: beginTime

@@ -2,8 +2,8 @@ package com.ralnevan.insight.runtime;
 
 import com.ralnevan.insight.ApmContext;
 
-public final class RuntimeInfo2 {
-    private RuntimeInfo2() {
+public final class AppUptime {
+    private AppUptime() {
     }
 
     /** How long this process has run since the SDK loaded. */
