@@ -11,7 +11,7 @@ import com.common.decrypt_string;
  * Stores the common-params sync value in the sync store when that value is usable. Otherwise it
  * applies the default value, and in both cases logs the outcome.
  */
-public final class SyncTask extends DownloadListener2 {
+public final class SyncTask extends PeriodicTask {
 
     SyncTask(Handler handler) {
         super(handler, 15000L);

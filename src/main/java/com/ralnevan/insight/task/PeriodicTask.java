@@ -6,13 +6,13 @@ import android.os.Handler;
  * A task run on a handler: start() runs it now and again every interval until it stops
  * rescheduling (a subclass calls stop()). applyValue keeps the value a run falls back to.
  */
-public abstract class DownloadListener2 implements Runnable {
+public abstract class PeriodicTask implements Runnable {
     private final Handler handler;
     private final long interval;
     private volatile String value;
     private volatile boolean stopped;
 
-    protected DownloadListener2(Handler handler, long interval) {
+    protected PeriodicTask(Handler handler, long interval) {
         this.handler = handler;
         this.interval = interval;
     }
@@ -23,7 +23,7 @@ public abstract class DownloadListener2 implements Runnable {
             if (stopped) {
                 return;
             }
-            DownloadListener2.this.run();
+            PeriodicTask.this.run();
             if (!stopped && interval > 0) {
                 handler.postDelayed(this, interval);
             }
