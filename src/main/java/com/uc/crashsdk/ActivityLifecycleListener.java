@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.common.decrypt_string;
-import com.uc.crashsdk.util.Logger2;
+import com.uc.crashsdk.util.Logger;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ final class ActivityLifecycleListener implements Application.ActivityLifecycleCa
         // While this holds, neither flag changes, so the missed transitions are not reported
         // later.
         if (CrashInfo.isActive()) {
-            Logger2.info(decrypt_string.decrypt(new int[] {22885,6,23,4,22,13,22,1,14}), 
+            Logger.info(decrypt_string.decrypt(new int[] {22885,6,23,4,22,13,22,1,14}), 
                     decrypt_string.decrypt(new int[] {45075,72,95,122,117,118,80,106,112,127,118,78,51,122,116,125,124,97,118,51,96,103,114,103,118,51,112,123,114,125,116,118,51,100,123,122,127,118,51,112,97,114,96,123,122,125,116}));
             return;
         }

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 import com.common.decrypt_string;
 import com.uc.crashsdk.export.ICrashClient;
 import com.uc.crashsdk.util.CrashUtil;
-import com.uc.crashsdk.util.Logger2;
+import com.uc.crashsdk.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class CrashCallbackDispatcher {
    */
   public static void notifyLogGenerated(String logFilePath, String processName, String processInfo) {
     if (CrashUtil.isEmpty(logFilePath)) {
-      Logger2.error(
+      Logger.error(
           decrypt_string.decrypt(new int[]{10540, 79, 94, 77, 95, 68, 95, 72, 71}),
           decrypt_string.decrypt(new int[]{18514, 61, 60, 30, 61, 53, 21, 55, 60, 55, 32, 51, 38, 55, 54, 114, 52, 59, 62, 55, 114, 60, 51, 63, 55, 114, 59, 33, 114, 60, 39, 62, 62, 115}),
           null);

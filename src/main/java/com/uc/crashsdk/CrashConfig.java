@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.common.decrypt_string;
 import com.uc.crashsdk.util.CrashSwitch;
 import com.uc.crashsdk.util.CrashUtil;
-import com.uc.crashsdk.util.Logger2;
+import com.uc.crashsdk.util.Logger;
 import com.uc.crashsdk.util.SdkStateManager;
 import com.uc.crashsdk.export.CustomInfo;
 import com.uc.crashsdk.export.VersionInfo;
@@ -501,7 +501,7 @@ public class CrashConfig {
             // the catch block supplies the fallback. The CRC is printed as hex without leading
             // zeros; for example 0x00ab12cd gives "ab12cd".
             cachedBuildId = Long.toHexString(sourceZipFile.getEntry(decrypt_string.decrypt(new int[]{64188, 223, 208, 221, 207, 207, 217, 207, 146, 216, 217, 196})).getCrc());
-            Logger2.info(decrypt_string.decrypt(new int[]{34123, 40, 57, 42, 56, 35, 56, 47, 32}), decrypt_string.decrypt(new int[]{19304, 30, 13, 26, 27, 1, 7, 6, 72, 29, 6, 1, 25, 29, 13, 72, 10, 29, 1, 4, 12, 72, 1, 12, 82, 72}) + cachedBuildId);
+            Logger.info(decrypt_string.decrypt(new int[]{34123, 40, 57, 42, 56, 35, 56, 47, 32}), decrypt_string.decrypt(new int[]{19304, 30, 13, 26, 27, 1, 7, 6, 72, 29, 6, 1, 25, 29, 13, 72, 10, 29, 1, 4, 12, 72, 1, 12, 82, 72}) + cachedBuildId);
         } catch(Throwable e) {
             // The fallback is cached as well, so a failed read is never retried in this process.
             cachedBuildId = decrypt_string.decrypt(new int[]{52464});
@@ -779,7 +779,7 @@ public class CrashConfig {
                     // Only the switch to off records zipLogError and logs an error. Switching back
                     // on leaves any earlier exception as it was.
                     if(!target.mZipLog) {
-                        Logger2.nativeError(decrypt_string.decrypt(new int[]{4902, 98, 99, 100, 115, 97}), decrypt_string.decrypt(new int[]{42895, 250, 255, 235, 238, 251, 234, 204, 250, 252, 251, 224, 226, 198, 225, 233, 224, 198, 226, 255, 227, 175, 252, 234, 251, 175, 226, 213, 230, 255, 195, 224, 232, 175, 251, 224, 175, 233, 238, 227, 252, 234}));
+                        Logger.nativeError(decrypt_string.decrypt(new int[]{4902, 98, 99, 100, 115, 97}), decrypt_string.decrypt(new int[]{42895, 250, 255, 235, 238, 251, 234, 204, 250, 252, 251, 224, 226, 198, 225, 233, 224, 198, 226, 255, 227, 175, 252, 234, 251, 175, 226, 213, 230, 255, 195, 224, 232, 175, 251, 224, 175, 233, 238, 227, 252, 234}));
                         zipLogError = new RuntimeException(decrypt_string.decrypt(new int[]{53091, 22, 19, 7, 2, 23, 6, 32, 22, 16, 23, 12, 14, 42, 13, 5, 12, 42, 14, 19, 15, 67, 16, 6, 23, 67, 14, 57, 10, 19, 47, 12, 4, 67, 23, 12, 67, 5, 2, 15, 16, 6}));
                     }
                     changedCount++;
@@ -813,7 +813,7 @@ public class CrashConfig {
                     target.mEncryptLog = userSetCustomInfo.mEncryptLog;
                     // Only the switch to on records encryptLogError and logs an error.
                     if(target.mEncryptLog) {
-                        Logger2.nativeError(decrypt_string.decrypt(new int[]{15327, 155, 154, 157, 138, 152}), decrypt_string.decrypt(new int[]{5499, 14, 11, 31, 26, 15, 30, 56, 14, 8, 15, 20, 22, 50, 21, 29, 20, 50, 22, 11, 23, 91, 8, 30, 15, 91, 22, 62, 21, 24, 9, 2, 11, 15, 55, 20, 28, 91, 15, 20, 91, 15, 9, 14, 30}));
+                        Logger.nativeError(decrypt_string.decrypt(new int[]{15327, 155, 154, 157, 138, 152}), decrypt_string.decrypt(new int[]{5499, 14, 11, 31, 26, 15, 30, 56, 14, 8, 15, 20, 22, 50, 21, 29, 20, 50, 22, 11, 23, 91, 8, 30, 15, 91, 22, 62, 21, 24, 9, 2, 11, 15, 55, 20, 28, 91, 15, 20, 91, 15, 9, 14, 30}));
                         encryptLogError = new RuntimeException(decrypt_string.decrypt(new int[]{37937, 68, 65, 85, 80, 69, 84, 114, 68, 66, 69, 94, 92, 120, 95, 87, 94, 120, 92, 65, 93, 17, 66, 84, 69, 17, 92, 116, 95, 82, 67, 72, 65, 69, 125, 94, 86, 17, 69, 94, 17, 69, 67, 68, 84}));
                     }
                     changedCount++;

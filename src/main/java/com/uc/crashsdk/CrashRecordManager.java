@@ -7,7 +7,7 @@ import com.uc.crashsdk.util.CommandTask;
 import com.uc.crashsdk.util.CrashSwitch;
 import com.uc.crashsdk.util.CrashUtil;
 import com.uc.crashsdk.util.HandlerDispatcher;
-import com.uc.crashsdk.util.Logger2;
+import com.uc.crashsdk.util.Logger;
 
 import java.io.File;
 import java.io.FileReader;
@@ -36,7 +36,7 @@ public class CrashRecordManager {
         // A step of 0 is logged and dropped rather than queued, since it would only rewrite the
         // file unchanged. Negative steps are queued as given.
         if (i2 == 0) {
-            Logger2.warn(new StringBuilder(decrypt_string.decrypt(new int[]{53507, 66, 103, 103, 35, 112, 119, 98, 119, 35, 101, 108, 113, 35, 119, 122, 115, 102, 35})).append(i).append(decrypt_string.decrypt(new int[]{65463, 151, 192, 222, 195, 223, 151, 212, 216, 194, 217, 195, 151, 135, 150})).toString());
+            Logger.warn(new StringBuilder(decrypt_string.decrypt(new int[]{53507, 66, 103, 103, 35, 112, 119, 98, 119, 35, 101, 108, 113, 35, 119, 122, 115, 102, 35})).append(i).append(decrypt_string.decrypt(new int[]{65463, 151, 192, 222, 195, 223, 151, 212, 216, 194, 217, 195, 151, 135, 150})).toString());
         } else {
             runLocked(CrashStateManager.getBackupPath(), new CommandTask(751, new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}));
         }
@@ -53,7 +53,7 @@ public class CrashRecordManager {
             // Only ids in the stat-name table can be counted. Any other id is logged and the file
             // is left untouched.
             if (statName == null) {
-                Logger2.error(decrypt_string.decrypt(new int[]{27629, 142, 159, 140, 158, 133, 158, 137, 134}), decrypt_string.decrypt(new int[]{43761, 162, 133, 144, 133, 209, 133, 136, 129, 148, 209, 159, 158, 133, 209, 148, 137, 152, 130, 133, 130, 203, 209}) + i, null);
+                Logger.error(decrypt_string.decrypt(new int[]{27629, 142, 159, 140, 158, 133, 158, 137, 134}), decrypt_string.decrypt(new int[]{43761, 162, 133, 144, 133, 209, 133, 136, 129, 148, 209, 159, 158, 133, 209, 148, 137, 152, 130, 133, 130, 203, 209}) + i, null);
                 return false;
             }
             String backupPath = CrashStateManager.getBackupPath();
@@ -93,7 +93,7 @@ public class CrashRecordManager {
         }
         char[] buffer = allocBuffer();
         if (buffer == null) {
-            Logger2.error(decrypt_string.decrypt(new int[]{9514, 73, 88, 75, 89, 66, 89, 78, 65}), decrypt_string.decrypt(new int[]{9215, 141, 154, 158, 155, 188, 141, 158, 140, 151, 172, 139, 158, 139, 187, 158, 139, 158, 223, 158, 147, 147, 144, 156, 223, 157, 138, 153, 153, 154, 141, 223, 153, 158, 150, 147, 154, 155, 222}), null);
+            Logger.error(decrypt_string.decrypt(new int[]{9514, 73, 88, 75, 89, 66, 89, 78, 65}), decrypt_string.decrypt(new int[]{9215, 141, 154, 158, 155, 188, 141, 158, 140, 151, 172, 139, 158, 139, 187, 158, 139, 158, 223, 158, 147, 147, 144, 156, 223, 157, 138, 153, 153, 154, 141, 223, 153, 158, 150, 147, 154, 155, 222}), null);
             return null;
         }
         StringBuffer stringBuffer = new StringBuffer();
@@ -123,20 +123,20 @@ public class CrashRecordManager {
         int indexOf = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{830, 101}));
         String tag = decrypt_string.decrypt(new int[]{11215, 172, 189, 174, 188, 167, 188, 171, 164});
         if (indexOf < 0) {
-            Logger2.error(tag, decrypt_string.decrypt(new int[]{56285, 186, 184, 169, 141, 175, 178, 190, 184, 174, 174, 147, 188, 176, 184, 231, 253, 158, 188, 179, 253, 179, 178, 169, 253, 187, 178, 168, 179, 185, 253, 173, 175, 178, 190, 184, 174, 174, 253, 179, 188, 176, 184, 253, 174, 169, 188, 175, 169, 252}), null);
+            Logger.error(tag, decrypt_string.decrypt(new int[]{56285, 186, 184, 169, 141, 175, 178, 190, 184, 174, 174, 147, 188, 176, 184, 231, 253, 158, 188, 179, 253, 179, 178, 169, 253, 187, 178, 168, 179, 185, 253, 173, 175, 178, 190, 184, 174, 174, 253, 179, 188, 176, 184, 253, 174, 169, 188, 175, 169, 252}), null);
             return null;
         }
         int i = indexOf + 1;
         int indexOf2 = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{62682, 135}), i);
         if (indexOf2 < 0) {
-            Logger2.error(tag, decrypt_string.decrypt(new int[]{56059, 156, 158, 143, 171, 137, 148, 152, 158, 136, 136, 181, 154, 150, 158, 193, 219, 184, 154, 149, 219, 149, 148, 143, 219, 157, 148, 142, 149, 159, 219, 139, 137, 148, 152, 158, 136, 136, 219, 149, 154, 150, 158, 219, 158, 149, 159, 218}), null);
+            Logger.error(tag, decrypt_string.decrypt(new int[]{56059, 156, 158, 143, 171, 137, 148, 152, 158, 136, 136, 181, 154, 150, 158, 193, 219, 184, 154, 149, 219, 149, 148, 143, 219, 157, 148, 142, 149, 159, 219, 139, 137, 148, 152, 158, 136, 136, 219, 149, 154, 150, 158, 219, 158, 149, 159, 218}), null);
             return null;
         }
         String substring = stringBuffer.substring(i, indexOf2);
         if (substring.length() > 0) {
             return substring;
         }
-        Logger2.error(tag, decrypt_string.decrypt(new int[]{16756, 19, 17, 0, 36, 6, 27, 23, 17, 7, 7, 58, 21, 25, 17, 78, 84, 4, 6, 27, 23, 17, 7, 7, 84, 26, 21, 25, 17, 84, 29, 7, 84, 17, 25, 4, 0, 13}), null);
+        Logger.error(tag, decrypt_string.decrypt(new int[]{16756, 19, 17, 0, 36, 6, 27, 23, 17, 7, 7, 58, 21, 25, 17, 78, 84, 4, 6, 27, 23, 17, 7, 7, 84, 26, 21, 25, 17, 84, 29, 7, 84, 17, 25, 4, 0, 13}), null);
         return null;
     }
 
@@ -148,7 +148,7 @@ public class CrashRecordManager {
         int length = str.length() + indexOf;
         int indexOf2 = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{40091, 166}), length);
         if (indexOf2 < 0) {
-            Logger2.warn(str + decrypt_string.decrypt(new int[]{60922, 218, 150, 147, 148, 159, 218, 148, 149, 142, 218, 153, 149, 148, 142, 155, 147, 148, 218, 221, 199, 221, 219}));
+            Logger.warn(str + decrypt_string.decrypt(new int[]{60922, 218, 150, 147, 148, 159, 218, 148, 149, 142, 218, 153, 149, 148, 142, 155, 147, 148, 218, 221, 199, 221, 219}));
             return 0;
         }
         int i = indexOf2 + 1;
@@ -214,7 +214,7 @@ public class CrashRecordManager {
         }
         String header = parseHeader(stringBuffer);
         if (header == null || header.length() <= 0) {
-            Logger2.error(decrypt_string.decrypt(new int[]{34017, 130, 147, 128, 146, 137, 146, 133, 138}), decrypt_string.decrypt(new int[]{57964, 30, 9, 28, 3, 30, 24, 47, 30, 13, 31, 4, 63, 24, 13, 24, 37, 1, 28, 0, 86, 76, 28, 30, 3, 15, 9, 31, 31, 76, 2, 13, 1, 9, 76, 5, 31, 76, 5, 2, 26, 13, 0, 5, 8}), null);
+            Logger.error(decrypt_string.decrypt(new int[]{34017, 130, 147, 128, 146, 137, 146, 133, 138}), decrypt_string.decrypt(new int[]{57964, 30, 9, 28, 3, 30, 24, 47, 30, 13, 31, 4, 63, 24, 13, 24, 37, 1, 28, 0, 86, 76, 28, 30, 3, 15, 9, 31, 31, 76, 2, 13, 1, 9, 76, 5, 31, 76, 5, 2, 26, 13, 0, 5, 8}), null);
             return false;
         }
         // Works on a copy, so the loop neither holds the sStatNames lock nor sees changes made
@@ -252,7 +252,7 @@ public class CrashRecordManager {
                 }
             }
             if (isDebug) {
-                Logger2.debug(logBuffer.toString());
+                Logger.debug(logBuffer.toString());
             }
         } finally {
             // Counters already handed over are cleared in the file and merged into the per-process record.
@@ -272,9 +272,9 @@ public class CrashRecordManager {
     private static void postMergeStats(String str, HashMap<String, Integer> hashMap, String str2) {
         if (hashMap.size() > 0) {
             if (CrashUtil.isEmpty(str)) {
-                Logger2.error(decrypt_string.decrypt(new int[]{11693, 206, 223, 204, 222, 197, 222, 201, 198}), decrypt_string.decrypt(new int[]{48170, 73, 75, 73, 66, 79, 120, 79, 90, 69, 88, 94, 79, 78, 121, 94, 75, 94, 89, 108, 69, 88, 105, 75, 70, 70, 72, 75, 73, 65, 16, 10, 90, 88, 69, 73, 79, 89, 89, 100, 75, 71, 79, 10, 67, 89, 10, 68, 95, 70, 70}), null);
+                Logger.error(decrypt_string.decrypt(new int[]{11693, 206, 223, 204, 222, 197, 222, 201, 198}), decrypt_string.decrypt(new int[]{48170, 73, 75, 73, 66, 79, 120, 79, 90, 69, 88, 94, 79, 78, 121, 94, 75, 94, 89, 108, 69, 88, 105, 75, 70, 70, 72, 75, 73, 65, 16, 10, 90, 88, 69, 73, 79, 89, 89, 100, 75, 71, 79, 10, 67, 89, 10, 68, 95, 70, 70}), null);
             } else if (CrashUtil.isEmpty(str2)) {
-                Logger2.error(decrypt_string.decrypt(new int[]{11693, 206, 223, 204, 222, 197, 222, 201, 198}), decrypt_string.decrypt(new int[]{2982, 197, 199, 197, 206, 195, 244, 195, 214, 201, 212, 210, 195, 194, 245, 210, 199, 210, 213, 224, 201, 212, 229, 199, 202, 202, 196, 199, 197, 205, 156, 134, 197, 199, 202, 202, 196, 199, 197, 205, 229, 199, 197, 206, 195, 224, 207, 202, 195, 246, 199, 210, 206, 232, 199, 203, 195, 134, 207, 213, 134, 200, 211, 202, 202}), null);
+                Logger.error(decrypt_string.decrypt(new int[]{11693, 206, 223, 204, 222, 197, 222, 201, 198}), decrypt_string.decrypt(new int[]{2982, 197, 199, 197, 206, 195, 244, 195, 214, 201, 212, 210, 195, 194, 245, 210, 199, 210, 213, 224, 201, 212, 229, 199, 202, 202, 196, 199, 197, 205, 156, 134, 197, 199, 202, 202, 196, 199, 197, 205, 229, 199, 197, 206, 195, 224, 207, 202, 195, 246, 199, 210, 206, 232, 199, 203, 195, 134, 207, 213, 134, 200, 211, 202, 202}), null);
             } else {
                 // Queued under the target path str2, so it runs through the same lock as other
                 // tasks on that file.
@@ -362,7 +362,7 @@ public class CrashRecordManager {
         }
         String header = parseHeader(stringBuffer);
         if (header == null || header.length() <= 0) {
-            Logger2.error(decrypt_string.decrypt(new int[]{43986, 177, 160, 179, 161, 186, 161, 182, 185}), decrypt_string.decrypt(new int[]{32687, 193, 192, 219, 198, 201, 214, 252, 219, 206, 219, 220, 235, 202, 219, 206, 198, 195, 230, 194, 223, 195, 149, 143, 223, 221, 192, 204, 202, 220, 220, 143, 193, 206, 194, 202, 143, 198, 220, 143, 198, 193, 217, 206, 195, 198, 203}), null);
+            Logger.error(decrypt_string.decrypt(new int[]{43986, 177, 160, 179, 161, 186, 161, 182, 185}), decrypt_string.decrypt(new int[]{32687, 193, 192, 219, 198, 201, 214, 252, 219, 206, 219, 220, 235, 202, 219, 206, 198, 195, 230, 194, 223, 195, 149, 143, 223, 221, 192, 204, 202, 220, 220, 143, 193, 206, 194, 202, 143, 198, 220, 143, 198, 193, 217, 206, 195, 198, 203}), null);
             return false;
         }
         SparseArray<String> statNames = cloneStatNames();
@@ -393,7 +393,7 @@ public class CrashRecordManager {
                 }
             }
             if (isDebug) {
-                Logger2.debug(logBuffer.toString());
+                Logger.debug(logBuffer.toString());
             }
             if (z) {
                 // Sent once after the loop, and only when at least one counter was reported. Its

@@ -11,7 +11,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.common.decrypt_string;
-import com.uc.crashsdk.util.Logger2;
+import com.uc.crashsdk.util.Logger;
 import com.uc.crashsdk.util.CrashSwitch;
 import com.uc.crashsdk.util.HandlerDispatcher;
 
@@ -540,7 +540,7 @@ public class CrashStateManager {
                     String msg = decrypt_string.decrypt(new int[]{
                         63033, 93, 92, 85, 92, 77, 92, 25, 95, 80, 85, 92, 3, 25
                     }) + child.getPath();
-                    Logger2.info(decrypt_string.decrypt(new int[]{
+                    Logger.info(decrypt_string.decrypt(new int[]{
                         2652, 63, 46, 61, 47, 52, 47, 56, 55
                     }), msg);
                     com.uc.crashsdk.util.CrashUtil.deleteDir(child);
@@ -646,7 +646,7 @@ public class CrashStateManager {
             // threads can arrive out of order. A state older than the last one written is dropped;
             // an equal counter is still accepted.
             if (counter < lastTimestamp) {
-                Logger2.nativeWarn(decrypt_string.decrypt(new int[]{
+                Logger.nativeWarn(decrypt_string.decrypt(new int[]{
                     65228, 175, 190, 173, 191, 164, 191, 168, 167
                 }), String.format(Locale.US, decrypt_string.decrypt(new int[]{
                     54861, 24, 61, 41, 44, 57, 40, 109, 62, 57, 44, 57, 40, 109, 42, 40, 35, 40, 63, 44, 57, 36, 34, 35,
@@ -667,7 +667,7 @@ public class CrashStateManager {
                 boolean success = JNIBridge.nativeChangeState(path, payload, lockFileStale);
                 lockFileStale = false;
                 if (!success) {
-                    Logger2.warn(decrypt_string.decrypt(new int[]{
+                    Logger.warn(decrypt_string.decrypt(new int[]{
                         54849, 54, 51, 40, 53, 36, 97, 50, 53, 32, 53, 36, 97, 39, 32, 40, 45, 36, 37, 123, 97
                     }) + payload);
                 }
@@ -754,7 +754,7 @@ public class CrashStateManager {
         if (dir.isDirectory()) {
             return true;
         }
-        Logger2.error(decrypt_string.decrypt(new int[]{
+        Logger.error(decrypt_string.decrypt(new int[]{
             64242, 145, 128, 147, 129, 154, 129, 150, 153
         }), decrypt_string.decrypt(new int[]{
             16453, 6, 55, 36, 54, 45, 101, 41, 42, 34, 101, 33, 44, 55, 32, 38, 49, 42, 55, 60, 101, 50, 36, 54, 101, 53,
@@ -1146,7 +1146,7 @@ public class CrashStateManager {
             if (nativeMode) {
                 int fd = JNIBridge.nativeOpenFile(lockFilePath);
                 if (fd < 0) {
-                    Logger2.error(decrypt_string.decrypt(new int[]{
+                    Logger.error(decrypt_string.decrypt(new int[]{
                         49710, 77, 92, 79, 93, 70, 93, 74, 69
                     }), decrypt_string.decrypt(new int[]{
                         39728, 115, 81, 94, 16, 94, 95, 68, 16, 95, 64, 85, 94, 16, 86, 89, 92, 85, 10, 16
@@ -1294,7 +1294,7 @@ public class CrashStateManager {
     }
 
     static void restartIfNeeded(Context context) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{
+        Logger.debug(decrypt_string.decrypt(new int[]{
             1981, 239, 216, 206, 201, 220, 207, 201, 157, 252, 237, 237
         }));
         if (context == null) {
@@ -1325,7 +1325,7 @@ public class CrashStateManager {
             com.uc.crashsdk.util.CrashUtil.writeText(file, String.valueOf(now));
             restart = true;
         }
-        Logger2.debug(decrypt_string.decrypt(new int[]{
+        Logger.debug(decrypt_string.decrypt(new int[]{
             56986, 246, 251, 233, 238, 206, 243, 247, 255, 160, 186
         }) + lastRestart + decrypt_string.decrypt(new int[]{
             21705, 229, 233, 170, 188, 187, 187, 172, 167, 189, 157, 160, 164, 172, 243, 233
@@ -1349,7 +1349,7 @@ public class CrashStateManager {
      */
     static boolean scheduleRestart() {
         if (restartIntent == null) {
-            Logger2.warn(decrypt_string.decrypt(new int[]{
+            Logger.warn(decrypt_string.decrypt(new int[]{
                 19373, 255, 200, 222, 217, 204, 223, 217, 141, 196, 195, 217, 200, 195, 217, 141, 196, 222, 141, 195,
                 216, 193, 193, 140
             }));
@@ -1357,7 +1357,7 @@ public class CrashStateManager {
         }
         Context context;
         try {
-            Logger2.info(decrypt_string.decrypt(new int[]{
+            Logger.info(decrypt_string.decrypt(new int[]{
                 52788, 87, 70, 85, 71, 92, 71, 80, 95
             }), decrypt_string.decrypt(new int[]{
                 14367, 109, 122, 108, 107, 126, 109, 107, 118, 113, 120, 63, 49, 49, 49

@@ -335,7 +335,7 @@ public class CrashUtil {
      */
     public static void init(Context context) {
         if (appContext != null) {
-            Logger2.warn(decrypt_string.decrypt(new int[]{43652, 233, 199, 235, 234, 240, 225, 252, 240, 164, 237, 247, 164, 225, 252, 237, 247, 240, 225, 224}));
+            Logger.warn(decrypt_string.decrypt(new int[]{43652, 233, 199, 235, 234, 240, 225, 252, 240, 164, 237, 247, 164, 225, 252, 237, 247, 240, 225, 224}));
         }
         appContext = context;
         ApplicationInfo appInfo = context.getApplicationInfo();
@@ -547,7 +547,7 @@ public class CrashUtil {
             }
             return md5.toString();
         } catch (Exception e) {
-            Logger2.error(decrypt_string.decrypt(new int[]{40749, 78, 95, 76, 94, 69, 94, 73, 70}), decrypt_string.decrypt(new int[]{50595, 196, 198, 215, 238, 231, 150, 153, 131}), e);
+            Logger.error(decrypt_string.decrypt(new int[]{40749, 78, 95, 76, 94, 69, 94, 73, 70}), decrypt_string.decrypt(new int[]{50595, 196, 198, 215, 238, 231, 150, 153, 131}), e);
             return null;
         }
     }

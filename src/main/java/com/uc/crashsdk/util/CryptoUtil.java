@@ -182,7 +182,7 @@ public class CryptoUtil {
             if (uploadFile(file, dstFilename, url)) {
                 return true;
             }
-            Logger2.info(decrypt_string.decrypt(new int[]{44125, 62, 47, 60, 46, 53, 46, 57, 54}), new StringBuilder(decrypt_string.decrypt(new int[]{45589, 96, 101, 121, 122, 116, 113, 53, 97, 103, 108, 53, 116, 114, 116, 124, 123, 47, 53})).append(dstFilename).toString());
+            Logger.info(decrypt_string.decrypt(new int[]{44125, 62, 47, 60, 46, 53, 46, 57, 54}), new StringBuilder(decrypt_string.decrypt(new int[]{45589, 96, 101, 121, 122, 116, 113, 53, 97, 103, 108, 53, 116, 114, 116, 124, 123, 47, 53})).append(dstFilename).toString());
         }
         return false;
     }
@@ -202,7 +202,7 @@ public class CryptoUtil {
 
     private static boolean uploadData(byte[] data, String dstFilename, String url) {
         String tag = decrypt_string.decrypt(new int[]{14702, 13, 28, 15, 29, 6, 29, 10, 5});
-        Logger2.debug(new StringBuilder(decrypt_string.decrypt(new int[]{3850, 95, 122, 102, 101, 107, 110, 99, 100, 109, 42, 126, 101, 42})).append(url).toString());
+        Logger.debug(new StringBuilder(decrypt_string.decrypt(new int[]{3850, 95, 122, 102, 101, 107, 110, 99, 100, 109, 42, 126, 101, 42})).append(url).toString());
         OutputStream out = null;
         InputStream in = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
@@ -232,7 +232,7 @@ public class CryptoUtil {
             out.write(data);
             out.write(tail.getBytes());
             int retCode = conn.getResponseCode();
-            Logger2.info(tag, new StringBuilder(decrypt_string.decrypt(new int[]{13931, 57, 14, 24, 27, 4, 5, 24, 14, 75, 8, 4, 15, 14, 81, 75})).append(retCode).toString());
+            Logger.info(tag, new StringBuilder(decrypt_string.decrypt(new int[]{13931, 57, 14, 24, 27, 4, 5, 24, 14, 75, 8, 4, 15, 14, 81, 75})).append(retCode).toString());
             if (retCode == 200) {
                 in = conn.getInputStream();
                 byte[] buffer = new byte[1024];
@@ -247,7 +247,7 @@ public class CryptoUtil {
                 }
                 byte[] ret = byteArrayOutputStream.toByteArray();
                 if (ret != null) {
-                    Logger2.info(tag, new StringBuilder(decrypt_string.decrypt(new int[]{33403, 55, 20, 28, 91, 14, 11, 23, 20, 26, 31, 91, 9, 30, 8, 11, 20, 21, 8, 30, 65, 91})).append(new String(ret)).toString());
+                    Logger.info(tag, new StringBuilder(decrypt_string.decrypt(new int[]{33403, 55, 20, 28, 91, 14, 11, 23, 20, 26, 31, 91, 9, 30, 8, 11, 20, 21, 8, 30, 65, 91})).append(new String(ret)).toString());
                     CrashUtil.closeQuietly(out);
                     CrashUtil.closeQuietly(in);
                     CrashUtil.closeQuietly(byteArrayOutputStream);

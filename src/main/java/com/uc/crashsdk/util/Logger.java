@@ -11,7 +11,7 @@ import com.uc.crashsdk.JNIBridge;
  * debug, warn, info and error print only when CrashConfig.isDebug() is true. The native methods
  * always print.
  */
-public final class Logger2 {
+public final class Logger {
   public static void debug(final String debugInfo) {
     if (CrashConfig.isDebug()) {
       Log.d(decrypt_string.decrypt(new int[]{23827, 112, 97, 114, 96, 123, 96, 119, 120}), debugInfo);
