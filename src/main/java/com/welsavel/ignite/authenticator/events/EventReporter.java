@@ -18,7 +18,7 @@ public final class EventReporter {
      */
     public static final EventReporter INSTANCE = new EventReporter();
 
-    public DownloadListener2 handler;
+    public EventHandler handler;
 
     /**
      * Turns the exception into event parameters and sends them through reportEvent, so the same
