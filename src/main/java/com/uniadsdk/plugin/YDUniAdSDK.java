@@ -18,7 +18,7 @@ import com.galbetec.plugin.AdSdkManager;
 import com.galbetec.plugin.FloatIconAdWrapper;
 import com.galbetec.plugin.InterstitialAdWrapper;
 import com.galbetec.plugin.RewardVideoAdWrapper;
-import com.galbetec.plugin.SplashAdWrapper2;
+import com.galbetec.plugin.UnifiedSplashAdWrapper;
 import com.uniadsdk.bx.IAdListener;
 import com.unigame.android.Helper;
 import com.vivo.mobilead.manager.VInitCallback;
@@ -71,7 +71,7 @@ public class YDUniAdSDK {
     private FloatIconAdWrapper floatIconAd;
     private RewardVideoAdWrapper rewardVideoAd;
     private InterstitialAdWrapper interstitialAd;
-    private SplashAdWrapper2 splashAd;
+    private UnifiedSplashAdWrapper splashAd;
 
     private YDUniAdSDK() {
     }
@@ -191,7 +191,7 @@ public class YDUniAdSDK {
 
     private void showSplash(final Activity activity, final IAdListener listener) {
         AdParams params = new AdParams.Builder(positionId(META_SPLASH_ID)).build();
-        splashAd = new SplashAdWrapper2(activity, new UnifiedVivoSplashAdListener() {
+        splashAd = new UnifiedSplashAdWrapper(activity, new UnifiedVivoSplashAdListener() {
             private boolean closed;
 
             @Override

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.galbetec.plugin.SplashAdWrapper;
-import com.galbetec.plugin.SplashAdWrapper2;
+import com.galbetec.plugin.UnifiedSplashAdWrapper;
 import com.vivo.adserver.AdServerStandIn;
 import com.vivo.mobilead.TestAds;
 import com.vivo.mobilead.TestWait;
@@ -84,7 +84,7 @@ public class SplashAdTest {
     @Test
     public void wrapperLoadFailsOnceWhenTheRequestFails() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new SplashAdWrapper2(activity, listener, new AdParams.Builder("splash-1").setFetchTimeout(5000).build()).loadAd();
+        new UnifiedSplashAdWrapper(activity, listener, new AdParams.Builder("splash-1").setFetchTimeout(5000).build()).loadAd();
         assertTrue(TestWait.until(() -> error != null));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals("[failed]", events.toString());

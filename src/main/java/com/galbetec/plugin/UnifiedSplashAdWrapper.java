@@ -16,7 +16,7 @@ import java.lang.reflect.Constructor;
  * Splash ads use the same two-path scheme: the constructor fixes direct or reflective mode for the
  * object's lifetime.
  */
-public class SplashAdWrapper2 {
+public class UnifiedSplashAdWrapper {
     private final static String LOG_TAG = "i";
 
     private UnifiedVivoSplashAdPlugin plugin;
@@ -29,7 +29,7 @@ public class SplashAdWrapper2 {
      * Argument order is Activity, listener, AdParams, unlike the other wrappers. The loaded
      * class's constructor must take them in that order.
      */
-    public SplashAdWrapper2(Activity activity, UnifiedVivoSplashAdListener listener, AdParams adParams) {
+    public UnifiedSplashAdWrapper(Activity activity, UnifiedVivoSplashAdListener listener, AdParams adParams) {
         if (PluginLoader.canUsePlugin()) {
             pluginClass = LightApp.getInstance().loadPluginClass(activity, decrypt_string.decrypt(new int[]{11801,
                     122, 118, 116, 55, 111, 112, 111, 118, 55, 116, 118, 123, 112, 117, 124, 120, 125, 55, 108, 119,
