@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Drives the target's extra alpha from parsed keyframes; update samples it at a time offset and
  * only calls the setter when the value changes.
  */
-public class AlphaAnimation2 extends Animation2 {
+public class AlphaAnimation2 extends Animation {
     private AdComponent target;
     private ArrayList<Keyframe2> keyframes;
     private long duration;

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AnimationManager {
     private final LockScreenEngine engine;
-    private final CopyOnWriteArrayList<Animation2> animations = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<Animation> animations = new CopyOnWriteArrayList<>();
     private boolean running;
     private final Runnable ticker = new Runnable() {
         @Override
@@ -32,13 +32,13 @@ public class AnimationManager {
         return engine.mainHandler;
     }
 
-    public void add(Animation2 animation) {
+    public void add(Animation animation) {
         animations.add(animation);
     }
 
     /** Advances every animation to the given clock time. */
     public void tick(long now) {
-        for (Animation2 animation : animations) {
+        for (Animation animation : animations) {
             animation.tick(now);
         }
     }
@@ -46,13 +46,13 @@ public class AnimationManager {
     public void pause() {
         running = false;
         if (handler() != null) handler().removeCallbacks(ticker);
-        for (Animation2 animation : animations) {
+        for (Animation animation : animations) {
             animation.pause();
         }
     }
 
     public void resume() {
-        for (Animation2 animation : animations) {
+        for (Animation animation : animations) {
             animation.resume();
         }
         if (!running && handler() != null) {

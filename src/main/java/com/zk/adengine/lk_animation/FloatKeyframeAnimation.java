@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class FloatKeyframeAnimation extends Animation2 {
+public class FloatKeyframeAnimation extends Animation {
 
     private ArrayList<Keyframe2> keyframes;
     private VariableItem variable;

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Drives one of three rotation setters on the target from parsed keyframes. The axis field picks
  * the setter at update time.
  */
-public class RotateAnimation extends Animation2{
+public class RotateAnimation extends Animation{
     private AdComponent target;
     private ArrayList<RotationKeyframe> keyframes;
     private long duration;

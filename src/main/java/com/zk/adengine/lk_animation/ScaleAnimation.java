@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Drives the target's extra scale from parsed keyframes. Each keyframe holds startValue as the x
  * factor and endValue as the y factor.
  */
-public class ScaleAnimation extends Animation2{
+public class ScaleAnimation extends Animation{
     private AdComponent target;
     private ArrayList<ScaleKeyframe> keyframes;
     private long duration;

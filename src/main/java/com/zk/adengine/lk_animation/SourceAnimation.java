@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * 媒体切换动画，类似于gif
  */
-public class SourceAnimation extends Animation2 {
+public class SourceAnimation extends Animation {
 
     /**
      * Largest entry time seen by parse; entries are never removed, so it only grows.

@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Drives the target's extra translation from parsed keyframes. Each keyframe holds startValue as x
  * and endValue as y.
  */
-public class TranslateAnimation2 extends Animation2{
+public class TranslateAnimation2 extends Animation{
     private AdComponent target;
     private ArrayList<VectorKeyframe> keyframes;
     private long duration;

@@ -5,7 +5,7 @@ import com.zk.adengine.lk_sdk.LockScreenEngine;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class VariableTimeAnimation extends Animation2 {
+public class VariableTimeAnimation extends Animation {
 
     private LockScreenEngine context;
 

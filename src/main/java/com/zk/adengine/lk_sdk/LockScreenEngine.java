@@ -21,7 +21,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.common.decrypt_string;
-import com.zk.adengine.lk_animation.Animation2;
+import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.AnimationManager;
 import com.zk.adengine.lk_animation.VariableTimeAnimation;
 import com.zk.adengine.lk_command.CommandList;
@@ -1135,7 +1135,7 @@ public class LockScreenEngine {
         if (soundOn){platform.onTick(tickTime);}
     }
 
-    public void addAnimation(Animation2 animation) {
+    public void addAnimation(Animation animation) {
         this.animations.add(animation);
     }
 

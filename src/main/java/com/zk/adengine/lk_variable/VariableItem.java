@@ -3,7 +3,7 @@ package com.zk.adengine.lk_variable;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.zk.adengine.lk_animation.Animation2;
+import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.FloatKeyframeAnimation;
 import com.zk.adengine.lk_command.CommandGroup;
 import com.zk.adengine.lk_expression.Expression;
@@ -28,13 +28,13 @@ public class VariableItem implements Expression.ExpressionListener, ExpressionTe
 	private float threshold;
 	private float direction = 0;
 	private LockScreenEngine sdkContext;
-	private ArrayList<Animation2> animations;
+	private ArrayList<Animation> animations;
 
 	public VariableItem(LockScreenEngine sdkContext, String key) {
 		this.sdkContext = sdkContext;
 		this.key = key;
 		listeners = new ArrayList<VariableListener>();
-		animations = new ArrayList<Animation2>();
+		animations = new ArrayList<Animation>();
 
 		if (key != null) {
 			key.equals(decrypt_string.decrypt(new int[] { 29186, 114, 109, 107, 108, 118, 93, 97, 109, 119, 108, 118 }));

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
 import com.zk.adengine.lk_animation.AlphaAnimation2;
-import com.zk.adengine.lk_animation.Animation2;
+import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.RotateAnimation;
 import com.zk.adengine.lk_animation.ScaleAnimation;
 import com.zk.adengine.lk_animation.SourceAnimation;
@@ -58,10 +58,10 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     protected int defaultVisible;
     protected Expression visibilityExpression;
     protected float visibilityValue;
-    protected ArrayList<Animation2> mAnimations;
+    protected ArrayList<Animation> mAnimations;
     protected boolean measured;
     private HashMap<String, Callback2<Float, Void>> valueCallbacks;
-    private HashMap<String, Callback2<String, Animation2>> animationFactories;
+    private HashMap<String, Callback2<String, Animation>> animationFactories;
     protected boolean boundsEnabled;
     protected Rect bounds;
     protected float maxX;
@@ -145,7 +145,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     @Override
     public void start() {
         synchronized (this) {
-            Iterator<Animation2> it = this.mAnimations.iterator();
+            Iterator<Animation> it = this.mAnimations.iterator();
             while (it.hasNext()) {
                 it.next().play();
             }
@@ -154,7 +154,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     @Override
     public void destroy() {
         synchronized (this) {
-            Iterator<Animation2> it = this.mAnimations.iterator();
+            Iterator<Animation> it = this.mAnimations.iterator();
             while (it.hasNext()) {
                 it.next().reset();
             }
@@ -163,7 +163,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     @Override
     public void stop() {
         synchronized (this) {
-            Iterator<Animation2> it = this.mAnimations.iterator();
+            Iterator<Animation> it = this.mAnimations.iterator();
             while (it.hasNext()) {
                 it.next().stop();
             }
@@ -289,35 +289,35 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * that is not a CanvasHost.
      */
     private void initAnimationFactories() {
-        HashMap<String, Callback2<String, Animation2>> hashMap = new HashMap<>();
+        HashMap<String, Callback2<String, Animation>> hashMap = new HashMap<>();
         this.animationFactories = hashMap;
-        hashMap.put(decrypt_string.decrypt(new int[]{14112, 112, 79, 83, 73, 84, 73, 79, 78, 97, 78, 73, 77, 65, 84, 73, 79, 78}), new Callback2<String, Animation2>() {
+        hashMap.put(decrypt_string.decrypt(new int[]{14112, 112, 79, 83, 73, 84, 73, 79, 78, 97, 78, 73, 77, 65, 84, 73, 79, 78}), new Callback2<String, Animation>() {
             @Override
-            public Animation2 call(String str) {
+            public Animation call(String str) {
                 return new TranslateAnimation2(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{53122, 195, 238, 242, 234, 227, 195, 236, 235, 239, 227, 246, 235, 237, 236}), new Callback2<String, Animation2>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{53122, 195, 238, 242, 234, 227, 195, 236, 235, 239, 227, 246, 235, 237, 236}), new Callback2<String, Animation>() {
             @Override
-            public Animation2 call(String str) {
+            public Animation call(String str) {
                 return new AlphaAnimation2(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{26750, 45, 23, 4, 27, 63, 16, 23, 19, 31, 10, 23, 17, 16}), new Callback2<String, Animation2>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{26750, 45, 23, 4, 27, 63, 16, 23, 19, 31, 10, 23, 17, 16}), new Callback2<String, Animation>() {
             @Override
-            public Animation2 call(String str) {
+            public Animation call(String str) {
                 return new ScaleAnimation(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{65390, 60, 1, 26, 15, 26, 7, 1, 0, 47, 0, 7, 3, 15, 26, 7, 1, 0}), new Callback2<String, Animation2>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{65390, 60, 1, 26, 15, 26, 7, 1, 0, 47, 0, 7, 3, 15, 26, 7, 1, 0}), new Callback2<String, Animation>() {
             @Override
-            public Animation2 call(String str) {
+            public Animation call(String str) {
                 return new RotateAnimation(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{61549, 62, 2, 24, 31, 14, 8, 30, 44, 3, 4, 0, 12, 25, 4, 2, 3}), new Callback2<String, Animation2>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{61549, 62, 2, 24, 31, 14, 8, 30, 44, 3, 4, 0, 12, 25, 4, 2, 3}), new Callback2<String, Animation>() {
             @Override
-            public Animation2 call(String str) {
+            public Animation call(String str) {
                 return new SourceAnimation((CanvasHost) ElementView.this);
             }
         });
@@ -378,8 +378,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * this view only if its parse succeeds. It is returned even when parse fails, so parseUntilTag
      * still treats that tag as consumed and does not check it as an end tag.
      */
-    private Animation2 parseAnimation(XmlPullParser xmlPullParser) {
-        Animation2 animation2;
+    private Animation parseAnimation(XmlPullParser xmlPullParser) {
+        Animation animation2;
         String name = xmlPullParser.getName();
         if (name != null && this.animationFactories.get(name) != null) {
             animation2 = this.animationFactories.get(name).call(name);

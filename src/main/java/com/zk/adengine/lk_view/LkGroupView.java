@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.zk.adengine.lk_animation.AlphaAnimation2;
-import com.zk.adengine.lk_animation.Animation2;
+import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.RotateAnimation;
 import com.zk.adengine.lk_animation.TranslateAnimation2;
 import com.zk.adengine.lk_command.Component;
@@ -46,7 +46,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     private LkGroupView parentGroup;
 
     protected ArrayList<AdComponent> children;
-    private ArrayList<Animation2> animations;
+    private ArrayList<Animation> animations;
     private ArrayList<DragUnlocker> unlocks;
     private ArrayList<Component> commands;
     protected ArrayList<CanvasHost> subGroups;
@@ -206,7 +206,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     public void start() {
         // Only animations parsed directly under this group start. Nested groups hold their own
         // lists.
-        for (Animation2 animation : this.animations) {
+        for (Animation animation : this.animations) {
             animation.start();
         }
     }
@@ -483,7 +483,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     public void stop() {
         Iterator it = this.animations.iterator();
         while (it.hasNext()) {
-            ((Animation2) it.next()).pause();
+            ((Animation) it.next()).pause();
         }
     }
     @Override
@@ -512,7 +512,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     public void resumeAnimations() {
         Iterator it = this.animations.iterator();
         while (it.hasNext()) {
-            ((Animation2) it.next()).resume();
+            ((Animation) it.next()).resume();
         }
     }
 

@@ -9,7 +9,7 @@ import org.xmlpull.v1.XmlPullParser;
  * clock; seek turns the time since start into a position inside the animation's duration (the
  * animation loops) and hands it to update.
  */
-public abstract class Animation2 {
+public abstract class Animation {
     private long startTime;
     private long pausedAt;
     private boolean running;
