@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
-import com.zk.adengine.lk_animation.AlphaAnimation2;
+import com.zk.adengine.lk_animation.AlphaAnimation;
 import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.RotateAnimation;
 import com.zk.adengine.lk_animation.ScaleAnimation;
@@ -300,7 +300,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
         this.animationFactories.put(decrypt_string.decrypt(new int[]{53122, 195, 238, 242, 234, 227, 195, 236, 235, 239, 227, 246, 235, 237, 236}), new Callback2<String, Animation>() {
             @Override
             public Animation call(String str) {
-                return new AlphaAnimation2(ElementView.this);
+                return new AlphaAnimation(ElementView.this);
             }
         });
         this.animationFactories.put(decrypt_string.decrypt(new int[]{26750, 45, 23, 4, 27, 63, 16, 23, 19, 31, 10, 23, 17, 16}), new Callback2<String, Animation>() {

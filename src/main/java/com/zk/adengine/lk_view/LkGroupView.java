@@ -3,7 +3,7 @@ package com.zk.adengine.lk_view;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.zk.adengine.lk_animation.AlphaAnimation2;
+import com.zk.adengine.lk_animation.AlphaAnimation;
 import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.RotateAnimation;
 import com.zk.adengine.lk_animation.TranslateAnimation2;
@@ -85,7 +85,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     }
 
     private void parseAnimation(XmlPullParser parser) {
-        AlphaAnimation2 alpha = new AlphaAnimation2(this);
+        AlphaAnimation alpha = new AlphaAnimation(this);
         if (alpha.parse(parser)) {
             // Animations are registered with the engine and also kept locally so this group can
             // pause and resume its own.

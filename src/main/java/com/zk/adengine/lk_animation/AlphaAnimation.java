@@ -15,13 +15,13 @@ import org.xmlpull.v1.XmlPullParserException;
  * Drives the target's extra alpha from parsed keyframes; update samples it at a time offset and
  * only calls the setter when the value changes.
  */
-public class AlphaAnimation2 extends Animation {
+public class AlphaAnimation extends Animation {
     private AdComponent target;
     private ArrayList<Keyframe2> keyframes;
     private long duration;
     private float lastAlpha;
 
-    public AlphaAnimation2(AdComponent adComponent2) {
+    public AlphaAnimation(AdComponent adComponent2) {
         this.target = adComponent2;
         this.keyframes = new ArrayList<>();
         // -1 acts as a sentinel, so the first update pushes any alpha other than -1.
