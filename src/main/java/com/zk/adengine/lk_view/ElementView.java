@@ -11,7 +11,7 @@ import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.RotateAnimation;
 import com.zk.adengine.lk_animation.ScaleAnimation;
 import com.zk.adengine.lk_animation.SourceAnimation;
-import com.zk.adengine.lk_animation.TranslateAnimation2;
+import com.zk.adengine.lk_animation.TranslateAnimation;
 import com.zk.adengine.lk_expression.Expression;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
 import com.zk.adengine.lk_sdk.interfaces.AdComponent;
@@ -294,7 +294,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
         hashMap.put(decrypt_string.decrypt(new int[]{14112, 112, 79, 83, 73, 84, 73, 79, 78, 97, 78, 73, 77, 65, 84, 73, 79, 78}), new Callback2<String, Animation>() {
             @Override
             public Animation call(String str) {
-                return new TranslateAnimation2(ElementView.this);
+                return new TranslateAnimation(ElementView.this);
             }
         });
         this.animationFactories.put(decrypt_string.decrypt(new int[]{53122, 195, 238, 242, 234, 227, 195, 236, 235, 239, 227, 246, 235, 237, 236}), new Callback2<String, Animation>() {

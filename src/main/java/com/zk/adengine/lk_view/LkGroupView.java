@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.zk.adengine.lk_animation.AlphaAnimation;
 import com.zk.adengine.lk_animation.Animation;
 import com.zk.adengine.lk_animation.RotateAnimation;
-import com.zk.adengine.lk_animation.TranslateAnimation2;
+import com.zk.adengine.lk_animation.TranslateAnimation;
 import com.zk.adengine.lk_command.Component;
 import com.zk.adengine.lk_expression.Expression;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
@@ -164,7 +164,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
     }
 
     private void parseMove(XmlPullParser parser) {
-        TranslateAnimation2 move = new TranslateAnimation2(this);
+        TranslateAnimation move = new TranslateAnimation(this);
         if (move.parse(parser)) {
             this.engineUtil.addAnimation(move);
             this.animations.add(move);

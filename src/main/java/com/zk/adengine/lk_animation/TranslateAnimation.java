@@ -15,14 +15,14 @@ import org.xmlpull.v1.XmlPullParserException;
  * Drives the target's extra translation from parsed keyframes. Each keyframe holds startValue as x
  * and endValue as y.
  */
-public class TranslateAnimation2 extends Animation{
+public class TranslateAnimation extends Animation{
     private AdComponent target;
     private ArrayList<VectorKeyframe> keyframes;
     private long duration;
     private float lastX;
     private float lastY;
 
-    public TranslateAnimation2(AdComponent adComponent2) {
+    public TranslateAnimation(AdComponent adComponent2) {
         this.target = adComponent2;
         this.keyframes = new ArrayList<>();
         // -1 in both components is a sentinel, so the first update pushes any position other than
