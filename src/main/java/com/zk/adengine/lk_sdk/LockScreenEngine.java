@@ -31,7 +31,7 @@ import com.zk.adengine.lk_interfaces.AdEngineCallback;
 import com.zk.adengine.lk_interfaces.AdEventListener;
 import com.zk.adengine.lk_interfaces.PlayerCallback;
 import com.zk.adengine.lk_sdk.interfaces.AdElement;
-import com.zk.adengine.lk_sdk.interfaces.Callback2;
+import com.zk.adengine.lk_sdk.interfaces.Callback;
 import com.zk.adengine.lk_sdk.interfaces.Clickable;
 import com.zk.adengine.lk_sdk.interfaces.LifecycleItem;
 import com.zk.adengine.lk_sdk.interfaces.PluginDelegate;
@@ -594,7 +594,7 @@ public class LockScreenEngine {
 
     private void initTagHandlers() {
         this.tagHandlers = new HashMap<>();
-        Callback2<XmlPullParser, Void> config = new Callback2<XmlPullParser, Void>() {
+        Callback<XmlPullParser, Void> config = new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser element) {
                 parseScreenConfig(element);
@@ -604,98 +604,98 @@ public class LockScreenEngine {
         // Both tag names share one screen-config handler.
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{65285, 73, 106, 102, 110, 118, 102, 119, 96, 96, 107}), config);
         this.tagHandlers.put(decrypt_string.decrypt(new int[]{34416, 34, 31, 31, 4}), config);
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{13790, 136, 191, 172}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{13790, 136, 191, 172}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser x) {
                 parseVariable(x);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{12047, 74, 119, 123, 106, 125, 97, 110, 99, 76, 96, 98, 98, 110, 97, 107, 124}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{12047, 74, 119, 123, 106, 125, 97, 110, 99, 76, 96, 98, 98, 110, 97, 107, 124}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser s) {
                 parseCommandHandler(s);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{47724, 58, 13, 30, 45, 30, 30, 13, 21}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{47724, 58, 13, 30, 45, 30, 30, 13, 21}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser d) {
                 parseVariables(d);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{47289, 254, 203, 214, 204, 201}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{47289, 254, 203, 214, 204, 201}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser a) {
                 parseFrameView(a);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{49602, 139, 175, 163, 165, 167}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{49602, 139, 175, 163, 165, 167}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser e) {
                 parseImageView(e);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{52434, 148, 160, 179, 191, 183}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{52434, 148, 160, 179, 191, 183}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser c) {
                 parseElementView(c);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{60185, 80, 116, 120, 126, 124, 87, 108, 116, 123, 124, 107}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{60185, 80, 116, 120, 126, 124, 87, 108, 116, 123, 124, 107}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser parser) {
                 parseTextView(parser);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{55675, 47, 30, 3, 15}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{55675, 47, 30, 3, 15}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser parser) {
                 parseVideoView(parser);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{19701, 183, 128, 129, 129, 154, 155}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{19701, 183, 128, 129, 129, 154, 155}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser parser) {
                 parseCommand(parser);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{21975, 132, 187, 190, 179, 178, 165}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{21975, 132, 187, 190, 179, 178, 165}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser parser) {
                 parseUnlock(parser);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{48297, 255, 200, 219, 192, 200, 203, 197, 204, 235, 192, 199, 205, 204, 219, 218}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{48297, 255, 200, 219, 192, 200, 203, 197, 204, 235, 192, 199, 205, 204, 219, 218}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser parser) {
                 parseVariableGroup(parser);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{24095, 74, 113, 115, 112, 124, 116, 122, 109, 73, 118, 122, 104}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{24095, 74, 113, 115, 112, 124, 116, 122, 109, 73, 118, 122, 104}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser x) {
                 parseRootPlugin(x);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{48912, 70, 121, 116, 117, 127}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{48912, 70, 121, 116, 117, 127}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser x) {
                 parseView(x);
                 return null;
             }
         });
-        this.tagHandlers.put(decrypt_string.decrypt(new int[]{34213, 245, 196, 215, 209, 204, 198, 201, 192, 243, 204, 192, 210}), new Callback2<XmlPullParser, Void>() {
+        this.tagHandlers.put(decrypt_string.decrypt(new int[]{34213, 245, 196, 215, 209, 204, 198, 201, 192, 243, 204, 192, 210}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser element) {
                 parseGroup(element);
@@ -870,7 +870,7 @@ public class LockScreenEngine {
             // destroy has been called.
             while (event != XmlPullParser.END_DOCUMENT && !destroyed) {
                 if (event == XmlPullParser.START_TAG) {
-                    Callback2<XmlPullParser, Void> parserCallback = tagHandlers.get(parser.getName());
+                    Callback<XmlPullParser, Void> parserCallback = tagHandlers.get(parser.getName());
                     if (parserCallback!=null) parserCallback.call(parser);
                 }
                 event = parser.next();
@@ -941,7 +941,7 @@ public class LockScreenEngine {
         }
     }
 
-    private HashMap<String, Callback2<XmlPullParser, Void>> tagHandlers;
+    private HashMap<String, Callback<XmlPullParser, Void>> tagHandlers;
     private ArrayList<LifecycleItem> listeners;
     public float scale;
     public static int screenWidth;

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.zk.adengine.lk_command.CommandGroup;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
 import com.zk.adengine.lk_sdk.interfaces.AdComponent;
-import com.zk.adengine.lk_sdk.interfaces.Callback2;
+import com.zk.adengine.lk_sdk.interfaces.Callback;
 import com.zk.adengine.lk_view.AdLayout;
 import com.zk.adengine.lk_view.CanvasHost;
 import com.zk.adengine.lk_view.DigitView;
@@ -42,46 +42,46 @@ public class UnlockLayer {
     /**
      * Maps child tag names to their parse handlers. parseUntil skips tags with no entry.
      */
-    private HashMap<String, Callback2<XmlPullParser, Void>> parsers;
+    private HashMap<String, Callback<XmlPullParser, Void>> parsers;
 
     private void registerParsers() {
         parsers = new HashMap<>();
-        parsers.put(decrypt_string.decrypt(new int[]{12660, 61, 25, 21, 19, 17}), new Callback2<XmlPullParser, Void>() {
+        parsers.put(decrypt_string.decrypt(new int[]{12660, 61, 25, 21, 19, 17}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser xpp) {
                 parseGroup(xpp);
                 return null;
             }
         });
-        parsers.put(decrypt_string.decrypt(new int[]{57772, 234, 222, 205, 193, 201}), new Callback2<XmlPullParser, Void>() {
+        parsers.put(decrypt_string.decrypt(new int[]{57772, 234, 222, 205, 193, 201}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser xpp) {
                 parseImage(xpp);
                 return null;
             }
         });
-        parsers.put(decrypt_string.decrypt(new int[]{45223, 243, 194, 223, 211}), new Callback2<XmlPullParser, Void>() {
+        parsers.put(decrypt_string.decrypt(new int[]{45223, 243, 194, 223, 211}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser xpp) {
                 parseLabel(xpp);
                 return null;
             }
         });
-        parsers.put(decrypt_string.decrypt(new int[]{58335, 150, 178, 190, 184, 186, 145, 170, 178, 189, 186, 173}), new Callback2<XmlPullParser, Void>() {
+        parsers.put(decrypt_string.decrypt(new int[]{58335, 150, 178, 190, 184, 186, 145, 170, 178, 189, 186, 173}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser xpp) {
                 parseSlider(xpp);
                 return null;
             }
         });
-        parsers.put(decrypt_string.decrypt(new int[]{57876, 83, 102, 123, 97, 100}), new Callback2<XmlPullParser, Void>() {
+        parsers.put(decrypt_string.decrypt(new int[]{57876, 83, 102, 123, 97, 100}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser xpp) {
                 parseFrame(xpp);
                 return null;
             }
         });
-        parsers.put(decrypt_string.decrypt(new int[]{8677, 177, 151, 140, 130, 130, 128, 151}), new Callback2<XmlPullParser, Void>() {
+        parsers.put(decrypt_string.decrypt(new int[]{8677, 177, 151, 140, 130, 130, 128, 151}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser xpp) {
                 parseCommand(xpp);
@@ -199,7 +199,7 @@ public class UnlockLayer {
             while (eve != XmlPullParser.END_DOCUMENT) {
                 switch (eve) {
                     case XmlPullParser.START_TAG:
-                        Callback2<XmlPullParser, Void> cb = parsers.get(xpp.getName());
+                        Callback<XmlPullParser, Void> cb = parsers.get(xpp.getName());
                         if (cb != null) {
                             cb.call(xpp);
                         }

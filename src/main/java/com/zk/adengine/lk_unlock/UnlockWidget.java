@@ -13,7 +13,7 @@ import com.zk.adengine.lk_expression.Expression.ExpressionListener;
 import com.zk.adengine.lk_sdk.FlingAnimation;
 import com.zk.adengine.lk_sdk.FlingAnimation.GestureListener;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
-import com.zk.adengine.lk_sdk.interfaces.Callback2;
+import com.zk.adengine.lk_sdk.interfaces.Callback;
 
 import java.net.URISyntaxException;
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 	private float deltaY;
 	private int state;
 	private DragUnlocker controller;
-	private HashMap<String, Callback2<XmlPullParser, Void>> parsers;
+	private HashMap<String, Callback<XmlPullParser, Void>> parsers;
 	private float length;
 	private float vectorX;
 	private float vectorY;
@@ -163,7 +163,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 	private void initParsers()
 	{
 		parsers = new HashMap<>();
-		parsers.put(decrypt_string.decrypt(new int[]{13907, 29, 60, 33, 62, 50, 63, 0, 39, 50, 39, 54}), new Callback2<XmlPullParser, Void>()
+		parsers.put(decrypt_string.decrypt(new int[]{13907, 29, 60, 33, 62, 50, 63, 0, 39, 50, 39, 54}), new Callback<XmlPullParser, Void>()
 		{
 			@Override
 			public Void call(XmlPullParser paramAnonymousXmlPullParser)
@@ -172,7 +172,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 				return null;
 			}
 		});
-		parsers.put(decrypt_string.decrypt(new int[]{59410, 66, 96, 119, 97, 97, 119, 118, 65, 102, 115, 102, 119}), new Callback2<XmlPullParser, Void>()
+		parsers.put(decrypt_string.decrypt(new int[]{59410, 66, 96, 119, 97, 97, 119, 118, 65, 102, 115, 102, 119}), new Callback<XmlPullParser, Void>()
 		{
 			@Override
 			public Void call(XmlPullParser paramAnonymousXmlPullParser)
@@ -181,7 +181,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 				return null;
 			}
 		});
-		parsers.put(decrypt_string.decrypt(new int[]{40546, 48, 7, 3, 1, 10, 7, 6, 49, 22, 3, 22, 7}), new Callback2<XmlPullParser, Void>()
+		parsers.put(decrypt_string.decrypt(new int[]{40546, 48, 7, 3, 1, 10, 7, 6, 49, 22, 3, 22, 7}), new Callback<XmlPullParser, Void>()
 		{
 			@Override
 			public Void call(XmlPullParser paramAnonymousXmlPullParser)
@@ -190,7 +190,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 				return null;
 			}
 		});
-		parsers.put(decrypt_string.decrypt(new int[]{55260, 140, 189, 168, 180}), new Callback2<XmlPullParser, Void>()
+		parsers.put(decrypt_string.decrypt(new int[]{55260, 140, 189, 168, 180}), new Callback<XmlPullParser, Void>()
 		{
 			@Override
 			public Void call(XmlPullParser paramAnonymousXmlPullParser)
@@ -199,7 +199,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 				return null;
 			}
 		});
-		parsers.put(decrypt_string.decrypt(new int[]{8629, 225, 199, 220, 210, 210, 208, 199}), new Callback2<XmlPullParser, Void>()
+		parsers.put(decrypt_string.decrypt(new int[]{8629, 225, 199, 220, 210, 210, 208, 199}), new Callback<XmlPullParser, Void>()
 		{
 			@Override
 			public Void call(XmlPullParser paramAnonymousXmlPullParser)
@@ -208,7 +208,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 				return null;
 			}
 		});
-		parsers.put(decrypt_string.decrypt(new int[]{7209, 96, 71, 93, 76, 71, 93}), new Callback2<XmlPullParser, Void>()
+		parsers.put(decrypt_string.decrypt(new int[]{7209, 96, 71, 93, 76, 71, 93}), new Callback<XmlPullParser, Void>()
 		{
 			@Override
 			public Void call(XmlPullParser paramAnonymousXmlPullParser)
@@ -398,7 +398,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			while ((i = paramXmlPullParser.next()) != 1) {
 				if (i == 2)
 				{
-					Callback2<XmlPullParser, Void> localCallback2 = parsers.get(paramXmlPullParser.getName());
+					Callback<XmlPullParser, Void> localCallback2 = parsers.get(paramXmlPullParser.getName());
 					if (localCallback2 != null) {
 						localCallback2.call(paramXmlPullParser);
 					}

@@ -16,7 +16,7 @@ import com.zk.adengine.lk_expression.Expression;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
 import com.zk.adengine.lk_sdk.interfaces.AdComponent;
 import com.zk.adengine.lk_sdk.interfaces.AdElement;
-import com.zk.adengine.lk_sdk.interfaces.Callback2;
+import com.zk.adengine.lk_sdk.interfaces.Callback;
 import com.zk.adengine.lk_sdk.interfaces.Clickable;
 
 import java.util.ArrayList;
@@ -60,8 +60,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     protected float visibilityValue;
     protected ArrayList<Animation> mAnimations;
     protected boolean measured;
-    private HashMap<String, Callback2<Float, Void>> valueCallbacks;
-    private HashMap<String, Callback2<String, Animation>> animationFactories;
+    private HashMap<String, Callback<Float, Void>> valueCallbacks;
+    private HashMap<String, Callback<String, Animation>> animationFactories;
     protected boolean boundsEnabled;
     protected Rect bounds;
     protected float maxX;
@@ -195,86 +195,86 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * rotation, so an extra rotation set earlier is kept when the expression value changes.
      */
     private void initValueCallbacks() {
-        HashMap<String, Callback2<Float, Void>> hashMap = new HashMap<>();
+        HashMap<String, Callback<Float, Void>> hashMap = new HashMap<>();
         this.valueCallbacks = hashMap;
-        hashMap.put(decrypt_string.decrypt(new int[]{57220, 252}), new Callback2<Float, Void>() {
+        hashMap.put(decrypt_string.decrypt(new int[]{57220, 252}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.moveX(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{45341, 100}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{45341, 100}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.moveY(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{37606, 145, 143, 130, 146, 142}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{37606, 145, 143, 130, 146, 142}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.applyXAlign(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{29092, 204, 193, 205, 195, 204, 208}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{29092, 204, 193, 205, 195, 204, 208}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.applyYAlign(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{14849, 113, 104, 119, 110, 117, 89}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{14849, 113, 104, 119, 110, 117, 89}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.setPivotX(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{41668, 180, 173, 178, 171, 176, 157}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{41668, 180, 173, 178, 171, 176, 157}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.setPivotY(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{52821, 39, 58, 33, 52, 33, 60, 58, 59}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{52821, 39, 58, 33, 52, 33, 60, 58, 59}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.setRotation(f.floatValue() + ElementView.this.extraRotation);
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{45438, 12, 17, 10, 31, 10, 23, 17, 16, 38}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{45438, 12, 17, 10, 31, 10, 23, 17, 16, 38}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.setRotationX(f.floatValue() + ElementView.this.extraRotationX);
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{5793, 211, 206, 213, 192, 213, 200, 206, 207, 248}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{5793, 211, 206, 213, 192, 213, 200, 206, 207, 248}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.setRotationY(f.floatValue() + ElementView.this.extraRotationY);
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{11161, 248, 245, 233, 241, 248}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{11161, 248, 245, 233, 241, 248}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.applyAlpha(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{35841, 119, 104, 114, 104, 99, 104, 109, 104, 117, 120}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{35841, 119, 104, 114, 104, 99, 104, 109, 104, 117, 120}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.applyVisibilityValue(f.floatValue());
                 return null;
             }
         });
-        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{55116, 41, 34, 45, 46, 32, 41, 1, 35, 58, 41}), new Callback2<Float, Void>() {
+        this.valueCallbacks.put(decrypt_string.decrypt(new int[]{55116, 41, 34, 45, 46, 32, 41, 1, 35, 58, 41}), new Callback<Float, Void>() {
             @Override
             public Void call(Float f) {
                 ElementView.this.updateDragRegistration(f.floatValue());
@@ -289,33 +289,33 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * that is not a CanvasHost.
      */
     private void initAnimationFactories() {
-        HashMap<String, Callback2<String, Animation>> hashMap = new HashMap<>();
+        HashMap<String, Callback<String, Animation>> hashMap = new HashMap<>();
         this.animationFactories = hashMap;
-        hashMap.put(decrypt_string.decrypt(new int[]{14112, 112, 79, 83, 73, 84, 73, 79, 78, 97, 78, 73, 77, 65, 84, 73, 79, 78}), new Callback2<String, Animation>() {
+        hashMap.put(decrypt_string.decrypt(new int[]{14112, 112, 79, 83, 73, 84, 73, 79, 78, 97, 78, 73, 77, 65, 84, 73, 79, 78}), new Callback<String, Animation>() {
             @Override
             public Animation call(String str) {
                 return new TranslateAnimation(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{53122, 195, 238, 242, 234, 227, 195, 236, 235, 239, 227, 246, 235, 237, 236}), new Callback2<String, Animation>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{53122, 195, 238, 242, 234, 227, 195, 236, 235, 239, 227, 246, 235, 237, 236}), new Callback<String, Animation>() {
             @Override
             public Animation call(String str) {
                 return new AlphaAnimation(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{26750, 45, 23, 4, 27, 63, 16, 23, 19, 31, 10, 23, 17, 16}), new Callback2<String, Animation>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{26750, 45, 23, 4, 27, 63, 16, 23, 19, 31, 10, 23, 17, 16}), new Callback<String, Animation>() {
             @Override
             public Animation call(String str) {
                 return new ScaleAnimation(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{65390, 60, 1, 26, 15, 26, 7, 1, 0, 47, 0, 7, 3, 15, 26, 7, 1, 0}), new Callback2<String, Animation>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{65390, 60, 1, 26, 15, 26, 7, 1, 0, 47, 0, 7, 3, 15, 26, 7, 1, 0}), new Callback<String, Animation>() {
             @Override
             public Animation call(String str) {
                 return new RotateAnimation(ElementView.this);
             }
         });
-        this.animationFactories.put(decrypt_string.decrypt(new int[]{61549, 62, 2, 24, 31, 14, 8, 30, 44, 3, 4, 0, 12, 25, 4, 2, 3}), new Callback2<String, Animation>() {
+        this.animationFactories.put(decrypt_string.decrypt(new int[]{61549, 62, 2, 24, 31, 14, 8, 30, 44, 3, 4, 0, 12, 25, 4, 2, 3}), new Callback<String, Animation>() {
             @Override
             public Animation call(String str) {
                 return new SourceAnimation((CanvasHost) ElementView.this);
@@ -436,7 +436,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      */
     private void applyXAlign(float f) {
         if (this.xAlign != null) {
-            this.alignOffsetX = new Callback2<Float, Float>() {
+            this.alignOffsetX = new Callback<Float, Float>() {
                 @Override
                 public Float call(Float f2) {
                     if (ElementView.this.xAlign.equals(decrypt_string.decrypt(new int[]{25156, 39, 33, 42, 48, 33, 54}))) {
@@ -478,7 +478,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      */
     private void applyYAlign(float f) {
         if (this.yAlign != null) {
-            this.alignOffsetY = new Callback2<Float, Float>() {
+            this.alignOffsetY = new Callback<Float, Float>() {
                 @Override
                 public Float call(Float f2) {
                     if (ElementView.this.yAlign.equals(decrypt_string.decrypt(new int[]{31235, 96, 102, 109, 119, 102, 113}))) {

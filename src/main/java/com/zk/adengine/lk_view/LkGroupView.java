@@ -12,7 +12,7 @@ import com.zk.adengine.lk_expression.Expression;
 import com.zk.adengine.lk_sdk.LockScreenEngine;
 import com.zk.adengine.lk_sdk.interfaces.AdComponent;
 import com.zk.adengine.lk_sdk.interfaces.AdElement;
-import com.zk.adengine.lk_sdk.interfaces.Callback2;
+import com.zk.adengine.lk_sdk.interfaces.Callback;
 import com.zk.adengine.lk_unlock.DragUnlocker;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 public class LkGroupView implements Expression.ExpressionListener, AdComponent, AdElement {
 
-    protected HashMap<String, Callback2<XmlPullParser, Void>> elementHandlers;
+    protected HashMap<String, Callback<XmlPullParser, Void>> elementHandlers;
     protected LockScreenEngine engineUtil;
     private float extraRotation;
     private float extraRotationX;
@@ -320,7 +320,7 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
                     } else {
                         // Tags with no handler are skipped, but the loop keeps reading, so start
                         // tags nested inside them are still looked up here.
-                        Callback2<XmlPullParser, Void> handler = this.elementHandlers.get(parser.getName());
+                        Callback<XmlPullParser, Void> handler = this.elementHandlers.get(parser.getName());
                         if (handler != null) {
                             handler.call(parser);
                         }
@@ -394,70 +394,70 @@ public class LkGroupView implements Expression.ExpressionListener, AdComponent, 
      */
     protected void initHandlers() {
         this.elementHandlers = new HashMap();
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{35028, 157, 185, 181, 179, 177}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{35028, 157, 185, 181, 179, 177}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseSprite(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{23129, 31, 43, 56, 52, 60}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{23129, 31, 43, 56, 52, 60}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseView(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{5268, 192, 241, 236, 224}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{5268, 192, 241, 236, 224}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseClip(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{37630, 183, 147, 159, 153, 155, 176, 139, 147, 156, 155, 140}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{37630, 183, 147, 159, 153, 155, 176, 139, 147, 156, 155, 140}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseLabel(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{26174, 109, 82, 87, 90, 91, 76}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{26174, 109, 82, 87, 90, 91, 76}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseUnlock(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{8459, 73, 126, 127, 127, 100, 101}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{8459, 73, 126, 127, 127, 100, 101}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseCommand(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{17993, 14, 59, 38, 60, 57}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{17993, 14, 59, 38, 60, 57}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseGroup(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{60183, 71, 120, 100, 126, 99, 126, 120, 121, 86, 121, 126, 122, 118, 99, 126, 120, 121}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{60183, 71, 120, 100, 126, 99, 126, 120, 121, 86, 121, 126, 122, 118, 99, 126, 120, 121}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseMove(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{10718, 159, 178, 174, 182, 191, 159, 176, 183, 179, 191, 170, 183, 177, 176}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{10718, 159, 178, 174, 182, 191, 159, 176, 183, 179, 191, 170, 183, 177, 176}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseAnimation(p);
                 return null;
             }
         });
-        this.elementHandlers.put(decrypt_string.decrypt(new int[]{42501, 87, 106, 113, 100, 113, 108, 106, 107, 68, 107, 108, 104, 100, 113, 108, 106, 107}), new Callback2<XmlPullParser, Void>() {
+        this.elementHandlers.put(decrypt_string.decrypt(new int[]{42501, 87, 106, 113, 100, 113, 108, 106, 107, 68, 107, 108, 104, 100, 113, 108, 106, 107}), new Callback<XmlPullParser, Void>() {
             @Override
             public Void call(XmlPullParser p) {
                 LkGroupView.this.parseTween(p);
