@@ -116,7 +116,7 @@ public class AdTransitionManager {
 	public void show(final AdContainerView containerView,Context context,Activity activity,final AdConfig config){
   	     try {
   	    	final  ViewGroup decorView = ((ViewGroup)activity.getWindow().getDecorView());
-  	    	final AdContainerView2 containerView2 = new AdContainerView2(context,decorView,config.path);
+  	    	final FloatingAdView containerView2 = new FloatingAdView(context,decorView,config.path);
   	    	Runnable anim_end = new Runnable(){
 				@Override
 				public void run() {

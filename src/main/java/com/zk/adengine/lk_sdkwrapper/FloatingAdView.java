@@ -17,7 +17,7 @@ import java.util.Map;
  * Hosts the engine's ad view. It starts GONE and adds itself to parentContainer once the engine
  * reports its layout ready.
  */
-public  class AdContainerView2 extends FrameLayout {
+public  class FloatingAdView extends FrameLayout {
 
 	protected View adView = null;
 	protected String adPath = null;
@@ -74,7 +74,7 @@ public  class AdContainerView2 extends FrameLayout {
 						 // addView throws for a child that already has a parent.
 						 if(getParent()==null){
 							 LayoutParams params = new LayoutParams(width,height);
-							 ((ViewGroup)parentContainer).addView(AdContainerView2.this, params);
+							 ((ViewGroup)parentContainer).addView(FloatingAdView.this, params);
 							 setTranslationX(translateX);
 							 setTranslationY(translateY);
 						 }
@@ -122,7 +122,7 @@ public  class AdContainerView2 extends FrameLayout {
 	 * One of two suffixes is appended, depending on how pathName ends. A null pathName lands in
 	 * the catch, so adPath stays null and nothing is loaded.
 	 */
-	public AdContainerView2(Context context,View parent,String pathName) {
+	public FloatingAdView(Context context,View parent,String pathName) {
 		super(context);
 		this.context = context;
 		try {
