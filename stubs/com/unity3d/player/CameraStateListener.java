@@ -33,7 +33,7 @@ final class CameraStateListener extends CameraDevice.StateCallback {
 
     @Override
     public void onError(CameraDevice camera, int error) {
-        Logger2.Log(6, "Camera2: error " + error);
+        Logger.Log(6, "Camera2: error " + error);
         camera.close();
         owner.cameraDevice = null;
         CameraController.cameraLock.release();

@@ -107,7 +107,7 @@ public final class CameraController {
          }
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         27542, 213, 247, 251, 243, 228, 247, 164, 172, 182, 213, 247, 251, 243, 228, 247, 215, 245, 245, 243, 229, 229, 211, 238, 245, 243, 230, 226, 255, 249, 248, 182})).append(e).toString());
       }
 
@@ -146,7 +146,7 @@ public final class CameraController {
                   String prefix = decrypt_string.decrypt(new int[]{
                   56673, 34, 0, 12, 4, 19, 0, 83, 91, 65, 34, 0, 12, 4, 19, 0, 32, 2, 2, 4, 18, 18, 36, 25, 2, 4, 17, 21, 8, 14, 15, 65});
                   StringBuilder message = new StringBuilder();
-                  Logger2.Log(6, message.append(prefix).append(e).toString());
+                  Logger.Log(6, message.append(prefix).append(e).toString());
                }
             }
          }
@@ -166,12 +166,12 @@ public final class CameraController {
          if (!cameraLock.tryAcquire(4L, TimeUnit.SECONDS)) {
             String warning = decrypt_string.decrypt(new int[]{
             55406, 45, 15, 3, 11, 28, 15, 92, 84, 78, 58, 7, 3, 11, 1, 27, 26, 78, 25, 15, 7, 26, 7, 0, 9, 78, 26, 1, 78, 2, 1, 13, 5, 78, 13, 15, 3, 11, 28, 15, 78, 8, 1, 28, 78, 13, 2, 1, 29, 7, 0, 9, 64});
-            Logger2.Log(5, warning);
+            Logger.Log(5, warning);
             return;
          }
       } catch (InterruptedException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         35726, 205, 239, 227, 235, 252, 239, 188, 180, 174, 199, 224, 250, 235, 252, 252, 251, 254, 250, 235, 234, 174, 249, 230, 231, 226, 235, 174, 250, 252, 247, 231, 224, 233, 174, 250, 225, 174, 226, 225, 237, 229, 174, 237, 239, 227, 235, 252, 239, 174, 232, 225, 252, 174, 237, 226, 225, 253, 231, 224, 233, 174})).append(e).toString());
          return;
       }
@@ -185,11 +185,11 @@ public final class CameraController {
          if (!cameraLock.tryAcquire(4L, TimeUnit.SECONDS)) {
             String warning = decrypt_string.decrypt(new int[]{
             55021, 174, 140, 128, 136, 159, 140, 223, 215, 205, 185, 132, 128, 136, 130, 152, 153, 205, 154, 140, 132, 153, 132, 131, 138, 205, 153, 130, 205, 142, 129, 130, 158, 136, 205, 142, 140, 128, 136, 159, 140, 195});
-            Logger2.Log(5, warning);
+            Logger.Log(5, warning);
          }
       } catch (InterruptedException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         25406, 125, 95, 83, 91, 76, 95, 12, 4, 30, 119, 80, 74, 91, 76, 76, 75, 78, 74, 91, 90, 30, 73, 86, 87, 82, 91, 30, 73, 95, 87, 74, 87, 80, 89, 30, 74, 81, 30, 93, 82, 81, 77, 91, 30, 93, 95, 83, 91, 76, 95, 30})).append(e).toString());
       }
 
@@ -205,7 +205,7 @@ public final class CameraController {
          characteristics = getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]);
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         27600, 147, 177, 189, 181, 162, 177, 226, 234, 240, 147, 177, 189, 181, 162, 177, 145, 179, 179, 181, 163, 163, 149, 168, 179, 181, 160, 164, 185, 191, 190, 240})).append(e).toString());
          return null;
       }
@@ -213,7 +213,7 @@ public final class CameraController {
       StreamConfigurationMap configMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
       Size[] sizes;
       if (configMap == null) {
-         Logger2.Log(6, decrypt_string.decrypt(new int[]{
+         Logger.Log(6, decrypt_string.decrypt(new int[]{
         48736, 35, 1, 13, 5, 18, 1, 82, 90, 64, 3, 15, 14, 6, 9, 7, 21, 18, 1, 20, 9, 15, 14, 64, 13, 1, 16, 64, 9, 19, 64, 14, 15, 20, 64, 1, 22, 1, 9, 12, 1, 2, 12, 5, 78}));
          sizes = null;
       } else {
@@ -248,7 +248,7 @@ public final class CameraController {
             cameraIds = getCameraManager(context).getCameraIdList();
          } catch (CameraAccessException e) {
             StringBuilder message = new StringBuilder();
-            Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+            Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
            5713, 18, 48, 60, 52, 35, 48, 99, 107, 113, 18, 48, 60, 52, 35, 48, 16, 50, 50, 52, 34, 34, 20, 41, 50, 52, 33, 37, 56, 62, 63, 113})).append(e).toString());
             cameraIds = new String[0];
          }
@@ -262,7 +262,7 @@ public final class CameraController {
          return (Integer)getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.SENSOR_ORIENTATION);
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         45692, 63, 29, 17, 25, 14, 29, 78, 70, 92, 63, 29, 17, 25, 14, 29, 61, 31, 31, 25, 15, 15, 57, 4, 31, 25, 12, 8, 21, 19, 18, 92})).append(e).toString());
          return 0;
       }
@@ -293,7 +293,7 @@ public final class CameraController {
          return supported;
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         33196, 239, 205, 193, 201, 222, 205, 158, 150, 140, 239, 205, 193, 201, 222, 205, 237, 207, 207, 201, 223, 223, 233, 212, 207, 201, 220, 216, 197, 195, 194, 140})).append(e).toString());
          return false;
       }
@@ -318,7 +318,7 @@ public final class CameraController {
          return facing;
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         47025, 242, 208, 220, 212, 195, 208, 131, 139, 145, 242, 208, 220, 212, 195, 208, 240, 210, 210, 212, 194, 194, 244, 201, 210, 212, 193, 197, 216, 222, 223, 145})).append(e).toString());
          return false;
       }
@@ -346,7 +346,7 @@ public final class CameraController {
          this.captureSession.capture(this.requestBuilder.build(), this.captureCallback, this.backgroundHandler);
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         58587, 152, 186, 182, 190, 169, 186, 233, 225, 251, 152, 186, 182, 190, 169, 186, 154, 184, 184, 190, 168, 168, 158, 163, 184, 190, 171, 175, 178, 180, 181, 251})).append(e).toString());
       }
    }
@@ -407,7 +407,7 @@ public final class CameraController {
          }
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         38643, 176, 146, 158, 150, 129, 146, 193, 201, 211, 176, 146, 158, 150, 129, 146, 178, 144, 144, 150, 128, 128, 182, 139, 144, 150, 131, 135, 154, 156, 157, 211})).append(e).toString());
       }
    }
@@ -447,7 +447,7 @@ public final class CameraController {
       } catch (InterruptedException e) {
          this.backgroundThread.interrupt();
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         63689, 138, 168, 164, 172, 187, 168, 251, 243, 233, 128, 167, 189, 172, 187, 187, 188, 185, 189, 172, 173, 233, 190, 161, 160, 165, 172, 233, 190, 168, 160, 189, 160, 167, 174, 233, 175, 166, 187, 233, 189, 161, 172, 233, 171, 168, 170, 162, 174, 187, 166, 188, 167, 173, 233, 189, 161, 187, 172, 168, 173, 233, 189, 166, 233, 175, 160, 167, 160, 186, 161, 233})).append(e).toString());
       }
 
@@ -474,7 +474,7 @@ public final class CameraController {
          } else {
             String warning = decrypt_string.decrypt(new int[]{
          51424, 163, 129, 141, 133, 146, 129, 210, 218, 192, 179, 133, 148, 148, 137, 142, 135, 192, 141, 129, 142, 149, 129, 140, 192, 134, 143, 131, 149, 147, 192, 144, 143, 137, 142, 148, 192, 129, 140, 146, 133, 129, 132, 153, 192, 147, 148, 129, 146, 148, 133, 132, 206});
-            Logger2.Log(5, warning);
+            Logger.Log(5, warning);
          }
 
          return false;
@@ -497,7 +497,7 @@ public final class CameraController {
          characteristics = cameraManager.getCameraCharacteristics(getCameraIds(context)[cameraIndex]);
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(accessErrorPrefix).append(e).toString());
+         Logger.Log(6, message.append(accessErrorPrefix).append(e).toString());
          return false;
       }
 
@@ -505,7 +505,7 @@ public final class CameraController {
       if ((Integer)characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) == 2) {
          String warning = decrypt_string.decrypt(new int[]{
       26869, 182, 148, 152, 144, 135, 148, 199, 207, 213, 154, 155, 153, 140, 213, 185, 176, 178, 180, 182, 172, 213, 157, 148, 135, 145, 130, 148, 135, 144, 213, 153, 144, 131, 144, 153, 213, 156, 134, 213, 134, 128, 133, 133, 154, 135, 129, 144, 145, 219});
-         Logger2.Log(5, warning);
+         Logger.Log(5, warning);
       }
 
       StreamConfigurationMap configMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -513,7 +513,7 @@ public final class CameraController {
       if (configMap == null) {
          String error = decrypt_string.decrypt(new int[]{
       38133, 182, 148, 152, 144, 135, 148, 199, 207, 213, 150, 154, 155, 147, 156, 146, 128, 135, 148, 129, 156, 154, 155, 213, 152, 148, 133, 213, 156, 134, 213, 155, 154, 129, 213, 148, 131, 148, 156, 153, 148, 151, 153, 144, 219});
-         Logger2.Log(6, error);
+         Logger.Log(6, error);
       } else {
          Size[] outputSizes = configMap.getOutputSizes(35);
          if (outputSizes != null && outputSizes.length != 0) {
@@ -550,7 +550,7 @@ public final class CameraController {
       if (fpsRanges == null || fpsRanges.length == 0) {
          String error = decrypt_string.decrypt(new int[]{
             16873, 170, 136, 132, 140, 155, 136, 219, 211, 201, 157, 136, 155, 142, 140, 157, 201, 175, 185, 186, 201, 155, 136, 135, 142, 140, 154, 201, 136, 155, 140, 201, 135, 134, 157, 201, 136, 159, 128, 136, 133, 136, 139, 133, 140, 199});
-         Logger2.Log(6, error);
+         Logger.Log(6, error);
          return false;
       }
 
@@ -593,12 +593,12 @@ public final class CameraController {
          if (!cameraLock.tryAcquire(4L, TimeUnit.SECONDS)) {
             String warning = decrypt_string.decrypt(new int[]{
                22415, 204, 238, 226, 234, 253, 238, 189, 181, 175, 219, 230, 226, 234, 224, 250, 251, 175, 248, 238, 230, 251, 230, 225, 232, 175, 251, 224, 175, 227, 224, 236, 228, 175, 236, 238, 226, 234, 253, 238, 175, 233, 224, 253, 175, 224, 255, 234, 225, 230, 225, 232, 161});
-            Logger2.Log(5, warning);
+            Logger.Log(5, warning);
             return false;
          }
       } catch (InterruptedException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
             14086, 69, 103, 107, 99, 116, 103, 52, 60, 38, 79, 104, 114, 99, 116, 116, 115, 118, 114, 99, 98, 38, 113, 110, 111, 106, 99, 38, 114, 116, 127, 111, 104, 97, 38, 114, 105, 38, 106, 105, 101, 109, 38, 101, 103, 107, 99, 116, 103, 38, 96, 105, 116, 38, 105, 118, 99, 104, 111, 104, 97, 38})).append(e).toString());
          return false;
       }
@@ -607,7 +607,7 @@ public final class CameraController {
          cameraManager.openCamera(getCameraIds(context)[cameraIndex], this.stateCallback, this.backgroundHandler);
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(accessErrorPrefix).append(e).toString());
+         Logger.Log(6, message.append(accessErrorPrefix).append(e).toString());
          // The permit is returned because no open will complete to release it.
          cameraLock.release();
          return false;
@@ -621,12 +621,12 @@ public final class CameraController {
          } else {
             String warning = decrypt_string.decrypt(new int[]{
                41424, 147, 177, 189, 181, 162, 177, 226, 234, 240, 132, 185, 189, 181, 191, 165, 164, 240, 167, 177, 185, 164, 185, 190, 183, 240, 164, 191, 240, 191, 160, 181, 190, 240, 179, 177, 189, 181, 162, 177, 254});
-            Logger2.Log(5, warning);
+            Logger.Log(5, warning);
             return false;
          }
       } catch (InterruptedException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
             8754, 113, 83, 95, 87, 64, 83, 0, 8, 18, 123, 92, 70, 87, 64, 64, 71, 66, 70, 87, 86, 18, 69, 90, 91, 94, 87, 18, 69, 83, 91, 70, 91, 92, 85, 18, 70, 93, 18, 93, 66, 87, 92, 18, 81, 83, 95, 87, 64, 83, 18})).append(e).toString());
       }
 
@@ -667,7 +667,7 @@ public final class CameraController {
                this.sessionState = 2;
             } catch (CameraAccessException e) {
                StringBuilder message = new StringBuilder();
-               Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+               Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
            45020, 159, 189, 177, 185, 174, 189, 238, 230, 252, 159, 189, 177, 185, 174, 189, 157, 191, 191, 185, 175, 175, 153, 164, 191, 185, 172, 168, 181, 179, 178, 252})).append(e).toString());
             }
          }
@@ -683,7 +683,7 @@ public final class CameraController {
                session.abortCaptures();
             } catch (CameraAccessException e) {
                StringBuilder message = new StringBuilder();
-               Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+               Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
            47201, 34, 0, 12, 4, 19, 0, 83, 91, 65, 34, 0, 12, 4, 19, 0, 32, 2, 2, 4, 18, 18, 36, 25, 2, 4, 17, 21, 8, 14, 15, 65})).append(e).toString());
             }
 
@@ -731,7 +731,7 @@ public final class CameraController {
          this.sessionState = 1;
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
-         Logger2.Log(6, message.append(decrypt_string.decrypt(new int[]{
+         Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
         63290, 121, 91, 87, 95, 72, 91, 8, 0, 26, 121, 91, 87, 95, 72, 91, 123, 89, 89, 95, 73, 73, 127, 66, 89, 95, 74, 78, 83, 85, 84, 26})).append(e).toString());
       }
    }

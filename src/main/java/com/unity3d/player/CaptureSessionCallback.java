@@ -22,7 +22,7 @@ final class CaptureSessionCallback extends CameraCaptureSession.StateCallback
     @Override
     public final void onConfigureFailed(CameraCaptureSession session)
     {
-        Logger2.Log(6, decrypt_string.decrypt(new int[]{58460,31,61,49,57,46,61,110,102,124,31,61,44,40,41,46,57,15,57,47,47,53,51,50,124,63,51,50,58,53,59,41,46,61,40,53,51,50,124,58,61,53,48,57,56,114}));
+        Logger.Log(6, decrypt_string.decrypt(new int[]{58460,31,61,49,57,46,61,110,102,124,31,61,44,40,41,46,57,15,57,47,47,53,51,50,124,63,51,50,58,53,59,41,46,61,40,53,51,50,124,58,61,53,48,57,56,114}));
     }
 
     @Override
@@ -48,13 +48,13 @@ final class CaptureSessionCallback extends CameraCaptureSession.StateCallback
             }
             catch (CameraAccessException e)
             {
-                Logger2.Log(6, decrypt_string.decrypt(new int[]{ 35464,203,233,229,237,250,233,186,178,168,203,233,229,237,250,233,201,235,235,237,251,251,205,240,235,237,248,252,225,231,230,168 })+ e);
+                Logger.Log(6, decrypt_string.decrypt(new int[]{ 35464,203,233,229,237,250,233,186,178,168,203,233,229,237,250,233,201,235,235,237,251,251,205,240,235,237,248,252,225,231,230,168 })+ e);
             }
             catch (IllegalStateException e)
             {
                 // The device or session may have closed meanwhile. Both failures are logged and
                 // captureSession stays set.
-                Logger2.Log(6, decrypt_string.decrypt(new int[]{ 7073,226,192,204,196,211,192,147,155,129,232,205,205,196,198,192,205,242,213,192,213,196,228,217,194,196,209,213,200,206,207,129 }) + e);
+                Logger.Log(6, decrypt_string.decrypt(new int[]{ 7073,226,192,204,196,211,192,147,155,129,232,205,205,196,198,192,205,242,213,192,213,196,228,217,194,196,209,213,200,206,207,129 }) + e);
             }
         }
     }

@@ -31,7 +31,7 @@ final class ImageAvailableListener implements ImageReader.OnImageAvailableListen
                 // 35 is ImageFormat.YUV_420_888, which must arrive as three planes.
                 if (nextImage.getFormat() != 35 || image_planes == null || image_planes.length != 3)
                 {
-                    Logger2.Log(6, decrypt_string.decrypt(new int[]{ 32664,219,249,245,253,234,249,170,162,184,207,234,247,246,255,184,241,245,249,255,253,184,254,247,234,245,249,236,182 }));
+                    Logger.Log(6, decrypt_string.decrypt(new int[]{ 32664,219,249,245,253,234,249,170,162,184,207,234,247,246,255,184,241,245,249,255,253,184,254,247,234,245,249,236,182 }));
                 }
                 else
                 {

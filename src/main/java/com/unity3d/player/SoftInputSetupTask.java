@@ -69,7 +69,7 @@ final class SoftInputSetupTask implements Runnable
             catch (Exception e)
             {
                 // Setup failures are logged, not rethrown.
-                Logger2.Log(6, decrypt_string.decrypt(new int[]{ 32336,21,40,51,53,32,36,57,63,62,112,39,56,53,62,112,63,32,53,62,57,62,55,112,3,63,54,36,57,62,32,37,36,112 }) + e);
+                Logger.Log(6, decrypt_string.decrypt(new int[]{ 32336,21,40,51,53,32,36,57,63,62,112,39,56,53,62,112,63,32,53,62,57,62,55,112,3,63,54,36,57,62,32,37,36,112 }) + e);
             }
         }
         finally
