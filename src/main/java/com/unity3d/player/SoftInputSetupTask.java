@@ -1,7 +1,7 @@
 package com.unity3d.player;
 
 import com.common.decrypt_string;
-import com.unity3d.player.image.DownloadListener2;
+import com.unity3d.player.image.SoftInputKind;
 
 import java.util.concurrent.Semaphore;
 
@@ -57,7 +57,7 @@ final class SoftInputSetupTask implements Runnable
                 }
                 // A resolve result of 2 selects FallbackSoftInputView; any other value selects
                 // DefaultSoftInputView.
-                this.player.mSoftInput = DownloadListener2.resolve(SoftInputProvider.a()) != 2 ? new DefaultSoftInputView(this.player.mContext, this.targetPlayer) : new FallbackSoftInputView(this.player.mContext,
+                this.player.mSoftInput = SoftInputKind.resolve(SoftInputProvider.a()) != 2 ? new DefaultSoftInputView(this.player.mContext, this.targetPlayer) : new FallbackSoftInputView(this.player.mContext,
                         this.targetPlayer);
                 this.player.mSoftInput.setup(this.initialText, this.inputType, this.multiline, this.autoCorrect, this.secure, this.focusable, this.hintText, this.maxLength, this.showSuggestions, this.immediate);
                 softInputView = this.player.mSoftInput;
