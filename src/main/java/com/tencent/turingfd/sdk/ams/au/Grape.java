@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Process-wide singleton that loads PackageInfo2 from a file once, caches it, and serves string
+ * Process-wide singleton that loads CachedValues from a file once, caches it, and serves string
  * values from it.
  */
 public class Grape {
@@ -33,7 +33,7 @@ public class Grape {
     /**
      * Volatile so a value published by save or ensureLoaded is seen by readers on other threads.
      */
-    public volatile PackageInfo2 cached = null;
+    public volatile CachedValues cached = null;
 
     public final AtomicBoolean loaded = new AtomicBoolean(false);
 
@@ -101,7 +101,7 @@ public class Grape {
         if (key == null) {
             return null;
         }
-        PackageInfo2 packageInfo = ensureLoaded();
+        CachedValues packageInfo = ensureLoaded();
         return packageInfo != null && packageInfo.values != null ? packageInfo.values.get(key) : null;
     }
 
@@ -110,7 +110,7 @@ public class Grape {
      * the assignment is in finally. It never sets loaded, so a first ensureLoaded afterwards still
      * reads the file and replaces cached.
      */
-    public void save(PackageInfo2 packageInfo, boolean update) {
+    public void save(CachedValues packageInfo, boolean update) {
         lock.writeLock().lock();
         try {
             if (update) {
@@ -155,8 +155,8 @@ public class Grape {
      * stays false and the file is not retried. Holding the read lock keeps save's write lock out
      * while loading.
      */
-    public final PackageInfo2 ensureLoaded() {
-        PackageInfo2 info = null;
+    public final CachedValues ensureLoaded() {
+        CachedValues info = null;
         lock.readLock().lock();
         try {
             if (loaded.get()) {
@@ -168,9 +168,9 @@ public class Grape {
                 // Checked again inside the monitor because another thread may have finished
                 // loading while this one waited.
                 if (!loaded.get()) {
-                    PackageInfo2 packageInfo = null;
+                    CachedValues packageInfo = null;
                     try {
-                        packageInfo = new PackageInfo2();
+                        packageInfo = new CachedValues();
                         byte[] data = Base64Decoder.readBytes(getFilePath());
                         Dorado reader = new Dorado(data);
                         packageInfo.deserialize(reader);

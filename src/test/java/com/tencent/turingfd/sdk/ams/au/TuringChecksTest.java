@@ -39,7 +39,7 @@ public class TuringChecksTest {
         synchronized (AppContextHolder.class) {
             AppContextHolder.context = RuntimeEnvironment.getApplication();
         }
-        PackageInfo2 info = new PackageInfo2();
+        CachedValues info = new CachedValues();
         info.values.put("k", "5");
         Grape.INSTANCE.save(info, true);
         Grape.INSTANCE.cached = null;

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Stand-in for a piece of the Turing risk-control SDK (outside code, not in the tree): the string values the SDK keeps in its cache file: a count, then key/value pairs.
  */
-public class PackageInfo2 {
+public class CachedValues {
     public Map<String, String> values = new HashMap<>();
 
     public void serialize(Draco writer) {
