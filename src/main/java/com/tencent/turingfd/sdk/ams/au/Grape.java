@@ -101,8 +101,8 @@ public class Grape {
         if (key == null) {
             return null;
         }
-        CachedValues packageInfo = ensureLoaded();
-        return packageInfo != null && packageInfo.values != null ? packageInfo.values.get(key) : null;
+        CachedValues cachedValues = ensureLoaded();
+        return cachedValues != null && cachedValues.values != null ? cachedValues.values.get(key) : null;
     }
 
     /**
@@ -110,12 +110,12 @@ public class Grape {
      * the assignment is in finally. It never sets loaded, so a first ensureLoaded afterwards still
      * reads the file and replaces cached.
      */
-    public void save(CachedValues packageInfo, boolean update) {
+    public void save(CachedValues cachedValues, boolean update) {
         lock.writeLock().lock();
         try {
             if (update) {
                 Draco writer = new Draco(128);
-                packageInfo.serialize(writer);
+                cachedValues.serialize(writer);
                 byte[] data = writer.toByteArray();
                 String path = getFilePath();
                 BufferedOutputStream output = null;
@@ -129,7 +129,7 @@ public class Grape {
                 }
             }
         } finally {
-            cached = packageInfo;
+            cached = cachedValues;
             lock.writeLock().unlock();
         }
     }
@@ -168,16 +168,16 @@ public class Grape {
                 // Checked again inside the monitor because another thread may have finished
                 // loading while this one waited.
                 if (!loaded.get()) {
-                    CachedValues packageInfo = null;
+                    CachedValues cachedValues = null;
                     try {
-                        packageInfo = new CachedValues();
+                        cachedValues = new CachedValues();
                         byte[] data = Base64Decoder.readBytes(getFilePath());
                         Dorado reader = new Dorado(data);
-                        packageInfo.deserialize(reader);
+                        cachedValues.deserialize(reader);
                     } catch (Throwable ignored) {
-                        packageInfo = null;
+                        cachedValues = null;
                     }
-                    cached = packageInfo;
+                    cached = cachedValues;
                     loaded.set(true);
                 }
                 info = cached;
