@@ -9,7 +9,7 @@ import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.sender.FrequencyLimiter;
 import com.efs.sdk.base.core.stat.StatCenter;
 import com.efs.sdk.base.core.util.Log;
-import com.efs.sdk.base.core.util.concurrent.Task2;
+import com.efs.sdk.base.core.util.concurrent.Task;
 import com.efs.sdk.base.core.util.http.HttpRequest;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
@@ -29,7 +29,7 @@ public final class ConfigHttpListener extends AbsHttpListener {
      * so a body value replaces any same-named header entry.
      */
     @Override
-    public final void onTaskDone(Task2 task, Object result) {
+    public final void onTaskDone(Task task, Object result) {
         HttpResponse response = (HttpResponse) result;
         if (response != null) {
             ((Map) response.extra).putAll(((HttpRequest) task).headers);

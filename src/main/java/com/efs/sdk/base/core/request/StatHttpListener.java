@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.efs.sdk.base.core.controller.ControllerCenter;
 import com.efs.sdk.base.core.stat.StatCenter;
 import com.efs.sdk.base.core.stat.StatEvent;
-import com.efs.sdk.base.core.util.concurrent.Task2;
+import com.efs.sdk.base.core.util.concurrent.Task;
 import com.efs.sdk.base.http.AbsHttpListener;
 import com.efs.sdk.base.http.HttpResponse;
 
@@ -25,7 +25,7 @@ public final class StatHttpListener extends AbsHttpListener {
      * reported.
      */
     @Override
-    public final void onTaskDone(Task2 task, Object result) {
+    public final void onTaskDone(Task task, Object result) {
         HttpResponse response = (HttpResponse) result;
         if (response != null) {
             RequestManager.getInstance();
