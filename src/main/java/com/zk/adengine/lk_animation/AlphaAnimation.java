@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class AlphaAnimation extends Animation {
     private AdComponent target;
-    private ArrayList<Keyframe2> keyframes;
+    private ArrayList<AlphaKeyframe> keyframes;
     private long duration;
     private float lastAlpha;
 
@@ -27,17 +27,17 @@ public class AlphaAnimation extends Animation {
         // -1 acts as a sentinel, so the first update pushes any alpha other than -1.
         this.lastAlpha = -1;
     }
-    private static class Keyframe2 {
+    private static class AlphaKeyframe {
         Expression value;
         long time;
 
-        public Keyframe2(Expression value, long time) {
+        public AlphaKeyframe(Expression value, long time) {
             this.value = value;
             this.time = time;
         }
     }
     private void addKeyframe(Expression value, long time) {
-        Keyframe2 keyframe = new Keyframe2(value, time);
+        AlphaKeyframe keyframe = new AlphaKeyframe(value, time);
         keyframes.add(keyframe);
     }
 
@@ -53,9 +53,9 @@ public class AlphaAnimation extends Animation {
      */
     @Override
     public void update(long currentTime) {
-        Keyframe2 lastKeyframe = null;
+        AlphaKeyframe lastKeyframe = null;
         long lastTime = 0;
-        for (Keyframe2 keyframe : keyframes) {
+        for (AlphaKeyframe keyframe : keyframes) {
             if (currentTime > keyframe.time) {
                 lastKeyframe = keyframe;
                 lastTime = keyframe.time;
