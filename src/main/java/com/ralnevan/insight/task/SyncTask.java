@@ -36,6 +36,6 @@ public final class SyncTask extends PeriodicTask {
             applyValue(getDefaultValue());
             log = decrypt_string.decrypt(new int[]{63969, 186, 165, 132, 151, 136, 130, 132, 168, 133, 181, 128, 146, 138, 188, 193, 133, 136, 133, 193, 136, 146, 193, 143, 148, 141, 141, 205, 193, 130, 142, 143, 149, 136, 143, 148, 132, 193, 130, 137, 132, 130, 138, 207});
         }
-        IoUtils.log((Object) log);
+        IoUtils.log(log);
     }
 }

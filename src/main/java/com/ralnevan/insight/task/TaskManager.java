@@ -29,7 +29,7 @@ public final class TaskManager {
     }
 
     public final void runTasks() {
-        IoUtils.log((Object) new StringBuilder(decrypt_string.decrypt(new int[]{33241, 130, 138, 186, 177, 188, 189, 172, 181, 188, 141, 184, 170, 178, 148, 184, 183, 184, 190, 188, 171, 132, 249, 188, 161, 188, 186, 172, 173, 188, 245, 249, 173, 184, 170, 178, 249, 170, 176, 163, 188, 228})).append(tasks.size()).toString());
+        IoUtils.log(new StringBuilder(decrypt_string.decrypt(new int[]{33241, 130, 138, 186, 177, 188, 189, 172, 181, 188, 141, 184, 170, 178, 148, 184, 183, 184, 190, 188, 171, 132, 249, 188, 161, 188, 186, 172, 173, 188, 245, 249, 173, 184, 170, 178, 249, 170, 176, 163, 188, 228})).append(tasks.size()).toString());
         for (com.ralnevan.insight.task.PeriodicTask task : tasks) {
             try {
                 // Each start is wrapped so a throwing task does not stop the rest. Failures are
