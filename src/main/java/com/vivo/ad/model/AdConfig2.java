@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
-import com.vivo.mobilead.cache2.CacheManager2;
+import com.vivo.mobilead.cache2.ApkCacheManager;
 import com.vivo.mobilead.util.ConfigUtil;
 import com.vivo.mobilead.util.JsonMapUtil;
 import com.vivo.mobilead.util.VADLog;
@@ -134,7 +134,7 @@ public class AdConfig2 implements Serializable {
      * Builds the whole config from one server JSON object. Any key that is missing falls back to
      * the default passed with it, so these defaults are the effective config for absent keys.
      * Constructing also has global side effects: it pushes the config time to SettingManager,
-     * pushes the cache limit, load timeout and bid expiry to CacheManager2, and saves the title
+     * pushes the cache limit, load timeout and bid expiry to ApkCacheManager, and saves the title
      * and subtitle through ConfigUtil. The most recently built instance therefore decides those
      * shared values. The type argument only picks the default template width and whether
      * materialConfig is built, and isTrueSize only matters for type 4.
@@ -314,15 +314,15 @@ public class AdConfig2 implements Serializable {
         this.cacheHours = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{47567, 184, 174, 166, 187, 155, 166, 162, 170, 134, 161, 152, 170, 174, 164, 129, 170, 187, 184, 160, 189, 164}), adConfig, 6);
         this.skipFlag = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{27121, 131, 148, 134, 144, 131, 149, 184, 159, 166, 148, 144, 154, 191, 148, 133, 134, 158, 131, 154}), adConfig, 0);
         // The cache limit, load timeout and bid expiry are each stored here and also pushed to the
-        // shared CacheManager2. Missing keys still push the defaults of 10, 3000 and 4320, so a
+        // shared ApkCacheManager. Missing keys still push the defaults of 10, 3000 and 4320, so a
         // config without these keys resets earlier values rather than leaving them alone.
         int i7 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{22436, 212, 197, 214, 197, 200, 200, 193, 200, 224, 200, 192, 234, 209, 201, 215}), adConfig, 10);
         this.cacheLimit = i7;
-        CacheManager2.getInstance().setConcurrentDownloads(i7);
+        ApkCacheManager.getInstance().setConcurrentDownloads(i7);
         this.loadTimeout = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{7599, 203, 195, 203, 226, 202, 194, 192, 221, 214}), adConfig, 3000);
-        CacheManager2.getInstance().setMaxSize(this.loadTimeout);
+        ApkCacheManager.getInstance().setMaxSize(this.loadTimeout);
         this.bidExpire = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{2957, 233, 225, 233, 203, 228, 225, 232, 200, 245, 253, 228, 255, 232, 192, 228, 227}), adConfig, 4320);
-        CacheManager2.getInstance().setMaxAge(this.bidExpire);
+        ApkCacheManager.getInstance().setMaxAge(this.bidExpire);
         // templateMap is always non-null, even when the array is missing, so getTemplateMap never
         // returns null. It is keyed by each item's layout type, and a later item with the same
         // layout type replaces an earlier one.

@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.provider.FileProviderHelper;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.cache2.CacheManager2;
+import com.vivo.mobilead.cache2.ApkCacheManager;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.countdown.InstallButtonView;
@@ -134,7 +134,7 @@ public class AdDownloadController2 {
             appTitle = adDetail.getTitle();
             packageName = adDetail.getPackageName();
             long timestamp = adDetail.getTimestamp();
-            boolean cached = CacheManager2.getInstance().hasCachedApk(VivoAdHelper.from().getContext(), packageName, timestamp);
+            boolean cached = ApkCacheManager.getInstance().hasCachedApk(VivoAdHelper.from().getContext(), packageName, timestamp);
             if (cached) {
                 installed = true;
             }
@@ -245,7 +245,7 @@ public class AdDownloadController2 {
         if (ClickReporter.isAppInstalled(VivoAdHelper.from().getContext(), packageName)) {
             markInstalled();
         } else if ((adItem != null) && (adItem.getRewardAd() != null)) {
-            boolean success = CacheManager2.getInstance().hasCachedApk(
+            boolean success = ApkCacheManager.getInstance().hasCachedApk(
                     VivoAdHelper.from().getContext(), packageName, adItem.getRewardAd().getTimestamp());
             if (!success || installed)
                 return;
@@ -294,7 +294,7 @@ public class AdDownloadController2 {
             AdDetail adDetail = adItem.getRewardAd();
             // A matching cached APK wins over the download status. The result is 7 for installMode
             // 2, 6 for installMode 1, and 4 otherwise.
-            if (CacheManager2.getInstance().hasCachedApk(VivoAdHelper.from().getContext(), packageName, adDetail.getTimestamp())) {
+            if (ApkCacheManager.getInstance().hasCachedApk(VivoAdHelper.from().getContext(), packageName, adDetail.getTimestamp())) {
                 if (installMode == 2) {
                     readyState = 7;
                 } else if (installMode == 1) {
@@ -408,7 +408,7 @@ public class AdDownloadController2 {
     public boolean isInstalledAndSucceeded(int status) {
         boolean installed = false;
         if (adItem != null && adItem.getRewardAd() != null) {
-            installed = CacheManager2.getInstance().hasCachedApk(
+            installed = ApkCacheManager.getInstance().hasCachedApk(
                     VivoAdHelper.from().getContext(),
                     packageName,
                     adItem.getRewardAd().getTimestamp()
@@ -659,8 +659,8 @@ public class AdDownloadController2 {
     public boolean verifyAndInstall(int status, String path) {
         if (adItem != null && adItem.getRewardAd() != null) {
             long time = adItem.getRewardAd().getTimestamp();
-            if (!CacheManager2.getInstance().validateCache(VivoAdHelper.from().getContext(), path, time)
-                    || !CacheManager2.getInstance().storeFile(VivoAdHelper.from().getContext(), packageName, time))
+            if (!ApkCacheManager.getInstance().validateCache(VivoAdHelper.from().getContext(), path, time)
+                    || !ApkCacheManager.getInstance().storeFile(VivoAdHelper.from().getContext(), packageName, time))
             {
                 onDownloadStateChanged(495);
                 return false;

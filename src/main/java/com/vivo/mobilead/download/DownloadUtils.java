@@ -13,7 +13,7 @@ import com.vivo.ic.dm.DownloadConfig;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.cache2.CacheManager2;
+import com.vivo.mobilead.cache2.ApkCacheManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class DownloadUtils {
             removeExpiredDownloads();
             cleanOrphanFiles(VivoAdHelper.from()
                     .getContext());
-            CacheManager2.getInstance().persist(context);
+            ApkCacheManager.getInstance().persist(context);
         } catch (Exception e) {
         }
     }

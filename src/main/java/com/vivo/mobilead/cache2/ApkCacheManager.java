@@ -25,12 +25,12 @@ import java.util.Set;
 /**
  * 缓存管理类
  */
-public class CacheManager2 {
+public class ApkCacheManager {
 
     /**
      * Eagerly created single instance; every caller shares the same map, limits and index file.
      */
-    private static CacheManager2 instance = new CacheManager2();
+    private static ApkCacheManager instance = new ApkCacheManager();
     /**
      * Limit in bytes: 3000 * 1024 = 3,072,000. setMaxSize replaces it with a kilobyte value.
      */
@@ -54,11 +54,11 @@ public class CacheManager2 {
      */
     private static final byte[] lock = new byte[0];
 
-    private CacheManager2() {
+    private ApkCacheManager() {
         Collections.synchronizedMap(entries);
     }
 
-    public static CacheManager2 getInstance() {
+    public static ApkCacheManager getInstance() {
         return instance;
     }
 
