@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.manager.SettingsManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
-import com.vivo.mobilead.cache2.ApkCacheManager;
+import com.vivo.mobilead.cache.ApkCacheManager;
 import com.vivo.mobilead.util.ConfigUtil;
 import com.vivo.mobilead.util.JsonMapUtil;
 import com.vivo.mobilead.util.VADLog;

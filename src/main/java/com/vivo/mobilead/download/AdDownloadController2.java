@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.provider.FileProviderHelper;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.cache2.ApkCacheManager;
+import com.vivo.mobilead.cache.ApkCacheManager;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.unified.base.countdown.InstallButtonView;

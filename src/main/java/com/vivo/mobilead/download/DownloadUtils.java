@@ -13,7 +13,7 @@ import com.vivo.ic.dm.DownloadConfig;
 import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
-import com.vivo.mobilead.cache2.ApkCacheManager;
+import com.vivo.mobilead.cache.ApkCacheManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 
 import java.io.File;

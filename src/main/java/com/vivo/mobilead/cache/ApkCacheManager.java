@@ -1,4 +1,4 @@
-package com.vivo.mobilead.cache2;
+package com.vivo.mobilead.cache;
 
 import android.content.Context;
 import android.os.Build;
