@@ -16,7 +16,7 @@ import com.vivo.sdkplugin.scheduler.TaskScheduler;
 import com.vivo.unionsdk.AccountManager;
 import com.vivo.unionsdk.ActivityFilter;
 import com.vivo.unionsdk.SdkConfig;
-import com.vivo.unionsdk.cache2.EventCache;
+import com.vivo.unionsdk.cache.EventCache;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.dynamic.client.hook.PluginActivity;
 import com.vivo.unionsdk.dynamic.client.internal.ClientManager;

@@ -30,7 +30,7 @@ import com.vivo.unionsdk.SdkConfig;
 import com.vivo.unionsdk.SdkContext;
 import com.vivo.unionsdk.cache.ConfigManager;
 import com.vivo.unionsdk.cache.ConfigStore;
-import com.vivo.unionsdk.cache2.EventCache;
+import com.vivo.unionsdk.cache.EventCache;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.client.AbstractConnection;
 import com.vivo.unionsdk.client.ConnectManager;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.vivo.sdkplugin.message.PushMessage;
 import com.vivo.unionsdk.auth.LoginManager;
-import com.vivo.unionsdk.cache2.EventCache;
+import com.vivo.unionsdk.cache.EventCache;
 import com.vivo.unionsdk.cookie.CookieHelper;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;

@@ -1,4 +1,4 @@
-package com.vivo.unionsdk.cache2;
+package com.vivo.unionsdk.cache;
 
 import android.content.Context;
 import android.text.TextUtils;

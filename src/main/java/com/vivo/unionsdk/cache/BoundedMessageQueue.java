@@ -1,4 +1,4 @@
-package com.vivo.unionsdk.cache2;
+package com.vivo.unionsdk.cache;
 
 import com.common.decrypt_string;
 import com.vivo.unionsdk.utils.LOG;
