@@ -11,7 +11,7 @@ import com.vivo.mobilead.util.DensityUtils;
  * DynamicImageMockVideoHelper treat the same gesture when they do not intercept it). The ad's own
  * switch for letting slides through is read nowhere in the tree, so it is off.
  */
-public class c {
+public class SlideDetector {
 
     public static boolean a(Context context, AdConfig ad, float upY, float downY) {
         return Math.abs(upY - downY) > DensityUtils.dip2px(context, 5.0f);
