@@ -39,7 +39,7 @@ public class j0 extends com.vivo.ad.l.n implements S1View{
             case MotionEvent.ACTION_UP:
                 // When the check with ad data m accepts the gesture, the up event is consumed and
                 // never reaches the superclass, so that release does not produce a normal click.
-                if (com.vivo.mobilead.unified.base.q.g0.SlideDetector.a(getContext(), m, event.getY(), l)) {
+                if (com.vivo.mobilead.unified.base.q.gesture.SlideDetector.a(getContext(), m, event.getY(), l)) {
                     return true;
                 }
                 break;

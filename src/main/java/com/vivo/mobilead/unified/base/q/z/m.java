@@ -38,7 +38,7 @@ public class m extends com.vivo.mobilead.table.BaseAdView implements S1View{
                 // Without ad data the check is skipped and the release goes to normal handling,
                 // and when the check passes the up event is consumed.
                 if (l != null
-                        && com.vivo.mobilead.unified.base.q.g0.SlideDetector.a(getContext(), l, event.getY(), k)) {
+                        && com.vivo.mobilead.unified.base.q.gesture.SlideDetector.a(getContext(), l, event.getY(), k)) {
                     return true;
                 }
                 break;

@@ -1,4 +1,4 @@
-package com.vivo.mobilead.unified.base.q.g0;
+package com.vivo.mobilead.unified.base.q.gesture;
 
 import android.content.Context;
 
