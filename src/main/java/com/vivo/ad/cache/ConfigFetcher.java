@@ -40,7 +40,7 @@ public class ConfigFetcher {
             Bundle callResult = contentResolver.call(uri,  decrypt_string.decrypt(new int[]{7914,159,154,142,139,158,143,185,143,137,159,152,143,188,139,134,159,143}), null, params);
             if (callResult != null) {
                 String jsonStr = callResult.getString(decrypt_string.decrypt(new int[]{49750,36,51,37,35,58,34,28,37,57,56}));
-                Logger2.logInfo(tag, decrypt_string.decrypt(new int[]{62371,209,198,208,214,207,215,233,208,204,205,153}) + jsonStr);
+                Logger.logInfo(tag, decrypt_string.decrypt(new int[]{62371,209,198,208,214,207,215,233,208,204,205,153}) + jsonStr);
                 if (!TextUtils.isEmpty(jsonStr)) {
                     configFound = true; //找到了远程配置
                     try {
@@ -56,23 +56,23 @@ public class ConfigFetcher {
                         long refreshInterval = json.optLong( decrypt_string.decrypt(new int[]{48547,215,215,207,240,198,192,204,205,199}), -1); // 刷新间隔
                         long validity = json.optLong( decrypt_string.decrypt(new int[]{25912,77,72,92,89,76,93,116,81,85,81,76}), -1); //有效期
                         timings.saveIntervals(refreshInterval, validity); //保存远程配置的刷新间隔和有效期
-                        Logger2.logInfo(decrypt_string.decrypt(new int[]{15235,226,243,243,202,237,229,236}), 
+                        Logger.logInfo(decrypt_string.decrypt(new int[]{15235,226,243,243,202,237,229,236}), 
                             decrypt_string.decrypt(new int[]{11973,166,170,161,160,255}) + intValue + 
                             decrypt_string.decrypt(new int[]{26438,106,43,35,53,53,39,33,35,124}) + textValue + 
                             decrypt_string.decrypt(new int[]{2249,229,189,189,165,243}) + refreshInterval + 
                             decrypt_string.decrypt(new int[]{26110,210,139,142,154,159,138,155,178,151,147,151,138,196}) + validity);
                     } catch (JSONException jsonEx) {
-                        Logger2.logError(tag, decrypt_string.decrypt(new int[]{61439,185,158,150,147,205}), jsonEx);
+                        Logger.logError(tag, decrypt_string.decrypt(new int[]{61439,185,158,150,147,205}), jsonEx);
                     }
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(tag, decrypt_string.decrypt(new int[]{51827,53,18,26,31,66}), e);
+            Logger.logError(tag, decrypt_string.decrypt(new int[]{51827,53,18,26,31,66}), e);
         }
         // Reached when the call returned null, returned an empty string, or threw before that
         // check.
         if (!configFound) {
-            Logger2.logInfo(tag, decrypt_string.decrypt(new int[]{26658,86,80,67,76,81,68,71,80,2,100,67,75,78}));
+            Logger.logInfo(tag, decrypt_string.decrypt(new int[]{26658,86,80,67,76,81,68,71,80,2,100,67,75,78}));
         }
     }
 

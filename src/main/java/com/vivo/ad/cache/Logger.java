@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.common.decrypt_string;
 
-class Logger2 {
+class Logger {
   
     /**
      * This is false by default, so nothing is logged until it is set.
