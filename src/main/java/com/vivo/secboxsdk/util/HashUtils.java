@@ -75,14 +75,14 @@ public class HashUtils {
                 messageDigest.update(buffer, 0, read);
             }
         } catch (Exception e) {
-            Logger2.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
+            Logger.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
             return decrypt_string.decrypt(new int[]{8933});
         } finally {
             if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
-                    Logger2.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
+                    Logger.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
                 }
             }
         }
@@ -101,10 +101,10 @@ public class HashUtils {
             messageDigest.update(bArr);
             return toHexString(messageDigest.digest());
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
+            Logger.error(tag, new StringBuilder(messagePrefix).append(e.getMessage()).toString(), e);
             return decrypt_string.decrypt(new int[]{59149});
         } catch (Exception e2) {
-            Logger2.error(tag, new StringBuilder(messagePrefix).append(e2.getMessage()).toString(), e2);
+            Logger.error(tag, new StringBuilder(messagePrefix).append(e2.getMessage()).toString(), e2);
             return decrypt_string.decrypt(new int[]{59149});
         }
     }

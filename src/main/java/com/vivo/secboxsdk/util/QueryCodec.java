@@ -85,7 +85,7 @@ public final class QueryCodec {
                         }
                     }
                 }catch(Exception e) {
-                    Logger2.error(decrypt_string.decrypt(new int[]{23798,133,147,149,148,153,142}), decrypt_string.decrypt(new int[]{15610,138,155,136,137,159,168,159,139,143,159,137,142,170,155,136,155,151}) + e.getMessage());
+                    Logger.error(decrypt_string.decrypt(new int[]{23798,133,147,149,148,153,142}), decrypt_string.decrypt(new int[]{15610,138,155,136,137,159,168,159,139,143,159,137,142,170,155,136,155,151}) + e.getMessage());
                     linkedHashMap = null;
                 }finally{
                     if(scanner != null){

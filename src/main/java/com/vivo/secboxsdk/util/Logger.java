@@ -8,7 +8,7 @@ import com.common.decrypt_string;
  * Wraps android.util.Log and puts a fixed prefix on every tag. Each method returns Log's result
  * unchanged.
  */
-public final class Logger2 {
+public final class Logger {
     private static String prefixTag(String str) {
         // String.valueOf turns a null tag into the text "null", so concat cannot throw.
         String valueOf = String.valueOf(str);
