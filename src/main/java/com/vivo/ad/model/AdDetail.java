@@ -1,7 +1,6 @@
 package com.vivo.ad.model;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.Permission;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.util.ArrayList;

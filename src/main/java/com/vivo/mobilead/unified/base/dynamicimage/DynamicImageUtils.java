@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.ad.model.Logger2;
+import com.vivo.ad.model.RectInfo;
 import com.vivo.advv.TextUtils;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
@@ -19,7 +19,7 @@ public final class DynamicImageUtils {
      * Accepts only a trimmed value with the expected opening and closing markers and exactly four
      * parts. Any other input returns null.
      */
-    public static Logger2 parseRect(VafContext c, String attr) {
+    public static RectInfo parseRect(VafContext c, String attr) {
         if (attr != null) {
             String attValue = attr.trim();
             if (attValue.startsWith(decrypt_string.decrypt(new int[]{56925,6})) && attValue.endsWith(decrypt_string.decrypt(new int[]{35383, 106}))) {
@@ -61,7 +61,7 @@ public final class DynamicImageUtils {
                     // The index reaches four only when every part parsed, and only then is the
                     // rect filled, in left, top, right, bottom order.
                     if (i == units.length) {
-                        Logger2 rect = new Logger2();
+                        RectInfo rect = new RectInfo();
                         rect.setLeft(values[0]);
         rect.setTop(values[1]);
         rect.setRight(values[2]);

@@ -4,7 +4,7 @@ package com.vivo.ad.model;
  * A rect parsed from a template attribute (DynamicImageUtils.parseRect): its four edges in the
  * order left, top, right, bottom, and the unit they were written in.
  */
-public class Logger2 {
+public class RectInfo {
     private float left;
     private float top;
     private float right;
