@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.report.failure;
 
-import com.vivo.mobilead.antifraud.codec.Logger2;
+import com.vivo.mobilead.antifraud.codec.AntifraudLogger;
 
 /**
  * Records an anti-fraud request that failed for good: its body and address go to the log.
@@ -17,6 +17,6 @@ public final class FailureReporter {
     }
 
     public void report(String body, String url) {
-        Logger2.warn(Logger2.tag, "request failed: %s (%d bytes)", url, body == null ? 0 : body.length());
+        AntifraudLogger.warn(AntifraudLogger.tag, "request failed: %s (%d bytes)", url, body == null ? 0 : body.length());
     }
 }

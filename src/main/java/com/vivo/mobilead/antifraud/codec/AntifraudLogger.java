@@ -5,7 +5,7 @@ import android.util.Log;
 import com.common.decrypt_string;
 
 // Logger whose output stays off until enabled
-public final class Logger2 {
+public final class AntifraudLogger {
 
     /**
      * Every logging method except errorAlways and logThrowable checks both this flag and the
@@ -25,11 +25,11 @@ public final class Logger2 {
     public static String tag = StringUtils.unmask(decrypt_string.decrypt(new int[]{40494, 22, 77, 23, 28, 22, 77, 23, 76, 23, 26, 74, 72, 23, 31, 23, 30, 22, 76, 74, 72, 23, 24, 23, 31, 23, 24, 22, 76, 74, 75}));
 
     private static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        AntifraudLogger.enabled = enabled;
     }
 
     private static void setLevel(int level) {
-        Logger2.level = level;
+        AntifraudLogger.level = level;
     }
 
     public static void error(String tag, String format, Object... args) {
