@@ -210,7 +210,7 @@ public class AdConfig implements Serializable {
     /**
      * SDK配置
      */
-    private AdConfig2 sdkParams;
+    private AdSdkParams sdkParams;
 
     /**
      * 广告倒计时配置
@@ -451,7 +451,7 @@ public class AdConfig implements Serializable {
         if (config2 != null) {
             // Building sdkParams also calls reportEvent right away, so every parse with this
             // sub-object fires that event once.
-            this.sdkParams = new AdConfig2(config2, this.position, (this.pluginInfo != null));
+            this.sdkParams = new AdSdkParams(config2, this.position, (this.pluginInfo != null));
             this.sdkParams.reportEvent(this.position);
         }
 
@@ -1038,7 +1038,7 @@ public class AdConfig implements Serializable {
         this.repeatCount = currentRepeatCount;
     }
 
-    public AdConfig2 getSdkParams() {
+    public AdSdkParams getSdkParams() {
         return sdkParams;
     }
 
@@ -1109,7 +1109,7 @@ public class AdConfig implements Serializable {
         this.canSkip = canSkip;
     }
 
-    public void setSdkParams(AdConfig2 sdkParams) {
+    public void setSdkParams(AdSdkParams sdkParams) {
         this.sdkParams = sdkParams;
     }
 

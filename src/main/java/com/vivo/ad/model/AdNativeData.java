@@ -42,7 +42,7 @@ public class AdNativeData implements Serializable {
      * jsonObject must not be null, because toString is called on it first. AdConfig may be null;
      * then no parsed ad or creative receives a max count.
      */
-    public AdNativeData(JSONObject jsonObject, AdConfig2 AdConfig) {
+    public AdNativeData(JSONObject jsonObject, AdSdkParams AdConfig) {
         this.showing = false;
         this.label = decrypt_string.decrypt(new int[] {48328});
         // Mode 1 makes getUrlForMode and getLinkForMode return the primary url and link.

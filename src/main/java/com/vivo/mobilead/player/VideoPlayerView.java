@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.AdTrackInfo;
 import com.vivo.ad.privacy.ClickableAdView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
@@ -88,7 +88,7 @@ public class VideoPlayerView extends VideoViewBase {
         // 15000, and durationSeconds is overwritten. Without params durationSeconds is returned as
         // it is.
         if (adItem != null && adItem.getSdkParams() != null) {
-            AdConfig2 params = adItem.getSdkParams();
+            AdSdkParams params = adItem.getSdkParams();
             durationSeconds = params.getBufferLimit();
             return durationSeconds * 1000;
         } else {
@@ -364,7 +364,7 @@ public class VideoPlayerView extends VideoViewBase {
             });
         }
 
-        AdConfig2 sdkParams = adItem.getSdkParams();
+        AdSdkParams sdkParams = adItem.getSdkParams();
         if (sdkParams != null) {
             // Converts seconds to milliseconds, so 15 gives 15000. Without params endPosition
             // keeps its earlier value, which is 0 on a new view.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.AdRangeConfig;
 import com.vivo.ad.model.AdShowInfo;
 import com.vivo.ad.model.AdTrackInfo;
@@ -349,7 +349,7 @@ public class SmallCardAd extends com.vivo.mobilead.loader.BaseAdLoader {
     };
 
     private void reportExposure(AdClickInfo adClickInfo, AdConfig adItemData, int i, int j, int k, int l) {
-        AdConfig2 adConfig2 = adItemData.getSdkParams();
+        AdSdkParams adConfig2 = adItemData.getSdkParams();
 
         //上报展示
         ReportUtil.reportAdShow(adClickInfo, adItemData, i, j, k, l, getReportAdType(), adParams.getSourceAppend(), 1);

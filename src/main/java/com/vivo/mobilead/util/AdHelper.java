@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.AdViewLayout;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class AdHelper {
      * Whether the SDK params can give a view its texts; null gives false (the callers tell no more
      * of the rule).
      */
-    public static boolean isValid(AdConfig2 sdkParams) {
+    public static boolean isValid(AdSdkParams sdkParams) {
         return sdkParams != null;
     }
 

@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.MaterialItem;
 
 import java.util.List;
@@ -15,7 +15,7 @@ public class AdMaterialUtils {
 
     /** The SDK params' item of the given type and level, or null when there is none. */
     public static MaterialItem getMaterial(Context context, AdConfig adConfig, int type, int level) {
-        AdConfig2 params = adConfig == null ? null : adConfig.getSdkParams();
+        AdSdkParams params = adConfig == null ? null : adConfig.getSdkParams();
         List<MaterialItem> items = params == null ? null : params.getItemList();
         if (items != null) {
             for (MaterialItem item : items) {

@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.view.View;
 
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.mobilead.util.thread.HandlerUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -25,7 +25,7 @@ public class PollingReportManager {
         return INSTANCE;
     }
 
-    public void start(final View view, AdConfig2 params, final SafeRunnable report, AdConfig ad) {
+    public void start(final View view, AdSdkParams params, final SafeRunnable report, AdConfig ad) {
         final long key = ad.getLastShowTime();
         final long interval = params.getPollInterval() * 1000L;
         Runnable poll = new SafeRunnable() {

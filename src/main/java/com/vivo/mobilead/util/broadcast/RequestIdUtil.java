@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 
 import java.util.List;
 import java.util.UUID;
@@ -22,7 +22,7 @@ public class RequestIdUtil {
         if (adConfig == null || adConfig.getSdkParams() ==  null) {
             return;
         }
-        AdConfig2 adConfig2 = adConfig.getSdkParams();
+        AdSdkParams adConfig2 = adConfig.getSdkParams();
         int scrollDistance = adConfig2.getScrollDistance();
         int frameRate = adConfig2.getFrameRate();
         if (scrollDistance != 0 || frameRate != 0) {

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.overlay.widget.OverlayView;
 import com.vivo.ad.privacy.PrivacyInfoView;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -352,7 +352,7 @@ public class ViewUtils {
         if (adConfig != null) {
             if (adClickInfo != null) {
                 if (adClickInfo.playCount != -1) {
-                    AdConfig2 adConfig2 = adConfig.getSdkParams();
+                    AdSdkParams adConfig2 = adConfig.getSdkParams();
                     if (adConfig2 != null) {
                         boolean isTemplateEnabled = adConfig2.isTemplateEnabled();
                         if (!isTemplateEnabled) {

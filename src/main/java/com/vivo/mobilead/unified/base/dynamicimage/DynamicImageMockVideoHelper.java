@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.player.AdReportData;
 import com.vivo.mobilead.player.MediaCallback;
@@ -278,7 +278,7 @@ public final class DynamicImageMockVideoHelper implements ViewStatusListener {
     }
 
     public void bindAd(AdConfig ad) {
-        AdConfig2 sdkParams;
+        AdSdkParams sdkParams;
         if (ad == null) {
             return;
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.BaseAdInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -116,7 +116,7 @@ public class AdIconView extends ClickableLayout implements S4View {
                 // The label text comes from the SDK params only when the app is not installed and
                 // none of the three material flags is set.
                 if (!installed&&!adConfig.isSpecialMaterial()&&!adConfig.isMaterialEight()&&!adConfig.isMaterialNine()){
-                   AdConfig2 sdkParams = adConfig.getSdkParams();
+                   AdSdkParams sdkParams = adConfig.getSdkParams();
                     if (AdHelper.isValid(sdkParams)&&sdkParams!=null){
                         text=sdkParams.getExtraString();
                     }

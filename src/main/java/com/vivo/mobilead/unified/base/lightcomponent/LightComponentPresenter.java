@@ -12,7 +12,7 @@ import com.vivo.ad.model.AdBaseInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdNativeData;
 import com.vivo.ad.model.AdPositionConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.AdSizeConfig;
 import com.vivo.ad.model.AdConfig3;
 import com.vivo.advv.TextUtils;
@@ -438,7 +438,7 @@ public class LightComponentPresenter {
                 String title = decrypt_string.decrypt(new int[]{22455});
                 // adInfo must already be set. When SDK params exist, the landing URL replaces the
                 // default title, and an empty result hides the title.
-                AdConfig2 sdkParams = adInfo.getSdkParams();
+                AdSdkParams sdkParams = adInfo.getSdkParams();
                 if (sdkParams != null) {
                     title = sdkParams.getLandingUrl();
                 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.advv.vaf.virtualview.core.IView;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.table.BaseWebView;
@@ -87,7 +87,7 @@ public class LightComponentView extends BaseWebView implements IView, S9View {
         if (info == null) {
             return;
         }
-        AdConfig2 sdkParams = info.getSdkParams();
+        AdSdkParams sdkParams = info.getSdkParams();
         if (sdkParams != null) {
             // Without SDK params, isCookieAccess keeps its previous value.
             isCookieAccess = sdkParams.isInteractive();

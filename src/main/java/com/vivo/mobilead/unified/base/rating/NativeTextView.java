@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig2;
+import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.MaterialItem;
 import com.vivo.advv.Utils;
 import com.vivo.advv.vaf.framework.VafContext;
@@ -442,7 +442,7 @@ public class NativeTextView extends NativeViewBase {
         } else if (selectIndex == 2) {
             text = secondText;
         } else if (selectIndex == 3) {
-            AdConfig2 params = adConfig.getSdkParams();
+            AdSdkParams params = adConfig.getSdkParams();
             if (AdHelper.isValid(params) && params != null) {
                 String customDesc = params.getExtraString();
                 if (!TextUtils.isEmpty(customDesc)) {

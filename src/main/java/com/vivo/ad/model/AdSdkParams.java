@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * changes them changes this object. Serializing it requires every referenced field type to be
  * serializable as well.
  */
-public class AdConfig2 implements Serializable {
+public class AdSdkParams implements Serializable {
     private int adStyle;
     private int adType;
     private int bannerDuration;
@@ -139,7 +139,7 @@ public class AdConfig2 implements Serializable {
      * shared values. The type argument only picks the default template width and whether
      * materialConfig is built, and isTrueSize only matters for type 4.
      */
-    public AdConfig2(JSONObject adConfig, int type, boolean isTrueSize) {
+    public AdSdkParams(JSONObject adConfig, int type, boolean isTrueSize) {
         this.adStyle = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{48211, 32, 59, 60, 36, 16, 58, 33, 48, 63, 54, 18, 55}), adConfig, 0);
         this.adType = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{14380, 78, 77, 79, 71, 89, 92, 109, 72}), adConfig, 0);
         this.bannerDuration = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{38647, 135, 155, 150, 142, 178, 153, 147, 190, 153, 131, 146, 133, 150, 148, 131, 158, 152, 153}), adConfig, 2);
