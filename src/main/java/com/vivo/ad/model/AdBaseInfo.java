@@ -19,7 +19,7 @@ public class AdBaseInfo implements Serializable {
     private AdSizeConfig mainInfo;
     private AdSizeConfig subInfo;
     private AdSizeConfig extraInfo;
-    private AdConfig3 config;
+    private AdGestureConfig config;
     private int priority;
     private int weight;
 
@@ -48,7 +48,7 @@ public class AdBaseInfo implements Serializable {
         }
         JSONObject configObject = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{19688, 156, 154, 129, 143, 143, 141, 154, 188, 128, 154, 141, 155, 128, 135, 132, 140}), jsonObject);
         if (configObject != null) {
-            this.config = new AdConfig3(configObject);
+            this.config = new AdGestureConfig(configObject);
         }
         this.priority = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{9170, 190, 179, 171, 189, 167, 166}), jsonObject);
         // weight defaults to 1 when absent; priority takes the parser's default.
@@ -79,7 +79,7 @@ public class AdBaseInfo implements Serializable {
         return this.extraInfo;
     }
 
-    public AdConfig3 getConfig() {
+    public AdGestureConfig getConfig() {
         return this.config;
     }
 
@@ -179,7 +179,7 @@ public class AdBaseInfo implements Serializable {
         return this.type == 6 || this.type == 14 || this.type == 21 || this.type == 17;
     }
 
-    public void setConfig(AdConfig3 value) {
+    public void setConfig(AdGestureConfig value) {
         this.config = value;
     }
 

@@ -585,14 +585,14 @@ public class AdConfig implements Serializable {
 
     /**
      * Unlike the other slot getters, this one never returns null. On first call it creates and
-     * keeps a default entry of type 3 with an empty AdConfig3, so a missing tertiary slot in the
+     * keeps a default entry of type 3 with an empty AdGestureConfig, so a missing tertiary slot in the
      * response is silently filled.
      */
     public AdBaseInfo getTertiaryAd() {
         if (tertiaryAd == null) {
             tertiaryAd = new AdBaseInfo();
             tertiaryAd.setType(3);
-            tertiaryAd.setConfig(new AdConfig3());
+            tertiaryAd.setConfig(new AdGestureConfig());
         }
         return tertiaryAd;
     }

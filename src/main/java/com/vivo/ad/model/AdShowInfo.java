@@ -17,7 +17,7 @@ public class AdShowInfo {
     public AdShowInfo(AdBaseInfo info) {
         if (info != null) {
             this.enabled = info.isInteractive();
-            AdConfig3 config = info.getConfig();
+            AdGestureConfig config = info.getConfig();
             if (config != null) {
                 String text = String.valueOf(config.getIconSize());
                 // -1 in either wait bound means it is not set. Only when both are set does desc

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.vivo.ad.model.AdConfig3;
+import com.vivo.ad.model.AdGestureConfig;
 
 /**
  * The phone's accelerometer for an ad's shake interaction (JsWebView starts it when the page asks
@@ -19,7 +19,7 @@ public class ShakeSensor implements SensorEventListener {
 
     private final SensorManager sensorManager;
     private int mode;
-    private AdConfig3 config;
+    private AdGestureConfig config;
     private ShakeInteraction shakeInteraction;
     private boolean active;
     private boolean started;
@@ -32,7 +32,7 @@ public class ShakeSensor implements SensorEventListener {
         this.mode = mode;
     }
 
-    public void setConfig(AdConfig3 config) {
+    public void setConfig(AdGestureConfig config) {
         this.config = config;
     }
 

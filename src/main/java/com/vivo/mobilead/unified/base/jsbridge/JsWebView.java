@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdBaseInfo;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.model.AdConfig3;
+import com.vivo.ad.model.AdGestureConfig;
 import com.vivo.ad.privacy.SensorHelper;
 import com.vivo.ad.privacy.ShakeInteraction;
 import com.vivo.ad.privacy.ShakeSensor;
@@ -443,7 +443,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
                     sensor.setMode(3);
                     AdBaseInfo adBaseInfo=adConfig.getTertiaryAd();
                     if(adBaseInfo!=null) {
-                        AdConfig3 config3 = adBaseInfo.getConfig();
+                        AdGestureConfig config3 = adBaseInfo.getConfig();
                         if(config3!=null)
                             sensor.setConfig(config3);
                     }

@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdNativeData;
 import com.vivo.ad.model.AdPositionConfig;
 import com.vivo.ad.model.AdSdkParams;
 import com.vivo.ad.model.AdSizeConfig;
-import com.vivo.ad.model.AdConfig3;
+import com.vivo.ad.model.AdGestureConfig;
 import com.vivo.advv.TextUtils;
 import com.vivo.advv.vaf.framework.VafContext;
 import com.vivo.advv.vaf.framework.ViewManager;
@@ -257,7 +257,7 @@ public class LightComponentPresenter {
                         imageComponent.setAd(adConfig);
                         if (adConfig != null) {
                             imageComponent.setSlideType(adConfig.getType());
-                            AdConfig3 adParam = adConfig.getConfig();
+                            AdGestureConfig adParam = adConfig.getConfig();
                             if (adParam != null) {
                                 imageComponent.setMinSlideDistance(adParam.getScaledPadding());
                                 imageComponent.setSlideThreshold(adParam.getMaxHeight());

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Holds ad layout and timing values. The JSON constructor reads most fields; scale and mode are
  * never read from JSON and keep 0 and 1 until their setters run.
  */
-public class AdConfig3 implements Serializable {
+public class AdGestureConfig implements Serializable {
     private long iconSize = 500;
     private long interval = 100;
     private float timeout = 15;
@@ -25,7 +25,7 @@ public class AdConfig3 implements Serializable {
     private float maxWait = -1;
     private int mode = 1;
 
-    public AdConfig3(JSONObject config){
+    public AdGestureConfig(JSONObject config){
         // Each third argument repeats the field's initializer, so both constructors start from the
         // same values when a key yields nothing.
         iconSize = JsonParserUtil.getLong(decrypt_string.decrypt(new int[]{24569, 152, 151, 158, 149, 156, 170, 152, 148, 137, 149, 144, 151, 158, 176, 151, 141, 156, 139, 143, 152, 149}), config, 500);
@@ -122,5 +122,5 @@ public class AdConfig3 implements Serializable {
         this.mode = mode;
     }
 
-    public AdConfig3() {}
+    public AdGestureConfig() {}
 }
