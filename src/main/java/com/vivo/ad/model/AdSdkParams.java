@@ -86,7 +86,7 @@ public class AdSdkParams implements Serializable {
     private int frameRate;
     private int inactiveTime;
     private AdLinkInfo3 nativeConfig;
-    private List<AdLinkInfo2> adList;
+    private List<AdLinkEntry> adList;
     private int rowCount;
     private int chunkSize;
     private AdViewLayout adPolicy;
@@ -247,7 +247,7 @@ public class AdSdkParams implements Serializable {
                 try {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i4);
                     if (jSONObject2 != null) {
-                        this.adList.add(new AdLinkInfo2(jSONObject2));
+                        this.adList.add(new AdLinkEntry(jSONObject2));
                     }
                 } catch (JSONException e) {
                     // A bad entry is logged and then skipped, and the loop continues.
@@ -637,7 +637,7 @@ public class AdSdkParams implements Serializable {
     /**
      * This can be null; see the constructor.
      */
-    public List<AdLinkInfo2> getAdList() {
+    public List<AdLinkEntry> getAdList() {
         return this.adList;
     }
 

@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Link entry (text, url, icon and package name) read from JSON. It uses the JsonParserUtil from
  * the webview package, not the jsonparser one the other models use.
  */
-public class AdLinkInfo2 implements Serializable {
+public class AdLinkEntry implements Serializable {
 
     private String text;
     private String url;
     private String icon;
     private String packageName;
 
-    public AdLinkInfo2(JSONObject jsonObject) {
+    public AdLinkEntry(JSONObject jsonObject) {
         text = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
                 54459, 210, 223}), jsonObject);
         url = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
