@@ -85,7 +85,7 @@ public class AdSdkParams implements Serializable {
     private int scrollDistance;
     private int frameRate;
     private int inactiveTime;
-    private AdLinkInfo3 nativeConfig;
+    private AdActionInfo nativeConfig;
     private List<AdLinkEntry> adList;
     private int rowCount;
     private int chunkSize;
@@ -234,7 +234,7 @@ public class AdSdkParams implements Serializable {
         this.inactiveTime = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{31179, 168, 164, 190, 165, 191, 143, 164, 188, 165, 159, 162, 166, 174}), adConfig, 5);
         JSONObject object = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{22727, 165, 178, 179, 179, 168, 169, 148, 179, 190, 171, 162}), adConfig);
         if (object != null) {
-            this.nativeConfig = new AdLinkInfo3(object);
+            this.nativeConfig = new AdActionInfo(object);
         }
         JSONArray jSONArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{64207, 174, 171, 155, 174, 168, 134, 161, 187, 170, 189, 174, 172, 187, 166, 185, 170, 134, 161, 169, 160, 131, 166, 188, 187}), adConfig);
         // adList stays null, not empty, when the array is missing or empty, so getAdList can
@@ -683,7 +683,7 @@ public class AdSdkParams implements Serializable {
         return this.adSpacing;
     }
 
-    public AdLinkInfo3 getNativeConfig() {
+    public AdActionInfo getNativeConfig() {
         return this.nativeConfig;
     }
 
