@@ -14,7 +14,7 @@ public class AdMaterial implements Serializable {
     private int type;
     private AdDownloadConfig imageInfo;
     private AdBannerConfig videoInfo;
-    private AdPlayConfig2 interactInfo;
+    private AdInteractConfig interactInfo;
 
 
     public AdMaterial(JSONObject jsonObject) {
@@ -25,7 +25,7 @@ public class AdMaterial implements Serializable {
 
     /**
      * Type 1 reads an AdDownloadConfig. Types 2 to 5 share AdBannerConfig, which also receives the
-     * type. Type 6 reads an AdPlayConfig2. Any other type, including the default 0, parses
+     * type. Type 6 reads an AdInteractConfig. Any other type, including the default 0, parses
      * nothing.
      */
     private void parseContent(JSONObject jsonObject) {
@@ -48,7 +48,7 @@ public class AdMaterial implements Serializable {
                 JSONObject adPlayConfig = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{
                         24503, 211, 210, 210, 199, 244, 193, 196, 254, 217, 196, 199, 222, 197, 210, 254,
                         217, 209, 216}), jsonObject);
-                interactInfo = new AdPlayConfig2(adPlayConfig);
+                interactInfo = new AdInteractConfig(adPlayConfig);
                 break;
             default:
                 break;

@@ -27,7 +27,7 @@ import com.common.decrypt_string;
 import com.vivo.ad.model.AdBaseConfig;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetail;
-import com.vivo.ad.model.AdPlayConfig2;
+import com.vivo.ad.model.AdInteractConfig;
 import com.vivo.mobilead.unified.base.clickable.RoundImageView2;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -781,8 +781,8 @@ public class AdCardView extends LinearLayout {
 
         // AdPlay configs show a duration line in the score text. All other configs show the
         // per-type action text instead.
-        if (baseAdInfo instanceof AdPlayConfig2) {
-            setSizeText(((AdPlayConfig2) baseAdInfo).getDuration(), false);
+        if (baseAdInfo instanceof AdInteractConfig) {
+            setSizeText(((AdInteractConfig) baseAdInfo).getDuration(), false);
         } else {
             setCommonActionText(adObject.getSdkAdCode());
         }

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * The getters are overridden to use this class's own fields. Base limit, display mode and
  * clickable values are parsed but not returned here.
  */
-public class AdPlayConfig2 extends AdBaseConfig implements Serializable {
+public class AdInteractConfig extends AdBaseConfig implements Serializable {
     private int limit2;
     private int duration;
     private int displayMode2;
     private int clickable;
 
-    public AdPlayConfig2(JSONObject jsonObject) {
+    public AdInteractConfig(JSONObject jsonObject) {
         super(jsonObject);
         // Limit and display mode default to 2, and duration to 15.
         this.limit2 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{63408, 195, 216, 223, 199, 228, 217, 221, 213}), jsonObject, 2);
