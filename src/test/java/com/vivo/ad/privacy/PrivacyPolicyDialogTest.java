@@ -37,7 +37,7 @@ public class PrivacyPolicyDialogTest {
     public void feedbackTagStopsAtItsHiddenColourAndTheFeedbackReportReachesTheServer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         try {
-            new TagView2(activity);
+            new AdTagView(activity);
             fail("built");
         } catch (IllegalArgumentException e) {
             // The tag's background colour is a hidden string, so the feedback dialog it opens is

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.privacy.TagView2;
+import com.vivo.ad.privacy.AdTagView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.clickable.AdSlotClickView;
 import com.vivo.mobilead.unified.base.countdown.clickable.RoundIconView;
@@ -79,8 +79,8 @@ public class MaterialAdView extends BaseTemplateView {
     }
 
     @Override
-    protected TagView2 createLoadingView(Context context) {
-        TagView2 loadingView = new TagView2(context);
+    protected AdTagView createLoadingView(Context context) {
+        AdTagView loadingView = new AdTagView(context);
         int dp4 = DensityUtils.dip2px(getContext(), 4);
         int dp2 = DensityUtils.dip2px(getContext(), 2);
         loadingView.setPadding(dp4, dp2, dp4, dp2);

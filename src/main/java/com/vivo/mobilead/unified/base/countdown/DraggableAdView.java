@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
-import com.vivo.ad.privacy.TagView2;
+import com.vivo.ad.privacy.AdTagView;
 import com.vivo.mobilead.archive.ImageCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.LoadCallbacks;
@@ -38,7 +38,7 @@ public final class DraggableAdView extends FrameLayout {
 
     private RoundImageView2 adImageView;
 
-    private TagView2 bottomBar;
+    private AdTagView bottomBar;
 
     private RelativeLayout closeContainer;
 
@@ -116,7 +116,7 @@ public final class DraggableAdView extends FrameLayout {
         iconLayoutParams.gravity = Gravity.CENTER;
         addView(adImageView, iconLayoutParams);
 
-        bottomBar = new TagView2(getContext());
+        bottomBar = new AdTagView(getContext());
         // Radii come in (x, y) pairs for top-left, top-right, bottom-right and bottom-left. Only
         // the bottom two corners are rounded, to follow the container's bottom edge.
         bottomBar.setCornerBackground(Color.parseColor(decrypt_string.decrypt(new int[]{3895, 20, 1, 1, 7, 7, 7, 7, 7, 7})), new float[]{0, 0, 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius});

@@ -31,7 +31,7 @@ import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
  * Ad tag pill: optional logo, a truncated title and an arrow. Clicking opens a feedback dialog
  * until feedback has been submitted.
  */
-public class TagView2 extends LinearLayout {
+public class AdTagView extends LinearLayout {
     private final int backgroundColor = Color.parseColor(decrypt_string.decrypt(new int[]{32989, 254, 239, 235, 237, 237, 237, 237, 237, 237}));
     private final int textColor = Color.parseColor(decrypt_string.decrypt(new int[]{49196, 15, 74, 74, 74, 74, 74, 74}));
     private AdConfig adData;
@@ -98,7 +98,7 @@ public class TagView2 extends LinearLayout {
 
     private TextView titleText;
 
-    public TagView2(Context context) {
+    public AdTagView(Context context) {
         super(context);
         init();
     }
