@@ -3,7 +3,7 @@ package com.vivo.ad.nativeimpl;
 import android.content.Context;
 
 import com.common.decrypt_string;
-import com.vivo.ad.DownloadListener2;
+import com.vivo.ad.AbstractNativeAd;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.mobilead.nativead.NativeAdParams;
@@ -14,7 +14,7 @@ import java.util.List;
  * Base for native ad loaders. Subclasses implement load and receive the parsed ads through
  * onAdsLoaded; the listener is kept for them.
  */
-public abstract class BaseNativeAd extends DownloadListener2 {
+public abstract class BaseNativeAd extends AbstractNativeAd {
 
     protected NativeAdListener listener;
 

@@ -8,12 +8,12 @@ import com.vivo.mobilead.nativead.NativeAdParams;
  * Base of the native ad loaders (nativeimpl.BaseNativeAd): keeps the context and the load
  * parameters, and asks the subclass for its ad type tag.
  */
-public abstract class DownloadListener2 {
+public abstract class AbstractNativeAd {
 
     protected final Context context;
     protected final NativeAdParams params;
 
-    public DownloadListener2(Context context, NativeAdParams params) {
+    public AbstractNativeAd(Context context, NativeAdParams params) {
         this.context = context;
         this.params = params;
     }
