@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.common.decrypt_string;
-import com.vivo.adloadsdk.manager.entity.DownloadTask2;
+import com.vivo.adloadsdk.manager.entity.DownloadTask;
 import com.vivo.adloadsdk.manager.entity.EntityRecord;
 import com.vivo.adloadsdk.manager.entity.FileInfoConverter;
 import com.vivo.adloadsdk.manager.entity.IntegerListConverter;
@@ -48,7 +48,7 @@ public class EntityDao {
      * Returns the new row id, or -1 if SQLite reports an error. With CONFLICT_REPLACE, a row that
      * clashes on a unique or primary key is deleted and replaced by this one, not merged.
      */
-    public long insertAd(DownloadTask2 newdownloadTask) throws JSONException, InvocationTargetException, IllegalAccessException, NoSuchMethodException {
+    public long insertAd(DownloadTask newdownloadTask) throws JSONException, InvocationTargetException, IllegalAccessException, NoSuchMethodException {
         ContentValues values = new ContentValues();
         toContentValues(newdownloadTask, values);
         return database.insertWithOnConflict(decrypt_string.decrypt(new int[]{44519, 151, 139, 146, 128, 142, 137}), null, values, SQLiteDatabase.CONFLICT_REPLACE);
@@ -58,15 +58,15 @@ public class EntityDao {
      * Removes the rows matched by the task's state, bound as text. No other field of the task
      * takes part in the match.
      */
-    public void deleteAd(DownloadTask2 newdownloadTask) {
+    public void deleteAd(DownloadTask newdownloadTask) {
         database.delete(decrypt_string.decrypt(new int[]{47975, 23, 11, 18, 0, 14, 9}), decrypt_string.decrypt(new int[]{5601, 145, 141, 148, 134, 136, 143, 178, 151, 193, 220, 193, 222}), new String[]{String.valueOf(newdownloadTask.state)});
     }
 
     /**
      * Loads every task row into a map keyed by state.
      */
-    public ConcurrentHashMap<Integer, DownloadTask2> queryAllAds() {
-        ConcurrentHashMap<Integer, DownloadTask2> downloadTasks = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<Integer, DownloadTask> queryAllAds() {
+        ConcurrentHashMap<Integer, DownloadTask> downloadTasks = new ConcurrentHashMap<>();
         Cursor cursor = null;
         try {
             cursor = database.query(decrypt_string.decrypt(new int[]{54097, 33, 61, 36, 54, 56, 63}), null, null, null, null, null, null);
@@ -92,7 +92,7 @@ public class EntityDao {
                 int fileInfosIndex = cursor.getColumnIndexOrThrow(decrypt_string.decrypt(new int[]{45009, 163, 180, 178, 180, 184, 167, 180, 163, 152, 191, 183, 190, 162}));
                 int finishedIndex = cursor.getColumnIndexOrThrow(decrypt_string.decrypt(new int[]{38840, 221, 192, 204, 202, 217, 219, 204, 235, 215}));
                 do {
-                    DownloadTask2 downloadTask = new DownloadTask2();
+                    DownloadTask downloadTask = new DownloadTask();
                     downloadTask.state = cursor.getInt(stateIndex);
                     downloadTask.packageName = cursor.getString(packageNameIndex);
                     downloadTask.total = cursor.getInt(totalIndex);
@@ -133,7 +133,7 @@ public class EntityDao {
      * Fills values with one entry per column for the task. Booleans become 1 or 0 to match the ==
      * 1 checks in queryAllAds. Lists and nested objects become strings through the converters.
      */
-    private void toContentValues(DownloadTask2 newdownloadTask, ContentValues values) {
+    private void toContentValues(DownloadTask newdownloadTask, ContentValues values) {
         Integer state = newdownloadTask.state;
         values.put(decrypt_string.decrypt(new int[]{49860, 180, 168, 177, 163, 173, 170, 151, 178}), state);
         String packageName = newdownloadTask.packageName;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * One plugin download task as the plugin database keeps it, one row per state.
  */
-public class DownloadTask2 {
+public class DownloadTask {
 
     public int state;
     public String packageName;
