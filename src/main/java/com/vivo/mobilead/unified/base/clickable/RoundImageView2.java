@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.vivo.ad.l.n;
+import com.vivo.ad.l.ClickableAdImageView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.unified.base.LoadCallbacks;
@@ -12,10 +12,10 @@ import com.vivo.mobilead.unified.base.LoadCallbacks;
 import java.io.File;
 
 /**
- * The round-cornered clickable ad image n (radius in pixels) that reports its clicks, with the
+ * The round-cornered clickable ad image ClickableAdImageView (radius in pixels) that reports its clicks, with the
  * touch points kept by BaseTouchView, to the widget listener set here.
  */
-public class RoundImageView2 extends n {
+public class RoundImageView2 extends ClickableAdImageView {
 
     private LoadCallbacks.AdEventListener adListener;
 

@@ -16,30 +16,30 @@ import com.vivo.mobilead.unified.base.bridge.AdEventListener;
  * (pixels) or the eight radii of RoundRectShape's outerRadii, its picture is clipped to rounded
  * corners.
  */
-public class n extends BaseTouchView implements View.OnClickListener {
+public class ClickableAdImageView extends BaseTouchView implements View.OnClickListener {
 
     protected AdEventListener listener;
     private float[] outerRadii;
     private final Path clipPath = new Path();
     private final RectF bounds = new RectF();
 
-    public n(Context context) {
+    public ClickableAdImageView(Context context) {
         this(context, null, 0);
     }
 
-    public n(Context context, int radius) {
+    public ClickableAdImageView(Context context, int radius) {
         this(context, null, 0);
         if (radius > 0) {
             outerRadii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         }
     }
 
-    public n(Context context, float[] outerRadii) {
+    public ClickableAdImageView(Context context, float[] outerRadii) {
         this(context, null, 0);
         this.outerRadii = outerRadii;
     }
 
-    public n(Context context, AttributeSet attrs, int defStyleAttr) {
+    public ClickableAdImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOnClickListener(this);
     }
