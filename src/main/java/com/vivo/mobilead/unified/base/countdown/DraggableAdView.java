@@ -21,7 +21,7 @@ import com.vivo.ad.privacy.AdTagView;
 import com.vivo.mobilead.archive.ImageCache;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.LoadCallbacks;
-import com.vivo.mobilead.unified.base.clickable.RoundImageView2;
+import com.vivo.mobilead.unified.base.clickable.RoundAdImageView;
 import com.vivo.mobilead.util.AdClickUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
@@ -36,7 +36,7 @@ public final class DraggableAdView extends FrameLayout {
 
     private float downX, downY, touchSlop;
 
-    private RoundImageView2 adImageView;
+    private RoundAdImageView adImageView;
 
     private AdTagView bottomBar;
 
@@ -109,7 +109,7 @@ public final class DraggableAdView extends FrameLayout {
 
 
         // Same corner radius as the container background so the image corners line up with it.
-        adImageView = new RoundImageView2(getContext(), cornerRadius);
+        adImageView = new RoundAdImageView(getContext(), cornerRadius);
         adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         adImageView.setContentDescription(decrypt_string.decrypt(new int[]{6835, 218, 208, 220, 221, 250, 222, 210, 212, 214}));
         FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(len, len);

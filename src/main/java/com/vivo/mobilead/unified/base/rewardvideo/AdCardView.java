@@ -28,7 +28,7 @@ import com.vivo.ad.model.AdBaseConfig;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdInteractConfig;
-import com.vivo.mobilead.unified.base.clickable.RoundImageView2;
+import com.vivo.mobilead.unified.base.clickable.RoundAdImageView;
 import com.vivo.ad.privacy.PrivacyPolicyDialog;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.unified.base.dispatch.ActivityProvider;
@@ -68,7 +68,7 @@ public class AdCardView extends LinearLayout {
     private TextView disclaimerText;
     private ImageView rippleView;
     private ImageView guideImage;
-    private RoundImageView2 iconView;
+    private RoundAdImageView iconView;
     private NativeHotAreaView actionButton;
     private TextView adMarkText;
 
@@ -515,7 +515,7 @@ public class AdCardView extends LinearLayout {
 
     private void initIconView() {
         int iconSize = DensityUtils.dip2px(getContext(), 60);
-        iconView = new RoundImageView2(getContext(), DensityUtils.dip2px(getContext(), 12));
+        iconView = new RoundAdImageView(getContext(), DensityUtils.dip2px(getContext(), 12));
         iconView.setId(IdGenerator.generateId());
         // setOnClickListener marks a view clickable even when given null, so setClickable(false)
         // must come after it. Left unclickable, the icon does not consume taps and they reach the

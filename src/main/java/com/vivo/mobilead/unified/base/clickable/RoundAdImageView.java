@@ -15,11 +15,11 @@ import java.io.File;
  * The round-cornered clickable ad image ClickableAdImageView (radius in pixels) that reports its clicks, with the
  * touch points kept by BaseTouchView, to the widget listener set here.
  */
-public class RoundImageView2 extends ClickableAdImageView {
+public class RoundAdImageView extends ClickableAdImageView {
 
     private LoadCallbacks.AdEventListener adListener;
 
-    public RoundImageView2(Context context, int radius) {
+    public RoundAdImageView(Context context, int radius) {
         super(context, radius);
     }
 
