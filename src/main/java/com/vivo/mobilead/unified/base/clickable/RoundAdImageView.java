@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.vivo.ad.l.ClickableAdImageView;
+import com.vivo.ad.view.ClickableAdImageView;
 import com.vivo.mobilead.model.AdClickInfo;
 import com.vivo.mobilead.model.click.ClickSource;
 import com.vivo.mobilead.unified.base.LoadCallbacks;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S6View;
 
-public class d0 extends com.vivo.ad.l.ClickableAdImageView implements S6View{
+public class d0 extends com.vivo.ad.view.ClickableAdImageView implements S6View{
     private String a_5 = decrypt_string.decrypt(new int[]{18300, 77});
     private String d = decrypt_string.decrypt(new int[]{27995, 111});
     private String e = decrypt_string.decrypt(new int[]{39762, 103});

@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 
-public class f0 extends com.vivo.ad.l.ClickableAdImageView implements S3View{
+public class f0 extends com.vivo.ad.view.ClickableAdImageView implements S3View{
     private String c_3 = decrypt_string.decrypt(new int[]{40275, 96});
     private String d = decrypt_string.decrypt(new int[]{35605, 33});
     private String e = decrypt_string.decrypt(new int[]{60791, 66});

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 
-public class g0 extends com.vivo.ad.l.ClickableAdImageView implements S3View{
+public class g0 extends com.vivo.ad.view.ClickableAdImageView implements S3View{
     private String c_3 = decrypt_string.decrypt(new int[]{22015, 204});
     private String d = decrypt_string.decrypt(new int[]{55793, 197});
     private String e = decrypt_string.decrypt(new int[]{36610, 55});

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class h extends com.vivo.ad.l.ClickableAdImageView implements View.OnClickListener,S8View{
+public class h extends com.vivo.ad.view.ClickableAdImageView implements View.OnClickListener,S8View{
     private String a_5 = decrypt_string.decrypt(new int[]{45113, 8});
     private String c_3 = decrypt_string.decrypt(new int[]{64317, 14});
     private String e = decrypt_string.decrypt(new int[]{9689, 236});

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 
-public class i extends com.vivo.ad.l.ClickableAdImageView implements S8View{
+public class i extends com.vivo.ad.view.ClickableAdImageView implements S8View{
     private String a_5;
     private String c_3;
     private String e;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class j0 extends com.vivo.ad.l.ClickableAdImageView implements S1View{
+public class j0 extends com.vivo.ad.view.ClickableAdImageView implements S1View{
     private String a_5 = decrypt_string.decrypt(new int[]{42948, 245});
     private String b_3 = decrypt_string.decrypt(new int[]{63285, 7});
     private String d = decrypt_string.decrypt(new int[]{40090, 174});

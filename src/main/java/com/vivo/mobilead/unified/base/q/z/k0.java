@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class k0 extends com.vivo.ad.l.ClickableAdImageView implements S7View{
+public class k0 extends com.vivo.ad.view.ClickableAdImageView implements S7View{
     private String d = decrypt_string.decrypt(new int[]{29151, 235});
     private String e = decrypt_string.decrypt(new int[]{62781, 8});
     private String a_5 = decrypt_string.decrypt(new int[]{56974, 191});

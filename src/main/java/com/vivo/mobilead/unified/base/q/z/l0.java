@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class l0 extends com.vivo.ad.l.ClickableAdImageView implements S7View{
+public class l0 extends com.vivo.ad.view.ClickableAdImageView implements S7View{
     private String a_5 = decrypt_string.decrypt(new int[]{50250, 123});
     private String d = decrypt_string.decrypt(new int[]{44059, 47});
     private String e = decrypt_string.decrypt(new int[]{34365, 8});

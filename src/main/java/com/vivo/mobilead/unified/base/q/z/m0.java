@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class m0 extends com.vivo.ad.l.ClickableAdImageView implements S7View{
+public class m0 extends com.vivo.ad.view.ClickableAdImageView implements S7View{
     private String a_5 = decrypt_string.decrypt(new int[]{46034, 227});
     private String d = decrypt_string.decrypt(new int[]{16564, 128});
     private String e = decrypt_string.decrypt(new int[]{26214, 83});

@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
-public class n0 extends com.vivo.ad.l.ClickableAdImageView implements S7View{
+public class n0 extends com.vivo.ad.view.ClickableAdImageView implements S7View{
     private String a_5 = decrypt_string.decrypt(new int[]{61528, 105});
     private String d = decrypt_string.decrypt(new int[]{48565, 129});
     private String e = decrypt_string.decrypt(new int[]{42184, 253});

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 
-public class o extends com.vivo.ad.l.ClickableAdImageView implements S2View {
+public class o extends com.vivo.ad.view.ClickableAdImageView implements S2View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{8676, 213});
     private String encodedB = decrypt_string.decrypt(new int[]{44270, 218});

@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class p extends com.vivo.ad.l.ClickableAdImageView implements S1View {
+public class p extends com.vivo.ad.view.ClickableAdImageView implements S1View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{65403, 74});
     private String encodedB = decrypt_string.decrypt(new int[]{51527, 117});

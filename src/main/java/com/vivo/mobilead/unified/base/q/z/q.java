@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
-public class q extends com.vivo.ad.l.ClickableAdImageView implements S1View {
+public class q extends com.vivo.ad.view.ClickableAdImageView implements S1View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{16754, 67});
     private String encodedB = decrypt_string.decrypt(new int[]{34368, 114});

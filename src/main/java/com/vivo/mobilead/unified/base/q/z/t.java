@@ -11,7 +11,7 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 /**
  * Clicks are reported with the coordinates of the last touch that ended on this view.
  */
-public class t extends com.vivo.ad.l.ClickableAdImageView implements View.OnClickListener, S1View {
+public class t extends com.vivo.ad.view.ClickableAdImageView implements View.OnClickListener, S1View {
 
     private com.vivo.mobilead.unified.base.bridge.AdEventListener adWidgetListener;
 

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
-public class z extends com.vivo.ad.l.ClickableAdImageView implements S9View {
+public class z extends com.vivo.ad.view.ClickableAdImageView implements S9View {
 
     private String encodedA = decrypt_string.decrypt(new int[]{44267, 217});
     private String encodedB = decrypt_string.decrypt(new int[]{49708, 24});

@@ -1,4 +1,4 @@
-package com.vivo.ad.l;
+package com.vivo.ad.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
