@@ -3,7 +3,7 @@ package com.vivo.mobilead.antifraud.device;
 import android.os.Build;
 
 import com.common.decrypt_string;
-import com.vivo.mobilead.antifraud.codec.FileUtil2;
+import com.vivo.mobilead.antifraud.codec.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -107,7 +107,7 @@ public final class EnvironmentDetector {
             } finally {
                 // Runs on both success and failure, so the stream is closed whenever it was
                 // opened.
-                FileUtil2.closeQuietly(fis);
+                FileUtil.closeQuietly(fis);
             }
         } catch (Throwable ignored) {}
         return false;

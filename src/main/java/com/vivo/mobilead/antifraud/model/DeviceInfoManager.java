@@ -3,7 +3,7 @@ package com.vivo.mobilead.antifraud.model;
 import android.os.Build;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.antifraud.codec.FileUtil2;
+import com.vivo.mobilead.antifraud.codec.FileUtil;
 import com.vivo.mobilead.antifraud.device.BatteryInfo;
 import com.vivo.mobilead.antifraud.device.FieldCollector;
 import com.vivo.mobilead.antifraud.device.PackageInfoHelper;
@@ -52,7 +52,7 @@ public final class DeviceInfoManager {
                     record.setFields(FieldCollector.collectFields(false));
                 }
             }
-            return FileUtil2.toJson(record).toString();
+            return FileUtil.toJson(record).toString();
         } catch (Exception e) {
             return "";
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.antifraud.codec.FileUtil2;
+import com.vivo.mobilead.antifraud.codec.FileUtil;
 import com.vivo.mobilead.antifraud.codec.StringUtils;
 import com.vivo.mobilead.antifraud.dfp.SMSDK;
 import com.vivo.mobilead.antifraud.report.AppContextHolder;
@@ -235,10 +235,10 @@ public class IdentityCache {
         @Override
         public final void writeValue(String value) {
             try {
-                // Nothing is written unless FileUtil2.isEnabled accepts this argument. readValue
+                // Nothing is written unless FileUtil.isEnabled accepts this argument. readValue
                 // applies the same gate, so when the check fails every file store neither reads
                 // nor writes.
-                if (!FileUtil2.isEnabled(decrypt_string.decrypt(new int[]{48265, 232, 231, 237, 251, 230, 224, 237, 167, 249, 236, 251, 228, 224, 250, 250, 224, 230, 231, 167, 222, 219, 192, 221, 204, 214, 204, 209, 221, 204, 219, 199, 200, 197, 214, 218, 221, 198, 219, 200, 206, 204}))) {
+                if (!FileUtil.isEnabled(decrypt_string.decrypt(new int[]{48265, 232, 231, 237, 251, 230, 224, 237, 167, 249, 236, 251, 228, 224, 250, 250, 224, 230, 231, 167, 222, 219, 192, 221, 204, 214, 204, 209, 221, 204, 219, 199, 200, 197, 214, 218, 221, 198, 219, 200, 206, 204}))) {
                     return;
                 }
 
@@ -303,7 +303,7 @@ public class IdentityCache {
         @Override
         public String readValue() {
             try {
-                if (!FileUtil2.isEnabled(decrypt_string.decrypt(new int[]{20134, 199, 200, 194, 212, 201, 207, 194, 136, 214, 195, 212, 203, 207, 213, 213, 207, 201, 200, 136, 244, 227, 231, 226, 249, 227, 254, 242, 227, 244, 232, 231, 234, 249, 245, 242, 233, 244, 231, 225, 227}))) {
+                if (!FileUtil.isEnabled(decrypt_string.decrypt(new int[]{20134, 199, 200, 194, 212, 201, 207, 194, 136, 214, 195, 212, 203, 207, 213, 213, 207, 201, 200, 136, 244, 227, 231, 226, 249, 227, 254, 242, 227, 244, 232, 231, 234, 249, 245, 242, 233, 244, 231, 225, 227}))) {
                     return null;
                 }
                 boolean optionFlag = false;
@@ -327,7 +327,7 @@ public class IdentityCache {
                         if (!file.exists()) {
                             continue;
                         }
-                        return FileUtil2.readFile(file);
+                        return FileUtil.readFile(file);
                     } catch (Exception e) {
                         // 读取失败时尝试下一个路径
                     }
@@ -476,7 +476,7 @@ public class IdentityCache {
                 return null;
             }
             String name = context.getPackageName();
-            return FileUtil2.digest(name + suffix);
+            return FileUtil.digest(name + suffix);
         }
 
         @Override
@@ -525,7 +525,7 @@ public class IdentityCache {
 
             try {
                 // Combines the packageName passed to init with the running app's own package name.
-                hashedId = FileUtil2.digest(packageName + decrypt_string.decrypt(new int[]{55514, 133}) + context.getPackageName());
+                hashedId = FileUtil.digest(packageName + decrypt_string.decrypt(new int[]{55514, 133}) + context.getPackageName());
             } catch (Exception e) {
             }
         }
@@ -595,7 +595,7 @@ public class IdentityCache {
                 // The value is prefixed with baseName and encoded before the base put runs. The
                 // empty check there sees the encoded text, so an empty value is still written. An
                 // IOException from encode drops the write.
-                super.put(FileUtil2.encode((baseName + decrypt_string.decrypt(new int[]{19206, 89}) + value).getBytes()));
+                super.put(FileUtil.encode((baseName + decrypt_string.decrypt(new int[]{19206, 89}) + value).getBytes()));
             } catch (IOException e) {
             }
         }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * One anti-fraud record: the event, the device, the ids the identity stores hold and what the
- * collectors gathered. FileUtil2.toJson turns its set fields into JSON.
+ * collectors gathered. FileUtil.toJson turns its set fields into JSON.
  */
 public class ReportPayload {
 

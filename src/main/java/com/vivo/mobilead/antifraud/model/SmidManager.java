@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.common.decrypt_string;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.antifraud.codec.FileUtil2;
+import com.vivo.mobilead.antifraud.codec.FileUtil;
 import com.vivo.mobilead.antifraud.codec.StringUtils;
 import com.vivo.mobilead.antifraud.http.HttpClient;
 import com.vivo.mobilead.antifraud.http.RequestParams;
@@ -610,7 +610,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
                     66
             });
             try {
-                return errorPrefix + FileUtil2.encode(
+                return errorPrefix + FileUtil.encode(
                         AntiFraudReporter.getInstance().buildErrorReport(new IllegalAccessException(fallbackKey)).getBytes()
                 );
             } catch (Exception e) {
@@ -644,13 +644,13 @@ public class SmidManager implements SmidSource, DeviceIdSource {
                 return new StringBuilder(decrypt_string.decrypt(new int[]{
                         747, 
                         175
-                })).append(FileUtil2.encode(encryptedId.getBytes())).toString();
+                })).append(FileUtil.encode(encryptedId.getBytes())).toString();
             } catch (Exception e2) {
                 try {
                     return new StringBuilder(decrypt_string.decrypt(new int[]{
                             9535, 
                             123
-                    })).append(FileUtil2.encode(AntiFraudReporter.getInstance().buildErrorReport(e2).getBytes())).toString();
+                    })).append(FileUtil.encode(AntiFraudReporter.getInstance().buildErrorReport(e2).getBytes())).toString();
                 } catch (Exception e3) {
                     return new StringBuilder(decrypt_string.decrypt(new int[]{
                             50833, 
@@ -665,7 +665,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
                 return new StringBuilder(decrypt_string.decrypt(new int[]{
                         22144, 
                         196
-                })).append(FileUtil2.encode(AntiFraudReporter.getInstance().buildErrorReport(new IllegalStateException()).getBytes())).toString();
+                })).append(FileUtil.encode(AntiFraudReporter.getInstance().buildErrorReport(new IllegalStateException()).getBytes())).toString();
             } catch (IOException e4) {
                 return new StringBuilder(decrypt_string.decrypt(new int[]{
                         60553, 

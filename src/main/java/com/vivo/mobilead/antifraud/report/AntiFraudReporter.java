@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.model.ReportPayload;
 import com.vivo.mobilead.antifraud.model.IdentityCache;
-import com.vivo.mobilead.antifraud.codec.FileUtil2;
+import com.vivo.mobilead.antifraud.codec.FileUtil;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -96,7 +96,7 @@ public final class AntiFraudReporter {
             rp.setStackTrace(stackTraceOf(t));
             // The whole payload is serialized to JSON, converted to bytes with the platform
             // default charset, and then encoded into a single string field.
-            String encoded = FileUtil2.encode(FileUtil2.toJson(rp).toString().getBytes());
+            String encoded = FileUtil.encode(FileUtil.toJson(rp).toString().getBytes());
             JSONObject o = new JSONObject();
             o.put(decrypt_string.decrypt(new int[]{21290, 69, 88, 77, 75, 68, 67, 80, 75, 94, 67, 69, 68}), rp.getRecordId());
             o.put(decrypt_string.decrypt(new int[]{36269, 194, 222}), okType);

@@ -20,9 +20,9 @@ import java.util.zip.GZIPOutputStream;
 import org.json.JSONObject;
 
 // File helpers of the anti-fraud collectors
-public final class FileUtil2 {
+public final class FileUtil {
 
-    private FileUtil2() {
+    private FileUtil() {
     }
 
     /**
