@@ -40,7 +40,7 @@ class LineReader implements Closeable {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{29491, 80, 82, 67, 82, 80, 90, 71, 74, 19, 15, 14, 19, 3}));
         }
         // Any charset other than REQUIRED_CHARSET is rejected.
-        if (!charset.equals(FileUtils2.REQUIRED_CHARSET)) {
+        if (!charset.equals(FileUtils.REQUIRED_CHARSET)) {
             throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{14957, 56, 3, 30, 24, 29, 29, 2, 31, 25, 8, 9, 77, 8, 3, 14, 2, 9, 4, 3, 10}));
         }
 

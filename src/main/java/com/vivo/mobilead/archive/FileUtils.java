@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-final class FileUtils2 {
+final class FileUtils {
     static final Charset REQUIRED_CHARSET = Charset.forName(decrypt_string.decrypt(new int[]{59585, 148, 146, 236, 128, 146, 130, 136, 136}));
 
     static {
