@@ -5,7 +5,7 @@ import com.vivo.ic.dm.DownloadInfo;
 
 /**
  * Hands the download engine's events to the app's download controller (found by the download's
- * package): its start and end reports, its progress (AdDownloadController2.updateProgress, which
+ * package): its start and end reports, its progress (AdDownloadController.updateProgress, which
  * updates its buttons and shows the notification under the ad's app name, as the first commit
  * shows it), a finished download to its check and install (verifyAndInstall, with the downloaded
  * file), a failed one to its failure path (onDownloadStateChanged: delete, retry later) and a
@@ -17,7 +17,7 @@ public enum DownloadDataReporter implements DownloadConfig.DataReportListener {
 
     @Override
     public void onDownloadEvent(String event, DownloadInfo info) {
-        AdDownloadController2 task = DownloadTaskManager.getInstance().getTask(info.getPackageName());
+        AdDownloadController task = DownloadTaskManager.getInstance().getTask(info.getPackageName());
         if ("progress".equals(event)) {
             if (task != null) {
                 task.updateProgress(info.getCurrentBytes(), info.getTotalBytes());

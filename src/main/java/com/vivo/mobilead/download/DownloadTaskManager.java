@@ -13,22 +13,22 @@ public class DownloadTaskManager {
 
     private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
 
-    private final ConcurrentHashMap<String, AdDownloadController2> tasks = new ConcurrentHashMap<>();
+    private final ConcurrentHashMap<String, AdDownloadController> tasks = new ConcurrentHashMap<>();
 
     public static DownloadTaskManager getInstance() {
         return INSTANCE;
     }
 
     /** The controller of the ad's app, made on first use; null for an ad without an app. */
-    public AdDownloadController2 getTask(AdConfig ad) {
+    public AdDownloadController getTask(AdConfig ad) {
         AdDetail detail = ad == null ? null : ad.getRewardAd();
         if (detail == null || detail.getPackageName() == null) {
             return null;
         }
-        AdDownloadController2 task = tasks.get(detail.getPackageName());
+        AdDownloadController task = tasks.get(detail.getPackageName());
         if (task == null) {
-            task = new AdDownloadController2(ad);
-            AdDownloadController2 previous = tasks.putIfAbsent(detail.getPackageName(), task);
+            task = new AdDownloadController(ad);
+            AdDownloadController previous = tasks.putIfAbsent(detail.getPackageName(), task);
             if (previous != null) {
                 task = previous;
             }
@@ -37,7 +37,7 @@ public class DownloadTaskManager {
     }
 
     /** The controller of the package's app, null when none was made. */
-    public AdDownloadController2 getTask(String packageName) {
+    public AdDownloadController getTask(String packageName) {
         return packageName == null ? null : tasks.get(packageName);
     }
 

@@ -3,7 +3,7 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 
 import com.vivo.ad.model.AdConfig;
-import com.vivo.mobilead.download.AdDownloadController2;
+import com.vivo.mobilead.download.AdDownloadController;
 import com.vivo.mobilead.download.DownloadTaskManager;
 import com.vivo.mobilead.manager.VivoAdHelper;
 import com.vivo.mobilead.model.AdClickInfo;
@@ -30,7 +30,7 @@ public class DownloadStarter {
      * has no app to download.
      */
     public static int startDownload(Context context, AdConfig ad, AdClickInfo clickInfo) {
-        AdDownloadController2 task = shouldHandleDownload(ad) ? DownloadTaskManager.getInstance().getTask(ad) : null;
+        AdDownloadController task = shouldHandleDownload(ad) ? DownloadTaskManager.getInstance().getTask(ad) : null;
         if (task == null) {
             return -1;
         }

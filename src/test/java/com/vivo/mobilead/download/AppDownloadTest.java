@@ -58,7 +58,7 @@ public class AppDownloadTest {
     @Test
     public void controllerDownloadsTheAppThroughTheEngineAndItsCheckDeletesAnAppOfTheWrongSize() throws Exception {
         AdConfig ad = TestAds.fromServer(server, "pos-1", 9).get(0);
-        AdDownloadController2 task = DownloadTaskManager.getInstance().getTask(ad);
+        AdDownloadController task = DownloadTaskManager.getInstance().getTask(ad);
         assertSame(task, DownloadTaskManager.getInstance().getTask(ad));
         final List<String> texts = new ArrayList<>();
         task.addInstallListener(new InstallButtonView(RuntimeEnvironment.getApplication()) {

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Tracks one ad app's download and install for a single session id, pushes button text to every
  * registered InstallButtonView, and sends lifecycle reports through ReportUtil.
  */
-public class AdDownloadController2 {
+public class AdDownloadController {
     private AdConfig adItem;
     private String downloadUrl;
     private String packageName;
@@ -122,7 +122,7 @@ public class AdDownloadController2 {
      * ad's timestamp marks the controller installed, so checkInstallStatus will not start a second
      * install.
      */
-    public AdDownloadController2(AdConfig adItem) {
+    public AdDownloadController(AdConfig adItem) {
         if (adItem == null) {
             return;
         }
@@ -418,30 +418,30 @@ public class AdDownloadController2 {
     }
 
     static class InstallCheckRunnable extends SafeRunnable {
-        private WeakReference<AdDownloadController2> controllerRef;
+        private WeakReference<AdDownloadController> controllerRef;
 
-        public InstallCheckRunnable(AdDownloadController2 controller) {
+        public InstallCheckRunnable(AdDownloadController controller) {
             controllerRef = new WeakReference<>(controller);
         }
 
         @Override
         public void safelyRun() {
-            AdDownloadController2 controller = controllerRef.get();
+            AdDownloadController controller = controllerRef.get();
             if (controller != null)
                 controller.onInstallCheckRun(this);
         }
     }
 
     public static class InstallTimeoutRunnable extends SafeRunnable {
-        private WeakReference<AdDownloadController2> controllerRef;
+        private WeakReference<AdDownloadController> controllerRef;
 
-        public InstallTimeoutRunnable(AdDownloadController2 controller) {
+        public InstallTimeoutRunnable(AdDownloadController controller) {
             controllerRef = new WeakReference<>(controller);
         }
 
         @Override
         public void safelyRun() {
-            AdDownloadController2 controller = controllerRef.get();
+            AdDownloadController controller = controllerRef.get();
             if (controller != null)
                 controller.onInstallFinished(this);
         }
