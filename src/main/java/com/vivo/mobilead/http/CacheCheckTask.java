@@ -44,7 +44,7 @@ public class CacheCheckTask implements Callable<Integer>
             }
             return 0;
         }
-        CacheRequest2 cacheRequest = new CacheRequest2(url, null);
+        FileCacheRequest cacheRequest = new FileCacheRequest(url, null);
         HttpRequestTask httpRequestTask = new HttpRequestTask(cacheRequest);
         try {
             // Asks for the download with a retry count of 3. Only RequestException becomes a

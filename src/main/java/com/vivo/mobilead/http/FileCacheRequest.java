@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Writes the response body to the image cache under the request url and reports the body length.
  */
-public class CacheRequest2 extends AbstractRequest<CacheRequest2.Result2> {
+public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result2> {
 
     private String url4;
 
@@ -20,17 +20,17 @@ public class CacheRequest2 extends AbstractRequest<CacheRequest2.Result2> {
      */
     private static byte[] lock = new byte[0];
 
-    public CacheRequest2(String url, Listener listener) {
+    public FileCacheRequest(String url, Listener listener) {
         super(1, url, listener);
         this.url4 = url;
     }
 
     @Override
-    public CacheRequest2.Result2 parse(HttpResponse2 response) {
+    public FileCacheRequest.Result2 parse(HttpResponse2 response) {
         Result2 result;
         synchronized (lock) {
             long length = 0L;
-            result = new CacheRequest2.Result2();
+            result = new FileCacheRequest.Result2();
 
             try {
                 if (response != null && response.inputStream != null) {
