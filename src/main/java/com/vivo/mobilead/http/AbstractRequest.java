@@ -40,7 +40,7 @@ public abstract class AbstractRequest<T> extends AbstractRequestTask
     /**
      * Parse the http response data.
      */
-    public abstract T parse(HttpResponse2 response) throws RequestException;
+    public abstract T parse(HttpResponse response) throws RequestException;
 
     /**
      * Does nothing when no listener was given.

@@ -18,7 +18,7 @@ public class CacheRequest extends AbstractRequest<CacheRequest.Result> {
 
     /** valid is false when the body could not be stored. */
     @Override
-    public Result parse(HttpResponse2 response) {
+    public Result parse(HttpResponse response) {
         Result result = new Result();
         result.valid = response != null && response.inputStream != null
                 && ImageCache.getInstance().putPrimary(mediaUrl, response.inputStream);

@@ -26,7 +26,7 @@ public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result2> 
     }
 
     @Override
-    public FileCacheRequest.Result2 parse(HttpResponse2 response) {
+    public FileCacheRequest.Result2 parse(HttpResponse response) {
         Result2 result;
         synchronized (lock) {
             long length = 0L;

@@ -139,7 +139,7 @@ public class HttpRequestTask extends AbstractRequestTask {
                 inputStream = connection.getInputStream();
                 Object result;
                 try {
-                    result = this.config.parse(new HttpResponse2(inputStream, headers));
+                    result = this.config.parse(new HttpResponse(inputStream, headers));
                     // A null parse result is not delivered, but it is still returned.
                     if (result != null) {
                         this.config.deliver(result);

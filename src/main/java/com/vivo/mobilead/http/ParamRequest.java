@@ -90,7 +90,7 @@ public class ParamRequest extends AbstractRequest {
 	}
 
 	@Override
-	public Object parse(HttpResponse2 response) throws RequestException{
+	public Object parse(HttpResponse response) throws RequestException{
 		String errMessage = decrypt_string.decrypt(new int[]{28383, 68527, 69041, 124732, 67919, 78301, 78055, 102867, 77861,
 				124273, 130834, 124170});
 		String encodingMessage = decrypt_string.decrypt(new int[]{38961, 65, 80, 67, 66, 84, 17, 84, 95, 69, 88, 69, 72, 99, 84, 64,
