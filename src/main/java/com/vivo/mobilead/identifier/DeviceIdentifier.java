@@ -22,7 +22,7 @@ import java.lang.reflect.Proxy;
  * Process-wide holder for the oaid and vaid values, reached through getInstance. The getters pass
  * on whatever context setContext last accepted, which is null until it is called.
  */
-public class DeviceIdentifier2 {
+public class DeviceIdentifier {
 
     private String vaid;
 
@@ -32,11 +32,11 @@ public class DeviceIdentifier2 {
      * getIdType keeps returning -1.
      */
     private int idType = -1;
-    private static volatile DeviceIdentifier2 instance;
+    private static volatile DeviceIdentifier instance;
     private boolean idSupported;
     private Context appContext;
 
-    private DeviceIdentifier2() {
+    private DeviceIdentifier() {
     }
 
     /**
@@ -172,11 +172,11 @@ public class DeviceIdentifier2 {
     }
 
 
-    public static DeviceIdentifier2 getInstance() {
+    public static DeviceIdentifier getInstance() {
         if (instance == null) {
-            synchronized (DeviceIdentifier2.class) {
+            synchronized (DeviceIdentifier.class) {
                 if (instance == null) {
-                    instance = new DeviceIdentifier2();
+                    instance = new DeviceIdentifier();
                 }
             }
         }
