@@ -10,7 +10,7 @@ import com.vivo.mobilead.lottie.LottieComposition;
  * Keyframe between two values of type T over a frame range. Frame-to-progress results are computed
  * lazily and cached per instance.
  */
-public class Keyframe2<T> {
+public class Keyframe<T> {
     private final LottieComposition composition;
     public final T startValue;
     public T endValue;
@@ -27,7 +27,7 @@ public class Keyframe2<T> {
     public PointF pathCp2 = null;
 
 
-    public Keyframe2(LottieComposition composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
+    public Keyframe(LottieComposition composition, T startValue, T endValue, Interpolator interpolator, float startFrame, Float endFrame) {
         this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
@@ -40,7 +40,7 @@ public class Keyframe2<T> {
      * Static keyframe: start and end values are the same and there is no composition. It therefore
      * spans progress 0 to 1, and isHold() is true.
      */
-    public Keyframe2(T startValue) {
+    public Keyframe(T startValue) {
         this.composition = null;
         this.startValue = startValue;
         this.endValue = startValue;
