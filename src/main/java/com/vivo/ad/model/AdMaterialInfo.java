@@ -2,7 +2,7 @@ package com.vivo.ad.model;
 
 import com.common.decrypt_string;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.util.ColorUtils2;
+import com.vivo.mobilead.util.ColorUtils;
 
 import java.io.Serializable;
 import java.util.List;
@@ -31,7 +31,7 @@ public class AdMaterialInfo implements Serializable {
                 // The array has one slot per list entry, and i follows iteration order, so
                 // sizeCodes[k] is the parsed k-th string.
                 for (String str : colorList) {
-                    sizeCodes[i] = ColorUtils2.parseColor(str);
+                    sizeCodes[i] = ColorUtils.parseColor(str);
                     i++;
                 }
             }

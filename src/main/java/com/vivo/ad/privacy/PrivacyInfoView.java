@@ -14,7 +14,7 @@ import com.common.decrypt_string;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDetail;
 import com.vivo.mobilead.util.AdValidator;
-import com.vivo.mobilead.util.ColorUtils2;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.IdGenerator;
 
@@ -56,7 +56,7 @@ public class PrivacyInfoView extends LinearLayout {
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1.0f);
         String textColor = decrypt_string.decrypt(new int[]{37016, 187, 161, 161, 161, 161, 161, 161});
         nameText = new TextView(getContext());
-        nameText.setTextColor(ColorUtils2.parseColor(textColor));
+        nameText.setTextColor(ColorUtils.parseColor(textColor));
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         nameText.setEllipsize(TextUtils.TruncateAt.END);
         nameText.setMaxEms(6);
@@ -74,7 +74,7 @@ public class PrivacyInfoView extends LinearLayout {
         addView(divider1, dividerParams);
 
         versionText = new TextView(context);
-        versionText.setTextColor(ColorUtils2.parseColor(textColor));
+        versionText.setTextColor(ColorUtils.parseColor(textColor));
         versionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         versionText.setMaxEms(7);
         versionText.setSingleLine();
@@ -89,7 +89,7 @@ public class PrivacyInfoView extends LinearLayout {
         addView(divider2, divider2Params);
 
         sizeText = new TextView(context);
-        sizeText.setTextColor(ColorUtils2.parseColor(textColor));
+        sizeText.setTextColor(ColorUtils.parseColor(textColor));
         sizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         sizeText.setMaxEms(5);
         sizeText.setSingleLine();

@@ -30,7 +30,7 @@ import com.vivo.ad.permission.PermissionAdapter;
 import com.vivo.ic.webview.NestedScrollWebView;
 import com.vivo.ic.webview.WebViewScrollView;
 import com.vivo.mobilead.util.ActivityUtils;
-import com.vivo.mobilead.util.ColorUtils2;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdGenerator;
@@ -344,7 +344,7 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnSho
         View header = createHeaderView();
         descriptionLayout.addView(header);
         descriptionText = new TextView(context);
-        descriptionText.setTextColor(ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{37161, 10, 26, 26, 26, 26, 26, 26})));
+        descriptionText.setTextColor(ColorUtils.parseColor(decrypt_string.decrypt(new int[]{37161, 10, 26, 26, 26, 26, 26, 26})));
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
         // If the detail is null, the description text stays empty.

@@ -26,7 +26,7 @@ import com.vivo.mobilead.unified.base.bridge.AdEventListener;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.AdHelper;
 import com.vivo.mobilead.util.DrawableUtils;
-import com.vivo.mobilead.util.ColorUtils2;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.ClickReporter;
 
 public class AdIconView extends ClickableLayout implements S4View {
@@ -72,7 +72,7 @@ public class AdIconView extends ClickableLayout implements S4View {
                 new BitmapDrawable(context.getResources(), DrawableUtils.getBitmap(context, decrypt_string.decrypt(new int[]{0x84E, 0x38, 0x27, 0x38, 0x21, 0x11, 0x23, 0x21, 0x2A, 0x3B, 0x22, 0x2B, 0x11, 0x39, 0x2B, 0x2C, 0x11, 0x2A, 0x21, 0x39, 0x20, 0x22, 0x21, 0x2F, 0x2A, 0x11, 0x3C, 0x27, 0x29, 0x26, 0x3A, 0x11, 0x2C, 0x29, 0x60, 0x3E, 0x20, 0x29}))));
         addView(container1,new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,DensityUtils.dp2px(context, 60)));
         titleText = new TextView(context);
-        titleText.setTextColor(ColorUtils2.parseColor(
+        titleText.setTextColor(ColorUtils.parseColor(
                 decrypt_string.decrypt(new int[]{0x8FB6, 0x95, 0x83, 0xF5, 0x8E, 0x87, 0xF0, 0xF0})
         ));
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);

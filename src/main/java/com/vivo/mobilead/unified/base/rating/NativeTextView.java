@@ -25,7 +25,7 @@ import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdHelper;
 import com.vivo.mobilead.util.AdMaterialUtils;
-import com.vivo.mobilead.util.ColorUtils2;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.media.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.media.loader.MediaLoader;
 
@@ -463,7 +463,7 @@ public class NativeTextView extends NativeViewBase {
         // 0 means no color was configured, so a fixed color is parsed instead. The copy is final
         // so the load callback can capture it.
         if (backgroundColor == 0) {
-            backgroundColor = ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{32766, 221, 152, 152, 152, 152, 152, 152}));
+            backgroundColor = ColorUtils.parseColor(decrypt_string.decrypt(new int[]{32766, 221, 152, 152, 152, 152, 152, 152}));
         }
         final int defaultColor = backgroundColor;
         if (com.vivo.advv.TextUtils.isEmpty(backgroundUrl)) {

@@ -39,7 +39,7 @@ import com.vivo.mobilead.unified.interstitial.widget.AdRelativeLayout;
 import com.vivo.mobilead.util.AdDisplayHelper;
 import com.vivo.mobilead.util.AdHelper;
 import com.vivo.mobilead.util.AdValidator;
-import com.vivo.mobilead.util.ColorUtils2;
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdGenerator;
@@ -342,7 +342,7 @@ public class AdCardView extends LinearLayout {
         scoreText.setIncludeFontPadding(false);
         scoreText.setTypeface(null, Typeface.BOLD);
         scoreText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-        scoreText.setTextColor(ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{
+        scoreText.setTextColor(ColorUtils.parseColor(decrypt_string.decrypt(new int[]{
                 46956, 79, 95, 95, 95, 95, 95, 95
         })));
         scoreText.setGravity(Gravity.CENTER);
@@ -479,7 +479,7 @@ public class AdCardView extends LinearLayout {
      */
     public void setCommonActionText(int adType) {
         if (scoreText != null) {
-            scoreText.setTextColor(ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{
+            scoreText.setTextColor(ColorUtils.parseColor(decrypt_string.decrypt(new int[]{
                     13601, 2, 18, 18, 18, 18, 18, 18
             })));
             scoreText.setText(getActionText(adType));
@@ -822,10 +822,10 @@ public class AdCardView extends LinearLayout {
 
     public void setAdMarkText(boolean isSelfAd, boolean isImageAd) {
         if (adMarkText != null) {
-            int fillColor = ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{
+            int fillColor = ColorUtils.parseColor(decrypt_string.decrypt(new int[]{
                     1812, 55, 82, 82, 82, 80, 81, 86
             }));
-            int shadowColor = ColorUtils2.parseColor(decrypt_string.decrypt(new int[]{
+            int shadowColor = ColorUtils.parseColor(decrypt_string.decrypt(new int[]{
                     41072, 83, 72, 64, 64, 64, 64, 64, 64, 64
             }));
             int shadowOffset = DensityUtils.dip2px(getContext(), 1.33f);
@@ -875,7 +875,7 @@ public class AdCardView extends LinearLayout {
             // covers indices 2 to 5: "15" plus one suffix character. The suffix must be at least
             // one character long, or setSpan throws.
             int durationEnd = durationStart + durationStr.length() + 1;
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils2.parseColor(
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ColorUtils.parseColor(
                     decrypt_string.decrypt(new int[]{
                             35577, 218, 191, 191, 207, 193, 205, 189
                     })));

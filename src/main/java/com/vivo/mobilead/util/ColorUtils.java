@@ -5,7 +5,7 @@ import android.graphics.Color;
 /**
  * Parses colours the server sends; text that is no colour gives 0 (transparent).
  */
-public class ColorUtils2 {
+public class ColorUtils {
 
     public static int parseColor(String color) {
         if (color == null) {
