@@ -79,7 +79,7 @@ public class AdWebView extends BaseWebView implements IView, S5View {
         this(context, attrs, 0);
     }
 
-    private DownloadListener2 preloader = new DownloadListener2();
+    private PreloadJsInterface preloader = new PreloadJsInterface();
 
     public AdWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
