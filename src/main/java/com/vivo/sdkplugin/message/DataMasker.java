@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.message;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.vivo.sdkplugin.validation.Validator2;
+import com.vivo.sdkplugin.validation.Validator;
 
 public class DataMasker {
     // Hides the middle part of an e-mail address, a phone number or any other text
@@ -16,7 +16,7 @@ public class DataMasker {
 
         String dMasked = data;
 
-        if (Validator2.isValid(data)) {
+        if (Validator.isValid(data)) {
             String decryptString = decrypt_string.decrypt(new int[]{27740, 118, 118});
             String separator = decrypt_string.decrypt(new int[]{52604, 60});
             // Only split[0] (text before the first separator) and split[1] are used in the result.
@@ -31,7 +31,7 @@ public class DataMasker {
                 }
                 dMasked = split[0].substring(0, rightCount) + decryptString + split[0].substring(split[0].length() - 1) + separator + split[1];
             }
-        } else if (Validator2.matchesPattern(data)) {
+        } else if (Validator.matchesPattern(data)) {
             String decryptString2 = decrypt_string.decrypt(new int[]{9291, 97, 97, 97, 97});
             // Keeps indices 0-2 and from index 7 on, so an 11-digit number shows 3 leading and 4
             // trailing digits. substring(7) throws if data is shorter than 7.

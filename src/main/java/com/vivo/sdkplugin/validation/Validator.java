@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 
 import java.util.regex.Pattern;
 
-public class Validator2 {
+public class Validator {
     public static boolean isValid(String value) {
         boolean result = false;
         // Null or empty input, or input without the required substring, returns false before the
