@@ -38,8 +38,8 @@ public class ChannelDataRequester {
 
             @Override
             public void onDataLoadSucceeded(DataResult result) {
-                // The cast holds because the parser below always returns DownloadListener2.
-                DownloadListener2 response = (DownloadListener2)result;
+                // The cast holds because the parser below always returns ChannelReportResult.
+                ChannelReportResult response = (ChannelReportResult)result;
                 if (response.isSuccess()) {
                     // A successful response gives 1 when the channel was updated and 0 otherwise.
                     // The server message is passed on in both cases.
@@ -57,7 +57,7 @@ public class ChannelDataRequester {
             @Override
             protected DataResult parseData(JSONObject object) {
                 // Code, message and the success flag are read from the top-level JSON object.
-                DownloadListener2 response = new DownloadListener2();
+                ChannelReportResult response = new ChannelReportResult();
                 response.setCode(JsonParser.getInt(object, decrypt_string.decrypt(new int[]{40264, 43, 39, 44, 45})));
                 response.setMessage(JsonParser.getString(object,
                         decrypt_string.decrypt(new int[]{19973, 104, 96, 118, 118, 100, 98, 96})));

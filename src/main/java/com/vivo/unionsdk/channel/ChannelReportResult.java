@@ -6,7 +6,7 @@ import com.vivo.unionsdk.net.DataResult;
  * The channel server's answer to a channel report: whether it succeeded, and (code 1) whether it
  * updated the channel it keeps for the package.
  */
-public class DownloadListener2 extends DataResult {
+public class ChannelReportResult extends DataResult {
 
     /** The answer code the server gives when it changed the stored channel. */
     static final int CODE_CHANNEL_UPDATED = 1;
