@@ -50,7 +50,7 @@ public class Downloader2 {
     /**
      * Fetches the body with the method (1 GET, else POST) and hands it to the listener as a stream.
      */
-    public static void download(String url, int method, HashMap<String, String> params, DownloadListener2 listener, BaseParser parser) {
+    public static void download(String url, int method, HashMap<String, String> params, DownloadListener listener, BaseParser parser) {
         run(url, method == METHOD_GET ? METHOD_GET : METHOD_POST, params, listener, parser);
     }
 }

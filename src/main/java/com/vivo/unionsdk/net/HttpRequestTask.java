@@ -143,12 +143,12 @@ public class HttpRequestTask extends SafetyTask {
          // code 0.
          if (connection.getResponseCode() != 200 || this.parser == null) {
             // Stream listeners get the raw body; others are told the load failed
-            if (this.callback instanceof DownloadListener2) {
+            if (this.callback instanceof DownloadListener) {
                stream = connection.getInputStream();
                if (stream == null) {
                   this.callback.onDataLoadFailed(new ResponseInfo(2));
                } else {
-                  ((DownloadListener2) this.callback).onDataLoaded(stream);
+                  ((DownloadListener) this.callback).onDataLoaded(stream);
                }
             } else if (this.callback != null) {
                this.callback.onDataLoadFailed(new ResponseInfo(2));
@@ -186,7 +186,7 @@ public class HttpRequestTask extends SafetyTask {
          String requestErrorMessage = decrypt_string.decrypt(new int[]{56616, 90, 77, 89, 8, 77, 80, 75, 77, 88, 92, 65, 71, 70});
          LOG.e(tag, requestErrorMessage, e);
       } finally {
-         // The stream is closed here even after it was handed to a DownloadListener2, so the
+         // The stream is closed here even after it was handed to a DownloadListener, so the
          // listener must consume it inside onStreamLoaded. A close failure reports code 2,
          // possibly after a success callback already ran.
          if (stream != null) {

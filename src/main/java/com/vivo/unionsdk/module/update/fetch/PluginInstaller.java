@@ -11,7 +11,7 @@ import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.module.update.ModuleInfo;
 import com.vivo.unionsdk.module.update.check.model.ModuleData;
 import com.vivo.unionsdk.net.Downloader2;
-import com.vivo.unionsdk.net.DownloadListener2;
+import com.vivo.unionsdk.net.DownloadListener;
 import com.vivo.unionsdk.net.ResponseInfo;
 import com.vivo.unionsdk.plugin.PluginLoader;
 import com.vivo.unionsdk.utils.FileUtils;
@@ -89,7 +89,7 @@ public class PluginInstaller {
             return;
         }
         LOG.d(tag, decrypt_string.decrypt(new int[]{26439, 35, 40, 48, 41, 43, 40, 38, 35, 103, 49, 34, 53, 52, 46, 40, 41, 103}) + moduleData.id);
-        Downloader2.download(moduleData.downloadUrl, 1, null, new DownloadListener2() {
+        Downloader2.download(moduleData.downloadUrl, 1, null, new DownloadListener() {
             @Override
             public void onDataLoaded(InputStream is) {
                 ModuleInfo info = new ModuleInfo();

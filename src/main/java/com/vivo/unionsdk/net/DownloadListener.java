@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * Told a download's outcome: the body as a stream (read it before returning), or why it failed.
  */
-public abstract class DownloadListener2 implements DataLoadListener {
+public abstract class DownloadListener implements DataLoadListener {
 
     public abstract void onDataLoaded(InputStream is);
 
