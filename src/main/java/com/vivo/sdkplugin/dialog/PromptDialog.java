@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.vivo.unionsdk.v.ReportClient;
-import com.vivo.unionsdk.ui.DownloadListener2;
+import com.vivo.unionsdk.ui.BasePrompt;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -20,24 +20,24 @@ import java.util.Map;
  * Prompt driven by the type entry in the params map. Two recognised types each show a
  * ConfirmDialog. Any other type cancels the host and shows nothing.
  */
-public class PromptDialog extends DownloadListener2 {
+public class PromptDialog extends BasePrompt {
     private BaseDialog dialog;
 
     public PromptDialog(Activity activity, Map<String, String> map) {
         super(activity, map);
     }
 
-    @Override  // com.vivo.unionsdk.ui.DownloadListener2
+    @Override  // com.vivo.unionsdk.ui.BasePrompt
     protected int getDialogType() {
         return 1;
     }
 
-    @Override  // com.vivo.unionsdk.ui.DownloadListener2
+    @Override  // com.vivo.unionsdk.ui.BasePrompt
     public boolean allowsBackPress() {
         return true;
     }
 
-    @Override  // com.vivo.unionsdk.ui.DownloadListener2
+    @Override  // com.vivo.unionsdk.ui.BasePrompt
     protected void initDialog() {
         super.initDialog();
         // The type may be null. String.valueOf below turns null into the text "null", so the
@@ -87,7 +87,7 @@ public class PromptDialog extends DownloadListener2 {
         }
     }
 
-    @Override  // com.vivo.unionsdk.ui.DownloadListener2
+    @Override  // com.vivo.unionsdk.ui.BasePrompt
     protected void refreshDialog() {
         super.refreshDialog();
         LOG.d(decrypt_string.decrypt(new int[]{4829,136,173,186,175,188,185,184,139,184,175,174,180,178,179,156,190,169,180,171,180,169,164}), decrypt_string.decrypt(new int[]{7142,137,136,180,131,149,146,135,148,146}));

@@ -9,13 +9,13 @@ import java.util.Map;
  * A prompt the union SDK shows over the game: show() builds it (initDialog), showAgain() shows it
  * again (refreshDialog), cancelDialog() ends it.
  */
-public abstract class DownloadListener2 {
+public abstract class BasePrompt {
 
     protected final Activity activity;
     protected final Map<String, String> params;
     private boolean cancelled;
 
-    public DownloadListener2(Activity activity, Map<String, String> params) {
+    public BasePrompt(Activity activity, Map<String, String> params) {
         this.activity = activity;
         this.params = params == null ? new HashMap<String, String>() : params;
     }
