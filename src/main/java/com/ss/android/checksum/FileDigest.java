@@ -60,7 +60,7 @@ public class FileDigest {
     }
 
     public static int verifyFileFrom(String expectDigest, File realFile,
-                                     DownloadListener2 fileSource) {
+                                     DigestSource fileSource) {
         // A null or empty expected digest returns RESULT_DIGEST_EMPTY before any file access.
         if (expectDigest != null && expectDigest.length() != 0) {
             int chunkCount = -1;
@@ -156,7 +156,7 @@ public class FileDigest {
         return digestSource(new RandomAccessFileSource(file), sampleCount, sampleSize);
     }
 
-    private static String digestSource(DownloadListener2 source,
+    private static String digestSource(DigestSource source,
                                        int sampleCount,
                                        long sampleSize) throws Exception {
         MessageDigest md = MessageDigest.getInstance(decrypt_string.decrypt(new int[]{48633,180,189,204}));
@@ -213,7 +213,7 @@ public class FileDigest {
     }
 
     private static void updateDigest(
-            DownloadListener2 source,
+            DigestSource source,
             MessageDigest md,
             byte[] buf,
             long offset,

@@ -10,7 +10,7 @@ import java.io.RandomAccessFile;
 /**
  * Wraps a RandomAccessFile as a digest source. The file stays open until close is called.
  */
-public class RandomAccessFileSource implements DownloadListener2 {
+public class RandomAccessFileSource implements DigestSource {
 
     private final RandomAccessFile file;
 

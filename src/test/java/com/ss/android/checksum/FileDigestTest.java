@@ -33,7 +33,7 @@ public class FileDigestTest {
     @Test
     public void emptySourceCountsAsNoFileAndIsClosed() {
         final boolean[] closed = {false};
-        DownloadListener2 empty = new DownloadListener2() {
+        DigestSource empty = new DigestSource() {
             public long length() { return 0; }
             public int read(byte[] b, int off, int len) { return -1; }
             public void seek(long position, long length) { }

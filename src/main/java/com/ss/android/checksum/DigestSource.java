@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A readable, seekable source of a file's bytes that FileDigest samples.
  */
-public interface DownloadListener2 {
+public interface DigestSource {
 
     long length() throws IOException;
 
