@@ -28,7 +28,7 @@ import com.ss.android.download.api.config.Encryptor;
 import com.ss.android.download.api.error.ErrorListener;
 import com.ss.android.download.api.impl.DefaultDownloadDialogFactory;
 import com.ss.android.download.api.impl.DefaultDownloadHandlerConfig;
-import com.ss.android.download.api.model.DownloadInfo2;
+import com.ss.android.download.api.model.AppInfoModel;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -50,7 +50,7 @@ public class DownloadConfigHolder {
     private static DialogConfig dialogConfig;
     private static NativeConfig nativeConfig;
     private static JsonConfig jsonConfig;
-    private static DownloadInfo2 appInfoModel;
+    private static AppInfoModel appInfoModel;
     private static EventConfig eventConfig;
     private static DownloadHandlerConfig downloadHandlerConfig;
     private static PopupListener popupListener;
@@ -134,7 +134,7 @@ public class DownloadConfigHolder {
         jsonConfig = config;
     }
 
-    public static void setAppInfoModel(DownloadInfo2 info) {
+    public static void setAppInfoModel(AppInfoModel info) {
         appInfoModel = info;
     }
 
@@ -232,10 +232,10 @@ public class DownloadConfigHolder {
         return EMPTY_JSON;
     }
 
-    public static DownloadInfo2 getAppInfoModel() {
+    public static AppInfoModel getAppInfoModel() {
         if (appInfoModel == null) {
             // Built once from an empty builder when the host set no model.
-            appInfoModel = new DownloadInfo2.DownloadInfoBuilder().build();
+            appInfoModel = new AppInfoModel.DownloadInfoBuilder().build();
         }
         return appInfoModel;
     }

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
  * 下载的配置参数
  */
 @SuppressWarnings("all")
-public class DownloadInfo2 {
+public class AppInfoModel {
 
 
     public String url;
@@ -26,7 +26,7 @@ public class DownloadInfo2 {
      * Every field is taken from the builder, so the initial title lasts only until this
      * assignment. A builder without a title yields null.
      */
-    public DownloadInfo2(DownloadInfoBuilder builder) {
+    public AppInfoModel(DownloadInfoBuilder builder) {
         url = builder.url;
         title = builder.title;
         mimeType = builder.mimeType;
@@ -66,8 +66,8 @@ public class DownloadInfo2 {
             return this;
         }
 
-        public DownloadInfo2 build() {
-            return new DownloadInfo2(this);
+        public AppInfoModel build() {
+            return new AppInfoModel(this);
         }
     }
 }
