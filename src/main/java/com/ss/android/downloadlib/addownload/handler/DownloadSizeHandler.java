@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Asks the user to confirm before continuing a download that is within the size limit. The
  * callbacks are static so the dialog can reach them after handle returns.
  */
-public class DownloadSizeHandler implements DownloadHandler2 {
+public class DownloadSizeHandler implements PreDownloadChainHandler {
     /**
      * Holds one pending action at a time; each dialog shown replaces the previous one.
      */

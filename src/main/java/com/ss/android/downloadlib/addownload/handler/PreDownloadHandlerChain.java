@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class PreDownloadHandlerChain {
     private static PreDownloadHandlerChain instance;
-    private List<DownloadHandler2> handlers;
+    private List<PreDownloadChainHandler> handlers;
 
     public static PreDownloadHandlerChain getInstance() {
         if (instance == null) {
@@ -73,7 +73,7 @@ public class PreDownloadHandlerChain {
         if (new ReserveDownloadHandler().handle(adInfo, absoluteId, callback)) {
             return;
         }
-        for (DownloadHandler2 handler : handlers) {
+        for (PreDownloadChainHandler handler : handlers) {
             if (handler.handle(adInfo, absoluteId, callback, cancelCallback)) {
                 return;
             }

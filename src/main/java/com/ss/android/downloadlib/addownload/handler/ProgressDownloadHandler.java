@@ -20,7 +20,7 @@ import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProgressDownloadHandler implements DownloadHandler2 {
+public class ProgressDownloadHandler implements PreDownloadChainHandler {
 
     private static DialogCallback listener;
 
