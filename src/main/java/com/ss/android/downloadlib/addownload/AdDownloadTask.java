@@ -36,7 +36,7 @@ import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.AppVersionCache;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
-import com.ss.android.downloadlib.addownload.model.DownloadStatus2;
+import com.ss.android.downloadlib.addownload.model.AppInstallStatus;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.events.DownloadReminderScheduler;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
@@ -979,7 +979,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             if (!isCancelled() && AdDownloadTask.this.downloadModel != null) {
                 try {
                     DownloadModel downloadModel = AdDownloadTask.this.downloadModel;
-                    DownloadStatus2 checkAppInstallStatus = PackageUtils2.checkAppInstallStatus(downloadModel.getPackageName(), downloadModel.getVersionCode(), downloadModel.getVersionName());
+                    AppInstallStatus checkAppInstallStatus = PackageUtils2.checkAppInstallStatus(downloadModel.getPackageName(), downloadModel.getVersionCode(), downloadModel.getVersionName());
                     AppVersionCache.getInstance().record(downloadModel.getVersionCode(), checkAppInstallStatus.getRetryCount(), AdInfoManager.getInstance().getAdInfo(downloadInfo));
                     boolean isActive = checkAppInstallStatus.isActive();
                     if (downloadInfo != null && downloadInfo.getId() != 0 && (isActive || !Downloader.getInstance(DownloadConfigHolder.getContext()).isDownloadSuccessAndFileNotExist(downloadInfo))) {

@@ -22,7 +22,7 @@ import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.download.api.util.JsonMerger;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.downloadlib.addownload.model.DownloadStatus2;
+import com.ss.android.downloadlib.addownload.model.AppInstallStatus;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.log.Logger2;
@@ -252,8 +252,8 @@ public class PackageUtils2 {
      * falls short. An empty name, a package that is not installed, or any other exception returns
      * the status as constructed.
      */
-    public static DownloadStatus2 checkAppInstallStatus(String packageName, int versionCode, String versionName) {
-        DownloadStatus2 status = new DownloadStatus2();
+    public static AppInstallStatus checkAppInstallStatus(String packageName, int versionCode, String versionName) {
+        AppInstallStatus status = new AppInstallStatus();
         if (TextUtils.isEmpty(packageName)) {
             return status;
         }
@@ -262,11 +262,11 @@ public class PackageUtils2 {
             PackageInfo pi = DownloadConfigHolder.getContext().getPackageManager().getPackageInfo(packageName, 0);
             if (pi != null) {
                 status.setRetryCount(pi.versionCode);
-                status.setState(DownloadStatus2.STATE_ACTIVE);
+                status.setState(AppInstallStatus.STATE_ACTIVE);
 
                 AppConfig config = DownloadConfigHolder.getAppConfig();
                 if (config != null && config.isVersionCheckEnabled() && (!isVersionSatisfied(pi.versionCode, versionCode, pi.versionName, versionName))) {
-                    status.setState(DownloadStatus2.STATE_PENDING);
+                    status.setState(AppInstallStatus.STATE_PENDING);
                 }
             }
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Mutable status with chainable setters. A new instance starts idle, with zero retries and no
  * extra data.
  */
-public class DownloadStatus2 {
+public class AppInstallStatus {
     public static int STATE_IDLE = 0;
     public static int STATE_ACTIVE = 1;
     public static int STATE_PENDING = 2;
@@ -21,7 +21,7 @@ public class DownloadStatus2 {
     private String tag;
     private String label;
 
-    public DownloadStatus2() {
+    public AppInstallStatus() {
         state = STATE_IDLE;
         timestamp = 0;
         extra = null;
@@ -43,12 +43,12 @@ public class DownloadStatus2 {
         return retryCount;
     }
 
-    public DownloadStatus2 setState(int state) {
+    public AppInstallStatus setState(int state) {
         this.state = state;
         return this;
     }
 
-    public DownloadStatus2 setRetryCount(int retryCount) {
+    public AppInstallStatus setRetryCount(int retryCount) {
         this.retryCount = retryCount;
         return this;
     }
