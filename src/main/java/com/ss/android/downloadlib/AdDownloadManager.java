@@ -25,7 +25,7 @@ import com.ss.android.downloadlib.addownload.model.OpenRecordManager;
 import com.ss.android.downloadlib.click.AdClickHandler;
 import com.ss.android.downloadlib.click.DelayCheckCallback;
 import com.ss.android.downloadlib.click.DelayedCheck;
-import com.ss.android.downloadlib.click.DownloadController2;
+import com.ss.android.downloadlib.click.InstallResultTracker;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.events.DownloadReminderScheduler;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
@@ -274,13 +274,13 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     // jump is always tried and the delegate activity only needs listener mode 4.
                     if (ret) {
                         boolean jumped;
-                        if (DownloadController2.isPermissionEnabled(adDownloadModel)) {
+                        if (InstallResultTracker.isPermissionEnabled(adDownloadModel)) {
                             jumped = AdClickHandler.tryHandleDownload(packageName, adDownloadModel);
                         } else {
                             jumped = false;
                         }
 
-                        if (!jumped && DownloadController2.isAutoOpenEnabled(adDownloadModel) &&
+                        if (!jumped && InstallResultTracker.isAutoOpenEnabled(adDownloadModel) &&
                                 adDownloadModel.getListenerMode() == 4) {
                             DownloadDialogManager.getInstance().openDelegateActivity(adDownloadModel);
                         }

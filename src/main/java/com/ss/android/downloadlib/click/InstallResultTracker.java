@@ -16,7 +16,7 @@ import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DownloadController2 {
+public class InstallResultTracker {
 
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
