@@ -42,7 +42,7 @@ import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.depend.DownloadFinishListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.network.NetworkQuality;
@@ -266,7 +266,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
                 @Override
                 public void onResult(boolean ret) {
-                    Logger2.debug(TAG, decrypt_string.decrypt(new int[]{60101, 164, 181, 181, 135, 164, 166, 174,
+                    Logger.debug(TAG, decrypt_string.decrypt(new int[]{60101, 164, 181, 181, 135, 164, 166, 174,
                             131, 170, 183, 160, 162, 183, 170, 176, 171, 161, 232, 251}) + ret);
 
                     // When ret is true, the jump is only tried if the permission check passes, and
@@ -631,7 +631,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     src.put(decrypt_string.decrypt(new int[]{9963, 143, 132, 156, 133, 135, 132, 138, 143, 180,
                             152, 155, 142, 142, 143}), speedMbps);
                 } catch (Exception e) {}
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{63104, 228, 239, 247, 238, 236, 239, 225, 228, 160,
+                Logger.debug(TAG, decrypt_string.decrypt(new int[]{63104, 228, 239, 247, 238, 236, 239, 225, 228, 160,
                         243, 240, 229, 229, 228, 160, 186, 160}) + speedMbps + decrypt_string.decrypt(new int[]{28225, 12, 3, 110, 50}));
             }
 
@@ -907,7 +907,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
     @Override
     public void onForeground() {
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{45024, 143, 142, 161, 144, 144, 166, 143, 146, 133, 135, 146, 143, 149,
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{45024, 143, 142, 161, 144, 144, 166, 143, 146, 133, 135, 146, 143, 149,
                 142, 132, 200, 201}));
         // Stamps the pending timeout check so that computeResult sees the return to the
         // foreground; the scheduled task itself still runs.
@@ -920,7 +920,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
     @Override
     public void onBackground() {
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{28237, 34, 35, 12, 61, 61, 15, 44, 46, 38, 42, 63, 34, 56, 35, 41, 101,
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{28237, 34, 35, 12, 61, 61, 15, 44, 46, 38, 42, 63, 34, 56, 35, 41, 101,
                 100}));
         scheduleCheck(6);
 

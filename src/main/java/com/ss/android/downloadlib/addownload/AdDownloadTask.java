@@ -56,7 +56,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadManagerProvider;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
@@ -382,10 +382,10 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                         String decrypt2 = decrypt_string.decrypt(new int[]{31240, 101, 97, 125, 97, 40, 102, 109, 127, 40, 111, 109, 124, 40, 101, 97, 125, 97, 40, 108, 109, 109, 120, 100, 97, 102, 99, 40, 110, 105, 97, 100, 50, 40, 96, 105, 102, 108, 100, 109, 76, 103, 127, 102, 100, 103, 105, 108, 40, 97, 108, 50});
                         int i2 = i;
                         if (i2 == 1) {
-                            Logger2.debugWithThrowable(AdDownloadTask.TAG, decrypt2 + AdDownloadTask.this.downloadId + decrypt, null);
+                            Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt2 + AdDownloadTask.this.downloadId + decrypt, null);
                             AdDownloadTask.this.onDownloadReady(true);
                         } else if (i2 == 2) {
-                            Logger2.debugWithThrowable(AdDownloadTask.TAG, decrypt2 + AdDownloadTask.this.downloadId + decrypt, null);
+                            Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt2 + AdDownloadTask.this.downloadId + decrypt, null);
                             AdDownloadTask.this.continueDownload(true);
                         }
                     }
@@ -414,10 +414,10 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                             String decrypt5 = decrypt_string.decrypt(new int[]{57096, 101, 97, 125, 97, 40, 102, 109, 127, 40, 122, 103, 100, 100, 106, 105, 107, 99, 40, 110, 105, 97, 100, 50, 40, 96, 105, 102, 108, 100, 109, 76, 103, 127, 102, 100, 103, 105, 108, 40, 97, 108, 50});
                             int i3 = i;
                             if (i3 == i2) {
-                                Logger2.debugWithThrowable(AdDownloadTask.TAG, decrypt5 + AdDownloadTask.this.downloadId + decrypt4, null);
+                                Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt5 + AdDownloadTask.this.downloadId + decrypt4, null);
                                 AdDownloadTask.this.onDownloadReady(true);
                             } else if (i3 == 2) {
-                                Logger2.debugWithThrowable(AdDownloadTask.TAG, decrypt5 + AdDownloadTask.this.downloadId + decrypt4, null);
+                                Logger.debugWithThrowable(AdDownloadTask.TAG, decrypt5 + AdDownloadTask.this.downloadId + decrypt4, null);
                                 AdDownloadTask.this.continueDownload(true);
                             }
                         } catch (Exception e) {

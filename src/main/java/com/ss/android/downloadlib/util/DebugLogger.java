@@ -1,6 +1,6 @@
 package com.ss.android.downloadlib.util;
 
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 
 /**
  * Debug lines of the ad download layer, written through the downloader's log.
@@ -8,18 +8,18 @@ import com.ss.android.socialbase.downloader.log.Logger2;
 public class DebugLogger {
 
     public static void log(String msg) {
-        Logger2.debugDefault(msg);
+        Logger.debugDefault(msg);
     }
 
     public static void log(String tag, String msg) {
-        Logger2.debug(tag, msg);
+        Logger.debug(tag, msg);
     }
 
     public static void log(String tag, String msg, Throwable throwable) {
         if (throwable == null) {
-            Logger2.debug(tag, msg);
+            Logger.debug(tag, msg);
         } else {
-            Logger2.debugWithThrowable(tag, msg, throwable);
+            Logger.debugWithThrowable(tag, msg, throwable);
         }
     }
 }

@@ -12,14 +12,14 @@ public class Logger2 {
     }
 
     public void d(String tag, String msg) {
-        com.ss.android.socialbase.downloader.log.Logger2.debug(tag, msg);
+        com.ss.android.socialbase.downloader.log.Logger.debug(tag, msg);
     }
 
     public void d(String tag, String key, String msg) {
-        com.ss.android.socialbase.downloader.log.Logger2.debug(tag, key + ": " + msg);
+        com.ss.android.socialbase.downloader.log.Logger.debug(tag, key + ": " + msg);
     }
 
     public void e(String tag, String key, String msg) {
-        com.ss.android.socialbase.downloader.log.Logger2.error(tag, key + ": " + msg);
+        com.ss.android.socialbase.downloader.log.Logger.error(tag, key + ": " + msg);
     }
 }

@@ -25,7 +25,7 @@ import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.AppInstallStatus;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -544,7 +544,7 @@ public class PackageUtils2 {
         File installedDir = new File(externalStorageDir + File.separator + pkgName);
         String log = decrypt_string.decrypt(new int[]{3550,185,187,170,155,166,170,154,183,172,228,254,184,183,178,187,240,170,177,141,
                 170,172,183,176,185,246,247,243,243,224}) + installedDir.toString();
-        Logger2.debug(decrypt_string.decrypt(new int[]{13226,254,197,197,198,255,222,195,198,217}), log);
+        Logger.debug(decrypt_string.decrypt(new int[]{13226,254,197,197,198,255,222,195,198,217}), log);
         return installedDir;
     }
 

@@ -33,7 +33,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.impls.NetworkRetryManager;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.Header2;
@@ -196,13 +196,13 @@ public class DownloadController2 {
                 e.printStackTrace();
             }
         }
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + receiverReady);
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{}) + receiverReady);
     }
 
     public void registerDownloadReceiver() {
         int retryValue = DownloadSettings.getDefault().getIntWithDefault(decrypt_string.decrypt(new int[]{}), 1);
         if (retryValue <= 0) {
-            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}));
+            Logger.debug(TAG, decrypt_string.decrypt(new int[]{}));
             return;
         }
         synchronized (receiver) {
@@ -225,13 +225,13 @@ public class DownloadController2 {
                 scheduleRetry(0);
             }
         }
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + receiverReady);
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{}) + receiverReady);
     }
 
     // Re-registers the receivers after the configured delay; a positive argument overrides that delay.
     private void scheduleRetry(int delay) {
         retryDelay = DownloadSettings.getDefault().getIntWithDefault(decrypt_string.decrypt(new int[]{}), 60);
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + retryDelay);
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{}) + retryDelay);
         if (retryDelay <= 0) return;
         if (delay > 0) {
             retryDelay = delay;
@@ -246,7 +246,7 @@ public class DownloadController2 {
         retryFuture = DownloadFacade.scheduleTask(new Runnable() {
             @Override
             public void run() {
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}));
+                Logger.debug(TAG, decrypt_string.decrypt(new int[]{}));
                 unregisterReceiver2();
                 registerReceiver2();
             }
@@ -270,7 +270,7 @@ public class DownloadController2 {
             receiverReady = false;
             receiverRegistered = false;
         }
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}));
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{}));
     }
 
     private void initRetryJobScheduler() {
@@ -441,18 +441,18 @@ public class DownloadController2 {
                     NotificationPermissionHelper.showPermissionDialog(config.getActivity(), new DialogCallback() {
                         @Override
                         public void onConfirm() {
-                            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + titleFinal);
+                            Logger.debug(TAG, decrypt_string.decrypt(new int[]{}) + titleFinal);
                             startDownloadTask(downloadTask, retryCount, needRetryDelayFinal);
                         }
 
                         @Override
                         public void onCancel() {
-                            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + titleFinal);
+                            Logger.debug(TAG, decrypt_string.decrypt(new int[]{}) + titleFinal);
                             startDownloadTask(downloadTask, retryCount, needRetryDelayFinal);
                         }
                     });
                 } else {
-                    Logger2.debug(TAG, decrypt_string.decrypt(new int[]{}) + savePath);
+                    Logger.debug(TAG, decrypt_string.decrypt(new int[]{}) + savePath);
                     startDownloadTask(downloadTask, retryCount, needRetryDelay);
                     downloadTask.getDownloadInfo();
                 }
@@ -460,7 +460,7 @@ public class DownloadController2 {
             return downloadId;
         } catch (Throwable throwable) {
             DownloadMonitor.reportToDepend(config.getProgressHandler(), null, new BaseException(1003, IoUtils.getStackTraceString(throwable, decrypt_string.decrypt(new int[]{}))), 0);
-            Logger2.error(TAG, String.format(decrypt_string.decrypt(new int[]{}), throwable));
+            Logger.error(TAG, String.format(decrypt_string.decrypt(new int[]{}), throwable));
         }
         return 0;
     }
@@ -573,7 +573,7 @@ public class DownloadController2 {
                 }
                 return downloadInfo;
             } catch (Throwable throwable) {
-                Logger2.debug(TAG, String.format(decrypt_string.decrypt(new int[]{}), throwable.getMessage()));
+                Logger.debug(TAG, String.format(decrypt_string.decrypt(new int[]{}), throwable.getMessage()));
             }
         }
         return null;

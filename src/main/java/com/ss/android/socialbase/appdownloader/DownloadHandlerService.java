@@ -20,7 +20,7 @@ import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.notification.NotificationTask;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 import java.io.File;
@@ -55,8 +55,8 @@ public class DownloadHandlerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
-        if (Logger2.isLoggable()) {
-            Logger2.debug(logTag, decrypt_string.decrypt(new int[]{63071, 48, 49, 12, 43, 62, 45, 43, 28, 48, 50, 50, 62, 49, 59}));
+        if (Logger.isLoggable()) {
+            Logger.debug(logTag, decrypt_string.decrypt(new int[]{63071, 48, 49, 12, 43, 62, 45, 43, 28, 48, 50, 50, 62, 49, 59}));
         }
         // handle event
         handleIntent(intent);

@@ -13,7 +13,7 @@ import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
@@ -44,8 +44,8 @@ public class DownloadReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals(decrypt_string.decrypt(new int[]{52123, 250, 245, 255, 233, 244, 242, 255, 181, 242, 245, 239, 254, 245, 239, 181, 250, 248, 239, 242, 244, 245, 181, 214, 222, 223, 210, 218, 196, 214, 212, 206, 213, 207, 222, 223}))) {
-            if (Logger2.isLoggable()) {
-                Logger2.verbose(logTag, decrypt_string.decrypt(new int[]{6552, 202, 253, 251, 253, 241, 238, 253, 252, 184, 250, 234, 247, 249, 252, 251, 249, 235, 236, 184, 241, 246, 236, 253, 246, 236, 184, 254, 247, 234, 184, 249, 246, 252, 234, 247, 241, 252, 182, 241, 246, 236, 253, 246, 236, 182, 249, 251, 236, 241, 247, 246, 182, 213, 221, 220, 209, 217, 199, 213, 215, 205, 214, 204, 221, 220}));
+            if (Logger.isLoggable()) {
+                Logger.verbose(logTag, decrypt_string.decrypt(new int[]{6552, 202, 253, 251, 253, 241, 238, 253, 252, 184, 250, 234, 247, 249, 252, 251, 249, 235, 236, 184, 241, 246, 236, 253, 246, 236, 184, 254, 247, 234, 184, 249, 246, 252, 234, 247, 241, 252, 182, 241, 246, 236, 253, 246, 236, 182, 249, 251, 236, 241, 247, 246, 182, 213, 221, 220, 209, 217, 199, 213, 215, 205, 214, 204, 221, 220}));
             }
             // The handler service is started only after a delay, and only when auto refresh of
             // unsuccessful tasks is enabled.

@@ -14,7 +14,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.impls.NetworkRetryManager;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
@@ -32,7 +32,7 @@ public class RetryJobSchedulerService extends JobService {
             return false;
         }
         int downloadId = jobParameters.getJobId();
-        Logger2.info(decrypt_string.decrypt(new int[]{42974, 140, 187, 170, 172, 167, 141, 189, 182, 187, 186, 171, 178, 187, 172, 141, 187, 172, 168, 183, 189, 187}), decrypt_string.decrypt(new int[]{56691, 28, 29, 32, 7, 18, 1, 7, 57, 28, 17, 95, 83, 26, 23, 83, 78, 83}) + downloadId);
+        Logger.info(decrypt_string.decrypt(new int[]{42974, 140, 187, 170, 172, 167, 141, 189, 182, 187, 186, 171, 178, 187, 172, 141, 187, 172, 168, 183, 189, 187}), decrypt_string.decrypt(new int[]{56691, 28, 29, 32, 7, 18, 1, 7, 57, 28, 17, 95, 83, 26, 23, 83, 78, 83}) + downloadId);
         NetworkRetryManager.getInstance().retryDownload(downloadId);
         return false;
     }
@@ -133,7 +133,7 @@ public class RetryJobSchedulerService extends JobService {
             }
 
             if (!(schedule > 0)) {
-                Logger2.warn(decrypt_string.decrypt(new int[]{2922, 56, 15, 30, 24, 19, 57, 9, 2, 15, 14, 31, 6, 15, 24, 57, 15, 24, 28, 3, 9, 15}), decrypt_string.decrypt(new int[]{29798, 21, 5, 14, 3, 2, 19, 10, 3, 70, 3, 20, 20, 70, 3, 20, 20, 37, 9, 2, 3, 70, 91, 70}) + schedule);
+                Logger.warn(decrypt_string.decrypt(new int[]{2922, 56, 15, 30, 24, 19, 57, 9, 2, 15, 14, 31, 6, 15, 24, 57, 15, 24, 28, 3, 9, 15}), decrypt_string.decrypt(new int[]{29798, 21, 5, 14, 3, 2, 19, 10, 3, 70, 3, 20, 20, 70, 3, 20, 20, 37, 9, 2, 3, 70, 91, 70}) + schedule);
             }
         } catch (Throwable e) {
             e.printStackTrace();

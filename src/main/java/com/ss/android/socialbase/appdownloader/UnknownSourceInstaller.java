@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.view.JumpUnknownSourceActivity;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -153,7 +153,7 @@ public class UnknownSourceInstaller {
         }
 
         if (ActivityLifecycleMonitor.getInstance().isForeground()) {
-            Logger2.info(decrypt_string.decrypt(new int[]{7423, 147, 154, 158, 137, 154, 140}), decrypt_string.decrypt(new int[]{22021, 106, 107, 37, 67, 106, 119, 96, 98, 119, 106, 112, 107, 97}));
+            Logger.info(decrypt_string.decrypt(new int[]{7423, 147, 154, 158, 137, 154, 140}), decrypt_string.decrypt(new int[]{22021, 106, 107, 37, 67, 106, 119, 96, 98, 119, 106, 112, 107, 97}));
             return startInstall(context, downloadId, isMainThread);
         } else {
             if (AppInstallHelper.isSilentInstallEnabled()) {

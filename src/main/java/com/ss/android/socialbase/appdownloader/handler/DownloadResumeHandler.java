@@ -15,7 +15,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.downloader.RequestHandler;
 import com.ss.android.socialbase.downloader.impls.DownloadHandlerFactory;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.notification.NotificationTask;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
@@ -88,7 +88,7 @@ public class DownloadResumeHandler implements RequestHandler {
                         if (!IoUtils.isWifiConnected(applicationContext)) {
                             return;
                         }
-                        Logger2.debug(decrypt_string.decrypt(new int[]{32513, 77, 96, 116, 111, 98, 105, 83, 100, 114, 116, 108, 100}), decrypt_string.decrypt(new int[]{36745, 230, 231, 219, 236, 234, 236, 224, 255, 236, 169, 179, 169, 254, 224, 239, 224, 169, 234, 230, 231, 231, 236, 234, 253, 236, 237, 169, 168, 168, 168}));
+                        Logger.debug(decrypt_string.decrypt(new int[]{32513, 77, 96, 116, 111, 98, 105, 83, 100, 114, 116, 108, 100}), decrypt_string.decrypt(new int[]{36745, 230, 231, 219, 236, 234, 236, 224, 255, 236, 169, 179, 169, 254, 224, 239, 224, 169, 234, 230, 231, 231, 236, 234, 253, 236, 237, 169, 168, 168, 168}));
                         DownloadFacade.getCpuExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
@@ -208,7 +208,7 @@ public class DownloadResumeHandler implements RequestHandler {
                 } else {
                     resumed = false;
                 }
-                Logger2.info(logTag, decrypt_string.decrypt(new int[]{31039, 83, 94, 74, 81, 92, 87, 109, 90, 76, 74, 82, 90, 19, 31, 81, 94, 82, 90, 31, 2, 31}) + downloadInfo.getTitle() + logSeparator + shouldResume + decrypt_string.decrypt(new int[]{44429, 161, 173, 233, 226, 250, 227, 225, 226, 236, 233, 223, 232, 254, 248, 224, 232, 233, 173, 176, 173}) + resumed);
+                Logger.info(logTag, decrypt_string.decrypt(new int[]{31039, 83, 94, 74, 81, 92, 87, 109, 90, 76, 74, 82, 90, 19, 31, 81, 94, 82, 90, 31, 2, 31}) + downloadInfo.getTitle() + logSeparator + shouldResume + decrypt_string.decrypt(new int[]{44429, 161, 173, 233, 226, 250, 227, 225, 226, 236, 233, 223, 232, 254, 248, 224, 232, 233, 173, 176, 173}) + resumed);
                 DownloadInfoListener downloadMonitor = DownloadController2.getInstance().getDownloadMonitor();
                 if (downloadMonitor != null) {
                     downloadMonitor.handleResumeState(downloadInfo, resumed);
@@ -230,7 +230,7 @@ public class DownloadResumeHandler implements RequestHandler {
             // Same limit, 72 h window and 12 h interval rules as the failed case, but with
             // separate uninstall counters.
             boolean shouldResume = downloadInfo.getUninstallResumeCount() < resumeLimit && currentTimeMillis - downloadInfo.getLastDownloadTime() < 3600000.0d * maxHours && currentTimeMillis - downloadInfo.getLastUninstallResumeTime() > 3600000.0d * intervalHours;
-            Logger2.info(logTag, decrypt_string.decrypt(new int[]{21213, 168, 179, 180, 179, 174, 169, 188, 177, 177, 143, 184, 174, 168, 176, 184, 241, 253, 179, 188, 176, 184, 253, 224, 253}) + downloadInfo.getTitle() + logSeparator + shouldResume);
+            Logger.info(logTag, decrypt_string.decrypt(new int[]{21213, 168, 179, 180, 179, 174, 169, 188, 177, 177, 143, 184, 174, 168, 176, 184, 241, 253, 179, 188, 176, 184, 253, 224, 253}) + downloadInfo.getTitle() + logSeparator + shouldResume);
             if (shouldResume) {
                 NotificationTask task = DownloadNotifier.getInstance().getTask(downloadInfo.getId());
                 if (task == null) {

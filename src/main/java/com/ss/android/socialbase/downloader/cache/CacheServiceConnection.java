@@ -15,7 +15,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadCache;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade.ServiceProvider.Callback2;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -99,7 +99,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
                     } catch (Throwable ex) {
                         String TAG = decrypt_string.decrypt(new int[]{31252, 71, 101, 120, 80, 123, 99, 122, 120, 123, 117, 112, 87, 117, 119, 124, 113, 85, 125, 112, 120, 67, 102, 117});
                         String msg = decrypt_string.decrypt(new int[]{44400, 31, 30, 35, 21, 2, 6, 25, 19, 21, 51, 31, 30, 30, 21, 19, 4, 21, 20, 80, 22, 17, 25, 28});
-                        Logger2.errorWithThrowable(TAG, msg, ex);
+                        Logger.errorWithThrowable(TAG, msg, ex);
                         if (listener != null) {
                             listener.onComplete();
                         }
@@ -155,14 +155,14 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
         // retryCount is only ever incremented, so counts 0 through 5 pass. That allows at most six
         // scheduled rebinds per process.
         if (retryCount > 5) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{64021, 119, 124, 123, 113, 88, 116, 124, 123, 69, 103, 122, 118, 112, 102, 102, 47, 53, 119, 124, 123, 113, 53, 97, 122, 122, 53, 120, 116, 123, 108, 53, 97, 124, 120, 112, 102, 52, 52, 52, 53}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{64021, 119, 124, 123, 113, 88, 116, 124, 123, 69, 103, 122, 118, 112, 102, 102, 47, 53, 119, 124, 123, 113, 53, 97, 122, 122, 53, 120, 116, 123, 108, 53, 97, 124, 120, 112, 102, 52, 52, 52, 53}));
             return false;
         }
         long now = System.currentTimeMillis();
         // Attempts must be at least 15000 ms apart. A death at t=0 schedules a rebind, and another
         // death at t=10000 is refused.
         if (now - lastRetryTime < 15000) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{7431, 101, 110, 105, 99, 74, 102, 110, 105, 87, 117, 104, 100, 98, 116, 116, 61, 39, 115, 110, 106, 98, 39, 115, 104, 104, 39, 116, 111, 104, 117, 115, 39, 116, 110, 105, 100, 98, 39, 107, 102, 116, 115, 39, 101, 110, 105, 99, 38, 38, 38, 39}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{7431, 101, 110, 105, 99, 74, 102, 110, 105, 87, 117, 104, 100, 98, 116, 116, 61, 39, 115, 110, 106, 98, 39, 115, 104, 104, 39, 116, 111, 104, 117, 115, 39, 116, 110, 105, 100, 98, 39, 107, 102, 116, 115, 39, 101, 110, 105, 99, 38, 38, 38, 39}));
             return false;
         }
         retryCount++;

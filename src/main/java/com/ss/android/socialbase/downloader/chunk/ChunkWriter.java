@@ -9,7 +9,7 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.InterruptException;
 import com.ss.android.socialbase.downloader.exception.WifiOnlyException;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.network.TrafficMonitor;
@@ -172,10 +172,10 @@ class ChunkWriter {
             if (this.settingsStore.getBoolean(decrypt_string.decrypt(new int[]{63785, 64, 78, 71, 70, 91, 76, 118, 75, 72, 90, 76, 118, 76, 81, 118, 70, 71, 118, 90, 93, 70, 89, 118, 90, 93, 72, 93, 92, 90})) && (this.paused || this.cancelled)) {
                 return;
             }
-            if (Logger2.isLoggable()) {
+            if (Logger.isLoggable()) {
                 e.printStackTrace();
             }
-            Logger2.warn(decrypt_string.decrypt(new int[]{56799, 146, 170, 179, 171, 182, 140, 186, 184, 178, 186, 177, 171, 136, 173, 182, 171, 186, 173}), new StringBuilder().append(decrypt_string.decrypt(new int[]{22157, 225, 226, 226, 253, 204, 227, 233, 218, 255, 228, 249, 232, 183, 173, 173, 207, 236, 254, 232, 200, 245, 238, 232, 253, 249, 228, 226, 227, 173, 232, 173, 176, 173})).append(e).toString());
+            Logger.warn(decrypt_string.decrypt(new int[]{56799, 146, 170, 179, 171, 182, 140, 186, 184, 178, 186, 177, 171, 136, 173, 182, 171, 186, 173}), new StringBuilder().append(decrypt_string.decrypt(new int[]{22157, 225, 226, 226, 253, 204, 227, 233, 218, 255, 228, 249, 232, 183, 173, 173, 207, 236, 254, 232, 200, 245, 238, 232, 253, 249, 228, 226, 227, 173, 232, 173, 176, 173})).append(e).toString());
             this.error = e;
             throw e;
         } catch (Throwable th4) {
@@ -184,10 +184,10 @@ class ChunkWriter {
             if (this.paused || this.cancelled) {
                 return;
             }
-            if (Logger2.isLoggable()) {
+            if (Logger.isLoggable()) {
                 th4.printStackTrace();
             }
-            Logger2.warn(decrypt_string.decrypt(new int[]{11562, 103, 95, 70, 94, 67, 121, 79, 77, 71, 79, 68, 94, 125, 88, 67, 94, 79, 88}), new StringBuilder().append(decrypt_string.decrypt(new int[]{29529, 53, 54, 54, 41, 24, 55, 61, 14, 43, 48, 45, 60, 99, 121, 121, 60, 121, 100, 121})).append(th4).toString());
+            Logger.warn(decrypt_string.decrypt(new int[]{11562, 103, 95, 70, 94, 67, 121, 79, 77, 71, 79, 68, 94, 125, 88, 67, 94, 79, 88}), new StringBuilder().append(decrypt_string.decrypt(new int[]{29529, 53, 54, 54, 41, 24, 55, 61, 14, 43, 48, 45, 60, 99, 121, 121, 60, 121, 100, 121})).append(th4).toString());
             try {
                 IoUtils.rethrowAsBaseException(th4, decrypt_string.decrypt(new int[]{42688, 172, 175, 175, 176, 129, 174, 164, 151, 178, 169, 180, 165}));
             } catch (BaseException e) {
@@ -210,7 +210,7 @@ class ChunkWriter {
                     flush();
                 } catch (Throwable th2) {
                     flushError = th2;
-                    Logger2.warn(decrypt_string.decrypt(new int[]{50052, 201, 241, 232, 240, 237, 215, 225, 227, 233, 225, 234, 240, 211, 246, 237, 240, 225, 246}), decrypt_string.decrypt(new int[]{2364, 80, 83, 83, 76, 125, 82, 88, 107, 78, 85, 72, 89, 6, 28, 90, 85, 82, 93, 80, 80, 69, 28, 79, 69, 82, 95, 16, 28, 89, 28, 1, 28}) + th2);
+                    Logger.warn(decrypt_string.decrypt(new int[]{50052, 201, 241, 232, 240, 237, 215, 225, 227, 233, 225, 234, 240, 211, 246, 237, 240, 225, 246}), decrypt_string.decrypt(new int[]{2364, 80, 83, 83, 76, 125, 82, 88, 107, 78, 85, 72, 89, 6, 28, 90, 85, 82, 93, 80, 80, 69, 28, 79, 69, 82, 95, 16, 28, 89, 28, 1, 28}) + th2);
                 }
             }
             // Under the lock because addTask can add writers concurrently.

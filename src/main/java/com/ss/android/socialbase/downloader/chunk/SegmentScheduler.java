@@ -10,7 +10,7 @@ import com.ss.android.socialbase.downloader.exception.RetryException;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.schedule.DelayedMessageHandler;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.messages.SpeedMeter;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -204,7 +204,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
             // close() runs only if neither close nor cancel already happened. The timer is always
             // released.
             if (!closed && !cancelled) {
-                Logger2.info(MSG, TAG);
+                Logger.info(MSG, TAG);
                 close();
             }
             timer.release();
@@ -218,7 +218,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         // keeps the single-worker path.
         if (totalBytes <= 0) {
             totalBytes = downloadInfo.getExpectFileLength();
-            Logger2.info(decrypt_string.decrypt(new int[]{5365, 166, 144, 146, 152, 144, 155, 129, 177, 156, 134, 133, 148, 129, 150, 157, 144, 135}), decrypt_string.decrypt(new int[]{48182, 95, 88, 95, 66, 101, 83, 81, 91, 83, 88, 66, 69, 12, 22, 81, 83, 66, 115, 78, 70, 83, 85, 66, 112, 95, 90, 83, 122, 83, 88, 81, 66, 94, 22, 11, 22}) + totalBytes);
+            Logger.info(decrypt_string.decrypt(new int[]{5365, 166, 144, 146, 152, 144, 155, 129, 177, 156, 134, 133, 148, 129, 150, 157, 144, 135}), decrypt_string.decrypt(new int[]{48182, 95, 88, 95, 66, 101, 83, 81, 91, 83, 88, 66, 69, 12, 22, 81, 83, 66, 115, 78, 70, 83, 85, 66, 112, 95, 90, 83, 122, 83, 88, 81, 66, 94, 22, 11, 22}) + totalBytes);
         }
         
         synchronized (this) {
@@ -238,7 +238,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 // 没有分片，创建一个全范围下载分片
                 insertChunk(pendingChunks, new Segment(0, -1), false);
             }
-            Logger2.info(decrypt_string.decrypt(new int[]{47043, 144, 166, 164, 174, 166, 173, 183, 135, 170, 176, 179, 162, 183, 160, 171, 166, 177}),
+            Logger.info(decrypt_string.decrypt(new int[]{47043, 144, 166, 164, 174, 166, 173, 183, 135, 170, 176, 179, 162, 183, 160, 171, 166, 177}),
                     decrypt_string.decrypt(new int[]{34120, 33, 38, 33, 60, 27, 45, 47, 37, 45, 38, 60, 59, 114, 104, 60, 39, 60, 41, 36, 4, 45, 38, 47, 60, 32, 104, 117, 104}) + totalBytes);
         }
     }
@@ -270,7 +270,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         } catch (ChunkRetryException e) {
             // 该异常不视为下载失败
         } catch (BaseException e) {
-            Logger2.error(decrypt_string.decrypt(new int[]{61095, 244, 194, 192, 202, 194, 201, 211, 227, 206, 212, 215, 198, 211, 196, 207, 194, 213}),
+            Logger.error(decrypt_string.decrypt(new int[]{61095, 244, 194, 192, 202, 194, 201, 211, 227, 206, 212, 215, 198, 211, 196, 207, 194, 213}),
                     decrypt_string.decrypt(new int[]{21755, 159, 146, 136, 139, 154, 143, 152, 147, 168, 158, 156, 150, 158, 149, 143, 136, 193, 219, 151, 148, 148, 139, 186, 149, 159, 172, 137, 146, 143, 158, 219, 158, 219, 198, 219}) + e);
             recordError(e);
             throw e;
@@ -299,7 +299,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         
         // 检查是否有致命错误
         if (hasFatalError && error != null) {
-            Logger2.error(decrypt_string.decrypt(new int[]{40518, 21, 35, 33, 43, 35, 40, 50, 2, 47, 53, 54, 39, 50, 37, 46, 35, 52}),
+            Logger.error(decrypt_string.decrypt(new int[]{40518, 21, 35, 33, 43, 35, 40, 50, 2, 47, 53, 54, 39, 50, 37, 46, 35, 52}),
                     decrypt_string.decrypt(new int[]{20970, 142, 131, 153, 154, 139, 158, 137, 130, 185, 143, 141, 135, 143, 132, 158, 153, 208, 202, 134, 133, 133, 154, 171, 132, 142, 189, 152, 131, 158, 143, 202, 202, 140, 139, 131, 134, 143, 142, 175, 146, 137, 143, 154, 158, 131, 133, 132, 202, 215, 202}) + error);
             throw error;
         }
@@ -308,13 +308,13 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         if (downloadInfo.getCurBytes() != downloadInfo.getTotalBytes()) {
             DownloadMonitor.reportChunkInfo(downloadInfo, activeChunks);
         }
-        Logger2.info(decrypt_string.decrypt(new int[]{48551, 244, 194, 192, 202, 194, 201, 211, 227, 206, 212, 215, 198, 211, 196, 207, 194, 213}), decrypt_string.decrypt(new int[]{62947, 135, 138, 144, 147, 130, 151, 128, 139, 176, 134, 132, 142, 134, 141, 151, 144, 217, 217, 135, 140, 148, 141, 143, 140, 130, 135, 195, 133, 138, 141, 138, 144, 139, 134, 135}));
+        Logger.info(decrypt_string.decrypt(new int[]{48551, 244, 194, 192, 202, 194, 201, 211, 227, 206, 212, 215, 198, 211, 196, 207, 194, 213}), decrypt_string.decrypt(new int[]{62947, 135, 138, 144, 147, 130, 151, 128, 139, 176, 134, 132, 142, 134, 141, 151, 144, 217, 217, 135, 140, 148, 141, 143, 140, 130, 135, 195, 133, 138, 141, 138, 144, 139, 134, 135}));
     }
     
     private void syncProgress(List<Segment> list) {
         // 统计分片的已下载字节数
         long totalChunkBytes = ChunkUtils.getDownloadedBytes(list);
-        Logger2.info(decrypt_string.decrypt(new int[]{26685, 94, 85, 88, 94, 86, 121, 82, 74, 83, 81, 82, 92, 89, 127, 68, 73, 88, 78, 7, 29, 90, 88, 73, 126, 72, 79, 127, 68, 73, 88, 78, 29, 0, 29}) + downloadInfo.getCurBytes() + decrypt_string.decrypt(new int[]{17871, 227, 239, 187, 160, 187, 174, 163, 141, 182, 187, 170, 188, 239, 242, 239}) + downloadInfo.getTotalBytes() + decrypt_string.decrypt(new int[]{320, 108, 96, 36, 47, 55, 46, 44, 47, 33, 36, 37, 36, 2, 57, 52, 37, 51, 96, 125, 96}) + totalChunkBytes);
+        Logger.info(decrypt_string.decrypt(new int[]{26685, 94, 85, 88, 94, 86, 121, 82, 74, 83, 81, 82, 92, 89, 127, 68, 73, 88, 78, 7, 29, 90, 88, 73, 126, 72, 79, 127, 68, 73, 88, 78, 29, 0, 29}) + downloadInfo.getCurBytes() + decrypt_string.decrypt(new int[]{17871, 227, 239, 187, 160, 187, 174, 163, 141, 182, 187, 170, 188, 239, 242, 239}) + downloadInfo.getTotalBytes() + decrypt_string.decrypt(new int[]{320, 108, 96, 36, 47, 55, 46, 44, 47, 33, 36, 37, 36, 2, 57, 52, 37, 51, 96, 125, 96}) + totalChunkBytes);
         // Chunk bytes are capped at a known total, e.g. 1200 against 1000 gives 1000. A download
         // already at its total is left alone.
         if (totalChunkBytes > downloadInfo.getTotalBytes() && downloadInfo.getTotalBytes() > 0) {
@@ -342,7 +342,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
             }
         }
         
-        Logger2.info(decrypt_string.decrypt(new int[]{50323, 192, 246, 244, 254, 246, 253, 231, 215, 250, 224, 227, 242, 231, 240, 251, 246, 225}),
+        Logger.info(decrypt_string.decrypt(new int[]{50323, 192, 246, 244, 254, 246, 253, 231, 215, 250, 224, 227, 242, 231, 240, 251, 246, 225}),
                 decrypt_string.decrypt(new int[]{54879, 59, 54, 44, 47, 62, 43, 60, 55, 13, 58, 62, 59, 11, 55, 45, 58, 62, 59, 101, 127, 43, 48, 43, 62, 51, 19, 58, 49, 56, 43, 55, 127, 98, 127}) + totalBytes + decrypt_string.decrypt(new int[]{17923, 47, 35, 119, 107, 113, 102, 98, 103, 64, 108, 118, 109, 119, 35, 62, 35}) + workerCount);
         if (workerCount <= 0) {
             workerCount = 1;
@@ -623,7 +623,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 // Example: a previous end of 49 with a next start of 100 moves the previous end to
                 // 99. Overlapping chunks are left as they are.
                 if (gapEnd < gapStart) {
-                    Logger2.warn(TAG, decrypt_string.decrypt(new int[]{39699, 117, 122, 107, 64, 118, 116, 126, 118, 125, 103, 41, 51, 96, 118, 116, 126, 118, 125, 103, 51, 46, 51}) + prev + decrypt_string.decrypt(new int[]{51373, 129, 141, 195, 200, 218, 141, 200, 195, 201, 141, 144, 141}) + gapStart);
+                    Logger.warn(TAG, decrypt_string.decrypt(new int[]{39699, 117, 122, 107, 64, 118, 116, 126, 118, 125, 103, 41, 51, 96, 118, 116, 126, 118, 125, 103, 51, 46, 51}) + prev + decrypt_string.decrypt(new int[]{51373, 129, 141, 195, 200, 218, 141, 200, 195, 201, 141, 144, 141}) + gapStart);
                     // 调整前一分片的结束位置以填满间隙
                     prev.setEnd(gapStart);
                 }
@@ -635,7 +635,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         long finalEnd = downloadInfo.getTotalBytes();
         // Example: total 1000 with a last end of 899 becomes -1, so the tail is not lost.
         if (finalEnd <= 0 || (lastSegment.getEnd() != -1 && lastSegment.getEnd() < finalEnd - 1)) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{61648, 182, 185, 168, 131, 181, 183, 189, 181, 190, 164, 234, 240, 188, 177, 163, 164, 240, 163, 181, 183, 189, 181, 190, 164, 240, 237, 240}) + lastSegment + decrypt_string.decrypt(new int[]{55390, 114, 126, 48, 59, 41, 126, 59, 48, 58, 99, 115, 111}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{61648, 182, 185, 168, 131, 181, 183, 189, 181, 190, 164, 234, 240, 188, 177, 163, 164, 240, 163, 181, 183, 189, 181, 190, 164, 240, 237, 240}) + lastSegment + decrypt_string.decrypt(new int[]{55390, 114, 126, 48, 59, 41, 126, 59, 48, 58, 99, 115, 111}));
             // 调整最后一个分片结束位置
             lastSegment.setEnd(-1);
         }
@@ -655,7 +655,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     public void onWorkerStart(SegmentWorker worker) {
         if (debugEnabled) {
             String msg = decrypt_string.decrypt(new int[]{60884, 187, 186, 134, 177, 181, 176, 177, 166, 134, 161, 186, 248, 244, 160, 188, 166, 177, 181, 176, 157, 186, 176, 177, 172, 244, 233, 244}) + worker.workerId;
-            Logger2.info(decrypt_string.decrypt(new int[]{14716, 47, 25, 27, 17, 25, 18, 8, 56, 21, 15, 12, 29, 8, 31, 20, 25, 14}), msg);
+            Logger.info(decrypt_string.decrypt(new int[]{14716, 47, 25, 27, 17, 25, 18, 8, 56, 21, 15, 12, 29, 8, 31, 20, 25, 14}), msg);
         }
     }
     
@@ -773,7 +773,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 // A release from a worker that lost the chunk to a replacement is ignored.
                 return;
             }
-            Logger2.info(decrypt_string.decrypt(new int[]{4699, 8, 62, 60, 54, 62, 53, 47, 31, 50, 40, 43, 58, 47, 56, 51, 62, 41}), decrypt_string.decrypt(new int[]{40399, 186, 161, 142, 191, 191, 163, 182, 156, 170, 168, 162, 170, 161, 187, 239}) + chunk);
+            Logger.info(decrypt_string.decrypt(new int[]{4699, 8, 62, 60, 54, 62, 53, 47, 31, 50, 40, 43, 58, 47, 56, 51, 62, 41}), decrypt_string.decrypt(new int[]{40399, 186, 161, 142, 191, 191, 163, 182, 156, 170, 168, 162, 170, 161, 187, 239}) + chunk);
             // Saves how far the worker got so the next claimer of this chunk resumes there.
             chunk.setLastPosition(worker.getCurrentPosition());
             chunk.owner = null;
@@ -819,7 +819,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     @Override
     public void onWorkerFailed(SegmentWorker worker, FileKey entry, Segment chunk, BaseException error) {
         synchronized (this) {
-            Logger2.error(decrypt_string.decrypt(new int[]{39669, 166, 144, 146, 152, 144, 155, 129, 177, 156, 134, 133, 148, 129, 150, 157, 144, 135}), decrypt_string.decrypt(new int[]{10299, 84, 85, 104, 94, 92, 86, 94, 85, 79, 125, 90, 82, 87, 94, 95, 1, 27, 72, 94, 92, 86, 94, 85, 79, 27, 6, 27}) + chunk + decrypt_string.decrypt(new int[]{47180, 96, 108, 41, 108, 113, 108}) + error);
+            Logger.error(decrypt_string.decrypt(new int[]{39669, 166, 144, 146, 152, 144, 155, 129, 177, 156, 134, 133, 148, 129, 150, 157, 144, 135}), decrypt_string.decrypt(new int[]{10299, 84, 85, 104, 94, 92, 86, 94, 85, 79, 125, 90, 82, 87, 94, 95, 1, 27, 72, 94, 92, 86, 94, 85, 79, 27, 6, 27}) + chunk + decrypt_string.decrypt(new int[]{47180, 96, 108, 41, 108, 113, 108}) + error);
 
             // Only worker 0's error is kept ahead of others; otherwise the first failure becomes
             // the error once every worker is idle.
@@ -845,7 +845,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
 
     @Override
     public void onWorkerFinished(SegmentWorker worker) {
-        Logger2.info(decrypt_string.decrypt(new int[]{38132, 167, 145, 147, 153, 145, 154, 128, 176, 157, 135, 132, 149, 128, 151, 156, 145, 134}), decrypt_string.decrypt(new int[]{35365, 74, 75, 119, 64, 68, 65, 64, 87, 96, 93, 76, 81, 31, 5, 81, 77, 87, 64, 68, 65, 108, 75, 65, 64, 93, 5, 24, 5}) + worker.workerId);
+        Logger.info(decrypt_string.decrypt(new int[]{38132, 167, 145, 147, 153, 145, 154, 128, 176, 157, 135, 132, 149, 128, 151, 156, 145, 134}), decrypt_string.decrypt(new int[]{35365, 74, 75, 119, 64, 68, 65, 64, 87, 96, 93, 76, 81, 31, 5, 81, 77, 87, 64, 68, 65, 108, 75, 65, 64, 93, 5, 24, 5}) + worker.workerId);
         synchronized (this) {
             // 标记worker为已完成状态
             worker.setFinished(true);
@@ -873,7 +873,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     }
     
     private void recordError(BaseException error) {
-        Logger2.error(decrypt_string.decrypt(new int[]{822, 101, 83, 81, 91, 83, 88, 66, 114, 95, 69, 70, 87, 66, 85, 94, 83, 68}), decrypt_string.decrypt(new int[]{42938, 213, 212, 255, 200, 200, 213, 200, 150, 154, 223, 154, 135, 154}) + error);
+        Logger.error(decrypt_string.decrypt(new int[]{822, 101, 83, 81, 91, 83, 88, 66, 114, 95, 69, 70, 87, 66, 85, 94, 83, 68}), decrypt_string.decrypt(new int[]{42938, 213, 212, 255, 200, 200, 213, 200, 150, 154, 223, 154, 135, 154}) + error);
         this.error = error;
         
         // 停止下载
@@ -888,7 +888,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     
     // 通知下载结束
     private void signalFinished() {
-        Logger2.info(decrypt_string.decrypt(new int[]{53711, 156, 170, 168, 162, 170, 161, 187, 139, 166, 188, 191, 174, 187, 172, 167, 170, 189}), decrypt_string.decrypt(new int[]{33912, 23, 22, 59, 23, 21, 8, 20, 29, 12, 29}));
+        Logger.info(decrypt_string.decrypt(new int[]{53711, 156, 170, 168, 162, 170, 161, 187, 139, 166, 188, 191, 174, 187, 172, 167, 170, 189}), decrypt_string.decrypt(new int[]{33912, 23, 22, 59, 23, 21, 8, 20, 29, 12, 29}));
         // The buffer store is shut down before waking download(), so runDispatcher does not wait
         // on it.
         store.shutdown();
@@ -976,7 +976,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
             if (segment.getLastPosition() > 0) {
                 throw new DownloadException(1004, DownloadResponse.responseCode, decrypt_string.decrypt(new int[]{25169, 96, 107, 113, 35, 52, 34, 33, 62, 63, 34, 52, 113, 50, 62, 53, 52, 113, 52, 35, 35, 62, 35, 113, 107, 113}) + DownloadResponse.responseCode + decrypt_string.decrypt(new int[]{9953, 193, 146, 132, 134, 140, 132, 143, 149, 220}) + segment);
             }
-            Logger2.error(decrypt_string.decrypt(new int[]{50910, 141, 187, 185, 179, 187, 176, 170, 154, 183, 173, 174, 191, 170, 189, 182, 187, 172}),
+            Logger.error(decrypt_string.decrypt(new int[]{50910, 141, 187, 185, 179, 187, 176, 170, 154, 183, 173, 174, 191, 170, 189, 182, 187, 172}),
                     decrypt_string.decrypt(new int[]{62596, 244, 229, 246, 247, 225, 204, 240, 240, 244, 214, 225, 247, 244, 235, 234, 247, 225, 190, 164, 247, 225, 227, 233, 225, 234, 240, 170, 227, 225, 240, 199, 241, 246, 246, 225, 234, 240, 203, 226, 226, 247, 225, 240, 214, 225, 229, 224, 164, 185, 164}) + segment.getLastPosition());
             // 检查服务器响应状态码
             if (!DownloadResponse.isSuccessResponse()) {
@@ -1023,7 +1023,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 // 获取文件大小，存入downloadInfo中
                 if (downloadInfo.getTotalBytes() <= 0) {
                     long remoteLength = DownloadResponse.getContentLength();
-                    Logger2.info(decrypt_string.decrypt(new int[]{954, 233, 223, 221, 215, 223, 212, 206, 254, 211, 201, 202, 219, 206, 217, 210, 223, 200}),
+                    Logger.info(decrypt_string.decrypt(new int[]{954, 233, 223, 221, 215, 223, 212, 206, 254, 211, 201, 202, 219, 206, 217, 210, 223, 200}),
                             decrypt_string.decrypt(new int[]{4352, 99, 104, 101, 99, 107, 83, 101, 103, 109, 101, 110, 116, 72, 116, 116, 112, 82, 101, 115, 112, 111, 110, 115, 101, 58, 108, 101, 110, 61}) + remoteLength + decrypt_string.decrypt(new int[]{63657, 133, 220, 219, 197, 148}) + entry.path);
                     downloadInfo.setTotalBytes(remoteLength);
                 }
@@ -1058,7 +1058,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                     + decrypt_string.decrypt(new int[]{61483, 7, 88, 121, 74, 69, 76, 78, 11, 22, 11}) + first.getContentRange()
                     + decrypt_string.decrypt(new int[]{38729, 101, 60, 59, 37, 105, 116, 105}) + response.url
                     + decrypt_string.decrypt(new int[]{31996, 208, 143, 169, 142, 144, 193}) + first.url;
-            Logger2.error(TAG, msg);
+            Logger.error(TAG, msg);
             // A length mismatch is only an error when both lengths are positive; otherwise it is
             // just logged. Code 1074 is in onRetryDecision's list, so the worker moves to another
             // source.
@@ -1072,7 +1072,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
             String msg = decrypt_string.decrypt(new int[]{41059, 6, 23, 2, 4, 67, 13, 12, 23, 67, 6, 18, 22, 2, 15, 16, 67, 20, 10, 23, 11, 67, 14, 2, 10, 13, 67, 22, 17, 15, 79, 67, 6, 23, 2, 4, 67, 94, 67})
                     + entityTag
                     + decrypt_string.decrypt(new int[]{59294, 178, 190, 243, 255, 247, 240, 219, 234, 255, 249, 190, 163, 190}) + firstEntityTag;
-            Logger2.error(TAG, msg);
+            Logger.error(TAG, msg);
             // TextUtils.equals is case-sensitive but this check is not, so tags that differ only
             // in case, or where one is empty, are logged without failing.
             if (!TextUtils.isEmpty(entityTag) && !TextUtils.isEmpty(firstEntityTag) && !entityTag.equalsIgnoreCase(firstEntityTag)) {
@@ -1089,17 +1089,17 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         final String TAG = decrypt_string.decrypt(new int[]{42299, 90, 75, 75, 87, 66, 104, 94, 92, 86, 94, 85, 79, 1, 27, 72, 79, 90, 73, 79, 27}) + segment;
         final String MSG = decrypt_string.decrypt(new int[]{34160, 35, 21, 23, 29, 21, 30, 4, 52, 25, 3, 0, 17, 4, 19, 24, 21, 2});
         final String MSG1 = decrypt_string.decrypt(new int[]{52187, 186, 171, 171, 183, 162, 136, 190, 188, 182, 190, 181, 175, 225, 251});
-        Logger2.info(MSG, TAG);
+        Logger.info(MSG, TAG);
         
         // 如果该分片已经是当前worker的，直接返回
         if (segment.owner == worker) {
-            Logger2.info(MSG, MSG1 + worker + decrypt_string.decrypt(new int[]{49005, 77, 4, 30, 77, 12, 1, 31, 8, 12, 9, 20, 77, 25, 5, 8, 77, 2, 26, 3, 8, 31, 77, 2, 11, 77}) + segment);
+            Logger.info(MSG, MSG1 + worker + decrypt_string.decrypt(new int[]{49005, 77, 4, 30, 77, 12, 1, 31, 8, 12, 9, 20, 77, 25, 5, 8, 77, 2, 26, 3, 8, 31, 77, 2, 11, 77}) + segment);
             return;
         }
         
         // 如果该分片正在被其他worker处理，立即报错
         if (segment.owner != null) {
-            Logger2.error(MSG, MSG1 + segment + decrypt_string.decrypt(new int[]{8259, 99, 42, 48, 99, 34, 47, 49, 38, 34, 39, 58, 99, 43, 34, 48, 99, 34, 45, 99, 44, 52, 45, 38, 49, 121}) + segment.owner);
+            Logger.error(MSG, MSG1 + segment + decrypt_string.decrypt(new int[]{8259, 99, 42, 48, 99, 34, 47, 49, 38, 34, 39, 58, 99, 43, 34, 48, 99, 34, 45, 99, 44, 52, 45, 38, 49, 121}) + segment.owner);
             throw new ChunkException(1, decrypt_string.decrypt(new int[]{20119, 228, 242, 240, 250, 242, 249, 227, 183, 246, 251, 229, 242, 246, 243, 238, 183, 255, 246, 228, 183, 246, 249, 183, 248, 224, 249, 242, 229}));
         }
         
@@ -1116,7 +1116,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         Segment existing = pendingIndex != -1 ? activeChunks.get(pendingIndex) : null;
         
         if (existing == null) {
-            Logger2.error(MSG, MSG1 + segment + decrypt_string.decrypt(new int[]{28516, 68, 10, 11, 16, 68, 1, 28, 13, 23, 16, 69, 68, 23, 1, 3, 9, 1, 10, 16, 45, 10, 0, 1, 28, 68, 89, 68}) + pendingIndex);
+            Logger.error(MSG, MSG1 + segment + decrypt_string.decrypt(new int[]{28516, 68, 10, 11, 16, 68, 1, 28, 13, 23, 16, 69, 68, 23, 1, 3, 9, 1, 10, 16, 45, 10, 0, 1, 28, 68, 89, 68}) + pendingIndex);
             throw new ChunkException(2, decrypt_string.decrypt(new int[]{56095, 108, 122, 120, 114, 122, 113, 107, 63, 113, 112, 107, 63, 122, 103, 118, 108, 107}));
         }
 
@@ -1160,7 +1160,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 }
             }
             if (!allowReplace) {
-                Logger2.error(MSG, MSG1 + segment + decrypt_string.decrypt(new int[]{17457, 17, 95, 94, 69, 17, 84, 73, 88, 66, 69, 16, 17, 83, 68, 69, 17, 89, 80, 66, 17, 80, 95, 94, 69, 89, 84, 67, 17, 66, 80, 92, 84, 17, 66, 84, 86, 92, 84, 95, 69, 29, 17, 66, 84, 86, 92, 84, 95, 69, 120, 95, 125, 88, 66, 69, 17, 12, 17}) + existing);
+                Logger.error(MSG, MSG1 + segment + decrypt_string.decrypt(new int[]{17457, 17, 95, 94, 69, 17, 84, 73, 88, 66, 69, 16, 17, 83, 68, 69, 17, 89, 80, 66, 17, 80, 95, 94, 69, 89, 84, 67, 17, 66, 80, 92, 84, 17, 66, 84, 86, 92, 84, 95, 69, 29, 17, 66, 84, 86, 92, 84, 95, 69, 120, 95, 125, 88, 66, 69, 17, 12, 17}) + existing);
                 throw new ChunkException(2, decrypt_string.decrypt(new int[]{46985, 250, 236, 238, 228, 236, 231, 253, 169, 231, 230, 253, 169, 236, 241, 224, 250, 253, 165, 169, 235, 252, 253, 169, 225, 232, 250, 169, 232, 231, 230, 253, 225, 236, 251, 169, 250, 232, 228, 236, 169, 250, 236, 238, 228, 236, 231, 253}));
             }
         }
@@ -1175,7 +1175,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
             if (s2end <= 0 || s2end >= segmentStart) {
                 // 前面的分片已下载越过当前分片起点
                 if (downloaded <= 0 && previous.getLastPosition() > segmentStart) {
-                    Logger2.error(MSG, decrypt_string.decrypt(new int[]{6024, 233, 248, 248, 228, 241, 219, 237, 239, 229, 237, 230, 252, 178, 248, 250, 237, 254, 175, 251, 168, 235, 253, 250, 250, 237, 230, 252, 168, 224, 233, 251, 168, 231, 254, 237, 250, 168, 252, 224, 225, 251, 168, 251, 252, 233, 250, 252, 164, 168, 248, 250, 237, 254, 168, 181, 168}) + previous + decrypt_string.decrypt(new int[]{17355, 231, 235, 184, 174, 172, 166, 174, 165, 191, 235, 246, 235}) + segment);
+                    Logger.error(MSG, decrypt_string.decrypt(new int[]{6024, 233, 248, 248, 228, 241, 219, 237, 239, 229, 237, 230, 252, 178, 248, 250, 237, 254, 175, 251, 168, 235, 253, 250, 250, 237, 230, 252, 168, 224, 233, 251, 168, 231, 254, 237, 250, 168, 252, 224, 225, 251, 168, 251, 252, 233, 250, 252, 164, 168, 248, 250, 237, 254, 168, 181, 168}) + previous + decrypt_string.decrypt(new int[]{17355, 231, 235, 184, 174, 172, 166, 174, 165, 191, 235, 246, 235}) + segment);
                     // A fresh chunk whose start an earlier chunk has already written past is
                     // dropped from activeChunks rather than claimed, and the worker gets code 3.
                     activeChunks.remove(segment);
@@ -1189,17 +1189,17 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                     long newEnd = segmentStart - 1;
                     // 通知前一分片的worker调整结束位置
                     if (!owner.extendTo(newEnd)) {
-                        Logger2.error(MSG, decrypt_string.decrypt(new int[]{32913, 240, 225, 225, 253, 232, 194, 244, 246, 252, 244, 255, 229, 171, 177, 240, 245, 251, 228, 226, 229, 194, 244, 246, 252, 244, 255, 229, 212, 255, 245, 222, 247, 247, 226, 244, 229, 177, 247, 248, 253, 244, 245, 189, 177, 225, 227, 244, 231, 177, 172, 177}) + previous);
+                        Logger.error(MSG, decrypt_string.decrypt(new int[]{32913, 240, 225, 225, 253, 232, 194, 244, 246, 252, 244, 255, 229, 171, 177, 240, 245, 251, 228, 226, 229, 194, 244, 246, 252, 244, 255, 229, 212, 255, 245, 222, 247, 247, 226, 244, 229, 177, 247, 248, 253, 244, 245, 189, 177, 225, 227, 244, 231, 177, 172, 177}) + previous);
                         throw new ChunkException(4, decrypt_string.decrypt(new int[]{59212, 60, 62, 41, 58, 108, 41, 34, 40, 108, 45, 40, 38, 57, 63, 56, 108, 42, 45, 37, 32}));
                     }
                     previous.setEnd(newEnd);
-                    Logger2.info(MSG, decrypt_string.decrypt(new int[]{27674, 123, 106, 106, 118, 99, 73, 127, 125, 119, 127, 116, 110, 32, 58, 123, 126, 112, 111, 105, 110, 73, 127, 125, 119, 127, 116, 110, 95, 116, 126, 85, 124, 124, 105, 127, 110, 58, 105, 111, 121, 121, 127, 127, 126, 54, 58, 106, 104, 127, 108, 58, 39, 58}) + previous);
+                    Logger.info(MSG, decrypt_string.decrypt(new int[]{27674, 123, 106, 106, 118, 99, 73, 127, 125, 119, 127, 116, 110, 32, 58, 123, 126, 112, 111, 105, 110, 73, 127, 125, 119, 127, 116, 110, 95, 116, 126, 85, 124, 124, 105, 127, 110, 58, 105, 111, 121, 121, 127, 127, 126, 54, 58, 106, 104, 127, 108, 58, 39, 58}) + previous);
                     break;
                 }
                 // An unowned earlier chunk is trimmed directly. The walk stops at the first one
                 // that already has data, so unstarted chunks in between are trimmed as well.
                 previous.setEnd(segmentStart - 1);
-                Logger2.info(MSG, decrypt_string.decrypt(new int[]{39339, 202, 219, 219, 199, 210, 248, 206, 204, 198, 206, 197, 223, 145, 139, 219, 217, 206, 221, 139, 216, 206, 223, 139, 206, 197, 207, 135, 139, 219, 217, 206, 221, 139, 150, 139}) + previous);
+                Logger.info(MSG, decrypt_string.decrypt(new int[]{39339, 202, 219, 219, 199, 210, 248, 206, 204, 198, 206, 197, 223, 145, 139, 219, 217, 206, 221, 139, 216, 206, 223, 139, 206, 197, 207, 135, 139, 219, 217, 206, 221, 139, 150, 139}) + previous);
                 if (previous.getDownloaded() > 0) {
                     Log.d(MSG, decrypt_string.decrypt(new int[]{28159, 158, 143, 143, 147, 134, 172, 154, 152, 146, 154, 145, 139, 179, 144, 156, 148, 154, 155, 197, 142, 223, 157, 141, 154, 158, 148}));
                     break;
@@ -1222,7 +1222,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 if (s1end <= 0 || s1end >= s3start) {
                     s1end = s3start - 1;
                     segment.setEnd(s1end);
-                    Logger2.info(MSG, decrypt_string.decrypt(new int[]{20232, 105, 120, 120, 100, 113, 91, 109, 111, 101, 109, 102, 124, 50, 40, 123, 109, 111, 101, 109, 102, 124, 40, 123, 109, 124, 40, 109, 102, 108, 50}) + s1end + decrypt_string.decrypt(new int[]{10022, 10, 6, 74, 71, 82, 67, 84, 6, 27, 6}) + next);
+                    Logger.info(MSG, decrypt_string.decrypt(new int[]{20232, 105, 120, 120, 100, 113, 91, 109, 111, 101, 109, 102, 124, 50, 40, 123, 109, 111, 101, 109, 102, 124, 40, 123, 109, 124, 40, 109, 102, 108, 50}) + s1end + decrypt_string.decrypt(new int[]{10022, 10, 6, 74, 71, 82, 67, 84, 6, 27, 6}) + next);
                 }
                 Log.d(MSG, decrypt_string.decrypt(new int[]{24726, 247, 230, 230, 250, 239, 197, 243, 241, 251, 243, 248, 226, 218, 249, 245, 253, 243, 242, 172, 182, 244, 228, 243, 247, 253, 182, 164}));
                 break;
@@ -1237,11 +1237,11 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         }
         // 设置worker为分片拥有者
         segment.owner = worker;
-        Logger2.info(MSG, decrypt_string.decrypt(new int[]{27561, 200, 217, 217, 197, 208, 250, 204, 206, 196, 204, 199, 221, 147, 137, 230, 226, 137}) + segment);
+        Logger.info(MSG, decrypt_string.decrypt(new int[]{27561, 200, 217, 217, 197, 208, 250, 204, 206, 196, 204, 199, 221, 147, 137, 230, 226, 137}) + segment);
     }
     
     public void cancel() {
-        Logger2.info(decrypt_string.decrypt(new int[]{47995, 40, 30, 28, 22, 30, 21, 15, 63, 18, 8, 11, 26, 15, 24, 19, 30, 9}), decrypt_string.decrypt(new int[]{46117, 70, 68, 75, 70, 64, 73}));
+        Logger.info(decrypt_string.decrypt(new int[]{47995, 40, 30, 28, 22, 30, 21, 15, 63, 18, 8, 11, 26, 15, 24, 19, 30, 9}), decrypt_string.decrypt(new int[]{46117, 70, 68, 75, 70, 64, 73}));
         // 取消所有下载
         cancelled = true;
         synchronized (this) {
@@ -1256,7 +1256,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     }
     
     public void close() {
-        Logger2.info(decrypt_string.decrypt(new int[]{5433, 106, 92, 94, 84, 92, 87, 77, 125, 80, 74, 73, 88, 77, 90, 81, 92, 75}), decrypt_string.decrypt(new int[]{60015, 31, 14, 26, 28, 10, 94}));
+        Logger.info(decrypt_string.decrypt(new int[]{5433, 106, 92, 94, 84, 92, 87, 77, 125, 80, 74, 73, 88, 77, 90, 81, 92, 75}), decrypt_string.decrypt(new int[]{60015, 31, 14, 26, 28, 10, 94}));
         // 关闭下载调度
         closed = true;
         synchronized (this) {
@@ -1349,7 +1349,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         }
         synchronized (this) {
             long downloadedBytes = ChunkUtils.getCompletedBytes(activeChunks);
-            Logger2.info(decrypt_string.decrypt(new int[]{54403, 208, 230, 228, 238, 230, 237, 247, 199, 234, 240, 243, 226, 247, 224, 235, 230, 241}), decrypt_string.decrypt(new int[]{18608, 217, 195, 241, 220, 220, 243, 223, 222, 196, 213, 222, 196, 244, 223, 199, 222, 220, 223, 209, 212, 213, 212, 138, 144, 214, 217, 194, 195, 196, 255, 214, 214, 195, 213, 196, 144, 141, 144}) + downloadedBytes);
+            Logger.info(decrypt_string.decrypt(new int[]{54403, 208, 230, 228, 238, 230, 237, 247, 199, 234, 240, 243, 226, 247, 224, 235, 230, 241}), decrypt_string.decrypt(new int[]{18608, 217, 195, 241, 220, 220, 243, 223, 222, 196, 213, 222, 196, 244, 223, 199, 222, 220, 223, 209, 212, 213, 212, 138, 144, 214, 217, 194, 195, 196, 255, 214, 214, 195, 213, 196, 144, 141, 144}) + downloadedBytes);
             if (downloadedBytes >= totalBytes) {
                 sizeReached = true;
                 return true;
@@ -1460,7 +1460,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                         // 创建新的分片用于后半部分
                         Segment newTask = new Segment(existingTask.getLastPosition() + (bestRemaining - splitSize), existingTask.getEnd());
                         
-                        Logger2.info(TAG2,
+                        Logger.info(TAG2,
                                 TAG1 + existingTask + MSG + newTask
                                         + MSG1 + bestRemaining + MSG2 + splitSize
                                         + MSG3 + adjustmentRatio + TAG + worker.workerId);
@@ -1494,7 +1494,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 // 创建新的分片用于后半部分
                 Segment newTask = new Segment(existingTask.getLastPosition() + (bestRemaining - splitSize), existingTask.getEnd());
                 
-                Logger2.info(TAG2,
+                Logger.info(TAG2,
                         TAG1 + existingTask + MSG + newTask
                                 + MSG1 + bestRemaining + MSG2 + splitSize
                                 + MSG3 + reserve + TAG + worker.workerId);
@@ -1507,7 +1507,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
             
             // Midpoint split: the new segment built above starts halfway into the remaining range,
             // e.g. 10000000 left gives a start at lastPosition + 5000000.
-            Logger2.info(TAG2,
+            Logger.info(TAG2,
                     TAG1 + existingTask + decrypt_string.decrypt(new int[]{46063, 195, 140, 135, 134, 131, 139, 207, 210, 207}) + newTask);
             
             return newTask;
@@ -1854,7 +1854,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         final String TAG = decrypt_string.decrypt(new int[]{7534, 61, 11, 9, 3, 11, 0, 26, 42, 7, 29, 30, 15, 26, 13, 6, 11, 28});
         if (replaceWorker != null) {
             switchUrl(replaceWorker);
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{34915, 11, 2, 13, 7, 15, 6, 51, 12, 12, 17, 49, 6, 2, 7, 55, 11, 17, 6, 2, 7, 89, 67, 17, 6, 0, 12, 13, 13, 6, 0, 23, 67, 5, 12, 17, 67, 19, 12, 12, 17, 67, 16, 19, 6, 6, 7, 79, 67, 23, 11, 17, 6, 2, 7, 42, 13, 7, 6, 27, 67, 94, 67}) + replaceWorker.workerId);
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{34915, 11, 2, 13, 7, 15, 6, 51, 12, 12, 17, 49, 6, 2, 7, 55, 11, 17, 6, 2, 7, 89, 67, 17, 6, 0, 12, 13, 13, 6, 0, 23, 67, 5, 12, 17, 67, 19, 12, 12, 17, 67, 16, 19, 6, 6, 7, 79, 67, 23, 11, 17, 6, 2, 7, 42, 13, 7, 6, 27, 67, 94, 67}) + replaceWorker.workerId);
             replaceWorker.start();
             return true;
         } else {
@@ -1864,7 +1864,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
             // gets a new source.
             if (replaceWorker != null) {
                 switchUrl(replaceWorker);
-                Logger2.warn(TAG, decrypt_string.decrypt(new int[]{39880, 160, 169, 166, 172, 164, 173, 152, 167, 167, 186, 154, 173, 169, 172, 156, 160, 186, 173, 169, 172, 242, 232, 186, 173, 171, 167, 166, 166, 173, 171, 188, 232, 174, 167, 186, 232, 171, 167, 166, 166, 173, 171, 188, 232, 188, 161, 165, 173, 167, 189, 188, 228, 232, 188, 160, 186, 173, 169, 172, 129, 166, 172, 173, 176, 232, 245, 232}) + replaceWorker.workerId);
+                Logger.warn(TAG, decrypt_string.decrypt(new int[]{39880, 160, 169, 166, 172, 164, 173, 152, 167, 167, 186, 154, 173, 169, 172, 156, 160, 186, 173, 169, 172, 242, 232, 186, 173, 171, 167, 166, 166, 173, 171, 188, 232, 174, 167, 186, 232, 171, 167, 166, 166, 173, 171, 188, 232, 188, 161, 165, 173, 167, 189, 188, 228, 232, 188, 160, 186, 173, 169, 172, 129, 166, 172, 173, 176, 232, 245, 232}) + replaceWorker.workerId);
                 replaceWorker.start();
                 return true;
             }
@@ -1901,7 +1901,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
         
         // Not reached; see 1621.
         if (slowestWorker != null && workerCount >= minIdleTime && lowestSpeed < speedThreshold) {
-            Logger2.info(MSG1, decrypt_string.decrypt(new int[]{64800, 70, 73, 78, 68, 112, 79, 79, 82, 114, 69, 65, 68, 116, 72, 82, 69, 65, 68, 26, 0, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 0, 77, 73, 78, 115, 80, 69, 69, 68, 0, 29, 0}) + lowestSpeed + TAG1 + slowestWorker.workerId);
+            Logger.info(MSG1, decrypt_string.decrypt(new int[]{64800, 70, 73, 78, 68, 112, 79, 79, 82, 114, 69, 65, 68, 116, 72, 82, 69, 65, 68, 26, 0, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 0, 77, 73, 78, 115, 80, 69, 69, 68, 0, 29, 0}) + lowestSpeed + TAG1 + slowestWorker.workerId);
             return slowestWorker;
         }
         

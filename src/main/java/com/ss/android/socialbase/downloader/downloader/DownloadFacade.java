@@ -30,7 +30,7 @@ import com.ss.android.socialbase.downloader.impls.MainDownloadService;
 import com.ss.android.socialbase.downloader.impls.OkHttpDownloadService;
 import com.ss.android.socialbase.downloader.impls.OkHttpHeadFetcher;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.Header2;
@@ -169,7 +169,7 @@ public class DownloadFacade {
     static void init(DownloaderBuilder downloadFacadeBuilder) {
         synchronized (DownloadFacade.class) {
             if (initialized) {
-                Logger2.error(decrypt_string.decrypt(new int[]{44685, 201, 226, 250, 227, 225, 226, 236, 233, 206, 226, 224, 253, 226, 227, 232, 227, 249, 192, 236, 227, 236, 234, 232, 255}), decrypt_string.decrypt(new int[]{21395, 240, 252, 254, 227, 252, 253, 246, 253, 231, 179, 251, 242, 224, 179, 250, 253, 250, 231}));
+                Logger.error(decrypt_string.decrypt(new int[]{44685, 201, 226, 250, 227, 225, 226, 236, 233, 206, 226, 224, 253, 226, 227, 232, 227, 249, 192, 236, 227, 236, 234, 232, 255}), decrypt_string.decrypt(new int[]{21395, 240, 252, 254, 227, 252, 253, 246, 253, 231, 179, 251, 242, 224, 179, 250, 253, 250, 231}));
                 return;
             }
             // Read before the builder is applied, so the check below can tell whether this builder
@@ -555,7 +555,7 @@ public class DownloadFacade {
                 // An expired-redownload error on a request that carried the expired-redownload
                 // headers is thrown at once, without trying the remaining services.
                 if (downloadInfo != null && downloadInfo.isExpiredRedownload() && IoUtils.isExpiredRedownloadError(e) && IoUtils.hasExpiredRedownloadHeaders(list2)) {
-                    Logger2.debugDefault(decrypt_string.decrypt(new int[]{55674, 30, 25, 27, 25, 18, 64, 64, 18, 14, 14, 10, 90, 31, 2, 25, 31, 10, 14, 19, 21, 20, 90, 73, 74, 78, 86, 90, 14, 18, 8, 21, 13, 90, 31, 2, 25, 31, 10, 19, 14, 21, 20, 86, 90, 20, 21, 14, 90, 8, 31, 14, 8, 3, 90}) + e);
+                    Logger.debugDefault(decrypt_string.decrypt(new int[]{55674, 30, 25, 27, 25, 18, 64, 64, 18, 14, 14, 10, 90, 31, 2, 25, 31, 10, 14, 19, 21, 20, 90, 73, 74, 78, 86, 90, 14, 18, 8, 21, 13, 90, 31, 2, 25, 31, 10, 19, 14, 21, 20, 86, 90, 20, 21, 14, 90, 8, 31, 14, 8, 3, 90}) + e);
                     throw e;
                 }
             }
@@ -1392,13 +1392,13 @@ public class DownloadFacade {
      */
     public static void setDownloadProvider(ServiceProvider serviceProvider) {
         String decrypt_string2 = com.common.decrypt_string.decrypt(new int[]{48583, 180, 162, 179, 142, 169, 163, 162, 183, 162, 169, 163, 162, 169, 179, 148, 162, 181, 177, 174, 164, 162, 132, 181, 162, 166, 179, 168, 181, 253, 253, 164, 181, 162, 166, 179, 168, 181, 250});
-        Logger2.verbose(com.common.decrypt_string.decrypt(new int[]{43655, 240, 237, 227}), decrypt_string2 + serviceProvider);
+        Logger.verbose(com.common.decrypt_string.decrypt(new int[]{43655, 240, 237, 227}), decrypt_string2 + serviceProvider);
         downloadProvider = serviceProvider;
     }
 
     public static boolean isDownloadProviderReady() {
         String str = com.common.decrypt_string.decrypt(new int[]{10488, 139, 141, 136, 136, 151, 138, 140, 181, 141, 148, 140, 145, 168, 138, 151, 155, 194, 194, 197}) + (downloadProvider != null);
-        Logger2.verbose(com.common.decrypt_string.decrypt(new int[]{36531, 196, 217, 215}), str);
+        Logger.verbose(com.common.decrypt_string.decrypt(new int[]{36531, 196, 217, 215}), str);
         return downloadProvider != null;
     }
 

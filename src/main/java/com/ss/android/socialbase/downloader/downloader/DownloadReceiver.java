@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
 
 import java.util.concurrent.TimeUnit;
@@ -29,8 +29,8 @@ public class DownloadReceiver extends BroadcastReceiver {
             // This action starts the service after a delay. The actions in the else branch start
             // it at once on the CPU executor.
             if (action.equals(decrypt_string.decrypt(new int[]{60849, 208, 223, 213, 195, 222, 216, 213, 159, 223, 212, 197, 159, 210, 222, 223, 223, 159, 242, 254, 255, 255, 244, 242, 229, 248, 231, 248, 229, 232, 238, 242, 249, 240, 255, 246, 244}))) {
-               if (Logger2.isLoggable()) {
-                  Logger2.verbose(TAG, decrypt_string.decrypt(new int[]{48465, 3, 52, 50, 52, 56, 39, 52, 53, 113, 51, 35, 62, 48, 53, 50, 48, 34, 37, 113, 56, 63, 37, 52, 63, 37, 113, 55, 62, 35, 113, 48, 63, 53, 35, 62, 56, 53, 127, 63, 52, 37, 127, 50, 62, 63, 63, 127, 18, 30, 31, 31, 20, 18, 5, 24, 7, 24, 5, 8, 14, 18, 25, 16, 31, 22, 20}));
+               if (Logger.isLoggable()) {
+                  Logger.verbose(TAG, decrypt_string.decrypt(new int[]{48465, 3, 52, 50, 52, 56, 39, 52, 53, 113, 51, 35, 62, 48, 53, 50, 48, 34, 37, 113, 56, 63, 37, 52, 63, 37, 113, 55, 62, 35, 113, 48, 63, 53, 35, 62, 56, 53, 127, 63, 52, 37, 127, 50, 62, 63, 63, 127, 18, 30, 31, 31, 20, 18, 5, 24, 7, 24, 5, 8, 14, 18, 25, 16, 31, 22, 20}));
                }
 
                this.startDelayedNotificationService(context, action);

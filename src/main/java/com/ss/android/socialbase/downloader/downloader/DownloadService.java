@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -31,14 +31,14 @@ public class DownloadService extends Service {
    }
 
    public IBinder onBind(Intent intent) {
-      Logger2.debug(TAG, (new StringBuilder()).append(decrypt_string.decrypt(new int[]{58168, 87, 86, 122, 81, 86, 92, 24, 92, 87, 79, 86, 84, 87, 89, 92, 107, 93, 74, 78, 81, 91, 93, 112, 89, 86, 92, 84, 93, 74, 24, 25, 5, 24, 86, 77, 84, 84, 2})).append(this.serviceDelegate != null).toString());
+      Logger.debug(TAG, (new StringBuilder()).append(decrypt_string.decrypt(new int[]{58168, 87, 86, 122, 81, 86, 92, 24, 92, 87, 79, 86, 84, 87, 89, 92, 107, 93, 74, 78, 81, 91, 93, 112, 89, 86, 92, 84, 93, 74, 24, 25, 5, 24, 86, 77, 84, 84, 2})).append(this.serviceDelegate != null).toString());
       // Returns a null binder when there is no delegate.
       return this.serviceDelegate != null ? this.serviceDelegate.onBind(intent) : null;
    }
 
    public int onStartCommand(final Intent intent, final int flags, final int startId) {
-      if (Logger2.isLoggable()) {
-         Logger2.debug(TAG, decrypt_string.decrypt(new int[]{41041, 21, 62, 38, 63, 61, 62, 48, 53, 2, 52, 35, 39, 56, 50, 52, 113, 62, 63, 2, 37, 48, 35, 37, 18, 62, 60, 60, 48, 63, 53}));
+      if (Logger.isLoggable()) {
+         Logger.debug(TAG, decrypt_string.decrypt(new int[]{41041, 21, 62, 38, 63, 61, 62, 48, 53, 2, 52, 35, 39, 56, 50, 52, 113, 62, 63, 2, 37, 48, 35, 37, 18, 62, 60, 60, 48, 63, 53}));
       }
 
       this.serviceDelegate.onDestroy();
@@ -62,8 +62,8 @@ public class DownloadService extends Service {
    }
 
    public void onDestroy() {
-      if (Logger2.isLoggable()) {
-         Logger2.debug(TAG, decrypt_string.decrypt(new int[]{48967, 20, 34, 53, 49, 46, 36, 34, 103, 40, 41, 3, 34, 52, 51, 53, 40, 62}));
+      if (Logger.isLoggable()) {
+         Logger.debug(TAG, decrypt_string.decrypt(new int[]{48967, 20, 34, 53, 49, 46, 36, 34, 103, 40, 41, 3, 34, 52, 51, 53, 40, 62}));
       }
 
       if (this.serviceDelegate != null) {

@@ -29,7 +29,7 @@ import com.ss.android.socialbase.downloader.impls.NetworkRetryManager;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.messages.DownloadStatusNotifier;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -274,21 +274,21 @@ public class DownloadTaskHandler {
             if (downloadInfo.getCurBytes() > 0) {
                 boolean notVerified = !downloadInfo.isIgnoreDataVerify() && downloadInfo.getTotalBytes() <= 0;
                 if (notVerified) {
-                    Logger2.debug(TAG, downloadInfo.getErrorBytesLog());
+                    Logger.debug(TAG, downloadInfo.getErrorBytesLog());
                     ByteInvalidException exception = new ByteInvalidException(1044, decrypt_string.decrypt(new int[]{57149, 105, 82, 73, 92, 81, 127, 68, 73, 88, 78, 29, 84, 78, 29, 13, 17, 29, 95, 68, 73, 88, 78, 29, 94, 85, 92, 83, 90, 88, 89, 29, 74, 84, 73, 85, 29, 77, 79, 82, 94, 88, 78, 78, 29, 7, 29})+ downloadInfo.getByteInvalidRetryStatus());
                     onFailure(exception);
                     return;
                 } else {
-                    Logger2.debug(TAG, decrypt_string.decrypt(new int[]{58437}) + downloadInfo.getName() + decrypt_string.decrypt(new int[]{12670, 94, 17, 16, 61, 17, 19, 14, 18, 27, 10, 27, 26, 94, 13, 10, 31, 12, 10, 94, 13, 31, 8, 27, 94, 24, 23, 18, 27, 94, 31, 13, 94, 10, 31, 12, 25, 27, 10, 94, 16, 31, 19, 27}));
+                    Logger.debug(TAG, decrypt_string.decrypt(new int[]{58437}) + downloadInfo.getName() + decrypt_string.decrypt(new int[]{12670, 94, 17, 16, 61, 17, 19, 14, 18, 27, 10, 27, 26, 94, 13, 10, 31, 12, 10, 94, 13, 31, 8, 27, 94, 24, 23, 18, 27, 94, 31, 13, 94, 10, 31, 12, 25, 27, 10, 94, 16, 31, 19, 27}));
                 }
             } else {
-                Logger2.debug(TAG, downloadInfo.getErrorBytesLog());
+                Logger.debug(TAG, downloadInfo.getErrorBytesLog());
                 ByteInvalidException exception = new ByteInvalidException(1026, decrypt_string.decrypt(new int[]{5473, 2, 20, 19, 35, 24, 21, 4, 18, 65, 8, 18, 65, 81, 77, 65, 3, 24, 21, 4, 18, 65, 2, 9, 0, 15, 6, 4, 5, 65, 22, 8, 21, 9, 65, 17, 19, 14, 2, 4, 18, 18, 65, 91, 65})+ downloadInfo.getByteInvalidRetryStatus());
                 onFailure(exception);
                 return;
             }
         } else {
-            Logger2.debug(TAG, downloadInfo.getErrorBytesLog());
+            Logger.debug(TAG, downloadInfo.getErrorBytesLog());
             ByteInvalidException exception = new ByteInvalidException(1027, decrypt_string.decrypt(new int[]{41252, 71, 81, 86, 86, 65, 74, 80, 4, 70, 93, 80, 65, 87, 4, 77, 87, 4, 74, 75, 80, 4, 65, 85, 81, 69, 72, 87, 4, 80, 75, 4, 80, 75, 80, 69, 72, 4, 70, 93, 80, 65, 87, 8, 4, 70, 93, 80, 65, 87, 4, 71, 76, 69, 74, 67, 65, 64, 4, 83, 77, 80, 76, 4, 84, 86, 75, 71, 65, 87, 87, 4, 30, 4}) + downloadInfo.getByteInvalidRetryStatus());
             onFailure(exception);
             return;
@@ -307,7 +307,7 @@ public class DownloadTaskHandler {
 
             @Override
             public void onFailed(BaseException exception) {
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{7637, 166, 180, 163, 176, 147, 188, 185, 176, 148, 166, 129, 180, 167, 178, 176, 161, 155, 180, 184, 176, 245, 186, 187, 147, 180, 188, 185, 176, 177, 245, 239, 245}) + (null == exception ? decrypt_string.decrypt(new int[]{53823}) : exception.getErrorMessage()));
+                Logger.debug(TAG, decrypt_string.decrypt(new int[]{7637, 166, 180, 163, 176, 147, 188, 185, 176, 148, 166, 129, 180, 167, 178, 176, 161, 155, 180, 184, 176, 245, 186, 187, 147, 180, 188, 185, 176, 177, 245, 239, 245}) + (null == exception ? decrypt_string.decrypt(new int[]{53823}) : exception.getErrorMessage()));
                 onFailure(exception);
             }
         });
@@ -319,7 +319,7 @@ public class DownloadTaskHandler {
      */
     private void finishDownload() {
         try {
-            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{22546, 97, 115, 100, 119, 84, 123, 126, 119, 83, 97, 70, 115, 96, 117, 119, 102, 92, 115, 127, 119, 50, 125, 124, 65, 103, 113, 113, 119, 97, 97}));
+            Logger.debug(TAG, decrypt_string.decrypt(new int[]{22546, 97, 115, 100, 119, 84, 123, 126, 119, 83, 97, 70, 115, 96, 117, 119, 102, 92, 115, 127, 119, 50, 125, 124, 65, 103, 113, 113, 119, 97, 97}));
             try {
                 runCompleteHandlers();
             } catch (BaseException e) {
@@ -347,7 +347,7 @@ public class DownloadTaskHandler {
     public void completeFromCache() throws BaseException {
         if (useCache) {
             runCompleteHandlers();
-            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{6379, 132, 133, 168, 132, 134, 155, 135, 142, 159, 142, 173, 132, 153, 173, 130, 135, 142, 174, 147, 130, 152, 159}));
+            Logger.debug(TAG, decrypt_string.decrypt(new int[]{6379, 132, 133, 168, 132, 134, 155, 135, 142, 159, 142, 173, 132, 153, 173, 130, 135, 142, 174, 147, 130, 152, 159}));
             downloadInfo.setSuccessByCache(true);
             setStatus(-3, null);
             database.markCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
@@ -356,7 +356,7 @@ public class DownloadTaskHandler {
             database.finishTask(downloadInfo.getId());
         } else {
             runCompleteHandlers();
-            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{6379, 132, 133, 168, 132, 134, 155, 135, 142, 159, 142, 173, 132, 153, 173, 130, 135, 142, 174, 147, 130, 152, 159}));
+            Logger.debug(TAG, decrypt_string.decrypt(new int[]{6379, 132, 133, 168, 132, 134, 155, 135, 142, 159, 142, 173, 132, 153, 173, 130, 135, 142, 174, 147, 130, 152, 159}));
             downloadInfo.setSuccessByCache(true);
             setStatus(-3, null);
             database.markCompleted(downloadInfo.getId(), downloadInfo.getTotalBytes());
@@ -366,7 +366,7 @@ public class DownloadTaskHandler {
     }
 
     public void completeWithMessage(String message) throws BaseException {
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{55769, 182, 183, 154, 182, 180, 169, 181, 188, 173, 188, 159, 182, 171, 159, 176, 181, 188, 156, 161, 176, 170, 173, 249, 188, 161, 176, 170, 173, 141, 184, 171, 190, 188, 173, 159, 176, 181, 188, 151, 184, 180, 188, 249, 176, 170, 249}) + message + decrypt_string.decrypt(new int[]{32425, 137, 203, 220, 221, 137, 202, 220, 219, 231, 200, 196, 204, 137, 192, 218, 137}) + downloadInfo.getName());
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{55769, 182, 183, 154, 182, 180, 169, 181, 188, 173, 188, 159, 182, 171, 159, 176, 181, 188, 156, 161, 176, 170, 173, 249, 188, 161, 176, 170, 173, 141, 184, 171, 190, 188, 173, 159, 176, 181, 188, 151, 184, 180, 188, 249, 176, 170, 249}) + message + decrypt_string.decrypt(new int[]{32425, 137, 203, 220, 221, 137, 202, 220, 219, 231, 200, 196, 204, 137, 192, 218, 137}) + downloadInfo.getName());
         // The order differs by branch. With useCache, the info is persisted after the handlers and
         // status. Otherwise it is persisted before completion handling runs.
         if (useCache) {

@@ -14,7 +14,7 @@ import com.ss.android.socialbase.downloader.impls.CacheDownloadManager;
 import com.ss.android.socialbase.downloader.downloader.DownloadBinderProvider;
 import com.ss.android.socialbase.downloader.impls.ControllerFactory;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.BufferedFileWriter;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -299,9 +299,9 @@ public class StreamDownloader {
                 }
             }
         } catch (final BaseException baseEx) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{9556, 60, 53, 58, 48, 56, 49, 6, 49, 39, 36, 59, 58, 39, 49, 110, 116, 22, 53, 39, 49, 17, 44, 55, 49, 36, 32, 61, 59, 58, 116, 49, 116, 105, 116}) + baseEx);
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{9556, 60, 53, 58, 48, 56, 49, 6, 49, 39, 36, 59, 58, 39, 49, 110, 116, 22, 53, 39, 49, 17, 44, 55, 49, 36, 32, 61, 59, 58, 116, 49, 116, 105, 116}) + baseEx);
             if (!this.config.getBoolean(decrypt_string.decrypt(new int[]{30220, 101, 107, 98, 99, 126, 105, 83, 110, 109, 127, 105, 83, 105, 116, 83, 99, 98, 83, 127, 120, 99, 124, 83, 127, 120, 109, 120, 121, 127})) || !this.isStopped()) {
-                if (Logger2.isLoggable()) {
+                if (Logger.isLoggable()) {
                     baseEx.printStackTrace();
                 }
                 this.lastException = baseEx;
@@ -312,11 +312,11 @@ public class StreamDownloader {
             if (baseCallback) {
                 ((BaseNetworkCallback) this.connection).onException(sourceEx);
             }
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{28859, 211, 218, 213, 223, 215, 222, 233, 222, 200, 203, 212, 213, 200, 222, 129, 155, 222, 155, 134, 155}) + sourceEx);
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{28859, 211, 218, 213, 223, 215, 222, 233, 222, 200, 203, 212, 213, 200, 222, 129, 155, 222, 155, 134, 155}) + sourceEx);
             if (this.isStopped()) {
                 return;
             }
-            if (Logger2.isLoggable()) {
+            if (Logger.isLoggable()) {
                 sourceEx.printStackTrace();
             }
             try {

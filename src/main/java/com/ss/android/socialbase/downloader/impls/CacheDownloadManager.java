@@ -16,7 +16,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
 import com.ss.android.socialbase.downloader.downloader.RequestHandler;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
@@ -194,7 +194,7 @@ public class CacheDownloadManager implements DownloadStore {
         synchronized (this) {
             if (!this.dbInitialized) {
                 String decrypt = decrypt_string.decrypt(new int[]{25515, 239, 206, 205, 202, 222, 199, 223, 239, 196, 220, 197, 199, 196, 202, 207, 232, 202, 200, 195, 206});
-                Logger2.warn(decrypt, decrypt_string.decrypt(new int[]{10068, 49, 58, 39, 33, 38, 49, 16, 59, 35, 58, 56, 59, 53, 48, 23, 53, 55, 60, 49, 7, 45, 58, 55, 7, 33, 55, 55, 49, 39, 39, 110, 116, 35, 53, 61, 32, 61, 58, 51, 116, 39, 32, 53, 38, 32, 117, 117, 117, 117}));
+                Logger.warn(decrypt, decrypt_string.decrypt(new int[]{10068, 49, 58, 39, 33, 38, 49, 16, 59, 35, 58, 56, 59, 53, 48, 23, 53, 55, 60, 49, 7, 45, 58, 55, 7, 33, 55, 55, 49, 39, 39, 110, 116, 35, 53, 61, 32, 61, 58, 51, 116, 39, 32, 53, 38, 32, 117, 117, 117, 117}));
                 try {
                     // There is no loop, so a notify, the timeout or a spurious wakeup all fall
                     // through. The result can still be false after 5000 ms. An interrupt also ends
@@ -204,7 +204,7 @@ public class CacheDownloadManager implements DownloadStore {
                     e.printStackTrace();
                 }
                 String decrypt2 = decrypt_string.decrypt(new int[]{9644, 232, 201, 202, 205, 217, 192, 216, 232, 195, 219, 194, 192, 195, 205, 200, 239, 205, 207, 196, 201});
-                Logger2.warn(decrypt2, decrypt_string.decrypt(new int[]{36739, 230, 237, 240, 246, 241, 230, 199, 236, 244, 237, 239, 236, 226, 231, 192, 226, 224, 235, 230, 208, 250, 237, 224, 208, 246, 224, 224, 230, 240, 240, 185, 163, 244, 226, 234, 247, 234, 237, 228, 163, 230, 237, 231, 162, 162, 162, 162}));
+                Logger.warn(decrypt2, decrypt_string.decrypt(new int[]{36739, 230, 237, 240, 246, 241, 230, 199, 236, 244, 237, 239, 236, 226, 231, 192, 226, 224, 235, 230, 208, 250, 237, 224, 208, 246, 224, 224, 230, 240, 240, 185, 163, 244, 226, 234, 247, 234, 237, 228, 163, 230, 237, 231, 162, 162, 162, 162}));
             }
             return this.dbInitialized;
         }
@@ -235,7 +235,7 @@ public class CacheDownloadManager implements DownloadStore {
         }
         if (this.reserveRunning) {
             String decrypt = decrypt_string.decrypt(new int[]{55603, 119, 86, 85, 82, 70, 95, 71, 119, 92, 68, 93, 95, 92, 82, 87, 112, 82, 80, 91, 86});
-            Logger2.debug(decrypt, decrypt_string.decrypt(new int[]{64692, 198, 209, 199, 193, 217, 209, 225, 218, 247, 219, 217, 196, 216, 209, 192, 209, 224, 213, 199, 223, 142, 148, 220, 213, 199, 148, 198, 209, 199, 193, 217, 209, 208, 152, 148, 198, 209, 192, 193, 198, 218, 149, 149, 149}));
+            Logger.debug(decrypt, decrypt_string.decrypt(new int[]{64692, 198, 209, 199, 193, 217, 209, 225, 218, 247, 219, 217, 196, 216, 209, 192, 209, 224, 213, 199, 223, 142, 148, 220, 213, 199, 148, 198, 209, 199, 193, 217, 209, 208, 152, 148, 198, 209, 192, 193, 198, 218, 149, 149, 149}));
             return;
         }
         this.reserveRunning = true;

@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.impls;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.constants.DownloadStatus;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.schedule.DownloadTaskRunner;
@@ -91,7 +91,7 @@ public class DownloadDispatcher extends DownloadTaskManager {
             } catch (Throwable e) {
                 String message = decrypt_string.decrypt(new int[]{3893, 82, 80, 65, 96, 91, 70, 65, 84, 71, 65, 80, 81, 97,
                         84, 70, 94, 29, 28, 21, 80, 71, 71, 90, 71, 15, 21}) + e.toString();
-                Logger2.warn(decrypt_string.decrypt(new int[]{47771, 223, 254, 253, 250,
+                Logger.warn(decrypt_string.decrypt(new int[]{47771, 223, 254, 253, 250,
                         238, 247, 239, 223, 244, 236, 245, 247, 244, 250, 255, 222, 245, 252, 242, 245, 254}), message);
             }
         }
@@ -126,7 +126,7 @@ public class DownloadDispatcher extends DownloadTaskManager {
         // A null task is ignored. Otherwise it is wrapped with this manager's handler and handed
         // to the scheduler.
         if (downloadTask != null) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{64960, 132, 175, 183, 174, 172, 175, 161, 164, 148, 161, 179, 171}), decrypt_string.decrypt(new int[]{28076, 223, 216, 205, 222, 216, 140, 200, 195, 232, 195, 219, 194, 192, 195, 205, 200, 140, 202, 195, 222, 140, 216, 205, 223, 199, 140, 150, 140}) + i);
+            Logger.debug(decrypt_string.decrypt(new int[]{64960, 132, 175, 183, 174, 172, 175, 161, 164, 148, 161, 179, 171}), decrypt_string.decrypt(new int[]{28076, 223, 216, 205, 222, 216, 140, 200, 195, 232, 195, 219, 194, 192, 195, 205, 200, 140, 202, 195, 222, 140, 216, 205, 223, 199, 140, 150, 140}) + i);
             this.taskQueue2.submit(new DownloadTaskRunner(downloadTask, this.handler));
         }
     }

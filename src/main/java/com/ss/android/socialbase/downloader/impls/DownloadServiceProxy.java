@@ -20,7 +20,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.IRemoteDownloadService;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.messages.ParcelConverter;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -413,10 +413,10 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
     @Override
     public void setNotification(int id, Notification notification) {
         if (this.service == null) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{61645, 190, 185, 172, 191, 185, 139, 162, 191, 168, 170, 191, 162, 184, 163, 169, 225, 237, 172, 164, 169, 161, 158, 168, 191, 187, 164, 174, 168, 237, 164, 190, 237, 163, 184, 161, 161}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{61645, 190, 185, 172, 191, 185, 139, 162, 191, 168, 170, 191, 162, 184, 163, 169, 225, 237, 172, 164, 169, 161, 158, 168, 191, 187, 164, 174, 168, 237, 164, 190, 237, 163, 184, 161, 161}));
             return;
         }
-        Logger2.info(TAG, decrypt_string.decrypt(new int[]{55146, 11, 3, 14, 6, 57, 15, 24, 28, 3, 9, 15, 68, 25, 30, 11, 24, 30, 44, 5, 24, 15, 13, 24, 5, 31, 4, 14, 70, 74, 3, 14, 74, 87, 74}) + id);
+        Logger.info(TAG, decrypt_string.decrypt(new int[]{55146, 11, 3, 14, 6, 57, 15, 24, 28, 3, 9, 15, 68, 25, 30, 11, 24, 30, 44, 5, 24, 15, 13, 24, 5, 31, 4, 14, 70, 74, 3, 14, 74, 87, 74}) + id);
         try {
             this.service.setNotification(id, notification);
         } catch (RemoteException e) {
@@ -430,10 +430,10 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
     @Override
     public void setLogEnabled(boolean local, boolean remote) {
         if (this.service == null) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{31593, 26, 29, 6, 25, 47, 6, 27, 12, 14, 27, 6, 28, 7, 13, 69, 73, 8, 0, 13, 5, 58, 12, 27, 31, 0, 10, 12, 73, 0, 26, 73, 7, 28, 5, 5}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{31593, 26, 29, 6, 25, 47, 6, 27, 12, 14, 27, 6, 28, 7, 13, 69, 73, 8, 0, 13, 5, 58, 12, 27, 31, 0, 10, 12, 73, 0, 26, 73, 7, 28, 5, 5}));
             return;
         }
-        Logger2.info(TAG, decrypt_string.decrypt(new int[]{57177, 56, 48, 61, 53, 10, 60, 43, 47, 48, 58, 60, 119, 42, 45, 54, 41, 31, 54, 43, 60, 62, 43, 54, 44, 55, 61}));
+        Logger.info(TAG, decrypt_string.decrypt(new int[]{57177, 56, 48, 61, 53, 10, 60, 43, 47, 48, 58, 60, 119, 42, 45, 54, 41, 31, 54, 43, 60, 62, 43, 54, 44, 55, 61}));
         try {
             this.service.setLogEnabled(remote);
         } catch (RemoteException e) {
@@ -447,10 +447,10 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
     @Override
     public boolean isAlive() {
         if (this.service == null) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{42280, 65, 91, 123, 77, 90, 94, 65, 75, 77, 110, 71, 90, 77, 79, 90, 71, 93, 70, 76, 4, 8, 73, 65, 76, 68, 123, 77, 90, 94, 65, 75, 77, 8, 65, 91, 8, 70, 93, 68, 68}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{42280, 65, 91, 123, 77, 90, 94, 65, 75, 77, 110, 71, 90, 77, 79, 90, 71, 93, 70, 76, 4, 8, 73, 65, 76, 68, 123, 77, 90, 94, 65, 75, 77, 8, 65, 91, 8, 70, 93, 68, 68}));
             return false;
         }
-        Logger2.info(TAG, decrypt_string.decrypt(new int[]{38475, 42, 34, 47, 39, 24, 46, 57, 61, 34, 40, 46, 101, 34, 56, 24, 46, 57, 61, 34, 40, 46, 13, 36, 57, 46, 44, 57, 36, 62, 37, 47}));
+        Logger.info(TAG, decrypt_string.decrypt(new int[]{38475, 42, 34, 47, 39, 24, 46, 57, 61, 34, 40, 46, 101, 34, 56, 24, 46, 57, 61, 34, 40, 46, 13, 36, 57, 46, 44, 57, 36, 62, 37, 47}));
         try {
             return this.service.isAlive();
         } catch (RemoteException e) {

@@ -22,7 +22,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadTaskHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.DownloadStatusNotifier;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -102,7 +102,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             tasksBySameHash.put(task.getDownloadId(), list);
         }
         String logMessage = com.common.decrypt_string.decrypt(new int[]{64687, 219, 221, 214, 236, 206, 204, 199, 202, 252, 206, 194, 202, 251, 206, 220, 196, 248, 198, 219, 199, 227, 198, 220, 219, 202, 193, 202, 221, 231, 206, 220, 199, 236, 192, 203, 202, 143, 198, 203, 149}) + task.getDownloadId() + com.common.decrypt_string.decrypt(new int[]{22082, 98, 46, 43, 49, 54, 39, 44, 39, 48, 98, 42, 35, 49, 1, 45, 38, 39, 120}) + sameTaskHashCode;
-        Logger2.debug(com.common.decrypt_string.decrypt(new int[]{986, 155, 184, 169, 158, 181, 173, 180, 182, 181, 187, 190, 159, 180, 189, 179, 180, 191}), logMessage);
+        Logger.debug(com.common.decrypt_string.decrypt(new int[]{986, 155, 184, 169, 158, 181, 173, 180, 182, 181, 187, 190, 159, 180, 189, 179, 180, 191}), logMessage);
         list.put(sameTaskHashCode, task);
     }
 
@@ -154,12 +154,12 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             // listeners join the running one, the case is reported as error 1003, and no second
             // runner is made.
             if (isDownloadCallbackPresent(downloadId) && !downloadInfo.canReStartAsyncTask()) {
-                Logger2.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{52507, 122, 117, 116, 111, 115, 126, 105, 59, 111, 122, 104, 112, 59, 108, 114, 111, 115, 59, 104, 122, 118, 126, 59, 114, 127, 59, 114, 104, 59, 127, 116, 108, 117, 119, 116, 122, 127, 114, 117, 124, 59, 108, 115, 126, 117, 59, 111, 105, 98, 95, 116, 108, 117, 119, 116, 122, 127}));
+                Logger.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{52507, 122, 117, 116, 111, 115, 126, 105, 59, 111, 122, 104, 112, 59, 108, 114, 111, 115, 59, 104, 122, 118, 126, 59, 114, 127, 59, 114, 104, 59, 127, 116, 108, 117, 119, 116, 122, 127, 114, 117, 124, 59, 108, 115, 126, 117, 59, 111, 105, 98, 95, 116, 108, 117, 119, 116, 122, 127}));
                 task.addListenerToDownloadingSameTask();
                 DownloadMonitor.reportToDepend(task.getMonitorDepend(), downloadInfo, new BaseException(1003, com.common.decrypt_string.decrypt(new int[]{20861, 25, 18, 10, 19, 17, 18, 28, 25, 52, 19, 27, 18, 93, 20, 14, 93, 20, 14, 57, 18, 10, 19, 17, 18, 28, 25, 20, 19, 26, 93, 28, 19, 25, 93, 28, 25, 25, 49, 20, 14, 9, 24, 19, 24, 15, 41, 18, 46, 28, 16, 24, 41, 28, 14, 22, 93, 20, 14, 93, 27, 28, 17, 14, 24})), downloadInfo.getStatus());
                 return;
             }
-            Logger2.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{1983, 209, 208, 159, 219, 208, 200, 209, 211, 208, 222, 219, 214, 209, 216, 159, 203, 222, 204, 212, 159, 133}) + downloadId);
+            Logger.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{1983, 209, 208, 159, 219, 208, 200, 209, 211, 208, 222, 219, 214, 209, 216, 159, 203, 222, 204, 212, 159, 133}) + downloadId);
             if (downloadInfo.canReStartAsyncTask()) {
                 downloadInfo.setAsyncHandleStatus(AsyncHandleStatus.ASYNC_HANDLE_RESTART);
             }
@@ -183,7 +183,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
                     }
                 }
             }
-            Logger2.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{20151, 212, 214, 217, 151, 214, 211, 211, 151, 219, 222, 196, 195, 210, 217, 210, 197, 151}) + isSameTaskRunning + com.common.decrypt_string.decrypt(new int[]{6012, 92, 80, 92, 19, 16, 24, 40, 29, 15, 23, 47, 8, 29, 8, 9, 15, 92, 21, 15, 92, 70}) + curStatus);
+            Logger.debug(com.common.decrypt_string.decrypt(new int[]{41639, 230, 197, 212, 227, 200, 208, 201, 203, 200, 198, 195, 226, 201, 192, 206, 201, 194}), com.common.decrypt_string.decrypt(new int[]{20151, 212, 214, 217, 151, 214, 211, 211, 151, 219, 222, 196, 195, 210, 217, 210, 197, 151}) + isSameTaskRunning + com.common.decrypt_string.decrypt(new int[]{6012, 92, 80, 92, 19, 16, 24, 40, 29, 15, 23, 47, 8, 29, 8, 9, 15, 92, 21, 15, 92, 70}) + curStatus);
             // The same id is still downloading, so only the listeners are attached. Otherwise the
             // new task replaces the active entry and goes to the subclass through putTaskInMap.
             if (isSameTaskRunning) {
@@ -317,7 +317,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
      * never paused.
      */
     public synchronized boolean pauseTask(int downloadId) {
-        Logger2.debug(com.common.decrypt_string.decrypt(new int[]{43018, 75, 104, 121, 78, 101, 125, 100, 102, 101, 107, 110, 79, 100, 109, 99, 100, 111}), com.common.decrypt_string.decrypt(new int[]{6031, 255, 238, 250, 252, 234, 175, 230, 235, 178}) + downloadId);
+        Logger.debug(com.common.decrypt_string.decrypt(new int[]{43018, 75, 104, 121, 78, 101, 125, 100, 102, 101, 107, 110, 79, 100, 109, 99, 100, 111}), com.common.decrypt_string.decrypt(new int[]{6031, 255, 238, 250, 252, 234, 175, 230, 235, 178}) + downloadId);
         DownloadInfo info = downloadCache.getDownloadInfo(downloadId);
         if (info != null && info.getStatus() == 11) {
             return false;
@@ -465,7 +465,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             }
             info.setStatus(5);
             info.setRetryDelayStatus(RetryDelayStatus.DELAY_RETRY_NONE);
-            Logger2.debug(com.common.decrypt_string.decrypt(new int[]{34645, 20, 55, 38, 17, 58, 34, 59, 57, 58, 52, 49, 16, 59, 50, 60, 59, 48}), com.common.decrypt_string.decrypt(new int[]{10245, 102, 100, 107, 102, 96, 105, 68, 105, 100, 119, 104}));
+            Logger.debug(com.common.decrypt_string.decrypt(new int[]{34645, 20, 55, 38, 17, 58, 34, 59, 57, 58, 52, 49, 16, 59, 50, 60, 59, 48}), com.common.decrypt_string.decrypt(new int[]{10245, 102, 100, 107, 102, 96, 105, 68, 105, 100, 119, 104}));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -736,7 +736,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
      * Store errors are printed so that the map cleanup below still runs.
      */
     private synchronized void eraseWithFile(int downloadId, boolean isSendNotification) {
-        Logger2.debug(com.common.decrypt_string.decrypt(new int[]{46046, 159, 188, 173, 154, 177, 169, 176, 178, 177, 191, 186, 155, 176, 185, 183, 176, 187}), com.common.decrypt_string.decrypt(new int[]{41270, 85, 90, 83, 87, 68, 114, 89, 65, 88, 90, 89, 87, 82, 114, 87, 66, 87, 127, 88, 101, 67, 84, 98, 94, 68, 83, 87, 82, 12, 12, 95, 82, 11}) + downloadId + com.common.decrypt_string.decrypt(new int[]{52665, 153, 221, 220, 213, 220, 205, 220, 237, 216, 203, 222, 220, 205, 255, 208, 213, 220, 132}) + isSendNotification);
+        Logger.debug(com.common.decrypt_string.decrypt(new int[]{46046, 159, 188, 173, 154, 177, 169, 176, 178, 177, 191, 186, 155, 176, 185, 183, 176, 187}), com.common.decrypt_string.decrypt(new int[]{41270, 85, 90, 83, 87, 68, 114, 89, 65, 88, 90, 89, 87, 82, 114, 87, 66, 87, 127, 88, 101, 67, 84, 98, 94, 68, 83, 87, 82, 12, 12, 95, 82, 11}) + downloadId + com.common.decrypt_string.decrypt(new int[]{52665, 153, 221, 220, 213, 220, 205, 220, 237, 216, 203, 222, 220, 205, 255, 208, 213, 220, 132}) + isSendNotification);
         try {
             DownloadInfo info = downloadCache.getDownloadInfo(downloadId);
             if (info != null) {
@@ -989,7 +989,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
      * activeTasks only when its last entry is gone or it has no same-hash map.
      */
     private void removeFromSameTaskMap(int downloadId, int hashCode) {
-        Logger2.debug(com.common.decrypt_string.decrypt(new int[]{53935, 238, 205, 220, 235, 192, 216, 193, 195, 192, 206, 203, 234, 193, 200, 198, 193, 202}), com.common.decrypt_string.decrypt(new int[]{25544, 186, 173, 165, 167, 190, 173, 156, 169, 187, 163, 232, 161, 172, 242, 232}) + downloadId + com.common.decrypt_string.decrypt(new int[]{63485, 221, 145, 148, 142, 137, 152, 147, 152, 143, 221, 149, 156, 142, 190, 146, 153, 152, 199, 221}) + hashCode);
+        Logger.debug(com.common.decrypt_string.decrypt(new int[]{53935, 238, 205, 220, 235, 192, 216, 193, 195, 192, 206, 203, 234, 193, 200, 198, 193, 202}), com.common.decrypt_string.decrypt(new int[]{25544, 186, 173, 165, 167, 190, 173, 156, 169, 187, 163, 232, 161, 172, 242, 232}) + downloadId + com.common.decrypt_string.decrypt(new int[]{63485, 221, 145, 148, 142, 137, 152, 147, 152, 143, 221, 149, 156, 142, 190, 146, 153, 152, 199, 221}) + hashCode);
         if (hashCode == 0) {
             activeTasks.remove(downloadId);
             tasksBySameHash.remove(downloadId);
@@ -997,7 +997,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
             SparseArray<DownloadTask> taskList = tasksBySameHash.get(downloadId);
             if (taskList != null) {
                 taskList.remove(hashCode);
-                Logger2.debug(com.common.decrypt_string.decrypt(new int[]{53935, 238, 205, 220, 235, 192, 216, 193, 195, 192, 206, 203, 234, 193, 200, 198, 193, 202}), com.common.decrypt_string.decrypt(new int[]{22386, 19, 20, 6, 23, 0, 82, 22, 29, 5, 28, 30, 29, 19, 22, 38, 19, 1, 25, 37, 27, 6, 26, 62, 27, 1, 6, 23, 28, 23, 0, 63, 19, 2, 82, 0, 23, 31, 29, 4, 23, 38, 19, 1, 25, 82, 6, 19, 1, 25, 51, 0, 0, 19, 11, 92, 1, 27, 8, 23, 72, 82}) + taskList.size());
+                Logger.debug(com.common.decrypt_string.decrypt(new int[]{53935, 238, 205, 220, 235, 192, 216, 193, 195, 192, 206, 203, 234, 193, 200, 198, 193, 202}), com.common.decrypt_string.decrypt(new int[]{22386, 19, 20, 6, 23, 0, 82, 22, 29, 5, 28, 30, 29, 19, 22, 38, 19, 1, 25, 37, 27, 6, 26, 62, 27, 1, 6, 23, 28, 23, 0, 63, 19, 2, 82, 0, 23, 31, 29, 4, 23, 38, 19, 1, 25, 82, 6, 19, 1, 25, 51, 0, 0, 19, 11, 92, 1, 27, 8, 23, 72, 82}) + taskList.size());
                 if (taskList.size() == 0) {
                     activeTasks.remove(downloadId);
                     tasksBySameHash.remove(downloadId);
@@ -1073,7 +1073,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
     public void handleMessage(Message msg) {
         int downloadId = msg.arg1;
         int hashCode = msg.arg2;
-        Logger2.debug(com.common.decrypt_string.decrypt(new int[]{6768, 49, 18, 3, 52, 31, 7, 30, 28, 31, 17, 20, 53, 30, 23, 25, 30, 21}), com.common.decrypt_string.decrypt(new int[]{18752, 40, 33, 46, 36, 44, 37, 13, 51, 39, 96, 41, 36, 122, 96}) + downloadId + com.common.decrypt_string.decrypt(new int[]{9162, 234, 166, 163, 185, 190, 175, 164, 175, 184, 234, 162, 171, 185, 137, 165, 174, 175, 240, 234}) + hashCode);
+        Logger.debug(com.common.decrypt_string.decrypt(new int[]{6768, 49, 18, 3, 52, 31, 7, 30, 28, 31, 17, 20, 53, 30, 23, 25, 30, 21}), com.common.decrypt_string.decrypt(new int[]{18752, 40, 33, 46, 36, 44, 37, 13, 51, 39, 96, 41, 36, 122, 96}) + downloadId + com.common.decrypt_string.decrypt(new int[]{9162, 234, 166, 163, 185, 190, 175, 164, 175, 184, 234, 162, 171, 185, 137, 165, 174, 175, 240, 234}) + hashCode);
         final BaseException baseException = (msg.obj instanceof Exception) ? (BaseException) msg.obj : null;
         DownloadTask task = null;
 

@@ -13,7 +13,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -241,7 +241,7 @@ public class LocalDownloadProxy implements DownloadTaskController, IDownloadProg
 
     @Override
     public void setLogEnabled(boolean local, boolean remote) {
-        Logger2.setLevel(local ? 2 : 4);
+        Logger.setLevel(local ? 2 : 4);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadService;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceBase;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
 
 /**
@@ -40,16 +40,16 @@ public class MainDownloadService extends DownloadServiceBase {
         if (FeatureFlags.isEnabled(262144)) {
             this.started = true;
             this.startScheduled = false;
-            if (Logger2.isLoggable()) {
-                Logger2.debug(TAG, decrypt_string.decrypt(new int[]{357, 10, 11, 54, 17, 4, 23, 17, 38, 10, 8, 8, 4, 11, 1, 42, 11, 40, 4, 12, 11, 49, 13, 23, 0, 4, 1}));
+            if (Logger.isLoggable()) {
+                Logger.debug(TAG, decrypt_string.decrypt(new int[]{357, 10, 11, 54, 17, 4, 23, 17, 38, 10, 8, 8, 4, 11, 1, 42, 11, 40, 4, 12, 11, 49, 13, 23, 0, 4, 1}));
             }
         }
     }
 
     @Override
     public void onStartCommand(Intent intent, int flags, int startId) {
-        if (Logger2.isLoggable()) {
-            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{60320, 207, 206, 243, 212, 193, 210, 212, 227, 207, 205, 205, 193, 206, 196}));
+        if (Logger.isLoggable()) {
+            Logger.debug(TAG, decrypt_string.decrypt(new int[]{60320, 207, 206, 243, 212, 193, 210, 212, 227, 207, 205, 205, 193, 206, 196}));
         }
         // With flag 262144 set, started is left to onDestroy. Cached tasks are flushed either way.
         if (!FeatureFlags.isEnabled(262144)) {

@@ -21,7 +21,7 @@ import com.ss.android.socialbase.downloader.downloader.ReserveWifiStatusListener
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.BytesRequiredException;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -109,7 +109,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                                 public void onAvailable(Network network) {
                                     String netReg = decrypt_string.decrypt(new int[]{420, 246, 193, 208, 214, 221, 247, 199, 204, 193, 192, 209, 200, 193, 214 });
                                     String netRecover = decrypt_string.decrypt(new int[]{56169, 7, 12, 29, 30, 6, 27, 2, 73, 6, 7, 40, 31, 8, 0, 5, 8, 11, 5, 12, 83, 73 });
-                                    Logger2.debug(netReg, netRecover);
+                                    Logger.debug(netReg, netRecover);
                                     // 网络恢复时，触发立即处理（不等待冷却）
                                     sendRetryMessage(MSG_NETWORK_AVAILABLE, true);
                                 }
@@ -146,7 +146,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
             String retryTask = decrypt_string.decrypt(new int[]{31315, 59, 50, 61, 55, 63, 54, 30, 54, 32, 32, 50, 52, 54, 127, 115, 55, 60, 0, 48, 59, 54, 55, 38, 63, 54, 33, 1, 54, 39, 33, 42, 127, 115, 58, 55, 115, 110, 115 });
             String resumeMsg = retryTask + msg.what;
             String handleMsg = decrypt_string.decrypt(new int[]{47759, 221, 234, 251, 253, 246, 220, 236, 231, 234, 235, 250, 227, 234, 253 });
-            Logger2.info(handleMsg, resumeMsg);
+            Logger.info(handleMsg, resumeMsg);
             retryDownload(msg.what);
         }
         return true;
@@ -177,7 +177,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                 103, 95, 106, 120, 96, 89, 110, 127, 121, 114, 39, 43, 103, 110, 125, 110, 103, 43, 54, 43, 80 });
         String sendTime = decrypt_string.decrypt(new int[]{ 27444, 105, 24, 20, 82, 91, 70, 87, 81, 20, 9, 20, 111 });
         String appState = decrypt_string.decrypt(new int[]{ 39482, 103 });
-        Logger2.info(attemptRetry, retryTask + what + sendTime + isImmediate + appState);
+        Logger.info(attemptRetry, retryTask + what + sendTime + isImmediate + appState);
 
         // 立即执行时移除已有消息
         if (isImmediate) {
@@ -214,7 +214,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                     String preRetry = decrypt_string.decrypt(new int[] { 6725, 33, 42, 22, 38, 45, 32, 33, 48, 41, 32,
                             4, 41, 41, 17, 36, 54, 46, 23, 32, 49, 55, 60, 127, 101, 40, 18, 36, 44, 49, 44, 43, 34, 23,
                             32, 49, 55, 60, 17, 36, 54, 46, 54, 6, 42, 48, 43, 49, 101, 120, 101 });
-                    Logger2.info(retryTask, preRetry + activeCount);
+                    Logger.info(retryTask, preRetry + activeCount);
                     long now = System.currentTimeMillis();
                     List<RetryState> activeStates = new ArrayList<>();
 
@@ -282,7 +282,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
         }
         String taskDownload = decrypt_string.decrypt(new int[]{ 3495, 245, 194, 211, 213, 222, 244, 196, 207, 194,
                 195, 210, 203, 194, 213 });
-        Logger2.info(taskDownload,
+        Logger.info(taskDownload,
                 decrypt_string.decrypt(new int[] { 28984, 92, 87, 107, 91, 80, 93, 92, 77, 84, 93, 74, 106, 93, 76, 74,
                         65, 113, 86, 107, 77, 90, 108, 80, 74, 93, 89, 92, 2, 24, 92, 87, 79, 86, 84, 87, 89, 92, 113,
                         92, 24, 5, 24 }) + taskId + decrypt_string.decrypt(new int[] { 55848, 4, 8, 90, 77, 92, 90, 81,
@@ -301,7 +301,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
         String continueWork = decrypt_string.decrypt(new int[] { 21418, 206, 197, 249, 201, 194, 207, 206, 223, 198,
                 207, 216, 248, 207, 222, 216, 211, 227, 196, 249, 223, 200, 254, 194, 216, 207, 203, 206, 109734, 195,
                 206, 144 }) + taskId;
-        Logger2.error(handleWait, continueWork);
+        Logger.error(handleWait, continueWork);
 
         int realStatus = info.getRealStatus();
         switch (realStatus) {
@@ -354,7 +354,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                     String recoverTask = decrypt_string.decrypt(new int[] { 31277, 73, 66, 126, 78, 69, 72, 73, 88, 65,
                             72, 95, 127, 72, 89, 95, 84, 23, 13, 95, 72, 94, 89, 76, 95, 89, 13, 89, 76, 94, 70, 1, 13, 7,
                             7, 7, 7, 7, 7, 13, 68, 73, 13, 16, 13 });
-                    Logger2.info(noti, recoverTask + state.taskId);
+                    Logger.info(noti, recoverTask + state.taskId);
                     state.setLastRetryTime(System.currentTimeMillis());
                     // Only the per-task timer path lengthens the interval. For example, with a
                     // 3000 ms base and a 5000 ms step, consecutive timer retries wait 3000, 8000,
@@ -432,7 +432,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                     + state.retryCount
                     + decrypt_string.decrypt(new int[]{ 44904, 68, 72, 5, 9, 16, 43, 7, 29, 6, 28, 72, 85, 72 })
                     + state.maxRetries;
-            Logger2.warn(reachMax, retryReachMax);
+            Logger.warn(reachMax, retryReachMax);
             return;
         }
 
@@ -452,7 +452,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
             String taskCode = decrypt_string.decrypt(new int[] { 45779, 178, 191, 191, 188, 164, 243, 182, 161, 161,
                     188, 161, 243, 176, 188, 183, 182, 255, 243, 186, 183, 243, 238, 243 });
             String errorMsg = decrypt_string.decrypt(new int[]{ 4655, 3, 15, 74, 93, 93, 64, 93, 15, 76, 64, 75, 74, 15, 18, 15 });
-            Logger2.info(start, taskCode + state.taskId + errorMsg + errorCode);
+            Logger.info(start, taskCode + state.taskId + errorMsg + errorCode);
         }
         state.onlyWifi = isWifi;
         synchronized (retryStates) {
@@ -476,7 +476,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                 13, 56, 42, 50, 42, 121, 100, 121 })
                 + activeCount;
 
-        Logger2.info(noti, add);
+        Logger.info(noti, add);
         if (state.notifyListener) {
             if (netWorkType == 0) {
                 // With no network, the next interval starts over from the base value.
@@ -548,7 +548,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                     final String reserveSpace = suc + IoUtils.formatSize(freeSpace) + hasPro + spaceMB + canReserve
                             + IoUtils.formatSize(canDownloadSize)
                             + decrypt_string.decrypt(new int[] { 58584, 149, 154 });
-                    Logger2.info(decrypt_string.decrypt(new int[]{ 5756, 46, 25, 8, 14, 5, 47, 31, 20, 25, 24, 9, 16, 25, 14 }),
+                    Logger.info(decrypt_string.decrypt(new int[]{ 5756, 46, 25, 8, 14, 5, 47, 31, 20, 25, 24, 9, 16, 25, 14 }),
                             reserveSpace);
                     if (canDownloadSize <= 0) {
                         String start = decrypt_string.decrypt(new int[] { 5756, 46, 25, 8, 14, 5, 47, 31, 20, 25, 24, 9,
@@ -558,7 +558,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                                 200, 205, 147, 137, 202, 200, 199, 237, 198, 222, 199, 197, 198, 200, 205, 137, 149,
                                 148, 137, 153, 137, 133, 137, 202, 200, 199, 251, 204, 221, 219, 208, 137, 148, 137,
                                 207, 200, 197, 218, 204, 137, 136, 136, 136, 136 });
-                        Logger2.warn(start, test);
+                        Logger.warn(start, test);
                         return false;
                     }
                     return true;
@@ -715,7 +715,7 @@ public class NetworkRetryManager implements Handler.Callback, ActivityLifecycleM
                 String task = decrypt_string.decrypt(new int[]{ 51562, 9, 11, 4, 56, 15, 30, 24, 19, 80, 74, 7, 35, 25, 61,
                         11, 3, 30, 3, 4, 13, 56, 15, 30, 24, 19, 74, 3, 25, 74, 12, 11, 6, 25, 15, 70, 74, 24, 15, 30,
                         31, 24, 4, 74, 12, 11, 6, 25, 15, 75, 75, 75 });
-                Logger2.info(skip, task);
+                Logger.info(skip, task);
                 return false;
             }
             // 触发类型不满足

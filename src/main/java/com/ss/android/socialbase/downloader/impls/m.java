@@ -15,7 +15,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
 import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
 import com.ss.android.socialbase.downloader.exception.BaseException;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
@@ -373,7 +373,7 @@ public class m implements DownloadTaskController {
 
     @Override
     public void removeTaskListener(int loglevel) {
-        Logger2.setLevel(loglevel);
+        Logger.setLevel(loglevel);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadManagerProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceBase;
 import com.ss.android.socialbase.downloader.downloader.IRemoteDownloadService;
 import com.ss.android.socialbase.downloader.downloader.IndependentProcessDownloadService;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
@@ -48,7 +48,7 @@ public class p extends DownloadServiceBase implements ServiceConnection {
     @Override
     public void startService(Context context, ServiceConnection connection) {
         try {
-            Logger2.debug(TAG,
+            Logger.debug(TAG,
                     decrypt_string.decrypt(new int[]{35997, 255, 244, 243, 249, 206, 248, 239, 235, 244, 254, 248}));
             Intent intent = new Intent(context, IndependentProcessDownloadService.class);
             if (IoUtils.isMainProcess()) {
@@ -74,7 +74,7 @@ public class p extends DownloadServiceBase implements ServiceConnection {
      */
     @Override
     public void stopService(Context context, ServiceConnection connection) {
-        Logger2.debug(TAG,
+        Logger.debug(TAG,
                 decrypt_string.decrypt(new int[]{56377, 74, 77, 86, 73, 106, 92, 75, 79, 80, 90, 92}));
         started = false;
         Intent intent = new Intent(context, IndependentProcessDownloadService.class);
@@ -99,7 +99,7 @@ public class p extends DownloadServiceBase implements ServiceConnection {
             DownloadSettings.setGlobalSetting(decrypt_string.decrypt(new int[]{7701, 115, 124, 109, 74, 102,
                     124, 114, 119, 96, 102, 74, 113, 122, 98, 123, 121, 122, 116, 113, 112, 103, 74, 113, 119}), true);
         }
-        Logger2.debug(TAG,
+        Logger.debug(TAG,
                 decrypt_string.decrypt(new int[]{4802, 173, 172, 128, 171, 172, 166, 226, 139, 172, 166, 167, 178, 167,
                 172, 166, 167, 172, 182, 134, 173, 181, 172, 174, 173, 163, 166, 128, 171, 172, 166, 167, 176}));
         return new ns();
@@ -117,7 +117,7 @@ public class p extends DownloadServiceBase implements ServiceConnection {
             return;
         }
 
-        Logger2.debug(TAG,
+        Logger.debug(TAG,
                 decrypt_string.decrypt(new int[]{30637, 217, 223, 212, 233, 194, 218, 195, 193, 194, 204, 201, 141,
                 204, 196, 201, 193, 254, 200, 223, 219, 196, 206, 200, 141, 144, 144, 141, 195, 216, 193, 193, 151})
                 + (remoteService == null));
@@ -164,7 +164,7 @@ public class p extends DownloadServiceBase implements ServiceConnection {
                 }
             }
         } catch (Throwable e) {
-            Logger2.debugWithThrowable(TAG,
+            Logger.debugWithThrowable(TAG,
                     decrypt_string.decrypt(new int[]{44622, 60, 43, 61, 59, 35, 43, 30, 43, 32, 42, 39, 32, 41, 26, 47,
                     61, 37, 8, 33, 60, 7, 32, 42, 43, 62, 43, 32, 42, 43, 32, 58, 110, 40, 47, 39, 34, 43, 42}), e);
         }
@@ -194,14 +194,14 @@ public class p extends DownloadServiceBase implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        Logger2.debug(TAG,
+        Logger.debug(TAG,
                 decrypt_string.decrypt(new int[]{41374, 241, 240, 205, 251, 236, 232, 247, 253, 251, 221, 241, 240,
                 240, 251, 253, 234, 251, 250, 190}));
         remoteService = IRemoteDownloadService.Stub.asInterface(service);
         if (connectionListener != null) {
             connectionListener.onServiceConnected(service);
         }
-        Logger2.debug(TAG,
+        Logger.debug(TAG,
                 decrypt_string.decrypt(new int[]{3161, 54, 55, 10, 60, 43, 47, 48, 58, 60, 26, 54, 55, 55, 60, 58, 45,
                 60, 61, 121, 56, 48, 61, 53, 10, 60, 43, 47, 48, 58, 60, 120, 100, 55, 44, 53, 53})
                 + (remoteService != null)
@@ -229,7 +229,7 @@ public class p extends DownloadServiceBase implements ServiceConnection {
      */
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        Logger2.debug(TAG,
+        Logger.debug(TAG,
                 decrypt_string.decrypt(new int[]{13408, 15, 14, 51, 5, 18, 22, 9, 3, 5, 36, 9, 19, 3, 15, 14, 14, 5, 3,
                 20, 5, 4, 64}));
         remoteService = null;

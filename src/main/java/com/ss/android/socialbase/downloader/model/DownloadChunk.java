@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.schedule.ChunkDownloadTask;
 
 import java.util.ArrayList;
@@ -507,7 +507,7 @@ public class DownloadChunk implements Parcelable {
             remaining = this.length - (progressOffset - this.startOffset);
         }
         String msg = decrypt_string.decrypt(new int[]{15714, 1, 13, 12, 22, 7, 12, 22, 46, 7, 12, 5, 22, 10, 88}) + this.length + decrypt_string.decrypt(new int[]{31103, 95, 28, 10, 13, 48, 25, 25, 12, 26, 11, 69}) + getProgressOffset() + decrypt_string.decrypt(new int[]{18392, 248, 183, 180, 188, 151, 190, 190, 171, 189, 172, 226}) + lastOffset + decrypt_string.decrypt(new int[]{48981, 117, 39, 48, 33, 52, 60, 59, 25, 48, 59, 111}) + remaining;
-        Logger2.debug(decrypt_string.decrypt(new int[]{51209, 77, 102, 126, 103, 101, 102, 104, 109, 74, 97, 124, 103, 98}), msg);
+        Logger.debug(decrypt_string.decrypt(new int[]{51209, 77, 102, 126, 103, 101, 102, 104, 109, 74, 97, 124, 103, 98}), msg);
         return remaining < 0 ? 0 : remaining;
     }
 
@@ -526,7 +526,7 @@ public class DownloadChunk implements Parcelable {
         long startOffset = getCurrentOffset();
         long remainingBytes = getRemainingBytes(true);
         averageChunkSize = remainingBytes / splitCount;
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{9206, 132, 147, 130, 151, 159, 152, 186, 147, 152, 204}) + remainingBytes
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{9206, 132, 147, 130, 151, 159, 152, 186, 147, 152, 204}) + remainingBytes
                 + decrypt_string.decrypt(new int[]{44227, 227, 167, 170, 181, 170, 167, 166, 128, 171, 182, 173, 168, 133, 172, 177, 145, 166, 182, 176, 166, 227, 160, 171, 182, 173, 168, 144, 170, 185, 166, 249}) + averageChunkSize + decrypt_string.decrypt(new int[]{42676, 148, 215, 193, 198, 198, 209, 218, 192, 148, 220, 219, 199, 192, 148, 208, 219, 195, 218, 216, 219, 213, 208, 247, 220, 193, 218, 223, 148, 221, 218, 208, 209, 204, 142})
                 + downloadId);
         for (int i = 0; i < splitCount; i++) {
@@ -559,7 +559,7 @@ public class DownloadChunk implements Parcelable {
             // Children keep this chunk's index and get download ids -1, -2 and so on. The first
             // child's id is replaced with this chunk's id below.
             DownloadChunk chunk = new ChunkBuilder(index).withDownloadId(-i - 1).withStartOffset(startOffset1).withCurrentOffset(startOffset).withLastOffset(startOffset).withEndOffset(endOffset1).withLength(length1).withParent(this).build();
-            Logger2.debug(TAG, decrypt_string.decrypt(new int[]{19598, 234, 231, 248, 231, 234, 235, 174, 253, 251, 236, 174, 237, 230, 251, 224, 229, 174, 180, 174}) + i + decrypt_string.decrypt(new int[]{35032, 248, 171, 172, 185, 170, 172, 151, 190, 190, 171, 189, 172, 226}) + startOffset1
+            Logger.debug(TAG, decrypt_string.decrypt(new int[]{19598, 234, 231, 248, 231, 234, 235, 174, 253, 251, 236, 174, 237, 230, 251, 224, 229, 174, 180, 174}) + i + decrypt_string.decrypt(new int[]{35032, 248, 171, 172, 185, 170, 172, 151, 190, 190, 171, 189, 172, 226}) + startOffset1
                     + decrypt_string.decrypt(new int[]{14474, 170, 233, 255, 248, 197, 236, 236, 249, 239, 254, 176}) + startOffset + decrypt_string.decrypt(new int[]{4728, 88, 29, 22, 28, 55, 30, 30, 11, 29, 12, 66}) + endOffset1 + decrypt_string.decrypt(new int[]{40830, 94, 29, 17, 16, 10, 27, 16, 10, 50, 27, 16, 68}) + length1);
             result.add(chunk);
             startOffset += averageChunkSize;
@@ -574,7 +574,7 @@ public class DownloadChunk implements Parcelable {
             }
             usedSize += chunk.getLength();
         }
-        Logger2.debug(TAG, decrypt_string.decrypt(new int[]{48322, 176, 167, 183, 177, 167, 129, 170, 183, 172, 169, 129, 173, 172, 182, 167, 172, 182, 142, 167, 172, 248}) + usedSize);
+        Logger.debug(TAG, decrypt_string.decrypt(new int[]{48322, 176, 167, 183, 177, 167, 129, 170, 183, 172, 169, 129, 173, 172, 182, 167, 172, 182, 142, 167, 172, 248}) + usedSize);
         DownloadChunk parentChunk = result.get(0);
         if (parentChunk != null) {
             // An end offset of 0 means the end is unknown, so min is used as the end of the span.

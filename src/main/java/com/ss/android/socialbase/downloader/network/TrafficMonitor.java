@@ -8,7 +8,7 @@ import android.os.SystemClock;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.schedule.DelayedMessageHandler;
 
@@ -58,7 +58,7 @@ public class TrafficMonitor {
 
     public void startMonitor() {
         try {
-            Logger2.info(TAG, decrypt_string.decrypt(new int[]{19329, 242, 245, 224, 243,
+            Logger.info(TAG, decrypt_string.decrypt(new int[]{19329, 242, 245, 224, 243,
                             245, 210, 224, 236, 241, 237, 232, 239, 230, 187, 161, 236, 210, 224, 236,
                             241, 237, 232, 239, 230, 194, 238, 244, 239, 245, 228, 243, 161, 188, 161})
                     + refCount);
@@ -75,7 +75,7 @@ public class TrafficMonitor {
 
     public void stopMonitor() {
         try {
-            Logger2.info(TAG, decrypt_string.decrypt((new int[]{18227, 64, 71, 92,
+            Logger.info(TAG, decrypt_string.decrypt((new int[]{18227, 64, 71, 92,
                             67, 96, 82, 94, 67, 95, 90, 93, 84, 9, 19, 94, 96, 82, 94, 67, 95, 90, 93, 84,
                             112, 92, 70, 93, 71, 86, 65, 19, 14, 19}))
                     + refCount);

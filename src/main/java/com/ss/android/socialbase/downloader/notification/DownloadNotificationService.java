@@ -21,7 +21,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.schedule.TaskExecutor;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.ArrayList;
@@ -340,7 +340,7 @@ public class DownloadNotificationService extends Service {
                     // The slot is recorded before startForeground. A service that is not alive, or
                     // already foreground, is left as it is.
                     if (controller.isServiceAlive() && !controller.isForeground()) {
-                        Logger2.info(logTag, decrypt_string.decrypt(new int[]{13240, 220, 215, 246, 215, 204, 209, 222, 193, 148, 152, 203, 204, 217, 202, 204, 254, 215, 202, 221, 223, 202, 215, 205, 214, 220, 148, 152, 133, 133, 133, 133, 133, 133, 133, 133, 152, 209, 220, 152, 133, 152}) + i + decrypt_string.decrypt(new int[]{22860, 96, 108, 37, 63, 5, 34, 40, 41, 60, 41, 34, 40, 41, 34, 56, 28, 62, 35, 47, 41, 63, 63, 108, 113, 108}) + useSecondary);
+                        Logger.info(logTag, decrypt_string.decrypt(new int[]{13240, 220, 215, 246, 215, 204, 209, 222, 193, 148, 152, 203, 204, 217, 202, 204, 254, 215, 202, 221, 223, 202, 215, 205, 214, 220, 148, 152, 133, 133, 133, 133, 133, 133, 133, 133, 152, 209, 220, 152, 133, 152}) + i + decrypt_string.decrypt(new int[]{22860, 96, 108, 37, 63, 5, 34, 40, 41, 60, 41, 34, 40, 41, 34, 56, 28, 62, 35, 47, 41, 63, 63, 108, 113, 108}) + useSecondary);
                         if (useSecondary) {
                             secondaryTaskId = i;
                         } else {
@@ -348,7 +348,7 @@ public class DownloadNotificationService extends Service {
                         }
                         controller.startForeground(i, notification);
                     } else {
-                        Logger2.info(logTag, decrypt_string.decrypt(new int[]{28403, 151, 156, 189, 156, 135, 154, 149, 138, 201, 211, 144, 146, 157, 160, 135, 146, 129, 135, 181, 156, 129, 150, 148, 129, 156, 134, 157, 151, 211, 206, 211, 135, 129, 134, 150, 223, 211, 145, 134, 135, 211, 131, 129, 156, 139, 138, 211, 144, 146, 157, 211, 157, 156, 135, 211, 128, 135, 146, 129, 135, 181, 156, 129, 150, 148, 129, 156, 134, 157, 151, 223, 211, 154, 128, 186, 157, 151, 150, 131, 150, 157, 151, 150, 157, 135, 163, 129, 156, 144, 150, 128, 128, 211, 206, 211}) + useSecondary);
+                        Logger.info(logTag, decrypt_string.decrypt(new int[]{28403, 151, 156, 189, 156, 135, 154, 149, 138, 201, 211, 144, 146, 157, 160, 135, 146, 129, 135, 181, 156, 129, 150, 148, 129, 156, 134, 157, 151, 211, 206, 211, 135, 129, 134, 150, 223, 211, 145, 134, 135, 211, 131, 129, 156, 139, 138, 211, 144, 146, 157, 211, 157, 156, 135, 211, 128, 135, 146, 129, 135, 181, 156, 129, 150, 148, 129, 156, 134, 157, 151, 223, 211, 154, 128, 186, 157, 151, 150, 131, 150, 157, 151, 150, 157, 135, 163, 129, 156, 144, 150, 128, 128, 211, 206, 211}) + useSecondary);
                     }
                 }
             } catch (Throwable th) {
@@ -395,9 +395,9 @@ public class DownloadNotificationService extends Service {
                 // is skipped.
                 if (!isForeground) {
                     notificationsEnabled = false;
-                    Logger2.warn(logTag, decrypt_string.decrypt(new int[]{64274, 102, 96, 107, 50, 102, 125, 50, 97, 102, 125, 98, 84, 125, 96, 119, 117, 96, 125, 103, 124, 118, 50, 101, 122, 119, 124, 50, 123, 97, 50, 124, 125, 102, 50, 84, 125, 96, 119, 117, 96, 125, 103, 124, 118, 62, 50, 123, 118, 50, 47, 50}) + i + suffix + useSecondary);
+                    Logger.warn(logTag, decrypt_string.decrypt(new int[]{64274, 102, 96, 107, 50, 102, 125, 50, 97, 102, 125, 98, 84, 125, 96, 119, 117, 96, 125, 103, 124, 118, 50, 101, 122, 119, 124, 50, 123, 97, 50, 124, 125, 102, 50, 84, 125, 96, 119, 117, 96, 125, 103, 124, 118, 62, 50, 123, 118, 50, 47, 50}) + i + suffix + useSecondary);
                 }
-                Logger2.info(logTag, decrypt_string.decrypt(new int[]{15983, 11, 0, 44, 14, 1, 12, 10, 3, 67, 79, 82, 82, 82, 82, 82, 82, 82, 82, 82, 82, 79, 28, 27, 0, 31, 41, 0, 29, 10, 8, 29, 0, 26, 1, 11, 79, 6, 11, 79, 82, 79}) + i + suffix + useSecondary);
+                Logger.info(logTag, decrypt_string.decrypt(new int[]{15983, 11, 0, 44, 14, 1, 12, 10, 3, 67, 79, 82, 82, 82, 82, 82, 82, 82, 82, 82, 82, 79, 28, 27, 0, 31, 41, 0, 29, 10, 8, 29, 0, 26, 1, 11, 79, 6, 11, 79, 82, 79}) + i + suffix + useSecondary);
                 controller.stopForeground(false, true);
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -438,7 +438,7 @@ public class DownloadNotificationService extends Service {
                             th2.printStackTrace();
                         }
                         boolean running = Downloader.getInstance(this).getStatus(i2) == 1;
-                        Logger2.info(logTag, decrypt_string.decrypt(new int[]{44619, 47, 36, 8, 42, 37, 40, 46, 39, 103, 107, 62, 59, 47, 42, 63, 46, 5, 36, 63, 34, 45, 34, 40, 42, 63, 34, 36, 37, 107, 34, 47, 107, 118, 107}) + i2);
+                        Logger.info(logTag, decrypt_string.decrypt(new int[]{44619, 47, 36, 8, 42, 37, 40, 46, 39, 103, 107, 62, 59, 47, 42, 63, 46, 5, 36, 63, 34, 45, 34, 40, 42, 63, 34, 36, 37, 107, 34, 47, 107, 118, 107}) + i2);
                         pluginController.refresh(null, running);
                     }
                 } catch (Throwable th3) {

@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
-import com.ss.android.socialbase.downloader.log.Logger2;
+import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import java.util.HashMap;
@@ -230,7 +230,7 @@ public class DownloadNotifier {
             task = tasks.get(taskId);
             if (task != null) {
                 tasks.remove(taskId);
-                Logger2.debugDefault(new StringBuilder().append(decrypt_string.decrypt(new int[]{53916, 238, 249, 241, 243, 234, 249, 210, 243, 232, 245, 250, 245, 255, 253, 232, 245, 243, 242, 213, 248, 188})).append(taskId).toString());
+                Logger.debugDefault(new StringBuilder().append(decrypt_string.decrypt(new int[]{53916, 238, 249, 241, 243, 234, 249, 210, 243, 232, 245, 250, 245, 255, 253, 232, 245, 243, 242, 213, 248, 188})).append(taskId).toString());
             }
         }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.common.decrypt_string;
 
 /**下载器log*/
-public class Logger2 {
+public class Logger {
     /**
      * Default threshold is INFO, so verbose and debug output reaches the sink but not Logcat until
      * setLevel lowers it.
@@ -15,7 +15,7 @@ public class Logger2 {
     private static LogSink listener;// 外部的Log处理
     
     public static void setLevel(int level){
-        Logger2.level = level;
+        Logger.level = level;
     }
     
     /**
