@@ -1042,7 +1042,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                 } else if (model.isIgnored() && model.getListenerMode() == 4
                         && mode == 1 && !PackageUtils2.isAppInstalled(model)) {
 
-                    com.ss.android.downloadlib.util.Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{9119, 235, 237, 230, 204, 250, 241, 251, 222, 241, 251,
+                    com.ss.android.downloadlib.util.AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{9119, 235, 237, 230, 204, 250, 241, 251, 222, 241, 251,
                             205, 250, 249, 237, 250, 236, 247, 222, 251, 218, 233, 250, 241, 235}),
                             decrypt_string.decrypt(new int[]{20977, 66956, 73692, 65709, 69476, 115146, 122464, 221,
                             69100, 121380, 68104, 69518, 79196, 75552, 67037, 78742, 121277, 65606, 67038, 65709, 69476,

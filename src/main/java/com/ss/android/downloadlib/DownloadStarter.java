@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.Logger2;
+import com.ss.android.downloadlib.util.AdDownloadLogger;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.depend.ReservationListener;
@@ -40,27 +40,27 @@ public class DownloadStarter {
         String tag = decrypt_string.decrypt(new int[]{47833, 186, 177, 188, 186, 178, 148, 184, 171, 178, 188, 173, 144,
                 183, 170, 173, 184, 181, 181, 159, 176, 183, 176, 170, 177, 156, 175, 188, 183, 173});
         if (!enabled) {
-            Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{34220, 121516, 120031, 123526, 121516, 119171, 128, 140, 117665,
+            AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{34220, 121516, 120031, 123526, 121516, 119171, 128, 140, 117665,
                     117459, 127108, 120580, 124333, 121811, 123137, 127869, 119168, 66897, 120631}));
             return;
         }
         if (adDownloadInfo == null) {
-            Logger2.getInstance().e(TAG, tag, decrypt_string.decrypt(new int[]{39183, 97, 110, 123, 102, 121, 106, 75, 96, 120, 97, 99, 96, 110,
+            AdDownloadLogger.getInstance().e(TAG, tag, decrypt_string.decrypt(new int[]{39183, 97, 110, 123, 102, 121, 106, 75, 96, 120, 97, 99, 96, 110,
                     107, 66, 96, 107, 106, 99, 120629, 123765, 35, 120578, 123433, 118023, 65931, 130576}));
             return;
         }
         if (adDownloadInfo.isIgnored()) {
-            Logger2.getInstance().e(TAG, tag, decrypt_string.decrypt(new int[]{39614, 127453, 118166, 126063, 118418, 119955, 146, 119987, 68467,
+            AdDownloadLogger.getInstance().e(TAG, tag, decrypt_string.decrypt(new int[]{39614, 127453, 118166, 126063, 118418, 119955, 146, 119987, 68467,
                     115635, 126063, 118418}));
             return;
         }
         try {
-            Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{11536, 113048, 95977, 96342, 95111, 89060, 85893, 95087, 96602,
+            AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{11536, 113048, 95977, 96342, 95111, 89060, 85893, 95087, 96602,
                     60, 94736, 95451, 83408, 82011, 95897, 107989, 95900, 85760, 91035, 91110}));
             // The delay check never blocks the rest of the method. Queue submission and dispatch
             // below run whether or not a check was scheduled.
             if (DownloadSettingUtils.isDelayCheckEnabled(adDownloadInfo)) {
-                Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{2444, 87692, 86087, 99927, 98752, 88868, 92557, 88051,
+                AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{2444, 87692, 86087, 99927, 98752, 88868, 92557, 88051,
                         93473, 98141, 89504}));
                 // The interval is read in seconds, default 600. Casting to long before multiplying
                 // by 1000 keeps large settings from overflowing int. For example, 600 gives 600000
@@ -78,7 +78,7 @@ public class DownloadStarter {
                             String str = decrypt_string.decrypt(new int[]{855, 94143, 86747, 89384, 92154, 95622,
                                     87931, 90439, 86472, 123, 94143, 86747, 99136, 91809})
                                     + (System.currentTimeMillis() - adDownloadInfo.getOpenTime());
-                            Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{16087, 180, 191, 178, 180, 188, 154, 182, 165,
+                            AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{16087, 180, 191, 178, 180, 188, 154, 182, 165,
                                     188, 178, 163, 158, 185, 164, 163, 182, 187, 187, 145, 190, 185, 190, 164, 191,
                                     146, 161, 178, 185, 163}), str);
                             // Once ignored is set and saved, later startDownload calls for this
@@ -91,11 +91,11 @@ public class DownloadStarter {
                         public void onReleased() {
                             String tag2 = decrypt_string.decrypt(new int[]{4457, 10, 1, 12, 10, 2, 36, 8, 27, 2, 12,
                                     29, 32, 7, 26, 29, 8, 5, 5, 47, 0, 7, 0, 26, 1, 44, 31, 12, 7, 29});
-                            Logger2.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{28725, 77386, 70808, 67300, 74777, 71107,
+                            AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{28725, 77386, 70808, 67300, 74777, 71107,
                                     124353, 69350, 71530, 25, 81422, 74397, 129494, 124497, 81587, 77386, 70808,
                                     67300, 74777}));
                             if (!PackageUtils2.isAppInstalled(adDownloadInfo)) {
-                                Logger2.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{22911, 77742, 68947, 75692, 81440, 71394,
+                                AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{22911, 77742, 68947, 75692, 81440, 71394,
                                         75849, 79326, 81526, 66291, 80751, 66294, 119226}));
                             }
                             // Clearing ignored re-enables future startDownload calls for this
@@ -105,13 +105,13 @@ public class DownloadStarter {
                         }
                     });
                 } else {
-                    Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{7693, 92387, 85056, 86208, 84261, 82034, 96928, 92380,
+                    AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{7693, 92387, 85056, 86208, 84261, 82034, 96928, 92380,
                             84513, 92297, 92946, 97093, 96530, 85896, 33, 86016, 102870, 104001, 102336, 83712, 94949,
                             85889}));
                 }
             }
             if (DownloadSettingUtils.isQueueEnabled(adDownloadInfo)) {
-                Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{52769, 102689, 104974, 82255, 83395, 110750, 111658, 85724,
+                AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{52769, 102689, 104974, 82255, 83395, 110750, 111658, 85724,
                         105658, 13, 98685, 98331, 103832, 114271, 109674, 107924}));
                 AdStatusPoller.getInstance().submitDownload(adDownloadInfo);
             }
@@ -132,19 +132,19 @@ public class DownloadStarter {
                 171, 182, 177, 164, 169, 169, 131, 172, 171, 172, 182, 173, 128, 179, 160, 171, 177, 131, 170, 183, 151,
                 160, 167, 170, 170, 177});
         if (!enabled) {
-            Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{52586, 111573, 112481, 82436, 83592, 109905, 103018, 105497,
+            AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{52586, 111573, 112481, 82436, 83592, 109905, 103018, 105497,
                     109120, 103018, 104773, 70, 105354, 108046, 99175, 110349, 83238, 105526, 103423, 89425, 82683}));
             return;
         }
         if (adDownloadInfo == null) {
-            Logger2.getInstance().e(TAG, tag, decrypt_string.decrypt(new int[]{32463, 161, 174, 187, 166, 185, 170, 139, 160, 184, 161, 163, 160,
+            AdDownloadLogger.getInstance().e(TAG, tag, decrypt_string.decrypt(new int[]{32463, 161, 174, 187, 166, 185, 170, 139, 160, 184, 161, 163, 160,
                     174, 171, 130, 160, 171, 170, 163, 78069, 66741, 227, 78018, 67049, 76487, 124491, 72144}));
             return;
         }
         // A cancelled info is left alone once more than 30000 ms (30 s) have passed since its open
         // time.
         if (adDownloadInfo.cancelFlag.get() && System.currentTimeMillis() - adDownloadInfo.getOpenTime() > 30000) {
-            Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{35041, 121277, 120436, 67366, 116449, 123840, 116327, 205, 116460,
+            AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{35041, 121277, 120436, 67366, 116449, 123840, 116327, 205, 116460,
                     67386, 65709, 71980, 119276, 121277, 120436}));
             return;
         }
@@ -159,7 +159,7 @@ public class DownloadStarter {
                 scheduleCheck((int) ((openTime - System.currentTimeMillis()) / 1000), new ReservationListener() {
                     @Override
                     public void onReserved() {
-                        Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{42827, 40, 35, 46, 40, 32, 6, 42, 57, 32, 46, 63, 2, 37,
+                        AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{42827, 40, 35, 46, 40, 32, 6, 42, 57, 32, 46, 63, 2, 37,
                                 56, 63, 42, 39, 39, 13, 34, 37, 34, 56, 35, 14, 61, 46, 37, 63, 13, 36, 57, 25, 46, 41, 36,
                                 36, 63}), decrypt_string.decrypt(new int[]{16551, 118652, 80556, 116748, 75751, 139, 119146, 75031,
                                 76879, 69931, 73432, 74762, 79478, 70795, 74423, 70200, 139, 76740, 73640, 74432, 116971,
@@ -175,10 +175,10 @@ public class DownloadStarter {
                         String tag2 = decrypt_string.decrypt(new int[]{48267, 232, 227, 238, 232, 224, 198, 234, 249, 224,
                                 238, 255, 194, 229, 248, 255, 234, 231, 231, 205, 226, 229, 226, 248, 227, 206, 253, 238,
                                 229, 255, 205, 228, 249, 217, 238, 233, 228, 228, 255});
-                        Logger2.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{22764, 68016, 67193, 77373, 68800, 80523, 118944, 66400,
+                        AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{22764, 68016, 67193, 77373, 68800, 80523, 118944, 66400,
                                 78649, 192, 119055, 118408, 67219, 80961, 77373, 68800}));
                         if (!PackageUtils2.isAppInstalled(adDownloadInfo)) {
-                            Logger2.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{60187, 105930, 114487, 103880, 101444, 107654, 105005,
+                            AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{60187, 105930, 114487, 103880, 101444, 107654, 105005,
                                     100282, 101394, 110743, 100619, 110738, 91102}));
                         }
                         // The flag is reset only if it is currently set. ignored is cleared before
@@ -190,7 +190,7 @@ public class DownloadStarter {
                 });
                 return;
             } else {
-                Logger2.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{25126, 81269, 77931, 67536, 128978, 126971, 72605, 129968,
+                AdDownloadLogger.getInstance().d(TAG, tag, decrypt_string.decrypt(new int[]{25126, 81269, 77931, 67536, 128978, 126971, 72605, 129968,
                         67847, 68326, 69485, 67536, 128978, 126883, 78812, 76960, 80985, 67211, 71481, 67438, 66873, 10,
                         76843, 78763, 65601, 125546, 78714, 81075, 72048, 71491}));
                 return;
@@ -203,7 +203,7 @@ public class DownloadStarter {
      * when this call's listener is not the one registered.
      */
     public void scheduleCheck(int i, ReservationListener callback) {
-        Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{30938, 168, 191, 189, 179, 169, 174, 191, 168, 151, 187, 168, 177, 191,
+        AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{30938, 168, 191, 189, 179, 169, 174, 191, 168, 151, 187, 168, 177, 191,
                 174, 147, 180, 169, 174, 187, 182, 182, 156, 179, 180, 179, 169, 178, 152, 168, 181, 187, 190, 185, 187,
                 169, 174}), decrypt_string.decrypt(new int[]{33350, 119022, 123463, 121913, 124651, 128151, 120426, 128194,
                 123207, 130219, 124848, 71602, 117884, 124}) + i);

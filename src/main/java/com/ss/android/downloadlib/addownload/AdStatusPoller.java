@@ -7,7 +7,7 @@ import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.AdDownloadManager;
 import com.ss.android.downloadlib.DownloadExecutors;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.Logger2;
+import com.ss.android.downloadlib.util.AdDownloadLogger;
 import com.ss.android.downloadlib.util.PackageUtils2;
 
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ public class AdStatusPoller {
      * the main thread.
      */
     public void submitDownload(AdDownloadInfo adInfo) {
-        Logger2.getInstance().d(LOG_TAG, decrypt_string.decrypt(new int[]{53378, 246, 240, 251, 206, 235, 241, 246, 231, 236, 203, 236, 241, 246, 227, 238, 238, 196, 235, 236, 235, 241, 234}), decrypt_string.decrypt(new int[]{26966, 79446, 77981, 129356, 124561, 124472, 123572, 71657, 70493, 73607, 81274, 78559, 123283, 78554, 68422, 75741, 75680}));
+        AdDownloadLogger.getInstance().d(LOG_TAG, decrypt_string.decrypt(new int[]{53378, 246, 240, 251, 206, 235, 241, 246, 231, 236, 203, 236, 241, 246, 227, 238, 238, 196, 235, 236, 235, 241, 234}), decrypt_string.decrypt(new int[]{26966, 79446, 77981, 129356, 124561, 124472, 123572, 71657, 70493, 73607, 81274, 78559, 123283, 78554, 68422, 75741, 75680}));
         DownloadExecutors.getInstance().executeWork(new DownloadRunnable(adInfo));
     }
 
@@ -74,11 +74,11 @@ public class AdStatusPoller {
         // Both setting flags must be on for the configured count and interval to apply. Otherwise
         // a fixed schedule is used.
         if (isOldStyle && DownloadSettingUtils.isAdFlagEnabled(adInfo)) {
-            Logger2.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{49126, 127468, 123812, 123253, 123110, 125897, 127338, 115009, 115033, 116205, 77960, 78852, 120614, 119469, 115888, 117379}));
+            AdDownloadLogger.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{49126, 127468, 123812, 123253, 123110, 125897, 127338, 115009, 115033, 116205, 77960, 78852, 120614, 119469, 115888, 117379}));
             waitAndRetry(adInfo, count, interval, jo);
             return;
         }
-        Logger2.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{5900, 100043, 90660, 83091, 94213, 100820, 105640, 104546, 105710, 93274, 90729}));
+        AdDownloadLogger.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{5900, 100043, 90660, 83091, 94213, 100820, 105640, 104546, 105710, 93274, 90729}));
         // 15 checks, each preceded by a 20 s sleep, so this gives up after at most about 300 s.
         pollUntilReady(adInfo, 15, 20000, jo);
     }
@@ -98,7 +98,7 @@ public class AdStatusPoller {
         // Example: 600 s gives 600*1000/20000+1 = 31 polls. Because of the +1, a duration of 0
         // still gets one poll.
         int pollNumber = duration * 1000 / 20000 + 1;
-        Logger2.getInstance().d(LOG_TAG, decrypt_string.decrypt(new int[]{51102, 236, 251, 255, 242, 210, 247, 237, 234, 251, 240, 215, 240, 237, 234, 255, 242, 242, 216, 247, 240, 247, 237, 246, 219, 232, 251, 240, 234, 209, 238, 234}), decrypt_string.decrypt(new int[]{45702, 130182, 117793, 81384, 80228, 121255, 120822, 85386, 123381, 126201, 120363, 116633, 120782, 120217, 123651, 115714, 81384, 80228, 121255, 120822, 130236, 188}) + pollNumber);
+        AdDownloadLogger.getInstance().d(LOG_TAG, decrypt_string.decrypt(new int[]{51102, 236, 251, 255, 242, 210, 247, 237, 234, 251, 240, 215, 240, 237, 234, 255, 242, 242, 216, 247, 240, 247, 237, 246, 219, 232, 251, 240, 234, 209, 238, 234}), decrypt_string.decrypt(new int[]{45702, 130182, 117793, 81384, 80228, 121255, 120822, 85386, 123381, 126201, 120363, 116633, 120782, 120217, 123651, 115714, 81384, 80228, 121255, 120822, 130236, 188}) + pollNumber);
         if (pollUntilReady(adInfo, pollNumber, 20000, jo)) {
             return;
         }
@@ -107,13 +107,13 @@ public class AdStatusPoller {
         long maxTimeout = DownloadSettingUtils.getAdLongOption(adInfo);
         String retryLogKey = decrypt_string.decrypt(new int[]{23239, 179, 181, 190, 139, 174, 180, 179, 162, 169, 142, 169, 180, 179, 166, 171, 171, 129, 174, 169, 174, 180, 175, 130, 177, 162, 169, 179, 136, 183, 179});
         if (timeoutMills < maxTimeout) {
-            Logger2.getInstance().d(LOG_TAG, retryLogKey, decrypt_string.decrypt(new int[]{27740, 78371, 67825, 72003, 67860, 68010, 129448, 79178, 103248, 74332, 70395, 123698, 124862, 79824, 69196, 74312, 65789, 68437, 66716, 65815, 81516, 79829, 124057, 79824, 69196, 74455, 74410, 103248, 78684, 79255, 74448, 70395, 66716, 65815}));
+            AdDownloadLogger.getInstance().d(LOG_TAG, retryLogKey, decrypt_string.decrypt(new int[]{27740, 78371, 67825, 72003, 67860, 68010, 129448, 79178, 103248, 74332, 70395, 123698, 124862, 79824, 69196, 74312, 65789, 68437, 66716, 65815, 81516, 79829, 124057, 79824, 69196, 74455, 74410, 103248, 78684, 79255, 74448, 70395, 66716, 65815}));
             if (!pollUntilReady(adInfo, pollMaxCount, pollInterval, jo)) {
-                Logger2.getInstance().d(LOG_TAG, retryLogKey, decrypt_string.decrypt(new int[]{18393, 78088, 70645, 74287, 119341, 80138, 73862, 245, 67652, 79599, 76664, 73936, 78088, 70645, 71145, 72784, 118556, 72789, 75209, 67922, 67887}));
+                AdDownloadLogger.getInstance().d(LOG_TAG, retryLogKey, decrypt_string.decrypt(new int[]{18393, 78088, 70645, 74287, 119341, 80138, 73862, 245, 67652, 79599, 76664, 73936, 78088, 70645, 71145, 72784, 118556, 72789, 75209, 67922, 67887}));
             }
             return;
         }
-        Logger2.getInstance().d(LOG_TAG, retryLogKey, decrypt_string.decrypt(new int[]{43643, 124027, 120028, 75029, 74137, 118669, 81807, 128628, 124149, 128004, 118486, 122026, 130647, 118669, 81807, 87, 124015, 118097, 122026, 130647, 129099, 127474, 74430, 127479, 116843, 124144, 124045}));
+        AdDownloadLogger.getInstance().d(LOG_TAG, retryLogKey, decrypt_string.decrypt(new int[]{43643, 124027, 120028, 75029, 74137, 118669, 81807, 128628, 124149, 128004, 118486, 122026, 130647, 118669, 81807, 87, 124015, 118097, 122026, 130647, 129099, 127474, 74430, 127479, 116843, 124144, 124045}));
     }
 
     /**
@@ -124,12 +124,12 @@ public class AdStatusPoller {
     private boolean pollUntilReady(AdDownloadInfo adInfo, int count, int interval, JSONObject jo) {
         String message = decrypt_string.decrypt(new int[]{56838, 98566, 100301, 86376, 87524, 112326, 111437, 42, 86376, 87524, 113648, 84978, 84978, 84114, 102460}) + interval + decrypt_string.decrypt(new int[]{42692, 232, 76202, 77094, 118245, 115636, 125182}) + count;
         String logKey = decrypt_string.decrypt(new int[]{25604, 118, 97, 101, 104, 72, 109, 119, 112, 97, 106, 77, 106, 119, 112, 101, 104, 104, 66, 109, 106, 109, 119, 108, 65, 114, 97, 106, 112});
-        Logger2.getInstance().d(LOG_TAG, logKey, message);
+        AdDownloadLogger.getInstance().d(LOG_TAG, logKey, message);
         SystemClock.sleep(interval);
         while (count > 0) {
             if (PackageUtils2.isAppInstalled(adInfo)) {
                 AdDownloadManager.getInstance().reportAdEvent(adInfo.getAdId());
-                Logger2.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{12314, 88282, 89425, 90666, 93075, 112863, 86538, 90757, 118550, 94025, 90711, 90739, 98115, 83614, 114548, 113656, 88891, 87402, 97824}) + count);
+                AdDownloadLogger.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{12314, 88282, 89425, 90666, 93075, 112863, 86538, 90757, 118550, 94025, 90711, 90739, 98115, 83614, 114548, 113656, 88891, 87402, 97824}) + count);
                 return true;
             }
             int remaining = count - 1;

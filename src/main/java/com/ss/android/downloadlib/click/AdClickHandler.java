@@ -19,7 +19,7 @@ import com.ss.android.downloadlib.event.DownloadRecordStore;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
 import com.ss.android.downloadlib.util.DownloadLogJson;
-import com.ss.android.downloadlib.util.Logger2;
+import com.ss.android.downloadlib.util.AdDownloadLogger;
 import com.ss.android.downloadlib.util.PackageUtils2;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -441,9 +441,9 @@ public class AdClickHandler {
             // the check is scheduled.
             AdDownloadInfo downloadInfo = AdInfoManager.getInstance().getInfoByPackage(clickEvent.model.getPackageName());
             if (downloadInfo != null) {
-                Logger2.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{5200, 82198, 84679, 82794, 94783, 124, 92995, 85768, 88701, 84386, 95065, 30, 49, 36, 57, 38, 53, 20, 63, 39, 62, 60, 63, 49, 52, 29, 63, 52, 53, 60, 106464, 84741, 124, 105355, 105500, 85341, 90488}));
+                AdDownloadLogger.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{5200, 82198, 84679, 82794, 94783, 124, 92995, 85768, 88701, 84386, 95065, 30, 49, 36, 57, 38, 53, 20, 63, 39, 62, 60, 63, 49, 52, 29, 63, 52, 53, 60, 106464, 84741, 124, 105355, 105500, 85341, 90488}));
             } else {
-                Logger2.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{31771, 76125, 74380, 76577, 72308, 55, 66312, 75587, 78390, 69818, 72466, 68323, 74383, 68255, 85, 122, 111, 114, 109, 126, 95, 116, 108, 117, 119, 116, 122, 127, 86, 116, 127, 126, 119, 55, 125723, 128410, 72107, 74465}));
+                AdDownloadLogger.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{31771, 76125, 74380, 76577, 72308, 55, 66312, 75587, 78390, 69818, 72466, 68323, 74383, 68255, 85, 122, 111, 114, 109, 126, 95, 116, 108, 117, 119, 116, 122, 127, 86, 116, 127, 126, 119, 55, 125723, 128410, 72107, 74465}));
                 // With no stored info for the package, a fresh one is built from the click so the
                 // setters and save below always have a target.
                 downloadInfo = new AdDownloadInfo(clickEvent.model, clickEvent.eventConfig, clickEvent.controller);
@@ -455,7 +455,7 @@ public class AdClickHandler {
             downloadInfo.setListenerMode(4);
             downloadInfo.setNotificationStyle(2);
             AdInfoManager.getInstance().putInfo(downloadInfo);
-            Logger2.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{33526, 125494, 126909, 118982, 69381, 120752, 121953, 123110, 118889, 117885, 117760, 218, 119600, 121841, 122358, 121661, 125494, 126909, 121215, 68147, 68282, 117964}));
+            AdDownloadLogger.getInstance().d(TAG, subTag, decrypt_string.decrypt(new int[]{33526, 125494, 126909, 118982, 69381, 120752, 121953, 123110, 118889, 117885, 117760, 218, 119600, 121841, 122358, 121661, 125494, 126909, 121215, 68147, 68282, 117964}));
             DownloadStarter.getInstance().startDownload(clickEvent, downloadInfo);
         } catch (Exception e) {
             ExceptionReporter.getInstance().onException(e, subTag);

@@ -886,7 +886,7 @@ public class DeepLinkOpener {
     public static DownloadResult openWithDownloadInfo(Context context, String str, AdInfo adInfo) {
         Intent targetIntent = buildTargetIntent(context, adInfo, str, 1, null);
         if (targetIntent != null) {
-            Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{15708, 40, 46, 37, 19, 44, 57, 50, 30, 37, 12, 61, 63, 55, 61, 59, 57}), decrypt_string.decrypt(new int[]{39088, 129696, 117295, 130868, 67728, 120374, 70979, 71644, 120477, 71644, 241, 211, 196, 217, 198, 217, 196, 201, 126516, 217, 222, 196, 213, 222, 196}));
+            AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{15708, 40, 46, 37, 19, 44, 57, 50, 30, 37, 12, 61, 63, 55, 61, 59, 57}), decrypt_string.decrypt(new int[]{39088, 129696, 117295, 130868, 67728, 120374, 70979, 71644, 120477, 71644, 241, 211, 196, 217, 198, 217, 196, 201, 126516, 217, 222, 196, 213, 222, 196}));
             DownloadResult result = startIntentWithFallback(targetIntent, true, context, str, adInfo);
             if (result.getType() == 3) {
                 return result;
@@ -916,10 +916,10 @@ public class DeepLinkOpener {
         } catch (Exception e) {
             String logKey = decrypt_string.decrypt(new int[]{25657, 75, 92, 88, 85, 109, 75, 64, 118, 73, 92, 87, 123, 64, 105, 88, 90, 82, 88, 94, 92});
             if (z) {
-                Logger2.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{2975, 100252, 100072, 83378, 99571, 222, 252, 235, 246, 233, 246, 235, 230, 88677, 96303, 87197, 87463, 128147, 88176, 101218, 93616, 91966, 92218, 99571, 88201, 204, 219, 212, 128147, 89409, 105375, 93681, 105349, 100252, 100072}) + e.getMessage());
+                AdDownloadLogger.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{2975, 100252, 100072, 83378, 99571, 222, 252, 235, 246, 233, 246, 235, 230, 88677, 96303, 87197, 87463, 128147, 88176, 101218, 93616, 91966, 92218, 99571, 88201, 204, 219, 212, 128147, 89409, 105375, 93681, 105349, 100252, 100072}) + e.getMessage());
                 return new DownloadResult(8, 23);
             }
-            Logger2.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{8983, 94226, 96026, 110356, 110176, 96806, 110130, 93585, 121883, 82316, 94957, 97301, 97583}) + e.getMessage());
+            AdDownloadLogger.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{8983, 94226, 96026, 110356, 110176, 96806, 110130, 93585, 121883, 82316, 94957, 97301, 97583}) + e.getMessage());
             return new DownloadResult(4, 23);
         }
         return new DownloadResult(3);
@@ -947,7 +947,7 @@ public class DeepLinkOpener {
         Intent intent = null;
         String packageName = adInfo.getDownloadModel().getPackageName();
         if (!TextUtils.isEmpty(packageName)) {
-            Logger2.getInstance().d(TAG, decrypt_string.decrypt(new int[]{26541, 217, 223, 212, 226, 221, 200, 195, 239, 212, 248, 223, 193}), decrypt_string.decrypt(new int[]{16170, 113821, 93436, 93466, 111321, 110662, 94471, 110662, 107, 73, 94, 67, 92, 67, 94, 83, 84398, 67, 68, 94, 79, 68, 94}));
+            AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{26541, 217, 223, 212, 226, 221, 200, 195, 239, 212, 248, 223, 193}), decrypt_string.decrypt(new int[]{16170, 113821, 93436, 93466, 111321, 110662, 94471, 110662, 107, 73, 94, 67, 92, 67, 94, 83, 84398, 67, 68, 94, 79, 68, 94}));
             intent = buildTargetIntent(context, adInfo, packageName, 2, url);
             if (intent != null) {
                 DownloadResult result = startIntentOrDelegate(context, intent, adInfo, true, url);
@@ -990,10 +990,10 @@ public class DeepLinkOpener {
         } catch (Exception exc) {
             String logKey = decrypt_string.decrypt(new int[]{21413, 215, 192, 196, 201, 241, 215, 220, 234, 213, 192, 203, 231, 220, 240, 215, 201});
             if (z) {
-                Logger2.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{30189, 73899, 76666, 66329, 71544, 71941, 74888, 142, 129, 132, 142, 134, 164, 137, 80629, 75515, 152, 159, 129, 129518, 129178, 74455, 70530, 101089, 71542, 74775, 76527, 76757, 101089, 72012, 71240, 129665, 75515, 190, 169, 166, 101089, 74547, 124397, 70531, 124407, 129518, 129178}) + exc.getMessage());
+                AdDownloadLogger.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{30189, 73899, 76666, 66329, 71544, 71941, 74888, 142, 129, 132, 142, 134, 164, 137, 80629, 75515, 152, 159, 129, 129518, 129178, 74455, 70530, 101089, 71542, 74775, 76527, 76757, 101089, 72012, 71240, 129665, 75515, 190, 169, 166, 101089, 74547, 124397, 70531, 124407, 129518, 129178}) + exc.getMessage());
                 return new DownloadResult(9);
             }
-            Logger2.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{39356, 201, 206, 208, 71103, 70859, 114829, 70809, 120634, 91824, 129831, 116806, 116414, 116612}) + exc.getMessage());
+            AdDownloadLogger.getInstance().e(TAG, logKey, decrypt_string.decrypt(new int[]{39356, 201, 206, 208, 71103, 70859, 114829, 70809, 120634, 91824, 129831, 116806, 116414, 116612}) + exc.getMessage());
             return new DownloadResult(2);
         }
         return new DownloadResult(1);

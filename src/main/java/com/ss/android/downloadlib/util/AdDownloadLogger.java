@@ -4,10 +4,10 @@ package com.ss.android.downloadlib.util;
  * Logger of the ad download steps: a line is the tag, an optional step key and the message,
  * written through the downloader's log.
  */
-public class Logger2 {
-    private static final Logger2 INSTANCE = new Logger2();
+public class AdDownloadLogger {
+    private static final AdDownloadLogger INSTANCE = new AdDownloadLogger();
 
-    public static Logger2 getInstance() {
+    public static AdDownloadLogger getInstance() {
         return INSTANCE;
     }
 
