@@ -32,7 +32,7 @@ import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.task.TaskRunner;
 import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
 import org.json.JSONObject;
@@ -119,8 +119,8 @@ public class AdDownloadHandler implements AdDownloadManager {
             downloader.download(context, status, downloadStatusChangeListener, downloadModel);
             // A null event config or controller from the caller is replaced by the defaults built
             // at the end of this class.
-            final DownloadEventConfig finalDownloadEventConfig = PackageUtils2.firstNonNull(downloadEventConfig, createDefaultEventConfig());
-            final DownloadController finalDownloadController = PackageUtils2.firstNonNull(downloadController, createDefaultController());
+            final DownloadEventConfig finalDownloadEventConfig = ToolUtils.firstNonNull(downloadEventConfig, createDefaultEventConfig());
+            final DownloadController finalDownloadController = ToolUtils.firstNonNull(downloadController, createDefaultController());
             finalDownloadEventConfig.setDownloadScene(1);
             // The single | is a non-short-circuit OR, so the config lookup always runs. A missing
             // key counts as 0, so directDownload then depends only on supportMultipleDownload.
@@ -367,14 +367,14 @@ public class AdDownloadHandler implements AdDownloadManager {
         }
         // The model, event config and controller are stored under the model id before any launch
         // is tried, so they remain recorded even if the launch then fails.
-        DownloadClickEvent downloadClickEvent = new DownloadClickEvent(downloadModel.getId(), downloadModel, PackageUtils2.firstNonNull(downloadEventConfig, createDefaultEventConfig()), downloadController);
+        DownloadClickEvent downloadClickEvent = new DownloadClickEvent(downloadModel.getId(), downloadModel, ToolUtils.firstNonNull(downloadEventConfig, createDefaultEventConfig()), downloadController);
         AdInfoManager.getInstance().putModel(downloadClickEvent.model);
         AdInfoManager.getInstance().putEventConfig(downloadClickEvent.id, downloadClickEvent.eventConfig);
         AdInfoManager.getInstance().putController(downloadClickEvent.id, downloadClickEvent.controller);
 
         // App links are tried only for a valid ad model with the settings flag set to 1. If that
         // fails, the market path below still runs.
-        if (PackageUtils2.isValidAdModel(downloadModel) && DownloadSettings.getDefault().optInt(decrypt_string.decrypt(new int[]{49199, 78, 95, 95, 112, 67, 70, 65, 68, 112, 64, 95, 91})) == 1) {
+        if (ToolUtils.isValidAdModel(downloadModel) && DownloadSettings.getDefault().optInt(decrypt_string.decrypt(new int[]{49199, 78, 95, 95, 112, 67, 70, 65, 68, 112, 64, 95, 91})) == 1) {
             if (AdClickHandler.handleAdClick(downloadClickEvent))
                 return true;
         }
@@ -382,21 +382,21 @@ public class AdDownloadHandler implements AdDownloadManager {
         // event also carries the URL and the flag set here.
         JSONObject jsonObject = new JSONObject();
         String url = uri.toString();
-        PackageUtils2.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{13970, 255, 243, 224, 249, 247, 230, 205, 231, 224, 254}), url);
-        PackageUtils2.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{45971, 247, 252, 228, 253, 255, 252, 242, 247, 204, 224, 240, 246, 253,
+        ToolUtils.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{13970, 255, 243, 224, 249, 247, 230, 205, 231, 224, 254}), url);
+        ToolUtils.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{45971, 247, 252, 228, 253, 255, 252, 242, 247, 204, 224, 240, 246, 253,
                 246}), 1);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{44060, 113, 125, 110, 119, 121, 104, 67, 127, 112, 117, 127, 119, 67,
                 115, 108, 121, 114}), jsonObject, downloadClickEvent);
         DownloadResult downloadResult = DeepLinkOpener.openAdUrl(context, downloadClickEvent, pkgName);
         // When the result has no label, a fixed fallback label is used for the market-opened
         // report.
-        String marketType = PackageUtils2.joinStrings(new String[]{downloadResult.getLabel(), decrypt_string.decrypt(new int[]{51968, 111, 112, 101, 110, 95, 109, 97, 114, 107, 101, 116})});
+        String marketType = ToolUtils.joinStrings(new String[]{downloadResult.getLabel(), decrypt_string.decrypt(new int[]{51968, 111, 112, 101, 110, 95, 109, 97, 114, 107, 101, 116})});
         if (downloadResult.getType() == 5) {
             AdClickHandler.openAppOrDownload(marketType, jsonObject, downloadClickEvent, true);
             return true;
         } else if (downloadResult.getType() == 6) {
             Integer resultCode = downloadResult.getCode();
-            PackageUtils2.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{57288, 173, 186, 186, 167, 186, 151, 171, 167, 172, 173}), resultCode);
+            ToolUtils.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{57288, 173, 186, 186, 167, 186, 151, 171, 167, 172, 173}), resultCode);
             DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{28298, 231, 235, 248, 225, 239, 254, 213, 229, 250, 239, 228, 213,
                     236, 235, 227, 230, 239, 238}), jsonObject, downloadClickEvent);
             // The compliance-dialog callback fires only when DownloadUtils accepts the model and

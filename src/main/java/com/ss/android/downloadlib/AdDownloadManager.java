@@ -33,7 +33,7 @@ import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.checksum.FileDigest;
 import com.ss.android.downloadlib.util.InstallHookUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.appdownloader.DownloadRecord;
@@ -219,7 +219,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             // The empty-name check runs first, so an empty name returns quietly even on the main
             // thread. Any other call from the main thread throws, so callers must post this to a
             // worker thread.
-            if (PackageUtils2.isMainThread()) {
+            if (ToolUtils.isMainThread()) {
                 throw new RuntimeException(decrypt_string.decrypt(new int[]{43750, 142, 135, 136, 130, 138, 131, 167, 150,
                         150, 175, 136, 149, 146, 135, 138, 138, 131, 130, 198, 143, 136, 198, 139, 135, 143, 136,
                         198, 146, 142, 148, 131, 135, 130, 200}));
@@ -349,7 +349,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         adDownloadModel.setLastUpdateTime(currentTime);
         // Stored on the model and read back in trySend as ret. It is -1 when the value cannot be
         // read, which turns off the size comparison there.
-        adDownloadModel.setEventTime(PackageUtils2.getFileSizeOrDefault(Environment.getDataDirectory(), -1L));
+        adDownloadModel.setEventTime(ToolUtils.getFileSizeOrDefault(Environment.getDataDirectory(), -1L));
         long delayMillis;
         // Any status other than 2000 is checked after 2 s. For 2000 the setting gives the wait in
         // ms, default 120000. A negative value skips the check, and anything shorter than 30 s is
@@ -414,7 +414,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
             // Nothing is reported for an app that is already installed or was already reported by
             // reportDownloadEvent.
-            if (PackageUtils2.isAppInstalled(adDownloadModel)) {
+            if (ToolUtils.isAppInstalled(adDownloadModel)) {
                 return;
             }
 
@@ -485,7 +485,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         }
 
         // Only reports once the app is actually installed.
-        if (!PackageUtils2.isAppInstalled(adDownloadModel)) {
+        if (!ToolUtils.isAppInstalled(adDownloadModel)) {
             return;
         }
 
@@ -529,7 +529,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             }
 
             String target = info.getTargetFilePath();
-            if (PackageUtils2.isApkMatchingPackage(DownloadConfigHolder.getContext(), target, packageName)) {
+            if (ToolUtils.isApkMatchingPackage(DownloadConfigHolder.getContext(), target, packageName)) {
                 return info;
             }
         }
@@ -687,7 +687,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
         try {
             double freeSpace, downloadSize;
             // Sizes are in MiB; 0 is the fallback when the storage size cannot be read.
-            freeSpace = (double) PackageUtils2.getStorageSizeOr(0l) / 1024.0 / 1024.0;
+            freeSpace = (double) ToolUtils.getStorageSizeOr(0l) / 1024.0 / 1024.0;
             src.put(decrypt_string.decrypt(new int[]{63398, 199, 208, 199, 207, 202, 199, 196, 202, 195, 249,
                     213, 214, 199, 197, 195}), freeSpace);
             long downloadSizeVal = info.getTotalBytes();
@@ -821,7 +821,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
     private int checkInstallResult(AdDownloadInfo model, DownloadInfo downloadInfo, String packageName, JSONObject logEvent) {
         int isDownload = 1;
         int downloadVersionCode = DownloadInstaller.getApkVersionCode(DownloadConfigHolder.getContext(), downloadInfo);
-        int currentVersionCode = PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), packageName);
+        int currentVersionCode = ToolUtils.getVersionCode(DownloadConfigHolder.getContext(), packageName);
         if (downloadVersionCode > 0 && currentVersionCode > 0 && downloadVersionCode != currentVersionCode) {
             if (currentVersionCode > downloadVersionCode) {
                 return 3011;
@@ -1025,7 +1025,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
 
                 // An installed app is reported from here, then its entry is dropped and its files
                 // deleted.
-                if (PackageUtils2.isAppInstalled(model)) {
+                if (ToolUtils.isAppInstalled(model)) {
                     // This assigns the loop-wide mode, so models handled later in the same pass
                     // also use 4.
                     if (model.getListenerMode() == 4) {
@@ -1040,7 +1040,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     DownloadCacheManager.deleteDownloadFiles(model);
 
                 } else if (model.isIgnored() && model.getListenerMode() == 4
-                        && mode == 1 && !PackageUtils2.isAppInstalled(model)) {
+                        && mode == 1 && !ToolUtils.isAppInstalled(model)) {
 
                     com.ss.android.downloadlib.util.AdDownloadLogger.getInstance().d(TAG, decrypt_string.decrypt(new int[]{9119, 235, 237, 230, 204, 250, 241, 251, 222, 241, 251,
                             205, 250, 249, 237, 250, 236, 247, 222, 251, 218, 233, 250, 241, 235}),
@@ -1129,9 +1129,9 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                         if (jumpIntent != null) {
                             downloadInfo.getTempCacheData().remove(intentKey);
                             DownloadInstaller.launchIntent(DownloadConfigHolder.getContext(), jumpIntent);
-                            PackageUtils2.putJsonSafely(extra, resultKey, 1);
+                            ToolUtils.putJsonSafely(extra, resultKey, 1);
                         } else {
-                            PackageUtils2.putJsonSafely(extra, resultKey, 2);
+                            ToolUtils.putJsonSafely(extra, resultKey, 2);
                         }
 
                     }
@@ -1407,7 +1407,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             AdDownloadInfo adDownloadModel = AdInfoManager.getInstance().getAdInfo(adId);
             // No event is sent when the ad is gone, the app is installed, or the install was
             // already reported.
-            if (adDownloadModel == null || PackageUtils2.isAppInstalled(adDownloadModel) || adDownloadModel.downloadFlag.get()) {
+            if (adDownloadModel == null || ToolUtils.isAppInstalled(adDownloadModel) || adDownloadModel.downloadFlag.get()) {
                 return false;
             }
 
@@ -1419,7 +1419,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             }
 
             long ret = adDownloadModel.getEventTime();
-            long freeSpace = PackageUtils2.getTotalSpace(Environment.getDataDirectory());
+            long freeSpace = ToolUtils.getTotalSpace(Environment.getDataDirectory());
             // 500 MiB is 524288000 and fits in an int. The threshold is a tenth of the
             // getTotalSpace value, capped at 500 MiB: 64 GiB gives 6.4 GiB, which is capped to 500
             // MiB.
@@ -1502,11 +1502,11 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
                     57, 50, 63, 57, 49, 5, 41, 51, 61, 52, 59, 46, 47, 40, 63}), 1) == 1) {
                 // Signatures are only compared when the package is already installed, so a first
                 // install passes.
-                if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), model.getPackageName())) {
-                    Signature[] installedSignature = PackageUtils2.getInstalledSignatures(DownloadConfigHolder.getContext(), model.getPackageName());
-                    Signature[] currentSignatures = PackageUtils2.getApkSignatures(DownloadConfigHolder.getContext(), downloadInfo.getTargetFilePath());
+                if (ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), model.getPackageName())) {
+                    Signature[] installedSignature = ToolUtils.getInstalledSignatures(DownloadConfigHolder.getContext(), model.getPackageName());
+                    Signature[] currentSignatures = ToolUtils.getApkSignatures(DownloadConfigHolder.getContext(), downloadInfo.getTargetFilePath());
 
-                    if (!PackageUtils2.areSignaturesEqual(currentSignatures, installedSignature)) {
+                    if (!ToolUtils.areSignaturesEqual(currentSignatures, installedSignature)) {
                         return 2006;
                     }
                 }

@@ -15,7 +15,7 @@ import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.callback.AppDownloadMonitor;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
@@ -135,7 +135,7 @@ public class DownloadEventHandler implements AppDownloadMonitor {
                         // sendDownloadFailed.
                         int maxLength = jsonObject.optInt(decrypt_string.decrypt(new int[]{3327, 154, 135, 156, 154, 143,
                                 139, 150, 144, 145, 160, 146, 140, 152, 160, 147, 154, 145, 152, 139, 151}), 500);
-                        String truncatedMessage = PackageUtils2.truncateString(baseException.getMessage(), maxLength);
+                        String truncatedMessage = ToolUtils.truncateString(baseException.getMessage(), maxLength);
                         // Keeps the error code and carries the truncated message. With no
                         // exception it stays null, and null is what gets sent.
                         processedException = new BaseException(baseException.getErrorCode(), truncatedMessage);
@@ -173,10 +173,10 @@ public class DownloadEventHandler implements AppDownloadMonitor {
      * means unknown and skips both checks.
      */
     private void checkStorageSpace(final DownloadInfo info, final AdDownloadInfo adInfo) {
-        final long freeSpace = PackageUtils2.getFileSizeOrDefault(
+        final long freeSpace = ToolUtils.getFileSizeOrDefault(
                 Environment.getDataDirectory(), -1);
         final long totalSpace = Math.min(500 * 1024 * 1024L,
-                PackageUtils2.getTotalSpace(Environment.getDataDirectory()) / 10);
+                ToolUtils.getTotalSpace(Environment.getDataDirectory()) / 10);
         final long fileSize = info.getTotalBytes();
         final double requiredSpace = fileSize * 2.5 + totalSpace;
 
@@ -194,7 +194,7 @@ public class DownloadEventHandler implements AppDownloadMonitor {
         ActivityLifecycleMonitor.getInstance().addListener(new ActivityLifecycleMonitor.ForegroundListener() {
             @Override
             public void onForeground() {
-                if (!PackageUtils2.isAppInstalled(adInfo)) {
+                if (!ToolUtils.isAppInstalled(adInfo)) {
                     if (freeSpace > -1 && fileSize > -1 && (freeSpace < requiredSpace)) {
                         // 空间仍不足时上报事件
                         DownloadEventSender.getInstance().sendEventWithExtra(decrypt_string.decrypt(new int[]{47273,

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.executor.pool.ManagedScheduledThreadPoolExecu
 import com.bytedance.sdk.component.executor.pool.ManagedThreadPoolExecutor;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -62,7 +62,7 @@ public class DownloadExecutors {
         if (runnable == null) {
             return;
         }
-        if (isCheckSuspendSdk && !PackageUtils2.isMainThread()) {
+        if (isCheckSuspendSdk && !ToolUtils.isMainThread()) {
             runnable.run();
         } else {
             getDownloadPool().execute(runnable);
@@ -84,7 +84,7 @@ public class DownloadExecutors {
         if (runnable == null) {
             return;
         }
-        if (isCheckSuspendSdk && !PackageUtils2.isMainThread()) {
+        if (isCheckSuspendSdk && !ToolUtils.isMainThread()) {
             runnable.run();
         } else {
             getCachedPool().execute(runnable);

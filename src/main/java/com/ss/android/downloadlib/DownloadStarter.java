@@ -10,7 +10,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.AdDownloadLogger;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.depend.ReservationListener;
 
@@ -94,7 +94,7 @@ public class DownloadStarter {
                             AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{28725, 77386, 70808, 67300, 74777, 71107,
                                     124353, 69350, 71530, 25, 81422, 74397, 129494, 124497, 81587, 77386, 70808,
                                     67300, 74777}));
-                            if (!PackageUtils2.isAppInstalled(adDownloadInfo)) {
+                            if (!ToolUtils.isAppInstalled(adDownloadInfo)) {
                                 AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{22911, 77742, 68947, 75692, 81440, 71394,
                                         75849, 79326, 81526, 66291, 80751, 66294, 119226}));
                             }
@@ -177,7 +177,7 @@ public class DownloadStarter {
                                 229, 255, 205, 228, 249, 217, 238, 233, 228, 228, 255});
                         AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{22764, 68016, 67193, 77373, 68800, 80523, 118944, 66400,
                                 78649, 192, 119055, 118408, 67219, 80961, 77373, 68800}));
-                        if (!PackageUtils2.isAppInstalled(adDownloadInfo)) {
+                        if (!ToolUtils.isAppInstalled(adDownloadInfo)) {
                             AdDownloadLogger.getInstance().d(TAG, tag2, decrypt_string.decrypt(new int[]{60187, 105930, 114487, 103880, 101444, 107654, 105005,
                                     100282, 101394, 110743, 100619, 110738, 91102}));
                         }

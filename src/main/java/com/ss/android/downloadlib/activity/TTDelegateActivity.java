@@ -35,7 +35,7 @@ import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.guide.install.InstallGuideCallback;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.downloadlib.util.PermissionResultHandler;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -711,7 +711,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
      * once.
      */
     private void openAppIntent(String pkgName) {
-        Intent intent = PackageUtils2.getLaunchIntent(this, pkgName);
+        Intent intent = ToolUtils.getLaunchIntent(this, pkgName);
         if (intent == null) {
             DownloadInstaller.finishActivity(this);
             return;
@@ -747,7 +747,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 .setPositiveText(decrypt_string.decrypt(new int[]{28776, 70203, 77672}))
                 .setNegativeText(decrypt_string.decrypt(new int[]{57169, 101511, 111321}))
                 .setCancelable(false)
-                .setIcon(PackageUtils2.getAppIcon(this, adDownloadInfo.getPackageName()))
+                .setIcon(ToolUtils.getAppIcon(this, adDownloadInfo.getPackageName()))
                 .setListener(new DialogModel.DialogActionListener() {
 
                     @Override

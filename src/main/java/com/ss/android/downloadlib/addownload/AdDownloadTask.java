@@ -46,7 +46,7 @@ import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.downloadlib.utils.PermissionUtils;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
@@ -463,7 +463,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             }
             Context context = getContext();
             Uri parse = Uri.parse(this.downloadModel.getQuickAppModel().getOpenUrl());
-            return PackageUtils2.hasActivityForIntent(context, new Intent(decrypt_string.decrypt(new int[]{7213, 76, 67, 73, 95, 66, 68, 73, 3, 68, 67, 89, 72, 67, 89, 3, 76, 78, 89, 68, 66, 67, 3, 123, 100, 104, 122}), parse));
+            return ToolUtils.hasActivityForIntent(context, new Intent(decrypt_string.decrypt(new int[]{7213, 76, 67, 73, 95, 66, 68, 73, 3, 68, 67, 89, 72, 67, 89, 3, 76, 78, 89, 68, 66, 67, 3, 123, 100, 104, 122}), parse));
         }
         return false;
     }
@@ -740,7 +740,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
         if (reportClick) {
             DownloadEventSender.getInstance().sendClickEvent(this.downloadId, 2);
         }
-        if (!PackageUtils2.isAndroid13Target()) {
+        if (!ToolUtils.isAndroid13Target()) {
             boolean isEnabled = PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{26702, 47, 32, 42, 60, 33, 39, 42, 96, 62, 43, 60, 35, 39, 61, 61, 39, 33, 32, 96, 25, 28, 7, 26, 11, 17, 11, 22, 26, 11, 28, 0, 15, 2, 17, 29, 26, 1, 28, 15, 9, 11}));
             if (!isEnabled && !getController().enableNewActivity()) {
                 this.downloadModel.setFilePath(this.taskHelper.getDownloadDir());
@@ -979,7 +979,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
             if (!isCancelled() && AdDownloadTask.this.downloadModel != null) {
                 try {
                     DownloadModel downloadModel = AdDownloadTask.this.downloadModel;
-                    AppInstallStatus checkAppInstallStatus = PackageUtils2.checkAppInstallStatus(downloadModel.getPackageName(), downloadModel.getVersionCode(), downloadModel.getVersionName());
+                    AppInstallStatus checkAppInstallStatus = ToolUtils.checkAppInstallStatus(downloadModel.getPackageName(), downloadModel.getVersionCode(), downloadModel.getVersionName());
                     AppVersionCache.getInstance().record(downloadModel.getVersionCode(), checkAppInstallStatus.getRetryCount(), AdInfoManager.getInstance().getAdInfo(downloadInfo));
                     boolean isActive = checkAppInstallStatus.isActive();
                     if (downloadInfo != null && downloadInfo.getId() != 0 && (isActive || !Downloader.getInstance(DownloadConfigHolder.getContext()).isDownloadSuccessAndFileNotExist(downloadInfo))) {

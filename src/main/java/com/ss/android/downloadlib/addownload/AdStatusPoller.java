@@ -8,12 +8,12 @@ import com.ss.android.downloadlib.AdDownloadManager;
 import com.ss.android.downloadlib.DownloadExecutors;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.AdDownloadLogger;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 
 import org.json.JSONObject;
 
 /**
- * Process-wide singleton. On a worker thread it polls PackageUtils2.isAppInstalled for one ad
+ * Process-wide singleton. On a worker thread it polls ToolUtils.isAppInstalled for one ad
  * and reports the ad event at most once per poll.
  */
 public class AdStatusPoller {
@@ -127,7 +127,7 @@ public class AdStatusPoller {
         AdDownloadLogger.getInstance().d(LOG_TAG, logKey, message);
         SystemClock.sleep(interval);
         while (count > 0) {
-            if (PackageUtils2.isAppInstalled(adInfo)) {
+            if (ToolUtils.isAppInstalled(adInfo)) {
                 AdDownloadManager.getInstance().reportAdEvent(adInfo.getAdId());
                 AdDownloadLogger.getInstance().d(LOG_TAG, logKey, decrypt_string.decrypt(new int[]{12314, 88282, 89425, 90666, 93075, 112863, 86538, 90757, 118550, 94025, 90711, 90739, 98115, 83614, 114548, 113656, 88891, 87402, 97824}) + count);
                 return true;

@@ -11,7 +11,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.appdownloader.install.AppDownloadEnvironment;
 import com.ss.android.socialbase.downloader.exception.BaseException;
@@ -145,7 +145,7 @@ public class DownloadEventHandler implements MessageHandler.MessageCallback {
                 eventExtra.put(decrypt_string.decrypt(new int[]{7488, 52, 52, 36, 47, 55, 46, 44, 47, 33, 36, 37, 50, 31, 52, 57, 48, 37}), decrypt_string.decrypt(new int[]{42068, 57, 61, 33, 61, 11, 39, 61, 56, 49, 58, 32, 11, 61, 58, 39, 32, 53, 56, 56}));
                 // An installed package gives code 4, otherwise 5. If a put throws, the code stays
                 // -1.
-                boolean hasExist = PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), record.name);
+                boolean hasExist = ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), record.name);
                 //根据是否已安装记录不同的信息
                 if (hasExist){
                     eventExtra.put(decrypt_string.decrypt(new int[]{52569, 45, 45, 61, 54, 46, 55, 53, 54, 56, 61, 60, 43, 6, 52, 60, 42, 42, 56, 62, 60}), decrypt_string.decrypt(new int[]{62815, 50, 54, 42, 54, 0, 44, 54, 51, 58, 49, 43, 0, 54, 49, 44, 43, 62, 51, 51, 0, 44, 42, 60, 60, 58, 58, 59}));
@@ -161,11 +161,11 @@ public class DownloadEventHandler implements MessageHandler.MessageCallback {
             DownloadEventSender.getInstance().sendLabeledEvent(decrypt_string.decrypt(new int[]{45504, 165, 173, 162, 165, 164, 165, 164, 159, 161, 164}), decrypt_string.decrypt(new int[]{27366, 135, 142, 185, 148, 131, 149, 147, 138, 146}), eventExtra, adDownloadInfo);
         }
         //已安装
-        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), record.name)) {
+        if (ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), record.name)) {
             DownloadEventSender.getInstance().sendEventByKey(decrypt_string.decrypt(new int[]{58442, 46, 47, 38, 43, 51, 35, 36, 57, 62, 43, 38, 38, 21, 35, 36, 57, 62, 43, 38, 38, 47, 46}), record.curBytes);
         }
         //下载文件不存在
-        else if (!PackageUtils2.fileExists(record.filePath)) {
+        else if (!ToolUtils.fileExists(record.filePath)) {
             DownloadEventSender.getInstance().sendEventByKey(decrypt_string.decrypt(new int[]{7791, 11, 10, 3, 14, 22, 6, 1, 28, 27, 14, 3, 3, 48, 9, 6, 3, 10, 48, 3, 0, 28, 27}), record.curBytes);
         }
         //待弹窗

@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.network.HeaderCallback;
 import com.ss.android.socialbase.downloader.network.prefetch.UrlPrefetcher;
@@ -342,7 +342,7 @@ public class DownloadStarter {
     }
 
     private static long getCurrentTime() {
-        return PackageUtils2.getStorageSizeOr(0L);
+        return ToolUtils.getStorageSizeOr(0L);
     }
 
     private void reportDelay(AdDownloadInfo info, JSONObject jsonObject, long totalTime, long localTime) {

@@ -24,7 +24,7 @@ import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.EventExtraBuilder;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.downloadlib.utils.PermissionUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloadConfig;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
@@ -134,7 +134,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
      */
     boolean handleDownloadStart(final Context context, int downloadMode, boolean isPending) {
         /* 检查模型是否已安装 */
-        if (PackageUtils2.isModelInstalled(params.model)) {
+        if (ToolUtils.isModelInstalled(params.model)) {
             // When the app is already installed, the stored download's notification is cancelled
             // and the click handler decides the result.
             AdDownloadInfo adDownloadInfo = AdInfoManager.getInstance().getAdInfo(params.id);
@@ -199,7 +199,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
     public boolean isAppDownloaderAllowed(int downloadMode, DownloadModel model) {
         // Also requires the app environment enabled and the app not installed.
         return AppDownloadEnvironment.isEnabled() && isDownloadModeAllowed(downloadMode) &&
-                !PackageUtils2.isModelInstalled(model);
+                !ToolUtils.isModelInstalled(model);
     }
 
     /**
@@ -306,7 +306,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
             return;
         }
 
-        boolean isTargetAtLeast13 = PackageUtils2.isAndroid13Target();
+        boolean isTargetAtLeast13 = ToolUtils.isAndroid13Target();
         String permissionToRequest = decrypt_string.decrypt(new int[]{62494, 127, 112, 122, 108, 113, 119, 122, 48, 110, 123, 108, 115, 119, 109, 109, 119, 113, 112, 48, 76, 91, 95, 90, 65, 83, 91, 90, 87, 95, 65, 87, 83, 95, 89, 91, 77});
 
         // On a 13 target, either of two permissions grants at once; otherwise the default request
@@ -423,7 +423,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
                     } else if (info.getStatus() == -1) {
                         listener.onDownloadFailed(shortInfo);
                     } else if (info.getStatus() == -3) {
-                        if (PackageUtils2.isModelInstalled(params.model)) {
+                        if (ToolUtils.isModelInstalled(params.model)) {
                             listener.onInstalled(shortInfo);
                         } else {
                             listener.onDownloadFinished(shortInfo);
@@ -445,7 +445,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         // Sends the tag event at most once until resetReported clears the flag. The value is 1
         // when the target file exists and 2 otherwise, including when the info is null.
         if (DownloadUtils.isAdDownloadModel(params.model) && !reported) {
-            int statusValue = downloadInfo != null && PackageUtils2.isExistingFile(downloadInfo.getTargetFilePath()) ? 1 : 2;
+            int statusValue = downloadInfo != null && ToolUtils.isExistingFile(downloadInfo.getTargetFilePath()) ? 1 : 2;
             DownloadEventSender.getInstance().sendTagEvent(decrypt_string.decrypt(new int[]{19617, 199, 200, 205, 196, 254, 210, 213, 192, 213, 212, 210}), statusValue, params);
             reported = true; // 标记为已上报
         }
@@ -486,7 +486,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
      */
     private boolean isNonLinkedPending(DownloadInfo downloadInfo) {
         // 检查是否为已安装模型
-        return !PackageUtils2.isModelInstalled(params.model) && isDownloadedFileExists(downloadInfo);
+        return !ToolUtils.isModelInstalled(params.model) && isDownloadedFileExists(downloadInfo);
     }
 
     /**
@@ -496,7 +496,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
      */
     private boolean isLinkModeDownload() {
         // 检查是否为已安装模型
-        return PackageUtils2.isModelInstalled(params.model) && DownloadUtils.isPendingStatus(params.controller.getLinkMode());
+        return ToolUtils.isModelInstalled(params.model) && DownloadUtils.isPendingStatus(params.controller.getLinkMode());
     }
 
     /**
@@ -556,9 +556,9 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         if (!params.controller.enableAH()) {
             // The empty array is put into what copyJson returns, not into the object
             // getModelSettings returned.
-            settings = PackageUtils2.copyJson(settings);
+            settings = ToolUtils.copyJson(settings);
             JSONArray array = new JSONArray();
-            PackageUtils2.putJsonSafely(settings, decrypt_string.decrypt(new int[]{44783, 142, 135, 176, 159, 131, 142, 129, 156}), array);
+            ToolUtils.putJsonSafely(settings, decrypt_string.decrypt(new int[]{44783, 142, 135, 176, 159, 131, 142, 129, 156}), array);
         }
         int executorGroup = params.model.getExecutorGroup();
         // 广告下载使用执行组 4
@@ -662,7 +662,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         boolean canSave2aDir;
         // Below an Android 13 target, one permission decides. On a 13 target, holding any one of
         // three permissions is enough.
-        if (!PackageUtils2.isAndroid13Target()) {
+        if (!ToolUtils.isAndroid13Target()) {
             canSave2aDir = PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{40150, 183, 184, 178, 164, 185, 191, 178, 248, 166, 179, 164, 187, 191, 165, 165, 191, 185, 184, 248, 129, 132, 159, 130, 147, 137, 147, 142, 130, 147, 132, 152, 151, 154, 137, 133, 130, 153, 132, 151, 145, 147}));
         } else if (!PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{4196, 5, 10, 0, 22, 11, 13, 0, 74, 20, 1, 22, 9, 13, 23, 23, 13, 11, 10, 74, 54, 33, 37, 32, 59, 41, 33, 32, 45, 37, 59, 45, 41, 37, 35, 33, 55}))
                 && !PermissionUtils.hasPermission(decrypt_string.decrypt(new int[]{9841, 16, 31, 21, 3, 30, 24, 21, 95, 1, 20, 3, 28, 24, 2, 2, 24, 30, 31, 95, 35, 52, 48, 53, 46, 60, 52, 53, 56, 48, 46, 48, 36, 53, 56, 62}))
@@ -787,7 +787,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
             case -3:
                 // A finished download of an already installed app only logs a warning and sends no
                 // finish event.
-                if (PackageUtils2.isModelInstalled(params.model)) {
+                if (ToolUtils.isModelInstalled(params.model)) {
                     ExceptionReporter.getInstance().logWarning(
                             decrypt_string.decrypt(new int[]{54733, 158, 152, 142, 142, 136, 158, 158, 136, 137, 237, 164, 190, 132, 163, 190, 185, 172, 161, 161, 168, 169, 140, 189, 189}));
                     break;
@@ -864,7 +864,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
                 case 0:
                     // The shared shortInfo status is forced to -3. Later listeners in this loop
                     // see it too.
-                    if (PackageUtils2.isModelInstalled(params.model)) {
+                    if (ToolUtils.isModelInstalled(params.model)) {
                         shortInfo.status = -3;
                         listener.onInstalled(shortInfo);
                     } else {

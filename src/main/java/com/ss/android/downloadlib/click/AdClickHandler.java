@@ -20,7 +20,7 @@ import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DeepLinkOpener;
 import com.ss.android.downloadlib.util.DownloadLogJson;
 import com.ss.android.downloadlib.util.AdDownloadLogger;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -44,7 +44,7 @@ public class AdClickHandler {
         // The same extra object is filled further by each helper below, so a later event also
         // carries the keys added by the failed-open event.
         JSONObject extra = DownloadLogJson.putAppVersions(new JSONObject(), event);
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{23197, 252, 237, 237, 241, 244, 243, 246, 194, 238, 242, 232, 239, 254, 248}), decrypt_string.decrypt(new int[]{61402, 185, 182, 179, 185, 177, 133, 184, 163, 133, 169, 190, 177}));
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{23197, 252, 237, 237, 241, 244, 243, 246, 194, 238, 242, 232, 239, 254, 248}), decrypt_string.decrypt(new int[]{61402, 185, 182, 179, 185, 177, 133, 184, 163, 133, 169, 190, 177}));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{18826, 235, 250, 250, 230, 227, 228, 225, 213, 233, 230, 227, 233, 225}), extra, event);
         DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(deepLinkUrl, event);
         // Type 2 means the open url did not resolve, so the package name is tried next; a failure
@@ -100,7 +100,7 @@ public class AdClickHandler {
     public static void onDownloadClick(AdDownloadInfo downloadInfo) {
         String openUrl = downloadInfo.getDeepLinkOpenUrl();
         JSONObject extra = DownloadLogJson.putAppVersions(new JSONObject(), downloadInfo);
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{45174, 23, 6, 6, 26, 31, 24, 29, 41, 5, 25, 3, 4, 21, 19}), decrypt_string.decrypt(new int[]{37854, 176, 177, 170, 183, 184, 167, 129, 189, 178, 183, 189, 181, 129, 188, 167, 129, 173, 186, 181}));
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{45174, 23, 6, 6, 26, 31, 24, 29, 41, 5, 25, 3, 4, 21, 19}), decrypt_string.decrypt(new int[]{37854, 176, 177, 170, 183, 184, 167, 129, 189, 178, 183, 189, 181, 129, 188, 167, 129, 173, 186, 181}));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{31536, 81, 64, 64, 92, 89, 94, 91, 111, 83, 92, 89, 83, 91}), extra, downloadInfo);
         DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(openUrl, downloadInfo);
         if (resolve.getType() == 2) {
@@ -133,7 +133,7 @@ public class AdClickHandler {
             // The open url is only tried when the setting is switched on
             String openUrl = DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{56433, 16, 1, 1, 46, 29, 24, 31, 26, 46, 30, 1, 5})) == 1 ? downloadInfo.getDeepLinkOpenUrl() : null;
             JSONObject extra = DownloadLogJson.putAppVersions(new JSONObject(), downloadInfo);
-            PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{9305, 56, 41, 41, 53, 48, 55, 50, 6, 42, 54, 44, 43, 58, 60}), decrypt_string.decrypt(new int[]{28029, 25, 20, 28, 17, 18, 26, 34, 30, 17, 20, 30, 22, 34, 31, 4, 34, 14, 25, 22}));
+            ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{9305, 56, 41, 41, 53, 48, 55, 50, 6, 42, 54, 44, 43, 58, 60}), decrypt_string.decrypt(new int[]{28029, 25, 20, 28, 17, 18, 26, 34, 30, 17, 20, 30, 22, 34, 31, 4, 34, 14, 25, 22}));
             DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{47944, 41, 56, 56, 36, 33, 38, 35, 23, 43, 36, 33, 43, 35}), extra, downloadInfo);
             DownloadResult resolve = DeepLinkOpener.openUrlOrPackage(openUrl, downloadInfo);
             if (resolve.getType() == 2) {
@@ -175,7 +175,7 @@ public class AdClickHandler {
         DownloadNotifier.getInstance().cancel(downloadInfo.getSourceId());
         JSONObject extra = new JSONObject();
         DownloadLogJson.putAppVersions(extra, downloadInfo);
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{33368, 57, 40, 40, 52, 49, 54, 51, 7, 43, 55, 45, 42, 59, 61}), decrypt_string.decrypt(new int[]{59038, 255, 235, 234, 241, 193, 253, 242, 247, 253, 245}));
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{33368, 57, 40, 40, 52, 49, 54, 51, 7, 43, 55, 45, 42, 59, 61}), decrypt_string.decrypt(new int[]{59038, 255, 235, 234, 241, 193, 253, 242, 247, 253, 245}));
         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{42853, 4, 21, 21, 9, 12, 11, 14, 58, 6, 9, 12, 6, 14}), downloadInfo);
         // There is no package-name fallback here, unlike the click handlers; type 2 and type 4
         // send their events and still return false.
@@ -202,9 +202,9 @@ public class AdClickHandler {
      * or listener step, and any other value leaves b at -1 and stops there.
      */
     public static void sendDownloadEvent(String download, JSONObject extra, AdInfo downloadInfo) {
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{26675, 82, 67, 67, 95, 90, 93, 88, 108, 64, 92, 70, 65, 80, 86}), download);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{26675, 82, 67, 67, 95, 90, 93, 88, 108, 64, 92, 70, 65, 80, 86}), download);
         Integer modelType = downloadInfo.getModelType();
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{30951, 131, 136, 144, 137, 139, 136, 134, 131, 184, 148, 132, 130, 137, 130}), modelType);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{30951, 131, 136, 144, 137, 139, 136, 134, 131, 184, 148, 132, 130, 137, 130}), modelType);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{30645, 209, 208, 208, 197, 217, 220, 219, 222, 234, 212, 197, 197, 234, 218, 197, 208, 219}), extra, downloadInfo);
         byte b = -1;
         // The hash picks a candidate and equals confirms it, so a hash collision with another
@@ -242,7 +242,7 @@ public class AdClickHandler {
             case 3:
                 // Bit 1 of the config routes the event through the delayed check
                 if ((DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{11788, 111, 100, 105, 111, 103, 83, 109, 124, 124, 96, 101, 98, 103, 83, 97, 99, 104, 105})) & 1) != 0) {
-                    PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{56549, 134, 141, 128, 134, 142, 186, 132, 149, 149, 137, 140, 139, 142, 186, 151, 128, 150, 144, 137, 145, 186, 135, 156, 186, 150, 129, 142}), 1);
+                    ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{56549, 134, 141, 128, 134, 142, 186, 132, 149, 149, 137, 140, 139, 142, 186, 151, 128, 150, 144, 137, 145, 186, 135, 156, 186, 150, 129, 142}), 1);
                     // The callback runs later and reads the same extra object, so keys added to it
                     // after this call can still show up in the result event.
                     DelayedCheck.getInstance().checkWithDefaultDelay(new DelayCheckCallback() {
@@ -271,9 +271,9 @@ public class AdClickHandler {
      * four matched scenes reach the delayed check or the listener.
      */
     public static void sendInstallEvent(String install, JSONObject extra, AdInfo downloadInfo) {
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{34782, 191, 174, 174, 178, 183, 176, 181, 129, 173, 177, 171, 172, 189, 187}), install);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{34782, 191, 174, 174, 178, 183, 176, 181, 129, 173, 177, 171, 172, 189, 187}), install);
         Integer modelType = downloadInfo.getModelType();
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{35412, 48, 59, 35, 58, 56, 59, 53, 48, 11, 39, 55, 49, 58, 49}), modelType);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{35412, 48, 59, 35, 58, 56, 59, 53, 48, 11, 39, 55, 49, 58, 49}), modelType);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{61103, 203, 202, 202, 223, 195, 198, 193, 196, 240, 218, 221, 195, 240, 192, 223, 202, 193}), extra, downloadInfo);
         byte b = -1;
         switch (install.hashCode()) {
@@ -310,7 +310,7 @@ public class AdClickHandler {
                 // Same config key and bit 1 as the download path, so one switch turns on the
                 // delayed check for both.
                 if ((DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{25845, 150, 157, 144, 150, 158, 170, 148, 133, 133, 153, 156, 155, 158, 170, 152, 154, 145, 144})) & 1) != 0) {
-                    PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{41701, 134, 141, 128, 134, 142, 186, 132, 149, 149, 137, 140, 139, 142, 186, 151, 128, 150, 144, 137, 145, 186, 135, 156, 186, 150, 129, 142}), 1);
+                    ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{41701, 134, 141, 128, 134, 142, 186, 132, 149, 149, 137, 140, 139, 142, 186, 151, 128, 150, 144, 137, 145, 186, 135, 156, 186, 150, 129, 142}), 1);
                     DelayedCheck.getInstance().checkWithDefaultDelay(new DelayCheckCallback() {
                         @Override
                         public void onResult(boolean ok) {
@@ -334,11 +334,11 @@ public class AdClickHandler {
      * caller's object keeps these keys afterwards.
      */
     public static void sendOpenEvent(String open, DownloadResult result, JSONObject extra, AdInfo downloadInfo) {
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{48041, 200, 217, 217, 197, 192, 199, 194, 246, 218, 198, 220, 219, 202, 204}), open);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{48041, 200, 217, 217, 197, 192, 199, 194, 246, 218, 198, 220, 219, 202, 204}), open);
         Integer code = result.getCode();
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{50003, 54, 33, 33, 60, 33, 12, 48, 60, 55, 54}), code);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{50003, 54, 33, 33, 60, 33, 12, 48, 60, 55, 54}), code);
         Integer modelType = downloadInfo.getModelType();
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{13672, 12, 7, 31, 6, 4, 7, 9, 12, 55, 27, 11, 13, 6, 13}), modelType);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{13672, 12, 7, 31, 6, 4, 7, 9, 12, 55, 27, 11, 13, 6, 13}), modelType);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{47691, 47, 46, 46, 59, 39, 34, 37, 32, 20, 42, 59, 59, 20, 36, 59, 46, 37, 20, 45, 42, 34, 39}), extra, downloadInfo);
     }
 
@@ -347,11 +347,11 @@ public class AdClickHandler {
      * name for the failed open.
      */
     public static void sendOpenFailEvent(String open, DownloadResult result, JSONObject extra, AdInfo downloadInfo) {
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{55556, 101, 116, 116, 104, 109, 106, 111, 91, 119, 107, 113, 118, 103, 97}), open);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{55556, 101, 116, 116, 104, 109, 106, 111, 91, 119, 107, 113, 118, 103, 97}), open);
         Integer code = result.getCode();
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{62493, 120, 111, 111, 114, 111, 66, 126, 114, 121, 120}), code);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{62493, 120, 111, 111, 114, 111, 66, 126, 114, 121, 120}), code);
         Integer modelType = downloadInfo.getModelType();
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{30940, 184, 179, 171, 178, 176, 179, 189, 184, 131, 175, 191, 185, 178, 185}), modelType);
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{30940, 184, 179, 171, 178, 176, 179, 189, 184, 131, 175, 191, 185, 178, 185}), modelType);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{13291, 143, 142, 142, 155, 135, 130, 133, 128, 180, 158, 153, 135, 180, 132, 155, 142, 133, 180, 141, 138, 130, 135}), extra, downloadInfo);
     }
 
@@ -364,12 +364,12 @@ public class AdClickHandler {
         JSONObject extra = new JSONObject();
         Integer modelType = clickEvent.getModelType();
         String modelTypeKey = decrypt_string.decrypt(new int[]{44744, 172, 167, 191, 166, 164, 167, 169, 172, 151, 187, 171, 173, 166, 173});
-        PackageUtils2.putJsonSafely(extra, modelTypeKey, modelType);
+        ToolUtils.putJsonSafely(extra, modelTypeKey, modelType);
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{42699, 166, 170, 185, 160, 174, 191, 148, 168, 167, 162, 168, 160, 148, 164, 187, 174, 165}), extra, clickEvent);
         DownloadResult resolve = DeepLinkOpener.openAdUrl(DownloadConfigHolder.getContext(), clickEvent, clickEvent.model.getPackageName());
         // The scene is the resolved url joined with a fixed suffix; it is used only when type 5
         // opens the app.
-        String format = PackageUtils2.joinStrings(new String[]{resolve.getLabel(), decrypt_string.decrypt(new int[]{21514, 101, 122, 111, 100, 85, 103, 107, 120, 97, 111, 126})});
+        String format = ToolUtils.joinStrings(new String[]{resolve.getLabel(), decrypt_string.decrypt(new int[]{21514, 101, 122, 111, 100, 85, 103, 107, 120, 97, 111, 126})});
         switch (resolve.getType()) {
             case 5:
                 success = true;
@@ -378,9 +378,9 @@ public class AdClickHandler {
             // Type 6 reports its error code and returns before any click event is sent.
             case 6:
                 Integer code = resolve.getCode();
-                PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{62080, 229, 242, 242, 239, 242, 223, 227, 239, 228, 229}), code);
+                ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{62080, 229, 242, 242, 239, 242, 223, 227, 239, 228, 229}), code);
                 Integer modelType2 = clickEvent.getModelType();
-                PackageUtils2.putJsonSafely(extra, modelTypeKey, modelType2);
+                ToolUtils.putJsonSafely(extra, modelTypeKey, modelType2);
                 DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{29140, 185, 181, 166, 191, 177, 160, 139, 187, 164, 177, 186, 139, 178, 181, 189, 184, 177, 176}), extra, clickEvent);
                 return false;
             // Type 7 succeeds without opening anything here.
@@ -406,8 +406,8 @@ public class AdClickHandler {
             if (extra == null) {
                 extra = new JSONObject();
             }
-            PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{53251, 98, 115, 115, 111, 106, 109, 104, 92, 112, 108, 118, 113, 96, 102}), scene);
-            PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{23249, 181, 190, 166, 191, 189, 190, 176, 181, 142, 162, 178, 180, 191, 180}), Integer.valueOf(clickEvent.getModelType()));
+            ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{53251, 98, 115, 115, 111, 106, 109, 104, 92, 112, 108, 118, 113, 96, 102}), scene);
+            ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{23249, 181, 190, 166, 191, 189, 190, 176, 181, 142, 162, 178, 180, 191, 180}), Integer.valueOf(clickEvent.getModelType()));
             // Only a direct click sends this event; the retry from the delayed check passes false
             // so that retry is not counted as a click.
             if (isFromClick) {
@@ -466,18 +466,18 @@ public class AdClickHandler {
      * Only type 5 opens the app and type 6 reports its error code; every other type is ignored.
      */
     public static void handleOpenResult(DownloadResult result, DownloadClickEvent clickEvent, boolean isFromClick) {
-        String scene = PackageUtils2.joinStrings(new String[]{result.getLabel(), decrypt_string.decrypt(new int[]{17245, 50, 45, 56, 51, 2, 48, 60, 47, 54, 56, 41})});
+        String scene = ToolUtils.joinStrings(new String[]{result.getLabel(), decrypt_string.decrypt(new int[]{17245, 50, 45, 56, 51, 2, 48, 60, 47, 54, 56, 41})});
         JSONObject extra = new JSONObject();
-        PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{8050, 6, 6, 22, 29, 5, 28, 30, 29, 19, 22, 23, 0, 45, 6, 11, 2, 23}), decrypt_string.decrypt(new int[]{54237, 191, 188, 190, 182, 168, 173}));
+        ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{8050, 6, 6, 22, 29, 5, 28, 30, 29, 19, 22, 23, 0, 45, 6, 11, 2, 23}), decrypt_string.decrypt(new int[]{54237, 191, 188, 190, 182, 168, 173}));
         switch (result.getType()) {
             case 5:
                 openAppOrDownload(scene, extra, clickEvent, isFromClick);
                 return;
             case 6:
                 Integer code = result.getCode();
-                PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{7606, 211, 196, 196, 217, 196, 233, 213, 217, 210, 211}), code);
+                ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{7606, 211, 196, 196, 217, 196, 233, 213, 217, 210, 211}), code);
                 Integer modelType = clickEvent.getModelType();
-                PackageUtils2.putJsonSafely(extra, decrypt_string.decrypt(new int[]{43691, 207, 196, 220, 197, 199, 196, 202, 207, 244, 216, 200, 206, 197, 206}), modelType);
+                ToolUtils.putJsonSafely(extra, decrypt_string.decrypt(new int[]{43691, 207, 196, 220, 197, 199, 196, 202, 207, 244, 216, 200, 206, 197, 206}), modelType);
                 DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{44180, 249, 245, 230, 255, 241, 224, 203, 251, 228, 241, 250, 203, 242, 245, 253, 248, 241, 240}), extra, clickEvent);
                 return;
             default:

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.guide.install.InstallGuideCallback;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
 import com.ss.android.socialbase.downloader.log.Logger;
 
@@ -23,7 +23,7 @@ public class InstallGuide {
         boolean originForegroundState = ActivityLifecycleMonitor.getInstance().isForeground();
         // Bringing the app forward is attempted only on Android 10 (Q) and later.
         if (!originForegroundState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PackageUtils2.bringAppToFront();
+            ToolUtils.bringAppToFront();
         }
 
         boolean nowForegroundState = ActivityLifecycleMonitor.getInstance().isForeground();
@@ -43,7 +43,7 @@ public class InstallGuide {
                     ActivityLifecycleMonitor.getInstance().removeListener(this);
                     // The callback fires a second time only on this branch, after marking info
                     // installed and sending the event.
-                    if(info != null && !PackageUtils2.isAppInstalled(info)){
+                    if(info != null && !ToolUtils.isAppInstalled(info)){
                         info.setInstalled(true);
                         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{61843, 250, 253, 224, 231, 242, 255, 255, 204, 247, 246, 255, 242, 234, 204, 250, 253, 229, 252, 248, 246}),info);
                         callback.onResult();

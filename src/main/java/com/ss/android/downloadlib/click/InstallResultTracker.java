@@ -10,7 +10,7 @@ import com.ss.android.downloadad.api.info.AdInfo;
 import com.ss.android.downloadlib.DownloadExecutors;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
 
 import org.json.JSONException;
@@ -30,7 +30,7 @@ public class InstallResultTracker {
         boolean originForegroundState = ActivityLifecycleMonitor.getInstance().isForeground();
         // Bringing the app forward is attempted only on Android 10 (Q) and later.
         if (!originForegroundState && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            PackageUtils2.bringAppToFront();
+            ToolUtils.bringAppToFront();
         }
 
         boolean nowForegroundState = ActivityLifecycleMonitor.getInstance().isForeground();
@@ -62,7 +62,7 @@ public class InstallResultTracker {
                 DownloadExecutors.getInstance().executeWork(new Runnable() {
                     @Override
                     public void run() {
-                        boolean isInstalled = PackageUtils2.isInstalledOutdated(info.getPackageName());
+                        boolean isInstalled = ToolUtils.isInstalledOutdated(info.getPackageName());
                         long interval = getIntervalMillis(info);
 
                         // Runs if the package is not installed yet, or if start was at most
@@ -111,7 +111,7 @@ public class InstallResultTracker {
         DownloadExecutors.getInstance().schedule(new Runnable() {
             @Override
             public void run() {
-                boolean isInstalled = PackageUtils2.isInstalledOutdated(info.getPackageName());
+                boolean isInstalled = ToolUtils.isInstalledOutdated(info.getPackageName());
                 if (isInstalled) {
                     JSONObject jsonObject = new JSONObject();
                     try {

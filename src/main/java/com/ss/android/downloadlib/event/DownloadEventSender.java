@@ -16,7 +16,7 @@ import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadLogJson;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.downloadlib.AdDownloadManager;
 import com.ss.android.socialbase.appdownloader.install.AppDownloadEnvironment;
 import com.ss.android.socialbase.appdownloader.notification.NotificationPermissionHelper;
@@ -68,7 +68,7 @@ public class DownloadEventSender {
             tag = downloadClickEvent.eventConfig.getClickButtonTag();
         }
         String suffix = decrypt_string.decrypt(new int[]{41433, 186, 181, 176, 186, 178});
-        String label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickLabel(), suffix});
+        String label = ToolUtils.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickLabel(), suffix});
         JSONObject extraJson = new JSONObject();
         try {
             extraJson.putOpt(decrypt_string.decrypt(new int[]{26439, 35, 40, 48, 41, 43, 40, 38, 35, 24, 36, 43, 46,
@@ -112,33 +112,33 @@ public class DownloadEventSender {
         String label = null;
         JSONObject extraJson = new JSONObject();
         Integer modelId = downloadClickEvent.getModelType();
-        PackageUtils2.putJsonSafely(extraJson, decrypt_string.decrypt(new int[]{9521, 85, 94, 70, 95, 93, 94, 80, 85,
+        ToolUtils.putJsonSafely(extraJson, decrypt_string.decrypt(new int[]{9521, 85, 94, 70, 95, 93, 94, 80, 85,
                 110, 66, 82, 84, 95, 84}), modelId);
         // An action outside 1 to 5 leaves label null, and the event is still sent with only the
         // model id in the extras.
         switch (action) {
             case 1:
-                label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getStorageDenyLabel(),
+                label = ToolUtils.joinStrings(new String[]{downloadClickEvent.eventConfig.getStorageDenyLabel(),
                         decrypt_string.decrypt(new int[]{54623, 44, 43, 48, 45, 62, 56, 58, 0, 59, 58, 49, 38})});
                 break;
             case 2:
-                label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickStartLabel(),
+                label = ToolUtils.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickStartLabel(),
                         decrypt_string.decrypt(new int[]{34749, 222, 209, 212, 222, 214, 226, 206, 201, 220, 207, 201})});
                 DownloadLogJson.putDownloadBasics(info, extraJson);
                 break;
             case 3:
-                label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickPauseLabel(),
+                label = ToolUtils.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickPauseLabel(),
                         decrypt_string.decrypt(new int[]{37757, 30, 17, 20, 30, 22, 34, 13, 28, 8, 14, 24})});
                 DownloadLogJson.putDownloadDetails(info, extraJson);
                 break;
             case 4:
-                label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickContinueLabel(),
+                label = ToolUtils.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickContinueLabel(),
                         decrypt_string.decrypt(new int[]{10932, 215, 216, 221, 215, 223, 235, 215, 219, 218, 192, 221,
                         218, 193, 209})});
                 DownloadLogJson.logDownloadEvent(info, extraJson);
                 break;
             case 5:
-                label = PackageUtils2.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickInstallLabel(),
+                label = ToolUtils.joinStrings(new String[]{downloadClickEvent.eventConfig.getClickInstallLabel(),
                         decrypt_string.decrypt(new int[]{61643, 168, 167, 162, 168, 160, 148, 162, 165, 184, 191, 170,
                         167, 167})});
                 // Install extras are best effort: any Throwable is swallowed so the install event
@@ -444,9 +444,9 @@ public class DownloadEventSender {
     public void sendEventWithExtra(
             String event, JSONObject extra, AdInfo info) {
         JSONObject jsonObject = new JSONObject();
-        PackageUtils2.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{44336, 69, 94, 89, 68, 73, 111, 92,
+        ToolUtils.putJsonSafely(jsonObject, decrypt_string.decrypt(new int[]{44336, 69, 94, 89, 68, 73, 111, 92,
                 81, 82, 85, 92}), event);
-        jsonObject = PackageUtils2.mergeJson(extra, jsonObject);
+        jsonObject = ToolUtils.mergeJson(extra, jsonObject);
         String tag = decrypt_string.decrypt(new int[]{1500, 185, 177, 190, 185, 184, 185, 184, 131, 189, 184});
         String label = decrypt_string.decrypt(new int[]{63855, 27, 27, 11, 0, 24, 1, 3, 0, 14, 11, 10, 29, 48, 26, 1,
                 6, 27, 22});
@@ -483,7 +483,7 @@ public class DownloadEventSender {
             // sendActionEvent passes 1 and every other path passes 0. Any exception while building
             // or dispatching is reported and not rethrown.
             DownloadEvent event = new DownloadEvent.DownloadEventBuilder()
-                    .setTag(PackageUtils2.joinStrings(new String[]{tag, info.getPackageName(),
+                    .setTag(ToolUtils.joinStrings(new String[]{tag, info.getPackageName(),
                             decrypt_string.decrypt(new int[]{10331, 62, 54, 57, 62, 63, 62, 63, 4, 58, 63})}))
                     .setLabel(label)
                     .setEnabled(info.isAd())
@@ -492,7 +492,7 @@ public class DownloadEventSender {
                     .setEventTime(timeStamp > 0 ? timeStamp : info.getEventTime())
                     .setSourceTag(info.getRefer())
                     .setEventType(info.getModelType())
-                    .setParams(PackageUtils2.mergeJsonArray(new JSONObject[]{buildEventParams(info), extra}))
+                    .setParams(ToolUtils.mergeJsonArray(new JSONObject[]{buildEventParams(info), extra}))
                     .setDynamicParams(info.getExtraJson())
                     .setEnableInterception(info.isEnableV3Event())
                     .setEventType(self_play <= 0 ? 2 : self_play)
@@ -513,8 +513,8 @@ public class DownloadEventSender {
     private JSONObject buildEventParams(AdInfo info) {
         JSONObject params = new JSONObject();
         try {
-            PackageUtils2.mergeJson(info.getParamsJson(), params);
-            PackageUtils2.mergeJson(info.getExtra(), params);
+            ToolUtils.mergeJson(info.getParamsJson(), params);
+            ToolUtils.mergeJson(info.getExtra(), params);
             params.putOpt(decrypt_string.decrypt(new int[]{1981, 217, 210, 202, 211, 209, 210, 220, 217, 226, 200, 207,
                     209}), info.getDownloadUrl());
             params.putOpt(decrypt_string.decrypt(new int[]{58061, 189, 172, 174, 166, 172, 170, 168, 146, 163, 172,

@@ -5,7 +5,7 @@ import com.ss.android.download.api.util.JsonMerger;
 import com.ss.android.downloadad.api.info.AdDownloadInfo;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.depend.DownloadCompleteHandler;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -29,7 +29,7 @@ public class DownloadFileHandler implements DownloadCompleteHandler {
             File targetFile = buildTargetFile(packageName, targetFilePath);
             AdDownloadInfo adInfo = AdInfoManager.getInstance().getAdInfo(downloadInfo);
             // The delegate receives null extras when no ad info is found.
-            JSONObject extraJson = adInfo != null ? PackageUtils2.copyJson(adInfo.getExtraJson()) : null;
+            JSONObject extraJson = adInfo != null ? ToolUtils.copyJson(adInfo.getExtraJson()) : null;
             downloadEventDelegate.handleDownloadedFile(packageName, targetFilePath, targetFile, extraJson);
             // These updates run after the delegate call regardless of its outcome, since it
             // returns nothing to check.

@@ -6,7 +6,7 @@ import com.ss.android.downloadlib.DownloadExecutors;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadLogJson;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.notification.DownloadProgressNotification;
 import com.ss.android.socialbase.appdownloader.notification.NotificationIconCache;
 import com.ss.android.socialbase.appdownloader.notification.NotificationPermissionHelper;
@@ -68,13 +68,13 @@ public class DownloadReminderScheduler {
 
                 // Values 1, 2 and 3 tell apart the three reminder kinds, which all report through
                 // the same event.
-                PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{19620, 208, 208, 192, 203, 211, 202, 200, 203, 197, 192, 193, 214, 251, 208, 221, 212, 193}), Integer.valueOf(1));
+                ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{19620, 208, 208, 192, 203, 211, 202, 200, 203, 197, 192, 193, 214, 251, 208, 221, 212, 193}), Integer.valueOf(1));
                 DownloadLogJson.putDownloadBasics(downloadInfo, logExtra);
 
                 // Reason 1001 covers a missing DownloadInfo, a status other than -2, or a pause
                 // reserved for Wi-Fi. The event below is sent in every case.
                 if (downloadInfo == null || -2 != downloadInfo.getRealStatus() || downloadInfo.isPauseReserveOnWifi()) {
-                    PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{23788, 137, 158, 158, 131, 158, 179, 143, 131, 136, 137}), Integer.valueOf(1001));
+                    ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{23788, 137, 158, 158, 131, 158, 179, 143, 131, 136, 137}), Integer.valueOf(1001));
                 } else {
                     showDownloadNotification(downloadId, adInfo, logExtra);
                 }
@@ -111,13 +111,13 @@ public class DownloadReminderScheduler {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
                 JSONObject logExtra = new JSONObject();
 
-                PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{19999, 107, 107, 123, 112, 104, 113, 115, 112, 126, 123, 122, 109, 64, 107, 102, 111, 122}), Integer.valueOf(2));
+                ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{19999, 107, 107, 123, 112, 104, 113, 115, 112, 126, 123, 122, 109, 64, 107, 102, 111, 122}), Integer.valueOf(2));
                 DownloadLogJson.putDownloadBasics(downloadInfo, logExtra);
 
                 // Reason 1002 is recorded when the app is already installed, and no notification
                 // is shown.
-                if (PackageUtils2.isAppInstalled(adInfo)) {
-                    PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{22998, 179, 164, 164, 185, 164, 137, 181, 185, 178, 179}), Integer.valueOf(1002));
+                if (ToolUtils.isAppInstalled(adInfo)) {
+                    ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{22998, 179, 164, 164, 185, 164, 137, 181, 185, 178, 179}), Integer.valueOf(1002));
                 } else {
                     showDownloadNotification(downloadId, adInfo, logExtra);
                 }
@@ -150,13 +150,13 @@ public class DownloadReminderScheduler {
                 DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
                 JSONObject logExtra = new JSONObject();
 
-                PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{44055, 99, 99, 115, 120, 96, 121, 123, 120, 118, 115, 114, 101, 72, 99, 110, 103, 114}), Integer.valueOf(3));
+                ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{44055, 99, 99, 115, 120, 96, 121, 123, 120, 118, 115, 114, 101, 72, 99, 110, 103, 114}), Integer.valueOf(3));
                 DownloadLogJson.putDownloadBasics(downloadInfo, logExtra);
 
                 // Reason 1003 is recorded when the installed app is outdated, and no notification
                 // is shown.
-                if (PackageUtils2.isInstalledOutdated(adInfo.getDeepLinkWebUrl())) {
-                    PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{399, 234, 253, 253, 224, 253, 208, 236, 224, 235, 234}), Integer.valueOf(1003));
+                if (ToolUtils.isInstalledOutdated(adInfo.getDeepLinkWebUrl())) {
+                    ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{399, 234, 253, 253, 224, 253, 208, 236, 224, 235, 234}), Integer.valueOf(1003));
                 } else {
                     showDownloadNotification(downloadId, adInfo, logExtra);
                 }
@@ -173,13 +173,13 @@ public class DownloadReminderScheduler {
      */
     private void showDownloadNotification(int downloadId, AdDownloadInfo adInfo, JSONObject logExtra) {
         if (!NotificationPermissionHelper.areNotificationsEnabled2()) {
-            PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{18267, 62, 41, 41, 52, 41, 4, 56, 52, 63, 62}), Integer.valueOf(1004));
+            ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{18267, 62, 41, 41, 52, 41, 4, 56, 52, 63, 62}), Integer.valueOf(1004));
             return;
         }
 
         DownloadInfo downloadInfo = Downloader.getInstance(DownloadConfigHolder.getContext()).getDownloadInfo(downloadId);
         if (downloadInfo == null) {
-            PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{18267, 62, 41, 41, 52, 41, 4, 56, 52, 63, 62}), Integer.valueOf(1005));
+            ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{18267, 62, 41, 41, 52, 41, 4, 56, 52, 63, 62}), Integer.valueOf(1005));
             return;
         }
 

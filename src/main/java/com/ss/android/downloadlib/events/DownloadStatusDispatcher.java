@@ -6,7 +6,7 @@ import com.ss.android.downloadlib.AdDownloadManager;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.event.DownloadEventSender;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.monitor.MonitorEventListener;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -34,11 +34,11 @@ public class DownloadStatusDispatcher implements MonitorEventListener {
         // Only this one label has its payload enriched. It works on a copy so the caller's
         // JSONObject stays unchanged; every other label sends the original object as is.
         if (decrypt_string.decrypt(new int[]{26167, 94, 89, 68, 67, 86, 91, 91, 104, 65, 94, 82, 64, 104, 69, 82, 68, 66, 91, 67}).equals(eventLabel)) {
-            logExtra = PackageUtils2.copyJson(logExtra);
+            logExtra = ToolUtils.copyJson(logExtra);
 
             AdDownloadManager.fillDownloadInfo(logExtra, downloadInfo);
             Long startTime = adInfo.getStartTime();
-            PackageUtils2.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{605, 48, 50, 57, 56, 49, 2, 52, 57}), startTime);
+            ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{605, 48, 50, 57, 56, 49, 2, 52, 57}), startTime);
         }
 
         DownloadEventSender.getInstance().sendEventWithJson(eventLabel, logExtra, adInfo);

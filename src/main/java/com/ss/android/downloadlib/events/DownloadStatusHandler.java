@@ -7,7 +7,7 @@ import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.event.DownloadEventSender;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.depend.DownloadInfoListener;
 import com.ss.android.socialbase.downloader.depend.DownloadLaunchListener;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -123,7 +123,7 @@ public class DownloadStatusHandler implements DownloadInfoListener, DownloadLaun
                     // The branch order matters. The installed-and-not-outdated check wins over the
                     // -2 status check, which wins over the -3 check with a valid file and no
                     // installed app.
-                    if (PackageUtils2.isAppInstalled(info) && !PackageUtils2.isInstalledOutdated(info.getDeepLinkWebUrl())) {
+                    if (ToolUtils.isAppInstalled(info) && !ToolUtils.isInstalledOutdated(info.getDeepLinkWebUrl())) {
                         String maxLimitKey = decrypt_string.decrypt(new int[]{38715, 73, 94, 72, 79, 90, 73, 79, 100, 85, 84, 79, 82, 93, 66, 100, 84, 75, 94, 85, 100, 90, 75, 75, 100, 88, 84, 78, 85, 79});
                         // Each branch keeps its own count in the download's stored values and
                         // compares it with a per-download limit that defaults to 1. With the
@@ -148,7 +148,7 @@ public class DownloadStatusHandler implements DownloadInfoListener, DownloadLaun
                             ++curCount;
                             downloadInfo.setSpValue(maxLimitKey, String.valueOf(curCount));
                         }
-                    } else if (downloadInfo.getRealStatus() == -3 && IoUtils.isFileValid(downloadInfo) && !PackageUtils2.isAppInstalled(info)) {
+                    } else if (downloadInfo.getRealStatus() == -3 && IoUtils.isFileValid(downloadInfo) && !ToolUtils.isAppInstalled(info)) {
                         String maxLimitKey = decrypt_string.decrypt(new int[]{2633, 59, 44, 58, 61, 40, 59, 61, 22, 39, 38, 61, 32, 47, 48, 22, 32, 39, 58, 61, 40, 37, 37, 22, 42, 38, 60, 39, 61});
                         int curCount = downloadInfo.getSpIntVal(maxLimitKey);
                         int maxCount = settings.getIntWithDefault(decrypt_string.decrypt(new int[]{60039, 233, 232, 243, 238, 216, 238, 233, 244, 243, 230, 235, 235, 216, 245, 226, 244, 243, 230, 245, 243, 216, 243, 238, 234, 226, 244}), 1);

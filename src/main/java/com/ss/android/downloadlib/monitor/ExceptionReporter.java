@@ -6,7 +6,7 @@ import android.util.Log;
 import com.common.decrypt_string;
 import com.ss.android.download.api.monitor.ExceptionMonitor;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.install.RootDetector;
 
 import org.json.JSONObject;
@@ -47,9 +47,9 @@ public class ExceptionReporter implements ExceptionMonitor {
         // The scene wins. A null or empty scene falls back to the throwable's message, which may
         // itself be null.
         String msg = TextUtils.isEmpty(scene) ? throwable.getMessage() : scene;
-        PackageUtils2.putJsonSafely(params, decrypt_string.decrypt(new int[]{58131, 126, 96, 116}),msg);
+        ToolUtils.putJsonSafely(params, decrypt_string.decrypt(new int[]{58131, 126, 96, 116}),msg);
         String errorLog = Log.getStackTraceString(throwable);
-        PackageUtils2.putJsonSafely(params, decrypt_string.decrypt(new int[]{56418, 17, 22, 3, 1, 9}), errorLog);
+        ToolUtils.putJsonSafely(params, decrypt_string.decrypt(new int[]{56418, 17, 22, 3, 1, 9}), errorLog);
         // Level 1 marks errors; logInfo passes 2 and logWarning passes 3.
         DownloadConfigHolder.getLogListener().log(decrypt_string.decrypt(new int[]{59914, 121, 111, 120, 124, 99, 105, 111, 85, 126, 126, 110, 101, 125, 100, 102, 101, 107, 110, 111, 120}), 1, params);
     }
@@ -68,11 +68,11 @@ public class ExceptionReporter implements ExceptionMonitor {
         }
 
         JSONObject params = new JSONObject();
-        PackageUtils2.putJsonSafely(params, decrypt_string.decrypt(new int[]{34011, 182, 168, 188}), msg);
+        ToolUtils.putJsonSafely(params, decrypt_string.decrypt(new int[]{34011, 182, 168, 188}), msg);
         // This Throwable only captures the caller's stack at this point. getStackTrace yields null
         // if Log fails.
         String stackInfo = getStackTrace(new Throwable());
-        PackageUtils2.putJsonSafely(params, decrypt_string.decrypt(new int[]{14084, 119, 112, 101, 103, 111}), stackInfo);
+        ToolUtils.putJsonSafely(params, decrypt_string.decrypt(new int[]{14084, 119, 112, 101, 103, 111}), stackInfo);
         DownloadConfigHolder.getLogListener().log(decrypt_string.decrypt(new int[]{54032, 99, 117, 98, 102, 121, 115, 117, 79, 100, 100, 116, 127, 103, 126, 124, 127, 113, 116, 117, 98}), 2, params);
     }
 
@@ -90,9 +90,9 @@ public class ExceptionReporter implements ExceptionMonitor {
         }
 
         JSONObject params = new JSONObject();
-        PackageUtils2.putJsonSafely(params, decrypt_string.decrypt(new int[]{18527, 50, 44, 56}), msg);
+        ToolUtils.putJsonSafely(params, decrypt_string.decrypt(new int[]{18527, 50, 44, 56}), msg);
         String stackInfo = getStackTrace(new Throwable());
-        PackageUtils2.putJsonSafely(params, decrypt_string.decrypt(new int[]{48914, 97, 102, 115, 113, 121}), stackInfo);
+        ToolUtils.putJsonSafely(params, decrypt_string.decrypt(new int[]{48914, 97, 102, 115, 113, 121}), stackInfo);
         DownloadConfigHolder.getLogListener().log(decrypt_string.decrypt(new int[]{37694, 77, 91, 76, 72, 87, 93, 91, 97, 74, 74, 90, 81, 73, 80, 82, 81, 95, 90, 91, 76}), 3, params);
     }
 

@@ -75,7 +75,7 @@ public class DeepLinkOpener {
             // The && binds tighter than the ||. The URI is kept as given when no market package is
             // required, or when the configured one is installed. Otherwise both the package and
             // the scheme are switched.
-            if (!requiresMarket || !TextUtils.isEmpty(deepLinkPkg) && PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
+            if (!requiresMarket || !TextUtils.isEmpty(deepLinkPkg) && ToolUtils.isPackageInstalled(context, deepLinkPkg)) {
                 intent = new Intent(action, uri);
             } else {
                 // switch to the alternative package and rewrite the uri to the deep link scheme
@@ -86,13 +86,13 @@ public class DeepLinkOpener {
             }
             // This check runs before setPackage, so resolution considers every handler on the
             // device and not only the pinned package.
-            if (!PackageUtils2.hasActivityForIntent(context, intent)) {
+            if (!ToolUtils.hasActivityForIntent(context, intent)) {
                 return new DownloadResult(6, 13);
             }
             // The intent is pinned only when that package is installed, because an explicit
             // package that is absent would make startActivity throw. When useWebMarket is on, the
             // intent stays open to any handler.
-            if (PackageUtils2.isPackageInstalled(context, deepLinkPkg) && !AppDownloadEnvironment.useWebMarket()) {
+            if (ToolUtils.isPackageInstalled(context, deepLinkPkg) && !AppDownloadEnvironment.useWebMarket()) {
                 intent.setPackage(deepLinkPkg);
             }
             // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. Without that
@@ -131,11 +131,11 @@ public class DeepLinkOpener {
         try {
             String deepLinkKey = decrypt_string.decrypt(new int[]{45266, 179, 188, 182, 160, 189, 187, 182, 252, 187, 188, 166, 183, 188, 166, 252, 179, 177, 166, 187, 189, 188, 252, 132, 155, 151, 133});
             final Intent intent = new Intent(deepLinkKey, uri);
-            if (!PackageUtils2.hasActivityForIntent(context, intent)) {
+            if (!ToolUtils.hasActivityForIntent(context, intent)) {
                 return new DownloadResult(6, 13);
             }
             String deepLinkPkg = AppDownloadEnvironment.getRomVersion();
-            if (PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
+            if (ToolUtils.isPackageInstalled(context, deepLinkPkg)) {
                 intent.setPackage(deepLinkPkg);
             }
             intent.addFlags(0x14000000);
@@ -184,7 +184,7 @@ public class DeepLinkOpener {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DownloadResult(6, 11);
         }
-        if (!AppDownloadEnvironment.useWebMarket() || !PackageUtils2.isPackageInstalled(context, decrypt_string.decrypt(new int[]{31742, 157, 145, 147, 208, 141, 155, 157, 208, 159, 144, 154, 140, 145, 151, 154, 208, 159, 142, 142, 208, 141, 159, 147, 141, 139, 144, 153, 159, 142, 142, 141}))) {
+        if (!AppDownloadEnvironment.useWebMarket() || !ToolUtils.isPackageInstalled(context, decrypt_string.decrypt(new int[]{31742, 157, 145, 147, 208, 141, 155, 157, 208, 159, 144, 154, 140, 145, 151, 154, 208, 159, 142, 142, 208, 141, 159, 147, 141, 139, 144, 153, 159, 142, 142, 141}))) {
             return startUriIntent(context, UriUtils.toUri(url));
         }
         return startBrowserActivity(context, url);
@@ -199,7 +199,7 @@ public class DeepLinkOpener {
         if (context == null || TextUtils.isEmpty(url)) {
             return new DownloadResult(6, 11);
         }
-        if (!AppDownloadEnvironment.useWebMarket() || !PackageUtils2.isPackageInstalled(context, decrypt_string.decrypt(new int[]{48615, 132, 136, 138, 201, 148, 130, 132, 201, 134, 137, 131, 149, 136, 142, 131, 201, 134, 151, 151, 201, 148, 134, 138, 148, 146, 137, 128, 134, 151, 151, 148}))) {
+        if (!AppDownloadEnvironment.useWebMarket() || !ToolUtils.isPackageInstalled(context, decrypt_string.decrypt(new int[]{48615, 132, 136, 138, 201, 148, 130, 132, 201, 134, 137, 131, 149, 136, 142, 131, 201, 134, 151, 151, 201, 148, 134, 138, 148, 146, 137, 128, 134, 151, 151, 148}))) {
             boolean isAd = clickEvent.model.isAd();
             String uriPrefix = decrypt_string.decrypt(new int[]{32717, 160, 172, 191, 166, 168, 185, 247, 226, 226, 169, 168, 185, 172, 164, 161, 190, 242, 164, 169, 240});
             if (isAd && clickEvent.controller.enableAM()) {
@@ -219,7 +219,7 @@ public class DeepLinkOpener {
                     return new DownloadResult(7, decrypt_string.decrypt(new int[]{13158, 7, 11, 57, 16, 87}));
                 } else if (AppDownloadEnvironment.isKllkRom() && InstallRuleChecker.contains(deepLinkDownloadRule, decrypt_string.decrypt(new int[]{18440, 105, 101, 87, 63})) && clickEvent.controller instanceof AdDownloadController && ((AdDownloadController) clickEvent.controller).enableOppoAutoDownload()) {
                     return jumpOppoMarketActivity(context, clickEvent, url);
-                } else if (AppDownloadEnvironment.isPostRom() && InstallRuleChecker.contains(deepLinkDownloadRule, decrypt_string.decrypt(new int[]{60407, 150, 154, 168, 207})) && PackageUtils2.compareVersion(PackageUtils2.getVersionName(context, decrypt_string.decrypt(new int[]{46192, 19, 31, 29, 94, 18, 18, 27, 94, 17, 0, 0, 3, 4, 31, 2, 21})), decrypt_string.decrypt(new int[]{9625, 161, 183, 174, 183, 171, 183, 169})) >= 0) {
+                } else if (AppDownloadEnvironment.isPostRom() && InstallRuleChecker.contains(deepLinkDownloadRule, decrypt_string.decrypt(new int[]{60407, 150, 154, 168, 207})) && ToolUtils.compareVersion(ToolUtils.getVersionName(context, decrypt_string.decrypt(new int[]{46192, 19, 31, 29, 94, 18, 18, 27, 94, 17, 0, 0, 3, 4, 31, 2, 21})), decrypt_string.decrypt(new int[]{9625, 161, 183, 174, 183, 171, 183, 169})) >= 0) {
                     openDelegateWithType(context, clickEvent, url);
                     return new DownloadResult(7, decrypt_string.decrypt(new int[]{13939, 18, 30, 44, 5, 65}));
                 } else if ((AppDownloadEnvironment.isRequestRom() || AppDownloadEnvironment.isRequestRomCompat()) && InstallRuleChecker.contains(deepLinkDownloadRule, decrypt_string.decrypt(new int[]{55623, 38, 42, 24, 126}))) {
@@ -271,21 +271,21 @@ public class DeepLinkOpener {
      */
     public static boolean handleOpenResult(Context context, DownloadClickEvent downloadClickEvent, String str, JSONObject jSONObject, boolean z, int i) {
         String statusKey = decrypt_string.decrypt(new int[]{32006, 98, 105, 113, 104, 106, 105, 103, 98, 89, 117, 101, 99, 104, 99});
-        PackageUtils2.putJsonSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
+        ToolUtils.putJsonSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{14857, 100, 104, 123, 98, 108, 125, 86, 106, 101, 96, 106, 98, 86, 102, 121, 108, 103}), jSONObject, downloadClickEvent);
         DownloadResult openResult = startUriIntent(context, Uri.parse(str));
         // The label combines the result message with a constant suffix and is used only for the
         // success event.
-        String label = PackageUtils2.joinStrings(new String[]{openResult.getLabel(), decrypt_string.decrypt(new int[]{3239, 200, 215, 194, 201, 248, 202, 198, 213, 204, 194, 211})});
+        String label = ToolUtils.joinStrings(new String[]{openResult.getLabel(), decrypt_string.decrypt(new int[]{3239, 200, 215, 194, 201, 248, 202, 198, 213, 204, 194, 211})});
         switch (openResult.getType()) {
             case 5:
                 AdClickHandler.openAppOrDownload(label, jSONObject, downloadClickEvent, true);
                 break;
             case 6:
-                PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{62534, 35, 52, 52, 41, 52, 25, 37, 41, 34, 35}), Integer.valueOf(openResult.getCode()));
+                ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{62534, 35, 52, 52, 41, 52, 25, 37, 41, 34, 35}), Integer.valueOf(openResult.getCode()));
                 // The status is read again after the attempt, so the failure event carries the
                 // value current at that point.
-                PackageUtils2.putJsonSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
+                ToolUtils.putJsonSafely(jSONObject, statusKey, Integer.valueOf(downloadClickEvent.getStatusCode()));
                 DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{55017, 132, 136, 155, 130, 140, 157, 182, 134, 153, 140, 135, 182, 143, 136, 128, 133, 140, 141}), jSONObject, downloadClickEvent);
                 return false;
             case 7:
@@ -355,11 +355,11 @@ public class DeepLinkOpener {
             intent.putExtra(marketKey, decrypt_string.decrypt(new int[]{23963, 248, 244, 246, 181, 243, 254, 226, 239, 250, 235, 181, 249, 233, 244, 236, 232, 254, 233}));
         } else {
             String marketPackage = decrypt_string.decrypt(new int[]{47577, 186, 182, 180, 247, 184, 183, 189, 171, 182, 176, 189, 247, 187, 171, 182, 174, 170, 188, 171});
-            if (PackageUtils2.isPackageInstalled(context, marketPackage)) {
+            if (ToolUtils.isPackageInstalled(context, marketPackage)) {
                 intent.putExtra(marketKey, marketPackage);
             } else {
                 String otherMarketPackage = decrypt_string.decrypt(new int[]{42684, 223, 211, 209, 146, 223, 211, 208, 211, 206, 211, 207, 146, 222, 206, 211, 203, 207, 217, 206});
-                if (!PackageUtils2.isPackageInstalled(context, otherMarketPackage)) {
+                if (!ToolUtils.isPackageInstalled(context, otherMarketPackage)) {
                     return startUriIntent(context, Uri.parse(baseUrl + url));
                 }
                 intent.putExtra(marketKey, otherMarketPackage);
@@ -394,7 +394,7 @@ public class DeepLinkOpener {
             StringBuilder sb = new StringBuilder(String.format(format, str, formatArg, packageName));
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{27838, 223, 208, 218, 204, 209, 215, 218, 144, 215, 208, 202, 219, 208, 202, 144, 223, 221, 202, 215, 209, 208, 144, 232, 247, 251, 233}));
             String deepLinkPkg = AppDownloadEnvironment.getRomVersion();
-            if (PackageUtils2.isPackageInstalled(context, deepLinkPkg)) {
+            if (ToolUtils.isPackageInstalled(context, deepLinkPkg)) {
                 intent.setPackage(deepLinkPkg);
             }
             // When z is false, NEW_TASK | CLEAR_TOP is added. When z is true, no flags are added
@@ -407,8 +407,8 @@ public class DeepLinkOpener {
             // allowed and z are stored in the payload before the start. Both later reports happen
             // only after startActivity returned: -1 when the package check passed and 3 when it
             // did not.
-            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{57844, 153, 146}), Boolean.valueOf(allowed));
-            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{12786, 155, 148}), Boolean.valueOf(z));
+            ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{57844, 153, 146}), Boolean.valueOf(allowed));
+            ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{12786, 155, 148}), Boolean.valueOf(z));
             intent.setData(Uri.parse(sb.toString()));
             intent.putExtra(decrypt_string.decrypt(new int[]{55941, 246, 241, 228, 247, 241, 218, 234, 235, 233, 252, 218, 227, 234, 247, 218, 228, 235, 225, 247, 234, 236, 225}), true);
             context.startActivity(intent);
@@ -455,7 +455,7 @@ public class DeepLinkOpener {
                 sb.append(sb2.append(decrypt_string.decrypt(new int[]{54232, 168, 179, 191, 229})).append(str).toString());
                 sb.append(decrypt_string.decrypt(new int[]{5016, 190, 252, 244, 165, 236, 234, 237, 253}));
             }
-            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{34865, 85, 93}), Boolean.valueOf(z));
+            ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{34865, 85, 93}), Boolean.valueOf(z));
             intent.setData(Uri.parse(sb.toString()));
             intent.putExtra(decrypt_string.decrypt(new int[]{58670, 93, 90, 79, 92, 90, 113, 65, 64, 66, 87, 113, 72, 65, 92, 113, 79, 64, 74, 92, 65, 71, 74}), true);
             JSONObject dr2 = DownloadConfigHolder.getJsonConfig();
@@ -507,10 +507,10 @@ public class DeepLinkOpener {
         intent.putExtra(decrypt_string.decrypt(new int[]{18861, 222, 217, 204, 223, 217, 242, 194, 195, 193, 212, 242, 203, 194, 223, 242, 204, 195, 201, 223, 194, 196, 201}), true);
         intent.putExtra(decrypt_string.decrypt(new int[]{61176, 136, 153, 138, 153, 149}), hashMap);
         String marketPackage = AppDownloadEnvironment.getRomVersion();
-        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
+        if (!ToolUtils.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -603,7 +603,7 @@ public class DeepLinkOpener {
                             AdClickHandler.handleOpenResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
                             // When no Throwable is given, a constant message is stored instead.
                             String message = th != null ? th.getMessage() : decrypt_string.decrypt(new int[]{38697, 71, 92, 69, 69});
-                            PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{7582, 234, 234, 250, 241, 233, 240, 242, 241, 255, 250, 251, 236, 193, 243, 251, 237, 237, 255, 249, 251}), message);
+                            ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{7582, 234, 234, 250, 241, 233, 240, 242, 241, 255, 250, 251, 236, 193, 243, 251, 237, 237, 255, 249, 251}), message);
                             DeepLinkOpener.reportOpenStatus(downloadClickEvent, jSONObject, 11, 9, baseUrl + str);
                         }
                     });
@@ -643,8 +643,8 @@ public class DeepLinkOpener {
                 final JSONObject jSONObject = new JSONObject();
                 String requestUrl = NameMapper.resolveWithKey(settings.optString(decrypt_string.decrypt(new int[]{59841, 185})), optString);
                 JSONObject body = new JSONObject();
-                PackageUtils2.putJsonSafely(body, decrypt_string.decrypt(new int[]{2947, 247}), decrypt_string.decrypt(new int[]{28684, 122}));
-                PackageUtils2.putJsonSafely(body, decrypt_string.decrypt(new int[]{21814, 70}), str);
+                ToolUtils.putJsonSafely(body, decrypt_string.decrypt(new int[]{2947, 247}), decrypt_string.decrypt(new int[]{28684, 122}));
+                ToolUtils.putJsonSafely(body, decrypt_string.decrypt(new int[]{21814, 70}), str);
                 byte[] bytes = body.toString().getBytes();
                 byte[] encrypted = DownloadConfigHolder.getEncryptor().encrypt(bytes, bytes.length);
                 DownloadButtonConfig networkClient = DownloadConfigHolder.getDownloadSettings();
@@ -659,7 +659,7 @@ public class DeepLinkOpener {
                         String baseUrl = decrypt_string.decrypt(new int[]{52645, 200, 196, 215, 206, 192, 209, 159, 138, 138, 193, 192, 209, 196, 204, 201, 214, 154, 204, 193, 152});
                         AdClickHandler.handleOpenResult(DeepLinkOpener.startUriIntent(context, Uri.parse(baseUrl + str)), downloadClickEvent, true);
                         String message = th != null ? th.getMessage() : decrypt_string.decrypt(new int[]{13616, 94, 69, 92, 92});
-                        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{21445, 177, 177, 161, 170, 178, 171, 169, 170, 164, 161, 160, 183, 154, 168, 160, 182, 182, 164, 162, 160}), message);
+                        ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{21445, 177, 177, 161, 170, 178, 171, 169, 170, 164, 161, 160, 183, 154, 168, 160, 182, 182, 164, 162, 160}), message);
                         DeepLinkOpener.reportOpenStatus(downloadClickEvent, jSONObject, 7, 5, baseUrl + str);
                     }
                 };
@@ -690,7 +690,7 @@ public class DeepLinkOpener {
      */
     private static void handlePostResponse(Context context, String str, String response, DownloadClickEvent downloadClickEvent, JSONObject jSONObject) {
         String baseUrl = decrypt_string.decrypt(new int[]{195, 174, 162, 177, 168, 166, 183, 249, 236, 236, 167, 166, 183, 162, 170, 175, 176, 252, 170, 167, 254});
-        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{15728, 4, 4, 20, 31, 7, 30, 28, 31, 17, 20, 21, 2, 47, 4, 9, 0, 21}), Integer.valueOf(5));
+        ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{15728, 4, 4, 20, 31, 7, 30, 28, 31, 17, 20, 21, 2, 47, 4, 9, 0, 21}), Integer.valueOf(5));
         try {
             JSONObject responseJson = new JSONObject(response);
             String value = NameMapper.resolve(responseJson.optString(decrypt_string.decrypt(new int[]{58328, 185})));
@@ -725,7 +725,7 @@ public class DeepLinkOpener {
             JSONObject dr = DownloadConfigHolder.getJsonConfig();
             String optString = dr.optString(decrypt_string.decrypt(new int[]{60426, 121}));
             boolean allowed = InstallRuleChecker.checkPackage(dr, activity, NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{16951, 85, 80})), optString));
-            HashMap<String, String> extras = PackageUtils2.jsonToMap(new JSONObject(str2));
+            HashMap<String, String> extras = ToolUtils.jsonToMap(new JSONObject(str2));
             // tryStartActivity runs only when allowed is true and extras is non-empty.
             if (!allowed || extras.isEmpty() || !tryStartActivity(activity, str, extras)) {
                 // The result code works like this: not allowed gives 3; allowed with no extras
@@ -781,10 +781,10 @@ public class DeepLinkOpener {
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{35387, 72, 79, 90, 73, 79, 100, 84, 85, 87, 66, 100, 93, 84, 73, 100, 90, 85, 95, 73, 84, 82, 95}), true);
         String marketPackage = AppDownloadEnvironment.getRomVersion();
-        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
+        if (!ToolUtils.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -804,10 +804,10 @@ public class DeepLinkOpener {
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{26854, 149, 146, 135, 148, 146, 185, 137, 136, 138, 159, 185, 128, 137, 148, 185, 135, 136, 130, 148, 137, 143, 130}), true);
         String marketPackage = AppDownloadEnvironment.getRomVersion();
-        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
+        if (!ToolUtils.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -827,10 +827,10 @@ public class DeepLinkOpener {
         intent.setData(uri);
         intent.putExtra(decrypt_string.decrypt(new int[]{59529, 250, 253, 232, 251, 253, 214, 230, 231, 229, 240, 214, 239, 230, 251, 214, 232, 231, 237, 251, 230, 224, 237}), true);
         String marketPackage = AppDownloadEnvironment.getRomVersion();
-        if (PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
+        if (ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), marketPackage)) {
             intent.setPackage(marketPackage);
         }
-        if (!PackageUtils2.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
+        if (!ToolUtils.hasActivityForIntent(DownloadConfigHolder.getContext(), intent)) {
             return false;
         }
         try {
@@ -848,10 +848,10 @@ public class DeepLinkOpener {
      * call sends one event.
      */
     private static void reportOpenStatus(DownloadClickEvent downloadClickEvent, JSONObject jSONObject, int i, int i2, String str) {
-        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{41634, 199, 208, 208, 205, 208, 253, 193, 205, 198, 199}), Integer.valueOf(i));
-        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{37242, 14, 14, 30, 21, 13, 20, 22, 21, 27, 30, 31, 8, 37, 14, 3, 10, 31}), Integer.valueOf(i2));
-        PackageUtils2.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{38655, 141, 146, 138}), str);
-        PackageUtils2.putJsonSafely(jSONObject, AppDownloadEnvironment.getRomVersion(), Integer.valueOf(PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion())));
+        ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{41634, 199, 208, 208, 205, 208, 253, 193, 205, 198, 199}), Integer.valueOf(i));
+        ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{37242, 14, 14, 30, 21, 13, 20, 22, 21, 27, 30, 31, 8, 37, 14, 3, 10, 31}), Integer.valueOf(i2));
+        ToolUtils.putJsonSafely(jSONObject, decrypt_string.decrypt(new int[]{38655, 141, 146, 138}), str);
+        ToolUtils.putJsonSafely(jSONObject, AppDownloadEnvironment.getRomVersion(), Integer.valueOf(ToolUtils.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion())));
         DownloadEventSender.getInstance().sendEventWithJson(decrypt_string.decrypt(new int[]{12907, 10, 6, 52, 25, 14, 24, 30, 7, 31}), jSONObject, downloadClickEvent);
     }
 
@@ -866,7 +866,7 @@ public class DeepLinkOpener {
         if (context == null) {
             context = DownloadConfigHolder.getContext();
         }
-        Intent launchIntent = PackageUtils2.getLaunchIntent(context, str);
+        Intent launchIntent = ToolUtils.getLaunchIntent(context, str);
         if (launchIntent == null) {
             return new DownloadResult(4, 22);
         }
@@ -892,7 +892,7 @@ public class DeepLinkOpener {
                 return result;
             }
         }
-        Intent launchIntent = PackageUtils2.getLaunchIntent(context, str);
+        Intent launchIntent = ToolUtils.getLaunchIntent(context, str);
         if (launchIntent == null) {
             return new DownloadResult(4, 22);
         }
@@ -978,7 +978,7 @@ public class DeepLinkOpener {
         if (context == null) {
             context = DownloadConfigHolder.getContext();
         }
-        if (!PackageUtils2.hasActivityForIntent(context, intent)) {
+        if (!ToolUtils.hasActivityForIntent(context, intent)) {
             return new DownloadResult(2, 24);
         }
         if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
@@ -1098,7 +1098,7 @@ public class DeepLinkOpener {
         Map<String, Object> params = new HashMap<>();
         String autoDownloadKey = decrypt_string.decrypt(new int[]{7921, 152, 130, 174, 147, 132, 133, 133, 158, 159});
         params.put(autoDownloadKey, Boolean.valueOf(enableOppoAutoDownload));
-        PackageUtils2.putJsonSafely(jSONObject, autoDownloadKey, Boolean.valueOf(enableOppoAutoDownload));
+        ToolUtils.putJsonSafely(jSONObject, autoDownloadKey, Boolean.valueOf(enableOppoAutoDownload));
         Map<?, ?> result = ((AdDownloadController) clickEvent.controller).getDownloadMarketInterceptor().interceptObmMarket(params);
         String prefix = decrypt_string.decrypt(new int[]{60311, 250, 246, 229, 252, 242, 227, 173, 184, 184, 243, 242, 227, 246, 254, 251, 228, 168, 254, 243, 170});
         if (result != null) {

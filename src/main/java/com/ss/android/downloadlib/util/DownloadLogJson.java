@@ -228,9 +228,9 @@ public class DownloadLogJson {
    public static JSONObject putCreativeId(JSONObject logObj, AdInfo adInfo) {
       // adInfo must be non-null, since its creative id is read directly. The same logObj is
       // returned so calls can be chained.
-      String value = PackageUtils2.joinStrings(new String[]{String.valueOf(adInfo.getAdId()), decrypt_string.decrypt(new int[]{35642, 85, 74, 95, 84, 101, 79, 72, 86, 101, 84, 85, 78, 101, 95, 66, 83, 73, 78})});
+      String value = ToolUtils.joinStrings(new String[]{String.valueOf(adInfo.getAdId()), decrypt_string.decrypt(new int[]{35642, 85, 74, 95, 84, 101, 79, 72, 86, 101, 84, 85, 78, 101, 95, 66, 83, 73, 78})});
       String key = decrypt_string.decrypt(new int[]{43945, 198, 217, 204, 199, 246, 220, 219, 197});
-      PackageUtils2.putJsonSafely(logObj, key, value);
+      ToolUtils.putJsonSafely(logObj, key, value);
       return logObj;
    }
 
@@ -244,10 +244,10 @@ public class DownloadLogJson {
       String packageName = AppDownloadEnvironment.getRomVersion();
       String keyBuild = packageName.replaceAll(decrypt_string.decrypt(new int[]{19192, 164, 214}), decrypt_string.decrypt(new int[]{29888, 159})) +
               decrypt_string.decrypt(new int[]{47037, 157, 203, 216, 207, 206, 212, 210, 211, 254, 210, 217, 216});
-      PackageUtils2.putJsonSafely(jsonObject, keyBuild, PackageUtils2.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion()));
+      ToolUtils.putJsonSafely(jsonObject, keyBuild, ToolUtils.getVersionCode(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion()));
       keyBuild = AppDownloadEnvironment.getRomVersion().replaceAll(decrypt_string.decrypt(new int[]{19192, 164, 214}), decrypt_string.decrypt(new int[]{29888, 159})) +
               decrypt_string.decrypt(new int[]{24323, 35, 117, 102, 113, 112, 106, 108, 109, 77, 98, 110, 102});
-      PackageUtils2.putJsonSafely(jsonObject, keyBuild, PackageUtils2.getVersionName(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion()));
+      ToolUtils.putJsonSafely(jsonObject, keyBuild, ToolUtils.getVersionName(DownloadConfigHolder.getContext(), AppDownloadEnvironment.getRomVersion()));
       return jsonObject;
    }
 

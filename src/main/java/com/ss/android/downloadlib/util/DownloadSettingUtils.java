@@ -28,7 +28,7 @@ public class DownloadSettingUtils {
         // Only ad models combine the global config with their own settings. Other models use their
         // own settings alone, which may be null.
         if (downloadModel.isAd()) {
-            return PackageUtils2.mergeJsonArray(new JSONObject[]{DownloadConfigHolder.getJsonConfig(), downloadModel.getDownloadSettings()});
+            return ToolUtils.mergeJsonArray(new JSONObject[]{DownloadConfigHolder.getJsonConfig(), downloadModel.getDownloadSettings()});
         }
         return downloadModel.getDownloadSettings();
     }

@@ -18,7 +18,7 @@ import com.ss.android.downloadlib.addownload.model.DownloadRecord;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DebugLogger;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -103,7 +103,7 @@ public class DownloadDialogManager {
                 // 查询最近更新的缓存是哪个包，如果是当前包，说明IT包是最新的，直接展示IT
                 while (listIterator.hasPrevious()) {
                     DownloadRecord itRecord = listIterator.previous();
-                    if (itRecord != null && !PackageUtils2.isPackageInstalled(DownloadConfigHolder.getContext(), itRecord.packageName) && PackageUtils2.fileExists(itRecord.filePath)) {
+                    if (itRecord != null && !ToolUtils.isPackageInstalled(DownloadConfigHolder.getContext(), itRecord.packageName) && ToolUtils.fileExists(itRecord.filePath)) {
                         ret = true;
                         File tmp = new File(itRecord.filePath);
                         long tmpTimestamp = tmp.lastModified();
@@ -210,7 +210,7 @@ public class DownloadDialogManager {
             }
             long maxTimestamp = 0;
             for (DownloadInfo info : list) {
-                if (info == null || PackageUtils2.isPackageInstalled(context, info.getPackageName()) || !PackageUtils2.fileExists(info.getTargetFilePath())) {
+                if (info == null || ToolUtils.isPackageInstalled(context, info.getPackageName()) || !ToolUtils.fileExists(info.getTargetFilePath())) {
                     continue;
                 }
                 File file = new File(info.getTargetFilePath());
@@ -285,7 +285,7 @@ public class DownloadDialogManager {
                 .setPositiveText(decrypt_string.decrypt(new int[]{45291, 117280, 123800, 125794, 79918}))
                 .setNegativeText(mustShow ? decrypt_string.decrypt(new int[]{24761, 67131, 77492, 80688, 125052}) : String.format(decrypt_string.decrypt(new int[]{38134, 66806, 115980, 211, 199, 210, 133}), context.getResources().getString(context.getApplicationContext().getApplicationInfo().labelRes)))
                 .setCancelable(false)
-                .setIcon(PackageUtils2.getApkIcon(context, record.filePath));
+                .setIcon(ToolUtils.getApkIcon(context, record.filePath));
         dialogFactory.showDialog(dialogBuilder
                 .setListener(new DialogModel.DialogActionListener() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.DownloadController2;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
@@ -86,7 +86,7 @@ public class CacheCleaner{
             long defaultTimeLimit = storageTimeLimit <= 0 ? 604800000L : storageTimeLimit;
             boolean underLimit = System.currentTimeMillis() - lastModified < defaultTimeLimit;
             // 仅在未超出保存时长时才检查apk
-            boolean newerApk = underLimit && PackageUtils2.isApkNotNewer(DownloadConfigHolder.getContext(), filePath);
+            boolean newerApk = underLimit && ToolUtils.isApkNotNewer(DownloadConfigHolder.getContext(), filePath);
             // A file is wiped when older than the limit, or when within the limit and
             // isApkNotNewer returns true.
             if (newerApk){

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.ss.android.downloadlib.AdDownloadManager;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.util.DebugLogger;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceCallback;
 import com.ss.android.socialbase.downloader.depend.DiskSpaceHandler;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -41,11 +41,11 @@ public class DownloadMonitorTask implements DiskSpaceHandler{
         // The timestamp is stored before cleaning. Calls inside the wait window are refused even
         // if this attempt frees nothing.
         DownloadCacheManager.getInstance().updateLastTime();
-        long freeSpaceBefore = PackageUtils2.getStorageSizeOr(0L);
+        long freeSpaceBefore = ToolUtils.getStorageSizeOr(0L);
 
         cleanExpiredFiles();
 
-        long freeSpaceAfter = PackageUtils2.getStorageSizeOr(0L);
+        long freeSpaceAfter = ToolUtils.getStorageSizeOr(0L);
         // The end time is taken before the optional sleep. The sleep is reported separately as
         // timeSlept.
         long appTimeEnd = System.currentTimeMillis();
@@ -56,7 +56,7 @@ public class DownloadMonitorTask implements DiskSpaceHandler{
             // sleep happened.
             timeSlept = sleepForConfig(settings);
             if (timeSlept > 0) {
-                freeSpaceAfter = PackageUtils2.getStorageSizeOr(0L);
+                freeSpaceAfter = ToolUtils.getStorageSizeOr(0L);
             }
         }
 

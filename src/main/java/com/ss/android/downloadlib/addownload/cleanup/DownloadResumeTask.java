@@ -7,7 +7,7 @@ import com.ss.android.downloadlib.addownload.model.AdEventDispatcher;
 import com.ss.android.downloadlib.addownload.model.AdInfoManager;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -49,7 +49,7 @@ public class DownloadResumeTask implements Runnable{
         availableSpace -= downloadInfo.getCurBytes();
 
         // Read before any cleanup so the freed amount can be reported later.
-        long statSize = PackageUtils2.getStorageSizeOr(0L);
+        long statSize = ToolUtils.getStorageSizeOr(0L);
         if (DownloadConfigHolder.getLinkConfig() != null){
             DownloadConfigHolder.getLinkConfig().releaseSpace();
         }
@@ -60,7 +60,7 @@ public class DownloadResumeTask implements Runnable{
             CacheCleaner.cleanExternalCache(DownloadConfigHolder.getContext());
         }
 
-        long statSize2 = PackageUtils2.getStorageSizeOr(0L);
+        long statSize2 = ToolUtils.getStorageSizeOr(0L);
         boolean diskSpaceAvailable = statSize2 >= availableSpace;
 
         if (diskSpaceAvailable){

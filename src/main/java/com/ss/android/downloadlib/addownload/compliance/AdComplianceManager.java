@@ -16,7 +16,7 @@ import com.ss.android.downloadlib.addownload.model.ComplianceRecordStore;
 import com.ss.android.downloadlib.addownload.model.DownloadClickEvent;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.AsyncTaskRunner;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.downloadlib.DownloadTaskManager;
 
 import java.lang.ref.SoftReference;
@@ -103,7 +103,7 @@ public class AdComplianceManager {
         if (!TextUtils.isEmpty(model.model.getLogExtra())) {
             try {
                 JSONObject adObject = new JSONObject(model.model.getLogExtra());
-                appAdId = PackageUtils2.getJsonLong(adObject, decrypt_string.decrypt(new int[]{20967, 132, 136, 137, 145, 130, 149, 147, 184, 142, 131}));
+                appAdId = ToolUtils.getJsonLong(adObject, decrypt_string.decrypt(new int[]{20967, 132, 136, 137, 145, 130, 149, 147, 184, 142, 131}));
             } catch (Exception e) {
                 e.printStackTrace();
             }

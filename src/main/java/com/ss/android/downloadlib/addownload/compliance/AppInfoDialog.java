@@ -17,7 +17,7 @@ import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.addownload.model.ComplianceRecord;
 import com.ss.android.downloadlib.addownload.model.ComplianceRecordStore;
 import com.ss.android.downloadlib.guide.install.ClipImageView;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 
 /**
@@ -88,13 +88,13 @@ public class AppInfoDialog extends Dialog {
         privacyText = findViewById(R.id.tv_app_privacy);
         giveUpText = findViewById(R.id.tv_give_up);
         downloadLayout = findViewById(R.id.ll_download);
-        nameText.setText(PackageUtils2.joinStrings(new String[]{appInfo.appName, decrypt_string.decrypt(new int[]{1178, 183, 183})}));
+        nameText.setText(ToolUtils.joinStrings(new String[]{appInfo.appName, decrypt_string.decrypt(new int[]{1178, 183, 183})}));
 
-        versionText.setText(decrypt_string.decrypt(new int[]{51570, 113466, 110174, 105093, 79464}) + PackageUtils2.joinStrings(new String[]{appInfo.versionName, decrypt_string.decrypt(new int[]{1178, 183, 183})}));
-        developerText.setText(decrypt_string.decrypt(new int[]{51272, 104264, 105369, 84045, 79698}) + PackageUtils2.joinStrings(new String[]{appInfo.developerName, decrypt_string.decrypt(new int[]{27614, 79178, 73462, 74815, 68529, 65725, 81142, 77906, 81498, 75251})}));
+        versionText.setText(decrypt_string.decrypt(new int[]{51570, 113466, 110174, 105093, 79464}) + ToolUtils.joinStrings(new String[]{appInfo.versionName, decrypt_string.decrypt(new int[]{1178, 183, 183})}));
+        developerText.setText(decrypt_string.decrypt(new int[]{51272, 104264, 105369, 84045, 79698}) + ToolUtils.joinStrings(new String[]{appInfo.developerName, decrypt_string.decrypt(new int[]{27614, 79178, 73462, 74815, 68529, 65725, 81142, 77906, 81498, 75251})}));
 
         //set app icon
-        iconView.setRoundRadius(PackageUtils2.dipToPx(DownloadConfigHolder.getContext(), 8));
+        iconView.setRoundRadius(ToolUtils.dipToPx(DownloadConfigHolder.getContext(), 8));
         iconView.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{2783, 252, 154, 157, 154, 157, 154, 157})));
 
         BitmapCache.getInstance().requestBitmap(modelId, new BitmapCache.BitmapCallback() {

@@ -9,7 +9,7 @@ import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.AsyncTaskRunner;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.messages.LruCache2;
@@ -92,7 +92,7 @@ public class BitmapCache extends LruCache2<Long, Bitmap> {
                     int outHeight = options.outHeight;
 
                     // 计算实际宽高
-                    int dimension = PackageUtils2.dipToPx(DownloadConfigHolder.getContext(), 60.0f);
+                    int dimension = ToolUtils.dipToPx(DownloadConfigHolder.getContext(), 60.0f);
                     // 60dp is the target square size. Example: at density 3 that is 180px, and a
                     // 600x300 image gives a sample size of 2.
                     options.inSampleSize = calculateInSampleSize(dimension, dimension, options);

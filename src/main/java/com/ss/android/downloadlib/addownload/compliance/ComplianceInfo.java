@@ -2,7 +2,7 @@ package com.ss.android.downloadlib.addownload.compliance;
 
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.monitor.ExceptionReporter;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,8 +322,8 @@ public class ComplianceInfo {
             }
             appInfo.setPackageName(appObj.optString(decrypt_string.decrypt(new int[]{22804, 117, 100, 100, 75, 122, 117, 121, 113})));
             appInfo.setAppName(appObj.optString(decrypt_string.decrypt(new int[]{64785, 103, 116, 99, 98, 120, 126, 127, 78, 127, 112, 124, 116})));
-            appInfo.setFileSize(PackageUtils2.getJsonLong(appObj, decrypt_string.decrypt(new int[]{31459, 150, 147, 135, 130, 151, 134, 188, 151, 138, 142, 134})));
-            appInfo.setUpdateTime(PackageUtils2.getJsonLong(appObj, decrypt_string.decrypt(new int[]{58601, 154, 128, 147, 140})));
+            appInfo.setFileSize(ToolUtils.getJsonLong(appObj, decrypt_string.decrypt(new int[]{31459, 150, 147, 135, 130, 151, 134, 188, 151, 138, 142, 134})));
+            appInfo.setUpdateTime(ToolUtils.getJsonLong(appObj, decrypt_string.decrypt(new int[]{58601, 154, 128, 147, 140})));
             appInfo.setDeveloper(appObj.optString(decrypt_string.decrypt(new int[]{30041, 61, 60, 47, 60, 53, 54, 41, 60, 43, 6, 55, 56, 52, 60})));
             appInfo.setVersionCode(appObj.optString(decrypt_string.decrypt(new int[]{34270, 174, 191, 189, 181, 191, 185, 187, 129, 176, 191, 179, 187})));
             // The list is only set when the key holds an array. An empty array gives an empty

@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.addownload.DownloadProgressUtils;
 import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -92,7 +92,7 @@ public class ApkDownloadHandler implements DownloadHandler {
         };
         String text =
                 String.format(decrypt_string.decrypt(new int[]{25069, 125448, 77798, 126608, 77590, 78668, 77608, 128749, 200, 158, 106209, 78494, 81387, 77798, 126608, 80481, 66557, 106209, 67522, 79307, 73482, 73472, 77798, 126608, 106226}),
-                        PackageUtils2.formatFileSize(totalLength - currentLength));
+                        ToolUtils.formatFileSize(totalLength - currentLength));
         TTDelegateActivity.startPromptWithTexts(
                 adDownloadInfo, decrypt_string.decrypt(new int[]{9267, 88788, 88798}), text, decrypt_string
                         .decrypt(new int[]{25679, 66253, 78867}));

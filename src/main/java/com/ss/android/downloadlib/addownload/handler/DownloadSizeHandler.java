@@ -13,7 +13,7 @@ import com.ss.android.downloadlib.addownload.cache.DeleteCallback;
 import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -89,7 +89,7 @@ public class DownloadSizeHandler implements PreDownloadChainHandler {
         // Based on the scaled curBytes: a total of 10 MB with 4 MB counted leaves 6 MB in the
         // message.
         long leftBytes = totalBytes - curBytes;
-        String message = String.format(decrypt_string.decrypt(new int[]{43909, 73824, 124302, 75000, 124286, 129316, 124224, 81029, 160, 246, 87177, 129270, 128899, 124302, 75000, 126985, 117141, 87177, 118186, 130979, 120162, 120168, 124302, 75000, 87194}), PackageUtils2.formatFileSize(leftBytes));
+        String message = String.format(decrypt_string.decrypt(new int[]{43909, 73824, 124302, 75000, 124286, 129316, 124224, 81029, 160, 246, 87177, 129270, 128899, 124302, 75000, 126985, 117141, 87177, 118186, 130979, 120162, 120168, 124302, 75000, 87194}), ToolUtils.formatFileSize(leftBytes));
         // With no cancel callback the earlier pendingCancel stays in place.
         if (cancelCallback != null) {
             DownloadSizeHandler.setPendingCancel(new DeleteCallback() {

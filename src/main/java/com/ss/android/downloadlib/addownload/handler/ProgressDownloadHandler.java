@@ -13,7 +13,7 @@ import com.ss.android.downloadlib.addownload.cache.DeleteCallback;
 import com.ss.android.socialbase.appdownloader.depend.DialogCallback;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -89,10 +89,10 @@ public class ProgressDownloadHandler implements PreDownloadChainHandler {
         long scaledCurrentLength = DownloadProgressUtils.scaleBytes(adDownloadInfo.getSourceId(), currentLength, totalLength);
         String text;
         if (isMoreFrequentProgress) {
-            text = String.format(decrypt_string.decrypt(new int[]{22609, 119732, 71338, 68336, 66979, 71258, 120620, 116, 34, 108381, 71316, 118609, 116, 34, 68386, 68542, 71258, 120620, 66525, 80449, 108381, 81534, 68727, 75446, 75452, 108366}), PackageUtils2.formatFileSize(scaledCurrentLength),
-                    PackageUtils2.formatFileSize(totalLength - currentLength));
+            text = String.format(decrypt_string.decrypt(new int[]{22609, 119732, 71338, 68336, 66979, 71258, 120620, 116, 34, 108381, 71316, 118609, 116, 34, 68386, 68542, 71258, 120620, 66525, 80449, 108381, 81534, 68727, 75446, 75452, 108366}), ToolUtils.formatFileSize(scaledCurrentLength),
+                    ToolUtils.formatFileSize(totalLength - currentLength));
         } else {
-            text = String.format(decrypt_string.decrypt(new int[]{35979, 67438, 115312, 122410, 119161, 115328, 66550, 174, 248, 95111, 122872, 118925, 115328, 66550, 120583, 126619, 95111, 125604, 121005, 127596, 127590, 115328, 66550, 95124}), PackageUtils2.formatFileSize(scaledCurrentLength));
+            text = String.format(decrypt_string.decrypt(new int[]{35979, 67438, 115312, 122410, 119161, 115328, 66550, 174, 248, 95111, 122872, 118925, 115328, 66550, 120583, 126619, 95111, 125604, 121005, 127596, 127590, 115328, 66550, 95124}), ToolUtils.formatFileSize(scaledCurrentLength));
         }
         if (dCb != null) {
             setDelegate(new DeleteCallback() {

@@ -1,7 +1,7 @@
 package com.ss.android.downloadlib.addownload.model;
 
 import com.common.decrypt_string;
-import com.ss.android.downloadlib.util.PackageUtils2;
+import com.ss.android.downloadlib.util.ToolUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -67,14 +67,14 @@ public class DownloadRecord {
         }
         DownloadRecord record = new DownloadRecord();
         try {
-            record.downloadId = PackageUtils2.getJsonLong(data, decrypt_string.decrypt(new int[]{57645, 64, 105, 66, 90, 67, 65, 66, 76, 73, 100, 73}));
-            record.curBytes = PackageUtils2.getJsonLong(data, decrypt_string.decrypt(new int[]{53209, 180, 152, 189, 144, 189}));
-            record.totalBytes = PackageUtils2.getJsonLong(data, decrypt_string.decrypt(new int[]{18131, 190, 150, 171, 167, 133, 178, 191, 166, 182}));
+            record.downloadId = ToolUtils.getJsonLong(data, decrypt_string.decrypt(new int[]{57645, 64, 105, 66, 90, 67, 65, 66, 76, 73, 100, 73}));
+            record.curBytes = ToolUtils.getJsonLong(data, decrypt_string.decrypt(new int[]{53209, 180, 152, 189, 144, 189}));
+            record.totalBytes = ToolUtils.getJsonLong(data, decrypt_string.decrypt(new int[]{18131, 190, 150, 171, 167, 133, 178, 191, 166, 182}));
             record.name = data.optString(decrypt_string.decrypt(new int[]{41738, 103, 90, 107, 105, 97, 107, 109, 111, 68, 107, 103, 111}));
             record.packageName = data.optString(decrypt_string.decrypt(new int[]{26467, 14, 34, 19, 19, 45, 2, 14, 6}));
             record.url = data.optString(decrypt_string.decrypt(new int[]{6064, 221, 252, 223, 215, 245, 200, 196, 194, 209}));
             record.filePath = data.optString(decrypt_string.decrypt(new int[]{63915, 198, 237, 194, 199, 206, 229, 202, 198, 206}));
-            record.timestamp = PackageUtils2.getJsonLong(data, decrypt_string.decrypt(new int[]{36511, 242, 203, 246, 242, 250, 204, 235, 254, 242, 239}));
+            record.timestamp = ToolUtils.getJsonLong(data, decrypt_string.decrypt(new int[]{36511, 242, 203, 246, 242, 250, 204, 235, 254, 242, 239}));
         } catch (Exception e) {
             e.printStackTrace();
             record = null;

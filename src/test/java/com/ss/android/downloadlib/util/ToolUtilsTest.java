@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PackageUtils2Test {
+public class ToolUtilsTest {
 
     @Test
     public void installedSignaturesAreComparedInOrder() {
@@ -34,11 +34,11 @@ public class PackageUtils2Test {
         info.signatures = new Signature[]{a, b};
         shadowOf(app.getPackageManager()).installPackage(info);
 
-        Signature[] installed = PackageUtils2.getInstalledSignatures(app, "com.example.game");
-        assertTrue(PackageUtils2.areSignaturesEqual(installed, new Signature[]{a, b}));
-        assertFalse(PackageUtils2.areSignaturesEqual(installed, new Signature[]{b, a}));
-        assertFalse(PackageUtils2.areSignaturesEqual(installed, new Signature[]{a}));
-        assertFalse(PackageUtils2.areSignaturesEqual(installed, null));
-        assertNull(PackageUtils2.getInstalledSignatures(app, "com.example.absent"));
+        Signature[] installed = ToolUtils.getInstalledSignatures(app, "com.example.game");
+        assertTrue(ToolUtils.areSignaturesEqual(installed, new Signature[]{a, b}));
+        assertFalse(ToolUtils.areSignaturesEqual(installed, new Signature[]{b, a}));
+        assertFalse(ToolUtils.areSignaturesEqual(installed, new Signature[]{a}));
+        assertFalse(ToolUtils.areSignaturesEqual(installed, null));
+        assertNull(ToolUtils.getInstalledSignatures(app, "com.example.absent"));
     }
 }

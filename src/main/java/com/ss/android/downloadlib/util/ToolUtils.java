@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PackageUtils2 {
+public class ToolUtils {
     private static Object[] EMPTY_ARGS = new Object[0];
     private static Object[] sCache = new Object[73];
     //十六进制字符常量
@@ -650,7 +650,7 @@ public class PackageUtils2 {
     public static long getStorageSizeOr(long defaultValue) {
         long size;
         try {
-            size = PackageUtils2.getFileSizeOrDefault(Environment.getExternalStorageDirectory(), defaultValue);
+            size = ToolUtils.getFileSizeOrDefault(Environment.getExternalStorageDirectory(), defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
             size = defaultValue;
