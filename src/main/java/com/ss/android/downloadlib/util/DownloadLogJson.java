@@ -10,7 +10,7 @@ import com.ss.android.socialbase.appdownloader.AppInstallHelper;
 import com.ss.android.socialbase.appdownloader.install.AppDownloadEnvironment;
 import com.ss.android.socialbase.appdownloader.install.EnvironmentChecker;
 import com.ss.android.socialbase.appdownloader.install.RootDetector;
-import com.ss.android.socialbase.appdownloader.PackageUtils2.AppPackageInfo;
+import com.ss.android.socialbase.appdownloader.PackageUtils.AppPackageInfo;
 import com.ss.android.socialbase.appdownloader.notification.NotificationPermissionHelper;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -201,7 +201,7 @@ public class DownloadLogJson {
          try {
             for (int i = 0; i < array.length(); i++) {
                String packageName = array.getString(i);
-               AppPackageInfo appPackageInfo = com.ss.android.socialbase.appdownloader.PackageUtils2.getAppInfo(packageName);
+               AppPackageInfo appPackageInfo = com.ss.android.socialbase.appdownloader.PackageUtils.getAppInfo(packageName);
                if (appPackageInfo != null) {
                   String keyName = packageName.replaceAll(decrypt_string.decrypt(new int[]{11507, 175, 221}), separator);
                   String value = appPackageInfo.getVersionCode() + separator + appPackageInfo.getVersionName();

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.PackageUtils2;
+import com.ss.android.socialbase.appdownloader.PackageUtils;
 import com.ss.android.socialbase.downloader.constants.DownloadConstants;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -106,7 +106,7 @@ public class AppDownloadEnvironment {
                     189, 174, 185, 184, 162, 164, 165, 229
             }) + DownloadConstants.PRODUCT_NAME_PART + decrypt_string.decrypt(new int[]{15428, 54, 43, 41});
             
-            // versionKey is later passed to PackageUtils2.getVersionCode, so it is built as a
+            // versionKey is later passed to PackageUtils.getVersionCode, so it is built as a
             // package-style name around PRODUCT_NAME_PART.
             versionKey = decrypt_string.decrypt(new int[]{51583, 28, 16, 18, 81})
                     + DownloadConstants.PRODUCT_NAME_PART
@@ -193,7 +193,7 @@ public class AppDownloadEnvironment {
                     romBrand = productTag;
                     // versionKey becomes the version only when getVersionCode reports zero or more
                     // for it; otherwise the fixed default is used.
-                    if (PackageUtils2.getVersionCode(versionKey) > -1) {
+                    if (PackageUtils.getVersionCode(versionKey) > -1) {
                         romVersion = versionKey;
                     } else {
                         romVersion = defaultVersion;
@@ -289,7 +289,7 @@ public class AppDownloadEnvironment {
                                                 58804, 198, 219, 154, 198, 219, 217,
                                                 154, 194, 209, 198, 199, 221, 219, 218
                                         }));
-                                        if (PackageUtils2.getVersionCode(versionKey) > -1) {
+                                        if (PackageUtils.getVersionCode(versionKey) > -1) {
                                             romVersion = versionKey;
                                         } else {
                                             romVersion = defaultVersion;

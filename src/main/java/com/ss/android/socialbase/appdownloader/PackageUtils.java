@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 /**
  * Static helpers that look up installed packages.
  */
-public final class PackageUtils2 {
+public final class PackageUtils {
 
     /**
      * Returns -1 for a null, empty or whitespace-only name, for a package that is not installed,
