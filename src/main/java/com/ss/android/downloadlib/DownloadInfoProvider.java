@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadStore;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -68,7 +68,7 @@ public class DownloadInfoProvider {
     }
 
     public DownloadInfo getDownloadInfoByUrl(String url) {
-        return DownloadController2.getInstance().findDownloadInfo(context, url);
+        return AppDownloader.getInstance().findDownloadInfo(context, url);
     }
 
     private SharedPreferences prefs() {

@@ -11,7 +11,7 @@ import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.AdDownloadLogger;
 import com.ss.android.downloadlib.util.ToolUtils;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.depend.ReservationListener;
 
 public class DownloadStarter {
@@ -209,11 +209,11 @@ public class DownloadStarter {
                 123207, 130219, 124848, 71602, 117884, 124}) + i);
         // The listener is registered with the controller only once.
         if (!registered) {
-            DownloadController2.getInstance().setReservationListener(callback);
+            AppDownloader.getInstance().setReservationListener(callback);
             // The static flag is read and written without a lock, so concurrent first calls could
             // each register their own listener.
             registered = true;
         }
-        DownloadController2.getInstance().startRetry(i);
+        AppDownloader.getInstance().startRetry(i);
     }
 }

@@ -48,7 +48,7 @@ import com.ss.android.downloadlib.util.DeepLinkOpener;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.downloadlib.utils.PermissionUtils;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
@@ -312,7 +312,7 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
     public void cancelDownload(boolean cancelDirectly) {
         if (this.downloadInfo != null) {
             if (cancelDirectly) {
-                DownloadNotifyHandler taskFactory = DownloadController2.getInstance().getTaskFactory();
+                DownloadNotifyHandler taskFactory = AppDownloader.getInstance().getTaskFactory();
                 if (taskFactory != null) {
                     taskFactory.handleDownloadFailure(this.downloadInfo);
                 }
@@ -814,11 +814,11 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                 doDownload(false, false);
                 return;
             } else {
-                DownloadController2.getInstance().controlDownload(DownloadConfigHolder.getContext(), id, status);
+                AppDownloader.getInstance().controlDownload(DownloadConfigHolder.getContext(), id, status);
                 return;
             }
         }
-        DownloadController2.getInstance().controlDownload(DownloadConfigHolder.getContext(), id, status);
+        AppDownloader.getInstance().controlDownload(DownloadConfigHolder.getContext(), id, status);
     }
 
     /**
@@ -959,9 +959,9 @@ public class AdDownloadTask implements BaseDownloadTask, MessageHandler.MessageC
                 }
                 if (downloadInfo == null) {
                     if (!TextUtils.isEmpty(str)) {
-                        return DownloadController2.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), str);
+                        return AppDownloader.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), str);
                     }
-                    return DownloadController2.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), str2);
+                    return AppDownloader.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), str2);
                 }
                 return downloadInfo;
             }

@@ -29,7 +29,7 @@ import com.ss.android.download.api.error.ErrorListener;
 import com.ss.android.download.api.impl.DefaultDownloadDialogFactory;
 import com.ss.android.download.api.impl.DefaultDownloadHandlerConfig;
 import com.ss.android.download.api.model.AppInfoModel;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -258,10 +258,10 @@ public class DownloadConfigHolder {
     }
 
     /**
-     * Only forwards savePath to DownloadController2.setSavePath. Nothing is deleted here.
+     * Only forwards savePath to AppDownloader.setSavePath. Nothing is deleted here.
      */
     public static void clearDownloadCache(String savePath) {
-        DownloadController2.getInstance().setSavePath(savePath);
+        AppDownloader.getInstance().setSavePath(savePath);
     }
 
     public static DownloadEventDelegate getDownloadEventDelegateAlt() {

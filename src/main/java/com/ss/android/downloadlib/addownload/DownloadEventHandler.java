@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.socialbase.downloader.schedule.MessageHandler;
 import com.ss.android.downloadlib.util.DownloadSettingUtils;
 import com.ss.android.downloadlib.util.ToolUtils;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.install.AppDownloadEnvironment;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -176,7 +176,7 @@ public class DownloadEventHandler implements MessageHandler.MessageCallback {
         else {
             DownloadEventSender.getInstance().sendEventByKey(decrypt_string.decrypt(new int[]{38855, 163, 162, 171, 166, 190, 174, 169, 180, 179, 166, 171, 171, 152, 174, 169, 180, 179, 166, 171, 171, 152, 180, 179, 166, 181, 179}), record.curBytes);
             // The download id is narrowed to int for this call.
-            DownloadController2.hasActiveTask(DownloadConfigHolder.getContext(), (int) record.downloadId);
+            AppDownloader.hasActiveTask(DownloadConfigHolder.getContext(), (int) record.downloadId);
         }
     }
 

@@ -27,7 +27,7 @@ import com.ss.android.downloadlib.util.EventExtraBuilder;
 import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.downloadlib.utils.PermissionUtils;
 import com.ss.android.socialbase.appdownloader.AppDownloadConfig;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.appdownloader.install.AppDownloadEnvironment;
 import com.ss.android.socialbase.downloader.depend.IDownloadListener;
@@ -580,7 +580,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         }
         // 创建应用下载配置构建器
         // The config's setters are named after its own fields: each value goes to the setter whose
-        // getter DownloadController2 hands to the matching DownloadTask builder call, as
+        // getter AppDownloader hands to the matching DownloadTask builder call, as
         // DownloadInstaller.enqueueDownload does (the name is the task title, the "MIME type" the
         // file name, the "download URL" the save folder).
         AppDownloadConfig builder = new AppDownloadConfig(context, params.model.getDownloadUrl())
@@ -657,7 +657,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         if (!TextUtils.isEmpty(params.model.getFilePath())) {
             return params.model.getFilePath();
         }
-        DownloadInfo info = DownloadController2.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), params.model.getDownloadUrl());
+        DownloadInfo info = AppDownloader.getInstance().findDownloadInfo(DownloadConfigHolder.getContext(), params.model.getDownloadUrl());
         // 检查是否持有存储相关权限
         boolean canSave2aDir;
         // Below an Android 13 target, one permission decides. On a 13 target, holding any one of

@@ -14,7 +14,7 @@ import com.ss.android.downloadlib.events.DownloadFileHandler;
 import com.ss.android.downloadlib.events.MediaDownloadHandler;
 import com.ss.android.socialbase.appdownloader.AppDownloadConfig;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.appdownloader.DownloadRecord;
 import com.ss.android.socialbase.appdownloader.install.InstallRuleChecker;
@@ -51,7 +51,7 @@ public class DownloadUtils {
     /**
      * Starts a download and registers its ad record. Returns 0 without starting anything when
      * config is null or lacks a task name or context. Otherwise it returns the id from
-     * DownloadController2.
+     * AppDownloader.
      */
     public static int startDownload(final DownloadClickEvent event, final boolean isReplaceDownload, AppDownloadConfig config) {
         if (config == null) {
@@ -81,7 +81,7 @@ public class DownloadUtils {
         if (!config.getCheckDiskSpace()) {
             config.addListener(new DownloadFileHandler());
         }
-        int downloadId = DownloadController2.getInstance().startDownload(config);
+        int downloadId = AppDownloader.getInstance().startDownload(config);
         AdDownloadInfo adDownloadInfo = buildAdDownloadRecord(event, downloadId);
         AdInfoManager.getInstance().putInfo(adDownloadInfo);
         adDownloadInfo.setSourceId(downloadId);
@@ -243,7 +243,7 @@ public class DownloadUtils {
         String downloadUrl = config.getDownloadUrl();
         String path = TextUtils.isEmpty(downloadUrl) ? DownloadInstaller.getUserAgent() : downloadUrl;
         String destPath = path + File.separator + DownloadInstaller.getNameFromExtra(savePath, settings);
-        DownloadInfo downloadInfo = DownloadController2.getInstance().findDownloadInfo(config.getContext(), fileName);
+        DownloadInfo downloadInfo = AppDownloader.getInstance().findDownloadInfo(config.getContext(), fileName);
         int state;
 
         // A redirected record wins. Its save path and stored settings are copied into the config,
@@ -257,7 +257,7 @@ public class DownloadUtils {
             }
         } else {
             if (downloadInfo == null) {
-                String fn = DownloadController2.getInstance().resolveFileName(mimeType, config.getReferer());
+                String fn = AppDownloader.getInstance().resolveFileName(mimeType, config.getReferer());
                 if (decrypt_string.decrypt(new int[]{33524, 149, 132, 132, 152, 157, 151, 149, 128, 157, 155, 154, 219,
                         130, 154, 144, 218, 149, 154, 144, 134, 155, 157, 144, 218, 132, 149, 151, 159, 149, 147, 145,
                         217, 149, 134, 151, 156, 157, 130, 145}).equalsIgnoreCase(fn)) {

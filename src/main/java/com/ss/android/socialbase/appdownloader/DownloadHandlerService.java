@@ -87,7 +87,7 @@ public class DownloadHandlerService extends Service {
                 intent.getIntExtra(decrypt_string.decrypt(new int[]{47826, 183, 170, 166, 160, 179, 141, 177, 190, 187, 177, 185, 141, 182, 189, 165, 188, 190, 189, 179, 182, 141, 187, 182, 161}), 0);
         final int notiId = intent.getIntExtra(decrypt_string.decrypt(new int[]{20582, 3, 30, 18, 20, 7, 57, 5, 10, 15, 5, 13, 57, 2, 9, 17, 8, 10, 9, 7, 2, 57, 18, 31, 22, 3}), 0);
 
-        final DownloadNotifyHandler handler = DownloadController2.getInstance().getTaskFactory();
+        final DownloadNotifyHandler handler = AppDownloader.getInstance().getTaskFactory();
         final DownloadNotificationListener downloadNotificationEventListener =
                 Downloader.getInstance(this).getDownloadNotificationEventListener(downloadId);
 

@@ -117,7 +117,7 @@ public class DownloadInstaller {
    * 安装下载完成的app
    */
   public static int installApp(final Context context, final int id, final boolean withConfirmation) {
-    InstallCallback installCallback = DownloadController2.getInstance().getInstallCallback();
+    InstallCallback installCallback = AppDownloader.getInstance().getInstallCallback();
     if (installCallback == null)
       return installWithStatus(context, id, withConfirmation);
     final DownloadInfo info = Downloader.getInstance(context).getDownloadInfo(id);
@@ -152,10 +152,10 @@ public class DownloadInstaller {
           canInstall = true;
           DownloadFacade.executeDownloadTask(new Runnable() {
             public void run() {
-              DownloadController2.getInstance().registerDownloadReceiver();
+              AppDownloader.getInstance().registerDownloadReceiver();
               int installResult = startInstall(context, id, withConfirmation, info, file);
-              if (installResult == 1 && DownloadController2.getInstance().getDownloadDelegate() != null) {
-                DownloadController2.getInstance().getDownloadDelegate().onInstallStart(info, null);
+              if (installResult == 1 && AppDownloader.getInstance().getDownloadDelegate() != null) {
+                AppDownloader.getInstance().getDownloadDelegate().onInstallStart(info, null);
               }
               reportInstallResult(info, withConfirmation, installResult);
             }
@@ -218,12 +218,12 @@ public class DownloadInstaller {
     } catch (Throwable e) {
       error = e;
     }
-    if (DownloadController2.getInstance().getDownloadListener() != null) {
+    if (AppDownloader.getInstance().getDownloadListener() != null) {
       if (packageInfo == null) {
         BaseException exception = new BaseException(2001, error);
-        DownloadController2.getInstance().getDownloadListener().onStatusChanged(info, exception, exception.getErrorCode());
+        AppDownloader.getInstance().getDownloadListener().onStatusChanged(info, exception, exception.getErrorCode());
       } else {
-        DownloadController2.getInstance().getDownloadListener().onStatusChanged(info, null, 11);
+        AppDownloader.getInstance().getDownloadListener().onStatusChanged(info, null, 11);
       }
     }
     if (notifyPackageMismatch(context, info, packageInfo)) {
@@ -265,7 +265,7 @@ public class DownloadInstaller {
 
   public static int launchIntent(Context context, Intent intent) {
     try {
-      if (DownloadController2.getInstance().getDownloadHandler() != null && DownloadController2.getInstance().getDownloadHandler().handleIntent(intent))
+      if (AppDownloader.getInstance().getDownloadHandler() != null && AppDownloader.getInstance().getDownloadHandler().handleIntent(intent))
         return 1;
     } catch (Throwable throwable) {
     }
@@ -279,7 +279,7 @@ public class DownloadInstaller {
 
   public static boolean notifyPackageMismatch(Context context, DownloadInfo info, PackageInfo packageInfo) {
     if (packageInfo != null && !packageInfo.packageName.equals(info.getPackageName())) {
-      DownloadNotifyHandler notifyHandler = DownloadController2.getInstance().getTaskFactory();
+      DownloadNotifyHandler notifyHandler = AppDownloader.getInstance().getTaskFactory();
       if (notifyHandler != null) {
         notifyHandler.onPackageResolved(info.getId(), 8, info.getPackageName(), packageInfo.packageName, decrypt_string.decrypt(new int[]{58789}));
         if (notifyHandler.isCleanEnabled())
@@ -288,7 +288,7 @@ public class DownloadInstaller {
       DownloadNotificationListener notificationListener = Downloader.getInstance(context).getDownloadNotificationEventListener(info.getId());
       if (notificationListener != null) {
         notificationListener.onNotificationEvent(8, info, packageInfo.packageName, decrypt_string.decrypt(new int[]{53459}));
-        DialogFactory notifyCallback = DownloadController2.getInstance().getNotifyCallback();
+        DialogFactory notifyCallback = AppDownloader.getInstance().getNotifyCallback();
         if (notifyCallback instanceof InstallNotifyCallback) {
           InstallNotifyCallback callback = (InstallNotifyCallback) notifyCallback;
           if (callback.isInterceptEnabled())
@@ -332,7 +332,7 @@ public class DownloadInstaller {
   }
 
   public static int getPackageInfoFlags() {
-    return DownloadController2.getInstance().isDownloadSettingEnabled() ? 16384 : 0;
+    return AppDownloader.getInstance().isDownloadSettingEnabled() ? 16384 : 0;
   }
 
   public static Uri getFileUri(int id, IDownloadFileUriProvider provider, Context context, String authority, File file) {
@@ -345,7 +345,7 @@ public class DownloadInstaller {
         error = e;
       }
     } else {
-      RequestConfig config = DownloadController2.getInstance().getRequestConfig();
+      RequestConfig config = AppDownloader.getInstance().getRequestConfig();
       if (config != null) {
         try {
           uri = config.getUriForFile(id, authority, file.getAbsolutePath());
@@ -373,7 +373,7 @@ public class DownloadInstaller {
 
   private static Intent buildInstallIntent(Context context, DownloadInfo info, File file, boolean withConfirmation, int[] packageNameDisplay) {
     IDownloadFileUriProvider downloadFileUriProvider = Downloader.getInstance(context).getDownloadFileUriProvider(info.getId());
-    String authority = DownloadController2.getInstance().getSavePath();
+    String authority = AppDownloader.getInstance().getSavePath();
     Uri uri = getFileUri(info.getId(), downloadFileUriProvider, context, authority, file);
 
     if (uri == null)
@@ -384,7 +384,7 @@ public class DownloadInstaller {
 
     intent.setDataAndType(uri, decrypt_string.decrypt(new int[]{14283, 170, 187, 187, 167, 162, 168, 170, 191, 162, 164, 165, 228, 189, 165, 175, 229, 170, 165, 175, 185, 164, 162, 175, 229, 187, 170, 168, 160, 170, 172, 174, 230, 170, 185, 168, 163, 162, 189, 174}));
     boolean installImmediately = false;
-    DownloadNotifyHandler taskFactory = DownloadController2.getInstance().getTaskFactory();
+    DownloadNotifyHandler taskFactory = AppDownloader.getInstance().getTaskFactory();
     if (taskFactory != null) {
       installImmediately = taskFactory.isAllowed(info.getId(), withConfirmation);
     }
@@ -829,7 +829,7 @@ public class DownloadInstaller {
       .setExtraInfo(info.getIconUrl())
       .setRetryTimes(info.getExecutorGroup())
       .setCheckDiskSpace(info.isAutoInstall());
-    DownloadController2.getInstance().startDownload(appDownloadConfig);
+    AppDownloader.getInstance().startDownload(appDownloadConfig);
   }
 
   private static JSONObject parseJson(String jsonString) {

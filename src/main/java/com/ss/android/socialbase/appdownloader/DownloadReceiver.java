@@ -63,7 +63,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                     // The scheme-specific part of the data URI is taken as the package name.
                     String pkg = data.getSchemeSpecificPart();
 
-                    DownloadNotifyHandler taskFactory = DownloadController2.getInstance().getTaskFactory();
+                    DownloadNotifyHandler taskFactory = AppDownloader.getInstance().getTaskFactory();
                     if (taskFactory != null) {
                         // The task factory is told about every package event, before matching and
                         // even when no download matches.

@@ -57,7 +57,7 @@ public class DownloadInstallerTest {
         info.setId(515);
         info.setStatus(-3);
         DownloadFacade.getTaskStore().saveInfo(info);
-        DownloadController2.getInstance().setSavePath("com.example.files");
+        AppDownloader.getInstance().setSavePath("com.example.files");
 
         assertEquals(1, DownloadInstaller.installApp(app, 515, false));
         Intent guide = nextActivity(app);

@@ -19,7 +19,7 @@ import com.ss.android.downloadlib.monitor.ExceptionReporter;
 import com.ss.android.downloadlib.event.DownloadEventSender;
 import com.ss.android.downloadlib.util.DebugLogger;
 import com.ss.android.downloadlib.util.ToolUtils;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
@@ -292,7 +292,7 @@ public class DownloadDialogManager {
                     public void onPositiveClick(DialogInterface dialog) {
                         DownloadEventSender.getInstance().sendEventWithListener(decrypt_string.decrypt(new int[]{50347, 201, 202, 200, 192, 207, 194, 202, 199, 196, 204, 244, 194, 197, 216, 223, 202, 199, 199}), adInfo);
                         // The id is narrowed to int, so only its low 32 bits reach the call.
-                        DownloadController2.hasActiveTask(context, (int) record.downloadId);
+                        AppDownloader.hasActiveTask(context, (int) record.downloadId);
                         dialog.dismiss();
                     }
 

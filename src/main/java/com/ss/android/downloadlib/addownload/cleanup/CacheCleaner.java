@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.ss.android.downloadlib.addownload.DownloadConfigHolder;
 import com.ss.android.downloadlib.util.ToolUtils;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -22,7 +22,7 @@ public class CacheCleaner{
      * download's data.
      */
     public static void cleanExpiredDownloads(){
-        List<DownloadInfo> uncompletedDownloads = DownloadController2.getInstance().getUncompletedDownloads(DownloadConfigHolder.getContext());
+        List<DownloadInfo> uncompletedDownloads = AppDownloader.getInstance().getUncompletedDownloads(DownloadConfigHolder.getContext());
         if (uncompletedDownloads == null || uncompletedDownloads.size() <= 0){
             return;
         }

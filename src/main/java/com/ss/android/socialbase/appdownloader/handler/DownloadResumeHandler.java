@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.appdownloader.depend.DownloadInfoListener;
 import com.ss.android.socialbase.appdownloader.notification.DownloadProgressNotification;
@@ -62,7 +62,7 @@ public class DownloadResumeHandler implements RequestHandler {
         if (list != null && !list.isEmpty()) {
             // The monitor hears about every non-empty batch, even when no context is available for
             // the rest of the work.
-            DownloadInfoListener downloadMonitor = DownloadController2.getInstance().getDownloadMonitor();
+            DownloadInfoListener downloadMonitor = AppDownloader.getInstance().getDownloadMonitor();
             if (downloadMonitor != null) {
                 downloadMonitor.onLoadFinish(list);
             }
@@ -184,7 +184,7 @@ public class DownloadResumeHandler implements RequestHandler {
                         downloadInfo.updateSpData();
                         if (downloadInfo.isPauseReserveOnWifi() && wifiConnected) {
                             downloadInfo.setDownloadFromReserveWifi(true);
-                            ReserveWifiStatusListener reserveWifiListener = DownloadController2.getInstance().getReserveWifiListener();
+                            ReserveWifiStatusListener reserveWifiListener = AppDownloader.getInstance().getReserveWifiListener();
                             if (reserveWifiListener != null) {
                                 reserveWifiListener.onStatusChanged(downloadInfo, 5, source);
                             }
@@ -209,7 +209,7 @@ public class DownloadResumeHandler implements RequestHandler {
                     resumed = false;
                 }
                 Logger.info(logTag, decrypt_string.decrypt(new int[]{31039, 83, 94, 74, 81, 92, 87, 109, 90, 76, 74, 82, 90, 19, 31, 81, 94, 82, 90, 31, 2, 31}) + downloadInfo.getTitle() + logSeparator + shouldResume + decrypt_string.decrypt(new int[]{44429, 161, 173, 233, 226, 250, 227, 225, 226, 236, 233, 223, 232, 254, 248, 224, 232, 233, 173, 176, 173}) + resumed);
-                DownloadInfoListener downloadMonitor = DownloadController2.getInstance().getDownloadMonitor();
+                DownloadInfoListener downloadMonitor = AppDownloader.getInstance().getDownloadMonitor();
                 if (downloadMonitor != null) {
                     downloadMonitor.handleResumeState(downloadInfo, resumed);
                 }
@@ -256,11 +256,11 @@ public class DownloadResumeHandler implements RequestHandler {
                     DownloadInstaller.enqueueDownload(downloadInfo, true, true);
                     downloadInfo.updateSpData();
                     downloadInfo.setDownloadFromReserveWifi(true);
-                    DownloadInfoListener downloadMonitor = DownloadController2.getInstance().getDownloadMonitor();
+                    DownloadInfoListener downloadMonitor = AppDownloader.getInstance().getDownloadMonitor();
                     if (downloadMonitor != null) {
                         downloadMonitor.handleResumeState(downloadInfo, true);
                     }
-                    ReserveWifiStatusListener reserveWifiListener = DownloadController2.getInstance().getReserveWifiListener();
+                    ReserveWifiStatusListener reserveWifiListener = AppDownloader.getInstance().getReserveWifiListener();
                     if (reserveWifiListener != null) {
                         reserveWifiListener.onStatusChanged(downloadInfo, 5, source);
                     }

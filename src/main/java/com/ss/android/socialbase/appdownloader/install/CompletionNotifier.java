@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
@@ -65,7 +65,7 @@ public class CompletionNotifier {
             public void run() {
                 // 获取下载引擎SDK的通知处理器
                 final DownloadNotifyHandler legacyNotifyHandler =
-                        DownloadController2.getInstance().getTaskFactory();
+                        AppDownloader.getInstance().getTaskFactory();
                 final DownloadNotificationListener modernNotifyHandler =
                         Downloader.getInstance(appContext).getDownloadNotificationEventListener(downloadInfo.getId());
 

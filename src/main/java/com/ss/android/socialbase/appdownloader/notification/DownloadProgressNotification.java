@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.DownloadHandlerService;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.appdownloader.ResourceIds;
@@ -439,7 +439,7 @@ public class DownloadProgressNotification extends NotificationTask {
 
     private NotificationCompat.Builder createBuilder() {
         NotificationCompat.Builder builder;
-        String defaultSavePath = DownloadController2.getInstance().getDefaultSavePath();
+        String defaultSavePath = AppDownloader.getInstance().getDefaultSavePath();
         // Before API 26 there are no channels. From 26 on, the default save path value is passed
         // as the channel id, falling back to the default channel when empty.
         if (Build.VERSION.SDK_INT < 26) {
@@ -450,8 +450,8 @@ public class DownloadProgressNotification extends NotificationTask {
             }
             try {
                 // A registered task callback may supply its own builder.
-                if (DownloadController2.getInstance().getTaskCallback() != null) {
-                    builder = DownloadController2.getInstance().getTaskCallback().createBuilder(this.context, defaultSavePath);
+                if (AppDownloader.getInstance().getTaskCallback() != null) {
+                    builder = AppDownloader.getInstance().getTaskCallback().createBuilder(this.context, defaultSavePath);
                 } else {
                     builder = new NotificationCompat.Builder(this.context, defaultSavePath);
                 }

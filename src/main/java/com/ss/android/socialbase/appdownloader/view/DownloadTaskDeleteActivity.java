@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.ResourceLookup;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.handler.DefaultDialogBuilder;
 import com.ss.android.socialbase.appdownloader.depend.TipDialog;
 import com.ss.android.socialbase.appdownloader.depend.DownloadNotifyHandler;
@@ -104,7 +104,7 @@ public class DownloadTaskDeleteActivity extends Activity {
             int negativeStrId;
             boolean handleAlertOnWifi = false;
 
-            DialogFactory dialogFactory = DownloadController2.getInstance().getNotifyCallback();
+            DialogFactory dialogFactory = AppDownloader.getInstance().getNotifyCallback();
             DialogBuilder builder = null;
             if (dialogFactory != null) {
                 builder = dialogFactory.createDialogBuilder(this);
@@ -195,7 +195,7 @@ public class DownloadTaskDeleteActivity extends Activity {
      * available.
      */
     private void deleteTask(DownloadInfo downloadInfo, int downloadId) {
-        DownloadNotifyHandler taskFactory = DownloadController2.getInstance().getTaskFactory();
+        DownloadNotifyHandler taskFactory = AppDownloader.getInstance().getTaskFactory();
         if (taskFactory != null) {
             taskFactory.handleDownloadFailure(downloadInfo);
         }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.appdownloader.ResourceLookup;
 import com.ss.android.socialbase.appdownloader.AppInstallHelper;
-import com.ss.android.socialbase.appdownloader.DownloadController2;
+import com.ss.android.socialbase.appdownloader.AppDownloader;
 import com.ss.android.socialbase.appdownloader.UnknownSourceInstaller;
 import com.ss.android.socialbase.appdownloader.DownloadInstaller;
 import com.ss.android.socialbase.appdownloader.handler.DefaultDialogBuilder;
@@ -108,7 +108,7 @@ public class JumpUnknownSourceActivity extends Activity {
             int positiveStrId;
             int negativeStrId;
 
-            DialogFactory dialogFactory = DownloadController2.getInstance().getNotifyCallback();
+            DialogFactory dialogFactory = AppDownloader.getInstance().getNotifyCallback();
             DialogBuilder builder = null;
             if (dialogFactory != null) {
                 builder = dialogFactory.createDialogBuilder(this);

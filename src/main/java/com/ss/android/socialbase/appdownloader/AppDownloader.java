@@ -54,8 +54,8 @@ import org.json.JSONObject;
  * 统一管理下载任务的初始化、创建、执行和回调
  * 提供单例模式访问、下载任务创建和管理、事件回调处理等功能
  */
-public class DownloadController2 {
-    private static volatile DownloadController2 instance;
+public class AppDownloader {
+    private static volatile AppDownloader instance;
     private static final String TAG = "";
     private static boolean initialized = false;
     private DownloadReceiver receiver = new DownloadReceiver();
@@ -125,18 +125,18 @@ public class DownloadController2 {
         return defaultSavePath;
     }
 
-    public static DownloadController2 getInstance() {
+    public static AppDownloader getInstance() {
         if (instance == null) {
-            synchronized (DownloadController2.class) {
+            synchronized (AppDownloader.class) {
                 if (instance == null) {
-                    instance = new DownloadController2();
+                    instance = new AppDownloader();
                 }
             }
         }
         return instance;
     }
 
-    private DownloadController2() {
+    private AppDownloader() {
     }
 
     @Deprecated
@@ -396,8 +396,8 @@ public class DownloadController2 {
                 downloadDepend = new DownloadDepend() {
                     @Override
                     public void onStatusChanged(DownloadInfo info, BaseException throwable, int statusCode) {
-                        if (DownloadController2.this.downloadListener != null) {
-                            DownloadController2.this.downloadListener.onStatusChanged(info, throwable, statusCode);
+                        if (AppDownloader.this.downloadListener != null) {
+                            AppDownloader.this.downloadListener.onStatusChanged(info, throwable, statusCode);
                         }
                     }
                 };

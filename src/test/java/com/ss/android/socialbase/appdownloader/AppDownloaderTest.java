@@ -19,14 +19,14 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 
 /**
- * An app download started through DownloadController2 reaches the loopback server with Range and
+ * An app download started through AppDownloader reaches the loopback server with Range and
  * ETag; controlDownload pauses it, resumes it from its bytes and restarts it from zero. (The body
  * is not written: BufferedFileWriter's file mode is a hidden string.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class DownloadController2Test {
+public class AppDownloaderTest {
 
     @Test
     public void startPauseResumeRestart() throws Exception {
@@ -34,7 +34,7 @@ public class DownloadController2Test {
         File dir = new File(app.getFilesDir(), "apps");
         try (RangeServer server = new RangeServer(new byte[32 * 1024])) {
             server.firstDelayMs = 1500;
-            DownloadController2 controller = DownloadController2.getInstance();
+            AppDownloader controller = AppDownloader.getInstance();
             // The config's setters are named after its own fields: the task name is the URL, the
             // "MIME type" the file name and the "download URL" the save folder.
             AppDownloadConfig config = new AppDownloadConfig(app, server.url()).setMimeType("game.apk")
