@@ -36,7 +36,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     
     // ==================== 核心组件 ====================
     private final DownloadInfo downloadInfo;           // 下载任务信息
-    private final DownloadConfig2 config;                // 下载配置
+    private final SegmentConfig config;                // 下载配置
     private final BufferPool store;          // 下载数据存储管理器
     private final ChunkWriter dispatcher; // 下载请求调度器
     private final List<SegmentWorker> workers;        // 分片下载工作线程列表
@@ -78,7 +78,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
     // ==================== 任务类型 ====================
     private final DelayedMessageHandler.DelayedTask sampleTask;      // 单线程采样任务
     
-    public SegmentScheduler(DownloadInfo downloadInfo, DownloadConfig2 downloadConfig, DownloadTaskListener downloadListener) {
+    public SegmentScheduler(DownloadInfo downloadInfo, SegmentConfig downloadConfig, DownloadTaskListener downloadListener) {
         this.lock = new Object();
         this.cancelled = false;
         this.closed = false;

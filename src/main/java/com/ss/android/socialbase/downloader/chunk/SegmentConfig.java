@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 从传入的 JSONObject 中读取分片模式、线程数、缓冲区大小等参数，
  * 各字段可选，缺省时使用默认值。
  */
-public class DownloadConfig2 {
+public class SegmentConfig {
 
     /**
      * Each getter reads this object on every call, so later changes to it are seen. A null object
@@ -20,7 +20,7 @@ public class DownloadConfig2 {
 
     private int threadCount;
 
-    private DownloadConfig2(JSONObject json) {
+    private SegmentConfig(JSONObject json) {
         this.json = json;
     }
 
@@ -164,7 +164,7 @@ public class DownloadConfig2 {
      * @param json 分片配置 JSONObject
      * @return 配置对象
      */
-    public static DownloadConfig2 fromJson(JSONObject json) {
-        return new DownloadConfig2(json);
+    public static SegmentConfig fromJson(JSONObject json) {
+        return new SegmentConfig(json);
     }
 }
