@@ -13,7 +13,7 @@ import com.common.decrypt_string;
  * returning a boolean.
  */
 public interface ISpaceReserver extends IInterface {
-	boolean reserveSpace(long first, long second, IDownloadCallback2 callback) throws RemoteException;
+	boolean reserveSpace(long first, long second, ISpaceReserveCallback callback) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements ISpaceReserver {
 		private static class Proxy2 implements ISpaceReserver {
@@ -31,7 +31,7 @@ public interface ISpaceReserver extends IInterface {
 			}
 
 			@Override
-			public boolean reserveSpace(long first, long second, IDownloadCallback2 callback) throws RemoteException {
+			public boolean reserveSpace(long first, long second, ISpaceReserveCallback callback) throws RemoteException {
 				Parcel data = Parcel.obtain();
 				Parcel reply = Parcel.obtain();
 				boolean result = false;
@@ -114,7 +114,7 @@ public interface ISpaceReserver extends IInterface {
 			long second = data.readLong();
 			// A null binder stays null; an in-process binder becomes the local callback, and any
 			// other becomes a proxy.
-			IDownloadCallback2 callback = IDownloadCallback2.Stub.asInterface(data.readStrongBinder());
+			ISpaceReserveCallback callback = ISpaceReserveCallback.Stub.asInterface(data.readStrongBinder());
 			boolean result = this.reserveSpace(first, second, callback);
 			reply.writeNoException();
 			// Written after the no-exception marker, as 1 or 0, matching the proxy's read order.

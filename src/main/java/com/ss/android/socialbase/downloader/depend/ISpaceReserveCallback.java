@@ -12,12 +12,12 @@ import com.common.decrypt_string;
  * Binder interface with one synchronous call on transaction code 1; the proxy blocks until the
  * reply arrives.
  */
-public interface IDownloadCallback2 extends IInterface {
+public interface ISpaceReserveCallback extends IInterface {
 	void notifyCompleted() throws RemoteException;
 
-	public static abstract class Stub extends Binder implements IDownloadCallback2 {
-		private static class Proxy2 implements IDownloadCallback2 {
-			public static IDownloadCallback2 sDefaultImpl;
+	public static abstract class Stub extends Binder implements ISpaceReserveCallback {
+		private static class Proxy2 implements ISpaceReserveCallback {
+			public static ISpaceReserveCallback sDefaultImpl;
 			private IBinder remote;
 
 			Proxy2(IBinder remote) {
@@ -73,14 +73,14 @@ public interface IDownloadCallback2 extends IInterface {
 		 * A null binder gives null. A binder living in this process yields the local object
 		 * itself, so calls skip parceling; otherwise calls go through a proxy.
 		 */
-		public static IDownloadCallback2 asInterface(IBinder binder) {
+		public static ISpaceReserveCallback asInterface(IBinder binder) {
 			if(binder == null) {
 				return null;
 			}
 
 			IInterface iin = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{29200, 115, 127, 125, 62, 99, 99, 62, 113, 126, 116, 98, 127, 121, 116, 62, 99, 127, 115, 121, 113, 124, 114, 113, 99, 117, 62, 116, 127, 103, 126, 124, 127, 113, 116, 117, 98, 62, 116, 117, 96, 117, 126, 116, 62, 89, 84, 127, 103, 126, 124, 127, 113, 116, 84, 121, 99, 123, 67, 96, 113, 115, 117, 81, 121, 116, 124, 83, 113, 124, 124, 114, 113, 115, 123}));
-			if(iin != null && iin instanceof IDownloadCallback2) {
-				return ((IDownloadCallback2)iin);
+			if(iin != null && iin instanceof ISpaceReserveCallback) {
+				return ((ISpaceReserveCallback)iin);
 			}
 
 			return new Proxy2(binder);
@@ -89,7 +89,7 @@ public interface IDownloadCallback2 extends IInterface {
 		/**
 		 * Null unless Proxy2.sDefaultImpl has been assigned.
 		 */
-		public static IDownloadCallback2 getDefaultImpl() {
+		public static ISpaceReserveCallback getDefaultImpl() {
 			return Proxy2.sDefaultImpl;
 		}
 
