@@ -14,7 +14,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  * them. Both sides must use the same transaction codes (1 notifyDownloadEvent, 2 setEnabled, 3
  * getTag) and the same argument order for each code.
  */
-public interface IDownloadCallback3 extends IInterface {
+public interface IDownloadEventCallback extends IInterface {
 
     void notifyDownloadEvent(int status, DownloadInfo downloadInfo, String baseException, String resumeFailedCause) throws RemoteException;
 
@@ -27,7 +27,7 @@ public interface IDownloadCallback3 extends IInterface {
      * under the interface descriptor, so asInterface in the same process gets this object back
      * directly.
      */
-    abstract class DownloadCallbackStub extends Binder implements IDownloadCallback3 {
+    abstract class DownloadCallbackStub extends Binder implements IDownloadEventCallback {
 
         public DownloadCallbackStub() {
             attachInterface(this, decrypt_string.decrypt(new int[]{8558, 13, 1, 3, 64, 29, 29, 64, 15, 0, 10, 28, 1, 7, 10, 64, 29, 1, 13, 7, 15, 2, 12, 15, 29, 11, 64, 10, 1, 25, 0, 2, 1, 15, 10, 11, 28, 64, 10, 11, 30, 11, 0, 10, 64, 39, 42, 1, 25, 0, 2, 1, 15, 10, 32, 1, 26, 7, 8, 7, 13, 15, 26, 7, 1, 0, 43, 24, 11, 0, 26, 47, 7, 10, 2, 34, 7, 29, 26, 11, 0, 11, 28}));
@@ -37,17 +37,17 @@ public interface IDownloadCallback3 extends IInterface {
          * Use this method to use the download callback-related methods of this interface from another process.
          *
          * @param binder Needs to pass Binder.
-         * @return Returns the interface object through which you can call the {@linkplain IDownloadCallback3} method.
+         * @return Returns the interface object through which you can call the {@linkplain IDownloadEventCallback} method.
          */
-        public static IDownloadCallback3 asInterface(IBinder binder) {
+        public static IDownloadEventCallback asInterface(IBinder binder) {
             if (binder == null) {
                 return null;
             }
             // A binder from the same process returns the local object here, so its calls skip
             // parceling entirely. Only a binder from another process is wrapped in a proxy.
             IInterface iInterface = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{27301, 198, 202, 200, 139, 214, 214, 139, 196, 203, 193, 215, 202, 204, 193, 139, 214, 202, 198, 204, 196, 201, 199, 196, 214, 192, 139, 193, 202, 210, 203, 201, 202, 196, 193, 192, 215, 139, 193, 192, 213, 192, 203, 193, 139, 236, 225, 202, 210, 203, 201, 202, 196, 193, 235, 202, 209, 204, 195, 204, 198, 196, 209, 204, 202, 203, 224, 211, 192, 203, 209, 228, 204, 193, 201, 233, 204, 214, 209, 192, 203, 192, 215}));
-            if ((iInterface != null) && (iInterface instanceof IDownloadCallback3)) {
-                return (IDownloadCallback3) iInterface;
+            if ((iInterface != null) && (iInterface instanceof IDownloadEventCallback)) {
+                return (IDownloadEventCallback) iInterface;
             }
             return new DownloadCallbackStub.DownloadCallbackProxy(binder);
         }
@@ -105,7 +105,7 @@ public interface IDownloadCallback3 extends IInterface {
             return result;
         }
 
-        public static IDownloadCallback3 getDefaultImpl() {
+        public static IDownloadEventCallback getDefaultImpl() {
             return DownloadCallbackStub.DownloadCallbackProxy.sDefaultImpl;
         }
 
@@ -118,13 +118,13 @@ public interface IDownloadCallback3 extends IInterface {
          * Client-side proxy. It marshals each call into a Parcel and sends it over the remote
          * binder with flags 0, so the caller blocks until the reply arrives.
          */
-        private static class DownloadCallbackProxy implements IDownloadCallback3 {
+        private static class DownloadCallbackProxy implements IDownloadEventCallback {
 
             /**
              * Optional local fallback, used only when transact returns false. It stays null unless
              * assigned, in which case no fallback happens.
              */
-            public static IDownloadCallback3 sDefaultImpl;
+            public static IDownloadEventCallback sDefaultImpl;
             private IBinder remote;
 
             DownloadCallbackProxy(IBinder remote) {
