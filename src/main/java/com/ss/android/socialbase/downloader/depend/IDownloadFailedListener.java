@@ -14,12 +14,12 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  * Binder interface with one synchronous call on code 1, carrying two nullable Parcelables and an
  * int.
  */
-public interface IDownloadListener2 extends IInterface {
+public interface IDownloadFailedListener extends IInterface {
 	void onFailed(DownloadInfo info, BaseException exception, int value) throws RemoteException;
 
-	public static abstract class Stub extends Binder implements IDownloadListener2 {
-		private static class Proxy2 implements IDownloadListener2 {
-			public static IDownloadListener2 sDefaultImpl;
+	public static abstract class Stub extends Binder implements IDownloadFailedListener {
+		private static class Proxy2 implements IDownloadFailedListener {
+			public static IDownloadFailedListener sDefaultImpl;
 			private IBinder remote;
 
 			Proxy2(IBinder remote) {
@@ -88,20 +88,20 @@ public interface IDownloadListener2 extends IInterface {
 			return ((IBinder)this);
 		}
 
-		public static IDownloadListener2 asInterface(IBinder binder) {
+		public static IDownloadFailedListener asInterface(IBinder binder) {
 			if(binder == null) {
 				return null;
 			}
 
 			IInterface iin = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{8912, 179, 191, 189, 254, 163, 163, 254, 177, 190, 180, 162, 191, 185, 180, 254, 163, 191, 179, 185, 177, 188, 178, 177, 163, 181, 254, 180, 191, 167, 190, 188, 191, 177, 180, 181, 162, 254, 180, 181, 160, 181, 190, 180, 254, 153, 148, 191, 167, 190, 188, 191, 177, 180, 145, 185, 180, 188, 148, 181, 160, 181, 190, 180}));
-			if(iin != null && iin instanceof IDownloadListener2) {
-				return ((IDownloadListener2)iin);
+			if(iin != null && iin instanceof IDownloadFailedListener) {
+				return ((IDownloadFailedListener)iin);
 			}
 
 			return new Proxy2(binder);
 		}
 
-		public static IDownloadListener2 getDefaultImpl() {
+		public static IDownloadFailedListener getDefaultImpl() {
 			return Proxy2.sDefaultImpl;
 		}
 
