@@ -14,12 +14,12 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  * isDownloadable. The stub and the proxy must agree on these codes, on the descriptor string and
  * on the parcel layout.
  */
-public interface IDownloadService2 extends IInterface {
+public interface IDownloadStartService extends IInterface {
    void startDownload(DownloadInfo info) throws RemoteException;
 
    boolean isDownloadable(DownloadInfo info) throws RemoteException;
 
-   public abstract static class DownloadServiceStub extends Binder implements IDownloadService2 {
+   public abstract static class DownloadServiceStub extends Binder implements IDownloadStartService {
       public IBinder asBinder() {
          return this;
       }
@@ -32,14 +32,14 @@ public interface IDownloadService2 extends IInterface {
          this.attachInterface(this, decrypt_string.decrypt(new int[]{25625, 122, 118, 116, 55, 106, 106, 55, 120, 119, 125, 107, 118, 112, 125, 55, 106, 118, 122, 112, 120, 117, 123, 120, 106, 124, 55, 125, 118, 110, 119, 117, 118, 120, 125, 124, 107, 55, 125, 124, 105, 124, 119, 125, 55, 80, 93, 118, 110, 119, 117, 118, 120, 125, 90, 118, 116, 105, 117, 124, 109, 124, 88, 112, 125, 117, 81, 120, 119, 125, 117, 124, 107}));
       }
 
-      public static IDownloadService2 asInterface(IBinder obj) {
+      public static IDownloadStartService asInterface(IBinder obj) {
          if (obj == null) {
             return null;
          } else {
             IInterface iin = obj.queryLocalInterface(decrypt_string.decrypt(new int[]{48507, 24, 20, 22, 85, 8, 8, 85, 26, 21, 31, 9, 20, 18, 31, 85, 8, 20, 24, 18, 26, 23, 25, 26, 8, 30, 85, 31, 20, 12, 21, 23, 20, 26, 31, 30, 9, 85, 31, 30, 11, 30, 21, 31, 85, 50, 63, 20, 12, 21, 23, 20, 26, 31, 56, 20, 22, 11, 23, 30, 15, 30, 58, 18, 31, 23, 51, 26, 21, 31, 23, 30, 9}));
             // A caller in the same process calls the stub directly with no parceling. Any other
             // caller goes through a proxy that wraps the binder.
-            return iin != null && iin instanceof IDownloadService2 ? (IDownloadService2)iin : new DownloadServiceProxy(obj);
+            return iin != null && iin instanceof IDownloadStartService ? (IDownloadStartService)iin : new DownloadServiceProxy(obj);
          }
       }
 
@@ -86,15 +86,15 @@ public interface IDownloadService2 extends IInterface {
          }
       }
 
-      public static IDownloadService2 getDefaultImpl() {
+      public static IDownloadStartService getDefaultImpl() {
          return DownloadServiceStub.DownloadServiceProxy.sDefaultImpl;
       }
 
-      private static class DownloadServiceProxy implements IDownloadService2 {
+      private static class DownloadServiceProxy implements IDownloadStartService {
          /**
           * Fallback implementation. It is used only when transact returns false.
           */
-         public static IDownloadService2 sDefaultImpl;
+         public static IDownloadStartService sDefaultImpl;
          private IBinder remote;
 
          DownloadServiceProxy(IBinder remote) {
