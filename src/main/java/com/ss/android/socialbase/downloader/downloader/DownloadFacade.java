@@ -38,7 +38,7 @@ import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.monitor.EventReporter;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.monitor.MonitorEventListener;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.IDownloadDns;
 import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.android.socialbase.downloader.network.IHeadHttpService;
@@ -603,7 +603,7 @@ public class DownloadFacade {
     /**
      * Uses mode 0: the configured head service first, then the default one, without monitoring.
      */
-    public static HttpResponse2 executeRequest(String str, List<Header2> list) throws Exception {
+    public static HttpResponse executeRequest(String str, List<Header2> list) throws Exception {
         return executeRequestWithRetry(str, list, 0, false, null);
     }
 
@@ -612,12 +612,12 @@ public class DownloadFacade {
      * The first non-null response wins; otherwise the last exception is rethrown, or null is
      * returned if none was thrown.
      */
-    public static HttpResponse2 executeRequestWithRetry(String str, List<Header2> list, int i, boolean z, DownloadInfo downloadInfo) throws Exception {
+    public static HttpResponse executeRequestWithRetry(String str, List<Header2> list, int i, boolean z, DownloadInfo downloadInfo) throws Exception {
         int[] retryOrder = getRetryOrder(i);
         Exception exc = null;
         for (int i2 : retryOrder) {
             try {
-                HttpResponse2 executeSingleRequest = executeSingleRequest(str, list, i2, z, downloadInfo);
+                HttpResponse executeSingleRequest = executeSingleRequest(str, list, i2, z, downloadInfo);
                 if (executeSingleRequest != null) {
                     return executeSingleRequest;
                 }
@@ -635,7 +635,7 @@ public class DownloadFacade {
      * Same rules as executeSingleConnection, but for head requests; the report passes null where
      * the connection report passes str2.
      */
-    private static HttpResponse2 executeSingleRequest(String str, List<Header2> list, int i, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
+    private static HttpResponse executeSingleRequest(String str, List<Header2> list, int i, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
         IHeadHttpService iHeadHttpService;
         if (i == 1) {
             iHeadHttpService = getHeadHttpService();
@@ -646,7 +646,7 @@ public class DownloadFacade {
             throw new BaseException(1022, new IOException(decrypt_string.decrypt(new int[]{37403, 115, 111, 111, 107, 72, 126, 105, 109, 114, 120, 126, 59, 117, 116, 111, 59, 126, 99, 114, 104, 111, 55, 59, 117, 126, 111, 87, 114, 121, 59, 38, 59}) + i));
         }
         long currentTimeMillis = z ? System.currentTimeMillis() : 0;
-        HttpResponse2 u2;
+        HttpResponse u2;
         try {
             u2 = iHeadHttpService.requestHead(str, list);
         } catch (Throwable th2) {

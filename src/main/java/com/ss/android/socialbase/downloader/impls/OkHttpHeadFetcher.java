@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.impls;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.model.Header2;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.IDownloadHeadHttpService;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -22,7 +22,7 @@ import okhttp3.Response;
  */
 public class OkHttpHeadFetcher implements IDownloadHeadHttpService {
     @Override
-    public HttpResponse2 fetchHead(String url, List<Header2> headers) throws IOException {
+    public HttpResponse fetchHead(String url, List<Header2> headers) throws IOException {
         OkHttpClient client = DownloadFacade.getOkHttpClient();
         // Without a configured client the request fails with an IOException instead of returning
         // null.
@@ -47,7 +47,7 @@ public class OkHttpHeadFetcher implements IDownloadHeadHttpService {
             // and stay available to the wrapper.
             response.close();
         }
-        return new HttpResponse2() {
+        return new HttpResponse() {
             @Override
             public String getHeader(String key) {
                 return response.header(key);

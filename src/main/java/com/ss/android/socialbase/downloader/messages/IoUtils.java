@@ -20,7 +20,7 @@ import com.ss.android.socialbase.downloader.model.BufferedFileWriter;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.Header2;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
 
@@ -423,7 +423,7 @@ public final class IoUtils {
         return code == 200 && acceptRanges != null && acceptRanges.toLowerCase(Locale.US).contains("bytes");
     }
 
-    public static String getHeader(HttpResponse2 response, String name) {
+    public static String getHeader(HttpResponse response, String name) {
         if (response == null || TextUtils.isEmpty(name)) {
             return null;
         }
@@ -528,7 +528,7 @@ public final class IoUtils {
     }
 
     /** The whole file length: the total of Content-Range, else Content-Length; -1 if unknown. */
-    public static long parseTotalLength(HttpResponse2 response) {
+    public static long parseTotalLength(HttpResponse response) {
         if (response == null) {
             return -1;
         }
@@ -558,7 +558,7 @@ public final class IoUtils {
     }
 
     /** A chunked response has no length. */
-    public static boolean isUnknownLength(HttpResponse2 response) {
+    public static boolean isUnknownLength(HttpResponse response) {
         String encoding = getHeader(response, HEADER_TRANSFER_ENCODING);
         return (encoding != null && encoding.toLowerCase(Locale.US).contains("chunked"))
                 || parseTotalLength(response) <= 0;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 
 import java.io.IOException;
 
@@ -15,13 +15,13 @@ import java.io.IOException;
  */
 public class DownloadResponse {
     public final int responseCode;
-    public final HttpResponse2 connection;
+    public final HttpResponse connection;
     public final String url;
 
     private long cachedTotalLength;
     private long cachedContentLength;
 
-    public DownloadResponse(String downloadUrl, HttpResponse2 conn) throws IOException {
+    public DownloadResponse(String downloadUrl, HttpResponse conn) throws IOException {
         this.url = downloadUrl;
         this.responseCode = conn.getResponseCode();
         this.connection = conn;

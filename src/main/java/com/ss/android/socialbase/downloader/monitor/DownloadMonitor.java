@@ -17,7 +17,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.network.BaseNetworkCallback;
 import com.ss.android.socialbase.downloader.network.DownloadHttpConnection;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -368,7 +368,7 @@ public class DownloadMonitor {
      * non-empty. Routing follows the same log types as sendDownloadEvent: 1 goes to the logger, 2
      * to the listener, 3 to both.
      */
-    public static void reportHttpResult(HttpResponse2 httpResponse2, String url, String requestHeaderStr, long mFileSize, String errResponse, int headResponseCode, IOException headRequestEx, DownloadInfo downloadInfo) {
+    public static void reportHttpResult(HttpResponse httpResponse2, String url, String requestHeaderStr, long mFileSize, String errResponse, int headResponseCode, IOException headRequestEx, DownloadInfo downloadInfo) {
         if (downloadInfo != null) {
             DownloadSettings settings = DownloadSettings.getSettings(downloadInfo.getId());
             int logType = settings.getIntWithDefault(decrypt_string.decrypt(new int[]{12344, 85, 87, 86, 81, 76, 87, 74, 103, 92, 87, 79, 86, 84, 87, 89, 92, 103, 91, 87, 86, 86, 93, 91, 76}), 0);

@@ -7,10 +7,10 @@ import java.util.List;
 
 /** A HEAD service whose implementations name the request fetchHead. */
 public interface IDownloadHeadHttpService extends IHeadHttpService {
-    HttpResponse2 fetchHead(String url, List<Header2> headers) throws IOException;
+    HttpResponse fetchHead(String url, List<Header2> headers) throws IOException;
 
     @Override
-    default HttpResponse2 requestHead(String url, List<Header2> headers) throws IOException {
+    default HttpResponse requestHead(String url, List<Header2> headers) throws IOException {
         return fetchHead(url, headers);
     }
 }

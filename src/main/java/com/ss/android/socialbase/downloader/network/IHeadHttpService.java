@@ -7,5 +7,5 @@ import java.util.List;
 
 /** Sends a HEAD request and gives its response. */
 public interface IHeadHttpService {
-    HttpResponse2 requestHead(String url, List<Header2> headers) throws IOException;
+    HttpResponse requestHead(String url, List<Header2> headers) throws IOException;
 }

@@ -7,7 +7,7 @@ import java.io.InputStream;
  * An open HTTP download connection: status, headers and the body stream. As a response it
  * answers getHeader, getStatusCode and release through the connection's own methods.
  */
-public interface NetworkCallback extends HttpResponse2 {
+public interface NetworkCallback extends HttpResponse {
     InputStream getInputStream() throws IOException;
 
     int getResponseCode() throws IOException;

@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.schedule;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.exception.RetryStatus;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 
 /**
@@ -43,5 +43,5 @@ public interface DownloadTaskListener {
     void onTotalBytesKnown(long totalBytes);
 
     /** A segment connection answered. */
-    void onChunkStart(String url, HttpResponse2 response, long position);
+    void onChunkStart(String url, HttpResponse response, long position);
 }

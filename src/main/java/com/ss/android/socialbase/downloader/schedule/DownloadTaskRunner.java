@@ -15,7 +15,7 @@ import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.model.Header2;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.network.TrafficMonitor;
 
@@ -404,6 +404,6 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
     }
 
     @Override
-    public void onChunkStart(String url, HttpResponse2 response, long position) {
+    public void onChunkStart(String url, HttpResponse response, long position) {
     }
 }

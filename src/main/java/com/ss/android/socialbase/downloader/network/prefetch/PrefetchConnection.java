@@ -3,7 +3,7 @@ package com.ss.android.socialbase.downloader.network.prefetch;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.model.Header2;
-import com.ss.android.socialbase.downloader.network.HttpResponse2;
+import com.ss.android.socialbase.downloader.network.HttpResponse;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 功能：预获取连接类
  **/
-public class PrefetchConnection implements HttpResponse2 {
+public class PrefetchConnection implements HttpResponse {
     /**
      * 需要缓存的响应头Key
      */
@@ -51,7 +51,7 @@ public class PrefetchConnection implements HttpResponse2 {
     /**
      * HTTP响应
      */
-    private HttpResponse2 delegate;
+    private HttpResponse delegate;
     /**
      * HTTP响应状态码
      */
@@ -119,7 +119,7 @@ public class PrefetchConnection implements HttpResponse2 {
      * @param delegate 响应结构体
      * @param headers  用于保存响应头
      */
-    private void copyHeaders(HttpResponse2 delegate, Map<String, String> headers) {
+    private void copyHeaders(HttpResponse delegate, Map<String, String> headers) {
         if (delegate != null && headers != null) {
             for (String key : headerKeys) {
                 headers.put(key, delegate.getHeader(key));

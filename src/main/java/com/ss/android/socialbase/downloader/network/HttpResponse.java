@@ -6,7 +6,7 @@ import java.io.IOException;
  * A response whose headers and status can be read. getResponseCode and getHeaderValue are the
  * names some callers use for getStatusCode and getHeader.
  */
-public interface HttpResponse2 {
+public interface HttpResponse {
     String getHeader(String key);
 
     int getStatusCode() throws IOException;
