@@ -12,7 +12,7 @@ import com.ss.android.downloadlib.util.AsyncTaskRunner;
 import com.ss.android.downloadlib.util.ToolUtils;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
-import com.ss.android.socialbase.downloader.messages.LruCache2;
+import com.ss.android.socialbase.downloader.messages.LruHashMap;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 
 import java.io.BufferedInputStream;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Image cache keyed by ad id, with pending listeners held per key until the image arrives.
  */
-public class BitmapCache extends LruCache2<Long, Bitmap> {
+public class BitmapCache extends LruHashMap<Long, Bitmap> {
 
     public static BitmapCache getInstance() {
         return BitmapCacheHolder.INSTANCE;

@@ -26,7 +26,7 @@ import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.DownloadStatusNotifier;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
-import com.ss.android.socialbase.downloader.messages.LruCache2;
+import com.ss.android.socialbase.downloader.messages.LruHashMap;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
@@ -62,7 +62,7 @@ public abstract class DownloadTaskManager implements MessageHandler.MessageCallb
      * Holds listeners registered for ids that have no live task, only when flag 32768 is on.
      * startTask merges them into the real task and takes the entry out.
      */
-    private final LruCache2<Integer, DownloadTask> pendingListenerTasks = new LruCache2<>();
+    private final LruHashMap<Integer, DownloadTask> pendingListenerTasks = new LruHashMap<>();
     /**
      * Uptime in milliseconds at the moment a task became active. It is written only when a new
      * task is put into activeTasks.

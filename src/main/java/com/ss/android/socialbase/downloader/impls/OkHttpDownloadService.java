@@ -10,7 +10,7 @@ import com.ss.android.socialbase.downloader.network.DownloadHttpConnection;
 import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
-import com.ss.android.socialbase.downloader.messages.LruCache2;
+import com.ss.android.socialbase.downloader.messages.LruHashMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ import okhttp3.ResponseBody;
 public class OkHttpDownloadService implements IDownloadHttpService {
 
     // 按 host 与指定值缓存的 OkHttpClient
-    private final LruCache2<String, OkHttpClient> clientCache = new LruCache2<>(4, 8);
+    private final LruHashMap<String, OkHttpClient> clientCache = new LruHashMap<>(4, 8);
 
     /**
      * Only the first header with the matching name is taken out of the request and kept as

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.messages.LruCache2;
+import com.ss.android.socialbase.downloader.messages.LruHashMap;
 import com.ss.android.socialbase.downloader.network.prefetch.UrlPrefetcher;
 import com.ss.android.socialbase.downloader.schedule.DelayedMessageHandler;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
@@ -35,8 +35,8 @@ public class DnsCache {
     /**
      * Every read and write of this cache locks on the cache object.
      */
-    private final LruCache2<String, DnsEntry> cache
-            = new LruCache2<>(4, 16, false);
+    private final LruHashMap<String, DnsEntry> cache
+            = new LruHashMap<>(4, 16, false);
 
     private final Handler networkHandler = new Handler(UrlPrefetcher.getLooper());
     private final Handler mainHandler = new Handler(DelayedMessageHandler.getLooper());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.messages.LruCache2;
+import com.ss.android.socialbase.downloader.messages.LruHashMap;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 import org.json.JSONArray;
@@ -37,8 +37,8 @@ public class DownloadSettings {
     /**
      * Keyed by download id; an evicted entry is simply loaded again on the next lookup.
      */
-    private static final LruCache2<Integer, DownloadSettings> settingsCache =
-            new LruCache2<Integer, DownloadSettings>(16, 16);
+    private static final LruHashMap<Integer, DownloadSettings> settingsCache =
+            new LruHashMap<Integer, DownloadSettings>(16, 16);
     /**
      * Has no JSON, so every getter falls through to the global values.
      */

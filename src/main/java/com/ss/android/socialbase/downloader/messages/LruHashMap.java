@@ -7,18 +7,18 @@ import java.util.Map;
  * A LinkedHashMap that drops its eldest entry once it holds more than maxSize entries. By default
  * it keeps access order, so the least recently used entry goes first.
  */
-public class LruCache2<K, V> extends LinkedHashMap<K, V> {
+public class LruHashMap<K, V> extends LinkedHashMap<K, V> {
     private final int maxSize;
 
-    public LruCache2() {
+    public LruHashMap() {
         this(4, 4);
     }
 
-    public LruCache2(int initialCapacity, int maxSize) {
+    public LruHashMap(int initialCapacity, int maxSize) {
         this(initialCapacity, maxSize, true);
     }
 
-    public LruCache2(int initialCapacity, int maxSize, boolean accessOrder) {
+    public LruHashMap(int initialCapacity, int maxSize, boolean accessOrder) {
         super(initialCapacity, 0.75f, accessOrder);
         this.maxSize = maxSize;
     }
