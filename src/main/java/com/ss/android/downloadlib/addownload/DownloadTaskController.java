@@ -37,7 +37,7 @@ import com.ss.android.socialbase.downloader.downloader.Downloader;
 import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -523,13 +523,13 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
         if (context == null) return 0; // 如果上下文为空，返回 0
 
         Map<String, String> extraHeaders = params.model.getHeaders();
-        List<Header2> headerList = new ArrayList<>();
+        List<HttpHeader> headerList = new ArrayList<>();
 
         // 检查是否需要解析 logExtra
         if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{47903, 122, 113, 126, 125, 115, 122, 64, 108, 122, 113, 123, 64, 124, 115, 118, 124, 116, 64, 118, 123, 64, 118, 113, 64, 126, 111, 116}), 1) == 1 && !TextUtils.isEmpty(params.model.getLogExtra())) {
             // The log-extra header goes in before model headers. It is added only when the config
             // value (default 1) is 1. A parse failure adds nothing.
-            Header2 logHeader = parseLogExtra(params.model.getLogExtra()); // 解析 logExtra 并添加到 headers
+            HttpHeader logHeader = parseLogExtra(params.model.getLogExtra()); // 解析 logExtra 并添加到 headers
             if (logHeader != null) {
                 headerList.add(logHeader);
             }
@@ -540,7 +540,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
             for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
                 // Null entries are skipped.
                 if (entry != null) {
-                    headerList.add(new Header2(entry.getKey(), entry.getValue()));
+                    headerList.add(new HttpHeader(entry.getKey(), entry.getValue()));
                 }
             }
         }
@@ -961,7 +961,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
      * @param logExtra 日志额外信息字符串
      * @return 解析后的 Header 对象，若输入无效则返回 null
      */
-    private Header2 parseLogExtra(String logExtra) {
+    private HttpHeader parseLogExtra(String logExtra) {
         // A missing key still yields a header with the empty string optString returns. Malformed
         // JSON is reported and yields null.
         String key = decrypt_string.decrypt(new int[]{35374, 77, 66, 71, 77, 69, 71, 74}); // 要读取的键
@@ -969,7 +969,7 @@ public class DownloadTaskController implements MessageHandler.MessageCallback {
             if (!TextUtils.isEmpty(logExtra)) {
                 JSONObject jsonObject = new JSONObject(logExtra); // 解析 JSON 对象
                 String value = jsonObject.optString(key); // 获取键对应的值
-                return new Header2(key, value); // 返回新的 Header
+                return new HttpHeader(key, value); // 返回新的 Header
             }
         } catch (JSONException e) {
             DownloadConfigHolder.getErrorListener().onError(e, decrypt_string.decrypt(new int[]{14948, 20, 5, 22, 23, 1, 40, 11, 3, 33, 28, 16, 22, 5, 68, 33, 22, 22, 11, 22})); // 记录解析异常

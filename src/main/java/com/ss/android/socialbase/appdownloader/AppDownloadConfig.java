@@ -15,7 +15,7 @@ import com.ss.android.socialbase.downloader.depend.ITaskStatusInfo;
 import com.ss.android.socialbase.downloader.depend.MonitorDepend;
 import com.ss.android.socialbase.downloader.downloader.ChunkCntCalculator;
 import com.ss.android.socialbase.downloader.downloader.RetryPolicy;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.notification.NotificationTask;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class AppDownloadConfig {
     private String savePath;
     private String mimeType;
     private String downloadUrl;
-    private List<Header2> downloadInfos;
+    private List<HttpHeader> downloadInfos;
     /**
      * Defaults: a notification is shown and resume is supported; completion notice and background
      * running are off. Any field not set here or in the constructor starts at null, false or 0.
@@ -144,7 +144,7 @@ public class AppDownloadConfig {
     public String getDownloadUrl() {
         return downloadUrl;
     }
-    public List<Header2> getDownloadInfos() {
+    public List<HttpHeader> getDownloadInfos() {
         return downloadInfos;
     }
     public boolean getShowNotification() {
@@ -346,7 +346,7 @@ public class AppDownloadConfig {
         return this;
     }
 
-    public AppDownloadConfig setDownloadInfos(List<Header2> list) {
+    public AppDownloadConfig setDownloadInfos(List<HttpHeader> list) {
         downloadInfos = list;
         return this;
     }

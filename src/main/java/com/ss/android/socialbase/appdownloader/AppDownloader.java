@@ -36,7 +36,7 @@ import com.ss.android.socialbase.downloader.impls.NetworkRetryManager;
 import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -334,7 +334,7 @@ public class AppDownloader {
             return 0;
         }
         try {
-            List<Header2> extraHeaders = buildExtraHeaders(config.getDownloadInfos());
+            List<HttpHeader> extraHeaders = buildExtraHeaders(config.getDownloadInfos());
             String taskName = config.getTaskName();
             if (TextUtils.isEmpty(taskName)) {
                 return 0;
@@ -480,23 +480,23 @@ public class AppDownloader {
     }
 
     // Copies the valid headers and adds the default header when the caller did not supply it.
-    private List<Header2> buildExtraHeaders(List<Header2> list) {
-        List<Header2> result = new ArrayList<>();
+    private List<HttpHeader> buildExtraHeaders(List<HttpHeader> list) {
+        List<HttpHeader> result = new ArrayList<>();
         boolean headerPresent = false;
         String headerKey = decrypt_string.decrypt(new int[]{});
         if (list != null && list.size() > 0) {
-            for (Header2 header : list) {
+            for (HttpHeader header : list) {
                 if (header != null && !TextUtils.isEmpty(header.getName()) && !TextUtils.isEmpty(header.getValue())) {
                     if (header.getName().equals(headerKey)) {
                         headerPresent = true;
                     }
-                    result.add(new Header2(header.getName(), header.getValue()));
+                    result.add(new HttpHeader(header.getName(), header.getValue()));
                 }
             }
         }
         if (!headerPresent) {
             String defaultValue = DeviceInfo.summary;
-            result.add(new Header2(headerKey, defaultValue));
+            result.add(new HttpHeader(headerKey, defaultValue));
         }
         return result;
     }

@@ -5,7 +5,7 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadResponse;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 
 import java.io.IOException;
@@ -243,7 +243,7 @@ public class SegmentWorker implements Runnable {
         String url = entry != null ? entry.path : downloadInfo.getUrl();
         long from = position;
         long to = endPosition;
-        List<Header2> headers = IoUtils.buildRequestHeaders(downloadInfo.getExtraHeaders(), downloadInfo.geteTag(), from, to > 0 ? to : 0);
+        List<HttpHeader> headers = IoUtils.buildRequestHeaders(downloadInfo.getExtraHeaders(), downloadInfo.geteTag(), from, to > 0 ? to : 0);
         IoUtils.addDownloadInfoHeaders(headers, downloadInfo);
         try {
             connection = DownloadFacade.executeConnection(downloadInfo.isNeedDefaultHttpServiceBackUp(), downloadInfo.getMaxBytes(), url, headers);

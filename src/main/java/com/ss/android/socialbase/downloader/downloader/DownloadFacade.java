@@ -33,7 +33,7 @@ import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
 import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.monitor.DownloadMonitor;
 import com.ss.android.socialbase.downloader.monitor.EventReporter;
 import com.ss.android.socialbase.downloader.notification.DownloadNotifier;
@@ -512,7 +512,7 @@ public class DownloadFacade {
      * Uses mode 0 with no extra header. With z true the configured service is tried first and the
      * default second; with z false only the configured one is used. No monitoring report is sent.
      */
-    public static NetworkCallback executeConnection(boolean z, int i, String str, List<Header2> list) throws Exception {
+    public static NetworkCallback executeConnection(boolean z, int i, String str, List<HttpHeader> list) throws Exception {
         return executeConnectionWithRetry(z, i, str, null, list, 0, false, null);
     }
 
@@ -521,9 +521,9 @@ public class DownloadFacade {
      * moves on to the next service. After all are tried, the last exception is rethrown and
      * earlier ones are lost. If every service returned null without throwing, the result is null.
      */
-    public static NetworkCallback executeConnectionWithRetry(boolean z, int i, String str, String str2, List<Header2> list, int i2, boolean z2, DownloadInfo downloadInfo) throws Exception {
+    public static NetworkCallback executeConnectionWithRetry(boolean z, int i, String str, String str2, List<HttpHeader> list, int i2, boolean z2, DownloadInfo downloadInfo) throws Exception {
         int[] iArr;
-        List<Header2> list2;
+        List<HttpHeader> list2;
         // A non-empty str2 takes precedence over z and i2: it adds a header carrying str2 and
         // limits the attempt to the built-in default service. When a list is passed, the header
         // goes into that same list, so the caller sees it afterwards.
@@ -533,7 +533,7 @@ public class DownloadFacade {
             } else {
                 list2 = list;
             }
-            list2.add(new Header2(decrypt_string.decrypt(new int[]{17483, 56, 56, 20, 47, 20, 57, 46, 58, 62, 46, 56, 63, 20, 35, 36, 56, 63, 20, 34, 59, 20, 122, 122, 127}), str2));
+            list2.add(new HttpHeader(decrypt_string.decrypt(new int[]{17483, 56, 56, 20, 47, 20, 57, 46, 58, 62, 46, 56, 63, 20, 35, 36, 56, 63, 20, 34, 59, 20, 122, 122, 127}), str2));
             iArr = getRetryOrder(1);
         } else if (!z) {
             iArr = getRetryOrder(2);
@@ -571,7 +571,7 @@ public class DownloadFacade {
      * default. With z true the elapsed time and outcome are reported on both success and failure.
      * Non-IO throwables are reported with a null exception and still rethrown.
      */
-    private static NetworkCallback executeSingleConnection(int i, String str, String str2, List<Header2> list, int i2, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
+    private static NetworkCallback executeSingleConnection(int i, String str, String str2, List<HttpHeader> list, int i2, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
         IDownloadHttpService iDownloadHttpService;
         if (i2 == 1) {
             iDownloadHttpService = getHttpService();
@@ -603,7 +603,7 @@ public class DownloadFacade {
     /**
      * Uses mode 0: the configured head service first, then the default one, without monitoring.
      */
-    public static HttpResponse executeRequest(String str, List<Header2> list) throws Exception {
+    public static HttpResponse executeRequest(String str, List<HttpHeader> list) throws Exception {
         return executeRequestWithRetry(str, list, 0, false, null);
     }
 
@@ -612,7 +612,7 @@ public class DownloadFacade {
      * The first non-null response wins; otherwise the last exception is rethrown, or null is
      * returned if none was thrown.
      */
-    public static HttpResponse executeRequestWithRetry(String str, List<Header2> list, int i, boolean z, DownloadInfo downloadInfo) throws Exception {
+    public static HttpResponse executeRequestWithRetry(String str, List<HttpHeader> list, int i, boolean z, DownloadInfo downloadInfo) throws Exception {
         int[] retryOrder = getRetryOrder(i);
         Exception exc = null;
         for (int i2 : retryOrder) {
@@ -635,7 +635,7 @@ public class DownloadFacade {
      * Same rules as executeSingleConnection, but for head requests; the report passes null where
      * the connection report passes str2.
      */
-    private static HttpResponse executeSingleRequest(String str, List<Header2> list, int i, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
+    private static HttpResponse executeSingleRequest(String str, List<HttpHeader> list, int i, boolean z, DownloadInfo downloadInfo) throws BaseException, IOException {
         IHeadHttpService iHeadHttpService;
         if (i == 1) {
             iHeadHttpService = getHeadHttpService();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.DownloadHttpConnection;
 import com.ss.android.socialbase.downloader.network.IDownloadHttpService;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
@@ -43,12 +43,12 @@ public class OkHttpDownloadService implements IDownloadHttpService {
      * go through IoUtils.normalizeHeaderValue before being added.
      */
     @Override
-    public NetworkCallback downloadWithConnection(int taskId, String url, List<Header2> headers) throws IOException {
+    public NetworkCallback downloadWithConnection(int taskId, String url, List<HttpHeader> headers) throws IOException {
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url);
         String dnsHint = null;
         if (headers != null && headers.size() > 0) {
-            for (Header2 header : headers) {
+            for (HttpHeader header : headers) {
                 String headerName = header.getName();
                 if (dnsHint == null && decrypt_string.decrypt(new int[]{44740,183,183,155,160,155,182,161,181,177,161,183,176,155,172,171,183,176,155,173,180,155,245,245,240}).equals(headerName)) {
                     dnsHint = header.getValue();

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.impls;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.IDownloadHeadHttpService;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
@@ -22,7 +22,7 @@ import okhttp3.Response;
  */
 public class OkHttpHeadFetcher implements IDownloadHeadHttpService {
     @Override
-    public HttpResponse fetchHead(String url, List<Header2> headers) throws IOException {
+    public HttpResponse fetchHead(String url, List<HttpHeader> headers) throws IOException {
         OkHttpClient client = DownloadFacade.getOkHttpClient();
         // Without a configured client the request fails with an IOException instead of returning
         // null.
@@ -31,7 +31,7 @@ public class OkHttpHeadFetcher implements IDownloadHeadHttpService {
         }
         Request.Builder builder = new Request.Builder().url(url).head();
         if (headers != null && headers.size() > 0) {
-            for (Header2 header : headers) {
+            for (HttpHeader header : headers) {
                 // Header names are passed as given. Values go through IoUtils.encodeValue first.
                 builder.addHeader(header.getName(), IoUtils.encodeValue(header.getValue()));
             }

@@ -19,7 +19,7 @@ import com.ss.android.socialbase.downloader.exception.BaseException;
 import com.ss.android.socialbase.downloader.model.BufferedFileWriter;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.notification.DownloadNotificationService;
@@ -435,19 +435,19 @@ public final class IoUtils {
     }
 
     /** Request headers of a download: the caller's headers, If-Match with the ETag, Range. */
-    public static List<Header2> buildRequestHeaders(List<Header2> extra, String eTag, long start, long end) {
-        List<Header2> headers = new ArrayList<>();
+    public static List<HttpHeader> buildRequestHeaders(List<HttpHeader> extra, String eTag, long start, long end) {
+        List<HttpHeader> headers = new ArrayList<>();
         if (extra != null) {
-            for (Header2 h : extra) {
+            for (HttpHeader h : extra) {
                 if (h != null && !HEADER_RANGE.equalsIgnoreCase(h.getName())) {
                     headers.add(h);
                 }
             }
         }
         if (!TextUtils.isEmpty(eTag)) {
-            headers.add(new Header2(HEADER_IF_MATCH, eTag));
+            headers.add(new HttpHeader(HEADER_IF_MATCH, eTag));
         }
-        headers.add(new Header2(HEADER_RANGE, formatRange(start, end)));
+        headers.add(new HttpHeader(HEADER_RANGE, formatRange(start, end)));
         return headers;
     }
 
@@ -456,15 +456,15 @@ public final class IoUtils {
     }
 
     /** Would mark a retried request; the header's name is not in the tree, so none is added. */
-    public static void addDownloadInfoHeaders(List<Header2> headers, DownloadInfo info) {
+    public static void addDownloadInfoHeaders(List<HttpHeader> headers, DownloadInfo info) {
     }
 
     /** Would ask for a fresh copy after an expired link; the header's name is not in the tree, so none is added. */
-    public static void addDownloadInfoExtraHeaders(List<Header2> headers, DownloadInfo info) {
+    public static void addDownloadInfoExtraHeaders(List<HttpHeader> headers, DownloadInfo info) {
     }
 
     /** No request carries the expired-redownload header (its name is not in the tree). */
-    public static boolean hasExpiredRedownloadHeaders(List<Header2> headers) {
+    public static boolean hasExpiredRedownloadHeaders(List<HttpHeader> headers) {
         return false;
     }
 

@@ -604,7 +604,7 @@ public class DownloadInfo implements Parcelable {
         return openLimitSpeed;
     }
 
-    private List<Header2> extraHeaders;
+    private List<HttpHeader> extraHeaders;
     private List<String> backUpUrls;
     private List<String> forbiddenBackupUrls;
     private int[] extraMonitorStatus;
@@ -694,7 +694,7 @@ public class DownloadInfo implements Parcelable {
         private String iconUrl;
         private String taskKey;
         private String monitorScene;
-        private List<Header2> extraHeaders;
+        private List<HttpHeader> extraHeaders;
         private List<String> backUpUrls;
         private boolean onlyWifi;
         private boolean showNotification;
@@ -745,7 +745,7 @@ public class DownloadInfo implements Parcelable {
         public Builder iconUrl(String iconUrl) { this.iconUrl = iconUrl; return this; }
         public Builder taskKey(String taskKey) { this.taskKey = taskKey; return this; }
         public Builder monitorScene(String monitorScene) { this.monitorScene = monitorScene; return this; }
-        public Builder extraHeaders(List<Header2> extraHeaders) { this.extraHeaders = extraHeaders; return this; }
+        public Builder extraHeaders(List<HttpHeader> extraHeaders) { this.extraHeaders = extraHeaders; return this; }
         public Builder backUpUrls(List<String> backUpUrls) { this.backUpUrls = backUpUrls; return this; }
         public Builder onlyWifi(boolean onlyWifi) { this.onlyWifi = onlyWifi; return this; }
         public Builder showNotification(boolean showNotification) { this.showNotification = showNotification; return this; }
@@ -1011,8 +1011,8 @@ public class DownloadInfo implements Parcelable {
 
     // ---- extra lists and states ----
 
-    public List<Header2> getExtraHeaders() { return extraHeaders; }
-    public void setExtraHeaders(List<Header2> extraHeaders) { this.extraHeaders = extraHeaders; }
+    public List<HttpHeader> getExtraHeaders() { return extraHeaders; }
+    public void setExtraHeaders(List<HttpHeader> extraHeaders) { this.extraHeaders = extraHeaders; }
     public List<String> getBackUpUrls() { return backUpUrls; }
     public List<String> getForbiddenBackupUrls() { return forbiddenBackupUrls; }
     public int[] getExtraMonitorStatus() { return extraMonitorStatus; }
@@ -1155,7 +1155,7 @@ public class DownloadInfo implements Parcelable {
         addListenerToSameTask = in.readByte() != 0;
         expiredRedownload = in.readByte() != 0;
         openLimitSpeed = in.readByte() != 0;
-        extraHeaders = in.createTypedArrayList(Header2.CREATOR);
+        extraHeaders = in.createTypedArrayList(HttpHeader.CREATOR);
         backUpUrls = in.createStringArrayList();
         forbiddenBackupUrls = in.createStringArrayList();
         extraMonitorStatus = in.createIntArray();

@@ -80,7 +80,7 @@ public class DownloadTask {
     public DownloadTask title(String title) { infoBuilder.title(title); return this; }
     public DownloadTask savePath(String savePath) { infoBuilder.savePath(savePath); return this; }
     public DownloadTask onlyWifi(boolean onlyWifi) { infoBuilder.onlyWifi(onlyWifi); return this; }
-    public DownloadTask extraHeaders(List<Header2> headers) { infoBuilder.extraHeaders(headers); return this; }
+    public DownloadTask extraHeaders(List<HttpHeader> headers) { infoBuilder.extraHeaders(headers); return this; }
     public DownloadTask retryCount(int count) { infoBuilder.retryCount(count); return this; }
     public DownloadTask backUpUrlRetryCount(int count) { infoBuilder.backUpUrlRetryCount(count); return this; }
     public DownloadTask showNotification(boolean show) { infoBuilder.showNotification(show); return this; }

@@ -1,16 +1,16 @@
 package com.ss.android.socialbase.downloader.network;
 
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.io.IOException;
 import java.util.List;
 
 /** A HEAD service whose implementations name the request fetchHead. */
 public interface IDownloadHeadHttpService extends IHeadHttpService {
-    HttpResponse fetchHead(String url, List<Header2> headers) throws IOException;
+    HttpResponse fetchHead(String url, List<HttpHeader> headers) throws IOException;
 
     @Override
-    default HttpResponse requestHead(String url, List<Header2> headers) throws IOException {
+    default HttpResponse requestHead(String url, List<HttpHeader> headers) throws IOException {
         return fetchHead(url, headers);
     }
 }

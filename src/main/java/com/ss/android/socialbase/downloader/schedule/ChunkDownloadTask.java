@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.exception.RetryStatus;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.messages.FeatureFlags;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -172,8 +172,8 @@ public class ChunkDownloadTask implements Runnable {
                 try {
                     if (!usingBackupService) {
 
-                        List<Header2> headers = IoUtils.buildRequestHeaders(downloadInfo.getExtraHeaders(), downloadInfo.geteTag(), curOffset, endOffset);
-                        headers.add(new Header2(decrypt_string.decrypt(new int[]{14444,47,4,25,2,7,65,37,2,8,9,20}), String.valueOf(chunk.getDownloadIdValue())));
+                        List<HttpHeader> headers = IoUtils.buildRequestHeaders(downloadInfo.getExtraHeaders(), downloadInfo.geteTag(), curOffset, endOffset);
+                        headers.add(new HttpHeader(decrypt_string.decrypt(new int[]{14444,47,4,25,2,7,65,37,2,8,9,20}), String.valueOf(chunk.getDownloadIdValue())));
                         IoUtils.addDownloadInfoHeaders(headers, downloadInfo);
                         IoUtils.addDownloadInfoExtraHeaders(headers, downloadInfo);
 

@@ -14,7 +14,7 @@ import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadChunk;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 import com.ss.android.socialbase.downloader.model.DownloadTask;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.HttpResponse;
 import com.ss.android.socialbase.downloader.network.NetworkCallback;
 import com.ss.android.socialbase.downloader.network.TrafficMonitor;
@@ -226,7 +226,7 @@ public class DownloadTaskRunner implements Runnable, DownloadTaskListener {
     }
 
     private NetworkCallback connect(long from, long to) throws BaseException {
-        List<Header2> headers = IoUtils.buildRequestHeaders(info.getExtraHeaders(), from > 0 ? info.geteTag() : null, from, to);
+        List<HttpHeader> headers = IoUtils.buildRequestHeaders(info.getExtraHeaders(), from > 0 ? info.geteTag() : null, from, to);
         IoUtils.addDownloadInfoHeaders(headers, info);
         try {
             NetworkCallback connection = DownloadFacade.executeConnection(info.isNeedDefaultHttpServiceBackUp(), info.getMaxBytes(), info.getUrl(), headers);

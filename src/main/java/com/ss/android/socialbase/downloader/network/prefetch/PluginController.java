@@ -1,6 +1,6 @@
 package com.ss.android.socialbase.downloader.network.prefetch;
 
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PluginController {
      * The cached response for the url when it is still fresh and was fetched with the same
      * request headers; a stale one is dropped. Null otherwise.
      */
-    public synchronized PrefetchConnection getCached(String url, List<Header2> headers) {
+    public synchronized PrefetchConnection getCached(String url, List<HttpHeader> headers) {
         PrefetchConnection connection = cache.get(url);
         if (connection == null) {
             return null;
@@ -43,7 +43,7 @@ public class PluginController {
             connection.release();
             return null;
         }
-        List<Header2> used = connection.getTaskList();
+        List<HttpHeader> used = connection.getTaskList();
         if (used != null && headers != null && !used.equals(headers)) {
             return null;
         }

@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.network.prefetch;
 
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.HttpResponse;
 
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class PrefetchConnection implements HttpResponse {
     /**
      * 连接使用的请求头列表
      */
-    protected List<Header2> taskList;
+    protected List<HttpHeader> taskList;
     /**
      * 获取的响应头
      */
@@ -70,7 +70,7 @@ public class PrefetchConnection implements HttpResponse {
      */
     private long fetchTime;
 
-    public PrefetchConnection(String url, List<Header2> taskList, long timeout) {
+    public PrefetchConnection(String url, List<HttpHeader> taskList, long timeout) {
         this.url = url;
         this.taskList = taskList;
         this.timeout = timeout;
@@ -178,7 +178,7 @@ public class PrefetchConnection implements HttpResponse {
         return loading;
     }
 
-    public List<Header2> getTaskList() {
+    public List<HttpHeader> getTaskList() {
         return taskList;
     }
 

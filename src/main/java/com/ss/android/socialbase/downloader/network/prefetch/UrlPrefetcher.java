@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
-import com.ss.android.socialbase.downloader.model.Header2;
+import com.ss.android.socialbase.downloader.model.HttpHeader;
 import com.ss.android.socialbase.downloader.network.HeadersCallback;
 import com.ss.android.socialbase.downloader.settings.DownloadSettings;
 
@@ -88,7 +88,7 @@ public class UrlPrefetcher {
                 }
                 PrefetchConnection connection = null;
                 try {
-                    List<Header2> tasks = filterTasks(0, null, null);
+                    List<HttpHeader> tasks = filterTasks(0, null, null);
                     // getCached may return null even after hasCached, and the code then falls back
                     // to a fresh fetch.
                     if (PluginController.getInstance().hasCached(url)) {
@@ -132,7 +132,7 @@ public class UrlPrefetcher {
         PluginController.getInstance().setCapacity(DownloadSettings.getDefault().getIntWithDefault(decrypt_string.decrypt(new int[]{56303, 159, 157, 138, 140, 128, 129, 129, 138, 140, 155, 176, 130, 142, 151, 176, 140, 142, 140, 135, 138, 176, 156, 134, 149, 138}), 3));
     }
 
-    private static List<Header2> filterTasks(long timeout, DownloadInfo info, List<Header2> tasks) {
+    private static List<HttpHeader> filterTasks(long timeout, DownloadInfo info, List<HttpHeader> tasks) {
 
         // With no prior headers and a null info, only the timeout and the trailing 0 shape the
         // built headers.

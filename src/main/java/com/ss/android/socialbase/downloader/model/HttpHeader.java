@@ -9,11 +9,11 @@ import com.common.decrypt_string;
  * Name/value pair that can be sent through a Parcel. Ordering uses the name only, while equality
  * and hashing use both fields.
  */
-public class Header2 implements Parcelable, Comparable {
+public class HttpHeader implements Parcelable, Comparable {
     private final String name;
     private final String value;
 
-    public Header2(String name, String value) {
+    public HttpHeader(String name, String value) {
         this.name = name;
         this.value = value;
     }
@@ -22,22 +22,22 @@ public class Header2 implements Parcelable, Comparable {
      * Reads fields in the same order writeToParcel writes them (name, then value). Changing either
      * side alone corrupts the pair.
      */
-    protected Header2(Parcel in) {
+    protected HttpHeader(Parcel in) {
         this.name = in.readString();
         this.value = in.readString();
     }
 
 
 
-    public static final Creator<Header2> CREATOR = new Creator<Header2>() {
+    public static final Creator<HttpHeader> CREATOR = new Creator<HttpHeader>() {
         @Override
-        public Header2 createFromParcel(Parcel in) {
-            return new Header2(in);
+        public HttpHeader createFromParcel(Parcel in) {
+            return new HttpHeader(in);
         }
 
         @Override
-        public Header2[] newArray(int size) {
-            return new Header2[size];
+        public HttpHeader[] newArray(int size) {
+            return new HttpHeader[size];
         }
     };
 
@@ -60,21 +60,21 @@ public class Header2 implements Parcelable, Comparable {
 
     /**
      * Compares names only, so two headers with equal names but different values compare as 0 even
-     * though equals is false. A non-Header2 argument sorts after, and a null name sorts before any
+     * though equals is false. A non-HttpHeader argument sorts after, and a null name sorts before any
      * other name.
      */
     public int compareTo(Object o) {
-        if (!(o instanceof Header2)) {
+        if (!(o instanceof HttpHeader)) {
             return 1;
         }
         String thisName = this.name;
-        if (android.text.TextUtils.equals(thisName, ((Header2) o).getName())) {
+        if (android.text.TextUtils.equals(thisName, ((HttpHeader) o).getName())) {
             return 0;
         }
         if (thisName == null) {
             return -1;
         }
-        String otherName = ((Header2) o).getName();
+        String otherName = ((HttpHeader) o).getName();
         int result = thisName.compareTo(otherName);
         // Clamps String.compareTo to -1, 0 or 1.
         if (result <= 0) {
@@ -90,7 +90,7 @@ public class Header2 implements Parcelable, Comparable {
         if (o != null &&
                 getClass() == o.getClass()) {
             boolean result = true;
-            com.ss.android.socialbase.downloader.model.Header2 header = (com.ss.android.socialbase.downloader.model.Header2) o;
+            com.ss.android.socialbase.downloader.model.HttpHeader header = (com.ss.android.socialbase.downloader.model.HttpHeader) o;
             if (!android.text.TextUtils.equals(this.name, header.name) || !android.text.TextUtils.equals(this.value, header.value)) {
                 result = false;
             }
