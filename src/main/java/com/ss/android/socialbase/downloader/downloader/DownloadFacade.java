@@ -1118,13 +1118,13 @@ public class DownloadFacade {
 
     /**
      * The provider's handler when setDownloadProvider was called before the first call here, else
-     * the handler of the independent process download service (impls.p).
+     * the handler of the independent process download service (impls.IndependentDownloadServiceHandler).
      */
     public static DownloadServiceDelegate getNotificationHandler() {
         if (notificationHandler == null) {
             synchronized (DownloadFacade.class) {
                 if (notificationHandler == null) {
-                    notificationHandler = downloadProvider != null ? downloadProvider.getNotifier() : new com.ss.android.socialbase.downloader.impls.p();
+                    notificationHandler = downloadProvider != null ? downloadProvider.getNotifier() : new com.ss.android.socialbase.downloader.impls.IndependentDownloadServiceHandler();
                 }
             }
         }

@@ -12,7 +12,7 @@ import com.ss.android.socialbase.downloader.model.DownloadInfo;
  */
 public class DownloadManagerProvider {
     private static final DownloadManagerProvider INSTANCE = new DownloadManagerProvider();
-    /** Downloads handed to the independent download service (impls.p). */
+    /** Downloads handed to the independent download service (impls.IndependentDownloadServiceHandler). */
     private final SparseBooleanArray independent = new SparseBooleanArray();
 
     public static DownloadManagerProvider getInstance() {

@@ -123,7 +123,7 @@ public interface IRemoteDownloadService extends IInterface {
 
     void setTaskTotalBytes(int id, long bytes) throws RemoteException;
 
-    /** A task handed over to the service (impls.p.addTask). */
+    /** A task handed over to the service (impls.IndependentDownloadServiceHandler.addTask). */
     void startTask(DownloadTask task) throws RemoteException;
 
     void removeTaskListener(int id) throws RemoteException;

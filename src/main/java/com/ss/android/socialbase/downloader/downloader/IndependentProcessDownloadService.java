@@ -4,7 +4,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * The download service that runs downloads away from the app's own process. It is the
- * DownloadService with the facade's notification handler (impls.p) as its delegate, which binds
+ * DownloadService with the facade's notification handler (impls.IndependentDownloadServiceHandler) as its delegate, which binds
  * it and hands tasks over its binder; the in-process delegate is left alone.
  */
 public class IndependentProcessDownloadService extends DownloadService {

@@ -396,7 +396,7 @@ public class m implements DownloadTaskController {
 
     @Override
     public void setSegmentEnabled(int downloadId, boolean value) {
-        // Same flag that p.removeTask(DownloadTask) sets to true before handing a task over.
+        // Same flag that IndependentDownloadServiceHandler.removeTask(DownloadTask) sets to true before handing a task over.
         DownloadManagerProvider.getInstance().setIndependent(downloadId, value);
     }
 

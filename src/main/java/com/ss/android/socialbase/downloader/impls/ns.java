@@ -17,7 +17,7 @@ import com.ss.android.socialbase.downloader.model.DownloadTask;
 import java.util.List;
 
 /**
- * The binder of the independent download service (p.onBind): each call runs on the task controller
+ * The binder of the independent download service (IndependentDownloadServiceHandler.onBind): each call runs on the task controller
  * of the service's side, whose foreground service is that one (m with remote true). A download
  * mode arrives as its ordinal; a handed-over task is queued there (m.enqueueTask).
  */

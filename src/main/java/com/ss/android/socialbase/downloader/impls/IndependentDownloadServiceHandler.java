@@ -27,11 +27,11 @@ import java.util.List;
  * Hands download tasks to the independent process download service over its binder,
  * caching them until the service is connected.
  */
-public class p extends DownloadServiceBase implements ServiceConnection {
+public class IndependentDownloadServiceHandler extends DownloadServiceBase implements ServiceConnection {
     /**
-     * p.java
+     * IndependentDownloadServiceHandler.java
      */
-    private static final String TAG = p.class.getSimpleName();
+    private static final String TAG = IndependentDownloadServiceHandler.class.getSimpleName();
 
     private DownloadEventListener connectionListener;
     private IRemoteDownloadService remoteService;
