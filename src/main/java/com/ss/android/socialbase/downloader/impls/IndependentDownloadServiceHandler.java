@@ -85,7 +85,7 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
     }
 
     /**
-     * A true boolean extra on the intent is logged as a warning and stored as a setting. A new ns
+     * A true boolean extra on the intent is logged as a warning and stored as a setting. A new RemoteDownloadServiceBinder
      * binder is returned on every call either way.
      */
     @Override
@@ -102,7 +102,7 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
         Logger.debug(TAG,
                 decrypt_string.decrypt(new int[]{4802, 173, 172, 128, 171, 172, 166, 226, 139, 172, 166, 167, 178, 167,
                 172, 166, 167, 172, 182, 134, 173, 181, 172, 174, 173, 163, 166, 128, 171, 172, 166, 167, 176}));
-        return new ns();
+        return new RemoteDownloadServiceBinder();
     }
 
     /**

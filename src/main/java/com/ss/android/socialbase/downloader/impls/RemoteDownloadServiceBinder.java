@@ -21,7 +21,7 @@ import java.util.List;
  * of the service's side, whose foreground service is that one (m with remote true). A download
  * mode arrives as its ordinal; a handed-over task is queued there (m.enqueueTask).
  */
-public class ns extends IRemoteDownloadService.Stub {
+public class RemoteDownloadServiceBinder extends IRemoteDownloadService.Stub {
     private final DownloadTaskController controller = new m(true);
 
     @Override
