@@ -7,7 +7,7 @@ import com.ss.android.socialbase.downloader.downloader.DownloadTaskController;
  * The task controllers of the downloader: the local one runs downloads in this process; the
  * remote one, which hands downloads to the download service in its own process, comes from the
  * host's service provider (DownloadFacade.setDownloadProvider), else it is the proxy over the
- * binder of IndependentProcessDownloadService (whose side runs them through m).
+ * binder of IndependentProcessDownloadService (whose side runs them through IndependentProcessTaskController).
  */
 public final class DownloadHandlerFactory {
     private static volatile DownloadTaskController local;

@@ -18,11 +18,11 @@ import java.util.List;
 
 /**
  * The binder of the independent download service (IndependentDownloadServiceHandler.onBind): each call runs on the task controller
- * of the service's side, whose foreground service is that one (m with remote true). A download
- * mode arrives as its ordinal; a handed-over task is queued there (m.enqueueTask).
+ * of the service's side, whose foreground service is that one (IndependentProcessTaskController with remote true). A download
+ * mode arrives as its ordinal; a handed-over task is queued there (IndependentProcessTaskController.enqueueTask).
  */
 public class RemoteDownloadServiceBinder extends IRemoteDownloadService.Stub {
-    private final DownloadTaskController controller = new m(true);
+    private final DownloadTaskController controller = new IndependentProcessTaskController(true);
 
     @Override
     public void pause(int id) {

@@ -29,7 +29,7 @@ import java.io.File;
 
 /**
  * The remote task controller hands a task to the independent process download service: its
- * handler (IndependentDownloadServiceHandler) binds the service, and over the binder (RemoteDownloadServiceBinder) the service side (m) starts the download
+ * handler (IndependentDownloadServiceHandler) binds the service, and over the binder (RemoteDownloadServiceBinder) the service side (IndependentProcessTaskController) starts the download
  * against a loopback server; the record comes back over the same binder.
  */
 @RunWith(RobolectricTestRunner.class)

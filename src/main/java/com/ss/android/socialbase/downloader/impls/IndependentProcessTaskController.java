@@ -31,14 +31,14 @@ import java.util.List;
  * picked in the constructor. Where a null check is present, a missing collaborator makes the call
  * a no-op that returns false, 0 or null.
  */
-public class m implements DownloadTaskController {
+public class IndependentProcessTaskController implements DownloadTaskController {
 
     private final DownloadTaskManager downloadManager;
     private final DownloadStore infoStore;
     private final DownloadServiceDelegate downloadService;
     private final boolean remoteEnabled;
 
-    public m() {
+    public IndependentProcessTaskController() {
         this(false);
     }
 
@@ -46,7 +46,7 @@ public class m implements DownloadTaskController {
      * The remote flag only chooses which service object is fetched. The task manager and the info
      * store are the same either way.
      */
-    public m(boolean remote) {
+    public IndependentProcessTaskController(boolean remote) {
         this.downloadManager = DownloadFacade.getDownloadSetting();
         this.infoStore = DownloadFacade.getTaskStore();
         if (!remote) {
