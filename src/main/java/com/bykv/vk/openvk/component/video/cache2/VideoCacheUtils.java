@@ -9,7 +9,7 @@ import android.util.Log;
 import com.bykv.vk.openvk.component.video.proxy.ProxyPlaylist;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.CacheEntry;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.request.response.VideoSource;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -553,7 +553,7 @@ public final class VideoCacheUtils {
 	/**
 	 * 获取/构建缓存配置信息
 	 */
-	public static CacheEntry getOrCreateCacheEntry(BaseResponse response, CacheManager2 cacheManager, String cacheId, int indexId) {
+	public static CacheEntry getOrCreateCacheEntry(BaseResponse response, CacheEntryStore cacheManager, String cacheId, int indexId) {
 		CacheEntry cacheEntry = cacheManager.query(cacheId, indexId);
 
 		// An entry is created only on a cache miss. Both response and cacheManager must be

@@ -8,7 +8,7 @@ import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.cache.proxy.net.ExecutorRegistry;
 import com.bykv.vk.openvk.component.video.request.response.RequestExecutor;
 import com.bykv.vk.openvk.component.video.request.response.VideoSource;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
 import com.common.decrypt_string;
 
@@ -30,7 +30,7 @@ abstract class BaseVideoLoader implements VideoLoader {
      * before use, so the first loader gets 1.
      */
     public final long loaderId = idCounter.incrementAndGet();
-    protected final CacheManager2 executor;
+    protected final CacheEntryStore executor;
     // 0 = initial, 1 = prepared, 2 = completed
     private final AtomicInteger state = new AtomicInteger(0);
     protected final AtomicLong downloadedBytes = new AtomicLong();
@@ -46,7 +46,7 @@ abstract class BaseVideoLoader implements VideoLoader {
     protected volatile UrlRotator source;
     protected volatile List<ProxyPlaylist.KeyValue> headers;
 
-    public BaseVideoLoader(FileCache sourceType, CacheManager2 executor) {
+    public BaseVideoLoader(FileCache sourceType, CacheEntryStore executor) {
         this.sourceType = sourceType;
         this.executor = executor;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bykv.vk.openvk.component.video.cache.CacheEntry;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CanceledException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheException;
@@ -264,7 +264,7 @@ class CacheDownloadTask extends BaseVideoLoader {
         List<ProxyPlaylist.KeyValue> headers;
         int maxSize;
         TaskListener listener;
-        CacheManager2 cache;
+        CacheEntryStore cache;
         ProxyPlaylist strategy;
         UrlRotator request;
         Object tag;
@@ -303,7 +303,7 @@ class CacheDownloadTask extends BaseVideoLoader {
             return this;
         }
 
-        Builder setCache(CacheManager2 cache) {
+        Builder setCache(CacheEntryStore cache) {
             if (cache == null) {
                 throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{35260, 216, 222, 156, 129, 129, 156, 210, 201, 208, 208}));
             }

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.proxy.base.CacheTypes;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class PreloadManager {
     private static volatile PreloadManager instance;
-    private volatile CacheManager2 loader;
+    private volatile CacheEntryStore loader;
     private volatile com.bykv.vk.openvk.component.video.cache.file.LruFileCache fileTracker;
     private volatile com.bykv.vk.openvk.component.video.cache.file.DirectFileCache preloadTracker;
     private volatile CachePathResolver primaryCache;
@@ -90,7 +90,7 @@ public class PreloadManager {
     }
 
 
-    void setLoader(CacheManager2 loader) {
+    void setLoader(CacheEntryStore loader) {
         this.loader = loader;
     }
 
@@ -238,7 +238,7 @@ public class PreloadManager {
             Log.d(decrypt_string.decrypt(new int[]{59632, 164, 177, 183, 175, 160, 162, 191, 168, 169, 175, 160, 130, 149, 156, 159, 145, 148, 149, 130}), msg);
         }
         final FileCache cache = isPrimary ? preloadTracker : fileTracker;
-        final CacheManager2 config = this.loader;
+        final CacheEntryStore config = this.loader;
         if (cache == null || config == null) {
             if (VideoConfig.debugEnabled) {
                 final String msg = decrypt_string.decrypt(new int[]{52006, 69, 71, 69, 78, 67, 6, 73, 84, 6, 80, 79, 66, 67, 73, 118, 84, 73, 94, 95, 98, 100, 6, 72, 83, 74, 74, 6, 79, 72, 6, 118, 84, 67, 74, 73, 71, 66, 67, 84, 7, 7, 7});

@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.cache.proxy.error.WriteException;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.cache.CacheEntry;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -833,10 +833,10 @@ class ProxyDownloadTask extends BaseVideoLoader {
 
         FileCache fileCache;
         Socket socket;
-        CacheManager2 cacheManager;
+        CacheEntryStore cacheManager;
         TaskListener listener;
 
-        Builder setCacheManager(CacheManager2 cacheManager) {
+        Builder setCacheManager(CacheEntryStore cacheManager) {
             if (cacheManager == null) {
                 throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{60591, 203, 205, 143, 146, 146, 143,
                         193, 218, 195, 195}));

@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -76,7 +76,7 @@ public class ProxyServer {
     private volatile ServerSocket serverSocket;
     private volatile int port;
 
-    private volatile CacheManager2 cache;
+    private volatile CacheEntryStore cache;
     private volatile CachePathResolver mainConfig;
     private volatile CachePathResolver backupConfig;
 
@@ -149,7 +149,7 @@ public class ProxyServer {
                     }
                     // Read once into a local so a concurrent setCache cannot change the value
                     // between the null check and its use.
-                    final CacheManager2 cacheManager = cache;
+                    final CacheEntryStore cacheManager = cache;
                     if (cacheManager != null) {
                         final ProxyDownloadTask task = new ProxyDownloadTask.Builder().setCacheManager(cacheManager).setSocket(socket).setListener(connectionListener).build();
                         String threadpoolName = decrypt_string.decrypt(new int[]{6749, 13, 47, 50, 37, 36, 9, 60, 46, 54});
@@ -228,7 +228,7 @@ public class ProxyServer {
         return mainConfig;
     }
 
-    void setCache(CacheManager2 cacheManager) {
+    void setCache(CacheEntryStore cacheManager) {
         cache = cacheManager;
     }
 

@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.proxy;
 import android.content.Context;
 import android.util.Log;
 
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -27,7 +27,7 @@ public class VideoConfig {
     static volatile LruFileCache proxyConfig;
     static volatile DirectFileCache proxyServer;
     private static volatile Context appContext;
-    private static volatile CacheManager2 cacheManager;
+    private static volatile CacheEntryStore cacheManager;
     public static volatile int retryCount = 3;
 
     public static Context getContext() {
@@ -71,7 +71,7 @@ public class VideoConfig {
             proxyConfig = config;
             // cacheManager must be set before the listener is installed, because onRemoved calls
             // it.
-            cacheManager = CacheManager2.getInstance(context);
+            cacheManager = CacheEntryStore.getInstance(context);
             proxyConfig.addListener(new LruFileCache.Listener() {
                 @Override
                 public void onAdded(String fileName) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.common.decrypt_string;
@@ -38,7 +38,7 @@ public class DirectFileCache extends FileCache {
         Context context = VideoConfig.getContext();
         if (context != null) {
             // Clears database type 1, while LruFileCache.clear clears type 0.
-            CacheManager2.getInstance(context).clearType(1);
+            CacheEntryStore.getInstance(context).clearType(1);
         }
 
         File[] files = cacheDir.listFiles();

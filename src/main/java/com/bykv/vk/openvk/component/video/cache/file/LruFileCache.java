@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
@@ -175,7 +175,7 @@ public class LruFileCache extends FileCache {
         PreloadManager.getInstance().cancelAll();
         Context context = VideoConfig.getContext();
         if (context != null) {
-            CacheManager2.getInstance(context).clearType(0);
+            CacheEntryStore.getInstance(context).clearType(0);
         }
 
 

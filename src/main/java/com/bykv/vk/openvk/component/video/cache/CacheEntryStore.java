@@ -21,9 +21,9 @@ import java.util.concurrent.TimeUnit;
  * Cache of CacheEntry rows with a memory map in front of the database. Callers see memory changes
  * at once, while most database writes are queued on a single background thread.
  */
-public class CacheManager2 {
+public class CacheEntryStore {
 
-    private static volatile CacheManager2 instance;
+    private static volatile CacheEntryStore instance;
     private final DatabaseHelper dbHelper;
     // 内存缓存：按类型分开的两张Hash表
     private final SparseArray<Map<String, CacheEntry>> mapsByType = new SparseArray<>(2);
@@ -37,7 +37,7 @@ public class CacheManager2 {
      */
     private volatile SQLiteStatement insertStatement;
 
-    private CacheManager2(Context context) {
+    private CacheEntryStore(Context context) {
         // The application context is used so the singleton does not hold on to the caller's
         // context.
         dbHelper = new DatabaseHelper(context.getApplicationContext());
@@ -48,15 +48,15 @@ public class CacheManager2 {
     }
 
     /**
-     * Returns the instance of CacheManager2 which is singleton
+     * Returns the instance of CacheEntryStore which is singleton
      */
-    public static CacheManager2 getInstance(Context context) {
+    public static CacheEntryStore getInstance(Context context) {
         // Double-checked locking. The volatile field stops a half-built instance from being seen
         // by another thread.
         if (instance == null) {
-            synchronized (CacheManager2.class) {
+            synchronized (CacheEntryStore.class) {
                 if (instance == null) {
-                    instance = new CacheManager2(context);
+                    instance = new CacheEntryStore(context);
                 }
             }
         }
