@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
-import com.bykv.vk.openvk.component.video.cache.proxy.manager.CacheManager2;
+import com.bykv.vk.openvk.component.video.cache.proxy.manager.VideoCacheManager;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.video.preload.VideoPreloader;
@@ -391,11 +391,11 @@ public class VideoPlayback {
         };
 
         try {
-            // Source type 0 below API 23 goes through the CacheManager2 preload, and the wrapping
+            // Source type 0 below API 23 goes through the VideoCacheManager preload, and the wrapping
             // listener is not passed there. isSupported is the exact inverse of this condition, so
             // the log methods skip this case.
             if (controller2.getSourceType() == 0 && Build.VERSION.SDK_INT < 23) {
-                CacheManager2.getInstance().preload(controller2);
+                VideoCacheManager.getInstance().preload(controller2);
             } else {
                 getEngine(controller2).start(AppContext.getContext(), controller2, minivideo4);
             }

@@ -25,7 +25,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Process-wide entry point. Preload requests go through a single CacheWorker thread, and playback
  * URLs are rewritten through ProxyServer.
  */
-public class CacheManager2 {
+public class VideoCacheManager {
 
     public static final boolean ENABLED = VideoLogger.isEnabled();
 
@@ -38,15 +38,15 @@ public class CacheManager2 {
      * initialization makes sure that happens only once across threads.
      */
     private static class InstanceHolder {
-        private static final CacheManager2 INSTANCE = new CacheManager2();
+        private static final VideoCacheManager INSTANCE = new VideoCacheManager();
     }
 
-    private CacheManager2() {
+    private VideoCacheManager() {
         init();
     }
 
-    public static CacheManager2 getInstance() {
-        return CacheManager2.InstanceHolder.INSTANCE;
+    public static VideoCacheManager getInstance() {
+        return VideoCacheManager.InstanceHolder.INSTANCE;
     }
 
     /**
@@ -78,7 +78,7 @@ public class CacheManager2 {
         proxyServer.start();
 
         try {
-            worker = new CacheManager2.CacheWorker();
+            worker = new VideoCacheManager.CacheWorker();
         } catch (Exception e) {
             return false;
         }
@@ -170,9 +170,9 @@ public class CacheManager2 {
          * task is left to GC.
          */
         private final Queue<CacheTask> freeTasks = new ArrayBlockingQueue<>(10);
-        private Queue<CacheManager2.CacheWorker.CacheTask> pendingTasks = new LinkedBlockingQueue();
+        private Queue<VideoCacheManager.CacheWorker.CacheTask> pendingTasks = new LinkedBlockingQueue();
         private boolean running = true;
-        private Queue<CacheManager2.CacheWorker.CacheTask> readyTasks = new LinkedBlockingQueue();
+        private Queue<VideoCacheManager.CacheWorker.CacheTask> readyTasks = new LinkedBlockingQueue();
 
         public CacheWorker() {
             super(decrypt_string.decrypt(new int[]{57646, 120, 71, 74, 75, 65, 109, 79, 77, 70, 75, 126, 92, 75, 66, 65, 79, 74, 75, 92, 10, 126, 92, 75, 98, 65, 79, 74, 122, 70, 92, 75, 79, 74}));
@@ -186,15 +186,15 @@ public class CacheManager2 {
 
         }
 
-        private CacheManager2.CacheWorker.CacheTask obtainTask(int type, com.bykv.vk.openvk.component.video.api.model.VideoConfig request) {
+        private VideoCacheManager.CacheWorker.CacheTask obtainTask(int type, com.bykv.vk.openvk.component.video.api.model.VideoConfig request) {
             checkState();
             String size = decrypt_string.decrypt(new int[]{5423, 95, 64, 64, 67, 21, 15}) + freeTasks.size();
             Logger2.log(decrypt_string.decrypt(new int[]{3893, 99, 92, 81, 80, 90, 118, 84, 86, 93, 80, 101, 71, 80, 89, 90, 84, 81, 80, 71}), size);
 
 
-            CacheManager2.CacheWorker.CacheTask task = freeTasks.poll();
+            VideoCacheManager.CacheWorker.CacheTask task = freeTasks.poll();
             if (task == null) {
-                task = new CacheManager2.CacheWorker.CacheTask();
+                task = new VideoCacheManager.CacheWorker.CacheTask();
             }
             task.type = type;
             task.request = request;
@@ -206,7 +206,7 @@ public class CacheManager2 {
          * Clears the URL and request fields before pooling, so a pooled task keeps no request
          * reference.
          */
-        private void recycleTask(CacheManager2.CacheWorker.CacheTask task) {
+        private void recycleTask(VideoCacheManager.CacheWorker.CacheTask task) {
             verifyState();
             task.urls = null;
             task.url = null;
@@ -219,7 +219,7 @@ public class CacheManager2 {
          * synchronized because notify requires holding the monitor. run holds it except while in
          * wait, so a task added here wakes the loop and is not missed.
          */
-        private synchronized void addReady(CacheManager2.CacheWorker.CacheTask task) {
+        private synchronized void addReady(VideoCacheManager.CacheWorker.CacheTask task) {
             checkState();
             readyTasks.add(task);
             notify();
@@ -229,7 +229,7 @@ public class CacheManager2 {
          * Not synchronized itself, and notify needs the monitor held. That holds only because
          * dispatchReady runs inside run's synchronized block.
          */
-        private void addPending(CacheManager2.CacheWorker.CacheTask task) {
+        private void addPending(VideoCacheManager.CacheWorker.CacheTask task) {
             verifyState();
             if (task == null) {
                 return;
@@ -252,7 +252,7 @@ public class CacheManager2 {
                     }
 
                     while (!pendingTasks.isEmpty()) {
-                        CacheManager2.CacheWorker.CacheTask task = pendingTasks.poll();
+                        VideoCacheManager.CacheWorker.CacheTask task = pendingTasks.poll();
                         if (task == null) {
                             continue;
                         }
@@ -317,7 +317,7 @@ public class CacheManager2 {
          */
         private void dispatchReady() {
             verifyState();
-            CacheManager2.CacheWorker.CacheTask task;
+            VideoCacheManager.CacheWorker.CacheTask task;
             while ((task = readyTasks.poll()) != null) {
                 task.url = task.request.getCachePath();
                 task.urls = new String[]{task.request.getCachePath()};
