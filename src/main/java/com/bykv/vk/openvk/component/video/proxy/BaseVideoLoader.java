@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.component.video.cache.proxy.net.ExecutorRegistry;
 import com.bykv.vk.openvk.component.video.request.response.RequestExecutor;
 import com.bykv.vk.openvk.component.video.request.response.VideoSource;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
-import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.common.decrypt_string;
 
 import java.io.IOException;

@@ -11,7 +11,7 @@ import com.bykv.vk.openvk.component.video.cache.proxy.error.CanceledException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CacheException;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.TerminalException;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
-import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.common.decrypt_string;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.bykv.vk.openvk.component.video.api.digest.DigestUtils;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.proxy.base.CacheTypes;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
-import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.common.decrypt_string;
 

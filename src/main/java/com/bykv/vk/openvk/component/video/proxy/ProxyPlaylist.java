@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.proxy;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;

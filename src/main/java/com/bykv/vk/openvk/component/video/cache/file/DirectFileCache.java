@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
-import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.common.decrypt_string;
 

@@ -8,7 +8,7 @@ import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.ProxyServer;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
-import com.bykv.vk.openvk.component.video.cache2.VideoCacheUtils;
+import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.pool.NamedThread;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;

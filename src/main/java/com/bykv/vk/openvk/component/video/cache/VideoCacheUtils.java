@@ -1,4 +1,4 @@
-package com.bykv.vk.openvk.component.video.cache2;
+package com.bykv.vk.openvk.component.video.cache;
 
 import android.os.Build;
 import android.os.Handler;
@@ -8,8 +8,6 @@ import android.util.Log;
 
 import com.bykv.vk.openvk.component.video.proxy.ProxyPlaylist;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
-import com.bykv.vk.openvk.component.video.cache.CacheEntry;
-import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.request.response.VideoSource;
 import com.bytedance.sdk.component.thread.TaskExecutor;
