@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bykv.vk.openvk.component.video.api.cache.TaskStarter;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
-import com.bykv.vk.openvk.component.video.frame.FileUtils2;
+import com.bykv.vk.openvk.component.video.frame.CacheFileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,8 +26,8 @@ public class DataSourceLoaderImpl implements DataSourceLoader {
 
     public DataSourceLoaderImpl(Context context, VideoConfig source) {
         this.source = source;
-        this.tempFile = FileUtils2.getTempFile(source.getSourceId(), source.getCodec());
-        this.cacheFile = FileUtils2.getCacheFile(source.getSourceId(), source.getCodec());
+        this.tempFile = CacheFileUtils.getTempFile(source.getSourceId(), source.getCodec());
+        this.cacheFile = CacheFileUtils.getCacheFile(source.getSourceId(), source.getCodec());
         new DownloadStarter().start(context, source, new TaskStarter.Listener() {
             @Override
             public void onStatus(VideoConfig config, int code) {

@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.player.source.CachedMediaDataSource;
 import com.bykv.vk.openvk.component.video.cache.download.TaskRegistry;
 import com.bykv.vk.openvk.component.video.cache.download.VideoDownloadTask;
-import com.bykv.vk.openvk.component.video.frame.FileUtils2;
+import com.bykv.vk.openvk.component.video.frame.CacheFileUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public class DiskCacheManager implements CacheStore {
             || TextUtils.isEmpty(source.getCodec())) {
             return 0;
         }
-        return FileUtils2.getCachedLength(source.getSourceId(), source.getCodec());
+        return CacheFileUtils.getCachedLength(source.getSourceId(), source.getCodec());
     }
 
     /**
@@ -222,8 +222,8 @@ public class DiskCacheManager implements CacheStore {
                 VideoConfig source = ds.getSourceInfo();
                 // Both the temp and the final file of each active source are protected, since
                 // either may be open.
-                keepPaths.add(FileUtils2.getTempFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
-                keepPaths.add(FileUtils2.getCacheFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
+                keepPaths.add(CacheFileUtils.getTempFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
+                keepPaths.add(CacheFileUtils.getCacheFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
             }
         }
         
@@ -231,8 +231,8 @@ public class DiskCacheManager implements CacheStore {
         for (VideoDownloadTask task : TaskRegistry.tasks.values()) {
             if (task != null && task.getSource() != null) {
                 VideoConfig source = task.getSource();
-                keepPaths.add(FileUtils2.getTempFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
-                keepPaths.add(FileUtils2.getCacheFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
+                keepPaths.add(CacheFileUtils.getTempFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
+                keepPaths.add(CacheFileUtils.getCacheFile(source.getSourceId(), source.getCodec()).getAbsolutePath());
             }
         }
         

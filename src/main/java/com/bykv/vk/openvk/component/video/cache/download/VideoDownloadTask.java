@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.cache.TaskStarter.Listener;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.frame.FileUtils2;
+import com.bykv.vk.openvk.component.video.frame.CacheFileUtils;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
@@ -49,8 +49,8 @@ public class VideoDownloadTask {
     public VideoDownloadTask(Context context, VideoConfig source) {
         this.context = context;
         this.source = source;
-        this.tempFile = FileUtils2.getTempFile(source.getSourceId(), source.getCodec());
-        this.finalFile = FileUtils2.getCacheFile(source.getSourceId(), source.getCodec());
+        this.tempFile = CacheFileUtils.getTempFile(source.getSourceId(), source.getCodec());
+        this.finalFile = CacheFileUtils.getCacheFile(source.getSourceId(), source.getCodec());
     }
     public void start(Listener listener) {
         // A second caller joins the running download instead of starting another. It is added
@@ -222,7 +222,7 @@ public class VideoDownloadTask {
                             // 缓冲区写满或已读完全部内容时写入文件
                             writeToFile = (cachedLen % (8 * 1024) == 0) || cachedLen == (totalSize - fileSize);
                             if (writeToFile) {
-                                FileUtils2.writeAt(raf, buffer, Long.valueOf(donePosition).intValue(), bufferLen, source.getCodec());
+                                CacheFileUtils.writeAt(raf, buffer, Long.valueOf(donePosition).intValue(), bufferLen, source.getCodec());
 
                                 donePosition += bufferLen;
                                 bufferLen = 0;
@@ -230,7 +230,7 @@ public class VideoDownloadTask {
                         }
 
                         if (!stopped && bufferLen > 0) {
-                            FileUtils2.writeAt(raf, buffer, Long.valueOf(donePosition).intValue(), bufferLen, source.getCodec());
+                            CacheFileUtils.writeAt(raf, buffer, Long.valueOf(donePosition).intValue(), bufferLen, source.getCodec());
                             donePosition += bufferLen;
                             bufferLen = 0;
                         }
