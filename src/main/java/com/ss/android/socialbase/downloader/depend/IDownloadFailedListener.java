@@ -109,8 +109,8 @@ public interface IDownloadFailedListener extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			String descriptor = decrypt_string.decrypt(new int[]{12951, 244, 248, 250, 185, 228, 228, 185, 246, 249, 243, 229, 248, 254, 243, 185, 228, 248, 244, 254, 246, 251, 245, 246, 228, 242, 185, 243, 248, 224, 249, 251, 248, 246, 243, 242, 229, 185, 243, 242, 231, 242, 249, 243, 185, 222, 211, 248, 224, 249, 251, 248, 246, 243, 214, 254, 243, 251, 211, 242, 231, 242, 249, 243});
 			if(code != 1) {
-				// 1598968902 is IBinder.INTERFACE_TRANSACTION, which replies with the descriptor.
-				if(code != 1598968902) {
+				// IBinder.INTERFACE_TRANSACTION replies with the descriptor.
+				if(code != IBinder.INTERFACE_TRANSACTION) {
 					return super.onTransact(code, data, reply, flags);
 				}
 

@@ -75,8 +75,7 @@ public interface IDownloadStartService extends IInterface {
             // The boolean is sent as an int, 1 or 0. The proxy treats any nonzero value as true.
             reply.writeInt(_result ? 1 : 0);
             return true;
-         // IBinder.INTERFACE_TRANSACTION
-         case 1598968902:
+         case IBinder.INTERFACE_TRANSACTION:
             // Answers the framework's descriptor query. This code has no token check.
             reply.writeString(descriptor);
             return true;

@@ -97,9 +97,9 @@ public interface ISpaceReserveCallback extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			String descriptor = decrypt_string.decrypt(new int[]{37786, 249, 245, 247, 180, 233, 233, 180, 251, 244, 254, 232, 245, 243, 254, 180, 233, 245, 249, 243, 251, 246, 248, 251, 233, 255, 180, 254, 245, 237, 244, 246, 245, 251, 254, 255, 232, 180, 254, 255, 234, 255, 244, 254, 180, 211, 222, 245, 237, 244, 246, 245, 251, 254, 222, 243, 233, 241, 201, 234, 251, 249, 255, 219, 243, 254, 246, 217, 251, 246, 246, 248, 251, 249, 241});
 			if(code != 1) {
-				// 1598968902 is IBinder.INTERFACE_TRANSACTION, answered with the descriptor
-				// string. Any other unknown code falls back to Binder's own handling.
-				if(code != 1598968902) {
+				// IBinder.INTERFACE_TRANSACTION is answered with the descriptor string. Any other
+				// unknown code falls back to Binder's own handling.
+				if(code != IBinder.INTERFACE_TRANSACTION) {
 					return super.onTransact(code, data, reply, flags);
 				}
 
