@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.http;
 
-import com.bytedance.sdk.component.http.client.ResponseBody2;
+import com.bytedance.sdk.component.http.client.ResponseBody;
 
 import java.io.Closeable;
 import java.util.Map;
@@ -11,12 +11,12 @@ public class Response2 implements Closeable {
     private final int code;
     private final String message;
     private final Headers2 headers;
-    private final ResponseBody2 body;
+    private final ResponseBody body;
     private final long sentTime;
     private final long receivedTime;
     private Map<String, Object> extraInfo;
 
-    public Response2(Request2 request, int code, String message, Headers2 headers, ResponseBody2 body,
+    public Response2(Request2 request, int code, String message, Headers2 headers, ResponseBody body,
                      long sentTime, long receivedTime) {
         this.request = request;
         this.code = code;
@@ -66,7 +66,7 @@ public class Response2 implements Closeable {
         return null;
     }
 
-    public ResponseBody2 body() {
+    public ResponseBody body() {
         return body;
     }
 

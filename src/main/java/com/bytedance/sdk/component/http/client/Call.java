@@ -187,7 +187,7 @@ public class Call {
         }
         InputStream stream = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
         String contentType = conn.getContentType();
-        ResponseBody2 responseBody = new ResponseBody2(contentType == null ? null : MediaType2.parse(contentType),
+        ResponseBody responseBody = new ResponseBody(contentType == null ? null : MediaType2.parse(contentType),
                 conn.getContentLengthLong(), stream);
         return new Response2(req, code, conn.getResponseMessage(), new Headers2(namesAndValues.toArray(new String[0])),
                 responseBody, sent, received);

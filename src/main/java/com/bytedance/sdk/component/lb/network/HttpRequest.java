@@ -15,7 +15,7 @@ import com.bytedance.sdk.component.http.MediaType2;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.http.RequestBody2;
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.http.client.ResponseBody2;
+import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.bytedance.sdk.component.net.http.util.ErrorFormatter;
 import com.common.decrypt_string;
 
@@ -305,7 +305,7 @@ public class HttpRequest extends BaseRequest {
     /**
      * Returns null instead of throwing, which charsetOf treats as "use the default".
      */
-    private MediaType2 contentTypeOf(ResponseBody2 body) {
+    private MediaType2 contentTypeOf(ResponseBody body) {
         try {
             return body.contentType();
         } catch (Exception e) {

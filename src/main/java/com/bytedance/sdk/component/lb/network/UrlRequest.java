@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.http.HttpUrl2;
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.http.client.ResponseBody2;
+import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -123,7 +123,7 @@ public class UrlRequest extends BaseRequest {
                                 }
                             }
                             String content;
-                            ResponseBody2 body = response.body();
+                            ResponseBody body = response.body();
                             // A missing body is reported as the default text rather than null.
                             content = body == null ? decrypt_string.decrypt(new int[]{22738}) : body.string();
                             final NetResponse netResponse = new NetResponse(response.isSuccessful(), response.code(), response.message(), headers, content, response.sentTime(), response.receivedTime());
@@ -197,7 +197,7 @@ public class UrlRequest extends BaseRequest {
                     }
                 }
                 String content;
-                ResponseBody2 body = response.body();
+                ResponseBody body = response.body();
                 content = body != null ? body.string() : defaultValue;
                 final NetResponse netResponse = new NetResponse(response.isSuccessful(), response.code(), response.message(), headers, content, response.sentTime(), response.receivedTime());
                 return netResponse;

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.http.client.ResponseBody2;
+import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.bytedance.sdk.component.http.client.Interceptor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
@@ -31,7 +31,7 @@ public class DownloadSpeedTracker {
             Request2 request = chain.request();
             Response2 response = chain.proceed(request);
             if ("GET".equalsIgnoreCase(request.method())) {
-                ResponseBody2 body = response.body();
+                ResponseBody body = response.body();
                 if (body == null) {
                     return response;
                 }

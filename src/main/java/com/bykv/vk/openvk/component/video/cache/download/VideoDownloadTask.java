@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.Request2;
 import com.bytedance.sdk.component.http.Response2;
-import com.bytedance.sdk.component.http.client.ResponseBody2;
+import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -178,7 +178,7 @@ public class VideoDownloadTask {
 
             @Override
             public void onResponse(Call call, Response2 response) throws IOException {
-                ResponseBody2 body = null;
+                ResponseBody body = null;
                 InputStream is = null;
                 long totalSize = 0L;
                 RandomAccessFile raf = null;

@@ -11,12 +11,12 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 
 /** The body of an answer, read once from the connection's stream. */
-public class ResponseBody2 implements Closeable {
+public class ResponseBody implements Closeable {
     private final MediaType2 contentType;
     private final long contentLength;
     private final InputStream stream;
 
-    public ResponseBody2(MediaType2 contentType, long contentLength, InputStream stream) {
+    public ResponseBody(MediaType2 contentType, long contentLength, InputStream stream) {
         this.contentType = contentType;
         this.contentLength = contentLength;
         this.stream = stream == null ? new ByteArrayInputStream(new byte[0]) : stream;
