@@ -23,7 +23,7 @@ public abstract class Request2 {
         return new Builder(this);
     }
 
-    public abstract HttpUrl2 url();
+    public abstract HttpUrl url();
 
     public abstract Map<String, List<String>> headers();
 
@@ -39,7 +39,7 @@ public abstract class Request2 {
 
     public static class Builder {
         public Map<String, List<String>> headers;
-        HttpUrl2 url;
+        HttpUrl url;
         String method;
         Headers2.Builder headersBuilder;
         Object tag;
@@ -71,7 +71,7 @@ public abstract class Request2 {
                 url = decrypt_string.decrypt(new int[]{46314,130,158,158,154,153,208}) + url.substring(4);
             }
 
-            HttpUrl2 parsed = HttpUrl2.parse(url);
+            HttpUrl parsed = HttpUrl.parse(url);
             if (parsed == null) {
                 // An unparsable URL throws, and the message includes the rewritten URL.
                 throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{41629,232,243,248,229,237,248,254,233,248,249,189,232,239,241,167,189}) + url);
@@ -79,7 +79,7 @@ public abstract class Request2 {
             return setUrl(parsed);
         }
 
-        public Builder setUrl(HttpUrl2 url) {
+        public Builder setUrl(HttpUrl url) {
             this.url = url;
             return this;
         }
@@ -156,7 +156,7 @@ public abstract class Request2 {
                 }
 
                 @Override
-                public HttpUrl2 url() {
+                public HttpUrl url() {
                     return url;
                 }
 

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.http.HttpUrl2;
+import com.bytedance.sdk.component.http.HttpUrl;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.common.decrypt_string;
@@ -61,7 +61,7 @@ public class UrlRequest extends BaseRequest {
             if (rawUrl){
                 requestBuilder.setUrl(this.url);
             }else{
-                HttpUrl2.Builder urlBuilder = new HttpUrl2.Builder();
+                HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
                 Uri uri = Uri.parse(url);
                 urlBuilder.scheme(uri.getScheme());
                 urlBuilder.host(uri.getHost());
@@ -153,7 +153,7 @@ public class UrlRequest extends BaseRequest {
             if (rawUrl){
                 requestBuilder.setUrl(this.url);
             }else{
-                HttpUrl2.Builder urlBuilder = new HttpUrl2.Builder();
+                HttpUrl.Builder urlBuilder = new HttpUrl.Builder();
                 Uri uri = Uri.parse(url);
                 urlBuilder.scheme(uri.getScheme());
                 urlBuilder.host(uri.getHost());

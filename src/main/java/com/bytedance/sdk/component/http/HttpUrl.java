@@ -4,15 +4,15 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /** An http or https address. */
-public final class HttpUrl2 {
+public final class HttpUrl {
     private final URL url;
 
-    private HttpUrl2(URL url) {
+    private HttpUrl(URL url) {
         this.url = url;
     }
 
     /** Null when the text is not an http or https address with a host. */
-    public static HttpUrl2 parse(String text) {
+    public static HttpUrl parse(String text) {
         if (text == null) {
             return null;
         }
@@ -22,7 +22,7 @@ public final class HttpUrl2 {
             if (!("http".equalsIgnoreCase(protocol) || "https".equalsIgnoreCase(protocol)) || url.getHost().isEmpty()) {
                 return null;
             }
-            return new HttpUrl2(url);
+            return new HttpUrl(url);
         } catch (MalformedURLException e) {
             return null;
         }
@@ -88,7 +88,7 @@ public final class HttpUrl2 {
             return this;
         }
 
-        public HttpUrl2 build() {
+        public HttpUrl build() {
             StringBuilder sb = new StringBuilder();
             sb.append(scheme).append("://").append(host);
             if (port != -1) {
@@ -101,7 +101,7 @@ public final class HttpUrl2 {
             if (query.length() > 0) {
                 sb.append('?').append(query);
             }
-            HttpUrl2 url = parse(sb.toString());
+            HttpUrl url = parse(sb.toString());
             if (url == null) {
                 throw new IllegalArgumentException("bad url: " + sb);
             }
