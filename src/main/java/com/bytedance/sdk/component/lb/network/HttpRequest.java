@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.ConfigLogger;
 import com.bytedance.sdk.component.lb.network2.ResponseChecker;
 import com.bytedance.sdk.component.http.client.Call;
-import com.bytedance.sdk.component.http.FormBody2;
+import com.bytedance.sdk.component.http.FormBody;
 import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
@@ -72,7 +72,7 @@ public class HttpRequest extends BaseRequest {
      * order.
      */
     public void setFormBody(Map<String, String> forms) {
-        FormBody2.Builder formBody = new FormBody2.Builder();
+        FormBody.Builder formBody = new FormBody.Builder();
 
         if (forms != null && !forms.isEmpty()) {
             Iterator<String> ite = forms.keySet().iterator();

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An application/x-www-form-urlencoded body. */
-public final class FormBody2 extends RequestBody2 {
+public final class FormBody extends RequestBody2 {
     private static final MediaType2 CONTENT_TYPE = new MediaType2("application/x-www-form-urlencoded", "application", "x-www-form-urlencoded", null);
 
     private final byte[] encoded;
 
-    private FormBody2(byte[] encoded) {
+    private FormBody(byte[] encoded) {
         this.encoded = encoded;
     }
 
@@ -44,7 +44,7 @@ public final class FormBody2 extends RequestBody2 {
             return this;
         }
 
-        public FormBody2 build() {
+        public FormBody build() {
             StringBuilder sb = new StringBuilder();
             try {
                 for (int i = 0; i < names.size(); i++) {
@@ -57,7 +57,7 @@ public final class FormBody2 extends RequestBody2 {
             } catch (UnsupportedEncodingException e) {
                 throw new AssertionError(e);
             }
-            return new FormBody2(sb.toString().getBytes(ErrorFormatter.DEFAULT_CHARSET));
+            return new FormBody(sb.toString().getBytes(ErrorFormatter.DEFAULT_CHARSET));
         }
     }
 }
