@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** An application/x-www-form-urlencoded body. */
-public final class FormBody extends RequestBody2 {
+public final class FormBody extends RequestBody {
     private static final MediaType2 CONTENT_TYPE = new MediaType2("application/x-www-form-urlencoded", "application", "x-www-form-urlencoded", null);
 
     private final byte[] encoded;

@@ -33,7 +33,7 @@ public abstract class Request2 {
 
     public abstract Object tag();
 
-    public RequestBody2 options() {
+    public RequestBody options() {
         return null;
     }
 
@@ -43,7 +43,7 @@ public abstract class Request2 {
         String method;
         Headers2.Builder headersBuilder;
         Object tag;
-        RequestBody2 options;
+        RequestBody options;
         RequestExtras body;
 
         public Builder() {
@@ -125,13 +125,13 @@ public abstract class Request2 {
             return method("GET", null);
         }
 
-        public Builder method(String method, RequestBody2 options) {
+        public Builder method(String method, RequestBody options) {
             this.method = method;
             this.options = options;
             return this;
         }
 
-        public Builder post(RequestBody2 body) {
+        public Builder post(RequestBody body) {
             return method("POST", body);
         }
 
@@ -176,7 +176,7 @@ public abstract class Request2 {
                 }
 
                 @Override
-                public RequestBody2 options() {
+                public RequestBody options() {
                     return options;
                 }
 

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.MediaType2;
 import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.http.RequestBody2;
+import com.bytedance.sdk.component.http.RequestBody;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.bytedance.sdk.component.net.http.util.ErrorFormatter;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class HttpRequest extends BaseRequest {
 
-    RequestBody2 body;
+    RequestBody body;
 
     public HttpRequest(HttpClient client) {
         super(client);
@@ -49,7 +49,7 @@ public class HttpRequest extends BaseRequest {
             string = decrypt_string.decrypt(new int[]{59384, 131, 133});
         }
 
-        this.body = RequestBody2.create(MediaType2.parse(decrypt_string.decrypt(new int[]{29738, 75, 90, 90, 70, 67, 73, 75, 94, 67, 69, 68, 5, 64, 89, 69, 68, 17, 10, 73, 66, 75, 88, 89, 79, 94, 23, 95, 94, 76, 7, 18})), string);
+        this.body = RequestBody.create(MediaType2.parse(decrypt_string.decrypt(new int[]{29738, 75, 90, 90, 70, 67, 73, 75, 94, 67, 69, 68, 5, 64, 89, 69, 68, 17, 10, 73, 66, 75, 88, 89, 79, 94, 23, 95, 94, 76, 7, 18})), string);
     }
 
     /**
@@ -63,7 +63,7 @@ public class HttpRequest extends BaseRequest {
             jsonString = decrypt_string.decrypt(new int[]{61971, 104, 110});
         }
 
-        this.body = RequestBody2.create(MediaType2.parse(decrypt_string.decrypt(new int[]{64459, 170, 187, 187, 167, 162, 168, 170, 191, 162, 164, 165, 228, 161, 184, 164, 165, 240, 235, 168, 163, 170, 185, 184, 174, 191, 246, 190, 191, 173, 230, 243})), jsonString);
+        this.body = RequestBody.create(MediaType2.parse(decrypt_string.decrypt(new int[]{64459, 170, 187, 187, 167, 162, 168, 170, 191, 162, 164, 165, 228, 161, 184, 164, 165, 240, 235, 168, 163, 170, 185, 184, 174, 191, 246, 190, 191, 173, 230, 243})), jsonString);
     }
 
     /**
@@ -89,7 +89,7 @@ public class HttpRequest extends BaseRequest {
      * The media type and bytes are passed on unchecked.
      */
     public void setBody(String mediaType, byte[] body) {
-        this.body = RequestBody2.create(MediaType2.parse(mediaType), body);
+        this.body = RequestBody.create(MediaType2.parse(mediaType), body);
     }
 
     /**
