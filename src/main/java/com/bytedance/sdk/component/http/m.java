@@ -18,8 +18,8 @@ public class m {
         return response.code();
     }
 
-    public ln x() {
-        return new ln(response.headers());
+    public OkHeaders x() {
+        return new OkHeaders(response.headers());
     }
 
     public Body ln() {

@@ -1,7 +1,7 @@
 package com.bykv.vk.openvk.component.video.request.response;
 
 import com.bykv.vk.openvk.component.video.proxy.ProxyPlaylist;
-import com.bytedance.sdk.component.http.ln;
+import com.bytedance.sdk.component.http.OkHeaders;
 import com.bytedance.sdk.component.http.m;
 import com.common.decrypt_string;
 
@@ -20,7 +20,7 @@ public class NetworkResponse extends BaseResponse {
         this.httpResponse = httpResponse;
         this.headers = new ArrayList<>();
         // With no response, or no headers, the list is left empty but never null.
-        ln responseHeaders = httpResponse != null ? httpResponse.x() : null;
+        OkHeaders responseHeaders = httpResponse != null ? httpResponse.x() : null;
         if (responseHeaders != null){
             // Copied in the response's order with duplicates kept; lookups return the first match.
             for (int i = 0; i < responseHeaders.u(); i++) {

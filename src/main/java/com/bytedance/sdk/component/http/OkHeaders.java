@@ -3,10 +3,10 @@ package com.bytedance.sdk.component.http;
 import okhttp3.Headers;
 
 /** Response headers in the order received: {@code u()} the count, {@code u(i)} a name, {@code f(i)} its value. */
-public class ln {
+public class OkHeaders {
     private final Headers headers;
 
-    ln(Headers headers) {
+    OkHeaders(Headers headers) {
         this.headers = headers;
     }
 
