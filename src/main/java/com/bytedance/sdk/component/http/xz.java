@@ -32,8 +32,8 @@ public class xz {
         }
 
         /** Sends the request and returns the response; the caller closes its body. */
-        public m u() throws IOException {
-            return new m(call.execute());
+        public OkResponse u() throws IOException {
+            return new OkResponse(call.execute());
         }
     }
 }

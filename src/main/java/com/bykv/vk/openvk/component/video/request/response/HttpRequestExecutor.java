@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
-import com.bytedance.sdk.component.http.m;
+import com.bytedance.sdk.component.http.OkResponse;
 import com.bytedance.sdk.component.http.p;
 import com.bytedance.sdk.component.http.xz;
 import com.common.decrypt_string;
@@ -50,7 +50,7 @@ public class HttpRequestExecutor implements RequestExecutor {
             }
 
             httpRequest = recBuilder.u(request.url).u().f();
-            m response = this.client.u(httpRequest).u();
+            OkResponse response = this.client.u(httpRequest).u();
             VideoLogger.infoArgs(decrypt_string.decrypt(new int[]{30924, 130, 169, 184, 187, 163, 190, 167, 159, 163, 185,
                             190, 169, 154, 163, 160, 160, 169, 181, 133, 161, 188, 160}),
                     new Object[]{decrypt_string.decrypt(new int[]{50299, 9, 30, 8, 11, 20, 21, 8, 30, 91, 24, 20, 31,

@@ -2,7 +2,7 @@ package com.bykv.vk.openvk.component.video.request.response;
 
 import com.bykv.vk.openvk.component.video.proxy.ProxyPlaylist;
 import com.bytedance.sdk.component.http.OkHeaders;
-import com.bytedance.sdk.component.http.m;
+import com.bytedance.sdk.component.http.OkResponse;
 import com.common.decrypt_string;
 
 import java.io.InputStream;
@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class NetworkResponse extends BaseResponse {
 
-    private m httpResponse;
+    private OkResponse httpResponse;
 
-    public NetworkResponse(m httpResponse, VideoSource request){
+    public NetworkResponse(OkResponse httpResponse, VideoSource request){
         this.httpResponse = httpResponse;
         this.headers = new ArrayList<>();
         // With no response, or no headers, the list is left empty but never null.

@@ -7,10 +7,10 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /** An HTTP response: {@code z()} the status code, {@code x()} the headers, {@code ln()} the body, {@code lb()} its content type. */
-public class m {
+public class OkResponse {
     private final Response response;
 
-    m(Response response) {
+    OkResponse(Response response) {
         this.response = response;
     }
 
