@@ -20,7 +20,7 @@ public class xz {
                 .build();
     }
 
-    public Call u(p request) {
+    public Call u(OkRequest request) {
         return new Call(client.newCall(request.toOkHttp()));
     }
 

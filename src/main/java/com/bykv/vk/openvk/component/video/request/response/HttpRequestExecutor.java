@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bytedance.sdk.component.http.OkResponse;
-import com.bytedance.sdk.component.http.p;
+import com.bytedance.sdk.component.http.OkRequest;
 import com.bytedance.sdk.component.http.xz;
 import com.common.decrypt_string;
 
@@ -27,8 +27,8 @@ public class HttpRequestExecutor implements RequestExecutor {
 
     @Override
     public BaseResponse execute(VideoSource request) throws IOException {
-        p httpRequest;
-        p.u recBuilder = new p.u();
+        OkRequest httpRequest;
+        OkRequest.u recBuilder = new OkRequest.u();
         try {
             if (request.headerMap != null) {
                 Iterator<Map.Entry<String, String>> iterator = request.headerMap.entrySet().iterator();

@@ -3,13 +3,13 @@ package com.bytedance.sdk.component.http;
 import okhttp3.Headers;
 import okhttp3.Request;
 
-/** An HTTP request: URL, method and headers. Built with {@link p.u}. */
-public class p {
+/** An HTTP request: URL, method and headers. Built with {@link OkRequest.u}. */
+public class OkRequest {
     private final String url;
     private final String method;
     private final Headers headers;
 
-    private p(u builder) {
+    private OkRequest(u builder) {
         this.url = builder.url;
         this.method = builder.method;
         this.headers = builder.headers.build();
@@ -40,8 +40,8 @@ public class p {
             return this;
         }
 
-        public p f() {
-            return new p(this);
+        public OkRequest f() {
+            return new OkRequest(this);
         }
     }
 }
