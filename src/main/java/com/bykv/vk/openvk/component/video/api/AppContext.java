@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.config.VideoConfig;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.xz;
+import com.bytedance.sdk.component.http.OkClient;
 
 /**
  * What the host hands the video component: the application context, the playback mode (2 asks
@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.http.xz;
 public class AppContext {
     private static volatile Context context;
     private static volatile int mode;
-    private static volatile xz httpClient;
+    private static volatile OkClient httpClient;
     private static volatile ClientSource clientSource;
 
     public static void init(Context ctx) {
@@ -36,11 +36,11 @@ public class AppContext {
     }
 
     /** The shared client, made on first use with the configured timeouts (in seconds). */
-    public static xz getHttpClient() {
+    public static OkClient getHttpClient() {
         if (httpClient == null) {
             synchronized (AppContext.class) {
                 if (httpClient == null) {
-                    httpClient = new xz(VideoConfig.getConnectTimeout(), VideoConfig.getReadTimeout(),
+                    httpClient = new OkClient(VideoConfig.getConnectTimeout(), VideoConfig.getReadTimeout(),
                             VideoConfig.getWriteTimeout());
                 }
             }

@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.component.video.api.AppContext;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
 import com.bytedance.sdk.component.http.OkResponse;
 import com.bytedance.sdk.component.http.OkRequest;
-import com.bytedance.sdk.component.http.xz;
+import com.bytedance.sdk.component.http.OkClient;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class HttpRequestExecutor implements RequestExecutor {
 
-    private xz client = null;
+    private OkClient client = null;
 
     public HttpRequestExecutor() {
         // The client is fetched once, at construction.

@@ -9,10 +9,10 @@ import okhttp3.OkHttpClient;
  * The SDK's HTTP client: {@code u(request)} makes a call, and the call's {@code u()} sends it and
  * waits for the response.
  */
-public class xz {
+public class OkClient {
     private final OkHttpClient client;
 
-    public xz(int connectTimeoutSeconds, int readTimeoutSeconds, int writeTimeoutSeconds) {
+    public OkClient(int connectTimeoutSeconds, int readTimeoutSeconds, int writeTimeoutSeconds) {
         client = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
                 .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
