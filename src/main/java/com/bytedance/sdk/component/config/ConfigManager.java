@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.lb.z.it;
 import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
@@ -368,7 +368,7 @@ public class ConfigManager {
      * @param request 网络请求对象
      * @param response 网络响应对象
      */
-    public synchronized void onResponse(Request2 request, Response2 response) {
+    public synchronized void onResponse(ClientRequest request, Response2 response) {
         if (request == null || response == null) {
             return;
         }
@@ -473,7 +473,7 @@ public class ConfigManager {
      * @param request 网络请求对象
      * @return IP地址字符串
      */
-    private String getHostIp(Request2 request) {
+    private String getHostIp(ClientRequest request) {
         String ip = decrypt_string.decrypt(new int[]{12364});
         if (request != null && request.url() != null && request.url().url() != null) {
             try {
@@ -570,7 +570,7 @@ public class ConfigManager {
      * @param request 发生错误的网络请求
      * @param ce 异常信息
      */
-    public synchronized void onError(Request2 request, Exception ce) {
+    public synchronized void onError(ClientRequest request, Exception ce) {
         if (request == null || request.url() == null || ce == null) {
             return;
         }

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /** An HTTP answer: status, headers, body and when the request went out and the answer came in. */
 public class Response2 implements Closeable {
-    private final Request2 request;
+    private final ClientRequest request;
     private final int code;
     private final String message;
     private final Headers2 headers;
@@ -16,7 +16,7 @@ public class Response2 implements Closeable {
     private final long receivedTime;
     private Map<String, Object> extraInfo;
 
-    public Response2(Request2 request, int code, String message, Headers2 headers, ResponseBody body,
+    public Response2(ClientRequest request, int code, String message, Headers2 headers, ResponseBody body,
                      long sentTime, long receivedTime) {
         this.request = request;
         this.code = code;
@@ -27,7 +27,7 @@ public class Response2 implements Closeable {
         this.receivedTime = receivedTime;
     }
 
-    public Request2 request() {
+    public ClientRequest request() {
         return request;
     }
 

@@ -11,8 +11,8 @@ import com.bytedance.sdk.component.image.TemplateDatabase;
 import com.bytedance.sdk.component.image.model.RequestMetrics;
 import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.Request2;
-import com.bytedance.sdk.component.http.Request2.Builder;
+import com.bytedance.sdk.component.http.ClientRequest;
+import com.bytedance.sdk.component.http.ClientRequest.Builder;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -56,7 +56,7 @@ public class NetworkFactory {
                         // the recorded metrics include that setup time.
                         long requestStartTime = System.currentTimeMillis();
                         HttpClient okHttpClient = DownloadManager2.getInstance().getNetClient().getHttpClient();
-                        Request2 okHttpRequest = new Builder()
+                        ClientRequest okHttpRequest = new Builder()
                                 .setUrl(request.getUrl())
                                 .get()
                                 .header(decrypt_string.decrypt(new int[]{50472, 75, 91, 66, 119, 75, 68, 65, 77, 70, 92, 119, 91, 71, 93, 90, 75, 77, 119, 78, 90, 71, 69}), decrypt_string.decrypt(new int[]{52149, 135}))

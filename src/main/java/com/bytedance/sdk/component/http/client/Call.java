@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.http.client;
 
 import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.MediaType2;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.RequestExtras;
 import com.bytedance.sdk.component.http.Response2;
 
@@ -18,17 +18,17 @@ import java.util.concurrent.RejectedExecutionException;
 /** One request of an {@link HttpClient}, run once, now or on the client's pool. */
 public class Call {
     private final HttpClient client;
-    private final Request2 request;
+    private final ClientRequest request;
     private volatile boolean executed;
     private volatile boolean canceled;
     private volatile HttpURLConnection connection;
 
-    Call(HttpClient client, Request2 request) {
+    Call(HttpClient client, ClientRequest request) {
         this.client = client;
         this.request = request;
     }
 
-    public Request2 request() {
+    public ClientRequest request() {
         return request;
     }
 
@@ -109,21 +109,21 @@ public class Call {
     private final class RealChain implements Interceptor.Chain {
         private final List<Interceptor> interceptors;
         private final int index;
-        private final Request2 request;
+        private final ClientRequest request;
 
-        RealChain(List<Interceptor> interceptors, int index, Request2 request) {
+        RealChain(List<Interceptor> interceptors, int index, ClientRequest request) {
             this.interceptors = interceptors;
             this.index = index;
             this.request = request;
         }
 
         @Override
-        public Request2 request() {
+        public ClientRequest request() {
             return request;
         }
 
         @Override
-        public Response2 proceed(Request2 next) throws IOException {
+        public Response2 proceed(ClientRequest next) throws IOException {
             if (index < interceptors.size()) {
                 return interceptors.get(index).intercept(new RealChain(interceptors, index + 1, next));
             }
@@ -132,7 +132,7 @@ public class Call {
     }
 
     /** Sends the request over HttpURLConnection and reads the status and headers. */
-    private Response2 send(Request2 req) throws IOException {
+    private Response2 send(ClientRequest req) throws IOException {
         if (canceled) {
             throw new IOException("Canceled");
         }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.http.client;
 
 import android.os.Bundle;
 
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class HttpClient {
         dispatcher = pool;
     }
 
-    public Call newCall(Request2 request) {
+    public Call newCall(ClientRequest request) {
         return new Call(this, request);
     }
 

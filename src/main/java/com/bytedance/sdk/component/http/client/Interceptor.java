@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.http.client;
 
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.Response2;
 
 import java.io.IOException;
@@ -10,8 +10,8 @@ public interface Interceptor {
     Response2 intercept(Chain chain) throws IOException;
 
     interface Chain {
-        Request2 request();
+        ClientRequest request();
 
-        Response2 proceed(Request2 request) throws IOException;
+        Response2 proceed(ClientRequest request) throws IOException;
     }
 }

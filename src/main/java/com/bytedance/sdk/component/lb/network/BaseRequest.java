@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -79,7 +79,7 @@ public abstract class BaseRequest {
      * Empty header names are skipped. Null values get a fixed fallback, so the builder never
      * receives null. Order follows HashMap iteration, not insertion.
      */
-    protected void applyHeaders(Request2.Builder builder) {
+    protected void applyHeaders(ClientRequest.Builder builder) {
         if (builder == null) {
             return;
         }

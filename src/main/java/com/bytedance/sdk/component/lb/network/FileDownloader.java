@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
@@ -85,7 +85,7 @@ public class FileDownloader extends BaseRequest {
             currentFileSize = 0;
         }
 
-        Request2.Builder builder = new Request2.Builder();
+        ClientRequest.Builder builder = new ClientRequest.Builder();
         builder.tag(getRequestId());
             String range = new StringBuilder().append(decrypt_string.decrypt(new int[]{51780, 38, 61, 48, 33, 55, 121}))
                     .append(currentFileSize)
@@ -106,7 +106,7 @@ public class FileDownloader extends BaseRequest {
 
         applyHeaders(builder);
 
-        final Request2 okHttpRequset = builder.get().build();
+        final ClientRequest okHttpRequset = builder.get().build();
         final long currentFileSizeFinal = currentFileSize;
         client.newCall(okHttpRequset).enqueue(new HttpCallback() {
             @Override
@@ -314,7 +314,7 @@ public class FileDownloader extends BaseRequest {
             currentFileSize = 0;
         }
 
-        Request2.Builder builder = new Request2.Builder();
+        ClientRequest.Builder builder = new ClientRequest.Builder();
         builder.tag(getRequestId());
         String rangeHeader = decrypt_string.decrypt(new int[]{7621, 167, 188, 177, 160, 182, 248}) + currentFileSize + decrypt_string.decrypt(new int[]{41935, 226});
         addHeader(decrypt_string.decrypt(new int[]{61793, 51, 0, 15, 6, 4}), rangeHeader);
@@ -332,7 +332,7 @@ public class FileDownloader extends BaseRequest {
         }
 
         applyHeaders(builder);
-        final Request2 okHttpRequset = builder.get().build();
+        final ClientRequest okHttpRequset = builder.get().build();
 
         try {
             Response2 resp = client.newCall(okHttpRequset).execute();

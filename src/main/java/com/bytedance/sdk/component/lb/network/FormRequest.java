@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.Response2;
 import com.common.decrypt_string;
 
@@ -64,7 +64,7 @@ public class FormRequest extends BaseRequest {
 
     public void enqueue(final Callback2 callback) {
         try {
-            Request2.Builder requestBuilder = new Request2.Builder();
+            ClientRequest.Builder requestBuilder = new ClientRequest.Builder();
             requestBuilder.tag(this.getRequestId());
             // Added before applyHeaders so it goes out together with the caller's headers.
             addHeader(decrypt_string.decrypt(new int[]{43771, 169, 154, 149, 156, 158}), decrypt_string.decrypt(new int[]{38997, 55, 44, 33, 48, 38, 104, 101, 120}));
@@ -72,7 +72,7 @@ public class FormRequest extends BaseRequest {
             if (!TextUtils.isEmpty(url)){
                 requestBuilder.setUrl(url);
                 applyHeaders(requestBuilder);
-                Request2 request = requestBuilder.get().build();
+                ClientRequest request = requestBuilder.get().build();
                 client.newCall(request).enqueue(new HttpCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -146,13 +146,13 @@ public class FormRequest extends BaseRequest {
         String data = decrypt_string.decrypt(new int[]{1828, 97, 86, 86, 75, 86, 4, 75, 71, 71, 81, 86, 65, 64, 4, 83, 76, 65, 74, 4, 71, 69, 72, 72, 77, 74, 67, 4, 109, 74, 84, 81, 80, 119, 80, 86, 65, 69, 73, 10, 71, 72, 75, 87, 65});
         InputStream inputStream = null;
         try {
-            Request2.Builder requestBuilder = new Request2.Builder();
+            ClientRequest.Builder requestBuilder = new ClientRequest.Builder();
             requestBuilder.tag(this.getRequestId());
             addHeader(decrypt_string.decrypt(new int[]{32244, 166, 149, 154, 147, 145}), decrypt_string.decrypt(new int[]{28246, 52, 47, 34, 51, 37, 107, 102, 123}));
             if (!TextUtils.isEmpty(url)) {
                 requestBuilder.setUrl(url);
                 applyHeaders(requestBuilder);
-                Request2 request = requestBuilder.get().build();
+                ClientRequest request = requestBuilder.get().build();
                 Response2 response = client.newCall(request).execute();
                 if (response != null) {
                     if (response.isSuccessful()) {

@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.MediaType2;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.RequestBody;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.ResponseBody;
@@ -99,7 +99,7 @@ public class HttpRequest extends BaseRequest {
      */
     public void enqueue(Callback2 callback) {
         try {
-            Request2.Builder builder = new Request2.Builder();
+            ClientRequest.Builder builder = new ClientRequest.Builder();
             if (TextUtils.isEmpty(url)) {
                 if (callback != null) {
                     callback.onFailure(this, new IOException(decrypt_string.decrypt(new int[]{4201, 60, 27, 5, 73, 0, 26, 73, 44, 4, 25, 29, 16})));
@@ -112,7 +112,7 @@ public class HttpRequest extends BaseRequest {
             if (body != null) {
                 applyHeaders(builder);
                 builder.tag(getRequestId());
-                final Request2 re = builder.body(body).build();
+                final ClientRequest re = builder.body(body).build();
 
                 client.newCall(re).enqueue(new HttpCallback() {
                     @Override // com.bytedance.sdk.component.transport.http.HttpCallback
@@ -216,7 +216,7 @@ public class HttpRequest extends BaseRequest {
     @Override
     public NetResponse execute() {
         try {
-            Request2.Builder builder = new Request2.Builder();
+            ClientRequest.Builder builder = new ClientRequest.Builder();
 
             if (TextUtils.isEmpty(url)) {
                 String tag = decrypt_string.decrypt(new int[]{36326, 182, 137, 149, 146, 163, 158, 131, 133, 147, 146, 137, 148});
@@ -230,7 +230,7 @@ public class HttpRequest extends BaseRequest {
             if (body != null) {
                 applyHeaders(builder);
                 builder.tag(getRequestId());
-                final Request2 re = builder.body(body).build();
+                final ClientRequest re = builder.body(body).build();
 
                 Response2 response = client.newCall(re).execute();
                 if (response == null) {

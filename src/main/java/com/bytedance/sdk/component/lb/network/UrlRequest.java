@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.HttpUrl;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.ResponseBody;
@@ -55,7 +55,7 @@ public class UrlRequest extends BaseRequest {
     public void enqueue(final Callback2 callback) {
         String enc = decrypt_string.decrypt(new int[]{34847, 74, 75, 89, 50, 39});
         try {
-            Request2.Builder requestBuilder = new Request2.Builder();
+            ClientRequest.Builder requestBuilder = new ClientRequest.Builder();
             // A raw url is sent exactly as given and added params are ignored. Otherwise the URL
             // is rebuilt, and only scheme, host, port, path and query are carried over.
             if (rawUrl){
@@ -100,7 +100,7 @@ public class UrlRequest extends BaseRequest {
             applyHeaders(requestBuilder);
             requestBuilder.cacheControl(cacheControl);
             requestBuilder.tag(this.getRequestId());
-            Request2 request = requestBuilder.get().build();
+            ClientRequest request = requestBuilder.get().build();
             client.newCall(request).enqueue(new HttpCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -146,7 +146,7 @@ public class UrlRequest extends BaseRequest {
     public NetResponse execute() {
         String enc = decrypt_string.decrypt(new int[]{64885, 32, 33, 51, 88, 77});
         try {
-            Request2.Builder requestBuilder = new Request2.Builder();
+            ClientRequest.Builder requestBuilder = new ClientRequest.Builder();
             // Serves both as the value for null parameters and as the body text when the body is
             // missing.
             String defaultValue = decrypt_string.decrypt(new int[]{27816});
@@ -186,7 +186,7 @@ public class UrlRequest extends BaseRequest {
             applyHeaders(requestBuilder);
             requestBuilder.cacheControl(cacheControl);
             requestBuilder.tag(this.getRequestId());
-            Request2 request = requestBuilder.get().build();
+            ClientRequest request = requestBuilder.get().build();
             Response2 response = client.newCall(request).execute();
             if (response != null) {
                 Map<String, String> headers = new HashMap<>();

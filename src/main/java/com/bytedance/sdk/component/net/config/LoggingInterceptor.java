@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.net.config;
 
 import com.bytedance.sdk.component.config.AdConfigManager;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.Interceptor;
 
@@ -20,7 +20,7 @@ public class LoggingInterceptor implements Interceptor {
 
   @Override
   public Response2 intercept(Chain chain) throws IOException {
-    Request2 request = chain.request();
+    ClientRequest request = chain.request();
     try {
       Response2 response = chain.proceed(request);
       AdConfigManager.getInstance().get(instanceId).onResponse(request, response);

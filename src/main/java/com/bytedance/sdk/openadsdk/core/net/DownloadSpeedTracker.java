@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.net;
 
 import android.os.SystemClock;
 
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.bytedance.sdk.component.http.client.Interceptor;
@@ -28,7 +28,7 @@ public class DownloadSpeedTracker {
         @Override
         public Response2 intercept(Interceptor.Chain chain) throws IOException {
             long start = SystemClock.elapsedRealtime();
-            Request2 request = chain.request();
+            ClientRequest request = chain.request();
             Response2 response = chain.proceed(request);
             if ("GET".equalsIgnoreCase(request.method())) {
                 ResponseBody body = response.body();

@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.frame.CacheFileUtils;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.Request2;
+import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.Response2;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.common.decrypt_string;
@@ -131,7 +131,7 @@ public class VideoDownloadTask {
                 .readTimeout(source.getReadTimeout(), TimeUnit.MILLISECONDS)
                 .writeTimeout(source.getWriteTimeout(), TimeUnit.MILLISECONDS);
         HttpClient client = builder.build();
-        Request2.Builder requestBuilder = new Request2.Builder();
+        ClientRequest.Builder requestBuilder = new ClientRequest.Builder();
         final long length = tempFile.length();
         long fileSize = length;
         long currentType = source.getCurrentType();

@@ -11,7 +11,7 @@ import java.util.Objects;
 /**
  * A request exposes its headers as a map from each name to its list of values.
  */
-public abstract class Request2 {
+public abstract class ClientRequest {
 
     public RequestListener listener;
 
@@ -135,7 +135,7 @@ public abstract class Request2 {
             return method("POST", body);
         }
 
-        Builder(Request2 request) {
+        Builder(ClientRequest request) {
             this.url = request.url();
             this.method = request.method();
             // For a request from build(), this is the same map, so addHeader on the new builder
@@ -146,10 +146,10 @@ public abstract class Request2 {
             this.body = request.body();
         }
 
-        public Request2 build() {
+        public ClientRequest build() {
             // The request reads the builder's fields on each call, so later changes to the builder
             // show through requests already built.
-            return new Request2() {
+            return new ClientRequest() {
                 @Override
                 public Object tag() {
                     return tag;
