@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.http.ClientRequest;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.lb.z.it;
 import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
 import com.bytedance.sdk.component.lb.network2.NetworkUtils;
@@ -368,7 +368,7 @@ public class ConfigManager {
      * @param request 网络请求对象
      * @param response 网络响应对象
      */
-    public synchronized void onResponse(ClientRequest request, Response2 response) {
+    public synchronized void onResponse(ClientRequest request, ClientResponse response) {
         if (request == null || response == null) {
             return;
         }
@@ -648,7 +648,7 @@ public class ConfigManager {
      * @param response 网络响应对象，如果为null不进行处理
      * @param host 服务器域名，用于日志记录
      */
-    private void applyConfig(Response2 response, String host) {
+    private void applyConfig(ClientResponse response, String host) {
         if (response == null) {
             return;
         }

@@ -4,5 +4,5 @@ package com.bytedance.sdk.component.http;
 public interface RequestListener {
     void onRequestStart(ClientRequest request);
 
-    void onRequestEnd(ClientRequest request, Response2 response, Exception error);
+    void onRequestEnd(ClientRequest request, ClientResponse response, Exception error);
 }

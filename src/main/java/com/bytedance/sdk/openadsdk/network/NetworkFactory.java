@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientRequest.Builder;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -74,7 +74,7 @@ public class NetworkFactory {
 
                         // The response is declared outside the try so the finally block can close
                         // whatever execute returned, whether the call succeeds or fails.
-                        Response2 response = null;
+                        ClientResponse response = null;
                         try {
                             response = okHttpClient.newCall(okHttpRequest).execute();
                             if (metrics != null) {
@@ -112,7 +112,7 @@ public class NetworkFactory {
                     // When parsing is off, this returns an empty mutable map so the caller can
                     // still add entries. Headers with a null name are dropped, and for a repeated
                     // name the last value wins.
-                    private Map<String, String> parseHeaders(NetworkRequest request, Response2 response) {
+                    private Map<String, String> parseHeaders(NetworkRequest request, ClientResponse response) {
                         Map<String, String> responseHeaders = new HashMap<>();
                         if (request.shouldParseHeaders()) {
                             Headers2 headers = response.headers();

@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.MediaType2;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.RequestExtras;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public class Call {
         }
     }
 
-    public Response2 execute() throws IOException {
+    public ClientResponse execute() throws IOException {
         synchronized (this) {
             if (executed) {
                 throw new IllegalStateException("already executed");
@@ -54,7 +54,7 @@ public class Call {
         if (request.listener != null) {
             request.listener.onRequestStart(request);
         }
-        Response2 response = null;
+        ClientResponse response = null;
         IOException error = null;
         try {
             boolean excluded = request.url() != null && client.isExcluded(request.url().host());
@@ -76,7 +76,7 @@ public class Call {
             client.dispatcher().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Response2 response;
+                    ClientResponse response;
                     try {
                         response = execute();
                     } catch (IOException e) {
@@ -123,7 +123,7 @@ public class Call {
         }
 
         @Override
-        public Response2 proceed(ClientRequest next) throws IOException {
+        public ClientResponse proceed(ClientRequest next) throws IOException {
             if (index < interceptors.size()) {
                 return interceptors.get(index).intercept(new RealChain(interceptors, index + 1, next));
             }
@@ -132,7 +132,7 @@ public class Call {
     }
 
     /** Sends the request over HttpURLConnection and reads the status and headers. */
-    private Response2 send(ClientRequest req) throws IOException {
+    private ClientResponse send(ClientRequest req) throws IOException {
         if (canceled) {
             throw new IOException("Canceled");
         }
@@ -189,7 +189,7 @@ public class Call {
         String contentType = conn.getContentType();
         ResponseBody responseBody = new ResponseBody(contentType == null ? null : MediaType2.parse(contentType),
                 conn.getContentLengthLong(), stream);
-        return new Response2(req, code, conn.getResponseMessage(), new Headers2(namesAndValues.toArray(new String[0])),
+        return new ClientResponse(req, code, conn.getResponseMessage(), new Headers2(namesAndValues.toArray(new String[0])),
                 responseBody, sent, received);
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.http.Headers2;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
@@ -119,7 +119,7 @@ public class FileDownloader extends BaseRequest {
             }
 
             @Override
-            public void onResponse(Call call, Response2 resp) throws IOException {
+            public void onResponse(Call call, ClientResponse resp) throws IOException {
                 // With no callback the body is never read and neither file is touched.
                 if (callback == null) {
                     return;
@@ -335,7 +335,7 @@ public class FileDownloader extends BaseRequest {
         final ClientRequest okHttpRequset = builder.get().build();
 
         try {
-            Response2 resp = client.newCall(okHttpRequset).execute();
+            ClientResponse resp = client.newCall(okHttpRequset).execute();
             if (resp != null && resp.isSuccessful()) {
                 Map<String, String> headers = new HashMap<>();
                 Headers2 headers2 = resp.headers();

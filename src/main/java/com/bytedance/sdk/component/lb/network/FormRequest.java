@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayOutputStream;
@@ -82,7 +82,7 @@ public class FormRequest extends BaseRequest {
                     }
 
                     @Override
-                    public void onResponse(Call call, Response2 response) throws IOException {
+                    public void onResponse(Call call, ClientResponse response) throws IOException {
                         String asset = decrypt_string.decrypt(new int[]{5703, 2, 53, 53, 40, 53, 103, 40, 36, 36, 50, 53, 34, 35, 103, 48, 47, 34, 41, 103, 36, 38, 43, 43, 46, 41, 32, 103, 14, 41, 55, 50, 51, 20, 51, 53, 34, 38, 42, 105, 36, 43, 40, 52, 34});
                         // With no callback, or a null response, nothing is reported at all.
                         if (callback != null) {
@@ -153,7 +153,7 @@ public class FormRequest extends BaseRequest {
                 requestBuilder.setUrl(url);
                 applyHeaders(requestBuilder);
                 ClientRequest request = requestBuilder.get().build();
-                Response2 response = client.newCall(request).execute();
+                ClientResponse response = client.newCall(request).execute();
                 if (response != null) {
                     if (response.isSuccessful()) {
                         Map<String, String> headers = new HashMap<>();

@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.MediaType2;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.RequestBody;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.bytedance.sdk.component.net.http.util.ErrorFormatter;
 import com.common.decrypt_string;
@@ -123,7 +123,7 @@ public class HttpRequest extends BaseRequest {
                     }
 
                     @Override // com.bytedance.sdk.component.transport.http.HttpCallback
-                    public void onResponse(Call call, Response2 response) throws IOException {
+                    public void onResponse(Call call, ClientResponse response) throws IOException {
                         String contentType = decrypt_string.decrypt(new int[]{33608, 43, 39, 38, 60, 45, 38, 60, 101, 60, 49, 56, 45});
 
                         // With no callback the response is never read or converted.
@@ -232,7 +232,7 @@ public class HttpRequest extends BaseRequest {
                 builder.tag(getRequestId());
                 final ClientRequest re = builder.body(body).build();
 
-                Response2 response = client.newCall(re).execute();
+                ClientResponse response = client.newCall(re).execute();
                 if (response == null) {
                     return null;
                 }
@@ -316,7 +316,7 @@ public class HttpRequest extends BaseRequest {
     /**
      * Tolerates null on either side, so callers need no checks.
      */
-    private void attachResponse(NetResponse nr, Response2 response) {
+    private void attachResponse(NetResponse nr, ClientResponse response) {
         if (nr != null && response != null) {
             nr.setExtraInfo(response.extraInfo());
         }

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.HttpUrl;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.common.decrypt_string;
 
@@ -110,7 +110,7 @@ public class UrlRequest extends BaseRequest {
                 }
 
                 @Override
-                public void onResponse(Call call, Response2 response) throws IOException {
+                public void onResponse(Call call, ClientResponse response) throws IOException {
                     if (callback != null) {
                         Map<String, String> headers = new HashMap<>();
                         // A null response gives the callback nothing. Otherwise every status,
@@ -187,7 +187,7 @@ public class UrlRequest extends BaseRequest {
             requestBuilder.cacheControl(cacheControl);
             requestBuilder.tag(this.getRequestId());
             ClientRequest request = requestBuilder.get().build();
-            Response2 response = client.newCall(request).execute();
+            ClientResponse response = client.newCall(request).execute();
             if (response != null) {
                 Map<String, String> headers = new HashMap<>();
                 Headers2 headers2 = response.headers();

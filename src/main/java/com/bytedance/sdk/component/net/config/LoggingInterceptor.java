@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.net.config;
 
 import com.bytedance.sdk.component.config.AdConfigManager;
 import com.bytedance.sdk.component.http.ClientRequest;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.Interceptor;
 
 import java.io.IOException;
@@ -19,10 +19,10 @@ public class LoggingInterceptor implements Interceptor {
   }
 
   @Override
-  public Response2 intercept(Chain chain) throws IOException {
+  public ClientResponse intercept(Chain chain) throws IOException {
     ClientRequest request = chain.request();
     try {
-      Response2 response = chain.proceed(request);
+      ClientResponse response = chain.proceed(request);
       AdConfigManager.getInstance().get(instanceId).onResponse(request, response);
       return response;
     } catch (IOException e) {

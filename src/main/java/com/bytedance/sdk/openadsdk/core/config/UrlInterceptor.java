@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.Interceptor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
@@ -619,10 +619,10 @@ public class UrlInterceptor {
     public static Interceptor createInterceptor() {
         return new Interceptor() {
             @Override
-            public Response2 intercept(Interceptor.Chain chain) throws IOException {
+            public ClientResponse intercept(Interceptor.Chain chain) throws IOException {
                 // The response is always returned unchanged; this interceptor only reads headers
                 // and submits reports.
-                Response2 response = chain.proceed(chain.request());
+                ClientResponse response = chain.proceed(chain.request());
 
                 final String its = response.header(decrypt_string.decrypt(new int[]{32904, 235, 251, 226, 165, 228, 231, 235, 233, 252, 225, 231, 230, 165, 250, 237, 235, 231, 250, 236}), decrypt_string.decrypt(new int[]{56817}));
                 final String status = response.header(decrypt_string.decrypt(new int[]{37022, 253, 237, 244, 179, 237, 241, 235, 236, 253, 251, 179, 248, 236, 241, 243}), decrypt_string.decrypt(new int[]{56817}));

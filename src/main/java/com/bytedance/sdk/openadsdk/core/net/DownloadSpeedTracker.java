@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.net;
 import android.os.SystemClock;
 
 import com.bytedance.sdk.component.http.ClientRequest;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.bytedance.sdk.component.http.client.Interceptor;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -26,10 +26,10 @@ public class DownloadSpeedTracker {
 
     public static class SpeedInterceptor implements Interceptor {
         @Override
-        public Response2 intercept(Interceptor.Chain chain) throws IOException {
+        public ClientResponse intercept(Interceptor.Chain chain) throws IOException {
             long start = SystemClock.elapsedRealtime();
             ClientRequest request = chain.request();
-            Response2 response = chain.proceed(request);
+            ClientResponse response = chain.proceed(request);
             if ("GET".equalsIgnoreCase(request.method())) {
                 ResponseBody body = response.body();
                 if (body == null) {

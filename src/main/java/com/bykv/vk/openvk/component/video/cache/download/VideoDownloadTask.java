@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
-import com.bytedance.sdk.component.http.Response2;
+import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.common.decrypt_string;
 
@@ -177,7 +177,7 @@ public class VideoDownloadTask {
             }
 
             @Override
-            public void onResponse(Call call, Response2 response) throws IOException {
+            public void onResponse(Call call, ClientResponse response) throws IOException {
                 ResponseBody body = null;
                 InputStream is = null;
                 long totalSize = 0L;

@@ -6,7 +6,7 @@ import java.io.Closeable;
 import java.util.Map;
 
 /** An HTTP answer: status, headers, body and when the request went out and the answer came in. */
-public class Response2 implements Closeable {
+public class ClientResponse implements Closeable {
     private final ClientRequest request;
     private final int code;
     private final String message;
@@ -16,7 +16,7 @@ public class Response2 implements Closeable {
     private final long receivedTime;
     private Map<String, Object> extraInfo;
 
-    public Response2(ClientRequest request, int code, String message, Headers2 headers, ResponseBody body,
+    public ClientResponse(ClientRequest request, int code, String message, Headers2 headers, ResponseBody body,
                      long sentTime, long receivedTime) {
         this.request = request;
         this.code = code;
