@@ -41,14 +41,14 @@ public abstract class ClientRequest {
         public Map<String, List<String>> headers;
         HttpUrl url;
         String method;
-        Headers2.Builder headersBuilder;
+        HttpHeaders.Builder headersBuilder;
         Object tag;
         RequestBody options;
         RequestExtras body;
 
         public Builder() {
             headers = new HashMap<>();
-            headersBuilder = new Headers2.Builder();
+            headersBuilder = new HttpHeaders.Builder();
         }
 
         public Builder body(RequestExtras body) {
@@ -101,7 +101,7 @@ public abstract class ClientRequest {
             return addHeader(name, value);
         }
 
-        public Builder headers(Headers2 headers) {
+        public Builder headers(HttpHeaders headers) {
             if (headers != null) {
                 // Replaces any headers added earlier instead of merging with them, and the names
                 // come out lowercased. A null argument changes nothing.
@@ -111,7 +111,7 @@ public abstract class ClientRequest {
         }
 
         public Builder addHeader(String name, String value) {
-            // The builder's own map is case-sensitive and skips Headers2 validation, so names that
+            // The builder's own map is case-sensitive and skips HttpHeaders validation, so names that
             // differ only in case become separate entries.
             if (!headers.containsKey(name)) {
                 headers.put(name, new ArrayList<>());

@@ -10,13 +10,13 @@ public class ClientResponse implements Closeable {
     private final ClientRequest request;
     private final int code;
     private final String message;
-    private final Headers2 headers;
+    private final HttpHeaders headers;
     private final ResponseBody body;
     private final long sentTime;
     private final long receivedTime;
     private Map<String, Object> extraInfo;
 
-    public ClientResponse(ClientRequest request, int code, String message, Headers2 headers, ResponseBody body,
+    public ClientResponse(ClientRequest request, int code, String message, HttpHeaders headers, ResponseBody body,
                      long sentTime, long receivedTime) {
         this.request = request;
         this.code = code;
@@ -43,7 +43,7 @@ public class ClientResponse implements Closeable {
         return code >= 200 && code < 300;
     }
 
-    public Headers2 headers() {
+    public HttpHeaders headers() {
         return headers;
     }
 

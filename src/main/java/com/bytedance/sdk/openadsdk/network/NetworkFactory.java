@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.image.core.ImageLoaderFactory;
 import com.bytedance.sdk.component.image.core.cache.CacheConfig;
 import com.bytedance.sdk.component.image.TemplateDatabase;
 import com.bytedance.sdk.component.image.model.RequestMetrics;
-import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientRequest.Builder;
@@ -115,7 +115,7 @@ public class NetworkFactory {
                     private Map<String, String> parseHeaders(NetworkRequest request, ClientResponse response) {
                         Map<String, String> responseHeaders = new HashMap<>();
                         if (request.shouldParseHeaders()) {
-                            Headers2 headers = response.headers();
+                            HttpHeaders headers = response.headers();
 
                             for (int i = 0; i < headers.size(); i++) {
                                 String name = headers.name(i);

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.http.client;
 
-import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.MediaType2;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.RequestExtras;
@@ -189,7 +189,7 @@ public class Call {
         String contentType = conn.getContentType();
         ResponseBody responseBody = new ResponseBody(contentType == null ? null : MediaType2.parse(contentType),
                 conn.getContentLengthLong(), stream);
-        return new ClientResponse(req, code, conn.getResponseMessage(), new Headers2(namesAndValues.toArray(new String[0])),
+        return new ClientResponse(req, code, conn.getResponseMessage(), new HttpHeaders(namesAndValues.toArray(new String[0])),
                 responseBody, sent, received);
     }
 }

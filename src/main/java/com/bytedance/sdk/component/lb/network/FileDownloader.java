@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.http.client.Call;
-import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
@@ -128,7 +128,7 @@ public class FileDownloader extends BaseRequest {
                 if (resp == null) {
                     return;
                 }
-                Headers2 headers2 = resp.headers();
+                HttpHeaders headers2 = resp.headers();
                 if (headers2 != null) {
                     for (int i = 0; i < headers2.size(); i++) {
                         headers.put(headers2.name(i), headers2.value(i));
@@ -338,7 +338,7 @@ public class FileDownloader extends BaseRequest {
             ClientResponse resp = client.newCall(okHttpRequset).execute();
             if (resp != null && resp.isSuccessful()) {
                 Map<String, String> headers = new HashMap<>();
-                Headers2 headers2 = resp.headers();
+                HttpHeaders headers2 = resp.headers();
                 if (headers2 != null) {
                     for (int i = 0; i < headers2.size(); i++) {
                         headers.put(headers2.name(i), headers2.value(i));

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
-import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
@@ -95,7 +95,7 @@ public class FormRequest extends BaseRequest {
                                 if (response.isSuccessful()) {
                                     InputStream inputStream = null;
                                     try {
-                                        Headers2 headers2 = response.headers();
+                                        HttpHeaders headers2 = response.headers();
                                         if (headers2 != null) {
                                             for (int i = 0; i < headers2.size(); ++i) {
                                                 headers.put(headers2.name(i), headers2.value(i));
@@ -157,7 +157,7 @@ public class FormRequest extends BaseRequest {
                 if (response != null) {
                     if (response.isSuccessful()) {
                         Map<String, String> headers = new HashMap<>();
-                        Headers2 headers2 = response.headers();
+                        HttpHeaders headers2 = response.headers();
                         if (headers2 != null) {
                             for (int i = 0; i < headers2.size(); ++i) {
                                 headers.put(headers2.name(i), headers2.value(i));

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.net.ConfigLogger;
 import com.bytedance.sdk.component.lb.network2.ResponseChecker;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.FormBody;
-import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.MediaType2;
@@ -136,7 +136,7 @@ public class HttpRequest extends BaseRequest {
                             IOException er = null;
                             try {
                                 Map<String, String> headerMap = new HashMap<>();
-                                Headers2 headers = response.headers();
+                                HttpHeaders headers = response.headers();
                                 if (headers != null) {
                                     for (int i = 0; i < headers.size(); i++) {
                                         String key = headers.name(i);
@@ -241,7 +241,7 @@ public class HttpRequest extends BaseRequest {
                 String contentType = decrypt_string.decrypt(new int[]{55220, 215, 219, 218, 192, 209, 218, 192, 153, 192, 205, 196, 209});
                 NetResponse nr = null;
                 Map<String, String> headerMap = new HashMap<>();
-                Headers2 headers = response.headers();
+                HttpHeaders headers = response.headers();
                 if (headers != null) {
                     for (int i = 0; i < headers.size(); i++) {
                         String key = headers.name(i);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
 import com.bytedance.sdk.component.http.CachePolicy;
-import com.bytedance.sdk.component.http.Headers2;
+import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
@@ -116,7 +116,7 @@ public class UrlRequest extends BaseRequest {
                         // A null response gives the callback nothing. Otherwise every status,
                         // successful or not, goes to onResponse with its headers and body text.
                         if (response != null) {
-                            Headers2 headers2 = response.headers();
+                            HttpHeaders headers2 = response.headers();
                             if (headers2 != null) {
                                 for (int i = 0; i < headers2.size(); ++i) {
                                     headers.put(headers2.name(i), headers2.value(i));
@@ -190,7 +190,7 @@ public class UrlRequest extends BaseRequest {
             ClientResponse response = client.newCall(request).execute();
             if (response != null) {
                 Map<String, String> headers = new HashMap<>();
-                Headers2 headers2 = response.headers();
+                HttpHeaders headers2 = response.headers();
                 if (headers2 != null) {
                     for (int i = 0; i < headers2.size(); ++i) {
                         headers.put(headers2.name(i), headers2.value(i));

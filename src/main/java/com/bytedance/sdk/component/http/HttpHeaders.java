@@ -17,16 +17,16 @@ import java.util.TreeMap;
 /**
  * Headers stored flat as alternating names and values; pair i sits at 2i and 2i+1.
  */
-public final class Headers2 {
+public final class HttpHeaders {
 
     private final String[] namesAndValues;
 
-    public Headers2(String[] strings) {
+    public HttpHeaders(String[] strings) {
         // The array is kept, not copied, so later changes to it show here.
         this.namesAndValues = strings;
     }
 
-    Headers2(Headers2.Builder builder) {
+    HttpHeaders(HttpHeaders.Builder builder) {
         this.namesAndValues = builder.namesAndValues.toArray(new String[builder.namesAndValues.size()]);
     }
 
@@ -64,8 +64,8 @@ public final class Headers2 {
 
         final List<String> namesAndValues = new ArrayList<>(20);
 
-        public Headers2 build() {
-            return new Headers2(this);
+        public HttpHeaders build() {
+            return new HttpHeaders(this);
         }
 
         Builder addUnchecked(String name, String value) {
