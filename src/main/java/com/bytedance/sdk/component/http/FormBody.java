@@ -11,7 +11,7 @@ import java.util.List;
 
 /** An application/x-www-form-urlencoded body. */
 public final class FormBody extends RequestBody {
-    private static final MediaType2 CONTENT_TYPE = new MediaType2("application/x-www-form-urlencoded", "application", "x-www-form-urlencoded", null);
+    private static final HttpMediaType CONTENT_TYPE = new HttpMediaType("application/x-www-form-urlencoded", "application", "x-www-form-urlencoded", null);
 
     private final byte[] encoded;
 
@@ -20,7 +20,7 @@ public final class FormBody extends RequestBody {
     }
 
     @Override
-    public MediaType2 contentType() {
+    public HttpMediaType contentType() {
         return CONTENT_TYPE;
     }
 

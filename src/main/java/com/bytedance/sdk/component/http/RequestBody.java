@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 public abstract class RequestBody extends RequestExtras {
 
     /** The text in the media type's charset (UTF-8 when it names none). */
-    public static RequestBody create(MediaType2 contentType, String content) {
+    public static RequestBody create(HttpMediaType contentType, String content) {
         Charset charset = ErrorFormatter.DEFAULT_CHARSET;
         if (contentType != null && contentType.charset() != null) {
             charset = contentType.charset();
@@ -18,11 +18,11 @@ public abstract class RequestBody extends RequestExtras {
         return create(contentType, content == null ? new byte[0] : content.getBytes(charset));
     }
 
-    public static RequestBody create(final MediaType2 contentType, final byte[] content) {
+    public static RequestBody create(final HttpMediaType contentType, final byte[] content) {
         final byte[] bytes = content == null ? new byte[0] : content;
         return new RequestBody() {
             @Override
-            public MediaType2 contentType() {
+            public HttpMediaType contentType() {
                 return contentType;
             }
 

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 
 /** What a request sends after its headers: a content type, a length and the bytes. */
 public abstract class RequestExtras {
-    public abstract MediaType2 contentType();
+    public abstract HttpMediaType contentType();
 
     /** The length in bytes, or -1 when unknown. */
     public long contentLength() throws IOException {

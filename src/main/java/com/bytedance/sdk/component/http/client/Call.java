@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.http.client;
 
 import com.bytedance.sdk.component.http.HttpHeaders;
-import com.bytedance.sdk.component.http.MediaType2;
+import com.bytedance.sdk.component.http.HttpMediaType;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.RequestExtras;
 import com.bytedance.sdk.component.http.ClientResponse;
@@ -160,7 +160,7 @@ public class Call {
         }
         long sent = System.currentTimeMillis();
         if (body != null && !"GET".equals(method) && !"HEAD".equals(method)) {
-            MediaType2 type = body.contentType();
+            HttpMediaType type = body.contentType();
             if (type != null && conn.getRequestProperty("Content-Type") == null) {
                 conn.setRequestProperty("Content-Type", type.toString());
             }
@@ -187,7 +187,7 @@ public class Call {
         }
         InputStream stream = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
         String contentType = conn.getContentType();
-        ResponseBody responseBody = new ResponseBody(contentType == null ? null : MediaType2.parse(contentType),
+        ResponseBody responseBody = new ResponseBody(contentType == null ? null : HttpMediaType.parse(contentType),
                 conn.getContentLengthLong(), stream);
         return new ClientResponse(req, code, conn.getResponseMessage(), new HttpHeaders(namesAndValues.toArray(new String[0])),
                 responseBody, sent, received);

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.http.client;
 
-import com.bytedance.sdk.component.http.MediaType2;
+import com.bytedance.sdk.component.http.HttpMediaType;
 import com.bytedance.sdk.component.net.http.util.ErrorFormatter;
 
 import java.io.ByteArrayInputStream;
@@ -12,17 +12,17 @@ import java.nio.charset.Charset;
 
 /** The body of an answer, read once from the connection's stream. */
 public class ResponseBody implements Closeable {
-    private final MediaType2 contentType;
+    private final HttpMediaType contentType;
     private final long contentLength;
     private final InputStream stream;
 
-    public ResponseBody(MediaType2 contentType, long contentLength, InputStream stream) {
+    public ResponseBody(HttpMediaType contentType, long contentLength, InputStream stream) {
         this.contentType = contentType;
         this.contentLength = contentLength;
         this.stream = stream == null ? new ByteArrayInputStream(new byte[0]) : stream;
     }
 
-    public MediaType2 contentType() {
+    public HttpMediaType contentType() {
         return contentType;
     }
 

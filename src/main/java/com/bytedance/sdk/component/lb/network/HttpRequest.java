@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.http.FormBody;
 import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.HttpCallback;
 import com.bytedance.sdk.component.http.client.HttpClient;
-import com.bytedance.sdk.component.http.MediaType2;
+import com.bytedance.sdk.component.http.HttpMediaType;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.RequestBody;
 import com.bytedance.sdk.component.http.ClientResponse;
@@ -49,7 +49,7 @@ public class HttpRequest extends BaseRequest {
             string = decrypt_string.decrypt(new int[]{59384, 131, 133});
         }
 
-        this.body = RequestBody.create(MediaType2.parse(decrypt_string.decrypt(new int[]{29738, 75, 90, 90, 70, 67, 73, 75, 94, 67, 69, 68, 5, 64, 89, 69, 68, 17, 10, 73, 66, 75, 88, 89, 79, 94, 23, 95, 94, 76, 7, 18})), string);
+        this.body = RequestBody.create(HttpMediaType.parse(decrypt_string.decrypt(new int[]{29738, 75, 90, 90, 70, 67, 73, 75, 94, 67, 69, 68, 5, 64, 89, 69, 68, 17, 10, 73, 66, 75, 88, 89, 79, 94, 23, 95, 94, 76, 7, 18})), string);
     }
 
     /**
@@ -63,7 +63,7 @@ public class HttpRequest extends BaseRequest {
             jsonString = decrypt_string.decrypt(new int[]{61971, 104, 110});
         }
 
-        this.body = RequestBody.create(MediaType2.parse(decrypt_string.decrypt(new int[]{64459, 170, 187, 187, 167, 162, 168, 170, 191, 162, 164, 165, 228, 161, 184, 164, 165, 240, 235, 168, 163, 170, 185, 184, 174, 191, 246, 190, 191, 173, 230, 243})), jsonString);
+        this.body = RequestBody.create(HttpMediaType.parse(decrypt_string.decrypt(new int[]{64459, 170, 187, 187, 167, 162, 168, 170, 191, 162, 164, 165, 228, 161, 184, 164, 165, 240, 235, 168, 163, 170, 185, 184, 174, 191, 246, 190, 191, 173, 230, 243})), jsonString);
     }
 
     /**
@@ -89,7 +89,7 @@ public class HttpRequest extends BaseRequest {
      * The media type and bytes are passed on unchecked.
      */
     public void setBody(String mediaType, byte[] body) {
-        this.body = RequestBody.create(MediaType2.parse(mediaType), body);
+        this.body = RequestBody.create(HttpMediaType.parse(mediaType), body);
     }
 
     /**
@@ -294,7 +294,7 @@ public class HttpRequest extends BaseRequest {
      * Never throws. A null media type, a missing charset parameter or a failed lookup all give
      * DEFAULT_CHARSET.
      */
-    private Charset charsetOf(MediaType2 mediaType) {
+    private Charset charsetOf(HttpMediaType mediaType) {
         try {
             return mediaType != null ? mediaType.charset(ErrorFormatter.DEFAULT_CHARSET) : ErrorFormatter.DEFAULT_CHARSET;
         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class HttpRequest extends BaseRequest {
     /**
      * Returns null instead of throwing, which charsetOf treats as "use the default".
      */
-    private MediaType2 contentTypeOf(ResponseBody body) {
+    private HttpMediaType contentTypeOf(ResponseBody body) {
         try {
             return body.contentType();
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * Equality and hash use the full original string, so two values that differ only in case or
  * spacing are unequal.
  */
-public final class MediaType2 {
+public final class HttpMediaType {
 
     private static final Pattern TYPE_PATTERN = Pattern.compile(decrypt_string.decrypt(new int[]{58362,210,161,155,215,128,187,215,160,202,215,195,215,219,217,222,223,220,221,208,209,212,164,165,154,129,134,135,132,167,209,211,213,210,161,155,215,128,187,215,160,202,215,195,215,219,217,222,223,220,221,208,209,212,164,165,154,129,134,135,132,167,209,211}));
     private static final Pattern PARAMETER_PATTERN = Pattern.compile(decrypt_string.decrypt(new int[]{4194,89,62,17,72,74,93,88,74,57,3,79,24,35,79,56,82,79,91,79,67,65,70,71,68,69,72,73,76,60,61,2,25,30,31,28,63,73,75,95,74,93,88,74,57,3,79,24,35,79,56,82,79,91,79,67,65,70,71,68,69,72,73,76,60,61,2,25,30,31,28,63,73,75,30,64,74,57,60,64,63,72,75,64,75,75,93}));
@@ -21,14 +21,14 @@ public final class MediaType2 {
     private final String subtype;
     private final String charsetName;
 
-    public MediaType2(String value, String type, String subtype, String charsetName) {
+    public HttpMediaType(String value, String type, String subtype, String charsetName) {
         this.value = value;
         this.type = type;
         this.subtype = subtype;
         this.charsetName = charsetName;
     }
 
-    public static MediaType2 parse(String string) {
+    public static HttpMediaType parse(String string) {
         Matcher typeMatcher = TYPE_PATTERN.matcher(string);
         // Only the start of the string has to match; the rest is read as parameters. No match at
         // all gives null.
@@ -80,7 +80,7 @@ public final class MediaType2 {
             charset = token;
         }
 
-        return new MediaType2(string, type, subtype, charset);
+        return new HttpMediaType(string, type, subtype, charset);
     }
 
     public String type() {
@@ -112,7 +112,7 @@ public final class MediaType2 {
 
     @Override
     public boolean equals(Object object) {
-        return object instanceof MediaType2 && ((MediaType2) object).value.equals(value);
+        return object instanceof HttpMediaType && ((HttpMediaType) object).value.equals(value);
     }
 
     @Override
