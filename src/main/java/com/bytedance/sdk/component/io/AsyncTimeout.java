@@ -25,7 +25,7 @@ public class AsyncTimeout extends Timeout {
     public final Sink sink(final Sink sink) {
         return new Sink() {
             @Override
-            public void write(Buffer2 source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 sink.write(source, byteCount);
             }
 
@@ -50,7 +50,7 @@ public class AsyncTimeout extends Timeout {
     public final Source2 source(final Source2 source) {
         return new Source2() {
             @Override
-            public long read(Buffer2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 return source.read(sink, byteCount);
             }
 

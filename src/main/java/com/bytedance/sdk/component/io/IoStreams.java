@@ -48,7 +48,7 @@ public final class IoStreams {
       if (timeout == null) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{12101,49,44,40,32,42,48,49,101,120,120,101,43,48,41,41}));
 
       return new Sink() {
-         @Override public void write(Buffer2 source, long byteCount) throws IOException {
+         @Override public void write(Buffer source, long byteCount) throws IOException {
             try {
                Util2.checkOffsetAndCount(source.size, 0, byteCount);
                while (byteCount > 0) {
@@ -119,7 +119,7 @@ public final class IoStreams {
       if (timeout == null) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{7077,209,204,200,192,202,208,209,133,152,152,133,203,208,201,201}));
 
       return new Source2() {
-         @Override public long read(Buffer2 sink, long byteCount) throws IOException {
+         @Override public long read(Buffer sink, long byteCount) throws IOException {
             if (byteCount < 0) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{17176,122,97,108,125,91,119,109,118,108,56,36,56,40,34,56}) + byteCount);
             // A zero request returns 0 without checking the deadline or touching in.
             if (byteCount == 0) return 0;
@@ -181,7 +181,7 @@ public final class IoStreams {
     */
    public static Sink blackHole() {
       return new Sink() {
-         @Override public void write(Buffer2 source, long byteCount) throws IOException {
+         @Override public void write(Buffer source, long byteCount) throws IOException {
             // The bytes are consumed from source, so the caller sees them as written.
             source.skip(byteCount);
          }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /** Gathers writes in its own buffer and passes them to its sink once a segment's worth is there. */
 final class RealBufferedSink implements BufferedSink2 {
-    final Buffer2 buffer = new Buffer2();
+    final Buffer buffer = new Buffer();
     final Sink sink;
     boolean closed;
 
@@ -14,7 +14,7 @@ final class RealBufferedSink implements BufferedSink2 {
     }
 
     @Override
-    public void write(Buffer2 source, long byteCount) throws IOException {
+    public void write(Buffer source, long byteCount) throws IOException {
         if (closed) throw new IllegalStateException();
         buffer.write(source, byteCount);
         if (buffer.size >= Segment.SIZE) {

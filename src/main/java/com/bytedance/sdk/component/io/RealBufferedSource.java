@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /** Reads from its source a segment at a time into its own buffer and hands bytes on from there. */
 final class RealBufferedSource implements BufferedSource {
-    final Buffer2 buffer = new Buffer2();
+    final Buffer buffer = new Buffer();
     final Source2 source;
     boolean closed;
 
@@ -14,7 +14,7 @@ final class RealBufferedSource implements BufferedSource {
     }
 
     @Override
-    public long read(Buffer2 sink, long byteCount) throws IOException {
+    public long read(Buffer sink, long byteCount) throws IOException {
         if (byteCount < 0) throw new IllegalArgumentException();
         if (closed) throw new IllegalStateException();
         if (buffer.size == 0) {

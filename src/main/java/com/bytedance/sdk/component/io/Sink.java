@@ -7,7 +7,7 @@ import java.io.IOException;
 /** Takes bytes out of a buffer and writes them somewhere. */
 public interface Sink extends Closeable, Flushable {
     /** Removes byteCount bytes from source and writes them. */
-    void write(Buffer2 source, long byteCount) throws IOException;
+    void write(Buffer source, long byteCount) throws IOException;
 
     @Override
     void flush() throws IOException;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.io;
 import java.io.EOFException;
 
 /** Bytes held in a list of segments; size is the count of readable bytes. */
-public final class Buffer2 {
+public final class Buffer {
     Segment head;
     long size;
 
@@ -37,7 +37,7 @@ public final class Buffer2 {
     }
 
     /** Moves byteCount bytes from the front of source to the end of this buffer. */
-    void write(Buffer2 source, long byteCount) {
+    void write(Buffer source, long byteCount) {
         Util2.checkOffsetAndCount(source.size, 0, byteCount);
         while (byteCount > 0) {
             Segment from = source.head;
