@@ -35,7 +35,7 @@ public final class IoStreams {
    /**
     * Returns a buffered sink that writes to {@code sink}.
     */
-   public static BufferedSink2 bufferSink(Sink sink) {
+   public static BufferedSink bufferSink(Sink sink) {
       return new RealBufferedSink(sink);
    }
 

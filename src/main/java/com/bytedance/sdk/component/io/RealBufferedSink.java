@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.io;
 import java.io.IOException;
 
 /** Gathers writes in its own buffer and passes them to its sink once a segment's worth is there. */
-final class RealBufferedSink implements BufferedSink2 {
+final class RealBufferedSink implements BufferedSink {
     final Buffer buffer = new Buffer();
     final Sink sink;
     boolean closed;
