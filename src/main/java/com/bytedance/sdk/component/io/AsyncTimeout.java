@@ -47,8 +47,8 @@ public class AsyncTimeout extends Timeout {
     }
 
     /** A source whose timeout is this one. */
-    public final Source2 source(final Source2 source) {
-        return new Source2() {
+    public final Source source(final Source source) {
+        return new Source() {
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
                 return source.read(sink, byteCount);

@@ -1,5 +1,5 @@
 package com.bytedance.sdk.component.io;
 
 /** A source that reads ahead into a buffer of its own. */
-public interface BufferedSource extends Source2 {
+public interface BufferedSource extends Source {
 }

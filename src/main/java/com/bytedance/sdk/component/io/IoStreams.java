@@ -16,7 +16,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Adapts java.io streams, files and sockets to the Source2 and Sink types that the buffered
+ * Adapts java.io streams, files and sockets to the Source and Sink types that the buffered
  * wrappers build on.
  */
 public final class IoStreams {
@@ -28,7 +28,7 @@ public final class IoStreams {
    /**
     * Returns a buffered source that reads from {@code source}.
     */
-   public static BufferedSource bufferSource(Source2 source) {
+   public static BufferedSource bufferSource(Source source) {
       return new RealBufferedSource(source);
    }
 
@@ -110,15 +110,15 @@ public final class IoStreams {
       return timeout.sink(sink);
    }
 
-   public static Source2 source(InputStream in) {
+   public static Source source(InputStream in) {
       return source(in, new Timeout());
    }
 
-   private static Source2 source(final InputStream in, final Timeout timeout) {
+   private static Source source(final InputStream in, final Timeout timeout) {
       if (in == null) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{61075,250,253,179,174,174,179,253,230,255,255}));
       if (timeout == null) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{7077,209,204,200,192,202,208,209,133,152,152,133,203,208,201,201}));
 
-      return new Source2() {
+      return new Source() {
          @Override public long read(Buffer sink, long byteCount) throws IOException {
             if (byteCount < 0) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{17176,122,97,108,125,91,119,109,118,108,56,36,56,40,34,56}) + byteCount);
             // A zero request returns 0 without checking the deadline or touching in.
@@ -160,7 +160,7 @@ public final class IoStreams {
       };
    }
 
-   public static Source2 source(File file) throws FileNotFoundException {
+   public static Source source(File file) throws FileNotFoundException {
       if (file == null) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{29145,191,176,181,188,249,228,228,249,183,172,181,181}));
       return source(new FileInputStream(file));
    }
@@ -199,11 +199,11 @@ public final class IoStreams {
    }
 
    /** Returns a source that reads from {@code socket}. */
-   public static Source2 source(Socket socket) throws IOException {
+   public static Source source(Socket socket) throws IOException {
       if (socket == null) throw new IllegalArgumentException(decrypt_string.decrypt(new int[]{24767,204,208,220,212,218,203,159,130,130,159,209,202,211,211}));
       if (socket.getInputStream() == null) throw new IOException(decrypt_string.decrypt(new int[]{26346,153,133,137,129,143,158,205,153,202,131,132,154,159,158,202,153,158,152,143,139,135,202,215,215,202,132,159,134,134}));
       AsyncTimeout timeout = timeout(socket);
-      Source2 source = source(socket.getInputStream(), timeout);
+      Source source = source(socket.getInputStream(), timeout);
       return timeout.source(source);
    }
 

@@ -5,10 +5,10 @@ import java.io.IOException;
 /** Reads from its source a segment at a time into its own buffer and hands bytes on from there. */
 final class RealBufferedSource implements BufferedSource {
     final Buffer buffer = new Buffer();
-    final Source2 source;
+    final Source source;
     boolean closed;
 
-    RealBufferedSource(Source2 source) {
+    RealBufferedSource(Source source) {
         if (source == null) throw new NullPointerException();
         this.source = source;
     }

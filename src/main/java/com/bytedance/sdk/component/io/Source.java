@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.IOException;
 
 /** Reads bytes from somewhere into a buffer. */
-public interface Source2 extends Closeable {
+public interface Source extends Closeable {
     /** Reads at least 1 and at most byteCount bytes into sink; -1 at the end of the data. */
     long read(Buffer sink, long byteCount) throws IOException;
 
