@@ -38,7 +38,7 @@ public final class Buffer {
 
     /** Moves byteCount bytes from the front of source to the end of this buffer. */
     void write(Buffer source, long byteCount) {
-        Util2.checkOffsetAndCount(source.size, 0, byteCount);
+        Util.checkOffsetAndCount(source.size, 0, byteCount);
         while (byteCount > 0) {
             Segment from = source.head;
             Segment to = writableSegment(1);

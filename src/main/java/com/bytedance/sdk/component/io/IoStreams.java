@@ -50,7 +50,7 @@ public final class IoStreams {
       return new Sink() {
          @Override public void write(Buffer source, long byteCount) throws IOException {
             try {
-               Util2.checkOffsetAndCount(source.size, 0, byteCount);
+               Util.checkOffsetAndCount(source.size, 0, byteCount);
                while (byteCount > 0) {
                   // The deadline is checked before each segment, so a write can stop partway with
                   // some bytes already sent to out.

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.io;
 
-final class Util2 {
-    private Util2() {
+final class Util {
+    private Util() {
     }
 
     /** Throws when offset and byteCount don't fit in an array or buffer of the given size. */
