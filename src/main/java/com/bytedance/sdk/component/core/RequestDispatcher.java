@@ -64,7 +64,7 @@ class RequestDispatcher implements EventListener2 {
     }
 
     /**
-     * The handler map is checked first. A key whose handler is neither Handler2 nor StreamHandler
+     * The handler map is checked first. A key whose handler is neither SyncHandler nor StreamHandler
      * falls through to the factories. Returns null when the key is registered in neither. A policy
      * refusal throws DispatchException(-1).
      */
@@ -87,10 +87,10 @@ class RequestDispatcher implements EventListener2 {
                     throw new DispatchException(-1);
                 }
 
-                if (handler instanceof Handler2) {
+                if (handler instanceof SyncHandler) {
                     Logger2.info(decrypt_string.decrypt(new int[]{42457, 137, 171, 182, 186, 188, 170, 170, 176, 183, 190, 249, 170, 173, 184, 173, 188, 181, 188, 170, 170,
                     249, 186, 184, 181, 181, 227, 249})+ info);
-                    return invokeSync(info, (Handler2) handler, ctx);
+                    return invokeSync(info, (SyncHandler) handler, ctx);
                 } else if (handler instanceof StreamHandler) {
                     Logger2.info(decrypt_string.decrypt(new int[]{18305, 209, 243, 238, 226, 228, 242, 242, 232, 239, 230, 161, 243, 224, 246, 161, 226, 224, 237, 237
                     , 187, 161})+ info);
@@ -138,7 +138,7 @@ class RequestDispatcher implements EventListener2 {
      * The name is set before storing because the policy checks use handler.name(). Registering the
      * same key again replaces the earlier handler.
      */
-    void register(String key, Handler2<?, ?> handler) {
+    void register(String key, SyncHandler<?, ?> handler) {
         handler.setName(key);
         handlers.put(key, handler);
         Logger2.info(decrypt_string.decrypt(new int[]{6107, 145, 168, 153, 169, 178, 191, 188, 190, 251, 168, 175, 186, 175, 190, 183, 190, 168, 168, 251, 182
@@ -166,7 +166,7 @@ class RequestDispatcher implements EventListener2 {
         policy.removeListener(this);
     }
 
-    private DispatchResult invokeSync(RequestInfo info, Handler2 handler, RequestContext ctx) throws Exception {
+    private DispatchResult invokeSync(RequestInfo info, SyncHandler handler, RequestContext ctx) throws Exception {
         Object result = handler.handle(decode(info.secret, handler), ctx);
         return new DispatchResult(true, Result2.of(serializer.toJson(result)));
     }
@@ -236,7 +236,7 @@ class RequestDispatcher implements EventListener2 {
     }
 
     /**
-     * The direct superclass must be parameterized, e.g. class X extends Handler2<Req, Resp> gives
+     * The direct superclass must be parameterized, e.g. class X extends SyncHandler<Req, Resp> gives
      * Req at index 0. A plain superclass fails the cast with ClassCastException.
      */
     private static Type[] typeArguments(Object instance) {

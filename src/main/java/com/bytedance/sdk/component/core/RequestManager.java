@@ -50,11 +50,11 @@ public class RequestManager {
         engine.put(key, value);
     }
 
-    public RequestManager register(String method, Handler2<?, ?> handler) {
+    public RequestManager register(String method, SyncHandler<?, ?> handler) {
         return register(method, null, handler);
     }
 
-    public RequestManager register(String method, String namespace, Handler2<?, ?> handler) {
+    public RequestManager register(String method, String namespace, SyncHandler<?, ?> handler) {
         ensureActive();
         engine.dispatcher.register(method, handler);
         // The listener is read once into a local, so the null check and the call use the same

@@ -38,7 +38,7 @@ public class RequestManagerTest {
             }
         };
         RequestManager manager = new RequestManager(config);
-        manager.register("echo", new Handler2<JSONObject, JSONObject>() {
+        manager.register("echo", new SyncHandler<JSONObject, JSONObject>() {
             @Override
             public JSONObject handle(JSONObject params, RequestContext context) throws Exception {
                 return new JSONObject().put("got", params.getInt("a") + 1);

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Returns the session's config and extra config under two keys of one object. The session is held
  * strongly.
  */
-public class AdConfigHandler extends Handler2<JSONObject, JSONObject> {
+public class AdConfigHandler extends SyncHandler<JSONObject, JSONObject> {
 
   private AdData adInfo;
   private AdSession adSession;

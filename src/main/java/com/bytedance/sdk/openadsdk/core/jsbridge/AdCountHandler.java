@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Synchronous handler that returns the session's ad count. The session is held weakly.
  */
-public class AdCountHandler extends Handler2<JSONObject, JSONObject> {
+public class AdCountHandler extends SyncHandler<JSONObject, JSONObject> {
 
   private WeakReference<AdSession> adRef;
 

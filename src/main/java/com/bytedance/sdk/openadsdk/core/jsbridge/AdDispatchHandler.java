@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Synchronous handler that forwards the page's args, together with the ad, to the app dispatcher.
  * It returns an empty object.
  */
-public class AdDispatchHandler extends Handler2<JSONObject, JSONObject> {
+public class AdDispatchHandler extends SyncHandler<JSONObject, JSONObject> {
 
   private WeakReference<AdSession> adRef;
   private AdData adInfo;

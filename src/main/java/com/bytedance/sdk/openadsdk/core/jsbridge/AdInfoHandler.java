@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Synchronous bridge handler that returns the session's ad info. The session is held weakly, so
  * the bridge does not keep it alive.
  */
-public class AdInfoHandler extends Handler2<JSONObject, JSONObject> {
+public class AdInfoHandler extends SyncHandler<JSONObject, JSONObject> {
 
   private WeakReference<AdSession> adRef;
 

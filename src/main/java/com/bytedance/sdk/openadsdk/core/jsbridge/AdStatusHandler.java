@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdItemInfo;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Reports download, live, playable and app-info fields for a link, preferring values sent in the
  * call over the ad's own.
  */
-public class AdStatusHandler extends Handler2<JSONObject, JSONObject> {
+public class AdStatusHandler extends SyncHandler<JSONObject, JSONObject> {
   private static final String TAG = decrypt_string.decrypt(new int[]{14606, 105, 98, 125, 111, 125}); 
   
   private AdData adInfo;

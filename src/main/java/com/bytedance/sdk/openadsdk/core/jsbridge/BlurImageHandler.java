@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.utils.BitmapUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * to ScreenUtils for color caching. Errors come back as code 1 with a message. Success returns an
  * empty object.
  */
-public class BlurImageHandler extends Handler2<JSONObject, JSONObject> {
+public class BlurImageHandler extends SyncHandler<JSONObject, JSONObject> {
 
   private AdData adInfo;
 

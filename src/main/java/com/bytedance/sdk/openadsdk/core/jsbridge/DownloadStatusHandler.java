@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-public class DownloadStatusHandler extends Handler2<JSONObject, JSONObject> {
+public class DownloadStatusHandler extends SyncHandler<JSONObject, JSONObject> {
 
 	public static void register(RequestManager requestManager) {
 		DownloadStatusHandler handler = new DownloadStatusHandler();

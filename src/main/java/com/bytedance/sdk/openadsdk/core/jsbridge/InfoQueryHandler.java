@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Answers with a new object filled by the session. It stays empty once the session has been
  * collected.
  */
-public class InfoQueryHandler extends Handler2<JSONObject, JSONObject> {
+public class InfoQueryHandler extends SyncHandler<JSONObject, JSONObject> {
 
     public static void register(RequestManager requestManager, AdSession core) {
         InfoQueryHandler handler = new InfoQueryHandler(core);

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * One class is registered under two names. The stored type decides which branch handle runs.
  */
-public class InteractionAreaHandler extends Handler2<JSONObject, JSONObject> {
+public class InteractionAreaHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private String type;
     private AdData adInfo;

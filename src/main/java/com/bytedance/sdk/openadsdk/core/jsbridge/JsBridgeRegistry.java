@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Generic handler: each instance remembers only its function name and the session, and forwards
  * every call's data to that session.
  */
-public class JsBridgeRegistry extends Handler2<JSONObject, JSONObject> {
+public class JsBridgeRegistry extends SyncHandler<JSONObject, JSONObject> {
   
   private AdSession adCore;
   

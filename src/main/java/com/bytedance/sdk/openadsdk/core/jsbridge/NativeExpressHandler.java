@@ -2,13 +2,13 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.json.AdJsonBuilder;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-public class NativeExpressHandler extends Handler2<JSONObject, JSONObject> {
+public class NativeExpressHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private JSONObject params;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.utils.SdkLogger;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 打开新页面
  */
-public class OpenActivityHandler extends Handler2<JSONObject, JSONObject> {
+public class OpenActivityHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private Context context;
     private AdData model;

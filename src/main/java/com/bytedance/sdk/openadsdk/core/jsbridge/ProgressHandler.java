@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * One class serves three bridge names. The name passed at registration decides which branch
  * handle() runs.
  */
-public class ProgressHandler extends Handler2<JSONObject, JSONObject> {
+public class ProgressHandler extends SyncHandler<JSONObject, JSONObject> {
 
     public static void register(RequestManager requestManager, AdSession core) {
         String firstMethod = decrypt_string.decrypt(new int[]{45937, 24, 31, 5, 20, 3, 16, 18, 5, 24, 7, 20, 34, 5, 16, 3, 5});

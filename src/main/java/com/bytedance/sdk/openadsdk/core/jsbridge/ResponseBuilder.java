@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.common.decrypt_string;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Answers a bridge call with this ad's own snapshot and up to three of the other ads, each section
  * nested under its own key.
  */
-public class ResponseBuilder extends Handler2<JSONObject, JSONObject> {
+public class ResponseBuilder extends SyncHandler<JSONObject, JSONObject> {
   private static final String TAG = decrypt_string.decrypt(new int[]{12739, 170, 173, 183, 166, 177, 162, 160, 183});
   private AdData adData;
   private List<JSONObject> ads;

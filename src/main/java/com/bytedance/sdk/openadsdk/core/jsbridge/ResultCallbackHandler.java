@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.ugeno.ResultCallback;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Forwards a result code from the page to the callback. It always replies with an empty JSON
  * object.
  */
-public class ResultCallbackHandler extends Handler2<JSONObject, JSONObject> {
+public class ResultCallbackHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private ResultCallback callback;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.UgenoStateListener;
 import com.common.decrypt_string;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public class ShowStateHandler extends Handler2<JSONObject, JSONObject> {
+public class ShowStateHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private AdSession target;
     private WeakReference<UgenoStateListener> reference;

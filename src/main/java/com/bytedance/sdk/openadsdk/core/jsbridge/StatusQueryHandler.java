@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 查询当前状态Handler<p>
  * 作用：查询当前状态
  */
-public class StatusQueryHandler extends Handler2<JSONObject, JSONObject> {
+public class StatusQueryHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private WeakReference<AdSession> hostRef;
 

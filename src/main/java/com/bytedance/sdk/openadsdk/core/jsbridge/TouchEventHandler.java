@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Sets whether the web view blocks touch events and reports with a boolean whether that was
  * applied.
  */
-public class TouchEventHandler extends Handler2<JSONObject, JSONObject> {
+public class TouchEventHandler extends SyncHandler<JSONObject, JSONObject> {
   private WeakReference<SSWebView> webViewRef;
   
   public static void register(RequestManager requestManager, SSWebView webView) {

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-public class WebViewActionHandler extends Handler2<JSONObject, JSONObject> {
+public class WebViewActionHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private String url;
     private SSWebView webView;

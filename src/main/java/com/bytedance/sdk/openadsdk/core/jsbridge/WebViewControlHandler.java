@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 
 import android.view.View;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.widget.SSWebView;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * One class serves five bridge names, each with its own instance. All instances share the same web
  * view and session.
  */
-public class WebViewControlHandler extends Handler2<JSONObject, JSONObject> {
+public class WebViewControlHandler extends SyncHandler<JSONObject, JSONObject> {
 
     public static void register(RequestManager requestManager, SSWebView webView, AdSession core) {
         String firstName = decrypt_string.decrypt(new int[]{6491, 56, 55, 52, 40, 62, 12, 62, 57, 45, 50, 62, 44});

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.bytedance.sdk.component.adexpress.base.settings.SettingsManager;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.utils.SdkLogger;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -12,7 +12,7 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-public class WebViewInfoHandler extends Handler2<JSONObject, JSONObject> {
+public class WebViewInfoHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private SSWebView webView;
     private String url;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Bridge handler that shows the web view when the SDK allows it and reports the outcome in the
  * returned object.
  */
-public class WebViewShowHandler extends Handler2<JSONObject, JSONObject> {
+public class WebViewShowHandler extends SyncHandler<JSONObject, JSONObject> {
 
     public static void register(RequestManager requestManager, SSWebView webView, String action) {
         WebViewShowHandler handler = new WebViewShowHandler(webView, action);

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.bytedance.sdk.component.adexpress.base.settings.SettingsManager;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Reports whether the SDK is available and a web view is attached. On success it also moves the
  * web view to state 1.
  */
-public class WebViewStatusHandler extends Handler2<JSONObject, JSONObject> {
+public class WebViewStatusHandler extends SyncHandler<JSONObject, JSONObject> {
 
   private SSWebView webView;
   private String handlerName;

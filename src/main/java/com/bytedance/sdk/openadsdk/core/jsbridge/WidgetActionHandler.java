@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.jsbridge;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.widget.InteractionWidget.InteractionWidgetListener;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Bridge handler that turns one interaction type sent by the page into a single listener callback.
  * It always replies with an empty JSON object, whatever the outcome.
  */
-public class WidgetActionHandler extends Handler2<JSONObject, JSONObject> {
+public class WidgetActionHandler extends SyncHandler<JSONObject, JSONObject> {
 
     private InteractionWidgetListener widgetListener;
 

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.dr.handler;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 关闭
  */
-public class CloseHandler extends Handler2<JSONObject, JSONObject> {
+public class CloseHandler extends SyncHandler<JSONObject, JSONObject> {
 
     /**
      * One handler instance is shared by every call under this name, unlike the tasks registered

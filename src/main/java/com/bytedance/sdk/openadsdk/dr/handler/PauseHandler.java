@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.dr.handler;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 暂停
  */
-public class PauseHandler extends Handler2<JSONObject, JSONObject> {
+public class PauseHandler extends SyncHandler<JSONObject, JSONObject> {
 
     /**
      * Registered as a single shared instance, so every call reaches the same weak reference.

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.dr.handler;
 
-import com.bytedance.sdk.component.core.Handler2;
+import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 获取ontouchevent 点击区域
  */
 
-public class TouchAreaHandler extends Handler2<JSONObject, JSONObject> {
+public class TouchAreaHandler extends SyncHandler<JSONObject, JSONObject> {
 
 
     /**
