@@ -60,7 +60,7 @@ public abstract class CallbackTask<P, R> extends BaseHandler<P, R> {
      */
     private boolean checkActive() {
         if (!active) {
-            Logger2.throwIfEnabled(new IllegalStateException(
+            BridgeLogger.throwIfEnabled(new IllegalStateException(
                     decrypt_string.decrypt(new int[]{34175, 53, 12, 29, 95, 30, 12, 6, 17, 28, 95, 28, 30, 19, 19, 95, 30, 19, 13, 26, 30, 27, 6, 95, 25, 22, 17, 22, 12, 23, 26, 27, 69, 95}) + name()
                             + decrypt_string.decrypt(new int[]{35199, 83, 95, 23, 30, 12, 23, 28, 16, 27, 26, 69, 95}) + hashCode()));
             return false;

@@ -33,7 +33,7 @@ class DefaultEngine extends PluginController {
         try {
             json = new JSONObject(message);
         } catch (Exception e) {
-            Logger2.warn(message, e);
+            BridgeLogger.warn(message, e);
             return;
         }
         RequestInfo info = RequestInfo.newBuilder()

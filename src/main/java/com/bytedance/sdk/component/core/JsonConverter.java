@@ -49,7 +49,7 @@ class JsonConverter {
         // Only the first and last characters are checked, and json must be non-null. On a mismatch
         // this throws only when logging is enabled; otherwise the text passes through.
         if (!json.startsWith(decrypt_string.decrypt(new int[]{6919, 124})) || !json.endsWith(decrypt_string.decrypt(new int[]{40577, 252}))) {
-            Logger2.throwIfEnabled(new IllegalArgumentException(decrypt_string.decrypt(new int[]{20617, 217, 232, 251, 232, 228, 169, 224, 250, 169, 231, 230, 253, 169, 232, 229, 229, 230, 254, 236, 237, 169, 253, 230, 169, 235, 236, 169, 197, 224, 250, 253, 169, 230, 251, 169, 195, 218, 198, 199, 200, 251, 251, 232, 240, 165, 169, 251, 232, 254, 218, 253, 251, 224, 231, 238, 179, 131, 169}) + json));
+            BridgeLogger.throwIfEnabled(new IllegalArgumentException(decrypt_string.decrypt(new int[]{20617, 217, 232, 251, 232, 228, 169, 224, 250, 169, 231, 230, 253, 169, 232, 229, 229, 230, 254, 236, 237, 169, 253, 230, 169, 235, 236, 169, 197, 224, 250, 253, 169, 230, 251, 169, 195, 218, 198, 199, 200, 251, 251, 232, 240, 165, 169, 251, 232, 254, 218, 253, 251, 224, 231, 238, 179, 131, 169}) + json));
         }
     }
 }

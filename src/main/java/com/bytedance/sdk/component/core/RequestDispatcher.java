@@ -83,16 +83,16 @@ class RequestDispatcher implements EventListener2 {
                     if (this.monitor != null) {
                         this.monitor.report(ctx.url, info.key, 1);
                     }
-                    Logger2.info(prefix + info);
+                    BridgeLogger.info(prefix + info);
                     throw new DispatchException(-1);
                 }
 
                 if (handler instanceof SyncHandler) {
-                    Logger2.info(decrypt_string.decrypt(new int[]{42457, 137, 171, 182, 186, 188, 170, 170, 176, 183, 190, 249, 170, 173, 184, 173, 188, 181, 188, 170, 170,
+                    BridgeLogger.info(decrypt_string.decrypt(new int[]{42457, 137, 171, 182, 186, 188, 170, 170, 176, 183, 190, 249, 170, 173, 184, 173, 188, 181, 188, 170, 170,
                     249, 186, 184, 181, 181, 227, 249})+ info);
                     return invokeSync(info, (SyncHandler) handler, ctx);
                 } else if (handler instanceof StreamHandler) {
-                    Logger2.info(decrypt_string.decrypt(new int[]{18305, 209, 243, 238, 226, 228, 242, 242, 232, 239, 230, 161, 243, 224, 246, 161, 226, 224, 237, 237
+                    BridgeLogger.info(decrypt_string.decrypt(new int[]{18305, 209, 243, 238, 226, 228, 242, 242, 232, 239, 230, 161, 243, 224, 246, 161, 226, 224, 237, 237
                     , 187, 161})+ info);
                     return invokeStream(info, (StreamHandler) handler, hc);
                 }
@@ -108,12 +108,12 @@ class RequestDispatcher implements EventListener2 {
                 ctx.policy = hc;
 
                 if (hc == null) {
-                    Logger2.info(prefix + info);
+                    BridgeLogger.info(prefix + info);
                     task.reset();
                     throw new DispatchException(-1);
                 }
 
-                Logger2.info(decrypt_string.decrypt(new int[]{45789, 141, 175, 178, 190, 184, 174, 174, 180, 179, 186, 253, 174, 169, 188, 169, 184, 187, 168, 177, 253, 190
+                BridgeLogger.info(decrypt_string.decrypt(new int[]{45789, 141, 175, 178, 190, 184, 174, 174, 180, 179, 186, 253, 174, 169, 188, 169, 184, 187, 168, 177, 253, 190
                 , 188, 177, 177, 231, 253})+ info);
                 return invokeAsync(info, task, ctx);
 
@@ -121,12 +121,12 @@ class RequestDispatcher implements EventListener2 {
                 if (this.monitor != null) {
                     this.monitor.report(ctx.url, info.key, 2);
                 }
-                Logger2.warn(decrypt_string.decrypt(new int[]{38194, 96, 87, 81, 87, 91, 68, 87, 86, 18, 81, 83, 94, 94, 8, 18})+ info
+                BridgeLogger.warn(decrypt_string.decrypt(new int[]{38194, 96, 87, 81, 87, 91, 68, 87, 86, 18, 81, 83, 94, 94, 8, 18})+ info
                         +decrypt_string.decrypt(new int[]{47433, 101, 105, 43, 60, 61, 105, 39, 38, 61, 105, 59, 44, 46, 32, 58, 61, 44, 59, 44, 45, 103}));
                 return null;
             }
         } catch (RuleStore.RuleNotReadyException e) {
-            Logger2.warn(decrypt_string.decrypt(new int[]{28942, 64, 97, 46, 124, 107, 99, 97, 122, 107, 46, 126, 107, 124, 99, 103, 125, 125, 103, 97, 96
+            BridgeLogger.warn(decrypt_string.decrypt(new int[]{28942, 64, 97, 46, 124, 107, 99, 97, 122, 107, 46, 126, 107, 124, 99, 103, 125, 125, 103, 97, 96
                     , 46, 109, 97, 96, 104, 103, 105, 46, 104, 107, 122, 109, 102, 107, 106, 34
                     , 46, 109, 111, 98, 98, 46, 126, 107, 96, 106, 103, 96, 105, 52, 46})+ info, e);
             failures.add(info);
@@ -141,14 +141,14 @@ class RequestDispatcher implements EventListener2 {
     void register(String key, SyncHandler<?, ?> handler) {
         handler.setName(key);
         handlers.put(key, handler);
-        Logger2.info(decrypt_string.decrypt(new int[]{6107, 145, 168, 153, 169, 178, 191, 188, 190, 251, 168, 175, 186, 175, 190, 183, 190, 168, 168, 251, 182
+        BridgeLogger.info(decrypt_string.decrypt(new int[]{6107, 145, 168, 153, 169, 178, 191, 188, 190, 251, 168, 175, 186, 175, 190, 183, 190, 168, 168, 251, 182
                 , 190, 175, 179, 180, 191, 251, 169, 190, 188, 178, 168, 175, 190, 169, 190
                 , 191, 225, 251})+ key);
     }
 
     void register(String key, CallbackTask.Factory task) {
         factories.put(key, task);
-        Logger2.info(decrypt_string.decrypt(new int[]{8221, 87, 110, 95, 111, 116, 121, 122, 120, 61, 110, 105, 124, 105, 120, 123, 104, 113, 61, 112, 120
+        BridgeLogger.info(decrypt_string.decrypt(new int[]{8221, 87, 110, 95, 111, 116, 121, 122, 120, 61, 110, 105, 124, 105, 120, 123, 104, 113, 61, 112, 120
                 , 105, 117, 114, 121, 61, 111, 120, 122, 116, 110, 105, 120, 111, 120, 121
                 , 39, 61})+ key);
     }

@@ -39,9 +39,9 @@ public class RequestManager {
         serializer = config.bridge;
         // config.callback is added even when null; dispose skips null entries.
         callbacks.add(config.callback);
-        // Logger2's flag is static, so the setting of the most recently built manager applies to
+        // BridgeLogger's flag is static, so the setting of the most recently built manager applies to
         // the whole process.
-        Logger2.setEnabled(config.loggingEnabled);
+        BridgeLogger.setEnabled(config.loggingEnabled);
         Result2.configure(config.resultHandler);
     }
 
@@ -104,7 +104,7 @@ public class RequestManager {
      */
     private void ensureActive() {
         if (released) {
-            Logger2.throwIfEnabled(new IllegalStateException(decrypt_string.decrypt(new int[]{64380, 54, 15, 62, 14, 21, 24, 27, 25, 78, 92, 21, 15, 92, 29, 16, 14, 25, 29, 24, 5, 92, 14, 25, 16, 25, 29, 15, 25, 24, 93, 93, 93})));
+            BridgeLogger.throwIfEnabled(new IllegalStateException(decrypt_string.decrypt(new int[]{64380, 54, 15, 62, 14, 21, 24, 27, 25, 78, 92, 21, 15, 92, 29, 16, 14, 25, 29, 24, 5, 92, 14, 25, 16, 25, 29, 15, 25, 24, 93, 93, 93})));
         }
     }
 

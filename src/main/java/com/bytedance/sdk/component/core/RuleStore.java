@@ -123,7 +123,7 @@ class RuleStore {
                 }
             }
         } catch (JSONException e) {
-            Logger2.error(decrypt_string.decrypt(new int[]{56092, 76, 125, 110, 111, 121, 60, 127, 115, 114, 122, 117, 123, 105, 110, 125, 104, 117, 115
+            BridgeLogger.error(decrypt_string.decrypt(new int[]{56092, 76, 125, 110, 111, 121, 60, 127, 115, 114, 122, 117, 123, 105, 110, 125, 104, 117, 115
                     , 114, 111, 60, 122, 125, 117, 112, 121, 120, 48, 60, 110, 121, 111, 108, 115
                     , 114, 111, 121, 38, 60})+ json.toString(), e);
         }

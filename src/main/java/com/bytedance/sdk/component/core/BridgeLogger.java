@@ -8,11 +8,11 @@ import com.common.decrypt_string;
  * All output depends on a static flag that starts false, so nothing is logged until
  * setEnabled(true) is called.
  */
-class Logger2 {
+class BridgeLogger {
     private static boolean enabled;
 
     static void setEnabled(boolean enabled) {
-        Logger2.enabled = enabled;
+        BridgeLogger.enabled = enabled;
     }
 
     static void info(String message) {
