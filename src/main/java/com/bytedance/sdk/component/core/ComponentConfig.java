@@ -19,7 +19,7 @@ public class ComponentConfig {
     Set<String> blockedKeys;
     RequestGuard guard;
     RequestMonitor monitor;
-    Result2.Handler resultHandler;
+    CallResult.Handler resultHandler;
     String configKey;
     boolean eventHubEnabled;
     boolean policyEnabled;

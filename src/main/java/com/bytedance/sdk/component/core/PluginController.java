@@ -32,7 +32,7 @@ abstract class PluginController implements ResultSink {
         } catch (DispatchException e) {
             // The dispatcher has logged and reported the refusal; the page gets no answer.
         } catch (Exception e) {
-            deliver(Result2.error(e), info);
+            deliver(CallResult.error(e), info);
         }
     }
 

@@ -130,7 +130,7 @@ class RequestDispatcher implements EventListener2 {
                     , 46, 109, 97, 96, 104, 103, 105, 46, 104, 107, 122, 109, 102, 107, 106, 34
                     , 46, 109, 111, 98, 98, 46, 126, 107, 96, 106, 103, 96, 105, 52, 46})+ info, e);
             failures.add(info);
-            return new DispatchResult(false, Result2.empty());
+            return new DispatchResult(false, CallResult.empty());
         }
     }
 
@@ -168,7 +168,7 @@ class RequestDispatcher implements EventListener2 {
 
     private DispatchResult invokeSync(RequestInfo info, SyncHandler handler, RequestContext ctx) throws Exception {
         Object result = handler.handle(decode(info.secret, handler), ctx);
-        return new DispatchResult(true, Result2.of(serializer.toJson(result)));
+        return new DispatchResult(true, CallResult.of(serializer.toJson(result)));
     }
 
     private DispatchResult invokeAsync(final RequestInfo info, final CallbackTask task, RequestContext ctx) throws Exception {
@@ -184,7 +184,7 @@ class RequestDispatcher implements EventListener2 {
                 if (callback == null) {
                     return;
                 }
-                callback.deliver(Result2.of(serializer.toJson(o)), info);
+                callback.deliver(CallResult.of(serializer.toJson(o)), info);
                 activeTasks.remove(task);
             }
 
@@ -193,14 +193,14 @@ class RequestDispatcher implements EventListener2 {
                 if (callback == null) {
                     return;
                 }
-                callback.deliver(Result2.error(e), info);
+                callback.deliver(CallResult.error(e), info);
                 activeTasks.remove(task);
             }
         });
 
         // Returns at once with success false; the real result arrives later through the
         // ResultSink.
-        return new DispatchResult(false, Result2.empty());
+        return new DispatchResult(false, CallResult.empty());
     }
 
     private DispatchResult invokeStream(RequestInfo info, StreamHandler handler, ReflectionHelper hc) throws Exception {
@@ -219,7 +219,7 @@ class RequestDispatcher implements EventListener2 {
             }
         });
         handler.handle(info, responseStream);
-        return new DispatchResult(false, Result2.empty());
+        return new DispatchResult(false, CallResult.empty());
     }
 
     private Object decode(String json, BaseHandler handler) throws JSONException {

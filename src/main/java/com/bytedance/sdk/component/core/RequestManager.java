@@ -42,7 +42,7 @@ public class RequestManager {
         // BridgeLogger's flag is static, so the setting of the most recently built manager applies to
         // the whole process.
         BridgeLogger.setEnabled(config.loggingEnabled);
-        Result2.configure(config.resultHandler);
+        CallResult.configure(config.resultHandler);
     }
 
     public <T> void put(String key, T value) {

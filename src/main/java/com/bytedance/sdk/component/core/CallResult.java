@@ -5,10 +5,10 @@ package com.bytedance.sdk.component.core;
  * message ...) are not given anywhere in the tree, so a result goes back as its own JSON and an
  * empty answer as an empty object.
  */
-final class Result2 {
+final class CallResult {
     private static volatile Handler handler;
 
-    private Result2() {
+    private CallResult() {
     }
 
     /** Set from each built bridge; null leaves errors as empty answers. */
