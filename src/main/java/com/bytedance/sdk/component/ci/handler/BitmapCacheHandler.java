@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.ci.handler;
 
 import android.graphics.Bitmap;
 
-import com.bytedance.sdk.component.image.Logger2;
+import com.bytedance.sdk.component.image.BitmapMemoryCache;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.common.decrypt_string;
 
@@ -40,13 +40,13 @@ public class BitmapCacheHandler extends ChainHandler {
 
     private Bitmap loadFromPool(ImageRequest chain) {
 
-        Collection<Logger2> caches = chain.getEngine().getBitmapCaches();
+        Collection<BitmapMemoryCache> caches = chain.getEngine().getBitmapCaches();
         if (caches == null) {
             return null;
         }
         Bitmap bitmap = null;
         // The first non-null hit wins, in the collection's iteration order.
-        for (Logger2 cache : caches) {
+        for (BitmapMemoryCache cache : caches) {
             bitmap = cache.get(chain.getBitmapCacheKey());
             if (bitmap != null) {
                 break;

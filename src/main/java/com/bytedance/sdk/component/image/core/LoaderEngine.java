@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.bytedance.sdk.component.image.CacheConfig;
 import com.bytedance.sdk.component.image.CacheKeyGenerator;
 import com.bytedance.sdk.component.image.DiskCache;
-import com.bytedance.sdk.component.image.Logger2;
+import com.bytedance.sdk.component.image.BitmapMemoryCache;
 import com.bytedance.sdk.component.image.MemoryCache;
 import com.bytedance.sdk.component.image.RequestCall;
 import com.bytedance.sdk.component.image.core.decode.BitmapDecoder;
@@ -28,7 +28,7 @@ public class LoaderEngine {
         void log(String message);
     }
 
-    private final Logger2 bitmapCache;
+    private final BitmapMemoryCache bitmapCache;
     private final MemoryCache memoryCache;
     private final DiskCache diskCache;
     private final RequestCall requestCall;
@@ -38,18 +38,18 @@ public class LoaderEngine {
     private final Log logger = message -> com.bytedance.sdk.component.utils.Logger2.debug("ImageLoader", message);
 
     public LoaderEngine(File diskDir, long diskBytes, int memoryBytes, RequestCall requestCall, ExecutorService executor) {
-        this.bitmapCache = new Logger2(memoryBytes);
+        this.bitmapCache = new BitmapMemoryCache(memoryBytes);
         this.memoryCache = new MemoryCache(memoryBytes);
         this.diskCache = new DiskCache(diskDir, diskBytes);
         this.requestCall = requestCall;
         this.executor = executor;
     }
 
-    public Logger2 getBitmapCache(CacheConfig config) {
+    public BitmapMemoryCache getBitmapCache(CacheConfig config) {
         return bitmapCache;
     }
 
-    public Collection<Logger2> getBitmapCaches() {
+    public Collection<BitmapMemoryCache> getBitmapCaches() {
         return Collections.singletonList(bitmapCache);
     }
 

@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.util.LruCache;
 
 /** The decoded-bitmap memory cache, bounded by the bitmaps' byte size. */
-public class Logger2 {
+public class BitmapMemoryCache {
     private final LruCache<String, Bitmap> cache;
 
-    public Logger2(int maxBytes) {
+    public BitmapMemoryCache(int maxBytes) {
         cache = new LruCache<String, Bitmap>(Math.max(1, maxBytes)) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
