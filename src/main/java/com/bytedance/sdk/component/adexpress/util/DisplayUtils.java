@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Method;
@@ -108,7 +108,7 @@ public class DisplayUtils {
             final Locale locale;
             if (Build.VERSION.SDK_INT >= 24) {
                 // On API 24+ the first configured locale wins, not the process default.
-                locale = ResourceUtils2.getResources(context).getConfiguration().getLocales().get(0);
+                locale = ResourceUtils.getResources(context).getConfiguration().getLocales().get(0);
             } else {
                 locale = Locale.getDefault();
             }

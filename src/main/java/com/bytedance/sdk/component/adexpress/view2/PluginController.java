@@ -18,7 +18,7 @@ import com.bytedance.adsdk.lottie.LottieAnimationView;
 import com.bytedance.sdk.component.adexpress.util.ShapeDrawableBuilder;
 import com.bytedance.sdk.component.adexpress.widget.FlowLightView;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.common.decrypt_string;
 
 /**
@@ -61,7 +61,7 @@ public class PluginController {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // The drawable is set as the background, so it stretches to the view's bounds. With
         // WRAP_CONTENT and no image, the view's size comes from the background's minimum size.
-        handImage.setBackground(ResourceUtils2.getDrawable(context,
+        handImage.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{64016, 100, 100, 79, 99, 96, 124, 113, 99, 120, 79, 99, 124, 121, 116, 117, 79, 101, 96, 79, 33, 32})));
         
         handLayout.addView(handImage);
@@ -106,7 +106,7 @@ public class PluginController {
         frame1.setLayoutParams(frame1Params);
         frame1.setScaleType(ImageView.ScaleType.FIT_XY);
         String frameDrawable = decrypt_string.decrypt(new int[]{51476, 96, 96, 75, 99, 124, 125, 96, 113, 75, 103, 120, 125, 112, 113, 75, 97, 100});
-        frame1.setImageDrawable(ResourceUtils2.getDrawable(context, frameDrawable));
+        frame1.setImageDrawable(ResourceUtils.getDrawable(context, frameDrawable));
         
         ImageView frame2 = new ImageView(context);
         frame2.setId(2097610750);
@@ -116,7 +116,7 @@ public class PluginController {
         frame2Params.topMargin = (int) DisplayUtils.dpToPx(context, 7.0f);
         frame2.setLayoutParams(frame2Params);
         frame2.setScaleType(ImageView.ScaleType.FIT_XY);
-        frame2.setImageDrawable(ResourceUtils2.getDrawable(context, frameDrawable));
+        frame2.setImageDrawable(ResourceUtils.getDrawable(context, frameDrawable));
         
         ImageView frame3 = new ImageView(context);
         frame3.setId(2097610749);
@@ -126,7 +126,7 @@ public class PluginController {
         frame3Params.topMargin = (int) DisplayUtils.dpToPx(context, 14.0f);
         frame3.setLayoutParams(frame3Params);
         frame3.setScaleType(ImageView.ScaleType.FIT_XY);
-        frame3.setImageDrawable(ResourceUtils2.getDrawable(context, frameDrawable));
+        frame3.setImageDrawable(ResourceUtils.getDrawable(context, frameDrawable));
         
         framesContainer.addView(frame1);
         framesContainer.addView(frame2);
@@ -173,7 +173,7 @@ public class PluginController {
         container.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        container.setBackground(ResourceUtils2.getDrawable(context,
+        container.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{62814, 42, 42, 1, 45, 46, 50, 63, 45, 54, 1, 43, 48, 50, 49, 61, 53, 1, 60, 42, 48, 1, 60, 57})));
         // The container is 38dp of padding on each side plus the image, the 8dp gap and the text.
         // Vertically it is 20dp of padding on each side plus the taller child.
@@ -191,7 +191,7 @@ public class PluginController {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         String bannerImageDrawable = decrypt_string.decrypt(new int[]{35162, 46, 46, 5, 41, 42, 54, 59, 41, 50, 5, 41, 50, 59, 49, 63, 5, 50, 59, 52, 62});
-        bannerImage.setBackground(ResourceUtils2.getDrawable(context, bannerImageDrawable));
+        bannerImage.setBackground(ResourceUtils.getDrawable(context, bannerImageDrawable));
 
         TextView bannerText = new TextView(context);
         bannerText.setId(2097610747);
@@ -227,7 +227,7 @@ public class PluginController {
                 (int) DisplayUtils.dpToPx(context, 247.0f), (int) DisplayUtils.dpToPx(context, 56.0f));
         flowLightParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         flowLightLayout.setLayoutParams(flowLightParams);
-        flowLightLayout.setBackground(ResourceUtils2.getDrawable(context,
+        flowLightLayout.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{15386, 110, 110, 69, 105, 106, 118, 123, 105, 114, 69, 111, 116, 118, 117, 121, 113, 69, 120, 110, 116, 69, 120, 125})));
 
         ImageView leftImage = new ImageView(context);
@@ -238,7 +238,7 @@ public class PluginController {
         leftImageParams.addRule(RelativeLayout.CENTER_VERTICAL);
         leftImageParams.setMargins((int) DisplayUtils.dpToPx(context, 4.0f), 0, 0, 0);
         leftImage.setLayoutParams(leftImageParams);
-        leftImage.setImageDrawable(ResourceUtils2.getDrawable(context,
+        leftImage.setImageDrawable(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{6947, 87, 87, 124, 80, 83, 79, 66, 80, 75, 124, 86, 77, 79, 76, 64, 72, 124, 74, 78, 66, 68, 70, 124, 68, 76})));
 
         FlowLightView flowLight = new FlowLightView(context);
@@ -267,7 +267,7 @@ public class PluginController {
         rightImageParams.setMarginStart((int) DisplayUtils.dpToPx(context, 2.0f));
         rightImageParams.setMarginEnd((int) DisplayUtils.dpToPx(context, 4.0f));
         rightImage.setLayoutParams(rightImageParams);
-        rightImage.setImageDrawable(ResourceUtils2.getDrawable(context,
+        rightImage.setImageDrawable(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{13358, 90, 90, 113, 93, 94, 66, 79, 93, 70, 113, 91, 64, 66, 65, 77, 69, 113, 71, 77, 65, 64, 113, 75, 67, 94, 90, 87})));
 
         flowLightLayout.addView(leftImage);
@@ -322,7 +322,7 @@ public class PluginController {
         spotlightParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2097610732);
         spotlightParams.setMargins(0, 0, 0, (int) DisplayUtils.dpToPx(context, -24.0f));
         spotlightView.setLayoutParams(spotlightParams);
-        spotlightView.setBackground(ResourceUtils2.getDrawable(context,
+        spotlightView.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{58829, 185, 185, 146, 190, 189, 161, 172, 190, 165, 146, 190, 161, 164, 169, 168, 146, 184, 189, 146, 174, 164, 191, 174, 161, 168})));
         // This starts fully transparent, so it shows only once its alpha is raised.
         spotlightView.setAlpha(0.0f);
@@ -339,7 +339,7 @@ public class PluginController {
         // bottom margin sets its bottom 20dp below the top ray's bottom.
         leftRayParams.setMargins((int) DisplayUtils.dpToPx(context, -7.0f), 0, 0, (int) DisplayUtils.dpToPx(context, -20.0f));
         leftRay.setLayoutParams(leftRayParams);
-        leftRay.setBackground(ResourceUtils2.getDrawable(context,
+        leftRay.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{40181, 129, 129, 170, 134, 133, 153, 148, 134, 157, 170, 134, 153, 156, 145, 144, 170, 128, 133, 170, 147, 156, 155, 146, 144, 135})));
         leftRay.setAlpha(0.0f);
 
@@ -353,7 +353,7 @@ public class PluginController {
         rightRayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         rightRayParams.addRule(RelativeLayout.ALIGN_BOTTOM, 2097610732);
         rightRay.setLayoutParams(rightRayParams);
-        rightRay.setBackground(ResourceUtils2.getDrawable(context,
+        rightRay.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{46363, 111, 111, 68, 104, 107, 119, 122, 104, 115, 68, 104, 119, 114, 127, 126, 68, 110, 107, 68, 121, 124})));
 
         View topRay = new android.widget.ImageView(context);
@@ -363,7 +363,7 @@ public class PluginController {
                 (int) DisplayUtils.dpToPx(context, 100.0f));
         topRayParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         topRay.setLayoutParams(topRayParams);
-        topRay.setBackground(ResourceUtils2.getDrawable(context,
+        topRay.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{14034, 166, 166, 141, 161, 162, 190, 179, 161, 186, 141, 161, 190, 187, 182, 183, 141, 167, 162, 141, 179, 160, 160, 189, 165})));
 
         TextView titleText = new TextView(context);
@@ -452,7 +452,7 @@ public class PluginController {
         spotlightParams.setMargins(0, 0, 0, -(int) DisplayUtils.dpToPx(context, 40.0f));
         spotlightPlaceholderView.setLayoutParams(spotlightParams);
         spotlightPlaceholderView.setAlpha(0);
-        spotlightPlaceholderView.setBackground(ResourceUtils2.getDrawable(context,
+        spotlightPlaceholderView.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{31223, 131, 131, 168, 132, 135, 155, 150, 132, 159, 168, 132, 155, 158, 147, 146, 168, 130, 135, 168, 148, 158, 133, 148, 155, 146})));
         contentLayout.addView(spotlightPlaceholderView);
 
@@ -465,7 +465,7 @@ public class PluginController {
         verticalRayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         verticalRayParams.setMargins((int) DisplayUtils.dpToPx(context, 36.0f), 0, 0, 0);
         verticalRay.setLayoutParams(verticalRayParams);
-        verticalRay.setBackground(ResourceUtils2.getDrawable(context,
+        verticalRay.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{23761, 165, 165, 142, 162, 161, 189, 176, 162, 185, 142, 162, 189, 184, 181, 180, 142, 164, 161, 142, 179, 182})));
         contentLayout.addView(verticalRay);
 
@@ -480,7 +480,7 @@ public class PluginController {
         tiltedRayParams.setMargins((int) DisplayUtils.dpToPx(context, 35.0f), 0, 0, -(int) DisplayUtils.dpToPx(context, 40.0f));
         tiltedRay.setLayoutParams(tiltedRayParams);
         tiltedRay.setAlpha(0);
-        tiltedRay.setBackground(ResourceUtils2.getDrawable(context,
+        tiltedRay.setBackground(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{1579, 95, 95, 116, 88, 91, 71, 74, 88, 67, 116, 88, 71, 66, 79, 78, 116, 94, 91, 116, 77, 66, 69, 76, 78, 89})));
         contentLayout.addView(tiltedRay);
 
@@ -558,7 +558,7 @@ public class PluginController {
                 (int) DisplayUtils.dpToPx(context, 60.0f),
                 (int) DisplayUtils.dpToPx(context, 60.0f)));
         String countdownBackgroundDrawable = decrypt_string.decrypt(new int[]{16613, 145, 145, 186, 150, 149, 137, 132, 150, 141, 186, 151, 138, 134, 142});
-        backgroundImage.setImageDrawable(ResourceUtils2.getDrawable(context, countdownBackgroundDrawable));
+        backgroundImage.setImageDrawable(ResourceUtils.getDrawable(context, countdownBackgroundDrawable));
         countdownLayout.addView(backgroundImage);
 
         TextView countdownText = new TextView(context);
@@ -642,7 +642,7 @@ public class PluginController {
         backgroundImage.setLayoutParams(new LinearLayout.LayoutParams(
                 (int) DisplayUtils.dpToPx(context, 60.0f),
                 (int) DisplayUtils.dpToPx(context, 60.0f)));
-        backgroundImage.setImageDrawable(ResourceUtils2.getDrawable(context,
+        backgroundImage.setImageDrawable(ResourceUtils.getDrawable(context,
                 decrypt_string.decrypt(new int[]{48676, 80, 80, 123, 87, 84, 72, 69, 87, 76, 123, 86, 75, 71, 79})));
         countdownLayout.addView(backgroundImage);
         
@@ -657,7 +657,7 @@ public class PluginController {
         countdownText.setSingleLine(true);
         // getString throws Resources.NotFoundException if the resolved id is not a valid string
         // resource.
-        countdownText.setText(context.getString(ResourceUtils2.getStringId(context,
+        countdownText.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{62916, 176, 176, 155, 183, 180, 168, 165, 183, 172, 155, 182, 171, 167, 175, 155, 176, 171, 180, 155, 176, 161, 188, 176}))));
         countdownText.setTextColor(android.graphics.Color.WHITE);
         // The string is parsed once and its color is shared by the two shadowed texts below.
@@ -676,7 +676,7 @@ public class PluginController {
         postContentText.setLayoutParams(postContentParams);
         postContentText.setShadowLayer(4.0f, 3.0f, 3.0f, Color.parseColor(shadowColor));
         postContentText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
-        postContentText.setText(context.getString(ResourceUtils2.getStringId(context,
+        postContentText.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{28845, 217, 217, 242, 222, 221, 193, 204, 222, 197, 242, 223, 194, 206, 198, 242, 217, 200, 213, 217}))));
         postContentText.setTextColor(android.graphics.Color.WHITE);
         mainLayout.addView(postContentText);
@@ -722,7 +722,7 @@ public class PluginController {
         titleParams.gravity = Gravity.CENTER;
         titleText.setLayoutParams(titleParams);
         titleText.setSingleLine(true);
-        titleText.setText(context.getString(ResourceUtils2.getStringId(context,
+        titleText.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{17383, 147, 147, 184, 148, 151, 139, 134, 148, 143, 184, 144, 149, 142, 128, 128, 139, 130, 184, 147, 136, 151, 184, 147, 130, 159, 147}))));
         titleText.setTextColor(android.graphics.Color.WHITE);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
@@ -742,7 +742,7 @@ public class PluginController {
         subtitleParams.gravity = Gravity.CENTER;
         subtitleText.setLayoutParams(subtitleParams);
         subtitleText.setSingleLine(true);
-        subtitleText.setText(context.getString(ResourceUtils2.getStringId(context,
+        subtitleText.setText(context.getString(ResourceUtils.getStringId(context,
                 decrypt_string.decrypt(new int[]{45052, 136, 136, 163, 143, 140, 144, 157, 143, 148, 163, 139, 142, 149, 155, 155, 144, 153, 163, 136, 153, 132, 136}))));
         subtitleText.setTextColor(android.graphics.Color.WHITE);
         subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);

@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -105,7 +105,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         if (NetworkUtils.getNetworkType(context) == 0) {
             String msg = decrypt_string.decrypt(new int[]{51731, 103, 103, 76, 125, 124, 76, 125, 118, 103, 100, 124, 97, 120});
             try {
-                Toast.makeText(context, ResourceUtils2.getString(context, msg), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, ResourceUtils.getString(context, msg), Toast.LENGTH_SHORT).show();
             } catch (Exception ignored) {
             }
             return true;

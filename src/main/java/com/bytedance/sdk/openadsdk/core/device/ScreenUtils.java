@@ -43,7 +43,7 @@ import android.widget.Toast;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -1155,7 +1155,7 @@ public class ScreenUtils {
         backgroundDrawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{28193, 2, 16, 103, 16, 23, 16, 25, 19, 18})));
         backgroundDrawable.setCornerRadius(dpToPxInt(ctx,3));
         view.setBackgroundDrawable(backgroundDrawable);
-        view.setTextColor(ResourceUtils2.getColor(ctx, decrypt_string.decrypt(new int[]{52608, 244, 244, 223, 225, 228, 248, 223, 236, 239, 231, 239, 223, 228, 229, 243, 227})));
+        view.setTextColor(ResourceUtils.getColor(ctx, decrypt_string.decrypt(new int[]{52608, 244, 244, 223, 225, 228, 248, 223, 236, 239, 231, 239, 223, 228, 229, 243, 227})));
         view.setGravity(Gravity.CENTER);
         view.setPadding(dpToPxInt(ctx,2),dpToPxInt(ctx,3),dpToPxInt(ctx,2),dpToPxInt(ctx,3));
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bykv.vk.openvk.component.video.api.controller.VideoStateListener;
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.utils.CheckUtils;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.api.nativead.ExpressRenderHelper;
 import com.bytedance.sdk.openadsdk.api.nativead.NativeAdBase;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
@@ -446,7 +446,7 @@ public class NativeAdRenderer extends NativeAdBase {
     public Bitmap getLogoBitmap() {
         if (adModel == null) {
             return BitmapFactory.decodeResource(
-                    context.getResources(), ResourceUtils2.getDrawableId(AppContext.getContext(), decrypt_string.decrypt(new int[]{45997, 217, 217, 242, 204, 201, 242, 193, 194, 202, 194, 242, 195, 200, 218})));
+                    context.getResources(), ResourceUtils.getDrawableId(AppContext.getContext(), decrypt_string.decrypt(new int[]{45997, 217, 217, 242, 204, 201, 242, 193, 194, 202, 194, 242, 195, 200, 218})));
         }
         String logoText = adModel.getTagText();
         // The label view is built once and reused, sized to wrap its content, then drawn into a
@@ -462,7 +462,7 @@ public class NativeAdRenderer extends NativeAdBase {
         } else {
             return BitmapFactory.decodeResource(
                     context.getResources(),
-                    ResourceUtils2.getDrawableId(AppContext.getContext(), decrypt_string.decrypt(new int[]{45997, 217, 217, 242, 204, 201, 242, 193, 194, 202, 194, 242, 195, 200, 218}))
+                    ResourceUtils.getDrawableId(AppContext.getContext(), decrypt_string.decrypt(new int[]{45997, 217, 217, 242, 204, 201, 242, 193, 194, 202, 194, 242, 195, 200, 218}))
             );
         }
     }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.adexpress.render.AdModel;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.adexpress.util.StringChecks;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.common.decrypt_string;
 
 import java.text.DecimalFormat;
@@ -105,7 +105,7 @@ public class TextSizer {
                     String combined = widgetType + content;
                     float ratio = (float) parseRatio(styleJson);
                     if (combined.contains(decrypt_string.decrypt(new int[]{29831, 235, 232, 224, 232, 230, 227}))) {
-                        return parseSize(ResourceUtils2.getString(AdEnvironment.getContext(),
+                        return parseSize(ResourceUtils.getString(AdEnvironment.getContext(),
                                 decrypt_string.decrypt(new int[]{9478, 114, 114, 89, 106, 105, 97, 105, 89,
                                         99, 104})), styleJson);
                     }
@@ -121,7 +121,7 @@ public class TextSizer {
             if (firstPrefixType.equals(widgetType)) {
                 // The prefixed text is stored in originalStr, which the later branches measure in
                 // place of content.
-                originalStr = ResourceUtils2.getString(AdEnvironment.getContext(),
+                originalStr = ResourceUtils.getString(AdEnvironment.getContext(),
                         decrypt_string.decrypt(new int[]{6149, 113, 113, 90, 113, 96, 125, 113, 90,
                                 117, 119, 108, 115, 100, 102, 124, 90, 97, 96, 115, 96, 105, 106, 117,
                                 104, 96, 107, 113})) + content;
@@ -130,7 +130,7 @@ public class TextSizer {
             String secondPrefixType = decrypt_string.decrypt(new int[]{5729, 0, 17, 17, 76, 23, 4, 19, 18,
                     8, 14, 15});
             if (secondPrefixType.equals(widgetType)) {
-                originalStr = ResourceUtils2.getString(AdEnvironment.getContext(),
+                originalStr = ResourceUtils.getString(AdEnvironment.getContext(),
                         decrypt_string.decrypt(new int[]{57300, 160, 160, 139, 160, 177, 172, 160,
                                 139, 164, 166, 189, 162, 181, 183, 173, 139, 181, 164, 164, 139, 162,
                                 177, 166, 167, 189, 187, 186})) + originalStr;
@@ -154,7 +154,7 @@ public class TextSizer {
                 }
 
                 return parseSize(prefix
-                        + String.format(ResourceUtils2.getString(AdEnvironment.getContext(),
+                        + String.format(ResourceUtils.getString(AdEnvironment.getContext(),
                         decrypt_string.decrypt(new int[]{17889, 149, 149, 190, 130, 142, 140, 140,
                                 132, 143, 149, 190, 143, 148, 140})), number)
                         + suffix, styleJson);
@@ -191,7 +191,7 @@ public class TextSizer {
                     return ratioSize;
                 }
                 // 获取本地化文本
-                String localizedText = ResourceUtils2.getString(AdEnvironment.getContext(),
+                String localizedText = ResourceUtils.getString(AdEnvironment.getContext(),
                         decrypt_string.decrypt(new int[]{19654, 178, 178, 153, 180, 163,
                                 177, 167, 180, 162, 153, 160, 163, 163, 162, 164, 167, 165, 173}));
                 return parseSize(localizedText, styleJson);
@@ -213,13 +213,13 @@ public class TextSizer {
                 if (TextUtils.equals(decrypt_string.decrypt(new int[]{13011, 160, 184,
                         186, 163, 254, 164, 186, 167, 187, 254, 176, 188, 166, 189, 167, 183,
                         188, 164, 189, 160, 254, 160, 184, 186, 163, 254, 177, 167, 189}), widgetType)) {
-                    return parseSize(prefixText + ResourceUtils2.getString(AdEnvironment.getContext(), resourceKey),
+                    return parseSize(prefixText + ResourceUtils.getString(AdEnvironment.getContext(), resourceKey),
                             styleJson);
                 }
                 if (TextUtils.equals(decrypt_string.decrypt(new int[]{1629, 46, 54, 52,
                         45, 112, 42, 52, 41, 53, 112, 62, 50, 40, 51, 41, 57, 50, 42, 51, 46,
                         112, 46, 54, 52, 45, 112, 62, 50, 40, 51, 41, 57, 50, 42, 51}), widgetType)) {
-                    String format = String.format(ResourceUtils2.getString(AdEnvironment.getContext(),
+                    String format = String.format(ResourceUtils.getString(AdEnvironment.getContext(),
                             decrypt_string.decrypt(new int[]{2502, 178, 178, 153, 180, 163,
                                     177, 167, 180, 162, 153, 160, 179, 170, 170, 153, 181, 173, 175,
                                     182, 153, 165, 169, 179, 168, 178, 153, 162, 169, 177, 168})),
@@ -236,7 +236,7 @@ public class TextSizer {
                     // The text is measured first. When enabled, only the measured height is kept,
                     // and it is rescaled below.
                     LayoutMeasurer.Size2 scaledSize = parseSize(prefixText
-                            + ResourceUtils2.getString(AdEnvironment.getContext(), resourceKey), styleJson);
+                            + ResourceUtils.getString(AdEnvironment.getContext(), resourceKey), styleJson);
                     if (AdEnvironment.isEnabled()) {
                         try {
                             double ratio = new JSONObject(styleJson)
@@ -254,7 +254,7 @@ public class TextSizer {
                 }
 
                 if (decrypt_string.decrypt(new int[]{18144, 147, 139, 137, 144}).equals(widgetType)) {
-                    return parseSize(ResourceUtils2.getString(AdEnvironment.getContext(), resourceKey), styleJson);
+                    return parseSize(ResourceUtils.getString(AdEnvironment.getContext(), resourceKey), styleJson);
                 }
 
                 boolean isPlaceholderType = decrypt_string.decrypt(new int[]{23364, 48, 45, 41, 33, 32, 43, 51,
@@ -355,13 +355,13 @@ public class TextSizer {
                     if (AdEnvironment.isEnabled()) {
                         return parseSize(decrypt_string.decrypt(new int[]{26392, 40, 107}), styleJson);
                     }
-                    return parseSize(String.format(ResourceUtils2.getString(AdEnvironment.getContext(), countKey),
+                    return parseSize(String.format(ResourceUtils.getString(AdEnvironment.getContext(), countKey),
                             decrypt_string.decrypt(new int[]{47314, 226})), styleJson);
                 }
                 if (AdEnvironment.isEnabled()) {
                     return parseSize(decrypt_string.decrypt(new int[]{53667, 147, 147, 208}), styleJson);
                 }
-                return parseSize(String.format(ResourceUtils2.getString(AdEnvironment.getContext(), countKey),
+                return parseSize(String.format(ResourceUtils.getString(AdEnvironment.getContext(), countKey),
                         formatArgument), styleJson);
             }
             if (maxWidth < 10.0) {

@@ -13,7 +13,7 @@ import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.openadsdk.core.AdEvent;
 import com.bytedance.sdk.openadsdk.core.AdParser;
@@ -742,7 +742,7 @@ public class MiddlePageController extends BaseAdController {
         if (state.get() == 1) {
             if (NetworkUtils.getNetworkType(getContext()) == 0) {
                 try {
-                    Toast.makeText(getContext(), ResourceUtils2.getString(getContext(), decrypt_string.decrypt(new int[]{37907, 103, 103, 76, 125, 124, 76, 125, 118, 103, 100, 124, 97, 120})), 0).show();
+                    Toast.makeText(getContext(), ResourceUtils.getString(getContext(), decrypt_string.decrypt(new int[]{37907, 103, 103, 76, 125, 124, 76, 125, 118, 103, 100, 124, 97, 120})), 0).show();
                 } catch (Exception e) {
                 }
             } else {

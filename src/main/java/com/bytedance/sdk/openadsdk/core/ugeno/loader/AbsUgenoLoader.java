@@ -25,7 +25,7 @@ import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AdParser;
@@ -424,12 +424,12 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                     if (vc.isMuted()) {
                         vc.setMuted(false);
                         if (widget instanceof ImageWidget) {
-                            ((ImageWidget) widget).setSrc(ResourceUtils2.getDrawableId(context, decrypt_string.decrypt(new int[]{4333, 153, 153, 178, 152, 131, 128, 152, 153, 136})));
+                            ((ImageWidget) widget).setSrc(ResourceUtils.getDrawableId(context, decrypt_string.decrypt(new int[]{4333, 153, 153, 178, 152, 131, 128, 152, 153, 136})));
                         }
                     } else {
                         vc.setMuted(true);
                         if (widget instanceof ImageWidget) {
-                            ((ImageWidget) widget).setSrc(ResourceUtils2.getDrawableId(context, decrypt_string.decrypt(new int[]{19265, 53, 53, 30, 44, 52, 53, 36})));
+                            ((ImageWidget) widget).setSrc(ResourceUtils.getDrawableId(context, decrypt_string.decrypt(new int[]{19265, 53, 53, 30, 44, 52, 53, 36})));
                         }
                     }
                 }

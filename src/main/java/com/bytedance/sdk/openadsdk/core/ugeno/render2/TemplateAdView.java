@@ -16,7 +16,7 @@ import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.adsdk.ugeno.widget.image.RoundImageView;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTNativePageActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
@@ -310,7 +310,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         }
         if (roundImage != null && roundImage.getContentView() != null) {
 
-            ((RoundImageView) roundImage.getContentView()).setImageDrawable(ResourceUtils2.getDrawable(activity,
+            ((RoundImageView) roundImage.getContentView()).setImageDrawable(ResourceUtils.getDrawable(activity,
                     muted ? decrypt_string.decrypt(new int[]{
                             42592, 20, 20, 63, 13, 21, 20, 5
                     }) : decrypt_string.decrypt(new int[]{

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.bytedance.adsdk.ugeno.u.list.ListItem;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.utils.WeakHandler;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
@@ -425,7 +425,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
                 if (renderListener != null) {
                     renderListener.onIdleStart();
                     playing.set(true);
-                    showToast(ResourceUtils2.getString(context, decrypt_string.decrypt(new int[]{20432, 164, 164, 143, 181, 179, 191, 189, 189, 143, 160, 177, 183, 181, 143, 162, 181, 167, 177, 162, 180, 143, 163, 188, 185, 180, 181, 143, 164, 185, 160})));
+                    showToast(ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{20432, 164, 164, 143, 181, 179, 191, 189, 189, 143, 160, 177, 183, 181, 143, 162, 181, 167, 177, 162, 180, 143, 163, 188, 185, 180, 181, 143, 164, 185, 160})));
                     // The hint toast repeats every 6000 ms for as long as playing stays true.
                     handler.sendEmptyMessageDelayed(10082, 6000);
                 }
@@ -433,7 +433,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             break;
             case 10082: {
                 if (playing.get()) {
-                    showToast(ResourceUtils2.getString(context, decrypt_string.decrypt(new int[]{20432, 164, 164, 143, 181, 179, 191, 189, 189, 143, 160, 177, 183, 181, 143, 162, 181, 167, 177, 162, 180, 143, 163, 188, 185, 180, 181, 143, 164, 185, 160})));
+                    showToast(ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{20432, 164, 164, 143, 181, 179, 191, 189, 189, 143, 160, 177, 183, 181, 143, 162, 181, 167, 177, 162, 180, 143, 163, 188, 185, 180, 181, 143, 164, 185, 160})));
                     handler.sendEmptyMessageDelayed(10082, 6000);
                 } else {
                     // Once playing is false, the chain stops here.
@@ -468,7 +468,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         layout.setOrientation(LinearLayout.VERTICAL);
         ImageView topImage = new ImageView(context);
         // Both images use the same drawable with FIT_XY scaling.
-        topImage.setImageDrawable(ResourceUtils2.getDrawable(context, decrypt_string.decrypt(new int[]{14290, 166, 166, 141, 183, 177, 189, 191, 191, 141, 162, 179, 181, 183, 141, 176, 179, 177, 185, 167, 162, 141, 187, 191, 181})));
+        topImage.setImageDrawable(ResourceUtils.getDrawable(context, decrypt_string.decrypt(new int[]{14290, 166, 166, 141, 183, 177, 189, 191, 191, 141, 162, 179, 181, 183, 141, 176, 179, 177, 185, 167, 162, 141, 187, 191, 181})));
         topImage.setScaleType(ImageView.ScaleType.FIT_XY);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 10 dp margins on top, left and right, converted to pixels for the screen density.
@@ -478,7 +478,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         layout.addView(topImage, params);
         ImageView bottomImage = new ImageView(context);
         bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        bottomImage.setImageDrawable(ResourceUtils2.getDrawable(context, decrypt_string.decrypt(new int[]{14290, 166, 166, 141, 183, 177, 189, 191, 191, 141, 162, 179, 181, 183, 141, 176, 179, 177, 185, 167, 162, 141, 187, 191, 181})));
+        bottomImage.setImageDrawable(ResourceUtils.getDrawable(context, decrypt_string.decrypt(new int[]{14290, 166, 166, 141, 183, 177, 189, 191, 191, 141, 162, 179, 181, 183, 141, 176, 179, 177, 185, 167, 162, 141, 187, 191, 181})));
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params2.topMargin = ScreenUtils.dpToPxInt(context, 10f);
         params2.leftMargin = ScreenUtils.dpToPxInt(context, 10f);

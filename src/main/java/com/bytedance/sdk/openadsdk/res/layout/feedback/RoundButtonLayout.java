@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.res.layout.ViewFactory;
 import com.common.decrypt_string;
@@ -30,7 +30,7 @@ public class RoundButtonLayout implements ViewFactory {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{35332, 39, 54, 69, 61, 52, 64, 51})));
         button.setBackground(drawable);
-        button.setText(ResourceUtils2.getString(context, decrypt_string.decrypt(new int[]{63870, 10, 10, 33, 26, 17, 9, 16, 18, 17, 31, 26})));
+        button.setText(ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{63870, 10, 10, 33, 26, 17, 9, 16, 18, 17, 31, 26})));
         button.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{43717, 230, 163, 163, 163, 163, 163, 163})));
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         return button;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.res.CornerDrawable;
 import com.bytedance.sdk.openadsdk.res.GradientRoundDrawable;
@@ -150,7 +150,7 @@ public class ToolbarLayout implements ViewFactory {
         tvRight.setGravity(Gravity.END);
 
         tvRight.setSingleLine(true);
-        tvRight.setText(ResourceUtils2.getString(context, decrypt_string.decrypt(new int[]{51969, 117, 117, 94, 103, 100, 100, 101, 99, 96, 98, 106})));
+        tvRight.setText(ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{51969, 117, 117, 94, 103, 100, 100, 101, 99, 96, 98, 106})));
         tvRight.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{49119, 252, 231, 239, 231, 239, 231, 239})));
         relativeLayout.addView(tvRight);
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.app.UrlPrefixer;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
@@ -191,7 +191,7 @@ public class ToolbarTitleLayout implements ViewFactory {
         tvRight.setGravity(Gravity.END);
 
         tvRight.setSingleLine(true);
-        tvRight.setText(ResourceUtils2.getString(context, decrypt_string.decrypt(new int[]{53181, 201, 201, 226, 219, 216, 216, 217, 223, 220, 222, 214})));
+        tvRight.setText(ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{53181, 201, 201, 226, 219, 216, 216, 217, 223, 220, 222, 214})));
         tvRight.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{1221, 230, 253, 245, 253, 245, 253, 245})));
         relativeLayout.addView(tvRight);
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.interact;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
 import com.bytedance.sdk.openadsdk.res.RewardIcons;
@@ -27,7 +27,7 @@ public class ConfirmRewardComponent extends BaseRewardComponent {
 
         final RewardDialog newDialog = new RewardDialog(activity);
         dialog = newDialog;
-        newDialog.setTitle(ResourceUtils2.getResource(activity, decrypt_string.decrypt(new int[]{63691, 191, 191, 148, 185, 174, 191, 170, 162, 165, 148, 172, 162, 173, 191})))
+        newDialog.setTitle(ResourceUtils.getResource(activity, decrypt_string.decrypt(new int[]{63691, 191, 191, 148, 185, 174, 191, 170, 162, 165, 148, 172, 162, 173, 191})))
                 .setContent(getTemplateJson())
                 .setButton(decrypt_string.decrypt(new int[]{11243, 87308, 87302, 107049, 89312}))
                 .setCancel(decrypt_string.decrypt(new int[]{15750, 92892, 89735, 109958, 93308}));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -98,7 +98,7 @@ public class DialogRewardComponent2 extends BaseRewardComponent {
                 String part1 = decrypt_string.decrypt(new int[]{40961, 117, 117, 94, 115, 100, 117, 96, 104, 111, 94, 102, 104, 103, 117});
                 String part2 = decrypt_string.decrypt(new int[]{61868, 102219, 102209, 96889, 98821});
 
-                dialog.setTitle(ResourceUtils2.getResource(activity, part1))
+                dialog.setTitle(ResourceUtils.getResource(activity, part1))
                         .setContent(getTemplateJson())
                         .setButton(part2)
                         .setCancel(cancelText);
@@ -128,7 +128,7 @@ public class DialogRewardComponent2 extends BaseRewardComponent {
                     dialog.setButtonText(secondaryHint);
                     configureDialog(dialog, getTemplateJson(), buttonHint, cancelText);
                 } else {
-                    dialog.setTitle(ResourceUtils2.getResource(activity, decrypt_string.decrypt(new int[]{15527, 211, 211, 248, 213, 194, 208, 198, 213, 195, 248, 196, 200, 206, 201})))
+                    dialog.setTitle(ResourceUtils.getResource(activity, decrypt_string.decrypt(new int[]{15527, 211, 211, 248, 213, 194, 208, 198, 213, 195, 248, 196, 200, 206, 201})))
                             .setTitleColor(Color.parseColor(textHintColor))
                             .setContent(getTemplateJson())
                             .setButton(buttonHint)
@@ -167,7 +167,7 @@ public class DialogRewardComponent2 extends BaseRewardComponent {
      */
     private void configureDialog(RewardDialog dialog, String content, String positiveButton, String cancelButton) {
         String titleKey = decrypt_string.decrypt(new int[]{49979, 79, 79, 100, 73, 94, 76, 90, 73, 95, 100, 89, 73, 84, 76, 72, 94, 100, 86, 78, 87, 79, 82, 100, 82, 88, 84, 85});
-        dialog.setTitle(ResourceUtils2.getResource(activity, titleKey))
+        dialog.setTitle(ResourceUtils.getResource(activity, titleKey))
                 .setContent(content)
                 .setButton(positiveButton)
                 .setCancel(cancelButton);

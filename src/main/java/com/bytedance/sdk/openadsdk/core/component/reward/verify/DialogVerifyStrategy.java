@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.verify;
 
 import android.app.Activity;
 
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.Result2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -36,7 +36,7 @@ public class DialogVerifyStrategy extends VerifyStrategy {
       final RewardDialog dialog = new RewardDialog(this.activity);
       this.dialog = dialog;
       dialog
-          .setTitle(ResourceUtils2.getString(this.activity,
+          .setTitle(ResourceUtils.getString(this.activity,
               decrypt_string.decrypt(new int[]{48416,84,84,127,82,69,84,65,73,78,127,71,73,70,84})))
           .setParams(getParams())
           .setContent(AdMaterialInfo.buildTitle(this.adData, url, rewardCount))

@@ -16,7 +16,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.utils.Logger2;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.openadsdk.bridge.api.ad.BaseSplashAd;
 import com.bytedance.sdk.openadsdk.bridge.api.listener.AdModelCallback;
@@ -317,8 +317,8 @@ public class SplashAdView extends BaseSplashAd implements
             public void onClick(View v) {
                 // 更新语音按钮图标
                 Drawable icon = voiceOn 
-                        ? ResourceUtils2.getDrawable(context, decrypt_string.decrypt(new int[]{11777, 117, 117, 94, 114, 113, 109, 96, 114, 105, 94, 116, 111, 108, 116, 117, 100})) 
-                        : ResourceUtils2.getDrawable(context, decrypt_string.decrypt(new int[]{40796, 40, 40, 3, 47, 44, 48, 61, 47, 52, 3, 49, 41, 40, 57}));
+                        ? ResourceUtils.getDrawable(context, decrypt_string.decrypt(new int[]{11777, 117, 117, 94, 114, 113, 109, 96, 114, 105, 94, 116, 111, 108, 116, 117, 100})) 
+                        : ResourceUtils.getDrawable(context, decrypt_string.decrypt(new int[]{40796, 40, 40, 3, 47, 44, 48, 61, 47, 52, 3, 49, 41, 40, 57}));
                 tsView.setVoiceViewImageDrawable(icon);
                 // 切换音频状态
                 voiceOn = !voiceOn;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.bytedance.sdk.component.utils.NetworkUtils;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
@@ -50,7 +50,7 @@ public abstract class PromptGate {
         // while showing the toast is swallowed.
         if (NetworkUtils.getNetworkType(context) == 0) {
             try {
-                Toast.makeText(context, ResourceUtils2.getString(context, decrypt_string.decrypt(new int[]{39841, 213, 213, 254, 207, 206, 254, 207, 196, 213, 214, 206, 211, 202})), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, ResourceUtils.getString(context, decrypt_string.decrypt(new int[]{39841, 213, 213, 254, 207, 206, 254, 207, 196, 213, 214, 206, 211, 202})), Toast.LENGTH_SHORT).show();
             } catch (Throwable ignored) {
             }
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.component.thread.AsyncTask2;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.ResourceUtils2;
+import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.api.ad.base.AdObject;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.bridge.load.callback.reward.RewardAdLoadCallback;
@@ -445,7 +445,7 @@ public class RewardDialogPresenter implements RewardDialogController {
         bar.setBackground(background);
         int padding = ScreenUtils.dpToPxInt(context, 10.0f);
         bar.setPadding(padding, padding, padding, padding);
-        Drawable drawable = ResourceUtils2.getDrawable(context, com.common.decrypt_string.decrypt(new int[]{ 7138, 150, 150, 189, 148, 139, 134, 135, 141,
+        Drawable drawable = ResourceUtils.getDrawable(context, com.common.decrypt_string.decrypt(new int[]{ 7138, 150, 150, 189, 148, 139, 134, 135, 141,
                 189, 142, 141, 131, 134, 139, 140, 133, 189, 146, 144, 141, 133, 144, 135, 145, 145,
                 189, 128, 131, 144 }));
         bar.setIndeterminateDrawable(drawable);

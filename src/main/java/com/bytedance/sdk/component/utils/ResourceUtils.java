@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
  * works without a generated R class of its own. A name that is not there gives 0 as id, null as
  * drawable and "" as text.
  */
-public class ResourceUtils2 {
+public class ResourceUtils {
 
     public static Resources getResources(Context context) {
         return context.getResources();
