@@ -42,7 +42,7 @@ public class TaskExecutor {
     }
 
     /** Runs the task on the I/O pool with the given priority. */
-    public static void execute(AsyncTask2 task, int priority) {
+    public static void execute(NamedTask task, int priority) {
         if (task != null) {
             task.setPriority(priority);
         }
@@ -55,7 +55,7 @@ public class TaskExecutor {
     }
 
     /** Runs the task on the default pool with the given priority. */
-    public static void submit(AsyncTask2 task, int priority) {
+    public static void submit(NamedTask task, int priority) {
         if (task != null) {
             task.setPriority(priority);
         }

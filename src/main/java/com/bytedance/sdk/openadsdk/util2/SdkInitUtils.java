@@ -10,7 +10,7 @@ import com.bytedance.init.AppInitializer;
 import com.bytedance.init.ExceptionFilter;
 import com.bytedance.init.InitConfig;
 import com.bytedance.report.upload.Event;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.threadpool.PoolManager;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -155,7 +155,7 @@ public class SdkInitUtils {
                     try {
                         // The crash is handled on a pool task. True is returned only once the task
                         // is queued; any throwable while scheduling returns false instead.
-                        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{27956, 64, 64, 107, 87, 70, 85, 71, 92, 107, 92, 85, 90, 80, 88, 81})) {
+                        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{27956, 64, 64, 107, 87, 70, 85, 71, 92, 107, 92, 85, 90, 80, 88, 81})) {
                             @Override // java.lang.Runnable
                             public void run() {
                                 CrashHandler.getInstance().onUncaughtException(thread, throwable);

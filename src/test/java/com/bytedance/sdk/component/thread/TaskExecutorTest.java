@@ -24,14 +24,14 @@ public class TaskExecutorTest {
         CountDownLatch done = new CountDownLatch(3);
         AtomicReference<String> ioThread = new AtomicReference<>();
         AtomicReference<String> defaultThread = new AtomicReference<>();
-        TaskExecutor.execute(new AsyncTask2("io-job") {
+        TaskExecutor.execute(new NamedTask("io-job") {
             @Override
             public void run() {
                 ioThread.set(Thread.currentThread().getName());
                 done.countDown();
             }
         });
-        TaskExecutor.submit(new AsyncTask2("default-job", 8) {
+        TaskExecutor.submit(new NamedTask("default-job", 8) {
             @Override
             public void run() {
                 defaultThread.set(Thread.currentThread().getName());

@@ -73,7 +73,7 @@ public class CacheFacade {
         }
 
         if (delayUpdate) {
-            TaskExecutor.execute(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {55629, 56, 61, 41, 44, 57, 40, 25, 32, 61, 33, 25, 36, 32, 40})) {
+            TaskExecutor.execute(new com.bytedance.sdk.component.thread.NamedTask(decrypt_string.decrypt(new int[] {55629, 56, 61, 41, 44, 57, 40, 25, 32, 61, 33, 25, 36, 32, 40})) {
                 @Override
                 public void run() {
                     touchFiles(tmpls);
@@ -128,7 +128,7 @@ public class CacheFacade {
      * The save is done on a background task so lookups do not wait on storage.
      */
     private static void touchTemplate(final TemplateEntry tmp) {
-        TaskExecutor.execute(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {59535, 250, 255, 235, 238, 251, 234, 219, 226, 255, 227, 219, 230, 226, 234})) {
+        TaskExecutor.execute(new com.bytedance.sdk.component.thread.NamedTask(decrypt_string.decrypt(new int[] {59535, 250, 255, 235, 238, 251, 234, 219, 226, 255, 227, 219, 230, 226, 234})) {
             @Override
             public void run() {
                 synchronized (lock) {

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager.AdConfig;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.common.decrypt_string;
@@ -168,7 +168,7 @@ public class TemplateCache3 {
             Logger2.warn(TAG, decrypt_string.decrypt(new int[]{1833,90,72,95,76,125,76,68,89,69,72,93,76,9,76,91,91,70,91,19,93,68,89,96,77,9,64,90,9,76,68,89,93,80}));
             return;
         }
-        AsyncTask2 task = new AsyncTask2(decrypt_string.decrypt(new int[]{25156,55,37,50,33,16,33,41,52,40,37,48,33})) {
+        NamedTask task = new NamedTask(decrypt_string.decrypt(new int[]{25156,55,37,50,33,16,33,41,52,40,37,48,33})) {
             @Override
             public void run() {
                 saveTemplate(templateId, templateName, version, md5, diff, urlToUse);

@@ -55,7 +55,7 @@ public class TemplateCacheManager extends AdResourceCache {
     }
 
     private void scheduleInit() {
-        TaskExecutor.submit(new com.bytedance.sdk.component.thread.AsyncTask2(decrypt_string.decrypt(new int[] {32185, 208, 215, 208, 205})) {
+        TaskExecutor.submit(new com.bytedance.sdk.component.thread.NamedTask(decrypt_string.decrypt(new int[] {32185, 208, 215, 208, 205})) {
             @Override
             public void run() {
                 TemplateCache.loadTemplate();

@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.panglearmor.TemplateDatabase;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -217,7 +217,7 @@ public class SensorCollector implements SensorEventListener {
         unregister();
         // Runs off the sensor thread. The sample lists it reads are cleared only at the end of the
         // task.
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{64622, 6, 15, 28})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{64622, 6, 15, 28})) {
           @Override
           public void run() {
             final float[] orientation = SensorStats.averageOrientation(accelX, accelY, accelZ, magX, magY, magZ);

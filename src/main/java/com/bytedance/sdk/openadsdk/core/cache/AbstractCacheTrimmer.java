@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.cache;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.thread.TimedFuture;
 import com.bytedance.sdk.component.utils.FileUtils;
@@ -31,7 +31,7 @@ public abstract class AbstractCacheTrimmer {
         int priority = future.getPriority();
         // Only schedules the work. Trimming runs on the executor thread, and this method returns
         // before any file is deleted.
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{34354, 70, 93, 71, 81, 90}), priority) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{34354, 70, 93, 71, 81, 90}), priority) {
             @Override
             public void run() {
                 future.run();

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils;
@@ -324,7 +324,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
                 }
                 break;
             case 2:
-                TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{44259, 151, 151, 188, 135, 140, 148, 141, 143, 140, 130, 135, 188, 128, 139, 134, 128, 136})) {
+                TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{44259, 151, 151, 188, 135, 140, 148, 141, 143, 140, 130, 135, 188, 128, 139, 134, 128, 136})) {
                     @Override
                     public void run() {
                         // Runs on the TaskExecutor thread, so the dispatch below is not on the

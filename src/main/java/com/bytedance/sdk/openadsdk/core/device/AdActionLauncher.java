@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -394,7 +394,7 @@ public class AdActionLauncher {
         // service on an executor task. Errors are swallowed there. The local map is not touched,
         // so takeCallback and removeCallback cannot find this callback.
         if (MultiProcessConfig2.isMultiProcess()) {
-            TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{
+            TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{
                     59540, 245, 240, 240, 208, 253, 245, 248, 251, 243, 216, 253, 231,
                     224, 241, 250, 241, 230
             })) {
@@ -431,7 +431,7 @@ public class AdActionLauncher {
         // In multi-process mode the result is forwarded to the service and local lookup is
         // skipped. Any failure, including a null service, is swallowed.
         if (MultiProcessConfig2.isMultiProcess()) {
-            TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{
+            TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{
                     37626,
                     158,
                     149,

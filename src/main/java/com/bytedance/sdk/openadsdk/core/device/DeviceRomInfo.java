@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.thread.TimedFuture;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -621,7 +621,7 @@ public class DeviceRomInfo {
             CommandTask task = new CommandTask(prop);
             final TimedFuture<String> future = new TimedFuture<>(task, 5, 2);
             String taskName = decrypt_string.decrypt(new int[]{1940, 243, 241, 224, 199, 237, 231, 224, 241, 249, 196, 230, 251, 228, 241, 230, 224, 237, 192, 245, 231, 255});
-            TaskExecutor.execute(new AsyncTask2(taskName) {
+            TaskExecutor.execute(new NamedTask(taskName) {
                @Override
                public void run() {
                   future.run();

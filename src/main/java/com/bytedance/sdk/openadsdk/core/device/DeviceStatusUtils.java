@@ -21,7 +21,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.component.bridge.registry.MethodRegistry;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ActivityUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
@@ -716,7 +716,7 @@ public class DeviceStatusUtils {
             }
             // A stored value older than three days is refreshed in the background
             if (!TextUtils.isEmpty(str) && System.currentTimeMillis() - savedTime > 259200000) {
-                TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{27267, 247, 247, 174, 244, 230, 225, 246, 226})) {
+                TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{27267, 247, 247, 174, 244, 230, 225, 246, 226})) {
                     @Override
                     public void run() {
                         DeviceStatusUtils.fetchUserAgent();
@@ -1486,7 +1486,7 @@ public class DeviceStatusUtils {
             return;
         }
         hasPreloaded = true;
-        TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{31819, 40, 35, 46, 40, 32, 20, 35, 42, 57, 47, 60, 42, 57, 46, 20, 59, 46, 57, 38, 34, 56, 56, 34, 36, 37, 20, 34, 37, 45, 36})) {
+        TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{31819, 40, 35, 46, 40, 32, 20, 35, 42, 57, 47, 60, 42, 57, 46, 20, 59, 46, 57, 38, 34, 56, 56, 34, 36, 37, 20, 34, 37, 45, 36})) {
             @Override
             public void run() {
                 try {

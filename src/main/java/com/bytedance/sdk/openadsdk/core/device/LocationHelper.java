@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TimedFuture;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -114,7 +114,7 @@ public class LocationHelper {
                     cachedLocationTime = System.currentTimeMillis();
                     // Only the application context is handed to the executor thread.
                     final Context appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
-                    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{30581, 18, 16, 1, 57, 26, 22, 20, 1, 28, 26, 27, 85, 22})) {
+                    TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{30581, 18, 16, 1, 57, 26, 22, 20, 1, 28, 26, 27, 85, 22})) {
                         @Override
                         public void run() {
                             LocationInfo location = LocationHelper.queryLocation(appContext);
@@ -217,7 +217,7 @@ public class LocationHelper {
                     cachedLocationTime = System.currentTimeMillis();
                     lastRequestTime = System.currentTimeMillis();
                     final Context appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
-                    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{63247, 104, 106, 123, 67, 96, 108, 110, 123, 102, 96, 97, 47, 108})) {
+                    TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{63247, 104, 106, 123, 67, 96, 108, 110, 123, 102, 96, 97, 47, 108})) {
                         @Override
                         public void run() {
                             LocationInfo location = LocationHelper.queryLocation(appContext);
@@ -337,7 +337,7 @@ public class LocationHelper {
             return null;
         }
         try {
-            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{16196, 35, 33, 48, 8, 37, 55, 48, 15, 42, 43, 51, 42, 8, 43, 39, 37, 48, 45, 43, 42})) {
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{16196, 35, 33, 48, 8, 37, 55, 48, 15, 42, 43, 51, 42, 8, 43, 39, 37, 48, 45, 43, 42})) {
                 @Override
                 public void run() {
                     task.run();
@@ -362,7 +362,7 @@ public class LocationHelper {
         }
         LocationData result;
         try {
-            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{32988, 187, 185, 168, 144, 189, 175, 168, 151, 178, 179, 171, 178, 144, 179, 191, 189, 168, 181, 179, 178})) {
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{32988, 187, 185, 168, 144, 189, 175, 168, 151, 178, 179, 171, 178, 144, 179, 191, 189, 168, 181, 179, 178})) {
                 @Override
                 public void run() {
                     task.run();

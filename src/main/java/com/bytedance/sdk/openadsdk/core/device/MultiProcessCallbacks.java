@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.device;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -54,7 +54,7 @@ public class MultiProcessCallbacks {
         // In multi-process mode the result is forwarded to the service on a background task, and
         // the local map is never consulted.
         if (MultiProcessConfig2.isMultiProcess()) {
-            TaskExecutor.getExecutor().execute(new AsyncTask2(decrypt_string.decrypt(new int[]{17432, 112, 121, 118, 124, 116, 125, 65, 125, 107}), 5) {
+            TaskExecutor.getExecutor().execute(new NamedTask(decrypt_string.decrypt(new int[]{17432, 112, 121, 118, 124, 116, 125, 65, 125, 107}), 5) {
                 @Override
                 public void run() {
                     String tag = decrypt_string.decrypt(new int[]{41463, 186, 130, 155, 131, 158, 167, 133, 152, 148, 146, 132, 132});
@@ -82,7 +82,7 @@ public class MultiProcessCallbacks {
             return;
         }
         if (MultiProcessConfig2.isMultiProcess()) {
-            TaskExecutor.getExecutor().execute(new AsyncTask2(decrypt_string.decrypt(new int[]{36824, 176, 185, 182, 188, 180, 189, 150, 183}), 5) {
+            TaskExecutor.getExecutor().execute(new NamedTask(decrypt_string.decrypt(new int[]{36824, 176, 185, 182, 188, 180, 189, 150, 183}), 5) {
                 @Override
                 public void run() {
                     String tag = decrypt_string.decrypt(new int[]{31396, 233, 209, 200, 208, 205, 244, 214, 203, 199, 193, 215, 215});
@@ -111,7 +111,7 @@ public class MultiProcessCallbacks {
             if (MultiProcessConfig2.isMultiProcess()) {
                 // Remote registration runs on the executor, so it can still be pending when the
                 // activity launches. A failure is only logged, and the callback is never told.
-                TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{53652, 245, 240, 240, 216, 253, 231, 224, 241, 250, 241, 230})) {
+                TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{53652, 245, 240, 240, 216, 253, 231, 224, 241, 250, 241, 230})) {
                     @Override
                     public void run() {
                         String tag = decrypt_string.decrypt(new int[]{34631, 10, 50, 43, 51, 46, 23, 53, 40, 36, 34, 52, 52});

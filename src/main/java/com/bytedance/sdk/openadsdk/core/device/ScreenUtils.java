@@ -40,7 +40,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils;
@@ -710,7 +710,7 @@ public class ScreenUtils {
             activity.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
-                    ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{55688, 235, 224, 237, 235, 227, 215, 230, 231, 252, 235, 224})) {
+                    ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{55688, 235, 224, 237, 235, 227, 215, 230, 231, 252, 235, 224})) {
                         @Override
                         public void run() {
                             try {
@@ -961,7 +961,7 @@ public class ScreenUtils {
      * every pixel.
      */
     public static void cacheImageColor(final Context ctx, final AdData ad, final String adType, final String URI, final Bitmap bitmap, final boolean force, final int bottomColor) {
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{4808, 187, 188, 169, 186, 188, 139, 160, 173, 171, 163, 152, 164, 169, 177, 169, 170, 164, 173, 155, 188, 169, 188, 189, 187, 152, 173, 186, 171, 173, 166, 188, 169, 175, 173})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{4808, 187, 188, 169, 186, 188, 139, 160, 173, 171, 163, 152, 164, 169, 177, 169, 170, 164, 173, 155, 188, 169, 188, 189, 187, 152, 173, 186, 171, 173, 166, 188, 169, 175, 173})) {
             @Override
             public void run() {
                 processImageColor(ctx, ad, adType, URI, bitmap, force, bottomColor);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -269,7 +269,7 @@ public class EventReporter {
     public void reportLogAsync(final String input, final String data) {
         // doLog runs on TaskExecutor, so payload parsing and preference access stay off the
         // caller's thread.
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{16981, 37, 57, 32, 50, 60, 59, 10, 39, 48, 37, 58, 39, 33})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{16981, 37, 57, 32, 50, 60, 59, 10, 39, 48, 37, 58, 39, 33})) {
             @Override
             public void run() {
                 EventReporter.doLog(input, data);

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.device2;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.x.cache.CacheEntry;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device2.report.EventReporter;
@@ -32,7 +32,7 @@ class StatsReporter implements EventReporter {
       final boolean force) {
     // The sampling check and the send happen inside the task, not on the caller's thread.
     ThreadUtils2.runOnMainThreadIfAllowed(
-        new AsyncTask2(decrypt_string.decrypt(
+        new NamedTask(decrypt_string.decrypt(
             new int[]{30207, 138, 143, 147, 144, 158, 155, 179, 144, 152, 186, 137, 154, 145, 139})) {
 
           @Override

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.log;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.MainHandler;
@@ -173,7 +173,7 @@ public class LogManager {
 
    private static void scheduleFlush() {
       // The flush runs on the task executor rather than on the UI thread that posted it.
-      TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{6698, 76, 79, 94, 73, 66, 117, 70, 77, 117, 73, 69, 71, 71, 75, 68, 78})) {
+      TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{6698, 76, 79, 94, 73, 66, 117, 70, 77, 117, 73, 69, 71, 71, 75, 68, 78})) {
          @Override
          public void run() {
             SdkLogger.flush();

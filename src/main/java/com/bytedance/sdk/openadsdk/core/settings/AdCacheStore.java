@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.adexpress.cache.CacheFacade;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
 import com.bytedance.sdk.component.provider.SettingsClient;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -150,7 +150,7 @@ public class AdCacheStore {
             return null;
         }
         try {
-            TaskExecutor.execute(new AsyncTask2(
+            TaskExecutor.execute(new NamedTask(
                     decrypt_string.decrypt(new int[]{64061, 73, 80, 77, 81, 98, 72, 77, 89, 92, 73, 88, 73, 84, 80, 88
                     }
                     )) {
@@ -209,7 +209,7 @@ public class AdCacheStore {
             return null;
         }
         try {
-            TaskExecutor.execute(new AsyncTask2(
+            TaskExecutor.execute(new NamedTask(
                     decrypt_string.decrypt(new int[]{38948, 80, 73, 84, 72, 123, 81, 84, 64, 69, 80, 65, 80, 77, 73, 65
                     }
                     )) {

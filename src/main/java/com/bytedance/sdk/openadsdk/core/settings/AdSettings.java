@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.provider.SettingsClient;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -462,7 +462,7 @@ public final class AdSettings {
 
     public void scheduleDelayedInit() {
         TaskExecutor.execute(
-                new AsyncTask2(
+                new NamedTask(
                         decrypt_string.decrypt(new int[]{35237, 196, 193, 211,
                             196, 203, 198, 192, 250, 204, 203, 204, 209, 250,
                             215, 199})) {

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Md5Utils;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -47,7 +47,7 @@ public class WebPreloader {
         if (TextUtils.isEmpty(cachedAppId)) {
             cachedAppId = url;
         }
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{65513, 133, 134, 136, 141, 185, 143, 163, 154})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{65513, 133, 134, 136, 141, 185, 143, 163, 154})) {
             @Override
             public void run() {
                 if (url != null && url.equalsIgnoreCase(cachedAppId)) {

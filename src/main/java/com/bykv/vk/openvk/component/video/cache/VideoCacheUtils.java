@@ -11,7 +11,7 @@ import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.request.response.VideoSource;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.common.decrypt_string;
 
 import java.io.Closeable;
@@ -435,7 +435,7 @@ public final class VideoCacheUtils {
 	 *
 	 * @param task 任务
 	 */
-	public static void runTask(AsyncTask2 task) {
+	public static void runTask(NamedTask task) {
 		if (task == null) {
 			return;
 		}

@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.proxy.base.CacheTypes;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
 import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -350,7 +350,7 @@ public class PreloadManager {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        VideoCacheUtils.runTask(new AsyncTask2(decrypt_string.decrypt(new int[]{42024, 75, 73, 70, 75, 77, 68, 8, 74, 8, 74, 8, 123})) {
+        VideoCacheUtils.runTask(new NamedTask(decrypt_string.decrypt(new int[]{42024, 75, 73, 70, 75, 77, 68, 8, 74, 8, 74, 8, 123})) {
             @Override
             public void run() {
                 final CacheDownloadTask cancel;
@@ -366,7 +366,7 @@ public class PreloadManager {
     }
 
     public void cancelAll() {
-        VideoCacheUtils.runTask(new AsyncTask2(decrypt_string.decrypt(new int[]{38082, 161, 163, 172, 161, 167, 174, 131, 174, 174})) {
+        VideoCacheUtils.runTask(new NamedTask(decrypt_string.decrypt(new int[]{38082, 161, 163, 172, 161, 167, 174, 131, 174, 174})) {
             @Override
             public void run() {
                 final List<CacheDownloadTask> cancels = new ArrayList<>();

@@ -12,7 +12,7 @@ import com.bykv.vk.openvk.component.video.request.response.BaseResponse;
 import com.bykv.vk.openvk.component.video.cache.CacheEntry;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.thread.TimedFuture;
 import com.common.decrypt_string;
@@ -460,7 +460,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
                         136});
                 // future is reassigned above, so the anonymous task needs this final copy of it.
                 final TimedFuture futureRef = future;
-                TaskExecutor.execute(new AsyncTask2(taskName) {
+                TaskExecutor.execute(new NamedTask(taskName) {
                     @Override
                     public void run() {
                         futureRef.run();

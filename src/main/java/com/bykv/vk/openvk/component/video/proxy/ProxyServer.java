@@ -11,7 +11,7 @@ import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.thread.TimedFuture;
 import com.bytedance.sdk.component.thread.pool.NamedThread;
@@ -153,7 +153,7 @@ public class ProxyServer {
                     if (cacheManager != null) {
                         final ProxyDownloadTask task = new ProxyDownloadTask.Builder().setCacheManager(cacheManager).setSocket(socket).setListener(connectionListener).build();
                         String threadpoolName = decrypt_string.decrypt(new int[]{6749, 13, 47, 50, 37, 36, 9, 60, 46, 54});
-                        AsyncTask2 modernTask = new AsyncTask2(threadpoolName, 10) {
+                        NamedTask modernTask = new NamedTask(threadpoolName, 10) {
 
                             @Override
                             public void run() {

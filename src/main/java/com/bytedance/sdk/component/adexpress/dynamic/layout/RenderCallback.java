@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.layout;
 
 import com.bytedance.sdk.component.adexpress.render.AdModel;
 import com.bytedance.sdk.component.adexpress.dynamic.callback.DynamicParseCallback;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -52,7 +52,7 @@ public class RenderCallback implements RenderDataCallback {
             parseResponse(model);
         } else {
             // 其他类型异步处理
-            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{55247, 171, 182, 161, 174, 162, 166, 172, 191, 174, 189, 188, 170})) {
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{55247, 171, 182, 161, 174, 162, 166, 172, 191, 174, 189, 188, 170})) {
                 @Override
                 public void run() {
                     // Every other render type parses on a task handed to TaskExecutor, so

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdInfo;
@@ -142,7 +142,7 @@ public class AdDescriptionView {
             toast.show();
         } else {
             final Context toastContext = context;
-            MainHandler.getHandler().post(new AsyncTask2(decrypt_string.decrypt(new int[]{44041, 125, 125, 86, 109, 102, 126, 103, 101, 102, 104, 109, 86, 125, 102, 104, 122, 125})) {
+            MainHandler.getHandler().post(new NamedTask(decrypt_string.decrypt(new int[]{44041, 125, 125, 86, 109, 102, 126, 103, 101, 102, 104, 109, 86, 125, 102, 104, 122, 125})) {
                 @Override
                 public void run() {
                     Toast toast = Toast.makeText(toastContext, decrypt_string.decrypt(new int[]{34562}), Toast.LENGTH_LONG);

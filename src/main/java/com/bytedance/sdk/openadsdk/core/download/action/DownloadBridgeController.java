@@ -10,7 +10,7 @@ import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.params.cache.ParamCache;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdEvent;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -192,7 +192,7 @@ public class DownloadBridgeController extends BaseAdController {
             pendingEventIds.clear();
             Iterator<Integer> it = ids.iterator();
 
-            ThreadUtils2.runOnMainThread(new AsyncTask2(
+            ThreadUtils2.runOnMainThread(new NamedTask(
                     decrypt_string.decrypt(new int[]{56094, 108, 123, 115, 113, 104, 123, 65, 114, 113, 121,
                             65, 118, 127, 112, 114, 122, 123, 108})) {
                 @Override

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.bykv.u.u.u.u.f;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -366,7 +366,7 @@ public class DownloadClickHandler extends BaseAdController {
         // In mode 2 the click is reported as handled right away. Opening or downloading then
         // continues on the background task.
         if (adMode == 2) {
-            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{18757, 49, 49, 26, 33, 42, 50, 43, 41, 42,
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{18757, 49, 49, 26, 33, 42, 50, 43, 41, 42,
                     36, 33,
                     26, 38, 45, 32, 38, 46})) {
                 @Override

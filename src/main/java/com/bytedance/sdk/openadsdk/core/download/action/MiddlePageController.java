@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.ResourceUtils;
@@ -165,7 +165,7 @@ public class MiddlePageController extends BaseAdController {
             copy.addAll(eventIds);
             eventIds.clear();
             final Iterator eventsSend = copy.iterator();
-            ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{41869, 255, 232, 224, 226, 251, 232, 210, 225, 226, 234, 210, 229, 236, 227, 225, 233, 232, 255})) {
+            ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{41869, 255, 232, 224, 226, 251, 232, 210, 225, 226, 234, 210, 229, 236, 227, 225, 233, 232, 255})) {
                 @Override
                 public void run() {
                     while (eventsSend.hasNext()) {
@@ -412,7 +412,7 @@ public class MiddlePageController extends BaseAdController {
             if (type != 2) {
                 requestCompliance(null, materialMap);
             } else {
-                TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{65317, 81, 81, 122, 65, 74, 82, 75, 73, 74, 68, 65, 122, 70, 77, 64, 70, 78})) {
+                TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{65317, 81, 81, 122, 65, 74, 82, 75, 73, 74, 68, 65, 122, 70, 77, 64, 70, 78})) {
                     @Override
                     public void run() {
                         AdMaterial material = AppContext.getAdManager().loadMaterial(MiddlePageController.this.adInfo, MiddlePageController.this.adParams.getAdId());
@@ -442,7 +442,7 @@ public class MiddlePageController extends BaseAdController {
         // the main handler. When it is not valid, nothing happens.
         if (type == 1) {
         } else if (type == 2) {
-            TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{11096, 44, 44, 7, 53, 57, 42, 51, 61, 44, 7, 60, 55, 47, 54, 52, 55, 57, 60, 7, 59, 48, 61, 59, 51})) {
+            TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{11096, 44, 44, 7, 53, 57, 42, 51, 61, 44, 7, 60, 55, 47, 54, 52, 55, 57, 60, 7, 59, 48, 61, 59, 51})) {
                 @Override
                 public void run() {
                     AdMaterial material = AppContext.getAdManager().loadMaterial(MiddlePageController.this.adInfo, MiddlePageController.this.adParams.getAdId());

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -449,7 +449,7 @@ public class LiveAdManager extends LiveAdBase {
         Logger2.error(tag, msg);
 
         // Extra is refreshed on the main thread after every result, click or not.
-        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{64479, 184, 186, 171, 147, 182,
+        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{64479, 184, 186, 171, 147, 182,
                 169, 186, 140, 187, 180})) {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bykv.u.u.u.u.f;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.ContextHolder;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -199,7 +199,7 @@ public class LiveRoomHandler extends BaseLiveHandler {
     @Override
     public void sendEvent(final String event, final AdMaterial material, final long value) {
         // Event building and the bridge call run on the executor, not on the calling thread.
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{17814,245,229,252,201,250,255,224,243,201,250,249,241,201,243,224,243,248,226,201,224,164})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{17814,245,229,252,201,250,255,224,243,201,250,249,241,201,243,224,243,248,226,201,224,164})) {
             @Override
             public void run() {
                 LiveRoomHandler.this.sendEventInternal(event, material, value);

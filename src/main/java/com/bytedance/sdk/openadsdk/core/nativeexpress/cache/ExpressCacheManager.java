@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.nativeexpress.cache;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
@@ -74,7 +74,7 @@ public class ExpressCacheManager {
             final String finalTag1 = finalTag;
             // Lookup, storing and fetching run on the task executor, so this method returns before
             // the template is cached.
-            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{6903, 132, 150, 129, 146, 162, 176, 146, 153, 163, 146, 154, 135, 155, 150, 131, 146})) {
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{6903, 132, 150, 129, 146, 162, 176, 146, 153, 163, 146, 154, 135, 155, 150, 131, 146})) {
                 @Override
                 public void run() {
                     ExpressCacheManager.this.handleCache(key, url, type, content, finalTag1);
@@ -219,7 +219,7 @@ public class ExpressCacheManager {
     private void refreshEntry(final CacheEntry entry) {
         // The time is set on the entry at once. Writing it to the store is left to the executor.
         entry.setCreateTime(System.currentTimeMillis());
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{54081, 52, 49, 37, 32, 53, 36, 21, 44, 49, 45, 21, 40, 44, 36})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{54081, 52, 49, 37, 32, 53, 36, 21, 44, 49, 45, 21, 40, 44, 36})) {
             @Override
             public void run() {
                 TemplateCache.getInstance().saveEntry(entry, true);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.HashUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 负责将设备/广告相关信息上报。
  */
-public class DeviceInfoUploader extends AsyncTask2 {
+public class DeviceInfoUploader extends NamedTask {
 
     /**
      * Private, so the only instance is the one created by SingletonHolder.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.api.proto.EventListener;
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
@@ -70,7 +70,7 @@ public class ResourceCacheManager {
             return;
         }
         final Context context = AppContext.getContext().getApplicationContext();
-        TaskExecutor.execute((AsyncTask2) new AsyncTask2(decrypt_string.decrypt(new int[]{25965, 24, 29, 9, 12, 25, 8, 61, 1, 24, 10, 4, 3})) {
+        TaskExecutor.execute((NamedTask) new NamedTask(decrypt_string.decrypt(new int[]{25965, 24, 29, 9, 12, 25, 8, 61, 1, 24, 10, 4, 3})) {
             @Override
             public void run() {
                 try {
@@ -129,7 +129,7 @@ public class ResourceCacheManager {
                 final int N = items.size();
                 final CountDownLatch latch = new CountDownLatch(N);
                 for (final CacheItem item : items) {
-                    TaskExecutor.execute((AsyncTask2) new AsyncTask2(decrypt_string.decrypt(new int[]{15647, 111, 115, 63, 123, 112, 104, 113, 115, 112, 126, 123})) {
+                    TaskExecutor.execute((NamedTask) new NamedTask(decrypt_string.decrypt(new int[]{15647, 111, 115, 63, 123, 112, 104, 113, 115, 112, 126, 123})) {
                         @Override
                         public void run() {
                             ResourceCacheManager.this.processItem(context, item);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
@@ -259,7 +259,7 @@ public class SettingsLoader {
         }
         // 进入拉取流程
         loadState.set(1);
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{36387})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{36387})) {
             @Override
             public void run() {
                 loadStartTime = System.currentTimeMillis();

@@ -22,7 +22,7 @@ import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
 import com.bytedance.sdk.component.image.ImageCallback;
 import com.bytedance.sdk.component.image.ImageResponse;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils;
@@ -312,7 +312,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
     }
 
     public void loadAds(final BaseWidget widget) {
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{57137, 66, 89, 94, 65, 110, 65, 80, 86, 84})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{57137, 66, 89, 94, 65, 110, 65, 80, 86, 84})) {
             @Override
             public void run() {
                 NetRequests.sendAdRequest(adModel, lastJson, new AdListCallback() {

@@ -14,7 +14,7 @@ import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.adsdk.ugeno.model.ViewNode;
 import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.adsdk.ugeno.widget.image.RoundImageView;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -354,7 +354,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
             }
             // The material lookup runs on a worker thread, so loadTemplate is called from that
             // thread on this path.
-            TaskExecutor.execute(new AsyncTask2(
+            TaskExecutor.execute(new NamedTask(
                     decrypt_string.decrypt(new int[]{
                             40364, 216, 216, 243, 220, 192, 243, 200, 195, 219, 194, 192, 195, 205, 200, 243, 207, 196, 201, 207, 199
                     })) {

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.cache.AdResourceCache;
 import com.bytedance.sdk.component.adexpress.cache.CacheStorage;
 import com.bytedance.sdk.component.adexpress.view.WebViewPool;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.FileUtils;
 import com.bytedance.sdk.component.utils.Logger;
@@ -56,7 +56,7 @@ public class TemplateCache extends AdResourceCache {
     }
 
     public void initAsync() {
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{53478, 131, 136, 129, 143, 136, 131, 133, 135, 133, 142, 131, 203, 143, 136, 143, 146})) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{53478, 131, 136, 129, 143, 136, 131, 133, 135, 133, 142, 131, 203, 143, 136, 143, 146})) {
             @Override
             public void run() {
                 String tag = decrypt_string.decrypt(new int[]{55764, 132, 184, 181, 173, 151, 187, 185, 164, 187, 186, 177, 186, 160, 145, 186, 179, 189, 186, 177, 151, 181, 183, 188, 177, 153, 181, 186, 181, 179, 177, 166});

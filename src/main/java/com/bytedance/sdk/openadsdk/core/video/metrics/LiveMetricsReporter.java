@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.net.callback.Callback2;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.ConfigReader;
 import com.bytedance.sdk.component.utils.LogUtils;
 import com.bytedance.sdk.component.utils.NetworkUtils;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class LiveMetricsReporter {
   //上报直播点击数据
   public static void reportClickMetrics(final String url, final AdData ad, final long duration) {
-    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{9035, 40, 56, 33, 20, 39, 34, 61, 46, 20, 39,
+    TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{9035, 40, 56, 33, 20, 39, 34, 61, 46, 20, 39,
         36, 44, 20, 46, 61, 46, 37, 63})) {
       @Override
       public void run() {

@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
 import com.bykv.vk.openvk.component.video.cache.proxy.manager.VideoCacheManager;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.video.preload.VideoPreloader;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
@@ -121,7 +121,7 @@ public class VideoPlayback {
         // Both branches end in tryPlay. On the main thread the work is posted as a task instead of
         // running inline.
         if (ThreadUtils2.isMainThread()) {
-            ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
+            ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
                 @Override
                 public void run() {
                     tryPlay(controller2, controller, model);

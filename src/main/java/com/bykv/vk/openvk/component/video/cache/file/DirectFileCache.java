@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -21,7 +21,7 @@ public class DirectFileCache extends FileCache {
 
 
     public void clearAsync() {
-        VideoCacheUtils.runOnUiThread(new AsyncTask2(decrypt_string.decrypt(new int[]{17553, 242, 253, 244, 240, 227})) {
+        VideoCacheUtils.runOnUiThread(new NamedTask(decrypt_string.decrypt(new int[]{17553, 242, 253, 244, 240, 227})) {
             @Override
             public void run() {
                 DirectFileCache.this.clear();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.proxy.PreloadManager;
 import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.common.decrypt_string;
 
@@ -60,7 +60,7 @@ public class LruFileCache extends FileCache {
     private final Runnable trimTask = new Runnable() {
         @Override
         public void run() {
-            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{55748, 167, 168, 161, 165, 170, 177, 180, 135, 169, 160}), 1) {
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{55748, 167, 168, 161, 165, 170, 177, 180, 135, 169, 160}), 1) {
                 @Override
                 public void run() {
                     trimTo(maxSize);
@@ -84,7 +84,7 @@ public class LruFileCache extends FileCache {
         }
 
         this.dir = dir;
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{26886, 66, 111, 117, 109, 74, 116, 115, 69, 103, 101, 110, 99}), 5) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{26886, 66, 111, 117, 109, 74, 116, 115, 69, 103, 101, 110, 99}), 5) {
             @Override
             public void run() {
                 scanFiles();
@@ -180,7 +180,7 @@ public class LruFileCache extends FileCache {
 
 
         this.handler.removeCallbacks(this.trimTask);
-        TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{42922, 201, 198, 207, 203, 216}), 1) {
+        TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{42922, 201, 198, 207, 203, 216}), 1) {
             @Override
             public void run() {
                 trimTo(0);
@@ -328,7 +328,7 @@ public class LruFileCache extends FileCache {
         }
 
         String taskName = decrypt_string.decrypt(new int[]{28492, 56, 62, 37, 33, 31, 37, 54, 41});
-        TaskExecutor.execute(new AsyncTask2(taskName, 1) {
+        TaskExecutor.execute(new NamedTask(taskName, 1) {
             @Override
             public void run() {
                 for (File file : removedFiles) {

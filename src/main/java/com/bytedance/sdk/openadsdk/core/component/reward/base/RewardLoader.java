@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.RingerModeMonitor;
@@ -68,12 +68,12 @@ public abstract class RewardLoader {
         public void onReceive(Context context, Intent intent, boolean enabled, int mode) {
             String action = intent.getAction();
             // Runs every queued task once the matching broadcast arrives with a non-zero mode.
-            // Each queued object must be an AsyncTask2 or the cast throws. Removing through the
+            // Each queued object must be an NamedTask or the cast throws. Removing through the
             // iterator leaves the list empty.
             if (decrypt_string.decrypt(new int[]{53965, 172, 163, 169, 191, 162, 164, 169, 227, 163, 168, 185, 227, 174, 162, 163, 163, 227, 142, 130, 131, 131, 136, 142, 153, 132, 155, 132, 153, 148, 146, 142, 133, 140, 131, 138, 136}).equals(action) && mode != 0) {
                 Iterator<Object> it = RewardLoader.this.pendingObjects.iterator();
                 while (it.hasNext()) {
-                    TaskExecutor.execute((AsyncTask2) it.next(), 1);
+                    TaskExecutor.execute((NamedTask) it.next(), 1);
                     it.remove();
                 }
             }
@@ -385,7 +385,7 @@ public abstract class RewardLoader {
      * when none was cached.
      */
     public void clearExpiredCache(final String key) {
-        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{49039, 253, 234, 248, 238, 253, 235, 201, 250, 227, 227, 175, 255, 253, 234, 227, 224, 238, 235, 192, 225, 203, 234, 252, 251, 253, 224, 246})) {
+        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{49039, 253, 234, 248, 238, 253, 235, 201, 250, 227, 227, 175, 255, 253, 234, 227, 224, 238, 235, 192, 225, 203, 234, 252, 251, 253, 224, 246})) {
             @Override
             public void run() {
                 CacheManager2 cacheManager = CacheManager2.getInstance();
@@ -649,7 +649,7 @@ public abstract class RewardLoader {
     private void dispatchLoad(AdSettings3.SlotConfig settings, AdCacheEntry entry, RewardLoadListener loadListener, long updateTime) {
         final RewardLoadTask task = new RewardLoadTask(settings);
         task.scheduleTimeout();
-        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{27298, 208, 199, 213, 195, 208, 198, 253, 193, 205, 207, 210, 195, 208, 199, 253, 193, 195, 193, 202, 199, 253, 206, 203, 209, 214, 199, 204, 199, 208})) {
+        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{27298, 208, 199, 213, 195, 208, 198, 253, 193, 205, 207, 210, 195, 208, 199, 253, 193, 195, 193, 202, 199, 253, 206, 203, 209, 214, 199, 204, 199, 208})) {
             @Override
             public void run() {
                 RewardLoader.this.tryLoadCached(entry, loadListener, updateTime, task);
@@ -657,7 +657,7 @@ public abstract class RewardLoader {
                 task.markLoaded();
             }
         });
-        ThreadUtils2.runOnMainThread(new AsyncTask2(decrypt_string.decrypt(new int[]{10553, 75, 92, 78, 88, 75, 93, 102, 90, 86, 84, 73, 88, 75, 92, 102, 87, 92, 77, 78, 86, 75, 82, 102, 85, 80, 74, 77, 92, 87, 92, 75})) {
+        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{10553, 75, 92, 78, 88, 75, 93, 102, 90, 86, 84, 73, 88, 75, 92, 102, 87, 92, 77, 78, 86, 75, 82, 102, 85, 80, 74, 77, 92, 87, 92, 75})) {
             @Override
             public void run() {
                 RewardLoader.this.requestAdFromNetwork(entry, false, loadListener, updateTime, null, task);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.DownloadListener;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -203,7 +203,7 @@ public class RewardComponentManager {
     private void loadUrl(final String url) {
         // The report runs as a submitted task rather than on the calling thread. Any failure
         // inside it, including an unavailable service, is caught and logged there.
-        TaskExecutor.submit(new AsyncTask2(decrypt_string.decrypt(new int[]{53693, 216, 197, 216, 222, 200, 201, 216, 240, 200, 209, 201, 212, 237, 207, 210, 222, 216, 206, 206, 252, 205, 205, 249, 210, 202, 211, 209, 210, 220, 217, 254, 220, 209, 209, 255, 220, 222, 214})) {
+        TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{53693, 216, 197, 216, 222, 200, 201, 216, 240, 200, 209, 201, 212, 237, 207, 210, 222, 216, 206, 206, 252, 205, 205, 249, 210, 202, 211, 209, 210, 220, 217, 254, 220, 209, 209, 255, 220, 222, 214})) {
             @Override
             public void run() {
                 try {

@@ -14,7 +14,7 @@ import android.view.ViewParent;
 
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.Logger2;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.utils.WeakHandler;
@@ -434,7 +434,7 @@ public class SplashAdView extends BaseSplashAd implements
                 started = true;
                 // 下载类广告初始化下载处理器
                 if(materialMeta.getInteractionType() == 4){
-                    TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{7410, 129, 130, 158, 147, 129, 154, 173, 128, 151, 149, 155, 129, 134, 151, 128, 173, 150, 157, 133, 156, 158, 157, 147, 150})) {
+                    TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{7410, 129, 130, 158, 147, 129, 154, 173, 128, 151, 149, 155, 129, 134, 151, 128, 173, 150, 157, 133, 156, 158, 157, 147, 150})) {
                         @Override
                         public void run() {
                             initVideoController(materialMeta.getSkipTime() != 1);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
@@ -130,7 +130,7 @@ public class PromptController {
         // executor thread.
         if (descInfo == null && model.getRecordTime() == 2 && !(gate instanceof RewardCloseAction)) {
             // needs async fetch
-            TaskExecutor.execute(new AsyncTask2(decrypt_string.decrypt(new int[]{32155, 239, 239, 196, 255, 244, 236, 245, 247, 244, 250, 255, 196, 248, 243, 254, 248, 240})) {
+            TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{32155, 239, 239, 196, 255, 244, 236, 245, 247, 244, 250, 255, 196, 248, 243, 254, 248, 240})) {
                 @Override
                 public void run() {
                     AdMaterial fetched = AppContext

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.lb.download.listener;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
@@ -11,7 +11,7 @@ import com.common.decrypt_string;
  * Carries one download event to the reporting service in another process. The fields are
  * package-visible and mutable so the handler can reuse a single instance for every event.
  */
-public class SendEventTask extends AsyncTask2 {
+public class SendEventTask extends NamedTask {
     private final String eventTag;
     protected DownloadReportService service;
     String eventName;

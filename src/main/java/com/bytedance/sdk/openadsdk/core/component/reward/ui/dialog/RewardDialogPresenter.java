@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.bytedance.sdk.component.thread.AsyncTask2;
+import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.api.ad.base.AdObject;
@@ -183,7 +183,7 @@ public class RewardDialogPresenter implements RewardDialogController {
         // 3.
         final int newPlayCount = playCount + 1;
         // Ask the other process for the reward state of the next play
-        TaskExecutor.execute(new AsyncTask2(com.common.decrypt_string.decrypt(new int[]{ 49524, 17,
+        TaskExecutor.execute(new NamedTask(com.common.decrypt_string.decrypt(new int[]{ 49524, 17,
                 12, 17, 23, 1, 0, 17, 57, 1, 24, 0, 29, 36, 6, 27, 23, 17, 7, 7, 55, 21, 24, 24,
                 22, 21, 23, 31 })) {
             @Override
@@ -515,7 +515,7 @@ public class RewardDialogPresenter implements RewardDialogController {
      * binder or call errors are swallowed.
      */
     private void sendCloseEvent() {
-        TaskExecutor.execute(new AsyncTask2(com.common.decrypt_string.decrypt(new int[]{ 38380, 137, 148, 137, 143,
+        TaskExecutor.execute(new NamedTask(com.common.decrypt_string.decrypt(new int[]{ 38380, 137, 148, 137, 143,
                 153, 152, 137, 161, 153, 128, 152, 133, 188, 158, 131, 143, 137, 159, 159, 175, 141,
                 128, 128, 142, 141, 143, 135 })) {
             @Override
