@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.executor.pool.ManagedThreadPoolExecutor;
 import com.bytedance.sdk.component.thread.TaskExecutor.NamedThreadFactory;
 import com.bytedance.sdk.component.net.ComponentManager;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
@@ -372,7 +372,7 @@ public class ReportManager implements WeakHandler.HandlerCallback {
                 UrlRequest request = this.getHttpClient().getRequestApi();
                 request.setUrl(apiUrl);
                 this.addDeviceParams(request);
-                request.enqueue(new Callback2() {
+                request.enqueue(new NetCallback() {
                     @Override
                     public void onFailure(BaseRequest call, IOException e) {
                         // Each step is started from the async callback, so walking through many

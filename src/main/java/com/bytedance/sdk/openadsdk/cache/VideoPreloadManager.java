@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 import com.bytedance.sdk.component.utils.HashUtils;
@@ -262,7 +262,7 @@ public class VideoPreloadManager {
         downloader.setPaths(sourceId, fileName);
         // Both callbacks clear the loading key, so a later update can try the file again whatever
         // the outcome.
-        downloader.enqueue(new Callback2() {
+        downloader.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest request, NetResponse response) {
                 StringBuilder sb = new StringBuilder();

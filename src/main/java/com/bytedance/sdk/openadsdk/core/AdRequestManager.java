@@ -5,7 +5,7 @@ import android.util.Pair;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.openadsdk.core.config.RecordInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
@@ -95,7 +95,7 @@ public class AdRequestManager {
             }
             return;
         }
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest req, NetResponse response) {
                 if (callback != null) {
@@ -127,7 +127,7 @@ public class AdRequestManager {
             callback.onFailure(REQUEST_FAILED, t.getMessage());
             return;
         }
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest req, NetResponse response) {
                 Pair<Boolean, JSONObject> decoded = response != null && response.isSuccess()
@@ -183,7 +183,7 @@ public class AdRequestManager {
             finishWithError(callback, record, start, REQUEST_FAILED, t.getMessage());
             return;
         }
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest req, NetResponse response) {
                 if (response == null || !response.isSuccess()) {

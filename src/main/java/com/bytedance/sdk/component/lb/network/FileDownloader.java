@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
 import com.common.decrypt_string;
 
@@ -59,7 +59,7 @@ public class FileDownloader extends BaseRequest {
      * Asynchronous download. Every outcome, including a cached hit, is reported through the
      * callback, which may be null.
      */
-    public void enqueue(final Callback2 callback) {
+    public void enqueue(final NetCallback callback) {
         if (cacheFile == null || tempFile == null) {
             if (callback != null) {
                 callback.onFailure(this,
@@ -521,7 +521,7 @@ public class FileDownloader extends BaseRequest {
      * Forwards progress only when a callback is set. Subclasses may override it to change
      * reporting.
      */
-    protected void onProgress(long curBytes, long totalBytes, Callback2 callback) {
+    protected void onProgress(long curBytes, long totalBytes, NetCallback callback) {
         if (callback != null) {
             callback.onProgress(FileDownloader.this, curBytes, totalBytes);
         }

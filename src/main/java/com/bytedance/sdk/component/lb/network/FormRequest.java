@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
 import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.Call;
@@ -62,7 +62,7 @@ public class FormRequest extends BaseRequest {
         return remaining == 0 ? out.toByteArray() : null;
     }
 
-    public void enqueue(final Callback2 callback) {
+    public void enqueue(final NetCallback callback) {
         try {
             ClientRequest.Builder requestBuilder = new ClientRequest.Builder();
             requestBuilder.tag(this.getRequestId());

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.lb.network;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.net.ConfigLogger;
 import com.bytedance.sdk.component.lb.network2.ResponseChecker;
 import com.bytedance.sdk.component.http.client.Call;
@@ -97,7 +97,7 @@ public class HttpRequest extends BaseRequest {
      * silent. A missing url is reported before any network call. Any exception during setup
      * becomes onFailure carrying only its message.
      */
-    public void enqueue(Callback2 callback) {
+    public void enqueue(NetCallback callback) {
         try {
             ClientRequest.Builder builder = new ClientRequest.Builder();
             if (TextUtils.isEmpty(url)) {

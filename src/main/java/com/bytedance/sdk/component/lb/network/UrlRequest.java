@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network2.LogUtil2;
 import com.bytedance.sdk.component.http.CachePolicy;
 import com.bytedance.sdk.component.http.HttpHeaders;
@@ -52,7 +52,7 @@ public class UrlRequest extends BaseRequest {
         params.put(name,value);
     }
 
-    public void enqueue(final Callback2 callback) {
+    public void enqueue(final NetCallback callback) {
         String enc = decrypt_string.decrypt(new int[]{34847, 74, 75, 89, 50, 39});
         try {
             ClientRequest.Builder requestBuilder = new ClientRequest.Builder();

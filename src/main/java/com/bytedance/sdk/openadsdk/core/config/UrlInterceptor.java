@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.Interceptor;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
@@ -363,7 +363,7 @@ public class UrlInterceptor {
             // counts the latch down. onResponse does so in its finally block, so early returns and
             // exceptions still release it.
             final CountDownLatch latch = new CountDownLatch(1);
-            request.enqueue(new Callback2() {
+            request.enqueue(new NetCallback() {
                 @Override
                 public void onResponse(BaseRequest request, NetResponse response) {
                     try {

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.eventlog.api.net.TemplateResult;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.net.ComponentManager;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class DeviceConfig2 implements TemplateDatabase {
 
     @Override
     public void enqueue(final TemplateCallback callback) {
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest baseRequest, NetResponse response) {
                 if (callback != null) {

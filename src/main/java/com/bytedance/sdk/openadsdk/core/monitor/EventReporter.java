@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.monitor;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -34,7 +34,7 @@ public class EventReporter {
         request.setUrl(url);
         // Sent as a plain JSON string, unlike the StringCodec-encoded body in DeviceInfoUploader.
         request.setStringBody(json.toString());
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest request, NetResponse response) {
                 String tag = com.common.decrypt_string.decrypt(new int[]{

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.net;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -46,7 +46,7 @@ public class NetRequests {
         }
         UrlRequest request= DownloadManager2.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest baseRequest, NetResponse response) {
                 if(response==null){
@@ -144,7 +144,7 @@ public class NetRequests {
     public static void requestJson(String url,final ErrorJsonCallback callback){
         UrlRequest request= DownloadManager2.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest baseRequest, NetResponse response) {
                 if(response!=null&&response.isSuccess()){

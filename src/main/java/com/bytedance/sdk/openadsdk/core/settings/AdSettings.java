@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.provider.SettingsClient;
@@ -507,7 +507,7 @@ public final class AdSettings {
                     UrlRequest req = DownloadManager2.getInstance().getNetClient().getRequestApi();
                     req.setUrl(url);
                     req.enqueue(
-                            new Callback2() {
+                            new NetCallback() {
                                 @Override
                                 public void onResponse(
                                         BaseRequest baseRequest,

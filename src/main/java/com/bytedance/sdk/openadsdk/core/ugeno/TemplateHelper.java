@@ -47,7 +47,7 @@ public class TemplateHelper {
         }
         UrlRequest request = DownloadManager2.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
-        request.enqueue(new com.bytedance.sdk.component.net.callback.Callback2() {
+        request.enqueue(new com.bytedance.sdk.component.net.callback.NetCallback() {
             @Override
             public void onResponse(BaseRequest baseRequest, NetResponse response) {
                 if (response == null || !response.isSuccessful() || TextUtils.isEmpty(response.getBody())) {

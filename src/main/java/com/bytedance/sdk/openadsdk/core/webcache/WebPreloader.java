@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.webcache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.thread.NamedTask;
@@ -68,7 +68,7 @@ public class WebPreloader {
                 Map<String, String> headers = new HashMap<>();
                 headers.put(decrypt_string.decrypt(new int[]{27671, 116, 120, 121, 99, 114, 121, 99, 58, 99, 110, 103, 114}), decrypt_string.decrypt(new int[]{36534, 215, 198, 198, 218, 223, 213, 215, 194, 223, 217, 216, 153, 220, 197, 217, 216, 141, 150, 213, 222, 215, 196, 197, 211, 194, 139, 195, 194, 208, 155, 142}));
                 req.addHeaders(headers);
-                req.enqueue(new Callback2() {
+                req.enqueue(new NetCallback() {
                     @Override
                     public void onResponse(BaseRequest baseRequest, NetResponse response) {
                         final String cacheFile = decrypt_string.decrypt(new int[]{40107, 193, 216, 244, 219, 205, 196, 217, 198});

@@ -117,7 +117,7 @@ public class ExpressCacheManager {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(type)) {
             UrlRequest requestContext = DownloadManager2.getInstance().getNetClient().getRequestApi();
             requestContext.setUrl(url);
-            requestContext.enqueue(new com.bytedance.sdk.component.net.callback.Callback2() {
+            requestContext.enqueue(new com.bytedance.sdk.component.net.callback.NetCallback() {
                 @Override
                 public void onResponse(BaseRequest baseRequest, NetResponse netResponse) {
                     if (netResponse != null) {

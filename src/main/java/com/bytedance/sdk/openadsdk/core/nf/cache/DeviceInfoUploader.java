@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.thread.NamedTask;
@@ -79,7 +79,7 @@ public class DeviceInfoUploader extends NamedTask {
         // The body is the StringCodec-encoded device JSON. buildDeviceInfo() never throws, so a
         // partly filled object can still be sent.
         request.setJsonBody(StringCodec.encode(buildDeviceInfo()));
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest request, NetResponse response) {
                 // A null response, a non-success status or an empty body ends the callback with no

@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.FormRequest;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.net.callback.ResponseListener;
 import com.bytedance.sdk.component.router.hook.HookListener;
 import com.bytedance.sdk.component.router.hook.HookProcessor;
@@ -114,7 +114,7 @@ public class SettingsLoader {
         // With no request object the call ends silently, with no report and no fallback.
         if (request == null) return;
         request.setUrl(siteUrl);
-        request.enqueue(new Callback2() {
+        request.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest request, NetResponse response) {
                 configSource = 1; // 设置配置来源为网络

@@ -12,7 +12,7 @@ import com.bytedance.android.metrics.LiveMetricsBuilder;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.ConfigReader;
@@ -253,7 +253,7 @@ public class LiveMetricsReporter {
     if (!TextUtils.isEmpty(startUrl)) {
       UrlRequest startRequest = DownloadManager2.getInstance().getNetClient().getRequestApi();
       startRequest.setUrl(startUrl);
-      startRequest.enqueue(new Callback2() {
+      startRequest.enqueue(new NetCallback() {
         @Override
         @ATSMethod(1)
         public void onResponse(BaseRequest request, NetResponse response) {
@@ -270,7 +270,7 @@ public class LiveMetricsReporter {
     if (!TextUtils.isEmpty(endUrl)) {
       UrlRequest endRequest = DownloadManager2.getInstance().getNetClient().getRequestApi();
       endRequest.setUrl(endUrl);
-      endRequest.enqueue(new Callback2() {
+      endRequest.enqueue(new NetCallback() {
         @Override
         @ATSMethod(1)
         public void onResponse(BaseRequest request, NetResponse response) {

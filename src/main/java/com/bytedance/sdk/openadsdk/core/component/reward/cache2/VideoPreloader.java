@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.net.callback.Callback2;
+import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 import com.bytedance.sdk.component.utils.Logger;
@@ -60,7 +60,7 @@ public class VideoPreloader {
         FileDownloader downloader = DownloadManager2.getInstance().getNetClient().getStreamApi();
         downloader.setUrl(videoUrl);
         downloader.setPaths(file.getParent(), file.getName());
-        downloader.enqueue(new Callback2() {
+        downloader.enqueue(new NetCallback() {
             @Override
             public void onResponse(BaseRequest req, NetResponse resp) {
                 // Success needs both a successful response and a downloaded file that exists.

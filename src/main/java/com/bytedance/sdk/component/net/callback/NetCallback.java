@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import java.io.IOException;
 
 /** The result of a request of the SDK's network layer. */
-public interface Callback2 {
+public interface NetCallback {
     void onResponse(BaseRequest request, NetResponse response);
 
     void onFailure(BaseRequest request, IOException e);
