@@ -17,7 +17,7 @@ import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
-import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.request.RouteRequest;
 import com.bytedance.sdk.component.router.util.QueryParser;
 import com.bytedance.sdk.component.net.callback.ResponseListener;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -272,11 +272,11 @@ public final class PangleExample {
         print("router", "router's query " + QueryParser.parseQuery(url) + " (it decodes with a hidden charset)");
         new RequestBuilder.Builder(url).listener(new ResponseListener() {
             @Override
-            public void onRequest(Request2 request) {
+            public void onRequest(RouteRequest request) {
             }
 
             @Override
-            public void onSuccess(Request2 request) {
+            public void onSuccess(RouteRequest request) {
                 print("router", "routed");
             }
 

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.router.config.ConfigItem;
 import com.bytedance.sdk.component.router.dispatch.RequestDispatcher;
 import com.bytedance.sdk.component.router.hook.HookListener;
 import com.bytedance.sdk.component.router.inject.FieldInjector;
-import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.request.RouteRequest;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 import com.common.decrypt_string;
 
@@ -36,26 +36,26 @@ public class RouterTest {
         return new ConfigItem(json);
     }
 
-    private static Request2 request(String path, final List<String> events) throws Exception {
-        Request2 request = new Request2(rule(path), new JSONObject(), new HashMap<String, Object>());
+    private static RouteRequest request(String path, final List<String> events) throws Exception {
+        RouteRequest request = new RouteRequest(rule(path), new JSONObject(), new HashMap<String, Object>());
         request.setHook(new RequestBuilder(new HookListener() {
             @Override
-            public void onRequest(Request2 r, Map<String, Object> headers) {
+            public void onRequest(RouteRequest r, Map<String, Object> headers) {
                 events.add("request");
             }
 
             @Override
-            public void onResponse(Request2 r, Map<String, Object> data) {
+            public void onResponse(RouteRequest r, Map<String, Object> data) {
                 events.add("response");
             }
 
             @Override
-            public void onSuccess(Request2 r) {
+            public void onSuccess(RouteRequest r) {
                 events.add("success");
             }
 
             @Override
-            public void onFailure(Request2 r, String message) {
+            public void onFailure(RouteRequest r, String message) {
                 events.add("failure");
             }
         }, null));
@@ -65,13 +65,13 @@ public class RouterTest {
     @Test
     public void requestIsDispatchedToTheHandlerOfItsHost() throws Exception {
         List<String> events = new ArrayList<>();
-        List<Request2> handled = new ArrayList<>();
+        List<RouteRequest> handled = new ArrayList<>();
         RequestDispatcher.getInstance().register("open.local", (req, callback) -> {
             handled.add(req);
             req.notifyRequest(req.getHeaders());
             callback.onSuccess();
         });
-        Request2 request = request("https://open.local/page?id=7", events);
+        RouteRequest request = request("https://open.local/page?id=7", events);
         request.execute();
         assertEquals(1, handled.size());
         assertSame(request, handled.get(0));

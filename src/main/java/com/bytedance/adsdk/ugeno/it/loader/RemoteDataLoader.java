@@ -9,7 +9,7 @@ import com.bytedance.adsdk.ugeno.model.delegate.DelegateDataSource;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.net.callback.ResponseListener;
 import com.bytedance.sdk.component.router.hook.RequestCallback;
-import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.request.RouteRequest;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 import com.bytedance.sdk.component.router.config.ConfigGroup;
 import com.bytedance.sdk.component.router.config.ConfigItem;
@@ -151,7 +151,7 @@ public class RemoteDataLoader implements DelegateDataSource {
                     // Only a successful response reaches onResponse. The failure branch above
                     // hands the unmerged view to the delegate.
                     @Override
-                    public void onSuccess(Request2 request) {
+                    public void onSuccess(RouteRequest request) {
                         onResponse(request, loadTask);
                     }
                 }).build().enqueue();
@@ -160,7 +160,7 @@ public class RemoteDataLoader implements DelegateDataSource {
     /**
      * 网络响应回调处理。
      */
-    private void onResponse(Request2 request, LoadTask task) {
+    private void onResponse(RouteRequest request, LoadTask task) {
         // When ignoring results, the task keeps the original view and is never handed to the
         // request.
         if (ignoreResult) {
@@ -182,7 +182,7 @@ public class RemoteDataLoader implements DelegateDataSource {
      * @param request 请求对象
      * @return 合并后的节点
      */
-    protected ViewNode mergeResponse(ViewNode node, Request2 request) {
+    protected ViewNode mergeResponse(ViewNode node, RouteRequest request) {
         // A null node or request returns the input node unchanged.
         if (node == null || request == null) {
             return node;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.net.callback;
 
-import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.request.RouteRequest;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 
 /**
@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.router.request.RequestBuilder;
  * caller can set its own hook on it), then how it ended.
  */
 public interface ResponseListener {
-    default void onRequest(Request2 request) {
+    default void onRequest(RouteRequest request) {
     }
 
     default void onComplete(RequestBuilder requestBuilder) {
@@ -17,6 +17,6 @@ public interface ResponseListener {
     default void onFailure(RequestBuilder requestBuilder) {
     }
 
-    default void onSuccess(Request2 request) {
+    default void onSuccess(RouteRequest request) {
     }
 }

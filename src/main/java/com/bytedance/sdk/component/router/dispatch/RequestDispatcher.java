@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.router.dispatch;
 
 import com.bytedance.sdk.component.router.hook.ResponseCallback;
-import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.request.RouteRequest;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -11,7 +11,7 @@ public class RequestDispatcher {
 
     /** Handles the requests of one host and tells the callback how it went. */
     public interface Handler {
-        void handle(Request2 request, ResponseCallback callback);
+        void handle(RouteRequest request, ResponseCallback callback);
     }
 
     private static final RequestDispatcher INSTANCE = new RequestDispatcher();
@@ -35,7 +35,7 @@ public class RequestDispatcher {
     }
 
     /** A request whose host has no handler fails. */
-    public void dispatch(String host, Request2 request, ResponseCallback callback) {
+    public void dispatch(String host, RouteRequest request, ResponseCallback callback) {
         Handler handler = host == null ? null : handlers.get(host);
         if (handler == null) {
             if (callback != null) {

@@ -1,16 +1,16 @@
 package com.bytedance.sdk.component.router.hook;
 
-import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.request.RouteRequest;
 
 import java.util.Map;
 
 /** Follows a routed request: what goes out, what comes back, and how it ended. */
 public interface HookListener {
-    void onRequest(Request2 request, Map<String, Object> headers);
+    void onRequest(RouteRequest request, Map<String, Object> headers);
 
-    void onResponse(Request2 request, Map<String, Object> data);
+    void onResponse(RouteRequest request, Map<String, Object> data);
 
-    void onSuccess(Request2 request);
+    void onSuccess(RouteRequest request);
 
-    void onFailure(Request2 request, String message);
+    void onFailure(RouteRequest request, String message);
 }

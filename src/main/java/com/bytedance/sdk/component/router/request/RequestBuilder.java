@@ -38,7 +38,7 @@ public class RequestBuilder implements RequestHook {
 
     /** Runs the routed request: the handler registered for the URL's host answers it. */
     public void enqueue() {
-        Request2 request = new Request2(new StringBuilder(url == null ? "" : url), params, headers);
+        RouteRequest request = new RouteRequest(new StringBuilder(url == null ? "" : url), params, headers);
         request.setHook(this);
         if (responseListener != null) {
             responseListener.onRequest(request);
@@ -76,15 +76,15 @@ public class RequestBuilder implements RequestHook {
             final RequestBuilder[] built = new RequestBuilder[1];
             built[0] = new RequestBuilder(new HookListener() {
                 @Override
-                public void onRequest(Request2 request, Map<String, Object> headers) {
+                public void onRequest(RouteRequest request, Map<String, Object> headers) {
                 }
 
                 @Override
-                public void onResponse(Request2 request, Map<String, Object> data) {
+                public void onResponse(RouteRequest request, Map<String, Object> data) {
                 }
 
                 @Override
-                public void onSuccess(Request2 request) {
+                public void onSuccess(RouteRequest request) {
                     if (responseListener != null) {
                         responseListener.onSuccess(request);
                         responseListener.onComplete(built[0]);
@@ -92,7 +92,7 @@ public class RequestBuilder implements RequestHook {
                 }
 
                 @Override
-                public void onFailure(Request2 request, String message) {
+                public void onFailure(RouteRequest request, String message) {
                     if (responseListener != null) {
                         responseListener.onFailure(built[0]);
                         responseListener.onComplete(built[0]);

@@ -15,7 +15,7 @@ import com.bytedance.sdk.component.net.callback.ResponseListener;
 import com.bytedance.sdk.component.router.hook.HookListener;
 import com.bytedance.sdk.component.router.hook.HookProcessor;
 import com.bytedance.sdk.component.router.hook.RequestHook;
-import com.bytedance.sdk.component.router.request.Request2;
+import com.bytedance.sdk.component.router.request.RouteRequest;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 import com.bytedance.sdk.component.router.config.ParserUtils;
 import com.bytedance.sdk.component.utils.Logger2;
@@ -475,7 +475,7 @@ public class SettingsLoader {
         RequestBuilder request = new RequestBuilder.Builder(url).params(model.getPayload()).headers(
                 headers).listener(new ResponseListener() {
             @Override
-            public void onRequest(final Request2 request) {
+            public void onRequest(final RouteRequest request) {
                 request.setHook(new RequestHook() {
                     // 获取连接前的 Hook
                     @Override
@@ -490,12 +490,12 @@ public class SettingsLoader {
                         return new HookListener() {
 
                             @Override
-                            public void onRequest(Request2 request, Map<String, Object> headers) {
+                            public void onRequest(RouteRequest request, Map<String, Object> headers) {
                             }
 
                             // 请求成功
                             @Override
-                            public void onSuccess(Request2 request) {
+                            public void onSuccess(RouteRequest request) {
                                 try {
                                     String response = request.getConfig().getPath();
 
@@ -513,13 +513,13 @@ public class SettingsLoader {
                             }
 
                             @Override
-                            public void onResponse(Request2 request, Map<String, Object> data) {
+                            public void onResponse(RouteRequest request, Map<String, Object> data) {
 
                             }
 
                             // 请求失败
                             @Override
-                            public void onFailure(Request2 request, String message) {
+                            public void onFailure(RouteRequest request, String message) {
                                 try {
                                     String response = request.getConfig().getPath();
                                     // 记录失败信息

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class Request2 {
+public class RouteRequest {
 
     private Map<String, Object> headers;
     private String url;
@@ -38,13 +38,13 @@ public class Request2 {
     private RequestHook primaryHook;
     private RequestHook secondaryHook;
 
-    public Request2(ConfigItem rule, JSONObject json, Map<String, Object> headers) {
+    public RouteRequest(ConfigItem rule, JSONObject json, Map<String, Object> headers) {
         this.config = rule;
         this.jsonParams = json;
         this.headers = headers;
     }
 
-    public Request2(StringBuilder request, JSONObject json, Map<String, Object> headers) {
+    public RouteRequest(StringBuilder request, JSONObject json, Map<String, Object> headers) {
         this.mode = 2;
         this.url = request.toString();
         this.jsonParams = json;
