@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.threadpool.PoolManager;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.threadpool.reject.RejectionHandlers;
 import com.bytedance.sdk.component.threadpool.task.TrackedRunnable;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.concurrent.BlockingQueue;
@@ -42,7 +42,7 @@ public abstract class BasePoolExecutor extends ThreadPoolExecutor {
                     super.execute(new TrackedRunnable(runnable));
                 }
             } else {
-                Logger2.log(decrypt_string.decrypt(new int[]{46252,238,205,223,201,248,196,222,201,205,200,252,195,195,192}), decrypt_string.decrypt(new int[]{56148,55,38,53,39,60,61,58,51,116,48,38,59,36,116,32,53,39,63,116,110}) + runnable);
+                Logger.log(decrypt_string.decrypt(new int[]{46252,238,205,223,201,248,196,222,201,205,200,252,195,195,192}), decrypt_string.decrypt(new int[]{56148,55,38,53,39,60,61,58,51,116,48,38,59,36,116,32,53,39,63,116,110}) + runnable);
                 // With redirect on, tasks go unwrapped to the redirect executor and never reach
                 // this pool.
                 PoolManager.INSTANCE.getRedirectExecutor().submit(runnable);
@@ -75,7 +75,7 @@ public abstract class BasePoolExecutor extends ThreadPoolExecutor {
             // A size the executor rejects is logged, and the previous core size stays.
             super.setCorePoolSize(corePoolSize);
         } catch (Exception e) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{26523,217,250,232,254,207,243,233,254,250,255,203,244,244,247}), e.getMessage());
+            Logger.logError(decrypt_string.decrypt(new int[]{26523,217,250,232,254,207,243,233,254,250,255,203,244,244,247}), e.getMessage());
         } catch (OutOfMemoryError e) {
             // A null task tells the subclass the error came from resizing.
             onOutOfMemory(null, e);

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.threadpool;
 import com.bytedance.sdk.component.threadpool.PoolManager;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.threadpool.task.TrackedRunnable;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.concurrent.BlockingQueue;
@@ -51,7 +51,7 @@ public class QueuePoolExecutor extends BasePoolExecutor {
                     setCorePoolSize(newMax);
                     return true;
                 } catch (Exception e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{48779,201,226,241,200,228,249,238,223,227,249,238,234,239,219,228,228,231}), e.getMessage());
+                    Logger.logError(decrypt_string.decrypt(new int[]{48779,201,226,241,200,228,249,238,223,227,249,238,234,239,219,228,228,231}), e.getMessage());
                 }
             }
         }

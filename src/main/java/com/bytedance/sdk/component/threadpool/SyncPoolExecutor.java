@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.threadpool;
 
 import com.bytedance.sdk.component.threadpool.PoolManager;
 import com.bytedance.sdk.component.threadpool.task.TrackedRunnable;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.concurrent.BlockingQueue;
@@ -70,7 +70,7 @@ public class SyncPoolExecutor extends BasePoolExecutor {
             // From here on, idle core threads are kept rather than torn down and rebuilt.
             allowCoreThreadTimeOut(false);
         } catch (Exception ex) {
-            Logger2.log(decrypt_string.decrypt(new int[]{65473,131,168,166,149,169,179,164,160,165,145,174,174,173}), ex);
+            Logger.log(decrypt_string.decrypt(new int[]{65473,131,168,166,149,169,179,164,160,165,145,174,174,173}), ex);
         }
     }
 

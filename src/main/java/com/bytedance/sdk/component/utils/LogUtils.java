@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.utils;
 
 /**
- * The same logger as {@link Logger2}, under the name part of the SDK imports it by.
+ * The same logger as {@link Logger}, under the name part of the SDK imports it by.
  */
-public class LogUtils extends Logger2 {
+public class LogUtils extends Logger {
 }

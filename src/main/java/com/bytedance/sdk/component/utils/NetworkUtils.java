@@ -30,7 +30,7 @@ public class NetworkUtils {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             return cm == null ? null : cm.getActiveNetworkInfo();
         } catch (Throwable e) {
-            Logger2.warn("NetworkUtils", e);
+            Logger.warn("NetworkUtils", e);
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.archive;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.BufferedInputStream;
@@ -86,7 +86,7 @@ public final class FileUtils2 {
             input.close();
             success = true;
         } catch (Exception ex) {
-            Logger2.error(decrypt_string.decrypt(new int[]{33578, 108, 67, 70, 79, 127, 94, 67, 70, 89}), decrypt_string.decrypt(new int[]{65194, 217, 203, 220, 207, 138, 195, 196, 218, 223, 222, 217, 222, 216, 207, 203, 199, 138, 207, 216, 216, 197, 216, 144, 138}) + ex);
+            Logger.error(decrypt_string.decrypt(new int[]{33578, 108, 67, 70, 79, 127, 94, 67, 70, 89}), decrypt_string.decrypt(new int[]{65194, 217, 203, 220, 207, 138, 195, 196, 218, 223, 222, 217, 222, 216, 207, 203, 199, 138, 207, 216, 216, 197, 216, 144, 138}) + ex);
         } finally {
             if (output != null) {
                 try {

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -256,7 +256,7 @@ public class SensorBridge {
                     SensorHelper.registerAccelerometer(SensorBridge.this.context, SensorBridge.this.accelerometerListener, i);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{26269, 205, 241, 252, 228, 252, 255, 241, 248, 215, 238, 223, 239, 244, 249, 250, 248}), decrypt_string.decrypt(new int[]{41807, 38, 33, 57, 32, 36, 42, 111, 60, 59, 46, 61, 59, 16, 46, 44, 44, 42, 35, 42, 61, 32, 34, 42, 59, 42, 61, 16, 32, 45, 60, 42, 61, 57, 42, 61, 111, 42, 61, 61, 32, 61}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{26269, 205, 241, 252, 228, 252, 255, 241, 248, 215, 238, 223, 239, 244, 249, 250, 248}), decrypt_string.decrypt(new int[]{41807, 38, 33, 57, 32, 36, 42, 111, 60, 59, 46, 61, 59, 16, 46, 44, 44, 42, 35, 42, 61, 32, 34, 42, 59, 42, 61, 16, 32, 45, 60, 42, 61, 57, 42, 61, 111, 42, 61, 61, 32, 61}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{50387, 176, 188, 183, 182, 158, 160, 180}), e.toString());
                 }
@@ -274,7 +274,7 @@ public class SensorBridge {
                     SensorHelper.unregister(SensorBridge.this.context, SensorBridge.this.accelerometerListener);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{39640, 136, 180, 185, 161, 185, 186, 180, 189, 146, 171, 154, 170, 177, 188, 191, 189}), decrypt_string.decrypt(new int[]{19714, 107, 108, 116, 109, 105, 103, 34, 97, 110, 109, 113, 103, 93, 99, 97, 97, 103, 110, 103, 112, 109, 111, 103, 118, 103, 112, 93, 109, 96, 113, 103, 112, 116, 103, 112, 34, 103, 112, 112, 109, 112}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{39640, 136, 180, 185, 161, 185, 186, 180, 189, 146, 171, 154, 170, 177, 188, 191, 189}), decrypt_string.decrypt(new int[]{19714, 107, 108, 116, 109, 105, 103, 34, 97, 110, 109, 113, 103, 93, 99, 97, 97, 103, 110, 103, 112, 109, 111, 103, 118, 103, 112, 93, 109, 96, 113, 103, 112, 116, 103, 112, 34, 103, 112, 112, 109, 112}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{31580, 63, 51, 56, 57, 17, 47, 59}), e.toString());
                 }
@@ -296,7 +296,7 @@ public class SensorBridge {
                     SensorHelper.registerGyroscope(SensorBridge.this.context, SensorBridge.this.gyroscopeListener, i);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{13935, 63, 3, 14, 22, 14, 13, 3, 10, 37, 28, 45, 29, 6, 11, 8, 10}), decrypt_string.decrypt(new int[]{6397, 148, 147, 139, 146, 150, 152, 221, 142, 137, 156, 143, 137, 162, 154, 132, 143, 146, 162, 146, 159, 142, 152, 143, 139, 152, 143, 221, 152, 143, 143, 146, 143}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{13935, 63, 3, 14, 22, 14, 13, 3, 10, 37, 28, 45, 29, 6, 11, 8, 10}), decrypt_string.decrypt(new int[]{6397, 148, 147, 139, 146, 150, 152, 221, 142, 137, 156, 143, 137, 162, 154, 132, 143, 146, 162, 146, 159, 142, 152, 143, 139, 152, 143, 221, 152, 143, 143, 146, 143}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{43619, 0, 12, 7, 6, 46, 16, 4}), e.toString());
                 }
@@ -313,7 +313,7 @@ public class SensorBridge {
                     SensorHelper.unregister(SensorBridge.this.context, SensorBridge.this.gyroscopeListener);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{39587, 243, 207, 194, 218, 194, 193, 207, 198, 233, 208, 225, 209, 202, 199, 196, 198}), decrypt_string.decrypt(new int[]{30219, 98, 101, 125, 100, 96, 110, 43, 104, 103, 100, 120, 110, 84, 108, 114, 121, 100, 84, 100, 105, 120, 110, 121, 125, 110, 121, 43, 110, 121, 121, 100, 121}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{39587, 243, 207, 194, 218, 194, 193, 207, 198, 233, 208, 225, 209, 202, 199, 196, 198}), decrypt_string.decrypt(new int[]{30219, 98, 101, 125, 100, 96, 110, 43, 104, 103, 100, 120, 110, 84, 108, 114, 121, 100, 84, 100, 105, 120, 110, 121, 125, 110, 121, 43, 110, 121, 121, 100, 121}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{57482, 233, 229, 238, 239, 199, 249, 237}), e.toString());
                 }
@@ -334,7 +334,7 @@ public class SensorBridge {
                     SensorHelper.registerLinearAcceleration(SensorBridge.this.context, SensorBridge.this.linearAccelListener, i);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{29895, 151, 171, 166, 190, 166, 165, 171, 162, 141, 180, 133, 181, 174, 163, 160, 162}), decrypt_string.decrypt(new int[]{10586, 51, 52, 44, 53, 49, 63, 122, 41, 46, 59, 40, 46, 5, 59, 57, 57, 63, 54, 63, 40, 53, 55, 63, 46, 63, 40, 5, 61, 40, 59, 46, 51, 44, 51, 46, 35, 54, 63, 41, 41, 5, 53, 56, 41, 63, 40, 44, 63, 40, 122, 63, 40, 40, 53, 40}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{29895, 151, 171, 166, 190, 166, 165, 171, 162, 141, 180, 133, 181, 174, 163, 160, 162}), decrypt_string.decrypt(new int[]{10586, 51, 52, 44, 53, 49, 63, 122, 41, 46, 59, 40, 46, 5, 59, 57, 57, 63, 54, 63, 40, 53, 55, 63, 46, 63, 40, 5, 61, 40, 59, 46, 51, 44, 51, 46, 35, 54, 63, 41, 41, 5, 53, 56, 41, 63, 40, 44, 63, 40, 122, 63, 40, 40, 53, 40}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{24979, 240, 252, 247, 246, 222, 224, 244}), e.toString());
                 }
@@ -351,7 +351,7 @@ public class SensorBridge {
                     SensorHelper.unregister(SensorBridge.this.context, SensorBridge.this.linearAccelListener);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{11256, 168, 148, 153, 129, 153, 154, 148, 157, 178, 139, 186, 138, 145, 156, 159, 157}), decrypt_string.decrypt(new int[]{26958, 39, 32, 56, 33, 37, 43, 110, 45, 34, 33, 61, 43, 17, 47, 45, 45, 43, 34, 43, 60, 33, 35, 43, 58, 43, 60, 17, 41, 60, 47, 58, 39, 56, 39, 58, 55, 34, 43, 61, 61, 17, 33, 44, 61, 43, 60, 56, 43, 60, 110, 43, 60, 60, 33, 60}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{11256, 168, 148, 153, 129, 153, 154, 148, 157, 178, 139, 186, 138, 145, 156, 159, 157}), decrypt_string.decrypt(new int[]{26958, 39, 32, 56, 33, 37, 43, 110, 45, 34, 33, 61, 43, 17, 47, 45, 45, 43, 34, 43, 60, 33, 35, 43, 58, 43, 60, 17, 41, 60, 47, 58, 39, 56, 39, 58, 55, 34, 43, 61, 61, 17, 33, 44, 61, 43, 60, 56, 43, 60, 110, 43, 60, 60, 33, 60}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{445, 222, 210, 217, 216, 240, 206, 218}), e.toString());
                 }
@@ -373,7 +373,7 @@ public class SensorBridge {
                     SensorHelper.registerOrientation(SensorBridge.this.context, SensorBridge.this.orientationListener, i);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{46589, 173, 145, 156, 132, 156, 159, 145, 152, 183, 142, 191, 143, 148, 153, 154, 152}), decrypt_string.decrypt(new int[]{725, 188, 187, 163, 186, 190, 176, 245, 166, 161, 180, 167, 161, 138, 167, 186, 161, 180, 161, 188, 186, 187, 138, 163, 176, 182, 161, 186, 167, 138, 186, 183, 166, 176, 167, 163, 176, 167, 245, 176, 167, 167, 186, 167}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{46589, 173, 145, 156, 132, 156, 159, 145, 152, 183, 142, 191, 143, 148, 153, 154, 152}), decrypt_string.decrypt(new int[]{725, 188, 187, 163, 186, 190, 176, 245, 166, 161, 180, 167, 161, 138, 167, 186, 161, 180, 161, 188, 186, 187, 138, 163, 176, 182, 161, 186, 167, 138, 186, 183, 166, 176, 167, 163, 176, 167, 245, 176, 167, 167, 186, 167}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{63000, 123, 119, 124, 125, 85, 107, 127}), e.toString());
                 }
@@ -390,7 +390,7 @@ public class SensorBridge {
                     SensorHelper.unregister(SensorBridge.this.context, SensorBridge.this.orientationListener);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{51175, 183, 139, 134, 158, 134, 133, 139, 130, 173, 148, 165, 149, 142, 131, 128, 130}), decrypt_string.decrypt(new int[]{21093, 12, 11, 19, 10, 14, 0, 69, 6, 9, 10, 22, 0, 58, 23, 10, 17, 4, 17, 12, 10, 11, 58, 19, 0, 6, 17, 10, 23, 58, 10, 7, 22, 0, 23, 19, 0, 23, 69, 0, 23, 23, 10, 23}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{51175, 183, 139, 134, 158, 134, 133, 139, 130, 173, 148, 165, 149, 142, 131, 128, 130}), decrypt_string.decrypt(new int[]{21093, 12, 11, 19, 10, 14, 0, 69, 6, 9, 10, 22, 0, 58, 23, 10, 17, 4, 17, 12, 10, 11, 58, 19, 0, 6, 17, 10, 23, 58, 10, 7, 22, 0, 23, 19, 0, 23, 69, 0, 23, 23, 10, 23}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{39179, 104, 100, 111, 110, 70, 120, 108}), e.toString());
                 }
@@ -408,7 +408,7 @@ public class SensorBridge {
                     SensorHelper.vibrate(SensorBridge.this.context, 300L);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{39957, 69, 121, 116, 108, 116, 119, 121, 112, 95, 102, 87, 103, 124, 113, 114, 112}), decrypt_string.decrypt(new int[]{41833, 0, 7, 31, 6, 2, 12, 73, 13, 12, 31, 0, 10, 12, 54, 26, 1, 8, 2, 12, 73, 12, 27, 27, 6, 27}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{39957, 69, 121, 116, 108, 116, 119, 121, 112, 95, 102, 87, 103, 124, 113, 114, 112}), decrypt_string.decrypt(new int[]{41833, 0, 7, 31, 6, 2, 12, 73, 13, 12, 31, 0, 10, 12, 54, 26, 1, 8, 2, 12, 73, 12, 27, 27, 6, 27}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{50824, 235, 231, 236, 237, 197, 251, 239}), e.toString());
                 }
@@ -424,7 +424,7 @@ public class SensorBridge {
                     SensorHelper.vibrate(SensorBridge.this.context, 150L);
                     json.put(resultKey, 1);
                 } catch (Throwable e) {
-                    Logger2.logError(decrypt_string.decrypt(new int[]{32033, 113, 77, 64, 88, 64, 67, 77, 68, 107, 82, 99, 83, 72, 69, 70, 68}), decrypt_string.decrypt(new int[]{8177, 152, 159, 135, 158, 154, 148, 209, 149, 148, 135, 152, 146, 148, 174, 130, 153, 144, 154, 148, 209, 148, 131, 131, 158, 131}), e);
+                    Logger.logError(decrypt_string.decrypt(new int[]{32033, 113, 77, 64, 88, 64, 67, 77, 68, 107, 82, 99, 83, 72, 69, 70, 68}), decrypt_string.decrypt(new int[]{8177, 152, 159, 135, 158, 154, 148, 209, 149, 148, 135, 152, 146, 148, 174, 130, 153, 144, 154, 148, 209, 148, 131, 131, 158, 131}), e);
                     json.put(resultKey, -1);
                     json.put(decrypt_string.decrypt(new int[]{32297, 74, 70, 77, 76, 100, 90, 78}), e.toString());
                 }
@@ -1238,7 +1238,7 @@ public class SensorBridge {
         } catch (Throwable e) {
             // Catching Throwable means errors thrown by a handler are logged here too, not passed
             // to the caller.
-            Logger2.logError(decrypt_string.decrypt(new int[]{59332, 148, 168, 165, 189, 165, 166, 168, 161, 142, 183, 134, 182, 173, 160, 163, 161}), decrypt_string.decrypt(new int[]{63098, 19, 20, 12, 21, 17, 31, 90, 31, 8, 8, 21, 8}), e);
+            Logger.logError(decrypt_string.decrypt(new int[]{59332, 148, 168, 165, 189, 165, 166, 168, 161, 142, 183, 134, 182, 173, 160, 163, 161}), decrypt_string.decrypt(new int[]{63098, 19, 20, 12, 21, 17, 31, 90, 31, 8, 8, 21, 8}), e);
             // Null, not a -1 object, is what signals that a handler threw.
             return null;
         }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.bridge2;
 
 import android.util.SparseArray;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.lang.reflect.Method;
@@ -36,11 +36,11 @@ public abstract class AbstractBridge implements Bridge2 {
                 }
                 return null;
             } catch (Throwable e) {
-                Logger2.debug(getName(), decrypt_string.decrypt(new int[]{39568, 243, 241, 252, 252, 176, 253, 245, 228, 248, 255, 244, 176}) + methodType + decrypt_string.decrypt(new int[]{34603, 11, 77, 74, 66, 71, 78, 79, 17, 11}) + e.getMessage());
+                Logger.debug(getName(), decrypt_string.decrypt(new int[]{39568, 243, 241, 252, 252, 176, 253, 245, 228, 248, 255, 244, 176}) + methodType + decrypt_string.decrypt(new int[]{34603, 11, 77, 74, 66, 71, 78, 79, 17, 11}) + e.getMessage());
             }
 
         } else {
-            Logger2.debug(getName(), decrypt_string.decrypt(new int[]{39568, 243, 241, 252, 252, 176, 253, 245, 228, 248, 255, 244, 176}) + methodType + decrypt_string.decrypt(new int[]{7741, 29, 91, 92, 84, 81, 88, 89, 29, 91, 82, 79, 29, 83, 72, 81, 81, 29}));
+            Logger.debug(getName(), decrypt_string.decrypt(new int[]{39568, 243, 241, 252, 252, 176, 253, 245, 228, 248, 255, 244, 176}) + methodType + decrypt_string.decrypt(new int[]{7741, 29, 91, 92, 84, 81, 88, 89, 29, 91, 82, 79, 29, 83, 72, 81, 81, 29}));
         }
         return null;
     }

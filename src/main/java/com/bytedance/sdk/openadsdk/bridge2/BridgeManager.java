@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.bridge2;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.TTC;
 import com.bytedance.sdk.openadsdk.TTM;
 import com.bytedance.sdk.openadsdk.api.TTILog;
@@ -22,7 +22,7 @@ public class BridgeManager {
         try {
             handle(source);
         } catch (Throwable e) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{44334, 102, 65, 65, 69, 97, 76, 68, 75, 77, 90}), decrypt_string.decrypt(new int[]{31087, 29, 10, 8, 6, 28, 27, 10, 29, 79, 0, 13, 5, 10, 12, 27, 79, 79}) + source + decrypt_string.decrypt(new int[]{5797, 133, 195, 196, 204, 201, 192, 193, 133, 195, 202, 215, 159, 133}) + e.getMessage());
+            Logger.debug(decrypt_string.decrypt(new int[]{44334, 102, 65, 65, 69, 97, 76, 68, 75, 77, 90}), decrypt_string.decrypt(new int[]{31087, 29, 10, 8, 6, 28, 27, 10, 29, 79, 0, 13, 5, 10, 12, 27, 79, 79}) + source + decrypt_string.decrypt(new int[]{5797, 133, 195, 196, 204, 201, 192, 193, 133, 195, 202, 215, 159, 133}) + e.getMessage());
         }
     }
 
@@ -38,7 +38,7 @@ public class BridgeManager {
         } else if (bridgeName.equals(decrypt_string.decrypt(new int[]{44385, 15, 4, 21}))) {
             registerMethods(source);
         }
-        Logger2.debug(decrypt_string.decrypt(new int[]{37392, 88, 127, 127, 123, 95, 114, 122, 117, 115, 100}), decrypt_string.decrypt(new int[]{29556, 6, 17, 19, 29, 7, 0, 17, 6, 84, 27, 22, 30, 17, 23, 0, 84, 84}) + source + decrypt_string.decrypt(new int[]{64232, 200, 155, 157, 139, 139, 141, 155, 155, 141, 140, 150, 200}));
+        Logger.debug(decrypt_string.decrypt(new int[]{37392, 88, 127, 127, 123, 95, 114, 122, 117, 115, 100}), decrypt_string.decrypt(new int[]{29556, 6, 17, 19, 29, 7, 0, 17, 6, 84, 27, 22, 30, 17, 23, 0, 84, 84}) + source + decrypt_string.decrypt(new int[]{64232, 200, 155, 157, 139, 139, 141, 155, 155, 141, 140, 150, 200}));
     }
 
     private static void logToAdapter(Object source) {
@@ -48,9 +48,9 @@ public class BridgeManager {
     }
 
     private static void registerMethods(Object source) {
-        // Registration runs only when Logger2.isDebug() is true. Otherwise no bridge is created
+        // Registration runs only when Logger.isDebug() is true. Otherwise no bridge is created
         // and any earlier one stays published.
-        if (!Logger2.isDebug()) {
+        if (!Logger.isDebug()) {
             return;
         }
         Bridge2 bridge = new BridgeHandler();

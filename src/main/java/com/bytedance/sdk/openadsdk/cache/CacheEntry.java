@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.cache;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class CacheEntry {
             jsonObject.put(key, size);
         } catch (Exception e) {
             String note = e.getMessage();
-            Logger2.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
+            Logger.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
             return jsonObject;
         }
 
@@ -77,7 +77,7 @@ public class CacheEntry {
             jsonObject.put(key, url);
         } catch (Exception e) {
             String note = e.getMessage();
-            Logger2.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
+            Logger.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
             return jsonObject;
         }
 
@@ -86,7 +86,7 @@ public class CacheEntry {
             jsonObject.put(key, fileName);
         } catch (Exception e) {
             String note = e.getMessage();
-            Logger2.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
+            Logger.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
             return jsonObject;
         }
 
@@ -95,7 +95,7 @@ public class CacheEntry {
             jsonObject.put(key, timestamp);
         } catch (Exception e) {
             String note = e.getMessage();
-            Logger2.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
+            Logger.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
             return jsonObject;
         }
 
@@ -104,7 +104,7 @@ public class CacheEntry {
             jsonObject.put(key, expireTime);
         } catch (Exception e) {
             String note = e.getMessage();
-            Logger2.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
+            Logger.info(decrypt_string.decrypt(new int[]{17598, 252, 204, 223, 208, 218, 232, 215, 218, 219, 209}), note);
         }
 
         return jsonObject;

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 import com.bytedance.sdk.component.utils.HashUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
@@ -95,7 +95,7 @@ public class VideoPreloadManager {
             @Override
             public void run() {
                 String logString = decrypt_string.decrypt(new int[]{63440, 191, 190, 130, 181, 179, 181, 185, 166, 181, 180, 158, 181, 167, 146, 162, 177, 190, 180, 147, 177, 179, 184, 181, 240, 163, 164, 177, 162, 164, 234}) + jsonArray.length();
-                Logger2.debug(decrypt_string.decrypt(new int[]{23582, 92, 108, 127, 112, 122, 72, 119, 122, 123, 113, 93, 127, 125, 118, 123, 83, 127, 112, 127, 121, 123, 108}), logString);
+                Logger.debug(decrypt_string.decrypt(new int[]{23582, 92, 108, 127, 112, 122, 72, 119, 122, 123, 113, 93, 127, 125, 118, 123, 83, 127, 112, 127, 121, 123, 108}), logString);
                 updateEntries(jsonArray);
             }
         }, 20 * 1000);
@@ -169,7 +169,7 @@ public class VideoPreloadManager {
                 if (!entries.containsKey(fileName) && files[i].exists()) {
                     files[i].delete();
                     String logString = decrypt_string.decrypt(new int[]{23329, 69, 68, 77, 68, 85, 68, 1, 79, 78, 85, 1, 79, 68, 68, 69, 27}) + fileName;
-                    Logger2.info(decrypt_string.decrypt(new int[]{19777, 3, 51, 32, 47, 37, 23, 40, 37, 36, 46, 2, 32, 34, 41, 36, 12, 32, 47, 32, 38, 36, 51}), logString);
+                    Logger.info(decrypt_string.decrypt(new int[]{19777, 3, 51, 32, 47, 37, 23, 40, 37, 36, 46, 2, 32, 34, 41, 36, 12, 32, 47, 32, 38, 36, 51}), logString);
                 }
             }
         }
@@ -195,7 +195,7 @@ public class VideoPreloadManager {
             // Returns false when the file is missing or resolves outside the cache directory.
             boolean result = entry.deleteFile(FileCache.getVideoCachePath());
             String logString = decrypt_string.decrypt(new int[]{30327, 3, 5, 14, 87, 19, 18, 27, 18, 3, 18, 77, 87}) + entry.getFileName() + decrypt_string.decrypt(new int[]{29814, 86, 90, 4, 19, 5, 3, 26, 2, 86}) + result;
-            Logger2.debug(decrypt_string.decrypt(new int[]{35453, 63, 15, 28, 19, 25, 43, 20, 25, 24, 18, 62, 28, 30, 21, 24, 48, 28, 19, 28, 26, 24, 15}), logString);
+            Logger.debug(decrypt_string.decrypt(new int[]{35453, 63, 15, 28, 19, 25, 43, 20, 25, 24, 18, 62, 28, 30, 21, 24, 48, 28, 19, 28, 26, 24, 15}), logString);
         }
     }
 
@@ -222,7 +222,7 @@ public class VideoPreloadManager {
             String tag = decrypt_string.decrypt(new int[]{41388, 238, 222, 205, 194, 200, 250, 197, 200, 201, 195, 239, 205, 207, 196, 201, 225, 205, 194, 205, 203, 201, 222});
             if (targetFile.exists() && targetFile.length() > 0) {
                 String logString = decrypt_string.decrypt(new int[]{1319, 7, 65, 78, 75, 66, 7, 29}) + codec + decrypt_string.decrypt(new int[]{31772, 60, 121, 100, 117, 111, 104, 61});
-                Logger2.debug(tag, logString);
+                Logger.debug(tag, logString);
                 continue;
             }
             loadingCount++;
@@ -230,7 +230,7 @@ public class VideoPreloadManager {
             // reported back.
             if (loadingKeys.contains(codec)) {
                 String logString = decrypt_string.decrypt(new int[]{2695, 167, 243, 230, 244, 236, 167, 189}) + codec + decrypt_string.decrypt(new int[]{64645, 165, 236, 246, 165, 247, 240, 235, 235, 236, 235, 226, 164});
-                Logger2.warn(tag, logString);
+                Logger.warn(tag, logString);
                 continue;
             }
             loadingKeys.add(codec);
@@ -270,14 +270,14 @@ public class VideoPreloadManager {
                 sb.append(url);
                 sb.append(decrypt_string.decrypt(new int[]{24879, 15, 73, 70, 65, 70, 92, 71, 21, 15, 76, 64, 75, 74, 15, 18, 15}));
                 sb.append(response.getCode());
-                Logger2.debug(decrypt_string.decrypt(new int[]{53976, 154, 170, 185, 182, 188, 142, 177, 188, 189, 183, 155, 185, 187, 176, 189, 149, 185, 182, 185, 191, 189, 170}), sb.toString());
+                Logger.debug(decrypt_string.decrypt(new int[]{53976, 154, 170, 185, 182, 188, 142, 177, 188, 189, 183, 155, 185, 187, 176, 189, 149, 185, 182, 185, 191, 189, 170}), sb.toString());
                 unmarkLoading(fileName);
             }
 
             @Override
             public void onFailure(BaseRequest request, IOException exception) {
                 String logString = decrypt_string.decrypt(new int[]{55289, 157, 150, 142, 151, 149, 150, 152, 157, 217}) + url + decrypt_string.decrypt(new int[]{39198, 62, 120, 127, 119, 114, 123, 122, 36, 62}) + exception;
-                Logger2.info(decrypt_string.decrypt(new int[]{59922, 80, 96, 115, 124, 118, 68, 123, 118, 119, 125, 81, 115, 113, 122, 119, 95, 115, 124, 115, 117, 119, 96}), logString);
+                Logger.info(decrypt_string.decrypt(new int[]{59922, 80, 96, 115, 124, 118, 68, 123, 118, 119, 125, 81, 115, 113, 122, 119, 95, 115, 124, 115, 117, 119, 96}), logString);
                 unmarkLoading(fileName);
             }
         });
@@ -335,7 +335,7 @@ public class VideoPreloadManager {
         String value = jsonArray.toString();
         CacheFactory.getStore(null).putString(decrypt_string.decrypt(new int[]{29691, 136, 159, 144, 164, 153, 137, 154, 149, 159, 164, 141, 146, 159, 158, 148, 164, 152, 154, 147, 152, 158}), value);
         String logString = decrypt_string.decrypt(new int[]{42854, 21, 7, 16, 3, 70, 16, 15, 2, 3, 9, 70, 5, 7, 5, 14, 3, 92}) + value;
-        Logger2.debug(decrypt_string.decrypt(new int[]{36365, 79, 127, 108, 99, 105, 91, 100, 105, 104, 98, 78, 108, 110, 101, 104, 64, 108, 99, 108, 106, 104, 127}), logString);
+        Logger.debug(decrypt_string.decrypt(new int[]{36365, 79, 127, 108, 99, 105, 91, 100, 105, 104, 98, 78, 108, 110, 101, 104, 64, 108, 99, 108, 106, 104, 127}), logString);
     }
 
     /**
@@ -358,7 +358,7 @@ public class VideoPreloadManager {
         }
         int maxEntries = AppContext.getSettings().getMaxCacheCount();
         String logString = decrypt_string.decrypt(new int[]{63207, 148, 130, 147, 147, 142, 137, 128, 199, 137, 146, 138, 221}) + maxEntries;
-        Logger2.debug(decrypt_string.decrypt(new int[]{14345, 75, 123, 104, 103, 109, 95, 96, 109, 108, 102, 74, 104, 106, 97, 108, 68, 104, 103, 104, 110, 108, 123}), logString);
+        Logger.debug(decrypt_string.decrypt(new int[]{14345, 75, 123, 104, 103, 109, 95, 96, 109, 108, 102, 74, 104, 106, 97, 108, 68, 104, 103, 104, 110, 108, 123}), logString);
         // The limit applies after expired entries are gone. Example: 12 left and a limit of 10
         // means the first 2 in sort order are removed.
         int deleteSize = entries.size() - maxEntries;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 
 /**
  * A debug trace under one name (written for StatsRecord, which traces its tags and values in
@@ -18,10 +18,10 @@ public class TraceLogger {
     }
 
     public void logEvent(String event) {
-        Logger2.debug(name, event);
+        Logger.debug(name, event);
     }
 
     public void logValue(String event, long value) {
-        Logger2.debug(name, event, value);
+        Logger.debug(name, event, value);
     }
 }

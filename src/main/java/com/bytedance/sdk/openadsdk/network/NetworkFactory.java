@@ -15,7 +15,7 @@ import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientRequest.Builder;
 import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
@@ -132,7 +132,7 @@ public class NetworkFactory {
                     // and the Throwable is carried in a status-0 response.
                     private TemplateDatabase errorResponse(RequestMetrics metrics, Throwable e) {
                         String errorMessage = e.getMessage();
-                        Logger2.error(decrypt_string.decrypt(new int[]{31288, 113, 85, 89, 95, 93, 123, 87, 86, 94, 81, 95}), errorMessage);
+                        Logger.error(decrypt_string.decrypt(new int[]{31288, 113, 85, 89, 95, 93, 123, 87, 86, 94, 81, 95}), errorMessage);
                         if (metrics != null) {
                             metrics.setEndTime(System.currentTimeMillis());
                         }

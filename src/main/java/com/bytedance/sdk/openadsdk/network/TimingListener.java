@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.network;
 import com.bytedance.sdk.component.image.StepListener;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.image.core.LoadError;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.common.decrypt_string;
 
@@ -42,7 +42,7 @@ public class TimingListener implements StepListener {
     public void onStepStart(String url, ImageRequest response) {
         // The URL, width and height are logged only once per instance, on the first step start.
         if (!headerLogged) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{26770, 219, 255, 243, 245, 247, 222, 253, 243, 246, 247, 224, 193, 230, 247, 226}), decrypt_string.decrypt(new int[]{56046, 157, 154, 143, 156, 154, 206}) + tag
+            Logger.debug(decrypt_string.decrypt(new int[]{26770, 219, 255, 243, 245, 247, 222, 253, 243, 246, 247, 224, 193, 230, 247, 226}), decrypt_string.decrypt(new int[]{56046, 157, 154, 143, 156, 154, 206}) + tag
                     + decrypt_string.decrypt(new int[]{64485, 197, 151, 128, 148, 144, 128, 150, 145, 223}) + response.getUrl()
                     + decrypt_string.decrypt(new int[]{20027, 23, 27, 76, 82, 95, 79, 83, 1}) + response.getMaxWidth()
                     + decrypt_string.decrypt(new int[]{48061, 145, 213, 216, 212, 218, 213, 201, 135}) + response.getMaxHeight());
@@ -50,7 +50,7 @@ public class TimingListener implements StepListener {
         }
 
         lastStart = System.currentTimeMillis();
-        Logger2.debug(decrypt_string.decrypt(new int[]{26770, 219, 255, 243, 245, 247, 222, 253, 243, 246, 247, 224, 193, 230, 247, 226}), tag + decrypt_string.decrypt(new int[]{45227, 139, 126891, 125280, 145}) + checkRenameUrl(url, response));
+        Logger.debug(decrypt_string.decrypt(new int[]{26770, 219, 255, 243, 245, 247, 222, 253, 243, 246, 247, 224, 193, 230, 247, 226}), tag + decrypt_string.decrypt(new int[]{45227, 139, 126891, 125280, 145}) + checkRenameUrl(url, response));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class TimingListener implements StepListener {
         String log = tag + decrypt_string.decrypt(new int[]{34550, 214, 129061, 123305, 204})
                 + checkRenameUrl(url, response) + decrypt_string.decrypt(new int[]{8468, 56, 106755, 83170, 122382}) + elapsed
                 + decrypt_string.decrypt(new int[]{31351, 87, 26, 4}) + decrypt_string.decrypt(new int[]{36797, 94385, 157, 126854, 66588, 94375}) + totalElapsed + decrypt_string.decrypt(new int[]{50986, 39, 32});
-        Logger2.debug(decrypt_string.decrypt(new int[]{63497, 64, 100, 104, 110, 108, 69, 102, 104, 109, 108, 123, 90, 125, 108, 121}), log);
+        Logger.debug(decrypt_string.decrypt(new int[]{63497, 64, 100, 104, 110, 108, 69, 102, 104, 109, 108, 123, 90, 125, 108, 121}), log);
     }
 
     // Maps a step name to its display label; unknown names are returned unchanged.

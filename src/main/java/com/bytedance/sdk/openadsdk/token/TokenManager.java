@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.token;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.d_2;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -112,7 +112,7 @@ public class TokenManager {
             ensureClient();
             return true;
         } catch(Throwable e) {
-            Logger2.w(decrypt_string.decrypt(new int[]{49725, 112, 110, 110, 89, 86, 116, 80, 77, 81}),
+            Logger.w(decrypt_string.decrypt(new int[]{49725, 112, 110, 110, 89, 86, 116, 80, 77, 81}),
                 decrypt_string.decrypt(new int[]{9771, 74, 91, 91, 66, 79, 11, 92177, 89169, 121127, 95286, 98272, 95549, 98074, 109326, 121130}), e);
         }
         return false;

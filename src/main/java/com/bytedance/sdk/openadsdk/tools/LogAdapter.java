@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.tools;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.api.TTILog;
 
 /** Hands the SDK's log lines to a host log sink. */
@@ -14,10 +14,10 @@ public class LogAdapter {
     /** With enable, every line the SDK logs also goes to log; without, the sink is removed. */
     public static void setLog(final TTILog log, boolean enable) {
         if (!enable || log == null) {
-            Logger2.setLogListener(null);
+            Logger.setLogListener(null);
             return;
         }
-        Logger2.setLogListener(new Logger2.LogListener() {
+        Logger.setLogListener(new Logger.LogListener() {
             @Override
             public void verbose(String tag, String message) {
                 log.v(tag, message);

@@ -5,7 +5,7 @@ import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.os.Build;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
@@ -30,7 +30,7 @@ public class AudioFocusHelper {
                 @Override
                 public void onAudioFocusChange(int focusChange) {
                     String qualifier = decrypt_string.decrypt(new int[]{56456,240,233,253,236,238,178});
-                    Logger2.log(qualifier + focusChange);
+                    Logger.log(qualifier + focusChange);
                 }
             };
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.common.decrypt_string;
@@ -102,7 +102,7 @@ public final class BridgeCaller {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{26711,13,50,34,36,2,35,62,59}), e);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{26711,13,50,34,36,2,35,62,59}), e);
         }
         return result;
     }

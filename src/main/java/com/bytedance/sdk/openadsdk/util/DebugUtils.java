@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.common.decrypt_string;
 
@@ -27,7 +27,7 @@ public class DebugUtils {
             // The result is the app's FLAG_DEBUGGABLE bit from its ApplicationInfo.
             cachedDebuggable = (0 != (appInfo.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Exception e) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{31761,66,126,93,126,112,117,116,99,68,101,120,125}), e);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{31761,66,126,93,126,112,117,116,99,68,101,120,125}), e);
         }
         return cachedDebuggable;
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.util;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.BufferedWriter;
@@ -28,7 +28,7 @@ public class FileUtils2 {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{64764,186,149,144,153,169,136,149,144,143}), e);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{64764,186,149,144,153,169,136,149,144,143}), e);
             }
         }
     }
@@ -59,7 +59,7 @@ public class FileUtils2 {
             }
         } catch (IOException e) {
             final String qualifier = decrypt_string.decrypt(new int[]{61528,30,49,52,61,13,44,49,52,43});
-            Logger2.logThrowable(qualifier, e);
+            Logger.logThrowable(qualifier, e);
         } finally {
             // Closing the ZipOutputStream also finishes the archive. Without it the written zip
             // would be unreadable.
@@ -76,9 +76,9 @@ public class FileUtils2 {
             bw = new BufferedWriter(new FileWriter(file));
             bw.write(s);
         } catch (FileNotFoundException e) {
-            Logger2.logThrowable(qualifier, e);
+            Logger.logThrowable(qualifier, e);
         } catch (IOException e) {
-            Logger2.logThrowable(qualifier, e);
+            Logger.logThrowable(qualifier, e);
         } finally {
             closeQuietly(bw);
         }
@@ -102,9 +102,9 @@ public class FileUtils2 {
             }
 
         } catch (FileNotFoundException e) {
-            Logger2.logThrowable(qualifier, e);
+            Logger.logThrowable(qualifier, e);
         } catch (IOException e) {
-            Logger2.logThrowable(qualifier, e);
+            Logger.logThrowable(qualifier, e);
         } finally {
             closeQuietly(fis);
         }

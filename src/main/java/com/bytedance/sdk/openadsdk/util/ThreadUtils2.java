@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.common.decrypt_string;
@@ -34,7 +34,7 @@ public class ThreadUtils2 {
     public static void runOnMainThreadIfAllowed(Runnable runnable) {
         boolean isAllowed = AppContext.getSettings().isCallerThreadAllowed();
         final String qualifier = decrypt_string.decrypt(new int[]{58338,129,144,135,131,150,135,194,131,134,194,171,173,194,223,194});
-        Logger2.logTagged(decrypt_string.decrypt(new int[]{26931,71,91,65,86,82,87,30,67,75,65}), qualifier + isAllowed);
+        Logger.logTagged(decrypt_string.decrypt(new int[]{26931,71,91,65,86,82,87,30,67,75,65}), qualifier + isAllowed);
         if (!isAllowed) {
             //不允许在当前线程执行时切换到主线程
             runOnMainThread(runnable);

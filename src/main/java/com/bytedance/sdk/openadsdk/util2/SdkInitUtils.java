@@ -15,7 +15,7 @@ import com.bytedance.sdk.component.threadpool.PoolManager;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.HashUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.device.LocationInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -256,7 +256,7 @@ public class SdkInitUtils {
                         params.put(versionCodeKey, Integer.valueOf(versionCode));
                     } catch (Exception e) {
                         params.put(versionCodeKey, 0);
-                        Logger2.debug(decrypt_string.decrypt(new int[]{39891, 157, 131, 135, 155, 134, 167, 186, 191, 160}), e.getMessage());
+                        Logger.debug(decrypt_string.decrypt(new int[]{39891, 157, 131, 135, 155, 134, 167, 186, 191, 160}), e.getMessage());
                     }
                 }
                 params.put(decrypt_string.decrypt(new int[]{26417, 71, 84, 67, 66, 88, 94, 95, 110, 95, 80, 92, 84}), decrypt_string.decrypt(new int[]{63836, 106, 114, 104, 114, 106, 114, 106}));
@@ -327,7 +327,7 @@ public class SdkInitUtils {
             @Override // java.lang.Runnable
             public void run() {
                 final boolean result = StartupChecker.check();
-                Logger2.debug(decrypt_string.decrypt(new int[]{50730, 100, 122, 126, 98, 127, 94, 67, 70, 89}), decrypt_string.decrypt(new int[]{32173, 207, 222, 196, 151}) + result);
+                Logger.debug(decrypt_string.decrypt(new int[]{50730, 100, 122, 126, 98, 127, 94, 67, 70, 89}), decrypt_string.decrypt(new int[]{32173, 207, 222, 196, 151}) + result);
                 String counterName = decrypt_string.decrypt(new int[]{23339, 74, 91, 70});
                 if (result) {
                     EventReporter.getInstance().reportCounter(counterName, 2, 0, 4);
@@ -335,7 +335,7 @@ public class SdkInitUtils {
                     AppInitializer.dispatchEvent(new Event() {
                         @Override // com.bytedance.report.upload.Event
                         public void onResult(boolean success) {
-                            Logger2.debug(decrypt_string.decrypt(new int[]{19486, 80, 78, 74, 86, 75, 106, 119, 114, 109}), decrypt_string.decrypt(new int[]{17035, 249, 238, 248, 254, 231, 255, 177}) + success);
+                            Logger.debug(decrypt_string.decrypt(new int[]{19486, 80, 78, 74, 86, 75, 106, 119, 114, 109}), decrypt_string.decrypt(new int[]{17035, 249, 238, 248, 254, 231, 255, 177}) + success);
                             int code = 16;
                             if (success) {
                                 code = 8;

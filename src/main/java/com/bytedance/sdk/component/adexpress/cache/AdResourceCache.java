@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.Md5Utils;
 import com.bytedance.sdk.component.utils.ZipUtils;
 import com.common.decrypt_string;
@@ -34,7 +34,7 @@ public abstract class AdResourceCache {
         String tag = decrypt_string.decrypt(new int[]{47899, 75, 119, 122, 98, 88, 116, 118, 107, 116, 117, 126, 117, 111,
                 94, 117, 124, 114, 117, 126, 88, 122, 120, 115, 126, 86, 122, 117, 122, 124, 126, 105});
         if (subTemplates == null || subTemplates.size() == 0) {
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{2906, 55, 59, 42, 122, 51, 41, 122, 60, 59, 54, 41, 63}));
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{2906, 55, 59, 42, 122, 51, 41, 122, 60, 59, 54, 41, 63}));
             return false;
         }
         for (String key : subTemplates.keySet()) {
@@ -42,7 +42,7 @@ public abstract class AdResourceCache {
             if (mainTemplate != null) {
                 List<TemplateInfo.TemplateResource> checkResources = mainTemplate.getResources();
                 if (!checkResourceFiles(checkResources)) {
-                    Logger2.debug(tag, decrypt_string.decrypt(new int[]{26215, 21, 2, 20, 8, 18, 21, 4, 2, 20, 71, 14, 20,
+                    Logger.debug(tag, decrypt_string.decrypt(new int[]{26215, 21, 2, 20, 8, 18, 21, 4, 2, 20, 71, 14, 20,
                             71, 1, 6, 11, 20, 2}));
                     return false;
                 }
@@ -110,7 +110,7 @@ public abstract class AdResourceCache {
                     TemplateInfo mainTemplate = remoteTemplateMap.get(key);
                     if (mainTemplate != null) {
                         remoteList.addAll(mainTemplate.getResources());
-                        Logger2.debug(tag, decrypt_string.decrypt(new int[]{28973, 73, 72, 65, 72, 89, 72, 108, 65, 65}));
+                        Logger.debug(tag, decrypt_string.decrypt(new int[]{28973, 73, 72, 65, 72, 89, 72, 108, 65, 65}));
                     }
                 }
             }
@@ -120,7 +120,7 @@ public abstract class AdResourceCache {
                     TemplateInfo mainTemplate = localTemplateMap.get(key);
                     if (mainTemplate != null) {
                         needDownList.addAll(mainTemplate.getResources());
-                        Logger2.debug(tag, decrypt_string.decrypt(new int[]{13315, 118, 115, 103, 98, 119, 102, 66, 111, 111}));
+                        Logger.debug(tag, decrypt_string.decrypt(new int[]{13315, 118, 115, 103, 98, 119, 102, 66, 111, 111}));
                     }
                 }
             }
@@ -148,7 +148,7 @@ public abstract class AdResourceCache {
             }
         }
         if (!downloadResources(needDownList, downloadedList)) {
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{38197, 81, 90, 66, 91, 89, 90, 84, 81, 21, 80, 71, 71, 90, 71}));
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{38197, 81, 90, 66, 91, 89, 90, 84, 81, 21, 80, 71, 71, 90, 71}));
             return null;
         }
         return remoteList;
@@ -188,7 +188,7 @@ public abstract class AdResourceCache {
             downloadedList.add(cur);
             if (response == null || !response.isSuccess() || response.getFile() == null || !response.getFile().exists()) {
                 deleteTempResources(downloadedList);
-                Logger2.debug(decrypt_string.decrypt(new int[]{8993, 113, 77, 64, 88, 98, 78, 76, 81, 78, 79, 68, 79, 85, 100,
+                Logger.debug(decrypt_string.decrypt(new int[]{8993, 113, 77, 64, 88, 98, 78, 76, 81, 78, 79, 68, 79, 85, 100,
                         79, 70, 72, 79, 68, 98, 64, 66, 73, 68, 108, 64, 79, 64, 70, 68, 83}),
                         decrypt_string.decrypt(new int[]{35933, 47, 56, 60, 49, 49, 36, 125, 57, 50, 42, 51, 49, 50, 60, 57,
                         125, 56, 47, 47, 50, 47}));
@@ -210,11 +210,11 @@ public abstract class AdResourceCache {
         // returned.
         if (newInfo == null || newInfo.getResources().isEmpty()) {
             needDownList.addAll(localInfo.getResources());
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{46746, 246, 245, 251, 254, 206, 255, 247, 234, 246, 251, 238,
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{46746, 246, 245, 251, 254, 206, 255, 247, 234, 246, 251, 238,
                     255, 186, 239, 234, 254, 251, 238, 255, 171}));
         } else if (localInfo.getResources().isEmpty()) {
             remoteList.addAll(newInfo.getResources());
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{10435, 175, 172, 162, 167, 151, 166, 174, 179, 175, 162, 183,
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{10435, 175, 172, 162, 167, 151, 166, 174, 179, 175, 162, 183,
                     166, 227, 182, 179, 167, 162, 183, 166, 241}));
         } else {
             for (TemplateInfo.TemplateResource cur : localInfo.getResources()) {
@@ -227,7 +227,7 @@ public abstract class AdResourceCache {
                     remoteList.add(cur);
                 }
             }
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{55651, 15, 12, 2, 7, 55, 6, 14, 19, 15, 2, 23, 6, 67, 22, 19,
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{55651, 15, 12, 2, 7, 55, 6, 14, 19, 15, 2, 23, 6, 67, 22, 19,
                     7, 2, 23, 6, 80}));
         }
         if (!downloadResources(needDownList, downloadedList)) {
@@ -350,7 +350,7 @@ public abstract class AdResourceCache {
             }
             configFileTmp.renameTo(configFile);
         } catch (Throwable e) {
-            Logger2.error(decrypt_string.decrypt(new int[]{28172, 92, 96, 109, 117, 79, 99, 97, 124, 99, 98, 105, 98, 120, 73,
+            Logger.error(decrypt_string.decrypt(new int[]{28172, 92, 96, 109, 117, 79, 99, 97, 124, 99, 98, 105, 98, 120, 73,
                     98, 107, 101, 98, 105, 79, 109, 111, 100, 105, 65, 109, 98, 109, 107, 105, 126}),
                     decrypt_string.decrypt(new int[]{63121, 231, 244, 227, 226, 248, 254, 255, 177, 226, 240, 231, 244,
                     177, 244, 227, 227, 254, 227, 162}), e);
@@ -391,7 +391,7 @@ public abstract class AdResourceCache {
 
             // With no local sub-templates, any remote sub-template counts as an update.
             if (oldTemplates.isEmpty()) {
-                Logger2.debug(tag, decrypt_string.decrypt(new int[]{36724, 27, 24, 16, 84, 17, 26, 19, 29, 26, 17, 84, 29, 7,
+                Logger.debug(tag, decrypt_string.decrypt(new int[]{36724, 27, 24, 16, 84, 17, 26, 19, 29, 26, 17, 84, 29, 7,
                         84, 17, 25, 4, 0, 13}));
                 if (!newTemplates.isEmpty()) {
                     return true;
@@ -403,13 +403,13 @@ public abstract class AdResourceCache {
             } else {
                 result = hasChangedResources(oldTemplates, newTemplates);
 
-                Logger2.debug(tag, decrypt_string.decrypt(new int[]{3494, 211, 214, 194, 199, 210, 195, 156}) + result);
+                Logger.debug(tag, decrypt_string.decrypt(new int[]{3494, 211, 214, 194, 199, 210, 195, 156}) + result);
 
                 return result;
             }
 
         } catch (Throwable e) {
-            Logger2.debug(tag, e.getMessage());
+            Logger.debug(tag, e.getMessage());
             return result;
         }
     }
@@ -503,7 +503,7 @@ public abstract class AdResourceCache {
             File configFile = new File(mRootFolder, confName);
             configFile.delete();
         } catch (Throwable e) {
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{49761, 2, 13, 4, 0, 19, 73, 72, 65, 17, 10, 6, 11, 18, 14, 15,
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{49761, 2, 13, 4, 0, 19, 73, 72, 65, 17, 10, 6, 11, 18, 14, 15,
                     65, 21, 0, 19, 6, 4, 21, 65, 4, 19, 19, 14, 19}));
         }
         if (mLocalTemplateInfo.getResources() != null) {
@@ -513,7 +513,7 @@ public abstract class AdResourceCache {
                     File resourceFile = new File(mRootFolder, md5NameTmp);
                     resourceFile.delete();
                 } catch (Throwable e) {
-                    Logger2.debug(tag, decrypt_string.decrypt(new int[]{39376, 179, 188, 181, 177, 162, 248, 249, 240, 162,
+                    Logger.debug(tag, decrypt_string.decrypt(new int[]{39376, 179, 188, 181, 177, 162, 248, 249, 240, 162,
                             181, 163, 191, 165, 162, 179, 181, 240, 164, 177, 162, 183, 181, 164, 240, 181, 162, 162, 191,
                             162}));
                 }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.adexpress.util.UrlType;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -218,7 +218,7 @@ public class CacheFacade {
             }
         }
 
-        Logger2.debug(decrypt_string.decrypt(new int[] {16350, 138, 138, 154, 167, 176, 191, 179, 183, 189}), decrypt_string.decrypt(new int[] {34568, 110, 97, 102, 105, 100, 40, 124, 113, 120, 109, 50}) + resp.getType());
+        Logger.debug(decrypt_string.decrypt(new int[] {16350, 138, 138, 154, 167, 176, 191, 179, 183, 189}), decrypt_string.decrypt(new int[] {34568, 110, 97, 102, 105, 100, 40, 124, 113, 120, 109, 50}) + resp.getType());
 
         // A WebResourceResponse is built only when a file was found. Otherwise the caller gets a
         // response object that carries a type but no response. If the stream cannot be opened, the
@@ -227,7 +227,7 @@ public class CacheFacade {
             try {
                 resp.setResponse(new WebResourceResponse(type.getType(), decrypt_string.decrypt(new int[] {64090, 47, 46, 60, 119, 98}), new FileInputStream(file)));
             } catch (Throwable err) {
-                Logger2.warn(decrypt_string.decrypt(new int[] {16350, 138, 138, 154, 167, 176, 191, 179, 183, 189}), decrypt_string.decrypt(new int[] {64238, 137, 139, 154, 206, 134, 154, 131, 130, 206, 185, 139, 140, 188, 139, 157, 129, 155, 156, 141, 139, 188, 139, 157, 158, 129, 128, 157, 139, 206, 139, 156, 156, 129, 156}), err);
+                Logger.warn(decrypt_string.decrypt(new int[] {16350, 138, 138, 154, 167, 176, 191, 179, 183, 189}), decrypt_string.decrypt(new int[] {64238, 137, 139, 154, 206, 134, 154, 131, 130, 206, 185, 139, 140, 188, 139, 157, 129, 155, 156, 141, 139, 188, 139, 157, 158, 129, 128, 157, 139, 206, 139, 156, 156, 129, 156}), err);
             }
         }
 
@@ -331,13 +331,13 @@ public class CacheFacade {
     private static File findFileForKey(String id, String name) {
         TemplateInfo tmp = getCurrentTemplateMeta();
         if (tmp == null || !isCacheReady()) {
-            Logger2.debug(decrypt_string.decrypt(new int[] {62423, 131, 131, 147, 174, 185, 182, 186, 190, 180}), decrypt_string.decrypt(new int[] {36429, 36, 62, 109, 35, 56, 33, 33}));
+            Logger.debug(decrypt_string.decrypt(new int[] {62423, 131, 131, 147, 174, 185, 182, 186, 190, 180}), decrypt_string.decrypt(new int[] {36429, 36, 62, 109, 35, 56, 33, 33}));
             return null;
         }
 
         Map<String, TemplateInfo> subTmps = tmp.getSubTemplates();
         if (subTmps.size() == 0) {
-            Logger2.debug(decrypt_string.decrypt(new int[] {62423, 131, 131, 147, 174, 185, 182, 186, 190, 180}), decrypt_string.decrypt(new int[] {6530, 239, 227, 242, 162, 235, 241, 162, 231, 239, 242, 246, 251}));
+            Logger.debug(decrypt_string.decrypt(new int[] {62423, 131, 131, 147, 174, 185, 182, 186, 190, 180}), decrypt_string.decrypt(new int[] {6530, 239, 227, 242, 162, 235, 241, 162, 231, 239, 242, 246, 251}));
             return null;
         }
 

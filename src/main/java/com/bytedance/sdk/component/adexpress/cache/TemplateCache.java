@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.adexpress.cache;
 
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -37,18 +37,18 @@ public class TemplateCache {
             // Only replace the cached template when the stored one could be parsed
             if(template != null) {
                cachedTemplate = template;
-               Logger2.debug(fileName, decrypt_string.decrypt(new int[]{29466, 117, 118, 126, 58, 108, 127, 104, 105, 115, 117, 116, 58, 104, 127, 123, 126, 58, 105, 111, 121, 121, 127, 105, 105, 32, 58}) + cachedTemplate.getName());
+               Logger.debug(fileName, decrypt_string.decrypt(new int[]{29466, 117, 118, 126, 58, 108, 127, 104, 105, 115, 117, 116, 58, 104, 127, 123, 126, 58, 105, 111, 121, 121, 127, 105, 105, 32, 58}) + cachedTemplate.getName());
             }
 
             // Returning here keeps the log below limited to the case where no usable file exists.
             return;
          }
 
-         Logger2.debug(fileName, decrypt_string.decrypt(new int[]{48, 70, 85, 66, 67, 89, 95, 94, 16, 64, 91, 87, 16, 90, 67, 95, 94, 16, 86, 89, 92, 85, 16, 84, 95, 85, 67, 16, 94, 95, 68, 16, 85, 72, 89, 67, 68}));
+         Logger.debug(fileName, decrypt_string.decrypt(new int[]{48, 70, 85, 66, 67, 89, 95, 94, 16, 64, 91, 87, 16, 90, 67, 95, 94, 16, 86, 89, 92, 85, 16, 84, 95, 85, 67, 16, 94, 95, 68, 16, 85, 72, 89, 67, 68}));
       } catch (Throwable e) {
          // Any failure, including unparsable JSON, is only logged and leaves the previously cached
          // template in place.
-         Logger2.error(fileName, decrypt_string.decrypt(new int[]{65365, 35, 48, 39, 38, 60, 58, 59, 117, 60, 59, 60, 33, 117, 48, 39, 39, 58, 39}), e);
+         Logger.error(fileName, decrypt_string.decrypt(new int[]{65365, 35, 48, 39, 38, 60, 58, 59, 117, 60, 59, 60, 33, 117, 48, 39, 39, 58, 39}), e);
       } finally {
          // The stream is closed on every path, and close failures are ignored.
          if(fis != null) {

@@ -8,7 +8,7 @@ import android.util.LruCache;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class TemplateCache2 {
                 }
                
             } catch (Throwable e) {
-                Logger2.error(decrypt_string.decrypt(new int[]{32170, 254, 199, 218, 198, 238, 200, 226, 207, 198, 218, 207, 216}), decrypt_string.decrypt(new int[]{40797, 58, 56, 41, 9, 56, 48, 45, 49, 60, 41, 56, 125, 56, 47, 47, 50, 47}), e);
+                Logger.error(decrypt_string.decrypt(new int[]{32170, 254, 199, 218, 198, 238, 200, 226, 207, 198, 218, 207, 216}), decrypt_string.decrypt(new int[]{40797, 58, 56, 41, 9, 56, 48, 45, 49, 60, 41, 56, 125, 56, 47, 47, 50, 47}), e);
             } finally {
                 // Closed in finally, so the cursor is released on the early return and on failure
                 // too.
@@ -261,7 +261,7 @@ public class TemplateCache2 {
                 }
             }
         } catch (Throwable throwable) {
-            Logger2.error(decrypt_string.decrypt(new int[]{26387, 71, 126, 99, 127, 87, 113, 91, 118, 127, 99, 118, 97}),
+            Logger.error(decrypt_string.decrypt(new int[]{26387, 71, 126, 99, 127, 87, 113, 91, 118, 127, 99, 118, 97}),
                     decrypt_string.decrypt(new int[]{64508, 155, 153, 136, 168, 153, 145, 140, 144, 157, 136, 153, 220, 153, 142, 142, 147, 142}), throwable);
         } finally {
             if (cursor != null) {

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.HashSet;
@@ -93,7 +93,7 @@ public class TemplateCache3 {
             removeTemplates(set);
             trimming.set(false);
         } else {
-            Logger2.debug(decrypt_string.decrypt(new int[]{23546,174,151,138,150,190,147,156,156,183,155,148,155,157,159,136}), decrypt_string.decrypt(new int[]{51605,240,251,241,181,241,250,214,253,240,246,254,212,251,241,209,240,249,240,225,240,193,244,230,254,181,248,244,237,193,229,249,214,251,225,185,249,250,246,244,249,181,230,252,239,240}) + max + decrypt_string.decrypt(new int[]{10089,69,73,39,28,4,11,12,27,73,6,15,73,29,12,4,25,5,8,29,12,26,73,10,28,27,27,12,7,29,5,16,73,26,29,6,27,12,13}) + (list != null ? list.size() : 0));
+            Logger.debug(decrypt_string.decrypt(new int[]{23546,174,151,138,150,190,147,156,156,183,155,148,155,157,159,136}), decrypt_string.decrypt(new int[]{51605,240,251,241,181,241,250,214,253,240,246,254,212,251,241,209,240,249,240,225,240,193,244,230,254,181,248,244,237,193,229,249,214,251,225,185,249,250,246,244,249,181,230,252,239,240}) + max + decrypt_string.decrypt(new int[]{10089,69,73,39,28,4,11,12,27,73,6,15,73,29,12,4,25,5,8,29,12,26,73,10,28,27,27,12,7,29,5,16,73,26,29,6,27,12,13}) + (list != null ? list.size() : 0));
         }
     }
     /**
@@ -149,7 +149,7 @@ public class TemplateCache3 {
     public void prefetch(TemplateConfig item, String url) {
         String TAG = decrypt_string.decrypt(new int[]{36474,46,23,10,22,62,19,28,28,55,27,20,27,29,31,8});
         if (item == null) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{46632,91,73,94,77,124,77,69,88,68,73,92,77,8,77,90,90,71,90,18,8,92,88,68,97,70,78,71,8,21,21,8,70,93,68,68}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{46632,91,73,94,77,124,77,69,88,68,73,92,77,8,77,90,90,71,90,18,8,92,88,68,97,70,78,71,8,21,21,8,70,93,68,68}));
             return;
         }
         final String templateId = item.id;
@@ -165,7 +165,7 @@ public class TemplateCache3 {
         // A non-empty url passed by the caller takes precedence over the configured base url.
         final String urlToUse = TextUtils.isEmpty(url) ? baseUrl : url;
         if (TextUtils.isEmpty(templateId)) {
-            Logger2.warn(TAG, decrypt_string.decrypt(new int[]{1833,90,72,95,76,125,76,68,89,69,72,93,76,9,76,91,91,70,91,19,93,68,89,96,77,9,64,90,9,76,68,89,93,80}));
+            Logger.warn(TAG, decrypt_string.decrypt(new int[]{1833,90,72,95,76,125,76,68,89,69,72,93,76,9,76,91,91,70,91,19,93,68,89,96,77,9,64,90,9,76,68,89,93,80}));
             return;
         }
         NamedTask task = new NamedTask(decrypt_string.decrypt(new int[]{25156,55,37,50,33,16,33,41,52,40,37,48,33})) {
@@ -300,7 +300,7 @@ public class TemplateCache3 {
         try {
             TemplateCache2.getInstance().removeTemplates(hashs);
         } catch (Throwable t) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{7674,174,151,138,150,190,147,156,156,183,155,148,155,157,159,136}), t.getMessage());
+            Logger.debug(decrypt_string.decrypt(new int[]{7674,174,151,138,150,190,147,156,156,183,155,148,155,157,159,136}), t.getMessage());
         }
     }
     /**

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.adexpress.view.WebViewPool;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.ProcessUtils;
 import com.common.decrypt_string;
 
@@ -136,7 +136,7 @@ public class TemplateCacheManager extends AdResourceCache {
      */
     public void doUpdate(boolean after) {
         if (initPending.get()) {
-            Logger2.debug(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {33882, 54, 53, 59, 62, 14, 63, 55, 42, 54, 59, 46, 63, 122, 63, 40, 40, 53, 40, 107}));
+            Logger.debug(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {33882, 54, 53, 59, 62, 14, 63, 55, 42, 54, 59, 46, 63, 122, 63, 40, 40, 53, 40, 107}));
             return;
         }
 
@@ -145,7 +145,7 @@ public class TemplateCacheManager extends AdResourceCache {
                 if (after) {
                     pendingUpdates.getAndIncrement();
                 }
-                Logger2.debug(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {12021, 153, 154, 148, 145, 161, 144, 152, 133, 153, 148, 129, 144, 213, 144, 135, 135, 154, 135, 199, 207, 213}) + after);
+                Logger.debug(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {12021, 153, 154, 148, 145, 161, 144, 152, 133, 153, 148, 129, 144, 213, 144, 135, 135, 154, 135, 199, 207, 213}) + after);
                 return;
             }
 
@@ -162,7 +162,7 @@ public class TemplateCacheManager extends AdResourceCache {
             if (!TemplateCache.isCached(newTmp)) {
                 updating.set(false);
                 lastUpdateTime.set(System.currentTimeMillis());
-                Logger2.debug(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {12650, 6, 5, 11, 14, 62, 15, 7, 26, 6, 11, 30, 15, 74, 15, 24, 24, 5, 24, 94}));
+                Logger.debug(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {12650, 6, 5, 11, 14, 62, 15, 7, 26, 6, 11, 30, 15, 74, 15, 24, 24, 5, 24, 94}));
                 return;
             }
 
@@ -235,7 +235,7 @@ public class TemplateCacheManager extends AdResourceCache {
         } catch (Throwable err) {
             // A failed refresh clears the flag, so the next update can run.
             updating.set(false);
-            Logger2.error(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {14451, 31, 28, 18, 23, 39, 22, 30, 3, 31, 18, 7, 22, 83, 22, 1, 1, 28, 1, 73, 83}), err);
+            Logger.error(decrypt_string.decrypt(new int[] {13892, 16, 33, 41, 52, 40, 37, 48, 33, 9, 37, 42, 37, 35, 33, 54}), decrypt_string.decrypt(new int[] {14451, 31, 28, 18, 23, 39, 22, 30, 3, 31, 18, 7, 22, 83, 22, 1, 1, 28, 1, 73, 83}), err);
         }
     }
 
@@ -262,7 +262,7 @@ public class TemplateCacheManager extends AdResourceCache {
                 dir.mkdirs();
                 cacheDir = dir;
             } catch (Throwable err) {
-                Logger2.warn(decrypt_string.decrypt(new int[] {11224, 140, 189, 181, 168, 180, 185, 172, 189, 149, 185, 182, 185, 191, 189, 170}), decrypt_string.decrypt(new int[] {56850, 117, 119, 102, 70, 119, 127, 98, 126, 115, 102, 119, 86, 123, 96, 50, 119, 96, 96, 125, 96}), err);
+                Logger.warn(decrypt_string.decrypt(new int[] {11224, 140, 189, 181, 168, 180, 185, 172, 189, 149, 185, 182, 185, 191, 189, 170}), decrypt_string.decrypt(new int[] {56850, 117, 119, 102, 70, 119, 127, 98, 126, 115, 102, 119, 86, 123, 96, 50, 119, 96, 96, 125, 96}), err);
             }
         }
         return cacheDir;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.adexpress.view.BaseExpressWebView;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ScheduledFuture;
@@ -52,7 +52,7 @@ public class RenderTask implements Renderer {
         public void run() {
             switch (kind) {
                 case 1:
-                    Logger2.log(decrypt_string.decrypt(new int[]{6137, 171, 156, 151, 157, 156, 139, 176, 151, 141, 156, 139, 154, 156, 137, 141, 150, 139}), decrypt_string.decrypt(new int[]{25508, 243, 193, 198, 242, 205, 193, 211, 132, 246, 193, 202, 192, 193, 214, 132, 208, 205, 201, 193, 203, 209, 208}));
+                    Logger.log(decrypt_string.decrypt(new int[]{6137, 171, 156, 151, 157, 156, 139, 176, 151, 141, 156, 139, 154, 156, 137, 141, 150, 139}), decrypt_string.decrypt(new int[]{25508, 243, 193, 198, 242, 205, 193, 211, 132, 246, 193, 202, 192, 193, 214, 132, 208, 205, 201, 193, 203, 209, 208}));
                     // The view is paused before the failure is reported, so a timed-out render
                     // stops even when fallback follows.
                     view.setPaused(true);
@@ -124,7 +124,7 @@ public class RenderTask implements Renderer {
             return;
         }
         try {
-            Logger2.log(decrypt_string.decrypt(new int[]{26080, 178, 133, 142, 132, 133, 146, 169, 142, 148, 133, 146, 131, 133, 144, 148, 143, 146}),
+            Logger.log(decrypt_string.decrypt(new int[]{26080, 178, 133, 142, 132, 133, 146, 169, 142, 148, 133, 146, 131, 133, 144, 148, 143, 146}),
                     decrypt_string.decrypt(new int[]{58330, 141, 191, 184, 140, 179, 191, 173, 250, 136, 191, 180, 190, 191, 168, 250, 185, 187, 180, 185, 191, 182, 250, 174, 179, 183, 191, 181, 175, 174, 250, 174, 179, 183, 191, 168}));
         } catch (Throwable e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.adexpress.template;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -323,7 +323,7 @@ public class TemplateInfo {
                 }
             }
         }catch (Exception e){
-            Logger2.logError(decrypt_string.decrypt(new int[]{27248, 21, 30, 23, 25, 30, 21}),decrypt_string.decrypt(new int[]{1587, 67, 82, 65, 64, 86, 19, 86, 75, 80, 86, 67, 71, 90, 92, 93, 9})+e.getMessage());
+            Logger.logError(decrypt_string.decrypt(new int[]{27248, 21, 30, 23, 25, 30, 21}),decrypt_string.decrypt(new int[]{1587, 67, 82, 65, 64, 86, 19, 86, 75, 80, 86, 67, 71, 90, 92, 93, 9})+e.getMessage());
         }
         final String extraKey = decrypt_string.decrypt(new int[]{48383, 141, 154, 140, 144, 138, 141, 156, 154, 140, 160, 158, 141, 156, 151, 150, 137, 154});
         if(jsonObject.has(extraKey)){

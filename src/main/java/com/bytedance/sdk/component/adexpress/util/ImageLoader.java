@@ -12,7 +12,7 @@ import com.bytedance.adsdk.image.decoder.DrawableDecoder;
 import com.bytedance.sdk.component.adexpress.widget.GifView;
 import com.bytedance.sdk.component.image.core.decode.BitmapDecoder;
 import com.bytedance.sdk.component.utils.ImageTypeUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class ImageLoader {
 
             }
         } catch (Throwable e) {
-            Logger2.log(decrypt_string.decrypt(new int[]{3950, 39, 3, 15, 9, 11, 34, 1, 15, 10, 59, 26, 7, 2, 29}), e.getMessage());
+            Logger.log(decrypt_string.decrypt(new int[]{3950, 39, 3, 15, 9, 11, 34, 1, 15, 10, 59, 26, 7, 2, 29}), e.getMessage());
         }
     }
 

@@ -26,7 +26,7 @@ import com.bytedance.sdk.component.adexpress.theme.ThemeObserver;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.utils.ActivityUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.ScriptInjector;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
@@ -229,7 +229,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
                 adInfo.getRenderMonitor().onLoadStart();
                 ScriptInjector.inject(webView.getWebView(), url);
             } catch (Exception e) {
-                Logger2.log(decrypt_string.decrypt(new int[]{23465, 254, 204, 203, 255, 192, 204, 222, 251, 204, 199, 205, 204,
+                Logger.log(decrypt_string.decrypt(new int[]{23465, 254, 204, 203, 255, 192, 204, 222, 251, 204, 199, 205, 204,
                         219}),
                         decrypt_string.decrypt(new int[]{57738, 248, 239, 255, 249, 239, 170, 253, 239, 232, 252, 227,
                         239, 253, 170, 230, 229, 235, 238, 170, 236, 235, 227, 230, 170}));
@@ -385,7 +385,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
         // A hash of 0 means recordActivity never found an activity, so nothing is released.
         // Matching is by hashCode only.
         if (activityHash != 0 && activity != null && activity.hashCode() == activityHash) {
-            Logger2.log(decrypt_string.decrypt(new int[]{9569, 54, 4, 3, 55, 8, 4, 22, 51, 4, 15, 5, 4, 19}), decrypt_string.decrypt(new int[]{9528, 74, 93, 84, 93, 89, 75, 93, 24, 94, 74, 87, 85, 24, 89, 91,
+            Logger.log(decrypt_string.decrypt(new int[]{9569, 54, 4, 3, 55, 8, 4, 22, 51, 4, 15, 5, 4, 19}), decrypt_string.decrypt(new int[]{9528, 74, 93, 84, 93, 89, 75, 93, 24, 94, 74, 87, 85, 24, 89, 91,
                     76, 81, 78, 81, 76, 65, 24, 87, 86, 124, 93, 75, 76, 74, 87, 65}));
             // The view is released before onFinish runs.
             release();

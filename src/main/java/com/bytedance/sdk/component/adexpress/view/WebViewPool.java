@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.base.settings.WebViewConfig;
 import com.bytedance.sdk.component.adexpress.render.RenderListener;
 import com.bytedance.sdk.component.bridge.JsBridge;
 import com.bytedance.sdk.component.core.JsCallback;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.common.decrypt_string;
@@ -74,7 +74,7 @@ public class WebViewPool {
         // first. A null entry still uses up one removal.
         SSWebView webView = this.spareWebViews.remove(0);
         if (webView != null) {
-            Logger2.log(decrypt_string.decrypt(new int[]{49859, 148, 166, 161, 149, 170, 166, 180, 147, 172, 172, 175}), decrypt_string.decrypt(new int[]{32372, 19, 17, 0, 84, 35, 17, 22, 34, 29, 17, 3, 84, 18, 6, 27, 25, 84, 4, 27, 27, 24, 79, 84, 23, 1, 6, 6, 17, 26, 0, 84, 21, 2, 21, 29, 24, 21, 22, 24, 17, 84, 23, 27, 1, 26, 0, 78, 84}) + this.spareWebViews.size());
+            Logger.log(decrypt_string.decrypt(new int[]{49859, 148, 166, 161, 149, 170, 166, 180, 147, 172, 172, 175}), decrypt_string.decrypt(new int[]{32372, 19, 17, 0, 84, 35, 17, 22, 34, 29, 17, 3, 84, 18, 6, 27, 25, 84, 4, 27, 27, 24, 79, 84, 23, 1, 6, 6, 17, 26, 0, 84, 21, 2, 21, 29, 24, 21, 22, 24, 17, 84, 23, 27, 1, 26, 0, 78, 84}) + this.spareWebViews.size());
             return webView;
         }
         return null;
@@ -87,11 +87,11 @@ public class WebViewPool {
         }
         // A full pool releases the view instead of keeping it.
         if (this.spareWebViews.size() >= maxSpareWebViews) {
-            Logger2.log(decrypt_string.decrypt(new int[]{62656, 151, 165, 162, 150, 169, 165, 183, 144, 175, 175, 172}), decrypt_string.decrypt(new int[]{4507, 204, 254, 249, 205, 242, 254, 236, 187, 235, 244, 244, 247, 187, 242, 232, 187, 253, 238, 247, 247, 126615, 255, 254, 232, 239, 233, 244, 226, 187, 236, 254, 249, 237, 242, 254, 236}));
+            Logger.log(decrypt_string.decrypt(new int[]{62656, 151, 165, 162, 150, 169, 165, 183, 144, 175, 175, 172}), decrypt_string.decrypt(new int[]{4507, 204, 254, 249, 205, 242, 254, 236, 187, 235, 244, 244, 247, 187, 242, 232, 187, 253, 238, 247, 247, 126615, 255, 254, 232, 239, 233, 244, 226, 187, 236, 254, 249, 237, 242, 254, 236}));
             webView.release();
         } else if (!this.spareWebViews.contains(webView)) {
             this.spareWebViews.add(webView);
-            Logger2.log(decrypt_string.decrypt(new int[]{62656, 151, 165, 162, 150, 169, 165, 183, 144, 175, 175, 172}), decrypt_string.decrypt(new int[]{59480, 42, 61, 59, 33, 59, 52, 61, 120, 15, 61, 58, 14, 49, 61, 47, 71508, 59, 45, 42, 42, 61, 54, 44, 120, 57, 46, 57, 49, 52, 57, 58, 52, 61, 120, 59, 55, 45, 54, 44, 98, 120}) + this.spareWebViews.size());
+            Logger.log(decrypt_string.decrypt(new int[]{62656, 151, 165, 162, 150, 169, 165, 183, 144, 175, 175, 172}), decrypt_string.decrypt(new int[]{59480, 42, 61, 59, 33, 59, 52, 61, 120, 15, 61, 58, 14, 49, 61, 47, 71508, 59, 45, 42, 42, 61, 54, 44, 120, 57, 46, 57, 49, 52, 57, 58, 52, 61, 120, 59, 55, 45, 54, 44, 98, 120}) + this.spareWebViews.size());
         }
     }
 
@@ -112,7 +112,7 @@ public class WebViewPool {
         }
         SSWebView webView = this.cachedWebViews.remove(0);
         if (webView != null) {
-            Logger2.log(decrypt_string.decrypt(new int[]{4634, 77, 127, 120, 76, 115, 127, 109, 74, 117, 117, 118}), decrypt_string.decrypt(new int[]{53637, 226, 224, 241, 165, 210, 224, 231, 211, 236, 224, 242, 165, 227, 247, 234, 232, 165, 245, 234, 234, 233, 190, 165, 230, 240, 247, 247, 224, 235, 241, 165, 228, 243, 228, 236, 233, 228, 231, 233, 224, 165, 230, 234, 240, 235, 241, 191, 165}) + cachedCount());
+            Logger.log(decrypt_string.decrypt(new int[]{4634, 77, 127, 120, 76, 115, 127, 109, 74, 117, 117, 118}), decrypt_string.decrypt(new int[]{53637, 226, 224, 241, 165, 210, 224, 231, 211, 236, 224, 242, 165, 227, 247, 234, 232, 165, 245, 234, 234, 233, 190, 165, 230, 240, 247, 247, 224, 235, 241, 165, 228, 243, 228, 236, 233, 228, 231, 233, 224, 165, 230, 234, 240, 235, 241, 191, 165}) + cachedCount());
             return webView;
         }
         return null;
@@ -134,11 +134,11 @@ public class WebViewPool {
             return;
         }
         if (this.cachedWebViews.size() >= maxCachedWebViews) {
-            Logger2.log(decrypt_string.decrypt(new int[]{52878, 217, 235, 236, 216, 231, 235, 249, 222, 225, 225, 226}), decrypt_string.decrypt(new int[]{28044, 219, 233, 238, 218, 229, 233, 251, 172, 252, 227, 227, 224, 172, 229, 255, 172, 234, 249, 224, 224, 103040, 232, 233, 255, 248, 254, 227, 245, 172, 251, 233, 238, 250, 229, 233, 251}));
+            Logger.log(decrypt_string.decrypt(new int[]{52878, 217, 235, 236, 216, 231, 235, 249, 222, 225, 225, 226}), decrypt_string.decrypt(new int[]{28044, 219, 233, 238, 218, 229, 233, 251, 172, 252, 227, 227, 224, 172, 229, 255, 172, 234, 249, 224, 224, 103040, 232, 233, 255, 248, 254, 227, 245, 172, 251, 233, 238, 250, 229, 233, 251}));
             webView.release();
         } else if (!this.cachedWebViews.contains(webView)) {
             this.cachedWebViews.add(webView);
-            Logger2.log(decrypt_string.decrypt(new int[]{52878, 217, 235, 236, 216, 231, 235, 249, 222, 225, 225, 226}), decrypt_string.decrypt(new int[]{11542, 100, 115, 117, 111, 117, 122, 115, 54, 65, 115, 116, 64, 127, 115, 97, 119322, 117, 99, 100, 100, 115, 120, 98, 54, 119, 96, 119, 127, 122, 119, 116, 122, 115, 54, 117, 121, 99, 120, 98, 44, 54}) + cachedCount());
+            Logger.log(decrypt_string.decrypt(new int[]{52878, 217, 235, 236, 216, 231, 235, 249, 222, 225, 225, 226}), decrypt_string.decrypt(new int[]{11542, 100, 115, 117, 111, 117, 122, 115, 54, 65, 115, 116, 64, 127, 115, 97, 119322, 117, 99, 100, 100, 115, 120, 98, 54, 119, 96, 119, 127, 122, 119, 116, 122, 115, 54, 117, 121, 99, 120, 98, 44, 54}) + cachedCount());
         }
     }
 
@@ -149,7 +149,7 @@ public class WebViewPool {
         if (webView == null) {
             return false;
         }
-        Logger2.log(decrypt_string.decrypt(new int[]{9638, 241, 195, 196, 240, 207, 195, 209, 246, 201, 201, 202}), decrypt_string.decrypt(new int[]{4236, 219, 233, 238, 218, 229, 233, 251, 172, 254, 233, 226, 232, 233, 254, 172, 234, 237, 229, 224, 172, 237, 226, 232, 172, 237, 238, 237, 226, 232, 227, 226}));
+        Logger.log(decrypt_string.decrypt(new int[]{9638, 241, 195, 196, 240, 207, 195, 209, 246, 201, 201, 202}), decrypt_string.decrypt(new int[]{4236, 219, 233, 238, 218, 229, 233, 251, 172, 254, 233, 226, 232, 233, 254, 172, 234, 237, 229, 224, 172, 237, 226, 232, 172, 237, 238, 237, 226, 232, 227, 226}));
         webView.release();
         return true;
     }

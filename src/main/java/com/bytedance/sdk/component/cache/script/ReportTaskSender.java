@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
 import com.bytedance.sdk.component.eventlog.api.net.TemplateResult;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.eventupload.PriorityTask;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.security.SecureRandom;
@@ -267,7 +267,7 @@ public class ReportTaskSender implements ReportSender {
                     // runs afterwards, so the count is lowered and the item is deleted or updated
                     // again.
                     if (response != null && response.getCode() == 8848) {
-                        Logger2.log(decrypt_string.decrypt(new int[]{49796,240,246,229,231,239,241,246,232}), decrypt_string.decrypt(new int[]{54881,3,13,14,2,10,65,20,19,13,65,91,65}) + response.getMessage());
+                        Logger.log(decrypt_string.decrypt(new int[]{49796,240,246,229,231,239,241,246,232}), decrypt_string.decrypt(new int[]{54881,3,13,14,2,10,65,20,19,13,65,91,65}) + response.getMessage());
                         store.delete(item);
                     }
                     // the regular failure handling follows in every case

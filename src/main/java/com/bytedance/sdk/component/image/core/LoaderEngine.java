@@ -35,7 +35,7 @@ public class LoaderEngine {
     private final ExecutorService executor;
     private final CacheKeyGenerator keyGenerator = new CacheKeyGenerator();
     private final Map<String, List<ImageRequest>> pendingRequests = new ConcurrentHashMap<>();
-    private final Log logger = message -> com.bytedance.sdk.component.utils.Logger2.debug("ImageLoader", message);
+    private final Log logger = message -> com.bytedance.sdk.component.utils.Logger.debug("ImageLoader", message);
 
     public LoaderEngine(File diskDir, long diskBytes, int memoryBytes, RequestCall requestCall, ExecutorService executor) {
         this.bitmapCache = new BitmapMemoryCache(memoryBytes);

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.lb.network2;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 
 /** Log lines of the network config; how much is written depends on the mode. */
 public class ConfigLogWriter {
@@ -25,7 +25,7 @@ public class ConfigLogWriter {
 
     public static void log(String tag, String message) {
         Mode m = mode;
-        if (m == Mode.VERBOSE || (m == Mode.DEFAULT && Logger2.isDebug())) {
+        if (m == Mode.VERBOSE || (m == Mode.DEFAULT && Logger.isDebug())) {
             android.util.Log.d(tag == null ? "ConfigLog" : tag, String.valueOf(message));
         }
     }

@@ -1,20 +1,20 @@
 package com.bytedance.sdk.component.lb.network2;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 
 /** Log lines of the network layer; written only while the SDK's debug log is on. */
 public class LogUtil2 {
     private static final String TAG = "NetLog";
 
     public static boolean isEnabled() {
-        return Logger2.isDebug();
+        return Logger.isDebug();
     }
 
     public static void verbose(String message) {
-        Logger2.verbose(TAG, message);
+        Logger.verbose(TAG, message);
     }
 
     public static void logInfo(String tag, String message) {
-        Logger2.info(tag, message);
+        Logger.info(tag, message);
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.panglearmor.SoftDecTool;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.Iterator;
@@ -190,7 +190,7 @@ public class RecordCache {
                     try {
                         list.add(new JSONObject(string));
                     } catch (Exception e) {
-                        Logger2.log(decrypt_string.decrypt(new int[]{43079,36, 36, 53, 43, 40, 32}), decrypt_string.decrypt(new int[]{63030,87, 82, 82, 22, 90, 95, 69, 66, 22, 95, 66, 83, 91, 22, 80, 87, 95, 90, 83, 82}));
+                        Logger.log(decrypt_string.decrypt(new int[]{43079,36, 36, 53, 43, 40, 32}), decrypt_string.decrypt(new int[]{63030,87, 82, 82, 22, 90, 95, 69, 66, 22, 95, 66, 83, 91, 22, 80, 87, 95, 90, 83, 82}));
                     }
                 }
             }

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.panglearmor.TemplateDatabase;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.common.decrypt_string;
 
@@ -101,10 +101,10 @@ public class SensorCollector implements SensorEventListener {
    * this call alone, and a call while already listening returns false.
    */
   public synchronized boolean startListening() {
-    Logger2.log(decrypt_string.decrypt(new int[]{60759, 31, 22, 5, 27, 24, 16}), decrypt_string.decrypt(new int[]{31917, 223, 200, 202, 196, 222, 217, 200, 223, 254, 200, 195, 222, 194, 223, 222, 141, 200, 195, 217, 200, 223, 131, 131, 131}));
+    Logger.log(decrypt_string.decrypt(new int[]{60759, 31, 22, 5, 27, 24, 16}), decrypt_string.decrypt(new int[]{31917, 223, 200, 202, 196, 222, 217, 200, 223, 254, 200, 195, 222, 194, 223, 222, 141, 200, 195, 217, 200, 223, 131, 131, 131}));
     errorFlags = FLAG_NONE;
     if (listening) {
-      Logger2.log(decrypt_string.decrypt(new int[]{45094, 110, 103, 116, 106, 105, 97}), decrypt_string.decrypt(new int[]{11022, 125, 107, 96, 125, 97, 124, 125, 46, 111, 124, 107, 46, 124, 123, 96, 96, 103, 96, 105, 34, 46, 96, 97, 122, 46, 124, 107, 105, 103, 125, 122, 107, 124, 46, 111, 105, 111, 103, 96}));
+      Logger.log(decrypt_string.decrypt(new int[]{45094, 110, 103, 116, 106, 105, 97}), decrypt_string.decrypt(new int[]{11022, 125, 107, 96, 125, 97, 124, 125, 46, 111, 124, 107, 46, 124, 123, 96, 96, 103, 96, 105, 34, 46, 96, 97, 122, 46, 124, 107, 105, 103, 125, 122, 107, 124, 46, 111, 105, 111, 103, 96}));
       return false;
     }
     if (accelSensor == null || magSensor == null) {

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.threadpool.reject;
 
 import com.bytedance.sdk.component.threadpool.FallbackTask;
 import com.bytedance.sdk.component.threadpool.PoolManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,7 +20,7 @@ public final class RejectionHandlers {
             if (executor != fallback && !executor.isShutdown() && !fallback.isShutdown()) {
                 fallback.execute(r instanceof FallbackTask ? r : new FallbackTask(r));
             } else {
-                Logger2.warn("RejectionHandlers", "task dropped: " + r);
+                Logger.warn("RejectionHandlers", "task dropped: " + r);
             }
         }
     };

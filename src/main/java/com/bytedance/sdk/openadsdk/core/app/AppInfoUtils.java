@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.bytedance.component.sdk.annotation.HungeonFlag;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
@@ -110,7 +110,7 @@ public class AppInfoUtils {
             mApplicationMetaData = jsonObject.toString();
             return mApplicationMetaData;
         } catch (Throwable tr) {
-            Logger2.error(decrypt_string.decrypt(new int[]{36528, 215, 213, 196, 241, 192, 192, 220, 217, 211, 209, 196, 217, 223, 222, 254, 209, 221, 213, 138
+            Logger.error(decrypt_string.decrypt(new int[]{36528, 215, 213, 196, 241, 192, 192, 220, 217, 211, 209, 196, 217, 223, 222, 254, 209, 221, 213, 138
             }
             ), tr);
         }

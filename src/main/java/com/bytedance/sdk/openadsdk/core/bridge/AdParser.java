@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.bridge;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
 import com.bytedance.sdk.openadsdk.core.app.AdActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
@@ -529,7 +529,7 @@ public class AdParser implements AdController {
                 } catch (JSONException e) {
                     // A JSON failure is logged and the event is not sent. Listener forwarding in
                     // the callers still runs.
-                    Logger2.log(decrypt_string.decrypt(new int[]{7099, 241, 200, 250, 203, 203, 250, 223, 255, 212, 204, 213, 215, 212, 218, 223, 246, 218, 213, 218, 220, 222, 201}), decrypt_string.decrypt(new int[]{52436, 158, 135, 155, 154, 145, 172, 183, 177, 164, 160, 189, 187, 186}));
+                    Logger.log(decrypt_string.decrypt(new int[]{7099, 241, 200, 250, 203, 203, 250, 223, 255, 212, 204, 213, 215, 212, 218, 223, 246, 218, 213, 218, 220, 222, 201}), decrypt_string.decrypt(new int[]{52436, 158, 135, 155, 154, 145, 172, 183, 177, 164, 160, 189, 187, 186}));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class AdMetaInfo {
             json.put(decrypt_string.decrypt(new int[]{22327,  80,  69,  88,  66,  71,  104,  67,  86,  80}), getDescription());
             json.put(decrypt_string.decrypt(new int[]{13020,  191,  189,  174,  184,  131,  168,  189,  187}), getIconUrl());
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
         return json;
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class ApiResult {
             return fromJson(new JSONObject(response));
         } catch (JSONException e) {
             String tip = decrypt_string.decrypt(new int[]{32790, 102, 119, 100, 101, 115, 54, 112, 119, 127, 122, 115, 114, 44}) + e;
-            Logger2.log(decrypt_string.decrypt(new int[]{51072, 204, 233, 246, 229, 211, 228, 235, 195, 239, 238, 230, 233, 231}), tip);
+            Logger.log(decrypt_string.decrypt(new int[]{51072, 204, 233, 246, 229, 211, 228, 235, 195, 239, 238, 230, 233, 231}), tip);
         }
         return new ApiResult();
     }

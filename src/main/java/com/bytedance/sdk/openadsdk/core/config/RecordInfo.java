@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -106,7 +106,7 @@ public class RecordInfo {
             tmpObj.put(decrypt_string.decrypt(new int[]{6771, 4, 16, 44, 30, 26, 29, 26, 18, 3, 3, 44, 0, 23, 24}), getTag());
             tmpObj.put(decrypt_string.decrypt(new int[]{14307, 148, 128, 188, 130, 147, 147, 138, 135}), getDescription());
         } catch (Throwable e) {
-            Logger2.log(decrypt_string.decrypt(new int[]{28212, 64, 91, 103, 64, 70, 93, 90, 83, 20, 82, 85, 93, 88, 81, 80, 14}) + e.getMessage());
+            Logger.log(decrypt_string.decrypt(new int[]{28212, 64, 91, 103, 64, 70, 93, 90, 83, 20, 82, 85, 93, 88, 81, 80, 14}) + e.getMessage());
         }
         return tmpObj;
     }
@@ -130,7 +130,7 @@ public class RecordInfo {
             info.setTag(object.optString(decrypt_string.decrypt(new int[]{42425, 206, 218, 230, 212, 208, 215, 208, 216, 201, 201, 230, 202, 221, 210})));
             info.setDescription(object.optString(decrypt_string.decrypt(new int[]{59568, 199, 211, 239, 209, 192, 192, 217, 212})));
         } catch (Throwable e) {
-            Logger2.log(decrypt_string.decrypt(new int[]{49089, 177, 160, 179, 178, 164, 225, 150, 164, 162, 169, 160, 181, 133, 160, 181, 160, 225, 167, 160, 168, 173, 164, 165, 251}) + e.getMessage());
+            Logger.log(decrypt_string.decrypt(new int[]{49089, 177, 160, 179, 178, 164, 225, 150, 164, 162, 169, 160, 181, 133, 160, 181, 160, 225, 167, 160, 168, 173, 164, 165, 251}) + e.getMessage());
         }
         return info;
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
@@ -81,7 +81,7 @@ public class Rect2 {
             return json;
         } catch (Exception e) {
             String msg = decrypt_string.decrypt(new int[]{22060, 70, 95, 67, 66, 22}) + e.getMessage();
-            Logger2.error(decrypt_string.decrypt(new int[]{349, 37, 56, 60, 46, 36}), msg);
+            Logger.error(decrypt_string.decrypt(new int[]{349, 37, 56, 60, 46, 36}), msg);
         }
         return null;
     }
@@ -153,7 +153,7 @@ public class Rect2 {
                 x2 +
                 decrypt_string.decrypt(new int[]{12149, 85, 12, 71, 79}) +
                 y2;
-        Logger2.debug(decrypt_string.decrypt(new int[]{43100, 36, 57, 61, 47, 37}), msg);
+        Logger.debug(decrypt_string.decrypt(new int[]{43100, 36, 57, 61, 47, 37}), msg);
         // This is the bounding box. For example, (0,0,10,10) and (5,5,10,10) give (0,0,15,15).
         return new Rect2(x1, y1, Math.abs(x2 - x1), Math.abs(y2 - y1));
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class ReportInfo {
             json.put(decrypt_string.decrypt(new int[]{36970, 26, 11, 9, 1, 11, 13, 15, 53, 4, 11, 7, 15}), getToken());
             json.put(decrypt_string.decrypt(new int[]{52734, 141, 157, 145, 140, 155}), getDuration());
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
         return json;
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
@@ -169,7 +169,7 @@ public class ReportRecord {
                 }
 
                 Object[] args = {decrypt_string.decrypt(new int[]{10171, 201, 223, 228, 216, 215, 210, 222, 213, 207, 228, 216, 206, 200, 207, 212, 214, 228, 222, 201, 201, 212, 201, 155, 134, 155}), extra};
-                Logger2.log(decrypt_string.decrypt(new int[]{57710, 47, 10, 34, 1, 9, 39, 0, 8, 1, 35, 1, 10, 11, 2}), args);
+                Logger.log(decrypt_string.decrypt(new int[]{57710, 47, 10, 34, 1, 9, 39, 0, 8, 1, 35, 1, 10, 11, 2}), args);
                 return BaseReportData.create().setType(decrypt_string.decrypt(new int[]{13422, 28, 10, 49, 13, 2, 7, 11, 0, 26, 49, 13, 27, 29, 26, 1, 3, 49, 11, 28, 28, 1, 28})).setAdMeta(record.getSource().getMeta()).setExtra(extra.toString());
             }
         }, decrypt_string.decrypt(new int[]{64002, 112, 102, 93, 97, 110, 107, 103, 108, 118, 93, 97, 119, 113, 118, 109, 111, 93, 103, 112, 112, 109, 112}));

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -36,14 +36,14 @@ public class SwitchConfig2 {
             // If this put fails, the method returns without writing the second key.
             json.put(decrypt_string.decrypt(new int[]{64651, 234, 227}), enabled);
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
             return json;
         }
 
         try {
             json.put(decrypt_string.decrypt(new int[]{38745, 56, 52}), visible);
         } catch (Exception e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
 
         return json;

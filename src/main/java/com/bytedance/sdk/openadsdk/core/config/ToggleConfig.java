@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.config;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -45,7 +45,7 @@ public class ToggleConfig {
             object.put(decrypt_string.decrypt(new int[]{7292, 29, 9, 8, 19, 35, 8, 19, 35, 16, 29, 18, 24, 21, 18, 27, 35, 8, 21, 17, 25}), interval);
             json.put(decrypt_string.decrypt(new int[]{62736, 103, 121, 126, 116, 127, 103, 79, 124, 113, 126, 116, 121, 126, 119}), object);
         } catch (JSONException e) {
-            Logger2.error(decrypt_string.decrypt(new int[]{27916, 124, 109, 126, 127, 105, 44, 102, 127, 99, 98, 54}) + e.getMessage());
+            Logger.error(decrypt_string.decrypt(new int[]{27916, 124, 109, 126, 127, 105, 44, 102, 127, 99, 98, 54}) + e.getMessage());
         }
     }
 

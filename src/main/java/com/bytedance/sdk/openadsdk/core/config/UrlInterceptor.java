@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -565,7 +565,7 @@ public class UrlInterceptor {
                 }
             }
         } catch (Exception exception) {
-            Logger2.warn(decrypt_string.decrypt(new int[]{8194, 72, 119, 111, 114, 79, 109, 102, 103, 110}), decrypt_string.decrypt(new int[]{28868}) + exception.getMessage());
+            Logger.warn(decrypt_string.decrypt(new int[]{8194, 72, 119, 111, 114, 79, 109, 102, 103, 110}), decrypt_string.decrypt(new int[]{28868}) + exception.getMessage());
         }
 
         return false;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bykv.u.u.u.u.f;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -148,14 +148,14 @@ public class AdDownloadHandler extends BaseDownloadHandler {
                 // The interceptor is cleared unless a cached ObmSettings exists for the template,
                 // the download URL is non-empty and the web config type is 1.
                 if (subSdkRecord == null || TextUtils.isEmpty(adInfo.getDownloadUrl()) || ConfigSettings.getMode(adInfo) != 1) {
-                    Logger2.logWarning(decrypt_string.decrypt(new int[]{58549, 205, 210, 214, 234, 209, 218, 214}), decrypt_string.decrypt(new int[]{15333, 150, 138, 136, 128, 145, 141, 140, 139, 130, 197, 140, 139, 147, 132, 137, 140, 129}));
+                    Logger.logWarning(decrypt_string.decrypt(new int[]{58549, 205, 210, 214, 234, 209, 218, 214}), decrypt_string.decrypt(new int[]{15333, 150, 138, 136, 128, 145, 141, 140, 139, 130, 197, 140, 139, 147, 132, 137, 140, 129}));
                     downloadController.setDownloadMarketInterceptor(null);
                 } else {
                     downloadController.setDownloadMarketInterceptor(new DownloadMarketInterceptor() {
                         @Override
                         public Map<String, Object> interceptObmMarket(Map<String, Object> map) {
                             if (map != null) {
-                                Logger2.logDebug(decrypt_string.decrypt(new int[]{31478, 142, 145, 149, 169, 146, 153, 149}), decrypt_string.decrypt(new int[]{12421, 234, 233, 225, 165, 236, 235, 241, 224, 247, 200, 228, 247}));
+                                Logger.logDebug(decrypt_string.decrypt(new int[]{31478, 142, 145, 149, 169, 146, 153, 149}), decrypt_string.decrypt(new int[]{12421, 234, 233, 225, 165, 236, 235, 241, 224, 247, 200, 228, 247}));
                                 // Unless skipMarketDialog is set, the entry is forced to false
                                 // before it is read back. When skipping, the caller's value passes
                                 // through.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.bridge.proto.value.impl.ValueSets;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.cache.CacheFacade;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -144,7 +144,7 @@ public class CrashHandler {
                 }
                 StringBuilder sb = new StringBuilder();
                 sb.append(decrypt_string.decrypt(new int[]{16607, 226, 226})).append(count).append(sp).append(isMaxCount).append(sp).append(isTimeOut);
-                Logger2.d(tag, sb.toString());
+                Logger.d(tag, sb.toString());
                 if (isMaxCount) {
                     try {
                         crashFile.delete();
@@ -169,7 +169,7 @@ public class CrashHandler {
                 cp.setProperty(key_time, String.valueOf(System.currentTimeMillis()));
                 fos = new FileOutputStream(crashFile);
                 cp.store(fos, title);
-                Logger2.d(tag, decrypt_string.decrypt(new int[]{11945, 148, 148, 207, 192, 219, 218, 221}));
+                Logger.d(tag, decrypt_string.decrypt(new int[]{11945, 148, 148, 207, 192, 219, 218, 221}));
             }
             // Release runs only when the limit was reached without any exception earlier in the
             // block.
@@ -177,7 +177,7 @@ public class CrashHandler {
                 releaseSdkComponents();
             }
         } catch (Throwable e) {
-            Logger2.e(tag, decrypt_string.decrypt(new int[]{59344, 179, 162, 177, 163, 184, 240, 179, 191, 165, 190, 164, 240, 181, 162, 162, 191, 162}), e);
+            Logger.e(tag, decrypt_string.decrypt(new int[]{59344, 179, 162, 177, 163, 184, 240, 179, 191, 165, 190, 164, 240, 181, 162, 162, 191, 162}), e);
         } finally {
             if (fis != null) {
                 try {

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.thread.TimedFuture;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -405,7 +405,7 @@ public class DeviceRomInfo {
          return manufacturer.toLowerCase().contains(decrypt_string.decrypt(new int[]{50930, 128, 151, 147, 158, 159, 151}));
       } catch (Exception e) {
          String message = e.getMessage();
-         Logger2.logError(decrypt_string.decrypt(new int[]{56844, 126, 99, 97, 89, 120, 101, 96}), message);
+         Logger.logError(decrypt_string.decrypt(new int[]{56844, 126, 99, 97, 89, 120, 101, 96}), message);
          return false;
       }
    }
@@ -421,7 +421,7 @@ public class DeviceRomInfo {
          } catch (Exception e) {
             String message = e.getMessage();
             String tag = decrypt_string.decrypt(new int[]{15637, 103, 122, 120, 64, 97, 124, 121, 102});
-            Logger2.logError(tag, message);
+            Logger.logError(tag, message);
             matches = false;
             break check;
          }
@@ -436,7 +436,7 @@ public class DeviceRomInfo {
          } catch (Exception e) {
             String message = e.getMessage();
             String tag = decrypt_string.decrypt(new int[]{15637, 103, 122, 120, 64, 97, 124, 121, 102});
-            Logger2.logError(tag, message);
+            Logger.logError(tag, message);
             matches = false;
             break check;
          }
@@ -587,7 +587,7 @@ public class DeviceRomInfo {
       } catch (Throwable e) {
          StringBuilder builder = new StringBuilder();
          String errorPrefix = decrypt_string.decrypt(new int[]{33188, 241, 202, 197, 198, 200, 193, 132, 208, 203, 132, 214, 193, 197, 192, 132, 215, 221, 215, 212, 214, 203, 212, 132});
-         Logger2.logException(tag, builder.append(errorPrefix).append(prop).toString(), e);
+         Logger.logException(tag, builder.append(errorPrefix).append(prop).toString(), e);
       } finally {
          // The reader is closed on every path, but the process is destroyed only when it was still
          // running.
@@ -595,7 +595,7 @@ public class DeviceRomInfo {
             try {
                reader.close();
             } catch (IOException e) {
-               Logger2.logException(tag, closeErrorMessage, e);
+               Logger.logException(tag, closeErrorMessage, e);
             }
          }
       }
@@ -685,7 +685,7 @@ public class DeviceRomInfo {
          String part = decrypt_string.decrypt(new int[]{53106, 94, 21, 23, 6, 33, 11, 1, 6, 23, 31, 34, 0, 29, 2, 23, 0, 6, 11, 82, 7, 1, 23, 82, 6, 27, 31, 23, 82, 72});
          String message = appended.append(part).append(elapsed).toString();
          String tag = decrypt_string.decrypt(new int[]{4752, 194, 255, 253, 197, 228, 249, 252, 227});
-         Logger2.logInfo(tag, message);
+         Logger.logInfo(tag, message);
          // Only non-empty output is persisted. A failure to open the store or write to it is
          // ignored, and the value is still returned.
          if (!TextUtils.isEmpty(value)) {

@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.bytedance.sdk.component.common.debug.DebugSwitch;
 import com.bytedance.sdk.component.net.ComponentManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.model.config.privacy.DeviceStatus;
@@ -37,7 +37,7 @@ public class EnvironmentChecker {
         // Skipped when the profile forbids debug or logging is already open, so the command does
         // not run again once logs are on.
         try {
-            if (!profile.isDebugAllowed() || Logger2.isLogOpened()) {
+            if (!profile.isDebugAllowed() || Logger.isLogOpened()) {
                 return;
             }
             System.currentTimeMillis();
@@ -50,7 +50,7 @@ public class EnvironmentChecker {
             String line = new BufferedReader(reader).readLine();
             boolean enabled = Boolean.parseBoolean(line);
             if (enabled) {
-                Logger2.openLog();
+                Logger.openLog();
                 com.bykv.vk.openvk.component.video.api.digest.VideoLogger.enable();
                 ComponentManager.setupDefaults();
                 ToolsHelper.enableDebug();

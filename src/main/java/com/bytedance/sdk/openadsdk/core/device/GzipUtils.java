@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.ByteArrayInputStream;
@@ -60,7 +60,7 @@ public class GzipUtils {
         }catch (Throwable t) {
             final String DECRYPTMSG = decrypt_string.decrypt(new int[]{25503, 248, 229, 246, 239, 191, 252, 240, 242, 239, 237, 250, 236, 236, 191, 250, 237, 237, 240, 237, 177});
             try {
-                Logger2.log(DECRYPTMSG, t.getMessage());
+                Logger.log(DECRYPTMSG, t.getMessage());
             } finally {
                 try {
                     in.close();

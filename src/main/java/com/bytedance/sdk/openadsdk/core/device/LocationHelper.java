@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TimedFuture;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -145,7 +145,7 @@ public class LocationHelper {
                 // location is available.
                 if (cachedLocation == null) {
                     cachedLocation = localCache;
-                    Logger2.warn(decrypt_string.decrypt(new int[]{1859, 2, 39, 15, 44, 32, 34, 55, 42, 44, 45, 22, 55, 42, 47, 48}), decrypt_string.decrypt(new int[]{62062, 59, 29, 11, 78, 26, 6, 11, 78, 2, 15, 29, 26, 78, 24, 15, 2, 7, 10, 78, 2, 1, 13, 15, 26, 7, 1, 0}));
+                    Logger.warn(decrypt_string.decrypt(new int[]{1859, 2, 39, 15, 44, 32, 34, 55, 42, 44, 45, 22, 55, 42, 47, 48}), decrypt_string.decrypt(new int[]{62062, 59, 29, 11, 78, 26, 6, 11, 78, 2, 15, 29, 26, 78, 24, 15, 2, 7, 10, 78, 2, 1, 13, 15, 26, 7, 1, 0}));
                 }
             }
         }
@@ -289,7 +289,7 @@ public class LocationHelper {
                         }
                     });
                 } catch (Throwable e) {
-                    if (Logger2.isDebug()) e.printStackTrace();
+                    if (Logger.isDebug()) e.printStackTrace();
                 }
             }
             return result;
@@ -373,7 +373,7 @@ public class LocationHelper {
             return null;
         }
         try {
-            Logger2.debug(decrypt_string.decrypt(new int[]{27353, 152, 189, 149, 182, 186, 184, 173, 176, 182, 183, 140, 173, 176, 181, 170}),
+            Logger.debug(decrypt_string.decrypt(new int[]{27353, 152, 189, 149, 182, 186, 184, 173, 176, 182, 183, 140, 173, 176, 181, 170}),
                     (new StringBuilder().append(decrypt_string.decrypt(new int[]{29150, 178, 177, 189, 191, 170, 183, 177, 176, 254, 186, 187, 168, 228}))).append(result).toString());
             return result;
         } catch (Throwable ignored) {
@@ -443,7 +443,7 @@ public class LocationHelper {
                 }, 30 * 1000L);
             }
         } catch (Throwable e) {
-            if (Logger2.isDebug()) e.printStackTrace();
+            if (Logger.isDebug()) e.printStackTrace();
             // A failed registration still removes the listener rather than waiting for the delayed
             // removal.
             removeLocationUpdates(manager, listener);
@@ -461,7 +461,7 @@ public class LocationHelper {
         try {
             manager.removeUpdates(listener);
         } catch (Throwable e) {
-            if (Logger2.isDebug()) e.printStackTrace();
+            if (Logger.isDebug()) e.printStackTrace();
         }
     }
 
@@ -498,7 +498,7 @@ public class LocationHelper {
             String logTag = decrypt_string.decrypt(new int[]{16876, 173, 136, 160, 131, 143, 141, 152, 133, 131, 130, 185, 152, 133, 128, 159});
             String locationPrefix = decrypt_string.decrypt(new int[]{31221, 153, 154, 150, 148, 129, 156, 154, 155, 207});
             String durationPrefix = decrypt_string.decrypt(new int[]{59204, 104, 35, 33, 48, 8, 37, 55, 48, 15, 42, 43, 51, 42, 8, 43, 39, 37, 48, 45, 43, 42, 100, 49, 55, 33, 100, 48, 45, 41, 33, 100, 126});
-            Logger2.debug(logTag, locationPrefix + result + durationPrefix + duration);
+            Logger.debug(logTag, locationPrefix + result + durationPrefix + duration);
             return result;
         }
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.permission.PermissionManager;
 import com.bytedance.sdk.openadsdk.tools.ToolsHelper;
@@ -35,14 +35,14 @@ public class ManifestChecker {
             return;
         }
         // Release builds skip all package-manager queries and decryption work here.
-        if (!Logger2.isDebug()) {
+        if (!Logger.isDebug()) {
             return;
         }
         String STR = decrypt_string.decrypt(new int[]{5718, 2, 2, 23, 50, 5, 50, 61, 123, 31, 56, 63, 34, 21, 62, 51, 53, 61, 51, 36});
         String str = getAppInfoSafely(context);
-        Logger2.info(STR, decrypt_string.decrypt(new int[]{55462, 155, 155,
+        Logger.info(STR, decrypt_string.decrypt(new int[]{55462, 155, 155,
                 100341, 101099, 87933, 107181, 101547, 75708}) + str);
-        Logger2.info(STR, decrypt_string.decrypt(new int[]{64519, 58, 58, 99960, 106614, 100661, 116, 99, 108, 106402, 109922, 66315, 102312, 107652, 111165, 99, 98, 101, 114, 96, 66315, 110106, 107980, 110353, 93514, 99177, 103623, 102732, 107271, 107980, 58, 58}));
+        Logger.info(STR, decrypt_string.decrypt(new int[]{64519, 58, 58, 99960, 106614, 100661, 116, 99, 108, 106402, 109922, 66315, 102312, 107652, 111165, 99, 98, 101, 114, 96, 66315, 110106, 107980, 110353, 93514, 99177, 103623, 102732, 107271, 107980, 58, 58}));
 
         boolean hasOwnProvider = false;
         boolean hasOtherApiProvider = false;
@@ -61,10 +61,10 @@ public class ManifestChecker {
                 // The expected authority is the host package name plus a fixed suffix. It must
                 // match exactly, so a different package prefix also fails.
                 if (!TextUtils.isEmpty(check_provider) && check_provider.equals(p.authority)) {
-                    Logger2.info(STR, decrypt_string.decrypt(new int[]{52700, 157, 178, 184, 174, 179, 181, 184, 145, 189, 178, 181, 186, 185, 175, 168, 242, 164, 177, 176, 99313, 136, 136, 145, 169, 176, 168, 181, 140, 174, 179, 170, 181, 184, 185, 174, 89233, 111282, 108223, 103396}));
+                    Logger.info(STR, decrypt_string.decrypt(new int[]{52700, 157, 178, 184, 174, 179, 181, 184, 145, 189, 178, 181, 186, 185, 175, 168, 242, 164, 177, 176, 99313, 136, 136, 145, 169, 176, 168, 181, 140, 174, 179, 170, 181, 184, 185, 174, 89233, 111282, 108223, 103396}));
                     ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{20032, 113}));
                 } else {
-                    Logger2.warn(STR, decrypt_string.decrypt(new int[]{55647, 30, 49, 59, 45, 48, 54, 59, 18, 62, 49, 54, 57, 58, 44, 43, 113, 39, 50, 51, 104306, 11, 11, 18, 42, 51, 43, 54, 15, 45, 48, 41, 54, 59, 58, 45, 83986, 108081, 99933, 100199, 75333, 62, 49, 59, 45, 48, 54, 59, 101, 62, 42, 43, 55, 48, 45, 54, 43, 54, 58, 44, 75347, 86696, 101021, 88412, 113402, 100410, 113880, 110908}));
+                    Logger.warn(STR, decrypt_string.decrypt(new int[]{55647, 30, 49, 59, 45, 48, 54, 59, 18, 62, 49, 54, 57, 58, 44, 43, 113, 39, 50, 51, 104306, 11, 11, 18, 42, 51, 43, 54, 15, 45, 48, 41, 54, 59, 58, 45, 83986, 108081, 99933, 100199, 75333, 62, 49, 59, 45, 48, 54, 59, 101, 62, 42, 43, 55, 48, 45, 54, 43, 54, 58, 44, 75347, 86696, 101021, 88412, 113402, 100410, 113880, 110908}));
                     ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{22961, 129}));
                 }
             } else if (p.authority.equals(packageName + decrypt_string.decrypt(new int[]{36391, 9, 115, 115, 97, 78, 75, 66, 119, 85, 72, 81, 78, 67, 66, 85}))) {
@@ -73,14 +73,14 @@ public class ManifestChecker {
                     // An exported provider only produces a warning here; checking continues after
                     // it.
                     if (p.exported) {
-                        Logger2.warn(STR, decrypt_string.decrypt(new int[]{40062, 63, 16, 26, 12, 17, 23, 26, 51, 31, 16, 23, 24, 27, 13, 10, 80, 6, 19, 18, 119379, 42, 42, 56, 23, 18, 27, 46, 12, 17, 8, 23, 26, 27, 12, 68915, 123664, 115580, 115270, 90980, 31, 16, 26, 12, 17, 23, 26, 68, 27, 6, 14, 17, 12, 10, 27, 26, 90994, 71561, 118716, 72829, 131035, 118043, 129529, 128029}));
+                        Logger.warn(STR, decrypt_string.decrypt(new int[]{40062, 63, 16, 26, 12, 17, 23, 26, 51, 31, 16, 23, 24, 27, 13, 10, 80, 6, 19, 18, 119379, 42, 42, 56, 23, 18, 27, 46, 12, 17, 8, 23, 26, 27, 12, 68915, 123664, 115580, 115270, 90980, 31, 16, 26, 12, 17, 23, 26, 68, 27, 6, 14, 17, 12, 10, 27, 26, 90994, 71561, 118716, 72829, 131035, 118043, 129529, 128029}));
                         ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{22961, 129}));
                     }
 
                     // A missing grantUriPermissions flag only produces a warning; checking
                     // continues after it.
                     if (!p.grantUriPermissions) {
-                        Logger2.warn(STR, decrypt_string.decrypt(new int[]{56393, 8, 39, 45, 59, 38, 32, 45, 4, 40, 39, 32, 47, 44, 58, 61, 103, 49, 36, 37, 103012, 29, 29, 15, 32, 37, 44, 25, 59, 38, 63, 32, 45, 44, 59, 85252, 107303, 99147, 98929, 74579, 40, 39, 45, 59, 38, 32, 45, 115, 46, 59, 40, 39, 61, 28, 59, 32, 25, 44, 59, 36, 32, 58, 58, 32, 38, 39, 58, 74565, 87998, 102283, 89162, 114668, 101676, 113102, 111658}));
+                        Logger.warn(STR, decrypt_string.decrypt(new int[]{56393, 8, 39, 45, 59, 38, 32, 45, 4, 40, 39, 32, 47, 44, 58, 61, 103, 49, 36, 37, 103012, 29, 29, 15, 32, 37, 44, 25, 59, 38, 63, 32, 45, 44, 59, 85252, 107303, 99147, 98929, 74579, 40, 39, 45, 59, 38, 32, 45, 115, 46, 59, 40, 39, 61, 28, 59, 32, 25, 44, 59, 36, 32, 58, 58, 32, 38, 39, 58, 74565, 87998, 102283, 89162, 114668, 101676, 113102, 111658}));
                         ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{22961, 129}));
                     }
                     // The provider is looked up again with GET_META_DATA because the entries from
@@ -114,27 +114,27 @@ public class ManifestChecker {
                             // optional, and each missing one is logged on its own line.
                             if (!required.isEmpty() || !optional.isEmpty()) {
                                 for (ManifestEntry e : required) {
-                                    Logger2.warn(STR, decrypt_string.decrypt(new int[]{49793, 161, 161, 161, 161, 213, 213, 199, 232, 237, 228, 209, 243, 238, 247, 232, 229, 228, 243, 114107, 106128, 105796, 84736, 85870, 105733, 81307}) + e.toString());
+                                    Logger.warn(STR, decrypt_string.decrypt(new int[]{49793, 161, 161, 161, 161, 213, 213, 199, 232, 237, 228, 209, 243, 238, 247, 232, 229, 228, 243, 114107, 106128, 105796, 84736, 85870, 105733, 81307}) + e.toString());
                                 }
                                 for (ManifestEntry e : optional) {
-                                    Logger2.warn(STR, decrypt_string.decrypt(new int[]{19357, 189, 189, 189, 189, 201, 201, 219, 244, 241, 248, 205, 239, 242, 235, 244, 249, 248, 239, 79015, 71564, 71794, 121748, 116338, 70681, 111751}) + e.toString());
+                                    Logger.warn(STR, decrypt_string.decrypt(new int[]{19357, 189, 189, 189, 189, 201, 201, 219, 244, 241, 248, 205, 239, 242, 235, 244, 249, 248, 239, 79015, 71564, 71794, 121748, 116338, 70681, 111751}) + e.toString());
                                 }
                                 ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{22961, 129}));
                             } else {
-                                Logger2.info(STR, decrypt_string.decrypt(new int[]{45642, 11, 36, 46, 56, 37, 35, 46, 7, 43, 36, 35, 44, 47, 57, 62, 100, 50, 39, 38, 130151, 30, 30, 12, 35, 38, 47, 26, 56, 37, 60, 35, 46, 47, 56, 74503, 118052, 121129, 126066}));
+                                Logger.info(STR, decrypt_string.decrypt(new int[]{45642, 11, 36, 46, 56, 37, 35, 46, 7, 43, 36, 35, 44, 47, 57, 62, 100, 50, 39, 38, 130151, 30, 30, 12, 35, 38, 47, 26, 56, 37, 60, 35, 46, 47, 56, 74503, 118052, 121129, 126066}));
                                 ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{20032, 113}));
                             }
                         } else {
                             // no components could be parsed from the xml named in the provider's meta-data.
-                            Logger2.warn(STR, decrypt_string.decrypt(new int[]{30575, 46, 1, 11, 29, 0, 6, 11, 34, 14, 1, 6, 9, 10, 28, 27, 65, 23, 2, 3, 80194, 59, 59, 41, 6, 3, 10, 63, 29, 0, 25, 6, 11, 10, 29, 80194, 129664, 76011, 124450, 67585, 75885, 76119, 100451, 130200, 74925, 128876, 70858, 75274, 70376, 73484}));
+                            Logger.warn(STR, decrypt_string.decrypt(new int[]{30575, 46, 1, 11, 29, 0, 6, 11, 34, 14, 1, 6, 9, 10, 28, 27, 65, 23, 2, 3, 80194, 59, 59, 41, 6, 3, 10, 63, 29, 0, 25, 6, 11, 10, 29, 80194, 129664, 76011, 124450, 67585, 75885, 76119, 100451, 130200, 74925, 128876, 70858, 75274, 70376, 73484}));
                             ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{22961, 129}));
                         }
                     } catch (Throwable e) {
-                        Logger2.error(STR, decrypt_string.decrypt(new int[]{43658, 203, 228, 238, 248, 229, 227, 238, 199, 235, 228, 227, 236, 239, 249, 254, 164, 242, 231, 230, 124071, 222, 222, 204, 227, 230, 239, 218, 248, 229, 252, 227, 238, 239, 248, 80839, 120292, 81811, 74085, 87430, 74109, 129352, 76425, 117039, 130031, 118541, 115433}), e);
+                        Logger.error(STR, decrypt_string.decrypt(new int[]{43658, 203, 228, 238, 248, 229, 227, 238, 199, 235, 228, 227, 236, 239, 249, 254, 164, 242, 231, 230, 124071, 222, 222, 204, 227, 230, 239, 218, 248, 229, 252, 227, 238, 239, 248, 80839, 120292, 81811, 74085, 87430, 74109, 129352, 76425, 117039, 130031, 118541, 115433}), e);
                         ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{22961, 129}));
                     }
                 } else {
-                    Logger2.error(STR, decrypt_string.decrypt(new int[]{56087, 67, 67, 81, 126, 123, 114, 71, 101, 120, 97, 126, 115, 114, 101, 103706, 85015, 86678, 84757, 84570, 74765, 99, 118, 101, 112, 114, 99, 42}) + targetSdkVersion + decrypt_string.decrypt(new int[]{36339, 213, 131, 155, 156, 157, 150, 206}) + Build.VERSION.SDK_INT + decrypt_string.decrypt(new int[]{45031, 203, 199, 149, 130, 150, 146, 142, 149, 130, 218}) + 24);
+                    Logger.error(STR, decrypt_string.decrypt(new int[]{56087, 67, 67, 81, 126, 123, 114, 71, 101, 120, 97, 126, 115, 114, 101, 103706, 85015, 86678, 84757, 84570, 74765, 99, 118, 101, 112, 114, 99, 42}) + targetSdkVersion + decrypt_string.decrypt(new int[]{36339, 213, 131, 155, 156, 157, 150, 206}) + Build.VERSION.SDK_INT + decrypt_string.decrypt(new int[]{45031, 203, 199, 149, 130, 150, 146, 142, 149, 130, 218}) + 24);
                     ToolsHelper.report(Log.DEBUG, decrypt_string.decrypt(new int[]{20032, 113}));
                 }
                 // This is set whenever the authority matches, even when the version gate below
@@ -161,18 +161,18 @@ public class ManifestChecker {
                 }
                 if (!permissions.isEmpty()) {
                     for (String p : permissions) {
-                        Logger2.warn(STR, decrypt_string.decrypt(new int[]{4208, 80, 80, 80, 80, 82847, 102541, 94026, 85089, 96051, 99872, 126826}) + p + decrypt_string.decrypt(new int[]{20607, 110451, 121736, 66493, 118908, 78810, 65818, 79352, 79900}));
+                        Logger.warn(STR, decrypt_string.decrypt(new int[]{4208, 80, 80, 80, 80, 82847, 102541, 94026, 85089, 96051, 99872, 126826}) + p + decrypt_string.decrypt(new int[]{20607, 110451, 121736, 66493, 118908, 78810, 65818, 79352, 79900}));
                     }
                 } else {
-                    Logger2.info(STR, decrypt_string.decrypt(new int[]{35627, 106, 69, 79, 89, 68, 66, 79, 102, 74, 69, 66, 77, 78, 88, 95, 5, 83, 70, 71, 115974, 126056, 73083, 72294, 128069, 122952, 120083}));
+                    Logger.info(STR, decrypt_string.decrypt(new int[]{35627, 106, 69, 79, 89, 68, 66, 79, 102, 74, 69, 66, 77, 78, 88, 95, 5, 83, 70, 71, 115974, 126056, 73083, 72294, 128069, 122952, 120083}));
                 }
             } else {
                 // A null or empty requested-permission array is reported as a single warning,
                 // instead of listing every required permission as missing.
-                Logger2.warn(STR, decrypt_string.decrypt(new int[]{57582, 175, 128, 138, 156, 129, 135, 138, 163, 143, 128, 135, 136, 139, 157, 154, 192, 150, 131, 130, 110275, 155, 157, 139, 157, 195, 158, 139, 156, 131, 135, 157, 157, 135, 129, 128, 94627, 106368, 110284, 113119, 73698, 92953, 111404, 90349, 99147, 110987, 99689, 100493}));
+                Logger.warn(STR, decrypt_string.decrypt(new int[]{57582, 175, 128, 138, 156, 129, 135, 138, 163, 143, 128, 135, 136, 139, 157, 154, 192, 150, 131, 130, 110275, 155, 157, 139, 157, 195, 158, 139, 156, 131, 135, 157, 157, 135, 129, 128, 94627, 106368, 110284, 113119, 73698, 92953, 111404, 90349, 99147, 110987, 99689, 100493}));
             }
         } catch (Throwable e) {
-            Logger2.error(STR, decrypt_string.decrypt(new int[]{42114, 195, 236, 230, 240, 237, 235, 230, 207, 227, 236, 235, 228, 231, 241, 246, 172, 250, 239, 238, 125615, 247, 241, 231, 241, 175, 242, 231, 240, 239, 235, 241, 241, 235, 237, 236, 79311, 121836, 78235, 77677, 88974, 77685, 128832, 74881, 116519, 128487, 114949, 117985}), e);
+            Logger.error(STR, decrypt_string.decrypt(new int[]{42114, 195, 236, 230, 240, 237, 235, 230, 207, 227, 236, 235, 228, 231, 241, 246, 172, 250, 239, 238, 125615, 247, 241, 231, 241, 175, 242, 231, 240, 239, 235, 241, 241, 235, 237, 236, 79311, 121836, 78235, 77677, 88974, 77685, 128832, 74881, 116519, 128487, 114949, 117985}), e);
         }
 
         try {
@@ -188,35 +188,35 @@ public class ManifestChecker {
                 boolean hasThirdPermission = PermissionManager.getInstance().hasPermission(context, decrypt_string.decrypt(new int[]{16560, 209, 222, 212, 194, 223, 217, 212, 158, 192, 213, 194, 221, 217, 195, 195, 217, 223, 222, 158, 241, 243, 243, 245, 227, 227, 239, 246, 249, 254, 245, 239, 252, 255, 243, 241, 228, 249, 255, 254}));
                 boolean hasFourthPermission = PermissionManager.getInstance().hasPermission(context, decrypt_string.decrypt(new int[]{38364, 189, 178, 184, 174, 179, 181, 184, 242, 172, 185, 174, 177, 181, 175, 175, 181, 179, 178, 242, 139, 142, 149, 136, 153, 131, 153, 132, 136, 153, 142, 146, 157, 144, 131, 143, 136, 147, 142, 157, 155, 153}));
                 if (!hasFirstPermission) {
-                    Logger2.warn(STR, decrypt_string.decrypt(new int[]{40473, 117937, 130584, 129370, 67657, 127672, 129296, 73134, 118223, 90389, 118262, 73444, 115048, 117460, 70005, 118031, 90371, 120, 119, 125, 107, 118, 112, 125, 55, 105, 124, 107, 116, 112, 106, 106, 112, 118, 119, 55, 75, 92, 88, 93, 70, 73, 81, 86, 87, 92, 70, 74, 77, 88, 77, 92}));
+                    Logger.warn(STR, decrypt_string.decrypt(new int[]{40473, 117937, 130584, 129370, 67657, 127672, 129296, 73134, 118223, 90389, 118262, 73444, 115048, 117460, 70005, 118031, 90371, 120, 119, 125, 107, 118, 112, 125, 55, 105, 124, 107, 116, 112, 106, 106, 112, 118, 119, 55, 75, 92, 88, 93, 70, 73, 81, 86, 87, 92, 70, 74, 77, 88, 77, 92}));
                 }
                 if (!hasSecondPermission) {
-                    Logger2.warn(STR, decrypt_string.decrypt(new int[]{48954, 126354, 122683, 120953, 76138, 119707, 120883, 81037, 126188, 81974, 126165, 81863, 122955, 125943, 77910, 125996, 81952, 91, 84, 94, 72, 85, 83, 94, 20, 74, 95, 72, 87, 83, 73, 73, 83, 85, 84, 20, 123, 121, 121, 127, 105, 105, 101, 121, 117, 123, 104, 105, 127, 101, 118, 117, 121, 123, 110, 115, 117, 116}));
+                    Logger.warn(STR, decrypt_string.decrypt(new int[]{48954, 126354, 122683, 120953, 76138, 119707, 120883, 81037, 126188, 81974, 126165, 81863, 122955, 125943, 77910, 125996, 81952, 91, 84, 94, 72, 85, 83, 94, 20, 74, 95, 72, 87, 83, 73, 73, 83, 85, 84, 20, 123, 121, 121, 127, 105, 105, 101, 121, 117, 123, 104, 105, 127, 101, 118, 117, 121, 123, 110, 115, 117, 116}));
                 }
                 if (!hasThirdPermission) {
-                    Logger2.warn(STR, decrypt_string.decrypt(new int[]{50468, 104332, 107813, 107111, 86900, 108933, 107053, 83603, 104178, 80424, 104139, 83417, 105045, 102889, 84552, 103986, 80446, 69, 74, 64, 86, 75, 77, 64, 10, 84, 65, 86, 73, 77, 87, 87, 77, 75, 74, 10, 101, 103, 103, 97, 119, 119, 123, 98, 109, 106, 97, 123, 104, 107, 103, 101, 112, 109, 107, 106}));
+                    Logger.warn(STR, decrypt_string.decrypt(new int[]{50468, 104332, 107813, 107111, 86900, 108933, 107053, 83603, 104178, 80424, 104139, 83417, 105045, 102889, 84552, 103986, 80446, 69, 74, 64, 86, 75, 77, 64, 10, 84, 65, 86, 73, 77, 87, 87, 77, 75, 74, 10, 101, 103, 103, 97, 119, 119, 123, 98, 109, 106, 97, 123, 104, 107, 103, 101, 112, 109, 107, 106}));
                 }
                 if (!hasFourthPermission) {
-                    Logger2.warn(STR, decrypt_string.decrypt(new int[]{65215, 109591, 106174, 104956, 92399, 102942, 104886, 97544, 109929, 65971, 109904, 97858, 106958, 109170, 94675, 109993, 65957, 222, 209, 219, 205, 208, 214, 219, 145, 207, 218, 205, 210, 214, 204, 204, 214, 208, 209, 145, 232, 237, 246, 235, 250, 224, 250, 231, 235, 250, 237, 241, 254, 243, 224, 236, 235, 240, 237, 254, 248, 250}));
+                    Logger.warn(STR, decrypt_string.decrypt(new int[]{65215, 109591, 106174, 104956, 92399, 102942, 104886, 97544, 109929, 65971, 109904, 97858, 106958, 109170, 94675, 109993, 65957, 222, 209, 219, 205, 208, 214, 219, 145, 207, 218, 205, 210, 214, 204, 204, 214, 208, 209, 145, 232, 237, 246, 235, 250, 224, 250, 231, 235, 250, 237, 241, 254, 243, 224, 236, 235, 240, 237, 254, 248, 250}));
                 }
             } else {
-                Logger2.error(STR, new StringBuilder().append(decrypt_string.decrypt(new int[]{18927, 72519, 76270, 77484, 122815, 67554, 122607, 114798, 121325, 120994, 112373, 155, 142, 157, 136, 138, 155, 210})).append(targetSdkVersion).append(decrypt_string.decrypt(new int[]{36339, 213, 131, 155, 156, 157, 150, 206})).append(Build.VERSION.SDK_INT).append(decrypt_string.decrypt(new int[]{45031, 203, 199, 149, 130, 150, 146, 142, 149, 130, 218})).append(Build.VERSION_CODES.M).toString());
+                Logger.error(STR, new StringBuilder().append(decrypt_string.decrypt(new int[]{18927, 72519, 76270, 77484, 122815, 67554, 122607, 114798, 121325, 120994, 112373, 155, 142, 157, 136, 138, 155, 210})).append(targetSdkVersion).append(decrypt_string.decrypt(new int[]{36339, 213, 131, 155, 156, 157, 150, 206})).append(Build.VERSION.SDK_INT).append(decrypt_string.decrypt(new int[]{45031, 203, 199, 149, 130, 150, 146, 142, 149, 130, 218})).append(Build.VERSION_CODES.M).toString());
             }
         } catch (Throwable e) {
-            Logger2.error(STR, decrypt_string.decrypt(new int[]{17316, 69900, 74661, 74983, 120308, 114707, 69746, 72870, 73116, 113832, 116819, 76644, 74817, 73170, 116802, 81250, 120225, 116831, 73729, 70337, 75299, 76743}), e);
+            Logger.error(STR, decrypt_string.decrypt(new int[]{17316, 69900, 74661, 74983, 120308, 114707, 69746, 72870, 73116, 113832, 116819, 76644, 74817, 73170, 116802, 81250, 120225, 116831, 73729, 70337, 75299, 76743}), e);
         }
 
         // These final warnings run after all other checks, so a missing provider is reported even
         // when the permission checks failed.
         if (!hasOwnProvider) {
-            Logger2.warn(STR, decrypt_string.decrypt(new int[]{54008, 47, 47, 111184, 114265, 112113, 82869, 109974, 172, 172, 181, 141, 148, 140, 145, 168, 138, 151, 142, 145, 156, 157, 138, 77300, 88335, 98618, 86779, 110941, 99229, 112511, 113307, 77300, 100062, 98529, 101769, 99893, 89492, 98798, 47, 47}));
+            Logger.warn(STR, decrypt_string.decrypt(new int[]{54008, 47, 47, 111184, 114265, 112113, 82869, 109974, 172, 172, 181, 141, 148, 140, 145, 168, 138, 151, 142, 145, 156, 157, 138, 77300, 88335, 98618, 86779, 110941, 99229, 112511, 113307, 77300, 100062, 98529, 101769, 99893, 89492, 98798, 47, 47}));
         }
 
         if (!hasOtherApiProvider) {
-            Logger2.warn(STR, decrypt_string.decrypt(new int[]{45128, 159, 159, 119008, 122089, 120641, 73989, 118566, 28, 28, 14, 33, 36, 45, 24, 58, 39, 62, 33, 44, 45, 58, 85828, 80831, 123786, 77899, 119789, 123181, 120271, 120875, 85828, 124014, 123473, 126777, 124037, 81700, 123742, 159, 159}));
+            Logger.warn(STR, decrypt_string.decrypt(new int[]{45128, 159, 159, 119008, 122089, 120641, 73989, 118566, 28, 28, 14, 33, 36, 45, 24, 58, 39, 62, 33, 44, 45, 58, 85828, 80831, 123786, 77899, 119789, 123181, 120271, 120875, 85828, 124014, 123473, 126777, 124037, 81700, 123742, 159, 159}));
         }
 
-        Logger2.info(STR, decrypt_string.decrypt(new int[]{24669, 96, 96, 72226, 80940, 71023, 46, 57, 54, 78400, 80278, 78667, 127248, 73523, 67741, 68886, 73358, 67330, 96, 96}));
+        Logger.info(STR, decrypt_string.decrypt(new int[]{24669, 96, 96, 72226, 80940, 71023, 46, 57, 54, 78400, 80278, 78667, 127248, 73523, 67741, 68886, 73358, 67330, 96, 96}));
 
     }
 

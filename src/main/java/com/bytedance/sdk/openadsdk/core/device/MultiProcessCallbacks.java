@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
@@ -59,7 +59,7 @@ public class MultiProcessCallbacks {
                 public void run() {
                     String tag = decrypt_string.decrypt(new int[]{41463, 186, 130, 155, 131, 158, 167, 133, 152, 148, 146, 132, 132});
                     try {
-                        Logger2.i(tag, decrypt_string.decrypt(new int[]{48614, 142, 135, 136, 130, 138, 131, 191, 131, 149, 203, 215, 82666, 141, 131, 159, 219}) + key);
+                        Logger.i(tag, decrypt_string.decrypt(new int[]{48614, 142, 135, 136, 130, 138, 131, 191, 131, 149, 203, 215, 82666, 141, 131, 159, 219}) + key);
                         // Passes a null result, whereas notifyResult forwards its result text.
                         MultiProcessCallbacks.getService().dispatchResult(key, (String) null);
                     } catch (Throwable ignored) {
@@ -90,7 +90,7 @@ public class MultiProcessCallbacks {
                         StringBuilder sb = new StringBuilder();
                         sb.append(decrypt_string.decrypt(new int[]{13276, 180, 189, 178, 184, 176, 185, 146, 179, 241, 237, 117968, 183, 185, 165, 225})).append(key);
                         sb.append(decrypt_string.decrypt(new int[]{19050, 111974, 26, 15, 24, 7, 3, 25, 25, 3, 5, 4, 87})).append(result);
-                        Logger2.i(tag, sb.toString());
+                        Logger.i(tag, sb.toString());
                         MultiProcessCallbacks.getService().dispatchResult(key, result);
                     } catch (Throwable ignored) {
                     }
@@ -117,11 +117,11 @@ public class MultiProcessCallbacks {
                         String tag = decrypt_string.decrypt(new int[]{34631, 10, 50, 43, 51, 46, 23, 53, 40, 36, 34, 52, 52});
                         String log = decrypt_string.decrypt(new int[]{47905, 70, 68, 85, 109, 72, 82, 85, 68, 79, 68, 83, 108, 64, 79, 64, 70, 68, 83, 9, 8, 15, 83, 68, 70, 72, 82, 85, 68, 83, 113, 68, 83, 76, 72, 82, 82, 72, 78, 79, 109, 72, 82, 85, 68, 79, 68, 83, 15, 15, 15});
                         try {
-                            Logger2.d(tag, log);
+                            Logger.d(tag, log);
                             MultiProcessCallbacks.getService().registerCallback(key, new RemoteCallback(callback));
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            Logger2.d(tag, e.toString());
+                            Logger.d(tag, e.toString());
                         }
                     }
                 }, 5);

@@ -42,7 +42,7 @@ import android.widget.Toast;
 
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -477,7 +477,7 @@ public class ScreenUtils {
             }
         } catch (Throwable th) {
             String logStr = decrypt_string.decrypt(new int[]{47124, 117, 112, 112, 71, 124, 123, 99, 71, 119, 113, 122, 113, 52, 113, 102, 102, 123, 102, 52}) + th.toString();
-            Logger2.log(logStr);
+            Logger.log(logStr);
         }
         return extraObject;
     }
@@ -606,7 +606,7 @@ public class ScreenUtils {
             }
         } catch (Throwable ex) {
             String msg = decrypt_string.decrypt(new int[]{41466, 189, 159, 142, 218, 169, 142, 155, 142, 143, 137, 184, 155, 136, 178, 159, 147, 157, 146, 142, 218, 156, 155, 147, 150, 159, 158, 192}) + ex.getMessage();
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{65341, 105, 105, 104, 73, 84, 81, 78}), msg);
+            Logger.logDebug(decrypt_string.decrypt(new int[]{65341, 105, 105, 104, 73, 84, 81, 78}), msg);
         }
         return (float) result;
     }
@@ -908,7 +908,7 @@ public class ScreenUtils {
     public static void setClickListenerSafe(View targetView, View.OnClickListener listener, String loggerTag) {
         if (targetView == null) {
             String logstr = loggerTag + decrypt_string.decrypt(new int[]{59947, 11, 66, 88, 11, 69, 94, 71, 71, 11, 7, 11, 72, 74, 69, 11, 69, 68, 95, 11, 88, 78, 95, 11, 100, 69, 104, 71, 66, 72, 64, 103, 66, 88, 95, 78, 69, 78, 89, 11, 10, 10, 10});
-            Logger2.logError(decrypt_string.decrypt(new int[]{61516, 3, 34, 47, 32, 37, 47, 39, 0, 37, 63, 56, 41, 34, 41, 62, 108}), logstr);
+            Logger.logError(decrypt_string.decrypt(new int[]{61516, 3, 34, 47, 32, 37, 47, 39, 0, 37, 63, 56, 41, 34, 41, 62, 108}), logstr);
             return;
         }
         targetView.setOnClickListener(listener);
@@ -920,7 +920,7 @@ public class ScreenUtils {
     public static void setTouchListenerSafe(View targetView, View.OnTouchListener listener, String loggerTag) {
         if (targetView == null) {
             String logstr = loggerTag + decrypt_string.decrypt(new int[]{15448, 120, 49, 43, 120, 54, 45, 52, 52, 120, 116, 120, 59, 57, 54, 120, 54, 55, 44, 120, 43, 61, 44, 120, 23, 54, 12, 55, 45, 59, 48, 20, 49, 43, 44, 61, 54, 61, 42, 120, 121, 121, 121});
-            Logger2.logError(decrypt_string.decrypt(new int[]{10557, 114, 83, 105, 82, 72, 94, 85, 113, 84, 78, 73, 88, 83, 88, 79, 29}), logstr);
+            Logger.logError(decrypt_string.decrypt(new int[]{10557, 114, 83, 105, 82, 72, 94, 85, 113, 84, 78, 73, 88, 83, 88, 79, 29}), logstr);
             return;
         }
         targetView.setOnTouchListener(listener);
@@ -984,7 +984,7 @@ public class ScreenUtils {
             }
         } catch (Throwable th) {
             String logstr = decrypt_string.decrypt(new int[]{56876, 4, 98604, 101885, 89641, 101827, 98769, 109385, 111944, 112364, 111463, 98606, 98324, 5, 79, 68, 73, 79, 71, 123, 73, 78, 122, 69, 73, 91, 101, 95, 120, 94, 77, 66, 95, 92, 77, 94, 73, 66, 88, 1, 18, 88, 68, 94, 67, 91, 77, 78, 64, 73, 12, 73, 84, 18, 18, 18}) + th.toString();
-            Logger2.logError(decrypt_string.decrypt(new int[]{5883, 174, 178, 174, 143, 146, 151, 136}), logstr);
+            Logger.logError(decrypt_string.decrypt(new int[]{5883, 174, 178, 174, 143, 146, 151, 136}), logstr);
         }
     }
 

@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.eventlog.api.net.TemplateDatabase;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.panglearmor.SecurityManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.component.utils.SystemUtils;
@@ -201,7 +201,7 @@ public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, Status
             params.put(com.common.decrypt_string.decrypt(new int[]{60453, 85, 68, 75, 122, 70, 74, 65, 64, 122, 86, 64, 87, 76, 68, 73}), com.common.decrypt_string.decrypt(new int[]{56472, 169, 168, 168, 168}));
         } catch (Throwable error) {
             // Any throw stops filling at that field, and the params already put are returned.
-            Logger2.logWithTag(com.common.decrypt_string.decrypt(new int[]{13665, 13, 14, 6, 62, 15, 4, 21}), error.getMessage());
+            Logger.logWithTag(com.common.decrypt_string.decrypt(new int[]{13665, 13, 14, 6, 62, 15, 4, 21}), error.getMessage());
         }
         return params;
     }
@@ -274,7 +274,7 @@ public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, Status
             common.put(com.common.decrypt_string.decrypt(new int[]{3887, 112, 72, 74, 65, 112, 91, 70, 66, 74}), System.currentTimeMillis());
             return common;
         } catch (JSONException e) {
-            Logger2.log(e.getMessage());
+            Logger.log(e.getMessage());
         }
         return null;
     }

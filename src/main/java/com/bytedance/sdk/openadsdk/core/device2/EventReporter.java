@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
@@ -450,7 +450,7 @@ public class EventReporter {
                 ScreenUtils.fillExtraInfo(object, decrypt_string.decrypt(new int[]{47834}));
                 String sessionId = object.toString();
                 // The logged line carries the same JSON text that becomes the session id.
-                Logger2.log(decrypt_string.decrypt(new int[]{65, 18, 53, 32, 53, 50, 13, 46, 38, 12, 32, 47, 32, 38, 36, 51}), decrypt_string.decrypt(new int[]{46390, 82, 83, 90, 83, 81, 87, 66, 83, 105, 89, 88, 105, 85, 68, 83, 87, 66, 83, 12, 22}) + sessionId);
+                Logger.log(decrypt_string.decrypt(new int[]{65, 18, 53, 32, 53, 50, 13, 46, 38, 12, 32, 47, 32, 38, 36, 51}), decrypt_string.decrypt(new int[]{46390, 82, 83, 90, 83, 81, 87, 66, 83, 105, 89, 88, 105, 85, 68, 83, 87, 66, 83, 12, 22}) + sessionId);
                 return BaseReportData.create()
                         .setType(decrypt_string.decrypt(new int[]{55035, 159, 158, 151, 158, 156, 154, 143, 158, 164, 148, 149, 164, 152, 137, 158, 154, 143, 158}))
                         .setSessionId(sessionId);

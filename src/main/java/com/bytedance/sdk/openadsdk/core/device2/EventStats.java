@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
@@ -49,15 +49,15 @@ public class EventStats {
      */
     public static void init(Context context, boolean debug) {
         String step = decrypt_string.decrypt(new int[]{24142, 45, 61, 36, 17, 34, 33, 41});
-        Logger2.debug(logTag, step);
+        Logger.debug(logTag, step);
         // Runs setup when this is the first call, or when an earlier call set the flag but left no
         // ready manager, for example because the context was null.
         if (!initialized.compareAndSet(false, true) && !ManagerRegistry.isNotReady(decrypt_string.decrypt(new int[]{42252, 111, 127, 102})) ) {
-            Logger2.debug(step, decrypt_string.decrypt(new int[]{16074, 174, 191, 186, 166, 163, 169, 171, 190, 175, 234, 166, 165, 173}));
+            Logger.debug(step, decrypt_string.decrypt(new int[]{16074, 174, 191, 186, 166, 163, 169, 171, 190, 175, 234, 166, 165, 173}));
             return;
         }
         configureNetwork(context, debug);
-        Logger2.debug(step, decrypt_string.decrypt(new int[]{49318, 139, 139, 139, 139, 207, 200, 207, 210, 134, 202, 201, 193, 134, 195, 200, 194, 139, 139, 139, 139, 139, 134}));
+        Logger.debug(step, decrypt_string.decrypt(new int[]{49318, 139, 139, 139, 139, 207, 200, 207, 210, 134, 202, 201, 193, 134, 195, 200, 194, 139, 139, 139, 139, 139, 134}));
     }
 
     /**
@@ -130,7 +130,7 @@ public class EventStats {
         try {
             cacheItem.setValue(ReportUtils.recordEvent(scene));
         } catch (Exception e) {
-            Logger2.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -180,7 +180,7 @@ public class EventStats {
             return;
         }
 
-        Logger2.info(decrypt_string.decrypt(new int[]{47088, 208, 131, 153, 138, 149, 202}) + links.size());
+        Logger.info(decrypt_string.decrypt(new int[]{47088, 208, 131, 153, 138, 149, 202}) + links.size());
 
         String rawMethod = decrypt_string.decrypt(new int[]{23770, 185, 169, 176});
         if (ManagerRegistry.isNotReady(rawMethod)) {
@@ -239,7 +239,7 @@ public class EventStats {
         try {
             ManagerRegistry.release(rawManage);
         } catch (Exception e) {
-            Logger2.warn(logTag, e.getMessage());
+            Logger.warn(logTag, e.getMessage());
         }
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.device2;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.event.SampleExemptions;
 import com.bytedance.sdk.openadsdk.core.sampling.SampleUtils;
@@ -34,7 +34,7 @@ public class SampleChecker {
           // A rate of 0.3, for example, is passed on as 0.3f to the random hit check.
           return SampleUtils.hitSample((float) value, false);
         } catch (Throwable tr) {
-          Logger2.error(decrypt_string.decrypt(new int[]{56420, 23, 5, 9, 20, 8, 1, 68,
+          Logger.error(decrypt_string.decrypt(new int[]{56420, 23, 5, 9, 20, 8, 1, 68,
               16, 12, 22, 11, 19, 5, 6, 8, 1, 94}) + tr.getMessage());
           // On error the event is sent, not dropped.
           return true;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
@@ -346,7 +346,7 @@ public class DeviceLevelManager implements CounterStore {
             .append(cpuLevel)
             .append(decrypt_string.decrypt(new int[]{46483, 179, 255, 246, 229, 246, 255, 179, 250, 224, 179}))
             .append(level).toString();
-      Logger2.log(decrypt_string.decrypt(new int[]{34785, 165, 132, 151, 136, 130, 132, 179, 128, 149, 132, 178, 149, 147, 128, 149, 132, 134, 152}), message);
+      Logger.log(decrypt_string.decrypt(new int[]{34785, 165, 132, 151, 136, 130, 132, 179, 128, 149, 132, 178, 149, 147, 128, 149, 132, 134, 152}), message);
       this.record(decrypt_string.decrypt(new int[]{60385, 147, 128, 140, 190, 141, 132, 151, 132, 141}), String.valueOf(memoryLevel));
       this.record(decrypt_string.decrypt(new int[]{61392, 179, 160, 165, 143, 188, 181, 166, 181, 188}), String.valueOf(cpuLevel));
       this.record(decrypt_string.decrypt(new int[]{58296, 205, 200, 220, 217, 204, 221, 231, 204, 209, 213, 221}), String.valueOf(System.currentTimeMillis()));

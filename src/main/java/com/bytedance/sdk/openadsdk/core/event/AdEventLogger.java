@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.event;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
 import com.bytedance.sdk.openadsdk.core.device2.EventStats;
@@ -51,7 +51,7 @@ public final class AdEventLogger {
             data.put(decrypt_string.decrypt(new int[]{17018, 8, 31, 11, 37, 19, 30}), ad.getRawExtra());
             EventStats.sendEvent(new AdEvent(label, data, realtime), label);
         } catch (JSONException e) {
-            Logger2.error(TAG, "event " + label + " not built: " + e.getMessage());
+            Logger.error(TAG, "event " + label + " not built: " + e.getMessage());
         }
     }
 

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.bytedance.sdk.component.core.CallbackTask;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -47,7 +47,7 @@ public class AdRenderHandler extends CallbackTask<JSONObject, JSONObject> {
         if (AdSdkManager.getInstance().isLogEnabled()) {
             String msg = decrypt_string.decrypt(new int[]{12257, 186, 171, 178, 163, 204, 179, 164, 176, 188, 193, 151, 132, 147, 146, 136, 142, 143, 219, 193, 210, 193, 133, 128, 149, 128, 220}) +
                     ((args == null) ? decrypt_string.decrypt(new int[]{30413}) : args.toString());
-            Logger2.debug(decrypt_string.decrypt(new int[]{49123, 176, 134, 141, 135, 160, 140, 142, 142, 134, 145, 128, 134, 175, 130, 141, 135, 138, 141, 132, 179, 130, 132, 134, 174, 134, 151, 130}), msg);
+            Logger.debug(decrypt_string.decrypt(new int[]{49123, 176, 134, 141, 135, 160, 140, 142, 142, 134, 145, 128, 134, 175, 130, 141, 135, 138, 141, 132, 179, 130, 132, 134, 174, 134, 151, 130}), msg);
         }
         WeakReference<AdSession> hostRef = this.hostRef;
         if (hostRef == null) {
@@ -91,7 +91,7 @@ public class AdRenderHandler extends CallbackTask<JSONObject, JSONObject> {
             code.put(decrypt_string.decrypt(new int[]{15292, 223, 211, 216, 217}), 200);
             onSuccess(code);
         } catch (Exception e) {
-            Logger2.info(decrypt_string.decrypt(new int[]{7008, 24, 5, 1, 19, 25}), e.getMessage());
+            Logger.info(decrypt_string.decrypt(new int[]{7008, 24, 5, 1, 19, 25}), e.getMessage());
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.bridge.AdParser;
 import com.common.decrypt_string;
 
@@ -41,11 +41,11 @@ public class DownloadStatusHandler extends SyncHandler<JSONObject, JSONObject> {
 			// TextUtils.isEmpty treats null and "" alike, and optString returns "" for a missing
 			// key.
 			if (!TextUtils.isEmpty(download)) {
-				Logger2.debug(tag, decrypt_string.decrypt(new int[]{3072, 71, 101, 116, 68, 111, 119, 110, 108, 111, 97, 100, 83, 116, 97, 116, 117, 115, 77, 101, 116, 104, 111, 100, 32, 97, 110, 97, 108, 121, 115, 105, 115, 74, 115, 111, 110, 32, 100, 111, 119, 110, 108, 111, 97, 100, 73, 100, 32}) + download);
+				Logger.debug(tag, decrypt_string.decrypt(new int[]{3072, 71, 101, 116, 68, 111, 119, 110, 108, 111, 97, 100, 83, 116, 97, 116, 117, 115, 77, 101, 116, 104, 111, 100, 32, 97, 110, 97, 108, 121, 115, 105, 115, 74, 115, 111, 110, 32, 100, 111, 119, 110, 108, 111, 97, 100, 73, 100, 32}) + download);
 				JSONObject json = AdParser.AdStatsRecorder.getStats(download);
 				// If getStats returns null, this log line throws, and the catch returns the
 				// still-empty object.
-				Logger2.debug(tag, decrypt_string.decrypt(new int[]{45660, 27, 57, 40, 24, 51, 43, 50, 48, 51, 61, 56, 15, 40, 61, 40, 41, 47, 17, 57, 40, 52, 51, 56, 124, 61, 50, 61, 48, 37, 47, 53, 47, 22, 47, 51, 50, 124, 56, 51, 43, 50, 48, 51, 61, 56, 22, 47, 51, 50, 124}) + json.toString());
+				Logger.debug(tag, decrypt_string.decrypt(new int[]{45660, 27, 57, 40, 24, 51, 43, 50, 48, 51, 61, 56, 15, 40, 61, 40, 41, 47, 17, 57, 40, 52, 51, 56, 124, 61, 50, 61, 48, 37, 47, 53, 47, 22, 47, 51, 50, 124, 56, 51, 43, 50, 48, 51, 61, 56, 22, 47, 51, 50, 124}) + json.toString());
 				return json;
 			}
 			putResult(jsonObject, 1, decrypt_string.decrypt(new int[]{41183, 190, 187, 128, 187, 176, 168, 177, 128, 179, 176, 190, 187, 128, 182, 187, 255, 182, 172, 255, 177, 170, 179, 179}), 1, 1);
@@ -69,7 +69,7 @@ public class DownloadStatusHandler extends SyncHandler<JSONObject, JSONObject> {
 			jsonObject.put(decrypt_string.decrypt(new int[]{16938, 78, 69, 93, 68, 70, 69, 75, 78, 121, 94, 75, 94, 95, 89}), codeEx);
 			jsonObject.put(decrypt_string.decrypt(new int[]{47561, 173, 166, 190, 167, 165, 166, 168, 173, 153, 187, 166, 170, 172, 186, 186, 155, 168, 189, 172}), success);
 		} catch (Exception e) {
-			Logger2.debug(decrypt_string.decrypt(new int[]{3035, 156, 190, 175, 159, 180, 172, 181, 183, 180, 186, 191, 136, 175, 186, 175, 174, 168, 150, 190, 175, 179, 180, 191}), msg);
+			Logger.debug(decrypt_string.decrypt(new int[]{3035, 156, 190, 175, 159, 180, 172, 181, 183, 180, 186, 191, 136, 175, 186, 175, 174, 168, 150, 190, 175, 179, 180, 191}), msg);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.Rect2;
@@ -104,7 +104,7 @@ public class InteractionAreaHandler extends SyncHandler<JSONObject, JSONObject> 
             // 0.85 and is accepted, while 80 gives exactly 0.8 and is rejected.
             boolean canUseEstimatedArea = intersectionRate > 0.8;
 
-            Logger2.info(decrypt_string.decrypt(new int[]{21157, 221, 192, 196, 214, 220}), decrypt_string.decrypt(new int[]{17445, 100, 31}) + estimatedArea + decrypt_string.decrypt(new int[]{49328, 144, 242, 138}) + effectiveArea + decrypt_string.decrypt(new int[]{32257, 33, 110, 59}) + intersectionArea + decrypt_string.decrypt(new int[]{26293, 149, 231, 143}) + intersectionRate);
+            Logger.info(decrypt_string.decrypt(new int[]{21157, 221, 192, 196, 214, 220}), decrypt_string.decrypt(new int[]{17445, 100, 31}) + estimatedArea + decrypt_string.decrypt(new int[]{49328, 144, 242, 138}) + effectiveArea + decrypt_string.decrypt(new int[]{32257, 33, 110, 59}) + intersectionArea + decrypt_string.decrypt(new int[]{26293, 149, 231, 143}) + intersectionRate);
             if (canUseEstimatedArea) {
                 // The ratio passed is (intersection - estimated) / estimated. For example, an
                 // estimated area of 100 with an intersection of 85 gives -0.15.

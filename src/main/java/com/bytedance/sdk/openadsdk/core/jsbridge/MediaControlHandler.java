@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.bytedance.sdk.component.core.CallbackTask;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
@@ -41,7 +41,7 @@ public class MediaControlHandler extends CallbackTask<JSONObject, JSONObject> {
         String tag = decrypt_string.decrypt(new int[]{32033, 114, 73, 78, 86, 96, 81, 81, 101, 68, 85, 64, 72, 77, 110, 83, 113, 83, 72, 87, 64, 66, 88, 101, 72, 64, 77, 78, 70, 108, 68, 85, 73, 78, 69});
         // The incoming payload is logged only in debug mode.
         if(AdSdkManager.getInstance().isDebugMode())
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{46328, 163, 178, 171, 186, 213, 170, 189, 169, 165, 216, 142, 157, 138, 139, 145, 151, 150, 194, 216, 203, 216, 156, 153, 140, 153, 197}) + (jsonObject != null ? jsonObject.toString() : decrypt_string.decrypt(new int[]{60406})));
+            Logger.info(tag, decrypt_string.decrypt(new int[]{46328, 163, 178, 171, 186, 213, 170, 189, 169, 165, 216, 142, 157, 138, 139, 145, 151, 150, 194, 216, 203, 216, 156, 153, 140, 153, 197}) + (jsonObject != null ? jsonObject.toString() : decrypt_string.decrypt(new int[]{60406})));
 
         if (coreRef == null) {
             return;
@@ -65,10 +65,10 @@ public class MediaControlHandler extends CallbackTask<JSONObject, JSONObject> {
         int type = jsonObject.optInt(decrypt_string.decrypt(new int[]{38614, 165, 190, 185, 161, 137, 178, 191, 183, 186, 185, 177, 137, 165, 162, 175, 186, 179}));
         if (type == 1) {
             core.play();
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{25307, 136, 179, 180, 172, 154, 171, 171, 159, 190, 175, 186, 178, 183, 148, 169, 139, 169, 178, 173, 186, 184, 162, 159, 178, 186, 183, 180, 188, 150, 190, 175, 179, 180, 191, 251, 168, 179, 180, 172, 154, 171, 171, 159, 190, 175, 186, 178, 183, 159, 178, 186, 183, 180, 188, 251}));
+            Logger.info(tag, decrypt_string.decrypt(new int[]{25307, 136, 179, 180, 172, 154, 171, 171, 159, 190, 175, 186, 178, 183, 148, 169, 139, 169, 178, 173, 186, 184, 162, 159, 178, 186, 183, 180, 188, 150, 190, 175, 179, 180, 191, 251, 168, 179, 180, 172, 154, 171, 171, 159, 190, 175, 186, 178, 183, 159, 178, 186, 183, 180, 188, 251}));
         } else if (type == 2) {
             core.pause();
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{44564, 71, 124, 123, 99, 85, 100, 100, 80, 113, 96, 117, 125, 120, 91, 102, 68, 102, 125, 98, 117, 119, 109, 80, 125, 117, 120, 123, 115, 89, 113, 96, 124, 123, 112, 52, 103, 124, 123, 99, 85, 100, 100, 68, 102, 125, 98, 117, 119, 109, 80, 125, 117, 120, 123, 115, 52}));
+            Logger.info(tag, decrypt_string.decrypt(new int[]{44564, 71, 124, 123, 99, 85, 100, 100, 80, 113, 96, 117, 125, 120, 91, 102, 68, 102, 125, 98, 117, 119, 109, 80, 125, 117, 120, 123, 115, 89, 113, 96, 124, 123, 112, 52, 103, 124, 123, 99, 85, 100, 100, 68, 102, 125, 98, 117, 119, 109, 80, 125, 117, 120, 123, 115, 52}));
         }
         onSuccess(new JSONObject());
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -28,7 +28,7 @@ public class WebViewActionHandler extends SyncHandler<JSONObject, JSONObject> {
 
     @Override
     public JSONObject handle(JSONObject data, RequestContext context) throws Exception {
-        Logger2.debug(decrypt_string.decrypt(new int[]{49096, 154, 173, 165, 167, 190, 173, 159, 167, 170, 170, 164, 173, 133, 173, 188, 160, 167, 172}), decrypt_string.decrypt(new int[]{63150, 252, 203, 195, 193, 216, 203, 249, 193, 204, 204, 194, 203, 227, 203, 218, 198, 193, 202, 142, 199, 192, 216, 193, 197, 203}));
+        Logger.debug(decrypt_string.decrypt(new int[]{49096, 154, 173, 165, 167, 190, 173, 159, 167, 170, 170, 164, 173, 133, 173, 188, 160, 167, 172}), decrypt_string.decrypt(new int[]{63150, 252, 203, 195, 193, 216, 203, 249, 193, 204, 204, 194, 203, 227, 203, 218, 198, 193, 202, 142, 199, 192, 216, 193, 197, 203}));
         return buildResult();
 
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.jsbridge;
 import com.bytedance.sdk.component.core.SyncHandler;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -27,7 +27,7 @@ public class WebViewShowHandler extends SyncHandler<JSONObject, JSONObject> {
 
     @Override
     public JSONObject handle(JSONObject jsonObject, RequestContext requestContext) throws Exception {
-        Logger2.info(decrypt_string.decrypt(new int[]{54289, 67, 116, 124, 126, 103, 116, 69, 102, 120, 98, 101, 92, 116, 101, 121, 126, 117}), decrypt_string.decrypt(new int[]{57873, 67, 116, 124, 126, 103, 116, 69, 102, 120, 98, 101, 92, 116, 101, 121, 126, 117, 49, 120, 127, 103, 126, 122, 116}));
+        Logger.info(decrypt_string.decrypt(new int[]{54289, 67, 116, 124, 126, 103, 116, 69, 102, 120, 98, 101, 92, 116, 101, 121, 126, 117}), decrypt_string.decrypt(new int[]{57873, 67, 116, 124, 126, 103, 116, 69, 102, 120, 98, 101, 92, 116, 101, 121, 126, 117, 49, 120, 127, 103, 126, 122, 116}));
         return showWebView();
     }
 

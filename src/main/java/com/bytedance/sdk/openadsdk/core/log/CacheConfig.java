@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.log;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONException;
@@ -52,7 +52,7 @@ public class CacheConfig {
             CacheConfig config = fromJson(new JSONObject(json));
             return config;
          } catch (JSONException e) {
-            Logger2.info(
+            Logger.info(
                decrypt_string.decrypt(new int[]{35046, 165, 170, 137, 129, 165, 137, 136, 128, 143, 129}),
                decrypt_string.decrypt(new int[]{43822, 94, 79, 92, 93, 75, 14, 72, 79, 71, 66, 75, 74, 20}) + e
             );

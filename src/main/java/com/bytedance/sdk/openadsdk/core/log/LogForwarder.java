@@ -1,12 +1,12 @@
 package com.bytedance.sdk.openadsdk.core.log;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 
 /**
  * Hands every line the SDK logs to the log service too (written for LogManager, which installs it
  * once the service is up).
  */
-class LogForwarder implements Logger2.LogListener {
+class LogForwarder implements Logger.LogListener {
     @Override
     public void verbose(String tag, String message) {
         LogManager.verbose(tag, message);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -32,7 +32,7 @@ public class LogManager {
     */
    private static void doInit(Context context, CacheConfig config) {
       if (config == null) {
-         Logger2.warn(
+         Logger.warn(
             decrypt_string.decrypt(new int[]{56171, 42, 40, 39}),
             decrypt_string.decrypt(
                new int[]{
@@ -43,13 +43,13 @@ public class LogManager {
       } else {
          // An already installed LogAdapter.logWriter skips setup entirely.
          if (LogAdapter.logWriter != null) {
-            Logger2.warn(
+            Logger.warn(
                decrypt_string.decrypt(new int[]{56171, 42, 40, 39}),
                decrypt_string.decrypt(new int[]{29741, 97, 66, 74, 13, 89, 66, 13, 89, 66, 66, 65, 94})
             );
          } else {
             if (!NetworkUtils.isNetworkAvailable(AppContext.getContext())) {
-               Logger2.warn(
+               Logger.warn(
                   decrypt_string.decrypt(new int[]{56171, 42, 40, 39}),
                   decrypt_string.decrypt(new int[]{64074, 37, 36, 38, 51, 106, 39, 43, 35, 36, 106, 58, 56, 37, 41, 47, 57, 57, 106, 35, 36, 35, 62, 106, 9, 6})
                );
@@ -57,7 +57,7 @@ public class LogManager {
             }
 
             if (!config.isEnabled()) {
-               Logger2.warn(
+               Logger.warn(
                   decrypt_string.decrypt(new int[]{56171, 42, 40, 39}),
                   decrypt_string.decrypt(new int[]{14149, 54, 32, 49, 49, 44, 43, 34, 101, 43, 42, 49, 101, 42, 53, 32, 43, 101, 6, 9})
                );
@@ -86,7 +86,7 @@ public class LogManager {
                options.putOpt(decrypt_string.decrypt(new int[]{2818, 114, 103, 112, 93, 113, 107, 120, 103}), 2097152);
                options.putOpt(decrypt_string.decrypt(new int[]{40487, 72, 65, 65, 75, 72, 70, 67, 120, 74, 70, 78, 73, 120, 80, 85, 78, 83, 66}), true);
                if (SdkLogger.sendEvent(context, options)) {
-                  Logger2.setLogListener(new LogForwarder());
+                  Logger.setLogListener(new LogForwarder());
                   SdkLogger.sendEventWithParams(context, decrypt_string.decrypt(new int[]{52030, 13, 6, 7, 12}), DeviceInfoProvider.getInstance().getDeviceId());
                   SdkLogger.logMessage(
                      decrypt_string.decrypt(
@@ -100,12 +100,12 @@ public class LogManager {
                   return;
                }
 
-               Logger2.error(
+               Logger.error(
                   decrypt_string.decrypt(new int[]{56171, 42, 40, 39}),
                   decrypt_string.decrypt(new int[]{353, 8, 15, 8, 21, 65, 7, 0, 8, 13, 4, 5})
                );
             } catch (JSONException e) {
-               Logger2.error(
+               Logger.error(
                   decrypt_string.decrypt(new int[]{56171, 42, 40, 39}),
                   decrypt_string.decrypt(new int[]{50331, 242, 245, 242, 239, 187, 253, 250, 242, 247, 254, 255, 161}) + e.getMessage()
                );

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.log;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.SdkServices;
 import com.common.decrypt_string;
 import com.log.api.core.service.LogService;
@@ -37,11 +37,11 @@ public class SdkLogger {
         String tag = decrypt_string.decrypt(new int[]{47263, 222, 220, 211});
 
         if (instance == null) {
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{38946, 81, 71, 80, 84, 75, 65, 71, 2, 75, 81, 2, 76, 87, 78, 78}));
+            Logger.info(tag, decrypt_string.decrypt(new int[]{38946, 81, 71, 80, 84, 75, 65, 71, 2, 75, 81, 2, 76, 87, 78, 78}));
             return;
         }
 
-        Logger2.info(tag, decrypt_string.decrypt(new int[]{40084, 231, 241, 230, 226, 253, 247, 241, 180, 253, 231, 180, 250, 251, 224, 180, 250, 225, 248, 248}));
+        Logger.info(tag, decrypt_string.decrypt(new int[]{40084, 231, 241, 230, 226, 253, 247, 241, 180, 253, 231, 180, 250, 251, 224, 180, 250, 225, 248, 248}));
         LogManager.init(config);
     }
 

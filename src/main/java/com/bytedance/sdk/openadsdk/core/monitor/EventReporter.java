@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
@@ -43,9 +43,9 @@ public class EventReporter {
                 // A non-null response is logged at debug level whether or not it succeeded,
                 // together with its body. Only a null response is logged as an error.
                 if (response != null) {
-                    Logger2.debug(tag, response.isSuccess(), response.getBody());
+                    Logger.debug(tag, response.isSuccess(), response.getBody());
                 } else {
-                    Logger2.error(tag, com.common.decrypt_string.decrypt(new int[]{
+                    Logger.error(tag, com.common.decrypt_string.decrypt(new int[]{
                         40627, 253, 214, 199, 225, 214, 192, 195, 220, 221, 192, 214, 147, 218, 192, 147, 221, 198, 223, 223
                     }));
                 }
@@ -55,7 +55,7 @@ public class EventReporter {
             public void onFailure(BaseRequest request, IOException exception) {
                 // getMessage() may be null, and it is logged unchanged.
                 String msg = exception.getMessage();
-                Logger2.error(
+                Logger.error(
                     com.common.decrypt_string.decrypt(new int[]{
                         9509, 99, 87, 64, 84, 80, 64, 75, 81, 102, 68, 73, 73, 96, 83, 64, 75, 81, 109, 64, 73, 85, 64, 87
                     }),

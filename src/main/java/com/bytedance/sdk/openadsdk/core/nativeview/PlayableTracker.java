@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.nativeview;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.bridge.ad.feed.playable.NativeAdEventListener;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -67,7 +67,7 @@ public class PlayableTracker {
             }
         }catch (Exception e){
             String msg=e.getMessage();
-            Logger2.error(decrypt_string.decrypt(new int[]{5878, 142, 147, 151, 133, 143}),msg);
+            Logger.error(decrypt_string.decrypt(new int[]{5878, 142, 147, 151, 133, 143}),msg);
         }
         return result;
     }
@@ -77,7 +77,7 @@ public class PlayableTracker {
             return ;
         }
 
-        Logger2.debug(decrypt_string.decrypt(new int[]{4577, 153, 132, 128, 146, 152}),
+        Logger.debug(decrypt_string.decrypt(new int[]{4577, 153, 132, 128, 146, 152}),
                 decrypt_string.decrypt(new int[]{4756, 241, 230, 174}) + win);
 
         if(listener!=null){
@@ -102,7 +102,7 @@ public class PlayableTracker {
                 AdEventLogger.logEvent(ad, decrypt_string.decrypt(new int[]{35794, 183, 179, 161, 171, 141, 162, 190,
                         179, 171, 141, 161, 186, 189, 165}), data);
             } catch (Exception e) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{4577, 153, 132, 128, 146, 152}),
+                Logger.debug(decrypt_string.decrypt(new int[]{4577, 153, 132, 128, 146, 152}),
                         decrypt_string.decrypt(new int[]{9394, 212, 211, 219, 222, 136}) + e.getMessage());
             }
 
@@ -120,7 +120,7 @@ public class PlayableTracker {
             return ;
         }
 
-        Logger2.debug(decrypt_string.decrypt(new int[]{59581, 197, 216, 220, 206, 196}),
+        Logger.debug(decrypt_string.decrypt(new int[]{59581, 197, 216, 220, 206, 196}),
                 decrypt_string.decrypt(new int[]{21268, 123, 119}));
         if (listener != null) {
             listener.onClose();

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.http.client.ResponseBody;
 import com.bytedance.sdk.component.http.client.Interceptor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class DownloadSpeedTracker {
 
                     String msg= decrypt_string.decrypt(new int[]{25580, 153, 156, 136, 141, 152, 137, 204, 152, 131,
                             214})+speed;
-                    Logger2.info(decrypt_string.decrypt(new int[]{53252, 119, 116, 97, 97, 96}),msg);
+                    Logger.info(decrypt_string.decrypt(new int[]{53252, 119, 116, 97, 97, 96}),msg);
                 }
 
             }

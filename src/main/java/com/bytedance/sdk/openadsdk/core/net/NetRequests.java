@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
@@ -135,7 +135,7 @@ public class NetRequests {
                 }
             });
         }catch (Exception e){
-            Logger2.debug(decrypt_string.decrypt(new int[]{29197, 93, 108, 106, 104, 67, 104, 121, 88, 121, 100, 97,
+            Logger.debug(decrypt_string.decrypt(new int[]{29197, 93, 108, 106, 104, 67, 104, 121, 88, 121, 100, 97,
                     126}), decrypt_string.decrypt(new int[]{44609, 38, 36, 53, 97, 32, 37, 50, 97, 36, 51, 51, 46,
                     51}), e);
         }

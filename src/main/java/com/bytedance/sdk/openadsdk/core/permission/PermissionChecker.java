@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 /**
@@ -32,7 +32,7 @@ public final class PermissionChecker {
     }
 
     private static boolean checkAppOps(Context context, String permission) {
-        Logger2.log(TAG, decrypt_string.decrypt(new int[]{27251, 16, 27, 22, 16, 24, 35, 22, 1, 30, 26, 0, 0, 26, 29, 56, 58, 39, 56, 50, 39, 61, 22, 4, 103807, 3, 22, 1, 30, 26, 0, 0, 26, 28, 29, 103785}) + permission);
+        Logger.log(TAG, decrypt_string.decrypt(new int[]{27251, 16, 27, 22, 16, 24, 35, 22, 1, 30, 26, 0, 0, 26, 29, 56, 58, 39, 56, 50, 39, 61, 22, 4, 103807, 3, 22, 1, 30, 26, 0, 0, 26, 28, 29, 103785}) + permission);
         String op;
         // Starts as allowed, so a path that never queries AppOps reports granted.
         int mode = AppOpsManager.MODE_ALLOWED;
@@ -58,11 +58,11 @@ public final class PermissionChecker {
                 // does not know the op name, or the uid does not own the package, checkOp throws
                 // and control ends in the catch below.
                 mode = appOps.checkOp(op, Binder.getCallingUid(), context.getPackageName());
-                Logger2.log(TAG, decrypt_string.decrypt(new int[]{18254, 45, 38, 43, 45, 37, 30, 43, 60, 35, 39, 61, 61, 39, 32, 5, 7, 26, 5, 15, 26, 0, 43, 57, 112706, 34, 33, 45, 47, 58, 39, 33, 32, 1, 62, 98, 62, 43, 60, 35, 39, 61, 61, 39, 33, 32, 112724}) + mode + decrypt_string.decrypt(new int[]{63799, 27}) + op);
+                Logger.log(TAG, decrypt_string.decrypt(new int[]{18254, 45, 38, 43, 45, 37, 30, 43, 60, 35, 39, 61, 61, 39, 32, 5, 7, 26, 5, 15, 26, 0, 43, 57, 112706, 34, 33, 45, 47, 58, 39, 33, 32, 1, 62, 98, 62, 43, 60, 35, 39, 61, 61, 39, 33, 32, 112724}) + mode + decrypt_string.decrypt(new int[]{63799, 27}) + op);
             }
         } catch (Exception e) {
             // A failed check counts as granted
-            Logger2.log(TAG, decrypt_string.decrypt(new int[]{55419, 114488, 85547, 110779, 114590, 100737, 85346, 114061, 83619, 87007, 87983, 102053, 114546, 114488, 85547, 75639, 100217, 99907, 104088, 106618, 75617}) + e);
+            Logger.log(TAG, decrypt_string.decrypt(new int[]{55419, 114488, 85547, 110779, 114590, 100737, 85346, 114061, 83619, 87007, 87983, 102053, 114546, 114488, 85547, 75639, 100217, 99907, 104088, 106618, 75617}) + e);
             return true;
         }
         // Only MODE_ALLOWED counts; MODE_IGNORED, MODE_ERRORED and MODE_DEFAULT all lead to false.
@@ -70,9 +70,9 @@ public final class PermissionChecker {
             return true;
         }
         try {
-            Logger2.log(TAG, decrypt_string.decrypt(new int[]{33118, 61, 54, 59, 61, 53, 14, 59, 44, 51, 55, 45, 45, 55, 48, 21, 23, 10, 21, 31, 10, 16, 59, 41, 97874, 56, 63, 50, 45, 59, 114, 46, 59, 44, 51, 55, 45, 45, 55, 49, 48, 97860}) + op);
+            Logger.log(TAG, decrypt_string.decrypt(new int[]{33118, 61, 54, 59, 61, 53, 14, 59, 44, 51, 55, 45, 45, 55, 48, 21, 23, 10, 21, 31, 10, 16, 59, 41, 97874, 56, 63, 50, 45, 59, 114, 46, 59, 44, 51, 55, 45, 45, 55, 49, 48, 97860}) + op);
         } catch (Exception e) {
-            Logger2.log(TAG, decrypt_string.decrypt(new int[]{55419, 114488, 85547, 110779, 114590, 100737, 85346, 114061, 83619, 87007, 87983, 102053, 114546, 114488, 85547, 75639, 100217, 99907, 104088, 106618, 75617}) + e);
+            Logger.log(TAG, decrypt_string.decrypt(new int[]{55419, 114488, 85547, 110779, 114590, 100737, 85346, 114061, 83619, 87007, 87983, 102053, 114546, 114488, 85547, 75639, 100217, 99907, 104088, 106618, 75617}) + e);
         }
         return false;
     }

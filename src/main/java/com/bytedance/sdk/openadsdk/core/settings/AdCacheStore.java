@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
 import com.bytedance.sdk.component.provider.SettingsClient;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.CacheEntry;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.cache.ExpressCacheManager;
@@ -302,7 +302,7 @@ public class AdCacheStore {
         } catch (Exception e) {
 
 
-            Logger2.error(decrypt_string.decrypt(new int[]{14755, 225, 202, 199, 236, 211, 215, 247, 206, 211, 207, 238, 194, 205, 194, 196, 198, 209
+            Logger.error(decrypt_string.decrypt(new int[]{14755, 225, 202, 199, 236, 211, 215, 247, 206, 211, 207, 238, 194, 205, 194, 196, 198, 209
             }
             ), decrypt_string.decrypt(new int[]{55697, 246, 244, 229, 196, 246, 244, 255, 193, 240, 227, 244, 255, 229, 197, 225, 253, 216, 245, 226, 171, 177
             }

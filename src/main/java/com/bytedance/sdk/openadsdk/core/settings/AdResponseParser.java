@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network2.ResponseChecker;
 import com.bytedance.sdk.component.panglearmor.SecurityManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -170,7 +170,7 @@ public class AdResponseParser {
                 return decodeOrFallback(rawResponse, isEncrypted);
             }
         } catch (Throwable t) {
-            Logger2.log(t.getMessage());
+            Logger.log(t.getMessage());
             return parseJson(rawResponse);
         }
         return parseJson(rawResponse);
@@ -187,7 +187,7 @@ public class AdResponseParser {
                 return decodeEncryptedBytes(rawResponse, scene);
             }
         } catch (Throwable t) {
-            Logger2.log(t.getMessage());
+            Logger.log(t.getMessage());
         }
         return parseJson(rawResponse);
     }

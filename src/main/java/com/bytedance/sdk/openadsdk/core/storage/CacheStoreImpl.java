@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.storage;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.openadsdk.core.storage.CacheQuery;
 import com.common.decrypt_string;
@@ -28,7 +28,7 @@ class CacheStoreImpl implements CacheQuery {
 
     @Override
     public void saveRecord(String key, AdCache.CacheRecord splashAdStore, boolean isCache, long maxAge, AdCache.CachePolicy query) {
-        Logger2.log(decrypt_string.decrypt(new int[]{21985, 172, 132, 149, 128, 162, 128, 130, 137, 132, 170, 151
+        Logger.log(decrypt_string.decrypt(new int[]{21985, 172, 132, 149, 128, 162, 128, 130, 137, 132, 170, 151
                 , 169, 132, 141, 145, 132, 147}), key + decrypt_string.decrypt(new int[]{38445, 92449, 88, 88, 68, 73
                 , 92471}) + splashAdStore.id + decrypt_string.decrypt(new int[]{17720, 24, 75, 89, 78, 93, 24, 75, 76
                 , 89, 74, 76}));
@@ -68,7 +68,7 @@ class CacheStoreImpl implements CacheQuery {
         // one already present is not duplicated.
         array.add(cacheItem.toString());
 
-        Logger2.log(decrypt_string.decrypt(new int[]{21985, 172, 132, 149, 128, 162, 128, 130, 137, 132, 170, 151
+        Logger.log(decrypt_string.decrypt(new int[]{21985, 172, 132, 149, 128, 162, 128, 130, 137, 132, 170, 151
                 , 169, 132, 141, 145, 132, 147}), key + decrypt_string.decrypt(new int[]{38445, 92449, 88, 88, 68, 73
                 , 92471}) + splashAdStore.id + decrypt_string.decrypt(new int[]{18840, 184, 235, 249, 238, 253, 184, 254
                 , 241, 246, 241, 235, 240}));
@@ -145,7 +145,7 @@ class CacheStoreImpl implements CacheQuery {
         for (String item : all) {
             CacheItem tmp = CacheItem.fromJson(item);
             if (tmp.isExpired(query)) {
-                Logger2.log(decrypt_string.decrypt(new int[]{28508, 17, 57, 40, 61, 31, 61, 63, 52, 57, 23, 42, 20, 57
+                Logger.log(decrypt_string.decrypt(new int[]{28508, 17, 57, 40, 61, 31, 61, 63, 52, 57, 23, 42, 20, 57
                         , 48, 44, 57, 46}), key + decrypt_string.decrypt(new int[]{10129, 120989, 228, 228, 248, 245
                         , 120971}) + tmp.tag + decrypt_string.decrypt(new int[]{37703, 103, 34, 63, 55, 46, 53, 34}));
                 continue;
@@ -171,7 +171,7 @@ class CacheStoreImpl implements CacheQuery {
             if (!TextUtils.equals(tmp.tag, tag)) {
                 other.add(item);
             } else {
-                Logger2.log(decrypt_string.decrypt(new int[]{31422, 243, 219, 202, 223, 253, 223, 221, 214, 219, 245, 200
+                Logger.log(decrypt_string.decrypt(new int[]{31422, 243, 219, 202, 223, 253, 223, 221, 214, 219, 245, 200
                         , 246, 219, 210, 206, 219, 204}), key + decrypt_string.decrypt(new int[]{46760, 84388, 221, 221,
                         193, 204, 84402}) + tag + decrypt_string.decrypt(new int[]{28637, 253, 185,
                         184, 177, 184, 169, 184}));
@@ -193,7 +193,7 @@ class CacheStoreImpl implements CacheQuery {
         CopyOnWriteArraySet<String> other = new CopyOnWriteArraySet<>();
         for (String item : all) {
             CacheItem tmp = CacheItem.fromJson(item);
-            Logger2.log(decrypt_string.decrypt(new int[]{59688, 101, 77, 92, 73, 107, 73, 75, 64, 77, 99, 94, 96, 77
+            Logger.log(decrypt_string.decrypt(new int[]{59688, 101, 77, 92, 73, 107, 73, 75, 64, 77, 99, 94, 96, 77
                     , 68, 88, 77, 90}), key + decrypt_string.decrypt(new int[]{46320, 84988, 133, 133, 153, 148, 84970
             }) + tmp.tag + decrypt_string.decrypt(new int[]{15760, 176, 226, 245, 243, 255, 230, 245, 226, 233}));
 
@@ -218,7 +218,7 @@ class CacheStoreImpl implements CacheQuery {
             CacheItem tmp = CacheItem.fromJson(item);
 
             if (TextUtils.equals(tmp.tag, tag)) {
-                Logger2.log(decrypt_string.decrypt(new int[]{42250, 71, 111, 126, 107, 73, 107, 105, 98, 111, 65, 124
+                Logger.log(decrypt_string.decrypt(new int[]{42250, 71, 111, 126, 107, 73, 107, 105, 98, 111, 65, 124
                         , 66, 111, 102, 122, 111, 120}), key + decrypt_string.decrypt(new int[]{40912, 90332, 165, 165
                         , 185, 180, 90314}) + tmp.tag + decrypt_string.decrypt(new int[]{8244, 20, 65, 71, 93, 90, 83
                         , 122670}) + isEnabled);

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.storage;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.multipro.provider.ProviderClient;
 import com.common.decrypt_string;
@@ -31,7 +31,7 @@ public class MultiProcessAdStore implements CacheQuery {
             if (policy.getMaxCount() > 0 && cursor.getCount() >= policy.getMaxCount()) {
                 cursor.moveToFirst();
                 final String unique_id = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{30837, 0, 0, 28, 17})));
-                Logger2.log(decrypt_string.decrypt(new int[]{43124, 38, 17, 3, 21, 6, 16, 50, 1, 24, 24, 56, 27, 21, 16, 57, 21, 26, 21, 19, 17, 6, 89, 48, 54}), decrypt_string.decrypt(new int[]{3977, 237, 235, 169, 169, 251, 236, 249, 229, 232, 234, 236, 179, 169}) + unique_id);
+                Logger.log(decrypt_string.decrypt(new int[]{43124, 38, 17, 3, 21, 6, 16, 50, 1, 24, 24, 56, 27, 21, 16, 57, 21, 26, 21, 19, 17, 6, 89, 48, 54}), decrypt_string.decrypt(new int[]{3977, 237, 235, 169, 169, 251, 236, 249, 229, 232, 234, 236, 179, 169}) + unique_id);
                 // Eviction runs before the insert. With a limit of 3 and 3 stored rows for this
                 // key, one row is removed and the new row brings the count back to 3. Exactly one
                 // row goes per call, and the delete matches both the request key and that row's
@@ -56,7 +56,7 @@ public class MultiProcessAdStore implements CacheQuery {
         values.put(decrypt_string.decrypt(new int[]{21902, 231, 253, 209, 251, 253, 231, 224, 233}), allow ? 1 : 0);
         values.put(decrypt_string.decrypt(new int[]{38959, 95, 93, 70, 64, 93, 70, 91, 86}), count);
 
-        Logger2.log(decrypt_string.decrypt(new int[]{43124, 38, 17, 3, 21, 6, 16, 50, 1, 24, 24, 56, 27, 21, 16, 57, 21, 26, 21, 19, 17, 6, 89, 48, 54}), decrypt_string.decrypt(new int[]{61553, 21, 19, 81, 2, 16, 7, 20, 81, 75, 81}) + record.id);
+        Logger.log(decrypt_string.decrypt(new int[]{43124, 38, 17, 3, 21, 6, 16, 50, 1, 24, 24, 56, 27, 21, 16, 57, 21, 26, 21, 19, 17, 6, 89, 48, 54}), decrypt_string.decrypt(new int[]{61553, 21, 19, 81, 2, 16, 7, 20, 81, 75, 81}) + record.id);
         // Once the limit is positive, the insert always happens, and duplicate record ids are not
         // checked here.
         ProviderClient.insert(AppContext.getContext(), decrypt_string.decrypt(new int[]{16725, 56, 48, 33, 52, 10, 54, 52, 54, 61, 48}), values);
@@ -110,7 +110,7 @@ public class MultiProcessAdStore implements CacheQuery {
             long expire_time = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{24882, 81, 64, 87, 83, 70, 87, 109, 70, 91, 95, 87})));
             long current_request_count = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{6437, 64, 93, 85, 76, 87, 64, 122, 81, 76, 72, 64})));
             String r = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{6348, 185, 185, 165, 168})));
-            Logger2.log(decrypt_string.decrypt(new int[]{51073, 211, 228, 246, 224, 243, 229, 199, 244, 237, 237, 205, 238, 224, 229, 204, 224, 239, 224, 230, 228, 243, 172, 197, 195}), decrypt_string.decrypt(new int[]{62352, 244, 242, 176, 247, 245, 228, 170, 176}) + r);
+            Logger.log(decrypt_string.decrypt(new int[]{51073, 211, 228, 246, 224, 243, 229, 199, 244, 237, 237, 205, 238, 224, 229, 204, 224, 239, 224, 230, 228, 243, 172, 197, 195}), decrypt_string.decrypt(new int[]{62352, 244, 242, 176, 247, 245, 228, 170, 176}) + r);
             model = new AdCache.CacheRecord(unique_id, expire_time, current_request_count, r);
         }
 
@@ -143,7 +143,7 @@ public class MultiProcessAdStore implements CacheQuery {
 
     @Override
     public void deleteMatching(String limitKey, String requestId) {
-        Logger2.log(decrypt_string.decrypt(new int[]{28637, 143, 184, 170, 188, 175, 185, 155, 168, 177, 177, 145, 178, 188, 185, 144, 188, 179, 188, 186, 184, 175, 240, 153, 159}), decrypt_string.decrypt(new int[]{7284, 16, 22, 84, 6, 17, 25, 27, 2, 17, 84, 78, 84}) + requestId);
+        Logger.log(decrypt_string.decrypt(new int[]{28637, 143, 184, 170, 188, 175, 185, 155, 168, 177, 177, 145, 178, 188, 185, 144, 188, 179, 188, 186, 184, 175, 240, 153, 159}), decrypt_string.decrypt(new int[]{7284, 16, 22, 84, 6, 17, 25, 27, 2, 17, 84, 78, 84}) + requestId);
         // Both the limit key and the request id must match, so rows with the same request id under
         // another key are kept.
         ProviderClient.delete(AppContext.getContext(), decrypt_string.decrypt(new int[]{47902, 115, 123, 106, 127, 65, 125, 127, 125, 118, 123}), decrypt_string.decrypt(new int[]{58630, 116, 111, 114, 38, 59, 57, 38, 71, 72, 66, 38, 115, 115, 111, 98, 38, 59, 57}), new String[]{limitKey,requestId});
@@ -156,7 +156,7 @@ public class MultiProcessAdStore implements CacheQuery {
         // result is the number of rows the provider reports as updated. It is only logged, so
         // matching zero rows is not treated as an error.
         int result = ProviderClient.update(AppContext.getContext(), decrypt_string.decrypt(new int[]{37264, 253, 245, 228, 241, 207, 243, 241, 243, 248, 245}), values, decrypt_string.decrypt(new int[]{9237, 103, 124, 97, 53, 40, 42}), new String[]{limitKey});
-        Logger2.log(decrypt_string.decrypt(new int[]{34892, 30, 41, 59, 45, 62, 40, 10, 57, 32, 32, 0, 35, 45, 40, 1, 45, 34, 45, 43, 41, 62, 97, 8, 14}), decrypt_string.decrypt(new int[]{5842, 182, 176, 242, 160, 183, 177, 189, 164, 183, 160, 171, 242, 177, 189, 167, 188, 166, 232}) + result);
+        Logger.log(decrypt_string.decrypt(new int[]{34892, 30, 41, 59, 45, 62, 40, 10, 57, 32, 32, 0, 35, 45, 40, 1, 45, 34, 45, 43, 41, 62, 97, 8, 14}), decrypt_string.decrypt(new int[]{5842, 182, 176, 242, 160, 183, 177, 189, 164, 183, 160, 171, 242, 177, 189, 167, 188, 166, 232}) + result);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class MultiProcessAdStore implements CacheQuery {
         ContentValues values = new ContentValues();
         // The boolean is put as it is, unlike saveRecord, which converts its flag to 1 or 0 first.
         values.put(decrypt_string.decrypt(new int[]{53299, 90, 64, 108, 70, 64, 90, 93, 84}), state);
-        Logger2.log(decrypt_string.decrypt(new int[]{49087, 237, 218, 200, 222, 205, 219, 249, 202, 211, 211, 243, 208, 222, 219, 242, 222, 209, 222, 216, 218, 205, 146, 251, 253}), decrypt_string.decrypt(new int[]{4181, 49, 55, 117, 38, 33, 52, 33, 32, 38, 117, 111, 117}) + state + decrypt_string.decrypt(new int[]{1795, 47, 35, 118, 118, 106, 103, 35, 57, 35}) + requestId);
+        Logger.log(decrypt_string.decrypt(new int[]{49087, 237, 218, 200, 222, 205, 219, 249, 202, 211, 211, 243, 208, 222, 219, 242, 222, 209, 222, 216, 218, 205, 146, 251, 253}), decrypt_string.decrypt(new int[]{4181, 49, 55, 117, 38, 33, 52, 33, 32, 38, 117, 111, 117}) + state + decrypt_string.decrypt(new int[]{1795, 47, 35, 118, 118, 106, 103, 35, 57, 35}) + requestId);
         ProviderClient.update(AppContext.getContext(), decrypt_string.decrypt(new int[]{30051, 14, 6, 23, 2, 60, 0, 2, 0, 11, 6}), values, decrypt_string.decrypt(new int[]{60813, 255, 228, 249, 173, 176, 178, 173, 204, 195, 201, 173, 248, 248, 228, 233, 173, 176, 178}), new String[]{limitKey, requestId});
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ public class VolumeObserver {
             context.registerReceiver(receiver, filter);
             registered = true;
         }catch (Throwable e){
-            Logger2.e(decrypt_string.decrypt(new int[]{54501, 179, 138, 137, 144, 136, 128, 166, 141, 132, 139, 130, 128, 170, 135, 150, 128, 151, 147, 128, 151}), decrypt_string.decrypt(new int[]{36134, 84, 67, 65, 79, 85, 82, 67, 84, 116, 67, 69, 67, 79, 80, 67, 84, 99, 84, 84, 73, 84, 28, 6}),e);
+            Logger.e(decrypt_string.decrypt(new int[]{54501, 179, 138, 137, 144, 136, 128, 166, 141, 132, 139, 130, 128, 170, 135, 150, 128, 151, 147, 128, 151}), decrypt_string.decrypt(new int[]{36134, 84, 67, 65, 79, 85, 82, 67, 84, 116, 67, 69, 67, 79, 80, 67, 84, 99, 84, 84, 73, 84, 28, 6}),e);
         }
     }
 
@@ -73,7 +73,7 @@ public class VolumeObserver {
             callback = null;
             registered = false;
         } catch (Throwable e) {
-            Logger2.e(decrypt_string.decrypt(new int[]{47972, 50, 11, 8, 17, 9, 1, 39, 12, 5, 10, 3, 1, 43, 6, 23, 1, 22, 18, 1, 22}), decrypt_string.decrypt(new int[]{27301, 208, 203, 215, 192, 194, 204, 214, 209, 192, 215, 247, 192, 198, 192, 204, 211, 192, 215, 224, 215, 215, 202, 215, 159, 133}), e);
+            Logger.e(decrypt_string.decrypt(new int[]{47972, 50, 11, 8, 17, 9, 1, 39, 12, 5, 10, 3, 1, 43, 6, 23, 1, 22, 18, 1, 22}), decrypt_string.decrypt(new int[]{27301, 208, 203, 215, 192, 194, 204, 214, 209, 192, 215, 247, 192, 198, 192, 204, 211, 192, 215, 224, 215, 215, 202, 215, 159, 133}), e);
         }
     }
 
@@ -88,7 +88,7 @@ public class VolumeObserver {
                 volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             }
         } catch (Throwable e) {
-            Logger2.e(decrypt_string.decrypt(new int[]{15215, 57, 0, 3, 26, 2, 10, 44, 7, 14, 1, 8, 10, 32, 13, 28, 10, 29, 25, 10, 29}), decrypt_string.decrypt(new int[]{62178, 133, 135, 150, 161, 151, 144, 144, 135, 140, 150, 175, 151, 145, 139, 129, 180, 141, 142, 151, 143, 135, 167, 144, 144, 141, 144, 216, 194}), e);
+            Logger.e(decrypt_string.decrypt(new int[]{15215, 57, 0, 3, 26, 2, 10, 44, 7, 14, 1, 8, 10, 32, 13, 28, 10, 29, 25, 10, 29}), decrypt_string.decrypt(new int[]{62178, 133, 135, 150, 161, 151, 144, 144, 135, 140, 150, 175, 151, 145, 139, 129, 180, 141, 142, 151, 143, 135, 167, 144, 144, 141, 144, 216, 194}), e);
         }
         return volume;
     }
@@ -117,7 +117,7 @@ public class VolumeObserver {
                 // Only the first decrypted action is handled, and only when the int extra equals
                 // STREAM_MUSIC. A missing extra reads as -1 and is ignored.
                 if (decrypt_string.decrypt(new int[]{60152, 153, 150, 156, 138, 151, 145, 156, 214, 149, 157, 156, 145, 153, 214, 174, 183, 180, 173, 181, 189, 167, 187, 176, 185, 182, 191, 189, 188, 167, 185, 187, 172, 177, 183, 182}).equals(intent.getAction()) && intent.getIntExtra(decrypt_string.decrypt(new int[]{21355, 10, 5, 15, 25, 4, 2, 15, 69, 6, 14, 15, 2, 10, 69, 46, 51, 63, 57, 42, 52, 61, 36, 39, 62, 38, 46, 52, 56, 63, 57, 46, 42, 38, 52, 63, 50, 59, 46}), -1) == AudioManager.STREAM_MUSIC) {
-                    Logger2.d(TAG, decrypt_string.decrypt(new int[]{35925, 120519, 115462, 72614, 73114, 125292, 122765, 72783, 123, 123, 123, 123, 123, 123, 123}));
+                    Logger.d(TAG, decrypt_string.decrypt(new int[]{35925, 120519, 115462, 72614, 73114, 125292, 122765, 72783, 123, 123, 123, 123, 123, 123, 123}));
                     observer = owner.get();
                     if (observer == null) return;
                     call = observer.getCallback();
@@ -132,7 +132,7 @@ public class VolumeObserver {
                     }
                 }
             } catch (Throwable e) {
-                Logger2.e(TAG, decrypt_string.decrypt(new int[]{6575, 192, 193, 249, 192, 195, 218, 194, 202, 236, 199, 206, 193, 200, 202, 203, 234, 221, 221, 192, 221, 149, 143}), e);
+                Logger.e(TAG, decrypt_string.decrypt(new int[]{6575, 192, 193, 249, 192, 195, 218, 194, 202, 236, 199, 206, 193, 200, 202, 203, 234, 221, 221, 192, 221, 149, 143}), e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.webcache;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 /**
@@ -38,7 +38,7 @@ public class CacheStats {
 
     public double logHitRate() {
         String message = decrypt_string.decrypt(new int[]{28019, 0, 16, 73, 83}) + hits + decrypt_string.decrypt(new int[]{60925, 221, 221, 154, 152, 158, 199, 221}) + total;
-        Logger2.debug(decrypt_string.decrypt(new int[]{31884, 224, 253, 225, 248}), message);
+        Logger.debug(decrypt_string.decrypt(new int[]{31884, 224, 253, 225, 248}), message);
         // Divides by the number of cached entries, not by requests, and returns -1 when there are
         // none. For example, 3 hits over 12 entries gives 0.25.
         return total == 0 ? -1 : hits / total;

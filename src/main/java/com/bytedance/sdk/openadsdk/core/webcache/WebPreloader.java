@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.lb.network.UrlRequest;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Md5Utils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.JsonWrapper;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
@@ -85,14 +85,14 @@ public class WebPreloader {
                             CacheFactory.getStore(cacheFile).clear();
                             CacheFactory.getStore(cacheFile).putString(Md5Utils.getMd5(url), cachedContent);
                         } catch (Throwable e) {
-                            Logger2.error(decrypt_string.decrypt(new int[]{56194, 242, 231, 240, 228, 237, 240, 239, 227, 236, 225, 231, 202, 183}), decrypt_string.decrypt(new int[]{31115, 223, 223, 220, 238, 233, 221, 226, 238, 252, 200, 231, 226, 238, 229, 255, 171, 177, 171, 228, 229, 219, 234, 236, 238, 205, 226, 229, 226, 248, 227, 238, 239}), e);
+                            Logger.error(decrypt_string.decrypt(new int[]{56194, 242, 231, 240, 228, 237, 240, 239, 227, 236, 225, 231, 202, 183}), decrypt_string.decrypt(new int[]{31115, 223, 223, 220, 238, 233, 221, 226, 238, 252, 200, 231, 226, 238, 229, 255, 171, 177, 171, 228, 229, 219, 234, 236, 238, 205, 226, 229, 226, 248, 227, 238, 239}), e);
                         }
                     }
 
                     @Override
                     public void onFailure(BaseRequest baseRequest, IOException e) {
                         String err = decrypt_string.decrypt(new int[]{57364, 103, 113, 122, 112, 52, 120, 117, 122, 112, 125, 122, 115, 52, 100, 117, 115, 113, 52, 126, 103, 52, 113, 102, 102, 123, 102, 46, 52}) + e.toString();
-                        Logger2.debug(decrypt_string.decrypt(new int[]{23377, 33, 52, 35, 55, 62, 35, 60, 48, 63, 50, 52, 25, 100}), err);
+                        Logger.debug(decrypt_string.decrypt(new int[]{23377, 33, 52, 35, 55, 62, 35, 60, 48, 63, 50, 52, 25, 100}), err);
                     }
                 });
             }
@@ -129,7 +129,7 @@ public class WebPreloader {
             // runnable is null when the object was built with null or the target has already been
             // collected. Nothing runs then.
             Runnable runnable = ref != null ? ref.get() : null;
-            Logger2.debug(decrypt_string.decrypt(new int[]{61671, 139, 150, 138, 147}), decrypt_string.decrypt(new int[]{55381, 39, 32, 59, 59, 52, 55, 57, 48, 117, 104, 104, 117, 59, 32, 57, 57, 111, 117}) + (runnable == null));
+            Logger.debug(decrypt_string.decrypt(new int[]{61671, 139, 150, 138, 147}), decrypt_string.decrypt(new int[]{55381, 39, 32, 59, 59, 52, 55, 57, 48, 117, 104, 104, 117, 59, 32, 57, 57, 111, 117}) + (runnable == null));
             if (runnable != null) {
                 runnable.run();
             }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.CallbackTask;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -94,7 +94,7 @@ public class OpenPageHandler extends CallbackTask<JSONObject, JSONObject> {
                     238
             }) + ((request != null) ? request.toString() : decrypt_string.decrypt(new int[]{40661}));
 
-            Logger2.debug(decrypt_string.decrypt(new int[]{
+            Logger.debug(decrypt_string.decrypt(new int[]{
                     2218,
                     249,
                     194,

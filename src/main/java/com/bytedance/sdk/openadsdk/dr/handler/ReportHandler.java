@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.dr.handler;
 import com.bytedance.sdk.component.core.CallbackTask;
 import com.bytedance.sdk.component.core.RequestContext;
 import com.bytedance.sdk.component.core.RequestManager;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.common.decrypt_string;
@@ -115,7 +115,7 @@ public class ReportHandler extends CallbackTask<JSONObject, JSONObject> {
         // The request body is logged only in debug mode. A null request gets a fixed placeholder
         // instead of toString.
         if (debugRequest) {
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{
                     25524,
                     239,
                     254,
@@ -149,7 +149,7 @@ public class ReportHandler extends CallbackTask<JSONObject, JSONObject> {
         }
 
         // This info line is written on every call, whether or not debug mode is on.
-        Logger2.info(tag, decrypt_string.decrypt(new int[]{
+        Logger.info(tag, decrypt_string.decrypt(new int[]{
                 31447,
                 147,
                 184,
@@ -198,7 +198,7 @@ public class ReportHandler extends CallbackTask<JSONObject, JSONObject> {
         AdSession status = ref.get();
         if (status == null) {
 
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{
+            Logger.info(tag, decrypt_string.decrypt(new int[]{
                     20259,
                     74,
                     77,

@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.component.video.api.cache.CacheStore;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bykv.vk.openvk.component.video.api.player.PluginController;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -231,7 +231,7 @@ public class AdEventTracker {
                String messagePrefix = decrypt_string.decrypt(new int[]{55456, 208, 211, 154});
                String message = messagePrefix + status + decrypt_string.decrypt(new int[]{22651, 91}) + cachedBytes;
                String tag = decrypt_string.decrypt(new int[]{29752, 72, 81, 76});
-               Logger2.debug(tag, message);
+               Logger.debug(tag, message);
                PlayStatRecorder.recordPlay(status, cachedBytes, adData, videoConfig);
                int sourceType = videoConfig.getSourceType();
                JSONObject json = buildEventJson(videoConfig, sessionKey, status, sourceType, adData);
@@ -699,7 +699,7 @@ public class AdEventTracker {
             if(info.getCode() <= 0) {
                String tag = decrypt_string.decrypt(new int[]{11, 93, 98, 111, 110, 100, 78, 125, 110, 101, 127, 70, 106, 101, 106, 108, 110, 121});
                String message = decrypt_string.decrypt(new int[]{41353, 202, 232, 231, 234, 236, 229, 169, 229, 230, 238, 169, 251, 236, 249, 230, 251, 253, 169, 254, 225, 236, 231, 169, 235, 252, 239, 239, 236, 251, 169, 234, 230, 252, 231, 253, 169, 224, 250, 169, 185});
-               Logger2.warn(tag, message);
+               Logger.warn(tag, message);
             } else {
                Map<PluginController, AdEventParams> states = playStates;
                AdEventParams params = states.get(player);
@@ -805,7 +805,7 @@ public class AdEventTracker {
                   } catch (JSONException e) {
                      String message = e.getMessage();
                      String tag = decrypt_string.decrypt(new int[]{59711, 105, 86, 91, 90, 80, 122, 73, 90, 81, 75, 114, 94, 81, 94, 88, 90, 77});
-                     Logger2.debug(tag, message);
+                     Logger.debug(tag, message);
                   }
                }
             }

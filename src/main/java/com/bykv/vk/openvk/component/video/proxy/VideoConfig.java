@@ -6,7 +6,7 @@ import android.util.Log;
 import com.bykv.vk.openvk.component.video.cache.CacheEntryStore;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.Set;
@@ -16,7 +16,7 @@ public class VideoConfig {
     /**
      * Read once when the class loads; later changes to the log switch are not seen here.
      */
-    public static final boolean debugEnabled = Logger2.isDebug();
+    public static final boolean debugEnabled = Logger.isDebug();
 
     public static volatile boolean debugFlag;
     public static volatile Integer maxCacheSize;

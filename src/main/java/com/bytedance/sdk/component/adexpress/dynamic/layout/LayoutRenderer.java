@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
 import com.bytedance.sdk.component.adexpress.dynamic.model.Frame;
 import com.bytedance.sdk.component.adexpress.dynamic.model.Point2;
 import com.bytedance.sdk.component.adexpress.render.AdModel;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class LayoutRenderer {
                 + frame.height + decrypt_string.decrypt(new int[]{10812, 7, 28, 68, 28, 1, 28})
                 + frame.x + decrypt_string.decrypt(new int[]{13665, 90, 65, 24, 65, 92, 65})
                 + frame.y;
-        Logger2.info(decrypt_string.decrypt(new int[]{13282, 166, 155, 140, 131, 143, 139, 129, 161, 131, 140, 148, 131, 145}), log);
+        Logger.info(decrypt_string.decrypt(new int[]{13282, 166, 155, 140, 131, 143, 139, 129, 161, 131, 140, 148, 131, 145}), log);
         List<List<Frame>> list = frame.children;
         if (list != null && list.size() > 0) {
             for (List<Frame> childLayers : list) {

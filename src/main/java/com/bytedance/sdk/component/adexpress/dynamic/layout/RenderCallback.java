@@ -5,7 +5,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.callback.DynamicParseCallba
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class RenderCallback implements RenderDataCallback {
         if (model.getRenderType() == 1) {
             // Render type 1 parses on the caller's thread, so onParsed() is called back on that same
             // thread.
-            Logger2.debug(decrypt_string.decrypt(new int[]{20824, 28, 33, 54, 57, 53, 49, 59, 22, 57, 44, 49, 46, 61, 8, 57, 42, 43, 61, 42}), decrypt_string.decrypt(new int[]{46845, 141, 156, 143, 142, 152, 221, 146, 147, 221, 136, 148, 221, 137, 149, 143, 152, 156, 153}));
+            Logger.debug(decrypt_string.decrypt(new int[]{20824, 28, 33, 54, 57, 53, 49, 59, 22, 57, 44, 49, 46, 61, 8, 57, 42, 43, 61, 42}), decrypt_string.decrypt(new int[]{46845, 141, 156, 143, 142, 152, 221, 146, 147, 221, 136, 148, 221, 137, 149, 143, 152, 156, 153}));
             parseResponse(model);
         } else {
             // 其他类型异步处理
@@ -57,7 +57,7 @@ public class RenderCallback implements RenderDataCallback {
                 public void run() {
                     // Every other render type parses on a task handed to TaskExecutor, so
                     // onParsed() runs off the caller's thread.
-                    Logger2.debug(decrypt_string.decrypt(new int[]{40096, 228, 217, 206, 193, 205, 201, 195, 238, 193, 212, 201, 214, 197, 240, 193, 210, 211, 197, 210}), decrypt_string.decrypt(new int[]{63359, 15, 30, 13, 12, 26, 95, 16, 17, 95, 17, 16, 17, 95, 10, 22, 95, 11, 23, 13, 26, 30, 27}));
+                    Logger.debug(decrypt_string.decrypt(new int[]{40096, 228, 217, 206, 193, 205, 201, 195, 238, 193, 212, 201, 214, 197, 240, 193, 210, 211, 197, 210}), decrypt_string.decrypt(new int[]{63359, 15, 30, 13, 12, 26, 95, 16, 17, 95, 17, 16, 17, 95, 10, 22, 95, 11, 23, 13, 26, 30, 27}));
                     parseResponse(model);
                 }
             }, 5);

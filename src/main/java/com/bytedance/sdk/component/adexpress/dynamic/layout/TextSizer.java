@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
 import com.bytedance.sdk.component.adexpress.render.AdModel;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.adexpress.util.StringChecks;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.common.decrypt_string;
 
@@ -419,7 +419,7 @@ public class TextSizer {
             // chars at font 14 with spacing 2 gives 5 * 16 - 2 = 78.
             float textWidth = strLen * (fontSize + spacing) - spacing;
 
-            Logger2.log(decrypt_string.decrypt(new int[]{12697, 221, 224, 247, 248, 244, 240, 250, 219,
+            Logger.log(decrypt_string.decrypt(new int[]{12697, 221, 224, 247, 248, 244, 240, 250, 219,
                     248, 234, 252, 206, 240, 253, 254, 252, 237}), new StringBuilder()
                     .append(decrypt_string.decrypt(new int[]{59445, 82, 80, 65, 113, 90, 88, 102, 92, 79, 80,
                             115, 71, 90, 88, 123, 84, 65, 92, 67, 80, 21, 89, 80, 65, 65, 80, 71, 102,

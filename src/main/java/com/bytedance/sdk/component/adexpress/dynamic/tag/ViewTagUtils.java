@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.bytedance.sdk.component.adexpress.dynamic.model.WidgetAttributes;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 public class ViewTagUtils {
@@ -68,7 +68,7 @@ public class ViewTagUtils {
             boolean zeroValue = tagPair.second <= 0;
             return keyMatches && zeroValue;
         } catch (Exception e) {
-            Logger2.log(decrypt_string.decrypt(new int[]{58258, 214, 235, 252, 243, 255, 251, 241, 219, 252, 230, 247,
+            Logger.log(decrypt_string.decrypt(new int[]{58258, 214, 235, 252, 243, 255, 251, 241, 219, 252, 230, 247,
                     224, 243, 241, 230, 218, 247, 254, 226, 247, 224}), e.getMessage());
         }
         return false;

@@ -25,7 +25,7 @@ import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.component.adexpress.render.RenderEventListener;
 import com.bytedance.sdk.component.adexpress.theme.ThemeStatusBroadcastReceiver;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.common.decrypt_string;
 
@@ -369,7 +369,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
             return;
         }
         try {
-            Logger2.log(decrypt_string.decrypt(new int[]{31910, 226, 223, 200, 199, 203, 207, 197, 244, 195, 200, 194, 195,
+            Logger.log(decrypt_string.decrypt(new int[]{31910, 226, 223, 200, 199, 203, 207, 197, 244, 195, 200, 194, 195,
                     212}), decrypt_string.decrypt(new int[]{29655, 128, 178, 181, 129, 190, 178, 160, 247, 133, 178, 185, 179,
                     178, 165, 247, 180, 182, 185, 180, 178, 187, 247, 163, 190, 186, 178, 184, 162, 163, 247, 163, 190, 186,
                     178, 165}));
@@ -389,7 +389,7 @@ public class DynamicRenderer implements DynamicViewProvider, RenderEventListener
         public void run() {
             // Only code 2 reports a failure; the message is null.
             if (code == 2) {
-                Logger2.log(decrypt_string.decrypt(new int[]{65197, 233, 212, 195, 204, 192, 196, 206, 255, 200, 195, 201, 200,
+                Logger.log(decrypt_string.decrypt(new int[]{65197, 233, 212, 195, 204, 192, 196, 206, 255, 200, 195, 201, 200,
                         223}),
                         decrypt_string.decrypt(new int[]{56897, 5, 56, 47, 32, 44, 40, 34, 97, 49, 32, 51, 50, 36, 97,
                         53, 40, 44, 36, 97, 46, 52, 53}));

@@ -36,7 +36,7 @@ import com.bytedance.sdk.component.adexpress.dynamic.dynamicview.DynamicVideoVie
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
 import com.bytedance.sdk.component.adexpress.render.AdModel;
 import com.bytedance.sdk.component.adexpress.AdEnvironment;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 /**
@@ -164,7 +164,7 @@ public class WidgetFactory {
                     if(model == null){
                         return null;
                     }
-                    Logger2.debug(decrypt_string.decrypt(new int[]{23057, 85, 104, 127, 112, 124, 120, 114, 71, 120, 116, 102, 87, 112, 114, 101, 126, 99, 104}), decrypt_string.decrypt(new int[]{60112, 164, 169, 160, 181, 240, 185, 163, 240, 188, 191, 164, 164, 185, 181}));
+                    Logger.debug(decrypt_string.decrypt(new int[]{23057, 85, 104, 127, 112, 124, 120, 114, 71, 120, 116, 102, 87, 112, 114, 101, 126, 99, 104}), decrypt_string.decrypt(new int[]{60112, 164, 169, 160, 181, 240, 185, 163, 240, 188, 191, 164, 164, 185, 181}));
                     dynamicBaseWidget = new DynamicLottie(context, rootView, dynamicView,model.getLottieProvider());
                 }
                 break;

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.bytedance.sdk.component.utils.IntentUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -183,7 +183,7 @@ public class DeepLinkOpener {
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } catch (Throwable e) {
-                    Logger2.e(decrypt_string.decrypt(new int[]{58474, 30, 5, 11, 25, 30, 74, 15, 24, 24, 5, 24, 80}) + e.getMessage());
+                    Logger.e(decrypt_string.decrypt(new int[]{58474, 30, 5, 11, 25, 30, 74, 15, 24, 24, 5, 24, 80}) + e.getMessage());
                 }
             }
         });
@@ -251,7 +251,7 @@ public class DeepLinkOpener {
         @Override
         public void onFailure(int code, String message) {
             message = decrypt_string.decrypt(new int[]{24410, 61, 63, 46, 13, 63, 57, 50, 59, 46, 22, 51, 52, 49, 122, 60, 59, 51, 54, 63, 62, 96}) + code + decrypt_string.decrypt(new int[]{44869, 105, 101}) + message;
-            Logger2.w(decrypt_string.decrypt(new int[]{574, 105, 91, 93, 86, 95, 74, 125, 82, 87, 93, 85, 118, 95, 80, 90, 82, 91, 76}), message);
+            Logger.w(decrypt_string.decrypt(new int[]{574, 105, 91, 93, 86, 95, 74, 125, 82, 87, 93, 85, 118, 95, 80, 90, 82, 91, 76}), message);
             adInfo.setDuration(0);
             if (toast != null) {
                 toast.cancel();

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -199,7 +199,7 @@ public class NativeClickHandler extends BaseInterceptor {
         String message = decrypt_string.decrypt(new int[]{24635, 26, 82, 72, 109, 82, 94, 76, 109, 82, 72, 82, 89, 82, 87, 82, 79, 66, 19, 18, 6}) + !isPlaying()
                 + decrypt_string.decrypt(new int[]{57034, 230, 163, 185, 139, 191, 190, 165, 154, 166, 171, 179, 226, 227, 247}) + isNetworkAllowed()
                 + decrypt_string.decrypt(new int[]{28489, 101, 104, 32, 58, 10, 38, 63, 44, 59, 25, 40, 46, 44, 31, 32, 58, 32, 43, 32, 37, 32, 61, 48, 97, 96, 116}) + !isEnded();
-        Logger2.d(decrypt_string.decrypt(new int[]{27, 88, 119, 114, 120, 112, 88, 105, 126, 122, 111, 114, 109, 126, 87, 114, 104, 111, 126, 117, 126, 105}), message);
+        Logger.d(decrypt_string.decrypt(new int[]{27, 88, 119, 114, 120, 112, 88, 105, 126, 122, 111, 114, 109, 126, 87, 114, 104, 111, 126, 117, 126, 105}), message);
         // For an autoplay ad in scene 5 on an allowed network, clicks are refused while the video
         // is neither playing nor ended. With no state source both read false, so such clicks are
         // always refused.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -442,7 +442,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
             }
             return 1280;
         } catch (Throwable t) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{59925, 65, 65, 83, 112, 112, 113, 84, 113, 92, 120, 101, 121}),
+            Logger.logError(decrypt_string.decrypt(new int[]{59925, 65, 65, 83, 112, 112, 113, 84, 113, 92, 120, 101, 121}),
                     decrypt_string.decrypt(new int[]{28474, 93, 95, 78, 123, 94, 108, 83, 95, 77, 109, 83, 94, 78, 82,
                             26, 95, 72, 72, 85, 72}), t);
             return 1280;
@@ -467,7 +467,7 @@ public class NativeVideoAdController extends BaseVideoAdController implements Vi
             }
             return 720;
         } catch (Throwable t) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{41256, 124, 124, 110, 77, 77, 76, 105, 76, 97, 69, 88, 68}),
+            Logger.logError(decrypt_string.decrypt(new int[]{41256, 124, 124, 110, 77, 77, 76, 105, 76, 97, 69, 88, 68}),
                     decrypt_string.decrypt(new int[]{39925, 146, 144, 129, 180, 145, 163, 156, 144, 130, 189, 144, 156,
                             146, 157, 129, 213, 144, 135, 135, 154, 135}), t);
             return 720;

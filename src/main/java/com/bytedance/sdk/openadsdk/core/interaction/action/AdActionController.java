@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.interaction.action;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.api.model.handler.ExternalHandler;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
@@ -45,7 +45,7 @@ public class AdActionController {
         if (adResponse != null) {
             String config = adResponse.getHandlerConfig();
             if (!TextUtils.isEmpty(config) && !TextUtils.isEmpty(adResponse.getHandlerId()) && adResponse.getHandlerInfo().getMode() == 1) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{412,228,251,255,195,248,243}),
+                Logger.debug(decrypt_string.decrypt(new int[]{412,228,251,255,195,248,243}),
                         decrypt_string.decrypt(new int[]{36941,36,35,57,9,62,61,0,44,63}));
                 ExternalHandler handler = AdModelCache.get(config, ExternalHandler.class);
                 if (handler != null) {
@@ -143,7 +143,7 @@ public class AdActionController {
     boolean openLandingPage(boolean webUrl, String payload, boolean deepLink, boolean fallBack) {
         boolean b = checkPlayable();
         String msg = decrypt_string.decrypt(new int[]{30763,66,69,95,17}) + b;
-        Logger2.debug(decrypt_string.decrypt(new int[]{51228,100,123,127,67,120,115}), msg);
+        Logger.debug(decrypt_string.decrypt(new int[]{51228,100,123,127,67,120,115}), msg);
         if (b) {
             return false;
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.component.params.cache.ParamCache;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -199,7 +199,7 @@ public class VideoEventReporter extends BaseAction {
             playState = DeviceStatusUtils.getAdType(adResponse);
         }
         String tag = decrypt_string.decrypt(new int[]{20463, 206, 134, 156, 185, 134, 138, 152, 185, 134, 156, 134, 141, 134, 131, 134, 155, 150, 199, 198, 210}) + !isPreloaded() + decrypt_string.decrypt(new int[]{40355, 143, 202, 208, 226, 214, 215, 204, 243, 207, 194, 218, 139, 138, 158}) + isNetworkAllowed() + decrypt_string.decrypt(new int[]{9960, 196, 201, 129, 155, 171, 135, 158, 141, 154, 184, 137, 143, 141, 190, 129, 155, 129, 138, 129, 132, 129, 156, 145, 192, 193, 213}) + !isCompleted();
-        Logger2.debug(decrypt_string.decrypt(new int[]{59155, 80, 127, 122, 112, 120, 80, 97, 118, 114, 103, 122, 101, 118, 95, 122, 96, 103, 118, 125, 118, 97}), tag);
+        Logger.debug(decrypt_string.decrypt(new int[]{59155, 80, 127, 122, 112, 120, 80, 97, 118, 114, 103, 122, 101, 118, 95, 122, 96, 103, 118, 125, 118, 97}), tag);
         if (playState == 5 && isNativeVideoAd() && isNetworkAllowed() && !isPreloaded() && !isCompleted()) {
             return false;
         }

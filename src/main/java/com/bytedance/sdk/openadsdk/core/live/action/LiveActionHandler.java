@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.FeatureConfigMap;
@@ -174,7 +174,7 @@ public abstract class LiveActionHandler implements LiveAction {
 
             json = target.toString();
          } catch (Exception e) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{5967, 27, 27, 3, 38, 57, 42, 28, 11, 36, 13, 61, 38, 43, 40, 42}), e);
+            Logger.debug(decrypt_string.decrypt(new int[]{5967, 27, 27, 3, 38, 57, 42, 28, 11, 36, 13, 61, 38, 43, 40, 42}), e);
             EventReporter.getInstance()
                .reportError(
                   decrypt_string.decrypt(

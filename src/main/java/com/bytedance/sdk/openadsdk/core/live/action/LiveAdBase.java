@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.android.metrics.EnterFromMerge;
 import com.bytedance.android.metrics.EnterMethod;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.click.deeplink.LevelInterceptor;
@@ -80,7 +80,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
                 url = (String) map.get(decrypt_string.decrypt(new int[]{47715, 6, 21, 6, 13, 23, 60, 23, 2, 4}));
             }
         } catch (Exception e) {
-            Logger2.error(e.toString());
+            Logger.error(e.toString());
         }
         // Parsing runs first so its failures never block the checks. The order below fixes which
         // code wins, e.g. a null ad reports 5 even when the context is not an Activity.
@@ -163,7 +163,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
             // containsKey guards the unboxing; only a value of exactly 1 sets the flag.
             if (map.containsKey(flagKey) && ((Integer) map.get(flagKey)).intValue() == 1) {
                 bundle.putInt(decrypt_string.decrypt(new int[]{25388, 64, 69, 90, 73, 115, 92, 67, 92, 89, 92, 115, 94, 73, 91, 77, 94, 72, 115, 77, 89, 88, 68}), 1);
-                Logger2.info(decrypt_string.decrypt(new int[]{29163, 153, 142, 156, 138, 153, 143, 170, 158, 159, 131, 173, 135, 138, 140}),
+                Logger.info(decrypt_string.decrypt(new int[]{29163, 153, 142, 156, 138, 153, 143, 170, 158, 159, 131, 173, 135, 138, 140}),
                         decrypt_string.decrypt(new int[]{44373, 57, 60, 35, 117, 37, 58, 37, 117, 39, 48, 34, 117, 52, 32, 33, 61, 111, 117, 117, 100}));
             }
         }
@@ -197,7 +197,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
             return 1;
         }
         String logTag = decrypt_string.decrypt(new int[]{39934, 170, 170, 178, 151, 136, 155, 173, 186, 149, 188, 140, 151, 154, 153, 155});
-        Logger2.info(logTag, decrypt_string.decrypt(new int[]{65172, 251, 228, 241, 250, 216, 253, 226, 241, 180, 255, 241, 237, 174}) + adData.getAdId());
+        Logger.info(logTag, decrypt_string.decrypt(new int[]{65172, 251, 228, 241, 250, 216, 253, 226, 241, 180, 255, 241, 237, 174}) + adData.getAdId());
         int reportType;
         int result;
         if (bridge != null) {
@@ -216,7 +216,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
                 // whatever the result.
                 adRef = new SoftReference<>(adData);
                 int count = LiveConfigParser.getCountFromMap(map);
-                Logger2.debug(logTag, decrypt_string.decrypt(new int[]{11410, 254, 251, 228, 247, 214, 251, 224, 247, 241, 230, 222, 253, 245, 251, 241, 198, 235, 226, 247, 178}) + count);
+                Logger.debug(logTag, decrypt_string.decrypt(new int[]{11410, 254, 251, 228, 247, 214, 251, 224, 247, 241, 230, 222, 253, 245, 251, 241, 198, 235, 226, 247, 178}) + count);
                 // Codes 101 and 102 are packed above the low 8 bits, e.g. result 0 with count 101
                 // gives 0 | (101 << 8) = 25856. Callers can split it with result >> 8 and result &
                 // 0xFF as long as the bridge result stays below 256.
@@ -312,7 +312,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
                         ext.put(decrypt_string.decrypt(new int[]{781, 97, 100, 123, 104, 82, 108, 120, 121, 98, 82, 108, 120, 121, 101, 82, 126, 120, 110, 110, 104, 126, 126, 82, 101, 108, 126, 82, 121, 100, 110, 102, 104, 121}),
                                 LiveConfigParser.getCountFromExtra(adData.getExtra()));
                         ext.put(decrypt_string.decrypt(new int[]{2665, 5, 0, 31, 12, 54, 8, 28, 29, 6, 54, 8, 28, 29, 1, 54, 25, 27, 6, 4, 6, 29, 0, 6, 7, 54, 0, 13}), info.getTitle());
-                        Logger2.debug(logTag, decrypt_string.decrypt(new int[]{61354, 205, 198, 135, 217, 216, 144}) + status);
+                        Logger.debug(logTag, decrypt_string.decrypt(new int[]{61354, 205, 198, 135, 217, 216, 144}) + status);
                         enterCode = code;
                     }
                 } else if (code == 103) {
@@ -335,7 +335,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
                     if (!TextUtils.isEmpty(extStr)) localBundle.putString(decrypt_string.decrypt(new int[]{54684, 240, 245, 234, 249, 195, 253, 233, 232, 244, 195, 249, 228, 232, 238, 253, 195, 245, 242, 250, 243}), extStr);
                 }
             } catch (Exception e) {
-                Logger2.error(errorTag, e);
+                Logger.error(errorTag, e);
             }
 
         } else if (delay > 0 && getType() != 2) {
@@ -345,7 +345,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
                 mExtraObj.put(decrypt_string.decrypt(new int[]{13854, 127, 107, 106, 118, 65, 108, 123, 105, 127, 108, 122, 65, 121, 113, 114, 122}), delay);
                 localBundle.putString(decrypt_string.decrypt(new int[]{54684, 240, 245, 234, 249, 195, 253, 233, 232, 244, 195, 249, 228, 232, 238, 253, 195, 245, 242, 250, 243}), mExtraObj.toString());
             } catch (JSONException e) {
-                Logger2.error(errorTag, e);
+                Logger.error(errorTag, e);
             }
         } else if (0 == tryOpenApp(adData)){
             if (adData.getInteractionType() == 7) {
@@ -422,7 +422,7 @@ public abstract class LiveAdBase extends LiveActionHandler {
         localBundle.putString(enterFromKey, TextUtils.isEmpty(enterFrom) ? enterFromName(DeviceStatusUtils.getAdType(adData)) : enterFrom);
         localBundle.putString(decrypt_string.decrypt(new int[]{55071, 122, 113, 107, 122, 109, 64, 114, 122, 107, 119, 112, 123}), enterMethodName(DeviceStatusUtils.getAdType(adData)));
         localBundle.putInt(decrypt_string.decrypt(new int[]{64011, 103, 98, 125, 110, 84, 123, 106, 101, 108, 103, 110, 84, 98, 101, 127, 110, 121, 106, 104, 127, 98, 100, 101, 84, 127, 114, 123, 110}), enterCode);
-        Logger2.debug(logTag, decrypt_string.decrypt(new int[]{22932, 248, 224, 241, 174, 180}) + enterCode);
+        Logger.debug(logTag, decrypt_string.decrypt(new int[]{22932, 248, 224, 241, 174, 180}) + enterCode);
         bundle.putBundle(decrypt_string.decrypt(new int[]{33013, 153, 156, 131, 144, 219, 156, 155, 129, 144, 155, 129, 219, 144, 141, 129, 135, 148, 219, 176, 187, 161, 176, 167, 170, 185, 188, 163, 176, 170, 176, 173, 161, 167, 180}), localBundle);
         String mExtra = adData.getExtra();
 
@@ -440,10 +440,10 @@ public abstract class LiveAdBase extends LiveActionHandler {
                     temp.remove(feedDataKey);
                     temp.put(feedDataKey, extraJsonObject);
                     mExtra = temp.toString();
-                    Logger2.debug(logTag, decrypt_string.decrypt(new int[]{62945, 132, 141, 146, 142, 148, 147, 130, 132, 219, 193}) + status);
+                    Logger.debug(logTag, decrypt_string.decrypt(new int[]{62945, 132, 141, 146, 142, 148, 147, 130, 132, 219, 193}) + status);
                 }
             } catch (Exception e) {
-                Logger2.debug(logTag, decrypt_string.decrypt(new int[]{16230, 3, 10, 3, 30, 5, 72, 72, 72}));
+                Logger.debug(logTag, decrypt_string.decrypt(new int[]{16230, 3, 10, 3, 30, 5, 72, 72, 72}));
             }
         }
         bundle.putString(decrypt_string.decrypt(new int[]{9010, 87, 81, 93, 95, 109, 94, 91, 68, 87, 109, 66, 83, 64, 83, 95, 65}), mergeExtras(adData, mExtra, map));
@@ -463,14 +463,14 @@ public abstract class LiveAdBase extends LiveActionHandler {
         try {
             temp = new JSONObject(mExtra);
         } catch (Throwable e) {
-            Logger2.warn(decrypt_string.decrypt(new int[]{28087, 227, 227, 251, 222, 193, 210, 228, 243, 220, 245, 197, 222, 211, 208, 210}), e);
+            Logger.warn(decrypt_string.decrypt(new int[]{28087, 227, 227, 251, 222, 193, 210, 228, 243, 220, 245, 197, 222, 211, 208, 210}), e);
             return 0;
         }
         int delay = 0;
         try {
             delay = temp.optInt(decrypt_string.decrypt(new int[]{17373, 188, 168, 169, 181, 130, 175, 184, 170, 188, 175, 185, 130, 186, 178, 177, 185}));
         } catch (Throwable th) {
-            Logger2.warn(decrypt_string.decrypt(new int[]{28087, 227, 227, 251, 222, 193, 210, 228, 243, 220, 245, 197, 222, 211, 208, 210}), th);
+            Logger.warn(decrypt_string.decrypt(new int[]{28087, 227, 227, 251, 222, 193, 210, 228, 243, 220, 245, 197, 222, 211, 208, 210}), th);
         }
         return delay;
     }

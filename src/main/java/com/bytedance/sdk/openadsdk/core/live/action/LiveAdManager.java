@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.thread.NamedTask;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
@@ -87,7 +87,7 @@ public class LiveAdManager extends LiveAdBase {
             bridge.call(9, com.bykv.u.u.u.u.f.u().u(0,
                     new LiveBridge(this)).f(), Void.class);
         } else {
-            Logger2.error(decrypt_string.decrypt(new int[]{19588, 202, 235, 164, 230, 246, 237, 224, 227, 225, 164, 226, 235,
+            Logger.error(decrypt_string.decrypt(new int[]{19588, 202, 235, 164, 230, 246, 237, 224, 227, 225, 164, 226, 235,
                     246, 164, 232, 237, 242, 225}));
         }
 
@@ -191,27 +191,27 @@ public class LiveAdManager extends LiveAdBase {
         // This check comes first so a second call after loading has begun returns without logging
         // any other state.
         if (initialized.get()) {
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{7566, 239, 226, 252, 235, 239, 234, 247, 174, 231, 224, 231,
+            Logger.info(tag, decrypt_string.decrypt(new int[]{7566, 239, 226, 252, 235, 239, 234, 247, 174, 231, 224, 231,
                     250, 175}));
             return;
         }
 
         // Status 0 means the plugin dependency was never detected in initialize.
         if (status < 1) {
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{56976, 224, 252, 229, 247, 249, 254, 176, 254, 255, 228, 176,
+            Logger.info(tag, decrypt_string.decrypt(new int[]{56976, 224, 252, 229, 247, 249, 254, 176, 254, 255, 228, 176,
                     220, 255, 241, 244, 177}));
             return;
         }
 
         // Already active; loading again is not needed.
         if (status == 2) {
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{56017, 184, 191, 184, 165, 241, 162, 165, 176, 163, 165, 180,
+            Logger.info(tag, decrypt_string.decrypt(new int[]{56017, 184, 191, 184, 165, 241, 162, 165, 176, 163, 165, 180,
                     181, 241, 190, 163, 241, 162, 164, 178, 178, 180, 162, 162, 180, 181, 235}) + status);
             return;
         }
 
         if (!isReady()) {
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{8885, 220, 219, 220, 193, 149, 217, 220, 195, 208, 149, 211,
+            Logger.info(tag, decrypt_string.decrypt(new int[]{8885, 220, 219, 220, 193, 149, 217, 220, 195, 208, 149, 211,
                     212, 220, 217, 208, 209, 122292, 149, 219, 218, 193, 149, 195, 212, 217, 220, 209, 149, 208, 219, 195,
                     122292}));
             return;
@@ -219,7 +219,7 @@ public class LiveAdManager extends LiveAdBase {
 
         // An unavailable page is reported through onUnavailable, and initialized stays false.
         if (!LiveStatCache.isUnderLimit(pageUrl)) {
-            Logger2.error(tag, decrypt_string.decrypt(new int[]{27610, 182, 179, 172, 191, 250, 169, 190, 177, 250, 179, 180,
+            Logger.error(tag, decrypt_string.decrypt(new int[]{27610, 182, 179, 172, 191, 250, 169, 190, 177, 250, 179, 180,
                     179, 174, 250, 185, 168, 187, 169, 178, 250, 183, 181, 168, 191, 250, 174, 178, 187, 180, 250, 185, 181,
                     180, 169, 191, 185, 175, 174, 179, 172, 191, 250, 239, 250, 174, 179, 183, 191, 169, 250, 246, 250,
                     182, 179, 172, 191, 250, 170, 182, 175, 189, 179, 180, 250, 178, 187, 190, 250, 175, 180, 179, 180,
@@ -238,7 +238,7 @@ public class LiveAdManager extends LiveAdBase {
         // updateStatus then overwrites it.
         status = 4;
         if (bridge != null) {
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{54786, 110, 107, 116, 103, 81, 70, 105, 64, 112, 107, 102,
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{54786, 110, 107, 116, 103, 81, 70, 105, 64, 112, 107, 102,
                     101, 103, 34, 107, 108, 107, 118, 34, 107, 108, 116, 109, 105, 103, 34, 55, 55, 50, 50}));
             bridge.call(5,
                     com.bykv.u.u.u.u.f.u()
@@ -289,7 +289,7 @@ public class LiveAdManager extends LiveAdBase {
         map.put(decrypt_string.decrypt(new int[]{32365, 14, 5, 12, 3, 3, 8, 1}),
                 decrypt_string.decrypt(new int[]{58673, 82, 66, 91, 110, 82, 89, 80, 95, 95, 84, 93}));
 
-        Boolean dpr = Logger2.isDebug();
+        Boolean dpr = Logger.isDebug();
         map.put(decrypt_string.decrypt(new int[]{30064, 20, 21, 18, 5, 23}), dpr);
 
         map.put(decrypt_string.decrypt(new int[]{62408, 173, 171, 151, 160, 167, 187, 188, 151, 169, 184, 184, 161, 172}),
@@ -301,7 +301,7 @@ public class LiveAdManager extends LiveAdBase {
             boolean enabled = adInfo.isEnabled();
             Object[] args = {decrypt_string.decrypt(new int[]{13105, 120, 127, 120, 101, 110, 98, 100, 115, 110, 97, 99,
                     126, 114, 116, 98, 98, 12}), enabled};
-            Logger2.error(decrypt_string.decrypt(new int[]{38195, 103, 103, 127, 90, 69, 86, 96, 119, 88, 113, 65, 90, 87,
+            Logger.error(decrypt_string.decrypt(new int[]{38195, 103, 103, 127, 90, 69, 86, 96, 119, 88, 113, 65, 90, 87,
                     84, 86}), args);
             map.put(decrypt_string.decrypt(new int[]{43603, 32, 38, 49, 12, 35, 33, 60, 48, 54, 32, 32}), enabled);
         }
@@ -339,7 +339,7 @@ public class LiveAdManager extends LiveAdBase {
                     + decrypt_string.decrypt(new int[]{26838, 246, 176, 183, 191, 186, 179, 178, 246, 176, 185, 164, 246,
                     166, 186, 163, 177, 191, 184, 246, 165, 162, 183, 162, 179, 246, 235, 246})
                     + this.status;
-            Logger2.info(decrypt_string.decrypt(new int[]{45787, 143, 143, 151, 178, 173, 190, 136, 159, 176, 153, 169, 178,
+            Logger.info(decrypt_string.decrypt(new int[]{45787, 143, 143, 151, 178, 173, 190, 136, 159, 176, 153, 169, 178,
                     191, 188, 190}), msg);
             return null;
         }
@@ -446,7 +446,7 @@ public class LiveAdManager extends LiveAdBase {
 
         String tag = decrypt_string.decrypt(new int[]{29654, 130, 130, 154, 191, 160, 179, 133, 146, 189, 148, 164, 191,
                 178, 177, 179});
-        Logger2.error(tag, msg);
+        Logger.error(tag, msg);
 
         // Extra is refreshed on the main thread after every result, click or not.
         ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{64479, 184, 186, 171, 147, 182,
@@ -473,7 +473,7 @@ public class LiveAdManager extends LiveAdBase {
                     com.bytedance.sdk.openadsdk.module.live.event.LiveReporter.class);
 
             if (adModel == null) {
-                Logger2.error(tag, decrypt_string.decrypt(new int[]{46822, 137, 136, 167, 147, 146, 142, 165, 135, 138,
+                Logger.error(tag, decrypt_string.decrypt(new int[]{46822, 137, 136, 167, 147, 146, 142, 165, 135, 138,
                         138, 132, 135, 133, 141, 198, 138, 143, 149, 146, 131, 136, 131, 148, 198, 143, 149, 198, 136,
                         147, 138, 138}));
                 return;
@@ -564,7 +564,7 @@ public class LiveAdManager extends LiveAdBase {
                     84, 86});
             String msg = decrypt_string.decrypt(new int[]{1404, 18, 19, 8, 92, 10, 29, 16, 21, 24, 92, 16, 29, 30, 25,
                     16, 92}) + url;
-            Logger2.info(tag, msg);
+            Logger.info(tag, msg);
             return;
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AdJsonCodec;
@@ -101,7 +101,7 @@ public class LiveBridge implements Bridge {
             return AppContext.getAdProvider().obtainAdInfo(AdJsonCodec.decode(id));
         } catch (Throwable t) {
             String message = decrypt_string.decrypt(new int[]{54345, 32, 39, 63, 38, 34, 44, 14, 44, 61, 11, 32, 45, 45, 32, 39, 46, 29, 38, 34, 44, 39, 105, 47, 40, 32, 37, 44, 45, 115}) + t.getMessage();
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{26530, 246, 246, 238, 203, 212, 199, 241, 230, 201, 224, 208, 203, 198, 197, 199}), message);
+            Logger.logMessage(decrypt_string.decrypt(new int[]{26530, 246, 246, 238, 203, 212, 199, 241, 230, 201, 224, 208, 203, 198, 197, 199}), message);
         }
         return null;
     }
@@ -116,7 +116,7 @@ public class LiveBridge implements Bridge {
             adManager.reportResult(Integer.valueOf(extraMap.get(flagKey)) != 0, extraMap.get(decrypt_string.decrypt(new int[]{4686, 33, 62, 43, 32, 17, 59, 39, 42})));
         } catch (Exception e) {
             Object[] argsObj = new Object[]{e};
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{16746, 38, 3, 28, 15, 57, 15, 24, 28, 3, 9, 15, 40, 24, 3, 14, 13, 15}), argsObj);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{16746, 38, 3, 28, 15, 57, 15, 24, 28, 3, 9, 15, 40, 24, 3, 14, 13, 15}), argsObj);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
@@ -187,7 +187,7 @@ public class MultiProcessProvider implements ITTProvider {
 
         String message = decrypt_string.decrypt(new int[]{2248, 175, 173, 188, 232, 188, 177, 184, 173, 232, 189, 186, 161, 242, 232});
         message += uri;
-        Logger2.debug(decrypt_string.decrypt(new int[]{21942, 240, 196, 211, 199, 195, 211, 216, 194, 245, 215, 218, 218, 230, 196, 217, 192, 223, 210, 211, 196, 255, 219, 198, 218}), message);
+        Logger.debug(decrypt_string.decrypt(new int[]{21942, 240, 196, 211, 199, 195, 211, 216, 194, 245, 215, 218, 218, 230, 196, 217, 192, 223, 210, 211, 196, 255, 219, 198, 218}), message);
 
         // The path must split into at least three parts, and element [2] selects the branch below.
         String getspkey = uri.getPath().split(decrypt_string.decrypt(new int[]{39737, 22}))[2];

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.BaseRequest;
 import com.bytedance.sdk.component.lb.network.UrlRequest;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
@@ -54,7 +54,7 @@ public class ExpressCacheManager {
         if (cacheInfo != null) {
 
             if (TextUtils.isEmpty(cacheInfo.getUrl())) {
-                Logger2.w(decrypt_string.decrypt(new int[]{64961, 148, 134, 149, 164, 172, 177, 173, 160, 181, 164, 140, 160, 175, 160, 166, 164, 179}), decrypt_string.decrypt(new int[]{57795, 176, 162, 181, 166, 227, 182, 164, 166, 173, 227, 183, 166, 174, 179, 175, 162, 183, 166, 227, 166, 177, 177, 172, 177, 227, 249, 227, 183, 174, 179, 138, 167, 227, 170, 176, 227, 166, 174, 179, 183, 186}));
+                Logger.w(decrypt_string.decrypt(new int[]{64961, 148, 134, 149, 164, 172, 177, 173, 160, 181, 164, 140, 160, 175, 160, 166, 164, 179}), decrypt_string.decrypt(new int[]{57795, 176, 162, 181, 166, 227, 182, 164, 166, 173, 227, 183, 166, 174, 179, 175, 162, 183, 166, 227, 166, 177, 177, 172, 177, 227, 249, 227, 183, 174, 179, 138, 167, 227, 170, 176, 227, 166, 174, 179, 183, 186}));
                 return;
             }
 
@@ -280,7 +280,7 @@ public class ExpressCacheManager {
                 + maxCount
                 + decrypt_string.decrypt(new int[]{44369, 125, 113, 31, 36, 60, 51, 52, 35, 113, 62, 55, 113, 37, 52, 60, 33, 61, 48, 37, 52, 34, 113, 50, 36, 35, 35, 52, 63, 37, 61, 40, 113, 34, 37, 62, 35, 52, 53})
                 + size;
-        Logger2.d(decrypt_string.decrypt(new int[]{45345, 116, 102, 117, 68, 76, 81, 77, 64, 85, 68, 108, 64, 79, 64, 70, 68, 83}), msg);
+        Logger.d(decrypt_string.decrypt(new int[]{45345, 116, 102, 117, 68, 76, 81, 77, 64, 85, 68, 108, 64, 79, 64, 70, 68, 83}), msg);
     }
 
     public void removeEntries(Set<String> keys) {
@@ -290,7 +290,7 @@ public class ExpressCacheManager {
             TemplateCache.getInstance().removeKeys(keys);
         } catch (Throwable e) {
             String msg = e.getMessage();
-            Logger2.d(decrypt_string.decrypt(new int[]{61322, 223, 205, 222, 239, 231, 250, 230, 235, 254, 239, 199, 235, 228, 235, 237, 239, 248}), msg);
+            Logger.d(decrypt_string.decrypt(new int[]{61322, 223, 205, 222, 239, 231, 250, 230, 235, 254, 239, 199, 235, 228, 235, 237, 239, 248}), msg);
         }
     }
 

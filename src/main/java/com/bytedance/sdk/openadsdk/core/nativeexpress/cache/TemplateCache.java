@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.multipro.provider.ProviderClient;
 import com.bytedance.sdk.openadsdk.core.settings.AdCacheStore;
@@ -120,7 +120,7 @@ public class TemplateCache {
                 }
             }
         } catch (Throwable t) {
-            Logger2.error(decrypt_string.decrypt(new int[]{15545, 236, 254, 237, 212, 201, 213, 253, 219, 241, 220, 213, 201, 220, 203}), decrypt_string.decrypt(new int[]{35363, 68, 70, 87, 100, 68, 70, 77, 119, 70, 78, 83, 79, 66, 87, 70, 3, 70, 81, 81, 76, 81}), t);
+            Logger.error(decrypt_string.decrypt(new int[]{15545, 236, 254, 237, 212, 201, 213, 253, 219, 241, 220, 213, 201, 220, 203}), decrypt_string.decrypt(new int[]{35363, 68, 70, 87, 100, 68, 70, 77, 119, 70, 78, 83, 79, 66, 87, 70, 3, 70, 81, 81, 76, 81}), t);
             // Rows already put into the LRU before the failure stay there, even though the caller
             // gets null.
             return null;
@@ -240,7 +240,7 @@ public class TemplateCache {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable t) {
-            Logger2.error(decrypt_string.decrypt(new int[]{35931, 14, 28, 15, 54, 43, 55, 31, 57, 19, 62, 55, 43, 62, 41}), decrypt_string.decrypt(new int[]{24340, 115, 113, 96, 65, 115, 113, 122, 64, 113, 121, 100, 120, 117, 96, 113, 52, 113, 102, 102, 123, 102}), t);
+            Logger.error(decrypt_string.decrypt(new int[]{35931, 14, 28, 15, 54, 43, 55, 31, 57, 19, 62, 55, 43, 62, 41}), decrypt_string.decrypt(new int[]{24340, 115, 113, 96, 65, 115, 113, 122, 64, 113, 121, 100, 120, 117, 96, 113, 52, 113, 102, 102, 123, 102}), t);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -316,7 +316,7 @@ public class TemplateCache {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable t) {
-            Logger2.error(decrypt_string.decrypt(new int[]{1100, 25, 11, 24, 33, 60, 32, 8, 46, 4, 41, 32, 60, 41, 62}), decrypt_string.decrypt(new int[]{25476, 227, 225, 240, 209, 227, 225, 234, 208, 225, 233, 244, 232, 229, 240, 225, 194, 235, 246, 233, 214, 237, 240, 164, 225, 246, 246, 235, 246}), t);
+            Logger.error(decrypt_string.decrypt(new int[]{1100, 25, 11, 24, 33, 60, 32, 8, 46, 4, 41, 32, 60, 41, 62}), decrypt_string.decrypt(new int[]{25476, 227, 225, 240, 209, 227, 225, 234, 208, 225, 233, 244, 232, 229, 240, 225, 194, 235, 246, 233, 214, 237, 240, 164, 225, 246, 246, 235, 246}), t);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.bytedance.sdk.component.adexpress.util.UrlType;
 import com.bytedance.sdk.component.adexpress.cache.PluginController;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
@@ -114,7 +114,7 @@ public final class WebResourceUtils {
                 response.setResponseHeaders(headers);
             }
         } catch (Throwable th) {
-            Logger2.error(decrypt_string.decrypt(new int[]{54277, 70, 100, 102, 109, 96, 76, 107, 113, 96, 119, 102, 96, 117, 113, 80, 113, 108, 105}), decrypt_string.decrypt(new int[]{41895, 192, 194, 211, 135, 206, 202, 198, 192, 194, 135, 240, 194, 197, 245, 194, 212, 200, 210, 213, 196, 194, 245, 194, 212, 215, 200, 201, 212, 194, 135, 194, 213, 213, 200, 213}), th);
+            Logger.error(decrypt_string.decrypt(new int[]{54277, 70, 100, 102, 109, 96, 76, 107, 113, 96, 119, 102, 96, 117, 113, 80, 113, 108, 105}), decrypt_string.decrypt(new int[]{41895, 192, 194, 211, 135, 206, 202, 198, 192, 194, 135, 240, 194, 197, 245, 194, 212, 200, 210, 213, 196, 194, 245, 194, 212, 215, 200, 201, 212, 194, 135, 194, 213, 213, 200, 213}), th);
         }
         return response;
     }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 import com.bytedance.sdk.component.utils.HashUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -76,7 +76,7 @@ public class ResourceCacheManager {
                 try {
                     ResourceCacheManager.this.downloadAll(context, parseItems(json));
                 } catch (Throwable throwable) {
-                    Logger2.d(decrypt_string.decrypt(new int[]{27419, 75, 119, 110, 124, 114, 117, 78, 107, 127, 122, 111, 126, 105}), decrypt_string.decrypt(new int[]{46152, 29, 38, 45, 48, 56, 45, 43, 60, 45, 44, 104, 45, 58, 58, 39, 58, 104, 63, 32, 45, 38, 104, 61, 56, 44, 41, 60, 45, 114, 104}) + throwable);
+                    Logger.d(decrypt_string.decrypt(new int[]{27419, 75, 119, 110, 124, 114, 117, 78, 107, 127, 122, 111, 126, 105}), decrypt_string.decrypt(new int[]{46152, 29, 38, 45, 48, 56, 45, 43, 60, 45, 44, 104, 45, 58, 58, 39, 58, 104, 63, 32, 45, 38, 104, 61, 56, 44, 41, 60, 45, 114, 104}) + throwable);
                 }
             }
         });
@@ -115,17 +115,17 @@ public class ResourceCacheManager {
     }
 
     private void downloadAll(final Context context, final List<CacheItem> items) {
-        Logger2.d(decrypt_string.decrypt(new int[]{64290, 114, 78, 87, 69, 75, 76, 119, 82, 70, 67, 86, 71, 80}), decrypt_string.decrypt(new int[]{13093, 117, 87, 64, 85, 68, 87, 64, 5, 81, 74, 5, 65, 74, 82, 75, 73, 74, 68, 65}));
+        Logger.d(decrypt_string.decrypt(new int[]{64290, 114, 78, 87, 69, 75, 76, 119, 82, 70, 67, 86, 71, 80}), decrypt_string.decrypt(new int[]{13093, 117, 87, 64, 85, 68, 87, 64, 5, 81, 74, 5, 65, 74, 82, 75, 73, 74, 68, 65}));
         synchronized (decrypt_string.decrypt(new int[]{45659, 4, 4, 47, 47, 4, 43, 55, 4, 46, 43, 4, 55, 52, 56, 48, 4, 4})) {
             boolean locked = false;
             try {
                 // the file lock keeps other processes from downloading at the same time
                 locked = this.acquireLock(context);
                 if (!locked) {
-                    Logger2.d(decrypt_string.decrypt(new int[]{993, 177, 141, 148, 134, 136, 143, 180, 145, 133, 128, 149, 132, 147}), decrypt_string.decrypt(new int[]{40402, 150, 189, 165, 188, 190, 189, 179, 182, 242, 163, 167, 187, 166, 254, 242, 191, 179, 171, 176, 183, 242, 189, 166, 186, 183, 160, 242, 162, 160, 189, 177, 183, 161, 161, 242, 187, 161, 242, 182, 189, 165, 188, 190, 189, 179, 182, 187, 188, 181}));
+                    Logger.d(decrypt_string.decrypt(new int[]{993, 177, 141, 148, 134, 136, 143, 180, 145, 133, 128, 149, 132, 147}), decrypt_string.decrypt(new int[]{40402, 150, 189, 165, 188, 190, 189, 179, 182, 242, 163, 167, 187, 166, 254, 242, 191, 179, 171, 176, 183, 242, 189, 166, 186, 183, 160, 242, 162, 160, 189, 177, 183, 161, 161, 242, 187, 161, 242, 182, 189, 165, 188, 190, 189, 179, 182, 187, 188, 181}));
                     return;
                 }
-                Logger2.d(decrypt_string.decrypt(new int[]{51349, 197, 249, 224, 242, 252, 251, 192, 229, 241, 244, 225, 240, 231}), decrypt_string.decrypt(new int[]{50590, 205, 234, 255, 236, 234, 190, 250, 241, 233, 240, 242, 241, 255, 250, 164, 190}) + items.size());
+                Logger.d(decrypt_string.decrypt(new int[]{51349, 197, 249, 224, 242, 252, 251, 192, 229, 241, 244, 225, 240, 231}), decrypt_string.decrypt(new int[]{50590, 205, 234, 255, 236, 234, 190, 250, 241, 233, 240, 242, 241, 255, 250, 164, 190}) + items.size());
                 final int N = items.size();
                 final CountDownLatch latch = new CountDownLatch(N);
                 for (final CacheItem item : items) {
@@ -138,10 +138,10 @@ public class ResourceCacheManager {
                     });
                 }
                 latch.await();
-                Logger2.d(decrypt_string.decrypt(new int[]{44176, 192, 252, 229, 247, 249, 254, 197, 224, 244, 241, 228, 245, 226}), decrypt_string.decrypt(new int[]{20716, 169, 130, 136, 204, 136, 131, 155, 130, 128, 131, 141, 136}));
+                Logger.d(decrypt_string.decrypt(new int[]{44176, 192, 252, 229, 247, 249, 254, 197, 224, 244, 241, 228, 245, 226}), decrypt_string.decrypt(new int[]{20716, 169, 130, 136, 204, 136, 131, 155, 130, 128, 131, 141, 136}));
             } catch (Exception error) {
                 EventReporter.getInstance().reportDetail(decrypt_string.decrypt(new int[]{53852}), 6466, 0, decrypt_string.decrypt(new int[]{1480}), 14, error.getMessage(), 0L);
-                Logger2.e(decrypt_string.decrypt(new int[]{55024, 160, 156, 133, 151, 153, 158, 165, 128, 148, 145, 132, 149, 130}), decrypt_string.decrypt(new int[]{46680, 16, 57, 54, 60, 52, 61, 120, 62, 49, 52, 61, 120, 61, 42, 42, 55, 42, 98, 120}) + error);
+                Logger.e(decrypt_string.decrypt(new int[]{55024, 160, 156, 133, 151, 153, 158, 165, 128, 148, 145, 132, 149, 130}), decrypt_string.decrypt(new int[]{46680, 16, 57, 54, 60, 52, 61, 120, 62, 49, 52, 61, 120, 61, 42, 42, 55, 42, 98, 120}) + error);
             } finally {
                 if (locked) {
                     this.clearStaleFiles(context);
@@ -159,7 +159,7 @@ public class ResourceCacheManager {
             }
             final File file = new File(dir, decrypt_string.decrypt(new int[]{55753, 188, 185, 173, 168, 189, 172, 231, 165, 166, 170, 162}));
             if (!file.exists()) {
-                Logger2.d(tag, decrypt_string.decrypt(new int[]{28419, 96, 113, 102, 98, 119, 102, 35, 111, 108, 96, 104, 35, 101, 106, 111, 102}));
+                Logger.d(tag, decrypt_string.decrypt(new int[]{28419, 96, 113, 102, 98, 119, 102, 35, 111, 108, 96, 104, 35, 101, 106, 111, 102}));
                 file.createNewFile();
             }
             if (file.exists()) {
@@ -169,11 +169,11 @@ public class ResourceCacheManager {
                 if (lock != null && lock.isValid()) {
                     return true;
                 }
-                Logger2.e(tag, decrypt_string.decrypt(new int[]{2843, 90, 120, 106, 110, 114, 105, 126, 59, 125, 114, 119, 126, 59, 119, 116, 120, 112, 59, 125, 122, 114, 119, 126, 127}));
+                Logger.e(tag, decrypt_string.decrypt(new int[]{2843, 90, 120, 106, 110, 114, 105, 126, 59, 125, 114, 119, 126, 59, 119, 116, 120, 112, 59, 125, 122, 114, 119, 126, 127}));
                 this.lockStream.close();
                 return false;
             }
-            Logger2.e(tag, decrypt_string.decrypt(new int[]{15249, 242, 227, 244, 240, 229, 244, 177, 253, 254, 242, 250, 177, 247, 248, 253, 244, 177, 247, 240, 248, 253, 244, 245}));
+            Logger.e(tag, decrypt_string.decrypt(new int[]{15249, 242, 227, 244, 240, 229, 244, 177, 253, 254, 242, 250, 177, 247, 248, 253, 244, 177, 247, 240, 248, 253, 244, 245}));
             return false;
         } catch (Throwable t) {
             if (this.lockStream != null) {
@@ -182,7 +182,7 @@ public class ResourceCacheManager {
                 } catch (IOException ioException) {
                 }
             }
-            Logger2.e(tag, decrypt_string.decrypt(new int[]{30706, 166, 128, 139, 210, 149, 151, 134, 210, 148, 155, 158, 151, 210, 158, 157, 145, 153, 210, 148, 147, 155, 158, 151, 150, 200}) + t);
+            Logger.e(tag, decrypt_string.decrypt(new int[]{30706, 166, 128, 139, 210, 149, 151, 134, 210, 148, 155, 158, 151, 210, 158, 157, 145, 153, 210, 148, 147, 155, 158, 151, 150, 200}) + t);
             return false;
         }
     }
@@ -203,7 +203,7 @@ public class ResourceCacheManager {
                         cacheFile.delete();
                     }
                 } catch (Exception error) {
-                    Logger2.d(decrypt_string.decrypt(new int[]{17, 65, 125, 100, 118, 120, 127, 68, 97, 117, 112, 101, 116, 99}), decrypt_string.decrypt(new int[]{28856, 220, 221, 212, 221, 204, 221, 152, 222, 209, 212, 221, 152, 222, 217, 209, 212, 221, 220, 130, 152}) + error);
+                    Logger.d(decrypt_string.decrypt(new int[]{17, 65, 125, 100, 118, 120, 127, 68, 97, 117, 112, 101, 116, 99}), decrypt_string.decrypt(new int[]{28856, 220, 221, 212, 221, 204, 221, 152, 222, 209, 212, 221, 152, 222, 217, 209, 212, 221, 220, 130, 152}) + error);
                 }
             }
         }
@@ -228,7 +228,7 @@ public class ResourceCacheManager {
             this.dispatchEvent(item.name, 1004);
         }
         final String tag = decrypt_string.decrypt(new int[]{24329, 77, 102, 126, 103, 101, 102, 104, 109, 41, 33}) + item.name + decrypt_string.decrypt(new int[]{33800, 36}) + item.version + decrypt_string.decrypt(new int[]{49614, 231, 244, 238}) + result + decrypt_string.decrypt(new int[]{8874, 134, 138}) + extraData;
-        Logger2.d(decrypt_string.decrypt(new int[]{55650, 50, 14, 23, 5, 11, 12, 55, 18, 6, 3, 22, 7, 16}), tag);
+        Logger.d(decrypt_string.decrypt(new int[]{55650, 50, 14, 23, 5, 11, 12, 55, 18, 6, 3, 22, 7, 16}), tag);
         final int eventType = this.isDirectItem(item) ? 6466 : 0;
         EventReporter.getInstance().reportDetail(item.name, eventType, item.version, item.url, result, extraData, ResourceCacheManager.downloadEndTime - ResourceCacheManager.downloadStartTime);
     }
@@ -236,7 +236,7 @@ public class ResourceCacheManager {
     private void notifyListener(final CacheItem item, final int status) {
         final String tag = decrypt_string.decrypt(new int[]{25123, 115, 79, 86, 68, 74, 77, 118, 83, 71, 66, 87, 70, 81});
         if (this.listener == null || !this.shouldNotify(item, status)) {
-            Logger2.d(tag, decrypt_string.decrypt(new int[]{30870, 255, 248, 229, 226, 247, 250, 250, 198, 250, 227, 241, 255, 248, 172, 182, 240, 247, 255, 250, 243, 242, 182, 248, 249, 182, 248, 249, 226, 255, 240, 239}));
+            Logger.d(tag, decrypt_string.decrypt(new int[]{30870, 255, 248, 229, 226, 247, 250, 250, 198, 250, 227, 241, 255, 248, 172, 182, 240, 247, 255, 250, 243, 242, 182, 248, 249, 182, 248, 249, 226, 255, 240, 239}));
             return;
         }
         final String jsonText = item.toString();
@@ -248,10 +248,10 @@ public class ResourceCacheManager {
             if (extra != null && extra.booleanValue(4) && item.path != null) {
                 ResourceCacheManager.fileNames.put(item.name, new File(item.path).getName());
                 recordEvent(item.name, item.md5);
-                Logger2.d(tag, decrypt_string.decrypt(new int[]{62384, 241, 212, 212, 144, 217, 222, 195, 196, 209, 220, 220, 213, 212, 144, 192, 219, 215, 138, 144}) + ResourceCacheManager.fileNames.values());
+                Logger.d(tag, decrypt_string.decrypt(new int[]{62384, 241, 212, 212, 144, 217, 222, 195, 196, 209, 220, 220, 213, 212, 144, 192, 219, 215, 138, 144}) + ResourceCacheManager.fileNames.values());
             }
         } catch (Exception e) {
-            Logger2.w(tag, decrypt_string.decrypt(new int[]{14089, 77, 102, 126, 103, 101, 102, 104, 109, 41, 121, 101, 41, 109, 102, 103, 108, 37, 41, 107, 124, 125, 41, 96, 103, 122, 125, 104, 101, 101, 41, 108, 123, 123, 102, 123, 51}) + e.getMessage());
+            Logger.w(tag, decrypt_string.decrypt(new int[]{14089, 77, 102, 126, 103, 101, 102, 104, 109, 41, 121, 101, 41, 109, 102, 103, 108, 37, 41, 107, 124, 125, 41, 96, 103, 122, 125, 104, 101, 101, 41, 108, 123, 123, 102, 123, 51}) + e.getMessage());
         }
     }
 
@@ -348,7 +348,7 @@ public class ResourceCacheManager {
             item.preloaded = (item.version < curVersion);
             return writeItemFile(readyFile, item) ? 6 : 15;
         } catch (Exception error) {
-            Logger2.e(decrypt_string.decrypt(new int[]{34185, 217, 229, 252, 238, 224, 231, 220, 249, 237, 232, 253, 236, 251}), decrypt_string.decrypt(new int[]{5215, 27, 48, 40, 49, 51, 48, 62, 59, 127, 57, 54, 51, 58, 127, 58, 45, 45, 48, 45, 101, 127}) + error);
+            Logger.e(decrypt_string.decrypt(new int[]{34185, 217, 229, 252, 238, 224, 231, 220, 249, 237, 232, 253, 236, 251}), decrypt_string.decrypt(new int[]{5215, 27, 48, 40, 49, 51, 48, 62, 59, 127, 57, 54, 51, 58, 127, 58, 45, 45, 48, 45, 101, 127}) + error);
             if (error instanceof CacheException) {
                 throw (CacheException) error;
             }
@@ -415,7 +415,7 @@ public class ResourceCacheManager {
             writer.close();
             return true;
         } catch (IOException e) {
-            Logger2.e(decrypt_string.decrypt(new int[]{26779, 203, 247, 238, 252, 242, 245, 206, 235, 255, 250, 239, 254, 233}), decrypt_string.decrypt(new int[]{9583, 56, 29, 6, 27, 10, 79, 12, 0, 1, 9, 6, 8, 79, 9, 14, 6, 3, 10, 11, 84}));
+            Logger.e(decrypt_string.decrypt(new int[]{26779, 203, 247, 238, 252, 242, 245, 206, 235, 255, 250, 239, 254, 233}), decrypt_string.decrypt(new int[]{9583, 56, 29, 6, 27, 10, 79, 12, 0, 1, 9, 6, 8, 79, 9, 14, 6, 3, 10, 11, 84}));
             return false;
         }
     }
@@ -427,7 +427,7 @@ public class ResourceCacheManager {
             public boolean accept(final File dir, final String filename) {
                 if (filename != null && filename.contains(keyword)) {
                     new File(dir, filename).delete();
-                    Logger2.e(decrypt_string.decrypt(new int[]{18422, 166, 154, 131, 145, 159, 152, 163, 134, 146, 151, 130, 147, 132}), decrypt_string.decrypt(new int[]{1675, 207, 238, 231, 238, 255, 238, 171, 237, 226, 231, 238, 177, 171}) + filename);
+                    Logger.e(decrypt_string.decrypt(new int[]{18422, 166, 154, 131, 145, 159, 152, 163, 134, 146, 151, 130, 147, 132}), decrypt_string.decrypt(new int[]{1675, 207, 238, 231, 238, 255, 238, 171, 237, 226, 231, 238, 177, 171}) + filename);
                 }
                 return false;
             }

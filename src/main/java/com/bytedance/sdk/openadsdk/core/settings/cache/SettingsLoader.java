@@ -18,7 +18,7 @@ import com.bytedance.sdk.component.router.hook.RequestHook;
 import com.bytedance.sdk.component.router.request.RouteRequest;
 import com.bytedance.sdk.component.router.request.RequestBuilder;
 import com.bytedance.sdk.component.router.config.ParserUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -83,7 +83,7 @@ public class SettingsLoader {
      */
     public static void loadSettings(String key, String siteUrl) {
         // 打印加载请求日志
-        Logger2.log(decrypt_string.decrypt(new int[]{10163, 230, 240, 219, 210, 218, 221, 236, 198, 199, 218, 223, 192}), decrypt_string.decrypt(new int[]{736, 147, 129, 150, 133, 181, 163, 136, 129, 137, 142, 164, 147, 140}));
+        Logger.log(decrypt_string.decrypt(new int[]{10163, 230, 240, 219, 210, 218, 221, 236, 198, 199, 218, 223, 192}), decrypt_string.decrypt(new int[]{736, 147, 129, 150, 133, 181, 163, 136, 129, 137, 142, 164, 147, 140}));
         // Assigned before the emptiness checks, so even a rejected call overwrites the tags that
         // the next report sends.
         cacheKey = key;
@@ -464,7 +464,7 @@ public class SettingsLoader {
     public static void sendRequest(AdData model, Map<String, Object> posIdMap, String url, HashMap<String, Object> headers, String cacheKey) {
 
         String TAG = decrypt_string.decrypt(new int[]{36870, 83, 69, 110, 103, 111, 104, 89, 115, 114, 111, 106, 117});
-        Logger2.log(TAG, decrypt_string.decrypt(new int[]{51738, 105, 110, 123, 104, 110, 58, 104, 111, 116, 79, 89, 114, 123, 115, 116}));
+        Logger.log(TAG, decrypt_string.decrypt(new int[]{51738, 105, 110, 123, 104, 110, 58, 104, 111, 116, 79, 89, 114, 123, 115, 116}));
         // A null model returns before any request or report.
         if (model == null) {
             return;
@@ -557,7 +557,7 @@ public class SettingsLoader {
             // The payload is attached only when a success was recorded and the model allows it.
             if(reported && model.isPayloadEnabled()) lossInfo.put(decrypt_string.decrypt(new int[]{4880, 125, 113, 100, 117, 98, 121, 113, 124}), model.getPayload());
 
-            Logger2.log(TAG, decrypt_string.decrypt(new int[]{31334, 20, 3, 21, 19, 10, 18, 70, 5, 10, 15, 5, 13, 35, 16, 3, 8, 18, 92, 70})+ resultsArray);
+            Logger.log(TAG, decrypt_string.decrypt(new int[]{31334, 20, 3, 21, 19, 10, 18, 70, 5, 10, 15, 5, 13, 35, 16, 3, 8, 18, 92, 70})+ resultsArray);
             // 发送事件日志上报
             AdEventLogger.logEvent(model, cacheKey, decrypt_string.decrypt(new int[]{4323, 150, 128, 139, 130, 138, 141, 188, 134, 149, 134, 141, 151, 188, 151, 145, 130, 128, 136, 134, 145}), lossInfo);
         } catch (JSONException e) {

@@ -24,7 +24,7 @@ import com.bytedance.sdk.component.image.ImageCallback;
 import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
@@ -325,7 +325,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                             loadedCount = models.size();
                             totalCount += models.size();
                             pendingCount = calcPendingCount();
-                            Logger2.debug(decrypt_string.decrypt(new int[]{64386, 192, 227, 241, 231, 210, 227, 229, 231, 203, 236, 228, 238, 227, 246, 231, 240}), decrypt_string.decrypt(new int[]{7973, 83981, 77621}) + pendingCount + decrypt_string.decrypt(new int[]{49433, 127240, 101972, 114295, 104477, 85698, 84309, 88477, 84718, 109915}));
+                            Logger.debug(decrypt_string.decrypt(new int[]{64386, 192, 227, 241, 231, 210, 227, 229, 231, 203, 236, 228, 238, 227, 246, 231, 240}), decrypt_string.decrypt(new int[]{7973, 83981, 77621}) + pendingCount + decrypt_string.decrypt(new int[]{49433, 127240, 101972, 114295, 104477, 85698, 84309, 88477, 84718, 109915}));
                             AdData model = models.get(0);
                             if (model != null) {
                                 // The first ad's load-more params become lastJson, which the next
@@ -374,7 +374,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
      * 计算还需要几条
      */
     protected int calcPendingCount() {
-        Logger2.debug(decrypt_string.decrypt(new int[]{61769, 11, 40, 58, 44, 25, 40, 46, 44, 0, 39, 47, 37, 40, 61, 44, 59}), decrypt_string.decrypt(new int[]{32595, 128242, 66756, 124887, 128164, 70417, 77854, 65597, 115, 62, 16, 38, 33, 33, 54, 61, 39, 18, 55, 16, 60, 38, 61, 39, 115, 110, 115}) + loadedCount + decrypt_string.decrypt(new int[]{6712, 3, 24, 85, 104, 74, 93, 106, 93, 73, 77, 93, 75, 76, 118, 77, 85, 24, 5, 24}) + maxCount + decrypt_string.decrypt(new int[]{29762, 121, 98, 47, 22, 45, 54, 35, 46, 3, 38, 1, 45, 55, 44, 54, 98, 127, 98}) + totalCount);
+        Logger.debug(decrypt_string.decrypt(new int[]{61769, 11, 40, 58, 44, 25, 40, 46, 44, 0, 39, 47, 37, 40, 61, 44, 59}), decrypt_string.decrypt(new int[]{32595, 128242, 66756, 124887, 128164, 70417, 77854, 65597, 115, 62, 16, 38, 33, 33, 54, 61, 39, 18, 55, 16, 60, 38, 61, 39, 115, 110, 115}) + loadedCount + decrypt_string.decrypt(new int[]{6712, 3, 24, 85, 104, 74, 93, 106, 93, 73, 77, 93, 75, 76, 118, 77, 85, 24, 5, 24}) + maxCount + decrypt_string.decrypt(new int[]{29762, 121, 98, 47, 22, 45, 54, 35, 46, 3, 38, 1, 45, 55, 44, 54, 98, 127, 98}) + totalCount);
         // If the last batch was smaller than maxCount, everything except that batch is pending;
         // otherwise maxCount is kept back. With maxCount 5 and totalCount 10: loadedCount 3 gives
         // 7, and loadedCount 6 gives 5. A negative result is clamped to 0.

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.component.adexpress.render.RenderListener;
 import com.bytedance.sdk.component.adexpress.render.Renderer;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.util.concurrent.ScheduledFuture;
@@ -120,7 +120,7 @@ public class TimeoutRenderer implements Renderer {
         public void run() {
             // Only type 1 is handled, and render() always creates the task with 1.
             if (type == 1) {
-                Logger2.info(decrypt_string.decrypt(new int[]{36233, 219, 236, 231, 237, 236, 251, 192, 231, 253, 236, 251, 234, 236, 249, 253, 230, 251}), decrypt_string.decrypt(new int[]{10227, 134, 148, 150, 157, 211, 161, 150, 157, 151, 150, 129, 211, 135, 154, 158, 150, 156, 134, 135}));
+                Logger.info(decrypt_string.decrypt(new int[]{36233, 219, 236, 231, 237, 236, 251, 192, 231, 253, 236, 251, 234, 236, 249, 253, 230, 251}), decrypt_string.decrypt(new int[]{10227, 134, 148, 150, 157, 211, 161, 150, 157, 151, 150, 129, 211, 135, 154, 158, 150, 156, 134, 135}));
                 // The controller is marked timed out before the failure is reported.
                 renderer.setPaused(true);
                 fail(listener, 137);
@@ -143,7 +143,7 @@ public class TimeoutRenderer implements Renderer {
             return;
         }
         try {
-            Logger2.info(decrypt_string.decrypt(new int[]{57773, 255, 200, 195, 201, 200, 223, 228, 195, 217, 200, 223, 206, 200, 221, 217, 194, 223}), decrypt_string.decrypt(new int[]{60135, 146, 128, 130, 137, 199, 181, 130, 137, 131, 130, 149, 199, 132, 134, 137, 132, 130, 139, 199, 147, 142, 138, 130, 136, 146, 147, 199, 147, 142, 138, 130, 149}));
+            Logger.info(decrypt_string.decrypt(new int[]{57773, 255, 200, 195, 201, 200, 223, 228, 195, 217, 200, 223, 206, 200, 221, 217, 194, 223}), decrypt_string.decrypt(new int[]{60135, 146, 128, 130, 137, 199, 181, 130, 137, 131, 130, 149, 199, 132, 134, 137, 132, 130, 139, 199, 147, 142, 138, 130, 136, 146, 147, 199, 147, 142, 138, 130, 149}));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

@@ -26,7 +26,7 @@ import com.bytedance.sdk.component.adexpress.render.ExpressSize;
 import com.bytedance.sdk.component.adexpress.render.RenderCallback;
 import com.bytedance.sdk.component.adexpress.render.RenderEventListener;
 import com.bytedance.sdk.component.router.config.ParserUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.RotationSensor;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -167,7 +167,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
             allWidgets = new ArrayList<>();
             collectWidgets(rootWidget, allWidgets);
 
-            Logger2.log(decrypt_string.decrypt(new int[] {13720, 205, 223, 253, 246, 202, 253, 246, 252, 253, 234}), decrypt_string.decrypt(new int[] {25177, 43, 60, 55, 61, 60, 43, 99, 121, 46, 48, 61, 45, 49, 100}) + width + decrypt_string.decrypt(new int[] {49437, 38, 61, 117, 120, 116, 122, 117, 105, 32}) + height);
+            Logger.log(decrypt_string.decrypt(new int[] {13720, 205, 223, 253, 246, 202, 253, 246, 252, 253, 234}), decrypt_string.decrypt(new int[] {25177, 43, 60, 55, 61, 60, 43, 99, 121, 46, 48, 61, 45, 49, 100}) + width + decrypt_string.decrypt(new int[] {49437, 38, 61, 117, 120, 116, 122, 117, 105, 32}) + height);
 
             // The content view is detached from any previous parent first, because addView throws
             // IllegalStateException for a view that already has a parent.
@@ -178,7 +178,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
 
             float templateWidth = dataProvider.getTemplateWidth();
             float templateHeight = dataProvider.getTemplateHeight();
-            Logger2.log(decrypt_string.decrypt(new int[] {13720, 205, 223, 253, 246, 202, 253, 246, 252, 253, 234}), decrypt_string.decrypt(new int[] {50718, 108, 123, 112, 122, 123, 108, 36, 62, 127, 122, 73, 119, 122, 106, 118, 62, 35, 62}) + templateWidth + decrypt_string.decrypt(new int[] {35248, 139, 144, 209, 212, 248, 213, 217, 215, 216, 196, 144, 141, 144}) + templateHeight);
+            Logger.log(decrypt_string.decrypt(new int[] {13720, 205, 223, 253, 246, 202, 253, 246, 252, 253, 234}), decrypt_string.decrypt(new int[] {50718, 108, 123, 112, 122, 123, 108, 36, 62, 127, 122, 73, 119, 122, 106, 118, 62, 35, 62}) + templateWidth + decrypt_string.decrypt(new int[] {35248, 139, 144, 209, 212, 248, 213, 217, 215, 216, 196, 144, 141, 144}) + templateHeight);
 
             // The template size is converted to pixels and clamped to the screen. The height limit
             // adds the status bar height to the real screen height.
@@ -289,13 +289,13 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
         } else if (command.getDepth() == 10) {
             applyShowHideJson(command.getData());
         } else if (command.getDepth() == 19) {
-            Logger2.log(decrypt_string.decrypt(new int[] {33107, 63, 53, 41, 126, 39, 54, 32, 39}), decrypt_string.decrypt(new int[] {57445, 41, 42, 49, 49, 44, 32, 58, 36, 43, 44, 40, 58, 54, 49, 36, 55, 49, 69, 95}) + command.getData());
+            Logger.log(decrypt_string.decrypt(new int[] {33107, 63, 53, 41, 126, 39, 54, 32, 39}), decrypt_string.decrypt(new int[] {57445, 41, 42, 49, 49, 44, 32, 58, 36, 43, 44, 40, 58, 54, 49, 36, 55, 49, 69, 95}) + command.getData());
             setWidgetVisibility(true, command);
         } else if (command.getDepth() == 20) {
-            Logger2.log(decrypt_string.decrypt(new int[] {33107, 63, 53, 41, 126, 39, 54, 32, 39}), decrypt_string.decrypt(new int[] {23229, 241, 242, 233, 233, 244, 248, 226, 252, 243, 244, 240, 226, 248, 243, 249, 157, 135}) + command.getData());
+            Logger.log(decrypt_string.decrypt(new int[] {33107, 63, 53, 41, 126, 39, 54, 32, 39}), decrypt_string.decrypt(new int[] {23229, 241, 242, 233, 233, 244, 248, 226, 252, 243, 244, 240, 226, 248, 243, 249, 157, 135}) + command.getData());
             setWidgetVisibility(false, command);
         } else if (isSkipEvent(command)) {
-            Logger2.log(decrypt_string.decrypt(new int[] {33107, 63, 53, 41, 126, 39, 54, 32, 39}), decrypt_string.decrypt(new int[] {21961, 141, 166, 190, 167, 233, 243}) + command.getData());
+            Logger.log(decrypt_string.decrypt(new int[] {33107, 63, 53, 41, 126, 39, 54, 32, 39}), decrypt_string.decrypt(new int[] {21961, 141, 166, 190, 167, 233, 243}) + command.getData());
             handleActionEvent(command, result, executor);
         } else {
             dispatchClickEvent(command, result, executor, 0);

@@ -18,7 +18,7 @@ import com.bytedance.adsdk.ugeno.u.list.ListItem;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.component.utils.ResourceUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.recycler.RecyclerView;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.AdParser;
@@ -163,7 +163,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         loadedCount = list.size();
         totalCount = list.size();
         pendingCount = calcPendingCount();
-        Logger2.debug(decrypt_string.decrypt(new int[]{2347, 105, 74, 88, 78, 123, 74, 76, 78, 98, 69, 77, 71, 74, 95, 78, 89}), decrypt_string.decrypt(new int[]{59731, 114299, 121155}) + pendingCount + decrypt_string.decrypt(new int[]{15001, 68232, 95700, 83447, 91037, 111938, 111317, 107037, 110958, 87771}));
+        Logger.debug(decrypt_string.decrypt(new int[]{2347, 105, 74, 88, 78, 123, 74, 76, 78, 98, 69, 77, 71, 74, 95, 78, 89}), decrypt_string.decrypt(new int[]{59731, 114299, 121155}) + pendingCount + decrypt_string.decrypt(new int[]{15001, 68232, 95700, 83447, 91037, 111938, 111317, 107037, 110958, 87771}));
         // The list is non-empty here, because empty results are handled before bindAds is called.
         AdData firstAd = list.get(0);
         // If the first entry is null, lastJson keeps its previous value.
@@ -222,7 +222,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      */
     @Override
     public void onItemCountChanged(int totalDuration, int currentTime) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{20557, 15, 44, 62, 40, 29, 44, 42, 40, 4, 35, 43, 33, 44, 57, 40, 63}), decrypt_string.decrypt(new int[]{44188, 243, 242, 207, 255, 238, 243, 240, 240, 249, 248, 86928, 188, 248, 229, 188, 161, 188}) + currentTime);
+        Logger.debug(decrypt_string.decrypt(new int[]{20557, 15, 44, 62, 40, 29, 44, 42, 40, 4, 35, 43, 33, 44, 57, 40, 63}), decrypt_string.decrypt(new int[]{44188, 243, 242, 207, 255, 238, 243, 240, 240, 249, 248, 86928, 188, 248, 229, 188, 161, 188}) + currentTime);
         // Any positive progress sets clickCount to 1, which enables the extra event in
         // onItemShown. This method never resets it to 0.
         if (currentTime > 0) {
@@ -289,7 +289,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
 
         if (!isExpanded) return;
 
-        Logger2.debug(decrypt_string.decrypt(new int[]{4962, 32, 3, 17, 7, 50, 3, 5, 7, 43, 12, 4, 14, 3, 22, 7, 16}), decrypt_string.decrypt(new int[]{45197, 254, 229, 226, 250, 173, 230, 232, 244, 173, 176, 173}) + hashCode + decrypt_string.decrypt(new int[]{46058, 209, 202, 154, 133, 153, 131, 158, 131, 133, 132, 202, 215, 202}) + position);
+        Logger.debug(decrypt_string.decrypt(new int[]{4962, 32, 3, 17, 7, 50, 3, 5, 7, 43, 12, 4, 14, 3, 22, 7, 16}), decrypt_string.decrypt(new int[]{45197, 254, 229, 226, 250, 173, 230, 232, 244, 173, 176, 173}) + hashCode + decrypt_string.decrypt(new int[]{46058, 209, 202, 154, 133, 153, 131, 158, 131, 133, 132, 202, 215, 202}) + position);
 
         // 上报曝光事件
         sendShowEvent(model.getData());
@@ -325,7 +325,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     @Override
     public void onItemSelected(BaseWidget<View> widget) {
         if (widget == null) return;
-        Logger2.debug(decrypt_string.decrypt(new int[]{2887, 5, 38, 52, 34, 23, 38, 32, 34, 14, 41, 33, 43, 38, 51, 34, 53}), decrypt_string.decrypt(new int[]{21439, 208, 209, 254, 220, 203, 214, 201, 218, 109733, 159}) + widget);
+        Logger.debug(decrypt_string.decrypt(new int[]{2887, 5, 38, 52, 34, 23, 38, 32, 34, 14, 41, 33, 43, 38, 51, 34, 53}), decrypt_string.decrypt(new int[]{21439, 208, 209, 254, 220, 203, 214, 201, 218, 109733, 159}) + widget);
         JSONObject json = widget.getDataJson();
         if (json == null) return;
         // optInt returns 0 when the key is missing, so the lookup then uses the tag with suffix 0.
@@ -349,7 +349,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     @Override
     public void onItemDeselected(BaseWidget<View> widget) {
         if (widget == null) return;
-        Logger2.debug(decrypt_string.decrypt(new int[]{191, 253, 222, 204, 218, 239, 222, 216, 218, 246, 209, 217, 211, 222, 203, 218, 205}), decrypt_string.decrypt(new int[]{29335, 248, 249, 211, 242, 214, 244, 227, 254, 225, 242}));
+        Logger.debug(decrypt_string.decrypt(new int[]{191, 253, 222, 204, 218, 239, 222, 216, 218, 246, 209, 217, 211, 222, 203, 218, 205}), decrypt_string.decrypt(new int[]{29335, 248, 249, 211, 242, 214, 244, 227, 254, 225, 242}));
         JSONObject json = widget.getDataJson();
         if (json == null) return;
         // Uses the same tag rule as onItemSelected. The videoView field is not cleared here.
@@ -395,11 +395,11 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
     public void onVideoStateChanged(int actionType) {
         String logMessage = decrypt_string.decrypt(new int[]{41575, 8, 9, 36, 15, 6, 9, 0, 2, 49, 14, 3, 2, 8, 52, 19, 6, 19, 2, 93, 71}) + actionType;
         String tag = decrypt_string.decrypt(new int[]{8254, 124, 95, 77, 91, 110, 95, 89, 91, 119, 80, 88, 82, 95, 74, 91, 76});
-        Logger2.debug(tag, logMessage);
+        Logger.debug(tag, logMessage);
         VideoComponent videoView = this.videoView;
         if (videoView == null) {
             String nullMessage = decrypt_string.decrypt(new int[]{3423, 48, 49, 28, 55, 62, 49, 56, 58, 9, 54, 59, 58, 48, 12, 43, 62, 43, 58, 115, 50, 9, 54, 59, 58, 48, 28, 48, 50, 47, 48, 49, 58, 49, 43, 127, 54, 44, 127, 49, 42, 51, 51, 127, 126, 126, 126, 126, 126, 126, 126, 126, 126, 126, 126, 126});
-            Logger2.warn(tag, nullMessage);
+            Logger.warn(tag, nullMessage);
             return;
         }
         // Action codes other than 2 and 3 only produce the log line.

@@ -26,7 +26,7 @@ import com.bykv.vk.openvk.component.video.frame.VideoUtils;
 import com.bytedance.sdk.component.player.alt.AltVideoPlayer;
 import com.bytedance.sdk.component.player.live.LivePlayer;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.RingerModeMonitor;
@@ -190,10 +190,10 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         String s = decrypt_string.decrypt(new int[]{65136, 6, 25, 20, 21, 31, 80, 28, 31, 19, 17, 28, 80, 5, 2, 28, 80}) + videoConfig.getUrl();
         String tag = decrypt_string.decrypt(new int[]{63062, 20, 55, 37, 51, 0, 63, 50, 51, 57, 21, 57, 56, 34, 36, 57, 58, 58, 51, 36});
-        Logger2.info(tag, s);
+        Logger.info(tag, s);
         // An empty URL is rejected before any state is reset or the player touched.
         if (TextUtils.isEmpty(videoConfig.getUrl())) {
-            Logger2.warn(tag, decrypt_string.decrypt(new int[]{14824, 166, 135, 200, 158, 129, 140, 141, 135, 200, 129, 134, 142, 135}));
+            Logger.warn(tag, decrypt_string.decrypt(new int[]{14824, 166, 135, 200, 158, 129, 140, 141, 135, 200, 129, 134, 142, 135}));
             return false;
         }
 
@@ -237,7 +237,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                             VideoError error = new VideoError(60008, 10005, message);
                             playListener.onError(null, error);
                         }
-                        Logger2.warn(tag, decrypt_string.decrypt(new int[]{26202, 1, 44, 51, 62, 63, 53, 7, 122, 51, 52, 44, 53, 49, 63,
+                        Logger.warn(tag, decrypt_string.decrypt(new int[]{26202, 1, 44, 51, 62, 63, 53, 7, 122, 51, 52, 44, 53, 49, 63,
                                 122, 20, 59, 46, 51, 44, 63, 12, 51, 62, 63, 53, 25, 53, 52, 46, 40, 53, 54, 54, 63, 40, 121, 42,
                                 54, 59, 35, 12, 51, 62, 63, 53, 122, 63, 40, 40, 53, 40, 96, 122, 51, 8, 63, 52, 62, 63, 40, 12, 51,
                                 63, 45, 75872, 52, 47, 54, 54}));
@@ -276,7 +276,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
             return true;
         } catch (Throwable e) {
-            Logger2.warn(tag, decrypt_string.decrypt(new int[]{37667, 64, 81, 70, 66, 87, 70, 3, 85, 74, 71, 70, 76, 3, 70, 81, 81, 76, 81, 25}) + e.getMessage());
+            Logger.warn(tag, decrypt_string.decrypt(new int[]{37667, 64, 81, 70, 66, 87, 70, 3, 85, 74, 71, 70, 76, 3, 70, 81, 81, 76, 81, 25}) + e.getMessage());
         }
 
         return false;
@@ -289,7 +289,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
     VideoPlayer.Listener playListener = new VideoPlayer.Listener() {
         @Override
         public void onCompletion(VideoPlayer player) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{33629, 31, 60, 46, 56, 11, 52, 57, 56, 50, 30, 50, 51, 41, 47, 50, 49, 49, 56, 47}), decrypt_string.decrypt(new int[]{34941, 52, 43, 20, 25, 24, 18, 45, 17, 28, 4, 24, 15, 62, 28, 17, 17, 31, 28, 30, 22, 93, 18, 19, 62, 18, 16, 13, 17, 24, 9, 20, 18, 19, 71, 93}));
+            Logger.debug(decrypt_string.decrypt(new int[]{33629, 31, 60, 46, 56, 11, 52, 57, 56, 50, 30, 50, 51, 41, 47, 50, 49, 49, 56, 47}), decrypt_string.decrypt(new int[]{34941, 52, 43, 20, 25, 24, 18, 45, 17, 28, 4, 24, 15, 62, 28, 17, 17, 31, 28, 30, 22, 93, 18, 19, 62, 18, 16, 13, 17, 24, 9, 20, 18, 19, 71, 93}));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -302,7 +302,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         @Override
         public void onRenderStart(VideoPlayer player, long j2) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{15040, 130, 161, 179, 165, 150, 169, 164, 165, 175, 131, 175, 174, 180, 178, 175, 172, 172, 165, 178}), decrypt_string.decrypt(new int[]{29927, 174, 177, 142, 131, 130, 136, 183, 139, 134, 158, 130, 149, 164, 134, 139, 139, 133, 134, 132, 140, 199, 136, 137, 181, 130, 137, 131, 130, 149, 180, 147, 134, 149, 147, 221, 199}));
+            Logger.debug(decrypt_string.decrypt(new int[]{15040, 130, 161, 179, 165, 150, 169, 164, 165, 175, 131, 175, 174, 180, 178, 175, 172, 172, 165, 178}), decrypt_string.decrypt(new int[]{29927, 174, 177, 142, 131, 130, 136, 183, 139, 134, 158, 130, 149, 164, 134, 139, 139, 133, 134, 132, 140, 199, 136, 137, 181, 130, 137, 131, 130, 149, 180, 147, 134, 149, 147, 221, 199}));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -329,7 +329,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         @Override
         public void onPaused(VideoPlayer player) {
 
-            Logger2.debug(decrypt_string.decrypt(new int[]{20651, 233, 202, 216, 206, 253, 194, 207, 206, 196, 232, 196, 197, 223, 217, 196, 199, 199, 206, 217}), decrypt_string.decrypt(new int[]{9539, 10, 21, 42, 39, 38, 44, 19, 47, 34, 58, 38, 49, 0, 34, 47, 47, 33, 34, 32, 40, 99, 44, 45, 19, 49, 38, 51, 34, 49, 38, 39, 121, 99}));
+            Logger.debug(decrypt_string.decrypt(new int[]{20651, 233, 202, 216, 206, 253, 194, 207, 206, 196, 232, 196, 197, 223, 217, 196, 199, 199, 206, 217}), decrypt_string.decrypt(new int[]{9539, 10, 21, 42, 39, 38, 44, 19, 47, 34, 58, 38, 49, 0, 34, 47, 47, 33, 34, 32, 40, 99, 44, 45, 19, 49, 38, 51, 34, 49, 38, 39, 121, 99}));
 
             handler.post(new Runnable() {
                 @Override
@@ -355,7 +355,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
             String error2 = decrypt_string.decrypt(new int[]{9544, 1, 30, 33, 44, 45, 39, 24, 36, 41, 49, 45, 58, 11, 41, 36, 36, 42, 41, 43, 35, 104, 62, 33, 44, 45, 39, 23, 56, 33, 56, 23, 42, 33, 47, 23, 45, 58, 58, 39, 58, 104, 39, 38, 13, 58, 58, 39, 58, 114, 104, 43, 39, 44, 45, 114}) + error.getCode() + decrypt_string.decrypt(new int[]{30634, 138, 199, 217, 205, 144}) + error.getMessage();
 
-            Logger2.debug(decrypt_string.decrypt(new int[]{50334, 220, 255, 237, 251, 200, 247, 250, 251, 241, 221, 241, 240, 234, 236, 241, 242, 242, 251, 236}), error2);
+            Logger.debug(decrypt_string.decrypt(new int[]{50334, 220, 255, 237, 251, 200, 247, 250, 251, 241, 221, 241, 240, 234, 236, 241, 242, 242, 251, 236}), error2);
 
             handler.post(new Runnable() {
                 @Override
@@ -371,7 +371,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
                             if (altCode == 200 || altCode == 203) {
                                 String altError = decrypt_string.decrypt(new int[]{28119, 190, 176, 185, 184, 165, 178, 247, 178, 165, 165, 184, 165, 148, 184, 179, 178, 237}) + code + decrypt_string.decrypt(new int[]{11793, 49, 98, 101, 112, 101, 116, 43}) + altCode;
-                                Logger2.warn(decrypt_string.decrypt(new int[]{54604, 14, 45, 63, 41, 26, 37, 40, 41, 35, 15, 35, 34, 56, 62, 35, 32, 32, 41, 62}), altError);
+                                Logger.warn(decrypt_string.decrypt(new int[]{54604, 14, 45, 63, 41, 26, 37, 40, 41, 35, 15, 35, 34, 56, 62, 35, 32, 32, 41, 62}), altError);
                                 return;
                             }
                         }
@@ -407,7 +407,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         @Override
         public void onPrepared(VideoPlayer player, boolean z) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{29495, 117, 86, 68, 82, 97, 94, 83, 82, 88, 116, 88, 89, 67, 69, 88, 91, 91, 82, 69}), decrypt_string.decrypt(new int[]{58148, 109, 114, 77, 64, 65, 75, 116, 72, 69, 93, 65, 86, 103, 69, 72, 72, 70, 69, 71, 79, 4, 75, 74, 119, 65, 65, 79, 103, 75, 73, 84, 72, 65, 80, 77, 75, 74, 30, 4}));
+            Logger.debug(decrypt_string.decrypt(new int[]{29495, 117, 86, 68, 82, 97, 94, 83, 82, 88, 116, 88, 89, 67, 69, 88, 91, 91, 82, 69}), decrypt_string.decrypt(new int[]{58148, 109, 114, 77, 64, 65, 75, 116, 72, 69, 93, 65, 86, 103, 69, 72, 72, 70, 69, 71, 79, 4, 75, 74, 119, 65, 65, 79, 103, 75, 73, 84, 72, 65, 80, 77, 75, 74, 30, 4}));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -422,13 +422,13 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         @Override
         public void onStopped(VideoPlayer player) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{47333, 167, 132, 150, 128, 179, 140, 129, 128, 138, 166, 138, 139, 145, 151, 138, 137, 137, 128, 151}), decrypt_string.decrypt(new int[]{41181, 148, 139, 180, 185, 184, 178, 141, 177, 188, 164, 184, 175, 158, 188, 177, 177, 191, 188, 190, 182, 253, 178, 179, 143, 184, 177, 184, 188, 174, 184, 231, 253}));
+            Logger.debug(decrypt_string.decrypt(new int[]{47333, 167, 132, 150, 128, 179, 140, 129, 128, 138, 166, 138, 139, 145, 151, 138, 137, 137, 128, 151}), decrypt_string.decrypt(new int[]{41181, 148, 139, 180, 185, 184, 178, 141, 177, 188, 164, 184, 175, 158, 188, 177, 177, 191, 188, 190, 182, 253, 178, 179, 143, 184, 177, 184, 188, 174, 184, 231, 253}));
 
         }
 
         @Override
         public void onVideoSizeChanged(VideoPlayer player, int i2, int i3) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{62926, 140, 175, 189, 171, 152, 167, 170, 171, 161, 141, 161, 160, 186, 188, 161, 162, 162, 171, 188}), decrypt_string.decrypt(new int[]{48391, 78, 81, 110, 99, 98, 104, 87, 107, 102, 126, 98, 117, 68, 102, 107, 107, 101, 102, 100, 108, 39, 104, 105, 81, 110, 99, 98, 104, 84, 110, 125, 98, 68, 111, 102, 105, 96, 98, 99, 61, 39}));
+            Logger.debug(decrypt_string.decrypt(new int[]{62926, 140, 175, 189, 171, 152, 167, 170, 171, 161, 141, 161, 160, 186, 188, 161, 162, 162, 171, 188}), decrypt_string.decrypt(new int[]{48391, 78, 81, 110, 99, 98, 104, 87, 107, 102, 126, 98, 117, 68, 102, 107, 107, 101, 102, 100, 108, 39, 104, 105, 81, 110, 99, 98, 104, 84, 110, 125, 98, 68, 111, 102, 105, 96, 98, 99, 61, 39}));
             videoWidth = i2;
             videoHeight = i3;
             refreshLayout();
@@ -436,7 +436,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         @Override
         public void onBufferingStart(VideoPlayer player, int i2, int i3, int i4) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{19884, 238, 205, 223, 201, 250, 197, 200, 201, 195, 239, 195, 194, 216, 222, 195, 192, 192, 201, 222}), decrypt_string.decrypt(new int[]{9311, 22, 9, 54, 59, 58, 48, 15, 51, 62, 38, 58, 45, 28, 62, 51, 51, 61, 62, 60, 52, 127, 48, 49, 29, 42, 57, 57, 58, 45, 12, 43, 62, 45, 43, 101, 127}));
+            Logger.debug(decrypt_string.decrypt(new int[]{19884, 238, 205, 223, 201, 250, 197, 200, 201, 195, 239, 195, 194, 216, 222, 195, 192, 192, 201, 222}), decrypt_string.decrypt(new int[]{9311, 22, 9, 54, 59, 58, 48, 15, 51, 62, 38, 58, 45, 28, 62, 51, 51, 61, 62, 60, 52, 127, 48, 49, 29, 42, 57, 57, 58, 45, 12, 43, 62, 45, 43, 101, 127}));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -452,7 +452,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         @Override
         public void onBufferingEnd(VideoPlayer player, int i2) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{52053, 23, 52, 38, 48, 3, 60, 49, 48, 58, 22, 58, 59, 33, 39, 58, 57, 57, 48, 39}), decrypt_string.decrypt(new int[]{10575, 6, 25, 38, 43, 42, 32, 31, 35, 46, 54, 42, 61, 12, 46, 35, 35, 45, 46, 44, 36, 111, 32, 33, 13, 58, 41, 41, 42, 61, 10, 33, 43, 117, 111}));
+            Logger.debug(decrypt_string.decrypt(new int[]{52053, 23, 52, 38, 48, 3, 60, 49, 48, 58, 22, 58, 59, 33, 39, 58, 57, 57, 48, 39}), decrypt_string.decrypt(new int[]{10575, 6, 25, 38, 43, 42, 32, 31, 35, 46, 54, 42, 61, 12, 46, 35, 35, 45, 46, 44, 36, 111, 32, 33, 13, 58, 41, 41, 42, 61, 10, 33, 43, 117, 111}));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -469,7 +469,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
         @Override
         public void onBufferingUpdate(VideoPlayer player, int i2) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{34338, 96, 67, 81, 71, 116, 75, 70, 71, 77, 97, 77, 76, 86, 80, 77, 78, 78, 71, 80}), decrypt_string.decrypt(new int[]{18473, 96, 127, 64, 77, 76, 70, 121, 69, 72, 80, 76, 91, 106, 72, 69, 69, 75, 72, 74, 66, 9, 70, 71, 107, 92, 79, 79, 76, 91, 64, 71, 78, 124, 89, 77, 72, 93, 76, 19, 9}));
+            Logger.debug(decrypt_string.decrypt(new int[]{34338, 96, 67, 81, 71, 116, 75, 70, 71, 77, 97, 77, 76, 86, 80, 77, 78, 78, 71, 80}), decrypt_string.decrypt(new int[]{18473, 96, 127, 64, 77, 76, 70, 121, 69, 72, 80, 76, 91, 106, 72, 69, 69, 75, 72, 74, 66, 9, 70, 71, 107, 92, 79, 79, 76, 91, 64, 71, 78, 124, 89, 77, 72, 93, 76, 19, 9}));
         }
 
         @Override
@@ -483,7 +483,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
             Object[] os = {decrypt_string.decrypt(new int[]{61567, 54, 41, 22, 27, 26, 16, 47, 19, 30, 6, 26, 13, 60, 30, 19, 19, 29, 30, 28, 20, 95, 16, 17, 47, 19, 30, 6, 47, 16, 12, 22, 11, 22, 16, 17, 42, 15, 27, 30, 11, 26, 69, 95, 28, 10, 13, 13, 26, 17, 11, 95, 66, 95}), j2,
                     decrypt_string.decrypt(new int[]{4755, 168, 179, 247, 230, 225, 242, 231, 250, 252, 253, 174}), j3};
-            Logger2.info(decrypt_string.decrypt(new int[]{20380, 222, 253, 239, 249, 202, 245, 248, 249, 243, 223, 243, 242, 232, 238, 243, 240, 240, 249, 238}), os);
+            Logger.info(decrypt_string.decrypt(new int[]{20380, 222, 253, 239, 249, 202, 245, 248, 249, 243, 223, 243, 242, 232, 238, 243, 240, 240, 249, 238}), os);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -526,11 +526,11 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                         + decrypt_string.decrypt(new int[]{49976, 50, 94, 81, 74, 75, 76, 103, 94, 74, 89, 85, 93, 103, 74, 93, 86, 92, 93, 74, 103, 93, 86, 92, 2, 24})
                         + jSONObject.optString(toKey);
                 String tag = decrypt_string.decrypt(new int[]{40132, 168, 173, 178, 161, 148, 168, 165, 189, 161, 182, 137, 171, 170, 173, 176, 171, 182});
-                Logger2.info(tag, message);
+                Logger.info(tag, message);
 
                 // optLong gives 0 for a missing key, so a missing timestamp shows up as the other
                 // value itself.
-                Logger2.info(tag, decrypt_string.decrypt(new int[]{45437, 27, 20, 15, 14, 9, 27, 15, 28, 16, 24, 47, 24, 19, 25, 24, 15, 93, 30, 18, 14, 9, 85, 16, 14, 84, 71, 93}) + (jSONObject.optLong(toKey) - jSONObject.optLong(fromKey)));
+                Logger.info(tag, decrypt_string.decrypt(new int[]{45437, 27, 20, 15, 14, 9, 27, 15, 28, 16, 24, 47, 24, 19, 25, 24, 15, 93, 30, 18, 14, 9, 85, 16, 14, 84, 71, 93}) + (jSONObject.optLong(toKey) - jSONObject.optLong(fromKey)));
             }
             EventReporter.reportPlayerStats(contextRef.get(), adInfo, adTag, decrypt_string.decrypt(new int[]{39473, 65, 80, 95, 86, 93, 84, 110, 93, 88, 71, 84, 110, 66, 85, 90, 110, 92, 94, 95, 88, 69, 94, 67}), jSONObject);
 
@@ -603,7 +603,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 ((TextureView) getRenderView()).setLayoutParams(layoutParams);
             }
         } catch (Throwable e) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{21382, 229, 238, 231, 232, 225, 227, 208, 239, 226, 227, 233, 213, 239, 252, 227}), decrypt_string.decrypt(new int[]{6537, 234, 225, 232, 231, 238, 236, 223, 224, 237, 236, 230, 218, 224, 243, 236, 218, 252, 249, 249, 230, 251, 253, 192, 231, 253, 236, 251, 232, 234, 253, 224, 230, 231, 169, 236, 251, 251, 230, 251}), e);
+            Logger.debug(decrypt_string.decrypt(new int[]{21382, 229, 238, 231, 232, 225, 227, 208, 239, 226, 227, 233, 213, 239, 252, 227}), decrypt_string.decrypt(new int[]{6537, 234, 225, 232, 231, 238, 236, 223, 224, 237, 236, 230, 218, 224, 243, 236, 218, 252, 249, 249, 230, 251, 253, 192, 231, 253, 236, 251, 232, 234, 253, 224, 230, 231, 169, 236, 251, 251, 230, 251}), e);
 
         }
     }
@@ -666,7 +666,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 }
             }
         } catch (Throwable e) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{59086, 173, 166, 175, 160, 169, 171, 152, 167, 170, 171, 161, 157, 167, 180, 171}), decrypt_string.decrypt(new int[]{65453, 206, 197, 204, 195, 202, 200, 251, 196, 201, 200, 194, 254, 196, 215, 200, 239, 212, 250, 196, 201, 217, 197, 141, 200, 223, 223, 194, 223}), e);
+            Logger.debug(decrypt_string.decrypt(new int[]{59086, 173, 166, 175, 160, 169, 171, 152, 167, 170, 171, 161, 157, 167, 180, 171}), decrypt_string.decrypt(new int[]{65453, 206, 197, 204, 195, 202, 200, 251, 196, 201, 200, 194, 254, 196, 215, 200, 239, 212, 250, 196, 201, 217, 197, 141, 200, 223, 223, 194, 223}), e);
 
         }
     }
@@ -680,13 +680,13 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         String tag = decrypt_string.decrypt(new int[]{57997, 238, 229, 236, 227, 234, 232, 219, 228, 233, 232, 226, 222, 228, 247, 232});
 
         try {
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{64188, 223, 212, 221, 210, 219, 217, 234, 213, 216, 217, 211, 239, 213, 198, 217, 156, 207, 200, 221, 206, 200, 146, 146, 146, 146, 146, 146, 146, 209, 241, 221, 200, 217, 206, 213, 221, 208, 241, 217, 200, 221, 146, 219, 217, 200, 253, 216, 239, 208, 211, 200, 148, 149, 129}) + adInfo.getAdaptConfig());
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{64188, 223, 212, 221, 210, 219, 217, 234, 213, 216, 217, 211, 239, 213, 198, 217, 156, 207, 200, 221, 206, 200, 146, 146, 146, 146, 146, 146, 146, 209, 241, 221, 200, 217, 206, 213, 221, 208, 241, 217, 200, 221, 146, 219, 217, 200, 253, 216, 239, 208, 211, 200, 148, 149, 129}) + adInfo.getAdaptConfig());
 
             if (isInvalidState()) {
                 return;
             }
 
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{26615, 148, 159, 150, 153, 144, 146, 161, 158, 147, 146, 152, 164, 158, 141, 146, 215, 132, 131, 150, 133, 131, 215, 148, 159, 146, 148, 156, 215, 148, 152, 153, 147, 158, 131, 158, 152, 153, 215, 148, 152, 154, 135, 155, 146, 131, 146, 215, 217, 217, 217, 215, 144, 152, 215, 217, 217}));
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{26615, 148, 159, 150, 153, 144, 146, 161, 158, 147, 146, 152, 164, 158, 141, 146, 215, 132, 131, 150, 133, 131, 215, 148, 159, 146, 148, 156, 215, 148, 152, 153, 147, 158, 131, 158, 152, 153, 215, 148, 152, 154, 135, 155, 146, 131, 146, 215, 217, 217, 217, 215, 144, 152, 215, 217, 217}));
 
             int[] screenSize = ScreenUtils.getScreenSize(AppContext.getContext());
             boolean isVertical = adInfo.getOrientation() == 1;
@@ -699,12 +699,12 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
 
             if (isVertical) {
                 if (sourceWidth > sourceHeight) {
-                    Logger2.info(tag, decrypt_string.decrypt(new int[]{6246, 94796, 104202, 90800, 82985, 84787, 92810, 100452, 100651, 72, 72, 72, 72, 72}));
+                    Logger.info(tag, decrypt_string.decrypt(new int[]{6246, 94796, 104202, 90800, 82985, 84787, 92810, 100452, 100651, 72, 72, 72, 72, 72}));
                     applyScaledSize(targetWidth, targetHeight, sourceWidth, sourceHeight, true);
                     return;
                 }
             } else if (sourceWidth < sourceHeight) {
-                Logger2.info(tag, decrypt_string.decrypt(new int[]{44807, 120273, 127816, 73835, 116013, 130130, 122347, 81669, 81482, 41, 41, 41, 41, 41}));
+                Logger.info(tag, decrypt_string.decrypt(new int[]{44807, 120273, 127816, 73835, 116013, 130130, 122347, 81669, 81482, 41, 41, 41, 41, 41}));
                 applyScaledSize(targetWidth, targetHeight, sourceWidth, sourceHeight, false);
                 return;
             }
@@ -712,9 +712,9 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
             float videoRatio = sourceWidth / sourceHeight;
             float screenRatio = targetWidth / targetHeight;
 
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{21105, 2, 18, 3, 20, 20, 31, 57, 20, 24, 22, 25, 5, 76}) + targetHeight + decrypt_string.decrypt(new int[]{42027, 7, 88, 72, 89, 78, 78, 69, 124, 66, 79, 95, 67, 22}) + targetWidth);
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{26495, 9, 22, 27, 26, 16, 55, 26, 22, 24, 23, 11, 66}) + sourceHeight + infix + sourceWidth);
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{5084, 104986, 101197, 84065, 100612, 96264, 240, 170, 181, 184, 185, 179, 143, 191, 189, 176, 185, 225}) + videoRatio + decrypt_string.decrypt(new int[]{59430, 10, 111721, 112243, 111515, 94974, 99314, 8, 85, 69, 84, 67, 67, 72, 117, 69, 71, 74, 67, 27}) + screenRatio + decrypt_string.decrypt(new int[]{32808, 4, 126, 109, 122, 124, 97, 107, 105, 100, 119, 123, 107, 105, 100, 109, 0, 17, 18, 25, 30, 1, 21}) + 0.5625f + decrypt_string.decrypt(new int[]{63700, 248, 156, 155, 134, 157, 142, 155, 154, 128, 149, 152, 139, 135, 151, 149, 152, 145, 252, 229, 226, 238, 237, 253, 244, 233}) + 1.7777778f);
+            Logger.info(tag, decrypt_string.decrypt(new int[]{21105, 2, 18, 3, 20, 20, 31, 57, 20, 24, 22, 25, 5, 76}) + targetHeight + decrypt_string.decrypt(new int[]{42027, 7, 88, 72, 89, 78, 78, 69, 124, 66, 79, 95, 67, 22}) + targetWidth);
+            Logger.info(tag, decrypt_string.decrypt(new int[]{26495, 9, 22, 27, 26, 16, 55, 26, 22, 24, 23, 11, 66}) + sourceHeight + infix + sourceWidth);
+            Logger.info(tag, decrypt_string.decrypt(new int[]{5084, 104986, 101197, 84065, 100612, 96264, 240, 170, 181, 184, 185, 179, 143, 191, 189, 176, 185, 225}) + videoRatio + decrypt_string.decrypt(new int[]{59430, 10, 111721, 112243, 111515, 94974, 99314, 8, 85, 69, 84, 67, 67, 72, 117, 69, 71, 74, 67, 27}) + screenRatio + decrypt_string.decrypt(new int[]{32808, 4, 126, 109, 122, 124, 97, 107, 105, 100, 119, 123, 107, 105, 100, 109, 0, 17, 18, 25, 30, 1, 21}) + 0.5625f + decrypt_string.decrypt(new int[]{63700, 248, 156, 155, 134, 157, 142, 155, 154, 128, 149, 152, 139, 135, 151, 149, 152, 145, 252, 229, 226, 238, 237, 253, 244, 233}) + 1.7777778f);
 
             // A 9:16 or 16:9 video on a screen with a more extreme ratio keeps its ratio.
             if (isVertical) {
@@ -731,13 +731,13 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 sourceWidth = targetWidth;
             }
 
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{6188, 100398, 100705, 85026, 82833, 99060, 124726, 90, 69, 72, 73, 67, 100, 73, 69, 75, 68, 88, 17}) + sourceHeight + infix + sourceWidth);
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{6188, 100398, 100705, 85026, 82833, 99060, 124726, 90, 69, 72, 73, 67, 100, 73, 69, 75, 68, 88, 17}) + sourceHeight + infix + sourceWidth);
 
             if (scaled) {
                 targetWidth = sourceWidth;
                 targetHeight = sourceHeight;
             } else {
-                Logger2.debug(tag, decrypt_string.decrypt(new int[]{24081, 49, 66142, 65604, 79301, 70042, 68253,
+                Logger.debug(tag, decrypt_string.decrypt(new int[]{24081, 49, 66142, 65604, 79301, 70042, 68253,
                         120791, 116352, 79301, 70042, 76009, 68125, 106781, 69876, 69083, 69479, 69831, 81620,
                         69540, 118508, 81176, 77686, 66142, 65604, 66988, 115913, 80572, 80687, 106781, 103,
                         120, 117, 116, 126, 89, 116, 120, 118, 121, 101, 44}) + targetHeight + decrypt_string.decrypt(new int[]{5792, 125356, 214, 201, 196, 197, 207, 247, 201, 196, 212, 200, 157}) + targetWidth);
@@ -758,9 +758,9 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 }
             }
 
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{5108, 151, 156, 149, 154, 147, 145, 162, 157, 144, 145, 155, 167, 157, 142, 145, 212, 218, 218, 218, 218, 212, 151, 155, 153, 132, 152, 145, 128, 145, 212, 218, 218, 218, 212, 145, 154, 144, 212, 213, 213, 213}));
+            Logger.info(tag, decrypt_string.decrypt(new int[]{5108, 151, 156, 149, 154, 147, 145, 162, 157, 144, 145, 155, 167, 157, 142, 145, 212, 218, 218, 218, 218, 212, 151, 155, 153, 132, 152, 145, 128, 145, 212, 218, 218, 218, 212, 145, 154, 144, 212, 213, 213, 213}));
         } catch (Throwable e) {
-            Logger2.debug(tag, decrypt_string.decrypt(new int[]{64693, 214, 221, 212, 219, 210, 208, 230, 220, 207, 208, 149, 208, 199, 199, 218, 199}), e);
+            Logger.debug(tag, decrypt_string.decrypt(new int[]{64693, 214, 221, 212, 219, 210, 208, 230, 220, 207, 208, 149, 208, 199, 199, 218, 199}), e);
         }
     }
 
@@ -774,9 +774,9 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
             int[] screenDimensions = ScreenUtils.getScreenSize(AppContext.getContext());
             applyScaledSize(screenDimensions[0], screenDimensions[1], i2, i3, isVertical);
 
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{37706, 41, 34, 43, 36, 45, 47, 25, 35, 48, 47, 119, 47, 36, 46}));
+            Logger.info(tag, decrypt_string.decrypt(new int[]{37706, 41, 34, 43, 36, 45, 47, 25, 35, 48, 47, 119, 47, 36, 46}));
         } catch (Throwable e) {
-            Logger2.error(tag, decrypt_string.decrypt(new int[]{60075, 200, 195, 202, 197, 204, 206, 248, 194, 209, 206, 139, 206, 217, 217, 196, 217}), e);
+            Logger.error(tag, decrypt_string.decrypt(new int[]{60075, 200, 195, 202, 197, 204, 206, 248, 194, 209, 206, 139, 206, 217, 217, 196, 217}), e);
         }
     }
 
@@ -788,8 +788,8 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
     private void applyScaledSize(float screenWidth, float screenHeight, float videoWidth, float videoHeight, boolean isVertical) {
         String tag = decrypt_string.decrypt(new int[]{54796, 111, 100, 109, 98, 107, 105, 90, 101, 104, 105, 99, 95, 101, 118, 105});
         try {
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{44261, 150, 134, 151, 128, 128, 139, 178, 140, 129, 145, 141, 216}) + screenWidth + decrypt_string.decrypt(new int[]{49277, 81, 14, 30, 15, 24, 24, 19, 53, 24, 20, 26, 21, 9, 64}) + screenHeight);
-            Logger2.info(tag, decrypt_string.decrypt(new int[]{37051, 205, 210, 223, 222, 212, 243, 222, 210, 220, 211, 207, 134}) + videoHeight + decrypt_string.decrypt(new int[]{37815, 155, 193, 222, 211, 210, 216, 224, 222, 211, 195, 223, 138}) + videoWidth);
+            Logger.info(tag, decrypt_string.decrypt(new int[]{44261, 150, 134, 151, 128, 128, 139, 178, 140, 129, 145, 141, 216}) + screenWidth + decrypt_string.decrypt(new int[]{49277, 81, 14, 30, 15, 24, 24, 19, 53, 24, 20, 26, 21, 9, 64}) + screenHeight);
+            Logger.info(tag, decrypt_string.decrypt(new int[]{37051, 205, 210, 223, 222, 212, 243, 222, 210, 220, 211, 207, 134}) + videoHeight + decrypt_string.decrypt(new int[]{37815, 155, 193, 222, 211, 210, 216, 224, 222, 211, 195, 223, 138}) + videoWidth);
 
             if (videoWidth <= 0 || videoHeight <= 0) {
                 videoWidth = VideoSourceInfo.getVideoWidth(adInfo);
@@ -806,7 +806,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 if (videoWidth < videoHeight) {
                     return;
                 }
-                Logger2.info(tag, decrypt_string.decrypt(new int[]{5160, 93950, 84071, 97801, 84775, 88611, 96033, 105966, 101561, 85909, 84622, 106377, 94143, 94486, 85263, 82981, 94552, 82964}));
+                Logger.info(tag, decrypt_string.decrypt(new int[]{5160, 93950, 84071, 97801, 84775, 88611, 96033, 105966, 101561, 85909, 84622, 106377, 94143, 94486, 85263, 82981, 94552, 82964}));
 
                 // Fills the screen width. A 1920x1080 video on a 1080-wide screen becomes
                 // 1080x607.
@@ -815,7 +815,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 if (videoWidth > videoHeight) {
                     return;
                 }
-                Logger2.info(tag, decrypt_string.decrypt(new int[]{29318, 71852, 77513, 71847, 77193, 81037, 70031, 129856, 125463, 125022, 76832, 129319, 67857, 71608, 76705, 74379, 71670, 74426}));
+                Logger.info(tag, decrypt_string.decrypt(new int[]{29318, 71852, 77513, 71847, 77193, 81037, 70031, 129856, 125463, 125022, 76832, 129319, 67857, 71608, 76705, 74379, 71670, 74426}));
 
                 layoutParams = new RelativeLayout.LayoutParams((int) (videoWidth * screenHeight / videoHeight), (int) screenHeight);
             }
@@ -828,7 +828,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
             // Set once the method gets this far, even if the render view is not a TextureView.
             layoutApplied = true;
         } catch (Throwable e) {
-            Logger2.error(tag, decrypt_string.decrypt(new int[]{38929, 114, 121, 112, 127, 118, 116, 66, 120, 107, 116, 49, 116, 99, 99, 126, 99}), e);
+            Logger.error(tag, decrypt_string.decrypt(new int[]{38929, 114, 121, 112, 127, 118, 116, 66, 120, 107, 116, 49, 116, 99, 99, 126, 99}), e);
         }
     }
 
@@ -938,7 +938,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 stateListener.onProgress(j2, j3);
             }
         } catch (Throwable e) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{63404, 238, 205, 223, 201, 250, 197, 200, 201, 195, 239, 195, 194, 216, 222, 195, 192, 192, 201, 222}), decrypt_string.decrypt(new int[]{8725, 122, 123, 69, 103, 122, 114, 103, 112, 102, 102, 64, 101, 113, 116, 97, 112, 53, 112, 103, 103, 122, 103, 47, 53}), e);
+            Logger.debug(decrypt_string.decrypt(new int[]{63404, 238, 205, 223, 201, 250, 197, 200, 201, 195, 239, 195, 194, 216, 222, 195, 192, 192, 201, 222}), decrypt_string.decrypt(new int[]{8725, 122, 123, 69, 103, 122, 114, 103, 112, 102, 102, 64, 101, 113, 116, 97, 112, 53, 112, 103, 103, 122, 103, 47, 53}), e);
 
         }
     }
@@ -954,7 +954,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 long offset = getEndFrameOffset();
                 // Near the end frame position the video is finished and the end frame is shown.
                 if (shouldShowEndFrame() && j2 >= offset - 200 && playReady.get() && Math.abs(j2 - j3) > 200) {
-                    Logger2.info(decrypt_string.decrypt(new int[]{18646, 190, 186, 162}), decrypt_string.decrypt(new int[]{58562, 177, 182, 163, 176, 182, 226}) + j2);
+                    Logger.info(decrypt_string.decrypt(new int[]{18646, 190, 186, 162}), decrypt_string.decrypt(new int[]{58562, 177, 182, 163, 176, 182, 226}) + j2);
                     // Cleared before posting so later progress updates cannot queue a second
                     // completion; only handleComplete(false) sets it again.
                     playReady.set(false);
@@ -1101,7 +1101,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         Object[] os = {decrypt_string.decrypt(new int[]{6905, 139, 156, 138, 140, 148, 156, 175, 144, 157, 156, 150, 195, 217, 217, 148, 176, 138, 170, 140, 139, 159, 152, 154, 156, 175, 152, 149, 144, 157, 217, 196, 217}),
                 surfaceReady};
         String tag = decrypt_string.decrypt(new int[]{28438, 84, 119, 101, 115, 64, 127, 114, 115, 121, 85, 121, 120, 98, 100, 121, 122, 122, 115, 100});
-        Logger2.info(tag, os);
+        Logger.info(tag, os);
         if (videoPlayer != null) {
             if (videoPlayer.isPaused()) {
                 // Without a ready surface, a resumable config or a Lottie player, resuming is
@@ -1111,7 +1111,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
                 } else {
                     resumePlayer();
                 }
-                Logger2.info(tag, decrypt_string.decrypt(new int[]{30136, 202, 221, 203, 205, 213, 221, 238, 209, 220, 221, 215, 130, 152, 209, 203, 232, 217, 205, 203, 221, 220, 152, 133, 152, 204, 202, 205, 221, 152, 148, 152, 213, 241, 203, 235, 205, 202, 222, 217, 219, 221, 238, 217, 212, 209, 220, 152, 133, 152}), Boolean.valueOf(surfaceReady));
+                Logger.info(tag, decrypt_string.decrypt(new int[]{30136, 202, 221, 203, 205, 213, 221, 238, 209, 220, 221, 215, 130, 152, 209, 203, 232, 217, 205, 203, 221, 220, 152, 133, 152, 204, 202, 205, 221, 152, 148, 152, 213, 241, 203, 235, 205, 202, 222, 217, 219, 221, 238, 217, 212, 209, 220, 152, 133, 152}), Boolean.valueOf(surfaceReady));
             } else {
                 // A player that is not paused is started again from currentPosition.
                 videoPlayer.start(false, currentPosition, paused);
@@ -1288,7 +1288,7 @@ public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.co
         setFullscreen(!pendingReplay);
 
         if (!(contextRef.get() instanceof Activity)) {
-            Logger2.info(decrypt_string.decrypt(new int[]{50502, 4, 39, 53, 35, 16, 47, 34, 35, 41, 5, 41, 40, 50, 52, 41, 42, 42, 35, 52}), decrypt_string.decrypt(new int[]{12003, 128, 140, 141, 151, 134, 155, 151, 195, 138, 144, 195, 141, 140, 151, 195, 130, 128, 151, 138, 149, 138, 151, 154, 207, 195, 141, 140, 151, 195, 144, 150, 147, 147, 140, 145, 151, 195, 151, 139, 138, 144, 195, 133, 150, 141, 128, 151, 138, 140, 141, 205}));
+            Logger.info(decrypt_string.decrypt(new int[]{50502, 4, 39, 53, 35, 16, 47, 34, 35, 41, 5, 41, 40, 50, 52, 41, 42, 42, 35, 52}), decrypt_string.decrypt(new int[]{12003, 128, 140, 141, 151, 134, 155, 151, 195, 138, 144, 195, 141, 140, 151, 195, 130, 128, 151, 138, 149, 138, 151, 154, 207, 195, 141, 140, 151, 195, 144, 150, 147, 147, 140, 145, 151, 195, 151, 139, 138, 144, 195, 133, 150, 141, 128, 151, 138, 140, 141, 205}));
             return;
         }
 

@@ -11,7 +11,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
 import com.bykv.vk.openvk.component.video.cache.proxy.manager.VideoCacheManager;
 import com.bytedance.sdk.component.thread.NamedTask;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.video.preload.VideoPreloader;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.AppContext;
@@ -106,7 +106,7 @@ public class VideoPlayback {
         }
 
         String minivideo = decrypt_string.decrypt(new int[]{37678,94,92,75,66,65,79,74,120,71,74,75,65,14}) + controller2.getCurrentType() + decrypt_string.decrypt(new int[]{5147,59}) + controller2.isCacheEnabled();
-        Logger2.debug(decrypt_string.decrypt(new int[]{28075,219,194,223,202,210,202,244,206,211,223,244,219,199,222,204,194,197}), minivideo);
+        Logger.debug(decrypt_string.decrypt(new int[]{28075,219,194,223,202,210,202,244,206,211,223,244,219,199,222,204,194,197}), minivideo);
         
         // Read before the argument check so the failure path can still report against the ad.
         AdData model = getVideoModel(controller2);
@@ -185,18 +185,18 @@ public class VideoPlayback {
                     });
                 } else {
                     String minivideo6 = decrypt_string.decrypt(new int[]{23146,3,25,74,25,15,24,28,3,9,15,74,12,11,6,25,15});
-                    Logger2.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
+                    Logger.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
                     // Component 10003 is not registered, so this records code -6 because the
                     // switch was on.
                     reportLoadFailure(mid, final_controller, minivideo, minivideo2, minivideo4);
                 }
             } else {
                 String minivideo6 = decrypt_string.decrypt(new int[]{54401,232,242,161,238,245,233,228,243,161,224,229});
-                Logger2.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
+                Logger.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
                 reportLoadFailure(mid, final_controller, minivideo, minivideo2, minivideo4);
             }
         } catch (Exception e) {
-            Logger2.warn(decrypt_string.decrypt(new int[]{22008,136,145,140,216,136,138,157,156,145,155,140,216,157,138,138,151,138,194}) + e.getMessage());
+            Logger.warn(decrypt_string.decrypt(new int[]{22008,136,145,140,216,136,138,157,156,145,155,140,216,157,138,138,151,138,194}) + e.getMessage());
         }
     }
 
@@ -240,7 +240,7 @@ public class VideoPlayback {
                         int minivideo12 = -5;
                         String minivideo13 = null;
                         if (result.isSuccess() && minivideo7 != null) {
-                            Logger2.info(decrypt_string.decrypt(new int[]{20786,66,91,70,18,70,83,65,89,8}) + minivideo7 + decrypt_string.decrypt(new int[]{44617,105,43,60,58,32,115}) + minivideo8);
+                            Logger.info(decrypt_string.decrypt(new int[]{20786,66,91,70,18,70,83,65,89,8}) + minivideo7 + decrypt_string.decrypt(new int[]{44617,105,43,60,58,32,115}) + minivideo8);
                             // Missing fields fall back to -1 and 200.
                             minivideo11 = minivideo7.optInt(decrypt_string.decrypt(new int[]{60980,68,93,64,85,77,85,107,87,85,87,92,81,107,71,93,78,81}), -1);
                             minivideo12 = minivideo7.optInt(decrypt_string.decrypt(new int[]{25584,128,153,132,145,137,145,175,147,159,148,149}), 200);
@@ -251,7 +251,7 @@ public class VideoPlayback {
                         // On failure the message is the string form of value 4 when present, and
                         // null otherwise. Value 3 is passed on as the extra object.
                         if (!result.isSuccess()) {
-                            Logger2.info(decrypt_string.decrypt(new int[]{43257,137,144,141,195}) + minivideo9 + decrypt_string.decrypt(new int[]{30066,82,23,0,0,29,0,72}) + minivideo10);
+                            Logger.info(decrypt_string.decrypt(new int[]{43257,137,144,141,195}) + minivideo9 + decrypt_string.decrypt(new int[]{30066,82,23,0,0,29,0,72}) + minivideo10);
                             if (minivideo10 != null) {
                                 minivideo13 = minivideo10.toString();
                             }
@@ -274,7 +274,7 @@ public class VideoPlayback {
                 return null;
             }
         } catch (Exception e) {
-            Logger2.info(decrypt_string.decrypt(new int[]{19355,235,242,239,161,187,254,233,233,244,233,161}) + e.getMessage());
+            Logger.info(decrypt_string.decrypt(new int[]{19355,235,242,239,161,187,254,233,233,244,233,161}) + e.getMessage());
             return null;
         }
     }
@@ -300,7 +300,7 @@ public class VideoPlayback {
             String minivideo10 = decrypt_string.decrypt(new int[]{64272,98,101,126,79,100,113,99,123,79,125,121,124,124,99});
             minivideo4.put(minivideo10, minivideo3);
         } catch (Exception e) {
-            Logger2.info(decrypt_string.decrypt(new int[]{21283,83,74,87,25,3,66,71,71,25}) + e.getMessage());
+            Logger.info(decrypt_string.decrypt(new int[]{21283,83,74,87,25,3,66,71,71,25}) + e.getMessage());
         }
     }
 
@@ -357,7 +357,7 @@ public class VideoPlayback {
                     logSuccess(controller2, minivideo, elapsed);
                 }
                 Object[] parts = {decrypt_string.decrypt(new int[]{10040,72,81,76,24,87,86,110,81,92,93,87,104,74,93,84,87,89,92,107,77,91,91,93,75,75,2,24}), controller2.getCodec()};
-                Logger2.debugValues(decrypt_string.decrypt(new int[]{49354,156,163,174,175,165,154,184,175,166,165,171,174,159,190,163,166,185}),
+                Logger.debugValues(decrypt_string.decrypt(new int[]{49354,156,163,174,175,165,154,184,175,166,165,171,174,159,190,163,166,185}),
                         parts);
             }
 
@@ -371,7 +371,7 @@ public class VideoPlayback {
                     logError(controller2, minivideo, elapsed, code, message);
                 }
                 Object[] parts = {decrypt_string.decrypt(new int[]{60561,225,248,229,177,254,255,199,248,245,244,254,193,227,244,253,254,240,245,215,240,248,253,171,177}), controller2.getCodec()};
-                Logger2.debugValues(decrypt_string.decrypt(new int[]{54812,74,117,120,121,115,76,110,121,112,115,125,120,73,104,117,112,111}),
+                Logger.debugValues(decrypt_string.decrypt(new int[]{54812,74,117,120,121,115,76,110,121,112,115,125,120,73,104,117,112,111}),
                         parts);
             }
 
@@ -385,7 +385,7 @@ public class VideoPlayback {
                     logCache(controller2, minivideo);
                 }
                 Object[] parts = {decrypt_string.decrypt(new int[]{15019,219,194,223,139,200,202,197,200,206,199,145,139}), controller2.getCodec()};
-                Logger2.debugValues(decrypt_string.decrypt(new int[]{53910,192,255,242,243,249,198,228,243,250,249,247,242,195,226,255,250,229}),
+                Logger.debugValues(decrypt_string.decrypt(new int[]{53910,192,255,242,243,249,198,228,243,250,249,247,242,195,226,255,250,229}),
                         parts);
             }
         };
@@ -404,7 +404,7 @@ public class VideoPlayback {
             // the ad are each optional.
             if (controller != null) {
                 Object[] parts = {decrypt_string.decrypt(new int[]{34602,90,67,94,10,79,82,73,79,90,94,67,69,68,10,69,68,124,67,78,79,69,122,88,79,70,69,75,78,108,75,67,70,16,10}), controller2.getCodec()};
-                Logger2.debugValues(decrypt_string.decrypt(new int[]{8210,68,123,118,119,125,66,96,119,126,125,115,118,71,102,123,126,97}), parts);
+                Logger.debugValues(decrypt_string.decrypt(new int[]{8210,68,123,118,119,125,66,96,119,126,125,115,118,71,102,123,126,97}), parts);
 
                 controller.onError(controller2, -1, e.getMessage());
             }
@@ -480,7 +480,7 @@ public class VideoPlayback {
         } else {
             minivideo5.setDuration(0L);
         }
-        Logger2.debug(decrypt_string.decrypt(new int[]{52387,211,202,215}), decrypt_string.decrypt(new int[]{60383,179,176,188,190,179,128,188,190,188,183,186,229}) + minivideo5.getDuration());
+        Logger.debug(decrypt_string.decrypt(new int[]{52387,211,202,215}), decrypt_string.decrypt(new int[]{60383,179,176,188,190,179,128,188,190,188,183,186,229}) + minivideo5.getDuration());
         ReportEvent<PlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
         AdEventTracker.sendPlayEvent(minivideo6);
     }

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.webcache.log;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 
 /**
  * Log lines of the web resource cache, under one tag.
@@ -12,10 +12,10 @@ public final class WebCacheLogger {
     }
 
     public static void info(String message) {
-        Logger2.info(TAG, message);
+        Logger.info(TAG, message);
     }
 
     public static void error(String message) {
-        Logger2.e(TAG, message);
+        Logger.e(TAG, message);
     }
 }

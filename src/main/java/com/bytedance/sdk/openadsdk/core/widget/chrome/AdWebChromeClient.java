@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.UrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.web.WebEventListener;
 import com.common.decrypt_string;
 
@@ -97,7 +97,7 @@ public class AdWebChromeClient extends WebChromeClient {
             mProgressListener.onProgressChanged(view, newProgress);
         }
 
-        Logger2.log(decrypt_string.decrypt(new int[]{45486, 193, 192, 254, 220, 193, 201, 220, 203, 221, 221, 237, 198, 207, 192, 201, 203, 202, 148, 142
+        Logger.log(decrypt_string.decrypt(new int[]{45486, 193, 192, 254, 220, 193, 201, 220, 203, 221, 221, 237, 198, 207, 192, 201, 203, 202, 148, 142
         }) + newProgress);
 
         // This runs on every update above 90, so the listener can get onProgressAlmostDone several

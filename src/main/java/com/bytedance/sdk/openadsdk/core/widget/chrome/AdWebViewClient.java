@@ -21,7 +21,7 @@ import com.bykv.api.proto.values.builder.ValueSetBuilder;
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bytedance.sdk.component.adexpress.view.WebViewPool;
 import com.bytedance.sdk.component.utils.IntentUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.NetworkUtils;
 import com.bytedance.sdk.component.utils.ScriptInjector;
 import com.bytedance.sdk.component.widget.SSWebView;
@@ -127,7 +127,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
         // The default response is the interceptor's input; the interceptor may keep or replace it.
         WebResourceResponse response = super.shouldInterceptRequest(v, request);
         if (interceptor != null) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{29776, 7, 53, 50, 19, 56, 34, 63, 61, 53, 19, 60, 57, 53, 62, 36}), decrypt_string.decrypt(new int[]{17794, 241, 234, 237, 247, 238, 230, 203, 236, 246, 231, 240, 225, 231, 242, 246, 208, 231, 243, 247, 231, 241, 246}));
+            Logger.debug(decrypt_string.decrypt(new int[]{29776, 7, 53, 50, 19, 56, 34, 63, 61, 53, 19, 60, 57, 53, 62, 36}), decrypt_string.decrypt(new int[]{17794, 241, 234, 237, 247, 238, 230, 203, 236, 246, 231, 240, 225, 231, 242, 246, 208, 231, 243, 247, 231, 241, 246}));
             response = interceptor.interceptRequest(v, request, response);
         }
         if (shouldBlockRequest(v, request)) {
@@ -188,7 +188,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{47821, 154, 168, 175, 142, 165, 191, 162, 160, 168, 142, 161, 164, 168, 163, 185}),
+        Logger.debug(decrypt_string.decrypt(new int[]{47821, 154, 168, 175, 142, 165, 191, 162, 160, 168, 142, 161, 164, 168, 163, 185}),
                 decrypt_string.decrypt(new int[]{64026, 105, 114, 117, 111, 118, 126, 85, 108, 127, 104, 104, 115, 126, 127, 79, 104, 118, 86, 117, 123, 126, 115, 116, 125, 58}) + url);
 
         logSuspiciousUrl(url);
@@ -290,7 +290,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{47821, 154, 168, 175, 142, 165, 191, 162, 160, 168, 142, 161, 164, 168, 163, 185}), decrypt_string.decrypt(new int[]{37921, 82, 73, 78, 84, 77, 69, 110, 87, 68, 83, 83, 72, 69, 68, 116, 83, 77, 109, 78, 64, 69, 72, 79, 70}), e);
+            Logger.logError(decrypt_string.decrypt(new int[]{47821, 154, 168, 175, 142, 165, 191, 162, 160, 168, 142, 161, 164, 168, 163, 185}), decrypt_string.decrypt(new int[]{37921, 82, 73, 78, 84, 77, 69, 110, 87, 68, 83, 83, 72, 69, 68, 116, 83, 77, 109, 78, 64, 69, 72, 79, 70}), e);
             //出现错误的时候
             if (adMeta != null && adMeta.shouldConsumeOnError()) {
                 return true;
@@ -324,8 +324,8 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
      */
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (Logger2.isEnabled()) {
-            Logger2.verbose(decrypt_string.decrypt(new int[]{56033, 182, 132, 131, 162, 137, 147, 142, 140, 132, 162, 141, 136, 132, 143, 149}), decrypt_string.decrypt(new int[]{27195, 84, 85, 107, 90, 92, 94, 125, 82, 85, 82, 72, 83, 94, 95, 27}) + url);
+        if (Logger.isEnabled()) {
+            Logger.verbose(decrypt_string.decrypt(new int[]{56033, 182, 132, 131, 162, 137, 147, 142, 140, 132, 162, 141, 136, 132, 143, 149}), decrypt_string.decrypt(new int[]{27195, 84, 85, 107, 90, 92, 94, 125, 82, 85, 82, 72, 83, 94, 95, 27}) + url);
         }
 
         if (listener != null) {
@@ -486,7 +486,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
             // A renderer killed without a crash and one that crashed are handled the same way;
             // only the log message differs.
             if (!detail.didCrash()) {
-                Logger2.warn(decrypt_string.decrypt(new int[]{9780, 99, 81, 86, 119, 92, 70, 91, 89, 81, 119, 88, 93, 81, 90, 64}), decrypt_string.decrypt(new int[]{15591, 180, 158, 148, 147, 130, 138, 199, 140, 142, 139, 139, 130, 131, 199, 147, 143, 130, 199, 176, 130, 133, 177, 142, 130, 144, 199, 149, 130, 137, 131, 130, 149, 142, 137, 128, 199, 151, 149, 136, 132, 130, 148, 148, 199, 147, 136, 199, 149, 130, 132, 139, 134, 142, 138, 199, 138, 130, 138, 136, 149, 158, 201, 199, 181, 130, 132, 149, 130, 134, 147, 142, 137, 128, 201, 201, 201}));
+                Logger.warn(decrypt_string.decrypt(new int[]{9780, 99, 81, 86, 119, 92, 70, 91, 89, 81, 119, 88, 93, 81, 90, 64}), decrypt_string.decrypt(new int[]{15591, 180, 158, 148, 147, 130, 138, 199, 140, 142, 139, 139, 130, 131, 199, 147, 143, 130, 199, 176, 130, 133, 177, 142, 130, 144, 199, 149, 130, 137, 131, 130, 149, 142, 137, 128, 199, 151, 149, 136, 132, 130, 148, 148, 199, 147, 136, 199, 149, 130, 132, 139, 134, 142, 138, 199, 138, 130, 138, 136, 149, 158, 201, 199, 181, 130, 132, 149, 130, 134, 147, 142, 137, 128, 201, 201, 201}));
                 if (view != null) {
                     ViewGroup parent = (ViewGroup) view.getParent();
                     if (parent != null) {
@@ -499,7 +499,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                 }
                 return true;
             }
-            Logger2.warn(decrypt_string.decrypt(new int[]{9780, 99, 81, 86, 119, 92, 70, 91, 89, 81, 119, 88, 93, 81, 90, 64}), decrypt_string.decrypt(new int[]{47783, 243, 207, 194, 135, 240, 194, 197, 241, 206, 194, 208, 135, 213, 194, 201, 195, 194, 213, 206, 201, 192, 135, 215, 213, 200, 196, 194, 212, 212, 135, 196, 213, 198, 212, 207, 194, 195, 134}));
+            Logger.warn(decrypt_string.decrypt(new int[]{9780, 99, 81, 86, 119, 92, 70, 91, 89, 81, 119, 88, 93, 81, 90, 64}), decrypt_string.decrypt(new int[]{47783, 243, 207, 194, 135, 240, 194, 197, 241, 206, 194, 208, 135, 213, 194, 201, 195, 194, 213, 206, 201, 192, 135, 215, 213, 200, 196, 194, 212, 212, 135, 196, 213, 198, 212, 207, 194, 195, 134}));
             if (view != null) {
                 ViewGroup parent = (ViewGroup) view.getParent();
                 if (parent != null) {

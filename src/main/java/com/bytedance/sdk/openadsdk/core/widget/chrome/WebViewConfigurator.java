@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
@@ -171,14 +171,14 @@ public class WebViewConfigurator {
             // Removals run in this order; if this one throws, the next two are skipped.
             webView.removeJavascriptInterface(decrypt_string.decrypt(new int[]{34615, 68, 82, 86, 69, 84, 95, 117, 88, 79, 125, 86, 65, 86, 117, 69, 94, 83, 80, 82, 104}));
         } catch (Throwable thr) {
-            Logger2.log(thr.toString());
+            Logger.log(thr.toString());
             return;
         }
 
         try {
             webView.removeJavascriptInterface(decrypt_string.decrypt(new int[]{20969, 136, 138, 138, 140, 154, 154, 128, 139, 128, 133, 128, 157, 144}));
         } catch (Throwable thr) {
-            Logger2.log(thr.toString());
+            Logger.log(thr.toString());
             return;
         }
 
@@ -186,7 +186,7 @@ public class WebViewConfigurator {
             webView.removeJavascriptInterface(decrypt_string.decrypt(new int[]{25856, 97, 99, 99, 101, 115, 115, 105, 98, 105, 108, 105, 116, 121, 84, 114, 97, 118, 101, 114, 115, 97, 108}));
         } catch (Throwable thr) {
             // The last removal only logs its failure.
-            Logger2.log(thr.toString());
+            Logger.log(thr.toString());
         }
     }
 
@@ -200,7 +200,7 @@ public class WebViewConfigurator {
                 webSettings.setMediaPlaybackRequiresUserGesture(mediaPlaybackGesture);
             }
         } catch (Throwable e) {
-            Logger2.log(e.toString());
+            Logger.log(e.toString());
         }
     }
 

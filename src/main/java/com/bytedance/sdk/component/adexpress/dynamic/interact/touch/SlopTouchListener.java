@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.component.adexpress.dynamic.interact.DismissHandler;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.lang.ref.SoftReference;
@@ -99,7 +99,7 @@ public class SlopTouchListener implements View.OnTouchListener {
                     stringBuilder.append(deltaX);
                     stringBuilder.append(decrypt_string.decrypt(new int[]{34782, 254, 188, 228}));
                     stringBuilder.append(deltaY);
-                    Logger2.info(decrypt_string.decrypt(new int[]{56199, 235, 238, 234, 238, 243, 243, 232, 242, 228, 239}), stringBuilder.toString());
+                    Logger.info(decrypt_string.decrypt(new int[]{56199, 235, 238, 234, 238, 243, 243, 232, 242, 228, 239}), stringBuilder.toString());
                     // A short press or an almost stationary release counts as a tap
                     if (currentTimeMillis < 200 || (deltaX < 3.0f && deltaY < 3.0f)) {
                         DismissHandler handler = dismissHandler;

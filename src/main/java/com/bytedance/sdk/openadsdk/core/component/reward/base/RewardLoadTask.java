@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.base;
 
 import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
 import com.common.decrypt_string;
@@ -39,13 +39,13 @@ public class RewardLoadTask implements Runnable {
     }
 
     public void setPrimaryCallback(RewardLoader.Callback2 callback) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{5693, 126, 82, 80, 77, 92, 79, 88, 124, 89, 114, 95, 87, 88, 94, 73}),
+        Logger.debug(decrypt_string.decrypt(new int[]{5693, 126, 82, 80, 77, 92, 79, 88, 124, 89, 114, 95, 87, 88, 94, 73}),
                 decrypt_string.decrypt(new int[]{7029, 18, 16, 1, 85, 27, 16, 1, 2, 26, 7, 30}));
         this.primaryCallback = callback;
     }
 
     public void setFallbackCallback(RewardLoader.Callback2 callback) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{8395, 136, 164, 166, 187, 170, 185, 174, 138, 175, 132, 169, 161, 174,
+        Logger.debug(decrypt_string.decrypt(new int[]{8395, 136, 164, 166, 187, 170, 185, 174, 138, 175, 132, 169, 161, 174,
                 168, 191}), decrypt_string.decrypt(new int[]{65292, 107, 105, 120, 44, 111, 109, 111, 100, 105, 104}));
         this.fallbackCallback = callback;
     }
@@ -55,7 +55,7 @@ public class RewardLoadTask implements Runnable {
      * qualifies yet, nothing happens until markLoaded().
      */
     public void start(RewardLoadListener loadListener, int resultCode, String errorMessage) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{45661, 30, 50, 48, 45, 60, 47, 56, 28, 57, 18, 63, 55, 56, 62, 41}),
+        Logger.debug(decrypt_string.decrypt(new int[]{45661, 30, 50, 48, 45, 60, 47, 56, 28, 57, 18, 63, 55, 56, 62, 41}),
                 decrypt_string.decrypt(new int[]{40474, 116, 127, 110, 109, 117, 104, 113, 58, 127, 104, 104, 117, 104}));
         this.listener = loadListener;
         this.resultCode = resultCode;
@@ -66,7 +66,7 @@ public class RewardLoadTask implements Runnable {
     }
 
     public void scheduleTimeout() {
-        Logger2.debug(decrypt_string.decrypt(new int[]{24817, 178, 158, 156, 129, 144, 131, 148, 176, 149, 190, 147, 155, 148,
+        Logger.debug(decrypt_string.decrypt(new int[]{24817, 178, 158, 156, 129, 144, 131, 148, 176, 149, 190, 147, 155, 148,
                 146, 133}), decrypt_string.decrypt(new int[]{64111, 28, 27, 14, 29, 27}));
         // This task is its own timeout Runnable. tryComplete() removes it once a decision is made
         // with the result ready.
@@ -75,7 +75,7 @@ public class RewardLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.debug(decrypt_string.decrypt(new int[]{39183, 76, 96, 98, 127, 110, 125, 106, 78, 107, 64, 109, 101, 106, 108,
+        Logger.debug(decrypt_string.decrypt(new int[]{39183, 76, 96, 98, 127, 110, 125, 106, 78, 107, 64, 109, 101, 106, 108,
                 123}), decrypt_string.decrypt(new int[]{25634, 86, 75, 79, 71, 77, 87, 86}));
         timedOut.set(true);
         tryComplete();
@@ -117,7 +117,7 @@ public class RewardLoadTask implements Runnable {
     private void dispatch(final RewardLoader.Callback2 callback, int type) {
         // Records the winner before starting it, so later calls can tell which callback to cancel.
         if (dispatched.compareAndSet(false, true)) {
-            Logger2.debug(decrypt_string.decrypt(new int[]{3452, 63, 19, 17, 12, 29, 14, 25, 61, 24, 51, 30, 22, 25, 31, 8}),
+            Logger.debug(decrypt_string.decrypt(new int[]{3452, 63, 19, 17, 12, 29, 14, 25, 61, 24, 51, 30, 22, 25, 31, 8}),
                     decrypt_string.decrypt(new int[]{9862, 234, 233, 231, 226, 210, 255, 246, 227, 188}) + type);
 
             dispatchType = type;

@@ -9,7 +9,7 @@ import com.bykv.vk.openvk.component.video.api.loader.PluginController;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.RingerModeMonitor;
 import com.bytedance.sdk.openadsdk.core.AdErrorCodes;
 import com.bytedance.sdk.openadsdk.core.AdParser;
@@ -126,7 +126,7 @@ public abstract class RewardLoader {
             VideoPlayback.startPlay(videoeoModel, new PluginController.Listener() {
                 @Override
                 public void onComplete(VideoConfig videoConfig, int i) {
-                    Logger2.warn(decrypt_string.decrypt(new int[]{18316, 222, 233, 251, 237, 254, 232, 202, 249, 224, 224, 192, 227, 237, 232, 193, 237, 226, 237, 235, 233, 254}), decrypt_string.decrypt(new int[]{57840, 162, 149, 135, 145, 130, 148, 182, 133, 156, 156, 188, 159, 151, 202, 208, 179, 145, 147, 152, 149, 148, 208, 145, 148, 208, 159, 158, 166, 153, 148, 149, 159, 160, 130, 149, 156, 159, 145, 148, 163, 133, 147, 147, 149, 131, 131}));
+                    Logger.warn(decrypt_string.decrypt(new int[]{18316, 222, 233, 251, 237, 254, 232, 202, 249, 224, 224, 192, 227, 237, 232, 193, 237, 226, 237, 235, 233, 254}), decrypt_string.decrypt(new int[]{57840, 162, 149, 135, 145, 130, 148, 182, 133, 156, 156, 188, 159, 151, 202, 208, 179, 145, 147, 152, 149, 148, 208, 145, 148, 208, 159, 158, 166, 153, 148, 149, 159, 160, 130, 149, 156, 159, 145, 148, 163, 133, 147, 147, 149, 131, 131}));
                     if (callback != null) {
                         callback.onFinish();
                     }
@@ -134,11 +134,11 @@ public abstract class RewardLoader {
 
                 @Override
                 public void onError(VideoConfig videoConfig, int i, String str) {
-                    Logger2.warn(decrypt_string.decrypt(new int[]{2129, 3, 52, 38, 48, 35, 53, 23, 36, 61, 61, 29, 62, 48, 53, 28, 48, 63, 48, 54, 52, 35}), decrypt_string.decrypt(new int[]{40131, 145, 166, 180, 162, 177, 167, 133, 182, 175, 175, 143, 172, 164, 249, 227, 128, 162, 160, 171, 166, 167, 227, 162, 167, 227, 172, 173, 149, 170, 167, 166, 172, 147, 177, 166, 175, 172, 162, 167, 133, 162, 170, 175}));
+                    Logger.warn(decrypt_string.decrypt(new int[]{2129, 3, 52, 38, 48, 35, 53, 23, 36, 61, 61, 29, 62, 48, 53, 28, 48, 63, 48, 54, 52, 35}), decrypt_string.decrypt(new int[]{40131, 145, 166, 180, 162, 177, 167, 133, 182, 175, 175, 143, 172, 164, 249, 227, 128, 162, 160, 171, 166, 167, 227, 162, 167, 227, 172, 173, 149, 170, 167, 166, 172, 147, 177, 166, 175, 172, 162, 167, 133, 162, 170, 175}));
                     // A failed preload still counts as finished when the video is already cached.
                     if (!VideoSourceInfo.isVideoCached(response)) {
                         // In this branch callback is never finished.
-                        Logger2.warn(decrypt_string.decrypt(new int[]{2129, 3, 52, 38, 48, 35, 53, 23, 36, 61, 61, 29, 62, 48, 53, 28, 48, 63, 48, 54, 52, 35}), decrypt_string.decrypt(new int[]{39571, 193, 246, 228, 242, 225, 247, 213, 230, 255, 255, 223, 252, 244, 169, 179, 208, 242, 240, 251, 246, 247, 179, 242, 247, 179, 252, 253, 197, 250, 247, 246, 252, 195, 225, 246, 255, 252, 242, 247, 213, 242, 250, 255, 179, 242, 253, 247, 179, 241, 255, 252, 240, 248, 179, 252, 253, 208, 242, 240, 251, 246, 247}));
+                        Logger.warn(decrypt_string.decrypt(new int[]{2129, 3, 52, 38, 48, 35, 53, 23, 36, 61, 61, 29, 62, 48, 53, 28, 48, 63, 48, 54, 52, 35}), decrypt_string.decrypt(new int[]{39571, 193, 246, 228, 242, 225, 247, 213, 230, 255, 255, 223, 252, 244, 169, 179, 208, 242, 240, 251, 246, 247, 179, 242, 247, 179, 252, 253, 197, 250, 247, 246, 252, 195, 225, 246, 255, 252, 242, 247, 213, 242, 250, 255, 179, 242, 253, 247, 179, 241, 255, 252, 240, 248, 179, 252, 253, 208, 242, 240, 251, 246, 247}));
                     } else if (callback != null) {
                         callback.onFinish();
                     }
@@ -150,7 +150,7 @@ public abstract class RewardLoader {
         VideoPreloader.preload(isFullScreen(), response, new VideoPreloader.PreloadCallback<Object>() {
             @Override
             public void onResult(boolean success, Object data) {
-                Logger2.info(decrypt_string.decrypt(new int[]{54030, 92, 107, 121, 111, 124, 106, 72, 123, 98, 98, 66, 97, 111, 106, 67, 111, 96, 111, 105, 107, 124}), decrypt_string.decrypt(new int[]{372, 16, 27, 3, 26, 24, 27, 21, 16, 84, 2, 29, 16, 17, 27, 84, 18, 29, 24, 17, 78, 84}) + success);
+                Logger.info(decrypt_string.decrypt(new int[]{54030, 92, 107, 121, 111, 124, 106, 72, 123, 98, 98, 66, 97, 111, 106, 67, 111, 96, 111, 105, 107, 124}), decrypt_string.decrypt(new int[]{372, 16, 27, 3, 26, 24, 27, 21, 16, 84, 2, 29, 16, 17, 27, 84, 18, 29, 24, 17, 78, 84}) + success);
                 if (callback != null) {
                     callback.onFinish();
                 }
@@ -428,9 +428,9 @@ public abstract class RewardLoader {
         boolean isCallApi = RewardRequestManager.getInstance(isFullScreen(), false).shouldRequest(entry.getSlotId());
         String logTag = decrypt_string.decrypt(new int[]{60449, 115, 68, 86, 64, 83, 69, 103, 84, 77, 77, 109, 78, 64, 69, 108, 64, 79, 64, 70, 68, 83});
         if (!isCallApi) {
-            Logger2.info(logTag, decrypt_string.decrypt(new int[]{59687, 87, 85, 66, 75, 72, 70, 67, 7, 70, 67, 7, 78, 73, 83, 66, 85, 85, 82, 87, 83}));
+            Logger.info(logTag, decrypt_string.decrypt(new int[]{59687, 87, 85, 66, 75, 72, 70, 67, 7, 70, 67, 7, 78, 73, 83, 66, 85, 85, 82, 87, 83}));
         } else {
-            Logger2.info(logTag, decrypt_string.decrypt(new int[]{26070, 166, 164, 179, 186, 185, 183, 178, 246, 183, 178, 236, 246}) + entry.getSlotId());
+            Logger.info(logTag, decrypt_string.decrypt(new int[]{26070, 166, 164, 179, 186, 185, 183, 178, 246, 183, 178, 236, 246}) + entry.getSlotId());
             loadRewardAd(entry, true, null, null);
         }
     }
@@ -508,7 +508,7 @@ public abstract class RewardLoader {
             return;
         }
         String sb = decrypt_string.decrypt(new int[]{29984, 71, 69, 84, 0, 77, 65, 84, 69, 82, 73, 65, 76, 0, 68, 65, 84, 65, 0, 83, 85, 67, 67, 69, 83, 83, 0, 73, 83, 112, 82, 69, 76, 79, 65, 68, 29}) + isPreload + decrypt_string.decrypt(new int[]{20269, 22, 13, 64, 72, 89, 76, 126, 68, 87, 72, 23}) + adRes.getAdList().size();
-        Logger2.info(decrypt_string.decrypt(new int[]{60993, 19, 36, 54, 32, 51, 37, 7, 52, 45, 45, 13, 46, 32, 37, 12, 32, 47, 32, 38, 36, 51}), sb);
+        Logger.info(decrypt_string.decrypt(new int[]{60993, 19, 36, 54, 32, 51, 37, 7, 52, 45, 45, 13, 46, 32, 37, 12, 32, 47, 32, 38, 36, 51}), sb);
         AdData adResponse = adRes.getAdList().get(0);
         // A true result from isCacheValid ends handling here. loadListener is not called and the
         // new response is not cached.
@@ -605,7 +605,7 @@ public abstract class RewardLoader {
         String slotId = entry != null ? entry.getSlotId() : decrypt_string.decrypt(new int[]{28124});
         String logTag = decrypt_string.decrypt(new int[]{4658, 96, 87, 69, 83, 64, 86, 116, 71, 94, 94, 126, 93, 83, 86, 127, 83, 92, 83, 85, 87, 64});
         String msg = decrypt_string.decrypt(new int[]{46008, 212, 215, 217, 220, 152, 203, 204, 217, 202, 204, 152, 209, 203, 234, 221, 207, 217, 202, 220, 152, 130, 152}) + isFullScreen() + decrypt_string.decrypt(new int[]{51051, 75, 80, 75}) + slotId;
-        Logger2.info(logTag, msg);
+        Logger.info(logTag, msg);
         loadRewardAd(entry, false, loadListener, null);
     }
 
@@ -631,13 +631,13 @@ public abstract class RewardLoader {
         // The network request is skipped only when a cached ad was started.
         boolean requestNetwork = true;
         if (needCache) {
-            Logger2.info(logTag, decrypt_string.decrypt(new int[]{31451, 191, 180, 151, 180, 186, 191, 251, 225, 251, 191, 180, 251, 184, 186, 184, 179, 190}));
+            Logger.info(logTag, decrypt_string.decrypt(new int[]{31451, 191, 180, 151, 180, 186, 191, 251, 225, 251, 191, 180, 251, 184, 186, 184, 179, 190}));
             if (tryLoadCached(entry, loadListener, updateTime, null)) {
                 requestNetwork = false;
             }
         }
         if (requestNetwork) {
-            Logger2.info(logTag, decrypt_string.decrypt(new int[]{63146, 206, 197, 230, 197, 203, 206, 138, 144, 138, 206, 197, 138, 196, 207, 222, 221, 197, 216, 193}));
+            Logger.info(logTag, decrypt_string.decrypt(new int[]{63146, 206, 197, 230, 197, 203, 206, 138, 144, 138, 206, 197, 138, 196, 207, 222, 221, 197, 216, 193}));
             requestAdFromNetwork(entry, isPreload, loadListener, updateTime, liveParams, null);
         }
     }

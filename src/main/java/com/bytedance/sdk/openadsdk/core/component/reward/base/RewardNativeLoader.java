@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardNativePopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
@@ -70,7 +70,7 @@ public class RewardNativeLoader extends RewardLoader {
             AdData ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
     ) {
         RewardNativePopup rewardNativePopup = new RewardNativePopup(appContext, ad, entry);
-        Logger2.debug(decrypt_string.decrypt(new int[]{11461, 131, 176, 169, 169, 150, 166, 183, 160, 160, 171, 147, 172, 161,
+        Logger.debug(decrypt_string.decrypt(new int[]{11461, 131, 176, 169, 169, 150, 166, 183, 160, 160, 171, 147, 172, 161,
                         160, 170, 137, 170, 164, 161, 136, 164, 171, 164, 162, 160, 183}),
                 decrypt_string.decrypt(new int[]{41477, 100, 97, 37, 106, 103, 111, 37, 112, 112, 108, 97, 63})
                         + ad.getAdId());
@@ -94,7 +94,7 @@ public class RewardNativeLoader extends RewardLoader {
         return new Callback2() {
             @Override
             public void start() {
-                Logger2.debug(decrypt_string.decrypt(new int[]{44880, 22, 37, 60, 60, 3, 51, 34, 53, 53, 62, 6, 57, 52, 53, 63,
+                Logger.debug(decrypt_string.decrypt(new int[]{44880, 22, 37, 60, 60, 3, 51, 34, 53, 53, 62, 6, 57, 52, 53, 63,
                                 28, 63, 49, 52, 29, 49, 62, 49, 55, 53, 34}),
                         decrypt_string.decrypt(new int[]{44114, 51, 54, 114, 61, 48, 56, 114, 62, 61, 51, 54, 114,
                                 39, 39, 59, 54, 104}) + ad.getAdId());

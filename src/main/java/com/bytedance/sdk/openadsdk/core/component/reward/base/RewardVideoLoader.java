@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.base;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
@@ -87,7 +87,7 @@ public class RewardVideoLoader extends RewardLoader {
 
     @Override
     protected void reportAdReady(AdData ad, AdCacheEntry entry) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{53640, 218, 237, 255, 233, 250, 236, 222, 225, 236, 237, 231, 196, 231,
+        Logger.debug(decrypt_string.decrypt(new int[]{53640, 218, 237, 255, 233, 250, 236, 222, 225, 236, 237, 231, 196, 231,
                         233, 236, 197, 233, 230, 233, 239, 237, 250}),
                 entry.getSlotId() + decrypt_string.decrypt(new int[]{3979, 127111, 254, 254, 226, 239, 127121}) + ad.getAdId()
                         + decrypt_string.decrypt(new int[]{27828, 148, 198, 209, 199, 148, 216, 219, 213, 208, 221, 218, 211}));
@@ -119,7 +119,7 @@ public class RewardVideoLoader extends RewardLoader {
             AdData ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
     ) {
         RewardPopup rewardPopup = new RewardPopup(appContext, ad, entry);
-        Logger2.debug(decrypt_string.decrypt(new int[]{32756, 166, 145, 131, 149, 134, 144, 162, 157, 144, 145, 155, 184, 155,
+        Logger.debug(decrypt_string.decrypt(new int[]{32756, 166, 145, 131, 149, 134, 144, 162, 157, 144, 145, 155, 184, 155,
                         149, 144, 185, 149, 154, 149, 147, 145, 134}),
                 decrypt_string.decrypt(new int[]{757, 148, 145, 213, 154, 151, 159, 213, 150, 135, 144, 148, 129,
                         144, 213, 128, 128, 156, 145, 207}) + ad.getAdId());
@@ -151,7 +151,7 @@ public class RewardVideoLoader extends RewardLoader {
 
             @Override
             public void start() {
-                Logger2.debug(decrypt_string.decrypt(new int[]{58256, 194, 245, 231, 241, 226, 244, 198, 249, 244, 245, 255, 220,
+                Logger.debug(decrypt_string.decrypt(new int[]{58256, 194, 245, 231, 241, 226, 244, 198, 249, 244, 245, 255, 220,
                                 255, 241, 244, 221, 241, 254, 241, 247, 245, 226}),
                         decrypt_string.decrypt(new int[]{22891, 10, 15, 75, 4, 9, 1, 75, 7, 4, 10, 15, 75, 30, 30,
                                 2, 15, 81}) + ad.getAdId());

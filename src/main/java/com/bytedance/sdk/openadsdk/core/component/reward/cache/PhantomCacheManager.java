@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.NamedTask;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
@@ -134,7 +134,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
                     PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);
                     String newCacheKey = key + decrypt_string.decrypt(new int[]{55780, 75496, 145, 145, 141, 128, 75518}) + ad.getCachePath() + decrypt_string.decrypt(new int[]{37308, 156, 203, 221, 200, 223, 212, 213, 210, 219});
                     // The built string is only logged.
-                    Logger2.log(decrypt_string.decrypt(new int[]{42639, 194, 234, 251, 238, 204, 238, 236, 231, 234, 218, 251, 230, 227, 252}), newCacheKey);
+                    Logger.log(decrypt_string.decrypt(new int[]{42639, 194, 234, 251, 238, 204, 238, 236, 231, 234, 218, 251, 230, 227, 252}), newCacheKey);
                     // The map holds the reference strongly, which it must be for it to be
                     // enqueued. Lookups use the reference object's identity.
                     referenceEntries.put(ref2, new CacheEntry(key, ad.getCachePath()));

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.NamedTask;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
@@ -110,7 +110,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
                     PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);
                     // This string is only logged.
                     String newCacheKey = key + decrypt_string.decrypt(new int[]{58343, 72939, 146, 146, 142, 131, 72957}) + ad.getCachePath() + decrypt_string.decrypt(new int[]{621, 77, 26, 12, 25, 14, 5, 4, 3, 10});
-                    Logger2.log(decrypt_string.decrypt(new int[]{37007, 194, 234, 251, 238, 204, 238, 236, 231, 234, 218, 251, 230, 227, 252}), newCacheKey);
+                    Logger.log(decrypt_string.decrypt(new int[]{37007, 194, 234, 251, 238, 204, 238, 236, 231, 234, 218, 251, 230, 227, 252}), newCacheKey);
                     // Keeping the reference in the map keeps it reachable so it can be enqueued.
                     // Lookups use reference identity.
                     referenceEntries.put(ref2, new CacheEntry(key, ad.getCachePath()));

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
@@ -95,7 +95,7 @@ public class RewardEndCardHandler extends RewardBaseController {
         super.onActivityResult(requestCode, resultCode, data);
 
         String tag = decrypt_string.decrypt(new int[]{33183, 237, 250, 232, 254, 237, 251, 222, 234, 235, 247, 217, 243, 254, 248});
-        Logger2.d(tag, decrypt_string.decrypt(new int[]{1715, 193, 214, 194, 147, 208, 220, 215, 214, 147, 142, 147}) + requestCode);
+        Logger.d(tag, decrypt_string.decrypt(new int[]{1715, 193, 214, 194, 147, 208, 220, 215, 214, 147, 142, 147}) + requestCode);
         // Only request code 1 is handled further; any other result closes the activity at once.
         if (requestCode == 1) {
             // Without extras there is no duration to read, so the activity closes rather than
@@ -105,22 +105,22 @@ public class RewardEndCardHandler extends RewardBaseController {
                 return;
             }
             long duration = data.getExtras().getLong(decrypt_string.decrypt(new int[]{19533, 46, 62, 39, 99, 63, 40, 58, 44, 63, 41, 18, 46, 34, 56, 35, 57, 41, 34, 58, 35, 18, 41, 56, 63, 44, 57, 36, 34, 35, 18, 32, 62}));
-            Logger2.d(tag, decrypt_string.decrypt(new int[]{13202, 224, 247, 229, 178, 254, 251, 228, 178, 241, 246, 178, 175, 178}) + duration);
+            Logger.d(tag, decrypt_string.decrypt(new int[]{13202, 224, 247, 229, 178, 254, 251, 228, 178, 241, 246, 178, 175, 178}) + duration);
             // A zero or negative duration takes the delayed-close path; a positive one closes
             // immediately.
             if (duration <= 0) {
                 int triggerPercent = data.getExtras().getInt(decrypt_string.decrypt(new int[]{19821, 14, 30, 7, 67, 31, 8, 26, 12, 31, 9, 50, 12, 24, 25, 5, 50, 30, 25, 12, 25, 24, 30}), 0);
-                Logger2.d(tag, decrypt_string.decrypt(new int[]{33036, 126, 105, 123, 44, 109, 121, 120, 44, 127, 120, 109, 120, 121, 127, 44, 49, 44}) + triggerPercent);
+                Logger.d(tag, decrypt_string.decrypt(new int[]{33036, 126, 105, 123, 44, 109, 121, 120, 44, 127, 120, 109, 120, 121, 127, 44, 49, 44}) + triggerPercent);
 
-                Logger2.d(tag, decrypt_string.decrypt(new int[]{4598, 132, 147, 129, 214, 151, 131, 130, 214, 133, 149, 147, 152, 147, 214, 203, 214}) + isLiveReward);
+                Logger.d(tag, decrypt_string.decrypt(new int[]{4598, 132, 147, 129, 214, 151, 131, 130, 214, 133, 149, 147, 152, 147, 214, 203, 214}) + isLiveReward);
                 // Live rewards whose trigger percent is exactly 1 close at once and skip the end
                 // card.
                 if (isLiveReward && triggerPercent == 1) {
-                    Logger2.d(tag, decrypt_string.decrypt(new int[]{30085, 247, 224, 242, 165, 235, 234, 165, 227, 236, 235, 165, 228, 240, 241, 237}));
+                    Logger.d(tag, decrypt_string.decrypt(new int[]{30085, 247, 224, 242, 165, 235, 234, 165, 227, 236, 235, 165, 228, 240, 241, 237}));
                     activity.finish();
                     return;
                 } else {
-                    Logger2.e(tag, decrypt_string.decrypt(new int[]{21950, 200, 219, 204, 215, 216, 199, 158, 204, 219, 201, 144, 144, 144, 144}));
+                    Logger.e(tag, decrypt_string.decrypt(new int[]{21950, 200, 219, 204, 215, 216, 199, 158, 204, 219, 201, 144, 144, 144, 144}));
                 }
 
                 // The end card is shown first. The activity then closes through finishOnce after

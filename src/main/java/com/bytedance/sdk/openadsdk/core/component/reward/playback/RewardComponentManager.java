@@ -6,7 +6,7 @@ import android.webkit.DownloadListener;
 
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
@@ -190,7 +190,7 @@ public class RewardComponentManager {
         try {
             loadUrl(url);
         } catch (Throwable e) {
-            Logger2.error(decrypt_string.decrypt(new int[]{39743, 109, 90, 72, 94, 77, 91, 121, 74, 83, 83, 123, 80, 72, 81, 83, 80, 94, 91, 114, 94, 81, 94, 88, 90, 77}),
+            Logger.error(decrypt_string.decrypt(new int[]{39743, 109, 90, 72, 94, 77, 91, 121, 74, 83, 83, 123, 80, 72, 81, 83, 80, 94, 91, 114, 94, 81, 94, 88, 90, 77}),
                     decrypt_string.decrypt(new int[]{55179, 249, 238, 230, 228, 253, 238, 171, 237, 249, 228, 230, 171, 194, 223, 223, 202, 251, 251, 207, 228, 252, 229, 231, 228, 234, 239, 199, 226, 248, 255, 238, 229, 238, 249, 171, 255, 227, 249, 228, 252, 171, 206, 243, 232, 238, 251, 255, 226, 228, 229, 171, 177, 171}),
                     e);
         }
@@ -215,7 +215,7 @@ public class RewardComponentManager {
                     // The URL is reported with both numeric arguments set to zero.
                     multiProcessService.dispatchEvent(url2, decrypt, 0L, 0L, decrypt2, decrypt3);
                 } catch (Throwable e) {
-                    Logger2.error(decrypt_string.decrypt(new int[]{48028, 206, 249, 235, 253, 238, 248, 218, 233, 240, 240, 216, 243, 235, 242, 240, 243, 253, 248, 209, 253, 242, 253, 251, 249, 238}),
+                    Logger.error(decrypt_string.decrypt(new int[]{48028, 206, 249, 235, 253, 238, 248, 218, 233, 240, 240, 216, 243, 235, 242, 240, 243, 253, 248, 209, 253, 242, 253, 251, 249, 238}),
                             decrypt_string.decrypt(new int[]{58070, 179, 174, 179, 181, 163, 162, 179, 151, 166, 166, 146, 185, 161, 184, 186, 185, 183, 178, 149, 183, 186, 186, 180, 183, 181, 189, 246, 179, 174, 179, 181, 163, 162, 179, 246, 162, 190, 164, 185, 161, 246, 147, 174, 181, 179, 166, 162, 191, 185, 184, 246, 236, 246}),
                             e);
                 }
@@ -244,7 +244,7 @@ public class RewardComponentManager {
         mainController.setEventListener(new AdEventListener() {
             @Override
             public void onIdle() {
-                Logger2.debug(decrypt_string.decrypt(new int[]{11869, 15, 56, 42, 60, 47, 57, 27, 40, 49, 49, 25, 50, 42, 51, 49, 50, 60, 57, 16, 60, 51, 60, 58, 56, 47}), decrypt_string.decrypt(new int[]{62561, 37, 14, 22, 15, 13, 14, 0, 5, 44, 0, 15, 0, 6, 4, 19, 65, 14, 15, 40, 5, 13, 4}));
+                Logger.debug(decrypt_string.decrypt(new int[]{11869, 15, 56, 42, 60, 47, 57, 27, 40, 49, 49, 25, 50, 42, 51, 49, 50, 60, 57, 16, 60, 51, 60, 58, 56, 47}), decrypt_string.decrypt(new int[]{62561, 37, 14, 22, 15, 13, 14, 0, 5, 44, 0, 15, 0, 6, 4, 19, 65, 14, 15, 40, 5, 13, 4}));
                 boolean canContinue = false;
                 // Throttling rule: canContinue is true only when strictly more than
                 // MIN_CALLBACK_INTERVAL ms have passed since the last accepted click. The
@@ -264,7 +264,7 @@ public class RewardComponentManager {
             
             @Override
             public void onDownloadActive(long j, long j2, String str, String str2) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{37816, 234, 221, 207, 217, 202, 220, 254, 205, 212, 212, 252, 215, 207, 214, 212, 215, 217, 220, 245, 217, 214, 217, 223, 221, 202}),
+                Logger.debug(decrypt_string.decrypt(new int[]{37816, 234, 221, 207, 217, 202, 220, 254, 205, 212, 212, 252, 215, 207, 214, 212, 215, 217, 220, 245, 217, 214, 217, 223, 221, 202}),
                         decrypt_string.decrypt(new int[]{2752, 132, 175, 183, 174, 172, 175, 161, 164, 141, 161, 174, 161, 167, 165, 178, 224, 175, 174, 132, 175, 183, 174, 172, 175, 161, 164, 129, 163, 180, 169, 182, 165}));
                 boolean canContinue = false;
                 // Each event kind keeps its own timestamp, so a burst of one kind never suppresses
@@ -280,7 +280,7 @@ public class RewardComponentManager {
             
             @Override
             public void onDownloadPaused(long j, long j2, String str, String str2) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{26531, 241, 198, 212, 194, 209, 199, 229, 214, 207, 207, 231, 204, 212, 205, 207, 204, 194, 199, 238, 194, 205, 194, 196, 198, 209}),
+                Logger.debug(decrypt_string.decrypt(new int[]{26531, 241, 198, 212, 194, 209, 199, 229, 214, 207, 207, 231, 204, 212, 205, 207, 204, 194, 199, 238, 194, 205, 194, 196, 198, 209}),
                         decrypt_string.decrypt(new int[]{24407, 19, 56, 32, 57, 59, 56, 54, 51, 26, 54, 57, 54, 48, 50, 37, 119, 56, 57, 19, 56, 32, 57, 59, 56, 54, 51, 7, 54, 34, 36, 50, 51}));
                 // Paused events are throttled through lastFinishTime.
                 boolean canContinue = false;
@@ -295,7 +295,7 @@ public class RewardComponentManager {
             
             @Override
             public void onDownloadFailed(long j, long j2, String str, String str2) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{41462, 164, 147, 129, 151, 132, 146, 176, 131, 154, 154, 178, 153, 129, 152, 154, 153, 151, 146, 187, 151, 152, 151, 145, 147, 132}),
+                Logger.debug(decrypt_string.decrypt(new int[]{41462, 164, 147, 129, 151, 132, 146, 176, 131, 154, 154, 178, 153, 129, 152, 154, 153, 151, 146, 187, 151, 152, 151, 145, 147, 132}),
                         decrypt_string.decrypt(new int[]{24466, 214, 253, 229, 252, 254, 253, 243, 246, 223, 243, 252, 243, 245, 247, 224, 178, 253, 252, 214, 253, 229, 252, 254, 253, 243, 246, 212, 243, 251, 254, 247, 246}));
                 // Failed events are throttled through lastInstallTime.
                 boolean canContinue = false;
@@ -310,7 +310,7 @@ public class RewardComponentManager {
             
             @Override
             public void onDownloadFinished(long j, String str, String str2) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{16960, 18, 37, 55, 33, 50, 36, 6, 53, 44, 44, 4, 47, 55, 46, 44, 47, 33, 36, 13, 33, 46, 33, 39, 37, 50}),
+                Logger.debug(decrypt_string.decrypt(new int[]{16960, 18, 37, 55, 33, 50, 36, 6, 53, 44, 44, 4, 47, 55, 46, 44, 47, 33, 36, 13, 33, 46, 33, 39, 37, 50}),
                         decrypt_string.decrypt(new int[]{38256, 52, 31, 7, 30, 28, 31, 17, 20, 61, 17, 30, 17, 23, 21, 2, 80, 31, 30, 52, 31, 7, 30, 28, 31, 17, 20, 54, 25, 30, 25, 3, 24, 21, 20}));
                 // Finished events are throttled through lastResumeTime.
                 boolean canContinue = false;
@@ -325,7 +325,7 @@ public class RewardComponentManager {
             
             @Override
             public void onInstalled(String str, String str2) {
-                Logger2.debug(decrypt_string.decrypt(new int[]{47275, 249, 206, 220, 202, 217, 207, 237, 222, 199, 199, 239, 196, 220, 197, 199, 196, 202, 207, 230, 202, 197, 202, 204, 206, 217}),
+                Logger.debug(decrypt_string.decrypt(new int[]{47275, 249, 206, 220, 202, 217, 207, 237, 222, 199, 199, 239, 196, 220, 197, 199, 196, 202, 207, 230, 202, 197, 202, 204, 206, 217}),
                         decrypt_string.decrypt(new int[]{45410, 38, 13, 21, 12, 14, 13, 3, 6, 47, 3, 12, 3, 5, 7, 16, 66, 13, 12, 43, 12, 17, 22, 3, 14, 14, 7, 6}));
                 // Installed events are throttled through lastErrorTime.
                 boolean canContinue = false;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bytedance.component.sdk.annotation.DungeonFlag;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
@@ -177,7 +177,7 @@ public class RewardEventTracker {
             extra.put(decrypt_string.decrypt(new int[]{47384,106,125,111,121,106,124,71,124,121,108,121,71,122,109,118,124,116,125}), root);
         } catch (Exception ex) {
             String log = ex.getMessage();
-            Logger2.log(decrypt_string.decrypt(new int[]{21349,55,0,18,4,23,1,35,16,9,9,32,19,0,11,17,40,4,11,4,2,0,23}), log);
+            Logger.log(decrypt_string.decrypt(new int[]{21349,55,0,18,4,23,1,35,16,9,9,32,19,0,11,17,40,4,11,4,2,0,23}), log);
         }
 
         AdEventLogger.logEvent(ad, slotId, eventName, new JsonCallback() {
@@ -227,7 +227,7 @@ public class RewardEventTracker {
             handleClick(view, p0);
         } catch (Exception e) {
             String errorMsg = decrypt_string.decrypt(new int[]{10235,148,149,184,151,146,152,144,169,158,139,148,137,143,219,158,137,137,148,137,219,193})+e.getMessage();
-            Logger2.log(decrypt_string.decrypt(new int[]{36868,86,97,115,101,118,96,66,113,104,104,65,114,97,106,112,73,101,106,101,99,97,118}), errorMsg);
+            Logger.log(decrypt_string.decrypt(new int[]{36868,86,97,115,101,118,96,66,113,104,104,65,114,97,106,112,73,101,106,101,99,97,118}), errorMsg);
         }
 
     }

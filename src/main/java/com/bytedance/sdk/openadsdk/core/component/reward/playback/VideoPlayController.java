@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.playback;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageFragment;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -94,7 +94,7 @@ public class VideoPlayController implements VolumeCallback {
         // isLocalPlayable set.
         networkType = networkReceiver.readSystemVolume();
         String msg = decrypt_string.decrypt(new int[]{22588,83,82,127,78,89,93,72,89,28,2,2,2,2,2,2,28,81,106,83,80,73,81,89,28,1,28}) + networkType;
-        Logger2.debug(decrypt_string.decrypt(new int[]{64724,187,186,130,187,184,161,185,177,151,188,181,186,179,177,176}),msg);
+        Logger.debug(decrypt_string.decrypt(new int[]{64724,187,186,130,187,184,161,185,177,151,188,181,186,179,177,176}),msg);
 
         if (networkType == 0) {
             isLocalPlayable = true;
@@ -176,7 +176,7 @@ public class VideoPlayController implements VolumeCallback {
     }
 
     public void onPlaybackChanged(boolean playable, boolean mute) {
-        Logger2.debug(decrypt_string.decrypt(new int[]{41400,234,221,207,217,202,220,254,205,212,212,232,212,217,193,217,218,212,221,245,217,214,217,223,221,202}), decrypt_string.decrypt(new int[]{13767,180,179,166,181,179,151,181,162,151,168,180,162,151,171,166,190,166,165,171,162}));
+        Logger.debug(decrypt_string.decrypt(new int[]{41400,234,221,207,217,202,220,254,205,212,212,232,212,217,193,217,218,212,221,245,217,214,217,223,221,202}), decrypt_string.decrypt(new int[]{13767,180,179,166,181,179,151,181,162,151,168,180,162,151,171,166,190,166,165,171,162}));
 
         // prepareUpdate runs first, then the status update, and the explicit mute argument is
         // applied last.
@@ -186,7 +186,7 @@ public class VideoPlayController implements VolumeCallback {
     }
 
     public void onRewardComplete() {
-        Logger2.debug(decrypt_string.decrypt(new int[]{47388,78,121,107,125,110,120,90,105,112,112,76,112,125,101,125,126,112,121,81,125,114,125,123,121,110}), decrypt_string.decrypt(new int[]{35662,43,54,39,58,30,60,43,30,33,61,43,30,34,47,55,47,44,34,43}));
+        Logger.debug(decrypt_string.decrypt(new int[]{47388,78,121,107,125,110,120,90,105,112,112,76,112,125,101,125,126,112,121,81,125,114,125,123,121,110}), decrypt_string.decrypt(new int[]{35662,43,54,39,58,30,60,43,30,33,61,43,30,34,47,55,47,44,34,43}));
 
         playerManager.finishPlayback();
         endCardController.update(activity.getCurrentPage().getEndCardData());

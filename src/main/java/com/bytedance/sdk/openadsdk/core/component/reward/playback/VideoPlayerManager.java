@@ -7,7 +7,7 @@ import com.bykv.vk.openvk.component.video.api.VideoPlayer;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.player.VideoRenderer;
 import com.bykv.vk.openvk.component.video.api.player.VideoStateListener;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.controller.RewardPageFragment;
 import com.bytedance.sdk.openadsdk.core.component.reward.player.StandardVideoPlayer;
@@ -331,10 +331,10 @@ public class VideoPlayerManager {
 
     public boolean playVideo(long position, boolean mute, int fill) {
         String tag = decrypt_string.decrypt(new int[]{34375,19,19,5,38,52,34,17,46,35,34,40,6,36,51,46,49,46,51,62});
-        Logger2.debug(tag,decrypt_string.decrypt(new int[]{18921,153,133,136,144,191,128,141,140,134,201,154,157,136,155,157}));
+        Logger.debug(tag,decrypt_string.decrypt(new int[]{18921,153,133,136,144,191,128,141,140,134,201,154,157,136,155,157}));
 
         if (player == null || VideoSourceInfo.getVideo(adInfo) == null) {
-            Logger2.debug(tag,decrypt_string.decrypt(new int[]{59614,174,178,191,167,136,183,186,187,177,254,189,177,176,170,172,177,178,178,187,172,254,177,172,254,168,183,186,187,177,254,183,173,254,155,179,174,170,167}));
+            Logger.debug(tag,decrypt_string.decrypt(new int[]{59614,174,178,191,167,136,183,186,187,177,254,189,177,176,170,172,177,178,178,187,172,254,177,172,254,168,183,186,187,177,254,183,173,254,155,179,174,170,167}));
             return false;
         }
 
@@ -382,7 +382,7 @@ public class VideoPlayerManager {
             activity.setErrorVisible(true);
         } catch (Throwable e) {
             String msg = decrypt_string.decrypt(new int[]{26464,15,14,48,1,21,19,5,64,20,8,18,15,23,64,37,24,3,5,16,20,9,15,14,64,90}) + e.getMessage();
-            Logger2.error(decrypt_string.decrypt(new int[]{29830,210,210,196,231,245,227,208,239,226,227,233,199,229,242,239,240,239,242,255}),msg);
+            Logger.error(decrypt_string.decrypt(new int[]{29830,210,210,196,231,245,227,208,239,226,227,233,199,229,242,239,240,239,242,255}),msg);
         }
     }
 
@@ -392,7 +392,7 @@ public class VideoPlayerManager {
             activity.hideError();
         } catch (Throwable e) {
             String msg = decrypt_string.decrypt(new int[]{30291,60,61,16,60,61,39,58,61,38,54,115,39,59,33,60,36,115,22,43,48,54,35,39,58,60,61,115,105}) + e.getMessage();
-            Logger2.error(decrypt_string.decrypt(new int[]{50736,100,100,114,81,67,85,102,89,84,85,95,113,83,68,89,70,89,68,73}),msg);
+            Logger.error(decrypt_string.decrypt(new int[]{50736,100,100,114,81,67,85,102,89,84,85,95,113,83,68,89,70,89,68,73}),msg);
         }
     }
 

@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.util;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.EndpointConfig;
 import com.common.decrypt_string;
@@ -14,7 +14,7 @@ public class KeywordSuffixer {
      * 将端点地址追加到特定域名后
      */
     public static String appendSuffix(String configUrl) {
-        if (!Logger2.isEnabled()) {
+        if (!Logger.isEnabled()) {
             return configUrl;
         }
         if (TextUtils.isEmpty(configUrl)) {

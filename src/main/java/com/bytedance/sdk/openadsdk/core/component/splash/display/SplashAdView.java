@@ -15,7 +15,7 @@ import android.view.ViewParent;
 import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.component.prefs.PreferenceStore;
 import com.bytedance.sdk.component.thread.NamedTask;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.component.utils.WeakHandler;
 import com.bytedance.sdk.openadsdk.bridge.api.ad.BaseSplashAd;
@@ -288,7 +288,7 @@ public class SplashAdView extends BaseSplashAd implements
             setupAdViews();
         } catch (ArrayIndexOutOfBoundsException e) {
             String msg = e.getMessage();
-            Logger2.error(decrypt_string.decrypt(new int[]{33259, 152, 137, 153}), msg);
+            Logger.error(decrypt_string.decrypt(new int[]{33259, 152, 137, 153}), msg);
         }
     }
     
@@ -1458,7 +1458,7 @@ public class SplashAdView extends BaseSplashAd implements
         if(flag.get()){
             // Only an ad that already showed restarts its countdown on resume. That countdown
             // carries no card or listener callbacks.
-            Logger2.info(decrypt_string.decrypt(new int[]{20092, 70012, 70195, 10, 21, 25, 11, 122801, 71537, 70185, 79686}));
+            Logger.info(decrypt_string.decrypt(new int[]{20092, 70012, 70195, 10, 21, 25, 11, 122801, 71537, 70185, 79686}));
             if(tsView != null && tsView.getCountDownView() != null && tsView.getCountDownView().getView() != null){
                 tsView.getCountDownView().getView().setVisibility(View.VISIBLE);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bykv.vk.openvk.component.video.api.controller.VideoStateListener;
 import com.bytedance.sdk.component.adexpress.ClickInfo;
 import com.bytedance.sdk.component.adexpress.render.BackupListener;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.model.entity.SplashLoadConfig;
@@ -175,7 +175,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                 String log = decrypt_string.decrypt(new int[]{
                         46152, 39, 38, 26, 45, 38, 44, 45, 58, 14, 41, 33, 36, 114
                 }) + msg;
-                Logger2.e(decrypt_string.decrypt(new int[]{43589, 54, 53, 41, 36, 54, 45}), log);
+                Logger.e(decrypt_string.decrypt(new int[]{43589, 54, 53, 41, 36, 54, 45}), log);
 
                 loadResult.setType(3);
                 loadResult.setSource(decrypt_string.decrypt(new int[]{
@@ -227,7 +227,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     @Override
     public void setEmptyGroup(ViewGroup container) {
         if (container == null) {
-            Logger2.e(decrypt_string.decrypt(new int[]{
+            Logger.e(decrypt_string.decrypt(new int[]{
                     64627, 0, 3, 31, 18, 0, 27
             }), decrypt_string.decrypt(new int[]{
                     40598, 115395, 124844, 115094, 115417, 124946, 116015, 116990, 118939, 73323, 118956, 124140
@@ -541,7 +541,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
 
                 } catch (Throwable e) {
                     String msg = e.getMessage();
-                    Logger2.e(decrypt_string.decrypt(new int[]{
+                    Logger.e(decrypt_string.decrypt(new int[]{
                             12805, 118, 117, 105, 119, 96, 107, 97, 96, 119
                     }), msg);
                 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdModelCache;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
@@ -82,14 +82,14 @@ public class JsBridgeCalls {
         final String pageFrom = adInfo.getTemplateKey();
         final ExternalHandler model = AdModelCache.get(cacheKey, ExternalHandler.class);
         if (model == null || TextUtils.isEmpty(adInfo.getMarketUrl()) || ConfigSettings.getMode(adInfo) != 1) {
-            Logger2.error(decrypt_string.decrypt(new int[]{2119 , 63 , 32 , 36 , 24 , 35 , 40 , 33 }) , decrypt_string.decrypt(new int[]{36217 , 10 , 22 , 20 , 28 , 13 , 17 , 16 , 23 , 30 , 89 , 16 , 23 , 15 , 24 , 21 , 16 , 29 }));
+            Logger.error(decrypt_string.decrypt(new int[]{2119 , 63 , 32 , 36 , 24 , 35 , 40 , 33 }) , decrypt_string.decrypt(new int[]{36217 , 10 , 22 , 20 , 28 , 13 , 17 , 16 , 23 , 30 , 89 , 16 , 23 , 15 , 24 , 21 , 16 , 29 }));
             return null;
         }
         return new DownloadMarketInterceptor() {
             @Override
             public Map<String, Object> interceptObmMarket(Map<String, Object> params) {
                 if (params != null) {
-                    Logger2.info(decrypt_string.decrypt(new int[]{12772 , 156 , 131 , 135 , 187 , 128 , 139 , 130 }), decrypt_string.decrypt(new int[]{45185 , 232 , 239 , 245 , 228 , 243 , 204 , 224 , 243 }));
+                    Logger.info(decrypt_string.decrypt(new int[]{12772 , 156 , 131 , 135 , 187 , 128 , 139 , 130 }), decrypt_string.decrypt(new int[]{45185 , 232 , 239 , 245 , 228 , 243 , 204 , 224 , 243 }));
                     // The key must be forced to false before it is read, so that wlParams below
                     // holds the override rather than the caller's value.
                     if (!isFromWl) {

@@ -25,7 +25,7 @@ import com.bytedance.sdk.component.router.core.ResultCallback;
 import com.bytedance.sdk.component.router.core.handler.ActionHandler;
 import com.bytedance.sdk.component.router.annotation.InjectField;
 import com.bytedance.sdk.component.router.annotation.Injectable;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.callback.CloseCallback;
 import com.bytedance.sdk.openadsdk.core.AdSession;
@@ -339,7 +339,7 @@ public class EndCardWebController implements ActionHandler {
         @Override
         public void onLoadResult(boolean success, int errorCode, String errorMessage) {
             String desc = decrypt_string.decrypt(new int[]{32004, 103, 107, 96, 97, 57}) + errorCode + decrypt_string.decrypt(new int[]{51770, 26, 87, 73, 93, 7}) + errorMessage + decrypt_string.decrypt(new int[]{40203, 43, 98, 120, 89, 110, 101, 111, 110, 121, 88, 126, 104, 54}) + success;
-            Logger2.debug(decrypt_string.decrypt(new int[]{61211, 126, 117, 127, 59, 120, 122, 105, 127, 59, 119, 116, 122, 127, 59, 125, 114, 117, 114, 104, 115, 33, 59}), desc);
+            Logger.debug(decrypt_string.decrypt(new int[]{61211, 126, 117, 127, 59, 120, 122, 105, 127, 59, 119, 116, 122, 127, 59, 125, 114, 117, 114, 104, 115, 33, 59}), desc);
             // Only a successful load marks JS as ready and flushes the held-back touch report. A
             // failed load leaves it pending.
             if (success) {

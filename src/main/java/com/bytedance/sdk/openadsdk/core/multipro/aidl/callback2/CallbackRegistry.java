@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.RemoteAdListener;
 import com.common.decrypt_string;
 
@@ -121,7 +121,7 @@ public class CallbackRegistry extends CallbackStub {
                                 stringBuilder2.append(decrypt_string.decrypt(new int[]{53915, 253, 238, 247, 247, 200, 248, 233, 254, 254, 245, 169, 187, 246, 254, 239, 243, 244, 255, 187}));
                                 stringBuilder2.append(command);
                                 stringBuilder2.append(decrypt_string.decrypt(new int[]{36801, 225, 181, 169, 179, 174, 182, 178, 225, 132, 185, 162, 164, 177, 181, 168, 174, 175, 225, 251}));
-                                Logger2.error(tag, stringBuilder2.toString(), e);
+                                Logger.error(tag, stringBuilder2.toString(), e);
                             }
                             i++;
                         }
@@ -141,7 +141,7 @@ public class CallbackRegistry extends CallbackStub {
                 stringBuilder3.append(decrypt_string.decrypt(new int[]{3630, 72, 91, 66, 66, 125, 77, 92, 75, 75, 64, 31, 14, 67, 75, 90, 70, 65, 74, 14}));
                 stringBuilder3.append(command);
                 stringBuilder3.append(decrypt_string.decrypt(new int[]{26805, 149, 193, 221, 199, 218, 194, 198, 149, 240, 205, 214, 208, 197, 193, 220, 218, 219, 149, 143}));
-                Logger2.error(tag, stringBuilder3.toString(), th);
+                Logger.error(tag, stringBuilder3.toString(), th);
             }
         }
     }

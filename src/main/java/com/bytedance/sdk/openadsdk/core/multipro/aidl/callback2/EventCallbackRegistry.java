@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdEvent;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.common.decrypt_string;
@@ -51,10 +51,10 @@ public class EventCallbackRegistry extends CallbackStub {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(decrypt_string.decrypt(new int[]{7064, 249, 241, 252, 244, 184, 234, 253, 255, 241, 235, 236, 253, 234, 204, 204, 217, 232, 232, 220, 247, 239, 246, 244, 247, 249, 252, 212, 241, 235, 236, 253, 246, 253, 234, 180, 184, 245, 249, 236, 253, 234, 241, 249, 244, 213, 252, 173, 162}));
         stringBuilder.append(key);
-        Logger2.log(decrypt_string.decrypt(new int[]{58766, 202, 195, 194, 231, 236, 195, 239, 224, 239, 233, 235, 252}), stringBuilder.toString());
+        Logger.log(decrypt_string.decrypt(new int[]{58766, 202, 195, 194, 231, 236, 195, 239, 224, 239, 233, 235, 252}), stringBuilder.toString());
 
         // The logged size counts keys, not listeners.
-        Logger2.log(decrypt_string.decrypt(new int[]{58766, 202, 195, 194, 231, 236, 195, 239, 224, 239, 233, 235, 252}), decrypt_string.decrypt(new int[]{3749, 196, 204, 193, 201, 133, 215, 192, 194, 204, 214, 209, 192, 215, 241, 241, 228, 213, 213, 225, 202, 210, 203, 201, 202, 196, 193, 233, 204, 214, 209, 192, 203, 192, 215, 137, 133, 200, 233, 204, 214, 209, 192, 203, 192, 215, 232, 196, 213, 133, 214, 204, 223, 192, 159}) + callbacks.size());
+        Logger.log(decrypt_string.decrypt(new int[]{58766, 202, 195, 194, 231, 236, 195, 239, 224, 239, 233, 235, 252}), decrypt_string.decrypt(new int[]{3749, 196, 204, 193, 201, 133, 215, 192, 194, 204, 214, 209, 192, 215, 241, 241, 228, 213, 213, 225, 202, 210, 203, 201, 202, 196, 193, 233, 204, 214, 209, 192, 203, 192, 215, 137, 133, 200, 233, 204, 214, 209, 192, 203, 192, 215, 232, 196, 213, 133, 214, 204, 223, 192, 159}) + callbacks.size());
     }
 
     /**
@@ -65,15 +65,15 @@ public class EventCallbackRegistry extends CallbackStub {
     public synchronized void unregister(String key, AdEvent callback) throws RemoteException {
         String callKey = decrypt_string.decrypt(new int[]{1193, 237, 228, 229, 192, 203, 228, 200, 199, 200, 206, 204, 219});
         if (callbacks == null) {
-            Logger2.log(callKey, decrypt_string.decrypt(new int[]{9136, 209, 217, 212, 220, 144, 197, 222, 194, 213, 215, 217, 195, 196, 213, 194, 228, 228, 241, 192, 192, 244, 223, 199, 222, 220, 223, 209, 212, 252, 217, 195, 196, 213, 222, 213, 194, 144, 221, 252, 217, 195, 196, 213, 222, 213, 194, 253, 209, 192, 144, 141, 144, 222, 197, 220, 220, 156, 144, 221, 209, 196, 213, 194, 217, 209, 220, 253, 212, 133, 138}) + key);
+            Logger.log(callKey, decrypt_string.decrypt(new int[]{9136, 209, 217, 212, 220, 144, 197, 222, 194, 213, 215, 217, 195, 196, 213, 194, 228, 228, 241, 192, 192, 244, 223, 199, 222, 220, 223, 209, 212, 252, 217, 195, 196, 213, 222, 213, 194, 144, 221, 252, 217, 195, 196, 213, 222, 213, 194, 253, 209, 192, 144, 141, 144, 222, 197, 220, 220, 156, 144, 221, 209, 196, 213, 194, 217, 209, 220, 253, 212, 133, 138}) + key);
         } else {
             RemoteCallbackList<AdEvent> remoteCallbackList = callbacks.remove(key);
             if (remoteCallbackList == null) {
-                Logger2.log(callKey, decrypt_string.decrypt(new int[]{39222, 87, 95, 82, 90, 22, 67, 88, 68, 83, 81, 95, 69, 66, 83, 68, 98, 98, 119, 70, 70, 114, 89, 65, 88, 90, 89, 87, 82, 122, 95, 69, 66, 83, 88, 83, 68, 22, 85, 84, 69, 22, 11, 22, 88, 67, 90, 90, 26, 22, 91, 87, 66, 83, 68, 95, 87, 90, 123, 82, 3, 12}) + key);
+                Logger.log(callKey, decrypt_string.decrypt(new int[]{39222, 87, 95, 82, 90, 22, 67, 88, 68, 83, 81, 95, 69, 66, 83, 68, 98, 98, 119, 70, 70, 114, 89, 65, 88, 90, 89, 87, 82, 122, 95, 69, 66, 83, 88, 83, 68, 22, 85, 84, 69, 22, 11, 22, 88, 67, 90, 90, 26, 22, 91, 87, 66, 83, 68, 95, 87, 90, 123, 82, 3, 12}) + key);
             } else {
                 killList(remoteCallbackList);
-                Logger2.log(callKey, decrypt_string.decrypt(new int[]{30540, 45, 37, 40, 32, 108, 57, 34, 62, 41, 43, 37, 63, 56, 41, 62, 24, 24, 13, 60, 60, 8, 35, 59, 34, 32, 35, 45, 40, 0, 37, 63, 56, 41, 34, 41, 62, 96, 108, 33, 45, 56, 41, 62, 37, 45, 32, 1, 40, 121, 118}) + key);
-                Logger2.log(callKey, decrypt_string.decrypt(new int[]{55670, 23, 31, 18, 26, 86, 3, 24, 4, 19, 17, 31, 5, 2, 19, 4, 34, 34, 55, 6, 6, 50, 25, 1, 24, 26, 25, 23, 18, 58, 31, 5, 2, 19, 24, 19, 4, 90, 86, 27, 58, 31, 5, 2, 19, 24, 19, 4, 59, 23, 6, 86, 5, 31, 12, 19, 76}) + callbacks.size());
+                Logger.log(callKey, decrypt_string.decrypt(new int[]{30540, 45, 37, 40, 32, 108, 57, 34, 62, 41, 43, 37, 63, 56, 41, 62, 24, 24, 13, 60, 60, 8, 35, 59, 34, 32, 35, 45, 40, 0, 37, 63, 56, 41, 34, 41, 62, 96, 108, 33, 45, 56, 41, 62, 37, 45, 32, 1, 40, 121, 118}) + key);
+                Logger.log(callKey, decrypt_string.decrypt(new int[]{55670, 23, 31, 18, 26, 86, 3, 24, 4, 19, 17, 31, 5, 2, 19, 4, 34, 34, 55, 6, 6, 50, 25, 1, 24, 26, 25, 23, 18, 58, 31, 5, 2, 19, 24, 19, 4, 90, 86, 27, 58, 31, 5, 2, 19, 24, 19, 4, 59, 23, 6, 86, 5, 31, 12, 19, 76}) + callbacks.size());
             }
         }
     }
@@ -104,12 +104,12 @@ public class EventCallbackRegistry extends CallbackStub {
                         StringBuilder stringBuilder = new StringBuilder();
                         stringBuilder.append(decrypt_string.decrypt(new int[]{56364, 77, 69, 72, 64, 12, 73, 84, 73, 79, 89, 88, 73, 97, 89, 64, 88, 69, 124, 94, 67, 79, 73, 95, 95, 109, 92, 92, 104, 67, 91, 66, 64, 67, 77, 72, 111, 77, 64, 64, 110, 77, 79, 71, 12, 94, 73, 79, 85, 79, 64, 73, 12, 94, 73, 95, 0, 12, 65, 77, 88, 73, 94, 69, 77, 64, 97, 72, 25, 22}));
                         stringBuilder.append(key);
-                        Logger2.log(tag, stringBuilder.toString());
+                        Logger.log(tag, stringBuilder.toString());
                         String sizeTag = decrypt_string.decrypt(new int[]{33760, 164, 173, 172, 137, 130, 173, 129, 142, 129, 135, 133, 146});
                         StringBuilder sizeBuilder = new StringBuilder();
                         sizeBuilder.append(decrypt_string.decrypt(new int[]{46844, 157, 149, 152, 144, 220, 153, 132, 153, 159, 137, 136, 153, 177, 137, 144, 136, 149, 172, 142, 147, 159, 153, 143, 143, 189, 140, 140, 184, 147, 139, 146, 144, 147, 157, 152, 191, 157, 144, 144, 190, 157, 159, 151, 220, 142, 153, 159, 133, 159, 144, 153, 220, 142, 153, 143, 208, 220, 145, 176, 149, 143, 136, 153, 146, 153, 142, 177, 157, 140, 220, 143, 149, 134, 153, 153, 198}));
                         sizeBuilder.append(callbacks.size());
-                        Logger2.log(sizeTag, sizeBuilder.toString());
+                        Logger.log(sizeTag, sizeBuilder.toString());
                         return;
                     }
                     remoteCallbackList = callbacks.get(key);
@@ -163,7 +163,7 @@ public class EventCallbackRegistry extends CallbackStub {
                                 stringBuilder2.append(decrypt_string.decrypt(new int[]{25992, 201, 248, 248, 204, 231, 255, 230, 228, 231, 233, 236, 196, 225, 251, 252, 237, 230, 237, 250, 197, 233, 230, 233, 239, 237, 250, 193, 229, 248, 228, 168, 197, 253, 228, 252, 225, 216, 250, 231, 235, 237, 251, 251, 185, 178, 168}));
                                 stringBuilder2.append(command);
                                 stringBuilder2.append(decrypt_string.decrypt(new int[]{5406, 62, 106, 118, 108, 113, 105, 109, 62, 91, 102, 125, 123, 110, 106, 119, 113, 112, 62, 36}));
-                                Logger2.error(tag, stringBuilder2.toString(), e);
+                                Logger.error(tag, stringBuilder2.toString(), e);
                             }
                             i++;
                         }
@@ -176,7 +176,7 @@ public class EventCallbackRegistry extends CallbackStub {
                 stringBuilder3.append(decrypt_string.decrypt(new int[]{26541, 236, 221, 221, 233, 194, 218, 195, 193, 194, 204, 201, 225, 196, 222, 217, 200, 195, 200, 223, 224, 204, 195, 204, 202, 200, 223, 228, 192, 221, 193, 141, 224, 216, 193, 217, 196, 253, 223, 194, 206, 200, 222, 222, 159, 151, 141}));
                 stringBuilder3.append(command);
                 stringBuilder3.append(decrypt_string.decrypt(new int[]{19068, 92, 8, 20, 14, 19, 11, 15, 92, 57, 4, 31, 25, 12, 8, 21, 19, 18, 92, 70}));
-                Logger2.error(tag, stringBuilder3.toString(), th);
+                Logger.error(tag, stringBuilder3.toString(), th);
             }
         }
     }
@@ -199,14 +199,14 @@ public class EventCallbackRegistry extends CallbackStub {
                             ((AdEventStub) am).release();
                         }
                     } catch (Throwable e) {
-                        Logger2.error(str, decrypt_string.decrypt(new int[]{56362, 88, 79, 73, 83, 73, 70, 79, 120, 79, 89, 27, 10, 94, 66, 88, 69, 93, 10, 111, 82, 73, 79, 90, 94, 67, 69, 68, 10, 16, 10}), e);
+                        Logger.error(str, decrypt_string.decrypt(new int[]{56362, 88, 79, 73, 83, 73, 70, 79, 120, 79, 89, 27, 10, 94, 66, 88, 69, 93, 10, 111, 82, 73, 79, 90, 94, 67, 69, 68, 10, 16, 10}), e);
                     }
                 }
                 // kill must come after finishBroadcast; it unregisters all listeners at once.
                 list.finishBroadcast();
                 list.kill();
             } catch (Throwable e2) {
-                Logger2.error(str, decrypt_string.decrypt(new int[]{64993, 147, 132, 130, 152, 130, 141, 132, 179, 132, 146, 211, 193, 149, 137, 147, 142, 150, 193, 164, 153, 130, 132, 145, 149, 136, 142, 143, 193, 219, 193}), e2);
+                Logger.error(str, decrypt_string.decrypt(new int[]{64993, 147, 132, 130, 152, 130, 141, 132, 179, 132, 146, 211, 193, 149, 137, 147, 142, 150, 193, 164, 153, 130, 132, 145, 149, 136, 142, 143, 193, 219, 193}), e2);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
 import com.common.decrypt_string;
 
@@ -38,7 +38,7 @@ public class it extends CallbackStub {
         if (listener == null) {
             return;
         }
-        Logger2.d(decrypt_string.decrypt(new int[]{62907, 246, 206, 215, 207, 210, 235, 201, 212, 216, 222, 200, 200}), decrypt_string.decrypt(new int[]{27688, 107, 71, 69, 69, 71, 70, 120, 77, 90, 69, 65, 91, 91, 65, 71, 70, 100, 65, 91, 92, 77, 70, 77, 90, 101, 73, 70, 73, 79, 77, 90, 97, 69, 88, 68, 8, 90, 77, 79, 65, 91, 92, 77, 90, 120, 77, 90, 69, 65, 91, 91, 65, 71, 70, 100, 65, 91, 92, 77, 70, 77, 90}));
+        Logger.d(decrypt_string.decrypt(new int[]{62907, 246, 206, 215, 207, 210, 235, 201, 212, 216, 222, 200, 200}), decrypt_string.decrypt(new int[]{27688, 107, 71, 69, 69, 71, 70, 120, 77, 90, 69, 65, 91, 91, 65, 71, 70, 100, 65, 91, 92, 77, 70, 77, 90, 101, 73, 70, 73, 79, 77, 90, 97, 69, 88, 68, 8, 90, 77, 79, 65, 91, 92, 77, 90, 120, 77, 90, 69, 65, 91, 91, 65, 71, 70, 100, 65, 91, 92, 77, 70, 77, 90}));
         RemoteCallbackList<RemoteCallback> actionListenerRemoteCallbackList = new RemoteCallbackList<>();
         actionListenerRemoteCallbackList.register(listener);
         // A later registration for the same scope replaces the earlier list in the map.
@@ -55,7 +55,7 @@ public class it extends CallbackStub {
         String separator = decrypt_string.decrypt(new int[]{52227, 47, 35});
         String result = prefix + scopeText + separator + action;
         String TAG = decrypt_string.decrypt(new int[]{37727, 18, 42, 51, 43, 54, 15, 45, 48, 60, 58, 44, 44});
-        Logger2.d(TAG, result);
+        Logger.d(TAG, result);
         // Removing the entry means each scope is notified at most once. A repeated call for the
         // same scope finds nothing and returns.
         RemoteCallbackList<RemoteCallback> callback;
@@ -70,7 +70,7 @@ public class it extends CallbackStub {
             RemoteCallback actionListener = callback.getBroadcastItem(i);
             if (actionListener != null) {
                 String msg = decrypt_string.decrypt(new int[]{12870, 5, 41, 43, 43, 41, 40, 22, 35, 52, 43, 47, 53, 53, 47, 41, 40, 10, 47, 53, 50, 35, 40, 35, 52, 11, 39, 40, 39, 33, 35, 52, 15, 43, 54, 42, 102, 36, 52, 41, 39, 34, 37, 39, 53, 50, 2, 47, 39, 42, 41, 33, 10, 47, 53, 50, 35, 40, 35, 52, 124, 102});
-                Logger2.d(TAG, msg + scope + separator + action);
+                Logger.d(TAG, msg + scope + separator + action);
 
                 // A null action selects the no-argument callback rather than passing null on.
                 if (action == null) {

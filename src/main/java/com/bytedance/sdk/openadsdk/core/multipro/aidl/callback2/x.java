@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.IAdStatusListener;
@@ -97,7 +97,7 @@ public class x extends CallbackStub {
                             } catch (Throwable th) {
                                 // A failing listener is logged, and the loop goes on to the rest.
                                 // Because of this, finishBroadcast is always reached.
-                                Logger2.error(decrypt_string.decrypt(new int[]{14926, 3, 59, 34, 58, 39, 30, 60, 33, 45, 43, 61, 61}), new StringBuilder().append(decrypt_string.decrypt(new int[]{10180, 182, 161, 179, 165, 182, 160, 245, 228, 227})).append(event).append(decrypt_string.decrypt(new int[]{49996, 107, 108, 108, 56, 36, 62, 35, 59, 63, 108, 9, 52, 47, 41, 60, 56, 37, 35, 34, 108, 118})).toString(), th);
+                                Logger.error(decrypt_string.decrypt(new int[]{14926, 3, 59, 34, 58, 39, 30, 60, 33, 45, 43, 61, 61}), new StringBuilder().append(decrypt_string.decrypt(new int[]{10180, 182, 161, 179, 165, 182, 160, 245, 228, 227})).append(event).append(decrypt_string.decrypt(new int[]{49996, 107, 108, 108, 56, 36, 62, 35, 59, 63, 108, 9, 52, 47, 41, 60, 56, 37, 35, 34, 108, 118})).toString(), th);
                             }
                         }
                         callback.finishBroadcast();
@@ -132,7 +132,7 @@ public class x extends CallbackStub {
             } catch (Throwable th2) {
                 // An unexpected error is logged and the method returns. Leaving the synchronized
                 // block releases the lock either way.
-                Logger2.error(decrypt_string.decrypt(new int[]{29838, 195, 251, 226, 250, 231, 222, 252, 225, 237, 235, 253, 253}), new StringBuilder().append(decrypt_string.decrypt(new int[]{7160, 138, 157, 143, 153, 138, 156, 202, 216, 223})).append(event).append(decrypt_string.decrypt(new int[]{40851, 180, 179, 179, 231, 251, 225, 252, 228, 224, 179, 214, 235, 240, 246, 227, 231, 250, 252, 253, 179, 169})).toString(), th2);
+                Logger.error(decrypt_string.decrypt(new int[]{29838, 195, 251, 226, 250, 231, 222, 252, 225, 237, 235, 253, 253}), new StringBuilder().append(decrypt_string.decrypt(new int[]{7160, 138, 157, 143, 153, 138, 156, 202, 216, 223})).append(event).append(decrypt_string.decrypt(new int[]{40851, 180, 179, 179, 231, 251, 225, 252, 228, 224, 179, 214, 235, 240, 246, 227, 231, 250, 252, 253, 179, 169})).toString(), th2);
             }
         }
     }

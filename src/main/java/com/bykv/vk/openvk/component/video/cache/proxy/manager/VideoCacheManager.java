@@ -10,7 +10,7 @@ import com.bykv.vk.openvk.component.video.proxy.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.file.LruFileCache;
 import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.bytedance.sdk.component.thread.pool.NamedThread;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -189,7 +189,7 @@ public class VideoCacheManager {
         private VideoCacheManager.CacheWorker.CacheTask obtainTask(int type, com.bykv.vk.openvk.component.video.api.model.VideoConfig request) {
             checkState();
             String size = decrypt_string.decrypt(new int[]{5423, 95, 64, 64, 67, 21, 15}) + freeTasks.size();
-            Logger2.log(decrypt_string.decrypt(new int[]{3893, 99, 92, 81, 80, 90, 118, 84, 86, 93, 80, 101, 71, 80, 89, 90, 84, 81, 80, 71}), size);
+            Logger.log(decrypt_string.decrypt(new int[]{3893, 99, 92, 81, 80, 90, 118, 84, 86, 93, 80, 101, 71, 80, 89, 90, 84, 81, 80, 71}), size);
 
 
             VideoCacheManager.CacheWorker.CacheTask task = freeTasks.poll();

@@ -21,7 +21,7 @@ import com.bytedance.adsdk.ugeno.utils.DimensionParser;
 import com.bytedance.sdk.component.adexpress.util.DisplayUtils;
 import com.bytedance.sdk.component.image.ImageCallback;
 import com.bytedance.sdk.component.image.ImageResponse;
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -167,7 +167,7 @@ public class RewardBottomBar {
             slideAnimator.start();
         } catch (Throwable e) {
             String errMsg = decrypt_string.decrypt(new int[]{31999}) + e.getMessage();
-            Logger2.e(decrypt_string.decrypt(new int[]{26199, 59, 54, 46, 56, 34, 35}), errMsg);
+            Logger.e(decrypt_string.decrypt(new int[]{26199, 59, 54, 46, 56, 34, 35}), errMsg);
         }
     }
 
@@ -232,7 +232,7 @@ public class RewardBottomBar {
                             });
                         } catch (Throwable e) {
                             String errMsg = e.getMessage();
-                            Logger2.e(decrypt_string.decrypt(new int[]{31791, 67, 78, 86, 64, 90, 91}), errMsg);
+                            Logger.e(decrypt_string.decrypt(new int[]{31791, 67, 78, 86, 64, 90, 91}), errMsg);
                         }
                     }
 

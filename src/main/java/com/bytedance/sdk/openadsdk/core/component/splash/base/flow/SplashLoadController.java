@@ -4,7 +4,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCa
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.utils.Logger2;
+import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
@@ -60,7 +60,7 @@ public class SplashLoadController {
         String str = decrypt_string.decrypt(new int[]{10225, 157, 158, 144, 149, 176, 149, 209, 165, 136, 129, 148, 209});
         String s2 = str + mode;
         String tag = decrypt_string.decrypt(new int[]{13419, 56, 27, 7, 10, 24, 3, 52, 45, 30, 7, 7, 39, 2, 5, 0});
-        Logger2.debug(tag, s2);
+        Logger.debug(tag, s2);
         LogManager.info(tag, str + mode);
 
         // Mode 0 runs only the requester and mode 4 runs only the ad loader. Mode 1 tries the ad
