@@ -14,7 +14,7 @@ import com.bytedance.adsdk.ugeno.widget.image.ImageWidget;
 import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.bytedance.adsdk.ugeno.widget.tintedimage.TintedRoundImage;
 import com.bytedance.adsdk.ugeno.yoga.view.YogaImageComponent;
-import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
+import com.bytedance.sdk.component.adexpress.template.TemplateIndexEntry;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.net.ComponentManager;
@@ -117,7 +117,7 @@ public final class TTAdSdk {
      */
     private static final AdCacheManager.IndexStore TEMPLATE_INDEX = new AdCacheManager.IndexStore() {
         @Override
-        public void update(String group, TemplateEntry2 entry) {
+        public void update(String group, TemplateIndexEntry entry) {
             AdCacheStore.getInstance().update(group, entry, true);
         }
 

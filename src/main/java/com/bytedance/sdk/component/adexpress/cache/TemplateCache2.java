@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
-import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
+import com.bytedance.sdk.component.adexpress.template.TemplateIndexEntry;
 import com.bytedance.sdk.component.adexpress.template.manager.AdCacheManager;
 import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
@@ -28,7 +28,7 @@ public class TemplateCache2 {
     private static volatile TemplateCache2 instance = null;
     // LruCache
     private LruCache<String, TemplateEntry> memoryCache;
-    private volatile ConcurrentHashMap<String, TemplateEntry2> indexMap;
+    private volatile ConcurrentHashMap<String, TemplateIndexEntry> indexMap;
     public static int maxSize = 2000;
     private final Object lock = new Object();
     private AtomicBoolean loading = new AtomicBoolean(false);
@@ -255,7 +255,7 @@ public class TemplateCache2 {
                             indexMap = new ConcurrentHashMap<>();
                         }
                         if (md5 != null && !indexMap.contains(md5)) {
-                            indexMap.put(md5, new TemplateEntry2(id, md5, version));
+                            indexMap.put(md5, new TemplateIndexEntry(id, md5, version));
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public class TemplateCache2 {
                 if (indexMap == null) {
                     indexMap = new ConcurrentHashMap<>();
                 }
-                TemplateEntry2 entry2 = new TemplateEntry2(entry.getId(), entry.getKey(), entry.getValue());
+                TemplateIndexEntry entry2 = new TemplateIndexEntry(entry.getId(), entry.getKey(), entry.getValue());
                 indexMap.put(entry.getKey(), entry2);
                 // Drops the index entry under the old id before adding the one under the current
                 // id. If the id did not change, the delete is followed by the update for the same
@@ -387,7 +387,7 @@ public class TemplateCache2 {
             if (indexMap == null || indexMap.isEmpty()) {
                 return;
             }
-            TemplateEntry2 entry = indexMap.get(md5);
+            TemplateIndexEntry entry = indexMap.get(md5);
             if (entry == null) {
                 return;
             }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.adexpress.cache.CacheFacade;
 import com.bytedance.sdk.component.adexpress.template.TemplateEntry;
-import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
+import com.bytedance.sdk.component.adexpress.template.TemplateIndexEntry;
 import com.bytedance.sdk.component.provider.SettingsClient;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -98,7 +98,7 @@ public class AdCacheStore {
 
     }
 
-    public void put(String cacheKey, TemplateEntry2 item) {
+    public void put(String cacheKey, TemplateIndexEntry item) {
         update(cacheKey, item, false);
     }
 
@@ -106,7 +106,7 @@ public class AdCacheStore {
      * Appends without looking for an existing entry with the same key. Repeated calls leave
      * duplicates, and delete removes them one at a time.
      */
-    public void update(String cacheKey, TemplateEntry2 item, boolean useAlt) {
+    public void update(String cacheKey, TemplateIndexEntry item, boolean useAlt) {
         if (item == null || item.getKey() == null || TextUtils.isEmpty(cacheKey)) {
             return;
         }

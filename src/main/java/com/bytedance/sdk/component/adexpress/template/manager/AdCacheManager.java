@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Handler;
 
-import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
+import com.bytedance.sdk.component.adexpress.template.TemplateIndexEntry;
 import com.bytedance.sdk.component.adexpress.template.TemplateInfo;
 import com.bytedance.sdk.component.http.client.HttpClient;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
@@ -87,7 +87,7 @@ public class AdCacheManager {
 
     /** The host's index of cached templates, grouped by template id. */
     public interface IndexStore {
-        void update(String group, TemplateEntry2 entry);
+        void update(String group, TemplateIndexEntry entry);
 
         void delete(String group, String key);
     }

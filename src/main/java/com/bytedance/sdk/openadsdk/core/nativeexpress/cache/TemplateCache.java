@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.bytedance.sdk.component.adexpress.template.TemplateEntry2;
+import com.bytedance.sdk.component.adexpress.template.TemplateIndexEntry;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.multipro.provider.ProviderClient;
@@ -181,7 +181,7 @@ public class TemplateCache {
             if (entryMap == null) {
                 entryMap = new ConcurrentHashMap<>();
             }
-            TemplateEntry2 templateEntry = new TemplateEntry2(entry.getGroup(), entry.getKey(), entry.getVersion());
+            TemplateIndexEntry templateEntry = new TemplateIndexEntry(entry.getGroup(), entry.getKey(), entry.getVersion());
             entryMap.put(entry.getKey(), templateEntry);
             // The old entry is deleted under its previous name before the new one is saved under
             // the entry's group.
@@ -233,7 +233,7 @@ public class TemplateCache {
                                 entryMap = new ConcurrentHashMap<>();
                             }
                             if (key != null && !entryMap.contains(key)) {
-                                entryMap.put(key, new TemplateEntry2(recordId, key, version));
+                                entryMap.put(key, new TemplateIndexEntry(recordId, key, version));
                             }
                         }
                     }
@@ -343,13 +343,13 @@ public class TemplateCache {
     }
 
     /**
-     * The group kept in the TemplateEntry2 names the AdCacheStore entry to delete. The map entry
+     * The group kept in the TemplateIndexEntry names the AdCacheStore entry to delete. The map entry
      * is removed even when that name is empty. Errors are swallowed.
      */
     void removeEntry(String key) {
         try {
             if (entryMap == null || entryMap.isEmpty()) return;
-            TemplateEntry2 localStoreEntry = entryMap.get(key);
+            TemplateIndexEntry localStoreEntry = entryMap.get(key);
             if (localStoreEntry == null) return;
             String name = localStoreEntry.getGroup();
             if (!TextUtils.isEmpty(name)) {
@@ -375,7 +375,7 @@ public class TemplateCache {
     /**
      * Created lazily on first use by saveEntry or the first loadAll.
      */
-    private volatile ConcurrentHashMap<String, TemplateEntry2> entryMap;
+    private volatile ConcurrentHashMap<String, TemplateIndexEntry> entryMap;
 
     private AtomicBoolean initialized = new AtomicBoolean(false);
 

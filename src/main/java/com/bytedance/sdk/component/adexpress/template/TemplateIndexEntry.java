@@ -4,12 +4,12 @@ package com.bytedance.sdk.component.adexpress.template;
  * One index record of a cached template: the group it is listed under (the template id), its key
  * (the md5) and its value (the version).
  */
-public class TemplateEntry2 {
+public class TemplateIndexEntry {
     private final String group;
     private final String key;
     private final String value;
 
-    public TemplateEntry2(String group, String key, String value) {
+    public TemplateIndexEntry(String group, String key, String value) {
         this.group = group;
         this.key = key;
         this.value = value;
