@@ -55,7 +55,7 @@ public class CacheFacade {
     }
 
     public static String getCurrentId() {
-        return TemplateCache2.getCreateTableSql();
+        return TemplateStore.getCreateTableSql();
     }
 
     public static void saveTemplate(TemplateConfig tmpl) {
@@ -90,7 +90,7 @@ public class CacheFacade {
         try {
             for (final TemplateEntry tmpl : tmpls) {
                 tmpl.setTimestamp(System.currentTimeMillis());
-                TemplateCache2.getInstance().saveTemplate(tmpl, true);
+                TemplateStore.getInstance().saveTemplate(tmpl, true);
             }
         } catch (Throwable err) {
         }
@@ -132,7 +132,7 @@ public class CacheFacade {
             @Override
             public void run() {
                 synchronized (lock) {
-                    TemplateCache2.getInstance().saveTemplate(tmp, true);
+                    TemplateStore.getInstance().saveTemplate(tmp, true);
                 }
             }
         }, 10);

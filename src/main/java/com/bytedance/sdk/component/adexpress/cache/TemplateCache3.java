@@ -46,16 +46,16 @@ public class TemplateCache3 {
         
     }
     /**
-     * An empty or null id returns null without querying TemplateCache2.
+     * An empty or null id returns null without querying TemplateStore.
      */
     public TemplateEntry getTemplate(String templateId) {
         if (TextUtils.isEmpty(templateId)) {
             return null;
         }
-        return TemplateCache2.getInstance().getTemplate(templateId);
+        return TemplateStore.getInstance().getTemplate(templateId);
     }
     public Set<TemplateEntry> getTemplates(String md5) {
-        return TemplateCache2.getInstance().getTemplatesFor(md5);
+        return TemplateStore.getInstance().getTemplatesFor(md5);
     }
     // Once the cache holds more than the limit, drops the oldest entries until about three quarters of the limit remain.
     private void trimCache() {
@@ -67,7 +67,7 @@ public class TemplateCache3 {
         if (max <= 0) {
             max = 100;
         }
-        List<TemplateEntry> list = TemplateCache2.getInstance().loadAll();
+        List<TemplateEntry> list = TemplateStore.getInstance().loadAll();
         if (list != null && !list.isEmpty() && max < list.size()) {
             // Keyed by timestamp, so iteration runs oldest first. Entries sharing a timestamp
             // share one key, and only the last one listed is kept.
@@ -217,7 +217,7 @@ public class TemplateCache3 {
         if (TextUtils.isEmpty(version) || TextUtils.isEmpty(diff) || TextUtils.isEmpty(md5))
             return;
         TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setId(templateId).setVersion(version).setLocalPath(templateUrl).setMd5(md5).setTemplateData(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
-        TemplateCache2.getInstance().saveTemplate(entry, false);
+        TemplateStore.getInstance().saveTemplate(entry, false);
         trimCache();
         if (TemplateCache.hasEntry(diff)) {
             entry.setTemplateData(diff);
@@ -255,7 +255,7 @@ public class TemplateCache3 {
     }
     private void insertTemplate(String baseUrl, String templateId, String version, String templateName, String md5, String diff) {
         TemplateEntry entry = new TemplateEntry().setBaseUrl(baseUrl).setId(templateId).setVersion(version).setLocalPath(templateName).setMd5(md5).setTemplateData(diff).setTimestamp(Long.valueOf(System.currentTimeMillis()));
-        TemplateCache2.getInstance().saveTemplate(entry, false);
+        TemplateStore.getInstance().saveTemplate(entry, false);
         trimCache();
     }
     private void restoreWithCallback(String templateUrl, String baseUrl, String templateId, Callback2 callback) {
@@ -283,7 +283,7 @@ public class TemplateCache3 {
                 callback.onFailure();
                 return;
             }
-            TemplateCache2.getInstance().saveTemplate(entry, false);
+            TemplateStore.getInstance().saveTemplate(entry, false);
             trimCache();
             if (TemplateCache.hasEntry(diff)) {
                 entry.setTemplateData(diff);
@@ -298,7 +298,7 @@ public class TemplateCache3 {
         // Any Throwable is logged and swallowed, so trimCache never fails because of a removal
         // error.
         try {
-            TemplateCache2.getInstance().removeTemplates(hashs);
+            TemplateStore.getInstance().removeTemplates(hashs);
         } catch (Throwable t) {
             Logger.debug(decrypt_string.decrypt(new int[]{7674,174,151,138,150,190,147,156,156,183,155,148,155,157,159,136}), t.getMessage());
         }

@@ -19,13 +19,13 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class TemplateCache2 {
+public class TemplateStore {
 
     /**
      * Volatile so the double-checked locking in getInstance never hands out a partly built
      * instance.
      */
-    private static volatile TemplateCache2 instance = null;
+    private static volatile TemplateStore instance = null;
     // LruCache
     private LruCache<String, TemplateEntry> memoryCache;
     private volatile ConcurrentHashMap<String, TemplateIndexEntry> indexMap;
@@ -34,7 +34,7 @@ public class TemplateCache2 {
     private AtomicBoolean loading = new AtomicBoolean(false);
     private Set<String> keys;
 
-    private TemplateCache2() {
+    private TemplateStore() {
         // Capacity is read from maxSize once, here. Changing maxSize after the first getInstance
         // call does not resize the cache.
         memoryCache = new LruCache<String, TemplateEntry>(maxSize) {
@@ -53,11 +53,11 @@ public class TemplateCache2 {
      * Lazily created singleton. The second null check inside the class lock stops two racing
      * threads from each building a cache.
      */
-    public static TemplateCache2 getInstance() {
+    public static TemplateStore getInstance() {
         if (instance == null) {
-            synchronized (TemplateCache2.class) {
+            synchronized (TemplateStore.class) {
                 if (instance == null) {
-                    instance = new TemplateCache2();
+                    instance = new TemplateStore();
                 }
             }
         }
