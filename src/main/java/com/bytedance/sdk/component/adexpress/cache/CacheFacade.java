@@ -59,7 +59,7 @@ public class CacheFacade {
     }
 
     public static void saveTemplate(TemplateConfig tmpl) {
-        TemplateCache3.getInstance().prefetch(tmpl, tmpl.renderVersion);
+        TemplateFetcher.getInstance().prefetch(tmpl, tmpl.renderVersion);
     }
 
     /**
@@ -67,7 +67,7 @@ public class CacheFacade {
      * either on a background task or inline on the caller's thread.
      */
     public static Set<TemplateEntry> loadFiles(String sid, boolean delayUpdate) {
-        final Set<TemplateEntry> tmpls = TemplateCache3.getInstance().getTemplates(sid);
+        final Set<TemplateEntry> tmpls = TemplateFetcher.getInstance().getTemplates(sid);
         if (tmpls == null || tmpls.size() <= 0) {
             return tmpls;
         }
@@ -101,7 +101,7 @@ public class CacheFacade {
             return null;
         }
 
-        TemplateEntry tmp = TemplateCache3.getInstance().getTemplate(name);
+        TemplateEntry tmp = TemplateFetcher.getInstance().getTemplate(name);
         if (tmp != null) {
             tmp.setTimestamp(System.currentTimeMillis());
             touchTemplate(tmp);
@@ -115,7 +115,7 @@ public class CacheFacade {
             return null;
         }
 
-        TemplateEntry tmp = TemplateCache3.getInstance().getTemplate(id);
+        TemplateEntry tmp = TemplateFetcher.getInstance().getTemplate(id);
         if (tmp != null) {
             tmp.setTimestamp(System.currentTimeMillis());
             touchTemplate(tmp);

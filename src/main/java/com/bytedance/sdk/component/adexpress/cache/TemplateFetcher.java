@@ -23,26 +23,26 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-public class TemplateCache3 {
+public class TemplateFetcher {
 
     /**
      * Volatile so the double-checked locking in getInstance never hands out a partly built
      * instance.
      */
-    private static volatile TemplateCache3 instance;
+    private static volatile TemplateFetcher instance;
     private AtomicBoolean trimming = new AtomicBoolean(false);
 
-    public static TemplateCache3 getInstance() {
+    public static TemplateFetcher getInstance() {
         if (instance == null) {
-            synchronized(TemplateCache3.class) {
+            synchronized(TemplateFetcher.class) {
                 if (instance == null) {
-                    instance = new TemplateCache3();
+                    instance = new TemplateFetcher();
                 }
             }
         }
         return instance;
     }
-    private TemplateCache3() {
+    private TemplateFetcher() {
         
     }
     /**
