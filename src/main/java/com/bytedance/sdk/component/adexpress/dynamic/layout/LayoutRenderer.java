@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicTemplateModel;
 import com.bytedance.sdk.component.adexpress.dynamic.model.DynamicView;
 import com.bytedance.sdk.component.adexpress.dynamic.model.Frame;
-import com.bytedance.sdk.component.adexpress.dynamic.model.Point2;
+import com.bytedance.sdk.component.adexpress.dynamic.model.Point;
 import com.bytedance.sdk.component.adexpress.render.AdModel;
 import com.bytedance.sdk.component.utils.Logger;
 import com.common.decrypt_string;
@@ -146,7 +146,7 @@ public class LayoutRenderer {
             float availWidth = frame.width - height - width - doublePadding;
             float availHeight = frame.height - radius - lineSpacing - doublePadding;
 
-            Point2 parentContentOriginPoint = new Point2(contentLeft, contentRight);
+            Point parentContentOriginPoint = new Point(contentLeft, contentRight);
 
             if (frame.children == null) {
                 frame.children = new ArrayList<>();
@@ -288,7 +288,7 @@ public class LayoutRenderer {
                         paragraphHeight = rowIndex;
                     }
 
-                    Point2 frameOffset = parentContentOriginPoint;
+                    Point frameOffset = parentContentOriginPoint;
 
                     // Start-time 1 items are aligned inside this frame, and start-time 2 items are
                     // positioned against the root's measured size. Every other item sits at the
@@ -360,7 +360,7 @@ public class LayoutRenderer {
      * nonzero vertical replaces the height. For example, width 300, horizontal 280, getMaxValue 10
      * and a child of 50 give x 220. With no flag set, both coordinates are 0.
      */
-    private Point2 computeOffset(DynamicTemplateModel view, LayoutMeasurer.Size2 parentLayout, LayoutMeasurer.Size2 childMeasure) {
+    private Point computeOffset(DynamicTemplateModel view, LayoutMeasurer.Size2 parentLayout, LayoutMeasurer.Size2 childMeasure) {
         float align1 = view.getMinValue();
         float align2 = view.getDelay();
         float verticalOffset = view.getMaxValue();
@@ -389,7 +389,7 @@ public class LayoutRenderer {
             }
             y = height - horizontalOffset - childMeasure.height;
         }
-        return new Point2(x, y);
+        return new Point(x, y);
     }
 
     /**
@@ -397,7 +397,7 @@ public class LayoutRenderer {
      * horizontal centering, vertical centering, or centering on both. An unmatched encoding
      * returns the frame origin. For example, x 0, width 200 and a child of 50 centre at 75.
      */
-    private Point2 alignChild(Frame frame, DynamicTemplateModel view, float childWidth, float childHeight) {
+    private Point alignChild(Frame frame, DynamicTemplateModel view, float childWidth, float childHeight) {
         float x = frame.x;
         float y = frame.y;
         float align1 = view.getMinValue();
@@ -443,7 +443,7 @@ public class LayoutRenderer {
             y = frame.y + (h2 - childHeight) / 2;
         }
 
-        return new Point2(x, y);
+        return new Point(x, y);
     }
 
     /**

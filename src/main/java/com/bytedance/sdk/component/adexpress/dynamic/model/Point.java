@@ -1,11 +1,11 @@
 package com.bytedance.sdk.component.adexpress.dynamic.model;
 
 /** A position in the layout. */
-public class Point2 {
+public class Point {
     public float x;
     public float y;
 
-    public Point2(float x, float y) {
+    public Point(float x, float y) {
         this.x = x;
         this.y = y;
     }
