@@ -74,7 +74,7 @@ public class AnimationFactory {
             return new ShakeAnimation2(view, settings);
         }
         if (decrypt_string.decrypt(new int[]{21767, 97, 102, 99, 98}).equals(settings.getAnimationType())) {
-            return new AlphaAnimation2(view, settings);
+            return new AlphaAnimation(view, settings);
         }
         if (decrypt_string.decrypt(new int[]{47947, 57, 62, 41, 2, 37}).equals(settings.getAnimationType())) {
             return new ExpandAnimation(view, settings);

@@ -9,8 +9,8 @@ import com.common.decrypt_string;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AlphaAnimation2 extends BaseAnimation {
-    public AlphaAnimation2(View view, AnimationModel settings) {
+public class AlphaAnimation extends BaseAnimation {
+    public AlphaAnimation(View view, AnimationModel settings) {
         super(view, settings);
     }
 
