@@ -56,7 +56,7 @@ public class AnimationFactory {
         // Several branches re-read the type from settings instead of using animType, so
         // getAnimationType should return the same value on every call.
         if (decrypt_string.decrypt(new int[]{17430, 98, 100, 119, 120, 101, 122, 119, 98, 115}).equals(settings.getAnimationType())) {
-            return new TranslateAnimation2(view, settings);
+            return new TranslateAnimation(view, settings);
         }
         if (decrypt_string.decrypt(new int[]{57047, 165, 190, 167, 167, 187, 178}).equals(animType)) {
             return new FadeAnimation(view, settings);

@@ -15,8 +15,8 @@ import java.util.List;
 /**
  * Moves the view between an offset taken from the settings, given in dp, and its rest position.
  */
-public class TranslateAnimation2 extends BaseAnimation {
-    public TranslateAnimation2(View view, AnimationModel settings) {
+public class TranslateAnimation extends BaseAnimation {
+    public TranslateAnimation(View view, AnimationModel settings) {
         super(view, settings);
     }
 
