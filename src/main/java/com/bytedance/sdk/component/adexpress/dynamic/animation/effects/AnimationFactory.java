@@ -71,7 +71,7 @@ public class AnimationFactory {
             return new RtlAnimation(view, settings);
         }
         if (decrypt_string.decrypt(new int[]{49135, 156, 152, 134, 129, 136}).equals(settings.getAnimationType())) {
-            return new ShakeAnimation2(view, settings);
+            return new AmplitudeShakeAnimation(view, settings);
         }
         if (decrypt_string.decrypt(new int[]{21767, 97, 102, 99, 98}).equals(settings.getAnimationType())) {
             return new AlphaAnimation(view, settings);

@@ -13,8 +13,8 @@ import java.util.List;
  * Drives the view between rest and the amplitude twice, both swings in the same direction. With
  * amplitude 10 the values run 0, 10, 0, 10, 0.
  */
-public class ShakeAnimation2 extends BaseAnimation {
-    public ShakeAnimation2(View targetView, AnimationModel settings) {
+public class AmplitudeShakeAnimation extends BaseAnimation {
+    public AmplitudeShakeAnimation(View targetView, AnimationModel settings) {
         super(targetView, settings);
     }
 
