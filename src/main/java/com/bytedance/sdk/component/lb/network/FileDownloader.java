@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.NetCallback;
-import com.bytedance.sdk.component.lb.network2.LogUtil2;
+import com.bytedance.sdk.component.lb.network2.NetworkLog;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -258,7 +258,7 @@ public class FileDownloader extends BaseRequest {
 
                     } catch (Throwable t) {
                         String string = decrypt_string.decrypt(new int[]{23110, 3, 52, 52, 41, 52, 102, 41, 37, 37, 51, 52, 35, 34, 102, 49, 46, 35, 40, 102, 0, 47, 42, 35, 20, 35, 55, 51, 35, 53, 50, 104, 54, 39, 52, 53, 35, 14, 50, 50, 54, 20, 35, 53, 54, 41, 40, 53, 35});
-                        LogUtil2.verbose(string);
+                        NetworkLog.verbose(string);
                         t.printStackTrace();
                         callback.onFailure(FileDownloader.this, new IOException(t.getMessage()));
                         // A partial temp file is kept only when the server supports resuming, so a
@@ -273,14 +273,14 @@ public class FileDownloader extends BaseRequest {
                             }
                         } catch (Throwable t) {
                             String string = decrypt_string.decrypt(new int[]{7981, 104, 95, 95, 66, 95, 13, 66, 78, 78, 88, 95, 72, 73, 13, 90, 69, 72, 67, 13, 78, 76, 65, 65, 68, 67, 74, 13, 100, 67, 93, 88, 89, 126, 89, 95, 72, 76, 64, 3, 78, 65, 66, 94, 72});
-                            LogUtil2.verbose(string);
+                            NetworkLog.verbose(string);
                         }
 
                         try {
                             file.close();
                         } catch (Throwable t) {
                             String string = decrypt_string.decrypt(new int[]{23753, 140, 187, 187, 166, 187, 233, 166, 170, 170, 188, 187, 172, 173, 233, 190, 161, 172, 167, 233, 170, 168, 165, 165, 160, 167, 174, 233, 189, 164, 185, 143, 160, 165, 172, 231, 170, 165, 166, 186, 172});
-                            LogUtil2.verbose(string);
+                            NetworkLog.verbose(string);
                         }
                     }
                 } else {
@@ -362,7 +362,7 @@ public class FileDownloader extends BaseRequest {
                         String expectedRange = decrypt_string.decrypt(new int[]{10151, 197, 222, 211, 194, 212, 135}) + currentFileSizeFinal + decrypt_string.decrypt(new int[]{41935, 226}) + (totalBytes - 1);
                         int index = TextUtils.indexOf(contentRange, expectedRange);
                         if (index == -1) {
-                            LogUtil2.logInfo(decrypt_string.decrypt(new int[]{48148, 80, 123, 99, 122, 120, 123, 117, 112, 81, 108, 113, 119, 97, 96, 123, 102}), new StringBuilder().append(decrypt_string.decrypt(new int[]{11263, 154, 135, 154, 156, 138, 139, 154, 197, 223, 171, 151, 154, 223, 188, 144, 145, 139, 154, 145, 139, 210, 173, 158, 145, 152, 154, 223, 183, 154, 158, 155, 154, 141, 223, 150, 140, 223, 150, 145, 137, 158, 147, 150, 155, 223, 190, 140, 140, 138, 146, 154, 164}) + expectedRange).append(decrypt_string.decrypt(new int[]{33246, 131, 254, 168, 173, 254, 140, 187, 191, 178, 133})).append(contentRange).append(decrypt_string.decrypt(new int[]{11067, 102, 23, 27, 75, 87, 94, 90, 72, 94, 27, 73, 94, 86, 84, 77, 94, 27, 79, 83, 94, 27, 79, 94, 86, 75, 84, 73, 90, 73, 66, 27, 93, 82, 87, 94, 27, 96})).append(tempFile).append(decrypt_string.decrypt(new int[]{61278, 3, 112})).toString());
+                            NetworkLog.logInfo(decrypt_string.decrypt(new int[]{48148, 80, 123, 99, 122, 120, 123, 117, 112, 81, 108, 113, 119, 97, 96, 123, 102}), new StringBuilder().append(decrypt_string.decrypt(new int[]{11263, 154, 135, 154, 156, 138, 139, 154, 197, 223, 171, 151, 154, 223, 188, 144, 145, 139, 154, 145, 139, 210, 173, 158, 145, 152, 154, 223, 183, 154, 158, 155, 154, 141, 223, 150, 140, 223, 150, 145, 137, 158, 147, 150, 155, 223, 190, 140, 140, 138, 146, 154, 164}) + expectedRange).append(decrypt_string.decrypt(new int[]{33246, 131, 254, 168, 173, 254, 140, 187, 191, 178, 133})).append(contentRange).append(decrypt_string.decrypt(new int[]{11067, 102, 23, 27, 75, 87, 94, 90, 72, 94, 27, 73, 94, 86, 84, 77, 94, 27, 79, 83, 94, 27, 79, 94, 86, 75, 84, 73, 90, 73, 66, 27, 93, 82, 87, 94, 27, 96})).append(tempFile).append(decrypt_string.decrypt(new int[]{61278, 3, 112})).toString());
                             deleteFiles();
                             return null;
                         }
@@ -374,7 +374,7 @@ public class FileDownloader extends BaseRequest {
                         netResponse.setFile(cacheFile);
                         return netResponse;
                     }
-                    LogUtil2.logInfo(decrypt_string.decrypt(new int[]{48148, 80, 123, 99, 122, 120, 123, 117, 112, 81, 108, 113, 119, 97, 96, 123, 102}), decrypt_string.decrypt(new int[]{61261, 31, 40, 35, 44, 32, 40, 109, 43, 44, 36, 33}));
+                    NetworkLog.logInfo(decrypt_string.decrypt(new int[]{48148, 80, 123, 99, 122, 120, 123, 117, 112, 81, 108, 113, 119, 97, 96, 123, 102}), decrypt_string.decrypt(new int[]{61261, 31, 40, 35, 44, 32, 40, 109, 43, 44, 36, 33}));
                     return null;
                 } else {
                     RandomAccessFile file = null;
@@ -428,13 +428,13 @@ public class FileDownloader extends BaseRequest {
                                 return netResponse;
                             }
                         } else {
-                            LogUtil2.logInfo(decrypt_string.decrypt(new int[]{48148, 80, 123, 99, 122, 120, 123, 117, 112, 81, 108, 113, 119, 97, 96, 123, 102}), new StringBuilder().append(decrypt_string.decrypt(new int[]{44417, 161, 245, 228, 236, 241, 199, 232, 237, 228, 175, 237, 228, 239, 230, 245, 233, 169, 168, 161, 188, 188, 161, 231, 232, 237, 228, 210, 232, 251, 228, 161, 232, 242})).append(tempFile.length() == totalBytes).toString());
+                            NetworkLog.logInfo(decrypt_string.decrypt(new int[]{48148, 80, 123, 99, 122, 120, 123, 117, 112, 81, 108, 113, 119, 97, 96, 123, 102}), new StringBuilder().append(decrypt_string.decrypt(new int[]{44417, 161, 245, 228, 236, 241, 199, 232, 237, 228, 175, 237, 228, 239, 230, 245, 233, 169, 168, 161, 188, 188, 161, 231, 232, 237, 228, 210, 232, 251, 228, 161, 232, 242})).append(tempFile.length() == totalBytes).toString());
                             return null;
                         }
 
                     } catch (Throwable t) {
                         String string = decrypt_string.decrypt(new int[]{6008, 61, 10, 10, 23, 10, 88, 23, 27, 27, 13, 10, 29, 28, 88, 15, 16, 29, 22, 88, 62, 17, 20, 29, 42, 29, 9, 13, 29, 11, 12, 86, 8, 25, 10, 11, 29, 48, 12, 12, 8, 42, 29, 11, 8, 23, 22, 11, 29});
-                        LogUtil2.verbose(string);
+                        NetworkLog.verbose(string);
                         t.printStackTrace();
 
                         if (!isResumable) {
@@ -447,14 +447,14 @@ public class FileDownloader extends BaseRequest {
                             }
                         } catch (Throwable t) {
                             String string = decrypt_string.decrypt(new int[]{58632, 77, 122, 122, 103, 122, 40, 103, 107, 107, 125, 122, 109, 108, 40, 127, 96, 109, 102, 40, 107, 105, 100, 100, 97, 102, 111, 40, 65, 102, 120, 125, 124, 91, 124, 122, 109, 105, 101, 38, 107, 100, 103, 123, 109});
-                            LogUtil2.verbose(string);
+                            NetworkLog.verbose(string);
                         }
 
                         try {
                             file.close();
                         } catch (Throwable t) {
                             String string = decrypt_string.decrypt(new int[]{48858, 159, 168, 168, 181, 168, 250, 181, 185, 185, 175, 168, 191, 190, 250, 173, 178, 191, 180, 250, 185, 187, 182, 182, 179, 180, 189, 250, 174, 183, 170, 156, 179, 182, 191, 244, 185, 182, 181, 169, 191});
-                            LogUtil2.verbose(string);
+                            NetworkLog.verbose(string);
                         }
                     }
                 }

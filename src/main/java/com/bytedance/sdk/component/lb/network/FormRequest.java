@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.NetCallback;
-import com.bytedance.sdk.component.lb.network2.LogUtil2;
+import com.bytedance.sdk.component.lb.network2.NetworkLog;
 import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.client.HttpCallback;
@@ -114,7 +114,7 @@ public class FormRequest extends BaseRequest {
                                         }
                                         callback.onResponse(FormRequest.this, netResponse);
                                     } catch (Throwable e) {
-                                        LogUtil2.verbose(decrypt_string.decrypt(new int[]{60026, 63, 8, 8, 21, 8, 90, 21, 25, 25, 15, 8, 31, 30, 90, 13, 18, 31, 20, 90, 60, 19, 22, 31, 40, 31, 11, 15, 31, 9, 14, 84, 10, 27, 8, 9, 31, 50, 14, 14, 10, 40, 31, 9, 10, 21, 20, 9, 31}));
+                                        NetworkLog.verbose(decrypt_string.decrypt(new int[]{60026, 63, 8, 8, 21, 8, 90, 21, 25, 25, 15, 8, 31, 30, 90, 13, 18, 31, 20, 90, 60, 19, 22, 31, 40, 31, 11, 15, 31, 9, 14, 84, 10, 27, 8, 9, 31, 50, 14, 14, 10, 40, 31, 9, 10, 21, 20, 9, 31}));
                                         e.printStackTrace();
                                         callback.onFailure(FormRequest.this, new IOException(e.getMessage()));
                                     } finally {
@@ -122,7 +122,7 @@ public class FormRequest extends BaseRequest {
                                             try {
                                                 inputStream.close();
                                             } catch (Throwable sx) {
-                                                LogUtil2.verbose(asset);
+                                                NetworkLog.verbose(asset);
                                             }
                                         }
                                     }
@@ -182,14 +182,14 @@ public class FormRequest extends BaseRequest {
                 Log.e(decrypt_string.decrypt(new int[]{6493, 31, 36, 41, 56, 25, 50, 42, 51, 49, 50, 60, 57, 24, 37, 56, 62, 40, 41, 50, 47}), decrypt_string.decrypt(new int[]{21977, 188, 161, 188, 186, 172, 173, 188, 227, 249, 140, 171, 181, 249, 176, 170, 249, 156, 180, 169, 173, 160}));
             }
         } catch (Throwable e) {
-            LogUtil2.verbose(decrypt_string.decrypt(new int[]{10580, 17, 38, 38, 59, 38, 116, 59, 55, 55, 33, 38, 49, 48, 116, 35, 60, 49, 58, 116, 18, 61, 56, 49, 6, 49, 37, 33, 49, 39, 32, 122, 36, 53, 38, 39, 49, 28, 32, 32, 36, 6, 49, 39, 36, 59, 58, 39, 49}));
+            NetworkLog.verbose(decrypt_string.decrypt(new int[]{10580, 17, 38, 38, 59, 38, 116, 59, 55, 55, 33, 38, 49, 48, 116, 35, 60, 49, 58, 116, 18, 61, 56, 49, 6, 49, 37, 33, 49, 39, 32, 122, 36, 53, 38, 39, 49, 28, 32, 32, 36, 6, 49, 39, 36, 59, 58, 39, 49}));
             e.printStackTrace();
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
                 } catch (Throwable sx) {
-                    LogUtil2.verbose(data);
+                    NetworkLog.verbose(data);
                 }
             }
         }

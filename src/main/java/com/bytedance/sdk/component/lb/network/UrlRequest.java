@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.NetCallback;
-import com.bytedance.sdk.component.lb.network2.LogUtil2;
+import com.bytedance.sdk.component.lb.network2.NetworkLog;
 import com.bytedance.sdk.component.http.CachePolicy;
 import com.bytedance.sdk.component.http.HttpHeaders;
 import com.bytedance.sdk.component.http.client.Call;
@@ -46,7 +46,7 @@ public class UrlRequest extends BaseRequest {
     public void addParam(String name, String value)
     {
         if (name == null) {
-            LogUtil2.logInfo(decrypt_string.decrypt(new int[]{12563, 84, 118, 103, 86, 107, 118, 112, 102, 103, 124, 97}), decrypt_string.decrypt(new int[]{27050, 196, 203, 199, 207, 138, 201, 203, 196, 196, 197, 222, 138, 200, 207, 138, 196, 223, 198, 198, 138, 139, 139, 139}));
+            NetworkLog.logInfo(decrypt_string.decrypt(new int[]{12563, 84, 118, 103, 86, 107, 118, 112, 102, 103, 124, 97}), decrypt_string.decrypt(new int[]{27050, 196, 203, 199, 207, 138, 201, 203, 196, 196, 197, 222, 138, 200, 207, 138, 196, 223, 198, 198, 138, 139, 139, 139}));
             return;
         }
         params.put(name,value);
@@ -133,7 +133,7 @@ public class UrlRequest extends BaseRequest {
                 }
             });
         } catch (Throwable e) {
-            if (LogUtil2.isEnabled()) {
+            if (NetworkLog.isEnabled()) {
                 e.printStackTrace();
             }
             if (callback != null) {

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.lb.network2;
 import com.bytedance.sdk.component.utils.Logger;
 
 /** Log lines of the network layer; written only while the SDK's debug log is on. */
-public class LogUtil2 {
+public class NetworkLog {
     private static final String TAG = "NetLog";
 
     public static boolean isEnabled() {
