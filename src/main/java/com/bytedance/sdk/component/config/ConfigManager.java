@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.lb.z.it;
-import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
-import com.bytedance.sdk.component.lb.network2.NetworkUtils;
+import com.bytedance.sdk.component.lb.network.ConfigLogWriter;
+import com.bytedance.sdk.component.lb.network.NetworkUtils;
 import com.common.decrypt_string;
 
 import java.net.InetAddress;

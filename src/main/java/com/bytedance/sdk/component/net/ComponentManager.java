@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.config.AdConfigManager;
 import com.bytedance.sdk.component.config.Listener;
 import com.bytedance.sdk.component.net.config.LoggingInterceptor;
 import com.bytedance.sdk.component.config.ReportManager;
-import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
+import com.bytedance.sdk.component.lb.network.ConfigLogWriter;
 import com.bytedance.sdk.component.lb.network.FileDownloader;
 import com.bytedance.sdk.component.lb.network.FormRequest;
 import com.bytedance.sdk.component.lb.network.HttpRequest;

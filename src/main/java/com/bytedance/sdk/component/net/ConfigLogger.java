@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.net;
 
-import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
+import com.bytedance.sdk.component.lb.network.ConfigLogWriter;
 
 /** Info lines of the request classes, written as the config log mode allows. */
 public class ConfigLogger {

@@ -11,7 +11,6 @@ import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientResponse;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.NetCallback;
-import com.bytedance.sdk.component.lb.network2.NetworkLog;
 import com.common.decrypt_string;
 
 import java.io.File;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.component.net.ConfigLogger;
-import com.bytedance.sdk.component.lb.network2.ResponseChecker;
 import com.bytedance.sdk.component.http.client.Call;
 import com.bytedance.sdk.component.http.FormBody;
 import com.bytedance.sdk.component.http.HttpHeaders;

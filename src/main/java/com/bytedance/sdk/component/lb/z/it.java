@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.config.AdConfigManager;
 import com.bytedance.sdk.component.config.ReportConfig;
 import com.bytedance.sdk.component.lb.it.ConfigStore;
-import com.bytedance.sdk.component.lb.network2.ConfigLogWriter;
+import com.bytedance.sdk.component.lb.network.ConfigLogWriter;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.bytedance.sdk.component.net.NetResponse;
-import com.bytedance.sdk.component.lb.network2.ResponseChecker;
+import com.bytedance.sdk.component.lb.network.ResponseChecker;
 import com.bytedance.sdk.component.panglearmor.SecurityManager;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.StringCodec;

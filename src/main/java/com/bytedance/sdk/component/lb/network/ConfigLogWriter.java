@@ -1,4 +1,4 @@
-package com.bytedance.sdk.component.lb.network2;
+package com.bytedance.sdk.component.lb.network;
 
 import com.bytedance.sdk.component.utils.Logger;
 
