@@ -1,4 +1,4 @@
-package com.bytedance.sdk.component.provider2;
+package com.bytedance.sdk.component.provider;
 
 import android.content.ContentValues;
 import android.database.Cursor;
