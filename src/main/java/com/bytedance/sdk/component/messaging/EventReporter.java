@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.cache.RequestManager;
 import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
 import com.bytedance.sdk.component.eventlog.cache.messaging.result.UploadResult;
-import com.bytedance.sdk.component.cache2.BatchResult;
+import com.bytedance.sdk.component.cache.BatchResult;
 import com.bytedance.sdk.component.eventupload.PriorityTask;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.cache.log.ReportUtils;

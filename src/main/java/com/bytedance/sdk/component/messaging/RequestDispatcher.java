@@ -6,9 +6,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
-import com.bytedance.sdk.component.cache2.BatchResult;
-import com.bytedance.sdk.component.cache2.CacheLayer;
-import com.bytedance.sdk.component.cache2.DedupingCache;
+import com.bytedance.sdk.component.cache.BatchResult;
+import com.bytedance.sdk.component.cache.CacheLayer;
+import com.bytedance.sdk.component.cache.DedupingCache;
 import com.bytedance.sdk.component.event.core.task.ResultTask;
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.cache.log.ReportUtils;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.cache.log;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.cache.ManagerRegistry;
-import com.bytedance.sdk.component.cache2.BatchResult;
+import com.bytedance.sdk.component.cache.BatchResult;
 import com.bytedance.sdk.component.cache.core.stats.counter.PluginController;
 import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.report.model.CacheConfig;

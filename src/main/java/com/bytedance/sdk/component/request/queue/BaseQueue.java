@@ -2,8 +2,8 @@ package com.bytedance.sdk.component.request.queue;
 
 import com.bytedance.sdk.component.cache.log.CacheLog;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
-import com.bytedance.sdk.component.cache2.BaseCache;
-import com.bytedance.sdk.component.cache2.BatchResult;
+import com.bytedance.sdk.component.cache.BaseCache;
+import com.bytedance.sdk.component.cache.BatchResult;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;

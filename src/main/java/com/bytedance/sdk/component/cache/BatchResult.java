@@ -1,4 +1,4 @@
-package com.bytedance.sdk.component.cache2;
+package com.bytedance.sdk.component.cache;
 
 /**
  * Whether a batch of queued items was taken out of a store, and why not.

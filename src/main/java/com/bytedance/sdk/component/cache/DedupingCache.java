@@ -1,4 +1,4 @@
-package com.bytedance.sdk.component.cache2;
+package com.bytedance.sdk.component.cache;
 
 import android.text.TextUtils;
 
