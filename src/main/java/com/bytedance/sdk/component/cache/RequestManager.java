@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.cache.api.CacheManager;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.cache.api.RequestDispatcher;
 import com.bytedance.sdk.component.eventlog.api.net.Uploadable;
-import com.bytedance.sdk.component.cache.db2.CacheDatabase;
+import com.bytedance.sdk.component.cache.db.CacheDatabase;
 import com.bytedance.sdk.component.cache.impl.dispatch.DispatchController;
 import com.bytedance.sdk.component.provider.CacheProvider;
 import com.bytedance.sdk.component.provider.CommandProvider;

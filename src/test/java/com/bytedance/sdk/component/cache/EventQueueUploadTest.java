@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.component.cache.api.CacheEntry;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
-import com.bytedance.sdk.component.cache.db2.CacheDatabase;
+import com.bytedance.sdk.component.cache.db.CacheDatabase;
 import com.bytedance.sdk.component.event.api.SendCallback;
 import com.bytedance.sdk.component.event.api.StatusListener;
 import com.bytedance.sdk.component.event.api.UploadPolicy;

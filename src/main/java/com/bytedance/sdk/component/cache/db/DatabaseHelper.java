@@ -1,4 +1,4 @@
-package com.bytedance.sdk.component.cache.db2;
+package com.bytedance.sdk.component.cache.db;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -7,10 +7,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.bytedance.sdk.component.cache.api.CacheEntry;
-import com.bytedance.sdk.component.cache.db.AppDbCache;
-import com.bytedance.sdk.component.cache.db.DbCacheStore;
-import com.bytedance.sdk.component.cache.db.EventDbCache;
-import com.bytedance.sdk.component.cache.db.ExtendedDbCache;
 import com.bytedance.sdk.component.cache.script.SqliteStore;
 import com.common.decrypt_string;
 

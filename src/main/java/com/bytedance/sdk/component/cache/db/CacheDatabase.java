@@ -1,4 +1,4 @@
-package com.bytedance.sdk.component.cache.db2;
+package com.bytedance.sdk.component.cache.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
