@@ -1,4 +1,4 @@
-package com.bytedance.sdk.component.adexpress.view2;
+package com.bytedance.sdk.component.adexpress.view;
 
 import android.content.Context;
 import android.graphics.Color;
