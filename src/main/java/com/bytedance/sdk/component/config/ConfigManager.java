@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.http.ClientRequest;
 import com.bytedance.sdk.component.http.ClientResponse;
-import com.bytedance.sdk.component.lb.z.it;
+import com.bytedance.sdk.component.lb.z.ReportConfigHolder;
 import com.bytedance.sdk.component.lb.network.ConfigLogWriter;
 import com.bytedance.sdk.component.lb.network.NetworkUtils;
 import com.common.decrypt_string;
@@ -53,7 +53,7 @@ public class ConfigManager {
     private boolean enabled;
 
     /** 服务器配置加载器 */
-    private it loader;
+    private ReportConfigHolder loader;
 
     /** Android应用上下文 */
     private Context context;
@@ -212,7 +212,7 @@ public class ConfigManager {
         this.checkEnabled = enabled;
 
         // 创建配置加载器
-        this.loader = new it(context, enabled, type);
+        this.loader = new ReportConfigHolder(context, enabled, type);
 
         // 加载本地保存的配置信息
         if (enabled) {
@@ -269,7 +269,7 @@ public class ConfigManager {
      *
      * @return 配置加载器实例
      */
-    public it getLoader() {
+    public ReportConfigHolder getLoader() {
         return loader;
     }
 

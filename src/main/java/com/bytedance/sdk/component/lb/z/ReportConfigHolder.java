@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * stores the accepted JSON both in preferences and in a second store, and can reload it from
  * either.
  */
-public class it {
+public class ReportConfigHolder {
 
     /**
      * This lock is static, so every instance shares it whatever its sdkId. Each call's preference
@@ -38,7 +38,7 @@ public class it {
     private boolean z_3 = true;
     private int ci;
 
-    public it(Context context, boolean enable, int sdkId) {
+    public ReportConfigHolder(Context context, boolean enable, int sdkId) {
         this.u = context;
         this.z_3 = enable;
         this.ci = sdkId;
