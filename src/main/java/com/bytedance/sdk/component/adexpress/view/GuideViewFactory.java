@@ -24,7 +24,7 @@ import com.common.decrypt_string;
 /**
  * 控件组装类，统一管理各种guide控件的创建
  */
-public class PluginController {
+public class GuideViewFactory {
     
     /**
      * Builds a full-size layout with a 46x32dp box pinned to the bottom center; the box holds the
