@@ -47,11 +47,11 @@ import java.io.File;
 import java.util.concurrent.Future;
 import java.util.concurrent.locks.Lock;
 
-class ApkDownloadHandler implements DownloadListener2 {
+class ApkDownloadHandler implements ApkDownloadJob {
     private final Context context;
     private final ApkDownloadTask downloadTask;
     private final Intent intent;
-    private DownloadListener2.ConnectCallback listener;
+    private ApkDownloadJob.ConnectCallback listener;
     // 用于给调用者报告下载成功或者失败
     private final Lock lock;// 用于锁下载中任务的锁
     private DownloadCallback downloader;
@@ -249,7 +249,7 @@ class ApkDownloadHandler implements DownloadListener2 {
         TaskInfoCache.reportCode(errorCode, downloadTask);
         // The listener is copied to a local first, so a concurrent setListener cannot change it
         // between the null check and the call.
-        DownloadListener2.ConnectCallback callback = listener;
+        ApkDownloadJob.ConnectCallback callback = listener;
         if (callback != null) {
             callback.onResult(errorCode, message, apkFile);
         }
@@ -264,7 +264,7 @@ class ApkDownloadHandler implements DownloadListener2 {
     }
 
     private void onProgress(long downloadedProgress, long totalProgress) {
-        DownloadListener2.ConnectCallback callback = listener;
+        ApkDownloadJob.ConnectCallback callback = listener;
         if (callback != null) {
             callback.onProgress(downloadedProgress, totalProgress);
         }
@@ -676,7 +676,7 @@ class ApkDownloadHandler implements DownloadListener2 {
     }
 
     private void notifyStatusChanged(int statusCode) {
-        DownloadListener2.ConnectCallback callback = listener;
+        ApkDownloadJob.ConnectCallback callback = listener;
         if (callback != null) {
             callback.onStatusChanged(statusCode);
         }

@@ -8,11 +8,11 @@ import java.io.File;
  * Runs a download on the IO pool and hands a downloaded file to the installer. Failures go to
  * onError, which the service overrides.
  */
-class ApkDownloadListener implements DownloadListener2.ConnectCallback {
-    private final DownloadListener2 download;
+class ApkDownloadListener implements ApkDownloadJob.ConnectCallback {
+    private final ApkDownloadJob download;
     private final BaseApkInstaller installer;
 
-    ApkDownloadListener(DownloadListener2 download, BaseApkInstaller installer, ApkDownloadTask task) {
+    ApkDownloadListener(ApkDownloadJob download, BaseApkInstaller installer, ApkDownloadTask task) {
         this.download = download;
         this.installer = installer;
     }

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * One APK download run: run() downloads on the calling thread and reports through the callback.
  */
-interface DownloadListener2 {
+interface ApkDownloadJob {
     void setListener(ConnectCallback callback);
 
     void run();
