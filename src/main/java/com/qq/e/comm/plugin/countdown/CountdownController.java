@@ -24,7 +24,7 @@ import yaq.gdtadv;
  * Drives a 10-second countdown for a view; once released, it stays released and ignores later
  * pause or resume requests.
  */
-class CountdownController implements DownloadListener2, CountDownTimer2.TickListener, Destroyable {
+class CountdownController implements CountdownPresenter, CountDownTimer2.TickListener, Destroyable {
     static final String TAG = "c";
     private final CountDownTimer2.Timer timer;
     private final CountdownTarget view;

@@ -22,7 +22,7 @@ import com.qq.ads.comm.plugin.util.ViewUtils;
  */
 public class CountdownView extends LinearLayout implements CountdownTarget {
     private static final String TAG = "d";
-    private final DownloadListener2 presenter;
+    private final CountdownPresenter presenter;
     private boolean ready;
     private TextView countdownText;
 

@@ -6,7 +6,7 @@ import com.qq.e.comm.plugin.config3.AdData;
  * What the countdown panel tells its controller: the ad it shows is ready, it was closed, it was
  * shown or hidden (the countdown runs only while shown), and the result the countdown reached.
  */
-interface DownloadListener2 {
+interface CountdownPresenter {
     void onAdReady(AdData adData);
 
     void onClosed();
