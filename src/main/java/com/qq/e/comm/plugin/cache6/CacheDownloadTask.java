@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.e.comm.plugin.download.DownloadTask3;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.util.strategy.StrategyHelper;
@@ -24,7 +24,7 @@ class CacheDownloadTask implements Runnable {
      */
     private double progress = 0.0d;
     private double lastProgress;
-    private DownloadListener2 listener;
+    private DownloadEventListener listener;
     private volatile DownloadTask3 downloader;
     private final CacheInfo info;
     private final String key;
@@ -41,7 +41,7 @@ class CacheDownloadTask implements Runnable {
         void onUrl(String key);
     }
 
-    CacheDownloadTask(String key, CacheInfo info, DownloadListener2 listener, DownloadConfigSource client) {
+    CacheDownloadTask(String key, CacheInfo info, DownloadEventListener listener, DownloadConfigSource client) {
         this.info = info;
         this.listener = listener;
         this.key = key;
@@ -99,7 +99,7 @@ class CacheDownloadTask implements Runnable {
      * A null argument is ignored, so an existing listener is never cleared. A live downloader is
      * switched over as well, so later events reach the newest listener.
      */
-    public void setDownloadListener(DownloadListener2 listener) {
+    public void setDownloadListener(DownloadEventListener listener) {
         if (listener != null) {
             this.listener = listener;
             if (this.downloader != null) {

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.e.comm.plugin.download.DownloadStatusListener;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -121,7 +121,7 @@ public class CacheManager2 implements CacheDownloadTask.UrlCallback {
      * An empty URL only fails the listener with code 4. A key that already has a task never starts
      * a second download. A new key registers and submits a task.
      */
-    public void preload(CacheInfo info, DownloadListener2 listener) {
+    public void preload(CacheInfo info, DownloadEventListener listener) {
         checkRequest(info);
         String url = info.getUrl();
         if (TextUtils.isEmpty(url)) {
@@ -215,13 +215,13 @@ public class CacheManager2 implements CacheDownloadTask.UrlCallback {
      * Forwards every event to the caller's listener when one was given; a null listener is
      * allowed. It also records resolved URLs into urlInfos and failed keys into cachedUrls.
      */
-    static class CacheCallbackProxy implements DownloadListener2, DownloadStatusListener {
-        private final DownloadListener2 listener;
+    static class CacheCallbackProxy implements DownloadEventListener, DownloadStatusListener {
+        private final DownloadEventListener listener;
         private final String key;
         private final List<String> cachedUrls;
         private final Map<String, Pair<String, Long>> urlInfos;
 
-        CacheCallbackProxy(DownloadListener2 originListener, List<String> cached, Map<String, Pair<String, Long>> urls, CacheInfo info) {
+        CacheCallbackProxy(DownloadEventListener originListener, List<String> cached, Map<String, Pair<String, Long>> urls, CacheInfo info) {
             listener = originListener;
             cachedUrls = cached;
             urlInfos = urls;

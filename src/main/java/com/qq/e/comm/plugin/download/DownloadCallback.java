@@ -3,9 +3,9 @@ package com.qq.e.comm.plugin.download;
 import java.io.File;
 
 /**
- * A DownloadListener2 that ignores every event; callers override the ones they want.
+ * A DownloadEventListener that ignores every event; callers override the ones they want.
  */
-public abstract class DownloadCallback implements DownloadListener2 {
+public abstract class DownloadCallback implements DownloadEventListener {
     @Override
     public void onStart() {
     }

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.download;
 
 /**
- * A DownloadListener2 that also wants the response's content type and total length once the
+ * A DownloadEventListener that also wants the response's content type and total length once the
  * connection is open.
  */
 public interface DownloadStatusListener {

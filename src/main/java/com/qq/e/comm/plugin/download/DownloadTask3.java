@@ -35,7 +35,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
      * Returned by listenerOrNoop() when no listener is set, so callbacks can be invoked without
      * null checks.
      */
-    private static final DownloadListener2 NO_OP_LISTENER = new DownloadListener2() {
+    private static final DownloadEventListener NO_OP_LISTENER = new DownloadEventListener() {
         @Override
         public void onStart() {
         }
@@ -88,7 +88,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
     private double scale = 1.0;
     private volatile boolean waiting;
     private int threadCount;
-    private DownloadListener2 listener;
+    private DownloadEventListener listener;
     private DownloadRequest progressListener;
     private String contentType;
     private boolean useCopyMerge;
@@ -198,7 +198,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
     }
 
     private void notifyStart(boolean fileExists) {
-        DownloadListener2 listener = listenerOrNoop();
+        DownloadEventListener listener = listenerOrNoop();
         listener.onTiming(totalLength, fileExists);
         contentType = session.getContentType();
         if (listener instanceof DownloadStatusListener) {
@@ -506,12 +506,12 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
                 statusFlags = 128;
                 errorMessage = decrypt_string.decrypt(new int[]{22996, 144, 187, 163, 186, 184, 187, 181, 176, 177, 166, 157, 167, 132, 181, 161, 167, 177, 176,
                         149, 161, 160, 187});
-                DownloadListener2 l = listenerOrNoop();
+                DownloadEventListener l = listenerOrNoop();
                 l.onPause(true);
             } else {
                 createPlaceholder();
                 deleteTempFile();
-                DownloadListener2 l = listenerOrNoop();
+                DownloadEventListener l = listenerOrNoop();
                 l.onCompleted(targetFile, elapsedTime);
             }
         } else if (DownloadCodes.isPaused(statusFlags)) {
@@ -520,18 +520,18 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
             statusFlags = 128;
             errorMessage = decrypt_string.decrypt(new int[]{21813, 113, 90, 66, 91, 89, 90, 84, 81, 80, 71, 124, 70, 101, 84, 64, 70,
                     80, 81, 120, 84, 91, 64, 84, 89});
-            DownloadListener2 l = listenerOrNoop();
+            DownloadEventListener l = listenerOrNoop();
             l.onPause(false);
         } else if (DownloadCodes.isCancelled(statusFlags)) {
             statusFlags = 64;
             errorMessage = decrypt_string.decrypt(new int[]{28177, 85, 126, 102, 127, 125, 126, 112, 117, 116, 99, 88, 98, 82, 112, 127, 114, 116,
                     125, 116, 117, 92, 112, 127, 100, 112, 125});
-            DownloadListener2 l = listenerOrNoop();
+            DownloadEventListener l = listenerOrNoop();
             l.onCancel();
             // A cancel removes the target and all parts, so no resumable state remains.
             deleteFiles(files);
         } else {
-            DownloadListener2 l = listenerOrNoop();
+            DownloadEventListener l = listenerOrNoop();
             l.onFailed(new DownloadError(statusFlags, errorMessage));
         }
         return result;
@@ -589,7 +589,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
     }
 
     private boolean checkDirectory() {
-        DownloadListener2 l;
+        DownloadEventListener l;
         if (TextUtils.isEmpty(url)) {
             statusFlags |= 4;
             errorMessage = decrypt_string.decrypt(new int[]{57190, 51, 20, 10, 35, 11, 22, 18, 31, 35, 20,
@@ -631,7 +631,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
 
     @Override
     public void onProgress(long received, long total) {
-        DownloadListener2 listener = this.listener;
+        DownloadEventListener listener = this.listener;
         if (listener != null) {
             // Example: 250 of 1000 bytes gives 25. An unknown total reports 0.
             int progress = total <= 0 ? 0 : (int) (100 * received / total);
@@ -643,7 +643,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
         }
     }
 
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(DownloadEventListener listener) {
         this.listener = listener;
     }
 
@@ -713,7 +713,7 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
         try {
             result = runTask();
         } catch (Exception e) {
-            DownloadListener2 listener = listenerOrNoop();
+            DownloadEventListener listener = listenerOrNoop();
             listener.onFailed(new DownloadError(1, e.getMessage(), e));
         }
         return result;
@@ -750,8 +750,8 @@ public class DownloadTask3 implements Downloader2, DownloadRequest {
         pauseSegments();
     }
 
-    private DownloadListener2 listenerOrNoop() {
-        DownloadListener2 listener = this.listener;
+    private DownloadEventListener listenerOrNoop() {
+        DownloadEventListener listener = this.listener;
         return listener == null ? NO_OP_LISTENER : listener;
     }
 

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheManager2;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.image.ImageCallback;
 import com.qq.e.comm.plugin.image.ImageLoader;
@@ -139,7 +139,7 @@ class SplashMaterialLoader {
             }
         }
 
-        CacheManager2.getInstance().preload(builder.build(), new DownloadListener2() {
+        CacheManager2.getInstance().preload(builder.build(), new DownloadEventListener() {
 
             @Override
             public void onStart() {

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.DownloadListener2;
+import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.ads.comm.plugin.util.EventReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
@@ -13,9 +13,9 @@ import com.qq.e.comm.util.GDTLogger;
 import java.io.File;
 
 /**
- * Bridges {@link DownloadListener2} callbacks to the {@link FileCacheManager}.
+ * Bridges {@link DownloadEventListener} callbacks to the {@link FileCacheManager}.
  */
-class CacheDownloadListener implements DownloadListener2 {
+class CacheDownloadListener implements DownloadEventListener {
 
     /**
      * Ties one preload's download events to the callbacks and timeout of its cache key.

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Events of one DownloadTask3 run.
  */
-public interface DownloadListener2 {
+public interface DownloadEventListener {
     void onStart();
 
     void onProgress(long current, long total, int percent);
