@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.download.retry.RetryingTask;
 import com.qq.e.comm.plugin.download.DownloadCodes;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadTask3;
-import com.qq.e.comm.plugin.download.Downloader2;
+import com.qq.e.comm.plugin.download.Downloader;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeReportFactory;
 import com.qq.e.comm.plugin.cache5.ReportContext;
@@ -161,7 +161,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
         return 0;
     }
 
-    private Downloader2 createDownloadTask(ApkDownloadTask apkDownloadTask, File tempFile) {
+    private Downloader createDownloadTask(ApkDownloadTask apkDownloadTask, File tempFile) {
         DownloadTask3 apkDownloadTask2 = new DownloadTask3(apkDownloadTask.getFileName(), tempFile, requestParams.resolveStatus(), new DownloadConfigSource.Builder().setExecutor(ThreadPools.ioExecutor).build(), false, ApkConfigFlags.getLevelName());
         apkDownloadTask2.prepareFiles(true);
         return new RetryingTask(apkDownloadTask2,
@@ -304,7 +304,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
         }
     }
 
-    private void reportStats(Downloader2 apkDownloadTask2, ApkDownloadTask apkDownloadTask) {
+    private void reportStats(Downloader apkDownloadTask2, ApkDownloadTask apkDownloadTask) {
         if (apkDownloadTask2.getStatusFlags() == 0 && !(apkDownloadTask2.getDownloadedLength() == 0 || apkDownloadTask2.getElapsedTime() == 0)) {
             ReportEvent reportEvent = new ReportEvent(10000001);
             // The integer speed is bytes times 1000 divided by cost time times 1024. For example,
@@ -360,11 +360,11 @@ class ApkDownloadHandler implements ApkDownloadJob {
         return downloader;
     }
 
-    private Downloader2 startDownload(final ApkDownloadTask apkDownloadTask, File file) {
+    private Downloader startDownload(final ApkDownloadTask apkDownloadTask, File file) {
         final String downloadTaskId = apkDownloadTask.getDescription();
-        final Downloader2 createDownloadTask = createDownloadTask(apkDownloadTask, file);
+        final Downloader createDownloadTask = createDownloadTask(apkDownloadTask, file);
         // The listener from an earlier pass is removed first. Otherwise pause or cancel events
-        // would also reach the previous Downloader2.
+        // would also reach the previous Downloader.
         if (downloadCallback != null) {
             ApkStateStore.getInstance().removeListener(downloadTaskId, downloadCallback);
         }
@@ -520,7 +520,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
         // 是否需要重试一次，最多重试一次
         int retry = 0;
         int retryReason = 0;
-        Downloader2 task;
+        Downloader task;
         int downloadStatusCode;
         long requiredBytes;
         int resultCode;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.apkmanager;
 
-import com.qq.e.comm.plugin.download.Downloader2;
+import com.qq.e.comm.plugin.download.Downloader;
 
 import java.io.File;
 import java.util.Map;
@@ -24,7 +24,7 @@ final class DownloadRecorder {
      * True when this pass wrote to the file, so a bad archive is this download's fault and is
      * logged; a file that was already complete before the pass is not.
      */
-    static boolean markFinish(ApkDownloadTask task, Downloader2 download, File file) {
+    static boolean markFinish(ApkDownloadTask task, Downloader download, File file) {
         Long start = startLengths.remove(file.getAbsolutePath());
         long before = start == null ? 0L : start;
         return download.getDownloadedLength() > 0 || file.length() != before;

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each instance downloads one URL into targetFile, optionally split across several parallel
  * ranges. The status flags are OR-ed bit values, and zero means success.
  */
-public class DownloadTask3 implements Downloader2, DownloadRequest {
+public class DownloadTask3 implements Downloader, DownloadRequest {
     /**
      * Returned by listenerOrNoop() when no listener is set, so callbacks can be invoked without
      * null checks.

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download.retry;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.Downloader2;
+import com.qq.e.comm.plugin.download.Downloader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,13 +11,13 @@ import java.util.Map;
 /**
  * Retry downloader implementation.
  */
-public class RetryingTask implements Downloader2 {
+public class RetryingTask implements Downloader {
 
     /**
      * Wraps another downloader. It repeats its download until an attempt succeeds, the policy says
      * stop, or the retry limit is reached.
      */
-    private final Downloader2 delegate;
+    private final Downloader delegate;
     private final RetryPolicy retryPolicy;
     /**
      * Stays -1 until start() has returned once.
@@ -30,7 +30,7 @@ public class RetryingTask implements Downloader2 {
      */
     private String suffix = decrypt_string.decrypt(new int[]{39241});
 
-    public RetryingTask(Downloader2 delegate, RetryPolicy retryPolicy) {
+    public RetryingTask(Downloader delegate, RetryPolicy retryPolicy) {
         this.delegate = delegate;
         this.retryPolicy = retryPolicy;
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.download.Downloader2;
+import com.qq.e.comm.plugin.download.Downloader;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
 
 import java.util.Collections;
@@ -19,8 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class RetryingTaskTest {
 
     /** Fails with flag 2 until the given attempt, which succeeds. */
-    private static Downloader2 failingUntil(final int success, final int[] attempts) {
-        return new Downloader2() {
+    private static Downloader failingUntil(final int success, final int[] attempts) {
+        return new Downloader() {
             public boolean start() { return ++attempts[0] >= success; }
             public int getStatusFlags() { return attempts[0] >= success ? 0 : 2; }
             public Map<String, Object> getExtras() { return Collections.emptyMap(); }

@@ -4,7 +4,7 @@ import com.qq.e.comm.plugin.downloader.DownloadRequest;
 
 import java.util.Map;
 
-public interface Downloader2 {
+public interface Downloader {
     Map<String, Object> getExtras();
 
     Map<String, Object> getStats();
