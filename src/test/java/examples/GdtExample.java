@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
-import com.qq.e.comm.plugin.download.DownloadTask3;
+import com.qq.e.comm.plugin.download.SegmentedDownloadTask;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.fs.strategy.StrategyFactory;
 import com.qq.e.comm.plugin.handler.IntentLauncher;
@@ -219,7 +219,7 @@ public class GdtExample {
             try {
                 String url = server.baseUrl() + "/media/app.apk";
                 File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gdt_example.apk");
-                boolean done = new DownloadTask3(url, apk, 2, new DownloadConfigSource.Builder()
+                boolean done = new SegmentedDownloadTask(url, apk, 2, new DownloadConfigSource.Builder()
                         .setConnectTimeout(2000).setReadTimeout(2000).build(), false, null).start();
                 print("APK manager: download " + done + ", " + apk.length() + " bytes");
                 String pkg = "com.example.game";

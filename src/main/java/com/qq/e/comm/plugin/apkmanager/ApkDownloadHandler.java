@@ -26,7 +26,7 @@ import com.qq.e.comm.plugin.downloader.retry.RetryStrategy;
 import com.qq.e.comm.plugin.download.retry.RetryingTask;
 import com.qq.e.comm.plugin.download.DownloadCodes;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
-import com.qq.e.comm.plugin.download.DownloadTask3;
+import com.qq.e.comm.plugin.download.SegmentedDownloadTask;
 import com.qq.e.comm.plugin.download.Downloader;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeReportFactory;
@@ -162,7 +162,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
     }
 
     private Downloader createDownloadTask(ApkDownloadTask apkDownloadTask, File tempFile) {
-        DownloadTask3 apkDownloadTask2 = new DownloadTask3(apkDownloadTask.getFileName(), tempFile, requestParams.resolveStatus(), new DownloadConfigSource.Builder().setExecutor(ThreadPools.ioExecutor).build(), false, ApkConfigFlags.getLevelName());
+        SegmentedDownloadTask apkDownloadTask2 = new SegmentedDownloadTask(apkDownloadTask.getFileName(), tempFile, requestParams.resolveStatus(), new DownloadConfigSource.Builder().setExecutor(ThreadPools.ioExecutor).build(), false, ApkConfigFlags.getLevelName());
         apkDownloadTask2.prepareFiles(true);
         return new RetryingTask(apkDownloadTask2,
         		new RetryStrategy(apkDownloadTask.getApkSize()));

@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
-import com.qq.e.comm.plugin.download.DownloadTask3;
+import com.qq.e.comm.plugin.download.SegmentedDownloadTask;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.util.strategy.StrategyHelper;
 
@@ -25,7 +25,7 @@ class CacheDownloadTask implements Runnable {
     private double progress = 0.0d;
     private double lastProgress;
     private DownloadEventListener listener;
-    private volatile DownloadTask3 downloader;
+    private volatile SegmentedDownloadTask downloader;
     private final CacheInfo info;
     private final String key;
     private UrlCallback urlCallback;
@@ -66,7 +66,7 @@ class CacheDownloadTask implements Runnable {
         // Multi-thread requests use 3 download threads, otherwise 1.
         int numThreads = info.isMultiThread() ? 3 : 1;
 
-        this.downloader = new DownloadTask3(info.getUrl(), targetFile, numThreads, this.client, info.isReportEnabled(), info.getExtraParams());
+        this.downloader = new SegmentedDownloadTask(info.getUrl(), targetFile, numThreads, this.client, info.isReportEnabled(), info.getExtraParams());
         this.downloader.setListener(this.listener);
         this.downloader.setScale(this.lastProgress);
         this.downloader.setWaiting(isContinue);

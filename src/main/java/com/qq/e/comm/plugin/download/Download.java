@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.download;
 
 /**
- * One segment worker of a DownloadTask3: start returns its status flags, 0 meaning success.
+ * One segment worker of a SegmentedDownloadTask: start returns its status flags, 0 meaning success.
  */
 interface Download {
     int start(SegmentListener listener);

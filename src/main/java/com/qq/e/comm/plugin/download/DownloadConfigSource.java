@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Connection settings and the pool a DownloadTask3 runs its segments on; built with Builder.
+ * Connection settings and the pool a SegmentedDownloadTask runs its segments on; built with Builder.
  */
 public class DownloadConfigSource {
     private final int connectTimeout;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download;
 import java.io.File;
 
 /**
- * Events of one DownloadTask3 run.
+ * Events of one SegmentedDownloadTask run.
  */
 public interface DownloadEventListener {
     void onStart();

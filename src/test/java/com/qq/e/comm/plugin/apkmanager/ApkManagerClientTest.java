@@ -18,7 +18,7 @@ import com.qq.e.ads.dfa.IGDTApkListener;
 import com.qq.e.comm.plugin.apkmanager.notification.DownloadNotifier;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
-import com.qq.e.comm.plugin.download.DownloadTask3;
+import com.qq.e.comm.plugin.download.SegmentedDownloadTask;
 import com.qq.e.comm.plugin.n.ApkInstallController;
 import com.qq.e.comm.util.AdError;
 import com.sun.net.httpserver.HttpServer;
@@ -76,8 +76,8 @@ public class ApkManagerClientTest {
         server.stop(0);
     }
 
-    private DownloadTask3 download(String from, File target) {
-        return new DownloadTask3(from, target, 2, new DownloadConfigSource.Builder()
+    private SegmentedDownloadTask download(String from, File target) {
+        return new SegmentedDownloadTask(from, target, 2, new DownloadConfigSource.Builder()
                 .setConnectTimeout(2000).setReadTimeout(2000).build(), false, null);
     }
 
@@ -140,7 +140,7 @@ public class ApkManagerClientTest {
     @Test
     public void aMissingFileFailsTheDownloadAndLeavesNoTarget() {
         File apk = new File(tmp.getRoot(), "gone.apk");
-        DownloadTask3 task = download(url.replace("app.apk", "gone.apk"), apk);
+        SegmentedDownloadTask task = download(url.replace("app.apk", "gone.apk"), apk);
         assertFalse(task.start());
         assertTrue(task.getStatusFlags() != 0);
         assertFalse(apk.exists());

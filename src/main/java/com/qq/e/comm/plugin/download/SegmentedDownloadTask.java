@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Each instance downloads one URL into targetFile, optionally split across several parallel
  * ranges. The status flags are OR-ed bit values, and zero means success.
  */
-public class DownloadTask3 implements Downloader, DownloadRequest {
+public class SegmentedDownloadTask implements Downloader, DownloadRequest {
     /**
      * Returned by listenerOrNoop() when no listener is set, so callbacks can be invoked without
      * null checks.
@@ -95,7 +95,7 @@ public class DownloadTask3 implements Downloader, DownloadRequest {
     private volatile boolean skipVerify = false;
     private Map<String, Object> extras = new ConcurrentHashMap<String, Object>();
 
-    public DownloadTask3(String url, File file, int threadCount, DownloadConfigSource config,
+    public SegmentedDownloadTask(String url, File file, int threadCount, DownloadConfigSource config,
                          boolean useCopyMerge, String cookieUrl) {
         this.url = url;
         this.targetFile = file;
