@@ -22,7 +22,7 @@ class RangeDownloadTask implements Download {
     private String resultMessage;
     private AtomicBoolean paused = new AtomicBoolean(false);
     private HttpDownloader connection;
-    private DownloadTask2 segmentTask;
+    private ResponseDownloadTask segmentTask;
 
     public RangeDownloadTask(String url, File file, long startOffset, long totalSize, HttpConnectionFactory factory) {
         this.url = url;
@@ -60,7 +60,7 @@ class RangeDownloadTask implements Download {
                 this.flags |= 0x2000000;
                 this.resultMessage = new StringBuilder().append(decrypt_string.decrypt(new int[]{11082, 24, 43, 36, 45, 47, 4, 37, 62, 25, 63, 58, 58, 37, 56, 62, 12, 37, 56, 31, 24, 6, 103})).append(this.url).toString();
             } else {
-                this.segmentTask = new DownloadTask2(this.connection, this.file, this.totalSize);
+                this.segmentTask = new ResponseDownloadTask(this.connection, this.file, this.totalSize);
                 this.flags |= this.segmentTask.start(downloadListener);
                 this.resultMessage = this.segmentTask.getMessage();
             }

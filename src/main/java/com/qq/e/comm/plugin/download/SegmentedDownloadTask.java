@@ -356,7 +356,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
                 // segments and files are always appended together, so they keep the same size and
                 // order for verification and merging.
                 segments.add(segs[0]);
-                DownloadTask2 task0 = new DownloadTask2(session, firstFile, segs[0].getLength());
+                ResponseDownloadTask task0 = new ResponseDownloadTask(session, firstFile, segs[0].getLength());
                 futures.add(submit(new DownloadCallable(task0,
                         currentSegment.listenerFor(0))));
                 files.add(firstFile);

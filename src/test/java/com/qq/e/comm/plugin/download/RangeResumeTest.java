@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The resume step of a segment (what DownloadTask2 does once the session is open): a part file
+ * The resume step of a segment (what ResponseDownloadTask does once the session is open): a part file
  * holding the first bytes gets the rest of the body from a loopback server that honours Range.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -10,7 +10,7 @@ import java.io.IOException;
  * Downloads one response into a file. When the total length is known, it resumes from the bytes
  * already present.
  */
-class DownloadTask2 implements Download {
+class ResponseDownloadTask implements Download {
     private final HttpDownloader response;
     private final File file;
     private final long totalLength;
@@ -18,7 +18,7 @@ class DownloadTask2 implements Download {
     private int status;
     private DownloadWriter writer;
 
-    public DownloadTask2(HttpDownloader response, File file, long totalLength) {
+    public ResponseDownloadTask(HttpDownloader response, File file, long totalLength) {
         this.response = response;
         this.file = file;
         this.totalLength = totalLength;
