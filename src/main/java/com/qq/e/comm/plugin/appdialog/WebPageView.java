@@ -29,7 +29,7 @@ import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
 import com.qq.e.comm.plugin.webview2.WebClientListener;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.e.comm.plugin.download.action.ActionHandler2;
 
 import org.json.JSONObject;
@@ -155,12 +155,12 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         // Bridge handler: one specific action from the page switches to the error state
         ActionHandler2 actionHandler2 = new ActionHandler2() {
             @Override
-            public Result2<String> handle(AdWebView adWebView2, ActionRequest action) {
+            public ActionResult<String> handle(AdWebView adWebView2, ActionRequest action) {
                 JSONObject d2 = action.getParams();
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{3229, 249, 242, 222, 242, 243, 251, 244, 239, 240, 202, 244, 233, 245, 212, 243, 251, 242, 189, 245, 252, 243, 249, 241, 248, 220, 254, 233, 244, 242, 243, 189, 237, 252, 239, 252, 240, 238, 210, 255, 247, 167}) + d2, new Object[0]);
 
                 if (adWebView2.getView() == null || d2 == null) {
-                    return new Result2(null);
+                    return new ActionResult(null);
                 }
 
                 String a2 = action.getAction();
@@ -168,12 +168,12 @@ public class WebPageView extends DialogContentView implements WebClientListener 
 
                 if (decrypt_string.decrypt(new int[]{13119, 91, 80, 72, 81, 83, 80, 94, 91, 96, 92, 80, 81, 89, 86, 77, 82, 96, 94, 92, 75, 86, 80, 81}).equals(a2)) {
                     showError();
-                    return new Result2(decrypt_string.decrypt(new int[]{34934}));
+                    return new ActionResult(decrypt_string.decrypt(new int[]{34934}));
                 }
 
                 Logger2.logDebug(decrypt_string.decrypt(new int[]{7580, 216, 243, 235, 242, 240, 243, 253, 248, 221, 236, 247, 223, 243, 242, 250, 245, 238, 241, 216, 245, 253, 240, 243, 251, 188, 201, 242, 239, 233, 236, 236, 243, 238, 232, 249, 248, 188, 253, 255, 232, 245, 243, 242}));
 
-                return new Result2(null);
+                return new ActionResult(null);
             }
         };
 

@@ -16,7 +16,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.router.action.JsBridge;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 
 class PluginChromeClient extends WebChromeClient {
     private JsBridge jsHandler;
@@ -48,7 +48,7 @@ class PluginChromeClient extends WebChromeClient {
             StatReporter.reportWithParams(100292, null, 1, new ReportParams().put(decrypt_string.decrypt(new int[]{41326, 3, 29, 9}), message));
             return true;
         }
-        Result2<String> call = jsHandler.route(message);
+        ActionResult<String> call = jsHandler.route(message);
         if (call.isSuccess()) {
             result.confirm(call.getData());
             return true;

@@ -41,7 +41,7 @@ import com.qq.e.comm.plugin.r0.action.PageStateListener;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.JsCallScript;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
         }
 
         @Override
-        public Result2<String> route(String message) {
-            return new Result2<>(1000, decrypt_string.decrypt(new int[]{46604}));
+        public ActionResult<String> route(String message) {
+            return new ActionResult<>(1000, decrypt_string.decrypt(new int[]{46604}));
         }
     };
     private List<PageStateListener> pageStateListeners = new ArrayList<>();

@@ -1,12 +1,12 @@
 package com.qq.e.comm.plugin.download.action;
 
 import com.qq.e.comm.plugin.router.action.ActionRequest;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 
 /**
  * A processor registered under a host name: it answers the page's request at once with a result.
  */
 public abstract class ActionHandler2 {
-    public abstract Result2<String> handle(AdWebView webView, ActionRequest request);
+    public abstract ActionResult<String> handle(AdWebView webView, ActionRequest request);
 }

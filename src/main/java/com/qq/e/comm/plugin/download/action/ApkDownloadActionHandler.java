@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.HttpHelper;
@@ -287,14 +287,14 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
     }
 
     @Override
-    public Result2<String> handle(AdWebView adView, ActionRequest request) {
+    public ActionResult<String> handle(AdWebView adView, ActionRequest request) {
         JSONObject params = request.getParams();
         if (params == null) {
-            return new Result2<String>(decrypt_string.decrypt(new int[] {5841, 224, 226}));
+            return new ActionResult<String>(decrypt_string.decrypt(new int[] {5841, 224, 226}));
         }
         AdData adData = adView.getAdData();
         if (adData == null) {
-            return new Result2<String>(null);
+            return new ActionResult<String>(null);
         }
         JsBridge callback = adView.getBridge();
         Context context = adView.getView().getContext();
@@ -307,63 +307,63 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
         if (decrypt_string.decrypt(new int[] {27367, 136, 151, 130, 137, 166, 151, 151}).equals(
                 func)) {
             int error = openByUrl(context, params);
-            return new Result2<String>(error + decrypt_string.decrypt(new int[] {13932}));
+            return new ActionResult<String>(error + decrypt_string.decrypt(new int[] {13932}));
         }
         else if (decrypt_string.decrypt(new int[] {24534, 191, 165, 151, 166, 166, 159, 184, 165,
                 162, 183, 186, 186}).equals(func)) {
             int installedFlag = isPackageInstalled(context, params);
-            return new Result2<String>(installedFlag + decrypt_string.decrypt(new int[] {13932}));
+            return new ActionResult<String>(installedFlag + decrypt_string.decrypt(new int[] {13932}));
         }
         else if (decrypt_string.decrypt(new int[] {
                 3293, 186, 184, 169, 153, 178, 170, 179, 177, 178, 188, 185, 142, 169, 188, 169,
                 168, 174
         }).equals(func)) {
             int status = getInstalledStatus(params);
-            return new Result2<String>(status + decrypt_string.decrypt(new int[] {13932}));
+            return new ActionResult<String>(status + decrypt_string.decrypt(new int[] {13932}));
         }
         else if (decrypt_string.decrypt(
                 new int[] {59771, 11, 26, 14, 8, 30, 63, 20, 12, 21, 23, 20, 26, 31}).equals(func)) {
             int error = getTaskStatus(params);
-            return new Result2<String>(error + decrypt_string.decrypt(new int[] {13932}));
+            return new ActionResult<String>(error + decrypt_string.decrypt(new int[] {13932}));
         }
         else if (decrypt_string.decrypt(new int[] {
                 42038, 69, 66, 87, 68, 66, 114, 89, 65, 88, 90, 89, 87, 82
         }).equals(func)) {
             downloadApk(context, callback, params, taskId);
-            return new Result2<String>(null);
+            return new ActionResult<String>(null);
         }
         else if (decrypt_string.decrypt(new int[] {
                 1305, 107, 124, 106, 108, 116, 124, 93, 118, 110, 119, 117, 118, 120, 125
         }).equals(func)) {
             cancelDownload(callback, params, taskId);
-            return new Result2<String>(null);
+            return new ActionResult<String>(null);
         }
         else if (decrypt_string.decrypt(new int[] {
                 33593, 75, 92, 84, 86, 79, 92, 125, 86, 78, 87, 85, 86, 88, 93
         }).equals(func)) {
             resumeDownload(callback, params, taskId);
-            return new Result2<String>(null);
+            return new ActionResult<String>(null);
         }
         else if (decrypt_string.decrypt(new int[] {
                 28999, 53, 34, 32, 46, 52, 51, 34, 53, 11, 46, 52, 51, 34, 41, 34, 53
         }).equals(func)) {
             downloadWithPackage(callback, params, taskId);
-            return new Result2<String>(null);
+            return new ActionResult<String>(null);
         }
         else if (decrypt_string.decrypt(new int[] {
                 10464, 137, 142, 147, 148, 129, 140, 140, 161, 144, 144
         }).equals(func)) {
             confirmAndDownload(context, callback, params, taskId);
-            return new Result2<String>(null);
+            return new ActionResult<String>(null);
         }
         else if (decrypt_string.decrypt(new int[] {11720, 188, 177, 184, 173}).equals(func)) {
-            return new Result2<String>(getNetworkTypeName());
+            return new ActionResult<String>(getNetworkTypeName());
         }
         else if (decrypt_string.decrypt(new int[] {
                 33593, 75, 92, 73, 86, 75, 77, 116, 74, 94, 123, 64, 108, 75, 85
         }).equals(func)) {
             int error = saveStatusMessage(params);
-            return new Result2<String>(error + decrypt_string.decrypt(new int[] {13932}));
+            return new ActionResult<String>(error + decrypt_string.decrypt(new int[] {13932}));
         }
         else {
             String target = request.getHost();
@@ -376,7 +376,7 @@ public class ApkDownloadActionHandler extends ActionHandler2 {
                 16609, 180, 143, 146, 148, 145, 145, 142, 147, 149, 132, 133, 193, 128, 130, 149,
                 136, 142, 143, 193
         }) + func);
-        return new Result2<String>(null);
+        return new ActionResult<String>(null);
     }
 
     public void downloadOrOpen(Context context, JsBridge callback, JSONObject params,

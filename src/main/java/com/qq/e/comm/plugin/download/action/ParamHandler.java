@@ -7,7 +7,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -52,12 +52,12 @@ public class ParamHandler extends ActionHandler2 {
     }
 
     @Override
-    public Result2<String> handle(AdWebView webView, ActionRequest request) {
+    public ActionResult<String> handle(AdWebView webView, ActionRequest request) {
         String action = request.getAction();
         if (action.equals(decrypt_string.decrypt(new int[]{55043 ,100 ,102 ,119 ,64 ,108 ,109 ,119 ,113 ,108 ,111 ,80 ,102 ,113 ,117 ,102 ,113 ,80 ,102 ,119 ,119 ,106 ,109 ,100 ,112 }))) {
             reportArray(webView, request);
         }
-        return new Result2<>((String) null);
+        return new ActionResult<>((String) null);
     }
 
     public String getKey() {

@@ -9,7 +9,7 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ViewUtils;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,21 +24,21 @@ public abstract class ViewHandler extends ActionHandler2 {
         this.adModel = model;
     }
 
-    protected abstract Result2<String> buildResponse();
+    protected abstract ActionResult<String> buildResponse();
 
     protected abstract void onReport(View view, String event, long timeDelta);
 
     protected abstract JSONObject buildViewJson(View view) throws JSONException;
 
-    protected Result2<String> collectViewTree(View view) {
+    protected ActionResult<String> collectViewTree(View view) {
         return view == null
-                ? new Result2<String>((String) null)
+                ? new ActionResult<String>((String) null)
                 : collectViewInfo(ViewUtils.findView(view.getContext(), view, 100));
     }
 
-    protected Result2<String> collectViewInfo(View view) {
+    protected ActionResult<String> collectViewInfo(View view) {
         if (view == null) {
-            return new Result2<String>((String) null);
+            return new ActionResult<String>((String) null);
         }
         JSONObject obj = new JSONObject();
         try {
@@ -50,14 +50,14 @@ public abstract class ViewHandler extends ActionHandler2 {
             data.put(decrypt_string.decrypt(new int[]{24927 ,60 ,57 ,56 }), context.getRaw());
             obj.put(decrypt_string.decrypt(new int[]{28116 ,176 ,181 ,160 ,181 }), data);
 
-            return new Result2<String>(obj.toString());
+            return new ActionResult<String>(obj.toString());
         } catch (JSONException e) {
             Logger2.logError(TAG, decrypt_string.decrypt(new int[]{45213 ,245 ,252 ,243 ,249 ,241 ,248 ,218 ,248 ,233 ,203 ,244 ,249 ,248 ,242 ,220 ,249 ,212 ,243 ,251 ,242 }), e);
         }
-        return new Result2<String>((String) null);
+        return new ActionResult<String>((String) null);
     }
 
-    protected Result2<String> reportClick(View view, JSONObject params) {
+    protected ActionResult<String> reportClick(View view, JSONObject params) {
         String event = null;
         long delta = 0;
         if (params != null) {
@@ -66,23 +66,23 @@ public abstract class ViewHandler extends ActionHandler2 {
         }
         Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{25267 ,219 ,210 ,221 ,215 ,223 ,214 ,252 ,221 ,240 ,223 ,218 ,208 ,216 ,159 ,147 ,192 ,198 ,195 ,195 ,220 ,193 ,199 ,254 ,210 ,193 ,216 ,214 ,199 ,142 ,150 ,192 }), delta);
         onReport(view, event, delta);
-        return new Result2<String>((String) null);
+        return new ActionResult<String>((String) null);
     }
 
-    public Result2<String> buildBoolResult(boolean result) {
+    public ActionResult<String> buildBoolResult(boolean result) {
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{59421 ,116 ,110 ,75 ,116 ,120 ,106 ,124 ,127 ,113 ,120 ,61 ,39 ,61 }) + result);
         JSONObject obj = new JSONObject();
         try {
             obj.put(decrypt_string.decrypt(new int[]{23319 ,97 ,126 ,114 ,96 ,118 ,117 ,123 ,114 }), result);
         } catch (Exception e) {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{29405 ,180 ,174 ,139 ,180 ,184 ,170 ,188 ,191 ,177 ,184 ,253 ,151 ,142 ,146 ,147 ,152 ,165 ,190 ,184 ,173 ,169 ,180 ,178 ,179 ,253 ,231 ,253 }) + e.getMessage());
-            return new Result2<String>((String) null);
+            return new ActionResult<String>((String) null);
         }
-        return new Result2<String>(obj.toString());
+        return new ActionResult<String>(obj.toString());
     }
 
     @Override
-    public final Result2<String> handle(AdWebView webView, ActionRequest request) {
+    public final ActionResult<String> handle(AdWebView webView, ActionRequest request) {
         String action = request.getAction();
         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{35634 ,90 ,83 ,92 ,86 ,94 ,87 ,115 ,81 ,70 ,91 ,93 ,92 ,18 ,8 ,18 }) + action);
         View currentView = webView.getView();
@@ -95,6 +95,6 @@ public abstract class ViewHandler extends ActionHandler2 {
         } else if (decrypt_string.decrypt(new int[]{13339 ,105 ,126 ,107 ,119 ,122 ,98 ,77 ,114 ,127 ,126 ,116 }).equals(action)) {
             return buildResponse();
         }
-        return new Result2<String>(1000, decrypt_string.decrypt(new int[]{59224 ,13 ,54 ,43 ,45 ,40 ,40 ,55 ,42 ,44 ,61 ,60 ,120 ,57 ,59 ,44 ,49 ,55 ,54 }));
+        return new ActionResult<String>(1000, decrypt_string.decrypt(new int[]{59224 ,13 ,54 ,43 ,45 ,40 ,40 ,55 ,42 ,44 ,61 ,60 ,120 ,57 ,59 ,44 ,49 ,55 ,54 }));
     }
 }

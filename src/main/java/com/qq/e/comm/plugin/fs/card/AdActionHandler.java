@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.request.ExperimentManager;
 import com.qq.e.comm.plugin.rewardvideo.ViewJsonBuilder;
 import com.qq.e.comm.plugin.download.action.ViewHandler;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,8 +31,8 @@ public class AdActionHandler extends ViewHandler {
     }
 
     @Override // com.qq.e.comm.plugin.download.action.ViewHandler
-    public Result2<String> buildResponse() {
-        return new Result2<>(1000, decrypt_string.decrypt(new int[]{22297, 76, 119, 106, 108, 105, 105, 118, 107, 109, 124, 125, 57, 120, 122, 109, 112, 118, 119}));
+    public ActionResult<String> buildResponse() {
+        return new ActionResult<>(1000, decrypt_string.decrypt(new int[]{22297, 76, 119, 106, 108, 105, 105, 118, 107, 109, 124, 125, 57, 120, 122, 109, 112, 118, 119}));
     }
 
     @Override // com.qq.e.comm.plugin.download.action.ViewHandler

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.download.action.ViewHandler;
 import com.qq.e.comm.plugin.rewardvideo.ViewJsonBuilder;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.e.dl.ViewListener;
 
 import org.json.JSONObject;
@@ -25,9 +25,9 @@ class WebPageJsHandler extends ViewHandler {
     }
 
     @Override
-    protected Result2<String> buildResponse() {
+    protected ActionResult<String> buildResponse() {
         listener.onClosed();
-        return new Result2<String>((String) null);
+        return new ActionResult<String>((String) null);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview.handler.ResultActionHandler;
 
@@ -36,7 +36,7 @@ public class ActionDispatcher implements ResultActionHandler {
     }
 
     @Override
-    public Result2<String> perform(final AdWebView webView, final ActionRequest request) {
+    public ActionResult<String> perform(final AdWebView webView, final ActionRequest request) {
         String action = request.getAction();
         // request.getAction() must not be null, since equals is called on it.
         if (action.equals(decrypt_string.decrypt(new int[]{57256, 196, 201, 221, 198, 203, 192, 229, 193, 198, 193, 248, 218, 199, 207, 218, 201, 197}))) {
@@ -48,7 +48,7 @@ public class ActionDispatcher implements ResultActionHandler {
         }
         // Unmatched actions do nothing. The result is always empty; handlers reply through the
         // bridge instead.
-        return new Result2<String>(null);
+        return new ActionResult<String>(null);
     }
 
 }

@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
-import com.qq.e.comm.plugin.router.action.Result2;
+import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.e.comm.plugin.download.action.ActionHandler2;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.AdErrorConvertor;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * Bridge actions for reward video ads. One action creates a VideoAd and registers its listener
  * under the caller's id, one calls loadAD and one calls showAD on the ad stored under that id.
- * Outcomes go back to the page as bridge events, not as the returned Result2.
+ * Outcomes go back to the page as bridge events, not as the returned ActionResult.
  */
 public class RewardVideoLoader extends ActionHandler2 {
     /**
@@ -79,7 +79,7 @@ public class RewardVideoLoader extends ActionHandler2 {
     }
 
     @Override
-    public Result2<String> handle(AdWebView webView, ActionRequest request) {
+    public ActionResult<String> handle(AdWebView webView, ActionRequest request) {
 
         final String action = request.getAction();
         JSONObject args = request.getParams();
@@ -92,7 +92,7 @@ public class RewardVideoLoader extends ActionHandler2 {
             Logger2.logDebug(action + com.common.decrypt_string.decrypt(new int[]{47769,163,185,201,248,235,248,244,234,185,220,244,233,237,224,185,184}));
 
             StatReporter.reportWithCode(21072, null, Integer.valueOf(1));
-            return new Result2<>(null);
+            return new ActionResult<>(null);
         }
         // Stat code 4 marks missing params.
         if (args == null) {
@@ -101,7 +101,7 @@ public class RewardVideoLoader extends ActionHandler2 {
             Logger2.logDebug(action + com.common.decrypt_string.decrypt(new int[]{38397,199,221,183,142,146,147,221,72734,127597,125742,127585,121799,126855,221,220}));
 
             StatReporter.reportWithCode(21072, null, Integer.valueOf(4));
-            return new Result2<>(null);
+            return new ActionResult<>(null);
         }
         // optString yields an empty string for absent keys, so the isEmpty checks below also cover
         // missing fields.
@@ -138,14 +138,14 @@ public class RewardVideoLoader extends ActionHandler2 {
                 StatReporter.reportWithCode(21072, reportContext, Integer.valueOf(6));
 
             }
-            return new Result2<>(null);
+            return new ActionResult<>(null);
         } else if (com.common.decrypt_string.decrypt(new int[]{41668,168,171,165,160,150,161,179,165,182,160,146,173,160,161,171,133,128}).equals(action)) {
             StatReporter.report(21022, reportContext);
             // An empty id sends no bridge event. Only stat code 2 and a log entry record it.
             if (TextUtils.isEmpty(id)) {
                 StatReporter.reportWithCode(21072, reportContext, Integer.valueOf(2));
                 Logger2.logDebug(com.common.decrypt_string.decrypt(new int[]{7688,100,103,105,108,90,109,127,105,122,108,94,97,108,109,103,73,76,40,50,40,97,102,123,124,105,102,107,109,65,76,40,97,123,40,109,101,120,124,113,40,41}));
-                return new Result2<>(null);
+                return new ActionResult<>(null);
             }
 
             // An unknown id and a listener without an ad both answer with code 4017.
@@ -159,7 +159,7 @@ public class RewardVideoLoader extends ActionHandler2 {
                 // The ad's listener reports the load outcome later through onADEvent.
                 ad.loadAD();
             }
-            return new Result2<>(null);
+            return new ActionResult<>(null);
 
         } else if (com.common.decrypt_string.decrypt(new int[]{60987,72,83,84,76,105,94,76,90,73,95,109,82,95,94,84,122,127}).equals(action)) {
 
@@ -168,7 +168,7 @@ public class RewardVideoLoader extends ActionHandler2 {
             if (TextUtils.isEmpty(id)) {
                 StatReporter.reportWithCode(21072, reportContext, Integer.valueOf(3));
                 Logger2.logDebug(com.common.decrypt_string.decrypt(new int[]{62861,254,229,226,250,223,232,250,236,255,233,219,228,233,232,226,204,201,173,183,173,228,227,254,249,236,227,238,232,196,201,173,228,254,173,232,224,253,249,244,173,172}));
-                return new Result2<>(null);
+                return new ActionResult<>(null);
             }
             RewardAdListener adListener = pendingAds.get(id);
             RewardVideoAdController ad = (adListener != null) ? adListener.getAd() : null;
@@ -181,12 +181,12 @@ public class RewardVideoLoader extends ActionHandler2 {
                 // loaded.
                 ad.showAD();
             }
-            return new Result2<>(null);
+            return new ActionResult<>(null);
         }
-        // Unrecognised action: stat code 5, and the only path that returns a non-null Result2,
+        // Unrecognised action: stat code 5, and the only path that returns a non-null ActionResult,
         // with code 1000.
         StatReporter.reportWithCode(21072, reportContext, Integer.valueOf(5));
-        return new Result2<>(1000,
+        return new ActionResult<>(1000,
                 com.common.decrypt_string.decrypt(new int[]{42245,80,107,118,112,117,117,106,119,113,96,97,37,100,102,113,108,106,107,}));
     }
 

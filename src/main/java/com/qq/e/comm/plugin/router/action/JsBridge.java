@@ -19,5 +19,5 @@ public interface JsBridge {
 
     void evaluateScript(JsCallScript script);
 
-    Result2<String> route(String message);
+    ActionResult<String> route(String message);
 }

@@ -64,9 +64,9 @@ public class JsonRouter extends BaseRouter {
      * A null request and any request for the built-in host return success with null data. Other
      * hosts go to a registered processor, and an unknown host returns code 1000.
      */
-    private Result2<String> handleRequest(ActionRequest request) {
+    private ActionResult<String> handleRequest(ActionRequest request) {
         if (request == null) {
-            return new Result2<String>((String) null);
+            return new ActionResult<String>((String) null);
         }
 
         String host = request.getHost();
@@ -77,10 +77,10 @@ public class JsonRouter extends BaseRouter {
                 // The raw payload is preferred. When it is empty, params are serialized back to
                 // text so both entry points feed the same batch parser.
                 processBatch(TextUtils.isEmpty(payload) ? request.getParams().toString() : request.getPayload(), request.getTimestamp());
-                return new Result2<String>((String) null);
+                return new ActionResult<String>((String) null);
             } else {
                 dispatchRequest(request);
-                return new Result2<String>((String) null);
+                return new ActionResult<String>((String) null);
             }
         }
 
@@ -92,7 +92,7 @@ public class JsonRouter extends BaseRouter {
             reportEvent(new ActionEvent(request, ActionEvent.FailureType.HANDLER_NOT_FOUND, decrypt_string.decrypt(new int[]{47574, 131, 184, 165, 163, 166, 166, 185, 164, 162, 179, 178, 246, 165, 179, 164, 160, 191, 181, 179, 247}), 0));
         }
 
-        return new Result2<String>(1000, decrypt_string.decrypt(new int[]{58599, 178, 137, 148, 146, 151, 151, 136, 149, 147, 130, 131, 199, 148, 130, 149, 145, 142, 132, 130}));
+        return new ActionResult<String>(1000, decrypt_string.decrypt(new int[]{58599, 178, 137, 148, 146, 151, 151, 136, 149, 147, 130, 131, 199, 148, 130, 149, 145, 142, 132, 130}));
     }
 
     /**
@@ -115,7 +115,7 @@ public class JsonRouter extends BaseRouter {
     }
 
     @Override
-    public Result2<String> route(String message) {
+    public ActionResult<String> route(String message) {
         Logger2.logMessage(decrypt_string.decrypt(new int[]{42631, 210, 233, 205, 244, 197, 245, 238, 227, 224, 226, 170, 237, 244, 215, 245, 232, 234, 247, 243}), message);
         JSONObject jsonObject = null;
         try {
@@ -128,14 +128,14 @@ public class JsonRouter extends BaseRouter {
             // The third argument tells the two rejections apart: 3 for unparsable JSON, 4 for a
             // wrong protocol. Both return code -1.
             StatReporter.report(100292, null, 3, new ReportParams().put(messageKey, message));
-            return new Result2<String>(-1, decrypt_string.decrypt(new int[]{58611, 186, 157, 133, 146, 159, 154, 151, 211, 158, 150, 128, 128, 146, 148, 150}));
+            return new ActionResult<String>(-1, decrypt_string.decrypt(new int[]{58611, 186, 157, 133, 146, 159, 154, 151, 211, 158, 150, 128, 128, 146, 148, 150}));
         }
 
         String protocol = jsonObject.optString(decrypt_string.decrypt(new int[]{14761, 206, 205, 221, 227, 235}));
         // The protocol field must equal this fixed value, or the message is rejected.
         if (!decrypt_string.decrypt(new int[]{18638, 137, 138, 154, 132, 189, 140, 188, 167, 170, 169, 171}).equals(protocol)) {
             StatReporter.report(100292, null, 4, new ReportParams().put(messageKey, message));
-            return new Result2<String>(-1, decrypt_string.decrypt(new int[]{49716, 97, 90, 71, 65, 68, 68, 91, 70, 64, 81, 80, 20, 68, 70, 91, 64, 91, 87, 91, 88}));
+            return new ActionResult<String>(-1, decrypt_string.decrypt(new int[]{49716, 97, 90, 71, 65, 68, 68, 91, 70, 64, 81, 80, 20, 68, 70, 91, 64, 91, 87, 91, 88}));
         }
 
         String host = jsonObject.optString(decrypt_string.decrypt(new int[]{10055, 52, 34, 53, 49, 46, 36, 34}));

@@ -24,9 +24,9 @@ public class LegacyRouter extends BaseRouter {
     }
 
     @Override
-    public Result2<String> route(String message) {
+    public ActionResult<String> route(String message) {
         // The message is ignored. The result is always a success with null data.
-        return new Result2<String>((String) null);
+        return new ActionResult<String>((String) null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.common.decrypt_string;
 /**
  * 封装了一下返回对象。
  */
-public class Result2<T> {
+public class ActionResult<T> {
     /**
      * A code of 0 means success. data is only set by the success constructor.
      */
@@ -16,7 +16,7 @@ public class Result2<T> {
     /**
      * A failure result has null data. Passing code 0 here would still make isSuccess return true.
      */
-    public Result2(int code, String message) {
+    public ActionResult(int code, String message) {
         this.message = message;
         this.code = code;
         this.data = null;
@@ -25,7 +25,7 @@ public class Result2<T> {
     /**
      * Always successful, even when data is null.
      */
-    public Result2(T data) {
+    public ActionResult(T data) {
         this.data = data;
         this.code = 0;
         this.message = decrypt_string.decrypt(new int[]{34577});
