@@ -30,7 +30,7 @@ import com.qq.e.comm.plugin.webview2.WebClientListener;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.ActionResult;
-import com.qq.e.comm.plugin.download.action.ActionHandler2;
+import com.qq.e.comm.plugin.download.action.ActionProcessor;
 
 import org.json.JSONObject;
 
@@ -153,7 +153,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
 
         JsBridge jsBridge = adWebView.getBridge();
         // Bridge handler: one specific action from the page switches to the error state
-        ActionHandler2 actionHandler2 = new ActionHandler2() {
+        ActionProcessor actionHandler2 = new ActionProcessor() {
             @Override
             public ActionResult<String> handle(AdWebView adWebView2, ActionRequest action) {
                 JSONObject d2 = action.getParams();

@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
-import com.qq.e.comm.plugin.download.action.ActionHandler2;
+import com.qq.e.comm.plugin.download.action.ActionProcessor;
 import com.qq.e.comm.plugin.r0.action.Action;
 import com.qq.e.comm.plugin.r0.action.PageStateListener;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
@@ -58,7 +58,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
         }
 
         @Override
-        public JsBridge registerProcessor(String name, ActionHandler2 handler) {
+        public JsBridge registerProcessor(String name, ActionProcessor handler) {
             return this;
         }
 

@@ -52,7 +52,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ApkDownloadActionHandler extends ActionHandler2 {
+public class ApkDownloadActionHandler extends ActionProcessor {
     private static final String TAG = "e";
     private AdData adItem;
     private JsBridge callback;

@@ -6,7 +6,7 @@ import com.qq.e.comm.plugin.network.fetch.JsonFetchTask;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.ActionResult;
 
-public class MiscHandler extends ActionHandler2 {
+public class MiscHandler extends ActionProcessor {
 
     @Override
     public ActionResult<String> handle(AdWebView webView, ActionRequest request) {

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ParamHandler extends ActionHandler2 {
+public class ParamHandler extends ActionProcessor {
 
     private String cookie;
 

@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.router.action.ActionResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ViewHandler extends ActionHandler2 {
+public abstract class ViewHandler extends ActionProcessor {
 
     private static final String TAG = "b";
 

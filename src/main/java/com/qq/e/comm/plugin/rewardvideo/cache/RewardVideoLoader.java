@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.ActionResult;
-import com.qq.e.comm.plugin.download.action.ActionHandler2;
+import com.qq.e.comm.plugin.download.action.ActionProcessor;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.AdErrorConvertor;
 
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * under the caller's id, one calls loadAD and one calls showAD on the ad stored under that id.
  * Outcomes go back to the page as bridge events, not as the returned ActionResult.
  */
-public class RewardVideoLoader extends ActionHandler2 {
+public class RewardVideoLoader extends ActionProcessor {
     /**
      * Keyed by the caller-supplied id, and a repeated id replaces the earlier listener. The size
      * of this map is what the registration cap counts.

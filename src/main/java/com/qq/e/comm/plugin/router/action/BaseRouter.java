@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
-import com.qq.e.comm.plugin.download.action.ActionHandler2;
+import com.qq.e.comm.plugin.download.action.ActionProcessor;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public abstract class BaseRouter implements JsBridge {
     }
 
     @Override
-    public JsBridge registerProcessor(String scheme, ActionHandler2 handler) {
+    public JsBridge registerProcessor(String scheme, ActionProcessor handler) {
         processors.register(scheme, handler);
         return this;
     }
@@ -176,15 +176,15 @@ public abstract class BaseRouter implements JsBridge {
      * re-registering a scheme replaces the old entry.
      */
     public static class ProcessorRegistry {
-        private Map<String, ActionHandler2> processors = new HashMap<String, ActionHandler2>();
+        private Map<String, ActionProcessor> processors = new HashMap<String, ActionProcessor>();
 
-        void register(String scheme, ActionHandler2 processor) {
+        void register(String scheme, ActionProcessor processor) {
             if (!TextUtils.isEmpty(scheme) && processor != null) {
                 processors.put(scheme, processor);
             }
         }
 
-        public ActionHandler2 find(String name) {
+        public ActionProcessor find(String name) {
             // A null or empty name returns null without a map lookup.
             if (TextUtils.isEmpty(name)) {
                 return null;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.router.action;
 
 import com.qq.e.comm.plugin.download.action.ActionHandler;
-import com.qq.e.comm.plugin.download.action.ActionHandler2;
+import com.qq.e.comm.plugin.download.action.ActionProcessor;
 
 /**
  * The page's bridge: requests come in as JSON text (route, from a JS prompt) or as a bridge URL
@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.download.action.ActionHandler2;
 public interface JsBridge {
     JsBridge registerHandler(ActionHandler handler);
 
-    JsBridge registerProcessor(String scheme, ActionHandler2 handler);
+    JsBridge registerProcessor(String scheme, ActionProcessor handler);
 
     void navigate(String url);
 

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
-import com.qq.e.comm.plugin.download.action.ActionHandler2;
+import com.qq.e.comm.plugin.download.action.ActionProcessor;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -84,7 +84,7 @@ public class JsonRouter extends BaseRouter {
             }
         }
 
-        ActionHandler2 handler = processors.find(request.getHost());
+        ActionProcessor handler = processors.find(request.getHost());
         if (handler != null) {
             // The processor's result is returned unchanged.
             return handler.handle(this.host, request);

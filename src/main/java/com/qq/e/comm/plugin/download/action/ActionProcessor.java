@@ -7,6 +7,6 @@ import com.qq.e.comm.plugin.webview2.AdWebView;
 /**
  * A processor registered under a host name: it answers the page's request at once with a result.
  */
-public abstract class ActionHandler2 {
+public abstract class ActionProcessor {
     public abstract ActionResult<String> handle(AdWebView webView, ActionRequest request);
 }
