@@ -102,7 +102,7 @@ public class ExposureManager {
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{56747, 236, 239, 255, 239, 231, 239, 196, 220, 197, 199, 196, 202, 207, 251, 217,
             196, 204, 217, 206, 216, 216, 253, 194, 206, 220}), downloadFactory);
-    final ViewComponent2.ViewComponentFactory viewFactory = new ViewComponent2.ViewComponentFactory();
+    final CountdownPanelComponent.ViewComponentFactory viewFactory = new CountdownPanelComponent.ViewComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{52222, 185, 186, 170, 186, 178, 172, 155, 137, 159, 140, 154, 170, 151, 142, 168,
             151, 155, 137}), viewFactory);

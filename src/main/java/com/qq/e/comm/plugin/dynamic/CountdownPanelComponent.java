@@ -19,9 +19,9 @@ import com.qq.e.dl.layout.draw.CanvasDecorator;
  * Countdown-based view component. It handles only the ad data property and passes every other key
  * to the base class.
  */
-public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentView> {
+public class CountdownPanelComponent extends AnimatableView<CountdownPanelComponent.ViewComponentView> {
 
-    public ViewComponent2(PluginContext2 context) {
+    public CountdownPanelComponent(PluginContext2 context) {
         super(context);
     }
 
@@ -42,7 +42,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
     }
 
     static class ViewComponentView extends CountdownView
-            implements com.qq.e.dl.layout.DynamicView<ViewComponent2> {
+            implements com.qq.e.dl.layout.DynamicView<CountdownPanelComponent> {
         protected AnimatableView host;
 
         public ViewComponentView(Context context) {
@@ -50,7 +50,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
         }
 
         @Override
-        public void setComponent(ViewComponent2 host) {
+        public void setComponent(CountdownPanelComponent host) {
             this.host = host;
         }
 
@@ -112,7 +112,7 @@ public class ViewComponent2 extends AnimatableView<ViewComponent2.ViewComponentV
             // The factory returns null when the config value is 1. Any other value, including the
             // default 0, yields a component, so callers must handle a null result.
             if (ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{45756, 223, 221, 223, 213, 200}), decrypt_string.decrypt(new int[]{10819}), 0) != 1) {
-                return new ViewComponent2(context);
+                return new CountdownPanelComponent(context);
             } else {
                 return null;
             }
