@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
-import com.qq.e.comm.plugin.pagecache.PageCache2;
+import com.qq.e.comm.plugin.pagecache.PositionPageCache;
 import com.qq.e.comm.plugin.pagecache.PageItem;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsListener;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalyticsManager;
@@ -49,7 +49,7 @@ public class PageLoader<T extends AdData> {
     private final AtomicBoolean retryPending = new AtomicBoolean();
     private int timeout;
     private ListCallback listener;
-    private final PageCache2 loader;
+    private final PositionPageCache loader;
     private final AdLoader dispatcher;
     private int pageSize = -1;
     private final AdType placement;
@@ -103,7 +103,7 @@ public class PageLoader<T extends AdData> {
     private JSONObject cachedObject;
 
     private PageLoader(String placementId, ReportContext context, AdType type) {
-        this.loader = new PageCache2(placementId, context, type);
+        this.loader = new PositionPageCache(placementId, context, type);
         this.dispatcher = new AdLoader(placementId);
         this.placement = type;
 
@@ -514,7 +514,7 @@ public class PageLoader<T extends AdData> {
         final ReportParams params = new ReportParams();
         params.put(decrypt_string.decrypt(new int[]{48961, 37, 52}), pageSize);
         ReportHelper.reportRequest(context, timeout, params);
-        loader.fetchNext(config, new PageCache2.PageCallback() {
+        loader.fetchNext(config, new PositionPageCache.PageCallback() {
 
             @Override
             public void onPageReady(PageItem page) {
@@ -621,7 +621,7 @@ public class PageLoader<T extends AdData> {
         loadPages(config, info, requestInfo, callback, context);
     }
 
-    public void loadDetail(T item, AdRequestConfig config, ReportInfo info, AdRequestInfo requestInfo, PageCache2.AddCallback callback, ReportContext context) {
+    public void loadDetail(T item, AdRequestConfig config, ReportInfo info, AdRequestInfo requestInfo, PositionPageCache.AddCallback callback, ReportContext context) {
         if (item == null || !item.isPreloaded()) {
             Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{23653, 23, 0, 8, 10, 19, 0, 73, 69, 80149, 81675, 70239, 75295, 81523, 117563, 115937, 69317, 119576, 107369, 80261, 117605, 70315, 74614, 67389, 77829, 69189, 117249, 69}));
             return;
@@ -630,7 +630,7 @@ public class PageLoader<T extends AdData> {
         // This flag is cleared only in onAdded, so loads stay deferred until the page cache calls
         // back.
         fetching.set(true);
-        loader.addPage(item.getSourceName(), cachedObject, config, info, new PageCache2.AddCallback() {
+        loader.addPage(item.getSourceName(), cachedObject, config, info, new PositionPageCache.AddCallback() {
 
             @Override
             public void onAdded(AdRequestConfig cfg, ReportInfo rptInfo, int position) {

@@ -9,7 +9,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.pagecache.PageCache2;
+import com.qq.e.comm.plugin.pagecache.PositionPageCache;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdType;
@@ -46,7 +46,7 @@ public class PageLoaderTest {
         // the ad's fetch time, under the decoder stand-in's token for its key
         JSONObject ad = new JSONObject().put(decrypt_string.decrypt(new int[]{57610, 107, 110, 73, 107, 105, 98, 111, 110, 94, 99, 103, 111}),
                 System.currentTimeMillis());
-        ((PageCache2) field.get(loader)).replacePages(new CacheSnapshot(new CopyOnWriteArrayList<>(Collections.singletonList(ad))));
+        ((PositionPageCache) field.get(loader)).replacePages(new CacheSnapshot(new CopyOnWriteArrayList<>(Collections.singletonList(ad))));
 
         AdRequestConfig config = new AdRequestConfig();
         config.setPosId("race1");

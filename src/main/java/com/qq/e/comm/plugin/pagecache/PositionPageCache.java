@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * serves its first ad still inside its window; an ad that was served or ran out is taken out, a
  * replacing one put in. getCount is the pages served since the last snapshot (fetchState).
  */
-public class PageCache2 extends PageCache {
+public class PositionPageCache extends PageCache {
     public interface PageCallback {
         void onPageReady(PageItem page);
 
@@ -28,7 +28,7 @@ public class PageCache2 extends PageCache {
         void onAdded(AdRequestConfig config, ReportInfo info, int position);
     }
 
-    public PageCache2(String posId, ReportContext context, AdType type) {
+    public PositionPageCache(String posId, ReportContext context, AdType type) {
         super(posId, type);
     }
 
