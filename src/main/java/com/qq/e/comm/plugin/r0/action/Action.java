@@ -6,16 +6,16 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import org.json.JSONObject;
 
 public class Action {
-    private final ActionType2 actionType;
+    private final ActionType actionType;
     private final JSONObject params;
 
-    public Action(ActionType2 type, JSONObject params) {
+    public Action(ActionType type, JSONObject params) {
         this.actionType = type;
         this.params = params;
     }
 
     public static Action parse(String type, JSONObject params) {
-        ActionType2 actionType = ActionType2.parse(type);
+        ActionType actionType = ActionType.parse(type);
         if (actionType == null) {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{29518 ,27 ,32 ,37 ,32 ,33 ,57 ,32 ,110 ,15 ,10 ,11 ,56 ,43 ,32 ,58 ,110 ,26 ,55 ,62 ,43 ,116 }) + type);
             return null;
@@ -27,7 +27,7 @@ public class Action {
         return params;
     }
 
-    public ActionType2 getType() {
+    public ActionType getType() {
         return actionType;
     }
 

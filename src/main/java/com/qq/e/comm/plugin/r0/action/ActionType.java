@@ -7,15 +7,15 @@ import android.text.TextUtils;
  * names the JS sends are hidden strings), so any non-empty name is taken as its own type; an empty
  * one is unknown and parses to null.
  */
-public final class ActionType2 {
+public final class ActionType {
     private final String name;
 
-    private ActionType2(String name) {
+    private ActionType(String name) {
         this.name = name;
     }
 
-    public static ActionType2 parse(String name) {
-        return TextUtils.isEmpty(name) ? null : new ActionType2(name);
+    public static ActionType parse(String name) {
+        return TextUtils.isEmpty(name) ? null : new ActionType(name);
     }
 
     @Override
