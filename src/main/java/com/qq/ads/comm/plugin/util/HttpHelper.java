@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.domain.NetworkProber;
 import com.qq.e.comm.plugin.domain.StatisticsReporter;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class HttpHelper {
                 .execute(request, urgent ? RequestExecutor.RequestPriority.DEFAULT : RequestExecutor.RequestPriority.NORMAL,
                 httpCallback == null ? new HttpCallback() {
             @Override
-            public void onSuccess(HttpRequest httpRequest, HttpResponse2 httpResponse) {
+            public void onSuccess(HttpRequest httpRequest, HttpResponse httpResponse) {
                 Logger2.logArgs(decrypt_string.decrypt(new int[]{46114, 114, 75, 76, 69, 119, 80, 78, 119, 86, 75, 78, 2, 2, 77, 76, 112, 71, 81, 82, 77, 76, 81, 71, 14, 2, 87, 80, 78, 2, 24, 2}) + url
                         + decrypt_string.decrypt(new int[]{29732, 4, 86, 65, 87, 84, 75, 74, 87, 65, 119, 80, 69, 80, 81, 87, 4, 30, 4}) + httpResponse.getStatusCode(), new Object[0]);
             }

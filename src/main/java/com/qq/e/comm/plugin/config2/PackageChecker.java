@@ -13,7 +13,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.network.NetworkErrorHandler;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PrefsHelper;
 
@@ -109,7 +109,7 @@ class PackageChecker {
         }
 
         @Override
-        public void onSuccess(HttpRequest request, HttpResponse2 response) {
+        public void onSuccess(HttpRequest request, HttpResponse response) {
             Logger2.logFormatted(TAG, com.common.decrypt_string.decrypt(new int[]{10748, 92150, 84825, 84972, 97123, 198, 220, 142, 153, 140, 147, 142, 136, 175, 159, 153, 146, 153, 220, 193, 220, 217, 143}), this.code);
             // Only a success stores the current time; a failure leaves the previously stored
             // timestamp untouched.

@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.LoadResult;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.ads.comm.plugin.util.DebugLog;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
@@ -21,12 +21,12 @@ class PageLoadHandler
 {
   private String url;
   
-  static LoadResult buildResultOf(PageLoadHandler paramPageLoadHandler, HttpResponse2 paramHttpResponse2, AdContext paramAdContext)
+  static LoadResult buildResultOf(PageLoadHandler paramPageLoadHandler, HttpResponse paramHttpResponse2, AdContext paramAdContext)
   {
     return (LoadResult)gdtadv.getobjresult(143, 1, paramPageLoadHandler, paramHttpResponse2, paramAdContext);
   }
   
-  private LoadResult buildResult(HttpResponse2 paramHttpResponse2, AdContext paramAdContext)
+  private LoadResult buildResult(HttpResponse paramHttpResponse2, AdContext paramAdContext)
   {
     return (LoadResult)gdtadv.getobjresult(144, 0, this, paramHttpResponse2, paramAdContext);
   }
@@ -118,7 +118,7 @@ class PageLoadHandler
           // Error codes are: -5003 interrupted, -5004 timed out, -5005 the task threw, -5006 a
           // null response or any other throwable. The duration is reported only when get() returns
           // normally.
-          HttpResponse2 localHttpResponse2 = (HttpResponse2)this.future.get(param1, paramTimeUnit);
+          HttpResponse localHttpResponse2 = (HttpResponse)this.future.get(param1, paramTimeUnit);
           ReportHelper.reportDuration(2300009, l, this.context);
           if (localHttpResponse2 == null)
           {

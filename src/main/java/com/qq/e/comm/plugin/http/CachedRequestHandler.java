@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.domain.NetworkProber;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
@@ -29,7 +29,7 @@ public class CachedRequestHandler implements Fetcher {
    private static final String TAG = NetworkProber.class.getSimpleName();
 
    @Override
-   public HttpResponse2 execute(Fetcher.FetchCall call) throws Exception {
+   public HttpResponse execute(Fetcher.FetchCall call) throws Exception {
       HttpRequest request = call.request();
       // Requests flagged to skip interceptors never reach the host replacement.
       if(request.shouldSkipInterceptors()) {
@@ -67,7 +67,7 @@ public class CachedRequestHandler implements Fetcher {
 
                // Try the request on a replacement host first; on failure fall back to the original chain
                Pair res;
-               HttpResponse2 response;
+               HttpResponse response;
                int statusCode;
                switch(protocolIndex) {
                case 0:
@@ -170,7 +170,7 @@ public class CachedRequestHandler implements Fetcher {
     * Sends the request to the replacement URL with the same headers, timeouts, method and body as
     * the original.
     */
-   private HttpResponse2 doRequest(String url, HttpRequest request) throws Exception {
+   private HttpResponse doRequest(String url, HttpRequest request) throws Exception {
       URL mURL = new URL(url);
       HttpURLConnection connection = this.prepareMethod(request, mURL, this.configureConnection(request, (HttpURLConnection)mURL.openConnection()));
       return request.createResponse(connection);

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
@@ -29,7 +29,7 @@ public class CachedTimeoutHandler implements Fetcher {
    private Pair<Integer, Integer> timeoutRange;
 
    @Override
-   public HttpResponse2 execute(Fetcher.FetchCall call) throws Exception {
+   public HttpResponse execute(Fetcher.FetchCall call) throws Exception {
       HttpRequest request = call.request();
       if(request.shouldSkipInterceptors()) {
          Logger2.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{2252, 168, 163, 187, 162, 171, 190, 173, 168, 169, 236, 170, 190, 163, 161, 236, 189, 185, 165, 175}));
@@ -62,7 +62,7 @@ public class CachedTimeoutHandler implements Fetcher {
 
             conn = this.configureConnection(request, conn);
             conn = this.prepareMethod(request, mURL, conn);
-            HttpResponse2 response = request.createResponse(conn);
+            HttpResponse response = request.createResponse(conn);
             // Only connections that were not switched are reported.
             if(!isSwitch) {
                NetworkUtil.reportConnection(conn, mURL);

@@ -1,20 +1,20 @@
 package com.qq.e.comm.plugin.http;
 
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 
 /**
  * One step of a request's way out (debug report, QUIC, caches, the connection): it either answers
  * the request itself or passes it on down the chain.
  */
 public interface Fetcher {
-    HttpResponse2 execute(FetchCall call) throws Exception;
+    HttpResponse execute(FetchCall call) throws Exception;
 
     /** The request at this step and the rest of the chain. */
     interface FetchCall {
         HttpRequest request();
 
         /** Hands the request to the next step and gives its response. */
-        HttpResponse2 proceed(HttpRequest request) throws Exception;
+        HttpResponse proceed(HttpRequest request) throws Exception;
     }
 }

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.http2.ByteHttpResponse;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.ads.comm.plugin.util.ConfigManager;
@@ -66,7 +66,7 @@ public class QuicFetcher implements Fetcher {
 
 
     @Override
-    public HttpResponse2 execute(Fetcher.FetchCall call) throws Exception {
+    public HttpResponse execute(Fetcher.FetchCall call) throws Exception {
         this.requestInfo = call.request();
         // Must run before shouldSkipQuic, which reads the failCount set here.
         updateState(this.requestInfo);
@@ -291,7 +291,7 @@ public class QuicFetcher implements Fetcher {
         closeQuic(false);
 
         // The fallback runs on every QUIC failure, and its exceptions propagate to the caller.
-        HttpResponse2 httpResponse = call.proceed(this.requestInfo);
+        HttpResponse httpResponse = call.proceed(this.requestInfo);
         // Failure reports and the DNS fail count are recorded only when the fallback itself
         // succeeded.
         if (isResponseOk(this.requestInfo, httpResponse)) {
@@ -481,7 +481,7 @@ public class QuicFetcher implements Fetcher {
         }
     }
 
-    private boolean isResponseOk(HttpRequest httpRequest, HttpResponse2 httpResponse) {
+    private boolean isResponseOk(HttpRequest httpRequest, HttpResponse httpResponse) {
         if (httpRequest == null || httpResponse == null) {
             return false;
         }
@@ -519,8 +519,8 @@ public class QuicFetcher implements Fetcher {
         }
     }
 
-    private HttpResponse2 doHttpFallback(Fetcher.FetchCall call) {
-        HttpResponse2 httpResponse = null;
+    private HttpResponse doHttpFallback(Fetcher.FetchCall call) {
+        HttpResponse httpResponse = null;
         if (call != null && call.request() != null) {
             Logger2.logMessage(decrypt_string.decrypt(new int[]{63474, 149, 150, 134, 173, 134, 147, 149, 173, 134, 131, 135, 155, 145}), decrypt_string.decrypt(new int[]{47793, 216, 223, 145, 192, 196, 216, 210, 145, 197, 195, 200, 255, 222, 197, 228, 194, 212, 224, 196, 216, 210, 247, 195, 222, 244, 201, 193}));
             long startTime = System.currentTimeMillis();

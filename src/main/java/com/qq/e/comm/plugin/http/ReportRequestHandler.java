@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 
 import java.net.URLDecoder;
@@ -26,7 +26,7 @@ public class ReportRequestHandler implements Fetcher {
     private SharedPreferences preferences;
 
     @Override
-    public HttpResponse2 execute(FetchCall call) throws Exception {
+    public HttpResponse execute(FetchCall call) throws Exception {
         Context context = PluginManager.getInstance().getAppContext();
         HttpRequest request = call.request();
         preferences = context.getSharedPreferences(decrypt_string.decrypt(new int[]{45497, 222, 221, 205, 230, 212, 214, 218, 210}), 0);

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
@@ -27,7 +27,7 @@ public class UrlConnectionExecutor implements Fetcher {
     private boolean usingNetwork = false;
 
     @Override
-    public HttpResponse2 execute(FetchCall call) throws
+    public HttpResponse execute(FetchCall call) throws
             Exception {
 
         HttpRequest r = call.request();
@@ -75,7 +75,7 @@ public class UrlConnectionExecutor implements Fetcher {
         conn = applyHeaders(r, conn);
         conn = configureMethod(r, url, conn);
 
-        HttpResponse2 response = r.createResponse(conn);
+        HttpResponse response = r.createResponse(conn);
 
         // Connections bound to a network or chosen by the selector are not reported back to
         // NetworkUtil.

@@ -8,7 +8,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 
-public abstract class BaseResponse implements HttpResponse2 {
+public abstract class BaseResponse implements HttpResponse {
     private final HttpURLConnection connection;
     private int statusCode = 0;
 

@@ -12,7 +12,7 @@ public class BodyRequest extends BaseRequest {
     }
 
     @Override
-    public HttpResponse2 createResponse(HttpURLConnection connection) throws IOException {
+    public HttpResponse createResponse(HttpURLConnection connection) throws IOException {
         return new ConnectionResponse(connection);
     }
 

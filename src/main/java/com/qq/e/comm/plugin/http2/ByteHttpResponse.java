@@ -22,7 +22,7 @@ import java.util.List;
  * Response assembled from chunks passed to write(). The first chunk is parsed as status line and
  * headers, later chunks are buffered, and buildBody() turns the buffer into the readable body.
  */
-public class ByteHttpResponse implements HttpResponse2 {
+public class ByteHttpResponse implements HttpResponse {
     private boolean preInit;
     private StatusLine statusLine;
     public HeaderList headers;

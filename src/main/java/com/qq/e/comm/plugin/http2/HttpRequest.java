@@ -99,5 +99,5 @@ public interface HttpRequest {
     /**
      * The response read from the connection this request was sent over.
      */
-    HttpResponse2 createResponse(java.net.HttpURLConnection connection) throws java.io.IOException;
+    HttpResponse createResponse(java.net.HttpURLConnection connection) throws java.io.IOException;
 }

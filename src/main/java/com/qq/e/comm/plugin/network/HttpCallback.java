@@ -1,13 +1,13 @@
 package com.qq.e.comm.plugin.network;
 
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 
 /**
  * What a request run by TaskExecutor reports back: the response, or the exception it failed with.
  */
 public interface HttpCallback {
-    void onSuccess(HttpRequest request, HttpResponse2 response);
+    void onSuccess(HttpRequest request, HttpResponse response);
 
     void handleError(HttpRequest request, Exception e);
 }

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.ads.comm.plugin.util.DebugLog;
@@ -67,7 +67,7 @@ public class RequestCallbackHandler extends NetworkErrorHandler {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse2 response) {
+    public void onSuccess(HttpRequest request, HttpResponse response) {
         // A null response counts as status 0 and takes the failure path.
         int statusCode = response == null ? 0 : response.getStatusCode();
         // Only 200 and 204 count as success; any other 2xx is a failure.

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.network;
 
 import com.qq.e.comm.plugin.http.Fetcher;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,7 +28,7 @@ class RequestChain implements Fetcher.FetchCall {
     }
 
     @Override
-    public HttpResponse2 proceed(HttpRequest request) throws Exception {
+    public HttpResponse proceed(HttpRequest request) throws Exception {
         if (index >= fetchers.size()) {
             throw new IOException("no fetcher left for " + request.getUrl());
         }

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.http.QuicFetcher;
 import com.qq.e.comm.plugin.http.ReportRequestHandler;
 import com.qq.e.comm.plugin.http.UrlConnectionExecutor;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ConfigManager;
@@ -76,14 +76,14 @@ public class TaskExecutor implements RequestExecutor {
 
 
     @Override
-    public Future<HttpResponse2> submit(HttpRequest request) {
+    public Future<HttpResponse> submit(HttpRequest request) {
         // Requests submitted without a priority get NORMAL.
         return submit(request, RequestPriority.NORMAL);
     }
 
     @Override
-    public Future<HttpResponse2> submit(HttpRequest request, RequestPriority priority) {
-        PriorityFutureTask<HttpResponse2> future = new PriorityFutureTask<HttpResponse2>(
+    public Future<HttpResponse> submit(HttpRequest request, RequestPriority priority) {
+        PriorityFutureTask<HttpResponse> future = new PriorityFutureTask<HttpResponse>(
                 new RequestTask(request), priority);
         executor.execute(future);
         // The logged size counts only waiting tasks, not running ones.
@@ -91,7 +91,7 @@ public class TaskExecutor implements RequestExecutor {
         return future;
     }
 
-    private static class RequestTask implements Callable<HttpResponse2> {
+    private static class RequestTask implements Callable<HttpResponse> {
         final HttpRequest request;
         /**
          * Null when created by submit(); errors then surface from Future.get.
@@ -111,7 +111,7 @@ public class TaskExecutor implements RequestExecutor {
          * Order matters: debug reporter, then QUIC, cache, cache timeout, and
          * UrlConnectionExecutor last, which does the network call. The chain starts at index 0.
          */
-        private HttpResponse2 doRequest() throws Exception {
+        private HttpResponse doRequest() throws Exception {
             List<Fetcher> handlers = new ArrayList<>();
             // 如果是测试环境
             if (AppInfoUtil.isDebuggable()) {
@@ -145,8 +145,8 @@ public class TaskExecutor implements RequestExecutor {
         }
 
         @Override
-        public HttpResponse2 call() throws Exception {
-            HttpResponse2 response = null;
+        public HttpResponse call() throws Exception {
+            HttpResponse response = null;
             Exception exception = null;
             try {
                 response = doRequest();
@@ -198,7 +198,7 @@ public class TaskExecutor implements RequestExecutor {
             Logger2.logDebug(decrypt_string.decrypt(new int[]{3070,173,139,156,147,151,138,222,152,159,151,146,155,154,222,152,145,140,222,144,145,222,155,134,155,157,139,138,145,140}));
             return;
         }
-        PriorityFutureTask<HttpResponse2> future = new PriorityFutureTask<HttpResponse2>(
+        PriorityFutureTask<HttpResponse> future = new PriorityFutureTask<HttpResponse>(
                 new RequestTask(request, listener), priority);
         executor.execute(future);
         Logger2.logArgs(decrypt_string.decrypt(new int[]{61966,95,123,107,123,107,93,103,116,107,52}) + queue.size());

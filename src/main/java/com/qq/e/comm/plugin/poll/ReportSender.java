@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.network.TaskExecutor;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.Method;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.e.comm.util.GDTLogger;
@@ -125,7 +125,7 @@ public class ReportSender {
       }
 
       @Override
-      public void onSuccess(HttpRequest request, HttpResponse2 response) {
+      public void onSuccess(HttpRequest request, HttpResponse response) {
         try {
           if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
             String body = response.readString();

@@ -7,7 +7,7 @@ import com.qq.ads.comm.plugin.util.LandingPageUtil;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.network.NetworkErrorHandler;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
@@ -57,7 +57,7 @@ final class LoadListener extends NetworkErrorHandler {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse2 response) {
+    public void onSuccess(HttpRequest request, HttpResponse response) {
         // response must be non-null. Only 200 counts as success here; 204 and every other status
         // go to the error branch with code 3001.
         int code = response.getStatusCode();

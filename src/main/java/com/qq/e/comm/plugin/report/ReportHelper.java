@@ -7,7 +7,7 @@ import com.qq.ads.comm.plugin.util.HttpHelper;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.request.AdRequestInfo;
 import com.qq.e.comm.plugin.core.PluginManager;
@@ -101,7 +101,7 @@ public class ReportHelper {
         }
 
         @Override
-        public void onSuccess(HttpRequest request, HttpResponse2 response) {
+        public void onSuccess(HttpRequest request, HttpResponse response) {
             // A null response is treated as status 0, which falls into the failure branch.
             int status = response == null ? 0 : response.getStatusCode();
             // Both 200 and 204 count as delivered.

@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.ads.comm.plugin.util.DeviceScreenUtil;
@@ -83,7 +83,7 @@ public class ReportUploader {
 
                 HttpCallback httpCallback = new HttpCallback() {
                     @Override
-                    public void onSuccess(HttpRequest request, HttpResponse2 response) {
+                    public void onSuccess(HttpRequest request, HttpResponse response) {
                         int statusCode = response.getStatusCode();
                         // The raw HTTP status is reported before the body is looked at, for every
                         // response.

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheManager2;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
@@ -268,7 +268,7 @@ public class ResourceDownloader {
         
         TaskExecutor.getInstance().execute(request, RequestExecutor.RequestPriority.NORMAL, new HttpCallback() {
             @Override
-            public void onSuccess(HttpRequest request, HttpResponse2 response) {
+            public void onSuccess(HttpRequest request, HttpResponse response) {
                 if (response.getStatusCode() == 200) {
                     try {
                         String content = response.readString();

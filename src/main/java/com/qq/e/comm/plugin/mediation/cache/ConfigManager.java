@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.http2.BaseRequest;
 import com.qq.e.comm.plugin.http2.BodyRequest;
 import com.qq.e.comm.plugin.network.http.EncryptedRequest;
 import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse2;
+import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
@@ -149,7 +149,7 @@ public class ConfigManager {
     StatReporter.report(1231001, null);
     HttpCallback httpCallback = new HttpCallback() {
       @Override
-      public void onSuccess(HttpRequest request, HttpResponse2 response) {
+      public void onSuccess(HttpRequest request, HttpResponse response) {
         final String RET = decrypt_string.decrypt(new int[]{33159, 228, 232, 227, 226});
         String content;
         try {

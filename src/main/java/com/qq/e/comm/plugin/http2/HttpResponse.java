@@ -6,7 +6,7 @@ import java.io.IOException;
  * A response: its status, headers and body as text. The call sites read the body under several
  * names; each gives readString().
  */
-public interface HttpResponse2 {
+public interface HttpResponse {
     int getStatusCode();
 
     String getHeader(String name);
