@@ -9,7 +9,7 @@ import com.qq.ads.comm.plugin.util.AdLoadUtil;
 /**
  * Sends the result report for one ad.
  */
-public class ReportUtil2 {
+public class ResultReporter {
 
     /**
      * A null adData sends nothing. A special-type ad reports 0. Otherwise delayed reports 2, any
