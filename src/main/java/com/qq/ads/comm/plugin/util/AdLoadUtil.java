@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.monitor.PM;
 import com.qq.e.comm.plugin.report.AdLoader;
 import com.qq.e.comm.plugin.report.ReportExtBuilder;
-import com.qq.e.comm.plugin.report.ReportHelper2;
+import com.qq.e.comm.plugin.report.AdLoadReporter;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
@@ -157,12 +157,12 @@ public class AdLoadUtil {
         // (2000, 2000) means success. Here the raw code is reported but 5004 is returned.
         if (responseCode != 0) {
             // 响应码非 0，报告错误并返回
-            ReportHelper2.reportErrorCode(context, responseCode, isSDKMode);
+            AdLoadReporter.reportErrorCode(context, responseCode, isSDKMode);
             return new Pair<JSONArray, Pair<Integer, Integer>>(null, new Pair<Integer, Integer>(5004, 2001));
         }
         JSONObject validList = responseJson.optJSONObject(decrypt_string.decrypt(new int[]{42017, 69, 64, 85, 64}));
         if (validList == null) {
-            ReportHelper2.reportErrorCode(context, 5004, isSDKMode);
+            AdLoadReporter.reportErrorCode(context, 5004, isSDKMode);
             return new Pair<JSONArray, Pair<Integer, Integer>>(null, new Pair<Integer, Integer>(5004, 2002));
         }
         // 获取对应广告位的广告数据
@@ -170,14 +170,14 @@ public class AdLoadUtil {
         // 解析广告数据是否存在
         if (adData == null) {
             // 广告位数据不存在，报告错误并返回
-            ReportHelper2.reportErrorCode(context, 5004, isSDKMode);
+            AdLoadReporter.reportErrorCode(context, 5004, isSDKMode);
             return new Pair<JSONArray, Pair<Integer, Integer>>(null, new Pair<Integer, Integer>(5004, 2003));
         }
         // 检查广告数据的请求响应码
         int adDataCode = adData.optInt(decrypt_string.decrypt(new int[]{40189, 143, 152, 137}));
         if (adDataCode != 0) {
             // 响应码非 0，报告错误并返回
-            ReportHelper2.reportErrorCode(context, adDataCode, isSDKMode);
+            AdLoadReporter.reportErrorCode(context, adDataCode, isSDKMode);
             // Unlike the top-level check, the ad-level code is passed through as the returned
             // status.
             return new Pair<JSONArray, Pair<Integer, Integer>>(null, new Pair<Integer, Integer>(adDataCode, 2004));
@@ -186,7 +186,7 @@ public class AdLoadUtil {
         // 解析广告数据列表是否存在
         if (adDataList == null || adDataList.length() <= 0) {
             // 广告数据列表为空，报告错误并返回
-            ReportHelper2.reportErrorCode(context, 5025, isSDKMode);
+            AdLoadReporter.reportErrorCode(context, 5025, isSDKMode);
             // An empty list is reported as 5025 but returned as 5004.
             return new Pair<JSONArray, Pair<Integer, Integer>>(null, new Pair<Integer, Integer>(5004, 2005));
         }

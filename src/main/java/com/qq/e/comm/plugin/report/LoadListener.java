@@ -49,7 +49,7 @@ final class LoadListener extends NetworkErrorHandler {
         System.currentTimeMillis();
         // The callback is told first and the result reported after; finishLoad runs last.
         this.callback.onFailure(new AdResult(cause, retcode));
-        ReportHelper2.reportError(this.info, this.config, retcode, this.retried.get(), this.attempt);
+        AdLoadReporter.reportError(this.info, this.config, retcode, this.retried.get(), this.attempt);
         Object[] objArr = new Object[0];
         DebugLog.log(decrypt_string.decrypt(new int[]{9039,108,35,32,46,43,14,11,29,42,60,108}), cause, objArr);
         AdLoader.finishLoad(this.config);
@@ -67,7 +67,7 @@ final class LoadListener extends NetworkErrorHandler {
             // Success is marked before the body is parsed, so a body that later fails still counts
             // as a success here.
             AdLoader.markSuccess();
-            ReportHelper2.reportRequest(this.info, this.config, this.retried.get(), this.attempt);
+            AdLoadReporter.reportRequest(this.info, this.config, this.retried.get(), this.attempt);
             String adMsg = null;
             try {
                 adMsg = response.readString();
@@ -86,7 +86,7 @@ final class LoadListener extends NetworkErrorHandler {
             } catch (JSONException e) {
                 // adMsg holds the raw body and may be null, so the report and the checksum both
                 // receive it as is.
-                ReportHelper2.reportErrorMessage(this.info, this.config, adMsg);
+                AdLoadReporter.reportErrorMessage(this.info, this.config, adMsg);
                 JSONObject errObj = new JSONObject();
                 try {
                     errObj.putOpt(decrypt_string.decrypt(new int[]{37717,48,63}), CrcUtil.calculate(adMsg));
@@ -95,14 +95,14 @@ final class LoadListener extends NetworkErrorHandler {
                 // 5001 marks an unparsable body; the branch below uses 3000 for any other throw.
                 this.callback.onFailure(new AdResult(errObj.toString(), e, 5001));
             } catch (Throwable e3) {
-                ReportHelper2.reportException(this.info, this.config, e3);
+                AdLoadReporter.reportException(this.info, this.config, e3);
                 this.callback.onFailure(new AdResult(e3, 3000));
             }
             // Flushed after every 200, whether parsing succeeded or not, and never for other
             // statuses.
             ReportQueue.flushAll();
         } else {
-            ReportHelper2.reportError(this.info, this.config, code, this.retried.get(), this.attempt);
+            AdLoadReporter.reportError(this.info, this.config, code, this.retried.get(), this.attempt);
             GDTLogger.e(decrypt_string.decrypt(new int[]{16790,81607,81738,73364,73646,114330,222,226,226,230,78624,74135,80279,120520,164,166,166,114330,78624,74135,80279,69548,172}) + code);
             this.callback.onFailure(new AdResult(decrypt_string.decrypt(new int[]{60527,39,27,27,31,60,27,14,27,26,28,79,10,29,29,0,29}), 3001));
             Object[] objArr = new Object[1];

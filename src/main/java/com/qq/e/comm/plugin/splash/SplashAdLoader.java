@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.k0.b;
 import com.qq.e.comm.plugin.report.AdLoader;
-import com.qq.e.comm.plugin.report.ReportHelper2;
+import com.qq.e.comm.plugin.report.AdLoadReporter;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.RequestParamsBuilder;
 import com.qq.e.comm.plugin.request.TypeInfo;
@@ -146,7 +146,7 @@ class SplashAdLoader {
                                                     decrypt_string.decrypt(new int[]{38235, 8, 43, 55, 58, 40, 51, 20, 53, 26, 31,
                                                             23, 52, 58, 63, 8, 46, 56, 56, 62, 40, 40, 123, 57, 46, 47, 123, 47, 50, 54, 62, 52,
                                                             46, 47}));
-                                            ReportHelper2.reportErrorCode(
+                                            AdLoadReporter.reportErrorCode(
                                                     adRequest == null ? null : adRequest.getStatInfo(),
                                                     9000,
                                                     nullPosId);
@@ -316,41 +316,41 @@ class SplashAdLoader {
         }
         int err = response.optInt(decrypt_string.decrypt(new int[]{25185, 19, 4, 21}));
         if (err != 0) {
-            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), err, nullPosId);
+            AdLoadReporter.reportErrorCode(adRequest.getStatInfo(), err, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(err, null);
         }
         JSONObject jsonObjectData = response.optJSONObject(decrypt_string.decrypt(new int[]{32150, 242, 247, 226, 247}));
         if (jsonObjectData == null) {
-            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5004, nullPosId);
+            AdLoadReporter.reportErrorCode(adRequest.getStatInfo(), 5004, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5004, null);
         }
         JSONObject jsonObjectPosId = jsonObjectData.optJSONObject(adRequest.posId);
         if (jsonObjectPosId == null) {
-            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5004, nullPosId);
+            AdLoadReporter.reportErrorCode(adRequest.getStatInfo(), 5004, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5004, null);
         }
         int errInPosId =
                 jsonObjectPosId.optInt(decrypt_string.decrypt(new int[]{25185, 19, 4, 21}));
         if (errInPosId != 0) {
-            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), errInPosId, nullPosId);
+            AdLoadReporter.reportErrorCode(adRequest.getStatInfo(), errInPosId, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(errInPosId, null);
         }
         JSONArray jsonArray =
                 jsonObjectPosId.optJSONArray(decrypt_string.decrypt(new int[]{44845, 65, 68, 94, 89}));
         if (jsonArray == null) {
-            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5025, nullPosId);
+            AdLoadReporter.reportErrorCode(adRequest.getStatInfo(), 5025, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5025, null);
         }
         int length = jsonArray.length();
         if (length <= 0) {
-            ReportHelper2.reportErrorCode(adRequest.getStatInfo(), 5025, nullPosId);
+            AdLoadReporter.reportErrorCode(adRequest.getStatInfo(), 5025, nullPosId);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5025, null);
         }
         // Reports the raw count before filtering.
-        ReportHelper2.reportAttempt(adRequest.getStatInfo(), length);
+        AdLoadReporter.reportAttempt(adRequest.getStatInfo(), length);
         List<JSONObject> filterJsonArr = AdLoadUtil.filterAds(jsonArray, adRequest.filterRule);
         if (filterJsonArr.size() <= 0) {
-            ReportHelper2.reportCode(
+            AdLoadReporter.reportCode(
                     5014, adRequest.getStatInfo(), length);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5014, null);
         }
@@ -358,7 +358,7 @@ class SplashAdLoader {
         // Besides returning an ad, this may replace cachedAd.
         NativeAdItem ad = selectAd(filterJsonArr, adRequest, ads);
         if (ad == null) {
-            ReportHelper2.reportCode(
+            AdLoadReporter.reportCode(
                     5047,
                     adRequest.getStatInfo(), adLoaded);
             return new Pair<Integer, ArrayList<NativeAdItem>>(5047, null);
@@ -378,7 +378,7 @@ class SplashAdLoader {
             int stage =
                     cachedAd == null ? 1 : 2;
 
-            ReportHelper2.reportWithCode(adRequest.getStatInfo(), stage);
+            AdLoadReporter.reportWithCode(adRequest.getStatInfo(), stage);
             ArrayList<NativeAdItem> nativeAdItems = new ArrayList<NativeAdItem>(2);
             nativeAdItems.add(ad);
             return new Pair<Integer, ArrayList<NativeAdItem>>(0, nativeAdItems);

@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report.ReportInfo;
-import com.qq.e.comm.plugin.report.ReportHelper2;
+import com.qq.e.comm.plugin.report.AdLoadReporter;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdRequestInfo;
 import com.qq.e.comm.plugin.result.AdResult;
@@ -72,7 +72,7 @@ class AdLoader {
 
                             // The count is taken before filtering, so it can exceed the number
                             // delivered.
-                            ReportHelper2.reportAttempt(context, adsCount);
+                            AdLoadReporter.reportAttempt(context, adsCount);
 
                             List catchList = AdLoadUtil.filterAdsWithInstallCheck(array, info, null, config);
 
@@ -80,7 +80,7 @@ class AdLoader {
                             // 5014.
                             if (catchList.isEmpty()) {
                                 int code = 5014;
-                                ReportHelper2.reportCode(code, context, adsCount);
+                                AdLoadReporter.reportCode(code, context, adsCount);
                                 // callback is used without a null check here.
                                 callback.onError(new AdResult(decrypt_string.decrypt(new int[]{33898, 11, 14, 74, 12,
                                         3, 6, 30, 15, 24, 15, 14}), code));

@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.CrcUtil;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
-public class ReportHelper2
+public class AdLoadReporter
 {
   private static volatile boolean privacyReported;
 
