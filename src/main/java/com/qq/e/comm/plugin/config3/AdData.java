@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.ReportHelper;
+import com.qq.e.comm.plugin.report2.LoadReportHelper;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
@@ -287,7 +287,7 @@ public class AdData implements ReportContext.AdSource {
         // Runs after the mute check, so it sees null when the request was dropped.
         taskState = CountConfig.resolveCount(this, adRequest);
         extraMap = ListUtil.toMap(json.optJSONObject(decrypt_string.decrypt(new int[]{65194,207,210,222,152})));
-        ReportHelper.preloadScript(this);
+        LoadReportHelper.preloadScript(this);
         ConfigInitializer.initialize(this);
         // Reported last, after every field above has been set.
         reportVresult();

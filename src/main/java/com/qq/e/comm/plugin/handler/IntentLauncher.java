@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.report2.ReportHelper;
+import com.qq.e.comm.plugin.report2.LoadReportHelper;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.core.store.ModelRegistry;
@@ -43,10 +43,10 @@ public class IntentLauncher {
         long start = adData.getCreateTimeOrNow();
         boolean valid = CacheKeyUtil.matches(url, adData.getLogoUrl());
         try {
-            ReportHelper.reportWithDuration(4003033, valid, 1, context, start);
+            LoadReportHelper.reportWithDuration(4003033, valid, 1, context, start);
             return startAppIntent(url, adData, 2);
         } catch (Exception e) {
-            ReportHelper.reportWithDuration(4003035, valid, 1, context, start);
+            LoadReportHelper.reportWithDuration(4003035, valid, 1, context, start);
             return false;
         }
     }

@@ -16,7 +16,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.report2.ReportHelper;
+import com.qq.e.comm.plugin.report2.LoadReportHelper;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.WebViewClientAdapter;
@@ -62,7 +62,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
         if (!reportEnabled) {
             return;
         }
-        ReportHelper.reportWithCount(eventId, urlMatched, pageType, reportInfo, duration, sceneId);
+        LoadReportHelper.reportWithCount(eventId, urlMatched, pageType, reportInfo, duration, sceneId);
     }
 
     private boolean isInExperiment(AdData ad) {
@@ -113,7 +113,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
         }
         verifyRunning = true;
         final long verifyStartTime = System.currentTimeMillis();
-        ReportHelper.reportWithCount(4003047, urlMatched, pageType, reportInfo, 0, 3);
+        LoadReportHelper.reportWithCount(4003047, urlMatched, pageType, reportInfo, 0, 3);
         String script = decrypt_string.decrypt(new int[]{8525, 57, 52, 61, 40, 34, 43, 109, 18, 18, 25, 10, 18, 10, 8, 25, 18, 29, 12, 10, 8, 18, 29, 8, 31, 11, 2, 31, 0, 12, 3, 14, 8, 18, 18, 109, 112, 112, 112, 109, 111, 43, 56, 35, 46, 57, 36, 34, 35, 111});
         webView.evaluateScript(script, new ValueCallback<String>() {
             @Override
@@ -176,7 +176,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
                                         if (payload != null) {
                                             payload.remove(timestampKey);
                                         }
-                                        ReportHelper.reportWithJson(eventId, urlMatched, pageType, reportInfo, payload);
+                                        LoadReportHelper.reportWithJson(eventId, urlMatched, pageType, reportInfo, payload);
                                     }
                                 }
                             }
@@ -200,7 +200,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
         // Set before the script is evaluated so that repeated page-start calls do not inject the
         // script twice.
         verifySent = true;
-        String cachedScript = ReportHelper.getCachedScript();
+        String cachedScript = LoadReportHelper.getCachedScript();
         String launchTimestamp = String.valueOf(launchTime);
         // The placeholder in the cached script is replaced with the launch time, so the page
         // script and the native reports share one start time.
@@ -318,7 +318,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
             // with 3000 ms paused is reported as 13000.
             reportTime += pausedDuration;
         }
-        ReportHelper.reportWithDuration(statusEventId, urlMatched, pageType, reportInfo, reportTime);
+        LoadReportHelper.reportWithDuration(statusEventId, urlMatched, pageType, reportInfo, reportTime);
     }
 
     protected final void bindAd(AdData ad) {
@@ -361,7 +361,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
         lastLoadTime = System.currentTimeMillis();
         // bridgeReady only ever turns true here, and only when reporting is on and a cached script
         // exists; all script injection depends on it.
-        if (reportEnabled && !TextUtils.isEmpty(ReportHelper.getCachedScript())) {
+        if (reportEnabled && !TextUtils.isEmpty(LoadReportHelper.getCachedScript())) {
             bridgeReady = true;
         }
         reportStatus(4003008);

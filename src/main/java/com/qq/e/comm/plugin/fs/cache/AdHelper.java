@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.ReportHelper;
+import com.qq.e.comm.plugin.report2.LoadReportHelper;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdListParser;
 import com.qq.e.comm.plugin.config3.AdRequest;
@@ -157,7 +157,7 @@ public class AdHelper {
 
     // The download state report is tied to the same condition that sends the click.
     if (isAllowSendClick) {
-      ReportHelper.reportDownloadState(adItem.getAdSource(), ReportContext.create(adItem));
+      LoadReportHelper.reportDownloadState(adItem.getAdSource(), ReportContext.create(adItem));
     }
   }
 

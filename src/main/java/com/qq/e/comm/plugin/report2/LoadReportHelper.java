@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Static helpers that send load reports and keep one downloaded script in memory.
  */
-public class ReportHelper {
+public class LoadReportHelper {
     /**
      * Volatile because the download callback writes it on another thread while getCachedScript may
      * read it elsewhere.
