@@ -7,7 +7,7 @@ import android.util.ArrayMap;
 import android.util.SparseBooleanArray;
 
 import com.common.decrypt_string;
-import com.qq.e.lib.color.ColorUtils2;
+import com.qq.e.lib.color.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -424,34 +424,34 @@ public final class Palette {
         private void ensureTextColorsGenerated() {
             if (!generated) {
                 // First check white
-                final int bodyAlpha = ColorUtils2.minAlphaForContrast(Color.WHITE, rgb,
+                final int bodyAlpha = ColorUtils.minAlphaForContrast(Color.WHITE, rgb,
                         4.5f);
-                final int titleAlpha = ColorUtils2.minAlphaForContrast(Color.WHITE, rgb,
+                final int titleAlpha = ColorUtils.minAlphaForContrast(Color.WHITE, rgb,
                         3.0f);
 
                 if (bodyAlpha != -1 && titleAlpha != -1) {
                     // If we found valid light values, use them
-                    bodyTextColor = ColorUtils2.compositeAlpha(Color.WHITE, bodyAlpha);
-                    titleTextColor = ColorUtils2.compositeAlpha(Color.WHITE, titleAlpha);
+                    bodyTextColor = ColorUtils.compositeAlpha(Color.WHITE, bodyAlpha);
+                    titleTextColor = ColorUtils.compositeAlpha(Color.WHITE, titleAlpha);
                 } else {
                     // If we reach here then light colors were not valid, so use dark colors
-                    final int bodyAlphaDark = ColorUtils2.minAlphaForContrast(Color.BLACK,
+                    final int bodyAlphaDark = ColorUtils.minAlphaForContrast(Color.BLACK,
                             rgb, 4.5f);
-                    final int bodyAlphaDarker = ColorUtils2.minAlphaForContrast(Color.BLACK,
+                    final int bodyAlphaDarker = ColorUtils.minAlphaForContrast(Color.BLACK,
                             rgb, 3.0f);
                     if (bodyAlphaDark != -1 && bodyAlphaDarker != -1) {
-                        bodyTextColor = ColorUtils2.compositeAlpha(Color.BLACK, bodyAlphaDark);
-                        titleTextColor = ColorUtils2.compositeAlpha(Color.BLACK,
+                        bodyTextColor = ColorUtils.compositeAlpha(Color.BLACK, bodyAlphaDark);
+                        titleTextColor = ColorUtils.compositeAlpha(Color.BLACK,
                                 bodyAlphaDarker);
                     } else {
                         // If we reach here then we can not find title and body values which use the same
                         // lightness, we need to use mismatched values
                         bodyTextColor = bodyAlpha != -1
-                                ? ColorUtils2.compositeAlpha(Color.WHITE, bodyAlpha)
-                                : ColorUtils2.compositeAlpha(Color.BLACK, bodyAlphaDark);
+                                ? ColorUtils.compositeAlpha(Color.WHITE, bodyAlpha)
+                                : ColorUtils.compositeAlpha(Color.BLACK, bodyAlphaDark);
                         titleTextColor = titleAlpha != -1
-                                ? ColorUtils2.compositeAlpha(Color.WHITE, titleAlpha)
-                                : ColorUtils2.compositeAlpha(Color.BLACK,
+                                ? ColorUtils.compositeAlpha(Color.WHITE, titleAlpha)
+                                : ColorUtils.compositeAlpha(Color.BLACK,
                                 bodyAlphaDarker);
                     }
                 }
@@ -478,7 +478,7 @@ public final class Palette {
             if (hsl == null) {
                 hsl = new float[3];
             }
-            ColorUtils2.colorToHsl(red,green,blue,hsl);
+            ColorUtils.colorToHsl(red,green,blue,hsl);
             return hsl;
         }
 

@@ -2,7 +2,7 @@ package com.qq.e.lib.palette;
 
 import android.graphics.Color;
 
-import com.qq.e.lib.color.ColorUtils2;
+import com.qq.e.lib.color.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +95,7 @@ final class Quantizer {
 
     private boolean shouldIgnore(int color555) {
         final int rgb = approximateToRgb888(color555);
-        ColorUtils2.colorToHsl(Color.red(rgb), Color.green(rgb), Color.blue(rgb), tempHsl);
+        ColorUtils.colorToHsl(Color.red(rgb), Color.green(rgb), Color.blue(rgb), tempHsl);
         return shouldIgnore(rgb, tempHsl);
     }
 

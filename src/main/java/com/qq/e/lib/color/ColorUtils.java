@@ -7,9 +7,9 @@ import android.graphics.Color;
  * lowest alpha at which a text colour keeps a contrast ratio over a background (WCAG relative
  * luminance).
  */
-public final class ColorUtils2 {
+public final class ColorUtils {
 
-    private ColorUtils2() {
+    private ColorUtils() {
     }
 
     /** Writes hue (0..360), saturation and lightness (0..1) of the 8-bit components into outHsl. */
