@@ -54,7 +54,7 @@ import com.qq.e.comm.plugin.splash.store.AdListener;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
 import com.qq.e.comm.util.AdError;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 import com.tencent.mm.opensdk.diffdev.OAuthListener;
 import com.tencent.turingfd.sdk.ams.au.Centaurus;
@@ -299,7 +299,7 @@ public class GdtExample {
         job("templates", () -> {
             AdData ad = new AdData("r1", posId, "native", posId, AdType.NATIVE_EXPRESS, new JSONObject(), null);
             print("templates: view for the ad " + ExposureManager.getInstance().getView(UnityPlayer.currentActivity, ad));
-            new PluginContext2(UnityPlayer.currentActivity);
+            new RenderContext(UnityPlayer.currentActivity);
             return "render context made";
         });
     }

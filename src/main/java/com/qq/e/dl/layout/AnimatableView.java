@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.qq.e.dl.ActionHandler;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.animation.AnimationManager;
 import com.qq.e.dl.event.EventListener;
@@ -42,7 +42,7 @@ public abstract class AnimatableView<V extends View> {
 
     /** Creates the component for one node type; ViewFactory keeps one per type name. */
     public interface Factory {
-        AnimatableView create(PluginContext2 context);
+        AnimatableView create(RenderContext context);
     }
 
     /** Told when bound data has changed a component. */
@@ -60,7 +60,7 @@ public abstract class AnimatableView<V extends View> {
         void onItemChosen(AnimatableView view, Item item);
     }
 
-    protected final PluginContext2 context;
+    protected final RenderContext context;
     protected V view;
     /** Paints the component's own background under its view's content. */
     protected final CanvasDecorator background = new CanvasDecorator();
@@ -88,12 +88,12 @@ public abstract class AnimatableView<V extends View> {
     private BasePresenter presenter;
     private boolean actionEnabled = true;
 
-    public AnimatableView(PluginContext2 context) {
+    public AnimatableView(RenderContext context) {
         this.context = context;
         this.actionHandler = context == null ? null : context.getActionHandler();
     }
 
-    protected abstract V createView(PluginContext2 context);
+    protected abstract V createView(RenderContext context);
 
     public void initView() {
         view = createView(context);
@@ -115,7 +115,7 @@ public abstract class AnimatableView<V extends View> {
         return background;
     }
 
-    public PluginContext2 getPluginContext() {
+    public RenderContext getPluginContext() {
         return context;
     }
 

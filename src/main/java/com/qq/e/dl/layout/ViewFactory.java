@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
 import com.qq.e.comm.plugin.dynamic.LoadStat;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.layout.container.ViewTag;
 import com.qq.e.dl.layout.container.action.factory.ButtonFactory;
@@ -53,7 +53,7 @@ public class ViewFactory {
     /**
      * Builds a tree with no parent; -1 marks the root index.
      */
-    public AnimatableView createView(PluginContext2 context, ComponentHost host, ComponentModel model) {
+    public AnimatableView createView(RenderContext context, ComponentHost host, ComponentModel model) {
         return buildView(context, host, model, null, -1);
     }
 
@@ -61,7 +61,7 @@ public class ViewFactory {
      * Returns null when the type has no registered factory or the factory returns null; no
      * children are built in that case.
      */
-    public AnimatableView buildView(PluginContext2 context, ComponentHost host, ComponentModel model, ChildContainer parent,
+    public AnimatableView buildView(RenderContext context, ComponentHost host, ComponentModel model, ChildContainer parent,
                                     int index) {
         AnimatableView view;
         AnimatableView.Factory factory = this.builders.get(model.type);
@@ -100,7 +100,7 @@ public class ViewFactory {
         return view;
     }
 
-    public DynamicRenderer renderRoot(PluginContext2 context, Template spec) {
+    public DynamicRenderer renderRoot(RenderContext context, Template spec) {
         // A null spec, null model or empty id yields null, and nothing is reported.
         if (spec == null || spec.model == null || TextUtils.isEmpty(spec.id)) {
             return null;

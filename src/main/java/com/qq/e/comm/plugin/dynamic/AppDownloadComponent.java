@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.loading.RoundProgressView;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownloadView> implements ApkDownloadListener {
 
-    private AppDownloadComponent(PluginContext2 pluginContext) {
+    private AppDownloadComponent(RenderContext pluginContext) {
         super(pluginContext);
     }
 
@@ -82,7 +82,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
     }
 
     @Override
-    protected AppDownloadView createView(PluginContext2 pluginContext) {
+    protected AppDownloadView createView(RenderContext pluginContext) {
         AppDownloadView view = new AppDownloadView(pluginContext.getContext());
         // The maximum of 100 matches the percent range reportStatus produces.
         view.setMaxValue(100);
@@ -340,7 +340,7 @@ class AppDownloadComponent extends AnimatableView<AppDownloadComponent.AppDownlo
     static class Factory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 pluginContext) {
+        public AnimatableView create(RenderContext pluginContext) {
             return new AppDownloadComponent(pluginContext);
         }
     }

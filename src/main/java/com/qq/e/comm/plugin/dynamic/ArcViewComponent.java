@@ -9,7 +9,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
  */
 class ArcViewComponent extends AnimatableView<ArcViewComponent.ArcView> {
 
-    public ArcViewComponent(PluginContext2 pv) {
+    public ArcViewComponent(RenderContext pv) {
         super(pv);
     }
 
@@ -90,7 +90,7 @@ class ArcViewComponent extends AnimatableView<ArcViewComponent.ArcView> {
     }
 
     @Override
-    protected ArcView createView(PluginContext2 pv) {
+    protected ArcView createView(RenderContext pv) {
         return new ArcView(pv.getContext());
     }
 
@@ -274,7 +274,7 @@ class ArcViewComponent extends AnimatableView<ArcViewComponent.ArcView> {
     static class Factory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 pv) {
+        public AnimatableView create(RenderContext pv) {
             return new ArcViewComponent(pv);
         }
     }

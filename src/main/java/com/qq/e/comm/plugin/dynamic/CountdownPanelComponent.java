@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.countdown.CountdownView;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.container.ContainerMeasurer;
@@ -21,7 +21,7 @@ import com.qq.e.dl.layout.draw.CanvasDecorator;
  */
 public class CountdownPanelComponent extends AnimatableView<CountdownPanelComponent.ViewComponentView> {
 
-    public CountdownPanelComponent(PluginContext2 context) {
+    public CountdownPanelComponent(RenderContext context) {
         super(context);
     }
 
@@ -37,7 +37,7 @@ public class CountdownPanelComponent extends AnimatableView<CountdownPanelCompon
     }
 
     @Override
-    protected ViewComponentView createView(PluginContext2 context) {
+    protected ViewComponentView createView(RenderContext context) {
         return new ViewComponentView(context.getContext());
     }
 
@@ -108,7 +108,7 @@ public class CountdownPanelComponent extends AnimatableView<CountdownPanelCompon
 
     public static class ViewComponentFactory implements AnimatableView.Factory {
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             // The factory returns null when the config value is 1. Any other value, including the
             // default 0, yields a component, so callers must handle a null result.
             if (ConfigStore.getIntConfig(decrypt_string.decrypt(new int[]{45756, 223, 221, 223, 213, 200}), decrypt_string.decrypt(new int[]{10819}), 0) != 1) {

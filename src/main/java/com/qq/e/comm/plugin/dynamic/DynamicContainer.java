@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdConfig;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.loading.StatusView;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
@@ -31,7 +31,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
   private final StatusView.Builder styles;
   private final String[] values;
 
-  private DynamicContainer(PluginContext2 pluginContext) {
+  private DynamicContainer(RenderContext pluginContext) {
     super(pluginContext);
     styles = new StatusView.Builder();
     // Slot 0 holds the text. Slots 1 to 4 hold values from the ad data's player config. setTexts
@@ -135,7 +135,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
   }
 
   @Override
-  protected ContainerView createView(PluginContext2 pluginContext) {
+  protected ContainerView createView(RenderContext pluginContext) {
     // builder is assigned only here. Keys forwarded to it, and the presenter's getBuilder, depend
     // on this having run.
     builder = new ViewBuilder(pluginContext);
@@ -183,7 +183,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
   public static class DynamicContainerFactory implements AnimatableView.Factory {
 
     @Override
-    public DynamicContainer create(PluginContext2 pluginContext) {
+    public DynamicContainer create(RenderContext pluginContext) {
       return new DynamicContainer(pluginContext);
     }
   }

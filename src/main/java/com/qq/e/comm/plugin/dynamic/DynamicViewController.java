@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.ListUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.layout.AnimatableView;
@@ -67,7 +67,7 @@ public class DynamicViewController implements Destroyable {
         this.requestInfo = requestInfo;
         this.reportContext = ReportContext.create(adItem, requestInfo);
 
-        PluginContext2 context = renderer.getPluginContext();
+        RenderContext context = renderer.getPluginContext();
         // 获取任务状态
         int taskState = adItem.getTaskState();
         // A task state of -1 is replaced by the maximum count from CountConfig; any other value is
@@ -352,7 +352,7 @@ public class DynamicViewController implements Destroyable {
         return actionElements;
     }
 
-    public PluginContext2 getContext() {
+    public RenderContext getContext() {
         return renderer.getPluginContext();
     }
 

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.dl.ActionLoader;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.ViewListener;
 import com.qq.e.dl.expr.ExpressionEngine;
 import com.qq.e.dl.layout.ViewFactory;
@@ -246,7 +246,7 @@ public class ExposureManager {
 
   private DynamicRenderer renderView(Context context,
       AdData adData, Template template) {
-    final PluginContext2 pluginContext = new PluginContext2(
+    final RenderContext pluginContext = new RenderContext(
         context);
     pluginContext.setLoader(loadListener);
     pluginContext.setViewListener(viewListener);

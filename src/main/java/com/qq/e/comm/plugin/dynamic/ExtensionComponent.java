@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.dynamic;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.AnimatableView;
 
 /**
@@ -8,13 +8,13 @@ import com.qq.e.dl.layout.AnimatableView;
  */
 class ExtensionComponent extends PlainFrameComponent {
 
-    private ExtensionComponent(PluginContext2 context) {
+    private ExtensionComponent(RenderContext context) {
         super(context);
     }
 
     static class Factory implements AnimatableView.Factory {
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             return new ExtensionComponent(context);
         }
     }

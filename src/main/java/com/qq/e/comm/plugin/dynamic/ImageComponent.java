@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.ads.comm.plugin.util.ImageHelper;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.DynamicView;
@@ -23,7 +23,7 @@ public class ImageComponent extends AnimatableView<ImageComponent.ImageComponent
     private int displayMode;
     private boolean enabledFlag;
 
-    private ImageComponent(PluginContext2 context) {
+    private ImageComponent(RenderContext context) {
         super(context);
     }
 
@@ -74,7 +74,7 @@ public class ImageComponent extends AnimatableView<ImageComponent.ImageComponent
     }
 
     @Override
-    protected ImageComponentView createView(PluginContext2 context) {
+    protected ImageComponentView createView(RenderContext context) {
         return new ImageComponentView(context.getContext());
     }
 
@@ -91,7 +91,7 @@ public class ImageComponent extends AnimatableView<ImageComponent.ImageComponent
 
     public static class ImageComponentFactory implements AnimatableView.Factory {
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             return new ImageComponent(context);
         }
     }

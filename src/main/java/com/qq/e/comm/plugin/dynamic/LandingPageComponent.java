@@ -32,7 +32,7 @@ import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
 import com.qq.e.comm.plugin.webview2.WebViewClientAdapter;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
@@ -52,7 +52,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
     private ProgressComponent footerComponent;
     private VideoPlayerComponent headerComponent;
 
-    private LandingPageComponent(PluginContext2 _context) {
+    private LandingPageComponent(RenderContext _context) {
         super(_context);
     }
 
@@ -188,7 +188,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
     }
 
     @Override
-    protected LandingPageLayout createView(PluginContext2 context) {
+    protected LandingPageLayout createView(RenderContext context) {
         // Header and footer must exist before the layout, because its constructor takes their
         // views.
         headerComponent = (VideoPlayerComponent) new VideoPlayerComponent.VideoComponentFactory().create(context);
@@ -843,7 +843,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
     public static class ComponentFactory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             return new LandingPageComponent(context);
         }
     }

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.dl.media.MediaBackgroundView;
 import com.qq.e.comm.plugin.dl.media.MediaElement;
 import com.qq.e.comm.plugin.dl.media.PlainMediaView;
 import com.qq.e.comm.plugin.dl.media.PreparedMediaView;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.DynamicView;
 import com.qq.e.dl.layout.AnimatableView;
@@ -21,7 +21,7 @@ class MediaComponent extends AnimatableView<MediaComponent.MediaView> {
 
     private String bindValue;
 
-    public MediaComponent(PluginContext2 context) {
+    public MediaComponent(RenderContext context) {
         super(context);
     }
 
@@ -45,7 +45,7 @@ class MediaComponent extends AnimatableView<MediaComponent.MediaView> {
     }
 
     @Override
-    protected MediaView createView(PluginContext2 context) {
+    protected MediaView createView(RenderContext context) {
         return new MediaView(context.getContext());
     }
 
@@ -58,7 +58,7 @@ class MediaComponent extends AnimatableView<MediaComponent.MediaView> {
     public static class MediaFactory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             return new MediaComponent(context);
         }
     }

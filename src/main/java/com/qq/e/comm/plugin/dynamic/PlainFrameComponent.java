@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.dynamic;
 
 import android.widget.FrameLayout;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.AnimatableView;
 
 /**
@@ -11,12 +11,12 @@ import com.qq.e.dl.layout.AnimatableView;
  */
 abstract class PlainFrameComponent extends AnimatableView<FrameLayout> {
 
-    PlainFrameComponent(PluginContext2 context) {
+    PlainFrameComponent(RenderContext context) {
         super(context);
     }
 
     @Override
-    protected FrameLayout createView(PluginContext2 context) {
+    protected FrameLayout createView(RenderContext context) {
         return new FrameLayout(context.getContext());
     }
 }

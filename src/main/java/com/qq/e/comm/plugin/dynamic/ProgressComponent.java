@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.loading.RoundProgressView;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ValueParser;
@@ -20,7 +20,7 @@ import com.qq.e.dl.ui.ColorLoader;
 class ProgressComponent extends AnimatableView<ProgressComponent.ProgressView> {
 
 
-  private ProgressComponent(PluginContext2 pluginContext) {
+  private ProgressComponent(RenderContext pluginContext) {
     super(pluginContext);
   }
 
@@ -57,7 +57,7 @@ class ProgressComponent extends AnimatableView<ProgressComponent.ProgressView> {
 
 
   @Override
-  protected ProgressView createView(PluginContext2 pluginContext) {
+  protected ProgressView createView(RenderContext pluginContext) {
     ProgressView view = new ProgressView(pluginContext.getContext());
     // A maximum of 100 lets setFraction's percentage and integer progress share one scale.
     view.setMaxValue(100);
@@ -143,7 +143,7 @@ class ProgressComponent extends AnimatableView<ProgressComponent.ProgressView> {
   static class ProgressComponentFactory implements AnimatableView.Factory {
 
     @Override
-    public AnimatableView create(PluginContext2 pluginContext) {
+    public AnimatableView create(RenderContext pluginContext) {
       return new ProgressComponent(pluginContext);
     }
   }

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.fs.floatview.DraggableAdView;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
@@ -44,7 +44,7 @@ class PropertyComponent extends AnimatableView<PropertyComponent.PropertyView> {
         private AnimatableView listener;
     }
 
-    private PropertyComponent(PluginContext2 pluginContext) {
+    private PropertyComponent(RenderContext pluginContext) {
         super(pluginContext);
         // Two default attributes with literals 124 and 40. They are set in the constructor, so
         // they are in place before any layout value is applied.
@@ -73,14 +73,14 @@ class PropertyComponent extends AnimatableView<PropertyComponent.PropertyView> {
     }
 
     @Override
-    protected PropertyView createView(PluginContext2 pluginContext) {
+    protected PropertyView createView(RenderContext pluginContext) {
         return new PropertyView(pluginContext.getContext());
     }
 
     static class Factory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 pluginContext) {
+        public AnimatableView create(RenderContext pluginContext) {
             return new PropertyComponent(pluginContext);
         }
     }

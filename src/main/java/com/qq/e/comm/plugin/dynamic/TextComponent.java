@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdInfo;
 import com.qq.ads.comm.plugin.util.StringUtil;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
 
-    TextComponent(PluginContext2 context) {
+    TextComponent(RenderContext context) {
         super(context);
     }
 
@@ -77,7 +77,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
     }
 
     @Override
-    protected TextComponentView createView(PluginContext2 context) {
+    protected TextComponentView createView(RenderContext context) {
         // The view starts GONE. bindData makes it visible only once the ad info is present and the
         // text is built, so a component without that data stays hidden.
         TextComponentView view = new TextComponentView(context.getContext());
@@ -346,7 +346,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
 
     public static class TextComponentFactory implements AnimatableView.Factory {
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             return new TextComponent(context);
         }
     }

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.display2.LoadResult;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationEndListener;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
@@ -40,7 +40,7 @@ public class VideoAdComponent extends FrameComponent {
      */
     private final boolean swapped = random.nextBoolean();
 
-    public VideoAdComponent(PluginContext2 pluginContext2) {
+    public VideoAdComponent(RenderContext pluginContext2) {
         super(pluginContext2);
     }
 
@@ -173,7 +173,7 @@ public class VideoAdComponent extends FrameComponent {
     }
 
     @Override
-    protected FrameContainerView createView(PluginContext2 pluginContext2) {
+    protected FrameContainerView createView(RenderContext pluginContext2) {
         VideoAdContainerView addContainerView = new VideoAdContainerView(pluginContext2.getContext());
         addContainerView.setVisibility(View.GONE);
         return addContainerView;
@@ -369,7 +369,7 @@ public class VideoAdComponent extends FrameComponent {
     public static class VideoAdComponentFactory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 pluginContext2) {
+        public AnimatableView create(RenderContext pluginContext2) {
             return new VideoAdComponent(pluginContext2);
         }
     }

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.loading.ProgressRingView;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.AnimatableView;
@@ -30,12 +30,12 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
     private FSCallback callback;
     private boolean started = false;
 
-    private VideoComponent(PluginContext2 pluginContext2) {
+    private VideoComponent(RenderContext pluginContext2) {
         super(pluginContext2);
     }
 
     @Override
-    protected VideoComponentView createView(PluginContext2 pluginContext2) {
+    protected VideoComponentView createView(RenderContext pluginContext2) {
         VideoComponentView videoComponentView = new VideoComponentView(pluginContext2.getContext());
         // Four different ring events all lead to reportStart. The started flag makes sure only the
         // first one that arrives while a callback exists actually sends a start notification.
@@ -252,7 +252,7 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
     static class VideoComponentFactory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 pluginContext2) {
+        public AnimatableView create(RenderContext pluginContext2) {
             return new VideoComponent(pluginContext2);
         }
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.display2.LoadResult;
 import com.qq.e.comm.plugin.display2.LoadState;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.DynamicView;
@@ -30,12 +30,12 @@ public class VideoPlayerComponent extends AnimatableView<VideoPlayerComponent.Vi
         void onPlayStateChange(LoadState loadState, int playState);
     }
 
-    VideoPlayerComponent(PluginContext2 context) {
+    VideoPlayerComponent(RenderContext context) {
         super(context);
     }
 
     @Override
-    protected VideoView createView(PluginContext2 context) {
+    protected VideoView createView(RenderContext context) {
         return new VideoView(context.getContext());
     }
 
@@ -52,7 +52,7 @@ public class VideoPlayerComponent extends AnimatableView<VideoPlayerComponent.Vi
 
     public static class VideoComponentFactory implements AnimatableView.Factory {
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             return new VideoPlayerComponent(context);
         }
     }

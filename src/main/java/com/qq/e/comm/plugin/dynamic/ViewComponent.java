@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.fs.countdown.FormattedCountdown;
 import com.qq.e.comm.plugin.fs.countdown.TemplateCountdown;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.loading.RoundTagView;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
 
-    private ViewComponent(PluginContext2 context) {
+    private ViewComponent(RenderContext context) {
         super(context);
     }
 
@@ -113,7 +113,7 @@ class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
     }
 
     @Override
-    protected ComponentView createView(PluginContext2 context) {
+    protected ComponentView createView(RenderContext context) {
         ComponentView view = new ComponentView(context.getContext());
         // Starts hidden with no stroke or rounding; the layout attribute is set to wrap content.
         view.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ class ViewComponent extends AnimatableView<ViewComponent.ComponentView> {
     static class ViewFactory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             return new ViewComponent(context);
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.ViewGroup;
 
 import com.common.decrypt_string;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
@@ -25,7 +25,7 @@ public abstract class ChildContainer<L extends ContainerDelegate<V>, V extends V
     private final List<AnimatableView> children = new ArrayList<>();
     protected L delegate;
 
-    public ChildContainer(PluginContext2 context) {
+    public ChildContainer(RenderContext context) {
         super(context);
     }
     protected abstract L createDelegate();

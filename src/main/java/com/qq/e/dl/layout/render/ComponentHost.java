@@ -2,7 +2,7 @@ package com.qq.e.dl.layout.render;
 
 import android.view.View;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.event.EventListener;
 import com.qq.e.dl.layout.AnimatableView;
@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * component.
  */
 public class ComponentHost implements DynamicRenderer {
-    private final PluginContext2 context;
+    private final RenderContext context;
     private String data;
     private AnimatableView rootView;
     private final MediaController mediaController = new MediaController();
 
-    public ComponentHost(PluginContext2 context) {
+    public ComponentHost(RenderContext context) {
         this.context = context;
     }
 
@@ -30,7 +30,7 @@ public class ComponentHost implements DynamicRenderer {
     }
 
     @Override
-    public PluginContext2 getPluginContext() {
+    public RenderContext getPluginContext() {
         return context;
     }
 

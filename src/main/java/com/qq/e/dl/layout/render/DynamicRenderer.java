@@ -2,7 +2,7 @@ package com.qq.e.dl.layout.render;
 
 import android.view.View;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.event.EventListener;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public interface DynamicRenderer {
     View getRootView();
 
-    PluginContext2 getPluginContext();
+    RenderContext getPluginContext();
 
     void setData(JSONObject data);
 

@@ -1,14 +1,14 @@
 package com.qq.e.dl.layout.container.action;
 
 import com.common.decrypt_string;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
 import com.qq.e.dl.layout.container.ChildContainer;
 
 abstract class ActionContainer extends ChildContainer<ActionContainerDelegate,ActionContainerView> {
 
-    protected ActionContainer(PluginContext2 context) {
+    protected ActionContainer(RenderContext context) {
         super(context);
     }
 

@@ -1,6 +1,6 @@
 package com.qq.e.dl.layout.container.action;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 
 /**
  * The template's button: a container of its children that takes taps as one (its click actions
@@ -8,7 +8,7 @@ import com.qq.e.dl.PluginContext2;
  */
 public class ButtonContainer extends ActionContainer {
 
-    public ButtonContainer(PluginContext2 context) {
+    public ButtonContainer(RenderContext context) {
         super(context);
     }
 
@@ -18,7 +18,7 @@ public class ButtonContainer extends ActionContainer {
     }
 
     @Override
-    protected ActionContainerView createView(PluginContext2 context) {
+    protected ActionContainerView createView(RenderContext context) {
         return new ActionContainerView(context.getContext());
     }
 

@@ -2,7 +2,7 @@ package com.qq.e.dl.layout.container.frame;
 
 import android.view.ViewGroup;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationEndListener;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.layout.LayoutAttributes;
@@ -18,7 +18,7 @@ import com.qq.e.dl.layout.render.ComponentHost;
 public abstract class FrameComponent extends ChildContainer<FrameComponent.FrameDelegate, FrameContainerView> {
     private int displayState;
 
-    protected FrameComponent(PluginContext2 context) {
+    protected FrameComponent(RenderContext context) {
         super(context);
     }
 

@@ -1,6 +1,6 @@
 package com.qq.e.dl.layout.container.group;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.container.frame.FrameComponent;
 import com.qq.e.dl.layout.container.frame.FrameContainerView;
 
@@ -10,12 +10,12 @@ import com.qq.e.dl.layout.container.frame.FrameContainerView;
  */
 public class GroupContainer extends FrameComponent {
 
-    public GroupContainer(PluginContext2 context) {
+    public GroupContainer(RenderContext context) {
         super(context);
     }
 
     @Override
-    protected FrameContainerView createView(PluginContext2 context) {
+    protected FrameContainerView createView(RenderContext context) {
         return new FrameContainerView(context.getContext());
     }
 }

@@ -2,7 +2,7 @@ package com.qq.e.dl.layout.container.recycler;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.adstrategy.config.RecyclerConfig;
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.ViewFactory;
@@ -15,7 +15,7 @@ public class RecyclerContainer extends ChildContainer<RecyclerDelegate, ItemRecy
 
     public static class Factory implements AnimatableView.Factory {
         @Override
-        public AnimatableView create(PluginContext2 context) {
+        public AnimatableView create(RenderContext context) {
             // Returns null when RecyclerConfig is disabled, so callers must handle a missing view.
             return RecyclerConfig.isEnabled() ? new RecyclerContainer(context) : null;
         }
@@ -25,7 +25,7 @@ public class RecyclerContainer extends ChildContainer<RecyclerDelegate, ItemRecy
     private ViewFactory loader;
     private ScrollController controller;
 
-    private RecyclerContainer(PluginContext2 context) {
+    private RecyclerContainer(RenderContext context) {
         super(context);
     }
 
@@ -65,7 +65,7 @@ public class RecyclerContainer extends ChildContainer<RecyclerDelegate, ItemRecy
     }
 
     @Override
-    protected ItemRecyclerView createView(PluginContext2 context) {
+    protected ItemRecyclerView createView(RenderContext context) {
         return new ItemRecyclerView(context.getContext());
     }
 

@@ -2,7 +2,7 @@ package com.qq.e.dl.layout.widget.image;
 
 import android.widget.ImageView;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.AnimatableView;
 
 /**
@@ -11,12 +11,12 @@ import com.qq.e.dl.layout.AnimatableView;
  */
 public class ImageWidget extends AnimatableView<ImageView> {
 
-    public ImageWidget(PluginContext2 context) {
+    public ImageWidget(RenderContext context) {
         super(context);
     }
 
     @Override
-    protected ImageView createView(PluginContext2 context) {
+    protected ImageView createView(RenderContext context) {
         return new ImageView(context.getContext());
     }
 

@@ -2,7 +2,7 @@ package com.qq.e.dl.layout.widget.text;
 
 import android.widget.TextView;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.BoundsAttributes;
@@ -15,12 +15,12 @@ import com.qq.e.dl.layout.BoundsAttributes;
 public class ViewBuilder extends AnimatableView<TextView> {
     private final BoundsAttributes bounds = new BoundsAttributes();
 
-    public ViewBuilder(PluginContext2 context) {
+    public ViewBuilder(RenderContext context) {
         super(context);
     }
 
     @Override
-    protected TextView createView(PluginContext2 context) {
+    protected TextView createView(RenderContext context) {
         return new TextView(context.getContext());
     }
 

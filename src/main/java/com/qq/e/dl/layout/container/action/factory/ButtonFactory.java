@@ -1,13 +1,13 @@
 package com.qq.e.dl.layout.container.action.factory;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.container.action.ButtonContainer;
 
 /** Makes the template's button nodes. */
 public class ButtonFactory implements AnimatableView.Factory {
     @Override
-    public AnimatableView create(PluginContext2 context) {
+    public AnimatableView create(RenderContext context) {
         return new ButtonContainer(context);
     }
 }

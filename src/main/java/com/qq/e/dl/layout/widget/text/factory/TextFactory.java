@@ -1,13 +1,13 @@
 package com.qq.e.dl.layout.widget.text.factory;
 
-import com.qq.e.dl.PluginContext2;
+import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.widget.text.ViewBuilder;
 
 /** Makes the template's text nodes. */
 public class TextFactory implements AnimatableView.Factory {
     @Override
-    public AnimatableView create(PluginContext2 context) {
+    public AnimatableView create(RenderContext context) {
         return new ViewBuilder(context);
     }
 }

@@ -11,7 +11,7 @@ import com.qq.e.dl.ui.ScreenUtil;
  * Mutable holder for per-render collaborators, a status and a frame count. Only the context is
  * fixed at construction.
  */
-public class PluginContext2 {
+public class RenderContext {
     private AdType config;
     private final Context context;
     private ActionHandler actionHandler;
@@ -27,7 +27,7 @@ public class PluginContext2 {
     private ViewListener viewListener;
     private int frameCount;
 
-    public PluginContext2(Context context) {
+    public RenderContext(Context context) {
         this.context = context;
         // Runs on every construction, before any setter can be called.
         ScreenUtil.updateDisplay(context);
