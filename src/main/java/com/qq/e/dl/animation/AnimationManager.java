@@ -38,7 +38,7 @@ public class AnimationManager {
   private Map<String, AnimationGroup> animators;
 
   static {
-    builders.put(1, new AlphaAnimation2());
+    builders.put(1, new AlphaAnimator());
     builders.put(2, new ColorAnimation.BackgroundColorAnimation());
     builders.put(3, new ScaleAnimator());
     builders.put(4, new RotationAnimator(RotationAnimator.ROTATION));

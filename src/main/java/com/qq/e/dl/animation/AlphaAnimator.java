@@ -11,7 +11,7 @@ import com.qq.e.dl.parser.ActionData;
 /**
  * Animates view alpha from values[0] to values[1].
  */
-class AlphaAnimation2 extends AnimatorHolder.AnimatorBuilder {
+class AlphaAnimator extends AnimatorHolder.AnimatorBuilder {
   private final Property<AnimatableView, Float> alphaProperty =
           new Property<AnimatableView, Float>(
                   Float.class, decrypt_string.decrypt(new int[]{39809, 224, 237, 241, 233, 224})) {
@@ -28,7 +28,7 @@ class AlphaAnimation2 extends AnimatorHolder.AnimatorBuilder {
             }
           };
 
-  AlphaAnimation2() {
+  AlphaAnimator() {
   }
 
   @Override
