@@ -1,6 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.Method;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
@@ -9,9 +9,9 @@ import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
 import com.qq.e.comm.plugin.domain.NetworkProber;
 import com.qq.e.comm.plugin.domain.StatisticsReporter;
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.BodyRequest;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 
 import java.util.HashMap;

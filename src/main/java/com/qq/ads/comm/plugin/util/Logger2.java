@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.http2.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpRequest;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 

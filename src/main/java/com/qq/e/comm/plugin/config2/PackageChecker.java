@@ -12,8 +12,8 @@ import org.json.JSONObject;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.network.NetworkErrorHandler;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PrefsHelper;
 

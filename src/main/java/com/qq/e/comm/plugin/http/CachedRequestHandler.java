@@ -8,8 +8,6 @@ import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.domain.NetworkProber;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 

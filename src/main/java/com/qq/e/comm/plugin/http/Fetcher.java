@@ -1,8 +1,5 @@
 package com.qq.e.comm.plugin.http;
 
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
-
 /**
  * One step of a request's way out (debug report, QUIC, caches, the connection): it either answers
  * the request itself or passes it on down the chain.

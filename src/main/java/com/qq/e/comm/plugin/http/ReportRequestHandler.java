@@ -1,6 +1,5 @@
 package com.qq.e.comm.plugin.http;
 
-import com.qq.e.comm.plugin.http2.Method;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -8,9 +7,6 @@ import android.net.Uri;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 
 import java.net.URLDecoder;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.network;
 
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 
 /**
  * What a request run by TaskExecutor reports back: the response, or the exception it failed with.

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.network;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.http2.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.net.ConnectException;

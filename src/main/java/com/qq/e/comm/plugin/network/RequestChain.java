@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.network;
 
 import com.qq.e.comm.plugin.http.Fetcher;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 
 import java.io.IOException;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.network;
 
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.e.comm.plugin.network.RequestExecutor.RequestPriority;
 import java.util.concurrent.Future;
 

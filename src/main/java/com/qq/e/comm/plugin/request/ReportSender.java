@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.network.TaskExecutor;
-import com.qq.e.comm.plugin.http2.BaseRequest;
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.BaseRequest;
+import com.qq.e.comm.plugin.http.BodyRequest;
+import com.qq.e.comm.plugin.http.Method;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import org.json.JSONArray;

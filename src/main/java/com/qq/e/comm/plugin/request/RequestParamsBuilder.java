@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.device.AdInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
-import com.qq.e.comm.plugin.http2.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.playback.PlaybackMonitor;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.AdFlagResolver;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertSame;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.config3.LoadResult;
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.BodyRequest;
+import com.qq.e.comm.plugin.http.Method;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;

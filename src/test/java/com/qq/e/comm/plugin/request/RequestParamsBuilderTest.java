@@ -5,8 +5,8 @@ import static org.junit.Assert.fail;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.BodyRequest;
+import com.qq.e.comm.plugin.http.Method;
 
 import java.util.Map;
 

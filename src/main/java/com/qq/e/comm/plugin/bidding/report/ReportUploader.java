@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.bidding.report;
 
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.Method;
 import android.os.Build;
 import android.util.Pair;
 
@@ -14,9 +14,9 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.BodyRequest;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.ads.comm.plugin.util.DeviceScreenUtil;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.edgeanalytics.download;
 
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.Method;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -11,9 +11,9 @@ import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.dynamic.DynamicManager;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheManager2;
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.BodyRequest;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;

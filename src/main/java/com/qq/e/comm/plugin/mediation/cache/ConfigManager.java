@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.mediation.cache;
 
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.Method;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -18,11 +18,11 @@ import com.qq.e.comm.plugin.config.AdPosition;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
-import com.qq.e.comm.plugin.http2.BaseRequest;
-import com.qq.e.comm.plugin.http2.BodyRequest;
+import com.qq.e.comm.plugin.http.BaseRequest;
+import com.qq.e.comm.plugin.http.BodyRequest;
 import com.qq.e.comm.plugin.network.http.EncryptedRequest;
-import com.qq.e.comm.plugin.http2.HttpRequest;
-import com.qq.e.comm.plugin.http2.HttpResponse;
+import com.qq.e.comm.plugin.http.HttpRequest;
+import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;

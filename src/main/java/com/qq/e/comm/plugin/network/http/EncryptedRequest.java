@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.network.http;
 
-import com.qq.e.comm.plugin.http2.BodyRequest;
-import com.qq.e.comm.plugin.http2.Method;
+import com.qq.e.comm.plugin.http.BodyRequest;
+import com.qq.e.comm.plugin.http.Method;
 
 /**
  * A POST whose body goes out encoded: BaseRequest.encodeBody swaps in the encoder's bytes and adds

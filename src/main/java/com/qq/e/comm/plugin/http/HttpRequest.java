@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.http2;
+package com.qq.e.comm.plugin.http;
 
 import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.TaskUtil;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.http2;
+package com.qq.e.comm.plugin.http;
 
 import java.io.IOException;
 
