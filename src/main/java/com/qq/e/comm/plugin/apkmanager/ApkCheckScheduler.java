@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;

@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.ads.comm.plugin.util.CacheCleaner;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.FileUtils2;

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.dialog.ConfirmDialog;

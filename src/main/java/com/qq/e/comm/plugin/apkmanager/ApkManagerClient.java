@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
 import com.qq.e.comm.plugin.apkmanager.status.StateObservable;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 

@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.install.ApkConfigFlags;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.device.NetworkType;

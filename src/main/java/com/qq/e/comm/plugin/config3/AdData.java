@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.LoadReportHelper;
+import com.qq.e.comm.plugin.report.LoadReportHelper;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.handler;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import com.qq.e.comm.plugin.report2.ExposureReportBuilder;
+import com.qq.e.comm.plugin.report.ExposureReportBuilder;
 import yaq.gdtadv;
 
 // Method bodies are executed through gdtadv.

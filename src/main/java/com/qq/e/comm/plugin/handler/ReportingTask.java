@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.handler;
 
 import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.edgeanalytics.EdgeAnalytics;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dialog.ConfirmDialog;
 import com.qq.e.comm.plugin.handler.InstallUtils;

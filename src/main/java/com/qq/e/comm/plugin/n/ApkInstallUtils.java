@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.handler.InstallUtils;
 import com.qq.ads.comm.plugin.util.HttpHelper;

@@ -16,7 +16,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.report2.LoadReportHelper;
+import com.qq.e.comm.plugin.report.LoadReportHelper;
 import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
 import com.qq.e.comm.plugin.webview2.AdWebView;
 import com.qq.e.comm.plugin.webview2.WebViewClientAdapter;

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.TaskInfoCache;
+import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 import com.qq.ads.comm.plugin.util.PrefsHelper;

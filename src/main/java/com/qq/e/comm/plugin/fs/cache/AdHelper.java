@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.report2.LoadReportHelper;
+import com.qq.e.comm.plugin.report.LoadReportHelper;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdListParser;
 import com.qq.e.comm.plugin.config3.AdRequest;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.report2;
+package com.qq.e.comm.plugin.report;
 
 import android.text.TextUtils;
 
