@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.display2.VideoEventListener;
-import com.qq.e.comm.plugin.request2.RequestBuilder;
+import com.qq.e.comm.plugin.request.RequestBuilder;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.StringUtil;

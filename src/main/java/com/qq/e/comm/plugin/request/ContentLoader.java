@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.request2;
+package com.qq.e.comm.plugin.request;
 
 /**
  * Loads the content an ad's template shows from one address.

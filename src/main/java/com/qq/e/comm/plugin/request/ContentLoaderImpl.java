@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.request2;
+package com.qq.e.comm.plugin.request;
 
 import android.content.Context;
 
