@@ -39,8 +39,8 @@ import com.qq.e.comm.plugin.resource.ResourceManager;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.e.comm.plugin.util.probe.ProbeManager;
-import com.qq.e.comm.plugin.webview2.AdWebView;
-import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+import com.qq.e.comm.plugin.webview.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdInfo;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.util.GDTLogger;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 

@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.PermissionUtil;
-import com.qq.e.comm.plugin.webview2.AdWebView;
-import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+import com.qq.e.comm.plugin.webview.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 
 /**
  * A dialog hosting a web page under a small close bar. Its size comes from the shorter screen

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.request.AdRequestInfo;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 
 import java.util.HashMap;
 import java.util.HashSet;

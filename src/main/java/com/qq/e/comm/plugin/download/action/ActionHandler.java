@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.download.action;
 
 import com.qq.e.comm.plugin.router.action.ActionRequest;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 
 /**
  * A page action that answers through the bridge, found by the router under its key (the action

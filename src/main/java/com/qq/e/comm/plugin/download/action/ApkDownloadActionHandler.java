@@ -31,7 +31,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report.ErrorReportBuilder;
 import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.request.DownloadConfirmRegistry;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.request.RequestParamsBuilder;
 import com.qq.e.comm.plugin.request.TypeInfo;
 import com.qq.e.comm.plugin.result.AdResult;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.LegacyRouter;

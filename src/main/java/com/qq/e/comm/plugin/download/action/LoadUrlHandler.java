@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download.action;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.handler.IntentLauncher;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 
 import org.json.JSONObject;

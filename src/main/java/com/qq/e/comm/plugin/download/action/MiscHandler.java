@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.download.action;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.network.fetch.JsonFetchTask;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.ActionResult;

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.e.tracking.TouchReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 
 /**
  * Watches touches on an ad web view. Every finished gesture allows jumps and sets click source 4,

@@ -29,9 +29,9 @@ import com.qq.ads.comm.plugin.util.EventSender;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.ViewUtil;
-import com.qq.e.comm.plugin.webview2.AdWebView;
-import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
-import com.qq.e.comm.plugin.webview2.WebClientListener;
+import com.qq.e.comm.plugin.webview.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
+import com.qq.e.comm.plugin.webview.WebClientListener;
 
 /**
  * End page that shows the ad's landing page in a web view under a toolbar. The load and show
@@ -133,32 +133,32 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         this.webView = new AdWebViewBuilder(getContext(), ad).build();
         this.webView.setWebClientListener(new WebClientListener() {
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void onCloseWindow() {
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void onProgressChanged(int progress) {
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void onPageStarted(String url, Bitmap bitmap) {
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void openFileChooser(ValueCallback<Uri> valueCallback, Intent intent) {
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public boolean onShowFileChooser(ValueCallback<Uri[]> valueCallback, Intent intent) {
                 return false;
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void onLoadResource(String url) {
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void onReceivedError(int errorCode, String description, String failingUrl) {
                 WebPageView.this.reportParams.put(decrypt_string.decrypt(new int[]{11031, 96, 98}), failingUrl);
                 StatReporter.reportWithParams(1020052, ReportContext.from(WebPageView.this.adData), Integer.valueOf(errorCode), WebPageView.this.reportParams);
@@ -174,14 +174,14 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
                 }
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void onReceivedTitle(String title) {
                 if (WebPageView.this.toolbar != null) {
                     WebPageView.this.toolbar.setText(title);
                 }
             }
 
-            @Override // com.qq.e.comm.plugin.webview2.WebClientListener
+            @Override // com.qq.e.comm.plugin.webview.WebClientListener
             public void onPageFinished(String url) {
                 WebPageView.this.reportParams.put(decrypt_string.decrypt(new int[]{41592, 15, 13}), url);
                 StatReporter.report(1020051, ReportContext.from(WebPageView.this.adData));

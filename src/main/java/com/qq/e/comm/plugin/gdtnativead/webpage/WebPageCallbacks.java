@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.gdtnativead.video.webpage.WebPageOverlay;
-import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 
 /**
  * The native ad's web page as an overlay of its video: the page's reporter (WebPageAdapter), its

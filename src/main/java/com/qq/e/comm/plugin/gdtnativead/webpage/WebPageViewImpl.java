@@ -12,8 +12,8 @@ import android.webkit.WebView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.webview2.AdWebView;
-import com.qq.e.comm.plugin.webview2.WebViewClientAdapter;
+import com.qq.e.comm.plugin.webview.AdWebView;
+import com.qq.e.comm.plugin.webview.WebViewClientAdapter;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.dl.ViewListener;
 

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache7.CacheHelper;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import org.json.JSONException;

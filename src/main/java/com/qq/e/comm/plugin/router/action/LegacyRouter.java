@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.router.action;
 import android.net.Uri;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.webview2.AdDelegate;
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdDelegate;
+import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.Logger2;

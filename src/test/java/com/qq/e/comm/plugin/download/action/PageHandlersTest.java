@@ -21,9 +21,9 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.JsonRouter;
-import com.qq.e.comm.plugin.webview2.WebClientListener;
-import com.qq.e.comm.plugin.webview2.AdWebView;
-import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+import com.qq.e.comm.plugin.webview.WebClientListener;
+import com.qq.e.comm.plugin.webview.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

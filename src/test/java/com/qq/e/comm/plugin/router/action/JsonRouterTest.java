@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
-import com.qq.e.comm.plugin.webview2.AdWebView;
-import com.qq.e.comm.plugin.webview2.AdWebViewBuilder;
+import com.qq.e.comm.plugin.webview.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 
 import org.json.JSONObject;
 import org.junit.Test;

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.qq.e.comm.plugin.webview2.AdWebView;
+import com.qq.e.comm.plugin.webview.AdWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class LegacyRouterTest {
             }
 
             @Override
-            public void setWebClientListener(com.qq.e.comm.plugin.webview2.WebClientListener listener) {
+            public void setWebClientListener(com.qq.e.comm.plugin.webview.WebClientListener listener) {
             }
 
             @Override

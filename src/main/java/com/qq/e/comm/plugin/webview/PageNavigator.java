@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.webview2;
+package com.qq.e.comm.plugin.webview;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger2;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.webview2;
+package com.qq.e.comm.plugin.webview;
 
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.webview2;
+package com.qq.e.comm.plugin.webview;
 
 /**
  * A web view's history as the navigation bar sees it: whether it can go back or forward, and the

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.webview2;
+package com.qq.e.comm.plugin.webview;
 
 /**
  * Marks the pooled plugin web view as the host of the page's callbacks; its callers reach it only

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.webview2;
+package com.qq.e.comm.plugin.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
