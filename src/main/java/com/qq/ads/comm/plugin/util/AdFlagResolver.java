@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.display2.VideoType;
+import com.qq.e.comm.plugin.videoplayer.VideoType;
 import com.qq.e.comm.plugin.display.video.VideoTypeMapper;
 import com.qq.e.comm.plugin.feature.toggle.FeatureToggle;
 import com.qq.e.comm.plugin.handler.IntentUtils;

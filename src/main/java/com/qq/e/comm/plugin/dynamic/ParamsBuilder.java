@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.display2.VideoEventListener;
+import com.qq.e.comm.plugin.videoplayer.VideoEventListener;
 import com.qq.e.comm.plugin.request.RequestBuilder;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.JsonWrapper;

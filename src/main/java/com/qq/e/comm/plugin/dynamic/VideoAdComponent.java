@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.display2.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.JsonWrapper;

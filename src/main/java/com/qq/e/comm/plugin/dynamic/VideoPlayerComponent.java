@@ -6,8 +6,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.plugin.display2.LoadResult;
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.layout.AnimatableView;

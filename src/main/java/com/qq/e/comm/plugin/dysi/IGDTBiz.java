@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.dysi;
 
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 
 /**
  * What a dynamic ad page tells the business logic behind it: the playback clock and state, the

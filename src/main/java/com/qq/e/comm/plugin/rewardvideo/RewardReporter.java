@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.rewardvideo;
 
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 /**

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.ui;
 
 import android.view.View;
-import com.qq.e.comm.plugin.display2.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.video.view.VideoEventListener;
 
 public interface VideoPlayerControl {

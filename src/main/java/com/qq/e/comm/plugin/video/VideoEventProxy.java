@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.video;
 
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.display2.VideoEventListener;
-import com.qq.e.comm.plugin.display2.VideoPlayerControl;
+import com.qq.e.comm.plugin.videoplayer.VideoEventListener;
+import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
 
 /**
  * Stands between an ad's video player and its callback once the player knows its ad: passes

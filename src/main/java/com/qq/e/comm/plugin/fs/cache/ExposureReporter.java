@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.config3.InterstitialAdData;
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoReporter;
 import com.qq.ads.comm.plugin.util.ErrorReportUtil;
 import com.qq.ads.comm.plugin.util.Logger2;

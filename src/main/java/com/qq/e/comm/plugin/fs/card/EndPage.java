@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.fs.card;
 
 import android.view.ViewGroup;
 
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 
 /**
  * The page shown after a full-screen ad's video (FullscreenViewFactory makes one).

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 
 /**

@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.Interstitial;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.progress.LoadingProgressView;
 import com.qq.ads.comm.plugin.util.AdUrlBuilder;

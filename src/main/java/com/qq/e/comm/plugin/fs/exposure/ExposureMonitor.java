@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.fs.exposure;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.display2.LoadState;
-import com.qq.e.comm.plugin.display2.VideoPlayerControl;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
+import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
 import com.qq.ads.comm.plugin.util.CountDownTimer2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;

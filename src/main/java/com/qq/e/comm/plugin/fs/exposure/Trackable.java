@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.fs.exposure;
 
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 
 /**
  * Follows the attached player for ExposureMonitor: each poll hands it the player's state (END once

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.display2.VideoPlayerControl;
+import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
 
 /**
  * The native video ad's player container (VideoAdView binds the template's video node into it).

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.gdtnativead.view;
 
-import com.qq.e.comm.plugin.display2.VideoOverlay;
+import com.qq.e.comm.plugin.videoplayer.VideoOverlay;
 
 /**
  * A native ad's video overlay that is told the video's size once the player knows it.

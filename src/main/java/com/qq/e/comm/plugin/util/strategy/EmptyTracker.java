@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.util.strategy;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.display2.LoadResult;
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.request.AdParams2;
 import com.qq.e.comm.plugin.request.AdType;

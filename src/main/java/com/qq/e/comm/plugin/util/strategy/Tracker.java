@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.util.strategy;
 
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.display2.LoadResult;
-import com.qq.e.comm.plugin.display2.LoadState;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadState;
 
 /**
  * A video preload strategy for one ad: it follows playback and loading, works out how much of the

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.VideoAdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.display2.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.dl.PluginController;
 import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;

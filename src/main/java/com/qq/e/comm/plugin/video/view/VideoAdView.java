@@ -14,7 +14,7 @@ import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.config3.VideoAdData;
-import com.qq.e.comm.plugin.display2.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.dynamic.VideoPlayerComponent;
 import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;

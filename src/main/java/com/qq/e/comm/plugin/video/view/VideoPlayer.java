@@ -4,7 +4,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.config3.VideoAdData;
-import com.qq.e.comm.plugin.display2.LoadResult;
+import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.gdtnativead.video.NativeAdVideoContainer;
 import com.qq.e.comm.plugin.gdtnativead.video.webpage.WebPageOverlay;

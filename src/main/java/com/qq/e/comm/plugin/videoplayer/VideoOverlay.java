@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.display2;
+package com.qq.e.comm.plugin.videoplayer;
 
 /**
  * The controls laid over a video player: bound to the player, shown and hidden with a tap.

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.display2;
+package com.qq.e.comm.plugin.videoplayer;
 
 public interface PlayProgressListener {
     boolean onFrame(int duration, LoadState loadState, float plays);

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.display2;
+package com.qq.e.comm.plugin.videoplayer;
 
 /**
  * State of an ad's media: the player's states (idle, prepared, playing, paused, stopped,

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.display2;
+package com.qq.e.comm.plugin.videoplayer;
 
 /**
  * Told what the ad's video player does: ready, start, pause, resume, stop, completion, release,

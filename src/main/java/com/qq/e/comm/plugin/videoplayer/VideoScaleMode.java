@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.display2;
+package com.qq.e.comm.plugin.videoplayer;
 
 /**
  * How a video player sizes its picture: keep the video's aspect inside the view (DEFAULT), fit

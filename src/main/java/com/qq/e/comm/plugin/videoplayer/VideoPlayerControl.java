@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.display2;
+package com.qq.e.comm.plugin.videoplayer;
 
 /**
  * An ad video player: the exposure monitor polls its state, the video's duration and the played
