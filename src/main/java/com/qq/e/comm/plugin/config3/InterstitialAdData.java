@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.request.AdTypeUtil;
-import com.qq.e.comm.plugin.intersitial2.helper.InterstitialTypeHelper;
+import com.qq.e.comm.plugin.interstitial.helper.InterstitialTypeHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.handler.AdContext;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.handler.ReportDispatcher;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
-import com.qq.e.comm.plugin.intersitial2.util.InterstitialHelper;
+import com.qq.e.comm.plugin.interstitial.util.InterstitialHelper;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.e.comm.plugin.webview.RewardListener;

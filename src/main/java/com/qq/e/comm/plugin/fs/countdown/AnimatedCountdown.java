@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.e.comm.plugin.fs.component.resource.Icons;
-import com.qq.e.comm.plugin.intersitial2.util.TipTextUtil;
+import com.qq.e.comm.plugin.interstitial.util.TipTextUtil;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil2;

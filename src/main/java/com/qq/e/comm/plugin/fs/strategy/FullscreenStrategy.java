@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
-import com.qq.e.comm.plugin.intersitial2.util.InterstitialHelper;
+import com.qq.e.comm.plugin.interstitial.util.InterstitialHelper;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.request.ExperimentManager;

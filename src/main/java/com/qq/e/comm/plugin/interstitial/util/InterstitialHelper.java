@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.intersitial2.util;
+package com.qq.e.comm.plugin.interstitial.util;
 
 import com.qq.e.comm.plugin.config3.AdData;
 

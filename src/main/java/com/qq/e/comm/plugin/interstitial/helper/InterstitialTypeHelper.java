@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.intersitial2.helper;
+package com.qq.e.comm.plugin.interstitial.helper;
 
 import com.qq.e.comm.plugin.config3.InterstitialAdData;
 
