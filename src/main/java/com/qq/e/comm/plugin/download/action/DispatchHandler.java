@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.webview.AdWebView;
-import com.qq.e.comm.plugin.r0.action.Action;
+import com.qq.e.comm.plugin.page.action.Action;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 
 import org.json.JSONObject;

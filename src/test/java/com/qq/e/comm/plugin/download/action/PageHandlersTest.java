@@ -16,7 +16,7 @@ import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.r0.action.Action;
+import com.qq.e.comm.plugin.page.action.Action;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;

@@ -59,7 +59,7 @@ public class LegacyRouterTest {
             }
 
             @Override
-            public void dispatchAction(com.qq.e.comm.plugin.r0.action.Action action) {
+            public void dispatchAction(com.qq.e.comm.plugin.page.action.Action action) {
             }
         };
         LegacyRouter router = new LegacyRouter(page, null);

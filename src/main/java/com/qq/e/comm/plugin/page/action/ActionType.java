@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.r0.action;
+package com.qq.e.comm.plugin.page.action;
 
 import android.text.TextUtils;
 

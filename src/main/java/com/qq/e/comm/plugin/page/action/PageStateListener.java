@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.r0.action;
+package com.qq.e.comm.plugin.page.action;
 
 /**
  * Hears the actions a page's JS dispatches through its web view (PluginWebView.dispatchAction).

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.r0.action;
+package com.qq.e.comm.plugin.page.action;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger2;
