@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 /**
  * Maps integer ids to reflected methods and invokes them on one shared target.
  */
-public abstract class AbstractBridge implements Bridge2 {
+public abstract class AbstractBridge implements MethodBridge {
     private SparseArray<Method> methods = new SparseArray<>();
     private Object target;
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * headers, 2 sends a payload, 3 sends JSON.
  */
 public final class BridgeHandler extends AbstractBridge {
-    public static Bridge2 bridge;
+    public static MethodBridge bridge;
 
     @Override
     public String getName() {
@@ -30,7 +30,7 @@ public final class BridgeHandler extends AbstractBridge {
      * methods, a response value of the wrong type throws ClassCastException to the caller.
      */
     public static String applyResponse(BaseRequest baseRequest, String url) {
-        Bridge2 bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{51578, 20, 31, 14}));
+        MethodBridge bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{51578, 20, 31, 14}));
         if (bridge2 == null) {
             return url;
         }
@@ -61,7 +61,7 @@ public final class BridgeHandler extends AbstractBridge {
 
     public static void sendPayload(Payload payload) {
         try {
-            Bridge2 bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{29651, 189, 182, 167}));
+            MethodBridge bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{29651, 189, 182, 167}));
             if (bridge2 == null) {
                 return;
             }
@@ -78,7 +78,7 @@ public final class BridgeHandler extends AbstractBridge {
 
     public static void sendJson(JSONObject json) {
         try {
-            Bridge2 bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{4648, 70, 77, 92}));
+            MethodBridge bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{4648, 70, 77, 92}));
             // A null json is skipped without calling the bridge.
             if (bridge2 == null || json == null) {
                 return;

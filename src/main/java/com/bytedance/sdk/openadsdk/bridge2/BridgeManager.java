@@ -53,7 +53,7 @@ public class BridgeManager {
         if (!Logger.isDebug()) {
             return;
         }
-        Bridge2 bridge = new BridgeHandler();
+        MethodBridge bridge = new BridgeHandler();
         // The bridge is published before any method is registered. Until setTarget runs below,
         // call on it returns null.
         BridgeHandler.bridge = bridge;
@@ -107,7 +107,7 @@ public class BridgeManager {
         }
     }
 
-    public static Bridge2 getBridge(String bridgeName) {
+    public static MethodBridge getBridge(String bridgeName) {
         // Any other name yields null, and a null name throws NullPointerException.
         if (!bridgeName.equals(decrypt_string.decrypt(new int[]{21247, 145, 154, 139}))) {
             return null;

@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
  * A named set of methods reachable by integer id: methods are registered under an id and invoked
  * on the bridge's target with the caller's arguments.
  */
-public interface Bridge2 {
+public interface MethodBridge {
 
     /** Invokes the method registered under methodType; null when there is none or it fails. */
     <T> T call(int methodType, Object... args);
