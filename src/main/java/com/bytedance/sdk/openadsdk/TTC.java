@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Names the SDK bridge a host class is handed to (see bridge2.BridgeManager.dispatch). */
+/** Names the SDK bridge a host class is handed to (see bridge.BridgeManager.dispatch). */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface TTC {
