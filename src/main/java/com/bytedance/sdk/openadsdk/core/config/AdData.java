@@ -450,7 +450,7 @@ public class AdData {
 
     /**
      * Whether the ad's lifetime (milliseconds from its receive time, as the reward cache
-     * CacheManager2 reads it) has passed; an ad without one never expires.
+     * AdDiskCacheManager reads it) has passed; an ad without one never expires.
      */
     public boolean isExpired() {
         return expireTime > 0 && receiveTime + expireTime < System.currentTimeMillis();

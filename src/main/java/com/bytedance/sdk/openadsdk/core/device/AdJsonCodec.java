@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * The JSON forms of a cache entry. The keys of an entry's fields are not in the tree (nothing in
- * it names them, and nothing stores an entry: CacheManager2.saveAdEntry has no caller), so no form
+ * it names them, and nothing stores an entry: AdDiskCacheManager.saveAdEntry has no caller), so no form
  * carries them.
  */
 public class AdJsonCodec {

@@ -44,7 +44,7 @@ public final class AdEventLogger {
                 callback.fill(data);
             }
             // The event's body keys are hidden in the first commit; only the ad's request id and raw
-            // extra are named there (AdData's snapshot, CacheManager2's ad JSON). The tag, the
+            // extra are named there (AdData's snapshot, AdDiskCacheManager's ad JSON). The tag, the
             // label's own key and a time are named nowhere: the label names the event, the rest
             // goes with the caller's extra data under the caller's keys.
             data.put(decrypt_string.decrypt(new int[]{5055, 205, 218, 206, 224, 214, 219}), ad.getRequestId());

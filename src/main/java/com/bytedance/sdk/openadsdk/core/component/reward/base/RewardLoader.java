@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.ResponseParser;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache2.VideoPreloader;
 import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.RewardParams;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
@@ -211,7 +211,7 @@ public abstract class RewardLoader {
             return false;
         }
         // The cached ad is looked up by slot and full-screen flag, not by the response passed in.
-        AdData adRes = CacheManager2.getInstance().loadAd(isFullScreen(), adSlotId);
+        AdData adRes = AdDiskCacheManager.getInstance().loadAd(isFullScreen(), adSlotId);
         if (adRes == null) {
             return false;
         }
@@ -219,7 +219,7 @@ public abstract class RewardLoader {
         long currentTime = System.currentTimeMillis();
         long cacheTime = adRes.getReceiveTime();
         if (expireTime + cacheTime < currentTime) {
-            CacheManager2.getInstance().removeAd(isFullScreen(), adSlotId);
+            AdDiskCacheManager.getInstance().removeAd(isFullScreen(), adSlotId);
             return false;
         }
         String newBidId = response.getBidKey();
@@ -317,9 +317,9 @@ public abstract class RewardLoader {
                 return false;
             }
             // Expiry uses responseFromAd's own cache time plus its expire duration. An expired
-            // entry is also removed from CacheManager2.
+            // entry is also removed from AdDiskCacheManager.
             if (responseFromAd.getReceiveTime() + expiredTimeStamp < System.currentTimeMillis()) {
-                CacheManager2.getInstance().removeAd(isFullScreen(), entry.getSlotId());
+                AdDiskCacheManager.getInstance().removeAd(isFullScreen(), entry.getSlotId());
                 EventReporter.getInstance().reportCacheFail(4);
                 return false;
             }
@@ -388,7 +388,7 @@ public abstract class RewardLoader {
         ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{49039, 253, 234, 248, 238, 253, 235, 201, 250, 227, 227, 175, 255, 253, 234, 227, 224, 238, 235, 192, 225, 203, 234, 252, 251, 253, 224, 246})) {
             @Override
             public void run() {
-                CacheManager2 cacheManager = CacheManager2.getInstance();
+                AdDiskCacheManager cacheManager = AdDiskCacheManager.getInstance();
                 AdCacheEntry entry = cacheManager.getAdEntry(key);
                 if (entry == null || TextUtils.isEmpty(entry.getSlotId())) {
                     return;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardNativePopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -80,7 +80,7 @@ public class RewardNativeLoader extends RewardLoader {
         // Same expiry rule as the full-screen loader: a non-positive create time gives now plus
         // the cache max age, otherwise value × 1000.
         if (ad.getCreateTime() <= 0) {
-            rewardNativePopup.setExpireTime(System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis());
+            rewardNativePopup.setExpireTime(System.currentTimeMillis() + AdDiskCacheManager.getInstance().getMaxAgeMillis());
         } else {
             rewardNativePopup.setExpireTime(ad.getCreateTime() * 1000L);
         }
@@ -145,7 +145,7 @@ public class RewardNativeLoader extends RewardLoader {
             public void cancel() {
                 // There is no once-only guard here, so every cancel() call repeats the cleanup.
                 if (onlyCache) {
-                    CacheManager2.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getAdId(), false);
+                    AdDiskCacheManager.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getAdId(), false);
                 } else {
                     RewardRequestManager.getInstance(isFullScreen(), false)
                             .remove(entry, ad);

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.RewardParams;
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
@@ -131,7 +131,7 @@ public class RewardVideoLoader extends RewardLoader {
         // cache max age. Otherwise the value is scaled by 1000 to match the millisecond clock in
         // the fallback branch: 1,234 becomes 1,234,000.
         if (ad.getCreateTime() <= 0) {
-            rewardPopup.setExpireTime(System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis());
+            rewardPopup.setExpireTime(System.currentTimeMillis() + AdDiskCacheManager.getInstance().getMaxAgeMillis());
         } else {
             rewardPopup.setExpireTime(ad.getCreateTime() * 1000L);
         }
@@ -212,7 +212,7 @@ public class RewardVideoLoader extends RewardLoader {
                     // A cache-only load clears its cached entry. A network load is removed from
                     // the request manager instead.
                     if (onlyCache) {
-                        CacheManager2.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getAdId(), false);
+                        AdDiskCacheManager.getInstance().saveAdStringExpiring(isFullScreen(), entry.getSlotId(), ad.getAdId(), false);
                     } else {
                         RewardRequestManager.getInstance(isFullScreen(), isLoadNext)
                                 .remove(entry, ad);

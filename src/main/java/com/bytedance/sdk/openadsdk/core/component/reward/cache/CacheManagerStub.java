@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import com.bytedance.sdk.component.thread.NamedTask;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -23,32 +23,32 @@ public class CacheManagerStub implements RewardCacheCallback {
     public void cacheVideo(final AdCacheEntry cacheEntry, final AdData ad) {
         // Assign an expiry time (in seconds) when none is set yet
         if (ad.getCreateTime() <= 0) {
-            long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
+            long expires = System.currentTimeMillis() + AdDiskCacheManager.getInstance().getMaxAgeMillis();
             ad.setCreateTime(expires / 1000);
         }
 
         ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{40924, 140, 174, 185, 176, 179, 189, 184, 143, 168, 174, 189, 168, 185, 187, 165, 144, 179, 189, 184, 152, 185, 176, 185, 168, 185, 241, 179, 178, 146, 185, 168, 171, 179, 174, 183, 142, 185, 175, 172, 179, 178, 175, 185})) {
             @Override
             public void run() {
-                CacheManager2.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
+                AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
             }
         });
     }
 
     @Override
     public void clear(String key) {
-        CacheManager2.getInstance().deleteAd(cacheEnabled, key);
+        AdDiskCacheManager.getInstance().deleteAd(cacheEnabled, key);
     }
 
     @Override
     public AdData getCache(String key) {
         AdData ret = null;
-        synchronized (CacheManager2.getInstance()) {
-            ret = CacheManager2.getInstance().loadAd(cacheEnabled, key);
+        synchronized (AdDiskCacheManager.getInstance()) {
+            ret = AdDiskCacheManager.getInstance().loadAd(cacheEnabled, key);
             if (ret != null) {
                 // Re-saves with plain saveAdString, not the expiring variant the reference
                 // managers use.
-                CacheManager2.getInstance().saveAdString(cacheEnabled, key, ret.getCachePath());
+                AdDiskCacheManager.getInstance().saveAdString(cacheEnabled, key, ret.getCachePath());
             }
         }
         return ret;

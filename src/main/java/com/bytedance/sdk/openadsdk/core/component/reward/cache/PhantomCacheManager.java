@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -48,7 +48,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
         // Assign an expiry time (in seconds) when none is set yet
         if (ad.getCreateTime() <= 0) {
             // Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
-            long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
+            long expires = System.currentTimeMillis() + AdDiskCacheManager.getInstance().getMaxAgeMillis();
             ad.setCreateTime(expires / 1000);
         }
 
@@ -56,7 +56,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
         ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{61295, 63, 29, 10, 3, 0, 14, 11, 60, 27, 29, 14, 27, 10, 8, 22, 61, 10, 12, 0, 25, 10, 29, 22, 66, 0, 1, 33, 10, 27, 24, 0, 29, 4, 61, 10, 28, 31, 0, 1, 28, 10})) {
             @Override
             public void run() {
-                CacheManager2.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
+                AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
             }
         });
     }
@@ -68,14 +68,14 @@ public class PhantomCacheManager implements RewardCacheCallback {
         }
 
         if (ad.getCreateTime() <= 0) {
-            long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
+            long expires = System.currentTimeMillis() + AdDiskCacheManager.getInstance().getMaxAgeMillis();
             ad.setCreateTime(expires / 1000);
         }
 
         ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{46400, 16, 50, 37, 44, 47, 33, 36, 19, 52, 50, 33, 52, 37, 39, 57, 18, 37, 35, 47, 54, 37, 50, 57, 109, 47, 46, 14, 37, 52, 55, 47, 50, 43, 18, 37, 51, 48, 47, 46, 51, 37})) {
             @Override
             public void run() {
-                CacheManager2.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
+                AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
             }
         });
     }
@@ -90,26 +90,26 @@ public class PhantomCacheManager implements RewardCacheCallback {
             CacheEntry entry2 = referenceEntries.remove(r2);
             if (entry2 != null) {
                 // Passes false here, where getCache passes true for the same call.
-                CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
+                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
             }
             r2 = referenceQueue.poll();
         }
 
         // Runs after the queue drain, so collected references are handled even when the key has
         // nothing stored.
-        CacheManager2.getInstance().deleteAd(cacheEnabled, key);
-        CacheManager2.getInstance().evictAd(cacheEnabled, key);
+        AdDiskCacheManager.getInstance().deleteAd(cacheEnabled, key);
+        AdDiskCacheManager.getInstance().evictAd(cacheEnabled, key);
     }
 
     @Override
     public AdData getCache(String key) {
         AdData ret = null;
-        // Locks on the shared CacheManager2 instance so the load and the re-save happen together
+        // Locks on the shared AdDiskCacheManager instance so the load and the re-save happen together
         // for any code that locks on that instance.
-        synchronized (CacheManager2.getInstance()) {
-            ret = CacheManager2.getInstance().loadAd(cacheEnabled, key);
+        synchronized (AdDiskCacheManager.getInstance()) {
+            ret = AdDiskCacheManager.getInstance().loadAd(cacheEnabled, key);
             if (ret != null) {
-                CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, key, ret.getCachePath(), true);
+                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, key, ret.getCachePath(), true);
             }
         }
         return ret;
@@ -118,7 +118,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
     @Override
     public boolean allowLoad(String key) {
         // A load is allowed only when nothing is stored yet for the key.
-        return !CacheManager2.getInstance().hasAd(cacheEnabled, key);
+        return !AdDiskCacheManager.getInstance().hasAd(cacheEnabled, key);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
             @Override
             public void run() {
                 // Stores the path with plain saveAdString rather than the expiring variant.
-                CacheManager2.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());
+                AdDiskCacheManager.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());
             }
         });
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
@@ -48,14 +48,14 @@ public class ReferenceCacheManager implements RewardCacheCallback {
         // Assign an expiry time (in seconds) when none is set yet
         if (ad.getCreateTime() <= 0) {
             // Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
-            long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
+            long expires = System.currentTimeMillis() + AdDiskCacheManager.getInstance().getMaxAgeMillis();
             ad.setCreateTime(expires / 1000);
         }
 
         ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{16062, 238, 204, 219, 210, 209, 223, 218, 237, 202, 204, 223, 202, 219, 217, 199, 236, 219, 221, 209, 200, 219, 204, 199, 147, 209, 208, 240, 219, 202, 201, 209, 204, 213, 236, 219, 205, 206, 209, 208, 205, 219})) {
             @Override
             public void run() {
-                CacheManager2.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
+                AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
             }
         });
     }
@@ -70,24 +70,24 @@ public class ReferenceCacheManager implements RewardCacheCallback {
             CacheEntry entry2 = referenceEntries.remove(r2);
             if (entry2 != null) {
                 // Passes false, where getCache passes true.
-                CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
+                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
             }
             r2 = referenceQueue.poll();
         }
 
-        CacheManager2.getInstance().deleteAd(cacheEnabled, key);
-        CacheManager2.getInstance().evictAd(cacheEnabled, key);
+        AdDiskCacheManager.getInstance().deleteAd(cacheEnabled, key);
+        AdDiskCacheManager.getInstance().evictAd(cacheEnabled, key);
     }
 
     @Override
     public AdData getCache(String key) {
         AdData ret;
-        // Locks on the shared CacheManager2 instance so the load and the re-save happen together
+        // Locks on the shared AdDiskCacheManager instance so the load and the re-save happen together
         // for code that locks on it.
-        synchronized (CacheManager2.getInstance()) {
-            ret = CacheManager2.getInstance().loadAd(cacheEnabled, key);
+        synchronized (AdDiskCacheManager.getInstance()) {
+            ret = AdDiskCacheManager.getInstance().loadAd(cacheEnabled, key);
             if (ret != null) {
-                CacheManager2.getInstance().saveAdStringExpiring(cacheEnabled, key, ret.getCachePath(), true);
+                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, key, ret.getCachePath(), true);
             }
         }
         return ret;
@@ -96,7 +96,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
     @Override
     public boolean allowLoad(String key) {
         // A load is allowed only when nothing is stored yet for the key.
-        return !CacheManager2.getInstance().hasAd(cacheEnabled, key);
+        return !AdDiskCacheManager.getInstance().hasAd(cacheEnabled, key);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
         ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{34478, 254, 220, 203, 194, 193, 207, 202, 253, 218, 220, 207, 218, 203, 201, 215, 252, 203, 205, 193, 216, 203, 220, 215, 131, 193, 192, 253, 198, 193, 217})) {
             @Override
             public void run() {
-                CacheManager2.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());
+                AdDiskCacheManager.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());
             }
         });
     }

@@ -1,14 +1,14 @@
 package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import com.bytedance.sdk.component.thread.NamedTask;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 
 /**
- * Plain pass-through to CacheManager2. There is no source-tag check, no lock and no reference
+ * Plain pass-through to AdDiskCacheManager. There is no source-tag check, no lock and no reference
  * tracking.
  */
 public class SimpleCacheManager implements RewardCacheCallback {
@@ -24,27 +24,27 @@ public class SimpleCacheManager implements RewardCacheCallback {
 		// Assign an expiry time (in seconds) when none is set yet
 		if (ad.getCreateTime() <= 0) {
 			// Example: now 10,000 ms plus a max age of 5,000 ms gives 15,000 ms, stored as 15 s.
-			long expires = System.currentTimeMillis() + CacheManager2.getInstance().getMaxAgeMillis();
+			long expires = System.currentTimeMillis() + AdDiskCacheManager.getInstance().getMaxAgeMillis();
 			ad.setCreateTime(expires / 1000);
 		}
 
 		ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{35312, 160, 130, 149, 156, 159, 145, 148, 163, 132, 130, 145, 132, 149, 151, 137, 163, 152, 159, 135, 180, 149, 156, 149, 132, 149, 221, 159, 158, 190, 149, 132, 135, 159, 130, 155, 162, 149, 131, 128, 159, 158, 131, 149})) {
 			@Override
 			public void run() {
-				CacheManager2.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
+				AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
 			}
 		});
 	}
 
 	@Override
 	public void clear(String key) {
-		CacheManager2.getInstance().deleteAd(cacheEnabled, key);
+		AdDiskCacheManager.getInstance().deleteAd(cacheEnabled, key);
 	}
 
 	@Override
 	public AdData getCache(String key) {
 		// Neither locks nor re-saves the path after loading, unlike the other managers.
-		return CacheManager2.getInstance().loadAd(cacheEnabled, key);
+		return AdDiskCacheManager.getInstance().loadAd(cacheEnabled, key);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 			@Override
 			public void run() {
 				// Runs later on the main thread and stores the path with plain saveAdString.
-				CacheManager2.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());
+				AdDiskCacheManager.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());
 			}
 		});
 	}

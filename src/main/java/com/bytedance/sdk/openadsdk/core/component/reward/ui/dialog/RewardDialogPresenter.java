@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.base.RewardLoadListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.base.RewardVideoLoader;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.DialogVerifyStrategy;
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.VerifyStrategy;
@@ -276,7 +276,7 @@ public class RewardDialogPresenter implements RewardDialogController {
             if (TextUtils.isEmpty(slotKey)) {
                 slotKey = String.valueOf(DeviceStatusUtils.getAdFlag(host.getAd()));
             }
-            AdCacheEntry entry = CacheManager2.getInstance().getAdEntry(slotKey);
+            AdCacheEntry entry = AdDiskCacheManager.getInstance().getAdEntry(slotKey);
             final String adSlot = AdMaterialInfo.getUrl(host.getAd());
             RewardVideoLoader.getInstance().loadRewardAdForSlot(entry, adSlot, playCount, new RewardLoadListener(
                     new RewardAdLoadCallback(null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.CacheManager2;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
@@ -64,7 +64,7 @@ public class CountdownController implements RewardDisplay {
 
         if (adData != null) {
             //加载流程
-            CacheManager2 cacheManager = CacheManager2.getInstance();
+            AdDiskCacheManager cacheManager = AdDiskCacheManager.getInstance();
             AdCacheEntry cache = cacheManager.getAdEntry(DeviceStatusUtils.getStringValue(adData, decrypt_string.decrypt(new int[]{54649})));
 
             RewardPopup popup = new RewardPopup(AppContext.getContext(), adData, cache);

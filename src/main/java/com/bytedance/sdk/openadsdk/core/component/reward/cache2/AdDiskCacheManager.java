@@ -30,8 +30,8 @@ import org.json.JSONObject;
  * Process-wide holder of two disk caches for serialized ads, plus a preference-backed store of
  * cache entries. Obtain it through getInstance.
  */
-public class CacheManager2 {
-    private static volatile CacheManager2 instance = null;
+public class AdDiskCacheManager {
+    private static volatile AdDiskCacheManager instance = null;
     private final Context appContext;
     private final CacheStore entryStore;
     private final DiskCache primaryCache;
@@ -42,18 +42,18 @@ public class CacheManager2 {
      * Double-checked locking. The volatile field lets other threads skip the lock only after the
      * instance is fully constructed.
      */
-    public static CacheManager2 getInstance() {
+    public static AdDiskCacheManager getInstance() {
         if (instance == null) {
-            synchronized (CacheManager2.class) {
+            synchronized (AdDiskCacheManager.class) {
                 if (instance == null) {
-                    instance = new CacheManager2(AppContext.getContext());
+                    instance = new AdDiskCacheManager(AppContext.getContext());
                 }
             }
         }
         return instance;
     }
 
-    private CacheManager2(Context context) {
+    private AdDiskCacheManager(Context context) {
         // Keeps the application context rather than the caller's, so the singleton holds no
         // shorter-lived context. A null context falls back to AppContext.
         appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
