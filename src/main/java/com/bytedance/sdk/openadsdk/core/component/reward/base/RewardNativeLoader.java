@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardNativePopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.RewardRequestManager;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.RewardParams;
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.base.RewardLoadListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.base.RewardVideoLoader;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.DialogVerifyStrategy;
 import com.bytedance.sdk.openadsdk.core.component.reward.verify.VerifyStrategy;

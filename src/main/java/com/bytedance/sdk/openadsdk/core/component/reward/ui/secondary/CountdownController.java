@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
-import com.bytedance.sdk.openadsdk.core.component.reward.cache2.AdDiskCacheManager;
+import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.component.reward.cache2;
+package com.bytedance.sdk.openadsdk.core.component.reward.cache;
 
 import android.os.SystemClock;
 import android.text.TextUtils;
