@@ -108,7 +108,7 @@ public class ConfigAdapter implements CacheMetadata {
 
   public TemplateDatabase getNetClient() {
     // Each call builds a new upload request around the current download client.
-    return new DeviceConfig2(DownloadManager2.getInstance().getNetClient());
+    return new EventUploadRequest(DownloadManager2.getInstance().getNetClient());
   }
 
   @Override

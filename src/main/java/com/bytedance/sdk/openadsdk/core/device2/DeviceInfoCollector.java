@@ -379,7 +379,7 @@ public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, Status
 
     @Override
     public TemplateDatabase newRequest() {
-        return new DeviceConfig2(DownloadManager2.getInstance().getNetClient());
+        return new EventUploadRequest(DownloadManager2.getInstance().getNetClient());
     }
 
     public String getClientId() {

@@ -16,10 +16,10 @@ import java.util.Map;
  * One upload request of the event queue, sent through the SDK's network client (written for
  * DeviceInfoCollector.newRequest and ConfigAdapter.getNetClient, which both wrap the client).
  */
-public class DeviceConfig2 implements TemplateDatabase {
+public class EventUploadRequest implements TemplateDatabase {
     private final HttpRequest request;
 
-    public DeviceConfig2(ComponentManager netClient) {
+    public EventUploadRequest(ComponentManager netClient) {
         this.request = netClient.getConnectionApi();
     }
 
@@ -58,14 +58,14 @@ public class DeviceConfig2 implements TemplateDatabase {
             @Override
             public void onResponse(BaseRequest baseRequest, NetResponse response) {
                 if (callback != null) {
-                    callback.onSuccess(DeviceConfig2.this, new Result(response));
+                    callback.onSuccess(EventUploadRequest.this, new Result(response));
                 }
             }
 
             @Override
             public void onFailure(BaseRequest baseRequest, IOException e) {
                 if (callback != null) {
-                    callback.onFailure(DeviceConfig2.this, e);
+                    callback.onFailure(EventUploadRequest.this, e);
                 }
             }
         });
