@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.dislike.DislikeInitializer;
 import com.bytedance.sdk.openadsdk.core.dislike.feedback.DislikeGroup;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;

@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.download.action.ClickActionHandler;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.AdDownloadUtils;

@@ -310,7 +310,7 @@ public class AdActionLauncher {
      */
     public static void dismissAdPage(Context context, String instanceId) {
         TTDelegateActivity.closePage(context, instanceId);
-        com.bytedance.sdk.openadsdk.core.device2.EventReporter.getInstance().reportUrl(instanceId);
+        com.bytedance.sdk.openadsdk.core.event.EventReporter.getInstance().reportUrl(instanceId);
     }
 
     public static void openWithRenderer(

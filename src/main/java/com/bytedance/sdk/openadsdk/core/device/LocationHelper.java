@@ -16,7 +16,7 @@ import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.settings.AdSettings;
-import com.bytedance.sdk.openadsdk.core.device2.DeviceInfoCollector;
+import com.bytedance.sdk.openadsdk.core.event.DeviceInfoCollector;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.model.config.data.AdConfigData;
 import com.bytedance.sdk.openadsdk.model.config.privacy.LocationData;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
-import com.bytedance.sdk.openadsdk.core.device2.EventStats;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.common.decrypt_string;
 

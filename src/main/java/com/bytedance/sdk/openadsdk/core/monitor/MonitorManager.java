@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.monitor;
 
-import com.bytedance.sdk.openadsdk.core.device2.EventStats;
+import com.bytedance.sdk.openadsdk.core.event.EventStats;
 
 /**
  * The SDK's report monitor (written for the ugeno loader, which flushes it when its page goes):

@@ -20,7 +20,7 @@ public class EventReporter {
         }
     }
     public static void reportAdEvent(final AdData ad) {
-        com.bytedance.sdk.openadsdk.core.device2.EventReporter.getInstance().submitTask(new ReportCallable() {
+        com.bytedance.sdk.openadsdk.core.event.EventReporter.getInstance().submitTask(new ReportCallable() {
             @Override
             public JsonConvertible call() throws Exception {
                 JSONObject result = new JSONObject();
@@ -36,7 +36,7 @@ public class EventReporter {
     public static void reportDone(final String key) {
         if(!TextUtils.isEmpty(key) &&  ztest.contains(key)){
             ztest.remove(key);
-            com.bytedance.sdk.openadsdk.core.device2.EventReporter.getInstance().submitTask(new ReportCallable() {
+            com.bytedance.sdk.openadsdk.core.event.EventReporter.getInstance().submitTask(new ReportCallable() {
                 @Override
                 public JsonConvertible call() throws Exception {
                     JSONObject result = new JSONObject();

@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.log.CrashLogger;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ReportSender;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.dislike.DislikeHelper;
 import com.bytedance.sdk.openadsdk.core.dislike.custom.CustomDislikeBinder;
 import com.bytedance.sdk.openadsdk.core.dislike.feedback.DislikeGroup;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.settings;
 
-import com.bytedance.sdk.openadsdk.core.device2.DeviceInfoCollector;
+import com.bytedance.sdk.openadsdk.core.event.DeviceInfoCollector;
 
 import android.content.SharedPreferences;
 import android.text.TextUtils;

@@ -26,7 +26,7 @@ import com.bytedance.sdk.openadsdk.core.config.ApiResult;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.open.request.OpenUrlBuilder;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.bytedance.sdk.openadsdk.tools.ToolsHelper;
 import com.common.decrypt_string;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.bytedance.sdk.openadsdk.core.device2.DatabaseProvider;
+import com.bytedance.sdk.openadsdk.core.event.DatabaseProvider;
 
 /**
  * Table access for the SDK's stores. Callers show only SQLite's own calls, so each one is handed

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.report.request;
 
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 

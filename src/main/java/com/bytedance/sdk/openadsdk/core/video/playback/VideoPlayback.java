@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteService;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteSwitch;
 import com.bytedance.sdk.openadsdk.core.remote.ServiceRequest;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.ln.report.DetailedReport;
 import com.bytedance.sdk.openadsdk.ln.report.ErrorReport;

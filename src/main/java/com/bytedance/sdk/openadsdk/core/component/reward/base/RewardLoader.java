@@ -32,7 +32,7 @@ import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.image.ImageRequestInfo;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.live.util.LiveJsonChecker;

@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;

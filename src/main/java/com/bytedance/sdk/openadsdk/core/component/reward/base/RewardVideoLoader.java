@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.device2.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;

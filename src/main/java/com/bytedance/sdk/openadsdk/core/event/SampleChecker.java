@@ -1,10 +1,9 @@
-package com.bytedance.sdk.openadsdk.core.device2;
+package com.bytedance.sdk.openadsdk.core.event;
 
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.event.SampleExemptions;
 import com.bytedance.sdk.openadsdk.core.sampling.SampleUtils;
 import com.common.decrypt_string;
 

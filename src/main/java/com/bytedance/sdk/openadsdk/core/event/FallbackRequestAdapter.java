@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.device2;
+package com.bytedance.sdk.openadsdk.core.event;
 
 import com.bytedance.sdk.component.eventlog.api.net.NetResult;
 import com.bytedance.sdk.component.net.NetResponse;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.device2;
+package com.bytedance.sdk.openadsdk.core.event;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,7 +13,6 @@ import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device2.report.EventReporter;
-import com.bytedance.sdk.openadsdk.core.event.AdEvent;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.service.EventListenerService;
 import com.common.decrypt_string;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.device2;
+package com.bytedance.sdk.openadsdk.core.event;
 
 import android.text.TextUtils;
 
