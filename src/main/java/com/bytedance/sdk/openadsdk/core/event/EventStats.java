@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
-import com.bytedance.sdk.openadsdk.core.device2.report.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.report.EventReporter;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.service.EventListenerService;
 import com.common.decrypt_string;

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.device2.report.EventReporter;
+import com.bytedance.sdk.openadsdk.core.event.report.EventReporter;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;

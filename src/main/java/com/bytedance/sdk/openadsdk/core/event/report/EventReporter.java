@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.device2.report;
+package com.bytedance.sdk.openadsdk.core.event.report;
 
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 
