@@ -13,19 +13,19 @@ import java.util.HashMap;
  * Singleton registry holding one callback list per scope. Each registration creates a new list, so
  * a scope holds at most one listener.
  */
-public class it extends CallbackStub {
+public class ResultCallbackRegistry extends CallbackStub {
 
-    private static volatile it f = null;
+    private static volatile ResultCallbackRegistry f = null;
 
     private static HashMap<String, RemoteCallbackList<RemoteCallback>> u = new HashMap();
 
-    public static it f() {
+    public static ResultCallbackRegistry f() {
         // Double-checked locking. The volatile field makes a fully constructed instance visible to
         // threads that skip the lock.
         if (f == null) {
-            synchronized (it.class) {
+            synchronized (ResultCallbackRegistry.class) {
                 if (f == null) {
-                    f = new it();
+                    f = new ResultCallbackRegistry();
                 }
             }
         }
