@@ -33,7 +33,7 @@ public interface DownloadReportService extends IInterface {
     /** Hands a result (null: done) to the callback under key (MultiProcessCallbacks). */
     void dispatchResult(String key, String result) throws RemoteException;
 
-    /** A state listener under its scope (callback2.ln, binder 5; its call answers through it). */
+    /** A state listener under its scope (callback2.RewardStateRegistry, binder 5; its call answers through it). */
     void register(String key, b_2 listener) throws RemoteException;
 
     /** An ad-status listener under its scope, and an event for the scope's listeners (callback2.x). */

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackReg
  * (EventCallbackRegistry, which they read with EventCallbackRegistry.asInterface). The pool
  * service that would hand the binders to another process is not in the tree, so this answers the
  * services of this process (3 the download events, 4 MultiProcessCallbacks' result callbacks,
- * callback2.ResultCallbackRegistry, 5 the reward dialog's state calls, callback2.ln), and null for a code no service
+ * callback2.ResultCallbackRegistry, 5 the reward dialog's state calls, callback2.RewardStateRegistry), and null for a code no service
  * in the tree serves (2).
  */
 public class AidlServiceManager {
@@ -36,7 +36,7 @@ public class AidlServiceManager {
             case 4:
                 return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.ResultCallbackRegistry.f();
             case 5:
-                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.ln.f();
+                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.RewardStateRegistry.f();
             default:
                 return null;
         }

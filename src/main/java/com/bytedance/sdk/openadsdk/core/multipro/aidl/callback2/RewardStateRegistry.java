@@ -15,9 +15,9 @@ import java.util.Map;
  * Singleton registry holding one callback list per scope. Re-registering a scope replaces its
  * list.
  */
-public class ln extends CallbackStub {
+public class RewardStateRegistry extends CallbackStub {
 
-    private static volatile ln f = null;
+    private static volatile RewardStateRegistry f = null;
 
     /**
      * The synchronized map guards single put, get and remove calls. Broadcasts are serialised
@@ -25,11 +25,11 @@ public class ln extends CallbackStub {
      */
     private static final Map<String, RemoteCallbackList<b_2>> u = Collections.synchronizedMap(new HashMap());
 
-    public static ln f() {
+    public static RewardStateRegistry f() {
         if (f == null) {
-            synchronized (ln.class) {
+            synchronized (RewardStateRegistry.class) {
                 if (f == null) {
-                    f = new ln();
+                    f = new RewardStateRegistry();
                 }
             }
         }
