@@ -48,11 +48,11 @@ public class CallbackRegistryTest {
         assertEquals(List.of("second show"), heard);
     }
 
-    /** The ad-status registry (callback2.x): the show event reaches the scope's listener until the removing event drops the scope. */
+    /** The ad-status registry (callback2.AdStatusRegistry): the show event reaches the scope's listener until the removing event drops the scope. */
     @Test
     public void statusListenerHearsShowUntilItsScopeIsDropped() throws Exception {
         List<String> heard = new ArrayList<>();
-        x.f().register("slot", new IAdStatusListener.Stub() {
+        AdStatusRegistry.f().register("slot", new IAdStatusListener.Stub() {
             public void destroy() { heard.add("destroy"); }
             public void onShow() { heard.add("show"); }
             public void onClick() { }
@@ -65,9 +65,9 @@ public class CallbackRegistryTest {
         });
         String show = decrypt_string.decrypt(new int[]{22954, 197, 196, 235, 206, 249, 194, 197, 221});
         String drop = decrypt_string.decrypt(new int[]{53546, 88, 79, 73, 83, 73, 70, 79, 120, 79, 89});
-        x.f().dispatchStatus("slot", show, null);
-        x.f().dispatchStatus("slot", drop, null);
-        x.f().dispatchStatus("slot", show, null);
+        AdStatusRegistry.f().dispatchStatus("slot", show, null);
+        AdStatusRegistry.f().dispatchStatus("slot", drop, null);
+        AdStatusRegistry.f().dispatchStatus("slot", show, null);
 
         assertEquals(List.of("show"), heard);
     }

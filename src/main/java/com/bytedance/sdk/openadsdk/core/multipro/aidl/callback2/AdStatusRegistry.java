@@ -18,16 +18,16 @@ import java.util.Map;
  * Singleton registry holding one callback list per scope. Re-registering a scope replaces its
  * list.
  */
-public class x extends CallbackStub {
-    private static volatile x f;
+public class AdStatusRegistry extends CallbackStub {
+    private static volatile AdStatusRegistry f;
 
     private static Map<String, RemoteCallbackList<IAdStatusListener>> u = Collections.synchronizedMap(new HashMap());
 
-    public static x f() {
+    public static AdStatusRegistry f() {
         if (f == null) {
-            synchronized (x.class) {
+            synchronized (AdStatusRegistry.class) {
                 if (f == null) {
-                    f = new x();
+                    f = new AdStatusRegistry();
                 }
             }
         }
