@@ -34,7 +34,7 @@ public interface DownloadReportService extends IInterface {
     void dispatchResult(String key, String result) throws RemoteException;
 
     /** A state listener under its scope (callback2.RewardStateRegistry, binder 5; its call answers through it). */
-    void register(String key, b_2 listener) throws RemoteException;
+    void register(String key, IRewardStateListener listener) throws RemoteException;
 
     /** An ad-status listener under its scope, and an event for the scope's listeners (callback2.AdStatusRegistry). */
     void register(String key, IAdStatusListener listener) throws RemoteException;

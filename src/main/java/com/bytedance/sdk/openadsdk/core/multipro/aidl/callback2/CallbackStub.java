@@ -76,7 +76,7 @@ public abstract class CallbackStub extends Binder implements DownloadReportServi
     }
 
     @Override
-    public void register(String key, com.bytedance.sdk.openadsdk.core.b_2 listener) throws RemoteException {
+    public void register(String key, com.bytedance.sdk.openadsdk.core.IRewardStateListener listener) throws RemoteException {
     }
 
     @Override

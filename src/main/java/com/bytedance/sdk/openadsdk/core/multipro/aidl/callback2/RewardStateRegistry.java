@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import com.bytedance.sdk.openadsdk.core.b_2;
+import com.bytedance.sdk.openadsdk.core.IRewardStateListener;
 import com.common.decrypt_string;
 
 import java.util.Collections;
@@ -23,7 +23,7 @@ public class RewardStateRegistry extends CallbackStub {
      * The synchronized map guards single put, get and remove calls. Broadcasts are serialised
      * separately in z.
      */
-    private static final Map<String, RemoteCallbackList<b_2>> u = Collections.synchronizedMap(new HashMap());
+    private static final Map<String, RemoteCallbackList<IRewardStateListener>> u = Collections.synchronizedMap(new HashMap());
 
     public static RewardStateRegistry f() {
         if (f == null) {
@@ -37,8 +37,8 @@ public class RewardStateRegistry extends CallbackStub {
     }
 
     @Override
-    public void register(String scope, b_2 listener) throws RemoteException {
-        RemoteCallbackList<b_2> actionListenerRemoteCallbackList = new RemoteCallbackList<>();
+    public void register(String scope, IRewardStateListener listener) throws RemoteException {
+        RemoteCallbackList<IRewardStateListener> actionListenerRemoteCallbackList = new RemoteCallbackList<>();
         actionListenerRemoteCallbackList.register(listener);
         u.put(scope, actionListenerRemoteCallbackList);
     }
@@ -60,7 +60,7 @@ public class RewardStateRegistry extends CallbackStub {
                 if (u == null) {
                     return result;
                 } else {
-                    RemoteCallbackList<b_2> callback;
+                    RemoteCallbackList<IRewardStateListener> callback;
                     // Only the event matching this constant removes the scope's entry, which makes
                     // it the last broadcast for that scope. Other events leave the list
                     // registered.
@@ -77,7 +77,7 @@ public class RewardStateRegistry extends CallbackStub {
                         // RemoteCallbackList遍历观察者
                         for (int j = 0; j < i; j++) {
                             try {
-                                b_2 bundleListener = callback.getBroadcastItem(j);
+                                IRewardStateListener bundleListener = callback.getBroadcastItem(j);
                                 if (bundleListener != null) {
                                     if (decrypt_string.decrypt(new int[]{32437, 210, 208, 193, 229, 217, 212, 204, 244, 210, 212, 220, 219, 246, 218, 219, 209, 220, 193, 220, 218, 219}).equals(event)) {
                                         // Only this event produces a result. With several

@@ -10,6 +10,6 @@ import android.os.RemoteException;
  * registers under a scope; it answers the state for a play count the caller sends. Only the local
  * form is here (no proxy for another process).
  */
-public interface b_2 extends IInterface {
+public interface IRewardStateListener extends IInterface {
     Bundle u(int count) throws RemoteException;
 }
