@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * AIDL interface (its .aidl file is not in the tree): the listener service one process offers the
  * other through AidlServiceManager's binders. The calls are the ones its implementations
- * (multipro.aidl.callback2.CallbackRegistry and EventCallbackRegistry, over their base
+ * (multipro.aidl.callback.CallbackRegistry and EventCallbackRegistry, over their base
  * CallbackStub) and its callers make; the local stub is CallbackStub.
  */
 public interface DownloadReportService extends IInterface {
@@ -33,10 +33,10 @@ public interface DownloadReportService extends IInterface {
     /** Hands a result (null: done) to the callback under key (MultiProcessCallbacks). */
     void dispatchResult(String key, String result) throws RemoteException;
 
-    /** A state listener under its scope (callback2.RewardStateRegistry, binder 5; its call answers through it). */
+    /** A state listener under its scope (callback.RewardStateRegistry, binder 5; its call answers through it). */
     void register(String key, IRewardStateListener listener) throws RemoteException;
 
-    /** An ad-status listener under its scope, and an event for the scope's listeners (callback2.AdStatusRegistry). */
+    /** An ad-status listener under its scope, and an event for the scope's listeners (callback.AdStatusRegistry). */
     void register(String key, IAdStatusListener listener) throws RemoteException;
 
     void dispatchStatus(String key, String event, Bundle bundle) throws RemoteException;

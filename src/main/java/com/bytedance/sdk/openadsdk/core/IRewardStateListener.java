@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 /**
  * AIDL interface (its .aidl file is not in the tree), written from its caller (the binder-5
- * registry multipro.aidl.callback2.RewardStateRegistry, which RewardDialogPresenter calls): the listener a process
+ * registry multipro.aidl.callback.RewardStateRegistry, which RewardDialogPresenter calls): the listener a process
  * registers under a scope; it answers the state for a play count the caller sends. Only the local
  * form is here (no proxy for another process).
  */

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 /**
  * AIDL interface (its .aidl file is not in the tree): the video ad listener another process
- * registers, with the calls multipro.aidl.callback2.CallbackRegistry broadcasts. Only the local
+ * registers, with the calls multipro.aidl.callback.CallbackRegistry broadcasts. Only the local
  * stub is here (no proxy for another process).
  */
 public interface RemoteAdListener extends IInterface {

@@ -477,7 +477,7 @@ public class AdActionLauncher {
         // The binder at index 2 is looked up lazily and kept once non-null. A null result is not
         // kept, so the next call retries.
         if (service == null) {
-            service = com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub.asInterface(
+            service = com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.CallbackStub.asInterface(
                     AidlServiceManager.getInstance(AppContext.getContext()).getBinder(2));
         }
         return service;

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.CallbackStub;
 import com.common.decrypt_string;
 
 import java.util.Collections;

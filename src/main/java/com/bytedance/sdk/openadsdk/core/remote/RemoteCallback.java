@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.device.MultiProcessCallbacks;
 
 /**
  * Written from its callers (core.device.MultiProcessCallbacks registers it, the binder-4 registry
- * multipro.aidl.callback2.ResultCallbackRegistry broadcasts to it): the binder a result callback is registered with in
+ * multipro.aidl.callback.ResultCallbackRegistry broadcasts to it): the binder a result callback is registered with in
  * the listener service; a result with no text is done (onSuccess), one with text is an error.
  */
 public class RemoteCallback extends Binder implements IInterface {

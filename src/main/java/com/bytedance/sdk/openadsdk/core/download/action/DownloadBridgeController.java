@@ -30,7 +30,7 @@ import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;

@@ -56,7 +56,7 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.multipro.aidl;
 import android.content.Context;
 import android.os.IBinder;
 
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegistry;
 
 /**
  * The binder pool the SDK's processes share their listener services through: getBinder(code)
@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackReg
  * (EventCallbackRegistry, which they read with EventCallbackRegistry.asInterface). The pool
  * service that would hand the binders to another process is not in the tree, so this answers the
  * services of this process (3 the download events, 4 MultiProcessCallbacks' result callbacks,
- * callback2.ResultCallbackRegistry, 5 the reward dialog's state calls, callback2.RewardStateRegistry), and null for a code no service
+ * callback.ResultCallbackRegistry, 5 the reward dialog's state calls, callback.RewardStateRegistry), and null for a code no service
  * in the tree serves (2).
  */
 public class AidlServiceManager {
@@ -34,9 +34,9 @@ public class AidlServiceManager {
             case 3:
                 return EventCallbackRegistry.getInstance();
             case 4:
-                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.ResultCallbackRegistry.f();
+                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.ResultCallbackRegistry.f();
             case 5:
-                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.RewardStateRegistry.f();
+                return com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.RewardStateRegistry.f();
             default:
                 return null;
         }

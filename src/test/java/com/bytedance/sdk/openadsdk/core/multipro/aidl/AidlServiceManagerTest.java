@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.device.MultiProcessCallbacks;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.CallbackStub;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
 import com.common.decrypt_string;
 

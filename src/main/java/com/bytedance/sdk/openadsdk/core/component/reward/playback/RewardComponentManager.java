@@ -21,7 +21,7 @@ import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.EventCallbackRegistry;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.multipro.state.SyncState.StateHolder;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.NativeExpressView;
 import com.common.decrypt_string;

@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2.CallbackStub;
+import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.CallbackStub;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;

@@ -1,11 +1,10 @@
-package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2;
+package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback;
 
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdEvent;
-import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.common.decrypt_string;
 
 import java.util.Collections;

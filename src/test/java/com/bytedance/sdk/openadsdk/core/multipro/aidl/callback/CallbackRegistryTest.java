@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2;
+package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback;
 
 import static org.junit.Assert.assertEquals;
 
@@ -48,7 +48,7 @@ public class CallbackRegistryTest {
         assertEquals(List.of("second show"), heard);
     }
 
-    /** The ad-status registry (callback2.AdStatusRegistry): the show event reaches the scope's listener until the removing event drops the scope. */
+    /** The ad-status registry (callback.AdStatusRegistry): the show event reaches the scope's listener until the removing event drops the scope. */
     @Test
     public void statusListenerHearsShowUntilItsScopeIsDropped() throws Exception {
         List<String> heard = new ArrayList<>();

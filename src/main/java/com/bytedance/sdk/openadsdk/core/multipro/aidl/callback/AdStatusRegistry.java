@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback2;
+package com.bytedance.sdk.openadsdk.core.multipro.aidl.callback;
 
 import android.os.Bundle;
 import android.os.RemoteCallbackList;
