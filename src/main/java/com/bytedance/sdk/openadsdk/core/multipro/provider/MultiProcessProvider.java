@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.multipro.provider2;
+package com.bytedance.sdk.openadsdk.core.multipro.provider;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;

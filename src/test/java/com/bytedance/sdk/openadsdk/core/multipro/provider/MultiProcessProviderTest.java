@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.multipro.provider2;
+package com.bytedance.sdk.openadsdk.core.multipro.provider;
 
 import static org.junit.Assert.assertEquals;
 
