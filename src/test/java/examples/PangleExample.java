@@ -46,7 +46,7 @@ import com.bytedance.sdk.openadsdk.core.net.SdkInfoProvider;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.render2.TemplateRenderer;
+import com.bytedance.sdk.openadsdk.core.ugeno.render.TemplateRenderer;
 import com.bytedance.sdk.openadsdk.core.webcache.WebCacheHandler;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.network2.ImageInfo;

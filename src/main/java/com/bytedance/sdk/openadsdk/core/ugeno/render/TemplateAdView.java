@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.ugeno.render2;
+package com.bytedance.sdk.openadsdk.core.ugeno.render;
 
 import android.app.Activity;
 import android.graphics.Color;
