@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.core.ugeno.render3.PluginController;
+import com.bytedance.sdk.openadsdk.core.ugeno.render.PluginController;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
 
 import java.util.HashMap;

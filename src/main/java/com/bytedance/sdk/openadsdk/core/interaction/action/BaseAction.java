@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
-import com.bytedance.sdk.openadsdk.core.ugeno.render3.PluginController;
+import com.bytedance.sdk.openadsdk.core.ugeno.render.PluginController;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
 import com.common.decrypt_string;
 

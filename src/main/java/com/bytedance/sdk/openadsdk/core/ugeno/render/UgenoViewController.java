@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.ugeno.render3;
+package com.bytedance.sdk.openadsdk.core.ugeno.render;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;

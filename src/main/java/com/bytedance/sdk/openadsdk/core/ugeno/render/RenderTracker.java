@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.ugeno.render3;
+package com.bytedance.sdk.openadsdk.core.ugeno.render;
 
 import com.bytedance.adsdk.ugeno.model.RenderResult;
 import com.bytedance.sdk.component.adexpress.render.RenderMonitor;
