@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.config;
 
 import android.text.TextUtils;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.RequestInfo;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;

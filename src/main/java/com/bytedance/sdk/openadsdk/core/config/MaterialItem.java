@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.config;
 
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.RequestInfo;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateStore;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;

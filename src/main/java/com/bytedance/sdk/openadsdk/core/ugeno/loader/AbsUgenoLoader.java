@@ -63,7 +63,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.slot.ConfigHolder;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.TouchListener;
 import com.bytedance.sdk.openadsdk.core.ugeno.slot.UgenoVideoSlot;
 import com.bytedance.sdk.openadsdk.core.ugeno.listener.LoadListener;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.RequestInfo;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
 import com.common.decrypt_string;
 

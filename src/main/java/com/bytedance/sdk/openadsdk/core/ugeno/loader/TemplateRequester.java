@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.loader;
 
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.RequestInfo;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,6 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.Md5Utils;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.component.utils.MainHandler;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.ExpressTemplateData;
 import com.common.decrypt_string;
 
 import java.io.File;

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.nativeexpress.ExpressView;
 import com.bytedance.sdk.openadsdk.core.ugeno.TemplateHelper;
-import com.bytedance.sdk.openadsdk.core.ugeno.template2.RequestInfo;
+import com.bytedance.sdk.openadsdk.core.ugeno.template.RequestInfo;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.common.decrypt_string;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.ugeno.template2;
+package com.bytedance.sdk.openadsdk.core.ugeno.template;
 
 /**
  * A template request of an ad: which template (id, key, url, md5) for which slot and scene, and where the request goes (url, type, id).

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.ugeno.template2;
+package com.bytedance.sdk.openadsdk.core.ugeno.template;
 
 import android.text.TextUtils;
 
