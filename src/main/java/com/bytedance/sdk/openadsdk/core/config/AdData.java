@@ -3682,7 +3682,7 @@ public class AdData {
     }
 
     /**
-     * ugeno.render2.TemplateAdView: the url its template data is requested from and the creative
+     * ugeno.render.TemplateAdView: the url its template data is requested from and the creative
      * extra it hands the template; their keys are not in the tree, so they are unset.
      */
     public String getTemplateRequest() {

@@ -8,6 +8,6 @@ import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
  * the callers' branches for it do not run.
  */
 public interface NativeVideoHandler extends AdHandlerTask {
-    /** The handler its clicks go through (ugeno.render2.TemplateAdView marks them interactive). */
+    /** The handler its clicks go through (ugeno.render.TemplateAdView marks them interactive). */
     AdHandlerTask getClickHandler();
 }

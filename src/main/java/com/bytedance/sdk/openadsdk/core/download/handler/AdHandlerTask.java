@@ -107,7 +107,7 @@ public interface AdHandlerTask {
     /** (DownloadBridgeController.setBooleanOption / MiddlePageController.setInteractive) */
     void setFromButton(boolean fromButton);
 
-    /** Whether the click came from the template's close text (ugeno.render2.TemplateAdView); no handler in the tree has it. */
+    /** Whether the click came from the template's close text (ugeno.render.TemplateAdView); no handler in the tree has it. */
     void setCanceled(boolean canceled);
 
     /** Whether the handler is active (VideoEventReporter reports it with a click); no handler in the tree has it. */

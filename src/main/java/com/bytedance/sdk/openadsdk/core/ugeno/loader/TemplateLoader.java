@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.core.net.NetRequests;
 import org.json.JSONObject;
 
 /**
- * Written from its caller (render2.TemplateAdView loads its template with three strings and waits
+ * Written from its caller (render.TemplateAdView loads its template with three strings and waits
  * for the JSON): the three strings go, in their order, to the SDK's template fetch
  * (NetRequests.sendRequest: url, type, id), whose type is the name made of a prefix and the show
  * type; the template JSON is handed on, or null when the fetch failed (as TemplateRequester does).
