@@ -21,7 +21,7 @@ public class AdStateChecker {
         return false;
     }
 
-    /** Whether the ad's video may start before its surface is ready (core.video.controller2.BaseVideoController); the rule is not in the tree: no. */
+    /** Whether the ad's video may start before its surface is ready (core.video.controller.AbstractVideoController); the rule is not in the tree: no. */
     public static boolean canPlayWithoutSurface(AdData ad) {
         return false;
     }

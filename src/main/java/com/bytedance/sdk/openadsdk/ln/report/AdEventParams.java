@@ -58,7 +58,7 @@ public class AdEventParams {
         private int statusCode;
         private boolean isFinal;
         private boolean foreground;
-        // Set by the video controllers (core.video.controller2.BaseVideoController); no report in the tree reads them.
+        // Set by the video controllers (core.video.controller.AbstractVideoController); no report in the tree reads them.
         private long totalPlayTime;
         private int label;
         private int type;

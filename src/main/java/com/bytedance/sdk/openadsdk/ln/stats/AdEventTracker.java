@@ -941,7 +941,7 @@ public class AdEventTracker {
       return (new File(directory, fileName)).getAbsolutePath();
    }
 
-   // The video controllers' play, status, video and custom reports (core.video.controller2.BaseVideoController):
+   // The video controllers' play, status, video and custom reports (core.video.controller.AbstractVideoController):
    // which of the reports above each one is, is not in the tree, so nothing is sent.
    public static void trackPlay(PluginController player, AdEventParams.Builder info) {
    }

@@ -4,7 +4,7 @@ import android.graphics.SurfaceTexture;
 import android.view.SurfaceHolder;
 
 /**
- * Written from its caller (openadsdk core.video.controller2.BaseVideoController): the video player
+ * Written from its caller (openadsdk core.video.controller.AbstractVideoController): the video player
  * a controller drives, with the surface it draws on. Nothing in the tree implements it.
  */
 public interface IVideoPlayer {

@@ -14,7 +14,7 @@ public class SyncState {
     public long createTime;
     public long lastTime;
     public long duration;
-    /** The video controller's snapshot (core.video.controller2.BaseVideoController.getState). */
+    /** The video controller's snapshot (core.video.controller.AbstractVideoController.getState). */
     public long currentPosition;
     public boolean looping;
     public boolean paused;

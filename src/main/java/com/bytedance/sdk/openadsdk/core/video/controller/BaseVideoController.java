@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * VideoPlayer per controller according to the ad kind, and moves player callbacks onto the handler
  * before touching views or state.
  */
-public abstract class BaseVideoController extends com.bytedance.sdk.openadsdk.core.video.controller2.BaseVideoController {
+public abstract class BaseVideoController extends AbstractVideoController {
     private WeakReference<FullscreenListener> viewListener;
 
     protected long startPosition = 0;

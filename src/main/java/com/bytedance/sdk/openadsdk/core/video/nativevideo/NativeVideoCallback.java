@@ -6,7 +6,7 @@ import android.view.SurfaceHolder;
 import com.bykv.vk.openvk.component.video.api.controller.IVideoView;
 
 /**
- * Written from its caller (core.video.controller2.BaseVideoController, which implements it): what
+ * Written from its caller (core.video.controller.AbstractVideoController, which implements it): what
  * a video view tells its controller about the surface it renders on.
  */
 public interface NativeVideoCallback {

@@ -6,7 +6,7 @@ import com.bykv.vk.openvk.component.video.api.controller.IVideoView;
 import com.bykv.vk.openvk.component.video.api.player.PluginController;
 
 /**
- * Written from its caller (core.video.controller2.BaseVideoController): the native video view a
+ * Written from its caller (core.video.controller.AbstractVideoController): the native video view a
  * controller drives (its render view, whether it can play, its sound); the play tracker keys its
  * sessions by it. Nothing in the tree implements it.
  */

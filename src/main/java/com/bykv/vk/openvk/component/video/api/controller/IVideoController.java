@@ -3,7 +3,7 @@ package com.bykv.vk.openvk.component.video.api.controller;
 import com.bykv.vk.openvk.component.video.api.IVideoPlayer;
 
 /**
- * Written from its caller (openadsdk core.video.controller2.BaseVideoController, which implements
+ * Written from its caller (openadsdk core.video.controller.AbstractVideoController, which implements
  * it): a video controller's view, player, position and play state.
  */
 public interface IVideoController {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.TextureView;
 
 /**
- * Written from its caller (openadsdk core.video.controller2.BaseVideoController, which asks
+ * Written from its caller (openadsdk core.video.controller.AbstractVideoController, which asks
  * whether a video view renders through a texture): the texture kind of render view.
  */
 public class SSRenderTextureView extends TextureView {

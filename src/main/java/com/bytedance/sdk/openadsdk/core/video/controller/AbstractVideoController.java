@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.core.video.controller2;
+package com.bytedance.sdk.openadsdk.core.video.controller;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class BaseVideoController implements IVideoController, WeakHandler.HandlerCallback, SyncState.StateHolder, NativeVideoCallback {
+public abstract class AbstractVideoController implements IVideoController, WeakHandler.HandlerCallback, SyncState.StateHolder, NativeVideoCallback {
 
     /**
      * This is bound to the main looper with this class as callback. Messages are ignored here
