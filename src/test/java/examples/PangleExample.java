@@ -49,7 +49,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
 import com.bytedance.sdk.openadsdk.core.ugeno.render.TemplateRenderer;
 import com.bytedance.sdk.openadsdk.core.webcache.WebCacheHandler;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 import com.bytedance.sdk.openadsdk.token.TokenManager;
 import com.bytedance.url.sign.UrlSigner;
 import com.common.decrypt_string;

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.device;
 
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 
 import com.bytedance.sdk.openadsdk.core.image.load.ImageResult;
 

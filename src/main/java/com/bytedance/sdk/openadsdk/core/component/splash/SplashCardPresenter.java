@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.bridge.api.listener.AppDownloadListener;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.CardConfig;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 
 /**
  * Written from its caller (the splash view): the card a splash leaves on screen after it closes.

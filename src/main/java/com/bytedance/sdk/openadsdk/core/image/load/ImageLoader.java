@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.image.LoadOptions;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.image.ImageRequestFactory;
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 import com.common.decrypt_string;
 
 import java.util.Map;

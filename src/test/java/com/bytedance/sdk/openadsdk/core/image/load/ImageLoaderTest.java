@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.component.image.ImageResponse;
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;

@@ -59,7 +59,7 @@ import com.bytedance.sdk.openadsdk.core.download.action.BaseAdController;
 import com.bytedance.sdk.openadsdk.core.download.impl.callback.DialogCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.LogFlags;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.interaction.action.BaseAction;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;

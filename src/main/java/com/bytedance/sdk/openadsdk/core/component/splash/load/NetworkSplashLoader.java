@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.device.MapValueResolver;
 import com.bytedance.sdk.openadsdk.core.device.VideoLoader;
 import com.bytedance.sdk.openadsdk.core.image.load.ImageResult;
 import com.bytedance.sdk.openadsdk.core.log.LogManager;
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 import com.bytedance.sdk.openadsdk.util.FileCache;
 import com.common.decrypt_string;
 

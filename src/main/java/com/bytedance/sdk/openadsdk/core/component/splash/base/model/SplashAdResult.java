@@ -102,11 +102,11 @@ public class SplashAdResult {
      * The splash image and the card's click area as the splash view reads them: nothing in the
      * tree fills either, so none.
      */
-    public com.bytedance.sdk.openadsdk.network2.ImageInfo getSplashImage() {
+    public com.bytedance.sdk.openadsdk.network.ImageInfo getSplashImage() {
         return null;
     }
 
-    public com.bytedance.sdk.openadsdk.network2.ImageInfo getClickAreaInfo() {
+    public com.bytedance.sdk.openadsdk.network.ImageInfo getClickAreaInfo() {
         return null;
     }
 }

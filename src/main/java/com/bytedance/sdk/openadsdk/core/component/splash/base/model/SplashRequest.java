@@ -2,7 +2,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.base.model;
 
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.network2.ImageInfo;
+import com.bytedance.sdk.openadsdk.network.ImageInfo;
 
 /**
  * The media load of one splash ad, as the media loaders (VideoSplashLoader) read it: the ad and

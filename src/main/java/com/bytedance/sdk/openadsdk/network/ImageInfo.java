@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.network2;
+package com.bytedance.sdk.openadsdk.network;
 
 /**
  * Written from its callers (core.image.load.ImageLoader, the splash loader): an image of an ad,

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.network2;
+package com.bytedance.sdk.openadsdk.network;
 
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.util.FileUtils2;
