@@ -36,7 +36,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.component.u.u;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateCache;
 import com.bytedance.sdk.openadsdk.token.TokenManager;
-import com.bytedance.sdk.openadsdk.util2.SdkInitUtils;
+import com.bytedance.sdk.openadsdk.util.SdkInitUtils;
 
 import org.json.JSONObject;
 

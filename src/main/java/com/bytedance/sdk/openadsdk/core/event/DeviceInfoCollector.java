@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
-import com.bytedance.sdk.openadsdk.util2.SdkInitUtils;
+import com.bytedance.sdk.openadsdk.util.SdkInitUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

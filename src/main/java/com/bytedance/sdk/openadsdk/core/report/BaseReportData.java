@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
-import com.bytedance.sdk.openadsdk.util2.SdkInitUtils;
+import com.bytedance.sdk.openadsdk.util.SdkInitUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;

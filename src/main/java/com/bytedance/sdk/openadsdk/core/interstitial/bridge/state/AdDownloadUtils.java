@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.util2.SdkInitUtils;
+import com.bytedance.sdk.openadsdk.util.SdkInitUtils;
 import com.bytedance.sdk.openadsdk.model.config.data.AdConfigData;
 import com.common.decrypt_string;
 import com.ss.android.download.api.config.IDownloadButtonClickListener;

@@ -1,4 +1,4 @@
-package com.bytedance.sdk.openadsdk.util2;
+package com.bytedance.sdk.openadsdk.util;
 
 import android.content.Context;
 import android.net.Uri;
