@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class FileUtils2 {
+public final class FileUtils {
     /**
      * File-type signatures to compare against a file's first bytes. Java bytes are signed, so 0xFF
      * is written as -1.
