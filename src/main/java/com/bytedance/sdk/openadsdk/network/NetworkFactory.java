@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
 import com.bytedance.sdk.openadsdk.util.FileCache;
-import com.bytedance.sdk.openadsdk.util.FileUtils2;
+import com.bytedance.sdk.openadsdk.util.QuietFileUtils;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class NetworkFactory {
                             // listener callback.
                             return errorResponse(metrics, e);
                         } finally {
-                            FileUtils2.closeQuietly(response);
+                            QuietFileUtils.closeQuietly(response);
                         }
                     }
 

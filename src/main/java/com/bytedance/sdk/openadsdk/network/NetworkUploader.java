@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.network;
 
 import com.bytedance.sdk.component.utils.Logger;
-import com.bytedance.sdk.openadsdk.util.FileUtils2;
+import com.bytedance.sdk.openadsdk.util.QuietFileUtils;
 import com.common.decrypt_string;
 
 import java.io.BufferedReader;
@@ -130,7 +130,7 @@ public class NetworkUploader {
             outputStream.flush();
 
             // 复制文件
-            FileUtils2.copyFileTo(outputStream, file);
+            QuietFileUtils.copyFileTo(outputStream, file);
             // The line break ends the file part before the next boundary.
             outputStream.writeBytes(newLine);
 
@@ -161,7 +161,7 @@ public class NetworkUploader {
                 connection.disconnect();
             }
             // Runs on every path; the stream may already be closed here.
-            FileUtils2.closeQuietly(outputStream);
+            QuietFileUtils.closeQuietly(outputStream);
         }
     }
 

@@ -18,7 +18,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * File helpers that log I/O errors instead of throwing them.
  */
-public class FileUtils2 {
+public class QuietFileUtils {
 
     /**
      * Null is ignored. A failing close is logged, not rethrown.
