@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.image.ImageResponse;
 import com.bytedance.sdk.component.image.core.ImageRequest;
 import com.bytedance.sdk.component.image.core.LoaderEngine;
 import com.bytedance.sdk.component.utils.Md5Utils;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -111,7 +111,7 @@ public class ImageLoader {
             start(ImageRequest.RESULT_BITMAP, new ImageCallback<Bitmap>() {
                 @Override
                 public void onSuccess(final ImageResponse<Bitmap> response) {
-                    ThreadUtils2.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             view.setImageBitmap(response.getData());

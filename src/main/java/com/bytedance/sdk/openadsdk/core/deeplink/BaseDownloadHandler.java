@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
@@ -155,7 +155,7 @@ public abstract class BaseDownloadHandler implements ClickHandler {
         boolean notAllowed = bridge.call(6, f.u().u(0, params).f(), Boolean.class);
 
         if (notAllowed) {
-            ThreadUtils2.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, decrypt_string.decrypt(new int[]{30499, 76215, 66059, 72768, 73739, 80168, 129118, 13, 13, 13}), Toast.LENGTH_SHORT).show();

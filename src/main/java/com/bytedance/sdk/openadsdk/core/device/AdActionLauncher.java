@@ -106,7 +106,7 @@ public class AdActionLauncher {
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
 
         // The duplicate check and the registration both run on the main thread.
-        com.bytedance.sdk.openadsdk.util.ThreadUtils2.runOnMainThread(new Runnable() {
+        com.bytedance.sdk.openadsdk.util.ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         boolean isStatEnabled = AdSdkManager.getInstance().isEnabled(true);
@@ -139,7 +139,7 @@ public class AdActionLauncher {
         }
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
 
-        com.bytedance.sdk.openadsdk.util.ThreadUtils2.runOnMainThread(new Runnable() {
+        com.bytedance.sdk.openadsdk.util.ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 boolean isStatEnabled = AdSdkManager.getInstance().isEnabled(true);

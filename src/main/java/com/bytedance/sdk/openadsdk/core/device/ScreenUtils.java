@@ -50,7 +50,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -375,7 +375,7 @@ public class ScreenUtils {
         if (bridge == null) {
             return;
         }
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 WebSettings settings = bridge.getWebView().getSettings();
@@ -710,7 +710,7 @@ public class ScreenUtils {
             activity.getWindow().getDecorView().post(new Runnable() {
                 @Override
                 public void run() {
-                    ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{55688, 235, 224, 237, 235, 227, 215, 230, 231, 252, 235, 224})) {
+                    ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{55688, 235, 224, 237, 235, 227, 215, 230, 231, 252, 235, 224})) {
                         @Override
                         public void run() {
                             try {

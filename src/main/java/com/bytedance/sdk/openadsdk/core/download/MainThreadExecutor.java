@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.download;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 
 /**
  * Runs a download handler's callback on the main thread (DownloadClickHandler, MiddlePageController,
@@ -13,6 +13,6 @@ public final class MainThreadExecutor {
     }
 
     public static void execute(Runnable task, AdData ad) {
-        ThreadUtils2.runOnMainThread(task);
+        ThreadUtils.runOnMainThread(task);
     }
 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.event.report.EventReporter;
 import com.bytedance.sdk.openadsdk.stats.report.ReportCallable;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.UUID;
@@ -31,7 +31,7 @@ class StatsReporter implements EventReporter {
   public void report(final ReportCallable callable, final String sampleKey,
       final boolean force) {
     // The sampling check and the send happen inside the task, not on the caller's thread.
-    ThreadUtils2.runOnMainThreadIfAllowed(
+    ThreadUtils.runOnMainThreadIfAllowed(
         new NamedTask(decrypt_string.decrypt(
             new int[]{30207, 138, 143, 147, 144, 158, 155, 179, 144, 152, 186, 137, 154, 145, 139})) {
 

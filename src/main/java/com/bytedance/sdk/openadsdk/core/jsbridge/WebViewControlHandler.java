@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.widget.SSWebView;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.ViewExposureUtils;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONArray;
@@ -132,7 +132,7 @@ public class WebViewControlHandler extends SyncHandler<JSONObject, JSONObject> {
             case 3:
                 // The visibility change is posted to the main thread and runs later. The
                 // interaction hide and the result below happen first, on the calling thread.
-                ThreadUtils2.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class WebViewControlHandler extends SyncHandler<JSONObject, JSONObject> {
                     // True is reported as soon as a web view exists. Making it visible and showing
                     // the interaction both happen later on the main thread.
                     notify.put(resultKey, true);
-                    ThreadUtils2.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             // webView is checked again because the posted task runs after this

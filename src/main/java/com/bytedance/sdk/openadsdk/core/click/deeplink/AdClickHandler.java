@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -118,7 +118,7 @@ public class AdClickHandler {
             return;
         }
         final String label = config.getLabel();
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {

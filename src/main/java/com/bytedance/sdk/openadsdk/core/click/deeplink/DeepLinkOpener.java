@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -170,7 +170,7 @@ public class DeepLinkOpener {
      * shows. Errors are logged, not thrown.
      */
     private void showToast() {
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.interaction.click.event.ClickCollector;
 import com.bytedance.sdk.openadsdk.core.interaction.click.event.RenderTask;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class NativeClickHandler extends BaseInterceptor {
                               String tag) {
         final BaseAction.ClickListener listener = state.getClickListener();
         // The listener runs later on the main thread. The steps below do not wait for it.
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

@@ -32,7 +32,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 import com.ss.android.download.api.download.DownloadModel;
 import com.ss.android.downloadad.api.download.AdDownloadController;
@@ -192,7 +192,7 @@ public class DownloadBridgeController extends BaseAdController {
             pendingEventIds.clear();
             Iterator<Integer> it = ids.iterator();
 
-            ThreadUtils2.runOnMainThread(new NamedTask(
+            ThreadUtils.runOnMainThread(new NamedTask(
                     decrypt_string.decrypt(new int[]{56094, 108, 123, 115, 113, 104, 123, 65, 114, 113, 121,
                             65, 118, 127, 112, 114, 122, 123, 108})) {
                 @Override

@@ -23,7 +23,7 @@ import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.PromptController;
@@ -578,7 +578,7 @@ public class DownloadClickHandler extends BaseAdController {
         if (isDownloadForbidden()) {
             // The toast is posted to the main thread because this check can run off it, and a
             // Toast needs a Looper thread.
-            ThreadUtils2.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(

@@ -41,7 +41,7 @@ import com.bytedance.sdk.openadsdk.core.device.ActivityStateTracker;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.BridgeParams;
 import com.bytedance.sdk.openadsdk.core.download.MainThreadExecutor;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.state.JsBridgeCalls;
 import com.bytedance.sdk.openadsdk.core.download.action.callback.ComplianceCallback;
 import com.bytedance.sdk.openadsdk.core.interstitial.bridge.compliance.CanvasCloseAction;
@@ -165,7 +165,7 @@ public class MiddlePageController extends BaseAdController {
             copy.addAll(eventIds);
             eventIds.clear();
             final Iterator eventsSend = copy.iterator();
-            ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{41869, 255, 232, 224, 226, 251, 232, 210, 225, 226, 234, 210, 229, 236, 227, 225, 233, 232, 255})) {
+            ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{41869, 255, 232, 224, 226, 251, 232, 210, 225, 226, 234, 210, 229, 236, 227, 225, 233, 232, 255})) {
                 @Override
                 public void run() {
                     while (eventsSend.hasNext()) {
@@ -331,7 +331,7 @@ public class MiddlePageController extends BaseAdController {
         String id = adParams.getAdId();
         // Bridge call 6 returning true stops the show. It also posts a toast on the UI thread.
         if (bridge.call(6, com.bykv.u.u.u.u.f.u().u(0, new BridgeParams<>().put(decrypt_string.decrypt(new int[]{1333, 81, 90, 66, 91, 89, 90, 84, 81, 96, 71, 89}), id)).f(), Boolean.class).booleanValue()) {
-            ThreadUtils2.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(getContext(), decrypt_string.decrypt(new int[]{41176, 130636, 120304, 117691, 129008, 126675, 77733, 246, 246, 246}), 0).show();

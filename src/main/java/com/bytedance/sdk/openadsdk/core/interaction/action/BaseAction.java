@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
 import com.bytedance.sdk.openadsdk.core.ugeno.render.PluginController;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -148,7 +148,7 @@ public class BaseAction extends BaseInterceptor {
             enableCover();
             // Captured before posting, so a later setClickListener cannot change this click.
             final ClickListener listener = this.model.getClickListener();
-            ThreadUtils2.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {

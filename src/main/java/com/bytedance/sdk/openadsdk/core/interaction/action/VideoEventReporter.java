@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
 import com.bytedance.sdk.openadsdk.core.lb.u.u.navigation.PageOpener;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoTsView;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -40,7 +40,7 @@ public class VideoEventReporter extends BaseAction {
         final ClickListener listener = model.getClickListener();
         // The listener is read before posting and null-checked inside run(), so the click callback
         // runs later on the main thread.
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {

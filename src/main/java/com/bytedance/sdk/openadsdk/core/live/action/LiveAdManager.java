@@ -27,7 +27,7 @@ import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.open.request.OpenUrlBuilder;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.event.EventReporter;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.bytedance.sdk.openadsdk.tools.ToolsHelper;
 import com.common.decrypt_string;
 
@@ -449,7 +449,7 @@ public class LiveAdManager extends LiveAdBase {
         Logger.error(tag, msg);
 
         // Extra is refreshed on the main thread after every result, click or not.
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{64479, 184, 186, 171, 147, 182,
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{64479, 184, 186, 171, 147, 182,
                 169, 186, 140, 187, 180})) {
             @Override
             public void run() {

@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.utils.ServiceConnector;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.probe.ProbeState;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class PrefetchTask extends BaseRefreshTask {
         // Strictly greater, as in PreloadTask; with an interval of -1 from a missing config, the
         // probe runs on every call.
         if (System.currentTimeMillis() - lastTime > ((long) randomInterval)) {
-            ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{35594, 120, 111, 109, 85, 121, 111, 100, 121, 101, 120})) {
+            ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{35594, 120, 111, 109, 85, 121, 111, 100, 121, 101, 120})) {
                 public void run() {
                     PrefetchTask.this.probeLoader();
                 }

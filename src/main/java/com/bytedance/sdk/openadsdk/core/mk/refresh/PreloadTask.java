@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.utils.ServiceConnector;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.probe.ProbeState;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.concurrent.CountDownLatch;
@@ -48,7 +48,7 @@ public class PreloadTask extends BaseRefreshTask {
     private void refreshAfterInterval(final JSONObject settings, long baseTime, final long interval) {
         long time = System.currentTimeMillis() - baseTime;
         if (time > interval) {
-            ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{54582, 68, 83, 81, 105, 69, 83, 88, 69, 89, 68})) {
+            ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{54582, 68, 83, 81, 105, 69, 83, 88, 69, 89, 68})) {
                 public void run() {
                     // A failed connect has already recorded state 0 and returns null, so there is
                     // nothing to wait for.

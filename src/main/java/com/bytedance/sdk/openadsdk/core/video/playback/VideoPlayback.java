@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.ln.report.PlayReport;
 import com.bytedance.sdk.openadsdk.video.report.ReportEvent;
 import com.bytedance.sdk.openadsdk.ln.report.VideoPlayReport;
 import com.bytedance.sdk.openadsdk.ln.stats.AdEventTracker;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import org.json.JSONObject;
@@ -120,8 +120,8 @@ public class VideoPlayback {
 
         // Both branches end in tryPlay. On the main thread the work is posted as a task instead of
         // running inline.
-        if (ThreadUtils2.isMainThread()) {
-            ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
+        if (ThreadUtils.isMainThread()) {
+            ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
                 @Override
                 public void run() {
                     tryPlay(controller2, controller, model);

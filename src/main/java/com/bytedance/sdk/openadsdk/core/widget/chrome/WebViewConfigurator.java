@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.widget.SSWebView;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -81,7 +81,7 @@ public class WebViewConfigurator {
     public void applyTo(final SSWebView jsBridge) {
         // Settings are applied on the main thread, and the WebView is read from the bridge when
         // the task runs, not when applyTo is called.
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 applySettings(jsBridge.getWebView());

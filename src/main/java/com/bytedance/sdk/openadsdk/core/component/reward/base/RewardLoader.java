@@ -46,7 +46,7 @@ import com.bytedance.sdk.openadsdk.ln.enrich.JsonCallback;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
 import com.bytedance.sdk.openadsdk.util.AdStateChecker;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -385,7 +385,7 @@ public abstract class RewardLoader {
      * when none was cached.
      */
     public void clearExpiredCache(final String key) {
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{49039, 253, 234, 248, 238, 253, 235, 201, 250, 227, 227, 175, 255, 253, 234, 227, 224, 238, 235, 192, 225, 203, 234, 252, 251, 253, 224, 246})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{49039, 253, 234, 248, 238, 253, 235, 201, 250, 227, 227, 175, 255, 253, 234, 227, 224, 238, 235, 192, 225, 203, 234, 252, 251, 253, 224, 246})) {
             @Override
             public void run() {
                 AdDiskCacheManager cacheManager = AdDiskCacheManager.getInstance();
@@ -649,7 +649,7 @@ public abstract class RewardLoader {
     private void dispatchLoad(AdSettings3.SlotConfig settings, AdCacheEntry entry, RewardLoadListener loadListener, long updateTime) {
         final RewardLoadTask task = new RewardLoadTask(settings);
         task.scheduleTimeout();
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{27298, 208, 199, 213, 195, 208, 198, 253, 193, 205, 207, 210, 195, 208, 199, 253, 193, 195, 193, 202, 199, 253, 206, 203, 209, 214, 199, 204, 199, 208})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{27298, 208, 199, 213, 195, 208, 198, 253, 193, 205, 207, 210, 195, 208, 199, 253, 193, 195, 193, 202, 199, 253, 206, 203, 209, 214, 199, 204, 199, 208})) {
             @Override
             public void run() {
                 RewardLoader.this.tryLoadCached(entry, loadListener, updateTime, task);
@@ -657,7 +657,7 @@ public abstract class RewardLoader {
                 task.markLoaded();
             }
         });
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{10553, 75, 92, 78, 88, 75, 93, 102, 90, 86, 84, 73, 88, 75, 92, 102, 87, 92, 77, 78, 86, 75, 82, 102, 85, 80, 74, 77, 92, 87, 92, 75})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{10553, 75, 92, 78, 88, 75, 93, 102, 90, 86, 84, 73, 88, 75, 92, 102, 87, 92, 77, 78, 86, 75, 82, 102, 85, 80, 74, 77, 92, 87, 92, 75})) {
             @Override
             public void run() {
                 RewardLoader.this.requestAdFromNetwork(entry, false, loadListener, updateTime, null, task);

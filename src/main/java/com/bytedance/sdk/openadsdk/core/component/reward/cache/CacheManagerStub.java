@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 /**
@@ -27,7 +27,7 @@ public class CacheManagerStub implements RewardCacheCallback {
             ad.setCreateTime(expires / 1000);
         }
 
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{40924, 140, 174, 185, 176, 179, 189, 184, 143, 168, 174, 189, 168, 185, 187, 165, 144, 179, 189, 184, 152, 185, 176, 185, 168, 185, 241, 179, 178, 146, 185, 168, 171, 179, 174, 183, 142, 185, 175, 172, 179, 178, 175, 185})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{40924, 140, 174, 185, 176, 179, 189, 184, 143, 168, 174, 189, 168, 185, 187, 165, 144, 179, 189, 184, 152, 185, 176, 185, 168, 185, 241, 179, 178, 146, 185, 168, 171, 179, 174, 183, 142, 185, 175, 172, 179, 178, 175, 185})) {
             @Override
             public void run() {
                 AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);

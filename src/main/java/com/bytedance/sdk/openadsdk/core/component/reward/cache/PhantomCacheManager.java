@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.lang.ref.PhantomReference;
@@ -53,7 +53,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
         }
 
         // The save runs later as a main-thread task, not before this method returns.
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{61295, 63, 29, 10, 3, 0, 14, 11, 60, 27, 29, 14, 27, 10, 8, 22, 61, 10, 12, 0, 25, 10, 29, 22, 66, 0, 1, 33, 10, 27, 24, 0, 29, 4, 61, 10, 28, 31, 0, 1, 28, 10})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{61295, 63, 29, 10, 3, 0, 14, 11, 60, 27, 29, 14, 27, 10, 8, 22, 61, 10, 12, 0, 25, 10, 29, 22, 66, 0, 1, 33, 10, 27, 24, 0, 29, 4, 61, 10, 28, 31, 0, 1, 28, 10})) {
             @Override
             public void run() {
                 AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
@@ -72,7 +72,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
             ad.setCreateTime(expires / 1000);
         }
 
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{46400, 16, 50, 37, 44, 47, 33, 36, 19, 52, 50, 33, 52, 37, 39, 57, 18, 37, 35, 47, 54, 37, 50, 57, 109, 47, 46, 14, 37, 52, 55, 47, 50, 43, 18, 37, 51, 48, 47, 46, 51, 37})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{46400, 16, 50, 37, 44, 47, 33, 36, 19, 52, 50, 33, 52, 37, 39, 57, 18, 37, 35, 47, 54, 37, 50, 57, 109, 47, 46, 14, 37, 52, 55, 47, 50, 43, 18, 37, 51, 48, 47, 46, 51, 37})) {
             @Override
             public void run() {
                 AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
@@ -123,7 +123,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
 
     @Override
     public void registerReference(final String key, final AdData ad, final Object ref) {
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{9081, 41, 11, 28, 21, 22, 24, 29, 42, 13, 11, 24, 13, 28, 30, 0, 43, 28, 26, 22, 15, 28, 11, 0, 84, 22, 23, 53, 22, 24, 29})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{9081, 41, 11, 28, 21, 22, 24, 29, 42, 13, 11, 24, 13, 28, 30, 0, 43, 28, 26, 22, 15, 28, 11, 0, 84, 22, 23, 53, 22, 24, 29})) {
             @Override
             public void run() {
                 // Only ads with a non-zero cache time get a reference; others are never re-saved
@@ -146,7 +146,7 @@ public class PhantomCacheManager implements RewardCacheCallback {
 
     @Override
     public void updateCache(final String key, final AdData ad) {
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{22495, 143, 173, 186, 179, 176, 190, 187, 140, 171, 173, 190, 171, 186, 184, 166, 141, 186, 188, 176, 169, 186, 173, 166, 242, 176, 177, 140, 183, 176, 168})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{22495, 143, 173, 186, 179, 176, 190, 187, 140, 171, 173, 190, 171, 186, 184, 166, 141, 186, 188, 176, 169, 186, 173, 166, 242, 176, 177, 140, 183, 176, 168})) {
             @Override
             public void run() {
                 // Stores the path with plain saveAdString rather than the expiring variant.

@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.lang.ref.PhantomReference;
@@ -52,7 +52,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
             ad.setCreateTime(expires / 1000);
         }
 
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{16062, 238, 204, 219, 210, 209, 223, 218, 237, 202, 204, 223, 202, 219, 217, 199, 236, 219, 221, 209, 200, 219, 204, 199, 147, 209, 208, 240, 219, 202, 201, 209, 204, 213, 236, 219, 205, 206, 209, 208, 205, 219})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{16062, 238, 204, 219, 210, 209, 223, 218, 237, 202, 204, 223, 202, 219, 217, 199, 236, 219, 221, 209, 200, 219, 204, 199, 147, 209, 208, 240, 219, 202, 201, 209, 204, 213, 236, 219, 205, 206, 209, 208, 205, 219})) {
             @Override
             public void run() {
                 AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
@@ -101,7 +101,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
 
     @Override
     public void registerReference(final String key, final AdData ad, final Object ref) {
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{13968, 192, 226, 245, 252, 255, 241, 244, 195, 228, 226, 241, 228, 245, 247, 233, 194, 245, 243, 255, 230, 245, 226, 233, 189, 255, 254, 220, 255, 241, 244})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{13968, 192, 226, 245, 252, 255, 241, 244, 195, 228, 226, 241, 228, 245, 247, 233, 194, 245, 243, 255, 230, 245, 226, 233, 189, 255, 254, 220, 255, 241, 244})) {
             @Override
             public void run() {
                 // Ads with a zero cache time get no reference and are never re-saved through
@@ -121,7 +121,7 @@ public class ReferenceCacheManager implements RewardCacheCallback {
 
     @Override
     public void updateCache(final String key, final AdData ad) {
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{34478, 254, 220, 203, 194, 193, 207, 202, 253, 218, 220, 207, 218, 203, 201, 215, 252, 203, 205, 193, 216, 203, 220, 215, 131, 193, 192, 253, 198, 193, 217})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{34478, 254, 220, 203, 194, 193, 207, 202, 253, 218, 220, 207, 218, 203, 201, 215, 252, 203, 205, 193, 216, 203, 220, 215, 131, 193, 192, 253, 198, 193, 217})) {
             @Override
             public void run() {
                 AdDiskCacheManager.getInstance().saveAdString(cacheEnabled, key, ad.getCachePath());

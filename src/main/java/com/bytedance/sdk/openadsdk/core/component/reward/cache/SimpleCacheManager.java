@@ -4,7 +4,7 @@ import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 /**
@@ -28,7 +28,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 			ad.setCreateTime(expires / 1000);
 		}
 
-		ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{35312, 160, 130, 149, 156, 159, 145, 148, 163, 132, 130, 145, 132, 149, 151, 137, 163, 152, 159, 135, 180, 149, 156, 149, 132, 149, 221, 159, 158, 190, 149, 132, 135, 159, 130, 155, 162, 149, 131, 128, 159, 158, 131, 149})) {
+		ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{35312, 160, 130, 149, 156, 159, 145, 148, 163, 132, 130, 145, 132, 149, 151, 137, 163, 152, 159, 135, 180, 149, 156, 149, 132, 149, 221, 159, 158, 190, 149, 132, 135, 159, 130, 155, 162, 149, 131, 128, 159, 158, 131, 149})) {
 			@Override
 			public void run() {
 				AdDiskCacheManager.getInstance().saveAd(cacheEnabled, cacheEntry, ad, true);
@@ -55,7 +55,7 @@ public class SimpleCacheManager implements RewardCacheCallback {
 
 	@Override
 	public void updateCache(final String key, final AdData ad) {
-        ThreadUtils2.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{1642, 58, 24, 15, 6, 5, 11, 14, 57, 30, 24, 11, 30, 15, 13, 19, 57, 2, 5, 29, 46, 15, 6, 15, 30, 15, 71, 5, 4, 57, 2, 5, 29})) {
+        ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{1642, 58, 24, 15, 6, 5, 11, 14, 57, 30, 24, 11, 30, 15, 13, 19, 57, 2, 5, 29, 46, 15, 6, 15, 30, 15, 71, 5, 4, 57, 2, 5, 29})) {
 			@Override
 			public void run() {
 				// Runs later on the main thread and stores the path with plain saveAdString.

@@ -22,7 +22,7 @@ import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -219,7 +219,7 @@ public class RewardEndCardHandler extends RewardBaseController {
         }
 
         // View changes are posted to the main thread because this may be called off it.
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The field is read again when the runnable runs, so it is checked a second time.

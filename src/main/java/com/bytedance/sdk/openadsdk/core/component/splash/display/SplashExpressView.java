@@ -37,7 +37,7 @@ import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractLayer;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractListener;
 import com.bytedance.sdk.openadsdk.core.video.nativevideo.NativeVideoController;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 import java.lang.ref.WeakReference;
@@ -460,7 +460,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * it.
      */
     public SplashExpressView(final Context context, final AdCacheEntry adSlot, final String str, final int showTime2, final SplashLoadConfig settings, final com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -31,7 +31,7 @@ import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionAdView;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
 import com.bytedance.sdk.openadsdk.network.ImageLoader;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
 /**
@@ -218,7 +218,7 @@ public class RewardBottomBar {
 
                             // The views are changed only on the main thread, whatever thread this
                             // callback runs on.
-                            ThreadUtils2.runOnMainThread(new Runnable() {
+                            ThreadUtils.runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // bottomLayout stays null until showBottomBar() has run.

@@ -34,7 +34,7 @@ import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.CallbackStub;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
-import com.bytedance.sdk.openadsdk.util.ThreadUtils2;
+import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.bytedance.sdk.openadsdk.widget.TTProgressBar;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -250,7 +250,7 @@ public class RewardDialogPresenter implements RewardDialogController {
         // this method runs off it.
         this.enabled = enabled;
         if (enabled) {
-            ThreadUtils2.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     host.updateRewardState(true, userId, userName);
@@ -282,7 +282,7 @@ public class RewardDialogPresenter implements RewardDialogController {
                     new RewardAdLoadCallback(null) {
                 @Override
                 public void onAdLoaded(final AdObject ad) {
-                    ThreadUtils2.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             // Only a RewardPopup counts as success. Any other object is reported
@@ -333,7 +333,7 @@ public class RewardDialogPresenter implements RewardDialogController {
                 public void onError(final int code, final String message) {
                     // Load callbacks may arrive off the main thread, so all UI work and the flag
                     // reset are posted there.
-                    ThreadUtils2.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showToast(com.common.decrypt_string.decrypt(new int[]{ 2623, 87404,
@@ -423,7 +423,7 @@ public class RewardDialogPresenter implements RewardDialogController {
         if (host == null || host.getActivity() == null) {
             return;
         }
-        ThreadUtils2.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(host.getActivity(), message, Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.component.utils.MainHandler;
 import com.common.decrypt_string;
 
-public class ThreadUtils2 {
+public class ThreadUtils {
 
     public static boolean isMainThread() {
         return Looper.getMainLooper() == Looper.myLooper();
