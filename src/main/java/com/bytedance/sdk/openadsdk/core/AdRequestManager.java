@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.net.callback.NetCallback;
 import com.bytedance.sdk.openadsdk.core.config.RecordInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterial;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -219,7 +219,7 @@ public class AdRequestManager {
     public interface AdLoadCallback {
         void onError(int code, String message, ReportRecord record);
 
-        void onSuccess(AdResponse2 response, ReportRecord record);
+        void onSuccess(AdResponse response, ReportRecord record);
     }
 
     /** The outcome of one of the SDK's side requests (a card action, a deep link lookup). */

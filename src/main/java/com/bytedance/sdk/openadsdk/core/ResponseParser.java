@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ import java.util.List;
 public class ResponseParser {
 
     public static class Result {
-        public AdResponse2 adData;
+        public AdResponse adData;
 
         public static Result parse(JSONObject body, AdCacheEntry entry, Object extra) {
             Result result = new Result();
@@ -27,7 +27,7 @@ public class ResponseParser {
             if (ad != null) {
                 ads.add(ad);
             }
-            result.adData = new AdResponse2(ads);
+            result.adData = new AdResponse(ads);
             return result;
         }
     }

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.AdRequestManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -124,7 +124,7 @@ public class NetRequests {
                 }
 
                 @Override
-                public void onSuccess(AdResponse2 adResponse2, ReportRecord record) {
+                public void onSuccess(AdResponse adResponse2, ReportRecord record) {
                     if(adResponse2.getAdList()==null||adResponse2.getAdList().isEmpty()){
                         callback.onResult(false,null,false);
                         record.setCode(-3);

@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
@@ -192,7 +192,7 @@ public abstract class RewardLoader {
      * Subclasses override this to reject a response; true makes handleAdResponse fail with error
      * -4.
      */
-    protected boolean shouldSkipLoad(AdResponse2 response, AdCacheEntry entry) {
+    protected boolean shouldSkipLoad(AdResponse response, AdCacheEntry entry) {
         return false;
     }
 
@@ -353,7 +353,7 @@ public abstract class RewardLoader {
                 }
 
                 @Override
-                public void onSuccess(AdResponse2 adRes, ReportRecord record) {
+                public void onSuccess(AdResponse adRes, ReportRecord record) {
                     RewardLoader.this.handleAdResponse(adRes, record, entry, true, null, updateTime, false, null);
                 }
             });
@@ -476,7 +476,7 @@ public abstract class RewardLoader {
      * as a JSON array string. A list of zero or one ads is left unchanged. The response is changed
      * in place.
      */
-    protected void mergeRewardList(AdResponse2 response) {
+    protected void mergeRewardList(AdResponse response) {
         if (response.getAdList().size() <= 1) {
             return;
         }
@@ -499,7 +499,7 @@ public abstract class RewardLoader {
      * an unsupported ad or shouldSkipLoad fails with -4. Only after these checks are the ads
      * merged.
      */
-    private void handleAdResponse(AdResponse2 adRes, ReportRecord reportRecord, AdCacheEntry entry, boolean isPreload, RewardLoadListener loadListener, long updateTime, boolean isDynamicVideo, RewardLoadTask loadTaskHolder) {
+    private void handleAdResponse(AdResponse adRes, ReportRecord reportRecord, AdCacheEntry entry, boolean isPreload, RewardLoadListener loadListener, long updateTime, boolean isDynamicVideo, RewardLoadTask loadTaskHolder) {
         if (adRes.getAdList() == null || adRes.getAdList().isEmpty()) {
             if (loadListener != null) {
                 loadListener.onError(-3, AdErrorCodes.getMessage(-3));
@@ -732,7 +732,7 @@ public abstract class RewardLoader {
             }
 
             @Override
-            public void onSuccess(AdResponse2 adRes, ReportRecord reportRecord) {
+            public void onSuccess(AdResponse adRes, ReportRecord reportRecord) {
                 // handleAdResponse runs before markResultReady, so the task already holds its
                 // network task when it is notified.
                 RewardLoader.this.handleAdResponse(adRes, reportRecord, entry, isPreload, loadListener, updateTime, liveParams != null && liveParams.isEnabled(), loadTask);

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManage
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.event.EventReporter;
@@ -50,7 +50,7 @@ public class RewardNativeLoader extends RewardLoader {
     }
 
     @Override
-    protected boolean shouldSkipLoad(AdResponse2 cacheData, AdCacheEntry entry) {
+    protected boolean shouldSkipLoad(AdResponse cacheData, AdCacheEntry entry) {
         if (cacheData != null) {
             List<AdData> ads = cacheData.getAdList();
             if (ads != null) {

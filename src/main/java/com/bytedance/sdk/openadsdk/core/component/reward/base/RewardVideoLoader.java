@@ -12,7 +12,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.ui.dialog.RewardParams;
 import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
 import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
@@ -61,7 +61,7 @@ public class RewardVideoLoader extends RewardLoader {
     }
 
     @Override
-    protected boolean shouldSkipLoad(AdResponse2 cacheData, AdCacheEntry entry) {
+    protected boolean shouldSkipLoad(AdResponse cacheData, AdCacheEntry entry) {
         // Only the first cached ad is checked. A nonzero RangeConfig level skips the load
         // outright. A null response or a null ad list falls through to the base rule.
         if (cacheData != null) {

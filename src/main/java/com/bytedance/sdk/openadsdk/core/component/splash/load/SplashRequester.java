@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCa
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashCacheInfo;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashResult;
 import com.bytedance.sdk.openadsdk.core.component.splash.base.model.SplashSettings;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.common.decrypt_string;
 
@@ -60,7 +60,7 @@ public class SplashRequester {
             }
 
             @Override // AdRequestManager.AdLoadCallback
-            public void onSuccess(AdResponse2 response, ReportRecord record) {
+            public void onSuccess(AdResponse response, ReportRecord record) {
                 // A missing response or missing materials fails with type 1 rather than succeeding
                 // with nothing.
                 if (response == null || response.getAdList() == null) {

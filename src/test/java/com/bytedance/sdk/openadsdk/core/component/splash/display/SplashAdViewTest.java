@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.component.splash.load.callback.SplashLoa
 import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashAdError;
 import com.bytedance.sdk.openadsdk.core.component.splash.load.model.SplashLoadParams;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 import com.bytedance.sdk.openadsdk.open.api.splash.listener.SplashInteractionListener;
 
@@ -54,7 +54,7 @@ public class SplashAdViewTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TTAdSdk.init(activity);
         AdData ad = new AdData();
-        SplashResult loaded = new SplashResult(new AdResponse2(Collections.singletonList(ad)), false);
+        SplashResult loaded = new SplashResult(new AdResponse(Collections.singletonList(ad)), false);
         SplashAdView view = new SplashAdView();
         view.setSplashCallback(events);
 

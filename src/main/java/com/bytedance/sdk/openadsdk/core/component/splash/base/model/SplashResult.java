@@ -1,7 +1,7 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.base.model;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdResponse2;
+import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * SplashAdView).
  */
 public class SplashResult extends SplashBaseInfo {
-    private final AdResponse2 response;
+    private final AdResponse response;
     private final boolean cached;
     private long startTime;
     private long duration;
@@ -24,7 +24,7 @@ public class SplashResult extends SplashBaseInfo {
     private int type = -1;
     private long expireTime;
 
-    public SplashResult(AdResponse2 response, boolean cached) {
+    public SplashResult(AdResponse response, boolean cached) {
         this.response = response;
         this.cached = cached;
     }

@@ -9,10 +9,10 @@ import java.util.List;
  * it brought, first one first. Written from its callers (the splash requester, the reward loaders,
  * NetRequests).
  */
-public class AdResponse2 {
+public class AdResponse {
     private final List<AdData> ads;
 
-    public AdResponse2(List<AdData> ads) {
+    public AdResponse(List<AdData> ads) {
         this.ads = ads;
     }
 
