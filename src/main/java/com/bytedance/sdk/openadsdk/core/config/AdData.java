@@ -113,7 +113,7 @@ public class AdData {
     private AdCacheEntry cacheEntry;
     private AdRequestMeta requestMeta;
     private String sourceName;
-    private AdSettings2 adSettings2;
+    private AdToggleSettings adSettings2;
     private String landingUrl;
     private EventExtras eventExtras;
     private AdMaterialInfo materialInfo;
@@ -613,11 +613,11 @@ public class AdData {
         this.mode = mode;
     }
 
-    public AdSettings2 getAdSettings2() {
+    public AdToggleSettings getAdSettings2() {
         return adSettings2;
     }
 
-    public void setAdSettings2(AdSettings2 adSettings2) {
+    public void setAdSettings2(AdToggleSettings adSettings2) {
         this.adSettings2 = adSettings2;
     }
 

@@ -54,7 +54,7 @@ public class ToggleConfig {
      * before getId is called, so the null branch of getId is never taken from here.
      */
     public static boolean canShow(AdData adData) {
-        ToggleConfig nestedConfig = AdSettings2.getNestedConfig(adData);
+        ToggleConfig nestedConfig = AdToggleSettings.getNestedConfig(adData);
         if (nestedConfig == null) {
             return false;
         }
@@ -88,7 +88,7 @@ public class ToggleConfig {
      * With no nested config, this falls back to false, and the getters below fall back to 0.
      */
     public static boolean isForced(AdData adData){
-        ToggleConfig nestedConfig = AdSettings2.getNestedConfig(adData);
+        ToggleConfig nestedConfig = AdToggleSettings.getNestedConfig(adData);
         if (nestedConfig == null) {
             return false;
         }
@@ -96,7 +96,7 @@ public class ToggleConfig {
     }
 
     public static int getLimit(AdData adData){
-        ToggleConfig nestedConfig = AdSettings2.getNestedConfig(adData);
+        ToggleConfig nestedConfig = AdToggleSettings.getNestedConfig(adData);
         if (nestedConfig == null) {
             return 0;
         }
@@ -104,7 +104,7 @@ public class ToggleConfig {
     }
 
     public static int getInterval(AdData adData){
-        ToggleConfig nestedConfig = AdSettings2.getNestedConfig(adData);
+        ToggleConfig nestedConfig = AdToggleSettings.getNestedConfig(adData);
         if (nestedConfig == null) {
             return 0;
         }

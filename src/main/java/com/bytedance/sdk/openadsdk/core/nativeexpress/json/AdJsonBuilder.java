@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.AdToggleSettings;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
@@ -288,7 +288,7 @@ public class AdJsonBuilder {
                 result.put(decrypt_string.decrypt(new int[]{53683, 193, 214, 196, 210, 193, 215, 236, 213, 198, 223, 223, 236, 199, 218, 222, 214, 236, 199, 202, 195, 214}), 1);
             }
 
-            result.put(decrypt_string.decrypt(new int[]{44766, 172, 187, 169, 191, 172, 186, 129, 176, 187, 187, 186, 129, 189, 178, 183, 189, 181}), AdSettings2.isUseBackground(ad));
+            result.put(decrypt_string.decrypt(new int[]{44766, 172, 187, 169, 191, 172, 186, 129, 176, 187, 187, 186, 129, 189, 178, 183, 189, 181}), AdToggleSettings.isUseBackground(ad));
             // Each flag reads its template version from a single source with no fallback. If the
             // chosen template info is null, the version key is left out.
             if (useAltTemplate) {

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdBlockChecker;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.AdToggleSettings;
 import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
@@ -94,7 +94,7 @@ public class RewardVideoLoader extends RewardLoader {
         // Base readiness reporting runs first. Then templates are preloaded for every material
         // item from both sources, with no view attached.
         super.reportAdReady(ad, entry);
-        for (MaterialItem item : AdSettings2.getItems(ad)) {
+        for (MaterialItem item : AdToggleSettings.getItems(ad)) {
             RequestInfo requestInfo = new RequestInfo();
             requestInfo.setUrl(item.getUrl());
             requestInfo.setId(item.getId());

@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardEndCardLay
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
 import com.bytedance.sdk.openadsdk.core.config.ActionConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayConfig;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.AdToggleSettings;
 import com.bytedance.sdk.openadsdk.core.config.ExtraAdConfig;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -53,7 +53,7 @@ public class RewardEndCardHandler extends RewardBaseController {
         // When neither source applies, timeout stays 0, so this is 0 too.
         long triggerTimeout = (long) (timeout * triggerPercentLimitTime);
         // The limit passed on is the smaller of the settings timeout and the trigger-derived time.
-        long maxtime = Math.min(AdSettings2.getTimeoutMillis(), triggerTimeout);
+        long maxtime = Math.min(AdToggleSettings.getTimeoutMillis(), triggerTimeout);
         Map<String, Object> ext = new HashMap<>(3);
         ext.put(decrypt_string.decrypt(new int[]{40477, 111, 120, 106, 124, 111, 121, 66, 126, 114, 104, 115, 105, 121, 114, 106, 115}), maxtime);
         ext.put(decrypt_string.decrypt(new int[]{58759, 226, 241, 226, 233, 243, 216, 243, 230, 224}), decrypt_string.decrypt(new int[]{43403, 249, 238, 252, 234, 249, 239, 238, 239, 212, 253, 226, 239, 238, 228}));

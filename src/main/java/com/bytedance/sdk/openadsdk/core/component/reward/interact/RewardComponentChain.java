@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.AdToggleSettings;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class RewardComponentChain extends BaseRewardComponent {
      */
     @Override
     public Result2 loadResult(EndCardListener listener) {
-        ArrayList<MaterialItem> items = AdSettings2.getItems(adContext);
+        ArrayList<MaterialItem> items = AdToggleSettings.getItems(adContext);
         String error = decrypt_string.decrypt(new int[]{41625});
         if (items == null) {
             return new Result2(false, 0, error);

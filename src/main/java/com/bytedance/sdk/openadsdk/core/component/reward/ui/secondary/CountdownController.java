@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.reward.RewardPopup;
 import com.bytedance.sdk.openadsdk.core.component.reward.cache.AdDiskCacheManager;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings2;
+import com.bytedance.sdk.openadsdk.core.config.AdToggleSettings;
 import com.bytedance.sdk.openadsdk.core.config.RangeConfig;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
@@ -101,7 +101,7 @@ public class CountdownController implements RewardDisplay {
         if (!enabled) {
             return false;
         }
-        if (AdSettings2.isUseBackground(host.getAd())) {
+        if (AdToggleSettings.isUseBackground(host.getAd())) {
             return false;
         }
 

@@ -3,17 +3,17 @@ package com.bytedance.sdk.openadsdk.core.config;
 import org.json.JSONObject;
 
 /** The toggle block of an ad (see {@link ToggleConfig}), kept on the ad and written back with it. */
-public class AdSettings2 {
+public class AdToggleSettings {
     private final ToggleConfig nestedConfig;
 
     /** Reads the toggle block from the ad JSON. */
-    public AdSettings2(JSONObject json) {
+    public AdToggleSettings(JSONObject json) {
         nestedConfig = new ToggleConfig(json);
     }
 
     /** The ad's toggle block, or null when the ad has none. */
     public static ToggleConfig getNestedConfig(AdData adData) {
-        AdSettings2 settings = adData == null ? null : adData.getAdSettings2();
+        AdToggleSettings settings = adData == null ? null : adData.getAdSettings2();
         return settings == null ? null : settings.nestedConfig;
     }
 
