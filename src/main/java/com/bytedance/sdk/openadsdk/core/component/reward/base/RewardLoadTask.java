@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.base;
 import com.bykv.vk.openvk.component.video.cache.VideoCacheUtils;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.MainHandler;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
+import com.bytedance.sdk.openadsdk.core.config.RewardSlotSettings;
 import com.common.decrypt_string;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class RewardLoadTask implements Runnable {
 
-    private AdSettings3.SlotConfig loadConfig;
+    private RewardSlotSettings.SlotConfig loadConfig;
     private RewardLoadListener listener;
 
     private RewardLoader.Callback2 primaryCallback;
@@ -34,7 +34,7 @@ public class RewardLoadTask implements Runnable {
     // 1 = primary callback dispatched, 2 = fallback callback dispatched
     private int dispatchType = -1;
 
-    public RewardLoadTask(AdSettings3.SlotConfig loadConfig) {
+    public RewardLoadTask(RewardSlotSettings.SlotConfig loadConfig) {
         this.loadConfig = loadConfig;
     }
 

@@ -26,7 +26,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdPlayInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdResponse;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
+import com.bytedance.sdk.openadsdk.core.config.RewardSlotSettings;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
@@ -615,7 +615,7 @@ public abstract class RewardLoader {
      * both and go straight to the network.
      */
     public void loadRewardAd(AdCacheEntry entry, boolean isPreload, RewardLoadListener loadListener, RewardParams liveParams) {
-        AdSettings3.SlotConfig settings = isFullScreen() ? AdSettings3.getPrimaryConfig() : AdSettings3.getSecondaryConfig();
+        RewardSlotSettings.SlotConfig settings = isFullScreen() ? RewardSlotSettings.getPrimaryConfig() : RewardSlotSettings.getSecondaryConfig();
         long updateTime = System.currentTimeMillis();
         boolean needCache = !isPreload;
         boolean useDelayLoad = !isPreload && settings.getDelay() > 0;
@@ -646,7 +646,7 @@ public abstract class RewardLoader {
      * The cache lookup and the network request are both posted, cache first. The timeout is
      * scheduled before either, so it covers both.
      */
-    private void dispatchLoad(AdSettings3.SlotConfig settings, AdCacheEntry entry, RewardLoadListener loadListener, long updateTime) {
+    private void dispatchLoad(RewardSlotSettings.SlotConfig settings, AdCacheEntry entry, RewardLoadListener loadListener, long updateTime) {
         final RewardLoadTask task = new RewardLoadTask(settings);
         task.scheduleTimeout();
         ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{27298, 208, 199, 213, 195, 208, 198, 253, 193, 205, 207, 210, 195, 208, 199, 253, 193, 195, 193, 202, 199, 253, 206, 203, 209, 214, 199, 204, 199, 208})) {

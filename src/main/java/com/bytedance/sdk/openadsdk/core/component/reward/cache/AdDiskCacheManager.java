@@ -10,7 +10,7 @@ import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AdParser;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.AdSettings3;
+import com.bytedance.sdk.openadsdk.core.config.RewardSlotSettings;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.AdTypes;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -58,7 +58,7 @@ public class AdDiskCacheManager {
         // shorter-lived context. A null context falls back to AppContext.
         appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
         entryStore = new CacheStore();
-        AdSettings3.SlotConfig primary = AdSettings3.getPrimaryConfig();
+        RewardSlotSettings.SlotConfig primary = RewardSlotSettings.getPrimaryConfig();
         DiskCache.Config.Priority p1 = DiskCache.Config.Priority.of(primary.getPriority());
         DiskCache.Config.Limit l1 = DiskCache.Config.Limit.of(primary.getLimit());
         // A non-positive configured interval becomes 1, so each cache always gets a positive
@@ -72,7 +72,7 @@ public class AdDiskCacheManager {
                                              .setInterval(i1)
                                              .build());
 
-        AdSettings3.SlotConfig secondary = AdSettings3.getSecondaryConfig();
+        RewardSlotSettings.SlotConfig secondary = RewardSlotSettings.getSecondaryConfig();
         DiskCache.Config.Priority p2 = DiskCache.Config.Priority.of(secondary.getPriority());
         DiskCache.Config.Limit l2 = DiskCache.Config.Limit.of(secondary.getLimit());
         int i2 = secondary.getInterval() > 0 ? secondary.getInterval() : 1;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 配置管理类
  * 管理主配置和次配置
  */
-public class AdSettings3 {
+public class RewardSlotSettings {
 
     /**
      * Both slots are static and shared by every caller. Each stays null until loadConfigs or
