@@ -6,7 +6,7 @@ import com.bytedance.sdk.component.core.RequestManager;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.config.Rect2;
+import com.bytedance.sdk.openadsdk.core.config.InteractionArea;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
 import com.common.decrypt_string;
 
@@ -45,17 +45,17 @@ public class InteractionAreaHandler extends SyncHandler<JSONObject, JSONObject> 
         InteractionComponent impl = this.host.getInteractionComponent();
         if (type.equals(decrypt_string.decrypt(new int[]{11555, 74, 77, 87, 70, 81, 66, 64, 87, 74, 76, 77, 98, 81, 70, 66, 106, 77, 69, 76}))) {
             JSONArray positionInfos = params.optJSONArray(decrypt_string.decrypt(new int[]{52115, 242, 225, 246, 242, 224}));
-            Rect2 effectiveRect = null;
-            Rect2 estimatedRect = null;
+            InteractionArea effectiveRect = null;
+            InteractionArea estimatedRect = null;
             if (positionInfos != null && positionInfos.length() >= 1) {
                 // Only the first array element is used as the effective rect. getJSONObject throws
                 // if that element is not an object.
                 JSONObject effectiveRectJson = positionInfos.getJSONObject(0);
                 if (effectiveRectJson != null) {
-                    effectiveRect = Rect2.fromJson(effectiveRectJson);
+                    effectiveRect = InteractionArea.fromJson(effectiveRectJson);
                     if (impl != null) {
                         impl.setEasyPlayInteractionAreaInfo(effectiveRect);
-                        estimatedRect = Rect2.fromJson(impl.getEstimatedInteractionAreaInfo());
+                        estimatedRect = InteractionArea.fromJson(impl.getEstimatedInteractionAreaInfo());
                     }
                 }
             }
@@ -65,7 +65,7 @@ public class InteractionAreaHandler extends SyncHandler<JSONObject, JSONObject> 
             // Without one, nothing is updated or sent.
             if (estimatedRect == null) {
                 if (impl != null) {
-                    impl.updateInteractionArea(Rect2.union(null, effectiveRect), 1.0);
+                    impl.updateInteractionArea(InteractionArea.union(null, effectiveRect), 1.0);
                     this.host.sendEvent(finalAreaType, null);
                 }
                 return null;
@@ -80,13 +80,13 @@ public class InteractionAreaHandler extends SyncHandler<JSONObject, JSONObject> 
                 return null;
             }
 
-            double intersectionArea = Rect2.intersectionArea(estimatedRect, effectiveRect);
+            double intersectionArea = InteractionArea.intersectionArea(estimatedRect, effectiveRect);
             double effectiveArea = effectiveRect.width * effectiveRect.height;
             double estimatedArea = estimatedRect.width * estimatedRect.height;
             // A zero estimated area would divide by zero further down, so this case takes the
             // union at ratio 1.0 instead.
             if (estimatedArea == 0.0) {
-                impl.updateInteractionArea(Rect2.union(estimatedRect, effectiveRect), 1.0);
+                impl.updateInteractionArea(InteractionArea.union(estimatedRect, effectiveRect), 1.0);
                 this.host.sendEvent(finalAreaType, null);
                 return null;
             }
@@ -108,7 +108,7 @@ public class InteractionAreaHandler extends SyncHandler<JSONObject, JSONObject> 
             if (canUseEstimatedArea) {
                 // The ratio passed is (intersection - estimated) / estimated. For example, an
                 // estimated area of 100 with an intersection of 85 gives -0.15.
-                impl.updateInteractionArea(Rect2.union(estimatedRect, effectiveRect), (intersectionArea - estimatedArea) / estimatedArea);
+                impl.updateInteractionArea(InteractionArea.union(estimatedRect, effectiveRect), (intersectionArea - estimatedArea) / estimatedArea);
                 this.host.sendEvent(finalAreaType, null);
             } else {
                 // Rejection clears the area and resets the component before the other event is

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.ugeno.component.interact;
 
-import com.bytedance.sdk.openadsdk.core.config.Rect2;
+import com.bytedance.sdk.openadsdk.core.config.InteractionArea;
 
 import org.json.JSONObject;
 
@@ -14,13 +14,13 @@ public interface InteractionComponent {
     void hide();
 
     /** The area the page itself marks for the easy-play interaction. */
-    void setEasyPlayInteractionAreaInfo(Rect2 area);
+    void setEasyPlayInteractionAreaInfo(InteractionArea area);
 
-    /** The area the layer estimates for itself, as the page's rect JSON (Rect2.fromJson reads it). */
+    /** The area the layer estimates for itself, as the page's rect JSON (InteractionArea.fromJson reads it). */
     JSONObject getEstimatedInteractionAreaInfo();
 
     /** area null and ratio -1 when no area is in use. */
-    void updateInteractionArea(Rect2 area, double ratio);
+    void updateInteractionArea(InteractionArea area, double ratio);
 
     void resetInteractionArea();
 }

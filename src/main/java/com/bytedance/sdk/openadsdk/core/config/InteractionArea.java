@@ -6,14 +6,14 @@ import com.common.decrypt_string;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Rect2 {
+public class InteractionArea {
 
     public double x;
     public double y;
     public double width;
     public double height;
 
-    public Rect2(double x, double y, double width, double height) {
+    public InteractionArea(double x, double y, double width, double height) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -38,7 +38,7 @@ public class Rect2 {
      * read with optInt, so 12.7 becomes 12, while the origin keeps its fractions. Non-numeric
      * entries give NaN for the origin and 0 for the size.
      */
-    public static Rect2 fromJson(JSONObject json) {
+    public static InteractionArea fromJson(JSONObject json) {
         if (json == null) {
             return null;
         }
@@ -53,7 +53,7 @@ public class Rect2 {
             y = originArray.optDouble(1);
             width = sizeArray.optInt(0);
             height = sizeArray.optInt(1);
-            return new Rect2(x, y, width, height);
+            return new InteractionArea(x, y, width, height);
         }
         return null;
     }
@@ -62,7 +62,7 @@ public class Rect2 {
      * Writes the same two-array layout that fromJson reads. A NaN or infinite value makes put
      * throw, which is logged, and null is returned.
      */
-    public static JSONObject toJson(Rect2 rect) {
+    public static JSONObject toJson(InteractionArea rect) {
         if (rect == null) {
             return null;
         }
@@ -91,7 +91,7 @@ public class Rect2 {
      * Returns 0 for a null argument or for rectangles that only touch or are apart. For example,
      * (0,0,10,10) and (5,5,10,10) overlap on 5..10 in both axes, giving 25.
      */
-    public static double intersectionArea(Rect2 a, Rect2 b) {
+    public static double intersectionArea(InteractionArea a, InteractionArea b) {
         if (a == null || b == null) {
             return 0;
         }
@@ -123,7 +123,7 @@ public class Rect2 {
     /**
      * A null a yields b, but a null b yields null even when a is not null.
      */
-    public static Rect2 union(Rect2 a, Rect2 b) {
+    public static InteractionArea union(InteractionArea a, InteractionArea b) {
         if (a == null) {
             return b;
         }
@@ -155,6 +155,6 @@ public class Rect2 {
                 y2;
         Logger.debug(decrypt_string.decrypt(new int[]{43100, 36, 57, 61, 47, 37}), msg);
         // This is the bounding box. For example, (0,0,10,10) and (5,5,10,10) give (0,0,15,15).
-        return new Rect2(x1, y1, Math.abs(x2 - x1), Math.abs(y2 - y1));
+        return new InteractionArea(x1, y1, Math.abs(x2 - x1), Math.abs(y2 - y1));
     }
 }
