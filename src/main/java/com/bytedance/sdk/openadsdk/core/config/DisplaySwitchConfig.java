@@ -5,7 +5,7 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-public class SwitchConfig2 {
+public class DisplaySwitchConfig {
 
     /**
      * Both flags start at 1, so both checks report true until set. Any value other than 1 reads as
