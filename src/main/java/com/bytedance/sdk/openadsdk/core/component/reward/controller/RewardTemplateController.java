@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.activity.TTBaseVideoActivity;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.BaseRewardComponent;
-import com.bytedance.sdk.openadsdk.core.component.reward.interact.DialogRewardComponent2;
+import com.bytedance.sdk.openadsdk.core.component.reward.interact.DialogRewardComponent;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListener;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent;
 import com.bytedance.sdk.openadsdk.core.component.reward.layout.RewardLayout;
@@ -287,7 +287,7 @@ public class RewardTemplateController extends com.bytedance.sdk.openadsdk.core.c
     // interactive card is showing, and onExit never resumes.
     activity.pauseVideo();
     activity.pauseCountdown();
-    BaseRewardComponent action = new DialogRewardComponent2(activity, adData);
+    BaseRewardComponent action = new DialogRewardComponent(activity, adData);
     action.setRewardInfo(rewardConfig.getRewardInfo());
     action.setRewardExtra(getRewardExtra());
     return action.show(new EndCardListener() {

@@ -16,14 +16,14 @@ import com.common.decrypt_string;
 /**
  * 根据播放模式配置弹窗内容的奖励组件
  */
-public class DialogRewardComponent2 extends BaseRewardComponent {
+public class DialogRewardComponent extends BaseRewardComponent {
     /**
      * Holds the dialog from the latest loadResult call; each call replaces it with a new one.
      */
     private RewardDialog dialog = null;
     private String hintText;
 
-    public DialogRewardComponent2(Activity activity, AdData adContext) {
+    public DialogRewardComponent(Activity activity, AdData adContext) {
         super(activity, adContext);
     }
 
