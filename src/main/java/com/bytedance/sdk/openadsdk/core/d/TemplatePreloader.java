@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 模版预加载
  */
-public class u_2 {
+public class TemplatePreloader {
 
    /**
     * Schedules one template fetch per ad that has a template config. A null callback makes this
