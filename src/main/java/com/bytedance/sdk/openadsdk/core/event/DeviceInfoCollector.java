@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
-import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
@@ -62,10 +62,10 @@ public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, Status
         try {
             // The television check runs before the large-screen check, so a device matching both
             // gets the first value. Any throw falls back to the same value as the last branch.
-            if (DeviceInfo2.isTelevision(context)) {
+            if (DeviceInfo.isTelevision(context)) {
                 return com.common.decrypt_string.decrypt(new int[]{55408, 4, 6});
             }
-            if (DeviceInfo2.isLargeScreen(context)){
+            if (DeviceInfo.isLargeScreen(context)){
                 return com.common.decrypt_string.decrypt(new int[]{30833, 16, 31, 21, 3, 30, 24, 21, 46, 1, 16, 21});
             }
             return com.common.decrypt_string.decrypt(new int[]{17269, 20, 27, 17, 7, 26, 28, 17});
@@ -117,8 +117,8 @@ public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, Status
             params.put(com.common.decrypt_string.decrypt(new int[]{4102, 111, 117, 89, 118, 106, 115, 97, 111, 104}), SdkConfig.isDebugEnabled());
 
             JSONObject ipMap = new JSONObject();
-            ipMap.put(com.common.decrypt_string.decrypt(new int[]{60234, 41, 38, 35, 47, 36, 62, 21, 35, 58, 60, 126}), DeviceInfo2.getLocalIp(null));
-            ipMap.put(com.common.decrypt_string.decrypt(new int[]{1669, 230, 233, 236, 224, 235, 241, 218, 236, 245, 243, 179}), DeviceInfo2.getIpv6Address());
+            ipMap.put(com.common.decrypt_string.decrypt(new int[]{60234, 41, 38, 35, 47, 36, 62, 21, 35, 58, 60, 126}), DeviceInfo.getLocalIp(null));
+            ipMap.put(com.common.decrypt_string.decrypt(new int[]{1669, 230, 233, 236, 224, 235, 241, 218, 236, 245, 243, 179}), DeviceInfo.getIpv6Address());
             params.put(com.common.decrypt_string.decrypt(new int[]{27937, 66, 84, 82, 85, 78, 76}), ipMap);
 
             params.put(com.common.decrypt_string.decrypt(new int[]{55384, 43, 49, 53, 7, 55, 40}), AdConfigLoader.getSimState());
@@ -179,12 +179,12 @@ public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, Status
 
             params.put(com.common.decrypt_string.decrypt(new int[]{63247, 122, 102, 107}), cacheDuration);
 
-            params.put(com.common.decrypt_string.decrypt(new int[]{45684, 24, 27, 23, 21, 24, 17, 43, 24, 21, 26, 19, 1, 21, 19, 17}), DeviceInfo2.getLocaleTag());
-            float brightness = DeviceInfo2.getBrightness();
+            params.put(com.common.decrypt_string.decrypt(new int[]{45684, 24, 27, 23, 21, 24, 17, 43, 24, 21, 26, 19, 1, 21, 19, 17}), DeviceInfo.getLocaleTag());
+            float brightness = DeviceInfo.getBrightness();
             //Ceil 把brightness向上取整，v格式转换成double，保留到小数点后一位
             params.put(com.common.decrypt_string.decrypt(new int[]{29114, 201, 217, 200, 223, 223, 212, 229, 216, 200, 211, 221, 210, 206}), Math.ceil(brightness * 10) / 10.0);
             // The value is inverted: 0 is sent when the screen is on and 1 when it is off.
-            params.put(com.common.decrypt_string.decrypt(new int[]{36065, 136, 146, 190, 146, 130, 147, 132, 132, 143, 190, 142, 135, 135}), DeviceInfo2.isScreenOn() ? 0 : 1);
+            params.put(com.common.decrypt_string.decrypt(new int[]{36065, 136, 146, 190, 146, 130, 147, 132, 132, 143, 190, 142, 135, 135}), DeviceInfo.isScreenOn() ? 0 : 1);
             // App info is added only with a non-null context. The calls above receive the context
             // even when it is null.
             if (context != null)

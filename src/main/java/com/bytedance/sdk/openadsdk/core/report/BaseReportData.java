@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
-import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.util.SdkInitUtils;
 import com.common.decrypt_string;
 
@@ -176,7 +176,7 @@ public class BaseReportData<T extends BaseReportData> implements JsonConvertible
             deviceObject.put(decrypt_string.decrypt(new int[]{14871, 98, 118}), DeviceStatusUtils.getUserAgent());
             deviceObject.put(decrypt_string.decrypt(new int[]{47204, 5, 20, 20, 8, 11, 3, 59, 0, 13, 0}),
                     DeviceInfoProvider.getInstance().getDeviceId());
-            deviceObject.put(decrypt_string.decrypt(new int[]{19520, 41, 48}), DeviceInfo2.getIpv4Address());
+            deviceObject.put(decrypt_string.decrypt(new int[]{19520, 41, 48}), DeviceInfo.getIpv4Address());
         } catch (Exception ignored) {
         }
 

@@ -15,7 +15,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.openadsdk.core.AdConfigLoader;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.component.splash.SplashContext;
-import com.bytedance.sdk.openadsdk.core.device.DeviceInfo2;
+import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReport;
 import com.bytedance.sdk.openadsdk.core.device.ExpiringBoolCache;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
@@ -524,7 +524,7 @@ public final class AdSettings {
         }
 
         if (flag) {
-            DeviceInfo2.buildDeviceInfo(3);
+            DeviceInfo.buildDeviceInfo(3);
             DeviceInfoCollector.collectInfo(
                     AppContext.getContext(), 3);
             DeviceReport.getArmorInfo();

@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.Locale;
 
 /** Device facts the reports add: screen kind and state, brightness, locale and local addresses. */
-public class DeviceInfo2 {
+public class DeviceInfo {
     private static volatile String ipv4;
 
     public static boolean isTelevision(Context context) {
