@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.media.cache.disk.ResourceCacheManager;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.StorageDirUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.common.decrypt_string;
 
 import java.io.File;
@@ -80,10 +80,10 @@ public class FileCache {
         final String qualifier = decrypt_string.decrypt(new int[]{9813,22,52,54,61,48,17,60,39,22,58,59,38,33,52,59,33,38});
         if (type == 1) {
             Logger.logMessage(qualifier, decrypt_string.decrypt(new int[]{53948,105923,108436,99129,82516,100836,98836}));
-            adDir = StorageDirUtils.getExternalDir(context, MultiProcessConfig2.isMultiProcess(), dirName);
+            adDir = StorageDirUtils.getExternalDir(context, MultiProcessConfig.isMultiProcess(), dirName);
         } else {
             Logger.logMessage(qualifier, decrypt_string.decrypt(new int[]{63426,112829,99050,110292,91946,109722,108394}));
-            adDir = StorageDirUtils.getInternalDir(context, MultiProcessConfig2.isMultiProcess(), dirName);
+            adDir = StorageDirUtils.getInternalDir(context, MultiProcessConfig.isMultiProcess(), dirName);
         }
 
         // A regular file at the directory path is removed so that mkdirs can create the directory

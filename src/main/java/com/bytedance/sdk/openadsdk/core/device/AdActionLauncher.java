@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.ExtraPageConfig;
 import com.bytedance.sdk.openadsdk.core.download.AdHandlerFactory;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.LifecycleStub;
 import com.bytedance.sdk.openadsdk.core.report.request.RequestBuilder;
@@ -111,7 +111,7 @@ public class AdActionLauncher {
                     public void run() {
                         boolean isStatEnabled = AdSdkManager.getInstance().isEnabled(true);
                         // 非多进程时：已注册过该页面，或未初始化且未启用，则不再打开
-                        if (!MultiProcessConfig2.isMultiProcess()) {
+                        if (!MultiProcessConfig.isMultiProcess()) {
                             // In single-process mode this keeps the first callback for a UUID that
                             // is still waiting. In multi-process mode neither check applies, and
                             // the page always opens.
@@ -144,7 +144,7 @@ public class AdActionLauncher {
             public void run() {
                 boolean isStatEnabled = AdSdkManager.getInstance().isEnabled(true);
                 // 非多进程时：已注册过该页面，或未初始化且未启用，则不再打开
-                if (!MultiProcessConfig2.isMultiProcess()) {
+                if (!MultiProcessConfig.isMultiProcess()) {
                     if (callbacks.containsKey(pageUUID) || (!DeviceStatusUtils.isSdkInitialized() && !isStatEnabled)) return;
                 }
 
@@ -393,7 +393,7 @@ public class AdActionLauncher {
         // In multi-process mode the callback is wrapped in a LifecycleStub and registered with the
         // service on an executor task. Errors are swallowed there. The local map is not touched,
         // so takeCallback and removeCallback cannot find this callback.
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{
                     59540, 245, 240, 240, 208, 253, 245, 248, 251, 243, 216, 253, 231,
                     224, 241, 250, 241, 230
@@ -430,7 +430,7 @@ public class AdActionLauncher {
         if (TextUtils.isEmpty(requestKey)) return;
         // In multi-process mode the result is forwarded to the service and local lookup is
         // skipped. Any failure, including a null service, is swallowed.
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{
                     37626,
                     158,

@@ -8,7 +8,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DownloadReportService;
 import com.bytedance.sdk.openadsdk.core.activity.base.TTDelegateActivity;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.remote.RemoteCallback;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.CallbackStub;
@@ -53,7 +53,7 @@ public class MultiProcessCallbacks {
         }
         // In multi-process mode the result is forwarded to the service on a background task, and
         // the local map is never consulted.
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             TaskExecutor.getExecutor().execute(new NamedTask(decrypt_string.decrypt(new int[]{17432, 112, 121, 118, 124, 116, 125, 65, 125, 107}), 5) {
                 @Override
                 public void run() {
@@ -81,7 +81,7 @@ public class MultiProcessCallbacks {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             TaskExecutor.getExecutor().execute(new NamedTask(decrypt_string.decrypt(new int[]{36824, 176, 185, 182, 188, 180, 189, 150, 183}), 5) {
                 @Override
                 public void run() {
@@ -108,7 +108,7 @@ public class MultiProcessCallbacks {
 
     private static void register(final String key, final Callback2 callback) {
         if (!TextUtils.isEmpty(key) && callback != null) {
-            if (MultiProcessConfig2.isMultiProcess()) {
+            if (MultiProcessConfig.isMultiProcess()) {
                 // Remote registration runs on the executor, so it can still be pending when the
                 // activity launches. A failure is only logged, and the callback is never told.
                 TaskExecutor.submit(new NamedTask(decrypt_string.decrypt(new int[]{53652, 245, 240, 240, 216, 253, 231, 224, 241, 250, 241, 230})) {

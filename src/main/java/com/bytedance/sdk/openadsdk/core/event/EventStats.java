@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.ats.AutoService;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.event.report.EventReporter;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.service.EventListenerService;
 import com.common.decrypt_string;
 
@@ -108,7 +108,7 @@ public class EventStats {
     public static void sendRequest(CacheEntry cacheItem, String url, int index) {
         final String rawMethod = decrypt_string.decrypt(new int[]{52320, 3, 19, 10});
         if (ManagerRegistry.isNotReady(rawMethod)) {
-            init(AppContext.getContext(), MultiProcessConfig2.isMultiProcess());
+            init(AppContext.getContext(), MultiProcessConfig.isMultiProcess());
         }
         // No whitelist applies here, unlike sendEvent.
         if (AppContext.getSettings().isReportRestricted()) {
@@ -152,7 +152,7 @@ public class EventStats {
         attachReportData(detail.getName(), cacheItem);
         String rawMethod = decrypt_string.decrypt(new int[]{14168, 59, 43, 50});
         if (ManagerRegistry.isNotReady(rawMethod)) {
-            init(AppContext.getContext(), MultiProcessConfig2.isMultiProcess());
+            init(AppContext.getContext(), MultiProcessConfig.isMultiProcess());
         }
         ManagerRegistry.request(cacheItem, rawMethod);
 
@@ -183,7 +183,7 @@ public class EventStats {
 
         String rawMethod = decrypt_string.decrypt(new int[]{23770, 185, 169, 176});
         if (ManagerRegistry.isNotReady(rawMethod)) {
-            init(AppContext.getContext(), MultiProcessConfig2.isMultiProcess());
+            init(AppContext.getContext(), MultiProcessConfig.isMultiProcess());
         }
 
         // Placeholders are replaced with the app log id before sending.
@@ -225,7 +225,7 @@ public class EventStats {
     public static void preload(String link) {
         String rawMethod = decrypt_string.decrypt(new int[]{3062, 149, 133, 156});
         if (ManagerRegistry.isNotReady(rawMethod)) {
-            init(AppContext.getContext(), MultiProcessConfig2.isMultiProcess());
+            init(AppContext.getContext(), MultiProcessConfig.isMultiProcess());
         }
         ManagerRegistry.preload(rawMethod, link);
     }

@@ -27,7 +27,7 @@ import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.interaction.click.handler.ClickHandler;
 import com.bytedance.sdk.openadsdk.core.lb.download.listener.DownloadStatusHandler;
 import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegistry;
@@ -459,7 +459,7 @@ public class DownloadBridgeController extends BaseAdController {
      */
     private void sendToMultiProcess(final AdEventListener listener) {
         // Registration runs on the executor, and only when multi-process mode is on.
-        if (!MultiProcessConfig2.isMultiProcess() || listener == null) return;
+        if (!MultiProcessConfig.isMultiProcess() || listener == null) return;
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -491,7 +491,7 @@ public class DownloadBridgeController extends BaseAdController {
      * 从远程进程注销已注册的监听器
      */
     private void flushPendingToRemote() {
-        if (!MultiProcessConfig2.isMultiProcess()) return;
+        if (!MultiProcessConfig.isMultiProcess()) return;
         TaskExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {

@@ -54,7 +54,7 @@ import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventSender;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
 import com.bytedance.sdk.openadsdk.core.event.AdEventTracker;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.AidlServiceManager;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.EventCallbackRegistry;
 import com.bytedance.sdk.openadsdk.core.multipro.aidl.callback.AdEventStub;
@@ -837,7 +837,7 @@ public class MiddlePageController extends BaseAdController {
     private void registerCallbackRemote(final AdEventListener interactionListener) {
         // Registration runs on the IO executor. The stub is kept only when register succeeds, so
         // flushPendingEvents can unregister it later.
-        if (MultiProcessConfig2.isMultiProcess() && interactionListener != null) {
+        if (MultiProcessConfig.isMultiProcess() && interactionListener != null) {
             TaskExecutor.ioPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -860,7 +860,7 @@ public class MiddlePageController extends BaseAdController {
     }
 
     private void flushPendingEvents() {
-        if (!MultiProcessConfig2.isMultiProcess()) {
+        if (!MultiProcessConfig.isMultiProcess()) {
             return;
         }
         TaskExecutor.ioPool().execute(new Runnable() {

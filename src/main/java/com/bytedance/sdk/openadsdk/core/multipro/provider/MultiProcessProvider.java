@@ -9,7 +9,7 @@ import android.net.Uri;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ITTProvider;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.monitor.NativeConfig;
 import com.bytedance.sdk.openadsdk.core.monitor.NativeSettingsManager;
 import com.common.decrypt_string;
@@ -152,7 +152,7 @@ public class MultiProcessProvider implements ITTProvider {
     }
 
     private static String getUriBase() {
-        return MultiProcessConfig2.getUriPrefix() + decrypt_string.decrypt(new int[]{4281, 150}) + decrypt_string.decrypt(new int[]{39514, 46, 5, 60, 40, 63, 43, 47, 63, 52, 46}) + decrypt_string.decrypt(new int[]{4281, 150});
+        return MultiProcessConfig.getUriPrefix() + decrypt_string.decrypt(new int[]{4281, 150}) + decrypt_string.decrypt(new int[]{39514, 46, 5, 60, 40, 63, 43, 47, 63, 52, 46}) + decrypt_string.decrypt(new int[]{4281, 150});
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.interstitial.MainThreadExecutor;
 import com.bytedance.sdk.openadsdk.core.config.ReportInfo;
 import com.bytedance.sdk.openadsdk.core.config.ConfigSettings;
@@ -196,7 +196,7 @@ public final class AdDownloadUtils {
             builder.setPackageName(packageName);
         }
 
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             builder.setNeedIndependentProcess(true);
         }
 

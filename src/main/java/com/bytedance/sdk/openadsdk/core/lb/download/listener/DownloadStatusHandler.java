@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.lb.download.listener;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.component.thread.TaskExecutor;
-import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig2;
+import com.bytedance.sdk.openadsdk.core.multipro.MultiProcessConfig;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdEventListener;
 import com.bytedance.sdk.openadsdk.core.download.listener.DownloadEventSender;
 import com.common.decrypt_string;
@@ -38,7 +38,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
     @Override
     public void onIdle() {
         status.set(1);
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             String eventName = decrypt_string.decrypt(new int[]{29733, 74, 75, 108, 65, 73, 64});
             submitEvent(eventName, 0, 0, null);
         } else if (eventSender != null) {
@@ -49,7 +49,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
     @Override
     public void onDownloadStart(DownloadModel downloadModel, DownloadController controller) {
         status.set(2);
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             String eventName = decrypt_string.decrypt(new int[]{31772, 115, 114, 85, 120, 112, 121});
             submitEvent(eventName, 0, 0, null);
         } else if (eventSender != null) {
@@ -61,7 +61,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
     @Override
     public void onDownloadActive(DownloadShortInfo downloadShortInfo, int percent) {
         status.set(3);
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             String eventName = decrypt_string.decrypt(new int[]{40097, 206, 207, 229, 206, 214, 207, 205, 206, 192, 197, 224, 194, 213, 200, 215, 196});
             submitEvent(eventName, downloadShortInfo.totalBytes,
                     downloadShortInfo.currentBytes, downloadShortInfo.fileName);
@@ -74,7 +74,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
     @Override
     public void onDownloadPaused(DownloadShortInfo downloadShortInfo, int percent) {
         status.set(4);
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             String eventName = decrypt_string.decrypt(new int[]{39381, 186, 187, 145, 186, 162, 187, 185, 186, 180, 177, 133, 180, 160, 166, 176, 177});
             submitEvent(eventName, downloadShortInfo.totalBytes,
                     downloadShortInfo.currentBytes, downloadShortInfo.fileName);
@@ -86,7 +86,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
     @Override
     public void onDownloadFailed(DownloadShortInfo downloadShortInfo) {
         status.set(5);
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             String eventName = decrypt_string.decrypt(new int[]{42777, 118, 119, 93, 118, 110, 119, 117, 118, 120, 125, 95, 120, 112, 117, 124, 125});
             submitEvent(eventName, downloadShortInfo.totalBytes,
                     downloadShortInfo.currentBytes, downloadShortInfo.fileName);
@@ -104,7 +104,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
         if (!TextUtils.isEmpty(downloadShortInfo.fileName)) {
             fileName = downloadShortInfo.fileName;
         }
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             String eventName = decrypt_string.decrypt(new int[]{55386, 53, 52, 19, 52, 41, 46, 59, 54, 54, 63, 62});
             submitEvent(eventName, downloadShortInfo.totalBytes, downloadShortInfo.currentBytes, fileName);
         } else if (eventSender != null) {
@@ -115,7 +115,7 @@ public class DownloadStatusHandler implements DownloadStatusChangeListener {
     @Override
     public void onDownloadFinished(DownloadShortInfo downloadShortInfo) {
         status.set(6);
-        if (MultiProcessConfig2.isMultiProcess()) {
+        if (MultiProcessConfig.isMultiProcess()) {
             String eventName = decrypt_string.decrypt(new int[]{53944, 215, 214, 252, 215, 207, 214, 212, 215, 217, 220, 254, 209, 214, 209, 203, 208, 221, 220});
             submitEvent(eventName, downloadShortInfo.totalBytes,
                     downloadShortInfo.currentBytes, downloadShortInfo.fileName);

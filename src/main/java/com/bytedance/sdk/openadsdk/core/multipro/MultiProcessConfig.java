@@ -10,11 +10,11 @@ import com.common.decrypt_string;
  * provider (authority: the host package plus {@link #AUTHORITY_SUFFIX}); then settings and
  * callbacks go through that provider.
  */
-public final class MultiProcessConfig2 {
+public final class MultiProcessConfig {
     /** The provider's name after the host package, as ProviderConfig.refresh builds it. */
     public static final String AUTHORITY_SUFFIX = decrypt_string.decrypt(new int[]{59383, 217, 163, 163, 186, 130, 155, 131, 158, 167, 133, 152, 129, 158, 147, 146, 133});
 
-    private MultiProcessConfig2() {
+    private MultiProcessConfig() {
     }
 
     /** content:// + host package + AUTHORITY_SUFFIX, or null before the SDK has a context. */
