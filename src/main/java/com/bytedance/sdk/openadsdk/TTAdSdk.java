@@ -25,7 +25,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.UrlInterceptor;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.net.SdkInfoProvider;
 import com.bytedance.sdk.openadsdk.core.settings.AdCacheStore;
 import com.bytedance.sdk.openadsdk.core.settings.AdSettings;
@@ -85,7 +85,7 @@ public final class TTAdSdk {
         UrlInterceptor.loadFromStore(CacheFactory.getStore(null));
         SdkInitUtils.initCrashReporting(context);
         TokenManager.init(AdSdkManager.getInstance().getAppId(), null);
-        ComponentManager net = DownloadManager2.getInstance().getNetClient();
+        ComponentManager net = NetClientHolder.getInstance().getNetClient();
         try {
             net.start(context, SdkConfig.isDebugEnabled(), new SdkInfoProvider(context));
             net.warmUp(context, false);

@@ -14,7 +14,7 @@ import com.bytedance.sdk.component.utils.MainHandler;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
 import com.bytedance.sdk.component.net.ComponentManager;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.util.FileCache;
 import com.common.decrypt_string;
 
@@ -75,7 +75,7 @@ public class VideoPreloadManager {
     }
 
     private ComponentManager getDownloader() {
-        return DownloadManager2.getInstance().getNetClient();
+        return NetClientHolder.getInstance().getNetClient();
     }
 
     private void addEntry(JSONObject entryJson) {

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.core.config.AdResponse;
 import com.bytedance.sdk.openadsdk.core.config.ReportRecord;
 import com.bytedance.sdk.openadsdk.core.config.StatsRecord;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
 import com.bytedance.sdk.openadsdk.model.ad.cache.AdCacheEntry;
 
@@ -85,7 +85,7 @@ public class AdRequestManager {
      * load, it fails in the request layer.
      */
     public void sendCardAction(JSONObject action, final RequestCallback<NetResponse> callback) {
-        HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+        HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
         try {
             request.setUrl(DeviceStatusUtils.buildAdUrl(CARD_ACTION_PATH));
             request.setJsonBody(action != null ? action : new JSONObject());
@@ -119,7 +119,7 @@ public class AdRequestManager {
      * request layer; the request layer has no per-request timeout.
      */
     public void loadAd(RecordInfo info, String url, String title, final RequestCallback<JSONObject> callback, int mode, long timeout) {
-        HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+        HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
         try {
             request.setUrl(DeviceStatusUtils.buildAdUrl(DEEP_LINK_PATH));
             request.setJsonBody(new JSONObject());
@@ -153,7 +153,7 @@ public class AdRequestManager {
      */
     public AdMaterial loadMaterial(AdData ad, String adKey) {
         try {
-            HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+            HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
             request.setUrl(DeviceStatusUtils.buildAdUrl(MATERIAL_PATH));
             request.setJsonBody(new JSONObject());
             NetResponse response = request.execute();
@@ -174,7 +174,7 @@ public class AdRequestManager {
         final long start = System.currentTimeMillis();
         record.setStartTime(start);
 
-        HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+        HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
         JSONObject body = stats != null && stats.extraData != null ? stats.extraData : new JSONObject();
         try {
             request.setUrl(DeviceStatusUtils.buildAdUrl(AD_REQUEST_PATH));

@@ -18,7 +18,7 @@ import com.bytedance.sdk.component.thread.TaskExecutor;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.ats.ATSMethod;
 import com.bytedance.sdk.openadsdk.core.AppContext;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.util.FileCache;
 import com.bytedance.sdk.openadsdk.util.QuietFileUtils;
 import com.common.decrypt_string;
@@ -55,7 +55,7 @@ public class NetworkFactory {
                         // The start time is taken before the client lookup and request build, so
                         // the recorded metrics include that setup time.
                         long requestStartTime = System.currentTimeMillis();
-                        HttpClient okHttpClient = DownloadManager2.getInstance().getNetClient().getHttpClient();
+                        HttpClient okHttpClient = NetClientHolder.getInstance().getNetClient().getHttpClient();
                         ClientRequest okHttpRequest = new Builder()
                                 .setUrl(request.getUrl())
                                 .get()

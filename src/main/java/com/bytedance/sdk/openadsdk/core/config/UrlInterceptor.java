@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.core.AdSession;
 import com.bytedance.sdk.openadsdk.core.device.AdActionLauncher;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
@@ -344,7 +344,7 @@ public class UrlInterceptor {
                     return applyRule(callback, urlCache.get(path), url, webView, grading);
                 }
             }
-            HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+            HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
             request.setUrl(Uri.parse(decrypt_string.decrypt(new int[]{48027, 243, 239, 239, 235, 232, 161, 180, 180, 232, 248, 248, 181, 249, 226, 239, 254, 255, 250, 245, 248, 254, 181, 248, 244, 246, 180, 232, 248, 248, 196, 232, 255, 240, 180, 238, 233, 247, 196, 232, 248, 250, 245, 196, 237, 175}))
                     .buildUpon()
                     .appendQueryParameter(decrypt_string.decrypt(new int[]{22727, 166, 174, 163}), decrypt_string.decrypt(new int[]{34935, 70, 70, 79, 70}))

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.core.event.EventReporter;
 import com.bytedance.sdk.openadsdk.core.storage.CounterStore;
@@ -275,7 +275,7 @@ public class DeviceLevelManager implements CounterStore {
       String resultKey = decrypt_string.decrypt(new int[]{27097, 170, 186, 182, 171, 188});
 
       try {
-         UrlRequest request = DownloadManager2.getInstance().getNetClient().getRequestApi();
+         UrlRequest request = NetClientHolder.getInstance().getNetClient().getRequestApi();
          JSONObject params = new JSONObject();
          params.put(decrypt_string.decrypt(new int[]{22451, 220, 192}), decrypt_string.decrypt(new int[]{17439, 126, 113, 123, 109, 112, 118, 123}));
          params.put(decrypt_string.decrypt(new int[]{64479, 187, 186, 169, 182, 188, 186, 128, 178, 176, 187, 186, 179}), Build.MODEL);

@@ -16,7 +16,7 @@ import com.bytedance.sdk.component.utils.StringCodec;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.state.SdkState;
 import com.common.decrypt_string;
 
@@ -108,7 +108,7 @@ public class ConfigAdapter implements CacheMetadata {
 
   public TemplateDatabase getNetClient() {
     // Each call builds a new upload request around the current download client.
-    return new EventUploadRequest(DownloadManager2.getInstance().getNetClient());
+    return new EventUploadRequest(NetClientHolder.getInstance().getNetClient());
   }
 
   @Override

@@ -28,7 +28,7 @@ import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceRomInfo;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.util.SdkInitUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -379,7 +379,7 @@ public class DeviceInfoCollector implements RequestBuilder, UploadPolicy, Status
 
     @Override
     public TemplateDatabase newRequest() {
-        return new EventUploadRequest(DownloadManager2.getInstance().getNetClient());
+        return new EventUploadRequest(NetClientHolder.getInstance().getNetClient());
     }
 
     public String getClientId() {

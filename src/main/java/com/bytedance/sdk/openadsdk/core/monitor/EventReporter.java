@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.lb.network.HttpRequest;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ public class EventReporter {
     public static void report(String event, long customId, boolean success) {
         JSONObject json = buildReportJson(event, customId, success);
 
-        HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+        HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
             String url = DeviceStatusUtils.buildAdUrl(
                 com.common.decrypt_string.decrypt(new int[]{
                     61020, 115, 61, 44, 53, 115, 61, 56, 115, 41, 50, 53, 51, 50, 115, 47, 56, 55, 115, 47, 40, 61, 40, 47, 115

@@ -44,7 +44,7 @@ public class NetRequests {
             }
             return;
         }
-        UrlRequest request= DownloadManager2.getInstance().getNetClient().getRequestApi();
+        UrlRequest request= NetClientHolder.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
         request.enqueue(new NetCallback() {
             @Override
@@ -142,7 +142,7 @@ public class NetRequests {
     }
 
     public static void requestJson(String url,final ErrorJsonCallback callback){
-        UrlRequest request= DownloadManager2.getInstance().getNetClient().getRequestApi();
+        UrlRequest request= NetClientHolder.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
         request.enqueue(new NetCallback() {
             @Override

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.device.DeviceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceReport;
 import com.bytedance.sdk.openadsdk.core.device.ExpiringBoolCache;
 import com.bytedance.sdk.openadsdk.core.event.AdEventLogger;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.permission.StatusHolder;
 import com.bytedance.sdk.openadsdk.tools.LogAdapter;
 import com.common.decrypt_string;
@@ -504,7 +504,7 @@ public final class AdSettings {
                 // buildUrl returns null when no value is cached. The request is skipped in that
                 // case.
                 if (!TextUtils.isEmpty(url)) {
-                    UrlRequest req = DownloadManager2.getInstance().getNetClient().getRequestApi();
+                    UrlRequest req = NetClientHolder.getInstance().getNetClient().getRequestApi();
                     req.setUrl(url);
                     req.enqueue(
                             new NetCallback() {

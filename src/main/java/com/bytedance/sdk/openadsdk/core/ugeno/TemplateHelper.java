@@ -9,7 +9,7 @@ import com.bytedance.sdk.component.net.NetResponse;
 import com.bytedance.sdk.component.utils.Md5Utils;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public class TemplateHelper {
         if (file.exists() && TextUtils.equals(readText(versionFile), version == null ? "" : version)) {
             return;
         }
-        UrlRequest request = DownloadManager2.getInstance().getNetClient().getRequestApi();
+        UrlRequest request = NetClientHolder.getInstance().getNetClient().getRequestApi();
         request.setUrl(url);
         request.enqueue(new com.bytedance.sdk.component.net.callback.NetCallback() {
             @Override

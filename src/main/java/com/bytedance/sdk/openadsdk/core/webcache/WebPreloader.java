@@ -13,7 +13,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.JsonWrapper;
 import com.bytedance.sdk.openadsdk.core.device.CacheFactory;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class WebPreloader {
                         return;
                     }
                 }
-                UrlRequest req = DownloadManager2.getInstance().getNetClient().getRequestApi();
+                UrlRequest req = NetClientHolder.getInstance().getNetClient().getRequestApi();
                 req.setUrl(url);
                 Map<String, String> headers = new HashMap<>();
                 headers.put(decrypt_string.decrypt(new int[]{27671, 116, 120, 121, 99, 114, 121, 99, 58, 99, 110, 103, 114}), decrypt_string.decrypt(new int[]{36534, 215, 198, 198, 218, 223, 213, 215, 194, 223, 217, 216, 153, 220, 197, 217, 216, 141, 150, 213, 222, 215, 196, 197, 211, 194, 139, 195, 194, 208, 155, 142}));

@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.CacheInfo;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.common.decrypt_string;
 
 import java.io.IOException;
@@ -115,7 +115,7 @@ public class ExpressCacheManager {
      */
     private void fetchFromNetwork(String url, String key, String type, String tag, Callback2 callback) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(type)) {
-            UrlRequest requestContext = DownloadManager2.getInstance().getNetClient().getRequestApi();
+            UrlRequest requestContext = NetClientHolder.getInstance().getNetClient().getRequestApi();
             requestContext.setUrl(url);
             requestContext.enqueue(new com.bytedance.sdk.component.net.callback.NetCallback() {
                 @Override

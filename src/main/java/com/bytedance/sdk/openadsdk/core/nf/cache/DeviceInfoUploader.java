@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.device.AppLogId;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public class DeviceInfoUploader extends NamedTask {
 
     @Override
     public void run() {
-        HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+        HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
             String url = DeviceStatusUtils.buildAdUrl(
                 com.common.decrypt_string.decrypt(new int[]{
                     35934, 113, 63, 46, 55, 113, 63, 58, 113, 43, 48, 55, 49, 48, 113, 45, 58, 53, 113, 45, 59, 42, 42, 55, 48, 57, 45,

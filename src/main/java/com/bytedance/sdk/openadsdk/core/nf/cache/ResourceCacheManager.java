@@ -17,7 +17,7 @@ import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.event.EventReporter;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.nf.abi.AbiResolver;
 import com.common.decrypt_string;
 
@@ -324,7 +324,7 @@ public class ResourceCacheManager {
             final int eventType = isDirectItem(item) ? 6466 : 0;
             EventReporter.getInstance().reportDetail(item.name, eventType, item.version, item.url, 7, "", 0L);
             final File tempFile = new File(tempDir, fileName);
-            final FileDownloader downloader = DownloadManager2.getInstance().getNetClient().getStreamApi();
+            final FileDownloader downloader = NetClientHolder.getInstance().getNetClient().getStreamApi();
             downloader.setUrl(item.url);
             downloader.setPaths(tempDir.getAbsolutePath(), fileName);
             ResourceCacheManager.downloadStartTime = System.currentTimeMillis();

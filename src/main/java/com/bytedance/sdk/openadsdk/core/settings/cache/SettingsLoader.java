@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.event.EventStats;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.report.BaseReportData;
 import com.bytedance.sdk.openadsdk.core.report.JsonConvertible;
 import com.bytedance.sdk.openadsdk.core.settings.AdResponseParser;
@@ -110,7 +110,7 @@ public class SettingsLoader {
             applyConfig(cache);
             return;
         }
-        FormRequest request = DownloadManager2.getInstance().getNetClient().getCallApi();
+        FormRequest request = NetClientHolder.getInstance().getNetClient().getCallApi();
         // With no request object the call ends silently, with no report and no fallback.
         if (request == null) return;
         request.setUrl(siteUrl);

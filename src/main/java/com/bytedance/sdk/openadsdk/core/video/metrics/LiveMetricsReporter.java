@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.core.DeviceInfoProvider;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdRequestMeta;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.live.helper.LiveAdHelper;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
@@ -95,7 +95,7 @@ public class LiveMetricsReporter {
           // This entry is put into the object returned by filterParam, not passed through the
           // builder.
           params.put(decrypt_string.decrypt(new int[]{57281, 181, 174, 163, 158, 164, 185, 181, 179, 160}),ad.getWebTitle());
-          HttpRequest request = DownloadManager2.getInstance().getNetClient().getConnectionApi();
+          HttpRequest request = NetClientHolder.getInstance().getNetClient().getConnectionApi();
           request.setUrl(url);
           request.setJsonBody(params);
           request.execute();
@@ -251,7 +251,7 @@ public class LiveMetricsReporter {
     String startUrl = LiveAdHelper.getStartUrl(ad);
     String endUrl = LiveAdHelper.getEndUrl(ad);
     if (!TextUtils.isEmpty(startUrl)) {
-      UrlRequest startRequest = DownloadManager2.getInstance().getNetClient().getRequestApi();
+      UrlRequest startRequest = NetClientHolder.getInstance().getNetClient().getRequestApi();
       startRequest.setUrl(startUrl);
       startRequest.enqueue(new NetCallback() {
         @Override
@@ -268,7 +268,7 @@ public class LiveMetricsReporter {
       });
     }
     if (!TextUtils.isEmpty(endUrl)) {
-      UrlRequest endRequest = DownloadManager2.getInstance().getNetClient().getRequestApi();
+      UrlRequest endRequest = NetClientHolder.getInstance().getNetClient().getRequestApi();
       endRequest.setUrl(endUrl);
       endRequest.enqueue(new NetCallback() {
         @Override

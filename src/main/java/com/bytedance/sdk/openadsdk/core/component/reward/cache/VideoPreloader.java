@@ -11,7 +11,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.VideoSourceInfo;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
-import com.bytedance.sdk.openadsdk.core.net.DownloadManager2;
+import com.bytedance.sdk.openadsdk.core.net.NetClientHolder;
 import com.bytedance.sdk.openadsdk.core.video.metrics.LiveMetricsReporter;
 import com.bytedance.sdk.openadsdk.util.FileCache;
 import com.common.decrypt_string;
@@ -57,7 +57,7 @@ public class VideoPreloader {
 
         // The target path comes from the video id and template version. The download is written to
         // that file's parent directory under the file's name.
-        FileDownloader downloader = DownloadManager2.getInstance().getNetClient().getStreamApi();
+        FileDownloader downloader = NetClientHolder.getInstance().getNetClient().getStreamApi();
         downloader.setUrl(videoUrl);
         downloader.setPaths(file.getParent(), file.getName());
         downloader.enqueue(new NetCallback() {

@@ -6,15 +6,15 @@ import com.bytedance.sdk.component.net.ComponentManager;
  * Holds the SDK's network component (the first commit's VideoPreloadManager asks it for its
  * ComponentManager), made on first use with the builder's timeouts (10 s each).
  */
-public final class DownloadManager2 {
-    private static final DownloadManager2 INSTANCE = new DownloadManager2();
+public final class NetClientHolder {
+    private static final NetClientHolder INSTANCE = new NetClientHolder();
 
     private volatile ComponentManager netClient;
 
-    private DownloadManager2() {
+    private NetClientHolder() {
     }
 
-    public static DownloadManager2 getInstance() {
+    public static NetClientHolder getInstance() {
         return INSTANCE;
     }
 
