@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.callback.CloseCallback;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.interaction.InteractionListener;
 import com.bytedance.sdk.openadsdk.core.net.NetRequests;
-import com.bytedance.sdk.openadsdk.core.track.AdEventTracker2;
+import com.bytedance.sdk.openadsdk.core.track.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractionComponent;
 import com.bytedance.sdk.openadsdk.core.volume.AdListCallback;
 import com.bytedance.sdk.openadsdk.core.volume.AdTask;
@@ -39,7 +39,7 @@ public class AdSession {
     private SizeProvider sizeProvider;
     private String adDisplayName;
     private int interactionType;
-    private AdEventTracker2 eventTracker;
+    private PageEventTracker eventTracker;
     private String eventTag;
     private Map<String, Object> extraMap;
     private WebLifecycle webLifecycle;
@@ -99,7 +99,7 @@ public class AdSession {
         return this;
     }
 
-    public AdSession setEventTracker(AdEventTracker2 eventTracker) {
+    public AdSession setEventTracker(PageEventTracker eventTracker) {
         this.eventTracker = eventTracker;
         return this;
     }

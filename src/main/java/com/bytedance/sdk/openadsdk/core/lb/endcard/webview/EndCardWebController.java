@@ -41,7 +41,7 @@ import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device.WebHelper;
 import com.bytedance.sdk.openadsdk.core.download.action.AdDescriptionView;
 import com.bytedance.sdk.openadsdk.core.module.endcard.param.EndCardParam;
-import com.bytedance.sdk.openadsdk.core.track.AdEventTracker2;
+import com.bytedance.sdk.openadsdk.core.track.PageEventTracker;
 import com.bytedance.sdk.openadsdk.core.web.WebEventListener;
 import com.bytedance.sdk.openadsdk.core.volume.SizeProvider;
 import com.bytedance.sdk.openadsdk.core.volume.WebLifecycle;
@@ -103,7 +103,7 @@ public class EndCardWebController implements ActionHandler {
 
 
     protected AdSession jsBridge;  // 内部使用的jsbridge供js端调用
-    protected AdEventTracker2 webTracker;  // 内部使用的endcard埋点事件处理，网页event_tag
+    protected PageEventTracker webTracker;  // 内部使用的endcard埋点事件处理，网页event_tag
     protected AdWebViewClient webClient;
 
 
@@ -368,7 +368,7 @@ public class EndCardWebController implements ActionHandler {
             return;
         }
         JSONObject metaObject = new JSONObject();
-        webTracker = new AdEventTracker2(eventTag, materialMeta, metaObject);
+        webTracker = new PageEventTracker(eventTag, materialMeta, metaObject);
         webTracker.putSafely(metaObject, decrypt_string.decrypt(new int[]{30153, 190, 172, 171, 191, 160, 172, 190, 150, 186, 166, 188, 187, 170, 172}), 2);
         endCardTracker = new WebEventListener(materialMeta, ssWebView).setEndCard(true);
         endCardTracker.setReportEnabled(true);
@@ -561,7 +561,7 @@ public class EndCardWebController implements ActionHandler {
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 // webTracker is read once, so the null check and the call use the same reference
                 // even if clearTracker runs.
-                final AdEventTracker2 tracker = webTracker;
+                final PageEventTracker tracker = webTracker;
                 if (tracker != null) {
                     tracker.onPageStarted();
                 }

@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * names are not in the tree, so the events are taken and nothing is reported; putSafely fills the
  * page's metadata as asked.
  */
-public class AdEventTracker2 {
+public class PageEventTracker {
 
-    public AdEventTracker2(String eventTag, AdData ad, JSONObject meta) {
+    public PageEventTracker(String eventTag, AdData ad, JSONObject meta) {
     }
 
     /** Puts the value into the object; a value JSON cannot take is left out. */
