@@ -32,7 +32,7 @@ import com.bytedance.sdk.openadsdk.core.settings.AdSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SdkSettings;
 import com.bytedance.sdk.openadsdk.core.settings.SettingsStore;
 import com.bytedance.sdk.openadsdk.core.settings.cache.SettingsLoader;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.u.u;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.u.CompoundTextWidget;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.video.VideoComponent;
 import com.bytedance.sdk.openadsdk.core.ugeno.template.TemplateCache;
 import com.bytedance.sdk.openadsdk.token.TokenManager;
@@ -108,7 +108,7 @@ public final class TTAdSdk {
         WidgetRegistry.register("List", c -> (BaseWidget) new ListComponent(c));
         WidgetRegistry.register("Lottie", c -> (BaseWidget<View>) new LottieWidget(c));
         WidgetRegistry.register("Video", c -> (BaseWidget) new VideoComponent(c));
-        WidgetRegistry.register("CompoundText", c -> (BaseWidget) new u(c));
+        WidgetRegistry.register("CompoundText", c -> (BaseWidget) new CompoundTextWidget(c));
     }
 
     /**

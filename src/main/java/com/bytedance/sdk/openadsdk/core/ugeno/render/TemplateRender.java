@@ -18,7 +18,7 @@ import com.bytedance.sdk.openadsdk.core.config.ClickEventData;
 import com.bytedance.sdk.openadsdk.core.device.DeviceStatusUtils;
 import com.bytedance.sdk.openadsdk.core.device.ViewExposureHelper;
 import com.bytedance.sdk.openadsdk.core.interaction.ExposureCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.u.u;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.u.CompoundTextWidget;
 import com.common.decrypt_string;
 
 import java.util.HashMap;
@@ -259,7 +259,7 @@ public class TemplateRender extends UgenoViewController implements InputListener
         }
         // before == 0 means no existing characters were replaced. When the text equals the given
         // value, or the change came from an event, the input widget is hidden and its view
-        // detached. Otherwise a component.u.u shows the new text.
+        // detached. Otherwise a component.u.CompoundTextWidget shows the new text.
         if (before == 0) {
             if (TextUtils.equals(charSequence, decrypt_string.decrypt(new int[]{45847, 39})) || comeFromEvent) {
                 if (null != inputView) {
@@ -273,9 +273,9 @@ public class TemplateRender extends UgenoViewController implements InputListener
                 }
                 
             } else {
-                if (inputView instanceof u) {
+                if (inputView instanceof CompoundTextWidget) {
                     inputView.setVisibility(View.VISIBLE);
-                    ((u) inputView).setText(String.valueOf(charSequence));
+                    ((CompoundTextWidget) inputView).setText(String.valueOf(charSequence));
                 }
             }
             
@@ -286,9 +286,9 @@ public class TemplateRender extends UgenoViewController implements InputListener
         } else {
             // When characters were replaced, only the text and visibility of the input are
             // updated, and the skip view is left unchanged.
-            if (inputView instanceof u) {
-                ((u) inputView).setText(String.valueOf(charSequence));
-                ((u) inputView).setVisibility(View.VISIBLE);
+            if (inputView instanceof CompoundTextWidget) {
+                ((CompoundTextWidget) inputView).setText(String.valueOf(charSequence));
+                ((CompoundTextWidget) inputView).setVisibility(View.VISIBLE);
             }
         }
     }

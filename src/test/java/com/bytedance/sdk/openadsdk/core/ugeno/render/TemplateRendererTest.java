@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bytedance.adsdk.ugeno.widget.BaseWidget;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.core.callback.AdErrorCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.u.u;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.u.CompoundTextWidget;
 import com.bytedance.sdk.openadsdk.core.ugeno.loader.RenderCallback;
 import com.common.decrypt_string;
 
@@ -77,7 +77,7 @@ public class TemplateRendererTest {
         renderer().render(template, new JSONObject(), callback);
 
         assertEquals("[load 0, success]", events.toString());
-        assertTrue((Object) rendered instanceof u);
+        assertTrue((Object) rendered instanceof CompoundTextWidget);
         rendered.render();
         assertTrue(((TextView) rendered.getContentView()).getText().toString().startsWith("3"));
     }

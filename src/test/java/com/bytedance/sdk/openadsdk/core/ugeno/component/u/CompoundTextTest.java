@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 public class CompoundTextTest {
     @Test
     public void joinedTextSitsBetweenTheTemplateParts() {
-        u text = new u(RuntimeEnvironment.getApplication());
+        CompoundTextWidget text = new CompoundTextWidget(RuntimeEnvironment.getApplication());
         // The template delivers the two parts under their hidden attribute names.
         text.setAttribute(decrypt_string.decrypt(new int[]{59748, 6, 1, 2, 11, 22, 1}), "12");
         text.setAttribute(decrypt_string.decrypt(new int[]{42597, 4, 3, 17, 0, 23}), "99");

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.common.decrypt_string;
 
-public class u extends TextWidget {
+public class CompoundTextWidget extends TextWidget {
 
     private String dz;
     private String hp;
 
-    public u(Context context) {
+    public CompoundTextWidget(Context context) {
         super(context);
     }
 
