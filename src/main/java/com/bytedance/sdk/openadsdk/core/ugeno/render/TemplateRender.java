@@ -279,8 +279,8 @@ public class TemplateRender extends UgenoViewController implements InputListener
                 }
             }
             
-            // The skip view is shown on either branch, but only when it is a component.f.u.
-            if (null != skipView && skipView instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.f.u) {
+            // The skip view is shown on either branch, but only when it is a component.f.SkipTextWidget.
+            if (null != skipView && skipView instanceof com.bytedance.sdk.openadsdk.core.ugeno.component.f.SkipTextWidget) {
                 skipView.setVisibility(View.VISIBLE);
             }
         } else {

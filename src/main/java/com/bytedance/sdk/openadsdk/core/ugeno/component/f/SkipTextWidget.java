@@ -7,9 +7,9 @@ import android.widget.TextView;
 import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
 import com.common.decrypt_string;
 
-public class u extends TextWidget {
+public class SkipTextWidget extends TextWidget {
 
-    public u(Context context) {
+    public SkipTextWidget(Context context) {
         super(context);
     }
 
