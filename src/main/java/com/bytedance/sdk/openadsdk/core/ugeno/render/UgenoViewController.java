@@ -35,7 +35,7 @@ import com.bytedance.sdk.openadsdk.core.config.EventExtras;
 import com.bytedance.sdk.openadsdk.core.device.ScreenUtils;
 import com.bytedance.sdk.openadsdk.core.device.ViewExposureHelper;
 import com.bytedance.sdk.openadsdk.core.interaction.ExposureCallback;
-import com.bytedance.sdk.openadsdk.core.ugeno.component.z.u;
+import com.bytedance.sdk.openadsdk.core.ugeno.component.z.VideoFrameWidget;
 import com.bytedance.sdk.openadsdk.core.ugeno.component.interact.InteractCallback;
 import com.common.decrypt_string;
 
@@ -157,7 +157,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
             // The video widget is set only here. Before render, every video method below does
             // nothing.
             this.videoWidget = findVideoWidget();
-            if ((videoWidget != null && videoWidget instanceof u)) {
+            if ((videoWidget != null && videoWidget instanceof VideoFrameWidget)) {
                 ((SizeParams) this.sizeParams).setVideoContainer((FrameLayout) videoWidget.getContentView());
             }
 
@@ -726,35 +726,35 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
     }
 
     /**
-     * Each video call does nothing unless the video widget is a CountdownComponent.
+     * Each video call does nothing unless the video widget is a VideoFrameWidget.
      */
     public void pauseVideo() {
-        if (videoWidget instanceof u) {
-            ((u) videoWidget).nj();
+        if (videoWidget instanceof VideoFrameWidget) {
+            ((VideoFrameWidget) videoWidget).nj();
         }
     }
 
     public void updateProgress(long elapsed, long remaining) {
-        if (videoWidget instanceof u) {
-            ((u) videoWidget).u(elapsed, remaining);
+        if (videoWidget instanceof VideoFrameWidget) {
+            ((VideoFrameWidget) videoWidget).u(elapsed, remaining);
         }
     }
 
     public void playVideo() {
-        if (videoWidget instanceof u) {
-            ((u) videoWidget).oj();
+        if (videoWidget instanceof VideoFrameWidget) {
+            ((VideoFrameWidget) videoWidget).oj();
         }
     }
 
     public void stopVideo() {
-        if (videoWidget instanceof u) {
-            ((u) videoWidget).so();
+        if (videoWidget instanceof VideoFrameWidget) {
+            ((VideoFrameWidget) videoWidget).so();
         }
     }
 
     public void releaseVideo() {
-        if (videoWidget instanceof u) {
-            ((u) videoWidget).xs();
+        if (videoWidget instanceof VideoFrameWidget) {
+            ((VideoFrameWidget) videoWidget).xs();
         }
     }
 

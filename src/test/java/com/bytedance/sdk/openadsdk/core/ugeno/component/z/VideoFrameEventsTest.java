@@ -31,7 +31,7 @@ public class VideoFrameEventsTest {
                 .put(decrypt_string.decrypt(new int[]{1517, 131, 130, 137, 136, 164, 137}), "card");
         final ViewNode node = new ViewNode();
         node.setData(new JSONObject().put(decrypt_string.decrypt(new int[]{42062, 47, 45, 58, 39, 33, 32, 61}), new JSONArray().put(event)));
-        u frame = new u(context) {
+        VideoFrameWidget frame = new VideoFrameWidget(context) {
             {
                 dataMap.put(12, node);
             }

@@ -13,8 +13,8 @@ import com.common.decrypt_string;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class u extends BaseFrameWidget {
-    public u(Context context) {
+public class VideoFrameWidget extends BaseFrameWidget {
+    public VideoFrameWidget(Context context) {
         super(context);
     }
 
