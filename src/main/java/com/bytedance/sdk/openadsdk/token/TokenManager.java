@@ -96,7 +96,7 @@ public class TokenManager {
                     // forwarded.
                     cachedToken=token;
                     if(!TextUtils.isEmpty(token)) {
-                        com.bytedance.sdk.openadsdk.core.z.it.u().ey(token);
+                        com.bytedance.sdk.openadsdk.core.z.TokenStore.u().ey(token);
                     }
                 }
             });
@@ -154,7 +154,7 @@ public class TokenManager {
      */
     public static String getCachedToken() {
         if(TextUtils.isEmpty(cachedToken)){
-            cachedToken = com.bytedance.sdk.openadsdk.core.z.it.u().q();
+            cachedToken = com.bytedance.sdk.openadsdk.core.z.TokenStore.u().q();
         }
         return cachedToken;
     }

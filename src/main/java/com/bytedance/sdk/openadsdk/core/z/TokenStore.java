@@ -5,12 +5,12 @@ package com.bytedance.sdk.openadsdk.core.z;
  * here (ey), and an empty cache is refilled from it (q). Kept in memory for the process: its
  * persistent key is not in the tree.
  */
-public class it {
-    private static final it instance = new it();
+public class TokenStore {
+    private static final TokenStore instance = new TokenStore();
 
     private volatile String token = "";
 
-    public static it u() {
+    public static TokenStore u() {
         return instance;
     }
 
