@@ -7,7 +7,7 @@ import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.d_2;
 import com.bytedance.sdk.openadsdk.core.SdkConfig;
-import com.bytedance.sdk.openadsdk.m.f.z.it;
+import com.bytedance.sdk.openadsdk.m.f.z.TokenStartConfig;
 import com.common.decrypt_string;
 import com.volcengine.mobsecBiz.metasec.listener.PglITokenObserver;
 import com.volcengine.mobsecBiz.metasec.ml.f;
@@ -35,7 +35,7 @@ public class TokenManager {
     private static volatile String cachedToken = "";
     private f metaSecClient;
 
-    private TokenManager(String appKey, it config){
+    private TokenManager(String appKey, TokenStartConfig config){
         if(config != null){
             if(!(config.z()&&config.it()&&config.ci())) {
                 reportCode = 290;
@@ -61,7 +61,7 @@ public class TokenManager {
      * Double-checked locking relies on instance being volatile. Once created, the arguments of
      * later init calls are ignored.
      */
-    public static TokenManager init(String appKey, it config) {
+    public static TokenManager init(String appKey, TokenStartConfig config) {
         if (instance == null) {
             synchronized(TokenManager.class) {
                 if (instance == null) {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.m.f.z.it;
+import com.bytedance.sdk.openadsdk.m.f.z.TokenStartConfig;
 import com.common.decrypt_string;
 import com.volcengine.mobsecBiz.metasec.ml.z;
 
@@ -28,7 +28,7 @@ public class TokenManagerTest {
     public void theStartStartsTheTokenSdkOnce() {
         TTAdSdk.init(RuntimeEnvironment.getApplication());
         TokenManager manager = TokenManager.getInstance();
-        assertSame(manager, TokenManager.init("other-key", new it() {
+        assertSame(manager, TokenManager.init("other-key", new TokenStartConfig() {
             public boolean z() { return true; }
             public boolean it() { return true; }
             public boolean ci() { return true; }

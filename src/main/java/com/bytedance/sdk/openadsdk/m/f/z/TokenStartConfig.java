@@ -5,7 +5,7 @@ package com.bytedance.sdk.openadsdk.m.f.z;
  * checks before the token SDK starts. What each switch stands for is not in the tree; TokenManager
  * maps them to its report code.
  */
-public interface it {
+public interface TokenStartConfig {
     boolean z();
 
     boolean it();
