@@ -22,21 +22,21 @@ import java.util.List;
 /**
  * 广告加载组件
  */
-public class u {
+public class FeedAdLoader {
     /**
      * Double-checked locking; volatile keeps another thread from seeing a half-built instance.
      */
-    private static volatile u u_4;
+    private static volatile FeedAdLoader u_4;
     private final ey_2 f_3 = ag_2.u();
     
     /**
      * Returns the one shared instance and creates it only on the first call.
      */
-    public static u u() {
+    public static FeedAdLoader u() {
         if (u_4 == null) {
-            synchronized (u.class) {
+            synchronized (FeedAdLoader.class) {
                 if (u_4 == null) {
-                    u_4 = new u();
+                    u_4 = new FeedAdLoader();
                 }
             }
         }
@@ -46,7 +46,7 @@ public class u {
     /**
      * Private, so instances come only from u().
      */
-    private u() {}
+    private FeedAdLoader() {}
     
     /**
      * 以广告类型 5 请求并加载广告
@@ -79,7 +79,7 @@ public class u {
                 x.f(new Runnable() {
                     @Override
                     public void run() {
-                        u.this.u(response, context, adSlot, startTime, callback, info);
+                        FeedAdLoader.this.u(response, context, adSlot, startTime, callback, info);
                     }
                 });
             }
@@ -192,7 +192,7 @@ public class u {
                 x.f(new Runnable() {
                     @Override
                     public void run() {
-                        u.this.f(response, context, adSlot, startTime, callback, info);
+                        FeedAdLoader.this.f(response, context, adSlot, startTime, callback, info);
                     }
                 });
             }
@@ -291,7 +291,7 @@ public class u {
                 x.f(new Runnable() {
                     @Override
                     public void run() {
-                        u.this.u(response, context, adSlot, startTime, callback, info);
+                        FeedAdLoader.this.u(response, context, adSlot, startTime, callback, info);
                     }
                 });
             }
