@@ -5,7 +5,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import java.io.File;
 
 /**
- * One preload request for CacheManager2: what to fetch, where to put it, and how to run and report
+ * One preload request for CacheDownloadManager: what to fetch, where to put it, and how to run and report
  * the download. Built with {@link Builder}; the request's key is its URL.
  */
 public class CacheInfo {

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Md5Util;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -41,7 +41,7 @@ abstract class CachedJsonLoader {
         // looks for next time.
         CacheInfo cacheInfo = new CacheInfo.Builder().setUrl(url)
                 .setDir(directory).setFileName(md5).setResumable(false).setShowNotification(false).build();
-        CacheManager2.getInstance().preload(cacheInfo, new DownloadCallback() {
+        CacheDownloadManager.getInstance().preload(cacheInfo, new DownloadCallback() {
 
             @Override
             public void onCompleted(File file, long cost) {

@@ -24,7 +24,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.download.DownloadError;
@@ -193,7 +193,7 @@ public class b extends a {
         }
 
         // The download runs asynchronously; the callbacks only report success or failure.
-        CacheManager2.getInstance().preload(builder.build(), new DownloadCallback() {
+        CacheDownloadManager.getInstance().preload(builder.build(), new DownloadCallback() {
             @Override
             public void onCompleted(File cacheFile, long spendTime) {
                 StatReporter.report(1012017, reportContext, compareId);

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.download.DownloadError;
@@ -155,7 +155,7 @@ public abstract class PluginLoader<T> {
                         .setResumable(false)
                         .setForce(force)
                         .build();
-                CacheManager2.getInstance().preload(cacheInfo, new PluginDownloadListener2());
+                CacheDownloadManager.getInstance().preload(cacheInfo, new PluginDownloadListener2());
             }
         } catch (Throwable t) {
             report(9800000, 199, t);

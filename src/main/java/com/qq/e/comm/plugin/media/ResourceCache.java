@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -46,7 +46,7 @@ class ResourceCache {
                 .setFileName(FileUtils2.hashName(url)).setDir(FileUtils2.getHashedFileDir()).setPersistent(true)
                 .setCategory(decrypt_string.decrypt(new int[]{41573, 36, 16, 1, 12, 10}))
                 .setReportContext(ReportContext.create(adData)).build();
-        CacheManager2.getInstance().preload(cacheInfo, new com.qq.e.comm.plugin.download.DownloadCallback() {
+        CacheDownloadManager.getInstance().preload(cacheInfo, new com.qq.e.comm.plugin.download.DownloadCallback() {
             @Override
             public void onFailed(DownloadError error) {
                 Logger2.logError(TAG, decrypt_string.decrypt(new int[]{25206, 128389, 129767, 76925, 126219, 80711, 126803, 90, 86, 21, 25, 18, 19, 76, 86}) + error.getErrorCode() + decrypt_string.decrypt(new int[]{37731, 79, 67, 14, 16, 4, 89, 67}) + error.getErrorMessage(), error);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -15,7 +15,7 @@ import java.io.RandomAccessFile;
 
 /**
  * Reads one cached entry by key through a RandomAccessFile. Metadata is filled in lazily from
- * CacheManager2.
+ * CacheDownloadManager.
  */
 class CacheFile {
     private final String key;
@@ -28,7 +28,7 @@ class CacheFile {
 
     CacheFile(String key) throws CacheException {
         this.key = key;
-        this.file = CacheManager2.getInstance().getFile(key);
+        this.file = CacheDownloadManager.getInstance().getFile(key);
         // When isInvalid is true, no handle is opened and accessFile stays null. readAt then
         // throws, checkGrowth returns false, and length() cannot be used.
         if (isInvalid()) {
@@ -49,7 +49,7 @@ class CacheFile {
     }
 
     private void loadMetadata() {
-        Pair<String, Long> urlInfo = CacheManager2.getInstance().getUrlInfo(this.key);
+        Pair<String, Long> urlInfo = CacheDownloadManager.getInstance().getUrlInfo(this.key);
         // With no url info, the fields keep their current values. The getters call this again
         // later, so metadata recorded after construction is still picked up.
         if (urlInfo != null) {
@@ -154,7 +154,7 @@ class CacheFile {
     }
 
     public boolean isInvalid() {
-        return CacheManager2.getInstance().isDownloaded(this.key);
+        return CacheDownloadManager.getInstance().isDownloaded(this.key);
     }
 
     public long getTotalLength() {

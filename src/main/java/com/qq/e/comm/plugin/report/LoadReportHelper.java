@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;
@@ -134,7 +134,7 @@ public class LoadReportHelper {
                 .setShowNotification(false)
                 .build();
         // Download in the background and keep the file content once it is saved
-        CacheManager2.getInstance().preload(info, new DownloadCallback() {
+        CacheDownloadManager.getInstance().preload(info, new DownloadCallback() {
             @Override
             public void onCompleted(File saved, long time) {
                 // If the download fails, cachedScript stays unset, so the next call tries again.

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
@@ -139,7 +139,7 @@ class SplashMaterialLoader {
             }
         }
 
-        CacheManager2.getInstance().preload(builder.build(), new DownloadEventListener() {
+        CacheDownloadManager.getInstance().preload(builder.build(), new DownloadEventListener() {
 
             @Override
             public void onStart() {

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.image.ImageCallback;
@@ -1154,7 +1154,7 @@ public class FileCacheManager {
                 .setCacheable(false)
                 .setUrl(url)
                 .build();
-        CacheManager2.getInstance()
+        CacheDownloadManager.getInstance()
                 .preload(build, new com.qq.e.comm.plugin.download.DownloadCallback() {
                     @Override
                     public void onFailed(DownloadError downloadError) {

@@ -10,7 +10,7 @@ import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.dynamic.DynamicManager;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.http.BodyRequest;
 import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse;
@@ -70,7 +70,7 @@ public class ResourceDownloader {
                 .setFileName(resourcePath)
                 .build();
         
-        CacheManager2.getInstance().preload(cacheInfo, callback);
+        CacheDownloadManager.getInstance().preload(cacheInfo, callback);
     }
 
     private void parseConfig(String jsonContent, boolean downloadResources) {

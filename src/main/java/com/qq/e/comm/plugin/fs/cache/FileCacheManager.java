@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.ads.comm.plugin.util.FileUtils2;
@@ -185,7 +185,7 @@ public class FileCacheManager implements RatioListener {
                 .build();
         // The listener carries the cache key, so its notifications reach the callbacks registered
         // under that key.
-        CacheManager2.getInstance().preload(cacheInfo, new CacheDownloadListener(this, cacheKey, url, adData));
+        CacheDownloadManager.getInstance().preload(cacheInfo, new CacheDownloadListener(this, cacheKey, url, adData));
     }
 
     /**

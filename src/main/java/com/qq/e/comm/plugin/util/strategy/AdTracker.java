@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.cache6.CacheManager2;
+import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.config3.AdData;
@@ -359,7 +359,7 @@ public class AdTracker implements Tracker {
 		}
 		// Video slices need 1000 more than `minDelay` (default 2000) before growth.
 		int minThreshold = isVideo ? minDelay + 1000 : minDelay;
-		if (currentSlice > minThreshold && !CacheManager2.getInstance().isCached(cachePath)) {
+		if (currentSlice > minThreshold && !CacheDownloadManager.getInstance().isCached(cachePath)) {
 			// Unlike `onPlayProgress`, this grows from the current target only, ignoring the
 			// slice. For example, with target 20000, step 10000 and timeout 30000, the new target
 			// is 30000.

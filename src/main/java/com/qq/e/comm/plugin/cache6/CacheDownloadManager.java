@@ -25,7 +25,7 @@ import java.util.concurrent.ThreadFactory;
  * Process-wide manager that keeps at most one CacheDownloadTask per key. A task stays registered
  * until it calls onUrl at the end of run().
  */
-public class CacheManager2 implements CacheDownloadTask.UrlCallback {
+public class CacheDownloadManager implements CacheDownloadTask.UrlCallback {
     /**
      * Keyed by request URL. Filled from the task's FileCallback just before each download pass
      * starts.
@@ -46,24 +46,24 @@ public class CacheManager2 implements CacheDownloadTask.UrlCallback {
     private final DownloadConfigSource defaultClient;
     private final DownloadConfigSource altClient;
 
-    private static volatile CacheManager2 instance;
+    private static volatile CacheDownloadManager instance;
 
     /**
      * Double-checked lazy init. The volatile field makes the constructed instance visible to
      * threads that skip the lock.
      */
-    public static CacheManager2 getInstance() {
+    public static CacheDownloadManager getInstance() {
         if (instance == null) {
-            synchronized (CacheManager2.class) {
+            synchronized (CacheDownloadManager.class) {
                 if (instance == null) {
-                    instance = new CacheManager2();
+                    instance = new CacheDownloadManager();
                 }
             }
         }
         return instance;
     }
 
-    private CacheManager2() {
+    private CacheDownloadManager() {
         // This pool of 15 threads is shared by both download configs below. It is not the pool
         // that runs the CacheDownloadTask itself.
         ExecutorService ioExecutor = Executors.newFixedThreadPool(15, new ThreadFactory() {
