@@ -9,7 +9,7 @@ import org.json.JSONObject;
 class AdSettings {
     boolean enabled;
     boolean showClose;
-    AdConfig2 adConfig;
+    AdSettingsConfig adConfig;
 
     AdSettings(JSONObject json) {
         if (json != null) {

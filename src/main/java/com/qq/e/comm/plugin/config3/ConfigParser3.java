@@ -9,7 +9,7 @@ final class ConfigParser3 {
      * Defaults mark unset values: maxCount, limit, interval and mode fall back to -1, ratio to
      * -1.0, duration to 1, and the rest to 0.
      */
-    static void parseConfig(AdConfig2 adConfig, JSONObject jsonObject) {
+    static void parseConfig(AdSettingsConfig adConfig, JSONObject jsonObject) {
         adConfig.timeout = jsonObject.optInt(decrypt_string.decrypt(new int[]{33145, 28, 23, 29, 38, 26, 24, 11, 29, 38, 26, 22, 12, 23,
                 13, 29, 22, 14, 23}), 0);
         adConfig.delay = jsonObject.optInt(decrypt_string.decrypt(new int[]{27110, 131, 136, 130, 185, 133, 135, 148, 130, 185, 146,

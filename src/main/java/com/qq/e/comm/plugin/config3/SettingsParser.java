@@ -28,7 +28,7 @@ final class SettingsParser {
         }
         // If both parses fail, settings.adConfig keeps its previous value.
         if (adConfig != null) {
-            settings.adConfig = new AdConfig2(adConfig);
+            settings.adConfig = new AdSettingsConfig(adConfig);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.common.decrypt_string;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AdConfig2 {
+public class AdSettingsConfig {
     int timeout;
     int delay;
     int maxCount;
@@ -28,7 +28,7 @@ public class AdConfig2 {
     /**
      * map must not be null: the parser and the flag read below both dereference it.
      */
-    public AdConfig2(JSONObject map) {
+    public AdSettingsConfig(JSONObject map) {
         ConfigParser3.parseConfig(this, map);
         // valid starts true. Only an explicit 1 under the flag key clears it; 0 or a missing key
         // keeps it.
