@@ -62,7 +62,7 @@ public class AdData implements ReportContext.AdSource {
     String packageName;
     boolean showClose;
     int height;
-    AdInfo2 adInfoHolder;
+    AdPageInfo adInfoHolder;
     int adSource;
     boolean specialType;
     int pageIndex;
@@ -216,7 +216,7 @@ public class AdData implements ReportContext.AdSource {
     int retryState;
     int retryCount;
     String host;
-    AdInfo2 pageConfig;
+    AdPageInfo pageConfig;
     boolean embedded;
     boolean hasStartTime;
     String templateId;
@@ -1180,7 +1180,7 @@ public class AdData implements ReportContext.AdSource {
         return summary;
     }
 
-    public final AdInfo2 getPageConfig() {
+    public final AdPageInfo getPageConfig() {
         return pageConfig;
     }
 

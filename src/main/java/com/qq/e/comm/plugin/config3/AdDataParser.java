@@ -52,7 +52,7 @@ final class AdDataParser {
     }
 	JSONObject jsonAdInfo = jsonObject.optJSONObject(decrypt_string.decrypt(new int[]{62419, 176, 188, 190, 163, 188, 189, 182, 189, 167}));
 	if (jsonAdInfo != null) {
-      adData.adInfoHolder = new AdInfo2(jsonAdInfo);
+      adData.adInfoHolder = new AdPageInfo(jsonAdInfo);
     }
 	adData.adSource = jsonObject.optInt(decrypt_string.decrypt(new int[]{57259, 216, 222, 201, 244, 223, 210, 219, 206}));
 	adData.adBundleValue = jsonObject.optString(decrypt_string.decrypt(new int[]{10506, 124, 99, 110, 111, 101}));

@@ -5,14 +5,14 @@ import org.json.JSONObject;
 /**
  * A page the ad links to, filled by InfoParser: its type, title, URL, image and description.
  */
-public class AdInfo2 {
+public class AdPageInfo {
     int type;
     String title;
     String url;
     String imageUrl;
     String description;
 
-    AdInfo2(JSONObject json) {
+    AdPageInfo(JSONObject json) {
         if (json != null) {
             InfoParser.parseInfo(this, json);
         }
