@@ -35,7 +35,7 @@ public class NativeAdItem extends AdData {
         // jSONObject must be non-null, since it is read directly here after the superclass
         // constructor.
         super(str, str2, str3, str4, AdType.NATIVE, jSONObject, adParams2);
-        ConfigParser2.parseConfig(this, jSONObject);
+        NativeAdItemParser.parseConfig(this, jSONObject);
         setAdItems(TextSource.parseList(jSONObject.optJSONArray(decrypt_string.decrypt(new int[]{15446,37,58,57,34}))));
         JSONObject optJSONObject = jSONObject.optJSONObject(decrypt_string.decrypt(new int[]{62888,199,216,205,198,247,197,193,198,193,247,216,218,199,207,218,201,197}));
         if (optJSONObject != null) {

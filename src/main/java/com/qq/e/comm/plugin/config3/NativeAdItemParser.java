@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-final class ConfigParser2 {
+final class NativeAdItemParser {
 
     /**
      * Copies fields from the JSON onto the item. Absent keys leave 0 or an empty string, and
