@@ -29,7 +29,7 @@ public class AdSettingsConfig {
      * map must not be null: the parser and the flag read below both dereference it.
      */
     public AdSettingsConfig(JSONObject map) {
-        ConfigParser3.parseConfig(this, map);
+        AdSettingsConfigParser.parseConfig(this, map);
         // valid starts true. Only an explicit 1 under the flag key clears it; 0 or a missing key
         // keeps it.
         valid = true;

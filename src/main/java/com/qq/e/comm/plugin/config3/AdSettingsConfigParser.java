@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 
 import org.json.JSONObject;
 
-final class ConfigParser3 {
+final class AdSettingsConfigParser {
     /**
      * Defaults mark unset values: maxCount, limit, interval and mode fall back to -1, ratio to
      * -1.0, duration to 1, and the rest to 0.
