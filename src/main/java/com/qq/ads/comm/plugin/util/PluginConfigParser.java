@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdParams2;
+import com.qq.e.comm.plugin.config3.AdPlacementInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,12 +12,12 @@ import org.json.JSONObject;
 public class PluginConfigParser
 {
 	/**
-	 * Builds AdParams2 from a JSON config. Returns null when either required id is absent or
+	 * Builds AdPlacementInfo from a JSON config. Returns null when either required id is absent or
 	 * empty, so callers must check for null. No other field is required.
 	 */
-	public static AdParams2 parse(JSONObject obj)
+	public static AdPlacementInfo parse(JSONObject obj)
 	{
-		AdParams2 adParams = new AdParams2();
+		AdPlacementInfo adParams = new AdPlacementInfo();
 		adParams.posId = obj.optString(decrypt_string.decrypt(new int[]{63145,207,197,198,200,221,246,202,200,219,205,246,221,192,221,197,204}));
 		adParams.appId = obj.optString(decrypt_string.decrypt(new int[]{32709,163,169,170,164,177,154,166,164,183,161,154,172,168,162}));
 		if (TextUtils.isEmpty(adParams.posId))

@@ -153,7 +153,7 @@ public class AdData implements ReportContext.AdSource {
     long firstCheckTime;
     long createTime;
     long createTimeOrNow;
-    AdParams2 adParams;
+    AdPlacementInfo adParams;
     Map<String, Object> extraMap;
     long fetchTime;
     String videoUrl;
@@ -474,7 +474,7 @@ public class AdData implements ReportContext.AdSource {
         return width;
     }
 
-    public final AdParams2 getAdInfoHolder() {
+    public final AdPlacementInfo getAdInfoHolder() {
 
         return adParams;
     }

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 
 import java.util.Arrays;
 
-public class AdParams2 {
+public class AdPlacementInfo {
     public String appId;
     public String posId;
     public String[] keywords;
