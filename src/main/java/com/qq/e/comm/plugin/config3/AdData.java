@@ -229,7 +229,7 @@ public class AdData implements ReportContext.AdSource {
      * With null JSON, only the ids, the session id and the empty collections are set, and all
      * parsing is skipped. config, jsonObject and the parsed fields stay unset.
      */
-    public AdData(String requestId, String posId, String adTypeName, String placementId, AdType as, JSONObject json, com.qq.e.comm.plugin.request.AdParams2 oi) {
+    public AdData(String requestId, String posId, String adTypeName, String placementId, AdType as, JSONObject json, com.qq.e.comm.plugin.request.AdMode oi) {
 
         // These maps are returned by reference and placed into getReportMap unchanged, so later
         // writes show up everywhere.

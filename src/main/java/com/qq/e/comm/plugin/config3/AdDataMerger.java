@@ -14,7 +14,7 @@ public class AdDataMerger {
      */
     public static AdData mergeAdData(AdData image, JSONObject jsonObject) {
         if (image == null) {
-            image = new AdData(null, null, null, null, AdType.DEFAULT, null, com.qq.e.comm.plugin.request.AdParams2.DEFAULT);
+            image = new AdData(null, null, null, null, AdType.DEFAULT, null, com.qq.e.comm.plugin.request.AdMode.DEFAULT);
         }
         if (jsonObject == null) {
             return image;

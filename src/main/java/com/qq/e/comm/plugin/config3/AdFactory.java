@@ -9,12 +9,12 @@ import org.json.JSONObject;
 public class AdFactory {
     /**
      * advId is stored as posId and imageUrl as requestId. Source type and
-     * com.qq.e.comm.plugin.request.AdParams2.DEFAULT are always fixed here.
+     * com.qq.e.comm.plugin.request.AdMode.DEFAULT are always fixed here.
      */
     public static AdData create(String advId, String placementId, int adType, String imageUrl,
                                 JSONObject jsonMap) {
         AdData data = new AdData(null,
-                placementId, null, null, AdType.fromValue(adType), jsonMap, com.qq.e.comm.plugin.request.AdParams2.DEFAULT);
+                placementId, null, null, AdType.fromValue(adType), jsonMap, com.qq.e.comm.plugin.request.AdMode.DEFAULT);
         data.posId = advId;
         data.requestId = imageUrl;
         // Without jsonMap, number, adId, firstCheckTime and mode keep whatever the AdData

@@ -18,7 +18,7 @@ public class InterstitialAdData extends AdData implements Interstitial {
      * The source type is fixed to fullscreen interstitial. jsonMap must not be null because it is
      * both parsed and written.
      */
-    public InterstitialAdData(String appId, String posId, String category, String region, JSONObject jsonMap, com.qq.e.comm.plugin.request.AdParams2 params) {
+    public InterstitialAdData(String appId, String posId, String category, String region, JSONObject jsonMap, com.qq.e.comm.plugin.request.AdMode params) {
         super(appId, posId, category, region, AdType.UNIFIED_INTERSTITIAL_FULLSCREEN, jsonMap, params);
         InterstitialParser.parseInterstitial(this, jsonMap);
         // The type is resolved after parsing, so the helper sees placementId and adUrl already

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.config3;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.request.AdParams2;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class NativeAdItem extends AdData {
      int itemIndex;
     private boolean closed;
 
-    public NativeAdItem(String str, String str2, String str3, String str4, JSONObject jSONObject, AdParams2 adParams2) {
+    public NativeAdItem(String str, String str2, String str3, String str4, JSONObject jSONObject, AdMode adParams2) {
         // jSONObject must be non-null, since it is read directly here after the superclass
         // constructor.
         super(str, str2, str3, str4, AdType.NATIVE, jSONObject, adParams2);

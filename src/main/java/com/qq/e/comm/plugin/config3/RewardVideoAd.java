@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.qq.e.comm.plugin.request.AdParams2;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.request.AdTypeUtil;
 import com.qq.e.comm.plugin.core.PluginManager;
@@ -36,7 +36,7 @@ public class RewardVideoAd extends AdData implements Interstitial {
      * The order matters: super fills the shared fields, then the reward-specific ones are read,
      * then the reward code is computed from the filled object.
      */
-    public RewardVideoAd(String posId, String traceId, String sessionId, String pageId, JSONObject adJson, AdParams2 adParams) {
+    public RewardVideoAd(String posId, String traceId, String sessionId, String pageId, JSONObject adJson, AdMode adParams) {
         super(posId, traceId, sessionId, pageId, AdType.REWARDVIDEOAD, adJson, adParams);
         RewardVideoParser.fillRewardVideo(this, adJson);
         this.rewardCode = RewardVideoUtil.getRewardCode(this);

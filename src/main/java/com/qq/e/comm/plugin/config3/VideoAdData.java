@@ -25,7 +25,7 @@ public class VideoAdData extends AdData implements Playable {
      * Video fields are parsed only after the base constructor runs, and jsonMap must not be null.
      * The play mode is always set to 3.
      */
-    public VideoAdData(String appId, String posId, String category, String region, AdType adSource, com.qq.e.comm.plugin.request.AdParams2 params, JSONObject jsonMap, int width, int height, VideoOption videoOption) {
+    public VideoAdData(String appId, String posId, String category, String region, AdType adSource, com.qq.e.comm.plugin.request.AdMode params, JSONObject jsonMap, int width, int height, VideoOption videoOption) {
         super(appId, posId, category, region, adSource, jsonMap, params);
         VideoAdParser.parseVideo(this, jsonMap);
         this.width = width;

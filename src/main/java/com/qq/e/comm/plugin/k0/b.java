@@ -9,7 +9,7 @@ import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.TypeInfo;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.e.comm.plugin.request.AdParams2;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdRequestInfo;
 import com.qq.e.comm.plugin.request.RequestParamsBuilder;
 import com.qq.e.comm.plugin.image.ImageCallback;
@@ -210,7 +210,7 @@ public class b extends a {
     /**
      * 解析广告信息，并且加载素材、预加载数据并缓存
      */
-    private void a(JSONObject data, AdType adLoader, AdParams2 adParams2, String aid,
+    private void a(JSONObject data, AdType adLoader, AdMode adParams2, String aid,
                                  String posIdParam, final String reqId, AdRequestInfo adRequestInfo, String didStrategy, NativeAdItem parent, int compareId) {
         final b preloadManager = b
           .a();
@@ -372,7 +372,7 @@ public class b extends a {
      * @param posIdParam 广告位ID
      * @return 拉取到的广告数据
      */
-    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdParams2 adParams2) {
+    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adParams2) {
         // 2011008 is reported only when the cache held items but none passed the checks; an empty
         // cache reports nothing here.
         List<NativeAdItem> allAdItems = b(aid, posIdParam, traceId, didStrategy, adType, adParams2);
@@ -386,7 +386,7 @@ public class b extends a {
     /**
      * 读取广告位本地缓存的广告；parent不为空时找到匹配的广告后关联并返回
      */
-    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdParams2 adParams2, NativeAdItem parent) {
+    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adParams2, NativeAdItem parent) {
         String localCache;
 
         List<NativeAdItem> result = new ArrayList<NativeAdItem>();
@@ -463,14 +463,14 @@ public class b extends a {
         this.b_3 = loadTime;
     }
 
-    public void a(AdType adLoader, AdParams2 adParams2, String aid, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
+    public void a(AdType adLoader, AdMode adParams2, String aid, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
         final String posIdParam = posId;
         final String appId = aid;
         final String traceIdParam = traceId;
         final AdRequestInfo adRequestInfoParam = adRequestInfo;
         final String didStrategyParam = didStrategy;
         final AdType adType = adLoader;
-        final AdParams2 adParamsParam = adParams2;
+        final AdMode adParamsParam = adParams2;
         final ReportContext reportContext = new ReportContext().setPosId(posIdParam);
         StatReporter.report(1012001, reportContext, compareId);
         // Same mask check as the resource preload, using a different setting; a miss reports
@@ -549,7 +549,7 @@ public class b extends a {
     /**
      * 读取本地缓存的全部广告
      */
-    public List<NativeAdItem> b(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdParams2 adParams2) {
+    public List<NativeAdItem> b(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adParams2) {
         // A null parent reads the whole list without stopping early.
         return a(aid, posIdParam, traceId, didStrategy, adType, adParams2, null);
     }
@@ -557,10 +557,10 @@ public class b extends a {
     /**
      * 预拉取和缓存广告数据
      */
-    public void b(AdType adLoader, AdParams2 adParams2, String aid, String posIdParam, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
+    public void b(AdType adLoader, AdMode adParams2, String aid, String posIdParam, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
         final String posId = posIdParam;
         final AdType adType = adLoader;
-        final AdParams2 adParamsParam = adParams2;
+        final AdMode adParamsParam = adParams2;
         final String appId = aid;
         final String posIdParam1 = posIdParam;
         final String traceId1 = traceId;
@@ -580,7 +580,7 @@ public class b extends a {
         a(adType, adParamsParam, appId, posIdParam1, traceId1, adRequestInfo1, didStrategy1, adParams, compareId);
     }
 
-    private void a(JSONObject jsonObject, AdType adLoader, AdParams2 adParams2, String appId, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, int compareId) {
+    private void a(JSONObject jsonObject, AdType adLoader, AdMode adParams2, String appId, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, int compareId) {
         a(jsonObject, adLoader, adParams2, appId, posId, traceId, adRequestInfo, didStrategy, null, compareId);
     }
 

@@ -22,7 +22,7 @@ public class AdRequestConfig {
     /**
      * Starts as DEFAULT, and setAdMode ignores null, so getAdMode never returns null.
      */
-    private AdParams2 adMode = AdParams2.DEFAULT;
+    private AdMode adMode = AdMode.DEFAULT;
     private int templateId;
     private String posId;
     private int adType;
@@ -133,7 +133,7 @@ public class AdRequestConfig {
         this.adLoader = adLoader;
     }
 
-    public void setAdMode(AdParams2 adParams2) {
+    public void setAdMode(AdMode adParams2) {
         if (adParams2 != null)
             this.adMode = adParams2;
     }
@@ -253,7 +253,7 @@ public class AdRequestConfig {
         this.adType = adType;
     }
 
-    public AdParams2 getAdMode() {
+    public AdMode getAdMode() {
         return adMode;
     }
 

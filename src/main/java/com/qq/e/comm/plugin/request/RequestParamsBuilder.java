@@ -297,7 +297,7 @@ public class RequestParamsBuilder {
     private static void putAdSpaceInfo(Context context, AdRequestConfig adRequestConfig, JSONObject jSONObject) throws JSONException {
         // DIRECT requests use the live probe state and skip the extra params map entirely. Other
         // requests use the cached state and may override it from extra params.
-        if (adRequestConfig.getAdMode() == AdParams2.DIRECT) {
+        if (adRequestConfig.getAdMode() == AdMode.DIRECT) {
             if (!TextUtils.isEmpty(adRequestConfig.getExtraId())) {
                 jSONObject.put(decrypt_string.decrypt(new int[]{58410, 71, 77, 90, 67}), adRequestConfig.getExtraId());
             }

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config.report.PageLoader;
 import com.qq.e.comm.plugin.config3.RewardVideoAd;
 import com.qq.e.comm.plugin.report.ReportInfo;
-import com.qq.e.comm.plugin.request.AdParams2;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdRequestInfo;
 import com.qq.e.comm.plugin.request.AdType;
@@ -76,7 +76,7 @@ public class RewardVideoAdController {
 
                     @Override
                     public RewardVideoAd parse(JSONObject json) {
-                        return new RewardVideoAd(placementId, null, null, null, json, AdParams2.DEFAULT);
+                        return new RewardVideoAd(placementId, null, null, null, json, AdMode.DEFAULT);
                     }
                 });
     }

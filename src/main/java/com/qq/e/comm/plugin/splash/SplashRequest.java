@@ -5,7 +5,7 @@ import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.report.ReportInfo;
-import com.qq.e.comm.plugin.request.AdParams2;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdRequestInfo;
 import com.qq.e.comm.plugin.request.AdType;
 
@@ -21,7 +21,7 @@ class SplashRequest {
     /** The ad type's name as the preload cache keys it. */
     String adType;
     AdType adLoader = AdType.SPLASH;
-    AdParams2 adMode = AdParams2.DEFAULT;
+    AdMode adMode = AdMode.DEFAULT;
     AdRequestInfo filterRule;
     LoadAdParams loadAdParams;
     ReportInfo requestOptions;

@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.request.AdParams2;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.result.AdResult;
 import com.qq.e.comm.plugin.splash.load.Callback;
 import com.qq.e.comm.plugin.splash.store.AdListener;
@@ -109,7 +109,7 @@ public class SplashAdLoaderTest {
     public void materialWithoutImageOrVideoEndsInOneError() throws Exception {
         SplashRequest r = new SplashRequest();
         r.posId = "p1";
-        r.adItem = new NativeAdItem("m1", "p1", "a1", "splash", new JSONObject(), AdParams2.DEFAULT);
+        r.adItem = new NativeAdItem("m1", "p1", "a1", "splash", new JSONObject(), AdMode.DEFAULT);
         final List<Integer> codes = Collections.synchronizedList(new ArrayList<Integer>());
         SplashMaterialLoader material = new SplashMaterialLoader(false);
         material.bind(r, new Callback() {

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.request.AdParams2;
+import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -23,7 +23,7 @@ public class EmptyTracker
         // empty JSON object. Callers must not rely on getting the same instance back.
         Logger2.logFormatted(decrypt_string.decrypt(new int[] { 61744, 126, 95, 68, 103, 95, 66, 91, 100, 66, 89, 87, 87, 85, 66 }), decrypt_string.decrypt(new int[] { 8479, 120, 122, 107, 94, 123, 86, 113, 121, 112 }));
         AdType adType = AdType.UNIFIED_BANNER;
-        AdData adData = new AdData(decrypt_string.decrypt(new int[] { 6296 }), decrypt_string.decrypt(new int[] { 60988 }), decrypt_string.decrypt(new int[] { 788 }), decrypt_string.decrypt(new int[] { 32574 }), adType, new JSONObject(), AdParams2.DEFAULT);
+        AdData adData = new AdData(decrypt_string.decrypt(new int[] { 6296 }), decrypt_string.decrypt(new int[] { 60988 }), decrypt_string.decrypt(new int[] { 788 }), decrypt_string.decrypt(new int[] { 32574 }), adType, new JSONObject(), AdMode.DEFAULT);
         return adData;
     }
 

@@ -4,7 +4,7 @@ package com.qq.e.comm.plugin.request;
  * How an ad was asked for: through the normal load (DEFAULT) or directly by the host with its own
  * parameters (DIRECT), which changes what the request carries.
  */
-public enum AdParams2 {
+public enum AdMode {
     DEFAULT,
     DIRECT;
 
