@@ -28,7 +28,7 @@ import com.qq.e.comm.plugin.config3.AdInfo;
 import com.qq.e.comm.plugin.loading.LogoView;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
-import com.qq.ads.comm.plugin.util.CountDownTimer2;
+import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.DensityUtil2;
 
@@ -65,7 +65,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
     private final int iconStartMargin;
     private final int headerHeight;
 
-    private CountDownTimer2 countDownTimer;
+    private PausableCountDownTimer countDownTimer;
     private ActivityTracker.Task2 backListener;
     private View.OnClickListener clickListener;
     private boolean paused = false;
@@ -408,7 +408,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
 
         // The long literal keeps the multiply in long arithmetic, so a large second count cannot
         // overflow int. Ticks come once per second.
-        countDownTimer = new CountDownTimer2(countdownSeconds * 1000L, 1000L) {
+        countDownTimer = new PausableCountDownTimer(countdownSeconds * 1000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Rounds up so the label never shows 0 while time remains. For example, 2400 ms

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
-import com.qq.ads.comm.plugin.util.CountDownTimer2;
+import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import yaq.gdtadv;
@@ -24,9 +24,9 @@ import yaq.gdtadv;
  * Drives a 10-second countdown for a view; once released, it stays released and ignores later
  * pause or resume requests.
  */
-class CountdownController implements CountdownPresenter, CountDownTimer2.TickListener, Destroyable {
+class CountdownController implements CountdownPresenter, PausableCountDownTimer.TickListener, Destroyable {
     static final String TAG = "c";
-    private final CountDownTimer2.Timer timer;
+    private final PausableCountDownTimer.Timer timer;
     private final CountdownTarget view;
     private final ListenerGroup helper = new ListenerGroup();
     AdData ad;
@@ -37,7 +37,7 @@ class CountdownController implements CountdownPresenter, CountDownTimer2.TickLis
         this.view = countdownView;
         // Total 10000 ms with a tick every 500 ms. formatTip(10000L) in onAdReady shows this same
         // starting value before the first tick.
-        this.timer = new CountDownTimer2.Timer(10000L, 500L);
+        this.timer = new PausableCountDownTimer.Timer(10000L, 500L);
         timer.setListener(this);
     }
 

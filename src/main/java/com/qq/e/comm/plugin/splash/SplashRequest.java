@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.splash;
 
-import com.qq.ads.comm.plugin.util.CountDownTimer2;
+import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
@@ -32,7 +32,7 @@ class SplashRequest {
     int showDelay;
     /** Milliseconds until the request times out. */
     int expireDelay;
-    CountDownTimer2.Task countdown;
+    PausableCountDownTimer.Task countdown;
     /** The ad picked for this request, whose material is loaded and shown. */
     NativeAdItem adItem;
 

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.splash;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k0.b;
-import com.qq.ads.comm.plugin.util.CountDownTimer2;
+import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
@@ -17,7 +17,7 @@ class SplashTimer {
 
     private Future showFuture;
     private Future expireFuture;
-    private CountDownTimer2.Task timer;
+    private PausableCountDownTimer.Task timer;
     private SplashRequest adInfo;
     private SplashTimerTask expireTask;
     private SplashTimerTask activeTask;
@@ -98,14 +98,14 @@ class SplashTimer {
     }
 
     void pause() {
-        CountDownTimer2 task = timer;
+        PausableCountDownTimer task = timer;
         if (task != null) {
             task.pause();
         }
     }
 
     void resume() {
-        CountDownTimer2 task = timer;
+        PausableCountDownTimer task = timer;
         if (task != null) {
             task.resume();
         }
@@ -119,7 +119,7 @@ class SplashTimer {
         final long duration = splash.getShowDuration();
         // Ticks every 500 ms over the show duration. The request keeps a reference so it can reach
         // the countdown.
-        this.timer = new CountDownTimer2.Task(duration, 500L);
+        this.timer = new PausableCountDownTimer.Task(duration, 500L);
         splash.countdown = this.timer;
         this.timer.setListener(callback);
         this.timer.start();
@@ -162,7 +162,7 @@ class SplashTimer {
         }
     }
 
-    interface SplashTimerListener extends CountDownTimer2.Listener {
+    interface SplashTimerListener extends PausableCountDownTimer.Listener {
         void onShowTimeout();
 
         void onExpire();

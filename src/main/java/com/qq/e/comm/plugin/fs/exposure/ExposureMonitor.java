@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.fs.exposure;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
-import com.qq.ads.comm.plugin.util.CountDownTimer2;
+import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -111,7 +111,7 @@ public class ExposureMonitor {
 		setActive(false);
 	}
 
-	private class PollTask extends CountDownTimer2 {
+	private class PollTask extends PausableCountDownTimer {
 
 		private int lastDuration = 0; // 缓存的视频时长，首次跟踪时获取
 

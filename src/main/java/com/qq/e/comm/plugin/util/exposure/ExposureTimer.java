@@ -1,16 +1,16 @@
 package com.qq.e.comm.plugin.util.exposure;
 
-import com.qq.ads.comm.plugin.util.CountDownTimer2;
+import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.e.comm.plugin.config3.AdData;
 
 /**
  * Counts how long an ad's view has been up (VideoAdView hands each tick to its template). With the
- * default timer it runs a CountDownTimer2 over the callback's maximum with the 500 ms step of
+ * default timer it runs a PausableCountDownTimer over the callback's maximum with the 500 ms step of
  * ExposureMonitor's poll and hands each tick on as the elapsed ms; without it the template keeps
  * its own time and nothing ticks.
  */
 public class ExposureTimer {
-    private CountDownTimer2.Timer timer;
+    private PausableCountDownTimer.Timer timer;
 
     public ExposureTimer(AdData ad) {
     }
@@ -21,8 +21,8 @@ public class ExposureTimer {
             return;
         }
         final long maxDuration = callback.getMaxDuration();
-        timer = new CountDownTimer2.Timer(maxDuration, 500L);
-        timer.setListener(new CountDownTimer2.TickListener() {
+        timer = new PausableCountDownTimer.Timer(maxDuration, 500L);
+        timer.setListener(new PausableCountDownTimer.TickListener() {
             @Override
             public void onTick(long millisUntilFinished) {
                 callback.onTick(maxDuration - millisUntilFinished);

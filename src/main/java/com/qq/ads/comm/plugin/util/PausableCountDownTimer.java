@@ -9,7 +9,7 @@ import android.os.SystemClock;
  * time left, onFinish once the time is used up. Pausing keeps the time left; cancel ends it for
  * good.
  */
-public abstract class CountDownTimer2 {
+public abstract class PausableCountDownTimer {
     private final long millisInFuture;
     private final long countDownInterval;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -22,7 +22,7 @@ public abstract class CountDownTimer2 {
         @Override
         public void run() {
             long left;
-            synchronized (CountDownTimer2.this) {
+            synchronized (PausableCountDownTimer.this) {
                 if (!running) {
                     return;
                 }
@@ -37,7 +37,7 @@ public abstract class CountDownTimer2 {
                 return;
             }
             onTick(left);
-            synchronized (CountDownTimer2.this) {
+            synchronized (PausableCountDownTimer.this) {
                 if (running) {
                     handler.postDelayed(this, Math.min(countDownInterval, left));
                 }
@@ -45,7 +45,7 @@ public abstract class CountDownTimer2 {
         }
     };
 
-    public CountDownTimer2(long millisInFuture, long countDownInterval) {
+    public PausableCountDownTimer(long millisInFuture, long countDownInterval) {
         this.millisInFuture = millisInFuture;
         this.countDownInterval = countDownInterval;
         this.remaining = millisInFuture;
@@ -101,7 +101,7 @@ public abstract class CountDownTimer2 {
     }
 
     /** A countdown that tells a Listener. */
-    public static class Task extends CountDownTimer2 {
+    public static class Task extends PausableCountDownTimer {
         private volatile Listener listener;
 
         public Task(long millisInFuture, long countDownInterval) {
@@ -130,7 +130,7 @@ public abstract class CountDownTimer2 {
     }
 
     /** A countdown that only tells its ticks. */
-    public static class Timer extends CountDownTimer2 {
+    public static class Timer extends PausableCountDownTimer {
         private volatile TickListener listener;
 
         public Timer(long millisInFuture, long countDownInterval) {
