@@ -46,8 +46,8 @@ public class ReportUtil3 {
     /**
      * Callers catch CryptoException and log it.
      */
-    public static String encodeInt(int i) throws CryptoUtil2.CryptoException {
-        return CryptoUtil2.encryptString(String.valueOf(i));
+    public static String encodeInt(int i) throws CipherUtil.CryptoException {
+        return CipherUtil.encryptString(String.valueOf(i));
     }
 
     private static String encodeUrlParam(String str) {
@@ -89,7 +89,7 @@ public class ReportUtil3 {
                 String encodeInt = encodeInt(value);
                 Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{36148, 70, 81, 87, 91, 70, 80, 118, 93, 80, 80, 93, 90, 83, 117, 80, 85, 68, 64, 81, 70, 100, 70, 93, 87, 81, 14, 20, 17, 71}), new Object[]{encodeInt});
                 tokens.put(key, encodeInt);
-            } catch (CryptoUtil2.CryptoException e) {
+            } catch (CipherUtil.CryptoException e) {
                 Logger2.logError(TAG, decrypt_string.decrypt(new int[]{62027, 57, 46, 40, 36, 57, 47, 9, 34, 47, 47, 34, 37, 44, 10, 47, 42, 59, 63, 46, 57, 27, 57, 34, 40, 46, 113, 107}) + e.getMessage(), e);
             }
         }
@@ -109,7 +109,7 @@ public class ReportUtil3 {
                 String replace = str.replace(decrypt_string.decrypt(new int[]{35862, 51, 36, 34, 51, 33, 84, 87, 67, 85, 66, 95, 89, 88, 73, 70, 68, 95, 85, 83, 51, 33, 82}), encodeInt);
                 str = replace.replace(decrypt_string.decrypt(new int[]{63197, 248, 239, 233, 248, 234, 159, 149, 148, 154, 149, 152, 142, 137, 130, 145, 146, 142, 142, 130, 141, 143, 148, 158, 152, 248, 234, 153}), encodeInt2);
                 HttpHelper.request(encodeUrlParam(str), true);
-            } catch (CryptoUtil2.CryptoException e) {
+            } catch (CipherUtil.CryptoException e) {
                 Logger2.logError(TAG, decrypt_string.decrypt(new int[]{25994, 248, 239, 250, 229, 248, 254, 201, 229, 231, 250, 239, 254, 227, 254, 227, 229, 228, 221, 227, 228, 176, 170}) + e.getMessage(), e);
             }
         }
@@ -133,7 +133,7 @@ public class ReportUtil3 {
                 replace = replace.replace(placeholder, str2);
                 // Device info is appended after all placeholders are filled.
                 HttpHelper.request(encodeUrlParam(replace.replace(decrypt_string.decrypt(new int[]{37410, 7, 16, 22, 7, 21, 96, 99, 119, 97, 118, 107, 109, 108, 125, 110, 109, 113, 113, 7, 21, 102}), String.valueOf(value2))), true);
-            } catch (CryptoUtil2.CryptoException e) {
+            } catch (CipherUtil.CryptoException e) {
                 Logger2.logError(TAG, decrypt_string.decrypt(new int[]{51402, 184, 175, 186, 165, 184, 190, 137, 165, 167, 186, 175, 190, 163, 190, 163, 165, 164, 140, 171, 163, 166, 191, 184, 175, 240, 234}) + e.getMessage(), e);
             }
         }
@@ -224,7 +224,7 @@ public class ReportUtil3 {
         String paramKey = decrypt_string.decrypt(new int[]{42580, 35, 61, 58, 11, 36, 38, 61, 55, 49});
         try {
             retryRequests2 = CacheKeyUtil.buildKey(retryRequests2, paramKey, encodeInt(value));
-        } catch (CryptoUtil2.CryptoException e) {
+        } catch (CipherUtil.CryptoException e) {
             Logger2.logError(TAG, decrypt_string.decrypt(new int[]{24070, 116, 99, 118, 105, 116, 114, 69, 105, 107, 118, 99, 114, 111, 114, 111, 105, 104, 64, 103, 111, 106, 115, 116, 99, 68, 99, 101, 103, 115, 117, 99, 72, 105, 71, 98, 60, 38}) + e.getMessage(), e);
         }
         retryRequests = encodeUrlParam(retryRequests2);

@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardTemplateUtil;
 import com.qq.ads.comm.plugin.util.AdInfoUtil;
-import com.qq.ads.comm.plugin.util.CryptoUtil2;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 import com.qq.ads.comm.plugin.util.ListUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
@@ -307,14 +307,14 @@ public class AdData implements ReportContext.AdSource {
                 // Flag 0 is Base64.DEFAULT. Malformed Base64 throws IllegalArgumentException,
                 // which neither catch below handles.
                 byte[] var = Base64.decode(vr, 0);
-                var = CryptoUtil2.decrypt(var);
+                var = CipherUtil.decrypt(var);
                 if (var != null) {
                     String vc = new String(var, a.a);
                     // parseInt rejects surrounding whitespace and signs-only text, so such values
                     // also leave -1.
                     current = Integer.parseInt(vc);
                 }
-            } catch (CryptoUtil2.CryptoException ce) {
+            } catch (CipherUtil.CryptoException ce) {
                 StatReporter.report(1232002, new ReportContext().setPosId(posId));
             } catch (NumberFormatException ne) {
                 // an unparsable value leaves the result at -1

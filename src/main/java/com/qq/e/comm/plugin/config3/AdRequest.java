@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.dynamic.LoadStat;
 import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.ads.comm.plugin.util.CryptoUtil2;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger2;
 
@@ -156,7 +156,7 @@ public class AdRequest {
                 if (this.cachedBody == null && !TextUtils.isEmpty(this.url)) {
                     LoadStat.Timer timer = LoadStat.start();
                     try {
-                        this.cachedBody = CryptoUtil2.encryptString(this.url);
+                        this.cachedBody = CipherUtil.encryptString(this.url);
                         if (TextUtils.isEmpty(this.cachedBody)) {
                             this.errorCode = 7;
                             clearCache();

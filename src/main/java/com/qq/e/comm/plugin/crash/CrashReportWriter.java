@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.device.AdInfo;
 import com.qq.e.comm.plugin.monitor.SdkInfo;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
-import com.qq.ads.comm.plugin.util.CryptoUtil2;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.ads.comm.plugin.util.StringUtil;
@@ -255,7 +255,7 @@ class CrashReportWriter implements CrashTask {
                 return true;
             }
 
-            byte[] data = CryptoUtil2.encrypt(reportJson.toString().getBytes(a.a));
+            byte[] data = CipherUtil.encrypt(reportJson.toString().getBytes(a.a));
             // Code 2 means encryption returned null or no bytes. No file is written in that case.
             if (data == null || data.length == 0) {
                 reportError(2, null);//加密失败

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.remote.RemotePlugin;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
-import com.qq.ads.comm.plugin.util.CryptoUtil2;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.HashUtil;
 import com.qq.ads.comm.plugin.util.StringUtil;
 
@@ -79,7 +79,7 @@ public class PluginEnabler extends PluginLoader<RemotePlugin> {
          String config = null;
          // The config may first come from the extra user data.
          if (AppInfoUtil.isDebuggable()) {
-            config = CryptoUtil2.encryptString((String)GlobalSetting.getExtraUserData().get(decrypt_string.decrypt(new int[]{18974, 122, 123, 124, 107, 121, 65, 114, 113, 121})));
+            config = CipherUtil.encryptString((String)GlobalSetting.getExtraUserData().get(decrypt_string.decrypt(new int[]{18974, 122, 123, 124, 107, 121, 65, 114, 113, 121})));
          }
 
          if (TextUtils.isEmpty(config)) {

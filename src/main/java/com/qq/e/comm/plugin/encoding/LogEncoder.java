@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
-import com.qq.ads.comm.plugin.util.CryptoUtil2;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 public class LogEncoder {
@@ -23,13 +23,13 @@ public class LogEncoder {
     String base64Str = null;
     try {
       base64Str = Base64
-          .encodeToString(CryptoUtil2.encrypt(str.getBytes(a.a)),
+          .encodeToString(CipherUtil.encrypt(str.getBytes(a.a)),
               Base64.URL_SAFE | Base64.NO_WRAP);
       // The substitution applies to the URL-safe, unwrapped output, so callers get something other
       // than standard Base64.
       return base64Str.replace(decrypt_string.decrypt(new int[] {24465, 172}),
           decrypt_string.decrypt(new int[] {28119}));
-    } catch (CryptoUtil2.CryptoException | NullPointerException e) {
+    } catch (CipherUtil.CryptoException | NullPointerException e) {
     }
     // A ByteCodec failure or a NullPointerException ends up here and returns null, just as empty
     // input does.

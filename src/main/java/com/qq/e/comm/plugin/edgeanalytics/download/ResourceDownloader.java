@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.CryptoUtil2;
+import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.FileUtils2;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.dynamic.DynamicManager;
@@ -118,7 +118,7 @@ public class ResourceDownloader {
     }
 
     protected String decryptContent(String encryptedData) throws Exception {
-        return CryptoUtil2.encryptString(encryptedData);
+        return CipherUtil.encryptString(encryptedData);
     }
 
     protected void loadBaseUrl() {
@@ -217,7 +217,7 @@ public class ResourceDownloader {
         byte[] encryptedContent = FileUtils2.readBytes(localFile);
 
         try {
-            byte[] decrypted = CryptoUtil2.decrypt(encryptedContent);
+            byte[] decrypted = CipherUtil.decrypt(encryptedContent);
             if (decrypted != null && decrypted.length > 0) {
                 callback.onSuccess(null, decrypted);
                 return true;
@@ -232,7 +232,7 @@ public class ResourceDownloader {
 
     public boolean saveResource(String resourcePath, byte[] rawData) {
         try {
-            byte[] encrypted = CryptoUtil2.encrypt(rawData);
+            byte[] encrypted = CipherUtil.encrypt(rawData);
             return FileUtils2.writeBytesPlain(new File(FileUtils2.getFirstPrivateSubDir(), buildFileName(resourcePath)), encrypted);
         } catch (Exception e) {
             Logger2.logDebug(e.getMessage());

@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import yaq.gdtadv;
 
-public class CryptoUtil2
+public class CipherUtil
 {
 
   /**
@@ -34,7 +34,7 @@ public class CryptoUtil2
       }
       catch (Exception e)
       {
-        CryptoUtil2.reportCipherError(false, 1, e);
+        CipherUtil.reportCipherError(false, 1, e);
         // ThreadLocal stores this null and does not call initialValue again, so get() keeps
         // returning null on this thread.
         return null;
