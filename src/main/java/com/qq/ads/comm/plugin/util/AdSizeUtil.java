@@ -27,8 +27,8 @@ public class AdSizeUtil {
               65787, 74694, 66422, 67907, 116689, 66479, 119050, 79997, 70451, 72, 77, 90, 96, 115, 108, 39, 72,
               92, 93, 70, 86, 65, 76, 64, 78, 65, 93}), null);
     } 
-    int maxWidth = DensityUtil2.pxToDp(context, DensityUtil2.getScreenWidth(context));
-    int maxHeight = DensityUtil2.pxToDp(context, DensityUtil2.getScreenHeight(context));
+    int maxWidth = DensityUtil.pxToDp(context, DensityUtil.getScreenWidth(context));
+    int maxHeight = DensityUtil.pxToDp(context, DensityUtil.getScreenHeight(context));
     int width;
     // A non-positive width, including -1, becomes the full screen width in dp.
     if (size.getWidth() <= 0) {

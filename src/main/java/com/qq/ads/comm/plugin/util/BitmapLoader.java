@@ -275,8 +275,8 @@ public class BitmapLoader {
         }
 
         Context context = PluginManager.getInstance().getAppContext();
-        targetSize.width = measuredWidth > 0 ? measuredWidth : DensityUtil2.getScreenWidth(context);
-        targetSize.height = targetHeight > 0 ? targetHeight : DensityUtil2.getScreenHeight(context);
+        targetSize.width = measuredWidth > 0 ? measuredWidth : DensityUtil.getScreenWidth(context);
+        targetSize.height = targetHeight > 0 ? targetHeight : DensityUtil.getScreenHeight(context);
         return targetSize;
     }
 

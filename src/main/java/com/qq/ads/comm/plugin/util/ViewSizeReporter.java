@@ -18,8 +18,8 @@ public class ViewSizeReporter {
         }
         // Sizes are converted to dp so the thresholds do not depend on screen density. A view that
         // has not been laid out yet has size 0 and reports reason 3.
-        int width = DensityUtil2.pxToDp(view.getContext(), view.getWidth());
-        int height = DensityUtil2.pxToDp(view.getContext(), view.getHeight());
+        int width = DensityUtil.pxToDp(view.getContext(), view.getWidth());
+        int height = DensityUtil.pxToDp(view.getContext(), view.getHeight());
         boolean isHeightSmall = height < 48;
         // Zero width counts as a bad ratio, which also avoids dividing by zero. For example,
         // 300x100 dp gives about 0.33, above 0.32, so reason 2.

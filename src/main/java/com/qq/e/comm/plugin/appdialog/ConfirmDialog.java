@@ -26,7 +26,7 @@ import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmCallback;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 /**
@@ -124,7 +124,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         ground.setStroke(0, 0);
 
         final int radius = 12; // 12 dp
-        float radiusPx = DensityUtil2.dp2px(context, radius);
+        float radiusPx = DensityUtil.dp2px(context, radius);
         // Radii come as x/y pairs for top-left, top-right, bottom-right and bottom-left. Portrait
         // rounds the top edge and landscape rounds the left edge; other orientations stay square.
         // Example: 12 dp at density 3 gives 36 px.
@@ -208,7 +208,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     protected void onStart() {
-        int width = DensityUtil2.getScreenWidth(this.context);
+        int width = DensityUtil.getScreenWidth(this.context);
 
         Window window = this.getWindow();
         View decorView = window.getDecorView();
@@ -231,7 +231,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             );
         } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The landscape panel is a fixed 375 dp wide and full height, aligned right.
-            wl.width = DensityUtil2.dp2px(this.context, 375);
+            wl.width = DensityUtil.dp2px(this.context, 375);
             wl.height = WindowManager.LayoutParams.MATCH_PARENT;
             wl.gravity = Gravity.RIGHT;
             wl.windowAnimations = BitmapResUtil.getResourceId(

@@ -30,7 +30,7 @@ import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 
 import java.util.Locale;
 
@@ -86,18 +86,18 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         this.registered = ApkStatus.isDownloading(productType) || ApkStatus.isPaused(productType);
 
         // Initialize dimension values
-        dividerHeight = (int) DensityUtil2.dpToPxFloat(context, 0.5f);
-        smallPadding = DensityUtil2.dpToPx(context, 4);
-        iconCorner = DensityUtil2.dpToPx(context, 12);
-        padding = DensityUtil2.dpToPx(context, 16);
-        innerPadding = DensityUtil2.dpToPx(context, 20);
-        rowHeight = DensityUtil2.dpToPx(context, 21);
-        buttonHeight = DensityUtil2.dpToPx(context, 48);
-        skipTopMargin = DensityUtil2.dpToPx(context, 64);
-        downloadAreaHeight = DensityUtil2.dpToPx(context, 85);
-        iconSize = DensityUtil2.dpToPx(context, 88);
-        iconStartMargin = DensityUtil2.dpToPx(context, 104);
-        headerHeight = DensityUtil2.dpToPx(context, 146);
+        dividerHeight = (int) DensityUtil.dpToPxFloat(context, 0.5f);
+        smallPadding = DensityUtil.dpToPx(context, 4);
+        iconCorner = DensityUtil.dpToPx(context, 12);
+        padding = DensityUtil.dpToPx(context, 16);
+        innerPadding = DensityUtil.dpToPx(context, 20);
+        rowHeight = DensityUtil.dpToPx(context, 21);
+        buttonHeight = DensityUtil.dpToPx(context, 48);
+        skipTopMargin = DensityUtil.dpToPx(context, 64);
+        downloadAreaHeight = DensityUtil.dpToPx(context, 85);
+        iconSize = DensityUtil.dpToPx(context, 88);
+        iconStartMargin = DensityUtil.dpToPx(context, 104);
+        headerHeight = DensityUtil.dpToPx(context, 146);
 
         // Must run after every dimension field above is set, because the setup methods read them.
         initViews();
@@ -123,14 +123,14 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, dividerHeight);
         params.gravity = Gravity.TOP;
         // topMargin is in dp and is converted on each call, as in addRow().
-        params.setMargins(0, (int) DensityUtil2.dpToPxFloat(context, topMargin), 0, 0);
+        params.setMargins(0, (int) DensityUtil.dpToPxFloat(context, topMargin), 0, 0);
         parent.addView(divider, params);
     }
 
     private void addRow(FrameLayout parent, TextView view, float topMargin) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, rowHeight);
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        params.setMargins(0, (int) DensityUtil2.dpToPxFloat(context, topMargin), 0, 0);
+        params.setMargins(0, (int) DensityUtil.dpToPxFloat(context, topMargin), 0, 0);
         parent.addView(view, params);
     }
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
@@ -117,7 +117,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         // Assigns the inherited imageView field. It is a 15dp square at the end edge, centered
         // vertically against the title.
         imageView = new ImageView(context);
-        int i2 = DensityUtil2.dp2px(context, 15);
+        int i2 = DensityUtil.dp2px(context, 15);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(i2, i2);
         layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_END);
         layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -132,15 +132,15 @@ public class WebPageView extends DialogContentView implements WebClientListener 
      * natural height, and the content area (weight 1) fills the rest below a 20dp gap.
      */
     private void initView() {
-        int i2 = DensityUtil2.dp2px(context, 20);
-        setPadding(i2, DensityUtil2.dp2px(context, 16), i2, DensityUtil2.dp2px(context, 15));
+        int i2 = DensityUtil.dp2px(context, 20);
+        setPadding(i2, DensityUtil.dp2px(context, 16), i2, DensityUtil.dp2px(context, 15));
         setOrientation(VERTICAL);
         LayoutParams layoutParams1 = new LayoutParams(-1, -2);
         layoutParams1.weight = 0;
         addView(createTitleBar(), layoutParams1);
         LayoutParams layoutParams2 = new LayoutParams(-1, -2);
         layoutParams2.weight = 1;
-        layoutParams2.setMargins(0, DensityUtil2.dp2px(context, 20), 0, 0);
+        layoutParams2.setMargins(0, DensityUtil.dp2px(context, 20), 0, 0);
         addView(createLoadingLayout(), layoutParams2);
     }
 
@@ -184,11 +184,11 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         // The web view has weight 1 and the button weight 0, so the page takes all the height left
         // after the fixed 44dp button and the 12dp gap above it.
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams1.setMargins(0, 0, 0, DensityUtil2.dp2px(context, 12));
+        layoutParams1.setMargins(0, 0, 0, DensityUtil.dp2px(context, 12));
         layoutParams1.weight = 1;
         linearLayout.addView(view, layoutParams1);
 
-        int i2 = DensityUtil2.dp2px(context, 44);
+        int i2 = DensityUtil.dp2px(context, 44);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, i2);
         layoutParams2.weight = 0;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ViewUtils;
 
@@ -38,7 +38,7 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
             }
         });
         GradientDrawable gd = new GradientDrawable();
-        gd.setCornerRadius(DensityUtil2.dipToPx(context, 20));
+        gd.setCornerRadius(DensityUtil.dipToPx(context, 20));
         gd.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{38982, 101, 127, 7, 118, 118, 118, 118, 118, 118})));
         setBackgroundDrawable(gd);
 
@@ -57,7 +57,7 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
         tv.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{46323, 208, 176, 176, 181, 181, 181, 181, 181, 181})));
         GradientDrawable gd = new GradientDrawable();
         gd.setStroke(1, Color.parseColor(decrypt_string.decrypt(new int[]{28282, 89, 66, 74, 60, 60, 60, 60, 60, 60})));
-        gd.setCornerRadius(DensityUtil2.dipToPx(getContext(), 20));
+        gd.setCornerRadius(DensityUtil.dipToPx(getContext(), 20));
         tv.setBackgroundDrawable(gd);
         tv.setOnClickListener(new OnClickListener() {
             @Override
@@ -67,12 +67,12 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
         });
         // Fixed 60x25 dp. The info column from buildInfoLayout takes the remaining width.
         LayoutParams lp = new LayoutParams(
-                DensityUtil2.dipToPx(getContext(), 60),
-                DensityUtil2.dipToPx(getContext(), 25)
+                DensityUtil.dipToPx(getContext(), 60),
+                DensityUtil.dipToPx(getContext(), 25)
         );
-        lp.topMargin = DensityUtil2.dipToPx(getContext(), 15);
-        lp.rightMargin = DensityUtil2.dipToPx(getContext(), 12);
-        lp.leftMargin = DensityUtil2.dipToPx(getContext(), 12);
+        lp.topMargin = DensityUtil.dipToPx(getContext(), 15);
+        lp.rightMargin = DensityUtil.dipToPx(getContext(), 12);
+        lp.leftMargin = DensityUtil.dipToPx(getContext(), 12);
         addView(tv, lp);
     }
 
@@ -82,11 +82,11 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
         // A width of 0 with weight 1 fills whatever width the close button leaves.
         LayoutParams lp = new LayoutParams(
                 0,
-                DensityUtil2.dipToPx(getContext(), 80)
+                DensityUtil.dipToPx(getContext(), 80)
         );
-        lp.leftMargin = DensityUtil2.dipToPx(getContext(), 16);
-        lp.topMargin = DensityUtil2.dipToPx(getContext(), 10);
-        lp.bottomMargin = DensityUtil2.dipToPx(getContext(), 4);
+        lp.leftMargin = DensityUtil.dipToPx(getContext(), 16);
+        lp.topMargin = DensityUtil.dipToPx(getContext(), 10);
+        lp.bottomMargin = DensityUtil.dipToPx(getContext(), 4);
         lp.weight = 1;
         addView(infoLayout, lp);
         countdownText = new TextView(getContext());

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.DrawableUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.config3.AdData;
@@ -74,7 +74,7 @@ public class ActionSheet implements EventDispatcher.Listener {
 
    private void addCloseButton() {
       // Thick 8dp band in 0xFFF7F7F7 (-526345) separates the close row from the rows above.
-      View divider = this.createDivider(DensityUtil2.dp2px(this.activity, 8));
+      View divider = this.createDivider(DensityUtil.dp2px(this.activity, 8));
       divider.setBackgroundColor(-526345);
       this.content.addView(divider);
       TextView close = this.createItemView();
@@ -153,7 +153,7 @@ public class ActionSheet implements EventDispatcher.Listener {
       textView.setTextColor(-13421773);
       textView.setTextSize(16.0F);
       textView.setGravity(17);
-      textView.setHeight(DensityUtil2.dp2px(this.activity, 57));
+      textView.setHeight(DensityUtil.dp2px(this.activity, 57));
       // Full width, wrapped height; setHeight above fixes each row at 57dp. Gravity 17 centres the
       // text.
       textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -161,7 +161,7 @@ public class ActionSheet implements EventDispatcher.Listener {
    }
 
    private ShapeDrawable createRoundDrawable() {
-      float radius = (float)DensityUtil2.dp2px(this.activity, 12);
+      float radius = (float)DensityUtil.dp2px(this.activity, 12);
       // 12dp radius is passed for the first two corners and 0 for the other two, filled white
       // (-1).
       ShapeDrawable shapeDrawable = DrawableUtil.createRoundRectDrawable(radius, radius, 0.0F, 0.0F, -1, 255);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 
 /**
  * A centred row of three single-line texts. The left and right texts ellipsize at the end, and the
@@ -49,7 +49,7 @@ public class InfoBarView extends LinearLayout {
         centerText = new TextView(context);
         centerText.setIncludeFontPadding(false);
         // The centre width starts at 16dp. setTexts and showCenterOnly replace it.
-        lp = new LayoutParams((DensityUtil2.dp2px(context, 16)), ViewGroup.LayoutParams.WRAP_CONTENT);
+        lp = new LayoutParams((DensityUtil.dp2px(context, 16)), ViewGroup.LayoutParams.WRAP_CONTENT);
         centerText.setLayoutParams(lp);
         centerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         centerText.setTextColor(color);
@@ -107,7 +107,7 @@ public class InfoBarView extends LinearLayout {
 
         center = center == null ? decrypt_string.decrypt(new int[]{3725}) : center;
         // center width scales with its character count
-        int textWidth = DensityUtil2.dp2px(getContext(), center.length() * 9);
+        int textWidth = DensityUtil.dp2px(getContext(), center.length() * 9);
 
         // The width is 9dp per character. For example, three characters give 27dp in pixels, and
         // it stays fixed until the next setTexts or showCenterOnly call.

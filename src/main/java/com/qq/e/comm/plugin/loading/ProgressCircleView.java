@@ -8,13 +8,13 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 
 public class ProgressCircleView extends View {
 
     private Paint trackPaint;
     private Paint progressPaint;
-    private int strokeWidth = DensityUtil2.dp2px(getContext().getApplicationContext(), 4);
+    private int strokeWidth = DensityUtil.dp2px(getContext().getApplicationContext(), 4);
     private RectF arcRect;
     private int progress;
     private int maxProgress = 100;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 
 /**
  * Pill-shaped tag: a GradientDrawable with a stroke, an optional leading icon and an InfoBarView
@@ -19,7 +19,7 @@ public class RoundTagView extends LinearLayout {
    /**
     * Field initializers run after super(context), so getContext() is already set here.
     */
-   private int strokeWidth = DensityUtil2.dp2px(this.getContext(), 2);
+   private int strokeWidth = DensityUtil.dp2px(this.getContext(), 2);
    private int strokeColor;
    private final GradientDrawable background;
    private InfoBarView textView;
@@ -35,7 +35,7 @@ public class RoundTagView extends LinearLayout {
    private void init(Context context) {
       // 16 is CENTER_VERTICAL.
       this.setGravity(16);
-      this.setPadding(DensityUtil2.dp2px(context, 10), 0, DensityUtil2.dp2px(context, 10), 0);
+      this.setPadding(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), 0);
       this.background.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{16455, 100, 127, 119, 119, 119, 119, 119, 119, 119})));
       // Fixed 54px radius, not scaled by density.
       this.background.setCornerRadius(54.0F);
@@ -66,9 +66,9 @@ public class RoundTagView extends LinearLayout {
          // square with a 4dp gap. A null bitmap leaves any current icon unchanged.
          if (this.iconView == null) {
             this.iconView = new ImageView(this.getContext());
-            int size = DensityUtil2.dp2px(this.getContext(), 16);
+            int size = DensityUtil.dp2px(this.getContext(), 16);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-            params.rightMargin = DensityUtil2.dp2px(this.getContext(), 4);
+            params.rightMargin = DensityUtil.dp2px(this.getContext(), 4);
             this.iconView.setLayoutParams(params);
             this.addView(this.iconView, 0);
          }

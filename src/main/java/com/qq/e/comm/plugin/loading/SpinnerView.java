@@ -10,7 +10,7 @@ import android.graphics.SweepGradient;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 
 public class SpinnerView extends View {
 
@@ -19,7 +19,7 @@ public class SpinnerView extends View {
     private Matrix matrix;
     private boolean running;
     private RectF rect;
-    private int padding = DensityUtil2.dp2px(getContext().getApplicationContext(), 4);
+    private int padding = DensityUtil.dp2px(getContext().getApplicationContext(), 4);
     private int rotation = 0;
 
     /**

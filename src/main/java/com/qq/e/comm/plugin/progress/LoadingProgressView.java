@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 
 /**
  * The full-screen end page's toolbar: a back button at the left (hidden until showLeftButton), the
@@ -21,7 +21,7 @@ public class LoadingProgressView extends RelativeLayout {
 
     public LoadingProgressView(Context context) {
         super(context);
-        int size = DensityUtil2.dpToPx(context, 45);
+        int size = DensityUtil.dpToPx(context, 45);
         leftButton = new ImageView(context);
         leftButton.setImageResource(android.R.drawable.ic_menu_revert);
         leftButton.setVisibility(View.GONE);

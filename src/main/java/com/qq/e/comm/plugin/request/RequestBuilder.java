@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 
 public class RequestBuilder {
    static final int typeCode;
@@ -14,7 +14,7 @@ public class RequestBuilder {
    static {
       // Set once at class load from 35 dp, so the pixel value depends on screen density.
       // PluginManager's app context must exist before this class is first used.
-      typeCode = DensityUtil2.dpToPx(PluginManager.getInstance().getAppContext(), 35);
+      typeCode = DensityUtil.dpToPx(PluginManager.getInstance().getAppContext(), 35);
    }
 
    public static ContentLoader createLoader(Context context, AdData adData) {

@@ -35,7 +35,7 @@ import com.qq.ads.comm.plugin.util.ListUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkTypeProvider;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.PluginUtil;
 import com.qq.ads.comm.plugin.util.SettingHelper;
 import com.qq.ads.comm.plugin.util.StorageCompat;
@@ -554,7 +554,7 @@ public class RequestParamsBuilder {
         jSONObject.put(decrypt_string.decrypt(new int[]{62301, 62, 2, 45, 54, 58, 51, 60, 48, 56}), adInfo.getPackageName());
         jSONObject.put(decrypt_string.decrypt(new int[]{63915, 195, 196, 216, 223, 221, 206, 217}), adInfo.getVersionName());
         jSONObject.put(decrypt_string.decrypt(new int[]{49950, 125, 65, 122, 123, 104, 119, 125, 123}), pluginManager.getDeviceInfo().getBuildId());
-        jSONObject.put(decrypt_string.decrypt(new int[]{6086, 165, 153, 162, 163, 176, 175, 165, 163, 178, 191, 182, 163}), DensityUtil2.getScreenDensity(pluginManager.getContext()));
+        jSONObject.put(decrypt_string.decrypt(new int[]{6086, 165, 153, 162, 163, 176, 175, 165, 163, 178, 191, 182, 163}), DensityUtil.getScreenDensity(pluginManager.getContext()));
         jSONObject.put(decrypt_string.decrypt(new int[]{14942, 61, 1, 51, 56}), Build.MANUFACTURER);
         jSONObject.put(decrypt_string.decrypt(new int[]{56077, 110, 82, 98, 127, 100}), ClientInfo.getCode());
         Pair screenSize = SystemUtil.getScreenSize();

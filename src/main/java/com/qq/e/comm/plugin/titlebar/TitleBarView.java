@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.common.decrypt_string;
 import com.qq.e.ads.hybrid.HybridADSetting;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.valtevio.rhsdk.R;
 
 /**
@@ -73,7 +73,7 @@ class TitleBarView extends RelativeLayout {
         leftSeparator.setId(com.unity3d.player.R.plurals.exo_controls_fastforward_by_amount_description);
         leftSeparator.setBackgroundColor(hybridADSetting.getSeparatorColor());
         // Width is fixed at 1dp; height comes from the setting's back separator length in dp.
-        RelativeLayout.LayoutParams leftSeparatorLayoutParams = new RelativeLayout.LayoutParams(DensityUtil2.dp2px(context, 1), DensityUtil2.dp2px(context, hybridADSetting.getBackSeparatorLength()));
+        RelativeLayout.LayoutParams leftSeparatorLayoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 1), DensityUtil.dp2px(context, hybridADSetting.getBackSeparatorLength()));
         leftSeparatorLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         leftSeparatorLayoutParams.addRule(RelativeLayout.RIGHT_OF,R.plurals.al_exo_controls_rewind_by_amount_description);
         addView(leftSeparator,leftSeparatorLayoutParams);
@@ -109,7 +109,7 @@ class TitleBarView extends RelativeLayout {
         titleView.setGravity(Gravity.CENTER);
         // The title is capped at 160dp on one line and ends with an ellipsis, so long titles stay
         // inside the bar.
-        titleView.setMaxWidth(DensityUtil2.dp2px(context, 160));
+        titleView.setMaxWidth(DensityUtil.dp2px(context, 160));
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -120,7 +120,7 @@ class TitleBarView extends RelativeLayout {
         bottomSeparator.setBackgroundColor(hybridADSetting.getSeparatorColor());
         // A full-width 1dp line in the separator color, aligned to the bottom edge.
         RelativeLayout.LayoutParams bottomSeparatorLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams
-                .MATCH_PARENT, DensityUtil2.dp2px(context,1));
+                .MATCH_PARENT, DensityUtil.dp2px(context,1));
         bottomSeparatorLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         addView(bottomSeparator,bottomSeparatorLayoutParams);
 

@@ -17,7 +17,7 @@ import android.view.Surface;
 import android.view.TextureView;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.PlayerHandler;
 import com.qq.e.comm.plugin.config3.AdData;
@@ -1174,8 +1174,8 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 					widthSize = videoWidth * heightSize / videoHeight;
 					height = heightSize;
 				}
-				width = DensityUtil2.getScreenWidth(getContext());
-				int maxHeight = DensityUtil2.getScreenHeight(getContext());
+				width = DensityUtil.getScreenWidth(getContext());
+				int maxHeight = DensityUtil.getScreenHeight(getContext());
 				if (widthSize <= maxHeight) {
 					width = widthSize;
 				}

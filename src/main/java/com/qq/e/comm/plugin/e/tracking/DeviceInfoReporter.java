@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.codec.PluginRecord;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.report.DeviceMonitor;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.StringUtil;
 
 import org.json.JSONObject;
@@ -112,8 +112,8 @@ public class DeviceInfoReporter implements ReportDataSource {
                 }
                 if (actionType == 0) {
                     touchRecord.downTouchState = String.valueOf(touchState);
-                    touchRecord.downTouchX = String.valueOf(DensityUtil2.px2dp(appContext, x));
-                    touchRecord.downTouchY = String.valueOf(DensityUtil2.px2dp(appContext, y));
+                    touchRecord.downTouchX = String.valueOf(DensityUtil.px2dp(appContext, x));
+                    touchRecord.downTouchY = String.valueOf(DensityUtil.px2dp(appContext, y));
                     // Extra data and a stat event are sent only for a positive state; state 0
                     // records coordinates alone.
                     if (touchState > 0) {
@@ -122,8 +122,8 @@ public class DeviceInfoReporter implements ReportDataSource {
                     }
                 } else if (actionType == 1) {
                     touchRecord.upTouchState = String.valueOf(touchState);
-                    touchRecord.upTouchX = String.valueOf(DensityUtil2.px2dp(appContext, x));
-                    touchRecord.upTouchY = String.valueOf(DensityUtil2.px2dp(appContext, y));
+                    touchRecord.upTouchX = String.valueOf(DensityUtil.px2dp(appContext, x));
+                    touchRecord.upTouchY = String.valueOf(DensityUtil.px2dp(appContext, y));
                     if (touchState > 0) {
                         touchRecord.upTouchExtra = screenInfo.optString(decrypt_string.decrypt(new int[]{43665, 242, 240, 253, 253, 244, 227}));
                         StatReporter.report(9300003, null, actionType, new ReportParams(screenInfo));

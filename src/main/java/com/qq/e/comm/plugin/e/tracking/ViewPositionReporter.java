@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.codec.PluginRecord;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 
 import java.lang.ref.WeakReference;
@@ -53,8 +53,8 @@ public class ViewPositionReporter implements ReportDataSource {
         if (touchRecord == null || view == null) return;
         int width = view.getWidth();
         int height = view.getHeight();
-        touchRecord.widthDp = String.valueOf(DensityUtil2.px2dp(view.getContext(), width));
-        touchRecord.heightDp = String.valueOf(DensityUtil2.px2dp(view.getContext(), height));
+        touchRecord.widthDp = String.valueOf(DensityUtil.px2dp(view.getContext(), width));
+        touchRecord.heightDp = String.valueOf(DensityUtil.px2dp(view.getContext(), height));
     }
 
     private void fillPosition(PluginRecord touchRecord) {
@@ -72,10 +72,10 @@ public class ViewPositionReporter implements ReportDataSource {
         int right = rect.right;
         int bottom = rect.bottom;
 
-        touchRecord.screenX = String.valueOf(DensityUtil2.px2dp(view.getContext(), xy[0]));
-        touchRecord.screenY = String.valueOf(DensityUtil2.px2dp(view.getContext(), xy[1]));
-        touchRecord.visibleWidth = String.valueOf(DensityUtil2.px2dp(view.getContext(), right - left));
-        touchRecord.visibleHeight = String.valueOf(DensityUtil2.px2dp(view.getContext(), bottom - top));
+        touchRecord.screenX = String.valueOf(DensityUtil.px2dp(view.getContext(), xy[0]));
+        touchRecord.screenY = String.valueOf(DensityUtil.px2dp(view.getContext(), xy[1]));
+        touchRecord.visibleWidth = String.valueOf(DensityUtil.px2dp(view.getContext(), right - left));
+        touchRecord.visibleHeight = String.valueOf(DensityUtil.px2dp(view.getContext(), bottom - top));
     }
 
     private void fillVisibility(PluginRecord touchRecord) {
@@ -145,8 +145,8 @@ public class ViewPositionReporter implements ReportDataSource {
                 x = (int) (isTm ? event.getRawX() : (event.getX() + offsetX));
                 y = (int) (isTm ? event.getRawY() : (event.getY() + offsetY));
 
-                touchRecord.downX = String.valueOf(DensityUtil2.px2dp(view.getContext(), x));
-                touchRecord.downY = String.valueOf(DensityUtil2.px2dp(view.getContext(), y));
+                touchRecord.downX = String.valueOf(DensityUtil.px2dp(view.getContext(), x));
+                touchRecord.downY = String.valueOf(DensityUtil.px2dp(view.getContext(), y));
 
                 this.touchRecord.downTime = System.currentTimeMillis();
                 break;
@@ -156,8 +156,8 @@ public class ViewPositionReporter implements ReportDataSource {
                 x = (int) (isTm ? event.getRawX() : (event.getX() + offsetX));
                 y = (int) (isTm ? event.getRawY() : (event.getY() + offsetY));
 
-                touchRecord.upX = String.valueOf(DensityUtil2.px2dp(view.getContext(), x));
-                touchRecord.upY = String.valueOf(DensityUtil2.px2dp(view.getContext(), y));
+                touchRecord.upX = String.valueOf(DensityUtil.px2dp(view.getContext(), x));
+                touchRecord.upY = String.valueOf(DensityUtil.px2dp(view.getContext(), y));
                 this.touchRecord.upTime = System.currentTimeMillis();
                 // Press duration in ms. If this reporter saw no down event, downTime is 0 and the
                 // result is the raw current time.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.image.ImageLoader;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.unity3d.player.R;
 
@@ -58,7 +58,7 @@ class LoadingView extends RelativeLayout {
         // 3 is BELOW and 14 is CENTER_HORIZONTAL, so the first line sits 16 dp under the image.
         layoutParams2.addRule(3, R.plurals.exo_controls_fastforward_by_amount_description);
         layoutParams2.addRule(14);
-        layoutParams2.topMargin = DensityUtil2.dpToPx(getContext(), 16);
+        layoutParams2.topMargin = DensityUtil.dpToPx(getContext(), 16);
         textView.setLayoutParams(layoutParams2);
         textView.setText(decrypt_string.decrypt(new int[]{28104, 67243, 80608, 81768, 123573, 66544, 69575}));
         textView.setTextColor(-1);
@@ -70,7 +70,7 @@ class LoadingView extends RelativeLayout {
         // The second line sits 8 dp under the first and is also centered horizontally.
         layoutParams3.addRule(3, R.plurals.exo_controls_rewind_by_amount_description);
         layoutParams3.addRule(14);
-        layoutParams3.topMargin = DensityUtil2.dpToPx(getContext(), 8);
+        layoutParams3.topMargin = DensityUtil.dpToPx(getContext(), 8);
         textView2.setLayoutParams(layoutParams3);
         textView2.setText(decrypt_string.decrypt(new int[]{49094, 126133, 123840, 123078, 125929, 78867, 117871}));
         textView2.setTextColor(-1);

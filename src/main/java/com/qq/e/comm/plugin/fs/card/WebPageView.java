@@ -24,7 +24,7 @@ import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.progress.LoadingProgressView;
 import com.qq.ads.comm.plugin.util.AdUrlBuilder;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.EventSender;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
@@ -103,7 +103,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         setOrientation(1);
         this.toolbar = new LoadingProgressView(getContext());
         // Full width and 45 dp tall, and gravity 48 is TOP.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtil2.dpToPx(getContext(), 45));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtil.dpToPx(getContext(), 45));
         layoutParams.gravity = 48;
         this.toolbar.setLayoutParams(layoutParams);
         this.toolbar.setBackgroundColor(-1);

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.fs.component.resource.Icons;
 import com.qq.e.comm.plugin.interstitial.util.TipTextUtil;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.loading.RoundTagView;
 import com.qq.e.comm.plugin.loading.InfoBarView;
 
@@ -122,10 +122,10 @@ public class AnimatedCountdown extends CountdownLabel {
 					+ infoBar.getWidth()
 					+ view.getPaddingLeft()
 					+ view.getPaddingRight()
-					+ DensityUtil2.dp2px(view.getContext(), 4);
+					+ DensityUtil.dp2px(view.getContext(), 4);
 				// Animates from 20 dp up to the full width. Alpha is value/width, so with 20 dp =
 				// 60 px and a width of 300 px it rises from 0.2 to 1.
-				final int[] values = {DensityUtil2.dp2px(view.getContext(), 20), width};
+				final int[] values = {DensityUtil.dp2px(view.getContext(), 20), width};
 				ObjectAnimator animator = ObjectAnimator.ofInt(view,
 						decrypt_string.decrypt(new int[]{14435, 20, 10, 7, 23, 11}), values)
 					.setDuration(400);

@@ -28,7 +28,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.ui.EventReporter;
 import com.qq.e.comm.plugin.ui.VideoPlayerControl;
 import com.qq.e.comm.plugin.ui.VideoWidget;
-import com.qq.ads.comm.plugin.util.DensityUtil2;
+import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.util.exposure.ExposureTimer;
 import com.qq.e.comm.plugin.util.exposure.ExposureTimerCallback;
@@ -75,7 +75,7 @@ public class VideoAdView implements VideoWidget {
         // Draws a 46 dp square spinner centred in the player group. It starts INVISIBLE, so only
         // the controller's player decides when it shows. It is added last, so it sits above both
         // the player and the web overlay.
-        final int loadingSize = DensityUtil2.dpToPx(context, 46);
+        final int loadingSize = DensityUtil.dpToPx(context, 46);
         SpinnerView loadingView = new SpinnerView(context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(loadingSize,
                 loadingSize);
@@ -365,11 +365,11 @@ public class VideoAdView implements VideoWidget {
         int adWidth = ad.getWidth2();
         int adHeight = ad.getHeight();
         if (adWidth > 0) {
-            int max = DensityUtil2.pxToDp(context, DensityUtil2.getScreenWidth(context));
-            width = adWidth < max ? DensityUtil2.dpToPx(context, adWidth) : width;
+            int max = DensityUtil.pxToDp(context, DensityUtil.getScreenWidth(context));
+            width = adWidth < max ? DensityUtil.dpToPx(context, adWidth) : width;
         }
         if (adHeight > 0) {
-            height = DensityUtil2.dpToPx(context, adHeight);
+            height = DensityUtil.dpToPx(context, adHeight);
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity = Gravity.CENTER;

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
  * dp/px conversion and screen size from the given context's display metrics. Conversions round
  * to the nearest pixel (or dp).
  */
-public class DensityUtil2 {
+public class DensityUtil {
     private static DisplayMetrics metrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
