@@ -3,7 +3,7 @@ package com.qq.ads.comm.managers.plugin;
 import android.content.Context;
 import android.os.Build;
 
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,9 +40,9 @@ final class PluginFiles {
 		}
 	}
 
-	/** The file's text (FileUtils2.readText): null when it cannot be read. */
+	/** The file's text (FileUtils.readText): null when it cannot be read. */
 	static String readString(File file) throws IOException {
-		return FileUtils2.readText(file);
+		return FileUtils.readText(file);
 	}
 
 	static void writeString(String text, File file) throws IOException {
@@ -59,7 +59,7 @@ final class PluginFiles {
 	}
 
 	/**
-	 * Copies the stream into the file and closes the stream (FileUtils2.copyStreamToFile), after
+	 * Copies the stream into the file and closes the stream (FileUtils.copyStreamToFile), after
 	 * making a file left read-only by an earlier install writable again. False when any read or
 	 * write fails.
 	 */
@@ -67,7 +67,7 @@ final class PluginFiles {
 		if (file.exists() && !file.canWrite()) {
 			file.setWritable(true);
 		}
-		return FileUtils2.copyStreamToFile(in, file);
+		return FileUtils.copyStreamToFile(in, file);
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class CacheCleaner {
             return totalSize;
         }
         for (File eachDir : folders) {
-            totalSize += FileUtils2.getFolderSize(eachDir);
+            totalSize += FileUtils.getFolderSize(eachDir);
         }
         return totalSize;
     }
@@ -197,9 +197,9 @@ public class CacheCleaner {
      */
     List<File> getCacheDirs() {
         List<File> cacheDirs = new ArrayList<File>();
-        cacheDirs.add(FileUtils2.getRootSubDir());
-        cacheDirs.add(FileUtils2.getCheckedRootSubDir());
-        cacheDirs.add(FileUtils2.getHashedFileDir());
+        cacheDirs.add(FileUtils.getRootSubDir());
+        cacheDirs.add(FileUtils.getCheckedRootSubDir());
+        cacheDirs.add(FileUtils.getHashedFileDir());
         return cacheDirs;
     }
 

@@ -71,7 +71,7 @@ public class CrashHandler {
             // Only traces containing a fixed marker are persisted. The crash count below is
             // updated regardless of the marker.
             if (!TextUtils.isEmpty(stackTraceString) && stackTraceString.contains(decrypt_string.decrypt(new int[]{42014, 125, 113, 115, 48, 111, 111, 48, 123}))) {
-                FileUtils2.writeTextPlain(file, stackTraceString);
+                FileUtils.writeTextPlain(file, stackTraceString);
             }
             // a crash shortly after init is counted
             if (System.currentTimeMillis() - lastCrashTime <= 3000) {
@@ -106,7 +106,7 @@ public class CrashHandler {
         if (file == null || !file.exists()) {
             return;
         }
-        String text = FileUtils2.readText(file);
+        String text = FileUtils.readText(file);
         // Deleted before the empty check, so each stored trace is reported at most once and an
         // empty file is also cleared.
         file.delete();

@@ -38,7 +38,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.ads.comm.plugin.util.CacheCleaner;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.SystemUtil;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -187,7 +187,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
      * exists or was created.
      */
     private int prepareDirectory() {
-        File tempDir = FileUtils2.getCheckedRootSubDir();
+        File tempDir = FileUtils.getCheckedRootSubDir();
         if (tempDir == null) {
             return 5;  // 文件目录不存在
         } else if (!tempDir.exists()) {

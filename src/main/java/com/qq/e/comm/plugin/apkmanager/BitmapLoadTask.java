@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.Md5Util;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
@@ -67,7 +67,7 @@ class BitmapLoadTask implements Callable<Bitmap> {
      * yields null.
      */
     private Bitmap loadBitmap() {//尝试从源头获取图片流
-        File tmpDir = FileUtils2.getManagedCacheSubDir();//获取图片文件缓存目录
+        File tmpDir = FileUtils.getManagedCacheSubDir();//获取图片文件缓存目录
         if (tmpDir != null) {
             tmpDir.mkdirs();
             File tmpFile = new File(tmpDir, Md5Util.md5String(url));
@@ -79,7 +79,7 @@ class BitmapLoadTask implements Callable<Bitmap> {
                     int code = conn.getResponseCode(); //获取响应
                     if (code == 200) {
                         Logger2.logArgs(decrypt_string.decrypt(new int[]{18977, 104, 66, 78, 79, 1, 84, 83, 77, 1, 83, 68, 82, 81, 1, 66, 78, 69, 68}) + code, new Object[0]);
-                        FileUtils2.copyStreamToFile(conn.getInputStream(), tmpFile); //写入缓存文件
+                        FileUtils.copyStreamToFile(conn.getInputStream(), tmpFile); //写入缓存文件
                     }
                 } catch (Throwable t) {
                     t.printStackTrace();

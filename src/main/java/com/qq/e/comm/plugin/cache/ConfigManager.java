@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -57,7 +57,7 @@ public class ConfigManager {
 		sharedStore = new SharedStore();
 		edgeStore = new EdgeStore();
 		sdkStore = new SdkStore();
-		cacheDirName = FileUtils2.resolvePath(decrypt_string.decrypt(new int[]{ 13104, 85, 111, 65, 65, 111, 83, 95, 93, 111, 67, 85, 68, 68, 89, 94, 87 }));
+		cacheDirName = FileUtils.resolvePath(decrypt_string.decrypt(new int[]{ 13104, 85, 111, 65, 65, 111, 83, 95, 93, 111, 67, 85, 68, 68, 89, 94, 87 }));
 		loadCacheFile();
 		loadRemoteStore();
 		loadLocalStore();
@@ -377,7 +377,7 @@ public class ConfigManager {
 		// the file fails.
 		this.cachedConfig = cachedConfig;
 		File config = new File(context.getDir(cacheDirName, Context.MODE_PRIVATE), decrypt_string.decrypt(new int[]{ 26231, 16, 19, 3, 40, 4, 2, 30, 19 }));
-		FileUtils2.writeTextPlain(config, cachedConfig);
+		FileUtils.writeTextPlain(config, cachedConfig);
 	}
 
 	public void setLocalConfig(String localName, String localContent) {
@@ -440,7 +440,7 @@ public class ConfigManager {
 		try {
 			File configPath = context.getDir(cacheDirName, Context.MODE_PRIVATE);
 			final String configPrefix = decrypt_string.decrypt(new int[]{ 27712, 39, 36, 52, 31, 51, 53, 41, 36 });
-			cachedConfig = FileUtils2.readText(new File(configPath, configPrefix));
+			cachedConfig = FileUtils.readText(new File(configPath, configPrefix));
 		} catch (Throwable e) {
 			// Any read failure leaves no cached config rather than a partial one.
 			cachedConfig = null;

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.io.UnsupportedEncodingException;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 
 /**
  * The local, shared and remote config files. Each kind is one file in the config manager's own
@@ -55,7 +55,7 @@ class FileConfig {
     }
 
     private static File file(Context context, String kind) {
-        String dir = FileUtils2.resolvePath(decrypt_string.decrypt(new int[]{ 13104, 85, 111, 65, 65, 111, 83, 95, 93, 111, 67, 85, 68, 68, 89, 94, 87 }));
+        String dir = FileUtils.resolvePath(decrypt_string.decrypt(new int[]{ 13104, 85, 111, 65, 65, 111, 83, 95, 93, 111, 67, 85, 68, 68, 89, 94, 87 }));
         return new File(context.getDir(dir, Context.MODE_PRIVATE), kind);
     }
 

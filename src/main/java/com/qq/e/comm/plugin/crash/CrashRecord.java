@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.monitor.SdkInfo;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 
 import java.io.File;
 import java.util.UUID;
@@ -52,7 +52,7 @@ class CrashRecord {
         this.timestamp = Long.parseLong(fileName.substring(0, index));
         this.startOffset = 0;
         this.file = file;
-        this.data = FileUtils2.readBytes(file);
+        this.data = FileUtils.readBytes(file);
         this.onMainThread = false; //从缓存文件读取的数据，不区分是否在主线程
     }
 }

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.monitor.SdkInfo;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
 import com.qq.ads.comm.plugin.util.CipherUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.ads.comm.plugin.util.StringUtil;
 
@@ -268,7 +268,7 @@ class CrashReportWriter implements CrashTask {
             // This name is "timestamp, separator, UUID". The disk constructor of CrashRecord
             // parses it back.
             record.file = new File(SdkInfo.getReportDir(), record.fileName);
-            FileUtils2.writeBytesAtomically(record.file, data);//写入文件
+            FileUtils.writeBytesAtomically(record.file, data);//写入文件
         } catch (Throwable e) {
             // Code 0 carries the exception message.
             reportError(0, e);

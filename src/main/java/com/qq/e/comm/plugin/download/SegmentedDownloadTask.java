@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.downloader.DownloadRequest;
 import com.qq.e.comm.plugin.p.download.connection.HttpConnectionFactory;
 import com.qq.e.comm.plugin.p.download.connection.HttpDownloader;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.StringUtil;
 
@@ -437,7 +437,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
         if (files.size() == 1) {
             // A single temp part is simply moved. Several parts are concatenated into a freshly
             // truncated target.
-            if (!FileUtils2.moveFile(files.get(0), targetFile)) {
+            if (!FileUtils.moveFile(files.get(0), targetFile)) {
                 statusFlags |= 0x4000;
                 errorMessage = decrypt_string.decrypt(new int[]{26719, 26, 39, 60, 58, 47, 43, 54, 48, 49, 8, 55, 54, 51, 58, 13, 58, 49, 62, 50, 58,
                         11, 50, 47, 25, 54, 51, 58, 11, 48, 11, 62, 45, 56, 58, 43, 25, 54, 51, 58});
@@ -610,7 +610,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
         // The thread count is stored so that a later resume splits the file the same way (see
         // countExistingFiles).
         if (tempFile != null && !tempFile.exists()) {
-            FileUtils2.writeTextPlain(tempFile, String.valueOf(threadCount));
+            FileUtils.writeTextPlain(tempFile, String.valueOf(threadCount));
         }
         return true;
     }
@@ -759,7 +759,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
     private int countExistingFiles() {
         // countSource records where the count came from: 1 for the temp file, 2 for the directory
         // listing.
-        int count = StringUtil.parseIntOr(FileUtils2.readText(tempFile), 0);
+        int count = StringUtil.parseIntOr(FileUtils.readText(tempFile), 0);
         if (count > 0) {
             countSource = 1;
             return count;

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Md5Util;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
@@ -50,7 +50,7 @@ abstract class CachedJsonLoader {
                 }
                 // isFromCache is false here so the subclass can tell a fresh download from a
                 // verified cached copy.
-                parseCachedFile(file, FileUtils2.readText(file), false);
+                parseCachedFile(file, FileUtils.readText(file), false);
             }
 
             @Override
@@ -106,7 +106,7 @@ abstract class CachedJsonLoader {
         ThreadPools.ioExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                String content = FileUtils2.readText(cacheFile);
+                String content = FileUtils.readText(cacheFile);
                 String computed = Md5Util.md5String(content);
                 if (md5.equals(computed)) {
                     // When parseAfterCheck is false, a matching cache is only verified and not

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.config3.AdRequest;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ class LocalConfigStore {
      * Loading starts at once, so config can be written to disk during construction.
      */
     public LocalConfigStore() {
-        this.cacheDir = FileUtils2.getSecondPrivateSubDir();
+        this.cacheDir = FileUtils.getSecondPrivateSubDir();
         this.loadRemoteConfig();
     }
 
@@ -75,7 +75,7 @@ class LocalConfigStore {
                         continue;
                     }
                     try {
-                        FileUtils2.writeText(file, jsonObject.optString(key));
+                        FileUtils.writeText(file, jsonObject.optString(key));
                     } catch (final Exception ex) {
                     }
                 }
@@ -113,7 +113,7 @@ class LocalConfigStore {
         final File file = new File(cacheFile, name);
         String text;
         if (file.exists() && isInsideDir(cacheFile, file)) {
-            text = FileUtils2.readText(file);
+            text = FileUtils.readText(file);
         } else {
             text = null;
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.e.comm.plugin.config3.AdRequest;
@@ -32,7 +32,7 @@ class PluginFileCache {
     private static final boolean deleteBadFiles = (1 & (PluginManager.getInstance().getHelper()
             .getInt(decrypt_string.decrypt(new int[]{57908, 64, 91}), 15) >> 6)) != 0;
 
-    private final File cacheDir = FileUtils2.getSecondPrivateSubDir();
+    private final File cacheDir = FileUtils.getSecondPrivateSubDir();
     private final Map<AdType, Map<String, Integer>> versionMap = new HashMap<>(6);
     private JSONObject config;
 
@@ -96,7 +96,7 @@ class PluginFileCache {
         }
 
         // 读取Json文本
-        String json = FileUtils2.readText(bundleFile);
+        String json = FileUtils.readText(bundleFile);
         if (TextUtils.isEmpty(json)) {
             return new Pair<>(10, null);
         }
@@ -124,7 +124,7 @@ class PluginFileCache {
                 request.errorCode = 10;
                 return null;
             }
-            value = FileUtils2.readText(resourceFile);
+            value = FileUtils.readText(resourceFile);
         } else {
             if (!dlType) {
                 int error;
@@ -196,7 +196,7 @@ class PluginFileCache {
 
         if (json.exists()) {
             if (json.length() != 0) {
-                String text = FileUtils2.readText(json);
+                String text = FileUtils.readText(json);
                 if (!TextUtils.isEmpty(text)) {
                     if ('{' == text.charAt(0)) {
                         try {
@@ -314,7 +314,7 @@ class PluginFileCache {
                         return;
                     }
                     // 写入文件
-                    FileUtils2.writeBytesAtomically(json, bytes);
+                    FileUtils.writeBytesAtomically(json, bytes);
                     // Reported codes: 2 for no bytes, 3 for an empty file after writing, 4 for a
                     // length mismatch, 0 for success. The exception path reports 1 for a
                     // recognised IOException message and -1 for anything else.
@@ -400,7 +400,7 @@ class PluginFileCache {
                             if (isCache && n.exists()) {
                                 continue;
                             }
-                            FileUtils2.writeText(n, json.optString(key));
+                            FileUtils.writeText(n, json.optString(key));
                         } catch (Exception e) {
                         }
                     }

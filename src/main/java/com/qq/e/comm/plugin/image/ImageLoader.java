@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.qq.ads.comm.plugin.util.BitmapLoader;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -123,8 +123,8 @@ public class ImageLoader {
 
     /** The cached file of the URL, fetched first when it is not there yet. */
     static File fetch(String url) throws IOException {
-        File dir = FileUtils2.getManagedCacheSubDir();
-        File file = new File(dir, FileUtils2.hashName(url));
+        File dir = FileUtils.getManagedCacheSubDir();
+        File file = new File(dir, FileUtils.hashName(url));
         if (file.isFile() && file.length() > 0) {
             return file;
         }
@@ -138,7 +138,7 @@ public class ImageLoader {
             }
             // Written to a part file first, so a broken download never stands as the image.
             File part = new File(dir, file.getName() + ".part");
-            if (!FileUtils2.copyStreamToFile(connection.getInputStream(), part) || !part.renameTo(file)) {
+            if (!FileUtils.copyStreamToFile(connection.getInputStream(), part) || !part.renameTo(file)) {
                 part.delete();
                 throw new IOException("cannot store " + url);
             }

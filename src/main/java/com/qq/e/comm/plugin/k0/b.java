@@ -34,7 +34,7 @@ import com.qq.e.comm.plugin.result.AdResult;
 import com.qq.e.comm.plugin.splash.SplashCounter;
 import com.qq.e.comm.plugin.util.strategy.StrategyHelper;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -161,9 +161,9 @@ public class b extends a {
 
         final String url = adData.getDownloadUrl();
 
-        File cacheDir = FileUtils2.getHashedFileDir();
-        String fileName = FileUtils2.hashName(url);
-        File cacheFile = FileUtils2.getCachedFile(url);
+        File cacheDir = FileUtils.getHashedFileDir();
+        String fileName = FileUtils.hashName(url);
+        File cacheFile = FileUtils.getCachedFile(url);
         // An existing cached file means no download and no event.
         if (cacheFile != null && cacheFile.exists()) {
             return;
@@ -290,9 +290,9 @@ public class b extends a {
         // Delete, recreate and write under a_5, so readers using the same lock see either the old
         // file or the complete new one.
         synchronized (a_5) {
-            File parentDir = FileUtils2.getDirOf(posId);
+            File parentDir = FileUtils.getDirOf(posId);
             if (parentDir.exists()) {
-                FileUtils2.deleteRecursively(parentDir);
+                FileUtils.deleteRecursively(parentDir);
                 StatReporter.report(1012007, reportContext, compareId);
             }
             // A mkdirs failure is only logged; the write below is still attempted.
@@ -303,7 +303,7 @@ public class b extends a {
             // Times recorded through b(String) are dropped with every new response.
             d_3.clear();
             Logger2.logArgs(decrypt_string.decrypt(new int[]{41825, 17, 19, 4, 13, 14, 0, 5, 65, 127736, 127492, 130334, 128811, 116241, 114703}), new Object[0]);
-            FileUtils2.writeTextPlain(FileUtils2.getSubDirOf(posId), saveData.toString());
+            FileUtils.writeTextPlain(FileUtils.getSubDirOf(posId), saveData.toString());
             StatReporter.report(1012008, reportContext, compareId);
         }
 
@@ -317,7 +317,7 @@ public class b extends a {
             if (!isAdEmpty) {
                 a(data, adLoader, adParams2, aid, nativeAdItem.getLinkPosId(), reqId, adRequestInfo, didStrategy, nativeAdItem, compareId);
             }
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{35569, 129, 131, 148, 157, 158, 144, 149, 209, 132, 158, 152, 149, 203}) + nativeAdItem.getPreloadId() + decrypt_string.decrypt(new int[]{29113, 153, 81842, 130756, 75591, 66558, 131}) + FileUtils2.hashNameAlt(nativeAdItem.getIconUrl()), new Object[0]);
+            Logger2.logArgs(decrypt_string.decrypt(new int[]{35569, 129, 131, 148, 157, 158, 144, 149, 209, 132, 158, 152, 149, 203}) + nativeAdItem.getPreloadId() + decrypt_string.decrypt(new int[]{29113, 153, 81842, 130756, 75591, 66558, 131}) + FileUtils.hashNameAlt(nativeAdItem.getIconUrl()), new Object[0]);
             StatReporter.report(1012013, finalReportContext);
             ImageLoader.getInstance().load(nativeAdItem.getIconUrl(), new ImageCallback() {
                 @Override
@@ -339,7 +339,7 @@ public class b extends a {
 
             // Only items with a non-empty N0 url get their resource preloaded.
             if (!TextUtils.isEmpty(url)) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{3663, 63, 61, 42, 35, 32, 46, 43, 111, 81988, 98610, 100233, 104158, 117}) + FileUtils2.hashName(url), new Object[0]);
+                Logger2.logArgs(decrypt_string.decrypt(new int[]{3663, 63, 61, 42, 35, 32, 46, 43, 111, 81988, 98610, 100233, 104158, 117}) + FileUtils.hashName(url), new Object[0]);
                 StatReporter.report(1012011, finalReportContext, compareId);
                 // preload the ad's resource into the cache
                 preloadManager.a(nativeAdItem,
@@ -361,8 +361,8 @@ public class b extends a {
      */
     private static boolean a(NativeAdItem item) {
         // The image counts as present only if a file named from Y() exists in z0.b().
-        File file = new File(FileUtils2.getThirdPrivateSubDir(),
-          FileUtils2.hashNameAlt(item.getIconUrl()));
+        File file = new File(FileUtils.getThirdPrivateSubDir(),
+          FileUtils.hashNameAlt(item.getIconUrl()));
         return file.exists();
     }
 
@@ -394,7 +394,7 @@ public class b extends a {
         if (!TextUtils.isEmpty(posIdParam)) {
             // Reads under the same lock the writer uses.
             synchronized (a_5) {
-                localCache = FileUtils2.readText(FileUtils2.getSubDirOf(posIdParam));
+                localCache = FileUtils.readText(FileUtils.getSubDirOf(posIdParam));
             }
 
             if (!TextUtils.isEmpty(localCache)) {

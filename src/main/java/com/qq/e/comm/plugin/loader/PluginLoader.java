@@ -19,7 +19,7 @@ import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
 import com.qq.ads.comm.plugin.util.CrcUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.FileVerifier;
 import com.qq.ads.comm.plugin.util.StringUtil;
 
@@ -122,7 +122,7 @@ public abstract class PluginLoader<T> {
 
     public void load(Context context, String containerName) {
         try {
-            pluginDir = context.getDir(FileUtils2.resolvePath(containerName), 0);
+            pluginDir = context.getDir(FileUtils.resolvePath(containerName), 0);
             if (!checkEnvironment() || checkBlocked()) {
                 return;
             }
@@ -133,7 +133,7 @@ public abstract class PluginLoader<T> {
             pluginFile = new File(pluginDir, pluginKey);
             File appPluginFile = null;
             if (!AppInfoUtil.isCurrentProcess()) {
-                File appPluginDir = context.getDir(FileUtils2.appendSuffix(containerName, context.getPackageName()), 0);
+                File appPluginDir = context.getDir(FileUtils.appendSuffix(containerName, context.getPackageName()), 0);
                 appPluginFile = new File(appPluginDir, pluginKey);
             }
 
@@ -147,7 +147,7 @@ public abstract class PluginLoader<T> {
             } else {
                 // Deletes rejected or partial files before a fresh, non-resumable download under
                 // the same file name.
-                FileUtils2.deleteRecursively(pluginDir);
+                FileUtils.deleteRecursively(pluginDir);
                 CacheInfo cacheInfo = new CacheInfo.Builder()
                         .setUrl(downloadUrl)
                         .setDir(pluginDir)
@@ -193,7 +193,7 @@ public abstract class PluginLoader<T> {
                         // Re-extract only entries that are missing or differ in size or CRC.
                         if (!extracted2.exists() || entry.getSize() != extracted2.length() || entry.getCrc() != CrcUtil.computeCrc(extracted2)) {
                             abi.mkdirs();
-                            FileUtils2.writeStreamAtomically(extracted2, zin);
+                            FileUtils.writeStreamAtomically(extracted2, zin);
                         }
 
                         extracted = true;

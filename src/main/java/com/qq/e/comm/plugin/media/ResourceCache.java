@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.io.File;
@@ -22,7 +22,7 @@ class ResourceCache {
      * treat null as a cache miss and download instead.
      */
     static String getCachedPath(String url) {
-        File cached = FileUtils2.getCachedFile(url);
+        File cached = FileUtils.getCachedFile(url);
 
         if (cached != null) {
             return cached.getAbsolutePath();
@@ -43,7 +43,7 @@ class ResourceCache {
         }
 
         CacheInfo cacheInfo = new CacheInfo.Builder().setUrl(url)
-                .setFileName(FileUtils2.hashName(url)).setDir(FileUtils2.getHashedFileDir()).setPersistent(true)
+                .setFileName(FileUtils.hashName(url)).setDir(FileUtils.getHashedFileDir()).setPersistent(true)
                 .setCategory(decrypt_string.decrypt(new int[]{41573, 36, 16, 1, 12, 10}))
                 .setReportContext(ReportContext.create(adData)).build();
         CacheDownloadManager.getInstance().preload(cacheInfo, new com.qq.e.comm.plugin.download.DownloadCallback() {

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.io.File;
@@ -34,7 +34,7 @@ class CacheFile {
         if (isInvalid()) {
             return;
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{24746, 252, 195, 206, 207, 197, 233, 203, 201, 194, 207, 245, 195, 196, 195, 222, 138, 236, 195, 198, 207, 233, 203, 201, 194, 207, 138, 206, 195, 216, 144, 138}) + FileUtils2.getHashedFileDir() + decrypt_string.decrypt(new int[]{5016, 180, 184, 246, 249, 245, 253, 162, 184}) + FileUtils2.hashName(key), new Object[0]);
+        Logger2.logArgs(decrypt_string.decrypt(new int[]{24746, 252, 195, 206, 207, 197, 233, 203, 201, 194, 207, 245, 195, 196, 195, 222, 138, 236, 195, 198, 207, 233, 203, 201, 194, 207, 138, 206, 195, 216, 144, 138}) + FileUtils.getHashedFileDir() + decrypt_string.decrypt(new int[]{5016, 180, 184, 246, 249, 245, 253, 162, 184}) + FileUtils.hashName(key), new Object[0]);
         Logger2.logArgs(decrypt_string.decrypt(new int[]{11840, 22, 41, 36, 37, 47, 3, 33, 35, 40, 37, 31, 41, 46, 41, 52, 96, 6, 41, 44, 37, 3, 33, 35, 40, 37, 96}) + this.file, new Object[0]);
         try {
             this.accessFile = new RandomAccessFile(this.file, decrypt_string.decrypt(new int[]{11765, 135}));

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
@@ -389,7 +389,7 @@ abstract class PageCache implements PageSource {
                                 89011, 122565, 87869, 82540, 85964, 89011, 89818, 96913, 83022, 94015
                         });
                         Logger2.logMessage(tag, msg);
-                        File file = FileUtils2.getRelativeFile(posId);
+                        File file = FileUtils.getRelativeFile(posId);
                         file.delete();
                     } else {
                         int count = items.size();
@@ -411,7 +411,7 @@ abstract class PageCache implements PageSource {
                         objmap.put(msg, PluginManager.getInstance()
                                 .getHelper().getPosConfig(posId));
                         JSONObject json = new JSONObject(objmap);
-                        File dirFile = FileUtils2.getFourthPrivateSubDir();
+                        File dirFile = FileUtils.getFourthPrivateSubDir();
 
                         if (!dirFile.exists()) {
                             // mkdir creates only the last directory level. The result is logged,
@@ -424,7 +424,7 @@ abstract class PageCache implements PageSource {
                             msg = builder.append(msg).append(result).toString();
                             Logger2.logArgs(msg, new Object[0]);
                         }
-                        FileUtils2.writeTextPlain(FileUtils2.getRelativeFile(posId), json.toString());
+                        FileUtils.writeTextPlain(FileUtils.getRelativeFile(posId), json.toString());
                         tag = TAG;
                         msg = decrypt_string.decrypt(new int[] {
                                 58676, 65, 68, 80, 85, 64, 81, 114, 93, 88, 81, 119, 85, 87, 92,

@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.download.DownloadCallback;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.io.File;
@@ -115,14 +115,14 @@ public class LoadReportHelper {
                 appId, decrypt_string.decrypt(new int[]{34285, 133, 153, 153, 157, 158, 215, 194, 194, 132, 195, 138, 153, 132, 128, 138, 195, 142, 131, 194, 140, 128, 158, 192, 154, 136, 143, 194, 157, 140, 138, 136, 192, 157, 136, 159, 139, 130, 159, 128, 140, 131, 142, 136, 194, 157, 140, 138, 136, 192, 157, 136, 159, 139, 130, 159, 128, 140, 131, 142, 136, 195, 128, 132, 131, 195, 135, 158, 210, 155, 208, 220}));
         if (TextUtils.isEmpty(url)) return;
         // Use the cached file if it was downloaded before
-        File dir = FileUtils2.getManagedCacheSubDir();
+        File dir = FileUtils.getManagedCacheSubDir();
         // The file name comes from the URL, so the same URL always maps to the same cached file.
-        String name = FileUtils2.hashNameAlt(url);
+        String name = FileUtils.hashNameAlt(url);
         File out = new File(dir, name);
         // A file saved by an earlier download is read directly, with no network request.
         if (out.exists()) {
             Logger2.logArgs(decrypt_string.decrypt(new int[]{9095, 245, 226, 230, 227, 167, 193, 245, 232, 234, 167, 196, 230, 228, 239, 226}), new Object[0]);
-            cachedScript = FileUtils2.readText(out);
+            cachedScript = FileUtils.readText(out);
             return;
         }
         // Downloads are not resumable and show no notification.
@@ -139,7 +139,7 @@ public class LoadReportHelper {
             public void onCompleted(File saved, long time) {
                 // If the download fails, cachedScript stays unset, so the next call tries again.
                 if (saved.exists()) {
-                    cachedScript = FileUtils2.readText(saved);
+                    cachedScript = FileUtils.readText(saved);
                 }
             }
 

@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.net.LocalProxyServer;
 import com.qq.e.comm.plugin.splash.load.Callback;
 import com.qq.e.comm.plugin.splash.load.Notifier;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.HashUtil;
 import com.qq.e.comm.plugin.util.strategy.StrategyHelper;
 
@@ -59,7 +59,7 @@ class SplashMaterialLoader {
             return;
         }
         // A file already cached under the hashed URL name skips the network.
-        final File file = new File(FileUtils2.getThirdPrivateSubDir(), FileUtils2.hashNameAlt(iconUrl));
+        final File file = new File(FileUtils.getThirdPrivateSubDir(), FileUtils.hashNameAlt(iconUrl));
         if (file.exists()) {
             onLoadResult(file, null);
             return;
@@ -100,8 +100,8 @@ class SplashMaterialLoader {
             return;
         }
 
-        final String name = FileUtils2.hashName(url);
-        final File videoFile = FileUtils2.getCachedFile(url);
+        final String name = FileUtils.hashName(url);
+        final File videoFile = FileUtils.getCachedFile(url);
         if (isCacheValid(videoFile, item)) {
             onLoadResult(null, videoFile.getAbsolutePath());
             return;
@@ -119,7 +119,7 @@ class SplashMaterialLoader {
 
         final String proxyUrl = LocalProxyServer.getInstance().getProxyUrl(url);
         final boolean hasProxy = !TextUtils.isEmpty(proxyUrl);
-        final CacheInfo.Builder builder = new CacheInfo.Builder().setUrl(url).setDir(FileUtils2.getHashedFileDir()).setFileName(name).setNeedDownload(!hasProxy).setReportContext(ReportContext.fromAd(item)).setQuery(StrategyHelper.buildQuery(StrategyHelper.getTypeName(decrypt_string.decrypt(new int[]{41725, 139, 158, 143, 141})), item.getAdSource()));
+        final CacheInfo.Builder builder = new CacheInfo.Builder().setUrl(url).setDir(FileUtils.getHashedFileDir()).setFileName(name).setNeedDownload(!hasProxy).setReportContext(ReportContext.fromAd(item)).setQuery(StrategyHelper.buildQuery(StrategyHelper.getTypeName(decrypt_string.decrypt(new int[]{41725, 139, 158, 143, 141})), item.getAdSource()));
         // Streaming through the proxy is considered only for a normal load. A zero score reports
         // the proxy URL at once and defers the download until getVideoPath. A fractional score
         // caps the download count instead.

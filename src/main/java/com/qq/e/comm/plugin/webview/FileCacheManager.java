@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.ads.comm.plugin.util.BitmapLoader;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class FileCacheManager {
      */
     private FileCacheManager() {
         cacheDir = ensureCacheDir();
-        tempDir = FileUtils2.getManagedCacheSubDir();
+        tempDir = FileUtils.getManagedCacheSubDir();
     }
 
     /**
@@ -117,11 +117,11 @@ public class FileCacheManager {
     }
 
     /**
-     * Both directories name files by FileUtils2.hashName(url), so a URL maps to the same file name
+     * Both directories name files by FileUtils.hashName(url), so a URL maps to the same file name
      * wherever it is stored. Returns null when the file is missing or empty.
      */
     private File findCachedFileIn(String url, File dir) {
-        File candidate = new File(dir, FileUtils2.hashName(url));
+        File candidate = new File(dir, FileUtils.hashName(url));
         if (candidate.exists()) {
             // A zero-length file counts as absent and is removed so that a later download can
             // write it afresh. If the removal throws, the error is only logged and null is still
@@ -457,7 +457,7 @@ public class FileCacheManager {
      */
     private File ensureCacheDir() {
         if (cacheDir == null) {
-            cacheDir = FileUtils2.getThirdPrivateSubDir();
+            cacheDir = FileUtils.getThirdPrivateSubDir();
         }
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
@@ -1089,7 +1089,7 @@ public class FileCacheManager {
             ;
             return;
         }
-        String name = FileUtils2.hashName(url);
+        String name = FileUtils.hashName(url);
         File cacheDir = ensureCacheDir();
         // An existing file is enough to skip the download. The callback is then never invoked, so
         // a caller waiting on it gets no signal.
@@ -1149,7 +1149,7 @@ public class FileCacheManager {
         // download.
         CacheInfo build = new CacheInfo.Builder()
                 .setDir(tempDir)
-                .setFileName(FileUtils2.hashName(url))
+                .setFileName(FileUtils.hashName(url))
                 .setResumable(false)
                 .setCacheable(false)
                 .setUrl(url)

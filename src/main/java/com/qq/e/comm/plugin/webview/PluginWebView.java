@@ -26,7 +26,7 @@ import android.widget.FrameLayout;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
@@ -135,7 +135,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
 
     private void configureCache() {
         try {
-            File cacheDir = FileUtils2.getAppCacheDir(getContext());
+            File cacheDir = FileUtils.getAppCacheDir(getContext());
             String absPath = cacheDir.getAbsolutePath();
             WebSettings webSettings = getSettings();
             // 禁用文件系统
@@ -255,7 +255,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
             webSettings.setUseWideViewPort(true);
             webSettings.setSupportMultipleWindows(false);
             webSettings.setSaveFormData(false);
-            File cacheDir = FileUtils2.getSecondaryAppCacheDir(getContext());
+            File cacheDir = FileUtils.getSecondaryAppCacheDir(getContext());
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FileCacheManagerTest {
     private static File write(File dir, String url, String text) throws Exception {
-        File f = new File(dir, FileUtils2.hashName(url));
+        File f = new File(dir, FileUtils.hashName(url));
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(text.getBytes("UTF-8"));
         }
@@ -41,18 +41,18 @@ public class FileCacheManagerTest {
         FileCacheManager manager = FileCacheManager.getInstance();
 
         String page = "https://ads.example.test/a.js";
-        File cached = write(FileUtils2.getManagedCacheSubDir(), page, "var a = 1;");
+        File cached = write(FileUtils.getManagedCacheSubDir(), page, "var a = 1;");
         assertEquals(cached, manager.getCachedFile(page));
 
         String empty = "https://ads.example.test/empty.css";
-        File blank = write(FileUtils2.getManagedCacheSubDir(), empty, "");
+        File blank = write(FileUtils.getManagedCacheSubDir(), empty, "");
         assertNull(manager.getCachedFile(empty));
         assertFalse(blank.exists());
         assertNull(manager.getCachedFile(""));
 
         // A loopback address with no server: were the download path taken, it would fail fast.
         String image = "http://127.0.0.1:9/b.png";
-        write(FileUtils2.getThirdPrivateSubDir(), image, "png");
+        write(FileUtils.getThirdPrivateSubDir(), image, "png");
         final List<Object> calls = new ArrayList<>();
         manager.preload(image, new FileCacheManager.DownloadCallback() {
             @Override

@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.handler.InstallUtils;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.Md5Util;
 
@@ -40,7 +40,7 @@ public class ApkFileHelper {
      */
     public static boolean deleteTaskFiles(final ApkDownloadTask task) {
         try {
-            File tempDir = FileUtils2.getCheckedRootSubDir();
+            File tempDir = FileUtils.getCheckedRootSubDir();
             if (tempDir == null) {
                 return true;
             }
@@ -92,7 +92,7 @@ public class ApkFileHelper {
                 // of the whole file is computed only on this failure path and appears in both
                 // failure messages.
                 String str2 = str + decrypt + file.length() + decrypt + Md5Util.md5File(file);
-                if (!FileUtils2.isValidZip(file)) {
+                if (!FileUtils.isValidZip(file)) {
                     Logger2.logDebug(decrypt_string.decrypt(new int[]{3368, 78, 65, 68, 77, 8, 65, 91, 8, 70, 71, 92, 8, 73, 88, 67}));
                     return new Pair<>(1, decrypt2 + str2);
                 }
@@ -115,7 +115,7 @@ public class ApkFileHelper {
         // unchanged.
         sb.append(toKey(apkDownloadTask.getDescription()));
         sb.append(decrypt_string.decrypt(new int[]{27599, 225, 174, 191, 164}));
-        return FileUtils2.getExistingFile(sb.toString());
+        return FileUtils.getExistingFile(sb.toString());
     }
 
     /**
@@ -155,7 +155,7 @@ public class ApkFileHelper {
         StringBuilder sb = new StringBuilder();
         sb.append(toKey(apkDownloadTask.getDescription()));
         sb.append(decrypt_string.decrypt(new int[]{44491, 229, 170, 187, 160, 148, 251}));
-        File existingFile = FileUtils2.getExistingFile(sb.toString());
+        File existingFile = FileUtils.getExistingFile(sb.toString());
         return existingFile != null && existingFile.exists() && existingFile.length() > 0;
     }
 

@@ -8,7 +8,7 @@ import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.comm.plugin.apkmanager.ApkActionReceiver;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 
 import java.io.File;
 import java.util.Map;
@@ -156,7 +156,7 @@ public class ApkStateStore extends StateObservable {
         String key = ApkFileHelper.toKey(pkg);
         State st = stateMap.get(key);
         if (st == null || st.state == 8) {
-            File apk = FileUtils2.getExistingFile(key + decrypt_string.decrypt(new int[]{6202,  20,  91,  74,  81}));
+            File apk = FileUtils.getExistingFile(key + decrypt_string.decrypt(new int[]{6202,  20,  91,  74,  81}));
             if (st == null)
                 st = new State();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.io.File;
@@ -14,10 +14,10 @@ public class FlagFileManager {
      * Class loading reads PluginManager's context, so start() must have run before this class is
      * first used.
      */
-    private static final String dirName = FileUtils2.resolvePath(decrypt_string.decrypt(new int[]{53189, 160, 154, 180, 180, 154, 166, 170, 168, 154, 181, 169, 176, 162, 172, 171}));
+    private static final String dirName = FileUtils.resolvePath(decrypt_string.decrypt(new int[]{53189, 160, 154, 180, 180, 154, 166, 170, 168, 154, 181, 169, 176, 162, 172, 171}));
 
     static {
-        FileUtils2.appendSuffix(decrypt_string.decrypt(new int[]{53189, 160, 154, 180, 180, 154, 166, 170, 168, 154, 181, 169, 176, 162, 172, 171}), PluginManager.getInstance().getAppContext().getPackageName());
+        FileUtils.appendSuffix(decrypt_string.decrypt(new int[]{53189, 160, 154, 180, 180, 154, 166, 170, 168, 154, 181, 169, 176, 162, 172, 171}), PluginManager.getInstance().getAppContext().getPackageName());
     }
 
     private static File getFlagDir(Context context) {

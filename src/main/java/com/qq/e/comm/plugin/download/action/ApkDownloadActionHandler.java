@@ -37,7 +37,7 @@ import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.HttpHelper;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
@@ -403,7 +403,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
             sendErrorCode(callback, taskId, 17);
             return;
         }
-        File apkFile = FileUtils2.getExistingFile(packageName + decrypt_string.decrypt(new int[] {
+        File apkFile = FileUtils.getExistingFile(packageName + decrypt_string.decrypt(new int[] {
                 8323, 173, 226, 243, 232
         }));
         if (apkFile == null || !apkFile.exists()) {

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.CipherUtil;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.e.comm.dynamic.DynamicManager;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
@@ -53,7 +53,7 @@ public class ResourceDownloader {
 
     private void downloadWithCallback(String resourcePath, DownloadCallback callback) {
         if (TextUtils.isEmpty(baseUrl) || TextUtils.isEmpty(resourcePath)
-                || !isInsideDir(FileUtils2.getFirstPrivateSubDir(), resourcePath)) {
+                || !isInsideDir(FileUtils.getFirstPrivateSubDir(), resourcePath)) {
             if (callback != null) {
                 callback.onFailed(new DownloadError(4, decrypt_string.decrypt(new int[]{57983})));
             }
@@ -63,7 +63,7 @@ public class ResourceDownloader {
         String fullUrl = String.format(decrypt_string.decrypt(new int[]{12854, 19, 69, 19, 69}), baseUrl, resourcePath);
 
         CacheInfo cacheInfo = new CacheInfo.Builder()
-                .setDir(FileUtils2.getFirstPrivateSubDir())
+                .setDir(FileUtils.getFirstPrivateSubDir())
                 .setUrl(fullUrl)
                 .setResumable(false)
                 .setShowNotification(false)
@@ -145,7 +145,7 @@ public class ResourceDownloader {
 
 
     public void loadResource(final String resourcePath, boolean enableProtection, final LoadCallback callback) {
-        File configDir = FileUtils2.getFirstPrivateSubDir();
+        File configDir = FileUtils.getFirstPrivateSubDir();
         
         if (enableProtection) {
             String versionedFileName = buildFileName(resourcePath);
@@ -214,7 +214,7 @@ public class ResourceDownloader {
     }
 
     public boolean tryLoadLocal(File localFile, LoadCallback callback) {
-        byte[] encryptedContent = FileUtils2.readBytes(localFile);
+        byte[] encryptedContent = FileUtils.readBytes(localFile);
 
         try {
             byte[] decrypted = CipherUtil.decrypt(encryptedContent);
@@ -233,7 +233,7 @@ public class ResourceDownloader {
     public boolean saveResource(String resourcePath, byte[] rawData) {
         try {
             byte[] encrypted = CipherUtil.encrypt(rawData);
-            return FileUtils2.writeBytesPlain(new File(FileUtils2.getFirstPrivateSubDir(), buildFileName(resourcePath)), encrypted);
+            return FileUtils.writeBytesPlain(new File(FileUtils.getFirstPrivateSubDir(), buildFileName(resourcePath)), encrypted);
         } catch (Exception e) {
             Logger2.logDebug(e.getMessage());
             return false;
@@ -249,15 +249,15 @@ public class ResourceDownloader {
             return;
         }
 
-        String fileName = FileUtils2.hashNameAlt(configUrl);
+        String fileName = FileUtils.hashNameAlt(configUrl);
 
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
 
-        final File configFile = new File(FileUtils2.getFirstPrivateSubDir(), fileName);
+        final File configFile = new File(FileUtils.getFirstPrivateSubDir(), fileName);
 
-        String cachedContent = FileUtils2.readText(new File(FileUtils2.getFirstPrivateSubDir(), fileName));
+        String cachedContent = FileUtils.readText(new File(FileUtils.getFirstPrivateSubDir(), fileName));
         
         if (!TextUtils.isEmpty(cachedContent)) {
             parseConfig(cachedContent, false);
@@ -274,7 +274,7 @@ public class ResourceDownloader {
                         String content = response.readString();
                         if (!TextUtils.isEmpty(content)) {
                             parseConfig(content, true);
-                            FileUtils2.writeTextPlain(configFile, content);
+                            FileUtils.writeTextPlain(configFile, content);
                         }
                     } catch (Exception e) {
                         Logger2.logError(
@@ -296,7 +296,7 @@ public class ResourceDownloader {
     }
 
     public void readLocalFile(File localFile, LoadCallback callback) {
-        String encryptedContent = FileUtils2.readText(localFile);
+        String encryptedContent = FileUtils.readText(localFile);
 
         String config = decrypt_string.decrypt(new int[]{57172});
         String errorMessage = TextUtils.isEmpty(encryptedContent)

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.fs.cache;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 
 import java.io.File;
 import java.util.Set;
@@ -22,7 +22,7 @@ class CompleteNotifier implements Runnable {
         Set<FileCacheManager.FileCallback> callbacks = owner.manager.callbacksByKey.get(owner.cacheKey);
         if (callbacks != null && callbacks.size() > 0) {
             for (FileCacheManager.FileCallback callback : callbacks) {
-                File file = FileUtils2.getCachedFile(owner.url);
+                File file = FileUtils.getCachedFile(owner.url);
                 // A missing cached file yields a fixed fallback path instead of null.
                 String path = file == null ? decrypt_string.decrypt(new int[]{54549}) : file.getAbsolutePath();
                 callback.onFileReady(path);

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.util.strategy.AdTracker;
@@ -177,8 +177,8 @@ public class FileCacheManager implements RatioListener {
         // The file name is a hash of the URL, so the same URL always maps to the same cached file.
         // Non-video requests are marked only-cache.
         CacheInfo cacheInfo = builder.setUrl(url)
-                .setFileName(FileUtils2.hashName(url))
-                .setDir(FileUtils2.getHashedFileDir())
+                .setFileName(FileUtils.hashName(url))
+                .setDir(FileUtils.getHashedFileDir())
                 .setOnlyCache(!isVideo)
                 .setReportParams(reportInfo)
                 .setReportContext(ReportContext.fromAdData(adData))

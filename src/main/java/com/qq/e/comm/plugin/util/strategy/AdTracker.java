@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.net.LocalProxyServer;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
-import com.qq.ads.comm.plugin.util.FileUtils2;
+import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger2;
 
 import java.io.File;
@@ -159,7 +159,7 @@ public class AdTracker implements Tracker {
 				&& timeoutMs > limit && !exceedsLimit
 				&& timeoutMs > 0 && urlAllowed
 				&& StrategyHelper.checkFrequency(adData));
-		File cached = FileUtils2.getCachedFile(cachePath);
+		File cached = FileUtils.getCachedFile(cachePath);
 		cacheExists = (cached != null && cached.exists());
 		Logger2.logFormatted(
 			decrypt_string.decrypt(new int[] { 6461, 126, 121, 115, 107, 84, 89, 88, 82, 121, 82, 74, 83, 81, 82, 92, 89, 105, 79, 84, 90, 90, 88, 79 }),

@@ -19,7 +19,7 @@ import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.util.zip.ZipFile;
 
-public class FileUtils2 {
+public class FileUtils {
     private static final String TAG = "z0";
 
     public static File getLookupDir() {
