@@ -40,10 +40,10 @@ public class TimeRangeUtil {
 
     /**
      * Never returns null. An entry that does not split into exactly two parts is skipped silently.
-     * A bound that fails to parse becomes -1 and is passed to Range2.of unchanged.
+     * A bound that fails to parse becomes -1 and is passed to Range.of unchanged.
      */
-    public static List<Range2> parseTimeRanges(String str) {
-        List<Range2> ranges = new ArrayList<>();
+    public static List<Range> parseTimeRanges(String str) {
+        List<Range> ranges = new ArrayList<>();
         if (TextUtils.isEmpty(str)) {
             return ranges;
         }
@@ -59,7 +59,7 @@ public class TimeRangeUtil {
                 String startStr = items[0];
                 String endStr = items[1];
                 try {
-                    Range2 range = Range2.of(parseMinuteOfDay(startStr), parseMinuteOfDay(endStr));
+                    Range range = Range.of(parseMinuteOfDay(startStr), parseMinuteOfDay(endStr));
                     Logger2.logArgs(decrypt_string.decrypt(new int[]{51461, 100, 99, 99, 96, 102, 113, 37, 119, 100, 107, 98, 96, 37}) + range, new Object[0]);
                     ranges.add(range);
                 } catch (Exception e) {
@@ -75,7 +75,7 @@ public class TimeRangeUtil {
      * Uses a fixed named time zone, unlike currentMinuteOfDay, so the two can disagree by whole
      * hours. An empty list gives false, and the scan stops at the first matching range.
      */
-    public static boolean isNowInRanges(List<Range2> ranges) {
+    public static boolean isNowInRanges(List<Range> ranges) {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(decrypt_string.decrypt(new int[]{43103,24,18,11,116,103})));
         int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
@@ -85,9 +85,9 @@ public class TimeRangeUtil {
                 hourOfDay, minute, minuteOfDay
         );
         boolean inRange = false;
-        Iterator<Range2> iterator = ranges.iterator();
+        Iterator<Range> iterator = ranges.iterator();
         while (iterator.hasNext()) {
-            Range2 range = iterator.next();
+            Range range = iterator.next();
             if (range.contains(minuteOfDay)) {
                 inRange = true;
                 break;

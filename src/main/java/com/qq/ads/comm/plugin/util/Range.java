@@ -6,11 +6,11 @@ import com.common.decrypt_string;
  * Closed range over comparable values. Both bounds are non-null and lower never exceeds upper, so
  * equal bounds form a single-point range.
  */
-public final class Range2<T extends Comparable<? super T>> {
+public final class Range<T extends Comparable<? super T>> {
     private final T lower;
     private final T upper;
 
-    public Range2(T lower, T upper) {
+    public Range(T lower, T upper) {
         this.lower = checkNotNull(lower, decrypt_string.decrypt(new int[]{38413, 97, 98, 122, 104, 127, 45, 96, 120, 126, 121, 45, 99, 98, 121, 45, 111, 104, 45, 99, 120, 97, 97}));
         this.upper = checkNotNull(upper, decrypt_string.decrypt(new int[]{8852, 225, 228, 228, 241, 230, 180, 249, 225, 231, 224, 180, 250, 251, 224, 180, 246, 241, 180, 250, 225, 248, 248}));
         if (lower.compareTo(upper) > 0) {
@@ -18,8 +18,8 @@ public final class Range2<T extends Comparable<? super T>> {
         }
     }
 
-    public static <T extends Comparable<? super T>> Range2<T> of(T lower, T upper) {
-        return new Range2<T>(lower, upper);
+    public static <T extends Comparable<? super T>> Range<T> of(T lower, T upper) {
+        return new Range<T>(lower, upper);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class Range2<T extends Comparable<? super T>> {
     public boolean contains(T value) {
         checkNotNull(value, decrypt_string.decrypt(new int[]{24112, 70, 81, 92, 69, 85, 16, 93, 69, 67, 68, 16, 94, 95, 68, 16, 82, 85, 16, 94, 69, 92, 92}));
 
-        // Both bounds are inclusive: Range2.of(1, 5) contains 1 and 5 but not 0 or 6.
+        // Both bounds are inclusive: Range.of(1, 5) contains 1 and 5 but not 0 or 6.
         boolean c1 = value.compareTo(lower) >= 0;
         boolean c2 = value.compareTo(upper) <= 0;
 
@@ -53,8 +53,8 @@ public final class Range2<T extends Comparable<? super T>> {
             return false;
         else if (this == obj)
             return true;
-        else if (obj instanceof Range2) {
-            Range2 that = (Range2) obj;
+        else if (obj instanceof Range) {
+            Range that = (Range) obj;
             // Bounds are compared with equals, not compareTo, so ranges that match by ordering but
             // not by equals are unequal.
             return this.lower.equals(that.lower) &&
