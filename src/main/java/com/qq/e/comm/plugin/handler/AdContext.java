@@ -19,7 +19,7 @@ public class AdContext {
     public Integer reportCode;
     // How long a handler waits for the landing page's load.
     public long timeoutSeconds;
-    // When the ad's load started (ReportUtil2's shown timing): nothing in the tree sets it (0).
+    // When the ad's load started (AdReportUtil's shown timing): nothing in the tree sets it (0).
     public long loadStartTime;
     // Whether the click is tracked, the ad type it was made on and when its chain started: nothing
     // in the tree sets them (no, 0, 0), so ReportingTask records no task info and no duration.

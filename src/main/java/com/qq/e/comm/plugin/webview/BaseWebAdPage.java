@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.report.LoadReportHelper;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.Logger2;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.ReportUtil2;
+import com.qq.ads.comm.plugin.util.AdReportUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -338,7 +338,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
                 expired = false;
             }
             if (!expired) {
-                ReportUtil2.reportAdError(reportInfo, adData);
+                AdReportUtil.reportAdError(reportInfo, adData);
             }
         }
         return expired;

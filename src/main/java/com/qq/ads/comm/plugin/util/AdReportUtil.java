@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.handler.AdContext;
 
-public class ReportUtil2
+public class AdReportUtil
 {
   /**
    * These statics are shared by all callers, and the last setAdInfo call wins.
