@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.config.AdPosition;
 import com.qq.e.comm.plugin.config.AdRequest;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.ReportUtil3;
+import com.qq.ads.comm.plugin.util.BiddingReportUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
     }
     if (primaryAd != null) {
       cacheLoader.selectWinner(primaryAd);
-      ReportUtil3.cacheEncodedValue(primaryAd.getAdId(), primaryAd.getPriority());
+      BiddingReportUtil.cacheEncodedValue(primaryAd.getAdId(), primaryAd.getPriority());
       StatReporter.report(1231007, null, Integer.valueOf(1));
     } else {
       StatReporter.report(1231008, null);

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdRequest;
 import com.qq.ads.comm.plugin.util.CompatUtil;
 import com.qq.ads.comm.plugin.util.Logger2;
-import com.qq.ads.comm.plugin.util.ReportUtil3;
+import com.qq.ads.comm.plugin.util.BiddingReportUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -308,7 +308,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
                 continue;
             }
             for (String url : urls) {
-                ReportUtil3.appendEncodedParams(url, winnerPrice, secondPrice);
+                BiddingReportUtil.appendEncodedParams(url, winnerPrice, secondPrice);
             }
         }
     }
@@ -320,7 +320,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
                 continue;
             }
             for (String url : urls) {
-                ReportUtil3.appendReplacedParams(url, String.valueOf(failType), winnerPrice, 1);
+                BiddingReportUtil.appendReplacedParams(url, String.valueOf(failType), winnerPrice, 1);
             }
         }
     }

@@ -21,7 +21,7 @@ import java.util.Set;
  * Posts bidding result reports to one background thread. When dedup is switched on, a report is
  * skipped if the same key and bidding object has already been reported.
  */
-public class ReportUtil3 {
+public class BiddingReportUtil {
     private static final String TAG = "r";
     private static final Map<String, String> tokens = new HashMap();
     /**
@@ -71,7 +71,7 @@ public class ReportUtil3 {
     public static void report(final int i, final int i2, final AdData adData, final String str, final ReportContext reportContext, final IBidding iBidding) {
         BackgroundHolder.handler.post(new Runnable() {
             public void run() {
-                ReportUtil3.doReport(i, i2, adData, str, reportContext, iBidding);
+                BiddingReportUtil.doReport(i, i2, adData, str, reportContext, iBidding);
             }
         });
     }
