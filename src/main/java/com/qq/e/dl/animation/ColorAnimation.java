@@ -12,7 +12,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.parser.ActionData;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Shared build logic for color animations. Subclasses supply only the target property.
@@ -46,7 +46,7 @@ class ColorAnimation extends AnimatorHolder.AnimatorBuilder {
             }
             toColor = Color.parseColor(toText);
         } catch (IllegalArgumentException e) {
-            Logger2.logWarning(this.propertyName, e.toString());
+            Logger.logWarning(this.propertyName, e.toString());
             return null;
         }
         PropertyValuesHolder[] holders = new PropertyValuesHolder[1];

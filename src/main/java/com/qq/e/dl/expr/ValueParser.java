@@ -7,7 +7,7 @@ import android.util.SparseIntArray;
 import android.view.Gravity;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.ActionLoader;
 import com.qq.e.dl.ui.ColorLoader;
 
@@ -70,7 +70,7 @@ public class ValueParser {
             try {
                 cached = Color.parseColor(data);
             } catch (Exception e) {
-                Logger2.logMessage(TAG, e.getMessage());
+                Logger.logMessage(TAG, e.getMessage());
             } catch (Throwable t) {
                 callback.onValue(0);
                 throw t;
@@ -108,7 +108,7 @@ public class ValueParser {
             try {
                 value = new JSONArray(value.toString());
             } catch (Throwable e) {
-                Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{59982, 32, 33, 58, 110, 47, 110, 4, 29, 1, 0, 15, 60, 60, 47, 55}));
+                Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{59982, 32, 33, 58, 110, 47, 110, 4, 29, 1, 0, 15, 60, 60, 47, 55}));
             }
         }
 

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.ListUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.expr.ExpressionNode;
 import com.qq.e.dl.layout.container.ChildContainer;
 import com.qq.e.dl.parser.ComponentModel;
@@ -97,7 +97,7 @@ public class DataBinder {
                 // A condition result other than 2 applies the collected data right away
                 Object expr = expressionCache.asObject(data);
                 if (expr instanceof Integer && (Integer) expr != 2) {
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{53151, 105584, 83550, 110520, 105543, 98725, 105584, 83550, 77971, 83577, 105550, 201, 246, 250, 232, 112923, 102761, 81984, 105791, 82146, 179, 83577, 105550, 103361, 110520, 77957}) + expressionCache.toString());
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{53151, 105584, 83550, 110520, 105543, 98725, 105584, 83550, 77971, 83577, 105550, 201, 246, 250, 232, 112923, 102761, 81984, 105791, 82146, 179, 83577, 105550, 103361, 110520, 77957}) + expressionCache.toString());
                     applyData(jsonData, false);
                     return false;
                 }
@@ -108,7 +108,7 @@ public class DataBinder {
                 try {
                     jsonData = ListUtil.merge(jsonData, data);
                 } catch (JSONException e) {
-                    Logger2.logError(TAG, decrypt_string.decrypt(new int[]{42944, 138, 179, 175, 174, 224, 173, 165, 178, 167, 165, 224, 165, 178, 178, 175, 178}), e);
+                    Logger.logError(TAG, decrypt_string.decrypt(new int[]{42944, 138, 179, 175, 174, 224, 173, 165, 178, 167, 165, 224, 165, 178, 178, 175, 178}), e);
                 }
             }
             return true;
@@ -148,7 +148,7 @@ public class DataBinder {
         }
 
         if (state == 1) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{41093, 116231, 126600, 127646, 130687, 211, 236, 224, 242, 89993, 74247, 118844, 130267, 114850, 90015}) + expressionCache.toString());
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{41093, 116231, 126600, 127646, 130687, 211, 236, 224, 242, 89993, 74247, 118844, 130267, 114850, 90015}) + expressionCache.toString());
         }
     }
 

@@ -18,7 +18,7 @@ import com.qq.e.dl.layout.widget.image.factory.ImageFactory;
 import com.qq.e.dl.layout.widget.text.factory.TextFactory;
 import com.qq.e.dl.parser.ComponentModel;
 import com.qq.e.dl.parser.Template;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.HashMap;
 
@@ -113,7 +113,7 @@ public class ViewFactory {
         host.setData(spec.model.source);
         AnimatableView view = createView(context, host, spec.model);
         if (view == null) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{36629, 67, 124, 112, 98, 83, 116, 118, 97, 122, 103, 108}), decrypt_string.decrypt(new int[]{51347, 250, 253, 245, 255, 242, 231, 246, 169, 179, 245, 242, 250, 255, 179, 231, 252, 179, 250, 253, 245, 255, 242, 231, 246, 191, 179, 229, 241, 179, 250, 224, 179, 253, 230, 255, 255}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{36629, 67, 124, 112, 98, 83, 116, 118, 97, 122, 103, 108}), decrypt_string.decrypt(new int[]{51347, 250, 253, 245, 255, 242, 231, 246, 169, 179, 245, 242, 250, 255, 179, 231, 252, 179, 250, 253, 245, 255, 242, 231, 246, 191, 179, 229, 241, 179, 250, 224, 179, 253, 230, 255, 255}));
             return null;
         }
         host.setRootView(view);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.ListUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.expr.ExpressionNode;
 import com.qq.e.dl.expr.ExpressionParser;
 import com.qq.e.dl.expr.ExpressionPart;
@@ -382,7 +382,7 @@ class TemplateParser {
             root = new JSONObject(data);
         } catch (JSONException e) {
             errorCode = 100;
-            Logger2.logException(decrypt_string.decrypt(new int[]{15639, 103, 118, 101, 100, 114, 55, 99, 114, 122,
+            Logger.logException(decrypt_string.decrypt(new int[]{15639, 103, 118, 101, 100, 114, 55, 99, 114, 122,
                     103, 123, 118, 99, 114, 55, 114, 101, 101, 120, 101}), e);
             return null;
         }

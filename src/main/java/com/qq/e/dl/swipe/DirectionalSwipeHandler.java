@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.request.AdType;
@@ -204,7 +204,7 @@ public class DirectionalSwipeHandler extends AbstractSwipeHandler {
             float dy = movePoint.y - downPoint.y;
             double distance = Math.hypot(dx, dy);
             Object[] args = {dx, dy, distance, threshold};
-            Logger2.logArgs(decrypt_string.decrypt(new int[] { 17843, 222, 220,
+            Logger.logArgs(decrypt_string.decrypt(new int[] { 17843, 222, 220,
             197, 218, 221, 212, 147, 195, 193, 220, 208, 214, 192, 192, 147,
                 215, 214, 199, 214, 208, 199, 147, 215, 214, 223, 199, 210, 147, 203,
             147, 142, 147, 150, 157, 129, 213, 159, 147, 215, 214, 223, 199, 210,

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.BitmapLoader;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.ActionLoader;
 import com.qq.e.lib.palette.ColorPicker;
@@ -54,21 +54,21 @@ public class ColorLoader {
                 // whole input as the URL.
                 index = Integer.parseInt(matcher.group(2));
                 url = matcher.group(3).substring(1);
-                Logger2.logFormatted(logTag, decrypt_string.decrypt( new int[]{ 17415,104,97,97,116,98,115,39,58,39,34,116,39,39,110,106,102,96,98,82,117,107,39,58,39,34,116} ), index, url);
+                Logger.logFormatted(logTag, decrypt_string.decrypt( new int[]{ 17415,104,97,97,116,98,115,39,58,39,34,116,39,39,110,106,102,96,98,82,117,107,39,58,39,34,116} ), index, url);
             } else {
                 url = input;
             }
         } catch (Throwable e) {
             url = input;
-            Logger2.logError(logTag, decrypt_string.decrypt( new int[]{ 59659,72,100,103,100,121,94,121,103,43,110,115,104,110,123,127,98,100,101} ), e);
+            Logger.logError(logTag, decrypt_string.decrypt( new int[]{ 59659,72,100,103,100,121,94,121,103,43,110,115,104,110,123,127,98,100,101} ), e);
         }
         // The callback is never invoked when no URL can be derived.
         if (TextUtils.isEmpty(url)) {
-            Logger2.logWarning(logTag, decrypt_string.decrypt( new int[]{ 5230,78,39,0,24,15,2,7,10,78,7,3,15,9,11,59,28,2} ));
+            Logger.logWarning(logTag, decrypt_string.decrypt( new int[]{ 5230,78,39,0,24,15,2,7,10,78,7,3,15,9,11,59,28,2} ));
             return;
         }
 
-        Logger2.logFormatted(logTag, decrypt_string.decrypt( new int[]{ 21739,167,132,138,143,203,130,134,138,140,142,203,199,203,158,153,135,203,214,203,206,152} ), url);
+        Logger.logFormatted(logTag, decrypt_string.decrypt( new int[]{ 21739,167,132,138,143,203,130,134,138,140,142,203,199,203,158,153,135,203,214,203,206,152} ), url);
         // Copied into a final local so the anonymous listener can capture it.
         final int colorIndex = index;
 
@@ -96,7 +96,7 @@ public class ColorLoader {
                     // separately.
                     colorCache.put(input, color);
                 } else {
-                    Logger2.logMessage(logTag, decrypt_string.decrypt( new int[]{ 48529,228,226,244,177,242,240,242,249,244,177,242,254,253,254,227} ));
+                    Logger.logMessage(logTag, decrypt_string.decrypt( new int[]{ 48529,228,226,244,177,242,240,242,249,244,177,242,254,253,254,227} ));
                 }
                 final Integer finalColor = color;
                 // Delivery is posted through ThreadUtil rather than run on the download listener's
@@ -112,7 +112,7 @@ public class ColorLoader {
             @Override
             public void onFailed(Object userTag,  int size, Exception e) {
                 // A failed download only logs; the callback is never called.
-                Logger2.logFormatted(logTag, decrypt_string.decrypt( new int[]{ 50725,74,75,99,68,76,73,64,65,5,64,87,87,74,87,102,74,65,64,5,24,5,0,86} ), size);
+                Logger.logFormatted(logTag, decrypt_string.decrypt( new int[]{ 50725,74,75,99,68,76,73,64,65,5,64,87,87,74,87,102,74,65,64,5,24,5,0,86} ), size);
             }
         }
         );

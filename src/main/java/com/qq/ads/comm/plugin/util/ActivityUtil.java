@@ -107,7 +107,7 @@ public class ActivityUtil {
             }
         } catch (Exception e) {
             // Any failure is logged and swallowed, so callers never see an exception.
-            Logger2.logException(decrypt_string.decrypt(new int[]{8468, 123, 100, 113, 122, 52, 123, 100, 96, 52, 118, 102, 125, 122, 115,
+            Logger.logException(decrypt_string.decrypt(new int[]{8468, 123, 100, 113, 122, 52, 123, 100, 96, 52, 118, 102, 125, 122, 115,
                     52, 96, 123, 52, 114, 102, 123, 122, 96, 52, 114, 117, 125, 120, 113, 112}), e);
         }
     }

@@ -116,7 +116,7 @@ public class AdFlagResolver {
                             allowedAdTypes.add(Integer.parseInt(item));
                         }
                     } catch (Exception e) {
-                        Logger2.logException(e.getMessage(), e);
+                        Logger.logException(e.getMessage(), e);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class AdFlagResolver {
         String key = ConfigManager.buildKey(decrypt_string.decrypt(new int[]{18054, 245, 231, 240, 183}), adType);
         String placementId = adRequestConfig.getPosId();
         boolean z = VideoType.SUPPORTED == VideoTypeMapper.fromAdType(adType) && PluginManager.getInstance().getHelper().getInt(key, placementId, 0) == 1;
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{4268, 255, 217, 220, 220, 195, 222, 216, 234, 201, 205, 216, 217, 222, 201}), decrypt_string.decrypt(new int[]{57177, 48, 42, 10, 44, 41, 41, 54, 43, 45, 24, 47, 104, 121}) + z);
+        Logger.logMessage(decrypt_string.decrypt(new int[]{4268, 255, 217, 220, 220, 195, 222, 216, 234, 201, 205, 216, 217, 222, 201}), decrypt_string.decrypt(new int[]{57177, 48, 42, 10, 44, 41, 41, 54, 43, 45, 24, 47, 104, 121}) + z);
         return z;
     }
 

@@ -220,11 +220,11 @@ public class AdLoadUtil {
 
         if (requestArray != null) {
             if (duplicateFlags != null && requestArray.length() != duplicateFlags.length) {
-                Logger2.logDebug(decrypt_string.decrypt(new int[]{21811, 82, 87, 29, 95, 86, 93, 19, 18, 14, 19, 85, 90, 95, 71, 86, 65, 29, 95, 86, 93, 18, 18}));
+                Logger.logDebug(decrypt_string.decrypt(new int[]{21811, 82, 87, 29, 95, 86, 93, 19, 18, 14, 19, 85, 90, 95, 71, 86, 65, 29, 95, 86, 93, 18, 18}));
                 return filteredAds;
             }
 
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{10593, 7, 8, 13, 21, 4, 19, 40, 15, 18, 21, 0, 13, 13, 4, 5, 32, 17, 17, 65, 3, 4, 7, 14, 19, 4, 65, 18, 8, 27, 4, 91}) + requestArray.length(), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{10593, 7, 8, 13, 21, 4, 19, 40, 15, 18, 21, 0, 13, 13, 4, 5, 32, 17, 17, 65, 3, 4, 7, 14, 19, 4, 65, 18, 8, 27, 4, 91}) + requestArray.length(), new Object[0]);
 
             ReportSender reportSender = new ReportSender();
             Context context = PluginManager.getInstance().getAppContext();
@@ -299,7 +299,7 @@ public class AdLoadUtil {
                             reportAdEvent(requestInfo, repeatJSONArray, compensationAdMap, pkgName, installed, checkFlag, compensationConfig);
                         }
                     } catch (Throwable t) {
-                        Logger2.logArgs(decrypt_string.decrypt(new int[]{64044, 75, 73, 88, 12, 73, 84, 79, 73, 92, 88, 69, 67, 66, 2, 12}) + t.getMessage(), new Object[0]);
+                        Logger.logArgs(decrypt_string.decrypt(new int[]{64044, 75, 73, 88, 12, 73, 84, 79, 73, 92, 88, 69, 67, 66, 2, 12}) + t.getMessage(), new Object[0]);
                     }
                 } else {
                     filteredAds.add(compensationAdMap);
@@ -335,7 +335,7 @@ public class AdLoadUtil {
             StatReporter.reportSingleValue(100222, reportContext, Integer.valueOf(requestInfo.getAdType().getCode()), reportParams);
         }
 
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{51134, 216, 215, 210, 202, 219, 204, 247, 208, 205, 202, 223, 210, 210, 219, 218, 255, 206, 206, 158, 223, 216, 202, 219, 204, 158, 205, 215, 196, 219, 132}) + filteredAds.size(), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{51134, 216, 215, 210, 202, 219, 204, 247, 208, 205, 202, 223, 210, 210, 219, 218, 255, 206, 206, 158, 223, 216, 202, 219, 204, 158, 205, 215, 196, 219, 132}) + filteredAds.size(), new Object[0]);
         return filteredAds;
     }
 

@@ -57,7 +57,7 @@ public class AdUrlBuilder
     }
     catch (Exception e)
     {
-      Logger2.logMessage(TAG, e.getMessage());
+      Logger.logMessage(TAG, e.getMessage());
     }
     return hashSet.contains(Integer.valueOf(val));
   }

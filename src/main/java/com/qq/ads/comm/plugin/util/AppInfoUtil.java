@@ -28,7 +28,7 @@ public class AppInfoUtil {
     try {
       return (new File(context.getApplicationContext().getPackageManager().getApplicationInfo(context.getPackageName(), 0).sourceDir)).length();
     } catch (Exception exception) {
-        Logger2.logArgs(decrypt_string.decrypt(new  int[] {
+        Logger.logArgs(decrypt_string.decrypt(new  int[] {
                 25695, 24, 58, 43, 127, 62, 47, 52, 127, 44, 54, 37, 58, 127, 58, 49,
                 60, 48, 42, 49, 43, 58, 45, 127, 58, 39, 60, 58, 47, 43, 54, 48, 49, 101, 127}) + exception.getMessage(), new Object[0]);
       return 0L;

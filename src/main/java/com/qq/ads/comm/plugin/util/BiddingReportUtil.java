@@ -87,10 +87,10 @@ public class BiddingReportUtil {
         if (!TextUtils.isEmpty(key)) {
             try {
                 String encodeInt = encodeInt(value);
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{36148, 70, 81, 87, 91, 70, 80, 118, 93, 80, 80, 93, 90, 83, 117, 80, 85, 68, 64, 81, 70, 100, 70, 93, 87, 81, 14, 20, 17, 71}), new Object[]{encodeInt});
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{36148, 70, 81, 87, 91, 70, 80, 118, 93, 80, 80, 93, 90, 83, 117, 80, 85, 68, 64, 81, 70, 100, 70, 93, 87, 81, 14, 20, 17, 71}), new Object[]{encodeInt});
                 tokens.put(key, encodeInt);
             } catch (CipherUtil.CryptoException e) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{62027, 57, 46, 40, 36, 57, 47, 9, 34, 47, 47, 34, 37, 44, 10, 47, 42, 59, 63, 46, 57, 27, 57, 34, 40, 46, 113, 107}) + e.getMessage(), e);
+                Logger.logError(TAG, decrypt_string.decrypt(new int[]{62027, 57, 46, 40, 36, 57, 47, 9, 34, 47, 47, 34, 37, 44, 10, 47, 42, 59, 63, 46, 57, 27, 57, 34, 40, 46, 113, 107}) + e.getMessage(), e);
             }
         }
     }
@@ -103,14 +103,14 @@ public class BiddingReportUtil {
             try {
                 String encodeInt = encodeInt(i);
                 String encodeInt2 = encodeInt(i2);
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{23702, 228, 243, 230, 249, 228, 226, 213, 249, 251, 230, 243, 226, 255, 226, 255, 249, 248, 193, 255, 248, 172, 182, 179, 229, 186, 182, 230, 247, 245, 253, 243, 242, 198, 228, 255, 245, 243, 172, 182, 179, 229, 186, 182, 254, 255, 241, 254, 243, 229, 226, 218, 249, 229, 229, 198, 228, 255, 245, 243, 172, 182, 179, 229}), new Object[]{Integer.valueOf(i), encodeInt, Integer.valueOf(i2)});
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{23702, 228, 243, 230, 249, 228, 226, 213, 249, 251, 230, 243, 226, 255, 226, 255, 249, 248, 193, 255, 248, 172, 182, 179, 229, 186, 182, 230, 247, 245, 253, 243, 242, 198, 228, 255, 245, 243, 172, 182, 179, 229, 186, 182, 254, 255, 241, 254, 243, 229, 226, 218, 249, 229, 229, 198, 228, 255, 245, 243, 172, 182, 179, 229}), new Object[]{Integer.valueOf(i), encodeInt, Integer.valueOf(i2)});
                 // Both values are encoded before any replacement, so a failure leaves the URL
                 // untouched and unsent.
                 String replace = str.replace(decrypt_string.decrypt(new int[]{35862, 51, 36, 34, 51, 33, 84, 87, 67, 85, 66, 95, 89, 88, 73, 70, 68, 95, 85, 83, 51, 33, 82}), encodeInt);
                 str = replace.replace(decrypt_string.decrypt(new int[]{63197, 248, 239, 233, 248, 234, 159, 149, 148, 154, 149, 152, 142, 137, 130, 145, 146, 142, 142, 130, 141, 143, 148, 158, 152, 248, 234, 153}), encodeInt2);
                 HttpHelper.request(encodeUrlParam(str), true);
             } catch (CipherUtil.CryptoException e) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{25994, 248, 239, 250, 229, 248, 254, 201, 229, 231, 250, 239, 254, 227, 254, 227, 229, 228, 221, 227, 228, 176, 170}) + e.getMessage(), e);
+                Logger.logError(TAG, decrypt_string.decrypt(new int[]{25994, 248, 239, 250, 229, 248, 254, 201, 229, 231, 250, 239, 254, 227, 254, 227, 229, 228, 221, 227, 228, 176, 170}) + e.getMessage(), e);
             }
         }
     }
@@ -123,7 +123,7 @@ public class BiddingReportUtil {
         if (!TextUtils.isEmpty(str)) {
             try {
                 String encodeInt = encodeInt(value);
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{58238, 12, 27, 14, 17, 12, 10, 61, 17, 19, 14, 27, 10, 23, 10, 23, 17, 16, 56, 31, 23, 18, 11, 12, 27, 68, 94, 91, 13, 82, 94, 14, 31, 29, 21, 27, 26, 46, 12, 23, 29, 27, 68, 94, 91, 13, 82, 94, 31, 26, 16, 55, 26, 68, 94, 91, 13}), new Object[]{Integer.valueOf(value), encodeInt, str2});
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{58238, 12, 27, 14, 17, 12, 10, 61, 17, 19, 14, 27, 10, 23, 10, 23, 17, 16, 56, 31, 23, 18, 11, 12, 27, 68, 94, 91, 13, 82, 94, 14, 31, 29, 21, 27, 26, 46, 12, 23, 29, 27, 68, 94, 91, 13, 82, 94, 31, 26, 16, 55, 26, 68, 94, 91, 13}), new Object[]{Integer.valueOf(value), encodeInt, str2});
                 String placeholder = decrypt_string.decrypt(new int[]{65276, 217, 206, 200, 217, 203, 190, 189, 169, 191, 168, 181, 179, 178, 163, 175, 185, 189, 168, 163, 181, 184, 217, 203, 184});
                 // An empty value leaves the placeholder in place
                 if (TextUtils.isEmpty(str2)) {
@@ -134,7 +134,7 @@ public class BiddingReportUtil {
                 // Device info is appended after all placeholders are filled.
                 HttpHelper.request(encodeUrlParam(replace.replace(decrypt_string.decrypt(new int[]{37410, 7, 16, 22, 7, 21, 96, 99, 119, 97, 118, 107, 109, 108, 125, 110, 109, 113, 113, 7, 21, 102}), String.valueOf(value2))), true);
             } catch (CipherUtil.CryptoException e) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{51402, 184, 175, 186, 165, 184, 190, 137, 165, 167, 186, 175, 190, 163, 190, 163, 165, 164, 140, 171, 163, 166, 191, 184, 175, 240, 234}) + e.getMessage(), e);
+                Logger.logError(TAG, decrypt_string.decrypt(new int[]{51402, 184, 175, 186, 165, 184, 190, 137, 165, 167, 186, 175, 190, 163, 190, 163, 165, 164, 140, 171, 163, 166, 191, 184, 175, 240, 234}) + e.getMessage(), e);
             }
         }
     }
@@ -174,7 +174,7 @@ public class BiddingReportUtil {
         // Dedup applies only when isEnabled() is true. Otherwise every call sends.
         boolean z = isEnabled() && isUsed(key, bidding);
         if (z) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{34690, 241, 231, 236, 230, 213, 235, 236, 204, 237, 246, 235, 228, 235, 225, 227, 246, 235, 237, 236, 203, 236, 213, 237, 240, 233, 214, 234, 240, 231, 227, 230, 184, 162, 71247, 122511, 117128, 124199, 163}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{34690, 241, 231, 236, 230, 213, 235, 236, 204, 237, 246, 235, 228, 235, 225, 227, 246, 235, 237, 236, 203, 236, 213, 237, 240, 233, 214, 234, 240, 231, 227, 230, 184, 162, 71247, 122511, 117128, 124199, 163}));
             return;
         }
         Object[] objArr = new Object[2];
@@ -182,7 +182,7 @@ public class BiddingReportUtil {
         objArr[1] = Integer.valueOf(value2);
 
         String str = decrypt_string.decrypt(new int[]{9006, 93, 75, 64, 74, 121, 71, 64, 96, 65, 90, 71, 72, 71, 77, 79, 90, 71, 65, 64, 103, 64, 121, 65, 92, 69, 122, 70, 92, 75, 79, 74, 20, 14, 77, 65, 93, 90, 126, 92, 71, 77, 75, 20, 14, 11, 93, 2, 14, 70, 71, 73, 70, 75, 93, 90, 98, 65, 93, 93, 126, 92, 71, 77, 75, 20, 14, 11, 93});
-        Logger2.logFormatted(TAG, str, objArr);
+        Logger.logFormatted(TAG, str, objArr);
         if (adData != null) {
             // With null adData nothing is sent, but the key is still recorded below.
             appendEncodedParams(adData.getVideoUrl(), value, value2);
@@ -225,10 +225,10 @@ public class BiddingReportUtil {
         try {
             retryRequests2 = CacheKeyUtil.buildKey(retryRequests2, paramKey, encodeInt(value));
         } catch (CipherUtil.CryptoException e) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{24070, 116, 99, 118, 105, 116, 114, 69, 105, 107, 118, 99, 114, 111, 114, 111, 105, 104, 64, 103, 111, 106, 115, 116, 99, 68, 99, 101, 103, 115, 117, 99, 72, 105, 71, 98, 60, 38}) + e.getMessage(), e);
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{24070, 116, 99, 118, 105, 116, 114, 69, 105, 107, 118, 99, 114, 111, 114, 111, 105, 104, 64, 103, 111, 106, 115, 116, 99, 68, 99, 101, 103, 115, 117, 99, 72, 105, 71, 98, 60, 38}) + e.getMessage(), e);
         }
         retryRequests = encodeUrlParam(retryRequests2);
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{63660, 222, 201, 220, 195, 222, 216, 226, 195, 216, 239, 195, 193, 220, 201, 216, 197, 216, 197, 195, 194, 140, 217, 222, 192, 150, 140, 137, 223}), new Object[]{retryRequests});
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{63660, 222, 201, 220, 195, 222, 216, 226, 195, 216, 239, 195, 193, 220, 201, 216, 197, 216, 197, 195, 194, 140, 217, 222, 192, 150, 140, 137, 223}), new Object[]{retryRequests});
         HttpHelper.request(retryRequests, true);
     }
 
@@ -237,7 +237,7 @@ public class BiddingReportUtil {
         StatReporter.report(1408005, reportContext, Integer.valueOf(value2));
         boolean z = isEnabled() && isUsed(key, iBidding);
         if (z) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{11470, 189, 171, 160, 170, 130, 161, 189, 189, 128, 161, 186, 167, 168, 167, 173, 175, 186, 167, 161, 160, 244, 238, 113923, 95683, 90820, 85611, 239}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{11470, 189, 171, 160, 170, 130, 161, 189, 189, 128, 161, 186, 167, 168, 167, 173, 175, 186, 167, 161, 160, 244, 238, 113923, 95683, 90820, 85611, 239}));
             return;
         }
         Object[] objArr = new Object[4];
@@ -246,7 +246,7 @@ public class BiddingReportUtil {
         objArr[1] = Integer.valueOf(value2);
         objArr[2] = str;
         objArr[3] = key;
-        Logger2.logFormatted(TAG, s, objArr);
+        Logger.logFormatted(TAG, s, objArr);
 
         // value2 == 2 sends a request built from the key alone and ignores adData. Other values
         // need adData's deep link.
@@ -267,7 +267,7 @@ public class BiddingReportUtil {
 
     private static boolean isUsed(String token, IBidding iBidding) {
         boolean contains = usedKeys.contains(buildBidKey(token, iBidding));
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{23243, 162, 184, 156, 162, 165, 133, 164, 191, 162, 168, 174, 153, 174, 187, 164, 185, 191, 174, 175, 130, 165, 156, 164, 185, 160, 159, 163, 185, 174, 170, 175, 231, 235, 160, 174, 178, 241}) + buildBidKey(token, iBidding) + decrypt_string.decrypt(new int[]{10710, 250, 246, 181, 185, 184, 162, 183, 191, 184, 165, 236, 246}) + contains);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{23243, 162, 184, 156, 162, 165, 133, 164, 191, 162, 168, 174, 153, 174, 187, 164, 185, 191, 174, 175, 130, 165, 156, 164, 185, 160, 159, 163, 185, 174, 170, 175, 231, 235, 160, 174, 178, 241}) + buildBidKey(token, iBidding) + decrypt_string.decrypt(new int[]{10710, 250, 246, 181, 185, 184, 162, 183, 191, 184, 165, 236, 246}) + contains);
         return contains;
     }
 
@@ -276,7 +276,7 @@ public class BiddingReportUtil {
         BackgroundHolder.handler.post(new Runnable() {
             public void run() {
                 String buildBidKey = buildBidKey(str, iBidding);
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{29580, 254, 233, 255, 233, 248, 219, 229, 226, 194, 227, 248, 229, 239, 233, 222, 233, 252, 227, 254, 248, 223, 248, 237, 248, 249, 255, 182, 172}) + buildBidKey);
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{29580, 254, 233, 255, 233, 248, 219, 229, 226, 194, 227, 248, 229, 239, 233, 222, 233, 252, 227, 254, 248, 223, 248, 237, 248, 249, 255, 182, 172}) + buildBidKey);
                 usedKeys.remove(buildBidKey);
             }
         });

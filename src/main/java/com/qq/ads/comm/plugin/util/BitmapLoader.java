@@ -56,7 +56,7 @@ public class BitmapLoader {
         try {
             return BitmapFactory.decodeResource(context.getResources(), resourceId);
         } catch (Exception e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
             return null;
         }
     }
@@ -91,7 +91,7 @@ public class BitmapLoader {
             return null;
         } else {
             String TAG = decrypt_string.decrypt(new int[]{49413, 98, 97, 113, 90, 113, 100, 98, 90, 100, 115, 108, 99});
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36046, 189, 186, 175, 188, 186, 238, 170, 171, 173, 161, 170, 171}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{36046, 189, 186, 175, 188, 186, 238, 170, 171, 173, 161, 170, 171}));
             long startTime = System.currentTimeMillis();
             AvifDecoder avifDecoder = null;
             com.tencent.libavif.AvifImage avifImage = null;
@@ -103,7 +103,7 @@ public class BitmapLoader {
                 // A non-zero result means the first frame could not be decoded. This is counted as
                 // a failure so ImageSwitch can react.
                 if (nextImageResult != 0) {
-                    Logger2.logMessage(TAG, errorPrefix + avifDecoder.getDiag());
+                    Logger.logMessage(TAG, errorPrefix + avifDecoder.getDiag());
                     ImageSwitch.getInstance().onAvifDecodeFailed();
                     return null;
                 } else {
@@ -137,12 +137,12 @@ public class BitmapLoader {
                     }
 
                     String successMessage = decrypt_string.decrypt(new int[]{15187, 55, 54, 48, 60, 55, 54, 115, 32, 38, 48, 48, 54, 32, 32});
-                    Logger2.logMessage(TAG, successMessage);
+                    Logger.logMessage(TAG, successMessage);
                     ImageSwitch.getInstance().onAvifDecodeSucceeded();
                     return avifBitmap;
                 }
             } catch (Exception e) {
-                Logger2.logMessage(TAG, errorPrefix + e);
+                Logger.logMessage(TAG, errorPrefix + e);
                 ImageSwitch.getInstance().onAvifDecodeFailed();
                 return null;
             } finally {
@@ -164,7 +164,7 @@ public class BitmapLoader {
         if (!forceAvif && !isAvif(file)) {
             return decodeFileScaled(file.getAbsolutePath(), imageView);
         } else {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{33002, 141, 142, 158, 181, 158, 139, 141, 181, 139, 156, 131, 140}), decrypt_string.decrypt(new int[]{63370, 236, 227, 230, 239, 170, 227, 249, 170, 235, 252, 227, 236}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{33002, 141, 142, 158, 181, 158, 139, 141, 181, 139, 156, 131, 140}), decrypt_string.decrypt(new int[]{63370, 236, 227, 230, 239, 170, 227, 249, 170, 235, 252, 227, 236}));
             Bitmap result = decodeAvif(file, imageView);
             if (result != null) {
                 return result;
@@ -217,7 +217,7 @@ public class BitmapLoader {
                 try {
                     return BitmapFactory.decodeByteArray(bytes, 0, length);
                 } catch (Exception e) {
-                    Logger2.logException(e.getMessage(), e);
+                    Logger.logException(e.getMessage(), e);
                     return null;
                 }
             }
@@ -305,7 +305,7 @@ public class BitmapLoader {
         try {
             stream.close();
         } catch (Exception e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
 
         return bytes;
@@ -363,13 +363,13 @@ public class BitmapLoader {
                 byteBuffer = tempGifOutStream.toByteArray();
                 movie = Movie.decodeByteArray(byteBuffer, 0, byteBuffer.length);
             } catch (Throwable t) {
-                Logger2.logException(decrypt_string.decrypt(new int[]{2435, 231, 230, 224, 236, 231, 230, 163, 238, 236, 245, 234, 230, 163, 229, 226, 234, 239, 230, 231, 185, 163}) + t.getMessage(), t);
+                Logger.logException(decrypt_string.decrypt(new int[]{2435, 231, 230, 224, 236, 231, 230, 163, 238, 236, 245, 234, 230, 163, 229, 226, 234, 239, 230, 231, 185, 163}) + t.getMessage(), t);
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (Exception e) {
-                        Logger2.logException(e.getMessage(), e);
+                        Logger.logException(e.getMessage(), e);
                     }
                 }
 
@@ -377,7 +377,7 @@ public class BitmapLoader {
                     try {
                         tempGifOutStream.close();
                     } catch (Exception e) {
-                        Logger2.logException(e.getMessage(), e);
+                        Logger.logException(e.getMessage(), e);
                     }
                 }
 
@@ -390,9 +390,9 @@ public class BitmapLoader {
                 int width = movie.width();
                 int height = movie.height();
                 int duration = movie.duration();
-                Logger2.logArgs(String.format(decrypt_string.decrypt(new int[]{22158, 175, 213, 171, 160, 188, 232, 197, 204, 162, 174, 171, 234, 164, 171, 234, 162, 174, 226, 235, 224, 179, 171, 234, 227, 253, 162, 174, 237, 225, 253, 250, 179, 171, 234, 227, 253, 211, 166, 171, 253, 167}), size, width, height, duration, endTime - start, file.getAbsoluteFile()), new Object[0]);
+                Logger.logArgs(String.format(decrypt_string.decrypt(new int[]{22158, 175, 213, 171, 160, 188, 232, 197, 204, 162, 174, 171, 234, 164, 171, 234, 162, 174, 226, 235, 224, 179, 171, 234, 227, 253, 162, 174, 237, 225, 253, 250, 179, 171, 234, 227, 253, 211, 166, 171, 253, 167}), size, width, height, duration, endTime - start, file.getAbsoluteFile()), new Object[0]);
                 if (width == 0 || height == 0) {
-                    Logger2.logDebug(decrypt_string.decrypt(new int[]{16397, 100, 99, 123, 108, 97, 100, 105, 45, 106, 100, 107, 45, 122, 100, 105, 121, 101, 45, 98, 127, 45, 101, 104, 100, 106, 101, 121, 33, 45, 122, 45, 48, 45}) + width + decrypt_string.decrypt(new int[]{11250, 222, 210, 154, 210, 207, 210}) + height);
+                    Logger.logDebug(decrypt_string.decrypt(new int[]{16397, 100, 99, 123, 108, 97, 100, 105, 45, 106, 100, 107, 45, 122, 100, 105, 121, 101, 45, 98, 127, 45, 101, 104, 100, 106, 101, 121, 33, 45, 122, 45, 48, 45}) + width + decrypt_string.decrypt(new int[]{11250, 222, 210, 154, 210, 207, 210}) + height);
                     movie = null;
                 }
             }
@@ -409,15 +409,15 @@ public class BitmapLoader {
         String TAG;
         if (file == null) {
             TAG = decrypt_string.decrypt(new int[]{36617, 96, 100, 104, 110, 108, 41, 111, 96, 101, 108, 41, 96, 122, 41, 103, 124, 101, 101});
-            Logger2.logDebug(TAG);
+            Logger.logDebug(TAG);
             return false;
         } else if (!file.exists()) {
             TAG = decrypt_string.decrypt(new int[]{35431, 71, 9, 8, 19, 71, 2, 31, 14, 20, 19});
-            Logger2.logDebug(file.getAbsolutePath() + TAG);
+            Logger.logDebug(file.getAbsolutePath() + TAG);
             return false;
         } else if (file.length() < 12L) {
             TAG = decrypt_string.decrypt(new int[]{27316, 148, 199, 221, 206, 209, 148, 192, 219, 219, 148, 199, 220, 219, 198, 192, 152, 148, 216, 209, 218, 148, 137, 148});
-            Logger2.logDebug(file.getAbsolutePath() + TAG + file.length());
+            Logger.logDebug(file.getAbsolutePath() + TAG + file.length());
             return false;
         } else {
             FileInputStream inputStream = null;
@@ -431,7 +431,7 @@ public class BitmapLoader {
                 // rather than retried.
                 if (readCount < 12) {
                     String detail = decrypt_string.decrypt(new int[]{21418, 138, 197, 196, 198, 211, 138, 216, 207, 203, 206, 138});
-                    Logger2.logDebug(file.getAbsolutePath() + detail + readCount + decrypt_string.decrypt(new int[]{52347, 91, 25, 2, 15, 30, 8, 90}));
+                    Logger.logDebug(file.getAbsolutePath() + detail + readCount + decrypt_string.decrypt(new int[]{52347, 91, 25, 2, 15, 30, 8, 90}));
                     result = false;
                     return result;
                 }
@@ -440,13 +440,13 @@ public class BitmapLoader {
                 result = header[4] == 102 && header[5] == 116 && header[6] == 121 && header[7] == 112 && (header[8] == 97 || header[9] == 118) && header[10] == 105 && header[11] == 102;
                 return result;
             } catch (Exception ex) {
-                Logger2.logException(ex.getMessage(), ex);
+                Logger.logException(ex.getMessage(), ex);
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (Exception ex) {
-                        Logger2.logException(ex.getMessage(), ex);
+                        Logger.logException(ex.getMessage(), ex);
                     }
                 }
 
@@ -463,15 +463,15 @@ public class BitmapLoader {
         String TAG;
         if (file == null) {
             TAG = decrypt_string.decrypt(new int[]{20079, 6, 2, 14, 8, 10, 79, 9, 6, 3, 10, 79, 6, 28, 79, 1, 26, 3, 3});
-            Logger2.logDebug(TAG);
+            Logger.logDebug(TAG);
             return false;
         } else if (!file.exists()) {
             TAG = decrypt_string.decrypt(new int[]{60344, 152, 214, 215, 204, 152, 221, 192, 209, 203, 204});
-            Logger2.logDebug(file.getAbsolutePath() + TAG);
+            Logger.logDebug(file.getAbsolutePath() + TAG);
             return false;
         } else if (file.length() < 6L) {
             TAG = decrypt_string.decrypt(new int[]{39419, 219, 136, 146, 129, 158, 219, 143, 148, 148, 219, 136, 147, 148, 137, 143, 215, 219, 151, 158, 149, 219, 198, 219});
-            Logger2.logDebug(file.getAbsolutePath() + TAG + file.length());
+            Logger.logDebug(file.getAbsolutePath() + TAG + file.length());
             return false;
         } else {
             FileInputStream inputStream = null;
@@ -484,7 +484,7 @@ public class BitmapLoader {
                 // A short single read counts as not GIF and is not retried.
                 if (readCount < 6) {
                     String detail = decrypt_string.decrypt(new int[]{56212, 180, 251, 250, 248, 237, 180, 230, 241, 245, 240, 180});
-                    Logger2.logDebug(file.getAbsolutePath() + detail + readCount + decrypt_string.decrypt(new int[]{7948, 44, 110, 117, 120, 105, 127, 45}));
+                    Logger.logDebug(file.getAbsolutePath() + detail + readCount + decrypt_string.decrypt(new int[]{7948, 44, 110, 117, 120, 105, 127, 45}));
                     result = false;
                     return result;
                 }
@@ -493,13 +493,13 @@ public class BitmapLoader {
                 result = header[0] == 71 && header[1] == 73 && header[2] == 70 && header[3] == 56 && (header[4] == 55 || header[4] == 57) && header[5] == 97;
                 return result;
             } catch (Exception ex) {
-                Logger2.logException(ex.getMessage(), ex);
+                Logger.logException(ex.getMessage(), ex);
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
                     } catch (Exception ex) {
-                        Logger2.logException(ex.getMessage(), ex);
+                        Logger.logException(ex.getMessage(), ex);
                     }
                 }
 

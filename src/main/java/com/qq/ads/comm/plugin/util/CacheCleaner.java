@@ -43,7 +43,7 @@ public class CacheCleaner {
             if (subFiles.length == 0) {
                 // 该目录下没有文件了，则删除自身
                 // if this dir has no file，then delete this dir
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{55373, 41, 40, 33, 40, 57, 40, 109, 119}) + file.getAbsolutePath());
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{55373, 41, 40, 33, 40, 57, 40, 109, 119}) + file.getAbsolutePath());
                 file.delete();
                 return 0;
             }
@@ -72,7 +72,7 @@ public class CacheCleaner {
             // 一个目录在删除所有的符合条件的文件后，如果没有文件了，则删除自身(dir)
             // if this dir has no file after all file deleted, then delete the dir.
             if (file.listFiles().length == 0) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{55373, 41, 40, 33, 40, 57, 40, 109, 119}) + file.getAbsolutePath());
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{55373, 41, 40, 33, 40, 57, 40, 109, 119}) + file.getAbsolutePath());
                 file.delete();
             }
         } else if (file.isFile()) {
@@ -82,10 +82,10 @@ public class CacheCleaner {
                 boolean isDelete = file.delete();
                 if (isDelete) {
                     fileSize += currentFileSize;
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{55373, 41, 40, 33, 40, 57, 40, 109, 119}) + file.getAbsolutePath());
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{55373, 41, 40, 33, 40, 57, 40, 109, 119}) + file.getAbsolutePath());
                 }
             } catch (Exception e) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{941, 201, 200, 193, 200, 217, 200, 141, 203, 204, 196, 193, 129, 141, 203, 196, 193, 200, 141, 221, 204, 217, 197, 141, 144, 141}) + file.getAbsolutePath(), e);
+                Logger.logError(TAG, decrypt_string.decrypt(new int[]{941, 201, 200, 193, 200, 217, 200, 141, 203, 204, 196, 193, 129, 141, 203, 196, 193, 200, 141, 221, 204, 217, 197, 141, 144, 141}) + file.getAbsolutePath(), e);
             }
         }
         return fileSize;
@@ -133,7 +133,7 @@ public class CacheCleaner {
             return;
         }
 
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{35115, 95, 68, 95, 74, 71, 111, 78, 71, 78, 95, 78, 120, 66, 81, 78, 11, 66, 88, 11}) + FileSizeUtil.formatMb(needDeleteSize));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{35115, 95, 68, 95, 74, 71, 111, 78, 71, 78, 95, 78, 120, 66, 81, 78, 11, 66, 88, 11}) + FileSizeUtil.formatMb(needDeleteSize));
 
         // The cutoff is computed once, so every file in this pass is compared against the same
         // time.
@@ -148,7 +148,7 @@ public class CacheCleaner {
                 if (pathname.lastModified() < thresholdTime) {
                     return true;
                 }
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{4281, 205, 209, 208, 202, 153, 223, 208, 213, 220, 153, 206, 216, 202, 153, 212, 214, 221, 208, 223, 208, 220, 221, 153, 208, 215, 153}) + maxAge + decrypt_string.decrypt(new int[]{11976, 232, 160, 167, 189, 186, 187, 232, 228, 232, 172, 167, 166, 239, 188, 232, 172, 173, 164, 173, 188, 173, 228, 232, 184, 169, 188, 160, 242}) + pathname.getAbsolutePath());
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{4281, 205, 209, 208, 202, 153, 223, 208, 213, 220, 153, 206, 216, 202, 153, 212, 214, 221, 208, 223, 208, 220, 221, 153, 208, 215, 153}) + maxAge + decrypt_string.decrypt(new int[]{11976, 232, 160, 167, 189, 186, 187, 232, 228, 232, 172, 167, 166, 239, 188, 232, 172, 173, 164, 173, 188, 173, 228, 232, 184, 169, 188, 160, 242}) + pathname.getAbsolutePath());
                 return false;
             }
         };
@@ -165,7 +165,7 @@ public class CacheCleaner {
                 break;
             }
         }
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{57114, 121, 118, 127, 123, 104, 58, 121, 117, 119, 106, 118, 127, 110, 127, 54, 58, 105, 115, 96, 127, 58, 39, 58, 63, 105}), FileSizeUtil.formatMb(totalDeleteSize));
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{57114, 121, 118, 127, 123, 104, 58, 121, 117, 119, 106, 118, 127, 110, 127, 54, 58, 105, 115, 96, 127, 58, 39, 58, 63, 105}), FileSizeUtil.formatMb(totalDeleteSize));
     }
 
     /**
@@ -178,7 +178,7 @@ public class CacheCleaner {
     boolean isOverLimit(long sumFileSize, long maxCacheSize) {
         // A zero or negative limit turns cleaning off.
         if (maxCacheSize <= 0) {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{10991, 139, 128, 129, 200, 155, 207, 140, 131, 138, 142, 157, 195, 207, 130, 142, 151, 188, 134, 149, 138, 207, 210, 207, 202, 139}), maxCacheSize);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{10991, 139, 128, 129, 200, 155, 207, 140, 131, 138, 142, 157, 195, 207, 130, 142, 151, 188, 134, 149, 138, 207, 210, 207, 202, 139}), maxCacheSize);
             // 配置值无效，不做清理
             // invalid config value, do not clean.
 
@@ -278,7 +278,7 @@ public class CacheCleaner {
      * 根据配置的时间和大小限制清理无用的缓存文件
      */
     public void trimCache() {
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{56460, 255, 248, 237, 254, 248}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{56460, 255, 248, 237, 254, 248}));
         // Any exception during cleaning is logged and swallowed, so a caller never sees a failure.
         try {
             List<File> cacheDirs = getCacheDirs();
@@ -292,10 +292,10 @@ public class CacheCleaner {
                 long needDeleteSize = sumFileSize - maxCacheSize;
                 trimFiles(cacheDirs, needDeleteSize);
             } else {
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{8360, 204, 199, 198, 143, 220, 136, 198, 205, 205, 204, 136, 203, 196, 205, 201, 218, 132, 136, 203, 201, 203, 192, 205, 251, 193, 210, 205, 136, 149, 136, 141, 219, 132, 136, 197, 201, 208, 235, 201, 203, 192, 205, 251, 193, 210, 205, 136, 149, 136, 141, 219}), FileSizeUtil.formatMb(sumFileSize), FileSizeUtil.formatMb(maxCacheSize));
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{8360, 204, 199, 198, 143, 220, 136, 198, 205, 205, 204, 136, 203, 196, 205, 201, 218, 132, 136, 203, 201, 203, 192, 205, 251, 193, 210, 205, 136, 149, 136, 141, 219, 132, 136, 197, 201, 208, 235, 201, 203, 192, 205, 251, 193, 210, 205, 136, 149, 136, 141, 219}), FileSizeUtil.formatMb(sumFileSize), FileSizeUtil.formatMb(maxCacheSize));
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{59655, 100, 107, 98, 102, 117, 39, 100, 102, 100, 111, 98, 39, 98, 117, 117, 104, 117}), e);
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{59655, 100, 107, 98, 102, 117, 39, 100, 102, 100, 111, 98, 39, 98, 117, 117, 104, 117}), e);
             // just continue.
         }
     }

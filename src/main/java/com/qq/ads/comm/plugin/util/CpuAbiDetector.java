@@ -57,11 +57,11 @@ public class CpuAbiDetector {
                 }
                 commandAbi = abi;
             } catch (Exception e) {
-                Logger2.logMessage(decrypt_string.decrypt(new int[]{30882, 129813, 76660, 225, 242, 247, 227, 224, 235, 74131, 128391, 100270, 76605, 77378, 100280, 135, 209}), e.toString());
+                Logger.logMessage(decrypt_string.decrypt(new int[]{30882, 129813, 76660, 225, 242, 247, 227, 224, 235, 74131, 128391, 100270, 76605, 77378, 100280, 135, 209}), e.toString());
                 commandAbi = ABI_32_BIT;
             }
         }
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{58436, 113431, 112137, 7, 20, 17, 5, 6, 13, 72542, 97, 55}), commandAbi);
+        Logger.logMessage(decrypt_string.decrypt(new int[]{58436, 113431, 112137, 7, 20, 17, 5, 6, 13, 72542, 97, 55}), commandAbi);
         return commandAbi;
     }
 
@@ -97,7 +97,7 @@ public class CpuAbiDetector {
             }
             loaded = true;
         } catch (InvocationTargetException e2) {
-            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{43905, 129313, 75004, 242, 238, 128274, 127664, 75428, 87181, 129054, 130401, 87195}) + e2);
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{43905, 129313, 75004, 242, 238, 128274, 127664, 75428, 87181, 129054, 130401, 87195}) + e2);
         }
         return loaded;
     }
@@ -117,7 +117,7 @@ public class CpuAbiDetector {
             i = randomAccessFile.read();
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
-            Logger2.logWarning(TAG, sb.append(decrypt_string.decrypt(new int[]{45560, 138, 157, 153, 156, 216, 189, 180, 190, 216, 157, 128, 155, 157, 136, 140, 145, 151, 150, 216})).append(e).toString());
+            Logger.logWarning(TAG, sb.append(decrypt_string.decrypt(new int[]{45560, 138, 157, 153, 156, 216, 189, 180, 190, 216, 157, 128, 155, 157, 136, 140, 145, 151, 150, 216})).append(e).toString());
         } finally {
             if (randomAccessFile != null) {
                 try {

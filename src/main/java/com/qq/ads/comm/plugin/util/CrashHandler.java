@@ -42,7 +42,7 @@ public class CrashHandler {
         String stackTraceString = Log.getStackTraceString(throwable);
         reportParams.put(decrypt_string.decrypt(new int[]{56658, 63, 33, 53}), stackTraceString);
         StatReporter.report(9730000, new ReportContext(), Integer.valueOf(0), reportParams);
-        Logger2.logException(decrypt_string.decrypt(new int[]{32823, 69, 82, 71, 88, 69, 67, 116, 86, 66, 80, 95, 67, 114, 79, 84, 82, 71, 67, 94, 88, 89}), throwable);
+        Logger.logException(decrypt_string.decrypt(new int[]{32823, 69, 82, 71, 88, 69, 67, 116, 86, 66, 80, 95, 67, 114, 79, 84, 82, 71, 67, 94, 88, 89}), throwable);
     }
 
     public static void init() {
@@ -113,7 +113,7 @@ public class CrashHandler {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        Logger2.logDebug(decrypt_string.decrypt(new int[]{19143, 181, 162, 183, 168, 181, 179, 231, 164, 181, 166, 180, 175, 231}) + text);
+        Logger.logDebug(decrypt_string.decrypt(new int[]{19143, 181, 162, 183, 168, 181, 179, 231, 164, 181, 166, 180, 175, 231}) + text);
         final ReportParams reportParams = new ReportParams();
         reportParams.put(decrypt_string.decrypt(new int[]{9274, 87, 73, 93}), text);
         String deviceId = DeviceIdProvider.getInstance().getHashedId(PluginManager.getInstance().getAppContext());
@@ -122,7 +122,7 @@ public class CrashHandler {
     }
 
     private static void incrementCrashCount() {
-        Logger2.logDebug(decrypt_string.decrypt(new int[]{11350, 37, 55, 32, 51, 118, 37, 34, 55, 36, 34, 118, 53, 36, 55, 37, 62}));
+        Logger.logDebug(decrypt_string.decrypt(new int[]{11350, 37, 55, 32, 51, 118, 37, 34, 55, 36, 34, 118, 53, 36, 55, 37, 62}));
 
         SharedPreferences preferences = PluginManager.getInstance().getAppContext().getSharedPreferences(decrypt_string.decrypt(new int[]{7183, 124, 123, 110, 125, 123, 80, 108, 125, 110, 124, 103}), Context.MODE_PRIVATE);
         String key = decrypt_string.decrypt(new int[]{30182, 133, 148, 135, 149, 142, 185, 133, 137, 147, 136, 146});

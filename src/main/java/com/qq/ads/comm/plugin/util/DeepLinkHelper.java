@@ -90,7 +90,7 @@ public class DeepLinkHelper {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Intent openIntent = resolveIntent(ctx, intent);
                         if (openIntent != null) {
-                            Logger2.logFormatted(decrypt_string.decrypt(new int[] { 18908, 187, 184, 168, 131, 168, 189, 187, 131, 189,
+                            Logger.logFormatted(decrypt_string.decrypt(new int[] { 18908, 187, 184, 168, 131, 168, 189, 187, 131, 189,
                                     172, 172, 175, 168, 179, 174, 185 }), decrypt_string.decrypt(new int[] { 28921, 137, 146, 158, 183, 152, 148, 156, 196, 220,
                                     138, 213, 217, 140, 139, 144, 196, 220, 138 }), new Object[] { pkg, dplink });
                             // The first package that resolves wins; later packages are not
@@ -304,7 +304,7 @@ public class DeepLinkHelper {
                 }
             } catch (JSONException e) {
                 // Only the message is logged; config stays null, so the next call retries.
-                Logger2.logMessage(TAG, e
+                Logger.logMessage(TAG, e
                         .getMessage());
             }
         }

@@ -27,7 +27,7 @@ public class DeviceScreenUtil {
             // returns 0.
             detectDevice();
         } catch (Throwable throwable) {
-            Logger2.logError(LOG_TAG, decrypt_string.decrypt(new int[]{34421, 28, 27, 28, 1, 85, 48, 13, 22, 16, 5, 1, 28, 26, 27}), throwable);
+            Logger.logError(LOG_TAG, decrypt_string.decrypt(new int[]{34421, 28, 27, 28, 1, 85, 48, 13, 22, 16, 5, 1, 28, 26, 27}), throwable);
         }
     }
 
@@ -66,7 +66,7 @@ public class DeviceScreenUtil {
                 isLargeScreenByDisplayVal * 10 +
                 checkSystemPropertyVal * 1;
 
-        Logger2.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{50840, 241, 235, 204, 249, 250, 244, 253, 236, 162, 184, 189, 235, 180, 184, 251, 247, 252, 253, 162, 184, 189, 235, 184}), isTablet, screenType);
+        Logger.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{50840, 241, 235, 204, 249, 250, 244, 253, 236, 162, 184, 189, 235, 180, 184, 251, 247, 252, 253, 162, 184, 189, 235, 184}), isTablet, screenType);
 
         String deviceModel = PluginManager.getInstance().getStore().model;
         if (!TextUtils.isEmpty(deviceModel)) {
@@ -86,7 +86,7 @@ public class DeviceScreenUtil {
 
     private static boolean isSmallestWidth600(final Context context) {
         final Configuration configuration = context.getResources().getConfiguration();
-        Logger2.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{28264, 27, 5, 9, 4, 4, 13, 27, 28, 59, 11, 26, 13, 13, 6, 63, 1, 12, 28, 0, 44, 24, 82, 72, 77, 27, 72}), configuration.smallestScreenWidthDp);
+        Logger.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{28264, 27, 5, 9, 4, 4, 13, 27, 28, 59, 11, 26, 13, 13, 6, 63, 1, 12, 28, 0, 44, 24, 82, 72, 77, 27, 72}), configuration.smallestScreenWidthDp);
         // Tablet threshold is a smallest width of 600 dp.
         return configuration.smallestScreenWidthDp >= 600;
     }
@@ -109,7 +109,7 @@ public class DeviceScreenUtil {
         final double widthSquared = Math.pow(metrics.widthPixels / metrics.xdpi, 2);
         final double heightSquared = Math.pow(metrics.heightPixels / metrics.ydpi, 2);
         final double inches = Math.sqrt(widthSquared + heightSquared);
-        Logger2.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{64598, 33, 63, 50, 34, 62, 6, 63, 46, 51, 58, 37, 108, 118, 115, 37, 122, 118, 62, 51, 63, 49, 62, 34, 6, 63, 46, 51, 58, 37, 108, 118, 115, 37, 122, 118, 46, 108, 118, 115, 37, 122, 118, 47, 108, 118, 115, 37, 122, 118, 37, 53, 36, 51, 51, 56, 31, 56, 53, 62, 51, 37, 108, 118, 115, 37, 118}), metrics.widthPixels, metrics.heightPixels, widthSquared, heightSquared, inches);
+        Logger.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{64598, 33, 63, 50, 34, 62, 6, 63, 46, 51, 58, 37, 108, 118, 115, 37, 122, 118, 62, 51, 63, 49, 62, 34, 6, 63, 46, 51, 58, 37, 108, 118, 115, 37, 122, 118, 46, 108, 118, 115, 37, 122, 118, 47, 108, 118, 115, 37, 122, 118, 37, 53, 36, 51, 51, 56, 31, 56, 53, 62, 51, 37, 108, 118, 115, 37, 118}), metrics.widthPixels, metrics.heightPixels, widthSquared, heightSquared, inches);
         return inches >= 7.0;
     }
 
@@ -118,10 +118,10 @@ public class DeviceScreenUtil {
             Class<?> clazz = Class.forName(decrypt_string.decrypt(new int[]{29957, 100, 107, 97, 119, 106, 108, 97, 43, 106, 118, 43, 86, 124, 118, 113, 96, 104, 85, 119, 106, 117, 96, 119, 113, 108, 96, 118}));
             Method method = clazz.getMethod(decrypt_string.decrypt(new int[]{29362, 213, 215, 198}), String.class, String.class);
             String small = (String) method.invoke(clazz, new Object[]{decrypt_string.decrypt(new int[]{15355, 137, 148, 213, 153, 142, 146, 151, 159, 213, 152, 147, 154, 137, 154, 152, 143, 158, 137, 146, 136, 143, 146, 152, 136}), decrypt_string.decrypt(new int[]{61916, 169, 178, 183, 178, 179, 171, 178})});
-            Logger2.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{52989, 143, 146, 211, 159, 136, 148, 145, 153, 211, 158, 149, 156, 143, 156, 158, 137, 152, 143, 148, 142, 137, 148, 158, 142, 199, 221, 216, 142, 221}), small);
+            Logger.logFormatted(LOG_TAG, decrypt_string.decrypt(new int[]{52989, 143, 146, 211, 159, 136, 148, 145, 153, 211, 158, 149, 156, 143, 156, 158, 137, 152, 143, 148, 142, 137, 148, 158, 142, 199, 221, 216, 142, 221}), small);
             return (decrypt_string.decrypt(new int[]{19687, 147, 134, 133, 139, 130, 147}).equals(small));
         } catch (Exception e) {
-            Logger2.logError(LOG_TAG, decrypt_string.decrypt(new int[]{61360, 217, 195, 228, 209, 210, 220, 213, 196, 132, 144, 245, 200, 211, 213, 192, 196, 217, 223, 222}), e);
+            Logger.logError(LOG_TAG, decrypt_string.decrypt(new int[]{61360, 217, 195, 228, 209, 210, 220, 213, 196, 132, 144, 245, 200, 211, 213, 192, 196, 217, 223, 222}), e);
             return false;
         }
     }

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.cache5.ReportParams;
  */
 public class EventSender {
     private static void log(String what, ReportContext context, int pageType, Object... values) {
-        Logger2.logArgs("page " + what, context, pageType, values);
+        Logger.logArgs("page " + what, context, pageType, values);
     }
 
     public static void sendStart(ReportContext context, int pageType) {

@@ -298,7 +298,7 @@ public class FileUtils {
                 return null;
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{26358,145,147,130,214,151,134,157,214,144,159,154,147,214,147,132,132,153,132}), e);
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{26358,145,147,130,214,151,134,157,214,144,159,154,147,214,147,132,132,153,132}), e);
             return null;
         }
     }
@@ -383,7 +383,7 @@ public class FileUtils {
                     // to now.
                     file.setLastModified(System.currentTimeMillis());
                     cacheFile.setLastModified(System.currentTimeMillis());
-                    Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{31023,72,74,91,107,64,88,65,67,64,78,75,121,70,75,74,64,105,70,67,74,15,92,90,76,76,74,92,92,3,15,73,70,67,74,15,65,78,66,74,21,15,10,92}), file.getName());
+                    Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{31023,72,74,91,107,64,88,65,67,64,78,75,121,70,75,74,64,105,70,67,74,15,92,90,76,76,74,92,92,3,15,73,70,67,74,15,65,78,66,74,21,15,10,92}), file.getName());
                     return file;
                 } else {
                     // An orphaned marker is deleted. A data file without its marker is left on
@@ -396,7 +396,7 @@ public class FileUtils {
                 }
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{6699,76,78,95,111,68,92,69,71,68,74,79,125,66,79,78,68,109,66,71,78,11,78,89,89,68,89}), e);
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{6699,76,78,95,111,68,92,69,71,68,74,79,125,66,79,78,68,109,66,71,78,11,78,89,89,68,89}), e);
             return null;
         }
     }

@@ -40,18 +40,18 @@ public class HttpHelper {
     public static void requestWithOptions(final String url, boolean urgent, Map<String, String> headers, HttpCallback httpCallback, boolean useNetType, ConfigManager.NetType netType, int netTypeOption, int headerMode) {
         boolean empty = TextUtils.isEmpty(url);
         if (empty) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{14210, 242, 235, 236, 229, 162, 247, 240, 238, 162, 236, 247, 238, 238, 163}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{14210, 242, 235, 236, 229, 162, 247, 240, 238, 162, 236, 247, 238, 238, 163}), new Object[0]);
             return;
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{15299, 147, 170, 173, 164, 150, 177, 175, 150, 183, 170, 175, 227, 227, 227, 227, 227, 227, 227, 227, 179, 170, 173, 164, 239, 227, 182, 177, 175, 227, 249, 227}) + url, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{15299, 147, 170, 173, 164, 150, 177, 175, 150, 183, 170, 175, 227, 227, 227, 227, 227, 227, 227, 227, 179, 170, 173, 164, 239, 227, 182, 177, 175, 227, 249, 227}) + url, new Object[0]);
         HttpRequest request = new BodyRequest(url, Method.GET, null);
         if (headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 request.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        String description = Logger2.requestToString(request);
-        Logger2.logWithTag(decrypt_string.decrypt(new int[]{54722, 165, 166, 182, 157, 182, 163, 165, 157, 172, 167, 182}), description);
+        String description = Logger.requestToString(request);
+        Logger.logWithTag(decrypt_string.decrypt(new int[]{54722, 165, 166, 182, 157, 182, 163, 165, 157, 172, 167, 182}), description);
         // Net-type options are applied only when useNetType is true. Otherwise netType and
         // netTypeOption are ignored.
         if (useNetType) {
@@ -84,7 +84,7 @@ public class HttpHelper {
             }
             String value = headerMode == 3 ? decrypt_string.decrypt(new int[]{59895, 198})
                     : decrypt_string.decrypt(new int[]{13834, 56});
-            Logger2.logWithTag(NetworkMonitor.TAG,
+            Logger.logWithTag(NetworkMonitor.TAG,
                     new StringBuilder()
                     .append(decrypt_string.decrypt(new int[]{6183, 66, 95, 87, 72, 84, 66, 7, 74, 66, 66, 83, 7, 67, 82, 70, 75, 7, 73, 66, 83, 80, 72, 85, 76, 7})).append(headerMode == 3).toString());
             extraHeaders.put(decrypt_string.decrypt(new int[]{27428, 106, 97, 112, 123, 119, 112, 118, 101, 112, 97, 99, 125}), value);
@@ -96,13 +96,13 @@ public class HttpHelper {
                 httpCallback == null ? new HttpCallback() {
             @Override
             public void onSuccess(HttpRequest httpRequest, HttpResponse httpResponse) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{46114, 114, 75, 76, 69, 119, 80, 78, 119, 86, 75, 78, 2, 2, 77, 76, 112, 71, 81, 82, 77, 76, 81, 71, 14, 2, 87, 80, 78, 2, 24, 2}) + url
+                Logger.logArgs(decrypt_string.decrypt(new int[]{46114, 114, 75, 76, 69, 119, 80, 78, 119, 86, 75, 78, 2, 2, 77, 76, 112, 71, 81, 82, 77, 76, 81, 71, 14, 2, 87, 80, 78, 2, 24, 2}) + url
                         + decrypt_string.decrypt(new int[]{29732, 4, 86, 65, 87, 84, 75, 74, 87, 65, 119, 80, 69, 80, 81, 87, 4, 30, 4}) + httpResponse.getStatusCode(), new Object[0]);
             }
 
             @Override
             public void handleError(HttpRequest httpRequest, Exception exception) {
-                Logger2.log(decrypt_string.decrypt(new int[]{51050, 58, 3, 4, 13, 63, 24, 6, 63, 30, 3, 6, 74, 5, 4, 47, 18, 9, 15, 26, 30, 3, 5, 4, 70, 74, 31, 24, 6, 80}) + url
+                Logger.log(decrypt_string.decrypt(new int[]{51050, 58, 3, 4, 13, 63, 24, 6, 63, 30, 3, 6, 74, 5, 4, 47, 18, 9, 15, 26, 30, 3, 5, 4, 70, 74, 31, 24, 6, 80}) + url
                         + decrypt_string.decrypt(new int[]{33329, 17, 84, 67, 67, 124, 66, 86, 17, 11, 17})
                         + exception.getMessage());
             }

@@ -58,7 +58,7 @@ public class InstalledAppsProvider {
 				adInfos = pkginfos;
 				return result;
 			} else {
-				Logger2.logArgs(decrypt_string.decrypt(new int[] { 17261, 46, 12, 14, 5, 8, 77, 5, 4, 25 }), new Object[0]);
+				Logger.logArgs(decrypt_string.decrypt(new int[] { 17261, 46, 12, 14, 5, 8, 77, 5, 4, 25 }), new Object[0]);
 			}
 
 			return InstalledAppsProvider.result;

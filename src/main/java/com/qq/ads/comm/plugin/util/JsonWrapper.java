@@ -34,7 +34,7 @@ public class JsonWrapper {
                 json = new JSONObject(inputString);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, e.getMessage(), e);
+            Logger.logError(TAG, e.getMessage(), e);
             json = new JSONObject();
         }
     }
@@ -65,7 +65,7 @@ public class JsonWrapper {
                 json.put(key, value);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, e.getMessage(), e);
+            Logger.logError(TAG, e.getMessage(), e);
         }
 
         return this;
@@ -77,7 +77,7 @@ public class JsonWrapper {
                 json.put(key, value);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, e.getMessage(), e);
+            Logger.logError(TAG, e.getMessage(), e);
         }
 
         return this;
@@ -89,7 +89,7 @@ public class JsonWrapper {
                 json.put(key, value);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, e.getMessage(), e);
+            Logger.logError(TAG, e.getMessage(), e);
         }
 
         return this;
@@ -104,7 +104,7 @@ public class JsonWrapper {
                 json.put(key, value);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, e.getMessage(), e);
+            Logger.logError(TAG, e.getMessage(), e);
         }
 
         return this;
@@ -120,7 +120,7 @@ public class JsonWrapper {
                 json.put(key, value);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, e.getMessage(), e);
+            Logger.logError(TAG, e.getMessage(), e);
         }
 
         return this;
@@ -132,7 +132,7 @@ public class JsonWrapper {
                 json.put(key, value);
             }
         } catch (JSONException e) {
-            Logger2.logError(TAG, e.getMessage(), e);
+            Logger.logError(TAG, e.getMessage(), e);
         }
 
         return this;

@@ -59,7 +59,7 @@ public class NetStateStore
         }
         catch (Exception ex) {
             // Failures are only logged, and the stored entry stays as it was.
-            Logger2.logArgs(decrypt_string.decrypt(new int[] { 61579, 201, 254, 236, 231, 242, 171, 194, 229, 226, 255, 171, 238, 229, 232, 228, 254, 229, 255, 238, 249, 171, 238, 243, 232, 238, 251, 255, 226, 228, 229, 177, 171 }) + ex.getMessage(), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[] { 61579, 201, 254, 236, 231, 242, 171, 194, 229, 226, 255, 171, 238, 229, 232, 228, 254, 229, 255, 238, 249, 171, 238, 243, 232, 238, 251, 255, 226, 228, 229, 177, 171 }) + ex.getMessage(), new Object[0]);
         }
     }
 }

@@ -43,10 +43,10 @@ public class PayloadBuilder {
             // returned.
             String raw = body.toString();
             String signed = CipherUtil.decryptString(raw);
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{32188, 219, 217, 200, 239, 248, 247, 245, 210, 218, 211, 144, 156, 207, 216, 215, 227, 213, 210, 218, 211, 134, 156, 211, 206, 213, 219, 213, 210, 239, 200, 206, 213, 210, 219, 134, 156, 153, 207, 144, 156, 206, 200, 222, 248, 221, 200, 221, 134, 156, 153, 207}), raw, signed);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{32188, 219, 217, 200, 239, 248, 247, 245, 210, 218, 211, 144, 156, 207, 216, 215, 227, 213, 210, 218, 211, 134, 156, 211, 206, 213, 219, 213, 210, 239, 200, 206, 213, 210, 219, 134, 156, 153, 207, 144, 156, 206, 200, 222, 248, 221, 200, 221, 134, 156, 153, 207}), raw, signed);
             return signed;
         } catch (Exception e) {
-            Logger2.logWarning(TAG, e.getMessage());
+            Logger.logWarning(TAG, e.getMessage());
             return decrypt_string.decrypt(new int[]{47848});
         }
     }
@@ -113,10 +113,10 @@ public class PayloadBuilder {
             body.put(decrypt_string.decrypt(new int[]{1876, 39, 33, 36, 36, 59, 38, 32, 11, 60, 102, 98, 97}), PlaybackMonitor.getInstance().getInfo(PluginManager.getInstance()));
             String raw = body.toString();
             String signed = CipherUtil.decryptString(raw);
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{6865, 182, 180, 165, 147, 164, 168, 180, 163, 152, 181, 253, 241, 190, 163, 184, 182, 184, 191, 130, 165, 163, 184, 191, 182, 235, 241, 244, 162, 253, 241, 179, 164, 168, 180, 163, 152, 181, 235, 241, 244, 162}), raw, signed);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{6865, 182, 180, 165, 147, 164, 168, 180, 163, 152, 181, 253, 241, 190, 163, 184, 182, 184, 191, 130, 165, 163, 184, 191, 182, 235, 241, 244, 162, 253, 241, 179, 164, 168, 180, 163, 152, 181, 235, 241, 244, 162}), raw, signed);
             return signed;
         } catch (Exception e) {
-            Logger2.logWarning(TAG, e.getMessage());
+            Logger.logWarning(TAG, e.getMessage());
             return decrypt_string.decrypt(new int[]{33248});
         }
     }

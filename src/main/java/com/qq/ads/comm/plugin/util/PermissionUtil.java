@@ -87,7 +87,7 @@ public class PermissionUtil {
      */
     private static boolean checkProcessStatus(int n) throws IOException {
         String string = PermissionUtil.readFileToString(String.format(decrypt_string.decrypt(new int[]{1133, 66, 29, 31, 2, 14, 66, 72, 9, 66, 14, 10, 31, 2, 24, 29}), n));
-        Logger2.logTagged(decrypt_string.decrypt(new int[]{23195, 252, 255, 239, 196, 239, 250, 252, 196, 235}), decrypt_string.decrypt(new int[]{64719, 172, 167, 170, 172, 164, 137, 160, 189, 170, 168, 189, 160, 186, 161, 171, 154, 188, 170, 140, 136, 189, 160, 186, 191, 239, 245, 239, 172, 168, 189, 160, 186, 191, 239, 242, 239, 234, 188, 239}), new Object[]{string});
+        Logger.logTagged(decrypt_string.decrypt(new int[]{23195, 252, 255, 239, 196, 239, 250, 252, 196, 235}), decrypt_string.decrypt(new int[]{64719, 172, 167, 170, 172, 164, 137, 160, 189, 170, 168, 189, 160, 186, 161, 171, 154, 188, 170, 140, 136, 189, 160, 186, 191, 239, 245, 239, 172, 168, 189, 160, 186, 191, 239, 242, 239, 234, 188, 239}), new Object[]{string});
         if (TextUtils.isEmpty(string)) {
             throw new IOException(decrypt_string.decrypt(new int[]{8684, 162, 131, 204, 143, 131, 130, 152, 137, 130, 152}));
         }
@@ -167,7 +167,7 @@ public class PermissionUtil {
      */
     private static boolean checkProcessFlag(int n) throws IOException {
         String string = PermissionUtil.readFileToString(String.format(decrypt_string.decrypt(new int[]{6342, 233, 182, 180, 169, 165, 233, 227, 162, 233, 181, 178, 167, 178}), n));
-        Logger2.logTagged(decrypt_string.decrypt(new int[]{60378, 189, 190, 174, 133, 174, 187, 189, 133, 170}), decrypt_string.decrypt(new int[]{53933, 206, 197, 200, 206, 198, 235, 194, 223, 200, 202, 223, 194, 216, 195, 201, 248, 222, 200, 254, 217, 204, 217, 141, 151, 141, 222, 217, 204, 217, 141, 144, 141, 136, 222, 141}), new Object[]{string});
+        Logger.logTagged(decrypt_string.decrypt(new int[]{60378, 189, 190, 174, 133, 174, 187, 189, 133, 170}), decrypt_string.decrypt(new int[]{53933, 206, 197, 200, 206, 198, 235, 194, 223, 200, 202, 223, 194, 216, 195, 201, 248, 222, 200, 254, 217, 204, 217, 141, 151, 141, 222, 217, 204, 217, 141, 144, 141, 136, 222, 141}), new Object[]{string});
         if (TextUtils.isEmpty(string)) {
             throw new IOException(decrypt_string.decrypt(new int[]{44486, 136, 169, 230, 165, 169, 168, 178, 163, 168, 178}));
         }
@@ -316,10 +316,10 @@ public class PermissionUtil {
                 return PermissionUtil.isTopActivityOfApp(context);
             }
             catch (SecurityException securityException) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{3232, 206, 207, 128, 208, 197, 210, 205, 201, 211, 211, 201, 207, 206, 128, 154, 128, 193, 206, 196, 210, 207, 201, 196, 142, 208, 197, 210, 205, 201, 211, 211, 201, 207, 206, 142, 231, 229, 244, 255, 244, 225, 243, 235, 243}), new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{3232, 206, 207, 128, 208, 197, 210, 205, 201, 211, 211, 201, 207, 206, 128, 154, 128, 193, 206, 196, 210, 207, 201, 196, 142, 208, 197, 210, 205, 201, 211, 211, 201, 207, 206, 142, 231, 229, 244, 255, 244, 225, 243, 235, 243}), new Object[0]);
             }
             catch (Exception exception) {
-                Logger2.logException(exception.getMessage(), exception);
+                Logger.logException(exception.getMessage(), exception);
             }
         }
         int n = android.os.Process.myPid();
@@ -331,7 +331,7 @@ public class PermissionUtil {
                 return bl;
             }
             catch (IOException iOException) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{4284, 223, 212, 217, 223, 215, 250, 211, 206, 217, 219, 206, 211, 201, 210, 216, 233, 207, 217, 255, 251, 206, 211, 201, 204, 156, 249, 196, 223, 217, 204, 200, 213, 211, 210}), new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{4284, 223, 212, 217, 223, 215, 250, 211, 206, 217, 219, 206, 211, 201, 210, 216, 233, 207, 217, 255, 251, 206, 211, 201, 204, 156, 249, 196, 223, 217, 204, 200, 213, 211, 210}), new Object[0]);
             }
         } else {
             try {
@@ -339,7 +339,7 @@ public class PermissionUtil {
                 return bl;
             }
             catch (IOException iOException) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{31107, 224, 235, 230, 224, 232, 197, 236, 241, 230, 228, 241, 236, 246, 237, 231, 214, 240, 230, 208, 247, 226, 247, 163, 198, 251, 224, 230, 243, 247, 234, 236, 237}), new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{31107, 224, 235, 230, 224, 232, 197, 236, 241, 230, 228, 241, 236, 246, 237, 231, 214, 240, 230, 208, 247, 226, 247, 163, 198, 251, 224, 230, 243, 247, 234, 236, 237}), new Object[0]);
             }
         }
         return PermissionUtil.isAppInForeground(context);

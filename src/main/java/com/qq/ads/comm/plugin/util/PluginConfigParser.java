@@ -57,7 +57,7 @@ public class PluginConfigParser
 			}
 		}
 		String log = decrypt_string.decrypt(new int[]{54405,245,228,247,246,224,193,245,228,193,228,241,228,165,191,165}) + adParams.toString();
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{55301,65,117,100,80,113,108,105}), log);
+        Logger.logMessage(decrypt_string.decrypt(new int[]{55301,65,117,100,80,113,108,105}), log);
 		return adParams;
 	}
 	

@@ -32,7 +32,7 @@ public final class RateLimiter {
             // The refill is elapsed ms times capacity/60000. With capacity 60, a 500 ms gap gives
             // 0.5.
             double tickMinutes = (now - lastTick) * (capacity / 60000.0);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{41664,180,168,178,175,180,180,172,169,174,167,224,175,172,164,250}) + this.tokens + decrypt_string.decrypt(new int[]{55433,169,224,231,234,251,236,232,250,236,179}) + tickMinutes);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{41664,180,168,178,175,180,180,172,169,174,167,224,175,172,164,250}) + this.tokens + decrypt_string.decrypt(new int[]{55433,169,224,231,234,251,236,232,250,236,179}) + tickMinutes);
             // The compound assignment truncates back to int, so that 0.5 adds nothing to tokens.
             this.tokens += tickMinutes;
             if (tickMinutes >= 1) {

@@ -19,7 +19,7 @@ public class ReflectUtil {
         try {
             cls = Class.forName(className);
         } catch (ClassNotFoundException e) {
-            Logger2.logArgs(e.toString());
+            Logger.logArgs(e.toString());
         }
 
         return cls;

@@ -74,7 +74,7 @@ public class RsaUtil {
         try {
             outputByte = encryptRsa(inputByte, key);
         } catch (Exception e) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{3841, 83, 114, 96, 33, 100, 111, 98, 115, 120, 113, 117, 33, 100, 111, 98, 110, 116, 111, 117, 100, 115, 33, 100, 115, 115, 110, 115, 59, 33}) + e.getMessage());
+            Logger.logArgs(decrypt_string.decrypt(new int[]{3841, 83, 114, 96, 33, 100, 111, 98, 115, 120, 113, 117, 33, 100, 111, 98, 110, 116, 111, 117, 100, 115, 33, 100, 115, 115, 110, 115, 59, 33}) + e.getMessage());
         }
 
         return Base64.encodeToString(outputByte, Base64.NO_WRAP);

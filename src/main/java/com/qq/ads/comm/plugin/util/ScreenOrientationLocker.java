@@ -43,7 +43,7 @@ public class ScreenOrientationLocker {
         try {
             lock(activity);
         } catch (IllegalStateException e2) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{10110, 18, 17, 29, 21, 49, 12, 23, 27, 16, 10, 31, 10, 23, 17, 16, 94, 27, 6, 29, 27, 14, 10, 23, 17, 16}), e2);
+            Logger.logException(decrypt_string.decrypt(new int[]{10110, 18, 17, 29, 21, 49, 12, 23, 27, 16, 10, 31, 10, 23, 17, 16, 94, 27, 6, 29, 27, 14, 10, 23, 17, 16}), e2);
         }
     }
 
@@ -51,7 +51,7 @@ public class ScreenOrientationLocker {
         try {
             unlock();
         } catch (IllegalStateException e2) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{52452, 145, 138, 168, 139, 135, 143, 171, 150, 141, 129, 138, 144, 133, 144, 141, 139, 138, 196, 129, 156, 135, 129, 148, 144, 141, 139, 138}), e2);
+            Logger.logException(decrypt_string.decrypt(new int[]{52452, 145, 138, 168, 139, 135, 143, 171, 150, 141, 129, 138, 144, 133, 144, 141, 139, 138, 196, 129, 156, 135, 129, 148, 144, 141, 139, 138}), e2);
         }
     }
 
@@ -70,7 +70,7 @@ public class ScreenOrientationLocker {
             sb.append(i == 2 ? decrypt_string.decrypt(new int[]{18207, 115, 126, 113, 123, 108, 124, 126, 111, 122}) : decrypt_string.decrypt(new int[]{53726, 174, 191, 170, 172}));
             sb.append(decrypt_string.decrypt(new int[]{50339, 131, 170, 131, 209, 204, 215, 194, 215, 202, 204, 205, 153}));
             sb.append(rotation);
-            Logger2.logArgs(sb.toString(), new Object[0]);
+            Logger.logArgs(sb.toString(), new Object[0]);
             if (i == 2) {
                 // Rotations 2 and 3 (180 and 270 degrees) in landscape map to reverse landscape
                 // (8). Otherwise plain landscape (0) is used.
@@ -91,11 +91,11 @@ public class ScreenOrientationLocker {
     public void unlock() {
         Map<Activity, Integer> map = this.lockedOrientations;
         if (map == null) {
-            Logger2.log(decrypt_string.decrypt(new int[]{61123, 139, 172, 175, 167, 170, 173, 164, 130, 160, 183, 170, 181, 170, 183, 186, 140, 177, 170, 166, 173, 183, 162, 183, 170, 172, 173, 142, 162, 179, 227, 173, 182, 175, 175}));
+            Logger.log(decrypt_string.decrypt(new int[]{61123, 139, 172, 175, 167, 170, 173, 164, 130, 160, 183, 170, 181, 170, 183, 186, 140, 177, 170, 166, 173, 183, 162, 183, 170, 172, 173, 142, 162, 179, 227, 173, 182, 175, 175}));
             return;
         }
         if (map.size() > 1) {
-            Logger2.log(decrypt_string.decrypt(new int[]{48597, 157, 186, 185, 177, 188, 187, 178, 148, 182, 161, 188, 163, 188, 161, 172, 154, 167, 188, 176, 187, 161, 180, 161, 188, 186, 187, 152, 180, 165, 245, 188, 166, 245, 189, 186, 185, 177, 188, 187, 178, 245, 152, 186, 167, 176, 245, 161, 189, 180, 187, 245, 186, 187, 176, 245, 176, 187, 161, 167, 172}));
+            Logger.log(decrypt_string.decrypt(new int[]{48597, 157, 186, 185, 177, 188, 187, 178, 148, 182, 161, 188, 163, 188, 161, 172, 154, 167, 188, 176, 187, 161, 180, 161, 188, 186, 187, 152, 180, 165, 245, 188, 166, 245, 189, 186, 185, 177, 188, 187, 178, 245, 152, 186, 167, 176, 245, 161, 189, 180, 187, 245, 186, 187, 176, 245, 176, 187, 161, 167, 172}));
         }
         for (Activity activity : this.lockedOrientations.keySet()) {
             if (activity != null) {

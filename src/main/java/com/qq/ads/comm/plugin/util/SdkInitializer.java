@@ -337,7 +337,7 @@ public class SdkInitializer
 		}
 		catch (Exception e)
 		{
-            Logger2.logDebug(e.getMessage());
+            Logger.logDebug(e.getMessage());
 		}
 		try
 		{
@@ -345,7 +345,7 @@ public class SdkInitializer
 		}
 		catch (Exception e2)
 		{
-            Logger2.logDebug(e2.getMessage());
+            Logger.logDebug(e2.getMessage());
 		}
 		StatReporter.report(9200006, null, dexFound, targetSdk, null);
 	}

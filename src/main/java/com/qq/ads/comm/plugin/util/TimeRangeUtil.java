@@ -60,10 +60,10 @@ public class TimeRangeUtil {
                 String endStr = items[1];
                 try {
                     Range range = Range.of(parseMinuteOfDay(startStr), parseMinuteOfDay(endStr));
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{51461, 100, 99, 99, 96, 102, 113, 37, 119, 100, 107, 98, 96, 37}) + range, new Object[0]);
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{51461, 100, 99, 99, 96, 102, 113, 37, 119, 100, 107, 98, 96, 37}) + range, new Object[0]);
                     ranges.add(range);
                 } catch (Exception e) {
-                    Logger2.logException(decrypt_string.decrypt(new int[]{25377,81,64,83,82,68,1,83,64,79,70,68,1,68,83,83,78,83}), e);
+                    Logger.logException(decrypt_string.decrypt(new int[]{25377,81,64,83,82,68,1,83,64,79,70,68,1,68,83,83,78,83}), e);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class TimeRangeUtil {
         int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int minuteOfDay = hourOfDay * 60 + minute;
-        Logger2.logArgs(
+        Logger.logArgs(
                 decrypt_string.decrypt(new int[]{23217,210,196,195,195,212,223,197,145,197,216,220,212,139,145,217,222,196,195,145,140,145,148,213,157,145,220,216,223,196,197,212,145,140,145,148,213,157,145,197,216,220,212,243,200,252,216,223,196,197,212,145,140,145,148,213}),
                 hourOfDay, minute, minuteOfDay
         );
@@ -93,7 +93,7 @@ public class TimeRangeUtil {
                 break;
             }
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{15466,3,25,35,4,62,3,7,15,56,11,4,13,15,74,79,8}), inRange);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{15466,3,25,35,4,62,3,7,15,56,11,4,13,15,74,79,8}), inRange);
         return inRange;
     }
 
@@ -115,7 +115,7 @@ public class TimeRangeUtil {
                 return hour * 60 + minute;
             }
         } catch (Exception e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{51443,155,156,134,129,193,158,154,157,134,135,150}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{51443,155,156,134,129,193,158,154,157,134,135,150}), e);
         }
 
         return -1;

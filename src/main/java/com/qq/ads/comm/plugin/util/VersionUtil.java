@@ -57,7 +57,7 @@ public class VersionUtil {
     String DEFAULT_VERSION = decrypt_string.decrypt(new int[] {11166});
     ReportParams params = new ReportParams();
     if (TextUtils.isEmpty(packageName)) {
-        Logger2.logDebug(decrypt_string.decrypt(new  int[] {
+        Logger.logDebug(decrypt_string.decrypt(new  int[] {
                 2755, 164, 166, 183, 149, 166, 177, 176, 170, 172, 173, 141, 162, 174,
                 166, 227, 166, 177, 177, 172, 177, 239, 227, 179, 162, 160, 168, 162, 164, 166, 141, 162, 174, 166,
                 227, 254, 254, 227, 173, 182, 175, 175}));
@@ -68,7 +68,7 @@ public class VersionUtil {
             35723, 251, 224, 236}), packageName);
     Context appContext = PluginManager.getInstance().getAppContext();
     if (appContext == null) {
-        Logger2.logDebug(decrypt_string.decrypt(new  int[] {
+        Logger.logDebug(decrypt_string.decrypt(new  int[] {
                 3625, 78, 76, 93, 127, 76, 91, 90, 64, 70, 71, 103, 72, 68, 76, 9, 76,
                 91, 91, 70, 91, 5, 9, 74, 70, 71, 93, 76, 81, 93, 9, 20, 20, 9, 71, 92, 69, 69, 5, 9, 89, 66, 78, 9,
                 20, 9}) + packageName);
@@ -79,7 +79,7 @@ public class VersionUtil {
     try {
       packageManager = appContext.getPackageManager();
       if (packageManager == null) {
-        Logger2.logDebug(decrypt_string.decrypt(new  int[] {
+        Logger.logDebug(decrypt_string.decrypt(new  int[] {
                 23880, 47, 45, 60, 30, 45, 58, 59, 33, 39, 38, 6, 41, 37,
                 45, 104, 45, 58, 58, 39, 58, 100, 104, 56, 37, 104, 117, 117, 104, 38, 61, 36, 36, 100, 104, 56,
                 35, 47, 104, 117, 104}) + packageName);
@@ -87,7 +87,7 @@ public class VersionUtil {
         return null;
       } 
     } catch (Exception exception) {
-        Logger2.logMessage(TAG, exception.toString());
+        Logger.logMessage(TAG, exception.toString());
         StatReporter.reportResult(100192, null, Integer.valueOf(6),params);
         return DEFAULT_VERSION;
     }
@@ -96,17 +96,17 @@ public class VersionUtil {
       // versionName may itself be null, and getVersion then treats it like a failure.
       if (packageInfo != null)
         return packageInfo.versionName; 
-      Logger2.logDebug(decrypt_string.decrypt(new  int[] {
+      Logger.logDebug(decrypt_string.decrypt(new  int[] {
               8445, 154, 152, 137, 171, 152, 143, 142, 148, 146, 147,
               179, 156, 144, 152, 221, 152, 143, 143, 146, 143, 209, 221, 148, 147, 155, 146, 221, 192,
               192, 221, 147, 136, 145, 145, 209, 221, 141, 150, 154, 221, 192, 221}) + packageName);
       StatReporter.reportResult(100192, null, Integer.valueOf(4), params);
       return DEFAULT_VERSION;
     } catch (PackageManager.NameNotFoundException notFoundException) {
-            Logger2.logMessage(TAG, notFoundException.toString());
+            Logger.logMessage(TAG, notFoundException.toString());
             StatReporter.reportResult(100192, null, Integer.valueOf(5), params);
     } catch (Exception exception) {
-      Logger2.logMessage(TAG, exception.toString());
+      Logger.logMessage(TAG, exception.toString());
       StatReporter.reportResult(100192, null, Integer.valueOf(6), params);
     }
     return DEFAULT_VERSION;

@@ -10,11 +10,11 @@ import com.qq.e.comm.plugin.config3.AdData;
  */
 public class ViewReporter {
     public static void reportWithData(View view, AdData adData, String data) {
-        Logger2.logArgs("view click", view, adData == null ? null : adData.getTraceId(), data);
+        Logger.logArgs("view click", view, adData == null ? null : adData.getTraceId(), data);
     }
 
     /** The exposure report of an ad's view (the full-screen page's, once shown); only logged, as above. */
     public static void report(View view, AdData adData) {
-        Logger2.logArgs("view exposure", view, adData == null ? null : adData.getTraceId());
+        Logger.logArgs("view exposure", view, adData == null ? null : adData.getTraceId());
     }
 }

@@ -8,6 +8,6 @@ import android.view.View;
  */
 public class WebViewUtil {
     public static void onRecycled(View webView) {
-        Logger2.logArgs("webview recycled", webView);
+        Logger.logArgs("webview recycled", webView);
     }
 }

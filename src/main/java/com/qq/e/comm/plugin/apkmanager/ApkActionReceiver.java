@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.status.StateObservable;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
 /**
@@ -46,7 +46,7 @@ public class ApkActionReceiver extends BroadcastReceiver {
                 try {
                     context.sendBroadcast(intent);
                 } catch(Throwable e) {
-                    Logger2.logException(e.getMessage(), e);
+                    Logger.logException(e.getMessage(), e);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class ApkActionReceiver extends BroadcastReceiver {
         intent.putExtra(decrypt_string.decrypt(new int[]{31424, 176, 178, 175, 167, 178, 165, 179, 179}), totalProgress);
         intent.putExtra(decrypt_string.decrypt(new int[]{41026, 54, 45, 54, 35, 46, 17, 43, 56, 39}), bytes);
         intent.setPackage(context.getPackageName());
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{28263, 37, 2, 1, 8, 21, 2, 71, 5, 21, 8, 6, 3, 36, 6, 20, 19, 93, 93}) + intent, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{28263, 37, 2, 1, 8, 21, 2, 71, 5, 21, 8, 6, 3, 36, 6, 20, 19, 93, 93}) + intent, new Object[0]);
         sendBroadcastAsync(context, intent);
     }
 
@@ -102,7 +102,7 @@ public class ApkActionReceiver extends BroadcastReceiver {
                 long bytes = intent.getLongExtra(decrypt_string.decrypt(new int[]{53246, 138, 145, 138, 159, 146, 173, 151, 132, 155}), 0);
                 listener.dispatchUpdate(url, state, totalProgress, bytes);
             } catch(Throwable t) {
-                Logger2.logException(decrypt_string.decrypt(new int[]{14048, 179, 148, 129, 148, 149, 147, 162, 146, 143, 129, 132, 163, 129, 147, 148, 178, 133, 131, 133, 137, 150, 133, 146, 206, 143, 142, 178, 133, 131, 133, 137, 150, 133, 91441, 82943, 92642, 92376}), t);
+                Logger.logException(decrypt_string.decrypt(new int[]{14048, 179, 148, 129, 148, 149, 147, 162, 146, 143, 129, 132, 163, 129, 147, 148, 178, 133, 131, 133, 137, 150, 133, 146, 206, 143, 142, 178, 133, 131, 133, 137, 150, 133, 91441, 82943, 92642, 92376}), t);
             }
         }
     }

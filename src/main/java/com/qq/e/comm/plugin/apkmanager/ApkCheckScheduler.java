@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
 import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class ApkCheckScheduler {
      */
     private void scheduleCheck(final File file, final String packageName, final Callback2 callback) {//定时任务，定时检查
         if (!ApkConfigFlags.isStrictMode()) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{57216, 193, 240, 235, 210, 229, 233, 238, 243, 244, 225, 236, 236, 205, 225, 238, 225, 231, 229, 242}),decrypt_string.decrypt(new int[]{1413, 88947, 100954, 103496, 101968, 88709, 87286, 90799, 92118, 88709}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{57216, 193, 240, 235, 210, 229, 233, 238, 243, 244, 225, 236, 236, 205, 225, 238, 225, 231, 229, 242}),decrypt_string.decrypt(new int[]{1413, 88947, 100954, 103496, 101968, 88709, 87286, 90799, 92118, 88709}));
             return;
         }
 
@@ -70,7 +70,7 @@ public class ApkCheckScheduler {
                 String tag = decrypt_string.decrypt(new int[]{44445, 220, 237, 246, 207, 248, 244, 243, 238, 233, 252, 241, 241, 208, 252, 243, 252, 250, 248, 239});
                 if (deltaTime < minInterval){//防过度密集
                     // intervalMillis/5000 is the minimum gap in seconds, e.g. 12 for 60000 ms.
-                    Logger2.logMessage(tag,decrypt_string.decrypt(new int[]{38691, 117205, 71932, 67310, 72950, 92207, 72446, 126616, 121129, 130050, 67310, 72950, 117930, 73702, 127701, 66263, 117548, 121261}) + intervalMillis/5000 + decrypt_string.decrypt(new int[]{47475, 114849, 83583, 128894, 75966, 78502}));
+                    Logger.logMessage(tag,decrypt_string.decrypt(new int[]{38691, 117205, 71932, 67310, 72950, 92207, 72446, 126616, 121129, 130050, 67310, 72950, 117930, 73702, 127701, 66263, 117548, 121261}) + intervalMillis/5000 + decrypt_string.decrypt(new int[]{47475, 114849, 83583, 128894, 75966, 78502}));
                     return;
                 }
 
@@ -83,10 +83,10 @@ public class ApkCheckScheduler {
                     TaskInfo cur = TaskInfoCache.get(packageName);
                     // Value 6 is set on this timed path; checkWhenConnected sets 7.
                     cur.triggerType = 6;
-                    Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{55552, 99840, 98507, 100342, 87775, 84173, 86741}));
+                    Logger.logMessage(tag, decrypt_string.decrypt(new int[]{55552, 99840, 98507, 100342, 87775, 84173, 86741}));
                     callback.onDone();
                 } else {
-                    Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{7378, 82468, 103181, 101663, 104199, 123870, 82502, 92666, 86751, 84986, 85663, 85794, 97988, 82208, 83803, 103447, 123870, 86751, 101663, 104199}));
+                    Logger.logMessage(tag, decrypt_string.decrypt(new int[]{7378, 82468, 103181, 101663, 104199, 123870, 82502, 92666, 86751, 84986, 85663, 85794, 97988, 82208, 83803, 103447, 123870, 86751, 101663, 104199}));
                 }
             }
         }, intervalMillis, TimeUnit.MILLISECONDS);
@@ -98,7 +98,7 @@ public class ApkCheckScheduler {
      */
     private void checkWhenConnected(final File file, final String packageName, final Callback2 callback) {
         if (!ApkConfigFlags.isLooseMode()) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{53283, 98, 83, 72, 113, 70, 74, 77, 80, 87, 66, 79, 79, 110, 66, 77, 66, 68, 70, 81}),decrypt_string.decrypt(new int[]{59074, 111759, 111922, 96015, 93463, 113090, 112561, 98792, 99473, 113090})
+            Logger.logMessage(decrypt_string.decrypt(new int[]{53283, 98, 83, 72, 113, 70, 74, 77, 80, 87, 66, 79, 79, 110, 66, 77, 66, 68, 70, 81}),decrypt_string.decrypt(new int[]{59074, 111759, 111922, 96015, 93463, 113090, 112561, 98792, 99473, 113090})
             );
             return;
         }
@@ -115,7 +115,7 @@ public class ApkCheckScheduler {
                         String tag = decrypt_string.decrypt(new int[]{29631, 254, 207, 212, 237, 218, 214, 209, 204, 203, 222, 211, 211, 242, 222, 209, 222, 216, 218, 205});
                         // A fixed 2000 ms gap, independent of intervalMillis.
                         if (timeDelta < 2000) {
-                            Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{18743, 72570, 72391, 121082, 115426, 112187, 115946, 77964, 67389, 74262, 121082, 115426, 70334, 115186, 76993, 122051, 70968, 67513, 5, 68, 112187, 67386, 121082, 115426}));
+                            Logger.logMessage(tag, decrypt_string.decrypt(new int[]{18743, 72570, 72391, 121082, 115426, 112187, 115946, 77964, 67389, 74262, 121082, 115426, 70334, 115186, 76993, 122051, 70968, 67513, 5, 68, 112187, 67386, 121082, 115426}));
                             return;
                         }
 
@@ -124,7 +124,7 @@ public class ApkCheckScheduler {
                             lastRunTime = System.currentTimeMillis();
                             TaskInfo cur = TaskInfoCache.get(packageName);
                             cur.triggerType = 7;
-                            Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{54507, 101355, 101664, 100006, 100123, 83238, 89918, 102242, 89134}));
+                            Logger.logMessage(tag, decrypt_string.decrypt(new int[]{54507, 101355, 101664, 100006, 100123, 83238, 89918, 102242, 89134}));
                             callback.onDone();
                         }
                     }

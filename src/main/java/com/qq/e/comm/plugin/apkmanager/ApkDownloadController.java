@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
@@ -84,7 +84,7 @@ class ApkDownloadController {
                 return true;
             }
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{14433, 20, 17, 5, 0, 21, 4, 49, 19, 14, 6, 19, 4, 18, 18, 65, 4, 19,
+            Logger.logException(decrypt_string.decrypt(new int[]{14433, 20, 17, 5, 0, 21, 4, 49, 19, 14, 6, 19, 4, 18, 18, 65, 4, 19,
                     19}), e);
         }
         return false;
@@ -100,7 +100,7 @@ class ApkDownloadController {
             ApkReporter.reportTaskEvent(1100908, task);
             return true;
         } catch (Throwable t) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{14556, 172, 189, 169, 175, 185, 136, 189, 175, 183, 252, 185, 174,
+            Logger.logException(decrypt_string.decrypt(new int[]{14556, 172, 189, 169, 175, 185, 136, 189, 175, 183, 252, 185, 174,
                     174}), t);
             return false;
         }

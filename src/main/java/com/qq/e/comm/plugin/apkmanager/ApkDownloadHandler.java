@@ -39,7 +39,7 @@ import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.ads.comm.plugin.util.CacheCleaner;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.SystemUtil;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
@@ -81,7 +81,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
      */
     private int handleExistingFile(File apkFile, ApkDownloadTask downloadTask) {
         int currentStatus = ApkStateStore.getInstance().getInstalledStatus(context, downloadTask.getDescription());
-        Logger2.d(decrypt_string.decrypt(new int[]{38331, 216, 211, 222, 216, 208, 155, 218, 203, 208, 155, 200, 207, 218, 207, 206, 200, 129}) + currentStatus);
+        Logger.d(decrypt_string.decrypt(new int[]{38331, 216, 211, 222, 216, 208, 155, 218, 203, 208, 155, 200, 207, 218, 207, 206, 200, 129}) + currentStatus);
         if (apkFile.exists()) {
             // A usable existing file sets the state to 8, so the re-read status below returns 8
             // instead of downloading again.
@@ -97,7 +97,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
                 if (unsupported > 0 && unsupported != fileSize) {
                     ApkReporter.reportDownloadBytes(task, unsupported, fileSize);
                 }
-                Logger2.d(decrypt_string.decrypt(new int[]{18582, 247, 230, 253, 182, 243, 238, 255, 229, 226, 182, 247, 248, 242, 182, 224, 247, 250, 255, 242}));
+                Logger.d(decrypt_string.decrypt(new int[]{18582, 247, 230, 253, 182, 243, 238, 255, 229, 226, 182, 247, 248, 242, 182, 224, 247, 250, 255, 242}));
                 ApkStateStore.getInstance().setState(downloadTask.getDescription(), 8);
             } else {
                 apkFile.delete();
@@ -111,7 +111,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
 
         // Read again because the branches above may have reset or changed the state.
         int latestStatus = ApkStateStore.getInstance().getInstalledStatus(context, downloadTask.getDescription());
-        Logger2.d(decrypt_string.decrypt(new int[]{45541, 132, 131, 145, 128, 151, 197, 134, 141, 128, 134, 142, 197, 150, 145, 132, 145, 144, 150, 197, 140, 150, 223}) + latestStatus + decrypt_string.decrypt(new int[]{37336, 248}) + downloadTask.getProgress());
+        Logger.d(decrypt_string.decrypt(new int[]{45541, 132, 131, 145, 128, 151, 197, 134, 141, 128, 134, 142, 197, 150, 145, 132, 145, 144, 150, 197, 140, 150, 223}) + latestStatus + decrypt_string.decrypt(new int[]{37336, 248}) + downloadTask.getProgress());
 
         if (ApkStatus.isDownloading(latestStatus)) {
             // 任务正在下载中
@@ -133,7 +133,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
         if (latestStatus == 0) {
             // 正式开始下载前，认为文件已经准备完毕
             notifyStatusChanged(3);
-            Logger2.d(decrypt_string.decrypt(new int[]{28270, 28, 11, 29, 11, 26, 78, 10, 1, 25, 0, 2, 1, 15, 10, 78, 26, 15, 29, 5, 78, 30, 28, 1, 9, 28, 11, 29, 29, 78, 15, 0, 10, 78, 26, 1, 26, 15, 2}));
+            Logger.d(decrypt_string.decrypt(new int[]{28270, 28, 11, 29, 11, 26, 78, 10, 1, 25, 0, 2, 1, 15, 10, 78, 26, 15, 29, 5, 78, 30, 28, 1, 9, 28, 11, 29, 29, 78, 15, 0, 10, 78, 26, 1, 26, 15, 2}));
             // 重置任务进度
             downloadTask.putIntExtra(decrypt_string.decrypt(new int[]{21585, 33, 35, 62, 54, 35, 52, 34, 34}), 0);
             ApkStateStore.getInstance().resetProgress(downloadTask.getDescription());
@@ -143,7 +143,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
                 TaskInfoCache.reportTask(4001001, downloadTask);
             }
         }
-        Logger2.d(decrypt_string.decrypt(new int[]{43337, 58, 44, 61, 105, 45, 38, 62, 39, 37, 38, 40, 45, 105, 61, 40, 58, 34, 105, 61, 38, 105, 45, 38, 62, 39, 37, 38, 40, 45, 32, 39, 46}));
+        Logger.d(decrypt_string.decrypt(new int[]{43337, 58, 44, 61, 105, 45, 38, 62, 39, 37, 38, 40, 45, 105, 61, 40, 58, 34, 105, 61, 38, 105, 45, 38, 62, 39, 37, 38, 40, 45, 32, 39, 46}));
         // 表明任务开始下载
         ApkStateStore.getInstance().setState(downloadTask.getDescription(), 4);
         // 更新任务状态
@@ -229,13 +229,13 @@ class ApkDownloadHandler implements ApkDownloadJob {
     private void download(ApkDownloadTask task) {
         try {
             lock.lockInterruptibly();
-            Logger2.d(decrypt_string.decrypt(new int[]{26978, 6, 13, 21, 12, 14, 13, 3, 6, 66, 17, 22, 3, 16, 22}));
+            Logger.d(decrypt_string.decrypt(new int[]{26978, 6, 13, 21, 12, 14, 13, 3, 6, 66, 17, 22, 3, 16, 22}));
             ApkReporter.reportTaskEvent(1100902, downloadTask);
             runDownload(task);
         } catch (Throwable exception) {
             reportStatus(1, exception.getMessage());
         } finally {
-            Logger2.d(decrypt_string.decrypt(new int[]{44363, 47, 36, 60, 37, 39, 36, 42, 47, 107, 56, 63, 36, 59}));
+            Logger.d(decrypt_string.decrypt(new int[]{44363, 47, 36, 60, 37, 39, 36, 42, 47, 107, 56, 63, 36, 59}));
             lock.unlock();
         }
     }
@@ -418,7 +418,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
         downloadTask.putIntExtra(decrypt_string.decrypt(new int[]{4354, 114, 112, 109, 101, 112, 103, 113, 113}), 0);
         ApkStateStore.getInstance().updateProgress(downloadTask.getDescription(), 0, 0);
         ApkStateStore.getInstance().setState(downloadTask.getDescription(), 0);
-        Logger2.d(decrypt_string.decrypt(new int[]{35437, 31, 8, 30, 8, 25, 77, 29, 31, 2, 10, 31, 8, 30, 30}));
+        Logger.d(decrypt_string.decrypt(new int[]{35437, 31, 8, 30, 8, 25, 77, 29, 31, 2, 10, 31, 8, 30, 30}));
     }
 
     /**
@@ -511,7 +511,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
 
         notifyStatusChanged(2);
         int handleStatus = handleExistingFile(tempFile, apkDownloadTask);
-        Logger2.d(decrypt_string.decrypt(new int[]{22081, 34, 41, 36, 34, 42, 97, 32, 49, 42, 97, 39, 40, 45, 36, 97, 51, 36, 50, 52, 45, 53, 123}) + handleStatus);
+        Logger.d(decrypt_string.decrypt(new int[]{22081, 34, 41, 36, 34, 42, 97, 32, 49, 42, 97, 39, 40, 45, 36, 97, 51, 36, 50, 52, 45, 53, 123}) + handleStatus);
         if (handleStatus != 0) {
             reportStatusWithFile(handleStatus, resultMessage, tempFile);
             return;
@@ -551,7 +551,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
 
             reportStats(task, apkDownloadTask);
 
-            Logger2.d(decrypt_string.decrypt(new int[]{16255, 27, 16, 8, 17, 19, 16, 30, 27, 95, 28, 16, 27, 26, 69}) + downloadStatusCode + decrypt_string.decrypt(new int[]{32463, 227, 171, 160, 184, 161, 163, 160, 174, 171, 239, 162, 170, 188, 188, 174, 168, 170, 245}) + task.getErrorMessage());
+            Logger.d(decrypt_string.decrypt(new int[]{16255, 27, 16, 8, 17, 19, 16, 30, 27, 95, 28, 16, 27, 26, 69}) + downloadStatusCode + decrypt_string.decrypt(new int[]{32463, 227, 171, 160, 184, 161, 163, 160, 174, 171, 239, 162, 170, 188, 188, 174, 168, 170, 245}) + task.getErrorMessage());
 
             logMessage = task.getErrorMessage();
             // Free space needed is twice the reported total size. For example, a total of 50 MB

@@ -23,7 +23,7 @@ import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.dialog.ConfirmDialog;
 import com.qq.ads.comm.plugin.util.AdComponentNames;
 import com.qq.ads.comm.plugin.util.FileSizeUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -102,7 +102,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
         final ReentrantLock lock = this.getLock(task.getDescription());
         if (lock != null && lock.isLocked()) {
             ApkReporter.reportTaskEventWithCode(1100914, 5, task);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{19723, 127, 99, 110, 121, 110, 43, 98, 120, 43, 106, 103, 121, 110, 106, 111, 114, 43, 106, 43, 111, 100, 124, 101, 103, 100, 106, 111, 43, 124, 100, 121, 96, 110, 121, 43, 121, 126, 101, 101, 98, 101, 108}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{19723, 127, 99, 110, 121, 110, 43, 98, 120, 43, 106, 103, 121, 110, 106, 111, 114, 43, 106, 43, 111, 100, 124, 101, 103, 100, 106, 111, 43, 124, 100, 121, 96, 110, 121, 43, 121, 126, 101, 101, 98, 101, 108}), new Object[0]);
         } else {
             runningTaskIds.add(task.getDescription());
             ApkDownloadListener downloadListener = new ApkDownloadListener(new ApkDownloadHandler(this.context, task, intent, lock), new ApkInstaller(this.context, task), task) {
@@ -227,7 +227,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
 
             } catch (Throwable t) {
                 String message = t.toString();
-                Logger2.logDebug(message);
+                Logger.logDebug(message);
                 ReportParams params = new ReportParams();
                 params.put(decrypt_string.decrypt(new int[]{56757, 216, 198, 210}), message);
                 StatReporter.reportWithValue(100252, null, pendingIntents.size(), params);
@@ -250,7 +250,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
                 this.receiver = null;
             }
 
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{28051, 65915, 80927, 70338, 70479, 73509, 69010, 78828, 67902, 69174, 67749, 80891}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{28051, 65915, 80927, 70338, 70479, 73509, 69010, 78828, 67902, 69174, 67749, 80891}), new Object[0]);
         }
     }
 
@@ -291,7 +291,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
         if (this.receiver != null) {
             this.context.unregisterReceiver(this.receiver);
             this.receiver = null;
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{52727, 106017, 106623, 111270, 111403, 114497, 110070, 103304, 108890, 110162, 108737, 105375}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{52727, 106017, 106623, 111270, 111403, 114497, 110070, 103304, 108890, 110162, 108737, 105375}), new Object[0]);
         }
     }
 
@@ -403,7 +403,7 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
     }
 
     public IBinder onBind(Intent intent) {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{45912, 23, 54, 26, 49, 54, 60, 120}), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{45912, 23, 54, 26, 49, 54, 60, 120}), new Object[0]);
         // Each bind gets a new binder, and all binders share this instance's taskStore.
         return new ApkDownloadBinder();
     }

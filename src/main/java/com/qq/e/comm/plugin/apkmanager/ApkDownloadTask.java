@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdFactory;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -405,7 +405,7 @@ public final class ApkDownloadTask implements Parcelable {
                 jsonExtra = new JSONObject(ext);
             }
         } catch (JSONException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{5880, 178, 171, 183, 182, 216, 168, 153, 138, 139, 157, 216, 148, 153, 141, 150, 155, 144, 168, 153, 138, 153, 149, 216, 189, 138, 138, 151, 138, 212, 148, 153, 141, 150, 155, 144, 168, 153, 138, 153, 149, 216, 194, 216}) + ext, e);
+            Logger.logException(decrypt_string.decrypt(new int[]{5880, 178, 171, 183, 182, 216, 168, 153, 138, 139, 157, 216, 148, 153, 141, 150, 155, 144, 168, 153, 138, 153, 149, 216, 189, 138, 138, 151, 138, 212, 148, 153, 141, 150, 155, 144, 168, 153, 138, 153, 149, 216, 194, 216}) + ext, e);
             jsonExtra = null;
         }
         return jsonExtra;

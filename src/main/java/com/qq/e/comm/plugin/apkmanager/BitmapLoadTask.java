@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.Md5Util;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
@@ -78,7 +78,7 @@ class BitmapLoadTask implements Callable<Bitmap> {
                     conn = NetworkUtil.connectWithRedirects(conn);
                     int code = conn.getResponseCode(); //获取响应
                     if (code == 200) {
-                        Logger2.logArgs(decrypt_string.decrypt(new int[]{18977, 104, 66, 78, 79, 1, 84, 83, 77, 1, 83, 68, 82, 81, 1, 66, 78, 69, 68}) + code, new Object[0]);
+                        Logger.logArgs(decrypt_string.decrypt(new int[]{18977, 104, 66, 78, 79, 1, 84, 83, 77, 1, 83, 68, 82, 81, 1, 66, 78, 69, 68}) + code, new Object[0]);
                         FileUtils.copyStreamToFile(conn.getInputStream(), tmpFile); //写入缓存文件
                     }
                 } catch (Throwable t) {
@@ -91,7 +91,7 @@ class BitmapLoadTask implements Callable<Bitmap> {
             }
             Bitmap bm = BitmapFactory.decodeFile(tmpFile.getAbsolutePath());
             if (bm == null) {//解码失败时记录文件MD5
-                Logger2.logDebug(decrypt_string.decrypt(new int[]{62615, 211, 242, 244, 248, 243, 242, 222, 244, 248, 249, 222, 250, 246, 240, 242, 209, 246, 254, 251, 158, 226, 229, 251, 173}) + url + decrypt_string.decrypt(new int[]{44949, 156, 243, 252, 249, 240, 248, 241, 160, 175}) + Md5Util.md5File(tmpFile));
+                Logger.logDebug(decrypt_string.decrypt(new int[]{62615, 211, 242, 244, 248, 243, 242, 222, 244, 248, 249, 222, 250, 246, 240, 242, 209, 246, 254, 251, 158, 226, 229, 251, 173}) + url + decrypt_string.decrypt(new int[]{44949, 156, 243, 252, 249, 240, 248, 241, 160, 175}) + Md5Util.md5File(tmpFile));
             }
             return scale(bm);
         }

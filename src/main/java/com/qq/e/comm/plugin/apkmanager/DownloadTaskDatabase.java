@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache4.DatabaseContext;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
                 return readTask;
             }
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{38173, 90, 120, 105, 61, 122, 120, 105, 73, 124, 110, 118, 95, 100, 73, 124, 111, 122, 120, 105, 72, 111, 113, 92, 78, 105, 124, 105, 104, 110, 61, 88, 111, 111, 114, 111}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{38173, 90, 120, 105, 61, 122, 120, 105, 73, 124, 110, 118, 95, 100, 73, 124, 111, 122, 120, 105, 72, 111, 113, 92, 78, 105, 124, 105, 104, 110, 61, 88, 111, 111, 114, 111}), e);
         } finally {
             // Closes the cursor and releases the reference taken by getReadableDatabase. Both the
             // success and the failure path pass through here.
@@ -137,7 +137,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
                 return readTask;
             }
         } catch (Throwable e) {
-            Logger2.logException(new StringBuilder().append(decrypt_string.decrypt(new int[]{46481, 214, 244, 229, 177, 197, 240, 226, 250, 211, 232, 210, 254, 253, 228, 252, 255, 177})).append(str).append(decrypt_string.decrypt(new int[]{7860, 148, 241, 198, 198, 219, 198})).toString(), e);
+            Logger.logException(new StringBuilder().append(decrypt_string.decrypt(new int[]{46481, 214, 244, 229, 177, 197, 240, 226, 250, 211, 232, 210, 254, 253, 228, 252, 255, 177})).append(str).append(decrypt_string.decrypt(new int[]{7860, 148, 241, 198, 198, 219, 198})).toString(), e);
         } finally {
             closeResources(sQLiteDatabase, cursor);
         }
@@ -233,7 +233,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
         } catch (JSONException e) {
             // Malformed JSON is logged but the task is still returned, without the JSON-derived
             // extras.
-            Logger2.logException(decrypt_string.decrypt(new int[]{17932, 92, 109, 126, 127, 105, 44, 88, 109, 127, 103, 44, 64, 109, 121, 98, 111, 100, 92, 109, 126, 109, 97, 44, 73, 126, 126, 99, 126}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{17932, 92, 109, 126, 127, 105, 44, 88, 109, 127, 103, 44, 64, 109, 121, 98, 111, 100, 92, 109, 126, 109, 97, 44, 73, 126, 126, 99, 126}), e);
         }
         return apkDownloadTask;
     }
@@ -255,7 +255,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
                 arrayList.add(readTask(cursor));
             }
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{3268, 131, 161, 176, 228, 163, 161, 176, 144, 165, 183, 175, 183, 134, 189, 151, 176, 165, 176, 177, 183, 228, 129, 182, 182, 171, 182}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{3268, 131, 161, 176, 228, 163, 161, 176, 144, 165, 183, 175, 183, 134, 189, 151, 176, 165, 176, 177, 183, 228, 129, 182, 182, 171, 182}), e);
         } finally {
             closeResources(sQLiteDatabase, cursor);
         }
@@ -276,9 +276,9 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
             if (j > 0) {
                 apkDownloadTask.setLevel((int) j);
             }
-            Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{31265, 117, 100, 114, 117, 126, 101, 99, 27, 79, 68, 86, 1, 85, 64, 82, 74, 104, 101, 28})).append(j).toString(), new Object[0]);
+            Logger.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{31265, 117, 100, 114, 117, 126, 101, 99, 27, 79, 68, 86, 1, 85, 64, 82, 74, 104, 101, 28})).append(j).toString(), new Object[0]);
         } catch (Throwable e) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{10020, 101, 64, 64, 4, 106, 65, 83, 4, 112, 69, 87, 79, 4, 97, 86, 86, 75, 86}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{10020, 101, 64, 64, 4, 106, 65, 83, 4, 112, 69, 87, 79, 4, 97, 86, 86, 75, 86}));
         } finally {
             closeResources(sQLiteDatabase, null);
         }
@@ -297,7 +297,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
             contentValues.put(decrypt_string.decrypt(new int[]{43924, 231, 224, 245, 224, 225, 231}), Integer.valueOf(i));
             i2 = sQLiteDatabase.update(decrypt_string.decrypt(new int[]{17607, 179, 166, 180, 172, 180}), contentValues, decrypt_string.decrypt(new int[]{39150, 158, 133, 137, 211, 209}), new String[]{str});
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{65068, 121, 92, 72, 77, 88, 73, 12, 120, 77, 95, 71, 12, 105, 94, 94, 67, 94}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{65068, 121, 92, 72, 77, 88, 73, 12, 120, 77, 95, 71, 12, 105, 94, 94, 67, 94}), e);
         } finally {
             closeResources(sQLiteDatabase, null);
         }
@@ -356,7 +356,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
                 sQLiteDatabase = getWritableDatabase();
                 i = sQLiteDatabase.update(decrypt_string.decrypt(new int[]{37539, 215, 194, 208, 200, 208}), buildValues(apkDownloadTask, false), decrypt_string.decrypt(new int[]{11006, 151, 154, 195, 193}), new String[]{String.valueOf(level)});
             } catch (Throwable e) {
-                Logger2.logException(decrypt_string.decrypt(new int[]{48028, 201, 236, 248, 253, 232, 249, 188, 200, 253, 239, 247, 188, 217, 238, 238, 243, 238}), e);
+                Logger.logException(decrypt_string.decrypt(new int[]{48028, 201, 236, 248, 253, 232, 249, 188, 200, 253, 239, 247, 188, 217, 238, 238, 243, 238}), e);
             } finally {
                 closeResources(sQLiteDatabase, null);
             }

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.apkmanager;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.device.NetworkType;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * 边缘状态判断
@@ -25,7 +25,7 @@ class EdgeStatusResolver {
             status = -1;
             edgeStatus = 3;
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{65117, 28, 45, 54, 125, 57, 50, 42, 51, 49, 50, 60, 57, 125, 41, 53, 47, 56, 60, 57, 30, 50, 40, 51, 41, 96}) + edgeStatus, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{65117, 28, 45, 54, 125, 57, 50, 42, 51, 49, 50, 60, 57, 125, 41, 53, 47, 56, 60, 57, 30, 50, 40, 51, 41, 96}) + edgeStatus, new Object[0]);
         return edgeStatus;
     }
 }

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.feature.FeatureSwitch;
 import com.qq.e.comm.plugin.config2.ReportManager;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -139,7 +139,7 @@ public class PackageChangeReceiver extends BroadcastReceiver implements Activity
         }
 
         String action = intent.getAction();
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{34758, 161, 162, 178, 153, 178, 167, 161, 153, 162, 169, 177, 168, 170, 169, 167, 162, 153, 167, 182, 173}), decrypt_string.decrypt(new int[]{2438, 88707, 89483, 188, 166, 163, 245, 170, 166, 231, 229, 242, 239, 233, 232, 166, 163, 245}), new Object[]{scheme, action});
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{34758, 161, 162, 178, 153, 178, 167, 161, 153, 162, 169, 177, 168, 170, 169, 167, 162, 153, 167, 182, 173}), decrypt_string.decrypt(new int[]{2438, 88707, 89483, 188, 166, 163, 245, 170, 166, 231, 229, 242, 239, 233, 232, 166, 163, 245}), new Object[]{scheme, action});
 
         // Same value as action; the two branches test it under different names.
         String temp = intent.getAction();

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdInfo;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.util.GDTLogger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
@@ -67,12 +67,12 @@ public class ActionTextView extends TextView {
                 // A click while the view is not VISIBLE is only logged, and the launch still goes
                 // ahead.
                 if (ActionTextView.this.getVisibility() != View.VISIBLE) {
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{15924, 89, 93, 93, 64, 20, 66, 93, 81, 67, 94265, 93659, 112629, 115000, 90569, 84817, 85645, 94159, 94399, 94402}), new Object[0]);
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{15924, 89, 93, 93, 64, 20, 66, 93, 81, 67, 94265, 93659, 112629, 115000, 90569, 84817, 85645, 94159, 94399, 94402}), new Object[0]);
                 }
 
                 if (info == null) {
                     GDTLogger.w(decrypt_string.decrypt(new int[]{41459, 74308, 127525, 126974, 127939, 130919, 120027, 126482, 115100, 89855, 115731, 118054, 116685, 121033}));
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{27101, 176, 180, 180, 169, 253, 190, 181, 188, 179, 179, 184, 177, 148, 179, 187, 178, 253, 179, 168, 177, 177, 104145, 79392, 72888, 72036, 79910, 75606, 75563}), new Object[0]);
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{27101, 176, 180, 180, 169, 253, 190, 181, 188, 179, 179, 184, 177, 148, 179, 187, 178, 253, 179, 168, 177, 177, 104145, 79392, 72888, 72036, 79910, 75606, 75563}), new Object[0]);
                     return;
                 }
 

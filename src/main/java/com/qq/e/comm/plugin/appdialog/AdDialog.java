@@ -28,7 +28,7 @@ import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmCallback;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.swipe.SwipeEvent;
@@ -108,7 +108,7 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
                         AdDialog.this.dismiss();
                     }
                 } catch (Throwable t) {
-                    Logger2.e(TAG, com.common.decrypt_string.decrypt(new int[]{60730, 78, 72, 67, 126, 83, 73, 87, 83, 73, 73, 26, 127, 66, 89, 95, 74, 78, 83, 85, 84}), t);
+                    Logger.e(TAG, com.common.decrypt_string.decrypt(new int[]{60730, 78, 72, 67, 126, 83, 73, 87, 83, 73, 73, 26, 127, 66, 89, 95, 74, 78, 83, 85, 84}), t);
                 }
             }
         });

@@ -28,7 +28,7 @@ import com.qq.e.comm.plugin.intent.dialog.ConfirmCallback;
 import com.qq.ads.comm.plugin.util.AdComponentNames;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public class AdViewHelper {
         } catch (Throwable t) {
             // Any Throwable from building or showing either dialog is logged here instead of
             // propagating.
-            Logger2.logError(decrypt_string.decrypt(new int[]{44886, 37, 62, 57, 33, 27, 63, 63, 34, 18, 63, 55, 58, 57, 49}),
+            Logger.logError(decrypt_string.decrypt(new int[]{44886, 37, 62, 57, 33, 27, 63, 63, 34, 18, 63, 55, 58, 57, 49}),
                     decrypt_string.decrypt(new int[]{50478, 93, 70, 65, 89, 99, 71, 71, 90, 106, 71, 79, 66, 65, 73, 14, 75, 92,
                             92, 65, 92}), t);
             // Reports false so the caller is not left waiting on a dialog that never appeared. The

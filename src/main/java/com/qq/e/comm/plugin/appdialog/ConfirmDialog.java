@@ -27,7 +27,7 @@ import com.qq.e.comm.plugin.intent.dialog.ConfirmCallback;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Shown as a bottom sheet in portrait and as a right-side panel in landscape, using the
@@ -100,7 +100,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                Logger2.d(TAG, com.common.decrypt_string.decrypt(new int[]{39, 99, 78, 70, 75, 72, 64, 7, 72, 73, 99, 78, 84, 74, 78, 84, 84}));
+                Logger.d(TAG, com.common.decrypt_string.decrypt(new int[]{39, 99, 78, 70, 75, 72, 64, 7, 72, 73, 99, 78, 84, 74, 78, 84, 84}));
                 // contentView is always set by initView in the constructor, so it is non-null
                 // here.
                 contentView.release();
@@ -162,13 +162,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
                 ConfirmDialog.this.dismiss();
             }
         } catch (Throwable t) {
-            Logger2.e(TAG, com.common.decrypt_string.decrypt(new int[]{60532, 0, 6, 13, 48, 29, 7, 25, 29, 7, 7, 84, 49, 12, 23, 17, 4, 0, 29, 27, 26}), t);
+            Logger.e(TAG, com.common.decrypt_string.decrypt(new int[]{60532, 0, 6, 13, 48, 29, 7, 25, 29, 7, 7, 84, 49, 12, 23, 17, 4, 0, 29, 27, 26}), t);
         }
     }
 
     @Override
     public void cancel() {
-        Logger2.d(TAG, com.common.decrypt_string.decrypt(new int[]{20156, 248, 213, 221, 208, 211, 219, 156, 223, 221, 210, 223, 217, 208}));
+        Logger.d(TAG, com.common.decrypt_string.decrypt(new int[]{20156, 248, 213, 221, 208, 211, 219, 156, 223, 221, 210, 223, 217, 208}));
         super.cancel();
         handled = true;
         if (listener != null) {
@@ -181,14 +181,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         // The image acts as close and the button as confirm; other views are delegated without
         // dismissing. With no listener, both return early and the dialog stays open.
         if (v == contentView.getImageView()) {
-            Logger2.d(TAG, com.common.decrypt_string.decrypt(new int[]{40903, 119123, 71238, 123623, 114942, 124240, 231, 132, 171, 168, 180, 162}));
+            Logger.d(TAG, com.common.decrypt_string.decrypt(new int[]{40903, 119123, 71238, 123623, 114942, 124240, 231, 132, 171, 168, 180, 162}));
             if (listener == null) {
                 return;
             }
             listener.onCancel();
             handled = true;
         } else if (v == contentView.getButton()) {
-            Logger2.d(TAG, com.common.decrypt_string.decrypt(new int[]{21628, 72424, 122365, 76124, 68421, 77547, 92, 63, 19, 18, 26, 21, 14, 17}));
+            Logger.d(TAG, com.common.decrypt_string.decrypt(new int[]{21628, 72424, 122365, 76124, 68421, 77547, 92, 63, 19, 18, 26, 21, 14, 17}));
             if (listener == null) {
                 return;
             }

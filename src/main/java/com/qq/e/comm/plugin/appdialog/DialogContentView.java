@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Subclasses must assign button and imageView before setButtonListener, getImageView, getButton or
@@ -57,7 +57,7 @@ abstract class DialogContentView extends LinearLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger2.d(TAG, com.common.decrypt_string.decrypt(new int[]{60212, 91, 90, 119, 91, 90, 82, 93, 83, 65, 70, 85, 64, 93, 91, 90, 119, 92, 85, 90, 83, 81, 80}));
+        Logger.d(TAG, com.common.decrypt_string.decrypt(new int[]{60212, 91, 90, 119, 91, 90, 82, 93, 83, 65, 70, 85, 64, 93, 91, 90, 119, 92, 85, 90, 83, 81, 80}));
         // A configuration change is forwarded as a click on imageView, which ConfirmDialog treats
         // as close: it cancels and dismisses.
         listener.onClick(imageView);

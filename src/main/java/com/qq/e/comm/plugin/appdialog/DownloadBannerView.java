@@ -29,7 +29,7 @@ import com.qq.e.comm.plugin.loading.LogoView;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.DensityUtil;
 
 import java.util.Locale;
@@ -414,7 +414,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
                 // Rounds up so the label never shows 0 while time remains. For example, 2400 ms
                 // left shows 3, and 400 ms shows 1.
                 int seconds = (int) Math.ceil(millisUntilFinished / 1000F);
-                Logger2.logMessage(TAG2, String.format(decrypt_string.decrypt(new int[]{16881,69477,116848,81105,73416,80742,70115,
+                Logger.logMessage(TAG2, String.format(decrypt_string.decrypt(new int[]{16881,69477,116848,81105,73416,80742,70115,
                         117328,74759,209,212,130,130,221,209,
                         212,130,156,130
                 }), seconds, millisUntilFinished));
@@ -429,7 +429,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
 
             @Override
             public void onFinish() {
-                Logger2.logMessage(TAG2, decrypt_string.decrypt(new int[]{22767,71291,119150,75215,67542,74360,67837,119630,
+                Logger.logMessage(TAG2, decrypt_string.decrypt(new int[]{22767,71291,119150,75215,67542,74360,67837,119630,
                         81177,75324,81840,108515,67567,65828,120628,67978,71396,120722
                 }));
                 StatReporter.report(1100927, ReportContext.from(adData));
@@ -461,13 +461,13 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         // A tap on the link row starts the download. A tap on the skip text ends the countdown and
         // leaves the button waiting for a manual tap.
         if (v == titleView) {
-            Logger2.logMessage(TAG2, decrypt_string.decrypt(new int[]{18175,67691,118654,80863,72134,81000,72362,81861,67691,
+            Logger.logMessage(TAG2, decrypt_string.decrypt(new int[]{18175,67691,118654,80863,72134,81000,72362,81861,67691,
                     118654,80863,118041,75322,122506
             }));
             AdViewHelper.launchDownload(adData, this);
 
         } else if (v == skipView) {
-            Logger2.logMessage(TAG2, decrypt_string.decrypt(new int[]{4957,89545,105180,93821,85092,92618,82059,98005,103095,
+            Logger.logMessage(TAG2, decrypt_string.decrypt(new int[]{4957,89545,105180,93821,85092,92618,82059,98005,103095,
                     82421,89430,105504
             }));
             // Stops the countdown, drops the background task and, when registered, the download

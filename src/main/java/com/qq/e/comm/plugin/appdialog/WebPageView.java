@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 import com.qq.e.comm.plugin.webview.WebClientListener;
@@ -157,21 +157,21 @@ public class WebPageView extends DialogContentView implements WebClientListener 
             @Override
             public ActionResult<String> handle(AdWebView adWebView2, ActionRequest action) {
                 JSONObject d2 = action.getParams();
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{3229, 249, 242, 222, 242, 243, 251, 244, 239, 240, 202, 244, 233, 245, 212, 243, 251, 242, 189, 245, 252, 243, 249, 241, 248, 220, 254, 233, 244, 242, 243, 189, 237, 252, 239, 252, 240, 238, 210, 255, 247, 167}) + d2, new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{3229, 249, 242, 222, 242, 243, 251, 244, 239, 240, 202, 244, 233, 245, 212, 243, 251, 242, 189, 245, 252, 243, 249, 241, 248, 220, 254, 233, 244, 242, 243, 189, 237, 252, 239, 252, 240, 238, 210, 255, 247, 167}) + d2, new Object[0]);
 
                 if (adWebView2.getView() == null || d2 == null) {
                     return new ActionResult(null);
                 }
 
                 String a2 = action.getAction();
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{41519, 75, 64, 108, 64, 65, 73, 70, 93, 66, 120, 70, 91, 71, 102, 65, 73, 64, 15, 71, 78, 65, 75, 67, 74, 110, 76, 91, 70, 64, 65, 15, 78, 76, 91, 70, 64, 65, 21}) + a2, new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{41519, 75, 64, 108, 64, 65, 73, 70, 93, 66, 120, 70, 91, 71, 102, 65, 73, 64, 15, 71, 78, 65, 75, 67, 74, 110, 76, 91, 70, 64, 65, 15, 78, 76, 91, 70, 64, 65, 21}) + a2, new Object[0]);
 
                 if (decrypt_string.decrypt(new int[]{13119, 91, 80, 72, 81, 83, 80, 94, 91, 96, 92, 80, 81, 89, 86, 77, 82, 96, 94, 92, 75, 86, 80, 81}).equals(a2)) {
                     showError();
                     return new ActionResult(decrypt_string.decrypt(new int[]{34934}));
                 }
 
-                Logger2.logDebug(decrypt_string.decrypt(new int[]{7580, 216, 243, 235, 242, 240, 243, 253, 248, 221, 236, 247, 223, 243, 242, 250, 245, 238, 241, 216, 245, 253, 240, 243, 251, 188, 201, 242, 239, 233, 236, 236, 243, 238, 232, 249, 248, 188, 253, 255, 232, 245, 243, 242}));
+                Logger.logDebug(decrypt_string.decrypt(new int[]{7580, 216, 243, 235, 242, 240, 243, 253, 248, 221, 236, 247, 223, 243, 242, 250, 245, 238, 241, 216, 245, 253, 240, 243, 251, 188, 201, 242, 239, 233, 236, 236, 243, 238, 232, 249, 248, 188, 253, 255, 232, 245, 243, 242}));
 
                 return new ActionResult(null);
             }
@@ -239,7 +239,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
 
     @Override
     public void onPageFinished(String str) {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{37902, 106, 97, 77, 97, 96, 104, 103, 124, 99, 89, 103, 122, 102, 71, 96, 104, 97, 46, 121, 107, 108, 46, 97, 96, 94, 111, 105, 107, 72, 103, 96, 103, 125, 102, 107, 106}), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{37902, 106, 97, 77, 97, 96, 104, 103, 124, 99, 89, 103, 122, 102, 71, 96, 104, 97, 46, 121, 107, 108, 46, 97, 96, 94, 111, 105, 107, 72, 103, 96, 103, 125, 102, 107, 106}), new Object[0]);
 
         // Once an error has been shown, a later page-finished callback for the same load must not
         // reveal the web container again. The flag is cleared only in loadPage, so a retry can
@@ -255,7 +255,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
 
     @Override
     public void onError(int i2, String str, String str2) {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{58152, 76, 71, 107, 71, 70, 78, 65, 90, 69, 127, 65, 92, 64, 97, 70, 78, 71, 8, 71, 70, 122, 77, 75, 77, 65, 94, 77, 76, 109, 90, 90, 71, 90, 18}) + str + decrypt_string.decrypt(new int[]{10252, 44}) + str2, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{58152, 76, 71, 107, 71, 70, 78, 65, 90, 69, 127, 65, 92, 64, 97, 70, 78, 71, 8, 71, 70, 122, 77, 75, 77, 65, 94, 77, 76, 109, 90, 90, 71, 90, 18}) + str + decrypt_string.decrypt(new int[]{10252, 44}) + str2, new Object[0]);
         showError();
     }
 
@@ -294,7 +294,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
     void handleClick(View view) {
         // A tap on the retry button reloads the same URL. Other views are ignored here.
         if (view == retryButton) {
-            Logger2.logMessage(TAG3, decrypt_string.decrypt(new int[]{60018, 107750, 91123, 104274, 111947, 102629, 82, 37, 23, 16, 36, 27, 23, 5, 82, 32, 23, 30, 29, 19, 22}));
+            Logger.logMessage(TAG3, decrypt_string.decrypt(new int[]{60018, 107750, 91123, 104274, 111947, 102629, 82, 37, 23, 16, 36, 27, 23, 5, 82, 32, 23, 30, 29, 19, 22}));
             loadPage();
         }
     }

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.lang.reflect.Method;
 
@@ -51,7 +51,7 @@ public final class ReceiverRegistrar {
                 receiverInstance = null;
                 registerMethod = null;
                 // Only the first attempt's error is logged; the fallback's error is dropped.
-                Logger2.logError(TAG, error.getMessage(), error);
+                Logger.logError(TAG, error.getMessage(), error);
             }
         }
     }
@@ -65,7 +65,7 @@ public final class ReceiverRegistrar {
                 // tell whether registration took effect.
                 registerMethod.invoke(instance, broadcastReceiver, intentFilter);
             } catch (Throwable error) {
-                Logger2.logError(TAG, error.getMessage(), error);
+                Logger.logError(TAG, error.getMessage(), error);
             }
         }
     }

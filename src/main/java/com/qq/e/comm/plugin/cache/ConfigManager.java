@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
@@ -289,7 +289,7 @@ public class ConfigManager {
 	 * 向SdkStore更新配置
 	 */
 	public void update(String source, JSONObject configObj) {
-		Logger2.logArgs(decrypt_string.decrypt(new int[]{ 22103, 51, 62, 36, 39, 59, 54, 46, 119, 52, 56, 57, 49, 62, 48, 119, 114, 36 }), new Object[]{ configObj });
+		Logger.logArgs(decrypt_string.decrypt(new int[]{ 22103, 51, 62, 36, 39, 59, 54, 46, 119, 52, 56, 57, 49, 62, 48, 119, 114, 36 }), new Object[]{ configObj });
 		// A null config clears both sdkStore and edgeStore.
 		if (configObj == null) {
 			sdkStore.update((JSONObject) null);
@@ -322,7 +322,7 @@ public class ConfigManager {
 				ExpireChecker.put(key, value);
 			}
 		} catch (Throwable t) {
-			Logger2.logException(decrypt_string.decrypt(new int[]{ 28396, 156, 141, 158, 159, 137, 175, 128, 131, 153, 136, 191, 136, 135, 191, 137, 152, 152, 133, 130, 139, 159, 204, 137, 158, 158, 131, 158 }), t);
+			Logger.logException(decrypt_string.decrypt(new int[]{ 28396, 156, 141, 158, 159, 137, 175, 128, 131, 153, 136, 191, 136, 135, 191, 137, 152, 152, 133, 130, 139, 159, 204, 137, 158, 158, 131, 158 }), t);
 		}
 	}
 
@@ -387,7 +387,7 @@ public class ConfigManager {
 			try {
 				setStore(localName, new JsonEditor(FileConfig.decode(localContent)));
 			} catch (UnsupportedEncodingException e) {
-				Logger2.logException(e.getMessage(), e);
+				Logger.logException(e.getMessage(), e);
 			}
 		}
 	}
@@ -412,7 +412,7 @@ public class ConfigManager {
 			try {
 				setSharedStore(sharedName, new SharedStore(FileConfig.decode(sharedContent)));
 			} catch (UnsupportedEncodingException e) {
-				Logger2.logException(e.getMessage(), e);
+				Logger.logException(e.getMessage(), e);
 			}
 		}
 	}
@@ -422,7 +422,7 @@ public class ConfigManager {
 			try {
 				setRemoteStore(remoteName, new JsonModel(FileConfig.decode(remoteContent)));
 			} catch (UnsupportedEncodingException e) {
-				Logger2.logException(e.getMessage(), e);
+				Logger.logException(e.getMessage(), e);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class AdEventTracker {
   static void reportLoad(int id) {
     Pair<JSONObject, String>  info = requestInfos.get(id);
     if (info == null) {
-      Logger2.logArgs(decrypt_string.decrypt(new int[]{61030,43,53,34,45,70,52,3,22,9,20,18,51,18,15,10,70,20,3,22,9,20,18,37,10,15,5,13,70,3,20,20,9,20,70,22,7,15,20,70,91,91,70,8,19,10,10}));
+      Logger.logArgs(decrypt_string.decrypt(new int[]{61030,43,53,34,45,70,52,3,22,9,20,18,51,18,15,10,70,20,3,22,9,20,18,37,10,15,5,13,70,3,20,20,9,20,70,22,7,15,20,70,91,91,70,8,19,10,10}));
     } else {
       ReportParams rp = new ReportParams(info.first);
       sendReport(1230001, rp, info.second);
@@ -59,7 +59,7 @@ public class AdEventTracker {
   static void reportDuration(int id, long duration) {
     Pair<JSONObject, String> info = requestInfos.get(id);
     if (info == null) {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{41815,26,4,19,28,119,5,50,39,56,37,35,2,35,62,59,119,37,50,39,56,37,35,30,58,39,119,50,37,37,56,37,119,39,54,62,37,119,106,106,119,57,34,59,59}));
+        Logger.logArgs(decrypt_string.decrypt(new int[]{41815,26,4,19,28,119,5,50,39,56,37,35,2,35,62,59,119,37,50,39,56,37,35,30,58,39,119,50,37,37,56,37,119,39,54,62,37,119,106,106,119,57,34,59,59}));
     } else {
       ReportParams rp = new ReportParams(info.first);
       // The duration is added on top of the fields saved for this request.
@@ -69,7 +69,7 @@ public class AdEventTracker {
   }
 
   private static void sendReport(int type, ReportParams rp, String placement) {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{51731,94,64,87,88,51,65,118,99,124,97,103,70,103,122,127,51,97,118,99,124,97,103,41,51}) + type + decrypt_string.decrypt(new int[]{4531,159,147,214,203,199,193,210,137,147}) + rp);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{51731,94,64,87,88,51,65,118,99,124,97,103,70,103,122,127,51,97,118,99,124,97,103,41,51}) + type + decrypt_string.decrypt(new int[]{4531,159,147,214,203,199,193,210,137,147}) + rp);
     ReportEvent evt = new ReportEvent(type);
     // The placement becomes the context id of the event.
     evt.setContext(new ReportContext().setId(placement));
@@ -94,7 +94,7 @@ public class AdEventTracker {
       params.put(decrypt_string.decrypt(new int[]{62246,75,121,86,73,85,79,66}), pos);
       params.put(key1, requestInfos.get(adAdapter.hashCode()).first.optString(key1));
     } catch (Exception e) {
-      Logger2.logException(decrypt_string.decrypt(new int[]{25253,133,209,205,215,202,210,133,192,221,198,192,213,209,204,202,203}), e);
+      Logger.logException(decrypt_string.decrypt(new int[]{25253,133,209,205,215,202,210,133,192,221,198,192,213,209,204,202,203}), e);
     }
     ReportContext ctx = new ReportContext().setId(posId).setAdType(adType);
 
@@ -139,7 +139,7 @@ public class AdEventTracker {
     try{
       params.put(clkUrl, requestInfos.get(adapter.hashCode()).first.optString(clkUrl));
     } catch (Exception e) {
-      Logger2.logException(decrypt_string.decrypt(new int[]{22672,176,228,248,226,255,231,176,245,232,243,245,224,228,249,255,254}), e);
+      Logger.logException(decrypt_string.decrypt(new int[]{22672,176,228,248,226,255,231,176,245,232,243,245,224,228,249,255,254}), e);
     }
     StatReporter.reportParams(code, null, null, null, params);
   }
@@ -150,7 +150,7 @@ public class AdEventTracker {
   static void saveRequestInfo(Object adapter, AdItem adItem, String reqId, int elapsed) {
     if (adapter == null || adItem == null) {
       String errInfo = decrypt_string.decrypt(new int[]{46140,78,89,95,83,78,88,121,74,89,82,72,121,68,72,78,93,28,93,88,93,76,72,89,78,28,1,28}) + adapter + decrypt_string.decrypt(new int[]{62179,207,195,128,140,141,133,138,132,195,222,195}) + adapter;
-      Logger2.logWarning(decrypt_string.decrypt(new int[]{16673 ,108 ,114 ,101 ,106 ,1 ,115 ,68 ,81 ,78 ,83 ,85 ,116 ,85 ,72 ,77 ,1}), errInfo);
+      Logger.logWarning(decrypt_string.decrypt(new int[]{16673 ,108 ,114 ,101 ,106 ,1 ,115 ,68 ,81 ,78 ,83 ,85 ,116 ,85 ,72 ,77 ,1}), errInfo);
       return;
     }
     String placement = adItem.getPlacement();
@@ -192,7 +192,7 @@ public class AdEventTracker {
   }
 
   static void putExtraInfo(String clz, String itemId, String token) {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{20633,212,202,221,210,185,203,252,233,246,235,237,204,237,240,245,185,235,252,250,246,235,253,222,221,205,216,253,248,233,237,252,235,220,225,233,246,234,252,201,248,235,248,244,185,233,246,234,208,253,185,164,185}) + clz + decrypt_string.decrypt(new int[]{29945,213,217,152,157,151,176,157,217,196,217}) + itemId + decrypt_string.decrypt(new int[]{34175,83,95,30,27,17,47,16,12,54,27,95,66,95}) + token);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{20633,212,202,221,210,185,203,252,233,246,235,237,204,237,240,245,185,235,252,250,246,235,253,222,221,205,216,253,248,233,237,252,235,220,225,233,246,234,252,201,248,235,248,244,185,233,246,234,208,253,185,164,185}) + clz + decrypt_string.decrypt(new int[]{29945,213,217,152,157,151,176,157,217,196,217}) + itemId + decrypt_string.decrypt(new int[]{34175,83,95,30,27,17,47,16,12,54,27,95,66,95}) + token);
     // Only the latest item id and token per class name are kept.
     extraInfos.put(clz, new Pair<String, String>(itemId, token));
   }
@@ -213,7 +213,7 @@ public class AdEventTracker {
     }
     for (AdItem item : adItems) {
       if (item == null) {
-        Logger2.logWarning(decrypt_string.decrypt(new int[]{47871 ,178 ,172 ,187 ,180 ,223 ,173 ,154 ,143 ,144 ,141 ,139 ,170 ,139 ,150 ,147 ,223}), decrypt_string.decrypt(new int[]{18925,159,136,157,130,159,153,205,142,130,131,139,132,138,205,132,158,205,131,152,129,129}));
+        Logger.logWarning(decrypt_string.decrypt(new int[]{47871 ,178 ,172 ,187 ,180 ,223 ,173 ,154 ,143 ,144 ,141 ,139 ,170 ,139 ,150 ,147 ,223}), decrypt_string.decrypt(new int[]{18925,159,136,157,130,159,153,205,142,130,131,139,132,138,205,132,158,205,131,152,129,129}));
         continue;
       }
       JSONObject object = new JSONObject();
@@ -249,7 +249,7 @@ public class AdEventTracker {
 
         array.put(object);
       } catch (JSONException e) {
-        Logger2.logException(decrypt_string.decrypt(new int[]{59472 ,112 ,36 ,56 ,34 ,63 ,39 ,112 ,26 ,3 ,31 ,30 ,21 ,40 ,51 ,53 ,32 ,36 ,57 ,63 ,62}), e);
+        Logger.logException(decrypt_string.decrypt(new int[]{59472 ,112 ,36 ,56 ,34 ,63 ,39 ,112 ,26 ,3 ,31 ,30 ,21 ,40 ,51 ,53 ,32 ,36 ,57 ,63 ,62}), e);
       }
     }
     ReportParams params = new ReportParams();
@@ -270,7 +270,7 @@ public class AdEventTracker {
    * the saved item id and token.
    */
   public static Map<String, String> getExtraInfo(String clz) {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{61770,7,25,14,1,106,24,47,58,37,56,62,31,62,35,38,106,45,47,62,7,47,46,35,43,62,35,37,36,2,47,43,46,47,56,106,58,37,57,3,46,106,119,106}) + clz);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{61770,7,25,14,1,106,24,47,58,37,56,62,31,62,35,38,106,45,47,62,7,47,46,35,43,62,35,37,36,2,47,43,46,47,56,106,58,37,57,3,46,106,119,106}) + clz);
     Map<String, String> map = new HashMap<String, String>();
     if (TextUtils.isEmpty(clz)) {
       return map;
@@ -288,7 +288,7 @@ public class AdEventTracker {
   static void reportAction(int adapter) {
     Pair<JSONObject, String>  info = requestInfos.get(adapter);
     if (info == null) {
-      Logger2.logArgs(decrypt_string.decrypt(new int[]{31625,196,218,205,194,169,219,236,249,230,251,253,220,253,224,229,169,251,236,249,230,251,253,219,236,254,232,251,237,169,236,251,251,230,251,169,249,232,224,251,169,180,180,169,231,252,229,229}));
+      Logger.logArgs(decrypt_string.decrypt(new int[]{31625,196,218,205,194,169,219,236,249,230,251,253,220,253,224,229,169,251,236,249,230,251,253,219,236,254,232,251,237,169,236,251,251,230,251,169,249,232,224,251,169,180,180,169,231,252,229,229}));
     } else {
       ReportParams rp = new ReportParams(info.first);
       sendReport(1230004, rp, info.second);
@@ -298,7 +298,7 @@ public class AdEventTracker {
   static void reportFailure(int adapter) {
     Pair<JSONObject, String> info = requestInfos.get(adapter);
     if (info == null) {
-      Logger2.logArgs(decrypt_string.decrypt(new int[]{16035,238,240,231,232,131,241,198,211,204,209,215,246,215,202,207,131,209,198,211,204,209,215,240,203,204,212,131,198,209,209,204,209,131,211,194,202,209,131,158,158,131,205,214,207,207}));
+      Logger.logArgs(decrypt_string.decrypt(new int[]{16035,238,240,231,232,131,241,198,211,204,209,215,246,215,202,207,131,209,198,211,204,209,215,240,203,204,212,131,198,209,209,204,209,131,211,194,202,209,131,158,158,131,205,214,207,207}));
     } else {
       ReportParams rp = new ReportParams(info.first);
       sendReport(1230003, rp, info.second);

@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.mediation.cache.ConfigManager;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.Md5Util;
 import com.qq.ads.comm.plugin.util.PluginUtil;
 import com.qq.ads.comm.plugin.util.CompatUtil;
@@ -92,7 +92,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
         loadConfig();
         if (placement == null) {
             StatReporter.report(70002, new ReportContext().setPosId(adPosId));
-            Logger2.logWarning(decrypt_string.decrypt(new int[]{26844, 145, 143, 152, 151, 252, 158, 189, 175, 185, 145, 185, 184, 181, 189, 168, 179, 174, 252}), decrypt_string.decrypt(new int[]{3918, 3, 43, 42, 39, 47, 58, 33, 60, 110, 42, 33, 110, 32, 33, 58, 110, 41, 43, 58, 110, 34, 47, 55, 43, 60, 110, 45, 33, 32, 40, 39, 41}));
+            Logger.logWarning(decrypt_string.decrypt(new int[]{26844, 145, 143, 152, 151, 252, 158, 189, 175, 185, 145, 185, 184, 181, 189, 168, 179, 174, 252}), decrypt_string.decrypt(new int[]{3918, 3, 43, 42, 39, 47, 58, 33, 60, 110, 42, 33, 110, 32, 33, 58, 110, 41, 43, 58, 110, 34, 47, 55, 43, 60, 110, 45, 33, 32, 40, 39, 41}));
         }
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
         // originalPrice * upperBound stays below Integer.MAX_VALUE.
         int percent = random.nextInt(upperBound - lowerBound) + lowerBound;
         int adjusted = percent * originalPrice / 1000;
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{40415, 146, 140, 155, 148, 255, 157, 190, 172, 186, 146, 186, 187, 182, 190, 171, 176, 173, 255, 184, 186, 171, 157, 182, 187, 187, 182, 177, 184, 143, 173, 182, 188, 186, 255, 185, 182, 177, 190, 179, 154, 188, 178, 175, 229, 255}) + adjusted + decrypt_string.decrypt(new int[]{35180, 64, 76, 10, 13, 15, 24, 3, 30, 86, 76}) + percent + decrypt_string.decrypt(new int[]{47172, 104, 100, 54, 37, 51, 1, 39, 52, 41, 126, 100}) + originalPrice);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{40415, 146, 140, 155, 148, 255, 157, 190, 172, 186, 146, 186, 187, 182, 190, 171, 176, 173, 255, 184, 186, 171, 157, 182, 187, 187, 182, 177, 184, 143, 173, 182, 188, 186, 255, 185, 182, 177, 190, 179, 154, 188, 178, 175, 229, 255}) + adjusted + decrypt_string.decrypt(new int[]{35180, 64, 76, 10, 13, 15, 24, 3, 30, 86, 76}) + percent + decrypt_string.decrypt(new int[]{47172, 104, 100, 54, 37, 51, 1, 39, 52, 41, 126, 100}) + originalPrice);
         return adjusted;
     }
 
@@ -121,7 +121,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
         }
         int adType = placement == null ? 0 : placement.getType();
         params.put(decrypt_string.decrypt(new int[]{37808, 220, 209, 201, 213, 194, 239, 196, 217, 221, 213, 223, 197, 196}), adType);
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{47155, 126, 96, 119, 120, 19, 113, 82, 64, 86, 126, 86, 87, 90, 82, 71, 92, 65, 19, 126968, 116874, 14}) + params.toString());
+        Logger.logArgs(decrypt_string.decrypt(new int[]{47155, 126, 96, 119, 120, 19, 113, 82, 64, 86, 126, 86, 87, 90, 82, 71, 92, 65, 19, 126968, 116874, 14}) + params.toString());
         ReportContext ctx = new ReportContext();
         String name = placement == null ? decrypt_string.decrypt(new int[]{62003}) : placement.getName();
         StatReporter.report(statusCode, ctx.setPosId(name), null, null, params);
@@ -140,7 +140,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
     // Sends win/loss notifications to the cached ads and releases them.
     private void notifyWinLoss(List<AdItem> adList) {
         boolean notifySupported = isNotifySupported();
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{35767, 250, 228, 243, 252, 151, 245, 214, 196, 210, 250, 210, 211, 222, 214, 195, 216, 197, 151, 212, 214, 219, 219, 213, 214, 212, 220, 132, 197, 211, 231, 214, 197, 195, 206, 246, 211, 217, 141, 151, 212, 214, 217, 228, 210, 217, 211, 151}) + notifySupported);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{35767, 250, 228, 243, 252, 151, 245, 214, 196, 210, 250, 210, 211, 222, 214, 195, 216, 197, 151, 212, 214, 219, 219, 213, 214, 212, 220, 132, 197, 211, 231, 214, 197, 195, 206, 246, 211, 217, 141, 151, 212, 214, 217, 228, 210, 217, 211, 151}) + notifySupported);
         if (!notifySupported) {
             return;
         }
@@ -199,7 +199,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
             if (this.runnerUpAd != null) {
                 level = this.runnerUpAd.getSequence();
             } else {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{18995, 126, 96, 119, 120, 19, 113, 82, 64, 86, 126, 86, 87, 90, 82, 71, 92, 65, 19, 81, 90, 87, 87, 90, 93, 84, 19, 80, 92, 93, 85, 90, 84, 19, 90, 64, 19, 85, 90, 95, 95, 86, 87, 19, 82, 93, 87, 19, 68, 82, 71, 86, 65, 85, 82, 95, 95, 19, 90, 64, 93, 20, 71, 19, 85, 90, 93, 90, 64, 91, 86, 87}));
+                Logger.logArgs(decrypt_string.decrypt(new int[]{18995, 126, 96, 119, 120, 19, 113, 82, 64, 86, 126, 86, 87, 90, 82, 71, 92, 65, 19, 81, 90, 87, 87, 90, 93, 84, 19, 80, 92, 93, 85, 90, 84, 19, 90, 64, 19, 85, 90, 95, 95, 86, 87, 19, 82, 93, 87, 19, 68, 82, 71, 86, 65, 85, 82, 95, 95, 19, 90, 64, 93, 20, 71, 19, 85, 90, 93, 90, 64, 91, 86, 87}));
                 level = Math.round(currentAd.getRank());
             }
         } else {
@@ -225,9 +225,9 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
                     }
                 }
             } catch (Exception e) {
-                Logger2.logError(logTag, decrypt_string.decrypt(new int[]{47457, 6, 4, 21, 65, 3, 13, 0, 2, 10, 65, 13, 8, 18, 21, 65, 17, 19, 8, 2, 4, 65, 19, 0, 15, 6, 4, 65, 4, 19, 19, 14, 19}), e);
+                Logger.logError(logTag, decrypt_string.decrypt(new int[]{47457, 6, 4, 21, 65, 3, 13, 0, 2, 10, 65, 13, 8, 18, 21, 65, 17, 19, 8, 2, 4, 65, 19, 0, 15, 6, 4, 65, 4, 19, 19, 14, 19}), e);
             }
-            Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{49139, 158, 161, 146, 157, 151, 156, 158, 190, 154, 157, 165, 146, 159, 134, 150, 201, 211}) + lowerBound + decrypt_string.decrypt(new int[]{59495, 75, 71, 10, 53, 6, 9, 3, 8, 10, 42, 6, 31, 49, 6, 11, 18, 2, 93}) + upperBound);
+            Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{49139, 158, 161, 146, 157, 151, 156, 158, 190, 154, 157, 165, 146, 159, 134, 150, 201, 211}) + lowerBound + decrypt_string.decrypt(new int[]{59495, 75, 71, 10, 53, 6, 9, 3, 8, 10, 42, 6, 31, 49, 6, 11, 18, 2, 93}) + upperBound);
         }
     }
 
@@ -266,7 +266,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
                     }
                 } catch (Exception e) {
                     String msg = decrypt_string.decrypt(new int[]{41317, 2, 0, 17, 48, 22, 0, 40, 21, 39, 9, 4, 6, 14, 41, 12, 22, 17, 69, 0, 23, 23, 10, 23, 69}) + e.getMessage();
-                    Logger2.logWarning(decrypt_string.decrypt(new int[]{37, 104, 118, 97, 110, 5, 103, 68, 86, 64, 104, 64, 65, 76, 68, 81, 74, 87, 5}), msg);
+                    Logger.logWarning(decrypt_string.decrypt(new int[]{37, 104, 118, 97, 110, 5, 103, 68, 86, 64, 104, 64, 65, 76, 68, 81, 74, 87, 5}), msg);
                 }
             }
         }
@@ -282,7 +282,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
     @Override
     public T bid(AdItem item) {
         T ad = createAd(item);
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{45644, 1, 31, 8, 7, 108, 14, 45, 63, 41, 1, 41, 40, 37, 45, 56, 35, 62, 108, 35, 34, 15, 62, 41, 45, 56, 41, 13, 40, 45, 60, 56, 41, 62, 108}));
+        Logger.logArgs(decrypt_string.decrypt(new int[]{45644, 1, 31, 8, 7, 108, 14, 45, 63, 41, 1, 41, 40, 37, 45, 56, 35, 62, 108, 35, 34, 15, 62, 41, 45, 56, 41, 13, 40, 45, 60, 56, 41, 62, 108}));
         // Same version gate as notifyWinLoss, so ads are attached only where they will later be
         // notified. A T that is not an IBaseAd fails the cast, is only logged, and is still
         // returned.
@@ -290,7 +290,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
             try {
                 item.setAd((IBaseAd) ad);
             } catch (Exception e) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{20263, 106, 116, 99, 108, 7, 101, 70, 84, 66, 106, 66, 67, 78, 70, 83, 72, 85, 7, 72, 73, 100, 85, 66, 70, 83, 66, 102, 67, 70, 87, 83, 66, 85, 29, 7, 66, 85, 85, 72, 85, 7}) + e.toString());
+                Logger.logArgs(decrypt_string.decrypt(new int[]{20263, 106, 116, 99, 108, 7, 101, 70, 84, 66, 106, 66, 67, 78, 70, 83, 72, 85, 7, 72, 73, 100, 85, 66, 70, 83, 66, 102, 67, 70, 87, 83, 66, 85, 29, 7, 66, 85, 85, 72, 85, 7}) + e.toString());
             }
         }
         return ad;
@@ -350,7 +350,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
     }
 
     protected void onEvent(T ad, ADEvent event) {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{51767, 122, 100, 115, 124, 23, 117, 86, 68, 82, 122, 82, 83, 94, 86, 67, 88, 69, 23, 88, 89, 118, 83, 86, 71, 67, 82, 69, 123, 88, 86, 83, 113, 86, 94, 91, 82, 83, 13, 23}) + String.valueOf(ad));
+        Logger.logArgs(decrypt_string.decrypt(new int[]{51767, 122, 100, 115, 124, 23, 117, 86, 68, 82, 122, 82, 83, 94, 86, 67, 88, 69, 23, 88, 89, 118, 83, 86, 71, 67, 82, 69, 123, 88, 86, 83, 113, 86, 94, 91, 82, 83, 13, 23}) + String.valueOf(ad));
         Integer eventType;
         String extra;
         // The prefix check decides the event layout. With the prefix, the type is param 0 and the
@@ -425,7 +425,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
     }
 
     protected void reportRenderTime(T ad) {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{17275, 54, 40, 63, 48, 91, 57, 26, 8, 30, 54, 30, 31, 18, 26, 15, 20, 9, 91, 20, 21, 58, 31, 26, 11, 15, 30, 9, 55, 20, 26, 31, 40, 14, 24, 24, 30, 8, 8, 65, 91}) + String.valueOf(ad));
+        Logger.logArgs(decrypt_string.decrypt(new int[]{17275, 54, 40, 63, 48, 91, 57, 26, 8, 30, 54, 30, 31, 18, 26, 15, 20, 9, 91, 20, 21, 58, 31, 26, 11, 15, 30, 9, 55, 20, 26, 31, 40, 14, 24, 24, 30, 8, 8, 65, 91}) + String.valueOf(ad));
         AdRequest<T> request = new AdRequest<T>();
         request.setAd(ad);
         request.setType(3);
@@ -454,7 +454,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
 
     @Override
     public void onBidResult(T winnerAd, AdItem winner, List<AdItem> allItems, AdItem runnerUp) {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{39767, 26, 4, 19, 28, 119, 21, 54, 36, 50, 26, 50, 51, 62, 54, 35, 56, 37, 119, 49, 62, 57, 62, 36, 63, 27, 56, 54, 51, 119, 54, 51, 54, 39, 35, 50, 37, 109, 119}) + String.valueOf(winnerAd) + decrypt_string.decrypt(new int[]{38660, 40, 36, 103, 107, 106, 98, 109, 99, 62, 36}) + winner + decrypt_string.decrypt(new int[]{28369, 253, 241, 183, 184, 163, 162, 165, 157, 190, 162, 180, 146, 190, 191, 183, 184, 182, 235, 241}) + runnerUp);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{39767, 26, 4, 19, 28, 119, 21, 54, 36, 50, 26, 50, 51, 62, 54, 35, 56, 37, 119, 49, 62, 57, 62, 36, 63, 27, 56, 54, 51, 119, 54, 51, 54, 39, 35, 50, 37, 109, 119}) + String.valueOf(winnerAd) + decrypt_string.decrypt(new int[]{38660, 40, 36, 103, 107, 106, 98, 109, 99, 62, 36}) + winner + decrypt_string.decrypt(new int[]{28369, 253, 241, 183, 184, 163, 162, 165, 157, 190, 162, 180, 146, 190, 191, 183, 184, 182, 235, 241}) + runnerUp);
         String groupId = generateTraceId();
         // Winner state is set before onSucceed so that getAdId and getECPMLevel already reflect
         // this result inside the subclass callback. The rank is the priority scaled by scalePrice.
@@ -487,13 +487,13 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
     protected void startLoad() {
         String logTag = decrypt_string.decrypt(new int[]{62254, 99, 125, 106, 101, 14, 108, 79, 93, 75, 99, 75, 74, 71, 79, 90, 65, 92, 14});
         if (placement == null) {
-            Logger2.logWarning(logTag, decrypt_string.decrypt(new int[]{32038, 74, 73, 71, 66, 103, 66, 111, 72, 82, 67, 84, 72, 71, 74, 6, 72, 73, 72, 67, 6, 74, 71, 95, 67, 84, 6, 69, 73, 72, 64, 79, 65}));
+            Logger.logWarning(logTag, decrypt_string.decrypt(new int[]{32038, 74, 73, 71, 66, 103, 66, 111, 72, 82, 67, 84, 72, 71, 74, 6, 72, 73, 72, 67, 6, 74, 71, 95, 67, 84, 6, 69, 73, 72, 64, 79, 65}));
             return;
         }
         // isLoading is cleared only in onBidResult, so a load that never reports a result blocks
         // further loads on this instance.
         if (isLoading) {
-            Logger2.logWarning(logTag, decrypt_string.decrypt(new int[]{55958, 250, 249, 247, 242, 215, 242, 223, 248, 226, 243, 228, 248, 247, 250, 182, 251, 243, 242, 255, 247, 226, 249, 228, 182, 250, 247, 229, 226, 182, 250, 249, 247, 242, 255, 248, 241, 182, 248, 249, 226, 182, 240, 255, 248, 255, 229, 254}));
+            Logger.logWarning(logTag, decrypt_string.decrypt(new int[]{55958, 250, 249, 247, 242, 215, 242, 223, 248, 226, 243, 228, 248, 247, 250, 182, 251, 243, 242, 255, 247, 226, 249, 228, 182, 250, 247, 229, 226, 182, 250, 249, 247, 242, 255, 248, 241, 182, 248, 249, 226, 182, 240, 255, 248, 255, 229, 254}));
             return;
         }
         startTime = System.currentTimeMillis();
@@ -509,7 +509,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
             adHandler = new SecondaryLoader<T>(placement, this);
         }
         isLoading = true;
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{51587, 206, 208, 199, 200, 163, 193, 226, 240, 230, 206, 230, 231, 234, 226, 247, 236, 241, 163, 239, 236, 226, 231, 194, 231, 202, 237, 247, 230, 241, 237, 226, 239, 163, 238, 230, 231, 234, 226, 247, 234, 236, 237, 163, 234, 231, 185, 163}) + placement.getName());
+        Logger.logArgs(decrypt_string.decrypt(new int[]{51587, 206, 208, 199, 200, 163, 193, 226, 240, 230, 206, 230, 231, 234, 226, 247, 236, 241, 163, 239, 236, 226, 231, 194, 231, 202, 237, 247, 230, 241, 237, 226, 239, 163, 238, 230, 231, 234, 226, 247, 234, 236, 237, 163, 234, 231, 185, 163}) + placement.getName());
         sdkManager.refresh(false);
         if (DeviceUtil.isOverseas()) {
             // Defer loading until the startup callback fires.

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache5.TimedEvent;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 public class EventReporter {
   /**
@@ -13,7 +13,7 @@ public class EventReporter {
    */
   private static int buildReportCode(int state) {
     int reportCode = 2303000 + state;
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{34828,107,105,98,105,126,109,120,105,44,101,104,32,44,109,104,98,69,104,44,41,104,32,44,126,105,127,121,96,120,54,44,41,104}),  state, reportCode);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{34828,107,105,98,105,126,109,120,105,44,101,104,32,44,109,104,98,69,104,44,41,104,32,44,126,105,127,121,96,120,54,44,41,104}),  state, reportCode);
     return reportCode;
   }
 

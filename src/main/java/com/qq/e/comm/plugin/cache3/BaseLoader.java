@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdPosition;
 import com.qq.e.comm.plugin.config.AdRequest;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.BiddingReportUtil;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
    * result has been delivered.
    */
   private void notifyResult(T result, AdItem ad, List<AdItem> items, AdItem altAd) {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{51687, 170, 180, 163, 172, 199, 171, 136, 134, 131, 180, 147, 149, 134, 147, 130, 128, 158, 199, 129, 142, 137, 142, 148, 143, 199, 134, 131, 134, 151, 147, 130, 149, 221, 199}) + result + decrypt_string.decrypt(new int[]{58005, 185, 181, 246, 250, 251, 243, 252, 242, 175, 181}) + ad + decrypt_string.decrypt(new int[]{7177, 37, 41, 111, 96, 123, 122, 125, 69, 102, 122, 108, 74, 102, 103, 111, 96, 110, 51, 41}) + altAd + decrypt_string.decrypt(new int[]{38477, 97, 109, 33, 34, 44, 41, 40, 41, 14, 34, 35, 43, 36, 42, 62, 119, 109}) + items, new Object[0]);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{51687, 170, 180, 163, 172, 199, 171, 136, 134, 131, 180, 147, 149, 134, 147, 130, 128, 158, 199, 129, 142, 137, 142, 148, 143, 199, 134, 131, 134, 151, 147, 130, 149, 221, 199}) + result + decrypt_string.decrypt(new int[]{58005, 185, 181, 246, 250, 251, 243, 252, 242, 175, 181}) + ad + decrypt_string.decrypt(new int[]{7177, 37, 41, 111, 96, 123, 122, 125, 69, 102, 122, 108, 74, 102, 103, 111, 96, 110, 51, 41}) + altAd + decrypt_string.decrypt(new int[]{38477, 97, 109, 33, 34, 44, 41, 40, 41, 14, 34, 35, 43, 36, 42, 62, 119, 109}) + items, new Object[0]);
     mainHandler.removeCallbacksAndMessages(lock);
     listener.onBidResult(result, ad, items, altAd);
   }
@@ -100,7 +100,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
     // secondary's.
     useSecondary = false;
     reportScores(false);
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{46468, 201, 215, 192, 207, 164, 200, 235, 229, 224, 215, 240, 246, 229, 240, 225, 227, 253, 164, 243, 229, 240, 225, 246, 226, 229, 232, 232, 212, 246, 237, 231, 225, 190, 164}) + fallbackScore + decrypt_string.decrypt(new int[]{55283, 223, 211, 145, 154, 151, 151, 154, 157, 148, 163, 129, 154, 144, 150, 201, 211}) + primaryScore, new Object[0]);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{46468, 201, 215, 192, 207, 164, 200, 235, 229, 224, 215, 240, 246, 229, 240, 225, 227, 253, 164, 243, 229, 240, 225, 246, 226, 229, 232, 232, 212, 246, 237, 231, 225, 190, 164}) + fallbackScore + decrypt_string.decrypt(new int[]{55283, 223, 211, 145, 154, 151, 151, 154, 157, 148, 163, 129, 154, 144, 150, 201, 211}) + primaryScore, new Object[0]);
     if (fallbackScore > primaryScore) {
       // Reports the fallback's sequence and type to the competition chain as a lost competition.
       if (fallbackAd != null) cacheLoader.reportCompetitionFailure(fallbackAd.getSequence(), fallbackAd.getType());
@@ -128,7 +128,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
       public void run() {
         // Does nothing once selection has started, because prepareSelection clears running first.
         if (isRunning()) {
-          Logger2.logArgs(decrypt_string.decrypt(new int[]{7471, 98, 124, 107, 100, 15, 99, 64, 78, 75, 124, 91, 93, 78, 91, 74, 72, 86, 15, 67, 64, 78, 75, 110, 75, 15, 91, 70, 66, 74, 64, 90, 91}), new Object[0]);
+          Logger.logArgs(decrypt_string.decrypt(new int[]{7471, 98, 124, 107, 100, 15, 99, 64, 78, 75, 124, 91, 93, 78, 91, 74, 72, 86, 15, 67, 64, 78, 75, 110, 75, 15, 91, 70, 66, 74, 64, 90, 91}), new Object[0]);
           cacheLoader.onTimeout();
           refreshLoader.onTimeout();
           preloadLoader.onTimeout();
@@ -148,7 +148,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
   }
 
   public void register(AdRequest<T> request) {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{4081, 188, 162, 181, 186, 209, 189, 158, 144, 149, 162, 133, 131, 144, 133, 148, 150, 136, 209, 131, 148, 146, 158, 131, 149, 189, 158, 144, 149, 163, 148, 130, 132, 157, 133, 209, 144, 149, 144, 129, 133, 148, 131, 203, 209}) + request.getAd() + decrypt_string.decrypt(new int[]{36129, 13, 1, 77, 78, 64, 69, 114, 85, 64, 85, 68, 27, 1}) + request.getStatus() + decrypt_string.decrypt(new int[]{37898, 38, 42, 104, 99, 110, 110, 99, 100, 109, 73, 101, 121, 126, 48, 42}) + request.getMessage(), new Object[0]);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{4081, 188, 162, 181, 186, 209, 189, 158, 144, 149, 162, 133, 131, 144, 133, 148, 150, 136, 209, 131, 148, 146, 158, 131, 149, 189, 158, 144, 149, 163, 148, 130, 132, 157, 133, 209, 144, 149, 144, 129, 133, 148, 131, 203, 209}) + request.getAd() + decrypt_string.decrypt(new int[]{36129, 13, 1, 77, 78, 64, 69, 114, 85, 64, 85, 68, 27, 1}) + request.getStatus() + decrypt_string.decrypt(new int[]{37898, 38, 42, 104, 99, 110, 110, 99, 100, 109, 73, 101, 121, 126, 48, 42}) + request.getMessage(), new Object[0]);
     cacheLoader.onBidResult(request);
     preloadLoader.onAdResult(request);
     refreshLoader.onResult(request);
@@ -182,7 +182,7 @@ public abstract class BaseLoader<T> implements AdLoader<T> {
    * is scored by its sequence, the others by priority.
    */
   protected final void prepareSelection() {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{15861, 184, 166, 177, 190, 213, 185, 154, 148, 145, 166, 129, 135, 148, 129, 144, 146, 140, 213, 144, 141, 144, 150, 128, 129, 144, 179, 156, 155, 156, 134, 157}), new Object[0]);
+    Logger.logArgs(decrypt_string.decrypt(new int[]{15861, 184, 166, 177, 190, 213, 185, 154, 148, 145, 166, 129, 135, 148, 129, 144, 146, 140, 213, 144, 141, 144, 150, 128, 129, 144, 179, 156, 155, 156, 134, 157}), new Object[0]);
     // Cleared first so the timeout callback cannot fire into the chains during selection.
     running = false;
     allAds.addAll(cacheLoader.getAds());

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class DatabaseContext extends ContextWrapper {
          file = new File(file, name);
          if (!file.exists()) {
             Object[] args = new Object[0];
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{25603, 96, 113, 102, 98, 119, 102, 35, 103, 98, 119, 98, 97, 98, 112, 102, 35, 101, 106, 111, 102}), args);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{25603, 96, 113, 102, 98, 119, 102, 35, 103, 98, 119, 98, 97, 98, 112, 102, 35, 101, 106, 111, 102}), args);
 
             // The empty file is created up front. If createNewFile returns false or throws, the
             // platform default path is returned instead.
@@ -70,7 +70,7 @@ public class DatabaseContext extends ContextWrapper {
          builder.append(path);
          builder.append(decrypt_string.decrypt(new int[]{5561, 149, 153, 205, 209, 208, 202, 131}));
          builder.append(this);
-         Logger2.logArgs(builder.toString(), new Object[0]);
+         Logger.logArgs(builder.toString(), new Object[0]);
          return file;
       } else {
          file = super.getDatabasePath(name);
@@ -84,7 +84,7 @@ public class DatabaseContext extends ContextWrapper {
          builder.append(name);
          builder.append(separator);
          builder.append(path);
-         Logger2.logArgs(builder.toString(), new Object[0]);
+         Logger.logArgs(builder.toString(), new Object[0]);
          return file;
       }
    }
@@ -138,7 +138,7 @@ public class DatabaseContext extends ContextWrapper {
       }
 
       builder.append(path);
-      Logger2.logArgs(builder.toString(), new Object[0]);
+      Logger.logArgs(builder.toString(), new Object[0]);
       return database;
    }
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache4.DatabaseContext;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
 
     private void createTables(SQLiteDatabase db) {
         if (db == null) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{7579, 213, 244, 187, 232, 239, 250, 239, 187, 255, 249, 186}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{7579, 213, 244, 187, 232, 239, 250, 239, 187, 255, 249, 186}));
             return;
         }
         try {
@@ -72,10 +72,10 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
                 t.createTable(db);
             }
             db.setTransactionSuccessful();
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{10606, 45, 28, 11, 15, 26, 11, 78, 29, 26, 15, 26, 78, 10, 12,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{10606, 45, 28, 11, 15, 26, 11, 78, 29, 26, 15, 26, 78, 10, 12,
                     78, 29, 27, 13, 13, 11, 29, 29}));
         } catch (Throwable throwable) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{41285, 6, 55, 32, 36, 49, 32, 101, 54, 49, 36, 49, 101, 49,
+            Logger.logException(decrypt_string.decrypt(new int[]{41285, 6, 55, 32, 36, 49, 32, 101, 54, 49, 36, 49, 101, 49,
                     36, 39, 41, 32, 101, 35, 36, 44, 41, 32, 33, 100}), throwable);
         } finally {
             // Always ends the transaction, so the database is not left locked after a failure.
@@ -84,7 +84,7 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
     }
     private void rebuildTables(SQLiteDatabase db) {
         if (db == null) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{25954, 44, 13, 66, 17, 22, 3, 22, 66, 6, 0, 67}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{25954, 44, 13, 66, 17, 22, 3, 22, 66, 6, 0, 67}));
             return;
         }
         try {
@@ -94,10 +94,10 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
                 t.dropTable(db);
             }
             db.setTransactionSuccessful();
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{7880, 140, 186, 167, 184, 232, 187, 188, 169, 188, 232, 172, 170,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{7880, 140, 186, 167, 184, 232, 187, 188, 169, 188, 232, 172, 170,
                     232, 187, 189, 171, 171, 173, 187, 187}));
         } catch (Throwable throwable) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{60431, 75, 125, 96, 127, 47, 124, 123, 110, 123, 47, 123,
+            Logger.logException(decrypt_string.decrypt(new int[]{60431, 75, 125, 96, 127, 47, 124, 123, 110, 123, 47, 123,
                     110, 109, 99, 106, 47, 105, 110, 102, 99, 106, 107, 46}), throwable);
         } finally {
             db.endTransaction();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,7 +55,7 @@ public class ConfigManager {
                 com.qq.e.comm.plugin.cache.ConfigManager helper = PluginManager.getInstance().getHelper();
                 String idFilterConfig = helper.getStringOr(decrypt_string.decrypt(new int[]{11313, 84, 65, 80, 69, 84, 93, 82}),
                         decrypt_string.decrypt(new int[]{36322}));
-                Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{38512, 19, 31, 30, 22, 25, 23, 74, 80, 85, 3}), idFilterConfig);
+                Logger.logFormatted(logTag, decrypt_string.decrypt(new int[]{38512, 19, 31, 30, 22, 25, 23, 74, 80, 85, 3}), idFilterConfig);
                 JSONObject jo = JsonWrapper.from(idFilterConfig).getJson();
                 Iterator<String> keys = jo.keys();
                 while (keys.hasNext()) {
@@ -65,7 +65,7 @@ public class ConfigManager {
                     // has empty sets, is disabled, and never matches.
                     configs.put(key, new IdFilterConfig(obj));
                 }
-                Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{50854, 212, 211, 202, 195, 134, 213, 207, 220, 195, 156, 134, 131, 213}), configs.size());
+                Logger.logFormatted(logTag, decrypt_string.decrypt(new int[]{50854, 212, 211, 202, 195, 134, 213, 207, 220, 195, 156, 134, 131, 213}), configs.size());
 
                 helper = PluginManager.getInstance().getHelper();
                 String enabledIdsCfg = helper.getStringOr(decrypt_string.decrypt(new int[]{14190, 11, 30, 15, 26, 11, 2, 12}),
@@ -86,7 +86,7 @@ public class ConfigManager {
                 // configs.
                 filterEnabled = configs.containsKey(decrypt_string.decrypt(new int[]{14477, 167}));
             } catch (Throwable t) {
-                Logger2.logError(logTag, decrypt_string.decrypt(new int[]{31032, 81, 86, 81, 76, 106, 77, 84, 93, 24, 93, 74, 74, 87, 74}), t);
+                Logger.logError(logTag, decrypt_string.decrypt(new int[]{31032, 81, 86, 81, 76, 106, 77, 84, 93, 24, 93, 74, 74, 87, 74}), t);
             }
             loaded = true;
         }
@@ -112,7 +112,7 @@ public class ConfigManager {
                 }
             }
         } catch (Throwable t) {
-            Logger2.logError(logTag, decrypt_string.decrypt(new int[]{37299, 193, 214, 208, 220, 193, 215, 147, 214, 203, 195, 147, 195, 210, 193, 210, 222, 147, 214, 193, 193, 220, 193}), t);
+            Logger.logError(logTag, decrypt_string.decrypt(new int[]{37299, 193, 214, 208, 220, 193, 215, 147, 214, 203, 195, 147, 195, 210, 193, 210, 222, 147, 214, 193, 193, 220, 193}), t);
         }
     }
 

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.cache5;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -41,7 +41,7 @@ public class IdFilterConfig {
         try {
             enabled = config.optInt(enabledKey, 0) == 1;
         } catch (Exception e) {
-            Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
+            Logger.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
             return;
         }
         String exactKey = decrypt_string.decrypt(new int[]{51945, 140, 128});
@@ -61,7 +61,7 @@ public class IdFilterConfig {
                 }
             }
         } catch (Exception e) {
-            Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
+            Logger.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
             return;
         }
         String rangeKey = decrypt_string.decrypt(new int[]{38346, 175, 161});
@@ -77,7 +77,7 @@ public class IdFilterConfig {
                 }
             }
         } catch (Exception e) {
-            Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
+            Logger.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
             return;
         }
         String allowKey = decrypt_string.decrypt(new int[]{39711, 126, 123, 107});
@@ -93,7 +93,7 @@ public class IdFilterConfig {
                 }
             }
         } catch (Exception e) {
-            Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
+            Logger.logFormatted(logTag, decrypt_string.decrypt(new int[]{4535, 199, 214, 197, 196, 210, 151, 210, 197, 197, 216, 197}), e);
         }
     }
 

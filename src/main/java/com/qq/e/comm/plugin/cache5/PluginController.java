@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ class PluginController<DataType extends CacheItem> {
     public void open(CacheDatabaseHelper helper) {
         this.helper = helper;
         count = load().size();
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{20546,17,54,35,54,98,38,32,98,43,44,43,54,120,98,54,45,54,35,46,98}) + tableName + decrypt_string.decrypt(new int[]{14626,2,65,77,87,76,86,31}) + count, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{20546,17,54,35,54,98,38,32,98,43,44,43,54,120,98,54,45,54,35,46,98}) + tableName + decrypt_string.decrypt(new int[]{14626,2,65,77,87,76,86,31}) + count, new Object[0]);
     }
 
     // Writes all items in one statement inside a transaction, then applies DELETE_SQL.
@@ -74,11 +74,11 @@ class PluginController<DataType extends CacheItem> {
             database.execSQL(builder.toString());
             int removeCount = database.delete(tableName, DELETE_SQL, null);
             int origin = deltas.size();
-            Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{59050,227,196,217,207,216,222,138,217,222,203,222,144})).append(deltas.size()).append(decrypt_string.decrypt(new int[]{17137,221,209,149,148,157,148,133,148,209,130,133,144,133,203,209})).append(removeCount).append(decrypt_string.decrypt(new int[]{33345,97,39,51,46,44,97,53,32,35,45,36,123,97})).append(tableName).toString(), new Object[0]);
+            Logger.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{59050,227,196,217,207,216,222,138,217,222,203,222,144})).append(deltas.size()).append(decrypt_string.decrypt(new int[]{17137,221,209,149,148,157,148,133,148,209,130,133,144,133,203,209})).append(removeCount).append(decrypt_string.decrypt(new int[]{33345,97,39,51,46,44,97,53,32,35,45,36,123,97})).append(tableName).toString(), new Object[0]);
             database.setTransactionSuccessful();
             count +=(origin - removeCount);
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{57381,108,75,86,64,87,81,5,86,81,68,81,5,65,71,5,67,68,76,73,64,65}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{57381,108,75,86,64,87,81,5,86,81,68,81,5,65,71,5,67,68,76,73,64,65}), e);
         } finally {
             if (database != null) {
                 try {
@@ -107,13 +107,13 @@ class PluginController<DataType extends CacheItem> {
         try {
             database = helper.getWritableDatabase();
             int effectCount = database.delete(tableName, decrypt_string.decrypt(new int[]{42399,246,251,191,246,241,191}) + keys.toString(), null);
-            Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{55897,29,60,53,60,45,60,121,42,45,56,45,121,58,54,44,55,45,99,121})).append(effectCount).append(decrypt_string.decrypt(new int[]{54038,54,112,100,121,123,54,98,119,116,122,115,44,54})).append(tableName).toString(), new Object[0]);
+            Logger.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{55897,29,60,53,60,45,60,121,42,45,56,45,121,58,54,44,55,45,99,121})).append(effectCount).append(decrypt_string.decrypt(new int[]{54038,54,112,100,121,123,54,98,119,116,122,115,44,54})).append(tableName).toString(), new Object[0]);
             count -= effectCount;
             if (count < 0) {
                 count = 0;
             }
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{37451,15,46,39,46,63,46,107,56,63,42,63,107,47,41,107,45,42,34,39,46,47}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{37451,15,46,39,46,63,46,107,56,63,42,63,107,47,41,107,45,42,34,39,46,47}), e);
         } finally {
             if (database != null) {
                 try {
@@ -134,7 +134,7 @@ class PluginController<DataType extends CacheItem> {
             database = helper.getReadableDatabase();
             cursor = database.query(tableName, new String[]{key, content}, null, null, null, null, decrypt_string.decrypt(new int[]{23087,91,92}));
             if (cursor == null || cursor.getCount() <= 0) {
-                Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{8321,211,228,224,229,161,242,245,224,245,161,177,161,231,243,238,236,161,245,224,227,237,228,187,161})).append(tableName).toString(), new Object[0]);
+                Logger.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{8321,211,228,224,229,161,242,245,224,245,161,177,161,231,243,238,236,161,245,224,227,237,228,187,161})).append(tableName).toString(), new Object[0]);
             } else {
                 int id;
                 String data;
@@ -149,7 +149,7 @@ class PluginController<DataType extends CacheItem> {
             }
 
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{37305,235,220,216,221,153,202,205,216,205,153,221,219,153,223,216,208,213,220,221}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{37305,235,220,216,221,153,202,205,216,205,153,221,219,153,223,216,208,213,220,221}), e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -160,7 +160,7 @@ class PluginController<DataType extends CacheItem> {
                 } catch (Throwable ignore){}
             }
         }
-        Logger2.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{35945,59,12,8,13,73,26,29,8,29,73,13,8,29,8,83,73})).append(result.size()).append(decrypt_string.decrypt(new int[]{61407,255,185,173,176,178,255,171,190,189,179,186,229,255})).append(tableName).toString(), new Object[0]);
+        Logger.logArgs(new StringBuilder().append(decrypt_string.decrypt(new int[]{35945,59,12,8,13,73,26,29,8,29,73,13,8,29,8,83,73})).append(result.size()).append(decrypt_string.decrypt(new int[]{61407,255,185,173,176,178,255,171,190,189,179,186,229,255})).append(tableName).toString(), new Object[0]);
         return result;
     }
 

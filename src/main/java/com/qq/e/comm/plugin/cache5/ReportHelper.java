@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.ads.comm.plugin.util.PermissionUtil;
 import com.qq.ads.comm.plugin.util.PluginUtil;
@@ -147,7 +147,7 @@ class ReportHelper {
                 String envKey = decrypt_string.decrypt(new int[]{0xC5E1, 0x89, 0x80, 0x93, 0x8C, 0x8E, 0x8F, 0x98, 0xBE, 0x92, 0x98, 0x92, 0xBE, 0x88, 0x8F, 0x87, 0x8E});
                 json.put(envKey, envObj);
             } catch (JSONException e) {
-                Logger2.logException(e.getMessage(), e);
+                Logger.logException(e.getMessage(), e);
             }
             // Captured after all puts; buildEventParams copies from this object.
             reportJson = json.getJson();

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.e.comm.plugin.download.DownloadStatusListener;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.io.File;
@@ -155,7 +155,7 @@ public class CacheDownloadManager implements CacheDownloadTask.UrlCallback {
                     message = decrypt_string.decrypt(new int[] { 62075, 63, 20, 12, 21, 23, 20, 26, 31, 30, 9, 91, 18, 21, 8, 15, 26, 21, 24, 30, 91, 12, 18, 15, 19, 91, 8, 26, 22, 30, 91, 15, 26, 28, 91, 19, 26, 8, 91, 21, 20, 15, 91, 25, 30, 30, 21, 91, 31, 30, 8, 15, 9, 20, 2, 30, 31, 90 });
                 }
 
-                Logger2.logDebug(message);
+                Logger.logDebug(message);
             } else {
                 DownloadConfigSource client = info.useDefaultClient() ? this.defaultClient : this.altClient;
                 task = new CacheDownloadTask(key, info, cacheCallbackProxy, client);

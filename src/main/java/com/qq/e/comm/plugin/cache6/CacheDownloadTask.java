@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.e.comm.plugin.download.SegmentedDownloadTask;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.util.strategy.StrategyHelper;
 
 import java.io.File;
@@ -84,7 +84,7 @@ class CacheDownloadTask implements Runnable {
             StatReporter.reportWithParams(1402204, info.getReportContext(), this.downloader.getStatusFlags(), params);
         }
 
-        Logger2.logArgs(decrypt_string.decrypt(new int[] { 29492, 80, 91, 67, 90, 88, 91, 85, 80, 20, 70, 81, 71, 65, 88, 64 }) + this.downloader.getStatusFlags() + decrypt_string.decrypt(new int[] { 16212, 116 }) + this.downloader.getErrorMessage(), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[] { 29492, 80, 91, 67, 90, 88, 91, 85, 80, 20, 70, 81, 71, 65, 88, 64 }) + this.downloader.getStatusFlags() + decrypt_string.decrypt(new int[] { 16212, 116 }) + this.downloader.getErrorMessage(), new Object[0]);
     }
 
     CacheInfo getInfo() {
@@ -130,7 +130,7 @@ class CacheDownloadTask implements Runnable {
         // the higher scale. Raises during the second pass start nothing further.
         if (this.progress > this.lastProgress) {
             this.lastProgress = this.progress;
-            Logger2.logArgs(decrypt_string.decrypt(new int[] { 3171, 32, 12, 13, 23, 10, 13, 22, 6, 67, 7, 12, 20, 13, 15, 12, 2, 7, 67 }) + this.lastProgress, new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[] { 3171, 32, 12, 13, 23, 10, 13, 22, 6, 67, 7, 12, 20, 13, 15, 12, 2, 7, 67 }) + this.lastProgress, new Object[0]);
             this.download(true);
         }
 

@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 import com.qq.e.comm.plugin.config4.SensorErrorReporter;
 import com.qq.e.comm.plugin.config4.SensorSource;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -89,7 +89,7 @@ public class OrientationSensor implements OrientationSource {
                 SensorErrorReporter.activeCount++;
             } catch (Throwable t) {
                 SensorErrorReporter.reportError(1, t);
-                Logger2.logError(com.common.decrypt_string.decrypt(new int[]{9027, 2, 45, 55, 42, 16, 51, 34, 46}), com.common.decrypt_string.decrypt(new int[]{52115, 224, 246, 253, 224, 252, 225, 222, 242, 253, 242, 244, 246, 225, 189, 225, 246, 244, 250, 224, 231, 246, 225, 223, 250, 224, 231, 246, 253, 246, 225, 179, 245, 242, 250, 255}), t);
+                Logger.logError(com.common.decrypt_string.decrypt(new int[]{9027, 2, 45, 55, 42, 16, 51, 34, 46}), com.common.decrypt_string.decrypt(new int[]{52115, 224, 246, 253, 224, 252, 225, 222, 242, 253, 242, 244, 246, 225, 189, 225, 246, 244, 250, 224, 231, 246, 225, 223, 250, 224, 231, 246, 253, 246, 225, 179, 245, 242, 250, 255}), t);
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityManager;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.net.URLEncoder;
@@ -121,7 +121,7 @@ public class SystemStatus {
         try {
             jo = new JSONObject(json);
         } catch (Exception e) {
-            Logger2.logMessage(TAG, e.getMessage());
+            Logger.logMessage(TAG, e.getMessage());
             return json;
         }
         try {
@@ -150,7 +150,7 @@ public class SystemStatus {
             jsonObject.putOpt(copiedKey3, jo.optString(copiedKey3));
             jsonObject.putOpt(copiedKey1, jo.optString(copiedKey1));
         } catch (Exception e) {
-            Logger2.logMessage(TAG, e.getMessage());
+            Logger.logMessage(TAG, e.getMessage());
             return json;
         }
         String renamedKey1 = com.common.decrypt_string.decrypt(new int[]{65015, 150, 148});
@@ -160,7 +160,7 @@ public class SystemStatus {
             // differs from the input one.
             jsonObject.putOpt(renamedKey1, jo.optString(sourceKey1));
         } catch (Exception e) {
-            Logger2.logMessage(TAG, e.getMessage());
+            Logger.logMessage(TAG, e.getMessage());
             return json;
         }
         String renamedKey2 = com.common.decrypt_string.decrypt(new int[]{17909, 154, 129});
@@ -168,7 +168,7 @@ public class SystemStatus {
         try {
             jsonObject.putOpt(renamedKey2, jo.optString(sourceKey2));
         } catch (Exception e) {
-            Logger2.logMessage(TAG, e.getMessage());
+            Logger.logMessage(TAG, e.getMessage());
             return json;
         }
         String renamedKey3 = com.common.decrypt_string.decrypt(new int[]{49932, 126, 123, 104});
@@ -181,7 +181,7 @@ public class SystemStatus {
             // the raw input.
             return URLEncoder.encode(ret, charsetName);
         } catch (Exception e) {
-            Logger2.logMessage(TAG, e.getMessage());
+            Logger.logMessage(TAG, e.getMessage());
             return json;
 
         }

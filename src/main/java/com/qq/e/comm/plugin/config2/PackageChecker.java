@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.network.NetworkErrorHandler;
 import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PrefsHelper;
 
 import yaq.gdtadv;
@@ -104,13 +104,13 @@ class PackageChecker {
             // The failure is logged and then reported with both this code and the HTTP error code,
             // so failures can be counted per request.
             String s = com.common.decrypt_string.decrypt(new int[]{32123, 78705, 73694, 74826, 127070, 87, 91, 9, 30, 11, 20, 9, 15, 40, 24, 30, 21, 30, 91, 70, 91}) + this.code;
-            Logger2.logWarning(TAG, s);
+            Logger.logWarning(TAG, s);
             StatReporter.report(9200004, null, this.code, errorCode, null);
         }
 
         @Override
         public void onSuccess(HttpRequest request, HttpResponse response) {
-            Logger2.logFormatted(TAG, com.common.decrypt_string.decrypt(new int[]{10748, 92150, 84825, 84972, 97123, 198, 220, 142, 153, 140, 147, 142, 136, 175, 159, 153, 146, 153, 220, 193, 220, 217, 143}), this.code);
+            Logger.logFormatted(TAG, com.common.decrypt_string.decrypt(new int[]{10748, 92150, 84825, 84972, 97123, 198, 220, 142, 153, 140, 147, 142, 136, 175, 159, 153, 146, 153, 220, 193, 220, 217, 143}), this.code);
             // Only a success stores the current time; a failure leaves the previously stored
             // timestamp untouched.
             long curTimeMillis = System.currentTimeMillis();

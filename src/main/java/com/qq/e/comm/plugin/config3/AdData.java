@@ -21,7 +21,7 @@ import com.qq.ads.comm.plugin.util.AdInfoUtil;
 import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 import com.qq.ads.comm.plugin.util.ListUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PluginConfigParser;
 import com.qq.ads.comm.plugin.util.SessionIdGenerator;
 
@@ -320,7 +320,7 @@ public class AdData implements ReportContext.AdSource {
                 // an unparsable value leaves the result at -1
             }
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{16829,220,217,157,207,216,206,205,210,211,206,216,157,208,205,157,210,207,212,218,212,211,157,203,220,209,200,216,135,157})+vr+decrypt_string.decrypt(new int[]{38400,32,100,101,99,114,121,112,116,105,111,110,32,118,97,108,117,101,58,32})+current, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{16829,220,217,157,207,216,206,205,210,211,206,216,157,208,205,157,210,207,212,218,212,211,157,203,220,209,200,216,135,157})+vr+decrypt_string.decrypt(new int[]{38400,32,100,101,99,114,121,112,116,105,111,110,32,118,97,108,117,101,58,32})+current, new Object[0]);
         return current;
     }
 

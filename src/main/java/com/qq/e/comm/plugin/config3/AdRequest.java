@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.dynamic.LoadStat;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -166,7 +166,7 @@ public class AdRequest {
                             // refetching.
                             this.cachedBody = new JSONObject(this.cachedBody).optString(decrypt_string.decrypt(new int[]{49578, 197, 216, 195, 205, 195, 196, 245, 206,
                                     203, 222, 203}));
-                            Logger2.logMessage(decrypt_string.decrypt(new int[]{27377, 133, 129, 157, 174, 152, 159, 151, 158,
+                            Logger.logMessage(decrypt_string.decrypt(new int[]{27377, 133, 129, 157, 174, 152, 159, 151, 158,
                                     174, 159, 144, 133, 152, 135, 148}), this.cachedBody);
                         }
                     } catch (Exception e) {

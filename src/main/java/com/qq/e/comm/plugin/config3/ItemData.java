@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.config3;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ItemData {
 						list.add(item);
 					}
 				} else {
-					Logger2.logDebug(decrypt_string.decrypt(new int[]{37182,109,82,81,74,16,78,95,76,77,91,114,87,77,74,30,91,76,76,81,76,30,31}));
+					Logger.logDebug(decrypt_string.decrypt(new int[]{37182,109,82,81,74,16,78,95,76,77,91,114,87,77,74,30,91,76,76,81,76,30,31}));
 				}
 			}
 		}

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.config3;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class JsonListParser {
                 if (opt instanceof Integer) {
                     arrayList.add((Integer) opt);
                 } else {
-                    Logger2.logDebug(decrypt_string.decrypt(new int[]{1,113,96,115,114,100,72,111,117,100,102,100,115,77,104,114,117,33,100,115,115,110,115,33,32,33,117,120,113,100,33,118,115,110,111,102,33,32}));
+                    Logger.logDebug(decrypt_string.decrypt(new int[]{1,113,96,115,114,100,72,111,117,100,102,100,115,77,104,114,117,33,100,115,115,110,115,33,32,33,117,120,113,100,33,118,115,110,111,102,33,32}));
                 }
             }
         }
@@ -39,7 +39,7 @@ public class JsonListParser {
                 if (opt instanceof String) {
                     arrayList.add((String) opt);
                 } else {
-                    Logger2.logDebug(decrypt_string.decrypt(new int[]{58462,46,63,44,45,59,13,42,44,55,48,57,18,55,45,42,126,59,44,44,49,44,126,127,126,42,39,46,59,126,41,44,49,48,57,126,127}));
+                    Logger.logDebug(decrypt_string.decrypt(new int[]{58462,46,63,44,45,59,13,42,44,55,48,57,18,55,45,42,126,59,44,44,49,44,126,127,126,42,39,46,59,126,41,44,49,48,57,126,127}));
                 }
             }
         }

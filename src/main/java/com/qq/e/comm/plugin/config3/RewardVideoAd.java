@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.net.URL;
 
@@ -131,10 +131,10 @@ public class RewardVideoAd extends AdData implements Interstitial {
             if (!value.contains(new URL(this.landingUrl).getHost()) || Build.VERSION.SDK_INT > 25) {
                 return true;
             }
-            Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{13866, 68, 69, 94, 10, 73, 69, 71, 90, 75, 94, 67, 72, 70, 79, 6, 10, 95, 88, 70, 10, 16, 10}) + this.landingUrl);
+            Logger.logMessage(tag, decrypt_string.decrypt(new int[]{13866, 68, 69, 94, 10, 73, 69, 71, 90, 75, 94, 67, 72, 70, 79, 6, 10, 95, 88, 70, 10, 16, 10}) + this.landingUrl);
             return false;
         } catch (Exception e) {
-            Logger2.logMessage(tag, e.getMessage());
+            Logger.logMessage(tag, e.getMessage());
             return true;
         }
     }

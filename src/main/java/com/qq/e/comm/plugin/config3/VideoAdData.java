@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class VideoAdData extends AdData implements Playable {
             try {
                 jsonObject.put(decrypt_string.decrypt(new int[]{33086, 87, 83, 89, 12}), frameUrls.get(0));
             } catch (Exception e) {
-                Logger2.logError(decrypt_string.decrypt(new int[]{3004, 249, 196, 204, 206, 217, 207, 207, 253, 216, 248, 221, 200,
+                Logger.logError(decrypt_string.decrypt(new int[]{3004, 249, 196, 204, 206, 217, 207, 207, 253, 216, 248, 221, 200,
                         221, 241, 211, 216, 217, 208}),
                         decrypt_string.decrypt(new int[]{30316, 31, 9, 24, 37, 1, 13, 11, 9, 94, 57, 30, 0, 59, 5, 24,
                         4, 95, 37, 1, 13, 11, 9, 76, 9, 30, 30, 3, 30}), e);
@@ -93,7 +93,7 @@ public class VideoAdData extends AdData implements Playable {
             try {
                 jsonObject.put(decrypt_string.decrypt(new int[]{39913, 128, 132, 142}), frameUrls.get(0));
             } catch (Exception e) {
-                Logger2.logError(decrypt_string.decrypt(new int[]{3247, 234, 215, 223, 221, 202, 220, 220, 238, 203, 235, 206, 219,
+                Logger.logError(decrypt_string.decrypt(new int[]{3247, 234, 215, 223, 221, 202, 220, 220, 238, 203, 235, 206, 219,
                         206, 226, 192, 203, 202, 195}),
                         decrypt_string.decrypt(new int[]{28081, 194, 212, 197, 248, 220, 208, 214, 212, 228, 195, 221,
                         230, 216, 197, 217, 130, 248, 220, 208, 214, 212, 145, 212, 195, 195, 222, 195}), e);

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.config3;
 import android.graphics.Point;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ViewRegion {
                         res.add(viewRegion);
                     }
                 } else {
-                    Logger2.logDebug(decrypt_string.decrypt(new int[]{33005, 190, 129, 130, 153, 195, 157, 140, 159, 158, 136, 161, 132, 158, 153, 205, 136, 159, 159, 130, 159, 205, 204}));
+                    Logger.logDebug(decrypt_string.decrypt(new int[]{33005, 190, 129, 130, 153, 195, 157, 140, 159, 158, 136, 161, 132, 158, 153, 205, 136, 159, 159, 130, 159, 205, 204}));
                 }
             }
         }

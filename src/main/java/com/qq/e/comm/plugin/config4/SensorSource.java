@@ -6,7 +6,7 @@ import android.hardware.SensorManager;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.sensor.SensorTracker;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.ui.HandlerProvider;
 
 import java.lang.ref.WeakReference;
@@ -101,7 +101,7 @@ public class SensorSource {
      */
     private void dispatchSensors() {
         String TAG = decrypt_string.decrypt(new int[]{34819, 100, 103, 119, 92, 119, 98, 100, 92, 112, 102, 109, 112, 108, 113});
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{1598, 121, 122, 106, 109, 91, 80, 77, 81, 76, 115, 95, 80, 95, 89, 91, 76, 30, 80, 81, 74, 87, 88, 71, 114, 87, 77, 74, 91, 80, 91, 76}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{1598, 121, 122, 106, 109, 91, 80, 77, 81, 76, 115, 95, 80, 95, 89, 91, 76, 30, 80, 81, 74, 87, 88, 71, 114, 87, 77, 74, 91, 80, 91, 76}));
         if (this.listeners != null && this.listeners.size() != 0) {
             Sensor sensor = this.sensorsByType.get(2);
             if (sensor == null) {
@@ -175,7 +175,7 @@ public class SensorSource {
                 String TAG =
                         decrypt_string.decrypt(new int[]{55582, 121, 122, 106, 65, 106, 127, 121, 65, 109, 123, 112, 109, 113, 108});
                 if (listAll) {
-                    Logger2.logMessage(TAG,
+                    Logger.logMessage(TAG,
                                        decrypt_string.decrypt(new int[]{
                                                61345, 230, 229, 245, 242, 196, 207, 210, 206, 211, 236, 192, 207, 192, 198, 196, 211,
                                                129, 200, 207, 200, 213, 242, 196, 207, 210, 206, 211, 129, 204, 242, 196, 207, 210,
@@ -196,7 +196,7 @@ public class SensorSource {
                     }
                     dispatchSensors();
                 } else if (!isImmediate()) {
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{16336, 151, 148, 132, 131, 181, 190, 163, 191, 162, 157, 177, 190, 177, 183, 181, 162, 240, 185, 190, 185, 164, 131, 181, 190, 163, 191, 162, 240, 189, 131, 181, 190, 163, 191, 162, 157, 177, 190, 177, 183, 181, 162, 254, 183, 181, 164, 148, 181, 182, 177, 165, 188, 164, 131, 181, 190, 163, 191, 162, 248, 249}));
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{16336, 151, 148, 132, 131, 181, 190, 163, 191, 162, 157, 177, 190, 177, 183, 181, 162, 240, 185, 190, 185, 164, 131, 181, 190, 163, 191, 162, 240, 189, 131, 181, 190, 163, 191, 162, 157, 177, 190, 177, 183, 181, 162, 254, 183, 181, 164, 148, 181, 182, 177, 165, 188, 164, 131, 181, 190, 163, 191, 162, 248, 249}));
                     int length = this.sensorTypes.length;
                     if (length != 0) {
                         Sensor defaultSensor = this.sensorManager.getDefaultSensor(this.sensorTypes[0]);

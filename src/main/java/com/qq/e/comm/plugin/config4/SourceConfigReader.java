@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.StringUtil;
 import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 import com.qq.e.dl.layout.AnimatableView;
@@ -54,14 +54,14 @@ public class SourceConfigReader {
         }
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{1908, 22, 23}), 1);
         Object[] args = {optInt};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{20670, 217, 218, 202, 225, 202, 223, 217, 225, 205, 219, 208, 205, 209, 204}), decrypt_string.decrypt(new int[]{11336, 98263, 88407, 98142, 83983, 90696, 83983, 114063, 83071, 83817, 84280, 90935, 88416, 72792, 12, 27, 4, 98186, 84280, 97396, 85598, 97556, 94941, 97396, 114, 104, 109, 59, 72793}), args);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{20670, 217, 218, 202, 225, 202, 223, 217, 225, 205, 219, 208, 205, 209, 204}), decrypt_string.decrypt(new int[]{11336, 98263, 88407, 98142, 83983, 90696, 83983, 114063, 83071, 83817, 84280, 90935, 88416, 72792, 12, 27, 4, 98186, 84280, 97396, 85598, 97556, 94941, 97396, 114, 104, 109, 59, 72793}), args);
         return optInt;
     }
 
     public static int readCountFromJson(SwipeEvent config) {
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{27267, 247, 247, 240}), -1);
         Object[] args = {optInt};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{54962, 213, 214, 198, 237, 198, 211, 213, 237, 193, 215, 220, 193, 221, 192}), decrypt_string.decrypt(new int[]{21123, 78062, 72835, 78062, 76207, 72719, 80290, 121681, 68645, 115851, 66239, 73212, 75691, 90771, 199, 208, 207, 65857, 79859, 66239, 185, 163, 166, 240, 90770}), args);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{54962, 213, 214, 198, 237, 198, 211, 213, 237, 193, 215, 220, 193, 221, 192}), decrypt_string.decrypt(new int[]{21123, 78062, 72835, 78062, 76207, 72719, 80290, 121681, 68645, 115851, 66239, 73212, 75691, 90771, 199, 208, 207, 65857, 79859, 66239, 185, 163, 166, 240, 90770}), args);
         return optInt;
     }
 
@@ -151,7 +151,7 @@ public class SourceConfigReader {
         if (System.currentTimeMillis() - lastRecordedTime >= intervalMs) {
             return false;
         }
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{22443, 204, 207, 223, 244, 223, 202, 204, 244, 216, 206, 197, 216, 196, 217}), decrypt_string.decrypt(new int[]{51170, 107429, 100834, 107429, 205, 107919, 100834, 107919, 84005, 100716, 89971, 113059}));
+        Logger.logMessage(decrypt_string.decrypt(new int[]{22443, 204, 207, 223, 244, 223, 202, 204, 244, 216, 206, 197, 216, 196, 217}), decrypt_string.decrypt(new int[]{51170, 107429, 100834, 107429, 205, 107919, 100834, 107919, 84005, 100716, 89971, 113059}));
         return true;
     }
 
@@ -172,7 +172,7 @@ public class SourceConfigReader {
         }
         // first is the covered flag that decides the result; second is only logged.
         Pair coverResult = ViewExposureUtil.checkCovered(view, coverThreshold);
-        Logger2.logVerbose(decrypt_string.decrypt(new int[]{15090, 149, 150, 134, 173, 134, 147, 149, 173, 129, 151, 156, 129, 157, 128}), decrypt_string.decrypt(new int[]{53237, 83806, 83571, 112931, 107553, 98430, 78063}) + coverResult.second);
+        Logger.logVerbose(decrypt_string.decrypt(new int[]{15090, 149, 150, 134, 173, 134, 147, 149, 173, 129, 151, 156, 129, 157, 128}), decrypt_string.decrypt(new int[]{53237, 83806, 83571, 112931, 107553, 98430, 78063}) + coverResult.second);
         return !((Boolean) coverResult.first);
     }
 
@@ -210,7 +210,7 @@ public class SourceConfigReader {
                 int typeValue = ConfigStore.getIntConfigWithParams(stateTagF, adData.getPosId(), -1, adData.getAdConfig());
                 if (typeValue > 0) {
                     Object[] args = {stateTagF, typeValue};
-                    Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{54713, 111102, 105401, 111102, 83070, 114062, 114328, 110793, 105158, 106641, 124329, 101083, 112056, 101049, 99530, 131, 153, 156, 202, 149, 153, 99717, 131, 153, 156, 202, 124328}), args);
+                    Logger.logFormatted(key, decrypt_string.decrypt(new int[]{54713, 111102, 105401, 111102, 83070, 114062, 114328, 110793, 105158, 106641, 124329, 101083, 112056, 101049, 99530, 131, 153, 156, 202, 149, 153, 99717, 131, 153, 156, 202, 124328}), args);
                     return typeValue;
                 }
             }
@@ -218,13 +218,13 @@ public class SourceConfigReader {
         }
         if (value > 0) {
             Object[] args = {globalKey, value};
-            Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{53150, 109529, 98718, 109529, 89689, 108457, 107711, 109294, 98529, 113334, 130958, 110501, 102558, 106221, 164, 190, 187, 237, 178, 190, 106402, 164, 190, 187, 237, 130959}), args);
+            Logger.logFormatted(key, decrypt_string.decrypt(new int[]{53150, 109529, 98718, 109529, 89689, 108457, 107711, 109294, 98529, 113334, 130958, 110501, 102558, 106221, 164, 190, 187, 237, 178, 190, 106402, 164, 190, 187, 237, 130959}), args);
             return value;
         }
         // The final default is 2 when the node does not set the attribute.
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{51112, 202, 203}), 2);
         Object[] args = {optInt};
-        Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{21863, 78112, 72551, 78112, 115872, 81232, 81478, 77847, 72216, 73807, 91511, 35, 52, 43, 67237, 77847, 66907, 79729, 66619, 68594, 66907, 93, 71, 66, 20, 91510}), args);
+        Logger.logFormatted(key, decrypt_string.decrypt(new int[]{21863, 78112, 72551, 78112, 115872, 81232, 81478, 77847, 72216, 73807, 91511, 35, 52, 43, 67237, 77847, 66907, 79729, 66619, 68594, 66907, 93, 71, 66, 20, 91510}), args);
         return optInt;
     }
 
@@ -288,7 +288,7 @@ public class SourceConfigReader {
         }
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{16900, 102, 114}), 140);
         Object[] args = {optInt};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{48755, 20, 23, 7, 44, 7, 18, 20, 44, 0, 22, 29, 0, 28, 1}), decrypt_string.decrypt(new int[]{4309, 82762, 91594, 82883, 95378, 89813, 95378, 90272, 95642, 85619, 90026, 91645, 73925, 145, 134, 153, 82711, 95653, 82153, 94915, 82313, 85568, 82153, 239, 245, 240, 166, 73924}), args);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{48755, 20, 23, 7, 44, 7, 18, 20, 44, 0, 22, 29, 0, 28, 1}), decrypt_string.decrypt(new int[]{4309, 82762, 91594, 82883, 95378, 89813, 95378, 90272, 95642, 85619, 90026, 91645, 73925, 145, 134, 153, 82711, 95653, 82153, 94915, 82313, 85568, 82153, 239, 245, 240, 166, 73924}), args);
         return optInt;
     }
 
@@ -327,7 +327,7 @@ public class SourceConfigReader {
             return primaryCount;
         }
         Object[] args = {1};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{3928, 63, 60, 44, 7, 44, 57, 63, 7, 43, 61, 54, 43, 55, 42}), decrypt_string.decrypt(new int[]{50697, 83939, 108603, 106970, 107086, 100361, 107086, 88014, 110142, 109864, 107385, 100726, 111393, 128537, 104277, 104604, 103989, 51, 41, 44, 122, 128536}), args);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{3928, 63, 60, 44, 7, 44, 57, 63, 7, 43, 61, 54, 43, 55, 42}), decrypt_string.decrypt(new int[]{50697, 83939, 108603, 106970, 107086, 100361, 107086, 88014, 110142, 109864, 107385, 100726, 111393, 128537, 104277, 104604, 103989, 51, 41, 44, 122, 128536}), args);
         return 1;
     }
 
@@ -341,7 +341,7 @@ public class SourceConfigReader {
         }
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{56478, 234, 243}), 60);
         Object[] args = {optInt};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{30824, 15, 12, 28, 55, 28, 9, 15, 55, 27, 13, 6, 27, 7, 26}), decrypt_string.decrypt(new int[]{4620, 94305, 89100, 94305, 105824, 82084, 96181, 83485, 89459, 91940, 74268, 72, 95, 64, 82382, 96124, 82480, 94234, 82768, 85145, 82480, 54, 44, 41, 127, 74269}), args);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{30824, 15, 12, 28, 55, 28, 9, 15, 55, 27, 13, 6, 27, 7, 26}), decrypt_string.decrypt(new int[]{4620, 94305, 89100, 94305, 105824, 82084, 96181, 83485, 89459, 91940, 74268, 72, 95, 64, 82382, 96124, 82480, 94234, 82768, 85145, 82480, 54, 44, 41, 127, 74269}), args);
         return optInt;
     }
 
@@ -386,7 +386,7 @@ public class SourceConfigReader {
             return sizeWithFallback;
         }
         Object[] args = {140};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{38245, 2, 1, 17, 58, 17, 4, 2, 58, 22, 0, 11, 22, 10, 23}), decrypt_string.decrypt(new int[]{42476, 74758, 117726, 115263, 115115, 125932, 115115, 120217, 114851, 129866, 125587, 118980, 103932, 128176, 129913, 128464, 214, 204, 201, 159, 103933}), args);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{38245, 2, 1, 17, 58, 17, 4, 2, 58, 22, 0, 11, 22, 10, 23}), decrypt_string.decrypt(new int[]{42476, 74758, 117726, 115263, 115115, 125932, 115115, 120217, 114851, 129866, 125587, 118980, 103932, 128176, 129913, 128464, 214, 204, 201, 159, 103933}), args);
         return 140;
     }
 
@@ -400,7 +400,7 @@ public class SourceConfigReader {
         }
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{5449, 61, 61}), 45);
         Object[] args = {optInt};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{48406, 113, 114, 98, 73, 98, 119, 113, 73, 101, 115, 120, 101, 121, 100}), decrypt_string.decrypt(new int[]{434, 91103, 85938, 91103, 100448, 89876, 104378, 86414, 85709, 95386, 78242, 246, 225, 254, 86640, 91330, 86414, 91044, 86254, 89895, 86414, 136, 146, 151, 193, 78243}), args);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{48406, 113, 114, 98, 73, 98, 119, 113, 73, 101, 115, 120, 101, 121, 100}), decrypt_string.decrypt(new int[]{434, 91103, 85938, 91103, 100448, 89876, 104378, 86414, 85709, 95386, 78242, 246, 225, 254, 86640, 91330, 86414, 91044, 86254, 89895, 86414, 136, 146, 151, 193, 78243}), args);
         return optInt;
     }
 
@@ -443,7 +443,7 @@ public class SourceConfigReader {
             int value = ConfigStore.getIntConfigWithParams(stateTagE, adData.getPosId(), -1, adData.getAdConfig());
             if (value > 0) {
                 Object[] args = {stateTagE, value};
-                Logger2.logFormatted(decrypt_string.decrypt(new int[]{22450, 213, 214, 198, 237, 198, 211, 213, 237, 193, 215, 220, 193, 221, 192}), decrypt_string.decrypt(new int[]{2060, 93259, 83468, 93259, 104907, 90171, 90925, 93564, 83827, 97572, 79900, 87918, 92173, 87820, 88447, 54, 44, 41, 127, 32, 44, 88112, 54, 44, 41, 127, 79901}), args);
+                Logger.logFormatted(decrypt_string.decrypt(new int[]{22450, 213, 214, 198, 237, 198, 211, 213, 237, 193, 215, 220, 193, 221, 192}), decrypt_string.decrypt(new int[]{2060, 93259, 83468, 93259, 104907, 90171, 90925, 93564, 83827, 97572, 79900, 87918, 92173, 87820, 88447, 54, 44, 41, 127, 32, 44, 88112, 54, 44, 41, 127, 79901}), args);
                 return value;
             }
         }
@@ -494,7 +494,7 @@ public class SourceConfigReader {
                 int typeValue = ConfigStore.getIntConfigWithParams(stateTagA, adData.getPosId(), -1, adData.getAdConfig());
                 if (typeValue >= 0) {
                     Object[] args = {stateTagA, typeValue};
-                    Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{24996, 67043, 77732, 67043, 125445, 72243, 67467, 79234, 81794, 227, 77531, 70796, 86452, 81606, 65957, 81572, 78039, 158, 132, 129, 215, 136, 132, 78232, 158, 132, 129, 215, 86453}), args);
+                    Logger.logFormatted(key, decrypt_string.decrypt(new int[]{24996, 67043, 77732, 67043, 125445, 72243, 67467, 79234, 81794, 227, 77531, 70796, 86452, 81606, 65957, 81572, 78039, 158, 132, 129, 215, 136, 132, 78232, 158, 132, 129, 215, 86453}), args);
                     return typeValue == 1;
                 }
             }
@@ -502,14 +502,14 @@ public class SourceConfigReader {
         }
         if (value >= 0) {
             Object[] args = {globalKey, value};
-            Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{15575, 88208, 94935, 88208, 112502, 83776, 88824, 92401, 90865, 144, 95144, 84479, 68807, 89324, 91095, 93604, 237, 247, 242, 164, 251, 247, 93419, 237, 247, 242, 164, 68806}), args);
+            Logger.logFormatted(key, decrypt_string.decrypt(new int[]{15575, 88208, 94935, 88208, 112502, 83776, 88824, 92401, 90865, 144, 95144, 84479, 68807, 89324, 91095, 93604, 237, 247, 242, 164, 251, 247, 93419, 237, 247, 242, 164, 68806}), args);
             return value == 1;
         }
         // When nothing is configured the node attribute defaults to 1, so the result is enabled by
         // default.
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{33431, 245, 240}), 1);
         Object[] args = {optInt};
-        Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{39492, 130563, 119876, 130563, 130155, 118370, 115810, 3, 70117, 123347, 120123, 126828, 109140, 0, 23, 8, 117126, 130868, 117368, 129106, 117528, 115921, 117368, 126, 100, 97, 55, 109141}), args);
+        Logger.logFormatted(key, decrypt_string.decrypt(new int[]{39492, 130563, 119876, 130563, 130155, 118370, 115810, 3, 70117, 123347, 120123, 126828, 109140, 0, 23, 8, 117126, 130868, 117368, 129106, 117528, 115921, 117368, 126, 100, 97, 55, 109141}), args);
         return optInt == 1;
     }
 
@@ -526,7 +526,7 @@ public class SourceConfigReader {
             int value = ConfigStore.getIntConfigWithParams(stateTagG, adData.getPosId(), -1, adData.getAdConfig());
             if (value > 0) {
                 Object[] args = {stateTagG, value};
-                Logger2.logFormatted(decrypt_string.decrypt(new int[]{54141, 26, 25, 9, 34, 9, 28, 26, 34, 14, 24, 19, 14, 18, 15}), decrypt_string.decrypt(new int[]{2356, 93555, 83764, 93555, 96577, 93307, 87954, 83531, 97308, 80164, 87638, 92469, 87604, 88135, 14, 20, 17, 71, 24, 20, 88328, 14, 20, 17, 71, 80165}), args);
+                Logger.logFormatted(decrypt_string.decrypt(new int[]{54141, 26, 25, 9, 34, 9, 28, 26, 34, 14, 24, 19, 14, 18, 15}), decrypt_string.decrypt(new int[]{2356, 93555, 83764, 93555, 96577, 93307, 87954, 83531, 97308, 80164, 87638, 92469, 87604, 88135, 14, 20, 17, 71, 24, 20, 88328, 14, 20, 17, 71, 80165}), args);
                 return value;
             }
         }
@@ -641,7 +641,7 @@ public class SourceConfigReader {
                 int typeValue = ConfigStore.getIntConfigWithParams(stateTagC, adData.getPosId(), -1, adData.getAdConfig());
                 if (typeValue > 0) {
                     Object[] args = {stateTagC, typeValue};
-                    Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{25727, 65592, 76415, 65592, 66431, 81240, 65929, 127232, 76544, 69975, 87151, 80669, 66686, 80767, 79116, 69, 95, 90, 12, 83, 95, 78915, 69, 95, 90, 12, 87150}), args);
+                    Logger.logFormatted(key, decrypt_string.decrypt(new int[]{25727, 65592, 76415, 65592, 66431, 81240, 65929, 127232, 76544, 69975, 87151, 80669, 66686, 80767, 79116, 69, 95, 90, 12, 83, 95, 78915, 69, 95, 90, 12, 87150}), args);
                     return typeValue;
                 }
             }
@@ -649,12 +649,12 @@ public class SourceConfigReader {
         }
         if (value > 0) {
             Object[] args = {globalKey, value};
-            Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{49357, 107658, 102093, 107658, 108493, 104938, 107835, 87474, 102322, 112101, 127197, 106742, 106445, 102846, 247, 237, 232, 190, 225, 237, 102641, 247, 237, 232, 190, 127196}), args);
+            Logger.logFormatted(key, decrypt_string.decrypt(new int[]{49357, 107658, 102093, 107658, 108493, 104938, 107835, 87474, 102322, 112101, 127197, 106742, 106445, 102846, 247, 237, 232, 190, 225, 237, 102641, 247, 237, 232, 190, 127196}), args);
             return value;
         }
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{64060, 94, 68}), -1);
         Object[] args = {optInt};
-        Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{52258, 108645, 98850, 108645, 109346, 103685, 110371, 111311, 109012, 88534, 83843, 112565, 99165, 112906, 130098, 102, 113, 110, 106464, 108882, 105502, 110132, 105854, 103095, 105502, 24, 2, 7, 81, 130099}), args);
+        Logger.logFormatted(key, decrypt_string.decrypt(new int[]{52258, 108645, 98850, 108645, 109346, 103685, 110371, 111311, 109012, 88534, 83843, 112565, 99165, 112906, 130098, 102, 113, 110, 106464, 108882, 105502, 110132, 105854, 103095, 105502, 24, 2, 7, 81, 130099}), args);
         return optInt;
     }
 
@@ -698,7 +698,7 @@ public class SourceConfigReader {
                 int typeValue = ConfigStore.getIntConfigWithParams(stateTagD, adData.getPosId(), -1, adData.getAdConfig());
                 if (typeValue > 0) {
                     Object[] args = {stateTagD, typeValue};
-                    Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{61846, 103889, 114582, 103889, 104086, 109977, 103520, 91369, 114409, 99518, 115078, 110324, 102807, 110230, 106725, 172, 182, 179, 229, 186, 182, 106922, 172, 182, 179, 229, 115079}), args);
+                    Logger.logFormatted(key, decrypt_string.decrypt(new int[]{61846, 103889, 114582, 103889, 104086, 109977, 103520, 91369, 114409, 99518, 115078, 110324, 102807, 110230, 106725, 172, 182, 179, 229, 186, 182, 106922, 172, 182, 179, 229, 115079}), args);
                     return typeValue;
                 }
             }
@@ -706,12 +706,12 @@ public class SourceConfigReader {
         }
         if (value > 0) {
             Object[] args = {globalKey, value};
-            Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{12763, 87452, 98267, 87452, 87771, 93652, 87085, 107684, 97956, 83187, 65995, 86496, 93915, 90280, 225, 251, 254, 168, 247, 251, 90599, 225, 251, 254, 168, 65994}), args);
+            Logger.logFormatted(key, decrypt_string.decrypt(new int[]{12763, 87452, 98267, 87452, 87771, 93652, 87085, 107684, 97956, 83187, 65995, 86496, 93915, 90280, 225, 251, 254, 168, 247, 251, 90599, 225, 251, 254, 168, 65994}), args);
             return value;
         }
         int optInt = config.params.optInt(decrypt_string.decrypt(new int[]{31022, 76, 64}), -1);
         Object[] args = {optInt};
-        Logger2.logFormatted(key, decrypt_string.decrypt(new int[]{3460, 92611, 82820, 92611, 92804, 86411, 93829, 95081, 92274, 104560, 99877, 95763, 82683, 96428, 81300, 192, 215, 200, 89670, 92404, 89528, 94098, 89304, 86801, 89528, 190, 164, 161, 247, 81301}), args);
+        Logger.logFormatted(key, decrypt_string.decrypt(new int[]{3460, 92611, 82820, 92611, 92804, 86411, 93829, 95081, 92274, 104560, 99877, 95763, 82683, 96428, 81300, 192, 215, 200, 89670, 92404, 89528, 94098, 89304, 86801, 89528, 190, 164, 161, 247, 81301}), args);
         return optInt;
     }
 
@@ -765,7 +765,7 @@ public class SourceConfigReader {
             int value = ConfigStore.getIntConfigWithParams(stateTagI, adData.getPosId(), -1, adData.getAdConfig());
             if (value > 0) {
                 Object[] args = {stateTagI, value};
-                Logger2.logFormatted(decrypt_string.decrypt(new int[]{56931, 4, 7, 23, 60, 23, 2, 4, 60, 16, 6, 13, 16, 12, 17}), decrypt_string.decrypt(new int[]{53643, 111590, 106379, 111590, 89831, 99107, 111666, 99738, 106228, 107683, 123291, 102121, 110986, 102027, 98552, 177, 171, 174, 248, 167, 171, 98743, 177, 171, 174, 248, 123290}), args);
+                Logger.logFormatted(decrypt_string.decrypt(new int[]{56931, 4, 7, 23, 60, 23, 2, 4, 60, 16, 6, 13, 16, 12, 17}), decrypt_string.decrypt(new int[]{53643, 111590, 106379, 111590, 89831, 99107, 111666, 99738, 106228, 107683, 123291, 102121, 110986, 102027, 98552, 177, 171, 174, 248, 167, 171, 98743, 177, 171, 174, 248, 123290}), args);
                 return value;
             }
         }
@@ -810,7 +810,7 @@ public class SourceConfigReader {
             int value = ConfigStore.getIntConfigWithParams(stateTagJ, adData.getPosId(), -1, adData.getAdConfig());
             if (value > 0) {
                 Object[] args = {stateTagJ, value};
-                Logger2.logFormatted(decrypt_string.decrypt(new int[]{18677, 146, 145, 129, 170, 129, 148, 146, 170, 134, 144, 155, 134, 154, 135}), decrypt_string.decrypt(new int[]{61067, 101606, 106635, 101606, 91993, 110637, 96387, 114359, 106996, 105379, 122523, 111081, 102026, 110987, 114680, 177, 171, 174, 248, 167, 171, 114359, 177, 171, 174, 248, 122522}), args);
+                Logger.logFormatted(decrypt_string.decrypt(new int[]{18677, 146, 145, 129, 170, 129, 148, 146, 170, 134, 144, 155, 134, 154, 135}), decrypt_string.decrypt(new int[]{61067, 101606, 106635, 101606, 91993, 110637, 96387, 114359, 106996, 105379, 122523, 111081, 102026, 110987, 114680, 177, 171, 174, 248, 167, 171, 114359, 177, 171, 174, 248, 122522}), args);
                 return value;
             }
         }

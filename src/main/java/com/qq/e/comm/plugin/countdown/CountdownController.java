@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import yaq.gdtadv;
 
@@ -42,7 +42,7 @@ class CountdownController implements CountdownPresenter, PausableCountDownTimer.
     }
 
     void loadPage(String clientSessionId) {
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{13443, 226, 246, 247, 236, 192, 239, 234, 224, 232}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{13443, 226, 246, 247, 236, 192, 239, 234, 224, 232}));
         ActionInfo adEvent = new ActionInfo(ad);
         adEvent.id = 8;
         // The dispatched event also reaches the adEvents listener added in bindCallbacks, which
@@ -110,7 +110,7 @@ class CountdownController implements CountdownPresenter, PausableCountDownTimer.
         destroyed = true;
         timer.cancel();
         view.destroy();
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{387, 231, 230, 240, 247, 241, 236, 250}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{387, 231, 230, 240, 247, 241, 236, 250}));
     }
 
     private String getAdName() {
@@ -147,7 +147,7 @@ class CountdownController implements CountdownPresenter, PausableCountDownTimer.
         if (level >= min && adBundle != null) {
             // An already installed app gets no countdown.
             if (ApkStatus.isInstalled(ApkStateStore.getInstance().getStatus(PluginManager.getInstance().getAppContext(), ad.getPackageName(), true))) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36326, 119477, 122795, 119666, 129230, 124549, 121550, 115693, 66203, 115659, 94954, 115691, 72422, 66663, 68620, 122702, 130399, 121885, 129890, 73181, 66167}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{36326, 119477, 122795, 119666, 129230, 124549, 121550, 115693, 66203, 115659, 94954, 115691, 72422, 66663, 68620, 122702, 130399, 121885, 129890, 73181, 66167}));
                 release();
                 return;
             }
@@ -157,7 +157,7 @@ class CountdownController implements CountdownPresenter, PausableCountDownTimer.
             view.setCountdownText(formatTip(10000L));
             bindCallbacks(ad);
         } else {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{4318, 104728, 100431, 95528, 99745, 85201, 89680, 254, 251, 173, 254, 92428, 126930, 94920, 89811, 95985, 85578, 91638, 93349, 85665, 83092, 126930, 89811, 85131, 92644, 102708, 82550, 94861, 85982, 94990, 92644}), min / 1000);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{4318, 104728, 100431, 95528, 99745, 85201, 89680, 254, 251, 173, 254, 92428, 126930, 94920, 89811, 95985, 85578, 91638, 93349, 85665, 83092, 126930, 89811, 85131, 92644, 102708, 82550, 94861, 85982, 94990, 92644}), min / 1000);
             release();
         }
 
@@ -169,16 +169,16 @@ class CountdownController implements CountdownPresenter, PausableCountDownTimer.
         if (resume) {
             if (paused) {
                 timer.resume();
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{24516, 182, 161, 183, 176, 165, 182, 176, 144, 173, 167, 175}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{24516, 182, 161, 183, 176, 165, 182, 176, 144, 173, 167, 175}));
             } else {
                 timer.start();
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{45443, 240, 247, 226, 241, 247, 215, 234, 224, 232}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{45443, 240, 247, 226, 241, 247, 215, 234, 224, 232}));
             }
             paused = false;
         } else {
             timer.pause();
             paused = true;
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{34022, 150, 135, 147, 149, 131, 178, 143, 133, 141}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{34022, 150, 135, 147, 149, 131, 178, 143, 133, 141}));
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.ads.comm.plugin.util.DensityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ViewUtils;
 
 /**
@@ -34,7 +34,7 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{64903, 232, 233, 196, 235, 238, 228, 236}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{64903, 232, 233, 196, 235, 238, 228, 236}));
             }
         });
         GradientDrawable gd = new GradientDrawable();
@@ -105,7 +105,7 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
     }
 
     private void onCloseClicked() {
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{48356, 139, 138, 167, 133, 138, 135, 129, 136, 167, 136, 141, 135, 143, 129, 128}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{48356, 139, 138, 167, 133, 138, 135, 129, 136, 167, 136, 141, 135, 143, 129, 128}));
         presenter.onClosed();
     }
 
@@ -143,10 +143,10 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
         // Only a panel that is itself VISIBLE drives the timer. Window changes while hidden do not
         // start or pause it.
         if (viewVisibility != VISIBLE) {
-            Logger2.logMessage(TAG, prefix + visibility + decrypt_string.decrypt(new int[]{46195, 95, 83, 129845, 125728, 124478, 83, 37, 26, 22, 4, 83, 129662, 124828, 81330}));
+            Logger.logMessage(TAG, prefix + visibility + decrypt_string.decrypt(new int[]{46195, 95, 83, 129845, 125728, 124478, 83, 37, 26, 22, 4, 83, 129662, 124828, 81330}));
             return;
         }
-        Logger2.logMessage(TAG, prefix + visibility);
+        Logger.logMessage(TAG, prefix + visibility);
         // A visible window starts or resumes the timer, and any other window visibility pauses it.
         presenter.setPaused(visibility == VISIBLE);
     }
@@ -155,11 +155,11 @@ public class CountdownView extends LinearLayout implements CountdownTarget {
     public void setVisibility(int visibility) {
         // Stays hidden until the presenter has accepted an ad
         if (visibility == VISIBLE && !ready) {
-            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{20328, 115926, 77830, 72, 62, 1, 13, 31, 72, 72839, 116393, 71257, 115277, 110692, 72839, 118677, 76103, 116398, 120825, 76446, 121367, 71234, 80005, 110692, 77182, 65893, 76103, 70140, 80448, 78611, 69911, 72482, 110692, 77182, 69691, 72997, 70140, 80448, 74763, 71744, 65891, 114709, 65861}));
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{20328, 115926, 77830, 72, 62, 1, 13, 31, 72, 72839, 116393, 71257, 115277, 110692, 72839, 118677, 76103, 116398, 120825, 76446, 121367, 71234, 80005, 110692, 77182, 65893, 76103, 70140, 80448, 78611, 69911, 72482, 110692, 77182, 69691, 72997, 70140, 80448, 74763, 71744, 65891, 114709, 65861}));
             return;
         }
         super.setVisibility(visibility);
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37338, 169, 191, 174, 140, 179, 169, 179, 184, 179, 182, 179, 174, 163, 224, 250}) + visibility);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{37338, 169, 191, 174, 140, 179, 169, 179, 184, 179, 182, 179, 174, 163, 224, 250}) + visibility);
 
         // Null while the constructor is still running
         if (presenter != null) {

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PermissionUtil;
 
 public class AndroidIdProvider {
@@ -54,10 +54,10 @@ public class AndroidIdProvider {
             ContentResolver contentResolver = context.getContentResolver();
             androidId = Settings.Secure.getString(contentResolver, decrypt_string.decrypt(new int[]{52811, 42, 37, 47, 57, 36, 34, 47, 20, 34, 47}));
         } catch (Throwable e) {
-            Logger2.logException(TAG + decrypt_string.decrypt(new int[]{51986, 64, 119, 115, 118, 50, 83, 124, 118, 96, 125, 123, 118, 91, 118, 40, 50,}) + e.getMessage(), e);
+            Logger.logException(TAG + decrypt_string.decrypt(new int[]{51986, 64, 119, 115, 118, 50, 83, 124, 118, 96, 125, 123, 118, 91, 118, 40, 50,}) + e.getMessage(), e);
             androidId = decrypt_string.decrypt(new int[]{25015});
         }
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{25983, 30, 17, 27, 13, 16, 22, 27, 95, 22, 27, 95, 66,
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{25983, 30, 17, 27, 13, 16, 22, 27, 95, 22, 27, 95, 66,
                 95}) + androidId);
         return androidId;
     }

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.HashUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,7 +41,7 @@ class DeviceIdFileStore {
                     // A malformed record list ends the load before any file is read or written.
                     records = parseRecordList(fileName);
                 } catch (JSONException e) {
-                    Logger2.logException(decrypt_string.decrypt(new int[]{38445, 88, 88, 68, 73, 13, 93, 76, 95, 94, 72, 13, 94, 65, 76, 89, 13, 72, 95, 95, 66, 95, 3}), e);
+                    Logger.logException(decrypt_string.decrypt(new int[]{38445, 88, 88, 68, 73, 13, 93, 76, 95, 94, 72, 13, 94, 65, 76, 89, 13, 72, 95, 95, 66, 95, 3}), e);
                     return null;
                 }
                 byte[] bytes = null;
@@ -51,10 +51,10 @@ class DeviceIdFileStore {
                     bytes = readFileLocked(new File(externalFile, decrypt_string.decrypt(new int[]{34451, 254, 246, 231, 242, 189, 247, 242, 231})));
                     cachedInfo = parseCache(bytes, records);
                 } catch (Exception e) {
-                    Logger2.logException(decrypt_string.decrypt(new int[]{19734, 99, 99, 127, 114, 54, 100, 115, 119, 114, 54, 123, 119, 127, 120, 54, 112, 127, 122, 115, 54, 112, 119, 127, 122, 115, 114, 56}), e);
+                    Logger.logException(decrypt_string.decrypt(new int[]{19734, 99, 99, 127, 114, 54, 100, 115, 119, 114, 54, 123, 119, 127, 120, 54, 112, 127, 122, 115, 54, 112, 119, 127, 122, 115, 114, 56}), e);
                 }
                 if (cachedInfo != null) {
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{7052, 254, 233, 237, 232, 172, 249, 249, 229, 232, 172, 234, 254, 227, 225, 172, 225, 237, 229, 226}), new Object[0]);
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{7052, 254, 233, 237, 232, 172, 249, 249, 229, 232, 172, 234, 254, 227, 225, 172, 225, 237, 229, 226}), new Object[0]);
                     // The first file verified, so its bytes are copied to the second.
                     mode = 2;
                 } else {
@@ -62,21 +62,21 @@ class DeviceIdFileStore {
                         bytes = readFileLocked(new File(privateFile, decrypt_string.decrypt(new int[]{27854, 163, 171, 186, 175, 224, 170, 175, 186})));
                         cachedInfo = parseCache(bytes, records);
                     } catch (Exception e) {
-                        Logger2.logException(decrypt_string.decrypt(new int[]{37637, 112, 112, 108, 97, 37, 119, 96, 100, 97, 37, 103, 100, 102, 110, 112, 117, 37, 99, 108, 105, 96, 37, 99, 100, 108, 105, 96, 97, 43}), e);
+                        Logger.logException(decrypt_string.decrypt(new int[]{37637, 112, 112, 108, 97, 37, 119, 96, 100, 97, 37, 103, 100, 102, 110, 112, 117, 37, 99, 108, 105, 96, 37, 99, 100, 108, 105, 96, 97, 43}), e);
                     }
                     if (cachedInfo != null) {
-                        Logger2.logArgs(decrypt_string.decrypt(new int[]{50348, 222, 201, 205, 200, 140, 217, 217, 197, 200, 140, 202, 222, 195, 193, 140, 206, 205, 207, 199, 217, 220}), new Object[0]);
+                        Logger.logArgs(decrypt_string.decrypt(new int[]{50348, 222, 201, 205, 200, 140, 217, 217, 197, 200, 140, 202, 222, 195, 193, 140, 206, 205, 207, 199, 217, 220}), new Object[0]);
                     } else {
                         try {
                             // The last entry of the list is used. An empty list throws here, which
                             // sets mode to 0, so nothing is written and the result stays null.
                             IdRecord record = records.get(records.size() - 1);
                             cachedInfo = createRecord(record);
-                            Logger2.logArgs(decrypt_string.decrypt(new int[]{5489, 3, 20, 16, 21, 81, 4, 4, 24, 21, 81, 23, 3, 30, 28, 81, 31, 20, 6, 81, 22, 20, 31, 20, 3, 16, 5, 20, 81, 4, 4, 24, 21, 75}) + cachedInfo + decrypt_string.decrypt(new int[]{30877, 189, 232, 238, 248, 189, 238, 252, 241, 233, 167}) + record, new Object[0]);
+                            Logger.logArgs(decrypt_string.decrypt(new int[]{5489, 3, 20, 16, 21, 81, 4, 4, 24, 21, 81, 23, 3, 30, 28, 81, 31, 20, 6, 81, 22, 20, 31, 20, 3, 16, 5, 20, 81, 4, 4, 24, 21, 75}) + cachedInfo + decrypt_string.decrypt(new int[]{30877, 189, 232, 238, 248, 189, 238, 252, 241, 233, 167}) + record, new Object[0]);
                             mode = 3;
                             bytes = cachedInfo.toString().getBytes(decrypt_string.decrypt(new int[]{21027, 118, 119, 101, 14, 27}));
                         } catch (Exception e) {
-                            Logger2.logException(decrypt_string.decrypt(new int[]{9362, 245, 247, 252, 247, 224, 243, 230, 247, 178, 252, 247, 229, 178, 231, 231, 251, 246, 178, 247, 224, 224, 253, 224}), e);
+                            Logger.logException(decrypt_string.decrypt(new int[]{9362, 245, 247, 252, 247, 224, 243, 230, 247, 178, 252, 247, 229, 178, 231, 231, 251, 246, 178, 247, 224, 224, 253, 224}), e);
                             mode = 0;
                         }
                     }
@@ -98,7 +98,7 @@ class DeviceIdFileStore {
                             // generating again.
                             cachedInfo = new JSONObject();
                         }
-                        Logger2.logException(decrypt_string.decrypt(new int[]{29904, 167, 162, 185, 164, 181, 240, 165, 165, 185, 180, 240, 164, 191, 240, 182, 185, 188, 181, 240, 181, 162, 162, 191, 162}), e);
+                        Logger.logException(decrypt_string.decrypt(new int[]{29904, 167, 162, 185, 164, 181, 240, 165, 165, 185, 180, 240, 164, 191, 240, 182, 185, 188, 181, 240, 181, 162, 162, 191, 162}), e);
                     }
                 }
             }
@@ -215,7 +215,7 @@ class DeviceIdFileStore {
         try {
             // A mkdirs failure is only logged. Opening the file then throws to the caller's catch.
             if (!parent.exists() && !parent.mkdirs()) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{15805, 222, 207, 216, 220, 201, 216, 157, 217, 212, 207, 157, 216, 207, 207, 210, 207}), new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{15805, 222, 207, 216, 220, 201, 216, 157, 217, 212, 207, 157, 216, 207, 207, 210, 207}), new Object[0]);
             }
             rf = new RandomAccessFile(new File(parent, name), decrypt_string.decrypt(new int[]{59563, 217, 220, 207}));
             lock = rf.getChannel().lock();

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class DeviceInfoCache extends HashedDeviceId {
                 json.put(decrypt_string.decrypt(new int[]{53710, 187, 187, 167, 170}), cachedIds);
             }
         } catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         JSONObject res = null;
         if (json.length() > 0) {
@@ -72,7 +72,7 @@ public class DeviceInfoCache extends HashedDeviceId {
             try {
                 res.put(decrypt_string.decrypt(new int[]{59345, 176, 165, 165, 163, 184, 142, 184, 191, 183, 190}), json);
             } catch (JSONException e) {
-                Logger2.logException(e.getMessage(), e);
+                Logger.logException(e.getMessage(), e);
             }
         }
         return res;
@@ -100,16 +100,16 @@ public class DeviceInfoCache extends HashedDeviceId {
                                 219, 138, 219, 195, 219, 186, 187, 207, 194, 193, 169, 177, 179, 141, 137, 138,
                                 183, 179, 142, 173, 174, 219, 132, 164});
                     }
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{61805, 31, 8, 12, 9, 77, 24, 24, 4, 9, 77, 24, 30, 8, 77, 30, 12, 1, 25, 87}) + fileName, new Object[0]);
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{61805, 31, 8, 12, 9, 77, 24, 24, 4, 9, 77, 24, 30, 8, 77, 30, 12, 1, 25, 87}) + fileName, new Object[0]);
                     try {
                         // A failed load leaves cachedIds null, so the next refresh tries again.
                         cachedIds = DeviceIdFileStore.loadCache(fileName);
                     } catch (Exception e) {
-                        Logger2.logException(decrypt_string.decrypt(new int[]{43927, 229, 242, 246, 243, 183, 226, 226, 254, 243, 183, 242, 229, 229, 248, 229}), e);
+                        Logger.logException(decrypt_string.decrypt(new int[]{43927, 229, 242, 246, 243, 183, 226, 226, 254, 243, 183, 242, 229, 229, 248, 229}), e);
                     }
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{36954, 40, 63, 59, 62, 122, 47, 47, 51, 62, 122, 60, 40, 53, 55, 122, 60, 51, 54, 63, 96}) + cachedIds, new Object[0]);
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{36954, 40, 63, 59, 62, 122, 47, 47, 51, 62, 122, 60, 40, 53, 55, 122, 60, 51, 54, 63, 96}) + cachedIds, new Object[0]);
                 } else {
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{48396, 126, 105, 109, 104, 44, 121, 121, 101, 104, 44, 106, 126, 99, 97, 44, 111, 109, 111, 100, 105, 104, 54}) + cachedIds, new Object[0]);
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{48396, 126, 105, 109, 104, 44, 121, 121, 101, 104, 44, 106, 126, 99, 97, 44, 111, 109, 111, 100, 105, 104, 54}) + cachedIds, new Object[0]);
                 }
             } else {
                 cachedIds = null;

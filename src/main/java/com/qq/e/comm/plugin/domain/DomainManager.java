@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import java.util.ArrayList;
@@ -125,18 +125,18 @@ public class DomainManager {
                         if (!TextUtils.isEmpty(host) && HostChecker.isValid(host)) {
                             hosts.add(host);
                         } else {
-                            Logger2.logMessage(tag, key + decrypt_string.decrypt(new int[]{53788, 60, 110, 121, 111, 105, 112, 104, 60, 117, 111, 60, 114, 115, 104, 60, 85, 76}));
+                            Logger.logMessage(tag, key + decrypt_string.decrypt(new int[]{53788, 60, 110, 121, 111, 105, 112, 104, 60, 117, 111, 60, 114, 115, 104, 60, 85, 76}));
                         }
                     }
                 }
                 if (!hosts.isEmpty()) {
-                    Logger2.logMessage(tag, key + decrypt_string.decrypt(new int[]{18985, 9, 89, 72, 91, 90, 76, 9, 90, 92, 74, 74, 76, 90, 90}));
+                    Logger.logMessage(tag, key + decrypt_string.decrypt(new int[]{18985, 9, 89, 72, 91, 90, 76, 9, 90, 92, 74, 74, 76, 90, 90}));
                     ResponseCache.getInstance().put(key, hosts, time, 1);
                     return true;
                 }
             }
         }
-        Logger2.logMessage(tag, key + decrypt_string.decrypt(new int[]{18403, 195, 147, 130, 145, 144, 134, 195, 134, 145, 145, 140, 145}));
+        Logger.logMessage(tag, key + decrypt_string.decrypt(new int[]{18403, 195, 147, 130, 145, 144, 134, 195, 134, 145, 145, 140, 145}));
         StatisticsReporter.report(url_status, 4, null);
         return false;
     }
@@ -239,14 +239,14 @@ public class DomainManager {
     }
 
     public void recordFailure() {
-        Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{31687, 142, 134, 148, 231, 162, 191, 183, 231, 175, 168, 180, 179, 231, 163, 168, 176, 169, 160, 181, 166, 163, 162}));
+        Logger.logMessage(tag, decrypt_string.decrypt(new int[]{31687, 142, 134, 148, 231, 162, 191, 183, 231, 175, 168, 180, 179, 231, 163, 168, 176, 169, 160, 181, 166, 163, 162}));
         // The count only goes back to zero through resetFailCount. Both methods are atomic and
         // safe to call from any thread.
         failCount.incrementAndGet();
     }
 
     public void resetFailCount() {
-        Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{7688, 107, 100, 109, 105, 122, 40, 65, 73, 91, 40, 109, 112, 120, 40, 96, 103, 123, 124, 40, 108, 103, 127, 102, 111, 122, 105, 108, 109}));
+        Logger.logMessage(tag, decrypt_string.decrypt(new int[]{7688, 107, 100, 109, 105, 122, 40, 65, 73, 91, 40, 109, 112, 120, 40, 96, 103, 123, 124, 40, 108, 103, 127, 102, 111, 122, 105, 108, 109}));
         failCount.set(0);
     }
 

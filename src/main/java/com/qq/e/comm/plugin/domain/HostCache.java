@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.Patterns;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -126,7 +126,7 @@ public class HostCache extends LinkedHashMap {
             }
             return (Boolean) isNumericAddressMethod.invoke(null, host);
         } catch (Exception e) {
-            Logger2.logFormatted(logTag, decrypt_string.decrypt(new int[]{519,110,105,113,104,108,98,39,110,116,73,114,106,98,117,110,100,39,97,102,110,107,98,99}), e);
+            Logger.logFormatted(logTag, decrypt_string.decrypt(new int[]{519,110,105,113,104,108,98,39,110,116,73,114,106,98,117,110,100,39,97,102,110,107,98,99}), e);
             return Patterns.IP_ADDRESS.matcher(host).matches();
         }
     }
@@ -159,14 +159,14 @@ public class HostCache extends LinkedHashMap {
                     }
                     entries.add(inetAddress);
                 } else {
-                    Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{60320,199,197,212,226,217,238,193,205,197,128,206,213,204,204,140,128,201,208,154,128}) + address);
+                    Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{60320,199,197,212,226,217,238,193,205,197,128,206,213,204,204,140,128,201,208,154,128}) + address);
                 }
             } catch (Exception e) {
-                Logger2.logError(logTag, decrypt_string.decrypt(new int[]{28657,150,148,133,179,136,191,144,156,148,209,151,144,152,157,148,149,221,209,152,129,203,209}) + address, e);
+                Logger.logError(logTag, decrypt_string.decrypt(new int[]{28657,150,148,133,179,136,191,144,156,148,209,151,144,152,157,148,149,221,209,152,129,203,209}) + address, e);
             }
 
         }
-        Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{12677,226,224,241,204,235,224,241,196,225,225,247,224,246,246,224,246,169,165,236,245,214,236,255,224,191,165}) + addresses.size() + decrypt_string.decrypt(new int[]{12485,233,229,172,181,182,255,229}) + addresses + decrypt_string.decrypt(new int[]{27388,208,220,181,146,153,136,189,152,152,142,153,143,143,175,149,134,153,198,220}) +
+        Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{12677,226,224,241,204,235,224,241,196,225,225,247,224,246,246,224,246,169,165,236,245,214,236,255,224,191,165}) + addresses.size() + decrypt_string.decrypt(new int[]{12485,233,229,172,181,182,255,229}) + addresses + decrypt_string.decrypt(new int[]{27388,208,220,181,146,153,136,189,152,152,142,153,143,143,175,149,134,153,198,220}) +
                 entries.size() + decrypt_string.decrypt(new int[]{57464,84,88,49,22,29,12,57,28,28,10,29,11,11,29,11,66,88}) + describeAddresses(entries.toArray(new InetAddress[0])));
         return entries.isEmpty() ? null : entries.toArray(new InetAddress[0]);
     }
@@ -216,7 +216,7 @@ public class HostCache extends LinkedHashMap {
                     // Long.MAX_VALUE keeps the entry from ever expiring on the caller's side.
                     // Freshness is governed only by ResponseCache's own timeout.
                     expireTimeField.set(entry, Long.MAX_VALUE);
-                    Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{10469,141,138,150,145,197,141,140,145,197,134,132,134,141,128,223,197}) + host);
+                    Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{10469,141,138,150,145,197,141,140,145,197,134,132,134,141,128,223,197}) + host);
                     return entry;
                 } else {
                     // A whitelisted host with nothing cached asks the prober to refresh its hosts,
@@ -226,11 +226,11 @@ public class HostCache extends LinkedHashMap {
                     }
                 }
             } else {
-                Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{27865,183,182,173,249,170,172,169,169,182,171,173,249,169,171,188,191,188,173,186,177,249,177,182,170,173,227,249}) + host);
+                Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{27865,183,182,173,249,170,172,169,169,182,171,173,249,169,171,188,191,188,173,186,177,249,177,182,170,173,227,249}) + host);
                 return null;
             }
         } catch (Exception e) {
-            Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{58663,85,66,83,82,85,73,7,102,67,67,85,66,84,84,100,70,68,79,66,98,73,83,85,94,7,65,70,78,75,66,67,7}) + Log.getStackTraceString(e));
+            Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{58663,85,66,83,82,85,73,7,102,67,67,85,66,84,84,100,70,68,79,66,98,73,83,85,94,7,65,70,78,75,66,67,7}) + Log.getStackTraceString(e));
         }
         // Reached on an empty lookup or an exception, not for non-whitelisted hosts, which return
         // earlier.
@@ -244,7 +244,7 @@ public class HostCache extends LinkedHashMap {
             String host = keyField != null ? (String) keyField.get(nameKey) : (String) nameKey;
 
             if (TextUtils.isEmpty(host) || !hostWhitelist.contains(host)) {
-                Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{18228,90,91,64,20,71,65,68,68,91,70,64,20,68,70,81,82,81,64,87,92,20,92,91,71,64,14,20}) + host);
+                Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{18228,90,91,64,20,71,65,68,68,91,70,64,20,68,70,81,82,81,64,87,92,20,92,91,71,64,14,20}) + host);
                 return null;
             }
 
@@ -260,7 +260,7 @@ public class HostCache extends LinkedHashMap {
             // If get has never failed, lastFailedTime is 0 and this equals the time since boot. It
             // is used only in the log line.
             long timeInCache = now - lastFailedTime;
-            Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{53335,12,36,46,36,35,50,58,51,57,36,10,119}) + host + decrypt_string.decrypt(new int[]{65086,30,3,3,3,0,30}) + describeAddresses(addresses) + decrypt_string.decrypt(new int[]{7052,160,172,239,227,255,248,182,172}) + timeInCache + decrypt_string.decrypt(new int[]{13223,202,212}));
+            Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{53335,12,36,46,36,35,50,58,51,57,36,10,119}) + host + decrypt_string.decrypt(new int[]{65086,30,3,3,3,0,30}) + describeAddresses(addresses) + decrypt_string.decrypt(new int[]{7052,160,172,239,227,255,248,182,172}) + timeInCache + decrypt_string.decrypt(new int[]{13223,202,212}));
 
             List<String> addressValues = toHostAddresses(addresses);
             long timeoutMinutes = NetworkProber.getInstance().getTimeoutMinutes();
@@ -270,7 +270,7 @@ public class HostCache extends LinkedHashMap {
                 ResponseCache.getInstance().put(host, addressValues, timeoutMinutes, 2);
             }
         } catch (Exception e) {
-            Logger2.logError(logTag, decrypt_string.decrypt(new int[]{20903,210,215,195,198,211,194,135,212,222,212,211,194,202,135,195,201,212,135,196,198,196,207,194,135,193,198,206,203,194,195}), e);
+            Logger.logError(logTag, decrypt_string.decrypt(new int[]{20903,210,215,195,198,211,194,135,212,222,212,211,194,202,135,195,201,212,135,196,198,196,207,194,135,193,198,206,203,194,195}), e);
         }
         // Always null, so callers never see a previous value.
         return null;

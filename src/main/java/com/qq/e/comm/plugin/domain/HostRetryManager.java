@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.domain;
 import android.os.SystemClock;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class HostRetryManager {
      */
     private void onFailure(int type, int retryCount, Exception e) {
         String logMsg = decrypt_string.decrypt(new int[]{19035, 41, 62, 42, 46, 62, 40, 47, 123, 62, 41, 41, 52, 41, 123}) + (e == null ? (Object) decrypt_string.decrypt(new int[]{39282}) : e);
-        Logger2.logMessage(tag, logMsg.toString());
+        Logger.logMessage(tag, logMsg.toString());
         if (!NetworkProber.getInstance().isNetworkAvailable()) {
             return;
         }

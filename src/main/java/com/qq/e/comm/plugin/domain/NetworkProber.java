@@ -21,7 +21,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.net.InetAddress;
@@ -229,7 +229,7 @@ public class NetworkProber {
       if (!started.compareAndSet(false, true)) {
         return;
       }
-      Logger2.logMessage(TAG, decrypt_string.decrypt(new int[] { 54208, 169, 174, 169, 180, 224, 176, 178, 165, 166,
+      Logger.logMessage(TAG, decrypt_string.decrypt(new int[] { 54208, 169, 174, 169, 180, 224, 176, 178, 165, 166,
           165, 180, 163, 168, 224, 132, 142, 147, 224 }) + getIntervalSeconds());
       // Hosts must be loaded before addDefaultHosts appends to them and before updateHosts passes
       // them on.
@@ -394,7 +394,7 @@ public class NetworkProber {
   }
 
   private void onNetworkChanged() {
-    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[] { 10511, 97, 106, 123, 120, 96, 125, 100, 47, 108, 103,
+    Logger.logMessage(TAG, decrypt_string.decrypt(new int[] { 10511, 97, 106, 123, 120, 96, 125, 100, 47, 108, 103,
         110, 97, 104, 106, 107 }));
     try {
       // This cancels the pending timer run as well. It is only re-posted when the network is up,
@@ -411,7 +411,7 @@ public class NetworkProber {
         handler.post(refreshTask);
       }
     } catch (Exception e) {
-      Logger2.logMessage(TAG, decrypt_string.decrypt(new int[] { 20824, 63, 61, 44, 120, 54, 61, 44, 47, 55, 42, 51,
+      Logger.logMessage(TAG, decrypt_string.decrypt(new int[] { 20824, 63, 61, 44, 120, 54, 61, 44, 47, 55, 42, 51,
           120, 43, 44, 57, 44, 61, 120, 61, 32, 59, 61, 40, 44, 49, 55, 54, 120 }) + e);
     }
   }
@@ -456,7 +456,7 @@ public class NetworkProber {
   }
 
   private void reportException(Exception e) {
-    Logger2.logMessage(TAG, e.toString());
+    Logger.logMessage(TAG, e.toString());
     ReportParams extra = new ReportParams();
     String stack = Log.getStackTraceString(e);
     extra.put(decrypt_string.decrypt(new int[] { 44130, 6, 3, 22, 3 }),
@@ -472,18 +472,18 @@ public class NetworkProber {
     for (int i = 0; i < hosts.size(); i++) {
       try {
         String host = hosts.get(i);
-        Logger2.logMessage(TAG, decrypt_string.decrypt(
+        Logger.logMessage(TAG, decrypt_string.decrypt(
             new int[] { 15810, 177, 182, 163, 176, 182, 226, 178, 163, 176, 177, 167, 226 })
             + host);
         long startTime = SystemClock.elapsedRealtime();
         InetAddress[] addresses = InetAddress.getAllByName(host);
         if (addresses != null && addresses.length > 0) {
-          Logger2.logMessage(TAG, decrypt_string.decrypt(
+          Logger.logMessage(TAG, decrypt_string.decrypt(
             new int[] { 50729, 89, 72, 91, 90, 76, 9 }) + host + decrypt_string.decrypt(
             new int[] { 58190, 110, 45, 33, 61, 58, 110 }) + (SystemClock.elapsedRealtime() - startTime));
         }
       } catch (Exception e) {
-        Logger2.logMessage(TAG, e.toString());
+        Logger.logMessage(TAG, e.toString());
       }
     }
   }

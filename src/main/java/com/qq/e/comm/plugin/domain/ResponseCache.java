@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.HostAddress;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ResponseCache {
 		// units digit is the strategy level, so a first call with network at level 3 gives 23.
 		strategyPrefix *= 10;
 		int statusCode = strategyPrefix + NetworkProber.getInstance().getStrategyLevel();
-		Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{39385, 173, 171, 184, 186, 178, 249, 188, 183, 172, 180, 249, 186, 182, 189, 188, 249, 176, 170, 249}) + statusCode); 
+		Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{39385, 173, 171, 184, 186, 178, 249, 188, 183, 172, 180, 249, 186, 182, 189, 188, 249, 176, 170, 249}) + statusCode); 
 
 		List<String> cachedUrls = null;
 		if (entry != null) {
@@ -80,13 +80,13 @@ public class ResponseCache {
 			boolean expired = isExpired(key);
 
 			if (expired) {
-				Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{30542, 42, 32, 61, 110, 39, 61, 110, 43, 54, 62, 39, 60, 43, 42, 98, 110, 38, 33, 61, 58, 116, 110}) + key + decrypt_string.decrypt(new int[]{54833, 29, 17, 68, 65, 85, 80, 69, 84, 101, 88, 92, 84, 11, 17}) + entry.timestamp + decrypt_string.decrypt(new int[]{59175, 11, 7, 83, 83, 75, 29, 7}) + entry.maxAge);
+				Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{30542, 42, 32, 61, 110, 39, 61, 110, 43, 54, 62, 39, 60, 43, 42, 98, 110, 38, 33, 61, 58, 116, 110}) + key + decrypt_string.decrypt(new int[]{54833, 29, 17, 68, 65, 85, 80, 69, 84, 101, 88, 92, 84, 11, 17}) + entry.timestamp + decrypt_string.decrypt(new int[]{59175, 11, 7, 83, 83, 75, 29, 7}) + entry.maxAge);
 				// Above mode 1, hosts are refreshed and the entry is removed only past the grace
 				// period. Otherwise, with probing on, it is removed at once.
 				if (NetworkProber.getInstance().getMode() > 1) {
 					NetworkProber.getInstance().updateHosts(false);
 					if (shouldEvict(key)) {
-						Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{30242, 71, 90, 82, 75, 80, 71, 70, 2, 86, 77, 77, 2, 78, 77, 76, 69, 14, 2, 74, 77, 81, 86, 24, 2}) + key + decrypt_string.decrypt(new int[]{54833, 29, 17, 68, 65, 85, 80, 69, 84, 101, 88, 92, 84, 11, 17}) + entry.timestamp + decrypt_string.decrypt(new int[]{59175, 11, 7, 83, 83, 75, 29, 7}) + entry.maxAge);
+						Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{30242, 71, 90, 82, 75, 80, 71, 70, 2, 86, 77, 77, 2, 78, 77, 76, 69, 14, 2, 74, 77, 81, 86, 24, 2}) + key + decrypt_string.decrypt(new int[]{54833, 29, 17, 68, 65, 85, 80, 69, 84, 101, 88, 92, 84, 11, 17}) + entry.timestamp + decrypt_string.decrypt(new int[]{59175, 11, 7, 83, 83, 75, 29, 7}) + entry.maxAge);
 						entries.remove(key);
 					}
 				} else if (NetworkProber.getInstance().isProbeEnabled()) {
@@ -114,16 +114,16 @@ public class ResponseCache {
 		// A state 1 entry is never overwritten by state 2. The check is repeated under the lock
 		// because another writer may have stored one in between.
 		if (existingEntry != null && existingEntry.state == 1 && state == 2) {
-			Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{35231, 241, 240, 191, 241, 250, 250, 251, 191, 235, 240, 191, 234, 239, 251, 254, 235, 250, 191, 252, 254, 252, 247, 250, 165, 191}) + existingEntry);
+			Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{35231, 241, 240, 191, 241, 250, 250, 251, 191, 235, 240, 191, 234, 239, 251, 254, 235, 250, 191, 252, 254, 252, 247, 250, 165, 191}) + existingEntry);
 
 		} else {
 			synchronized (this) {
 				CacheEntry currentEntry = entries.get(key);
 				if (currentEntry != null && currentEntry.state == 1 && state == 2) {
-					Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{23356, 82, 83, 28, 82, 89, 89, 88, 28, 72, 83, 28, 73, 76, 88, 93, 72, 89, 28, 95, 93, 95, 84, 89, 6, 28}) + currentEntry);
+					Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{23356, 82, 83, 28, 82, 89, 89, 88, 28, 72, 83, 28, 73, 76, 88, 93, 72, 89, 28, 95, 93, 95, 84, 89, 6, 28}) + currentEntry);
 
 				} else {
-					Logger2.logMessage(TAG,
+					Logger.logMessage(TAG,
 							decrypt_string.decrypt(new int[]{46981, 240, 245, 225, 228, 241, 224, 165, 230, 228, 230, 237, 224, 169, 165, 237, 234, 246, 241, 191, 165}) + key + decrypt_string.decrypt(new int[]{19375, 131, 143, 198, 223, 227, 198, 220, 219, 149, 143}) + urls + decrypt_string.decrypt(new int[]{43662, 162, 174, 250, 250, 226, 180, 174}) + maxAge + decrypt_string.decrypt(new int[]{58746, 9, 86, 90, 28, 8, 21, 23, 64, 90})
 									+ (state == 1 ? decrypt_string.decrypt(new int[]{3410, 58, 38, 38, 34, 54, 60, 33}) : decrypt_string.decrypt(new int[]{51690, 153, 147, 153, 158, 143, 135, 142, 132, 153})));
 

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.domain;
 
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 
 /**
@@ -12,6 +12,6 @@ public class StatisticsReporter {
     private static final String TAG = NetworkProber.class.getSimpleName();
 
     public static void report(int status, int code, ReportParams params) {
-        Logger2.logMessage(TAG, status + "/" + code);
+        Logger.logMessage(TAG, status + "/" + code);
     }
 }

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.p.download.connection.HttpConnectionFactory;
 import com.qq.e.comm.plugin.p.download.connection.HttpDownloader;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -55,7 +55,7 @@ class RangeDownloadTask implements Download {
             if (!this.connection.execute()) {
                 this.flags |= this.connection.getErrorFlags();
                 this.resultMessage = this.connection.getResponseMessage();
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{37687, 68, 66, 85, 23, 81, 86, 94, 91, 27, 23, 108, 18, 83, 23, 26, 23, 18, 83, 106, 27, 23, 84, 88, 83, 82, 23, 10, 23, 18, 83, 27, 23, 90, 68, 80, 23, 10, 23, 18, 68}), Long.valueOf(fileSize), Long.valueOf(length), Integer.valueOf(this.flags), this.resultMessage);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{37687, 68, 66, 85, 23, 81, 86, 94, 91, 27, 23, 108, 18, 83, 23, 26, 23, 18, 83, 106, 27, 23, 84, 88, 83, 82, 23, 10, 23, 18, 83, 27, 23, 90, 68, 80, 23, 10, 23, 18, 68}), Long.valueOf(fileSize), Long.valueOf(length), Integer.valueOf(this.flags), this.resultMessage);
             } else if (!this.connection.isRangeResponse()) {
                 this.flags |= 0x2000000;
                 this.resultMessage = new StringBuilder().append(decrypt_string.decrypt(new int[]{11082, 24, 43, 36, 45, 47, 4, 37, 62, 25, 63, 58, 58, 37, 56, 62, 12, 37, 56, 31, 24, 6, 103})).append(this.url).toString();
@@ -68,7 +68,7 @@ class RangeDownloadTask implements Download {
             try {
                 this.flags = 1 | this.flags;
                 this.resultMessage = new StringBuilder().append(decrypt_string.decrypt(new int[]{47744, 213, 238, 235, 238, 239, 247, 238, 197, 248, 227, 229, 240, 244, 233, 239, 238, 215, 232, 233, 236, 229, 211, 245, 226, 240, 225, 242, 244, 233, 244, 233, 239, 238, 196, 239, 215, 239, 242, 235})).append(e.getMessage()).toString();
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{61868, 223, 217, 206, 140, 201, 212, 207, 201, 220, 216, 197, 195, 194, 150, 140, 137, 223}), e.toString());
+                Logger.logArgs(decrypt_string.decrypt(new int[]{61868, 223, 217, 206, 140, 201, 212, 207, 201, 220, 216, 197, 195, 194, 150, 140, 137, 223}), e.toString());
             } catch (Throwable inner) {
                 if (this.connection != null) {
                     this.connection.close();

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.downloader.DownloadRequest;
 import com.qq.e.comm.plugin.p.download.connection.HttpConnectionFactory;
 import com.qq.e.comm.plugin.p.download.connection.HttpDownloader;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.StringUtil;
 
 import java.io.File;
@@ -173,7 +173,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
         // An index past the end means there is nothing to merge. The call only logs, and the
         // target is left untouched.
         if (index >= totalcount) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{14526, 243, 203, 210, 202, 215, 234, 214,
+            Logger.logDebug(decrypt_string.decrypt(new int[]{14526, 243, 203, 210, 202, 215, 234, 214,
                     204, 219, 223, 218, 248, 215, 210, 219, 250, 209, 201, 208, 210, 209, 223, 218, 219,
                     204, 158, 211, 219, 204, 217, 219, 255, 208, 218, 250, 219, 210, 219, 202, 219, 158,
                     219, 204, 204, 209, 204, 158, 206, 223, 204, 223, 211, 205, 158, 205, 202, 223, 204,
@@ -218,7 +218,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
             session = config.createConnection(url, file.length(), contentLength, sendRange);
         } catch (IOException e) {
             String trace = e.toString();
-            Logger2.logMessage(
+            Logger.logMessage(
                     decrypt_string.decrypt(new int[]{59494, 11, 7, 15, 8, 70, 3, 30, 5, 3, 22, 18, 15, 9, 8, 92, 70, 67, 21}),
                     trace);
             // This bit is only for a connection that could not be created. Request failures
@@ -237,7 +237,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
                 file.delete();
             }
             Object[] logParams = {session.getErrorFlags(), session.getResponseMessage()};
-            Logger2.logArgs(
+            Logger.logArgs(
                     decrypt_string.decrypt(new int[]{26879, 146, 158, 150, 145, 223, 153, 158, 150, 147, 211, 223, 156, 144, 155, 154, 223, 194, 223, 218, 155, 211, 223, 146, 140, 152, 223, 194, 223, 218, 140}),
                     logParams);
             return false;
@@ -300,7 +300,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
         if (pauseRequested.get()) {
             statusFlags |= 0x80;
             Object[] logParams = {};
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{24040, 140, 135, 159, 134, 132, 135, 137, 140, 200, 152, 137, 157, 155, 141, 140, 196, 200, 153, 157, 129, 156}), logParams);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{24040, 140, 135, 159, 134, 132, 135, 137, 140, 200, 152, 137, 157, 155, 141, 140, 196, 200, 153, 157, 129, 156}), logParams);
         } else {
             boolean shouldSkip = scale < 1;
             if (prepareSession(firstFile, -1, shouldSkip)) {
@@ -458,7 +458,7 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
             // Failure to create the marker is only logged and does not change the download result.
             segFile.createNewFile();
         } catch (IOException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{19381, 193, 221, 199, 218, 194,
+            Logger.logException(decrypt_string.decrypt(new int[]{19381, 193, 221, 199, 218, 194,
                     149, 252, 250, 240, 205, 214, 208, 197, 193, 220, 218, 219}), e);
         }
     }

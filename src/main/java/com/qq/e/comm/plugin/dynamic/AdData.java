@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.dynamic;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.config4.SourceConfigReader;
 import com.qq.e.comm.plugin.sensor.SensorTracker;
 import com.qq.e.comm.plugin.sensor.TrackerListener;
@@ -83,7 +83,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
             ended = true;
             startTime = System.currentTimeMillis();
             String logMsg = decrypt_string.decrypt(new int[]{32074, 37, 36, 30, 61, 35, 57, 62, 106, 39, 7, 37, 62, 35, 37, 36, 25, 62, 43, 56, 62, 30, 35, 39, 47, 106, 119, 106}) + startTime;
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{49261, 10, 9, 25, 50, 25, 12, 10, 50, 30, 8, 3, 30, 2, 31}), logMsg);
+            Logger.logMessage(decrypt_string.decrypt(new int[]{49261, 10, 9, 25, 50, 25, 12, 10, 50, 30, 8, 3, 30, 2, 31}), logMsg);
         }
 
         // Listeners and timing run even without autoStart. Binding and updating need it.
@@ -128,7 +128,7 @@ public class AdData extends AbstractPlayer implements ActionAdapter, TrackerList
         SwipeEvent config = getActiveConfig();
         long currentTime = System.currentTimeMillis();
         String logMsg = decrypt_string.decrypt(new int[]{9113, 246, 247, 205, 238, 240, 234, 237, 218, 246, 244, 233, 245, 252, 237, 252, 185, 244, 246, 237, 240, 246, 247, 220, 247, 253, 205, 240, 244, 252, 185, 164, 185}) + currentTime;
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{43374, 9, 10, 26, 49, 26, 15, 9, 49, 29, 11, 0, 29, 1, 28}), logMsg);
+        Logger.logMessage(decrypt_string.decrypt(new int[]{43374, 9, 10, 26, 49, 26, 15, 9, 49, 29, 11, 0, 29, 1, 28}), logMsg);
         // Measured from the first threshold crossing. A startTime of 1000 and a current time of
         // 3500 give 2500 ms.
         long exposeDuration = currentTime - startTime;

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.instance.ListenerGroup;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.ListUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.animation.AnimationGroup;
 import com.qq.e.dl.event.EventListener;
@@ -155,7 +155,7 @@ public class DynamicViewController implements Destroyable {
                 Reporter.reportRateLong(System.currentTimeMillis() - start, reportContext);
             }
         } catch (Exception e) {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{20429, 163, 162, 185, 164, 171, 180, 130, 163, 143, 164, 163,
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{20429, 163, 162, 185, 164, 171, 180, 130, 163, 143, 164, 163,
                     169, 137, 129, 132, 163, 171, 162, 137, 172, 185, 172, 237, 168, 191, 191, 162, 191}), e);
         }
     }
@@ -234,14 +234,14 @@ public class DynamicViewController implements Destroyable {
                         DynamicViewController.this.onTimerTick(progress);
                     }
                 }
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{1442, 205, 204, 242, 205, 209, 203, 214, 203, 205, 204, 247,
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{1442, 205, 204, 242, 205, 209, 203, 214, 203, 205, 204, 247,
                         210, 198, 195, 214, 199, 152, 130, 210, 205, 209, 203, 214, 203, 205, 204, 130, 159, 130, 135,
                         209}), progress);
             }
 
             @Override
             public void onPlayStateChange(LoadState loadState, int playState) {
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{24745, 198, 199, 249, 197, 200, 208, 250, 221, 200, 221, 204,
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{24745, 198, 199, 249, 197, 200, 208, 250, 221, 200, 221, 204,
                         234, 193, 200, 199, 206, 204, 147, 137, 218, 221, 200, 221, 204, 137, 148, 137, 140, 218, 133,
                         137, 217, 198, 218, 192, 221, 192, 198, 199, 137, 148, 137, 140, 218}), loadState, playState);
                 if (listener != null) {

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.dysi.IGDTBiz;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.layout.render.DynamicRenderer;
 import com.qq.e.dl.ui.ScreenUtil;
 
@@ -41,7 +41,7 @@ public class RewardController extends DynamicViewController {
         callbacks.onShow().subscribe(new Subscriber<Integer>(this) {
             @Override
             public void onEvent(Integer dialogId) {
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{63572, 59, 58, 16, 61, 53, 56, 59, 51, 7, 60, 59, 35, 110, 116, 32, 45, 36, 49, 116, 105, 116, 113, 39}), dialogId);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{63572, 59, 58, 16, 61, 53, 56, 59, 51, 7, 60, 59, 35, 110, 116, 32, 45, 36, 49, 116, 105, 116, 113, 39}), dialogId);
                 IGDTBiz biz = getBiz();
                 if (null == biz) {
                     return;
@@ -53,7 +53,7 @@ public class RewardController extends DynamicViewController {
         callbacks.onDismiss().subscribe(new Subscriber<Integer>(this) {
             @Override
             public void onEvent(Integer dialogId) {
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{56251, 212, 213, 255, 210, 218, 215, 212, 220, 255, 210, 200, 214, 210, 200, 200, 129, 155, 207, 194, 203, 222, 155, 134, 155, 158, 200}), dialogId);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{56251, 212, 213, 255, 210, 218, 215, 212, 220, 255, 210, 200, 214, 210, 200, 200, 129, 155, 207, 194, 203, 222, 155, 134, 155, 158, 200}), dialogId);
                 IGDTBiz biz = getBiz();
                 if (null == biz) {
                     return;

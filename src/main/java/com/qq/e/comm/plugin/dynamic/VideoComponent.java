@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.loading.ProgressRingView;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;
 import com.qq.e.dl.expr.ValueParser;
@@ -42,7 +42,7 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
         videoComponentView.setProgressListener(new ProgressRingView.ProgressListener() {
             @Override
             public void onAnimationStart() {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{38723, 45, 38, 59, 55, 19, 34, 36, 38}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{38723, 45, 38, 59, 55, 19, 34, 36, 38}));
                 reportStart();
             }
 
@@ -53,19 +53,19 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
 
             @Override
             public void onAnimationRepeat() {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36390, 86, 84, 67, 118, 71, 65, 67}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{36390, 86, 84, 67, 118, 71, 65, 67}));
                 reportStart();
             }
 
             @Override
             public void first() {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{29019, 61, 50, 41, 40, 47, 123, 71259, 74518, 125230, 81885}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{29019, 61, 50, 41, 40, 47, 123, 71259, 74518, 125230, 81885}));
                 reportStart();
             }
 
             @Override
             public void last() {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{49729, 45, 32, 50, 53, 97, 107841, 104015, 101441, 88628, 101575}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{49729, 45, 32, 50, 53, 97, 107841, 104015, 101441, 88628, 101575}));
                 // Start is reported before complete, so a ring whose first event is last() still
                 // sends start, then complete, in that order.
                 reportStart();

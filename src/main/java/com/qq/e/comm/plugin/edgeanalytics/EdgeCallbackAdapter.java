@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ class EdgeCallbackAdapter implements IEAB {
     public String del(String k, String v) {
         // IEAB results are strings, so the proxy's count goes back as decimal text.
         String result = String.valueOf(proxy.recordCount(k, v));
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{61294, 41, 42, 58, 43, 47, 35, 49, 43, 47, 44}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{61294, 41, 42, 58, 43, 47, 35, 49, 43, 47, 44}),
                 decrypt_string.decrypt(new int[]{39798, 18, 19, 26, 86, 83, 5}), new Object[]{result});
         return result;
     }
@@ -66,7 +66,7 @@ class EdgeCallbackAdapter implements IEAB {
 
     @Override
     public String gexp(String k, String defaultv, String jsonArr) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{3801, 158, 157, 141, 156, 152, 148, 134, 156, 152, 155}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{3801, 158, 157, 141, 156, 152, 148, 134, 156, 152, 155}),
                 decrypt_string.decrypt(new int[]{27267, 228, 230, 251, 243, 163, 166, 240, 175, 166, 240}), new Object[]{k, jsonArr});
         // Despite its name, jsonArr is parsed as a JSON object holding the enable flag and the
         // channel id.
@@ -98,7 +98,7 @@ class EdgeCallbackAdapter implements IEAB {
     @Override
     public String gsm(String k, String defaultv) {
         String v = PluginManager.getInstance().getHelper().getString(k, decrypt_string.decrypt(new int[]{13388}), defaultv);
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{40255, 120, 123, 107, 122, 126, 114, 96, 122, 126, 125}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{40255, 120, 123, 107, 122, 126, 114, 96, 122, 126, 125}),
                 decrypt_string.decrypt(new int[]{48361, 142, 154, 132, 201, 204, 154}), new Object[]{v});
         return v;
     }
@@ -106,14 +106,14 @@ class EdgeCallbackAdapter implements IEAB {
     @Override
     public String it(String k, String v) {
         String result = String.valueOf(proxy.insertEvents(k, v));
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{37099, 172, 175, 191, 174, 170, 166, 180, 174, 170, 169}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{37099, 172, 175, 191, 174, 170, 166, 180, 174, 170, 169}),
                 decrypt_string.decrypt(new int[]{10440, 161, 188, 232, 237, 187}), new Object[]{result});
         return result;
     }
 
     @Override
     public void log(String s) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{18000, 55, 52, 36, 15, 36, 49, 55, 15, 58, 35}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{18000, 55, 52, 36, 15, 36, 49, 55, 15, 58, 35}),
                 decrypt_string.decrypt(new int[]{63340, 0, 3, 11, 76, 73, 31}), new Object[]{s});
     }
 
@@ -130,23 +130,23 @@ class EdgeCallbackAdapter implements IEAB {
         String tag = decrypt_string.decrypt(new int[]{9365, 210, 209, 193, 208, 212, 216, 202, 208, 212, 215});
         // Logs the filter before the query and the serialised result after it, both under the same
         // tag.
-        Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{19825, 0, 81, 84, 2}), new Object[]{where});
+        Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{19825, 0, 81, 84, 2}), new Object[]{where});
         String s = proxy.queryEvents(where).toString();
-        Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{32514, 115, 112, 34, 39, 113}), new Object[]{s});
+        Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{32514, 115, 112, 34, 39, 113}), new Object[]{s});
         return s;
     }
 
     @Override
     public String sql(String where) {
         String num = String.valueOf(proxy.queryCount(where));
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{65525, 178, 177, 161, 176, 180, 184, 170, 176, 180, 183}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{65525, 178, 177, 161, 176, 180, 184, 170, 176, 180, 183}),
                 decrypt_string.decrypt(new int[]{17743, 60, 62, 35, 111, 106, 60}), new Object[]{num});
         return num;
     }
 
     @Override
     public void te(String param) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{12301, 74, 73, 89, 72, 76, 64, 82, 72, 76, 79}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{12301, 74, 73, 89, 72, 76, 64, 82, 72, 76, 79}),
                 decrypt_string.decrypt(new int[]{63603, 7, 22, 83, 86, 0}), new Object[]{param});
         // te reports a ReportEvent while tp reports RequestParams, and both take the raw param
         // string.
@@ -155,7 +155,7 @@ class EdgeCallbackAdapter implements IEAB {
 
     @Override
     public void tp(String param) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{13231, 232, 235, 251, 234, 238, 226, 240, 234, 238, 237}),
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{13231, 232, 235, 251, 234, 238, 226, 240, 234, 238, 237}),
                 decrypt_string.decrypt(new int[]{23520, 148, 144, 192, 197, 147}), new Object[]{param});
         StatReporter.report(new RequestParams(param));
     }

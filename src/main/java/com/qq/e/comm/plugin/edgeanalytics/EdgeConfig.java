@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.Md5Util;
 
 import java.lang.ref.WeakReference;
@@ -245,7 +245,7 @@ public class EdgeConfig {
                 config.timestamp = json.optLong(key, config.timestamp);
             } catch (Exception e) {
                 config.url = null;
-                Logger2.logException(e.getMessage(), e);
+                Logger.logException(e.getMessage(), e);
             }
 
             return this;

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.ads.comm.plugin.util.CipherUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 public class LogEncoder {
 
@@ -42,20 +42,20 @@ public class LogEncoder {
    */
   private static void logByType(String str, String type) {
     if (TextUtils.equals(type, decrypt_string.decrypt(new int[] {30090, 233, 230, 227, 233, 225}))) {
-      Logger2.logFormatted(
+      Logger.logFormatted(
           decrypt_string.decrypt(new int[] {33036, 107, 104, 120, 83, 120, 109, 107, 83, 124, 83,
               111, 96, 101, 111, 103}),
           decrypt_string.decrypt(new int[] {19547, 73467, 71581, 73238, 111425, 126, 40, 123}),
           str);
     } else if (TextUtils.equals(type,
         decrypt_string.decrypt(new int[] {1181, 248, 229, 237, 242, 238, 232, 239, 248}))) {
-      Logger2.logFormatted(decrypt_string.decrypt(new int[] {14352, 119, 116, 100, 79, 100, 113,
+      Logger.logFormatted(decrypt_string.decrypt(new int[] {14352, 119, 116, 100, 79, 100, 113,
               119, 79, 96, 79, 117, 104, 96, 127, 99, 101, 98, 117}),
           decrypt_string.decrypt(new int[] {19547, 73467, 71581, 73238, 111425, 126, 40, 123}),
           str);
     } else if (TextUtils.equals(type,
         decrypt_string.decrypt(new int[] {20713, 155, 140, 152, 156, 140, 154, 157}))) {
-      Logger2.logFormatted(
+      Logger.logFormatted(
           decrypt_string.decrypt(new int[] {15237, 226, 225, 241, 218, 241, 228, 226, 218, 245,
               218, 247, 224, 244, 240, 224, 246, 241}),
           decrypt_string.decrypt(new int[] {19547, 73467, 71581, 73238, 111425, 126, 40, 123}),

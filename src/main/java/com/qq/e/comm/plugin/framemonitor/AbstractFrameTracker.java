@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -95,7 +95,7 @@ abstract class AbstractFrameTracker implements FrameTracker, Application.Activit
         }
         String msg = decrypt_string.decrypt(new int[] { 25031, 168, 169, 134, 164, 179, 174, 177, 174, 179, 190, 151, 166, 178, 180, 162, 163, 253, 231,
                 161, 183, 180, 231, 183, 166, 178, 180, 162 });
-        Logger2.logMessage(getTag(), msg);
+        Logger.logMessage(getTag(), msg);
         // Cleared before stopping, so the next resume calls start() again.
         started.set(false);
         stopMonitoring();
@@ -108,7 +108,7 @@ abstract class AbstractFrameTracker implements FrameTracker, Application.Activit
         }
         String msg = decrypt_string.decrypt(new int[] { 21860, 11, 10, 37, 7, 16, 13, 18, 13, 16, 29, 32, 1, 23, 16, 22, 11, 29, 1, 0, 94, 68, 2, 20, 23,
                 68, 0, 1, 23, 16, 22, 11, 29 });
-        Logger2.logMessage(getTag(), msg);
+        Logger.logMessage(getTag(), msg);
         activity.getApplication().unregisterActivityLifecycleCallbacks(this);
     }
 
@@ -123,7 +123,7 @@ abstract class AbstractFrameTracker implements FrameTracker, Application.Activit
         }
         String msg = decrypt_string.decrypt(new int[] { 36244, 251, 250, 213, 247, 224, 253, 226, 253, 224, 237, 198, 241, 231, 225, 249, 241, 240, 174,
                 180, 242, 228, 231, 180, 231, 224, 245, 230, 224 });
-        Logger2.logMessage(getTag(), msg);
+        Logger.logMessage(getTag(), msg);
         start();
     }
 }

@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class ApiTimer
     // A repeated key is only logged. reset() clears the record so the key can be reported again.
     if (this.reportedKeys.containsKey(paramString))
     {
-      Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[] { 5859,145,134,128,140,135,138,141,132,183,138,142,134,183,130,132,207,195,198,144,195,139,130,144,195,145,134,128,140,145,135,134,135 }), new Object[] { paramString });
+      Logger.logFormatted(TAG, decrypt_string.decrypt(new int[] { 5859,145,134,128,140,135,138,141,132,183,138,142,134,183,130,132,207,195,198,144,195,139,130,144,195,145,134,128,140,145,135,134,135 }), new Object[] { paramString });
       return;
     }
     // Before the first reset startTime is 0, so nothing is reported or recorded, and the same key

@@ -7,7 +7,7 @@ import android.view.FrameMetrics;
 import android.view.Window;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Uses the FrameMetrics API, available from API 24; FrameMonitor picks it only on those versions.
@@ -45,7 +45,7 @@ class FrameMetricsTracker extends AbstractFrameTracker implements Window.OnFrame
             String msg = decrypt_string.decrypt(
                     new int[] { 24531, 161, 182, 190, 188, 165, 182, 156, 189, 149, 161, 178, 190, 182, 158, 182, 167, 161, 186, 176, 160, 146, 165, 178, 186,
                             191, 178, 177, 191, 182, 159, 186, 160, 167, 182, 189, 182, 161, 243, 181, 178, 186, 191 });
-            Logger2.logWarning(getTag(), msg);
+            Logger.logWarning(getTag(), msg);
         }
     }
 
@@ -58,7 +58,7 @@ class FrameMetricsTracker extends AbstractFrameTracker implements Window.OnFrame
         if (flag) {
             String msg = decrypt_string.decrypt(new int[] { 38543, 224, 225, 201, 253, 238, 226, 234, 194, 234, 251, 253, 230, 236, 252, 206, 249, 238, 230,
                     227, 238, 237, 227, 234, 163, 175, 230, 232, 225, 224, 253, 234, 175, 233, 230, 253, 252, 251, 201, 253, 238, 226, 234 });
-            Logger2.logMessage(TAG, msg);
+            Logger.logMessage(TAG, msg);
             return;
         }
         // Truncates toward zero. For example, 40 ms at a 16666666 ns interval gives 2.4, so frames

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.ActivityLifecycleAdapter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 public class FrameMonitor {
     private static final String TAG = "e";
@@ -46,7 +46,7 @@ public class FrameMonitor {
                 activity.getApplication().unregisterActivityLifecycleCallbacks(this);
                 String msg = decrypt_string.decrypt(new int[] { 24706, 237, 236, 195, 225, 246, 235, 244, 235, 246, 251, 198, 231, 241, 246, 240, 237, 251,
                         231, 230, 174, 162, 228, 242, 241, 162, 241, 246, 237, 242 });
-                Logger2.logMessage(TAG, msg);
+                Logger.logMessage(TAG, msg);
                 tracker.stop();
                 reportFrameCounts();
             }
@@ -68,13 +68,13 @@ public class FrameMonitor {
                 59, 17, 83, 114, 124, 115, 33, 59, 120, 116, 110, 117, 111, 59, 38, 59, 62, 104, 55, 17, 93, 105, 116, 97, 126, 117, 33, 59, 120, 116, 110, 117,
                 111, 59, 38, 59, 62, 104, 55, 59, 17, 111, 105, 122, 120, 126, 77, 122, 119, 110, 126, 33, 59, 62, 104, 17 });
         Object[] args = { counts.mediumFrames, counts.longFrames, counts.veryLongFrames, counts.hugeFrames, packedCounts };
-        Logger2.logFormatted(TAG, template, args);
+        Logger.logFormatted(TAG, template, args);
     }
 
     public void start() {
         // Below API 16 nothing starts and no stop listener is registered.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[] { 52960, 102835, 105645, 113832, 109004, 98541, 109519, 110049, 192, 134, 144, 147, 192,
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[] { 52960, 102835, 105645, 113832, 109004, 98541, 109519, 110049, 192, 134, 144, 147, 192,
                     108064, 107435 }));
             return;
         }

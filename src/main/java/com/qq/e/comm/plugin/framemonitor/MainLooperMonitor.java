@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Printer;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ReflectUtil;
 
 import java.lang.reflect.Field;
@@ -78,14 +78,14 @@ class MainLooperMonitor {
             } catch (IllegalAccessException | ClassCastException e) {
                 String msg = decrypt_string
                         .decrypt(new int[] { 24472, 234, 253, 235, 253, 236, 200, 234, 241, 246, 236, 253, 234, 162, 184, 254, 249, 241, 244, 253, 252 });
-                Logger2.logError(TAG, msg, e);
+                Logger.logError(TAG, msg, e);
             }
         }
         // A non-null messageLogger here means an earlier printer was installed before; it is
         // replaced.
         if (messageLogger != null) {
             String msg = decrypt_string.decrypt(new int[] { 6046, 236, 251, 237, 251, 234, 206, 236, 247, 240, 234, 251, 236 });
-            Logger2.logMessage(TAG, msg);
+            Logger.logMessage(TAG, msg);
         }
         // Wraps the previous printer, which may be null.
         messageLogger = new PrinterMonitor(this, logger);

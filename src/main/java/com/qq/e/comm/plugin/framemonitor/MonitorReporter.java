@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.framemonitor;
 
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Reports that a monitored step happened (AdHelper: type 1, a landing page opened). The report's
@@ -20,6 +20,6 @@ public class MonitorReporter {
     }
 
     public void report() {
-        Logger2.logMessage("MonitorReporter", "report type " + type);
+        Logger.logMessage("MonitorReporter", "report type " + type);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 public class ThreadMonitor
 {
@@ -71,7 +71,7 @@ public class ThreadMonitor
       getInstance().start();
       return;
     }
-    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[] { 45567,140,139,158,141,139,186,137,150,147,178,154,139,151,144,155,178,144,145,150,139,144,141,197,223,153,158,150,147,154,155 }));
+    Logger.logMessage(TAG, decrypt_string.decrypt(new int[] { 45567,140,139,158,141,139,186,137,150,147,178,154,139,151,144,155,178,144,145,150,139,144,141,197,223,153,158,150,147,154,155 }));
   }
   
   /**

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.handler;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 import com.qq.e.comm.plugin.handler.dialog.ConfirmHandlerWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,7 +57,7 @@ abstract class AbstractHandlerChain
         return;
       }
       boolean bool = ((ChainHandler)localObject).canHandle(paramAdContext);
-      Logger2.logMessage(getClass().getSimpleName(), localClass.getSimpleName() + decrypt_string.decrypt(new int[] { 37791,179,191,252,254,241,222,252,235,246,240,241,191,162,191 }) + bool);
+      Logger.logMessage(getClass().getSimpleName(), localClass.getSimpleName() + decrypt_string.decrypt(new int[] { 37791,179,191,252,254,241,222,252,235,246,240,241,191,162,191 }) + bool);
       if (bool)
       {
         boolean bool1 = true;
@@ -68,7 +68,7 @@ abstract class AbstractHandlerChain
         }
         paramAdContext.firstHandler = bool1;
         bool = ((ChainHandler)localObject).handle(paramAdContext, paramConfirmHandler);
-        Logger2.logMessage(getClass().getSimpleName(), localClass.getSimpleName() + decrypt_string.decrypt(new int[] { 25627,55,59,122,120,111,114,116,117,93,114,117,114,104,115,59,38,59 }) + bool);
+        Logger.logMessage(getClass().getSimpleName(), localClass.getSimpleName() + decrypt_string.decrypt(new int[] { 25627,55,59,122,120,111,114,116,117,93,114,117,114,104,115,59,38,59 }) + bool);
         if (bool)
         {
           // After a success, FollowUpHandler runs only if it accepts the context, and its result

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.core.store.SessionModel;
 import com.qq.e.comm.plugin.trace.TraceManager;
 import com.qq.ads.comm.plugin.util.AdComponentNames;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Static entry points that start the ad activity or a browser from the application context. Each
@@ -99,7 +99,7 @@ public class IntentLauncher {
         } catch (Exception e) {
             return false;
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{37938, 112, 64, 93, 69, 65, 87, 18, 69, 91, 70, 90, 18, 65, 86,
+        Logger.logArgs(decrypt_string.decrypt(new int[]{37938, 112, 64, 93, 69, 65, 87, 18, 69, 91, 70, 90, 18, 65, 86,
                 89, 18, 80, 64, 93, 69, 65, 87, 64}), new Object[0]);
         return true;
     }
@@ -120,13 +120,13 @@ public class IntentLauncher {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Context context = PluginManager.getInstance().getAppContext();
         if (intent.resolveActivity(context.getPackageManager()) == null) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{34874, 85, 74, 95, 84, 109, 83, 78, 82, 105, 67, 73, 78,
+            Logger.logDebug(decrypt_string.decrypt(new int[]{34874, 85, 74, 95, 84, 109, 83, 78, 82, 105, 67, 73, 78,
                     95, 87, 120, 72, 85, 77, 73, 95, 72, 26, 92, 91, 83, 86, 22, 26, 89, 91, 84, 29, 78, 26, 72, 95, 73,
                     85, 86, 76, 95, 26, 83, 84, 78, 95, 84, 78, 0, 26}) + intent);
             return false;
         }
         context.startActivity(intent);
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{47714, 32, 16, 13, 21, 17, 7, 66, 21, 11, 22, 10, 66, 17, 27,
+        Logger.logArgs(decrypt_string.decrypt(new int[]{47714, 32, 16, 13, 21, 17, 7, 66, 21, 11, 22, 10, 66, 17, 27,
                 17, 22, 7, 15, 66, 0, 16, 13, 21, 17, 7, 16}), new Object[0]);
         return true;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.ads.comm.plugin.util.CrcUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.TaskUtil;
 
@@ -353,7 +353,7 @@ public abstract class BaseRequest implements HttpRequest {
                 sb.append(new StringBuilder().append(decrypt_string.decrypt(new int[]{6619, 251, 247, 251})).append(URLDecoder.decode(new String(this.bytes, a.a))).toString());
             }
             catch (Exception ex) {
-                Logger2.logException(ex.getMessage(), ex);
+                Logger.logException(ex.getMessage(), ex);
             }
         }
         return sb.toString();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
 import com.qq.ads.comm.plugin.util.CrcUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
 import java.io.BufferedReader;
@@ -60,7 +60,7 @@ public class ByteHttpResponse implements HttpResponse {
             }
             return true;
         } catch (Exception exception) {
-            Logger2.logFormatted(decrypt_string.decrypt(new int[]{18193, 118, 117, 101, 78, 101, 112, 118, 78, 101, 96, 100, 120, 114}), decrypt_string.decrypt(new int[]{14120, 114379, 86200, 64, 77, 73, 76, 77, 90, 93721, 113165, 116772, 91319, 90568, 116786, 13, 91}), new Object[]{exception.toString()});
+            Logger.logFormatted(decrypt_string.decrypt(new int[]{18193, 118, 117, 101, 78, 101, 112, 118, 78, 101, 96, 100, 120, 114}), decrypt_string.decrypt(new int[]{14120, 114379, 86200, 64, 77, 73, 76, 77, 90, 93721, 113165, 116772, 91319, 90568, 116786, 13, 91}), new Object[]{exception.toString()});
             return false;
         } finally {
             if (bufferedReader != null) {

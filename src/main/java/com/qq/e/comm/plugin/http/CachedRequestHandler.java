@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.domain.NetworkProber;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
 import java.io.BufferedOutputStream;
@@ -35,7 +35,7 @@ public class CachedRequestHandler implements Fetcher {
       } else {
          Map<String, String> configInfo = request.getExtras();
          if(configInfo != null) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{26078, 171, 173, 187, 254, 151, 159, 141, 254, 187, 166, 174, 254, 182, 177, 173, 170}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{26078, 171, 173, 187, 254, 151, 159, 141, 254, 187, 166, 174, 254, 182, 177, 173, 170}));
             String protocolName = configInfo.get(decrypt_string.decrypt(new int[]{8985, 80, 88, 74, 70, 75, 92, 72, 70, 77, 64, 73, 92}));
             String finalUrl = request.getUrl();
             // Both a protocol entry and a non-empty URL are required; otherwise the chain runs
@@ -70,7 +70,7 @@ public class CachedRequestHandler implements Fetcher {
                switch(protocolIndex) {
                case 0:
                   res = DomainManager.getInstance().replaceHost(url, decrypt_string.decrypt(new int[]{11563, 72}));
-                  Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{34106, 115, 123, 105, 26, 89, 26, 95, 66, 74, 26, 82, 85, 73, 78, 26}) + res);
+                  Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{34106, 115, 123, 105, 26, 89, 26, 95, 66, 74, 26, 82, 85, 73, 78, 26}) + res);
                   // replaceHost yields (Boolean, String). The replacement is used only when first
                   // is true and second is a non-empty URL; otherwise the break leads to the plain
                   // proceed.
@@ -86,10 +86,10 @@ public class CachedRequestHandler implements Fetcher {
                            return response;
                         }
                      } catch (Exception e) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{9857, 226, 179, 161, 228, 187, 161}) + e);
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{9857, 226, 179, 161, 228, 187, 161}) + e);
                      }
 
-                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{59946, 73, 24, 10, 89, 94, 75, 88, 94, 10, 78, 69, 93, 68, 77, 88, 75, 78, 79}));
+                     Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{59946, 73, 24, 10, 89, 94, 75, 88, 94, 10, 78, 69, 93, 68, 77, 88, 75, 78, 79}));
                      response = call.proceed(request);
                      statusCode = response == null?0:response.getStatusCode();
                      // A failure is recorded only when the replacement failed and the original
@@ -103,7 +103,7 @@ public class CachedRequestHandler implements Fetcher {
                   break;
                case 1:
                   res = DomainManager.getInstance().replaceHost(url, decrypt_string.decrypt(new int[]{47625, 127}));
-                  Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{14910, 119, 127, 109, 30, 72, 30, 91, 70, 78, 30, 86, 81, 77, 74, 30}) + res);
+                  Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{14910, 119, 127, 109, 30, 72, 30, 91, 70, 78, 30, 86, 81, 77, 74, 30}) + res);
                   if(((Boolean)res.first).booleanValue() && !TextUtils.isEmpty((CharSequence)res.second)) {
                      try {
                         response = this.doRequest((String)res.second, request);
@@ -114,10 +114,10 @@ public class CachedRequestHandler implements Fetcher {
                            return response;
                         }
                      } catch (Exception e) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{60439, 97, 37, 55, 114, 45, 55}) + e);
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{60439, 97, 37, 55, 114, 45, 55}) + e);
                      }
 
-                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{5608, 158, 218, 200, 155, 156, 137, 154, 156, 200, 140, 135, 159, 134, 143, 154, 137, 140, 141}));
+                     Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{5608, 158, 218, 200, 155, 156, 137, 154, 156, 200, 140, 135, 159, 134, 143, 154, 137, 140, 141}));
                      response = call.proceed(request);
                      statusCode = response == null?0:response.getStatusCode();
                      if(statusCode == 200 || statusCode == 204) {
@@ -129,7 +129,7 @@ public class CachedRequestHandler implements Fetcher {
                   break;
                case 2:
                   res = DomainManager.getInstance().replaceHost(url, decrypt_string.decrypt(new int[]{65021, 144, 148}));
-                  Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{64566, 127, 119, 101, 22, 91, 95, 22, 83, 78, 70, 22, 94, 89, 69, 66, 22}) + res);
+                  Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{64566, 127, 119, 101, 22, 91, 95, 22, 83, 78, 70, 22, 94, 89, 69, 66, 22}) + res);
                   if(((Boolean)res.first).booleanValue() && !TextUtils.isEmpty((CharSequence)res.second)) {
                      try {
                         response = this.doRequest((String)res.second, request);
@@ -140,10 +140,10 @@ public class CachedRequestHandler implements Fetcher {
                            return response;
                         }
                      } catch (Exception e) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{34749, 208, 212, 157, 216, 135, 157}) + e);
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{34749, 208, 212, 157, 216, 135, 157}) + e);
                      }
 
-                     Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{27867, 182, 178, 251, 168, 175, 186, 169, 175, 251, 191, 180, 172, 181, 188, 169, 186, 191, 190}));
+                     Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{27867, 182, 178, 251, 168, 175, 186, 169, 175, 251, 191, 180, 172, 181, 188, 169, 186, 191, 190}));
                      response = call.proceed(request);
                      statusCode = response == null?0:response.getStatusCode();
                      if(statusCode == 200) {
@@ -205,7 +205,7 @@ public class CachedRequestHandler implements Fetcher {
    private HttpURLConnection prepareMethod(HttpRequest request, URL url, HttpURLConnection connection) throws Exception {
       switch(request.getMethod()) {
       case GET:
-         Logger2.logArgs(url.toString(), new Object[0]);
+         Logger.logArgs(url.toString(), new Object[0]);
          boolean isFollow = request.isFollowRedirects();
          // Must be set before the connection is opened. When following, NetworkUtil may return a
          // different connection object, which replaces this one.

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
 import java.io.BufferedOutputStream;
@@ -30,7 +30,7 @@ public class CachedTimeoutHandler implements Fetcher {
    public HttpResponse execute(Fetcher.FetchCall call) throws Exception {
       HttpRequest request = call.request();
       if(request.shouldSkipInterceptors()) {
-         Logger2.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{2252, 168, 163, 187, 162, 171, 190, 173, 168, 169, 236, 170, 190, 163, 161, 236, 189, 185, 165, 175}));
+         Logger.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{2252, 168, 163, 187, 162, 171, 190, 173, 168, 169, 236, 170, 190, 163, 161, 236, 189, 185, 165, 175}));
          return call.proceed(request);
       } else if(!this.loadTimeoutConfig(request)) {
          return call.proceed(request);
@@ -40,7 +40,7 @@ public class CachedTimeoutHandler implements Fetcher {
          HttpURLConnection conn = null;
 
          try {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{1214, 203, 205, 219, 158}) + CachedTimeoutHandler.class.getSimpleName());
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{1214, 203, 205, 219, 158}) + CachedTimeoutHandler.class.getSimpleName());
             URL mURL = new URL(url);
             conn = (HttpURLConnection)mURL.openConnection();
             boolean isSwitch = false;
@@ -68,7 +68,7 @@ public class CachedTimeoutHandler implements Fetcher {
 
             return response;
          } catch (Exception e1) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{61364, 221, 218, 192, 209, 198, 215, 209, 196, 192, 219, 198, 148, 209, 204, 215, 209, 196, 192, 221, 219, 218, 148}) + e1);
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{61364, 221, 218, 192, 209, 198, 215, 209, 196, 192, 219, 198, 148, 209, 204, 215, 209, 196, 192, 221, 219, 218, 148}) + e1);
             if(conn != null) {
                conn.disconnect();
             }
@@ -111,7 +111,7 @@ public class CachedTimeoutHandler implements Fetcher {
          }
 
          connection.setReadTimeout(readTimeout);
-         Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{59718, 53, 35, 50, 102, 50, 47, 43, 35, 41, 51, 50, 102}) + this.timeoutRange.first + decrypt_string.decrypt(new int[]{20843, 71, 75}) + this.timeoutRange.second);
+         Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{59718, 53, 35, 50, 102, 50, 47, 43, 35, 41, 51, 50, 102}) + this.timeoutRange.first + decrypt_string.decrypt(new int[]{20843, 71, 75}) + this.timeoutRange.second);
       }
 
       return connection;
@@ -120,7 +120,7 @@ public class CachedTimeoutHandler implements Fetcher {
    private HttpURLConnection prepareMethod(HttpRequest request, URL url, HttpURLConnection connection) throws Exception {
       switch(request.getMethod()) {
       case GET:
-         Logger2.logArgs(url.toString(), new Object[0]);
+         Logger.logArgs(url.toString(), new Object[0]);
          boolean isFollow = request.isFollowRedirects();
          connection.setInstanceFollowRedirects(isFollow);
          if(isFollow) {
@@ -160,7 +160,7 @@ public class CachedTimeoutHandler implements Fetcher {
          } else {
             this.timeoutRange = NetworkMonitor.getInstance().getRangeByType(this.timeoutKey);
             if(this.timeoutRange != null && ((Integer)this.timeoutRange.first).intValue() > 0 && ((Integer)this.timeoutRange.second).intValue() > 0) {
-               Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{31586, 5, 7, 22, 66, 22, 11, 15, 7, 13, 23, 22, 66}) + this.timeoutRange.first + decrypt_string.decrypt(new int[]{19544, 116, 120}) + this.timeoutRange.second);
+               Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{31586, 5, 7, 22, 66, 22, 11, 15, 7, 13, 23, 22, 66}) + this.timeoutRange.first + decrypt_string.decrypt(new int[]{19544, 116, 120}) + this.timeoutRange.second);
                String transport = String.valueOf(NetworkMonitor.getInstance().getActiveTransport());
                // Writes the active transport as a string into the request's own extra info map.
                configInfo.put(decrypt_string.decrypt(new int[]{42617, 58, 44, 43, 43, 60, 55, 45, 38, 55, 60, 45}), transport);

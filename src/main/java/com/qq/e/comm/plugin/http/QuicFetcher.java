@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.ads.comm.plugin.util.ConfigManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetConfig;
@@ -85,12 +85,12 @@ public class QuicFetcher implements Fetcher {
             boolean isStrategyTypeValid = !TextUtils.isEmpty(extras.get(strategyTypeKey));
             if (isStrategyTypeValid) {
                 String strategyType = extras.get(strategyTypeKey);
-                Logger2.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{6420, 124, 125, 96, 52, 122, 113, 96, 99, 123, 102, 127, 52, 103, 96, 102, 117, 96, 113, 115, 109, 52}) + strategyType);
+                Logger.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{6420, 124, 125, 96, 52, 122, 113, 96, 99, 123, 102, 127, 52, 103, 96, 102, 117, 96, 113, 115, 109, 52}) + strategyType);
                 Pair<Integer, Integer> timeoutConfig = NetworkMonitor.getInstance().getRangeByType(strategyType);
                 // Both the connect and the total bound must be positive. Otherwise the config
                 // stays null and calcTimeouts supplies it below.
                 if (timeoutConfig.first > 0 && timeoutConfig.second > 0) {
-                    Logger2.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{32913, 246, 244, 229, 177, 245, 244, 253, 240, 232, 177, 229, 248, 252, 244, 177}) + timeoutConfig);
+                    Logger.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{32913, 246, 244, 229, 177, 245, 244, 253, 240, 232, 177, 229, 248, 252, 244, 177}) + timeoutConfig);
                     tnetConfig = new TnetConfig.Builder()
                             .setConnectTimeoutMillis(timeoutConfig.first)
                             .setTotalTimeoutMillis(timeoutConfig.second)
@@ -100,9 +100,9 @@ public class QuicFetcher implements Fetcher {
                     String networkTypeKey = decrypt_string.decrypt(new int[]{8858, 217, 207, 200, 200, 223, 212, 206, 197, 212, 223, 206});
                     // This writes the active transport into the request's own extras map.
                     extras.put(networkTypeKey, networkType);
-                    Logger2.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{19553, 2, 20, 19, 19, 4, 15, 21, 65, 19, 4, 16, 65, 2, 14, 15, 21, 4, 25, 21, 65, 8, 18, 65}) + extras);
+                    Logger.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{19553, 2, 20, 19, 19, 4, 15, 21, 65, 19, 4, 16, 65, 2, 14, 15, 21, 4, 25, 21, 65, 8, 18, 65}) + extras);
                 } else {
-                    Logger2.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{29788, 50, 51, 124, 56, 57, 48, 61, 37, 124, 40, 53, 49, 57, 112, 124, 62, 61, 63, 55, 124, 40, 51, 124, 51, 46, 53, 59, 53, 50, 124, 44, 61, 40, 52}));
+                    Logger.logMessage(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{29788, 50, 51, 124, 56, 57, 48, 61, 37, 124, 40, 53, 49, 57, 112, 124, 62, 61, 63, 55, 124, 40, 51, 124, 51, 46, 53, 59, 53, 50, 124, 44, 61, 40, 52}));
                 }
             }
         }
@@ -129,7 +129,7 @@ public class QuicFetcher implements Fetcher {
         if (!TextUtils.isEmpty(clientIp)) {
             Pair<Boolean, String> pair = DomainManager.getInstance().replaceHost(interceptedUrl, clientIp);
             if (pair.first && !TextUtils.equals(interceptedUrl, pair.second)) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{25941, 61, 60, 33, 117, 28, 20, 6, 117, 48, 45, 37, 117, 61, 58, 38, 33}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{25941, 61, 60, 33, 117, 28, 20, 6, 117, 48, 45, 37, 117, 61, 58, 38, 33}));
                 // Stays true even if resolving the new host fails below, so the DNS fail or
                 // success count is still updated for this request.
                 useHttpDns = true;
@@ -137,7 +137,7 @@ public class QuicFetcher implements Fetcher {
                 try {
                     address = resolveAddress(url.getHost());
                 } catch (Exception e) {
-                    Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{43447, 254, 246, 228, 151, 223, 216, 196, 195, 151, 199, 214, 197, 196, 210, 151, 210, 151}), e);
+                    Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{43447, 254, 246, 228, 151, 223, 216, 196, 195, 151, 199, 214, 197, 196, 210, 151, 210, 151}), e);
                     // Reverts to the rewritten URL. address stays null, so the original host is
                     // resolved further down.
                     url = new URL(interceptedUrl);
@@ -149,7 +149,7 @@ public class QuicFetcher implements Fetcher {
             url = new URL(interceptedUrl);
         }
 
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{38665, 120, 124, 96, 106, 72958, 129867, 124, 123, 101, 92179, 44, 122}), url.toString());
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{38665, 120, 124, 96, 106, 72958, 129867, 124, 123, 101, 92179, 44, 122}), url.toString());
 
         connectLatch = new CountDownLatch(1);
         response = null;
@@ -157,7 +157,7 @@ public class QuicFetcher implements Fetcher {
         quicRequest = new TnetQuicRequest(new TnetQuicRequest.Callback() {
             @Override
             public void onComplete(int error) throws Exception {
-                Logger2.logFormatted(decrypt_string.decrypt(new int[]{4599, 144, 147, 131, 168, 131, 150, 144, 168, 131, 134, 130, 158, 148}), decrypt_string.decrypt(new int[]{39753, 56, 60, 32, 42, 69822, 128779, 114885, 129369, 91205, 130406, 118639, 127018, 116081, 91219, 108, 58}), error == 0);
+                Logger.logFormatted(decrypt_string.decrypt(new int[]{4599, 144, 147, 131, 168, 131, 150, 144, 168, 131, 134, 130, 158, 148}), decrypt_string.decrypt(new int[]{39753, 56, 60, 32, 42, 69822, 128779, 114885, 129369, 91205, 130406, 118639, 127018, 116081, 91219, 108, 58}), error == 0);
                 if (error == 0) {
                     // A body counts as complete only if buildBody says so. Otherwise code 3 is
                     // reported and the check after the wait fails.
@@ -193,7 +193,7 @@ public class QuicFetcher implements Fetcher {
                     case 1:
                         byte[] body = requestInfo.getPostData();
                         if (body != null && body.length > 0) {
-                            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{24679, 78774, 126224, 23, 8, 20, 19, 125840, 68645}));
+                            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{24679, 78774, 126224, 23, 8, 20, 19, 125840, 68645}));
                             // In debug mode the body is decoded, given a suffix and encoded again,
                             // so body.length below is the new length.
                             if (ConfigManager.getInstance().isDebugMode()) {
@@ -209,7 +209,7 @@ public class QuicFetcher implements Fetcher {
                         }
                         break;
                     default:
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{13646, 91807, 112697, 41, 43, 58, 114361, 88332}));
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{13646, 91807, 112697, 41, 43, 58, 114361, 88332}));
                         // Every other method sends an empty body.
                         quicRequest.sendRequest(new byte[0], 0, true);
                         break;
@@ -219,7 +219,7 @@ public class QuicFetcher implements Fetcher {
             @Override
             public void onDataRecv(byte[] data) throws Exception {
                 String TAG = decrypt_string.decrypt(new int[]{54609, 54, 53, 37, 14, 37, 48, 54, 14, 37, 32, 36, 56, 50});
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{24553, 155, 140, 138, 159, 201, 141, 136, 157, 136}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{24553, 155, 140, 138, 159, 201, 141, 136, 157, 136}));
                 if (response == null) {
                     // Created lazily on the first chunk; response stays null if no data ever
                     // arrives.
@@ -228,7 +228,7 @@ public class QuicFetcher implements Fetcher {
                 try {
                     response.write(data);
                 } catch (Exception e) {
-                    Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{59683, 90304, 102067, 101459, 100941, 112161, 112411, 71225, 6, 80}), e.toString());
+                    Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{59683, 90304, 102067, 101459, 100941, 112161, 112411, 71225, 6, 80}), e.toString());
                     // Code 7 when the status is a redirect, otherwise 2. Either way the wait is
                     // released early.
                     reportFailureCode(startTime, NetworkUtil.isRedirectCode(response.getStatusCode()) ? 7 : 2);
@@ -238,7 +238,7 @@ public class QuicFetcher implements Fetcher {
 
             @Override
             public void onClose(int error, String reason) throws Exception {
-                Logger2.logFormatted(decrypt_string.decrypt(new int[]{37447, 32, 35, 51, 24, 51, 38, 32, 24, 51, 54, 50, 46, 36}), decrypt_string.decrypt(new int[]{31171, 178, 182, 170, 160, 127540, 71041, 160, 175, 172, 176, 166, 100047, 73708, 77285, 70304, 75771, 100057, 230, 176}), reason);
+                Logger.logFormatted(decrypt_string.decrypt(new int[]{37447, 32, 35, 51, 24, 51, 38, 32, 24, 51, 54, 50, 46, 36}), decrypt_string.decrypt(new int[]{31171, 178, 182, 170, 160, 127540, 71041, 160, 175, 172, 176, 166, 100047, 73708, 77285, 70304, 75771, 100057, 230, 176}), reason);
                 onQuicFinished();
             }
 
@@ -254,7 +254,7 @@ public class QuicFetcher implements Fetcher {
             address = resolveAddress(url.getHost());
         }
 
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{29223, 99, 105, 116, 129988, 71095, 68852, 71099, 101693, 2, 84}), address.toString());
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{29223, 99, 105, 116, 129988, 71095, 68852, 71099, 101693, 2, 84}), address.toString());
 
         String ip = address.getHostAddress();
         // The resolved IP is passed alongside the URL.
@@ -267,8 +267,8 @@ public class QuicFetcher implements Fetcher {
         // Success needs all three: the wait ended, data arrived, and buildBody confirmed the
         // body.
         if (quicSuccess && response != null && responseComplete) {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{22725, 180, 176, 172, 166, 119602, 78983, 80597, 68186, 233, 229, 168, 148, 176, 172, 166, 151, 160, 180, 176, 160, 182, 177, 128, 171, 176, 168, 134, 170, 161, 160, 229, 248, 229, 224, 161}), reportCode);
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{47501, 252, 248, 228, 238, 78458, 120271, 121757, 125714, 161, 173, 224, 220, 248, 228, 238, 223, 232, 254, 253, 226, 227, 254, 232, 173, 176, 173, 168, 254}), response.readString());
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{22725, 180, 176, 172, 166, 119602, 78983, 80597, 68186, 233, 229, 168, 148, 176, 172, 166, 151, 160, 180, 176, 160, 182, 177, 128, 171, 176, 168, 134, 170, 161, 160, 229, 248, 229, 224, 161}), reportCode);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{47501, 252, 248, 228, 238, 78458, 120271, 121757, 125714, 161, 173, 224, 220, 248, 228, 238, 223, 232, 254, 253, 226, 227, 254, 232, 173, 176, 173, 168, 254}), response.readString());
             ConfigManager.getInstance().recordNetType(requestInfo.getNetType());
             reportSuccess(startTime);
             closeQuic(true);
@@ -276,7 +276,7 @@ public class QuicFetcher implements Fetcher {
 
             return this.response;
         }
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{275, 98, 102, 122, 112, 101092, 93521, 88098, 101430, 130569, 54, 96, 130591, 54, 96, 130591, 54, 96}), quicSuccess, response == null, responseComplete);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{275, 98, 102, 122, 112, 101092, 93521, 88098, 101430, 130569, 54, 96, 130591, 54, 96, 130591, 54, 96}), quicSuccess, response == null, responseComplete);
         // Only the first failing condition is reported: 1 timeout, 5 no data, 6 incomplete body.
         if (!quicSuccess) {
             reportFailureCode(startTime, 1);
@@ -331,10 +331,10 @@ public class QuicFetcher implements Fetcher {
 
     private void onQuicFinished() {
         String TAG = decrypt_string.decrypt(new int[]{19842, 229, 230, 246, 221, 246, 227, 229, 221, 246, 243, 247, 235, 225});
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{57123, 98339, 100072, 85737, 113181, 96, 76, 86, 77, 87, 103, 76, 84, 77, 111, 66, 87, 64, 75}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{57123, 98339, 100072, 85737, 113181, 96, 76, 86, 77, 87, 103, 76, 84, 77, 111, 66, 87, 64, 75}));
         // Logs and counts down only while the latch is still closed; later calls change nothing.
         if (connectLatch.getCount() > 0) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37738, 124021, 129033, 66208, 128596, 41, 5, 31, 4, 30, 46, 5, 29, 4, 38, 11, 30, 9, 2}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{37738, 124021, 129033, 66208, 128596, 41, 5, 31, 4, 30, 46, 5, 29, 4, 38, 11, 30, 9, 2}));
             connectLatch.countDown();
         }
     }
@@ -360,7 +360,7 @@ public class QuicFetcher implements Fetcher {
                     authority += decrypt_string.decrypt(new int[]{52184, 254, 173, 171, 189, 135, 172, 187, 187, 229, 233});
                 }
             }
-            Logger2.logFormatted(decrypt_string.decrypt(new int[]{49909, 146, 145, 129, 170, 129, 148, 146, 170, 129, 132, 128, 156, 150}), decrypt_string.decrypt(new int[]{13657, 12, 11, 21, 121, 41, 56, 45, 49, 117315, 124, 42}), authority);
+            Logger.logFormatted(decrypt_string.decrypt(new int[]{49909, 146, 145, 129, 170, 129, 148, 146, 170, 129, 132, 128, 156, 150}), decrypt_string.decrypt(new int[]{13657, 12, 11, 21, 121, 41, 56, 45, 49, 117315, 124, 42}), authority);
             quicRequest.addHeaders(decrypt_string.decrypt(new int[]{3319, 205, 135, 150, 131, 159}), authority);
         }
     }
@@ -384,7 +384,7 @@ public class QuicFetcher implements Fetcher {
     }
 
     private void reportStart() {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{15409, 86, 85, 69, 110, 69, 80, 86, 110, 69, 64, 68, 88, 82}), decrypt_string.decrypt(new int[]{19575, 6, 2, 30, 20, 87, 3, 5, 22, 20, 28, 38, 2, 30, 20, 36, 3, 22, 5, 3, 87, 26, 38, 2, 30, 20, 37, 18, 6, 2, 18, 4, 3, 50, 25, 2, 26, 52, 24, 19, 18, 111469, 82, 19}), reportCode);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{15409, 86, 85, 69, 110, 69, 80, 86, 110, 69, 64, 68, 88, 82}), decrypt_string.decrypt(new int[]{19575, 6, 2, 30, 20, 87, 3, 5, 22, 20, 28, 38, 2, 30, 20, 36, 3, 22, 5, 3, 87, 26, 38, 2, 30, 20, 37, 18, 6, 2, 18, 4, 3, 50, 25, 2, 26, 52, 24, 19, 18, 111469, 82, 19}), reportCode);
         if (requestInfo == null) {
             return;
         }
@@ -403,7 +403,7 @@ public class QuicFetcher implements Fetcher {
     }
 
     private void reportSuccess(long startTime) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{56392, 47, 44, 60, 23, 60, 41, 47, 23, 60, 57, 61, 33, 43}), decrypt_string.decrypt(new int[]{32479, 174, 170, 182, 188, 255, 171, 173, 190, 188, 180, 142, 170, 182, 188, 140, 170, 188, 255, 178, 142, 170, 182, 188, 141, 186, 174, 170, 186, 172, 171, 154, 177, 170, 178, 156, 176, 187, 186, 98757, 250, 187}), reportCode);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{56392, 47, 44, 60, 23, 60, 41, 47, 23, 60, 57, 61, 33, 43}), decrypt_string.decrypt(new int[]{32479, 174, 170, 182, 188, 255, 171, 173, 190, 188, 180, 142, 170, 182, 188, 140, 170, 188, 255, 178, 142, 170, 182, 188, 141, 186, 174, 170, 186, 172, 171, 154, 177, 170, 178, 156, 176, 187, 186, 98757, 250, 187}), reportCode);
         if (requestInfo == null) {
             return;
         }
@@ -419,7 +419,7 @@ public class QuicFetcher implements Fetcher {
     }
 
     private void reportFailureCode(long startTime, int code) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{5993, 14, 13, 29, 54, 29, 8, 14, 54, 29, 24, 28, 0, 10}), decrypt_string.decrypt(new int[]{44280, 137, 141, 145, 155, 216, 140, 138, 153, 155, 147, 169, 141, 145, 155, 190, 153, 145, 148, 216, 149, 169, 141, 145, 155, 170, 157, 137, 141, 157, 139, 140, 189, 150, 141, 149, 187, 151, 156, 157, 87010, 221, 156, 212, 216, 157, 138, 138, 187, 151, 156, 157, 194, 216, 221, 156}), reportCode, code);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{5993, 14, 13, 29, 54, 29, 8, 14, 54, 29, 24, 28, 0, 10}), decrypt_string.decrypt(new int[]{44280, 137, 141, 145, 155, 216, 140, 138, 153, 155, 147, 169, 141, 145, 155, 190, 153, 145, 148, 216, 149, 169, 141, 145, 155, 170, 157, 137, 141, 157, 139, 140, 189, 150, 141, 149, 187, 151, 156, 157, 87010, 221, 156, 212, 216, 157, 138, 138, 187, 151, 156, 157, 194, 216, 221, 156}), reportCode, code);
         if (requestInfo == null) {
             return;
         }
@@ -439,7 +439,7 @@ public class QuicFetcher implements Fetcher {
     }
 
     private void reportFailure(long startTime) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{36686, 41, 42, 58, 17, 58, 47, 41, 17, 58, 63, 59, 39, 45}), decrypt_string.decrypt(new int[]{47870, 143, 139, 151, 157, 222, 138, 140, 159, 157, 149, 175, 139, 151, 157, 186, 145, 137, 144, 153, 140, 159, 154, 155, 222, 147, 175, 139, 151, 157, 172, 155, 143, 139, 155, 141, 138, 187, 144, 139, 147, 189, 145, 154, 155, 83428, 219, 154}), reportCode);
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{36686, 41, 42, 58, 17, 58, 47, 41, 17, 58, 63, 59, 39, 45}), decrypt_string.decrypt(new int[]{47870, 143, 139, 151, 157, 222, 138, 140, 159, 157, 149, 175, 139, 151, 157, 186, 145, 137, 144, 153, 140, 159, 154, 155, 222, 147, 175, 139, 151, 157, 172, 155, 143, 139, 155, 141, 138, 187, 144, 139, 147, 189, 145, 154, 155, 83428, 219, 154}), reportCode);
         if (requestInfo == null) {
             return;
         }
@@ -512,14 +512,14 @@ public class QuicFetcher implements Fetcher {
             // one decimal digit per factor: bucket, retry level, net type allowed, net type
             reportCode = bucket * 10000 + this.failCount * 1000 + typeAllowed * 100 + (netTypeValue * 10);
 
-            Logger2.logFormatted(decrypt_string.decrypt(new int[]{30046, 57, 58, 42, 1, 42, 63, 57, 1, 42, 47, 43, 55, 61}), decrypt_string.decrypt(new int[]{51631, 222, 218, 198, 204, 143, 198, 193, 198, 219, 251, 221, 206, 204, 196, 234, 217, 202, 193, 219, 255, 206, 221, 206, 194, 220, 143, 194, 254, 218, 198, 204, 253, 202, 222, 218, 202, 220, 219, 234, 193, 218, 194, 236, 192, 203, 202, 79541, 138, 203}), reportCode);
+            Logger.logFormatted(decrypt_string.decrypt(new int[]{30046, 57, 58, 42, 1, 42, 63, 57, 1, 42, 47, 43, 55, 61}), decrypt_string.decrypt(new int[]{51631, 222, 218, 198, 204, 143, 198, 193, 198, 219, 251, 221, 206, 204, 196, 234, 217, 202, 193, 219, 255, 206, 221, 206, 194, 220, 143, 194, 254, 218, 198, 204, 253, 202, 222, 218, 202, 220, 219, 234, 193, 218, 194, 236, 192, 203, 202, 79541, 138, 203}), reportCode);
         }
     }
 
     private HttpResponse doHttpFallback(Fetcher.FetchCall call) {
         HttpResponse httpResponse = null;
         if (call != null && call.request() != null) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{63474, 149, 150, 134, 173, 134, 147, 149, 173, 134, 131, 135, 155, 145}), decrypt_string.decrypt(new int[]{47793, 216, 223, 145, 192, 196, 216, 210, 145, 197, 195, 200, 255, 222, 197, 228, 194, 212, 224, 196, 216, 210, 247, 195, 222, 244, 201, 193}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{63474, 149, 150, 134, 173, 134, 147, 149, 173, 134, 131, 135, 155, 145}), decrypt_string.decrypt(new int[]{47793, 216, 223, 145, 192, 196, 216, 210, 145, 197, 195, 200, 255, 222, 197, 228, 194, 212, 224, 196, 216, 210, 247, 195, 222, 244, 201, 193}));
             long startTime = System.currentTimeMillis();
             try {
                 reportStart();

@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 
 import java.io.BufferedOutputStream;
@@ -35,7 +35,7 @@ public class UrlConnectionExecutor implements Fetcher {
         URL url = new URL(UrlRewriter.processUrl(r.getUrl(), 1));
 
         if (shouldSkipRequest(r)) {
-            Logger2.log(NetworkMonitor.TAG,
+            Logger.log(NetworkMonitor.TAG,
                     decrypt_string.decrypt(new int[]{20337, 3, 20, 0, 4, 20, 2, 5, 81, 24, 31, 5, 20, 3, 18, 20, 1, 5, 30, 3, 81, 28, 20, 20, 5, 81, 4, 2, 20, 81, 21, 4, 16, 29, 81, 31, 20, 5, 6, 30, 3, 26}));
             Network network = NetworkMonitor.getInstance().getCellularNetwork();
             // Network.openConnection exists only from API 21. Below that, or with no network, the
@@ -43,10 +43,10 @@ public class UrlConnectionExecutor implements Fetcher {
             if (network != null && Build.VERSION.SDK_INT >= 21) {
                 conn = (HttpURLConnection) network.openConnection(url);
                 usingNetwork = true;
-                Logger2.log(NetworkMonitor.TAG,
+                Logger.log(NetworkMonitor.TAG,
                         decrypt_string.decrypt(new int[]{3009, 180, 178, 164, 225, 172, 174, 163, 168, 173, 164, 225, 175, 164, 181, 182, 174, 179, 170, 225, 174, 177, 164, 175, 225, 180, 179, 173, 162, 174, 175, 175, 164, 162, 181, 168, 174, 175}));
             } else {
-                Logger2.log(NetworkMonitor.TAG,
+                Logger.log(NetworkMonitor.TAG,
                         decrypt_string.decrypt(new int[]{31251, 126, 124, 113, 122, 127, 118, 51, 125, 118, 103, 100, 124, 97, 120, 51, 122, 125, 101, 114, 127, 122, 119}));
             }
         }
@@ -82,7 +82,7 @@ public class UrlConnectionExecutor implements Fetcher {
         }
 
         if (response != null && usingNetwork) {
-            Logger2.log(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{441, 204, 202, 220, 153, 212, 214, 219, 208, 213, 220, 153, 215, 220, 205, 206, 214, 203, 210, 153, 203, 220, 202, 201, 214, 215, 202, 220, 153}) + response.getStatusCode());
+            Logger.log(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{441, 204, 202, 220, 153, 212, 214, 219, 208, 213, 220, 153, 215, 220, 205, 206, 214, 203, 210, 153, 203, 220, 202, 201, 214, 215, 202, 220, 153}) + response.getStatusCode());
         }
 
         return response;
@@ -101,7 +101,7 @@ public class UrlConnectionExecutor implements Fetcher {
                         try {
                             if (TextUtils.equals(header.get(decrypt_string.decrypt(new int[]{36314, 148, 159, 142, 133, 137, 142, 136, 155, 142, 159, 157, 131})), decrypt_string.decrypt(new int[]{8134, 247})) && Integer.parseInt(header.get(decrypt_string.decrypt(new int[]{27996, 31, 9, 14, 14, 25, 18, 8, 3, 18, 25, 8}))) != 2) {
                                 try {
-                                    Logger2.log(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{50384, 190, 181, 181, 180, 240, 165, 163, 181, 240, 189, 191, 178, 185, 188, 181, 240, 190, 181, 164, 167, 191, 162, 187}));
+                                    Logger.log(NetworkMonitor.TAG, decrypt_string.decrypt(new int[]{50384, 190, 181, 181, 180, 240, 165, 163, 181, 240, 189, 191, 178, 185, 188, 181, 240, 190, 181, 164, 167, 191, 162, 187}));
                                 } catch (Exception e) {
                                     // logging failures do not change the result
                                 }
@@ -146,7 +146,7 @@ public class UrlConnectionExecutor implements Fetcher {
     private HttpURLConnection configureMethod(HttpRequest request, URL url, HttpURLConnection conn) throws Exception {
         switch (request.getMethod()) {
             case GET:
-                Logger2.logDebug(url.toString());
+                Logger.logDebug(url.toString());
                 boolean j = request.isFollowRedirects();
                 conn.setInstanceFollowRedirects(j);
                 if (j) {

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.instance;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class InstanceCache {
                     t = (T) Class.forName(instanceClass.getName() + decrypt_string.decrypt(new int[] { 57901, 100, 64, 93, 65 })).newInstance();
                     instances.put(k, t);
                 } catch (Throwable e) {
-                    Logger2.logError(className, decrypt_string.decrypt(new int[] { 17774, 45, 15, 2, 2, 12, 15, 13, 5, 45, 11, 0, 26, 11, 28, 78, 9, 11,
+                    Logger.logError(className, decrypt_string.decrypt(new int[] { 17774, 45, 15, 2, 2, 12, 15, 13, 5, 45, 11, 0, 26, 11, 28, 78, 9, 11,
                             26, 45, 15, 2, 2, 12, 15, 13, 5, 78, 11, 28, 28, 1, 28 }), e);
                 }
             }

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.k0;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class a {
       obj.putOpt(tempString,
         PluginManager.getInstance().getHelper().getPosConfig(posId));
     } catch (JSONException e) {
-      Logger2.logException(e.getMessage(), e);
+      Logger.logException(e.getMessage(), e);
     }
   }
 

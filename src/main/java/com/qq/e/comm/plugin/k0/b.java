@@ -35,7 +35,7 @@ import com.qq.e.comm.plugin.splash.SplashCounter;
 import com.qq.e.comm.plugin.util.strategy.StrategyHelper;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.io.File;
@@ -243,7 +243,7 @@ public class b extends a {
         int code = topCfg.optInt(decrypt_string.decrypt(new int[]{44737, 179, 164, 181}));
         if (code != 0) {
             StatReporter.report(1012005, reportContext, compareId);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{13839, 127, 125, 106, 99, 96, 110, 107, 47, 107, 110, 123, 110, 47, 106, 125, 125, 96, 125, 47, 108, 96, 107, 106, 47, 50, 47}) + code, new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{13839, 127, 125, 106, 99, 96, 110, 107, 47, 107, 110, 123, 110, 47, 106, 125, 125, 96, 125, 47, 108, 96, 107, 106, 47, 50, 47}) + code, new Object[0]);
             return;
         }
 
@@ -253,7 +253,7 @@ public class b extends a {
             StatReporter.report(1012005, reportContext, compareId);
             // 没有广告
             a(2011007, reportContext, b_3);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{9203, 131, 129, 150, 159, 156, 146, 151, 211, 151, 146, 135, 146, 211, 150, 129, 129, 156, 129, 211, 146, 151, 211, 159, 154, 128, 135, 211, 159, 150, 157, 148, 135, 155, 211, 206, 211, 195}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{9203, 131, 129, 150, 159, 156, 146, 151, 211, 151, 146, 135, 146, 211, 150, 129, 129, 156, 129, 211, 146, 151, 211, 159, 154, 128, 135, 211, 159, 150, 157, 148, 135, 155, 211, 206, 211, 195}), new Object[0]);
             return;
         }
 
@@ -262,7 +262,7 @@ public class b extends a {
             StatReporter.report(1012005, reportContext, compareId);
             // 没有广告
             a(2011007, reportContext, b_3);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{9203, 131, 129, 150, 159, 156, 146, 151, 211, 151, 146, 135, 146, 211, 150, 129, 129, 156, 129, 211, 146, 151, 211, 159, 154, 128, 135, 211, 159, 150, 157, 148, 135, 155, 211, 206, 211, 195}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{9203, 131, 129, 150, 159, 156, 146, 151, 211, 151, 146, 135, 146, 211, 150, 129, 129, 156, 129, 211, 146, 151, 211, 159, 154, 128, 135, 211, 159, 150, 157, 148, 135, 155, 211, 206, 211, 195}), new Object[0]);
             return;
         }
 
@@ -285,7 +285,7 @@ public class b extends a {
             // written, so the reader can restore it with b(posId, object).
             preloadManager.a(posId, saveData);
         } catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         // Delete, recreate and write under a_5, so readers using the same lock see either the old
         // file or the complete new one.
@@ -297,12 +297,12 @@ public class b extends a {
             }
             // A mkdirs failure is only logged; the write below is still attempted.
             if (!parentDir.mkdirs()) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{27300, 212, 214, 193, 200, 203, 197, 192, 132, 199, 214, 193, 197, 208, 193, 132, 199, 197, 199, 204, 193, 132, 192, 205, 214, 132, 193, 214, 214, 203, 214}), new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{27300, 212, 214, 193, 200, 203, 197, 192, 132, 199, 214, 193, 197, 208, 193, 132, 199, 197, 199, 204, 193, 132, 192, 205, 214, 132, 193, 214, 214, 203, 214}), new Object[0]);
             }
             SplashCounter.onCacheRewritten(posId);
             // Times recorded through b(String) are dropped with every new response.
             d_3.clear();
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{41825, 17, 19, 4, 13, 14, 0, 5, 65, 127736, 127492, 130334, 128811, 116241, 114703}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{41825, 17, 19, 4, 13, 14, 0, 5, 65, 127736, 127492, 130334, 128811, 116241, 114703}), new Object[0]);
             FileUtils.writeTextPlain(FileUtils.getSubDirOf(posId), saveData.toString());
             StatReporter.report(1012008, reportContext, compareId);
         }
@@ -317,7 +317,7 @@ public class b extends a {
             if (!isAdEmpty) {
                 a(data, adLoader, adParams2, aid, nativeAdItem.getLinkPosId(), reqId, adRequestInfo, didStrategy, nativeAdItem, compareId);
             }
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{35569, 129, 131, 148, 157, 158, 144, 149, 209, 132, 158, 152, 149, 203}) + nativeAdItem.getPreloadId() + decrypt_string.decrypt(new int[]{29113, 153, 81842, 130756, 75591, 66558, 131}) + FileUtils.hashNameAlt(nativeAdItem.getIconUrl()), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{35569, 129, 131, 148, 157, 158, 144, 149, 209, 132, 158, 152, 149, 203}) + nativeAdItem.getPreloadId() + decrypt_string.decrypt(new int[]{29113, 153, 81842, 130756, 75591, 66558, 131}) + FileUtils.hashNameAlt(nativeAdItem.getIconUrl()), new Object[0]);
             StatReporter.report(1012013, finalReportContext);
             ImageLoader.getInstance().load(nativeAdItem.getIconUrl(), new ImageCallback() {
                 @Override
@@ -339,7 +339,7 @@ public class b extends a {
 
             // Only items with a non-empty N0 url get their resource preloaded.
             if (!TextUtils.isEmpty(url)) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{3663, 63, 61, 42, 35, 32, 46, 43, 111, 81988, 98610, 100233, 104158, 117}) + FileUtils.hashName(url), new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{3663, 63, 61, 42, 35, 32, 46, 43, 111, 81988, 98610, 100233, 104158, 117}) + FileUtils.hashName(url), new Object[0]);
                 StatReporter.report(1012011, finalReportContext, compareId);
                 // preload the ad's resource into the cache
                 preloadManager.a(nativeAdItem,
@@ -413,7 +413,7 @@ public class b extends a {
                         b(posIdParam, object);
                     }
                 } catch (JSONException e) {
-                    Logger2.logException(e.getMessage(), e);
+                    Logger.logException(e.getMessage(), e);
                 }
 
                 if (array != null && array.length() > 0) {
@@ -422,7 +422,7 @@ public class b extends a {
                         JSONObject obj = array.optJSONObject(i);
                         // Entries that c.a rejects are logged and skipped.
                         if (AdLoadUtil.getInstallState(context, obj) != 0) {
-                            Logger2.logArgs(decrypt_string.decrypt(new int[]{59986, 34, 32, 55, 62, 61, 51, 54, 114, 52, 59, 62, 38, 55, 32, 104}) + obj.optString(decrypt_string.decrypt(new int[]{43338, 63, 37, 35, 46})), new Object[0]);
+                            Logger.logArgs(decrypt_string.decrypt(new int[]{59986, 34, 32, 55, 62, 61, 51, 54, 114, 52, 59, 62, 38, 55, 32, 104}) + obj.optString(decrypt_string.decrypt(new int[]{43338, 63, 37, 35, 46})), new Object[0]);
                             continue;
                         }
                         NativeAdItem nativeAdItem = new NativeAdItem(aid, posIdParam, traceId, didStrategy,
@@ -484,7 +484,7 @@ public class b extends a {
             return;
         }
 
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{29556, 4, 6, 17, 24, 27, 21, 16, 84, 76916, 76479}), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{29556, 4, 6, 17, 24, 27, 21, 16, 84, 76916, 76479}), new Object[0]);
         StatReporter.report(1012003, reportContext, compareId);
 
         ReportInfo adLoadRequest = new ReportInfo(adType, posIdParam);

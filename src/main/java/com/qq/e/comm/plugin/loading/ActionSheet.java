@@ -21,7 +21,7 @@ import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.DrawableUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.fs.cache.EventDispatcher;
@@ -180,7 +180,7 @@ public class ActionSheet implements EventDispatcher.Listener {
       try {
          this.pairs = u.split(separator);
       } catch (Exception e) {
-         Logger2.logException(e.getMessage(), e);
+         Logger.logException(e.getMessage(), e);
       }
 
    }
@@ -225,7 +225,7 @@ public class ActionSheet implements EventDispatcher.Listener {
             this.dialog.dismiss();
          }
       } catch (Throwable t) {
-         Logger2.logException(t.getMessage(), t);
+         Logger.logException(t.getMessage(), t);
       }
 
    }
@@ -276,7 +276,7 @@ public class ActionSheet implements EventDispatcher.Listener {
                // Started after show() so the content is attached when the animation begins.
                this.startEnterAnimation();
             } catch (Throwable t) {
-               Logger2.logException(t.getMessage(), t);
+               Logger.logException(t.getMessage(), t);
             }
 
          }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
@@ -248,10 +248,10 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
                }
             });
          } else {
-            Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{56053, 154, 155, 180, 165, 190, 166, 129, 148, 129, 128, 134, 160, 133, 145, 148, 129, 144, 213, 148, 145, 188, 155, 147, 154, 165, 158, 146, 187, 148, 152, 144, 213, 152, 156, 134, 152, 148, 129, 150, 157, 213, 133, 158, 146, 187, 148, 152, 144}));
+            Logger.logMessage(tag, decrypt_string.decrypt(new int[]{56053, 154, 155, 180, 165, 190, 166, 129, 148, 129, 128, 134, 160, 133, 145, 148, 129, 144, 213, 148, 145, 188, 155, 147, 154, 165, 158, 146, 187, 148, 152, 144, 213, 152, 156, 134, 152, 148, 129, 150, 157, 213, 133, 158, 146, 187, 148, 152, 144}));
          }
       } else {
-         Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{54396, 19, 18, 61, 44, 55, 47, 8, 29, 8, 9, 15, 41, 12, 24, 29, 8, 25, 92, 29, 24, 53, 18, 26, 19, 44, 23, 27, 50, 29, 17, 25, 92, 19, 14, 92, 12, 23, 27, 50, 29, 17, 25, 92, 18, 9, 16, 16}));
+         Logger.logMessage(tag, decrypt_string.decrypt(new int[]{54396, 19, 18, 61, 44, 55, 47, 8, 29, 8, 9, 15, 41, 12, 24, 29, 8, 25, 92, 29, 24, 53, 18, 26, 19, 44, 23, 27, 50, 29, 17, 25, 92, 19, 14, 92, 12, 23, 27, 50, 29, 17, 25, 92, 18, 9, 16, 16}));
       }
 
    }
@@ -315,7 +315,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
          if (texts != null && texts.length == 5) {
             this.texts = texts;
          } else {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{53339, 11, 41, 52, 60, 41, 62, 40, 40, 25, 46, 47, 47, 52, 53}), decrypt_string.decrypt(new int[]{51469, 126, 104, 121, 94, 121, 108, 121, 120, 126, 89, 104, 117, 121, 45, 99, 120, 97, 97, 45, 98, 127, 45, 97, 104, 99, 106, 121, 101, 45, 100, 126, 45, 99, 98, 121, 45, 56}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{53339, 11, 41, 52, 60, 41, 62, 40, 40, 25, 46, 47, 47, 52, 53}), decrypt_string.decrypt(new int[]{51469, 126, 104, 121, 94, 121, 108, 121, 120, 126, 89, 104, 117, 121, 45, 99, 120, 97, 97, 45, 98, 127, 45, 97, 104, 99, 106, 121, 101, 45, 100, 126, 45, 99, 98, 121, 45, 56}));
          }
 
          return this;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PlayerHandler;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -85,19 +85,19 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     private void downloadAndPlay(final String url) {
 
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{63328, 4, 15, 23, 14, 12, 15, 1, 4, 64, 1, 21, 4, 9, 15, 76, 64, 53, 18, 12, 64, 90, 64}) + url);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{63328, 4, 15, 23, 14, 12, 15, 1, 4, 64, 1, 21, 4, 9, 15, 76, 64, 53, 18, 12, 64, 90, 64}) + url);
 
         ResourceCache.cacheResource(adData, url, new ResourceCache.DownloadCallback() {
 
             @Override
             public void onReady(String path) {
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{45723, 255, 244, 236, 245, 247, 244, 250, 255, 187, 250, 238, 255, 242, 244, 187, 232, 238, 248, 248, 254, 232, 232, 183, 187, 206, 233, 247, 187, 161, 187, 190, 232}), url);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{45723, 255, 244, 236, 245, 247, 244, 250, 255, 187, 250, 238, 255, 242, 244, 187, 232, 238, 248, 248, 254, 232, 232, 183, 187, 206, 233, 247, 187, 161, 187, 190, 232}), url);
                 prepareDataSource(path);
             }
 
             @Override
             public void onFailed(String source, int code) {
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{16414, 122, 113, 105, 112, 114, 113, 127, 122, 62, 127, 107, 122, 119, 113, 62, 113, 112, 91, 108, 108, 113, 108, 50, 62, 75, 108, 114, 62, 36, 62, 59, 109, 50, 62, 123, 108, 108, 113, 108, 62, 125, 113, 122, 123, 36, 62, 59, 109}), source, code);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{16414, 122, 113, 105, 112, 114, 113, 127, 122, 62, 127, 107, 122, 119, 113, 62, 113, 112, 91, 108, 108, 113, 108, 50, 62, 75, 108, 114, 62, 36, 62, 59, 109, 50, 62, 123, 108, 108, 113, 108, 62, 125, 113, 122, 123, 36, 62, 59, 109}), source, code);
             }
         });
     }
@@ -107,26 +107,26 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
      */
     private void stopPlayback() {
         if (state == STATE_IDLE) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{26443, 56, 63, 36, 59, 99, 98, 107, 60, 42, 56, 107, 40, 42, 39, 39, 46, 47, 107, 41, 62, 63, 107, 42, 62, 47, 34, 36, 107, 34, 56, 107, 37, 36, 63, 107, 34, 37, 34, 63, 34, 42, 39, 34, 49, 46, 47}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{26443, 56, 63, 36, 59, 99, 98, 107, 60, 42, 56, 107, 40, 42, 39, 39, 46, 47, 107, 41, 62, 63, 107, 42, 62, 47, 34, 36, 107, 34, 56, 107, 37, 36, 63, 107, 34, 37, 34, 63, 34, 42, 39, 34, 49, 46, 47}));
             return;
         } else if (state == STATE_PREPARED) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{13295, 156, 155, 128, 159, 199, 198, 207, 152, 142, 156, 207, 140, 142, 131, 131, 138, 139, 207, 141, 154, 155, 207, 142, 154, 139, 134, 128, 207, 134, 156, 207, 133, 154, 156, 155, 207, 159, 157, 138, 159, 142, 157, 138, 139, 195, 207, 129, 128, 155, 207, 159, 131, 142, 150, 134, 129, 136}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{13295, 156, 155, 128, 159, 199, 198, 207, 152, 142, 156, 207, 140, 142, 131, 131, 138, 139, 207, 141, 154, 155, 207, 142, 154, 139, 134, 128, 207, 134, 156, 207, 133, 154, 156, 155, 207, 159, 157, 138, 159, 142, 157, 138, 139, 195, 207, 129, 128, 155, 207, 159, 131, 142, 150, 134, 129, 136}));
             return;
         } else if (state == STATE_STOPPED) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{337, 34, 37, 62, 33, 121, 120, 113, 38, 48, 34, 113, 50, 48, 61, 61, 52, 53, 113, 51, 36, 37, 113, 48, 36, 53, 56, 62, 113, 48, 61, 35, 52, 48, 53, 40, 113, 34, 37, 62, 33, 33, 52, 53}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{337, 34, 37, 62, 33, 121, 120, 113, 38, 48, 34, 113, 50, 48, 61, 61, 52, 53, 113, 51, 36, 37, 113, 48, 36, 53, 56, 62, 113, 48, 61, 35, 52, 48, 53, 40, 113, 34, 37, 62, 33, 33, 52, 53}));
             return;
         } else if (state == STATE_COMPLETED) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{2152, 27, 28, 7, 24, 64, 65, 72, 31, 9, 27, 72, 11, 9, 4, 4, 13, 12, 72, 10, 29, 28, 72, 9, 29, 12, 1, 7, 72, 9, 4, 26, 13, 9, 12, 17, 72, 13, 6, 12, 13, 12}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{2152, 27, 28, 7, 24, 64, 65, 72, 31, 9, 27, 72, 11, 9, 4, 4, 13, 12, 72, 10, 29, 28, 72, 9, 29, 12, 1, 7, 72, 9, 4, 26, 13, 9, 12, 17, 72, 13, 6, 12, 13, 12}));
             return;
         } else if (state == STATE_ERROR) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{35347, 96, 103, 124, 99, 59, 58, 51, 100, 114, 96, 51, 112, 114, 127, 127, 118, 119, 51, 113, 102, 103, 51, 114, 102, 119, 122, 124, 51, 114, 127, 97, 118, 114, 119, 106, 51, 118, 125, 112, 124, 102, 125, 103, 118, 97, 118, 119, 51, 118, 97, 97, 124, 97}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{35347, 96, 103, 124, 99, 59, 58, 51, 100, 114, 96, 51, 112, 114, 127, 127, 118, 119, 51, 113, 102, 103, 51, 114, 102, 119, 122, 124, 51, 114, 127, 97, 118, 114, 119, 106, 51, 118, 125, 112, 124, 102, 125, 103, 118, 97, 118, 119, 51, 118, 97, 97, 124, 97}));
             return;
         } else if (mediaPlayer == null) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{41401, 202, 205, 214, 201, 145, 144, 153, 206, 216, 202, 153, 218, 216, 213, 213, 220, 221, 153, 219, 204, 205, 153, 244, 220, 221, 208, 216, 233, 213, 216, 192, 220, 203, 153, 208, 202, 153, 215, 204, 213, 213}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{41401, 202, 205, 214, 201, 145, 144, 153, 206, 216, 202, 153, 218, 216, 213, 213, 220, 221, 153, 219, 204, 205, 153, 244, 220, 221, 208, 216, 233, 213, 216, 192, 220, 203, 153, 208, 202, 153, 215, 204, 213, 213}));
             return;
         }
 
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{19964, 143, 136, 147, 140, 212, 213, 220, 139, 157, 143, 220, 159, 157, 144, 144, 153, 152}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{19964, 143, 136, 147, 140, 212, 213, 220, 139, 157, 143, 220, 159, 157, 144, 144, 153, 152}));
 
         this.state = STATE_STOPPED;
 
@@ -194,7 +194,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
             mediaPlayer.prepareAsync();
 
         } catch (final Throwable error) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{16727, 36, 50, 35, 19, 54, 35, 54, 0, 62, 35, 63, 7, 37, 50, 39, 54, 37, 50, 119, 50, 37, 37, 56, 37}), error);
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{16727, 36, 50, 35, 19, 54, 35, 54, 0, 62, 35, 63, 7, 37, 50, 39, 54, 37, 50, 119, 50, 37, 37, 56, 37}), error);
 
             state = STATE_ERROR;
             mainHandler.post(new Runnable() {
@@ -256,18 +256,18 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         playWhenReady.set(true);
 
         if (!preparing.get()) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{64527, 127, 99, 110, 118, 39, 38, 47, 120, 110, 124, 47, 108, 110, 99, 99, 106, 107, 47, 109, 122, 123, 47, 110, 122, 107, 102, 96, 47, 107, 110, 123, 110, 47, 124, 96, 122, 125, 108, 106, 47, 120, 110, 124, 47, 97, 96, 123, 47, 124, 106, 123}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{64527, 127, 99, 110, 118, 39, 38, 47, 120, 110, 124, 47, 108, 110, 99, 99, 106, 107, 47, 109, 122, 123, 47, 110, 122, 107, 102, 96, 47, 107, 110, 123, 110, 47, 124, 96, 122, 125, 108, 106, 47, 120, 110, 124, 47, 97, 96, 123, 47, 124, 106, 123}));
             return;
         }
 
         if (!prepared.get()) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{52721, 129, 157, 144, 136, 217, 216, 209, 134, 144, 130, 209, 146, 144, 157, 157, 148, 149, 209, 147, 132, 133, 209, 188, 148, 149, 152, 144, 161, 157, 144, 136, 148, 131, 209, 152, 130, 209, 159, 158, 133, 209, 129, 131, 148, 129, 144, 131, 148, 149, 209, 136, 148, 133, 221, 209, 134, 144, 152, 133, 152, 159, 150}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{52721, 129, 157, 144, 136, 217, 216, 209, 134, 144, 130, 209, 146, 144, 157, 157, 148, 149, 209, 147, 132, 133, 209, 188, 148, 149, 152, 144, 161, 157, 144, 136, 148, 131, 209, 152, 130, 209, 159, 158, 133, 209, 129, 131, 148, 129, 144, 131, 148, 149, 209, 136, 148, 133, 221, 209, 134, 144, 152, 133, 152, 159, 150}));
             return;
         } else if (this.state == STATE_PLAYING) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{56819, 131, 159, 146, 138, 219, 218, 211, 132, 146, 128, 211, 144, 146, 159, 159, 150, 151, 211, 145, 134, 135, 211, 146, 134, 151, 154, 156, 211, 154, 128, 211, 146, 159, 129, 150, 146, 151, 138, 211, 131, 159, 146, 138, 154, 157, 148}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{56819, 131, 159, 146, 138, 219, 218, 211, 132, 146, 128, 211, 144, 146, 159, 159, 150, 151, 211, 145, 134, 135, 211, 146, 134, 151, 154, 156, 211, 154, 128, 211, 146, 159, 129, 150, 146, 151, 138, 211, 131, 159, 146, 138, 154, 157, 148}));
             return;
         } else if (mediaPlayer == null) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{21597, 45, 49, 60, 36, 117, 116, 125, 42, 60, 46, 125, 62, 60, 49, 49, 56, 57, 125, 63, 40, 41, 125, 16, 56, 57, 52, 60, 13, 49, 60, 36, 56, 47, 125, 52, 46, 125, 51, 40, 49, 49}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{21597, 45, 49, 60, 36, 117, 116, 125, 42, 60, 46, 125, 62, 60, 49, 49, 56, 57, 125, 63, 40, 41, 125, 16, 56, 57, 52, 60, 13, 49, 60, 36, 56, 47, 125, 52, 46, 125, 51, 40, 49, 49}));
             return;
         }
 
@@ -275,13 +275,13 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         // set after loadSource, because initPlayer and prepareDataSource both clear it. onPrepared
         // then queues the play.
         if (this.state == STATE_COMPLETED || this.state == STATE_STOPPED) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37306, 202, 214, 219, 195, 146, 147, 154, 205, 219, 201, 154, 217, 219, 214, 214, 223, 222, 154, 216, 207, 206, 154, 219, 207, 222, 211, 213, 154, 219, 214, 200, 223, 219, 222, 195, 154, 223, 212, 222, 223, 222, 149, 201, 206, 213, 202, 202, 223, 222, 150, 154, 201, 206, 219, 200, 206, 211, 212, 221, 154, 213, 204, 223, 200, 148}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{37306, 202, 214, 219, 195, 146, 147, 154, 205, 219, 201, 154, 217, 219, 214, 214, 223, 222, 154, 216, 207, 206, 154, 219, 207, 222, 211, 213, 154, 219, 214, 200, 223, 219, 222, 195, 154, 223, 212, 222, 223, 222, 149, 201, 206, 213, 202, 202, 223, 222, 150, 154, 201, 206, 219, 200, 206, 211, 212, 221, 154, 213, 204, 223, 200, 148}));
             loadSource(currentUrl);
             playWhenReady.set(true);
             return;
         }
 
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{56535, 167, 187, 182, 174, 255, 254, 247, 160, 182, 164, 247, 180, 182, 187, 187, 178, 179}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{56535, 167, 187, 182, 174, 255, 254, 247, 160, 182, 164, 247, 180, 182, 187, 187, 178, 179}));
 
         // 首先获取焦点，再开始播放
         requestFocus();
@@ -327,7 +327,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         try {
             mediaPlayer.reset();
         } catch (Throwable e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
     }
 
@@ -338,7 +338,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private void mute() {
         try {
             if (mediaPlayer != null && state != STATE_ERROR && !muted.get()) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{14882, 113, 71, 86, 2, 84, 77, 78, 87, 79, 71, 2, 77, 68, 68, 12}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{14882, 113, 71, 86, 2, 84, 77, 78, 87, 79, 71, 2, 77, 68, 68, 12}));
                 mediaPlayer.setVolume(0.0F, 0.0F);
                 muted.set(true);
                 mainHandler.post(new Runnable() {
@@ -353,7 +353,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 abandonFocus();
             }
         } catch (Exception e) {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{3765, 248, 208, 209, 220, 212, 229, 217, 212, 204, 208, 199, 149, 198, 208, 193, 149, 195, 218, 217, 192, 216, 208, 149, 218, 211, 211, 149, 208, 199, 199, 218, 199}), e);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{3765, 248, 208, 209, 220, 212, 229, 217, 212, 204, 208, 199, 149, 198, 208, 193, 149, 195, 218, 217, 192, 216, 208, 149, 218, 211, 211, 149, 208, 199, 199, 218, 199}), e);
         }
 
     }
@@ -364,7 +364,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     private void unmute() {
         try {
             if (mediaPlayer != null && state != STATE_ERROR && muted.get()) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{8447, 172, 154, 139, 223, 137, 144, 147, 138, 146, 154, 223, 144, 145, 209}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{8447, 172, 154, 139, 223, 137, 144, 147, 138, 146, 154, 223, 144, 145, 209}));
                 mediaPlayer.setVolume(0.8F, 0.8F);
                 muted.set(false);
                 mainHandler.post(new Runnable() {
@@ -379,7 +379,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 requestFocus();
             }
         } catch (Exception e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{21788, 81, 121, 120, 117, 125, 76, 112, 125, 101, 121, 110, 60, 111, 121, 104, 60, 106, 115, 112, 105, 113, 121, 60, 115, 114, 60, 121, 110, 110, 115, 110}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{21788, 81, 121, 120, 117, 125, 76, 112, 125, 101, 121, 110, 60, 111, 121, 104, 60, 106, 115, 112, 105, 113, 121, 60, 115, 114, 60, 121, 110, 110, 115, 110}), e);
         }
 
     }
@@ -446,7 +446,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                 return state == STATE_COMPLETED ? getDuration() : mediaPlayer.getCurrentPosition();
             }
         } catch (Exception e) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{63742, 179, 155, 154, 151, 159, 174, 146, 159, 135, 155, 140, 222, 153, 155, 138, 222, 157, 139, 140, 140, 155, 144, 138, 222, 142, 145, 141, 151, 138, 151, 145, 144, 222, 155, 140, 140, 145, 140}), e);
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{63742, 179, 155, 154, 151, 159, 174, 146, 159, 135, 155, 140, 222, 153, 155, 138, 222, 157, 139, 140, 140, 155, 144, 138, 222, 142, 145, 141, 151, 138, 151, 145, 144, 222, 155, 140, 140, 145, 140}), e);
         }
         return 0;
     }
@@ -461,7 +461,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
                     duration = mediaPlayer.getDuration();
                 }
             } catch (Exception e) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{53386, 199, 239, 238, 227, 235, 218, 230, 235, 243, 239, 248, 170, 233, 235, 228, 170, 228, 229, 254, 170, 237, 239, 254, 170, 206, 255, 248, 235, 254, 227, 229, 228}), e);
+                Logger.logError(TAG, decrypt_string.decrypt(new int[]{53386, 199, 239, 238, 227, 235, 218, 230, 235, 243, 239, 248, 170, 233, 235, 228, 170, 228, 229, 254, 170, 237, 239, 254, 170, 206, 255, 248, 235, 254, 227, 229, 228}), e);
             }
         }
         return duration;
@@ -514,7 +514,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
 
             this.state = STATE_COMPLETED;
 
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{16906, 75, 127, 110, 99, 101, 42, 99, 121, 42, 111, 100, 110, 111, 110, 36}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{16906, 75, 127, 110, 99, 101, 42, 99, 121, 42, 111, 100, 110, 111, 110, 36}));
 
             abandonFocus();
 
@@ -556,7 +556,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
     @Override
     public void onPrepared(MediaPlayer mp) {
 
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{1423, 206, 250, 235, 230, 224, 175, 230, 252, 175, 255, 253, 234, 255, 238, 253, 234, 235}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{1423, 206, 250, 235, 230, 224, 175, 230, 252, 175, 255, 253, 234, 255, 238, 253, 234, 235}));
 
         state = STATE_PREPARED;
 
@@ -574,7 +574,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.
         // Play is queued rather than called directly, so it runs through play()'s checks in order
         // with other messages.
         if (playWhenReady.get()) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{36364, 92, 96, 109, 117, 105, 126, 44, 101, 127, 44, 124, 126, 105, 124, 109, 126, 105, 104, 44, 109, 98, 104, 44, 124, 96, 109, 117, 36, 37, 44, 123, 109, 127, 44, 111, 109, 96, 96, 105, 104}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{36364, 92, 96, 109, 117, 105, 126, 44, 101, 127, 44, 124, 126, 105, 124, 109, 126, 105, 104, 44, 109, 98, 104, 44, 124, 96, 109, 117, 36, 37, 44, 123, 109, 127, 44, 111, 109, 96, 96, 105, 104}));
             requestPlay();
         }
     }

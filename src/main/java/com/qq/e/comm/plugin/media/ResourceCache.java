@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ class ResourceCache {
     static void cacheResource(AdData adData, final String url, final DownloadCallback callback) {
 
         if (TextUtils.isEmpty(url)) {
-            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{884, 103559, 105445, 85375, 101385, 88645, 101969, 130168, 17, 25, 4, 0, 13, 84, 21, 1, 16, 29, 27, 84, 1, 6, 24}));
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{884, 103559, 105445, 85375, 101385, 88645, 101969, 130168, 17, 25, 4, 0, 13, 84, 21, 1, 16, 29, 27, 84, 1, 6, 24}));
             return;
         }
 
@@ -49,13 +49,13 @@ class ResourceCache {
         CacheDownloadManager.getInstance().preload(cacheInfo, new com.qq.e.comm.plugin.download.DownloadCallback() {
             @Override
             public void onFailed(DownloadError error) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{25206, 128389, 129767, 76925, 126219, 80711, 126803, 90, 86, 21, 25, 18, 19, 76, 86}) + error.getErrorCode() + decrypt_string.decrypt(new int[]{37731, 79, 67, 14, 16, 4, 89, 67}) + error.getErrorMessage(), error);
+                Logger.logError(TAG, decrypt_string.decrypt(new int[]{25206, 128389, 129767, 76925, 126219, 80711, 126803, 90, 86, 21, 25, 18, 19, 76, 86}) + error.getErrorCode() + decrypt_string.decrypt(new int[]{37731, 79, 67, 14, 16, 4, 89, 67}) + error.getErrorMessage(), error);
                 callback.onFailed(url, error.getErrorCode());
             }
 
             @Override
             public void onCompleted(File file, long fileSize) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{10593, 14, 15, 34, 14, 12, 17, 13, 4, 21, 4, 5}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{10593, 14, 15, 34, 14, 12, 17, 13, 4, 21, 4, 5}));
                 // The path is looked up again by url rather than taken from file, so onReady can
                 // receive null if that lookup finds nothing.
                 callback.onReady(getCachedPath(url));

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dialog.ConfirmDialog;
 import com.qq.e.comm.plugin.handler.InstallUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class ApkInstallSelector {
         Iterator<ApkDownloadTask> iterator = tasks.iterator();
         while (iterator.hasNext()) {
             ApkDownloadTask task = iterator.next();
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{64329, 59, 44, 61, 40, 32, 39, 105, 33, 32, 39, 61, 105, 61, 40, 58, 34
+            Logger.logArgs(decrypt_string.decrypt(new int[]{64329, 59, 44, 61, 40, 32, 39, 105, 33, 32, 39, 61, 105, 61, 40, 58, 34
                             , 115
                     })
                             + task.toString()

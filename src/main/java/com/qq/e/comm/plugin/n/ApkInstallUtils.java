@@ -19,7 +19,7 @@ import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.handler.InstallUtils;
 import com.qq.ads.comm.plugin.util.HttpHelper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.RateLimiter;
 
 import java.io.File;
@@ -128,7 +128,7 @@ public class ApkInstallUtils {
                     if (task == null) {
                         return;
                     }
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{18205, 92, 109, 118, 84, 115, 110, 105, 124, 113, 113, 74, 114
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{18205, 92, 109, 118, 84, 115, 110, 105, 124, 113, 113, 74, 114
                             , 111, 118, 120, 111, 61, 105, 116, 109, 61, 116, 115, 110, 105, 124, 113, 113, 61, 78, 72, 94, 94,
                             88, 78, 78
                     })
@@ -155,7 +155,7 @@ public class ApkInstallUtils {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger2.logException(decrypt_string.decrypt(new int[]{41329, 129784, 76212, 77341, 127591, 126843, 115668
+                            Logger.logException(decrypt_string.decrypt(new int[]{41329, 129784, 76212, 77341, 127591, 126843, 115668
                                     , 78952, 76446
                             })
                                     , e);

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PrefsHelper;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.util.AdError;
@@ -30,7 +30,7 @@ class ApkInstaller {
      * install() takes its own Context parameter, which hides this field inside that method.
      */
     private Context context;
-    private Logger2.LogTag logConfig = null;
+    private Logger.LogTag logConfig = null;
 
     public ApkInstaller() {
         context = PluginManager.getInstance().getAppContext();
@@ -113,7 +113,7 @@ class ApkInstaller {
                 // Every place that changes a finished flag follows it with getTaskStatus on the
                 // same task.
                 ApkManagerClient.getInstance().getTaskStatus(task);
-                Logger2.logWithTag(task.toString() + decrypt_string.decrypt(new int[]{51021, 109, 97, 109, 97, 109, 57, 36, 32, 40, 112
+                Logger.logWithTag(task.toString() + decrypt_string.decrypt(new int[]{51021, 109, 97, 109, 97, 109, 57, 36, 32, 40, 112
                         }) + (System.currentTimeMillis() - task.getTimestamp()) * 1.0f + decrypt_string.decrypt(new int[]{16475, 54, 40
                         })
                         , logConfig);

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ReportUtils;
 import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 
@@ -104,7 +104,7 @@ class AdEventReporter {
             }
             params.put(decrypt_string.decrypt(new int[]{11267, 109, 117, 106}), jsonArray);
         } catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         StatReporter.report(1060021, context, null, null, params);
         return true;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdRequest;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.layout.touch.TouchStateHelper;
 import com.qq.e.dl.ui.ScreenUtil;
 
@@ -153,7 +153,7 @@ public class AngleTouchListener implements View.OnTouchListener {
                     float relX = event.getX() - downX;
                     double dis = Math.hypot(relY, relX);
                     Object[] args = {relX, relY, dis, threshold};
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{9306, 55, 53, 44, 51, 52, 61, 122, 42, 40, 53, 57,
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{9306, 55, 53, 44, 51, 52, 61, 122, 42, 40, 53, 57,
                             63, 41, 41, 122, 62, 63, 46, 63, 57, 46, 122, 62, 63, 54, 46, 59, 122, 34, 122, 103, 122,
                             127, 116, 104, 60, 118, 122, 62, 63, 54, 46, 59, 122, 35, 122, 103, 122, 127, 116, 104,
                             60, 118, 122, 50, 35, 42, 53, 46, 122, 103, 122, 127, 116, 104, 60, 118, 122, 41, 54, 53,

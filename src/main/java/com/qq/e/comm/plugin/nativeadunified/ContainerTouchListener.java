@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 class ContainerTouchListener implements View.OnTouchListener {
 
@@ -45,7 +45,7 @@ class ContainerTouchListener implements View.OnTouchListener {
         Object[] args = {evt.getActionMasked(), vX, vY, cX, cY, relX, relY};
         String tag = decrypt_string.decrypt(new int[]{27160, 86, 121, 108, 113, 110, 125, 77, 118, 113, 126, 113,
                 125, 124, 76, 119, 109, 123, 112, 125, 84, 113, 107, 108, 125, 118, 125, 106});
-        Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{62676, 187, 186, 128, 187, 161, 183, 188, 244, 177, 162,
+        Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{62676, 187, 186, 128, 187, 161, 183, 188, 244, 177, 162,
                 177, 186, 160, 244, 233, 244, 241, 176, 248, 244, 183, 184, 189, 183, 191, 130, 189, 177, 163, 140,
                 233, 241, 176, 248, 244, 183, 184, 189, 183, 191, 130, 189, 177, 163, 141, 233, 241, 176, 248, 244,
                 162, 189, 177, 163, 147, 166, 187, 161, 164, 140, 233, 241, 176, 248, 162, 189, 177, 163, 147, 166,
@@ -58,7 +58,7 @@ class ContainerTouchListener implements View.OnTouchListener {
         if (reporter != null) {
             reporter.onTouchEvent(evt, false, relX, relY);
         } else {
-            Logger2.logWarning(tag, decrypt_string.decrypt(new int[]{3132, 74, 85, 89, 75, 28, 84, 93, 79, 82, 27, 72, 28,
+            Logger.logWarning(tag, decrypt_string.decrypt(new int[]{3132, 74, 85, 89, 75, 28, 84, 93, 79, 82, 27, 72, 28,
                     93, 72, 72, 93, 95, 84, 89, 28, 72, 83, 28, 95, 83, 80, 80, 89, 95, 72, 83, 78}));
         }
 
@@ -68,7 +68,7 @@ class ContainerTouchListener implements View.OnTouchListener {
         float x = evt.getX();
         float y = evt.getY();
         Object[] args1 = {w, h, x, y, evt.getRawX(), evt.getRawY()};
-        Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{16189, 82, 83, 105, 82, 72, 94, 85, 29, 74, 84, 89, 73,
+        Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{16189, 82, 83, 105, 82, 72, 94, 85, 29, 74, 84, 89, 73,
                 85, 0, 24, 89, 17, 29, 85, 88, 84, 90, 85, 73, 0, 24, 89, 17, 29, 88, 75, 88, 83, 73, 101, 0, 24, 19,
                 15, 91, 17, 29, 88, 75, 88, 83, 73, 100, 0, 24, 19, 15, 91, 17, 29, 88, 75, 88, 83, 73, 111, 92, 74,
                 101, 0, 24, 19, 15, 91, 17, 29, 88, 75, 88, 83, 73, 111, 92, 74, 100, 0, 24, 19, 15, 91}), args1);

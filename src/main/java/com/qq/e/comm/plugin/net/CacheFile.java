@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,8 +34,8 @@ class CacheFile {
         if (isInvalid()) {
             return;
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{24746, 252, 195, 206, 207, 197, 233, 203, 201, 194, 207, 245, 195, 196, 195, 222, 138, 236, 195, 198, 207, 233, 203, 201, 194, 207, 138, 206, 195, 216, 144, 138}) + FileUtils.getHashedFileDir() + decrypt_string.decrypt(new int[]{5016, 180, 184, 246, 249, 245, 253, 162, 184}) + FileUtils.hashName(key), new Object[0]);
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{11840, 22, 41, 36, 37, 47, 3, 33, 35, 40, 37, 31, 41, 46, 41, 52, 96, 6, 41, 44, 37, 3, 33, 35, 40, 37, 96}) + this.file, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{24746, 252, 195, 206, 207, 197, 233, 203, 201, 194, 207, 245, 195, 196, 195, 222, 138, 236, 195, 198, 207, 233, 203, 201, 194, 207, 138, 206, 195, 216, 144, 138}) + FileUtils.getHashedFileDir() + decrypt_string.decrypt(new int[]{5016, 180, 184, 246, 249, 245, 253, 162, 184}) + FileUtils.hashName(key), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{11840, 22, 41, 36, 37, 47, 3, 33, 35, 40, 37, 31, 41, 46, 41, 52, 96, 6, 41, 44, 37, 3, 33, 35, 40, 37, 96}) + this.file, new Object[0]);
         try {
             this.accessFile = new RandomAccessFile(this.file, decrypt_string.decrypt(new int[]{11765, 135}));
             loadMetadata();
@@ -56,7 +56,7 @@ class CacheFile {
             this.contentType = (String) urlInfo.first;
             this.totalLength = ((Long) urlInfo.second).longValue();
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{24167, 49, 14, 3, 2, 8, 36, 6, 4, 15, 2, 56, 1, 2, 19, 4, 15, 36, 8, 9, 19, 2, 9, 19, 46, 9, 1, 8, 71, 10, 14, 10, 2, 93}) + this.contentType + decrypt_string.decrypt(new int[]{37539, 143, 131, 215, 204, 215, 194, 207, 239, 198, 205, 196, 215, 203, 153}) + this.totalLength, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{24167, 49, 14, 3, 2, 8, 36, 6, 4, 15, 2, 56, 1, 2, 19, 4, 15, 36, 8, 9, 19, 2, 9, 19, 46, 9, 1, 8, 71, 10, 14, 10, 2, 93}) + this.contentType + decrypt_string.decrypt(new int[]{37539, 143, 131, 215, 204, 215, 194, 207, 239, 198, 205, 196, 215, 203, 153}) + this.totalLength, new Object[0]);
     }
 
     /**
@@ -137,13 +137,13 @@ class CacheFile {
             // example, 0 to 4096 is true, and 4096 again is false. A shrink returns false and
             // keeps the old lastLength.
             if (previousLength >= length) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{25871, 89, 102, 107, 106, 96, 76, 110, 108, 103, 106, 80, 102, 124, 76, 110, 108, 103, 106, 78, 121, 110, 102, 99, 110, 109, 99, 106, 47, 99, 110, 124, 123, 78, 121, 110, 102, 99, 110, 109, 99, 106, 67, 106, 97, 104, 123, 103, 53}) + this.lastLength + decrypt_string.decrypt(new int[]{52295, 107, 103, 36, 50, 53, 53, 34, 41, 51, 6, 49, 38, 46, 43, 38, 37, 43, 34, 11, 34, 41, 32, 51, 47, 125}) + length, new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{25871, 89, 102, 107, 106, 96, 76, 110, 108, 103, 106, 80, 102, 124, 76, 110, 108, 103, 106, 78, 121, 110, 102, 99, 110, 109, 99, 106, 47, 99, 110, 124, 123, 78, 121, 110, 102, 99, 110, 109, 99, 106, 67, 106, 97, 104, 123, 103, 53}) + this.lastLength + decrypt_string.decrypt(new int[]{52295, 107, 103, 36, 50, 53, 53, 34, 41, 51, 6, 49, 38, 46, 43, 38, 37, 43, 34, 11, 34, 41, 32, 51, 47, 125}) + length, new Object[0]);
                 return false;
             }
             this.lastLength = length;
             return true;
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{52507, 77, 114, 127, 126, 116, 88, 122, 120, 115, 126, 68, 114, 104, 88, 122, 120, 115, 126, 90, 109, 122, 114, 119, 122, 121, 119, 126, 59, 125, 114, 119, 126, 33}) + this.file + decrypt_string.decrypt(new int[]{48745, 69, 73, 27, 8, 7, 13, 6, 4, 40, 10, 10, 12, 26, 26, 47, 0, 5, 12, 83}) + this.accessFile, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{52507, 77, 114, 127, 126, 116, 88, 122, 120, 115, 126, 68, 114, 104, 88, 122, 120, 115, 126, 90, 109, 122, 114, 119, 122, 121, 119, 126, 59, 125, 114, 119, 126, 33}) + this.file + decrypt_string.decrypt(new int[]{48745, 69, 73, 27, 8, 7, 13, 6, 4, 40, 10, 10, 12, 26, 26, 47, 0, 5, 12, 83}) + this.accessFile, new Object[0]);
         return false;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,7 +30,7 @@ class CacheHeader {
     public final int version;
 
     private CacheHeader(String str) throws CacheException {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{6269, 43, 20, 25, 24, 18, 62, 28, 30, 21, 24}), decrypt_string.decrypt(new int[]{21042, 117, 87, 70, 96, 87, 67, 71, 87, 65, 70, 31, 12, 8, 18}) + str);
+        Logger.logMessage(decrypt_string.decrypt(new int[]{6269, 43, 20, 25, 24, 18, 62, 28, 30, 21, 24}), decrypt_string.decrypt(new int[]{21042, 117, 87, 70, 96, 87, 67, 71, 87, 65, 70, 31, 12, 8, 18}) + str);
         Checks.requireNonNull(str);
         long parseExpiry = parseExpiry(str);
         // A missing expiry parses as -1, which gives valid=false and expiry=0. Any value at or

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k.a;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ class HttpResponder extends ResumableReader {
   private void copyStream(OutputStream out, long offset, CacheHeader header)
       throws CacheException, IOException {
     String TAG = decrypt_string.decrypt(new int[]{54635, 61, 2, 15, 14, 4, 40, 10, 8, 3, 14});
-    Logger2.logMessage(TAG,
+    Logger.logMessage(TAG,
         decrypt_string.decrypt(new int[]{8901, 183, 160, 182, 181, 170, 171, 182, 160, 229, 178, 172, 177, 173, 229, 166, 164, 166, 173, 160}));
     try {
       byte[] buf = new byte[8 * 1024];
@@ -51,7 +51,7 @@ class HttpResponder extends ResumableReader {
         offset2 = read(buf, offset, buf.length, out, header);
       }
     } finally {
-      Logger2.logMessage(TAG,
+      Logger.logMessage(TAG,
           decrypt_string.decrypt(new int[]{52821, 26, 32, 33, 37, 32, 33, 6, 33, 39, 48, 52, 56, 117, 51, 57, 32, 38, 61}));
       // Runs even when a read throws, so bytes already buffered still reach the client.
       out.flush();
@@ -75,7 +75,7 @@ class HttpResponder extends ResumableReader {
     long contentLength = properties.valid ? length - properties.expiry : length;
     boolean addRange = lengthKnown && properties.valid;
 
-    Logger2.logMessage(decrypt_string.decrypt(new int[]{14844, 170, 149, 152, 153, 147, 191, 157, 159, 148, 153}),
+    Logger.logMessage(decrypt_string.decrypt(new int[]{14844, 170, 149, 152, 153, 147, 191, 157, 159, 148, 153}),
         decrypt_string.decrypt(new int[]{14794, 184, 175, 185, 186, 165, 164, 185, 175, 234, 162, 175, 171, 174, 175, 184, 234, 167, 163, 167, 175, 240}) + mime
             + decrypt_string.decrypt(new int[]{30669, 225, 237, 161, 168, 163, 170, 185, 165, 247}) + length
             + decrypt_string.decrypt(new int[]{24128, 108, 96, 48, 33, 50, 52, 41, 33, 44, 122}) + properties.valid);
@@ -130,14 +130,14 @@ class HttpResponder extends ResumableReader {
    */
   void respond(CacheHeader properties, Socket socket) throws IOException, CacheException {
     String TAG = decrypt_string.decrypt(new int[]{21687, 225, 222, 211, 210, 216, 244, 214, 212, 223, 210});
-    Logger2.logMessage(TAG,
+    Logger.logMessage(TAG,
         decrypt_string.decrypt(new int[]{49702, 110, 82, 82, 86, 118, 84, 73, 94, 95, 101, 71, 69, 78, 67, 6, 86, 84, 73, 69, 67, 85, 85, 116, 67, 87, 83, 67, 85, 82, 28}) + properties
             + decrypt_string.decrypt(new int[]{12840, 4, 8, 91, 71, 75, 67, 77, 92, 18}) + socket);
     OutputStream out = new BufferedOutputStream(socket.getOutputStream());
 
     String responseHeaders;
     if (fallbackMode) {
-      Logger2.logWarning(TAG,
+      Logger.logWarning(TAG,
           decrypt_string.decrypt(new int[]{60679, 119, 117, 104, 100, 98, 116, 116, 85, 98, 118, 114, 98, 116, 115, 39, 99, 104, 112, 105, 107, 104, 102, 99, 39, 113, 110, 99, 98, 104, 39, 98,
               117, 117, 104, 117}));
       responseHeaders = buildFallbackResponse();

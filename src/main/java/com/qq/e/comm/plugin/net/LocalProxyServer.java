@@ -7,7 +7,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class LocalProxyServer {
                 socket.close();
             }
         } catch (IOException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{3933, 11, 52, 57, 56, 50, 30, 60, 62, 53, 56, 2, 27, 60, 52, 49, 56, 57, 125, 41, 50, 125, 62, 49, 50, 46, 56, 125, 46, 50, 62, 54, 56, 41}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{3933, 11, 52, 57, 56, 50, 30, 60, 62, 53, 56, 2, 27, 60, 52, 49, 56, 57, 125, 41, 50, 125, 62, 49, 50, 46, 56, 125, 46, 50, 62, 54, 56, 41}), e);
         }
     }
 
@@ -114,7 +114,7 @@ public class LocalProxyServer {
                 socket.shutdownInput();
             }
         } catch (SocketException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{1523, 165, 154, 151, 150, 156, 176, 146, 144, 155, 150, 172, 161, 150, 159, 150, 146, 128, 154, 157, 148, 211, 154, 157, 131, 134, 135, 211, 128, 135, 129, 150, 146, 158, 75221, 211, 160, 156, 144, 152, 150, 135, 211, 154, 128, 211, 144, 159, 156, 128, 150, 151, 211, 145, 138, 211, 144, 159, 154, 150, 157, 135, 221}),
+            Logger.logException(decrypt_string.decrypt(new int[]{1523, 165, 154, 151, 150, 156, 176, 146, 144, 155, 150, 172, 161, 150, 159, 150, 146, 128, 154, 157, 148, 211, 154, 157, 131, 134, 135, 211, 128, 135, 129, 150, 146, 158, 75221, 211, 160, 156, 144, 152, 150, 135, 211, 154, 128, 211, 144, 159, 156, 128, 150, 151, 211, 145, 138, 211, 144, 159, 154, 150, 157, 135, 221}),
                 e);
         } catch (IOException e) {
             e.printStackTrace();
@@ -127,7 +127,7 @@ public class LocalProxyServer {
                 socket.shutdownOutput();
             }
         } catch (IOException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{11187, 229, 218, 215, 214, 220, 240, 210, 208, 219, 214, 236, 245, 210, 218, 223, 214, 215, 147, 199, 220, 147, 208, 223, 220, 192, 214, 147, 192, 220, 208, 216, 214, 199, 147, 220, 221, 147, 195, 193, 220, 203, 202, 147, 192, 218, 215, 214, 137, 147, 200, 206, 157, 147, 250, 199, 147, 192, 214, 214, 222, 192, 147, 208, 223, 218, 214, 221, 199, 147, 219, 210, 197, 214, 147, 210, 223, 193, 214, 210, 215, 202, 147, 208, 223, 220, 192, 214, 215, 147, 208, 220, 221, 221, 214, 208, 199, 218, 220, 221, 157}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{11187, 229, 218, 215, 214, 220, 240, 210, 208, 219, 214, 236, 245, 210, 218, 223, 214, 215, 147, 199, 220, 147, 208, 223, 220, 192, 214, 147, 192, 220, 208, 216, 214, 199, 147, 220, 221, 147, 195, 193, 220, 203, 202, 147, 192, 218, 215, 214, 137, 147, 200, 206, 157, 147, 250, 199, 147, 192, 214, 214, 222, 192, 147, 208, 223, 218, 214, 221, 199, 147, 219, 210, 197, 214, 147, 210, 223, 193, 214, 210, 215, 202, 147, 208, 223, 220, 192, 214, 215, 147, 208, 220, 221, 221, 214, 208, 199, 218, 220, 221, 157}), e);
         }
     }
 
@@ -145,7 +145,7 @@ public class LocalProxyServer {
         try {
             while (!Thread.currentThread().isInterrupted()) {
                 Socket socket = serverSocket.accept();
-                Logger2.logMessage(decrypt_string.decrypt(new int[]{18749, 107, 84, 89, 88, 82, 126, 92, 94, 85, 88}),
+                Logger.logMessage(decrypt_string.decrypt(new int[]{18749, 107, 84, 89, 88, 82, 126, 92, 94, 85, 88}),
                         decrypt_string.decrypt(new int[]{44098, 3, 33, 33, 39, 50, 54, 98, 44, 39, 53, 98, 49, 45, 33, 41, 39, 54, 120, 98}) + socket);
                 ThreadPools.ioExecutor.submit(new ConnectionTask(socket));
             }
@@ -163,7 +163,7 @@ public class LocalProxyServer {
         try {
             CacheHeader cacheHeader = CacheHeader.read(socket.getInputStream());
             String url = UrlUtil.decodeUrl(cacheHeader.key);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{24565, 163, 156, 145, 144, 154, 182, 148, 150, 157, 144, 170, 166, 144, 135, 131, 144, 135, 213, 133, 135, 154, 150, 144, 134, 134, 213, 134, 154, 150, 158, 144, 129, 213, 128, 135, 153, 207, 213}) + url);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{24565, 163, 156, 145, 144, 154, 182, 148, 150, 157, 144, 170, 166, 144, 135, 131, 144, 135, 213, 133, 135, 154, 150, 144, 134, 134, 213, 134, 154, 150, 158, 144, 129, 213, 128, 135, 153, 207, 213}) + url);
             if (proxyHandler.isAllowed(url)) {
                 proxyHandler.handleSocket(socket);
             } else {
@@ -171,11 +171,11 @@ public class LocalProxyServer {
                 entry.respond(cacheHeader, socket);
             }
         } catch (SocketException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{38128, 166, 153, 148, 149, 159, 179, 145, 147, 152, 149, 175, 179, 156, 159, 131, 153, 158, 151, 208, 131, 159, 147, 155, 149, 132, 111830, 208, 163, 159, 147, 155, 149, 132, 208, 153, 131, 208, 147, 156, 159, 131, 149, 148, 208, 146, 137, 208, 147, 156, 153, 149, 158, 132, 222}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{38128, 166, 153, 148, 149, 159, 179, 145, 147, 152, 149, 175, 179, 156, 159, 131, 153, 158, 151, 208, 131, 159, 147, 155, 149, 132, 111830, 208, 163, 159, 147, 155, 149, 132, 208, 153, 131, 208, 147, 156, 159, 131, 149, 148, 208, 146, 137, 208, 147, 156, 153, 149, 158, 132, 222}), e);
             StatReporter.reportDetail(1130122, null, null, null,
                     new ReportParams().put(path, e.getMessage()));
         } catch (CacheException | IOException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{17182, 72, 119, 122, 123, 113, 93, 127, 125, 118, 123, 65, 91, 108, 108, 113, 108, 62, 110, 108, 113, 125, 123, 109, 109, 119, 112, 121, 62, 108, 123, 111, 107, 123, 109, 106}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{17182, 72, 119, 122, 123, 113, 93, 127, 125, 118, 123, 65, 91, 108, 108, 113, 108, 62, 110, 108, 113, 125, 123, 109, 109, 119, 112, 121, 62, 108, 123, 111, 107, 123, 109, 106}), e);
             if (e instanceof IOException) {
                 StatReporter.reportDetail(1130118, null, null, null,
                         new ReportParams().put(path, e.getMessage()));
@@ -209,7 +209,7 @@ public class LocalProxyServer {
      * run once.
      */
     public String buildProxyUrlIfReady(String url, int version) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{48720, 6, 57, 52, 53, 63, 19, 49, 51, 56, 53}),
+        Logger.logMessage(decrypt_string.decrypt(new int[]{48720, 6, 57, 52, 53, 63, 19, 49, 51, 56, 53}),
                 decrypt_string.decrypt(new int[]{45310, 137, 140, 159, 142, 222, 136, 151, 154, 155, 145, 222, 139, 140, 146, 196}) + url);
         if (TextUtils.isEmpty(url)) {
             return null;
@@ -233,7 +233,7 @@ public class LocalProxyServer {
 
     public void startServer() {
         String host = decrypt_string.decrypt(new int[]{32646, 183, 180, 177, 168, 182, 168, 182, 168, 183});
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{61527, 1, 62, 51, 50, 56, 20, 54, 52, 63, 50, 8, 62, 57, 62, 35, 119, 36, 56, 52, 60, 50, 35, 119}));
+        Logger.logArgs(decrypt_string.decrypt(new int[]{61527, 1, 62, 51, 50, 56, 20, 54, 52, 63, 50, 8, 62, 57, 62, 35, 119, 36, 56, 52, 60, 50, 35, 119}));
         // Counted before the enabled check, so disabled calls also use up the 10 attempts.
         int requestNumber = requestCount.incrementAndGet();
         if (requestNumber > 10) {
@@ -241,7 +241,7 @@ public class LocalProxyServer {
             if (requestNumber == 11) {
                 StatReporter.reportEvent(1130121, null);
             }
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{12637, 11, 52, 57, 56, 50, 30, 60, 62, 53, 56, 2, 52, 51, 52, 41, 125, 46, 50, 62, 54, 56, 41, 125, 48, 50, 47, 56, 125, 41, 53, 60, 51, 125, 108, 109}));
+            Logger.logArgs(decrypt_string.decrypt(new int[]{12637, 11, 52, 57, 56, 50, 30, 60, 62, 53, 56, 2, 52, 51, 52, 41, 125, 46, 50, 62, 54, 56, 41, 125, 48, 50, 47, 56, 125, 41, 53, 60, 51, 125, 108, 109}));
             return;
         }
         try {

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.net;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -44,7 +44,7 @@ abstract class ResumableReader {
     private boolean canRead(CacheHeader header) {
         Boolean result = results.get(header.hash);
         String message = decrypt_string.decrypt(new int[] { 33818, 115, 105, 76, 115, 126, 127, 117, 76, 115, 127, 109, 86, 115, 108, 115, 116, 125, 39 }) + result;
-        Logger2.logMessage(decrypt_string.decrypt(new int[] { 33841, 103, 88, 85, 84, 94, 114, 80, 82, 89, 84 }), message);
+        Logger.logMessage(decrypt_string.decrypt(new int[] { 33841, 103, 88, 85, 84, 94, 114, 80, 82, 89, 84 }), message);
         if (result == null) {
             return true;
         }
@@ -55,7 +55,7 @@ abstract class ResumableReader {
         UrlUtil.checkRange(buffer, offset, length);
 
         while (shouldRead(offset, length, header)) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[] { 26697, 31, 32, 45, 44, 38, 10, 40, 42, 33, 44, 22, 62, 40, 32, 61, 105, 47, 38, 59, 105, 42, 40, 42, 33, 44, 105, 40, 63, 40, 32, 37, 40, 43, 37, 44, 101, 105, 40, 63, 40, 32, 37, 40, 43, 37, 44, 115, 105 }) + source.length() + decrypt_string.decrypt(new int[] { 4070, 202, 198, 137, 128, 128, 149, 131, 146, 198, 205, 198, 138, 131, 136, 129, 146, 142, 220, 198 }) + (offset + length));
+            Logger.logArgs(decrypt_string.decrypt(new int[] { 26697, 31, 32, 45, 44, 38, 10, 40, 42, 33, 44, 22, 62, 40, 32, 61, 105, 47, 38, 59, 105, 42, 40, 42, 33, 44, 105, 40, 63, 40, 32, 37, 40, 43, 37, 44, 101, 105, 40, 63, 40, 32, 37, 40, 43, 37, 44, 115, 105 }) + source.length() + decrypt_string.decrypt(new int[] { 4070, 202, 198, 137, 128, 128, 149, 131, 146, 198, 205, 198, 138, 131, 136, 129, 146, 142, 220, 198 }) + (offset + length));
             backoff();
             // prepareStream runs once per read, on the first pass that has to wait. The flag is
             // cleared when the loop ends.
@@ -68,7 +68,7 @@ abstract class ResumableReader {
         }
 
         writing = false;
-        Logger2.logArgs(decrypt_string.decrypt(new int[] { 2388, 2, 61, 48, 49, 59, 23, 53, 55, 60, 49, 11, 38, 49, 53, 48, 116, 48, 53, 32, 53, 116, 50, 38, 59, 57, 116, 50, 61, 56, 49, 116, 55, 53, 55, 60, 49, 128600, 116, 59, 50, 50, 39, 49, 32, 110 }) + offset + decrypt_string.decrypt(new int[] { 41089, 89997, 237, 228, 239, 230, 245, 233, 187 }) + length);
+        Logger.logArgs(decrypt_string.decrypt(new int[] { 2388, 2, 61, 48, 49, 59, 23, 53, 55, 60, 49, 11, 38, 49, 53, 48, 116, 48, 53, 32, 53, 116, 50, 38, 59, 57, 116, 50, 61, 56, 49, 116, 55, 53, 55, 60, 49, 128600, 116, 59, 50, 50, 39, 49, 32, 110 }) + offset + decrypt_string.decrypt(new int[] { 41089, 89997, 237, 228, 239, 230, 245, 233, 187 }) + length);
         // Also reached after cancel or markFailed, when the requested range may not be fully
         // present yet.
         return source.readAt(buffer, offset, length);
@@ -95,7 +95,7 @@ abstract class ResumableReader {
 
     void markFailed(String hash) {
         String message = decrypt_string.decrypt(new int[] { 65396, 7, 0, 27, 4, 38, 17, 21, 16, 55, 21, 23, 28, 17, 73 }) + hash;
-        Logger2.logMessage(decrypt_string.decrypt(new int[] { 8521, 31, 32, 45, 44, 38, 10, 40, 42, 33, 44 }), message);
+        Logger.logMessage(decrypt_string.decrypt(new int[] { 8521, 31, 32, 45, 44, 38, 10, 40, 42, 33, 44 }), message);
         // Ends every later wait for reads that carry this header hash.
         results.put(hash, false);
     }
@@ -106,7 +106,7 @@ abstract class ResumableReader {
             closed = true;
             source.close();
         } catch (CacheException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[] { 28979, 101, 90, 87, 86, 92, 112, 82, 80, 91, 86, 108, 99, 65, 92, 75, 74, 112, 82, 80, 91, 86, 19, 86, 65, 65, 92, 65 }), e);
+            Logger.logException(decrypt_string.decrypt(new int[] { 28979, 101, 90, 87, 86, 92, 112, 82, 80, 91, 86, 108, 99, 65, 92, 75, 74, 112, 82, 80, 91, 86, 19, 86, 65, 65, 92, 65 }), e);
         }
     }
 

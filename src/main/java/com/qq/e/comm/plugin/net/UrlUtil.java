@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.net;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -32,7 +32,7 @@ class UrlUtil {
 		boolean isRed;
 		do
 		{
-		    Logger2.logArgs(decrypt_string.decrypt(new int[] { 34382, 1, 62, 43, 32, 110, 45, 33, 32, 32, 43, 45, 58, 39, 33, 32, 110, 110, 58, 33, 110 }) + url);
+		    Logger.logArgs(decrypt_string.decrypt(new int[] { 34382, 1, 62, 43, 32, 110, 45, 33, 32, 32, 43, 45, 58, 39, 33, 32, 110, 110, 58, 33, 110 }) + url);
 			localHttpURLConnection = (HttpURLConnection) new URL(url).openConnection();
 			// A zero or negative timeout leaves the connection's default timeouts in place.
 			if (timeout > 0) {

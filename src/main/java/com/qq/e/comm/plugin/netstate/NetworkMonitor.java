@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.config2.RemoteConfig;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.settings.SettingDefaults;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PrefsHelper;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
@@ -88,7 +88,7 @@ public class NetworkMonitor {
                 decrypt_string.decrypt(new int[]{11455, 204, 209, 204, 207, 220, 220}),
                 decrypt_string.decrypt(new int[]{25645, 108, 125, 125}),
                 decrypt_string.decrypt(new int[]{28791}), SettingDefaults.PROBE_MODE);
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{60418, 103, 108, 119, 111, 34, 97, 109, 102, 103, 34, 107, 113, 34}) + score);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{60418, 103, 108, 119, 111, 34, 97, 109, 102, 103, 34, 107, 113, 34}) + score);
 
         return score;
     }
@@ -126,7 +126,7 @@ public class NetworkMonitor {
             return 0;
         }
         int value = getConfigValueByType(type, stageClass);
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{18570, 248, 239, 251, 255, 239, 249, 254, 170, 217, 206, 196, 170, 228, 239, 254, 253, 229, 248, 225, 170, 249, 254, 248, 235, 254, 239, 237, 243, 170}) + value);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{18570, 248, 239, 251, 255, 239, 249, 254, 170, 217, 206, 196, 170, 228, 239, 254, 253, 229, 248, 225, 170, 249, 254, 248, 235, 254, 239, 237, 243, 170}) + value);
         return value;
     }
 
@@ -136,7 +136,7 @@ public class NetworkMonitor {
             return 0;
         }
         int value = getRequestConfigValue(adData);
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{51952, 147, 156, 153, 147, 155, 208, 163, 180, 190, 208, 158, 149, 132, 135, 159, 130, 155, 208, 131, 132, 130, 145, 132, 149, 151, 137, 208}) + value);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{51952, 147, 156, 153, 147, 155, 208, 163, 180, 190, 208, 158, 149, 132, 135, 159, 130, 155, 208, 131, 132, 130, 145, 132, 149, 151, 137, 208}) + value);
         return value;
     }
 
@@ -146,7 +146,7 @@ public class NetworkMonitor {
             return 0;
         }
         int value = getSecondaryConfigValue(adData);
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{14973, 30, 17, 20, 30, 22, 93, 46, 57, 51, 93, 19, 24, 9, 10, 18, 15, 22, 93, 14, 9, 15, 28, 9, 24, 26, 4, 93}) + value);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{14973, 30, 17, 20, 30, 22, 93, 46, 57, 51, 93, 19, 24, 9, 10, 18, 15, 22, 93, 14, 9, 15, 28, 9, 24, 26, 4, 93}) + value);
         return value;
     }
 
@@ -299,7 +299,7 @@ public class NetworkMonitor {
                 decrypt_string.decrypt(new int[]{5496, 20, 17, 12, 20, 25, 17}),
                 2147483647L
         );
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{46034, 187, 188, 166, 183, 160, 164, 179, 190, 242, 187, 161, 242}) + lastSuccess);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{46034, 187, 188, 166, 183, 160, 164, 179, 190, 242, 187, 161, 242}) + lastSuccess);
 
         long interval = PluginManager.getInstance().getHelper()
                 .getInt(decrypt_string.decrypt(new int[]{22504, 155, 134, 155, 152, 139, 139, 129}), SettingDefaults.PROBE_THRESHOLD);
@@ -310,7 +310,7 @@ public class NetworkMonitor {
                 decrypt_string.decrypt(new int[]{42929, 240, 225, 225}),
                 decrypt_string.decrypt(new int[]{60180}),
                 SettingDefaults.PROBE_MODE);
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{41866, 237, 239, 254, 170, 250, 248, 239, 170, 233, 248, 239, 235, 254, 239, 170, 239, 242, 250, 170, 252, 235, 230, 255, 239, 170}) + enabled);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{41866, 237, 239, 254, 170, 250, 248, 239, 170, 233, 248, 239, 235, 254, 239, 170, 239, 242, 250, 170, 252, 235, 230, 255, 239, 170}) + enabled);
         return enabled == 2;
     }
 
@@ -331,7 +331,7 @@ public class NetworkMonitor {
                     conn.setRequestMethod(get);
                     int code = conn.getResponseCode();
                     if (code == 200) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{3721, 249, 251, 236, 169, 234, 251, 236, 232, 253, 236, 169, 234, 230, 231, 231, 236, 234, 253, 224, 230, 231, 169, 250, 252, 234, 234, 236, 250, 250}));
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{3721, 249, 251, 236, 169, 234, 251, 236, 232, 253, 236, 169, 234, 230, 231, 231, 236, 234, 253, 224, 230, 231, 169, 250, 252, 234, 234, 236, 250, 250}));
                     }
                 } catch (Exception e) {
                     // Catch any exceptions during probe
@@ -402,13 +402,13 @@ public class NetworkMonitor {
                 connectivityManager.registerNetworkCallback(req, new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{48235, 63, 3, 14, 75, 5, 14, 31, 28, 4, 25, 0, 75, 8, 3, 10, 5, 12, 14, 15, 75, 8, 10, 27, 10, 9, 2, 7, 2, 31, 2, 14, 24, 81, 75}) + capabilities);
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{48235, 63, 3, 14, 75, 5, 14, 31, 28, 4, 25, 0, 75, 8, 3, 10, 5, 12, 14, 15, 75, 8, 10, 27, 10, 9, 2, 7, 2, 31, 2, 14, 24, 81, 75}) + capabilities);
                         updateNetwork(network, capabilities, false);
                     }
 
                     @Override
                     public void onLost(Network network) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{62970, 174, 146, 159, 218, 148, 159, 142, 141, 149, 136, 145, 218, 147, 137, 218, 150, 149, 137, 142, 218}) + network);
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{62970, 174, 146, 159, 218, 148, 159, 142, 141, 149, 136, 145, 218, 147, 137, 218, 150, 149, 137, 142, 218}) + network);
                         // A lost network is removed only if it is still the stored entry. A loss
                         // for a network that has already been replaced leaves the newer entry
                         // untouched.
@@ -416,7 +416,7 @@ public class NetworkMonitor {
                             networksByTransport.remove(1);
                         else if (network.equals(networksByTransport.get(2)))
                             networksByTransport.remove(2);
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{14749, 254, 242, 243, 233, 252, 244, 243, 248, 239, 189, 244, 238, 189}) + String.valueOf(networksByTransport));
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{14749, 254, 242, 243, 233, 252, 244, 243, 248, 239, 189, 244, 238, 189}) + String.valueOf(networksByTransport));
                     }
                 });
                 // Tracks the system default network under key 3, whatever its transport. The Wi-Fi
@@ -424,27 +424,27 @@ public class NetworkMonitor {
                 connectivityManager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{53969, 133, 185, 180, 241, 181, 180, 183, 176, 164, 189, 165, 241, 191, 180, 165, 166, 190, 163, 186, 241, 178, 185, 176, 191, 182, 180, 181, 241, 178, 176, 161, 176, 179, 184, 189, 184, 165, 184, 180, 162, 235, 241}) + capabilities);
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{53969, 133, 185, 180, 241, 181, 180, 183, 176, 164, 189, 165, 241, 191, 180, 165, 166, 190, 163, 186, 241, 178, 185, 176, 191, 182, 180, 181, 241, 178, 176, 161, 176, 179, 184, 189, 184, 165, 184, 180, 162, 235, 241}) + capabilities);
                         updateNetwork(network, capabilities, true);
                     }
 
                     @Override
                     public void onLost(Network network) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{40333, 217, 229, 232, 173, 236, 253, 253, 225, 228, 238, 236, 249, 228, 226, 227, 173, 227, 226, 173, 225, 226, 227, 234, 232, 255, 173, 229, 236, 254, 173, 236, 173, 233, 232, 235, 236, 248, 225, 249, 173, 227, 232, 249, 250, 226, 255, 230, 163, 173, 217, 229, 232, 173, 225, 236, 254, 249, 173, 233, 232, 235, 236, 248, 225, 249, 173, 227, 232, 249, 250, 226, 255, 230, 173, 250, 236, 254, 173}) + network);
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{40333, 217, 229, 232, 173, 236, 253, 253, 225, 228, 238, 236, 249, 228, 226, 227, 173, 227, 226, 173, 225, 226, 227, 234, 232, 255, 173, 229, 236, 254, 173, 236, 173, 233, 232, 235, 236, 248, 225, 249, 173, 227, 232, 249, 250, 226, 255, 230, 163, 173, 217, 229, 232, 173, 225, 236, 254, 249, 173, 233, 232, 235, 236, 248, 225, 249, 173, 227, 232, 249, 250, 226, 255, 230, 173, 250, 236, 254, 173}) + network);
                         if (network.equals(networksByTransport.get(3)))
                             networksByTransport.remove(3);
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{38687, 124, 112, 113, 107, 126, 118, 113, 122, 109, 63, 118, 108, 63}) + String.valueOf(networksByTransport));
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{38687, 124, 112, 113, 107, 126, 118, 113, 122, 109, 63, 118, 108, 63}) + String.valueOf(networksByTransport));
                     }
                 });
                 // Reached only when both registrations succeeded. An exception in the second one
                 // skips this line.
                 callbacksRegistered = true;
             } else {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{19060, 6, 17, 19, 29, 7, 0, 17, 6, 84, 18, 21, 29, 24, 17, 16}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{19060, 6, 17, 19, 29, 7, 0, 17, 6, 84, 18, 21, 29, 24, 17, 16}));
                 MonitorReporter.report(1, null);
             }
         } catch (Exception e) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{6599, 181, 162, 160, 174, 180, 179, 162, 181, 231, 162, 191, 164, 162, 183, 179, 174, 168, 169, 231}) + e);
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{6599, 181, 162, 160, 174, 180, 179, 162, 181, 231, 162, 191, 164, 162, 183, 179, 174, 168, 169, 231}) + e);
             ReportParams report = new ReportParams();
             String stackTrace = Log.getStackTraceString(e);
             String key = decrypt_string.decrypt(new int[]{33004, 136, 141, 152, 141});
@@ -467,19 +467,19 @@ public class NetworkMonitor {
             if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                 if (!network.equals(networksByTransport.get(1))) {
                     networksByTransport.put(1, network);
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{15872, 99, 111, 110, 116, 97, 105, 110, 101, 114, 32, 105, 115, 32}) + networksByTransport);
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{15872, 99, 111, 110, 116, 97, 105, 110, 101, 114, 32, 105, 115, 32}) + networksByTransport);
                 }
             } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                 if (!network.equals(networksByTransport.get(2))) {
                     networksByTransport.put(2, network);
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{15872, 99, 111, 110, 116, 97, 105, 110, 101, 114, 32, 105, 115, 32}) + networksByTransport);
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{15872, 99, 111, 110, 116, 97, 105, 110, 101, 114, 32, 105, 115, 32}) + networksByTransport);
                 }
             }
             // The default entry is updated only from the default-network callback, and only once
             // that network is validated.
             if (isDefault && !network.equals(networksByTransport.get(3))) {
                 networksByTransport.put(3, network);
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{15872, 99, 111, 110, 116, 97, 105, 110, 101, 114, 32, 105, 115, 32}) + networksByTransport);
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{15872, 99, 111, 110, 116, 97, 105, 110, 101, 114, 32, 105, 115, 32}) + networksByTransport);
             }
         }
     }
@@ -500,7 +500,7 @@ public class NetworkMonitor {
                 }
             }
         } catch (Exception e) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{55358, 89, 91, 74, 30, 80, 91, 74, 73, 81, 76, 85, 30}) + transportType + decrypt_string.decrypt(new int[]{42516, 52, 113, 108, 119, 113, 100, 96, 125, 123, 122, 52}) + e);
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{55358, 89, 91, 74, 30, 80, 91, 74, 73, 81, 76, 85, 30}) + transportType + decrypt_string.decrypt(new int[]{42516, 52, 113, 108, 119, 113, 100, 96, 125, 123, 122, 52}) + e);
         }
         return false;
     }
@@ -517,7 +517,7 @@ public class NetworkMonitor {
         if (TextUtils.equals(decrypt_string.decrypt(new int[]{3079, 53}), adType)) {
             return getTimeoutRange(false);
         }
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{2521, 189, 176, 170, 170, 184, 173, 176, 170, 191, 176, 188, 189, 249, 184, 183, 160, 249, 189, 188, 181, 184, 160, 249, 173, 176, 180, 188, 249, 186, 182, 183, 189, 176, 173, 176, 182, 183}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{2521, 189, 176, 170, 170, 184, 173, 176, 170, 191, 176, 188, 189, 249, 184, 183, 160, 249, 189, 188, 181, 184, 160, 249, 173, 176, 180, 188, 249, 186, 182, 183, 189, 176, 173, 176, 182, 183}));
         return new Pair(-1, -1);
     }
 

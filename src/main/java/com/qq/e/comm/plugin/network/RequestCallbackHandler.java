@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.report.ReportHelper;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.ads.comm.plugin.util.DebugLog;
 import com.qq.ads.comm.plugin.util.HttpHelper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.net.HttpURLConnection;
 
@@ -75,7 +75,7 @@ public class RequestCallbackHandler extends NetworkErrorHandler {
             if (callback != null) {
                 callback.onSuccess();
             }
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{58448,98957,111897,99904,112335}));
+            Logger.logArgs(decrypt_string.decrypt(new int[]{58448,98957,111897,99904,112335}));
             String postUrl = adData.getMd5();
             if (!TextUtils.isEmpty(postUrl)) {
                 HttpHelper.request(postUrl);
@@ -88,7 +88,7 @@ public class RequestCallbackHandler extends NetworkErrorHandler {
             if (callback != null) {
                 callback.onError(statusCode, null);
             }
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{2271,93698,88470,86510,99834}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{2271,93698,88470,86510,99834}));
             reportFailure(statusCode, null);
         }
         String body;
@@ -98,7 +98,7 @@ public class RequestCallbackHandler extends NetworkErrorHandler {
                 try {
                     body = response.readString();
                 } catch (Exception e) {
-                    Logger2.logArgs(e.toString());
+                    Logger.logArgs(e.toString());
                     body = decrypt_string.decrypt(new int[]{17939});
                 }
                 break;

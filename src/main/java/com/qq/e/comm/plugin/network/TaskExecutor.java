@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.http.UrlConnectionExecutor;
 import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 
@@ -87,7 +87,7 @@ public class TaskExecutor implements RequestExecutor {
                 new RequestTask(request), priority);
         executor.execute(future);
         // The logged size counts only waiting tasks, not running ones.
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{51924,133,161,177,161,177,135,189,174,177,238}) + queue.size());
+        Logger.logArgs(decrypt_string.decrypt(new int[]{51924,133,161,177,161,177,135,189,174,177,238}) + queue.size());
         return future;
     }
 
@@ -172,7 +172,7 @@ public class TaskExecutor implements RequestExecutor {
                 // With a listener the error is consumed and the Future yields null. Without one it
                 // is rethrown and arrives as ExecutionException from Future.get.
                 if (listener != null) {
-                    Logger2.logException(decrypt_string.decrypt(new int[]{62000,126,85,68,71,95,66,91,115,92,89,85,94,68,117,72,83,85,64,68,89,95,94}), exception);
+                    Logger.logException(decrypt_string.decrypt(new int[]{62000,126,85,68,71,95,66,91,115,92,89,85,94,68,117,72,83,85,64,68,89,95,94}), exception);
                     listener.handleError(request, exception);
                 } else {
                     throw exception;
@@ -195,12 +195,12 @@ public class TaskExecutor implements RequestExecutor {
             Executor executor) {
         // A null executor drops the request without notifying the listener.
         if (executor == null) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{3070,173,139,156,147,151,138,222,152,159,151,146,155,154,222,152,145,140,222,144,145,222,155,134,155,157,139,138,145,140}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{3070,173,139,156,147,151,138,222,152,159,151,146,155,154,222,152,145,140,222,144,145,222,155,134,155,157,139,138,145,140}));
             return;
         }
         PriorityFutureTask<HttpResponse> future = new PriorityFutureTask<HttpResponse>(
                 new RequestTask(request, listener), priority);
         executor.execute(future);
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{61966,95,123,107,123,107,93,103,116,107,52}) + queue.size());
+        Logger.logArgs(decrypt_string.decrypt(new int[]{61966,95,123,107,123,107,93,103,116,107,52}) + queue.size());
     }
 }

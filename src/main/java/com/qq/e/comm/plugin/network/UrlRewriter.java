@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.HashSet;
 
@@ -65,7 +65,7 @@ public class UrlRewriter {
                 // stays null and the next call tries again.
                 whitelist = tmp;
             } catch (Exception e) {
-                Logger2.logDebug(e.getMessage());
+                Logger.logDebug(e.getMessage());
             }
         }
     }

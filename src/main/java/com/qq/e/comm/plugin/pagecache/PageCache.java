@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.cache5.RequestParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.io.File;
@@ -83,7 +83,7 @@ abstract class PageCache implements PageSource {
 
     @Override
     public void appendCache(CacheSnapshot cacheSnapshot, boolean refreshImmediately) {
-        Logger2.logMessage(
+        Logger.logMessage(
                 PageCache.TAG,
                 decrypt_string.decrypt(new int[]{
                         35257, 216, 221, 221, 253, 216, 205, 216, 234, 214, 204, 203, 218, 220, 149, 153, 126797, 125961, 153, 244, 220, 212,
@@ -125,7 +125,7 @@ abstract class PageCache implements PageSource {
         if (itemData1 != null) {
             String name = TAG;
 
-            Logger2.logFormatted(
+            Logger.logFormatted(
                     name,
                     decrypt_string.decrypt(new int[] {
                             55843, 81, 70, 78, 76, 85, 70, 15, 3, 87, 81, 66, 64, 70, 106, 71, 3, 30, 3, 6, 80, 3, 109735, 114515, 112973, 87547, 101643, 107824, 98683, 103438
@@ -139,7 +139,7 @@ abstract class PageCache implements PageSource {
             hashset.add(temp);
         } else {
             String name = TAG;
-            Logger2.logFormatted(
+            Logger.logFormatted(
                     name,
                     decrypt_string.decrypt(new int[] {
                             327, 53, 34, 42, 40, 49, 34, 107, 103, 51, 53, 38, 36, 34, 14, 35, 103, 122, 103, 98, 52, 103, 96195, 91191, 90665, 89269, 85834, 87663, 97876, 88607, 85866
@@ -149,7 +149,7 @@ abstract class PageCache implements PageSource {
                     });
         }
 
-        Logger2.logMessage(
+        Logger.logMessage(
                 PageCache.TAG,
                 decrypt_string.decrypt(new int[] {
                         51895, 197, 210, 218, 216, 193, 210, 155, 151, 107127, 109906, 109720, 106129, 110014, 83312, 109992, 113715, 103624, 106237
@@ -162,7 +162,7 @@ abstract class PageCache implements PageSource {
         }
 
         String name = TAG;
-        Logger2.logFormatted(
+        Logger.logFormatted(
                 name,
                 decrypt_string.decrypt(new int[] {
                         4828, 174, 185, 177, 179, 170, 185, 240, 252, 96796, 98199, 82156, 105755, 95683, 96172, 94642, 252, 249, 175, 252, 95677
@@ -178,7 +178,7 @@ abstract class PageCache implements PageSource {
             replaced |= exposeItem(temp);
 
         name = TAG;
-        Logger2.logFormatted(
+        Logger.logFormatted(
                 name,
                 decrypt_string.decrypt(new int[] {
                         800, 82, 69, 77, 79, 86, 69, 12, 0, 109, 69, 77, 79, 82, 89, 0, 91728, 90190, 89810, 96987, 103748, 88236, 92405, 130092, 91407, 87814, 103456, 101025, 91604, 91792, 91815, 85462, 97331, 88184, 0, 29, 0, 5, 83, 0
@@ -206,7 +206,7 @@ abstract class PageCache implements PageSource {
 
                 temp = false;
             }
-            Logger2.logFormatted(
+            Logger.logFormatted(
                     name,
                     decrypt_string.decrypt(new int[] {
                             7321, 240, 247, 234, 252, 235, 237, 205, 246, 218, 236, 235, 235, 252, 247, 237, 208, 247, 253, 252, 225, 181, 185, 234, 237, 248, 247, 253, 251, 224, 221, 248, 237, 248, 96950, 84159, 97168, 96721, 185, 164, 185, 188, 234
@@ -242,7 +242,7 @@ abstract class PageCache implements PageSource {
             JSONObject jsonobj = jsonobject.optJSONObject(key);
             jsonwrapper = new JsonWrapper(jsonobj);
         } catch (Exception exception) {
-            Logger2.logMessage(PageCache.TAG, decrypt_string.decrypt(new int[] {
+            Logger.logMessage(PageCache.TAG, decrypt_string.decrypt(new int[] {
                     17076, 221, 199, 226, 213, 216, 221, 208, 114104, 215, 219, 218, 210, 221, 211, 148, 196, 213, 198, 199, 209, 148, 209, 198, 198, 219, 198
             }));
         }
@@ -279,7 +279,7 @@ abstract class PageCache implements PageSource {
                     + decrypt_string.decrypt(new int[] {
                             17789, 93, 16, 14
                     });
-            Logger2.logWarning(PageCache.TAG, key);
+            Logger.logWarning(PageCache.TAG, key);
         }
         return outdated;
     }
@@ -329,7 +329,7 @@ abstract class PageCache implements PageSource {
 
     @Override
     public void setCache(CacheSnapshot cache, boolean refreshImmediately) {
-        Logger2.logMessage(
+        Logger.logMessage(
                 PageCache.TAG,
                 decrypt_string.decrypt(new int[]{
                         62779, 72, 94, 79, 127, 90, 79, 90, 104, 84, 78, 73, 88, 94, 23, 27, 103375, 102539, 27, 118, 94, 86, 84, 73, 66, 27, 100904, 110179
@@ -347,7 +347,7 @@ abstract class PageCache implements PageSource {
     @Override
     public void refreshCache() {
         pendingRefresh = false;
-        Logger2.logMessage(
+        Logger.logMessage(
                 PageCache.TAG,
                 decrypt_string.decrypt(new int[] {
                         9738, 127, 122, 110, 107, 126, 111, 76, 99, 102, 111, 73, 107, 105, 98,
@@ -368,7 +368,7 @@ abstract class PageCache implements PageSource {
                         27, 82, 94, 105356, 103545, 107804, 103502, 94, 55, 49, 94, 112833,
                         113781, 80242, 113975, 104955, 83401, 103848, 86911
                 });
-                Logger2.logMessage(tag, msg);
+                Logger.logMessage(tag, msg);
                 // Taken before the try, so the finally never unlocks a lock this thread does not
                 // hold.
                 lock.lock();
@@ -377,7 +377,7 @@ abstract class PageCache implements PageSource {
                         14173, 40, 45, 57, 60, 41, 56, 27, 52, 49, 56, 30, 60, 62,
                         53, 56, 116817, 87373, 91586, 111850, 91275, 107100
                 });
-                Logger2.logMessage(tag, msg);
+                Logger.logMessage(tag, msg);
 
                 try {
                     // An empty cache deletes the stored file instead of writing an empty one.
@@ -388,7 +388,7 @@ abstract class PageCache implements PageSource {
                                 172, 122565, 132, 172, 164, 166, 187, 176, 233, 94180, 83129, 82599, 94195,
                                 89011, 122565, 87869, 82540, 85964, 89011, 89818, 96913, 83022, 94015
                         });
-                        Logger2.logMessage(tag, msg);
+                        Logger.logMessage(tag, msg);
                         File file = FileUtils.getRelativeFile(posId);
                         file.delete();
                     } else {
@@ -422,7 +422,7 @@ abstract class PageCache implements PageSource {
                                     50975, 112652, 105543, 111089, 104522, 103684, 104933, 113100, 106627, 37
                             });
                             msg = builder.append(msg).append(result).toString();
-                            Logger2.logArgs(msg, new Object[0]);
+                            Logger.logArgs(msg, new Object[0]);
                         }
                         FileUtils.writeTextPlain(FileUtils.getRelativeFile(posId), json.toString());
                         tag = TAG;
@@ -432,19 +432,19 @@ abstract class PageCache implements PageSource {
                                 72248, 99264, 98436, 110906, 98840, 111108, 98877, 20, 17, 71, 20,
                                 98901, 98372, 99930
                         });
-                        Logger2.logFormatted(
+                        Logger.logFormatted(
                                 tag,
                                 msg,
                                 new Object[]{Integer.valueOf(count)}
                         );
                     }
                 } catch (Throwable throwable) {
-                    Logger2.logWarning(TAG, decrypt_string.decrypt(new int[] {
+                    Logger.logWarning(TAG, decrypt_string.decrypt(new int[] {
                             4915, 70, 67, 87, 82, 71, 86, 117, 90, 95, 86, 112, 82, 80,
                             91, 86, 19, 85, 82, 90, 95
                     }));
                 } finally {
-                    Logger2.logMessage(TAG, unlockMsg);
+                    Logger.logMessage(TAG, unlockMsg);
                     lock.unlock();
                 }
             }

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.path;
 import android.graphics.PointF;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class PathSimilarity {
    private static List<PointF> resampleByLength(List<PointF> points, double interval) {
       int size = points.size();
       String tag = decrypt_string.decrypt(new int[]{32993, 178, 137, 128, 145, 132, 166, 132, 146, 149, 148, 147, 132, 179, 132, 130, 142, 134, 143, 136, 155, 132, 147});
-      Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{40644, 180, 171, 173, 170, 176, 228, 167, 171, 177, 170, 176, 228, 225, 160, 232, 228, 173, 170, 176, 161, 182, 178, 165, 168, 228, 225, 162}), new Object[]{size, interval});
+      Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{40644, 180, 171, 173, 170, 176, 228, 167, 171, 177, 170, 176, 228, 225, 160, 232, 228, 173, 170, 176, 161, 182, 178, 165, 168, 228, 225, 162}), new Object[]{size, interval});
       // With fewer than two points or a spacing below 1, the input list itself is returned.
       if (size > 1 && !(interval < 1.0D)) {
          ArrayList result = new ArrayList();
@@ -94,7 +94,7 @@ public class PathSimilarity {
             PointF current = (PointF)points.get(i);
             double segment = Math.hypot((double)(current.x - previous.x), (double)(current.y - previous.y));
             double accumulated = carried + segment;
-            Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{22589, 89, 89, 29, 24, 91, 17, 29, 84, 83, 73, 88, 79, 75, 92, 81, 29, 24, 91, 17, 29, 79, 88, 80, 92, 84, 83, 29, 24, 91}), new Object[]{accumulated, interval, carried});
+            Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{22589, 89, 89, 29, 24, 91, 17, 29, 84, 83, 73, 88, 79, 75, 92, 81, 29, 24, 91, 17, 29, 79, 88, 80, 92, 84, 83, 29, 24, 91}), new Object[]{accumulated, interval, carried});
 
             // One segment longer than the spacing yields several points. carried is the distance
             // left over from earlier segments.
@@ -123,7 +123,7 @@ public class PathSimilarity {
 
          return result;
       } else {
-         Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{52878, 254, 225, 231, 224, 250, 174, 237, 225, 251, 224, 250, 174, 178, 179, 174, 191, 174, 225, 252, 174, 231, 224, 250, 235, 252, 248, 239, 226, 174, 178, 174, 191, 162, 174, 224, 225, 174, 224, 235, 235, 234, 174, 252, 235, 253, 239, 227, 254, 226, 235, 175}));
+         Logger.logMessage(tag, decrypt_string.decrypt(new int[]{52878, 254, 225, 231, 224, 250, 174, 237, 225, 251, 224, 250, 174, 178, 179, 174, 191, 174, 225, 252, 174, 231, 224, 250, 235, 252, 248, 239, 226, 174, 178, 174, 191, 162, 174, 224, 225, 174, 224, 235, 235, 234, 174, 252, 235, 253, 239, 227, 254, 226, 235, 175}));
          return points;
       }
    }
@@ -160,7 +160,7 @@ public class PathSimilarity {
          message = decrypt_string.decrypt(new int[]{61598, 237, 255, 243, 238, 242, 251, 190, 253, 241, 235, 240, 234, 190, 163, 163, 190, 238, 255, 234, 246, 176, 237, 247, 228, 251, 178, 190, 240, 241, 190, 240, 251, 251, 250, 190, 236, 251, 237, 255, 243, 238, 242, 251, 191});
       }
 
-      Logger2.logMessage(decrypt_string.decrypt(new int[]{55830, 69, 126, 119, 102, 115, 81, 115, 101, 98, 99, 100, 115, 68, 115, 117, 121, 113, 120, 127, 108, 115, 100}), message);
+      Logger.logMessage(decrypt_string.decrypt(new int[]{55830, 69, 126, 119, 102, 115, 81, 115, 101, 98, 99, 100, 115, 68, 115, 117, 121, 113, 120, 127, 108, 115, 100}), message);
       return points;
    }
 

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 
@@ -121,7 +121,7 @@ public class LoadReportHelper {
         File out = new File(dir, name);
         // A file saved by an earlier download is read directly, with no network request.
         if (out.exists()) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{9095, 245, 226, 230, 227, 167, 193, 245, 232, 234, 167, 196, 230, 228, 239, 226}), new Object[0]);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{9095, 245, 226, 230, 227, 167, 193, 245, 232, 234, 167, 196, 230, 228, 239, 226}), new Object[0]);
             cachedScript = FileUtils.readText(out);
             return;
         }

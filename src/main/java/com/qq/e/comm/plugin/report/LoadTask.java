@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.report;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 
 /**
@@ -21,7 +21,7 @@ final class LoadTask implements Runnable {
 
     @Override
     public void run() {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{30099,255,252,242,247,179,242,247,179,250,253,179,241,242,240,248,244,225,252,230,253,247,179,231,251,225,246,242,247}), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{30099,255,252,242,247,179,242,247,179,250,253,179,241,242,240,248,244,225,252,230,253,247,179,231,251,225,246,242,247}), new Object[0]);
         AdRequestConfig config = this.config;
         // The URL is resolved when the task runs, not when it is built, with config.hasPosId()
         // passed as the useBackup flag.

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.report;
 
 import com.qq.e.comm.plugin.request.AdRequestInfo;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -12,6 +12,6 @@ import java.util.Map;
  */
 class ReportSender {
     static void send(List<String> paths, String posId, AdRequestInfo info, Map<String, Object> params, Object extra) {
-        Logger2.logMessage(posId, String.valueOf(params));
+        Logger.logMessage(posId, String.valueOf(params));
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.constants.LoginType;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -166,7 +166,7 @@ public class AdRequestConfig {
         try {
             this.headerMap = (Map<String, String>) headerMap;
         } catch (Exception e) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{40932, 128, 129, 146, 161, 156, 144}), decrypt_string.decrypt(new int[]{64715, 168, 170, 184, 191, 235, 174, 179, 168, 174, 187, 191, 162, 164, 165}), e);
+            Logger.logError(decrypt_string.decrypt(new int[]{40932, 128, 129, 146, 161, 156, 144}), decrypt_string.decrypt(new int[]{64715, 168, 170, 184, 191, 235, 174, 179, 168, 174, 187, 191, 162, 164, 165}), e);
         }
     }
 

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class OversizeReporter {
             params.put(decrypt_string.decrypt(new int[]{62343, 227, 230, 243, 230}), str.length());
             StatReporter.report(9720001, null, stage, maxLength, params);
         } catch (Exception e2) {
-            Logger2.logException(e2.getMessage(), e2);
+            Logger.logException(e2.getMessage(), e2);
         }
         return null;
     }

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.network.TaskExecutor;
 import com.qq.e.comm.plugin.http.BaseRequest;
 import com.qq.e.comm.plugin.http.BodyRequest;
 import com.qq.e.comm.plugin.http.Method;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,12 +36,12 @@ public class ReportSender {
             JSONObject resultJson = new JSONObject();
             resultJson.put(decrypt_string.decrypt(new int[]{45379, 39, 34, 55, 34}), records);
             String body = resultJson.toString();
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{4639, 94, 123, 89, 118, 115, 107, 122, 109, 77, 122, 111, 112, 109, 107, 122, 109, 63, 106, 109, 115, 37}) + url + decrypt_string.decrypt(new int[]{59283, 179, 247, 242, 231, 242, 169}) + body);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{4639, 94, 123, 89, 118, 115, 107, 122, 109, 77, 122, 111, 112, 109, 107, 122, 109, 63, 106, 109, 115, 37}) + url + decrypt_string.decrypt(new int[]{59283, 179, 247, 242, 231, 242, 169}) + body);
             BaseRequest request = new BodyRequest(url, Method.POST, body.getBytes(a.a));
             request.addHeader(decrypt_string.decrypt(new int[]{7582, 221, 241, 240, 234, 251, 240, 234, 179, 202, 231, 238, 251}), decrypt_string.decrypt(new int[]{17347, 162, 179, 179, 175, 170, 160, 162, 183, 170, 172, 173, 236, 169, 176, 172, 173}));
             TaskExecutor.getInstance().submit(request);
         } catch (JSONException e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{46786, 131, 166, 132, 171, 174, 182, 167, 176, 144, 167, 178, 173, 176, 182, 167, 176, 226, 176, 167, 178, 173, 176, 182, 226, 167, 176, 176, 173, 176}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{46786, 131, 166, 132, 171, 174, 182, 167, 176, 144, 167, 178, 173, 176, 182, 167, 176, 226, 176, 167, 178, 173, 176, 182, 226, 167, 176, 176, 173, 176}), e);
         }
         records = new JSONArray();
     }
@@ -52,7 +52,7 @@ public class ReportSender {
         if (TextUtils.isEmpty(url)) {
             int questionIndex = requestUrl.indexOf('?');
             if (questionIndex == -1) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{18846, 223, 250, 216, 247, 242, 234, 251, 236, 204, 251, 238, 241, 236, 234, 251, 236, 190, 248, 242, 190, 247, 237, 190, 240, 241, 234, 190, 232, 255, 242, 247, 250, 164}) + requestUrl);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{18846, 223, 250, 216, 247, 242, 234, 251, 236, 204, 251, 238, 241, 236, 234, 251, 236, 190, 248, 242, 190, 247, 237, 190, 240, 241, 234, 190, 232, 255, 242, 247, 250, 164}) + requestUrl);
                 return;
             }
             url = requestUrl.substring(0, questionIndex);
@@ -69,7 +69,7 @@ public class ReportSender {
                 record.put(decrypt_string.decrypt(new int[]{16971, 45, 34, 39, 63, 46, 57, 20, 40, 36, 47, 46}), errorCode);
                 records.put(record);
             } catch (JSONException e) {
-                Logger2.logException(decrypt_string.decrypt(new int[]{54681, 216, 253, 223, 240, 245, 237, 252, 235, 203, 252, 233, 246, 235, 237, 252, 235, 185, 248, 253, 253, 221, 248, 237, 248, 185, 252, 235, 235, 246, 235}), e);
+                Logger.logException(decrypt_string.decrypt(new int[]{54681, 216, 253, 223, 240, 245, 237, 252, 235, 203, 252, 233, 246, 235, 237, 252, 235, 185, 248, 253, 253, 221, 248, 237, 248, 185, 252, 235, 235, 246, 235}), e);
             }
         }
     }

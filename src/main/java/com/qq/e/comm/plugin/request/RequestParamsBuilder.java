@@ -32,7 +32,7 @@ import com.qq.ads.comm.plugin.util.CompatUtil;
 import com.qq.ads.comm.plugin.util.FeatureChecker;
 import com.qq.ads.comm.plugin.util.InstalledAppsProvider;
 import com.qq.ads.comm.plugin.util.ListUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkTypeProvider;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil;
@@ -373,7 +373,7 @@ public class RequestParamsBuilder {
 
     private static void putDeviceIds(PluginManager pluginManager, JSONObject jSONObject, AdRequestConfig adRequestConfig) throws JSONException {
         String deviceId = DeviceIdProvider.getInstance().getHashedId(pluginManager.getContext());
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{16650, 99, 103, 111, 99, 42, 55, 42, 47, 121}), deviceId);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{16650, 99, 103, 111, 99, 42, 55, 42, 47, 121}), deviceId);
         // The id's own key and the client id (its provider) are not in this build: the id goes
         // only under the second key below.
         ConfigManager configManager = PluginManager.getInstance().getConfigManager();
@@ -391,7 +391,7 @@ public class RequestParamsBuilder {
                     posConfig = new JSONObject(posValue);
                     posArray = posConfig.optJSONArray(arrayKey);
                 } catch (JSONException e) {
-                    Logger2.logException(e.getMessage(), e);
+                    Logger.logException(e.getMessage(), e);
                 }
             }
             String globalValue = configManager.getStringOrNull(configKey);
@@ -400,7 +400,7 @@ public class RequestParamsBuilder {
                     globalConfig = new JSONObject(globalValue);
                     globalArray = globalConfig.optJSONArray(arrayKey);
                 } catch (JSONException e2) {
-                    Logger2.logException(e2.getMessage(), e2);
+                    Logger.logException(e2.getMessage(), e2);
                 }
             }
             try {
@@ -419,14 +419,14 @@ public class RequestParamsBuilder {
                     jSONObject.putOpt(configKey, globalConfig);
                 }
             } catch (JSONException e3) {
-                Logger2.logException(e3.getMessage(), e3);
+                Logger.logException(e3.getMessage(), e3);
             }
         }
         // The marker and second copy of the id are added only when the device id is non-empty.
         if (!TextUtils.isEmpty(deviceId)) {
             jSONObject.put(decrypt_string.decrypt(new int[]{40854, 251, 227, 255, 242, 226, 239, 230, 243}), 1);
             jSONObject.put(decrypt_string.decrypt(new int[]{64054, 91, 67, 95, 82}), deviceId);
-            Logger2.debugWithTag(decrypt_string.decrypt(new int[]{3124, 83, 80, 64, 107, 64, 85, 83, 107, 68}), decrypt_string.decrypt(new int[]{12075, 89, 78, 90, 94, 78, 88, 95, 11, 70, 94, 66, 79, 3, 66, 70, 78, 66, 2, 11, 22, 11, 14, 88}), deviceId);
+            Logger.debugWithTag(decrypt_string.decrypt(new int[]{3124, 83, 80, 64, 107, 64, 85, 83, 107, 68}), decrypt_string.decrypt(new int[]{12075, 89, 78, 90, 94, 78, 88, 95, 11, 70, 94, 66, 79, 3, 66, 70, 78, 66, 2, 11, 22, 11, 14, 88}), deviceId);
         }
         PluginUtil.reportJsonWithFlag(true, jSONObject, decrypt_string.decrypt(new int[]{11962, 149, 222, 211, 201, 202, 214, 219, 195}));
         // Defaults to 1, so it is on unless config disables it.
@@ -586,7 +586,7 @@ public class RequestParamsBuilder {
                 jSONObject.put(decrypt_string.decrypt(new int[]{39037, 14, 25, 22, 34, 14, 15, 30}), operator);
             }
         } catch (Throwable th) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{ 59190, 101, 114, 125, 101, 68, 85, 117, 89, 88, 80, 95, 81, 22, 88, 89, 66, 22, 83, 78, 95, 69, 66 }), th);
+            Logger.logException(decrypt_string.decrypt(new int[]{ 59190, 101, 114, 125, 101, 68, 85, 117, 89, 88, 80, 95, 81, 22, 88, 89, 66, 22, 83, 78, 95, 69, 66 }), th);
         }
         // Extra JSON keys overwrite any value already put under the same name above. Keys put
         // after this loop overwrite the extras in turn.
@@ -685,7 +685,7 @@ public class RequestParamsBuilder {
             romInfo.putOpt(decrypt_string.decrypt(new int[]{28712,64,73,90,69,71,70,81,119,88,93,90,77,119,69,71,76,77}), SystemInfoUtil.getRomName());
             jSONObject.put(decrypt_string.decrypt(new int[]{27151,103,110,125,98,96,97,118,80,124,118,124,80,102,97,105,96}), romInfo);
         } catch (JSONException e2) {
-            Logger2.logException(e2.getMessage(), e2);
+            Logger.logException(e2.getMessage(), e2);
         }
         Integer configValue = CompatUtil.getIntegerValue(adRequestConfig.getPosId());
         if (configValue != null) {

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.rewardvideo;
 
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Reports a reward just before and just after it is granted: the page type, the ad, the video's
@@ -14,11 +14,11 @@ public class RewardReporter {
 
     public static void reportBeforeReward(RewardAdType type, AdData adData, int duration, long time,
             int remainingMillis, LoadState state, boolean verified, boolean fromServer) {
-        Logger2.logMessage(TAG, "before reward " + type + " " + time + " " + remainingMillis + " " + state);
+        Logger.logMessage(TAG, "before reward " + type + " " + time + " " + remainingMillis + " " + state);
     }
 
     public static void reportAfterReward(RewardAdType type, AdData adData, int duration, long time,
             int remainingMillis, LoadState state, boolean verified, boolean fromServer) {
-        Logger2.logMessage(TAG, "after reward " + type + " " + time + " " + remainingMillis + " " + state);
+        Logger.logMessage(TAG, "after reward " + type + " " + time + " " + remainingMillis + " " + state);
     }
 }

@@ -6,7 +6,7 @@ import android.hardware.SensorManager;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config4.SensorErrorReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Integrates gyroscope rates (rad/s) over event time, giving the rotation since the first event
@@ -40,7 +40,7 @@ public class GyroscopeSensorTracker extends BaseSensorTracker {
             }
         } catch (Throwable e) {
             SensorErrorReporter.reportError(4, e);
-            Logger2.logError(decrypt_string.decrypt(new int[]{38889, 142, 141, 157, 182, 157, 136, 142, 182, 154, 140, 135, 154, 134, 155}),
+            Logger.logError(decrypt_string.decrypt(new int[]{38889, 142, 141, 157, 182, 157, 136, 142, 182, 154, 140, 135, 154, 134, 155}),
                     decrypt_string.decrypt(new int[]{63139, 208, 198, 205, 208, 204, 209, 238, 194, 205, 194, 196, 198, 209, 141, 209, 198, 196, 202, 208, 215, 198, 209, 239, 202, 208, 215, 198, 205, 198, 209, 131, 197, 194, 202, 207}), e);
         }
     }

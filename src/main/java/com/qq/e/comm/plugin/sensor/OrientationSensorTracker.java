@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config4.SensorErrorReporter;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.Arrays;
 
@@ -50,7 +50,7 @@ public class OrientationSensorTracker extends BaseSensorTracker {
 
     @Override
     public void setSensors(Sensor accelSensor, Sensor magSensor) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{45425, 33, 29, 4, 22, 24, 31, 61, 30, 22, 22, 20, 3, 95, 37, 48, 54, 46, 34, 52, 63, 34, 62, 35}),
+        Logger.logMessage(decrypt_string.decrypt(new int[]{45425, 33, 29, 4, 22, 24, 31, 61, 30, 22, 22, 20, 3, 95, 37, 48, 54, 46, 34, 52, 63, 34, 62, 35}),
                 decrypt_string.decrypt(new int[]{47328, 143, 142, 179, 133, 142, 147, 143, 146, 178, 133, 129, 132, 153}));
         if (accelSensor == null || magSensor == null) {
             return;
@@ -92,7 +92,7 @@ public class OrientationSensorTracker extends BaseSensorTracker {
             }
         } catch (Throwable e) {
             SensorErrorReporter.reportError(3, e);
-            Logger2.logError(decrypt_string.decrypt(new int[]{15506, 245, 246, 230, 205, 230, 243, 245, 205, 225, 247, 252, 225, 253, 224}),
+            Logger.logError(decrypt_string.decrypt(new int[]{15506, 245, 246, 230, 205, 230, 243, 245, 205, 225, 247, 252, 225, 253, 224}),
                     decrypt_string.decrypt(new int[]{29681, 130, 148, 159, 130, 158, 131, 188, 144, 159, 144, 150, 148, 131, 223, 131, 148, 150, 152, 130, 133, 148, 131, 189, 152, 130, 133, 148, 159, 148, 131, 209, 151, 144, 152, 157}), e);
         }
     }

@@ -21,7 +21,7 @@ import com.qq.e.comm.plugin.splash.store.AdListener;
 import com.qq.e.comm.plugin.splash.store.AdStore;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 import com.qq.ads.comm.plugin.util.HttpHelper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -60,7 +60,7 @@ class SplashAdLoader {
     public NativeAdItem pickAd() {
         if (cachedAd != null) {
             SplashReporter.reportCacheHit(adRequest, true);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{2111, 87871, 87152, 87074, 99306, 96044, 86887, 18, 89879, 95872,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{2111, 87871, 87152, 87074, 99306, 96044, 86887, 18, 89879, 95872,
                     104502, 88938}), new Object[0]);
             return cachedAd;
         }
@@ -68,7 +68,7 @@ class SplashAdLoader {
         // nulls the field meanwhile.
         List<NativeAdItem> ads = this.ads;
         if (ads == null || ads.size() <= 0) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{40212, 115220, 115035, 114953, 71361, 123399, 116300, 57, 129268, 123399,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{40212, 115220, 115035, 114953, 71361, 123399, 116300, 57, 129268, 123399,
                     116300}), new Object[0]);
             SplashReporter.reportCacheMiss(adRequest);
             // Schedules a fetch only if the configured preload stage for this posId is 6.
@@ -98,7 +98,7 @@ class SplashAdLoader {
             // well.
             b.a().b(ret.getPreloadKey());
             if (ret.isReady()) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{46397, 125501, 125298, 125216, 81640, 117294, 126565, 16,
+                Logger.logArgs(decrypt_string.decrypt(new int[]{46397, 125501, 125298, 125216, 81640, 117294, 126565, 16,
                         117894, 117634, 75060, 124520}), new Object[0]);
                 return ret;
             }

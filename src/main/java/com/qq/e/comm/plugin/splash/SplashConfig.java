@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 import com.qq.e.comm.plugin.request.AdType;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.util.GDTLogger;
 
 /**
@@ -99,7 +99,7 @@ public class SplashConfig {
                 time = Integer.parseInt(split[0]);
                 timeout = Integer.parseInt(split[1]);
             } catch (Exception e) {
-                Logger2.logException(e.getMessage(), e);
+                Logger.logException(e.getMessage(), e);
             }
         }
 
@@ -124,7 +124,7 @@ public class SplashConfig {
 
         if (splashDuration <= 0) {
             Object[] objArray = new Object[0];
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{26215, 80231, 80424, 125922, 66449, 66449, 127768, 80789, 126425, 75869, 129215, 126403, 79451}), objArray);
+            Logger.logArgs(decrypt_string.decrypt(new int[]{26215, 80231, 80424, 125922, 66449, 66449, 127768, 80789, 126425, 75869, 129215, 126403, 79451}), objArray);
             return;
         }
         ConfigManager helper = PluginManager.getInstance().getHelper();
@@ -256,6 +256,6 @@ public class SplashConfig {
 
     /** What a loaded ad changes in the splash settings is not in the tree: it is only logged. */
     static void onAdLoaded(NativeAdItem ad) {
-        Logger2.logArgs("splash ad loaded", ad == null ? null : ad.getPosId());
+        Logger.logArgs("splash ad loaded", ad == null ? null : ad.getPosId());
     }
 }

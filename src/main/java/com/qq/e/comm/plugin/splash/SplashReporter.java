@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.splash;
 
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 
 /**
@@ -10,25 +10,25 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 class SplashReporter {
     /** The show callback is due at once (a show delay of 0). */
     static void reportImmediate(ReportContext context) {
-        Logger2.logArgs("splash show without delay", context);
+        Logger.logArgs("splash show without delay", context);
     }
 
     /** The video is not fetched because an image already stands for an ad that asks for none. */
     static void reportFailed(ReportContext context) {
-        Logger2.logArgs("splash video skipped", context);
+        Logger.logArgs("splash video skipped", context);
     }
 
     /** A cached ad is picked (the template-matched fallback, or one of the preloaded ads). */
     static void reportCacheHit(SplashRequest request, boolean fallback) {
-        Logger2.logArgs("splash cache hit", request == null ? null : request.getStatInfo(), fallback);
+        Logger.logArgs("splash cache hit", request == null ? null : request.getStatInfo(), fallback);
     }
 
     static void reportCacheMiss(SplashRequest request) {
-        Logger2.logArgs("splash cache miss", request == null ? null : request.getStatInfo());
+        Logger.logArgs("splash cache miss", request == null ? null : request.getStatInfo());
     }
 
     /** After a load error: whether a cached ad stood in for it. */
     static void reportFallback(boolean used, ReportContext context) {
-        Logger2.logArgs("splash fallback", used, context);
+        Logger.logArgs("splash fallback", used, context);
     }
 }

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.splash;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.k0.b;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import java.util.concurrent.Future;
@@ -36,7 +36,7 @@ class SplashTimer {
         b.a().a(triggerDuration);
 
         Object[] objArray = new Object[]{triggerDuration};
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{
+        Logger.logArgs(decrypt_string.decrypt(new int[]{
                 13238, 93366, 94201, 109362, 90390, 113867, 97481, 83614, 83250, 114227, 87616, 87616, 108098, 140, 150, 147, 197}), objArray);
 
 

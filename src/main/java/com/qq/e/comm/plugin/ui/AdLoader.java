@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.handler.DownloadInfo;
 import com.qq.e.comm.plugin.handler.ReportDispatcher;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ViewReporter;
 
 public class AdLoader {
@@ -66,7 +66,7 @@ public class AdLoader {
             container.dispatchEvent(105, new Object[0]);
         } else {
             // This branch is reached only when host is null, so the logged host is always null.
-            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{54071,114,79,71,69,82,68,68,118,83,115,86,67,86,116,88,89,67,69,88,91,91,82,69,23,84,91,94,84,92,23,82,69,69,88,69,23,23,90,118,83,97,94,82,64,116,88,89,67,69,88,91,91,82,69,13,23}) + container.host);
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{54071,114,79,71,69,82,68,68,118,83,115,86,67,86,116,88,89,67,69,88,91,91,82,69,23,84,91,94,84,92,23,82,69,69,88,69,23,23,90,118,83,97,94,82,64,116,88,89,67,69,88,91,91,82,69,13,23}) + container.host);
         }
     }
 
@@ -81,7 +81,7 @@ public class AdLoader {
         // An empty or null url, or a missing host, only logs a warning. Nothing is reported or
         // dispatched.
         if (TextUtils.isEmpty(url) || container.host == null) {
-            Logger2.logWarning(TAG, new StringBuilder().append(decrypt_string.decrypt(new int[]{48693,112,77,69,71,80,70,70,116,81,113,84,65,84,118,90,91,65,71,90,89,89,80,71,21,86,89,92,86,94,21,80,71,71,90,71,21,69,84,71,84,88,70,15,21})).append(url).append(decrypt_string.decrypt(new int[]{63000,56,117,89,124,78,113,125,111,91,119,118,108,106,119,116,116,125,106,34,56})).append(container.host).toString());
+            Logger.logWarning(TAG, new StringBuilder().append(decrypt_string.decrypt(new int[]{48693,112,77,69,71,80,70,70,116,81,113,84,65,84,118,90,91,65,71,90,89,89,80,71,21,86,89,92,86,94,21,80,71,71,90,71,21,69,84,71,84,88,70,15,21})).append(url).append(decrypt_string.decrypt(new int[]{63000,56,117,89,124,78,113,125,111,91,119,118,108,106,119,116,116,125,106,34,56})).append(container.host).toString());
         } else {
             container.setView((View) null);
 

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.video;
 
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.config3.AdData;
 
 /**
@@ -9,6 +9,6 @@ import com.qq.e.comm.plugin.config3.AdData;
  */
 public class AdErrorReporter {
     public static void report(AdData ad) {
-        Logger2.logArgs("video error after completion", ad == null ? null : ad.getTraceId());
+        Logger.logArgs("video error after completion", ad == null ? null : ad.getTraceId());
     }
 }

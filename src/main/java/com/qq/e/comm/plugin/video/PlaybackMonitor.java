@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.video;
 
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * The process's ad video playback report, sent at most once, and the player errors. Their stat
@@ -21,10 +21,10 @@ public class PlaybackMonitor {
 
     public void report() {
         reported = true;
-        Logger2.logArgs("video playback");
+        Logger.logArgs("video playback");
     }
 
     public void reportError(int what) {
-        Logger2.logArgs("video playback error", what);
+        Logger.logArgs("video playback error", what);
     }
 }

@@ -18,7 +18,7 @@ import android.view.TextureView;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.DensityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PlayerHandler;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
@@ -111,7 +111,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	}
 
 	private void prepare() {
-		Logger2.logArgs(hashCode() + decrypt_string
+		Logger.logArgs(hashCode() + decrypt_string
 				.decrypt(new int[]{44522, 202, 152, 143, 163, 132, 131, 158}));
 		initPlayer();
 		// seekTo only posts a message, so it runs after this method has queued prepareAsync.
@@ -128,10 +128,10 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 				dataSourceSet.set(true);
 				prepareAsync();
 			} catch (Exception e) {
-				Logger2.logException(e.getMessage(), e);
+				Logger.logException(e.getMessage(), e);
 			}
 		} else {
-			Logger2.logDebug(hashCode() + decrypt_string
+			Logger.logDebug(hashCode() + decrypt_string
 					.decrypt(new int[]{8307, 83, 1, 22, 58, 29, 26, 7, 83, 21, 18, 26, 31, 22, 23, 95, 83, 3, 18, 7, 27, 83, 26, 0, 83, 29, 6, 31, 31}));
 		}
 	}
@@ -140,7 +140,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 		try {
 			mediaPlayer.reset();
 		} catch (Throwable e) {
-			Logger2.logException(e.getMessage(), e);
+			Logger.logException(e.getMessage(), e);
 		}
 	}
 
@@ -156,13 +156,13 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 			if (muted.get()) {
 				return;
 			}
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{4708, 55, 1, 16, 68, 18, 11, 8, 17, 9, 1, 68, 11, 2, 2, 74}));
 			mediaPlayer.setVolume(0, 0);
 			muted.set(true);
 			abandonAudioFocus();
 		} catch (Exception e) {
-			Logger2.logException(decrypt_string
+			Logger.logException(decrypt_string
 					.decrypt(new int[]{19101, 208, 248, 249, 244, 252, 205, 241, 252, 228, 248, 239, 189, 238, 248, 233, 189, 235, 242, 241, 232, 240, 248, 189, 242, 251, 251, 189, 248, 239, 239, 242, 239}), e);
 		}
 	}
@@ -175,13 +175,13 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 			if (!muted.get()) {
 				return;
 			}
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{29178, 169, 159, 142, 218, 140, 149, 150, 143, 151, 159, 218, 149, 148, 212}));
 			mediaPlayer.setVolume(0.8f, 0.8f);
 			muted.set(false);
 			requestAudioFocus();
 		} catch (Exception e) {
-			Logger2.logException(decrypt_string
+			Logger.logException(decrypt_string
 					.decrypt(new int[]{47211, 38, 14, 15, 2, 10, 59, 7, 10, 18, 14, 25, 75, 24, 14, 31, 75, 29, 4, 7, 30, 6, 14, 75, 4, 5, 75, 14, 25, 25, 4, 25}), e);
 		}
 	}
@@ -249,14 +249,14 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 			if (currentSpeed == speed) {
 				return;
 			}
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{6185, 122, 76, 93, 9, 90, 89, 76, 76, 77, 9, 70, 71, 7}));
 			PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
 			playbackParams.setSpeed(speed);
 			mediaPlayer.setPlaybackParams(playbackParams);
 			currentSpeed = speed;
 		} catch (Exception e) {
-			Logger2.logException(decrypt_string
+			Logger.logException(decrypt_string
 					.decrypt(new int[]{43728, 157, 181, 180, 185, 177, 128, 188, 177, 169, 181, 162, 240, 163, 181, 164, 240, 163, 160, 181, 181, 180, 240, 191, 190, 240, 181, 162, 162, 191, 162}), e);
 		}
 	}
@@ -274,7 +274,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 				return;
 			}
 		} catch (Exception e) {
-			Logger2.logException(decrypt_string
+			Logger.logException(decrypt_string
 					.decrypt(new int[]{30649, 244, 220, 221, 208, 216, 233, 213, 216, 192, 220, 203, 153, 218, 216, 215, 153, 215, 214, 205, 153, 202, 220, 220, 210}), e);
 		}
 		seekPending.set(true);
@@ -300,7 +300,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 			dataSourcePath = dataSource;
 			prepareAsync();
 		} catch (final Exception e) {
-			Logger2.logArgs(e.getMessage(), new Object[0]);
+			Logger.logArgs(e.getMessage(), new Object[0]);
 			playState = LoadState.ERROR;
 			uiHandler.post(new Runnable() {
 
@@ -321,32 +321,32 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	private void stopPlayback(boolean completion, boolean rewind) {
 		LoadState state = playState;
 		if (state == LoadState.IDLE) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{44966, 213, 210, 201, 214, 142, 143, 134, 209, 199, 213, 134, 197, 199, 202, 202, 195, 194, 134, 196, 211, 210, 134, 208, 207, 194, 195, 201, 134, 207, 213, 134, 200, 201, 210, 134, 207, 200, 207, 210, 207, 199, 202, 207, 220, 195, 194, 136}));
 			return;
 		}
 		if (state == LoadState.PREPARED) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{45752, 203, 204, 215, 200, 144, 145, 152, 207, 217, 203, 152, 219, 217, 212, 212, 221, 220, 152, 218, 205, 204, 152, 206, 209, 220, 221, 215, 152, 209, 203, 152, 210, 205, 203, 204, 152, 200, 202, 221, 200, 217, 202, 221, 220, 148, 152, 214, 215, 204, 152, 200, 212, 217, 193, 209, 214, 223, 150}));
 			return;
 		}
 		if (state == LoadState.STOPPED) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{49088, 179, 180, 175, 176, 232, 233, 224, 183, 161, 179, 224, 163, 161, 172, 172, 165, 164, 224, 162, 181, 180, 224, 182, 169, 164, 165, 175, 224, 161, 172, 178, 165, 161, 164, 185, 224, 179, 180, 175, 176, 176, 165, 164, 238}));
 			return;
 		}
 		if (state == LoadState.COMPLETED) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{64765, 142, 137, 146, 141, 213, 212, 221, 138, 156, 142, 221, 158, 156, 145, 145, 152, 153, 221, 159, 136, 137, 221, 139, 148, 153, 152, 146, 221, 156, 145, 143, 152, 156, 153, 132, 221, 152, 147, 153, 152, 153, 211}));
 			return;
 		}
 		if (state == LoadState.ERROR) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{14494, 237, 234, 241, 238, 182, 183, 190, 233, 255, 237, 190, 253, 255, 242, 242, 251, 250, 190, 252, 235, 234, 190, 232, 247, 250, 251, 241, 190, 255, 242, 236, 251, 255, 250, 231, 190, 251, 240, 253, 241, 235, 240, 234, 251, 236, 251, 250, 190, 251, 236, 236, 241, 236, 176}));
 			return;
 		}
 		if (mediaPlayer == null) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{57964, 31, 24, 3, 28, 68, 69, 76, 27, 13, 31, 76, 15, 13, 0, 0, 9, 8, 76, 14, 25, 24, 76, 33, 9, 8, 5, 13, 60, 0, 13, 21, 9, 30, 76, 5, 31, 76, 2, 25, 0, 0, 66}));
 			return;
 		}
@@ -531,12 +531,12 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
 	private void bindSurface() {
 		if (surfaceTexture == null) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{27473, 2, 36, 35, 55, 48, 50, 52, 5, 52, 41, 37, 36, 35, 52, 113, 56, 34, 113, 63, 62, 37, 113, 48, 39, 48, 56, 61, 48, 51, 61, 52, 125, 113, 50, 48, 63, 118, 37, 113, 62, 33, 52, 63, 113, 39, 56, 53, 52, 62, 127}));
 			return;
 		}
 		if (mediaPlayer == null) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{20659, 254, 214, 215, 218, 210, 227, 223, 210, 202, 214, 193, 147, 218, 192, 147, 221, 198, 223, 223, 159, 147, 208, 210, 221, 148, 199, 147, 220, 195, 214, 221, 147, 197, 218, 215, 214, 220, 157}));
 			return;
 		}
@@ -546,7 +546,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 		mediaPlayer.setSurface(surface);
 		surfaceReady.set(true);
 		if (dataSourceSet.get() && playRequested.get() && preparedFlag.get()) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{54397, 46, 8, 15, 27, 28, 30, 24, 41, 24, 5, 9, 8, 15, 24, 93, 20, 14, 93, 28, 11, 28, 20, 17, 28, 31, 17, 24, 93, 28, 19, 25, 93, 13, 17, 28, 4, 85, 84, 93, 10, 28, 14, 93, 30, 28, 17, 17, 24, 25, 83}));
 			play();
 		}
@@ -555,32 +555,32 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	private void handlePause() {
 		LoadState state = playState;
 		if (state == LoadState.IDLE) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{32140, 252, 237, 249, 255, 233, 164, 165, 172, 251, 237, 255, 172, 239, 237, 224, 224, 233, 232, 172, 238, 249, 248, 172, 250, 229, 232, 233, 227, 172, 229, 255, 172, 226, 227, 248, 172, 229, 226, 229, 248, 229, 237, 224, 229, 246, 233, 232, 162}));
 			return;
 		}
 		if (state == LoadState.PREPARED) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{31341, 29, 12, 24, 30, 8, 69, 68, 77, 26, 12, 30, 77, 14, 12, 1, 1, 8, 9, 77, 15, 24, 25, 77, 27, 4, 9, 8, 2, 77, 4, 30, 77, 7, 24, 30, 25, 77, 29, 31, 8, 29, 12, 31, 8, 9, 65, 77, 3, 2, 25, 77, 29, 1, 12, 20, 4, 3, 10, 67}));
 			return;
 		}
 		if (state == LoadState.PAUSED) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{6005, 5, 20, 0, 6, 16, 93, 92, 85, 2, 20, 6, 85, 22, 20, 25, 25, 16, 17, 85, 23, 0, 1, 85, 3, 28, 17, 16, 26, 85, 20, 25, 7, 16, 20, 17, 12, 85, 5, 20, 0, 6, 16, 17, 91}));
 			return;
 		}
 		if (state == LoadState.STOPPED) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{11298, 82, 67, 87, 81, 71, 10, 11, 2, 85, 67, 81, 2, 65, 67, 78, 78, 71, 70, 2, 64, 87, 86, 2, 84, 75, 70, 71, 77, 2, 67, 78, 80, 71, 67, 70, 91, 2, 81, 86, 77, 82, 82, 71, 70, 12}));
 			return;
 		}
 		if (state == LoadState.COMPLETED) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{24538, 170, 187, 175, 169, 191, 242, 243, 250, 173, 187, 169, 250, 185, 187, 182, 182, 191, 190, 250, 184, 175, 174, 250, 172, 179, 190, 191, 181, 250, 187, 182, 168, 191, 187, 190, 163, 250, 191, 180, 190, 191, 190, 244}));
 			return;
 		}
 		if (mediaPlayer == null) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{56322, 114, 99, 119, 113, 103, 42, 43, 34, 117, 99, 113, 34, 97, 99, 110, 110, 103, 102, 34, 96, 119, 118, 34, 79, 103, 102, 107, 99, 82, 110, 99, 123, 103, 112, 34, 107, 113, 34, 108, 119, 110, 110, 44}));
 			return;
 		}
@@ -603,12 +603,12 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
 	private void startVideo() {
 		if (isLocked) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{61296, 0, 28, 17, 9, 88, 89, 80, 7, 17, 3, 80, 19, 17, 28, 28, 21, 20, 80, 18, 5, 4, 80, 6, 25, 20, 21, 31, 80, 25, 3, 80, 28, 31, 19, 27, 21, 20, 94}));
 			return;
 		}
 		if (!dataSourceSet.get()) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{2517, 165, 185, 180, 172, 253, 252, 245, 162, 180, 166, 245, 182, 180, 185, 185, 176, 177, 245, 183, 160, 161, 245, 163, 188, 177, 176, 186, 245, 177, 180, 161, 180, 245, 166, 186, 160, 167, 182, 176, 245, 162, 180, 166, 245, 187, 186, 161, 245, 166, 176, 161, 251}));
 			return;
 		}
@@ -618,22 +618,22 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 		if (!preparedFlag.get()) {
 			// Ordered guards: lock, source, prepared, surface, already playing, player. Only a
 			// fresh start or a resume reaches the player.
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{13947, 11, 23, 26, 2, 83, 82, 91, 12, 26, 8, 91, 24, 26, 23, 23, 30, 31, 91, 25, 14, 15, 91, 13, 18, 31, 30, 20, 91, 18, 8, 91, 21, 20, 15, 91, 11, 9, 30, 11, 26, 9, 30, 31, 91, 2, 30, 15, 87, 91, 12, 26, 18, 15, 18, 21, 28, 85}));
 			return;
 		}
 		if (!surfaceReady.get()) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{17921, 113, 109, 96, 120, 41, 40, 33, 118, 96, 114, 33, 98, 96, 109, 109, 100, 101, 33, 99, 116, 117, 33, 82, 116, 115, 103, 96, 98, 100, 85, 100, 121, 117, 116, 115, 100, 33, 104, 114, 33, 111, 110, 117, 33, 96, 119, 96, 104, 109, 96, 99, 109, 100, 33, 120, 100, 117, 45, 33, 118, 96, 104, 117, 104, 111, 102, 47}));
 			return;
 		}
 		if (playState == LoadState.PLAYING) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{48432, 64, 92, 81, 73, 24, 25, 16, 71, 81, 67, 16, 83, 81, 92, 92, 85, 84, 16, 82, 69, 68, 16, 70, 89, 84, 85, 95, 16, 89, 67, 16, 81, 92, 66, 85, 81, 84, 73, 16, 64, 92, 81, 73, 89, 94, 87, 30}));
 			return;
 		}
 		if (mediaPlayer == null) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{3637, 69, 89, 84, 76, 29, 28, 21, 66, 84, 70, 21, 86, 84, 89, 89, 80, 81, 21, 87, 64, 65, 21, 120, 80, 81, 92, 84, 101, 89, 84, 76, 80, 71, 21, 92, 70, 21, 91, 64, 89, 89, 27}));
 			return;
 		}
@@ -641,7 +641,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 		// source, and any other state starts from scratch.
 		if (!(pausedByUser || playState == LoadState.PAUSED)) {
 			if (playState == LoadState.COMPLETED || playState == LoadState.STOPPED) {
-				Logger2.logArgs(decrypt_string
+				Logger.logArgs(decrypt_string
 						.decrypt(new int[]{47160, 72, 84, 89, 65, 16, 17, 24, 79, 89, 75, 24, 91, 89, 84, 84, 93, 92, 24, 90, 77, 76, 24, 78, 81, 92, 93, 87, 24, 89, 84, 74, 93, 89, 92, 65, 24, 93, 86, 92, 93, 92, 23, 75, 76, 87, 72, 72, 93, 92, 20, 24, 75, 76, 89, 74, 76, 81, 86, 95, 24, 87, 78, 93, 74, 22}));
 				// loadSource calls resetState, which clears playRequested. The flag is set again
 				// afterwards so that onPrepared starts playback once the reload finishes.
@@ -664,7 +664,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 							try {
 								mediaPlayer.setVolume(volume, volume);
 							} catch (Exception e) {
-								Logger2.logException(decrypt_string
+								Logger.logException(decrypt_string
 										.decrypt(new int[]{31330, 47, 7, 6, 11, 3, 50, 14, 3, 27, 7, 16, 66, 17, 7, 22, 52, 13, 14, 23, 15, 7}), e);
 							}
 						}
@@ -673,7 +673,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 			});
 			setSpeed(targetSpeed);
 		} else {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{46536, 184, 164, 169, 177, 224, 225, 232, 191, 169, 187, 232, 171, 169, 164, 164, 173, 172, 232, 170, 189, 188, 232, 190, 161, 172, 173, 167, 232, 161, 187, 232, 184, 169, 189, 187, 173, 172, 228, 232, 186, 173, 187, 189, 165, 161, 166, 175, 230}));
 			playState = LoadState.PLAYING;
 			pausedByUser = false;
@@ -700,11 +700,11 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 				scheduleProgressUpdate();
 			}
 		} catch (IllegalArgumentException e) {
-			Logger2.logArgs(e.getMessage(), new Object[0]);
+			Logger.logArgs(e.getMessage(), new Object[0]);
 		} catch (SecurityException e) {
-			Logger2.logArgs(e.getMessage(), new Object[0]);
+			Logger.logArgs(e.getMessage(), new Object[0]);
 		} catch (IllegalStateException e) {
-			Logger2.logArgs(e.getMessage(), new Object[0]);
+			Logger.logArgs(e.getMessage(), new Object[0]);
 		}
 	}
 
@@ -895,7 +895,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 					.onReport(isLocalSource == null ? -1 : (isLocalSource ? 1 : 0), VideoTypeConverter
 							.convert(videoType));
 		}
-		Logger2.logArgs(hashCode() + decrypt_string.decrypt(new int[]{57701, 69, 3, 23, 0, 0}),
+		Logger.logArgs(hashCode() + decrypt_string.decrypt(new int[]{57701, 69, 3, 23, 0, 0}),
 				new Object[0]);
 		eventHandler.sendEmptyMessage(12);
 	}
@@ -927,7 +927,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 				}
 			}
 		} catch (Exception e) {
-			Logger2.logException(decrypt_string
+			Logger.logException(decrypt_string
 					.decrypt(new int[]{58842, 151, 191, 190, 179, 187, 138, 182, 187, 163, 191, 168, 250, 189, 191, 174, 250, 185, 175, 168, 168, 191, 180, 174, 250, 170, 181, 169, 179, 174, 179, 181, 180, 250, 191, 168, 168, 181, 168}), e);
 		}
 		return 0;
@@ -943,7 +943,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 					duration = mediaPlayer.getDuration();
 				}
 			} catch (Exception e) {
-				Logger2.logException(decrypt_string
+				Logger.logException(decrypt_string
 						.decrypt(new int[]{43109, 40, 0, 1, 12, 4, 53, 9, 4, 28, 0, 23, 69, 6, 4, 11, 69, 11, 10, 17, 69, 2, 0, 17, 69, 33, 16, 23, 4, 17, 12, 10, 11}), e);
 			}
 		}
@@ -1042,7 +1042,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 		try {
 			return hasActivePlayer() && mediaPlayer != null && mediaPlayer.isPlaying();
 		} catch (Throwable e) {
-			Logger2.logException(decrypt_string
+			Logger.logException(decrypt_string
 					.decrypt(new int[]{58677, 120, 80, 81, 92, 84, 101, 89, 84, 76, 80, 71, 21, 92, 70, 101, 89, 84, 76, 92, 91, 82}), e);
 		}
 		return false;
@@ -1051,7 +1051,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Logger2.logArgs(hashCode() + decrypt_string
+		Logger.logArgs(hashCode() + decrypt_string
 				.decrypt(new int[]{12491, 235, 170, 191, 191, 170, 168, 163, 174, 175}), new Object[0]);
 		WindowAttachMonitor.getInstance().untrack(this);
 		if (restartOnAttach.get()) {
@@ -1064,7 +1064,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	public void onCompletion(MediaPlayer mp) {
 		if (playState != LoadState.COMPLETED) {
 			playState = LoadState.COMPLETED;
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{17249, 55, 8, 5, 4, 14, 65, 8, 18, 65, 4, 15, 5, 4, 5, 79}), new Object[0]);
 			if (reportEnabled.get()) {
 				PlaybackMonitor.getInstance().report();
@@ -1084,7 +1084,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		Logger2.logArgs(
+		Logger.logArgs(
 				hashCode() + decrypt_string.decrypt(new int[]{50439, 39, 99, 98, 115, 102, 100, 111}),
 				new Object[0]);
 		// Message 13 stores the current position so that playback can resume there if the player
@@ -1220,7 +1220,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	public void onPrepared(MediaPlayer mp) {
 		playState = LoadState.PREPARED;
 		preparedFlag.set(true);
-		Logger2.logArgs(decrypt_string
+		Logger.logArgs(decrypt_string
 				.decrypt(new int[]{19037, 11, 52, 57, 56, 50, 125, 52, 46, 125, 45, 47, 56, 45, 60, 47, 56, 57, 115}), new Object[0]);
 		// Measuring can use the video size only after prepare, and the pending speed is applied
 		// now.
@@ -1235,12 +1235,12 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 			}
 		});
 		if (seekPending.get()) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{39965, 77, 113, 124, 100, 120, 111, 61, 116, 110, 61, 109, 111, 120, 109, 124, 111, 120, 121, 61, 124, 115, 121, 61, 110, 120, 120, 118, 73, 114, 53, 52, 61, 106, 124, 110, 61, 126, 124, 113, 113, 120, 121, 51}), new Object[0]);
 			seekTo(seekPosition);
 		}
 		if (playRequested.get() && surfaceReady.get()) {
-			Logger2.logArgs(decrypt_string
+			Logger.logArgs(decrypt_string
 					.decrypt(new int[]{16477, 13, 49, 60, 36, 56, 47, 125, 52, 46, 125, 45, 47, 56, 45, 60, 47, 56, 57, 125, 60, 51, 57, 125, 45, 49, 60, 36, 117, 116, 125, 42, 60, 46, 125, 62, 60, 49, 49, 56, 57, 115}), new Object[0]);
 			play();
 		}
@@ -1248,13 +1248,13 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
 	@Override
 	public void onSeekComplete(MediaPlayer mp) {
-		Logger2.logArgs(decrypt_string
+		Logger.logArgs(decrypt_string
 				.decrypt(new int[]{55954, 253, 252, 193, 247, 247, 249, 209, 253, 255, 226, 254, 247, 230, 247, 168, 178}) + mp.getCurrentPosition(), new Object[0]);
 	}
 
 	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-		Logger2.logArgs(decrypt_string
+		Logger.logArgs(decrypt_string
 				.decrypt(new int[]{42403, 204, 205, 240, 214, 209, 197, 194, 192, 198, 247, 198, 219, 215, 214, 209, 198, 226, 213, 194, 202, 207, 194, 193, 207, 198}), new Object[0]);
 		// On the first call the texture is just stored. On later calls with API 16 or higher, the
 		// kept texture is set back on the view, so the player's existing Surface stays valid.
@@ -1276,7 +1276,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-		Logger2.logArgs(decrypt_string
+		Logger.logArgs(decrypt_string
 				.decrypt(new int[]{7102, 209, 208, 237, 203, 204, 216, 223, 221, 219, 234, 219, 198, 202, 203, 204, 219, 250, 219, 205, 202, 204, 209, 199, 219, 218}), new Object[0]);
 		// Clearing playRequested here stops onPrepared and bindSurface from auto-starting while
 		// there is no surface to draw on.

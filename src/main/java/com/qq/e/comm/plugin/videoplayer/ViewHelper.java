@@ -16,7 +16,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.image.ImageCallback;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.image.ImageResult;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Static helpers that show or hide the two views found by tag in an ad container, and that add a
@@ -31,7 +31,7 @@ public class ViewHelper {
      */
     public static void hideOverlays(ViewGroup adContainer) {
         if (isDisabledByConfig()) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[] { 5428, 118, 115, 118, 88, 65, 70, 124, 81, 88, 68, 81, 70 }), decrypt_string.decrypt(new int[] { 56063, 189, 184, 223, 189, 147, 138, 141, 223, 155, 150, 140, 158, 157, 147, 154 }));
+            Logger.logMessage(decrypt_string.decrypt(new int[] { 5428, 118, 115, 118, 88, 65, 70, 124, 81, 88, 68, 81, 70 }), decrypt_string.decrypt(new int[] { 56063, 189, 184, 223, 189, 147, 138, 141, 223, 155, 150, 140, 158, 157, 147, 154 }));
         } else if (adContainer != null) {
             View imageHolder = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 58898, 112, 126, 103, 96, 91, 127, 115, 117, 119 }));
             View prompt = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 28045, 239, 225, 248, 255, 207, 202 }));
@@ -91,13 +91,13 @@ public class ViewHelper {
                             int adContainerHeight = adContainer.getMeasuredHeight();
                             String message = decrypt_string.decrypt(new int[] { 9449, 138, 134, 135, 157, 136, 128, 135, 190, 128, 141, 157, 129, 201, 211, 201 }) + adContainerWidth + decrypt_string.decrypt(new int[] { 44508, 252, 240, 191, 179, 178, 168, 189, 181, 178, 148, 185, 181, 187, 180, 168, 252, 230, 252 }) + adContainerHeight;
                             String tag = decrypt_string.decrypt(new int[] { 17231, 13, 8, 13, 35, 58, 61, 7, 42, 35, 63, 42, 61 });
-                            Logger2.logMessage(tag, message);
+                            Logger.logMessage(tag, message);
                             int imageWidth = loadResult.getContentView().getMeasuredWidth();
                             int imageHeight = loadResult.getContentView().getMeasuredHeight();
                             message = decrypt_string.decrypt(new int[] { 4192, 22, 9, 4, 5, 15, 55, 9, 4, 20, 8, 64, 90, 64 }) + imageWidth + decrypt_string.decrypt(new int[] { 30071, 87, 91, 1, 30, 19, 18, 24, 63, 18, 30, 16, 31, 3, 87, 77, 87 }) + imageHeight;
-                            Logger2.logMessage(tag, message);
+                            Logger.logMessage(tag, message);
                             if (adContainerWidth <= imageWidth && adContainerHeight <= imageHeight) {
-                                Logger2.logMessage(tag, decrypt_string.decrypt(new int[] { 21093, 11, 10, 69, 11, 0, 0, 1, 69, 7, 9, 16, 23 }));
+                                Logger.logMessage(tag, decrypt_string.decrypt(new int[] { 21093, 11, 10, 69, 11, 0, 0, 1, 69, 7, 9, 16, 23 }));
                             } else {
                                 showPlaceholder(adContainer, url, color);
                             }
@@ -111,7 +111,7 @@ public class ViewHelper {
             message = decrypt_string.decrypt(new int[] { 5984, 22, 9, 5, 23, 39, 18, 15, 21, 16, 64, 15, 18, 64, 9, 13, 7, 53, 18, 12, 64, 14, 21, 12, 12 });
         }
 
-        Logger2.logMessage(decrypt_string.decrypt(new int[] { 62849, 195, 198, 195, 237, 244, 243, 201, 228, 237, 241, 228, 243 }), message);
+        Logger.logMessage(decrypt_string.decrypt(new int[] { 62849, 195, 198, 195, 237, 244, 243, 201, 228, 237, 241, 228, 243 }), message);
     }
 
     /**
@@ -132,7 +132,7 @@ public class ViewHelper {
 
     public static void showOverlays(ViewGroup adContainer) {
         if (isDisabledByConfig()) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[] { 43891, 49, 52, 49, 31, 6, 1, 59, 22, 31, 3, 22, 1 }), decrypt_string.decrypt(new int[] { 30071, 53, 48, 87, 53, 27, 2, 5, 87, 19, 30, 4, 22, 21, 27, 18 }));
+            Logger.logMessage(decrypt_string.decrypt(new int[] { 43891, 49, 52, 49, 31, 6, 1, 59, 22, 31, 3, 22, 1 }), decrypt_string.decrypt(new int[] { 30071, 53, 48, 87, 53, 27, 2, 5, 87, 19, 30, 4, 22, 21, 27, 18 }));
         } else if (adContainer != null) {
             View imageHolder = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 9482, 104, 102, 127, 120, 67, 103, 107, 109, 111 }));
             View prompt = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 26469, 7, 9, 16, 23, 39, 34 }));
@@ -186,7 +186,7 @@ public class ViewHelper {
             // under 2030019.
             long invokeCaptureTime = System.currentTimeMillis() - captureStartTime;
             String message = decrypt_string.decrypt(new int[] { 43097, 27, 30, 121, 27, 53, 44, 43, 121, 58, 54, 42, 45, 121, 99, 121 }) + invokeCaptureTime;
-            Logger2.logMessage(decrypt_string.decrypt(new int[] { 3897, 123, 126, 123, 85, 76, 75, 113, 92, 85, 73, 92, 75 }), message);
+            Logger.logMessage(decrypt_string.decrypt(new int[] { 3897, 123, 126, 123, 85, 76, 75, 113, 92, 85, 73, 92, 75 }), message);
             RequestParams reportParams = new RequestParams(2030019);
             reportParams.putLongParam(invokeCaptureTime);
             StatReporter.report(reportParams);

@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.report.LoadReportHelper;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.AdReportUtil;
 
@@ -180,7 +180,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
                         }
                     }
                 } catch (JSONException e) {
-                    Logger2.logException(e.getMessage(), e);
+                    Logger.logException(e.getMessage(), e);
                     reportEvent(4003049, reportStartTime, 2);
                 }
             }

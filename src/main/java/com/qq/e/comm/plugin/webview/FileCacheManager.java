@@ -20,7 +20,7 @@ import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.ads.comm.plugin.util.BitmapLoader;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -132,7 +132,7 @@ public class FileCacheManager {
             try {
                 candidate.delete();
             } catch (Exception e) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[]{
+                Logger.logError(TAG, decrypt_string.decrypt(new int[]{
                                 27723,
                                 44,
                                 46,
@@ -172,7 +172,7 @@ public class FileCacheManager {
         if (cached != null) {
             reportCacheStatus(cacheType, 1);
             try {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                                 21945,
                                 222,
                                 220,
@@ -311,7 +311,7 @@ public class FileCacheManager {
             @Override
             public void onFailed(Exception e, int code) {
                 latch.countDown();
-                Logger2.logMessage(FileCacheManager.TAG, e.getMessage());
+                Logger.logMessage(FileCacheManager.TAG, e.getMessage());
             }
         };
         // A CACHE_DIR miss goes through preload and the image loader, and every other type goes
@@ -328,7 +328,7 @@ public class FileCacheManager {
             long start = System.currentTimeMillis();
             latch.await(3L, TimeUnit.SECONDS);
             if (holder.file != null) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                                 64557,
                                 73,
                                 66,
@@ -364,7 +364,7 @@ public class FileCacheManager {
                     return null;
                 }
             }
-            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{
                             25104,
                             116,
                             127,
@@ -406,7 +406,7 @@ public class FileCacheManager {
         } catch (InterruptedException e2) {
             // An interrupted wait is logged and then falls through to return null, the same as a
             // timeout.
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{
                                     16472,
                                     60,
                                     55,
@@ -487,7 +487,7 @@ public class FileCacheManager {
                 234,
                 239
         });
-        Logger2.logFormatted(str, decrypt_string.decrypt(new int[]{
+        Logger.logFormatted(str, decrypt_string.decrypt(new int[]{
                         39689,
                         125,
                         123,
@@ -816,7 +816,7 @@ public class FileCacheManager {
         FileInputStream stream;
         String urlStr = uri.toString();
         if (TextUtils.isEmpty(urlStr)) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                             55360,
                             53,
                             50,
@@ -848,7 +848,7 @@ public class FileCacheManager {
         // list, is always served from the cache directory, overriding the type derived from the
         // key.
         if (getPreloadUrls().contains(key) || isInNoCacheList(uri)) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                             47479,
                             7,
                             5,
@@ -867,7 +867,7 @@ public class FileCacheManager {
             cacheType = CacheKeyUtil.CacheType.CACHE_DIR;
             stream = openCachedStream(urlStr, cacheType);
         } else if (getNoCacheUrls().contains(key)) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                             42620,
                             12,
                             14,
@@ -888,7 +888,7 @@ public class FileCacheManager {
                     }) + urlStr);
             stream = openCachedStream(urlStr, cacheType);
         } else if (!TextUtils.isEmpty(key)) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                             33283,
                             115,
                             113,
@@ -1049,7 +1049,7 @@ public class FileCacheManager {
     public void preload(final String url, final DownloadCallback downloadCallback) {
         // An empty URL is only logged, and the callback is not invoked.
         if (TextUtils.isEmpty(url)) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                             5553,
                             213,
                             222,
@@ -1094,7 +1094,7 @@ public class FileCacheManager {
         // An existing file is enough to skip the download. The callback is then never invoked, so
         // a caller waiting on it gets no signal.
         if (new File(cacheDir, name).exists()) {
-            Logger2.logMessage(TAG, url + decrypt_string.decrypt(new int[]{
+            Logger.logMessage(TAG, url + decrypt_string.decrypt(new int[]{
                             57999,
                             181,
                             175,
@@ -1158,7 +1158,7 @@ public class FileCacheManager {
                 .preload(build, new com.qq.e.comm.plugin.download.DownloadCallback() {
                     @Override
                     public void onFailed(DownloadError downloadError) {
-                        Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{
+                        Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{
                                         60673,
                                         101,
                                         110,
@@ -1217,7 +1217,7 @@ public class FileCacheManager {
 
                     @Override
                     public void onCompleted(File file, long time) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{
                                         33025,
                                         101,
                                         110,

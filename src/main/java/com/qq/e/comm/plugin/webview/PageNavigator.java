@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.webview;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.JsCallScript;
@@ -30,7 +30,7 @@ public class PageNavigator {
      */
     public void requestPage(int requestIndex) {
         if (pageIndex == -1) {
-            Logger2.logMessage(LOG_TAG, decrypt_string.decrypt(new int[]{22564,65,73,77,80,97,82,65,74,80,8,4,77,64,72,65,10,10,10,4,4,87,80,69,86,80,4,84,65,74,64,77,74,67,8,4,127,84,65,74,64,77,74,67,114,77,87,77,70,77,72,77,80,93,121,4,30,4}) + requestIndex);
+            Logger.logMessage(LOG_TAG, decrypt_string.decrypt(new int[]{22564,65,73,77,80,97,82,65,74,80,8,4,77,64,72,65,10,10,10,4,4,87,80,69,86,80,4,84,65,74,64,77,74,67,8,4,127,84,65,74,64,77,74,67,114,77,87,77,70,77,72,77,80,93,121,4,30,4}) + requestIndex);
             pageIndex = requestIndex;
             ThreadUtil.postDelayed(new Runnable() {
                 @Override
@@ -39,13 +39,13 @@ public class PageNavigator {
                 }
             }, 10L);
         } else {
-            Logger2.logMessage(LOG_TAG, decrypt_string.decrypt(new int[]{16881,148,156,152,133,180,135,148,159,133,221,209,129,148,159,149,152,159,150,223,223,223,209,209,131,148,129,157,144,146,148,209,170,129,148,159,149,152,159,150,167,152,130,152,147,152,157,152,133,136,172,209,133,158,209,203,209}) + requestIndex);
+            Logger.logMessage(LOG_TAG, decrypt_string.decrypt(new int[]{16881,148,156,152,133,180,135,148,159,133,221,209,129,148,159,149,152,159,150,223,223,223,209,209,131,148,129,157,144,146,148,209,170,129,148,159,149,152,159,150,167,152,130,152,147,152,157,152,133,136,172,209,133,158,209,203,209}) + requestIndex);
             pageIndex = requestIndex;
         }
     }
 
     private void dispatchPending() {
-        Logger2.logMessage(LOG_TAG, decrypt_string.decrypt(new int[]{39193,105,124,119,125,112,119,126,57,127,112,119,112,106,113,53,57,124,116,112,109,57,66,105,124,119,125,112,119,126,79,112,106,112,123,112,117,112,109,96,68,57,35,57}) + pageIndex);
+        Logger.logMessage(LOG_TAG, decrypt_string.decrypt(new int[]{39193,105,124,119,125,112,119,126,57,127,112,119,112,106,113,53,57,124,116,112,109,57,66,105,124,119,125,112,119,126,79,112,106,112,123,112,117,112,109,96,68,57,35,57}) + pageIndex);
         if (host == null) {
             // Cleared even without a host, so the next request schedules a fresh dispatch.
             pageIndex = -1;
@@ -56,10 +56,10 @@ public class PageNavigator {
         // the second.
         if (pageIndex == 0) {
             host.evaluateScript(new JsCallScript(decrypt_string.decrypt(new int[]{32973,162,163,157,172,170,168,158,165,162,186,163}), null));
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{32973,162,163,157,172,170,168,158,165,162,186,163}));
+            Logger.logArgs(decrypt_string.decrypt(new int[]{32973,162,163,157,172,170,168,158,165,162,186,163}));
         } else {
             host.evaluateScript(new JsCallScript(decrypt_string.decrypt(new int[]{3302,137,136,182,135,129,131,174,143,130,130,131,136}), null));
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{3302,137,136,182,135,129,131,174,143,130,130,131,136}));
+            Logger.logArgs(decrypt_string.decrypt(new int[]{3302,137,136,182,135,129,131,174,143,130,130,131,136}));
         }
         pageIndex = -1;
     }

@@ -27,7 +27,7 @@ import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.plugin.cache5.ReportParams;
@@ -151,7 +151,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
             // 开启domStorage
             webSettings.setDomStorageEnabled(true);
         } catch (Throwable t) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{50940, 187, 184, 168, 171, 153, 158, 170, 149, 153, 139}), decrypt_string.decrypt(new int[]{46446, 13, 15, 13, 6, 11}), t);
+            Logger.logError(decrypt_string.decrypt(new int[]{50940, 187, 184, 168, 171, 153, 158, 170, 149, 153, 139}), decrypt_string.decrypt(new int[]{46446, 13, 15, 13, 6, 11}), t);
         }
     }
 
@@ -232,7 +232,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
                 }
             }
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{62121, 254, 204, 203, 255, 192, 204, 222, 137, 204, 223, 200, 197, 220, 200, 221, 204, 227, 200, 223, 200, 250, 202, 219, 192, 217, 221, 137, 236, 209, 202, 204, 217, 221, 192, 198, 199}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{62121, 254, 204, 203, 255, 192, 204, 222, 137, 204, 223, 200, 197, 220, 200, 221, 204, 227, 200, 223, 200, 250, 202, 219, 192, 217, 221, 137, 236, 209, 202, 204, 217, 221, 192, 198, 199}), e);
         }
     }
 
@@ -324,7 +324,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
             super.destroy();
             destroyed = true;
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{8384, 151, 165, 162, 150, 169, 165, 183, 224, 164, 165, 179, 180, 178, 175, 185, 224, 133, 184, 163, 165, 176, 180, 169, 175, 174}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{8384, 151, 165, 162, 150, 169, 165, 183, 224, 164, 165, 179, 180, 178, 175, 185, 224, 133, 184, 163, 165, 176, 180, 169, 175, 174}), e);
         }
     }
 
@@ -335,22 +335,22 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
             this.floatingController.setListener(new WebToolbar.Listener() {
                 @Override
                 public void onShow() {
-                    Logger2.logMessage(decrypt_string.decrypt(new int[]{18573, 202, 201, 217, 218, 232, 239, 219, 228, 232, 250}), decrypt_string.decrypt(new int[]{64653, 226, 227, 222, 229, 226, 250}));
+                    Logger.logMessage(decrypt_string.decrypt(new int[]{18573, 202, 201, 217, 218, 232, 239, 219, 228, 232, 250}), decrypt_string.decrypt(new int[]{64653, 226, 227, 222, 229, 226, 250}));
                 }
 
                 @Override
                 public void onDismiss() {
-                    Logger2.logMessage(decrypt_string.decrypt(new int[]{9082, 61, 62, 46, 45, 31, 24, 44, 19, 31, 13}), decrypt_string.decrypt(new int[]{10000, 127, 126, 84, 121, 99, 125, 121, 99, 99}));
+                    Logger.logMessage(decrypt_string.decrypt(new int[]{9082, 61, 62, 46, 45, 31, 24, 44, 19, 31, 13}), decrypt_string.decrypt(new int[]{10000, 127, 126, 84, 121, 99, 125, 121, 99, 99}));
                 }
 
                 @Override
                 public void onBack() {
-                    Logger2.logMessage(decrypt_string.decrypt(new int[]{15402, 109, 110, 126, 125, 79, 72, 124, 67, 79, 93}), decrypt_string.decrypt(new int[]{18943, 144, 145, 177, 154, 135, 139, 188, 147, 150, 156, 148}));
+                    Logger.logMessage(decrypt_string.decrypt(new int[]{15402, 109, 110, 126, 125, 79, 72, 124, 67, 79, 93}), decrypt_string.decrypt(new int[]{18943, 144, 145, 177, 154, 135, 139, 188, 147, 150, 156, 148}));
                 }
 
                 @Override
                 public void onForward() {
-                    Logger2.logMessage(decrypt_string.decrypt(new int[]{42162, 245, 246, 230, 229, 215, 208, 228, 219, 215, 197}), decrypt_string.decrypt(new int[]{18003, 60, 61, 3, 33, 54, 16, 63, 58, 48, 56}));
+                    Logger.logMessage(decrypt_string.decrypt(new int[]{42162, 245, 246, 230, 229, 215, 208, 228, 219, 215, 197}), decrypt_string.decrypt(new int[]{18003, 60, 61, 3, 33, 54, 16, 63, 58, 48, 56}));
                 }
             });
         }
@@ -474,13 +474,13 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
         try {
             super.loadUrl(url);
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{44919, 32, 18, 21, 33, 30, 18, 0, 87, 27, 24, 22, 19, 34, 5, 27, 87, 50, 15, 20, 18, 7, 3, 30, 24, 25}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{44919, 32, 18, 21, 33, 30, 18, 0, 87, 27, 24, 22, 19, 34, 5, 27, 87, 50, 15, 20, 18, 7, 3, 30, 24, 25}), e);
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{13836, 67, 98, 91, 105, 110, 90, 101, 105, 123, 77, 120, 120, 109, 111, 100, 105, 104, 88, 99, 91, 101, 98, 104, 99, 123}));
+        Logger.logArgs(decrypt_string.decrypt(new int[]{13836, 67, 98, 91, 105, 110, 90, 101, 105, 123, 77, 120, 120, 109, 111, 100, 105, 104, 88, 99, 91, 101, 98, 104, 99, 123}));
         super.onAttachedToWindow();
         if (null != downloadTask) {
             registerDownloadTask();
@@ -499,7 +499,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
 
     @Override
     protected void onDetachedFromWindow() {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{22808, 87, 118, 79, 125, 122, 78, 113, 125, 111, 92, 125, 108, 121, 123, 112, 125, 124, 94, 106, 119, 117, 79, 113, 118, 124, 119, 111}));
+        Logger.logArgs(decrypt_string.decrypt(new int[]{22808, 87, 118, 79, 125, 122, 78, 113, 125, 111, 92, 125, 108, 121, 123, 112, 125, 124, 94, 106, 119, 117, 79, 113, 118, 124, 119, 111}));
         super.onDetachedFromWindow();
         if (downloadTask != null) {
             unregisterDownloadTask();

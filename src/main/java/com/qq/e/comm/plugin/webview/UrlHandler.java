@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.handler.InstallUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 
@@ -82,7 +82,7 @@ class UrlHandler {
         }
         FileCacheManager fileCacheManager = FileCacheManager.getInstance();
         if (!fileCacheManager.isCacheEnabled() || fileCacheManager.isInDirectList(uri)) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{10559, 106, 81, 117, 76, 104, 90, 93, 105, 86, 90, 72, 123, 90, 83, 90, 88, 94, 75, 90}), decrypt_string.decrypt(new int[]{1042, 119, 124, 115, 112, 126, 119, 66, 96, 125, 106, 107, 50, 47, 47, 50, 116, 115, 126, 97, 119, 50, 125, 96, 50, 103, 96, 123, 50, 98, 96, 119, 116, 123, 106, 50, 123, 124, 50, 112, 126, 115, 113, 121, 126, 123, 97, 102}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{10559, 106, 81, 117, 76, 104, 90, 93, 105, 86, 90, 72, 123, 90, 83, 90, 88, 94, 75, 90}), decrypt_string.decrypt(new int[]{1042, 119, 124, 115, 112, 126, 119, 66, 96, 125, 106, 107, 50, 47, 47, 50, 116, 115, 126, 97, 119, 50, 125, 96, 50, 103, 96, 123, 50, 98, 96, 119, 116, 123, 106, 50, 123, 124, 50, 112, 126, 115, 113, 121, 126, 123, 97, 102}));
             return null;
         }
         return fileCacheManager.getStream(uri);
@@ -150,7 +150,7 @@ class UrlHandler {
             try {
                 // 普通的url跳转，上报
                 StatReporter.report(9120004, reportParam, Integer.valueOf(dpl), Integer.valueOf(sourceType), null);
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{50019, 55, 17, 26, 67, 23, 12, 67, 12, 19, 6, 13, 67, 23, 11, 10, 17, 7, 67, 19, 2, 17, 23, 26, 67, 16, 0, 11, 6, 14, 6, 89, 67}) + url, new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{50019, 55, 17, 26, 67, 23, 12, 67, 12, 19, 6, 13, 67, 23, 11, 10, 17, 7, 67, 19, 2, 17, 23, 26, 67, 16, 0, 11, 6, 14, 6, 89, 67}) + url, new Object[0]);
                 // 尝试直接唤起 App
                 if (tryLaunchApp(url)) {
                     // 唤起App成功，上报

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.WebViewUtil;
 
@@ -154,7 +154,7 @@ public class WebViewPool {
             webView.setPooled(true);
             webView.resetClients();
             pool.offer(webView);
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{9559, 0, 50, 53, 33, 62, 50, 32, 97370,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{9559, 0, 50, 53, 33, 62, 50, 32, 97370,
                     86143, 121421, 96247, 95282, 95113, 82017, 84279}), new Object[0]);
         } else {
             webView.destroy();

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache2.AdEventTracker;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdRequest;
 import com.qq.ads.comm.plugin.util.CompatUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.BiddingReportUtil;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         running = true;
 
         if (ads == null || ads.size() <= 0) {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{7962, 87, 73, 94, 81, 58, 89, 40, 73, 88, 115, 126, 126,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{7962, 87, 73, 94, 81, 58, 89, 40, 73, 88, 115, 126, 126,
                     115, 116, 125, 91, 126, 123, 106, 110, 127, 104, 105, 86, 117, 123, 126, 127, 104, 58, 118, 117,
                     123, 126, 88, 115, 126, 126, 115, 116, 125, 89, 117, 116, 124, 115, 125, 105, 32, 58, 116, 117, 58,
                     120, 115, 126, 126, 115, 116, 125, 58, 121, 117, 116, 124, 115, 125}), new Object[0]);
@@ -89,7 +89,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
             }
             if (ad.getType() == 100 && topAd == null) {
                 topAd = pointer;
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{8867, 238, 240, 231, 232, 131, 224, 145, 240, 225,
+                Logger.logArgs(decrypt_string.decrypt(new int[]{8867, 238, 240, 231, 232, 131, 224, 145, 240, 225,
                         202, 199, 199, 202, 205, 196, 226, 199, 194, 211, 215, 198, 209, 208, 239, 204, 194, 199, 198,
                         209, 131, 207, 204, 194, 199, 225, 202, 199, 199, 202, 205, 196, 224, 204, 205, 197, 202, 196,
                         208, 131, 206, 229, 202, 209, 208, 215, 250, 207, 203, 226, 199, 194, 211, 215, 198, 209, 153,
@@ -101,7 +101,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
             count++;
         }
 
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{27301, 232, 246, 225, 238, 133, 230, 151, 246, 231, 204, 193,
+        Logger.logArgs(decrypt_string.decrypt(new int[]{27301, 232, 246, 225, 238, 133, 230, 151, 246, 231, 204, 193,
                 193, 204, 203, 194, 228, 193, 196, 213, 209, 192, 215, 214, 233, 202, 196, 193, 192, 215, 133, 201, 202,
                 196, 193, 231, 204, 193, 193, 204, 203, 194, 230, 202, 203, 195, 204, 194, 214, 133, 199, 204, 193, 193,
                 204, 203, 194, 133, 198, 202, 208, 203, 209, 159, 133}) + count, new Object[0]);
@@ -123,7 +123,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         handler.postAtTime(new Runnable() {
             @Override
             public void run() {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{53134, 195, 221, 202, 197, 174, 205, 188, 221, 204,
+                Logger.logArgs(decrypt_string.decrypt(new int[]{53134, 195, 221, 202, 197, 174, 205, 188, 221, 204,
                         231, 234, 234, 231, 224, 233, 207, 234, 239, 254, 250, 235, 252, 253, 194, 225, 239, 234, 235,
                         252, 174, 250, 231, 227, 235, 225, 251, 250, 174, 227, 199, 253, 194, 225, 239, 234, 231, 224,
                         233, 180, 174}) + running, new Object[0]);
@@ -151,7 +151,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         int priority = adRequest.getPriority();
         int code = adRequest.getStatus();
 
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{14251, 230, 248, 239, 224, 139, 232, 153, 248, 233, 194, 207,
+        Logger.logArgs(decrypt_string.decrypt(new int[]{14251, 230, 248, 239, 224, 139, 232, 153, 248, 233, 194, 207,
                 207, 194, 197, 204, 234, 207, 202, 219, 223, 206, 217, 216, 231, 196, 202, 207, 206, 217, 139, 217, 206,
                 200, 196, 217, 207, 233, 194, 207, 207, 194, 197, 204, 249, 206, 216, 222, 199, 223, 139, 202, 207, 202,
                 219, 223, 206, 217, 145, 139}) + pointer
@@ -168,7 +168,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
             return;
         }
 
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{28783, 34, 60, 43, 36, 79, 44, 93, 60, 45, 6, 11, 11, 6, 1, 8,
+        Logger.logArgs(decrypt_string.decrypt(new int[]{28783, 34, 60, 43, 36, 79, 44, 93, 60, 45, 6, 11, 11, 6, 1, 8,
                 46, 11, 14, 31, 27, 10, 29, 28, 35, 0, 14, 11, 10, 29, 79, 29, 10, 12, 0, 29, 11, 45, 6, 11, 11, 6, 1,
                 8, 61, 10, 28, 26, 3, 27, 79, 12, 0, 1, 9, 6, 8, 85, 79}) + ad, new Object[0]);
 
@@ -187,7 +187,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         // computes for every ad.
         if (topAd == pointer) {
             lastWinPrice = priority;
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{22633, 36, 58, 45, 34, 73, 42, 91, 58, 43, 0, 13, 13, 0, 7,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{22633, 36, 58, 45, 34, 73, 42, 91, 58, 43, 0, 13, 13, 0, 7,
                     14, 40, 13, 8, 25, 29, 12, 27, 26, 37, 6, 8, 13, 12, 27, 73, 27, 12, 10, 6, 27, 13, 43, 0, 13, 13,
                     0, 7, 14, 59, 12, 26, 28, 5, 29, 73, 4, 47, 0, 27, 26, 29, 48, 5, 1, 43, 0, 13, 0, 7, 14, 42, 6,
                     26, 29, 83, 73}) + lastWinPrice
@@ -212,7 +212,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
 
         // After a timeout the count was forced to 0, so late results drive it negative.
         int count = pendingCount.decrementAndGet();
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{19656, 133, 155, 140, 131, 232, 139, 250, 155, 138, 161, 172,
+        Logger.logArgs(decrypt_string.decrypt(new int[]{19656, 133, 155, 140, 131, 232, 139, 250, 155, 138, 161, 172,
                 172, 161, 166, 175, 137, 172, 169, 184, 188, 173, 186, 187, 132, 167, 169, 172, 173, 186, 232, 186, 173,
                 171, 167, 186, 172, 138, 161, 172, 172, 161, 166, 175, 154, 173, 187, 189, 164, 188, 232, 171, 167, 189,
                 166, 188, 242, 232}) + count, new Object[0]);
@@ -227,12 +227,12 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         String tag = decrypt_string.decrypt(new int[]{31606, 59, 37, 50, 61, 86, 53, 68, 37, 52, 31, 18, 18, 31, 24, 17,
                 55, 18, 23, 6, 2, 19, 4, 5, 58, 25, 23, 18, 19, 4, 86});
         if (winnerAd != this.winnerAd) {
-            Logger2.logWarning(tag, decrypt_string.decrypt(new int[]{1807, 125, 106, 127, 96, 125, 123, 76, 96, 98,
+            Logger.logWarning(tag, decrypt_string.decrypt(new int[]{1807, 125, 106, 127, 96, 125, 123, 76, 96, 98,
                     127, 106, 123, 102, 123, 102, 96, 97, 93, 106, 124, 122, 99, 123, 47, 106, 125, 125, 96, 125, 47,
                     108, 96, 97, 105, 102, 104}));
         }
         if (this.winnerAd != null && this.winnerAd.getSequence() != winnerPrice) {
-            Logger2.logWarning(tag, decrypt_string.decrypt(new int[]{1326, 92, 75, 94, 65, 92, 90, 109, 65, 67, 94, 75,
+            Logger.logWarning(tag, decrypt_string.decrypt(new int[]{1326, 92, 75, 94, 65, 92, 90, 109, 65, 67, 94, 75,
                     90, 71, 90, 71, 65, 64, 124, 75, 93, 91, 66, 90, 14, 75, 92, 92, 65, 92, 14, 77, 65, 93, 90}));
         }
         if (CompatUtil.isSuccessStatus(winnerAd)) {
@@ -253,7 +253,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
         // A negative remainder means the timeout already finished the chain, so this does not
         // finish a second time.
         if (remain < 0) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{28581, 232, 246, 225, 238, 133, 230, 151, 246, 231, 204,
+            Logger.logDebug(decrypt_string.decrypt(new int[]{28581, 232, 246, 225, 238, 133, 230, 151, 246, 231, 204,
                     193, 193, 204, 203, 194, 228, 193, 196, 213, 209, 192, 215, 214, 233, 202, 196, 193, 192, 215, 133,
                     198, 205, 192, 198, 206, 231, 204, 193, 193, 204, 203, 194, 230, 202, 203, 195, 204, 194, 214, 247,
                     192, 214, 208, 201, 209, 133, 192, 215, 215, 202, 215, 137, 133, 203, 202, 209, 133, 192, 221, 213,
@@ -266,7 +266,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
 
     @Override
     protected void finish() {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{47274, 231, 249, 238, 225, 138, 233, 152, 249, 232, 195, 206,
+        Logger.logArgs(decrypt_string.decrypt(new int[]{47274, 231, 249, 238, 225, 138, 233, 152, 249, 232, 195, 206,
                 206, 195, 196, 205, 235, 206, 203, 218, 222, 207, 216, 217, 230, 197, 203, 206, 207, 216, 138, 204, 195,
                 196, 195, 217, 194, 230, 197, 203, 206, 144, 138}) + running, new Object[0]);
 
@@ -287,7 +287,7 @@ public class CompetitionChain<T> extends AbstractChain<T> {
                 int showCount = ad.getPriority() - lastWinPrice - 2;
                 ad.setShowCount(showCount);
 
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{43914, 199, 217, 206, 193, 170, 201, 184, 217, 200,
+                Logger.logArgs(decrypt_string.decrypt(new int[]{43914, 199, 217, 206, 193, 170, 201, 184, 217, 200,
                         227, 238, 238, 227, 228, 237, 203, 238, 235, 250, 254, 239, 248, 249, 198, 229, 235, 238, 239,
                         248, 170, 236, 227, 228, 227, 249, 226, 198, 229, 235, 238, 170, 249, 239, 254, 170, 250, 235,
                         248, 235, 231, 176, 170}) + ad

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.config.AdExtra;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdRequest;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.List;
 import java.util.Map;
@@ -56,7 +56,7 @@ public class WaterfallChain<T> extends AbstractChain<T> implements ResponseListe
             public void run() {
                 String msg = decrypt_string.decrypt(new int[]{48585, 189, 160, 164, 172, 166, 188, 189, 233, 164, 128,
                         186, 133, 166, 168, 173, 160, 167, 174, 243, 233}) + ready;
-                Logger2.logMessage(decrypt_string.decrypt(new int[]{14843, 182, 168, 191, 176, 219, 168, 201, 168, 185,
+                Logger.logMessage(decrypt_string.decrypt(new int[]{14843, 182, 168, 191, 176, 219, 168, 201, 168, 185,
                         146, 159, 159, 146, 149, 156, 186, 159, 154, 139, 143, 158, 137, 136, 183, 148, 154, 159, 158,
                         137, 219}), msg);
                 if (!ready) {
@@ -72,7 +72,7 @@ public class WaterfallChain<T> extends AbstractChain<T> implements ResponseListe
     protected void finish() {
         String msg = decrypt_string.decrypt(new int[]{57352, 110, 97, 102, 97, 123, 96, 68, 103, 105, 108, 50, 40})
                 + ready;
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{51468, 65, 95, 72, 71, 44, 95, 62, 95, 78, 101, 104, 104,
+        Logger.logMessage(decrypt_string.decrypt(new int[]{51468, 65, 95, 72, 71, 44, 95, 62, 95, 78, 101, 104, 104,
                 101, 98, 107, 77, 104, 109, 124, 120, 105, 126, 127, 64, 99, 109, 104, 105, 126, 44}), msg);
 
         if (!ready) {
@@ -179,7 +179,7 @@ public class WaterfallChain<T> extends AbstractChain<T> implements ResponseListe
                     19, 53, 16, 21, 4, 0, 17, 6, 7, 56, 27, 21, 16, 17, 6, 84});
             String msg = decrypt_string.decrypt(new int[]{18299, 23, 20, 26, 31, 57, 18, 31, 31, 18, 21, 28, 56, 20, 21,
                     29, 18, 28, 8, 65, 91, 21, 20, 91, 25, 18, 31, 31, 18, 21, 28, 91, 24, 20, 21, 29, 18, 28});
-            Logger2.logMessage(tag, msg);
+            Logger.logMessage(tag, msg);
             finish();
             return;
         }
@@ -196,7 +196,7 @@ public class WaterfallChain<T> extends AbstractChain<T> implements ResponseListe
             String msg = decrypt_string.decrypt(new int[]{29608, 251, 154, 251, 136, 223, 193, 198, 136, 202, 221, 220,
                     136, 251, 154, 251, 247, 233, 204, 201, 216, 220, 205, 218, 136, 193, 219, 136, 198, 221, 196, 196,
                     137});
-            Logger2.logWarning(tag, msg);
+            Logger.logWarning(tag, msg);
             loader.onSecondaryResult(false);
         } else {
             // Either onResult or the waitMillis timer clears this flag first, so onSendResult is

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.handler.InstallUtils;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.Md5Util;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class ApkFileHelper {
             }
             return true;
         } catch (Throwable th) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{41676, 171, 168, 184, 147, 184, 173, 171, 147, 168, 163, 187, 162, 160, 163, 173, 168, 147, 173, 188, 167}), decrypt_string.decrypt(new int[]{43256, 156, 157, 148, 157, 140, 157, 216, 153, 136, 147, 216, 158, 145, 148, 157, 139, 216, 157, 138, 138, 151, 138}), th);
+            Logger.logError(decrypt_string.decrypt(new int[]{41676, 171, 168, 184, 147, 184, 173, 171, 147, 168, 163, 187, 162, 160, 163, 173, 168, 147, 173, 188, 167}), decrypt_string.decrypt(new int[]{43256, 156, 157, 148, 157, 140, 157, 216, 153, 136, 147, 216, 158, 145, 148, 157, 139, 216, 157, 138, 138, 151, 138}), th);
             return false;
         }
     }
@@ -93,10 +93,10 @@ public class ApkFileHelper {
                 // failure messages.
                 String str2 = str + decrypt + file.length() + decrypt + Md5Util.md5File(file);
                 if (!FileUtils.isValidZip(file)) {
-                    Logger2.logDebug(decrypt_string.decrypt(new int[]{3368, 78, 65, 68, 77, 8, 65, 91, 8, 70, 71, 92, 8, 73, 88, 67}));
+                    Logger.logDebug(decrypt_string.decrypt(new int[]{3368, 78, 65, 68, 77, 8, 65, 91, 8, 70, 71, 92, 8, 73, 88, 67}));
                     return new Pair<>(1, decrypt2 + str2);
                 }
-                Logger2.logDebug(decrypt_string.decrypt(new int[]{35607, 103, 124, 55, 113, 126, 123, 114, 55, 115, 120, 114, 100, 55, 121, 120, 99, 55, 113, 126, 99, 55, 116, 98, 101, 101, 114, 121, 99, 55, 100, 110, 100, 99, 114, 122}));
+                Logger.logDebug(decrypt_string.decrypt(new int[]{35607, 103, 124, 55, 113, 126, 123, 114, 55, 115, 120, 114, 100, 55, 121, 120, 99, 55, 113, 126, 99, 55, 116, 98, 101, 101, 114, 121, 99, 55, 100, 110, 100, 99, 114, 122}));
                 return new Pair<>(2, decrypt_string.decrypt(new int[]{22333, 124, 77, 86, 29, 77, 92, 94, 86, 92, 90, 88, 116, 83, 91, 82, 29, 84, 78, 29, 83, 72, 81, 81, 108583}) + str2);
             } else if (!packageArchiveInfo.packageName.equals(str)) {
                 String decrypt3 = decrypt_string.decrypt(new int[]{33846, 102, 87, 85, 93, 87, 81, 83, 22, 88, 87, 91, 83, 22, 95, 69, 22, 88, 89, 66, 22, 22, 95, 88, 85, 89, 88, 69, 95, 69, 66, 83, 88, 66, 12});

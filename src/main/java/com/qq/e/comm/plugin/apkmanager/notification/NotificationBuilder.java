@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.notification.NotificationHelper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * A 通知 构造器
@@ -26,7 +26,7 @@ abstract class NotificationBuilder {
         try {
             builder = new DefaultNotificationBuilder(context);
         } catch (Throwable e) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{50126,  136,  175,  167,  162,  238,  186,  161,  238,  167,  160,  167,  186,  238,  128,  161,  186,  167,  168,  167,  173,  175,  186,  167,  161,  160,  140,  187,  167,  162,  170,  171,  188}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{50126,  136,  175,  167,  162,  238,  186,  161,  238,  167,  160,  167,  186,  238,  128,  161,  186,  167,  168,  167,  173,  175,  186,  167,  161,  160,  140,  187,  167,  162,  170,  171,  188}));
         }
         return builder;
     }

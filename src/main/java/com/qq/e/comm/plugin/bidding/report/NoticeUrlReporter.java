@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config.AdExtra;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.ads.comm.plugin.util.HttpHelper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.mediation.interfaces.INoticeUrlProvider;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class NoticeUrlReporter {
                     .asSubclass(INoticeUrlProvider.class);
             return implClass.newInstance();
         }catch(Exception ex){
-            Logger2.logWarning(decrypt_string.decrypt(new int[]{58397,122,120,105,83,114,105,116,126,120,72,111,113,77,111,114,107,116,121,120,111}), ex.toString());
+            Logger.logWarning(decrypt_string.decrypt(new int[]{58397,122,120,105,83,114,105,116,126,120,72,111,113,77,111,114,107,116,121,120,111}), ex.toString());
             return null;
         }
     }

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.e.mediation.interfaces.IS2SAdapter;
 
@@ -57,7 +57,7 @@ public class S2SBidding {
         try {
             return createAdapter(item).getSDKVersion();
         } catch (Exception e) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{52803, 1, 42, 39, 39, 38, 49, 23, 44, 40, 38, 45, 19, 49,
+            Logger.logError(decrypt_string.decrypt(new int[]{52803, 1, 42, 39, 39, 38, 49, 23, 44, 40, 38, 45, 19, 49,
                     44, 53, 42, 39, 38, 49, 5, 34, 32, 55, 44, 49, 58}),
                     decrypt_string.decrypt(new int[]{14205, 26, 24, 9, 60, 25, 19, 46, 57, 54, 43, 24, 15, 14, 20, 18,
                     19, 93, 24, 15, 15, 18, 15}), e);
@@ -113,7 +113,7 @@ public class S2SBidding {
             String fetchToken = adapter.getBidderToken(PluginManager.getInstance().getAppContext());
             json.put(key, fetchToken);
         } catch (Exception e) {
-            Logger2.logError(decrypt_string.decrypt(new int[]{23555, 65, 106, 103, 103, 102, 113, 87, 108, 104, 102, 109,
+            Logger.logError(decrypt_string.decrypt(new int[]{23555, 65, 106, 103, 103, 102, 113, 87, 108, 104, 102, 109,
                     83, 113, 108, 117, 106, 103, 102, 113, 69, 98, 96, 119, 108, 113, 122}),
                     decrypt_string.decrypt(new int[]{6112, 135, 133, 148, 180, 143, 139, 133, 142, 192, 133, 146, 146,
                     143, 146}), e);

@@ -23,7 +23,7 @@ import com.qq.e.comm.plugin.request.AdRequestInfo;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.result.AdResult;
 import com.qq.ads.comm.plugin.util.LandingPageUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.SequenceUtil;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -133,7 +133,7 @@ public class PageLoader<T extends AdData> {
         if (state == null) {
             state = new LoadState(0);
         } else {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{22624, 7, 5, 20, 51, 20, 1, 20, 21, 19, 64, 69, 4}), state.state);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{22624, 7, 5, 20, 51, 20, 1, 20, 21, 19, 64, 69, 4}), state.state);
         }
         return state;
     }
@@ -175,11 +175,11 @@ public class PageLoader<T extends AdData> {
     }
 
     private void loadPages(AdRequestConfig config, ReportInfo info, AdRequestInfo requestInfo, LoadCallback<T> callback, ReportContext context) {
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{11865, 112349, 97529, 106788, 97478, 110244, 94553, 98090, 99, 121, 124, 42, 117, 121}), enabled);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{11865, 112349, 97529, 106788, 97478, 110244, 94553, 98090, 99, 121, 124, 42, 117, 121}), enabled);
         final int currentPageSize = pageSize;
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{3406, 89291, 105894, 98507, 92344, 92344, 104634, 116, 110, 107, 61, 98, 110}), currentPageSize);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{3406, 89291, 105894, 98507, 92344, 92344, 104634, 116, 110, 107, 61, 98, 110}), currentPageSize);
         boolean hasCache = canLoad();
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{601, 91254, 87679, 91472, 97610, 88321, 121, 124, 42}), hasCache);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{601, 91254, 87679, 91472, 97610, 88321, 121, 124, 42}), hasCache);
         final int requestId = SequenceUtil.nextId();
         // The state is recorded before the timer and network call start, so any callback can find
         // it.
@@ -189,16 +189,16 @@ public class PageLoader<T extends AdData> {
         // cache can serve now or shouldReload allows it. Otherwise the request waits on the
         // network alone. The delay passed to postDelayed is currentPageSize.
         if (enabled && currentPageSize > 0 && (hasCache || shouldReload(info))) {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{56589, 100642, 102309, 101512, 85477, 86152, 112891, 112077, 110662, 74241, 98, 111, 103, 104, 110, 121, 68, 105, 45, 48, 45, 40, 126}), requestId);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{56589, 100642, 102309, 101512, 85477, 86152, 112891, 112077, 110662, 74241, 98, 111, 103, 104, 110, 121, 68, 105, 45, 48, 45, 40, 126}), requestId);
             timeoutTask = new Runnable() {
 
                 @Override
                 public void run() {
-                    Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{51488, 82118, 105201, 104613, 88520, 83109, 109782, 12, 106976, 110277, 110092, 106000, 112179, 103032, 79404, 79, 66, 74, 69, 67, 84, 105, 68, 0, 29, 0, 5, 83, 0, 12}), requestId);
+                    Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{51488, 82118, 105201, 104613, 88520, 83109, 109782, 12, 106976, 110277, 110092, 106000, 112179, 103032, 79404, 79, 66, 74, 69, 67, 84, 105, 68, 0, 29, 0, 5, 83, 0, 12}), requestId);
                     // Cache availability is checked again when the timer fires. If the cache
                     // cannot serve at that moment, nothing happens and the network result decides.
                     if (canLoad()) {
-                        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{18994, 115668, 72163, 72631, 121562, 116663, 77764, 30, 77086, 72962, 77115, 79137, 69994, 111934, 70962, 70649, 115145, 72164, 79137, 69994, 111934, 93, 80, 88, 87, 81, 70, 123, 86, 18, 15, 18, 23, 65, 18, 30}), requestId);
+                        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{18994, 115668, 72163, 72631, 121562, 116663, 77764, 30, 77086, 72962, 77115, 79137, 69994, 111934, 70962, 70649, 115145, 72164, 79137, 69994, 111934, 93, 80, 88, 87, 81, 70, 123, 86, 18, 15, 18, 23, 65, 18, 30}), requestId);
                         requestPage(config, callback, context, true, 1, new AdResult(decrypt_string.decrypt(new int[]{52338, 60, 29, 82, 51, 22, 82, 55, 0, 0, 29, 0}), 5004), requestId);
                     }
                 }
@@ -207,14 +207,14 @@ public class PageLoader<T extends AdData> {
         } else {
             timeoutTask = null;
         }
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{50679, 103974, 84096, 106089, 106497, 113318, 113451, 85504, 108981}));
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{50679, 103974, 84096, 106089, 106497, 113318, 113451, 85504, 108981}));
         final Runnable pendingTimeout = timeoutTask;
         dispatcher.load(config, info, requestInfo, new AdLoader.LoadCallback() {
 
             @Override
             public void onSuccess(CacheSnapshot snapshot) {
                 JSONObject firstItem;
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{59102, 177, 176, 159, 186, 146, 177, 191, 186, 187, 186, 242, 254, 113984, 99112, 93481, 101020, 99534, 111681}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{59102, 177, 176, 159, 186, 146, 177, 191, 186, 187, 186, 242, 254, 113984, 99112, 93481, 101020, 99534, 111681}));
                 List<JSONObject> items = snapshot.getItems();
                 if (!items.isEmpty()) {
                     firstItem = items.get(0);
@@ -223,16 +223,16 @@ public class PageLoader<T extends AdData> {
                 }
                 if (pendingTimeout != null) {
                     ThreadUtil.cancel(pendingTimeout);
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{39962, 117, 116, 91, 126, 86, 117, 123, 126, 127, 126, 54, 58, 117830, 128888, 118175, 68850, 70047, 129516, 128218, 127313, 58}));
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{39962, 117, 116, 91, 126, 86, 117, 123, 126, 127, 126, 54, 58, 117830, 128888, 118175, 68850, 70047, 129516, 128218, 127313, 58}));
                 }
                 LoadState state = getState(requestId);
                 // State 0 (already answered or removed) or 4 (served from cache) means the caller
                 // has its result. The network's first item only refreshes the page cache, with
                 // code 3 when there was none and 4 when it was stored.
                 if (state.isIdle()) {
-                    Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{33812, 123, 122, 85, 112, 88, 123, 117, 112, 113, 112, 56, 52, 123, 118, 126, 113, 119, 96, 93, 112, 41, 52, 49, 103, 52, 56, 52, 121318, 69106, 120773, 120209, 70908, 67985, 123362}), requestId);
+                    Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{33812, 123, 122, 85, 112, 88, 123, 117, 112, 113, 112, 56, 52, 123, 118, 126, 113, 119, 96, 93, 112, 41, 52, 49, 103, 52, 56, 52, 121318, 69106, 120773, 120209, 70908, 67985, 123362}), requestId);
                     if (firstItem == null) {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{19038, 49, 48, 31, 58, 18, 49, 63, 58, 59, 58, 114, 126, 70080, 77736, 115113, 75292, 81114, 72832, 72027, 66660, 126, 48, 43, 50, 50}));
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{19038, 49, 48, 31, 58, 18, 49, 63, 58, 59, 58, 114, 126, 70080, 77736, 115113, 75292, 81114, 72832, 72027, 66660, 126, 48, 43, 50, 50}));
                         LoadReporter.reportError(config, placement, 3);
                     } else {
                         loader.updatePage(firstItem);
@@ -245,7 +245,7 @@ public class PageLoader<T extends AdData> {
                         onError(new AdResult(decrypt_string.decrypt(new int[]{55740, 214, 207, 211, 210, 156, 217, 206, 206, 211, 206}), 5000));
                     } else {
                         setState(requestId, 5);
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{64089, 54, 55, 24, 61, 21, 54, 56, 61, 60, 61, 117, 121, 95629, 109703, 106951, 106415, 94638, 103963, 108649, 101597, 106281, 104759}));
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{64089, 54, 55, 24, 61, 21, 54, 56, 61, 60, 61, 117, 121, 95629, 109703, 106951, 106415, 94638, 103963, 108649, 101597, 106281, 104759}));
                         T item = callback.parse(firstItem);
                         int childCount = item != null ? item.getChildCount() : 0;
                         int toLoad = 0;
@@ -282,10 +282,10 @@ public class PageLoader<T extends AdData> {
 
             @Override
             public void onError(AdResult error) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{15041, 174, 175, 143, 174, 128, 165, 116173, 90463, 89911, 110902, 87683, 91120, 112612}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{15041, 174, 175, 143, 174, 128, 165, 116173, 90463, 89911, 110902, 87683, 91120, 112612}));
                 if (pendingTimeout != null) {
                     ThreadUtil.cancel(pendingTimeout);
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{9290, 37, 36, 4, 37, 11, 46, 121670, 95254, 85800, 95695, 111778, 109007, 82364, 85130, 84225}));
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{9290, 37, 36, 4, 37, 11, 46, 121670, 95254, 85800, 95695, 111778, 109007, 82364, 85130, 84225}));
                 }
                 LoadState state = getState(requestId);
                 if (state.isIdle()) {
@@ -297,10 +297,10 @@ public class PageLoader<T extends AdData> {
                     // Only a request still in state 1 falls back to the cache here. The original
                     // network error is passed along and is delivered if the cache misses.
                     if (state.isLoading() && canLoad()) {
-                        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{12448, 207, 194, 202, 197, 195, 212, 233, 196, 157, 128, 133, 211, 128, 140, 207, 206, 238, 207, 225, 196, 118700, 87946, 112966, 90993, 90405, 106568, 113957, 87382, 140, 93373, 113525, 90624, 114653, 85939, 93176}), requestId);
+                        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{12448, 207, 194, 202, 197, 195, 212, 233, 196, 157, 128, 133, 211, 128, 140, 207, 206, 238, 207, 225, 196, 118700, 87946, 112966, 90993, 90405, 106568, 113957, 87382, 140, 93373, 113525, 90624, 114653, 85939, 93176}), requestId);
                         requestPage(config, callback, context, false, 3, error, requestId);
                     } else {
-                        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{40018, 61, 60, 28, 61, 19, 54, 90974, 116684, 129444, 71589, 126992, 116067, 70007, 119366, 129918, 117602, 129458, 123713, 116490, 90974, 130761, 118184, 116067, 70007, 117388, 69713}));
+                        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{40018, 61, 60, 28, 61, 19, 54, 90974, 116684, 129444, 71589, 126992, 116067, 70007, 119366, 129918, 117602, 129458, 123713, 116490, 90974, 130761, 118184, 116067, 70007, 117388, 69713}));
                         setState(requestId, 6);
                         notifyResult(callback, null, error, requestId, config);
                     }
@@ -311,28 +311,28 @@ public class PageLoader<T extends AdData> {
 
     private void loadBatch(AdRequestConfig config, ReportInfo info, AdRequestInfo requestInfo, ReportContext context, AtomicInteger remaining, boolean needLoaded) {
         int reqId = config.hashCode();
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{36826, 170, 168, 191, 150, 181, 187, 190, 246, 250, 178, 187, 169, 178, 250, 231, 250, 255, 169, 246, 250, 119751, 66575, 119002, 120337, 71518, 122234, 65703, 119205, 121744, 255, 190}), reqId, remaining.get());
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{36826, 170, 168, 191, 150, 181, 187, 190, 246, 250, 178, 187, 169, 178, 250, 231, 250, 255, 169, 246, 250, 119751, 66575, 119002, 120337, 71518, 122234, 65703, 119205, 121744, 255, 190}), reqId, remaining.get());
         // Only one batch runs at a time. An overlapping call is dropped, not queued.
         if (loading.get()) {
-            Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{52184, 168, 170, 189, 148, 183, 185, 188, 79060, 176, 185, 171, 176, 248, 229, 248, 253, 171, 244, 248, 103563, 104853, 106683, 105712, 82947, 82836, 86876, 104824, 83109, 99829, 79060, 110136, 89304, 88597, 103125, 86876, 104824, 83109}), reqId);
+            Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{52184, 168, 170, 189, 148, 183, 185, 188, 79060, 176, 185, 171, 176, 248, 229, 248, 253, 171, 244, 248, 103563, 104853, 106683, 105712, 82947, 82836, 86876, 104824, 83109, 99829, 79060, 110136, 89304, 88597, 103125, 86876, 104824, 83109}), reqId);
             return;
         }
         loading.set(true);
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{62038, 38, 36, 51, 26, 57, 55, 50, 122, 118, 62, 55, 37, 62, 118, 107, 118, 115, 37, 122, 118, 96744, 101688, 98528, 102999, 113772, 92882, 106742, 97579, 113787}), reqId);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{62038, 38, 36, 51, 26, 57, 55, 50, 122, 118, 62, 55, 37, 62, 118, 107, 118, 115, 37, 122, 118, 96744, 101688, 98528, 102999, 113772, 92882, 106742, 97579, 113787}), reqId);
         config.setVideoMode(1);
         // A positive platform already on the config (such as one set from the edge response) is
         // kept. Only a non-positive value is replaced by the timeout.
         if (config.getPlatform() <= 0) {
             config.setPlatform(timeout);
         }
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{23525, 149, 151, 128, 169, 138, 132, 129, 201, 197, 141, 132, 150, 141, 197, 216, 197, 192, 150, 201, 197, 66789, 66094, 115553, 67909, 119960, 201, 197, 81146, 81150, 115553, 67909, 119960, 81028, 81557, 192, 150}), reqId, config.getPlatform());
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{23525, 149, 151, 128, 169, 138, 132, 129, 201, 197, 141, 132, 150, 141, 197, 216, 197, 192, 150, 201, 197, 66789, 66094, 115553, 67909, 119960, 201, 197, 81146, 81150, 115553, 67909, 119960, 81028, 81557, 192, 150}), reqId, config.getPlatform());
         ReportHelper.reportLoadStart(context);
         dispatcher.load(config, info, requestInfo, new AdLoader.LoadCallback() {
 
             @Override
             public void onSuccess(CacheSnapshot snapshot) {
                 int size = snapshot.getItems().size();
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{7007, 47, 45, 58, 19, 48, 62, 59, 115, 127, 55, 62, 44, 55, 127, 98, 127, 122, 44, 115, 127, 91212, 81927, 96063, 95908, 84479, 127, 122, 44, 127, 97342, 97839, 96305}), reqId, size);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{7007, 47, 45, 58, 19, 48, 62, 59, 115, 127, 55, 62, 44, 55, 127, 98, 127, 122, 44, 115, 127, 91212, 81927, 96063, 95908, 84479, 127, 122, 44, 127, 97342, 97839, 96305}), reqId, size);
                 if (size > 0) {
                     if (needLoaded) {
                         // In merge mode the last batch is flagged when remaining is 1. For
@@ -346,7 +346,7 @@ public class PageLoader<T extends AdData> {
                 // The flag is cleared before the listener and the next batch run. Otherwise the
                 // recursive loadBatch below would hit the guard and stop.
                 loading.set(false);
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{57408, 48, 50, 37, 12, 47, 33, 36, 108, 96, 40, 33, 51, 40, 96, 125, 96, 101, 51, 108, 96, 93182, 106286, 103158, 98369, 110202, 96452, 111328, 94013, 106131, 100127}), reqId);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{57408, 48, 50, 37, 12, 47, 33, 36, 108, 96, 40, 33, 51, 40, 96, 125, 96, 101, 51, 108, 96, 93182, 106286, 103158, 98369, 110202, 96452, 111328, 94013, 106131, 100127}), reqId);
                 if (size > 0 && listener != null) {
                     listener.onList(snapshot.getItems());
                 }
@@ -365,9 +365,9 @@ public class PageLoader<T extends AdData> {
                     loader.mergePages(new CacheSnapshot(new CopyOnWriteArrayList<>()), true);
                 }
                 loading.set(false);
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{46427, 43, 41, 62, 23, 52, 58, 63, 119, 123, 51, 58, 40, 51, 123, 102, 123, 126, 40, 119, 123, 81637, 117301, 116717, 120154, 129889, 77279, 124923, 80422, 117640, 119300}), reqId);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{46427, 43, 41, 62, 23, 52, 58, 63, 119, 123, 51, 58, 40, 51, 123, 102, 123, 126, 40, 119, 123, 81637, 117301, 116717, 120154, 129889, 77279, 124923, 80422, 117640, 119300}), reqId);
                 int errCode = error != null ? error.getCode() : 0;
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{27988, 36, 38, 49, 24, 59, 53, 48, 120, 116, 60, 53, 39, 60, 116, 105, 116, 113, 39, 120, 116, 128464, 81908, 123433, 124579, 65814, 78949, 122993, 113, 48}), reqId, errCode);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{27988, 36, 38, 49, 24, 59, 53, 48, 120, 116, 60, 53, 39, 60, 116, 105, 116, 113, 39, 120, 116, 128464, 81908, 123433, 124579, 65814, 78949, 122993, 113, 48}), reqId, errCode);
                 StatReporter.report(1407021, context, 2, errCode, null);
             }
         }, context);
@@ -387,7 +387,7 @@ public class PageLoader<T extends AdData> {
                     // Delivery is posted through ThreadUtil, so callbacks never run inside the
                     // network or cache callback that produced them.
                     if (callback == null) {
-                        Logger2.logWarning(TAG, decrypt_string.decrypt(new int[]{13555, 148, 150, 135, 178, 151, 211, 144, 146, 159, 159, 145, 146, 144, 152, 211, 154, 128, 211, 157, 134, 159, 159}));
+                        Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{13555, 148, 150, 135, 178, 151, 211, 144, 146, 159, 159, 145, 146, 144, 152, 211, 154, 128, 211, 157, 134, 159, 159}));
                         LoadReporter.reportError(config, placement, 2);
                     } else if (item == null) {
                         callback.onError(error);
@@ -402,7 +402,7 @@ public class PageLoader<T extends AdData> {
     }
 
     private void setState(Integer requestId, int state) {
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{57531, 200, 222, 207, 232, 207, 218, 207, 206, 200, 155, 158, 223}), state);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{57531, 200, 222, 207, 232, 207, 218, 207, 206, 200, 155, 158, 223}), state);
         states.put(requestId, new LoadState(state));
     }
 
@@ -462,7 +462,7 @@ public class PageLoader<T extends AdData> {
     private boolean shouldReload(ReportInfo info) {
         boolean enabled;
         boolean loaded = loader.isLoaded();
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{9470, 82898, 95182, 89069, 98214, 95971, 97589, 96232, 87624, 83199, 196, 222, 219, 141, 210, 222}), loaded);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{9470, 82898, 95182, 89069, 98214, 95971, 97589, 96232, 87624, 83199, 196, 222, 219, 141, 210, 222}), loaded);
         // A reload is considered only while the cache is not loaded, and only when the config
         // value for this type and placement is non-zero. The default is 0, meaning off.
         if (!loaded) {
@@ -472,7 +472,7 @@ public class PageLoader<T extends AdData> {
         } else {
             enabled = false;
         }
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{34427, 19, 18, 15, 55, 20, 24, 26, 23, 56, 26, 24, 19, 30, 46, 21, 18, 21, 18, 15, 18, 26, 23, 18, 1, 30, 31, 87, 91, 121211, 120584, 128205, 124538, 96609, 91, 94, 8, 87, 91}), enabled);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{34427, 19, 18, 15, 55, 20, 24, 26, 23, 56, 26, 24, 19, 30, 46, 21, 18, 21, 18, 15, 18, 26, 23, 18, 1, 30, 31, 87, 91, 121211, 120584, 128205, 124538, 96609, 91, 94, 8, 87, 91}), enabled);
         return enabled;
     }
 
@@ -488,7 +488,7 @@ public class PageLoader<T extends AdData> {
             config.setPlatform(timeout);
             loadBatch(config, info, requestInfo, context, new AtomicInteger(1), false);
         } else {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{40721, 97, 99, 116, 125, 126, 112, 117, 88, 119, 95, 116, 116, 117, 116, 117, 61, 49, 119068, 67601, 71312, 67477, 118193, 69740}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{40721, 97, 99, 116, 125, 126, 112, 117, 88, 119, 95, 116, 116, 117, 116, 117, 61, 49, 119068, 67601, 71312, 67477, 118193, 69740}));
         }
     }
 
@@ -528,7 +528,7 @@ public class PageLoader<T extends AdData> {
                     // idle afterwards.
                     setState(requestId, 4);
                     page.setTimestamp(System.currentTimeMillis());
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{5123, 108, 109, 66, 103, 79, 108, 98, 103, 102, 103, 47, 35, 105431, 82653, 95023, 82739, 92944, 85851, 94579, 96109}));
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{5123, 108, 109, 66, 103, 79, 108, 98, 103, 102, 103, 47, 35, 105431, 82653, 95023, 82739, 92944, 85851, 94579, 96109}));
                     T item = callback.parse(page.getData());
                     item.setReadyFlag(true);
                     params.put(decrypt_string.decrypt(new int[]{44552, 108, 105, 124, 105}), item.getWaitTime());
@@ -567,7 +567,7 @@ public class PageLoader<T extends AdData> {
                 // the result is left to it.
                 if (!fromTimeout || getState(requestId).isRetryable()) {
                     setState(requestId, 3);
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{31573, 58, 59, 27, 58, 20, 49, 121, 117, 72825, 76901, 71668, 72796, 66630, 73741, 73253, 71739}));
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{31573, 58, 59, 27, 58, 20, 49, 121, 117, 72825, 76901, 71668, 72796, 66630, 73741, 73253, 71739}));
                     ReportHelper.reportError(context, timeout, page, params);
                     if (fromTimeout) {
                         StatReporter.report(1407019, context, 0, params);
@@ -588,7 +588,7 @@ public class PageLoader<T extends AdData> {
         // prints the requested size, which can differ from the stored one.
         int expiry = ExpireChecker.getPageSize(this.placement);
         this.pageSize = expiry > 0 ? expiry : size;
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{58325, 161, 188, 184, 176, 186, 160, 161, 133, 176, 167, 188, 186, 177, 245, 163, 180, 185, 160, 176, 245, 232, 245}) + size);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{58325, 161, 188, 184, 176, 186, 160, 161, 133, 176, 167, 188, 186, 177, 245, 163, 180, 185, 160, 176, 245, 232, 245}) + size);
         return this;
     }
 
@@ -598,18 +598,18 @@ public class PageLoader<T extends AdData> {
 
     public void load(AdRequestConfig config, ReportInfo info, AdRequestInfo requestInfo, ReportContext context) {
         if (!enabled) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{17731, 51, 49, 38, 47, 44, 34, 39, 10, 37, 13, 38, 38, 39, 38, 39, 111, 99, 68430, 119363, 117954, 122311, 71651, 117310}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{17731, 51, 49, 38, 47, 44, 34, 39, 10, 37, 13, 38, 38, 39, 38, 39, 111, 99, 68430, 119363, 117954, 122311, 71651, 117310}));
             return;
         }
         // While loadDetail is adding a page, loads are not run. Any number of calls collapse into
         // one retry that starts from onAdded.
         if (fetching.get()) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{61329, 225, 227, 244, 253, 254, 240, 245, 216, 247, 223, 244, 244, 245, 244, 245, 189, 177, 110786, 114140, 99570, 112825, 114097, 96757, 106940, 69789, 103640, 114097, 96757, 113567, 114204, 114101, 100924, 100798, 113591, 96401, 91664, 96021, 113969, 90348}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{61329, 225, 227, 244, 253, 254, 240, 245, 216, 247, 223, 244, 244, 245, 244, 245, 189, 177, 110786, 114140, 99570, 112825, 114097, 96757, 106940, 69789, 103640, 114097, 96757, 113567, 114204, 114101, 100924, 100798, 113591, 96401, 91664, 96021, 113969, 90348}));
             retryPending.set(true);
             return;
         }
         if (!tryEdgeLoad(config, info, requestInfo, context)) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{13855, 111, 109, 122, 115, 112, 126, 123, 93, 102, 90, 94, 51, 63, 113099, 90305, 121, 126, 115, 108, 122}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{13855, 111, 109, 122, 115, 112, 126, 123, 93, 102, 90, 94, 51, 63, 113099, 90305, 121, 126, 115, 108, 122}));
             loadFallback(config, info, requestInfo, context);
         }
     }
@@ -623,10 +623,10 @@ public class PageLoader<T extends AdData> {
 
     public void loadDetail(T item, AdRequestConfig config, ReportInfo info, AdRequestInfo requestInfo, PositionPageCache.AddCallback callback, ReportContext context) {
         if (item == null || !item.isPreloaded()) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{23653, 23, 0, 8, 10, 19, 0, 73, 69, 80149, 81675, 70239, 75295, 81523, 117563, 115937, 69317, 119576, 107369, 80261, 117605, 70315, 74614, 67389, 77829, 69189, 117249, 69}));
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{23653, 23, 0, 8, 10, 19, 0, 73, 69, 80149, 81675, 70239, 75295, 81523, 117563, 115937, 69317, 119576, 107369, 80261, 117605, 70315, 74614, 67389, 77829, 69189, 117249, 69}));
             return;
         }
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{17306, 232, 255, 247, 245, 236, 255, 113814, 69865, 73628, 80481, 120318, 186, 238, 232, 251, 249, 255, 211, 254, 186, 167, 186, 191, 233, 186, 79134, 75498, 73972}), item.getSourceName());
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{17306, 232, 255, 247, 245, 236, 255, 113814, 69865, 73628, 80481, 120318, 186, 238, 232, 251, 249, 255, 211, 254, 186, 167, 186, 191, 233, 186, 79134, 75498, 73972}), item.getSourceName());
         // This flag is cleared only in onAdded, so loads stay deferred until the page cache calls
         // back.
         fetching.set(true);
@@ -634,7 +634,7 @@ public class PageLoader<T extends AdData> {
 
             @Override
             public void onAdded(AdRequestConfig cfg, ReportInfo rptInfo, int position) {
-                Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{27781, 234, 235, 215, 224, 232, 234, 243, 224, 225, 169, 165, 68085, 69611, 81573, 129761, 80011, 70550, 79837, 65765, 123741, 81644, 74716, 165, 160, 246, 165, 68580, 68085, 69611}), position);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{27781, 234, 235, 215, 224, 232, 234, 243, 224, 225, 169, 165, 68085, 69611, 81573, 129761, 80011, 70550, 79837, 65765, 123741, 81644, 74716, 165, 160, 246, 165, 68580, 68085, 69611}), position);
                 if (callback != null) {
                     callback.onAdded(cfg, rptInfo, position);
                 }
@@ -649,7 +649,7 @@ public class PageLoader<T extends AdData> {
                 }
                 fetching.set(false);
                 if (retryPending.get()) {
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{19860, 251, 250, 198, 241, 249, 251, 226, 241, 240, 184, 180, 81444, 72380, 121492, 115733, 75092, 76401, 76731, 72114, 121492, 115733, 120080, 73524, 115433}));
+                    Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{19860, 251, 250, 198, 241, 249, 251, 226, 241, 240, 184, 180, 81444, 72380, 121492, 115733, 75092, 76401, 76731, 72114, 121492, 115733, 120080, 73524, 115433}));
                     retryPending.set(false);
                     // The retry uses the config and report info from the callback, but requestInfo
                     // and context from this loadDetail call.

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.config.report;
 
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * The page loader's load reports (start, cache request, response, finish, error, result). Their
@@ -14,7 +14,7 @@ class ReportHelper {
         for (Object value : values) {
             sb.append(' ').append(value);
         }
-        Logger2.logMessage(PageLoader.TAG, sb.toString());
+        Logger.logMessage(PageLoader.TAG, sb.toString());
     }
 
     static void reportLoadStart(ReportContext context) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ public class FlagFileManager {
                 flagFile.delete();
             }
         } catch (Exception e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
     }
 }

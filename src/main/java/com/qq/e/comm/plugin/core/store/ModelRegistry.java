@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.core.store;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -49,7 +49,7 @@ public class ModelRegistry {
         // With checkAccess false, only the cached instance is returned, which may be null.
         if (model == null && checkAccess) {
             try {
-                Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{64294, 111, 100, 84, 79, 66, 65, 67, 6, 106719, 96071, 108861, 107996, 10, 6, 77, 67, 95, 6, 27, 6}) + key);
+                Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{64294, 111, 100, 84, 79, 66, 65, 67, 6, 106719, 96071, 108861, 107996, 10, 6, 77, 67, 95, 6, 27, 6}) + key);
                 // Needs a public no-argument constructor.
                 model = (Model) Class.forName(clz.getName()).newInstance();
                 // If another thread stored an instance first, that one is returned and this one is
@@ -58,7 +58,7 @@ public class ModelRegistry {
                 return (T) instances.get(key);
             } catch (Throwable e) {
                 // Failure is logged and null is returned.
-                Logger2.logError(logTag, decrypt_string.decrypt(new int[]{25146, 93, 95, 78, 120, 72, 83, 94, 93, 95, 26, 95, 72, 72, 85, 72}), e);
+                Logger.logError(logTag, decrypt_string.decrypt(new int[]{25146, 93, 95, 78, 120, 72, 83, 94, 93, 95, 26, 95, 72, 72, 85, 72}), e);
             }
         }
         return (T) model;

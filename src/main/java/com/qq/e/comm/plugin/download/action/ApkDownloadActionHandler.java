@@ -39,7 +39,7 @@ import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.ads.comm.plugin.util.DeepLinkHelper;
 import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.HttpHelper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
@@ -76,7 +76,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
                     response.put(decrypt_string.decrypt(new int[] {51226, 126, 123, 110, 123}), event);
                 }
                 catch (JSONException err) {
-                    Logger2.logException(err.getMessage(), err);
+                    Logger.logException(err.getMessage(), err);
                 }
                 callback.reportEvent(new ActionEvent(new ActionRequest(taskId), ActionEvent.FailureType.CALLBACK,
                         response, 1));
@@ -170,7 +170,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
             data.put(decrypt_string.decrypt(new int[] {18761, 42, 38, 45, 44}), errorCode);
         }
         catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         ActionRequest request = new ActionRequest(taskId);
         callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, data));
@@ -194,13 +194,13 @@ public class ApkDownloadActionHandler extends ActionProcessor {
                         27233, 4, 19, 19, 14, 19, 44, 4, 18, 18, 0, 6, 4
                 }), errorInfo);
             }
-            Logger2.logArgs(decrypt_string.decrypt(new int[] {
+            Logger.logArgs(decrypt_string.decrypt(new int[] {
                     16446, 81, 78, 91, 80, 127, 78, 78, 115, 95, 76, 85, 91, 74, 108, 91, 77, 75, 82,
                     74, 30, 27, 77
             }), info);
         }
         catch (JSONException err) {
-            Logger2.logException(err.getMessage(), err);
+            Logger.logException(err.getMessage(), err);
         }
         ActionRequest request = new ActionRequest(taskId);
         callback.reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, info, eventId));
@@ -229,7 +229,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     private boolean tryOpenInstalledApp(Context context, JsBridge callback, String taskId,
             ApkDownloadTask task, long deepLink) {
         String packageName = task.getDescription();
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[] {
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[] {
                         11653, 241, 247, 252, 202, 245, 224, 235, 196, 245, 245, 200, 228, 247, 238,
                         224, 241, 169, 165, 245, 230, 238, 203, 228, 232, 224, 165, 184, 165, 160,
                         246, 169, 165, 246, 240, 245, 245, 234, 247, 241, 200, 228, 247, 238, 224,
@@ -264,7 +264,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
                 return true;
             }
             catch (Throwable t) {
-                Logger2.logError(TAG, decrypt_string.decrypt(new int[] {
+                Logger.logError(TAG, decrypt_string.decrypt(new int[] {
                         64785, 101, 99, 104, 94, 97, 116, 127, 92, 112, 99, 122, 116, 101, 87, 112,
                         120, 125
                 }), t);
@@ -299,7 +299,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
         JsBridge callback = adView.getBridge();
         Context context = adView.getView().getContext();
         String func = request.getAction();
-        Logger2.logArgs(decrypt_string.decrypt(new int[] {
+        Logger.logArgs(decrypt_string.decrypt(new int[] {
                         44094, 121, 122, 106, 127, 78, 78, 118, 95, 80, 90, 82, 91, 76, 30, 86, 95,
                         80, 90, 82, 91, 127, 93, 74, 87, 81, 80, 30, 27, 77, 18, 27, 77
                 }), func, params);
@@ -372,7 +372,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
                 return handler.handle(adView, request);
             }
         }
-        Logger2.logDebug(decrypt_string.decrypt(new int[] {
+        Logger.logDebug(decrypt_string.decrypt(new int[] {
                 16609, 180, 143, 146, 148, 145, 145, 142, 147, 149, 132, 133, 193, 128, 130, 149,
                 136, 142, 143, 193
         }) + func);
@@ -381,7 +381,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
 
     public void downloadOrOpen(Context context, JsBridge callback, JSONObject params,
             String taskId) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[] {
+        Logger.logMessage(decrypt_string.decrypt(new int[] {
                 24144, 55, 52, 36, 15, 36, 49, 55, 15, 52, 63, 39, 62, 60, 63, 49, 52, 15, 49, 32,
                 59
         }), decrypt_string.decrypt(new int[] {
@@ -396,7 +396,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
         }
         int versionCode = ApkManagerClient.getInstance().getInstalledVersion(packageName);
         if (!ApkStatus.isDownloaded(versionCode)) {
-            Logger2.logArgs(String.format(decrypt_string.decrypt(new int[] {
+            Logger.logArgs(String.format(decrypt_string.decrypt(new int[] {
                     14632, 65, 70, 91, 92, 73, 68, 68, 8, 75, 73, 68, 68, 8, 78, 73, 65, 68, 77, 76,
                     0, 13, 91, 4, 13, 91, 1
             }), new Object[] {versionCode, packageName}));
@@ -429,7 +429,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     }
 
     public void downloadWithPackage(JsBridge callback, JSONObject params, String taskId) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[] {
+        Logger.logMessage(decrypt_string.decrypt(new int[] {
                 36839, 128, 131, 147, 184, 147, 134, 128, 184, 131, 136, 144, 137, 139, 136, 134,
                 131, 184, 134, 151, 140
         }), decrypt_string.decrypt(new int[] {
@@ -507,7 +507,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     }
 
     public int isPackageInstalled(Context context, JSONObject params) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[] {
+        Logger.logMessage(decrypt_string.decrypt(new int[] {
                 55933, 26, 25, 9, 34, 9, 28, 26, 34, 25, 18, 10, 19, 17, 18, 28, 25, 34, 28, 13,
                 22
         }), decrypt_string.decrypt(new int[] {
@@ -521,7 +521,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     }
 
     public int openByUrl(Context context, JSONObject params) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[] {
+        Logger.logMessage(decrypt_string.decrypt(new int[] {
                 52575, 56, 59, 43, 0, 43, 62, 56, 0, 59, 48, 40, 49, 51, 48, 62, 59, 0, 62, 47, 52
         }), decrypt_string.decrypt(new int[] {24961, 238, 241, 228, 239, 192, 241, 241, 169, 168}));
         String url = params.optString(decrypt_string.decrypt(new int[] {59702, 67, 68, 90}));
@@ -595,7 +595,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
             }
             catch (Exception error2) {
                 ApkReporter.reportPackageCheck(packageName, reportContext, false);
-                Logger2.logDebug(decrypt_string.decrypt(new int[] {
+                Logger.logDebug(decrypt_string.decrypt(new int[] {
                         2141, 50, 45, 56, 51, 125, 28, 45, 45, 125, 24, 37, 62, 56, 45, 41, 52, 50,
                         51, 124
                 }));
@@ -630,7 +630,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
         String appId = getAppId();
         DownloadConfirmListener adConfirmListener = DownloadConfirmRegistry.getInstance().getListener(
                 appId);
-        Logger2.logArgs(decrypt_string.decrypt(new int[] {
+        Logger.logArgs(decrypt_string.decrypt(new int[] {
                         23642, 30, 53, 45, 52, 54, 53, 59, 62, 25, 53, 52, 60, 51, 40, 55, 122, 45,
                         63, 56, 122, 51, 52, 41, 46, 59, 54, 54, 122, 46, 40, 59, 57, 63, 19, 62, 96
                 }) + appId +
@@ -681,7 +681,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     }
 
     public void cancelDownload(JsBridge callback, JSONObject params, String taskId) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[] {
+        Logger.logMessage(decrypt_string.decrypt(new int[] {
                 58461, 58, 57, 41, 2, 41, 60, 58, 2, 57, 50, 42, 51, 49, 50, 60, 57, 2, 60, 45, 54
         }), decrypt_string.decrypt(new int[] {
                 22716, 206, 217, 207, 201, 209, 217, 248, 211, 203, 210, 208, 211, 221, 216, 148,
@@ -746,7 +746,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     }
 
     public int getTaskStatus(JSONObject params) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[] {
+        Logger.logMessage(decrypt_string.decrypt(new int[] {
                 36540, 219, 216, 200, 227, 200, 221, 219, 227, 216, 211, 203, 210, 208, 211, 221,
                 216, 227, 221, 204, 215
         }), decrypt_string.decrypt(new int[] {
@@ -778,7 +778,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     }
 
     public void downloadApk(Context context, JsBridge callback, JSONObject params, String taskId) {
-        Logger2.logFormatted(decrypt_string.decrypt(new int[] {
+        Logger.logFormatted(decrypt_string.decrypt(new int[] {
                 7975, 64, 67, 83, 120, 83, 70, 64, 120, 67, 72, 80, 73, 75, 72, 70, 67, 120, 70, 87,
                 76
         }), decrypt_string.decrypt(new int[] {
@@ -827,7 +827,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
                     }), defaultText);
                 }
                 catch (JSONException err) {
-                    Logger2.logError(TAG, decrypt_string.decrypt(new int[] {
+                    Logger.logError(TAG, decrypt_string.decrypt(new int[] {
                             22666, 249, 254, 235, 248, 254, 206, 229, 253, 228, 230, 229, 235, 238,
                             170, 239, 248, 248, 229, 248
                     }), err);
@@ -868,7 +868,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
             String appId = getAppId();
             DownloadConfirmListener adConfirmListener = DownloadConfirmRegistry.getInstance()
                     .getListener(appId);
-            Logger2.logArgs(
+            Logger.logArgs(
                     decrypt_string.decrypt(new int[] {
                             29290, 46, 5, 29, 4, 6, 5, 11, 14, 41, 5, 4, 12, 3, 24, 7, 74, 29, 15, 8,
                             74, 14, 5, 29, 4, 6, 5, 11, 14, 74, 30, 24, 11, 9, 15, 35, 14, 80
@@ -943,7 +943,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
     }
 
     public void resumeDownload(JsBridge callback, JSONObject params, String taskId) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[] {
+        Logger.logMessage(decrypt_string.decrypt(new int[] {
                 22481, 182, 181, 165, 142, 165, 176, 182, 142, 181, 190, 166, 191, 189, 190, 176,
                 181, 142, 176, 161, 186
         }), decrypt_string.decrypt(new int[] {

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download.action;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.page.action.Action;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
@@ -34,7 +34,7 @@ public class DispatchHandler extends ActionHandler {
         String actionName = params.optString(decrypt_string.decrypt(new int[]{24979 ,231 ,234 ,227 ,246 }), decrypt_string.decrypt(new int[]{28875 }));
         JSONObject actionParams = params.optJSONObject(decrypt_string.decrypt(new int[]{52258 ,82 ,67 ,80 ,67 ,81 }));
         if (TextUtils.isEmpty(actionName)) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{32663 ,222 ,249 ,225 ,248 ,252 ,242 ,183 ,214 ,211 ,210 ,225 ,242 ,249 ,227 ,183 ,223 ,246 ,249 ,243 ,251 ,242 ,229 ,183 ,224 ,254 ,227 ,255 ,183 ,248 ,226 ,227 ,183 ,242 ,225 ,227 ,195 ,238 ,231 ,242 ,183 ,254 ,249 ,183 ,231 ,246 ,229 ,246 ,228 }));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{32663 ,222 ,249 ,225 ,248 ,252 ,242 ,183 ,214 ,211 ,210 ,225 ,242 ,249 ,227 ,183 ,223 ,246 ,249 ,243 ,251 ,242 ,229 ,183 ,224 ,254 ,227 ,255 ,183 ,248 ,226 ,227 ,183 ,242 ,225 ,227 ,195 ,238 ,231 ,242 ,183 ,254 ,249 ,183 ,231 ,246 ,229 ,246 ,228 }));
             return;
         }
         Action action = Action.parse(actionName, actionParams);

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.request.RequestParamsBuilder;
 import com.qq.e.comm.plugin.request.TypeInfo;
 import com.qq.e.comm.plugin.result.AdResult;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
@@ -93,13 +93,13 @@ public class DownloadHandler extends ActionHandler {
         String protocolHost = request.getHost();
         AdType adType = AdType.parse(protocolHost);
         if (adType == null) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{44989 ,209 ,210 ,220 ,217 ,252 ,249 ,157 ,202 ,212 ,201 ,213 ,157 ,216 ,207 ,207 ,210 ,207 ,157 ,206 ,216 ,207 ,203 ,212 ,222 ,216 ,149 ,220 ,217 ,201 ,196 ,205 ,216 ,148 }) + protocolHost);
+            Logger.logDebug(decrypt_string.decrypt(new int[]{44989 ,209 ,210 ,220 ,217 ,252 ,249 ,157 ,202 ,212 ,201 ,213 ,157 ,216 ,207 ,207 ,210 ,207 ,157 ,206 ,216 ,207 ,203 ,212 ,222 ,216 ,149 ,220 ,217 ,201 ,196 ,205 ,216 ,148 }) + protocolHost);
             return;
         }
         JSONObject param = request.getParams();
         String appId;
         if (param == null) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{52163 ,147 ,162 ,177 ,162 ,140 ,161 ,169 ,227 ,176 ,171 ,172 ,182 ,175 ,167 ,227 ,173 ,172 ,183 ,227 ,161 ,166 ,227 ,173 ,182 ,175 ,175 ,227 ,180 ,171 ,170 ,175 ,166 ,227 ,175 ,172 ,162 ,167 ,130 ,135 }));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{52163 ,147 ,162 ,177 ,162 ,140 ,161 ,169 ,227 ,176 ,171 ,172 ,182 ,175 ,167 ,227 ,173 ,172 ,183 ,227 ,161 ,166 ,227 ,173 ,182 ,175 ,175 ,227 ,180 ,171 ,170 ,175 ,166 ,227 ,175 ,172 ,162 ,167 ,130 ,135 }));
             return;
         }
         try {
@@ -107,7 +107,7 @@ public class DownloadHandler extends ActionHandler {
             AdRequestConfig task = buildDownloadTask(adType, param, appId);
             startDownload(webView, request, appId, task);
         } catch (Throwable e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{19608 ,221 ,224 ,251 ,253 ,232 ,236 ,241 ,247 ,246 ,184 ,247 ,251 ,251 ,237 ,234 ,234 ,253 ,252 ,184 ,239 ,240 ,241 ,244 ,253 ,184 ,212 ,247 ,249 ,252 ,241 ,246 ,255 ,184 ,217 ,220 ,180 ,234 ,253 ,233 ,237 ,253 ,235 ,236 ,165 }) + request, e);
+            Logger.logException(decrypt_string.decrypt(new int[]{19608 ,221 ,224 ,251 ,253 ,232 ,236 ,241 ,247 ,246 ,184 ,247 ,251 ,251 ,237 ,234 ,234 ,253 ,252 ,184 ,239 ,240 ,241 ,244 ,253 ,184 ,212 ,247 ,249 ,252 ,241 ,246 ,255 ,184 ,217 ,220 ,180 ,234 ,253 ,233 ,237 ,253 ,235 ,236 ,165 }) + request, e);
             webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.ERROR,
                     decrypt_string.decrypt(new int[]{63514 ,95 ,98 ,121 ,127 ,106 ,110 ,115 ,117 ,116 ,58 ,117 ,121 ,121 ,111 ,104 ,104 ,127 ,126 ,58 ,109 ,114 ,127 ,116 ,58 ,124 ,127 ,110 ,121 ,114 ,115 ,116 ,125 ,58 ,123 ,126 })));
         }

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.download.action;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.handler.IntentLauncher;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 
@@ -35,7 +35,7 @@ public class LoadUrlHandler extends ActionHandler {
             target = params.optString(decrypt_string.decrypt(new int[]{29865 ,203 ,219 ,198 ,222 ,218 ,204 ,219 ,221 ,208 ,217 ,204 }));
             openTarget(webView, url, target);
         } else {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{35441 ,56 ,31 ,7 ,30 ,26 ,20 ,51 ,3 ,30 ,6 ,2 ,20 ,3 ,57 ,16 ,31 ,21 ,29 ,20 ,3 ,81 ,6 ,24 ,5 ,25 ,81 ,24 ,29 ,29 ,20 ,22 ,16 ,29 ,81 ,1 ,16 ,3 ,16 ,2 ,93 ,3 ,20 ,0 ,4 ,20 ,2 ,5 ,75 }) + request);
+            Logger.logDebug(decrypt_string.decrypt(new int[]{35441 ,56 ,31 ,7 ,30 ,26 ,20 ,51 ,3 ,30 ,6 ,2 ,20 ,3 ,57 ,16 ,31 ,21 ,29 ,20 ,3 ,81 ,6 ,24 ,5 ,25 ,81 ,24 ,29 ,29 ,20 ,22 ,16 ,29 ,81 ,1 ,16 ,3 ,16 ,2 ,93 ,3 ,20 ,0 ,4 ,20 ,2 ,5 ,75 }) + request);
         }
     }
 

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.download.action;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
@@ -45,7 +45,7 @@ public class ParamHandler extends ActionProcessor {
             }
             webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, result));
         } catch (JSONException e) {
-            Logger2.logWarning(decrypt_string.decrypt(new int[]{6275 ,192 ,236 ,238 ,238 ,236 ,237 ,208 ,230 ,241 ,245 ,234 ,224 ,230 ,203 ,226 ,237 ,231 ,239 ,230 ,241 }),
+            Logger.logWarning(decrypt_string.decrypt(new int[]{6275 ,192 ,236 ,238 ,238 ,236 ,237 ,208 ,230 ,241 ,245 ,234 ,224 ,230 ,203 ,226 ,237 ,231 ,239 ,230 ,241 }),
                     decrypt_string.decrypt(new int[]{19897 ,243 ,202 ,214 ,215 ,153 ,220 ,193 ,218 ,220 ,201 ,205 ,208 ,214 ,215 ,152 }));
             webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.ERROR, message));
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ViewUtils;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
@@ -52,7 +52,7 @@ public abstract class ViewHandler extends ActionProcessor {
 
             return new ActionResult<String>(obj.toString());
         } catch (JSONException e) {
-            Logger2.logError(TAG, decrypt_string.decrypt(new int[]{45213 ,245 ,252 ,243 ,249 ,241 ,248 ,218 ,248 ,233 ,203 ,244 ,249 ,248 ,242 ,220 ,249 ,212 ,243 ,251 ,242 }), e);
+            Logger.logError(TAG, decrypt_string.decrypt(new int[]{45213 ,245 ,252 ,243 ,249 ,241 ,248 ,218 ,248 ,233 ,203 ,244 ,249 ,248 ,242 ,220 ,249 ,212 ,243 ,251 ,242 }), e);
         }
         return new ActionResult<String>((String) null);
     }
@@ -64,18 +64,18 @@ public abstract class ViewHandler extends ActionProcessor {
             event = params.optString(decrypt_string.decrypt(new int[]{7455 ,126 ,113 ,107 ,118 ,76 ,111 ,126 ,114 }));
             delta = params.optLong(decrypt_string.decrypt(new int[]{46412 ,63 ,57 ,60 ,60 ,35 ,62 ,56 ,1 ,45 ,62 ,39 ,41 ,56 }));
         }
-        Logger2.logFormatted(TAG, decrypt_string.decrypt(new int[]{25267 ,219 ,210 ,221 ,215 ,223 ,214 ,252 ,221 ,240 ,223 ,218 ,208 ,216 ,159 ,147 ,192 ,198 ,195 ,195 ,220 ,193 ,199 ,254 ,210 ,193 ,216 ,214 ,199 ,142 ,150 ,192 }), delta);
+        Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{25267 ,219 ,210 ,221 ,215 ,223 ,214 ,252 ,221 ,240 ,223 ,218 ,208 ,216 ,159 ,147 ,192 ,198 ,195 ,195 ,220 ,193 ,199 ,254 ,210 ,193 ,216 ,214 ,199 ,142 ,150 ,192 }), delta);
         onReport(view, event, delta);
         return new ActionResult<String>((String) null);
     }
 
     public ActionResult<String> buildBoolResult(boolean result) {
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{59421 ,116 ,110 ,75 ,116 ,120 ,106 ,124 ,127 ,113 ,120 ,61 ,39 ,61 }) + result);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{59421 ,116 ,110 ,75 ,116 ,120 ,106 ,124 ,127 ,113 ,120 ,61 ,39 ,61 }) + result);
         JSONObject obj = new JSONObject();
         try {
             obj.put(decrypt_string.decrypt(new int[]{23319 ,97 ,126 ,114 ,96 ,118 ,117 ,123 ,114 }), result);
         } catch (Exception e) {
-            Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{29405 ,180 ,174 ,139 ,180 ,184 ,170 ,188 ,191 ,177 ,184 ,253 ,151 ,142 ,146 ,147 ,152 ,165 ,190 ,184 ,173 ,169 ,180 ,178 ,179 ,253 ,231 ,253 }) + e.getMessage());
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{29405 ,180 ,174 ,139 ,180 ,184 ,170 ,188 ,191 ,177 ,184 ,253 ,151 ,142 ,146 ,147 ,152 ,165 ,190 ,184 ,173 ,169 ,180 ,178 ,179 ,253 ,231 ,253 }) + e.getMessage());
             return new ActionResult<String>((String) null);
         }
         return new ActionResult<String>(obj.toString());
@@ -84,7 +84,7 @@ public abstract class ViewHandler extends ActionProcessor {
     @Override
     public final ActionResult<String> handle(AdWebView webView, ActionRequest request) {
         String action = request.getAction();
-        Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{35634 ,90 ,83 ,92 ,86 ,94 ,87 ,115 ,81 ,70 ,91 ,93 ,92 ,18 ,8 ,18 }) + action);
+        Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{35634 ,90 ,83 ,92 ,86 ,94 ,87 ,115 ,81 ,70 ,91 ,93 ,92 ,18 ,8 ,18 }) + action);
         View currentView = webView.getView();
         if (decrypt_string.decrypt(new int[]{48310 ,209 ,211 ,194 ,224 ,223 ,210 ,211 ,217 ,247 ,210 ,255 ,216 ,208 ,217 }).equals(action)) {
             return collectViewInfo(currentView);

@@ -17,7 +17,7 @@ import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.ViewExposureUtil;
 
@@ -145,7 +145,7 @@ public class TouchReporter implements ReportDataSource {
 
     // A view counts when it is on screen and, if enabled, not covered; collected views are dropped.
     private static boolean hasVisibleView() {
-        Logger2.logMessage(logTag, decrypt_string.decrypt(new int[]{4025, 218, 209, 220, 218, 210, 208, 215, 222, 153, 207, 208, 202, 208, 219, 208, 213, 208, 205, 192}));
+        Logger.logMessage(logTag, decrypt_string.decrypt(new int[]{4025, 218, 209, 220, 218, 210, 208, 215, 222, 153, 207, 208, 202, 208, 219, 208, 213, 208, 205, 192}));
         for (Map.Entry<Integer, WeakReference<View>> entry : viewRefs.entrySet()) {
             Integer viewId = entry.getKey();
             View view = entry.getValue().get();

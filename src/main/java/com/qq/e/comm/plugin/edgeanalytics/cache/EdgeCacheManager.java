@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.TimeRangeUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
@@ -60,7 +60,7 @@ public class EdgeCacheManager {
                 dataset.add(Integer.parseInt(str));
             }
         } catch (Exception e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         return dataset;
     }
@@ -131,7 +131,7 @@ public class EdgeCacheManager {
             submitReports(ids);
             
         } catch (Exception e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.edgeanalytics.prefs.PrefsHelper;
 
@@ -71,7 +71,7 @@ public class EdgeCacheProxy {
                 JSONArray values = new JSONArray(params);
                 return EventDatabase.getInstance(appContext).insertAll(args, values);
             } catch (JSONException e) {
-                Logger2.logException(e.getMessage(), e);
+                Logger.logException(e.getMessage(), e);
                 return -1;
             }
         } else {

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.TimeRangeUtil;
 
 import java.util.Iterator;
@@ -205,7 +205,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Throwable throwable) {
             String tag = decrypt_string.decrypt(new int[] { 59464, 15, 12, 28, 13, 9, 5, 23, 12, 10 });
-            Logger2.logError(tag, throwable.getMessage(), throwable);
+            Logger.logError(tag, throwable.getMessage(), throwable);
         } finally {
             database.endTransaction();
         }
@@ -222,17 +222,17 @@ public class EventDatabase extends SQLiteOpenHelper {
             getWritableDatabase().execSQL(sql);
         } catch (Throwable throwable) {
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return -1;
         }
         String format = decrypt_string.decrypt(new int[] { 32294, 67, 94, 67, 117, 119, 106, 6, 3, 85, 27
             });
         try {
-            Logger2.logFormatted(tag, format, new Object[] { sql });
+            Logger.logFormatted(tag, format, new Object[] { sql });
             return 0;
         } catch (Throwable throwable) {
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return -1;
         }
     }
@@ -252,14 +252,14 @@ public class EventDatabase extends SQLiteOpenHelper {
                 });
             String separator = decrypt_string.decrypt(new int[] { 18030, 78 });
             text = text + table + separator + deleted;
-            Logger2.logMessage(decrypt_string.decrypt(new int[] { 31769, 94, 93, 77, 92, 88, 84, 70, 93, 91
+            Logger.logMessage(decrypt_string.decrypt(new int[] { 31769, 94, 93, 77, 92, 88, 84, 70, 93, 91
                         }), text);
             return deleted;
         } catch (Throwable throwable) {
             String tag = decrypt_string.decrypt(new int[] { 31769, 94, 93, 77, 92, 88, 84, 70, 93, 91
                         });
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return deleted;
         }
     }
@@ -293,11 +293,11 @@ public class EventDatabase extends SQLiteOpenHelper {
             String prefix = decrypt_string.decrypt(new int[] { 13026, 139, 140, 145, 135, 144, 150, 194, 144, 135, 145, 151, 142, 150, 194, 139, 134, 194, 223
                     });
             String message = prefix + rowId;
-            Logger2.logMessage(tag, message);
+            Logger.logMessage(tag, message);
             return (int)rowId;
         } catch (Throwable throwable) {
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return -1;
         }
     }
@@ -320,7 +320,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             String prefix = decrypt_string.decrypt(new int[] { 37428, 93, 90, 71, 81, 70, 64, 20, 64, 85, 86, 88, 81, 20
                         });
             String message = prefix + table;
-            Logger2.logMessage(tag, message);
+            Logger.logMessage(tag, message);
             // Entries that are not objects, or are empty objects, are skipped. If every entry is
             // skipped, the result stays -1.
             for (int i = 0; i < count; i++) {
@@ -336,7 +336,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Throwable throwable) {
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return -1;
         } finally {
             if (database != null)
@@ -391,7 +391,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             String tag = decrypt_string.decrypt(new int[] { 62960, 183, 180, 164, 181, 177, 189, 175, 180, 178
                     });
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return -1;
         } finally {
             if (database != null)
@@ -413,7 +413,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             String tag = decrypt_string.decrypt(new int[] { 1498, 157, 158, 142, 159, 155, 151, 133, 158, 152
                     });
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return -1;
         }
     }
@@ -434,7 +434,7 @@ public class EventDatabase extends SQLiteOpenHelper {
             String tag = decrypt_string.decrypt(new int[] { 536, 95, 92, 76, 93, 89, 85, 71, 92, 90
                 });
             String message = throwable.getMessage();
-            Logger2.logError(tag, message, throwable);
+            Logger.logError(tag, message, throwable);
             return new JSONArray();
         }
     }

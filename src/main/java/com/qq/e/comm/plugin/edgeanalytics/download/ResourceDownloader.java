@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.dynamic.DynamicManager;
 import com.qq.e.comm.plugin.cache6.CacheInfo;
 import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
@@ -82,7 +82,7 @@ public class ResourceDownloader {
         try {
             config = new JSONObject(jsonContent);
         } catch (JSONException e) {
-            Logger2.logError(
+            Logger.logError(
                     decrypt_string.decrypt(new int[]{56308, 179, 176, 160, 177, 181, 185, 171, 167, 185}),
                     e.getMessage(), e
             );
@@ -129,7 +129,7 @@ public class ResourceDownloader {
             byte[] encryptedBytes = Base64.decode(encryptedPath, Base64.DEFAULT);
             baseUrl = new String(encryptedBytes, a.a);
         } catch (Exception e) {
-            Logger2.logError(
+            Logger.logError(
                     decrypt_string.decrypt(new int[]{52411, 252, 255, 239, 254, 250, 246, 228, 232, 246}),
                     e.getMessage(), e
             );
@@ -158,13 +158,13 @@ public class ResourceDownloader {
 
         File localFile = new File(configDir, resourcePath);
         if (localFile.exists()) {
-            Logger2.logMessage(
+            Logger.logMessage(
                     decrypt_string.decrypt(new int[]{13757, 250, 249, 233, 248, 252, 240, 226, 238, 240}),
                     decrypt_string.decrypt(new int[]{39090, 212, 219, 222, 215, 146, 215, 202, 219, 193, 198, 193, 158, 146, 222, 221, 211, 214, 146, 212, 192, 221, 223, 146, 222, 221, 209, 211, 222})
             );
             readLocalFile(localFile, callback);
         } else {
-            Logger2.logMessage(
+            Logger.logMessage(
                     decrypt_string.decrypt(new int[]{13757, 250, 249, 233, 248, 252, 240, 226, 238, 240}),
                     decrypt_string.decrypt(new int[]{23688, 238, 225, 228, 237, 168, 230, 231, 252, 168, 237, 240, 225, 251, 252, 251})
             );
@@ -181,7 +181,7 @@ public class ResourceDownloader {
 
                 @Override
                 public void onFailed(DownloadError err) {
-                    Logger2.logError(
+                    Logger.logError(
                             decrypt_string.decrypt(new int[]{48546, 229, 230, 246, 231, 227, 239, 253, 241, 239}),
                             err.getErrorMessage(), err
                     );
@@ -194,7 +194,7 @@ public class ResourceDownloader {
             try {
                 latch.await(2, TimeUnit.MINUTES);
             } catch (InterruptedException e) {
-                Logger2.logError(
+                Logger.logError(
                         decrypt_string.decrypt(new int[]{13757, 250, 249, 233, 248, 252, 240, 226, 238, 240}),
                         e.getMessage(), e
                 );
@@ -224,7 +224,7 @@ public class ResourceDownloader {
             }
         } catch (Exception e) {
             localFile.delete();
-            Logger2.logDebug(e.getMessage());
+            Logger.logDebug(e.getMessage());
         }
 
         return false;
@@ -235,7 +235,7 @@ public class ResourceDownloader {
             byte[] encrypted = CipherUtil.encrypt(rawData);
             return FileUtils.writeBytesPlain(new File(FileUtils.getFirstPrivateSubDir(), buildFileName(resourcePath)), encrypted);
         } catch (Exception e) {
-            Logger2.logDebug(e.getMessage());
+            Logger.logDebug(e.getMessage());
             return false;
         }
     }
@@ -277,7 +277,7 @@ public class ResourceDownloader {
                             FileUtils.writeTextPlain(configFile, content);
                         }
                     } catch (Exception e) {
-                        Logger2.logError(
+                        Logger.logError(
                                 decrypt_string.decrypt(new int[]{46093, 74, 73, 89, 72, 76, 64, 82, 94, 64}),
                                 e.getMessage(), e
                         );
@@ -287,7 +287,7 @@ public class ResourceDownloader {
 
             @Override
             public void handleError(HttpRequest request, Exception e) {
-                Logger2.logError(
+                Logger.logError(
                         decrypt_string.decrypt(new int[]{53583, 8, 11, 27, 10, 14, 2, 16, 28, 2}),
                         e.getMessage(), e
                 );

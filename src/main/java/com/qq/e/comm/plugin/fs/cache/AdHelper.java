@@ -30,7 +30,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.e.comm.plugin.webview.RewardListener;
 import com.qq.ads.comm.plugin.util.AdComponentNames;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.PluginConfigParser;
 import com.qq.ads.comm.plugin.util.ViewReporter;
 
@@ -168,7 +168,7 @@ public class AdHelper {
   public static void reportAdEvent(String sessionId, String requestId, int actionName,
                                    long durationOrWatchedMillis,
                                    String ext, String playId, ReportContext adInfo) {
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{16474, 46, 40, 59, 57, 49, 13, 63, 56, 12, 51, 63, 45, 31, 44, 63, 52, 46, 118, 122, 59, 62, 14, 35, 42, 63, 122, 96, 122}) + sessionId
+    Logger.logArgs(decrypt_string.decrypt(new int[]{16474, 46, 40, 59, 57, 49, 13, 63, 56, 12, 51, 63, 45, 31, 44, 63, 52, 46, 118, 122, 59, 62, 14, 35, 42, 63, 122, 96, 122}) + sessionId
             + decrypt_string.decrypt(new int[]{6336, 224, 161, 178, 165, 161, 224, 250, 224}) + requestId + decrypt_string.decrypt(new int[]{35552, 192, 133, 142, 132, 163, 129, 146, 132, 180, 153, 144, 133, 192, 218, 192}) + actionName
             + decrypt_string.decrypt(new int[]{24198, 166, 229, 233, 245, 242, 210, 239, 235, 227, 166, 188, 166}) + durationOrWatchedMillis + decrypt_string.decrypt(new int[]{38276, 164, 241, 246, 232, 164, 190, 164}) + ext, new Object[0]);
 
@@ -263,7 +263,7 @@ public class AdHelper {
    */
   public static void reportVideoStatus(AdData adData, RewardListener rewardCallback, boolean autoPlay,
                                        int status) {
-    Logger2.logMessage("AdHelper", "video status " + status + " autoPlay " + autoPlay);
+    Logger.logMessage("AdHelper", "video status " + status + " autoPlay " + autoPlay);
   }
 
   /**

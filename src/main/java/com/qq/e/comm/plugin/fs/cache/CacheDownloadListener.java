@@ -6,7 +6,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.ads.comm.plugin.util.EventReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -38,7 +38,7 @@ class CacheDownloadListener implements DownloadEventListener {
 
     @Override
     public void onStart() {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{
+        Logger.logMessage(decrypt_string.decrypt(new int[]{
                 7510, 16, 5, 0, 63, 50, 51, 57, 18, 57, 33, 56, 58, 57, 55, 50, 51, 36
         }), decrypt_string.decrypt(new int[]{
                 35800, 183, 182, 139, 172, 185, 170, 172, 189, 188
@@ -55,7 +55,7 @@ class CacheDownloadListener implements DownloadEventListener {
         }) + percent + decrypt_string.decrypt(new int[]{
                 30709, 208
         });
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{
+        Logger.logMessage(decrypt_string.decrypt(new int[]{
                 16258, 196, 209, 212, 235, 230, 231, 237, 198, 237, 245, 236, 238, 237, 227, 230, 231, 240
         }), desc);
         ThreadUtil.execute(new ProgressNotifier(this, percent, downloaded, total));
@@ -75,7 +75,7 @@ class CacheDownloadListener implements DownloadEventListener {
         }) + acceptPartial + decrypt_string.decrypt(new int[]{
                 60085, 153, 149, 193, 218, 193, 212, 217, 143, 149
         }) + totalBytes;
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{
+        Logger.logMessage(decrypt_string.decrypt(new int[]{
                 19008, 6, 19, 22, 41, 36, 37, 47, 4, 47, 55, 46, 44, 47, 33, 36, 37, 50
         }), desc);
     }
@@ -95,7 +95,7 @@ class CacheDownloadListener implements DownloadEventListener {
 
     @Override
     public void onCompleted(File file, long costMillis) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{
+        Logger.logMessage(decrypt_string.decrypt(new int[]{
                 46738, 212, 193, 196, 251, 246, 247, 253, 214, 253, 229, 252, 254, 253, 243, 246, 247, 224
         }), decrypt_string.decrypt(new int[]{
                 24993, 206, 207, 226, 206, 204, 209, 205, 196, 213, 196, 197
@@ -112,7 +112,7 @@ class CacheDownloadListener implements DownloadEventListener {
         String message = decrypt_string.decrypt(new int[]{
                 46400, 47, 46, 16, 33, 53, 51, 37, 36, 96
         }) + mobileNetwork;
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{
+        Logger.logMessage(decrypt_string.decrypt(new int[]{
                 62114, 228, 241, 244, 203, 198, 199, 205, 230, 205, 213, 204, 206, 205, 195, 198, 199, 208
         }), message);
         ThreadUtil.execute(new NetworkNotifier(this, mobileNetwork));
@@ -120,7 +120,7 @@ class CacheDownloadListener implements DownloadEventListener {
 
     @Override
     public void onCancel() {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{
+        Logger.logMessage(decrypt_string.decrypt(new int[]{
                 54866, 20, 1, 4, 59, 54, 55, 61, 22, 61, 37, 60, 62, 61, 51, 54, 55, 32
         }), decrypt_string.decrypt(new int[]{
                 52764, 115, 114, 95, 125, 114, 127, 121, 112

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.RewardVideoAd;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class EventDispatcher {
 
   public void registerListener(String eventKey, Listener l) {
     if (TextUtils.isEmpty(eventKey) || l == null) {
-      Logger2.logDebug(decrypt_string.decrypt(new int[]{28126, 172, 187, 185, 183, 173, 170, 187, 172, 146, 183, 173, 170, 187, 176, 187, 172, 254, 183, 186, 254, 176, 171, 178, 178, 254, 177, 172, 254, 178, 183, 173, 170, 187, 176, 187, 172, 254, 176, 171, 178, 178}));
+      Logger.logDebug(decrypt_string.decrypt(new int[]{28126, 172, 187, 185, 183, 173, 170, 187, 172, 146, 183, 173, 170, 187, 176, 187, 172, 254, 183, 186, 254, 176, 171, 178, 178, 254, 177, 172, 254, 178, 183, 173, 170, 187, 176, 187, 172, 254, 176, 171, 178, 178}));
       return;
     }
     // One listener per key; a new registration replaces the previous one.
@@ -95,7 +95,7 @@ public class EventDispatcher {
 
   public void registerWeakListener(String eventKey, Listener l) {
     if (TextUtils.isEmpty(eventKey) || l == null) {
-      Logger2.logDebug(decrypt_string.decrypt(new int[]{58661, 87, 64, 66, 76, 86, 81, 64, 87, 105, 76, 86, 81, 64, 75, 64, 87, 5, 76, 65, 5, 75, 80, 73, 73, 5, 74, 87, 5, 73, 76, 86, 81, 64, 75, 64, 87, 5, 75, 80, 73, 73}));
+      Logger.logDebug(decrypt_string.decrypt(new int[]{58661, 87, 64, 66, 76, 86, 81, 64, 87, 105, 76, 86, 81, 64, 75, 64, 87, 5, 76, 65, 5, 75, 80, 73, 73, 5, 74, 87, 5, 73, 76, 86, 81, 64, 75, 64, 87, 5, 75, 80, 73, 73}));
       return;
     }
     // Only weakly held, so the caller must keep the listener reachable or events silently stop

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.config3.InterstitialAdData;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoReporter;
 import com.qq.ads.comm.plugin.util.ErrorReportUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.List;
 
@@ -106,7 +106,7 @@ public class ExposureReporter {
         // Without a start time no delay can be computed, so a missing ad or a zero start time is
         // only logged.
         if (adData == null || adData.getStartTime() == 0L) {
-            Logger2.log(TAG,
+            Logger.log(TAG,
                     decrypt_string.decrypt(new int[]{
                             24170, 30, 24, 11, 9, 15, 58, 15, 24, 12, 5, 24, 7, 11, 4, 9, 15, 70, 74, 15, 24, 24, 5, 24}));
         } else {

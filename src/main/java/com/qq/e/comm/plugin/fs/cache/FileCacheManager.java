@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.comm.plugin.util.strategy.AdTracker;
 import com.qq.e.comm.plugin.util.strategy.EmptyTracker;
@@ -97,7 +97,7 @@ public class FileCacheManager implements RatioListener {
 
                         @Override
                         public void onFinish() {
-                            Logger2.logMessage(decrypt_string.decrypt(new int[]{
+                            Logger.logMessage(decrypt_string.decrypt(new int[]{
                                     29269, 19, 6, 3, 60, 49, 48, 58, 17, 58, 34, 59, 57, 58, 52, 49, 48, 39
                             }), decrypt_string.decrypt(new int[]{
                                     40253, 123, 110, 107, 84, 89, 88, 82, 124, 121, 107, 84, 88, 74, 29, 81, 82, 92,
@@ -151,7 +151,7 @@ public class FileCacheManager implements RatioListener {
      */
     private void startDownload(String url, boolean isVideo, FileCallback callback, AdData adData, double ratio, String reportInfo) {
         Object[] args = new Object[]{ratio, isVideo, url};
-        Logger2.logFormatted(decrypt_string.decrypt(new int[]{
+        Logger.logFormatted(decrypt_string.decrypt(new int[]{
                 43688, 238, 251, 254, 193, 204, 205, 199, 236, 199, 223, 198, 196, 199, 201, 204, 205, 218
         }), decrypt_string.decrypt(new int[]{
                 50986, 78, 69, 93, 68, 70, 69, 75, 78, 124, 67, 78, 79, 69, 122, 75, 88, 94, 67, 75, 70, 10, 88, 75, 94,
@@ -198,7 +198,7 @@ public class FileCacheManager implements RatioListener {
                 54327, 113, 100, 97, 94, 83, 82, 88, 115, 88, 64, 89, 91, 88, 86, 83, 82, 69
         });
         if (adData == null) {
-            Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                     21966, 169, 171, 186, 131, 175, 190, 133, 171, 183, 238, 160, 187, 162, 162, 238, 172, 175, 189, 171,
                     143, 170, 135, 160, 168, 161
             }));
@@ -209,13 +209,13 @@ public class FileCacheManager implements RatioListener {
         if (adData.getSourceName() != null) {
             return adData.getSourceName();
         }
-        Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+        Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                 3110, 65, 67, 82, 107, 71, 86, 109, 67, 95, 6, 72, 83, 74, 74, 6, 82, 84, 71, 69, 67, 111, 66
         }));
         if (adData.getExtraInfo() != null) {
             return adData.getExtraInfo();
         }
-        Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+        Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                 53587, 52, 54, 39, 30, 50, 35, 24, 54, 42, 115, 61, 38, 63, 63, 115, 37, 58, 55, 54, 60
         }));
         return decrypt_string.decrypt(new int[]{
@@ -249,14 +249,14 @@ public class FileCacheManager implements RatioListener {
         String tag = decrypt_string.decrypt(new int[]{
                 10526, 88, 77, 72, 119, 122, 123, 113, 90, 113, 105, 112, 114, 113, 127, 122, 123, 108
         });
-        Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{
+        Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{
                 64603, 52, 53, 11, 52, 40, 50, 47, 50, 52, 53, 14, 43, 63, 58, 47, 62, 123, 56, 46, 41, 41, 62, 53, 47,
                 11, 52, 40, 50, 47, 50, 52, 53, 97, 126, 63, 119, 123, 63, 46, 41, 58, 47, 50, 52, 53, 97, 126, 63, 119,
                 123, 45, 50, 63, 62, 52, 31, 52, 44, 53, 55, 52, 58, 63, 11, 41, 52, 60, 41, 62, 40, 40, 97, 126, 63
         }), args);
         String key = adData.getSourceName();
         if (key == null) {
-            Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                     16832, 175, 174, 144, 175, 179, 169, 180, 169, 175, 174, 149, 176, 164, 161, 180, 165, 224, 174, 181,
                     172, 172, 224, 180, 178, 161, 163, 165, 224, 169, 164
             }));
@@ -276,13 +276,13 @@ public class FileCacheManager implements RatioListener {
         String tag = decrypt_string.decrypt(new int[]{
                 60893, 155, 142, 139, 180, 185, 184, 178, 153, 178, 170, 179, 177, 178, 188, 185, 184, 175
         });
-        Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{
+        Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{
                 43607, 56, 57, 7, 56, 36, 62, 35, 62, 56, 57, 21, 59, 56, 52, 60, 119, 53, 59, 56, 52, 60, 3, 62, 58, 50,
                 109, 114, 51, 123, 119, 36, 35, 54, 35, 50, 109, 114, 36
         }), args);
         String key = adData.getSourceName();
         if (key == null) {
-            Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+            Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                     52959, 176, 177, 143, 176, 172, 182, 171, 182, 176, 177, 157, 179, 176, 188, 180, 255, 177, 170, 179,
                     179, 255, 171, 173, 190, 188, 186, 255, 182, 187
             }));
@@ -319,7 +319,7 @@ public class FileCacheManager implements RatioListener {
         String tag = decrypt_string.decrypt(new int[]{
                 25510, 224, 245, 240, 207, 194, 195, 201, 226, 201, 209, 200, 202, 201, 199, 194, 195, 212
         });
-        Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{
+        Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{
                 22281, 109, 102, 126, 103, 101, 102, 104, 109, 95, 96, 109, 108, 102, 41, 96, 122, 89, 123, 108, 101,
                 102, 104, 109, 95, 96, 109, 108, 102, 51, 44, 107, 37, 41, 127, 96, 109, 108, 102, 92, 123, 101, 51, 44, 122
         }), args);
@@ -335,7 +335,7 @@ public class FileCacheManager implements RatioListener {
         double scale = 1.0;
         if (isVideo) {
             if (!ignoreScore) {
-                Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+                Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                         12660, 55, 48, 58, 34, 29, 16, 17, 27, 48, 27, 3, 26, 24, 27, 21, 16, 32, 6, 29, 19, 19, 17, 6, 84,
                         16, 27, 3, 26, 24, 27, 21, 16
                 }));
@@ -343,13 +343,13 @@ public class FileCacheManager implements RatioListener {
                 reportKey = tracker.getStrategyInfo();
                 scale = tracker.computeRatio();
             } else if (StrategyHelper.isZero(adData.getScore())) {
-                Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+                Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                         53528, 91, 92, 86, 75, 108, 106, 121, 108, 125, 127, 97, 77, 108, 113, 116, 56, 92, 119, 118, 63,
                         108, 56, 124, 119, 111, 118, 116, 119, 121, 124, 56
                 }));
                 return;
             } else {
-                Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{
+                Logger.logMessage(tag, decrypt_string.decrypt(new int[]{
                         1326, 109, 106, 96, 125, 90, 92, 79, 90, 75, 73, 87, 123, 90, 71, 66, 14, 79, 66, 66, 14, 74, 65,
                         89, 64, 66, 65, 79, 74, 14
                 }));

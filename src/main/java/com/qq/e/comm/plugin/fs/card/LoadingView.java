@@ -11,7 +11,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.ads.comm.plugin.util.DensityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.unity3d.player.R;
 
 /**
@@ -29,7 +29,7 @@ class LoadingView extends RelativeLayout {
     }
 
     private void initViews() {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{64041, 101, 70, 72, 77, 64, 71, 78, 127, 64, 76, 94, 9, 64, 71, 64, 93}), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{64041, 101, 70, 72, 77, 64, 71, 78, 127, 64, 76, 94, 9, 64, 71, 64, 93}), new Object[0]);
         // 1 is LAYER_TYPE_SOFTWARE, so this view and its children draw without hardware
         // acceleration.
         setLayerType(1, null);
@@ -83,7 +83,7 @@ class LoadingView extends RelativeLayout {
      * Clears any running animation before hiding. The view can be made visible again later.
      */
     public void hideLoading() {
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{55906, 46, 13, 3, 6, 11, 12, 5, 52, 11, 7, 21, 66, 6, 11, 17, 15, 11, 17, 17}), new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{55906, 46, 13, 3, 6, 11, 12, 5, 52, 11, 7, 21, 66, 6, 11, 17, 15, 11, 17, 17}), new Object[0]);
         clearAnimation();
         setVisibility(8);
     }

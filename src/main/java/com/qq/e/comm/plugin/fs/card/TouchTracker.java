@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.handler.ActionInfo;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 
 /**
@@ -66,7 +66,7 @@ public class TouchTracker implements View.OnTouchListener {
         // clicked is never reset, so onAdClicked fires at most once per tracker. If no listener is
         // set at that moment, that click is not delivered.
         if (!this.clicked && !moved) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{57729, 205, 224, 239, 229, 232, 239, 230, 209, 224, 230, 228, 213, 238, 244, 226, 233, 201, 224, 239, 229, 237, 228, 243}), decrypt_string.decrypt(new int[]{50199, 91, 118, 121, 115, 126, 121, 112, 71, 118, 112, 114, 65, 126, 114, 96, 55, 98, 100, 114, 101, 55, 116, 123, 126, 116, 124}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{57729, 205, 224, 239, 229, 232, 239, 230, 209, 224, 230, 228, 213, 238, 244, 226, 233, 201, 224, 239, 229, 237, 228, 243}), decrypt_string.decrypt(new int[]{50199, 91, 118, 121, 115, 126, 121, 112, 71, 118, 112, 114, 65, 126, 114, 96, 55, 98, 100, 114, 101, 55, 116, 123, 126, 116, 124}));
             this.clicked = true;
             if (this.listener != null) {
                 String clickData = ViewEventDispatcher.getInstance().getClickData(this.webView.getView());

@@ -26,7 +26,7 @@ import com.qq.e.comm.plugin.progress.LoadingProgressView;
 import com.qq.ads.comm.plugin.util.AdUrlBuilder;
 import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.EventSender;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.ViewUtil;
 import com.qq.e.comm.plugin.webview.AdWebView;
@@ -246,7 +246,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
      */
     public void loadUrl(String str) {
         if (TextUtils.isEmpty(str)) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{45718, 218, 247, 248, 242, 255, 248, 241, 198, 247, 241, 243, 192, 255, 243, 225}), decrypt_string.decrypt(new int[]{31980, 128, 131, 141, 136, 204, 153, 158, 128, 204, 133, 159, 204, 130, 153, 128, 128}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{45718, 218, 247, 248, 242, 255, 248, 241, 198, 247, 241, 243, 192, 255, 243, 225}), decrypt_string.decrypt(new int[]{31980, 128, 131, 141, 136, 204, 153, 158, 128, 204, 133, 159, 204, 130, 153, 128, 128}));
             return;
         }
         if (AdUrlBuilder.containsId(this.adData.getPosId(), this.adData.getAdId())) {
@@ -308,7 +308,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
             this.urlRequested = true;
         }
         if (loadState == LoadState.COMPLETED || loadState == LoadState.ERROR || loadState == LoadState.STOPPED) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{60618, 134, 171, 164, 174, 163, 164, 173, 154, 171, 173, 175, 156, 163, 175, 189}), decrypt_string.decrypt(new int[]{57112, 107, 112, 119, 111}));
+            Logger.logMessage(decrypt_string.decrypt(new int[]{60618, 134, 171, 164, 174, 163, 164, 173, 154, 171, 173, 175, 156, 163, 175, 189}), decrypt_string.decrypt(new int[]{57112, 107, 112, 119, 111}));
             show();
         }
         return true;

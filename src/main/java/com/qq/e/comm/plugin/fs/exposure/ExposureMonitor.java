@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 
 import java.lang.ref.WeakReference;
@@ -32,7 +32,7 @@ public class ExposureMonitor {
 	private final PollTask ticker;
 
 	public ExposureMonitor() {
-		Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{10079, 54, 49, 54, 43, 127, 9, 54, 59, 58, 48, 15, 51,
+		Logger.logMessage(tag, decrypt_string.decrypt(new int[]{10079, 54, 49, 54, 43, 127, 9, 54, 59, 58, 48, 15, 51,
 				62, 38, 12, 38, 49, 60}));
 		// A Long.MAX_VALUE duration means the timer never finishes by itself; it stops only
 		// through cancel(), from reset() or from a tick that finds the player gone.
@@ -40,7 +40,7 @@ public class ExposureMonitor {
 	}
 
 	public void reset() {
-		Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{2635, 24, 50, 37, 40, 107, 56, 63, 36, 59, 101, 101,
+		Logger.logMessage(tag, decrypt_string.decrypt(new int[]{2635, 24, 50, 37, 40, 107, 56, 63, 36, 59, 101, 101,
 				101}));
 
 		if (ticker != null) {
@@ -57,7 +57,7 @@ public class ExposureMonitor {
 		if (t == null) {
 			return;
 		}
-		Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{26321, 163, 180, 182, 184, 162, 165, 180, 163, 241, 235,
+		Logger.logMessage(tag, decrypt_string.decrypt(new int[]{26321, 163, 180, 182, 184, 162, 165, 180, 163, 241, 235,
 				241}) + t.getClass().getSimpleName());
 
 		Entry entry = new Entry();
@@ -68,12 +68,12 @@ public class ExposureMonitor {
 
 	public void attach(VideoPlayerControl player) {
 		if (player == null) {
-			Logger2.logDebug(decrypt_string.decrypt(new int[]{14983, 244, 232, 242, 245, 228, 226, 167, 241, 238, 227,
+			Logger.logDebug(decrypt_string.decrypt(new int[]{14983, 244, 232, 242, 245, 228, 226, 167, 241, 238, 227,
 					226, 232, 167, 247, 235, 230, 254, 226, 245, 167, 238, 244, 167, 233, 242, 235, 235}));
 			return;
 		}
 
-		Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{39397, 182, 128, 145, 197, 182, 138, 144, 151, 134, 128,
+		Logger.logMessage(tag, decrypt_string.decrypt(new int[]{39397, 182, 128, 145, 197, 182, 138, 144, 151, 134, 128,
 				197, 181, 137, 132, 156, 128, 151, 197, 223, 197}) + player.getClass().getSimpleName());
 
 		// Attach.
@@ -81,7 +81,7 @@ public class ExposureMonitor {
 
 		ticker.start();
 
-		Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{25228, 223, 245, 226, 239, 172, 255, 248, 237, 254, 248,
+		Logger.logMessage(tag, decrypt_string.decrypt(new int[]{25228, 223, 245, 226, 239, 172, 255, 248, 237, 254, 248,
 				162, 162, 162}));
 	}
 
@@ -126,14 +126,14 @@ public class ExposureMonitor {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{6118, 137, 136, 178, 143, 133, 141, 198, 220, 198})
+			Logger.logMessage(tag, decrypt_string.decrypt(new int[]{6118, 137, 136, 178, 143, 133, 141, 198, 220, 198})
 					+ millisUntilFinished);
 
 			VideoPlayerControl player;
 			// Once the player has been collected the timer stops itself; attach() has to be called
 			// again to resume polling.
 			if ((player = targetRef.get()) == null) {
-				Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{33645, 42, 41, 57, 59, 4, 9, 8, 2, 61, 1, 12,
+				Logger.logMessage(tag, decrypt_string.decrypt(new int[]{33645, 42, 41, 57, 59, 4, 9, 8, 2, 61, 1, 12,
 						20, 8, 31, 77, 31, 8, 1, 8, 12, 30, 8, 9, 65, 77, 30, 25, 2, 29, 77, 25, 4, 14, 6, 67}));
 				cancel();
 				return;
@@ -150,7 +150,7 @@ public class ExposureMonitor {
 				String prefix = decrypt_string.decrypt(new int[]{29406, 141, 171, 188, 173, 189, 172, 183, 188, 187,
 						172, 155, 176, 170, 183, 170, 167, 133});
 				if ((t = entry.ref.get()) == null) {
-					Logger2.logMessage(tag, prefix + entry.name + decrypt_string.decrypt(new int[]{31995, 166, 219, 159,
+					Logger.logMessage(tag, prefix + entry.name + decrypt_string.decrypt(new int[]{31995, 166, 219, 159,
 							158, 136, 143, 137, 148, 130, 158, 159, 219, 196, 219, 219, 149, 148, 219, 149, 158, 158,
 							159, 219, 136, 130, 149, 152, 213}));
 					// 已被回收，不再跟踪
@@ -161,7 +161,7 @@ public class ExposureMonitor {
 				// becomes disabled once track() returns false, and stays so until reset() clears
 				// the list.
 				if (entry.enabled) {
-					Logger2.logMessage(tag, prefix + entry.name + decrypt_string.decrypt(new int[]{38161, 76, 49, 126,
+					Logger.logMessage(tag, prefix + entry.name + decrypt_string.decrypt(new int[]{38161, 76, 49, 126,
 							127, 49, 66, 104, 127, 114}));
 
 					// The duration is read once, then reused for all entries and later ticks.
@@ -178,7 +178,7 @@ public class ExposureMonitor {
 							player.getCurrentPosition()
 					);
 				} else {
-					Logger2.logMessage(tag, prefix + entry.name + decrypt_string.decrypt(new int[]{5487, 50, 79, 1, 0,
+					Logger.logMessage(tag, prefix + entry.name + decrypt_string.decrypt(new int[]{5487, 50, 79, 1, 0,
 							79, 1, 10, 10, 11, 79, 28, 22, 1, 12, 65}));
 				}
 			}
@@ -189,9 +189,9 @@ public class ExposureMonitor {
 					126, 98, 101, 49, 43, 49}) + elapsed;
 			// A tick that takes more than 200 ms is logged as a warning.
 			if (elapsed > 200L) {
-				Logger2.logWarning(tag, text);
+				Logger.logWarning(tag, text);
 			} else {
-				Logger2.logMessage(tag, text);
+				Logger.logMessage(tag, text);
 			}
 		}
 	}

@@ -26,7 +26,7 @@ import com.qq.e.comm.plugin.loading.ActionSheet;
 import com.qq.e.comm.plugin.rewardvideo.RewardAdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardInfo;
 import com.qq.e.comm.plugin.rewardvideo.RewardReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.ads.comm.plugin.util.ViewReporter;
 import com.qq.e.comm.plugin.webview.RewardListener;
@@ -157,7 +157,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
             public void onEvent(Void data) {
                 // After onSkip sets hasClicked, landing-page requests are only logged and dropped.
                 if (hasClicked) {
-                    Logger2.logMessage(decrypt_string.decrypt(new int[]{49591, 249, 214, 195, 222, 193, 210, 241, 228, 231,
+                    Logger.logMessage(decrypt_string.decrypt(new int[]{49591, 249, 214, 195, 222, 193, 210, 241, 228, 231,
                             197, 210, 196, 210, 217, 195, 210, 197}),
                             decrypt_string.decrypt(new int[]{42889, 205, 236, 228, 230, 206, 232, 228, 236, 169, 236,
                             251, 251, 230, 251}));
@@ -387,7 +387,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
 
     @Override
     public void onDestroy() {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{53019, 85, 122, 111, 114, 109, 126, 93, 72, 75, 105, 126, 104,
+        Logger.logMessage(decrypt_string.decrypt(new int[]{53019, 85, 122, 111, 114, 109, 126, 93, 72, 75, 105, 126, 104,
                 126, 117, 111, 126, 105}),
                 decrypt_string.decrypt(new int[]{42731, 132, 133, 174, 133, 143, 168, 138, 153, 143, 184, 131, 132,
                 156}));
@@ -430,7 +430,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
 
     @Override
     public void onAttached() {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{52124, 210, 253, 232, 245, 234, 249, 218, 207, 204, 238, 249,
+        Logger.logMessage(decrypt_string.decrypt(new int[]{52124, 210, 253, 232, 245, 234, 249, 218, 207, 204, 238, 249,
                 239, 249, 242, 232, 249, 238}),
                 decrypt_string.decrypt(new int[]{49289, 230, 231, 200, 205, 204, 241, 249, 230, 250, 252, 251,
                 236}));
@@ -457,7 +457,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
     public void onResumeCheck() {
         // An invalid ad stops the resume check before any status handling.
         if (!AdHelper.isAdReady(adData)) {
-            Logger2.logMessage(decrypt_string.decrypt(new int[]{14183, 41, 6, 19, 14, 17, 2, 33, 52, 55, 21, 2, 20, 2, 9,
+            Logger.logMessage(decrypt_string.decrypt(new int[]{14183, 41, 6, 19, 14, 17, 2, 33, 52, 55, 21, 2, 20, 2, 9,
                     19, 2, 21}),
                     decrypt_string.decrypt(new int[]{33182, 241, 240, 220, 255, 253, 245, 206, 236, 251, 237, 237,
                     251, 250, 190, 251, 240, 255, 252, 242, 251, 190, 163, 190, 248, 255, 242, 237, 251}));
@@ -650,7 +650,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
         // The show is reported before the click is handled.
         adStrategy.reportShow();
 
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{2898, 28, 51, 38, 59, 36, 55, 20, 1, 2, 32, 55, 33, 55, 60, 38,
+        Logger.logMessage(decrypt_string.decrypt(new int[]{2898, 28, 51, 38, 59, 36, 55, 20, 1, 2, 32, 55, 33, 55, 60, 38,
                 55, 32}),
                 decrypt_string.decrypt(new int[]{52528, 95, 94, 113, 116, 115, 92, 89, 83, 91, 28, 16, 83, 92, 89, 83,
                 91, 113, 66, 85, 81, 16, 10, 16}) + data.clickArea);
@@ -691,7 +691,7 @@ class FullScreenVideoPage extends BaseFullScreenPage {
         if (webPage instanceof RewardListener) {
             return (RewardListener) webPage;
         }
-        Logger2.logWarning(decrypt_string.decrypt(new int[]{51434, 164, 139, 158, 131, 156, 143, 172, 185, 186, 152, 143,
+        Logger.logWarning(decrypt_string.decrypt(new int[]{51434, 164, 139, 158, 131, 156, 143, 172, 185, 186, 152, 143,
                 153, 143, 132, 158, 143, 152}),
                 decrypt_string.decrypt(new int[]{61203, 126, 69, 122, 119, 118, 124, 82, 119, 69, 122, 118, 100, 51,
                 126, 102, 96, 103, 51, 113, 118, 51, 90, 85, 64, 93, 114, 103, 122, 101, 118, 69, 122, 119, 118, 124,

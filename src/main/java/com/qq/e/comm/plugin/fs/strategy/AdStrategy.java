@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public abstract class AdStrategy {
       JSONObject templateData = PluginManager.getInstance().getHelper().getPosConfig(adItem.getPosId());
       return !templateData.optBoolean(decrypt_string.decrypt(new int[]{32897, 224, 244, 245, 238, 209, 237, 224, 248, 204, 244, 245, 228, 229}), true);
     } catch (Exception e) {
-      Logger2.logDebug(decrypt_string.decrypt(new int[]{17226, 13, 47, 62, 106, 60, 35, 46, 47, 37, 106, 37, 58, 62, 35, 37, 36, 57, 106, 47, 56, 56, 37, 56, 112, 106}) + e.getMessage());
+      Logger.logDebug(decrypt_string.decrypt(new int[]{17226, 13, 47, 62, 106, 60, 35, 46, 47, 37, 106, 37, 58, 62, 35, 37, 36, 57, 106, 47, 56, 56, 37, 56, 112, 106}) + e.getMessage());
     }
 
     return true;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 /**
  * Keeps per-page state flags and turns view callbacks into reporter events.
@@ -54,12 +54,12 @@ class WebPageLoader implements WebPageController {
      */
     void loadIfReady(String url, boolean exposed) {
         if (TextUtils.isEmpty(url)) {
-            Logger2.logWarning(TAG, decrypt_string.decrypt(new int[] { 36191, 51, 48, 62, 59, 115, 127, 10, 45, 51, 127, 54, 44, 26, 50, 47, 43, 38 }));
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[] { 36191, 51, 48, 62, 59, 115, 127, 10, 45, 51, 127, 54, 44, 26, 50, 47, 43, 38 }));
             return;
         }
         if (exposed) {
             String tmp = decrypt_string.decrypt(new int[] { 55976, 196, 199, 201, 204, 132, 136, 192, 201, 219, 136, 196, 199, 201, 204, 205, 204, 146 });
-            Logger2.logMessage(TAG, tmp + exposed);
+            Logger.logMessage(TAG, tmp + exposed);
             return;
         }
         // The flags are reset even when no view is set, so a later load() reports its URL again.
@@ -127,7 +127,7 @@ class WebPageLoader implements WebPageController {
         if (loaded) {
             String message = decrypt_string.decrypt(new int[] { 49071, 220, 199, 192, 216, 135, 134, 131, 143, 194, 248, 202, 205, 249, 198, 202, 216,
                     253, 202, 204, 202, 198, 217, 202, 203, 234, 221, 221, 192, 221, 143, 146, 143, 219, 221, 218, 202 });
-            Logger2.logWarning(TAG, message);
+            Logger.logWarning(TAG, message);
             reporter.reportErrorCode(9001);
             return false;
         }
@@ -137,7 +137,7 @@ class WebPageLoader implements WebPageController {
         }
         String message = decrypt_string.decrypt(new int[] { 49931, 120, 99, 100, 124, 35, 34, 39, 43, 102, 67, 106, 120, 71, 100, 106, 111, 110, 111,
                 43, 54, 43, 109, 106, 103, 120, 110 });
-        Logger2.logWarning(TAG, message);
+        Logger.logWarning(TAG, message);
         reporter.reportErrorCode(9000);
         return false;
     }

@@ -30,7 +30,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.ads.comm.plugin.util.AppUtil;
 import com.qq.ads.comm.plugin.util.CompatUtil;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.Md5Util;
 import com.qq.ads.comm.plugin.util.PluginUtil;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -70,7 +70,7 @@ public class ConfigManager {
       try {
         parseConfig(new JSONObject(configText));
       } catch (Exception e) {
-        Logger2.logException(
+        Logger.logException(
                 decrypt_string.decrypt(new int[]{23806, 138, 150, 140, 145, 137, 222, 155, 134, 157, 155, 142, 138, 151, 145, 144}), e);
         // Stored text that fails to parse falls back to an empty object, so past this point
         // configData is never left null.
@@ -167,7 +167,7 @@ public class ConfigManager {
             return;
           }
         } catch (Exception e) {
-          Logger2.logException(decrypt_string.decrypt(new int[]{42953, 189, 161, 187, 166, 190, 233, 172, 177, 170, 172, 185, 189, 160, 166, 167}),
+          Logger.logException(decrypt_string.decrypt(new int[]{42953, 189, 161, 187, 166, 190, 233, 172, 177, 170, 172, 185, 189, 160, 166, 167}),
                   e);
           requesting = false;
           retryRequest(force, needEncrypt);
@@ -185,13 +185,13 @@ public class ConfigManager {
             int length = content.length();
             int line = length / 4000;
             for (int i = 0; i <= line; i++) {
-              Logger2.logArgs(decrypt_string.decrypt(new int[]{9371, 214, 254, 255, 242, 250, 239, 242, 244, 245, 187, 248, 244, 245, 253, 242, 252,
+              Logger.logArgs(decrypt_string.decrypt(new int[]{9371, 214, 254, 255, 242, 250, 239, 242, 244, 245, 187, 248, 244, 245, 253, 242, 252,
                       187, 253, 254, 239, 248, 243, 187, 248, 244, 245, 253, 242, 252, 161, 187, 235, 250, 233, 239, 187}) + i +
                       decrypt_string.decrypt(new int[]{18608, 144}) +
                       content.substring(i * 4000, Math.min((i + 1) * 4000, content.length())), new Object[0]);
             }
           } else {
-            Logger2.logArgs(decrypt_string.decrypt(new int[]{31310, 3, 43, 42, 39, 47, 58, 39, 33, 32, 110, 45, 33, 32, 40, 39, 41, 110, 40, 43, 58,
+            Logger.logArgs(decrypt_string.decrypt(new int[]{31310, 3, 43, 42, 39, 47, 58, 39, 33, 32, 110, 45, 33, 32, 40, 39, 41, 110, 40, 43, 58,
                     45, 38, 110, 45, 33, 32, 40, 39, 41, 116, 110}) + content, new Object[0]);
           }
           ReportParams params = new ReportParams();
@@ -212,7 +212,7 @@ public class ConfigManager {
           // failures and non-200 replies leave it unchanged.
           lastRequestTime = SystemClock.elapsedRealtime();
         } catch (JSONException e) {
-          Logger2.logException(decrypt_string.decrypt(new int[]{36757, 225, 253, 231, 250, 226, 181, 223, 198, 218, 219, 208, 237, 246, 240, 229, 225, 252, 250, 251}), e);
+          Logger.logException(decrypt_string.decrypt(new int[]{36757, 225, 253, 231, 250, 226, 181, 223, 198, 218, 219, 208, 237, 246, 240, 229, 225, 252, 250, 251}), e);
         }
         requesting = false;
       }
@@ -221,7 +221,7 @@ public class ConfigManager {
       public void handleError(HttpRequest request, Exception e) {
         // Cleared before retrying, for the same reason as in onSuccess.
         requesting = false;
-        Logger2.logException(decrypt_string.decrypt(new int[]{13029, 168, 128, 129, 140, 132, 145, 140, 138, 139, 197, 134, 138, 139, 131, 140, 130, 197, 131, 128, 145, 134, 141, 197, 128, 151, 151, 138, 151}), e);
+        Logger.logException(decrypt_string.decrypt(new int[]{13029, 168, 128, 129, 140, 132, 145, 140, 138, 139, 197, 134, 138, 139, 131, 140, 130, 197, 131, 128, 145, 134, 141, 197, 128, 151, 151, 138, 151}), e);
         retryRequest(force, needEncrypt);
       }
 
@@ -238,7 +238,7 @@ public class ConfigManager {
               buildRequestUrl(true), buildRequestBody(force, true).getBytes(a.a));
     }
 
-    Logger2.logArgs(decrypt_string.decrypt(new int[]{64216, 191, 188, 172, 135, 172, 185, 191, 135, 182, 189, 172}), Logger2.describe(request));
+    Logger.logArgs(decrypt_string.decrypt(new int[]{64216, 191, 188, 172, 135, 172, 185, 191, 135, 182, 189, 172}), Logger.describe(request));
     TaskExecutor.getInstance()
             .execute(request, RequestExecutor.RequestPriority.DEFAULT, httpCallback);
   }
@@ -316,9 +316,9 @@ public class ConfigManager {
       }
       body.put(decrypt_string.decrypt(new int[]{39954, 98, 96, 125, 102, 125, 113, 125, 126, 77, 100, 119, 96, 97, 123, 125, 124}), 2);
       body.put(decrypt_string.decrypt(new int[]{22677, 250, 230}), 2);
-      Logger2.logArgs(decrypt_string.decrypt(new int[]{2959, 194, 234, 235, 230, 238, 251, 230, 224, 225, 175, 253, 234, 254, 250, 234, 252, 251, 181, 175}) + body, new Object[0]);
+      Logger.logArgs(decrypt_string.decrypt(new int[]{2959, 194, 234, 235, 230, 238, 251, 230, 224, 225, 175, 253, 234, 254, 250, 234, 252, 251, 181, 175}) + body, new Object[0]);
     } catch (JSONException e) {
-      Logger2.logException(decrypt_string.decrypt(new int[]{17394, 134, 154, 128, 157, 133, 210, 184, 161, 189, 188, 183, 138, 145, 151, 130, 134, 155, 157, 156}), e);
+      Logger.logException(decrypt_string.decrypt(new int[]{17394, 134, 154, 128, 157, 133, 210, 184, 161, 189, 188, 183, 138, 145, 151, 130, 134, 155, 157, 156}), e);
     }
     return body.toString();
   }
@@ -363,7 +363,7 @@ public class ConfigManager {
       json.put(decrypt_string.decrypt(new int[]{34753, 173, 160, 184, 164, 179, 130, 174, 175, 167, 168, 166, 178}), positionArray);
       ContextFileStore.saveText(appContext, json.toString());
     } catch (JSONException e) {
-      Logger2.logException(
+      Logger.logException(
               decrypt_string.decrypt(new int[]{52894, 234, 246, 236, 241, 233, 190, 212, 205, 209, 208, 219, 230, 253, 251, 238, 234, 247, 241, 240}), e);
     }
   }

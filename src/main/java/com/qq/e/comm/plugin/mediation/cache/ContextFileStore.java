@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.CryptoUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -21,18 +21,18 @@ class ContextFileStore {
       String createError = decrypt_string.decrypt(new int[]{24959, 60, 13, 26, 30, 11, 26, 95, 18, 26, 27, 22, 30, 11, 22, 16, 17, 95, 28, 16, 17, 25, 22, 24, 95, 25, 22, 19, 26, 95, 25, 30, 22, 19, 26, 27, 94});
       File dir = context.getDir(decrypt_string.decrypt(new int[]{6435, 70, 124, 82, 82, 124, 64, 76, 78, 124, 78, 70, 71, 74, 66, 87, 74, 76, 77}), 0);
       if (!dir.exists() && !dir.mkdirs()) {
-         Logger2.logDebug(decrypt_string.decrypt(new int[]{55904, 35, 18, 5, 1, 20, 5, 64, 13, 5, 4, 9, 1, 20, 9, 15, 14, 64, 3, 15, 14, 6, 9, 7, 64, 4, 9, 18, 64, 6, 1, 9, 12, 5, 4, 65}));
+         Logger.logDebug(decrypt_string.decrypt(new int[]{55904, 35, 18, 5, 1, 20, 5, 64, 13, 5, 4, 9, 1, 20, 9, 15, 14, 64, 3, 15, 14, 6, 9, 7, 64, 4, 9, 18, 64, 6, 1, 9, 12, 5, 4, 65}));
          return null;
       }
       File file = new File(dir, name);
       try {
          if (!file.exists() && !file.createNewFile()) {
-            Logger2.logDebug(createError);
+            Logger.logDebug(createError);
             return null;
          }
          return file;
       } catch (IOException e) {
-         Logger2.logException(createError, e);
+         Logger.logException(createError, e);
          return null;
       }
    }
@@ -79,7 +79,7 @@ class ContextFileStore {
             try {
                reader.close();
             } catch (Exception e) {
-               Logger2.logException(closeError, e);
+               Logger.logException(closeError, e);
             }
          }
       }
@@ -102,7 +102,7 @@ class ContextFileStore {
          writer = new OutputStreamWriter(stream, decrypt_string.decrypt(new int[]{57649, 100, 101, 119, 28, 9}));
          writer.write(encode ? CryptoUtil.encryptString(text) : text);
       } catch (Exception e) {
-         Logger2.logArgs(decrypt_string.decrypt(new int[]{32107, 28, 25, 2, 31, 14, 75, 6, 14, 15, 2, 10, 31, 2, 4, 5, 75, 8, 4, 5, 13, 2, 12, 75, 31, 4, 75, 13, 2, 7, 14, 75, 13, 10, 2, 7}), new Object[0]);
+         Logger.logArgs(decrypt_string.decrypt(new int[]{32107, 28, 25, 2, 31, 14, 75, 6, 14, 15, 2, 10, 31, 2, 4, 5, 75, 8, 4, 5, 13, 2, 12, 75, 31, 4, 75, 13, 2, 7, 14, 75, 13, 10, 2, 7}), new Object[0]);
       } finally {
          // Closing flushes the buffered writer, so characters may reach the file only at this
          // point.
@@ -110,7 +110,7 @@ class ContextFileStore {
             try {
                writer.close();
             } catch (Exception e) {
-               Logger2.logArgs(closeError, new Object[0]);
+               Logger.logArgs(closeError, new Object[0]);
             }
          }
       }

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.network.fetch;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
@@ -23,7 +23,7 @@ public class JsonFetchTask extends ActionHandler {
         ThreadPools.ioExecutor.submit(new JsonFetcher(url, new JsonFetcher.FetchCallback() {
             @Override
             public void onResult(JSONObject result) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{7776, 35, 5, 12, 12, 21, 12, 1, 18, 46, 5, 20, 50, 5, 17, 21, 5, 19, 20, 40, 1, 14, 4, 12, 5, 18, 64, 18, 5, 19, 21, 12, 20, 64}) + result, new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{7776, 35, 5, 12, 12, 21, 12, 1, 18, 46, 5, 20, 50, 5, 17, 21, 5, 19, 20, 40, 1, 14, 4, 12, 5, 18, 64, 18, 5, 19, 21, 12, 20, 64}) + result, new Object[0]);
                 bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.RESULT, result));
             }
         }));

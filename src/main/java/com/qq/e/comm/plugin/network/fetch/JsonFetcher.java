@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ReflectUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -118,7 +118,7 @@ class JsonFetcher implements Runnable {
 
             result.putOpt(errorK, error);
         } catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
 
         ReportParams params = new ReportParams();
@@ -183,11 +183,11 @@ class JsonFetcher implements Runnable {
         ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(final Network network) {
-                Logger2.logArgs(decrypt_string.decrypt(new int[]{44898, 13, 12, 35, 20, 3, 11, 14, 3, 0, 14, 7, 88, 66, 127074, 128681, 122909, 121418, 117266, 117772, 118835, 119230}), new Object[0]);
+                Logger.logArgs(decrypt_string.decrypt(new int[]{44898, 13, 12, 35, 20, 3, 11, 14, 3, 0, 14, 7, 88, 66, 127074, 128681, 122909, 121418, 117266, 117772, 118835, 119230}), new Object[0]);
                 try {
                     exchanger.exchange(network, timeout, TimeUnit.MILLISECONDS);
                 } catch (Exception e) {
-                    Logger2.logException(e.getMessage(), e);
+                    Logger.logException(e.getMessage(), e);
                 }
                 super.onAvailable(network);
             }
@@ -202,7 +202,7 @@ class JsonFetcher implements Runnable {
             errorCode = 3;
         } catch (Exception e) {
             network = null;
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
 
         if (network == null) {
@@ -217,7 +217,7 @@ class JsonFetcher implements Runnable {
         try {
             connectivityManager.unregisterNetworkCallback(networkCallback);
         } catch (IllegalArgumentException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         return result;
     }
@@ -237,7 +237,7 @@ class JsonFetcher implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger2.logException(decrypt_string.decrypt(new int[]{48924, 117089, 125713, 126025, 79615, 120972, 124461, 78393}), e);
+            Logger.logException(decrypt_string.decrypt(new int[]{48924, 117089, 125713, 126025, 79615, 120972, 124461, 78393}), e);
         }
 
         if (allowedHosts == null) {
@@ -376,7 +376,7 @@ class JsonFetcher implements Runnable {
                 content = os.toString(encoding);
             }
         } catch (final Exception e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         } finally {
             closeQuietly(is);
             closeQuietly(os);

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.page.action;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ public class Action {
     public static Action parse(String type, JSONObject params) {
         ActionType actionType = ActionType.parse(type);
         if (actionType == null) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{29518 ,27 ,32 ,37 ,32 ,33 ,57 ,32 ,110 ,15 ,10 ,11 ,56 ,43 ,32 ,58 ,110 ,26 ,55 ,62 ,43 ,116 }) + type);
+            Logger.logDebug(decrypt_string.decrypt(new int[]{29518 ,27 ,32 ,37 ,32 ,33 ,57 ,32 ,110 ,15 ,10 ,11 ,56 ,43 ,32 ,58 ,110 ,26 ,55 ,62 ,43 ,116 }) + type);
             return null;
         }
         return new Action(actionType, params);

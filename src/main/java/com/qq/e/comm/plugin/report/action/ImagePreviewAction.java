@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.webview.AdWebView;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,9 +82,9 @@ class ImagePreviewAction extends ActionHandler {
         try {
             arg.putOpt(decrypt_string.decrypt(new int[]{37878, 149, 153, 146, 147}), result);
         } catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{35776, 179, 168, 161, 178, 165, 148, 175, 148, 169, 173, 165, 172, 169, 174, 165, 224, 178, 165, 179, 181, 172, 180, 224}) + result, new Object[0]);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{35776, 179, 168, 161, 178, 165, 148, 175, 148, 169, 173, 165, 172, 169, 174, 165, 224, 178, 165, 179, 181, 172, 180, 224}) + result, new Object[0]);
         bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
         // Counted only after the callback has been sent.
         StatReporter.reportEvent(1130015, null, result);

@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.webview.AdWebView;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 
 import org.json.JSONException;
@@ -61,7 +61,7 @@ public class ReportDownloadAction extends ActionHandler {
         // codes 18 and 19 count as success and are reported as 0
         final boolean success = code == 18 ||code == 19;
         final Object[] $ = new Object[]{success, code};
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{46999, 218, 254, 249, 254, 199, 229, 248, 240, 229, 246, 250, 183, 77587, 124215, 80106, 125848, 118172, 125208, 119224, 123825, 120199, 124168, 173, 183, 178, 228, 187, 183, 244, 248, 243, 242, 183, 170, 183, 178, 228}), $);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{46999, 218, 254, 249, 254, 199, 229, 248, 240, 229, 246, 250, 183, 77587, 124215, 80106, 125848, 118172, 125208, 119224, 123825, 120199, 124168, 173, 183, 178, 228, 187, 183, 244, 248, 243, 242, 183, 170, 183, 178, 228}), $);
         // The stat and the callback carry the same value, so after mapping, 18 and 19 both read as
         // 0 and cannot be told apart.
         StatReporter.report(1142001, adInfo, actionType, success ? 0 : code, null);
@@ -69,7 +69,7 @@ public class ReportDownloadAction extends ActionHandler {
         try {
             arg.putOpt(decrypt_string.decrypt(new int[]{21176, 219, 215, 220, 221}), success ? 0 : code);
         } catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         webView.getBridge().reportEvent(new ActionEvent(request, ActionEvent.FailureType.CALLBACK, arg));
     }
@@ -88,7 +88,7 @@ public class ReportDownloadAction extends ActionHandler {
             json.putOpt(value, params.optString(value));
             json.putOpt(type, params.optString(type));
         } catch (JSONException e) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{38303, 248, 250, 235, 211, 254, 234, 241, 252, 247, 214, 241, 249, 240, 191, 250, 237, 237, 240, 237}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{38303, 248, 250, 235, 211, 254, 234, 241, 252, 247, 214, 241, 249, 240, 191, 250, 237, 237, 240, 237}));
         }
         return json;
     }

@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.webview.AdWebView;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,12 +56,12 @@ public class ReportLandingAction extends ActionHandler {
                 code,
                 r.second
         };
-        Logger2.logArgs(decrypt_string.decrypt(new int[]{46428, 17, 53, 50, 53, 12, 46, 51, 59, 46, 61, 49, 124, 120591, 125532, 125267, 118615, 125907, 119667, 123258, 120652, 124867, 102, 124, 121, 47, 112, 124, 63, 51, 56, 57, 124, 97, 124, 121, 47, 112, 124, 119667, 123258, 77272, 129879, 80417, 130010, 125267, 118615, 125907, 129983, 118109, 124505, 102, 124, 121, 47}), $);
+        Logger.logArgs(decrypt_string.decrypt(new int[]{46428, 17, 53, 50, 53, 12, 46, 51, 59, 46, 61, 49, 124, 120591, 125532, 125267, 118615, 125907, 119667, 123258, 120652, 124867, 102, 124, 121, 47, 112, 124, 63, 51, 56, 57, 124, 97, 124, 121, 47, 112, 124, 119667, 123258, 77272, 129879, 80417, 130010, 125267, 118615, 125907, 129983, 118109, 124505, 102, 124, 121, 47}), $);
         JSONObject arg = new JSONObject();
         try {
             arg.putOpt(decrypt_string.decrypt(new int[]{12270, 141, 129, 138, 139}), code);
         } catch (JSONException e) {
-            Logger2.logException(e.getMessage(), e);
+            Logger.logException(e.getMessage(), e);
         }
         // Once params exist, the page always gets a callback, even if the code could not be put
         // into arg.
@@ -83,7 +83,7 @@ public class ReportLandingAction extends ActionHandler {
             json.putOpt(value, params.optString(value));
             json.putOpt(type, params.optString(type));
         } catch (JSONException e) {
-            Logger2.logDebug(decrypt_string.decrypt(new int[]{60144, 151, 149, 132, 188, 145, 133, 158, 147, 152, 185, 158, 150, 159, 208, 149, 130, 130, 159, 130}));
+            Logger.logDebug(decrypt_string.decrypt(new int[]{60144, 151, 149, 132, 188, 145, 133, 158, 147, 152, 185, 158, 150, 159, 208, 149, 130, 130, 159, 130}));
         }
         return json;
     }

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.report.queue;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.StringUtil;
 
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class PendingReport
       localJSONObject.put(decrypt_string.decrypt(new int[]{6412, 109, 104, 88, 117, 124, 105}), this.sequence);
     } catch (JSONException e) {
       // On a JSONException the error is logged and the partly filled object is still returned.
-      Logger2.logException(e.getMessage(), e);
+      Logger.logException(e.getMessage(), e);
     }
     return localJSONObject;
   }

@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoAdController;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
@@ -89,7 +89,7 @@ public class RewardVideoLoader extends ActionProcessor {
         if (TextUtils.isEmpty(action) || TextUtils.isEmpty(callbackHandlerID)) {
             bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.INVALID_REQUEST, com.common.decrypt_string.decrypt(new int[]{53578,26,43,56,43,39,57,106,15,39,58,62,51,106,107}), 1));
 
-            Logger2.logDebug(action + com.common.decrypt_string.decrypt(new int[]{47769,163,185,201,248,235,248,244,234,185,220,244,233,237,224,185,184}));
+            Logger.logDebug(action + com.common.decrypt_string.decrypt(new int[]{47769,163,185,201,248,235,248,244,234,185,220,244,233,237,224,185,184}));
 
             StatReporter.reportWithCode(21072, null, Integer.valueOf(1));
             return new ActionResult<>(null);
@@ -98,7 +98,7 @@ public class RewardVideoLoader extends ActionProcessor {
         if (args == null) {
             bridge.reportEvent(new ActionEvent(request, ActionEvent.FailureType.MISSING_PARAM, com.common.decrypt_string.decrypt(new int[]{51296,42,19,15,14,64,82307,110576,112307,110588,99930,111130,64,65}), 1));
 
-            Logger2.logDebug(action + com.common.decrypt_string.decrypt(new int[]{38397,199,221,183,142,146,147,221,72734,127597,125742,127585,121799,126855,221,220}));
+            Logger.logDebug(action + com.common.decrypt_string.decrypt(new int[]{38397,199,221,183,142,146,147,221,72734,127597,125742,127585,121799,126855,221,220}));
 
             StatReporter.reportWithCode(21072, null, Integer.valueOf(4));
             return new ActionResult<>(null);
@@ -144,7 +144,7 @@ public class RewardVideoLoader extends ActionProcessor {
             // An empty id sends no bridge event. Only stat code 2 and a log entry record it.
             if (TextUtils.isEmpty(id)) {
                 StatReporter.reportWithCode(21072, reportContext, Integer.valueOf(2));
-                Logger2.logDebug(com.common.decrypt_string.decrypt(new int[]{7688,100,103,105,108,90,109,127,105,122,108,94,97,108,109,103,73,76,40,50,40,97,102,123,124,105,102,107,109,65,76,40,97,123,40,109,101,120,124,113,40,41}));
+                Logger.logDebug(com.common.decrypt_string.decrypt(new int[]{7688,100,103,105,108,90,109,127,105,122,108,94,97,108,109,103,73,76,40,50,40,97,102,123,124,105,102,107,109,65,76,40,97,123,40,109,101,120,124,113,40,41}));
                 return new ActionResult<>(null);
             }
 
@@ -167,7 +167,7 @@ public class RewardVideoLoader extends ActionProcessor {
             // As with load, an empty id sends no bridge event; stat code 3 records it.
             if (TextUtils.isEmpty(id)) {
                 StatReporter.reportWithCode(21072, reportContext, Integer.valueOf(3));
-                Logger2.logDebug(com.common.decrypt_string.decrypt(new int[]{62861,254,229,226,250,223,232,250,236,255,233,219,228,233,232,226,204,201,173,183,173,228,227,254,249,236,227,238,232,196,201,173,228,254,173,232,224,253,249,244,173,172}));
+                Logger.logDebug(com.common.decrypt_string.decrypt(new int[]{62861,254,229,226,250,223,232,250,236,255,233,219,228,233,232,226,204,201,173,183,173,228,227,254,249,236,227,238,232,196,201,173,228,254,173,232,224,253,249,244,173,172}));
                 return new ActionResult<>(null);
             }
             RewardAdListener adListener = pendingAds.get(id);
@@ -346,7 +346,7 @@ public class RewardVideoLoader extends ActionProcessor {
 
         @Override
         protected boolean allowAdapterCache(int adapterCacheSize) {
-            Logger2.logMessage(PageLoader.TAG, com.common.decrypt_string.decrypt(new int[]{22214,163,168,167,164,170,163,150,180,163,170,169,167,162,234,230,142,243,230,80134,66679,122624,118359,71883,72121,74734,118338,66662,121275,66649,120379}));
+            Logger.logMessage(PageLoader.TAG, com.common.decrypt_string.decrypt(new int[]{22214,163,168,167,164,170,163,150,180,163,170,169,167,162,234,230,142,243,230,80134,66679,122624,118359,71883,72121,74734,118338,66662,121275,66649,120379}));
             return false;
         }
     }

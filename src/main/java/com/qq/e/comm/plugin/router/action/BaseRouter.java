@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.download.action.ActionProcessor;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +84,7 @@ public abstract class BaseRouter implements JsBridge {
                     } catch (JSONException e) {
                         // Malformed JSON drops the request, and the method falls through to return
                         // null.
-                        Logger2.logException(decrypt_string.decrypt(new int[]{43070, 123, 70, 93, 91, 78, 74, 87, 81, 80, 30, 73, 86, 87, 82, 91, 30, 84, 77, 81, 80, 19, 78, 95, 76, 77, 91, 30, 116, 109, 30, 108, 91, 79, 75, 91, 77, 74, 30, 110, 95, 76, 95, 83, 91, 76, 74, 30, 111}), e);
+                        Logger.logException(decrypt_string.decrypt(new int[]{43070, 123, 70, 93, 91, 78, 74, 87, 81, 80, 30, 73, 86, 87, 82, 91, 30, 84, 77, 81, 80, 19, 78, 95, 76, 77, 91, 30, 116, 109, 30, 108, 91, 79, 75, 91, 77, 74, 30, 110, 95, 76, 95, 83, 91, 76, 74, 30, 111}), e);
                     }
                 }
             }
@@ -122,7 +122,7 @@ public abstract class BaseRouter implements JsBridge {
                         String evaluatingScript = script.toScript();
                         host.runScript(evaluatingScript);
                     } catch (Throwable e) {
-                        Logger2.logDebug(decrypt_string.decrypt(new int[]{23078, 99, 94, 69, 67, 86, 82, 79, 73, 72, 6, 81, 78, 79, 74, 67, 6, 64, 79, 84, 67, 6, 108, 117, 99, 80, 67, 72, 82}));
+                        Logger.logDebug(decrypt_string.decrypt(new int[]{23078, 99, 94, 69, 67, 86, 82, 79, 73, 72, 6, 81, 78, 79, 74, 67, 6, 64, 79, 84, 67, 6, 108, 117, 99, 80, 67, 72, 82}));
                     }
                 }
             });
@@ -139,7 +139,7 @@ public abstract class BaseRouter implements JsBridge {
                         String evaluatingScript = call.toScript();
                         host.runScript(evaluatingScript);
                     } catch (Throwable t) {
-                        Logger2.logDebug(decrypt_string.decrypt(new int[]{48962, 7, 58, 33, 39, 50, 54, 43, 45, 44, 98, 53, 42, 43, 46, 39, 98, 49, 39, 44, 38, 43, 44, 37, 98, 8, 17, 16, 39, 49, 50, 45, 44, 49, 39}));
+                        Logger.logDebug(decrypt_string.decrypt(new int[]{48962, 7, 58, 33, 39, 50, 54, 43, 45, 44, 98, 53, 42, 43, 46, 39, 98, 49, 39, 44, 38, 43, 44, 37, 98, 8, 17, 16, 39, 49, 50, 45, 44, 49, 39}));
                     }
                 }
             });
@@ -156,7 +156,7 @@ public abstract class BaseRouter implements JsBridge {
                         String evaluatingScript = event.toScript();
                         host.runScript(evaluatingScript);
                     } catch (Throwable e) {
-                        Logger2.logException(decrypt_string.decrypt(new int[]{61541, 32, 29, 6, 0, 21, 17, 12, 10, 11, 69, 18, 13, 12, 9, 0, 69, 22, 0, 11, 1, 12, 11, 2, 69, 47, 54, 55, 0, 22, 21, 10, 11, 22, 0}), e);
+                        Logger.logException(decrypt_string.decrypt(new int[]{61541, 32, 29, 6, 0, 21, 17, 12, 10, 11, 69, 18, 13, 12, 9, 0, 69, 22, 0, 11, 1, 12, 11, 2, 69, 47, 54, 55, 0, 22, 21, 10, 11, 22, 0}), e);
                     }
                 }
             });

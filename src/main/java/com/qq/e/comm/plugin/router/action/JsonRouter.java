@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.download.action.ActionProcessor;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -109,14 +109,14 @@ public class JsonRouter extends BaseRouter {
                 callScript(jsonObject.toString());
             } catch (JSONException e) {
                 callScript();
-                Logger2.logException(e.getMessage(), e);
+                Logger.logException(e.getMessage(), e);
             }
         }
     }
 
     @Override
     public ActionResult<String> route(String message) {
-        Logger2.logMessage(decrypt_string.decrypt(new int[]{42631, 210, 233, 205, 244, 197, 245, 238, 227, 224, 226, 170, 237, 244, 215, 245, 232, 234, 247, 243}), message);
+        Logger.logMessage(decrypt_string.decrypt(new int[]{42631, 210, 233, 205, 244, 197, 245, 238, 227, 224, 226, 170, 237, 244, 215, 245, 232, 234, 247, 243}), message);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(message);
@@ -169,7 +169,7 @@ public class JsonRouter extends BaseRouter {
         try {
             action = parseRequest(uri);
         } catch (Throwable e) {
-            Logger2.logException(String.format(decrypt_string.decrypt(new int[]{51794, 23, 42, 49, 55, 34, 38, 59, 61, 60, 5, 58, 59, 62, 55, 26, 51, 60, 54, 62, 55, 24, 1, 0, 55, 35, 39, 55, 33, 38, 126, 32, 55, 35, 7, 32, 62, 111, 119, 33}), urlStr), e);
+            Logger.logException(String.format(decrypt_string.decrypt(new int[]{51794, 23, 42, 49, 55, 34, 38, 59, 61, 60, 5, 58, 59, 62, 55, 26, 51, 60, 54, 62, 55, 24, 1, 0, 55, 35, 39, 55, 33, 38, 126, 32, 55, 35, 7, 32, 62, 111, 119, 33}), urlStr), e);
         }
         // The page is notified before handling. handleRequest's result is discarded on this path.
         sendResult(action);

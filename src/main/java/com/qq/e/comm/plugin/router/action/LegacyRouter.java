@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.webview.AdDelegate;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.ads.comm.plugin.util.CacheKeyUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 @Deprecated
 public class LegacyRouter extends BaseRouter {
@@ -53,10 +53,10 @@ public class LegacyRouter extends BaseRouter {
                     reportEvent(new ActionEvent(action, ActionEvent.FailureType.HANDLER_NOT_FOUND, decrypt_string.decrypt(new int[]{43278, 102, 111, 96, 106, 98, 107, 124, 46, 96, 97, 122, 46, 104, 97, 123, 96, 106, 32})));
                 }
             } else {
-                Logger2.logDebug(String.format(decrypt_string.decrypt(new int[]{34266, 138, 187, 168, 169, 191, 144, 137, 136, 191, 171, 175, 191, 169, 174, 136, 191, 174, 175, 168, 180, 250, 148, 175, 182, 182, 246, 168, 191, 171, 143, 168, 182, 231, 255, 169}), urlStr));
+                Logger.logDebug(String.format(decrypt_string.decrypt(new int[]{34266, 138, 187, 168, 169, 191, 144, 137, 136, 191, 171, 175, 191, 169, 174, 136, 191, 174, 175, 168, 180, 250, 148, 175, 182, 182, 246, 168, 191, 171, 143, 168, 182, 231, 255, 169}), urlStr));
             }
         } catch (Throwable e) {
-            Logger2.logException(String.format(decrypt_string.decrypt(new int[]{2267, 158, 163, 184, 190, 171, 175, 178, 180, 181, 140, 179, 178, 183, 190, 147, 186, 181, 191, 183, 190, 145, 136, 137, 190, 170, 174, 190, 168, 175, 247, 169, 190, 170, 142, 169, 183, 230, 254, 168}), urlStr), e);
+            Logger.logException(String.format(decrypt_string.decrypt(new int[]{2267, 158, 163, 184, 190, 171, 175, 178, 180, 181, 140, 179, 178, 183, 190, 147, 186, 181, 191, 183, 190, 145, 136, 137, 190, 170, 174, 190, 168, 175, 247, 169, 190, 170, 142, 169, 183, 230, 254, 168}), urlStr), e);
         }
     }
 

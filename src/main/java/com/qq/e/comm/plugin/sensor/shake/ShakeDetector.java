@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.config4.SensorController;
 import com.qq.e.comm.plugin.config4.SensorErrorReporter;
 import com.qq.e.comm.plugin.config4.SourceConfigReader;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -87,7 +87,7 @@ public class ShakeDetector implements SensorController, SensorEventListener {
       builder.append(decrypt_string.decrypt(new int[]{13879, 23, 91, 86, 68, 67, 23, 77, 13}));
       builder.append(this.peakZ);
       String tag = decrypt_string.decrypt(new int[]{63391, 248, 251, 235, 192, 235, 254, 248, 192, 236, 250, 241, 236, 240, 237});
-      Logger2.logMessage(tag, builder.toString());
+      Logger.logMessage(tag, builder.toString());
       // A zero peak (as after reset) takes the current value, so the first sample never counts as
       // a flip.
       if (this.peakX == 0.0F) {
@@ -135,10 +135,10 @@ public class ShakeDetector implements SensorController, SensorEventListener {
       flipBuilder.append(yFlipped);
       flipBuilder.append(decrypt_string.decrypt(new int[]{1298, 50, 104, 81, 122, 115, 124, 117, 119, 40}));
       flipBuilder.append(zFlipped);
-      Logger2.logMessage(tag, flipBuilder.toString());
+      Logger.logMessage(tag, flipBuilder.toString());
       // one bit per axis whose sign flipped: x = 4, y = 2, z = 1
       int flipMask = zFlipped | yFlipped << 1 | xFlipped << 2;
-      Logger2.logMessage(tag, decrypt_string.decrypt(new int[]{50371, 172, 173, 144, 166, 173, 176, 172, 177, 128, 171, 162, 173, 164, 166, 167, 249, 227, 167, 170, 177, 166, 160, 183, 227, 177, 166, 176, 182, 175, 183, 249}) + Integer.toBinaryString(flipMask));
+      Logger.logMessage(tag, decrypt_string.decrypt(new int[]{50371, 172, 173, 144, 166, 173, 176, 172, 177, 128, 171, 162, 173, 164, 166, 167, 249, 227, 167, 170, 177, 166, 160, 183, 227, 177, 166, 176, 182, 175, 183, 249}) + Integer.toBinaryString(flipMask));
       int[] masks = this.axisMasks;
       int length = masks.length;
 
@@ -147,7 +147,7 @@ public class ShakeDetector implements SensorController, SensorEventListener {
          StringBuilder maskBuilder = new StringBuilder();
          maskBuilder.append(decrypt_string.decrypt(new int[]{4976, 31, 30, 35, 21, 30, 3, 31, 2, 51, 24, 17, 30, 23, 21, 20, 74, 80, 35, 24, 17, 27, 21, 52, 25, 2, 21, 19, 4, 19, 31, 29, 18, 25, 30, 21, 74}));
          maskBuilder.append(Integer.toBinaryString(mask));
-         Logger2.logMessage(tag, maskBuilder.toString());
+         Logger.logMessage(tag, maskBuilder.toString());
          // A mask matches when all its bits are set, even if more axes flipped. Only the first
          // matching mask counts.
          if ((flipMask & mask) == mask) {
@@ -176,7 +176,7 @@ public class ShakeDetector implements SensorController, SensorEventListener {
 
             resultBuilder.append(message);
             resultBuilder.append(this.lastShakeTime);
-            Logger2.logMessage(tag, resultBuilder.toString());
+            Logger.logMessage(tag, resultBuilder.toString());
             break;
          }
       }
@@ -241,7 +241,7 @@ public class ShakeDetector implements SensorController, SensorEventListener {
                this.logAxes(x, y, z);
             } else {
                Object[] args = new Object[]{++this.shakeCount};
-               Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{8783, 97564, 94210, 83464, 94439, 84334, 83775, 117, 111, 106, 60}), args);
+               Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{8783, 97564, 94210, 83464, 94439, 84334, 83775, 117, 111, 106, 60}), args);
             }
          }
 
@@ -265,7 +265,7 @@ public class ShakeDetector implements SensorController, SensorEventListener {
                this.callback.onShakeComplete(this.maxValues);
                this.reportEvent(0);
                Object[] args = new Object[]{this.shakeCount};
-               Logger2.logFormatted(tag, decrypt_string.decrypt(new int[]{53182, 83544, 105583, 114439, 106053, 78002, 102637, 105971, 109561, 105750, 107679, 109262, 132, 158, 155, 205}), args);
+               Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{53182, 83544, 105583, 114439, 106053, 78002, 102637, 105971, 109561, 105750, 107679, 109262, 132, 158, 155, 205}), args);
             }
          }
 

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.net.LocalProxyServer;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.ads.comm.plugin.util.FileUtils;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -161,7 +161,7 @@ public class AdTracker implements Tracker {
 				&& StrategyHelper.checkFrequency(adData));
 		File cached = FileUtils.getCachedFile(cachePath);
 		cacheExists = (cached != null && cached.exists());
-		Logger2.logFormatted(
+		Logger.logFormatted(
 			decrypt_string.decrypt(new int[] { 6461, 126, 121, 115, 107, 84, 89, 88, 82, 121, 82, 74, 83, 81, 82, 92, 89, 105, 79, 84, 90, 90, 88, 79 }),
 			decrypt_string.decrypt(new int[] { 19664, 189, 131, 177, 182, 181, 128, 188, 177, 169, 132, 185, 189, 181, 240, 237, 240, 245, 180, 252, 240, 189, 134, 185, 180, 181, 191, 148, 165, 162, 177, 164, 185, 191, 190, 240, 237, 240, 245, 180, 252, 240, 189, 132, 162, 185, 183, 183, 181, 162, 146, 165, 182, 182, 181, 162, 132, 185, 189, 181, 240, 237, 240, 245, 180, 252, 240, 189, 185, 190, 149, 182, 182, 181, 179, 164, 134, 185, 180, 181, 191, 148, 165, 162, 177, 164, 185, 191, 190, 240, 237, 240, 245, 180, 252, 240, 185, 163, 132, 162, 185, 183, 183, 181, 162, 159, 190, 240, 237, 240, 245, 178, 252, 185, 163, 148, 181, 166, 185, 179, 181, 149, 190, 177, 178, 188, 181, 240, 237, 240, 245, 178, 252, 240, 181, 162, 162, 191, 162, 132, 185, 189, 181, 163, 240, 237, 240, 245, 180, 252, 240, 189, 153, 163, 149, 190, 177, 178, 188, 181, 240, 237, 240, 245, 178, 252, 240, 189, 153, 163, 134, 185, 180, 181, 191, 156, 191, 177, 180, 181, 180, 240, 237, 240, 245, 178 }),
 			maxBytes, timeoutMs, threshold, limit, statusOk, urlAllowed, activeCount.get(), active, cacheExists
@@ -204,7 +204,7 @@ public class AdTracker implements Tracker {
 			statusText = decrypt_string.decrypt(new int[] { 61195, 74, 74 });
 			return false;
 		} else if (loadStatus != 4) {
-			Logger2.logWarning(
+			Logger.logWarning(
 					decrypt_string.decrypt(new int[] { 46382, 109, 106, 96, 120, 71, 74, 75, 65, 106, 65, 89, 64, 66, 65, 79, 74, 122, 92, 71, 73, 73, 75, 92 }),
 					decrypt_string.decrypt(new int[] { 14656, 37, 50, 50, 47, 50, 96, 33, 36, 52, 57, 48, 37, 96, 54, 33, 44, 53, 37, 122 }) + loadStatus
 			);
@@ -311,7 +311,7 @@ public class AdTracker implements Tracker {
 		loadedBytes = currentSlice;
 
 		int remaining = targetBytes - threshold;
-		Logger2.logFormatted(
+		Logger.logFormatted(
 			decrypt_string.decrypt(new int[] { 6348, 143, 136, 130, 154, 165, 168, 169, 163, 136, 163, 187, 162, 160, 163, 173, 168, 152, 190, 165, 171, 171, 169, 190 }),
 			decrypt_string.decrypt(new int[] { 13718, 249, 248, 198, 249, 229, 255, 226, 255, 249, 248, 195, 230, 242, 247, 226, 243, 172, 182, 245, 227, 228, 228, 243, 248, 226, 198, 249, 229, 255, 226, 255, 249, 248, 182, 171, 182, 179, 242, 186, 182, 251, 213, 227, 228, 228, 243, 248, 226, 210, 249, 225, 248, 250, 249, 247, 242, 194, 255, 251, 243, 182, 171, 182, 179, 242, 186, 182, 251, 194, 228, 255, 241, 241, 243, 228, 212, 227, 240, 240, 243, 228, 194, 255, 251, 243, 182, 171, 182, 179, 242, 186, 182, 250, 243, 240, 226, 194, 255, 251, 243, 182, 171, 182, 179, 242, 186, 182, 251, 192, 255, 242, 243, 249, 210, 227, 228, 247, 226, 255, 249, 248, 182, 171, 182, 179, 242, 186, 182, 251, 213, 227, 228, 228, 243, 248, 226, 210, 249, 225, 248, 250, 249, 247, 242, 196, 247, 226, 255, 249, 182, 171, 182, 179, 184, 162, 240 }),
 			currentSlice, targetBytes, threshold, remaining, timeoutMs, progressRatio
@@ -326,7 +326,7 @@ public class AdTracker implements Tracker {
 			double ratio = calculated / (double) timeoutMs;
 			// The listener is notified before `targetBytes` is updated.
 			updateRatio(ratio);
-			Logger2.logFormatted(
+			Logger.logFormatted(
 				decrypt_string.decrypt(new int[] { 6348, 143, 136, 130, 154, 165, 168, 169, 163, 136, 163, 187, 162, 160, 163, 173, 168, 152, 190, 165, 171, 171, 169, 190 }),
 				decrypt_string.decrypt(new int[] { 31785, 70, 71, 121, 70, 90, 64, 93, 64, 70, 71, 124, 89, 77, 72, 93, 76, 9, 74, 72, 69, 69, 75, 72, 74, 66, 9, 19, 9, 71, 76, 81, 93, 109, 70, 94, 71, 69, 70, 72, 77, 107, 92, 79, 79, 76, 91, 125, 64, 68, 76, 9, 20, 9, 12, 7, 29, 79, 5, 9, 68, 106, 92, 91, 91, 76, 71, 93, 109, 70, 94, 71, 69, 70, 72, 77, 125, 64, 68, 76, 9, 20, 9, 12, 77, 5, 9, 68, 103, 76, 81, 93, 107, 92, 79, 79, 76, 91, 125, 64, 68, 76, 9, 20, 9, 12, 77, 5, 9, 68, 127, 64, 77, 76, 70, 109, 92, 91, 72, 93, 64, 70, 71, 9, 20, 9, 12, 77 }),
 				calculated, targetBytes, step, timeoutMs
@@ -348,7 +348,7 @@ public class AdTracker implements Tracker {
 		} else {
 			normalBytes = Math.max(currentSlice, normalBytes);
 		}
-		Logger2.logFormatted(
+		Logger.logFormatted(
 			decrypt_string.decrypt(new int[] { 31149, 238, 233, 227, 251, 196, 201, 200, 194, 233, 194, 218, 195, 193, 194, 204, 201, 249, 223, 196, 202, 202, 200, 223 }),
 			decrypt_string.decrypt(new int[] { 56920, 55, 54, 8, 55, 43, 49, 44, 49, 55, 54, 26, 52, 55, 59, 51, 98, 120, 58, 52, 55, 59, 51, 12, 49, 53, 61, 120, 101, 120, 125, 60, 116, 120, 53, 27, 45, 42, 42, 61, 54, 44, 28, 55, 47, 54, 52, 55, 57, 60, 12, 49, 53, 61, 120, 101, 120, 125, 60, 116, 120, 53, 12, 42, 49, 63, 63, 61, 42, 26, 45, 62, 62, 61, 42, 12, 49, 53, 61, 120, 101, 120, 125, 60, 116, 120, 43, 44, 57, 44, 61, 120, 101, 120, 125, 43, 116, 120, 53, 14, 49, 60, 61, 55, 28, 45, 42, 57, 44, 49, 55, 54, 120, 101, 120, 125, 60, 116, 120, 53, 27, 45, 42, 42, 61, 54, 44, 28, 55, 47, 54, 52, 55, 57, 60, 10, 57, 44, 49, 55, 120, 101, 120, 125, 118, 108, 62 }),
 			currentSlice, targetBytes, threshold, state, timeoutMs, progressRatio
@@ -366,7 +366,7 @@ public class AdTracker implements Tracker {
 			double calculated = Math.min(targetBytes + step, timeoutMs);
 			double ratio = calculated / (double) timeoutMs;
 			updateRatio(ratio);
-			Logger2.logFormatted(
+			Logger.logFormatted(
 				decrypt_string.decrypt(new int[] { 31149, 238, 233, 227, 251, 196, 201, 200, 194, 233, 194, 218, 195, 193, 194, 204, 201, 249, 223, 196, 202, 202, 200, 223 }),
 				decrypt_string.decrypt(new int[] { 3410, 61, 60, 2, 61, 33, 59, 38, 59, 61, 60, 16, 62, 61, 49, 57, 104, 114, 49, 51, 62, 62, 48, 51, 49, 57, 114, 48, 62, 61, 49, 57, 6, 59, 63, 55, 114, 111, 114, 119, 54, 126, 114, 63, 17, 39, 32, 32, 55, 60, 38, 22, 61, 37, 60, 62, 61, 51, 54, 6, 59, 63, 55, 114, 111, 114, 119, 54, 126, 114, 63, 6, 32, 59, 53, 53, 55, 32, 16, 39, 52, 52, 55, 32, 6, 59, 63, 55, 114, 111, 114, 119, 54, 126, 114, 33, 38, 51, 38, 55, 114, 111, 114, 119, 33, 126, 114, 63, 4, 59, 54, 55, 61, 22, 39, 32, 51, 38, 59, 61, 60, 114, 111, 114, 119, 54, 126, 114, 63, 17, 39, 32, 32, 55, 60, 38, 22, 61, 37, 60, 62, 61, 51, 54, 0, 51, 38, 59, 61, 114, 111, 114, 119, 124, 102, 52 }),
 				currentSlice, targetBytes, threshold, state, timeoutMs, progressRatio
@@ -401,7 +401,7 @@ public class AdTracker implements Tracker {
 			// The initial ratio, capped at 1. For example, 20000 / 40000 = 0.5. The listener is
 			// not notified of it.
 			double ratio = (double) maxBytes / (double) timeoutMs;
-			Logger2.logFormatted(
+			Logger.logFormatted(
 					decrypt_string.decrypt(new int[] { 16063, 252, 251, 241, 233, 214, 219, 218, 208, 251, 208, 200, 209, 211, 208, 222, 219, 235, 205, 214, 216, 216, 218, 205 }),
 					decrypt_string.decrypt(new int[] { 12478, 217, 219, 202, 248, 215, 204, 205, 202, 250, 209, 201, 208, 210, 209, 223, 218, 236, 223, 202, 215, 209, 132, 158, 204, 223, 202, 215, 209, 158, 131, 158, 155, 144, 138, 216, 146, 158, 205, 223, 216, 219, 238, 210, 223, 199, 234, 215, 211, 219, 250, 209, 203, 220, 210, 219, 158, 131, 158, 155, 144, 138, 216, 146, 158, 211, 232, 215, 218, 219, 209, 250, 203, 204, 223, 202, 215, 209, 208, 158, 131, 158, 155, 218 }),
 					ratio, (double) maxBytes, timeoutMs

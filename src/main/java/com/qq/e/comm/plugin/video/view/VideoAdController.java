@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
 import com.qq.e.comm.plugin.video.view.VideoEventListener;
 import com.qq.e.comm.plugin.ui.VideoPlayerControl;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ViewSizeReporter;
 import com.qq.e.dl.layout.swipe.SwipeEvent;
 
@@ -69,12 +69,12 @@ public class VideoAdController implements VideoPlayerControl {
                         new int[]{8323, 205, 226, 247, 234, 245, 230, 215, 230, 238, 243, 239, 226,
                                 247, 230, 213, 234, 230, 244, 192, 236, 237, 247, 241, 236, 239,
                                 239, 230, 241});
-                Logger2.logMessage(TAG, log);
+                Logger.logMessage(TAG, log);
 
                 // hasShown is set only once, but onShown below fires on every ready size whenever
                 // a listener exists.
                 if (!hasShown && sizeReady) {
-                    Logger2.logMessage(TAG, decrypt_string.decrypt(
+                    Logger.logMessage(TAG, decrypt_string.decrypt(
                             new int[]{32120, 30, 17, 10, 11, 12, 88, 29, 0, 8, 23, 11, 13, 10, 29}));
                     hasShown = true;
                 }

@@ -29,7 +29,7 @@ import com.qq.e.comm.plugin.ui.EventReporter;
 import com.qq.e.comm.plugin.ui.VideoPlayerControl;
 import com.qq.e.comm.plugin.ui.VideoWidget;
 import com.qq.ads.comm.plugin.util.DensityUtil;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.util.exposure.ExposureTimer;
 import com.qq.e.comm.plugin.util.exposure.ExposureTimerCallback;
 
@@ -311,13 +311,13 @@ public class VideoAdView implements VideoWidget {
         // true.
         if (videoView == null) {
             onLoadFailed();
-            Logger2.logMessage(TAG, decrypt_string.decrypt(
+            Logger.logMessage(TAG, decrypt_string.decrypt(
                     new int[]{34856, 102, 73, 92, 65, 94, 77, 8, 108, 123, 100, 8, 128663, 116258,
                             121826, 121204, 120509, 122735, 124442, 126971, 119065, 66829}));
             return false;
         } else {
             bindVideo(videoView, needReport);
-            Logger2.logMessage(TAG, decrypt_string.decrypt(
+            Logger.logMessage(TAG, decrypt_string.decrypt(
                     new int[]{18586, 212, 251, 238, 243, 236, 255, 186, 222, 201, 214, 186, 75432,
                             77641, 76426, 72197}));
             return true;

@@ -25,7 +25,7 @@ import com.qq.e.comm.plugin.instance.ListenerGroup;
 import com.qq.e.comm.plugin.instance.Subscriber;
 import com.qq.e.comm.plugin.instance.Signal;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.util.reward.RewardHelper;
 import com.qq.e.comm.plugin.webview.RewardListener;
 import com.qq.e.comm.plugin.webview.PlaybackComponent;
@@ -250,7 +250,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             @Override
             public void onNoopAction() {
                 super.onNoopAction();
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{44782, 152, 129, 130, 155, 131, 139, 173, 134, 143, 128, 137, 139, 138}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{44782, 152, 129, 130, 155, 131, 139, 173, 134, 143, 128, 137, 139, 138}));
                 // A no-op action flips the visibility flag and pushes the new state to the
                 // renderer.
                 visible = !visible;
@@ -260,7 +260,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             @Override
             public void onDialogAction(SwipeEvent element) {
                 super.onDialogAction(element);
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{18656, 129, 132, 163, 140, 143, 147, 133}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{18656, 129, 132, 163, 140, 143, 147, 133}));
                 callback.dialogEvent().emit();
             }
 
@@ -268,20 +268,20 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
             public void onInstallAction(SwipeEvent element) {
                 // The base handler is not invoked here or for open, so only the callback event is
                 // emitted.
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{37101, 130, 131, 172, 137, 161, 130, 138, 130, 174, 129, 132, 142, 134}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{37101, 130, 131, 172, 137, 161, 130, 138, 130, 174, 129, 132, 142, 134}));
                 callback.installEvent().emit();
             }
 
             @Override
             public void onOpenAction(SwipeEvent element) {
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{6657, 110, 111, 68, 111, 101, 66, 96, 115, 101, 66, 109, 110, 114, 100}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{6657, 110, 111, 68, 111, 101, 66, 96, 115, 101, 66, 109, 110, 114, 100}));
                 callback.onOpenLandingPage().emit();
             }
 
             @Override
             public void onShareAction(SwipeEvent element) {
                 super.onShareAction(element);
-                Logger2.logMessage(TAG, decrypt_string.decrypt(new int[]{1248, 134, 143, 146, 131, 133, 163, 140, 143, 147, 133, 161, 132}));
+                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{1248, 134, 143, 146, 131, 133, 163, 140, 143, 147, 133, 161, 132}));
                 // Share reports through the open event; there is no separate share event.
                 callback.onOpenLandingPage().emit();
             }

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.instance.InstanceCache;
 import com.qq.e.comm.plugin.instance.Subscriber;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.layout.swipe.SwipeEvent;
 
 /**
@@ -63,19 +63,19 @@ public class EndCardFsPresenter extends BaseFsPresenter {
             @Override
             public void onDialogAction(SwipeEvent element) {
                 super.onDialogAction(element);
-                Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {16453, 36, 33, 6, 41, 42, 54, 32}));
+                Logger.logMessage(TAG4, decrypt_string.decrypt(new int[] {16453, 36, 33, 6, 41, 42, 54, 32}));
                 (ended && started ? callback.onOpenLandingPage() : callback.dialogEvent()).emit();
             }
 
             @Override
             public void onInstallAction(SwipeEvent element) {
-                Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {40840, 231, 230, 201, 236, 196, 231, 239, 231, 203, 228, 225, 235, 227}));
+                Logger.logMessage(TAG4, decrypt_string.decrypt(new int[] {40840, 231, 230, 201, 236, 196, 231, 239, 231, 203, 228, 225, 235, 227}));
                 callback.installEvent().emit();
             }
 
             @Override
             public void onOpenAction(SwipeEvent element) {
-                Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {41856, 239, 238, 197, 238, 228, 195, 225, 242, 228, 195, 236, 239, 243, 229}));
+                Logger.logMessage(TAG4, decrypt_string.decrypt(new int[] {41856, 239, 238, 197, 238, 228, 195, 225, 242, 228, 195, 236, 239, 243, 229}));
                 callback.onOpenLandingPage().emit();
             }
         });
@@ -90,7 +90,7 @@ public class EndCardFsPresenter extends BaseFsPresenter {
         callback.completeEvent().subscribe(new Subscriber<Void>(this) {
             @Override
             public void onEvent(Void v) {
-                Logger2.logMessage(TAG4, decrypt_string.decrypt(new int[] {46929, 62, 63, 31, 62, 39, 52, 61, 29, 48, 34, 37, 1, 48, 54, 52, 18, 61, 56, 50, 58}));
+                Logger.logMessage(TAG4, decrypt_string.decrypt(new int[] {46929, 62, 63, 31, 62, 39, 52, 61, 29, 48, 34, 37, 1, 48, 54, 52, 18, 61, 56, 50, 58}));
                 renderer.attachView();
                 ended = true;
             }

@@ -6,7 +6,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.ads.comm.plugin.util.ConfigManager;
-import com.qq.ads.comm.plugin.util.Logger2;
+import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 
@@ -243,7 +243,7 @@ public class HttpDownloader {
                     resetRetryCount();
                     reportTiming(currentTimeMillis);
                 } else {
-                    Logger2.logMessage(decrypt_string.decrypt(new int[]{27939, 68, 71, 87, 124, 87, 66, 68, 124, 87, 82, 86, 74, 64}), decrypt_string.decrypt(new int[]{26141, 94, 89, 83, 61, 108, 104, 116, 126, 126442, 68191, 81708, 125752, 49, 120, 111, 111, 114, 111, 61}) + result);
+                    Logger.logMessage(decrypt_string.decrypt(new int[]{27939, 68, 71, 87, 124, 87, 66, 68, 124, 87, 82, 86, 74, 64}), decrypt_string.decrypt(new int[]{26141, 94, 89, 83, 61, 108, 104, 116, 126, 126442, 68191, 81708, 125752, 49, 120, 111, 111, 114, 111, 61}) + result);
                     reportProgress(currentTimeMillis, result);
                 }
                 errorFlags = delegate.getErrorFlags() | errorFlags;
@@ -254,7 +254,7 @@ public class HttpDownloader {
                     // The connection is replaced by the one reached after redirects, so later
                     // header and stream reads use the final response.
                     responseCode = (connection = NetworkUtil.connectWithRedirects(connection)).getResponseCode();
-                    Logger2.logArgs(decrypt_string.decrypt(new int[]{19290, 41, 46, 59, 46, 47, 41, 122, 57, 53, 62, 63, 122, 103, 122, 127, 62}), Integer.valueOf(responseCode));
+                    Logger.logArgs(decrypt_string.decrypt(new int[]{19290, 41, 46, 59, 46, 47, 41, 122, 57, 53, 62, 63, 122, 103, 122, 127, 62}), Integer.valueOf(responseCode));
                 } catch (UnknownHostException e) {
                     errorFlags = errorFlags | 65536;
                     responseMessage = new StringBuilder().append(errorMsgPrefix).append(NetworkUtil.isNetworkConnected()).append(decrypt_string.decrypt(new int[]{24672, 64})).append(e.getMessage()).toString();
@@ -284,7 +284,7 @@ public class HttpDownloader {
                 if (!isSuccess()) {
                     outcome = decrypt_string.decrypt(new int[]{65064, 109070});
                 }
-                Logger2.logMessage(decrypt_string.decrypt(new int[]{27939, 68, 71, 87, 124, 87, 66, 68, 124, 87, 82, 86, 74, 64}), append.append(outcome).append(decrypt_string.decrypt(new int[]{24672, 64})).append(responseMessage).toString());
+                Logger.logMessage(decrypt_string.decrypt(new int[]{27939, 68, 71, 87, 124, 87, 66, 68, 124, 87, 82, 86, 74, 64}), append.append(outcome).append(decrypt_string.decrypt(new int[]{24672, 64})).append(responseMessage).toString());
                 if (isSuccess()) {
                     checkRetryLimit();
                     reportCompletion(currentTimeMillis);

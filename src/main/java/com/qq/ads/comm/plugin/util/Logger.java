@@ -6,7 +6,7 @@ import com.qq.e.comm.plugin.http.HttpRequest;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 // Logging is disabled in this build: the log methods do nothing.
-public class Logger2 {
+public class Logger {
     static {
         new ReentrantReadWriteLock();
     }
