@@ -11,7 +11,7 @@ import android.util.Base64;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -254,7 +254,7 @@ public class DeepLinkHelper {
                         244, 227, 214, 199, 248, 224, 179, 215, 177, 205, 236, 207, 238, 219, 214, 180, 181,
                         224, 214, 199, 244, 219, 248, 203, 184, 217, 208, 188, 188 }), Base64.DEFAULT);
                 if (decoded != null) {
-                    cfg = new String(decoded, a.a);
+                    cfg = new String(decoded, DefaultCharset.a);
                 }
             }
 

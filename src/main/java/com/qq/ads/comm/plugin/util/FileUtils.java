@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.util.GDTLogger;
 
@@ -330,7 +330,7 @@ public class FileUtils {
         // Null or empty text writes nothing. Otherwise the write goes through
         // writeBytesAtomically.
         if (file != null && !TextUtils.isEmpty(text)) {
-            writeBytesAtomically(file, text.getBytes(a.a));
+            writeBytesAtomically(file, text.getBytes(DefaultCharset.a));
         }
 
     }
@@ -415,7 +415,7 @@ public class FileUtils {
 
     public static boolean writeTextPlain(File file, String text) {
         if (file != null && !TextUtils.isEmpty(text)) {
-            return writeBytesPlain(file, text.getBytes(a.a));
+            return writeBytesPlain(file, text.getBytes(DefaultCharset.a));
         }
 
         return false;
@@ -451,7 +451,7 @@ public class FileUtils {
         // Null when the file is missing or cannot be read.
         byte[] bytes = readBytes(file);
         if (bytes != null) {
-            return new String(bytes, a.a);
+            return new String(bytes, DefaultCharset.a);
         }
 
         return null;

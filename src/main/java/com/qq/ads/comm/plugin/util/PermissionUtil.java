@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import java.io.BufferedReader;
@@ -280,7 +280,7 @@ public class PermissionUtil {
         String result;
         try {
             StringBuilder stringBuilder = new StringBuilder();
-            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), a.a));
+            bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(path), DefaultCharset.a));
             String line = bufferedReader.readLine();
             // The first line is prefixed with one separator and every later line with a different
             // one.

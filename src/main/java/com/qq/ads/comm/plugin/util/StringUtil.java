@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -79,7 +79,7 @@ public class StringUtil {
         if (TextUtils.isEmpty(str)) {
             return decrypt_string.decrypt(new int[]{57245});
         }
-        return new String(Base64.decode(str.getBytes(a.a), 10), a.a);
+        return new String(Base64.decode(str.getBytes(DefaultCharset.a), 10), DefaultCharset.a);
     }
 
     /**
@@ -103,7 +103,7 @@ public class StringUtil {
         if (TextUtils.isEmpty(str)) {
             return decrypt_string.decrypt(new int[]{24886});
         }
-        return Base64.encodeToString(str.getBytes(a.a), 10);
+        return Base64.encodeToString(str.getBytes(DefaultCharset.a), 10);
     }
 
     public static boolean startsWithAny(String str, String[] strArr) {

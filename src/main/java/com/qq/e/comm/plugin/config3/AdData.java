@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.report.LoadReportHelper;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.dynamic.CountConfig;
@@ -309,7 +309,7 @@ public class AdData implements ReportContext.AdSource {
                 byte[] var = Base64.decode(vr, 0);
                 var = CipherUtil.decrypt(var);
                 if (var != null) {
-                    String vc = new String(var, a.a);
+                    String vc = new String(var, DefaultCharset.a);
                     // parseInt rejects surrounding whitespace and signs-only text, so such values
                     // also leave -1.
                     current = Integer.parseInt(vc);

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.monitor.MonitorThread;
 import com.qq.e.comm.plugin.monitor.SdkInfo;
@@ -88,7 +88,7 @@ class CrashReportUploader implements CrashTask, Callable<Boolean> {
             connection.setRequestProperty(decrypt_string.decrypt(new int[]{51735,84,120,121,99,114,121,99,58,67,110,103,114}),
                     decrypt_string.decrypt(new int[]{18035,18,3,3,31,26,16,18,7,26,28,29,92,11,94,4,4,4,94,21,28,1,30,94,6,1,31,22,29,16,28,23,22,23}));
 
-            writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), a.a));
+            writer = new BufferedWriter(new OutputStreamWriter(connection.getOutputStream(), DefaultCharset.a));
 
             writer.write(decrypt_string.decrypt(new int[]{52367,226,252,232,178}));
             // The payload is a fixed prefix followed by URL-safe Base64. It has no line wraps and

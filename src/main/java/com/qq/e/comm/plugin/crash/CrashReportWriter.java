@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportEvent;
 import com.qq.e.comm.plugin.cache5.ReportParams;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.device.AdInfo;
 import com.qq.e.comm.plugin.monitor.SdkInfo;
@@ -255,7 +255,7 @@ class CrashReportWriter implements CrashTask {
                 return true;
             }
 
-            byte[] data = CipherUtil.encrypt(reportJson.toString().getBytes(a.a));
+            byte[] data = CipherUtil.encrypt(reportJson.toString().getBytes(DefaultCharset.a));
             // Code 2 means encryption returned null or no bytes. No file is written in that case.
             if (data == null || data.length == 0) {
                 reportError(2, null);//加密失败

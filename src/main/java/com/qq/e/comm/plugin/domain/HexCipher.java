@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.domain;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,6 +107,6 @@ class HexCipher {
     }
 
     private static byte[] getUtf8Bytes(String input) {
-        return input.getBytes(a.a);
+        return input.getBytes(DefaultCharset.a);
     }
 }

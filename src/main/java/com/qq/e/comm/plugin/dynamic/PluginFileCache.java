@@ -9,7 +9,7 @@ import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.e.comm.plugin.config3.AdRequest;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.io.File;
@@ -308,7 +308,7 @@ class PluginFileCache {
                 String name = getFileName(request, false);
                 File json = new File(typeDir, name);
                 try {
-                    byte[] bytes = request.getJsonText().getBytes(a.a);
+                    byte[] bytes = request.getJsonText().getBytes(DefaultCharset.a);
                     if (null == bytes || 0 == bytes.length) {
                         ReportHelper.reportException(type, request, 2, null);
                         return;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.Logger;
 
@@ -23,7 +23,7 @@ public class LogEncoder {
     String base64Str = null;
     try {
       base64Str = Base64
-          .encodeToString(CipherUtil.encrypt(str.getBytes(a.a)),
+          .encodeToString(CipherUtil.encrypt(str.getBytes(DefaultCharset.a)),
               Base64.URL_SAFE | Base64.NO_WRAP);
       // The substitution applies to the URL-safe, unwrapped output, so callers get something other
       // than standard Base64.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.ads.comm.plugin.util.CrcUtil;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ConfigManager;
@@ -350,7 +350,7 @@ public abstract class BaseRequest implements HttpRequest {
         sb.append(this.getUrlWithQuery());
         if (this.getMethod() == Method.POST) {
             try {
-                sb.append(new StringBuilder().append(decrypt_string.decrypt(new int[]{6619, 251, 247, 251})).append(URLDecoder.decode(new String(this.bytes, a.a))).toString());
+                sb.append(new StringBuilder().append(decrypt_string.decrypt(new int[]{6619, 251, 247, 251})).append(URLDecoder.decode(new String(this.bytes, DefaultCharset.a))).toString());
             }
             catch (Exception ex) {
                 Logger.logException(ex.getMessage(), ex);

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.http;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.ads.comm.plugin.util.CrcUtil;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
@@ -42,7 +42,7 @@ public class ByteHttpResponse implements HttpResponse {
     private boolean parseHeaders(byte[] bytes) {
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes), a.a));
+            bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(bytes), DefaultCharset.a));
             String line;
             // The first line becomes the status line and every later line a header, except lines
             // equal to the one-character marker. A parse failure returns false.
@@ -89,7 +89,7 @@ public class ByteHttpResponse implements HttpResponse {
         if (bytes.length == 0) {
             return decrypt_string.decrypt(new int[]{5026});
         }
-        return new String(bytes, a.a);
+        return new String(bytes, DefaultCharset.a);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 
@@ -83,7 +83,7 @@ public class ReportRequestHandler implements Fetcher {
             temp = uri.getQueryParameter(decrypt_string.decrypt(new int[]{4444, 44, 51, 47, 53, 56}));
         } else {
             byte[] body = request.getPostData();
-            String jsonStr = new String(body, a.a);
+            String jsonStr = new String(body, DefaultCharset.a);
             // If several segments match the prefix, the last one wins. The value kept is
             // everything after the segment's first six characters, and unlike the nested-int path
             // it is not URL-decoded.
@@ -107,7 +107,7 @@ public class ReportRequestHandler implements Fetcher {
             outerObject = new JSONObject(uri.getQueryParameter(decrypt_string.decrypt(new int[]{52483, 102, 123, 119})));
         } else {
             byte[] bytes = request.getPostData();
-            String jsonStr = new String(bytes, a.a);
+            String jsonStr = new String(bytes, DefaultCharset.a);
             String[] segs = jsonStr.split(decrypt_string.decrypt(new int[]{29451, 45}));
             for (String seg : segs) {
                 if (seg.startsWith(decrypt_string.decrypt(new int[]{52483, 102, 123, 119}))) {

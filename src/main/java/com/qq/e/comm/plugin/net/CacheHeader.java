@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.net;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.BufferedReader;
@@ -59,7 +59,7 @@ class CacheHeader {
     public static CacheHeader read(InputStream inputStream) throws IOException, CacheException {
         // BufferedReader reads ahead, so the stream may already be past the blank line when this
         // returns. It cannot be reused to read the body that follows.
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, a.a));
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, DefaultCharset.a));
         StringBuilder sb = new StringBuilder();
         while (true) {
             String readLine = bufferedReader.readLine();

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.net;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.BufferedOutputStream;
@@ -141,13 +141,13 @@ class HttpResponder extends ResumableReader {
           decrypt_string.decrypt(new int[]{60679, 119, 117, 104, 100, 98, 116, 116, 85, 98, 118, 114, 98, 116, 115, 39, 99, 104, 112, 105, 107, 104, 102, 99, 39, 113, 110, 99, 98, 104, 39, 98,
               117, 117, 104, 117}));
       responseHeaders = buildFallbackResponse();
-      out.write(responseHeaders.getBytes(a.a));
+      out.write(responseHeaders.getBytes(DefaultCharset.a));
       // Nothing else flushes on this path, so without this the buffered response might never be
       // sent.
       out.flush();
     } else {
       responseHeaders = buildHeader(properties);
-      out.write(responseHeaders.getBytes(a.a));
+      out.write(responseHeaders.getBytes(DefaultCharset.a));
       // The body starts at properties.expiry, the same offset buildHeader subtracted from the
       // length.
       copyStream(out, properties.expiry, properties);

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.network.TaskExecutor;
 import com.qq.e.comm.plugin.http.BaseRequest;
 import com.qq.e.comm.plugin.http.BodyRequest;
@@ -37,7 +37,7 @@ public class ReportSender {
             resultJson.put(decrypt_string.decrypt(new int[]{45379, 39, 34, 55, 34}), records);
             String body = resultJson.toString();
             Logger.logArgs(decrypt_string.decrypt(new int[]{4639, 94, 123, 89, 118, 115, 107, 122, 109, 77, 122, 111, 112, 109, 107, 122, 109, 63, 106, 109, 115, 37}) + url + decrypt_string.decrypt(new int[]{59283, 179, 247, 242, 231, 242, 169}) + body);
-            BaseRequest request = new BodyRequest(url, Method.POST, body.getBytes(a.a));
+            BaseRequest request = new BodyRequest(url, Method.POST, body.getBytes(DefaultCharset.a));
             request.addHeader(decrypt_string.decrypt(new int[]{7582, 221, 241, 240, 234, 251, 240, 234, 179, 202, 231, 238, 251}), decrypt_string.decrypt(new int[]{17347, 162, 179, 179, 175, 170, 160, 162, 183, 170, 172, 173, 236, 169, 176, 172, 173}));
             TaskExecutor.getInstance().submit(request);
         } catch (JSONException e) {

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.apkmanager.install.InstallPermission;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.StatReporter;
 import com.qq.e.comm.plugin.cache7.CacheHelper;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.config2.RemoteConfig;
 import com.qq.e.comm.plugin.config2.ReportManager;
@@ -110,7 +110,7 @@ public class RequestParamsBuilder {
         // The bytes come from the shared charset, so the same fields always give the same
         // checksum.
         CRC32 crc32 = new CRC32();
-        crc32.update(sb.getBytes(a.a));
+        crc32.update(sb.getBytes(DefaultCharset.a));
         return decrypt_string.decrypt(new int[]{14660, 116, 116, 116, 117}) + Long.toHexString(crc32.getValue());
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 1: the public start sets the plugins up with the app id and gives the record codec its
  * context; the full initialize stops at the plugin enabler, whose loader's folder name is decoded
- * with the hidden charset (k.a), and is never run twice.
+ * with the hidden charset (DefaultCharset.a), and is never run twice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitializerTest {
@@ -35,7 +35,7 @@ public class SdkInitializerTest {
             SdkInitializer.initialize(null);
             fail("the plugin loader's charset is hidden");
         } catch (LinkageError expected) {
-            // k.a's charset name is the decoder stand-in's token
+            // DefaultCharset.a's charset name is the decoder stand-in's token
         }
         assertTrue(SdkInitializer.isInitStarted());
         long started = SdkInitializer.getStartElapsedTime();

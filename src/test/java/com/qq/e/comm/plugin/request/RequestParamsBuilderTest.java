@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 4: the ad request's params are collected from what the caller set on AdRequestConfig; the
- * body stops at its checksum, whose charset (k.a) is a hidden string.
+ * body stops at its checksum, whose charset (DefaultCharset.a) is a hidden string.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestParamsBuilderTest {
@@ -34,7 +34,7 @@ public class RequestParamsBuilderTest {
             RequestParamsBuilder.buildParams(request, PluginManager.getInstance(), config);
             fail("the body's charset is hidden");
         } catch (LinkageError expected) {
-            // k.a's charset name is the decoder stand-in's token
+            // DefaultCharset.a's charset name is the decoder stand-in's token
         }
         Map<String, String> params = request.getQueryParameters();
         assertTrue(params.containsValue("p1"));

@@ -9,7 +9,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.config.AdExtra;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.cache5.StatReporter;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
@@ -123,9 +123,9 @@ public class ReportUploader {
                 // device id from ConfigManager.
                 test = test.replace(decrypt_string.decrypt(new int[]{46370,89,70,77,79,67,75,76,95}), deviceid);
 
-                // The body is the serialized parent node encoded with a.a.
+                // The body is the serialized parent node encoded with DefaultCharset.a.
                 BodyRequest request = new BodyRequest(test, Method.POST,
-                        parentNode.toString().getBytes(a.a));
+                        parentNode.toString().getBytes(DefaultCharset.a));
 
                 // This stat is reported once per upload, before the request is queued at NORMAL
                 // priority.

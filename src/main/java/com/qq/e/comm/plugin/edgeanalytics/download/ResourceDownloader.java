@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
 import com.qq.e.comm.plugin.http.BodyRequest;
 import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
@@ -127,7 +127,7 @@ public class ResourceDownloader {
 
         try {
             byte[] encryptedBytes = Base64.decode(encryptedPath, Base64.DEFAULT);
-            baseUrl = new String(encryptedBytes, a.a);
+            baseUrl = new String(encryptedBytes, DefaultCharset.a);
         } catch (Exception e) {
             Logger.logError(
                     decrypt_string.decrypt(new int[]{52411, 252, 255, 239, 254, 250, 246, 228, 232, 246}),

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.k.a;
+import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.identity.provider.AppIdProvider;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
@@ -232,10 +232,10 @@ public class ConfigManager {
     if (!needEncrypt) {
       request = new BodyRequest(
               buildRequestUrl(false),
-              Method.POST, buildRequestBody(force, false).getBytes(a.a));
+              Method.POST, buildRequestBody(force, false).getBytes(DefaultCharset.a));
     } else {
       request = new EncryptedRequest(
-              buildRequestUrl(true), buildRequestBody(force, true).getBytes(a.a));
+              buildRequestUrl(true), buildRequestBody(force, true).getBytes(DefaultCharset.a));
     }
 
     Logger.logArgs(decrypt_string.decrypt(new int[]{64216, 191, 188, 172, 135, 172, 185, 191, 135, 182, 189, 172}), Logger.describe(request));

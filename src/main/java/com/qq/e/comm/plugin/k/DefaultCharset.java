@@ -4,7 +4,7 @@ import com.common.decrypt_string;
 
 import java.nio.charset.Charset;
 
-public interface a {
+public interface DefaultCharset {
 
   /**
    * Resolved once when the interface is initialised; Charset.forName throws if the name is unknown
