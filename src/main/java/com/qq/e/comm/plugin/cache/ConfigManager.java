@@ -339,7 +339,7 @@ public class ConfigManager {
 
 	/**
 	 * Puts a position's own values back into the local store, which getPosConfig reads first (the
-	 * splash preload cache keeps them beside its ads: k0.a). A null object changes nothing.
+	 * splash preload cache keeps them beside its ads: PosConfigSaver). A null object changes nothing.
 	 */
 	public void setPosConfig(String posId, JSONObject config) {
 		if (config == null || localStore == null) {

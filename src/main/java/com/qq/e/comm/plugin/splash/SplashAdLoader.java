@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.config3.RelativeTemplate;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
-import com.qq.e.comm.plugin.k0.b;
+import com.qq.e.comm.plugin.k0.SplashPreloadManager;
 import com.qq.e.comm.plugin.report.AdLoader;
 import com.qq.e.comm.plugin.report.AdLoadReporter;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
@@ -96,7 +96,7 @@ class SplashAdLoader {
             }
             // Marked used before the readiness check, so ads that are not ready are marked as
             // well.
-            b.a().b(ret.getPreloadKey());
+            SplashPreloadManager.a().b(ret.getPreloadKey());
             if (ret.isReady()) {
                 Logger.logArgs(decrypt_string.decrypt(new int[]{46397, 125501, 125298, 125216, 81640, 117294, 126565, 16,
                         117894, 117634, 75060, 124520}), new Object[0]);
@@ -122,7 +122,7 @@ class SplashAdLoader {
                         }
                         // This must run before buildReportRequest and parseResponse. Both read
                         // this.ads, for the template extras and for template matching.
-                        ads = b.a()
+                        ads = SplashPreloadManager.a()
                                 .a(
                                         request.mediaId, request.posId, request.appId,
                                         request.adType, request.adLoader, request.adMode);
@@ -201,7 +201,7 @@ class SplashAdLoader {
         if (request == null) {
             return;
         }
-        b.a()
+        SplashPreloadManager.a()
                 .b(request.adLoader, request.adMode,
                         request.mediaId,
                         request.posId,
@@ -564,7 +564,7 @@ class SplashAdLoader {
             // compareAndSet makes the preload run at most once, even if the scheduled run and a
             // direct call from scheduleFetch overlap.
             if (request != null && started.compareAndSet(false, true)) {
-                b.a()
+                SplashPreloadManager.a()
                         .a(request.adLoader, request.adMode,
                                 request.mediaId,
                                 request.posId,

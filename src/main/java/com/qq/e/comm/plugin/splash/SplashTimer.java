@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.splash;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k0.b;
+import com.qq.e.comm.plugin.k0.SplashPreloadManager;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;
@@ -33,7 +33,7 @@ class SplashTimer {
             SplashReporter.reportImmediate(splash.getStatInfo());
         }
 
-        b.a().a(triggerDuration);
+        SplashPreloadManager.a().a(triggerDuration);
 
         Object[] objArray = new Object[]{triggerDuration};
         Logger.logArgs(decrypt_string.decrypt(new int[]{

@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a {
+public class PosConfigSaver {
 
   /**
    * 把广告位对应的值放入json对象中

@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * 广告预加载管理器 封装广告信息的拉取和管理
  *
  */
-public class b extends a {
+public class SplashPreloadManager extends PosConfigSaver {
 
     /**
      * Lock shared by the cache writer and reader, so a reader never sees the directory while it is
@@ -74,13 +74,13 @@ public class b extends a {
     /**
      * Eager singleton; the constructor is private, so a() is the only instance.
      */
-    private static final b e = new b();
+    private static final SplashPreloadManager e = new SplashPreloadManager();
 
-    private b() {
+    private SplashPreloadManager() {
         d_3 = new ConcurrentHashMap<String, Long>();
     }
 
-    public static b a() {
+    public static SplashPreloadManager a() {
         return e;
     }
 
@@ -212,7 +212,7 @@ public class b extends a {
      */
     private void a(JSONObject data, AdType adLoader, AdMode adParams2, String aid,
                                  String posIdParam, final String reqId, AdRequestInfo adRequestInfo, String didStrategy, NativeAdItem parent, int compareId) {
-        final b preloadManager = b
+        final SplashPreloadManager preloadManager = SplashPreloadManager
           .a();
         final String posId = posIdParam;
         JSONObject adCfg;
@@ -528,7 +528,7 @@ public class b extends a {
 
               @Override
               public void onSuccess(JSONObject jsonObject) {
-                  b.this.a(jsonObject, adType, adParamsParam,
+                  SplashPreloadManager.this.a(jsonObject, adType, adParamsParam,
                     appId, posIdParam, traceIdParam,
                     adRequestInfoParam, didStrategyParam, compareId);
               }
