@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config.AdItem;
-import com.qq.e.comm.plugin.cache2.AdEventTracker;
-import com.qq.e.comm.plugin.cache2.AdapterPreloader;
+import com.qq.e.comm.plugin.mediationloader.AdEventTracker;
+import com.qq.e.comm.plugin.mediationloader.AdapterPreloader;
 import com.qq.e.comm.plugin.mediation.cache.ConfigManager;
 import com.qq.e.comm.plugin.core.PluginManager;
 

@@ -5,7 +5,7 @@ import com.qq.e.comm.plugin.config.AdItem;
 import java.util.List;
 
 /**
- * The caller of a bidding load (cache2.BaseAdLoader, whose names these are): it makes the ad
+ * The caller of a bidding load (mediationloader.BaseAdLoader, whose names these are): it makes the ad
  * objects the chains ask for (bid), is handed the chains' two calls on an ad (with an int, and with
  * an int and a text), and gets the one chosen result with every ad that took part.
  */

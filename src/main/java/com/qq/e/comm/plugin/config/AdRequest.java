@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.config;
 
 /**
- * One ad's answer to a bidding load, filled by the mediation loader (cache2.BaseAdLoader): the ad
+ * One ad's answer to a bidding load, filled by the mediation loader (mediationloader.BaseAdLoader): the ad
  * object it belongs to, its type (3: loaded, 1: failed), its bid price (-1 when failed), its token,
  * the time it took, its event code and extra. The chains read the type as status, the price as
  * priority, the time as the bid price and the event code as the price.

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.mediation.CompetitionAd;
 import com.qq.e.comm.plugin.mediation.MediationAd;
-import com.qq.e.comm.plugin.cache2.AdEventTracker;
+import com.qq.e.comm.plugin.mediationloader.AdEventTracker;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdRequest;
 import com.qq.ads.comm.plugin.util.CompatUtil;

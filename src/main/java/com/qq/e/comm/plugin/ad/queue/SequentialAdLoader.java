@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.mediation.MediationAd;
-import com.qq.e.comm.plugin.cache2.AdFilter;
+import com.qq.e.comm.plugin.mediationloader.AdFilter;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdRequest;
 import com.qq.ads.comm.plugin.util.Logger;

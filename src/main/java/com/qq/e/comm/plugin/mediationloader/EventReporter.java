@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache2;
+package com.qq.e.comm.plugin.mediationloader;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.cache5.ReportContext;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache2;
+package com.qq.e.comm.plugin.mediationloader;
 
 import android.content.Context;
 import android.os.Handler;
