@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache3;
+package com.qq.e.comm.plugin.chainloader;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.bidding.load.chain.AbstractChain;

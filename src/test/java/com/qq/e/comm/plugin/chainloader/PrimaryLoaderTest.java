@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache3;
+package com.qq.e.comm.plugin.chainloader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache3;
+package com.qq.e.comm.plugin.chainloader;
 
 import android.os.Handler;
 import android.os.Looper;
