@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache4.DatabaseContext;
+import com.qq.e.comm.plugin.database.DatabaseContext;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.Collection;

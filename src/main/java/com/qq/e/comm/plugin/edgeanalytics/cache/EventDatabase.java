@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.cache4.DatabaseContext;
+import com.qq.e.comm.plugin.database.DatabaseContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.cache5.ReportContext;
 import com.qq.e.comm.plugin.cache5.ReportEvent;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache4;
+package com.qq.e.comm.plugin.database;
 
 import android.content.Context;
 import android.content.ContextWrapper;
