@@ -2,7 +2,7 @@ package com.qq.e.dl.layout;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.ListUtil;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.expr.ExpressionNode;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.util.GDTLogger;
 

@@ -20,9 +20,9 @@ import com.qq.e.comm.plugin.monitor.PM;
 import com.qq.e.comm.plugin.report.AdLoader;
 import com.qq.e.comm.plugin.report.ReportExtBuilder;
 import com.qq.e.comm.plugin.report.AdLoadReporter;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.util.GDTLogger;
 
 import java.util.ArrayList;

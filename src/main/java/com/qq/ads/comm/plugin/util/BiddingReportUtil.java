@@ -8,8 +8,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.pi.IBidding;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.net.URLEncoder;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.lib.cache.entry.CacheEntry;
 import com.qq.e.lib.cache.entry.check.CacheEntryValidator;
 import com.tencent.libavif.AvifDecoder;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -10,9 +10,9 @@ import android.util.Log;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;

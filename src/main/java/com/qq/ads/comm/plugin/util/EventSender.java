@@ -1,7 +1,7 @@
 package com.qq.ads.comm.plugin.util;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.ReportParams;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportParams;
 
 /**
  * The page reports of the ad's web pages, each for a page type: start (before the page's url

@@ -16,8 +16,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.network.UrlRewriter;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.io.IOException;
 import java.lang.reflect.Method;

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.playback.PlaybackMonitor;
 import com.qq.e.comm.plugin.prefs.FeatureFlags;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.splash.SplashConfig;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.util.probe.ProbeManager;
 
 import java.util.Map;

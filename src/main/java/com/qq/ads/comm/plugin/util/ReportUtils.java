@@ -1,6 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.util.GDTLogger;
 
 /**

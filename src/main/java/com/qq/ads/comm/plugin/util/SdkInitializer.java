@@ -36,7 +36,7 @@ import com.qq.e.comm.plugin.broadcast.AppBroadcastReceiver;
 import com.qq.e.comm.plugin.config2.RemoteConfig;
 import com.qq.e.comm.plugin.config2.ReportManager;
 import com.qq.e.comm.plugin.resource.ResourceManager;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.report.queue.ReportQueue;
 import com.qq.e.comm.plugin.util.probe.ProbeManager;
 import com.qq.e.comm.plugin.webview.AdWebView;

@@ -8,7 +8,7 @@ import android.os.Environment;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 /**
  * Storage-permission checks and reporting for scoped-storage environments.

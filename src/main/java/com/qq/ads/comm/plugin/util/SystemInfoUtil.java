@@ -90,7 +90,7 @@ public class SystemInfoUtil {
    }
 
    /**
-    * The device, runtime and hardware sections of the stats' environment block (cache5's
+    * The device, runtime and hardware sections of the stats' environment block (stat's
     * ReportHelper). What they hold is not given in the tree, so there are none (null: the block
     * leaves them out).
     */

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 public class VersionUtil {

@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.util.GDTLogger;
 
 /**

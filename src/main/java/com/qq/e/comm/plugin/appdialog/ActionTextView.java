@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDetail;
 import com.qq.e.comm.plugin.config3.AdInfo;

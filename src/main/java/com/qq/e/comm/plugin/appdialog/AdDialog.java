@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;

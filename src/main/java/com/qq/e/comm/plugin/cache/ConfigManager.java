@@ -310,7 +310,7 @@ public class ConfigManager {
 
 		try {
 			if (reset) {
-				com.qq.e.comm.plugin.cache5.ConfigManager.clearHighValueKeys();
+				com.qq.e.comm.plugin.stat.ConfigManager.clearHighValueKeys();
 				ExpireChecker.clear();
 			}
 			for (Iterator it = json.keys(); it.hasNext(); ) {
@@ -318,7 +318,7 @@ public class ConfigManager {
 				// Every value is taken as a string, so nested objects and numbers reach
 				// ExpireChecker in their string form.
 				String value = json.optString(key);
-				com.qq.e.comm.plugin.cache5.ConfigManager.markHighValue(value);
+				com.qq.e.comm.plugin.stat.ConfigManager.markHighValue(value);
 				ExpireChecker.put(key, value);
 			}
 		} catch (Throwable t) {

@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.cache6;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.download.DownloadConfigSource;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.e.comm.plugin.download.SegmentedDownloadTask;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.cache6;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 
 import java.io.File;
 

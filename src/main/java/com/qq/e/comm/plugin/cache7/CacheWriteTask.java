@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.cache7;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdDataEntry;
 import com.qq.e.comm.plugin.request.AdType;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.cache7;
 import android.database.Cursor;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.request.AdType;

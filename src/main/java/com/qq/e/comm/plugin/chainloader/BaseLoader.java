@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.bidding.report.NoticeUrlReporter;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdPosition;
 import com.qq.e.comm.plugin.config.AdRequest;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.BiddingReportUtil;
 

@@ -5,8 +5,8 @@ import android.util.Base64;
 import android.util.SparseArray;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.report.LoadReportHelper;
 import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
@@ -275,7 +275,7 @@ public class AdData implements ReportContext.AdSource {
         subItems = AdListParser.parseAdList(json);
         adItems = AdItem.parseList(json);
         ConfigReader.getInstance().update(jsonWrapper, as);
-        com.qq.e.comm.plugin.cache5.ConfigManager.applyResponse(jsonWrapper);
+        com.qq.e.comm.plugin.stat.ConfigManager.applyResponse(jsonWrapper);
         // A muted request is dropped. It then gets no template prefetch, and CountConfig receives
         // null.
         if (adRequest != null && adRequest.isMuted()) {

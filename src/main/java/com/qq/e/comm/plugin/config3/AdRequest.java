@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.dynamic.LoadStat;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.ads.comm.plugin.util.CipherUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger;

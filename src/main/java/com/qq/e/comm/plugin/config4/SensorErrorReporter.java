@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.config4;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 /**
  * Reports sensor register and unregister failures, together with the current number of registered

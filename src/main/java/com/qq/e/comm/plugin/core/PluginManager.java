@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.status.SDKStatus;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.device.AdInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;

@@ -5,9 +5,9 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportEvent;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportEvent;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.device.NetworkType;
 import com.qq.e.comm.plugin.monitor.MonitorThread;

@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.display;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.codec.PluginRecord;
 import com.qq.e.comm.plugin.codec.RecordJsonCodec;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 public abstract class AbstractReporter implements Reporter {
 

@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.domain;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 /**
  * Both methods drop the event unless shouldSample allows it, so reporting is sampled.

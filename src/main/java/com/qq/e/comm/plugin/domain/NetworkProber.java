@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 import com.qq.e.comm.plugin.prefs.ConfigStore;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.domain;
 
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.e.comm.plugin.cache5.ReportParams;
+import com.qq.e.comm.plugin.stat.ReportParams;
 
 /**
  * The domain layer's statistics: a host list that could not be used, a failure limit reached, a

@@ -5,7 +5,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.bridge.PluginDelegate;
 import com.qq.e.comm.plugin.bridge.Reporter;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.AdRequest;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.dynamic;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import android.os.SystemClock;
 

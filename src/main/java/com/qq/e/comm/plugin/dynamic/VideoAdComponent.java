@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.edgeanalytics;
 
 import com.qq.ads.comm.plugin.util.ThreadPools;
-import com.qq.e.comm.plugin.cache5.ReportEvent;
+import com.qq.e.comm.plugin.stat.ReportEvent;
 import com.qq.e.comm.plugin.edgeanalytics.cache.EdgeCacheManager;
 
 import java.util.Map;

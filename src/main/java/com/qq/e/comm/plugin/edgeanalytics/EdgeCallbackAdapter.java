@@ -4,9 +4,9 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportEvent;
-import com.qq.e.comm.plugin.cache5.RequestParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportEvent;
+import com.qq.e.comm.plugin.stat.RequestParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.edgeanalytics.cache.EdgeCacheManager;
 import com.qq.e.comm.plugin.edgeanalytics.cache.EdgeCacheProxy;

@@ -1,9 +1,9 @@
 package com.qq.e.comm.plugin.framemonitor;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.RequestParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.RequestParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.LinkedHashMap;

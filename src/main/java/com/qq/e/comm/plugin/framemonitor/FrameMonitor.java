@@ -5,8 +5,8 @@ import android.os.Build;
 import android.view.WindowManager;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.RequestParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.RequestParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.ActivityLifecycleAdapter;
 import com.qq.ads.comm.plugin.util.Logger;
 

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.handler;
 
-import com.qq.e.comm.plugin.cache5.ReportParams;
+import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.e.comm.plugin.config3.AdData;
 
 import org.json.JSONArray;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.handler;
 
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.SystemUtil;
 

@@ -1,10 +1,10 @@
 package com.qq.e.comm.plugin.handler;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportEvent;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.RequestParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportEvent;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.RequestParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.config3.AdData;
 
 public class ReportHelper {

@@ -10,11 +10,11 @@ import com.qq.e.comm.plugin.network.UrlRewriter;
 import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
-import com.qq.e.comm.plugin.cache5.ReportParams;
+import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.ads.comm.plugin.util.ConfigManager;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetConfig;
 import com.tencent.qqlive.modules.vb.tquic.impl.TnetQuicRequest;
 

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.netstate;
 
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 /**
  * Reports what went wrong while the network monitor set itself up: 1 = the system refused the

@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ConfigManager;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.util.ArrayList;
 import java.util.List;

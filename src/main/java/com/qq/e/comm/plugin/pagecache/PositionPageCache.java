@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.pagecache;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config.report.CacheSnapshot;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdRequestConfig;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.prefs;
 import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ConfigManager;
+import com.qq.e.comm.plugin.stat.ConfigManager;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;

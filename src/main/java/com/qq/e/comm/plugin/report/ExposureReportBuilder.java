@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.report;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 
 /**
  * Builder for exposure reports. Every instance carries the marker written by the constructor.

@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.report;
 
 import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.apkmanager.install.TaskInfo;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

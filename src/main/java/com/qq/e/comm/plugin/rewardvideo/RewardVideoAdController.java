@@ -5,7 +5,7 @@ import android.content.Context;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config.report.PageLoader;
 import com.qq.e.comm.plugin.config3.RewardVideoAd;
 import com.qq.e.comm.plugin.report.ReportInfo;

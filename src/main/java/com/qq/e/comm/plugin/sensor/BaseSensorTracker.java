@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config4.SourceConfigReader;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -7,7 +7,7 @@ import android.os.SystemClock;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config4.SensorErrorReporter;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.Arrays;

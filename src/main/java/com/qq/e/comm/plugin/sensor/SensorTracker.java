@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.config4.SensorController;
 import com.qq.e.comm.plugin.config4.SensorSource;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 
 /**
  * Tracks device tilt from sensors and reports progress and completion to a TrackerListener.

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.splash;
 
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 
 /**
  * Splash timing and material reports. Their stat event ids are not in the tree, so each only

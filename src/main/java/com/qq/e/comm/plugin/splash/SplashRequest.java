@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.splash;
 
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.e.comm.constants.LoadAdParams;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config3.NativeAdItem;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdMode;

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.e.comm.plugin.cache5.ReportParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.router.action.JsBridge;
 import com.qq.e.comm.plugin.router.action.ActionResult;
 

@@ -2,7 +2,7 @@ package com.qq.e.dl.layout.container;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 
 /**
  * Tag of a template's root container view: the view and the report context of the ad it shows.

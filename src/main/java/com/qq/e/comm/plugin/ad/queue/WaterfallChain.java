@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.bidding.report.ResponseListener;
 import com.qq.e.comm.plugin.config.AdExtra;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.config.AdRequest;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.List;

@@ -3,9 +3,9 @@ package com.qq.e.comm.plugin.config.report;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.RequestParams;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.RequestParams;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.report.AdLoadReporter;
 import com.qq.e.comm.plugin.request.AdRequestConfig;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.config.report;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
-import com.qq.e.comm.plugin.cache5.ReportParams;
+import com.qq.e.comm.plugin.stat.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.ads.comm.plugin.util.Logger;
 
 /**

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.core.store;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.ActivityUtil;
 import com.qq.ads.comm.plugin.util.Logger;
 

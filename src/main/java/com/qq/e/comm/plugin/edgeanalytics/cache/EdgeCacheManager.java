@@ -9,7 +9,7 @@ import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.ads.comm.plugin.util.TimeRangeUtil;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.cache5.ReportEvent;
+import com.qq.e.comm.plugin.stat.ReportEvent;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.edgeanalytics.prefs.PrefsHelper;
 

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.fs.cache;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadEventListener;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.qq.e.comm.plugin.adview.video.VideoCallback;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
 import com.qq.e.comm.plugin.fs.FSCallback;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.gdtnativead.video;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
 
 /**

@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.report.action;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.router.action.ActionRequest;
 import com.qq.e.comm.plugin.router.action.ActionResult;
 import com.qq.e.comm.plugin.webview.AdWebView;

@@ -7,7 +7,7 @@ import android.hardware.SensorManager;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.config4.SensorController;
 import com.qq.e.comm.plugin.config4.SensorErrorReporter;
 import com.qq.e.comm.plugin.config4.SourceConfigReader;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.config3.VideoAdData;
 import com.qq.e.comm.plugin.core.PluginManager;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.plugin.cache5.ReportContext;
+import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.config3.VideoAdData;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;

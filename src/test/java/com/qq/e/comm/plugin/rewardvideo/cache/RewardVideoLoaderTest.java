@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache5.StatReporter;
+import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.webview.AdWebView;
 import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 

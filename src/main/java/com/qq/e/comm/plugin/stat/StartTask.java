@@ -1,4 +1,5 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
+
 
 class StartTask implements Runnable {
 

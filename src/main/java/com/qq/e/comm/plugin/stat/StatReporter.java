@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * The one sink of the SDK's statistics. Every counted event (id, ad context, up to two values,
  * extra params) and every measured statistic is turned into one JSON record and queued, and its
- * row for the cache5 database is handed to that database's workers. Nothing in the app sends the
+ * row for the stat database is handed to that database's workers. Nothing in the app sends the
  * queue; drain() reads it back. The queue keeps at most MAX_PENDING records and drops the oldest
  * beyond that. The many report* names are the call sites' names for the same record.
  */
@@ -20,7 +20,7 @@ public class StatReporter {
 
     private static final List<JSONObject> pending = new ArrayList<>();
 
-    /** The queue needs no setup; the cache5 database's scheduler starts on the first record. */
+    /** The queue needs no setup; the stat database's scheduler starts on the first record. */
     public static void init() {
     }
 
@@ -47,7 +47,7 @@ public class StatReporter {
     public static void report(ReportEvent event) {
         if (event != null) {
             enqueue(event.toJson());
-            // The event's row for the cache5 database is made by EntryFactory (hidden: none here).
+            // The event's row for the stat database is made by EntryFactory (hidden: none here).
             CacheRecord entry = EntryFactory.obtainEntry(event);
             if (entry != null) {
                 ActionScheduler.getFirstWorker(scheduler()).add(entry);
@@ -71,7 +71,7 @@ public class StatReporter {
     }
 
     /**
-     * A measured statistic: its id, its context and its prefixed params. cache5.ConfigManager's id
+     * A measured statistic: its id, its context and its prefixed params. stat.ConfigManager's id
      * filters pick the ids of the configs that asked for it; BaseParams keeps none (no key for them).
      */
     public static void report(RequestParams params) {
@@ -88,7 +88,7 @@ public class StatReporter {
             // only numbers and objects go in
         }
         enqueue(json);
-        // The statistic's row for the cache5 database is made by RecordFactory (hidden: none here).
+        // The statistic's row for the stat database is made by RecordFactory (hidden: none here).
         CacheRecord record = RecordFactory.obtainRecord(params);
         if (record != null) {
             ActionScheduler.getSecondWorker(scheduler()).add(record);

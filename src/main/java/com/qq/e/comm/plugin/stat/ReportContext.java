@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.config3.AdRequest;

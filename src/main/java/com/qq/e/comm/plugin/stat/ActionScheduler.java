@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs the two table workers of the cache5 database (the events' table and the measured
+ * Runs the two table workers of the stat database (the events' table and the measured
  * records' table) on one thread: starts them, stops them (writing what waits) when the screen
  * goes off and starts them again when it comes on (nothing in the tree releases them).
  */

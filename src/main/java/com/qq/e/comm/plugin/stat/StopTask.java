@@ -1,25 +1,26 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
 
-class ReleaseTask implements Runnable {
+
+class StopTask implements Runnable {
 
     final ActionScheduler scheduler;
 
-    ReleaseTask(final ActionScheduler scheduler) {
+    StopTask(final ActionScheduler scheduler) {
         this.scheduler = scheduler;
     }
 
     /**
-     * Releases the first worker, then the second; if the first throws, the second is skipped.
+     * Stops the first worker, then the second; if the first throws, the second is skipped.
      */
     @Override
     public void run() {
         {
             final ActionWorker worker = ActionScheduler.getFirstWorker(scheduler);
-            worker.release();
+            worker.stop();
         }
         {
             final ActionWorker worker = ActionScheduler.getSecondWorker(scheduler);
-            worker.release();
+            worker.stop();
         }
     }
 }

@@ -1,25 +1,26 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
 
-class StopTask implements Runnable {
+
+class ReleaseTask implements Runnable {
 
     final ActionScheduler scheduler;
 
-    StopTask(final ActionScheduler scheduler) {
+    ReleaseTask(final ActionScheduler scheduler) {
         this.scheduler = scheduler;
     }
 
     /**
-     * Stops the first worker, then the second; if the first throws, the second is skipped.
+     * Releases the first worker, then the second; if the first throws, the second is skipped.
      */
     @Override
     public void run() {
         {
             final ActionWorker worker = ActionScheduler.getFirstWorker(scheduler);
-            worker.stop();
+            worker.release();
         }
         {
             final ActionWorker worker = ActionScheduler.getSecondWorker(scheduler);
-            worker.stop();
+            worker.release();
         }
     }
 }

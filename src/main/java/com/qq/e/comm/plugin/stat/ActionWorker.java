@@ -1,10 +1,10 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the records of one cache5 table: records added while it runs wait in memory and are
+ * Keeps the records of one stat table: records added while it runs wait in memory and are
  * written to the table when it stops (the screen goes off) or is released.
  */
 class ActionWorker {

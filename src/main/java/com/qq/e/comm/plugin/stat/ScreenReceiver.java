@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache5;
+package com.qq.e.comm.plugin.stat;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
