@@ -6,8 +6,8 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
-import com.qq.e.comm.plugin.cache6.CacheInfo;
-import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
+import com.qq.e.comm.plugin.downloadcache.CacheInfo;
+import com.qq.e.comm.plugin.downloadcache.CacheDownloadManager;
 import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
+import com.qq.e.comm.plugin.downloadcache.CacheDownloadManager;
 import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.Logger;
 

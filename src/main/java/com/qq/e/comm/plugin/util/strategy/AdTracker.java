@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.e.comm.plugin.stat.RequestParams;
 import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.cache6.CacheDownloadManager;
+import com.qq.e.comm.plugin.downloadcache.CacheDownloadManager;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
 import com.qq.e.comm.plugin.config3.AdData;

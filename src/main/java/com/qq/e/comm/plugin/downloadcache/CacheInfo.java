@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache6;
+package com.qq.e.comm.plugin.downloadcache;
 
 import com.qq.e.comm.plugin.stat.ReportContext;
 
