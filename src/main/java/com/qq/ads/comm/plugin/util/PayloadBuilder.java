@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.cache7.CacheHelper;
+import com.qq.e.comm.plugin.resourcecache.CacheHelper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.identity.provider.AppIdProvider;

@@ -15,7 +15,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.PackageChangeReceiver;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
-import com.qq.e.comm.plugin.cache7.CacheHelper;
+import com.qq.e.comm.plugin.resourcecache.CacheHelper;
 import com.qq.e.comm.plugin.mediation.cache.ConfigManager;
 import com.qq.e.comm.plugin.poll.PollManager;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.apkmanager.install.InstallPermission;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.cache7.CacheHelper;
+import com.qq.e.comm.plugin.resourcecache.CacheHelper;
 import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.config2.RemoteConfig;

@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.image.ImageCallback;
 import com.qq.e.comm.plugin.image.ImageLoader;
 import com.qq.e.comm.plugin.image.ImageResult;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.cache7.CacheHelper;
+import com.qq.e.comm.plugin.resourcecache.CacheHelper;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;

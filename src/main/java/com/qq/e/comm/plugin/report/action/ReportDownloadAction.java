@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.report.action;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.cache7.CacheHelper;
+import com.qq.e.comm.plugin.resourcecache.CacheHelper;
 import com.qq.e.comm.plugin.download.action.ActionHandler;
 import com.qq.e.comm.plugin.router.action.ActionEvent;
 import com.qq.e.comm.plugin.router.action.ActionRequest;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.cache7;
+package com.qq.e.comm.plugin.resourcecache;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
