@@ -9,7 +9,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.feature.FeatureSwitch;
-import com.qq.e.comm.plugin.config2.ReportManager;
+import com.qq.e.comm.plugin.remoteconfig.ReportManager;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;

@@ -14,7 +14,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.config3.AdData;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
-import com.qq.e.comm.plugin.config2.RemoteConfig;
+import com.qq.e.comm.plugin.remoteconfig.RemoteConfig;
 import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.settings.SettingDefaults;

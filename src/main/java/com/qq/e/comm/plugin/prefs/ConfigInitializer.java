@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.constants.ConfigDefaults;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
-import com.qq.e.comm.plugin.config2.RemoteConfig;
+import com.qq.e.comm.plugin.remoteconfig.RemoteConfig;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.AdRegistry;
 

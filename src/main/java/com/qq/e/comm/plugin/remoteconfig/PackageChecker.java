@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.config2;
+package com.qq.e.comm.plugin.remoteconfig;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
