@@ -1,6 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
-import com.qq.e.comm.plugin.config3.AdDetail;
+import com.qq.e.comm.plugin.addata.AdDetail;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import org.json.JSONObject;
 
 /**
- * Facts read from one ad's JSON object, under the keys the ad parser (config3.AdDataParser) reads
+ * Facts read from one ad's JSON object, under the keys the ad parser (addata.AdDataParser) reads
  * the same facts from.
  */
 public class AdJsonUtil {

@@ -15,7 +15,7 @@ import com.qq.e.comm.plugin.apkmanager.install.ApkFileHelper;
 import com.qq.e.comm.plugin.apkmanager.status.ApkStateStore;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.monitor.PM;
 import com.qq.e.comm.plugin.report.AdLoader;
 import com.qq.e.comm.plugin.report.ReportExtBuilder;
@@ -111,7 +111,7 @@ public class AdLoadUtil {
         return 0;
     }
 
-    public static int getEdgeStatus(String traceId, com.qq.e.comm.plugin.config3.JsonWrapper remoteConfig, AdType adActionType) {
+    public static int getEdgeStatus(String traceId, com.qq.e.comm.plugin.addata.JsonWrapper remoteConfig, AdType adActionType) {
         return ExpireChecker.getLimitWithParams(adActionType, traceId, remoteConfig);
     }
 
@@ -470,7 +470,7 @@ public class AdLoadUtil {
         // does not.
         long adELapsedTime = computeElapsedTime(adData);
         int tpr = adData.getTheoryRadius();
-        com.qq.e.comm.plugin.config3.JsonWrapper eas = adData.getEdgeConfig();
+        com.qq.e.comm.plugin.addata.JsonWrapper eas = adData.getEdgeConfig();
         String traceId = adData.getTraceId();
         AdType adActionType = adData.getAdSource();
         int expireChecker = getEdgeStatus(traceId, eas, adActionType);

@@ -1,6 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

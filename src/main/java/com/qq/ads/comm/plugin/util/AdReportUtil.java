@@ -7,7 +7,7 @@ import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.e.comm.plugin.stat.RequestParams;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.handler.AdContext;
 
 public class AdReportUtil

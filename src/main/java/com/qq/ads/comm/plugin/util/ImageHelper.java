@@ -2,7 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import android.widget.ImageView;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * The image a template's picture element shows for an ad.

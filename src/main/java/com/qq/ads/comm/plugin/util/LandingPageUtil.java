@@ -3,7 +3,7 @@ package com.qq.ads.comm.plugin.util;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.request.AdRequestConfig;
 
 import org.json.JSONObject;

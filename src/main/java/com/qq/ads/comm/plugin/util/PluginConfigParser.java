@@ -3,8 +3,8 @@ package com.qq.ads.comm.plugin.util;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdPlacementInfo;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdPlacementInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

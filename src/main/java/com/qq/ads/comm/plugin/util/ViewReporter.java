@@ -2,7 +2,7 @@ package com.qq.ads.comm.plugin.util;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * The click report of an ad's view with the click's data (a touch record or the url the click

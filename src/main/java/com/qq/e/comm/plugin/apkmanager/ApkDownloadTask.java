@@ -7,9 +7,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdDetail;
-import com.qq.e.comm.plugin.config3.AdFactory;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdDetail;
+import com.qq.e.comm.plugin.addata.AdFactory;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger;
 

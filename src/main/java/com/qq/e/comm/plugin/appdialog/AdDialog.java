@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.plugin.apkmanager.install.ApkReporter;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.report.TaskInfoCache;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dl.PluginController;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.install.ApkConfigFlags;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdDetail;
-import com.qq.e.comm.plugin.config3.AdInfo;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdDetail;
+import com.qq.e.comm.plugin.addata.AdInfo;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.core.store.AdModel;

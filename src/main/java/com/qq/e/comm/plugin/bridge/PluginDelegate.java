@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.bridge;
 
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;
 import com.qq.e.comm.plugin.dysi.IGDTBiz;
 import com.qq.e.dl.layout.render.DynamicRenderer;

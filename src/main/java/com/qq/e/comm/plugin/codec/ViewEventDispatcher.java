@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.codec;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.display.ViewReporter;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
 

@@ -5,8 +5,8 @@ import android.util.Pair;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.countdown;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * What the countdown panel tells its controller: the ad it shows is ready, it was closed, it was

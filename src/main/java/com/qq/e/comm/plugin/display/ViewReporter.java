@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.display;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.codec.PluginRecord;
 import com.qq.e.comm.plugin.e.tracking.DeviceInfoReporter;
 import com.qq.e.comm.plugin.e.tracking.ExtraInfoReporter;

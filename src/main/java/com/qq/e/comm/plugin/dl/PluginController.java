@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
 import com.qq.e.comm.plugin.appdialog.ActionTextView;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;
 import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
 import com.qq.e.comm.plugin.handler.ActionInfo;

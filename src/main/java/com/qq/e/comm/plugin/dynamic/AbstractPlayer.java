@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.dynamic;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.config4.SensorController;
 import com.qq.e.comm.plugin.config4.SourceConfigReader;
 import com.qq.ads.comm.plugin.util.ThreadUtil;

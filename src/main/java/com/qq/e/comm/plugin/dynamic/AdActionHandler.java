@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.dynamic;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.dl.ActionHandler;
 import com.qq.e.dl.layout.AnimatableView;
 import com.qq.e.dl.layout.render.ComponentHost;

@@ -8,9 +8,9 @@ import com.common.decrypt_string;
 
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
-import com.qq.e.comm.plugin.config3.AdConfig;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdDetail;
+import com.qq.e.comm.plugin.addata.AdConfig;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdDetail;
 import com.qq.e.comm.plugin.loading.RoundProgressView;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.RenderContext;

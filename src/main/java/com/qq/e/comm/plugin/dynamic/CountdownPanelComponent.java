@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.countdown.CountdownView;
 import com.qq.e.dl.RenderContext;

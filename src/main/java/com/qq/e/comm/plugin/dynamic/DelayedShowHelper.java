@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.dynamic;
 
 import com.common.decrypt_string;
 
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.ThreadUtil;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.dynamic;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 
 public class DlFlags {
     static final boolean sInitOk;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdConfig;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdConfig;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.loading.StatusView;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;

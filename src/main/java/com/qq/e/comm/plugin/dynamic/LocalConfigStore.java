@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.ads.comm.plugin.util.FileUtils;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.appdialog.AdViewHelper;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.videoplayer.VideoEventListener;
 import com.qq.e.comm.plugin.request.RequestBuilder;

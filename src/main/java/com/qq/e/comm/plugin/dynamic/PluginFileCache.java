@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.FileUtils;
 import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.ThreadPools;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.k.DefaultCharset;
 import com.qq.e.comm.plugin.request.AdType;

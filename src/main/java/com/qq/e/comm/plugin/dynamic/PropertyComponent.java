@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.common.decrypt_string;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.fs.floatview.DraggableAdView;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionParser;

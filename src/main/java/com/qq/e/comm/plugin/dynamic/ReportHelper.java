@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.dynamic;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.ReportEvent;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.dynamic;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * The ids of the dialog templates ExposureManager.fetchTemplate loads for an ad: type 1 for the

@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdDetail;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdInfo;
+import com.qq.e.comm.plugin.addata.AdDetail;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdInfo;
 import com.qq.ads.comm.plugin.util.StringUtil;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionPart;

@@ -7,7 +7,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.ads.comm.plugin.util.ActivityTracker;

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.fs.countdown.BaseCountdown;
 import com.qq.e.comm.plugin.fs.countdown.CountdownLabel;
 import com.qq.e.comm.plugin.fs.countdown.FormattedCountdown;
 import com.qq.e.comm.plugin.fs.countdown.TemplateCountdown;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.loading.RoundTagView;
 import com.qq.e.dl.RenderContext;
 import com.qq.e.dl.expr.ExpressionParser;

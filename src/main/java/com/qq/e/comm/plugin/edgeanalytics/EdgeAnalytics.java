@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.edgeanalytics;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * The edge analyses run by stage (1: the SDK's start, 4: an ad's report request ended): which

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.request.AdType;
@@ -28,7 +28,7 @@ public class EdgeReportFactory {
      */
     public static EdgeConfig buildDefaultReport() {
 
-        com.qq.e.comm.plugin.config3.JsonWrapper localConfig = ConfigReader.getInstance().getConfig();
+        com.qq.e.comm.plugin.addata.JsonWrapper localConfig = ConfigReader.getInstance().getConfig();
         String key = decrypt_string.decrypt(new int[]{18197, 116, 113, 97, 118, 112, 118});
         String defaultPath = decrypt_string.decrypt(new int[]{43450});
         String url = buildUrlFromKey(key, defaultPath, defaultPath, localConfig);
@@ -63,7 +63,7 @@ public class EdgeReportFactory {
      * config.
      */
     public static EdgeConfig buildAdReport(AdType adType, String adAppId,
-                                           com.qq.e.comm.plugin.config3.JsonWrapper localConfig) {
+                                           com.qq.e.comm.plugin.addata.JsonWrapper localConfig) {
 
         String key = decrypt_string.decrypt(new int[]{56883, 86, 82, 86, 71, 80, 85, 84});
         String defaultPath = decrypt_string.decrypt(new int[]{46313});
@@ -184,7 +184,7 @@ public class EdgeReportFactory {
      * Same key choice as buildUrl, but resolved through the given local config.
      */
     private static String buildUrlWithCache(AdType adType, String key, String defaultUrl, String adId,
-                                            com.qq.e.comm.plugin.config3.JsonWrapper localConfig) {
+                                            com.qq.e.comm.plugin.addata.JsonWrapper localConfig) {
 
         if (null == adType) {
             return buildUrlFromKey(key, defaultUrl, adId, localConfig);
@@ -198,7 +198,7 @@ public class EdgeReportFactory {
         }
     }
 
-    private static String buildUrlFromKey(String key, String defaultUrl, String adId, com.qq.e.comm.plugin.config3.JsonWrapper localConfig) {
+    private static String buildUrlFromKey(String key, String defaultUrl, String adId, com.qq.e.comm.plugin.addata.JsonWrapper localConfig) {
 
         return ConfigStore.getStringConfig(key, adId, defaultUrl, localConfig);
     }

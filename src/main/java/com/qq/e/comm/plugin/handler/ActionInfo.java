@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.handler;
 
 import com.qq.e.comm.plugin.stat.ReportParams;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

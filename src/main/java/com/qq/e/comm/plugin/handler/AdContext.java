@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.handler;
 
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.ReportParams;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.LoadResult;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.LoadResult;
 
 import org.json.JSONObject;
 

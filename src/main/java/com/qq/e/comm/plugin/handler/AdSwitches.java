@@ -6,7 +6,7 @@ import java.util.Set;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.apkmanager.state.ApkStatus;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.e.comm.plugin.prefs.ConfigStore;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.handler;
 import com.qq.e.comm.plugin.apkmanager.ApkDownloadTask;
 import com.qq.e.comm.plugin.apkmanager.ApkManagerClient;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.AdDetail;
+import com.qq.e.comm.plugin.addata.AdDetail;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmCallback;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 

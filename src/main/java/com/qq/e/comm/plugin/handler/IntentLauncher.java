@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.report.LoadReportHelper;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.core.store.ModelRegistry;
 import com.qq.e.comm.plugin.core.store.SessionModel;

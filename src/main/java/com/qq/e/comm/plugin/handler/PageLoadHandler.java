@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.LoadResult;
+import com.qq.e.comm.plugin.addata.LoadResult;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmHandler;
 import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse;

@@ -5,7 +5,7 @@ import com.qq.e.comm.plugin.stat.ReportEvent;
 import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.e.comm.plugin.stat.RequestParams;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 public class ReportHelper {
 

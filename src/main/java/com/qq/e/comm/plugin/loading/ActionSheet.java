@@ -22,7 +22,7 @@ import com.qq.ads.comm.plugin.util.ActivityUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.DrawableUtil;
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.fs.cache.EventDispatcher;
 import com.qq.e.comm.plugin.handler.IntentLauncher;

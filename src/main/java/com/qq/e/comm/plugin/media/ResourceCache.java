@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.downloadcache.CacheInfo;
 import com.qq.e.comm.plugin.downloadcache.CacheDownloadManager;

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.dl.layout.touch.TouchStateHelper;
 import com.qq.e.dl.ui.ScreenUtil;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.pagecache;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.e.comm.plugin.config.report.CacheSnapshot;
 import com.qq.e.comm.plugin.config.report.PageLoader;
 import com.qq.e.comm.plugin.core.PluginManager;

@@ -1,8 +1,8 @@
 package com.qq.e.comm.plugin.prefs;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.e.comm.plugin.constants.ConfigDefaults;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.prefs;
 
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.util.Map;

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ConfigManager;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 /**

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.report;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;
 
 /**

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.request;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * The experiment an ad's page runs under, attached as a value to its show and click reports and to

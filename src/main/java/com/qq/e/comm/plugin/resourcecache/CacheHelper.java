@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdDataEntry;
+import com.qq.e.comm.plugin.addata.AdDataEntry;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import org.json.JSONObject;

@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.resourcecache;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdDataEntry;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdDataEntry;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.json.JSONObject;

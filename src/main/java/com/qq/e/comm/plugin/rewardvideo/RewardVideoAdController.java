@@ -7,7 +7,7 @@ import com.qq.e.comm.adevent.ADEvent;
 import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.config.report.PageLoader;
-import com.qq.e.comm.plugin.config3.RewardVideoAd;
+import com.qq.e.comm.plugin.addata.RewardVideoAd;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdRequestConfig;

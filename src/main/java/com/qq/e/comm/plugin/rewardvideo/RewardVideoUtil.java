@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.rewardvideo;
 import android.content.Context;
 import android.util.Pair;
 
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.RewardVideoAd;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.RewardVideoAd;
 
 /**
  * Rules of the reward video ads.

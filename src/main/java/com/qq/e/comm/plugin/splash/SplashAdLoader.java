@@ -5,8 +5,8 @@ import android.util.Pair;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.NativeAdItem;
-import com.qq.e.comm.plugin.config3.RelativeTemplate;
+import com.qq.e.comm.plugin.addata.NativeAdItem;
+import com.qq.e.comm.plugin.addata.RelativeTemplate;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;

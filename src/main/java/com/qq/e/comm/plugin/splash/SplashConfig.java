@@ -3,9 +3,9 @@ package com.qq.e.comm.plugin.splash;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
-import com.qq.e.comm.plugin.config3.NativeAdItem;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
+import com.qq.e.comm.plugin.addata.NativeAdItem;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
 import com.qq.e.comm.plugin.cache.ConfigManager;

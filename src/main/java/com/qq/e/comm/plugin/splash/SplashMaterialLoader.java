@@ -8,7 +8,7 @@ import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.downloadcache.CacheInfo;
 import com.qq.e.comm.plugin.downloadcache.CacheDownloadManager;
-import com.qq.e.comm.plugin.config3.NativeAdItem;
+import com.qq.e.comm.plugin.addata.NativeAdItem;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.splash;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.e.comm.constants.LoadAdParams;
 import com.qq.e.comm.plugin.stat.ReportContext;
-import com.qq.e.comm.plugin.config3.NativeAdItem;
+import com.qq.e.comm.plugin.addata.NativeAdItem;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdRequestInfo;

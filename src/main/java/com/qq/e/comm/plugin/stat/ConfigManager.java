@@ -92,7 +92,7 @@ public class ConfigManager {
         }
     }
 
-    public static void applyResponse(com.qq.e.comm.plugin.config3.JsonWrapper rsp) {
+    public static void applyResponse(com.qq.e.comm.plugin.addata.JsonWrapper rsp) {
         // In filter mode the marked high-value ids are scanned. Otherwise the config keys are
         // scanned. An empty key set means nothing is recorded.
         Map<String, ?> target = filterEnabled ? highValueKeys : configs;

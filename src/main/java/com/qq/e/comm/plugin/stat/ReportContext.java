@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.stat;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.adevent.ADListener;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
-import com.qq.e.comm.plugin.config3.VideoAdData;
+import com.qq.e.comm.plugin.addata.VideoAdData;
 import com.qq.e.comm.plugin.handler.AdContext;
 import com.qq.e.comm.plugin.handler.DownloadInfo;
 import com.qq.e.comm.plugin.handler.ReportDispatcher;

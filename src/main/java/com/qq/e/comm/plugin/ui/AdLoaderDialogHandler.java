@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.ui;
 import android.content.Context;
 
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.handler.CompletionNotifier;
 import com.qq.e.comm.plugin.intent.dialog.ConfirmDialogHandler;
 import com.qq.ads.comm.plugin.util.ThreadUtil;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.video;
 
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * The report of a player error after the ad's video completed. Its stat event id is not in the

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.video;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.videoplayer.VideoEventListener;
 import com.qq.e.comm.plugin.videoplayer.VideoPlayerControl;
 

@@ -16,7 +16,7 @@ public interface VideoPlayerControl {
 
     void setVideoSize(int videoWidth, int videoHeight);
 
-    void setAdData(com.qq.e.comm.plugin.config3.AdData adModel);
+    void setAdData(com.qq.e.comm.plugin.addata.AdData adModel);
 
     void setOverlay(VideoOverlay overlay);
 

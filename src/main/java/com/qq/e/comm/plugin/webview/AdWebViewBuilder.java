@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.webview;
 
 import android.content.Context;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.router.action.JsonRouter;
 
 /**

@@ -13,8 +13,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.report.LoadReportHelper;
 import com.qq.e.comm.plugin.prefs.ConfigStore;

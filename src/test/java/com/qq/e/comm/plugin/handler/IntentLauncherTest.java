@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.qq.e.comm.plugin.config3.LoadResult;
+import com.qq.e.comm.plugin.addata.LoadResult;
 import com.qq.e.comm.plugin.http.BodyRequest;
 import com.qq.e.comm.plugin.http.Method;
 

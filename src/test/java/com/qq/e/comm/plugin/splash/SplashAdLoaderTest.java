@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.NativeAdItem;
+import com.qq.e.comm.plugin.addata.NativeAdItem;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.request.AdMode;

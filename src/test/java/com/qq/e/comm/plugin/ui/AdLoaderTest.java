@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
-import com.qq.e.comm.plugin.config3.VideoAdData;
+import com.qq.e.comm.plugin.addata.VideoAdData;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.MutableContextWrapper;
 
 import com.qq.e.comm.managers.GDTAdSdk;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.request.AdType;
 
 import org.junit.Test;

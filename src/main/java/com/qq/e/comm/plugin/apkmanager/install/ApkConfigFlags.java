@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.apkmanager.install;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 

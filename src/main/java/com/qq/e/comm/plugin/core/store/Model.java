@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.core.store;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * An entity that ModelRegistry keeps once per type and client session id: it carries the session's

@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.download.action;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ViewUtils;
 import com.qq.e.comm.plugin.webview.AdWebView;

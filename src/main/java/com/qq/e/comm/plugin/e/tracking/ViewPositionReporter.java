@@ -8,7 +8,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.codec.PluginRecord;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.ads.comm.plugin.util.ViewExposureUtil;

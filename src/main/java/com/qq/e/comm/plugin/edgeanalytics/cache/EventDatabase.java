@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.database.DatabaseContext;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.ReportEvent;
 import com.qq.e.comm.plugin.stat.ReportParams;

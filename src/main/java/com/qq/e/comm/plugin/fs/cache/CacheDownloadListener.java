@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.fs.cache;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.download.DownloadError;
 import com.qq.e.comm.plugin.download.DownloadEventListener;
 import com.qq.ads.comm.plugin.util.EventReporter;

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.RewardVideoAd;
+import com.qq.e.comm.plugin.addata.RewardVideoAd;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.lang.ref.WeakReference;

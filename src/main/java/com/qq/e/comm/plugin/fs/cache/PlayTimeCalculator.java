@@ -1,9 +1,9 @@
 package com.qq.e.comm.plugin.fs.cache;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.JsonWrapper;
-import com.qq.e.comm.plugin.config3.AdRequest;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.JsonWrapper;
+import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 

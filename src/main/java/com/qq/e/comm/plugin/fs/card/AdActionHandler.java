@@ -5,7 +5,7 @@ import android.view.View;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.e.comm.plugin.request.ExperimentManager;
 import com.qq.e.comm.plugin.rewardvideo.ViewJsonBuilder;

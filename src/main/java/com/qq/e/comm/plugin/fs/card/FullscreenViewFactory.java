@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.Interstitial;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.Interstitial;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
 import com.qq.ads.comm.plugin.util.AdLoadUtil;

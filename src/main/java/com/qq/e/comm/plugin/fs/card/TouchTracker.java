@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.handler.ActionInfo;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.e.comm.plugin.webview.AdWebView;

@@ -15,7 +15,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.e.comm.plugin.fs.component.resource.Icons;
 import com.qq.e.comm.plugin.interstitial.util.TipTextUtil;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.ads.comm.plugin.util.BitmapResUtil;
 import com.qq.ads.comm.plugin.util.DensityUtil;
 import com.qq.e.comm.plugin.loading.RoundTagView;

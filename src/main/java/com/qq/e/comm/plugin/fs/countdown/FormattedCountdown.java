@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.fs.countdown;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.loading.RoundTagView;
 
 public class FormattedCountdown extends TemplateCountdown {

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.callback.biz.DialogStateCallback;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.e.tracking.TouchReporter;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.fs.cache.AdHelper;
 import com.qq.e.comm.plugin.fs.cache.ExposureReporter;
 import com.qq.e.comm.plugin.fs.cache.FileCacheManager;

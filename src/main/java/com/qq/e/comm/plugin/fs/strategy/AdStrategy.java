@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.fs.strategy;
 import android.content.Context;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger;
 

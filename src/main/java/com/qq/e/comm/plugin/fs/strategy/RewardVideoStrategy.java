@@ -3,8 +3,8 @@ package com.qq.e.comm.plugin.fs.strategy;
 import android.content.Context;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.RewardVideoAd;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.RewardVideoAd;
 import com.qq.e.comm.plugin.fs.cache.PlayTimeCalculator;
 import com.qq.e.comm.plugin.prefs.ConfigStore;
 import com.qq.e.comm.plugin.rewardvideo.RewardVideoUtil;

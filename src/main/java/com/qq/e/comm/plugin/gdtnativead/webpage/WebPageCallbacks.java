@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.gdtnativead.webpage;
 import android.content.Context;
 import android.view.View;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.gdtnativead.video.webpage.WebPageOverlay;
 import com.qq.e.comm.plugin.webview.AdWebViewBuilder;
 

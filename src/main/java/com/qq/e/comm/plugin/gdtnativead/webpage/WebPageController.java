@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.gdtnativead.webpage;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 public interface WebPageController {
     AdData getAdObject();

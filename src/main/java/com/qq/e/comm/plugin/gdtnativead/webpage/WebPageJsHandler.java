@@ -2,7 +2,7 @@ package com.qq.e.comm.plugin.gdtnativead.webpage;
 
 import android.view.View;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.download.action.ViewHandler;
 import com.qq.e.comm.plugin.rewardvideo.ViewJsonBuilder;
 import com.qq.e.comm.plugin.router.action.ActionResult;

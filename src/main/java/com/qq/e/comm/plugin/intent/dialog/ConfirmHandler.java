@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.intent.dialog;
 
 import com.qq.e.comm.plugin.apkmanager.status.ApkDownloadListener;
 import com.qq.e.comm.compliance.DownloadConfirmListener;
-import com.qq.e.comm.plugin.config3.AdData;
-import com.qq.e.comm.plugin.config3.AdDetail;
+import com.qq.e.comm.plugin.addata.AdData;
+import com.qq.e.comm.plugin.addata.AdDetail;
 
 public interface ConfirmHandler {
     ApkDownloadListener getDownloader();

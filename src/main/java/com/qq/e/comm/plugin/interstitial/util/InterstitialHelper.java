@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.interstitial.util;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * How a full-screen interstitial is rendered. Which field of the ad or its position config holds

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.interstitial.util;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * The tip an interstitial's countdown shows beside the seconds. Which field of the ad holds it is

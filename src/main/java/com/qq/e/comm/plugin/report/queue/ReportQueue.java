@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.report.queue;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import java.util.Map;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.util.exposure;
 
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 
 /**
  * Counts how long an ad's view has been up (VideoAdView hands each tick to its template). With the

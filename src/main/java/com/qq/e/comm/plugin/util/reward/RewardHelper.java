@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.util.reward;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.fs.FSCallback;
 import com.qq.e.comm.plugin.instance.Destroyable;
 import com.qq.e.comm.plugin.instance.InstanceCache;

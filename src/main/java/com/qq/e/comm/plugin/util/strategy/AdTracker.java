@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.downloadcache.CacheDownloadManager;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.net.LocalProxyServer;
 import com.qq.e.comm.plugin.prefs.ConfigReader;
 import com.qq.ads.comm.plugin.util.FileUtils;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.util.strategy;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.request.AdMode;
 import com.qq.e.comm.plugin.request.AdType;
 import com.qq.ads.comm.plugin.util.Logger;

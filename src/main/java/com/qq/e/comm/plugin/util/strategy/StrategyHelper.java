@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.util.strategy;
 
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.request.AdType;
 

@@ -13,7 +13,7 @@ import com.common.decrypt_string;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
-import com.qq.e.comm.plugin.config3.VideoAdData;
+import com.qq.e.comm.plugin.addata.VideoAdData;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.dynamic.VideoPlayerComponent;
 import com.qq.e.comm.plugin.dynamic.RewardController;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.video.view;
 import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
-import com.qq.e.comm.plugin.config3.VideoAdData;
+import com.qq.e.comm.plugin.addata.VideoAdData;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.gdtnativead.video.NativeAdVideoContainer;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.pagecache.PositionPageCache;
 import com.qq.e.comm.plugin.report.ReportInfo;
 import com.qq.e.comm.plugin.request.AdRequestConfig;

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.page.action.Action;
 import com.qq.e.comm.plugin.request.AdType;

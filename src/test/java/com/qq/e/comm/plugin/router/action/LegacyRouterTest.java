@@ -54,7 +54,7 @@ public class LegacyRouterTest {
             }
 
             @Override
-            public com.qq.e.comm.plugin.config3.AdData getAdData() {
+            public com.qq.e.comm.plugin.addata.AdData getAdData() {
                 return null;
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
-import com.qq.e.comm.plugin.config3.AdData;
+import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.dl.PluginController;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
 import com.qq.e.comm.plugin.fs.cache.EventDispatcher;
