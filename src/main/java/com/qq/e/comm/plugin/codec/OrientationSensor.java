@@ -6,8 +6,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.qq.e.comm.plugin.config4.SensorErrorReporter;
-import com.qq.e.comm.plugin.config4.SensorSource;
+import com.qq.e.comm.plugin.sensorconfig.SensorErrorReporter;
+import com.qq.e.comm.plugin.sensorconfig.SensorSource;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.ads.comm.plugin.util.Logger;
 

@@ -2,8 +2,8 @@ package com.qq.e.comm.plugin.dynamic;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.addata.AdData;
-import com.qq.e.comm.plugin.config4.SensorController;
-import com.qq.e.comm.plugin.config4.SourceConfigReader;
+import com.qq.e.comm.plugin.sensorconfig.SensorController;
+import com.qq.e.comm.plugin.sensorconfig.SourceConfigReader;
 import com.qq.ads.comm.plugin.util.ThreadUtil;
 import com.qq.e.dl.ActionRenderer;
 import com.qq.e.dl.layout.AnimatableView;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.e.comm.plugin.config4.SourceConfigReader;
+import com.qq.e.comm.plugin.sensorconfig.SourceConfigReader;
 import com.qq.e.comm.plugin.sensor.SensorTracker;
 import com.qq.e.comm.plugin.sensor.TrackerListener;
 import com.qq.e.dl.ActionAdapter;

@@ -6,7 +6,7 @@ import android.hardware.SensorManager;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config4.SourceConfigReader;
+import com.qq.e.comm.plugin.sensorconfig.SourceConfigReader;
 import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.util.Arrays;

@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config4.SensorErrorReporter;
+import com.qq.e.comm.plugin.sensorconfig.SensorErrorReporter;
 import com.qq.ads.comm.plugin.util.Logger;
 
 /**

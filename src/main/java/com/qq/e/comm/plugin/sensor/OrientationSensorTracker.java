@@ -6,7 +6,7 @@ import android.hardware.SensorManager;
 import android.os.SystemClock;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.config4.SensorErrorReporter;
+import com.qq.e.comm.plugin.sensorconfig.SensorErrorReporter;
 import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.ads.comm.plugin.util.Logger;
 

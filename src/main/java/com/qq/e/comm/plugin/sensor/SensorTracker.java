@@ -6,8 +6,8 @@ import android.hardware.SensorManager;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.config4.SensorController;
-import com.qq.e.comm.plugin.config4.SensorSource;
+import com.qq.e.comm.plugin.sensorconfig.SensorController;
+import com.qq.e.comm.plugin.sensorconfig.SensorSource;
 import com.qq.e.comm.plugin.stat.StatReporter;
 
 /**

@@ -8,9 +8,9 @@ import android.hardware.SensorManager;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.config4.SensorController;
-import com.qq.e.comm.plugin.config4.SensorErrorReporter;
-import com.qq.e.comm.plugin.config4.SourceConfigReader;
+import com.qq.e.comm.plugin.sensorconfig.SensorController;
+import com.qq.e.comm.plugin.sensorconfig.SensorErrorReporter;
+import com.qq.e.comm.plugin.sensorconfig.SourceConfigReader;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.config4;
+package com.qq.e.comm.plugin.sensorconfig;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportParams;

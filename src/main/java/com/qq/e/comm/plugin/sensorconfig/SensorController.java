@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.config4;
+package com.qq.e.comm.plugin.sensorconfig;
 
 public interface SensorController {
     boolean isComplete();

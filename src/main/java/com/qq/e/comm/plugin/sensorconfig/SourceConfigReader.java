@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.config4;
+package com.qq.e.comm.plugin.sensorconfig;
 
 import android.text.TextUtils;
 import android.util.Pair;
