@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.addata.RelativeTemplate;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
-import com.qq.e.comm.plugin.k0.SplashPreloadManager;
+import com.qq.e.comm.plugin.splashpreload.SplashPreloadManager;
 import com.qq.e.comm.plugin.report.AdLoader;
 import com.qq.e.comm.plugin.report.AdLoadReporter;
 import com.qq.e.comm.plugin.request.AdRequestConfig;

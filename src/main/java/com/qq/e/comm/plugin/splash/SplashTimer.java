@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.splash;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k0.SplashPreloadManager;
+import com.qq.e.comm.plugin.splashpreload.SplashPreloadManager;
 import com.qq.ads.comm.plugin.util.PausableCountDownTimer;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.ThreadPools;

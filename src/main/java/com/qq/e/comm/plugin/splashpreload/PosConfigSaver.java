@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.k0;
+package com.qq.e.comm.plugin.splashpreload;
 
 import com.common.decrypt_string;
 import com.qq.ads.comm.plugin.util.Logger;

@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.k0;
+package com.qq.e.comm.plugin.splashpreload;
 
 import android.content.Context;
 import android.text.TextUtils;
