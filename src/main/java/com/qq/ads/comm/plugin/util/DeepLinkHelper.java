@@ -11,7 +11,7 @@ import android.util.Base64;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 
 import org.json.JSONArray;
 import org.json.JSONException;

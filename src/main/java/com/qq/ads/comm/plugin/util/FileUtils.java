@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.util.GDTLogger;
 

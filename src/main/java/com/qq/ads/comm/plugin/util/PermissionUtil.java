@@ -20,7 +20,7 @@ import android.view.WindowManager;
 
 import com.common.decrypt_string;
 import com.qq.e.comm.managers.setting.GlobalSetting;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 
 import java.io.BufferedReader;

@@ -5,7 +5,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.report.LoadReportHelper;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.dynamic.CountConfig;

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.domain;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 
 import java.util.HashMap;
 import java.util.Map;

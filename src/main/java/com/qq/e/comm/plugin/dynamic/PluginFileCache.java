@@ -9,7 +9,7 @@ import com.qq.ads.comm.plugin.util.JsonWrapper;
 import com.qq.ads.comm.plugin.util.ThreadPools;
 import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.e.comm.plugin.request.AdType;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.qq.e.comm.plugin.net;
 import android.text.TextUtils;
 
 import com.common.decrypt_string;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.ads.comm.plugin.util.Logger;
 
 import java.io.BufferedReader;

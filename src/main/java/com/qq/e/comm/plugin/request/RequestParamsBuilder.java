@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.apkmanager.install.InstallPermission;
 import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.resourcecache.CacheHelper;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.e.comm.plugin.codec.ViewEventDispatcher;
 import com.qq.e.comm.plugin.remoteconfig.RemoteConfig;
 import com.qq.e.comm.plugin.remoteconfig.ReportManager;

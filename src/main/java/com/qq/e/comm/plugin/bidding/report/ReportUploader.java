@@ -9,7 +9,7 @@ import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.plugin.config.AdExtra;
 import com.qq.e.comm.plugin.config.AdItem;
 import com.qq.e.comm.plugin.stat.StatReporter;
-import com.qq.e.comm.plugin.k.DefaultCharset;
+import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.network.HttpCallback;
 import com.qq.e.comm.plugin.network.RequestExecutor;

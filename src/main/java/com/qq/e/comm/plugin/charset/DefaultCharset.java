@@ -1,4 +1,4 @@
-package com.qq.e.comm.plugin.k;
+package com.qq.e.comm.plugin.charset;
 
 import com.common.decrypt_string;
 
