@@ -169,7 +169,7 @@ public final class PangleExample {
         } else if ("reward".equals(format)) {
             RewardNativeLoader.getInstance().loadReward(entry, listener);
         } else {
-            print("load " + format, "no loader in the build (the feed / draw loader component.u.u is out)");
+            print("load " + format, "no loader in the build (the feed / draw loader component.u.FeedAdLoader is out)");
         }
     }
 
