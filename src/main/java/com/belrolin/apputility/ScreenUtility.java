@@ -5,9 +5,9 @@ import android.app.Application;
 import android.view.View;
 import android.view.Window;
 
-import androidx6.core.graphics.Insets;
-import androidx6.core.view.ViewCompat;
-import androidx6.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 public class ScreenUtility {
     private static Application _application;

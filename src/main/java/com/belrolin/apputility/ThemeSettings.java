@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx6.core.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 import com.common.decrypt_string;
 

@@ -1,4 +1,4 @@
-package androidx6.core.view;
+package androidx.core.view;
 
 import android.view.View;
 import android.view.WindowInsets;

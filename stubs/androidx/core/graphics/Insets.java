@@ -1,4 +1,4 @@
-package androidx6.core.graphics;
+package androidx.core.graphics;
 
 /**
  * Stand-in for androidx core's Insets (AndroidX, an AAR, is not on the class path): four

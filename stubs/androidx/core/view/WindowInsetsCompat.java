@@ -1,8 +1,8 @@
-package androidx6.core.view;
+package androidx.core.view;
 
 import android.view.WindowInsets;
 
-import androidx6.core.graphics.Insets;
+import androidx.core.graphics.Insets;
 
 /**
  * Stand-in for androidx core's WindowInsetsCompat (AndroidX, an AAR, is not on the class path):
