@@ -1,8 +1,8 @@
 package com.belrolin.apputility;
 
-import androidx6.lifecycle.DefaultLifecycleObserver;
-import androidx6.lifecycle.LifecycleOwner;
-import androidx6.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 public class AppStateListener implements DefaultLifecycleObserver {
     private static AppStateListener instance = null;

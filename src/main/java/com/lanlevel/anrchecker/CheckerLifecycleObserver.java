@@ -3,9 +3,9 @@ package com.lanlevel.anrchecker;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx6.lifecycle.DefaultLifecycleObserver;
-import androidx6.lifecycle.LifecycleOwner;
-import androidx6.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Records whether the process lifecycle reported a pause or resume since the last reset();

@@ -1,4 +1,4 @@
-package androidx6.lifecycle;
+package androidx.lifecycle;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package androidx6.lifecycle;
+package androidx.lifecycle;
 
 import android.app.Activity;
 import android.app.ActivityThread;

@@ -1,4 +1,4 @@
-package androidx6.lifecycle;
+package androidx.lifecycle;
 
 /**
  * Stand-in for androidx lifecycle's DefaultLifecycleObserver (AndroidX is not on the class path):

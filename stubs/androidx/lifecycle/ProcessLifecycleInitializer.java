@@ -1,4 +1,4 @@
-package androidx6.lifecycle;
+package androidx.lifecycle;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
