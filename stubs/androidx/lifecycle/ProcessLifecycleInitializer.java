@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /**
- * Stand-in for androidx lifecycle's start-up provider (AndroidX is not on the class path): the
- * manifest entry that makes the process owner when the process starts, before any activity, so
- * that it counts every activity from the first.
+ * Stand-in for androidx lifecycle's start-up provider (lifecycle-process, an AAR, is not on the
+ * class path): the manifest entry that makes the process owner when the process starts, before
+ * any activity, so that it counts every activity from the first.
  */
 public final class ProcessLifecycleInitializer extends ContentProvider {
     @Override

@@ -6,17 +6,17 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * Stand-in for androidx lifecycle's ProcessLifecycleOwner (AndroidX is not on the class path):
- * the lifecycle of the whole process, counted over the application's activities. It is started
- * when the first activity starts and stopped when the last one stops (AndroidX waits 700 ms before
- * pause and stop; the stand-in does not).
+ * Stand-in for androidx lifecycle's ProcessLifecycleOwner (lifecycle-process, an AAR, is not on
+ * the class path): the lifecycle of the whole process, counted over the application's activities.
+ * It is started when the first activity starts and stopped when the last one stops (AndroidX
+ * waits 700 ms before pause and stop; the stand-in does not).
  */
 public final class ProcessLifecycleOwner implements LifecycleOwner {
 
     private static ProcessLifecycleOwner instance;
 
     private final Application application;
-    private final Lifecycle lifecycle = new Lifecycle(this);
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private int started;
     private int resumed;
 

@@ -4,26 +4,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for androidx lifecycle's Lifecycle (AndroidX is not on the class path): a state and
- * its observers. An observer added late is first brought up to the current state, as in AndroidX.
- * Its owner moves it on the main thread.
+ * Stand-in for androidx lifecycle's LifecycleRegistry (lifecycle-runtime, an AAR, is not on the
+ * class path; Lifecycle itself comes from lifecycle-common): a state and its observers. An
+ * observer added late is first brought up to the current state, as in AndroidX. Its owner moves
+ * it on the main thread.
  */
-public class Lifecycle {
-
-    public enum State { DESTROYED, INITIALIZED, CREATED, STARTED, RESUMED }
+public class LifecycleRegistry extends Lifecycle {
 
     private final LifecycleOwner owner;
     private final List<LifecycleObserver> observers = new ArrayList<>();
     private State state = State.INITIALIZED;
 
-    Lifecycle(LifecycleOwner owner) {
+    public LifecycleRegistry(LifecycleOwner owner) {
         this.owner = owner;
     }
 
+    @Override
     public State getCurrentState() {
         return state;
     }
 
+    @Override
     public void addObserver(LifecycleObserver observer) {
         if (observers.contains(observer)) {
             return;
@@ -37,6 +38,7 @@ public class Lifecycle {
         }
     }
 
+    @Override
     public void removeObserver(LifecycleObserver observer) {
         observers.remove(observer);
     }
