@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reward / full-screen video load (issue 6, job 2): the loader asks the SDK's ad request hub for
+ * Reward / full-screen video load: the loader asks the SDK's ad request hub for
  * the slot's ad. The ad request's path is hidden, so the request fails in the request layer and
  * the app's callback gets that failure (601) and no ad.
  */

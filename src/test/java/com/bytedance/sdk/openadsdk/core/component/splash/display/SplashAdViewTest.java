@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Splash show (issue 6, job 3): a loaded splash (the load controller's SplashResult and the media
+ * Splash show: a loaded splash (the load controller's SplashResult and the media
  * loaders' SplashAdResult) is shown in its view; once on screen the app hears the show, and when
  * the countdown (3 s where the ad sets none) ends, the close with type 2.
  */

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splash load (issue 6, job 3): the controller runs the cache loader and the network requester
+ * Splash load: the controller runs the cache loader and the network requester
  * by mode. Here no splash ad is cached and the ad request fails in the request layer (its path is
  * hidden), so each mode ends in the failure its rules give.
  */
