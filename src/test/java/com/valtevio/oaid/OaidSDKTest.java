@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 13: the application's start fetches the OAID for the SDK's requests and takes one result only. */
+/** The application's start fetches the OAID for the SDK's requests and takes one result only. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YDApplication.class)
 public class OaidSDKTest {

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 4 and 8: the vivo channel's init, login start and pay checks, heard by the game's listener. */
+/** The vivo channel's init, login start and pay checks, heard by the game's listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YDApplication.class)
 public class VIVOSDKTest {

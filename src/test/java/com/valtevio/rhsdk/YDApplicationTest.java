@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the application start reads the SDK's asset config and runs the manifest's proxies. */
+/** The application start reads the SDK's asset config and runs the manifest's proxies. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = YDApplication.class)
 public class YDApplicationTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5 and 6: the real-name input check and the channel server login. */
+/** The real-name input check and the channel server login. */
 @RunWith(RobolectricTestRunner.class)
 public class YDSDKAuthTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 3: the activity's lifecycle steps reach the registered activity callbacks. */
+/** The activity's lifecycle steps reach the registered activity callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class YDSDKLifecycleTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 1: a download ad's click reaches the download library through the SDK's download bridge
+ * A download ad's click reaches the download library through the SDK's download bridge
  * (call 13, as core.download.action.DownloadClickHandler sends it): with multiple downloads
  * allowed the prompt is skipped and the ad task starts the app download through
  * AppDownloader against a loopback server with Range and ETag. (The body is not written:

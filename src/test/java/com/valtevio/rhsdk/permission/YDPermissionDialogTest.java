@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Job 10: with no permission to ask for, the permission dialog counts as agreed at once. */
+/** With no permission to ask for, the permission dialog counts as agreed at once. */
 @RunWith(RobolectricTestRunner.class)
 public class YDPermissionDialogTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 8: with no pay plugin the order is shown locally, and answering unpaid reports the pay failure (11). */
+/** With no pay plugin the order is shown locally, and answering unpaid reports the pay failure (11). */
 @RunWith(RobolectricTestRunner.class)
 public class YDPayTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: logout, switch account and extra data when the channel has no user plugin of its own. */
+/** Logout, switch account and extra data when the channel has no user plugin of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class YDUserTest {
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 14: the report client posts the report to its server and hands back the answer. */
+/** The report client posts the report to its server and hands back the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTaskClientTest {
 

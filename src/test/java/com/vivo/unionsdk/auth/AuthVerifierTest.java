@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 15: the verify chain's first step (login check) asks the client app for its ability; without
+ * The verify chain's first step (login check) asks the client app for its ability; without
  * the client app it opens the client's login page and the verify waits, neither passed nor failed.
  */
 @RunWith(RobolectricTestRunner.class)

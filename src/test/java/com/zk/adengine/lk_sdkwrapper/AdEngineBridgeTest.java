@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /**
- * Job 8: the bridge starts a page from an ad package directory (element tags: ElementTagTest). Tag and attribute names are the
+ * The bridge starts a page from an ad package directory (element tags: ElementTagTest). Tag and attribute names are the
  * tokens the decrypt_string stand-in gives for the engine's hidden names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 
 /**
- * Job 8: the default click transition moves the ad view from its slot into the window's decor
+ * The default click transition moves the ad view from its slot into the window's decor
  * view, where the reveal plays.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 8: a splash ad view reports its show time before loading; AdContainerView.load then starts
+ * A splash ad view reports its show time before loading; AdContainerView.load then starts
  * the engine page, which stops at a hidden string (the view id is cut out of toString() at hidden
  * markers), so the host hears onLoadFailed.
  */

@@ -22,7 +22,7 @@ import java.io.StringReader;
 import java.time.Duration;
 
 /**
- * Job 8, element tags of an ad package. Tag and attribute names are the tokens the
+ * Element tags of an ad package. Tag and attribute names are the tokens the
  * decrypt_string stand-in gives for the engine's hidden names.
  */
 @RunWith(RobolectricTestRunner.class)

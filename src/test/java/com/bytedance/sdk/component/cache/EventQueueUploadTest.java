@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 4: an event handed to the registry goes through the request manager, the dispatch
+ * An event handed to the registry goes through the request manager, the dispatch
  * controller's worker thread and the memory/database caches to the reporter, which hands the batch
  * to the queue's upload service. (EventUploader itself cannot start here: its date pattern is a
  * hidden string.)

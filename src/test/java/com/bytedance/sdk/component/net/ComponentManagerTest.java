@@ -28,7 +28,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 1: the network stack as the SDK starts it: ComponentManager.start and warmUp set up the
+ * The network stack as the SDK starts it: ComponentManager.start and warmUp set up the
  * instance's network config (its fetcher calls the host back on init), then a GET and a form POST
  * go through the manager's own client, whose config interceptor sees every answer.
  */

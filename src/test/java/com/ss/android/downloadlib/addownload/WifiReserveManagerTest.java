@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 9, Wi-Fi reservation: with the ad's reservation option on, a paused ad download prompts
+ * Wi-Fi reservation: with the ad's reservation option on, a paused ad download prompts
  * through the delegate activity, and confirming marks the download as reserved for Wi-Fi and hands
  * it to the network retry manager.
  */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7: a click on an ad whose app is installed opens the ad's deep link in that app instead of
+ * A click on an ad whose app is installed opens the ad's deep link in that app instead of
  * downloading it.
  */
 @RunWith(RobolectricTestRunner.class)

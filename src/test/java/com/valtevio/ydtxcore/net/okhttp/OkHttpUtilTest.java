@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: the core's JSON post gives the body on success and the failure on an error status. */
+/** The core's JSON post gives the body on success and the failure on an error status. */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpUtilTest {
 

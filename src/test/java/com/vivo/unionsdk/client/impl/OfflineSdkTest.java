@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 7 and 5 in the offline client: the exit dialog and the real-name query without an account. */
+/** In the offline client: the exit dialog and the real-name query without an account. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSdkTest {
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 15: calls made before the client loads wait in the proxy's queue and reach the client after its init. */
+/** Calls made before the client loads wait in the proxy's queue and reach the client after its init. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkManagerQueueTest {
 

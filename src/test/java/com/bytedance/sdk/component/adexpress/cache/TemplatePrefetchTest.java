@@ -26,7 +26,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 3: an ad's template config prefetched into the host's template table and the SDK's template index. */
+/** An ad's template config prefetched into the host's template table and the SDK's template index. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TemplatePrefetchTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2, web path: RenderTask.render over an express web view, with its timer and one outcome. */
+/** Web path: RenderTask.render over an express web view, with its timer and one outcome. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RenderTaskTest {

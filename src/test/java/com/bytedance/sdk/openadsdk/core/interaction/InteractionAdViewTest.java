@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4: a click on the interaction ad view runs the ad's click chain (deep link, render task,
+ * A click on the interaction ad view runs the ad's click chain (deep link, render task,
  * collector, action); the ad's action tells its click listener, on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)

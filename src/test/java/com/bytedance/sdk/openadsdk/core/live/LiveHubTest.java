@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 12: the live hub (the live manager behind AdAbHelper) answers the show paths with their
+ * The live hub (the live manager behind AdAbHelper) answers the show paths with their
  * codes while no live plugin is there: 5 for no ad, 7 for a context that is not an Activity, 6 for
  * an ad without a valid id; the plugin is not active, so the live type is the plain one (1).
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 13: a caught exception goes to the stats queue as event 9730000 with its message and trace. */
+/** A caught exception goes to the stats queue as event 9730000 with its message and trace. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

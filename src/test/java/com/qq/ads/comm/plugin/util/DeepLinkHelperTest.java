@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 9 (deep links): with a deep-link setting whose entry names this device's manufacturer, a link
+ * Deep links: with a deep-link setting whose entry names this device's manufacturer, a link
  * opens in the first listed app that can take it, and only when the asked flags share a bit with
  * the entry's. The setting's keys are the hidden-string stand-in's tokens.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the public start sets the plugins up with the app id and gives the record codec its
+ * The public start sets the plugins up with the app id and gives the record codec its
  * context; the full initialize stops at the plugin enabler, whose loader's folder name is decoded
  * with the hidden charset (DefaultCharset.a), and is never run twice.
  */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: an ad of the response is parsed into AdData (keys are the hidden-string stand-in's
+ * An ad of the response is parsed into AdData (keys are the hidden-string stand-in's
  * tokens); absent keys take the parser's own defaults.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 2: the plugin's settings, merged from the local and remote config files, the caller's default
+ * The plugin's settings, merged from the local and remote config files, the caller's default
  * last; the start applies the remote config on top, as text.
  */
 @RunWith(RobolectricTestRunner.class)

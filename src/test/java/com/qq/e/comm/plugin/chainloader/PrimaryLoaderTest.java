@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 7: a primary bidding load over a position with a sequential item and two bidding items asks
+ * A primary bidding load over a position with a sequential item and two bidding items asks
  * the listener for all three ads, takes their results, and hands exactly one winner to the
  * listener: the sequential ad, whose rank beats the competition's best bid.
  * The position's keys are the hidden-string stand-in's tokens.

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9 (the click's record): a registered ad view's touches land in its reporter, and the click's
+ * The click's record: a registered ad view's touches land in its reporter, and the click's
  * view info read back through display.ViewReporter carries them; an unregistered view has none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 13, crash capture: a live crash record goes through the filter, the writer and the uploader.
+ * Crash capture: a live crash record goes through the filter, the writer and the uploader.
  * The writer's report stops at the hidden charset (reported as 9801002, code 0) and the uploader
  * at the crash server's address, which is not in the tree (9801001, code -1).
  */

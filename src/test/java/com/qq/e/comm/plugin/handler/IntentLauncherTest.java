@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Job 9: a click that opens the ad's page starts the SDK's ad activity from the application
+ * A click that opens the ad's page starts the SDK's ad activity from the application
  * context with the url and the ad's client session id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9, the click chain's landing-page step (the chain's own entry, ReportDispatcher, is a gdtadv
+ * The click chain's landing-page step (the chain's own entry, ReportDispatcher, is a gdtadv
  * body): a page load that does not answer in time ends as error -5004 once, and a load that gives
  * no response as -5006.
  */

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 13, poll report: ReportSender.report builds the event from the plugin's settings, device
+ * Poll report: ReportSender.report builds the event from the plugin's settings, device
  * and scene and stops at the environment section, whose native map comes through yaq.gdtadv
  * (none: the builder fails on it). Nothing was sent, so the report is not marked done and the
  * next call tries again.

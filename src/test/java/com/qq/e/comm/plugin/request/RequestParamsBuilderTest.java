@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: the ad request's params are collected from what the caller set on AdRequestConfig; the
+ * The ad request's params are collected from what the caller set on AdRequestConfig; the
  * body stops at its checksum, whose charset (DefaultCharset.a) is a hidden string.
  */
 @RunWith(RobolectricTestRunner.class)

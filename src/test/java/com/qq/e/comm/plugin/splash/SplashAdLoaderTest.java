@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 5: with an empty preload cache the splash loader picks nothing; its preload start is
+ * With an empty preload cache the splash loader picks nothing; its preload start is
  * refused while the splash preload switch is off (1012002) and goes on to the preload request
  * when it is on (1012001); the fetch stops at the ad request itself (report.AdLoader.loadAd runs
  * in yaq.gdtadv), so nothing is delivered and the loader waits until released. The timer calls

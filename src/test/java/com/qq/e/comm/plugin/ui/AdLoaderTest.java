@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 9 through the native video ad's download loader: a downloaded APK's url is kept for the
+ * Through the native video ad's download loader: a downloaded APK's url is kept for the
  * container's view, the click request goes to the click chain (which stops in yaq.gdtadv) and
  * the container tells its listener event 105; without a host, or without a url, nothing happens.
  */

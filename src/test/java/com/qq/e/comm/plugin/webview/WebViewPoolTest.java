@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the ad web view builder hands out the pool's plugin web view on the caller's context; a
+ * The ad web view builder hands out the pool's plugin web view on the caller's context; a
  * recycled one is parked on the application context and handed back, with a bridge again, to the
  * next page of the same position; a
  * position's queue holds at most two; a view recycled without a position, or past the cap, is not

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 /**
- * Job 8: a download click asks the host's network client for the app's compliance data, keeps
+ * A download click asks the host's network client for the app's compliance data, keeps
  * the answer and hands the prompt to the delegate activity; the detail page lists the permissions.
  * (The answer's keys are hidden; this host answers under the tokens decrypt_string's stand-in
  * gives. The info dialog itself stops at its hidden background colour.)

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2, dynamic path: the render data parser (RenderCallback.parse, what DynamicRenderer.start
+ * Dynamic path: the render data parser (RenderCallback.parse, what DynamicRenderer.start
  * calls) runs DynamicLayoutBuilder.buildRender and hands the laid-out node tree on, and
  * DynamicRenderer.start builds that tree into widgets. An auto height (0) is used: a fixed one asks
  * the window service by a hidden name.

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 4: the host binds a feed video ad's views; a click on a bound view runs the ad's click chain
+ * The host binds a feed video ad's views; a click on a bound view runs the ad's click chain
  * and reaches the host's listener with the native ad the feed ad wraps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 6: the ugeno render (UgenoViewController under its TimeoutRenderer) reports its result to
+ * The ugeno render (UgenoViewController under its TimeoutRenderer) reports its result to
  * the render monitor and tells the render chain's listener onRenderFail with the code: 133 without
  * a template, 137 for a negative timeout; a failure ends the render, so its timeout reports nothing.
  * (A template that builds stops before onRenderSuccess: the screen size is read from a window

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4, the cache race: the network load (report.AdLoader.loadAd, a yaq.gdtadv body) never
+ * The cache race: the network load (report.AdLoader.loadAd, a yaq.gdtadv body) never
  * answers, so when the page time runs out the cached ad is delivered, once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,10 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The ad page's requests through the web view's JSON router to the page handlers: a load-url
- * request with the app target opens the ad activity on the url (job 9, click chain), and a
+ * request with the app target opens the ad activity on the url (the click chain), and a
  * settings request answers the page with the values of the keys it names, and a dispatch request
- * hands the page's action to its web view (job 10); the APK page handler's open request starts an
- * installed app's launcher (job 9's deep-link side) and answers 12 for a missing one. Message keys,
+ * hands the page's action to its web view; the APK page handler's open request starts an
+ * installed app's launcher (the deep-link side) and answers 12 for a missing one. Message keys,
  * targets and action names are hidden strings, so the test writes the stand-in's tokens.
  */
 @RunWith(RobolectricTestRunner.class)

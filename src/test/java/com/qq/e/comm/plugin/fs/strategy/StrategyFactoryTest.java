@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the full-screen page's strategy is picked by the ad's type (reward video, full-screen
+ * The full-screen page's strategy is picked by the ad's type (reward video, full-screen
  * interstitial, none for any other), and with nothing configured each strategy answers its own
  * fallbacks (an ad whose position config is missing counts as locked).
  */

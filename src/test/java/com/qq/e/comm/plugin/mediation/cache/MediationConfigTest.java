@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the mediation config answers which position ids it knows. */
+/** The mediation config answers which position ids it knows. */
 @RunWith(RobolectricTestRunner.class)
 public class MediationConfigTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the page's reward-video requests through the web view's JSON router to
+ * The page's reward-video requests through the web view's JSON router to
  * RewardVideoLoader.handleAction. Keys and action names are hidden strings, so the test writes
  * the stand-in's tokens.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The ugeno video frame (job 6's controller hands it the video progress) shows a tagged widget
+ * The ugeno video frame (UgenoViewController hands it the video progress) shows a tagged widget
  * when the progress reaches an event's delay; a delay past the end of the video fires at the end.
  */
 @RunWith(RobolectricTestRunner.class)
