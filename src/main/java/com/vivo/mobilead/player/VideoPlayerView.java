@@ -336,7 +336,7 @@ public class VideoPlayerView extends VideoViewBase {
         String exposeUrl = decrypt_string.decrypt(new int[]{36869});
         AdTrackInfo adTrackInfo = adItem.getInterstitialAd();
         if (adTrackInfo != null && adTrackInfo.getExposeUrls() != null && adTrackInfo.getExposeUrls().size() > 0) {
-            exposeUrl = (String) adTrackInfo.getExposeUrls().get(0);
+            exposeUrl = adTrackInfo.getExposeUrls().get(0);
         }
         if (!TextUtils.isEmpty(exposeUrl)) {
             // Success shows the bitmap, signals prepared and starts playback. Failure reports

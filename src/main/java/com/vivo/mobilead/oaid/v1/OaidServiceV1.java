@@ -29,7 +29,7 @@ public interface OaidServiceV1 extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{7631, 172, 160, 162, 225, 174, 188, 186, 188, 225, 162, 188, 174, 225, 156, 186, 191, 191, 163, 170, 162, 170, 161, 187, 174, 189, 182, 139, 134, 139, 225, 134, 139, 166, 171, 142, 166, 171, 163, 134, 161, 187, 170, 189, 169, 174, 172, 170}));
-                return (OaidServiceV1)(localInterface != null && localInterface instanceof OaidServiceV1 ? (OaidServiceV1)localInterface : new OaidServiceV1Stub.OaidServiceV1Proxy(binder));
+                return localInterface != null && localInterface instanceof OaidServiceV1 ? (OaidServiceV1)localInterface : new OaidServiceV1Stub.OaidServiceV1Proxy(binder);
             }
         }
 

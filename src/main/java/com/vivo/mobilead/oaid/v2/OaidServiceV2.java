@@ -30,7 +30,7 @@ public interface OaidServiceV2 extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{17438, 125, 113, 115, 48, 107, 113, 122, 119, 109, 48, 113, 110, 123, 112, 122, 123, 104, 119, 125, 123, 48, 127, 119, 122, 114, 48, 81, 110, 123, 112, 90, 123, 104, 119, 125, 123, 87, 122, 123, 112, 106, 119, 120, 119, 123, 108, 77, 123, 108, 104, 119, 125, 123}));
-                return (OaidServiceV2)(localInterface != null && localInterface instanceof OaidServiceV2 ? (OaidServiceV2)localInterface : new OaidServiceV2.OaidServiceV2Stub.OaidServiceV2Proxy(binder));
+                return localInterface != null && localInterface instanceof OaidServiceV2 ? (OaidServiceV2)localInterface : new OaidServiceV2.OaidServiceV2Stub.OaidServiceV2Proxy(binder);
             }
         }
 

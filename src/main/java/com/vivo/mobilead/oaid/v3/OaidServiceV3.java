@@ -27,7 +27,7 @@ public interface OaidServiceV3 extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{7052, 239, 227, 225, 162, 255, 237, 225, 255, 249, 226, 235, 162, 237, 226, 232, 254, 227, 229, 232, 162, 232, 233, 250, 229, 239, 233, 229, 232, 255, 233, 254, 250, 229, 239, 233, 162, 197, 200, 233, 250, 229, 239, 233, 197, 232, 223, 233, 254, 250, 229, 239, 233}));
-                return (OaidServiceV3)(localInterface != null && localInterface instanceof OaidServiceV3 ? (OaidServiceV3)localInterface : new OaidServiceV3.OaidServiceV3Stub.OaidServiceV3Proxy(binder));
+                return localInterface != null && localInterface instanceof OaidServiceV3 ? (OaidServiceV3)localInterface : new OaidServiceV3.OaidServiceV3Stub.OaidServiceV3Proxy(binder);
             }
         }
 

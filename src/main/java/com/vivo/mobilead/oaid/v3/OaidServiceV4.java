@@ -29,7 +29,7 @@ public interface OaidServiceV4 extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{13641, 42, 38, 36, 103, 51, 60, 32, 103, 45, 44, 63, 32, 42, 44, 32, 45, 58, 44, 59, 63, 32, 42, 44, 103, 0, 13, 44, 63, 32, 42, 44, 32, 45, 0, 39, 61, 44, 59, 47, 40, 42, 44}));
-                return (OaidServiceV4)(localInterface != null && localInterface instanceof OaidServiceV4 ? (OaidServiceV4)localInterface : new OaidServiceV4.OaidServiceV4Stub.OaidServiceV4Proxy(binder));
+                return localInterface != null && localInterface instanceof OaidServiceV4 ? (OaidServiceV4)localInterface : new OaidServiceV4.OaidServiceV4Stub.OaidServiceV4Proxy(binder);
             }
         }
 

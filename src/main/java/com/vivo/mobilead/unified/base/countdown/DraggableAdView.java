@@ -212,7 +212,7 @@ public final class DraggableAdView extends FrameLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int len = (int) DensityUtils.dip2px(getContext(), 60);
+        int len = DensityUtils.dip2px(getContext(), 60);
         setMeasuredDimension(len, len);
 
     }
