@@ -417,13 +417,13 @@ public class WebDialog
     // creates. setMode runs before loadPage.
     setupLayout();
     configureWebView();
-    setMode((String)this.params.get(decrypt_string.decrypt(new int[] { 18682, 138, 155, 157, 159, 174, 131, 138, 159 })));
-    loadPage((String)this.params.get(decrypt_string.decrypt(new int[] { 49758, 41, 59, 60, 11, 44, 50 })));
+    setMode(this.params.get(decrypt_string.decrypt(new int[] { 18682, 138, 155, 157, 159, 174, 131, 138, 159 })));
+    loadPage(this.params.get(decrypt_string.decrypt(new int[] { 49758, 41, 59, 60, 11, 44, 50 })));
     String key = decrypt_string.decrypt(new int[] { 3556, 130, 139, 150, 135, 129, 175, 141, 136, 136, 163, 133, 137, 129 });
     // killOnBack changes only when the value is non-empty. parseBoolean is true only for "true" in
     // any case, so anything else sets false.
     if (!TextUtils.isEmpty((CharSequence)this.params.get(key))) {
-      this.killOnBack = Boolean.parseBoolean((String)this.params.get(key));
+      this.killOnBack = Boolean.parseBoolean(this.params.get(key));
     }
   }
   

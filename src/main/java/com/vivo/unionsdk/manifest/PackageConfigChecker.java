@@ -348,11 +348,11 @@ class PackageConfigChecker extends SafetyTask {
             needAddIntentFilters.addAll(intentFiltersPkgInfo);
 
             for (int i = 0; i < localIntentFilterCount; ++i) {
-                IntentFilter localIntentFilter = (IntentFilter) intentFiltersLocalManifest.get(i);
+                IntentFilter localIntentFilter = intentFiltersLocalManifest.get(i);
                 boolean isFound = false;
 
                 for (int j = 0; j < pkgIntentFilterCount; ++j) {
-                    IntentFilter pkgIntentFilter = (IntentFilter) intentFiltersPkgInfo.get(j);
+                    IntentFilter pkgIntentFilter = intentFiltersPkgInfo.get(j);
                     boolean isEqual = this.filtersMatch(localIntentFilter, pkgIntentFilter);
                     if (isEqual) {
                         isFound = true;

@@ -145,7 +145,7 @@ public class ReportClient {
                 if (dataResult != null && dataResult.getCode() == 200) {
                     ReportClient.sendResult(context, true, ChannelInfoManager.getInstance().getChannel());
                 } else {
-                    ReportClient.sendResult(context, false, dataResult == null ? decrypt_string.decrypt(new int[]{56408}) : (String)dataResult.getMessage());
+                    ReportClient.sendResult(context, false, dataResult == null ? decrypt_string.decrypt(new int[]{56408}) : dataResult.getMessage());
                 }
             }
         }, new BaseParser(){
