@@ -44,11 +44,11 @@ public final class ConfigHttpListener extends AbsHttpListener {
         // The limiter is notified unless the flag is present and equals "false". A missing flag
         // counts as enabled.
         if (!((Map) response.extra).containsKey(decrypt_string.decrypt(new int[]{3947, 13, 7, 4, 28, 52, 7, 2, 6, 2, 31})) || !Boolean.FALSE.toString().equals(((Map) response.extra).get(decrypt_string.decrypt(new int[]{3947, 13, 7, 4, 28, 52, 7, 2, 6, 2, 31})))) {
-            String msg = ((Map) response.extra).containsKey(decrypt_string.decrypt(new int[]{47154, 70, 75, 66, 87})) ? (String) response.extra.get(decrypt_string.decrypt(new int[]{47154, 70, 75, 66, 87})) : decrypt_string.decrypt(new int[]{34252});
+            String msg = ((Map) response.extra).containsKey(decrypt_string.decrypt(new int[]{47154, 70, 75, 66, 87})) ? response.extra.get(decrypt_string.decrypt(new int[]{47154, 70, 75, 66, 87})) : decrypt_string.decrypt(new int[]{34252});
             int count = 0;
-            if (((Map) response.extra).containsKey(decrypt_string.decrypt(new int[]{13412, 23, 13, 30, 1})) && !TextUtils.isEmpty((String) response.extra.get(decrypt_string.decrypt(new int[]{13412, 23, 13, 30, 1})))) {
+            if (((Map) response.extra).containsKey(decrypt_string.decrypt(new int[]{13412, 23, 13, 30, 1})) && !TextUtils.isEmpty(response.extra.get(decrypt_string.decrypt(new int[]{13412, 23, 13, 30, 1})))) {
                 // parseInt throws on a non-blank, non-numeric count.
-                count = Integer.parseInt((String) response.extra.get(decrypt_string.decrypt(new int[]{13412, 23, 13, 30, 1})));
+                count = Integer.parseInt(response.extra.get(decrypt_string.decrypt(new int[]{13412, 23, 13, 30, 1})));
             }
             FrequencyLimiter limiter = FrequencyLimiter.getInstance();
             Message message = Message.obtain();
@@ -96,7 +96,7 @@ public final class ConfigHttpListener extends AbsHttpListener {
     // Refreshes the remote config when the server reports a newer version
     private static void updateConfigVersion(HttpResponse response) {
         if (((Map) response.extra).containsKey(decrypt_string.decrypt(new int[]{45397, 54, 35, 48, 39}))) {
-            String valueString = (String) response.extra.get(decrypt_string.decrypt(new int[]{45397, 54, 35, 48, 39}));
+            String valueString = response.extra.get(decrypt_string.decrypt(new int[]{45397, 54, 35, 48, 39}));
             if (!TextUtils.isEmpty(valueString)) {
                 int value = Integer.parseInt(valueString);
                 // Only a strictly higher version triggers a refresh. Equal or lower versions are

@@ -38,7 +38,7 @@ public final class StatHttpListener extends AbsHttpListener {
         // Every successful response is recorded, whether or not the extra key is present.
         reportResponse(response);
         if (((Map) response.extra).containsKey(decrypt_string.decrypt(new int[]{21722, 185, 172, 191, 168}))) {
-            String valueString = (String) response.extra.get(decrypt_string.decrypt(new int[]{21722, 185, 172, 191, 168}));
+            String valueString = response.extra.get(decrypt_string.decrypt(new int[]{21722, 185, 172, 191, 168}));
             if (!TextUtils.isEmpty(valueString)) {
                 // parseInt throws on a non-numeric value, and nothing here catches it.
                 int bizUnreachableCount = Integer.parseInt(valueString);
