@@ -29,7 +29,7 @@ public class MethodExistence {
     }
     // Both outcomes are cached, so each key costs at most one reflective lookup for the life of
     // the process.
-    Boolean value = (Boolean) cache.get(key);
+    Boolean value = cache.get(key);
     if (value == null) {
       try {
         // getDeclaredMethod sees only methods declared on this exact class, so a method inherited

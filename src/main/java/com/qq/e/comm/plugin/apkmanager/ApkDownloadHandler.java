@@ -561,12 +561,12 @@ class ApkDownloadHandler implements ApkDownloadJob {
                 notifyStatusChanged(6);
                 boolean logException = DownloadRecorder.markFinish(apkDownloadTask, task, tempFile);
                 Pair<Integer, String> archiveCheckResult = ApkFileHelper.checkApkArchive(tempFile, apkDownloadTask.getDescription(), context);
-                if (((Integer) archiveCheckResult.first).intValue() != 0) {
+                if (archiveCheckResult.first.intValue() != 0) {
                     if (tempFile.exists()) {
                         tempFile.delete();
                     }
                     // 检查返回状态是否包含需要重试的状态
-                    if (retry == 0 && (getFlags() & ((Integer) archiveCheckResult.first).intValue()) > 0) {
+                    if (retry == 0 && (getFlags() & archiveCheckResult.first.intValue()) > 0) {
                         retry = 1;
                     } else {
                         retry = 0;
@@ -576,9 +576,9 @@ class ApkDownloadHandler implements ApkDownloadJob {
                     // notification is shown.
                     downloadStatusCode = 8;
                     String separator = decrypt_string.decrypt(new int[]{53430, 141});
-                    logMessage = decrypt_string.decrypt(new int[]{30714, 153, 149, 158, 159, 199}) + archiveCheckResult.first + separator + ((String) archiveCheckResult.second) + separator + task.getContentType();
+                    logMessage = decrypt_string.decrypt(new int[]{30714, 153, 149, 158, 159, 199}) + archiveCheckResult.first + separator + archiveCheckResult.second + separator + task.getContentType();
                     if (logException) {
-                        ApkReporter.reportDownloadError(apkDownloadTask, ((Integer) archiveCheckResult.first).intValue(), logMessage);
+                        ApkReporter.reportDownloadError(apkDownloadTask, archiveCheckResult.first.intValue(), logMessage);
                     }
                     resultCode = 12;
                 } else {

@@ -180,7 +180,7 @@ public class PluginController implements EventListener {
             jsonWrapper.put(decrypt_string.decrypt(new int[]{30262, 85, 64, 94}), String.valueOf(ScreenUtil.px2dp(animatableView.getView().getHeight())));
             jsonWrapper.put(decrypt_string.decrypt(new int[]{63819, 40, 61, 63}), String.valueOf(resolveActionType(animatableView)));
             // first is unboxed from Boolean, so a null first would throw NullPointerException.
-            jsonWrapper.put(decrypt_string.decrypt(new int[]{21257, 106, 127, 127}), (((Boolean) ViewExposureUtil.checkCovered(animatableView.getView(), 50).first).booleanValue() ? decrypt_string.decrypt(new int[]{45106, 3}) : decrypt_string.decrypt(new int[]{34395, 118, 106})));
+            jsonWrapper.put(decrypt_string.decrypt(new int[]{21257, 106, 127, 127}), (ViewExposureUtil.checkCovered(animatableView.getView(), 50).first.booleanValue() ? decrypt_string.decrypt(new int[]{45106, 3}) : decrypt_string.decrypt(new int[]{34395, 118, 106})));
             positions.put(jsonWrapper.getJson());
         }
         if (positions.length() >= 0) {

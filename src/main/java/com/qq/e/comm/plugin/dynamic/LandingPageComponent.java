@@ -58,7 +58,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
 
     @Override
     public void setEventListener(EventListener onActionListener) {
-        ((LandingPageLayout) view).eventListener = onActionListener;
+        view.eventListener = onActionListener;
     }
 
     private static class ViewConfig {

@@ -79,7 +79,7 @@ public class PluginEnabler extends PluginLoader<RemotePlugin> {
          String config = null;
          // The config may first come from the extra user data.
          if (AppInfoUtil.isDebuggable()) {
-            config = CipherUtil.encryptString((String)GlobalSetting.getExtraUserData().get(decrypt_string.decrypt(new int[]{18974, 122, 123, 124, 107, 121, 65, 114, 113, 121})));
+            config = CipherUtil.encryptString(GlobalSetting.getExtraUserData().get(decrypt_string.decrypt(new int[]{18974, 122, 123, 124, 107, 121, 65, 114, 113, 121})));
          }
 
          if (TextUtils.isEmpty(config)) {

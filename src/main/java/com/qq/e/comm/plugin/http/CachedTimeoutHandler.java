@@ -101,13 +101,13 @@ public class CachedTimeoutHandler implements Fetcher {
       }
 
       // The configured range overrides the timeouts: first is the connect timeout, second the total budget
-      if(!TextUtils.isEmpty(this.timeoutKey) && this.timeoutRange != null && ((Integer)this.timeoutRange.first).intValue() > 0 && ((Integer)this.timeoutRange.second).intValue() > 0) {
-         connection.setConnectTimeout(((Integer)this.timeoutRange.first).intValue());
+      if(!TextUtils.isEmpty(this.timeoutKey) && this.timeoutRange != null && this.timeoutRange.first.intValue() > 0 && this.timeoutRange.second.intValue() > 0) {
+         connection.setConnectTimeout(this.timeoutRange.first.intValue());
          // Example: range (3000, 10000) gives connect 3000 ms and read 7000 ms. For (5000, 4000)
          // the difference is not positive, so read falls back to 5000 ms.
-         int readTimeout = ((Integer)this.timeoutRange.second).intValue() - ((Integer)this.timeoutRange.first).intValue();
+         int readTimeout = this.timeoutRange.second.intValue() - this.timeoutRange.first.intValue();
          if(readTimeout <= 0) {
-            readTimeout = ((Integer)this.timeoutRange.first).intValue();
+            readTimeout = this.timeoutRange.first.intValue();
          }
 
          connection.setReadTimeout(readTimeout);
@@ -159,7 +159,7 @@ public class CachedTimeoutHandler implements Fetcher {
             return false;
          } else {
             this.timeoutRange = NetworkMonitor.getInstance().getRangeByType(this.timeoutKey);
-            if(this.timeoutRange != null && ((Integer)this.timeoutRange.first).intValue() > 0 && ((Integer)this.timeoutRange.second).intValue() > 0) {
+            if(this.timeoutRange != null && this.timeoutRange.first.intValue() > 0 && this.timeoutRange.second.intValue() > 0) {
                Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{31586, 5, 7, 22, 66, 22, 11, 15, 7, 13, 23, 22, 66}) + this.timeoutRange.first + decrypt_string.decrypt(new int[]{19544, 116, 120}) + this.timeoutRange.second);
                String transport = String.valueOf(NetworkMonitor.getInstance().getActiveTransport());
                // Writes the active transport as a string into the request's own extra info map.

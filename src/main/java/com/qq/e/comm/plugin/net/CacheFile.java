@@ -53,8 +53,8 @@ class CacheFile {
         // With no url info, the fields keep their current values. The getters call this again
         // later, so metadata recorded after construction is still picked up.
         if (urlInfo != null) {
-            this.contentType = (String) urlInfo.first;
-            this.totalLength = ((Long) urlInfo.second).longValue();
+            this.contentType = urlInfo.first;
+            this.totalLength = urlInfo.second.longValue();
         }
         Logger.logArgs(decrypt_string.decrypt(new int[]{24167, 49, 14, 3, 2, 8, 36, 6, 4, 15, 2, 56, 1, 2, 19, 4, 15, 36, 8, 9, 19, 2, 9, 19, 46, 9, 1, 8, 71, 10, 14, 10, 2, 93}) + this.contentType + decrypt_string.decrypt(new int[]{37539, 143, 131, 215, 204, 215, 194, 207, 239, 198, 205, 196, 215, 203, 153}) + this.totalLength, new Object[0]);
     }

@@ -86,12 +86,12 @@ public class PathSimilarity {
       // With fewer than two points or a spacing below 1, the input list itself is returned.
       if (size > 1 && !(interval < 1.0D)) {
          ArrayList result = new ArrayList();
-         PointF previous = (PointF)points.get(0);
+         PointF previous = points.get(0);
          result.add(new PointF(previous.x, previous.y));
          double carried = 0.0D;
 
          for(int i = 1; i < size; ++i) {
-            PointF current = (PointF)points.get(i);
+            PointF current = points.get(i);
             double segment = Math.hypot((double)(current.x - previous.x), (double)(current.y - previous.y));
             double accumulated = carried + segment;
             Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{22589, 89, 89, 29, 24, 91, 17, 29, 84, 83, 73, 88, 79, 75, 92, 81, 29, 24, 91, 17, 29, 79, 88, 80, 92, 84, 83, 29, 24, 91}), new Object[]{accumulated, interval, carried});
@@ -137,11 +137,11 @@ public class PathSimilarity {
          int size = points.size();
          if (count != size) {
             double length = 0.0D;
-            PointF previous = (PointF)points.get(0);
+            PointF previous = points.get(0);
 
             for(int i = 1; i < size; ++i) {
-               length += (double)distance(previous, (PointF)points.get(i));
-               previous = (PointF)points.get(i);
+               length += (double)distance(previous, points.get(i));
+               previous = points.get(i);
             }
 
             // The spacing is the total length over count - 1. For example, a length of 90 with 10
@@ -150,7 +150,7 @@ public class PathSimilarity {
             List<PointF> resampled = resampleByLength(points, length / segments);
             // Rounding can leave the resample short, so the last input point is appended once.
             if (resampled.size() < count) {
-               PointF last = (PointF)points.get(size - 1);
+               PointF last = points.get(size - 1);
                resampled.add(new PointF(last.x, last.y));
             }
 
@@ -173,10 +173,10 @@ public class PathSimilarity {
 
       for(int i = 1; i < points.size(); ++i) {
          int index = i * 2;
-         float x = ((PointF)points.get(i)).x;
+         float x = points.get(i).x;
          int previousIndex = i - 1;
-         diffs[index] = x - ((PointF)points.get(previousIndex)).x;
-         diffs[index + 1] = ((PointF)points.get(i)).y - ((PointF)points.get(previousIndex)).y;
+         diffs[index] = x - points.get(previousIndex).x;
+         diffs[index + 1] = points.get(i).y - points.get(previousIndex).y;
       }
 
       return diffs;

@@ -84,7 +84,7 @@ public class CacheHelper {
     }
 
     private static Object wrapBytes(String dir, String filename, String json, byte[] cache) {
-        return (Object) gdtadv.getobjresult(65, 1, dir, filename, json, cache);
+        return gdtadv.getobjresult(65, 1, dir, filename, json, cache);
     }
 
     public static String getToken() {

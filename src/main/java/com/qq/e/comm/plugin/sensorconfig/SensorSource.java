@@ -137,7 +137,7 @@ public class SensorSource {
             return this.sensorManager.getDefaultSensor(type);
         }
         initSensors();
-        return (Sensor) this.sensorsByType.get(Integer.valueOf(type));
+        return this.sensorsByType.get(Integer.valueOf(type));
     }
 
     

@@ -53,7 +53,7 @@ public class ApkConfigFlags {
                 levelNames.put(3, decrypt_string.decrypt(new int[]{34803, 178, 176}));
                 levelNames.put(4, decrypt_string.decrypt(new int[]{57857, 64, 69}));
             }
-            cachedLevelName = (String) levelNames.get(Integer.valueOf(i));
+            cachedLevelName = levelNames.get(Integer.valueOf(i));
         }
         cachedLevel = i;
         return i;

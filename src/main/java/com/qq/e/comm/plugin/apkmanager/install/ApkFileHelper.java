@@ -71,7 +71,7 @@ public class ApkFileHelper {
      * An archive is usable only when checkApkArchive reports code 0.
      */
     public static boolean isApkUsable(File file, String str, Context context) {
-        return ((Integer) checkApkArchive(file, str, context).first).intValue() == 0;
+        return checkApkArchive(file, str, context).first.intValue() == 0;
     }
 
     /**

@@ -161,7 +161,7 @@ public class TouchReporter implements ReportDataSource {
             }
             // Returns at the first qualifying view. With checkAlpha off, any on-screen view
             // qualifies.
-            if (!checkAlpha || !((Boolean) ViewExposureUtil.checkCovered(view, 100).first)) {
+            if (!checkAlpha || !ViewExposureUtil.checkCovered(view, 100).first) {
                 return true;
             }
         }

@@ -20,7 +20,7 @@ public class TemplateCountdown extends BaseCountdown {
 
 	public TemplateCountdown(RoundTagView view, AdData adData) {
 		super(view);
-		this.countdownText = (String) RewardVideoUtil.getTipTexts(adData).first;
+		this.countdownText = RewardVideoUtil.getTipTexts(adData).first;
 	}
 
 	@Override
