@@ -160,7 +160,7 @@ public class BiddingReportUtil {
     }
 
     public static String removeToken(String str) {
-        return (String) tokens.remove(str);
+        return tokens.remove(str);
     }
 
     private static String buildBidKey(String str, IBidding iBidding) {

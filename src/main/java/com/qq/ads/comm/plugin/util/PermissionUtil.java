@@ -193,7 +193,7 @@ public class PermissionUtil {
         if (list == null || list.isEmpty()) {
             throw new IllegalStateException(decrypt_string.decrypt(new int[]{42363, 15, 26, 8, 16, 8, 91, 18, 8, 91, 30, 22, 11, 15, 2}));
         }
-        ComponentName componentName = list.get((int)0).topActivity;
+        ComponentName componentName = list.get(0).topActivity;
         if (componentName == null) return false;
         if (!string.equals(componentName.getPackageName())) return false;
         return true;
