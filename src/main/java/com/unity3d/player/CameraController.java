@@ -259,7 +259,7 @@ public final class CameraController {
 
    public static int getSensorOrientation(Context context, int cameraIndex) {
       try {
-         return (Integer)getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.SENSOR_ORIENTATION);
+         return getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.SENSOR_ORIENTATION);
       } catch (CameraAccessException e) {
          StringBuilder message = new StringBuilder();
          Logger.Log(6, message.append(decrypt_string.decrypt(new int[]{
@@ -284,7 +284,7 @@ public final class CameraController {
    public static boolean hasFocusRegions(Context context, int cameraIndex) {
       try {
          boolean supported;
-         if ((Integer)getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0) {
+         if (getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF) > 0) {
             supported = true;
          } else {
             supported = false;
@@ -309,7 +309,7 @@ public final class CameraController {
    public static boolean isBackFacing(Context context, int cameraIndex) {
       try {
          boolean facing;
-         if ((Integer)getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
+         if (getCameraManager(context).getCameraCharacteristics(getCameraIds(context)[cameraIndex]).get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
             facing = true;
          } else {
             facing = false;
@@ -502,7 +502,7 @@ public final class CameraController {
       }
 
       // Level 2 is the legacy hardware level. It is only logged, and opening continues.
-      if ((Integer)characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) == 2) {
+      if (characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) == 2) {
          String warning = decrypt_string.decrypt(new int[]{
       26869, 182, 148, 152, 144, 135, 148, 199, 207, 213, 154, 155, 153, 140, 213, 185, 176, 178, 180, 182, 172, 213, 157, 148, 135, 145, 130, 148, 135, 144, 213, 153, 144, 131, 144, 153, 213, 156, 134, 213, 134, 128, 133, 133, 154, 135, 129, 144, 145, 219});
          Logger.Log(5, warning);
@@ -632,7 +632,7 @@ public final class CameraController {
 
       this.textureId = textureId;
       this.surface = surface;
-      this.maxAfRegions = (Integer)characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
+      this.maxAfRegions = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF);
       if (this.maxAfRegions > 0) {
          this.sensorRect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
          float sensorAspect = (float)this.sensorRect.width() / this.sensorRect.height();
