@@ -219,7 +219,7 @@ public class CrashStateManager {
                     matched.add(file);
                 }
             }
-            return (File[]) matched.toArray(new File[matched.size()]);
+            return matched.toArray(new File[matched.size()]);
         }
         return null;
     }
