@@ -104,9 +104,9 @@ public class CommomTipsDialog extends Dialog implements View.OnClickListener {
         titleTxt = (TextView) findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{31467, 159, 130, 159, 135, 142}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
         confirmTxt = (TextView) findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{58186, 41, 37, 36, 44, 35, 56, 39}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
         confirmTxt.setOnClickListener(this);
-        lineView = (View) findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{60751, 43, 38, 46, 35, 32, 40, 16, 57, 38, 42, 56, 16, 38, 43}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
-        lineView1 = (View) findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{20173, 161, 164, 163, 168, 252}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
-        lineView2 = (View) findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{46449, 29, 24, 31, 20, 67}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
+        lineView = findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{60751, 43, 38, 46, 35, 32, 40, 16, 57, 38, 42, 56, 16, 38, 43}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
+        lineView1 = findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{20173, 161, 164, 163, 168, 252}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
+        lineView2 = findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{46449, 29, 24, 31, 20, 67}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
 
         cancelTxt = (TextView) findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{52783, 76, 78, 65, 76, 74, 67}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
         mBtnLayout = (LinearLayout) findViewById(ResourceHelper.getIdentifier(mContext, decrypt_string.decrypt(new int[]{21605, 7, 17, 58, 12, 1}), decrypt_string.decrypt(new int[]{24747, 194, 207})));
