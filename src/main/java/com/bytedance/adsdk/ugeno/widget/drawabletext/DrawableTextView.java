@@ -53,7 +53,7 @@ public class DrawableTextView extends TextWidget {
         // its own gradient/solid mode, separate from the normal background.
         super.onPress();
         if (hasTextColor) {
-            ((TextView) contentView).setTextColor(textColor);
+            contentView.setTextColor(textColor);
         }
         if (hasDrawable) {
             if (drawableUseGradient) {
@@ -69,7 +69,7 @@ public class DrawableTextView extends TextWidget {
         // Restores the normal-state values held by the parent.
         super.onRelease();
         if (hasTextColor) {
-            ((TextView) contentView).setTextColor(fontColor);
+            contentView.setTextColor(fontColor);
         }
         if (hasDrawable) {
             if (useGradientBackground) {
@@ -85,13 +85,13 @@ public class DrawableTextView extends TextWidget {
         if (drawable == null) return;
 
         if (drawableGravity.equals(decrypt_string.decrypt(new int[]{32122, 8, 21, 13, 37, 8, 31, 12, 31, 8, 9, 31}))) {
-            ((TextView) contentView).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+            contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         } else if (drawableGravity.equals(decrypt_string.decrypt(new int[]{45054, 157, 145, 146, 139, 147, 144, 161, 140, 155, 136, 155, 140, 141, 155}))) {
-            ((TextView) contentView).setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
+            contentView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, drawable);
         } else if (drawableGravity.equals(decrypt_string.decrypt(new int[]{64633, 26, 22, 21, 12, 20, 23}))) {
-            ((TextView) contentView).setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+            contentView.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         } else {
-            ((TextView) contentView).setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+            contentView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
     }
 
@@ -99,7 +99,7 @@ public class DrawableTextView extends TextWidget {
         // An empty or null URL keeps the existing drawables. Otherwise they are cleared first, so
         // a failed load leaves none.
         if (TextUtils.isEmpty(imageUrl)) return;
-        ((TextView) contentView).setCompoundDrawables(null, null, null, null);
+        contentView.setCompoundDrawables(null, null, null, null);
         if (imageUrl.startsWith(decrypt_string.decrypt(new int[]{23649, 13, 14, 2, 0, 13, 91, 78, 78}))) {
             // sources with this prefix are resolved from the app's resources
             try {

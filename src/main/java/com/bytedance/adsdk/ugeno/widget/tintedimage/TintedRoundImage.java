@@ -28,8 +28,8 @@ public class TintedRoundImage extends ImageWidget {
         // Tint and scale type are set after super.render, so they are the last values applied to
         // the view.
         super.render();
-        ((RoundImageView) contentView).setColorFilter(tintColor);
-        ((RoundImageView) contentView).setScaleType(ImageView.ScaleType.FIT_CENTER);
+        contentView.setColorFilter(tintColor);
+        contentView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 
     // Replaces a known source name with its mapped value; any other name maps to a fixed fallback.
