@@ -86,7 +86,7 @@ public class TimingListener implements StepListener {
                 // Error detail is built only for a request with a non-null error. In every
                 // other case the fixed label below is returned.
                 if (response instanceof ImageRequest) {
-                    LoadError volleyError = ((ImageRequest) response).getError();
+                    LoadError volleyError = response.getError();
                     if (volleyError != null) {
                         Throwable t = volleyError.getCause();
                         StringBuilder message = new StringBuilder(decrypt_string.decrypt(new int[]{39206, 114711, 70659, 91708, 69, 73, 66, 67, 28}))

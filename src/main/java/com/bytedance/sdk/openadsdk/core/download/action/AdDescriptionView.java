@@ -226,7 +226,7 @@ public class AdDescriptionView {
             if (textList.isEmpty()) {
                 break;
             }
-            String text = (String) textList.pop();
+            String text = textList.pop();
             TextView textView = createTextView(finalContext1, text, isByUser);
             Paint textPaint = textView.getPaint();
             // This measured width is taken as the width of every character.

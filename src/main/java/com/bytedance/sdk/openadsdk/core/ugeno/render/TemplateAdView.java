@@ -288,7 +288,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
                 // same physical size on any screen.
                 shapeDrawable.setIntrinsicWidth(ScreenUtils.dpToPxInt(activity, 28.0F));
                 shapeDrawable.setIntrinsicHeight(ScreenUtils.dpToPxInt(activity, 28.0F));
-                ((RoundImageView) roundImage.getContentView()).setBackground(shapeDrawable);
+                roundImage.getContentView().setBackground(shapeDrawable);
             }
             // The initial mute state follows the shared sync state when one exists. Otherwise the
             // video starts muted.
@@ -310,7 +310,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
         }
         if (roundImage != null && roundImage.getContentView() != null) {
 
-            ((RoundImageView) roundImage.getContentView()).setImageDrawable(ResourceUtils.getDrawable(activity,
+            roundImage.getContentView().setImageDrawable(ResourceUtils.getDrawable(activity,
                     muted ? decrypt_string.decrypt(new int[]{
                             42592, 20, 20, 63, 13, 21, 20, 5
                     }) : decrypt_string.decrypt(new int[]{

@@ -327,7 +327,7 @@ public class LiveMetricsReporter {
     // Integer division truncates toward zero, so only whole hours survive. For example, +5:30
     // (19,800,000 ms) gives 5, and -2:30 gives -2. The raw offset ignores daylight saving time,
     // unlike the seconds value sent in getDeviceParams.
-    int offset = (int) tz.getRawOffset() / (60 * 60 * 1000);
+    int offset = tz.getRawOffset() / (60 * 60 * 1000);
     // The result is clamped to the range -12..12, so a zone at +14 is reported as 12.
     if (offset < -12) {
       offset = -12;

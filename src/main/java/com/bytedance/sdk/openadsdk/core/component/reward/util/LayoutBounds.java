@@ -66,11 +66,11 @@ public final class LayoutBounds {
             // / 2 = 102. A negative result is clamped to 0.
             float MinPaddingV = (fShortEdge - (fLongEdge - paddingX - paddingX) / ratio) / 2.0f;
             float paddingY = paddingX;
-            float max = (float) Math.max(MinPaddingV, (float) 0);
+            float max = Math.max(MinPaddingV, (float) 0);
             paddingH = paddingY;
             paddingV = max;
         } else {
-            float MinPaddingH = (float) Math.max((fLongEdge - (fShortEdge - paddingX - paddingX) * ratio) / 2.0f, (float) 0);
+            float MinPaddingH = Math.max((fLongEdge - (fShortEdge - paddingX - paddingX) * ratio) / 2.0f, (float) 0);
             paddingH = MinPaddingH;
             paddingV = paddingX;
         }

@@ -1104,7 +1104,7 @@ public class SplashAdView extends BaseSplashAd implements
 
         // Only the first extra-info entry is checked. Its key is added only when that entry exists
         // and is valid.
-        AdExtraInfo extraInfo = (AdExtraInfo) response.getExtraInfoList().get(0);
+        AdExtraInfo extraInfo = response.getExtraInfoList().get(0);
         if(extraInfo == null){
             return materialMeta.getExtraMap();
         }

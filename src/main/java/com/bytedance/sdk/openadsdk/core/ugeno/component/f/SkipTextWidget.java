@@ -19,7 +19,7 @@ public class SkipTextWidget extends TextWidget {
         // This runs after the base setup. When text is null or empty, contentView shows a fixed default
         // text instead.
         if (TextUtils.isEmpty(text)) {
-            ((TextView) contentView).setText(decrypt_string.decrypt(new int[]{54086, 89781, 89217}));
+            contentView.setText(decrypt_string.decrypt(new int[]{54086, 89781, 89217}));
         }
     }
 }

@@ -36,9 +36,9 @@ public class CompoundTextWidget extends TextWidget {
         String symbol = decrypt_string.decrypt(new int[]{1614, 79438, 79438});
         // This overwrites text with dz, a fixed separator, then hp. Gravity 17 is Gravity.CENTER.
         text = dz + symbol + hp;
-        ((TextView) contentView).setText(text);
-        ((TextView) contentView).setGravity(17);
-        ((TextView) contentView).requestLayout();
+        contentView.setText(text);
+        contentView.setGravity(17);
+        contentView.requestLayout();
     }
 
     /**
@@ -65,8 +65,8 @@ public class CompoundTextWidget extends TextWidget {
         }
 
         text = dz + joinedText + hp;
-        ((TextView) contentView).setText(text);
-        ((TextView) contentView).requestLayout();
+        contentView.setText(text);
+        contentView.requestLayout();
     }
 
 
