@@ -115,7 +115,7 @@ public class DedupingCache implements CacheLayer {
          } else {
             // Disk is queried only for types 1 and 2, with the first memory item and the memory
             // count as arguments.
-            List<CacheItem> queried = this.diskLayer.query((CacheItem) cached.get(0), cachedSize, type);
+            List<CacheItem> queried = this.diskLayer.query(cached.get(0), cachedSize, type);
             if (queried != null && queried.size() != 0) {
                int queriedSize = queried.size();
                HashMap<String, CacheItem> byKey = new HashMap<>();

@@ -315,8 +315,8 @@ public class CacheFacade {
         List<Pair<String, String>> params = extra.getParams();
         if (params != null && params.size() > 0) {
             for (Pair<String, String> param : params) {
-                if (param.second != null && ((String) param.second).equals(name)) {
-                    return new File(TemplateCacheManager.getCacheDir2(), (String) param.first);
+                if (param.second != null && param.second.equals(name)) {
+                    return new File(TemplateCacheManager.getCacheDir2(), param.first);
                 }
             }
         }

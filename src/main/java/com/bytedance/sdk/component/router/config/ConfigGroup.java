@@ -30,7 +30,7 @@ public class ConfigGroup {
      */
     public ConfigGroup(JSONObject json) {
         items = new HashMap<>();
-        topKey = (String) json.keys().next();
+        topKey = json.keys().next();
         final String nameKey = decrypt_string.decrypt(new int[]{37283,213,198,209,208,202,204,205});
         final String deferKey = decrypt_string.decrypt(new int[]{14120,68,73,82,81,100,71,73,76});
         JSONObject jsonGroup = json.optJSONObject(topKey);
