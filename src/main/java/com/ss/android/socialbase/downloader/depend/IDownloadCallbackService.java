@@ -27,7 +27,7 @@ public interface IDownloadCallbackService extends IInterface {
          } else {
             // A same-process Stub is returned directly. Other binders are wrapped in a Proxy2.
             IInterface local = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{41907, 208, 220, 222, 157, 192, 192, 157, 210, 221, 215, 193, 220, 218, 215, 157, 192, 220, 208, 218, 210, 223, 209, 210, 192, 214, 157, 215, 220, 196, 221, 223, 220, 210, 215, 214, 193, 157, 215, 214, 195, 214, 221, 215, 157, 250, 247, 220, 196, 221, 223, 220, 210, 215, 245, 220, 193, 209, 218, 215, 215, 214, 221, 242, 218, 215, 223, 251, 210, 221, 215, 223, 214, 193}));
-            return (IDownloadCallbackService)(local != null && local instanceof IDownloadCallbackService ? (IDownloadCallbackService)local : new Proxy2(binder));
+            return local != null && local instanceof IDownloadCallbackService ? (IDownloadCallbackService)local : new Proxy2(binder);
          }
       }
 

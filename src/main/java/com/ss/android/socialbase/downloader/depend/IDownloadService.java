@@ -40,7 +40,7 @@ public interface IDownloadService extends IInterface {
             return null;
          } else {
             IInterface local = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{41372, 255, 243, 241, 178, 239, 239, 178, 253, 242, 248, 238, 243, 245, 248, 178, 239, 243, 255, 245, 253, 240, 254, 253, 239, 249, 178, 248, 243, 235, 242, 240, 243, 253, 248, 249, 238, 178, 248, 249, 236, 249, 242, 248, 178, 213, 210, 243, 232, 245, 250, 245, 255, 253, 232, 245, 243, 242, 223, 240, 245, 255, 247, 221, 245, 248, 240, 223, 253, 240, 240, 254, 253, 255, 247}));
-            return (IDownloadService)(local != null && local instanceof IDownloadService ? (IDownloadService)local : new Proxy2(binder));
+            return local != null && local instanceof IDownloadService ? (IDownloadService)local : new Proxy2(binder);
          }
       }
 

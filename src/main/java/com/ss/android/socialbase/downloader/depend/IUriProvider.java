@@ -27,7 +27,7 @@ public interface IUriProvider extends IInterface {
          } else {
             // Returns the local Stub when in-process, otherwise a Proxy2 around the binder.
             IInterface local = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{41327, 12, 0, 2, 65, 28, 28, 65, 14, 1, 11, 29, 0, 6, 11, 65, 28, 0, 12, 6, 14, 3, 13, 14, 28, 10, 65, 11, 0, 24, 1, 3, 0, 14, 11, 10, 29, 65, 11, 10, 31, 10, 1, 11, 65, 38, 43, 0, 24, 1, 3, 0, 14, 11, 46, 6, 11, 3, 41, 6, 3, 10, 63, 29, 0, 25, 6, 11, 10, 29}));
-            return (IUriProvider)(local != null && local instanceof IUriProvider ? (IUriProvider)local : new IUriProvider.Stub.Proxy2(binder));
+            return local != null && local instanceof IUriProvider ? (IUriProvider)local : new IUriProvider.Stub.Proxy2(binder);
          }
       }
 

@@ -151,7 +151,7 @@ public class CacheDownloadManager implements DownloadStore {
                         for (int i3 = 0; i3 < infos.size(); i3++) {
                             int id2 = infos.keyAt(i3);
                             if (id2 != 0) {
-                                cacheInfos.put(id2, (DownloadInfo) infos.get(id2));
+                                cacheInfos.put(id2, infos.get(id2));
                             }
                         }
                     }
