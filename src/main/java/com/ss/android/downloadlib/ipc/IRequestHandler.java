@@ -33,7 +33,7 @@ public interface IRequestHandler extends IInterface {
             if (tmpIc != null && tmpIc instanceof IRequestHandler) {
                 return (IRequestHandler) tmpIc;
             } else {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
         }
 
@@ -67,14 +67,14 @@ public interface IRequestHandler extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IRequestHandler {
+        private static class Proxy implements IRequestHandler {
             private IBinder remote;
 
             /**
              * The config lookup runs only while DESCRIPTOR is empty, so every proxy in the process
              * shares the first resolved value.
              */
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 // The interface descriptor is resolved lazily from the download config
                 if (TextUtils.isEmpty(DESCRIPTOR)) {
                     JSONObject config = DownloadConfigHolder.getJsonConfig();
