@@ -25,7 +25,7 @@ public interface IRequestSender extends IInterface {
     abstract class Stub extends Binder implements IRequestSender {
 
         /**
-         * Shared by the stub and the proxies. It stays empty until the first Proxy2 is built,
+         * Shared by the stub and the proxies. It stays empty until the first Proxy is built,
          * which fills it in from the download config.
          */
         private static String DESCRIPTOR = "";
@@ -42,7 +42,7 @@ public interface IRequestSender extends IInterface {
             if (tmpIc != null && tmpIc instanceof IRequestSender) {
                 return (IRequestSender) tmpIc;
             } else {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
         }
 
@@ -56,7 +56,7 @@ public interface IRequestSender extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     DownloadRequest arg0;
                     // A non-zero int before the request means a request follows; 0 means null.
-                    // This matches the 1/0 written by Proxy2.send.
+                    // This matches the 1/0 written by Proxy.send.
                     if (0 != data.readInt()) {
                         arg0 = DownloadRequest.CREATOR.createFromParcel(data);
                     } else {
@@ -71,13 +71,13 @@ public interface IRequestSender extends IInterface {
             return super.onTransact(code, data, reply, flags);
         }
 
-        private static class Proxy2 implements IRequestSender {
+        private static class Proxy implements IRequestSender {
             private IBinder remote;
 
             /**
              * Resolved once per process; later proxies reuse the static value.
              */
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 // The interface descriptor is resolved lazily from the download config
                 if (TextUtils.isEmpty(DESCRIPTOR)) {
                     JSONObject config = DownloadConfigHolder.getJsonConfig();
