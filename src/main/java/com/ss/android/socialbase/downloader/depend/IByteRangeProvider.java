@@ -15,11 +15,11 @@ public interface IByteRangeProvider extends IInterface {
 	long getSegmentLength(int first, int second) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IByteRangeProvider {
-		private static class Proxy2 implements IByteRangeProvider {
+		private static class Proxy implements IByteRangeProvider {
 			public static IByteRangeProvider sDefaultImpl;
 			private IBinder remote;
 
-			Proxy2(IBinder remote) {
+			Proxy(IBinder remote) {
 				super();
 				this.remote = remote;
 			}
@@ -84,11 +84,11 @@ public interface IByteRangeProvider extends IInterface {
 				return ((IByteRangeProvider)iin);
 			}
 
-			return new Proxy2(binder);
+			return new Proxy(binder);
 		}
 
 		public static IByteRangeProvider getDefaultImpl() {
-			return Proxy2.sDefaultImpl;
+			return Proxy.sDefaultImpl;
 		}
 
 		@Override
