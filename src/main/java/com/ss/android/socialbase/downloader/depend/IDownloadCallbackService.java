@@ -16,7 +16,7 @@ public interface IDownloadCallbackService extends IInterface {
 
    public abstract static class Stub extends Binder implements IDownloadCallbackService {
       public Stub() {
-         // Must use the same descriptor as onTransact and Proxy2, or enforceInterface rejects
+         // Must use the same descriptor as onTransact and Proxy, or enforceInterface rejects
          // incoming calls.
          this.attachInterface(this, decrypt_string.decrypt(new int[]{12224, 163, 175, 173, 238, 179, 179, 238, 161, 174, 164, 178, 175, 169, 164, 238, 179, 175, 163, 169, 161, 172, 162, 161, 179, 165, 238, 164, 175, 183, 174, 172, 175, 161, 164, 165, 178, 238, 164, 165, 176, 165, 174, 164, 238, 137, 132, 175, 183, 174, 172, 175, 161, 164, 134, 175, 178, 162, 169, 164, 164, 165, 174, 129, 169, 164, 172, 136, 161, 174, 164, 172, 165, 178}));
       }
@@ -25,9 +25,9 @@ public interface IDownloadCallbackService extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            // A same-process Stub is returned directly. Other binders are wrapped in a Proxy2.
+            // A same-process Stub is returned directly. Other binders are wrapped in a Proxy.
             IInterface local = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{41907, 208, 220, 222, 157, 192, 192, 157, 210, 221, 215, 193, 220, 218, 215, 157, 192, 220, 208, 218, 210, 223, 209, 210, 192, 214, 157, 215, 220, 196, 221, 223, 220, 210, 215, 214, 193, 157, 215, 214, 195, 214, 221, 215, 157, 250, 247, 220, 196, 221, 223, 220, 210, 215, 245, 220, 193, 209, 218, 215, 215, 214, 221, 242, 218, 215, 223, 251, 210, 221, 215, 223, 214, 193}));
-            return local != null && local instanceof IDownloadCallbackService ? (IDownloadCallbackService)local : new Proxy2(binder);
+            return local != null && local instanceof IDownloadCallbackService ? (IDownloadCallbackService)local : new Proxy(binder);
          }
       }
 
@@ -62,14 +62,14 @@ public interface IDownloadCallbackService extends IInterface {
       }
 
       public static IDownloadCallbackService getDefaultImpl() {
-         return IDownloadCallbackService.Stub.Proxy2.sDefaultImpl;
+         return IDownloadCallbackService.Stub.Proxy.sDefaultImpl;
       }
 
-      private static class Proxy2 implements IDownloadCallbackService {
+      private static class Proxy implements IDownloadCallbackService {
          private IBinder mRemote;
          public static IDownloadCallbackService sDefaultImpl;
 
-         Proxy2(IBinder remote) {
+         Proxy(IBinder remote) {
             this.mRemote = remote;
          }
 
