@@ -18,11 +18,11 @@ public interface IDownloadFailedListener extends IInterface {
 	void onFailed(DownloadInfo info, BaseException exception, int value) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IDownloadFailedListener {
-		private static class Proxy2 implements IDownloadFailedListener {
+		private static class Proxy implements IDownloadFailedListener {
 			public static IDownloadFailedListener sDefaultImpl;
 			private IBinder remote;
 
-			Proxy2(IBinder remote) {
+			Proxy(IBinder remote) {
 				super();
 				this.remote = remote;
 			}
@@ -98,11 +98,11 @@ public interface IDownloadFailedListener extends IInterface {
 				return ((IDownloadFailedListener)iin);
 			}
 
-			return new Proxy2(binder);
+			return new Proxy(binder);
 		}
 
 		public static IDownloadFailedListener getDefaultImpl() {
-			return Proxy2.sDefaultImpl;
+			return Proxy.sDefaultImpl;
 		}
 
 		@Override
