@@ -10,7 +10,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.model.DownloadInfo;
 
 /**
- * Binder contract for enqueue, pause and cancel on a DownloadInfo. Stub and Proxy2 must agree on
+ * Binder contract for enqueue, pause and cancel on a DownloadInfo. Stub and Proxy must agree on
  * the transaction codes 1, 2 and 3 and on the descriptor string.
  */
 public interface IDownloadService extends IInterface {
@@ -33,14 +33,14 @@ public interface IDownloadService extends IInterface {
 
       /**
        * Returns null for a null binder. A same-process Stub is returned as is, so calls skip
-       * parceling. Any other binder is wrapped in a Proxy2.
+       * parceling. Any other binder is wrapped in a Proxy.
        */
       public static IDownloadService asInterface(IBinder binder) {
          if (binder == null) {
             return null;
          } else {
             IInterface local = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{41372, 255, 243, 241, 178, 239, 239, 178, 253, 242, 248, 238, 243, 245, 248, 178, 239, 243, 255, 245, 253, 240, 254, 253, 239, 249, 178, 248, 243, 235, 242, 240, 243, 253, 248, 249, 238, 178, 248, 249, 236, 249, 242, 248, 178, 213, 210, 243, 232, 245, 250, 245, 255, 253, 232, 245, 243, 242, 223, 240, 245, 255, 247, 221, 245, 248, 240, 223, 253, 240, 240, 254, 253, 255, 247}));
-            return local != null && local instanceof IDownloadService ? (IDownloadService)local : new Proxy2(binder);
+            return local != null && local instanceof IDownloadService ? (IDownloadService)local : new Proxy(binder);
          }
       }
 
@@ -54,7 +54,7 @@ public interface IDownloadService extends IInterface {
          String descriptor = decrypt_string.decrypt(new int[]{10689, 162, 174, 172, 239, 178, 178, 239, 160, 175, 165, 179, 174, 168, 165, 239, 178, 174, 162, 168, 160, 173, 163, 160, 178, 164, 239, 165, 174, 182, 175, 173, 174, 160, 165, 164, 179, 239, 165, 164, 177, 164, 175, 165, 239, 136, 143, 174, 181, 168, 167, 168, 162, 160, 181, 168, 174, 175, 130, 173, 168, 162, 170, 128, 168, 165, 173, 130, 160, 173, 173, 163, 160, 162, 170});
          DownloadInfo info = null;
          boolean result;
-         // Code 1 is enqueue, 2 is pause and 3 is cancel. Each must match the code its Proxy2
+         // Code 1 is enqueue, 2 is pause and 3 is cancel. Each must match the code its Proxy
          // method passes to transact.
          if (code != 1) {
             if (code != 2) {
@@ -113,21 +113,21 @@ public interface IDownloadService extends IInterface {
       }
 
       /**
-       * The fallback is only used by Proxy2 when transact returns false. It stays null unless
-       * something assigns Proxy2.sDefaultImpl.
+       * The fallback is only used by Proxy when transact returns false. It stays null unless
+       * something assigns Proxy.sDefaultImpl.
        */
       public static IDownloadService getDefaultImpl() {
-         return IDownloadService.Stub.Proxy2.sDefaultImpl;
+         return IDownloadService.Stub.Proxy.sDefaultImpl;
       }
 
       /**
        * Client side. Writes each call into a Parcel and sends it through mRemote.
        */
-      private static class Proxy2 implements IDownloadService {
+      private static class Proxy implements IDownloadService {
          private IBinder mRemote;
          public static IDownloadService sDefaultImpl;
 
-         Proxy2(IBinder remote) {
+         Proxy(IBinder remote) {
             this.mRemote = remote;
          }
 
