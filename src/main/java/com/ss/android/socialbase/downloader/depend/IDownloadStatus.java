@@ -15,11 +15,11 @@ public interface IDownloadStatus extends IInterface {
 	boolean isRunning() throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IDownloadStatus {
-		private static class Proxy2 implements IDownloadStatus {
+		private static class Proxy implements IDownloadStatus {
 			public static IDownloadStatus sDefaultImpl;
 			private IBinder remote;
 
-			Proxy2(IBinder remote) {
+			Proxy(IBinder remote) {
 				super();
 				this.remote = remote;
 			}
@@ -84,11 +84,11 @@ public interface IDownloadStatus extends IInterface {
 				return ((IDownloadStatus)iin);
 			}
 
-			return new Proxy2(binder);
+			return new Proxy(binder);
 		}
 
 		public static IDownloadStatus getDefaultImpl() {
-			return Proxy2.sDefaultImpl;
+			return Proxy.sDefaultImpl;
 		}
 
 		@Override
