@@ -16,11 +16,11 @@ public interface ISpaceReserveCallback extends IInterface {
 	void notifyCompleted() throws RemoteException;
 
 	public static abstract class Stub extends Binder implements ISpaceReserveCallback {
-		private static class Proxy2 implements ISpaceReserveCallback {
+		private static class Proxy implements ISpaceReserveCallback {
 			public static ISpaceReserveCallback sDefaultImpl;
 			private IBinder remote;
 
-			Proxy2(IBinder remote) {
+			Proxy(IBinder remote) {
 				super();
 				this.remote = remote;
 			}
@@ -83,14 +83,14 @@ public interface ISpaceReserveCallback extends IInterface {
 				return ((ISpaceReserveCallback)iin);
 			}
 
-			return new Proxy2(binder);
+			return new Proxy(binder);
 		}
 
 		/**
-		 * Null unless Proxy2.sDefaultImpl has been assigned.
+		 * Null unless Proxy.sDefaultImpl has been assigned.
 		 */
 		public static ISpaceReserveCallback getDefaultImpl() {
-			return Proxy2.sDefaultImpl;
+			return Proxy.sDefaultImpl;
 		}
 
 		@Override
