@@ -16,11 +16,11 @@ public interface ISpaceReserver extends IInterface {
 	boolean reserveSpace(long first, long second, ISpaceReserveCallback callback) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements ISpaceReserver {
-		private static class Proxy2 implements ISpaceReserver {
+		private static class Proxy implements ISpaceReserver {
 			public static ISpaceReserver sDefaultImpl;
 			private IBinder remote;
 
-			Proxy2(IBinder remote) {
+			Proxy(IBinder remote) {
 				super();
 				this.remote = remote;
 			}
@@ -89,11 +89,11 @@ public interface ISpaceReserver extends IInterface {
 				return ((ISpaceReserver)iin);
 			}
 
-			return new Proxy2(binder);
+			return new Proxy(binder);
 		}
 
 		public static ISpaceReserver getDefaultImpl() {
-			return Proxy2.sDefaultImpl;
+			return Proxy.sDefaultImpl;
 		}
 
 		@Override
