@@ -17,7 +17,7 @@ public interface IUriProvider extends IInterface {
 
    public abstract static class Stub extends Binder implements IUriProvider {
       public Stub() {
-         // The same descriptor must be used in onTransact and in Proxy2's interface token.
+         // The same descriptor must be used in onTransact and in Proxy's interface token.
          this.attachInterface(this, decrypt_string.decrypt(new int[]{51034, 57, 53, 55, 116, 41, 41, 116, 59, 52, 62, 40, 53, 51, 62, 116, 41, 53, 57, 51, 59, 54, 56, 59, 41, 63, 116, 62, 53, 45, 52, 54, 53, 59, 62, 63, 40, 116, 62, 63, 42, 63, 52, 62, 116, 19, 30, 53, 45, 52, 54, 53, 59, 62, 27, 51, 62, 54, 28, 51, 54, 63, 10, 40, 53, 44, 51, 62, 63, 40}));
       }
 
@@ -25,9 +25,9 @@ public interface IUriProvider extends IInterface {
          if (binder == null) {
             return null;
          } else {
-            // Returns the local Stub when in-process, otherwise a Proxy2 around the binder.
+            // Returns the local Stub when in-process, otherwise a Proxy around the binder.
             IInterface local = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{41327, 12, 0, 2, 65, 28, 28, 65, 14, 1, 11, 29, 0, 6, 11, 65, 28, 0, 12, 6, 14, 3, 13, 14, 28, 10, 65, 11, 0, 24, 1, 3, 0, 14, 11, 10, 29, 65, 11, 10, 31, 10, 1, 11, 65, 38, 43, 0, 24, 1, 3, 0, 14, 11, 46, 6, 11, 3, 41, 6, 3, 10, 63, 29, 0, 25, 6, 11, 10, 29}));
-            return local != null && local instanceof IUriProvider ? (IUriProvider)local : new IUriProvider.Stub.Proxy2(binder);
+            return local != null && local instanceof IUriProvider ? (IUriProvider)local : new IUriProvider.Stub.Proxy(binder);
          }
       }
 
@@ -69,14 +69,14 @@ public interface IUriProvider extends IInterface {
       }
 
       public static IUriProvider getDefaultImpl() {
-         return IUriProvider.Stub.Proxy2.sDefaultImpl;
+         return IUriProvider.Stub.Proxy.sDefaultImpl;
       }
 
-      private static class Proxy2 implements IUriProvider {
+      private static class Proxy implements IUriProvider {
          private IBinder mRemote;
          public static IUriProvider sDefaultImpl;
 
-         Proxy2(IBinder remote) {
+         Proxy(IBinder remote) {
             this.mRemote = remote;
          }
 
