@@ -161,7 +161,7 @@ class ProxyDownloadTask extends BaseVideoLoader {
             // When no cache has been selected, null is passed instead of calling isStreaming().
             onError(sourceType == null ? null : isStreaming(), dataUrl, e);
             return null;
-        } catch (ProxyPlaylist.ParseException2 e) {
+        } catch (ProxyPlaylist.ParseException e) {
             VideoCacheUtils.closeSocket(socket);
             if (VideoConfig.debugEnabled) Log.e(TAG, Log.getStackTraceString(e));
             onError(sourceType == null ? null : isStreaming(), dataUrl, e);

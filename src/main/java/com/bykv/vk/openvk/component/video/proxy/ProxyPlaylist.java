@@ -29,7 +29,7 @@ public class ProxyPlaylist {
         this.config = config;
     }
 
-    public static ProxyPlaylist parse(InputStream is) throws IOException, ParseException2 {
+    public static ProxyPlaylist parse(InputStream is) throws IOException, ParseException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is, VideoCacheUtils.CHARSET));
         RequestLine requestLine = null;
         List<KeyValue> entries = new ArrayList<>();
@@ -49,7 +49,7 @@ public class ProxyPlaylist {
         }
         // Reached when the stream was empty or began with an empty line.
         if (requestLine == null) {
-            throw new ParseException2(decrypt_string.decrypt(new int[]{39664, 130, 149, 129, 133, 149, 131, 132, 208, 156, 153, 158,
+            throw new ParseException(decrypt_string.decrypt(new int[]{39664, 130, 149, 129, 133, 149, 131, 132, 208, 156, 153, 158,
                     149, 208, 153, 131, 208, 158, 133, 156, 156}));
         }
         return new ProxyPlaylist(requestLine, entries, PlaylistConfig.parseConfig(requestLine, entries));
@@ -134,7 +134,7 @@ public class ProxyPlaylist {
         }
 
         static PlaylistConfig parseConfig(RequestLine requestLine,
-                                          List<KeyValue> entries) throws ParseException2 {
+                                          List<KeyValue> entries) throws ParseException {
             int version = 0;
             String name = null;
             String uri = null;
@@ -143,7 +143,7 @@ public class ProxyPlaylist {
             // The path must carry a query part; without one parsing fails.
             int qIdx = requestLine.path.indexOf(decrypt_string.decrypt(new int[]{61112, 135}));
             if (qIdx == -1) {
-                throw new ParseException2(decrypt_string.decrypt(new int[]{554, 90, 75, 94, 66, 10, 76, 69, 88, 71, 75, 94, 10, 79, 88,
+                throw new ParseException(decrypt_string.decrypt(new int[]{554, 90, 75, 94, 66, 10, 76, 69, 88, 71, 75, 94, 10, 79, 88,
                         88, 69, 88, 6, 10, 90, 75, 94, 66, 16, 10}) + requestLine.path);
             }
 
@@ -171,7 +171,7 @@ public class ProxyPlaylist {
 
             // name and uri are both required; an empty value counts as missing.
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(uri)) {
-                throw new ParseException2(decrypt_string.decrypt(new int[]{5438, 76, 95, 73, 117, 91, 71, 30, 81, 76, 30, 85, 91, 71,
+                throw new ParseException(decrypt_string.decrypt(new int[]{5438, 76, 95, 73, 117, 91, 71, 30, 81, 76, 30, 85, 91, 71,
                         30, 87, 77, 30, 91, 83, 78, 74, 71, 18, 30, 78, 95, 74, 86, 4, 30}) + requestLine.path);
             }
 
@@ -191,13 +191,13 @@ public class ProxyPlaylist {
                         int eqIdx = entry.value.indexOf(decrypt_string.decrypt(new int[]{24759, 138}));
 
                         if (eqIdx == -1) {
-                            throw new ParseException2(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
+                            throw new ParseException(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
                                     152, 148, 129, 213, 144, 135, 135, 154, 135, 217, 213, 167, 148, 155, 146, 144, 207, 213}) + entry.value);
                         }
 
                         String key = entry.value.substring(0, eqIdx).trim();
                         if (!decrypt_string.decrypt(new int[]{48741, 7, 28, 17, 0, 22}).equalsIgnoreCase(key)) {
-                            throw new ParseException2(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
+                            throw new ParseException(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
                                     152, 148, 129, 213, 144, 135, 135, 154, 135, 217, 213, 167, 148, 155, 146, 144, 207, 213}) + entry.value);
                         }
 
@@ -205,12 +205,12 @@ public class ProxyPlaylist {
                         // A value containing this character is rejected outright, so only a single
                         // start and end pair is accepted.
                         if (value.contains(decrypt_string.decrypt(new int[]{46136, 20}))) {
-                            throw new ParseException2(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
+                            throw new ParseException(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
                                     152, 148, 129, 213, 144, 135, 135, 154, 135, 217, 213, 167, 148, 155, 146, 144, 207, 213}) + entry.value);
                         }
                         int hyphenIdx = value.indexOf(decrypt_string.decrypt(new int[]{24861, 48}));
                         if (hyphenIdx == -1) {
-                            throw new ParseException2(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
+                            throw new ParseException(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147, 154, 135,
                                     152, 148, 129, 213, 144, 135, 135, 154, 135, 217, 213, 167, 148, 155, 146, 144, 207, 213}) + entry.value);
                         }
 
@@ -228,15 +228,15 @@ public class ProxyPlaylist {
 
                                 // The start is compared with the end only when an end is given.
                                 if (rangeStart > rangeEnd) {
-                                    throw new ParseException2(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213,
+                                    throw new ParseException(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213,
                                             147, 154, 135, 152, 148, 129, 213, 144, 135, 135, 154, 135, 217, 213, 167, 148, 155, 146,
                                             144, 207, 213}) + entry.value);
                                 }
                             }
                         } catch (NumberFormatException e) {
-                            // Non-numeric or int-overflowing bounds surface as ParseException2
+                            // Non-numeric or int-overflowing bounds surface as ParseException
                             // rather than NumberFormatException.
-                            throw new ParseException2(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147,
+                            throw new ParseException(decrypt_string.decrypt(new int[]{45557, 167, 148, 155, 146, 144, 213, 147,
                                     154, 135, 152, 148, 129, 213, 144, 135, 135, 154, 135, 217, 213, 167, 148, 155, 146, 144, 207, 213}) + entry.value);
                         }
 
@@ -250,7 +250,7 @@ public class ProxyPlaylist {
             // range header is reported first.
             if (extras.isEmpty()) {
 
-                throw new ParseException2(decrypt_string.decrypt(new int[]{12349, 83, 82, 29, 72, 79, 81, 29, 91, 82, 72, 83, 89, 7,
+                throw new ParseException(decrypt_string.decrypt(new int[]{12349, 83, 82, 29, 72, 79, 81, 29, 91, 82, 72, 83, 89, 7,
                         29, 77, 92, 73, 85, 7, 29}) + requestLine.path);
             }
             return new PlaylistConfig(version, name, uri, rangeStart, rangeEnd, rangeStr, extras);
@@ -275,10 +275,10 @@ public class ProxyPlaylist {
          * Splits at the first separator only, so the value may contain further separators; both
          * trimmed parts must be non-empty.
          */
-        static KeyValue parseLine(String line) throws ParseException2 {
+        static KeyValue parseLine(String line) throws ParseException {
             int separatorIdx = line.indexOf(decrypt_string.decrypt(new int[]{19330, 184}));
             if (separatorIdx == -1) {
-                throw new ParseException2(decrypt_string.decrypt(new int[]{34788, 150, 129, 149, 145, 129, 151, 144, 196, 140, 129, 133,
+                throw new ParseException(decrypt_string.decrypt(new int[]{34788, 150, 129, 149, 145, 129, 151, 144, 196, 140, 129, 133,
                         128, 129, 150, 196, 130, 139, 150, 137, 133, 144, 196, 129, 150, 150, 139, 150, 200, 196, 140, 129, 133, 128, 129,
                         150, 222, 196}) + line);
             }
@@ -287,7 +287,7 @@ public class ProxyPlaylist {
             if (key.length() != 0 && value.length() != 0) {
                 return new KeyValue(key, value);
             } else {
-                throw new ParseException2(decrypt_string.decrypt(new int[]{34788, 150, 129, 149, 145, 129, 151, 144, 196, 140, 129,
+                throw new ParseException(decrypt_string.decrypt(new int[]{34788, 150, 129, 149, 145, 129, 151, 144, 196, 140, 129,
                         133, 128, 129, 150, 196, 130, 139, 150, 137, 133, 144, 196, 129, 150, 150, 139, 150, 200, 196, 140, 129, 133, 128,
                         129, 150, 222, 196}) + line);
             }
@@ -315,10 +315,10 @@ public class ProxyPlaylist {
          * the path everything between, so in a line like GET /a b HTTP/1.1 the path is "/a b". At
          * least two spaces are needed.
          */
-        static RequestLine parseRequestLine(String line) throws ParseException2 {
+        static RequestLine parseRequestLine(String line) throws ParseException {
             int firstSpaceIdx = line.indexOf(' ');
             if (firstSpaceIdx == -1) {
-                throw new ParseException2(decrypt_string.decrypt(new int[]{55204, 214, 193, 213, 209, 193, 215, 208, 132, 200, 205, 202,
+                throw new ParseException(decrypt_string.decrypt(new int[]{55204, 214, 193, 213, 209, 193, 215, 208, 132, 200, 205, 202,
                         193, 132, 194, 203, 214, 201, 197, 208, 132, 193, 214, 214, 203, 214, 136, 132, 200, 205, 202, 193, 158, 132}) + line);
             }
             int lastSpaceIdx = line.lastIndexOf(' ');
@@ -326,7 +326,7 @@ public class ProxyPlaylist {
 
             // Equal indices mean the line has only one space.
             if (lastSpaceIdx <= firstSpaceIdx) {
-                throw new ParseException2(decrypt_string.decrypt(new int[]{55204, 214, 193, 213, 209, 193, 215, 208, 132, 200, 205, 202, 193,
+                throw new ParseException(decrypt_string.decrypt(new int[]{55204, 214, 193, 213, 209, 193, 215, 208, 132, 200, 205, 202, 193,
                         132, 194, 203, 214, 201, 197, 208, 132, 193, 214, 214, 203, 214, 136, 132, 200, 205, 202, 193, 158, 132}) + line);
             }
             String method = line.substring(0, firstSpaceIdx).trim();
@@ -334,7 +334,7 @@ public class ProxyPlaylist {
             String protocol = line.substring(lastSpaceIdx + 1).trim();
 
             if (method.length() == 0 || path.length() == 0 || protocol.length() == 0) {
-                throw new ParseException2(decrypt_string.decrypt(new int[]{55204, 214, 193, 213, 209, 193, 215, 208, 132, 200, 205, 202, 193,
+                throw new ParseException(decrypt_string.decrypt(new int[]{55204, 214, 193, 213, 209, 193, 215, 208, 132, 200, 205, 202, 193,
                         132, 194, 203, 214, 201, 197, 208, 132, 193, 214, 214, 203, 214, 136, 132, 200, 205, 202, 193, 158, 132}) + line);
             }
             return new RequestLine(method, path, protocol);
@@ -349,8 +349,8 @@ public class ProxyPlaylist {
     /**
      * A checked exception, so every caller of the parse methods has to handle malformed input.
      */
-    static final class ParseException2 extends Exception {
-        ParseException2(String msg) {
+    static final class ParseException extends Exception {
+        ParseException(String msg) {
             super(msg);
         }
     }
