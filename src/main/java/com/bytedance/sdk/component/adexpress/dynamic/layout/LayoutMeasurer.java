@@ -31,14 +31,14 @@ public class LayoutMeasurer {
         this.renderer = renderer;
     }
 
-    static class Size2 {
+    static class Size {
         float width;
         float height;
 
-        public Size2() {
+        public Size() {
         }
 
-        public Size2(float width, float height) {
+        public Size(float width, float height) {
             this.width = width;
             this.height = height;
         }
@@ -115,26 +115,26 @@ public class LayoutMeasurer {
         }
     }
 
-    public Map<String, Size2> nodeCache = new HashMap<>();
+    public Map<String, Size> nodeCache = new HashMap<>();
 
-    public Map<String, Size2> groupCache = new HashMap<>();
+    public Map<String, Size> groupCache = new HashMap<>();
 
-    public Map<String, Size2> measureCache = new HashMap<>();
+    public Map<String, Size> measureCache = new HashMap<>();
     private double randomSeed = Math.random();
 
     /**
      * Leaf sizing. The returned height is built in availableHeight, which is reused as the output,
      * while currentWidth carries the width.
      */
-    public Size2 resolveSize(DynamicView node, float availableWidth, float availableHeight) {
+    public Size resolveSize(DynamicView node, float availableWidth, float availableHeight) {
         // A node with no name and no style description takes no space. The same goes for the view
         // type checked next.
         if (TextUtils.isEmpty(node.getViewInfo().getName()) && node.getViewInfo().getStyle().getDescription() == null) {
-            return new Size2(0, 0);
+            return new Size(0, 0);
         }
         if (TextUtils.equals(node.getViewInfo().getType(),
                 decrypt_string.decrypt(new int[]{28135,132,149,130,134,147,142,145,130,202,151,139,134,158,134,133,139,130,202,133,134,142,147}))) {
-            return new Size2(0, 0);
+            return new Size(0, 0);
         }
 
         float estimatedWidth = node.getBottom();
@@ -160,7 +160,7 @@ public class LayoutMeasurer {
             }
         } else if (TextUtils.equals(action,
                 decrypt_string.decrypt(new int[]{7569,240,228,229,254}))) {
-            Size2 boundedSize = measureBounded(node, currentWidth - totalWidth, availableHeight - totalHeight);
+            Size boundedSize = measureBounded(node, currentWidth - totalWidth, availableHeight - totalHeight);
             currentWidth = boundedSize.width + totalWidth;
             if (TextUtils.equals(fontStyle,
                     decrypt_string.decrypt(new int[]{7569,240,228,229,254}))) {
@@ -194,7 +194,7 @@ public class LayoutMeasurer {
             availableHeight = currentHeight;
         }
 
-        Size2 result = new Size2();
+        Size result = new Size();
         result.width = currentWidth;
         result.height = availableHeight;
         return result;
@@ -204,12 +204,12 @@ public class LayoutMeasurer {
      * Clamps the measured size to the available box. With no style the result is 0x0 and nothing
      * is cached.
      */
-    public Size2 measureBounded(DynamicView node, float availableWidth, float availableHeight) {
-        Size2 finalSize = new Size2();
+    public Size measureBounded(DynamicView node, float availableWidth, float availableHeight) {
+        Size finalSize = new Size();
         if (node.getViewInfo().getStyle() == null) {
             return finalSize;
         }
-        Size2 baseSize = measureCached(node, availableWidth, availableHeight);
+        Size baseSize = measureCached(node, availableWidth, availableHeight);
         float width = baseSize.width;
         float height = baseSize.height;
         width = Math.min(width, availableWidth);
@@ -223,17 +223,17 @@ public class LayoutMeasurer {
      * The key holds the node type and both available dimensions, so one type measured at two sizes
      * gets two entries. Zero sizes are cached here too.
      */
-    private Size2 measureCached(DynamicView node, float availableWidth, float availableHeight) {
+    private Size measureCached(DynamicView node, float availableWidth, float availableHeight) {
         String cacheKey = node.getType() + decrypt_string.decrypt(new int[]{6992,15}) + availableWidth + decrypt_string.decrypt(new int[]{6992,15}) + availableHeight;
         if (measureCache.containsKey(cacheKey)) {
             return measureCache.get(cacheKey);
         }
-        Size2 result = computeLayout(node, availableWidth, availableHeight);
+        Size result = computeLayout(node, availableWidth, availableHeight);
         measureCache.put(cacheKey, result);
         return result;
     }
 
-    private Size2 computeLayout(DynamicView node, float availableWidth, float availableHeight) {
+    private Size computeLayout(DynamicView node, float availableWidth, float availableHeight) {
         DynamicTemplateModel style = node.getViewInfo().getStyle();
 
         node.getViewInfo().getName();
@@ -261,7 +261,7 @@ public class LayoutMeasurer {
      * Sizing is delegated to TextSizer with the style values serialized as JSON plus this
      * measurer's scale, display mode, density, template type and renderer.
      */
-    private Size2 createLayout(String elementType, LayoutParams params, boolean isRtl,
+    private Size createLayout(String elementType, LayoutParams params, boolean isRtl,
                                boolean isLtr, int fallbackHeight, DynamicView node) {
         JSONObject layoutParams = LayoutParams.toJson(params);
         String templateId = node.getViewInfo().getType();
@@ -278,12 +278,12 @@ public class LayoutMeasurer {
      * a miss and is measured again. Any caller that changes the size must invalidate first, or the
      * old entry is returned.
      */
-    public Size2 measure(DynamicView node, float availableWidth, float availableHeight) {
+    public Size measure(DynamicView node, float availableWidth, float availableHeight) {
         if (node == null) {
             return null;
         }
-        Size2 widthWrapSize2;
-        Size2 widthWrapSize = getNodeCache(node);
+        Size widthWrapSize2;
+        Size widthWrapSize = getNodeCache(node);
         if (widthWrapSize == null || (widthWrapSize.width == 0 && widthWrapSize.height == 0)) {
             widthWrapSize2 = layoutNode(node, availableWidth, availableHeight);
             putNodeCache(node, widthWrapSize2);
@@ -297,8 +297,8 @@ public class LayoutMeasurer {
      * Container sizing. It returns 0x0 when either available dimension is zero or negative, and
      * leaf nodes go to resolveSize.
      */
-    public Size2 layoutNode(DynamicView node, float availableWidth, float availableHeight) {
-        Size2 nodeSize = new Size2();
+    public Size layoutNode(DynamicView node, float availableWidth, float availableHeight) {
+        Size nodeSize = new Size();
         if (availableHeight <= 0 || availableWidth <= 0) {
             nodeSize.width = 0;
             nodeSize.height = 0;
@@ -354,7 +354,7 @@ public class LayoutMeasurer {
         for (List<DynamicView> line : lineSlices) {
             // Flexible rows are left out of maxLineWidth, so they don't widen a shrink-wrapped
             // container. flexibleRatio only counts them.
-            Size2 lineSize = measureGroup(line, currentWidth, currentHeight);
+            Size lineSize = measureGroup(line, currentWidth, currentHeight);
             if (isFlexible(line)) {
                 flexibleRatio++;
             } else {
@@ -427,7 +427,7 @@ public class LayoutMeasurer {
         for (List<DynamicView> line : lineSlices) {
             Slot slot = new Slot();
             boolean isAutoSized = hasAutoSizedChild(line, !hasAutoSized);
-            Size2 lineSize = measureGroup(line, availableWidth, availableHeight);
+            Size lineSize = measureGroup(line, availableWidth, availableHeight);
             slot.size = isAutoSized ? 1 : lineSize.height;
             slot.fixed = !isAutoSized;
             processedSlots.add(slot);
@@ -475,8 +475,8 @@ public class LayoutMeasurer {
         return allRowsFlexible;
     }
 
-    private Size2 measureGroup(List<DynamicView> nodes, float availableWidth, float availableHeight) {
-        Size2 groupSize = getGroupCache(nodes);
+    private Size measureGroup(List<DynamicView> nodes, float availableWidth, float availableHeight) {
+        Size groupSize = getGroupCache(nodes);
         if (groupSize == null || (groupSize.width == 0 && groupSize.height == 0)) {
             groupSize = layoutGroup(nodes, availableWidth, availableHeight);
             putGroupCache(nodes, groupSize);
@@ -488,10 +488,10 @@ public class LayoutMeasurer {
      * Lays out one row. The result is 0x0 when the row has no fixed items, and measureGroup treats
      * that as a miss, so such rows are laid out again on every call.
      */
-    private Size2 layoutGroup(List<DynamicView> group, float availableWidth, float availableHeight) {
+    private Size layoutGroup(List<DynamicView> group, float availableWidth, float availableHeight) {
         groupKey(group);
 
-        Size2 nodeSize = new Size2();
+        Size nodeSize = new Size();
         List<DynamicView> flexibleItems = new ArrayList<>();
         List<DynamicView> fixedItems = new ArrayList<>();
 
@@ -517,7 +517,7 @@ public class LayoutMeasurer {
         // The first pass measures each item at the full row width. These widths feed the slots and
         // are compared against the final shares below.
         for (DynamicView item : fixedItems) {
-            Size2 size = measure(item, availableWidth, availableHeight);
+            Size size = measure(item, availableWidth, availableHeight);
             estimatedFixedWidths.add(size.width);
         }
 
@@ -586,10 +586,10 @@ public class LayoutMeasurer {
             height2 = availableHeight;
         }
 
-        List<Size2> resultSizes = new ArrayList<>();
+        List<Size> resultSizes = new ArrayList<>();
         for (int i = 0; i < fixedItems.size(); i++) {
             DynamicView item = fixedItems.get(i);
-            Size2 size = measure(item, slot2.get(i).size, availableHeight);
+            Size size = measure(item, slot2.get(i).size, availableHeight);
             if (!isFlexible(item)) {
                 height2 = Math.max(height2, size.height);
             }
@@ -597,7 +597,7 @@ public class LayoutMeasurer {
         }
 
         List<Float> resultHeights = new ArrayList<>();
-        for (Size2 size : resultSizes) {
+        for (Size size : resultSizes) {
             resultHeights.add(size.height);
         }
 
@@ -744,12 +744,12 @@ public class LayoutMeasurer {
         groupCache.clear();
     }
 
-    public Size2 getNodeCache(DynamicView node) {
+    public Size getNodeCache(DynamicView node) {
         String key = nodeKey(node);
         return nodeCache.get(key);
     }
 
-    public Size2 getGroupCache(List<DynamicView> group) {
+    public Size getGroupCache(List<DynamicView> group) {
         String key = groupKey(group);
         return groupCache.get(key);
     }
@@ -803,12 +803,12 @@ public class LayoutMeasurer {
         return sb.toString();
     }
 
-    private void putNodeCache(DynamicView node, Size2 size) {
+    private void putNodeCache(DynamicView node, Size size) {
         String key = nodeKey(node);
         nodeCache.put(key, size);
     }
 
-    private void putGroupCache(List<DynamicView> group, Size2 size) {
+    private void putGroupCache(List<DynamicView> group, Size size) {
         String key = groupKey(group);
         groupCache.put(key, size);
     }

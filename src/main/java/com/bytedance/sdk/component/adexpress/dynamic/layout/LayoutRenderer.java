@@ -56,7 +56,7 @@ public class LayoutRenderer {
         // only these caches.
         this.layoutCalc.clearCaches();
         this.layoutCalc.measure(nodeView, startWidth, maxWidth);
-        LayoutMeasurer.Size2 rootSize = this.layoutCalc.getNodeCache(nodeView);
+        LayoutMeasurer.Size rootSize = this.layoutCalc.getNodeCache(nodeView);
         Frame rootFrame = new Frame();
         rootFrame.x = startX;
         rootFrame.y = startY;
@@ -154,7 +154,7 @@ public class LayoutRenderer {
 
             float totalRowsHeight = 0.0f;
             for (List<DynamicView> row : rows) {
-                LayoutMeasurer.Size2 size = this.layoutCalc.getGroupCache(row);
+                LayoutMeasurer.Size size = this.layoutCalc.getGroupCache(row);
                 if (size != null) {
                     totalRowsHeight += size.height;
                 }
@@ -217,7 +217,7 @@ public class LayoutRenderer {
                     String action = modItemView.getAction();
                     int startTime = modItemView.getStartTime();
                     if (!TextUtils.equals(action, decrypt_string.decrypt(new int[]{63294, 88, 82, 91, 70})) && startTime != 1 && startTime != 2) {
-                        LayoutMeasurer.Size2 size = this.layoutCalc.getNodeCache(item);
+                        LayoutMeasurer.Size size = this.layoutCalc.getNodeCache(item);
                         if (size != null) {
                             innerGapX += size.width;
                         }
@@ -232,7 +232,7 @@ public class LayoutRenderer {
                 for (DynamicView item : row) {
                     DynamicTemplateModel modItemView = item.getViewInfo().getStyle();
                     if (modItemView.getStartTime() != 1 && modItemView.getStartTime() != 2) {
-                        LayoutMeasurer.Size2 size = this.layoutCalc.getNodeCache(item);
+                        LayoutMeasurer.Size size = this.layoutCalc.getNodeCache(item);
                         if (size != null) {
                             rowWidth += size.width;
                         }
@@ -274,7 +274,7 @@ public class LayoutRenderer {
                 }
 
                 for (DynamicView item : row) {
-                    LayoutMeasurer.Size2 modItemSize = this.layoutCalc.getNodeCache(item);
+                    LayoutMeasurer.Size modItemSize = this.layoutCalc.getNodeCache(item);
                     DynamicTemplateModel modItemView = item.getViewInfo().getStyle();
                     float modMarginEnd = modItemView.getStartOffset();
                     float modMarginStart = modItemView.getLevel();
@@ -298,7 +298,7 @@ public class LayoutRenderer {
                     }
 
                     if (modItemView.getStartTime() == 2) {
-                        frameOffset = computeOffset(modItemView, this.layoutCalc.getNodeCache(this.currentNode), new LayoutMeasurer.Size2(itemWidth - modMarginStart - modMarginTop, itemHeight - modMarginEnd - modMarginBottom));
+                        frameOffset = computeOffset(modItemView, this.layoutCalc.getNodeCache(this.currentNode), new LayoutMeasurer.Size(itemWidth - modMarginStart - modMarginTop, itemHeight - modMarginEnd - modMarginBottom));
                     }
 
                     String childJustifyContent = templateModel.getFontWeight();
@@ -360,7 +360,7 @@ public class LayoutRenderer {
      * nonzero vertical replaces the height. For example, width 300, horizontal 280, getMaxValue 10
      * and a child of 50 give x 220. With no flag set, both coordinates are 0.
      */
-    private Point computeOffset(DynamicTemplateModel view, LayoutMeasurer.Size2 parentLayout, LayoutMeasurer.Size2 childMeasure) {
+    private Point computeOffset(DynamicTemplateModel view, LayoutMeasurer.Size parentLayout, LayoutMeasurer.Size childMeasure) {
         float align1 = view.getMinValue();
         float align2 = view.getDelay();
         float verticalOffset = view.getMaxValue();

@@ -48,7 +48,7 @@ public class TextSizer {
 
     private static String fallbackConfig;
 
-    public static LayoutMeasurer.Size2 calculateSize(String content, String widgetType,
+    public static LayoutMeasurer.Size calculateSize(String content, String widgetType,
                                                      String styleJson, boolean isSlideDimension,
                                                      boolean limitLines, int maxLines,
                                                      DynamicView dynamicView, double maxWidth,
@@ -74,10 +74,10 @@ public class TextSizer {
         // Early zero size applies only when debugMode is on and layoutMode is not 4. In layout
         // mode 4 these types continue to their own branches below.
         if (debugMode && layoutMode != 4 && isLanguageOrOcrType) {
-            return new LayoutMeasurer.Size2(0.0F, 0.0F);
+            return new LayoutMeasurer.Size(0.0F, 0.0F);
         }
 
-        LayoutMeasurer.Size2 size2 = new LayoutMeasurer.Size2();
+        LayoutMeasurer.Size size2 = new LayoutMeasurer.Size();
         String lan = decrypt_string.decrypt(new int[]{52169, 245, 186, 191, 174});
         String valueKey = decrypt_string.decrypt(new int[]{57901, 75, 66, 67, 89, 126, 68, 87, 72});
         // content must be non-null, because startsWith throws a NullPointerException on null.
@@ -150,7 +150,7 @@ public class TextSizer {
                 // Negative numbers collapse to 0 x 0 only when the environment is enabled.
                 // Otherwise they are measured like any other number.
                 if (AdEnvironment.isEnabled() && number < 0) {
-                    return new LayoutMeasurer.Size2(0.0F, 0.0F);
+                    return new LayoutMeasurer.Size(0.0F, 0.0F);
                 }
 
                 return parseSize(prefix
@@ -168,7 +168,7 @@ public class TextSizer {
                 }
 
                 if (AdEnvironment.isEnabled() && number < 0) {
-                    return new LayoutMeasurer.Size2(0.0F, 0.0F);
+                    return new LayoutMeasurer.Size(0.0F, 0.0F);
                 }
 
                 return parseSize(prefix
@@ -182,7 +182,7 @@ public class TextSizer {
             if (decrypt_string.decrypt(new int[]{40081, 247, 244, 244, 245, 243, 240, 242,
                     250, 188, 245, 248, 226, 253, 248, 250, 244}).equals(widgetType)) {
                 if (AdEnvironment.isEnabled()) {
-                    LayoutMeasurer.Size2 ratioSize = new LayoutMeasurer.Size2();
+                    LayoutMeasurer.Size ratioSize = new LayoutMeasurer.Size();
                     // When enabled, the size is a square whose side is the raw ratio value, with
                     // no text measured. A missing key gives a 0 x 0 square.
                     float ratio = (float) parseRatio(styleJson);
@@ -235,7 +235,7 @@ public class TextSizer {
                 if (isScaledType) {
                     // The text is measured first. When enabled, only the measured height is kept,
                     // and it is rescaled below.
-                    LayoutMeasurer.Size2 scaledSize = parseSize(prefixText
+                    LayoutMeasurer.Size scaledSize = parseSize(prefixText
                             + ResourceUtils.getString(AdEnvironment.getContext(), resourceKey), styleJson);
                     if (AdEnvironment.isEnabled()) {
                         try {
@@ -268,7 +268,7 @@ public class TextSizer {
                     // A score outside 0..5 hides the widget, but only when the environment is
                     // enabled.
                     if (AdEnvironment.isEnabled() && (score < 0.0 || score > 5.0)) {
-                        return new LayoutMeasurer.Size2(0.0F, 0.0F);
+                        return new LayoutMeasurer.Size(0.0F, 0.0F);
                     }
                     return parseSize(placeholderText, styleJson);
                 }
@@ -394,7 +394,7 @@ public class TextSizer {
         return size2;
     }
 
-    private static LayoutMeasurer.Size2 resolveSizeForOtherTypes(LayoutMeasurer.Size2 size, String widgetType,
+    private static LayoutMeasurer.Size resolveSizeForOtherTypes(LayoutMeasurer.Size size, String widgetType,
                                                                  String originalStr, String styleJson,
                                                                  String valueKey, String scaleKey,
                                                                  boolean isSlideDimension, boolean limitLines,
@@ -445,9 +445,9 @@ public class TextSizer {
                 // This type needs layoutMode 4 and a score in 0..5 when enabled. Otherwise it is
                 // hidden.
                 if (AdEnvironment.isEnabled() && (score < 0.0 || score > 5.0 || layoutMode != 4)) {
-                    return new LayoutMeasurer.Size2(0.0F, 0.0F);
+                    return new LayoutMeasurer.Size(0.0F, 0.0F);
                 }
-                LayoutMeasurer.Size2 starSize = parseSize(decrypt_string.decrypt(new int[]{48497, 2, 5, 3}),
+                LayoutMeasurer.Size starSize = parseSize(decrypt_string.decrypt(new int[]{48497, 2, 5, 3}),
                         styleJson);
                 // Only the width is overridden, to five font-size cells (14 gives 70). The height
                 // stays as measured.
@@ -495,7 +495,7 @@ public class TextSizer {
                 try {
                     // Newlines become spaces so the text measures as one run. The estimated line
                     // count then multiplies the measured height, so 20 over 3 lines gives 60.
-                    LayoutMeasurer.Size2 textSize = computeSize(originalStr.replace('\n', ' '), styleJson, false);
+                    LayoutMeasurer.Size textSize = computeSize(originalStr.replace('\n', ' '), styleJson, false);
                     if (isSlideDimension) {
                         int lines = (int) (textWidth / maxLineWidth) + 1;
                         int lineCount = !limitLines || lines < maxLines ? lines : maxLines;
@@ -526,7 +526,7 @@ public class TextSizer {
         return (split == null || split.length < 2) ? def : split[1];
     }
 
-    private static LayoutMeasurer.Size2 resolveSize(LayoutMeasurer.Size2 size, String content, String styleJson,
+    private static LayoutMeasurer.Size resolveSize(LayoutMeasurer.Size size, String content, String styleJson,
                                                     String fallbackText) {
         String depLan = decrypt_string.decrypt(new int[]{5269, 224, 251, 252, 250, 251});
         // Content containing this marker is always hidden, even when a fallback text exists.
@@ -554,7 +554,7 @@ public class TextSizer {
      * @param text    文本内容
      * @param jsonStr 样式配置
      */
-    public static LayoutMeasurer.Size2 parseSize(String text, String jsonStr) {
+    public static LayoutMeasurer.Size parseSize(String text, String jsonStr) {
         return computeSize(text, jsonStr, false);
     }
 
@@ -565,8 +565,8 @@ public class TextSizer {
      * @param jsonStr    样式配置
      * @param singleLine 是否单行
      */
-    public static LayoutMeasurer.Size2 computeSize(String text, String jsonStr, boolean singleLine) {
-        LayoutMeasurer.Size2 size = new LayoutMeasurer.Size2();
+    public static LayoutMeasurer.Size computeSize(String text, String jsonStr, boolean singleLine) {
+        LayoutMeasurer.Size size = new LayoutMeasurer.Size();
         try {
             JSONObject jSONObject = new JSONObject(jsonStr);
             // The font size comes from parseRatio. A missing or non-numeric value yields 0.0,
