@@ -100,7 +100,7 @@ public class TemplateFetcher {
      * Every failure path calls onFailure before returning null, so a caller that gets null must
      * not report failure again. On success the caller reports the result.
      */
-    private JSONObject requestJson(String url, Callback2 callback) {
+    private JSONObject requestJson(String url, SaveCallback callback) {
         if (AdCacheManager.getInstance().getConfig() == null) {
             callback.onFailure();
             return null;
@@ -228,7 +228,7 @@ public class TemplateFetcher {
      * The callback fires once per call. In the restore branches restoreWithCallback fires it. A
      * cached template with missing md5 or version still reports success without being rewritten.
      */
-    public synchronized void saveTemplateWithCallback(String templateId, String templateName, String version, String md5, String diff, String baseUrl, Callback2 callback) {
+    public synchronized void saveTemplateWithCallback(String templateId, String templateName, String version, String md5, String diff, String baseUrl, SaveCallback callback) {
         TemplateEntry template = getTemplate(templateId);
         if (template != null) {
             if (TextUtils.isEmpty(md5) || TextUtils.isEmpty(version)) {
@@ -258,7 +258,7 @@ public class TemplateFetcher {
         TemplateStore.getInstance().saveTemplate(entry, false);
         trimCache();
     }
-    private void restoreWithCallback(String templateUrl, String baseUrl, String templateId, Callback2 callback) {
+    private void restoreWithCallback(String templateUrl, String baseUrl, String templateId, SaveCallback callback) {
         if (TextUtils.isEmpty(templateUrl)) {
             callback.onFailure();
             return;
@@ -306,7 +306,7 @@ public class TemplateFetcher {
     /**
      * One of the two methods is called for each saveTemplateWithCallback call.
      */
-    public interface Callback2 {
+    public interface SaveCallback {
         void onSuccess();
         void onFailure();
     }
