@@ -8,7 +8,7 @@ import com.common.decrypt_string;
  */
 public abstract class CallbackTask<P, R> extends BaseHandler<P, R> {
     private RequestContext listener;
-    private Callback2 callback;
+    private ResultCallback callback;
     private boolean active = true;
 
 
@@ -41,7 +41,7 @@ public abstract class CallbackTask<P, R> extends BaseHandler<P, R> {
      * listener and callback are stored before onExecute, so a result reported synchronously inside
      * it still reaches the callback.
      */
-    void start(P params, RequestContext listener, Callback2 callback) throws Exception {
+    void start(P params, RequestContext listener, ResultCallback callback) throws Exception {
         this.listener = listener;
         this.callback = callback;
         onExecute(params, listener);
@@ -73,7 +73,7 @@ public abstract class CallbackTask<P, R> extends BaseHandler<P, R> {
 
     protected abstract void onExecute(P params, RequestContext listener) throws Exception;
 
-    interface Callback2 {
+    interface ResultCallback {
         void onResult(Object result);
 
         void onError(Throwable error);

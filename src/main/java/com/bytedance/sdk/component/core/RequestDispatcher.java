@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.core;
 
-import com.bytedance.sdk.component.core.CallbackTask.Callback2;
+import com.bytedance.sdk.component.core.CallbackTask.ResultCallback;
 import com.bytedance.sdk.component.core.EventHub.EventListener2;
 import com.bytedance.sdk.component.core.ResponseStream.ResponseStreamListener;
 import com.common.decrypt_string;
@@ -176,7 +176,7 @@ class RequestDispatcher implements EventListener2 {
         // Added before start() so that a callback fired during start() can still remove it.
         activeTasks.add(task);
 
-        task.start(decode(info.secret, task), ctx, new Callback2() {
+        task.start(decode(info.secret, task), ctx, new ResultCallback() {
             @Override
             public void onResult(Object o) {
                 // With no ResultSink, the result is dropped and the task stays in activeTasks
