@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class SensorCollector implements SensorEventListener {
 
   private static volatile SensorCollector instance;
-  private volatile Callback2 callback;
+  private volatile DataCallback callback;
   private volatile boolean processing = false;
 
   /**
@@ -92,7 +92,7 @@ public class SensorCollector implements SensorEventListener {
     return instance;
   }
 
-  public void setCallback(Callback2 callback) {
+  public void setCallback(DataCallback callback) {
     this.callback = callback;
   }
 
@@ -304,7 +304,7 @@ public class SensorCollector implements SensorEventListener {
     return lastUpdateTime;
   }
 
-  public interface Callback2 {
+  public interface DataCallback {
     void onData(JSONObject data);
   }
 }
