@@ -38,7 +38,7 @@ public class DownloadDialogManager {
 
     private static final String TAG = "u";
 
-    public interface Callback2 {
+    public interface CancelCallback {
         void onCancel();
     }
 
@@ -75,7 +75,7 @@ public class DownloadDialogManager {
      * @param callback 取消回调
      */
     private boolean showForDownloadInfo(Activity activity, DownloadInfo info, boolean mustShow,
-                                        Callback2 callback) {
+                                        CancelCallback callback) {
         try {
             // Nothing to offer: no finished download and no cached record.
             if (info == null && records.isEmpty()) {
@@ -139,7 +139,7 @@ public class DownloadDialogManager {
      * @param activity 当前应用activity
      * @param mustShow 是否强制展示
      */
-    public boolean showDialog(Activity activity, boolean mustShow, Callback2 callback) {
+    public boolean showDialog(Activity activity, boolean mustShow, CancelCallback callback) {
         JSONObject config = DownloadConfigHolder.getJsonConfig();
         boolean featureDisabled = config.optInt(decrypt_string.decrypt(new int[]{58198, 50, 63, 37, 55, 52, 58, 51, 9, 63, 56, 37, 34, 55, 58, 58, 9, 55, 38, 38, 9, 50, 63, 55, 58, 57, 49})) == 1;
         // At most one dialog per instance: only saveAndShowDialog sets dialogShown, and nothing
@@ -155,7 +155,7 @@ public class DownloadDialogManager {
      * 清空缓存，并展示IT
      */
     public void saveAndShowDialog(Context context, DownloadRecord record, boolean mustShow,
-                                  Callback2 callback) {
+                                  CancelCallback callback) {
         // The cache is emptied and dialogShown is set even when showInstallDialog returns early
         // for missing ad info, so this instance attempts no further dialog.
         records.clear();
@@ -265,7 +265,7 @@ public class DownloadDialogManager {
         recordStore.saveRecords(decrypt_string.decrypt(new int[]{9244, 111, 108, 67, 125, 120, 67, 117, 114, 111, 104, 125, 112, 112, 67, 126, 125, 127, 119, 67, 120, 117, 125, 112, 115, 123}), decrypt_string.decrypt(new int[]{38396, 151, 153, 133, 163, 137, 146, 149, 146, 143, 136, 157, 144, 144, 153, 152, 163, 144, 149, 143, 136}), records);
     }
 
-    private void showInstallDialog(Context context, DownloadRecord record, final Callback2 callback,
+    private void showInstallDialog(Context context, DownloadRecord record, final CancelCallback callback,
                                    boolean mustShow) {
         // Ad info is looked up by curBytes. Without it, no dialog is shown and no events are sent.
         final AdDownloadInfo adInfo = AdInfoManager.getInstance().getAdInfo(record.curBytes);
