@@ -13,7 +13,7 @@ import com.common.decrypt_string;
 import com.ss.android.socialbase.downloader.chunk.Segment;
 import com.ss.android.socialbase.downloader.downloader.DownloadCache;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
-import com.ss.android.socialbase.downloader.downloader.DownloadFacade.ServiceProvider.Callback2;
+import com.ss.android.socialbase.downloader.downloader.DownloadFacade.ServiceProvider.FailureCallback;
 import com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
 import com.ss.android.socialbase.downloader.log.Logger;
 import com.ss.android.socialbase.downloader.messages.IoUtils;
@@ -35,7 +35,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private RemoteCacheService service;
     private CacheQuery pendingInfo = null;
-    private Callback2 listener;
+    private FailureCallback listener;
     /**
      * Reports failure only if no connection has come back by the time it runs. It is posted 2000
      * ms after binder death, and only when no rebind was scheduled.
@@ -68,7 +68,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
         SqlDownloadCacheService.startAndBind(Downloader.getAppContext(), this);
     }
 
-    public void setListener(Callback2 listenerCallback) {
+    public void setListener(FailureCallback listenerCallback) {
         this.listener = listenerCallback;
     }
 

@@ -141,7 +141,7 @@ public class DownloadFacade {
 
     public interface ServiceProvider {
 
-        public interface Callback2 {
+        public interface FailureCallback {
             void onComplete();
         }
 
@@ -149,7 +149,7 @@ public class DownloadFacade {
 
         DownloadTaskController getDownloadHandler();
 
-        DownloadBinderProvider createTask(Callback2 callback2);
+        DownloadBinderProvider createTask(FailureCallback callback2);
     }
 
     /**

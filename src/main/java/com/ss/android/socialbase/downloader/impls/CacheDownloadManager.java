@@ -65,7 +65,7 @@ public class CacheDownloadManager implements DownloadStore {
         // The provider from createTask is used only when the setting is on, IoUtils.isAvailable()
         // is false and the provider is ready. Every other case starts with a local provider.
         if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{3963, 29, 18, 3, 36, 8, 18, 28, 25, 14, 8, 36, 31, 20, 12, 21, 23, 20, 26, 31, 30, 9, 36, 31, 25})) && !IoUtils.isAvailable() && DownloadFacade.isDownloadProviderReady()) {
-            this.delegate = DownloadFacade.getDownloadProvider().createTask(new DownloadFacade.ServiceProvider.Callback2() {
+            this.delegate = DownloadFacade.getDownloadProvider().createTask(new DownloadFacade.ServiceProvider.FailureCallback() {
                 @Override
                 public void onComplete() {
                     // From this callback on, every call goes to a local provider. Calls made
