@@ -8,21 +8,21 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /** The URL rule stores by config key, and the dispatchers listening for them. */
 class EventHub {
     private final Map<String, RuleStore> stores = new ConcurrentHashMap<>();
-    private final Set<EventListener2> listeners = new CopyOnWriteArraySet<>();
+    private final Set<EventListener> listeners = new CopyOnWriteArraySet<>();
 
     RuleStore ruleStoreFor(String configKey) {
         return stores.get(configKey);
     }
 
-    void addListener(EventListener2 listener) {
+    void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
-    void removeListener(EventListener2 listener) {
+    void removeListener(EventListener listener) {
         listeners.remove(listener);
     }
 
-    interface EventListener2 {
+    interface EventListener {
         /** A method was registered under this name. */
         default void onRegister(String method) {
         }

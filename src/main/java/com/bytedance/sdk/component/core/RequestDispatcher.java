@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.core;
 
 import com.bytedance.sdk.component.core.CallbackTask.ResultCallback;
-import com.bytedance.sdk.component.core.EventHub.EventListener2;
+import com.bytedance.sdk.component.core.EventHub.EventListener;
 import com.bytedance.sdk.component.core.ResponseStream.ResponseStreamListener;
 import com.common.decrypt_string;
 
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Routes a request by key to a sync or stream handler, or to an async task factory, after a URL
  * policy check.
  */
-class RequestDispatcher implements EventListener2 {
+class RequestDispatcher implements EventListener {
     private final JsonConverter serializer;
 
     private final Map<String, BaseHandler> handlers = new HashMap<>();

@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.core;
 
 import com.bytedance.sdk.component.bridge.JsBridge;
-import com.bytedance.sdk.component.core.EventHub.EventListener2;
+import com.bytedance.sdk.component.core.EventHub.EventListener;
 import com.common.decrypt_string;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ public class RequestManager {
     static EventHub defaultProvider;
     private final List<Cancelable> callbacks = new ArrayList<>();
     private final ComponentConfig config;
-    private EventListener2 listener;
+    private EventListener listener;
     private final JsBridge serializer;
     private volatile boolean released = false;
 
@@ -59,7 +59,7 @@ public class RequestManager {
         engine.dispatcher.register(method, handler);
         // The listener is read once into a local, so the null check and the call use the same
         // reference.
-        EventListener2 listener2 = this.listener;
+        EventListener listener2 = this.listener;
         if (listener2 != null) {
             listener2.onRegister(method);
         }
@@ -73,7 +73,7 @@ public class RequestManager {
     public RequestManager register(String method, String namespace, CallbackTask.Factory factory) {
         ensureActive();
         engine.dispatcher.register(method, factory);
-        EventListener2 listener2 = this.listener;
+        EventListener listener2 = this.listener;
         if (listener2 != null) {
             listener2.onRegister(method);
         }

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.core;
 
 import android.net.Uri;
 
-import com.bytedance.sdk.component.core.EventHub.EventListener2;
+import com.bytedance.sdk.component.core.EventHub.EventListener;
 import com.bytedance.sdk.component.core.Hooks.RequestGuard;
 import com.common.decrypt_string;
 
@@ -106,13 +106,13 @@ class UrlPolicy {
         this.guard = guard;
     }
 
-    void addListener(EventListener2 listener) {
+    void addListener(EventListener listener) {
         if (eventSink != null) {
             eventSink.addListener(listener);
         }
     }
 
-    void removeListener(EventListener2 listener) {
+    void removeListener(EventListener listener) {
         if (eventSink != null) {
             eventSink.removeListener(listener);
         }
