@@ -14,27 +14,27 @@ import java.util.List;
  */
 public class AsyncTaskRunner<R> {
 
-    public interface AsyncTask2<P, R> {
+    public interface Step<P, R> {
         R run(P param);
     }
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final List<AsyncTask2> steps;
+    private final List<Step> steps;
     private final Object param;
 
-    private AsyncTaskRunner(List<AsyncTask2> steps, Object param) {
+    private AsyncTaskRunner(List<Step> steps, Object param) {
         this.steps = steps;
         this.param = param;
     }
 
-    public static <P, R> AsyncTaskRunner<R> execute(AsyncTask2<P, R> task, P param) {
-        List<AsyncTask2> steps = new ArrayList<>();
+    public static <P, R> AsyncTaskRunner<R> execute(Step<P, R> task, P param) {
+        List<Step> steps = new ArrayList<>();
         steps.add(task);
         return new AsyncTaskRunner<>(steps, param);
     }
 
-    public <N> AsyncTaskRunner<N> then(AsyncTask2<R, N> task) {
+    public <N> AsyncTaskRunner<N> then(Step<R, N> task) {
         steps.add(task);
         return new AsyncTaskRunner<>(steps, param);
     }

@@ -152,7 +152,7 @@ public class AdComplianceManager {
 
         String url = decrypt_string.decrypt(new int[]{27543, 255, 227, 227, 231, 228, 173, 184, 184, 246, 231, 231, 228, 185, 248, 244, 242, 246, 249, 242, 249, 240, 254, 249, 242, 185, 244, 248, 250, 184, 244, 226, 228, 227, 248, 250, 242, 229, 184, 246, 231, 254, 184, 246, 231, 231, 184, 231, 252, 240, 200, 254, 249, 241, 248, 168})
                 + paramsBuilder.toString();
-        AsyncTaskRunner.execute(new AsyncTaskRunner.AsyncTask2<String, Boolean>() {
+        AsyncTaskRunner.execute(new AsyncTaskRunner.Step<String, Boolean>() {
             @Override
             public Boolean run(final String url) {
                 // The array lets the callback write the result. It is read as soon as request
@@ -176,7 +176,7 @@ public class AdComplianceManager {
                 });
                 return isValid[0];
             }
-        }, url).then(new AsyncTaskRunner.AsyncTask2<Boolean, Object>() {
+        }, url).then(new AsyncTaskRunner.Step<Boolean, Object>() {
             @Override
             public Object run(Boolean pass) {
                 // On failure the download is resumed so the click still leads to a download. On

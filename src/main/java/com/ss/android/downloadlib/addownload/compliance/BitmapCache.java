@@ -70,7 +70,7 @@ public class BitmapCache extends LruHashMap<Long, Bitmap> {
             return;
         }
 
-        AsyncTaskRunner.execute(new AsyncTaskRunner.AsyncTask2<Object, Object>() {
+        AsyncTaskRunner.execute(new AsyncTaskRunner.Step<Object, Object>() {
             @Override
             public Object run(Object o) {
                 InputStream inputStream = null;
@@ -122,7 +122,7 @@ public class BitmapCache extends LruHashMap<Long, Bitmap> {
 
                 return null;
             }
-        }, null).then(new AsyncTaskRunner.AsyncTask2<Object, Object>() {
+        }, null).then(new AsyncTaskRunner.Step<Object, Object>() {
             @Override
             public Object run(Object o) {
                 // Runs whether or not loading succeeded, so the listener may receive null.
