@@ -157,7 +157,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
     /**
      * 获取用于生成广告容器的 html webview
      */
-    public SSWebView getWebView2() {
+    public SSWebView getSSWebView() {
         return webView;
     }
 
@@ -176,11 +176,11 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
     public void start(RenderCallback callback) {
         renderCallback = callback;
         // In new render mode the wrapper alone is not enough; its inner web view must also exist.
-        if (null == getWebView2() || (AdEnvironment.isNewRenderEnabled() && null == getWebView2().getWebView())) {
+        if (null == getSSWebView() || (AdEnvironment.isNewRenderEnabled() && null == getSSWebView().getWebView())) {
             StringBuilder builder = new StringBuilder();
             builder.append(decrypt_string.decrypt(new int[]{14, 93, 93, 89, 107, 108, 120, 103, 107, 121, 46, 96, 123,
                     98, 98, 46, 103, 125, 46}));
-            builder.append(null == getWebView2());
+            builder.append(null == getSSWebView());
             builder.append(decrypt_string.decrypt(new int[]{35567, 207, 128, 157, 207, 184, 138, 141, 153, 134, 138,
                     152, 207, 134, 156, 207, 129, 154, 131, 131}));
             renderCallback.onRenderFail(102, builder.toString());
@@ -240,7 +240,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
                         121, 48, 42, 121}) + e.getMessage());
             }
         } else {
-            SSWebView reuseWebView = this.getWebView2();
+            SSWebView reuseWebView = this.getSSWebView();
             reuseWebView.prepareLoad();
             adInfo.getRenderMonitor().onLoadStart();
             reuseWebView.loadTemplate(templateName);
@@ -248,7 +248,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
     }
 
     public SSWebView getContainer(){
-        return getWebView2();
+        return getSSWebView();
     }
 
     @Override
@@ -292,11 +292,11 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
      * is swallowed.
      */
     public void resumeTimers2() {
-        if(getWebView2() == null){
+        if(getSSWebView() == null){
             return;
         }
         try {
-            getWebView2().getWebView().resumeTimers();
+            getSSWebView().getWebView().resumeTimers();
         } catch (Exception e) {
             // ignore
         }
@@ -355,7 +355,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
             // it, not the visible flag.
             onRenderStatus(visibility);
             if (renderCallback != null) {
-                renderCallback.onRenderSuccess( getWebView2(), outerSize);
+                renderCallback.onRenderSuccess( getSSWebView(), outerSize);
             }
         } else {
             if (!visible) {
@@ -404,7 +404,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
         // Type 9 in new render mode fills the parent (-1 is MATCH_PARENT); other cases use the dp
         // size converted to pixels.
         if(AdEnvironment.isNewRenderEnabled() && this.getRenderType() == 9) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getWebView2().getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getSSWebView().getLayoutParams();
             // Existing params are reused so their other fields are kept; only width and height are
             // overwritten.
             if (layoutParams == null) {
@@ -412,19 +412,19 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
             }
             layoutParams.width = -1;
             layoutParams.height = -1;
-            this.getWebView2().setLayoutParams(layoutParams);
+            this.getSSWebView().setLayoutParams(layoutParams);
         } else {
             // The cast truncates, so 100.7 px becomes 100.
             final int widthPx = (int) DisplayUtils.dpToPx(context, widthDp);
             final int heightPx = (int) DisplayUtils.dpToPx(context, heightDp);
 
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getWebView2().getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getSSWebView().getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new FrameLayout.LayoutParams(widthPx, heightPx);
             }
             layoutParams.width = widthPx;
             layoutParams.height = heightPx;
-            this.getWebView2().setLayoutParams(layoutParams);
+            this.getSSWebView().setLayoutParams(layoutParams);
         }
     }
 

@@ -123,7 +123,7 @@ public class RenderTaskTest {
 
         assertEquals(List.of("reuse false", "load", "layout", "success 300x250"), events);
         float density = context.getResources().getDisplayMetrics().density;
-        assertEquals((int) (300 * density), view.getWebView2().getLayoutParams().width);
-        assertSame(view.getWebView2(), view.getView());
+        assertEquals((int) (300 * density), view.getSSWebView().getLayoutParams().width);
+        assertSame(view.getSSWebView(), view.getView());
     }
 }
