@@ -291,7 +291,7 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
      * WebView.resumeTimers acts on all web views in the process, not just this one. Any exception
      * is swallowed.
      */
-    public void resumeTimers2() {
+    public void resumeTimers() {
         if(getSSWebView() == null){
             return;
         }
