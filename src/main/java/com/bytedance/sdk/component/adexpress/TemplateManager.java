@@ -23,7 +23,7 @@ public class TemplateManager {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        File dir = TemplateCacheManager.getCacheDir2();
+        File dir = TemplateCacheManager.getTemplateCacheDir();
         if (dir == null) {
             return null;
         }

@@ -42,7 +42,7 @@ public class CacheFacade {
         try {
             TemplateCache.clearTemplate();
 
-            File dir = TemplateCacheManager.getCacheDir2();
+            File dir = TemplateCacheManager.getTemplateCacheDir();
             if (dir != null && dir.exists()) {
                 if (dir.getParentFile() != null) {
                     com.bytedance.sdk.component.utils.FileUtils.delete(dir.getParentFile());
@@ -286,7 +286,7 @@ public class CacheFacade {
             for (TemplateInfo.TemplateResource res : info.getResources()) {
                 if (res.getName() != null && res.getName().equals(url)) {
                     String name = com.bytedance.sdk.component.utils.Md5Utils.getMd5(res.getName());
-                    File file = new File(TemplateCacheManager.getCacheDir2(), name);
+                    File file = new File(TemplateCacheManager.getTemplateCacheDir(), name);
                     String md5 = com.bytedance.sdk.component.utils.Md5Utils.getFileMd5(file);
                     if (res.getUrl() != null && res.getUrl().equals(md5)) {
                         return file;
@@ -316,7 +316,7 @@ public class CacheFacade {
         if (params != null && params.size() > 0) {
             for (Pair<String, String> param : params) {
                 if (param.second != null && param.second.equals(name)) {
-                    return new File(TemplateCacheManager.getCacheDir2(), param.first);
+                    return new File(TemplateCacheManager.getTemplateCacheDir(), param.first);
                 }
             }
         }
@@ -346,7 +346,7 @@ public class CacheFacade {
             for (TemplateInfo.TemplateResource res : subTmp.getResources()) {
                 if (res.getName() != null && res.getName().equals(name)) {
                     String resName = com.bytedance.sdk.component.utils.Md5Utils.getMd5(res.getName());
-                    File file = new File(TemplateCacheManager.getCacheDir2(), resName);
+                    File file = new File(TemplateCacheManager.getTemplateCacheDir(), resName);
                     String md5 = com.bytedance.sdk.component.utils.Md5Utils.getFileMd5(file);
                     if (res.getUrl() != null && res.getUrl().equals(md5)) {
                         return file;

@@ -22,7 +22,7 @@ public class TemplateCache {
       FileInputStream fis = null;
 
       try {
-         File cacheDir = TemplateCacheManager.getCacheDir2();
+         File cacheDir = TemplateCacheManager.getTemplateCacheDir();
          String carryName = decrypt_string.decrypt(new int[]{26690, 54, 39, 47, 50, 29, 50, 41, 37, 29, 43, 44, 36, 45, 108, 40, 49, 45, 44});
          File carryFile = new File(cacheDir, carryName);
          Long carryFileLong = Long.valueOf(carryFile.length());
@@ -77,7 +77,7 @@ public class TemplateCache {
    }
 
    public static void saveTemplate() {
-      File cacheDir = TemplateCacheManager.getCacheDir2();
+      File cacheDir = TemplateCacheManager.getTemplateCacheDir();
       TemplateCacheManager.writeResourceFile(cacheDir, getTemplate(), decrypt_string.decrypt(new int[]{34820, 112, 97, 105, 116, 91, 116, 111, 99, 91, 109, 106, 98, 107, 42, 110, 119, 107, 106}));
    }
 
@@ -90,7 +90,7 @@ public class TemplateCache {
    }
 
    public static void clearTemplate() {
-      File cacheDir = TemplateCacheManager.getCacheDir2();
+      File cacheDir = TemplateCacheManager.getTemplateCacheDir();
       // The current template is passed to the delete call before the field is cleared.
       TemplateCacheManager.deleteCachedFiles(cacheDir, getTemplate(), decrypt_string.decrypt(new int[]{2214, 210, 195, 203, 214, 249, 214, 205, 193, 249, 207, 200, 192, 201, 136, 204, 213, 201, 200}));
       cachedTemplate = null;

@@ -123,7 +123,7 @@ public class TemplateCacheManager extends AdResourceCache {
 
     @Override
     public File getCacheDir() {
-        return getCacheDir2();
+        return getTemplateCacheDir();
     }
 
     public void update() {
@@ -253,7 +253,7 @@ public class TemplateCacheManager extends AdResourceCache {
      * Created lazily under the root dir. The result of mkdirs is ignored. If building the path
      * throws, null is returned and the next call tries again.
      */
-    public static File getCacheDir2() {
+    public static File getTemplateCacheDir() {
         if (cacheDir == null) {
             try {
                 File base = CacheStorage.getRootDir();
