@@ -784,7 +784,7 @@ public class AdDownloadManager implements AdDownloadScheduler, AppInstallHelper.
             logExtra.put(decrypt_string.decrypt(new int[]{48851, 183, 188, 164, 189, 191, 188, 178, 183, 140, 181, 178, 186,
                     191, 182, 183, 140, 167, 186, 190, 182, 160}), adDownloadModelTemp.getPauseCount());
             logExtra.put(decrypt_string.decrypt(new int[]{32760, 155, 153, 150, 167, 139, 144, 151, 143, 167, 150,
-                    151, 140, 145, 158, 145, 155, 153, 140, 145, 151, 150}), NotificationPermissionHelper.areNotificationsEnabled2() ? 1 : 2);
+                    151, 140, 145, 158, 145, 155, 153, 140, 145, 151, 150}), NotificationPermissionHelper.areNotificationsEnabled() ? 1 : 2);
 
             // The size difference is only written when both lengths are positive, e.g. expected
             // 1000 and total 900 give 100.

@@ -77,7 +77,7 @@ public class DownloadEventSender {
             // disabled or unavailable.
             extraJson.putOpt(decrypt_string.decrypt(new int[]{54834, 66, 87, 64, 95, 91, 65, 65, 91, 93, 92, 109, 92,
                     93, 70, 91, 84, 91, 81, 83, 70, 91, 93, 92}),
-                    NotificationPermissionHelper.areNotificationsEnabled2() ? 1 : 2);
+                    NotificationPermissionHelper.areNotificationsEnabled() ? 1 : 2);
             extraJson.putOpt(decrypt_string.decrypt(new int[]{7266, 12, 7, 22, 21, 13, 16, 9, 61, 3, 20, 3, 11, 14, 3,
                     0, 14, 7}), !IoUtils.isAvailable(DownloadConfigHolder.getContext()) ? 2 : 1);
         } catch (JSONException e) {
@@ -303,7 +303,7 @@ public class DownloadEventSender {
             extraJson.put(decrypt_string.decrypt(new int[]{4460, 5, 31, 51, 25, 28, 8, 13, 24, 9, 51, 8, 3, 27, 2, 0,
                     3, 13, 8}), downloadInfo.isCardShowDownload() ? 1 : 2);
             extraJson.put(decrypt_string.decrypt(new int[]{9037, 46, 44, 35, 18, 62, 37, 34, 58, 18, 35, 34, 57, 36,
-                    43, 36, 46, 44, 57, 36, 34, 35}), NotificationPermissionHelper.areNotificationsEnabled2() ? 1 : 2);
+                    43, 36, 46, 44, 57, 36, 34, 35}), NotificationPermissionHelper.areNotificationsEnabled() ? 1 : 2);
             extraJson.put(decrypt_string.decrypt(new int[]{55901, 53, 60, 46, 2, 46, 56, 51, 57, 2, 57, 50, 42, 51, 49,
                     50, 60, 57, 2, 59, 60, 52, 49, 56, 57, 2, 59, 52, 51, 60, 49, 49, 36}),
                     !downloadInfo.pauseFlag.get() ? 2 : 1);

@@ -172,7 +172,7 @@ public class DownloadReminderScheduler {
      * check can produce two events.
      */
     private void showDownloadNotification(int downloadId, AdDownloadInfo adInfo, JSONObject logExtra) {
-        if (!NotificationPermissionHelper.areNotificationsEnabled2()) {
+        if (!NotificationPermissionHelper.areNotificationsEnabled()) {
             ToolUtils.putJsonSafely(logExtra, decrypt_string.decrypt(new int[]{18267, 62, 41, 41, 52, 41, 4, 56, 52, 63, 62}), Integer.valueOf(1004));
             return;
         }

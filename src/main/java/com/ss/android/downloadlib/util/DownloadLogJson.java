@@ -101,7 +101,7 @@ public class DownloadLogJson {
          key = decrypt_string.decrypt(new int[]{9782, 82, 89, 65, 88, 90, 89, 87, 82, 105, 80, 87, 95, 90, 83, 82, 105, 66, 95, 91, 83, 69});
          jsonObject.put(key, adDownloadInfo.getPauseCount());
          key = decrypt_string.decrypt(new int[]{16536, 251, 249, 246, 199, 235, 240, 247, 239, 199, 246, 247, 236, 241, 254, 241, 251, 249, 236, 241, 247, 246});
-         jsonObject.put(key, NotificationPermissionHelper.areNotificationsEnabled2() ? 1 : 2);
+         jsonObject.put(key, NotificationPermissionHelper.areNotificationsEnabled() ? 1 : 2);
          key = decrypt_string.decrypt(new int[]{13135, 41, 38, 61, 60, 59, 16, 60, 63, 42, 42, 43, 16, 59, 38, 34, 42});
          jsonObject.put(key, downloadInfo.getFirstSpeedTime());
          key = decrypt_string.decrypt(new int[]{8145, 176, 189, 189, 142, 178, 190, 191, 191, 180, 178, 165, 142, 165, 184, 188, 180});
@@ -156,7 +156,7 @@ public class DownloadLogJson {
          key = decrypt_string.decrypt(new int[]{51199, 143, 154, 141, 146, 150, 140, 140, 150, 144, 145, 160, 145, 144, 139, 150, 153, 150, 156, 158, 139, 150, 144, 145});
          // Boolean flags in this class use 1 for true and 2 for false, so 0 or absent can mean
          // "not reported".
-         jsonObject.putOpt(key, NotificationPermissionHelper.areNotificationsEnabled2() ? 1 : 2);
+         jsonObject.putOpt(key, NotificationPermissionHelper.areNotificationsEnabled() ? 1 : 2);
          key = decrypt_string.decrypt(new int[]{51006, 80, 91, 74, 73, 81, 76, 85, 97, 95, 72, 95, 87, 82, 95, 92, 82, 91});
          jsonObject.putOpt(key, IoUtils.isNetworkAvailable(DownloadConfigHolder.getContext()) ? 1 : 2);
          key = decrypt_string.decrypt(new int[]{32485, 139, 128, 145, 146, 138, 151, 142, 186, 140, 150, 186, 146, 140, 131, 140});

@@ -435,7 +435,7 @@ public class AppDownloader {
             }
             if (downloadTask != null) {
                 // Ask for notification permission first; the task starts whichever way the dialog closes.
-                if (interfereSupported && config.getPausable() && config.getActivity() != null && !config.getActivity().isFinishing() && !NotificationPermissionHelper.areNotificationsEnabled2()) {
+                if (interfereSupported && config.getPausable() && config.getActivity() != null && !config.getActivity().isFinishing() && !NotificationPermissionHelper.areNotificationsEnabled()) {
                     final String titleFinal = savePath;
                     final boolean needRetryDelayFinal = needRetryDelay;
                     NotificationPermissionHelper.showPermissionDialog(config.getActivity(), new DialogCallback() {

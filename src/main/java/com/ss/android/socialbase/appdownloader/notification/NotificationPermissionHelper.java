@@ -31,7 +31,7 @@ public class NotificationPermissionHelper {
     /**
      * Check if notifications are enabled using NotificationManagerCompat.
      */
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         try {
             return NotificationManagerCompat.from(DownloadFacade.getAppContext()).areNotificationsEnabled();
         } catch (Throwable e) {

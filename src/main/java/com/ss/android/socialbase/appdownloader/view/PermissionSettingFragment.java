@@ -29,7 +29,7 @@ public class PermissionSettingFragment extends Fragment {
         // real switch state and settles the callbacks exactly once.
         super.onActivityResult(requestCode, resultCode, data);
         //再次检测权限开关
-        if(NotificationPermissionHelper.areNotificationsEnabled2()){
+        if(NotificationPermissionHelper.areNotificationsEnabled()){
             NotificationPermissionHelper.finishCallbacks(true);
         }else {
             NotificationPermissionHelper.finishCallbacks(false);
