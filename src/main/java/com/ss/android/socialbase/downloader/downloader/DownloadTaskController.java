@@ -13,7 +13,7 @@ import java.util.List;
 import android.app.Notification;
 
 public interface DownloadTaskController {
-    void pause3(int id);
+    void pause(int id);
 
     void setTaskFlag(int id, boolean flag);
 

@@ -91,7 +91,7 @@ public class Downloader {
     }
 
     public void pause(int id) {
-        controller.pause3(id);
+        controller.pause(id);
     }
 
     public void pauseAll() {
@@ -120,7 +120,7 @@ public class Downloader {
         if (deleteFiles) {
             controller.cancelTask(id);
         } else {
-            controller.pause3(id);
+            controller.pause(id);
         }
     }
 

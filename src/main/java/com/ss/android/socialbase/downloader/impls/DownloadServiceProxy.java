@@ -61,7 +61,7 @@ public class DownloadServiceProxy implements DownloadTaskController, DownloadEve
      * This call has no local fallback; while unbound it does nothing.
      */
     @Override
-    public void pause3(int id) {
+    public void pause(int id) {
         if (this.service == null) {
             return;
         }

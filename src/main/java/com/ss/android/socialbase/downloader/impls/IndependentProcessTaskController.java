@@ -62,7 +62,7 @@ public class IndependentProcessTaskController implements DownloadTaskController 
     }
 
     @Override
-    public void pause3(int downloadId) {
+    public void pause(int downloadId) {
         if (downloadManager != null) {
             downloadManager.pauseTask(downloadId);
         }

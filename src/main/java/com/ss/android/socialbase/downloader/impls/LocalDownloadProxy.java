@@ -34,14 +34,14 @@ public class LocalDownloadProxy implements DownloadTaskController, IDownloadProg
     @Override
     public void onEvent(int id, int action) {
         if (action == 1) {
-            pause3(id);
+            pause(id);
         } else if (action == 2) {
             cancelTask(id);
         }
     }
 
     @Override
-    public void pause3(int id) {
+    public void pause(int id) {
         if (manager != null) {
             manager.pauseTask(id);
         }

@@ -26,7 +26,7 @@ public class RemoteDownloadServiceBinder extends IRemoteDownloadService.Stub {
 
     @Override
     public void pause(int id) {
-        controller.pause3(id);
+        controller.pause(id);
     }
 
     @Override
