@@ -93,7 +93,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
     }
 
     @Override
-    public void startForeground2(int notificationId, Notification notification) {
+    public void startForeground(int notificationId, Notification notification) {
         if (serviceRef == null || serviceRef.get() == null) {
             Logger.warn(TAG, decrypt_string.decrypt(new int[]{49528, 11, 12, 25, 10, 12, 62, 23, 10, 29, 31, 10, 23, 13, 22, 28, 66, 88, 28, 23, 15, 22, 20, 23, 25, 28, 43, 29, 10, 14, 17, 27, 29, 88, 17, 11, 88, 22, 13, 20, 20, 84, 88, 28, 23, 88, 22, 23, 12, 16, 17, 22, 31, 89}));
             return;

@@ -15,7 +15,7 @@ public interface DownloadServiceDelegate {
 
     IBinder onBind(Intent intent);
 
-    void startForeground2(int notificationId, Notification notification);
+    void startForeground(int notificationId, Notification notification);
 
     void stopForeground2(boolean removeNotification);
 

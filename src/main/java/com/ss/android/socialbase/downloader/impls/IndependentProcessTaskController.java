@@ -295,7 +295,7 @@ public class IndependentProcessTaskController implements DownloadTaskController 
     @Override
     public void setNotification(int notifyId, Notification notification) {
         if (downloadService != null) {
-            downloadService.startForeground2(notifyId, notification);
+            downloadService.startForeground(notifyId, notification);
         }
     }
 

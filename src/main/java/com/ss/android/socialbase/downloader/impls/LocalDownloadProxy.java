@@ -235,7 +235,7 @@ public class LocalDownloadProxy implements DownloadTaskController, IDownloadProg
     @Override
     public void setNotification(int id, Notification notification) {
         if (service != null) {
-            service.startForeground2(id, notification);
+            service.startForeground(id, notification);
         }
     }
 
@@ -444,7 +444,7 @@ public class LocalDownloadProxy implements DownloadTaskController, IDownloadProg
     @Override
     public void startForeground(int id, Notification notification) {
         if (service != null) {
-            service.startForeground2(id, notification);
+            service.startForeground(id, notification);
         }
     }
 

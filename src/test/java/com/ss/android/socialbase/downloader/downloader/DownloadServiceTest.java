@@ -34,7 +34,7 @@ public class DownloadServiceTest {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         assertNotNull(service.onBind(new Intent(app, DownloadService.class)));
         DownloadServiceDelegate delegate = DownloadFacade.getNotificationSender();
-        delegate.startForeground2(9, new Notification.Builder(app, "dl").build());
+        delegate.startForeground(9, new Notification.Builder(app, "dl").build());
         assertTrue(delegate.isForeground());
         assertEquals(9, shadowOf(service).getLastForegroundNotificationId());
 
