@@ -110,7 +110,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
     }
 
     @Override
-    public void stopForeground2(boolean removeNotification) {
+    public void stopForeground(boolean removeNotification) {
         if (serviceRef == null || serviceRef.get() == null) {
             return;
         }

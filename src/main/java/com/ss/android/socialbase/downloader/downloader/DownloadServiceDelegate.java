@@ -17,7 +17,7 @@ public interface DownloadServiceDelegate {
 
     void startForeground(int notificationId, Notification notification);
 
-    void stopForeground2(boolean removeNotification);
+    void stopForeground(boolean removeNotification);
 
     void markNotStarted();
 

@@ -305,7 +305,7 @@ public class IndependentProcessTaskController implements DownloadTaskController 
     @Override
     public void setLogEnabled(boolean removeTasks, boolean immedialy) {
         if (downloadService != null) {
-            downloadService.stopForeground2(immedialy);
+            downloadService.stopForeground(immedialy);
         }
     }
 

@@ -451,7 +451,7 @@ public class LocalDownloadProxy implements DownloadTaskController, IDownloadProg
     @Override
     public void stopForeground(boolean removeNotification, boolean all) {
         if (service != null) {
-            service.stopForeground2(removeNotification);
+            service.stopForeground(removeNotification);
         }
     }
 }
