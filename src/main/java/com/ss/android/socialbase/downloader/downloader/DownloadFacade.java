@@ -381,7 +381,7 @@ public class DownloadFacade {
      * set before the service starts and reset to false if starting throws, so a failed attempt can
      * be retried. Outside the downloader process the handler's service is started as well.
      */
-    public static void startService2() {
+    public static void startMultiProcessService() {
         synchronized (DownloadFacade.class) {
             if (multiProcess) {
                 return;

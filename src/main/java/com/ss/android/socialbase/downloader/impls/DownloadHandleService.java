@@ -60,7 +60,7 @@ public class DownloadHandleService extends Service {
                     } else if (action.equals(com.common.decrypt_string.decrypt(new int[]{64352, 3, 15, 13, 78, 19, 19, 78, 1, 14, 4, 18, 15, 9, 4, 78, 4, 15, 23, 14, 12, 15, 1, 4, 5, 18, 78, 1, 3, 20, 9, 15, 14, 78, 48, 50, 47, 35, 37, 51, 51, 63, 46, 47, 52, 41, 38, 57}))) {
                         DownloadController.getInstance().pauseTask(taskId);
                     } else if (action.equals(com.common.decrypt_string.decrypt(new int[]{30884, 199, 203, 201, 138, 215, 215, 138, 197, 202, 192, 214, 203, 205, 192, 138, 192, 203, 211, 202, 200, 203, 197, 192, 193, 214, 138, 197, 199, 208, 205, 203, 202, 138, 233, 241, 232, 240, 237, 251, 244, 246, 235, 231, 225, 247, 247, 251, 234, 235, 240, 237, 226, 253}))) {
-                        DownloadFacade.startService2();
+                        DownloadFacade.startMultiProcessService();
                     }
                 }
             }
