@@ -240,7 +240,7 @@ public class CacheProvider
     private static String buildBaseUri(CacheConfig paramCacheConfig)
     {
 
-        String base = AppPackage.getPackageName2(paramCacheConfig);
+        String base = AppPackage.getProviderUriPrefix(paramCacheConfig);
         String separator = decrypt_string.decrypt(new int[]{42961, 254});
         return base + separator + decrypt_string.decrypt(new int[]{8046, 15, 10, 49, 2, 1, 9, 49, 11, 24, 11, 0, 26}) + separator;
     }

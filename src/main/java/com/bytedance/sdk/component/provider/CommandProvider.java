@@ -64,7 +64,7 @@ public class CommandProvider {
     }
     try {
       String separator = decrypt_string.decrypt(new int[]{42961, 254});
-      Uri uri = Uri.parse(AppPackage.getPackageName2(config) + separator
+      Uri uri = Uri.parse(AppPackage.getProviderUriPrefix(config) + separator
               + decrypt_string.decrypt(new int[]{8046, 15, 10, 49, 2, 1, 9, 49, 11, 24, 11, 0, 26}) + separator + command);
       config.getContext().getContentResolver().getType(uri);
     } catch (Throwable t) {
