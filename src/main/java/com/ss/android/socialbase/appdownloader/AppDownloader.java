@@ -164,11 +164,11 @@ public class AppDownloader {
             DownloadFacade.scheduleTask(new Runnable() {
                 @Override
                 public void run() {
-                    registerReceiver2();
+                    registerReceiver();
                 }
             }, 5L, TimeUnit.SECONDS);
         } else {
-            registerReceiver2();
+            registerReceiver();
         }
         initRetryJobScheduler();
         initialized = true;
@@ -178,7 +178,7 @@ public class AppDownloader {
         Downloader.getInstance(DownloadFacade.getAppContext()).setDefaultSavePath(savePath);
     }
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         synchronized (receiver) {
             if (receiverReady) {
                 return;
@@ -248,7 +248,7 @@ public class AppDownloader {
             public void run() {
                 Logger.debug(TAG, decrypt_string.decrypt(new int[]{}));
                 unregisterReceiver2();
-                registerReceiver2();
+                registerReceiver();
             }
         }, retryDelay, TimeUnit.SECONDS);
     }
