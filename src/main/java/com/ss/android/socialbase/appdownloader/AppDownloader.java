@@ -247,13 +247,13 @@ public class AppDownloader {
             @Override
             public void run() {
                 Logger.debug(TAG, decrypt_string.decrypt(new int[]{}));
-                unregisterReceiver2();
+                unregisterReceiver();
                 registerReceiver();
             }
         }, retryDelay, TimeUnit.SECONDS);
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         synchronized (receiver) {
             try {
                 if (receiverReady) {
