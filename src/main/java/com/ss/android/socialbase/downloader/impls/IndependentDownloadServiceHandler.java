@@ -126,7 +126,7 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
             cacheTask(task);
             startService(DownloadFacade.getAppContext(), this);
         } else {
-            flushCachedTasks2();
+            flushCachedTasksToRemote();
             try {
                 remoteService.startTask(task);
             } catch (RemoteException e) {
@@ -140,7 +140,7 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
      * sending land in the now-empty map for the next flush. If the task manager is null or a non-remote
      * Throwable stops the loop, the unsent tasks are not put back.
      */
-    private void flushCachedTasks2() {
+    private void flushCachedTasksToRemote() {
         try {
             SparseArray<List<DownloadTask>> taskMap2;
             synchronized (taskMap) {
@@ -219,7 +219,7 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
                 }
             }
             if (remoteService != null) {
-                flushCachedTasks2();
+                flushCachedTasksToRemote();
             }
         }
     }
