@@ -35,7 +35,7 @@ public class DownloadDataCleaner {
      * Does nothing unless the JSON config flag is 1 or adInfo is null. It deletes the saved file,
      * clears the record by id, then posts the toast and task reset to the main thread.
      */
-    public void clearDownloadData2(Context context, DownloadInfo adInfo) {
+    public void clearDownloadData(Context context, DownloadInfo adInfo) {
         if (!isCleanEnabled()) {
             return;
         }

@@ -57,7 +57,7 @@ public class AppDownloadCallback implements DownloadNotifyHandler {
                 // Set before the cleaner check, which receives this same info object. Downloads
                 // that are not finished keep their old package name.
                 downloadInfo.setPackageName(packageName);
-                DownloadDataCleaner.getInstance().clearDownloadData2(this.appContext, downloadInfo);
+                DownloadDataCleaner.getInstance().clearDownloadData(this.appContext, downloadInfo);
             }
         }
     }
