@@ -31,7 +31,7 @@ class CacheDownloadTask extends BaseVideoLoader {
     }
 
     private final int maxSize;
-    private final TaskListener listener2;
+    private final TaskListener taskListener;
 
 
     private volatile CacheFileWriter.CacheFileException cacheException;
@@ -43,7 +43,7 @@ class CacheDownloadTask extends BaseVideoLoader {
     CacheDownloadTask(Builder builder) {
         super(builder.config, builder.cache);
         this.maxSize = builder.maxSize;
-        this.listener2 = builder.listener;
+        this.taskListener = builder.listener;
         // Waiters must synchronize on the task object itself, because the download loop calls
         // notifyAll on this monitor.
         this.lock = this;
@@ -71,8 +71,8 @@ class CacheDownloadTask extends BaseVideoLoader {
 
         downloadTime.set(SystemClock.elapsedRealtime() - millis);
         sourceType.release(playbackKey);
-        if (listener2 != null) {
-            listener2.onFinish(this);
+        if (taskListener != null) {
+            taskListener.onFinish(this);
         }
     }
 
