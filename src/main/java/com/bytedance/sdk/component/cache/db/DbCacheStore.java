@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class DbCacheStore extends BaseDbCache {
 
     private IntRange requestParams;
-    protected CacheConfig config3;
+    protected CacheConfig cacheConfig;
     protected List<String> staleKeys = new ArrayList<>();
 
 
@@ -36,7 +36,7 @@ public class DbCacheStore extends BaseDbCache {
         // requestParams is therefore never null after construction.
         super(ctx, config, req != null ? req : IntRange.defaults());
         this.requestParams = req;
-        this.config3 = config;
+        this.cacheConfig = config;
         // 如果request为空，则使用默认值
         if (req == null) {
             this.requestParams = IntRange.defaults();
@@ -59,7 +59,7 @@ public class DbCacheStore extends BaseDbCache {
 
     @Override
     public String getTableName() {
-        return config3.getTables().getValueColumn();
+        return cacheConfig.getTables().getValueColumn();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class DbCacheStore extends BaseDbCache {
 
         // The limit is clamped to 1..100, so a zero or negative limit still reads one row and a
         // large one never reads more than 100. For example, 0 becomes 1 and 250 becomes 100.
-        long limit = CacheLimits.getQueryLimit(cnt, getContext(), config3);
+        long limit = CacheLimits.getQueryLimit(cnt, getContext(), cacheConfig);
         if (limit <= 0) {
             limit = 1;
         } else if (limit > 100) {
@@ -92,7 +92,7 @@ public class DbCacheStore extends BaseDbCache {
                     new String[]{ck, cv,cng},
                     null,
                     null,
-                    null, null, wn, config3
+                    null, null, wn, cacheConfig
             );
 
             if (null != c) {
@@ -107,7 +107,7 @@ public class DbCacheStore extends BaseDbCache {
                         // cipher. Other values are read as they are stored.
                         if (isEnc == 1){
                             // 对v进行解密
-                            v = config3.getMetadata().decrypt(v);
+                            v = cacheConfig.getMetadata().decrypt(v);
                         }
 
                         // The emptiness test runs after decryption. A row whose value is empty
@@ -170,14 +170,14 @@ public class DbCacheStore extends BaseDbCache {
     protected void recordStaleKeys(List<String> keys) {
         String _tag = getTableName();
         String detail = _tag+com.common.decrypt_string.decrypt(new int[]{47952,112,35,36,49,36,35,112,34,53,32,63,112,52,53,60,53,36,53,106,112}) + keys.size();
-        CacheLog.debug(com.common.decrypt_string.decrypt(new int[]{30053,53,36,33,41,49}), detail, config3);
+        CacheLog.debug(com.common.decrypt_string.decrypt(new int[]{30053,53,36,33,41,49}), detail, cacheConfig);
 
         // build sql
         String sql = com.common.decrypt_string.decrypt(new int[]{37799,227,226,235,226,243,226,135,225,245,232,234,135}) + getTableName()
                 + com.common.decrypt_string.decrypt(new int[]{45816,216,175,176,189,170,189,216}) + buildBatchedClause(com.common.decrypt_string.decrypt(new int[]{54041,112,125}), keys, 1000, true);
-        ProviderHelper.removeByUri(getContext(), sql, config3);
+        ProviderHelper.removeByUri(getContext(), sql, cacheConfig);
         // 上报
-        Tracker.track(DispatchController.Event.emptyValue(), keys.size(), config3);
+        Tracker.track(DispatchController.Event.emptyValue(), keys.size(), cacheConfig);
         removeByKeys(keys);
     }
 
@@ -204,18 +204,18 @@ public class DbCacheStore extends BaseDbCache {
         List<String> kl = new LinkedList<>();
         for (CacheItem vi : items) {
             kl.add(vi.getKey());
-            ReportUtils.logEventDetail(vi,config3);
+            ReportUtils.logEventDetail(vi,cacheConfig);
         }
 
         String _tag = getTableName();
         String detail = _tag+com.common.decrypt_string.decrypt(new int[]{49860,228,183,176,165,176,183,228,182,161,180,171,228,160,161,168,161,176,161,254,228}) + kl.size();
-        CacheLog.debug(com.common.decrypt_string.decrypt(new int[]{45942,38,55,50,58,34}), detail, config3);
+        CacheLog.debug(com.common.decrypt_string.decrypt(new int[]{45942,38,55,50,58,34}), detail, cacheConfig);
 
         String sql = com.common.decrypt_string.decrypt(new int[]{63922,246,247,254,247,230,247,146,244,224,253,255,146}) + getTableName() + com.common.decrypt_string.decrypt(new int[]{42602,74,61,34,47,56,47,74})
                 + buildBatchedClause(com.common.decrypt_string.decrypt(new int[]{47298,171,166}), kl, 1000, true);
         // The SQL result is returned to the caller, and removeByKeys runs only after the
         // statement.
-        String result = ProviderHelper.removeByUri(getContext(), sql, config3);
+        String result = ProviderHelper.removeByUri(getContext(), sql, cacheConfig);
 
         removeByKeys(kl);
 
@@ -268,7 +268,7 @@ public class DbCacheStore extends BaseDbCache {
                 getContext(),
                 getTableName(),
                 com.common.decrypt_string.decrypt(new int[]{47968,7,5,14,63,20,9,13,5,64,92,95,64,47,50,64,18,5,20,18,25,64,94,95}),
-                new String[]{overTime + com.common.decrypt_string.decrypt(new int[]{6307}), type + com.common.decrypt_string.decrypt(new int[]{6307})}, config3
+                new String[]{overTime + com.common.decrypt_string.decrypt(new int[]{6307}), type + com.common.decrypt_string.decrypt(new int[]{6307})}, cacheConfig
         );
     }
 
@@ -302,7 +302,7 @@ public class DbCacheStore extends BaseDbCache {
                 + com.common.decrypt_string.decrypt(new int[]{27342,238,243,238}) + com.common.decrypt_string.decrypt(new int[]{27494,20,3,18,20,31}) + com.common.decrypt_string.decrypt(new int[]{3236,143,149}) + com.common.decrypt_string.decrypt(new int[]{6090,234,157,130,143,152,143,234})+
                 buildBatchedClause(com.common.decrypt_string.decrypt(new int[]{62491,114,127}), idList, 1000, true);
 
-        ProviderHelper.removeByUri(getContext(), sql, config3);
+        ProviderHelper.removeByUri(getContext(), sql, cacheConfig);
     }
 
     // 按批次拼接条件，每批最多1000个值

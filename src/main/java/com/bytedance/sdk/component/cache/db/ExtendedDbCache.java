@@ -20,7 +20,7 @@ public class ExtendedDbCache extends DbCacheStore {
     public String getTableName() {
         // Unlike EventDbCache there is no null guard here: if getTables() returns null, this
         // throws NullPointerException.
-        return this.config3.getTables().getTableName();
+        return this.cacheConfig.getTables().getTableName();
     }
 
     @Override
