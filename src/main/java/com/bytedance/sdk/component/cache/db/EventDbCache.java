@@ -30,18 +30,18 @@ public class EventDbCache extends BaseDbCache {
     protected CacheConfig dataSource;
     // ids of rows with an empty payload, removed once the query is done
     protected List<String> pendingIds = new ArrayList<>();
-    private IntRange config2;
+    private IntRange cacheRange;
     private final Context appContext;
 
     public EventDbCache(Context context, IntRange cacheType, CacheConfig source) {
-        // A null cacheType is replaced by IntRange.defaults() both here and in config2, so config2
+        // A null cacheType is replaced by IntRange.defaults() both here and in cacheRange, so cacheRange
         // is never null after construction.
         super(context, source, cacheType != null ? cacheType : IntRange.defaults());
         this.appContext = context;
-        this.config2 = cacheType;
+        this.cacheRange = cacheType;
         this.dataSource = source;
         if (cacheType == null) {
-            this.config2 = IntRange.defaults();
+            this.cacheRange = IntRange.defaults();
         }
 
     }
@@ -161,12 +161,12 @@ public class EventDbCache extends BaseDbCache {
 
     @Override
     public List<CacheItem> queryEntriesByKey(String selection, int mode) {
-        // The check can only pass if config2 is reassigned to null after construction. Otherwise
+        // The check can only pass if cacheRange is reassigned to null after construction. Otherwise
         // the range's maximum is used as the cacheType.
-        if (this.config2 == null) {
+        if (this.cacheRange == null) {
             return new ArrayList<>();
         }
-        return this.queryEntries(this.config2.getMax(), selection, mode);
+        return this.queryEntries(this.cacheRange.getMax(), selection, mode);
     }
 
     /**
