@@ -19,7 +19,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class DownloadDispatcher extends DownloadTaskManager {
-    private static TaskScheduler taskQueue2;
+    private static TaskScheduler taskScheduler;
 
     /**
      * Blocks until every callable has finished. It does nothing when no chunk executor exists.
@@ -45,8 +45,8 @@ public class DownloadDispatcher extends DownloadTaskManager {
     }
 
     public DownloadDispatcher() {
-        if (taskQueue2 == null) {
-            taskQueue2 = new TaskScheduler();
+        if (taskScheduler == null) {
+            taskScheduler = new TaskScheduler();
         }
     }
 
@@ -102,7 +102,7 @@ public class DownloadDispatcher extends DownloadTaskManager {
     public boolean isDownloadCallbackPresent(int i) {
         DownloadInfo downloadInfo;
         // The scheduler must report the id as running and its info must exist.
-        if (this.taskQueue2 == null || !this.taskQueue2.isRunning(i) || (downloadInfo = getDownloadInfo(i)) == null) {
+        if (this.taskScheduler == null || !this.taskScheduler.isRunning(i) || (downloadInfo = getDownloadInfo(i)) == null) {
             return false;
         }
         if (DownloadStatus.isDownloading(downloadInfo.getStatus())) {
@@ -116,8 +116,8 @@ public class DownloadDispatcher extends DownloadTaskManager {
 
     @Override
     public void removeTask(DownloadTaskRunner downloadTaskRunner) {
-        if (this.taskQueue2 != null) {
-            this.taskQueue2.removeTask(downloadTaskRunner);
+        if (this.taskScheduler != null) {
+            this.taskScheduler.removeTask(downloadTaskRunner);
         }
     }
 
@@ -127,34 +127,34 @@ public class DownloadDispatcher extends DownloadTaskManager {
         // to the scheduler.
         if (downloadTask != null) {
             Logger.debug(decrypt_string.decrypt(new int[]{64960, 132, 175, 183, 174, 172, 175, 161, 164, 148, 161, 179, 171}), decrypt_string.decrypt(new int[]{28076, 223, 216, 205, 222, 216, 140, 200, 195, 232, 195, 219, 194, 192, 195, 205, 200, 140, 202, 195, 222, 140, 216, 205, 223, 199, 140, 150, 140}) + i);
-            this.taskQueue2.submit(new DownloadTaskRunner(downloadTask, this.handler));
+            this.taskScheduler.submit(new DownloadTaskRunner(downloadTask, this.handler));
         }
     }
 
     @Override
     public void removeTaskFromMaps(int i) {
-        if (this.taskQueue2 != null) {
-            this.taskQueue2.cancelTask(i);
+        if (this.taskScheduler != null) {
+            this.taskScheduler.cancelTask(i);
         }
     }
 
     @Override
     protected DownloadTaskRunner getTaskInMaps(int i) {
-        if (this.taskQueue2 != null) {
-            return this.taskQueue2.pollTask(i);
+        if (this.taskScheduler != null) {
+            return this.taskScheduler.pollTask(i);
         }
         return null;
     }
 
     @Override
     public List<Integer> getAllTaskIds() {
-        return this.taskQueue2.getTaskIds();
+        return this.taskScheduler.getTaskIds();
     }
 
     @Override
     public void onThrottleNetSpeedChanged(int i, long speed) {
-        if (this.taskQueue2 != null) {
-            this.taskQueue2.updateProgress(i, speed);
+        if (this.taskScheduler != null) {
+            this.taskScheduler.updateProgress(i, speed);
         }
     }
 }
