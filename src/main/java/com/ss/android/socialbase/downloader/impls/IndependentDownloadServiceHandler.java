@@ -142,15 +142,15 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
      */
     private void flushCachedTasksToRemote() {
         try {
-            SparseArray<List<DownloadTask>> taskMap2;
+            SparseArray<List<DownloadTask>> pendingTasks;
             synchronized (taskMap) {
-                taskMap2 = taskMap.clone();
+                pendingTasks = taskMap.clone();
                 taskMap.clear();
             }
-            if (taskMap2 != null && taskMap2.size() > 0
+            if (pendingTasks != null && pendingTasks.size() > 0
                     && DownloadFacade.getDownloadSetting() != null) {
-                for (int i = 0; i < taskMap2.size(); i++) {
-                    List<DownloadTask> taskList = taskMap2.get(taskMap2.keyAt(i));
+                for (int i = 0; i < pendingTasks.size(); i++) {
+                    List<DownloadTask> taskList = pendingTasks.get(pendingTasks.keyAt(i));
                     if (taskList != null) {
                         for (DownloadTask task : taskList) {
                             try {
