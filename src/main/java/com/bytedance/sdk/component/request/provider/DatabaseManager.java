@@ -245,11 +245,11 @@ class DatabaseManager {
                 return emptyCursor;
             } catch (Throwable th) {
                 th.printStackTrace();
-                Cursor emptyCursor2 = new EmptyCursor();
+                Cursor failureCursor = new EmptyCursor();
                 if (isInTransaction(cacheConfig)) {
                     throw th;
                 }
-                return emptyCursor2;
+                return failureCursor;
             }
         }
 
