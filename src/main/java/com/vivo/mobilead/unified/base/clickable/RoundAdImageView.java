@@ -12,7 +12,7 @@ import com.vivo.mobilead.unified.base.LoadCallbacks;
 import java.io.File;
 
 /**
- * The round-cornered clickable ad image ClickableAdImageView (radius in pixels) that reports its clicks, with the
+ * The round-cornered ClickableAdImageView (radius in pixels) that reports its clicks, with the
  * touch points kept by BaseTouchView, to the widget listener set here.
  */
 public class RoundAdImageView extends ClickableAdImageView {
