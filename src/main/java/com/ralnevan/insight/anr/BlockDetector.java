@@ -27,7 +27,7 @@ public final class BlockDetector {
     private int blockCount = 0;
     private EventRing events;
     private MessageListener listener;
-    private Callback2 callback;
+    private Callback callback;
     private boolean hasPending = false;
     private volatile boolean dispatching = false;
     private String currentMessage;
@@ -95,7 +95,7 @@ public final class BlockDetector {
     };
 
     public BlockDetector() {
-        callback = new Callback2() {
+        callback = new Callback() {
         };
         handler = null;
     }
@@ -526,7 +526,7 @@ public final class BlockDetector {
         }
     }
 
-    public interface Callback2 {
+    public interface Callback {
 
     }
 }
