@@ -59,7 +59,7 @@ public class BackgroundTasks {
         backgroundHandler.removeCallbacks(runnable);
     }
 
-    public interface Callback2 {
+    public interface ResultCallback {
         void onResult(Object data);
     }
 }
