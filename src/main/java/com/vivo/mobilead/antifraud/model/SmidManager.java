@@ -60,7 +60,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
     private static int lastErrorCode = -4;
 
     /** Network request handler */
-    private Request2 request;
+    private SmidRequest request;
 
     /** Retry counter for failed requests */
     private AtomicInteger retryCount = new AtomicInteger(0);
@@ -206,7 +206,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
                     retryCount.set(0);
 
                     // Send the request
-                    final Request2 req = request;
+                    final SmidRequest req = request;
                     boolean background = req.background;
                     if (VivoAntiFraud.option.isRequestEnabled()) {
                         // A new task is created for each send, so repeated retries never reuse a
@@ -358,7 +358,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
         };
 
         // Create network request handler
-        request = new Request2(this, this, true, 1, responseCallback, decrypt_string.decrypt(new int[]{
+        request = new SmidRequest(this, this, true, 1, responseCallback, decrypt_string.decrypt(new int[]{
                 47957
         }));
     }
@@ -731,7 +731,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
     /**
      * Network request handler for SMID retrieval.
      */
-    public static class Request2 {
+    public static class SmidRequest {
         boolean background;
         SmidSource smidSource;
         DeviceIdSource idSource;
@@ -749,7 +749,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
         private static boolean debugEnabled = false;
         private static boolean testMode = false;
 
-        Request2(SmidSource smidSource, DeviceIdSource idSource, boolean background, int priority,
+        SmidRequest(SmidSource smidSource, DeviceIdSource idSource, boolean background, int priority,
                  final HttpClient.Callback<?> callback, String tag) {
             this.smid = null;
             this.deviceId = null;
@@ -765,7 +765,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
             this.tag = tag;
         }
 
-        public Request2() {
+        public SmidRequest() {
             this.smid = null;
             this.deviceId = null;
             this.idSource = null;
@@ -778,7 +778,7 @@ public class SmidManager implements SmidSource, DeviceIdSource {
          */
         private void runTask(boolean background) {
             if (VivoAntiFraud.option.isRequestEnabled()) {
-                final Request2 req = this;
+                final SmidRequest req = this;
                 new ThreadTask(background, priority_, false, 0L, false) {
                     @Override
                     public void run() {
