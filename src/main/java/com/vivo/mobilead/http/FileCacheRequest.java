@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Writes the response body to the image cache under the request url and reports the body length.
  */
-public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result2> {
+public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result> {
 
     private String url4;
 
@@ -26,11 +26,11 @@ public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result2> 
     }
 
     @Override
-    public FileCacheRequest.Result2 parse(HttpResponse response) {
-        Result2 result;
+    public FileCacheRequest.Result parse(HttpResponse response) {
+        Result result;
         synchronized (lock) {
             long length = 0L;
-            result = new FileCacheRequest.Result2();
+            result = new FileCacheRequest.Result();
 
             try {
                 if (response != null && response.inputStream != null) {
@@ -67,7 +67,7 @@ public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result2> 
         return null;
     }
 
-    public static class Result2 {
+    public static class Result {
         public long length;
     }
 }
