@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result> {
 
-    private String url4;
+    private String url;
 
     /**
      * The lock is static, so parsing is serialized across all instances, not per request.
@@ -22,7 +22,7 @@ public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result> {
 
     public FileCacheRequest(String url, Listener listener) {
         super(1, url, listener);
-        this.url4 = url;
+        this.url = url;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result> {
             }
             // The stream has not been read at this point, so the cache receives it from the start.
             if (response != null && response.inputStream != null) {
-                ImageCache.getInstance().writeToCacheDir(this.url4, response.inputStream);
+                ImageCache.getInstance().writeToCacheDir(this.url, response.inputStream);
             }
         }
         return result;
