@@ -81,7 +81,7 @@ public abstract class AbstractRequest<T> extends AbstractRequestTask
     }
 
     /** Returns the parameters of the request. */
-    public abstract Map<String, String> getParams2();
+    public abstract Map<String, String> getParams();
 
     /** Returns the tag of this request. */
     public String getRequestTag()

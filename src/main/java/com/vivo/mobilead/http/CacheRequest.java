@@ -26,7 +26,7 @@ public class CacheRequest extends AbstractRequest<CacheRequest.Result> {
     }
 
     @Override
-    public Map<String, String> getParams2() {
+    public Map<String, String> getParams() {
         return null;
     }
 

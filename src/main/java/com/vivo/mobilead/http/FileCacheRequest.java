@@ -62,7 +62,7 @@ public class FileCacheRequest extends AbstractRequest<FileCacheRequest.Result> {
     }
 
     @Override
-    public Map<String, String> getParams2() {
+    public Map<String, String> getParams() {
         // This request sends no parameters.
         return null;
     }

@@ -81,7 +81,7 @@ public class HttpRequestTask extends AbstractRequestTask {
         // Only type 2 sends parameters, encoded as a form-style query in the body. A null map is
         // treated as an empty one.
         if (type == 2) {
-            Map params = this.config.getParams2();
+            Map params = this.config.getParams();
             if (params == null) {
                 params = new HashMap();
             }

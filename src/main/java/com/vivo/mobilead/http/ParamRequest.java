@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Request whose parameters either go into the URL or stay in the map returned by getParams2,
+ * Request whose parameters either go into the URL or stay in the map returned by getParams,
  * depending on getType().
  */
 public class ParamRequest extends AbstractRequest {
@@ -43,7 +43,7 @@ public class ParamRequest extends AbstractRequest {
 
 
 	@Override
-	public Map<String, String> getParams2() {
+	public Map<String, String> getParams() {
 		return params;
 	}
 
