@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class ParamRequest extends AbstractRequest {
 
 	protected HashMap<String, String> params;
-	private String url3;// 请求地址
+	private String builtUrl;// 请求地址
 	private BaseResponseParser responseParser;
 
 	public ParamRequest(int method, String url2, HashMap<String, String> params2,
@@ -49,9 +49,9 @@ public class ParamRequest extends AbstractRequest {
 
 	@Override
 	public String getUrl() {
-		// The URL is built once and cached in url3. Later calls return it unchanged, along with
+		// The URL is built once and cached in builtUrl. Later calls return it unchanged, along with
 		// any params replaced while building it.
-		if (TextUtils.isEmpty(url3)) {
+		if (TextUtils.isEmpty(builtUrl)) {
 			String baseUrl = super.getUrl();
 			int type = getType();
 			String tag = decrypt_string.decrypt(new int[]{11092, 17, 58, 32, 61, 32, 45, 6, 49, 37, 33, 49, 39, 32});
@@ -61,12 +61,12 @@ public class ParamRequest extends AbstractRequest {
 			// params in the map.
 			if (type == 1) {// 参数拼接到请求地址中
 				params = NativeManager.getInstance().getParams(VivoAdHelper.from().getContext(), params, baseUrl);
-				url3 = RequestParams.applyParams(baseUrl, params);
+				builtUrl = RequestParams.applyParams(baseUrl, params);
 				VADLog.d(tag, decrypt_string.decrypt(new int[]{25602, 114, 112, 109, 97, 103, 113, 113, 87, 112, 110, 56}) + baseUrl);
 			} else {
-				url3 = baseUrl;
+				builtUrl = baseUrl;
 				try {
-					params = NativeManager.getInstance().getParams(VivoAdHelper.from().getContext(), params, url3);
+					params = NativeManager.getInstance().getParams(VivoAdHelper.from().getContext(), params, builtUrl);
 				} catch (Throwable e) {
 					// If getParams throws, params still holds the map from before the call, so the
 					// reported values come from it.
@@ -86,7 +86,7 @@ public class ParamRequest extends AbstractRequest {
 			// Passes false only when getParams threw on the non-type-1 path.
 			setRunning(success);
 		}
-		return url3;
+		return builtUrl;
 	}
 
 	@Override
