@@ -22,7 +22,7 @@ public final class ColorPalette {
    private final Map<PaletteTarget, Swatch> targetSwatches;
    private final Swatch dominantSwatch;
    // Rejects colors that are close to white, close to black or in the brownish hue range
-   static final ColorPalette.ColorFilter2 DEFAULT_FILTER = new ColorPalette.ColorFilter2() {
+   static final ColorPalette.ColorFilter DEFAULT_FILTER = new ColorPalette.ColorFilter() {
       @Override
       public boolean isAllowed(int rgb, float[] hsl) {
          return !this.isNearWhite(hsl) && !this.isNearBlack(hsl) && !this.isBrownish(hsl);
@@ -172,7 +172,7 @@ public final class ColorPalette {
       return maxSwatch;
    }
 
-   public interface ColorFilter2 {
+   public interface ColorFilter {
       boolean isAllowed(int rgb, float[] hsl);
    }
 
@@ -183,7 +183,7 @@ public final class ColorPalette {
       private int maxColorCount;
       private int maxPixelCount;
       private int maxDimension;
-      private final List<ColorPalette.ColorFilter2> filters;
+      private final List<ColorPalette.ColorFilter> filters;
       private Rect region;
 
       /**
@@ -258,13 +258,13 @@ public final class ColorPalette {
 
             int[] pixels = this.cropPixels(bitmap);
             int cm = this.maxColorCount;
-            ColorPalette.ColorFilter2[] filters;
+            ColorPalette.ColorFilter[] filters;
             // An empty filter list is passed to the quantizer as null rather than as an empty
             // array.
             if (this.filters.isEmpty()) {
                filters = null;
             } else {
-               filters = this.filters.toArray(new ColorPalette.ColorFilter2[this.filters.size()]);
+               filters = this.filters.toArray(new ColorPalette.ColorFilter[this.filters.size()]);
             }
 
             ColorQuantizer quantizer = new ColorQuantizer(pixels, cm, filters);

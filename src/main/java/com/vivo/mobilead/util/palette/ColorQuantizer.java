@@ -27,10 +27,10 @@ final class ColorQuantizer {
     private final int[] colors;
     private final int[] histogram;
     private final List<ColorPalette.Swatch> quantizedColors;
-    private final ColorPalette.ColorFilter2[] filters;
+    private final ColorPalette.ColorFilter[] filters;
     private final float[] tempHsl = new float[3];
 
-    ColorQuantizer(final int[] pixels, final int maxColors, final ColorPalette.ColorFilter2[] filters) {
+    ColorQuantizer(final int[] pixels, final int maxColors, final ColorPalette.ColorFilter[] filters) {
         this.filters = filters;
 
         final int[] hist = histogram = new int[1 << (QUANTIZE_WORD_WIDTH * 3)];
@@ -239,7 +239,7 @@ final class ColorQuantizer {
 
     private boolean shouldIgnoreColor(int rgb, float[] hsl) {
         if (filters != null && filters.length > 0) {
-            for (ColorPalette.ColorFilter2 filter : filters) {
+            for (ColorPalette.ColorFilter filter : filters) {
                 if (!filter.isAllowed(rgb, hsl)) {
                     return true;
                 }
