@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class FloatKeyframeAnimation extends Animation {
 
-    private ArrayList<Keyframe2> keyframes;
+    private ArrayList<FloatKeyframe> keyframes;
     private VariableItem variable;
     private LockScreenEngine context;
     private long duration;
@@ -30,7 +30,7 @@ public class FloatKeyframeAnimation extends Animation {
     }
 
     private void addKeyframe(Expression expression, long time) {
-        Keyframe2 frame = new Keyframe2(expression, time);
+        FloatKeyframe frame = new FloatKeyframe(expression, time);
         keyframes.add(frame);
     }
 
@@ -49,7 +49,7 @@ public class FloatKeyframeAnimation extends Animation {
         long toTime = 0L;
         int count = keyframes.size();
         for (int i = 0; i < count; i++) {
-            Keyframe2 frame = keyframes.get(i);
+            FloatKeyframe frame = keyframes.get(i);
             if (time > frame.time) {
                 // Expressions are evaluated on each seek, so keyframe values can follow variables.
                 from = frame.expression.getValue();
@@ -125,11 +125,11 @@ public class FloatKeyframeAnimation extends Animation {
         return false;
     }
 
-    private static class Keyframe2 {
+    private static class FloatKeyframe {
         Expression expression;
         long time;
 
-        public Keyframe2(Expression expression, long time) {
+        public FloatKeyframe(Expression expression, long time) {
             this.expression = expression;
             this.time = time;
         }
