@@ -18,11 +18,11 @@ public class ExpressionTerm implements VariableListener, Expression.ExpressionLi
 
     private LockScreenEngine client;
 
-    private Callback2 listener;
+    private TermListener listener;
     /**
      * Nested terms re-evaluate this term, which then passes its new value on to its own listener.
      */
-    private Callback2 childCallback = new Callback2() {
+    private TermListener childCallback = new TermListener() {
         @Override
         public void onChanged(String value) {
             evaluate();
@@ -52,7 +52,7 @@ public class ExpressionTerm implements VariableListener, Expression.ExpressionLi
     /**
      * constructor
      */
-    public ExpressionTerm(LockScreenEngine client, String source, Callback2 listener) {
+    public ExpressionTerm(LockScreenEngine client, String source, TermListener listener) {
         this.client = client;
         this.source = source;
         this.listener = listener;
@@ -230,7 +230,7 @@ public class ExpressionTerm implements VariableListener, Expression.ExpressionLi
 
 
     /* -- interface -- */
-    public interface Callback2 {
+    public interface TermListener {
         void onChanged(String value);
     }
 }

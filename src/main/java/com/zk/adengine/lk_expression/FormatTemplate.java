@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * a format value: a format string split into literal parts and placeholders,
  * filled from a list of argument expressions
  */
-public class FormatTemplate implements Expression.ExpressionListener, ExpressionTerm.Callback2 {
+public class FormatTemplate implements Expression.ExpressionListener, ExpressionTerm.TermListener {
 	/**
 	 * Bridges the argument expressions to one string callback; render runs again on every argument
 	 * change.
@@ -17,11 +17,11 @@ public class FormatTemplate implements Expression.ExpressionListener, Expression
 	private LockScreenEngine client;
 	private ArrayList<String> parts;
 	private ArrayList<Object> args;
-	private ExpressionTerm.Callback2 callback;
+	private ExpressionTerm.TermListener callback;
 	private boolean ready;
 	
 	
-	public FormatTemplate(LockScreenEngine client, String format, String arg, ExpressionTerm.Callback2 callback) {
+	public FormatTemplate(LockScreenEngine client, String format, String arg, ExpressionTerm.TermListener callback) {
 		this.client = client;
 		this.callback = callback;
 		parts = parse(format);

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Parses one array-variable element and its item children, then registers everything with the
  * platform when the element closes.
  */
-public class ArrayVariableParser implements ExpressionTerm.Callback2 {
+public class ArrayVariableParser implements ExpressionTerm.TermListener {
 
 	private LockScreenEngine sdkContext;
 	private String sourceName;

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
  * Variables that share one list of values. Each variable's selection expression, built when the
  * group closes, picks which value it holds.
  */
-public class VariableGroup implements Expression.ExpressionListener, ExpressionTerm.Callback2 {
+public class VariableGroup implements Expression.ExpressionListener, ExpressionTerm.TermListener {
 
 	private LockScreenEngine sdkContext;
 	private ArrayList<VariableItem> variables;

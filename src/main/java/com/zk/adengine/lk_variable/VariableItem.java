@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParser;
  * A keyed variable holding a string. It notifies listeners on change and can run command groups
  * when a numeric value moves by at least the threshold.
  */
-public class VariableItem implements Expression.ExpressionListener, ExpressionTerm.Callback2 {
+public class VariableItem implements Expression.ExpressionListener, ExpressionTerm.TermListener {
 
 	private ArrayList<VariableListener> listeners;
 	public String name;

@@ -13,7 +13,7 @@ import org.xmlpull.v1.XmlPullParser;
  * A text element of an unlock layer. Its text is an ExpressionTerm (literal, variable or
  * condition), redrawn whenever the term's value changes; size is in design units.
  */
-public class LabelView extends ElementView implements ExpressionTerm.Callback2 {
+public class LabelView extends ElementView implements ExpressionTerm.TermListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String text = "";
 

@@ -501,7 +501,7 @@ public class VideoTextureView extends TextureView  implements TextureView.Surfac
             if (extraToValue != null) {
                 // The term re-evaluates, and parseExtras replaces the map whenever the extras
                 // expression changes.
-                new ExpressionTerm(sdkContext, extraToValue, new ExpressionTerm.Callback2() {
+                new ExpressionTerm(sdkContext, extraToValue, new ExpressionTerm.TermListener() {
                     @Override
                     public void onChanged(String v) {
                         parseExtras(v);
