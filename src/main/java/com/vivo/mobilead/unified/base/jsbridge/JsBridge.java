@@ -39,7 +39,7 @@ public class JsBridge {
             if (callback != null) {
                 // Only JSONException is caught here, so a runtime exception thrown by the listener
                 // propagates back to the bridge.
-                callback.sendTrack2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onSendTrack(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (JSONException e) {
             VADLog.w(decrypt_string.decrypt(new int[]{59274,192,217,195,228,254,239,248,236,235,233,239}), decrypt_string.decrypt(new int[]{16314,201,223,212,222,238,200,219,217,209,128,154}),e);
@@ -52,7 +52,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.closeWebview2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onCloseWebview(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (JSONException e) {
             VADLog.w(decrypt_string.decrypt(new int[]{44425,195,218,192,231,253,236,251,239,232,234,236}), decrypt_string.decrypt(new int[]{51085,238,225,226,254,232,218,232,239,251,228,232,250,183,173}),e);
@@ -64,7 +64,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.adsConvert2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onAdsConvert(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (JSONException e) {
             VADLog.w(decrypt_string.decrypt(new int[]{10224,186,163,185,158,132,149,130,150,145,147,149}), decrypt_string.decrypt(new int[]{20728,153,156,139,187,151,150,142,157,138,140,194,216}), e);
@@ -76,7 +76,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.getAdsData2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onGetAdsData(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (Exception e) {
             VADLog.w(decrypt_string.decrypt(new int[]{52351,53,44,54,17,11,26,13,25,30,28,26}), decrypt_string.decrypt(new int[]{14855,96,98,115,70,99,116,67,102,115,102,61,39}), e);
@@ -88,7 +88,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.setVideoState2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onSetVideoState(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (JSONException e) {
             VADLog.w(decrypt_string.decrypt(new int[]{50509,7,30,4,35,57,40,63,43,44,46,40}), decrypt_string.decrypt(new int[]{33100,63,41,56,26,37,40,41,35,31,56,45,56,41,118,108}),e);
@@ -104,7 +104,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.registerVideoStateChange2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onRegisterVideoStateChange(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (JSONException e) {
             VADLog.w(decrypt_string.decrypt(new int[]{26415,101,124,102,65,91,74,93,73,78,76,74}), decrypt_string.decrypt(new int[]{22841,75,92,94,80,74,77,92,75,111,80,93,92,86,106,77,88,77,92,122,81,88,87,94,92,3,25}),e);
@@ -116,7 +116,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.registerVisibilityStateChange2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onRegisterVisibilityStateChange(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (JSONException e) {
             VADLog.w(decrypt_string.decrypt(new int[]{44697,211,202,208,247,237,252,235,255,248,250,252}), decrypt_string.decrypt(new int[]{63537,67,84,86,88,66,69,84,67,103,88,66,88,83,88,93,88,69,72,98,69,80,69,84,114,89,80,95,86,84,11,17,}), e);
@@ -128,7 +128,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.reducePlayTime2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onReducePlayTime(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (Exception e) {
             // The exception's toString is appended to the message, and this path logs through
@@ -143,7 +143,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.startWobbleObserver2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onStartWobbleObserver(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (Exception e) {
             String errorMsg = decrypt_string.decrypt(new int[]{51526,53,50,39,52,50,17,41,36,36,42,35,9,36,53,35,52,48,35,52,124,102}) + e;
@@ -156,7 +156,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.closeWobbleObserver2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onCloseWobbleObserver(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (Exception e) {
             String errorMsg = decrypt_string.decrypt(new int[]{20990,157,146,145,141,155,169,145,156,156,146,155,177,156,141,155,140,136,155,140,196,222}) + e;
@@ -169,7 +169,7 @@ public class JsBridge {
         try {
             JsCallback callback = listener;
             if (callback != null) {
-                callback.requestVideoCallback2(new JsMessage(new JSONObject(jsonStr)));
+                callback.onRequestVideoCallback(new JsMessage(new JSONObject(jsonStr)));
             }
         } catch (JSONException e) {
             VADLog.w(decrypt_string.decrypt(new int[]{29704,66,91,65,102,124,109,122,110,105,107,109}), decrypt_string.decrypt(new int[]{33729,179,164,176,180,164,178,181,151,168,165,164,174,130,160,173,173,163,160,162,170,251,225}),e);
@@ -178,19 +178,19 @@ public class JsBridge {
 
     /**
      * Each method receives the already parsed payload from the bridge method of the same name
-     * without the trailing 2.
+     * without the leading "on".
      */
     public interface JsCallback {
-        void sendTrack2(JsMessage jsMessage);
-        void closeWebview2(JsMessage jsMessage);
-        void adsConvert2(JsMessage jsMessage);
-        void setVideoState2(JsMessage jsMessage);
-        void getAdsData2(JsMessage jsMessage);
-        void registerVideoStateChange2(JsMessage jsMessage);
-        void registerVisibilityStateChange2(JsMessage jsMessage);
-        void reducePlayTime2(JsMessage jsMessage);
-        void startWobbleObserver2(JsMessage jsMessage);
-        void closeWobbleObserver2(JsMessage jsMessage);
-        void requestVideoCallback2(JsMessage jsMessage);
+        void onSendTrack(JsMessage jsMessage);
+        void onCloseWebview(JsMessage jsMessage);
+        void onAdsConvert(JsMessage jsMessage);
+        void onSetVideoState(JsMessage jsMessage);
+        void onGetAdsData(JsMessage jsMessage);
+        void onRegisterVideoStateChange(JsMessage jsMessage);
+        void onRegisterVisibilityStateChange(JsMessage jsMessage);
+        void onReducePlayTime(JsMessage jsMessage);
+        void onStartWobbleObserver(JsMessage jsMessage);
+        void onCloseWobbleObserver(JsMessage jsMessage);
+        void onRequestVideoCallback(JsMessage jsMessage);
     }
 }

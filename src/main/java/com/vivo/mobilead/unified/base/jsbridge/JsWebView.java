@@ -309,7 +309,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
         jsBridge = new JsBridge();
         jsBridge.setListener(new JsBridge.JsCallback() {
             @Override
-            public void closeWobbleObserver2(JsMessage jsMessage) {
+            public void onCloseWobbleObserver(JsMessage jsMessage) {
                 if (sensor != null) {
                     sensor.stop();
                     sensor = null;
@@ -317,7 +317,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void adsConvert2(final JsMessage jsMessage) {
+            public void onAdsConvert(final JsMessage jsMessage) {
                 HandlerUtils.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -332,7 +332,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void requestVideoCallback2(JsMessage jsMessage) {
+            public void onRequestVideoCallback(JsMessage jsMessage) {
                 progressReported = false;
                 JSONObject json = jsMessage.getData();
                 progressThreshold = JsonParserUtil.getLong(decrypt_string.decrypt(new int[]{4423, 51, 46, 42, 34}), json);
@@ -340,12 +340,12 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void registerVisibilityStateChange2(JsMessage jsMessage) {
+            public void onRegisterVisibilityStateChange(JsMessage jsMessage) {
                 pendingEventId = jsMessage.getTarget();
             }
 
             @Override
-            public void setVideoState2(final JsMessage jsMessage) {
+            public void onSetVideoState(final JsMessage jsMessage) {
                 HandlerUtils.post(new Runnable() {
                     @Override
                     public void run() {
@@ -366,7 +366,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void getAdsData2(JsMessage jsMessage) {
+            public void onGetAdsData(JsMessage jsMessage) {
                 JsMessageBuilder jsMessageBuilder;
                 try {
                     // 回传数据
@@ -394,7 +394,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void sendTrack2(JsMessage jsMessage) {
+            public void onSendTrack(JsMessage jsMessage) {
                 JSONObject jsonObject = jsMessage.getData();
                 String eventType = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{16209, 61, 48, 51, 52, 61}), jsonObject);
                 String extraJson = decrypt_string.decrypt(new int[]{28721});
@@ -408,7 +408,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void closeWebview2(JsMessage jsMessage) {
+            public void onCloseWebview(JsMessage jsMessage) {
                 HandlerUtils.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -420,7 +420,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void reducePlayTime2(JsMessage jsMessage) {
+            public void onReducePlayTime(JsMessage jsMessage) {
                 HandlerUtils.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -436,7 +436,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void startWobbleObserver2(JsMessage jsMessage) {
+            public void onStartWobbleObserver(JsMessage jsMessage) {
 
                 if (sensor == null) {
                     sensor = new ShakeSensor(getContext());
@@ -477,7 +477,7 @@ public class JsWebView extends BaseWebView implements MediaCallback, IView {
             }
 
             @Override
-            public void registerVideoStateChange2(JsMessage jsMessage) {
+            public void onRegisterVideoStateChange(JsMessage jsMessage) {
                 videoEventId = jsMessage.getTarget();
             }
         });

@@ -48,7 +48,7 @@ public class JsBridgeTest {
         bridge.closeWebview("{}");
         bridge.sendTrack("not json");
         bridge.reduceTime(message.toString());
-        assertEquals("[setVideoState2 cb-1 {\"state\":2}, closeWebview2 null null]", calls.toString());
+        assertEquals("[onSetVideoState cb-1 {\"state\":2}, onCloseWebview null null]", calls.toString());
     }
 
     @Test
