@@ -18,7 +18,7 @@ public class AdDetail extends BaseAdInfo {
     private long timestamp;
     private int adType;
     private String iconUrl;
-    private String title2;
+    private String downloadUrl;
     private String landingUrl;
     private int materialType;
     private float rating;
@@ -46,7 +46,7 @@ public class AdDetail extends BaseAdInfo {
      */
     public AdDetail(JSONObject json, int type) {
         super(json);
-        title2 = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
+        downloadUrl = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{
                 6362, 190, 181, 173, 180, 182, 181, 187, 190, 143, 168, 182}), json);
         timestamp = JsonParserUtil.getLong(decrypt_string.decrypt(new int[]{
                 23501, 190, 164, 183, 168}), json);
@@ -145,8 +145,8 @@ public class AdDetail extends BaseAdInfo {
         return description;
     }
 
-    public String getTitle2() {
-        return title2;
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
     public String getIconUrl() {
@@ -212,7 +212,7 @@ public class AdDetail extends BaseAdInfo {
     @Override
     public String toString() {
         return decrypt_string.decrypt(new int[]{
-                47066, 148, 181, 168, 183, 187, 182, 155, 170, 170, 147, 180, 188, 181, 161, 246, 250, 190, 181, 173, 180, 182, 181, 187, 190, 143, 168, 182, 231, 253}) + title2 + '\''
+                47066, 148, 181, 168, 183, 187, 182, 155, 170, 170, 147, 180, 188, 181, 161, 246, 250, 190, 181, 173, 180, 182, 181, 187, 190, 143, 168, 182, 231, 253}) + downloadUrl + '\''
                 + decrypt_string.decrypt(new int[]{
                 6007, 91, 87, 4, 30, 13, 18, 74}) + timestamp
                 + decrypt_string.decrypt(new int[]{

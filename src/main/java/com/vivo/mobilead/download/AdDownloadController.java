@@ -129,7 +129,7 @@ public class AdDownloadController {
         this.adItem = adItem;
         AdDetail adDetail = adItem.getRewardAd();
         if (adDetail != null) {
-            downloadUrl = adDetail.getTitle2();
+            downloadUrl = adDetail.getDownloadUrl();
             appName = adDetail.getAppName();
             appTitle = adDetail.getTitle();
             packageName = adDetail.getPackageName();
@@ -475,7 +475,7 @@ public class AdDownloadController {
         if (adItem != null && adItem.getRewardAd() != null) {
             this.adItem = adItem;
             AdDetail adDetail = adItem.getRewardAd();
-            downloadUrl = adDetail.getTitle2();
+            downloadUrl = adDetail.getDownloadUrl();
             appName = adDetail.getAppName();
             appTitle = adDetail.getTitle();
         }
