@@ -6,16 +6,16 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import org.json.JSONObject;
 
 public class AdCountInfo extends AdBaseInfo {
-    private int count2;
+    private int count;
     /**
-     * A missing key leaves count2 at 0. The base fields are read by AdBaseData.
+     * A missing key leaves count at 0. The base fields are read by AdBaseData.
      */
     public AdCountInfo(JSONObject jsonObject){
         super(jsonObject);
-        count2 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[] {20927, 203, 198, 207, 218}),jsonObject,0);
+        count = JsonParserUtil.getInt(decrypt_string.decrypt(new int[] {20927, 203, 198, 207, 218}),jsonObject,0);
     }
 
-    public int getCount2() {
-        return count2;
+    public int getCount() {
+        return count;
     }
 }
