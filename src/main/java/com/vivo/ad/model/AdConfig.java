@@ -784,8 +784,8 @@ public class AdConfig implements Serializable {
      * Returns null when either sdkParams or its extended config is absent.
      */
     public AdBaseConfig getSdkAdModel() {
-        if (sdkParams != null && sdkParams.getExtConfig2() != null) {
-            return sdkParams.getExtConfig2().getContent();
+        if (sdkParams != null && sdkParams.getMaterialConfig() != null) {
+            return sdkParams.getMaterialConfig().getContent();
         } else {
             return null;
         }
@@ -799,8 +799,8 @@ public class AdConfig implements Serializable {
      * Returns 0 when either sdkParams or its extended config is absent.
      */
     public int getSdkAdCode() {
-        if (sdkParams != null && sdkParams.getExtConfig2() != null) {
-            return sdkParams.getExtConfig2().getType();
+        if (sdkParams != null && sdkParams.getMaterialConfig() != null) {
+            return sdkParams.getMaterialConfig().getType();
         } else {
             return 0;
         }
@@ -1078,7 +1078,7 @@ public class AdConfig implements Serializable {
      */
     public void setSdkAdState(int type) {
         if (sdkParams != null) {
-            AdMaterial config2 = sdkParams.getExtConfig2();
+            AdMaterial config2 = sdkParams.getMaterialConfig();
             if (config2 != null) {
                 config2.setType(type);
             }

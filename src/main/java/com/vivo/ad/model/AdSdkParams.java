@@ -652,7 +652,7 @@ public class AdSdkParams implements Serializable {
     /**
      * Null unless the config was built with type 9.
      */
-    public AdMaterial getExtConfig2() {
+    public AdMaterial getMaterialConfig() {
         return this.materialConfig;
     }
 
