@@ -834,7 +834,7 @@ public class AdSdkParams implements Serializable {
         return this.adType == 1;
     }
 
-    public int getFillTimes2() {
+    public int getFillTimes() {
         return this.fillTimes;
     }
 
