@@ -50,7 +50,7 @@ public final class HttpUtilImpl implements IHttpUtil {
         while (failCount < retryCount) {
             HttpURLConnection conn = null;
             try {
-                conn = openConnection2(urlStr, headers);
+                conn = openConnection(urlStr, headers);
                 conn.setRequestMethod("GET");
                 conn.setInstanceFollowRedirects(true);
                 conn.setRequestProperty(decrypt_string.decrypt(new int[]{6603, 136, 164, 165, 165, 174, 168, 191, 162, 164, 165}) ,decrypt_string.decrypt(new int[]{2599, 68, 75, 72, 84, 66}));
@@ -86,7 +86,7 @@ public final class HttpUtilImpl implements IHttpUtil {
         HttpURLConnection httpConn = null;
         OutputStream baos = null;
         try {
-            httpConn = openConnection2(urlStr, headers);
+            httpConn = openConnection(urlStr, headers);
             httpConn.setRequestMethod("POST");
             httpConn.setRequestProperty(decrypt_string.decrypt(new int[]{43045, 102, 74, 75, 75, 64, 70, 81, 76, 74, 75}) ,decrypt_string.decrypt(new int[]{46271, 220, 211, 208, 204, 218}));
 
@@ -134,7 +134,7 @@ public final class HttpUtilImpl implements IHttpUtil {
         FileInputStream fis = null;
 
         try {
-            httpConn = openConnection2(urlStr, headers);
+            httpConn = openConnection(urlStr, headers);
             httpConn.setRequestMethod("POST");
             httpConn.setRequestProperty(decrypt_string.decrypt(new int[]{40388, 135, 171, 170, 170, 161, 167, 176, 173, 171, 170}) , decrypt_string.decrypt(new int[]{63862, 21, 26, 25, 5, 19}));
             // The boundary declared in this header must match the delimiter lines written into the
@@ -198,7 +198,7 @@ public final class HttpUtilImpl implements IHttpUtil {
         return response;
     }
 
-    private static HttpURLConnection openConnection2(String urlStr, Map<String, String> headers) throws IOException {
+    private static HttpURLConnection openConnection(String urlStr, Map<String, String> headers) throws IOException {
         URL url = new URL(urlStr);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // Connect timeout is 15 s and read timeout is 10 s. Either surfaces as
