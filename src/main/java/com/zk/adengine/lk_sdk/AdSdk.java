@@ -35,7 +35,7 @@ public class AdSdk {
     }
 
     public void setMuted(boolean muted) {
-        engine.setVideoMute2(muted);
+        engine.setVideoMute(muted);
     }
 
     public void setValue(String key, String value) {

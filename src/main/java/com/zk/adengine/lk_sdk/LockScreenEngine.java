@@ -1258,7 +1258,7 @@ public class LockScreenEngine {
             view.setFlags(isOpened, isLooping);
         }
     }
-    public void setVideoMute2(boolean mute) {
+    public void setVideoMute(boolean mute) {
         try {
             if (this.viewMap != null) {
                 // 遍历所有视图元素
