@@ -316,10 +316,10 @@ public final class FileResult {
   }
 
   public static String saveInfoFile(File dir, String md5, String summary, JSONObject log, boolean isJava) {
-    return saveInfoFile2(dir, md5, summary, log, isJava);
+    return writeInfoFile(dir, md5, summary, log, isJava);
   }
 
-  private static String saveInfoFile2(File dir, String md5, String summary, JSONObject log, boolean isJava) {
+  private static String writeInfoFile(File dir, String md5, String summary, JSONObject log, boolean isJava) {
     if (!dir.exists()) {
       dir.mkdirs();
     }
