@@ -123,7 +123,7 @@ public class HandlerThreadManager {
     /**
      * Calling getHandler(handlerName).post(runnable)
      */
-    public void post2(Runnable runnable, String handlerName) {
+    public void post(Runnable runnable, String handlerName) {
         getHandler(handlerName).post(runnable);
     }
 
@@ -131,7 +131,7 @@ public class HandlerThreadManager {
     /**
      * Calling getHandler(handlerName).postDelayed(runnable, delayMillis)
      */
-    public void postDelayed2(Runnable runnable, String handlerName, long delayMillis) {
+    public void postDelayed(Runnable runnable, String handlerName, long delayMillis) {
         getHandler(handlerName).postDelayed(runnable, delayMillis);
     }
 
