@@ -1205,7 +1205,7 @@ public class SdkManager {
 	 * Removes only dynamic shortcuts whose id starts with the fixed prefix. Any failure is logged,
 	 * not thrown.
 	 */
-	private void clearDynamicShortcuts2(Context context) {
+	private void clearPrefixedDynamicShortcuts(Context context) {
 		String tag = decrypt_string.decrypt(new int[]{52165, 144, 171, 172, 170, 171, 136, 164, 171, 164, 162, 160, 183});
 		// ShortcutManager exists only from API 25.
 		if (Build.VERSION.SDK_INT >= 25) {
