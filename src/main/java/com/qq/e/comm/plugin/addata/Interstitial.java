@@ -1,6 +1,5 @@
 package com.qq.e.comm.plugin.addata;
 
-
 /**
  * An ad shown as an interstitial or reward page: the page and landing URLs, the ad's own data and
  * how its page opens.

@@ -1,6 +1,5 @@
 package com.qq.e.comm.plugin.stat;
 
-
 class ReleaseTask implements Runnable {
 
     final ActionScheduler scheduler;

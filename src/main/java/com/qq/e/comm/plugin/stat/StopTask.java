@@ -1,6 +1,5 @@
 package com.qq.e.comm.plugin.stat;
 
-
 class StopTask implements Runnable {
 
     final ActionScheduler scheduler;

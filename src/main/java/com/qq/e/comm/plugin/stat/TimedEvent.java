@@ -1,6 +1,5 @@
 package com.qq.e.comm.plugin.stat;
 
-
 /**
  * A statistic that carries a time span as its long value.
  */
