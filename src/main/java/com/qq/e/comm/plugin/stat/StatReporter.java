@@ -57,7 +57,7 @@ public class StatReporter {
 
     private static ActionScheduler scheduler;
 
-    /** The cache5 database's scheduler, made and started on first use. */
+    /** The stat database's scheduler, made and started on first use. */
     static synchronized ActionScheduler scheduler() {
         if (scheduler == null) {
             scheduler = new ActionScheduler(PluginManager.getInstance().getAppContext());
