@@ -50,7 +50,7 @@ public class ActivityTracker {
     private Context appContext;
 
     private volatile Activity currentActivity;
-    private final List<Task2> tasks = new ArrayList<Task2>();
+    private final List<AppStateTask> tasks = new ArrayList<AppStateTask>();
     private volatile boolean dispatching;
     private volatile int sourceBoundsState = -1;
     private volatile int state = State.UNKNOWN;
@@ -166,9 +166,9 @@ public class ActivityTracker {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                Iterator<Task2> each = tasks.iterator();
+                Iterator<AppStateTask> each = tasks.iterator();
                 while (each.hasNext()) {
-                    Task2 task = each.next();
+                    AppStateTask task = each.next();
                     // While this flag is set, addTask and removeTask post their change instead of
                     // executing it.
                     dispatching = true;
@@ -189,9 +189,9 @@ public class ActivityTracker {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                Iterator<Task2> each = tasks.iterator();
+                Iterator<AppStateTask> each = tasks.iterator();
                 while (each.hasNext()) {
-                    Task2 task = each.next();
+                    AppStateTask task = each.next();
                     dispatching = true;
                     if (task.shouldRemoveOnForeground()) {
                         each.remove();
@@ -230,7 +230,7 @@ public class ActivityTracker {
      *
      * @param task 任务
      */
-    public void addTask(final Task2 task) {
+    public void addTask(final AppStateTask task) {
         if (task == null) {
             return;
         }
@@ -283,7 +283,7 @@ public class ActivityTracker {
      *
      * @param task 任务
      */
-    public void removeTask(final Task2 task) {
+    public void removeTask(final AppStateTask task) {
         if (task == null) {
             return;
         }
@@ -320,7 +320,7 @@ public class ActivityTracker {
         return state == State.FOREGROUND;
     }
 
-    public interface Task2 {
+    public interface AppStateTask {
         /**
          * 回到前台时调用，返回 true 则移除任务
          */
@@ -332,7 +332,7 @@ public class ActivityTracker {
         boolean shouldRemoveOnBackground();
     }
 
-    public interface TimedTask extends Task2 {
+    public interface TimedTask extends AppStateTask {
         void onTimeout();
     }
 }

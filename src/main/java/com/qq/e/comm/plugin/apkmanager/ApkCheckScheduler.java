@@ -103,7 +103,7 @@ public class ApkCheckScheduler {
             return;
         }
 
-        ActivityTracker.Task2 task = new ActivityTracker.Task2() {
+        ActivityTracker.AppStateTask task = new ActivityTracker.AppStateTask() {
             @Override
             public boolean shouldRemoveOnForeground() {
                 ThreadPools.scheduledExecutorRef.submit(new Runnable() {

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 动态注册的广播接收器
  */
-public class PackageChangeReceiver extends BroadcastReceiver implements ActivityTracker.Task2 {
+public class PackageChangeReceiver extends BroadcastReceiver implements ActivityTracker.AppStateTask {
     /**
      * Created eagerly at class load. The constructor reads config and may add itself to
      * ActivityTracker.

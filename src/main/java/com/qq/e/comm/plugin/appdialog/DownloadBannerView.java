@@ -66,7 +66,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
     private final int headerHeight;
 
     private PausableCountDownTimer countDownTimer;
-    private ActivityTracker.Task2 backListener;
+    private ActivityTracker.AppStateTask backListener;
     private View.OnClickListener clickListener;
     private boolean paused = false;
 
@@ -382,7 +382,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         // Sets the full count right away so the button is not blank before the first tick.
         setButtonText(String.format(Locale.getDefault(), decrypt_string.decrypt(new int[]{44511,120596,130732,123860,74402,86743,250,187,172,255,129489,76853,130935,123860,74402,86742}), countdownSeconds));
 
-        backListener = new ActivityTracker.Task2() {
+        backListener = new ActivityTracker.AppStateTask() {
             @Override
             public boolean shouldRemoveOnForeground() {
                 // Resumes on return to the foreground only if onLaunched() has not paused the

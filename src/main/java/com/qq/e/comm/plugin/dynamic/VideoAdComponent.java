@@ -380,7 +380,7 @@ public class VideoAdComponent extends FrameComponent {
          * Both methods return false, so the task stays registered across transitions, and every
          * move to the background reports state 2.
          */
-        private final ActivityTracker.Task2 touchListener = new ActivityTracker.Task2() {
+        private final ActivityTracker.AppStateTask touchListener = new ActivityTracker.AppStateTask() {
             @Override
             public boolean shouldRemoveOnForeground() {
                 return false;

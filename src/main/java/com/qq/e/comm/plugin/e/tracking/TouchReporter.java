@@ -79,7 +79,7 @@ public class TouchReporter implements ReportDataSource {
 
         // The loop stops itself in background, and this restarts it on return to foreground.
         // Returning false keeps the task registered for later transitions.
-        ActivityTracker.getInstance().addTask(new ActivityTracker.Task2() {
+        ActivityTracker.getInstance().addTask(new ActivityTracker.AppStateTask() {
             @Override
             public boolean shouldRemoveOnForeground() {
                 // 前台重启轮询
