@@ -51,7 +51,7 @@ public class ApkCheckScheduler {
      * One delayed check, fired intervalMillis after this call. It runs only in strict mode;
      * otherwise it just logs and returns.
      */
-    private void scheduleCheck(final File file, final String packageName, final Callback2 callback) {//定时任务，定时检查
+    private void scheduleCheck(final File file, final String packageName, final CheckCallback callback) {//定时任务，定时检查
         if (!ApkConfigFlags.isStrictMode()) {
             Logger.logMessage(decrypt_string.decrypt(new int[]{57216, 193, 240, 235, 210, 229, 233, 238, 243, 244, 225, 236, 236, 205, 225, 238, 225, 231, 229, 242}),decrypt_string.decrypt(new int[]{1413, 88947, 100954, 103496, 101968, 88709, 87286, 90799, 92118, 88709}));
             return;
@@ -96,7 +96,7 @@ public class ApkCheckScheduler {
      * Loose mode only. Registers a task with ActivityTracker. Its foreground hook returns true so
      * the task is dropped after one run; the background hook returns false and keeps it.
      */
-    private void checkWhenConnected(final File file, final String packageName, final Callback2 callback) {
+    private void checkWhenConnected(final File file, final String packageName, final CheckCallback callback) {
         if (!ApkConfigFlags.isLooseMode()) {
             Logger.logMessage(decrypt_string.decrypt(new int[]{53283, 98, 83, 72, 113, 70, 74, 77, 80, 87, 66, 79, 79, 110, 66, 77, 66, 68, 70, 81}),decrypt_string.decrypt(new int[]{59074, 111759, 111922, 96015, 93463, 113090, 112561, 98792, 99473, 113090})
             );
@@ -146,7 +146,7 @@ public class ApkCheckScheduler {
      * A null callback sets nothing up. One call may arm both paths: the timed one when
      * shouldSchedule is true, and the foreground one when the app is currently in the background.
      */
-    void checkApk(File file, String packageName, boolean shouldSchedule, Callback2 callback) {
+    void checkApk(File file, String packageName, boolean shouldSchedule, CheckCallback callback) {
         if (callback == null) {
             return;
         }
@@ -161,7 +161,7 @@ public class ApkCheckScheduler {
     }
 
 
-    interface Callback2 {
+    interface CheckCallback {
         void onDone();
     }
 }
