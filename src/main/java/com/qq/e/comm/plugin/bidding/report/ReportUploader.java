@@ -37,7 +37,7 @@ public class ReportUploader {
      * body, a nonzero status, an index of 0 or less, or a network error.
      */
     public static void upload(List<AdItem> bidArray, String traceId, final ResponseListener listener) {
-        S2SBidding.sendBidRequest(bidArray, new S2SBidding.Callback2() {
+        S2SBidding.sendBidRequest(bidArray, new S2SBidding.BidCallback() {
             @Override
             public void onResult(JSONArray succJsonArray, Map<Integer, AdItem> adItemMap) {
                 JsonWrapper parentNode = new JsonWrapper();

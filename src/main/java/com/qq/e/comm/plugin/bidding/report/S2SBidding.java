@@ -25,7 +25,7 @@ public class S2SBidding {
      * an empty array and an empty map. Duplicate types keep one array entry each but only the last
      * item in the map.
      */
-    static void sendBidRequest(final List<AdItem> bidArray, final Callback2 callback) {
+    static void sendBidRequest(final List<AdItem> bidArray, final BidCallback callback) {
         ThreadPools.serialExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -121,7 +121,7 @@ public class S2SBidding {
         return json;
     }
 
-    public interface Callback2 {
+    public interface BidCallback {
         void onResult(JSONArray succJsonArray, Map<Integer, AdItem> adItemMap);
     }
 }
