@@ -31,14 +31,14 @@ final class DownloadScheduler {
      * Config default 1 means cellular is allowed.
      */
     private static final boolean cellularAllowed = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{26624, 97, 105, 99, 119, 105, 98, 103}), 1) == 1;
-    private final DownloadListener2 listener;
+    private final RetryListener listener;
     /**
      * Holds an entry only while a retry chain is pending for that URL. RetryTask reads it outside
      * the lock, hence the concurrent map.
      */
     private final Map<String, Long> retryDelays = new ConcurrentHashMap<String, Long>();
 
-    DownloadScheduler(DownloadListener2 listener) {
+    DownloadScheduler(RetryListener listener) {
         this.listener = listener;
     }
 
@@ -61,7 +61,7 @@ final class DownloadScheduler {
         }
     }
 
-    interface DownloadListener2 {
+    interface RetryListener {
         void onStart(String url);
 
         boolean canDownload(String url);
