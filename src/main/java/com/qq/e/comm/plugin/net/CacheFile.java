@@ -24,7 +24,7 @@ class CacheFile {
     private String contentType;
     private long totalLength;
     private long lastLength;
-    private DownloadListener2 listener;
+    private BusyListener listener;
 
     CacheFile(String key) throws CacheException {
         this.key = key;
@@ -74,15 +74,15 @@ class CacheFile {
         // Order matters: the null-handle check comes first. The listener then hears busy=true
         // before the throw, or busy=false before a normal read.
         if (isInvalid()) {
-            DownloadListener2 downloadListener2 = this.listener;
-            if (downloadListener2 != null) {
-                downloadListener2.onBusyChanged(true);
+            BusyListener busyListener = this.listener;
+            if (busyListener != null) {
+                busyListener.onBusyChanged(true);
             }
             throw new CacheException(decrypt_string.decrypt(new int[]{49524, 50, 29, 24, 17, 84, 16, 27, 3, 26, 24, 27, 21, 16, 84, 17, 6, 6, 27, 6}));
         }
-        DownloadListener2 downloadListener22 = this.listener;
-        if (downloadListener22 != null) {
-            downloadListener22.onBusyChanged(false);
+        BusyListener busyListener = this.listener;
+        if (busyListener != null) {
+            busyListener.onBusyChanged(false);
         }
         try {
             this.accessFile.seek(position);
@@ -100,8 +100,8 @@ class CacheFile {
         return this.accessFile.length();
     }
 
-    void setListener(DownloadListener2 downloadListener2) {
-        this.listener = downloadListener2;
+    void setListener(BusyListener busyListener) {
+        this.listener = busyListener;
     }
 
     /**
@@ -165,7 +165,7 @@ class CacheFile {
         return this.totalLength;
     }
 
-    interface DownloadListener2 {
+    interface BusyListener {
         void onBusyChanged(boolean busy);
     }
 }
