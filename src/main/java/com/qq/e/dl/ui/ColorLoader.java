@@ -72,7 +72,7 @@ public class ColorLoader {
         // Copied into a final local so the anonymous listener can capture it.
         final int colorIndex = index;
 
-        actionLoader.load(url, new ActionLoader.DownloadListener2() {
+        actionLoader.load(url, new ActionLoader.LoadCallback() {
             @Override
             public void onLoaded(File file, Object userTag) {
                 // Checked again because another load for the same input may have filled the cache
