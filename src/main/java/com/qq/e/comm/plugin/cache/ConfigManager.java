@@ -87,9 +87,9 @@ public class ConfigManager {
 
 	private void loadLocalStore() {
 
-		FileConfig.Result2<JsonEditor> jsonEditorResult2 = FileConfig.readLocal(context);
-		if (jsonEditorResult2 != null) {
-			setStore(jsonEditorResult2.getName(), jsonEditorResult2.getStore());
+		FileConfig.ReadResult<JsonEditor> jsonEditorResult = FileConfig.readLocal(context);
+		if (jsonEditorResult != null) {
+			setStore(jsonEditorResult.getName(), jsonEditorResult.getStore());
 		} else {
 			GDTLogger.d(decrypt_string.decrypt(new int[]{ 4234, 198, 229, 235, 238, 170, 198, 229, 233, 235, 230, 170, 206, 207, 220, 170, 201, 230, 229, 255, 238, 170, 249, 239, 254, 254, 227, 228, 237, 170, 236, 235, 227, 230 }));
 		}
@@ -97,18 +97,18 @@ public class ConfigManager {
 
 	private void loadSharedStore() {
 
-		FileConfig.Result2<SharedStore> sharedStoreResult2 = FileConfig.readShared(context);
-		if (sharedStoreResult2 != null) {
-			setSharedStore(sharedStoreResult2.getName(), sharedStoreResult2.getStore());
+		FileConfig.ReadResult<SharedStore> sharedStoreResult = FileConfig.readShared(context);
+		if (sharedStoreResult != null) {
+			setSharedStore(sharedStoreResult.getName(), sharedStoreResult.getStore());
 		} else {
 			GDTLogger.d(decrypt_string.decrypt(new int[]{ 33514, 166, 133, 139, 142, 202, 166, 133, 137, 139, 134, 202, 174, 175, 188, 202, 169, 134, 133, 159, 142, 202, 153, 143, 158, 158, 131, 132, 141, 202, 140, 139, 131, 134 }));
 		}
 	}
 
 	private void loadRemoteStore() {
-		FileConfig.Result2<JsonModel> jsonModelResult2 = FileConfig.readRemote(context);
-		if (jsonModelResult2 != null) {
-			setRemoteStore(jsonModelResult2.getName(), jsonModelResult2.getStore());
+		FileConfig.ReadResult<JsonModel> jsonModelResult = FileConfig.readRemote(context);
+		if (jsonModelResult != null) {
+			setRemoteStore(jsonModelResult.getName(), jsonModelResult.getStore());
 		} else {
 			GDTLogger.d(decrypt_string.decrypt(new int[]{ 57989, 201, 234, 228, 225, 165, 201, 234, 230, 228, 233, 165, 214, 193, 206, 165, 198, 233, 234, 240, 225, 165, 246, 224, 241, 241, 236, 235, 226, 165, 227, 228, 236, 233 }));
 		}

@@ -25,11 +25,11 @@ class FileConfig {
     private static final String SHARED = "shared";
     private static final String REMOTE = "remote";
 
-    static final class Result2<T> {
+    static final class ReadResult<T> {
         private final String name;
         private final T store;
 
-        Result2(String name, T store) {
+        ReadResult(String name, T store) {
             this.name = name;
             this.store = store;
         }
@@ -96,19 +96,19 @@ class FileConfig {
         }
     }
 
-    static Result2<JsonEditor> readLocal(Context context) {
+    static ReadResult<JsonEditor> readLocal(Context context) {
         String[] r = read(context, LOCAL);
-        return r == null ? null : new Result2<>(r[0], new JsonEditor(r[1]));
+        return r == null ? null : new ReadResult<>(r[0], new JsonEditor(r[1]));
     }
 
-    static Result2<SharedStore> readShared(Context context) {
+    static ReadResult<SharedStore> readShared(Context context) {
         String[] r = read(context, SHARED);
-        return r == null ? null : new Result2<>(r[0], new SharedStore(r[1]));
+        return r == null ? null : new ReadResult<>(r[0], new SharedStore(r[1]));
     }
 
-    static Result2<JsonModel> readRemote(Context context) {
+    static ReadResult<JsonModel> readRemote(Context context) {
         String[] r = read(context, REMOTE);
-        return r == null ? null : new Result2<>(r[0], new JsonModel(r[1]));
+        return r == null ? null : new ReadResult<>(r[0], new JsonModel(r[1]));
     }
 
     static boolean saveLocal(Context context, String name, String content) {
