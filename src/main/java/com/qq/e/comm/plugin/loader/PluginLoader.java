@@ -155,7 +155,7 @@ public abstract class PluginLoader<T> {
                         .setResumable(false)
                         .setForce(force)
                         .build();
-                CacheDownloadManager.getInstance().preload(cacheInfo, new PluginDownloadListener2());
+                CacheDownloadManager.getInstance().preload(cacheInfo, new PluginDownloadCallback());
             }
         } catch (Throwable t) {
             report(9800000, 199, t);
@@ -361,7 +361,7 @@ public abstract class PluginLoader<T> {
         }
     }
 
-    private class PluginDownloadListener2 extends DownloadCallback {
+    private class PluginDownloadCallback extends DownloadCallback {
         @Override
         public void onFailed(DownloadError error) {
             report(9800000, 4, error);
