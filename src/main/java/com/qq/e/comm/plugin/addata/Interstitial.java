@@ -24,7 +24,7 @@ public interface Interstitial {
     boolean isWebPageForced();
 
     /** An interstitial ad's own placement and ad URL (InterstitialAdData parses them): none for other ads. */
-    default String getPlacementId2() {
+    default String getInterstitialPlacementId() {
         return null;
     }
 

@@ -37,7 +37,7 @@ public class InterstitialAdData extends AdData implements Interstitial {
     }
 
     @Override
-    public final String getPlacementId2() {
+    public final String getInterstitialPlacementId() {
         return this.placementId;
     }
 
