@@ -59,7 +59,7 @@ public class NativeAdItem extends AdData {
 
 
 
-    public boolean isClosed2() {
+    public boolean isItemClosed() {
         return this.closed;
     }
 

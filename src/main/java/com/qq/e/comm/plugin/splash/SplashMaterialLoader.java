@@ -110,7 +110,7 @@ class SplashMaterialLoader {
         // When an image is already present and the item matches both checks, the video is not
         // fetched and a failure is reported.
         if (imageFile != null) {
-            if (item.isClosed2() && StrategyHelper.isTypeSix(item)) {
+            if (item.isItemClosed() && StrategyHelper.isTypeSix(item)) {
                 onLoadResult(null, null);
                 SplashReporter.reportFailed(splashHolder.getStatInfo());
                 return;
