@@ -193,7 +193,7 @@ public class NativeAdItem extends AdData {
         return !TextUtils.isEmpty(this.landingUrl);
     }
 
-    public final int getPosition2() {
+    public final int getItemPosition() {
         return this.position;
     }
 
