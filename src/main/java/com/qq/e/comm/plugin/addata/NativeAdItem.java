@@ -209,7 +209,7 @@ public class NativeAdItem extends AdData {
         return this.duration;
     }
 
-    public final String getLandingUrl2() {
+    public final String getItemLandingUrl() {
         return this.landingUrl;
     }
 

@@ -371,7 +371,7 @@ class SplashAdLoader {
         // requested, and the result is the 5004 code, so the caller takes the error path.
         if (ad.isEnabled() && ad.isVisible()) {
             StatReporter.report(1010025, adRequest.getStatInfo());
-            HttpHelper.request(ad.getLandingUrl2());
+            HttpHelper.request(ad.getItemLandingUrl());
             return new Pair<Integer, ArrayList<NativeAdItem>>(5004, null);
         } else {
             // 1 when no template-matched fallback is held, 2 when one is.
