@@ -60,7 +60,7 @@ public class VideoAdData extends AdData implements Playable {
         return this.videoOption;
     }
 
-    public final int getWidth2() {
+    public final int getVideoWidth() {
         return this.width;
     }
 

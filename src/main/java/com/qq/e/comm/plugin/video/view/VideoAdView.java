@@ -362,7 +362,7 @@ public class VideoAdView implements VideoWidget {
     protected void updateLayoutParams() {
         int width = -1; // fill_parent
         int height = -2; // warp_content
-        int adWidth = ad.getWidth2();
+        int adWidth = ad.getVideoWidth();
         int adHeight = ad.getHeight();
         if (adWidth > 0) {
             int max = DensityUtil.pxToDp(context, DensityUtil.getScreenWidth(context));
