@@ -50,7 +50,7 @@ class BitmapLoadTask implements Callable<Bitmap> {
         return bm;
     }
 
-    private HttpURLConnection openConnection3() throws IOException {//获取连接
+    private HttpURLConnection openConnection() throws IOException {//获取连接
         // Replaces the url field itself, so the decode-failure log shows the rewritten URL. The
         // cache file name was already taken from the value before the rewrite.
         url = UrlRewriter.processUrl(url, 3);
@@ -74,7 +74,7 @@ class BitmapLoadTask implements Callable<Bitmap> {
             if (!tmpFile.exists()) {//缓存文件不存在时下载
                 HttpURLConnection conn = null;
                 try {
-                    conn = openConnection3();
+                    conn = openConnection();
                     conn = NetworkUtil.connectWithRedirects(conn);
                     int code = conn.getResponseCode(); //获取响应
                     if (code == 200) {
