@@ -26,7 +26,7 @@ class UrlUtil {
     }
     
     // Follows up to 5 redirects (301/302/303) manually.
-    static HttpURLConnection openConnection5(String url, int timeout) throws IOException, CacheException {
+    static HttpURLConnection openConnection(String url, int timeout) throws IOException, CacheException {
 		int redNum = 0;
 		HttpURLConnection localHttpURLConnection;
 		boolean isRed;
