@@ -90,7 +90,7 @@ public class DeviceInfo {
         }
     }
 
-    private DisplayMetrics getDisplayMetrics2(Context context) {
+    private DisplayMetrics getDisplayMetrics(Context context) {
         Resources resources = context.getResources();
         return resources.getDisplayMetrics();
     }
@@ -384,7 +384,7 @@ public class DeviceInfo {
      * use them.
      */
     public void init() {
-        metrics = getDisplayMetrics2(appContext);
+        metrics = getDisplayMetrics(appContext);
         densityDpi = this.getDensityDpi(metrics);
         screenWidth = this.getScreenWidth(metrics);
         screenHeight = this.getScreenHeight(metrics);
