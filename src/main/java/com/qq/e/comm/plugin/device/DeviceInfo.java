@@ -274,7 +274,7 @@ public class DeviceInfo {
         return (Map<String, String>) gdtadv.getobjresult(459, 0, this);
     }
 
-    public String getLanguage3() {
+    public String getLanguage() {
         if (language == null) {
             language = Locale.getDefault().getLanguage().toLowerCase(Locale.US);
             // An empty locale language is replaced by a fixed fallback. The value is cached, so

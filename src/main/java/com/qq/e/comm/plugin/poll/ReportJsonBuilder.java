@@ -161,7 +161,7 @@ public class ReportJsonBuilder {
       jsonObject.putOpt(decrypt_string.decrypt(new int[]{63109, 225, 236, 225}), macType);
       String model = deviceInfo.model;
       jsonObject.putOpt(decrypt_string.decrypt(new int[]{20547, 46, 39}), model);
-      String systemLanguage = deviceInfo.getLanguage3();
+      String systemLanguage = deviceInfo.getLanguage();
       jsonObject.putOpt(decrypt_string.decrypt(new int[]{4149, 89, 82}), systemLanguage);
       Integer screenWidth = deviceInfo.getScreenWidth();
       jsonObject.putOpt(decrypt_string.decrypt(new int[]{38018, 245}), screenWidth);
