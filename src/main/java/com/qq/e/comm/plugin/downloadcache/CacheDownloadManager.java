@@ -101,7 +101,7 @@ public class CacheDownloadManager implements CacheDownloadTask.UrlCallback {
      * Non-serial tasks go to the shared ThreadPools.ioExecutor, not to the 15-thread pool built in
      * the constructor.
      */
-    private void submit2(CacheDownloadTask task, boolean single) {
+    private void submit(CacheDownloadTask task, boolean single) {
         (single ? singleExecutor : ThreadPools.ioExecutor).submit(task);
     }
 
@@ -174,7 +174,7 @@ public class CacheDownloadManager implements CacheDownloadTask.UrlCallback {
                     this.cachedUrls.remove(url);
                 }
 
-                this.submit2(task, info.isSerial());
+                this.submit(task, info.isSerial());
             }
 
         }
