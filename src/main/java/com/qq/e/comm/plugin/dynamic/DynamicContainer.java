@@ -101,7 +101,7 @@ public class DynamicContainer extends AnimatableView<DynamicContainer.ContainerV
     } else if (key.equals(decrypt_string.decrypt(new int[]{56811 ,218 ,221 }))) {
       styles.setProgressColor(ValueParser.parseColor(value));
     } else if (key.equals(decrypt_string.decrypt(new int[]{36586 ,154 ,152 ,133 ,168 ,152 ,168 ,141 ,169 ,134 ,152 }))) {
-      styles.setBackgroundColor2(ValueParser.parseColor(value));
+      styles.setBackgroundColor(ValueParser.parseColor(value));
     } else if (key.equals(decrypt_string.decrypt(new int[]{1415 ,180 ,176 }))) {
       ValueParser.parseColorArray(value, getPluginContext().getLoader(),
           new ValueParser.ObjectsCallback() {

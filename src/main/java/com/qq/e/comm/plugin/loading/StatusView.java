@@ -294,7 +294,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
       AdData adData;
       Object[] formatArgs;
 
-      public Builder setBackgroundColor2(int bg) {
+      public Builder setBackgroundColor(int bg) {
          this.backgroundColor = bg;
          return this;
       }
