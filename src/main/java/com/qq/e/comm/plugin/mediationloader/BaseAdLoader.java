@@ -324,7 +324,7 @@ public abstract class BaseAdLoader<T> implements LoadListener<T> {
         return DeviceUtil.getSdkVersion() >= 441;
     }
 
-    protected final Map<String, Object> getExtraInfo2(T adInstance) {
+    protected final Map<String, Object> getAdExtraInfo(T adInstance) {
         // From SDK version 464 the ad is cast to IBaseAd without a check. Below that, the map
         // holds the key only when getAdKey returns non-null, and is otherwise empty.
         if (isBidSupported()) {
