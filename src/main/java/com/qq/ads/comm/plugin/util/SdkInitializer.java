@@ -126,7 +126,7 @@ public class SdkInitializer
 		startElapsedTime = SystemClock.elapsedRealtime();
 		PluginManager.getInstance().onLoaded(serverResponse);
 		Context appContext = PluginManager.getInstance().getAppContext();
-		PluginEnabler.getInstance2().initialize(appContext);
+		PluginEnabler.getSharedInstance().initialize(appContext);
 		ConfigManager.getInstance(appContext);
 		PluginUtil.init(appContext);
 		NetworkMonitor.getInstance().start();

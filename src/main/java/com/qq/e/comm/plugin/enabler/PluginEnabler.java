@@ -27,10 +27,10 @@ import org.json.JSONObject;
 
 public class PluginEnabler extends PluginLoader<RemotePlugin> {
    /**
-    * volatile so the double-checked lock in getInstance2 hands other threads a fully constructed
+    * volatile so the double-checked lock in getSharedInstance hands other threads a fully constructed
     * instance.
     */
-   private static volatile PluginEnabler instance2 = null;
+   private static volatile PluginEnabler sharedInstance = null;
 
    private PluginEnabler() {
    }
@@ -39,16 +39,16 @@ public class PluginEnabler extends PluginLoader<RemotePlugin> {
     * The second null check inside the lock keeps two racing threads from each building an
     * instance.
     */
-   public static PluginEnabler getInstance2() {
-      if (instance2 == null) {
+   public static PluginEnabler getSharedInstance() {
+      if (sharedInstance == null) {
          synchronized(PluginEnabler.class) {
-            if (instance2 == null) {
-               instance2 = new PluginEnabler();
+            if (sharedInstance == null) {
+               sharedInstance = new PluginEnabler();
             }
          }
       }
 
-      return instance2;
+      return sharedInstance;
    }
 
    // Only SDK levels 19..33 are supported; level 23 also needs CpuAbiDetector's check to pass.
