@@ -31,10 +31,10 @@ public class NativeAdItem extends AdData {
      int itemIndex;
     private boolean closed;
 
-    public NativeAdItem(String str, String str2, String str3, String str4, JSONObject jSONObject, AdMode adParams2) {
+    public NativeAdItem(String str, String str2, String str3, String str4, JSONObject jSONObject, AdMode adMode) {
         // jSONObject must be non-null, since it is read directly here after the superclass
         // constructor.
-        super(str, str2, str3, str4, AdType.NATIVE, jSONObject, adParams2);
+        super(str, str2, str3, str4, AdType.NATIVE, jSONObject, adMode);
         NativeAdItemParser.parseConfig(this, jSONObject);
         setAdItems(TextSource.parseList(jSONObject.optJSONArray(decrypt_string.decrypt(new int[]{15446,37,58,57,34}))));
         JSONObject optJSONObject = jSONObject.optJSONObject(decrypt_string.decrypt(new int[]{62888,199,216,205,198,247,197,193,198,193,247,216,218,199,207,218,201,197}));

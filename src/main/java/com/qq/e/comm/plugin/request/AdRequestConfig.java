@@ -133,9 +133,9 @@ public class AdRequestConfig {
         this.adLoader = adLoader;
     }
 
-    public void setAdMode(AdMode adParams2) {
-        if (adParams2 != null)
-            this.adMode = adParams2;
+    public void setAdMode(AdMode adMode) {
+        if (adMode != null)
+            this.adMode = adMode;
     }
 
     public void setRequestId(String requestId) {

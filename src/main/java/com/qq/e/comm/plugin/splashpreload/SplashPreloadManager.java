@@ -210,7 +210,7 @@ public class SplashPreloadManager extends PosConfigSaver {
     /**
      * 解析广告信息，并且加载素材、预加载数据并缓存
      */
-    private void a(JSONObject data, AdType adLoader, AdMode adParams2, String aid,
+    private void a(JSONObject data, AdType adLoader, AdMode adMode, String aid,
                                  String posIdParam, final String reqId, AdRequestInfo adRequestInfo, String didStrategy, NativeAdItem parent, int compareId) {
         final SplashPreloadManager preloadManager = SplashPreloadManager
           .a();
@@ -309,13 +309,13 @@ public class SplashPreloadManager extends PosConfigSaver {
 
         // 解析整理，预加载图片资源以及广告素材。
         for (int i = 0; i < adArr.length(); i++) {
-            NativeAdItem nativeAdItem = new NativeAdItem(aid, posId, reqId, didStrategy, adArr.optJSONObject(i), adParams2);
+            NativeAdItem nativeAdItem = new NativeAdItem(aid, posId, reqId, didStrategy, adArr.optJSONObject(i), adMode);
             // A linked position is followed only when both link fields are set and differ from
             // this position; the same response is parsed again under that position's key, with
             // this item as parent.
             boolean isAdEmpty = TextUtils.isEmpty(nativeAdItem.getLinkPosId()) || TextUtils.isEmpty(nativeAdItem.getLinkAdId()) || posId.equals(nativeAdItem.getLinkPosId());
             if (!isAdEmpty) {
-                a(data, adLoader, adParams2, aid, nativeAdItem.getLinkPosId(), reqId, adRequestInfo, didStrategy, nativeAdItem, compareId);
+                a(data, adLoader, adMode, aid, nativeAdItem.getLinkPosId(), reqId, adRequestInfo, didStrategy, nativeAdItem, compareId);
             }
             Logger.logArgs(decrypt_string.decrypt(new int[]{35569, 129, 131, 148, 157, 158, 144, 149, 209, 132, 158, 152, 149, 203}) + nativeAdItem.getPreloadId() + decrypt_string.decrypt(new int[]{29113, 153, 81842, 130756, 75591, 66558, 131}) + FileUtils.hashNameAlt(nativeAdItem.getIconUrl()), new Object[0]);
             StatReporter.report(1012013, finalReportContext);
@@ -372,10 +372,10 @@ public class SplashPreloadManager extends PosConfigSaver {
      * @param posIdParam 广告位ID
      * @return 拉取到的广告数据
      */
-    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adParams2) {
+    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adMode) {
         // 2011008 is reported only when the cache held items but none passed the checks; an empty
         // cache reports nothing here.
-        List<NativeAdItem> allAdItems = b(aid, posIdParam, traceId, didStrategy, adType, adParams2);
+        List<NativeAdItem> allAdItems = b(aid, posIdParam, traceId, didStrategy, adType, adMode);
         List<NativeAdItem> validAdItems = a(allAdItems);
         if (allAdItems.size() > 0 && validAdItems.size() <= 0) {
             a(2011008, new ReportContext().setPosId(posIdParam), b_3);
@@ -386,7 +386,7 @@ public class SplashPreloadManager extends PosConfigSaver {
     /**
      * 读取广告位本地缓存的广告；parent不为空时找到匹配的广告后关联并返回
      */
-    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adParams2, NativeAdItem parent) {
+    public List<NativeAdItem> a(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adMode, NativeAdItem parent) {
         String localCache;
 
         List<NativeAdItem> result = new ArrayList<NativeAdItem>();
@@ -426,7 +426,7 @@ public class SplashPreloadManager extends PosConfigSaver {
                             continue;
                         }
                         NativeAdItem nativeAdItem = new NativeAdItem(aid, posIdParam, traceId, didStrategy,
-                          obj, adParams2);
+                          obj, adMode);
                         if (!TextUtils.isEmpty(nativeAdItem.getPreloadKey())) {
                             // Restores the time recorded through b(String) for this item's M0 key,
                             // if any.
@@ -439,7 +439,7 @@ public class SplashPreloadManager extends PosConfigSaver {
                         if (!TextUtils.isEmpty(nativeAdItem.getLinkPosId()) && !TextUtils.isEmpty(nativeAdItem.getLinkAdId()) && !posIdParam.equals(nativeAdItem.getLinkPosId())) {
                             // Reads the linked position's cache with this item as parent, so a
                             // matching item there is attached to it.
-                            a(aid, nativeAdItem.getLinkPosId(), traceId, didStrategy, adType, adParams2, nativeAdItem);
+                            a(aid, nativeAdItem.getLinkPosId(), traceId, didStrategy, adType, adMode, nativeAdItem);
                         }
                         // Once the item matching the parent's link is found, it is attached and
                         // reading stops; the result holds the items read so far, the match
@@ -463,14 +463,14 @@ public class SplashPreloadManager extends PosConfigSaver {
         this.b_3 = loadTime;
     }
 
-    public void a(AdType adLoader, AdMode adParams2, String aid, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
+    public void a(AdType adLoader, AdMode adMode, String aid, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
         final String posIdParam = posId;
         final String appId = aid;
         final String traceIdParam = traceId;
         final AdRequestInfo adRequestInfoParam = adRequestInfo;
         final String didStrategyParam = didStrategy;
         final AdType adType = adLoader;
-        final AdMode adParamsParam = adParams2;
+        final AdMode adParamsParam = adMode;
         final ReportContext reportContext = new ReportContext().setPosId(posIdParam);
         StatReporter.report(1012001, reportContext, compareId);
         // Same mask check as the resource preload, using a different setting; a miss reports
@@ -549,18 +549,18 @@ public class SplashPreloadManager extends PosConfigSaver {
     /**
      * 读取本地缓存的全部广告
      */
-    public List<NativeAdItem> b(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adParams2) {
+    public List<NativeAdItem> b(String aid, String posIdParam, String traceId, String didStrategy, AdType adType, AdMode adMode) {
         // A null parent reads the whole list without stopping early.
-        return a(aid, posIdParam, traceId, didStrategy, adType, adParams2, null);
+        return a(aid, posIdParam, traceId, didStrategy, adType, adMode, null);
     }
 
     /**
      * 预拉取和缓存广告数据
      */
-    public void b(AdType adLoader, AdMode adParams2, String aid, String posIdParam, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
+    public void b(AdType adLoader, AdMode adMode, String aid, String posIdParam, String traceId, AdRequestInfo adRequestInfo, String didStrategy, LoadAdParams adParams, final int compareId) {
         final String posId = posIdParam;
         final AdType adType = adLoader;
-        final AdMode adParamsParam = adParams2;
+        final AdMode adParamsParam = adMode;
         final String appId = aid;
         final String posIdParam1 = posIdParam;
         final String traceId1 = traceId;
@@ -580,8 +580,8 @@ public class SplashPreloadManager extends PosConfigSaver {
         a(adType, adParamsParam, appId, posIdParam1, traceId1, adRequestInfo1, didStrategy1, adParams, compareId);
     }
 
-    private void a(JSONObject jsonObject, AdType adLoader, AdMode adParams2, String appId, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, int compareId) {
-        a(jsonObject, adLoader, adParams2, appId, posId, traceId, adRequestInfo, didStrategy, null, compareId);
+    private void a(JSONObject jsonObject, AdType adLoader, AdMode adMode, String appId, String posId, String traceId, AdRequestInfo adRequestInfo, String didStrategy, int compareId) {
+        a(jsonObject, adLoader, adMode, appId, posId, traceId, adRequestInfo, didStrategy, null, compareId);
     }
 
     public void b(String key) {
