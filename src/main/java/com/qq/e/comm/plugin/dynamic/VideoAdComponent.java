@@ -40,8 +40,8 @@ public class VideoAdComponent extends FrameComponent {
      */
     private final boolean swapped = random.nextBoolean();
 
-    public VideoAdComponent(RenderContext pluginContext2) {
-        super(pluginContext2);
+    public VideoAdComponent(RenderContext renderContext) {
+        super(renderContext);
     }
 
     @Override
@@ -173,8 +173,8 @@ public class VideoAdComponent extends FrameComponent {
     }
 
     @Override
-    protected FrameContainerView createView(RenderContext pluginContext2) {
-        VideoAdContainerView addContainerView = new VideoAdContainerView(pluginContext2.getContext());
+    protected FrameContainerView createView(RenderContext renderContext) {
+        VideoAdContainerView addContainerView = new VideoAdContainerView(renderContext.getContext());
         addContainerView.setVisibility(View.GONE);
         return addContainerView;
     }
@@ -369,8 +369,8 @@ public class VideoAdComponent extends FrameComponent {
     public static class VideoAdComponentFactory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(RenderContext pluginContext2) {
-            return new VideoAdComponent(pluginContext2);
+        public AnimatableView create(RenderContext renderContext) {
+            return new VideoAdComponent(renderContext);
         }
     }
 

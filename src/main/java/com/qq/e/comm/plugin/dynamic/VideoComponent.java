@@ -30,13 +30,13 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
     private FSCallback callback;
     private boolean started = false;
 
-    private VideoComponent(RenderContext pluginContext2) {
-        super(pluginContext2);
+    private VideoComponent(RenderContext renderContext) {
+        super(renderContext);
     }
 
     @Override
-    protected VideoComponentView createView(RenderContext pluginContext2) {
-        VideoComponentView videoComponentView = new VideoComponentView(pluginContext2.getContext());
+    protected VideoComponentView createView(RenderContext renderContext) {
+        VideoComponentView videoComponentView = new VideoComponentView(renderContext.getContext());
         // Four different ring events all lead to reportStart. The started flag makes sure only the
         // first one that arrives while a callback exists actually sends a start notification.
         videoComponentView.setProgressListener(new ProgressRingView.ProgressListener() {
@@ -252,8 +252,8 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
     static class VideoComponentFactory implements AnimatableView.Factory {
 
         @Override
-        public AnimatableView create(RenderContext pluginContext2) {
-            return new VideoComponent(pluginContext2);
+        public AnimatableView create(RenderContext renderContext) {
+            return new VideoComponent(renderContext);
         }
     }
 
