@@ -153,7 +153,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
 
         JsBridge jsBridge = adWebView.getBridge();
         // Bridge handler: one specific action from the page switches to the error state
-        ActionProcessor actionHandler2 = new ActionProcessor() {
+        ActionProcessor actionProcessor = new ActionProcessor() {
             @Override
             public ActionResult<String> handle(AdWebView adWebView2, ActionRequest action) {
                 JSONObject d2 = action.getParams();
@@ -178,7 +178,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         };
 
         // The handler is reached only through this registered name on this web view's bridge.
-        jsBridge.registerProcessor(decrypt_string.decrypt(new int[]{8156, 184, 179, 171, 178, 176, 179, 189, 184, 131, 191, 179, 178, 186, 181, 174, 177, 131, 175, 185, 174, 170, 181, 191, 185}), actionHandler2);
+        jsBridge.registerProcessor(decrypt_string.decrypt(new int[]{8156, 184, 179, 171, 178, 176, 179, 189, 184, 131, 191, 179, 178, 186, 181, 174, 177, 131, 175, 185, 174, 170, 181, 191, 185}), actionProcessor);
 
         View view = adWebView.getView();
         // The web view has weight 1 and the button weight 0, so the page takes all the height left
