@@ -21,14 +21,14 @@ class PageLoadHandler
 {
   private String url;
   
-  static LoadResult buildResultOf(PageLoadHandler paramPageLoadHandler, HttpResponse paramHttpResponse2, AdContext paramAdContext)
+  static LoadResult buildResultOf(PageLoadHandler paramPageLoadHandler, HttpResponse paramHttpResponse, AdContext paramAdContext)
   {
-    return (LoadResult)gdtadv.getobjresult(143, 1, paramPageLoadHandler, paramHttpResponse2, paramAdContext);
+    return (LoadResult)gdtadv.getobjresult(143, 1, paramPageLoadHandler, paramHttpResponse, paramAdContext);
   }
   
-  private LoadResult buildResult(HttpResponse paramHttpResponse2, AdContext paramAdContext)
+  private LoadResult buildResult(HttpResponse paramHttpResponse, AdContext paramAdContext)
   {
-    return (LoadResult)gdtadv.getobjresult(144, 0, this, paramHttpResponse2, paramAdContext);
+    return (LoadResult)gdtadv.getobjresult(144, 0, this, paramHttpResponse, paramAdContext);
   }
   
   static String urlOf(PageLoadHandler paramPageLoadHandler)
@@ -118,15 +118,15 @@ class PageLoadHandler
           // Error codes are: -5003 interrupted, -5004 timed out, -5005 the task threw, -5006 a
           // null response or any other throwable. The duration is reported only when get() returns
           // normally.
-          HttpResponse localHttpResponse2 = (HttpResponse)this.future.get(param1, paramTimeUnit);
+          HttpResponse localHttpResponse = (HttpResponse)this.future.get(param1, paramTimeUnit);
           ReportHelper.reportDuration(2300009, l, this.context);
-          if (localHttpResponse2 == null)
+          if (localHttpResponse == null)
           {
             i = -5006;
           }
           else
           {
-            this.result = PageLoadHandler.buildResultOf(this.handler, localHttpResponse2, this.context);
+            this.result = PageLoadHandler.buildResultOf(this.handler, localHttpResponse, this.context);
             i = 0;
           }
         }
