@@ -162,9 +162,9 @@ class ApkDownloadHandler implements ApkDownloadJob {
     }
 
     private Downloader createDownloadTask(ApkDownloadTask apkDownloadTask, File tempFile) {
-        SegmentedDownloadTask apkDownloadTask2 = new SegmentedDownloadTask(apkDownloadTask.getFileName(), tempFile, requestParams.resolveStatus(), new DownloadConfigSource.Builder().setExecutor(ThreadPools.ioExecutor).build(), false, ApkConfigFlags.getLevelName());
-        apkDownloadTask2.prepareFiles(true);
-        return new RetryingTask(apkDownloadTask2,
+        SegmentedDownloadTask fileDownloader = new SegmentedDownloadTask(apkDownloadTask.getFileName(), tempFile, requestParams.resolveStatus(), new DownloadConfigSource.Builder().setExecutor(ThreadPools.ioExecutor).build(), false, ApkConfigFlags.getLevelName());
+        fileDownloader.prepareFiles(true);
+        return new RetryingTask(fileDownloader,
         		new RetryStrategy(apkDownloadTask.getApkSize()));
     }
 
@@ -304,28 +304,28 @@ class ApkDownloadHandler implements ApkDownloadJob {
         }
     }
 
-    private void reportStats(Downloader apkDownloadTask2, ApkDownloadTask apkDownloadTask) {
-        if (apkDownloadTask2.getStatusFlags() == 0 && !(apkDownloadTask2.getDownloadedLength() == 0 || apkDownloadTask2.getElapsedTime() == 0)) {
+    private void reportStats(Downloader fileDownloader, ApkDownloadTask apkDownloadTask) {
+        if (fileDownloader.getStatusFlags() == 0 && !(fileDownloader.getDownloadedLength() == 0 || fileDownloader.getElapsedTime() == 0)) {
             ReportEvent reportEvent = new ReportEvent(10000001);
             // The integer speed is bytes times 1000 divided by cost time times 1024. For example,
             // 2,048,000 bytes with cost time 1000 gives 2000. The guard above skips zero bytes or
             // zero time, so the division never sees zero.
-            int speed = (int) ((apkDownloadTask2.getDownloadedLength() * 1000) / (apkDownloadTask2.getElapsedTime() * 1024));
+            int speed = (int) ((fileDownloader.getDownloadedLength() * 1000) / (fileDownloader.getElapsedTime() * 1024));
             reportEvent.setValue(speed);
             reportEvent.setContext(ReportContext.from(apkDownloadTask.getAdData()));
-            reportEvent.getContext().setUrl(apkDownloadTask2.getUrl());
+            reportEvent.getContext().setUrl(fileDownloader.getUrl());
             EdgeAnalyticsManager.getInstance().addEvent(reportEvent, false);
             EdgeAnalyticsManager.getInstance().submit(EdgeReportFactory.buildDefaultReport());
             ReportParams reportParams = new ReportParams();
             reportParams.put(decrypt_string.decrypt(new int[]{10625, 229, 224, 245, 224, 179}), requestParams.status);
             reportParams.put(decrypt_string.decrypt(new int[]{5529, 253, 248, 237, 248}), Integer.valueOf(speed));
-            if (apkDownloadTask2.getLastError() != null) {
-                reportParams.put(decrypt_string.decrypt(new int[]{45394, 63, 33, 53}), apkDownloadTask2.getLastError().toString());
+            if (fileDownloader.getLastError() != null) {
+                reportParams.put(decrypt_string.decrypt(new int[]{45394, 63, 33, 53}), fileDownloader.getLastError().toString());
             }
-            ApkReporter.reportWithParams(apkDownloadTask, 1100935, apkDownloadTask2.getThreadCount(), appConfig.getStatus(), reportParams);
+            ApkReporter.reportWithParams(apkDownloadTask, 1100935, fileDownloader.getThreadCount(), appConfig.getStatus(), reportParams);
             // The stat id depends on whether the network type equals NetworkType.DEFAULT.
             RequestParams requestParams2 = new RequestParams(appConfig.equals(NetworkType.DEFAULT) ? 2130103 : 2130104);
-            requestParams2.setValue((long) speed).setUrl(apkDownloadTask2.getUrl());
+            requestParams2.setValue((long) speed).setUrl(fileDownloader.getUrl());
             StatReporter.report(requestParams2);
         }
     }
@@ -443,7 +443,7 @@ class ApkDownloadHandler implements ApkDownloadJob {
      * Status 0 maps to 8; paused or stopped maps to 32; canceled maps to 64; anything else maps to
      * 16.
      */
-    private void updateTaskStatus(ApkDownloadTask downloadTask2, int downloadStatusCode) {
+    private void updateTaskStatus(ApkDownloadTask task, int downloadStatusCode) {
         int statusCode;
         if (downloadStatusCode == 0) {
             statusCode = 8;
@@ -454,14 +454,14 @@ class ApkDownloadHandler implements ApkDownloadJob {
         } else {
             statusCode = 16;
         }
-        ApkStateStore.getInstance().setState(downloadTask2.getDescription(), statusCode);
-        downloadTask2.setProgress(statusCode);
+        ApkStateStore.getInstance().setState(task.getDescription(), statusCode);
+        task.setProgress(statusCode);
         // The record is deleted only for download status 8, the value set after a failed archive
         // check. Every other status saves it.
         if (downloadStatusCode == 8) {
-            DownloadTaskDatabase.getInstance(context).deleteTask(downloadTask2);
+            DownloadTaskDatabase.getInstance(context).deleteTask(task);
         } else {
-            DownloadTaskDatabase.getInstance(context).saveTask(downloadTask2);
+            DownloadTaskDatabase.getInstance(context).saveTask(task);
         }
     }
 
