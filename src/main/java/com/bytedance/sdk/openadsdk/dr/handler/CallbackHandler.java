@@ -19,7 +19,7 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
      * Static and weak: one listener serves all instances, and it is dropped once nothing else
      * holds it.
      */
-    private static WeakReference<Callback2> callback2;
+    private static WeakReference<ResultListener> callback2;
     private WeakReference<AdSession> adRef;
 
     private CallbackHandler(AdSession deviceStatusUtils) {
@@ -71,7 +71,7 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
 
         // The listener may be unset or already collected. In that case every notification below is
         // skipped.
-        Callback2 listener = null;
+        ResultListener listener = null;
         if (callback2 != null) {
             listener = callback2.get();
         }
@@ -116,7 +116,7 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
      * listener can be collected before a result arrives. Passing null leaves a reference whose get
      * returns null, so nothing is notified.
      */
-    public static void setCallback(Callback2 callback) {
+    public static void setCallback(ResultListener callback) {
         callback2 = new WeakReference<>(callback);
     }
 
@@ -125,7 +125,7 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
 
     }
 
-    public interface Callback2 {
+    public interface ResultListener {
 
         void onResult(int value);
 
