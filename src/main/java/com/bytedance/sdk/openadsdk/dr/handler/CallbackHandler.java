@@ -19,7 +19,7 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
      * Static and weak: one listener serves all instances, and it is dropped once nothing else
      * holds it.
      */
-    private static WeakReference<ResultListener> callback2;
+    private static WeakReference<ResultListener> listenerRef;
     private WeakReference<AdSession> adRef;
 
     private CallbackHandler(AdSession deviceStatusUtils) {
@@ -72,8 +72,8 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
         // The listener may be unset or already collected. In that case every notification below is
         // skipped.
         ResultListener listener = null;
-        if (callback2 != null) {
-            listener = callback2.get();
+        if (listenerRef != null) {
+            listener = listenerRef.get();
         }
         // The constructor always sets adRef, so in practice a null request is what triggers
         // onError here.
@@ -117,7 +117,7 @@ public final class CallbackHandler extends CallbackTask<JSONObject, JSONObject> 
      * returns null, so nothing is notified.
      */
     public static void setCallback(ResultListener callback) {
-        callback2 = new WeakReference<>(callback);
+        listenerRef = new WeakReference<>(callback);
     }
 
     @Override
