@@ -221,7 +221,7 @@ public final class PangleExample {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         final FileServerStandIn pictures = new FileServerStandIn(png.toByteArray());
-        new ImageLoader().loadImage(new ImageInfo(pictures.url("ad.png"), null), new ImageLoader.Callback2() {
+        new ImageLoader().loadImage(new ImageInfo(pictures.url("ad.png"), null), new ImageLoader.ImageLoadCallback() {
             @Override
             public void onSuccess(ImageResponse response, ImageResult result) {
                 print("image", "loaded " + (result != null && result.isSuccess()) + " from " + pictures.url("ad.png"));

@@ -62,8 +62,8 @@ public final class VideoLoader {
                 new LoadOptions(listener), useMemoryCache);
     }
 
-    private static ImageLoader.Callback2 toCallback(final LoadCallback callback) {
-        return new ImageLoader.Callback2() {
+    private static ImageLoader.ImageLoadCallback toCallback(final LoadCallback callback) {
+        return new ImageLoader.ImageLoadCallback() {
             public void onComplete() {
             }
 

@@ -20,7 +20,7 @@ public class ImageLoader {
      * onComplete is called only after a response has been handled, whether it ended in onSuccess
      * or onError. A failed load reaches onError alone.
      */
-    public interface Callback2 {
+    public interface ImageLoadCallback {
         void onComplete();
 
         void onError(int code, String message, Throwable throwable);
@@ -31,15 +31,15 @@ public class ImageLoader {
     /**
      * Uses CENTER_INSIDE as the scale type. Use loadImageScaled to pick another.
      */
-    public void loadImage(ImageInfo imageInfo, final Callback2 callback, int width, int height, String tag) {
+    public void loadImage(ImageInfo imageInfo, final ImageLoadCallback callback, int width, int height, String tag) {
         loadImageScaled(imageInfo, callback, width, height, ImageView.ScaleType.CENTER_INSIDE, tag);
     }
 
-    public void loadImageWithOptions(ImageInfo imageInfo, final Callback2 callback, int width, int height, String tag, int priority, LoadOptions loadOptions, boolean useMemoryCache) {
+    public void loadImageWithOptions(ImageInfo imageInfo, final ImageLoadCallback callback, int width, int height, String tag, int priority, LoadOptions loadOptions, boolean useMemoryCache) {
         loadImageScaledWithOptions(imageInfo, callback, width, height, ImageView.ScaleType.CENTER_INSIDE, tag, priority, loadOptions, useMemoryCache);
     }
 
-    public void loadImageScaled(ImageInfo imageInfo, final Callback2 callback, int width, int height, ImageView.ScaleType scaleType, String tag) {
+    public void loadImageScaled(ImageInfo imageInfo, final ImageLoadCallback callback, int width, int height, ImageView.ScaleType scaleType, String tag) {
         // RGB_565 stores 2 bytes per pixel and has no alpha, so a 100x100 bitmap takes 20,000
         // bytes. hasTag is true only for a non-empty tag.
         ImageRequestFactory.create(imageInfo.url).key(imageInfo.key).width(width).height(height).tag(tag).bitmapConfig(Bitmap.Config.RGB_565).scaleType(scaleType).hasTag(!TextUtils.isEmpty(tag)).load(new ImageCallback() {
@@ -59,7 +59,7 @@ public class ImageLoader {
         onLoadFinished();
     }
 
-    public void loadImageScaledWithOptions(ImageInfo imageInfo, final Callback2 callback, int width, int height, ImageView.ScaleType scaleType, String tag, int priority, LoadOptions loadOptions, boolean useMemoryCache) {
+    public void loadImageScaledWithOptions(ImageInfo imageInfo, final ImageLoadCallback callback, int width, int height, ImageView.ScaleType scaleType, String tag, int priority, LoadOptions loadOptions, boolean useMemoryCache) {
         ImageRequestFactory.create(imageInfo.url).key(imageInfo.key).width(width).height(height).tag(tag).bitmapConfig(Bitmap.Config.RGB_565).scaleType(scaleType).loadOptions(loadOptions).useMemoryCache(useMemoryCache).hasTag(!TextUtils.isEmpty(tag)).load(new ImageCallback() {
             @Override
             @ATSMethod(1)
@@ -80,7 +80,7 @@ public class ImageLoader {
     /**
      * A null callback makes the response a no-op.
      */
-    protected void onImageResponse(ImageResponse response, Callback2 callback2) {
+    protected void onImageResponse(ImageResponse response, ImageLoadCallback callback2) {
         if (callback2 != null) {
             Object data = response.getData();
             int intFromResponse = getIntFromResponse(response);
@@ -125,7 +125,7 @@ public class ImageLoader {
      * Passes the loader's code, message and throwable through unchanged. onComplete is not called
      * on this path.
      */
-    protected void onImageError(int code, String message, Throwable throwable, Callback2 callback2) {
+    protected void onImageError(int code, String message, Throwable throwable, ImageLoadCallback callback2) {
         if (callback2 != null) {
             callback2.onError(code, message, throwable);
         }
@@ -136,9 +136,9 @@ public class ImageLoader {
     }
 
     /**
-     * No-op callback for callers that need a non-null Callback2 but ignore the result.
+     * No-op callback for callers that need a non-null ImageLoadCallback but ignore the result.
      */
-    public static class EmptyCallback implements Callback2 {
+    public static class EmptyCallback implements ImageLoadCallback {
         EmptyCallback() {
         }
 

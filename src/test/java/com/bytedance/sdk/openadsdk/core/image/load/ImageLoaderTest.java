@@ -71,7 +71,7 @@ public class ImageLoaderTest {
         return recorder;
     }
 
-    private static class Recorder implements ImageLoader.Callback2 {
+    private static class Recorder implements ImageLoader.ImageLoadCallback {
         final StringBuffer events = new StringBuffer();
         final CountDownLatch done = new CountDownLatch(1);
 
