@@ -17,8 +17,8 @@ public class RewardLoadTask implements Runnable {
     private RewardSlotSettings.SlotConfig loadConfig;
     private RewardLoadListener listener;
 
-    private RewardLoader.Callback2 primaryCallback;
-    private RewardLoader.Callback2 fallbackCallback;
+    private RewardLoader.LoadTask primaryCallback;
+    private RewardLoader.LoadTask fallbackCallback;
     private int resultCode;
     private String errorMessage;
 
@@ -38,13 +38,13 @@ public class RewardLoadTask implements Runnable {
         this.loadConfig = loadConfig;
     }
 
-    public void setPrimaryCallback(RewardLoader.Callback2 callback) {
+    public void setPrimaryCallback(RewardLoader.LoadTask callback) {
         Logger.debug(decrypt_string.decrypt(new int[]{5693, 126, 82, 80, 77, 92, 79, 88, 124, 89, 114, 95, 87, 88, 94, 73}),
                 decrypt_string.decrypt(new int[]{7029, 18, 16, 1, 85, 27, 16, 1, 2, 26, 7, 30}));
         this.primaryCallback = callback;
     }
 
-    public void setFallbackCallback(RewardLoader.Callback2 callback) {
+    public void setFallbackCallback(RewardLoader.LoadTask callback) {
         Logger.debug(decrypt_string.decrypt(new int[]{8395, 136, 164, 166, 187, 170, 185, 174, 138, 175, 132, 169, 161, 174,
                 168, 191}), decrypt_string.decrypt(new int[]{65292, 107, 105, 120, 44, 111, 109, 111, 100, 105, 104}));
         this.fallbackCallback = callback;
@@ -114,7 +114,7 @@ public class RewardLoadTask implements Runnable {
         }
     }
 
-    private void dispatch(final RewardLoader.Callback2 callback, int type) {
+    private void dispatch(final RewardLoader.LoadTask callback, int type) {
         // Records the winner before starting it, so later calls can tell which callback to cancel.
         if (dispatched.compareAndSet(false, true)) {
             Logger.debug(decrypt_string.decrypt(new int[]{3452, 63, 19, 17, 12, 29, 14, 25, 61, 24, 51, 30, 22, 25, 31, 8}),

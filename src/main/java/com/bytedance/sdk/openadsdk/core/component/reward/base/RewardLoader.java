@@ -84,7 +84,7 @@ public abstract class RewardLoader {
      * Load task contract: start begins the load, and onFinish is called by the media caching steps
      * once the ad's assets are ready or already cached.
      */
-    protected interface Callback2 {
+    protected interface LoadTask {
         void onFinish();
 
         void start();
@@ -95,7 +95,7 @@ public abstract class RewardLoader {
     /**
      * fromCache is true when the task is built from a cached ad and false for a network response.
      */
-    public abstract Callback2 createLoadTask(AdData ad, AdCacheEntry entry, RewardLoadListener listener, long startTime, boolean fromCache, boolean isDynamicVideo);
+    public abstract LoadTask createLoadTask(AdData ad, AdCacheEntry entry, RewardLoadListener listener, long startTime, boolean fromCache, boolean isDynamicVideo);
 
     /**
      * Selects the full-screen or non-full-screen cache, slot config and ad type code (7 or 8).
@@ -111,7 +111,7 @@ public abstract class RewardLoader {
         registerReceiver();
     }
 
-    public void cacheVideo(final AdCacheEntry entry, AdData response, final Callback2 callback) {
+    public void cacheVideo(final AdCacheEntry entry, AdData response, final LoadTask callback) {
         // With no primary video source this returns without calling callback, so onFinish does not
         // fire for that task.
         if (VideoSourceInfo.getOrCreatePrimary(response) == null) {
@@ -537,7 +537,7 @@ public abstract class RewardLoader {
             EventReporter.getInstance().reportAdWithExtra(adResponse, decrypt_string.decrypt(new int[]{20883, 224, 231, 242, 231, 224, 204, 225, 246, 228, 242, 225, 247, 204, 245, 230, 255, 255, 204, 227, 225, 246, 255, 252, 242, 247}), extras);
             return;
         }
-        Callback2 loadTask = createLoadTask(adResponse, entry, loadListener, updateTime, false, isDynamicVideo);
+        LoadTask loadTask = createLoadTask(adResponse, entry, loadListener, updateTime, false, isDynamicVideo);
         // With a RewardLoadTask, the network task is handed to it instead of being started here.
         if (loadTaskHolder != null) {
             loadTaskHolder.setPrimaryCallback(loadTask);
@@ -549,7 +549,7 @@ public abstract class RewardLoader {
     /**
      * reportAdReady runs first, so images and templates start loading before the media step.
      */
-    protected void showAd(Callback2 loadTask, AdData response, AdCacheEntry entry) {
+    protected void showAd(LoadTask loadTask, AdData response, AdCacheEntry entry) {
         reportAdReady(response, entry);
         // Live ads finish immediately without caching video.
         if (LiveMetricsReporter.canReportMetrics(response)) {
@@ -690,7 +690,7 @@ public abstract class RewardLoader {
         }
         // The cached-ad request is sent before the load task is created.
         sendRewardRequest(entry, adRes);
-        Callback2 callback = createLoadTask(adRes, entry, loadListener, updateTime, true, false);
+        LoadTask callback = createLoadTask(adRes, entry, loadListener, updateTime, true, false);
         if (loadTask != null) {
             loadTask.setFallbackCallback(callback);
             return false;

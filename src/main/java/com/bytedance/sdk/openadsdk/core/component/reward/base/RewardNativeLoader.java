@@ -66,7 +66,7 @@ public class RewardNativeLoader extends RewardLoader {
     }
 
     @Override
-    public Callback2 createLoadTask(
+    public LoadTask createLoadTask(
             AdData ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
     ) {
         RewardNativePopup rewardNativePopup = new RewardNativePopup(appContext, ad, entry);
@@ -91,7 +91,7 @@ public class RewardNativeLoader extends RewardLoader {
         ) {
             rewardNativePopup.prepare();
         }
-        return new Callback2() {
+        return new LoadTask() {
             @Override
             public void start() {
                 Logger.debug(decrypt_string.decrypt(new int[]{44880, 22, 37, 60, 60, 3, 51, 34, 53, 53, 62, 6, 57, 52, 53, 63,

@@ -115,7 +115,7 @@ public class RewardVideoLoader extends RewardLoader {
      * shown until start() runs, and cancel() undoes only the cache or request bookkeeping.
      */
     @Override
-    public Callback2 createLoadTask(
+    public LoadTask createLoadTask(
             AdData ad, AdCacheEntry entry, RewardLoadListener loadListener, long endTime, boolean onlyCache, boolean isLoadNext
     ) {
         RewardPopup rewardPopup = new RewardPopup(appContext, ad, entry);
@@ -143,7 +143,7 @@ public class RewardVideoLoader extends RewardLoader {
         ) {
             rewardPopup.prepare();
         }
-        return new Callback2() {
+        return new LoadTask() {
 
             // Makes cancel() do its cleanup at most once, however often the coordinating task
             // calls it.
