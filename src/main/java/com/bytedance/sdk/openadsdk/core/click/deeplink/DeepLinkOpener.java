@@ -72,7 +72,7 @@ public class DeepLinkOpener {
      * open had nothing to request). False leaves the click to the caller. adInfo is read from the
      * model only until it is first non-null, then kept.
      */
-    public boolean open(Callback2 callback) {
+    public boolean open(OpenCallback callback) {
         if (adInfo == null) {
             adInfo = model != null ? model.getRecordInfo() : null;
         }
@@ -105,7 +105,7 @@ public class DeepLinkOpener {
     }
 
     // 0：无法处理，1：不走桥接流程，2：已发起请求
-    private int resolveOpenState(Callback2 callback) {
+    private int resolveOpenState(OpenCallback callback) {
         if (model == null) {
             return 0;
         }
@@ -132,7 +132,7 @@ public class DeepLinkOpener {
      * Mode 1 request with a 2000 ms timeout. A non-empty URL is handed to SdkBridgeLoader instead
      * of being opened by Intent. A missing URL goes through the shared failure path with code 605.
      */
-    private void openWithRequest(Callback2 callback, RecordInfo info) {
+    private void openWithRequest(OpenCallback callback, RecordInfo info) {
         showToast();
         // The toast passed in is the field's value now. showToast sets the field later on the main
         // thread, so this copy can be null or the previous toast.
@@ -157,7 +157,7 @@ public class DeepLinkOpener {
                 model.getWebTitle(), o, 1, 2000L);
     }
 
-    private void requestDeepLink(Callback2 callback, RecordInfo info, long timeout) {
+    private void requestDeepLink(OpenCallback callback, RecordInfo info, long timeout) {
         showToast();
         JsonCallback jsonCallback = new JsonCallback(callback, info, toast);
         AppContext.getAdManager().loadAd(info, model.getLandingUrl(),
@@ -193,7 +193,7 @@ public class DeepLinkOpener {
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. Duration 1 on success
      * and 0 on failure records the outcome on info.
      */
-    private void openUrl(String url, RecordInfo info, Callback2 callback) {
+    private void openUrl(String url, RecordInfo info, OpenCallback callback) {
         if (toast != null) {
             toast.cancel();
         }
@@ -227,7 +227,7 @@ public class DeepLinkOpener {
         });
     }
 
-    public interface Callback2 {
+    public interface OpenCallback {
         void onSuccess();
 
         void onFail();
@@ -238,11 +238,11 @@ public class DeepLinkOpener {
      * cancelled and onFail fires exactly as for a request error. callback may be null.
      */
     class JsonCallback implements AdRequestManager.RequestCallback<JSONObject> {
-        private final Callback2 callback;
+        private final OpenCallback callback;
         private final RecordInfo adInfo;
         private final Toast toast;
 
-        JsonCallback(Callback2 callback, RecordInfo adInfo, Toast toast) {
+        JsonCallback(OpenCallback callback, RecordInfo adInfo, Toast toast) {
             this.callback = callback;
             this.adInfo = adInfo;
             this.toast = toast;

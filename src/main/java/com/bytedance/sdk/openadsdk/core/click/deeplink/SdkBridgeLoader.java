@@ -18,7 +18,7 @@ public class SdkBridgeLoader {
         return false;
     }
 
-    public void injectAd(AdData ad, String url, String param, DeepLinkOpener.Callback2 callback, String tag, boolean forceOpen) {
+    public void injectAd(AdData ad, String url, String param, DeepLinkOpener.OpenCallback callback, String tag, boolean forceOpen) {
         if (callback != null) {
             callback.onFail();
         }

@@ -553,7 +553,7 @@ public class MiddlePageController extends BaseAdController {
                 materialObj.remove(key);
                 // show returning false means no dialog was shown, so the click runs now. Otherwise
                 // it runs only on onConfirm; onCancel drops it.
-                if (!new DeepLinkOpener(adInfo, getContext()).setTag(codeId).setForceOpen(isInteractive).open(new DeepLinkOpener.Callback2() {
+                if (!new DeepLinkOpener(adInfo, getContext()).setTag(codeId).setForceOpen(isInteractive).open(new DeepLinkOpener.OpenCallback() {
                     @Override
                     public void onSuccess() {
                     }
