@@ -28,9 +28,9 @@ public class MultiProcessCallbacks {
     /**
      * Synchronized because registration and removal can happen on different threads.
      */
-    private static final Map<String, Callback2> callbacks = Collections.synchronizedMap(new HashMap<String, Callback2>());
+    private static final Map<String, ResultCallback> callbacks = Collections.synchronizedMap(new HashMap<String, ResultCallback>());
 
-    public interface Callback2 {
+    public interface ResultCallback {
         void onSuccess();
 
         void onError(String str);
@@ -40,7 +40,7 @@ public class MultiProcessCallbacks {
      * Nothing is registered or launched for an empty key or empty values. The callback is
      * registered before the launch so that a result can find it.
      */
-    public static void registerWithActivity(String key, String[] values, Callback2 callback) {
+    public static void registerWithActivity(String key, String[] values, ResultCallback callback) {
         if (!TextUtils.isEmpty(key) && values != null && values.length > 0) {
             register(key, callback);
             TTDelegateActivity.launch(key, values);
@@ -70,7 +70,7 @@ public class MultiProcessCallbacks {
         }
         // The callback is removed before it is invoked, so it fires at most once. A second notify
         // for the same key does nothing.
-        Callback2 callback = removeCallback(key);
+        ResultCallback callback = removeCallback(key);
         if (callback == null) {
             return;
         }
@@ -99,14 +99,14 @@ public class MultiProcessCallbacks {
             return;
         }
         // An explicit result is delivered through onError, with the same one-shot removal.
-        Callback2 callback = removeCallback(key);
+        ResultCallback callback = removeCallback(key);
         if (callback == null) {
             return;
         }
         callback.onError(result);
     }
 
-    private static void register(final String key, final Callback2 callback) {
+    private static void register(final String key, final ResultCallback callback) {
         if (!TextUtils.isEmpty(key) && callback != null) {
             if (MultiProcessConfig.isMultiProcess()) {
                 // Remote registration runs on the executor, so it can still be pending when the
@@ -133,7 +133,7 @@ public class MultiProcessCallbacks {
         }
     }
 
-    private static Callback2 removeCallback(String key) {
+    private static ResultCallback removeCallback(String key) {
         if (TextUtils.isEmpty(key)) {
             return null;
         }

@@ -13,9 +13,9 @@ import com.bytedance.sdk.openadsdk.core.device.MultiProcessCallbacks;
  * the listener service; a result with no text is done (onSuccess), one with text is an error.
  */
 public class RemoteCallback extends Binder implements IInterface {
-    private final MultiProcessCallbacks.Callback2 callback;
+    private final MultiProcessCallbacks.ResultCallback callback;
 
-    public RemoteCallback(MultiProcessCallbacks.Callback2 callback) {
+    public RemoteCallback(MultiProcessCallbacks.ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ public class MultiProcessCallbacksTest {
     public void resultReachesCallbackOnce() {
         TTAdSdk.init(RuntimeEnvironment.getApplication());
         final StringBuilder heard = new StringBuilder();
-        MultiProcessCallbacks.Callback2 callback = new MultiProcessCallbacks.Callback2() {
+        MultiProcessCallbacks.ResultCallback callback = new MultiProcessCallbacks.ResultCallback() {
             @Override
             public void onSuccess() {
                 heard.append("ok;");

@@ -60,7 +60,7 @@ public class AidlServiceManagerTest {
         DownloadReportService service = CallbackStub.asInterface(
                 AidlServiceManager.getInstance(RuntimeEnvironment.getApplication()).getBinder(4));
         for (String key : new String[]{"k1", "k2"}) {
-            service.registerCallback(key, new RemoteCallback(new MultiProcessCallbacks.Callback2() {
+            service.registerCallback(key, new RemoteCallback(new MultiProcessCallbacks.ResultCallback() {
                 public void onSuccess() { heard.add(key + " done"); }
                 public void onError(String s) { heard.add(key + " " + s); }
             }));
