@@ -113,7 +113,7 @@ public class ExpressCacheManager {
      * not JSON, and 3 for an empty body, a non-success status or an IO failure. A null response
      * calls neither method.
      */
-    private void fetchFromNetwork(String url, String key, String type, String tag, Callback2 callback) {
+    private void fetchFromNetwork(String url, String key, String type, String tag, FetchCallback callback) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(key) && !TextUtils.isEmpty(type)) {
             UrlRequest requestContext = NetClientHolder.getInstance().getNetClient().getRequestApi();
             requestContext.setUrl(url);
@@ -294,7 +294,7 @@ public class ExpressCacheManager {
         }
     }
 
-    public interface Callback2 {
+    public interface FetchCallback {
 
         void onSuccess(JSONObject content, String tag);
 
