@@ -213,7 +213,7 @@ public class RewardSwiperController extends RewardBaseController {
     }
 
     @Override
-    public RewardComponent.Result2 loadResult(EndCardListener listener) {
+    public RewardComponent.ShowResult loadResult(EndCardListener listener) {
         // Dismiss and retry forward to the caller's listener, which may be null, and then resume
         // the activity. Show only forwards and does not resume.
         activity.prepareRewardDialog();

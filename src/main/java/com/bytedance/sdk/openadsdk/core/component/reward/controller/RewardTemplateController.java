@@ -282,7 +282,7 @@ public class RewardTemplateController extends com.bytedance.sdk.openadsdk.core.c
   }
 
   @Override
-  public RewardComponent.Result2 createAction(EndCardListener listener) {
+  public RewardComponent.ShowResult createAction(EndCardListener listener) {
     // Video and countdown are paused before the dialog. onContinue resumes them unless an
     // interactive card is showing, and onExit never resumes.
     activity.pauseVideo();

@@ -60,15 +60,15 @@ public abstract class BaseRewardComponent implements RewardComponent {
     }
 
     /** Shows the reward dialog when the component is available; otherwise fails without a dialog. */
-    public Result2 loadResult(EndCardListener listener) {
+    public ShowResult loadResult(EndCardListener listener) {
         if (!isAvailable()) {
-            return new Result2(false, 0, null);
+            return new ShowResult(false, 0, null);
         }
         return showReward(listener);
     }
 
     @Override
-    public Result2 show(EndCardListener listener) {
+    public ShowResult show(EndCardListener listener) {
         return loadResult(listener);
     }
 
@@ -77,9 +77,9 @@ public abstract class BaseRewardComponent implements RewardComponent {
      * grants the reward, cancel is reported; both dismiss the dialog. Fails when the component is
      * not available.
      */
-    protected Result2 showReward(final EndCardListener listener) {
+    protected ShowResult showReward(final EndCardListener listener) {
         if (!isAvailable()) {
-            return new Result2(false, 0, null);
+            return new ShowResult(false, 0, null);
         }
         final RewardDialog dialog = new RewardDialog(activity);
         dialog.setContent(getTemplateJson()).setParams(getRewardText());
@@ -106,7 +106,7 @@ public abstract class BaseRewardComponent implements RewardComponent {
             params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * getScaleRatio());
             window.setAttributes(params);
         }
-        return new Result2(true, 0, null, dialog);
+        return new ShowResult(true, 0, null, dialog);
     }
 
     /** Called with the dialog before it is shown. */

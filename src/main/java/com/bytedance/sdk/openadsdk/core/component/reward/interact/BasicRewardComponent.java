@@ -29,7 +29,7 @@ public class BasicRewardComponent extends BaseRewardComponent {
     }
 
     @Override
-    public Result2 loadResult(EndCardListener listener) {
+    public ShowResult loadResult(EndCardListener listener) {
         return showReward(listener);
     }
 

@@ -20,9 +20,9 @@ public class ConfirmRewardComponent extends BaseRewardComponent {
     }
 
     @Override
-    public Result2 loadResult(final EndCardListener listener) {
+    public ShowResult loadResult(final EndCardListener listener) {
         // The base loadResult is tried first; this dialog is built only when it fails.
-        Result2 result = super.loadResult(listener);
+        ShowResult result = super.loadResult(listener);
         if (result.isSuccess()) { return result; }
 
         final RewardDialog newDialog = new RewardDialog(activity);
@@ -53,7 +53,7 @@ public class ConfirmRewardComponent extends BaseRewardComponent {
         });
         dialog.show();
         // Always reports success once the dialog is shown.
-        return new Result2(true, 0, decrypt_string.decrypt(new int[]{29225}), dialog);
+        return new ShowResult(true, 0, decrypt_string.decrypt(new int[]{29225}), dialog);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class CountdownRewardComponent extends BaseRewardComponent {
     }
 
     @Override
-    public Result2 loadResult(final EndCardListener listener) {
+    public ShowResult loadResult(final EndCardListener listener) {
         return showReward(listener);
     }
 

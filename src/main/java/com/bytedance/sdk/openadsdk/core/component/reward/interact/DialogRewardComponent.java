@@ -33,7 +33,7 @@ public class DialogRewardComponent extends BaseRewardComponent {
      * stops here.
      */
     @Override
-    public Result2 loadResult(final EndCardListener listener) {
+    public ShowResult loadResult(final EndCardListener listener) {
         final RewardDialog newDialog = new RewardDialog(activity);
         dialog = newDialog;
         // Content must be set before show(); if AdTypes.hasType is false, none of it is set and
@@ -59,7 +59,7 @@ public class DialogRewardComponent extends BaseRewardComponent {
             }
         });
         dialog.show();
-        return new Result2(true, 0, decrypt_string.decrypt(new int[]{30520}), dialog);
+        return new ShowResult(true, 0, decrypt_string.decrypt(new int[]{30520}), dialog);
     }
 
 

@@ -6,20 +6,20 @@ package com.bytedance.sdk.openadsdk.core.component.reward.interact;
  */
 public interface RewardComponent {
 
-    Result2 show(EndCardListener listener);
+    ShowResult show(EndCardListener listener);
 
     /**
      * The outcome of showing a component. Callers build it with a code, a message and the dialog
      * shown; only success is read back.
      */
-    class Result2 {
+    class ShowResult {
         private final boolean success;
 
-        public Result2(boolean success, int code, String message) {
+        public ShowResult(boolean success, int code, String message) {
             this(success, code, message, null);
         }
 
-        public Result2(boolean success, int code, String message, Object dialog) {
+        public ShowResult(boolean success, int code, String message, Object dialog) {
             this.success = success;
         }
 

@@ -31,11 +31,11 @@ public class RewardComponentChain extends BaseRewardComponent {
      * gives the same failure result.
      */
     @Override
-    public Result2 loadResult(EndCardListener listener) {
+    public ShowResult loadResult(EndCardListener listener) {
         ArrayList<MaterialItem> items = AdToggleSettings.getItems(adContext);
         String error = decrypt_string.decrypt(new int[]{41625});
         if (items == null) {
-            return new Result2(false, 0, error);
+            return new ShowResult(false, 0, error);
         }
         for (MaterialItem item : items) {
             switch (item.getType()) {
@@ -60,14 +60,14 @@ public class RewardComponentChain extends BaseRewardComponent {
                 currentComponent.setHasReward(hasReward);
                 currentComponent.setExtraMap(extraMap);
                 currentComponent.setTemplateJson(getTemplateJson());
-                Result2 result = currentComponent.loadResult(listener);
+                ShowResult result = currentComponent.loadResult(listener);
                 if (result.isSuccess()) {
                     return result;
                 }
             }
         }
 
-        return new Result2(false, 0, error);
+        return new ShowResult(false, 0, error);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SimpleRewardComponent extends BaseRewardComponent {
     }
 
     @Override
-    public Result2 loadResult(EndCardListener listener) {
+    public ShowResult loadResult(EndCardListener listener) {
         return showReward(listener);
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.component.utils.ResourceUtils;
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListener;
-import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.Result2;
+import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.ShowResult;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
@@ -25,9 +25,9 @@ public class DialogVerifyStrategy extends VerifyStrategy {
   }
 
   @Override
-  public Result2 verify(final EndCardListener listener) {
+  public ShowResult verify(final EndCardListener listener) {
     // A successful base result returns straight away and no dialog is built.
-    Result2 result = super.verify(listener);
+    ShowResult result = super.verify(listener);
     if (result.isSuccess()) {
       return result;
     } else {
@@ -63,7 +63,7 @@ public class DialogVerifyStrategy extends VerifyStrategy {
       this.dialog.show();
       // Success is returned while the dialog is still open; the dialog travels in the result so
       // the caller can reach it.
-      return new Result2(true, 0, decrypt_string.decrypt(new int[]{31102}),
+      return new ShowResult(true, 0, decrypt_string.decrypt(new int[]{31102}),
           this.dialog);
     }
   }

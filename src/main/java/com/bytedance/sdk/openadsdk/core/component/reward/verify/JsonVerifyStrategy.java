@@ -27,7 +27,7 @@ public class JsonVerifyStrategy extends VerifyStrategy {
   }
 
   @Override
-  public com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.Result2 verify(
+  public com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.ShowResult verify(
       EndCardListener endCardListener) {
     // Skips the base class verify and goes straight to verifyInternal.
     return verifyInternal(endCardListener);

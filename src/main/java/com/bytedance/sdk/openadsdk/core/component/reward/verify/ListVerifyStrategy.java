@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.reward.verify;
 import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListener;
-import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.Result2;
+import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.ShowResult;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.AdMaterialInfo;
 import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
@@ -23,12 +23,12 @@ public class ListVerifyStrategy extends VerifyStrategy {
   }
 
   @Override
-  public Result2 verify(EndCardListener listener) {
+  public ShowResult verify(EndCardListener listener) {
     ArrayList<MaterialItem> list = AdMaterialInfo.getItems(this.adData);
     String failedMessage = decrypt_string.decrypt(new int[]{43210});
     // A null list fails here; an empty list fails after the loop.
     if (list == null) {
-      return new Result2(false, 0, failedMessage);
+      return new ShowResult(false, 0, failedMessage);
     }
     for (MaterialItem item : list) {
       // Items of other types keep using the previously created delegate
@@ -46,12 +46,12 @@ public class ListVerifyStrategy extends VerifyStrategy {
       this.delegate.addExtras(this.extras);
       this.delegate.setExtra(getExtra());
       this.delegate.addExtras(this.extraParams);
-      Result2 result = this.delegate.verify(listener);
+      ShowResult result = this.delegate.verify(listener);
       if (result.isSuccess()) {
         return result;
       }
     }
-    return new Result2(false, 0, failedMessage);
+    return new ShowResult(false, 0, failedMessage);
   }
 
   @Override

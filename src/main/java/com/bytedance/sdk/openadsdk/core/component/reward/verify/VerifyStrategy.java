@@ -5,7 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.bytedance.sdk.openadsdk.core.component.reward.interact.EndCardListener;
-import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.Result2;
+import com.bytedance.sdk.openadsdk.core.component.reward.interact.RewardComponent.ShowResult;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.config.MaterialItem;
 import com.bytedance.sdk.openadsdk.core.widget.RewardDialog;
@@ -61,9 +61,9 @@ public abstract class VerifyStrategy {
     }
 
     /** Shows the reward dialog when the strategy is valid; otherwise fails without a dialog. */
-    public Result2 verify(EndCardListener listener) {
+    public ShowResult verify(EndCardListener listener) {
         if (!isValid()) {
-            return new Result2(false, 0, null);
+            return new ShowResult(false, 0, null);
         }
         return verifyInternal(listener);
     }
@@ -78,9 +78,9 @@ public abstract class VerifyStrategy {
      * Fails without a dialog when the strategy is not valid: a strategy whose verify comes straight
      * here (the first commit's JsonVerifyStrategy, which skips the base verify) is checked here.
      */
-    protected Result2 verifyInternal(final EndCardListener listener) {
+    protected ShowResult verifyInternal(final EndCardListener listener) {
         if (!isValid()) {
-            return new Result2(false, 0, null);
+            return new ShowResult(false, 0, null);
         }
         final RewardDialog dialog = new RewardDialog(activity);
         dialog.setParams(getParams());
@@ -108,7 +108,7 @@ public abstract class VerifyStrategy {
             params.width = (int) (activity.getResources().getDisplayMetrics().widthPixels * getScale());
             window.setAttributes(params);
         }
-        return new Result2(true, 0, null, dialog);
+        return new ShowResult(true, 0, null, dialog);
     }
 
     public VerifyStrategy setListener(EndCardListener listener) {
