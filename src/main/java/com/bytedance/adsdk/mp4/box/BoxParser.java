@@ -8,19 +8,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BoxParser {
-    static class ParseException2 extends IOException {
-        ParseException2() {
+    static class ParseException extends IOException {
+        ParseException() {
             super(decrypt_string.decrypt(new int[]{8725 , 84 , 69 , 91 , 82 , 53 , 83 , 122 , 103 , 120 , 116 , 97 , 53 , 112 , 103 , 103 , 122 , 103 }));
         }
     }
 
     /**
      * The stream must open with two specific four-character tags, matched in order, or
-     * ParseException2 is thrown. Boxes are then read back to back until no bytes remain.
+     * ParseException is thrown. Boxes are then read back to back until no bytes remain.
      */
     public static List<Box> parseBoxes(ByteReader byteReader) throws IOException {
         if (!byteReader.matchFourCc(decrypt_string.decrypt(new int[]{60440 ,145 ,72 ,86 ,95})) || !byteReader.matchFourCc(decrypt_string.decrypt(new int[]{34444 ,129 ,134 ,150 ,134}))) {
-            throw new ParseException2();
+            throw new ParseException();
         }
         List<Box> boxes = new ArrayList<>();
         while (byteReader.remaining() > 0) {
