@@ -84,7 +84,7 @@ public class AdParser {
         ad.setTemplateFlag(json.optInt(decrypt_string.decrypt(new int[]{17418, 107, 110, 85, 102, 101, 109, 101}), ad.getTemplateFlag()));
         ad.setHiddenFlag(json.optInt(decrypt_string.decrypt(new int[]{37844, 162, 189, 176, 177, 187, 139, 181, 176, 181, 164, 160, 181, 160, 189, 187, 186}), ad.getHiddenFlag()));
         ad.setDownloadFlag(json.optInt(decrypt_string.decrypt(new int[]{901, 227, 224, 224, 225, 218, 243, 236, 225, 224, 234, 218, 234, 245, 224, 235, 241, 252, 245, 224}), ad.getDownloadFlag()));
-        ad.setAdSettings2(new AdToggleSettings(json));
+        ad.setToggleSettings(new AdToggleSettings(json));
         ad.setDisplayOrder(json.optInt(decrypt_string.decrypt(new int[]{34977, 199, 196, 196, 197, 254, 211, 196, 214, 192, 211, 197, 254, 213, 216, 209, 196}), ad.getDisplayOrder()));
         ad.setCornerMarkMode(json.optInt(decrypt_string.decrypt(new int[]{48835, 172, 177, 170, 166, 173, 183, 162, 183, 170, 172, 173}), ad.getCornerMarkMode()));
         ad.setPlayPercent((float) json.optDouble(decrypt_string.decrypt(new int[]{32946, 211, 193, 194, 215, 209, 198, 237, 192, 211, 198, 219, 221}), ad.getPlayPercent()));

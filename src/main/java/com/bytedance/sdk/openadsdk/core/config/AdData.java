@@ -113,7 +113,7 @@ public class AdData {
     private AdCacheEntry cacheEntry;
     private AdRequestMeta requestMeta;
     private String sourceName;
-    private AdToggleSettings adSettings2;
+    private AdToggleSettings toggleSettings;
     private String landingUrl;
     private EventExtras eventExtras;
     private AdMaterialInfo materialInfo;
@@ -613,12 +613,12 @@ public class AdData {
         this.mode = mode;
     }
 
-    public AdToggleSettings getAdSettings2() {
-        return adSettings2;
+    public AdToggleSettings getToggleSettings() {
+        return toggleSettings;
     }
 
-    public void setAdSettings2(AdToggleSettings adSettings2) {
-        this.adSettings2 = adSettings2;
+    public void setToggleSettings(AdToggleSettings toggleSettings) {
+        this.toggleSettings = toggleSettings;
     }
 
     public RangeConfig getRangeConfig() {
@@ -2094,8 +2094,8 @@ public class AdData {
             if (switchConfig != null) {
                 switchConfig.writeTo(result);
             }
-            if (getAdSettings2() != null) {
-                getAdSettings2().appendTo(result);
+            if (getToggleSettings() != null) {
+                getToggleSettings().appendTo(result);
             }
             if (getDisplaySettings() != null) {
                 getDisplaySettings().toJson(result);

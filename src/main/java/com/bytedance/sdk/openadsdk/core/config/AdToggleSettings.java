@@ -13,7 +13,7 @@ public class AdToggleSettings {
 
     /** The ad's toggle block, or null when the ad has none. */
     public static ToggleConfig getNestedConfig(AdData adData) {
-        AdToggleSettings settings = adData == null ? null : adData.getAdSettings2();
+        AdToggleSettings settings = adData == null ? null : adData.getToggleSettings();
         return settings == null ? null : settings.nestedConfig;
     }
 
