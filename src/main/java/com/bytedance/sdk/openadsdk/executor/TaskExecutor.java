@@ -41,7 +41,7 @@ public final class TaskExecutor {
     /**
      * @param runnable 需要执行的任务
      */
-    public void execute2(Runnable runnable) {
+    public void executeSerially(Runnable runnable) {
         // Null runnables are ignored. Submission failures, such as rejection, are printed and not
         // thrown.
         if (runnable != null) {
