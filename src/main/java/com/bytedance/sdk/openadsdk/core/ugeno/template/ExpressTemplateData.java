@@ -80,7 +80,7 @@ public class ExpressTemplateData extends TemplateInfo {
         }
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            return fromJson2(jsonObject);
+            return fromExpressJson(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class ExpressTemplateData extends TemplateInfo {
     }
 
 
-    public static ExpressTemplateData fromJson2(JSONObject jsonObject) {
+    public static ExpressTemplateData fromExpressJson(JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }

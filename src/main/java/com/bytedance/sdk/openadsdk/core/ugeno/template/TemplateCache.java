@@ -93,7 +93,7 @@ public class TemplateCache extends AdResourceCache {
                 inputStream.read(bytes);
                 String json = new String(bytes, decrypt_string.decrypt(new int[]{21110, 3, 2, 16, 91, 78}));
                 // A parse failure is caught below and also leaves the template null.
-                template.set(ExpressTemplateData.fromJson2(new JSONObject(json)));
+                template.set(ExpressTemplateData.fromExpressJson(new JSONObject(json)));
             } else {
                 Logger.d(tag, decrypt_string.decrypt(new int[]{27517, 27, 19, 24}));
             }
@@ -119,7 +119,7 @@ public class TemplateCache extends AdResourceCache {
                 return;
             }
             this.loading.set(true);
-            ExpressTemplateData latest = new ExpressTemplateData(ExpressTemplateData.fromJson2(SdkSettings.getInstance().getConfig(2)));
+            ExpressTemplateData latest = new ExpressTemplateData(ExpressTemplateData.fromExpressJson(SdkSettings.getInstance().getConfig(2)));
             ExpressTemplateData current = template.get();
             if (!latest.isValid()) {
                 this.loading.set(false);
