@@ -1009,7 +1009,7 @@ public class DeviceStatusUtils {
         if (cachedDiskSize > 0) {
             return cachedDiskSize;
         }
-        cachedDiskSize = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{51350, 255, 248, 226, 243, 228, 248, 247, 250, 201, 229, 226, 249, 228, 247, 241, 243}), 0L);
+        cachedDiskSize = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{51350, 255, 248, 226, 243, 228, 248, 247, 250, 201, 229, 226, 249, 228, 247, 241, 243}), 0L);
         return cachedDiskSize;
     }
 
@@ -1035,7 +1035,7 @@ public class DeviceStatusUtils {
         if (cachedFreeSpace > 0) {
             return cachedFreeSpace;
         }
-        cachedFreeSpace = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{9979, 157, 137, 158, 158, 164, 136, 143, 148, 137, 154, 156, 158}), 0L);
+        cachedFreeSpace = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{9979, 157, 137, 158, 158, 164, 136, 143, 148, 137, 154, 156, 158}), 0L);
         return cachedFreeSpace;
     }
 
@@ -1043,7 +1043,7 @@ public class DeviceStatusUtils {
         if (cachedStorageSize > 0) {
             return cachedStorageSize;
         }
-        cachedStorageSize = SettingsStore.getInstance().getLong2(decrypt_string.decrypt(new int[]{8509, 78, 89, 94, 92, 79, 89, 98, 78, 73, 82, 79, 92, 90, 88}), 0L);
+        cachedStorageSize = SettingsStore.getInstance().getLong(decrypt_string.decrypt(new int[]{8509, 78, 89, 94, 92, 79, 89, 98, 78, 73, 82, 79, 92, 90, 88}), 0L);
         return cachedStorageSize;
     }
 
