@@ -907,7 +907,7 @@ public class DeviceStatusUtils {
         if (cachedTimeout > 0) {
             return cachedTimeout;
         }
-        cachedTimeout = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{27195, 88, 75, 78, 100, 88, 85, 79}), 0);
+        cachedTimeout = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{27195, 88, 75, 78, 100, 88, 85, 79}), 0);
         return cachedTimeout;
     }
 
@@ -915,7 +915,7 @@ public class DeviceStatusUtils {
         if (cachedMemoryCount > 0) {
             return cachedMemoryCount;
         }
-        cachedMemoryCount = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{41109, 246, 229, 224, 202, 248, 244, 237, 202, 243, 231, 240, 228}), 0);
+        cachedMemoryCount = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{41109, 246, 229, 224, 202, 248, 244, 237, 202, 243, 231, 240, 228}), 0);
         return cachedMemoryCount;
     }
 
@@ -923,7 +923,7 @@ public class DeviceStatusUtils {
         if (cachedDuration > 0) {
             return cachedDuration;
         }
-        cachedDuration = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{3887, 76, 95, 90, 112, 66, 70, 65, 112, 73, 93, 74, 94}), 0);
+        cachedDuration = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{3887, 76, 95, 90, 112, 66, 70, 65, 112, 73, 93, 74, 94}), 0);
         return cachedDuration;
     }
 
@@ -1071,7 +1071,7 @@ public class DeviceStatusUtils {
 
     public static int getCachedSetting(Context context) {
         if (cachedSetting < 0) {
-            cachedSetting = SettingsStore.getInstance().getInt2(decrypt_string.decrypt(new int[]{12633, 48, 42, 6, 43, 54, 54, 45}), -1);
+            cachedSetting = SettingsStore.getInstance().getInt(decrypt_string.decrypt(new int[]{12633, 48, 42, 6, 43, 54, 54, 45}), -1);
         }
         return cachedSetting;
     }
