@@ -70,7 +70,7 @@ public class AppLogId {
                 return cachedAppLogId;
             }
             SettingsStore stringWithTimestamp = SettingsStore.getInstance();
-            String savedJson = stringWithTimestamp.getString2(decrypt_string.decrypt(new int[]{49386, 139, 154, 154, 181, 134, 133, 141, 181, 133, 139, 131, 142}), null);
+            String savedJson = stringWithTimestamp.getString(decrypt_string.decrypt(new int[]{49386, 139, 154, 154, 181, 134, 133, 141, 181, 133, 139, 131, 142}), null);
             long savedTime = 0;
             if (!TextUtils.isEmpty(savedJson)) {
                 // Malformed JSON or a missing key throws. The handler below then returns the

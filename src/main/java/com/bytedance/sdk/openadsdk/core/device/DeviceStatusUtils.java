@@ -707,7 +707,7 @@ public class DeviceStatusUtils {
             String decrypt = decrypt_string.decrypt(new int[]{19804, 47, 56, 55, 3, 48, 51, 63, 61, 48, 3, 43, 57, 62, 3, 41, 61});
             String str = null;
             long savedTime = 0;
-            String saved = settingsStore.getString2(decrypt, decrypt_string.decrypt(new int[]{50420}));
+            String saved = settingsStore.getString(decrypt, decrypt_string.decrypt(new int[]{50420}));
             if (!TextUtils.isEmpty(saved)) {
                 JSONObject jSONObject = new JSONObject(saved);
                 str = jSONObject.getString(decrypt_string.decrypt(new int[]{33015, 129, 150, 155, 130, 146}));
@@ -833,10 +833,10 @@ public class DeviceStatusUtils {
             if (!str.equals(decrypt)) {
                 return cachedIdentifier;
             }
-            cachedIdentifier = SettingsStore.getInstance().getString2(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt);
+            cachedIdentifier = SettingsStore.getInstance().getString(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt);
             return cachedIdentifier;
         }
-        cachedIdentifier = SettingsStore.getInstance().getString2(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt_string.decrypt(new int[]{51794, 98}));
+        cachedIdentifier = SettingsStore.getInstance().getString(decrypt_string.decrypt(new int[]{35457, 245, 238, 245, 224, 237, 222, 236, 228, 236, 238, 243, 248}), decrypt_string.decrypt(new int[]{51794, 98}));
         return cachedIdentifier;
     }
 
