@@ -23,7 +23,7 @@ public class ScalarAnimator extends KeyframeBase {
     public void buildKeyframes() {
         float start;
         if (type == KeyframeType.ALPHA) {
-            start = widget.getAlpha1();
+            start = widget.getAlpha();
         } else if (type == KeyframeType.ROTATE_X) {
             start = widget.getRotationX();
         } else if (type == KeyframeType.ROTATE_Y) {

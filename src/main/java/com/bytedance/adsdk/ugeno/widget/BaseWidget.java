@@ -377,7 +377,7 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
         return extraRotation;
     }
 
-    public float getAlpha1() {
+    public float getAlpha() {
         return alpha;
     }
 
