@@ -691,7 +691,7 @@ public class ScreenUtils {
     public static boolean isSpecialScreenDevice(Activity activity) {
         return hasDisplayCutout(activity) || getSystemFlag(decrypt_string.decrypt(new int[]{26894, 124, 97, 32, 99, 103, 123, 103, 32, 96, 97, 122, 109, 102}), activity) == 1
                 || isVendorFeatureEnabled(activity) || isChannelFeatureEnabled(activity) || isSpecialBrand(activity) || isSpecialManufacturer(activity) || hasNavigationBar(activity)
-                || hasSystemFeature2(activity);
+                || hasSpecialScreenFeature(activity);
     }
 
     /**
@@ -877,7 +877,7 @@ public class ScreenUtils {
      * The feature id goes through DeviceStatusUtils.replaceHostSuffix before the lookup. A null
      * context or package manager gives false, but an exception from the lookup gives true.
      */
-    public static boolean hasSystemFeature2(Context context) {
+    public static boolean hasSpecialScreenFeature(Context context) {
         String featureId = DeviceStatusUtils.replaceHostSuffix(decrypt_string.decrypt(new int[]{42165, 214, 218, 216, 155, 222, 217, 217, 222, 155, 211, 208, 212, 193, 192, 199, 208, 155, 198, 214, 199, 208, 208, 219, 155, 221, 208, 193, 208, 199, 218, 216, 218, 199, 197, 221, 220, 198, 216}));
         if (context == null || context.getPackageManager() == null) {
             return false;
