@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class SplashExpressView extends SplashAdView implements VideoStateListener.VideoAdListener, VideoStateListener.VideoInteractionListener, SplashAdView.AdViewListener, SyncState.StateHolder {
     private NativeExpressView expressView;
-    private Context context2;
+    private Context savedContext;
     private AdCacheEntry adSlot2;
     private String codeId2;
     private int showTime2;
@@ -84,9 +84,9 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      */
     private void showSplashAd() {
         if (materialMeta.getRenderType() == 2) {
-            expressView = new NativeExpressView(true, context2, materialMeta, adSlot2, codeId2, true);
+            expressView = new NativeExpressView(true, savedContext, materialMeta, adSlot2, codeId2, true);
         } else {
-            expressView = new NativeExpressView(false, context2, materialMeta, adSlot2, codeId2, true);
+            expressView = new NativeExpressView(false, savedContext, materialMeta, adSlot2, codeId2, true);
         }
     }
 
@@ -96,9 +96,9 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      */
     private void release() {
         if (materialMeta.getRenderType() == 2) {
-            expressView = new NativeExpressVideoView(true, context2, materialMeta, adSlot2, codeId2);
+            expressView = new NativeExpressVideoView(true, savedContext, materialMeta, adSlot2, codeId2);
         } else {
-            expressView = new NativeExpressVideoView(false, context2, materialMeta, adSlot2, codeId2);
+            expressView = new NativeExpressVideoView(false, savedContext, materialMeta, adSlot2, codeId2);
         }
 
         if (expressView.getVideoController() instanceof NativeVideoController) {
@@ -139,7 +139,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
             @Override
             public boolean showBackup(ViewGroup container, int errorCode) {
                 try {
-                    SplashExpressBackupView backup = new SplashExpressBackupView(context2);
+                    SplashExpressBackupView backup = new SplashExpressBackupView(savedContext);
                     backup.bind(splashImage, materialMeta, (NativeExpressView) container);
 
                     if (backup.getVideoController() instanceof NativeVideoController) {
@@ -325,7 +325,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
         String codeId;
 
         // Both click listeners are built with the same code id and network type code.
-        ExpressClickListener clickListener = new ExpressClickListener(context2, response, codeId = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId));
+        ExpressClickListener clickListener = new ExpressClickListener(savedContext, response, codeId = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId));
         clickListener.setExpressView(expressView);
         clickListener.getComponent(BaseAction.class).bind(videoController);
         clickListener.getComponent(RenderTask.class).setExtraParams(extraParams);
@@ -333,7 +333,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
 
         String codeId1;
 
-        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(context2, response, codeId1 = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId1));
+        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(savedContext, response, codeId1 = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId1));
         // Unlike the click listener, the creative listener also binds this view.
         creativeListener.getComponent(BaseAction.class).bind(this);
         creativeListener.setExpressView(expressView);
@@ -455,7 +455,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     }
 
     /**
-     * All setup is posted to the main thread, so context2, codeId2 and interactLayer stay unset
+     * All setup is posted to the main thread, so savedContext, codeId2 and interactLayer stay unset
      * until the runnable runs. Any Throwable during setup is only logged, and no callback reports
      * it.
      */
@@ -464,7 +464,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
             @Override
             public void run() {
                 try {
-                    context2 = context;
+                    savedContext = context;
                     adSlot2 = adSlot;
                     codeId2 = str;
                     SplashExpressView.this.showTime2 = showTime2;
@@ -493,7 +493,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                                 return;
                             }
 
-                            TextView skipText = new TextView(context2);
+                            TextView skipText = new TextView(savedContext);
                             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
                             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 20dp.
