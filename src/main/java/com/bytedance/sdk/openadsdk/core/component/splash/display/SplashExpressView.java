@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SplashExpressView extends SplashAdView implements VideoStateListener.VideoAdListener, VideoStateListener.VideoInteractionListener, SplashAdView.AdViewListener, SyncState.StateHolder {
     private NativeExpressView expressView;
     private Context savedContext;
-    private AdCacheEntry adSlot2;
+    private AdCacheEntry savedAdSlot;
     private String codeId2;
     private int showTime2;
 
@@ -84,9 +84,9 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      */
     private void showSplashAd() {
         if (materialMeta.getRenderType() == 2) {
-            expressView = new NativeExpressView(true, savedContext, materialMeta, adSlot2, codeId2, true);
+            expressView = new NativeExpressView(true, savedContext, materialMeta, savedAdSlot, codeId2, true);
         } else {
-            expressView = new NativeExpressView(false, savedContext, materialMeta, adSlot2, codeId2, true);
+            expressView = new NativeExpressView(false, savedContext, materialMeta, savedAdSlot, codeId2, true);
         }
     }
 
@@ -96,9 +96,9 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      */
     private void release() {
         if (materialMeta.getRenderType() == 2) {
-            expressView = new NativeExpressVideoView(true, savedContext, materialMeta, adSlot2, codeId2);
+            expressView = new NativeExpressVideoView(true, savedContext, materialMeta, savedAdSlot, codeId2);
         } else {
-            expressView = new NativeExpressVideoView(false, savedContext, materialMeta, adSlot2, codeId2);
+            expressView = new NativeExpressVideoView(false, savedContext, materialMeta, savedAdSlot, codeId2);
         }
 
         if (expressView.getVideoController() instanceof NativeVideoController) {
@@ -465,7 +465,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
             public void run() {
                 try {
                     savedContext = context;
-                    adSlot2 = adSlot;
+                    savedAdSlot = adSlot;
                     codeId2 = str;
                     SplashExpressView.this.showTime2 = showTime2;
                     registerView(SplashExpressView.this);
