@@ -51,7 +51,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     private NativeExpressView expressView;
     private Context savedContext;
     private AdCacheEntry savedAdSlot;
-    private String codeId2;
+    private String savedCodeId;
     private int showTime2;
 
     /**
@@ -84,9 +84,9 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      */
     private void showSplashAd() {
         if (materialMeta.getRenderType() == 2) {
-            expressView = new NativeExpressView(true, savedContext, materialMeta, savedAdSlot, codeId2, true);
+            expressView = new NativeExpressView(true, savedContext, materialMeta, savedAdSlot, savedCodeId, true);
         } else {
-            expressView = new NativeExpressView(false, savedContext, materialMeta, savedAdSlot, codeId2, true);
+            expressView = new NativeExpressView(false, savedContext, materialMeta, savedAdSlot, savedCodeId, true);
         }
     }
 
@@ -96,9 +96,9 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      */
     private void release() {
         if (materialMeta.getRenderType() == 2) {
-            expressView = new NativeExpressVideoView(true, savedContext, materialMeta, savedAdSlot, codeId2);
+            expressView = new NativeExpressVideoView(true, savedContext, materialMeta, savedAdSlot, savedCodeId);
         } else {
-            expressView = new NativeExpressVideoView(false, savedContext, materialMeta, savedAdSlot, codeId2);
+            expressView = new NativeExpressVideoView(false, savedContext, materialMeta, savedAdSlot, savedCodeId);
         }
 
         if (expressView.getVideoController() instanceof NativeVideoController) {
@@ -325,7 +325,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
         String codeId;
 
         // Both click listeners are built with the same code id and network type code.
-        ExpressClickListener clickListener = new ExpressClickListener(savedContext, response, codeId = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId));
+        ExpressClickListener clickListener = new ExpressClickListener(savedContext, response, codeId = savedCodeId, DeviceStatusUtils.mapNetworkTypeCode(codeId));
         clickListener.setExpressView(expressView);
         clickListener.getComponent(BaseAction.class).bind(videoController);
         clickListener.getComponent(RenderTask.class).setExtraParams(extraParams);
@@ -333,7 +333,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
 
         String codeId1;
 
-        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(savedContext, response, codeId1 = codeId2, DeviceStatusUtils.mapNetworkTypeCode(codeId1));
+        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(savedContext, response, codeId1 = savedCodeId, DeviceStatusUtils.mapNetworkTypeCode(codeId1));
         // Unlike the click listener, the creative listener also binds this view.
         creativeListener.getComponent(BaseAction.class).bind(this);
         creativeListener.setExpressView(expressView);
@@ -455,7 +455,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     }
 
     /**
-     * All setup is posted to the main thread, so savedContext, codeId2 and interactLayer stay unset
+     * All setup is posted to the main thread, so savedContext, savedCodeId and interactLayer stay unset
      * until the runnable runs. Any Throwable during setup is only logged, and no callback reports
      * it.
      */
@@ -466,7 +466,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                 try {
                     savedContext = context;
                     savedAdSlot = adSlot;
-                    codeId2 = str;
+                    savedCodeId = str;
                     SplashExpressView.this.showTime2 = showTime2;
                     registerView(SplashExpressView.this);
                     loadSplash(settings, callback);
