@@ -52,7 +52,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     private Context savedContext;
     private AdCacheEntry savedAdSlot;
     private String savedCodeId;
-    private int showTime2;
+    private int countdownTime;
 
     /**
      * Set only after a render that succeeded with a positive size; onAdShowed fills in show
@@ -76,7 +76,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
     }
 
     public void setCountdownTime(int time) {
-        this.showTime2 = time;
+        this.countdownTime = time;
     }
 
     /**
@@ -269,7 +269,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      */
     public void isCountdownAllowed() {
         if (this.expressView == null) return;
-        this.expressView.setShowTime(this.showTime2);
+        this.expressView.setShowTime(this.countdownTime);
         this.expressView.render();
     }
 
@@ -459,7 +459,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
      * until the runnable runs. Any Throwable during setup is only logged, and no callback reports
      * it.
      */
-    public SplashExpressView(final Context context, final AdCacheEntry adSlot, final String str, final int showTime2, final SplashLoadConfig settings, final com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
+    public SplashExpressView(final Context context, final AdCacheEntry adSlot, final String str, final int countdownTime, final SplashLoadConfig settings, final com.bytedance.sdk.openadsdk.core.component.splash.model.callback.SplashCallback<SplashRenderResult, SplashCacheInfo> callback) {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -467,7 +467,7 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                     savedContext = context;
                     savedAdSlot = adSlot;
                     savedCodeId = str;
-                    SplashExpressView.this.showTime2 = showTime2;
+                    SplashExpressView.this.countdownTime = countdownTime;
                     registerView(SplashExpressView.this);
                     loadSplash(settings, callback);
 
