@@ -81,7 +81,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
 
     protected boolean hasStarted = false;
 
-    protected InteractionAdView adInfo2;
+    protected InteractionAdView interactionAdView;
 
     private long startTimeMillis;
 
@@ -137,14 +137,14 @@ public abstract class BaseVideoController extends AbstractVideoController {
      * adInfo must be assigned before initVideoController, which hands it to the
      * NativeVideoController; adType and adTag are read afterwards.
      */
-    protected BaseVideoController(Context context, ViewGroup container, AdData adInfo, InteractionAdView adInfo2) {
+    protected BaseVideoController(Context context, ViewGroup container, AdData adInfo, InteractionAdView interactionAdView) {
         // Holds the network type, not an orientation; this overwrites the field initializer of 1,
         // which runs before the constructor body.
         screenOrientation = NetworkUtils.getNetworkType(context);
         this.container = container;
         this.contextRef = new WeakReference<>(context);
         this.adInfo = adInfo;
-        this.adInfo2 = adInfo2;
+        this.interactionAdView = interactionAdView;
         initVideoController(context);
 
         adType = DeviceStatusUtils.getAdType(this.adInfo);
@@ -157,7 +157,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
         cl.add(VideoRenderer.Element.PROGRESS_BAR);
         // The controller gets the application context while the layout is built with the given
         // context.
-        this.videoController = new NativeVideoController(context.getApplicationContext(), new LayoutVideoPlayLayoutForLive(context), true, cl, adInfo, this, adInfo2);
+        this.videoController = new NativeVideoController(context.getApplicationContext(), new LayoutVideoPlayLayoutForLive(context), true, cl, adInfo, this, interactionAdView);
         this.videoController.setCallback((VideoViewCallback) this);
     }
 
