@@ -85,7 +85,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
 
     private long startTimeMillis;
 
-    private VideoStatusListener progressListener2;
+    private VideoStatusListener statusListener;
     private PlayStateListener playStateListener;
     private final int adType;
     private final String adTag;
@@ -105,8 +105,8 @@ public abstract class BaseVideoController extends AbstractVideoController {
         @Override
         public void run() {
 
-            if (progressListener2 != null) {
-                progressListener2.onBufferingTimeout();
+            if (statusListener != null) {
+                statusListener.onBufferingTimeout();
             }
 
             if (playStateListener != null) {
@@ -388,8 +388,8 @@ public abstract class BaseVideoController extends AbstractVideoController {
                         videoController.hideLoading();
                     }
 
-                    if (progressListener2 != null) {
-                        progressListener2.onError(loadDuration, VideoUtils.getPercent(currentPosition, duration));
+                    if (statusListener != null) {
+                        statusListener.onError(loadDuration, VideoUtils.getPercent(currentPosition, duration));
                     }
 
                     if (playStateListener != null) {
@@ -929,7 +929,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
         checkEndFrame(j2, j3);
 
         try {
-            VideoStatusListener listener = this.progressListener2;
+            VideoStatusListener listener = this.statusListener;
             if (listener != null) {
                 listener.onProgress(j2, j3);
             }
@@ -1058,7 +1058,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
             this.playReady.set(true);
         }
 
-        VideoStatusListener listener = this.progressListener2;
+        VideoStatusListener listener = this.statusListener;
         if (listener != null) {
             listener.onComplete(loadDuration, VideoUtils.getPercent(currentPosition, duration));
         }
@@ -1386,7 +1386,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
         handler.removeCallbacks(hideControlsTask);
         handler.removeCallbacksAndMessages(null);
 
-        progressListener2 = null;
+        statusListener = null;
         playStateListener = null;
     }
 
@@ -1464,7 +1464,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
 
     @Override
     public void setVideoStatusListener(VideoStatusListener uVar) {
-        progressListener2 = uVar;
+        statusListener = uVar;
     }
 
     public void setPlayStateListener(PlayStateListener playStateListener) {
