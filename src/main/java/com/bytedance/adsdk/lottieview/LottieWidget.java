@@ -46,7 +46,7 @@ public class LottieWidget extends BaseWidget {
     /**
      * Default scale type. A scale-type attribute replaces it through parseNoClip.
      */
-    protected ImageView.ScaleType scaleType2 = ImageView.ScaleType.FIT_CENTER;
+    protected ImageView.ScaleType lottieScaleType = ImageView.ScaleType.FIT_CENTER;
 
     @Override
     public View createView() {
@@ -144,7 +144,7 @@ public class LottieWidget extends BaseWidget {
                 return bitmapCache.get(imageUrl);
             }
         });
-        ((LottieAnimationView)contentView).setScaleType(scaleType2);
+        ((LottieAnimationView)contentView).setScaleType(lottieScaleType);
         ((LottieAnimationView)contentView).u(loop);
         // Called last, after every property above has been applied. Subclasses can override it.
         setupHandlers();
@@ -224,7 +224,7 @@ public class LottieWidget extends BaseWidget {
         switch (index) {
             case 0:
                 // A null value here fails in parseNoClip, which calls hashCode on it.
-                scaleType2 = parseNoClip(value);
+                lottieScaleType = parseNoClip(value);
                 break;
             case 1:
                 // Unparseable values give progress 0.
