@@ -54,7 +54,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
      */
     private boolean visible = false;                  // 当前是否可见
     private final Handler handler = new WeakHandler(Looper.getMainLooper(), this);
-    private AdListCallback adListener2;
+    private AdListCallback adListCallback;
     /**
      * Starts true and is set to false by the first reportShowOnce call, so the show report goes
      * out at most once per instance.
@@ -85,7 +85,7 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             JSONObject reqInfo = adModel.getAdJsonObject();
 
             // 创建广告加载回调监听器
-            adListener2 = new AdListCallback() {
+            adListCallback = new AdListCallback() {
                 @Override
                 public void onResult(boolean success, List<AdData> list, boolean cached) {
                     if (success) {
@@ -132,14 +132,14 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
             // 优先尝试由 PlayableManager 处理
             if (usePlayable) {
                 // When tryLoad returns true, no network request is made for this attempt.
-                if (PlayableManager.getInstance().tryLoad(adModel, adListener2)) {
+                if (PlayableManager.getInstance().tryLoad(adModel, adListCallback)) {
                     playSuccess = true;
                 }
             }
 
             // 未被 PlayableManager 处理时，发起网络请求
             if (!playSuccess) {
-                NetRequests.sendAdRequest(adModel, reqInfo, adListener2, adModel.getCacheEntry());
+                NetRequests.sendAdRequest(adModel, reqInfo, adListCallback, adModel.getCacheEntry());
             }
         } catch (Exception e) {
             // Any exception during setup uses the same retry budget as a failed load and reports
