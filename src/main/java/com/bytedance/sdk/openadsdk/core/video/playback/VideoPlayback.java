@@ -54,8 +54,8 @@ public class VideoPlayback {
      * Source type 1 gets the VideoPreloader instance and any other value gets the DownloadStarter
      * instance. Both creations take the class lock, so at most one instance of each ever exists.
      */
-    private static PluginController getEngine(VideoConfig controller2) {
-        if (controller2.getSourceType() == 1) {
+    private static PluginController getEngine(VideoConfig videoConfig) {
+        if (videoConfig.getSourceType() == 1) {
             if (preloader == null) {
                 synchronized (VideoPlayback.class) {
                     if (preloader == null) {
@@ -80,10 +80,10 @@ public class VideoPlayback {
      * Used when playback cannot start. The listener always gets onComplete with code -100. The
      * config, listener and ad may each be null, and startPlay passes a null config.
      */
-    private static void notifyFailure(VideoConfig controller2, PluginController.Listener controller, AdData minivideo) {
+    private static void notifyFailure(VideoConfig videoConfig, PluginController.Listener controller, AdData minivideo) {
         // 先回调监听器
         if (controller != null) {
-            controller.onComplete(controller2, -100);
+            controller.onComplete(videoConfig, -100);
         }
 
         if (minivideo != null) {
@@ -91,7 +91,7 @@ public class VideoPlayback {
             // Only ad types 3, 4, 7 or 8 send a success event here, with elapsed time 0. Other
             // types report nothing.
             if (isFailureCode(minivideo2) || isFinishedCode(minivideo2)) {
-                logSuccess(controller2, minivideo, 0L);
+                logSuccess(videoConfig, minivideo, 0L);
             }
         }
     }
@@ -99,22 +99,22 @@ public class VideoPlayback {
     /**
      * 执行播放入口，负责参数检查、线程切换与回调分发。
      */
-    public static void startPlay(VideoConfig controller2, PluginController.Listener controller) {
-        if (controller2 == null) {
+    public static void startPlay(VideoConfig videoConfig, PluginController.Listener controller) {
+        if (videoConfig == null) {
             notifyFailure(null, controller, null);
             return;
         }
 
-        String minivideo = decrypt_string.decrypt(new int[]{37678,94,92,75,66,65,79,74,120,71,74,75,65,14}) + controller2.getCurrentType() + decrypt_string.decrypt(new int[]{5147,59}) + controller2.isCacheEnabled();
+        String minivideo = decrypt_string.decrypt(new int[]{37678,94,92,75,66,65,79,74,120,71,74,75,65,14}) + videoConfig.getCurrentType() + decrypt_string.decrypt(new int[]{5147,59}) + videoConfig.isCacheEnabled();
         Logger.debug(decrypt_string.decrypt(new int[]{28075,219,194,223,202,210,202,244,206,211,223,244,219,199,222,204,194,197}), minivideo);
         
         // Read before the argument check so the failure path can still report against the ad.
-        AdData model = getVideoModel(controller2);
+        AdData model = getVideoModel(videoConfig);
 
         // Rejected only when both hold: current type is zero or negative and caching is off. A
         // positive current type or an enabled cache is enough to continue.
-        if (controller2.getCurrentType() <= 0 && !controller2.isCacheEnabled()) {
-            notifyFailure(controller2, controller, model);
+        if (videoConfig.getCurrentType() <= 0 && !videoConfig.isCacheEnabled()) {
+            notifyFailure(videoConfig, controller, model);
             return;
         }
 
@@ -124,11 +124,11 @@ public class VideoPlayback {
             ThreadUtils.runOnMainThread(new NamedTask(decrypt_string.decrypt(new int[]{3561,138,154,131,182,159,185,155,140,133,134,136,141})) {
                 @Override
                 public void run() {
-                    tryPlay(controller2, controller, model);
+                    tryPlay(videoConfig, controller, model);
                 }
             });
         } else {
-            tryPlay(controller2, controller, model);
+            tryPlay(videoConfig, controller, model);
         }
     }
 
@@ -308,24 +308,24 @@ public class VideoPlayback {
     /**
      * 从配置的附加数据中取出 AdData。
      */
-    public static AdData getVideoModel(VideoConfig controller2) {
-        if (controller2 == null) {
+    public static AdData getVideoModel(VideoConfig videoConfig) {
+        if (videoConfig == null) {
             return null;
         }
         // Only an AdData stored under this key counts. Any other type, or a missing entry,
         // yields null.
-        Object minivideo = controller2.getExtra(decrypt_string.decrypt(new int[]{48311,218,214,195,210,197,222,214,219,232,218,210,195,214}));
+        Object minivideo = videoConfig.getExtra(decrypt_string.decrypt(new int[]{48311,218,214,195,210,197,222,214,219,232,218,210,195,214}));
         if (minivideo instanceof AdData) {
             return (AdData) minivideo;
         }
         return null;
     }
 
-    private static void startLoading(final VideoConfig controller2, final PluginController.Listener controller, final AdData minivideo) {
+    private static void startLoading(final VideoConfig videoConfig, final PluginController.Listener controller, final AdData minivideo) {
         // 强制设置超时时间
-        controller2.setConnectTimeout(6000);
-        controller2.setReadTimeout(6000);
-        controller2.setWriteTimeout(6000);
+        videoConfig.setConnectTimeout(6000);
+        videoConfig.setReadTimeout(6000);
+        videoConfig.setWriteTimeout(6000);
 
         // With an ad present, loading returns before starting when metrics reporting applies or
         // when the retry limit is 400. In the second case a cache event is sent first. Without an
@@ -334,11 +334,11 @@ public class VideoPlayback {
             if (LiveMetricsReporter.canReportMetrics(minivideo)) {
                 return;
             }
-            if (controller2.getRetryLimit() == 400) {
-                logCache(controller2, minivideo);
+            if (videoConfig.getRetryLimit() == 400) {
+                logCache(videoConfig, minivideo);
                 return;
             }
-            logStart(controller2, minivideo);
+            logStart(videoConfig, minivideo);
         }
 
         // elapsedRealtime is monotonic, so the durations reported by the callbacks do not shift
@@ -354,9 +354,9 @@ public class VideoPlayback {
                 }
                 if (minivideo != null) {
                     long elapsed = SystemClock.elapsedRealtime() - minivideo3;
-                    logSuccess(controller2, minivideo, elapsed);
+                    logSuccess(videoConfig, minivideo, elapsed);
                 }
-                Object[] parts = {decrypt_string.decrypt(new int[]{10040,72,81,76,24,87,86,110,81,92,93,87,104,74,93,84,87,89,92,107,77,91,91,93,75,75,2,24}), controller2.getCodec()};
+                Object[] parts = {decrypt_string.decrypt(new int[]{10040,72,81,76,24,87,86,110,81,92,93,87,104,74,93,84,87,89,92,107,77,91,91,93,75,75,2,24}), videoConfig.getCodec()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{49354,156,163,174,175,165,154,184,175,166,165,171,174,159,190,163,166,185}),
                         parts);
             }
@@ -368,9 +368,9 @@ public class VideoPlayback {
                 }
                 if (minivideo != null) {
                     long elapsed = SystemClock.elapsedRealtime() - minivideo3;
-                    logError(controller2, minivideo, elapsed, code, message);
+                    logError(videoConfig, minivideo, elapsed, code, message);
                 }
-                Object[] parts = {decrypt_string.decrypt(new int[]{60561,225,248,229,177,254,255,199,248,245,244,254,193,227,244,253,254,240,245,215,240,248,253,171,177}), controller2.getCodec()};
+                Object[] parts = {decrypt_string.decrypt(new int[]{60561,225,248,229,177,254,255,199,248,245,244,254,193,227,244,253,254,240,245,215,240,248,253,171,177}), videoConfig.getCodec()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{54812,74,117,120,121,115,76,110,121,112,115,125,120,73,104,117,112,111}),
                         parts);
             }
@@ -382,9 +382,9 @@ public class VideoPlayback {
                     controller.onComplete(config, code);
                 }
                 if (minivideo != null) {
-                    logCache(controller2, minivideo);
+                    logCache(videoConfig, minivideo);
                 }
-                Object[] parts = {decrypt_string.decrypt(new int[]{15019,219,194,223,139,200,202,197,200,206,199,145,139}), controller2.getCodec()};
+                Object[] parts = {decrypt_string.decrypt(new int[]{15019,219,194,223,139,200,202,197,200,206,199,145,139}), videoConfig.getCodec()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{53910,192,255,242,243,249,198,228,243,250,249,247,242,195,226,255,250,229}),
                         parts);
             }
@@ -394,22 +394,22 @@ public class VideoPlayback {
             // Source type 0 below API 23 goes through the VideoCacheManager preload, and the wrapping
             // listener is not passed there. isSupported is the exact inverse of this condition, so
             // the log methods skip this case.
-            if (controller2.getSourceType() == 0 && Build.VERSION.SDK_INT < 23) {
-                VideoCacheManager.getInstance().preload(controller2);
+            if (videoConfig.getSourceType() == 0 && Build.VERSION.SDK_INT < 23) {
+                VideoCacheManager.getInstance().preload(videoConfig);
             } else {
-                getEngine(controller2).start(AppContext.getContext(), controller2, minivideo4);
+                getEngine(videoConfig).start(AppContext.getContext(), videoConfig, minivideo4);
             }
         } catch (Exception e) {
             // A start failure is forwarded as code -1 with the exception message. The listener and
             // the ad are each optional.
             if (controller != null) {
-                Object[] parts = {decrypt_string.decrypt(new int[]{34602,90,67,94,10,79,82,73,79,90,94,67,69,68,10,69,68,124,67,78,79,69,122,88,79,70,69,75,78,108,75,67,70,16,10}), controller2.getCodec()};
+                Object[] parts = {decrypt_string.decrypt(new int[]{34602,90,67,94,10,79,82,73,79,90,94,67,69,68,10,69,68,124,67,78,79,69,122,88,79,70,69,75,78,108,75,67,70,16,10}), videoConfig.getCodec()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{8210,68,123,118,119,125,66,96,119,126,125,115,118,71,102,123,126,97}), parts);
 
-                controller.onError(controller2, -1, e.getMessage());
+                controller.onError(videoConfig, -1, e.getMessage());
             }
             if (minivideo != null) {
-                logError(controller2, minivideo, SystemClock.elapsedRealtime() - minivideo3, -1, e.getMessage());
+                logError(videoConfig, minivideo, SystemClock.elapsedRealtime() - minivideo3, -1, e.getMessage());
             }
             e.printStackTrace();
         }
@@ -419,37 +419,37 @@ public class VideoPlayback {
      * True exactly when startLoading would use an engine rather than the preload path. Every log
      * method returns early otherwise.
      */
-    private static boolean isSupported(VideoConfig controller2) {
-        return Build.VERSION.SDK_INT >= 23 || controller2.getSourceType() != 0;
+    private static boolean isSupported(VideoConfig videoConfig) {
+        return Build.VERSION.SDK_INT >= 23 || videoConfig.getSourceType() != 0;
     }
 
-    private static void logStart(VideoConfig controller2, AdData minivideo) {
-        if (!isSupported(controller2)) {
+    private static void logStart(VideoConfig videoConfig, AdData minivideo) {
+        if (!isSupported(videoConfig)) {
             return;
         }
         // When caching is on, the cache size replaces the current type as the reported size.
-        long minivideo2 = controller2.getCurrentType();
-        if (controller2.isCacheEnabled()) {
-            minivideo2 = controller2.getMaxCacheBytes();
+        long minivideo2 = videoConfig.getCurrentType();
+        if (videoConfig.isCacheEnabled()) {
+            minivideo2 = videoConfig.getMaxCacheBytes();
         }
         String minivideo3 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo4 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
-        VideoPlayReport minivideo5 = new VideoPlayReport(controller2.getCachePath(), minivideo2);
-        minivideo5.setVideoController(controller2);
+        JSONObject minivideo4 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
+        VideoPlayReport minivideo5 = new VideoPlayReport(videoConfig.getCachePath(), minivideo2);
+        minivideo5.setVideoController(videoConfig);
         ReportEvent<VideoPlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
         AdEventTracker.sendVideoPlayEvent(minivideo6);
     }
 
-    private static void logError(VideoConfig controller2, AdData minivideo, long minivideo2, int minivideo3, String minivideo4) {
-        if (!isSupported(controller2)) {
+    private static void logError(VideoConfig videoConfig, AdData minivideo, long minivideo2, int minivideo3, String minivideo4) {
+        if (!isSupported(videoConfig)) {
             return;
         }
         String minivideo5 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo6 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
+        JSONObject minivideo6 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
         DetailedReport minivideo7 = new DetailedReport();
-        minivideo7.setSessionKey(controller2.getCachePath());
+        minivideo7.setSessionKey(videoConfig.getCachePath());
         // The current type, widened to long, is recorded as the start time.
-        minivideo7.setStartTime((long) controller2.getCurrentType());
+        minivideo7.setStartTime((long) videoConfig.getCurrentType());
         minivideo7.setEndTime(minivideo2);
         minivideo7.setCode(minivideo3);
         // A null or empty message is replaced before it is set as the label.
@@ -458,24 +458,24 @@ public class VideoPlayback {
         }
         minivideo7.setLabel(minivideo4);
         minivideo7.setTag(decrypt_string.decrypt(new int[]{33787}));
-        minivideo7.setVideoController(controller2);
+        minivideo7.setVideoController(videoConfig);
         ReportEvent<DetailedReport> minivideo8 = new ReportEvent<>(minivideo, minivideo5, minivideo6, minivideo7);
         AdEventTracker.sendDetailedEvent(minivideo8);
     }
 
-    public static void logSuccess(VideoConfig controller2, AdData minivideo, long minivideo2) {
-        if (!isSupported(controller2)) {
+    public static void logSuccess(VideoConfig videoConfig, AdData minivideo, long minivideo2) {
+        if (!isSupported(videoConfig)) {
             return;
         }
         String minivideo3 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo4 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
+        JSONObject minivideo4 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
         PlayReport minivideo5 = new PlayReport();
-        minivideo5.setKey(controller2.getCachePath());
-        minivideo5.setStartTime(controller2.getCurrentType());
+        minivideo5.setKey(videoConfig.getCachePath());
+        minivideo5.setStartTime(videoConfig.getCurrentType());
         minivideo5.setEndTime(minivideo2);
-        minivideo5.setVideoController(controller2);
+        minivideo5.setVideoController(videoConfig);
         // Duration is 1 only when the delay is exactly 1. Any other value gives 0.
-        if (controller2.getDelayMs() == 1) {
+        if (videoConfig.getDelayMs() == 1) {
             minivideo5.setDuration(1L);
         } else {
             minivideo5.setDuration(0L);
@@ -485,14 +485,14 @@ public class VideoPlayback {
         AdEventTracker.sendPlayEvent(minivideo6);
     }
 
-    private static void logCache(VideoConfig controller2, AdData minivideo) {
-        if (!isSupported(controller2)) {
+    private static void logCache(VideoConfig videoConfig, AdData minivideo) {
+        if (!isSupported(videoConfig)) {
             return;
         }
         String minivideo2 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo3 = AdEventTracker.buildEventJson(controller2, null, -1, controller2.getSourceType(), minivideo);
-        ErrorReport minivideo4 = new ErrorReport(controller2.getCachePath(), controller2.getCurrentType());
-        minivideo4.setVideoController(controller2);
+        JSONObject minivideo3 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
+        ErrorReport minivideo4 = new ErrorReport(videoConfig.getCachePath(), videoConfig.getCurrentType());
+        minivideo4.setVideoController(videoConfig);
         ReportEvent<ErrorReport> minivideo5 = new ReportEvent<>(minivideo, minivideo2, minivideo3, minivideo4);
         AdEventTracker.sendErrorEvent(minivideo5);
     }
@@ -500,8 +500,8 @@ public class VideoPlayback {
     /**
      * True only for 7 and 8.
      */
-    private static boolean isFailureCode(int controller2) {
-        switch (controller2) {
+    private static boolean isFailureCode(int code) {
+        switch (code) {
             case 8:
             case 7:
                 return true;
@@ -514,7 +514,7 @@ public class VideoPlayback {
     /**
      * True only for 3 and 4.
      */
-    private static boolean isFinishedCode(int controller2) {
-        return controller2 == 3 || controller2 == 4;
+    private static boolean isFinishedCode(int code) {
+        return code == 3 || code == 4;
     }
 }
