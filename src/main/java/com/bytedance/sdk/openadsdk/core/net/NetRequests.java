@@ -124,13 +124,13 @@ public class NetRequests {
                 }
 
                 @Override
-                public void onSuccess(AdResponse adResponse2, ReportRecord record) {
-                    if(adResponse2.getAdList()==null||adResponse2.getAdList().isEmpty()){
+                public void onSuccess(AdResponse adResponse, ReportRecord record) {
+                    if(adResponse.getAdList()==null||adResponse.getAdList().isEmpty()){
                         callback.onResult(false,null,false);
                         record.setCode(-3);
                         ReportRecord.reportEvent(record);
                     }else{
-                        callback.onResult(true,adResponse2.getAdList(),false);
+                        callback.onResult(true,adResponse.getAdList(),false);
                     }
                 }
             });
