@@ -1,6 +1,6 @@
 package com.bykv.vk.openvk.component.video.proxy;
 
-import com.bykv.vk.openvk.component.video.cache.proxy.callback.PluginController;
+import com.bykv.vk.openvk.component.video.cache.proxy.callback.DownloadProgressListener;
 import com.bykv.vk.openvk.component.video.cache.proxy.error.CanceledException;
 import com.bykv.vk.openvk.component.video.cache.file.DirectFileCache;
 import com.bykv.vk.openvk.component.video.cache.file.FileCache;
@@ -42,7 +42,7 @@ abstract class BaseVideoLoader implements VideoLoader {
     protected volatile ProxyPlaylist request;
     private int lastPercent = -1;
 
-    protected PluginController listener;
+    protected DownloadProgressListener listener;
     protected volatile UrlRotator source;
     protected volatile List<ProxyPlaylist.KeyValue> headers;
 
