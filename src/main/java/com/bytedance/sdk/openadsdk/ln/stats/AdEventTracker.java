@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bykv.vk.openvk.component.video.api.cache.CacheStore;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
-import com.bykv.vk.openvk.component.video.api.player.PluginController;
+import com.bykv.vk.openvk.component.video.api.player.TrackedPlayer;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdConfig2;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * makes each single call atomic, but a get followed by a remove is not one step.
  */
 public class AdEventTracker {
-   private static final Map<PluginController, AdEventParams> playStates = Collections.synchronizedMap(new WeakHashMap<>());
+   private static final Map<TrackedPlayer, AdEventParams> playStates = Collections.synchronizedMap(new WeakHashMap<>());
 
    /**
     * Builds the shared JSON body for every play event. Each field is added only when its input is
@@ -154,7 +154,7 @@ public class AdEventTracker {
     * compares cached bytes with a threshold, version 1 asks the cache manager whether the file is
     * fully cached, and any other version is false. The player argument is not read.
     */
-   public static boolean checkPlayThreshold(AdData adData, PluginController player, VideoConfig videoConfig) {
+   public static boolean checkPlayThreshold(AdData adData, TrackedPlayer player, VideoConfig videoConfig) {
       int templateVersion = adData.getTemplateVersion();
       CacheStore cacheManager = FileCache.getCacheManager(templateVersion);
       if(templateVersion == 0) {
@@ -200,7 +200,7 @@ public class AdEventTracker {
     * second call for the same player replaces the earlier session, including its key and start
     * time.
     */
-   public static void recordPlayStart(AdData adData, PluginController player, VideoConfig videoConfig) {
+   public static void recordPlayStart(AdData adData, TrackedPlayer player, VideoConfig videoConfig) {
       if(adData != null) {
          if(player != null) {
             if(videoConfig != null) {
@@ -261,10 +261,10 @@ public class AdEventTracker {
     * Reports play metrics for a tracked player. It goes ahead only when the ad is not eligible, or
     * when it is eligible and AdConfig2 reports it active.
     */
-   public static void reportPlayTime(PluginController player, AdEventParams.Builder info) {
+   public static void reportPlayTime(TrackedPlayer player, AdEventParams.Builder info) {
       if(player != null) {
          if(info != null) {
-            Map<PluginController, AdEventParams> states = playStates;
+            Map<TrackedPlayer, AdEventParams> states = playStates;
             AdEventParams params = states.get(player);
             if(params != null) {
                VideoConfig videoConfig = params.getVideoConfig();
@@ -345,10 +345,10 @@ public class AdEventTracker {
     * Both the duration and the start time must be positive. Otherwise nothing is sent, and the
     * player's state is kept either way.
     */
-   public static void reportPlayDuration(PluginController player, AdEventParams.Builder info) {
+   public static void reportPlayDuration(TrackedPlayer player, AdEventParams.Builder info) {
       if(player != null) {
          if(info != null) {
-            Map<PluginController, AdEventParams> states = playStates;
+            Map<TrackedPlayer, AdEventParams> states = playStates;
             AdEventParams params = states.get(player);
             if(params != null) {
                VideoConfig videoConfig = params.getVideoConfig();
@@ -401,10 +401,10 @@ public class AdEventTracker {
     * Applies the same positive duration and start time rule as reportPlayDuration, but sends a
     * DurationReport under its own event name.
     */
-   public static void reportPlayPause(PluginController player, AdEventParams.Builder info) {
+   public static void reportPlayPause(TrackedPlayer player, AdEventParams.Builder info) {
       if(player != null) {
          if(info != null) {
-            Map<PluginController, AdEventParams> states = playStates;
+            Map<TrackedPlayer, AdEventParams> states = playStates;
             AdEventParams params = states.get(player);
             if(params != null) {
                VideoConfig videoConfig = params.getVideoConfig();
@@ -455,10 +455,10 @@ public class AdEventTracker {
     * errors early in playback are still reported. The caller supplies the error name, which is
     * stored on the report.
     */
-   public static void reportPlayError(PluginController player, AdEventParams.Builder info, String errorName) {
+   public static void reportPlayError(TrackedPlayer player, AdEventParams.Builder info, String errorName) {
       if(player != null) {
          if(info != null) {
-            Map<PluginController, AdEventParams> states = playStates;
+            Map<TrackedPlayer, AdEventParams> states = playStates;
             AdEventParams params = states.get(player);
             if(params != null) {
                VideoConfig videoConfig = params.getVideoConfig();
@@ -513,10 +513,10 @@ public class AdEventTracker {
     * Ends the session unconditionally. There is no duration check, and the state is removed before
     * the event is built. Later callbacks for this player find no state and send nothing.
     */
-   public static void reportPlayFinish(PluginController player, AdEventParams.Builder info) {
+   public static void reportPlayFinish(TrackedPlayer player, AdEventParams.Builder info) {
       if(player != null) {
          if(info != null) {
-            Map<PluginController, AdEventParams> states = playStates;
+            Map<TrackedPlayer, AdEventParams> states = playStates;
             AdEventParams params = states.get(player);
             if(params != null) {
                VideoConfig videoConfig = params.getVideoConfig();
@@ -570,10 +570,10 @@ public class AdEventTracker {
     * is removed only after a positive duration has been reported. With a zero or negative duration
     * nothing is sent, and the player stays tracked.
     */
-   public static void reportPlayCustom(PluginController player, AdEventParams.Builder info, Map<String, Object> extraData) {
+   public static void reportPlayCustom(TrackedPlayer player, AdEventParams.Builder info, Map<String, Object> extraData) {
       if(player != null) {
          if(info != null) {
-            Map<PluginController, AdEventParams> states = playStates;
+            Map<TrackedPlayer, AdEventParams> states = playStates;
             AdEventParams params = states.get(player);
             if(params != null) {
                VideoConfig videoConfig = params.getVideoConfig();
@@ -630,11 +630,11 @@ public class AdEventTracker {
     * The progress report must run first. This method removes the player's state afterwards, and
     * reportPlayProgress returns early when the state is gone.
     */
-   public static void reportPlayEnd(PluginController player, AdEventParams.Builder info) {
+   public static void reportPlayEnd(TrackedPlayer player, AdEventParams.Builder info) {
       if(player != null) {
          if(info != null) {
             reportPlayProgress(player, info);
-            Map<PluginController, AdEventParams> states = playStates;
+            Map<TrackedPlayer, AdEventParams> states = playStates;
             AdEventParams params = states.get(player);
             if(params != null) {
                VideoConfig videoConfig = params.getVideoConfig();
@@ -693,7 +693,7 @@ public class AdEventTracker {
     * A code of zero or less is only logged as a warning, and no lookup or event follows. A
     * positive code is copied onto the report.
     */
-   public static void reportPlayProgress(PluginController player, AdEventParams.Builder info) {
+   public static void reportPlayProgress(TrackedPlayer player, AdEventParams.Builder info) {
       if(player != null) {
          if(info != null) {
             if(info.getCode() <= 0) {
@@ -701,7 +701,7 @@ public class AdEventTracker {
                String message = decrypt_string.decrypt(new int[]{41353, 202, 232, 231, 234, 236, 229, 169, 229, 230, 238, 169, 251, 236, 249, 230, 251, 253, 169, 254, 225, 236, 231, 169, 235, 252, 239, 239, 236, 251, 169, 234, 230, 252, 231, 253, 169, 224, 250, 169, 185});
                Logger.warn(tag, message);
             } else {
-               Map<PluginController, AdEventParams> states = playStates;
+               Map<TrackedPlayer, AdEventParams> states = playStates;
                AdEventParams params = states.get(player);
                if(params != null) {
                   VideoConfig videoConfig = params.getVideoConfig();
@@ -943,36 +943,36 @@ public class AdEventTracker {
 
    // The video controllers' play, status, video and custom reports (core.video.controller.AbstractVideoController):
    // which of the reports above each one is, is not in the tree, so nothing is sent.
-   public static void trackPlay(PluginController player, AdEventParams.Builder info) {
+   public static void trackPlay(TrackedPlayer player, AdEventParams.Builder info) {
    }
 
-   public static void trackStatus(PluginController player, AdEventParams.Builder info) {
+   public static void trackStatus(TrackedPlayer player, AdEventParams.Builder info) {
    }
 
-   public static void trackVideo(PluginController player, AdEventParams.Builder info) {
+   public static void trackVideo(TrackedPlayer player, AdEventParams.Builder info) {
    }
 
-   public static void trackCustomEvent(PluginController player, AdEventParams.Builder info, String refer) {
+   public static void trackCustomEvent(TrackedPlayer player, AdEventParams.Builder info, String refer) {
    }
 
    // The feed video ad's start and resume (component.load.NativeVideoAdController; its pause, complete,
    // break, error and preload go to reportPlayPause, reportPlayFinish, reportPlayCustom, reportPlayError
    // and recordPlayStart): which report each is, is not in the tree, so nothing is sent.
-   public static void reportVideoStart(PluginController player, AdEventParams.Builder info) {
+   public static void reportVideoStart(TrackedPlayer player, AdEventParams.Builder info) {
    }
 
-   public static void reportVideoResume(PluginController player, AdEventParams.Builder info) {
+   public static void reportVideoResume(TrackedPlayer player, AdEventParams.Builder info) {
    }
 
    /**
     * Returns the config of the session this player is tracked under, or null when the player is
     * null, was never started, or its state has been removed.
     */
-   public static synchronized VideoConfig getVideoPlayer(PluginController player) {
+   public static synchronized VideoConfig getVideoPlayer(TrackedPlayer player) {
       if(player == null) {
          return null;
       } else {
-         Map<PluginController, AdEventParams> states = playStates;
+         Map<TrackedPlayer, AdEventParams> states = playStates;
          AdEventParams params = states.get(player);
          VideoConfig videoConfig;
          if(params == null) {

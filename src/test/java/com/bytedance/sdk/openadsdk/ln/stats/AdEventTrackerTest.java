@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
-import com.bykv.vk.openvk.component.video.api.player.PluginController;
+import com.bykv.vk.openvk.component.video.api.player.TrackedPlayer;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.ln.report.AdEventParams;
 
@@ -21,7 +21,7 @@ public class AdEventTrackerTest {
     @Test
     public void sessionLivesFromStartToFinish() {
         TTAdSdk.init(RuntimeEnvironment.getApplication());
-        PluginController player = new PluginController() {
+        TrackedPlayer player = new TrackedPlayer() {
         };
         VideoConfig config = new VideoConfig("src", null, null, 0, 0);
 

@@ -2,7 +2,7 @@ package com.bykv.vk.openvk.component.video.api.ad;
 
 import android.view.View;
 
-import com.bykv.vk.openvk.component.video.api.player.PluginController;
+import com.bykv.vk.openvk.component.video.api.player.TrackedPlayer;
 
 import com.bytedance.sdk.openadsdk.bridge.ad.feed.playable.NativeAdEventListener;
 import com.bytedance.sdk.openadsdk.core.component.splash.countdown.CountdownListener;
@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.listener.video.callback.progress.VideoProgres
  * and the host's video, countdown and playable listeners. Its play reports are tracked under it
  * (ln.stats.AdEventTracker keys its sessions by the player).
  */
-public interface VideoFeedAd extends PluginController {
+public interface VideoFeedAd extends TrackedPlayer {
     View getAdView();
 
     boolean isAvailable();
