@@ -8,7 +8,7 @@ import com.bykv.vk.component.ttvideo.PreLoaderItemCallBackInfo;
 import com.bykv.vk.component.ttvideo.PreloaderURLItem;
 import com.bykv.vk.component.ttvideo.TTVideoEngine;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
-import com.bykv.vk.openvk.component.video.api.loader.PluginController;
+import com.bykv.vk.openvk.component.video.api.loader.VideoCacheLoader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.preload.IVideoPreloader;
 import com.common.decrypt_string;
@@ -17,7 +17,7 @@ import com.common.decrypt_string;
  * Hands preload requests to TTVideoEngine. The static counters are shared by every instance and
  * tally queued tasks and callback outcomes.
  */
-public class VideoPreloader implements IVideoPreloader, PluginController {
+public class VideoPreloader implements IVideoPreloader, VideoCacheLoader {
    private static Object lock = new Object();
    public static volatile int taskCount;
    public static volatile int key5Count;
@@ -120,7 +120,7 @@ public class VideoPreloader implements IVideoPreloader, PluginController {
 
    /** The playback's engine call: a preload, its listener hearing finished, error and cancelled. */
    @Override
-   public void start(Context context, VideoConfig config, final PluginController.Listener listener) {
+   public void start(Context context, VideoConfig config, final VideoCacheLoader.Listener listener) {
       preload(context, config, new IVideoPreloader.PreloadCallback() {
          @Override
          public void onPreloadFinished(VideoConfig c, int code) {

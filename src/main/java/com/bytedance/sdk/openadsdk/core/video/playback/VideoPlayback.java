@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.bykv.vk.openvk.api.proto.Result;
 import com.bykv.vk.openvk.api.proto.ValueSet;
-import com.bykv.vk.openvk.component.video.api.loader.PluginController;
+import com.bykv.vk.openvk.component.video.api.loader.VideoCacheLoader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.cache.download.DownloadStarter;
 import com.bykv.vk.openvk.component.video.cache.proxy.manager.VideoCacheManager;
@@ -47,14 +47,14 @@ public class VideoPlayback {
      * Engines are created lazily, one per source type, and shared by every call. The volatile
      * fields are what let the double-checked locking in getEngine hand out a fully built instance.
      */
-    private static volatile PluginController preloader;
-    private static volatile PluginController controller;
+    private static volatile VideoCacheLoader preloader;
+    private static volatile VideoCacheLoader controller;
 
     /**
      * Source type 1 gets the VideoPreloader instance and any other value gets the DownloadStarter
      * instance. Both creations take the class lock, so at most one instance of each ever exists.
      */
-    private static PluginController getEngine(VideoConfig videoConfig) {
+    private static VideoCacheLoader getEngine(VideoConfig videoConfig) {
         if (videoConfig.getSourceType() == 1) {
             if (preloader == null) {
                 synchronized (VideoPlayback.class) {
@@ -80,7 +80,7 @@ public class VideoPlayback {
      * Used when playback cannot start. The listener always gets onComplete with code -100. The
      * config, listener and ad may each be null, and startPlay passes a null config.
      */
-    private static void notifyFailure(VideoConfig videoConfig, PluginController.Listener controller, AdData minivideo) {
+    private static void notifyFailure(VideoConfig videoConfig, VideoCacheLoader.Listener controller, AdData minivideo) {
         // 先回调监听器
         if (controller != null) {
             controller.onComplete(videoConfig, -100);
@@ -99,7 +99,7 @@ public class VideoPlayback {
     /**
      * 执行播放入口，负责参数检查、线程切换与回调分发。
      */
-    public static void startPlay(VideoConfig videoConfig, PluginController.Listener controller) {
+    public static void startPlay(VideoConfig videoConfig, VideoCacheLoader.Listener controller) {
         if (videoConfig == null) {
             notifyFailure(null, controller, null);
             return;
@@ -137,7 +137,7 @@ public class VideoPlayback {
      * case records a result and starts loading directly. An exception here is only logged, and the
      * listener is never called.
      */
-    private static void tryPlay(final VideoConfig mid, final PluginController.Listener final_controller, final AdData minivideo) {
+    private static void tryPlay(final VideoConfig mid, final VideoCacheLoader.Listener final_controller, final AdData minivideo) {
         try {
             // Wall-clock start. Every result written by putResult carries the milliseconds since
             // this point.
@@ -204,7 +204,7 @@ public class VideoPlayback {
      * The result code is -6 when the remote switch was on and -9 otherwise, with group -1000 in
      * both cases. Loading starts regardless.
      */
-    private static void reportLoadFailure(VideoConfig config, PluginController.Listener listener, AdData response, long startTime, boolean retryEnabled) {
+    private static void reportLoadFailure(VideoConfig config, VideoCacheLoader.Listener listener, AdData response, long startTime, boolean retryEnabled) {
         int code = retryEnabled ? -6 : -9;
         String tag = decrypt_string.decrypt(new int[]{25256,202,218,193,204,207,205,136,193,219,136,198,221,196,196});
         putResult(config, -1000, code, tag, null, System.currentTimeMillis() - startTime);
@@ -217,7 +217,7 @@ public class VideoPlayback {
      * path except an exception calls startLoading exactly once. After an exception, loading never
      * starts and the listener is never called.
      */
-    private static ValueSet handleResponse(int data, CallResponse it, VideoConfig mid, PluginController.Listener final_controller, long minivideo2, AdData minivideo) {
+    private static ValueSet handleResponse(int data, CallResponse it, VideoConfig mid, VideoCacheLoader.Listener final_controller, long minivideo2, AdData minivideo) {
         try {
             if (it == null) {
                 String minivideo6 = decrypt_string.decrypt(new int[]{28938,120,111,121,127,102,126,71,101,110,111,102,42,99,121,42,100,127,102,102});
@@ -321,7 +321,7 @@ public class VideoPlayback {
         return null;
     }
 
-    private static void startLoading(final VideoConfig videoConfig, final PluginController.Listener controller, final AdData minivideo) {
+    private static void startLoading(final VideoConfig videoConfig, final VideoCacheLoader.Listener controller, final AdData minivideo) {
         // 强制设置超时时间
         videoConfig.setConnectTimeout(6000);
         videoConfig.setReadTimeout(6000);
@@ -345,7 +345,7 @@ public class VideoPlayback {
         // with wall-clock changes.
         final long minivideo3 = SystemClock.elapsedRealtime();
         // 封装要回调的 controller 方法，可以进行上报
-        final PluginController.Listener minivideo4 = new PluginController.Listener() {
+        final VideoCacheLoader.Listener minivideo4 = new VideoCacheLoader.Listener() {
 
             @Override
             public void onComplete(VideoConfig config, int code) {

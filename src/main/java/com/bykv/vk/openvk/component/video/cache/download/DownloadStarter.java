@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bykv.vk.openvk.component.video.api.cache.TaskStarter;
 import com.bykv.vk.openvk.component.video.api.digest.VideoLogger;
-import com.bykv.vk.openvk.component.video.api.loader.PluginController;
+import com.bykv.vk.openvk.component.video.api.loader.VideoCacheLoader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.common.decrypt_string;
 
@@ -12,7 +12,7 @@ import com.common.decrypt_string;
  * Starts or joins the download for a source, then notifies the video settings callback so it can react to the new
  * request.
  */
-public class DownloadStarter implements TaskStarter, PluginController {
+public class DownloadStarter implements TaskStarter, VideoCacheLoader {
     @Override
     public void start(Context context, VideoConfig source, TaskStarter.Listener listener) {
         TaskRegistry.startTask(context, source, listener);
@@ -24,7 +24,7 @@ public class DownloadStarter implements TaskStarter, PluginController {
 
     /** The playback's engine call: the same start, its listener hearing status, error and stop. */
     @Override
-    public void start(Context context, VideoConfig source, final PluginController.Listener listener) {
+    public void start(Context context, VideoConfig source, final VideoCacheLoader.Listener listener) {
         start(context, source, new TaskStarter.Listener() {
             @Override
             public void onStatus(VideoConfig config, int code) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.loader.PluginController;
+import com.bykv.vk.openvk.component.video.api.loader.VideoCacheLoader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bytedance.sdk.component.thread.NamedTask;
 import com.bytedance.sdk.component.thread.TaskExecutor;
@@ -123,7 +123,7 @@ public abstract class RewardLoader {
             VideoConfig videoeoModel = VideoSourceInfo.createDefaultPlayModel(1, response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{18668, 129, 141, 152, 137, 158, 133, 141, 128, 179, 129, 137, 152, 141}), response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{41136, 209, 212, 239, 195, 220, 223, 196}), entry);
-            VideoPlayback.startPlay(videoeoModel, new PluginController.Listener() {
+            VideoPlayback.startPlay(videoeoModel, new VideoCacheLoader.Listener() {
                 @Override
                 public void onComplete(VideoConfig videoConfig, int i) {
                     Logger.warn(decrypt_string.decrypt(new int[]{18316, 222, 233, 251, 237, 254, 232, 202, 249, 224, 224, 192, 227, 237, 232, 193, 237, 226, 237, 235, 233, 254}), decrypt_string.decrypt(new int[]{57840, 162, 149, 135, 145, 130, 148, 182, 133, 156, 156, 188, 159, 151, 202, 208, 179, 145, 147, 152, 149, 148, 208, 145, 148, 208, 159, 158, 166, 153, 148, 149, 159, 160, 130, 149, 156, 159, 145, 148, 163, 133, 147, 147, 149, 131, 131}));

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.component.splash.load;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.bykv.vk.openvk.component.video.api.loader.PluginController;
+import com.bykv.vk.openvk.component.video.api.loader.VideoCacheLoader;
 import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
 import com.bykv.vk.openvk.component.video.api.model.VideoModel;
 import com.bytedance.sdk.component.net.NetResponse;
@@ -149,7 +149,7 @@ public class VideoSplashLoader implements SplashLoader {
         // Without a primary source, this returns without calling the callback.
         if (VideoSourceInfo.getOrCreatePrimary(adData) == null) return;
 
-        VideoPlayback.startPlay(config, new PluginController.Listener() {
+        VideoPlayback.startPlay(config, new VideoCacheLoader.Listener() {
             @Override
             public void onComplete(VideoConfig videoConfig, int l) {
                 if (callback == null) return;

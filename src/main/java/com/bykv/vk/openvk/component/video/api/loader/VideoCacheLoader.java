@@ -11,7 +11,7 @@ import com.bykv.vk.openvk.component.video.api.model.VideoConfig;
  * a code, failed with a code and message, or ended the third way the engines report (a cancelled
  * download, a cancelled preload), which the playback counts as a cache hit.
  */
-public interface PluginController {
+public interface VideoCacheLoader {
     void start(Context context, VideoConfig config, Listener listener);
 
     interface Listener {
