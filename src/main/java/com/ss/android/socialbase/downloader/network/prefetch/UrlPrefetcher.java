@@ -91,15 +91,15 @@ public class UrlPrefetcher {
                     List<HttpHeader> tasks = filterTasks(0, null, null);
                     // getCached may return null even after hasCached, and the code then falls back
                     // to a fresh fetch.
-                    if (PluginController.getInstance().hasCached(url)) {
-                        connection = PluginController.getInstance().getCached(url, tasks);
+                    if (PrefetchCache.getInstance().hasCached(url)) {
+                        connection = PrefetchCache.getInstance().getCached(url, tasks);
                     }
                     if (connection == null) {
                         connection = new PrefetchConnection(url, tasks, 0l);
                         connection.fetch();
                         // Only 2xx responses are cached.
                         if (connection.isCacheable()) {
-                            PluginController.getInstance().cache(url, connection);
+                            PrefetchCache.getInstance().cache(url, connection);
                         }
                     }
                     Map<String, String> headerMap = connection.getHeaderMap();
@@ -129,7 +129,7 @@ public class UrlPrefetcher {
         connectTimeout = DownloadSettings.getDefault().getLongWithDefault(decrypt_string.decrypt(new int[]{36600, 136, 138, 157, 155, 151, 150, 150, 157, 155, 140, 167, 155, 151, 150, 150, 157, 155, 140, 145, 151, 150, 167, 151, 141, 140, 156, 153, 140, 157, 167, 140, 145, 149, 157}), 5 * 60 * 1000);
         cacheValidity = DownloadSettings.getDefault().getLongWithDefault(decrypt_string.decrypt(new int[]{62345, 249, 251, 236, 234, 230, 231, 231, 236, 234, 253, 214, 225, 236, 232, 237, 214, 224, 231, 239, 230, 214, 230, 252, 253, 237, 232, 253, 236, 214, 253, 224, 228, 236}), 5 * 60 * 1000);
         // If the setting is absent, capacity defaults to 3.
-        PluginController.getInstance().setCapacity(DownloadSettings.getDefault().getIntWithDefault(decrypt_string.decrypt(new int[]{56303, 159, 157, 138, 140, 128, 129, 129, 138, 140, 155, 176, 130, 142, 151, 176, 140, 142, 140, 135, 138, 176, 156, 134, 149, 138}), 3));
+        PrefetchCache.getInstance().setCapacity(DownloadSettings.getDefault().getIntWithDefault(decrypt_string.decrypt(new int[]{56303, 159, 157, 138, 140, 128, 129, 129, 138, 140, 155, 176, 130, 142, 151, 176, 140, 142, 140, 135, 138, 176, 156, 134, 149, 138}), 3));
     }
 
     private static List<HttpHeader> filterTasks(long timeout, DownloadInfo info, List<HttpHeader> tasks) {

@@ -10,13 +10,13 @@ import java.util.Map;
  * Keeps the last few prefetched header responses by url (least recently used goes first), so a
  * download that starts soon after can use them instead of a new request.
  */
-public class PluginController {
-    private static final PluginController INSTANCE = new PluginController();
+public class PrefetchCache {
+    private static final PrefetchCache INSTANCE = new PrefetchCache();
 
     private int capacity = 3;
     private final LinkedHashMap<String, PrefetchConnection> cache = new LinkedHashMap<>(4, 0.75f, true);
 
-    public static PluginController getInstance() {
+    public static PrefetchCache getInstance() {
         return INSTANCE;
     }
 
