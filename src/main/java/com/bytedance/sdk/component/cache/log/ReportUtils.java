@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.cache.BatchResult;
-import com.bytedance.sdk.component.cache.core.stats.counter.PluginController;
+import com.bytedance.sdk.component.cache.core.stats.counter.EventQueueStats;
 import com.bytedance.sdk.component.x.cache.CacheEntry;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;
@@ -445,14 +445,14 @@ public class ReportUtils {
                     // time.
                     if (item.getTimestamp() != 0) {
                         long stayTime = System.currentTimeMillis() - item.getTimestamp();
-                        PluginController.getQueuedCount().incrementAndGet();
-                        PluginController.getQueuedTime().getAndAdd(stayTime);
+                        EventQueueStats.getQueuedCount().incrementAndGet();
+                        EventQueueStats.getQueuedTime().getAndAdd(stayTime);
                         item.setTimestamp(System.currentTimeMillis());
                     }
                     appendTimestamp(item, config);
                 }
                 // Adds the full list size, including null entries the loop skipped.
-                PluginController.getProcessedCount().getAndAdd(items.size());
+                EventQueueStats.getProcessedCount().getAndAdd(items.size());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,7 +526,7 @@ public class ReportUtils {
         }
         try {
             long stayTime = System.currentTimeMillis() - item.getTimestamp();
-            PluginController.addCreateDelay(stayTime);
+            EventQueueStats.addCreateDelay(stayTime);
             item.setTimestamp(System.currentTimeMillis());
             if (item.getType() != 0) {
                 return;
@@ -1030,7 +1030,7 @@ public class ReportUtils {
                 return;
             }
             if (!TextUtils.isEmpty(item.getKey())) {
-                PluginController.getKeyedCount().incrementAndGet();
+                EventQueueStats.getKeyedCount().incrementAndGet();
             }
             int type = item.getType();
 
@@ -1110,22 +1110,22 @@ public class ReportUtils {
         CacheLog.debug(decrypt_string.decrypt(new int[]
                 {33570, 87, 82, 78, 77, 67, 70, 97, 77, 81, 86, 24}) + costTime, config);
         if (responseCode == 200) {
-            PluginController.getSuccessTime().getAndAdd(costTime);
-            PluginController.getSuccessRequests().incrementAndGet();
-            PluginController.getSuccessItems().getAndAdd(items.size());
-            PluginController.getSentItems().getAndAdd(items.size());
+            EventQueueStats.getSuccessTime().getAndAdd(costTime);
+            EventQueueStats.getSuccessRequests().incrementAndGet();
+            EventQueueStats.getSuccessItems().getAndAdd(items.size());
+            EventQueueStats.getSentItems().getAndAdd(items.size());
         } else {
             CacheLog.error(decrypt_string.decrypt(new int[]
                             {23297, 44, 44, 44, 44, 44, 44, 44, 64, 101, 85, 105, 115, 100, 96, 101, 33, 98, 110, 101, 100, 33, 104, 114, 33}) +
                     responseCode + decrypt_string.decrypt(new int[]
                             {51139, 227, 166, 177, 177, 172, 177, 227, 227, 238, 238, 238, 238, 238, 238, 238, 238, 238, 238, 238, 238}), config);
             if (responseCode == -1) {
-                PluginController.getNoResponseItems().getAndAdd(items.size());
+                EventQueueStats.getNoResponseItems().getAndAdd(items.size());
             } else {
-                PluginController.getFailedItems().getAndAdd(items.size());
+                EventQueueStats.getFailedItems().getAndAdd(items.size());
             }
-            PluginController.getFailTime().getAndAdd(costTime);
-            PluginController.getFailedRequests().incrementAndGet();
+            EventQueueStats.getFailTime().getAndAdd(costTime);
+            EventQueueStats.getFailedRequests().incrementAndGet();
         }
     }
 

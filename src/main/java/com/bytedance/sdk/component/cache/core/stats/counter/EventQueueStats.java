@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Process-wide counters of the event queue's statistics: items queued and their wait, items
  * processed, and the sent, succeeded, failed and unanswered uploads with their time.
  */
-public class PluginController {
+public class EventQueueStats {
   private static final AtomicInteger queuedCount = new AtomicInteger();
   private static final AtomicLong queuedTime = new AtomicLong();
   private static final AtomicInteger processedCount = new AtomicInteger();
