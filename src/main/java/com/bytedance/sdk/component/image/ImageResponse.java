@@ -34,7 +34,7 @@ public class ImageResponse<T> {
 
     /** Whether the image came as the bytes of a GIF (shown animated, not decoded to a bitmap). */
     public boolean isGif() {
-        return data instanceof byte[] && com.bytedance.sdk.component.image.core.format.PluginController.isGif((byte[]) data);
+        return data instanceof byte[] && com.bytedance.sdk.component.image.core.format.ImageFormatDetector.isGif((byte[]) data);
     }
 
     /** The loaded image's URL and size, for a bitmap (null for bytes); read by the splash loader. */

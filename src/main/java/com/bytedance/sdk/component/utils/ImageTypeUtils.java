@@ -1,6 +1,6 @@
 package com.bytedance.sdk.component.utils;
 
-import static com.bytedance.sdk.component.image.core.format.PluginController.startsWith;
+import static com.bytedance.sdk.component.image.core.format.ImageFormatDetector.startsWith;
 
 /** Tells an image's format from the first bytes of its data. */
 public class ImageTypeUtils {

@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.ci.handler;
 
 import com.bytedance.sdk.component.image.TemplateDatabase;
 import com.bytedance.sdk.component.image.core.ImageRequest;
-import com.bytedance.sdk.component.image.core.format.PluginController;
+import com.bytedance.sdk.component.image.core.format.ImageFormatDetector;
 import com.common.decrypt_string;
 
 /**
@@ -34,19 +34,19 @@ public class ResponseDispatchHandler implements ResponseHandler {
             case 3:
 
                 resultHandler = new ResultHandler<byte[]>(data, data,
-                        loader, PluginController.isGif(data));
+                        loader, ImageFormatDetector.isGif(data));
 
                 break;
             // Any type other than 2 or 3: GIFs and non-image bytes are returned raw, and other
             // images are decoded.
             default:
 
-                if (PluginController.isGif(data)) {
+                if (ImageFormatDetector.isGif(data)) {
                     // it is gif,return by byte
                     resultHandler = new ResultHandler<byte[]>(data, data, loader, true);
                 } else {
 
-                    if (PluginController.isImage(data)) {
+                    if (ImageFormatDetector.isImage(data)) {
                         //it's bitmap data, decode
                         resultHandler = new BytesDecodeHandler(data, loader);
                     } else {
@@ -59,7 +59,7 @@ public class ResponseDispatchHandler implements ResponseHandler {
             // fetched again; bytes from the network fail with 1001.
             case 2:
 
-                if (PluginController.isImage(data)) {
+                if (ImageFormatDetector.isImage(data)) {
                     //it's bitmap data, decode
                     resultHandler = new BytesDecodeHandler(data, loader);
                 } else {

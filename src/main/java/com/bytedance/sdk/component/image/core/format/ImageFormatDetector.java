@@ -1,7 +1,7 @@
 package com.bytedance.sdk.component.image.core.format;
 
 /** Tells image formats apart by their first bytes. */
-public class PluginController {
+public class ImageFormatDetector {
     public static boolean isGif(byte[] data) {
         return startsWith(data, 0, 'G', 'I', 'F', '8');
     }
