@@ -183,10 +183,10 @@ public class CacheFacade {
     }
 
     // Looks up a cached file for the url: sub-template first, then the extra package, then the main resources
-    public static PluginController createResponse(
+    public static InterceptedResponse createResponse(
             String name, UrlType.ResourceType type, String url, String id) {
         File file = null;
-        final PluginController resp = new PluginController();
+        final InterceptedResponse resp = new InterceptedResponse();
         if (!TextUtils.isEmpty(id)) {
             file = findFileForKey(id, name);
             if (file != null) {

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.bytedance.sdk.component.adexpress.util.UrlType;
-import com.bytedance.sdk.component.adexpress.cache.PluginController;
+import com.bytedance.sdk.component.adexpress.cache.InterceptedResponse;
 import com.bytedance.sdk.component.utils.Logger;
 import com.bytedance.sdk.openadsdk.core.config.AdExtraInfo;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
@@ -25,7 +25,7 @@ public final class WebResourceUtils {
     public interface ResourceInterceptor{
         boolean isEnabled();
 
-        PluginController interceptRequest(String url, UrlType.ResourceType kind, String customExtra);
+        InterceptedResponse interceptRequest(String url, UrlType.ResourceType kind, String customExtra);
     }
 
 
@@ -34,7 +34,7 @@ public final class WebResourceUtils {
      * matching extra info only when the interceptor is enabled, and otherwise go to the
      * interceptor. The result is null for an empty url or with no interceptor.
      */
-    public static PluginController resolveResponse(WebView view, AdData response, String url, ResourceInterceptor interceptor) {
+    public static InterceptedResponse resolveResponse(WebView view, AdData response, String url, ResourceInterceptor interceptor) {
 
         if (TextUtils.isEmpty(url))
             return null;
@@ -71,12 +71,12 @@ public final class WebResourceUtils {
         }
 
         if (type == UrlType.ResourceType.IMAGE) {
-            PluginController webResourceResponse = new PluginController();
+            InterceptedResponse webResourceResponse = new InterceptedResponse();
             webResourceResponse.setType(5);
             webResourceResponse.setResponse(createWebResource(url, AdJsonBuilder.findExtraValue(response, url)));
             return webResourceResponse;
         } else if (extra != null) {
-            PluginController webResourceResponse = new PluginController();
+            InterceptedResponse webResourceResponse = new InterceptedResponse();
             webResourceResponse.setResponse(createWebResource(url, extra.getValue()));
             webResourceResponse.setType(5);
             return webResourceResponse;

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
  * What {@link CacheFacade#createResponse} answers for a template page's request: where the cached
  * file was found (its type code) and, when a file was found, the response that serves it.
  */
-public class PluginController {
+public class InterceptedResponse {
     private int type;
     private WebResourceResponse response;
 
