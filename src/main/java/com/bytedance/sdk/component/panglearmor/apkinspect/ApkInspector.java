@@ -103,13 +103,13 @@ public class ApkInspector {
      * The list must be non-null. Null signers are skipped. An empty result is returned as an empty
      * object, and the caller checks its length.
      */
-    private static JSONObject buildCertificateInfo(List<PluginController> list) {
+    private static JSONObject buildCertificateInfo(List<SignerCertificate> list) {
         List<String> digests = new ArrayList<>();
         List<String> subjects = new ArrayList<>();
         JSONObject json = new JSONObject();
-        Iterator<PluginController> iterator = list.iterator();
+        Iterator<SignerCertificate> iterator = list.iterator();
         while (iterator.hasNext()) {
-            PluginController apkSignerInfo = iterator.next();
+            SignerCertificate apkSignerInfo = iterator.next();
             if (apkSignerInfo != null) {
                 digests.add(digestToHex(apkSignerInfo.getEncoded()));
                 subjects.add(String.valueOf(apkSignerInfo.getSubject()));
@@ -140,7 +140,7 @@ public class ApkInspector {
     }
 
     // Collects signer certificates from the file's signing block; any failure is ignored.
-    private static void readCertificates(File file, List<PluginController> list) {
+    private static void readCertificates(File file, List<SignerCertificate> list) {
         try {
             // If reading fails, the file is closed and a close failure is attached as suppressed
             // to the first error. That error is then dropped by the outer catch, so the caller
@@ -176,7 +176,7 @@ public class ApkInspector {
         List<String> firstNestedNames = new ArrayList<>();
         List<String> secondNestedNames = new ArrayList<>();
         List<String> thirdNestedNames = new ArrayList<>();
-        List<PluginController> certificates = new ArrayList<>();
+        List<SignerCertificate> certificates = new ArrayList<>();
         JSONObject sizeByName = new JSONObject();
         // Signing-block certificates are read first, so the archive-file fallback below runs only
         // when this added none.
@@ -233,7 +233,7 @@ public class ApkInspector {
                                                 // Only X.509 certificates are kept, and other
                                                 // certificate types are dropped silently.
                                                 if (next instanceof X509Certificate) {
-                                                    certificates.add(new PluginController(String.valueOf(((X509Certificate) next).getSubjectDN()), ((X509Certificate) next).getEncoded()));
+                                                    certificates.add(new SignerCertificate(String.valueOf(((X509Certificate) next).getSubjectDN()), ((X509Certificate) next).getEncoded()));
                                                 }
                                             }
                                         }

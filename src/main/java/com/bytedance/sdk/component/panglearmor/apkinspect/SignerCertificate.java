@@ -1,11 +1,11 @@
 package com.bytedance.sdk.component.panglearmor.apkinspect;
 
 /** One signer certificate of an APK: its subject name and its encoded bytes. */
-public class PluginController {
+public class SignerCertificate {
     private final String subject;
     private final byte[] encoded;
 
-    public PluginController(String subject, byte[] encoded) {
+    public SignerCertificate(String subject, byte[] encoded) {
         this.subject = subject;
         this.encoded = encoded;
     }
