@@ -13,7 +13,7 @@ public class ComponentConfig {
     Context context;
     String url;
     JsonConverter serializer;
-    PluginController engine;
+    BridgeEngine engine;
     Cancelable callback;
     Set<String> trustedHosts;
     Set<String> blockedKeys;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * object under, the message's JSON keys and the script function that receives answers. They stay
  * unset (null), so a message yields no method name and nothing is sent back until they are known.
  */
-class DefaultEngine extends PluginController {
+class DefaultEngine extends BridgeEngine {
     static final String KEY_METHOD = null;
     static final String KEY_PARAMS = null;
     static final String KEY_CALLBACK = null;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RequestManager {
-    private final PluginController engine;
+    private final BridgeEngine engine;
     static EventHub defaultProvider;
     private final List<Cancelable> callbacks = new ArrayList<>();
     private final ComponentConfig config;

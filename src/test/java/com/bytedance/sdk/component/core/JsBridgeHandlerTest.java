@@ -30,7 +30,7 @@ public class JsBridgeHandlerTest {
         ComponentConfig config = new ComponentConfig(null);
         config.serializer = JsonConverter.create(null);
         config.trustedHosts = Collections.singleton("example.com");
-        config.engine = new PluginController() {
+        config.engine = new BridgeEngine() {
             @Override
             public void deliver(String result, RequestInfo info) {
                 answers.add(info.token + "=" + result);

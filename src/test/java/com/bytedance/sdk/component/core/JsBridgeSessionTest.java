@@ -31,7 +31,7 @@ public class JsBridgeSessionTest {
         ComponentConfig config = new ComponentConfig(null);
         config.serializer = JsonConverter.create(null);
         config.trustedHosts = Collections.singleton("example.com");
-        config.engine = new PluginController() {
+        config.engine = new BridgeEngine() {
             @Override
             public void deliver(String result, RequestInfo info) {
                 answers.add(info.token + "=" + result);
@@ -68,7 +68,7 @@ public class JsBridgeSessionTest {
         ComponentConfig config = new ComponentConfig(null);
         config.serializer = JsonConverter.create(null);
         config.trustedHosts = Collections.singleton("example.com");
-        config.engine = new PluginController() {
+        config.engine = new BridgeEngine() {
             @Override
             public void deliver(String result, RequestInfo info) {
             }

@@ -23,7 +23,7 @@ public class RequestManagerTest {
         config.serializer = JsonConverter.create(null);
         config.trustedHosts = Collections.singleton("example.com");
         config.monitor = (url, method, code) -> reports.add(method + ":" + code);
-        config.engine = new PluginController() {
+        config.engine = new BridgeEngine() {
             @Override
             public void deliver(String result, RequestInfo info) {
                 answers.add(info.token + "=" + result);

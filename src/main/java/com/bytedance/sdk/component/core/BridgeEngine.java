@@ -4,7 +4,7 @@ package com.bytedance.sdk.component.core;
  * The engine under a RequestManager: it owns the dispatcher, hands it the page's calls and sends
  * the answers back to the page.
  */
-abstract class PluginController implements ResultSink {
+abstract class BridgeEngine implements ResultSink {
     RequestDispatcher dispatcher;
     ComponentConfig config;
 
