@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.report.model.CacheConfig;
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheListener;
 import com.bytedance.sdk.component.cache.api.CacheManager;
@@ -55,7 +55,7 @@ public class ManagerRegistry {
     return manager;
   }
 
-  public static void setListener(CacheEntry listener, String key) {
+  public static void setListener(EventDatabase listener, String key) {
     CacheManager manager = getManager(key);
     manager.setListener(listener);
   }

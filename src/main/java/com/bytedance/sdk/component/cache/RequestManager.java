@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.sdk.component.report.model.CacheConfig;
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.report.model.CacheItem;
 import com.bytedance.sdk.component.cache.api.CacheManager;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
@@ -97,7 +97,7 @@ public class RequestManager implements CacheManager {
   }
 
   @Override
-  public void setListener(CacheEntry listener) {
+  public void setListener(EventDatabase listener) {
     if (config != null) {
       // A null listener is replaced with CacheDatabase.INSTANCE, so the config is never handed
       // null.

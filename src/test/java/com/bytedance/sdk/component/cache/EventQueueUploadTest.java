@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.cache.db.CacheDatabase;
 import com.bytedance.sdk.component.event.api.SendCallback;
@@ -70,7 +70,7 @@ public class EventQueueUploadTest {
   /** The host's queue settings: the SDK database, one range for every store, an upload service. */
   private class HostConfig implements CacheConfig, CacheMetadata, UploadService {
     private final Context context;
-    private CacheEntry tables = CacheDatabase.INSTANCE;
+    private EventDatabase tables = CacheDatabase.INSTANCE;
 
     HostConfig(Context context) {
       this.context = context;
@@ -83,8 +83,8 @@ public class EventQueueUploadTest {
     @Override public CacheMetadata getMetadata() { return this; }
     @Override public boolean isMultiProcess() { return false; }
     @Override public void setEnabled(boolean enabled) { }
-    @Override public void setListener(CacheEntry listener) { tables = listener; }
-    @Override public CacheEntry getTables() { return tables; }
+    @Override public void setListener(EventDatabase listener) { tables = listener; }
+    @Override public EventDatabase getTables() { return tables; }
     @Override public IntRange getAppSource() { return IntRange.of(1, 10); }
     @Override public IntRange getDownloadSource() { return IntRange.of(1, 10); }
     @Override public IntRange getSharedSource() { return IntRange.of(1, 10); }

@@ -16,7 +16,7 @@ public interface CacheManager {
 
   CacheConfig getConfig();
 
-  void setListener(CacheEntry listener);
+  void setListener(EventDatabase listener);
 
   void setEnabled(boolean enabled);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.x.range.IntRange;
 import com.bytedance.sdk.component.report.model.CacheConfig;
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.report.model.CacheItem;
 import com.common.decrypt_string;
 
@@ -19,7 +19,7 @@ public class AppDbCache extends EventDbCache {
     public String getTableName() {
         // The table name follows the data source's current cache entry. It is null when there is
         // no entry.
-        CacheEntry entry = dataSource.getTables();
+        EventDatabase entry = dataSource.getTables();
         if (entry != null) {
             return entry.getPrimaryKey();
         } else {

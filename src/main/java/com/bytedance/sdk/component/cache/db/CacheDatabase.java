@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.common.decrypt_string;
 
 /**
  * Holds the single shared database handle and supplies the table, key and column names that
  * DatabaseHelper uses to build its schema.
  */
-public class CacheDatabase implements CacheEntry {
+public class CacheDatabase implements EventDatabase {
 
     public static final CacheDatabase INSTANCE = new CacheDatabase();
     private volatile SQLiteDatabase database;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.cache.script.SqliteStore;
 import com.common.decrypt_string;
 
@@ -16,13 +16,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     final Context context;
 
-    private CacheEntry config;
+    private EventDatabase config;
 
     /**
      * The config is read only when tables are created, so its getters decide which names go into
      * the schema.
      */
-    public DatabaseHelper(Context context, CacheEntry config) {
+    public DatabaseHelper(Context context, EventDatabase config) {
         // Schema version 1. Raising this number makes SQLiteOpenHelper call onUpgrade on databases
         // that already exist.
         super(context, decrypt_string.decrypt(new int[] {47316,160,160,181,176,184,187,179,250,176,182}), null, 1);

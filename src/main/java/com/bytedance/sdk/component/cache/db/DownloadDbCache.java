@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.cache.db;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.cache.log.ReportUtils;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;
@@ -20,7 +20,7 @@ public class DownloadDbCache extends EventDbCache {
 
   @Override
   public String getTableName() {
-    CacheEntry entry = dataSource.getTables();
+    EventDatabase entry = dataSource.getTables();
     return entry != null ? entry.getIndexName() : null;
   }
 

@@ -61,7 +61,7 @@ public class EventDbCache extends BaseDbCache {
 
     @Override
     public String getTableName() {
-        com.bytedance.sdk.component.cache.api.CacheEntry cg = this.dataSource.getTables();
+        com.bytedance.sdk.component.cache.api.EventDatabase cg = this.dataSource.getTables();
         return cg != null ? cg.getKeyName() : null;
     }
 

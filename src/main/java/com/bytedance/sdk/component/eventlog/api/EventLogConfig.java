@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.eventlog.api;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.event.api.UploadService;
 import com.bytedance.sdk.component.event.impl.CacheStore;
@@ -22,7 +22,7 @@ public class EventLogConfig implements CacheConfig {
   private final IntRange highRange;
   private final IntRange normalRange;
   private final IntRange lowRange;
-  private volatile CacheEntry tables;
+  private volatile EventDatabase tables;
   private volatile boolean enabled = true;
 
   private EventLogConfig(Builder builder) {
@@ -62,12 +62,12 @@ public class EventLogConfig implements CacheConfig {
   }
 
   @Override
-  public void setListener(CacheEntry listener) {
+  public void setListener(EventDatabase listener) {
     this.tables = listener;
   }
 
   @Override
-  public CacheEntry getTables() {
+  public EventDatabase getTables() {
     return tables;
   }
 
@@ -128,7 +128,7 @@ public class EventLogConfig implements CacheConfig {
     private IntRange highRange;
     private IntRange normalRange;
     private IntRange lowRange;
-    private CacheEntry tables;
+    private EventDatabase tables;
     private boolean logCollectEnabled;
 
     public Builder setName(String name) {
@@ -169,7 +169,7 @@ public class EventLogConfig implements CacheConfig {
       return this;
     }
 
-    public Builder setDatabaseConfig(CacheEntry tables) {
+    public Builder setDatabaseConfig(EventDatabase tables) {
       this.tables = tables;
       return this;
     }

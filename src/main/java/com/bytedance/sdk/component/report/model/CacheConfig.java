@@ -2,7 +2,7 @@ package com.bytedance.sdk.component.report.model;
 
 import android.content.Context;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.event.api.UploadService;
 import com.bytedance.sdk.component.event.impl.CacheStore;
@@ -24,9 +24,9 @@ public interface CacheConfig {
 
   void setEnabled(boolean enabled);
 
-  void setListener(CacheEntry listener);
+  void setListener(EventDatabase listener);
 
-  CacheEntry getTables();
+  EventDatabase getTables();
 
   IntRange getAppSource();
 

@@ -3,7 +3,7 @@ package com.bytedance.sdk.openadsdk.core.event;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.openadsdk.core.AppContext;
 import com.bytedance.sdk.openadsdk.core.DatabaseManager;
 import com.bytedance.sdk.openadsdk.core.SdkManagerFactory;
@@ -12,7 +12,7 @@ import com.common.decrypt_string;
 /**
  * 为日志组件提供本地数据库。
  */
-public class DatabaseProvider implements CacheEntry {
+public class DatabaseProvider implements EventDatabase {
 
   public static final DatabaseProvider instance = new DatabaseProvider();
 

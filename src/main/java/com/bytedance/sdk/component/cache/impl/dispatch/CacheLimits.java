@@ -3,7 +3,7 @@ package com.bytedance.sdk.component.cache.impl.dispatch;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.component.cache.api.CacheEntry;
+import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 
 /**
@@ -13,33 +13,33 @@ import com.bytedance.sdk.component.report.model.CacheConfig;
 public class CacheLimits {
 
   public static boolean isAppEnabled(CacheConfig config) {
-    CacheEntry tables = config.getTables();
+    EventDatabase tables = config.getTables();
     return tables != null && !TextUtils.isEmpty(tables.getPrimaryKey()) && config.getAppSource() != null;
   }
 
   public static boolean isDownloadEnabled(CacheConfig config) {
-    CacheEntry tables = config.getTables();
+    EventDatabase tables = config.getTables();
     return tables != null && !TextUtils.isEmpty(tables.getIndexName())
             && (config.getDownloadSource() != null || config.getSharedSource() != null);
   }
 
   public static boolean isEventEnabled(CacheConfig config) {
-    CacheEntry tables = config.getTables();
+    EventDatabase tables = config.getTables();
     return tables != null && !TextUtils.isEmpty(tables.getKeyName()) && config.getSharedSource() != null;
   }
 
   public static boolean isStoreEnabled(CacheConfig config) {
-    CacheEntry tables = config.getTables();
+    EventDatabase tables = config.getTables();
     return tables != null && !TextUtils.isEmpty(tables.getValueColumn()) && config.getSharedSource() != null;
   }
 
   public static boolean isExtendedEnabled(CacheConfig config) {
-    CacheEntry tables = config.getTables();
+    EventDatabase tables = config.getTables();
     return tables != null && !TextUtils.isEmpty(tables.getTableName()) && config.getExtendedSource() != null;
   }
 
   public static boolean isLogEnabled(CacheConfig config) {
-    CacheEntry tables = config.getTables();
+    EventDatabase tables = config.getTables();
     return tables != null && !TextUtils.isEmpty(tables.getExtraColumn()) && config.getLogSource() != null;
   }
 

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 /**
  * The event queue's database: the shared handle and the names its schema is built from.
  */
-public interface CacheEntry {
+public interface EventDatabase {
   SQLiteDatabase getDatabase(Context context);
 
   String getTableName();
