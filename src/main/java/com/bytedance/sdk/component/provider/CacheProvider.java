@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.cache.api.RequestDispatcher;
 import com.bytedance.sdk.component.report.model.CacheItem;
-import com.bytedance.sdk.component.event.impl.CacheStore;
+import com.bytedance.sdk.component.event.impl.QueueProvider;
 import com.bytedance.sdk.component.cache.ManagerRegistry;
 import com.bytedance.sdk.component.request.provider.AppPackage;
 import com.bytedance.sdk.component.request.provider.Base64Utils;
@@ -29,7 +29,7 @@ public class CacheProvider
 
     private RequestDispatcher dispatcher;
 
-    public static CacheStore cachedStore;
+    public static QueueProvider cachedStore;
 
     private CacheConfig getConfig()
     {
@@ -49,7 +49,7 @@ public class CacheProvider
         return dispatcher;
     }
 
-    public static CacheStore obtainStore(CacheConfig paramCacheConfig)
+    public static QueueProvider obtainStore(CacheConfig paramCacheConfig)
     {
         String logMsg = decrypt_string.decrypt(new int[]{29673, 142, 140, 157, 187, 140, 154, 134, 133, 159, 140, 155});
 
@@ -79,7 +79,7 @@ public class CacheProvider
         {
             try
             {
-                CacheStore store = obtainStore(paramCacheConfig);
+                QueueProvider store = obtainStore(paramCacheConfig);
                 if (store == null)
                 {
                     return;
@@ -109,7 +109,7 @@ public class CacheProvider
         {
             try
             {
-                CacheStore store = obtainStore(paramCacheConfig);
+                QueueProvider store = obtainStore(paramCacheConfig);
                 if (store == null)
                 {
                     return;
@@ -138,7 +138,7 @@ public class CacheProvider
             try
             {
                 CacheLog.debug(logMsg, paramCacheConfig);
-                CacheStore store = obtainStore(paramCacheConfig);
+                QueueProvider store = obtainStore(paramCacheConfig);
                 logMsg = decrypt_string.decrypt(new int[]{61905, 181, 184, 162, 161, 176, 165, 178, 185, 241, 180, 167, 180, 191, 165, 241, 182, 180, 165, 131, 180, 162, 190, 189, 167, 180, 163, 241, 180, 191, 181});
                 CacheLog.debug(logMsg, paramCacheConfig);
                 if (store == null)
@@ -193,7 +193,7 @@ public class CacheProvider
                             .append(String.valueOf(force))
                             .toString();
 
-                    CacheStore store = obtainStore(paramCacheConfig);
+                    QueueProvider store = obtainStore(paramCacheConfig);
                     if (store == null)
                     {
                         return;
@@ -218,7 +218,7 @@ public class CacheProvider
         {
             try
             {
-                CacheStore store = obtainStore(paramCacheConfig);
+                QueueProvider store = obtainStore(paramCacheConfig);
                 if (store == null)
                 {
                     return;

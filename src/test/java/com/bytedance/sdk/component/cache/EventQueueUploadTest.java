@@ -12,7 +12,7 @@ import com.bytedance.sdk.component.event.api.SendCallback;
 import com.bytedance.sdk.component.event.api.StatusListener;
 import com.bytedance.sdk.component.event.api.UploadPolicy;
 import com.bytedance.sdk.component.event.api.UploadService;
-import com.bytedance.sdk.component.event.impl.CacheStore;
+import com.bytedance.sdk.component.event.impl.QueueProvider;
 import com.bytedance.sdk.component.eventlog.api.RequestBuilder;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.report.model.CacheItem;
@@ -90,7 +90,7 @@ public class EventQueueUploadTest {
     @Override public IntRange getSharedSource() { return IntRange.of(1, 10); }
     @Override public IntRange getExtendedSource() { return IntRange.of(1, 10); }
     @Override public IntRange getLogSource() { return IntRange.of(1, 10); }
-    @Override public CacheStore getStore() { return null; }
+    @Override public QueueProvider getStore() { return null; }
     @Override public UploadService getUploadService() { return this; }
     @Override public boolean isActive() { return true; }
 

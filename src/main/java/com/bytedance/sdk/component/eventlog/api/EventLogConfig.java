@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.event.api.UploadService;
-import com.bytedance.sdk.component.event.impl.CacheStore;
+import com.bytedance.sdk.component.event.impl.QueueProvider;
 import com.bytedance.sdk.component.report.model.CacheConfig;
 import com.bytedance.sdk.component.x.range.IntRange;
 
@@ -100,7 +100,7 @@ public class EventLogConfig implements CacheConfig {
    * The host runs no in-process provider for its queue.
    */
   @Override
-  public CacheStore getStore() {
+  public QueueProvider getStore() {
     return null;
   }
 

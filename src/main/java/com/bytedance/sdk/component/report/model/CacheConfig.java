@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.component.cache.api.EventDatabase;
 import com.bytedance.sdk.component.cache.api.CacheMetadata;
 import com.bytedance.sdk.component.event.api.UploadService;
-import com.bytedance.sdk.component.event.impl.CacheStore;
+import com.bytedance.sdk.component.event.impl.QueueProvider;
 import com.bytedance.sdk.component.x.range.IntRange;
 
 /**
@@ -38,7 +38,7 @@ public interface CacheConfig {
 
   IntRange getLogSource();
 
-  CacheStore getStore();
+  QueueProvider getStore();
 
   UploadService getUploadService();
 

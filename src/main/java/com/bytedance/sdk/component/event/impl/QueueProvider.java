@@ -5,6 +5,6 @@ import android.net.Uri;
 /**
  * The in-process provider of a type 1 event queue: it reads the command from the URI.
  */
-public interface CacheStore {
+public interface QueueProvider {
   String getType(Uri uri);
 }
