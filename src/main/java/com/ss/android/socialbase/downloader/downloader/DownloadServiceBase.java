@@ -231,7 +231,7 @@ public abstract class DownloadServiceBase implements DownloadServiceDelegate {
     }
 
     @Override
-    public void onDownloadEvent(DownloadEventListener eventListener) {
+    public void onDownloadEvent(ServiceConnectionListener eventListener) {
     }
 
     @Override

@@ -27,7 +27,7 @@ public interface DownloadServiceDelegate {
 
     void onDestroy();
 
-    void onDownloadEvent(DownloadEventListener eventListener);
+    void onDownloadEvent(ServiceConnectionListener eventListener);
 
     void removeTask(DownloadTask task);
 

@@ -11,7 +11,6 @@ import com.ss.android.socialbase.downloader.exception.ByteInvalidException;
 import com.ss.android.socialbase.downloader.exception.InterruptException;
 import com.ss.android.socialbase.downloader.exception.WifiOnlyException;
 import com.ss.android.socialbase.downloader.impls.CacheDownloadManager;
-import com.ss.android.socialbase.downloader.downloader.DownloadBinderProvider;
 import com.ss.android.socialbase.downloader.impls.ControllerFactory;
 import com.ss.android.socialbase.downloader.lifecycle.ActivityLifecycleMonitor;
 import com.ss.android.socialbase.downloader.log.Logger;

@@ -11,7 +11,7 @@ import com.ss.android.socialbase.downloader.depend.IDownloadListener;
 import com.ss.android.socialbase.downloader.depend.IDownloadProgressListener;
 import com.ss.android.socialbase.downloader.depend.DownloadNotificationListener;
 import com.ss.android.socialbase.downloader.depend.ITaskStatusInfo;
-import com.ss.android.socialbase.downloader.downloader.DownloadEventListener;
+import com.ss.android.socialbase.downloader.downloader.ServiceConnectionListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadManagerProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceDelegate;
@@ -33,7 +33,7 @@ import java.util.List;
  * false, 0 or null. A RemoteException is printed and mapped to the same defaults, so a caller
  * cannot tell an unbound or failed call from a real false, 0 or null result.
  */
-public class DownloadServiceProxy implements DownloadTaskController, DownloadEventListener {
+public class DownloadServiceProxy implements DownloadTaskController, ServiceConnectionListener {
     private static final String TAG = "i";
     // Used while the remote service is not bound
     private DownloadTaskController localHandler = new LocalDownloadProxy();

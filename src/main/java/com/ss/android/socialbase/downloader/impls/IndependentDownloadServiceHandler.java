@@ -10,7 +10,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.common.decrypt_string;
-import com.ss.android.socialbase.downloader.downloader.DownloadEventListener;
+import com.ss.android.socialbase.downloader.downloader.ServiceConnectionListener;
 import com.ss.android.socialbase.downloader.downloader.DownloadFacade;
 import com.ss.android.socialbase.downloader.downloader.DownloadManagerProvider;
 import com.ss.android.socialbase.downloader.downloader.DownloadServiceBase;
@@ -33,7 +33,7 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
      */
     private static final String TAG = IndependentDownloadServiceHandler.class.getSimpleName();
 
-    private DownloadEventListener connectionListener;
+    private ServiceConnectionListener connectionListener;
     private IRemoteDownloadService remoteService;
     /**
      * -1 means no id is waiting. Only the last id requested before connection is kept. It is not
@@ -251,7 +251,7 @@ public class IndependentDownloadServiceHandler extends DownloadServiceBase imple
     }
 
     @Override
-    public void onDownloadEvent(DownloadEventListener listener) {
+    public void onDownloadEvent(ServiceConnectionListener listener) {
         this.connectionListener = listener;
     }
 

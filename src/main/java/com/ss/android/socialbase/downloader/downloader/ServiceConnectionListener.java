@@ -2,7 +2,7 @@ package com.ss.android.socialbase.downloader.downloader;
 
 import android.os.IBinder;
 
-public interface DownloadEventListener {
+public interface ServiceConnectionListener {
     void onServiceConnected(IBinder binder);
 
     void onServiceDisconnected();
