@@ -23,7 +23,7 @@ public class VideoConfig {
   public static void init(Context context) {
     AppContext.init(context);
     // Below API 23 there is no MediaDataSource, so the local proxy server is set up instead.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       ProxyServer.getInstance();
     }
 

@@ -190,7 +190,7 @@ public class VideoConfig implements Serializable {
          int mode = AppContext.getMode();
          boolean result;
          if (mode == 2) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                result = true;
             } else {
                result = false;

@@ -100,7 +100,7 @@ public class DiskCacheManager implements CacheStore {
             List<CacheDirGroup> cacheDirGroups = listCacheFiles();
             
             // Below API level 23 nothing is ever deleted.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 收集所有正在使用的文件
                 Set<String> inUsePaths = null;
                 
