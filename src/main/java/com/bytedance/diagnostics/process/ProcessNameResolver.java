@@ -42,7 +42,7 @@ public class ProcessNameResolver {
 
     private static String getProcessNameApi28() {
         // Below API 28 this returns null without calling.
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 return Application.getProcessName();
             } catch (Exception e) {

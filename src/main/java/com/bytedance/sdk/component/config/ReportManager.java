@@ -494,7 +494,7 @@ public class ReportManager implements WeakHandler.HandlerCallback {
                 String abi;
                 // Build.CPU_ABI is used before API 21. From API 21 the first entry of
                 // SUPPORTED_ABIS is used, which is the device's preferred ABI.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     abi = Build.CPU_ABI;
                 } else {
                     abi = Build.SUPPORTED_ABIS[0];

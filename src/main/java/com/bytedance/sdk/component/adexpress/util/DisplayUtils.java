@@ -90,7 +90,7 @@ public class DisplayUtils {
         WindowManager windowManager = (WindowManager) context.getSystemService(decrypt_string.decrypt(new int[]{40022, 33, 63, 56, 50, 57, 33}));
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Real metrics include system decoration areas such as the navigation bar. They need
             // API 17; older versions use the plain metrics.
             display.getRealMetrics(dm);
@@ -106,7 +106,7 @@ public class DisplayUtils {
 
         try {
             final Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // On API 24+ the first configured locale wins, not the process default.
                 locale = ResourceUtils.getResources(context).getConfiguration().getLocales().get(0);
             } else {

@@ -72,7 +72,7 @@ public class ImageLoader {
      */
     public static void loadAnimated(ImageView imageView, byte[] bytes, int widthLayoutParams, int height) {
         ByteBuffer buffer = ByteBuffer.wrap(bytes);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ImageDecoder.Source source = ImageDecoder.createSource(buffer);
             Drawable drawable;
             try {

@@ -22,7 +22,7 @@ public class GifView extends ImageView {
      * the flag selects is not given by the callers (both pass false), so it changes nothing.
      */
     public void setData(byte[] data, boolean flag) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(data)));
                 if (drawable instanceof AnimatedImageDrawable) {

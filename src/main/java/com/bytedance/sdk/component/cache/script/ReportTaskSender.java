@@ -130,7 +130,7 @@ public class ReportTaskSender implements ReportSender {
     private static Random secureRandom() {
         // Prefers the strong instance on API 26 and above. If that lookup throws, a default
         // SecureRandom is used instead.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             try {
                 return SecureRandom.getInstanceStrong();
             } catch (Throwable ignored) {

@@ -53,7 +53,7 @@ public abstract class BaseAnimation implements AnimationHost {
             // Animator pause and resume require API 19. Each repeat pauses the animator, and a
             // scheduled task resumes it after the pause duration, which is given in seconds and
             // converted to ms.
-            if (settings.getPauseDuration() > 0 && Build.VERSION.SDK_INT >= 19) {
+            if (settings.getPauseDuration() > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 a.addListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
@@ -170,7 +170,7 @@ public abstract class BaseAnimation implements AnimationHost {
         public void run() {
             // When the API level is below 19 or no host is set, nothing is resumed and
             // the future stays in the pending set.
-            if (Build.VERSION.SDK_INT >= 19 && AdCacheManager.getInstance().getProvider() != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && AdCacheManager.getInstance().getProvider() != null) {
                 AdCacheManager.getInstance().getProvider().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
