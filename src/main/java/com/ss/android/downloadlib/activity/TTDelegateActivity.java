@@ -658,7 +658,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
         };
         // Runtime permissions exist only from API 23 on. On older versions the permissions were
         // granted at install time, so the request counts as granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //申请权限
             try {
                 DownloadConfigHolder.getDownloadHandlerConfig().requestPermissions(this,

@@ -324,7 +324,7 @@ public class DownloadConfigHolder {
         try {
             int targetSdkVersion = getContext().getApplicationInfo().targetSdkVersion;
             // scoped storage: use the app's own download folder
-            if (Build.VERSION.SDK_INT >= 29 && ((targetSdkVersion == 29 && !Environment.isExternalStorageLegacy()) || targetSdkVersion > 29)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ((targetSdkVersion == Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) || targetSdkVersion > Build.VERSION_CODES.Q)) {
                 // Example: targeting 30 on an API 29+ device always takes this branch. Targeting
                 // 29 with legacy external storage takes the shared path below.
                 path = getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();

@@ -16,7 +16,7 @@ public class InstallChecker {
      * so this is off by default.
      */
     public static boolean canInstallSilently(AdInfo adInfo) {
-        return AppDownloadEnvironment.isSupported() && Build.VERSION.SDK_INT < 29
+        return AppDownloadEnvironment.isSupported() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && DownloadConfigHolder.getNotifier() != null &&
                 DownloadConfigHolder.getNotifier().isEnabled() && DownloadSettingUtils.getAdDownloaderSettings(adInfo).
                 optInt(decrypt_string.decrypt(new int[]{15615, 150, 145, 137, 144, 148, 154, 160, 158, 143, 143, 160, 153, 144, 141, 146, 160, 157, 158, 156, 148, 152, 141, 144, 138, 145, 155, 160, 140, 136, 150, 139, 156, 151})) == 1

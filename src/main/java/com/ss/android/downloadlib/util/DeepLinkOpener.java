@@ -351,7 +351,7 @@ public class DeepLinkOpener {
         intent.putExtra(decrypt_string.decrypt(new int[]{25115, 114, 127}), downloadClickEvent.id);
         String baseUrl = decrypt_string.decrypt(new int[]{27292, 241, 253, 238, 247, 249, 232, 166, 179, 179, 248, 249, 232, 253, 245, 240, 239, 163, 245, 248, 161});
         String marketKey = decrypt_string.decrypt(new int[]{60396, 142, 135});
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             intent.putExtra(marketKey, decrypt_string.decrypt(new int[]{23963, 248, 244, 246, 181, 243, 254, 226, 239, 250, 235, 181, 249, 233, 244, 236, 232, 254, 233}));
         } else {
             String marketPackage = decrypt_string.decrypt(new int[]{47577, 186, 182, 180, 247, 184, 183, 189, 171, 182, 176, 189, 247, 187, 171, 182, 174, 170, 188, 171});
@@ -906,7 +906,7 @@ public class DeepLinkOpener {
      * target intent and 4/23 otherwise.
      */
     private static DownloadResult startIntentWithFallback(Intent intent, boolean z, Context context, String str, AdInfo adInfo) {
-        if (Build.VERSION.SDK_INT >= 26 && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && adInfo.isDelegateEnabled() && !z) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{34213, 202, 213, 192, 203, 250, 213, 196, 198, 206, 196, 194, 192, 250, 200, 202, 193, 192})) == 1 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && adInfo.isDelegateEnabled() && !z) {
             TTDelegateActivity.launchOpenApp(str, adInfo);
             return new DownloadResult(3);
         }
@@ -981,7 +981,7 @@ public class DeepLinkOpener {
         if (!ToolUtils.hasActivityForIntent(context, intent)) {
             return new DownloadResult(2, 24);
         }
-        if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && Build.VERSION.SDK_INT >= 26 && adInfo.isDelegateEnabled() && !z) {
+        if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{45968, 255, 224, 245, 254, 207, 229, 226, 252, 207, 253, 255, 244, 245})) == 0 && DownloadConfigHolder.getNotifier() != null && DownloadConfigHolder.getNotifier().isEnabled() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && adInfo.isDelegateEnabled() && !z) {
             TTDelegateActivity.launchDeepLink(str, adInfo);
             return new DownloadResult(1);
         }

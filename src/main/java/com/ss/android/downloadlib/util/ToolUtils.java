@@ -492,7 +492,7 @@ public class ToolUtils {
         // optInt gives 0 when the key is absent, so a missing flag takes this branch on Android 10
         // and later.
         if (DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{33405,26,24,9,34,24,5,9,34,25,20,15,34,16,18,25,24})) == 0) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // && binds tighter than ||, so this reads (target 29 without legacy external
                 // storage) or (target above 29). In either case the app is outdated without
                 // looking at any file.
@@ -507,7 +507,7 @@ public class ToolUtils {
             // Only with the flag set to 1 on Android 10 or later, with target 29 or later, is the
             // directory found via getExternalApkFile. Otherwise it is a fixed subdirectory of the
             // external storage root plus the package name.
-            if (Build.VERSION.SDK_INT >= 29 && context.getApplicationInfo().targetSdkVersion >= 29
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q
                     && DownloadConfigHolder.getJsonConfig().optInt(decrypt_string.decrypt(new int[]{33405,26,24,9,34,24,5,9,34,25,20,15,34,16,18,25,24})) == 1) {
                 installedDir = getExternalApkFile(context, pkgName);
             } else {
@@ -665,7 +665,7 @@ public class ToolUtils {
     public static boolean isAndroid13Target() {
         try {
             PackageInfo info = DownloadConfigHolder.getContext().getPackageManager().getPackageInfo(DownloadConfigHolder.getContext().getPackageName(), 0);
-            return info.applicationInfo.targetSdkVersion == 33 && Build.VERSION.SDK_INT == 33;
+            return info.applicationInfo.targetSdkVersion == Build.VERSION_CODES.TIRAMISU && Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return false;

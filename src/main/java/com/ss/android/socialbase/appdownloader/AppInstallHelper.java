@@ -28,7 +28,7 @@ public class AppInstallHelper {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.getPackageManager().canRequestPackageInstalls();
         }
         return Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.INSTALL_NON_MARKET_APPS, 0) == 1;
@@ -66,7 +66,7 @@ public class AppInstallHelper {
      * there is none, so the caller starts the install intent directly.
      */
     public static boolean installWithFallback(Context context, Intent targetIntent, int downloadId, JSONObject json) {
-        if (context == null || Build.VERSION.SDK_INT < 26) {
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return false;
         }
         Intent settings = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,

@@ -359,7 +359,7 @@ public class DownloadInstaller {
     if (uri == null) {
       try {
 
-        if ((Build.VERSION.SDK_INT >= 24) && !TextUtils.isEmpty(authority)) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && !TextUtils.isEmpty(authority)) {
           uri = FileProvider.getUriForFile(context, authority, file);
         } else {
           uri = Uri.fromFile(file);
@@ -379,7 +379,7 @@ public class DownloadInstaller {
     if (uri == null)
       return null;
     Intent intent = new Intent(decrypt_string.decrypt(new int[]{366, 15, 0, 10, 28, 1, 7, 10, 64, 7, 0, 26, 11, 0, 26, 64, 15, 13, 26, 7, 1, 0, 64, 56, 39, 43, 57}));
-    if (Build.VERSION.SDK_INT >= 24)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
       intent.addFlags(1);
 
     intent.setDataAndType(uri, decrypt_string.decrypt(new int[]{14283, 170, 187, 187, 167, 162, 168, 170, 191, 162, 164, 165, 228, 189, 165, 175, 229, 170, 165, 175, 185, 164, 162, 175, 229, 187, 170, 168, 160, 170, 172, 174, 230, 170, 185, 168, 163, 162, 189, 174}));
@@ -720,7 +720,7 @@ public class DownloadInstaller {
   }
 
   public static boolean isSystemColorDefault(Context context) {
-    if (Build.VERSION.SDK_INT <= 20)
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
       return false;
     if (context == null)
       return false;

@@ -52,7 +52,7 @@ public class UnknownSourceInstaller {
      */
     private void processPendingQueue() {
         // Android 10（API 29）及以上，如果应用当前未在前台，则不处理队列
-        if (Build.VERSION.SDK_INT >= 29 && !ActivityLifecycleMonitor.getInstance().isForeground()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !ActivityLifecycleMonitor.getInstance().isForeground()) {
             return;
         }
 
@@ -106,7 +106,7 @@ public class UnknownSourceInstaller {
                 long timeSinceLastJump = System.currentTimeMillis() - lastJumpTime;
 
                 if (timeSinceLastJump < interval) {
-                    if (Build.VERSION.SDK_INT < 29 || !mainHandler.hasCallbacks(retryRunnable)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !mainHandler.hasCallbacks(retryRunnable)) {
                         mainHandler.postDelayed(retryRunnable, interval - timeSinceLastJump);
                     }
                     return;
@@ -160,7 +160,7 @@ public class UnknownSourceInstaller {
                 return 1;
             }
             // Android 10 以下的操作逻辑。
-            boolean isBefore10 = Build.VERSION.SDK_INT < 29;
+            boolean isBefore10 = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
             // Below API 29, with nothing queued and nothing in flight, the install starts
             // immediately even in the background.
             if (pendingQueue.isEmpty() && !inFlight && isBefore10) {

@@ -24,7 +24,7 @@ public class DefaultDownloadHandlerConfig implements DownloadHandlerConfig {
 
     @Override
     public void requestPermissions(Activity activity, String[] permissions, DownloadPermissionListener listener) {
-        if (activity == null || permissions == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || permissions == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (listener != null) {
                 listener.onGranted();
             }

@@ -348,7 +348,7 @@ public class DownloadDialogManager {
         if (config.optInt(decrypt_string.decrypt(new int[]{10660, 193, 202, 197, 198, 200, 193, 251, 203, 212, 193, 202, 251, 197, 212, 212, 251, 192, 205, 197, 200, 203, 195}), 0) == 1) {
             // adInfo must be non-null. Setting finished before starting makes this fire once per
             // ad info. It is skipped on API level 34 and above.
-            if (!adInfo.isFinished() && adInfo.isInstalling() && Build.VERSION.SDK_INT < 34) {
+            if (!adInfo.isFinished() && adInfo.isInstalling() && Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 adInfo.setFinished(true);
                 TTDelegateActivity.launchOpenApp(adInfo.getPackageName(), adInfo);
             }

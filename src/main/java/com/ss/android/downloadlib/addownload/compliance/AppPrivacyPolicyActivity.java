@@ -87,7 +87,7 @@ public class AppPrivacyPolicyActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         // setMixedContentMode exists from API 21. 0 is MIXED_CONTENT_ALWAYS_ALLOW.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(0);
         }
         settings.setLoadWithOverviewMode(true);
@@ -115,7 +115,7 @@ public class AppPrivacyPolicyActivity extends Activity {
             public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
                 // RenderProcessGoneDetail.didCrash needs API 26. Below that, handling is left to
                 // the default.
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     return super.onRenderProcessGone(view, detail);
                 }
                 // Both branches detach and destroy the view and return true, which tells the

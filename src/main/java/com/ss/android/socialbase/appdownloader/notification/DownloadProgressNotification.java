@@ -88,7 +88,7 @@ public class DownloadProgressNotification extends NotificationTask {
         DownloadSettings settings = DownloadSettings.getSettings(downloadId);
         // Grouping is applied only on API 24 and later, when the setting is exactly 1 (default 0).
         // The notification is never the group summary.
-        if (Build.VERSION.SDK_INT >= 24 && settings.optInt(decrypt_string.decrypt(new int[]{9423, 188, 170, 187, 144, 161, 160, 187, 166, 169, 166, 172, 174, 187, 166, 160, 161, 144, 168, 189, 160, 186, 191}), 0) == 1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && settings.optInt(decrypt_string.decrypt(new int[]{9423, 188, 170, 187, 144, 161, 160, 187, 166, 169, 166, 172, 174, 187, 166, 160, 161, 144, 168, 189, 160, 186, 191}), 0) == 1) {
             createBuilder.setGroup(decrypt_string.decrypt(new int[]{64758, 149, 153, 155, 216, 133, 133, 216, 151, 152, 146, 132, 153, 159, 146, 216, 133, 153, 149, 159, 151, 154, 148, 151, 133, 147, 216, 183, 166, 166, 169, 178, 185, 161, 184, 186, 185, 183, 178, 179, 164}));
             createBuilder.setGroupSummary(false);
         }
@@ -398,7 +398,7 @@ public class DownloadProgressNotification extends NotificationTask {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), ResourceIds.layoutId());
         // The root background color is applied only above API 20. Any failure there is ignored so
         // the layout is still returned.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 if (DownloadInstaller.isSystemColorDefault(this.context)) {
                     remoteViews.setInt(ResourceIds.rootViewId(), decrypt_string.decrypt(new int[]{6297, 234, 252, 237, 219, 248, 250, 242, 254, 235, 246, 236, 247, 253, 218, 246, 245, 246, 235}), this.context.getResources().getColor(ResourceIds.rootColorId()));
@@ -442,7 +442,7 @@ public class DownloadProgressNotification extends NotificationTask {
         String defaultSavePath = AppDownloader.getInstance().getDefaultSavePath();
         // Before API 26 there are no channels. From 26 on, the default save path value is passed
         // as the channel id, falling back to the default channel when empty.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             builder = new NotificationCompat.Builder(this.context);
         } else {
             if (TextUtils.isEmpty(defaultSavePath)) {

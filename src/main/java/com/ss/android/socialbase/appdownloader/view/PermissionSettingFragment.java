@@ -89,7 +89,7 @@ public class PermissionSettingFragment extends Fragment {
                 intent.putExtra(decrypt_string.decrypt(new int[]{24165, 21, 4, 6, 14, 4, 2, 0, 11, 4, 8, 0}), packageName);
                 // The target component differs at SDK 25 and above, so each side names a different
                 // class.
-                if (Build.VERSION.SDK_INT >= 25) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                     intent.setComponent(new ComponentName(
                             decrypt_string.decrypt(new int[]{58574, 173, 161, 163, 224, 184, 167, 184, 161, 224, 190, 171, 188, 163, 167, 189, 189, 167, 161, 160, 163, 175, 160, 175, 169, 171, 188}),
                             decrypt_string.decrypt(new int[]{33303, 116, 120, 122, 57, 97, 126, 97, 120, 57, 103, 114, 101, 122, 126, 100, 100, 126, 120, 121, 122, 118, 121, 118, 112, 114, 101, 57, 118, 116, 99, 126, 97, 126, 99, 110, 57, 68, 120, 113, 99, 71, 114, 101, 122, 126, 100, 100, 126, 120, 121, 83, 114, 99, 118, 126, 123, 86, 116, 99, 126, 97, 126, 99, 110})
@@ -104,7 +104,7 @@ public class PermissionSettingFragment extends Fragment {
             } else if (lowerCase.contains(decrypt_string.decrypt(new int[]{32183, 218, 210, 222, 205, 194}))) {
                 // At SDK 25 and above this branch builds nothing and falls through to the generic
                 // intent below.
-                if (Build.VERSION.SDK_INT < 25) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                     Intent intent = new Intent(decrypt_string.decrypt(new int[]{45023, 188, 176, 178, 241, 178, 186, 182, 165, 170, 241, 172, 190, 185, 186, 241, 172, 186, 188, 170, 173, 182, 171, 166, 241, 140, 151, 144, 136, 128, 158, 143, 143, 140, 154, 156}));
                     intent.putExtra(packageKEY, packageName);
                     intent.setComponent(new ComponentName(decrypt_string.decrypt(new int[]{2703, 236, 224, 226, 161, 226, 234, 230, 245, 250, 161, 252, 238, 233, 234}), decrypt_string.decrypt(new int[]{9262, 77, 65, 67, 0, 67, 75, 71, 84, 91, 0, 93, 79, 72, 75, 0, 93, 75, 77, 91, 92, 71, 90, 87, 0, 111, 94, 94, 125, 75, 77, 111, 77, 90, 71, 88, 71, 90, 87})));

@@ -147,7 +147,7 @@ public class CacheServiceConnection implements ServiceConnection, DownloadCache 
     private boolean tryRebind() {
         // From API 26 on this always returns false, so binder death only leads to the delayed
         // failure report.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return false;
         }
         if (connected) return false;

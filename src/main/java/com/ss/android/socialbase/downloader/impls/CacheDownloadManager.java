@@ -219,7 +219,7 @@ public class CacheDownloadManager implements DownloadStore {
         boolean settingEnabled = DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{37782, 226, 247, 229, 253, 201, 228, 243, 229, 227, 251, 243, 201, 242, 243, 250, 247, 239}));
         // The delay is 4000 ms when the setting is on. Otherwise it is 1000 ms on API 23 and above
         // and 5000 ms below.
-        long delay = settingEnabled ? 4000L : Build.VERSION.SDK_INT >= 23 ? 1000L : 5000L;
+        long delay = settingEnabled ? 4000L : Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 1000L : 5000L;
         Message msg = this.mainHandler.obtainMessage(1);
         this.mainHandler.sendMessageDelayed(msg, delay);
     }

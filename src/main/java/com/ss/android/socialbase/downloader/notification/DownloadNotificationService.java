@@ -317,7 +317,7 @@ public class DownloadNotificationService extends Service {
             return false;
         }
         // From API 26 a notification without a channel id is not promoted.
-        if (Build.VERSION.SDK_INT >= 26 && TextUtils.isEmpty(notification.getChannelId())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && TextUtils.isEmpty(notification.getChannelId())) {
             return false;
         }
         return true;
