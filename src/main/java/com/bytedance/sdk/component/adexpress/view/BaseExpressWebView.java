@@ -408,10 +408,10 @@ public abstract class BaseExpressWebView implements DynamicViewProvider, RenderE
             // Existing params are reused so their other fields are kept; only width and height are
             // overwritten.
             if (layoutParams == null) {
-                layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             }
-            layoutParams.width = -1;
-            layoutParams.height = -1;
+            layoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+            layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
             this.getSSWebView().setLayoutParams(layoutParams);
         } else {
             // The cast truncates, so 100.7 px becomes 100.

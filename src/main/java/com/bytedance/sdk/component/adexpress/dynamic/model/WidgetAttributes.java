@@ -2,6 +2,7 @@ package com.bytedance.sdk.component.adexpress.dynamic.model;
 
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.bytedance.sdk.component.adexpress.AdEnvironment;
 import com.bytedance.sdk.component.adexpress.dynamic.layout.TextSizer;
@@ -91,18 +92,18 @@ public class WidgetAttributes {
 	}
 
 	/**
-	 * Maps the align code to Android Gravity: 4 gives CENTER (17), 3 gives END (8388613), and
-	 * every other code gives START (8388611). That includes the 17 returned by getTextAlign's
+	 * Maps the align code to Android Gravity: 4 gives CENTER, 3 gives END, and
+	 * every other code gives START. That includes the 17 returned by getTextAlign's
 	 * first branch.
 	 */
 	public int getTextGravity() {
 		int textGravity = getTextAlign();
 		if (textGravity == 4) {
-			return 17;
+			return Gravity.CENTER;
 		} else if (textGravity == 3) {
-			return 8388613;
+			return Gravity.END;
 		} else {
-			return 8388611;
+			return Gravity.START;
 		}
 	}
 
