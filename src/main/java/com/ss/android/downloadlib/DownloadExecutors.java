@@ -2,6 +2,7 @@ package com.ss.android.downloadlib;
 
 import android.content.SharedPreferences;
 import android.util.SparseArray;
+import android.content.Context;
 
 import com.bytedance.sdk.component.executor.pool.ManagedScheduledThreadPoolExecutor;
 import com.bytedance.sdk.component.executor.pool.ManagedThreadPoolExecutor;
@@ -196,10 +197,10 @@ public class DownloadExecutors {
                         int i = 0;
                         while (i < length) {
                             String str = prefNames[i];
-                            // Mode 0 is Context.MODE_PRIVATE. apply() writes to disk
+                            // apply() writes to disk
                             // asynchronously, so a file may still hold data just after this loop
                             // returns.
-                            SharedPreferences sharedPreferences = DownloadConfigHolder.getContext().getSharedPreferences(str, 0);
+                            SharedPreferences sharedPreferences = DownloadConfigHolder.getContext().getSharedPreferences(str, Context.MODE_PRIVATE);
                             if (sharedPreferences != null) {
                                 sharedPreferences.edit().clear().apply();
                             }

@@ -73,16 +73,15 @@ public class AlertDialogFactory implements DialogFactory {
                     @Override
                     public void onPositiveClick(DialogInterface dialogInterface) {
                         if (positiveListener != null) {
-                            // The values -1 and -2 equal DialogInterface.BUTTON_POSITIVE and
-                            // BUTTON_NEGATIVE, so listeners receive the standard button codes.
-                            positiveListener.onClick(dialogInterface, -1);
+                            // Listeners receive the standard button codes.
+                            positiveListener.onClick(dialogInterface, DialogInterface.BUTTON_POSITIVE);
                         }
                     }
 
                     @Override
                     public void onNegativeClick(DialogInterface dialogInterface) {
                         if (negativeListener != null) {
-                            negativeListener.onClick(dialogInterface, -2);
+                            negativeListener.onClick(dialogInterface, DialogInterface.BUTTON_NEGATIVE);
                         }
                     }
 

@@ -95,13 +95,12 @@ public class DeepLinkOpener {
             if (ToolUtils.isPackageInstalled(context, deepLinkPkg) && !AppDownloadEnvironment.useWebMarket()) {
                 intent.setPackage(deepLinkPkg);
             }
-            // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. Without that
-            // setting, NEW_TASK alone is added, and only for a non-Activity context, which cannot
+            // Without the setting, NEW_TASK alone is added, and only for a non-Activity context, which cannot
             // start an activity without it.
             if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{23468, 202, 197, 212, 243, 198, 217, 193, 220, 243, 193, 205, 222, 199, 201, 216}))) {
-                intent.addFlags(0x14000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else if (!(context instanceof Activity)) {
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             // A value of exactly 1 forces the failure path with code 25 and no start. The check
             // comes after canHandle, so a missing handler still reports 13.
@@ -138,7 +137,7 @@ public class DeepLinkOpener {
             if (ToolUtils.isPackageInstalled(context, deepLinkPkg)) {
                 intent.setPackage(deepLinkPkg);
             }
-            intent.addFlags(0x14000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The forced failure (code 25) applies only when the setting is 1 and the app tag
             // matches as well.
             if (DownloadSettings.getDefault().getInt(decrypt_string.decrypt(new int[]{52733, 137, 152, 142, 137, 162, 151, 136, 144, 141, 162, 144, 156, 143, 150, 152, 137, 162, 155, 156, 148, 145, 152, 153})) == 1
@@ -254,7 +253,7 @@ public class DeepLinkOpener {
             intent.setClassName(decrypt_string.decrypt(new int[]{41318, 5, 9, 11, 72, 21, 3, 5, 72, 7, 8, 2, 20, 9, 15, 2, 72, 7, 22, 22, 72, 21, 7, 11, 21, 19, 8, 1, 7, 22, 22, 21}), decrypt_string.decrypt(new int[]{2225, 210, 222, 220, 159, 194, 212, 210, 159, 208, 223, 213, 195, 222, 216, 213, 159, 208, 193, 193, 159, 194, 208, 220, 194, 196, 223, 214, 208, 193, 193, 194, 159, 252, 208, 216, 223}));
             intent.setData(uri);
             if (!(context instanceof Activity)) {
-                intent.addFlags(0x10000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra(decrypt_string.decrypt(new int[]{47615, 140, 139, 158, 141, 139, 160, 144, 145, 147, 134, 160, 153, 144, 141, 160, 158, 145, 155, 141, 144, 150, 155}), true);
             context.startActivity(intent);
@@ -308,7 +307,7 @@ public class DeepLinkOpener {
      */
     private static DownloadResult startKllkActivity(Context context, DownloadClickEvent downloadClickEvent, String str) {
         Intent intent = new Intent(context, JumpKllkActivity.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{11579, 75}), str);
         intent.putExtra(decrypt_string.decrypt(new int[]{28005, 12, 1}), downloadClickEvent.id);
         intent.putExtra(decrypt_string.decrypt(new int[]{46844, 143, 136, 157, 142, 136, 163, 147, 146, 144, 133, 163, 154, 147, 142, 163, 157, 146, 152, 142, 147, 149, 152}), true);
@@ -345,7 +344,7 @@ public class DeepLinkOpener {
      */
     private static DownloadResult jumpOppoMarketActivity(Context context, DownloadClickEvent downloadClickEvent, String url) {
         Intent intent = new Intent(context, JumpKllkActivity.class);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{47585, 133, 141}), true);
         intent.putExtra(decrypt_string.decrypt(new int[]{8355, 211}), url);
         intent.putExtra(decrypt_string.decrypt(new int[]{25115, 114, 127}), downloadClickEvent.id);
@@ -400,7 +399,7 @@ public class DeepLinkOpener {
             // When z is false, NEW_TASK | CLEAR_TOP is added. When z is true, no flags are added
             // and an extra resolved segment is appended to the URI instead.
             if (!z) {
-                intent.addFlags(0x14000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 sb.append(NameMapper.resolveWithKey(dr.optString(decrypt_string.decrypt(new int[]{61859, 194, 198})), optString));
             }
@@ -447,7 +446,7 @@ public class DeepLinkOpener {
             final Intent intent = new Intent(decrypt_string.decrypt(new int[]{46401, 32, 47, 37, 51, 46, 40, 37, 111, 40, 47, 53, 36, 47, 53, 111, 32, 34, 53, 40, 46, 47, 111, 23, 8, 4, 22}));
             intent.setPackage(str2);
             if (!z) {
-                intent.addFlags(0x14000000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             } else {
                 StringBuilder sb2 = new StringBuilder();
                 // With z set, a key carrying str and a constant tail are appended after the six
@@ -960,11 +959,11 @@ public class DeepLinkOpener {
             intent = new Intent(Intent.ACTION_VIEW);
         }
         intent.setData(Uri.parse(url));
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(decrypt_string.decrypt(new int[]{19221, 122, 101, 112, 123, 74, 96, 103, 121}), url);
         intent.putExtra(decrypt_string.decrypt(new int[]{45940, 7, 0, 21, 6, 0, 43, 27, 26, 24, 13, 43, 18, 27, 6, 43, 21, 26, 16, 6, 27, 29, 16}), true);
         if (DownloadSettings.getDefault().getBoolean(decrypt_string.decrypt(new int[]{26774, 240, 255, 238, 201, 247, 230, 230, 201, 250, 255, 248, 253, 201, 240, 250, 247, 241}))) {
-            intent.addFlags(0x04000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         return startIntentOrDelegate(context, intent, adInfo, false, url);
     }
@@ -1125,7 +1124,7 @@ public class DeepLinkOpener {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{63575, 54, 57, 51, 37, 56, 62, 51, 121, 62, 57, 35, 50, 57, 35, 121, 54, 52, 35, 62, 56, 57, 121, 1, 30, 18, 0}));
             intent.setData(uri);
-            intent.addFlags(0x10000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(decrypt_string.decrypt(new int[]{18337, 206, 209, 196, 207, 254, 212, 211, 205}), url);
             intent.putExtra(decrypt_string.decrypt(new int[]{6623, 172, 171, 190, 173, 171, 128, 176, 177, 179, 166, 128, 185, 176, 173, 128, 190, 177, 187, 173, 176, 182, 187}), true);
             context.startActivity(intent);
@@ -1193,7 +1192,7 @@ public class DeepLinkOpener {
             if (!TextUtils.isEmpty(launchInfo) && info != null) {
                 intent.putExtra(decrypt_string.decrypt(new int[]{24318, 157, 146, 151, 157, 149, 161, 151, 154}), launchInfo);
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(0x10000000);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 if (!TextUtils.isEmpty(launchExtra)) {
                     intent.putExtra(decrypt_string.decrypt(new int[]{35299, 138, 141, 151, 134, 141, 151, 188, 134, 155, 151, 145, 130}), launchExtra);

@@ -112,13 +112,12 @@ public class AppDetailInfoActivity extends Activity {
         this.permissionList = (RecyclerView) findViewById(R.id.permission_list);
         this.downloadButton = (LinearLayout) findViewById(R.id.ll_download);
         if (this.permissionItems.isEmpty()) {
-            // 8 is GONE and 0 is VISIBLE: the empty text replaces the list.
-            this.permissionList.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            // The empty text replaces the list.
+            this.permissionList.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            // 1 is vertical orientation.
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             this.permissionList.setLayoutManager(layoutManager);
             this.permissionList.setAdapter(new PermissionAdapter());
         }
