@@ -253,7 +253,7 @@ public class DownloadInstaller {
 
     if (intent == null)
       return isInstallUpdate[0] != 1 ? 0 : 2;
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (info.getLinkMode() > 0 && DownloadSettings.getSettings(info.getId()).getIntWithDefault(decrypt_string.decrypt(new int[]{40439, 150, 135, 135, 168, 158, 153, 132, 131, 150, 155, 155, 168, 133, 146, 131, 130, 133, 153, 168, 133, 146, 132, 130, 155, 131}), 0) == 1) {
       intent.putExtra(decrypt_string.decrypt(new int[]{2227, 210, 221, 215, 193, 220, 218, 215, 157, 218, 221, 199, 214, 221, 199, 157, 214, 203, 199, 193, 210, 157, 225, 246, 231, 230, 225, 253, 236, 225, 246, 224, 230, 255, 231}), true);
     }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.graphics.Color;
 
 import androidx.core.app.NotificationCompat;
 
@@ -155,10 +156,10 @@ public class DownloadProgressNotification extends NotificationTask {
         int styleLevel = DownloadSettings.getSettings(downloadId).optInt(styleLevelKey);
         String setterName = decrypt_string.decrypt(new int[]{40454, 117, 99, 114, 68, 103, 101, 109, 97, 116, 105, 115, 104, 98, 84, 99, 117, 105, 115, 116, 101, 99});
         // Style level 1 or more sets a highlight background by a named setter method and white
-        // text (-1 is 0xFFFFFFFF).
+        // text.
         if (styleLevel >= 1) {
             createRemoteViews.setInt(buttonId, setterName, ResourceIds.highlightResId());
-            createRemoteViews.setTextColor(buttonId, -1);
+            createRemoteViews.setTextColor(buttonId, Color.WHITE);
         }
         createRemoteViews.setTextViewText(ResourceIds.titleTextId(), title);
         int progressBarId = getTextColorResource(downloadId);
@@ -430,11 +431,10 @@ public class DownloadProgressNotification extends NotificationTask {
         intent.putExtra(decrypt_string.decrypt(new int[]{20615, 226, 255, 243, 245, 230, 216, 228, 235, 238, 228, 236, 216, 227, 232, 240, 233, 235, 232, 230, 227, 216, 238, 227, 244}), i2);
         intent.putExtra(decrypt_string.decrypt(new int[]{28085, 208, 205, 193, 199, 212, 234, 214, 217, 220, 214, 222, 234, 209, 218, 194, 219, 217, 218, 212, 209, 234, 193, 204, 197, 208}), i);
         intent.putExtra(decrypt_string.decrypt(new int[]{32386, 231, 250, 246, 240, 227, 221, 228, 240, 237, 239, 221, 236, 237, 246, 235, 228, 235, 225, 227, 246, 235, 237, 236}), true);
-        // The flags are FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE (0x08000000 + 0x04000000 =
-        // 201326592). The download id is the request code, so each download keeps its own intents,
+        // The download id is the request code, so each download keeps its own intents,
         // and the differing action keeps intents for the same download apart. Newer Android
         // versions require a mutability flag here.
-        return PendingIntent.getService(this.context, i2, intent, 201326592);
+        return PendingIntent.getService(this.context, i2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private NotificationCompat.Builder createBuilder() {

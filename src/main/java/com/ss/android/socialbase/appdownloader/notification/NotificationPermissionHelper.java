@@ -111,10 +111,10 @@ public class NotificationPermissionHelper {
                         @Override
                         public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                             // Back key is consumed; releasing it cancels all pending callbacks
-                            if (keyCode != 4) {
+                            if (keyCode != KeyEvent.KEYCODE_BACK) {
                                 return false;
                             }
-                            if (keyEvent.getAction() == 1) {
+                            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                                 NotificationPermissionHelper.finishCallbacks(false);
                             }
                             return true;

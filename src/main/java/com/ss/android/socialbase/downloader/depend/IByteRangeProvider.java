@@ -95,8 +95,8 @@ public interface IByteRangeProvider extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			String descriptor = decrypt_string.decrypt(new int[]{11523, 96, 108, 110, 45, 112, 112, 45, 98, 109, 103, 113, 108, 106, 103, 45, 112, 108, 96, 106, 98, 111, 97, 98, 112, 102, 45, 103, 108, 116, 109, 111, 108, 98, 103, 102, 113, 45, 103, 102, 115, 102, 109, 103, 45, 74, 81, 102, 119, 113, 122, 71, 102, 111, 98, 122, 87, 106, 110, 102, 66, 106, 103, 111, 64, 98, 111, 96, 118, 111, 98, 119, 108, 113});
 			if(code != 1) {
-				// 1598968902 is IBinder.INTERFACE_TRANSACTION, which returns the descriptor.
-				if(code != 1598968902) {
+				// INTERFACE_TRANSACTION is answered with the descriptor.
+				if(code != IBinder.INTERFACE_TRANSACTION) {
 					return super.onTransact(code, data, reply, flags);
 				}
 

@@ -40,9 +40,9 @@ public interface IDownloadCallbackService extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          String descriptor = decrypt_string.decrypt(new int[]{54216, 171, 167, 165, 230, 187, 187, 230, 169, 166, 172, 186, 167, 161, 172, 230, 187, 167, 171, 161, 169, 164, 170, 169, 187, 173, 230, 172, 167, 191, 166, 164, 167, 169, 172, 173, 186, 230, 172, 173, 184, 173, 166, 172, 230, 129, 140, 167, 191, 166, 164, 167, 169, 172, 142, 167, 186, 170, 161, 172, 172, 173, 166, 137, 161, 172, 164, 128, 169, 166, 172, 164, 173, 186});
          if (code != 1) {
-            // This value is IBinder.INTERFACE_TRANSACTION. Code 1 is the only call this interface
+            // Code 1 is the only call this interface
             // handles.
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                return super.onTransact(code, data, reply, flags);
             } else {
                // interface transaction: reply with the descriptor

@@ -59,9 +59,9 @@ public interface IDownloadService extends IInterface {
          if (code != 1) {
             if (code != 2) {
                if (code != 3) {
-                  // This value is IBinder.INTERFACE_TRANSACTION. Unknown codes go to Binder's
+                  // Unknown codes go to Binder's
                   // default handling.
-                  if (code != 1598968902) {
+                  if (code != IBinder.INTERFACE_TRANSACTION) {
                      return super.onTransact(code, data, reply, flags);
                   } else {
                      // interface transaction: reply with the descriptor

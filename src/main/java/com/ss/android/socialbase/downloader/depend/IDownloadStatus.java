@@ -95,8 +95,8 @@ public interface IDownloadStatus extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			String descriptor = decrypt_string.decrypt(new int[]{23690, 233, 229, 231, 164, 249, 249, 164, 235, 228, 238, 248, 229, 227, 238, 164, 249, 229, 233, 227, 235, 230, 232, 235, 249, 239, 164, 238, 229, 253, 228, 230, 229, 235, 238, 239, 248, 164, 238, 239, 250, 239, 228, 238, 164, 195, 206, 229, 253, 228, 230, 229, 235, 238, 203, 227, 238, 230, 195, 228, 254, 239, 248, 233, 239, 250, 254, 229, 248});
 			if(code != 1) {
-				// 1598968902 is IBinder.INTERFACE_TRANSACTION; it is answered with the descriptor.
-				if(code != 1598968902) {
+				// INTERFACE_TRANSACTION is answered with the descriptor.
+				if(code != IBinder.INTERFACE_TRANSACTION) {
 					return super.onTransact(code, data, reply, flags);
 				}
 

@@ -100,8 +100,8 @@ public interface ISpaceReserver extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 			String descriptor = decrypt_string.decrypt(new int[]{62456, 155, 151, 149, 214, 139, 139, 214, 153, 150, 156, 138, 151, 145, 156, 214, 139, 151, 155, 145, 153, 148, 154, 153, 139, 157, 214, 156, 151, 143, 150, 148, 151, 153, 156, 157, 138, 214, 156, 157, 136, 157, 150, 156, 214, 177, 188, 151, 143, 150, 148, 151, 153, 156, 188, 145, 139, 147, 171, 136, 153, 155, 157, 185, 145, 156, 148, 176, 153, 150, 156, 148, 157, 138});
 			if(code != 1) {
-				// 1598968902 is IBinder.INTERFACE_TRANSACTION; it is answered with the descriptor.
-				if(code != 1598968902) {
+				// INTERFACE_TRANSACTION is answered with the descriptor.
+				if(code != IBinder.INTERFACE_TRANSACTION) {
 					return super.onTransact(code, data, reply, flags);
 				}
 

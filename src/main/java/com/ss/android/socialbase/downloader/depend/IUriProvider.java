@@ -40,8 +40,8 @@ public interface IUriProvider extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          String descriptor = decrypt_string.decrypt(new int[]{34939, 24, 20, 22, 85, 8, 8, 85, 26, 21, 31, 9, 20, 18, 31, 85, 8, 20, 24, 18, 26, 23, 25, 26, 8, 30, 85, 31, 20, 12, 21, 23, 20, 26, 31, 30, 9, 85, 31, 30, 11, 30, 21, 31, 85, 50, 63, 20, 12, 21, 23, 20, 26, 31, 58, 18, 31, 23, 61, 18, 23, 30, 43, 9, 20, 13, 18, 31, 30, 9});
          if (code != 1) {
-            // This value is IBinder.INTERFACE_TRANSACTION. Code 1 is resolveUri.
-            if (code != 1598968902) {
+            // Code 1 is resolveUri.
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                return super.onTransact(code, data, reply, flags);
             } else {
                // interface transaction: reply with the descriptor
