@@ -16,8 +16,7 @@ public class DigestUtils {
       String algorithm = decrypt_string.decrypt(new int[]{});
 
       try {
-         MessageDigest digest = MessageDigest.getInstance(algorithm);
-         return digest;
+         return MessageDigest.getInstance(algorithm);
       } catch (NoSuchAlgorithmException e) {
          return null;
       }
