@@ -136,8 +136,7 @@ public class UrlSigner {
                     original.getEncodedPath(),
                     concat,
                     original.getEncodedFragment());
-            String newUrl = newUri.toString();
-            return newUrl;
+            return newUri.toString();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -266,8 +265,7 @@ public class UrlSigner {
             stringBuilder.append('#');
             stringBuilder.append(fragment);
         }
-        Uri uri = Uri.parse(stringBuilder.toString());
-        return uri;
+        return Uri.parse(stringBuilder.toString());
     }
 
     /**
