@@ -117,8 +117,7 @@ public class TemplateCacheManager extends AdResourceCache {
     }
 
     public TemplateInfo getCurrentTemplate() {
-        TemplateInfo tmp = TemplateCache.getTemplate();
-        return tmp;
+        return TemplateCache.getTemplate();
     }
 
     @Override

@@ -781,8 +781,7 @@ public class LayoutMeasurer {
      * Two nodes of the same type share one cache entry.
      */
     private String nodeKey(DynamicView node) {
-        String key = node.getType();
-        return key;
+        return node.getType();
     }
 
     /**

@@ -136,8 +136,7 @@ public class WidgetAttributes {
 				// Without the new renderer the value is truncated toward zero, so "4.7" gives 4.0
 				// and "-2.9" gives -2.0.
 				if (!AdEnvironment.isNewRenderEnabled()) {
-					int intCredits = (int) credits;
-					return intCredits;
+					return (int) credits;
 				}
 				return credits;
 			} catch (NumberFormatException e) {
@@ -422,11 +421,9 @@ public class WidgetAttributes {
 			float topRight = Float.parseFloat(borderRadiusArray[1]);
 			float bottomRight = Float.parseFloat(borderRadiusArray[2]);
 			float bottomLeft = Float.parseFloat(borderRadiusArray[3]);
-			float[] radius = {topLeft, topRight, bottomRight, bottomLeft};
-			return radius;
+			return new float[]{topLeft, topRight, bottomRight, bottomLeft};
 		} else {
-			float[] radius = {0, 0, 0, 0};
-			return radius;
+			return new float[]{0, 0, 0, 0};
 		}
 	}
 
