@@ -253,9 +253,8 @@ public class ReportUtils {
         if (hasModeB(config) || hasModeD(config)) {
             return null;
         }
-        String eventLabel = item.getJson().optString(decrypt_string.decrypt(new int[]
+        return item.getJson().optString(decrypt_string.decrypt(new int[]
                 {56281, 173, 160, 169, 188}));
-        return eventLabel;
     }
 
     /**

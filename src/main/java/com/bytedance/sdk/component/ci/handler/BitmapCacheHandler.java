@@ -57,9 +57,8 @@ public class BitmapCacheHandler extends ChainHandler {
     }
 
     private Bitmap loadFromCache(ImageRequest chain) {
-        Bitmap bitmap = chain.getEngine().getBitmapCache(chain.getCacheConfig())
+        return chain.getEngine().getBitmapCache(chain.getCacheConfig())
                 .get(chain.getBitmapCacheKey());
-        return bitmap;
     }
 
     @Override

@@ -64,8 +64,7 @@ public class CacheLoadHandler extends ChainHandler {
             return null;
         }
 
-        byte[] data = cache.get(key);
-        return data;
+        return cache.get(key);
     }
 
     @Override

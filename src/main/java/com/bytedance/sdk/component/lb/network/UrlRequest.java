@@ -198,8 +198,7 @@ public class UrlRequest extends BaseRequest {
                 String content;
                 ResponseBody body = response.body();
                 content = body != null ? body.string() : defaultValue;
-                final NetResponse netResponse = new NetResponse(response.isSuccessful(), response.code(), response.message(), headers, content, response.sentTime(), response.receivedTime());
-                return netResponse;
+                return new NetResponse(response.isSuccessful(), response.code(), response.message(), headers, content, response.sentTime(), response.receivedTime());
             }
         } catch (Throwable e) {
             e.printStackTrace();

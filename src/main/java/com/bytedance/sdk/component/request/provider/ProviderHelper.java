@@ -56,8 +56,7 @@ public class ProviderHelper {
         final String message = decrypt_string.decrypt(new int[]{56638, 122, 124, 115, 75, 82, 74, 87, 107, 74, 87, 82, 77, 30, 30, 90, 91, 82, 91, 74, 91, 30, 77, 74, 95, 76, 74});
         try {
             CacheLog.debug(message, logger);
-            int count = DatabaseManager.getInstance(c).getAccessor().delete(logger, tableName, selection, selectionArgs);
-            return count;
+            return DatabaseManager.getInstance(c).getAccessor().delete(logger, tableName, selection, selectionArgs);
         } catch (Throwable t) {
             CacheLog.debug(decrypt_string.decrypt(new int[]{27453, 89, 88, 81, 88, 73, 88, 29, 84, 90, 83, 82, 79, 88}), logger);
         }
