@@ -677,8 +677,7 @@ public class SegmentScheduler implements SegmentCallback, DnsCache.DnsCallback {
                 
                 // 如果分片已被多个worker使用，创建一个新的分片实例给当前worker
                 if (chunk.getUsers() > 1) {
-                    Segment clone = new Segment(chunk);
-                    return clone;
+                    return new Segment(chunk);
                 }
             }
             return chunk;

@@ -161,8 +161,7 @@ public class OkHttpDownloadService implements IDownloadHttpService {
                 builder.dns(new Dns() {
                     @Override
                     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
-                        List<InetAddress> originLookupResult = Dns.SYSTEM.lookup(hostname);
-                        return originLookupResult;
+                        return Dns.SYSTEM.lookup(hostname);
                     }
                 });
                 OkHttpClient result = builder.build();
