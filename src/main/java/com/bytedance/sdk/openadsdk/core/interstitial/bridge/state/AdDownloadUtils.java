@@ -125,8 +125,8 @@ public final class AdDownloadUtils {
         // as the extra.
         JSONObject extraObject = new JSONObject();
         try {
-            PluginController pluginController = PluginController.getInstance().getPlugin(eventTag).setExtras(extra).build(adData);
-            extraObject.put(decrypt_string.decrypt(new int[]{49152, 111, 112, 101, 110, 95, 97, 100, 95, 115, 100, 107, 95, 100, 111, 119, 110, 108, 111, 97, 100, 95, 101, 120, 116, 114, 97}), pluginController.getData());
+            DownloadPlugin downloadPlugin = DownloadPlugin.getInstance().getPlugin(eventTag).setExtras(extra).build(adData);
+            extraObject.put(decrypt_string.decrypt(new int[]{49152, 111, 112, 101, 110, 95, 97, 100, 95, 115, 100, 107, 95, 100, 111, 119, 110, 108, 111, 97, 100, 95, 101, 120, 116, 114, 97}), downloadPlugin.getData());
         } catch (Exception ignored) {
         }
 

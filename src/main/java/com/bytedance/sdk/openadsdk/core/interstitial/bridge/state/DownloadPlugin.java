@@ -10,25 +10,25 @@ import org.json.JSONObject;
  * ad. What a tag's plugin adds to that data is not in the tree, so its data is the extras it was
  * given.
  */
-public class PluginController {
-    private static final PluginController INSTANCE = new PluginController();
+public class DownloadPlugin {
+    private static final DownloadPlugin INSTANCE = new DownloadPlugin();
 
     private JSONObject extras;
 
-    public static PluginController getInstance() {
+    public static DownloadPlugin getInstance() {
         return INSTANCE;
     }
 
-    public PluginController getPlugin(String tag) {
-        return new PluginController();
+    public DownloadPlugin getPlugin(String tag) {
+        return new DownloadPlugin();
     }
 
-    public PluginController setExtras(JSONObject extras) {
+    public DownloadPlugin setExtras(JSONObject extras) {
         this.extras = extras;
         return this;
     }
 
-    public PluginController build(AdData ad) {
+    public DownloadPlugin build(AdData ad) {
         return this;
     }
 
