@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.download.handler.AdHandlerTask;
-import com.bytedance.sdk.openadsdk.core.ugeno.render.PluginController;
+import com.bytedance.sdk.openadsdk.core.ugeno.render.RenderDataProvider;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ public class AdState {
     private boolean active;
     private Object tag;
     private boolean canceled;
-    private PluginController plugin;
+    private RenderDataProvider plugin;
     private boolean shown;
     private BaseAction.ClickListener clickListener;
     private int adType;
@@ -122,11 +122,11 @@ public class AdState {
         this.canceled = canceled;
     }
 
-    public PluginController getPlugin() {
+    public RenderDataProvider getPlugin() {
         return plugin;
     }
 
-    public void setPlugin(PluginController plugin) {
+    public void setPlugin(RenderDataProvider plugin) {
         this.plugin = plugin;
     }
 

@@ -11,7 +11,7 @@ import com.bytedance.sdk.openadsdk.core.interceptor.BaseInterceptor;
 import com.bytedance.sdk.openadsdk.core.live.AdAbHelper;
 import com.bytedance.sdk.openadsdk.core.config.AdData;
 import com.bytedance.sdk.openadsdk.core.video.controller.VideoController;
-import com.bytedance.sdk.openadsdk.core.ugeno.render.PluginController;
+import com.bytedance.sdk.openadsdk.core.ugeno.render.RenderDataProvider;
 import com.bytedance.sdk.openadsdk.util.ThreadUtils;
 import com.common.decrypt_string;
 
@@ -82,7 +82,7 @@ public class BaseAction extends BaseInterceptor {
         this.model.setCanceled(canceled);
     }
 
-    public void setPlugin(PluginController plugin) {
+    public void setPlugin(RenderDataProvider plugin) {
         this.model.setPlugin(plugin);
     }
 
@@ -234,7 +234,7 @@ public class BaseAction extends BaseInterceptor {
         if (!this.model.isInternal()) {
             return;
         }
-        PluginController plugin = this.model.getPlugin();
+        RenderDataProvider plugin = this.model.getPlugin();
         if (DeviceStatusUtils.isPluginSupported(this.adResponse) && plugin != null) {
             plugin.onFinish();
         }

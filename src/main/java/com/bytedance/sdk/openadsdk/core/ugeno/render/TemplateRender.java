@@ -35,7 +35,7 @@ public class TemplateRender extends UgenoViewController implements InputListener
     private BaseWidget inputView;
     private BaseWidget skipView;
     
-    public TemplateRender(Context context, AdData adModel, PluginController controller, ViewGroup container) {
+    public TemplateRender(Context context, AdData adModel, RenderDataProvider controller, ViewGroup container) {
         super(context, adModel, controller, container);
     }
     

@@ -61,8 +61,8 @@ public class TimeoutRenderer implements Renderer {
                 cancelTimeout();
                 RenderResult status = new RenderResult();
                 status.setCode(0);
-                ((PluginController) adModel).getRenderMonitor().report(status);
-                ((PluginController) adModel).getRenderMonitor().stop();
+                ((RenderDataProvider) adModel).getRenderMonitor().report(status);
+                ((RenderDataProvider) adModel).getRenderMonitor().stop();
                 RenderListener listener = state.getListener();
                 if (null == listener) {
                     return;
@@ -79,7 +79,7 @@ public class TimeoutRenderer implements Renderer {
                 cancelTimeout();
                 RenderResult status = new RenderResult();
                 status.setCode(code);
-                ((PluginController) adModel).getRenderMonitor().report(status);
+                ((RenderDataProvider) adModel).getRenderMonitor().report(status);
                 
                 // Fallback is tried before the failure is passed to the listener.
                 if (state.canFallback(TimeoutRenderer.this)) {
@@ -163,7 +163,7 @@ public class TimeoutRenderer implements Renderer {
         cancelTimeout();
         RenderResult status = new RenderResult();
         status.setCode(code);
-        ((PluginController) adModel).getRenderMonitor().report(status);
+        ((RenderDataProvider) adModel).getRenderMonitor().report(status);
         if (state.canFallback(TimeoutRenderer.this)) {
             // 先尝试降级
             state.fallback(TimeoutRenderer.this);

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class UgenoViewController implements DataSource, TouchCallback, DynamicViewListener, RenderEventListener<View> {
     private boolean interactEnabled = false;
-    protected PluginController dataProvider;
+    protected RenderDataProvider dataProvider;
     protected AdData adModel;
     protected FrameLayout container;
     protected WeakReference<ViewGroup> containerRef;
@@ -68,7 +68,7 @@ public class UgenoViewController implements DataSource, TouchCallback, DynamicVi
     protected Context context;
     protected ViewBuilder rendererEngine;
 
-    public UgenoViewController(Context context, AdData adModel, PluginController dataProvider, ViewGroup containerRef) {
+    public UgenoViewController(Context context, AdData adModel, RenderDataProvider dataProvider, ViewGroup containerRef) {
         this.context = context;
         this.rendererEngine = new ViewBuilder(context);
         this.adModel = adModel;

@@ -37,7 +37,7 @@ public class UgenoRenderTest {
     private final List<String> events = new ArrayList<>();
 
     /** The host's ad as the express renderer and the ugeno controller read it. */
-    private class Host implements AdModel, PluginController, RenderTracker {
+    private class Host implements AdModel, RenderDataProvider, RenderTracker {
         JSONObject template;
         int timeout = 5000;
 

@@ -11,7 +11,7 @@ import java.util.Map;
  * wrapper, which gets it as the express ad model): what a ugeno render reads of the ad it renders
  * (the template and its data, the sizes and the environment) and its render monitor.
  */
-public interface PluginController {
+public interface RenderDataProvider {
     RenderTracker getRenderMonitor();
 
     /** The template JSON and the data bound into it. */
