@@ -12,7 +12,7 @@ import java.util.Deque;
 /**
  * Reads an unsigned or negative integer or decimal and pushes it as a NumberNode.
  */
-public class NumberParser extends TemplateDatabase {
+public class NumberParser extends BaseTokenParser {
 
     private boolean isNumberStart(String template, int beginIndex, Deque<Node> tokenStack) {
         // '-'的特殊处理：位于开头或运算符之后时为负号，否则为减号

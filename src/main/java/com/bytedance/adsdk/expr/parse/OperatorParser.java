@@ -12,7 +12,7 @@ import java.util.Deque;
 /**
  * Handles only operator characters. Anything else is passed to the next parser.
  */
-public class OperatorParser extends TemplateDatabase {
+public class OperatorParser extends BaseTokenParser {
     @Override
     public int parse(String template, int beginIndex, Deque<Node> tokenStack, Parser parser) {
         if (!CharTypes.isOperatorChar(charAt(beginIndex, template))) {

@@ -8,7 +8,7 @@ import com.common.decrypt_string;
 
 import java.util.Deque;
 
-public class QuotedStringParser extends TemplateDatabase {
+public class QuotedStringParser extends BaseTokenParser {
 
     @Override
     public int parse(String template, int beginIndex, Deque<Node> tokenStack, Parser parser) {

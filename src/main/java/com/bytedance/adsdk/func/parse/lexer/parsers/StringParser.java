@@ -2,7 +2,7 @@ package com.bytedance.adsdk.func.parse.lexer.parsers;
 
 import com.bytedance.adsdk.expr.node.StringLiteral;
 import com.bytedance.adsdk.func.error.ExpressionException;
-import com.bytedance.adsdk.expr.parse.TemplateDatabase;
+import com.bytedance.adsdk.expr.parse.BaseTokenParser;
 import com.bytedance.adsdk.func.parse.node.Node;
 import com.bytedance.adsdk.func.parse.token.Parser;
 
@@ -12,7 +12,7 @@ import java.util.Deque;
  * Head of the lexer chain: skips blanks between tokens and reads text in double quotes as a
  * {@link StringLiteral} (no escapes; the first closing quote ends it).
  */
-public class StringParser extends TemplateDatabase {
+public class StringParser extends BaseTokenParser {
     @Override
     public int parse(String template, int beginIndex, Deque<Node> tokenStack, Parser successor) {
         char first = charAt(beginIndex, template);
