@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class TemplateDatabase {
+public class NamedItemList {
 
 
     private String name = decrypt_string.decrypt(new int[]{18167});
@@ -21,7 +21,7 @@ public class TemplateDatabase {
      * Reads the name and a JSON-array string of items from the map. A failure on the name ends
      * construction with the default name and an empty item list.
      */
-    public TemplateDatabase(Map<String, Object> map) {
+    public NamedItemList(Map<String, Object> map) {
 
         String key = decrypt_string.decrypt(new int[]{33757, 188, 168, 169, 178, 130, 169, 184, 174, 169, 130, 173, 188, 175, 188, 176});
         String valuesKey = decrypt_string.decrypt(new int[]{30486, 119, 99, 98, 121, 73, 98, 115, 101, 98, 73, 126, 121, 101, 98, 101});
