@@ -15,7 +15,7 @@ public interface BridgeHost {
     Context getContext();
 
     /** The sensor config the controller requests go to; null when there is none. */
-    AdController getController();
+    AbstractSensorConfig getController();
 
     /** Sends a named event with its data to the page. */
     void sendEvent(String event, JSONObject data);

@@ -147,13 +147,13 @@ public class SensorBridge {
                 return json;
             }
         });
-        // The handlers that call AdController go through the host. They report -1 both when the
+        // The handlers that call AbstractSensorConfig go through the host. They report -1 both when the
         // host is gone and when it has no controller, so callers cannot tell these two cases
         // apart.
         this.handlers.put(decrypt_string.decrypt(new int[]{15817, 186, 188, 171, 186, 170, 187, 160, 171, 172, 150, 168, 185, 185, 150, 168, 173}), new BridgeHandler() {
             @Override
             public JSONObject handle(JSONObject param) throws Throwable {
-                AdController controller = SensorBridge.this.getController();
+                AbstractSensorConfig controller = SensorBridge.this.getController();
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{56172, 15, 3, 8, 9});
                 if (controller != null) {
@@ -170,7 +170,7 @@ public class SensorBridge {
         this.handlers.put(decrypt_string.decrypt(new int[]{19040, 4, 15, 23, 14, 12, 15, 1, 4, 63, 1, 16, 16, 63, 1, 4}), new BridgeHandler() {
             @Override
             public JSONObject handle(JSONObject param) throws Throwable {
-                AdController controller = SensorBridge.this.getController();
+                AbstractSensorConfig controller = SensorBridge.this.getController();
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{13087, 124, 112, 123, 122});
                 if (controller != null) {
@@ -992,7 +992,7 @@ public class SensorBridge {
         this.handlers.put(decrypt_string.decrypt(new int[]{41006, 94, 66, 79, 87, 79, 76, 66, 75, 113, 79, 94, 94, 66, 87, 113, 67, 75, 74, 71, 79, 113, 94, 75, 92, 67, 71, 93, 93, 71, 65, 64}), new BridgeHandler() {
             @Override
             public JSONObject handle(JSONObject param) throws Throwable {
-                AdController controller = SensorBridge.this.getController();
+                AbstractSensorConfig controller = SensorBridge.this.getController();
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{23079, 68, 72, 67, 66});
                 if (controller != null) {
@@ -1007,7 +1007,7 @@ public class SensorBridge {
         this.handlers.put(decrypt_string.decrypt(new int[]{28327, 215, 203, 198, 222, 198, 197, 203, 194, 248, 212, 211, 198, 213, 211, 248, 204, 208, 212}), new BridgeHandler() {
             @Override
             public JSONObject handle(JSONObject param) throws Throwable {
-                AdController controller = SensorBridge.this.getController();
+                AbstractSensorConfig controller = SensorBridge.this.getController();
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{27344, 179, 191, 180, 181});
                 if (controller != null) {
@@ -1022,7 +1022,7 @@ public class SensorBridge {
         this.handlers.put(decrypt_string.decrypt(new int[]{52926, 206, 210, 223, 199, 223, 220, 210, 219, 225, 221, 210, 209, 205, 219, 225, 213, 201, 205}), new BridgeHandler() {
             @Override
             public JSONObject handle(JSONObject param) throws Throwable {
-                AdController controller = SensorBridge.this.getController();
+                AbstractSensorConfig controller = SensorBridge.this.getController();
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{56742, 197, 201, 194, 195});
                 if (controller != null) {
@@ -1037,7 +1037,7 @@ public class SensorBridge {
         this.handlers.put(decrypt_string.decrypt(new int[]{63354, 10, 22, 27, 3, 27, 24, 22, 31, 37, 12, 19, 30, 31, 21, 37, 10, 8, 31, 22, 21, 27, 30, 37, 14, 27, 9, 17, 37, 27, 30, 30}), new BridgeHandler() {
             @Override
             public JSONObject handle(JSONObject param) throws Throwable {
-                AdController controller = SensorBridge.this.getController();
+                AbstractSensorConfig controller = SensorBridge.this.getController();
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{18822, 229, 233, 226, 227});
                 if (controller != null) {
@@ -1052,7 +1052,7 @@ public class SensorBridge {
         this.handlers.put(decrypt_string.decrypt(new int[]{46500, 212, 200, 197, 221, 197, 198, 200, 193, 251, 210, 205, 192, 193, 203, 251, 212, 214, 193, 200, 203, 197, 192, 251, 208, 197, 215, 207, 251, 199, 197, 202, 199, 193, 200}), new BridgeHandler() {
             @Override
             public JSONObject handle(JSONObject param) throws Throwable {
-                AdController controller = SensorBridge.this.getController();
+                AbstractSensorConfig controller = SensorBridge.this.getController();
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{48107, 136, 132, 143, 142});
                 if (controller != null) {
@@ -1212,7 +1212,7 @@ public class SensorBridge {
     /**
      * Returns null both when the host is gone and when the host has no controller.
      */
-    private AdController getController() {
+    private AbstractSensorConfig getController() {
         BridgeHost host = getHost();
         if (host != null) {
             return host.getController();

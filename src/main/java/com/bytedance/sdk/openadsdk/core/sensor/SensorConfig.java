@@ -3,17 +3,17 @@ package com.bytedance.sdk.openadsdk.core.sensor;
 import android.content.Context;
 import android.hardware.SensorEventListener;
 
-import com.bytedance.sdk.openadsdk.bridge.AdController;
+import com.bytedance.sdk.openadsdk.bridge.AbstractSensorConfig;
 import com.bytedance.sdk.openadsdk.bridge.SensorMode;
 import com.bytedance.sdk.openadsdk.core.AdSdkManager;
 import com.bytedance.sdk.openadsdk.core.app.AppInfoUtils;
 import com.common.decrypt_string;
 
 /**
- * Adds per-app sensor mode selection on top of AdController. Whether sensors are enabled comes
+ * Adds per-app sensor mode selection on top of AbstractSensorConfig. Whether sensors are enabled comes
  * from AdSdkManager, not from the parent.
  */
-public class SensorConfig extends AdController {
+public class SensorConfig extends AbstractSensorConfig {
 
     @Override
     public boolean isSensorEnabled() {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * the type at the rate (a SensorManager delay) given. Guess: the config is available when its
  * sensors are on.
  */
-public abstract class AdController implements RotationSensor.SensorSource {
+public abstract class AbstractSensorConfig implements RotationSensor.SensorSource {
 
     @Override
     public abstract boolean isSensorEnabled();
