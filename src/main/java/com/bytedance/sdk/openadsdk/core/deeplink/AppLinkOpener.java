@@ -114,7 +114,7 @@ public class AppLinkOpener
             Intent intent = new Intent(name);
             intent.setData(uri);
             // The new-task flag is always added because the context may not be an Activity.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             String key = decrypt_string.decrypt(new int[]{3271, 168, 183, 162, 169, 152, 178, 181, 171});
             intent.putExtra(key, url);

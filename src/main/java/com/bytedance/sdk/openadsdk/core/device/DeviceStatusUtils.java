@@ -162,8 +162,8 @@ public class DeviceStatusUtils {
             }
         }
         launchIntentForPackage.setPackage(null);
-        launchIntentForPackage.addFlags(2097152);
-        launchIntentForPackage.addFlags(268435456);
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return launchIntentForPackage;
     }
 
@@ -371,7 +371,7 @@ public class DeviceStatusUtils {
             try {
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{29261, 44, 35, 41, 63, 34, 36, 41, 99, 36, 35, 57, 40, 35, 57, 99, 44, 46, 57, 36, 34, 35, 99, 9, 4, 12, 1}), uri);
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 ActivityUtils.startActivity(context, intent, null);
                 return true;
@@ -1793,11 +1793,11 @@ public class DeviceStatusUtils {
         }
         Uri data = intent.getData();
         if (data == null) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (AppContext.getSettings().isSingleTopScheme(data.getScheme())) {
             intent.addFlags(805339136);
         } else {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
     }
 

@@ -653,7 +653,7 @@ public class MiddlePageController extends BaseAdController {
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{63388, 253, 242, 248, 238, 243, 245, 248, 178, 245, 242, 232, 249, 242, 232, 178, 253, 255, 232, 245, 243, 242, 178, 202, 213, 217, 203}));
                 // FLAG_ACTIVITY_NEW_TASK, needed because getContext may return the application
                 // context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(uri);
                 if (isInteractive) {
                     AdData adBean = adInfo;

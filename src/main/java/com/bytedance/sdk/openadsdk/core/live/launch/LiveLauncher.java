@@ -39,8 +39,7 @@ public class LiveLauncher {
                // A null splash config throws here. The Throwable catch swallows it, and none of
                // the events below are logged.
                intent.setData(Uri.parse(ad.getSplashConfig().getUrl()));
-               // FLAG_ACTIVITY_NEW_TASK
-               intent.addFlags(268435456);
+               intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                if (IntentUtils.startActivity(context, intent, null)) {
                   final String launchedEvent = decrypt_string.decrypt(
                      new int[]{

@@ -247,7 +247,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                     Intent intent = new Intent(decrypt_string.decrypt(new int[]{44258, 131, 140, 134, 144, 141, 139, 134, 204, 139, 140, 150, 135, 140, 150, 204, 131, 129, 150, 139, 141, 140, 204, 180, 171, 167, 181}));
                     intent.setData(uri);
                     // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an Activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     AdEventLogger.logEventWithExtra(mAd, pageKey, decrypt_string.decrypt(new int[]{53054, 82, 78, 97, 81, 78, 91, 80, 97, 90, 78, 82}), scheme);
                     if (DeviceStatusUtils.isStorageAllowed(context)) {
                         if (DeviceStatusUtils.startIntent(context, intent)) {

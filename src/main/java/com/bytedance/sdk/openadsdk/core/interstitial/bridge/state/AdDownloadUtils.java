@@ -382,9 +382,8 @@ public final class AdDownloadUtils {
             Uri uri = Uri.parse(deepLinkUrl);
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{43346, 51, 60, 54, 32, 61, 59, 54, 124, 59, 60, 38, 55, 60, 38, 124, 51, 49, 38, 59, 61, 60, 124, 4, 27, 23, 5}));
             intent.setData(uri);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
-            // Activity.
-            intent.addFlags(268435456);
+            // The new-task flag is needed when the context is not an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(decrypt_string.decrypt(new int[]{51138, 173, 178, 167, 172, 157, 183, 176, 174}), deepLinkUrl);
             // Throws when no activity handles the intent, and that case returns false. A return of
             // true only means the intent was dispatched, not that the target app opened.

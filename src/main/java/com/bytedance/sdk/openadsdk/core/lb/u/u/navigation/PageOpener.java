@@ -150,7 +150,7 @@ public class PageOpener implements ClickHandler {
         // Starting an activity from a non-Activity context needs the new-task flag, or the
         // platform refuses the start.
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         intent.putExtra(decrypt_string.decrypt(new int[]{47362, 107, 113, 93, 109, 119, 118, 103, 112, 93, 97, 110, 107, 97, 105}), true);
@@ -201,7 +201,7 @@ public class PageOpener implements ClickHandler {
         }
 
         if (!(this.context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         ActivityUtils.startActivity(this.context, intent, null);
         return true;
