@@ -160,8 +160,8 @@ public class LottieAdView extends LottieWidget {
     // Starts the animation when the content view is visible.
     @Override
     protected void setupHandlers() {
-        // The cast relies on contentView having been created by createView. 0 is View.VISIBLE.
-        if (this.contentView != null && ((LottieAnimationView) this.contentView).getVisibility() == 0) {
+        // The cast relies on contentView having been created by createView.
+        if (this.contentView != null && ((LottieAnimationView) this.contentView).getVisibility() == View.VISIBLE) {
             ((LottieAnimationView) this.contentView).u();
         }
     }

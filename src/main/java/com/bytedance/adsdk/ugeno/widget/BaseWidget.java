@@ -951,9 +951,9 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
                     // MATCH_PARENT and WRAP_CONTENT. Anything else is parsed as a dimension. The
                     // aspect flag is set either way.
                     if (TextUtils.equals(value, decrypt_string.decrypt(new int[]{53996, 129, 141, 152, 143, 132, 179, 156, 141, 158, 137, 130, 152}))) {
-                        height = -1;
+                        height = ViewGroup.LayoutParams.MATCH_PARENT;
                     } else if (TextUtils.equals(value, decrypt_string.decrypt(new int[]{33173, 226, 231, 244, 229, 202, 246, 250, 251, 225, 240, 251, 225}))) {
-                        height = -2;
+                        height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
                         height = DimensionParser.parseDimension(context, value);
                     }
@@ -1083,9 +1083,9 @@ public abstract class BaseWidget<T extends View> implements View.OnTouchListener
                     // Same keyword mapping as the height branch. hasWidthAspect makes onMeasure
                     // derive the height from the width.
                     if (TextUtils.equals(value, decrypt_string.decrypt(new int[]{53996, 129, 141, 152, 143, 132, 179, 156, 141, 158, 137, 130, 152}))) {
-                        width = -1;
+                        width = ViewGroup.LayoutParams.MATCH_PARENT;
                     } else if (TextUtils.equals(value, decrypt_string.decrypt(new int[]{33173, 226, 231, 244, 229, 202, 246, 250, 251, 225, 240, 251, 225}))) {
-                        width = -2;
+                        width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     } else {
                         width = DimensionParser.parseDimension(context, value);
                     }
