@@ -454,7 +454,7 @@ public class NativeAdRenderer extends NativeAdBase {
         if (!TextUtils.isEmpty(logoText)) {
             if (titleView == null) {
                 titleView = new TextView(AppContext.getContext());
-                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-2, -2);
+                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 titleView.setLayoutParams(layoutParams);
             }
             ScreenUtils.styleTextTag(titleView, logoText, AppContext.getContext());

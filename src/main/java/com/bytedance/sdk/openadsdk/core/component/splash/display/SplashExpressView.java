@@ -1,7 +1,10 @@
 package com.bytedance.sdk.openadsdk.core.component.splash.display;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -494,10 +497,8 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                             }
 
                             TextView skipText = new TextView(savedContext);
-                            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-                            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is 20dp.
-                            skipText.setTextSize(1, 20.0f);
+                            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                            skipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
 
                             // The margins and padding derive from 80dp. At density 2 that is 160px
                             // bottom, 53px sides (160/3, integer division) and 26px vertical
@@ -510,13 +511,11 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
                             params.bottomMargin = skipTextBottom;
                             params.leftMargin = skipTextBottom / 3;
                             params.rightMargin = skipTextBottom / 3;
-                            // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1).
-                            params.gravity = 81;
+                            params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
-                            // -1 is Color.WHITE, and 17 below is Gravity.CENTER.
-                            skipText.setTextColor(-1);
+                            skipText.setTextColor(Color.WHITE);
                             skipText.setPadding(0, skipTextBottom / 6, 0, skipTextBottom / 6);
-                            skipText.setGravity(17);
+                            skipText.setGravity(Gravity.CENTER);
                             skipText.setLayoutParams(params);
                             skipText.setClickable(true);
                             skipText.setOnClickListener(new View.OnClickListener() {

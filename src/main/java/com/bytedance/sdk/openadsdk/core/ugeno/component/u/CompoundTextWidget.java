@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.ugeno.component.u;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.bytedance.adsdk.ugeno.widget.text.TextWidget;
@@ -34,10 +35,10 @@ public class CompoundTextWidget extends TextWidget {
         }
 
         String symbol = decrypt_string.decrypt(new int[]{1614, 79438, 79438});
-        // This overwrites text with dz, a fixed separator, then hp. Gravity 17 is Gravity.CENTER.
+        // This overwrites text with dz, a fixed separator, then hp.
         text = dz + symbol + hp;
         contentView.setText(text);
-        contentView.setGravity(17);
+        contentView.setGravity(Gravity.CENTER);
         contentView.requestLayout();
     }
 

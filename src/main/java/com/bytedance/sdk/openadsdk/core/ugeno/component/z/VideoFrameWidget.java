@@ -82,7 +82,7 @@ public class VideoFrameWidget extends BaseFrameWidget {
                                 String targetKey = decrypt_string.decrypt(new int[]{1517, 131, 130, 137, 136, 164, 137});
                                 String targetTag = event.optString(targetKey);
                                 if (rootWidget != null) {
-                                    rootWidget.findByTag(targetTag).setVisibility(0);
+                                    rootWidget.findByTag(targetTag).setVisibility(View.VISIBLE);
                                 }
                             }
                         }
