@@ -1,5 +1,6 @@
 package com.bytedance.sdk.openadsdk.core.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -34,11 +35,11 @@ public class AdCacheStore {
     private volatile SharedPreferences mDefaultPrefs = AppContext.getContext().getSharedPreferences(
             decrypt_string.decrypt(new int[]{48341, 166, 165, 138, 177, 172, 187, 180, 184, 188, 182, 138, 161, 184, 165, 185, 138, 182, 186, 187, 179, 188, 178
             }
-            ), 0);
+            ), Context.MODE_PRIVATE);
     private volatile SharedPreferences mAltPrefs = AppContext.getContext().getSharedPreferences(
             decrypt_string.decrypt(new int[]{56893, 78, 77, 98, 89, 68, 83, 92, 80, 84, 94, 98, 73, 80, 77, 81, 98, 94, 82, 83, 91, 84, 90, 98, 75, 14
             }
-            ), 0);
+            ), Context.MODE_PRIVATE);
 
     /**
      * Double-checked locking. sInstance is volatile, so other threads see a fully built instance.

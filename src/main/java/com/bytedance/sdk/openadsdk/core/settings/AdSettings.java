@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.core.settings;
 
 import com.bytedance.sdk.openadsdk.core.event.DeviceInfoCollector;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -111,7 +112,7 @@ public final class AdSettings {
                         decrypt_string.decrypt(new int[]{54265, 138, 137, 166,
                             155, 144, 157, 157, 144, 151, 158, 166, 150, 137,
                             141, 166, 149, 144, 155, 139, 152}),
-                        0);
+                        Context.MODE_PRIVATE);
     }
 
     /**
