@@ -334,7 +334,7 @@ public class MiddlePageController extends BaseAdController {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getContext(), decrypt_string.decrypt(new int[]{41176, 130636, 120304, 117691, 129008, 126675, 77733, 246, 246, 246}), 0).show();
+                    Toast.makeText(getContext(), decrypt_string.decrypt(new int[]{41176, 130636, 120304, 117691, 129008, 126675, 77733, 246, 246, 246}), Toast.LENGTH_SHORT).show();
                 }
             });
             return false;
@@ -742,7 +742,7 @@ public class MiddlePageController extends BaseAdController {
         if (state.get() == 1) {
             if (NetworkUtils.getNetworkType(getContext()) == 0) {
                 try {
-                    Toast.makeText(getContext(), ResourceUtils.getString(getContext(), decrypt_string.decrypt(new int[]{37907, 103, 103, 76, 125, 124, 76, 125, 118, 103, 100, 124, 97, 120})), 0).show();
+                    Toast.makeText(getContext(), ResourceUtils.getString(getContext(), decrypt_string.decrypt(new int[]{37907, 103, 103, 76, 125, 124, 76, 125, 118, 103, 100, 124, 97, 120})), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             } else {
