@@ -28,7 +28,7 @@ public class CompoundButtonHelper {
      */
     public static Drawable getButtonDrawable(CompoundButton button) {
         // Android M+ 直接用官方方法
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 the public getter is used directly and the cached reflection state is
             // never read or written.
             return button.getButtonDrawable();
