@@ -155,7 +155,7 @@ public class DeviceStatusUtils {
         if (launchIntentForPackage == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             String decrypt = decrypt_string.decrypt(new int[]{40564, 21, 26, 16, 6, 27, 29, 16, 90, 29, 26, 0, 17, 26, 0, 90, 23, 21, 0, 17, 19, 27, 6, 13, 90, 56, 53, 33, 58, 55, 60, 49, 38});
             if (!launchIntentForPackage.hasCategory(decrypt)) {
                 launchIntentForPackage.addCategory(decrypt);
@@ -240,7 +240,7 @@ public class DeviceStatusUtils {
         if (AppContext.getSettings().isBrowserQueryEnabled() && AdSdkManager.getInstance().getAdConfig().isAppListAllowed()) {
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{54298, 123, 116, 126, 104, 117, 115, 126, 52, 115, 116, 110, 127, 116, 110, 52, 123, 121, 110, 115, 117, 116, 52, 87, 91, 83, 84}));
             PackageManager packageManager = AppContext.getContext().getPackageManager();
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 131072)) {
                     if (resolveInfo.activityInfo != null) {
                         String str = resolveInfo.activityInfo.packageName;
@@ -732,7 +732,7 @@ public class DeviceStatusUtils {
 
     private static void fetchUserAgent() {
         try {
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     userAgent = escapeNonPrintable(new SSWebView(AppContext.getContext()).getUserAgentString());
                     return;
@@ -1018,7 +1018,7 @@ public class DeviceStatusUtils {
         long blockCount;
         try {
             StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 blockSize = statFs.getBlockSizeLong();
                 blockCount = statFs.getBlockCountLong();
             } else {
@@ -1109,7 +1109,7 @@ public class DeviceStatusUtils {
         if (videoModel != null) {
             params.put(decrypt_string.decrypt(new int[]{40270, 56, 39, 42, 43, 33, 17, 61, 39, 52, 43}), Long.valueOf(videoModel.getTotalSize()));
             params.put(decrypt_string.decrypt(new int[]{43563, 93, 66, 79, 78, 68, 116, 89, 78, 88, 68, 71, 94, 95, 66, 68, 69}), videoModel.getResolution());
-            params.put(decrypt_string.decrypt(new int[]{3714, 244, 235, 230, 231, 237, 221, 242, 240, 231, 238, 237, 227, 230, 221, 241, 235, 248, 231}), Long.valueOf(Build.VERSION.SDK_INT >= 23 ? (long) videoModel.getMaxCacheSize() : videoModel.getTotalSize()));
+            params.put(decrypt_string.decrypt(new int[]{3714, 244, 235, 230, 231, 237, 221, 242, 240, 231, 238, 237, 227, 230, 221, 241, 235, 248, 231}), Long.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? (long) videoModel.getMaxCacheSize() : videoModel.getTotalSize()));
         }
         if (!z) {
             params.put(decrypt_string.decrypt(new int[]{25670, 35, 52, 52, 41, 52, 25, 37, 41, 34, 35}), Long.valueOf(j2));
@@ -1170,7 +1170,7 @@ public class DeviceStatusUtils {
     public static String getAppLanguage(Context context) {
         String language;
         try {
-            language = (Build.VERSION.SDK_INT >= 24 ? context.getResources().getConfiguration().getLocales().get(0)
+            language = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? context.getResources().getConfiguration().getLocales().get(0)
                     : Locale.getDefault()).getLanguage();
         } catch (Exception e) {
             String exc = e.toString();
@@ -1360,7 +1360,7 @@ public class DeviceStatusUtils {
             return false;
         }
         boolean denied = false;
-        if (context.getApplicationInfo().targetSdkVersion >= 30 && Build.VERSION.SDK_INT >= 30) {
+        if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             denied = context.checkSelfPermission(decrypt_string.decrypt(new int[]{4877, 108, 99, 105, 127, 98, 100, 105, 35, 125, 104, 127, 96, 100, 126, 126, 100, 98, 99, 35, 92, 88, 72, 95, 84, 82, 76, 65, 65, 82, 93, 76, 78, 70, 76, 74, 72, 94})) != 0;
         }
         boolean allowed = !denied;
@@ -1404,7 +1404,7 @@ public class DeviceStatusUtils {
     public static long getMinSdkVersion(Context context) {
         int i = -1;
         try {
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return i;
             }
             i = context.getApplicationInfo().minSdkVersion;
@@ -1490,7 +1490,7 @@ public class DeviceStatusUtils {
             @Override
             public void run() {
                 try {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         return;
                     }
                     StringBuilder sb = new StringBuilder();

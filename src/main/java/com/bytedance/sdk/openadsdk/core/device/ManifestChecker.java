@@ -69,7 +69,7 @@ public class ManifestChecker {
                 }
             } else if (p.authority.equals(packageName + decrypt_string.decrypt(new int[]{36391, 9, 115, 115, 97, 78, 75, 66, 119, 85, 72, 81, 78, 67, 66, 85}))) {
                 // check target sdk version
-                if (Build.VERSION.SDK_INT >= 24 && targetSdkVersion >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && targetSdkVersion >= Build.VERSION_CODES.N) {
                     // An exported provider only produces a warning here; checking continues after
                     // it.
                     if (p.exported) {

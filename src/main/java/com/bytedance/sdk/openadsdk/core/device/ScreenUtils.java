@@ -227,7 +227,7 @@ public class ScreenUtils {
         int[] arr = new int[2];
         if (windowManager != null) {
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Rect bounds = windowManager.getCurrentWindowMetrics().getBounds();
                     arr[0] = bounds.width();
                     arr[1] = bounds.height();
@@ -237,7 +237,7 @@ public class ScreenUtils {
                     arr[0] = outMetrics.widthPixels;
                     arr[1] = outMetrics.heightPixels;
                 }
-                if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     Display display = windowManager.getDefaultDisplay();
                     arr[0] = ((Integer) Display.class.getMethod(decrypt_string.decrypt(new int[]{53565, 90, 88, 73, 111, 92, 74, 106, 84, 89, 73, 85}))
                             .invoke(display)).intValue();
@@ -563,7 +563,7 @@ public class ScreenUtils {
         Display display = ((WindowManager) (ctx == null ? AppContext.getContext() : ctx)
                 .getSystemService(decrypt_string.decrypt(new int[]{2392, 47, 49, 54, 60, 55, 47}))).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
         } else {
             display.getMetrics(dm);
@@ -578,7 +578,7 @@ public class ScreenUtils {
         Display display = ((WindowManager) (ctx == null ? AppContext.getContext() : ctx)
                 .getSystemService(decrypt_string.decrypt(new int[]{58859, 156, 130, 133, 143, 132, 156}))).getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(dm);
         } else {
             display.getMetrics(dm);
@@ -622,9 +622,9 @@ public class ScreenUtils {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 activity.getWindow().getDecorView().setSystemUiVisibility(8);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 //      SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : 视图扩展到状态栏，导航栏
                 //      SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION : 视图扩展到导航栏下
@@ -649,9 +649,9 @@ public class ScreenUtils {
     // Hide the navigation bar and make it translucent
     public static void setFullScreen(Activity activity) {
         try {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 activity.getWindow().getDecorView().setSystemUiVisibility(8);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int hideNavigationFlags = View.SYSTEM_UI_FLAG_IMMERSIVE
                         | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
                 activity.getWindow().getDecorView().setSystemUiVisibility(hideNavigationFlags);
@@ -752,7 +752,7 @@ public class ScreenUtils {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 return;
             }
             if (safeInsetTop == 0f) {
@@ -796,7 +796,7 @@ public class ScreenUtils {
      * device with a cutout.
      */
     public static boolean hasDisplayCutout(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 DisplayCutout cutout = null;
                 WindowInsets windowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
