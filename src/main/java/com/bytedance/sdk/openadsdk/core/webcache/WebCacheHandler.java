@@ -113,7 +113,7 @@ public class WebCacheHandler {
                 WebResourceResponse webResourceResponse;
                 // From API 21, font responses use the constructor with an explicit status 200 and
                 // headers. Other responses set the headers after construction.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isFont) {
                         webResourceResponse = new WebResourceResponse(contentType, decrypt_string.decrypt(new int[]{65190}), 200, decrypt_string.decrypt(new int[]{48842, 133, 129}), headers, inputStream);
                     } else {

@@ -360,7 +360,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
         // 设置WebView
         if (enableSettings) {
             // Media autoplay is enabled only from API 19 up.
-            boolean enableMediaAuto = Build.VERSION.SDK_INT >= 19;
+            boolean enableMediaAuto = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
             WebViewConfigurator.create(context).setMediaAutoPlay(enableMediaAuto).applySettings(view);
         }
 

@@ -143,7 +143,7 @@ public class WebViewConfigurator {
         webSettings.setDisplayZoomControls(false);
 
         // 硬件加速
-        if(Build.VERSION.SDK_INT < 28){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P){
             // Below API 28 the flag is forced off whatever setHardwareAccelerated set, and it
             // stays false for later calls on this instance.
             hardwareAccelerated = false;
@@ -151,9 +151,9 @@ public class WebViewConfigurator {
         try{
             // Result: below API 28 the layer type is NONE. On API 28 and above it is HARDWARE when
             // the flag is set and NONE otherwise.
-            if (Build.VERSION.SDK_INT >= 11 && !hardwareAccelerated) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !hardwareAccelerated) {
                 webView.setLayerType(View.LAYER_TYPE_NONE, null);
-            } else if (Build.VERSION.SDK_INT >= 16 && hardwareAccelerated) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && hardwareAccelerated) {
                 webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
         }catch (Throwable e){

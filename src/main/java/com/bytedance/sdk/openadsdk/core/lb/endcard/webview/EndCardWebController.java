@@ -484,7 +484,7 @@ public class EndCardWebController implements ActionHandler {
                 if (webTracker != null) {
                     try {
                         JSONObject object = new JSONObject();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             object.put(decrypt_string.decrypt(new int[]{12327, 68, 72, 67, 66}), i);
                             object.put(decrypt_string.decrypt(new int[]{56925, 48, 46, 58}), s);
                         }
@@ -506,7 +506,7 @@ public class EndCardWebController implements ActionHandler {
                 if (webTracker != null) {
                     try {
                         JSONObject object = new JSONObject();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             object.put(decrypt_string.decrypt(new int[]{14562, 129, 141, 134, 135}), webResourceError.getErrorCode());
                             object.put(decrypt_string.decrypt(new int[]{22328, 85, 75, 95}), webResourceError.getDescription());
                         }
@@ -525,7 +525,7 @@ public class EndCardWebController implements ActionHandler {
                 if (webTracker != null) {
                     try {
                         JSONObject object = new JSONObject();
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             object.put(decrypt_string.decrypt(new int[]{41926, 165, 169, 162, 163}), webResourceResponse.getStatusCode());
                             object.put(decrypt_string.decrypt(new int[]{23262, 179, 173, 185}), webResourceResponse.getReasonPhrase());
                         }
@@ -778,12 +778,12 @@ public class EndCardWebController implements ActionHandler {
                 .applySettings(webView.getWebView());
         WebHelper.configure(webView, SdkConfig.SDK_VERSION, DeviceStatusUtils.getAdType(materialMeta));
         ScreenUtils.disableTextZoom(webView);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 mixed HTTP and HTTPS content loads in compatibility mode.
             webView.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Below API 24 the layer type is reset to none.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             webView.setLayerType(WebView.LAYER_TYPE_NONE, null);
         }
     }
