@@ -24,7 +24,7 @@ public class RoamingChecker implements TelephonyStateChecker {
     private static boolean isDataRoaming(Context context, TelephonyManager telephonyManager) {
         // Requires API 29+ and the permission below granted (0 is PERMISSION_GRANTED). Otherwise
         // roaming is reported as false without any query.
-        if (context != null && Build.VERSION.SDK_INT >= 29 && context.checkSelfPermission(decrypt_string.decrypt(new int[]{58895,110,97,107,125,96,102,107,33,127,106,125,98,102,124,124,102,96,97,33,93,74,78,75,80,95,71,64,65,74,80,92,91,78,91,74})) == 0) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && context.checkSelfPermission(decrypt_string.decrypt(new int[]{58895,110,97,107,125,96,102,107,33,127,106,125,98,102,124,124,102,96,97,33,93,74,78,75,80,95,71,64,65,74,80,92,91,78,91,74})) == 0) {
             try {
                 int subId = getDefaultDataSubId();
                 String s = decrypt_string.decrypt(new int[]{14152,47,45,60,27,45,58,62,33,43,45,27,60,41,60,45,14,39,58,27,61,42,59,43,58,33,42,45,58});
@@ -49,7 +49,7 @@ public class RoamingChecker implements TelephonyStateChecker {
      * Below API 24 there is no default data subscription id, so -1 is returned.
      */
     private static int getDefaultDataSubId() {
-        return Build.VERSION.SDK_INT >= 24 ? SubscriptionManager.getDefaultDataSubscriptionId() : -1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? SubscriptionManager.getDefaultDataSubscriptionId() : -1;
     }
 
     private static boolean isRoamingState(ServiceState serviceState) {

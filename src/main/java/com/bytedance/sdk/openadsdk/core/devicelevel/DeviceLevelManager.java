@@ -71,7 +71,7 @@ public class DeviceLevelManager implements CounterStore {
    public static long getTotalMemory(Context context) {
       // On API 16 and later the system reports total memory in bytes directly. Older versions
       // parse a text file instead.
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
          ((ActivityManager)context.getSystemService(decrypt_string.decrypt(new int[]{29306, 27, 25, 14, 19, 12, 19, 14, 3}))).getMemoryInfo(memoryInfo);
          return memoryInfo.totalMem;
@@ -156,7 +156,7 @@ public class DeviceLevelManager implements CounterStore {
 
    public static int getCpuCoreCount() {
       // API 10 and below are always counted as one core.
-      if (Build.VERSION.SDK_INT <= 10) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
          return 1;
       }
 

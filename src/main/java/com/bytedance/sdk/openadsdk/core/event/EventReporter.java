@@ -305,7 +305,7 @@ public class EventReporter {
                 String[] abis;
                 // SUPPORTED_ABIS exists from API 21. Older devices report only CPU_ABI and
                 // CPU_ABI2, and the second may be empty.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     abis = Build.SUPPORTED_ABIS;
                 } else {
                     abis = new String[]{Build.CPU_ABI, Build.CPU_ABI2};

@@ -24,7 +24,7 @@ public final class PermissionChecker {
     public static boolean isGranted(Context context, String permission) {
         // AppOpsManager exists from API 19. Older releases fall back to the package manager's
         // install-time state.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return checkAppOps(context, permission);
         } else {
             return checkManifestPermission(context, permission);
@@ -51,7 +51,7 @@ public final class PermissionChecker {
                 op = permission.replaceFirst(opStr, replaceStr).toLowerCase();
             }
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String appOpsSvcName = decrypt_string.decrypt(new int[]{51497, 72, 89, 89, 70, 89, 90});
                 final AppOpsManager appOps = (AppOpsManager) context.getSystemService(appOpsSvcName);
                 // Outside a binder call, getCallingUid returns this process's uid. If the platform

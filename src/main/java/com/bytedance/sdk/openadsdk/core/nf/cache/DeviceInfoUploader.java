@@ -159,7 +159,7 @@ public class DeviceInfoUploader extends NamedTask {
             json.put(com.common.decrypt_string.decrypt(new int[]{14870, 101, 121, 99, 100, 117, 115}), 1);
             // Build.SUPPORTED_ABIS exists only from API 21, so older devices omit this field.
             // Index 0 is the device's preferred ABI.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 json.put(com.common.decrypt_string.decrypt(new int[]{47766, 242, 243, 224, 255, 245, 243, 201, 247, 244, 255}), Build.SUPPORTED_ABIS[0]);
             }
             // buildAdCounts() may throw JSONException. The outer catch then also skips the field

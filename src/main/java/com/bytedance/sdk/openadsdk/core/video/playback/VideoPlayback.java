@@ -394,7 +394,7 @@ public class VideoPlayback {
             // Source type 0 below API 23 goes through the VideoCacheManager preload, and the wrapping
             // listener is not passed there. isSupported is the exact inverse of this condition, so
             // the log methods skip this case.
-            if (videoConfig.getSourceType() == 0 && Build.VERSION.SDK_INT < 23) {
+            if (videoConfig.getSourceType() == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 VideoCacheManager.getInstance().preload(videoConfig);
             } else {
                 getEngine(videoConfig).start(AppContext.getContext(), videoConfig, minivideo4);
@@ -420,7 +420,7 @@ public class VideoPlayback {
      * method returns early otherwise.
      */
     private static boolean isSupported(VideoConfig videoConfig) {
-        return Build.VERSION.SDK_INT >= 23 || videoConfig.getSourceType() != 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || videoConfig.getSourceType() != 0;
     }
 
     private static void logStart(VideoConfig videoConfig, AdData minivideo) {

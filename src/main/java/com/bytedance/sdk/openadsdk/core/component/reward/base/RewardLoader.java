@@ -119,7 +119,7 @@ public abstract class RewardLoader {
         }
         // API 23 and later use the VideoPlayback cache. Older versions use VideoPreloader, which
         // finishes on success and failure alike.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             VideoConfig videoeoModel = VideoSourceInfo.createDefaultPlayModel(1, response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{18668, 129, 141, 152, 137, 158, 133, 141, 128, 179, 129, 137, 152, 141}), response);
             videoeoModel.putExtra(decrypt_string.decrypt(new int[]{41136, 209, 212, 239, 195, 220, 223, 196}), entry);

@@ -1178,7 +1178,7 @@ public class SplashAdView extends BaseSplashAd implements
 
         // Video is released here on API 19 and below, or when forced, and the card then gets a
         // null player instead of the paused one.
-        if(forceReleaseVideo || Build.VERSION.SDK_INT <= 19){
+        if(forceReleaseVideo || Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
             if(videoPlayer != null){
                 videoPlayer.release();
             }
