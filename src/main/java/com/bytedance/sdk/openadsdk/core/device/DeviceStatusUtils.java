@@ -241,7 +241,7 @@ public class DeviceStatusUtils {
             Intent intent = new Intent(decrypt_string.decrypt(new int[]{54298, 123, 116, 126, 104, 117, 115, 126, 52, 115, 116, 110, 127, 116, 110, 52, 123, 121, 110, 115, 117, 116, 52, 87, 91, 83, 84}));
             PackageManager packageManager = AppContext.getContext().getPackageManager();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 131072)) {
+                for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL)) {
                     if (resolveInfo.activityInfo != null) {
                         String str = resolveInfo.activityInfo.packageName;
                         if (!TextUtils.isEmpty(str) && !arrayList.contains(str)) {
@@ -275,7 +275,7 @@ public class DeviceStatusUtils {
 
     private static boolean canResolveIntent(Context context, Intent intent) {
         try {
-            List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 65536);
+            List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (queryIntentActivities != null) {
                 if (queryIntentActivities.size() > 0) {
                     return true;

@@ -49,7 +49,7 @@ public class ManifestChecker {
         String packageName = context.getPackageName();
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         PackageManager pm = context.getPackageManager();
-        List<ProviderInfo> providers = pm.queryContentProviders(context.getApplicationInfo().processName, context.getApplicationInfo().uid, 131072);
+        List<ProviderInfo> providers = pm.queryContentProviders(context.getApplicationInfo().processName, context.getApplicationInfo().uid, PackageManager.MATCH_ALL);
         for (ProviderInfo p : providers) {
             // The provider is matched by class name first. Its authority is then checked
             // separately, so a provider with the right class but the wrong authority gets a
