@@ -23,7 +23,7 @@ public class DebugUtils {
         try {
             final Context context = AppContext.getContext();
             final PackageManager packageManager = context.getPackageManager();
-            final PackageInfo appInfo = packageManager.getPackageInfo(context.getPackageName(), 16384);
+            final PackageInfo appInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             // The result is the app's FLAG_DEBUGGABLE bit from its ApplicationInfo.
             cachedDebuggable = (0 != (appInfo.applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Exception e) {
