@@ -50,8 +50,7 @@ public class LottieWidget extends BaseWidget {
 
     @Override
     public View createView() {
-        LottieAnimationView view = applyTransforms();
-        return view;
+        return applyTransforms();
     }
 
     public LottieWidget(Context context) {

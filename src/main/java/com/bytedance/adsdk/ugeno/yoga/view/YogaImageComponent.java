@@ -188,8 +188,7 @@ public class YogaImageComponent extends ContainerWidget<YogaLayout> {
     }
 
     public ImageYogaAttrs createImageYogaAttrs() {
-        ImageYogaAttrs params = new ImageYogaAttrs();
-        return params;
+        return new ImageYogaAttrs();
     }
 
     @Override
