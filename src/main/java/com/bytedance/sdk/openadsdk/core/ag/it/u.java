@@ -196,8 +196,7 @@ public class u extends dr implements f_2 {
         long dur = nt - z;
         // Both bounds matter. If z is 60000 ms in the past, dur is 60000 and the result is true.
         // If dur is 120001, or 0 or less (the clock moved back), the result is false.
-        boolean rb = dur <= 2 * 60 * 1000 && dur > 0;
-        return rb;
+        return dur <= 2 * 60 * 1000 && dur > 0;
     }
 
     /**
@@ -205,7 +204,6 @@ public class u extends dr implements f_2 {
      */
     @Override
     public String u() {
-        String storeName = decrypt_string.decrypt(new int[]{8439, 132, 135, 155, 150, 132, 159});
-        return storeName;
+        return decrypt_string.decrypt(new int[]{8439, 132, 135, 155, 150, 132, 159});
     }
 }
