@@ -147,8 +147,7 @@ public class DeviceRomInfo {
 
    public static boolean isFlymeBuild() {
       // An empty display is false. Otherwise the lowercased display must contain displayKeyword.
-      boolean matches = !TextUtils.isEmpty(Build.DISPLAY) && Build.DISPLAY.toLowerCase().contains(displayKeyword);
-      return matches;
+      return !TextUtils.isEmpty(Build.DISPLAY) && Build.DISPLAY.toLowerCase().contains(displayKeyword);
    }
 
    public static String getDisplaySuffixed() {
@@ -213,8 +212,7 @@ public class DeviceRomInfo {
       builder.append(propName);
       String propValue = execGetProp(builder.toString());
       // Only presence matters here: any non-empty output counts, whatever it says.
-      boolean present = !TextUtils.isEmpty(propValue);
-      return present;
+      return !TextUtils.isEmpty(propValue);
    }
 
    public static String getDeviceRom() {
