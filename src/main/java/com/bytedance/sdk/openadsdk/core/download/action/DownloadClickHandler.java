@@ -755,7 +755,7 @@ public class DownloadClickHandler extends BaseAdController {
         if (isDownloadAd()) {
             // The two branches build different parameter sets. Download ads carry the full model,
             // event config and controller, while other ads are keyed by ad key and model id.
-            BridgeParams fhmParams = new BridgeParams()
+            return new BridgeParams()
                     .put(decrypt_string.decrypt(new int[]{61241, 76, 74, 92, 75, 120, 94, 92, 87, 77}), null)
                     .put(decrypt_string.decrypt(new int[]{55910, 15, 21, 34, 15, 21, 7, 4, 10, 3, 34, 15, 7, 10, 9, 1}), true)
                     .put(decrypt_string.decrypt(new int[]{53442, 166, 173, 181, 172, 174, 173, 163, 166, 143, 173, 166, 167,
@@ -768,9 +768,8 @@ public class DownloadClickHandler extends BaseAdController {
                             218, 220, 236, 199, 206, 193, 200, 202, 227, 198,
                             220, 219, 202, 193, 202, 221}), null)
                     .put(decrypt_string.decrypt(new int[]{28253, 53, 60, 46, 53, 30, 50, 57, 56}), hashCode());
-            return fhmParams;
         } else {
-            BridgeParams fhmParams = new BridgeParams()
+            return new BridgeParams()
                     .put(decrypt_string.decrypt(new int[]{61670, 130, 137, 145, 136, 138, 137, 135, 130, 179, 148,
                             138}), adKey)
                     .put(decrypt_string.decrypt(new int[]{42699, 162, 175}), downloadModal.getId())
@@ -781,7 +780,6 @@ public class DownloadClickHandler extends BaseAdController {
                     .put(decrypt_string.decrypt(new int[]{12222, 218, 209, 201, 208, 210, 209, 223, 218, 253, 209, 208, 202,
                             204,
                             209, 210, 210, 219, 204}), downloadController);
-            return fhmParams;
         }
     }
 
