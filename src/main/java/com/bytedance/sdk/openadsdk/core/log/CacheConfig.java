@@ -49,8 +49,7 @@ public class CacheConfig {
          return null;
       } else {
          try {
-            CacheConfig config = fromJson(new JSONObject(json));
-            return config;
+            return fromJson(new JSONObject(json));
          } catch (JSONException e) {
             Logger.info(
                decrypt_string.decrypt(new int[]{35046, 165, 170, 137, 129, 165, 137, 136, 128, 143, 129}),
