@@ -21,7 +21,7 @@ public class ZipUtils {
      */
     public static int copy(InputStream input, OutputStream output) {
         long result = copyBytes(input, output);
-        if (result > 2147483647L) {
+        if (result > Integer.MAX_VALUE) {
             return -1;
         }
         return (int) result;
