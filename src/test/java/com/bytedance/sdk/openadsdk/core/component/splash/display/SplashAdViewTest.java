@@ -62,7 +62,7 @@ public class SplashAdViewTest {
                 new SplashAdResult(ad, 1), false, null), events);
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
-        root.addView(view.tsView, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(view.tsView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         shadowOf(Looper.getMainLooper()).idle();
         return view;
     }
