@@ -4,7 +4,7 @@ import com.qq.e.dl.ui.ScreenUtil;
 
 /**
  * A layout dimension: an absolute value in dp (the unit the SDK hands the template its sizes in,
- * as RewardController and PluginController do; resolve gives px), or a percentage of the parent's
+ * as RewardController and DynamicActionDispatcher do; resolve gives px), or a percentage of the parent's
  * width or height ("50%w", "50%h", "50%" = of the width). Negative absolute values are markers
  * the layout reads through rawValue (-1 match parent, -2 wrap content).
  */

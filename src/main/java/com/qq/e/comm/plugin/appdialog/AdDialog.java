@@ -22,7 +22,7 @@ import com.qq.e.comm.plugin.stat.ReportContext;
 import com.qq.e.comm.plugin.report.TaskInfoCache;
 import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.dl.PluginController;
+import com.qq.e.comm.plugin.dl.DynamicActionDispatcher;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ProductSetLoader;
@@ -161,10 +161,10 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // This assumes dialogHandler is non-null, which holds because show() returns before
         // super.show() when no template was found.
-        dialogHandler.setController(new PluginController(dialogHandler, adItem) {
+        dialogHandler.setController(new DynamicActionDispatcher(dialogHandler, adItem) {
             @Override
             public void registerDefaultHandler() {
-                PluginController.SetActionFilter setFilter = new PluginController.SetActionFilter(
+                DynamicActionDispatcher.SetActionFilter setFilter = new DynamicActionDispatcher.SetActionFilter(
                         ProductSetLoader.loadSecondarySet(resolveAdData(null)));
                 handlers.add(setFilter);
             }

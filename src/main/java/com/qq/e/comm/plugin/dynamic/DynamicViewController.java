@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.addata.AdData;
 import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
 import com.qq.e.comm.plugin.videoplayer.LoadState;
-import com.qq.e.comm.plugin.dl.PluginController;
+import com.qq.e.comm.plugin.dl.DynamicActionDispatcher;
 import com.qq.e.comm.plugin.dysi.IGDTBiz;
 import com.qq.e.comm.plugin.instance.Destroyable;
 import com.qq.e.comm.plugin.instance.ListenerGroup;
@@ -50,7 +50,7 @@ public class DynamicViewController implements Destroyable {
     protected final JSONObject extraData = new JSONObject();// 自定义模板参数
     protected List<String> bindDataKeys;// 绑定的数据key
     protected List<String> animationNames;// 绑定的动画
-    protected PluginController controller;// 控制器
+    protected DynamicActionDispatcher controller;// 控制器
     private VideoPlayerComponent.VideoView videoView;// 播放器
     private boolean videoViewLookup = true;// 是否需要从视图树中查找播放器
     private final ListenerGroup listenerGroup = new ListenerGroup();// 监听组
@@ -258,7 +258,7 @@ public class DynamicViewController implements Destroyable {
         videoView.setPlayStateListener(sl);
     }
 
-    public void setController(PluginController controller) {
+    public void setController(DynamicActionDispatcher controller) {
         this.controller = controller;
         renderer.setEventListener(controller);
     }

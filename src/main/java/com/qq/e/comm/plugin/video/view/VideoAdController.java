@@ -13,7 +13,7 @@ import com.qq.e.comm.plugin.addata.VideoAdData;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.videoplayer.LoadResult;
-import com.qq.e.comm.plugin.dl.PluginController;
+import com.qq.e.comm.plugin.dl.DynamicActionDispatcher;
 import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.dynamic.DynamicViewController;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
@@ -348,7 +348,7 @@ public class VideoAdController implements VideoPlayerControl {
         }
     }
 
-    private class PlaybackListener extends PluginController {
+    private class PlaybackListener extends DynamicActionDispatcher {
 
         public PlaybackListener(DynamicViewController dc, AdData ad) {
             super(dc, ad);

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.addata.AdRequest;
 import com.qq.e.comm.plugin.addata.JsonWrapper;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.dynamic.DlFlags;
-import com.qq.e.comm.plugin.dl.PluginController;
+import com.qq.e.comm.plugin.dl.DynamicActionDispatcher;
 import com.qq.e.comm.plugin.dynamic.RewardController;
 import com.qq.e.comm.plugin.dynamic.ExposureManager;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
@@ -240,7 +240,7 @@ public class BaseFsPresenter implements PlaybackComponent, RewardListener, Destr
     }
 
     protected void addRendererListener() {
-        renderer.setEventListener(new PluginController(renderer, adModel) {
+        renderer.setEventListener(new DynamicActionDispatcher(renderer, adModel) {
             @Override
             public void vibrateAfterAction(ActionInfo action, SwipeEvent element) {
                 super.vibrateAfterAction(action, element);

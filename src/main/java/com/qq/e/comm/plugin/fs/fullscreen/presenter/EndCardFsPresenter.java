@@ -5,7 +5,7 @@ import android.content.Context;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.callback.biz.LifecycleCallback;
 import com.qq.e.comm.plugin.addata.AdData;
-import com.qq.e.comm.plugin.dl.PluginController;
+import com.qq.e.comm.plugin.dl.DynamicActionDispatcher;
 import com.qq.e.comm.plugin.dynamic.ParamsBuilder;
 import com.qq.e.comm.plugin.fs.cache.EventDispatcher;
 import com.qq.e.comm.plugin.fs.strategy.AdStrategy;
@@ -49,11 +49,11 @@ public class EndCardFsPresenter extends BaseFsPresenter {
     }
 
     /**
-     * No-op and share actions are not overridden here, so they are left to PluginController.
+     * No-op and share actions are not overridden here, so they are left to DynamicActionDispatcher.
      */
     @Override
     protected void addRendererListener() {
-        renderer.setEventListener(new PluginController(renderer, adModel) {
+        renderer.setEventListener(new DynamicActionDispatcher(renderer, adModel) {
             @Override
             public void vibrateAfterAction(ActionInfo action, SwipeEvent element) {
                 super.vibrateAfterAction(action, element);

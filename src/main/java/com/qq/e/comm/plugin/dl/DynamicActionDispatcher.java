@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Routes events from a dynamic layout to action handlers. Every filter in handlers can veto an
  * action by its id before anything runs.
  */
-public class PluginController implements EventListener {
+public class DynamicActionDispatcher implements EventListener {
     protected final List<ActionFilter> handlers;
     private final DynamicViewController host;
     private final DynamicRenderer rootHolder;
@@ -42,11 +42,11 @@ public class PluginController implements EventListener {
     private final ActionTextView.Listener downloader;
     private SwipeEvent pendingAction;
 
-    public PluginController(DynamicViewController dynamicViewController, AdData adData) {
+    public DynamicActionDispatcher(DynamicViewController dynamicViewController, AdData adData) {
         this(dynamicViewController, adData, null);
     }
 
-    public PluginController(DynamicViewController dynamicViewController, AdData adData, ActionTextView.Listener downloader) {
+    public DynamicActionDispatcher(DynamicViewController dynamicViewController, AdData adData, ActionTextView.Listener downloader) {
         this.host = dynamicViewController;
         this.rootHolder = dynamicViewController.getRenderer();
         this.appSettings = adData;
@@ -216,7 +216,7 @@ public class PluginController implements EventListener {
         ThreadUtil.post(new Runnable() {
             @Override
             public void run() {
-                PluginController.this.vibrateAfterAction(actionInfo, swipeEvent);
+                DynamicActionDispatcher.this.vibrateAfterAction(actionInfo, swipeEvent);
             }
         });
     }
@@ -564,20 +564,20 @@ public class PluginController implements EventListener {
         @Override
         public boolean shouldBlock(int actionId) {
             if (actionId <= 0) {
-                Logger.logMessage(PluginController.TAG, decrypt_string.decrypt(new int[]{38300, 222, 196, 219, 223, 240, 245, 255, 247, 217, 234, 249, 242, 232, 213, 242, 232, 249, 238, 255, 249, 236, 232, 243, 238, 188, 245, 239, 213, 242, 232, 249, 238, 255, 249, 236, 232, 188, 161, 188, 250, 253, 240, 239, 249, 176, 188, 255, 243, 241, 236, 243, 242, 249, 242, 232, 213, 248, 188, 160, 161, 188, 172}));
+                Logger.logMessage(DynamicActionDispatcher.TAG, decrypt_string.decrypt(new int[]{38300, 222, 196, 219, 223, 240, 245, 255, 247, 217, 234, 249, 242, 232, 213, 242, 232, 249, 238, 255, 249, 236, 232, 243, 238, 188, 245, 239, 213, 242, 232, 249, 238, 255, 249, 236, 232, 188, 161, 188, 250, 253, 240, 239, 249, 176, 188, 255, 243, 241, 236, 243, 242, 249, 242, 232, 213, 248, 188, 160, 161, 188, 172}));
                 return false;
             } else {
                 String value = String.valueOf(actionId);
                 if (hasEntries(this.exactIds) || hasEntries(this.suffixes)) {
                     boolean matched = this.exactIds != null && this.exactIds.contains(value) || matchesSuffix(value, this.suffixes);
-                    Logger.logFormatted(PluginController.TAG, decrypt_string.decrypt(new int[]{28979, 113, 107, 116, 112, 95, 90, 80, 88, 118, 69, 86, 93, 71, 122, 93, 71, 86, 65, 80, 86, 67, 71, 92, 65, 19, 68, 91, 90, 71, 86, 31, 19, 90, 64, 122, 93, 71, 86, 65, 80, 86, 67, 71, 19, 14, 19, 22, 81}), !matched);
+                    Logger.logFormatted(DynamicActionDispatcher.TAG, decrypt_string.decrypt(new int[]{28979, 113, 107, 116, 112, 95, 90, 80, 88, 118, 69, 86, 93, 71, 122, 93, 71, 86, 65, 80, 86, 67, 71, 92, 65, 19, 68, 91, 90, 71, 86, 31, 19, 90, 64, 122, 93, 71, 86, 65, 80, 86, 67, 71, 19, 14, 19, 22, 81}), !matched);
                     return !matched;
                 } else if (!hasEntries(this.exactClasses) && !hasEntries(this.exactTags)) {
-                    Logger.logMessage(PluginController.TAG, decrypt_string.decrypt(new int[]{40892, 254, 228, 251, 255, 208, 213, 223, 215, 249, 202, 217, 210, 200, 245, 210, 200, 217, 206, 223, 217, 204, 200, 211, 206, 156, 213, 207, 245, 210, 200, 217, 206, 223, 217, 204, 200, 156, 129, 156, 218, 221, 208, 207, 217}));
+                    Logger.logMessage(DynamicActionDispatcher.TAG, decrypt_string.decrypt(new int[]{40892, 254, 228, 251, 255, 208, 213, 223, 215, 249, 202, 217, 210, 200, 245, 210, 200, 217, 206, 223, 217, 204, 200, 211, 206, 156, 213, 207, 245, 210, 200, 217, 206, 223, 217, 204, 200, 156, 129, 156, 218, 221, 208, 207, 217}));
                     return false;
                 } else {
                     boolean matched = this.exactClasses != null && this.exactClasses.contains(value) || matchesSuffix(value, this.exactTags);
-                    Logger.logFormatted(PluginController.TAG, decrypt_string.decrypt(new int[]{763, 185, 163, 188, 184, 151, 146, 152, 144, 190, 141, 158, 149, 143, 178, 149, 143, 158, 137, 152, 158, 139, 143, 148, 137, 219, 153, 151, 154, 152, 144, 215, 219, 146, 136, 178, 149, 143, 158, 137, 152, 158, 139, 143, 219, 198, 219, 222, 153}), matched);
+                    Logger.logFormatted(DynamicActionDispatcher.TAG, decrypt_string.decrypt(new int[]{763, 185, 163, 188, 184, 151, 146, 152, 144, 190, 141, 158, 149, 143, 178, 149, 143, 158, 137, 152, 158, 139, 143, 148, 137, 219, 153, 151, 154, 152, 144, 215, 219, 146, 136, 178, 149, 143, 158, 137, 152, 158, 139, 143, 219, 198, 219, 222, 153}), matched);
                     return matched;
                 }
             }
