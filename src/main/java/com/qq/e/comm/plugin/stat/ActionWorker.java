@@ -9,11 +9,11 @@ import java.util.List;
  */
 class ActionWorker {
     private final CacheDatabaseHelper helper;
-    private final PluginController<CacheRecord> table;
+    private final CacheTable<CacheRecord> table;
     private final List<CacheRecord> pending = new ArrayList<CacheRecord>();
     private boolean started;
 
-    ActionWorker(CacheDatabaseHelper helper, PluginController<CacheRecord> table) {
+    ActionWorker(CacheDatabaseHelper helper, CacheTable<CacheRecord> table) {
         this.helper = helper;
         this.table = table;
     }

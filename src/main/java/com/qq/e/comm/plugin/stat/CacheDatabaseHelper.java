@@ -16,31 +16,31 @@ import java.util.Map;
  * Process-wide SQLite helper owning the two cache tables, keyed by table name.
  */
 class CacheDatabaseHelper extends SQLiteOpenHelper {
-    private Map<String, PluginController> tables;
+    private Map<String, CacheTable> tables;
     private static volatile CacheDatabaseHelper instance;
 
     private CacheDatabaseHelper(Context context) {
         // Schema version 2. Any version change drops and recreates every table, so cached rows are
         // lost.
         super(new DatabaseContext(context), decrypt_string.decrypt(new int[]{20906, 205, 206, 222, 245, 217, 222, 203, 222, 132, 206, 200}), null, 2);
-        tables = new HashMap<String, PluginController>(5);
-        PluginController.TableFactory<CacheRecord> entryFactory = new PluginController.TableFactory<CacheRecord>() {
+        tables = new HashMap<String, CacheTable>(5);
+        CacheTable.TableFactory<CacheRecord> entryFactory = new CacheTable.TableFactory<CacheRecord>() {
             @Override
             public CacheRecord create(int code, String key) {
                 return EntryFactory.createEntry(code, key);
             }
         };
         String ceTable = decrypt_string.decrypt(new int[]{22982, 163, 176, 163, 168, 178});
-        tables.put(ceTable, new PluginController(ceTable, entryFactory));
+        tables.put(ceTable, new CacheTable(ceTable, entryFactory));
 
-        PluginController.TableFactory<CacheRecord> recordFactory = new PluginController.TableFactory<CacheRecord>() {
+        CacheTable.TableFactory<CacheRecord> recordFactory = new CacheTable.TableFactory<CacheRecord>() {
             @Override
             public CacheRecord create(int code, String key) {
                 return RecordFactory.createRecord(code, key);
             }
         };
         String cacheTable = decrypt_string.decrypt(new int[]{43591, 55, 34, 53, 33, 40, 53, 42, 38, 41, 36, 34});
-        tables.put(cacheTable, new PluginController(cacheTable, recordFactory));
+        tables.put(cacheTable, new CacheTable(cacheTable, recordFactory));
     }
 
     /**
@@ -67,8 +67,8 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
             // All tables are created in one transaction. If any fails, setTransactionSuccessful is
             // skipped and nothing is committed. The error is logged, not rethrown.
             db.beginTransaction();
-            Collection<PluginController> values = tables.values();
-            for (PluginController t : values) {
+            Collection<CacheTable> values = tables.values();
+            for (CacheTable t : values) {
                 t.createTable(db);
             }
             db.setTransactionSuccessful();
@@ -89,8 +89,8 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
         }
         try {
             db.beginTransaction();
-            Collection<PluginController> values = tables.values();
-            for (PluginController t : values) {
+            Collection<CacheTable> values = tables.values();
+            for (CacheTable t : values) {
                 t.dropTable(db);
             }
             db.setTransactionSuccessful();
@@ -107,17 +107,17 @@ class CacheDatabaseHelper extends SQLiteOpenHelper {
     /**
      * This name must match the one used in the constructor, or null is returned.
      */
-    PluginController getFirstTable() {
+    CacheTable getFirstTable() {
         return tables.get(decrypt_string.decrypt(new int[]{16911, 106, 121, 106, 97, 123}));
     }
 
-    PluginController getSecondTable() {
+    CacheTable getSecondTable() {
         return tables.get(decrypt_string.decrypt(new int[]{13270, 166, 179, 164, 176, 185, 164, 187, 183, 184, 181, 179}));
     }
 
     public void initTables() {
         // HashMap order is unspecified, so table init must not depend on order.
-        for (PluginController sp : tables.values()) {
+        for (CacheTable sp : tables.values()) {
             sp.open(this);
         }
     }

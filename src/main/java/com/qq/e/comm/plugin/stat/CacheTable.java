@@ -11,16 +11,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-class PluginController<DataType extends CacheItem> {
+class CacheTable<DataType extends CacheItem> {
 
     private final String TABLE_SQL;
     private final String DELETE_SQL;
     private final String tableName;
     private int count = 0;
     private CacheDatabaseHelper helper;
-    private PluginController.TableFactory<DataType> factory;
+    private CacheTable.TableFactory<DataType> factory;
 
-    PluginController(String tableName, PluginController.TableFactory<DataType> factory) {
+    CacheTable(String tableName, CacheTable.TableFactory<DataType> factory) {
         this.tableName = tableName;
         TABLE_SQL = decrypt_string.decrypt(new int[]{62177,130,147,132,128,149,132,193,149,128,131,141,132,193}) + this.tableName +
                 decrypt_string.decrypt(new int[]{51311,71,6,11,79,6,1,27,10,8,10,29,79,31,29,6,2,14,29,22,79,4,10,22,79,14,26,27,0,6,1,12,29,10,2,10,1,27,67,12,0,1,27,10,1,27,79,27,10,23,27,79,1,0,27,79,1,26,3,3,67,27,28,79,3,0,1,8,79,1,0,27,79,1,26,3,3,70});
