@@ -415,9 +415,9 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
 
     /**
      * Binder interface that forwards each call to taskStore or ApkStateStore under the names of
-     * AdData. The pauses (launchTask, isTaskPaused) always pass way 1.
+     * IApkDownloadService. The pauses (launchTask, isTaskPaused) always pass way 1.
      */
-    private class ApkDownloadBinder extends AdData.Stub {
+    private class ApkDownloadBinder extends IApkDownloadService.Stub {
 
         @Override
         public int enqueueTask(ApkDownloadTask task) throws RemoteException {

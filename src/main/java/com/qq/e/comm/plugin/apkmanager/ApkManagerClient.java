@@ -37,7 +37,7 @@ public class ApkManagerClient {
     private final ApkDownloadController localTaskManager;
     private ServiceConnection serviceConnection;
     private boolean remoteEnabled = false;
-    private AdData remoteService;
+    private IApkDownloadService remoteService;
     private StateObservable localManager;
     /**
      * Field initialisers run before the constructor body, so context is already set when
@@ -102,7 +102,7 @@ public class ApkManagerClient {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // asInterface returns the local object when the service is in the same process, or a
             // proxy otherwise.
-            remoteService = AdData.Stub.asInterface(service);
+            remoteService = IApkDownloadService.Stub.asInterface(service);
             Logger.logArgs(decrypt_string.decrypt(new int[]{5636, 107, 106, 87, 97, 118, 114, 109, 103, 97, 71, 107,
                     106, 106, 97, 103, 112, 97, 96}));
         }
@@ -122,7 +122,7 @@ public class ApkManagerClient {
             // Copied to a local variable so a disconnect between the null check and the call
             // cannot null the reference mid-use. The same pattern is repeated in every remote
             // method below.
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.queryStatus(apkUrl);
@@ -150,7 +150,7 @@ public class ApkManagerClient {
 
     public int queryStatusWithCode(String taskId, int sign) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.queryStatusWithCode(taskId, sign);
@@ -176,7 +176,7 @@ public class ApkManagerClient {
 
     public ApkDownloadTask getTask(int taskId) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.getTask(taskId);
@@ -241,7 +241,7 @@ public class ApkManagerClient {
 
     public boolean updateTask(int taskId, int status, long progress) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.updateTask(taskId, status, progress);
@@ -267,7 +267,7 @@ public class ApkManagerClient {
 
     public boolean enqueueTask(ApkDownloadTask task) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.launchTask(task);
@@ -291,7 +291,7 @@ public class ApkManagerClient {
 
     public boolean enqueueTask(ApkDownloadTask task, boolean resumable) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.enqueueTask(task, resumable);
@@ -318,7 +318,7 @@ public class ApkManagerClient {
      */
     public int getInstalledVersion(String packageName) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.getInstalledVersion(packageName);
@@ -344,7 +344,7 @@ public class ApkManagerClient {
      */
     public List<ApkDownloadTask> getDownloadingTasks() {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.getDownloadingTasks();
@@ -386,7 +386,7 @@ public class ApkManagerClient {
 
     public boolean cancelTask(ApkDownloadTask task) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.cancelTask(task);
@@ -411,7 +411,7 @@ public class ApkManagerClient {
 
     public ApkDownloadTask getTaskByUrl(String apkUrl) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.getTaskByUrl(apkUrl);
@@ -435,7 +435,7 @@ public class ApkManagerClient {
 
     public List<ApkDownloadTask> getTaskList() {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.getTaskList();
@@ -485,7 +485,7 @@ public class ApkManagerClient {
 
     public int getTaskStatus(ApkDownloadTask task) {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.getTaskStatus(task);
@@ -510,7 +510,7 @@ public class ApkManagerClient {
 
     public List<ApkDownloadTask> getPendingTasks() {
         if (remoteEnabled) {
-            AdData service = this.remoteService;
+            IApkDownloadService service = this.remoteService;
             if (service != null) {
                 try {
                     return service.getPendingTasks();

@@ -15,7 +15,7 @@ import java.util.List;
  * method can throw RemoteException. Every ApkDownloadTask passed in or returned travels as a
  * Parcelable copy, not as a shared object.
  */
-public interface AdData extends IInterface {
+public interface IApkDownloadService extends IInterface {
    boolean cancelTask(ApkDownloadTask task) throws RemoteException;
 
    /**
@@ -64,11 +64,11 @@ public interface AdData extends IInterface {
    boolean updateTask(int taskId, int status, long value) throws RemoteException;
 
    /**
-    * Server-side base. A service subclasses this, implements the AdData methods and returns it as
+    * Server-side base. A service subclasses this, implements the IApkDownloadService methods and returns it as
     * its binder. The codes 1 to 18 handled in onTransact must match the codes each Proxy method
     * passes to transact.
     */
-   public abstract static class Stub extends Binder implements AdData {
+   public abstract static class Stub extends Binder implements IApkDownloadService {
       public Stub() {
          // Registers this object under the interface descriptor, so that queryLocalInterface with
          // the same descriptor returns it in-process. The descriptor must be identical here, in
@@ -78,16 +78,16 @@ public interface AdData extends IInterface {
       }
 
       /**
-       * Turns a received binder into an AdData. A null binder gives null. When the binder lives in
+       * Turns a received binder into an IApkDownloadService. A null binder gives null. When the binder lives in
        * this process its local object is returned directly and calls skip parceling; otherwise a
        * Proxy wraps it.
        */
-      public static AdData asInterface(IBinder binder) {
+      public static IApkDownloadService asInterface(IBinder binder) {
          if(binder == null) {
             return null;
          } else {
             IInterface localInterface = binder.queryLocalInterface(decrypt_string.decrypt(new int[]{58955, 40, 36, 38, 101, 58, 58, 101, 46, 101, 40, 36, 38, 38, 101, 59, 39, 62, 44, 34, 37, 101, 42, 59, 32, 38, 42, 37, 42, 44, 46, 57, 101, 2, 15, 36, 60, 37, 39, 36, 42, 47, 24, 46, 57, 61, 34, 40, 46}));
-            return localInterface != null && localInterface instanceof AdData?(AdData)localInterface:new AdData.Stub.Proxy(binder);
+            return localInterface != null && localInterface instanceof IApkDownloadService?(IApkDownloadService)localInterface:new IApkDownloadService.Stub.Proxy(binder);
          }
       }
 
@@ -96,8 +96,8 @@ public interface AdData extends IInterface {
        * remote side did not handle the code. It stays null unless something assigns
        * Proxy.sDefaultImpl.
        */
-      public static AdData getDefaultImpl() {
-         return AdData.Stub.Proxy.sDefaultImpl;
+      public static IApkDownloadService getDefaultImpl() {
+         return IApkDownloadService.Stub.Proxy.sDefaultImpl;
       }
 
       @Override
@@ -342,11 +342,11 @@ public interface AdData extends IInterface {
          }
       }
 
-      private static class Proxy implements AdData {
+      private static class Proxy implements IApkDownloadService {
          /**
           * Shared by all proxies in the process; read through Stub.getDefaultImpl.
           */
-         public static AdData sDefaultImpl;
+         public static IApkDownloadService sDefaultImpl;
          private IBinder remote;
 
          Proxy(IBinder remote) {
@@ -377,8 +377,8 @@ public interface AdData extends IInterface {
                // Flags 0 makes this a two-way call that waits for the reply. A false result means
                // the remote did not handle code 16. The call then goes to the default
                // implementation if one is set; otherwise the reply is read as usual.
-               if(!this.remote.transact(16, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().cancelTask(task);
+               if(!this.remote.transact(16, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().cancelTask(task);
                   return result;
                }
 
@@ -427,8 +427,8 @@ public interface AdData extends IInterface {
                }
 
                data.writeInt(intValue);
-               if(!this.remote.transact(17, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().enqueueTask(task, flag);
+               if(!this.remote.transact(17, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().enqueueTask(task, flag);
                   return result;
                }
 
@@ -466,8 +466,8 @@ public interface AdData extends IInterface {
                   data.writeInt(0);
                }
 
-               if(!this.remote.transact(8, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().enqueueTask(task);
+               if(!this.remote.transact(8, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().enqueueTask(task);
                   return result;
                }
 
@@ -495,8 +495,8 @@ public interface AdData extends IInterface {
             List result;
             try {
                data.writeInterfaceToken(descriptor);
-               if(!this.remote.transact(5, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().getDownloadingTasks();
+               if(!this.remote.transact(5, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().getDownloadingTasks();
                   return result;
                }
 
@@ -525,13 +525,13 @@ public interface AdData extends IInterface {
                // Same rule as the other methods, written the other way round. The reply is read
                // when the call was handled or no default exists; only otherwise does the call
                // delegate.
-               if(this.remote.transact(1, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(1, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   result = reply.readInt();
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().getInstalledVersion(packageName);
+               result = IApkDownloadService.Stub.getDefaultImpl().getInstalledVersion(packageName);
             } finally {
                reply.recycle();
                data.recycle();
@@ -549,8 +549,8 @@ public interface AdData extends IInterface {
             List result;
             try {
                data.writeInterfaceToken(descriptor);
-               if(!this.remote.transact(3, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().getPendingTasks();
+               if(!this.remote.transact(3, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().getPendingTasks();
                   return result;
                }
 
@@ -574,7 +574,7 @@ public interface AdData extends IInterface {
             try {
                data.writeInterfaceToken(descriptor);
                data.writeInt(taskId);
-               if(this.remote.transact(7, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(7, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   // A 0 marker means the remote returned null, so no task is read from the reply.
                   if(reply.readInt() != 0) {
@@ -586,7 +586,7 @@ public interface AdData extends IInterface {
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().getTask(taskId);
+               result = IApkDownloadService.Stub.getDefaultImpl().getTask(taskId);
             } finally {
                reply.recycle();
                data.recycle();
@@ -605,7 +605,7 @@ public interface AdData extends IInterface {
             try {
                data.writeInterfaceToken(descriptor);
                data.writeString(url);
-               if(this.remote.transact(6, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(6, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   if(reply.readInt() != 0) {
                      result = ApkDownloadTask.CREATOR.createFromParcel(reply);
@@ -616,7 +616,7 @@ public interface AdData extends IInterface {
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().getTaskByUrl(url);
+               result = IApkDownloadService.Stub.getDefaultImpl().getTaskByUrl(url);
             } finally {
                reply.recycle();
                data.recycle();
@@ -634,8 +634,8 @@ public interface AdData extends IInterface {
             List result;
             try {
                data.writeInterfaceToken(descriptor);
-               if(!this.remote.transact(4, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().getTaskList();
+               if(!this.remote.transact(4, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().getTaskList();
                   return result;
                }
 
@@ -665,8 +665,8 @@ public interface AdData extends IInterface {
                   data.writeInt(0);
                }
 
-               if(!this.remote.transact(9, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().getTaskStatus(task);
+               if(!this.remote.transact(9, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().getTaskStatus(task);
                   return result;
                }
 
@@ -692,7 +692,7 @@ public interface AdData extends IInterface {
                data.writeInterfaceToken(descriptor);
                data.writeString(packageName);
                data.writeInt(status);
-               if(this.remote.transact(13, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(13, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   // status is overwritten with the reply only on the path that returns, so the
                   // fallback below still receives the caller's original status.
@@ -707,7 +707,7 @@ public interface AdData extends IInterface {
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().hasStatus(packageName, status);
+               result = IApkDownloadService.Stub.getDefaultImpl().hasStatus(packageName, status);
             } finally {
                reply.recycle();
                data.recycle();
@@ -727,8 +727,8 @@ public interface AdData extends IInterface {
             try {
                data.writeInterfaceToken(descriptor);
                data.writeString(packageName);
-               if(!this.remote.transact(14, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().isInstalled(packageName);
+               if(!this.remote.transact(14, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().isInstalled(packageName);
                   return result;
                }
 
@@ -759,7 +759,7 @@ public interface AdData extends IInterface {
             try {
                data.writeInterfaceToken(descriptor);
                data.writeInt(taskId);
-               if(this.remote.transact(11, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(11, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   if(reply.readInt() != 0) {
                      success = true;
@@ -771,7 +771,7 @@ public interface AdData extends IInterface {
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().isTaskFinished(taskId);
+               result = IApkDownloadService.Stub.getDefaultImpl().isTaskFinished(taskId);
             } finally {
                reply.recycle();
                data.recycle();
@@ -791,8 +791,8 @@ public interface AdData extends IInterface {
             try {
                data.writeInterfaceToken(descriptor);
                data.writeInt(taskId);
-               if(!this.remote.transact(12, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().isTaskPaused(taskId);
+               if(!this.remote.transact(12, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().isTaskPaused(taskId);
                   return result;
                }
 
@@ -829,8 +829,8 @@ public interface AdData extends IInterface {
                   data.writeInt(0);
                }
 
-               if(!this.remote.transact(15, data, reply, 0) && AdData.Stub.getDefaultImpl() != null) {
-                  result = AdData.Stub.getDefaultImpl().launchTask(task);
+               if(!this.remote.transact(15, data, reply, 0) && IApkDownloadService.Stub.getDefaultImpl() != null) {
+                  result = IApkDownloadService.Stub.getDefaultImpl().launchTask(task);
                   return result;
                }
 
@@ -860,13 +860,13 @@ public interface AdData extends IInterface {
             try {
                data.writeInterfaceToken(descriptor);
                data.writeString(packageName);
-               if(this.remote.transact(2, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(2, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   result = reply.readInt();
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().queryStatus(packageName);
+               result = IApkDownloadService.Stub.getDefaultImpl().queryStatus(packageName);
             } finally {
                reply.recycle();
                data.recycle();
@@ -886,13 +886,13 @@ public interface AdData extends IInterface {
                data.writeInterfaceToken(descriptor);
                data.writeString(packageName);
                data.writeInt(code);
-               if(this.remote.transact(10, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(10, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   result = reply.readInt();
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().queryStatusWithCode(packageName, code);
+               result = IApkDownloadService.Stub.getDefaultImpl().queryStatusWithCode(packageName, code);
             } finally {
                reply.recycle();
                data.recycle();
@@ -914,7 +914,7 @@ public interface AdData extends IInterface {
                data.writeInt(taskId);
                data.writeInt(status);
                data.writeLong(value);
-               if(this.remote.transact(18, data, reply, 0) || AdData.Stub.getDefaultImpl() == null) {
+               if(this.remote.transact(18, data, reply, 0) || IApkDownloadService.Stub.getDefaultImpl() == null) {
                   reply.readException();
                   // status is overwritten only on the returning path, so the fallback below still
                   // gets the caller's taskId, status and value unchanged.
@@ -929,7 +929,7 @@ public interface AdData extends IInterface {
                   return result;
                }
 
-               result = AdData.Stub.getDefaultImpl().updateTask(taskId, status, value);
+               result = IApkDownloadService.Stub.getDefaultImpl().updateTask(taskId, status, value);
             } finally {
                reply.recycle();
                data.recycle();
