@@ -250,7 +250,7 @@ public class ExposureManager {
         context);
     pluginContext.setLoader(loadListener);
     pluginContext.setViewListener(viewListener);
-    final com.qq.e.comm.plugin.dynamic.AdData pluginView = new com.qq.e.comm.plugin.dynamic.AdData();
+    final SensorActionAdapter pluginView = new SensorActionAdapter();
     pluginView.setReporter(adData);
     pluginContext.setAdapter(pluginView);
     final AdActionHandler actionHandler = new AdActionHandler();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class AdData extends AbstractPlayer implements ActionAdapter, TrackerListener {
+public class SensorActionAdapter extends AbstractPlayer implements ActionAdapter, TrackerListener {
 
     @Deprecated
     private final List<TrackerListener> listeners = new ArrayList<TrackerListener>();
