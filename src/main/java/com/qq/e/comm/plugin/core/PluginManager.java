@@ -7,7 +7,7 @@ import com.qq.e.comm.managers.status.SDKStatus;
 import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.device.AdInfo;
+import com.qq.e.comm.plugin.device.HostAppInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.core.refresh.AdRequestInfo;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
@@ -24,7 +24,7 @@ public class PluginManager {
      * reader racing start() can still see some fields set and others still null.
      */
     private volatile JSONObject core_plugin_config;
-    private volatile AdInfo ad_info;
+    private volatile HostAppInfo ad_info;
     private volatile AdRequestInfo ad_request_info;
     private volatile DeviceInfo dev_info;
     private volatile ConfigManager config_manager;
@@ -56,7 +56,7 @@ public class PluginManager {
         // Only the application context is kept, so the singleton never holds an Activity. json
         // must be non-null.
         this.context = ctx.getApplicationContext();
-        this.ad_info = new AdInfo(
+        this.ad_info = new HostAppInfo(
                 json.optString(decrypt_string.decrypt(new int[]{64780, 109, 124, 124, 69, 104})),
                 ctx,
                 json.optString(decrypt_string.decrypt(new int[]{27738, 42, 52}))
@@ -89,7 +89,7 @@ public class PluginManager {
         return this.context;
     }
 
-    public AdInfo getLoader() {
+    public HostAppInfo getLoader() {
         return ad_info;
     }
 

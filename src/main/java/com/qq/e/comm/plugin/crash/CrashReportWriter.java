@@ -10,7 +10,7 @@ import com.qq.e.comm.plugin.stat.ReportParams;
 import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.e.comm.plugin.core.PluginManager;
-import com.qq.e.comm.plugin.device.AdInfo;
+import com.qq.e.comm.plugin.device.HostAppInfo;
 import com.qq.e.comm.plugin.monitor.SdkInfo;
 import com.qq.ads.comm.plugin.util.ActivityTracker;
 import com.qq.ads.comm.plugin.util.CpuAbiDetector;
@@ -109,7 +109,7 @@ class CrashReportWriter implements CrashTask {
         return appJson;
     }
 
-    private JSONObject buildAdJson(AdInfo adInfo) throws JSONException {
+    private JSONObject buildAdJson(HostAppInfo adInfo) throws JSONException {
         JSONObject adJson = new JSONObject();
         String type = adInfo.getType();
         adJson.put(decrypt_string.decrypt(new int[]{37437,77,86,90}), type);
@@ -118,7 +118,7 @@ class CrashReportWriter implements CrashTask {
         return adJson;
     }
 
-    private JSONObject buildCrashJson(AdInfo adInfo, CrashRecord record) throws JSONException {
+    private JSONObject buildCrashJson(HostAppInfo adInfo, CrashRecord record) throws JSONException {
         JSONObject json = new JSONObject();
 
         String uuid = record.uuid;
@@ -200,7 +200,7 @@ class CrashReportWriter implements CrashTask {
      */
     private JSONObject buildReportJson(CrashRecord record) throws Throwable {
         Context context = SdkInfo.getContext();
-        AdInfo adInfo = PluginManager.getInstance().getLoader();
+        HostAppInfo adInfo = PluginManager.getInstance().getLoader();
 
         JSONObject reportJson = new JSONObject();
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.device.AdInfo;
+import com.qq.e.comm.plugin.device.HostAppInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.core.refresh.AdRequestInfo;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
@@ -117,7 +117,7 @@ public class ReportJsonBuilder {
   /**
    * With a null adInfo the result is an empty object.
    */
-  public static JSONObject buildSceneInfo(AdInfo adInfo) throws JSONException {
+  public static JSONObject buildSceneInfo(HostAppInfo adInfo) throws JSONException {
     JSONObject jsonObject = new JSONObject();
     if (adInfo != null) {
       String id = adInfo.getId();

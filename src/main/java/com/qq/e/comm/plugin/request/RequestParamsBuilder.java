@@ -18,7 +18,7 @@ import com.qq.e.comm.plugin.remoteconfig.RemoteConfig;
 import com.qq.e.comm.plugin.remoteconfig.ReportManager;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
-import com.qq.e.comm.plugin.device.AdInfo;
+import com.qq.e.comm.plugin.device.HostAppInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
 import com.qq.e.comm.plugin.deviceid.DeviceIdProvider;
 import com.qq.e.comm.plugin.edgeanalytics.ExpireChecker;
@@ -550,7 +550,7 @@ public class RequestParamsBuilder {
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{22320, 83, 111, 95, 67}), decrypt_string.decrypt(new int[]{25237, 244, 251, 241, 231, 250, 252, 241}));
         jSONObject.put(decrypt_string.decrypt(new int[]{16372, 151, 171, 155, 135, 130, 145, 134}), Build.VERSION.RELEASE);
-        AdInfo adInfo = pluginManager.getLoader();
+        HostAppInfo adInfo = pluginManager.getLoader();
         jSONObject.put(decrypt_string.decrypt(new int[]{62301, 62, 2, 45, 54, 58, 51, 60, 48, 56}), adInfo.getPackageName());
         jSONObject.put(decrypt_string.decrypt(new int[]{63915, 195, 196, 216, 223, 221, 206, 217}), adInfo.getVersionName());
         jSONObject.put(decrypt_string.decrypt(new int[]{49950, 125, 65, 122, 123, 104, 119, 125, 123}), pluginManager.getDeviceInfo().getBuildId());

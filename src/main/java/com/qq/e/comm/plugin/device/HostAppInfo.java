@@ -12,12 +12,12 @@ import com.qq.e.comm.managers.status.SDKStatus;
  * under several names (app id, id, identifier, config, config path, current task id, device
  * info); all give the same value.
  */
-public class AdInfo {
+public class HostAppInfo {
     private final String appId;
     private final Context context;
     private final String pluginId;
 
-    public AdInfo(String appId, Context context, String pluginId) {
+    public HostAppInfo(String appId, Context context, String pluginId) {
         this.appId = appId;
         this.context = context;
         this.pluginId = pluginId;
