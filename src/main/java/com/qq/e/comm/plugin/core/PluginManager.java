@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.stat.StatReporter;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.device.HostAppInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
-import com.qq.e.comm.plugin.core.refresh.AdRequestInfo;
+import com.qq.e.comm.plugin.core.refresh.PluginStartInfo;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class PluginManager {
      */
     private volatile JSONObject core_plugin_config;
     private volatile HostAppInfo ad_info;
-    private volatile AdRequestInfo ad_request_info;
+    private volatile PluginStartInfo ad_request_info;
     private volatile DeviceInfo dev_info;
     private volatile ConfigManager config_manager;
     private volatile Context context;
@@ -62,7 +62,7 @@ public class PluginManager {
                 json.optString(decrypt_string.decrypt(new int[]{27738, 42, 52}))
         );
         this.dev_info = new DeviceInfo(this.context);
-        this.ad_request_info = new AdRequestInfo(
+        this.ad_request_info = new PluginStartInfo(
                 json.optInt(decrypt_string.decrypt(new int[]{47458, 18, 20})),
                 json.optString(decrypt_string.decrypt(new int[]{5616, 131, 153, 151}))
         );
@@ -97,7 +97,7 @@ public class PluginManager {
         return dev_info;
     }
 
-    public AdRequestInfo getConfig() {
+    public PluginStartInfo getConfig() {
         return ad_request_info;
     }
 

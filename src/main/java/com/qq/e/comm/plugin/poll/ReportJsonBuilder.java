@@ -9,7 +9,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.device.HostAppInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
-import com.qq.e.comm.plugin.core.refresh.AdRequestInfo;
+import com.qq.e.comm.plugin.core.refresh.PluginStartInfo;
 import com.qq.ads.comm.plugin.util.DeviceUtil;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.ads.comm.plugin.util.PluginUtil;
@@ -49,7 +49,7 @@ public class ReportJsonBuilder {
    * Unlike the other builders this has no null check: a null adRequestInfo throws
    * NullPointerException at getAdType.
    */
-  public static JSONObject buildRequestParams(AdRequestInfo adRequestInfo)
+  public static JSONObject buildRequestParams(PluginStartInfo adRequestInfo)
     throws JSONException {
     JSONObject jsonObject = new JSONObject();
     String eqm = DeviceUtil.getEqm();
@@ -97,7 +97,7 @@ public class ReportJsonBuilder {
    * 将APP的内容装配进JSONBody
    */
   public static JSONObject buildAppAdInfo(ConfigManager configManager,
-      AdRequestInfo adRequestInfo) throws JSONException {
+      PluginStartInfo adRequestInfo) throws JSONException {
     JSONObject jsonObject = new JSONObject();
     if (configManager != null) {
       String appPackageName = configManager.getName();

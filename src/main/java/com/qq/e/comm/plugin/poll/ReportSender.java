@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.cache.ConfigManager;
 import com.qq.e.comm.plugin.device.HostAppInfo;
 import com.qq.e.comm.plugin.device.DeviceInfo;
-import com.qq.e.comm.plugin.core.refresh.AdRequestInfo;
+import com.qq.e.comm.plugin.core.refresh.PluginStartInfo;
 import com.qq.e.comm.plugin.network.NetworkErrorHandler;
 import com.qq.e.comm.plugin.network.RequestExecutor;
 import com.qq.e.comm.plugin.network.TaskExecutor;
@@ -60,7 +60,7 @@ public class ReportSender {
    * Never returns null. On JSONException it logs and returns whatever fields were added before the
    * failure.
    */
-  private String buildEventJson(ConfigManager configManager, AdRequestInfo adRequestInfo, DeviceInfo deviceInfo, HostAppInfo adInfo, long startNanoTime) {
+  private String buildEventJson(ConfigManager configManager, PluginStartInfo adRequestInfo, DeviceInfo deviceInfo, HostAppInfo adInfo, long startNanoTime) {
     JSONObject jsonObject = new JSONObject();
 
     try {
@@ -91,7 +91,7 @@ public class ReportSender {
   /**
    * Sends the report at most once.
    */
-  private void reportOnce(final Context context, final ConfigManager configManager, final AdRequestInfo adRequestInfo, final DeviceInfo deviceInfo, final HostAppInfo adInfo, final long startNanoTime) {
+  private void reportOnce(final Context context, final ConfigManager configManager, final PluginStartInfo adRequestInfo, final DeviceInfo deviceInfo, final HostAppInfo adInfo, final long startNanoTime) {
     // The lock keeps two concurrent callers from both sending. The flag is set only after
     // sendReport returns. sendReport just queues the request, so true means dispatched, not
     // delivered, and a failed send is not retried here. If sendReport throws, the flag stays false
@@ -104,7 +104,7 @@ public class ReportSender {
     }
   }
 
-  private void sendReport(ConfigManager configManager, AdRequestInfo adRequestInfo, DeviceInfo deviceInfo, HostAppInfo adInfo, Context context, final long startNanoTime) {
+  private void sendReport(ConfigManager configManager, PluginStartInfo adRequestInfo, DeviceInfo deviceInfo, HostAppInfo adInfo, Context context, final long startNanoTime) {
     final String eventJson = buildEventJson(configManager, adRequestInfo, deviceInfo, adInfo, startNanoTime);
     GDTLogger.d(decrypt_string.decrypt(new int[]{53839, 35, 46, 58, 33, 44, 39, 111, 61, 42, 62, 58, 42, 60, 59, 117, 111}) + eventJson);
     // Kept in a final holder so the anonymous handler below can read it.
@@ -195,7 +195,7 @@ public class ReportSender {
     PluginManager manager = PluginManager.getInstance();
     Context context = manager.getAppContext();
     ConfigManager configManager = manager.getHelper();
-    AdRequestInfo adRequestInfo = manager.getConfig();
+    PluginStartInfo adRequestInfo = manager.getConfig();
     DeviceInfo deviceInfo = manager.getStore();
     HostAppInfo adInfo = manager.getLoader();
     // Taken before the lock, so the elapsed time also covers waiting for the lock and building the

@@ -8,11 +8,11 @@ import com.qq.e.comm.plugin.core.PluginManager;
  * it loaded it for; with the host's channel and the plugin's settings as asked by the request
  * code.
  */
-public class AdRequestInfo {
+public class PluginStartInfo {
     private final int pluginVersion;
     private final String appId;
 
-    public AdRequestInfo(int pluginVersion, String appId) {
+    public PluginStartInfo(int pluginVersion, String appId) {
         this.pluginVersion = pluginVersion;
         this.appId = appId;
     }
