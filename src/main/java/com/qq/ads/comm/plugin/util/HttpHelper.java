@@ -37,7 +37,7 @@ public class HttpHelper {
      * An empty or null URL logs and returns at once. No callback, including a supplied one, is
      * invoked.
      */
-    public static void requestWithOptions(final String url, boolean urgent, Map<String, String> headers, HttpCallback httpCallback, boolean useNetType, ConfigManager.NetType netType, int netTypeOption, int headerMode) {
+    public static void requestWithOptions(final String url, boolean urgent, Map<String, String> headers, HttpCallback httpCallback, boolean useNetType, QuicConfig.NetType netType, int netTypeOption, int headerMode) {
         boolean empty = TextUtils.isEmpty(url);
         if (empty) {
             Logger.logArgs(decrypt_string.decrypt(new int[]{14210, 242, 235, 236, 229, 162, 247, 240, 238, 162, 236, 247, 238, 238, 163}), new Object[0]);

@@ -7,7 +7,7 @@ import com.common.decrypt_string;
 import com.qq.e.comm.plugin.charset.DefaultCharset;
 import com.qq.ads.comm.plugin.util.CrcUtil;
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.ads.comm.plugin.util.ConfigManager;
+import com.qq.ads.comm.plugin.util.QuicConfig;
 import com.qq.ads.comm.plugin.util.TaskUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -41,7 +41,7 @@ public abstract class BaseRequest implements HttpRequest {
     private boolean needCompress = false;
     private boolean keepAlive = true;
     private boolean netTypeEnabled;
-    private ConfigManager.NetType netType;
+    private QuicConfig.NetType netType;
     private int netTypeOption;
     private Map<String, String> extraHeaders;
     private boolean quicAllowed = true;
@@ -263,12 +263,12 @@ public abstract class BaseRequest implements HttpRequest {
     }
 
     @Override
-    public ConfigManager.NetType getNetType() {
+    public QuicConfig.NetType getNetType() {
         return netTypeEnabled ? netType : null;
     }
 
     @Override
-    public void setNetType(ConfigManager.NetType netType) {
+    public void setNetType(QuicConfig.NetType netType) {
         this.netType = netType;
     }
 

@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.http;
 
-import com.qq.ads.comm.plugin.util.ConfigManager;
+import com.qq.ads.comm.plugin.util.QuicConfig;
 import com.qq.ads.comm.plugin.util.TaskUtil;
 import java.util.Map;
 
@@ -62,9 +62,9 @@ public interface HttpRequest {
     /**
      * The network type the request is bound to; null unless the caller turned net-type options on.
      */
-    ConfigManager.NetType getNetType();
+    QuicConfig.NetType getNetType();
 
-    void setNetType(ConfigManager.NetType netType);
+    void setNetType(QuicConfig.NetType netType);
 
     void setNetTypeEnabled(boolean enabled);
 

@@ -11,7 +11,7 @@ import com.qq.e.comm.plugin.network.UserAgent;
 import com.qq.e.comm.plugin.domain.DomainManager;
 import com.qq.e.comm.plugin.netstate.NetworkMonitor;
 import com.qq.e.comm.plugin.stat.ReportParams;
-import com.qq.ads.comm.plugin.util.ConfigManager;
+import com.qq.ads.comm.plugin.util.QuicConfig;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.e.comm.plugin.stat.StatReporter;
@@ -48,7 +48,7 @@ public class QuicFetcher implements Fetcher {
     private volatile CountDownLatch connectLatch = new CountDownLatch(1);
     private int reportCode = 0;
     /**
-     * Retry level from ConfigManager. It decides whether QUIC is skipped and which timeouts
+     * Retry level from QuicConfig. It decides whether QUIC is skipped and which timeouts
      * calcTimeouts picks.
      */
     private int failCount = 0;
@@ -196,7 +196,7 @@ public class QuicFetcher implements Fetcher {
                             Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{24679, 78774, 126224, 23, 8, 20, 19, 125840, 68645}));
                             // In debug mode the body is decoded, given a suffix and encoded again,
                             // so body.length below is the new length.
-                            if (ConfigManager.getInstance().isDebugMode()) {
+                            if (QuicConfig.getInstance().isDebugMode()) {
                                 String charset = decrypt_string.decrypt(new int[]{38657, 84, 85, 71, 44, 57});
                                 body = (new String(body, charset) + decrypt_string.decrypt(new int[]{39260, 122, 41, 47, 57, 3, 40, 63, 63, 97, 109})).getBytes(charset);
                             }
@@ -269,7 +269,7 @@ public class QuicFetcher implements Fetcher {
         if (quicSuccess && response != null && responseComplete) {
             Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{22725, 180, 176, 172, 166, 119602, 78983, 80597, 68186, 233, 229, 168, 148, 176, 172, 166, 151, 160, 180, 176, 160, 182, 177, 128, 171, 176, 168, 134, 170, 161, 160, 229, 248, 229, 224, 161}), reportCode);
             Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{47501, 252, 248, 228, 238, 78458, 120271, 121757, 125714, 161, 173, 224, 220, 248, 228, 238, 223, 232, 254, 253, 226, 227, 254, 232, 173, 176, 173, 168, 254}), response.readString());
-            ConfigManager.getInstance().recordNetType(requestInfo.getNetType());
+            QuicConfig.getInstance().recordNetType(requestInfo.getNetType());
             reportSuccess(startTime);
             closeQuic(true);
             reportDnsSuccess();
@@ -292,7 +292,7 @@ public class QuicFetcher implements Fetcher {
         // Failure reports and the DNS fail count are recorded only when the fallback itself
         // succeeded.
         if (isResponseOk(this.requestInfo, httpResponse)) {
-            ConfigManager.getInstance().recordResult(this.requestInfo.getNetType(), reportCode);
+            QuicConfig.getInstance().recordResult(this.requestInfo.getNetType(), reportCode);
             reportFailure(startTime);
             reportDnsFailure();
         }
@@ -304,12 +304,12 @@ public class QuicFetcher implements Fetcher {
     private Pair<Integer, Integer> calcTimeouts(HttpRequest httpRequest) {
         // Returns connect and total timeouts in ms. In the QUIC path failCount ≤ 1 is reached only
         // with a null or NONE net type, since shouldSkipQuic sends the others to HTTP.
-        if (failCount <= 1 || httpRequest == null || httpRequest.getNetType() == ConfigManager.NetType.NONE) {
+        if (failCount <= 1 || httpRequest == null || httpRequest.getNetType() == QuicConfig.NetType.NONE) {
             return new Pair<>(4000, 8000);
         }
         // Cellular banner requests at level 2 or 3 take their own timeouts, 30000 each by default.
         // The total is connect plus total, so the defaults give 30000 and 60000.
-        if (failCount < 4 && httpRequest.getNetType() == ConfigManager.NetType.CELLULAR && httpRequest.getAdTypeCode() == AdType.BANNER.getValue()) {
+        if (failCount < 4 && httpRequest.getNetType() == QuicConfig.NetType.CELLULAR && httpRequest.getAdTypeCode() == AdType.BANNER.getValue()) {
             int connectTimeout, totalTimeout;
 
             if (httpRequest.getConnectTimeout() > 0) {
@@ -356,7 +356,7 @@ public class QuicFetcher implements Fetcher {
             if (url.getQuery() != null) {
                 // The debug suffix is added only when the URL has a query.
                 authority += decrypt_string.decrypt(new int[]{51966, 193}) + url.getQuery();
-                if (ConfigManager.getInstance().isDebugMode()) {
+                if (QuicConfig.getInstance().isDebugMode()) {
                     authority += decrypt_string.decrypt(new int[]{52184, 254, 173, 171, 189, 135, 172, 187, 187, 229, 233});
                 }
             }
@@ -388,8 +388,8 @@ public class QuicFetcher implements Fetcher {
         if (requestInfo == null) {
             return;
         }
-        ConfigManager.NetType netType = requestInfo.getNetType();
-        if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
+        QuicConfig.NetType netType = requestInfo.getNetType();
+        if (netType == QuicConfig.NetType.CELLULAR || netType == QuicConfig.NetType.WIFI) {
             if (hasRetried()) {
                 StatReporter.report(9130080, null, reportCode);
             }
@@ -407,10 +407,10 @@ public class QuicFetcher implements Fetcher {
         if (requestInfo == null) {
             return;
         }
-        ConfigManager.NetType netType = requestInfo.getNetType();
-        if (netType == ConfigManager.NetType.NONE) {
+        QuicConfig.NetType netType = requestInfo.getNetType();
+        if (netType == QuicConfig.NetType.NONE) {
             StatReporter.report(9130019, null);
-        } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
+        } else if (netType == QuicConfig.NetType.CELLULAR || netType == QuicConfig.NetType.WIFI) {
             if (hasRetried()) {
                 long endTime = System.currentTimeMillis();
                 StatReporter.report(9130081, null, reportCode, (int) (endTime - startTime), null);
@@ -423,10 +423,10 @@ public class QuicFetcher implements Fetcher {
         if (requestInfo == null) {
             return;
         }
-        ConfigManager.NetType netType = requestInfo.getNetType();
-        if (netType == ConfigManager.NetType.NONE) {
+        QuicConfig.NetType netType = requestInfo.getNetType();
+        if (netType == QuicConfig.NetType.NONE) {
             StatReporter.reportCount(9130016, null, code);
-        } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
+        } else if (netType == QuicConfig.NetType.CELLULAR || netType == QuicConfig.NetType.WIFI) {
             if (hasRetried()) {
                 ReportParams params = new ReportParams();
                 String url = this.requestInfo.getUrl();
@@ -443,10 +443,10 @@ public class QuicFetcher implements Fetcher {
         if (requestInfo == null) {
             return;
         }
-        ConfigManager.NetType netType = requestInfo.getNetType();
-        if (netType == ConfigManager.NetType.NONE) {
+        QuicConfig.NetType netType = requestInfo.getNetType();
+        if (netType == QuicConfig.NetType.NONE) {
             StatReporter.report(9130017, null);
-        } else if (netType == ConfigManager.NetType.CELLULAR || netType == ConfigManager.NetType.WIFI) {
+        } else if (netType == QuicConfig.NetType.CELLULAR || netType == QuicConfig.NetType.WIFI) {
             if (hasRetried()) {
                 ReportParams params = new ReportParams();
                 String url = this.requestInfo.getUrl();
@@ -489,9 +489,9 @@ public class QuicFetcher implements Fetcher {
             return true;
         }
 
-        ConfigManager.NetType netType = httpRequest.getNetType();
+        QuicConfig.NetType netType = httpRequest.getNetType();
         // On cellular a redirect also counts as OK, unless the request forbids retries.
-        if (netType != null && netType == ConfigManager.NetType.CELLULAR && NetworkUtil.isRedirectCode(statusCode)) {
+        if (netType != null && netType == QuicConfig.NetType.CELLULAR && NetworkUtil.isRedirectCode(statusCode)) {
             return !httpRequest.isFollowRedirects();
         }
         return false;
@@ -500,15 +500,15 @@ public class QuicFetcher implements Fetcher {
 
     private void updateState(HttpRequest httpRequest) {
         if (httpRequest != null) {
-            ConfigManager.NetType netType = httpRequest.getNetType();
+            QuicConfig.NetType netType = httpRequest.getNetType();
             // Bucket 1 when data flow is enabled, otherwise 2.
             int bucket = 2;
-            if (ConfigManager.getInstance().isDataFlowEnabled()) {
+            if (QuicConfig.getInstance().isDataFlowEnabled()) {
                 bucket = 1;
             }
-            this.failCount = ConfigManager.getInstance().getRetryLevel(netType, httpRequest.getAdTypeCode());
+            this.failCount = QuicConfig.getInstance().getRetryLevel(netType, httpRequest.getAdTypeCode());
             int netTypeValue = netType == null ? 0 : netType.getCode();
-            int typeAllowed = ConfigManager.getInstance().isNetTypeAllowed(netType) ? 1 : 0;
+            int typeAllowed = QuicConfig.getInstance().isNetTypeAllowed(netType) ? 1 : 0;
             // one decimal digit per factor: bucket, retry level, net type allowed, net type
             reportCode = bucket * 10000 + this.failCount * 1000 + typeAllowed * 100 + (netTypeValue * 10);
 
@@ -543,9 +543,9 @@ public class QuicFetcher implements Fetcher {
         if (call == null || call.request() == null) {
             return false;
         }
-        ConfigManager.NetType netType = call.request().getNetType();
+        QuicConfig.NetType netType = call.request().getNetType();
         // HTTP is used directly only when the net type is known and not NONE and the level is at
         // most 1. A null call or request never skips.
-        return netType != null && netType != ConfigManager.NetType.NONE && this.failCount <= 1;
+        return netType != null && netType != QuicConfig.NetType.NONE && this.failCount <= 1;
     }
 }

@@ -12,7 +12,7 @@ import com.qq.e.comm.plugin.http.HttpRequest;
 import com.qq.e.comm.plugin.http.HttpResponse;
 import com.qq.ads.comm.plugin.util.AppInfoUtil;
 import com.qq.ads.comm.plugin.util.Logger;
-import com.qq.ads.comm.plugin.util.ConfigManager;
+import com.qq.ads.comm.plugin.util.QuicConfig;
 import com.qq.e.comm.plugin.stat.StatReporter;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class TaskExecutor implements RequestExecutor {
             // 如果这个请求使用QUIC
             if (request.isQuicAllowed()) {
                 // 1. 配置禁用，不会使用QUIC
-                if (!ConfigManager.getInstance().isFeatureEnabled()) {
+                if (!QuicConfig.getInstance().isFeatureEnabled()) {
                     request.setQuicAllowed(false);
                 } else {
                     // 2. 允许QUIC，加入QUIC的处理器

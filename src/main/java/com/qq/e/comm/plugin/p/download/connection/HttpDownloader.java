@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.common.decrypt_string;
 import com.qq.e.comm.plugin.core.PluginManager;
 import com.qq.e.comm.plugin.stat.ReportParams;
-import com.qq.ads.comm.plugin.util.ConfigManager;
+import com.qq.ads.comm.plugin.util.QuicConfig;
 import com.qq.ads.comm.plugin.util.Logger;
 import com.qq.ads.comm.plugin.util.NetworkUtil;
 import com.qq.e.comm.plugin.stat.StatReporter;
@@ -163,13 +163,13 @@ public class HttpDownloader {
 
     private int getSampleRate() {
         String uri = connection.getURL().toString();
-        return ConfigManager.getInstance().getUrlLevel(uri);
+        return QuicConfig.getInstance().getUrlLevel(uri);
     }
 
     private void initStatusFlag() {
         if (sampleRate > 0 && isReportEnabled() && matchesWhitelist(connection.getURL().getHost())) {
             boolean featureEnabled;
-            if (ConfigManager.getInstance().isFeatureEnabled()) {
+            if (QuicConfig.getInstance().isFeatureEnabled()) {
                 featureEnabled = true;
             } else {
                 featureEnabled = false;
@@ -204,7 +204,7 @@ public class HttpDownloader {
     }
 
     private boolean shouldUseDelegate() {
-        return ConfigManager.getInstance().isFeatureEnabled() && sampleRate > 1 && !isRetryLimitReached() && matchesWhitelist(connection.getURL().getHost());
+        return QuicConfig.getInstance().isFeatureEnabled() && sampleRate > 1 && !isRetryLimitReached() && matchesWhitelist(connection.getURL().getHost());
     }
 
     /**

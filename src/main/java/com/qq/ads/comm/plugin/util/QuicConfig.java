@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * settings would give these under are named nowhere in the tree, so every switch reads off and
  * every level 0.
  */
-public class ConfigManager {
+public class QuicConfig {
     private static final int MAX_FAILURES = 3;
-    private static final ConfigManager INSTANCE = new ConfigManager();
+    private static final QuicConfig INSTANCE = new QuicConfig();
 
     /** The network a request goes out on, as the QUIC settings tell them apart. */
     public enum NetType {
@@ -35,7 +35,7 @@ public class ConfigManager {
 
     private final Map<NetType, AtomicInteger> failures = new ConcurrentHashMap<NetType, AtomicInteger>();
 
-    public static ConfigManager getInstance() {
+    public static QuicConfig getInstance() {
         return INSTANCE;
     }
 
