@@ -82,10 +82,10 @@ class PluginFileInfo {
 						versionCode = cacheVersionCode;
 						// Apps targeting API 34 on Android 14 and above may not load dynamic code
 						// from writable files.
-						if (Build.VERSION.SDK_INT >= 34
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 								&& context != null
 								&& context.getApplicationInfo() != null
-								&& context.getApplicationInfo().targetSdkVersion >= 34
+								&& context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
 								&& changePermission) {
 							// A file that is already read-only only needs to be readable.
 							if (primaryFile.canWrite()

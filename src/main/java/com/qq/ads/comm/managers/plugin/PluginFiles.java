@@ -78,8 +78,8 @@ final class PluginFiles {
 		if (!pluginFile.exists() || pluginFile.length() == 0) {
 			return false;
 		}
-		if (Build.VERSION.SDK_INT >= 34 && context != null && context.getApplicationInfo() != null
-				&& context.getApplicationInfo().targetSdkVersion >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && context != null && context.getApplicationInfo() != null
+				&& context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			return pluginFile.setReadOnly();
 		}
 		return true;

@@ -74,7 +74,7 @@ public class ActivityUtil {
 
     public static boolean isActivityAlive(Activity activity) {
         // isDestroyed exists only from API 17, so older versions check isFinishing alone.
-        return activity != null && (Build.VERSION.SDK_INT >= 17 ? (activity.isFinishing() || activity.isDestroyed()) ? false : true : !activity.isFinishing());
+        return activity != null && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? (activity.isFinishing() || activity.isDestroyed()) ? false : true : !activity.isFinishing());
     }
 
     // Moves the app's own task to the front, if enabled in the config.
@@ -87,7 +87,7 @@ public class ActivityUtil {
             Context context = PluginManager.getInstance().getContext();
             // A result of 0 means granted. Below API 23 the permission is not checked here at
             // runtime.
-            if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(decrypt_string.decrypt(new int[]{62760, 73, 70, 76, 90, 71, 65, 76, 6, 88, 77, 90, 69, 65,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(decrypt_string.decrypt(new int[]{62760, 73, 70, 76, 90, 71, 65, 76, 6, 88, 77, 90, 69, 65,
                     91, 91, 65, 71, 70, 6, 122, 109, 103, 122, 108, 109, 122, 119, 124, 105, 123, 99, 123})) != 0) {
                 return;
             }
@@ -143,7 +143,7 @@ public class ActivityUtil {
         Context context = PluginManager.getInstance().getContext();
         // Below API 17 this is always false. A missing setting reads as 0, and only the value 1
         // counts as enabled.
-        return Build.VERSION.SDK_INT >= 17 && Settings.Global.getInt(context.getContentResolver(),
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Settings.Global.getInt(context.getContentResolver(),
                 decrypt_string.decrypt(new int[]{50559, 30, 19, 8, 30, 6, 12, 32, 25, 22, 17, 22, 12, 23, 32, 30, 28,
                         11, 22, 9, 22, 11, 22, 26, 12}), 0) == 1;
     }

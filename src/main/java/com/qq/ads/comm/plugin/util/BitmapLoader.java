@@ -170,7 +170,7 @@ public class BitmapLoader {
                 return result;
             } else {
                 // On Android 12+ a config switch allows falling back to the platform decoder
-                return Build.VERSION.SDK_INT >= 31 && PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{7718, 71, 83, 85, 74}), 0) != 0 ? decodeFileScaled(file.getAbsolutePath(), imageView) : null;
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{7718, 71, 83, 85, 74}), 0) != 0 ? decodeFileScaled(file.getAbsolutePath(), imageView) : null;
             }
         }
     }

@@ -85,7 +85,7 @@ public class CpuAbiDetector {
         declaredMethod.setAccessible(true);
         ClassLoader classLoader = CpuAbiDetector.class.getClassLoader();
         try {
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 // a non-null result is an error message
                 if ((String) declaredMethod.invoke(runtime, str, classLoader) != null) {
                     return loaded;
@@ -172,8 +172,8 @@ public class CpuAbiDetector {
         if (bool != null) {
             return bool.booleanValue();
         }
-        if (Build.VERSION.SDK_INT < 23 || !android.os.Process.is64Bit()) {
-            if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !android.os.Process.is64Bit()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // getAbiFromElf runs as an argument before the report reads abiCode, so the
                 // reported code is always set.
                 if (!TextUtils.equals(getAbiFromCommand(), getAbiFromElf())) {

@@ -37,7 +37,7 @@ import yaq.gdtadv;
 public class NetworkUtil
 {
     private static final String TAG = "t0";
-    private static final boolean SDK_BELOW_24 = Build.VERSION.SDK_INT < 24;
+    private static final boolean SDK_BELOW_24 = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
     private static volatile boolean sInitialized = false;
     private static volatile int sCellularState = 2;
     private static volatile String sPatternText;
@@ -122,7 +122,7 @@ public class NetworkUtil
             }
             // Only LTE (13) on API 29+ with the helper switch on (default 1) takes this path. Its
             // result is the bare number, without the prefix used below.
-            if (networkType == 13 && Build.VERSION.SDK_INT >= 29 && com.qq.e.comm.plugin.core.PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[] { 3323, 149, 136, 154, 206, 156 }), 1) == 1) {
+            if (networkType == 13 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && com.qq.e.comm.plugin.core.PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[] { 3323, 149, 136, 154, 206, 156 }), 1) == 1) {
                 return String.valueOf(getNetworkTypeCode(appContext, networkType));
             }
             // Every other type is appended to a fixed prefix, so type 3 gives the prefix followed
@@ -174,7 +174,7 @@ public class NetworkUtil
             final String processUrl = UrlRewriter.processUrl(headerField, 4);
             // When a Network is given on API 21+, each hop is opened on that network; otherwise it
             // uses the default route.
-            currentConnection = (HttpURLConnection)((network != null && Build.VERSION.SDK_INT >= 21) ? network.openConnection(new URL(processUrl)) : new URL(processUrl).openConnection());
+            currentConnection = (HttpURLConnection)((network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? network.openConnection(new URL(processUrl)) : new URL(processUrl).openConnection());
             // A new connection inherits nothing, so both timeouts and every value of multi-valued
             // headers are copied on each hop.
             currentConnection.setConnectTimeout(connectTimeout);
@@ -217,7 +217,7 @@ public class NetworkUtil
      * Below API 24 nothing is registered, and getNetworkType polls on every call instead.
      */
     public static void registerNetworkCallback(final Context context) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         try {
@@ -295,7 +295,7 @@ public class NetworkUtil
 
     public static NetworkType getNetworkType() {
         // Below API 24 there is no callback, so each call queries ConnectivityManager directly.
-        return (Build.VERSION.SDK_INT < 24) ? detectNetworkType() : sNetworkType;
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? detectNetworkType() : sNetworkType;
     }
 
     /**
@@ -382,7 +382,7 @@ public class NetworkUtil
 
     private static int getDefaultDataSubId() {
         // getDefaultDataSubscriptionId needs API 24, so older versions report -1.
-        return (Build.VERSION.SDK_INT < 24) ? -1 : SubscriptionManager.getDefaultDataSubscriptionId();
+        return (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) ? -1 : SubscriptionManager.getDefaultDataSubscriptionId();
     }
 
     /**

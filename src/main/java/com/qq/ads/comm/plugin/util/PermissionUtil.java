@@ -153,7 +153,7 @@ public class PermissionUtil {
     public static Pair<Integer, Integer> getScreenSize() {
         Display display = ((WindowManager)PluginManager.getInstance().getAppContext().getSystemService(decrypt_string.decrypt(new int[]{40354, 213, 203, 204, 198, 205, 213}))).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(displayMetrics);
         } else {
             display.getMetrics(displayMetrics);
@@ -311,7 +311,7 @@ public class PermissionUtil {
      */
     public static boolean isEnvironmentSuspicious(Context context) {
         boolean bl = false;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 return PermissionUtil.isTopActivityOfApp(context);
             }
@@ -392,7 +392,7 @@ public class PermissionUtil {
             // On API 20+ the result is true only if every display reports state 1
             // (Display.STATE_OFF). A null entry still counts in the length, so it makes the result
             // false.
-            if (Build.VERSION.SDK_INT >= 20) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 DisplayManager displayManager = (DisplayManager)context.getSystemService(decrypt_string.decrypt(new int[]{20190, 186, 183, 173, 174, 178, 191, 167}));
                 if (displayManager != null) {
                     Display[] displays = null;

@@ -1,5 +1,6 @@
 package com.qq.ads.comm.plugin.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
@@ -37,12 +38,12 @@ public class PrefsHelper {
 
     /**
      * Opened on first use, so PluginManager must already have an app context before any getter or
-     * setter runs. Mode 0 is MODE_PRIVATE.
+     * setter runs.
      */
     private static SharedPreferences getPrefs() {
         if (prefs == null) {
             String name = decrypt_string.decrypt(new int[]{23929, 26, 22, 20, 87, 8, 8, 87, 28, 87, 10, 29, 18, 26, 22, 23, 31, 16, 30});
-            prefs = PluginManager.getInstance().getAppContext().getSharedPreferences(name, 0);
+            prefs = PluginManager.getInstance().getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return prefs;
     }

@@ -36,7 +36,7 @@ public class ScreenOrientationLocker {
 
     private boolean canUseReverseOrientation() {
         // The reverse orientation constants (8 and 9) exist only from SDK 9.
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     public void lockSafely(Activity activity) {

@@ -247,7 +247,7 @@ public class SdkInitializer
 	private static void setupUserAgent(Context context)
 	{
 		int setting = SettingHelper.isSettingTwoOrThree() ? 1 : 0;
-		String defaultUserAgent = (setting != 0 && Build.VERSION.SDK_INT >= 17) ? WebSettings.getDefaultUserAgent(context) : null;
+		String defaultUserAgent = (setting != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) ? WebSettings.getDefaultUserAgent(context) : null;
 		if (!TextUtils.isEmpty(defaultUserAgent))
 		{
 			PluginManager.getInstance().getStore().setUserAgent(defaultUserAgent);

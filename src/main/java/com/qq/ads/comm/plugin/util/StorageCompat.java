@@ -23,7 +23,7 @@ public class StorageCompat {
         }
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         // Scoped storage applies only when both the device and the target SDK are 30 or higher.
-        boolean scopedStorage = Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30;
+        boolean scopedStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R;
         if (!scopedStorage) {
             return;
         }
@@ -34,7 +34,7 @@ public class StorageCompat {
 
     private static boolean isStoragePermissionRequired() {
         // Always false on API 30 and later.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return false;
         }
         Context context = PluginManager.getInstance().getAppContext();
@@ -45,8 +45,8 @@ public class StorageCompat {
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
         // SDK_INT < 29 is tested first, so isExternalStorageLegacy (API 29) is reached only on API
         // 29 devices.
-        boolean unscopedStorage = Build.VERSION.SDK_INT < 29 || targetSdkVersion < 29 ||
-                targetSdkVersion == 29 && Environment.isExternalStorageLegacy();
+        boolean unscopedStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || targetSdkVersion < Build.VERSION_CODES.Q ||
+                targetSdkVersion == Build.VERSION_CODES.Q && Environment.isExternalStorageLegacy();
         return unscopedStorage;
     }
 
@@ -79,7 +79,7 @@ public class StorageCompat {
             return true;
         }
         int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-        boolean scopedStorage = Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30;
+        boolean scopedStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R;
         if (!scopedStorage) {
             return true;
         }
