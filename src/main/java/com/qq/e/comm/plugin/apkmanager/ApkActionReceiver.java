@@ -79,7 +79,7 @@ public class ApkActionReceiver extends BroadcastReceiver {
         filter.addAction(stopAction);
         // On API 33 and up the receiver is registered as not exported, so it only receives
         // broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);

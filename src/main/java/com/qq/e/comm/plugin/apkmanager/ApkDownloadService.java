@@ -160,9 +160,9 @@ public class ApkDownloadService implements SVSD, NetworkChangeReceiver.NetworkLi
         intent.putExtra(decrypt_string.decrypt(new int[]{46322, 149, 150, 134, 173, 147, 145, 134, 155, 132, 155, 134, 139, 173, 150, 151, 158, 151, 149, 147, 134, 151, 173, 156, 147, 159, 151}), decrypt_string.decrypt(new int[]{11290, 126, 117, 109, 116, 118, 117, 123, 126, 87, 123, 116, 123, 125, 127}));
         String configPath = PluginManager.getInstance().getLoader().getConfigPath();
         intent.putExtra(decrypt_string.decrypt(new int[]{4831, 190, 175, 175, 182, 187}), configPath);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed to start an activity from a
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a
         // non-Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(intent);
     }
 

@@ -108,8 +108,8 @@ public interface IApkDownloadService extends IInterface {
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
          String descriptor = decrypt_string.decrypt(new int[]{48693, 86, 90, 88, 27, 68, 68, 27, 80, 27, 86, 90, 88, 88, 27, 69, 89, 64, 82, 92, 91, 27, 84, 69, 94, 88, 84, 91, 84, 82, 80, 71, 27, 124, 113, 90, 66, 91, 89, 90, 84, 81, 102, 80, 71, 67, 92, 86, 80});
-         // 1598968902 is the interface transaction, answered with the descriptor
-         if(code != 1598968902) {
+         // The interface transaction is answered with the descriptor
+         if(code != IBinder.INTERFACE_TRANSACTION) {
             // These start as null so that a 0 presence marker from the caller passes null to the
             // implementation.
             ApkDownloadTask task = null;

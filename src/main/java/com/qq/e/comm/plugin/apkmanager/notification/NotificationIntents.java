@@ -38,7 +38,7 @@ public class NotificationIntents implements IntentProvider {
         // Above API 30 the intent is mutable. At API 30 and below it uses FLAG_UPDATE_CURRENT,
         // unless the build codename equals the compared string, in which case it is mutable as on
         // later levels.
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             flags = PendingIntent.FLAG_MUTABLE;
         } else {
             String identifier30 = Build.VERSION.CODENAME;
