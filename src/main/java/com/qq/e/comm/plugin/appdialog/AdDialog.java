@@ -139,7 +139,7 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
             int uiVisibility = view.getSystemUiVisibility();
             // Immersive flags are applied only above API 19. The navigation bar is always hidden
             // there, while the status bar is hidden only in full-screen mode.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 if (fullScreen) {
                     uiVisibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;
                 }

@@ -87,7 +87,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
             record.dialogStyle = 8;
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        if (orientation == Configuration.ORIENTATION_LANDSCAPE && Build.VERSION.SDK_INT > 19) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             if (null != window) {
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);

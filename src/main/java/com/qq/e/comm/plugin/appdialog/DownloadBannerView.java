@@ -120,7 +120,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
     private void addDivider(FrameLayout parent, float topMargin) {
         View divider = new View(context);
         divider.setBackgroundColor(0xFFE6E6E7);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, dividerHeight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dividerHeight);
         params.gravity = Gravity.TOP;
         // topMargin is in dp and is converted on each call, as in addRow().
         params.setMargins(0, (int) DensityUtil.dpToPxFloat(context, topMargin), 0, 0);
@@ -128,7 +128,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
     }
 
     private void addRow(FrameLayout parent, TextView view, float topMargin) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, rowHeight);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, rowHeight);
         params.gravity = Gravity.TOP | Gravity.LEFT;
         params.setMargins(0, (int) DensityUtil.dpToPxFloat(context, topMargin), 0, 0);
         parent.addView(view, params);
@@ -153,7 +153,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         buttonDrawable.setColor(0xFF3185FC);
         button.setBackgroundDrawable(buttonDrawable);
 
-        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(-1, buttonHeight);
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, buttonHeight);
         buttonParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         container.addView(button, buttonParams);
 
@@ -164,7 +164,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
             skipView.setTextColor(0xFF999999);
             skipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 
-            FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(-2, rowHeight);
+            FrameLayout.LayoutParams skipParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, rowHeight);
             skipParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             skipParams.setMargins(0, skipTopMargin, 0, 0);
             container.addView(skipView, skipParams);
@@ -173,7 +173,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         // With skip, the area is 85dp: the 48dp button, then the skip text 64dp from the top and
         // 21dp tall.
         int areaHeight = showSkip ? downloadAreaHeight : buttonHeight;
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, areaHeight);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, areaHeight);
         // Weight 0 keeps this block at its fixed height. Only the privacy block, with weight 1,
         // absorbs spare space.
         containerParams.weight = 0;
@@ -202,7 +202,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         titleView.setTextColor(0xFF333333);
         titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(padding, 0, padding, 0);
         titleParams.gravity = Gravity.TOP | Gravity.LEFT;
         infoLayout.addView(titleView, titleParams);
@@ -216,12 +216,12 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         descView.setTextColor(0xFF999999);
 
         // The fixed height equals padding (16dp), which is enough for one line at 12dp text.
-        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(-1, padding);
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding);
         descParams.setMargins(padding, smallPadding, padding, 0);
         descParams.gravity = Gravity.TOP | Gravity.LEFT;
         infoLayout.addView(descView, descParams);
 
-        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams infoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // The left margin equals the icon width (88dp), so the text starts just right of the icon.
         infoParams.setMargins(iconSize, 0, padding, 0);
         infoParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -235,7 +235,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         versionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         versionView.setTextColor(0xFF999999);
 
-        FrameLayout.LayoutParams versionParams = new FrameLayout.LayoutParams(-1, padding);
+        FrameLayout.LayoutParams versionParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, padding);
         // 104dp is the 88dp icon plus 16dp of padding. The row sits at the bottom of the 88dp-high
         // header.
         versionParams.setMargins(iconStartMargin, 0, padding, 0);
@@ -303,7 +303,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
         container.addView(imageView, logoParams);
 
         // The header height equals the icon size, so the icon fills it vertically.
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, iconSize);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iconSize);
         containerParams.bottomMargin = innerPadding;
         containerParams.weight = 0;
 
@@ -370,7 +370,7 @@ public class DownloadBannerView extends DialogContentView implements ActionTextV
                 appInfo.getDescription()));
         addRow(container, secondDetailView, 100);
 
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, headerHeight);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight);
         containerParams.bottomMargin = innerPadding;
         // Weight 1 lets this block take leftover height beyond its 146dp base.
         containerParams.weight = 1;

@@ -62,7 +62,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         button.setTextColor(-1);
         // 17 is Gravity.CENTER, which is CENTER_HORIZONTAL (1) combined with CENTER_VERTICAL (16).
         // The text color -1 is opaque white.
-        button.setGravity(17);
+        button.setGravity(Gravity.CENTER);
         int i3 = i2 / 2;
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(i3);
@@ -82,19 +82,19 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         // depend on.
         webContainer = createWebContainer();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         frameLayout.addView(webContainer, layoutParams1);
         this.webContainer.setVisibility(View.GONE);
 
         progressBar = new ProgressBar(this.context);
         progressBar.setIndeterminate(true);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.gravity = Gravity.CENTER;
         frameLayout.addView(progressBar, layoutParams2);
 
         retryButton = new Button(this.context);
         retryButton.setText(decrypt_string.decrypt(new int[]{16548, 119145, 75028, 70148, 118745}));
-        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER;
         retryButton.setVisibility(View.GONE);
         frameLayout.addView(retryButton, layoutParams3);
@@ -110,7 +110,7 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         textView.setTextSize(18);
         textView.setTextColor(Color.BLACK);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(textView, layoutParams1);
 
@@ -135,10 +135,10 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         int i2 = DensityUtil.dp2px(context, 20);
         setPadding(i2, DensityUtil.dp2px(context, 16), i2, DensityUtil.dp2px(context, 15));
         setOrientation(VERTICAL);
-        LayoutParams layoutParams1 = new LayoutParams(-1, -2);
+        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams1.weight = 0;
         addView(createTitleBar(), layoutParams1);
-        LayoutParams layoutParams2 = new LayoutParams(-1, -2);
+        LayoutParams layoutParams2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams2.weight = 1;
         layoutParams2.setMargins(0, DensityUtil.dp2px(context, 20), 0, 0);
         addView(createLoadingLayout(), layoutParams2);
@@ -183,13 +183,13 @@ public class WebPageView extends DialogContentView implements WebClientListener 
         View view = adWebView.getView();
         // The web view has weight 1 and the button weight 0, so the page takes all the height left
         // after the fixed 44dp button and the 12dp gap above it.
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams1.setMargins(0, 0, 0, DensityUtil.dp2px(context, 12));
         layoutParams1.weight = 1;
         linearLayout.addView(view, layoutParams1);
 
         int i2 = DensityUtil.dp2px(context, 44);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, i2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, i2);
         layoutParams2.weight = 0;
 
         createRoundButton(i2);
