@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -68,7 +69,7 @@ public class ActionSheet implements EventDispatcher.Listener {
       View divider = new View(this.activity);
       // ARGB int; -1513240 is 0xFFE8E8E8, a light gray line.
       divider.setBackgroundColor(-1513240);
-      divider.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+      divider.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
       return divider;
    }
 
@@ -152,11 +153,11 @@ public class ActionSheet implements EventDispatcher.Listener {
       TextView textView = new TextView(this.activity);
       textView.setTextColor(-13421773);
       textView.setTextSize(16.0F);
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       textView.setHeight(DensityUtil.dp2px(this.activity, 57));
       // Full width, wrapped height; setHeight above fixes each row at 57dp. Gravity 17 centres the
       // text.
-      textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       return textView;
    }
 
@@ -236,7 +237,7 @@ public class ActionSheet implements EventDispatcher.Listener {
     */
    protected void initViews() {
       this.content = new ContentLayout(this.activity, this);
-      this.content.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      this.content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       this.addPairItems();
       this.addActionButton();
       this.addCloseButton();
@@ -268,7 +269,7 @@ public class ActionSheet implements EventDispatcher.Listener {
             // width.
             window.setWindowAnimations(0);
             window.setBackgroundDrawable(new ColorDrawable(0));
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setLayout(-1, -2);
 
             try {
@@ -293,7 +294,7 @@ public class ActionSheet implements EventDispatcher.Listener {
       public ContentLayout(Context context, ActionSheet owner) {
          super(context);
          this.owner = owner;
-         this.setOrientation(1);
+         this.setOrientation(LinearLayout.VERTICAL);
       }
 
       @Override

@@ -31,7 +31,7 @@ public class ConfirmDialog {
    private void buildDialog() {
       // Theme 0 keeps the activity's default dialog theme below API 21.
       int theme = 0;
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          theme = android.R.style.Theme_Material_Light_Dialog_Alert;
       }
 

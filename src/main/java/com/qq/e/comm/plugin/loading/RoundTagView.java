@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public class RoundTagView extends LinearLayout {
 
    private void init(Context context) {
       // 16 is CENTER_VERTICAL.
-      this.setGravity(16);
+      this.setGravity(Gravity.CENTER_VERTICAL);
       this.setPadding(DensityUtil.dp2px(context, 10), 0, DensityUtil.dp2px(context, 10), 0);
       this.background.setColor(Color.parseColor(decrypt_string.decrypt(new int[]{16455, 100, 127, 119, 119, 119, 119, 119, 119, 119})));
       // Fixed 54px radius, not scaled by density.

@@ -3,6 +3,8 @@ package com.qq.e.comm.plugin.loading;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -140,7 +142,7 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
     */
    protected void applyBuilder(Builder b) {
       if (b != null) {
-         LayoutParams params = new LayoutParams(-1, -1);
+         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          if (this.progressView == null) {
             this.progressView = new RoundProgressView(this.getContext());
             this.progressView.setLayoutParams(params);
@@ -152,8 +154,8 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
          // With width > 0 the label gets a fixed width, centred (gravity 17). Otherwise it shares
          // the match-parent params of the progress view.
          if (b.width > 0) {
-            params = new LayoutParams(b.width, -1);
-            params.gravity = 17;
+            params = new LayoutParams(b.width, LayoutParams.MATCH_PARENT);
+            params.gravity = Gravity.CENTER;
          }
 
          if (this.textView == null) {
@@ -203,13 +205,13 @@ public class StatusView extends FrameLayout implements ApkDownloadListener {
          this.progress = b.initialProgress;
          this.progressView.setProgress(this.progress);
          this.textView.setBackgroundDrawable(null);
-         this.textView.setGravity(17);
+         this.textView.setGravity(Gravity.CENTER);
          this.textView.setTextColor(b.textColor);
          // A positive pixel size wins over sp, which defaults to 12sp.
          if (b.textSizePx > 0) {
-            this.textView.setTextSize(0, (float)b.textSizePx);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)b.textSizePx);
          } else {
-            this.textView.setTextSize(2, (float)b.textSizeSp);
+            this.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)b.textSizeSp);
          }
 
          if (b.typeface != null) {
