@@ -24,7 +24,7 @@ class EndPageView extends FrameLayout implements EndPage {
     @Override
     public void attachTo(ViewGroup parent) {
         if (getParent() == null) {
-            parent.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

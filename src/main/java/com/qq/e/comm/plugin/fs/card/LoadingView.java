@@ -1,8 +1,10 @@
 package com.qq.e.comm.plugin.fs.card;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -30,13 +32,13 @@ class LoadingView extends RelativeLayout {
 
     private void initViews() {
         Logger.logArgs(decrypt_string.decrypt(new int[]{64041, 101, 70, 72, 77, 64, 71, 78, 127, 64, 76, 94, 9, 64, 71, 64, 93}), new Object[0]);
-        // 1 is LAYER_TYPE_SOFTWARE, so this view and its children draw without hardware
+        // A software layer, so this view and its children draw without hardware
         // acceleration.
-        setLayerType(1, null);
-        setBackgroundColor(-16777216);
-        // Fills the parent, and rule 13 on these params is CENTER_IN_PARENT.
-        setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        ((RelativeLayout.LayoutParams) getLayoutParams()).addRule(13);
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        setBackgroundColor(Color.BLACK);
+        // Fills the parent and is centered in it.
+        setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        ((RelativeLayout.LayoutParams) getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         // A remote string setting chooses the image. When it is missing or empty, the built-in
         // default below is used.
         String imageUrl = PluginManager.getInstance().getHelper().getStringOrNull(decrypt_string.decrypt(new int[]{26269, 248, 243, 249, 254, 252, 239, 249, 209, 242, 252, 249, 244, 243, 250, 200, 239, 241}));
@@ -46,7 +48,7 @@ class LoadingView extends RelativeLayout {
         ImageView imageView = new ImageView(getContext());
         // The size is 128 by 128 raw pixels, not dp, unlike the margins below.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(128, 128);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         // These ids are anchors for the BELOW rules of the text views, so each must be unique
         // within this layout.
         imageView.setId(R.plurals.exo_controls_fastforward_by_amount_description);
@@ -54,29 +56,29 @@ class LoadingView extends RelativeLayout {
         addView(imageView, layoutParams);
         TextView textView = new TextView(getContext());
         textView.setId(R.plurals.exo_controls_rewind_by_amount_description);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        // 3 is BELOW and 14 is CENTER_HORIZONTAL, so the first line sits 16 dp under the image.
-        layoutParams2.addRule(3, R.plurals.exo_controls_fastforward_by_amount_description);
-        layoutParams2.addRule(14);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // Centered horizontally, so the first line sits 16 dp under the image.
+        layoutParams2.addRule(RelativeLayout.BELOW, R.plurals.exo_controls_fastforward_by_amount_description);
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams2.topMargin = DensityUtil.dpToPx(getContext(), 16);
         textView.setLayoutParams(layoutParams2);
         textView.setText(decrypt_string.decrypt(new int[]{28104, 67243, 80608, 81768, 123573, 66544, 69575}));
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         textView.setTextSize(20.0f);
         addView(textView);
         TextView textView2 = new TextView(getContext());
         textView2.setId(2131755012);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The second line sits 8 dp under the first and is also centered horizontally.
-        layoutParams3.addRule(3, R.plurals.exo_controls_rewind_by_amount_description);
-        layoutParams3.addRule(14);
+        layoutParams3.addRule(RelativeLayout.BELOW, R.plurals.exo_controls_rewind_by_amount_description);
+        layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams3.topMargin = DensityUtil.dpToPx(getContext(), 8);
         textView2.setLayoutParams(layoutParams3);
         textView2.setText(decrypt_string.decrypt(new int[]{49094, 126133, 123840, 123078, 125929, 78867, 117871}));
         textView2.setTextColor(-1);
         textView2.setTextSize(16.0f);
         addView(textView2);
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     /**
@@ -85,6 +87,6 @@ class LoadingView extends RelativeLayout {
     public void hideLoading() {
         Logger.logArgs(decrypt_string.decrypt(new int[]{55906, 46, 13, 3, 6, 11, 12, 5, 52, 11, 7, 21, 66, 6, 11, 17, 15, 11, 17, 17}), new Object[0]);
         clearAnimation();
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 }

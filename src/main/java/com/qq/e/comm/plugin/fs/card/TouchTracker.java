@@ -93,11 +93,10 @@ public class TouchTracker implements View.OnTouchListener {
             touchReporter.onTouchEvent(motionEvent, true);
         }
         int action = motionEvent.getAction();
-        // 0 is ACTION_DOWN, and 1 and 3 are ACTION_UP and ACTION_CANCEL.
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.downX = motionEvent.getRawX();
             this.downY = motionEvent.getRawY();
-        } else if (action == 1 || action == 3) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             handleTouchEnd(motionEvent);
         }
         // The event still reaches the web view, and its result decides whether the touch is

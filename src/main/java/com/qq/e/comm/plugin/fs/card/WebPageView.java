@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -99,12 +100,12 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
     }
 
     private void initViews(AdData ad) {
-        // 1 is vertical, so the toolbar sits above the web view.
-        setOrientation(1);
+        // Vertical, so the toolbar sits above the web view.
+        setOrientation(LinearLayout.VERTICAL);
         this.toolbar = new LoadingProgressView(getContext());
         // Full width and 45 dp tall, and gravity 48 is TOP.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, DensityUtil.dpToPx(getContext(), 45));
-        layoutParams.gravity = 48;
+        layoutParams.gravity = Gravity.TOP;
         this.toolbar.setLayoutParams(layoutParams);
         this.toolbar.setBackgroundColor(-1);
         this.toolbar.setLeftClickListener(new View.OnClickListener() {
@@ -202,7 +203,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         TouchTracker touchTracker = new TouchTracker(this.adData, this.webView);
         touchTracker.setListener(this);
         this.webView.getView().setOnTouchListener(touchTracker);
-        addView(this.webView.getView(), new RelativeLayout.LayoutParams(-1, -1));
+        addView(this.webView.getView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         ViewUtil.adjustView(this, 0);
         ViewEventDispatcher.getInstance().register(this, ad);
         // Starts polling for back history, as described in backCheckTask.
@@ -214,7 +215,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
         // Adding a view that already has a parent throws. An attached view therefore stays in its
         // current parent, even if viewGroup is a different one.
         if (getParent() == null) {
-            viewGroup.addView(this, new ViewGroup.LayoutParams(-1, -1));
+            viewGroup.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -267,7 +268,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
      */
     public void setContentVisible(boolean showToolbar) {
         this.shown = true;
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
         if ((this.adData instanceof Interstitial) && !this.urlRequested) {
             loadUrl(((Interstitial) this.adData).getPageUrl());
             this.urlRequested = true;
@@ -316,7 +317,7 @@ class WebPageView extends LinearLayout implements EndPage, TouchTracker.Listener
 
     @Override // com.qq.e.comm.plugin.fs.card.EndPage
     public void hide() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     @Override // com.qq.e.comm.plugin.fs.card.EndPage
