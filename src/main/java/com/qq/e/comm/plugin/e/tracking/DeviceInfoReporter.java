@@ -80,9 +80,9 @@ public class DeviceInfoReporter implements ReportDataSource {
         }
 
         int actionType = event.getAction();
-        // Only action codes 0 and 1 (MotionEvent.ACTION_DOWN and ACTION_UP) are handled. getAction
+        // Only MotionEvent.ACTION_DOWN and ACTION_UP are handled. getAction
         // keeps pointer-index bits, so multi-touch pointer events are skipped too.
-        if (actionType != 0 && actionType != 1) {
+        if (actionType != MotionEvent.ACTION_DOWN && actionType != MotionEvent.ACTION_UP) {
             return;
         }
         ConfigManager configManager = PluginManager.getInstance().getHelper();
@@ -110,7 +110,7 @@ public class DeviceInfoReporter implements ReportDataSource {
                     x = (int) (event.getX() - originX) + offsetX;
                     y = (int) (event.getY() - originY) + offsetY;
                 }
-                if (actionType == 0) {
+                if (actionType == MotionEvent.ACTION_DOWN) {
                     touchRecord.downTouchState = String.valueOf(touchState);
                     touchRecord.downTouchX = String.valueOf(DensityUtil.px2dp(appContext, x));
                     touchRecord.downTouchY = String.valueOf(DensityUtil.px2dp(appContext, y));
@@ -120,7 +120,7 @@ public class DeviceInfoReporter implements ReportDataSource {
                         touchRecord.downTouchExtra = screenInfo.optString(decrypt_string.decrypt(new int[]{43665, 242, 240, 253, 253, 244, 227}));
                         StatReporter.report(9300003, null, actionType, new ReportParams(screenInfo));
                     }
-                } else if (actionType == 1) {
+                } else if (actionType == MotionEvent.ACTION_UP) {
                     touchRecord.upTouchState = String.valueOf(touchState);
                     touchRecord.upTouchX = String.valueOf(DensityUtil.px2dp(appContext, x));
                     touchRecord.upTouchY = String.valueOf(DensityUtil.px2dp(appContext, y));
@@ -130,11 +130,11 @@ public class DeviceInfoReporter implements ReportDataSource {
                     }
                 }
             } else {
-                if (actionType == 0) {
+                if (actionType == MotionEvent.ACTION_DOWN) {
                     touchRecord.downTouchState = String.valueOf(touchState);
                     touchRecord.downTouchX = String.valueOf(-999);
                     touchRecord.downTouchY = String.valueOf(-999);
-                } else if (actionType == 1) {
+                } else if (actionType == MotionEvent.ACTION_UP) {
                     touchRecord.upTouchState = String.valueOf(touchState);
                     touchRecord.upTouchX = String.valueOf(-999);
                     touchRecord.upTouchY = String.valueOf(-999);

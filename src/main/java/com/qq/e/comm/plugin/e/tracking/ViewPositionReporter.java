@@ -140,7 +140,7 @@ public class ViewPositionReporter implements ReportDataSource {
         int x;
         int y;
         switch (actionType) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Same coordinate rule as DeviceInfoReporter, but without the origin shift.
                 x = (int) (isTm ? event.getRawX() : (event.getX() + offsetX));
                 y = (int) (isTm ? event.getRawY() : (event.getY() + offsetY));
@@ -152,7 +152,7 @@ public class ViewPositionReporter implements ReportDataSource {
                 break;
             }
 
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 x = (int) (isTm ? event.getRawX() : (event.getX() + offsetX));
                 y = (int) (isTm ? event.getRawY() : (event.getY() + offsetY));
 
