@@ -240,7 +240,7 @@ public class VideoTextureView extends TextureView implements TextureView.Surface
 	 */
 	private void applySpeed(float speed) {
 		try {
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				return;
 			}
 			if (mediaPlayer == null || isInactive()) {

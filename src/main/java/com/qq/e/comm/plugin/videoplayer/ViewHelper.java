@@ -36,11 +36,11 @@ public class ViewHelper {
             View imageHolder = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 58898, 112, 126, 103, 96, 91, 127, 115, 117, 119 }));
             View prompt = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 28045, 239, 225, 248, 255, 207, 202 }));
             if (imageHolder != null) {
-                imageHolder.setVisibility(4);
+                imageHolder.setVisibility(View.INVISIBLE);
             }
 
             if (prompt != null) {
-                prompt.setVisibility(4);
+                prompt.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -60,7 +60,7 @@ public class ViewHelper {
             message = decrypt_string.decrypt(new int[] { 5205, 23, 18, 117, 23, 57, 32, 39, 117, 49, 60, 38, 52, 55, 57, 48 });
         } else if (adContainer != null && !TextUtils.isEmpty(url)) {
             // Below API 17 nothing is shown at all.
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 message = decrypt_string.decrypt(new int[] { 22051, 113, 70, 77, 71, 70, 81, 112, 64, 81, 74, 83, 87, 3, 77, 76, 77, 80, 86, 83, 83, 76, 81, 87, 3, 112, 103, 104, 3, 79, 70, 85, 70, 79 });
             } else {
                 View imageHolder = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 30155, 169, 167, 190, 185, 130, 166, 170, 172, 174 }));
@@ -68,8 +68,8 @@ public class ViewHelper {
                 // Existing views are reused only when both are found. If only one exists, the code
                 // falls through to the placeholder or delayed branches.
                 if (imageHolder != null && prompt != null) {
-                    imageHolder.setVisibility(0);
-                    prompt.setVisibility(0);
+                    imageHolder.setVisibility(View.VISIBLE);
+                    prompt.setVisibility(View.VISIBLE);
                     message = decrypt_string.decrypt(new int[] { 41170, 179, 190, 160, 183, 179, 182, 171, 242, 182, 189, 242, 176, 190, 167, 160, 254, 242, 184, 167, 161, 166, 242, 161, 186, 189, 165, 252 });
                 } else if (userClick) {
                     showPlaceholder(adContainer, url, color);
@@ -137,11 +137,11 @@ public class ViewHelper {
             View imageHolder = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 9482, 104, 102, 127, 120, 67, 103, 107, 109, 111 }));
             View prompt = adContainer.findViewWithTag(decrypt_string.decrypt(new int[] { 26469, 7, 9, 16, 23, 39, 34 }));
             if (imageHolder != null) {
-                imageHolder.setVisibility(0);
+                imageHolder.setVisibility(View.VISIBLE);
             }
 
             if (prompt != null) {
-                prompt.setVisibility(0);
+                prompt.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -156,7 +156,7 @@ public class ViewHelper {
         final ImageView imageView = new ImageView(adContainer.getContext());
         imageView.setTag(decrypt_string.decrypt(new int[] { 45527, 181, 187, 162, 165, 158, 186, 182, 176, 178 }));
         // -1 is MATCH_PARENT. The same params object is set on both views.
-        FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         imageView.setLayoutParams(imgParams);
         ImageView colorView = new ImageView(adContainer.getContext());
         colorView.setTag(decrypt_string.decrypt(new int[] { 60420, 102, 104, 113, 118, 70, 67 }));

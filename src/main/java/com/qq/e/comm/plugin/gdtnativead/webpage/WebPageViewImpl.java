@@ -74,7 +74,7 @@ class WebPageViewImpl implements WebPageView {
         View view = getView();
         if (view != null) {
             // 4 is View.INVISIBLE: the view keeps its layout space but is not drawn.
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         }
         visible = false;
     }
@@ -211,7 +211,7 @@ class WebPageViewImpl implements WebPageView {
         if (fadeAnimator != null) {
             fadeAnimator.cancel();
         }
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         visible = true;
         return true;
     }
