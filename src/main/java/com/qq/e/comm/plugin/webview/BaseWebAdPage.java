@@ -266,7 +266,7 @@ public abstract class BaseWebAdPage extends WebViewClientAdapter implements View
         super.onHttpError(view, request, response);
         // WebResourceRequest exists only from API 21, so older devices never match the target URL
         // here.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         if (request != null && request.getUrl() != null) {

@@ -89,7 +89,7 @@ class PluginChromeClient extends WebChromeClient {
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         Logger.logFormatted(decrypt_string.decrypt(new int[]{22125, 10, 9, 25, 50, 25, 12, 10, 50, 4, 3, 3, 8, 31, 50, 26, 8, 15, 27, 4, 8, 26}), decrypt_string.decrypt(new int[]{43706, 213, 212, 233, 210, 213, 205, 252, 211, 214, 223, 249, 210, 213, 213, 201, 223, 200, 146, 159, 201, 150, 159, 201, 147}), filePathCallback, fileChooserParams);
-        if (listener == null || Build.VERSION.SDK_INT < 21 || fileChooserParams == null) {
+        if (listener == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || fileChooserParams == null) {
             return false;
         }
         Intent fileChooserIntent = fileChooserParams.createIntent();

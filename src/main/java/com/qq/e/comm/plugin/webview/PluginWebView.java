@@ -119,7 +119,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
     }
 
     private static Context createCompatContext(Context context) {
-        if (Build.VERSION.SDK_INT == 21 || Build.VERSION.SDK_INT == 22) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             Configuration o = new Configuration();
             return context.createConfigurationContext(o);
         }
@@ -222,7 +222,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
     @Override
     public void evaluateJs(String javascript, ValueCallback<String> callback) {
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 evaluateJavascript(javascript, callback);
             } else {
                 String header = decrypt_string.decrypt(new int[]{13102, 68, 79, 88, 79, 93, 77, 92, 71, 94, 90, 20});
@@ -309,7 +309,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
             if (destroyed) {
                 return;
             }
-            if (!DeepLinkHelper.isFlag8Set() || Build.VERSION.SDK_INT > 23) {
+            if (!DeepLinkHelper.isFlag8Set() || Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 loadUrl(decrypt_string.decrypt(new int[]{41957, 132, 135, 138, 144, 145, 223, 135, 137, 132, 139, 142}));
             }
             ViewParent parent = getParent();

@@ -74,7 +74,7 @@ public class WebViewPool {
             pluginWebView = new PluginWebView(new MutableContextWrapper(context));
         } catch (Resources.NotFoundException notFoundException) {
             // Retry with a fresh configuration context or the application context
-            if (Build.VERSION.SDK_INT >= 21 && Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 // On API 21–22 the retry uses a context built from a fresh Configuration. Other
                 // levels retry with the application context.
                 pluginWebView = new PluginWebView(new MutableContextWrapper(context
