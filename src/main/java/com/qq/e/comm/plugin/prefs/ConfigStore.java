@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.common.decrypt_string;
@@ -153,14 +154,11 @@ public class ConfigStore {
         }
     }
 
-    /**
-     * Mode 0 is Context.MODE_PRIVATE.
-     */
     private static SharedPreferences getPrefs() {
         return PluginManager.getInstance().getAppContext().getSharedPreferences(
                 decrypt_string.decrypt(
                         new int[]{23240, 171, 167, 165, 151, 185, 185, 151, 173, 151, 187, 184, 151, 173, 176, 184,
-                                151, 171, 169, 171, 160, 173}), 0);
+                                151, 171, 169, 171, 160, 173}), Context.MODE_PRIVATE);
     }
 
     /**

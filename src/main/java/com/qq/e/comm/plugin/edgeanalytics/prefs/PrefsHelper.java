@@ -1,5 +1,6 @@
 package com.qq.e.comm.plugin.edgeanalytics.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qq.e.comm.plugin.core.PluginManager;
@@ -14,7 +15,7 @@ public class PrefsHelper {
 
     private static synchronized SharedPreferences getPrefs() {
         if (prefs == null) {
-            prefs = PluginManager.getInstance().getAppContext().getSharedPreferences(NAME, 0);
+            prefs = PluginManager.getInstance().getAppContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
         }
         return prefs;
     }
