@@ -61,11 +61,11 @@ public class VolumeChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // A missing stream-type extra defaults to 3, so it counts as a match.
-        if (decrypt_string.decrypt(new int[]{31396,197,202,192,214,203,205,192,138,201,193,192,205,197,138,242,235,232,241,233,225,251,231,236,229,234,227,225,224,251,229,231,240,237,235,234}).equals(intent.getAction()) && intent.getIntExtra(decrypt_string.decrypt(new int[]{3419,58,53,63,41,52,50,63,117,54,62,63,50,58,117,30,3,15,9,26,4,13,20,23,14,22,30,4,8,15,9,30,26,22,4,15,2,11,30}), 3) == 3) {
-            // Stream type 3 is AudioManager.STREAM_MUSIC. The int volume is widened to float, for
+        // A missing stream-type extra defaults to STREAM_MUSIC, so it counts as a match.
+        if (decrypt_string.decrypt(new int[]{31396,197,202,192,214,203,205,192,138,201,193,192,205,197,138,242,235,232,241,233,225,251,231,236,229,234,227,225,224,251,229,231,240,237,235,234}).equals(intent.getAction()) && intent.getIntExtra(decrypt_string.decrypt(new int[]{3419,58,53,63,41,52,50,63,117,54,62,63,50,58,117,30,3,15,9,26,4,13,20,23,14,22,30,4,8,15,9,30,26,22,4,15,2,11,30}), AudioManager.STREAM_MUSIC) == AudioManager.STREAM_MUSIC) {
+            // The int volume is widened to float, for
             // example 7 becomes 7.0f. The listener must be non-null.
-            this.listener.onVolumeChanged(((AudioManager) context.getSystemService(decrypt_string.decrypt(new int[]{46178,3,23,6,11,13}))).getStreamVolume(3));
+            this.listener.onVolumeChanged(((AudioManager) context.getSystemService(decrypt_string.decrypt(new int[]{46178,3,23,6,11,13}))).getStreamVolume(AudioManager.STREAM_MUSIC));
         }
     }
 }
