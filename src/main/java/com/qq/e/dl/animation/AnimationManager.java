@@ -31,7 +31,7 @@ public class AnimationManager {
    * 1, which is also the default when the setting is unset.
    */
   static final boolean useNativeAnimator =
-          Build.VERSION.SDK_INT > 21
+          Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP
                   && PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{45368, 92, 84, 89, 86, 75}), 1) == 1;
 
   private List<AnimatorHolder> pending;

@@ -13,7 +13,7 @@ import com.qq.e.dl.parser.ActionData;
  * Pairs an action with its animator so the animation can be seeked to a given fraction.
  */
 public class AnimatorHolder {
-  private static final boolean belowApi24 = Build.VERSION.SDK_INT < 24;
+  private static final boolean belowApi24 = Build.VERSION.SDK_INT < Build.VERSION_CODES.N;
   private float lastFraction = 0f;
   boolean paused = false;
   public final ActionData action;
