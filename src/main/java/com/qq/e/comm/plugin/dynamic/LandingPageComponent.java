@@ -208,9 +208,9 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
 
         private final VideoPlayerComponent.VideoView landingContainer;
         private final FrameLayout.LayoutParams webLayoutParams =
-                new FrameLayout.LayoutParams(-1, -1);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         private final FrameLayout.LayoutParams containerLayoutParams =
-                new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER_HORIZONTAL);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
         private final AdWebView webWrapper;
         private final WebView webView;
         private final ImageView coverImage;
@@ -644,7 +644,7 @@ public class LandingPageComponent extends AnimatableView<LandingPageComponent.La
             if (loadingHeader != null && loadingHeader.getParent() == null) {
                 // A 2 dp strip pinned to the bottom of the container.
                 FrameLayout.LayoutParams layoutParams =
-                        new FrameLayout.LayoutParams(-1, ScreenUtil.dp2px(2.0));
+                        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dp2px(2.0));
                 layoutParams.gravity = Gravity.BOTTOM;
                 landingContainer.addView(placeholder, layoutParams);
             }

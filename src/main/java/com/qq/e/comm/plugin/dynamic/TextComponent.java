@@ -160,7 +160,7 @@ class TextComponent extends AnimatableView<TextComponent.TextComponentView> {
             }
             // SpannableStringBuilder.append with a span argument exists only from API 21. Older
             // versions get the three labels joined by a format string, without underline spans.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 spb.append(firstLink, new UnderlineSpan(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 String separator = decrypt_string.decrypt(new int[]{56592, 48, 108, 48});
                 spb.append(separator);
