@@ -128,7 +128,7 @@ public class RewardVideoAd extends AdData implements Interstitial {
             return true;
         }
         try {
-            if (!value.contains(new URL(this.landingUrl).getHost()) || Build.VERSION.SDK_INT > 25) {
+            if (!value.contains(new URL(this.landingUrl).getHost()) || Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
                 return true;
             }
             Logger.logMessage(tag, decrypt_string.decrypt(new int[]{13866, 68, 69, 94, 10, 73, 69, 71, 90, 75, 94, 67, 72, 70, 79, 6, 10, 95, 88, 70, 10, 16, 10}) + this.landingUrl);

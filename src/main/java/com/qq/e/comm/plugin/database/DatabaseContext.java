@@ -97,7 +97,7 @@ public class DatabaseContext extends ContextWrapper {
    @Override
    public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory, DatabaseErrorHandler errorHandler) {
       boolean useWal;
-      if ((mode & 8) != 0 && Build.VERSION.SDK_INT >= 16) {
+      if ((mode & 8) != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          useWal = true;
       } else {
          useWal = false;
@@ -114,7 +114,7 @@ public class DatabaseContext extends ContextWrapper {
       SQLiteDatabase database;
       // From API 11 the path comes from getDatabasePath above, so this class decides the location.
       // The older overload ignores both mode and errorHandler.
-      if (Build.VERSION.SDK_INT >= 11) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
          File dbFile = this.getDatabasePath(name);
          if (dbFile != null) {
             database = SQLiteDatabase.openDatabase(dbFile.getPath(), factory, 268435456 | walFlag, errorHandler);

@@ -311,7 +311,7 @@ public class DeviceInfo {
                     try {
                         // RELEASE_OR_CODENAME exists only from API 30. The catch falls back to
                         // RELEASE if the field cannot be read.
-                        osVersion = Build.VERSION.SDK_INT >= 30 ? Build.VERSION.RELEASE_OR_CODENAME : Build.VERSION.RELEASE;
+                        osVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Build.VERSION.RELEASE_OR_CODENAME : Build.VERSION.RELEASE;
                     } catch (Throwable ignore) {
                         osVersion = Build.VERSION.RELEASE;
                     }
@@ -355,7 +355,7 @@ public class DeviceInfo {
         } else {
             lastPermissionCheck = now;
             // Below API 23 the permission is treated as granted.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return hasPermission = true;
             } else {
                 if (permissionChecks == null) {

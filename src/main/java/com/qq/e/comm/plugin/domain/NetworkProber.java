@@ -170,7 +170,7 @@ public class NetworkProber {
                   240, 237, 224 }));
       if (cm != null) {
         // getActiveNetwork only exists from API 23, so older devices use NetworkInfo.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
           NetworkInfo info = cm.getActiveNetworkInfo();
           if (info != null) {
             return info.isConnected();
@@ -320,7 +320,7 @@ public class NetworkProber {
    */
   private void checkAndReportNetwork() {
     boolean connected;
-    if (android.os.Build.VERSION.SDK_INT >= 24) {
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
       connected = isConnectedApi24();
     } else {
       connected = isConnectedLegacy();

@@ -40,7 +40,7 @@ public class UrlConnectionExecutor implements Fetcher {
             Network network = NetworkMonitor.getInstance().getCellularNetwork();
             // Network.openConnection exists only from API 21. Below that, or with no network, the
             // plain connection path below is taken.
-            if (network != null && Build.VERSION.SDK_INT >= 21) {
+            if (network != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 conn = (HttpURLConnection) network.openConnection(url);
                 usingNetwork = true;
                 Logger.log(NetworkMonitor.TAG,

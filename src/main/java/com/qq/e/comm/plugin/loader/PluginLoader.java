@@ -285,13 +285,13 @@ public abstract class PluginLoader<T> {
 
     protected void initPlugin() throws Throwable {
         // Files loaded as code must be read-only for apps targeting API 34 and above.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             Context context = PluginManager.getInstance().getAppContext();
             if (context != null) {
                 ApplicationInfo appInfo = context.getApplicationInfo();
                 // If read-only cannot be set, the file is deleted and loading stops without
                 // changing the fail count.
-                if (appInfo != null && appInfo.targetSdkVersion >= 34 && !pluginFile.setReadOnly()) {
+                if (appInfo != null && appInfo.targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !pluginFile.setReadOnly()) {
                     pluginFile.delete();
                     report(9800000, 5, null);
                     return;

@@ -345,7 +345,7 @@ public class NetworkMonitor {
      * after started has already been set.
      */
     private boolean isAvailable() {
-        return android.os.Build.VERSION.SDK_INT >= 24 && started.get() && callbacksRegistered;
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N && started.get() && callbacksRegistered;
     }
 
     /**
@@ -391,7 +391,7 @@ public class NetworkMonitor {
             String svcName = decrypt_string.decrypt(new int[]{134, 229, 233, 232, 232, 227, 229, 242, 239, 240, 239, 242, 255});
             connectivityManager = (ConnectivityManager) context.getSystemService(svcName);
 
-            if (connectivityManager != null && android.os.Build.VERSION.SDK_INT >= 24) {
+            if (connectivityManager != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 // Transport types added to one request are combined with OR. This callback
                 // therefore sees validated networks that are Wi-Fi or cellular.
                 NetworkRequest req = new NetworkRequest.Builder()
@@ -459,7 +459,7 @@ public class NetworkMonitor {
      * reason.
      */
     private void updateNetwork(Network network, NetworkCapabilities capabilities, boolean isDefault) {
-        if (android.os.Build.VERSION.SDK_INT < 24) return;
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) return;
 
         if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             // A network that reports both transports is stored only as Wi-Fi, because Wi-Fi is
@@ -492,7 +492,7 @@ public class NetworkMonitor {
     private boolean hasInternetCapability(int transportType) {
         if (!isAvailable()) return false;
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 Network net = networksByTransport.get(transportType);
                 if (net != null && connectivityManager != null) {
                     NetworkCapabilities caps = connectivityManager.getNetworkCapabilities(net);

@@ -652,7 +652,7 @@ public class RequestParamsBuilder {
         int targetSdkVersion = pluginManager.getContext().getApplicationInfo().targetSdkVersion;
         jSONObject.put(decrypt_string.decrypt(new int[]{53642, 254, 235, 248, 237, 239, 254, 213, 252, 239, 248}), targetSdkVersion);
         // Requires both the running OS and the target SDK at 30 or higher.
-        if (Build.VERSION.SDK_INT >= 30 && targetSdkVersion >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && targetSdkVersion >= Build.VERSION_CODES.R) {
             jSONObject.put(decrypt_string.decrypt(new int[]{48317, 204, 200, 216, 207, 196, 226, 220, 209, 209, 226, 205, 220, 222, 214, 220, 218, 216, 206}), StorageCompat.isStorageCompatible(pluginManager.getContext()));
         }
         jSONObject.put(decrypt_string.decrypt(new int[]{43996, 175, 169, 172, 172, 179, 174, 168, 131, 191, 238, 175}), 2);
