@@ -478,8 +478,7 @@ public class AdLoadUtil {
         // The 1000L keeps the millisecond product in long, so 1560 minutes gives 93 600 000. A
         // start of 95 000 with 20 minutes gives 1 295 000.
         long apr = spr * 60 * 1000L;
-        long actualPOIRadius = adELapsedTime + apr;
-        return actualPOIRadius;
+        return adELapsedTime + apr;
     }
 
     private static boolean isType46(int i) {

@@ -257,8 +257,7 @@ public class CacheCleaner {
         // The 60L operand makes this long arithmetic, so large hour values do not overflow int.
         // For example, 72 hours gives 259,200,000 ms.
         long maxAgeMills = maxAge * 60L * 60L * 1000L;
-        long thresholdTime = System.currentTimeMillis() - maxAgeMills;
-        return thresholdTime;
+        return System.currentTimeMillis() - maxAgeMills;
     }
 
     /**

@@ -194,8 +194,7 @@ public class FileUtils {
                 byte[] bytes = content.getBytes(charset);
                 stream.write(bytes);
                 stream.flush();
-                boolean written = true;
-                return written;
+                return true;
             } catch (Exception e) {
             } finally {
                 if (stream != null) {

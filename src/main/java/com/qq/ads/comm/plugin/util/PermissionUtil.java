@@ -91,8 +91,7 @@ public class PermissionUtil {
         if (TextUtils.isEmpty(string)) {
             throw new IOException(decrypt_string.decrypt(new int[]{8684, 162, 131, 204, 143, 131, 130, 152, 137, 130, 152}));
         }
-        boolean bl = !string.contains(decrypt_string.decrypt(new int[]{20767, 125, 120, 64, 113, 112, 113, 64, 118, 113, 107, 122, 109, 126, 124, 107, 118, 105, 122})) && !string.contains(decrypt_string.decrypt(new int[]{25262, 204, 207, 205, 197, 201, 220, 193, 219, 192, 202}));
-        return bl;
+        return !string.contains(decrypt_string.decrypt(new int[]{20767, 125, 120, 64, 113, 112, 113, 64, 118, 113, 107, 122, 109, 126, 124, 107, 118, 105, 122})) && !string.contains(decrypt_string.decrypt(new int[]{25262, 204, 207, 205, 197, 201, 220, 193, 219, 192, 202}));
     }
 
     /**
@@ -225,8 +224,7 @@ public class PermissionUtil {
      * configured list.
      */
     public static boolean isEnabledForKey(String string) {
-        boolean bl = PermissionUtil.isSettingEnabled(string) && PermissionUtil.isInConfigList(string);
-        return bl;
+        return PermissionUtil.isSettingEnabled(string) && PermissionUtil.isInConfigList(string);
     }
 
     /**
@@ -263,8 +261,7 @@ public class PermissionUtil {
             // Arrays.asList gives a fixed-size list, so cachedList must not be added to.
             PermissionUtil.cachedList = stringArray.length > 0 ? Arrays.asList(stringArray) : new ArrayList<String>();
         }
-        boolean bl = PermissionUtil.cachedList.contains(string);
-        return bl;
+        return PermissionUtil.cachedList.contains(string);
     }
 
     private static String getSecondaryAdvString() {

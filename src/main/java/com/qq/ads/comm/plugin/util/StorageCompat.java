@@ -83,8 +83,7 @@ public class StorageCompat {
         if (!scopedStorage) {
             return true;
         }
-        boolean hasPermission = declaresStoragePermission(context);
-        return hasPermission;
+        return declaresStoragePermission(context);
     }
 
     /**
