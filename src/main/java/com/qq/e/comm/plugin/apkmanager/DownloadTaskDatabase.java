@@ -107,8 +107,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
             stringBuilder.append(decrypt_string.decrypt(new int[]{61449, 122, 108, 101, 108, 106, 125, 41, 35, 41, 111, 123, 102, 100, 41, 125, 104, 122, 98, 122, 41, 126, 97, 108, 123, 108, 41, 96, 109, 41, 52, 54, 41, 104, 103, 109, 41, 122, 125, 104, 125, 124, 122, 41, 96, 103, 41}));
             cursor = sQLiteDatabase.rawQuery(stringBuilder.append(str).toString(), new String[]{String.valueOf(i)});
             if (hasRows(cursor)) {
-                ApkDownloadTask readTask = readTask(cursor);
-                return readTask;
+                return readTask(cursor);
             }
         } catch (Throwable e) {
             Logger.logException(decrypt_string.decrypt(new int[]{38173, 90, 120, 105, 61, 122, 120, 105, 73, 124, 110, 118, 95, 100, 73, 124, 111, 122, 120, 105, 72, 111, 113, 92, 78, 105, 124, 105, 104, 110, 61, 88, 111, 111, 114, 111}), e);
@@ -133,8 +132,7 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
             stringBuilder.append(decrypt_string.decrypt(new int[]{28413, 142, 152, 145, 152, 158, 137, 221, 215, 221, 155, 143, 146, 144, 221, 137, 156, 142, 150, 142, 221, 138, 149, 152, 143, 152, 221}));
             cursor = sQLiteDatabase.rawQuery(stringBuilder.append(str).append(decrypt_string.decrypt(new int[]{61490, 15, 13})).toString(), new String[]{str2});
             if (hasRows(cursor)) {
-                ApkDownloadTask readTask = readTask(cursor);
-                return readTask;
+                return readTask(cursor);
             }
         } catch (Throwable e) {
             Logger.logException(new StringBuilder().append(decrypt_string.decrypt(new int[]{46481, 214, 244, 229, 177, 197, 240, 226, 250, 211, 232, 210, 254, 253, 228, 252, 255, 177})).append(str).append(decrypt_string.decrypt(new int[]{7860, 148, 241, 198, 198, 219, 198})).toString(), e);
