@@ -29,8 +29,7 @@ public abstract class AbstractReporter implements Reporter {
     if (reporter == null || record == null) {
       return decrypt_string.decrypt(new int[] {37145});
     }
-    String content = reporter.toJsonString(record, from);
-    return content;
+    return reporter.toJsonString(record, from);
   }
 
   @Override

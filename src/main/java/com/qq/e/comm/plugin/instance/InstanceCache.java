@@ -16,8 +16,7 @@ public class InstanceCache {
     private static <T extends CachedInstance> String buildKey(String key, Class<T> instanceClass) {
         // The key joins the caller's key with the canonical class name. The same key with
         // different classes gives separate entries.
-        String k = key + decrypt_string.decrypt(new int[] { 29008, 15 }) + instanceClass.getCanonicalName();
-        return k;
+        return key + decrypt_string.decrypt(new int[] { 29008, 15 }) + instanceClass.getCanonicalName();
     }
 
     public static synchronized <T extends CachedInstance> T getInstance(String key, Class<T> instanceClass) {

@@ -165,8 +165,7 @@ public class ActionSheet implements EventDispatcher.Listener {
       float radius = (float)DensityUtil.dp2px(this.activity, 12);
       // 12dp radius is passed for the first two corners and 0 for the other two, filled white
       // (-1).
-      ShapeDrawable shapeDrawable = DrawableUtil.createRoundRectDrawable(radius, radius, 0.0F, 0.0F, -1, 255);
-      return shapeDrawable;
+      return DrawableUtil.createRoundRectDrawable(radius, radius, 0.0F, 0.0F, -1, 255);
    }
 
    /**

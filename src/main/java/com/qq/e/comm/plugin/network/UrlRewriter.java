@@ -20,8 +20,7 @@ public class UrlRewriter {
     private static volatile HashSet<String> whitelist;
 
     public static String processUrl(String url, int downloadStage) {
-        String rewritedUrl = checkAndRewrite(url, downloadStage);
-        return rewritedUrl;
+        return checkAndRewrite(url, downloadStage);
     }
 
     /**

@@ -269,8 +269,7 @@ public class ConfirmDialogHandler implements ConfirmHandler {
         if (data == null) {
             return false;
         }
-        boolean launched = IntentLauncher.launchAppTracked(url, data);
-        return launched;
+        return IntentLauncher.launchAppTracked(url, data);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class EmptyTracker
         // empty JSON object. Callers must not rely on getting the same instance back.
         Logger.logFormatted(decrypt_string.decrypt(new int[] { 61744, 126, 95, 68, 103, 95, 66, 91, 100, 66, 89, 87, 87, 85, 66 }), decrypt_string.decrypt(new int[] { 8479, 120, 122, 107, 94, 123, 86, 113, 121, 112 }));
         AdType adType = AdType.UNIFIED_BANNER;
-        AdData adData = new AdData(decrypt_string.decrypt(new int[] { 6296 }), decrypt_string.decrypt(new int[] { 60988 }), decrypt_string.decrypt(new int[] { 788 }), decrypt_string.decrypt(new int[] { 32574 }), adType, new JSONObject(), AdMode.DEFAULT);
-        return adData;
+        return new AdData(decrypt_string.decrypt(new int[] { 6296 }), decrypt_string.decrypt(new int[] { 60988 }), decrypt_string.decrypt(new int[] { 788 }), decrypt_string.decrypt(new int[] { 32574 }), adType, new JSONObject(), AdMode.DEFAULT);
     }
 
     @Override
