@@ -87,7 +87,7 @@ public class HttpHelper extends AbstractRequestTask {
         HashMap map = parseQueryParams(url, true);
         String sign = "";
         try {
-            sign = PluginController.sign("GET", url, map);
+            sign = RequestSigner.sign("GET", url, map);
             VADLog.d(decrypt_string.decrypt(new int[]{50410, 162, 158, 158, 154, 191, 158, 131, 134, 153}), decrypt_string.decrypt(new int[]{32464, 163, 185, 183, 190, 234}) + sign);
             url = appendQueryParam(url, decrypt_string.decrypt(new int[]{64967, 180}), sign);
             return url;
@@ -183,7 +183,7 @@ public class HttpHelper extends AbstractRequestTask {
      */
     public static void postForm(String url, Map<String, String> params) {
         try {
-            String sign = PluginController.sign("POST", url, params);
+            String sign = RequestSigner.sign("POST", url, params);
             VADLog.d(decrypt_string.decrypt(new int[]{29334, 222, 226, 226, 230, 195, 226, 255, 250, 229}), decrypt_string.decrypt(new int[]{13591, 100, 126, 112, 121, 45}) + sign);
             params.put(decrypt_string.decrypt(new int[]{39556, 247}), sign);
         } catch (Exception e) {

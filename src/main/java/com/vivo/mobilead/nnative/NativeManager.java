@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.common.decrypt_string;
-import com.vivo.mobilead.http.PluginController;
+import com.vivo.mobilead.http.RequestSigner;
 
 import java.util.HashMap;
 
@@ -31,7 +31,7 @@ public class NativeManager {
     public HashMap<String, String> getParams(Context context, HashMap<String, String> params, String url) {
         HashMap<String, String> signed = params == null ? new HashMap<String, String>() : params;
         try {
-            String sign = PluginController.sign("POST", url, signed);
+            String sign = RequestSigner.sign("POST", url, signed);
             signed.put(decrypt_string.decrypt(new int[]{39556, 247}), sign);
         } catch (Exception e) {
             throw new IllegalStateException("signing failed", e);

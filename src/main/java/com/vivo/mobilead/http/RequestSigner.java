@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-public class PluginController {
+public class RequestSigner {
 
     /**
      * Throws MalformedURLException for an unparsable address and NullPointerException for null
