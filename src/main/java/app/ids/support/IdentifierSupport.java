@@ -107,7 +107,7 @@ public class IdentifierSupport {
         IdentifierCache cache = IdentifierCache.getInstance(context);
         if (cache == null ) {
             return null;
-        } else if (Build.VERSION.SDK_INT == 28 ) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P ) {
             return null;
         }
         String vaid = IdentifierCache.vaid;
@@ -145,7 +145,7 @@ public class IdentifierSupport {
     public static String getAaid(Context context) {
         IdentifierCache cache = IdentifierCache.getInstance(context);
         // Unlike getAaidFor, this uses the app's own package and returns null on SDK 28.
-        if (cache == null || Build.VERSION.SDK_INT == 28) {
+        if (cache == null || Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             return null;
         }
         String aaid = IdentifierCache.aaid;
