@@ -271,7 +271,7 @@ public class FixedTextView extends FixedTextBase implements ComplianceViewInterf
     }
 
     private void updateLayout() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             buildLayout();
         } else {
             /* fallback for old SDK */

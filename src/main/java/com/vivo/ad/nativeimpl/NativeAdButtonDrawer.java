@@ -172,28 +172,28 @@ public class NativeAdButtonDrawer extends FixedTextBase implements ComplianceBut
 
         int textWidth = getTextWidth();
 
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. An exact width can
-        // grow past the given size to fit the text: given 50 with text 120 gives 120.
-        if (widthMode == 1073741824) {
+        // An exact width can grow past the given size to fit the text: given 50 with text 120
+        // gives 120.
+        if (widthMode == View.MeasureSpec.EXACTLY) {
             widthSpec = Math.max(minWidth, Math.max(textWidth, givenWidth));
         } else {
             // An AT_MOST cap applies last, so the result can fall below minWidth.
             widthSpec = Math.max(textWidth, defaultWidth);
-            if (widthMode == Integer.MIN_VALUE) {
+            if (widthMode == View.MeasureSpec.AT_MOST) {
                 widthSpec = Math.min(givenWidth, widthSpec);
             }
         }
 
         int textHeight = getTextHeight();
 
-        if (heightMode == 1073741824) {
+        if (heightMode == View.MeasureSpec.EXACTLY) {
             // Exact heights are clamped to [minHeight, maxHeight], and maxHeight wins even when
             // the text is taller.
             heightSpec = Math.min(maxHeight, Math.max(minHeight, Math.max(textHeight, givenHeight)));
         } else {
             // Non-exact heights are never limited by maxHeight.
             heightSpec = Math.max(textHeight, defaultHeight);
-            if (heightMode == Integer.MIN_VALUE) {
+            if (heightMode == View.MeasureSpec.AT_MOST) {
                 heightSpec = Math.min(givenHeight, heightSpec);
             }
         }
