@@ -89,7 +89,7 @@ public final class PackageInfoHelper {
         }
         // signingInfo exists only from API 28; on older devices nothing is added and the map has
         // no KEY_SIGNATURES entry.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 PackageInfo packageInfo = AppContextHolder.context.getPackageManager().getPackageInfo(
                         AppContextHolder.context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);

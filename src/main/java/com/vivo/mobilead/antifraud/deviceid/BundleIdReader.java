@@ -23,12 +23,12 @@ public final class BundleIdReader extends IdReader {
             Bundle bundle = null;
             // Above API 17 the call goes through an acquired client so it can be let go
             // afterwards. Older levels call the resolver directly.
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
                     bundle = client.call(decrypt_string.decrypt(new int[]{50705, 118, 116, 101, 94, 80, 88, 85}), null, null);
                     // close() is available from API 24; release() is used below that.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();

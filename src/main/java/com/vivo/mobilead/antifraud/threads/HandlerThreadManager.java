@@ -61,7 +61,7 @@ public class HandlerThreadManager {
                     // already queued.
                     handler.removeCallbacksAndMessages(null);
                     // quitSafely exists only from API 18; older devices fall back to quit.
-                    if (Build.VERSION.SDK_INT >= 18) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         handler.getLooper().quitSafely();
                     } else {
                         handler.getLooper().quit();
