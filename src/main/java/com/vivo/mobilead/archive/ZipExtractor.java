@@ -40,7 +40,7 @@ public class ZipExtractor {
             InputStream input;
             // Below API 24 the single-argument constructor's charset decodes entry names; from 24
             // on a named charset is passed.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 input = zipStream;
                 zis = new ZipInputStream(input);
             } else {

@@ -297,7 +297,7 @@ public class ApkCacheManager {
             retValue = cacheDir + file;
             // Below API 24 the external-storage path replaces the internal one. If that lookup
             // throws, the internal path is kept.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     retValue = Environment.getExternalStorageDirectory().getPath() + decrypt_string.decrypt(new int[]{8411, 244, 141, 178, 173, 180, 154, 191}) + dirName + DownloadUtils.encodeFileName(url);
                 } catch (Exception e) {
@@ -373,7 +373,7 @@ public class ApkCacheManager {
         String cacheDir = context.getCacheDir() + dirName;
         // Same API 24 switch as getFilePath. On an exception the fallback value must still pass
         // the emptiness check below.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 cacheDir = Environment.getExternalStorageDirectory().getPath() + decrypt_string.decrypt(new int[]{16799, 176, 201, 246, 233, 240, 222, 251}) + dirName;
             } catch (Exception e) {

@@ -352,7 +352,7 @@ public class AdDownloadController {
             ReportUtil.reportStartInstall(adItem);
             installMode = 1;
             installPending = true;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 installApkWithUri(VivoAdHelper.from().getContext(), path);
             } else {
                 installApkLegacy(VivoAdHelper.from().getContext(), path);

@@ -32,7 +32,7 @@ public class DownloadUtils {
         String fileName = context.getCacheDir() + decrypt_string.decrypt(new int[]{21690, 149, 219, 222, 254, 213, 205, 212, 214, 213, 219, 222, 149}) + encodeFileName(url);
         // Below API 24 the external storage path replaces the internal cache path. If building it
         // throws, the internal path is kept.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 fileName = Environment.getExternalStorageDirectory().getPath() + decrypt_string.decrypt(new int[]{2319, 32, 89, 102, 121, 96, 78, 107}) + decrypt_string.decrypt(new int[]{21690, 149, 219, 222, 254, 213, 205, 212, 214, 213, 219, 222, 149}) + encodeFileName(url);
             } catch (Exception e) {
@@ -48,7 +48,7 @@ public class DownloadUtils {
         String tpath = context.getCacheDir() + decrypt_string.decrypt(new int[]{38411, 36, 106, 111, 79, 100, 124, 101, 103, 100, 106, 111, 36}) + fileName;
         // This uses the same location rule as getCachedFilePath, but the file name is used as
         // given instead of being encoded.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 tpath = Environment.getExternalStorageDirectory().getPath() + decrypt_string.decrypt(new int[]{18242, 109, 20, 43, 52, 45, 3, 38}) + decrypt_string.decrypt(new int[]{38411, 36, 106, 111, 79, 100, 124, 101, 103, 100, 106, 111, 36}) + fileName;
             } catch (Exception e) {

@@ -44,7 +44,7 @@ class MediaLoadRunnable extends SafeRunnable {
         if (!url.endsWith(decrypt_string.decrypt(new int[]{16153, 55, 126, 112, 127}))) {
             bitmap = ImageCache.getInstance().decodeBitmap(url);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 writeFile = ImageCache.getInstance().getFile(url);
             }
             bytes = ImageCache.getInstance().readBytes(url);

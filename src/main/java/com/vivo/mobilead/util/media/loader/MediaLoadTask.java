@@ -67,7 +67,7 @@ public class MediaLoadTask implements Callable<LoadResult>{
             Bitmap bitmap = ImageCache.getInstance().decodeBitmap(url);
             loadResult.bitmap = bitmap;
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 File file = ImageCache.getInstance().getFile(url);
                 loadResult.file = file;
             }

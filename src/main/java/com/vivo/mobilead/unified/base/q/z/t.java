@@ -46,8 +46,8 @@ public class t extends com.vivo.ad.view.ClickableAdImageView implements View.OnC
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // remember where the finger was lifted (action 1 is ACTION_UP)
-        if (event.getAction() == 1) {
+        // remember where the finger was lifted
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // Raw values are screen coordinates and the others are relative to this view. The int
             // cast drops fractions, so 12.7 becomes 12.
             rawTouchX = (int) event.getRawX();
