@@ -2,13 +2,17 @@ package com.vivo.unionsdk.cookie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
@@ -101,14 +105,14 @@ public class WebDialog
         super.onPageFinished(view, finishedUrl);
         String message = decrypt_string.decrypt(new int[] { 2636, 35, 34, 28, 45, 43, 41, 10, 37, 34, 37, 63, 36, 41, 40 }) + finishedUrl;
         LOG.d(decrypt_string.decrypt(new int[] { 10374, 209, 227, 228, 199, 229, 242, 239, 240, 239, 242, 255 }), message);
-        // 8 hides the bar when a page finishes; 0 shows it again when the next one starts.
-        WebDialog.this.progressBar.setVisibility(8);
+        // The bar hides when a page finishes and shows again when the next one starts.
+        WebDialog.this.progressBar.setVisibility(View.GONE);
       }
       
       public void onPageStarted(WebView view, String startedUrl, Bitmap favicon)
       {
         super.onPageStarted(view, startedUrl, favicon);
-        WebDialog.this.progressBar.setVisibility(0);
+        WebDialog.this.progressBar.setVisibility(View.VISIBLE);
       }
       
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error)
@@ -119,7 +123,7 @@ public class WebDialog
         try
         {
           // getErrorCode and getDescription need API 23.
-          if ((error != null) && (Build.VERSION.SDK_INT >= 23)) {
+          if ((error != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
             LOG.e(tag, new StringBuilder().append(decrypt_string.decrypt(new int[] { 52342, 25, 24, 36, 19, 21, 19, 31, 0, 19, 18, 51, 4, 4, 25, 4, 90, 86, 19, 4, 4, 25, 4, 86, 75, 86 })).append(error.getErrorCode()).append(decrypt_string.decrypt(new int[] { 30626, 142, 130, 207, 209, 197, 130, 159, 130 })).append(error.getDescription()).toString());
           }
           if (request == null) {
@@ -226,10 +230,9 @@ public class WebDialog
   {
     try
     {
-      // 1 is portrait; the orientation is only requested when it differs, to avoid a needless
-      // change.
-      if (this.activity.getRequestedOrientation() != 1) {
-        this.activity.setRequestedOrientation(1);
+      // The orientation is only requested when it differs, to avoid a needless change.
+      if (this.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       }
       return;
     }
@@ -348,34 +351,33 @@ public class WebDialog
   
   private void setupLayout()
   {
-    // 16 resizes the window when the soft keyboard shows.
-    getWindow().setSoftInputMode(16);
+    // The window resizes when the soft keyboard shows.
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     RelativeLayout rootLayout = new RelativeLayout(this.activity);
     this.webView = new WebView(this.activity);
-    rootLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
+    rootLayout.addView(this.webView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     this.hintView = new TextView(this.activity);
-    // The hint fills the whole area, centred by rule 13 and gravity 17, on a white background, and
-    // starts hidden.
-    RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(-1, -1);
-    hintParams.addRule(13);
+    // The hint fills the whole area, centred, on a white background, and starts hidden.
+    RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+    hintParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     rootLayout.addView(this.hintView, hintParams);
     this.hintView.setText(decrypt_string.decrypt(new int[] { 61294, 91289, 100270, 100491, 102463, 102834, 101752, 103779, 113504, 114403, 91323 }));
-    this.hintView.setBackgroundColor(-1);
-    this.hintView.setGravity(17);
-    this.hintView.setVisibility(8);
+    this.hintView.setBackgroundColor(Color.WHITE);
+    this.hintView.setGravity(Gravity.CENTER);
+    this.hintView.setVisibility(View.GONE);
     this.webView.setOnTouchListener(new View.OnTouchListener()
     {
       public boolean onTouch(View view, MotionEvent event)
       {
         // While the hint is hidden, touches go to the WebView. While it is shown, every touch is
         // consumed.
-        if (WebDialog.this.hintView.getVisibility() != 0) {
+        if (WebDialog.this.hintView.getVisibility() != View.VISIBLE) {
           return false;
         }
         // Tapping the visible hint hides it and reloads the page
-        if (event.getAction() == 1)
+        if (event.getAction() == MotionEvent.ACTION_UP)
         {
-          WebDialog.this.hintView.setVisibility(8);
+          WebDialog.this.hintView.setVisibility(View.GONE);
           if (WebDialog.this.webView != null) {
             WebDialog.this.webView.reload();
           }
@@ -383,11 +385,11 @@ public class WebDialog
         return true;
       }
     });
-    ProgressBar bar = new ProgressBar(this.activity, null, 16842872);
+    ProgressBar bar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
     this.progressBar = bar;
     // The bar spans the full width, is 2 dp high, and is added after the WebView so it draws on
     // top.
-    rootLayout.addView(bar, new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0F)));
+    rootLayout.addView(bar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this.activity, 2.0F)));
     this.activity.setContentView(rootLayout);
   }
   
