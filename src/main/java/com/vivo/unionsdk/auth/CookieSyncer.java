@@ -117,7 +117,7 @@ public class CookieSyncer {
                 }
                 // flush exists only from API 21. It writes the store so the restored cookies
                 // persist.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CookieManager.getInstance().flush();
                 }
             }

@@ -1208,7 +1208,7 @@ public class SdkManager {
 	private void clearPrefixedDynamicShortcuts(Context context) {
 		String tag = decrypt_string.decrypt(new int[]{52165, 144, 171, 172, 170, 171, 136, 164, 171, 164, 162, 160, 183});
 		// ShortcutManager exists only from API 25.
-		if (Build.VERSION.SDK_INT >= 25) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
 			try {
 				ShortcutManager shortcutManager = (ShortcutManager) context.getSystemService(decrypt_string.decrypt(new int[]{20577, 18, 9, 14, 19, 21, 2, 20, 21}));
 				List<ShortcutInfo> shortcutInfos = shortcutManager.getDynamicShortcuts();
@@ -2501,7 +2501,7 @@ public class SdkManager {
         String tag = decrypt_string.decrypt(new int[]{159, 202, 241, 246, 240, 241, 210, 254, 241, 254, 248, 250, 237});
         // ShortcutManager exists only from API 25. Older systems log and return without calling
         // the callback.
-        if (Build.VERSION.SDK_INT < 25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             String msg = decrypt_string.decrypt(new int[]{58743, 22, 19, 19, 51, 14, 25, 22, 26, 30, 20, 36, 31, 24, 5, 3, 20, 2, 3, 4, 87, 36, 46, 36, 35, 50, 58, 40, 33, 50, 37, 36, 62, 56, 57, 40, 57, 56, 35, 40, 36, 34, 39, 39, 56, 37, 35});
             LOG.e(tag, msg);
             return;
@@ -2600,7 +2600,7 @@ public class SdkManager {
     void clearDynamicShortcuts(Context context) {
         String tag = decrypt_string.decrypt(new int[]{40666, 143, 180, 179, 181, 180, 151, 187, 180, 187, 189, 191, 168});
         // Below API 25 there is no ShortcutManager, so there is nothing to clear.
-        if (Build.VERSION.SDK_INT < 25)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1)
             return;
         try {
             String shortcut = decrypt_string.decrypt(new int[]{45041, 130, 153, 158, 131, 133, 146, 132, 133});

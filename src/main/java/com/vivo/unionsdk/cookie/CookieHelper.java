@@ -252,7 +252,7 @@ public class CookieHelper {
 
     public static void clearCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // With a null callback, flush runs without waiting for the removal to complete.
             cookieManager.removeAllCookies(null);
         } else {

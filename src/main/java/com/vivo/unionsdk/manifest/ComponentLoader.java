@@ -40,7 +40,7 @@ public class ComponentLoader {
          // Below API 21 the reader is built with the APK path and its method takes four arguments.
          // From 21 on, the no-argument constructor and a (File, int) method are used. Parameter
          // types must match exactly or findMethod throws.
-         boolean legacyApi = Build.VERSION.SDK_INT < 21;
+         boolean legacyApi = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
          Class<?>[] constructorTypes = new Class[]{String.class};
          Object[] constructorArgs = new Object[]{appInfo.sourceDir};
          if (!legacyApi) {

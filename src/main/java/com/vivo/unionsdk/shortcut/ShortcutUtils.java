@@ -32,7 +32,7 @@ public class ShortcutUtils {
         for (ShortcutInfo shortcutInfo : infos) {
             // ShortcutInfo.getId and getIntent need API 25, so on older releases the result is
             // always empty.
-            if (Build.VERSION.SDK_INT >= 25 && shortcutInfo.getId().startsWith(decrypt_string.decrypt(new int[]{47443, 37, 58, 37, 60, 12, 38, 61, 58, 60, 61, 12, 32, 59, 60, 33, 39, 48, 38, 39, 12}))) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && shortcutInfo.getId().startsWith(decrypt_string.decrypt(new int[]{47443, 37, 58, 37, 60, 12, 38, 61, 58, 60, 61, 12, 32, 59, 60, 33, 39, 48, 38, 39, 12}))) {
                 Intent intent = shortcutInfo.getIntent();
                 // A shortcut without an intent cannot be checked and is kept.
                 if (intent != null) {
