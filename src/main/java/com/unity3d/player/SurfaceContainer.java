@@ -45,7 +45,7 @@ final class SurfaceContainer extends FrameLayout
         this.surfaceView.setFocusableInTouchMode(true);
         this.surfaceView.setContentDescription(SurfaceContainer.getDescription(context));
         // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         this.addView(this.surfaceView, layoutParams);
     }
 
