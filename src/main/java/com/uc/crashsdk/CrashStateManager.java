@@ -1286,8 +1286,8 @@ public class CrashStateManager {
             Context context = com.uc.crashsdk.util.CrashUtil.getContext();
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             // 0x14000000 is FLAG_ACTIVITY_NEW_TASK together with FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(335544320);
-            restartIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            restartIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         } catch (Throwable t) {
             com.uc.crashsdk.util.CrashUtil.printError(t);
         }
