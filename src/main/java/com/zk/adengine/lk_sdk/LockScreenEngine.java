@@ -400,7 +400,7 @@ public class LockScreenEngine {
         // API 15 and 16 read the raw display size by reflection. API 17 and later use the
         // real-size call. In both cases the size from getMetrics stays in place if reflection
         // fails.
-        if( Build.VERSION.SDK_INT >= 15 && (Build.VERSION.SDK_INT < 17))
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1))
         {
             try
             {
@@ -411,7 +411,7 @@ public class LockScreenEngine {
                 e.printStackTrace();
             }
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point size = new Point();
                 Display.class.getMethod(decrypt_string.decrypt(new int[]{48119, 144, 146, 131, 165, 146, 150, 155, 164, 158, 141, 146}), Point.class).invoke(display, size);
@@ -1486,7 +1486,7 @@ public class LockScreenEngine {
             visible = false;
             View view = this.overlayView;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             } else {
                 if (!busy) {
                     pauseContent();
@@ -1504,7 +1504,7 @@ public class LockScreenEngine {
             visible = true;
             View view = this.overlayView;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             } else {
                 if (!busy) {
                     resumeContent();

@@ -90,7 +90,7 @@ public class AdEngineBridge implements AdEngineCallback{
 				e.printStackTrace();
 			}
 		}
-		if(Build.VERSION.SDK_INT >=17){
+		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.JELLY_BEAN_MR1){
 			try {
 				Point realSize = new Point();
 				Display.class.getMethod(decrypt_string.decrypt(new int[]{23675,28,30,15,41,30,26,23,40,18,1,30}), Point.class).invoke(display, realSize);

@@ -46,7 +46,7 @@ public class AdTransitionManager {
       */
      private void startReveal(final View v,String revealParams,float ratio,Runnable anim_end){
     	 try {
-    		 if(Build.VERSION.SDK_INT<21){
+    		 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
     			 return;
     		 }
     		 int centerX = 0;

@@ -97,7 +97,7 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 	private void parseIntentExtras(XmlPullParser paramXmlPullParser)
 	{
 		// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-		launchIntent.addFlags(270532608);
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		String str = decrypt_string.decrypt(new int[]{37977, 56, 58, 45, 48, 54, 55});
 		if ((str = paramXmlPullParser.getAttributeValue(null, str)) != null) {
 			launchIntent.setAction(str);

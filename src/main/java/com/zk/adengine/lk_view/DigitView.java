@@ -120,7 +120,7 @@ public class DigitView extends ElementView {
     protected boolean onSetAlpha(int alpha) {
         // At API 19 and below, returning false leaves alpha to the framework. Above that, alpha is
         // clamped to 0..255 on a lazily created paint.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             return false;
         }
         if (this.paint == null) {

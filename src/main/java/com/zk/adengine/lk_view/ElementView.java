@@ -799,14 +799,14 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             float groupScale = elementViewGroup != null ? elementViewGroup.getScale() : 1.0f;
             String decrypt_string2 = decrypt_string.decrypt(new int[]{30498, 12, 84, 75, 81, 75, 64, 75, 78, 75, 86, 91});
             if (f2 * groupScale == 0.0f) {
-                super.setVisibility(4);
+                super.setVisibility(View.INVISIBLE);
                 stop();
                 if (this.name != null) {
                     LockScreenEngine bdsAdEngine = this.engine;
                     bdsAdEngine.setVariableOnUi(this.name + decrypt_string2, decrypt_string.decrypt(new int[]{35863, 39}));
                 }
             } else {
-                super.setVisibility(0);
+                super.setVisibility(View.VISIBLE);
                 start();
                 if (this.name != null) {
                     LockScreenEngine bdsAdEngine2 = this.engine;
@@ -825,7 +825,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                     float groupScale = elementViewGroup != null ? elementViewGroup.getScale() : 1.0f;
                     String decrypt_string2 = decrypt_string.decrypt(new int[]{38951, 9, 81, 78, 84, 78, 69, 78, 75, 78, 83, 94});
                     if (f2 * groupScale == 0.0f) {
-                        ElementView.super.setVisibility(4);
+                        ElementView.super.setVisibility(View.INVISIBLE);
                         ElementView.this.stop();
                         if (ElementView.this.name != null) {
                             LockScreenEngine bdsAdEngine = ElementView.this.engine;
@@ -834,7 +834,7 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                         }
                         return;
                     }
-                    ElementView.super.setVisibility(0);
+                    ElementView.super.setVisibility(View.VISIBLE);
                     ElementView.this.start();
                     if (ElementView.this.name != null) {
                         LockScreenEngine bdsAdEngine2 = ElementView.this.engine;
