@@ -238,7 +238,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
             @Deprecated
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (Build.VERSION.SDK_INT > 23)
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
                     return false;
 
                 try {
