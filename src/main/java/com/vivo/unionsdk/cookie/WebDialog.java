@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -414,7 +415,7 @@ public class WebDialog
   {
     super.onCreate();
     // The window feature has to be requested before setupLayout calls setContentView.
-    this.activity.requestWindowFeature(1);
+    this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     // setupLayout must run first because configureWebView uses the webView and progressBar it
     // creates. setMode runs before loadPage.
     setupLayout();
