@@ -96,8 +96,7 @@ public class IdentifierClient {
             builder.toString();
 
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                String msg = decrypt_string.decrypt(new int[]{45552});
-                return msg;
+                return decrypt_string.decrypt(new int[]{45552});
             }
 
             //尚未连接时先绑定服务
@@ -126,23 +125,20 @@ public class IdentifierClient {
 
                 //等待3s即使没有绑定成功也继续向下执行
                 if (service == null) {
-                    String msg = decrypt_string.decrypt(new int[]{9106});
-                    return msg;
+                    return decrypt_string.decrypt(new int[]{9106});
                 }
 
                 try {
                     return queryService(context, reason);
                 } catch (RemoteException e) {
-                    String msg = decrypt_string.decrypt(new int[]{36066});
-                    return msg;
+                    return decrypt_string.decrypt(new int[]{36066});
                 }
             } else {
                 //调用服务方法
                 try {
                     return queryService(context, reason);
                 } catch (RemoteException e) {
-                    String msg = decrypt_string.decrypt(new int[]{63217});
-                    return msg;
+                    return decrypt_string.decrypt(new int[]{63217});
                 }
             }
         }
@@ -194,8 +190,7 @@ public class IdentifierClient {
         }
         if (service == null) {
             String msg = context.getPackageName() + decrypt_string.decrypt(new int[]{10515, 41, 92, 99, 118, 125, 90, 87, 91, 118, 127, 99, 118, 97});
-            String nmsg = decrypt_string.decrypt(new int[]{12903});
-            return nmsg;
+            return decrypt_string.decrypt(new int[]{12903});
         } else {
             //直接通过Binder发起远程调用
             IdentifierService.Stub.Proxy proxy = (IdentifierService.Stub.Proxy) service;
@@ -224,8 +219,7 @@ public class IdentifierClient {
                 return id;
             }
         }
-        String msg = decrypt_string.decrypt(new int[]{12903});
-        return msg;
+        return decrypt_string.decrypt(new int[]{12903});
     }
 
 }
