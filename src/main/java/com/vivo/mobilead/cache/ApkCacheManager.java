@@ -280,8 +280,7 @@ public class ApkCacheManager {
         if (entry != null) {
             boolean match = isSizeMatch(entry.size, size);
             if (match) {
-                boolean isCachedFileValid = DownloadUtils.isCachedFileValid(context, url, size);
-                return isCachedFileValid;
+                return DownloadUtils.isCachedFileValid(context, url, size);
             }
         }
         return false;

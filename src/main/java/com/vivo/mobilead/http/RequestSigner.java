@@ -29,8 +29,7 @@ public class RequestSigner {
         canonicalStringBuilder.append(httpMethod.toUpperCase())
                 .append('\r').append(url.getPath())
                 .append('\r').append(buildQuery(params));
-        String apiSign = DigestUtil.hashHex(canonicalStringBuilder.toString());
-        return apiSign;
+        return DigestUtil.hashHex(canonicalStringBuilder.toString());
     }
 
     // Builds a key-sorted query string with URL-encoded non-empty values, followed by a trailing key parameter.

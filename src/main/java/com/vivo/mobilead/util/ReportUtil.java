@@ -140,8 +140,7 @@ public class ReportUtil {
     }
 
     private static Map<String, String> shown(String event, AdClickInfo info, AdConfig ad, int x, int y, int w, int h, String reportAdType, String sourceAppend, int renderType) {
-        Map<String, String> params = base(event, ad);
-        return params;
+        return base(event, ad);
     }
 
     /** The ad was clicked: the touch points and what the click led to. */
@@ -208,8 +207,7 @@ public class ReportUtil {
     private static Map<String, String> thirdParty(AdConfig ad, int event, int downX, int downY, int upX, int upY,
                                                   int x, int y, int w, int h,
                                                   String sourceAppend, String trackExtra, String extra) {
-        Map<String, String> params = base("thirdParty", ad);
-        return params;
+        return base("thirdParty", ad);
     }
 
     /** A light component's page failed to load; token names the load, type and step where. */

@@ -130,8 +130,7 @@ public class AdWebView extends BaseWebView implements IView, S5View {
         @JavascriptInterface
         public String getDownloadBtnStr() {
             try {
-                String downloadBtnStr = AdHelper.getDownloadBtnText(context, adModel);
-                return downloadBtnStr;
+                return AdHelper.getDownloadBtnText(context, adModel);
             } catch (Exception e) {
                 String logMsg = decrypt_string.decrypt(new int[]{1071, 101, 124, 102, 65, 91, 74, 93, 73, 78, 76, 74, 1, 72, 74, 91, 107, 64, 88, 65, 67, 64, 78, 75, 109, 91, 65, 124, 91, 93, 2, 2, 17}) + e.getMessage();
                 VOpenLog.w(decrypt_string.decrypt(new int[]{57168, 2, 53, 39, 49, 34, 52, 7, 53, 50, 6, 57, 53, 39}), logMsg);
