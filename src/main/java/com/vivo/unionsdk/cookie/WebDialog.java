@@ -589,8 +589,7 @@ public class WebDialog
           // Untrusted callers and failures both get the same fallback value.
           return decrypt_string.decrypt(new int[] { 47001 });
         }
-        String fingerCode = SdkManager.getInstance().getOpenId();
-        return fingerCode;
+        return SdkManager.getInstance().getOpenId();
       }
       catch (Throwable throwable)
       {

@@ -116,8 +116,7 @@ public abstract class BaseSdkClient implements ISdkClient {
 	}
 
 	public String getVersion() {
-		String version = decrypt_string.decrypt(new int[]{30122,158,132,146,132,157,132,154});
-		return version;
+		return decrypt_string.decrypt(new int[]{30122,158,132,146,132,157,132,154});
 	}
 
 	public void reset() {
