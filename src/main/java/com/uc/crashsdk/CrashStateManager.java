@@ -355,8 +355,7 @@ public class CrashStateManager {
      */
     static String readMarkerChecksum() {
         String path = getPrimaryPath();
-        String data = com.uc.crashsdk.util.CrashUtil.readBytesAsString(new File(path), 8, false);
-        return data;
+        return com.uc.crashsdk.util.CrashUtil.readBytesAsString(new File(path), 8, false);
     }
 
     static boolean isPaused() {
