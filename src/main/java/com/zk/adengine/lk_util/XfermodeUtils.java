@@ -23,8 +23,7 @@ public class XfermodeUtils {
 		// Same order as MODE_NAMES, so a name and its numeric position select the same mode.
 		PorterDuff.Mode[] modes = new PorterDuff.Mode[] { Mode.CLEAR, Mode.SRC, Mode.DST, Mode.SRC_OVER, Mode.DST_OVER, Mode.SRC_IN, Mode.DST_IN, Mode.SRC_OUT,
 				Mode.DST_OUT, Mode.SRC_ATOP, Mode.DST_ATOP, Mode.XOR };
-		PorterDuffXfermode xfermode = new PorterDuffXfermode(modes[i]);
-		return xfermode;
+		return new PorterDuffXfermode(modes[i]);
 	}
 
 	// Accepts either a numeric index or one of MODE_NAMES; falls back to 6
@@ -35,8 +34,7 @@ public class XfermodeUtils {
 		try {
 			// Parsing as a float first lets "3.0" select index 3. The cast truncates, so "3.9"
 			// also gives 3.
-			int idx = (int) Float.parseFloat(modeName);
-			return idx;
+			return (int) Float.parseFloat(modeName);
 		} catch (Exception e) {
 			for (int i = 0; i < MODE_NAMES.length; i++) {
 				if (MODE_NAMES[i].equals(modeName)) {
