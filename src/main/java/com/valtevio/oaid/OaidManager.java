@@ -189,8 +189,7 @@ public class OaidManager {
         try{
             Process process = Runtime.getRuntime().exec(decrypt_string.decrypt(new int[]{37676,75,73,88,92,94,67,92,12,94,67,2,92,94,67,72,89,79,88,2,79,92,89,2,77,78,69}));
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String abi = reader.readLine();
-            return abi;
+            return reader.readLine();
         } catch (Exception e){
             e.printStackTrace();
             return decrypt_string.decrypt(new int[]{29262});

@@ -57,8 +57,7 @@ public class PluginFactory
     {
         String propPath = decrypt_string.decrypt(new int[]{28815,246,235,208,235,234,249,234,227,224,255,234,253,208,236,224,225,233,230,232,252,161,255,253,224,255,234,253,251,230,234,252});
         Map<String,String> sdkConfigs = SDKTools.getAssetPropConfig(context, propPath);
-        SDKParams sdkParams = new SDKParams(sdkConfigs);
-        return sdkParams;
+        return new SDKParams(sdkConfigs);
     }
 
     public SDKParams getEncryptSDKParams(Context context)
@@ -66,8 +65,7 @@ public class PluginFactory
         String propPath = decrypt_string.decrypt(new int[]{60742,63,34,25,53,35,50,50,47,40,33,53,104,50,62,50});
         String encryptStr = YDUtils.getEncodeProperty(context, propPath);
         Map<String,String> sdkConfigs = SDKTools.transStringToMap(encryptStr);
-        SDKParams sdkParams = new SDKParams(sdkConfigs);
-        return sdkParams;
+        return new SDKParams(sdkConfigs);
     }
 
     /**

@@ -221,8 +221,7 @@ public class YDSDK {
     }
 
     public String getAuthURL() {
-        String url = getHostURL() + decrypt_string.decrypt(new int[]{32931, 140, 201, 208, 204, 205, 140, 194, 214, 215, 203, 245, 145, 140, 207, 204, 196, 202, 205});
-        return url;
+        return getHostURL() + decrypt_string.decrypt(new int[]{32931, 140, 201, 208, 204, 205, 140, 194, 214, 215, 203, 245, 145, 140, 207, 204, 196, 202, 205});
     }
 
     public String getHostURL() {

@@ -44,8 +44,7 @@ public class TimeCalcUtils {
         Locale locale=Locale.getDefault();
         SimpleDateFormat currentFormat = new SimpleDateFormat(decrypt_string.decrypt(new int[]{44836,93,93,93,93,9,105,105,9,64,64,4,108,108,30,73,73,30,87,87}),locale);
         Date dt = new Date();
-        String currentDateString=currentFormat.format(dt);
-        return currentDateString;
+        return currentFormat.format(dt);
     }
     public String getCurrentDate(){
         // Epoch milliseconds as a decimal string, not a formatted date.
@@ -379,8 +378,7 @@ public class TimeCalcUtils {
 
         // Keeps everything before the last separator; input without it throws
         // StringIndexOutOfBoundsException.
-        String temp=TimeString.substring(0,TimeString.lastIndexOf(decrypt_string.decrypt(new int[]{6418,50})));
-        return temp;
+        return TimeString.substring(0,TimeString.lastIndexOf(decrypt_string.decrypt(new int[]{6418,50})));
     }
     /**
      * 将时间中分隔符后的小数部分换算为分钟数
@@ -392,7 +390,6 @@ public class TimeCalcUtils {
         // the minutes are then cut from the float's text at its last separator.
         String Mins=Float.toString((Float.parseFloat(decrypt_string.decrypt(new int[]{6774,70,88})+temp))*60);
         String m=Mins.substring(0,Mins.lastIndexOf(decrypt_string.decrypt(new int[]{37709,99})));
-        String realTime=h+decrypt_string.decrypt(new int[]{60189,112402,102123})+m+decrypt_string.decrypt(new int[]{54675,100245});
-        return realTime;
+        return h+decrypt_string.decrypt(new int[]{60189,112402,102123})+m+decrypt_string.decrypt(new int[]{54675,100245});
     }
 }

@@ -30,8 +30,7 @@ public class OkHttpCommonInterceptor implements Interceptor {
         Request request = chain.request();
         request = interceptRequest(request, chain);
         Response response = chain.proceed(request);
-        Response result = interceptResponse(response, chain);
-        return result;
+        return interceptResponse(response, chain);
     }
 
     private Request interceptRequest(Request request, Chain chain) {
