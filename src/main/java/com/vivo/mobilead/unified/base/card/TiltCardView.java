@@ -54,9 +54,8 @@ public class TiltCardView extends CardAnimationLayout {
         // 设置图片的缩放倍率
         m.postScale(scale, scale);
         // 使用矩阵生成一个新的Bitmap
-        Bitmap resizeBitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
                 bmp.getHeight(), m, true);
-        return resizeBitmap;
     }
 
     private void initViews() {
