@@ -342,9 +342,8 @@ public class MainActivity extends UnityPlayerActivity {
     }
     
     public static void checkBgMusic(Context mContext) {
-        // The preferences file name is the package name plus a fixed suffix; mode 0 opens it
-        // private to the app.
-        SharedPreferences setting = mContext.getSharedPreferences(mContext.getPackageName() + decrypt_string.decrypt(new int[] { 39717, 11, 83, 23, 11, 85, 73, 68, 92, 64, 87, 85, 87, 64, 67, 86 }), 0);
+        // The preferences file name is the package name plus a fixed suffix, private to the app.
+        SharedPreferences setting = mContext.getSharedPreferences(mContext.getPackageName() + decrypt_string.decrypt(new int[] { 39717, 11, 83, 23, 11, 85, 73, 68, 92, 64, 87, 85, 87, 64, 67, 86 }), Context.MODE_PRIVATE);
         // A missing key reads as false.
         boolean MusicState = setting.getBoolean(decrypt_string.decrypt(new int[] { 61843, 241, 244, 254, 230, 224, 250, 240 }), false);
         // Only a stored true changes first; false leaves an earlier true in place, since nothing
