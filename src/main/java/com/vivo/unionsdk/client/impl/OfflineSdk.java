@@ -106,7 +106,7 @@ public class OfflineSdk extends BaseSdkClient {
 
     @Override
     public void jumpTo(VivoConstants.JumpType type) {
-        Toast.makeText(appContext2, decrypt_string.decrypt(new int[]{41472, 79198, 118, 105, 118, 111, 114763, 116026, 115842, 125965, 116527, 114945, 117092, 127135, 74493}), 0).show();
+        Toast.makeText(appContext2, decrypt_string.decrypt(new int[]{41472, 79198, 118, 105, 118, 111, 114763, 116026, 115842, 125965, 116527, 114945, 117092, 127135, 74493}), Toast.LENGTH_SHORT).show();
     }
 
     @Override
