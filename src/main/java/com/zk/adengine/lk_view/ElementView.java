@@ -81,9 +81,9 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     /**
      * Both expressions must already exist, so this is only valid after parseAttributes.
      */
-    public void setSize(int i, int i2) {
-        this.widthExpression.setValue(i);
-        this.heightExpression.setValue(i2);
+    public void setSize(int width, int height) {
+        this.widthExpression.setValue(width);
+        this.heightExpression.setValue(height);
     }
 
     /**
@@ -104,9 +104,9 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * it throws if called before parseAttributes.
      */
     @Override
-    public void onDrag(float f, float f2) {
-        this.baseX = f;
-        this.baseY = f2;
+    public void onDrag(float x, float y) {
+        this.baseX = x;
+        this.baseY = y;
         setTranslationX(this.xExpression.getValue());
         setTranslationY(this.yExpression.getValue());
     }
@@ -117,9 +117,9 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * drag.
      */
     @Override
-    public void setExtraTranslation(float f, float f2) {
-        this.shiftX = f;
-        this.shiftY = f2;
+    public void setExtraTranslation(float x, float y) {
+        this.shiftX = x;
+        this.shiftY = y;
         setTranslationX(this.xExpression.getValue());
         setTranslationY(this.yExpression.getValue());
     }
@@ -130,10 +130,10 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * that do throw, such as a null expression.
      */
     @Override
-    public void setExtraScale(float f, float f2) {
+    public void setExtraScale(float width, float height) {
         try {
-            setScaleX(f / this.widthExpression.getValue());
-            setScaleY(f2 / this.heightExpression.getValue());
+            setScaleX(width / this.widthExpression.getValue());
+            setScaleY(height / this.heightExpression.getValue());
         } catch (Exception e) {
         }
     }
@@ -379,20 +379,20 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * still treats that tag as consumed and does not check it as an end tag.
      */
     private Animation parseAnimation(XmlPullParser xmlPullParser) {
-        Animation animation2;
+        Animation animation;
         String name = xmlPullParser.getName();
         if (name != null && this.animationFactories.get(name) != null) {
-            animation2 = this.animationFactories.get(name).call(name);
+            animation = this.animationFactories.get(name).call(name);
         } else {
-            animation2 = null;
+            animation = null;
         }
-        if (animation2 != null && animation2.parse(xmlPullParser)) {
+        if (animation != null && animation.parse(xmlPullParser)) {
             synchronized (this) {
-                this.engine.addAnimation(animation2);
-                this.mAnimations.add(animation2);
+                this.engine.addAnimation(animation);
+                this.mAnimations.add(animation);
             }
         }
-        return animation2;
+        return animation;
     }
 
     /**
@@ -438,14 +438,14 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
         if (this.xAlign != null) {
             this.alignOffsetX = new Callback<Float, Float>() {
                 @Override
-                public Float call(Float f2) {
+                public Float call(Float offset) {
                     if (ElementView.this.xAlign.equals(decrypt_string.decrypt(new int[]{25156, 39, 33, 42, 48, 33, 54}))) {
-                        return Float.valueOf(f2.floatValue() / 2.0f);
+                        return Float.valueOf(offset.floatValue() / 2.0f);
                     }
                     if (ElementView.this.xAlign.equals(decrypt_string.decrypt(new int[]{18591, 243, 250, 249, 235}))) {
                         return Float.valueOf(0.0f);
                     }
-                    return f2;
+                    return offset;
                 }
             }.call(Float.valueOf(f)).floatValue();
             // The translation is recomputed because it depends on the offset just changed.
@@ -464,10 +464,10 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             }
             this.engine.setVariableOnUi(this.name + decrypt_string.decrypt(new int[]{45465, 183, 248, 250, 237, 236, 248, 245, 198, 238}), decrypt_string.decrypt(new int[]{13598}) + (f / this.engine.scale));
         }
-        Expression expression2 = this.widthExpression;
-        if (expression2 != null && this.heightExpression != null) {
+        Expression widthExpr = this.widthExpression;
+        if (widthExpr != null && this.heightExpression != null) {
             // The bounds always start at the origin and use the truncated width and height.
-            this.bounds.set(0, 0, (int) expression2.getValue(), (int) this.heightExpression.getValue());
+            this.bounds.set(0, 0, (int) widthExpr.getValue(), (int) this.heightExpression.getValue());
             remeasure();
             invalidate();
         }
@@ -480,14 +480,14 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
         if (this.yAlign != null) {
             this.alignOffsetY = new Callback<Float, Float>() {
                 @Override
-                public Float call(Float f2) {
+                public Float call(Float offset) {
                     if (ElementView.this.yAlign.equals(decrypt_string.decrypt(new int[]{31235, 96, 102, 109, 119, 102, 113}))) {
-                        return Float.valueOf(f2.floatValue() / 2.0f);
+                        return Float.valueOf(offset.floatValue() / 2.0f);
                     }
                     if (ElementView.this.yAlign.equals(decrypt_string.decrypt(new int[]{36425, 61, 38, 57}))) {
                         return Float.valueOf(0.0f);
                     }
-                    return f2;
+                    return offset;
                 }
             }.call(Float.valueOf(f)).floatValue();
             setTranslationY(this.yExpression.getValue());
@@ -502,9 +502,9 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             }
             this.engine.setVariableOnUi(this.name + decrypt_string.decrypt(new int[]{61417, 199, 136, 138, 157, 156, 136, 133, 182, 129}), decrypt_string.decrypt(new int[]{33627}) + (f / this.engine.scale));
         }
-        Expression expression2 = this.widthExpression;
-        if (expression2 != null && this.heightExpression != null) {
-            this.bounds.set(0, 0, (int) expression2.getValue(), (int) this.heightExpression.getValue());
+        Expression widthExpr = this.widthExpression;
+        if (widthExpr != null && this.heightExpression != null) {
+            this.bounds.set(0, 0, (int) widthExpr.getValue(), (int) this.heightExpression.getValue());
             remeasure();
             invalidate();
         }
@@ -534,13 +534,13 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * alpha.
      */
     private void applyAlpha(float f) {
-        float f2 = f;
+        float clamped = f;
         if (f < 0.0f) {
-            f2 = 0.0f;
+            clamped = 0.0f;
         } else if (f > 255.0f) {
-            f2 = 255.0f;
+            clamped = 255.0f;
         }
-        this.alphaFraction = f2 / 255.0f;
+        this.alphaFraction = clamped / 255.0f;
         setAlpha((this.alphaFraction * this.baseAlpha) / 255.0f);
     }
 
@@ -599,27 +599,27 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             }
 
             @Override
-            public void onCancel(float f, float f2) {
+            public void onCancel(float x, float y) {
             }
 
             @Override
-            public boolean hitTest(float f, float f2) {
+            public boolean hitTest(float x, float y) {
                 // Strict comparisons, so a touch exactly on an edge is outside. The box uses the
                 // current translation, including all offsets, with the expression width and
                 // height.
-                return f > ElementView.this.getTranslationX() && f < ElementView.this.getTranslationX() + ElementView.this.widthExpression.getValue() && f2 > ElementView.this.getTranslationY() && f2 < ElementView.this.getTranslationY() + ElementView.this.heightExpression.getValue();
+                return x > ElementView.this.getTranslationX() && x < ElementView.this.getTranslationX() + ElementView.this.widthExpression.getValue() && y > ElementView.this.getTranslationY() && y < ElementView.this.getTranslationY() + ElementView.this.heightExpression.getValue();
             }
 
             // Records the base offset and the touch point at press time, so a move is applied
             // relative to where the drag started.
             @Override
-            public void onDown(float f, float f2) {
+            public void onDown(float x, float y) {
                 ElementView elementView = ElementView.this;
                 elementView.dragStartX = elementView.baseX;
-                ElementView elementView2 = ElementView.this;
-                elementView2.dragStartY = elementView2.baseY;
-                ElementView.this.touchStartX = f;
-                ElementView.this.touchStartY = f2;
+                ElementView view = ElementView.this;
+                view.dragStartY = view.baseY;
+                ElementView.this.touchStartX = x;
+                ElementView.this.touchStartY = y;
             }
 
             @Override
@@ -630,35 +630,35 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
             // 40. With bounds enabled, the minimum is applied before the maximum, so if min > max
             // the maximum wins. A maxX of 30 turns 40 into 30.
             @Override
-            public void onMove(float f, float f2) {
-                float f3 = ElementView.this.dragStartX + f;
+            public void onMove(float x, float y) {
+                float movedX = ElementView.this.dragStartX + x;
                 ElementView elementView = ElementView.this;
-                float f4 = f3 - elementView.touchStartX;
-                float f5 = (elementView.dragStartY + f2) - elementView.touchStartY;
+                float newX = movedX - elementView.touchStartX;
+                float newY = (elementView.dragStartY + y) - elementView.touchStartY;
                 if (elementView.boundsEnabled) {
-                    ElementView elementView2 = ElementView.this;
-                    float f6 = elementView2.minX;
-                    if (f4 < f6) {
-                        f4 = f6;
+                    ElementView view = ElementView.this;
+                    float lowerX = view.minX;
+                    if (newX < lowerX) {
+                        newX = lowerX;
                     }
-                    float f7 = elementView2.maxX;
-                    if (f4 > f7) {
-                        f4 = f7;
+                    float upperX = view.maxX;
+                    if (newX > upperX) {
+                        newX = upperX;
                     }
-                    float f8 = elementView2.minY;
-                    if (f5 < f8) {
-                        f5 = f8;
+                    float lowerY = view.minY;
+                    if (newY < lowerY) {
+                        newY = lowerY;
                     }
-                    float f9 = elementView2.maxY;
-                    if (f5 > f9) {
-                        f5 = f9;
+                    float upperY = view.maxY;
+                    if (newY > upperY) {
+                        newY = upperY;
                     }
                 }
-                ElementView.this.onDrag(f4, f5);
+                ElementView.this.onDrag(newX, newY);
             }
 
             @Override
-            public void onUp(float f, float f2) {
+            public void onUp(float x, float y) {
             }
         };
         // The target is kept so updateDragRegistration can later remove or re-add the same object.
@@ -794,11 +794,11 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     @Override
     public void setVisibility(final float value) {
         if (Thread.currentThread() == this.engine.mainThread) {
-            float f2 = this.defaultVisible * value * this.activeScale;
+            float visibleFactor = this.defaultVisible * value * this.activeScale;
             LkGroupView elementViewGroup = this.manager;
             float groupScale = elementViewGroup != null ? elementViewGroup.getScale() : 1.0f;
             String decrypt_string2 = decrypt_string.decrypt(new int[]{30498, 12, 84, 75, 81, 75, 64, 75, 78, 75, 86, 91});
-            if (f2 * groupScale == 0.0f) {
+            if (visibleFactor * groupScale == 0.0f) {
                 super.setVisibility(View.INVISIBLE);
                 stop();
                 if (this.name != null) {
@@ -809,8 +809,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                 super.setVisibility(View.VISIBLE);
                 start();
                 if (this.name != null) {
-                    LockScreenEngine bdsAdEngine2 = this.engine;
-                    bdsAdEngine2.setVariableOnUi(this.name + decrypt_string2, decrypt_string.decrypt(new int[]{60099, 242}));
+                    LockScreenEngine bdsAdEngine = this.engine;
+                    bdsAdEngine.setVariableOnUi(this.name + decrypt_string2, decrypt_string.decrypt(new int[]{60099, 242}));
                 }
             }
         } else {
@@ -820,11 +820,11 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                 public void run() {
                     // Fields other than value are read when the post runs, not when setVisibility
                     // was called.
-                    float f2 = ElementView.this.defaultVisible * value * ElementView.this.activeScale;
+                    float visibleFactor = ElementView.this.defaultVisible * value * ElementView.this.activeScale;
                     LkGroupView elementViewGroup = ElementView.this.manager;
                     float groupScale = elementViewGroup != null ? elementViewGroup.getScale() : 1.0f;
                     String decrypt_string2 = decrypt_string.decrypt(new int[]{38951, 9, 81, 78, 84, 78, 69, 78, 75, 78, 83, 94});
-                    if (f2 * groupScale == 0.0f) {
+                    if (visibleFactor * groupScale == 0.0f) {
                         ElementView.super.setVisibility(View.INVISIBLE);
                         ElementView.this.stop();
                         if (ElementView.this.name != null) {
@@ -837,8 +837,8 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
                     ElementView.super.setVisibility(View.VISIBLE);
                     ElementView.this.start();
                     if (ElementView.this.name != null) {
-                        LockScreenEngine bdsAdEngine2 = ElementView.this.engine;
-                        bdsAdEngine2.setVariableOnUi(ElementView.this.name + decrypt_string2, decrypt_string.decrypt(new int[]{34046, 207}));
+                        LockScreenEngine bdsAdEngine = ElementView.this.engine;
+                        bdsAdEngine.setVariableOnUi(ElementView.this.name + decrypt_string2, decrypt_string.decrypt(new int[]{34046, 207}));
                     }
                 }
             });
@@ -852,52 +852,52 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
     protected boolean parseAttributes(XmlPullParser xmlPullParser) {
         this.name = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{56587, 101, 106, 102, 110}));
         String decrypt_string2 = decrypt_string.decrypt(new int[]{63481, 129});
-        String attributeValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{24083, 107}));
+        String xValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{24083, 107}));
         LockScreenEngine bdsAdEngine = this.engine;
-        this.xExpression = new Expression(bdsAdEngine, decrypt_string2, attributeValue, 0.0f, this, true);
+        this.xExpression = new Expression(bdsAdEngine, decrypt_string2, xValue, 0.0f, this, true);
         String decrypt_string3 = decrypt_string.decrypt(new int[]{51319, 14});
-        String attributeValue2 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{23233, 184}));
+        String yValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{23233, 184}));
         LockScreenEngine bdsAdEngine2 = this.engine;
-        this.yExpression = new Expression(bdsAdEngine2, decrypt_string3, attributeValue2, 0.0f, this, true);
+        this.yExpression = new Expression(bdsAdEngine2, decrypt_string3, yValue, 0.0f, this, true);
         this.xAlign = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{63064, 57, 52, 49, 63, 54}));
         this.yAlign = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{47438, 47, 34, 39, 41, 32, 24}));
-        String attributeValue3 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{26167, 64}));
-        if (attributeValue3 == null) {
-            attributeValue3 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{55629, 58, 36, 41, 57, 37}));
+        String widthValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{26167, 64}));
+        if (widthValue == null) {
+            widthValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{55629, 58, 36, 41, 57, 37}));
         }
-        this.widthExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{35655, 48, 46, 35, 51, 47}), attributeValue3, 0.0f, null, true);
+        this.widthExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{35655, 48, 46, 35, 51, 47}), widthValue, 0.0f, null, true);
         this.widthExpression.setListener(this);
-        String attributeValue4 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{34863, 71}));
-        if (attributeValue4 == null) {
-            attributeValue4 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{47242, 226, 239, 227, 237, 226, 254}));
+        String heightValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{34863, 71}));
+        if (heightValue == null) {
+            heightValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{47242, 226, 239, 227, 237, 226, 254}));
         }
-        this.heightExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{48556, 196, 201, 197, 203, 196, 216}), attributeValue4, 0.0f, null, true);
+        this.heightExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{48556, 196, 201, 197, 203, 196, 216}), heightValue, 0.0f, null, true);
         this.heightExpression.setListener(this);
-        String attributeValue5 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{47249, 225, 248, 231, 254, 229, 201}));
-        if (attributeValue5 == null) {
-            attributeValue5 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{59101, 190, 184, 179, 169, 184, 175, 133}));
+        String pivotXValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{47249, 225, 248, 231, 254, 229, 201}));
+        if (pivotXValue == null) {
+            pivotXValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{59101, 190, 184, 179, 169, 184, 175, 133}));
         }
-        this.pivotXExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{48474, 42, 51, 44, 53, 46, 2}), attributeValue5, 0.0f, this, true);
-        String attributeValue6 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{57311, 175, 182, 169, 176, 171, 134}));
-        if (attributeValue6 == null) {
-            attributeValue6 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{3751, 196, 194, 201, 211, 194, 213, 254}));
+        this.pivotXExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{48474, 42, 51, 44, 53, 46, 2}), pivotXValue, 0.0f, this, true);
+        String pivotYValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{57311, 175, 182, 169, 176, 171, 134}));
+        if (pivotYValue == null) {
+            pivotYValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{3751, 196, 194, 201, 211, 194, 213, 254}));
         }
-        this.pivotYExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{62913, 177, 168, 183, 174, 181, 152}), attributeValue6, 0.0f, this, true);
-        String attributeValue7 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{53752, 138, 151, 140, 153, 140, 145, 151, 150}));
-        if (attributeValue7 == null) {
-            attributeValue7 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{37250, 227, 236, 229, 238, 231}));
+        this.pivotYExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{62913, 177, 168, 183, 174, 181, 152}), pivotYValue, 0.0f, this, true);
+        String rotationValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{53752, 138, 151, 140, 153, 140, 145, 151, 150}));
+        if (rotationValue == null) {
+            rotationValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{37250, 227, 236, 229, 238, 231}));
         }
-        this.rotationExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{4495, 253, 224, 251, 238, 251, 230, 224, 225}), attributeValue7, 0.0f, this, false);
-        String attributeValue8 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{57230, 252, 225, 250, 239, 250, 231, 225, 224, 214}));
-        if (attributeValue8 == null) {
-            attributeValue8 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{16903, 102, 105, 96, 107, 98, 95}));
+        this.rotationExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{4495, 253, 224, 251, 238, 251, 230, 224, 225}), rotationValue, 0.0f, this, false);
+        String rotationXValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{57230, 252, 225, 250, 239, 250, 231, 225, 224, 214}));
+        if (rotationXValue == null) {
+            rotationXValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{16903, 102, 105, 96, 107, 98, 95}));
         }
-        this.rotationXExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{36318, 172, 177, 170, 191, 170, 183, 177, 176, 134}), attributeValue8, 0.0f, this, false);
-        String attributeValue9 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{17127, 149, 136, 147, 134, 147, 142, 136, 137, 190}));
-        if (attributeValue9 == null) {
-            attributeValue9 = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{24845, 108, 99, 106, 97, 104, 84}));
+        this.rotationXExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{36318, 172, 177, 170, 191, 170, 183, 177, 176, 134}), rotationXValue, 0.0f, this, false);
+        String rotationYValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{17127, 149, 136, 147, 134, 147, 142, 136, 137, 190}));
+        if (rotationYValue == null) {
+            rotationYValue = xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{24845, 108, 99, 106, 97, 104, 84}));
         }
-        this.rotationYExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{30584, 10, 23, 12, 25, 12, 17, 23, 22, 33}), attributeValue9, 0.0f, this, false);
+        this.rotationYExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{30584, 10, 23, 12, 25, 12, 17, 23, 22, 33}), rotationYValue, 0.0f, this, false);
         this.alphaExpression = new Expression(this.engine, decrypt_string.decrypt(new int[]{47215, 14, 3, 31, 7, 14}), xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{44235, 170, 167, 187, 163, 170})), 255.0f, this, false);
         if (xmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{40832, 227, 225, 244, 229, 231, 239, 242, 249})) == null) {
             this.defaultVisible = 1;
@@ -984,20 +984,20 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      */
     protected void remeasure() {
         if (this.measured) {
-            int makeMeasureSpec;
+            int widthSpec;
             float height;
             if (!isFixedSize() && !isGroupActive()) {
-                makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) this.widthExpression.getValue(), View.MeasureSpec.EXACTLY);
+                widthSpec = View.MeasureSpec.makeMeasureSpec((int) this.widthExpression.getValue(), View.MeasureSpec.EXACTLY);
                 height = this.heightExpression.getValue();
             } else {
                 // The fixed-size or active-group branch reads manager, so a subclass returning
                 // true from isFixedSize must have a parent group.
-                makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) this.manager.getLayoutWidth(), View.MeasureSpec.EXACTLY);
+                widthSpec = View.MeasureSpec.makeMeasureSpec((int) this.manager.getLayoutWidth(), View.MeasureSpec.EXACTLY);
                 height = this.manager.getLayoutHeight();
             }
-            int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec((int) height, View.MeasureSpec.EXACTLY);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec((int) height, View.MeasureSpec.EXACTLY);
             forceLayout();
-            measure(makeMeasureSpec, makeMeasureSpec2);
+            measure(widthSpec, heightSpec);
             layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
     }
@@ -1007,17 +1007,17 @@ public class ElementView extends FrameLayout implements Expression.ExpressionLis
      * truncated, so 99.9 gives 99.
      */
     @Override
-    protected void onMeasure(int i, int i2) {
-        int makeMeasureSpec;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int widthSpec;
         float height;
         if (!isFixedSize() && !isGroupActive()) {
-            makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) this.widthExpression.getValue(), View.MeasureSpec.EXACTLY);
+            widthSpec = View.MeasureSpec.makeMeasureSpec((int) this.widthExpression.getValue(), View.MeasureSpec.EXACTLY);
             height = this.heightExpression.getValue();
         } else {
-            makeMeasureSpec = View.MeasureSpec.makeMeasureSpec((int) this.manager.getLayoutWidth(), View.MeasureSpec.EXACTLY);
+            widthSpec = View.MeasureSpec.makeMeasureSpec((int) this.manager.getLayoutWidth(), View.MeasureSpec.EXACTLY);
             height = this.manager.getLayoutHeight();
         }
-        super.onMeasure(makeMeasureSpec, View.MeasureSpec.makeMeasureSpec((int) height, View.MeasureSpec.EXACTLY));
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec((int) height, View.MeasureSpec.EXACTLY));
         this.measured = true;
     }
 
