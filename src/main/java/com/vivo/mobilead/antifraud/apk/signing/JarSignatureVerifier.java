@@ -51,12 +51,12 @@ public class JarSignatureVerifier {
      * Package-private. The first argument is the v2 scheme block found inside the signing block,
      * not the whole signing block.
      */
-    JarSignatureVerifier(ByteBuffer signingBlock2, long signingBlockOffset2, long centralDirOffset2, long eocdOffset2, ByteBuffer eocdBuffer2) {
-        this.signingBlock = signingBlock2;
-        this.signingBlockOffset = signingBlockOffset2;
-        this.centralDirOffset = centralDirOffset2;
-        this.eocdOffset = eocdOffset2;
-        this.eocdBuffer = eocdBuffer2;
+    JarSignatureVerifier(ByteBuffer signingBlock, long signingBlockOffset, long centralDirOffset, long eocdOffset, ByteBuffer eocdBuffer) {
+        this.signingBlock = signingBlock;
+        this.signingBlockOffset = signingBlockOffset;
+        this.centralDirOffset = centralDirOffset;
+        this.eocdOffset = eocdOffset;
+        this.eocdBuffer = eocdBuffer;
     }
 
     /**
@@ -65,7 +65,7 @@ public class JarSignatureVerifier {
      */
     public static VerificationResult verify(RandomAccessFile raf, JarSignatureVerifier jarSignatureVerifier) throws IOException, InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, SignatureException, CertificateException, InvalidKeySpecException {
         Map<Integer, byte[]> contentDigests = new HashMap<>();
-        List<X509Certificate[]> signerCertificates2 = new ArrayList<>();
+        List<X509Certificate[]> signerCertificates = new ArrayList<>();
         CertificateFactory certFactory = CertificateFactory.getInstance(decrypt_string.decrypt(new int[]{26124, 84, 34, 57, 60, 53}));
         // The scheme block is one length-prefixed list of length-prefixed signer records. An empty
         // list gives no signers and no exception.
@@ -73,7 +73,7 @@ public class JarSignatureVerifier {
         while (signatures.hasRemaining()) {
             // Signers write into the same map keyed by digest type, so a later signer's digest
             // replaces an earlier one of the same type.
-            signerCertificates2.add(verifySigner(SigningBlockReader.readLengthPrefixed(signatures), contentDigests, certFactory));
+            signerCertificates.add(verifySigner(SigningBlockReader.readLengthPrefixed(signatures), contentDigests, certFactory));
         }
         byte[] digest = null;
         if (contentDigests.containsKey(3)) {
@@ -96,7 +96,7 @@ public class JarSignatureVerifier {
             // Only the 32-byte digest part goes into the result; the length suffix is dropped.
             digest = Arrays.copyOfRange(expectedDigest, 0, 32);
         }
-        return new VerificationResult((X509Certificate[][]) signerCertificates2.toArray(new X509Certificate[signerCertificates2.size()][]), digest);
+        return new VerificationResult((X509Certificate[][]) signerCertificates.toArray(new X509Certificate[signerCertificates.size()][]), digest);
     }
 
     /**
@@ -109,13 +109,13 @@ public class JarSignatureVerifier {
             throw new IOException(decrypt_string.decrypt(new int[]{24428, 34, 3, 24, 76, 13, 2, 76, 45, 60, 39, 76, 10, 5, 0, 9, 86, 76, 54, 37, 60, 76, 41, 2, 8, 76, 3, 10, 76, 47, 9, 2, 24, 30, 13, 0, 76, 40, 5, 30, 9, 15, 24, 3, 30, 21, 76, 30, 9, 15, 3, 30, 8, 76, 2, 3, 24, 76, 10, 3, 25, 2, 8}));
         }
         ByteBuffer eocd = (ByteBuffer) eocdAndOffsetInFile.first;
-        long eocdOffset2 = ((Long) eocdAndOffsetInFile.second).longValue();
+        long eocdOffset = ((Long) eocdAndOffsetInFile.second).longValue();
         // A ZIP64 locator is 20 bytes and sits directly before the EOCD. The check is skipped when
         // the EOCD starts within the first 20 bytes.
-        long zip64EocdLocatorEndOffset = eocdOffset2 - 20;
+        long zip64EocdLocatorEndOffset = eocdOffset - 20;
         boolean isZip64 = false;
         if (zip64EocdLocatorEndOffset >= 0) {
-            raf.seek(eocdOffset2 - 20);
+            raf.seek(eocdOffset - 20);
             // ZIP64 end of central directory locator signature
             if (raf.readInt() == 1347094023) {
                 isZip64 = true;
@@ -125,20 +125,20 @@ public class JarSignatureVerifier {
         if (isZip64) {
             throw new IOException(decrypt_string.decrypt(new int[]{24541, 135, 148, 141, 235, 233, 253, 156, 141, 150, 253, 179, 178, 169, 253, 174, 168, 173, 173, 178, 175, 169, 184, 185}));
         }
-        long centralDirOffset2 = ZipEndRecord.getCentralDirectoryOffset(eocd);
+        long centralDirOffset = ZipEndRecord.getCentralDirectoryOffset(eocd);
         // The central directory must start at or before the EOCD.
-        if (centralDirOffset2 > eocdOffset2) {
-            throw new IOException(new StringBuilder(decrypt_string.decrypt(new int[]{42029, 119, 100, 125, 13, 110, 72, 67, 89, 95, 76, 65, 13, 105, 68, 95, 72, 78, 89, 66, 95, 84, 13, 66, 75, 75, 94, 72, 89, 13, 66, 88, 89, 13, 66, 75, 13, 95, 76, 67, 74, 72, 23, 13})).append(centralDirOffset2).append(decrypt_string.decrypt(new int[]{21892, 170, 164, 222, 205, 212, 164, 193, 234, 224, 164, 235, 226, 164, 199, 225, 234, 240, 246, 229, 232, 164, 192, 237, 246, 225, 231, 240, 235, 246, 253, 164, 235, 226, 226, 247, 225, 240, 190, 164})).append(eocdOffset2).toString());
-        } else if (ZipEndRecord.getCentralDirectorySize(eocd) + centralDirOffset2 != eocdOffset2) {
+        if (centralDirOffset > eocdOffset) {
+            throw new IOException(new StringBuilder(decrypt_string.decrypt(new int[]{42029, 119, 100, 125, 13, 110, 72, 67, 89, 95, 76, 65, 13, 105, 68, 95, 72, 78, 89, 66, 95, 84, 13, 66, 75, 75, 94, 72, 89, 13, 66, 88, 89, 13, 66, 75, 13, 95, 76, 67, 74, 72, 23, 13})).append(centralDirOffset).append(decrypt_string.decrypt(new int[]{21892, 170, 164, 222, 205, 212, 164, 193, 234, 224, 164, 235, 226, 164, 199, 225, 234, 240, 246, 229, 232, 164, 192, 237, 246, 225, 231, 240, 235, 246, 253, 164, 235, 226, 226, 247, 225, 240, 190, 164})).append(eocdOffset).toString());
+        } else if (ZipEndRecord.getCentralDirectorySize(eocd) + centralDirOffset != eocdOffset) {
             throw new IOException(decrypt_string.decrypt(new int[]{17945, 67, 80, 73, 57, 90, 124, 119, 109, 107, 120, 117, 57, 93, 112, 107, 124, 122, 109, 118, 107, 96, 57, 112, 106, 57, 119, 118, 109, 57, 112, 116, 116, 124, 125, 112, 120, 109, 124, 117, 96, 57, 127, 118, 117, 117, 118, 110, 124, 125, 57, 123, 96, 57, 92, 119, 125, 57, 118, 127, 57, 90, 124, 119, 109, 107, 120, 117, 57, 93, 112, 107, 124, 122, 109, 118, 107, 96}));
-        } else if (centralDirOffset2 < 32) {
-            throw new IOException(new StringBuilder(decrypt_string.decrypt(new int[]{1872, 17, 0, 27, 112, 36, 63, 63, 112, 35, 61, 49, 60, 60, 112, 54, 63, 34, 112, 17, 0, 27, 112, 3, 57, 55, 62, 57, 62, 55, 112, 18, 60, 63, 51, 59, 126, 112, 10, 25, 0, 112, 19, 53, 62, 36, 34, 49, 60, 112, 20, 57, 34, 53, 51, 36, 63, 34, 41, 112, 63, 54, 54, 35, 53, 36, 106, 112})).append(centralDirOffset2).toString());
+        } else if (centralDirOffset < 32) {
+            throw new IOException(new StringBuilder(decrypt_string.decrypt(new int[]{1872, 17, 0, 27, 112, 36, 63, 63, 112, 35, 61, 49, 60, 60, 112, 54, 63, 34, 112, 17, 0, 27, 112, 3, 57, 55, 62, 57, 62, 55, 112, 18, 60, 63, 51, 59, 126, 112, 10, 25, 0, 112, 19, 53, 62, 36, 34, 49, 60, 112, 20, 57, 34, 53, 51, 36, 63, 34, 41, 112, 63, 54, 54, 35, 53, 36, 106, 112})).append(centralDirOffset).toString());
         } else {
             // Footer layout: an 8-byte size at 0, then 16 bytes of magic at 8 and 16, all
             // little-endian.
             ByteBuffer footer = ByteBuffer.allocate(24);
             footer.order(ByteOrder.LITTLE_ENDIAN);
-            raf.seek(centralDirOffset2 - ((long) footer.capacity()));
+            raf.seek(centralDirOffset - ((long) footer.capacity()));
             raf.readFully(footer.array(), footer.arrayOffset(), footer.capacity());
             // APK signing block magic
             if (footer.getLong(8) == 2334950737559900225L && footer.getLong(16) == 3617552046287187010L) {
@@ -153,25 +153,25 @@ public class JarSignatureVerifier {
                 // For example, a size field of 4088 gives a 4096-byte block starting 4096 bytes
                 // before the central directory.
                 int signingBlockSize = (int) (8 + signingBlockSizeMinus8);
-                long signingBlockOffset2 = centralDirOffset2 - ((long) signingBlockSize);
+                long signingBlockOffset = centralDirOffset - ((long) signingBlockSize);
                 // A size larger than the central directory offset would place the block before the
                 // start of the file.
-                if (signingBlockOffset2 < 0) {
-                    throw new IOException(new StringBuilder(decrypt_string.decrypt(new int[]{12620, 13, 28, 7, 108, 31, 37, 43, 34, 37, 34, 43, 108, 14, 32, 35, 47, 39, 108, 35, 42, 42, 63, 41, 56, 108, 35, 57, 56, 108, 35, 42, 108, 62, 45, 34, 43, 41, 118, 108})).append(signingBlockOffset2).toString());
+                if (signingBlockOffset < 0) {
+                    throw new IOException(new StringBuilder(decrypt_string.decrypt(new int[]{12620, 13, 28, 7, 108, 31, 37, 43, 34, 37, 34, 43, 108, 14, 32, 35, 47, 39, 108, 35, 42, 42, 63, 41, 56, 108, 35, 57, 56, 108, 35, 42, 108, 62, 45, 34, 43, 41, 118, 108})).append(signingBlockOffset).toString());
                 }
-                ByteBuffer signingBlock2 = ByteBuffer.allocate(signingBlockSize);
-                signingBlock2.order(ByteOrder.LITTLE_ENDIAN);
-                raf.seek(signingBlockOffset2);
-                raf.readFully(signingBlock2.array(), signingBlock2.arrayOffset(), signingBlock2.capacity());
-                long signingBlockSizeLo = signingBlock2.getLong(0);
+                ByteBuffer signingBlock = ByteBuffer.allocate(signingBlockSize);
+                signingBlock.order(ByteOrder.LITTLE_ENDIAN);
+                raf.seek(signingBlockOffset);
+                raf.readFully(signingBlock.array(), signingBlock.arrayOffset(), signingBlock.capacity());
+                long signingBlockSizeLo = signingBlock.getLong(0);
                 // The block's leading size copy must equal the footer copy. A mismatch means the
                 // footer size does not describe this block.
                 if (signingBlockSizeLo == signingBlockSizeMinus8) {
-                    Pair<ByteBuffer, Long> idValuePairs = Pair.create(signingBlock2, Long.valueOf(signingBlockOffset2));
+                    Pair<ByteBuffer, Long> idValuePairs = Pair.create(signingBlock, Long.valueOf(signingBlockOffset));
                     // Only the v2 scheme entry is kept. Any other entries in the signing block are
                     // ignored.
                     ByteBuffer schemeBlock = SigningBlockReader.findBlockById((ByteBuffer) idValuePairs.first, SIGNATURE_SCHEME_V2_BLOCK_ID);
-                    return new JarSignatureVerifier(schemeBlock, ((Long) idValuePairs.second).longValue(), centralDirOffset2, eocdOffset2, eocd);
+                    return new JarSignatureVerifier(schemeBlock, ((Long) idValuePairs.second).longValue(), centralDirOffset, eocdOffset, eocd);
                 }
                 throw new IOException(new StringBuilder(decrypt_string.decrypt(new int[]{32976, 145, 128, 155, 240, 131, 185, 183, 190, 185, 190, 183, 240, 146, 188, 191, 179, 187, 240, 163, 185, 170, 181, 163, 240, 185, 190, 240, 184, 181, 177, 180, 181, 162, 240, 177, 190, 180, 240, 182, 191, 191, 164, 181, 162, 240, 180, 191, 240, 190, 191, 164, 240, 189, 177, 164, 179, 184, 234, 240})).append(signingBlockSizeLo).append(decrypt_string.decrypt(new int[]{50875, 155, 205, 200, 155})).append(signingBlockSizeMinus8).toString());
             }
@@ -241,21 +241,21 @@ public class JarSignatureVerifier {
                         } else {
                             switch (sigAlgorithmId) {
                                 case 257:
-                                    MGF1ParameterSpec mgf1 = MGF1ParameterSpec.SHA256;
+                                    MGF1ParameterSpec mgf1Sha256 = MGF1ParameterSpec.SHA256;
                                     String str = decrypt_string.decrypt(new int[]{11411, 192, 219, 210, 190, 161, 166, 165});
                                     String str2 = decrypt_string.decrypt(new int[]{39141, 168, 162, 163, 212});
                                     // PSS with MGF1 over SHA-256, a 32-byte salt and trailer field
                                     // 1.
-                                    sigParams = new PSSParameterSpec(str, str2, mgf1, 32, 1);
+                                    sigParams = new PSSParameterSpec(str, str2, mgf1Sha256, 32, 1);
                                     jcaSignatureAlgorithm = decrypt_string.decrypt(new int[]{2808, 171, 176, 185, 202, 205, 206, 143, 145, 140, 144, 170, 171, 185, 215, 168, 171, 171});
                                     break;
                                 case 258:
-                                    MGF1ParameterSpec mgf12 = MGF1ParameterSpec.SHA512;
+                                    MGF1ParameterSpec mgf1Sha512 = MGF1ParameterSpec.SHA512;
                                     String str3 = decrypt_string.decrypt(new int[]{50724, 119, 108, 101, 9, 17, 21, 22});
                                     String str4 = decrypt_string.decrypt(new int[]{42305, 12, 6, 7, 112});
                                     // PSS with MGF1 over SHA-512, a 64-byte salt and trailer field
                                     // 1.
-                                    sigParams = new PSSParameterSpec(str3, str4, mgf12, 64, 1);
+                                    sigParams = new PSSParameterSpec(str3, str4, mgf1Sha512, 64, 1);
                                     jcaSignatureAlgorithm = decrypt_string.decrypt(new int[]{60777, 58, 33, 40, 92, 88, 91, 30, 0, 29, 1, 59, 58, 40, 70, 57, 58, 58});
                                     break;
                                 case 259:
@@ -281,23 +281,23 @@ public class JarSignatureVerifier {
             jcaSignatureAlgorithm = decrypt_string.decrypt(new int[]{51303, 52, 47, 38, 85, 82, 81, 16, 14, 19, 15, 34, 36, 35, 52, 38});
         }
         Pair<String, ? extends AlgorithmParameterSpec> signatureAlgorithmParams = Pair.create(jcaSignatureAlgorithm, sigParams);
-        String jcaSignatureAlgorithm2 = (String) signatureAlgorithmParams.first;
-        AlgorithmParameterSpec sigParams2 = (AlgorithmParameterSpec) signatureAlgorithmParams.second;
+        String algorithmName = (String) signatureAlgorithmParams.first;
+        AlgorithmParameterSpec algorithmParams = (AlgorithmParameterSpec) signatureAlgorithmParams.second;
         // The key comes from the record's own public key field, not from a certificate. The check
         // at the end ties the two together.
         PublicKey publicKey = KeyFactory.getInstance(keyAlgorithm).generatePublic(new X509EncodedKeySpec(publicKeyBytes));
-        Signature sig = Signature.getInstance(jcaSignatureAlgorithm2);
+        Signature sig = Signature.getInstance(algorithmName);
         sig.initVerify(publicKey);
-        if (sigParams2 != null) {
+        if (algorithmParams != null) {
             // The PSS parameters are set after initVerify. Without them a PSS signature would be
             // checked with default parameters.
-            sig.setParameter(sigParams2);
+            sig.setParameter(algorithmParams);
         }
         sig.update(signedData);
         // The signature covers the raw signed-data bytes. update() consumed the buffer, so it is
         // rewound below before the fields are parsed.
         if (!sig.verify(signatureBytes)) {
-            throw new SecurityException(jcaSignatureAlgorithm2 + " signature did not verify");
+            throw new SecurityException(algorithmName + " signature did not verify");
         }
         ((Buffer) signedData).clear();
         ByteBuffer digests = SigningBlockReader.readLengthPrefixed(signedData);
@@ -373,9 +373,9 @@ public class JarSignatureVerifier {
         public VerificationResult() {
         }
 
-        public VerificationResult(X509Certificate[][] signerCertificates2, byte[] digest2) {
-            this.signerCertificates = signerCertificates2;
-            this.digest = digest2;
+        public VerificationResult(X509Certificate[][] signerCertificates, byte[] digest) {
+            this.signerCertificates = signerCertificates;
+            this.digest = digest;
         }
 
         /**
@@ -387,7 +387,7 @@ public class JarSignatureVerifier {
             try {
                 String className = com.vivo.mobilead.antifraud.codec.StringUtils.unmask(obfuscatedClassName);
                 String fieldKeys = null;
-                Field[] allFieldsObtained2 = com.vivo.mobilead.antifraud.codec.ReflectUtil.getFields(className);
+                Field[] fields = com.vivo.mobilead.antifraud.codec.ReflectUtil.getFields(className);
                 if (isFullCheck) {
                     String maskedFieldName = decrypt_string.decrypt(new int[]{31733, 204, 205, 204, 148, 205, 151, 148, 150, 204, 148, 205, 145, 204, 195, 204, 144, 204, 198});
                     // This lookup has its own catch, so its failure does not stop the key-list
@@ -408,7 +408,7 @@ public class JarSignatureVerifier {
                 }
                 String obfuscatedKeys = com.vivo.mobilead.antifraud.codec.StringUtils.unmask(fieldKeys);
                 // static fields whose lower-cased name appears in the key list are collected
-                for (Field field : allFieldsObtained2) {
+                for (Field field : fields) {
                     field.setAccessible(true);
                     String fieldId = field.getName().toLowerCase();
                     // This is a substring test on one combined key string. A name that occurs
