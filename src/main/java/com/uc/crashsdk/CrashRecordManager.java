@@ -32,28 +32,28 @@ public class CrashRecordManager {
         increaseStat(i, 1);
     }
 
-    static void increaseStat(int i, int i2) {
+    static void increaseStat(int statId, int step) {
         // A step of 0 is logged and dropped rather than queued, since it would only rewrite the
         // file unchanged. Negative steps are queued as given.
-        if (i2 == 0) {
-            Logger.warn(new StringBuilder(decrypt_string.decrypt(new int[]{53507, 66, 103, 103, 35, 112, 119, 98, 119, 35, 101, 108, 113, 35, 119, 122, 115, 102, 35})).append(i).append(decrypt_string.decrypt(new int[]{65463, 151, 192, 222, 195, 223, 151, 212, 216, 194, 217, 195, 151, 135, 150})).toString());
+        if (step == 0) {
+            Logger.warn(new StringBuilder(decrypt_string.decrypt(new int[]{53507, 66, 103, 103, 35, 112, 119, 98, 119, 35, 101, 108, 113, 35, 119, 122, 115, 102, 35})).append(statId).append(decrypt_string.decrypt(new int[]{65463, 151, 192, 222, 195, 223, 151, 212, 216, 194, 217, 195, 151, 135, 150})).toString());
         } else {
-            runLocked(CrashStateManager.getBackupPath(), new CommandTask(751, new Object[]{Integer.valueOf(i), Integer.valueOf(i2)}));
+            runLocked(CrashStateManager.getBackupPath(), new CommandTask(751, new Object[]{Integer.valueOf(statId), Integer.valueOf(step)}));
         }
     }
 
-    private static boolean doIncreaseStat(int i, int i2) {
+    private static boolean doIncreaseStat(int statId, int step) {
         try {
             CrashStateManager.ensureDefaultDirectory();
         } catch (Throwable th) {
             CrashUtil.printError(th);
         }
         try {
-            String statName = getStatName(i);
+            String statName = getStatName(statId);
             // Only ids in the stat-name table can be counted. Any other id is logged and the file
             // is left untouched.
             if (statName == null) {
-                Logger.error(decrypt_string.decrypt(new int[]{27629, 142, 159, 140, 158, 133, 158, 137, 134}), decrypt_string.decrypt(new int[]{43761, 162, 133, 144, 133, 209, 133, 136, 129, 148, 209, 159, 158, 133, 209, 148, 137, 152, 130, 133, 130, 203, 209}) + i, null);
+                Logger.error(decrypt_string.decrypt(new int[]{27629, 142, 159, 140, 158, 133, 158, 137, 134}), decrypt_string.decrypt(new int[]{43761, 162, 133, 144, 133, 209, 133, 136, 129, 148, 209, 159, 158, 133, 209, 148, 137, 152, 130, 133, 130, 203, 209}) + statId, null);
                 return false;
             }
             String backupPath = CrashStateManager.getBackupPath();
@@ -62,8 +62,8 @@ public class CrashRecordManager {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-            } catch (Throwable e2) {
-                CrashUtil.printError(e2);
+            } catch (Throwable e) {
+                CrashUtil.printError(e);
             }
             StringBuffer stringBuffer = readFile(file);
             // A missing, empty or unreadable file is started with a header section built from
@@ -77,12 +77,12 @@ public class CrashRecordManager {
                 stringBuffer.append(CrashInfo.getRecordHeader());
                 stringBuffer.append(decrypt_string.decrypt(new int[]{20794, 103, 48}));
             }
-            // Adds to the stored value, so a stored 3 plus i2 = 2 is written back as 5. A missing
+            // Adds to the stored value, so a stored 3 plus step = 2 is written back as 5. A missing
             // entry counts as 0, and a stored negative or non-numeric value is also read as 0.
-            setCount(stringBuffer, statName, parseCount(stringBuffer, statName) + i2);
+            setCount(stringBuffer, statName, parseCount(stringBuffer, statName) + step);
             return writeFile(file, stringBuffer);
-        } catch (Throwable e4) {
-            CrashUtil.printError(e4);
+        } catch (Throwable e) {
+            CrashUtil.printError(e);
             return false;
         }
     }
@@ -106,8 +106,8 @@ public class CrashRecordManager {
             if (read > 0) {
                 stringBuffer.append(buffer, 0, read);
             }
-        } catch (Exception e2) {
-            CrashUtil.printError(e2);
+        } catch (Exception e) {
+            CrashUtil.printError(e);
         } finally {
             CrashUtil.closeQuietly(fileReader);
         }
@@ -127,12 +127,12 @@ public class CrashRecordManager {
             return null;
         }
         int i = indexOf + 1;
-        int indexOf2 = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{62682, 135}), i);
-        if (indexOf2 < 0) {
+        int closeIndex = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{62682, 135}), i);
+        if (closeIndex < 0) {
             Logger.error(tag, decrypt_string.decrypt(new int[]{56059, 156, 158, 143, 171, 137, 148, 152, 158, 136, 136, 181, 154, 150, 158, 193, 219, 184, 154, 149, 219, 149, 148, 143, 219, 157, 148, 142, 149, 159, 219, 139, 137, 148, 152, 158, 136, 136, 219, 149, 154, 150, 158, 219, 158, 149, 159, 218}), null);
             return null;
         }
-        String substring = stringBuffer.substring(i, indexOf2);
+        String substring = stringBuffer.substring(i, closeIndex);
         if (substring.length() > 0) {
             return substring;
         }
@@ -146,25 +146,25 @@ public class CrashRecordManager {
             return 0;
         }
         int length = str.length() + indexOf;
-        int indexOf2 = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{40091, 166}), length);
-        if (indexOf2 < 0) {
+        int separatorIndex = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{40091, 166}), length);
+        if (separatorIndex < 0) {
             Logger.warn(str + decrypt_string.decrypt(new int[]{60922, 218, 150, 147, 148, 159, 218, 148, 149, 142, 218, 153, 149, 148, 142, 155, 147, 148, 218, 221, 199, 221, 219}));
             return 0;
         }
-        int i = indexOf2 + 1;
-        int indexOf3 = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{30244, 46}), i);
-        if (indexOf3 < 0) {
-            indexOf3 = stringBuffer.length();
+        int i = separatorIndex + 1;
+        int endIndex = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{30244, 46}), i);
+        if (endIndex < 0) {
+            endIndex = stringBuffer.length();
         }
-        String substring = stringBuffer.substring(i, indexOf3);
+        String substring = stringBuffer.substring(i, endIndex);
         try {
             int parseInt = Integer.parseInt(substring);
             if (parseInt >= 0) {
                 return parseInt;
             }
             return 0;
-        } catch (NumberFormatException e2) {
-            CrashUtil.printError(e2);
+        } catch (NumberFormatException e) {
+            CrashUtil.printError(e);
             return 0;
         }
     }
@@ -180,13 +180,13 @@ public class CrashRecordManager {
             }
             return;
         }
-        int indexOf2 = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{38080, 202}), indexOf);
-        if (indexOf2 < 0) {
-            indexOf2 = stringBuffer.length();
+        int endIndex = stringBuffer.indexOf(decrypt_string.decrypt(new int[]{38080, 202}), indexOf);
+        if (endIndex < 0) {
+            endIndex = stringBuffer.length();
         }
         // Replaces from the start of the name up to, but not including, the terminator, so the
         // terminator stays in place. With no terminator, the rest of the buffer is replaced.
-        stringBuffer.replace(indexOf, indexOf2, str + decrypt_string.decrypt(new int[]{31130, 167}) + String.valueOf(i));
+        stringBuffer.replace(indexOf, endIndex, str + decrypt_string.decrypt(new int[]{31130, 167}) + String.valueOf(i));
     }
 
     private static boolean writeFile(File file, StringBuffer stringBuffer) {
@@ -198,8 +198,8 @@ public class CrashRecordManager {
             String content = stringBuffer.toString();
             fileWriter.write(content, 0, content.length());
             return true;
-        } catch (Exception e2) {
-            CrashUtil.printError(e2);
+        } catch (Exception e) {
+            CrashUtil.printError(e);
             return false;
         } finally {
             CrashUtil.closeQuietly(fileWriter);
@@ -234,11 +234,11 @@ public class CrashRecordManager {
         try {
             for (int i = 0; i < statNames.size(); i++) {
                 int keyAt = statNames.keyAt(i);
-                String str2 = statNames.get(keyAt);
-                int count = parseCount(stringBuffer, str2);
+                String statName = statNames.get(keyAt);
+                int count = parseCount(stringBuffer, statName);
                 if (count > 0) {
                     if (isDebug) {
-                        logBuffer.append(decrypt_string.decrypt(new int[]{33306, 116, 123, 119, 127, 32, 58})).append(str2);
+                        logBuffer.append(decrypt_string.decrypt(new int[]{33306, 116, 123, 119, 127, 32, 58})).append(statName);
                         logBuffer.append(decrypt_string.decrypt(new int[]{27529, 165, 169, 226, 236, 240, 179, 169})).append(keyAt);
                         logBuffer.append(decrypt_string.decrypt(new int[]{28919, 219, 215, 148, 152, 130, 153, 131, 205, 215})).append(count);
                         logBuffer.append(suffix);
@@ -246,8 +246,8 @@ public class CrashRecordManager {
                     // Each positive counter is reported and then set to 0 in the buffer, so a
                     // later collection of the same file does not report it again.
                     CrashSwitch.recordStat(header, keyAt, count);
-                    hashMap.put(str2, Integer.valueOf(count));
-                    setCount(stringBuffer, str2, 0);
+                    hashMap.put(statName, Integer.valueOf(count));
+                    setCount(stringBuffer, statName, 0);
                     z = true;
                 }
             }
@@ -269,34 +269,34 @@ public class CrashRecordManager {
         return true;
     }
 
-    private static void postMergeStats(String str, HashMap<String, Integer> hashMap, String str2) {
+    private static void postMergeStats(String str, HashMap<String, Integer> hashMap, String targetPath) {
         if (hashMap.size() > 0) {
             if (CrashUtil.isEmpty(str)) {
                 Logger.error(decrypt_string.decrypt(new int[]{11693, 206, 223, 204, 222, 197, 222, 201, 198}), decrypt_string.decrypt(new int[]{48170, 73, 75, 73, 66, 79, 120, 79, 90, 69, 88, 94, 79, 78, 121, 94, 75, 94, 89, 108, 69, 88, 105, 75, 70, 70, 72, 75, 73, 65, 16, 10, 90, 88, 69, 73, 79, 89, 89, 100, 75, 71, 79, 10, 67, 89, 10, 68, 95, 70, 70}), null);
-            } else if (CrashUtil.isEmpty(str2)) {
+            } else if (CrashUtil.isEmpty(targetPath)) {
                 Logger.error(decrypt_string.decrypt(new int[]{11693, 206, 223, 204, 222, 197, 222, 201, 198}), decrypt_string.decrypt(new int[]{2982, 197, 199, 197, 206, 195, 244, 195, 214, 201, 212, 210, 195, 194, 245, 210, 199, 210, 213, 224, 201, 212, 229, 199, 202, 202, 196, 199, 197, 205, 156, 134, 197, 199, 202, 202, 196, 199, 197, 205, 229, 199, 197, 206, 195, 224, 207, 202, 195, 246, 199, 210, 206, 232, 199, 203, 195, 134, 207, 213, 134, 200, 211, 202, 202}), null);
             } else {
-                // Queued under the target path str2, so it runs through the same lock as other
+                // Queued under the target path targetPath, so it runs through the same lock as other
                 // tasks on that file.
-                runLocked(str2, new CommandTask(754, new Object[]{str, hashMap, str2}));
+                runLocked(targetPath, new CommandTask(754, new Object[]{str, hashMap, targetPath}));
             }
         }
     }
 
-    private static void mergeStats(String str, HashMap<String, Integer> hashMap, String str2) {
+    private static void mergeStats(String str, HashMap<String, Integer> hashMap, String targetPath) {
         try {
             CrashStateManager.ensureDefaultDirectory();
         } catch (Throwable th) {
             CrashUtil.printError(th);
         }
         try {
-            File file = new File(str2);
+            File file = new File(targetPath);
             try {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-            } catch (Throwable th2) {
-                CrashUtil.printError(th2);
+            } catch (Throwable e) {
+                CrashUtil.printError(e);
             }
             StringBuffer stringBuffer = readFile(file);
             if (CrashUtil.isEmpty(stringBuffer)) {
@@ -323,8 +323,8 @@ public class CrashRecordManager {
             if (z) {
                 writeFile(file, stringBuffer);
             }
-        } catch (Throwable th3) {
-            CrashUtil.printError(th3);
+        } catch (Throwable e) {
+            CrashUtil.printError(e);
         }
     }
 
@@ -378,17 +378,17 @@ public class CrashRecordManager {
         try {
             for (int i = 0; i < statNames.size(); i++) {
                 int keyAt = statNames.keyAt(i);
-                String str2 = statNames.get(keyAt);
-                int count = parseCount(stringBuffer, str2);
+                String statName = statNames.get(keyAt);
+                int count = parseCount(stringBuffer, statName);
                 if (count > 0) {
                     if (isDebug) {
-                        logBuffer.append(decrypt_string.decrypt(new int[]{37353, 135, 136, 132, 140, 211, 201})).append(str2);
+                        logBuffer.append(decrypt_string.decrypt(new int[]{37353, 135, 136, 132, 140, 211, 201})).append(statName);
                         logBuffer.append(decrypt_string.decrypt(new int[]{23435, 167, 171, 224, 238, 242, 177, 171})).append(keyAt);
                         logBuffer.append(decrypt_string.decrypt(new int[]{53786, 54, 58, 121, 117, 111, 116, 110, 32, 58})).append(count);
                         logBuffer.append(suffix);
                     }
                     CrashCallbackDispatcher.notifyAddCrashStats(header, keyAt, count);
-                    setCount(stringBuffer, str2, 0);
+                    setCount(stringBuffer, statName, 0);
                     z = true;
                 }
             }
@@ -578,25 +578,25 @@ public class CrashRecordManager {
             synchronized (sInitLock) {
                 if (!sInitialized) {
                     if (!CrashSwitch.checkSwitch(z, decrypt_string.decrypt(new int[]{4850, 145, 128, 147, 129, 154, 210, 150, 151, 134, 147, 155, 158}))) {
-                        boolean z2 = false;
+                        boolean markerSet = false;
                         // The main marker takes precedence, so when it is set the backup marker is
                         // not checked. 42 and 43 are counted only alongside 2 and 101. With the
                         // main marker and the native flag both set, 2, 42, 1 and 100 each rise by
                         // one.
                         if (CrashStateManager.isMainMarkerSet()) {
                             increaseStat(2, 1);
-                            z2 = true;
+                            markerSet = true;
                             if (CrashStateManager.readNativeFlag()) {
                                 increaseStat(42, 1);
                             }
                         } else if (CrashStateManager.isBackupMarkerSet()) {
                             increaseStat(101, 1);
-                            z2 = true;
+                            markerSet = true;
                             if (CrashStateManager.readNativeFlag()) {
                                 increaseStat(43, 1);
                             }
                         }
-                        if (z2) {
+                        if (markerSet) {
                             // 1 counts launches where either marker was set, while 100 counts
                             // every launch that reaches this point.
                             increaseStat(1, 1);
@@ -654,12 +654,12 @@ public class CrashRecordManager {
                 return notifyStatFile((String) objArr[0]);
             case 756: {
                 assert objArr != null;
-                String str2 = (String) objArr[0];
-                File file2 = new File(str2);
-                if (!file2.exists()) {
+                String path = (String) objArr[0];
+                File file = new File(path);
+                if (!file.exists()) {
                     return false;
                 }
-                file2.delete();
+                file.delete();
                 return true;
             }
             default:
