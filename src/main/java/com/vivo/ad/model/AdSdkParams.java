@@ -190,17 +190,17 @@ public class AdSdkParams implements Serializable {
             }
         }
         // Default template width depends on the ad type
-        int i2 = 511;
+        int defaultTemplateWidth = 511;
         // Only the fallback width is chosen here; a width present in the JSON always wins. Type 2
         // gets 383, type 9 gets 447, and type 4 gets 447 only with isTrueSize. For example, type 4
         // without isTrueSize, or any other type, gets 511.
         if (type == 2) {
-            i2 = 383;
+            defaultTemplateWidth = 383;
         } else if ((type == 4 && isTrueSize) || type == 9) {
-            i2 = 447;
+            defaultTemplateWidth = 447;
         }
         this.layoutType = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{28005, 22, 13, 10, 18, 38, 10, 11, 17, 0, 11, 17, 44, 11, 6, 0, 11, 17, 12, 19, 0, 36, 1, 49, 28, 21, 0}), adConfig, 0);
-        this.templateWidth = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{7032, 27, 20, 17, 27, 19, 25, 26, 20, 29, 59, 12, 20}), adConfig, i2);
+        this.templateWidth = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{7032, 27, 20, 17, 27, 19, 25, 26, 20, 29, 59, 12, 20}), adConfig, defaultTemplateWidth);
         String decrypt = decrypt_string.decrypt(new int[]{20943, 188, 167, 160, 184, 140, 163, 160, 188, 170, 141, 187, 161, 140, 160, 186, 161, 187, 139, 160, 184, 161, 156, 170, 172});
         String decrypt2 = decrypt_string.decrypt(new int[]{4163, 42, 45, 32, 38, 45, 55, 42, 53, 38, 21, 42, 39, 38, 44, 4, 38, 55, 17, 38, 52, 34, 49, 39, 16, 38, 32});
         // layoutType must be read before this point because it selects the size defaults. Layout 1
@@ -243,11 +243,11 @@ public class AdSdkParams implements Serializable {
         if (jSONArray != null && jSONArray.length() > 0) {
             int length = jSONArray.length();
             this.adList = new ArrayList(length);
-            for (int i4 = 0; i4 < length; i4++) {
+            for (int i = 0; i < length; i++) {
                 try {
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i4);
-                    if (jSONObject2 != null) {
-                        this.adList.add(new AdLinkEntry(jSONObject2));
+                    JSONObject entryJson = jSONArray.getJSONObject(i);
+                    if (entryJson != null) {
+                        this.adList.add(new AdLinkEntry(entryJson));
                     }
                 } catch (JSONException e) {
                     // A bad entry is logged and then skipped, and the loop continues.
@@ -257,24 +257,24 @@ public class AdSdkParams implements Serializable {
         }
         this.rowCount = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{28530, 31, 29, 28, 25, 23, 11, 54, 29, 5, 28, 63, 29, 22, 23}), adConfig, 0);
         this.chunkSize = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{44394, 30, 31, 4, 15, 63, 26, 61, 15, 8, 60, 3, 15, 29}), adConfig, 0);
-        JSONObject object2 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{60763, 56, 55, 52, 40, 62, 25, 46, 47, 47, 52, 53, 18, 53, 61, 52}), adConfig);
-        if (object2 != null) {
-            this.adPolicy = new AdViewLayout(object2);
+        JSONObject policyJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{60763, 56, 55, 52, 40, 62, 25, 46, 47, 47, 52, 53, 18, 53, 61, 52}), adConfig);
+        if (policyJson != null) {
+            this.adPolicy = new AdViewLayout(policyJson);
         }
-        JSONArray jSONArray2 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{46504, 204, 199, 223, 198, 196, 199, 201, 204, 234, 220, 198, 225, 198, 206, 199}), adConfig);
+        JSONArray styleArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{46504, 204, 199, 223, 198, 196, 199, 201, 204, 234, 220, 198, 225, 198, 206, 199}), adConfig);
         // styleMap stays null when the array is missing or empty. Entries that are not objects, or
         // that lack the nested object, are skipped. Entries that share a key overwrite each other,
         // so the last one in the array wins.
-        if (jSONArray2 != null && jSONArray2.length() > 0) {
+        if (styleArray != null && styleArray.length() > 0) {
             this.styleMap = new HashMap<>();
-            for (int i5 = 0; i5 < jSONArray2.length(); i5++) {
-                JSONObject optJSONObject = jSONArray2.optJSONObject(i5);
+            for (int i = 0; i < styleArray.length(); i++) {
+                JSONObject optJSONObject = styleArray.optJSONObject(i);
                 if (optJSONObject != null) {
-                    int i6 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{48985, 41, 43, 54, 52, 54, 45, 48, 54, 55, 13, 32, 41, 60}), optJSONObject);
-                    JSONObject object3 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{57984, 226, 245, 244, 244, 239, 238, 201, 238, 230, 239}), optJSONObject);
-                    if (object3 != null) {
-                        AdViewLayout adViewLayout = new AdViewLayout(object3);
-                        this.styleMap.put(Integer.valueOf(i6), adViewLayout);
+                    int styleKey = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{48985, 41, 43, 54, 52, 54, 45, 48, 54, 55, 13, 32, 41, 60}), optJSONObject);
+                    JSONObject layoutJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{57984, 226, 245, 244, 244, 239, 238, 201, 238, 230, 239}), optJSONObject);
+                    if (layoutJson != null) {
+                        AdViewLayout adViewLayout = new AdViewLayout(layoutJson);
+                        this.styleMap.put(Integer.valueOf(styleKey), adViewLayout);
                     }
                 }
             }
@@ -286,9 +286,9 @@ public class AdSdkParams implements Serializable {
         if (!TextUtils.isEmpty(string)) {
             this.extras = JsonMapUtil.parseToMap(string, 10);
         }
-        String string2 = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{13998, 218, 220, 199, 201, 239, 205, 218, 199, 193, 192, 227, 207, 222}), adConfig);
-        if (!TextUtils.isEmpty(string2)) {
-            this.extraParams = JsonMapUtil.parseToMap(string2, 10);
+        String paramsString = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{13998, 218, 220, 199, 201, 239, 205, 218, 199, 193, 192, 227, 207, 222}), adConfig);
+        if (!TextUtils.isEmpty(paramsString)) {
+            this.extraParams = JsonMapUtil.parseToMap(paramsString, 10);
         }
         // This guarantees extraParams is never null after construction, even when the string is
         // missing or empty. Callers of getExtraParams can therefore skip a null check.
@@ -303,9 +303,9 @@ public class AdSdkParams implements Serializable {
         this.pageCount = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{56248, 221, 192, 200, 215, 203, 205, 202, 221, 234, 221, 200, 215, 202, 204, 236, 209, 213, 221, 232, 215, 209, 214, 204}), adConfig, 0);
         this.fillTimes = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{8242, 90, 93, 66, 103, 65, 87, 86, 102, 91, 95, 87, 65}), adConfig, 0);
         this.offlineFlag = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{45764, 172, 171, 180, 135, 171, 170, 162, 173, 163, 144, 173, 169, 161, 183}), adConfig, 0);
-        JSONObject object4 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{34137, 41, 43, 54, 52, 54, 27, 54, 54, 42, 45, 24, 58, 45, 48, 47, 48, 45, 32}), adConfig);
-        if (object4 != null) {
-            this.extraConfig = new MarginInfo(object4);
+        JSONObject extraConfigJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{34137, 41, 43, 54, 52, 54, 27, 54, 54, 42, 45, 24, 58, 45, 48, 47, 48, 45, 32}), adConfig);
+        if (extraConfigJson != null) {
+            this.extraConfig = new MarginInfo(extraConfigJson);
         }
         this.sdkType = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{12522, 153, 131, 135, 131, 134, 139, 152, 162, 133, 154, 191, 153, 143, 142, 190, 131, 135, 143, 153}), adConfig, 0);
         this.orientation = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{38606, 189, 167, 163, 167, 162, 175, 188, 134, 161, 190, 141, 161, 160, 168, 167, 169, 154, 167, 163, 171, 189}), adConfig, 0);
@@ -316,9 +316,9 @@ public class AdSdkParams implements Serializable {
         // The cache limit, load timeout and bid expiry are each stored here and also pushed to the
         // shared ApkCacheManager. Missing keys still push the defaults of 10, 3000 and 4320, so a
         // config without these keys resets earlier values rather than leaving them alone.
-        int i7 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{22436, 212, 197, 214, 197, 200, 200, 193, 200, 224, 200, 192, 234, 209, 201, 215}), adConfig, 10);
-        this.cacheLimit = i7;
-        ApkCacheManager.getInstance().setConcurrentDownloads(i7);
+        int limit = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{22436, 212, 197, 214, 197, 200, 200, 193, 200, 224, 200, 192, 234, 209, 201, 215}), adConfig, 10);
+        this.cacheLimit = limit;
+        ApkCacheManager.getInstance().setConcurrentDownloads(limit);
         this.loadTimeout = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{7599, 203, 195, 203, 226, 202, 194, 192, 221, 214}), adConfig, 3000);
         ApkCacheManager.getInstance().setMaxSize(this.loadTimeout);
         this.bidExpire = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{2957, 233, 225, 233, 203, 228, 225, 232, 200, 245, 253, 228, 255, 232, 192, 228, 227}), adConfig, 4320);
@@ -327,17 +327,17 @@ public class AdSdkParams implements Serializable {
         // returns null. It is keyed by each item's layout type, and a later item with the same
         // layout type replaces an earlier one.
         this.templateMap = new HashMap<>();
-        JSONArray jSONArray3 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{23248, 160, 162, 191, 189, 191, 131, 164, 169, 188, 181, 156, 185, 163, 164}), adConfig);
-        if (jSONArray3 != null) {
-            int length2 = jSONArray3.length();
-            for (int i8 = 0; i8 < length2; i8++) {
+        JSONArray templateArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{23248, 160, 162, 191, 189, 191, 131, 164, 169, 188, 181, 156, 185, 163, 164}), adConfig);
+        if (templateArray != null) {
+            int templateCount = templateArray.length();
+            for (int i = 0; i < templateCount; i++) {
                 try {
-                    JSONObject jSONObject3 = jSONArray3.getJSONObject(i8);
-                    if (jSONObject3 != null) {
-                        AdMaterialInfo adMaterialInfo = new AdMaterialInfo(jSONObject3);
+                    JSONObject templateJson = templateArray.getJSONObject(i);
+                    if (templateJson != null) {
+                        AdMaterialInfo adMaterialInfo = new AdMaterialInfo(templateJson);
                         this.templateMap.put(Integer.valueOf(adMaterialInfo.getLayoutType()), adMaterialInfo);
                     }
-                } catch (JSONException unused2) {
+                } catch (JSONException unused) {
                 }
             }
         }
@@ -345,13 +345,13 @@ public class AdSdkParams implements Serializable {
         this.subtitle = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{20280, 82, 75, 107, 92, 83, 110, 93, 74}), adConfig);
         this.splashLevel = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{18205, 110, 117, 114, 106, 73, 116, 112, 120}), adConfig, 0);
         this.landingUrl = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{38534, 229, 233, 235, 246, 234, 239, 231, 232, 229, 227, 210, 227, 254, 242, 214, 244, 227, 224, 239, 254}), adConfig);
-        JSONObject object5 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{9976, 149, 153, 150, 156, 153, 140, 151, 138, 129, 187, 151, 150, 140, 138, 151, 148, 177, 150, 158, 151}), adConfig);
-        if (object5 != null) {
-            this.bidConfig = new AdPlayConfig(object5);
+        JSONObject bidConfigJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{9976, 149, 153, 150, 156, 153, 140, 151, 138, 129, 187, 151, 150, 140, 138, 151, 148, 177, 150, 158, 151}), adConfig);
+        if (bidConfigJson != null) {
+            this.bidConfig = new AdPlayConfig(bidConfigJson);
         }
-        JSONObject object6 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{17138, 129, 130, 151, 145, 155, 147, 158, 183, 148, 148, 151, 145, 134}), adConfig);
-        if (object6 != null) {
-            this.rewardConfig = new AdMessageInfo(object6);
+        JSONObject rewardConfigJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{17138, 129, 130, 151, 145, 155, 147, 158, 183, 148, 148, 151, 145, 134}), adConfig);
+        if (rewardConfigJson != null) {
+            this.rewardConfig = new AdMessageInfo(rewardConfigJson);
         }
         this.iconUrl = JsonParserUtil.getString(decrypt_string.decrypt(new int[]{24336, 126, 127, 102, 117, 124, 68, 117, 125, 96, 124, 113, 100, 117, 82, 119}), adConfig);
         this.reportSwitch = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{63627, 229, 234, 255, 226, 253, 238, 199, 234, 242, 228, 254, 255}), adConfig, 0);
@@ -359,21 +359,21 @@ public class AdSdkParams implements Serializable {
         // runs on every construction, so the last config built overwrites what earlier ones saved.
         ConfigUtil.saveConfig(VivoAdHelper.from().getContext(), this.title, this.subtitle, null);
         this.interactiveFlag = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{168, 203, 199, 199, 195, 193, 205, 233, 203, 203, 205, 219, 219}), adConfig, 0);
-        JSONArray jSONArray4 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{34350, 90, 65, 94, 109, 79, 92, 74, 106, 122, 97, 98, 71, 93, 90}), adConfig);
+        JSONArray itemArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[]{34350, 90, 65, 94, 109, 79, 92, 74, 106, 122, 97, 98, 71, 93, 90}), adConfig);
         // itemMap is created whenever the array key exists, even if the array is empty, and stays
         // null only when the key is absent. Items are keyed by offsetX, so a duplicate offset
         // keeps the last item. A failing item is logged and skipped.
-        if (jSONArray4 != null) {
+        if (itemArray != null) {
             this.itemMap = new HashMap<>();
-            for (int i9 = 0; i9 < jSONArray4.length(); i9++) {
+            for (int i = 0; i < itemArray.length(); i++) {
                 try {
-                    JSONObject jSONObject4 = jSONArray4.getJSONObject(i9);
-                    if (jSONObject4 != null) {
-                        AdPositionConfig adPositionConfig = new AdPositionConfig(jSONObject4);
+                    JSONObject itemJson = itemArray.getJSONObject(i);
+                    if (itemJson != null) {
+                        AdPositionConfig adPositionConfig = new AdPositionConfig(itemJson);
                         this.itemMap.put(Integer.valueOf(adPositionConfig.offsetX), adPositionConfig);
                     }
-                } catch (JSONException e2) {
-                    VADLog.print(e2);
+                } catch (JSONException e) {
+                    VADLog.print(e);
                 }
             }
         }
@@ -392,11 +392,11 @@ public class AdSdkParams implements Serializable {
         this.fillCount = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{28415, 150, 140, 140, 138, 154, 155, 175, 158, 156, 148, 158, 152, 154, 177, 158, 146, 154}), adConfig, 0);
         this.minInterval = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{4724, 29, 7, 7, 1, 17, 16, 61, 26, 7, 0, 21, 24, 24, 17, 16, 39, 0, 21, 0, 17}), adConfig, 0);
         this.fallbackType = JsonParserUtil.getInt(decrypt_string.decrypt(new int[]{36455, 20, 3, 12, 49, 14, 3, 2, 8, 53, 2, 23, 8, 21, 19}), adConfig, 0);
-        JSONObject object7 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{51397, 183, 160, 178, 164, 183, 161, 134, 170, 171, 163, 172, 162}), adConfig);
+        JSONObject materialJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{51397, 183, 160, 178, 164, 183, 161, 134, 170, 171, 163, 172, 162}), adConfig);
         // The nested object is read for every type, but it is only used for type 9. For every
         // other type materialConfig stays null.
         if (type == 9) {
-            this.materialConfig = new AdMaterial(object7);
+            this.materialConfig = new AdMaterial(materialJson);
         }
         String decrypt3 = decrypt_string.decrypt(new int[]{39796, 18, 24, 17, 12, 29, 22, 24, 17, 54, 21, 26, 26, 17, 6, 49, 12, 4, 21, 26, 16, 32, 29, 25, 17});
         // isNull is true both when the key is absent and when it holds JSON null, and either case
@@ -407,13 +407,13 @@ public class AdSdkParams implements Serializable {
         } else {
             this.adLevel = Integer.valueOf(JsonParserUtil.getInt(decrypt3, adConfig));
         }
-        JSONObject object8 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{19878, 213, 203, 199, 202, 202, 229, 199, 212, 194, 239, 200, 192, 201}), adConfig);
-        if (object8 != null) {
-            this.shakeConfig = new AdRangeConfig(object8);
+        JSONObject shakeJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{19878, 213, 203, 199, 202, 202, 229, 199, 212, 194, 239, 200, 192, 201}), adConfig);
+        if (shakeJson != null) {
+            this.shakeConfig = new AdRangeConfig(shakeJson);
         }
-        JSONObject object9 = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{46315, 138, 143, 174, 136, 132, 133, 168, 132, 133, 141, 130, 140}), adConfig);
-        if (object9 != null) {
-            this.wrapperConfig = new AdExtraInfo(object9);
+        JSONObject wrapperJson = JsonParserUtil.getObject(decrypt_string.decrypt(new int[]{46315, 138, 143, 174, 136, 132, 133, 168, 132, 133, 141, 130, 140}), adConfig);
+        if (wrapperJson != null) {
+            this.wrapperConfig = new AdExtraInfo(wrapperJson);
         }
     }
 
