@@ -868,9 +868,9 @@ public class SdkManager {
      * Returns false when the stored package name is null or empty, including before initSdk has
      * run.
      */
-    private static boolean isHostPackage(Context context2) {
+    private static boolean isHostPackage(Context context) {
         String hostPackage = getInstance().getPackageName();
-        return !TextUtils.isEmpty(hostPackage) && hostPackage.equals(context2.getPackageName());
+        return !TextUtils.isEmpty(hostPackage) && hostPackage.equals(context.getPackageName());
     }
 
     public void clearPendingRequest() {
@@ -1023,8 +1023,8 @@ public class SdkManager {
      * Initialisation runs once. A later call, with the context already set, only resets the direct
      * cache and returns without reading its other arguments.
      */
-    public void initSdk(Context context2, String cpId, boolean selfCheck, VivoConfigInfo configInfo) {
-        EventCache.ensureKeysLoaded(context2);
+    public void initSdk(Context context, String cpId, boolean selfCheck, VivoConfigInfo configInfo) {
+        EventCache.ensureKeysLoaded(context);
         String tag = decrypt_string.decrypt(new int[]{54964, 225, 218, 221, 219, 218, 249, 213, 218, 213, 211, 209, 198});
         if (this.context != null) {
             LOG.w(tag, decrypt_string.decrypt(new int[]{56469, 227, 252, 227, 250, 181, 230, 241, 254, 181, 253, 244,
@@ -1033,9 +1033,9 @@ public class SdkManager {
             return;
         }
         // The application context is kept, so no Activity passed in is retained.
-        this.context = context2.getApplicationContext();
+        this.context = context.getApplicationContext();
         this.checkEnabled = true;
-        PluginSwitch.getInstance().init(context2, cpId, configInfo);
+        PluginSwitch.getInstance().init(context, cpId, configInfo);
         // The auto-login flag comes from configInfo, so configInfo must be non-null.
         this.autoLoginEnabled = configInfo.isSelfCheck();
         this.appType = configInfo.getAppType();
@@ -1052,8 +1052,8 @@ public class SdkManager {
         if (ShortcutSetup.getInstance().getEnabled()) {
             this.payManager.start();
         }
-        if (AccountManager.getInstance(context2).isPackageEnabled(context2.getPackageName(), false)) {
-            ShortcutSetup.getInstance().refreshShortcuts(context2);
+        if (AccountManager.getInstance(context).isPackageEnabled(context.getPackageName(), false)) {
+            ShortcutSetup.getInstance().refreshShortcuts(context);
         }
         // Listeners are registered last, after every manager they might use exists.
         registerListeners();
