@@ -159,9 +159,9 @@ public class FrequencyLimiter extends Handler {
                         prefsEditor.putLong(rst, System.currentTimeMillis());
                     }
                     List<String> keys = buildKeys(win, str, netStatus);
-                    for (String key2 : keys) {
-                        long value = prefs.getLong(key2, 0);
-                        prefsEditor.putLong(key2, value + count);
+                    for (String counterKey : keys) {
+                        long value = prefs.getLong(counterKey, 0);
+                        prefsEditor.putLong(counterKey, value + count);
                     }
                 }
                 prefsEditor.apply();
