@@ -745,11 +745,11 @@ public class YDSDK {
         }
     }
 
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (this.activityCallbacks != null) {
             for (IActivityCallback callback : activityCallbacks) {
                 YDLogger.getInstance().t(decrypt_string.decrypt(new int[]{10766, 97, 96, 79, 109, 122, 103, 120, 103, 122, 119, 92, 107, 125, 123, 98, 122}));
-                callback.onActivityResult(paramInt1, paramInt2, paramIntent);
+                callback.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
