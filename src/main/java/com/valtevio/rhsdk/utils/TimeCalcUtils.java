@@ -138,22 +138,22 @@ public class TimeCalcUtils {
         long chaMinute = 0;//时间相差的分钟数
 
         if ((startTime != null || endTime != null)&&(!startTime.isEmpty()||!endTime.isEmpty())) {
-            String dateformat1=decrypt_string.decrypt(new int[]{54093,52,52,52,52,96,0,0,96,41,41,109,5,5,119,32,32,119,62,62});
-            SimpleDateFormat sd1 = new SimpleDateFormat(dateformat1);
-            Date date1 = null;
-            Date date2 = null;
+            String pattern=decrypt_string.decrypt(new int[]{54093,52,52,52,52,96,0,0,96,41,41,109,5,5,119,32,32,119,62,62});
+            SimpleDateFormat format = new SimpleDateFormat(pattern);
+            Date endDate = null;
+            Date startDate = null;
             try {
 
-                // date1 holds the end time, so the difference below is end minus start and is
+                // endDate holds the end time, so the difference below is end minus start and is
                 // negative when end comes first.
-                date1 = sd1.parse(endTime);
-                date2 = sd1.parse(startTime);
+                endDate = format.parse(endTime);
+                startDate = format.parse(startTime);
 
             } catch (ParseException e) {
                 YDLogger.getInstance().e( decrypt_string.decrypt(new int[]{5756,8,21,17,25,92,65,66,92})+e.getMessage());
             }
 
-            long diff1 = date1.getTime() - date2.getTime();   // 差毫秒
+            long diff = endDate.getTime() - startDate.getTime();   // 差毫秒
 
             // 一天的毫秒数
             long day = 86400000;
@@ -161,9 +161,9 @@ public class TimeCalcUtils {
             // Whole days and then whole hours are stripped, so only minutes within the last hour
             // count. Example: 1 h 25 min 30 s = 5,130,000 ms gives 0 days, 1 hour, 25 minutes and
             // 30 seconds, returned as 26.
-            long waitDay = diff1 / day;
+            long waitDay = diff / day;
 
-            long diffDay = diff1 - waitDay * day;
+            long diffDay = diff - waitDay * day;
 
             long hour = 60 * 60 * 1000;
 
@@ -202,20 +202,20 @@ public class TimeCalcUtils {
      */
     public String getTimeDifferenceHour(String startTime, String endTime) {
         String hour = decrypt_string.decrypt(new int[]{9521});
-        String dateformat1=decrypt_string.decrypt(new int[]{11162,227,227,227,227,183,215,215,183,254,254,186,210,210,160,247,247});
-        SimpleDateFormat sd1 = new SimpleDateFormat(dateformat1);
-        long diff1 = 0;   // 差毫秒
+        String pattern=decrypt_string.decrypt(new int[]{11162,227,227,227,227,183,215,215,183,254,254,186,210,210,160,247,247});
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        long diff = 0;   // 差毫秒
         try {
 
-            Date date1 = sd1.parse(startTime);
+            Date startDate = format.parse(startTime);
 
-            Date date2 = sd1.parse(endTime);
+            Date endDate = format.parse(endTime);
 
-            diff1 = date2.getTime() - date1.getTime();
+            diff = endDate.getTime() - startDate.getTime();
 
             // Fractional hours, for example 90 minutes gives "1.5". On a parse failure the initial
             // value is returned.
-            hour =Float.toString(diff1 / 3600000F);
+            hour =Float.toString(diff / 3600000F);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -278,15 +278,15 @@ public class TimeCalcUtils {
      *
      */
     public boolean compareNowTime (String compare){
-        String dateformat1=decrypt_string.decrypt(new int[]{38973,68,68,68,68,16,112,112,16,89,89,29,117,117,7,80,80});
-        SimpleDateFormat sd1 = new SimpleDateFormat(dateformat1);
+        String pattern=decrypt_string.decrypt(new int[]{38973,68,68,68,68,16,112,112,16,89,89,29,117,117,7,80,80});
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         try {
 
-            Date date1 = sd1.parse(compare);
+            Date date1 = format.parse(compare);
 
             // getNowTime's output must parse with this pattern. Otherwise the method returns
             // false.
-            Date date2 = sd1.parse(getNowTime());
+            Date date2 = format.parse(getNowTime());
 
             long diff = date2.getTime()-date1.getTime();
             // Equal times count as not earlier, so this returns true.
@@ -330,14 +330,14 @@ public class TimeCalcUtils {
     }
     //比较时间大小
     public boolean compareTwoTime (String timeStar,String timeEnd){
-        String dateformat1=decrypt_string.decrypt(new int[]{26066,171,171,171,171,255,159,159,255,182,182});
-        SimpleDateFormat sd1 = new SimpleDateFormat(dateformat1);
+        String pattern=decrypt_string.decrypt(new int[]{26066,171,171,171,171,255,159,159,255,182,182});
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         boolean labol = false;
         try {
 
-            Date date1 = sd1.parse(timeStar);
+            Date date1 = format.parse(timeStar);
 
-            Date date2 = sd1.parse(timeEnd);
+            Date date2 = format.parse(timeEnd);
 
             double diff = date2.getTime()-date1.getTime();
             // True when end equals or follows start; either string failing to parse gives false.
@@ -353,14 +353,14 @@ public class TimeCalcUtils {
 
     //比较时间大小
     public boolean compareTwoTime2 (String timeStar,String timeEnd){
-        String dateformat1=decrypt_string.decrypt(new int[]{17479,62,62,62,62,106,10,10,106,35,35,103,15,15,125,42,42});
-        SimpleDateFormat sd1 = new SimpleDateFormat(dateformat1);
+        String pattern=decrypt_string.decrypt(new int[]{17479,62,62,62,62,106,10,10,106,35,35,103,15,15,125,42,42});
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         boolean labol = false;
         try {
 
-            Date date1 = sd1.parse(timeStar);
+            Date date1 = format.parse(timeStar);
 
-            Date date2 = sd1.parse(timeEnd);
+            Date date2 = format.parse(timeEnd);
 
             double diff = date2.getTime()-date1.getTime();
             labol = diff>=0;
