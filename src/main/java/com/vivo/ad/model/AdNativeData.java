@@ -66,10 +66,10 @@ public class AdNativeData implements Serializable {
         if (jSONArray != null) {
             this.codes = JsonArrayUtils.toIntegerList(jSONArray);
         }
-        JSONArray jSONArray2 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[] {60665, 152, 154, 141, 144, 143, 156, 187, 140, 141, 141, 150, 151, 176, 151, 159, 150, 138}), jsonObject);
-        if (jSONArray2 != null && jSONArray2.length() > 0) {
-            for (int i = 0; i < jSONArray2.length(); i++) {
-                JSONObject optJSONObject = jSONArray2.optJSONObject(i);
+        JSONArray adArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[] {60665, 152, 154, 141, 144, 143, 156, 187, 140, 141, 141, 150, 151, 176, 151, 159, 150, 138}), jsonObject);
+        if (adArray != null && adArray.length() > 0) {
+            for (int i = 0; i < adArray.length(); i++) {
+                JSONObject optJSONObject = adArray.optJSONObject(i);
                 if (optJSONObject != null) {
                     AdBaseInfo AdBaseInfo = new AdBaseInfo(optJSONObject);
                     // Weight 0 or 1 fills primaryAd and weight 2 fills secondaryAd. Other weights
@@ -89,24 +89,24 @@ public class AdNativeData implements Serializable {
                 }
             }
         }
-        JSONArray jSONArray3 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[] {62357, 243, 249, 250, 244, 225, 217, 244, 236, 240, 231, 220, 251, 243, 250, 230}), jsonObject);
+        JSONArray creativeArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[] {62357, 243, 249, 250, 244, 225, 217, 244, 236, 240, 231, 220, 251, 243, 250, 230}), jsonObject);
         // creativeMap and trackingUrls stay null unless this array has entries, so callers must
         // null-check both.
-        if (jSONArray3 != null && jSONArray3.length() > 0) {
+        if (creativeArray != null && creativeArray.length() > 0) {
             this.creativeMap = new LinkedHashMap<>();
             this.trackingUrls = new ArrayList<>();
-            for (int i2 = 0; i2 < jSONArray3.length(); i2++) {
-                JSONObject optJSONObject2 = jSONArray3.optJSONObject(i2);
+            for (int i = 0; i < creativeArray.length(); i++) {
+                JSONObject creativeJson = creativeArray.optJSONObject(i);
                 // A repeated key replaces the earlier list in creativeMap. Because the map is a
                 // LinkedHashMap, the key keeps its first position.
-                int i3 = JsonParserUtil.getInt(decrypt_string.decrypt(new int[] {2692, 231, 235, 234, 226, 237, 227, 215, 231, 225, 234, 225}), optJSONObject2);
-                JSONArray jSONArray4 = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[] {9018, 92, 86, 85, 91, 78, 118, 91, 67, 95, 72, 121, 85, 84, 92, 83, 93, 115, 84, 92, 85, 73}), optJSONObject2);
+                int creativeKey = JsonParserUtil.getInt(decrypt_string.decrypt(new int[] {2692, 231, 235, 234, 226, 237, 227, 215, 231, 225, 234, 225}), creativeJson);
+                JSONArray displayArray = JsonParserUtil.getJSONArray(decrypt_string.decrypt(new int[] {9018, 92, 86, 85, 91, 78, 118, 91, 67, 95, 72, 121, 85, 84, 92, 83, 93, 115, 84, 92, 85, 73}), creativeJson);
                 LinkedList<AdDisplayInfo> linkedList = new LinkedList<>();
                 // An entry without the inner array adds nothing to creativeMap. An empty inner
                 // array stores an empty list.
-                if (jSONArray4 != null) {
-                    for (int i4 = 0; i4 < jSONArray4.length(); i4++) {
-                        AdDisplayInfo AdDisplayInfo = new AdDisplayInfo(jSONArray4.optJSONObject(i4));
+                if (displayArray != null) {
+                    for (int j = 0; j < displayArray.length(); j++) {
+                        AdDisplayInfo AdDisplayInfo = new AdDisplayInfo(displayArray.optJSONObject(j));
                         String identifier = AdDisplayInfo.getUrl();
                         // Every creative goes into the list. Only those with a valid size add
                         // their identifier to trackingUrls, so the two can differ in length.
@@ -118,7 +118,7 @@ public class AdNativeData implements Serializable {
                             AdDisplayInfo.notifyProgress(AdConfig.getMaxCount());
                         }
                     }
-                    this.creativeMap.put(i3, linkedList);
+                    this.creativeMap.put(creativeKey, linkedList);
                 }
             }
         }
