@@ -63,8 +63,8 @@ public class PrivacyPolicyDialog extends Dialog implements DialogInterface.OnSho
     private Context context;
     private String source;
 
-    public PrivacyPolicyDialog(Context context2, AdConfig adItem2, String source2) {
-        this(context2, 0, adItem2, source2);
+    public PrivacyPolicyDialog(Context context, AdConfig adItem, String source) {
+        this(context, 0, adItem, source);
     }
 
     // position 0 shows the web page, 1 the permission list, 2 the description
