@@ -31,7 +31,7 @@ public final class ServiceIdReader extends IdReader {
                     // put blocks while a binder is still queued, so a second connect callback
                     // waits until the first one is taken.
                     binderQueue.put(iBinder);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                 }
             }
 
@@ -51,19 +51,19 @@ public final class ServiceIdReader extends IdReader {
         // Without a successful bind no binder ever arrives and take() would block forever, so the
         // call is skipped.
         if (this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
-            Parcel myParcel = null;
-            Parcel myParcel1 = null;
+            Parcel data = null;
+            Parcel reply = null;
             try {
                 IBinder binder = this.binderQueue.take();
-                myParcel = Parcel.obtain();
-                myParcel1 = Parcel.obtain();
+                data = Parcel.obtain();
+                reply = Parcel.obtain();
                 try {
-                    myParcel.writeInterfaceToken(decrypt_string.decrypt(new int[]{60634, 185, 181, 183, 244, 187, 169, 175, 169, 244, 183, 169, 187, 244, 137, 175, 170, 170, 182, 191, 183, 191, 180, 174, 187, 168, 163, 158, 147, 158, 244, 147, 158, 179, 190, 155, 179, 190, 182, 147, 180, 174, 191, 168, 188, 187, 185, 191}));
+                    data.writeInterfaceToken(decrypt_string.decrypt(new int[]{60634, 185, 181, 183, 244, 187, 169, 175, 169, 244, 183, 169, 187, 244, 137, 175, 170, 170, 182, 191, 183, 191, 180, 174, 187, 168, 163, 158, 147, 158, 244, 147, 158, 179, 190, 155, 179, 190, 182, 147, 180, 174, 191, 168, 188, 187, 185, 191}));
                     // Transaction code 3 with flags 0 is a synchronous call. readException
                     // rethrows a remote failure, which leaves the initial string in place.
-                    binder.transact(3, myParcel, myParcel1, 0);
-                    myParcel1.readException();
-                    string = myParcel1.readString();
+                    binder.transact(3, data, reply, 0);
+                    reply.readException();
+                    string = reply.readString();
                     // Unbinding only happens after a successful read.
                     this.context.unbindService(this.connection);
                 } catch (Throwable th) {
@@ -71,11 +71,11 @@ public final class ServiceIdReader extends IdReader {
                 try {
                     // Both parcels come from a pool and are returned here whether or not the call
                     // succeeded.
-                    myParcel.recycle();
-                    myParcel1.recycle();
+                    data.recycle();
+                    reply.recycle();
                 } catch (Exception e) {
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         return string;
