@@ -124,20 +124,20 @@ public class CookieHelper {
 
     public static PushMessage parseUpdateInfo(String url) {
         Map<String, String> cookies = CookieHelper.parseCookies(url);
-        String value = cookies.get(decrypt_string.decrypt(new int[]{29221, 83, 76, 83, 74, 122, 68, 70, 70, 74, 80, 75, 81, 122, 70, 74, 74, 78, 76, 64, 122, 76, 84, 74, 74, 122, 83, 76, 83, 74, 81, 74, 78, 64, 75}));
-        String value2 = cookies.get(decrypt_string.decrypt(new int[]{23070, 104, 104, 120, 65, 113, 110, 123, 112, 106, 113, 117, 123, 112}));
-        String value3 = cookies.get(decrypt_string.decrypt(new int[]{12949, 227, 227, 243, 202, 230, 224, 247, 250, 229, 240, 251, 252, 241}));
-        String value4 = cookies.get(decrypt_string.decrypt(new int[]{55510, 160, 160, 176, 137, 166, 190, 185, 184, 179}));
-        String value5 = cookies.get(decrypt_string.decrypt(new int[]{13186, 244, 235, 244, 237, 221, 227, 225, 225, 237, 247, 236, 246, 221, 225, 237, 237, 233, 235, 231, 221, 235, 243, 237, 237, 221, 237, 242, 231, 236, 235, 230}));
+        String content = cookies.get(decrypt_string.decrypt(new int[]{29221, 83, 76, 83, 74, 122, 68, 70, 70, 74, 80, 75, 81, 122, 70, 74, 74, 78, 76, 64, 122, 76, 84, 74, 74, 122, 83, 76, 83, 74, 81, 74, 78, 64, 75}));
+        String payload = cookies.get(decrypt_string.decrypt(new int[]{23070, 104, 104, 120, 65, 113, 110, 123, 112, 106, 113, 117, 123, 112}));
+        String appName = cookies.get(decrypt_string.decrypt(new int[]{12949, 227, 227, 243, 202, 230, 224, 247, 250, 229, 240, 251, 252, 241}));
+        String summary = cookies.get(decrypt_string.decrypt(new int[]{55510, 160, 160, 176, 137, 166, 190, 185, 184, 179}));
+        String parentId = cookies.get(decrypt_string.decrypt(new int[]{13186, 244, 235, 244, 237, 221, 227, 225, 225, 237, 247, 236, 246, 221, 225, 237, 237, 233, 235, 231, 221, 235, 243, 237, 237, 221, 237, 242, 231, 236, 235, 230}));
         PushMessage pushMessage = new PushMessage();
-        pushMessage.setSummary(value4);
-        pushMessage.setAppName(value3);
-        pushMessage.setPayload(value2);
-        pushMessage.setContent(value);
+        pushMessage.setSummary(summary);
+        pushMessage.setAppName(appName);
+        pushMessage.setPayload(payload);
+        pushMessage.setContent(content);
         // TextUtils.equals treats two nulls as equal, so the parent id stays unset when both
-        // cookies are missing or hold the same value.
-        if (!TextUtils.equals(value5, value3)) {
-            pushMessage.setParentId(value5);
+        // cookies are missing or hold the same content.
+        if (!TextUtils.equals(parentId, appName)) {
+            pushMessage.setParentId(parentId);
         }
         return pushMessage;
     }
@@ -180,11 +180,11 @@ public class CookieHelper {
         }
         final String[] split = cookie.split(decrypt_string.decrypt(new int[] { 35421, 102 }));
         for (int length = split.length, i = 0; i < length; ++i) {
-            final String s2 = split[i];
-            if (!TextUtils.isEmpty(s2)) {
-                final String[] split2 = s2.split(decrypt_string.decrypt(new int[] { 35531, 246 }));
-                if (split2.length == 2) {
-                    hs.put(split2[0].trim(), split2[1]);
+            final String pair = split[i];
+            if (!TextUtils.isEmpty(pair)) {
+                final String[] keyValue = pair.split(decrypt_string.decrypt(new int[] { 35531, 246 }));
+                if (keyValue.length == 2) {
+                    hs.put(keyValue[0].trim(), keyValue[1]);
                 }
             }
         }
