@@ -749,9 +749,9 @@ public class LockScreenEngine {
         }
         this.animations.resume();
 
-        Handler tickHandler2 = this.tickHandler;
-        if (tickHandler2 != null) {
-            tickHandler2.sendEmptyMessage(0);
+        Handler handler = this.tickHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(0);
         }
 
         CommandList commandList = this.commandHandler;
@@ -818,8 +818,8 @@ public class LockScreenEngine {
     }
 
     private void parseVariableGroup(XmlPullParser parser) {
-        VariableSetParser parser2 = new VariableSetParser(this);
-        parser2.parse(parser, decrypt_string.decrypt(new int[]{5144, 78, 121, 106, 113, 121, 122, 116, 125, 90, 113, 118, 124, 125, 106, 107}));
+        VariableSetParser variableParser = new VariableSetParser(this);
+        variableParser.parse(parser, decrypt_string.decrypt(new int[]{5144, 78, 121, 106, 113, 121, 122, 116, 125, 90, 113, 118, 124, 125, 106, 107}));
     }
     private Handler tickHandler;
     public VariableManager variables;
@@ -1113,14 +1113,14 @@ public class LockScreenEngine {
         String str = decrypt_string.decrypt(new int[]{1306, 114, 117, 111, 104, 43, 40});
         String str2 = decrypt_string.decrypt(new int[]{32951, 223, 216, 194, 197, 133, 131});
         if (d) {
-            int i2 = i % 12;
+            int hour12 = i % 12;
             // In 12-hour mode, hours 0 and 12 both show as 12.
-            if (i2 == 0) {
+            if (hour12 == 0) {
                 this.variables.setValue(str2, formatTimeValue(12));
                 this.variables.setValue(str, formatTimeValue(12));
                 return;
             }
-            this.variables.setValue(str2, formatTimeValue(i2));
+            this.variables.setValue(str2, formatTimeValue(hour12));
             this.variables.setValue(str, formatTimeValue(this.time.hour % 12));
             return;
         }
