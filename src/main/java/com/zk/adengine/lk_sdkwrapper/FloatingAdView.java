@@ -131,8 +131,8 @@ public  class FloatingAdView extends FrameLayout {
 			 setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT));
 			 setVisibility(View.GONE);
 			 reload();
-		}catch (Exception e1){
-			 e1.printStackTrace();
+		}catch (Exception e){
+			 e.printStackTrace();
 		}
 	}
 
@@ -159,8 +159,8 @@ public  class FloatingAdView extends FrameLayout {
 				gp.getChildAt(i).measure(widthMeasureSpec,heightMeasureSpec);
 			}
 		}
-		}catch (Exception e1){
-			 e1.printStackTrace();
+		}catch (Exception e){
+			 e.printStackTrace();
 		}
 	}
 
@@ -181,8 +181,8 @@ public  class FloatingAdView extends FrameLayout {
 				addView(adView);
 				invalidate();
 			}
-	    } catch (Throwable e1) {
-	    	 e1.printStackTrace();
+	    } catch (Throwable e) {
+	    	 e.printStackTrace();
 		}
 		
 	}
