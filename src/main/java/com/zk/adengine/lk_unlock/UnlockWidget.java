@@ -62,28 +62,28 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			try {
 				launchIntent = (Intent)Intent.parseUri(str, 0).clone();
 				return;
-			} catch (URISyntaxException localURISyntaxException1) {
-				localURISyntaxException1.printStackTrace();
+			} catch (URISyntaxException e) {
+				e.printStackTrace();
 				return;
 			}
 		}
-		String str1;
-		if ((str1 = paramXmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{12272, 131, 149, 156, 149, 147, 132, 185, 158, 132, 149, 158, 132}))) == null) {
+		String intentUris;
+		if ((intentUris = paramXmlPullParser.getAttributeValue(null, decrypt_string.decrypt(new int[]{12272, 131, 149, 156, 149, 147, 132, 185, 158, 132, 149, 158, 132}))) == null) {
 			return;
 		}
 		String separator = decrypt_string.decrypt(new int[]{55885, 110, 4, 35, 57, 40, 35, 57});
 		try
 		{
-			int index = str1.lastIndexOf(separator);
-			Intent localIntent = Intent.parseUri(str1.substring(0, index - 1), 0);
+			int index = intentUris.lastIndexOf(separator);
+			Intent localIntent = Intent.parseUri(intentUris.substring(0, index - 1), 0);
 			// Fall back to the URI after the separator when no activity handles the first one
 			if (engine.context.getPackageManager().queryIntentActivities(localIntent, 0).isEmpty()) {
-				localIntent = Intent.parseUri(str1.substring(index), 0);
+				localIntent = Intent.parseUri(intentUris.substring(index), 0);
 			}
 			launchIntent = ((Intent)localIntent.clone());
 			return;
-		} catch (URISyntaxException localURISyntaxException2) {
-			localURISyntaxException2.printStackTrace();
+		} catch (URISyntaxException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -112,9 +112,9 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			launchIntent.addCategory(str);
 		}
 		str = decrypt_string.decrypt(new int[]{58754, 242, 227, 225, 233, 227, 229, 231});
-		String str1 = decrypt_string.decrypt(new int[]{44380, 63, 48, 61, 47, 47});
+		String classAttr = decrypt_string.decrypt(new int[]{44380, 63, 48, 61, 47, 47});
 		str = paramXmlPullParser.getAttributeValue(null, str);
-		String className = paramXmlPullParser.getAttributeValue(null, str1);
+		String className = paramXmlPullParser.getAttributeValue(null, classAttr);
 		if ((str != null) && (className != null)) {
 			launchIntent.setClassName(str, className);
 		}
@@ -297,32 +297,32 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 
 	@Override
 	public void onDragProgress(float progress) {
-		float f1 = progress / length;
-		float f3 = vectorX * f1 + offsetX;
-		float f2 = vectorY * f1 + offsetY;
-		controller.updateCursor(f3, f2, true);
+		float fraction = progress / length;
+		float cursorX = vectorX * fraction + offsetX;
+		float cursorY = vectorY * fraction + offsetY;
+		controller.updateCursor(cursorX, cursorY, true);
 	}
 
-	public void setOrigin(float paramFloat1, float paramFloat2)
+	public void setOrigin(float x, float y)
 	{
-		offsetX = paramFloat1;
-		offsetY = paramFloat2;
+		offsetX = x;
+		offsetY = y;
 	}
 
-	public void startSnapAnimation(float paramFloat1, float paramFloat2, DragUnlocker paramUnlockElement, float[] paramArrayOfFloat)
+	public void startSnapAnimation(float x, float y, DragUnlocker paramUnlockElement, float[] paramArrayOfFloat)
 	{
 		engine.animating = true;
-		if (paramFloat1 == -1.0F)
+		if (x == -1.0F)
 		{
 			paramUnlockElement.updateCursor(offsetX, offsetY, true);
 			paramUnlockElement.reset();
 			return;
 		}
-		if (paramFloat1 < 100.0F) {
-			paramFloat1 = 100.0F;
+		if (x < 100.0F) {
+			x = 100.0F;
 		}
-		if (paramFloat2 < 10.0F) {
-			paramFloat2 = 10.0F;
+		if (y < 10.0F) {
+			y = 10.0F;
 		}
 		controller = paramUnlockElement;
 		length = ((float)Math.sqrt(getOffsetX() * getOffsetX() + getOffsetY() * getOffsetY()));
@@ -330,16 +330,16 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 		{
 			vectorX = getOffsetX();
 			vectorY = getOffsetY();
-			new FlingAnimation().start(paramFloat1, paramFloat2, length, this, paramArrayOfFloat);
+			new FlingAnimation().start(x, y, length, this, paramArrayOfFloat);
 			return;
 		}
 		controller.reset();
 	}
 
-	public void moveTo(float paramFloat1, float paramFloat2, boolean paramBoolean)
+	public void moveTo(float x, float y, boolean paramBoolean)
 	{
-		deltaX = (paramFloat1 - offsetX);
-		deltaY = (paramFloat2 - offsetY);
+		deltaX = (x - offsetX);
+		deltaY = (y - offsetY);
 		if (dragTarget != null) {
 			dragTarget.setOffset(deltaX, deltaY, paramBoolean);
 		}
@@ -398,9 +398,9 @@ public class UnlockWidget implements ExpressionListener, GestureListener {
 			while ((i = paramXmlPullParser.next()) != 1) {
 				if (i == 2)
 				{
-					Callback<XmlPullParser, Void> localCallback2 = parsers.get(paramXmlPullParser.getName());
-					if (localCallback2 != null) {
-						localCallback2.call(paramXmlPullParser);
+					Callback<XmlPullParser, Void> parser = parsers.get(paramXmlPullParser.getName());
+					if (parser != null) {
+						parser.call(paramXmlPullParser);
 					}
 				}
 				else if ((i == 3) && (paramXmlPullParser.getName().equals(paramString)))
