@@ -277,7 +277,7 @@ public class LottieWidget extends BaseWidget {
     private ImageView.ScaleType parseNoClip(String scaleType) {
         // Any unrecognised name yields FIT_XY. Note this differs from the field's initial
         // FIT_CENTER.
-        ImageView.ScaleType scaleType1 = ImageView.ScaleType.FIT_XY;
+        ImageView.ScaleType result = ImageView.ScaleType.FIT_XY;
         // Map the scale type name to an index, then pick the matching type
         int index = -1;
         // The hash selects a candidate, and equals confirms it. The value must be non-null.
@@ -329,29 +329,29 @@ public class LottieWidget extends BaseWidget {
         }
         switch (index) {
             case 0:
-                scaleType1 = ImageView.ScaleType.CENTER;
+                result = ImageView.ScaleType.CENTER;
                 break;
             case 1:
-                scaleType1 = ImageView.ScaleType.FIT_END;
+                result = ImageView.ScaleType.FIT_END;
                 break;
             case 2:
-                scaleType1 = ImageView.ScaleType.FIT_START;
+                result = ImageView.ScaleType.FIT_START;
                 break;
             case 3:
-                scaleType1 = ImageView.ScaleType.CENTER_INSIDE;
+                result = ImageView.ScaleType.CENTER_INSIDE;
                 break;
             case 4:
-                scaleType1 = ImageView.ScaleType.FIT_XY;
+                result = ImageView.ScaleType.FIT_XY;
                 break;
             case 5:
-                scaleType1 = ImageView.ScaleType.FIT_CENTER;
+                result = ImageView.ScaleType.FIT_CENTER;
                 break;
             case 6:
-                scaleType1 = ImageView.ScaleType.CENTER_CROP;
+                result = ImageView.ScaleType.CENTER_CROP;
                 break;
             default:
                 break;
         }
-        return scaleType1;
+        return result;
     }
 }
