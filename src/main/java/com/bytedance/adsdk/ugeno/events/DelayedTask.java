@@ -51,12 +51,12 @@ public class DelayedTask implements WeakHandler.MessageCallback {
             return;
         }
         JSONObject data = model.getData();
-        String delay1 = data.optString(decrypt_string.decrypt(new int[]{65285, 97, 96, 105, 100, 124}));
+        String delayText = data.optString(decrypt_string.decrypt(new int[]{65285, 97, 96, 105, 100, 124}));
 
-        delay1 = ExpressionEvaluator.evaluate(delay1, renderContext.getDataJson());
+        delayText = ExpressionEvaluator.evaluate(delayText, renderContext.getDataJson());
 
         try {
-            delay = Integer.parseInt(delay1);
+            delay = Integer.parseInt(delayText);
             handler.sendEmptyMessageDelayed(1001, delay);
         } catch (NumberFormatException e) {
             e.printStackTrace();
