@@ -53,13 +53,13 @@ public class RepeatTimer implements WeakHandler.MessageCallback {
             return;
         }
         JSONObject data = model.getData();
-        String interval1 = data.optString(decrypt_string.decrypt(new int[]{34782, 183, 176, 170, 187, 172, 168, 191, 178}), decrypt_string.decrypt(new int[]{11850, 114, 122, 122, 122}));
-        interval1 = ExpressionEvaluator.evaluate(interval1, renderContext.getDataJson());
+        String intervalText = data.optString(decrypt_string.decrypt(new int[]{34782, 183, 176, 170, 187, 172, 168, 191, 178}), decrypt_string.decrypt(new int[]{11850, 114, 122, 122, 122}));
+        intervalText = ExpressionEvaluator.evaluate(intervalText, renderContext.getDataJson());
 
         try {
-            interval = Integer.parseInt(interval1);
-            String repeating1 = decrypt_string.decrypt(new int[]{40846, 252, 235, 254, 235, 239, 250});
-            repeating = data.optBoolean(repeating1);
+            interval = Integer.parseInt(intervalText);
+            String repeatingKey = decrypt_string.decrypt(new int[]{40846, 252, 235, 254, 235, 239, 250});
+            repeating = data.optBoolean(repeatingKey);
             handler.sendEmptyMessageDelayed(1001, interval);
         } catch (NumberFormatException e) {
             e.printStackTrace();
