@@ -103,13 +103,13 @@ public class KeyframeAnimator extends KeyframeBase {
         // own suffix.
         PropertyValuesHolder holder = PropertyValuesHolder.ofKeyframe(name + decrypt_string.decrypt(new int[]{9390, 246}), keyframes.toArray(new Keyframe[0]));
         holders.add(holder);
-        PropertyValuesHolder holder2 = PropertyValuesHolder.ofKeyframe(name + decrypt_string.decrypt(new int[]{56366, 119}), secondKeyframes.toArray(new Keyframe[0]));
-        holders.add(holder2);
+        PropertyValuesHolder secondHolder = PropertyValuesHolder.ofKeyframe(name + decrypt_string.decrypt(new int[]{56366, 119}), secondKeyframes.toArray(new Keyframe[0]));
+        holders.add(secondHolder);
         TypeEvaluator e = createEvaluator();
         // One evaluator instance is shared by both holders.
         if (e != null) {
             holder.setEvaluator(e);
-            holder2.setEvaluator(e);
+            secondHolder.setEvaluator(e);
         }
         return holders;
     }
