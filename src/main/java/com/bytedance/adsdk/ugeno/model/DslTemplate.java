@@ -204,7 +204,7 @@ public class DslTemplate {
                 return;
             }
             // Parsed fresh on each call, so overrides never change the string held in cacheSource.
-            JSONObject cacheItem2 = new JSONObject(cacheItemStr);
+            JSONObject cachedEntry = new JSONObject(cacheItemStr);
             String overrideKey = decrypt_string.decrypt(new int[]{13257, 189, 168, 187, 174, 172, 189, 153, 187, 166, 185, 186});
             JSONObject overrideObject = cacheData.optJSONObject(overrideKey);
             if (overrideObject != null) {
@@ -215,20 +215,20 @@ public class DslTemplate {
                     // When both sides have the merge key, an array value is merged into the cached
                     // array in place and a non-array value is ignored. If the cached entry lacks
                     // the key, it is put like any other override.
-                    if (TextUtils.equals(key, mergeKey) && cacheItem2.has(mergeKey)) {
+                    if (TextUtils.equals(key, mergeKey) && cachedEntry.has(mergeKey)) {
                         if (val instanceof JSONArray) {
-                            JSONArray overrideArr = cacheItem2.optJSONArray(mergeKey);
+                            JSONArray overrideArr = cachedEntry.optJSONArray(mergeKey);
                             JsonUtils.mergeArray(overrideArr, (JSONArray) val);
                         }
                     } else {
-                        cacheItem2.put(key, val);
+                        cachedEntry.put(key, val);
                     }
                 }
                 JSONArray array = cacheItem.optJSONArray(listKey);
                 if (array == null) {
                     array = new JSONArray();
                 }
-                array.put(cacheItem2);
+                array.put(cachedEntry);
                 if (!cacheItem.has(listKey)) {
                     cacheItem.put(listKey, array);
                 }
