@@ -30,12 +30,12 @@ public final class BridgeHandler extends AbstractBridge {
      * methods, a response value of the wrong type throws ClassCastException to the caller.
      */
     public static String applyResponse(BaseRequest baseRequest, String url) {
-        MethodBridge bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{51578, 20, 31, 14}));
-        if (bridge2 == null) {
+        MethodBridge methodBridge = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{51578, 20, 31, 14}));
+        if (methodBridge == null) {
             return url;
         }
 
-        Map<String, Object> response = bridge2.call(1, url);
+        Map<String, Object> response = methodBridge.call(1, url);
         if (response == null) {
             return url;
         }
@@ -61,8 +61,8 @@ public final class BridgeHandler extends AbstractBridge {
 
     public static void sendPayload(Payload payload) {
         try {
-            MethodBridge bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{29651, 189, 182, 167}));
-            if (bridge2 == null) {
+            MethodBridge methodBridge = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{29651, 189, 182, 167}));
+            if (methodBridge == null) {
                 return;
             }
 
@@ -72,21 +72,21 @@ public final class BridgeHandler extends AbstractBridge {
             Map<String, String> data = new HashMap<>();
             data.put(decrypt_string.decrypt(new int[]{48350, 188, 177, 186, 167}), payloadJson);
             // The return value is ignored, and any failure is swallowed silently.
-            bridge2.call(2, data);
+            methodBridge.call(2, data);
         } catch(Throwable ignored) { }
     }
 
     public static void sendJson(JSONObject json) {
         try {
-            MethodBridge bridge2 = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{4648, 70, 77, 92}));
+            MethodBridge methodBridge = BridgeManager.getBridge(decrypt_string.decrypt(new int[]{4648, 70, 77, 92}));
             // A null json is skipped without calling the bridge.
-            if (bridge2 == null || json == null) {
+            if (methodBridge == null || json == null) {
                 return;
             }
             String jsonStr = StringCodec.encode(json.toString()).toString();
             Map<String, String> data = new HashMap<>();
             data.put(decrypt_string.decrypt(new int[]{51421, 191, 178, 185, 164}), jsonStr);
-            bridge2.call(3, data);
+            methodBridge.call(3, data);
         } catch (Throwable ignored) {}
     }
 }
