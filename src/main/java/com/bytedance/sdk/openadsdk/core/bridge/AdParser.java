@@ -341,12 +341,12 @@ public class AdParser implements AdController {
                     }
 
                     @Override
-                    public void onDownloadFinished(long downloadId, String msg1, String msg2) {
+                    public void onDownloadFinished(long downloadId, String fileName, String appName) {
                         AdStatsRecorder.recordProgress(statKey, 5, 100);
                     }
 
                     @Override
-                    public void onInstalled(String msg1, String msg2) {
+                    public void onInstalled(String fileName, String appName) {
                         AdStatsRecorder.recordProgress(statKey, 6, 100);
                     }
                 });
