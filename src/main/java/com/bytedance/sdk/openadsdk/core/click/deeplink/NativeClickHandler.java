@@ -111,9 +111,9 @@ public class NativeClickHandler extends BaseInterceptor {
         // declines, the render and collector components never get these params.
         boolean checkLive = checkLive(state, params);
         if (!checkLive) {
-            boolean checkLive2 = controller.handleAdClick(params,
+            boolean handled = controller.handleAdClick(params,
                     isApp, tag, true, true, false);
-            if (!checkLive2) {
+            if (!handled) {
                 return;
             }
         }
