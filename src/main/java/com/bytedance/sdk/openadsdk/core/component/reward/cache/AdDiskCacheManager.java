@@ -59,29 +59,29 @@ public class AdDiskCacheManager {
         appContext = context == null ? AppContext.getContext() : context.getApplicationContext();
         entryStore = new CacheStore();
         RewardSlotSettings.SlotConfig primary = RewardSlotSettings.getPrimaryConfig();
-        DiskCache.Config.Priority p1 = DiskCache.Config.Priority.of(primary.getPriority());
-        DiskCache.Config.Limit l1 = DiskCache.Config.Limit.of(primary.getLimit());
+        DiskCache.Config.Priority primaryPriority = DiskCache.Config.Priority.of(primary.getPriority());
+        DiskCache.Config.Limit primaryLimit = DiskCache.Config.Limit.of(primary.getLimit());
         // A non-positive configured interval becomes 1, so each cache always gets a positive
         // interval.
-        int i1 = primary.getInterval() > 0 ? primary.getInterval() : 1;
+        int primaryInterval = primary.getInterval() > 0 ? primary.getInterval() : 1;
         primaryCache = new DiskCache(new DiskCache.Config.Builder()
                                              .setName(decrypt_string.decrypt(new int[]{59135, 173, 154, 136, 158, 141, 155}))
                                              .setEnabled(true)
-                                             .setPriority(p1)
-                                             .setLimit(l1)
-                                             .setInterval(i1)
+                                             .setPriority(primaryPriority)
+                                             .setLimit(primaryLimit)
+                                             .setInterval(primaryInterval)
                                              .build());
 
         RewardSlotSettings.SlotConfig secondary = RewardSlotSettings.getSecondaryConfig();
-        DiskCache.Config.Priority p2 = DiskCache.Config.Priority.of(secondary.getPriority());
-        DiskCache.Config.Limit l2 = DiskCache.Config.Limit.of(secondary.getLimit());
-        int i2 = secondary.getInterval() > 0 ? secondary.getInterval() : 1;
+        DiskCache.Config.Priority secondaryPriority = DiskCache.Config.Priority.of(secondary.getPriority());
+        DiskCache.Config.Limit secondaryLimit = DiskCache.Config.Limit.of(secondary.getLimit());
+        int secondaryInterval = secondary.getInterval() > 0 ? secondary.getInterval() : 1;
         secondaryCache = new DiskCache(new DiskCache.Config.Builder()
                                                .setName(decrypt_string.decrypt(new int[]{7510, 16, 35, 58, 58}))
                                                .setEnabled(true)
-                                               .setPriority(p2)
-                                               .setLimit(l2)
-                                               .setInterval(i2)
+                                               .setPriority(secondaryPriority)
+                                               .setLimit(secondaryLimit)
+                                               .setInterval(secondaryInterval)
                                                .build());
     }
 
