@@ -83,16 +83,16 @@ public class PhantomCacheManager implements RewardCacheCallback {
     @Override
     public void clear(String key) {
         // Handle references whose referents have already been collected
-        Reference<?> r2 = referenceQueue.poll();
+        Reference<?> queued = referenceQueue.poll();
         // Drains every queued reference, not just one, before the key is handled. A reference with
         // no map entry is skipped.
-        while (r2 != null) {
-            CacheEntry entry2 = referenceEntries.remove(r2);
-            if (entry2 != null) {
+        while (queued != null) {
+            CacheEntry entry = referenceEntries.remove(queued);
+            if (entry != null) {
                 // Passes false here, where getCache passes true for the same call.
-                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
+                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, entry.key, entry.path, false);
             }
-            r2 = referenceQueue.poll();
+            queued = referenceQueue.poll();
         }
 
         // Runs after the queue drain, so collected references are handled even when the key has
@@ -131,13 +131,13 @@ public class PhantomCacheManager implements RewardCacheCallback {
                 if (ad.getReceiveTime() != 0L) {
                     // The reference is enqueued once ref is collected, and the queue is only
                     // polled in clear().
-                    PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);
+                    PhantomReference<Object> phantomRef = new PhantomReference<Object>(ref, referenceQueue);
                     String newCacheKey = key + decrypt_string.decrypt(new int[]{55780, 75496, 145, 145, 141, 128, 75518}) + ad.getCachePath() + decrypt_string.decrypt(new int[]{37308, 156, 203, 221, 200, 223, 212, 213, 210, 219});
                     // The built string is only logged.
                     Logger.log(decrypt_string.decrypt(new int[]{42639, 194, 234, 251, 238, 204, 238, 236, 231, 234, 218, 251, 230, 227, 252}), newCacheKey);
                     // The map holds the reference strongly, which it must be for it to be
                     // enqueued. Lookups use the reference object's identity.
-                    referenceEntries.put(ref2, new CacheEntry(key, ad.getCachePath()));
+                    referenceEntries.put(phantomRef, new CacheEntry(key, ad.getCachePath()));
                 }
             }
         });
