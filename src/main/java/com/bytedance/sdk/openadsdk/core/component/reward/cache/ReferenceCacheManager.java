@@ -63,16 +63,16 @@ public class ReferenceCacheManager implements RewardCacheCallback {
     @Override
     public void clear(String key) {
         // Handle references whose referents have already been collected
-        Reference<?> r2 = referenceQueue.poll();
+        Reference<?> queued = referenceQueue.poll();
         // Drains the whole queue before deleting the key. References without a map entry are
         // skipped.
-        while (r2 != null) {
-            CacheEntry entry2 = referenceEntries.remove(r2);
-            if (entry2 != null) {
+        while (queued != null) {
+            CacheEntry entry = referenceEntries.remove(queued);
+            if (entry != null) {
                 // Passes false, where getCache passes true.
-                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, entry2.key, entry2.path, false);
+                AdDiskCacheManager.getInstance().saveAdStringExpiring(cacheEnabled, entry.key, entry.path, false);
             }
-            r2 = referenceQueue.poll();
+            queued = referenceQueue.poll();
         }
 
         AdDiskCacheManager.getInstance().deleteAd(cacheEnabled, key);
@@ -107,13 +107,13 @@ public class ReferenceCacheManager implements RewardCacheCallback {
                 // Ads with a zero cache time get no reference and are never re-saved through
                 // clear().
                 if (ad.getReceiveTime() != 0L) {
-                    PhantomReference<Object> ref2 = new PhantomReference<Object>(ref, referenceQueue);
+                    PhantomReference<Object> phantomRef = new PhantomReference<Object>(ref, referenceQueue);
                     // This string is only logged.
                     String newCacheKey = key + decrypt_string.decrypt(new int[]{58343, 72939, 146, 146, 142, 131, 72957}) + ad.getCachePath() + decrypt_string.decrypt(new int[]{621, 77, 26, 12, 25, 14, 5, 4, 3, 10});
                     Logger.log(decrypt_string.decrypt(new int[]{37007, 194, 234, 251, 238, 204, 238, 236, 231, 234, 218, 251, 230, 227, 252}), newCacheKey);
                     // Keeping the reference in the map keeps it reachable so it can be enqueued.
                     // Lookups use reference identity.
-                    referenceEntries.put(ref2, new CacheEntry(key, ad.getCachePath()));
+                    referenceEntries.put(phantomRef, new CacheEntry(key, ad.getCachePath()));
                 }
             }
         });
