@@ -128,9 +128,9 @@ public class RewardSwiperController extends RewardBaseController {
         /**
          * 永远初始化当前视频。
          */
-        SwiperItem item1 = new SwiperItem(activity, ad, playMode, isDrawStyle(), true);
-        item1.setVideoState(videoState);
-        swiperList.add(item1);
+        SwiperItem currentItem = new SwiperItem(activity, ad, playMode, isDrawStyle(), true);
+        currentItem.setVideoState(videoState);
+        swiperList.add(currentItem);
 
         if (!AdPlayInfo.isEligible(ad)) {
             return;
