@@ -95,12 +95,12 @@ public class DialogRewardComponent extends BaseRewardComponent {
                     hintText = decrypt_string.decrypt(new int[]{41215, 76586, 119638, 128241, 115378, 73730, 79993, 127785, 129449, 127566});
                 }
 
-                String part1 = decrypt_string.decrypt(new int[]{40961, 117, 117, 94, 115, 100, 117, 96, 104, 111, 94, 102, 104, 103, 117});
-                String part2 = decrypt_string.decrypt(new int[]{61868, 102219, 102209, 96889, 98821});
+                String titleName = decrypt_string.decrypt(new int[]{40961, 117, 117, 94, 115, 100, 117, 96, 104, 111, 94, 102, 104, 103, 117});
+                String buttonText = decrypt_string.decrypt(new int[]{61868, 102219, 102209, 96889, 98821});
 
-                dialog.setTitle(ResourceUtils.getResource(activity, part1))
+                dialog.setTitle(ResourceUtils.getResource(activity, titleName))
                         .setContent(getTemplateJson())
-                        .setButton(part2)
+                        .setButton(buttonText)
                         .setCancel(cancelText);
                 dialog.setIcon(RewardIcons.createIcon(activity));
                 break;
