@@ -220,11 +220,11 @@ public class RewardEventTracker {
                 .send(new ExtraDataCallback(type, timestamp, addRewardInfo(new JSONObject())));
     }
 
-    public void onViewClick(View view, EventExtras p0) {
+    public void onViewClick(View view, EventExtras extras) {
         // Exceptions are caught so a reporting failure never propagates out of the click handler.
         // Only the message is logged.
         try {
-            handleClick(view, p0);
+            handleClick(view, extras);
         } catch (Exception e) {
             String errorMsg = decrypt_string.decrypt(new int[]{10235,148,149,184,151,146,152,144,169,158,139,148,137,143,219,158,137,137,148,137,219,193})+e.getMessage();
             Logger.log(decrypt_string.decrypt(new int[]{36868,86,97,115,101,118,96,66,113,104,104,65,114,97,106,112,73,101,106,101,99,97,118}), errorMsg);
@@ -236,7 +236,7 @@ public class RewardEventTracker {
      * 按被点击view的id上报对应事件，然后上报点击日志
      */
     @DungeonFlag
-    private void handleClick(View view, EventExtras p0) {
+    private void handleClick(View view, EventExtras extras) {
         // A null view sends neither the per-view event nor the click log.
         if (view == null) {
             return;
@@ -262,14 +262,14 @@ public class RewardEventTracker {
             reportEventWithExtra(decrypt_string.decrypt(new int[]{63751,97,102,107,107,101,102,100,108,88,98,105,99,100,102,117,99,88,100,107,110,100,108}), extra);
         }
         // Runs after any per-view event, including for ids not matched above.
-        reportClickLog(view, p0);
+        reportClickLog(view, extras);
     }
 
     /**
      * Click 事件
      */
     @DungeonFlag
-    private void reportClickLog(View view, EventExtras p0) {
+    private void reportClickLog(View view, EventExtras extras) {
         // isInvalidAd is already true for a null ad, and also whenever the click report type is
         // not 1. So the click log is sent only for type 1.
         if(isInvalidAd() || ad == null) {
@@ -297,19 +297,19 @@ public class RewardEventTracker {
             float density = ScreenUtils.getDensity(AppContext.getContext());
 
             AdPlayConfig config = new AdPlayConfig.Builder()
-                    .setScaleX(p0.getDownX())
-                    .setScaleY(p0.getDownY())
-                    .setOffsetX(p0.getUpX())
-                    .setOffsetY(p0.getUpY())
+                    .setScaleX(extras.getDownX())
+                    .setScaleY(extras.getDownY())
+                    .setOffsetX(extras.getUpX())
+                    .setOffsetY(extras.getUpY())
                     .setEndTime(System.currentTimeMillis())
                     .setStartTime(0L)
                     .setRatioRange(ScreenUtils.getLocationOnScreen(adView))
                     .setWidthRange(ScreenUtils.getLocationOnScreen(view))
                     .setDurationRange(ScreenUtils.getViewSize(adView))
                     .setHeightRange(ScreenUtils.getViewSize(view))
-                    .setType(p0.getToolType())
-                    .setMaxCount(p0.getDeviceId())
-                    .setMinCount(p0.getSource())
+                    .setType(extras.getToolType())
+                    .setMaxCount(extras.getDeviceId())
+                    .setMinCount(extras.getSource())
                     .setCount(AdSdkManager.getInstance().isEnabled() ? 1 : 2)
                     .setLevel(screenRatio)
                     .setRate(screenDensity)
