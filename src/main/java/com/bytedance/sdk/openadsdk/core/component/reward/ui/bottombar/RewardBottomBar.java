@@ -118,11 +118,11 @@ public class RewardBottomBar {
             }
         });
 
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams endButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        params1.leftMargin = ScreenUtils.dpToPxInt(activity, 10);
+        endButtonParams.leftMargin = ScreenUtils.dpToPxInt(activity, 10);
 
-        bottomLayout.addView(endButton, params1);
+        bottomLayout.addView(endButton, endButtonParams);
 
         //设置模糊背景
         {
