@@ -1260,12 +1260,12 @@ public class SplashAdView extends BaseSplashAd implements
     }
 
     @Override
-    public void reportBiddingLoss(Double d, String s, String s1) {
+    public void reportBiddingLoss(Double price, String reason, String bidder) {
         if(biddingLossReported){
             return;
         }
 
-        ReportSender.sendReportWithParams(materialMeta, d, s, s1);
+        ReportSender.sendReportWithParams(materialMeta, price, reason, bidder);
         biddingLossReported = true;
     }
 
