@@ -334,9 +334,9 @@ public class SplashExpressView extends SplashAdView implements VideoStateListene
         clickListener.getComponent(RenderTask.class).setExtraParams(extraParams);
         expressView.setClickListener(clickListener);
 
-        String codeId1;
+        String creativeCodeId;
 
-        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(savedContext, response, codeId1 = savedCodeId, DeviceStatusUtils.mapNetworkTypeCode(codeId1));
+        ExpressClickCreativeListener creativeListener = new ExpressClickCreativeListener(savedContext, response, creativeCodeId = savedCodeId, DeviceStatusUtils.mapNetworkTypeCode(creativeCodeId));
         // Unlike the click listener, the creative listener also binds this view.
         creativeListener.getComponent(BaseAction.class).bind(this);
         creativeListener.setExpressView(expressView);
