@@ -57,14 +57,14 @@ public class AdItemInfo {
         }
 
         public JSONObject toJson() {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                jSONObject2.put(decrypt_string.decrypt(new int[]{49519, 14, 2, 0, 26, 1, 27}), width);
-                jSONObject2.put(decrypt_string.decrypt(new int[]{15628, 120, 100, 126, 105, 127, 100, 99, 96, 104}), height);
+                json.put(decrypt_string.decrypt(new int[]{49519, 14, 2, 0, 26, 1, 27}), width);
+                json.put(decrypt_string.decrypt(new int[]{15628, 120, 100, 126, 105, 127, 100, 99, 96, 104}), height);
             } catch (JSONException e) {
                 // Whatever was written before the failure is returned.
             }
-            return jSONObject2;
+            return json;
         }
     }
 
@@ -111,18 +111,18 @@ public class AdItemInfo {
         }
 
         public JSONObject toJson() {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject json = new JSONObject();
             try {
-                jSONObject2.put(decrypt_string.decrypt(new int[]{27353, 173, 176, 173, 181, 188}), name);
-                jSONObject2.put(decrypt_string.decrypt(new int[]{51522, 43, 47, 35, 37, 39}), developer);
+                json.put(decrypt_string.decrypt(new int[]{27353, 173, 176, 173, 181, 188}), name);
+                json.put(decrypt_string.decrypt(new int[]{51522, 43, 47, 35, 37, 39}), developer);
                 // put rejects NaN with JSONException, so a missing rating stops here and fileSize
                 // is never written, even when it is present.
-                jSONObject2.put(decrypt_string.decrypt(new int[]{46211, 243, 241, 234, 224, 230}), rating);
-                jSONObject2.put(decrypt_string.decrypt(new int[]{65450, 197, 216, 195, 205, 195, 196, 245, 218, 216, 195, 201, 207}), fileSize);
+                json.put(decrypt_string.decrypt(new int[]{46211, 243, 241, 234, 224, 230}), rating);
+                json.put(decrypt_string.decrypt(new int[]{65450, 197, 216, 195, 205, 195, 196, 245, 218, 216, 195, 201, 207}), fileSize);
             } catch (JSONException e) {
                 // Whatever was written before the failure is returned.
             }
-            return jSONObject2;
+            return json;
         }
     }
 
