@@ -64,7 +64,7 @@ public class RangeConfig {
                     primaryRanges.clear();
                     primaryRanges.add(new int[]{0, 15});
                 }
-            } catch (Exception ignored2) {
+            } catch (Exception ignored) {
                 return;
             }
             try {
