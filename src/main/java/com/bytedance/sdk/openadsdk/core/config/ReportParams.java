@@ -46,16 +46,16 @@ public class ReportParams {
 
     public void fillJson(JSONObject jSONObject) {
         try {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject paramsJson = new JSONObject();
             // Uses getUrl, not baseUrl, so the written URL carries any appended parameter.
-            jSONObject2.put(decrypt_string.decrypt(new int[]{43460, 160, 161, 161, 180, 168, 173, 170, 175, 155, 177, 182, 168}), getUrl());
-            jSONObject2.put(decrypt_string.decrypt(new int[]{20939, 173, 170, 167, 167, 169, 170, 168, 160, 148, 190, 185, 167}), getAppId());
-            jSONObject2.put(decrypt_string.decrypt(new int[]{1476, 162, 165, 168, 168, 166, 165, 167, 175, 155, 176, 189, 180, 161}), getSdkVersion());
+            paramsJson.put(decrypt_string.decrypt(new int[]{43460, 160, 161, 161, 180, 168, 173, 170, 175, 155, 177, 182, 168}), getUrl());
+            paramsJson.put(decrypt_string.decrypt(new int[]{20939, 173, 170, 167, 167, 169, 170, 168, 160, 148, 190, 185, 167}), getAppId());
+            paramsJson.put(decrypt_string.decrypt(new int[]{1476, 162, 165, 168, 168, 166, 165, 167, 175, 155, 176, 189, 180, 161}), getSdkVersion());
             // A null extraParams removes the key rather than writing null.
-            jSONObject2.put(decrypt_string.decrypt(new int[]{9926, 167, 162, 162, 169, 168, 153, 182, 167, 180, 167, 171, 181}), extraParams);
+            paramsJson.put(decrypt_string.decrypt(new int[]{9926, 167, 162, 162, 169, 168, 153, 182, 167, 180, 167, 171, 181}), extraParams);
             // The nested object is attached last, so if any put above throws, the target is left
             // untouched.
-            jSONObject.put(decrypt_string.decrypt(new int[]{10366, 26, 27, 27, 14, 33, 18, 23, 16, 21}), jSONObject2);
+            jSONObject.put(decrypt_string.decrypt(new int[]{10366, 26, 27, 27, 14, 33, 18, 23, 16, 21}), paramsJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -110,13 +110,13 @@ public class ReportParams {
         if (!TextUtils.isEmpty(reportParams.getUrl())) {
             setBaseUrl(reportParams.getUrl());
         }
-        String appId2 = reportParams.getAppId();
-        if (!TextUtils.isEmpty(appId2)) {
-            setAppId(appId2);
+        String otherAppId = reportParams.getAppId();
+        if (!TextUtils.isEmpty(otherAppId)) {
+            setAppId(otherAppId);
         }
-        int sdkVersion2 = reportParams.getSdkVersion();
-        if (sdkVersion2 != 0) {
-            setSdkVersion(sdkVersion2);
+        int otherSdkVersion = reportParams.getSdkVersion();
+        if (otherSdkVersion != 0) {
+            setSdkVersion(otherSdkVersion);
         }
     }
 }
