@@ -129,17 +129,17 @@ public class FrequencyLimiter implements CounterStore {
             // Same trimming and counting as above, for a second pair of keys with its own set and
             // counters.
             if (key.equals(decrypt_string.decrypt(new int[]{48670, 112, 127, 106, 119, 104, 123, 65, 108, 123, 112, 122, 123, 108, 65, 109, 107, 125, 125, 123, 109, 109})) || key.equals(decrypt_string.decrypt(new int[]{39274, 4, 11, 30, 3, 28, 15, 53, 24, 15, 4, 14, 15, 24, 53, 12, 11, 3, 6}))) {
-                Set<String> persist2 = storage.getStringSet(decrypt_string.decrypt(new int[]{39297, 239, 224, 245, 232, 247, 228, 222, 234, 228, 248, 222, 243, 228, 239, 229, 228, 243, 222, 243, 228, 242, 244, 237, 245, 222, 237, 232, 242, 245}), new HashSet());
-                Set<String> actions2 = new LinkedHashSet<>(persist2);
+                Set<String> persist = storage.getStringSet(decrypt_string.decrypt(new int[]{39297, 239, 224, 245, 232, 247, 228, 222, 234, 228, 248, 222, 243, 228, 239, 229, 228, 243, 222, 243, 228, 242, 244, 237, 245, 222, 237, 232, 242, 245}), new HashSet());
+                Set<String> actions = new LinkedHashSet<>(persist);
 
-                if (actions2.size() >= 100) {
-                    actions2 = sortedByTime(actions2);
-                    Iterator<String> it = actions2.iterator();
+                if (actions.size() >= 100) {
+                    actions = sortedByTime(actions);
+                    Iterator<String> it = actions.iterator();
                     while (it.hasNext()) {
                         String action = it.next();
                         long time = Long.parseLong(action.substring(0, action.length() - 1));
                         double hour = 1.0 * (System.currentTimeMillis() - time) / (1000 * 60 * 60);
-                        if (hour > 168 || actions2.size() >= 100) {
+                        if (hour > 168 || actions.size() >= 100) {
                             it.remove();
                             if (action.endsWith(decrypt_string.decrypt(new int[]{5304, 136})))
                                 storage.putInt(decrypt_string.decrypt(new int[]{41829, 11, 4, 17, 12, 19, 0, 58, 23, 0, 11, 1, 0, 23, 58, 22, 16, 6, 6, 0, 22, 22}), storage.getInt(decrypt_string.decrypt(new int[]{3237, 203, 196, 209, 204, 211, 192, 250, 215, 192, 203, 193, 192, 215, 250, 214, 208, 198, 198, 192, 214, 214}), 0) - 1);
@@ -156,9 +156,9 @@ public class FrequencyLimiter implements CounterStore {
                 } else
                     storage.putInt(decrypt_string.decrypt(new int[]{58710, 56, 55, 34, 63, 32, 51, 9, 36, 51, 56, 50, 51, 36, 9, 48, 55, 63, 58}), storage.getInt(decrypt_string.decrypt(new int[]{9347, 237, 226, 247, 234, 245, 230, 220, 241, 230, 237, 231, 230, 241, 220, 229, 226, 234, 239}), 0) + 1);
 
-                actions2.add(timeStamp);
-                List<String> list2 = new ArrayList<>(actions2);
-                storage.putStringSet(decrypt_string.decrypt(new int[]{46453, 27, 20, 1, 28, 3, 16, 42, 30, 16, 12, 42, 7, 16, 27, 17, 16, 7, 42, 7, 16, 6, 0, 25, 1, 42, 25, 28, 6, 1}), new HashSet<>(list2));
+                actions.add(timeStamp);
+                List<String> list = new ArrayList<>(actions);
+                storage.putStringSet(decrypt_string.decrypt(new int[]{46453, 27, 20, 1, 28, 3, 16, 42, 30, 16, 12, 42, 7, 16, 27, 17, 16, 7, 42, 7, 16, 6, 0, 25, 1, 42, 25, 28, 6, 1}), new HashSet<>(list));
             }
         }
     }
