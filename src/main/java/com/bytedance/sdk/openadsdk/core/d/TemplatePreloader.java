@@ -21,8 +21,8 @@ public class TemplatePreloader {
     * Schedules one template fetch per ad that has a template config. A null callback makes this
     * return at once and do nothing.
     */
-   public static void u(List<r> list, x.u callback2) {
-       if (callback2 == null) {
+   public static void u(List<r> list, x.u listener) {
+       if (listener == null) {
            return;
        }
        // A null or empty list calls f() on the callback and schedules nothing.
@@ -46,7 +46,7 @@ public class TemplatePreloader {
 
            // When no config is found, f() is called instead of scheduling tasks.
            if (templeConfigList.size() <= 0) {
-               callback2.f();
+               listener.f();
                return;
            }
            for (it ad : templeConfigList) {
@@ -66,7 +66,7 @@ public class TemplatePreloader {
                    sourceId = def;
 
                // Final copies so that the anonymous task can capture them.
-               final x.u callback = callback2;
+               final x.u callback = listener;
                final String fname = sourceId;
                // Each config gets its own task, submitted to lb.u with 10, and the same callback
                // goes to every task.
@@ -78,8 +78,8 @@ public class TemplatePreloader {
                }, 10);
            }
        } else {
-           if (callback2 != null) {
-               callback2.f();
+           if (listener != null) {
+               listener.f();
            }
        }
    }
