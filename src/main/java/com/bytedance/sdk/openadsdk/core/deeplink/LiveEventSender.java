@@ -43,12 +43,12 @@ public class LiveEventSender implements ClickHandler {
         if (sendResult) {
             return true;
         }
-        Map map2 = new HashMap(2);
-        map2.put(decrypt_string.decrypt(new int[]{16781, 232, 251, 232, 227, 249, 210, 249, 236, 234}), this.slotId);
+        Map params = new HashMap(2);
+        params.put(decrypt_string.decrypt(new int[]{16781, 232, 251, 232, 227, 249, 210, 249, 236, 234}), this.slotId);
         if (!TextUtils.isEmpty(this.deepLink)) {
-            map2.put(decrypt_string.decrypt(new int[]{23669, 17, 5, 20, 42, 1, 20, 18}), this.deepLink);
+            params.put(decrypt_string.decrypt(new int[]{23669, 17, 5, 20, 42, 1, 20, 18}), this.deepLink);
         }
-        int loadResult = AdAbHelper.getInstance().show(this.context, this.adInfo, map2);
+        int loadResult = AdAbHelper.getInstance().show(this.context, this.adInfo, params);
         // Only the low byte is the result code, and 0 means opened.
         if ((loadResult & 255) == 0) {
             return true;
