@@ -136,12 +136,12 @@ public class DeviceStatusUtils {
                     context.startActivity(launchIntent);
                     return true;
                 } else if (isAppInstalled(context, str)) {
-                    Intent launchIntent2 = getLaunchIntent(context, str);
-                    if (launchIntent2 == null) {
+                    Intent launchIntent = getLaunchIntent(context, str);
+                    if (launchIntent == null) {
                         return false;
                     }
-                    launchIntent2.putExtra(decrypt, true);
-                    ActivityUtils.startActivity(context, launchIntent2, null);
+                    launchIntent.putExtra(decrypt, true);
+                    ActivityUtils.startActivity(context, launchIntent, null);
                     return true;
                 }
             } catch (Throwable unused) {
@@ -192,16 +192,16 @@ public class DeviceStatusUtils {
         return !exists ? resolveStoragePath(decrypt_string.decrypt(new int[]{54014, 147, 155, 154, 151, 159}), str).exists() : exists;
     }
 
-    private static File resolveStoragePath(String str, String str2) {
-        String str3;
+    private static File resolveStoragePath(String folder, String appPackage) {
+        String root;
         String decrypt = decrypt_string.decrypt(new int[]{23459, 230, 251, 247, 230, 241, 237, 226, 239, 252, 240, 247, 236, 241, 226, 228, 230});
         String env = System.getenv(decrypt);
         if (env == null) {
-            str3 = decrypt_string.decrypt(new int[]{32881, 94, 2, 21, 18, 16, 3, 21});
+            root = decrypt_string.decrypt(new int[]{32881, 94, 2, 21, 18, 16, 3, 21});
         } else {
-            str3 = env;
+            root = env;
         }
-        return new File(str3, decrypt_string.decrypt(new int[]{25121, 96, 79, 69, 83, 78, 72, 69, 14}) + str + decrypt_string.decrypt(new int[]{25153, 110}) + str2);
+        return new File(root, decrypt_string.decrypt(new int[]{25121, 96, 79, 69, 83, 78, 72, 69, 14}) + folder + decrypt_string.decrypt(new int[]{25153, 110}) + appPackage);
     }
 
     public static boolean startIntentIfAvailable(Context context, Intent intent, boolean useCache) {
@@ -309,22 +309,22 @@ public class DeviceStatusUtils {
             }
             return 0;
         }
-        int i2 = 0;
+        int type = 0;
         try {
             CacheInfo cacheInfo = adResponse.getCacheInfo();
             ExtraAdConfig extraConfig = adResponse.getExtraConfig();
             if (cacheInfo != null) {
                 String value = cacheInfo.getType();
                 if (!TextUtils.isEmpty(value)) {
-                    i2 = Integer.valueOf(value);
+                    type = Integer.valueOf(value);
                 }
             } else if (extraConfig != null) {
                 String value = extraConfig.getInteractionType();
                 if (!TextUtils.isEmpty(value)) {
-                    i2 = Integer.valueOf(value);
+                    type = Integer.valueOf(value);
                 }
             }
-            i = i2;
+            i = type;
         } catch (Exception e) {
             String message = e.getMessage();
             Logger.error(decrypt_string.decrypt(new int[]{47614, 138, 146}), message);
@@ -375,7 +375,7 @@ public class DeviceStatusUtils {
                 }
                 ActivityUtils.startActivity(context, intent, null);
                 return true;
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
                 return false;
             }
         }
@@ -676,15 +676,15 @@ public class DeviceStatusUtils {
         int lastIndexOf = property.lastIndexOf(decrypt);
         if (lastIndexOf != -1 && property.length() > lastIndexOf) {
             int i = lastIndexOf + 1;
-            String substring = property.substring(0, i);
-            String substring2 = property.substring(i);
+            String head = property.substring(0, i);
+            String tail = property.substring(i);
             // Inserts the default locale's language and country after the last separator
-            property = substring.concat(decrypt_string.decrypt(new int[]{18278, 70}) + Locale.getDefault().getLanguage()
-                    + decrypt_string.decrypt(new int[]{29628, 145}) + Locale.getDefault().getCountry() + decrypt).concat(substring2);
+            property = head.concat(decrypt_string.decrypt(new int[]{18278, 70}) + Locale.getDefault().getLanguage()
+                    + decrypt_string.decrypt(new int[]{29628, 145}) + Locale.getDefault().getCountry() + decrypt).concat(tail);
         }
         int length = property.length();
-        for (int i2 = 0; i2 < length; i2++) {
-            char charAt = property.charAt(i2);
+        for (int index = 0; index < length; index++) {
+            char charAt = property.charAt(index);
             if (charAt > 31 && charAt < 127) {
                 sb.append(charAt);
             } else {
@@ -870,7 +870,7 @@ public class DeviceStatusUtils {
             if (fileReader != null) {
                 try {
                     fileReader.close();
-                } catch (Exception unused2) {
+                } catch (Exception ignored) {
                 }
             }
         }
@@ -879,7 +879,7 @@ public class DeviceStatusUtils {
     public static int getCpuCount() {
         int i = Build.VERSION.SDK_INT;
         File[] fileArr = null;
-        int i2 = 0;
+        int count = 0;
         if (i >= 17) {
             return Math.max(Runtime.getRuntime().availableProcessors(), 0);
         }
@@ -890,17 +890,17 @@ public class DeviceStatusUtils {
                     private Pattern pattern = Pattern.compile(decrypt_string.decrypt(new int[]{29842, 204, 241, 226, 231, 201, 162, 191, 171, 207, 185, 182}));
 
                     @Override
-                    public boolean accept(File file2, String str) {
-                        return this.pattern.matcher(str).matches();
+                    public boolean accept(File dir, String name) {
+                        return this.pattern.matcher(name).matches();
                     }
                 });
             }
             if (fileArr != null) {
-                i2 = Math.max(fileArr.length, 0);
+                count = Math.max(fileArr.length, 0);
             }
         } catch (Throwable unused) {
         }
-        return i2;
+        return count;
     }
 
     public static int getCachedMaxRetry() {
@@ -960,7 +960,7 @@ public class DeviceStatusUtils {
             try {
                 bufferedReader.close();
                 fileReader.close();
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         }
         return max;
@@ -999,7 +999,7 @@ public class DeviceStatusUtils {
             try {
                 bufferedReader.close();
                 fileReader.close();
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         }
         return min;
@@ -1191,7 +1191,7 @@ public class DeviceStatusUtils {
         return interactionType == 5 || interactionType == 4;
     }
 
-    public static boolean tryOpenDeepLink(boolean z, boolean z2, AdData adResponse, String str) {
+    public static boolean tryOpenDeepLink(boolean z, boolean isMiddlePage, AdData adResponse, String str) {
         if (adResponse == null) {
             return false;
         }
@@ -1202,7 +1202,7 @@ public class DeviceStatusUtils {
             if (z) {
                 return false;
             }
-            if (z2) {
+            if (isMiddlePage) {
                 return false;
             }
             String deepLinkUrl = adResponse.getDeepLinkUrl();
@@ -1306,8 +1306,8 @@ public class DeviceStatusUtils {
         String format = String.format(decrypt_string.decrypt(new int[]{49780, 28, 0, 0, 4, 7, 78, 91, 91, 81, 7}), processHostValue(AppContext.getSettings().getDateHost()));
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(decrypt_string.decrypt(new int[]{52619, 242, 242, 242, 242, 198, 198, 239, 239, 212, 195, 195, 230, 230, 248, 248}));
         Long l = new Long(System.currentTimeMillis());
-        String format2 = simpleDateFormat.format(new Date(l.longValue()));
-        return AdUrlHelper.appendAdParam(Uri.parse(format).buildUpon().appendQueryParameter(decrypt_string.decrypt(new int[]{41753, 125, 120, 109, 124, 109, 112, 116, 124}), format2).toString());
+        String date = simpleDateFormat.format(new Date(l.longValue()));
+        return AdUrlHelper.appendAdParam(Uri.parse(format).buildUpon().appendQueryParameter(decrypt_string.decrypt(new int[]{41753, 125, 120, 109, 124, 109, 112, 116, 124}), date).toString());
     }
 
     public static String buildPolicyUrl() {
@@ -1342,9 +1342,9 @@ public class DeviceStatusUtils {
         return TextUtils.isEmpty(str) ? decrypt_string.decrypt(new int[]{12367}) : str.contains(decrypt_string.decrypt(new int[]{428, 231, 224, 224, 231})) ? str.replace(decrypt_string.decrypt(new int[]{428, 231, 224, 224, 231}), decrypt_string.decrypt(new int[]{25228, 195, 220, 220, 195})) : str.contains(decrypt_string.decrypt(new int[]{56714, 225, 230, 230, 225})) ? str.replace(decrypt_string.decrypt(new int[]{56714, 225, 230, 230, 225}), decrypt_string.decrypt(new int[]{44998, 169, 182, 182, 169})) : decrypt_string.decrypt(new int[]{12367});
     }
 
-    public static boolean isSameDay(long j, long j2) {
-        long j3 = j2 - j;
-        return j3 < 86400000 && j3 > -86400000 && toEpochDay(j) == toEpochDay(j2);
+    public static boolean isSameDay(long time1, long time2) {
+        long diff = time2 - time1;
+        return diff < 86400000 && diff > -86400000 && toEpochDay(time1) == toEpochDay(time2);
     }
 
     public static long toEpochDay(long j) {
@@ -1368,8 +1368,8 @@ public class DeviceStatusUtils {
         return allowed;
     }
 
-    public static String getDayDifference(long j, long j2) {
-        return String.valueOf(((int) (Math.abs(j2 - j) / 86400000)) + 1);
+    public static String getDayDifference(long time1, long time2) {
+        return String.valueOf(((int) (Math.abs(time2 - time1) / 86400000)) + 1);
     }
 
     public static int parseIntFromInfo(AdCacheEntry adCacheEntry) {
@@ -1396,7 +1396,7 @@ public class DeviceStatusUtils {
         }
         try {
             Logger.debug(decrypt_string.decrypt(new int[]{10915, 247, 204, 204, 207, 246, 215, 202, 207, 208}), new Object[]{decrypt_string.decrypt(new int[]{52319, 43, 62, 45, 56, 58, 43, 12, 59, 52, 9, 58, 45, 44, 54, 48, 49, 127, 98, 127}), Integer.valueOf(i)});
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
         }
         return i;
     }
@@ -1413,7 +1413,7 @@ public class DeviceStatusUtils {
         }
         try {
             Logger.debug(decrypt_string.decrypt(new int[]{62878, 202, 241, 241, 242, 203, 234, 247, 242, 237}), new Object[]{decrypt_string.decrypt(new int[]{47842, 143, 139, 140, 177, 134, 137, 180, 135, 144, 145, 139, 141, 140, 194, 223, 194}), Integer.valueOf(i)});
-        } catch (Throwable unused2) {
+        } catch (Throwable ignored) {
         }
         return i;
     }
@@ -1642,27 +1642,27 @@ public class DeviceStatusUtils {
         } catch (Exception e) {
             Logger.warn(decrypt, decrypt_string.decrypt(new int[]{55198, 249, 251, 234, 211, 255, 234, 251, 236, 247, 255, 242, 211, 251, 234, 255, 190, 248, 236, 241, 243, 190, 247, 240, 234, 251, 240, 234, 190, 248, 255, 247, 242, 251, 250}), e);
         }
-        String stringExtra2 = intent.getStringExtra(decrypt_string.decrypt(new int[]{28352, 173, 181, 172, 180, 169, 159, 176, 178, 175, 163, 165, 179, 179, 159, 173, 161, 180, 165, 178, 169, 161, 172, 173, 165, 180, 161, 159, 171, 165, 185}));
-        AdData adResponse = AdModelCache.get(stringExtra2, AdData.class);
+        String cacheKey = intent.getStringExtra(decrypt_string.decrypt(new int[]{28352, 173, 181, 172, 180, 169, 159, 176, 178, 175, 163, 165, 179, 179, 159, 173, 161, 180, 165, 178, 169, 161, 172, 173, 165, 180, 161, 159, 171, 165, 185}));
+        AdData adResponse = AdModelCache.get(cacheKey, AdData.class);
         if (adResponse != null) {
             return adResponse;
         }
         PreferenceStore store = CacheFactory.getStore(decrypt_string.decrypt(new int[]{11842, 49, 50, 29, 47, 39, 54, 35}));
-        String str = StringCodec.decode(store.getString(stringExtra2, decrypt_string.decrypt(new int[]{54294})));
+        String str = StringCodec.decode(store.getString(cacheKey, decrypt_string.decrypt(new int[]{54294})));
         // The stored entry is removed whatever the outcome
         try {
             if (TextUtils.isEmpty(str)) {
                 String decrypt4 = decrypt_string.decrypt(new int[]{44198, 193, 195, 210, 235, 199, 210, 195, 212, 207, 199, 202, 235, 195, 210, 199, 134, 192, 212, 201, 203, 134, 205, 195, 208, 199, 134, 192, 199, 207, 202, 195, 194, 134, 138, 134, 203, 194, 147});
-                Logger.error(decrypt, decrypt4 + stringExtra2);
+                Logger.error(decrypt, decrypt4 + cacheKey);
                 return null;
             }
             return AdParser.parse(new JSONObject(str));
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            Logger.warn(decrypt, decrypt_string.decrypt(new int[]{7756, 43, 41, 56, 1, 45, 56, 41, 62, 37, 45, 32, 1, 41, 56, 45, 108, 42, 62, 35, 33, 108, 39, 41, 58, 45, 108, 42, 45, 37, 32, 41, 40}), e2);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.warn(decrypt, decrypt_string.decrypt(new int[]{7756, 43, 41, 56, 1, 45, 56, 41, 62, 37, 45, 32, 1, 41, 56, 45, 108, 42, 62, 35, 33, 108, 39, 41, 58, 45, 108, 42, 45, 37, 32, 41, 40}), e);
             return null;
         } finally {
-            store.remove(stringExtra2);
+            store.remove(cacheKey);
         }
     }
 
@@ -1759,9 +1759,9 @@ public class DeviceStatusUtils {
             if (TextUtils.isEmpty(host) || AllowedHostStore.hosts.isEmpty()) {
                 return true;
             }
-            for (String str2 : AllowedHostStore.hosts) {
-                if (!TextUtils.isEmpty(str2) && (host.equalsIgnoreCase(str2)
-                        || host.toLowerCase(Locale.ROOT).endsWith("." + str2.toLowerCase(Locale.ROOT)))) {
+            for (String allowedHost : AllowedHostStore.hosts) {
+                if (!TextUtils.isEmpty(allowedHost) && (host.equalsIgnoreCase(allowedHost)
+                        || host.toLowerCase(Locale.ROOT).endsWith("." + allowedHost.toLowerCase(Locale.ROOT)))) {
                     return true;
                 }
             }
