@@ -333,7 +333,7 @@ public class LocationHelper {
         try {
             LastKnownLocationCallable callable = new LastKnownLocationCallable(manager, provider);
             task = new TimedFuture<>(callable, 1, 2);
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             return null;
         }
         try {
@@ -357,7 +357,7 @@ public class LocationHelper {
         try {
             ConfigLocationCallable callable = new ConfigLocationCallable();
             task = new TimedFuture<>(callable, 1, 2);
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             return null;
         }
         LocationData result;
@@ -369,7 +369,7 @@ public class LocationHelper {
                 }
             });
             result = task.get(1L, TimeUnit.SECONDS);
-        } catch (Throwable e1) {
+        } catch (Throwable e) {
             return null;
         }
         try {
