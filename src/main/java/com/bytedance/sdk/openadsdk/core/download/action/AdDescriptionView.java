@@ -188,7 +188,7 @@ public class AdDescriptionView {
         final Context finalContext = (Context) (new WeakReference(context)).get();
         Context appContext = AppContext.getContext();
         // A null context falls back to the application context.
-        final Context finalContext1 = finalContext == null ? appContext : finalContext;
+        final Context targetContext = finalContext == null ? appContext : finalContext;
         final WeakReference renderCallbackRef = new WeakReference(renderCallback);
         final int defaultMargin = 16;
         // Screen width minus 16dp on each side. For example, 1080px at density 3 leaves 1080 - 96
@@ -218,7 +218,7 @@ public class AdDescriptionView {
         textList.push(String.format(decrypt_string.decrypt(new int[]{29669, 77169, 67277, 75752, 68117, 101631, 192, 150}), outerConfig.getDeveloperName()));
 
 
-        LinearLayout parent = createRow(container, finalContext1);
+        LinearLayout parent = createRow(container, targetContext);
         float width_per_rune = 0;
         int description_width = width_px;
 
@@ -227,7 +227,7 @@ public class AdDescriptionView {
                 break;
             }
             String text = textList.pop();
-            TextView textView = createTextView(finalContext1, text, isByUser);
+            TextView textView = createTextView(targetContext, text, isByUser);
             Paint textPaint = textView.getPaint();
             // This measured width is taken as the width of every character.
             width_per_rune = textPaint.measureText(decrypt_string.decrypt(new int[]{39631, 68703}));
@@ -253,17 +253,17 @@ public class AdDescriptionView {
             // A divider goes only between items on the same row, never before a row's first item.
             if (strictlyUpToStandards && addParent) {
                 description_width = description_width - dpToPx;
-                parent.addView(createDivider(finalContext1));
+                parent.addView(createDivider(targetContext));
             }
 
             // 尝试新增新行
             if (!addParent) {
-                parent = createRow(container, finalContext1);
+                parent = createRow(container, targetContext);
                 description_width = width_px;
             }
             // 能容下 key + value
             if (name_width < description_width) {
-                if (addActionButtons(adResponse, finalContext1, sceneType, textList, parent, text, isByUser)) {
+                if (addActionButtons(adResponse, targetContext, sceneType, textList, parent, text, isByUser)) {
                     break;
                 }
                 parent.addView(textView);
@@ -272,8 +272,8 @@ public class AdDescriptionView {
             }
 
             //换新行，截断展示
-            LinearLayout newRow = createRow(container, finalContext1);
-            if (addActionButtons(adResponse, finalContext1, sceneType, textList, newRow, text, isByUser)) {
+            LinearLayout newRow = createRow(container, targetContext);
+            if (addActionButtons(adResponse, targetContext, sceneType, textList, newRow, text, isByUser)) {
                 break;
             }
             // An item too wide for the row fills the rest of the current row, then continues in
@@ -287,14 +287,14 @@ public class AdDescriptionView {
             while (text.length() > fullShowLength) {
                 String line = text.substring(0, fullShowLength);
                 text = text.substring(fullShowLength);
-                TextView childTextView = createTextView(finalContext1, line, isByUser);
+                TextView childTextView = createTextView(targetContext, line, isByUser);
                 newRow.addView(childTextView);
-                newRow = createRow(container, finalContext1);
+                newRow = createRow(container, targetContext);
                 description_width = width_px;
             }
 
             if (!TextUtils.isEmpty(text)) {
-                TextView childTextView = createTextView(finalContext1, text, isByUser);
+                TextView childTextView = createTextView(targetContext, text, isByUser);
                 newRow.addView(childTextView);
                 // The remaining width after the last partial line; the next item continues on this
                 // row.
@@ -318,20 +318,20 @@ public class AdDescriptionView {
                     container.removeAllViews();
 
                     if (isByUser) {
-                        renderAppInfo(adResponse, container, finalContext1, sceneType, false, listener, isFullScreenVideo);
+                        renderAppInfo(adResponse, container, targetContext, sceneType, false, listener, isFullScreenVideo);
                     } else {
-                        RenderCallback renderCallback1 = listener;
-                        if (renderCallback1 != null) {
-                            renderCallback1.onRenderFailed();
+                        RenderCallback callback = listener;
+                        if (callback != null) {
+                            callback.onRenderFailed();
                         }
                         reportAppInfoEvent(adResponse, sceneType, 0);
                     }
                 } else {
 
                     container.setVisibility(View.VISIBLE);
-                    RenderCallback renderCallback1 = listener;
-                    if (renderCallback1 != null) {
-                        renderCallback1.onRenderSuccess();
+                    RenderCallback callback = listener;
+                    if (callback != null) {
+                        callback.onRenderSuccess();
                     }
                     reportAppInfoEvent(adResponse, sceneType, 2);
                 }
@@ -357,37 +357,37 @@ public class AdDescriptionView {
      * out. At least two entries must remain, since Stack.pop throws EmptyStackException on an
      * empty stack.
      */
-    private static boolean addActionButtons(AdData adResponse, Context finalContext1, String sceneType, Stack<String> textList, LinearLayout parent, String text, boolean isByUser) {
+    private static boolean addActionButtons(AdData adResponse, Context context, String sceneType, Stack<String> textList, LinearLayout parent, String text, boolean isByUser) {
         final String downloadName = decrypt_string.decrypt(new int[]{45932, 123379, 78737});
         if (downloadName.equals(text)) {
-            TextView downloadNameTextView = createTextView(finalContext1, text, isByUser);
+            TextView downloadNameTextView = createTextView(context, text, isByUser);
             downloadNameTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (adResponse == null) return;
-                    AdActionLauncher.openDownloadPage(finalContext1, adResponse, sceneType);
+                    AdActionLauncher.openDownloadPage(context, adResponse, sceneType);
                 }
             });
             parent.addView(downloadNameTextView);
-            parent.addView(createDivider(finalContext1));
+            parent.addView(createDivider(context));
             String desc = textList.pop();
-            TextView descTextView = createTextView(finalContext1, desc, isByUser);
+            TextView descTextView = createTextView(context, desc, isByUser);
             descTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (adResponse == null) return;
-                    AdActionLauncher.openDeepLink(adResponse, finalContext1, sceneType);
+                    AdActionLauncher.openDeepLink(adResponse, context, sceneType);
                 }
             });
             parent.addView(descTextView);
-            parent.addView(createDivider(finalContext1));
+            parent.addView(createDivider(context));
             String name = textList.pop();
-            TextView nameTextView = createTextView(finalContext1, name, isByUser);
+            TextView nameTextView = createTextView(context, name, isByUser);
             nameTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (adResponse == null) return;
-                    AdActionLauncher.openLandingPage(adResponse, finalContext1, sceneType);
+                    AdActionLauncher.openLandingPage(adResponse, context, sceneType);
                 }
             });
             parent.addView(nameTextView);
@@ -414,15 +414,15 @@ public class AdDescriptionView {
      * The row is added to the container before its layout params are read, because a new view has
      * no layout params until addView assigns them.
      */
-    private static LinearLayout createRow(ViewGroup container, Context finalContext1) {
-        LinearLayout row = new LinearLayout(finalContext1);
+    private static LinearLayout createRow(ViewGroup container, Context context) {
+        LinearLayout row = new LinearLayout(context);
         container.addView(row);
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setOrientation(LinearLayout.HORIZONTAL);
 
-        ViewGroup.LayoutParams params11 = row.getLayoutParams();
-        params11.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params11.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        ViewGroup.LayoutParams params = row.getLayoutParams();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         return row;
     }
