@@ -681,10 +681,10 @@ public class MiddlePageController extends BaseAdController {
                             AdEventLogger.logEvent(adInfo, codeId, decrypt_string.decrypt(new int[]{42072, 52, 40, 7, 55, 40, 61, 54, 45, 42, 52}));
                             AdEventLogger.logEvent(adInfo, codeId, decrypt_string.decrypt(new int[]{28964, 72, 84, 123, 64, 65, 65, 84, 72, 77, 74, 79, 123, 87, 81, 71, 71, 65, 87, 87, 123, 86, 65, 69, 72, 80, 77, 73, 65}));
                         } else {
-                            AdData adBean2 = adInfo;
-                            String tag2 = codeId;
+                            AdData adBean = adInfo;
+                            String tag = codeId;
                             String openedLabel = decrypt_string.decrypt(new int[]{58096, 148, 149, 149, 128, 156, 153, 158, 155, 175, 131, 133, 147, 147, 149, 131, 131, 175, 130, 149, 145, 156, 132, 153, 157, 149});
-                            AdEventLogger.logEvent(adBean2, tag2, openedLabel);
+                            AdEventLogger.logEvent(adBean, tag, openedLabel);
                         }
                         return true;
                     } catch (Throwable th) {
@@ -878,8 +878,8 @@ public class MiddlePageController extends BaseAdController {
                             pendingEvents.clear();
                         }
                     }
-                } catch (RemoteException e2) {
-                    e2.printStackTrace();
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
         });
