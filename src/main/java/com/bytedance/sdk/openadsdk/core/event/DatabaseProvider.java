@@ -28,12 +28,12 @@ public class DatabaseProvider implements EventDatabase {
     if (database == null) {
       synchronized (DatabaseProvider.class) {
         if (database == null) {
-          DatabaseManager.Connection z2 = SdkManagerFactory
+          DatabaseManager.Connection connection = SdkManagerFactory
               .get(AppContext.getContext())
               .getConnection();
           // The connection is opened once, under the lock. Later calls reuse the cached database.
-          z2.open();
-          database = z2.getDatabase();
+          connection.open();
+          database = connection.getDatabase();
         }
       }
     }
