@@ -130,7 +130,7 @@ public class EventReporter {
 
         // The arguments map by position to reportFull's parameters: tag goes to params, isSuccess
         // to isRemote, duration to startTs, and the slot 3, slot 4 and result objects go to
-        // oldData2, newData1 and newData2.
+        // infoJson, extraJson and resultJson.
         EventReporter.getInstance().reportFull(name, tag, isSuccess, duration, value, valueV2, jobject);
     }
 
@@ -806,9 +806,9 @@ public class EventReporter {
             final String params,
             final boolean isRemote,
             final long startTs,
-            final JSONObject oldData2,
-            final JSONObject newData1,
-            final JSONObject newData2) {
+            final JSONObject infoJson,
+            final JSONObject extraJson,
+            final JSONObject resultJson) {
         // A null name or params leaves its key out, since put with null removes the mapping. From
         // reportResult, startTs receives the computed duration or -1.
         ReportCallable cb = new ReportCallable() {
@@ -819,19 +819,19 @@ public class EventReporter {
                 jsonObject.put(decrypt_string.decrypt(new int[]{61366, 212, 195, 197, 223, 216, 211, 197, 197}), name);
                 jsonObject.put(decrypt_string.decrypt(new int[]{9600, 226, 233, 250, 244, 249, 240, 229}), params);
                 jsonObject.put(decrypt_string.decrypt(new int[]{35821, 159, 136, 158, 152, 129, 153}), isRemote);
-                if (oldData2 != null) {
+                if (infoJson != null) {
                     // Nested objects are stored as strings, so receivers see escaped JSON text,
                     // not nested objects.
-                    String info = oldData2.toString();
+                    String info = infoJson.toString();
                     jsonObject.put(decrypt_string.decrypt(new int[]{57311, 175, 190, 188, 180, 190, 184, 186, 128, 182, 177, 185, 176}), info);
                 }
-                if (newData1 != null) {
-                    String extra = newData1.toString();
+                if (extraJson != null) {
+                    String extra = extraJson.toString();
                     jsonObject.put(decrypt_string.decrypt(new int[]{64815, 74, 93, 93, 64, 93, 112, 70, 65, 73, 64}), extra);
                 }
-                if (newData2 != null) {
-                    String newData2String = newData2.toString();
-                    jsonObject.put(decrypt_string.decrypt(new int[]{40690, 145, 157, 159, 159, 157, 156, 173, 155, 156, 148, 157}), newData2String);
+                if (resultJson != null) {
+                    String result = resultJson.toString();
+                    jsonObject.put(decrypt_string.decrypt(new int[]{40690, 145, 157, 159, 159, 157, 156, 173, 155, 156, 148, 157}), result);
                 }
                 int opt = SdkState.getStateCode();
                 jsonObject.put(decrypt_string.decrypt(new int[]{49484, 41, 52, 56, 19, 60, 32, 57, 43, 37, 34, 19, 47, 35, 40, 41}), opt);
@@ -880,31 +880,31 @@ public class EventReporter {
         ReportCallable cb = new ReportCallable() {
             @Override
             public JsonConvertible call() throws Exception {
-                BaseReportData data1 = BaseReportData.create().setType(decrypt_string.decrypt(new int[]{12199, 194, 201, 196, 213, 222, 215, 211, 248, 211, 213, 198, 196, 204}));
+                BaseReportData data = BaseReportData.create().setType(decrypt_string.decrypt(new int[]{12199, 194, 201, 196, 213, 222, 215, 211, 248, 211, 213, 198, 196, 204}));
                 try {
-                    JSONObject object2 = new JSONObject();
+                    JSONObject sessionJson = new JSONObject();
                     // A negative value leaves its key out.
                     if (value >= 0) {
-                        object2.put(decrypt_string.decrypt(new int[]{12052, 119, 123, 103, 96, 75, 96, 125, 121, 113}), value);
+                        sessionJson.put(decrypt_string.decrypt(new int[]{12052, 119, 123, 103, 96, 75, 96, 125, 121, 113}), value);
                     }
                     if (optionalFlag != null) {
                         // true is sent as 1 and false as 2, never 0. A null flag leaves the key
                         // out.
-                        object2.put(decrypt_string.decrypt(new int[]{10317, 36, 35, 36, 57, 18, 62, 56, 46, 46}), optionalFlag ? 1 : 2);
+                        sessionJson.put(decrypt_string.decrypt(new int[]{10317, 36, 35, 36, 57, 18, 62, 56, 46, 46}), optionalFlag ? 1 : 2);
                     }
-                    object2.put(decrypt_string.decrypt(new int[]{63979, 132, 155, 159, 180, 152, 138, 134, 155, 135, 142}), 1);
+                    sessionJson.put(decrypt_string.decrypt(new int[]{63979, 132, 155, 159, 180, 152, 138, 134, 155, 135, 142}), 1);
                     // -1 means no status, so the key is left out.
                     if (status != -1) {
-                        object2.put(decrypt_string.decrypt(new int[]{5733, 0, 19, 0, 11, 17, 58, 23, 0, 22}), status);
+                        sessionJson.put(decrypt_string.decrypt(new int[]{5733, 0, 19, 0, 11, 17, 58, 23, 0, 22}), status);
                     }
                     // A null or empty message leaves its key out.
                     if (!TextUtils.isEmpty(optionalMessage)) {
-                        object2.put(decrypt_string.decrypt(new int[]{60413, 137, 132, 141, 152}), optionalMessage);
+                        sessionJson.put(decrypt_string.decrypt(new int[]{60413, 137, 132, 141, 152}), optionalMessage);
                     }
-                    data1.setSessionId(object2.toString());
+                    data.setSessionId(sessionJson.toString());
                 } catch (Throwable ignored) {
                 }
-                return data1;
+                return data;
             }
         };
         submitTask(cb, decrypt_string.decrypt(new int[]{13932, 9, 2, 15, 30, 21, 28, 24, 51, 24, 30, 13, 15, 7}));
