@@ -208,12 +208,12 @@ public class RewardComponentManager {
             public void run() {
                 try {
                     DownloadReportService multiProcessService = getMultiProcessService(3);
-                    String url2 = url;
+                    String targetUrl = url;
                     String decrypt = decrypt_string.decrypt(new int[]{14805, 167, 176, 182, 172, 182, 185, 176, 135, 176, 166});
                     String decrypt2 = decrypt_string.decrypt(new int[]{26660});
                     String decrypt3 = decrypt_string.decrypt(new int[]{3383});
                     // The URL is reported with both numeric arguments set to zero.
-                    multiProcessService.dispatchEvent(url2, decrypt, 0L, 0L, decrypt2, decrypt3);
+                    multiProcessService.dispatchEvent(targetUrl, decrypt, 0L, 0L, decrypt2, decrypt3);
                 } catch (Throwable e) {
                     Logger.error(decrypt_string.decrypt(new int[]{48028, 206, 249, 235, 253, 238, 248, 218, 233, 240, 240, 216, 243, 235, 242, 240, 243, 253, 248, 209, 253, 242, 253, 251, 249, 238}),
                             decrypt_string.decrypt(new int[]{58070, 179, 174, 179, 181, 163, 162, 179, 151, 166, 166, 146, 185, 161, 184, 186, 185, 183, 178, 149, 183, 186, 186, 180, 183, 181, 189, 246, 179, 174, 179, 181, 163, 162, 179, 246, 162, 190, 164, 185, 161, 246, 147, 174, 181, 179, 166, 162, 191, 185, 184, 246, 236, 246}),
@@ -263,7 +263,7 @@ public class RewardComponentManager {
             }
             
             @Override
-            public void onDownloadActive(long j, long j2, String str, String str2) {
+            public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 Logger.debug(decrypt_string.decrypt(new int[]{37816, 234, 221, 207, 217, 202, 220, 254, 205, 212, 212, 252, 215, 207, 214, 212, 215, 217, 220, 245, 217, 214, 217, 223, 221, 202}),
                         decrypt_string.decrypt(new int[]{2752, 132, 175, 183, 174, 172, 175, 161, 164, 141, 161, 174, 161, 167, 165, 178, 224, 175, 174, 132, 175, 183, 174, 172, 175, 161, 164, 129, 163, 180, 169, 182, 165}));
                 boolean canContinue = false;
@@ -274,12 +274,12 @@ public class RewardComponentManager {
                     RewardComponentManager.this.lastProgressTime = System.currentTimeMillis();
                 }
                 if (callback != null) {
-                    callback.onDownloadActive(canContinue, j, j2, str, str2);
+                    callback.onDownloadActive(canContinue, totalBytes, currBytes, fileName, appName);
                 }
             }
             
             @Override
-            public void onDownloadPaused(long j, long j2, String str, String str2) {
+            public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 Logger.debug(decrypt_string.decrypt(new int[]{26531, 241, 198, 212, 194, 209, 199, 229, 214, 207, 207, 231, 204, 212, 205, 207, 204, 194, 199, 238, 194, 205, 194, 196, 198, 209}),
                         decrypt_string.decrypt(new int[]{24407, 19, 56, 32, 57, 59, 56, 54, 51, 26, 54, 57, 54, 48, 50, 37, 119, 56, 57, 19, 56, 32, 57, 59, 56, 54, 51, 7, 54, 34, 36, 50, 51}));
                 // Paused events are throttled through lastFinishTime.
@@ -289,12 +289,12 @@ public class RewardComponentManager {
                     RewardComponentManager.this.lastFinishTime = System.currentTimeMillis();
                 }
                 if (callback != null) {
-                    callback.onDownloadPaused(canContinue, j, j2, str, str2);
+                    callback.onDownloadPaused(canContinue, totalBytes, currBytes, fileName, appName);
                 }
             }
             
             @Override
-            public void onDownloadFailed(long j, long j2, String str, String str2) {
+            public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 Logger.debug(decrypt_string.decrypt(new int[]{41462, 164, 147, 129, 151, 132, 146, 176, 131, 154, 154, 178, 153, 129, 152, 154, 153, 151, 146, 187, 151, 152, 151, 145, 147, 132}),
                         decrypt_string.decrypt(new int[]{24466, 214, 253, 229, 252, 254, 253, 243, 246, 223, 243, 252, 243, 245, 247, 224, 178, 253, 252, 214, 253, 229, 252, 254, 253, 243, 246, 212, 243, 251, 254, 247, 246}));
                 // Failed events are throttled through lastInstallTime.
@@ -304,12 +304,12 @@ public class RewardComponentManager {
                     RewardComponentManager.this.lastInstallTime = System.currentTimeMillis();
                 }
                 if (callback != null) {
-                    callback.onDownloadFailed(canContinue, j, j2, str, str2);
+                    callback.onDownloadFailed(canContinue, totalBytes, currBytes, fileName, appName);
                 }
             }
             
             @Override
-            public void onDownloadFinished(long j, String str, String str2) {
+            public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 Logger.debug(decrypt_string.decrypt(new int[]{16960, 18, 37, 55, 33, 50, 36, 6, 53, 44, 44, 4, 47, 55, 46, 44, 47, 33, 36, 13, 33, 46, 33, 39, 37, 50}),
                         decrypt_string.decrypt(new int[]{38256, 52, 31, 7, 30, 28, 31, 17, 20, 61, 17, 30, 17, 23, 21, 2, 80, 31, 30, 52, 31, 7, 30, 28, 31, 17, 20, 54, 25, 30, 25, 3, 24, 21, 20}));
                 // Finished events are throttled through lastResumeTime.
@@ -319,12 +319,12 @@ public class RewardComponentManager {
                     RewardComponentManager.this.lastResumeTime = System.currentTimeMillis();
                 }
                 if (callback != null) {
-                    callback.onDownloadFinished(canContinue, j, str, str2);
+                    callback.onDownloadFinished(canContinue, totalBytes, fileName, appName);
                 }
             }
             
             @Override
-            public void onInstalled(String str, String str2) {
+            public void onInstalled(String fileName, String appName) {
                 Logger.debug(decrypt_string.decrypt(new int[]{47275, 249, 206, 220, 202, 217, 207, 237, 222, 199, 199, 239, 196, 220, 197, 199, 196, 202, 207, 230, 202, 197, 202, 204, 206, 217}),
                         decrypt_string.decrypt(new int[]{45410, 38, 13, 21, 12, 14, 13, 3, 6, 47, 3, 12, 3, 5, 7, 16, 66, 13, 12, 43, 12, 17, 22, 3, 14, 14, 7, 6}));
                 // Installed events are throttled through lastErrorTime.
@@ -334,7 +334,7 @@ public class RewardComponentManager {
                     RewardComponentManager.this.lastErrorTime = System.currentTimeMillis();
                 }
                 if (callback != null) {
-                    callback.onInstalled(canContinue, str, str2);
+                    callback.onInstalled(canContinue, fileName, appName);
                 }
             }
         });
@@ -421,36 +421,36 @@ public class RewardComponentManager {
         // returns true.
         mainController.setEventLogHandler(1, new AdHandlerTask.OnEventLogHandler() {
             @Override
-            public boolean onEventLog(int i2, String str, String str2, String str3, Object obj) {
+            public boolean onEventLog(int type, String tag, String label, String refer, Object extra) {
                 // Every path returns true. Only event type 1 with all three strings non-empty is
                 // examined further.
-                if (i2 != 1) {
+                if (type != 1) {
                     return true;
                 }
-                if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2) || TextUtils.isEmpty(str3)) {
+                if (TextUtils.isEmpty(tag) || TextUtils.isEmpty(label) || TextUtils.isEmpty(refer)) {
                     return true;
                 }
                 
                 String decrypt = decrypt_string.decrypt(new int[]{23445, 231, 240, 226, 244, 231, 241, 240, 241, 202, 227, 252, 241, 240, 250});
-                boolean equals = str2.equals(decrypt);
+                boolean equals = label.equals(decrypt);
                 String decrypt2 = decrypt_string.decrypt(new int[]{35260, 218, 201, 208, 208, 207, 223, 206, 217, 217, 210, 227, 213, 210, 200, 217, 206, 207, 200, 213, 200, 213, 221, 208, 227, 221, 216});
-                if ((equals || str2.equals(decrypt2)) && str3.equals(decrypt_string.decrypt(new int[]{63300, 39, 40, 45, 39, 47, 27, 55, 48, 37, 54, 48}))) {
+                if ((equals || label.equals(decrypt2)) && refer.equals(decrypt_string.decrypt(new int[]{63300, 39, 40, 45, 39, 47, 27, 55, 48, 37, 54, 48}))) {
                     // pendingView is handed over once and then cleared, so a second matching event
                     // passes null unless the view is set again.
                     listener.onViewClick(RewardComponentManager.this.pendingView, new EventExtras());
                     RewardComponentManager.this.pendingView = null;
                 }
-                else if (str2.equals(decrypt2) || str2.equals(decrypt)) {
+                else if (label.equals(decrypt2) || label.equals(decrypt)) {
                     String decrypt4 = decrypt_string.decrypt(new int[]{33574, 69, 74, 79, 69, 77, 121, 69, 73, 72, 82, 79, 72, 83, 67});
-                    if (str3.equals(decrypt4)) {
+                    if (refer.equals(decrypt4)) {
                         String decrypt5 = decrypt_string.decrypt(new int[]{42186, 169, 166, 163, 169, 161, 149, 186, 166, 171, 179, 149, 169, 165, 164, 190, 163, 164, 191, 175});
-                        AdEventLogger.logEvent(RewardComponentManager.this.adInfo, str2, decrypt5, (Map) null);
+                        AdEventLogger.logEvent(RewardComponentManager.this.adInfo, label, decrypt5, (Map) null);
                     }
                     else {
                         String decrypt3 = decrypt_string.decrypt(new int[]{18683, 152, 151, 146, 152, 144, 164, 139, 154, 142, 136, 158});
-                        if (str3.equals(decrypt3)) {
+                        if (refer.equals(decrypt3)) {
                             String decrypt6 = decrypt_string.decrypt(new int[]{2255, 172, 163, 166, 172, 164, 144, 191, 163, 174, 182, 144, 191, 174, 186, 188, 170});
-                            AdEventLogger.logEvent(RewardComponentManager.this.adInfo, str2, decrypt6, (Map) null);
+                            AdEventLogger.logEvent(RewardComponentManager.this.adInfo, label, decrypt6, (Map) null);
                         }
                     }
                 }
