@@ -41,13 +41,13 @@ public class SplashLoadController {
      * If request or callback is null, no field is assigned, and every later startLoad call returns
      * at once.
      */
-    public SplashLoadController(SplashSettings request, SplashCallback<SplashResult, SplashCacheInfo> callback, SplashContext context2) {
+    public SplashLoadController(SplashSettings request, SplashCallback<SplashResult, SplashCacheInfo> callback, SplashContext context) {
         if (request == null || callback == null) {
             return;
         }
         this.request = request;
         this.callback = callback;
-        this.context = context2;
+        this.context = context;
     }
 
     /**
@@ -58,9 +58,9 @@ public class SplashLoadController {
             return;
         }
         String str = decrypt_string.decrypt(new int[]{10225, 157, 158, 144, 149, 176, 149, 209, 165, 136, 129, 148, 209});
-        String s2 = str + mode;
+        String startMessage = str + mode;
         String tag = decrypt_string.decrypt(new int[]{13419, 56, 27, 7, 10, 24, 3, 52, 45, 30, 7, 7, 39, 2, 5, 0});
-        Logger.debug(tag, s2);
+        Logger.debug(tag, startMessage);
         LogManager.info(tag, str + mode);
 
         // Mode 0 runs only the requester and mode 4 runs only the ad loader. Mode 1 tries the ad
@@ -102,9 +102,9 @@ public class SplashLoadController {
                             response.setType(cachedInfo.getType());
                             response.setExpireTime(cachedInfo.getExpireTime());
                         }
-                        String str = decrypt_string.decrypt(new int[]{35942, 120824, 125328, 130575, 125439, 122566, 66331, 126582, 122617, 70, 15, 21, 37, 7, 5, 14, 3, 70}) + response.getSourceInfo();
-                        String str2 = decrypt_string.decrypt(new int[]{37919, 76, 111, 115, 126, 108, 119, 64, 89, 106, 115, 115, 83, 118, 113, 116});
-                        LogManager.info(str2, str);
+                        String message = decrypt_string.decrypt(new int[]{35942, 120824, 125328, 130575, 125439, 122566, 66331, 126582, 122617, 70, 15, 21, 37, 7, 5, 14, 3, 70}) + response.getSourceInfo();
+                        String logTag = decrypt_string.decrypt(new int[]{37919, 76, 111, 115, 126, 108, 119, 64, 89, 106, 115, 115, 83, 118, 113, 116});
+                        LogManager.info(logTag, message);
                         callback.onSuccess(response);
                     }
 
@@ -133,9 +133,9 @@ public class SplashLoadController {
                 adLoader.load(request, new SplashCallback<SplashResult, SplashCacheInfo>() {
                     @Override
                     public void onSuccess(SplashResult response) {
-                        String s2 = decrypt_string.decrypt(new int[]{50099, 113824, 104683, 111066, 108074, 102675, 85198, 106915, 102700, 147, 218, 192, 240, 210, 208, 219, 214, 147}) + response.getSourceInfo();
-                        String s3 = decrypt_string.decrypt(new int[]{7135, 140, 175, 179, 190, 172, 183, 128, 153, 170, 179, 179, 147, 182, 177, 180});
-                        LogManager.info(s3, s2);
+                        String message = decrypt_string.decrypt(new int[]{50099, 113824, 104683, 111066, 108074, 102675, 85198, 106915, 102700, 147, 218, 192, 240, 210, 208, 219, 214, 147}) + response.getSourceInfo();
+                        String logTag = decrypt_string.decrypt(new int[]{7135, 140, 175, 179, 190, 172, 183, 128, 153, 170, 179, 179, 147, 182, 177, 180});
+                        LogManager.info(logTag, message);
                         callback.onSuccess(response);
                     }
 
