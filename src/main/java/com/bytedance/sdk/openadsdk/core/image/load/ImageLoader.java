@@ -80,23 +80,23 @@ public class ImageLoader {
     /**
      * A null callback makes the response a no-op.
      */
-    protected void onImageResponse(ImageResponse response, ImageLoadCallback callback2) {
-        if (callback2 != null) {
+    protected void onImageResponse(ImageResponse response, ImageLoadCallback callback) {
+        if (callback != null) {
             Object data = response.getData();
             int intFromResponse = getIntFromResponse(response);
             // Only byte[] and Bitmap payloads count as success. Any other type, or null data,
             // becomes onError with code 0 and a null throwable.
             if (data instanceof byte[]) {
-                callback2.onSuccess(response, new ImageResult((byte[]) data, intFromResponse));
+                callback.onSuccess(response, new ImageResult((byte[]) data, intFromResponse));
             } else if (data instanceof Bitmap) {
-                callback2.onSuccess(response, new ImageResult((Bitmap) data, intFromResponse));
+                callback.onSuccess(response, new ImageResult((Bitmap) data, intFromResponse));
             } else {
-                callback2.onError(0, decrypt_string.decrypt(new int[]{41291, 37, 36, 63, 107, 41, 34, 63, 38, 42, 59, 107, 36, 57, 107, 44, 34, 45, 107, 57, 46, 56, 62, 39, 63, 106}), null);
+                callback.onError(0, decrypt_string.decrypt(new int[]{41291, 37, 36, 63, 107, 41, 34, 63, 38, 42, 59, 107, 36, 57, 107, 44, 34, 45, 107, 57, 46, 56, 62, 39, 63, 106}), null);
             }
         }
         // This runs after onSuccess and after the onError above alike.
-        if (callback2 != null) {
-            callback2.onComplete();
+        if (callback != null) {
+            callback.onComplete();
         }
     }
 
@@ -125,9 +125,9 @@ public class ImageLoader {
      * Passes the loader's code, message and throwable through unchanged. onComplete is not called
      * on this path.
      */
-    protected void onImageError(int code, String message, Throwable throwable, ImageLoadCallback callback2) {
-        if (callback2 != null) {
-            callback2.onError(code, message, throwable);
+    protected void onImageError(int code, String message, Throwable throwable, ImageLoadCallback callback) {
+        if (callback != null) {
+            callback.onError(code, message, throwable);
         }
     }
 
