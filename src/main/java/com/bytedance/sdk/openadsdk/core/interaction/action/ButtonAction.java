@@ -114,7 +114,7 @@ public class ButtonAction extends BaseAction {
                 task.setSpecialButton(true);
             } catch (Throwable th) {
             }
-        } catch (Throwable th2) {
+        } catch (Throwable ignored) {
         }
     }
 }
