@@ -112,14 +112,14 @@ public class WebViewControlHandler extends SyncHandler<JSONObject, JSONObject> {
                 int WidthPosition = Integer.MAX_VALUE;
                 int HeightPosition = Integer.MAX_VALUE;
                 JSONArray offsets = jsonObject.optJSONArray(decrypt_string.decrypt(new int[]{5533, 237, 242, 244, 243, 233}));
-                JSONArray changeSize1 = jsonObject.optJSONArray(size);
+                JSONArray sizes = jsonObject.optJSONArray(size);
                 if (offsets != null && offsets.length() == 2) {
                     offsetX = offsets.optInt(0);
                     offsetY = offsets.optInt(1);
                 }
-                if (changeSize1 != null && changeSize1.length() == 2) {
-                    WidthPosition = changeSize1.optInt(0);
-                    HeightPosition = changeSize1.optInt(1);
+                if (sizes != null && sizes.length() == 2) {
+                    WidthPosition = sizes.optInt(0);
+                    HeightPosition = sizes.optInt(1);
                 }
                 if(core != null) core.setBounds(offsetX, offsetY, WidthPosition, HeightPosition);
                 break;
