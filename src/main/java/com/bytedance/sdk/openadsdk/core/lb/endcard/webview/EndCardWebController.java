@@ -475,25 +475,25 @@ public class EndCardWebController implements ActionHandler {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int code, String description, String failingUrl) {
                 // This older overload always marks the page failed. The code and description are
                 // added only on API 23+, otherwise an empty object is still reported.
                 pageLoadedOk.set(false);
-                errorCode = i;
-                errorDesc = s;
+                errorCode = code;
+                errorDesc = description;
                 if (webTracker != null) {
                     try {
                         JSONObject object = new JSONObject();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            object.put(decrypt_string.decrypt(new int[]{12327, 68, 72, 67, 66}), i);
-                            object.put(decrypt_string.decrypt(new int[]{56925, 48, 46, 58}), s);
+                            object.put(decrypt_string.decrypt(new int[]{12327, 68, 72, 67, 66}), code);
+                            object.put(decrypt_string.decrypt(new int[]{56925, 48, 46, 58}), description);
                         }
                         webTracker.onLoadError(object);
                     } catch (JSONException e) {
                         //ignore
                     }
                 }
-                super.onReceivedError(webView, i, s, s1);
+                super.onReceivedError(webView, code, description, failingUrl);
             }
 
             @Override
@@ -550,11 +550,11 @@ public class EndCardWebController implements ActionHandler {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s1) {
+            public void onPageFinished(WebView webView, String url) {
                 if (webTracker != null) {
                     webTracker.onPageFinished();
                 }
-                super.onPageFinished(webView, s1);
+                super.onPageFinished(webView, url);
             }
 
             @Override
