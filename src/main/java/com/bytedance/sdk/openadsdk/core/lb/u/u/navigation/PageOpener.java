@@ -336,11 +336,11 @@ public class PageOpener implements ClickHandler {
                     progress = (int) ((float) state.duration / state.createTime * 100.0f);
                 } else {
                     progress = 100;
-                    SyncState state2 = new SyncState();
-                    state2.duration = 100;
-                    state2.visible = true;
-                    state2.loaded = DeviceStatusUtils.checkPermissionsForType(this.adModel);
-                    this.extraParams.put(decrypt_string.decrypt(new int[]{56062, 147, 139, 146, 138, 151, 161, 142, 140, 145, 157, 155, 141, 141, 161, 154, 159, 138, 159}), state2.toJson().toString());
+                    SyncState fullState = new SyncState();
+                    fullState.duration = 100;
+                    fullState.visible = true;
+                    fullState.loaded = DeviceStatusUtils.checkPermissionsForType(this.adModel);
+                    this.extraParams.put(decrypt_string.decrypt(new int[]{56062, 147, 139, 146, 138, 151, 161, 142, 140, 145, 157, 155, 141, 141, 161, 154, 159, 138, 159}), fullState.toJson().toString());
                 }
 
                 this.progress = progress;
