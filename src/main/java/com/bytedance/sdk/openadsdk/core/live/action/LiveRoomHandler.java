@@ -98,11 +98,11 @@ public class LiveRoomHandler extends BaseLiveHandler {
             Uri baseUri = Uri.parse(sb.toString());
             // Query parameters are appended to the base URI assembled just above.
             uri = LiveUriUtils.appendQueryParameters(baseUri, params);
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder message = new StringBuilder();
             String prefix = decrypt_string.decrypt(new int[]{39825,253,248,255,250,171,177});
-            sb2.append(prefix);
-            sb2.append(uri.toString());
-            Logger.d(tag, sb2.toString());
+            message.append(prefix);
+            message.append(uri.toString());
+            Logger.d(tag, message.toString());
             return uri.toString();
         } catch (Throwable t) {
             t.printStackTrace();
