@@ -83,13 +83,13 @@ public class AdEventStub extends AdEvent.Stub {
     }
 
     @Override
-    public void onFinished(final long duration, final String extra1, final String extra2) throws RemoteException {
+    public void onFinished(final long duration, final String fileName, final String appName) throws RemoteException {
         if (this.listener != null) {
             getHandler().post(new Runnable() {
                 public void run() {
                     AdEventListener currentListener = AdEventStub.this.listener;
                     if (AdEventStub.this.isListenerAvailable(currentListener)) {
-                        currentListener.onDownloadFinished(duration, extra1, extra2);
+                        currentListener.onDownloadFinished(duration, fileName, appName);
                     }
                 }
             });
@@ -115,8 +115,8 @@ public class AdEventStub extends AdEvent.Stub {
     /**
      * The only condition is non-null; the second null check in each runnable goes through here.
      */
-    private boolean isListenerAvailable(AdEventListener listener2) {
-        return listener2 != null;
+    private boolean isListenerAvailable(AdEventListener target) {
+        return target != null;
     }
 
     /**
