@@ -129,10 +129,10 @@ public class AdStatusRegistry extends CallbackStub {
                         }
                     }
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable error) {
                 // An unexpected error is logged and the method returns. Leaving the synchronized
                 // block releases the lock either way.
-                Logger.error(decrypt_string.decrypt(new int[]{29838, 195, 251, 226, 250, 231, 222, 252, 225, 237, 235, 253, 253}), new StringBuilder().append(decrypt_string.decrypt(new int[]{7160, 138, 157, 143, 153, 138, 156, 202, 216, 223})).append(event).append(decrypt_string.decrypt(new int[]{40851, 180, 179, 179, 231, 251, 225, 252, 228, 224, 179, 214, 235, 240, 246, 227, 231, 250, 252, 253, 179, 169})).toString(), th2);
+                Logger.error(decrypt_string.decrypt(new int[]{29838, 195, 251, 226, 250, 231, 222, 252, 225, 237, 235, 253, 253}), new StringBuilder().append(decrypt_string.decrypt(new int[]{7160, 138, 157, 143, 153, 138, 156, 202, 216, 223})).append(event).append(decrypt_string.decrypt(new int[]{40851, 180, 179, 179, 231, 251, 225, 252, 228, 224, 179, 214, 235, 240, 246, 227, 231, 250, 252, 253, 179, 169})).toString(), error);
             }
         }
     }
