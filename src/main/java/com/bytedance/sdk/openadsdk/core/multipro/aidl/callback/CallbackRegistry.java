@@ -117,11 +117,11 @@ public class CallbackRegistry extends CallbackStub {
                                 }
                             } catch (Throwable e) {
                                 String tag = decrypt_string.decrypt(new int[]{38720, 13, 53, 44, 52, 41, 16, 50, 47, 35, 37, 51, 51});
-                                StringBuilder stringBuilder2 = new StringBuilder();
-                                stringBuilder2.append(decrypt_string.decrypt(new int[]{53915, 253, 238, 247, 247, 200, 248, 233, 254, 254, 245, 169, 187, 246, 254, 239, 243, 244, 255, 187}));
-                                stringBuilder2.append(command);
-                                stringBuilder2.append(decrypt_string.decrypt(new int[]{36801, 225, 181, 169, 179, 174, 182, 178, 225, 132, 185, 162, 164, 177, 181, 168, 174, 175, 225, 251}));
-                                Logger.error(tag, stringBuilder2.toString(), e);
+                                StringBuilder message = new StringBuilder();
+                                message.append(decrypt_string.decrypt(new int[]{53915, 253, 238, 247, 247, 200, 248, 233, 254, 254, 245, 169, 187, 246, 254, 239, 243, 244, 255, 187}));
+                                message.append(command);
+                                message.append(decrypt_string.decrypt(new int[]{36801, 225, 181, 169, 179, 174, 182, 178, 225, 132, 185, 162, 164, 177, 181, 168, 174, 175, 225, 251}));
+                                Logger.error(tag, message.toString(), e);
                             }
                             i++;
                         }
@@ -137,11 +137,11 @@ public class CallbackRegistry extends CallbackStub {
                 }
             } catch (Throwable th) {
                 String tag = decrypt_string.decrypt(new int[]{44501, 152, 160, 185, 161, 188, 133, 167, 186, 182, 176, 166, 166});
-                StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append(decrypt_string.decrypt(new int[]{3630, 72, 91, 66, 66, 125, 77, 92, 75, 75, 64, 31, 14, 67, 75, 90, 70, 65, 74, 14}));
-                stringBuilder3.append(command);
-                stringBuilder3.append(decrypt_string.decrypt(new int[]{26805, 149, 193, 221, 199, 218, 194, 198, 149, 240, 205, 214, 208, 197, 193, 220, 218, 219, 149, 143}));
-                Logger.error(tag, stringBuilder3.toString(), th);
+                StringBuilder message = new StringBuilder();
+                message.append(decrypt_string.decrypt(new int[]{3630, 72, 91, 66, 66, 125, 77, 92, 75, 75, 64, 31, 14, 67, 75, 90, 70, 65, 74, 14}));
+                message.append(command);
+                message.append(decrypt_string.decrypt(new int[]{26805, 149, 193, 221, 199, 218, 194, 198, 149, 240, 205, 214, 208, 197, 193, 220, 218, 219, 149, 143}));
+                Logger.error(tag, message.toString(), th);
             }
         }
     }
