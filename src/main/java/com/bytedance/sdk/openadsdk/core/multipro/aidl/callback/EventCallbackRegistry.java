@@ -158,11 +158,11 @@ public class EventCallbackRegistry extends CallbackStub {
                                 }
                             } catch (Throwable e) {
                                 String tag = decrypt_string.decrypt(new int[]{56304, 189, 133, 156, 132, 153, 160, 130, 159, 147, 149, 131, 131});
-                                StringBuilder stringBuilder2 = new StringBuilder();
-                                stringBuilder2.append(decrypt_string.decrypt(new int[]{25992, 201, 248, 248, 204, 231, 255, 230, 228, 231, 233, 236, 196, 225, 251, 252, 237, 230, 237, 250, 197, 233, 230, 233, 239, 237, 250, 193, 229, 248, 228, 168, 197, 253, 228, 252, 225, 216, 250, 231, 235, 237, 251, 251, 185, 178, 168}));
-                                stringBuilder2.append(command);
-                                stringBuilder2.append(decrypt_string.decrypt(new int[]{5406, 62, 106, 118, 108, 113, 105, 109, 62, 91, 102, 125, 123, 110, 106, 119, 113, 112, 62, 36}));
-                                Logger.error(tag, stringBuilder2.toString(), e);
+                                StringBuilder message = new StringBuilder();
+                                message.append(decrypt_string.decrypt(new int[]{25992, 201, 248, 248, 204, 231, 255, 230, 228, 231, 233, 236, 196, 225, 251, 252, 237, 230, 237, 250, 197, 233, 230, 233, 239, 237, 250, 193, 229, 248, 228, 168, 197, 253, 228, 252, 225, 216, 250, 231, 235, 237, 251, 251, 185, 178, 168}));
+                                message.append(command);
+                                message.append(decrypt_string.decrypt(new int[]{5406, 62, 106, 118, 108, 113, 105, 109, 62, 91, 102, 125, 123, 110, 106, 119, 113, 112, 62, 36}));
+                                Logger.error(tag, message.toString(), e);
                             }
                             i++;
                         }
@@ -171,11 +171,11 @@ public class EventCallbackRegistry extends CallbackStub {
                 }
             } catch (Throwable th) {
                 String tag = decrypt_string.decrypt(new int[]{49583, 226, 218, 195, 219, 198, 255, 221, 192, 204, 202, 220, 220});
-                StringBuilder stringBuilder3 = new StringBuilder();
-                stringBuilder3.append(decrypt_string.decrypt(new int[]{26541, 236, 221, 221, 233, 194, 218, 195, 193, 194, 204, 201, 225, 196, 222, 217, 200, 195, 200, 223, 224, 204, 195, 204, 202, 200, 223, 228, 192, 221, 193, 141, 224, 216, 193, 217, 196, 253, 223, 194, 206, 200, 222, 222, 159, 151, 141}));
-                stringBuilder3.append(command);
-                stringBuilder3.append(decrypt_string.decrypt(new int[]{19068, 92, 8, 20, 14, 19, 11, 15, 92, 57, 4, 31, 25, 12, 8, 21, 19, 18, 92, 70}));
-                Logger.error(tag, stringBuilder3.toString(), th);
+                StringBuilder message = new StringBuilder();
+                message.append(decrypt_string.decrypt(new int[]{26541, 236, 221, 221, 233, 194, 218, 195, 193, 194, 204, 201, 225, 196, 222, 217, 200, 195, 200, 223, 224, 204, 195, 204, 202, 200, 223, 228, 192, 221, 193, 141, 224, 216, 193, 217, 196, 253, 223, 194, 206, 200, 222, 222, 159, 151, 141}));
+                message.append(command);
+                message.append(decrypt_string.decrypt(new int[]{19068, 92, 8, 20, 14, 19, 11, 15, 92, 57, 4, 31, 25, 12, 8, 21, 19, 18, 92, 70}));
+                Logger.error(tag, message.toString(), th);
             }
         }
     }
@@ -204,8 +204,8 @@ public class EventCallbackRegistry extends CallbackStub {
                 // kill must come after finishBroadcast; it unregisters all listeners at once.
                 list.finishBroadcast();
                 list.kill();
-            } catch (Throwable e2) {
-                Logger.error(str, decrypt_string.decrypt(new int[]{64993, 147, 132, 130, 152, 130, 141, 132, 179, 132, 146, 211, 193, 149, 137, 147, 142, 150, 193, 164, 153, 130, 132, 145, 149, 136, 142, 143, 193, 219, 193}), e2);
+            } catch (Throwable e) {
+                Logger.error(str, decrypt_string.decrypt(new int[]{64993, 147, 132, 130, 152, 130, 141, 132, 179, 132, 146, 211, 193, 149, 137, 147, 142, 150, 193, 164, 153, 130, 132, 145, 149, 136, 142, 143, 193, 219, 193}), e);
             }
         }
     }
