@@ -71,13 +71,13 @@ public class ExpressCacheManager {
             if (TextUtils.isEmpty(tag) && groupId.equals(decrypt_string.decrypt(new int[]{45878, 87, 82}))) {
                 finalTag = AdSdkManager.getInstance().getDefaultTag();
             }
-            final String finalTag1 = finalTag;
+            final String cacheTag = finalTag;
             // Lookup, storing and fetching run on the task executor, so this method returns before
             // the template is cached.
             TaskExecutor.execute(new NamedTask(decrypt_string.decrypt(new int[]{6903, 132, 150, 129, 146, 162, 176, 146, 153, 163, 146, 154, 135, 155, 150, 131, 146})) {
                 @Override
                 public void run() {
-                    ExpressCacheManager.this.handleCache(key, url, type, content, finalTag1);
+                    ExpressCacheManager.this.handleCache(key, url, type, content, cacheTag);
                 }
             }, 10);
 
