@@ -191,8 +191,8 @@ public class ResourceCacheManager {
         if (this.lockStream != null) {
             try {
                 this.lockStream.close();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         final File tempDir = getTempDir(context);
