@@ -530,7 +530,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 }
 
                 @Override
-                public void onDownloadActive(long total, long current, String s, String s1) {
+                public void onDownloadActive(long total, long current, String fileName, String appName) {
                     if (total > 0) {
                         // The total > 0 guard avoids dividing by zero. current * 100 is computed
                         // as a long before narrowing, so a current of 30 of 120 gives 25.
@@ -540,7 +540,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 }
 
                 @Override
-                public void onDownloadPaused(long total, long current, String s, String s1) {
+                public void onDownloadPaused(long total, long current, String fileName, String appName) {
                     if (total > 0) {
                         int progress = (int) (current * 100 / total);
                         AdStatsRecorder.recordProgress(url, 2, progress);
@@ -548,7 +548,7 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 }
 
                 @Override
-                public void onDownloadFailed(long total, long current, String s, String s1) {
+                public void onDownloadFailed(long total, long current, String fileName, String appName) {
                     if (total > 0) {
                         int progress = (int) (current * 100 / total);
                         AdStatsRecorder.recordProgress(url, 4, progress);
@@ -556,12 +556,12 @@ public abstract class AbsUgenoLoader implements ExpressContainer, UgenoCallback,
                 }
 
                 @Override
-                public void onDownloadFinished(long total, String s, String s1) {
+                public void onDownloadFinished(long total, String fileName, String appName) {
                     AdStatsRecorder.recordProgress(url, 5, 100);
                 }
 
                 @Override
-                public void onInstalled(String s, String s1) {
+                public void onInstalled(String fileName, String appName) {
                     AdStatsRecorder.recordProgress(url, 6, 100);
                 }
             });
