@@ -80,7 +80,7 @@ public class TemplateAdView implements TemplateRenderer.Listener {
      */
     private AdEventListener emptyListener = new AdEventListener() {
         @Override
-        public void onInstalled(String s, String s1) {
+        public void onInstalled(String fileName, String appName) {
 
         }
 
