@@ -189,7 +189,7 @@ public class UgenoVideoSlot extends AbsUgenoLoader {
     }
 
     @Override
-    public void setVideoLayout(float number, float number2, float number3, float number4, int idx) {
+    public void setVideoLayout(float left, float top, float width, float height, int idx) {
     }
 
     @Override
