@@ -479,11 +479,11 @@ public class UgenoVideoTemplate extends AbsUgenoLoader implements WeakHandler.Ha
         ImageView bottomImage = new ImageView(context);
         bottomImage.setScaleType(ImageView.ScaleType.FIT_XY);
         bottomImage.setImageDrawable(ResourceUtils.getDrawable(context, decrypt_string.decrypt(new int[]{14290, 166, 166, 141, 183, 177, 189, 191, 191, 141, 162, 179, 181, 183, 141, 176, 179, 177, 185, 167, 162, 141, 187, 191, 181})));
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params2.topMargin = ScreenUtils.dpToPxInt(context, 10f);
-        params2.leftMargin = ScreenUtils.dpToPxInt(context, 10f);
-        params2.rightMargin = ScreenUtils.dpToPxInt(context, 10f);
-        layout.addView(bottomImage, params2);
+        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bottomParams.topMargin = ScreenUtils.dpToPxInt(context, 10f);
+        bottomParams.leftMargin = ScreenUtils.dpToPxInt(context, 10f);
+        bottomParams.rightMargin = ScreenUtils.dpToPxInt(context, 10f);
+        layout.addView(bottomImage, bottomParams);
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         scrollView.addView(layout, layoutParams);
