@@ -301,7 +301,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
         }
 
         @Override
-        public void onRenderStart(VideoPlayer player, long j2) {
+        public void onRenderStart(VideoPlayer player, long position) {
             Logger.debug(decrypt_string.decrypt(new int[]{15040, 130, 161, 179, 165, 150, 169, 164, 165, 175, 131, 175, 174, 180, 178, 175, 172, 172, 165, 178}), decrypt_string.decrypt(new int[]{29927, 174, 177, 142, 131, 130, 136, 183, 139, 134, 158, 130, 149, 164, 134, 139, 139, 133, 134, 132, 140, 199, 136, 137, 181, 130, 137, 131, 130, 149, 180, 147, 134, 149, 147, 221, 199}));
             handler.post(new Runnable() {
                 @Override
@@ -314,7 +314,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
                     }
                     // startPlay records only the first rendered position; later render starts
                     // leave startPosition alone.
-                    startPlay(j2);
+                    startPlay(position);
                 }
             });
             // Start of the interval that reportStop reports as elapsed time.
@@ -353,9 +353,9 @@ public abstract class BaseVideoController extends AbstractVideoController {
                 return;
             }
 
-            String error2 = decrypt_string.decrypt(new int[]{9544, 1, 30, 33, 44, 45, 39, 24, 36, 41, 49, 45, 58, 11, 41, 36, 36, 42, 41, 43, 35, 104, 62, 33, 44, 45, 39, 23, 56, 33, 56, 23, 42, 33, 47, 23, 45, 58, 58, 39, 58, 104, 39, 38, 13, 58, 58, 39, 58, 114, 104, 43, 39, 44, 45, 114}) + error.getCode() + decrypt_string.decrypt(new int[]{30634, 138, 199, 217, 205, 144}) + error.getMessage();
+            String logMessage = decrypt_string.decrypt(new int[]{9544, 1, 30, 33, 44, 45, 39, 24, 36, 41, 49, 45, 58, 11, 41, 36, 36, 42, 41, 43, 35, 104, 62, 33, 44, 45, 39, 23, 56, 33, 56, 23, 42, 33, 47, 23, 45, 58, 58, 39, 58, 104, 39, 38, 13, 58, 58, 39, 58, 114, 104, 43, 39, 44, 45, 114}) + error.getCode() + decrypt_string.decrypt(new int[]{30634, 138, 199, 217, 205, 144}) + error.getMessage();
 
-            Logger.debug(decrypt_string.decrypt(new int[]{50334, 220, 255, 237, 251, 200, 247, 250, 251, 241, 221, 241, 240, 234, 236, 241, 242, 242, 251, 236}), error2);
+            Logger.debug(decrypt_string.decrypt(new int[]{50334, 220, 255, 237, 251, 200, 247, 250, 251, 241, 221, 241, 240, 234, 236, 241, 242, 242, 251, 236}), logMessage);
 
             handler.post(new Runnable() {
                 @Override
@@ -427,10 +427,10 @@ public abstract class BaseVideoController extends AbstractVideoController {
         }
 
         @Override
-        public void onVideoSizeChanged(VideoPlayer player, int i2, int i3) {
+        public void onVideoSizeChanged(VideoPlayer player, int width, int height) {
             Logger.debug(decrypt_string.decrypt(new int[]{62926, 140, 175, 189, 171, 152, 167, 170, 171, 161, 141, 161, 160, 186, 188, 161, 162, 162, 171, 188}), decrypt_string.decrypt(new int[]{48391, 78, 81, 110, 99, 98, 104, 87, 107, 102, 126, 98, 117, 68, 102, 107, 107, 101, 102, 100, 108, 39, 104, 105, 81, 110, 99, 98, 104, 84, 110, 125, 98, 68, 111, 102, 105, 96, 98, 99, 61, 39}));
-            videoWidth = i2;
-            videoHeight = i3;
+            videoWidth = width;
+            videoHeight = height;
             refreshLayout();
         }
 
@@ -473,27 +473,27 @@ public abstract class BaseVideoController extends AbstractVideoController {
         }
 
         @Override
-        public void onProgressUpdate(VideoPlayer player, long j2, long j3) {
+        public void onProgressUpdate(VideoPlayer player, long position, long total) {
             // currentPosition is only updated inside the posted block, so updates within 50 ms of
             // the last applied position are dropped. With currentPosition 1000, 1040 is skipped
             // and 1050 goes through.
-            if (Math.abs(j2 - currentPosition) < 50) {
+            if (Math.abs(position - currentPosition) < 50) {
                 return;
             }
 
-            Object[] os = {decrypt_string.decrypt(new int[]{61567, 54, 41, 22, 27, 26, 16, 47, 19, 30, 6, 26, 13, 60, 30, 19, 19, 29, 30, 28, 20, 95, 16, 17, 47, 19, 30, 6, 47, 16, 12, 22, 11, 22, 16, 17, 42, 15, 27, 30, 11, 26, 69, 95, 28, 10, 13, 13, 26, 17, 11, 95, 66, 95}), j2,
-                    decrypt_string.decrypt(new int[]{4755, 168, 179, 247, 230, 225, 242, 231, 250, 252, 253, 174}), j3};
+            Object[] os = {decrypt_string.decrypt(new int[]{61567, 54, 41, 22, 27, 26, 16, 47, 19, 30, 6, 26, 13, 60, 30, 19, 19, 29, 30, 28, 20, 95, 16, 17, 47, 19, 30, 6, 47, 16, 12, 22, 11, 22, 16, 17, 42, 15, 27, 30, 11, 26, 69, 95, 28, 10, 13, 13, 26, 17, 11, 95, 66, 95}), position,
+                    decrypt_string.decrypt(new int[]{4755, 168, 179, 247, 230, 225, 242, 231, 250, 252, 253, 174}), total};
             Logger.info(decrypt_string.decrypt(new int[]{20380, 222, 253, 239, 249, 202, 245, 248, 249, 243, 223, 243, 242, 232, 238, 243, 240, 240, 249, 238}), os);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (progressListener != null) {
-                        progressListener.onProgressUpdate(j2, j3);
+                        progressListener.onProgressUpdate(position, total);
                     }
-                    updatePlayProgress(j2, j3);
+                    updatePlayProgress(position, total);
 
                     // Videos longer than 60 seconds are finished once 60 seconds have been played.
-                    if (adInfo.getImageMode() == 2 && j3 > 60000 && j2 >= 60000 && !seekSkipEnabled) {
+                    if (adInfo.getImageMode() == 2 && total > 60000 && position >= 60000 && !seekSkipEnabled) {
                         seekSkipEnabled = true;
                         player.stop();
                         handleComplete(false);
@@ -750,11 +750,11 @@ public abstract class BaseVideoController extends AbstractVideoController {
             if (getRenderView() != null && getRenderView() instanceof TextureView) {
                 ((TextureView) (getRenderView())).setLayoutParams(layoutParams);
                 // Unlike the other fits, the container is resized to the same size as well.
-                ViewGroup.LayoutParams layoutParams2 = container.getLayoutParams();
-                if (layoutParams2 != null) {
-                    layoutParams2.height = layoutHeight;
-                    layoutParams2.width = layoutWidth;
-                    container.setLayoutParams(layoutParams2);
+                ViewGroup.LayoutParams containerParams = container.getLayoutParams();
+                if (containerParams != null) {
+                    containerParams.height = layoutHeight;
+                    containerParams.width = layoutWidth;
+                    container.setLayoutParams(containerParams);
                 }
             }
 
@@ -764,7 +764,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
         }
     }
 
-    private void fitScreen(int i2, int i3) {
+    private void fitScreen(int width, int height) {
         String tag = decrypt_string.decrypt(new int[]{25637, 70, 77, 68, 75, 66, 64, 115, 76, 65, 64, 74, 118, 76, 95, 64});
         try {
             if (contextRef == null || contextRef.get() == null || getRenderView() == null || videoPlayer == null || adInfo == null) {
@@ -772,7 +772,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
             }
             boolean isVertical = adInfo.getOrientation() == 1;
             int[] screenDimensions = ScreenUtils.getScreenSize(AppContext.getContext());
-            applyScaledSize(screenDimensions[0], screenDimensions[1], i2, i3, isVertical);
+            applyScaledSize(screenDimensions[0], screenDimensions[1], width, height, isVertical);
 
             Logger.info(tag, decrypt_string.decrypt(new int[]{37706, 41, 34, 43, 36, 45, 47, 25, 35, 48, 47, 119, 47, 36, 46}));
         } catch (Throwable e) {
@@ -914,28 +914,28 @@ public abstract class BaseVideoController extends AbstractVideoController {
         }
     }
 
-    private void updatePlayProgress(long j2, long j3) {
-        currentPosition = j2;
-        duration = j3;
-        videoController.updateProgress(j2, j3);
+    private void updatePlayProgress(long position, long total) {
+        currentPosition = position;
+        duration = total;
+        videoController.updateProgress(position, total);
 
-        int percent = VideoUtils.getPercent(j2, j3);
+        int percent = VideoUtils.getPercent(position, total);
         // Once replayed or replayable the bar shows fully buffered.
         if (!hasReplayed() && !canReplay()) {
             videoController.setBufferedPercent(percent);
         } else {
             videoController.setBufferedPercent(100);
         }
-        checkEndFrame(j2, j3);
+        checkEndFrame(position, total);
 
         try {
             VideoStatusListener listener = this.statusListener;
             if (listener != null) {
-                listener.onProgress(j2, j3);
+                listener.onProgress(position, total);
             }
             PlayStateListener stateListener = this.playStateListener;
             if (stateListener != null) {
-                stateListener.onProgress(j2, j3);
+                stateListener.onProgress(position, total);
             }
         } catch (Throwable e) {
             Logger.debug(decrypt_string.decrypt(new int[]{63404, 238, 205, 223, 201, 250, 197, 200, 201, 195, 239, 195, 194, 216, 222, 195, 192, 192, 201, 222}), decrypt_string.decrypt(new int[]{8725, 122, 123, 69, 103, 122, 114, 103, 112, 102, 102, 64, 101, 113, 116, 97, 112, 53, 112, 103, 103, 122, 103, 47, 53}), e);
@@ -947,14 +947,14 @@ public abstract class BaseVideoController extends AbstractVideoController {
         return this.playReady.get();
     }
 
-    private void checkEndFrame(long j2, long j3) {
+    private void checkEndFrame(long position, long total) {
         if (isEndFrameEnabled()) {
             int p = adInfo.getEndFrameStyle();
             if (isEndFrameStyle(p)) {
                 long offset = getEndFrameOffset();
                 // Near the end frame position the video is finished and the end frame is shown.
-                if (shouldShowEndFrame() && j2 >= offset - 200 && playReady.get() && Math.abs(j2 - j3) > 200) {
-                    Logger.info(decrypt_string.decrypt(new int[]{18646, 190, 186, 162}), decrypt_string.decrypt(new int[]{58562, 177, 182, 163, 176, 182, 226}) + j2);
+                if (shouldShowEndFrame() && position >= offset - 200 && playReady.get() && Math.abs(position - total) > 200) {
+                    Logger.info(decrypt_string.decrypt(new int[]{18646, 190, 186, 162}), decrypt_string.decrypt(new int[]{58562, 177, 182, 163, 176, 182, 226}) + position);
                     // Cleared before posting so later progress updates cannot queue a second
                     // completion; only handleComplete(false) sets it again.
                     playReady.set(false);
@@ -971,7 +971,7 @@ public abstract class BaseVideoController extends AbstractVideoController {
             }
         }
         // Runs for every progress update, whether or not an end frame is configured.
-        computeTotalProgress(j2);
+        computeTotalProgress(position);
     }
 
     /**
@@ -1820,16 +1820,16 @@ public abstract class BaseVideoController extends AbstractVideoController {
     /**
      * Live ads only, and only scenes 1 and 2 report.
      */
-    private void reportError(int i2, String str) {
+    private void reportError(int code, String message) {
         if (!adInfo.isLive()) {
             return;
         }
 
         int scene = getScene();
         if (scene == 1) {
-            EventReporter.reportError(adInfo, decrypt_string.decrypt(new int[]{51782, 52, 35, 49, 39, 52, 34, 35, 34, 25, 48, 47, 34, 35, 41}), i2, str);
+            EventReporter.reportError(adInfo, decrypt_string.decrypt(new int[]{51782, 52, 35, 49, 39, 52, 34, 35, 34, 25, 48, 47, 34, 35, 41}), code, message);
         } else if (scene == 2) {
-            EventReporter.reportError(adInfo, decrypt_string.decrypt(new int[]{57904, 86, 69, 92, 92, 67, 83, 66, 85, 85, 94, 111, 89, 94, 68, 85, 66, 67, 68, 89, 68, 89, 81, 92, 111, 81, 84}), i2, str);
+            EventReporter.reportError(adInfo, decrypt_string.decrypt(new int[]{57904, 86, 69, 92, 92, 67, 83, 66, 85, 85, 94, 111, 89, 94, 68, 85, 66, 67, 68, 89, 68, 89, 81, 92, 111, 81, 84}), code, message);
         }
     }
 }
