@@ -259,7 +259,7 @@ public class AdWebViewClient extends WebViewClient implements SSWebView.Visibili
                                 }
 
                                 @Override
-                                public void onFailure(Throwable th2) {
+                                public void onFailure(Throwable error) {
                                     AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{56311, 155, 135, 168, 152, 135, 146, 153, 130, 133, 155, 168, 145, 150, 158, 155, 146, 147}));
                                     AdEventLogger.reportEvent(mAd, pageKey, decrypt_string.decrypt(new int[]{62276, 40, 52, 27, 32, 33, 33, 52, 40, 45, 42, 47, 27, 34, 37, 45, 40, 27, 54, 33, 37, 40, 48, 45, 41, 33}));
                                 }
