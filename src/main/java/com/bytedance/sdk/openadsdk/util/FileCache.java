@@ -120,26 +120,26 @@ public class FileCache {
     public static String[] getCacheInfos() {
         // Creates both the external (1) and internal (0) directories as a side effect. It uses
         // fresh managers, independent of the cached ones and of baseDir.
-        String p1 = createDir(1);
-        ResourceCacheManager manager1 = new ResourceCacheManager();
-        manager1.setRootDir(p1);
+        String externalDir = createDir(1);
+        ResourceCacheManager externalManager = new ResourceCacheManager();
+        externalManager.setRootDir(externalDir);
 
-        String p2 = createDir(0);
-        ResourceCacheManager manager2 = new ResourceCacheManager();
-        manager2.setRootDir(p2);
+        String internalDir = createDir(0);
+        ResourceCacheManager internalManager = new ResourceCacheManager();
+        internalManager.setRootDir(internalDir);
 
         // Eight entries: size, limit, path and count for the external location, then the same four
         // for the internal one.
         final String[] cacheInfos = {
-                manager1.getSizeInfo(),
-                manager1.getLimitInfo(),
-                manager1.getPathInfo(),
-                manager1.getCountInfo(),
+                externalManager.getSizeInfo(),
+                externalManager.getLimitInfo(),
+                externalManager.getPathInfo(),
+                externalManager.getCountInfo(),
 
-                manager2.getSizeInfo(),
-                manager2.getLimitInfo(),
-                manager2.getPathInfo(),
-                manager2.getCountInfo()
+                internalManager.getSizeInfo(),
+                internalManager.getLimitInfo(),
+                internalManager.getPathInfo(),
+                internalManager.getCountInfo()
         };
 
         return cacheInfos;
