@@ -32,9 +32,9 @@ public class RoamingChecker implements TelephonyStateChecker {
                 // -1 means no default data subscription, or an API level below 24. In that case
                 // the default service state is used.
                 if (subId != -1) {
-                    Method method2 = TelephonyManager.class.getDeclaredMethod(s, new Class[]{Integer.TYPE});
-                    method2.setAccessible(true);
-                    serviceState = (ServiceState) method2.invoke(telephonyManager, new Object[]{subId});
+                    Method method = TelephonyManager.class.getDeclaredMethod(s, new Class[]{Integer.TYPE});
+                    method.setAccessible(true);
+                    serviceState = (ServiceState) method.invoke(telephonyManager, new Object[]{subId});
                 } else {
                     serviceState = telephonyManager.getServiceState();
                 }
