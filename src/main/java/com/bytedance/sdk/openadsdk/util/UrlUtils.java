@@ -44,13 +44,13 @@ public class UrlUtils {
         // HashMap drops the original parameter order. A repeated key keeps its last value.
         parsedUrl.params = new HashMap<>();
         for (int i = 0; i < elems.length; i++) {
-            String[] elems1 = elems[i].split(decrypt_string.decrypt(new int[]{20430,243}));
+            String[] pair = elems[i].split(decrypt_string.decrypt(new int[]{20430,243}));
             // Pairs without a value are skipped. A value that contains the separator is cut at it,
-            // because only elems1[1] is kept.
-            if (elems1.length < 2) {
+            // because only pair[1] is kept.
+            if (pair.length < 2) {
                 continue;
             }
-            parsedUrl.params.put(elems1[0], elems1[1]);
+            parsedUrl.params.put(pair[0], pair[1]);
         }
         return parsedUrl;
     }
