@@ -77,14 +77,14 @@ public class SensorBridge {
                     json.put(resultKey, -1);
                     return json;
                 }
-                JSONObject json2 = host.getBaseInfo();
-                if (json2 != null) {
-                    json2.put(resultKey, 1);
+                JSONObject result = host.getBaseInfo();
+                if (result != null) {
+                    result.put(resultKey, 1);
                 } else {
-                    json2 = new JSONObject();
-                    json2.put(resultKey, -1);
+                    result = new JSONObject();
+                    result.put(resultKey, -1);
                 }
-                return json2;
+                return result;
             }
         });
         // Builds a description of the bridge. The list of handler names is always included; host
@@ -194,11 +194,11 @@ public class SensorBridge {
                     json.put(resultKey, -1);
                     return json;
                 }
-                JSONObject json2 = new JSONObject();
-                json2.put(resultKey, 1);
+                JSONObject result = new JSONObject();
+                result.put(resultKey, 1);
                 boolean active = host.isActive();
-                json2.put(decrypt_string.decrypt(new int[]{60623, 185, 166, 170, 184, 156, 187, 174, 187, 186, 188}), active);
-                return json2;
+                result.put(decrypt_string.decrypt(new int[]{60623, 185, 166, 170, 184, 156, 187, 174, 187, 186, 188}), active);
+                return result;
             }
         });
         // Same shape as the handler above: a result of 1 only means a host exists. The isReady
@@ -213,11 +213,11 @@ public class SensorBridge {
                     json.put(resultKey, -1);
                     return json;
                 }
-                JSONObject json2 = new JSONObject();
-                json2.put(resultKey, 1);
+                JSONObject result = new JSONObject();
+                result.put(resultKey, 1);
                 boolean ready = host.isReady();
-                json2.put(decrypt_string.decrypt(new int[]{9794, 39, 44, 38, 33, 35, 48, 38, 29, 47, 55, 54, 39}), ready);
-                return json2;
+                result.put(decrypt_string.decrypt(new int[]{9794, 39, 44, 38, 33, 35, 48, 38, 29, 47, 55, 54, 39}), ready);
+                return result;
             }
         });
         this.handlers.put(decrypt_string.decrypt(new int[]{25272, 223, 221, 204, 235, 219, 202, 221, 221, 214, 235, 209, 194, 221}), new BridgeHandler() {
@@ -232,9 +232,9 @@ public class SensorBridge {
                 }
                 // Unlike the getBaseInfo handler, there is no null check. A null getStatus result
                 // throws on put, and invoke then returns null.
-                JSONObject json2 = host.getStatus();
-                json2.put(resultKey, 1);
-                return json2;
+                JSONObject result = host.getStatus();
+                result.put(resultKey, 1);
+                return result;
             }
         });
         // Sensor registration errors are caught here, not in invoke. The caller gets -1 together
@@ -439,9 +439,9 @@ public class SensorBridge {
                 JSONObject json = new JSONObject();
                 String resultKey = decrypt_string.decrypt(new int[]{48370, 145, 157, 150, 151});
                 if (host != null) {
-                    JSONObject json2 = host.getDetails();
-                    json2.put(resultKey, 1);
-                    return json2;
+                    JSONObject result = host.getDetails();
+                    result.put(resultKey, 1);
+                    return result;
                 }
                 json.put(resultKey, -1);
                 return json;
@@ -549,9 +549,9 @@ public class SensorBridge {
                     return json;
                 }
                 // A null getState result throws on put, and invoke then returns null.
-                JSONObject json2 = host.getState();
-                json2.put(resultKey, 1);
-                return json2;
+                JSONObject result = host.getState();
+                result.put(resultKey, 1);
+                return result;
             }
         });
         this.handlers.put(decrypt_string.decrypt(new int[]{29707, 97, 120, 120, 111, 96, 84, 103, 100, 106, 111, 84, 109, 98, 101, 98, 120, 99}), new BridgeHandler() {
@@ -595,9 +595,9 @@ public class SensorBridge {
                     return json;
                 }
                 // A null getSummary result throws on put, and invoke then returns null.
-                JSONObject json2 = host.getSummary();
-                json2.put(resultKey, 1);
-                return json2;
+                JSONObject result = host.getSummary();
+                result.put(resultKey, 1);
+                return result;
             }
         });
         this.handlers.put(decrypt_string.decrypt(new int[]{40044, 15, 4, 9, 15, 7, 51, 15, 13, 1, 9, 30, 13, 51, 28, 9, 30, 1, 5, 31, 31, 5, 3, 2}), new BridgeHandler() {
@@ -611,9 +611,9 @@ public class SensorBridge {
                     return json;
                 }
                 // A null getSnapshot result throws on put, and invoke then returns null.
-                JSONObject json2 = host.getSnapshot();
-                json2.put(resultKey, 1);
-                return json2;
+                JSONObject result = host.getSnapshot();
+                result.put(resultKey, 1);
+                return result;
             }
         });
         this.handlers.put(decrypt_string.decrypt(new int[]{32824, 91, 80, 93, 91, 83, 103, 93, 64, 76, 93, 74, 86, 89, 84, 103, 75, 76, 87, 74, 89, 95, 93}), new BridgeHandler() {
@@ -626,15 +626,15 @@ public class SensorBridge {
                     json.put(resultKey, -1);
                     return json;
                 }
-                JSONObject json2 = host.getResult();
+                JSONObject result = host.getResult();
                 // isNull is true both when the key is absent and when it holds JSONObject.NULL.
                 // Either way the object is still returned, but marked -1.
-                if (json2.isNull(decrypt_string.decrypt(new int[]{17408, 114, 101, 115, 117, 108, 116}))) {
-                    json2.put(resultKey, -1);
+                if (result.isNull(decrypt_string.decrypt(new int[]{17408, 114, 101, 115, 117, 108, 116}))) {
+                    result.put(resultKey, -1);
                 } else {
-                    json2.put(resultKey, 1);
+                    result.put(resultKey, 1);
                 }
-                return json2;
+                return result;
             }
         });
         this.handlers.put(decrypt_string.decrypt(new int[]{42531, 83, 79, 66, 90, 66, 65, 79, 70, 124, 76, 83, 70, 77, 124, 64, 66, 78, 70, 81, 66}), new BridgeHandler() {
@@ -708,9 +708,9 @@ public class SensorBridge {
                     return json;
                 }
                 // A null getProperties result throws on put, and invoke then returns null.
-                JSONObject json2 = host.getProperties();
-                json2.put(resultKey, 1);
-                return json2;
+                JSONObject result = host.getProperties();
+                result.put(resultKey, 1);
+                return result;
             }
         });
         this.handlers.put(decrypt_string.decrypt(new int[]{62726, 118, 106, 103, 127, 103, 100, 106, 99, 89, 106, 105, 103, 98, 89, 107, 103, 111, 104, 89, 117, 101, 99, 104, 99}), new BridgeHandler() {
@@ -965,9 +965,9 @@ public class SensorBridge {
                 }
                 // The host gets param unchanged and its reply is returned with the result key
                 // added. A null reply throws, and invoke then returns null.
-                JSONObject json2 = host.queryData(param);
-                json2.put(resultKey, 1);
-                return json2;
+                JSONObject result = host.queryData(param);
+                result.put(resultKey, 1);
+                return result;
             }
         });
         this.handlers.put(decrypt_string.decrypt(new int[]{25261, 221, 193, 204, 212, 204, 207, 193, 200, 242, 220, 216, 200, 223, 212, 242, 192, 200, 201, 196, 204, 242, 221, 200, 223, 192, 196, 222, 222, 196, 194, 195, 242, 200, 195, 204, 207, 193, 200}), new BridgeHandler() {
@@ -982,9 +982,9 @@ public class SensorBridge {
                 }
                 // Same as the queryData handler: a null reply from queryResult throws, and invoke
                 // then returns null.
-                JSONObject json2 = host.queryResult(param);
-                json2.put(resultKey, 1);
-                return json2;
+                JSONObject result = host.queryResult(param);
+                result.put(resultKey, 1);
+                return result;
             }
         });
         // The controller handlers below follow the same rule as the first one. They report -1 when
