@@ -73,23 +73,23 @@ public class VideoSourceInfo {
         // Parsed exactly like the primary object; only the source key and target field differ.
         JSONObject secVideoObj = videoInfo.optJSONObject(decrypt_string.decrypt(new int[]{10890, 226, 184, 188, 191, 213, 252, 227, 238, 239, 229}));
         if (secVideoObj != null) {
-            VideoModel videoModel2 = new VideoModel();
-            videoModel2.setWidth(secVideoObj.optInt(widthKey));
-            videoModel2.setHeight(secVideoObj.optInt(heightKey));
-            videoModel2.setBackupUrl(secVideoObj.optString(backupUrlKey));
-            videoModel2.setTotalSize(secVideoObj.optLong(fileSizeKey));
-            videoModel2.setDuration(secVideoObj.optDouble(durationKey));
-            videoModel2.setCachePath(secVideoObj.optString(cachePathKey));
-            videoModel2.setUrl(secVideoObj.optString(videoUrlKey));
-            videoModel2.setCoverUrl(secVideoObj.optString(coverUrlKey));
-            videoModel2.setVideoId(secVideoObj.optString(videoIdKey));
-            videoModel2.setAspectRatio((float) secVideoObj.optDouble(aspectRatioKey, -1.0d));
-            videoModel2.setPlayMode(secVideoObj.optInt(playModeKey, 0));
-            videoModel2.setMaxCacheSize(secVideoObj.optInt(preloadSizeKey, 307200));
-            videoModel2.setCacheMode(secVideoObj.optInt(cacheModeKey, 0));
-            videoModel2.setLoopMode(secVideoObj.optInt(loopModeKey, 0));
-            videoModel2.setQuality(secVideoObj.optDouble(qualityKey, -1.0d));
-            this.secondaryVideo = videoModel2;
+            VideoModel secondaryModel = new VideoModel();
+            secondaryModel.setWidth(secVideoObj.optInt(widthKey));
+            secondaryModel.setHeight(secVideoObj.optInt(heightKey));
+            secondaryModel.setBackupUrl(secVideoObj.optString(backupUrlKey));
+            secondaryModel.setTotalSize(secVideoObj.optLong(fileSizeKey));
+            secondaryModel.setDuration(secVideoObj.optDouble(durationKey));
+            secondaryModel.setCachePath(secVideoObj.optString(cachePathKey));
+            secondaryModel.setUrl(secVideoObj.optString(videoUrlKey));
+            secondaryModel.setCoverUrl(secVideoObj.optString(coverUrlKey));
+            secondaryModel.setVideoId(secVideoObj.optString(videoIdKey));
+            secondaryModel.setAspectRatio((float) secVideoObj.optDouble(aspectRatioKey, -1.0d));
+            secondaryModel.setPlayMode(secVideoObj.optInt(playModeKey, 0));
+            secondaryModel.setMaxCacheSize(secVideoObj.optInt(preloadSizeKey, 307200));
+            secondaryModel.setCacheMode(secVideoObj.optInt(cacheModeKey, 0));
+            secondaryModel.setLoopMode(secVideoObj.optInt(loopModeKey, 0));
+            secondaryModel.setQuality(secVideoObj.optDouble(qualityKey, -1.0d));
+            this.secondaryVideo = secondaryModel;
         }
         // Missing loop count, timestamp, file size and duration default to Integer.MIN_VALUE
         // rather than 0. Quality defaults to -1.0 and source type to 0.
@@ -440,17 +440,17 @@ public class VideoSourceInfo {
         } else if (!AdStateChecker.isPlayableAd(ad)) {
             return holder.primaryVideo;
         } else {
-            VideoModel videoModel2 = new VideoModel();
+            VideoModel createdModel = new VideoModel();
             if (AdStateChecker.isPlayableAd(ad)) {
-                videoModel2.setUrl(holder.videoExtra.getVideoUrl());
-                videoModel2.setCacheMode(0);
-                videoModel2.setMaxCacheSize(0);
-                videoModel2.setVideoId(holder.videoExtra.getVideoId());
-                videoModel2.setTotalSize(holder.videoExtra.getFileSize());
-                videoModel2.setDuration(holder.videoExtra.getDuration() * (holder.videoExtra.getLoopCount() + 1));
+                createdModel.setUrl(holder.videoExtra.getVideoUrl());
+                createdModel.setCacheMode(0);
+                createdModel.setMaxCacheSize(0);
+                createdModel.setVideoId(holder.videoExtra.getVideoId());
+                createdModel.setTotalSize(holder.videoExtra.getFileSize());
+                createdModel.setDuration(holder.videoExtra.getDuration() * (holder.videoExtra.getLoopCount() + 1));
             }
-            holder.primaryVideo = videoModel2;
-            return videoModel2;
+            holder.primaryVideo = createdModel;
+            return createdModel;
         }
     }
 
