@@ -80,18 +80,18 @@ public class VideoPlayback {
      * Used when playback cannot start. The listener always gets onComplete with code -100. The
      * config, listener and ad may each be null, and startPlay passes a null config.
      */
-    private static void notifyFailure(VideoConfig videoConfig, VideoCacheLoader.Listener controller, AdData minivideo) {
+    private static void notifyFailure(VideoConfig videoConfig, VideoCacheLoader.Listener controller, AdData ad) {
         // 先回调监听器
         if (controller != null) {
             controller.onComplete(videoConfig, -100);
         }
 
-        if (minivideo != null) {
-            int minivideo2 = DeviceStatusUtils.getAdType(minivideo);
+        if (ad != null) {
+            int adType = DeviceStatusUtils.getAdType(ad);
             // Only ad types 3, 4, 7 or 8 send a success event here, with elapsed time 0. Other
             // types report nothing.
-            if (isFailureCode(minivideo2) || isFinishedCode(minivideo2)) {
-                logSuccess(videoConfig, minivideo, 0L);
+            if (isFailureCode(adType) || isFinishedCode(adType)) {
+                logSuccess(videoConfig, ad, 0L);
             }
         }
     }
@@ -105,8 +105,8 @@ public class VideoPlayback {
             return;
         }
 
-        String minivideo = decrypt_string.decrypt(new int[]{37678,94,92,75,66,65,79,74,120,71,74,75,65,14}) + videoConfig.getCurrentType() + decrypt_string.decrypt(new int[]{5147,59}) + videoConfig.isCacheEnabled();
-        Logger.debug(decrypt_string.decrypt(new int[]{28075,219,194,223,202,210,202,244,206,211,223,244,219,199,222,204,194,197}), minivideo);
+        String message = decrypt_string.decrypt(new int[]{37678,94,92,75,66,65,79,74,120,71,74,75,65,14}) + videoConfig.getCurrentType() + decrypt_string.decrypt(new int[]{5147,59}) + videoConfig.isCacheEnabled();
+        Logger.debug(decrypt_string.decrypt(new int[]{28075,219,194,223,202,210,202,244,206,211,223,244,219,199,222,204,194,197}), message);
         
         // Read before the argument check so the failure path can still report against the ad.
         AdData model = getVideoModel(videoConfig);
@@ -137,38 +137,38 @@ public class VideoPlayback {
      * case records a result and starts loading directly. An exception here is only logged, and the
      * listener is never called.
      */
-    private static void tryPlay(final VideoConfig mid, final VideoCacheLoader.Listener final_controller, final AdData minivideo) {
+    private static void tryPlay(final VideoConfig mid, final VideoCacheLoader.Listener final_controller, final AdData ad) {
         try {
             // Wall-clock start. Every result written by putResult carries the milliseconds since
             // this point.
-            final long minivideo2 = System.currentTimeMillis();
-            int minivideo3 = 0;
-            if (minivideo != null) {
-                minivideo3 = DeviceStatusUtils.getAdType(minivideo);
+            final long startTime = System.currentTimeMillis();
+            int adType = 0;
+            if (ad != null) {
+                adType = DeviceStatusUtils.getAdType(ad);
             }
-            boolean minivideo4 = RemoteSwitch.isEnabled();
+            boolean remoteEnabled = RemoteSwitch.isEnabled();
 
-            if (isFailureCode(minivideo3) && minivideo4) {
+            if (isFailureCode(adType) && remoteEnabled) {
                 // 检查服务是否注册
                 if (AppContext.getComponent(10003) != null) {
                     // 获取服务
-                    final RemoteService minivideo5 = AutoService.getService(RemoteService.class);
+                    final RemoteService service = AutoService.getService(RemoteService.class);
                     
                     // 如果服务不可用, 直接开始加载
-                    if (minivideo5 == null || !minivideo5.isAvailable()) {
-                        String minivideo6 = decrypt_string.decrypt(new int[]{3325,147,146,137,221,148,147,148,137});
+                    if (service == null || !service.isAvailable()) {
+                        String message = decrypt_string.decrypt(new int[]{3325,147,146,137,221,148,147,148,137});
                         // Service missing or unavailable is recorded as group -1000, code -8, and
                         // loading still proceeds.
-                        putResult(mid, -1000, -8, minivideo6, null, System.currentTimeMillis() - minivideo2);
-                        startLoading(mid, final_controller, minivideo);
+                        putResult(mid, -1000, -8, message, null, System.currentTimeMillis() - startTime);
+                        startLoading(mid, final_controller, ad);
                         return;
                     }
                     
                     // The same request object is later passed to EventReporter together with the
                     // result.
-                    final JSONObject minivideo7 = new ServiceRequest().build(mid);
-                    String minivideo8 = decrypt_string.decrypt(new int[]{60844,218,197,200,201,195,243,207,205,207,196,201});
-                    minivideo5.call(minivideo8, minivideo7, new RemoteCallback() {
+                    final JSONObject request = new ServiceRequest().build(mid);
+                    String callName = decrypt_string.decrypt(new int[]{60844,218,197,200,201,195,243,207,205,207,196,201});
+                    service.call(callName, request, new RemoteCallback() {
                         @Override
                         protected ValueSet onResult(int data, CallResponse it) {
                             Result result;
@@ -179,21 +179,21 @@ public class VideoPlayback {
                             } else {
                                 result = it.getResult();
                             }
-                            EventReporter.reportResult(result, minivideo7);
-                            return handleResponse(data, it, mid, final_controller, minivideo2, minivideo);
+                            EventReporter.reportResult(result, request);
+                            return handleResponse(data, it, mid, final_controller, startTime, ad);
                         }
                     });
                 } else {
-                    String minivideo6 = decrypt_string.decrypt(new int[]{23146,3,25,74,25,15,24,28,3,9,15,74,12,11,6,25,15});
-                    Logger.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
+                    String message = decrypt_string.decrypt(new int[]{23146,3,25,74,25,15,24,28,3,9,15,74,12,11,6,25,15});
+                    Logger.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), message);
                     // Component 10003 is not registered, so this records code -6 because the
                     // switch was on.
-                    reportLoadFailure(mid, final_controller, minivideo, minivideo2, minivideo4);
+                    reportLoadFailure(mid, final_controller, ad, startTime, remoteEnabled);
                 }
             } else {
-                String minivideo6 = decrypt_string.decrypt(new int[]{54401,232,242,161,238,245,233,228,243,161,224,229});
-                Logger.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), minivideo6);
-                reportLoadFailure(mid, final_controller, minivideo, minivideo2, minivideo4);
+                String message = decrypt_string.decrypt(new int[]{54401,232,242,161,238,245,233,228,243,161,224,229});
+                Logger.debug(decrypt_string.decrypt(new int[]{12140,28,5,24}), message);
+                reportLoadFailure(mid, final_controller, ad, startTime, remoteEnabled);
             }
         } catch (Exception e) {
             Logger.warn(decrypt_string.decrypt(new int[]{22008,136,145,140,216,136,138,157,156,145,155,140,216,157,138,138,151,138,194}) + e.getMessage());
@@ -217,60 +217,60 @@ public class VideoPlayback {
      * path except an exception calls startLoading exactly once. After an exception, loading never
      * starts and the listener is never called.
      */
-    private static ValueSet handleResponse(int data, CallResponse it, VideoConfig mid, VideoCacheLoader.Listener final_controller, long minivideo2, AdData minivideo) {
+    private static ValueSet handleResponse(int data, CallResponse it, VideoConfig mid, VideoCacheLoader.Listener final_controller, long startTime, AdData ad) {
         try {
             if (it == null) {
-                String minivideo6 = decrypt_string.decrypt(new int[]{28938,120,111,121,127,102,126,71,101,110,111,102,42,99,121,42,100,127,102,102});
-                putResult(mid, -1000, -2, minivideo6, null, System.currentTimeMillis() - minivideo2);
-                startLoading(mid, final_controller, minivideo);
+                String message = decrypt_string.decrypt(new int[]{28938,120,111,121,127,102,126,71,101,110,111,102,42,99,121,42,100,127,102,102});
+                putResult(mid, -1000, -2, message, null, System.currentTimeMillis() - startTime);
+                startLoading(mid, final_controller, ad);
                 return null;
             } else {
                 Result result = it.getResult();
                 if (result != null) {
-                    ValueSet minivideo6 = result.values();
-                    if (minivideo6 != null) {
-                        JSONObject minivideo7 = minivideo6.objectValue(2, JSONObject.class);
-                        String minivideo8 = minivideo6.stringValue(5);
-                        JSONObject minivideo9 = minivideo6.objectValue(3, JSONObject.class);
-                        JSONObject minivideo10 = minivideo6.objectValue(4, JSONObject.class);
+                    ValueSet values = result.values();
+                    if (values != null) {
+                        JSONObject responseJson = values.objectValue(2, JSONObject.class);
+                        String name = values.stringValue(5);
+                        JSONObject extraJson = values.objectValue(3, JSONObject.class);
+                        JSONObject errorJson = values.objectValue(4, JSONObject.class);
                         
                         // These defaults (-1000, -5, no message) stay unless the call succeeded
                         // with a non-null value 2.
-                        int minivideo11 = -1000;
-                        int minivideo12 = -5;
-                        String minivideo13 = null;
-                        if (result.isSuccess() && minivideo7 != null) {
-                            Logger.info(decrypt_string.decrypt(new int[]{20786,66,91,70,18,70,83,65,89,8}) + minivideo7 + decrypt_string.decrypt(new int[]{44617,105,43,60,58,32,115}) + minivideo8);
+                        int group = -1000;
+                        int code = -5;
+                        String message = null;
+                        if (result.isSuccess() && responseJson != null) {
+                            Logger.info(decrypt_string.decrypt(new int[]{20786,66,91,70,18,70,83,65,89,8}) + responseJson + decrypt_string.decrypt(new int[]{44617,105,43,60,58,32,115}) + name);
                             // Missing fields fall back to -1 and 200.
-                            minivideo11 = minivideo7.optInt(decrypt_string.decrypt(new int[]{60980,68,93,64,85,77,85,107,87,85,87,92,81,107,71,93,78,81}), -1);
-                            minivideo12 = minivideo7.optInt(decrypt_string.decrypt(new int[]{25584,128,153,132,145,137,145,175,147,159,148,149}), 200);
-                            minivideo13 = decrypt_string.decrypt(new int[]{63136,211,213,195,195,197,211,211});
-                            ServiceRequest.applyResponse(mid, minivideo7, minivideo11, minivideo12);
+                            group = responseJson.optInt(decrypt_string.decrypt(new int[]{60980,68,93,64,85,77,85,107,87,85,87,92,81,107,71,93,78,81}), -1);
+                            code = responseJson.optInt(decrypt_string.decrypt(new int[]{25584,128,153,132,145,137,145,175,147,159,148,149}), 200);
+                            message = decrypt_string.decrypt(new int[]{63136,211,213,195,195,197,211,211});
+                            ServiceRequest.applyResponse(mid, responseJson, group, code);
                         }
                         
                         // On failure the message is the string form of value 4 when present, and
                         // null otherwise. Value 3 is passed on as the extra object.
                         if (!result.isSuccess()) {
-                            Logger.info(decrypt_string.decrypt(new int[]{43257,137,144,141,195}) + minivideo9 + decrypt_string.decrypt(new int[]{30066,82,23,0,0,29,0,72}) + minivideo10);
-                            if (minivideo10 != null) {
-                                minivideo13 = minivideo10.toString();
+                            Logger.info(decrypt_string.decrypt(new int[]{43257,137,144,141,195}) + extraJson + decrypt_string.decrypt(new int[]{30066,82,23,0,0,29,0,72}) + errorJson);
+                            if (errorJson != null) {
+                                message = errorJson.toString();
                             }
                         }
                         
                         // Written before startLoading, so the extras already hold the result when
                         // loading begins.
-                        putResult(mid, minivideo11, minivideo12, minivideo13, minivideo9, System.currentTimeMillis() - minivideo2);
-                        startLoading(mid, final_controller, minivideo);
+                        putResult(mid, group, code, message, extraJson, System.currentTimeMillis() - startTime);
+                        startLoading(mid, final_controller, ad);
                         return null;
                     }
-                    String minivideo14 = decrypt_string.decrypt(new int[]{44993,183,160,173,180,164,225,168,178,225,175,180,173,173});
-                    putResult(mid, -1000, -4, minivideo14, null, System.currentTimeMillis() - minivideo2);
-                    startLoading(mid, final_controller, minivideo);
+                    String message = decrypt_string.decrypt(new int[]{44993,183,160,173,180,164,225,168,178,225,175,180,173,173});
+                    putResult(mid, -1000, -4, message, null, System.currentTimeMillis() - startTime);
+                    startLoading(mid, final_controller, ad);
                     return null;
                 }
-                String minivideo6 = decrypt_string.decrypt(new int[]{32466,160,183,161,167,190,166,242,187,161,242,188,167,190,190});
-                putResult(mid, -1000, -3, minivideo6, null, System.currentTimeMillis() - minivideo2);
-                startLoading(mid, final_controller, minivideo);
+                String message = decrypt_string.decrypt(new int[]{32466,160,183,161,167,190,166,242,187,161,242,188,167,190,190});
+                putResult(mid, -1000, -3, message, null, System.currentTimeMillis() - startTime);
+                startLoading(mid, final_controller, ad);
                 return null;
             }
         } catch (Exception e) {
@@ -284,21 +284,21 @@ public class VideoPlayback {
      * putting a null message or extra removes that key instead of storing null. If a put throws,
      * the keys already written stay.
      */
-    private static void putResult(VideoConfig mid, int data, int it, String result, JSONObject minivideo2, long minivideo3) {
-        JSONObject minivideo4 = mid.getExtraJson();
+    private static void putResult(VideoConfig mid, int group, int code, String result, JSONObject extra, long elapsed) {
+        JSONObject json = mid.getExtraJson();
         try {
-            String minivideo5 = decrypt_string.decrypt(new int[]{17615,191,166,187,174,182,174,144,172,174,172,167,170,144,188,166,181,170});
-            minivideo4.put(minivideo5, data);
-            String minivideo6 = decrypt_string.decrypt(new int[]{7335,215,206,211,198,222,198,248,196,200,195,194});
-            minivideo4.put(minivideo6, it);
-            String minivideo7 = decrypt_string.decrypt(new int[]{15459,19,10,23,2,26,2,60,14,16,4});
-            minivideo4.put(minivideo7, result);
-            String minivideo8 = decrypt_string.decrypt(new int[]{59037,248,229,233,194,237,241,232,250,244,243,194,254,242,249,248});
-            minivideo4.put(minivideo8, CoreInfo.getInfo());
-            String minivideo9 = decrypt_string.decrypt(new int[]{56552,152,137,139,131,137,143,141});
-            minivideo4.put(minivideo9, minivideo2);
-            String minivideo10 = decrypt_string.decrypt(new int[]{64272,98,101,126,79,100,113,99,123,79,125,121,124,124,99});
-            minivideo4.put(minivideo10, minivideo3);
+            String groupKey = decrypt_string.decrypt(new int[]{17615,191,166,187,174,182,174,144,172,174,172,167,170,144,188,166,181,170});
+            json.put(groupKey, group);
+            String codeKey = decrypt_string.decrypt(new int[]{7335,215,206,211,198,222,198,248,196,200,195,194});
+            json.put(codeKey, code);
+            String resultKey = decrypt_string.decrypt(new int[]{15459,19,10,23,2,26,2,60,14,16,4});
+            json.put(resultKey, result);
+            String infoKey = decrypt_string.decrypt(new int[]{59037,248,229,233,194,237,241,232,250,244,243,194,254,242,249,248});
+            json.put(infoKey, CoreInfo.getInfo());
+            String extraKey = decrypt_string.decrypt(new int[]{56552,152,137,139,131,137,143,141});
+            json.put(extraKey, extra);
+            String elapsedKey = decrypt_string.decrypt(new int[]{64272,98,101,126,79,100,113,99,123,79,125,121,124,124,99});
+            json.put(elapsedKey, elapsed);
         } catch (Exception e) {
             Logger.info(decrypt_string.decrypt(new int[]{21283,83,74,87,25,3,66,71,71,25}) + e.getMessage());
         }
@@ -314,14 +314,14 @@ public class VideoPlayback {
         }
         // Only an AdData stored under this key counts. Any other type, or a missing entry,
         // yields null.
-        Object minivideo = videoConfig.getExtra(decrypt_string.decrypt(new int[]{48311,218,214,195,210,197,222,214,219,232,218,210,195,214}));
-        if (minivideo instanceof AdData) {
-            return (AdData) minivideo;
+        Object extra = videoConfig.getExtra(decrypt_string.decrypt(new int[]{48311,218,214,195,210,197,222,214,219,232,218,210,195,214}));
+        if (extra instanceof AdData) {
+            return (AdData) extra;
         }
         return null;
     }
 
-    private static void startLoading(final VideoConfig videoConfig, final VideoCacheLoader.Listener controller, final AdData minivideo) {
+    private static void startLoading(final VideoConfig videoConfig, final VideoCacheLoader.Listener controller, final AdData ad) {
         // 强制设置超时时间
         videoConfig.setConnectTimeout(6000);
         videoConfig.setReadTimeout(6000);
@@ -330,31 +330,31 @@ public class VideoPlayback {
         // With an ad present, loading returns before starting when metrics reporting applies or
         // when the retry limit is 400. In the second case a cache event is sent first. Without an
         // ad, loading always proceeds and no events are sent.
-        if (minivideo != null) {
-            if (LiveMetricsReporter.canReportMetrics(minivideo)) {
+        if (ad != null) {
+            if (LiveMetricsReporter.canReportMetrics(ad)) {
                 return;
             }
             if (videoConfig.getRetryLimit() == 400) {
-                logCache(videoConfig, minivideo);
+                logCache(videoConfig, ad);
                 return;
             }
-            logStart(videoConfig, minivideo);
+            logStart(videoConfig, ad);
         }
 
         // elapsedRealtime is monotonic, so the durations reported by the callbacks do not shift
         // with wall-clock changes.
-        final long minivideo3 = SystemClock.elapsedRealtime();
+        final long startTime = SystemClock.elapsedRealtime();
         // 封装要回调的 controller 方法，可以进行上报
-        final VideoCacheLoader.Listener minivideo4 = new VideoCacheLoader.Listener() {
+        final VideoCacheLoader.Listener wrappedListener = new VideoCacheLoader.Listener() {
 
             @Override
             public void onComplete(VideoConfig config, int code) {
                 if (controller != null) {
                     controller.onComplete(config, code);
                 }
-                if (minivideo != null) {
-                    long elapsed = SystemClock.elapsedRealtime() - minivideo3;
-                    logSuccess(videoConfig, minivideo, elapsed);
+                if (ad != null) {
+                    long elapsed = SystemClock.elapsedRealtime() - startTime;
+                    logSuccess(videoConfig, ad, elapsed);
                 }
                 Object[] parts = {decrypt_string.decrypt(new int[]{10040,72,81,76,24,87,86,110,81,92,93,87,104,74,93,84,87,89,92,107,77,91,91,93,75,75,2,24}), videoConfig.getCodec()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{49354,156,163,174,175,165,154,184,175,166,165,171,174,159,190,163,166,185}),
@@ -366,9 +366,9 @@ public class VideoPlayback {
                 if (controller != null) {
                     controller.onError(config, code, message);
                 }
-                if (minivideo != null) {
-                    long elapsed = SystemClock.elapsedRealtime() - minivideo3;
-                    logError(videoConfig, minivideo, elapsed, code, message);
+                if (ad != null) {
+                    long elapsed = SystemClock.elapsedRealtime() - startTime;
+                    logError(videoConfig, ad, elapsed, code, message);
                 }
                 Object[] parts = {decrypt_string.decrypt(new int[]{60561,225,248,229,177,254,255,199,248,245,244,254,193,227,244,253,254,240,245,215,240,248,253,171,177}), videoConfig.getCodec()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{54812,74,117,120,121,115,76,110,121,112,115,125,120,73,104,117,112,111}),
@@ -381,8 +381,8 @@ public class VideoPlayback {
                 if (controller != null) {
                     controller.onComplete(config, code);
                 }
-                if (minivideo != null) {
-                    logCache(videoConfig, minivideo);
+                if (ad != null) {
+                    logCache(videoConfig, ad);
                 }
                 Object[] parts = {decrypt_string.decrypt(new int[]{15019,219,194,223,139,200,202,197,200,206,199,145,139}), videoConfig.getCodec()};
                 Logger.debugValues(decrypt_string.decrypt(new int[]{53910,192,255,242,243,249,198,228,243,250,249,247,242,195,226,255,250,229}),
@@ -397,7 +397,7 @@ public class VideoPlayback {
             if (videoConfig.getSourceType() == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 VideoCacheManager.getInstance().preload(videoConfig);
             } else {
-                getEngine(videoConfig).start(AppContext.getContext(), videoConfig, minivideo4);
+                getEngine(videoConfig).start(AppContext.getContext(), videoConfig, wrappedListener);
             }
         } catch (Exception e) {
             // A start failure is forwarded as code -1 with the exception message. The listener and
@@ -408,8 +408,8 @@ public class VideoPlayback {
 
                 controller.onError(videoConfig, -1, e.getMessage());
             }
-            if (minivideo != null) {
-                logError(videoConfig, minivideo, SystemClock.elapsedRealtime() - minivideo3, -1, e.getMessage());
+            if (ad != null) {
+                logError(videoConfig, ad, SystemClock.elapsedRealtime() - startTime, -1, e.getMessage());
             }
             e.printStackTrace();
         }
@@ -423,78 +423,78 @@ public class VideoPlayback {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || videoConfig.getSourceType() != 0;
     }
 
-    private static void logStart(VideoConfig videoConfig, AdData minivideo) {
+    private static void logStart(VideoConfig videoConfig, AdData ad) {
         if (!isSupported(videoConfig)) {
             return;
         }
         // When caching is on, the cache size replaces the current type as the reported size.
-        long minivideo2 = videoConfig.getCurrentType();
+        long reportedSize = videoConfig.getCurrentType();
         if (videoConfig.isCacheEnabled()) {
-            minivideo2 = videoConfig.getMaxCacheBytes();
+            reportedSize = videoConfig.getMaxCacheBytes();
         }
-        String minivideo3 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo4 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
-        VideoPlayReport minivideo5 = new VideoPlayReport(videoConfig.getCachePath(), minivideo2);
-        minivideo5.setVideoController(videoConfig);
-        ReportEvent<VideoPlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
-        AdEventTracker.sendVideoPlayEvent(minivideo6);
+        String typeName = DeviceStatusUtils.getAdTypeName(ad);
+        JSONObject eventJson = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), ad);
+        VideoPlayReport report = new VideoPlayReport(videoConfig.getCachePath(), reportedSize);
+        report.setVideoController(videoConfig);
+        ReportEvent<VideoPlayReport> event = new ReportEvent<>(ad, typeName, eventJson, report);
+        AdEventTracker.sendVideoPlayEvent(event);
     }
 
-    private static void logError(VideoConfig videoConfig, AdData minivideo, long minivideo2, int minivideo3, String minivideo4) {
+    private static void logError(VideoConfig videoConfig, AdData ad, long elapsed, int code, String message) {
         if (!isSupported(videoConfig)) {
             return;
         }
-        String minivideo5 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo6 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
-        DetailedReport minivideo7 = new DetailedReport();
-        minivideo7.setSessionKey(videoConfig.getCachePath());
+        String typeName = DeviceStatusUtils.getAdTypeName(ad);
+        JSONObject eventJson = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), ad);
+        DetailedReport report = new DetailedReport();
+        report.setSessionKey(videoConfig.getCachePath());
         // The current type, widened to long, is recorded as the start time.
-        minivideo7.setStartTime((long) videoConfig.getCurrentType());
-        minivideo7.setEndTime(minivideo2);
-        minivideo7.setCode(minivideo3);
+        report.setStartTime((long) videoConfig.getCurrentType());
+        report.setEndTime(elapsed);
+        report.setCode(code);
         // A null or empty message is replaced before it is set as the label.
-        if (TextUtils.isEmpty(minivideo4)) {
-            minivideo4 = decrypt_string.decrypt(new int[]{33787});
+        if (TextUtils.isEmpty(message)) {
+            message = decrypt_string.decrypt(new int[]{33787});
         }
-        minivideo7.setLabel(minivideo4);
-        minivideo7.setTag(decrypt_string.decrypt(new int[]{33787}));
-        minivideo7.setVideoController(videoConfig);
-        ReportEvent<DetailedReport> minivideo8 = new ReportEvent<>(minivideo, minivideo5, minivideo6, minivideo7);
-        AdEventTracker.sendDetailedEvent(minivideo8);
+        report.setLabel(message);
+        report.setTag(decrypt_string.decrypt(new int[]{33787}));
+        report.setVideoController(videoConfig);
+        ReportEvent<DetailedReport> event = new ReportEvent<>(ad, typeName, eventJson, report);
+        AdEventTracker.sendDetailedEvent(event);
     }
 
-    public static void logSuccess(VideoConfig videoConfig, AdData minivideo, long minivideo2) {
+    public static void logSuccess(VideoConfig videoConfig, AdData ad, long elapsed) {
         if (!isSupported(videoConfig)) {
             return;
         }
-        String minivideo3 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo4 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
-        PlayReport minivideo5 = new PlayReport();
-        minivideo5.setKey(videoConfig.getCachePath());
-        minivideo5.setStartTime(videoConfig.getCurrentType());
-        minivideo5.setEndTime(minivideo2);
-        minivideo5.setVideoController(videoConfig);
+        String typeName = DeviceStatusUtils.getAdTypeName(ad);
+        JSONObject eventJson = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), ad);
+        PlayReport report = new PlayReport();
+        report.setKey(videoConfig.getCachePath());
+        report.setStartTime(videoConfig.getCurrentType());
+        report.setEndTime(elapsed);
+        report.setVideoController(videoConfig);
         // Duration is 1 only when the delay is exactly 1. Any other value gives 0.
         if (videoConfig.getDelayMs() == 1) {
-            minivideo5.setDuration(1L);
+            report.setDuration(1L);
         } else {
-            minivideo5.setDuration(0L);
+            report.setDuration(0L);
         }
-        Logger.debug(decrypt_string.decrypt(new int[]{52387,211,202,215}), decrypt_string.decrypt(new int[]{60383,179,176,188,190,179,128,188,190,188,183,186,229}) + minivideo5.getDuration());
-        ReportEvent<PlayReport> minivideo6 = new ReportEvent<>(minivideo, minivideo3, minivideo4, minivideo5);
-        AdEventTracker.sendPlayEvent(minivideo6);
+        Logger.debug(decrypt_string.decrypt(new int[]{52387,211,202,215}), decrypt_string.decrypt(new int[]{60383,179,176,188,190,179,128,188,190,188,183,186,229}) + report.getDuration());
+        ReportEvent<PlayReport> event = new ReportEvent<>(ad, typeName, eventJson, report);
+        AdEventTracker.sendPlayEvent(event);
     }
 
-    private static void logCache(VideoConfig videoConfig, AdData minivideo) {
+    private static void logCache(VideoConfig videoConfig, AdData ad) {
         if (!isSupported(videoConfig)) {
             return;
         }
-        String minivideo2 = DeviceStatusUtils.getAdTypeName(minivideo);
-        JSONObject minivideo3 = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), minivideo);
-        ErrorReport minivideo4 = new ErrorReport(videoConfig.getCachePath(), videoConfig.getCurrentType());
-        minivideo4.setVideoController(videoConfig);
-        ReportEvent<ErrorReport> minivideo5 = new ReportEvent<>(minivideo, minivideo2, minivideo3, minivideo4);
-        AdEventTracker.sendErrorEvent(minivideo5);
+        String typeName = DeviceStatusUtils.getAdTypeName(ad);
+        JSONObject eventJson = AdEventTracker.buildEventJson(videoConfig, null, -1, videoConfig.getSourceType(), ad);
+        ErrorReport report = new ErrorReport(videoConfig.getCachePath(), videoConfig.getCurrentType());
+        report.setVideoController(videoConfig);
+        ReportEvent<ErrorReport> event = new ReportEvent<>(ad, typeName, eventJson, report);
+        AdEventTracker.sendErrorEvent(event);
     }
 
     /**
