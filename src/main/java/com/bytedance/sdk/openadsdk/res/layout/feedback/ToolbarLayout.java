@@ -61,24 +61,24 @@ public class ToolbarLayout implements ViewFactory {
         // pressedColor and normalColor are also used for the close button's drawables below, so
         // changing them restyles both buttons.
         int pressedColor = Color.parseColor(decrypt_string.decrypt(new int[]{29344, 131, 148, 152, 148, 152, 148, 152}));
-        GradientRoundDrawable drawable1 = new GradientRoundDrawable(48);
-        drawable1.setColor(pressedColor);
+        GradientRoundDrawable backPressed = new GradientRoundDrawable(48);
+        backPressed.setColor(pressedColor);
         // One stroke width shared by all four button drawables: back and close, pressed and
         // normal.
         float strokeWidth = ScreenUtils.dpToPxInt(context, 2.0f);
-        drawable1.setStrokeWidth(strokeWidth);
+        backPressed.setStrokeWidth(strokeWidth);
 
         int normalColor = Color.parseColor(decrypt_string.decrypt(new int[]{7509, 118, 99, 99, 99, 99, 99, 99}));
-        GradientRoundDrawable drawable2 = new GradientRoundDrawable(48);
-        drawable2.setColor(normalColor);
-        drawable2.setStrokeWidth(strokeWidth);
+        GradientRoundDrawable backNormal = new GradientRoundDrawable(48);
+        backNormal.setColor(normalColor);
+        backNormal.setStrokeWidth(strokeWidth);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The pressed entry must come before the empty state set. StateListDrawable uses the first
         // entry that matches, and an empty set matches every state, so swapping them would mean
         // the pressed look never shows.
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, drawable1);
-        stateListDrawable.addState(new int[]{}, drawable2);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, backPressed);
+        stateListDrawable.addState(new int[]{}, backNormal);
 
         ivBack.setImageDrawable(stateListDrawable);
         relativeLayout.addView(ivBack);
@@ -100,20 +100,20 @@ public class ToolbarLayout implements ViewFactory {
         // margin.
         ivClose.setPadding(ScreenUtils.dpToPxInt(context, 5.0f), ScreenUtils.dpToPxInt(context, 5.0f), ScreenUtils.dpToPxInt(context, 5.0f), ScreenUtils.dpToPxInt(context, 5.0f));
 
-        CornerDrawable drawable3 = new CornerDrawable(48);
-        drawable3.setColor(pressedColor);
-        drawable3.setStrokeWidth(strokeWidth);
+        CornerDrawable closePressed = new CornerDrawable(48);
+        closePressed.setColor(pressedColor);
+        closePressed.setStrokeWidth(strokeWidth);
 
-        CornerDrawable drawable4 = new CornerDrawable(48);
-        drawable4.setColor(normalColor);
-        drawable4.setStrokeWidth(strokeWidth);
+        CornerDrawable closeNormal = new CornerDrawable(48);
+        closeNormal.setColor(normalColor);
+        closeNormal.setStrokeWidth(strokeWidth);
 
-        StateListDrawable stateListDrawable2 = new StateListDrawable();
+        StateListDrawable closeStates = new StateListDrawable();
         // Same order rule as the back button: pressed first, empty state set last.
-        stateListDrawable2.addState(new int[]{android.R.attr.state_pressed}, drawable3);
-        stateListDrawable2.addState(new int[]{}, drawable4);
+        closeStates.addState(new int[]{android.R.attr.state_pressed}, closePressed);
+        closeStates.addState(new int[]{}, closeNormal);
 
-        ivClose.setImageDrawable(stateListDrawable2);
+        ivClose.setImageDrawable(closeStates);
         relativeLayout.addView(ivClose);
 
         TextView tvTitle = new TextView(context);
@@ -156,24 +156,24 @@ public class ToolbarLayout implements ViewFactory {
 
         linearLayout.addView(relativeLayout);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setId(2114387679);
+        LinearLayout infoBar = new LinearLayout(context);
+        infoBar.setId(2114387679);
         // In this 77dp vertical bar the divider, name and message take 1 + (8 + 15) + (7 + 15) =
-        // 46dp, so relativeLayout2, whose height is MATCH_PARENT, gets the remaining 31dp.
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(context, 77.0f));
-        linearLayout2.setLayoutParams(p2);
-        linearLayout2.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{16561, 146, 215, 215, 215, 215, 215, 215})));
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        // 46dp, so actionRow, whose height is MATCH_PARENT, gets the remaining 31dp.
+        LinearLayout.LayoutParams infoBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(context, 77.0f));
+        infoBar.setLayoutParams(infoBarParams);
+        infoBar.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{16561, 146, 215, 215, 215, 215, 215, 215})));
+        infoBar.setOrientation(LinearLayout.VERTICAL);
         // A GONE view takes no space, so the toolbar is only the 44dp row until this bar is made
         // visible.
-        linearLayout2.setVisibility(View.GONE);
+        infoBar.setVisibility(View.GONE);
 
         ImageView ivLine = new ImageView(context);
         ivLine.setId(2114387603);
         ivLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(context, 1.0f)));
         ivLine.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{39242, 105, 12, 120, 12, 120, 12, 120})));
 
-        linearLayout2.addView(ivLine);
+        infoBar.addView(ivLine);
 
 
         TextView tvName = new TextView(context);
@@ -185,7 +185,7 @@ public class ToolbarLayout implements ViewFactory {
         tvName.setSingleLine(true);
         tvName.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{11955, 144, 138, 138, 138, 138, 138, 138})));
         tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        linearLayout2.addView(tvName);
+        infoBar.addView(tvName);
 
 
         TextView tvMessage = new TextView(context);
@@ -197,14 +197,14 @@ public class ToolbarLayout implements ViewFactory {
         tvMessage.setSingleLine(true);
         tvMessage.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{11955, 144, 138, 138, 138, 138, 138, 138})));
         tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        linearLayout2.addView(tvMessage);
+        infoBar.addView(tvMessage);
 
-        RelativeLayout relativeLayout2 = new RelativeLayout(context);
-        relativeLayout2.setId(2114387602);
-        LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        p2.setMargins(0, ScreenUtils.dpToPxInt(context, 8.0f), 0, 0);
-        relativeLayout2.setLayoutParams(p3);
-        relativeLayout2.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{2583, 52, 37, 33, 84, 35, 84, 35, 84, 35})));
+        RelativeLayout actionRow = new RelativeLayout(context);
+        actionRow.setId(2114387602);
+        LinearLayout.LayoutParams actionRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        infoBarParams.setMargins(0, ScreenUtils.dpToPxInt(context, 8.0f), 0, 0);
+        actionRow.setLayoutParams(actionRowParams);
+        actionRow.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{2583, 52, 37, 33, 84, 35, 84, 35, 84, 35})));
 
         TextView tvLeftAction = new TextView(context);
         tvLeftAction.setId(2114387601);
@@ -225,7 +225,7 @@ public class ToolbarLayout implements ViewFactory {
         tvLeftAction.setText(decrypt_string.decrypt(new int[]{23108, 66768, 77676, 81159, 117780}));
         tvLeftAction.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{29769, 106, 120, 8, 126, 122, 12, 113})));
         tvLeftAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        relativeLayout2.addView(tvLeftAction);
+        actionRow.addView(tvLeftAction);
 
         ImageView lineView = new ImageView(context);
         lineView.setId(2114387600);
@@ -235,7 +235,7 @@ public class ToolbarLayout implements ViewFactory {
         lineView.setLayoutParams(lineParams);
         lineView.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{21200, 243, 148, 232, 148, 232, 148, 232})));
 
-        relativeLayout2.addView(lineView);
+        actionRow.addView(lineView);
 
 
         TextView tvRightAction = new TextView(context);
@@ -255,12 +255,12 @@ public class ToolbarLayout implements ViewFactory {
         tvRightAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
 
-        relativeLayout2.addView(tvRightAction);
+        actionRow.addView(tvRightAction);
 
-        linearLayout2.addView(relativeLayout2);
+        infoBar.addView(actionRow);
 
 
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(infoBar);
         return linearLayout;
     }
 }
