@@ -71,16 +71,16 @@ public class ToolbarTitleLayout implements ViewFactory {
         shape.setStrokeWidth(strokeWidth);
 
         int normalColor = Color.parseColor(decrypt_string.decrypt(new int[]{27168, 3, 22, 22, 22, 22, 22, 22}));
-        GradientRoundDrawable shape2 = new GradientRoundDrawable(48);
-        shape2.setColor(normalColor);
-        shape2.setStrokeWidth(strokeWidth);
+        GradientRoundDrawable normalShape = new GradientRoundDrawable(48);
+        normalShape.setColor(normalColor);
+        normalShape.setStrokeWidth(strokeWidth);
 
         StateListDrawable stateListDrawable = new StateListDrawable();
         // The pressed entry must come before the empty state set. StateListDrawable uses the first
         // match, and an empty set matches every state, so swapping them would mean the pressed
         // look never shows.
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, shape);
-        stateListDrawable.addState(new int[]{}, shape2);
+        stateListDrawable.addState(new int[]{}, normalShape);
 
         ivBack.setImageDrawable(stateListDrawable);
         relativeLayout.addView(ivBack);
@@ -106,16 +106,16 @@ public class ToolbarTitleLayout implements ViewFactory {
         closeShape.setColor(pressedColor);
         closeShape.setStrokeWidth(strokeWidth);
 
-        CornerDrawable closeShape2 = new CornerDrawable(48);
-        closeShape2.setColor(normalColor);
-        closeShape2.setStrokeWidth(strokeWidth);
+        CornerDrawable closeNormalShape = new CornerDrawable(48);
+        closeNormalShape.setColor(normalColor);
+        closeNormalShape.setStrokeWidth(strokeWidth);
 
-        StateListDrawable stateListDrawable2 = new StateListDrawable();
+        StateListDrawable closeStates = new StateListDrawable();
         // Same order rule: pressed first, empty state set last.
-        stateListDrawable2.addState(new int[]{android.R.attr.state_pressed}, closeShape);
-        stateListDrawable2.addState(new int[]{}, closeShape2);
+        closeStates.addState(new int[]{android.R.attr.state_pressed}, closeShape);
+        closeStates.addState(new int[]{}, closeNormalShape);
 
-        ivClose.setImageDrawable(stateListDrawable2);
+        ivClose.setImageDrawable(closeStates);
         relativeLayout.addView(ivClose);
 
         RelativeLayout relativeLayoutTitle = new RelativeLayout(context);
@@ -197,17 +197,17 @@ public class ToolbarTitleLayout implements ViewFactory {
 
         linearLayout.addView(relativeLayout);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setId(2114387679);
+        LinearLayout infoBar = new LinearLayout(context);
+        infoBar.setId(2114387679);
         // In this 77dp vertical bar the divider, name and message take 1 + (8 + 15) + (7 + 15) =
-        // 46dp, so relativeLayout2, whose height is MATCH_PARENT, gets the remaining 31dp.
-        LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(context, 77.0f));
-        linearLayout2.setLayoutParams(p2);
-        linearLayout2.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{52858, 89, 28, 28, 28, 28, 28, 28})));
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        // 46dp, so actionRow, whose height is MATCH_PARENT, gets the remaining 31dp.
+        LinearLayout.LayoutParams infoBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(context, 77.0f));
+        infoBar.setLayoutParams(infoBarParams);
+        infoBar.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{52858, 89, 28, 28, 28, 28, 28, 28})));
+        infoBar.setOrientation(LinearLayout.VERTICAL);
         // A GONE view takes no space, so the toolbar is only the 44dp row until this bar is made
         // visible.
-        linearLayout2.setVisibility(View.GONE);
+        infoBar.setVisibility(View.GONE);
 
 
         ImageView ivLine = new ImageView(context);
@@ -215,7 +215,7 @@ public class ToolbarTitleLayout implements ViewFactory {
         ivLine.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(context, 1.0f)));
         ivLine.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{6978, 97, 4, 112, 4, 112, 4, 112})));
 
-        linearLayout2.addView(ivLine);
+        infoBar.addView(ivLine);
 
 
         TextView tvName = new TextView(context);
@@ -227,7 +227,7 @@ public class ToolbarTitleLayout implements ViewFactory {
         tvName.setSingleLine(true);
         tvName.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{47848, 203, 209, 209, 209, 209, 209, 209})));
         tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        linearLayout2.addView(tvName);
+        infoBar.addView(tvName);
 
 
         TextView tvMessage = new TextView(context);
@@ -239,14 +239,14 @@ public class ToolbarTitleLayout implements ViewFactory {
         tvMessage.setSingleLine(true);
         tvMessage.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{47848, 203, 209, 209, 209, 209, 209, 209})));
         tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        linearLayout2.addView(tvMessage);
+        infoBar.addView(tvMessage);
 
-        RelativeLayout relativeLayout2 = new RelativeLayout(context);
-        relativeLayout2.setId(2114387602);
-        LinearLayout.LayoutParams p3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        p2.setMargins(0, ScreenUtils.dpToPxInt(context, 8.0f), 0, 0);
-        relativeLayout2.setLayoutParams(p3);
-        relativeLayout2.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{2557, 222, 207, 203, 190, 201, 190, 201, 190, 201})));
+        RelativeLayout actionRow = new RelativeLayout(context);
+        actionRow.setId(2114387602);
+        LinearLayout.LayoutParams actionRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        infoBarParams.setMargins(0, ScreenUtils.dpToPxInt(context, 8.0f), 0, 0);
+        actionRow.setLayoutParams(actionRowParams);
+        actionRow.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{2557, 222, 207, 203, 190, 201, 190, 201, 190, 201})));
 
 
         TextView tvLeftAction = new TextView(context);
@@ -268,7 +268,7 @@ public class ToolbarTitleLayout implements ViewFactory {
         tvLeftAction.setText(decrypt_string.decrypt(new int[]{14885, 91313, 85773, 89446, 109685}));
         tvLeftAction.setTextColor(Color.parseColor(decrypt_string.decrypt(new int[]{49627, 248, 234, 154, 236, 232, 158, 227})));
         tvLeftAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        relativeLayout2.addView(tvLeftAction);
+        actionRow.addView(tvLeftAction);
 
         ImageView lineView = new ImageView(context);
         lineView.setId(2114387600);
@@ -278,7 +278,7 @@ public class ToolbarTitleLayout implements ViewFactory {
         lineView.setLayoutParams(lineParams);
         lineView.setBackgroundColor(Color.parseColor(decrypt_string.decrypt(new int[]{43937, 130, 229, 153, 229, 153, 229, 153})));
 
-        relativeLayout2.addView(lineView);
+        actionRow.addView(lineView);
 
 
         TextView tvRightAction = new TextView(context);
@@ -298,12 +298,12 @@ public class ToolbarTitleLayout implements ViewFactory {
         tvRightAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
 
-        relativeLayout2.addView(tvRightAction);
+        actionRow.addView(tvRightAction);
 
-        linearLayout2.addView(relativeLayout2);
+        infoBar.addView(actionRow);
 
 
-        linearLayout.addView(linearLayout2);
+        linearLayout.addView(infoBar);
 
         return linearLayout;
     }
