@@ -26,8 +26,8 @@ public class ActivityUtil {
             return null;
         }
         int childCount = viewGroup.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = viewGroup.getChildAt(i2);
+        for (int index = 0; index < childCount; index++) {
+            View childAt = viewGroup.getChildAt(index);
             if (childAt != null) {
                 Activity activityFromContext = getActivityFromContext(childAt.getContext());
                 if (activityFromContext != null) {
