@@ -24,11 +24,11 @@ public class AdFlagResolver {
      * the store.
      */
     public static int getAdFlags() {
-        int a2 = getBaseFlags((String) null);
+        int flags = getBaseFlags((String) null);
         if (PluginManager.getInstance().getStore().isEnabled()) {
-            a2 |= 1;
+            flags |= 1;
         }
-        int i = a2 | 64;
+        int i = flags | 64;
         if (isAllowedByUserData()) {
             i |= 2048;
         }
@@ -37,7 +37,7 @@ public class AdFlagResolver {
     }
 
     public static int getAdFlags(AdRequestConfig adRequestConfig) {
-        int a2 = getBaseFlags(adRequestConfig.getPosId());
+        int flags = getBaseFlags(adRequestConfig.getPosId());
         boolean z = true;
         boolean z2 = PluginManager.getInstance().getHelper().getInt(decrypt_string.decrypt(new int[]{46745, 235, 252, 238, 248, 235, 253, 220, 247, 253, 218, 248, 235, 253, 213, 248, 247, 253, 240, 247, 254, 201, 248, 254, 252, 213, 248, 247, 253, 234, 250, 248, 233, 252}), 0) == 1;
         // Bit 1 needs the first config value (default 1) to equal 1, and in addition either the
@@ -46,20 +46,20 @@ public class AdFlagResolver {
             z = false;
         }
         if (z) {
-            a2 |= 1;
+            flags |= 1;
         }
         if (isAdTypeAllowed(adRequestConfig.getTemplateId())) {
-            a2 |= 64;
+            flags |= 64;
         }
         if (SplashConfig.isSameDevice(adRequestConfig) && isAllowedByUserData()) {
-            a2 |= 2048;
+            flags |= 2048;
         }
         if (isVideoTypeEnabled(adRequestConfig)) {
             // 134217728 is bit 27.
-            a2 |= 134217728;
+            flags |= 134217728;
         }
-        onFlagsResolved(a2);
-        return a2;
+        onFlagsResolved(flags);
+        return flags;
     }
 
     private static int getBaseFlags(String str) {
@@ -69,28 +69,28 @@ public class AdFlagResolver {
         if (!PIDUtil.checkFlag(true)) {
             i = 22188;
         }
-        int i2 = i;
+        int baseFlags = i;
         if (IntentUtils.canOpenUrl(PluginManager.getInstance().getAppContext())) {
-            i2 |= 65536;
+            baseFlags |= 65536;
         }
         // Bits 17, 19 and 21 are always set. Bits 23 and 24 below are also effectively always set,
         // because isSupported returns true.
-        int i3 = i2 | 131072 | 524288 | 2097152;
+        int flags = baseFlags | 131072 | 524288 | 2097152;
         if (isCachedConfigEnabled(str)) {
-            i3 |= 4194304;
+            flags |= 4194304;
         }
         if (isSupported()) {
-            i3 |= 8388608;
+            flags |= 8388608;
         }
-        i3 |= 16777216;
+        flags |= 16777216;
         if (isConfigValueOne(str)) {
-            i3 |= 33554432;
+            flags |= 33554432;
         }
         // The config default is 0, so bit 26 appears only when the value is configured non-zero.
         if (!isConfigValueZero(str)) {
-            return i3 | 67108864;
+            return flags | 67108864;
         }
-        return i3;
+        return flags;
     }
 
     private static void onFlagsResolved(int i) {
