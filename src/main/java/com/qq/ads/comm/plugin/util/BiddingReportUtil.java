@@ -68,17 +68,17 @@ public class BiddingReportUtil {
      * Captures the arguments and runs doReport later on the background thread. The caller never
      * blocks on the request.
      */
-    public static void report(final int i, final int i2, final AdData adData, final String str, final ReportContext reportContext, final IBidding iBidding) {
+    public static void report(final int value, final int value2, final AdData adData, final String str, final ReportContext reportContext, final IBidding iBidding) {
         BackgroundHolder.handler.post(new Runnable() {
             public void run() {
-                BiddingReportUtil.doReport(i, i2, adData, str, reportContext, iBidding);
+                BiddingReportUtil.doReport(value, value2, adData, str, reportContext, iBidding);
             }
         });
     }
 
-    public static void report(int i, AdData adData, String str, ReportContext reportContext, IBidding iBidding) {
+    public static void report(int value, AdData adData, String str, ReportContext reportContext, IBidding iBidding) {
         // -1 matches the value getInt returns for a missing key.
-        report(i, -1, adData, str, reportContext, iBidding);
+        report(value, -1, adData, str, reportContext, iBidding);
     }
 
     public static void cacheEncodedValue(String key, int value) {
@@ -98,16 +98,16 @@ public class BiddingReportUtil {
     /**
      * A null or empty URL sends nothing. If either value fails to encode, no request is sent.
      */
-    public static void appendEncodedParams(String str, int i, int i2) {
+    public static void appendEncodedParams(String str, int value, int value2) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                String encodeInt = encodeInt(i);
-                String encodeInt2 = encodeInt(i2);
-                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{23702, 228, 243, 230, 249, 228, 226, 213, 249, 251, 230, 243, 226, 255, 226, 255, 249, 248, 193, 255, 248, 172, 182, 179, 229, 186, 182, 230, 247, 245, 253, 243, 242, 198, 228, 255, 245, 243, 172, 182, 179, 229, 186, 182, 254, 255, 241, 254, 243, 229, 226, 218, 249, 229, 229, 198, 228, 255, 245, 243, 172, 182, 179, 229}), new Object[]{Integer.valueOf(i), encodeInt, Integer.valueOf(i2)});
+                String encodedValue = encodeInt(value);
+                String encodedValue2 = encodeInt(value2);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{23702, 228, 243, 230, 249, 228, 226, 213, 249, 251, 230, 243, 226, 255, 226, 255, 249, 248, 193, 255, 248, 172, 182, 179, 229, 186, 182, 230, 247, 245, 253, 243, 242, 198, 228, 255, 245, 243, 172, 182, 179, 229, 186, 182, 254, 255, 241, 254, 243, 229, 226, 218, 249, 229, 229, 198, 228, 255, 245, 243, 172, 182, 179, 229}), new Object[]{Integer.valueOf(value), encodedValue, Integer.valueOf(value2)});
                 // Both values are encoded before any replacement, so a failure leaves the URL
                 // untouched and unsent.
-                String replace = str.replace(decrypt_string.decrypt(new int[]{35862, 51, 36, 34, 51, 33, 84, 87, 67, 85, 66, 95, 89, 88, 73, 70, 68, 95, 85, 83, 51, 33, 82}), encodeInt);
-                str = replace.replace(decrypt_string.decrypt(new int[]{63197, 248, 239, 233, 248, 234, 159, 149, 148, 154, 149, 152, 142, 137, 130, 145, 146, 142, 142, 130, 141, 143, 148, 158, 152, 248, 234, 153}), encodeInt2);
+                String replace = str.replace(decrypt_string.decrypt(new int[]{35862, 51, 36, 34, 51, 33, 84, 87, 67, 85, 66, 95, 89, 88, 73, 70, 68, 95, 85, 83, 51, 33, 82}), encodedValue);
+                str = replace.replace(decrypt_string.decrypt(new int[]{63197, 248, 239, 233, 248, 234, 159, 149, 148, 154, 149, 152, 142, 137, 130, 145, 146, 142, 142, 130, 141, 143, 148, 158, 152, 248, 234, 153}), encodedValue2);
                 HttpHelper.request(encodeUrlParam(str), true);
             } catch (CipherUtil.CryptoException e) {
                 Logger.logError(TAG, decrypt_string.decrypt(new int[]{25994, 248, 239, 250, 229, 248, 254, 201, 229, 231, 250, 239, 254, 227, 254, 227, 229, 228, 221, 227, 228, 176, 170}) + e.getMessage(), e);
@@ -119,18 +119,18 @@ public class BiddingReportUtil {
      * Only the first value is encoded. The second goes into the URL as plain decimal, for example
      * 7 becomes "7".
      */
-    public static void appendReplacedParams(String str, String str2, int value, int value2) {
+    public static void appendReplacedParams(String str, String replacement, int value, int value2) {
         if (!TextUtils.isEmpty(str)) {
             try {
-                String encodeInt = encodeInt(value);
-                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{58238, 12, 27, 14, 17, 12, 10, 61, 17, 19, 14, 27, 10, 23, 10, 23, 17, 16, 56, 31, 23, 18, 11, 12, 27, 68, 94, 91, 13, 82, 94, 14, 31, 29, 21, 27, 26, 46, 12, 23, 29, 27, 68, 94, 91, 13, 82, 94, 31, 26, 16, 55, 26, 68, 94, 91, 13}), new Object[]{Integer.valueOf(value), encodeInt, str2});
+                String encodedValue = encodeInt(value);
+                Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{58238, 12, 27, 14, 17, 12, 10, 61, 17, 19, 14, 27, 10, 23, 10, 23, 17, 16, 56, 31, 23, 18, 11, 12, 27, 68, 94, 91, 13, 82, 94, 14, 31, 29, 21, 27, 26, 46, 12, 23, 29, 27, 68, 94, 91, 13, 82, 94, 31, 26, 16, 55, 26, 68, 94, 91, 13}), new Object[]{Integer.valueOf(value), encodedValue, replacement});
                 String placeholder = decrypt_string.decrypt(new int[]{65276, 217, 206, 200, 217, 203, 190, 189, 169, 191, 168, 181, 179, 178, 163, 175, 185, 189, 168, 163, 181, 184, 217, 203, 184});
                 // An empty value leaves the placeholder in place
-                if (TextUtils.isEmpty(str2)) {
-                    str2 = placeholder;
+                if (TextUtils.isEmpty(replacement)) {
+                    replacement = placeholder;
                 }
-                String replace = str.replace(decrypt_string.decrypt(new int[]{64396, 169, 190, 184, 169, 187, 206, 205, 217, 207, 216, 197, 195, 194, 211, 220, 222, 197, 207, 201, 169, 187, 200}), encodeInt);
-                replace = replace.replace(placeholder, str2);
+                String replace = str.replace(decrypt_string.decrypt(new int[]{64396, 169, 190, 184, 169, 187, 206, 205, 217, 207, 216, 197, 195, 194, 211, 220, 222, 197, 207, 201, 169, 187, 200}), encodedValue);
+                replace = replace.replace(placeholder, replacement);
                 // Device info is appended after all placeholders are filled.
                 HttpHelper.request(encodeUrlParam(replace.replace(decrypt_string.decrypt(new int[]{37410, 7, 16, 22, 7, 21, 96, 99, 119, 97, 118, 107, 109, 108, 125, 110, 109, 113, 113, 7, 21, 102}), String.valueOf(value2))), true);
             } catch (CipherUtil.CryptoException e) {
@@ -208,11 +208,11 @@ public class BiddingReportUtil {
         }
     }
 
-    public static void postHandleReport(final int i, final int i2, final String str, final String s, final AdData adData, final ReportContext reportContext, final IBidding iBidding) {
+    public static void postHandleReport(final int value, final int value2, final String str, final String s, final AdData adData, final ReportContext reportContext, final IBidding iBidding) {
         // Runs handleReport later on the background thread.
         BackgroundHolder.handler.post(new Runnable() {
             public void run() {
-                handleReport(i, i2, str, s, adData, reportContext, iBidding);
+                handleReport(value, value2, str, s, adData, reportContext, iBidding);
             }
         });
     }
@@ -220,14 +220,14 @@ public class BiddingReportUtil {
     private static void sendRequest(String str, int value) {
         String retryRequests = CacheKeyUtil.buildKey(decrypt_string.decrypt(new int[]{54866, 58, 38, 38, 34, 33, 104, 125, 125, 37, 59, 60, 124, 53, 54, 38, 124, 35, 35, 124, 49, 61, 63, 125, 37, 59, 60, 13, 60, 61, 38, 59, 49, 55, 124, 52, 49, 53, 109, 36, 59, 55, 37, 59, 54, 111, 99}), decrypt_string.decrypt(new int[]{1609, 57, 38, 58, 32, 61, 32, 38, 39, 22, 32, 45}), str);
         // The constant 2 matches the value2 that selects this path in handleReport.
-        String retryRequests2 = CacheKeyUtil.buildKey(retryRequests, decrypt_string.decrypt(new int[]{64434, 222, 221, 193, 193}), String.valueOf(2));
+        String urlWithParams = CacheKeyUtil.buildKey(retryRequests, decrypt_string.decrypt(new int[]{64434, 222, 221, 193, 193}), String.valueOf(2));
         String paramKey = decrypt_string.decrypt(new int[]{42580, 35, 61, 58, 11, 36, 38, 61, 55, 49});
         try {
-            retryRequests2 = CacheKeyUtil.buildKey(retryRequests2, paramKey, encodeInt(value));
+            urlWithParams = CacheKeyUtil.buildKey(urlWithParams, paramKey, encodeInt(value));
         } catch (CipherUtil.CryptoException e) {
             Logger.logError(TAG, decrypt_string.decrypt(new int[]{24070, 116, 99, 118, 105, 116, 114, 69, 105, 107, 118, 99, 114, 111, 114, 111, 105, 104, 64, 103, 111, 106, 115, 116, 99, 68, 99, 101, 103, 115, 117, 99, 72, 105, 71, 98, 60, 38}) + e.getMessage(), e);
         }
-        retryRequests = encodeUrlParam(retryRequests2);
+        retryRequests = encodeUrlParam(urlWithParams);
         Logger.logFormatted(TAG, decrypt_string.decrypt(new int[]{63660, 222, 201, 220, 195, 222, 216, 226, 195, 216, 239, 195, 193, 220, 201, 216, 197, 216, 197, 195, 194, 140, 217, 222, 192, 150, 140, 137, 223}), new Object[]{retryRequests});
         HttpHelper.request(retryRequests, true);
     }
