@@ -367,19 +367,19 @@ public class AdLoadUtil {
         long currentTimeMillis = System.currentTimeMillis();
         ConcurrentHashMap<String, Long> concurrentHashMap = lastRequestTimes;
         Long l = Long.valueOf(currentTimeMillis);
-        Long l2 = concurrentHashMap.get(adCacheKey);
+        Long lastRequestTime = concurrentHashMap.get(adCacheKey);
         // 距上次同一请求的间隔：一分钟内为正的秒数，超过一分钟为负的分钟数，首次为 -999
         int futureInterceptResult;
-        if (l2 == null) {
+        if (lastRequestTime == null) {
             futureInterceptResult = -999;
         } else {
             // For example, a gap of 0 ms gives 1, 59 999 gives 60 and 60 000 gives 61, while 60
             // 001 gives -2 and 150 000 gives -3.
-            long l3 = currentTimeMillis - l2.longValue();
-            if (l3 <= 60000) {
-                futureInterceptResult = (int) (l3 / 1000) + 1;
+            long elapsed = currentTimeMillis - lastRequestTime.longValue();
+            if (elapsed <= 60000) {
+                futureInterceptResult = (int) (elapsed / 1000) + 1;
             } else {
-                futureInterceptResult = (int) ((l3 / 60000) * -1) - 1;
+                futureInterceptResult = (int) ((elapsed / 60000) * -1) - 1;
             }
         }
         // Stored after computing, so the next gap is measured from this call.
