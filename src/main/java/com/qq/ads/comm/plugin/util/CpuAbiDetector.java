@@ -96,8 +96,8 @@ public class CpuAbiDetector {
                 declaredMethod.invoke(runtime, str, classLoader);
             }
             loaded = true;
-        } catch (InvocationTargetException e2) {
-            Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{43905, 129313, 75004, 242, 238, 128274, 127664, 75428, 87181, 129054, 130401, 87195}) + e2);
+        } catch (InvocationTargetException e) {
+            Logger.logWarning(TAG, decrypt_string.decrypt(new int[]{43905, 129313, 75004, 242, 238, 128274, 127664, 75428, 87181, 129054, 130401, 87195}) + e);
         }
         return loaded;
     }
