@@ -67,11 +67,11 @@ public class PermissionUtil {
                     return 0L;
                 }
                 StatFs statFs = new StatFs(file.getPath());
-                long l2 = statFs.getBlockSize();
+                long blockSize = statFs.getBlockSize();
                 // The block size is widened to long before the multiply so the product cannot
                 // overflow int. For example, 4096 × 1,000,000 blocks is 4,096,000,000, which is
                 // above Integer.MAX_VALUE.
-                l = l2 * (long)statFs.getAvailableBlocks();
+                l = blockSize * (long)statFs.getAvailableBlocks();
             } else {
                 return 0L;
             }
