@@ -122,7 +122,7 @@ public class CpuAbiDetector {
             if (randomAccessFile != null) {
                 try {
                     randomAccessFile.close();
-                } catch (IOException e5) {
+                } catch (IOException ignored) {
                 }
             }
         }
@@ -196,8 +196,8 @@ public class CpuAbiDetector {
         if (!TextUtils.equals(getAbiFromElf(), str)) {
             StatReporter.report(9130032, null, Integer.valueOf(abiCode), null, null);
         }
-        Boolean bool2 = Boolean.TRUE;
-        cachedIs64Bit = bool2;
-        return bool2.booleanValue();
+        Boolean result = Boolean.TRUE;
+        cachedIs64Bit = result;
+        return result.booleanValue();
     }
 }
