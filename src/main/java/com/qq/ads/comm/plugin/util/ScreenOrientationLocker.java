@@ -42,16 +42,16 @@ public class ScreenOrientationLocker {
     public void lockSafely(Activity activity) {
         try {
             lock(activity);
-        } catch (IllegalStateException e2) {
-            Logger.logException(decrypt_string.decrypt(new int[]{10110, 18, 17, 29, 21, 49, 12, 23, 27, 16, 10, 31, 10, 23, 17, 16, 94, 27, 6, 29, 27, 14, 10, 23, 17, 16}), e2);
+        } catch (IllegalStateException e) {
+            Logger.logException(decrypt_string.decrypt(new int[]{10110, 18, 17, 29, 21, 49, 12, 23, 27, 16, 10, 31, 10, 23, 17, 16, 94, 27, 6, 29, 27, 14, 10, 23, 17, 16}), e);
         }
     }
 
     public void unlockSafely() {
         try {
             unlock();
-        } catch (IllegalStateException e2) {
-            Logger.logException(decrypt_string.decrypt(new int[]{52452, 145, 138, 168, 139, 135, 143, 171, 150, 141, 129, 138, 144, 133, 144, 141, 139, 138, 196, 129, 156, 135, 129, 148, 144, 141, 139, 138}), e2);
+        } catch (IllegalStateException e) {
+            Logger.logException(decrypt_string.decrypt(new int[]{52452, 145, 138, 168, 139, 135, 143, 171, 150, 141, 129, 138, 144, 133, 144, 141, 139, 138, 196, 129, 156, 135, 129, 148, 144, 141, 139, 138}), e);
         }
     }
 
