@@ -343,9 +343,9 @@ public class SdkInitializer
 		{
 			targetSdk = context.getApplicationInfo().targetSdkVersion;
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
-            Logger.logDebug(e2.getMessage());
+            Logger.logDebug(e.getMessage());
 		}
 		StatReporter.report(9200006, null, dexFound, targetSdk, null);
 	}
