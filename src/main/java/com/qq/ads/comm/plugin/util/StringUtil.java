@@ -37,34 +37,34 @@ public class StringUtil {
      * millions before formatting.
      */
     public static Pair<String, String> formatCount(long j) {
-        double d2;
+        double value;
         String decrypt = decrypt_string.decrypt(new int[]{27329, 131});
         if (j <= 0) {
             return new Pair<>(decrypt_string.decrypt(new int[]{19266, 114}), decrypt);
         }
         if (j < 1000) {
-            d2 = j;
+            value = j;
         } else if (j < 1000000) {
-            double d3 = j;
-            Double.isNaN(d3);
-            Double.isNaN(d3);
-            d2 = d3 / 1000.0d;
+            double count = j;
+            Double.isNaN(count);
+            Double.isNaN(count);
+            value = count / 1000.0d;
             decrypt = decrypt_string.decrypt(new int[]{3013, 142, 135});
         } else {
-            double d4 = j;
-            Double.isNaN(d4);
-            Double.isNaN(d4);
+            double scaled = j;
+            Double.isNaN(scaled);
+            Double.isNaN(scaled);
             if (j < 1000000000) {
-                d4 /= 1000000.0d;
+                scaled /= 1000000.0d;
                 decrypt = decrypt_string.decrypt(new int[]{45601, 108, 99});
             } else {
-                d4 /= 1.0E9d;
+                scaled /= 1.0E9d;
                 decrypt = decrypt_string.decrypt(new int[]{52021, 114, 119});
             }
-            d2 = d4;
+            value = scaled;
         }
         // Formatting uses the default locale, so the decimal separator varies by device.
-        return new Pair<>(String.format(Locale.getDefault(), decrypt_string.decrypt(new int[]{40678, 195, 200, 215, 128}), Double.valueOf(d2)), decrypt);
+        return new Pair<>(String.format(Locale.getDefault(), decrypt_string.decrypt(new int[]{40678, 195, 200, 215, 128}), Double.valueOf(value)), decrypt);
     }
 
     public static String getFormattedTime() {
@@ -110,9 +110,9 @@ public class StringUtil {
         if (TextUtils.isEmpty(str) || strArr == null) {
             return false;
         }
-        for (String str2 : strArr) {
+        for (String prefix : strArr) {
             // Empty prefixes are skipped so they never match everything.
-            if (!TextUtils.isEmpty(str2) && str.startsWith(str2)) {
+            if (!TextUtils.isEmpty(prefix) && str.startsWith(prefix)) {
                 return true;
             }
         }
