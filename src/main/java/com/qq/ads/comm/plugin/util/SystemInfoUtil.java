@@ -49,8 +49,8 @@ public class SystemInfoUtil {
             result = (String)mMethod.invoke(mClass, new Object[]{param});
             Logger.logArgs(decrypt_string.decrypt(new int[]{33983, 216, 218, 203, 236, 198, 204, 203, 218, 210, 239, 205, 208, 207, 218, 205, 203, 198, 159, 201, 222, 211, 202, 218, 133, 159}) + result, new Object[0]);
             return result;
-         } catch (Throwable th2) {
-            th = th2;
+         } catch (Throwable error) {
+            th = error;
          }
 
          Logger.log(decrypt_string.decrypt(new int[]{46578, 149, 151, 134, 161, 139, 129, 134, 151, 159, 162, 128, 157, 130, 151, 128, 134, 139, 210, 151, 128, 128, 157, 128, 200, 210}) + th.getMessage());
