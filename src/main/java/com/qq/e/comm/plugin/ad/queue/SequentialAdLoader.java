@@ -268,15 +268,15 @@ public class SequentialAdLoader<T> extends AbstractChain<T> {
         int status = request.getStatus();
         Logger.logArgs(decrypt_string.decrypt(new int[]{59571, 254, 224, 247, 248, 147, 228, 210, 199, 214, 193, 213, 210, 223, 223, 242, 215, 210, 195, 199, 214, 193, 192, 255, 220, 210, 215, 214, 193, 147, 193, 214, 208, 220, 193, 215, 228, 210, 199, 214, 193, 213, 210, 223, 223, 225, 214, 192, 198, 223, 199, 147, 210, 215, 210, 195, 199, 214, 193, 137}) + ad + decrypt_string.decrypt(new int[]{48251, 87, 91, 23, 20, 26, 31, 40, 15, 26, 15, 30, 65, 91}) + status + decrypt_string.decrypt(new int[]{43546, 54, 58, 120, 115, 126, 126, 115, 116, 125, 89, 117, 105, 110, 32, 58}) + request.getMessage() + decrypt_string.decrypt(new int[]{30724, 40, 36, 105, 77, 119, 72, 107, 101, 96, 109, 106, 99, 62, 36}) + this.running, new Object[0]);
         if (this.running) {
-            AdItem ad1;
-            if ((ad1 = adsByKey.get(ad.hashCode())) != null) {
-                ad1.setBidPrice(request.getBidPrice());
-                ad1.setPrice(request.getPrice());
-                ad1.setExtra(request.getExtra());
-                Logger.logArgs(decrypt_string.decrypt(new int[]{25525, 248, 230, 241, 254, 149, 226, 212, 193, 208, 199, 211, 212, 217, 217, 244, 209, 212, 197, 193, 208, 199, 198, 249, 218, 212, 209, 208, 199, 149, 199, 208, 214, 218, 199, 209, 226, 212, 193, 208, 199, 211, 212, 217, 217, 231, 208, 198, 192, 217, 193, 149, 214, 218, 219, 211, 220, 210, 143}) + ad1, new Object[0]);
+            AdItem matchedItem;
+            if ((matchedItem = adsByKey.get(ad.hashCode())) != null) {
+                matchedItem.setBidPrice(request.getBidPrice());
+                matchedItem.setPrice(request.getPrice());
+                matchedItem.setExtra(request.getExtra());
+                Logger.logArgs(decrypt_string.decrypt(new int[]{25525, 248, 230, 241, 254, 149, 226, 212, 193, 208, 199, 211, 212, 217, 217, 244, 209, 212, 197, 193, 208, 199, 198, 249, 218, 212, 209, 208, 199, 149, 199, 208, 214, 218, 199, 209, 226, 212, 193, 208, 199, 211, 212, 217, 217, 231, 208, 198, 192, 217, 193, 149, 214, 218, 219, 211, 220, 210, 143}) + matchedItem, new Object[0]);
                 // This replaces the requested marker of 2 with the status that came back.
-                ad1.setLoadCount(status);
-                ad1.setToken(request.getToken());
+                matchedItem.setLoadCount(status);
+                matchedItem.setToken(request.getToken());
                 // Only status 3 counts as a success. Other statuses still use up one pending slot.
                 boolean success = status == 3;
                 if (success) {
@@ -284,18 +284,18 @@ public class SequentialAdLoader<T> extends AbstractChain<T> {
                     if (this.topResult != null && (topAd = this.adsByKey.get(this.topResult.hashCode())) != null) {
                         // Among successes, the ad with the higher sequence wins. On ties, the
                         // earlier result is kept.
-                        if (ad1.getSequence() > topAd.getSequence()) {
+                        if (matchedItem.getSequence() > topAd.getSequence()) {
                             this.topResult = ad;
-                            this.topAd = ad1;
+                            this.topAd = matchedItem;
                         }
                     } else {
                         this.topResult = ad;
-                        this.topAd = ad1;
+                        this.topAd = matchedItem;
                     }
                 }
 
                 Logger.logArgs(decrypt_string.decrypt(new int[]{59394, 79, 81, 70, 73, 34, 85, 99, 118, 103, 112, 100, 99, 110, 110, 67, 102, 99, 114, 118, 103, 112, 113, 78, 109, 99, 102, 103, 112, 34, 112, 103, 97, 109, 112, 102, 85, 99, 118, 103, 112, 100, 99, 110, 110, 80, 103, 113, 119, 110, 118, 34, 111, 85, 99, 118, 103, 112, 100, 99, 110, 110, 84, 107, 97, 118, 109, 112, 56, 34}) + this.topResult + decrypt_string.decrypt(new int[]{64695, 155, 151, 218, 224, 214, 195, 210, 197, 209, 214, 219, 219, 225, 222, 212, 195, 216, 197, 244, 216, 217, 209, 222, 208, 141, 151}) + this.topAd, new Object[0]);
-                int index = this.ads.indexOf(ad1);
+                int index = this.ads.indexOf(matchedItem);
                 if (index / this.groupSize != this.currentIndex.get() / this.groupSize) {
                     return;
                 }
