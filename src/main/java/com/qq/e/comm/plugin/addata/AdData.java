@@ -767,19 +767,19 @@ public class AdData implements ReportContext.AdSource {
         }
         // Prefers the current request's non-empty key. Otherwise it uses playUrl, which holds the
         // key of the previous swap.
-        String key1 = adRequest != null && !TextUtils.isEmpty(adRequest.key) ? adRequest.getKey() : playUrl;
-        String key2 = af.getKey();
-        if (!TextUtils.isEmpty(key1) && !TextUtils.isEmpty(key2)) {
+        String oldKey = adRequest != null && !TextUtils.isEmpty(adRequest.key) ? adRequest.getKey() : playUrl;
+        String newKey = af.getKey();
+        if (!TextUtils.isEmpty(oldKey) && !TextUtils.isEmpty(newKey)) {
             String pattern = decrypt_string.decrypt(new int[]{62408,188,173,165,184,164,169,188,173,151,161,172,245,237,187});
             // Both keys go through the same pattern, so only the formatted form of the old key is
             // replaced.
-            key1 = String.format(pattern, new Object[]{key1});
-            key2 = String.format(pattern, new Object[]{key2});
+            oldKey = String.format(pattern, new Object[]{oldKey});
+            newKey = String.format(pattern, new Object[]{newKey});
             if (!TextUtils.isEmpty(buttonText)) {
-                buttonText = buttonText.replace(key1, key2);
+                buttonText = buttonText.replace(oldKey, newKey);
             }
             if (!TextUtils.isEmpty(logoUrl)) {
-                logoUrl = logoUrl.replace(key1, key2);
+                logoUrl = logoUrl.replace(oldKey, newKey);
             }
         }
         // Assigned after the rewrite, because the rewrite needs the old key.
