@@ -31,10 +31,10 @@ public class NativeAdItem extends AdData {
      int itemIndex;
     private boolean closed;
 
-    public NativeAdItem(String str, String str2, String str3, String str4, JSONObject jSONObject, AdMode adMode) {
+    public NativeAdItem(String requestId, String posId, String adTypeName, String placementId, JSONObject jSONObject, AdMode adMode) {
         // jSONObject must be non-null, since it is read directly here after the superclass
         // constructor.
-        super(str, str2, str3, str4, AdType.NATIVE, jSONObject, adMode);
+        super(requestId, posId, adTypeName, placementId, AdType.NATIVE, jSONObject, adMode);
         NativeAdItemParser.parseConfig(this, jSONObject);
         setAdItems(TextSource.parseList(jSONObject.optJSONArray(decrypt_string.decrypt(new int[]{15446,37,58,57,34}))));
         JSONObject optJSONObject = jSONObject.optJSONObject(decrypt_string.decrypt(new int[]{62888,199,216,205,198,247,197,193,198,193,247,216,218,199,207,218,201,197}));
@@ -68,12 +68,12 @@ public class NativeAdItem extends AdData {
         List<TextSource> adItems = getAdItems();
         String str = null;
         if (adItems != null && adItems.size() > 0) {
-            Iterator<TextSource> it2 = adItems.iterator();
+            Iterator<TextSource> sources = adItems.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!sources.hasNext()) {
                     break;
                 }
-                TextSource next = it2.next();
+                TextSource next = sources.next();
                 str = next.resolve(Integer.valueOf(this.itemIndex));
                 if (!TextUtils.isEmpty(str)) {
                     break;
@@ -98,11 +98,11 @@ public class NativeAdItem extends AdData {
             }
             List<ItemData> rightItems = getRightItems();
             if (rightItems != null && rightItems.size() > 0) {
-                for (ItemData itemData2 : rightItems) {
-                    if (itemData2 != null) {
-                        String text2 = itemData2.getText();
-                        if (!TextUtils.isEmpty(text2)) {
-                            itemData2.setText(text2.replace(decrypt, str));
+                for (ItemData rightItem : rightItems) {
+                    if (rightItem != null) {
+                        String rightText = rightItem.getText();
+                        if (!TextUtils.isEmpty(rightText)) {
+                            rightItem.setText(rightText.replace(decrypt, str));
                         }
                     }
                 }
@@ -115,18 +115,18 @@ public class NativeAdItem extends AdData {
                 // Tracking URL lists are rebuilt into new lists, so any list obtained earlier
                 // keeps the unreplaced URLs.
                 ArrayList arrayList = new ArrayList();
-                for (String str2 : list) {
-                    arrayList.add(str2.replace(decrypt, str));
+                for (String url : list) {
+                    arrayList.add(url.replace(decrypt, str));
                 }
                 this.trackingUrls = arrayList;
             }
-            List<String> list2 = this.extraUrls;
-            if (list2 != null && list2.size() > 0) {
-                ArrayList arrayList2 = new ArrayList();
-                for (String str3 : list2) {
-                    arrayList2.add(str3.replace(decrypt, str));
+            List<String> extras = this.extraUrls;
+            if (extras != null && extras.size() > 0) {
+                ArrayList replacedExtras = new ArrayList();
+                for (String extraUrl : extras) {
+                    replacedExtras.add(extraUrl.replace(decrypt, str));
                 }
-                this.extraUrls = arrayList2;
+                this.extraUrls = replacedExtras;
             }
         }
     }
@@ -161,10 +161,10 @@ public class NativeAdItem extends AdData {
                     this.titleText = optString;
                     this.requestParams.put(decrypt2, optString);
                 }
-                String optString2 = jSONObject.optString(decrypt);
-                if (!TextUtils.isEmpty(optString2)) {
-                    this.pageUrl = optString2;
-                    this.requestParams.put(decrypt, optString2);
+                String pageUrlValue = jSONObject.optString(decrypt);
+                if (!TextUtils.isEmpty(pageUrlValue)) {
+                    this.pageUrl = pageUrlValue;
+                    this.requestParams.put(decrypt, pageUrlValue);
                 }
                 // Always overwritten, becoming -1 when the key is missing. resolvePlaceholders
                 // reads this, so it should run after parsing.
@@ -174,9 +174,9 @@ public class NativeAdItem extends AdData {
                 if (parseStrings != null && parseStrings.size() > 0) {
                     this.trackingUrls = parseStrings;
                 }
-                List<String> parseStrings2 = JsonListParser.parseStrings(jSONObject.optJSONArray(decrypt_string.decrypt(new int[]{50240,35,44,41,35,43,31,45,47,31,53,50,44,31,51,36,43})));
-                if (parseStrings2 != null && parseStrings2.size() > 0) {
-                    this.extraUrls = parseStrings2;
+                List<String> extraUrlList = JsonListParser.parseStrings(jSONObject.optJSONArray(decrypt_string.decrypt(new int[]{50240,35,44,41,35,43,31,45,47,31,53,50,44,31,51,36,43})));
+                if (extraUrlList != null && extraUrlList.size() > 0) {
+                    this.extraUrls = extraUrlList;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
