@@ -324,9 +324,9 @@ class ApkDownloadHandler implements ApkDownloadJob {
             }
             ApkReporter.reportWithParams(apkDownloadTask, 1100935, fileDownloader.getThreadCount(), appConfig.getStatus(), reportParams);
             // The stat id depends on whether the network type equals NetworkType.DEFAULT.
-            RequestParams requestParams2 = new RequestParams(appConfig.equals(NetworkType.DEFAULT) ? 2130103 : 2130104);
-            requestParams2.setValue((long) speed).setUrl(fileDownloader.getUrl());
-            StatReporter.report(requestParams2);
+            RequestParams speedParams = new RequestParams(appConfig.equals(NetworkType.DEFAULT) ? 2130103 : 2130104);
+            speedParams.setValue((long) speed).setUrl(fileDownloader.getUrl());
+            StatReporter.report(speedParams);
         }
     }
 
@@ -466,8 +466,8 @@ class ApkDownloadHandler implements ApkDownloadJob {
     }
 
     @Override
-    public void setListener(ConnectCallback connect2) {
-        listener = connect2;
+    public void setListener(ConnectCallback callback) {
+        listener = callback;
     }
 
     @Override
