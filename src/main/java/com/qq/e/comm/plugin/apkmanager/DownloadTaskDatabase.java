@@ -120,22 +120,22 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * str is concatenated into the SQL as a column name, while str2 is bound. Only the first
+     * column is concatenated into the SQL as a column name, while value is bound. Only the first
      * matching row is returned; later matches are ignored.
      */
-    private ApkDownloadTask queryTaskByColumn(String str, String str2) {
+    private ApkDownloadTask queryTaskByColumn(String column, String value) {
         SQLiteDatabase sQLiteDatabase = null;
         Cursor cursor = null;
         try {
             sQLiteDatabase = getReadableDatabase();
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(decrypt_string.decrypt(new int[]{28413, 142, 152, 145, 152, 158, 137, 221, 215, 221, 155, 143, 146, 144, 221, 137, 156, 142, 150, 142, 221, 138, 149, 152, 143, 152, 221}));
-            cursor = sQLiteDatabase.rawQuery(stringBuilder.append(str).append(decrypt_string.decrypt(new int[]{61490, 15, 13})).toString(), new String[]{str2});
+            cursor = sQLiteDatabase.rawQuery(stringBuilder.append(column).append(decrypt_string.decrypt(new int[]{61490, 15, 13})).toString(), new String[]{value});
             if (hasRows(cursor)) {
                 return readTask(cursor);
             }
         } catch (Throwable e) {
-            Logger.logException(new StringBuilder().append(decrypt_string.decrypt(new int[]{46481, 214, 244, 229, 177, 197, 240, 226, 250, 211, 232, 210, 254, 253, 228, 252, 255, 177})).append(str).append(decrypt_string.decrypt(new int[]{7860, 148, 241, 198, 198, 219, 198})).toString(), e);
+            Logger.logException(new StringBuilder().append(decrypt_string.decrypt(new int[]{46481, 214, 244, 229, 177, 197, 240, 226, 250, 211, 232, 210, 254, 253, 228, 252, 255, 177})).append(column).append(decrypt_string.decrypt(new int[]{7860, 148, 241, 198, 198, 219, 198})).toString(), e);
         } finally {
             closeResources(sQLiteDatabase, cursor);
         }
@@ -217,10 +217,10 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
         // Any non-zero stored value counts as finished.
         apkDownloadTask.setFinished(i != 0);
         JSONObject jSONObject = null;
-        String string9 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{15847, 139, 134, 146, 137, 132, 143, 184, 151, 134, 149, 134, 138})));
+        String extrasJson = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{15847, 139, 134, 146, 137, 132, 143, 184, 151, 134, 149, 134, 138})));
         try {
-            if (!TextUtils.isEmpty(string9)) {
-                jSONObject = new JSONObject(string9);
+            if (!TextUtils.isEmpty(extrasJson)) {
+                jSONObject = new JSONObject(extrasJson);
             }
             // Only runs when the stored JSON is non-empty and parses. The boolean extra defaults
             // to true when the key is missing.
@@ -288,18 +288,18 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
      */
     public int updateIntColumn(String str, int i) {
         SQLiteDatabase sQLiteDatabase = null;
-        int i2 = 0;
+        int rowsChanged = 0;
         try {
             sQLiteDatabase = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put(decrypt_string.decrypt(new int[]{43924, 231, 224, 245, 224, 225, 231}), Integer.valueOf(i));
-            i2 = sQLiteDatabase.update(decrypt_string.decrypt(new int[]{17607, 179, 166, 180, 172, 180}), contentValues, decrypt_string.decrypt(new int[]{39150, 158, 133, 137, 211, 209}), new String[]{str});
+            rowsChanged = sQLiteDatabase.update(decrypt_string.decrypt(new int[]{17607, 179, 166, 180, 172, 180}), contentValues, decrypt_string.decrypt(new int[]{39150, 158, 133, 137, 211, 209}), new String[]{str});
         } catch (Throwable e) {
             Logger.logException(decrypt_string.decrypt(new int[]{65068, 121, 92, 72, 77, 88, 73, 12, 120, 77, 95, 71, 12, 105, 94, 94, 67, 94}), e);
         } finally {
             closeResources(sQLiteDatabase, null);
         }
-        return i2;
+        return rowsChanged;
     }
 
     public ApkDownloadTask findTaskById(int i) {
@@ -426,10 +426,10 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int oldVersion, int newVersion) {
         // Only an upgrade whose target version is 10 does anything. Any other target leaves the
         // schema unchanged. This path runs one statement and then re-runs onCreate.
-        if (i2 == 10) {
+        if (newVersion == 10) {
             sQLiteDatabase.execSQL(decrypt_string.decrypt(new int[]{15342, 170, 188, 161, 190, 206, 186, 175, 172, 162, 171, 206, 167, 168, 206, 171, 182, 167, 189, 186, 189, 206, 154, 143, 157, 133, 157}));
             onCreate(sQLiteDatabase);
         }
