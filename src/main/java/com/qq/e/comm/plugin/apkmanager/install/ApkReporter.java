@@ -77,18 +77,18 @@ public class ApkReporter extends TaskInfoCache {
         StatReporter.report(i == 0 ? 1100903 : i == 7 ? 1100931 : i == 8 ? 1100932 : i == 9 ? 1100933 : 1100904, getReportContext(apkDownloadTask), Integer.valueOf(apkDownloadTask.isPaused() ? 1 : 0), Integer.valueOf(getPackageScore(apkDownloadTask.getDescription())), reportParams);
     }
 
-    public static void reportWithParams(ApkDownloadTask apkDownloadTask, int i, int i2, int i3, ReportParams reportParams) {
-        StatReporter.report(i, getReportContext(apkDownloadTask), Integer.valueOf(i2), Integer.valueOf(i3), reportParams);
+    public static void reportWithParams(ApkDownloadTask apkDownloadTask, int eventId, int code, int value, ReportParams reportParams) {
+        StatReporter.report(eventId, getReportContext(apkDownloadTask), Integer.valueOf(code), Integer.valueOf(value), reportParams);
     }
 
-    public static void reportDownloadProgress(ApkDownloadTask apkDownloadTask, int i, int i2, String str, long j) {
+    public static void reportDownloadProgress(ApkDownloadTask apkDownloadTask, int value, int code, String str, long j) {
         ReportContext reportContext = getReportContext(apkDownloadTask);
         ReportParams reportParams = new ReportParams();
         reportParams.put(decrypt_string.decrypt(new int[]{5829, 168, 182, 162}), str);
         reportParams.put(decrypt_string.decrypt(new int[]{45364, 65, 70, 88}), apkDownloadTask.getFileName());
         reportParams.put(decrypt_string.decrypt(new int[]{23849, 89, 66, 78, 103, 72, 68, 76}), apkDownloadTask.getDescription());
         reportParams.put(decrypt_string.decrypt(new int[]{52582, 2, 7, 18, 7}), Long.valueOf(j));
-        StatReporter.report(9120019, reportContext, Integer.valueOf(i2), Integer.valueOf(i), reportParams);
+        StatReporter.report(9120019, reportContext, Integer.valueOf(code), Integer.valueOf(value), reportParams);
     }
 
     public static void reportDownloadError(ApkDownloadTask apkDownloadTask, int i, String str) {
@@ -145,18 +145,18 @@ public class ApkReporter extends TaskInfoCache {
         return info.scoreOnes + (info.scoreTens * 10) + (info.scoreHundreds * 100) + (info.scoreThousands * 1000) + ((info.scoreFlag ? 2 : 1) * 10000);
     }
 
-    public static void reportWithCount(int i, ApkDownloadTask apkDownloadTask, int i2) {
-        StatReporter.report(i, getReportContext(apkDownloadTask), Integer.valueOf(computeScore(apkDownloadTask.getDescription())), Integer.valueOf(i2), null);
+    public static void reportWithCount(int eventId, ApkDownloadTask apkDownloadTask, int value) {
+        StatReporter.report(eventId, getReportContext(apkDownloadTask), Integer.valueOf(computeScore(apkDownloadTask.getDescription())), Integer.valueOf(value), null);
     }
 
-    public static void reportPackageTiming(ApkDownloadTask apkDownloadTask, int i, int i2, String str, long j) {
+    public static void reportPackageTiming(ApkDownloadTask apkDownloadTask, int code, int value, String str, long j) {
         ReportContext reportContext = getReportContext(apkDownloadTask);
         ReportParams reportParams = new ReportParams();
         reportParams.put(decrypt_string.decrypt(new int[]{33435, 246, 232, 252}), str);
         reportParams.put(decrypt_string.decrypt(new int[]{59782, 243, 244, 234}), apkDownloadTask.getFileName());
         reportParams.put(decrypt_string.decrypt(new int[]{8233, 89, 66, 78, 103, 72, 68, 76}), apkDownloadTask.getDescription());
         reportParams.put(decrypt_string.decrypt(new int[]{8265, 45, 40, 61, 40}), Long.valueOf(j));
-        StatReporter.report(9120021, reportContext, Integer.valueOf(i), Integer.valueOf(i2), reportParams);
+        StatReporter.report(9120021, reportContext, Integer.valueOf(code), Integer.valueOf(value), reportParams);
     }
 
     /**
@@ -185,10 +185,10 @@ public class ApkReporter extends TaskInfoCache {
             return;
         }
         ReportContext reportContext = getReportContext(apkDownloadTask);
-        ReportParams reportParams2 = new ReportParams();
-        reportParams2.put(decrypt_string.decrypt(new int[]{31275, 70, 88, 76}), queryPackageName);
-        reportParams2.put(decrypt_string.decrypt(new int[]{30941, 168, 175, 177}), apkDownloadTask.getFileName());
-        reportParams2.put(packageKey, apkDownloadTask.getDescription());
+        ReportParams packageParams = new ReportParams();
+        packageParams.put(decrypt_string.decrypt(new int[]{31275, 70, 88, 76}), queryPackageName);
+        packageParams.put(decrypt_string.decrypt(new int[]{30941, 168, 175, 177}), apkDownloadTask.getFileName());
+        packageParams.put(packageKey, apkDownloadTask.getDescription());
         String[] packageNames = DeepLinkHelper.getPackageNames();
         // Reported code: 2 if the name is in the DeepLinkHelper list; 3 if the list is non-empty
         // but has no match; 1 if the list is empty. Code 4 replaces 1 or 3 when the name equals
@@ -196,7 +196,7 @@ public class ApkReporter extends TaskInfoCache {
         if (packageNames != null && packageNames.length > 0) {
             for (String name : packageNames) {
                 if (TextUtils.equals(name, queryPackageName)) {
-                    StatReporter.report(9200015, reportContext, Integer.valueOf(2), Integer.valueOf(2), reportParams2);
+                    StatReporter.report(9200015, reportContext, Integer.valueOf(2), Integer.valueOf(2), packageParams);
                     return;
                 }
             }
@@ -212,7 +212,7 @@ public class ApkReporter extends TaskInfoCache {
             if (split.length > 2 && split[2].contains(queryPackageName)) {
                 return;
             }
-            StatReporter.report(9200015, reportContext, Integer.valueOf(TextUtils.equals(queryPackageName, apkDownloadTask.getDescription()) ? 4 : i), Integer.valueOf(2), reportParams2);
+            StatReporter.report(9200015, reportContext, Integer.valueOf(TextUtils.equals(queryPackageName, apkDownloadTask.getDescription()) ? 4 : i), Integer.valueOf(2), packageParams);
         }
     }
 
@@ -285,20 +285,20 @@ public class ApkReporter extends TaskInfoCache {
 
     public static void reportStatus() {
         int i = 1;
-        int i2 = !isWithinWindow() ? 2 : 1;
-        int i3 = !isRecentlyChecked() ? 2 : 1;
+        int windowDigit = !isWithinWindow() ? 2 : 1;
+        int checkedDigit = !isRecentlyChecked() ? 2 : 1;
         if (!isEnabledFlag()) {
             i = 2;
         }
         // Three decimal digits, 1 meaning yes and 2 meaning no. Example: in window, not recently
         // checked, flag set gives (1*10+2)*10+1 = 121.
-        int i4 = ((i2 * 10) + i3) * 10;
+        int leadingDigits = ((windowDigit * 10) + checkedDigit) * 10;
         int savedCount = getSavedCount();
         // The count is capped at 100 before reporting.
         if (savedCount >= 100) {
             savedCount = 100;
         }
-        StatReporter.report(9200003, null, Integer.valueOf(i4 + i), Integer.valueOf(savedCount), null);
+        StatReporter.report(9200003, null, Integer.valueOf(leadingDigits + i), Integer.valueOf(savedCount), null);
     }
 
     /**
