@@ -56,28 +56,28 @@ class LoadingView extends RelativeLayout {
         addView(imageView, layoutParams);
         TextView textView = new TextView(getContext());
         textView.setId(R.plurals.exo_controls_rewind_by_amount_description);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        RelativeLayout.LayoutParams firstLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Centered horizontally, so the first line sits 16 dp under the image.
-        layoutParams2.addRule(RelativeLayout.BELOW, R.plurals.exo_controls_fastforward_by_amount_description);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.topMargin = DensityUtil.dpToPx(getContext(), 16);
-        textView.setLayoutParams(layoutParams2);
+        firstLineParams.addRule(RelativeLayout.BELOW, R.plurals.exo_controls_fastforward_by_amount_description);
+        firstLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        firstLineParams.topMargin = DensityUtil.dpToPx(getContext(), 16);
+        textView.setLayoutParams(firstLineParams);
         textView.setText(decrypt_string.decrypt(new int[]{28104, 67243, 80608, 81768, 123573, 66544, 69575}));
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(20.0f);
         addView(textView);
-        TextView textView2 = new TextView(getContext());
-        textView2.setId(2131755012);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        TextView secondLineView = new TextView(getContext());
+        secondLineView.setId(2131755012);
+        RelativeLayout.LayoutParams secondLineParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The second line sits 8 dp under the first and is also centered horizontally.
-        layoutParams3.addRule(RelativeLayout.BELOW, R.plurals.exo_controls_rewind_by_amount_description);
-        layoutParams3.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams3.topMargin = DensityUtil.dpToPx(getContext(), 8);
-        textView2.setLayoutParams(layoutParams3);
-        textView2.setText(decrypt_string.decrypt(new int[]{49094, 126133, 123840, 123078, 125929, 78867, 117871}));
-        textView2.setTextColor(-1);
-        textView2.setTextSize(16.0f);
-        addView(textView2);
+        secondLineParams.addRule(RelativeLayout.BELOW, R.plurals.exo_controls_rewind_by_amount_description);
+        secondLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        secondLineParams.topMargin = DensityUtil.dpToPx(getContext(), 8);
+        secondLineView.setLayoutParams(secondLineParams);
+        secondLineView.setText(decrypt_string.decrypt(new int[]{49094, 126133, 123840, 123078, 125929, 78867, 117871}));
+        secondLineView.setTextColor(-1);
+        secondLineView.setTextSize(16.0f);
+        addView(secondLineView);
         setVisibility(View.GONE);
     }
 
