@@ -81,29 +81,29 @@ public class AdLoadReporter
     return Integer.valueOf(i);
   }
 
-  public static void reportCode(int paramInt1, ReportContext paramReportContext, int paramInt2) {
-    send(1400008, Integer.valueOf(paramInt1), null, paramReportContext, paramInt2);
+  public static void reportCode(int code, ReportContext paramReportContext, int adCount) {
+    send(1400008, Integer.valueOf(code), null, paramReportContext, adCount);
   }
 
-  private static void send(int paramInt1, Integer paramInteger1, Integer paramInteger2, ReportContext paramReportContext, int paramInt2)
+  private static void send(int eventId, Integer code, Integer scene, ReportContext paramReportContext, int adCount)
   {
-    sendEvent(paramInt1, paramInteger1, paramInteger2, paramReportContext, paramInt2, null);
+    sendEvent(eventId, code, scene, paramReportContext, adCount, null);
   }
 
   /**
    * A null scene, code or params is left unset on the event rather than sent as zero or empty.
    */
-  private static void sendEvent(int paramInt1, Integer paramInteger1, Integer paramInteger2, ReportContext paramReportContext, int paramInt2, ReportParams paramReportParams) {
-    ReportEvent localReportEvent = new ReportEvent(paramInt1);
-    localReportEvent.setAdCount(paramInt2);
+  private static void sendEvent(int eventId, Integer code, Integer scene, ReportContext paramReportContext, int adCount, ReportParams paramReportParams) {
+    ReportEvent localReportEvent = new ReportEvent(eventId);
+    localReportEvent.setAdCount(adCount);
     localReportEvent.setContext(paramReportContext);
-    if (paramInteger2 != null)
+    if (scene != null)
     {
-        localReportEvent.setScene(paramInteger2.intValue());
+        localReportEvent.setScene(scene.intValue());
     }
-    if (paramInteger1 != null)
+    if (code != null)
     {
-        localReportEvent.setCode(paramInteger1);
+        localReportEvent.setCode(code);
     }
     if (paramReportParams != null)
     {
@@ -122,7 +122,7 @@ public class AdLoadReporter
     sendEvent(1400001, Integer.valueOf(paramInt), computeScene(paramReportInfo, paramAdRequestConfig), localReportContext, paramAdRequestConfig.getAdCount(), buildParams(paramAdRequestConfig));
   }
 
-  static void reportError(ReportInfo paramReportInfo, AdRequestConfig paramAdRequestConfig, int paramInt1, boolean paramBoolean, int paramInt2) {
+  static void reportError(ReportInfo paramReportInfo, AdRequestConfig paramAdRequestConfig, int code, boolean paramBoolean, int paramInt2) {
     if (shouldSkip(paramReportInfo, paramAdRequestConfig))
         return;
 
@@ -131,14 +131,14 @@ public class AdLoadReporter
     ReportParams localReportParams = buildParams(paramAdRequestConfig);
     Boolean localBoolean = NetworkUtil.isNetworkConnected();
     // Error params add connectivity and network type codes on top of the extra report id.
-    ReportParams localReportParams1 = localReportParams.put(decrypt_string.decrypt(new int[]{31952, 190, 179}), localBoolean);
-    Integer localInteger1 = PluginManager.getInstance().getStore().getNetworkType().getStatus();
-    ReportParams localReportParams2 = localReportParams1.put(decrypt_string.decrypt(new int[]{29323, 229, 255}), localInteger1);
-    sendEvent(1400004, Integer.valueOf(paramInt1), localInteger, localReportContext, paramAdRequestConfig.getAdCount(), localReportParams2);
+    ReportParams connectedParams = localReportParams.put(decrypt_string.decrypt(new int[]{31952, 190, 179}), localBoolean);
+    Integer networkStatus = PluginManager.getInstance().getStore().getNetworkType().getStatus();
+    ReportParams errorParams = connectedParams.put(decrypt_string.decrypt(new int[]{29323, 229, 255}), networkStatus);
+    sendEvent(1400004, Integer.valueOf(code), localInteger, localReportContext, paramAdRequestConfig.getAdCount(), errorParams);
     if (paramAdRequestConfig.needsExtraReport())
     {
         // The secondary event reuses the same params object, scene and code as the primary one.
-        sendEvent(1408003, Integer.valueOf(paramInt1), localInteger, localReportContext, paramAdRequestConfig.getAdCount(), localReportParams2);
+        sendEvent(1408003, Integer.valueOf(code), localInteger, localReportContext, paramAdRequestConfig.getAdCount(), errorParams);
     }
   }
 
@@ -205,23 +205,23 @@ public class AdLoadReporter
       send(1400007, null, null, paramReportContext, paramInt);
   }
 
-  public static void reportDetail(ReportContext paramReportContext, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean1, long paramLong, boolean paramBoolean2) {
+  public static void reportDetail(ReportContext paramReportContext, int adCount, int scene, int code, boolean paramBoolean1, long paramLong, boolean paramBoolean2) {
     ReportParams localReportParams = new ReportParams();
-    // Booleans are encoded as 1 or 0. Here paramInt2 fills the scene slot, paramInt3 the code slot
-    // and paramInt1 the ad count.
+    // Booleans are encoded as 1 or 0. Here scene fills the scene slot, code the code slot
+    // and adCount the ad count.
     localReportParams.put(decrypt_string.decrypt(new int[]{12896, 9, 19, 82, 19}), Integer.valueOf(paramBoolean1 ? 1 : 0));
     localReportParams.put(decrypt_string.decrypt(new int[]{55916, 8, 25}), Long.valueOf(paramLong));
     localReportParams.put(decrypt_string.decrypt(new int[]{5590, 191, 176, 165}), Integer.valueOf(paramBoolean2 ? 1 : 0));
-    sendEvent(1400009, Integer.valueOf(paramInt3), Integer.valueOf(paramInt2), paramReportContext, paramInt1, localReportParams);
+    sendEvent(1400009, Integer.valueOf(code), Integer.valueOf(scene), paramReportContext, adCount, localReportParams);
   }
 
-  private static void reportFailureEvent(ReportContext paramReportContext, int paramInt1, int paramInt2, ReportParams paramReportParams, boolean paramBoolean)
+  private static void reportFailureEvent(ReportContext paramReportContext, int code, int scene, ReportParams paramReportParams, boolean paramBoolean)
   {
-      // Note the argument order: the scene (paramInt2) is passed before the code (paramInt1).
-      StatReporter.report(1400006, paramReportContext, Integer.valueOf(paramInt2), Integer.valueOf(paramInt1), paramReportParams);
+      // Note the argument order: the scene is passed before the code.
+      StatReporter.report(1400006, paramReportContext, Integer.valueOf(scene), Integer.valueOf(code), paramReportParams);
       if (paramBoolean)
       {
-          StatReporter.report(1408003, paramReportContext, Integer.valueOf(paramInt2), Integer.valueOf(paramInt1), paramReportParams);
+          StatReporter.report(1408003, paramReportContext, Integer.valueOf(scene), Integer.valueOf(code), paramReportParams);
       }
   }
 
