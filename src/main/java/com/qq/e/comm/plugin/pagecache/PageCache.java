@@ -53,11 +53,11 @@ abstract class PageCache implements PageSource {
     }
 
     /**
-     * Milliseconds since the deadline of l1 plus l minutes. For example, l = 5 and l1 = 1000000
-     * gives now - 1300000. The result is positive only once the deadline has passed.
+     * Milliseconds since the deadline of timestamp plus the given minutes. For example, minutes = 5
+     * and timestamp = 1000000 gives now - 1300000. The result is positive only once the deadline has passed.
      */
-    private long elapsedMillis(long l, long l1) {
-        return System.currentTimeMillis() - (l1 + l * 60L * 1000L);
+    private long elapsedMillis(long minutes, long timestamp) {
+        return System.currentTimeMillis() - (timestamp + minutes * 60L * 1000L);
     }
 
     private boolean isExpiredItem(boolean flag, JSONObject jsonobject) {
@@ -121,8 +121,8 @@ abstract class PageCache implements PageSource {
         // JSONObject does not override equals, so this set removes only repeated references to the
         // same object.
         Set<JSONObject> hashset = new HashSet<>();
-        JSONObject itemData1 = findItem(partnerPageId);
-        if (itemData1 != null) {
+        JSONObject existingItem = findItem(partnerPageId);
+        if (existingItem != null) {
             String name = TAG;
 
             Logger.logFormatted(
@@ -134,7 +134,7 @@ abstract class PageCache implements PageSource {
                         partnerPageId
                     });
 
-            JSONObject temp = itemData1;
+            JSONObject temp = existingItem;
             // The matched item is queued whether or not it is inside its window.
             hashset.add(temp);
         } else {
@@ -471,33 +471,33 @@ abstract class PageCache implements PageSource {
     public PageItem next() {
         // The index codes are 1 for an empty cache, 2 for no selection, and 3 for an expired
         // selection. A usable item is returned with data set and the index left unset.
-        PageItem pageitem12 = new PageItem();
+        PageItem pageItem = new PageItem();
         if (items.isEmpty()) {
-            pageitem12.setIndex(1);
-            return pageitem12;
+            pageItem.setIndex(1);
+            return pageItem;
         }
         JSONObject itemData = selectItem();
         if (itemData == null) {
-            pageitem12.setIndex(2);
+            pageItem.setIndex(2);
         } else {
             String key = decrypt_string.decrypt(new int[] {
                     14114, 67, 70, 112, 71, 86, 87, 80, 76, 118, 75, 79, 71
             });
             long expireTimestamp = itemData.optLong(key);
             if (ExpireChecker.isExpired(expireTimestamp, posInfo)) {
-                pageitem12.setIndex(3);
+                pageItem.setIndex(3);
                 ReportContext reportcontext = new ReportContext();
                 reportcontext.setPosInfo(posInfo);
                 reportcontext.setPosId(posId);
                 // Same event as in hasUsableItem, but with 0 instead of 1.
                 StatReporter.reportCount(1407040, reportcontext, 0);
             } else {
-                pageitem12.setData(itemData);
-                return pageitem12;
+                pageItem.setData(itemData);
+                return pageItem;
             }
 
         }
-        return pageitem12;
+        return pageItem;
     }
 
     @Override
