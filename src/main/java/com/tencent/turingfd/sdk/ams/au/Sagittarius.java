@@ -233,33 +233,33 @@ public class Sagittarius {
                     }
                     if (altFile != null) {
                         RandomAccessFile rafO = null;
-                        FileChannel chan2 = null;
-                        FileLock lock2 = null;
+                        FileChannel altChannel = null;
+                        FileLock altLock = null;
                         try {
                             rafO = new RandomAccessFile(altFile, decrypt_string.decrypt(new int[]{
                                     (int) 50741L, (int) 71L, (int) 66L}));
-                            chan2 = rafO.getChannel();
-                            lock2 = chan2.lock();
+                            altChannel = rafO.getChannel();
+                            altLock = altChannel.lock();
                             byte[] hexBytes = digestHex.getBytes();
                             // The buffer is sized exactly to the hex bytes and flipped before
                             // writing. write may be partial, hence the loop. truncate removes
                             // leftover bytes from a longer earlier value.
-                            ByteBuffer buf2 = ByteBuffer.allocate(hexBytes.length);
-                            buf2.put(hexBytes);
-                            ((Buffer) buf2).flip();
-                            while (buf2.hasRemaining()) {
-                                chan2.write(buf2);
+                            ByteBuffer altBuffer = ByteBuffer.allocate(hexBytes.length);
+                            altBuffer.put(hexBytes);
+                            ((Buffer) altBuffer).flip();
+                            while (altBuffer.hasRemaining()) {
+                                altChannel.write(altBuffer);
                             }
-                            chan2.truncate(hexBytes.length);
+                            altChannel.truncate(hexBytes.length);
                         } catch (Throwable ignored) {
                         } finally {
-                            if (lock2 != null && lock2.isValid()) {
+                            if (altLock != null && altLock.isValid()) {
                                 try {
-                                    lock2.release();
+                                    altLock.release();
                                 } catch (IOException ignored) {
                                 }
                             }
-                            Ara.close(chan2);
+                            Ara.close(altChannel);
                             Ara.close(rafO);
                         }
                     }
