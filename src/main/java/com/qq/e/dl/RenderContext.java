@@ -45,16 +45,16 @@ public class RenderContext {
         this.config = config;
     }
 
-    public void setReportContext(ReportContext decoder2) {
-        this.decoder = decoder2;
+    public void setReportContext(ReportContext reportContext) {
+        this.decoder = reportContext;
     }
 
-    public void setLoader(ActionLoader loader2) {
-        this.loader = loader2;
+    public void setLoader(ActionLoader loader) {
+        this.loader = loader;
     }
 
-    public void setDecoder(ActionRenderer handler2) {
-        this.handler = handler2;
+    public void setDecoder(ActionRenderer handler) {
+        this.handler = handler;
     }
 
     public void setActionHandler(ActionHandler actionHandler) {
@@ -65,8 +65,8 @@ public class RenderContext {
         this.viewListener = viewListener;
     }
 
-    public void setAdapter(ActionAdapter adapter2) {
-        this.adapter = adapter2;
+    public void setAdapter(ActionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public void setButtonColor(String buttonColor) {
@@ -77,8 +77,8 @@ public class RenderContext {
         return this.config;
     }
 
-    public void setFrameCount(int frameCount2) {
-        this.frameCount = frameCount2;
+    public void setFrameCount(int frameCount) {
+        this.frameCount = frameCount;
     }
 
     /**
