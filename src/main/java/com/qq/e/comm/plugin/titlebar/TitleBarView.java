@@ -82,20 +82,20 @@ class TitleBarView extends RelativeLayout {
         closeButton = new ImageView(context);
         closeButton.setId(com.unity3d.player.R.plurals.exo_controls_rewind_by_amount_description);
         closeButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Drawable bitmapDrawable1;
-        int imageWidth1;
-        int imageHeight1;
-        if (!TextUtils.isEmpty(hybridADSetting.getCloseButtonImage()) && ( (bitmapDrawable1 = BitmapResUtil.getDrawableByName(context, hybridADSetting.getCloseButtonImage())) instanceof BitmapDrawable)) {
-            imageWidth1 = bitmapDrawable1.getIntrinsicWidth();
-            imageHeight1 = bitmapDrawable1.getIntrinsicHeight();
-            closeButton.setImageDrawable(bitmapDrawable1);
+        Drawable closeDrawable;
+        int closeWidth;
+        int closeHeight;
+        if (!TextUtils.isEmpty(hybridADSetting.getCloseButtonImage()) && ( (closeDrawable = BitmapResUtil.getDrawableByName(context, hybridADSetting.getCloseButtonImage())) instanceof BitmapDrawable)) {
+            closeWidth = closeDrawable.getIntrinsicWidth();
+            closeHeight = closeDrawable.getIntrinsicHeight();
+            closeButton.setImageDrawable(closeDrawable);
         } else {
             Bitmap bitmap = BitmapResUtil.decodeBase64Bitmap(decrypt_string.decrypt(new int[]{43628, 5, 58, 46, 35, 62, 27, 92, 39, 43, 11, 3, 45, 45, 45, 45, 34, 63, 57, 4, 41, 57, 11, 45, 45, 45, 42, 11, 45, 45, 45, 46, 53, 46, 45, 33, 45, 45, 45, 47, 40, 25, 21, 92, 36, 45, 45, 45, 45, 39, 0, 46, 33, 58, 41, 57, 45, 45, 45, 45, 29, 32, 56, 61, 31, 33, 6, 33, 30, 32, 22, 33, 30, 32, 6, 33, 30, 32, 6, 61, 29, 32, 6, 33, 30, 32, 56, 61, 25, 32, 6, 33, 20, 33, 56, 94, 45, 11, 37, 45, 31, 32, 6, 33, 29, 32, 6, 61, 29, 32, 56, 33, 92, 29, 27, 93, 15, 45, 45, 45, 45, 40, 52, 62, 63, 56, 0, 33, 45, 2, 63, 34, 46, 85, 9, 35, 29, 15, 56, 15, 58, 45, 3, 13, 42, 46, 35, 22, 52, 93, 11, 45, 45, 45, 32, 42, 38, 62, 41, 42, 57, 63, 33, 10, 24, 92, 30, 41, 34, 27, 0, 45, 33, 62, 58, 42, 40, 43, 29, 40, 90, 47, 21, 40, 85, 7, 11, 43, 21, 62, 28, 28, 33, 27, 45, 38, 37, 58, 47, 22, 47, 45, 29, 22, 45, 46, 29, 21, 61, 37, 29, 58, 95, 45, 13, 29, 14, 21, 31, 84, 40, 71, 36, 54, 25, 6, 0, 27, 84, 29, 90, 29, 29, 29, 25, 37, 25, 94, 71, 60, 89, 31, 29, 5, 85, 34, 88, 89, 4, 71, 0, 6, 57, 27, 62, 9, 35, 92, 54, 25, 42, 2, 14, 92, 46, 30, 85, 95, 47, 8, 24, 47, 6, 22, 92, 53, 20, 40, 13, 20, 28, 53, 41, 92, 40, 13, 20, 28, 53, 92, 84, 45, 28, 43, 0, 6, 56, 27, 45, 7, 13, 35, 41, 41, 91, 31, 39, 13, 46, 54, 53, 60, 91, 93, 14, 39, 34, 91, 7, 31, 13, 2, 24, 13, 14, 24, 22, 61, 84, 33, 22, 88, 34, 8, 84, 13, 2, 53, 15, 13, 52, 11, 61, 93, 13, 27, 85, 45, 54, 43, 42, 30, 40, 92, 46, 29, 43, 93, 2, 47, 63, 60, 11, 32, 67, 90, 52, 26, 84, 46, 10, 47, 60, 42, 2, 33, 90, 26, 14, 26, 62, 3, 93, 24, 58, 58, 58, 57, 58, 85, 61, 59, 84, 60, 7, 20, 95, 14, 58, 39, 25, 25, 27, 45, 45, 45, 45, 46, 38, 62, 57, 89, 41, 30, 7, 38, 11, 11, 11, 81, 81}));
-            imageWidth1 = (int) (bitmap.getWidth() * scalAll);
-            imageHeight1 = (int) (bitmap.getHeight() * scalAll);
+            closeWidth = (int) (bitmap.getWidth() * scalAll);
+            closeHeight = (int) (bitmap.getHeight() * scalAll);
             closeButton.setImageBitmap(bitmap);
         }
-        RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(imageWidth1, imageHeight1);
+        RelativeLayout.LayoutParams closeButtonLayoutParams = new RelativeLayout.LayoutParams(closeWidth, closeHeight);
         closeButtonLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
         closeButtonLayoutParams.addRule(RelativeLayout.RIGHT_OF,com.unity3d.player.R.plurals.exo_controls_fastforward_by_amount_description);
         addView(closeButton,closeButtonLayoutParams);
