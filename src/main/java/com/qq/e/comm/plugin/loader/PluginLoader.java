@@ -184,16 +184,16 @@ public abstract class PluginLoader<T> {
                 while ((entry = zin.getNextEntry()) != null) {
                     String entryName = entry.getName();
                     if (!entry.isDirectory() && entryName.startsWith(pluginDirName)) {
-                        File extracted2 = new File(pluginDir, entryName);
+                        File entryFile = new File(pluginDir, entryName);
                         // Skips entries whose canonical path leaves the ABI directory, for example
                         // through ".." segments.
-                        if (!isWithin(abi, extracted2)) {
+                        if (!isWithin(abi, entryFile)) {
                             continue;
                         }
                         // Re-extract only entries that are missing or differ in size or CRC.
-                        if (!extracted2.exists() || entry.getSize() != extracted2.length() || entry.getCrc() != CrcUtil.computeCrc(extracted2)) {
+                        if (!entryFile.exists() || entry.getSize() != entryFile.length() || entry.getCrc() != CrcUtil.computeCrc(entryFile)) {
                             abi.mkdirs();
-                            FileUtils.writeStreamAtomically(extracted2, zin);
+                            FileUtils.writeStreamAtomically(entryFile, zin);
                         }
 
                         extracted = true;
