@@ -30,12 +30,12 @@ public class PluginPrefs {
 
     public static boolean consumeFlag(String pluginKey) {
         String flagKey = pluginKey + decrypt_string.decrypt(new int[]{2876, 99, 73, 95, 89});
-        SharedPreferences prefs2 = prefs;
-        boolean flag = prefs2.getBoolean(flagKey, false);
+        SharedPreferences preferences = prefs;
+        boolean flag = preferences.getBoolean(flagKey, false);
         // A set flag is removed and replaced by the largest int as the count. Any positive
         // maxRetries is then reached, so later loads stay blocked until the count is reset.
         if (flag) {
-            prefs2.edit().remove(flagKey).putInt(pluginKey + decrypt_string.decrypt(new int[]{25386, 117, 76, 73}), Integer.MAX_VALUE).apply();
+            preferences.edit().remove(flagKey).putInt(pluginKey + decrypt_string.decrypt(new int[]{25386, 117, 76, 73}), Integer.MAX_VALUE).apply();
         }
 
         return flag;
