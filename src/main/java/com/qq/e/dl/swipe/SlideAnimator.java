@@ -105,8 +105,8 @@ class SlideAnimator {
             x = rawCenter > rawMiddle ? backwardBounds.maxX() : backwardBounds.minX();
             break;
         case 2:
-            float v2 = 0f + v.getTop();
-            float regionY = v2 + v.getTranslationY();
+            float viewTop = 0f + v.getTop();
+            float regionY = viewTop + v.getTranslationY();
             float regionMidY = regionY + v.getHeight() / 2f;
             float screenMidY = parentHeight / 2f;
             y = regionMidY > screenMidY ? backwardBounds.maxY() : backwardBounds.minY();
