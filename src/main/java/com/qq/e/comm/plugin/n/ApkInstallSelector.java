@@ -219,7 +219,7 @@ public class ApkInstallSelector {
         }
 
         StatReporter.report(1130029, new ReportContext().setUrl(task.getUrl()), selIndex);
-        ConfirmDialog.Callback listener2 = new ConfirmDialog.Callback() {
+        ConfirmDialog.Callback dialogCallback = new ConfirmDialog.Callback() {
             @Override
             public void onConfirm() {
                 // Confirm on a launch dialog calls installNow with launch scene 4. Any other index
@@ -244,7 +244,7 @@ public class ApkInstallSelector {
             }
         };
 
-        ConfirmDialog.show(title, btValue, decrypt_string.decrypt(new int[]{37687, 114913, 130751}), listener2);
+        ConfirmDialog.show(title, btValue, decrypt_string.decrypt(new int[]{37687, 114913, 130751}), dialogCallback);
     }
 
     private static boolean isReadyToInstall(ApkDownloadTask task, int selectCount) {
