@@ -59,10 +59,10 @@ public class GestureTrail implements Effect {
         if (opt != null) {
             paint.setStrokeWidth(ExpressionParser.asLiteral(opt).asInt(new JSONObject[0]));
         }
-        String opt1 = json.optString(decrypt_string.decrypt(new int[] { 44076, 88,
+        String color = json.optString(decrypt_string.decrypt(new int[] { 44076, 88,
         90, 79 }));
-        if (!TextUtils.isEmpty(opt1)) {
-            paint.setColor(ValueParser.parseColor(ExpressionParser.asLiteral(opt1)));
+        if (!TextUtils.isEmpty(color)) {
+            paint.setColor(ValueParser.parseColor(ExpressionParser.asLiteral(color)));
         }
     }
 
