@@ -349,17 +349,17 @@ public class VideoAdComponent extends FrameComponent {
     private static void reportResult(AnimatableView animatableView, boolean z, String str, boolean z2) {
         JSONObject jSONObject = new JSONObject();
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject.put(decrypt_string.decrypt(new int[]{49901, 137, 129, 164, 131, 139, 130}), jSONObject2);
+            JSONObject innerObject = new JSONObject();
+            jSONObject.put(decrypt_string.decrypt(new int[]{49901, 137, 129, 164, 131, 139, 130}), innerObject);
             int i = 0;
-            jSONObject2.put(decrypt_string.decrypt(new int[]{64309, 69, 90, 69, 64, 69, 99, 92, 70}), z ? 0 : 2);
+            innerObject.put(decrypt_string.decrypt(new int[]{64309, 69, 90, 69, 64, 69, 99, 92, 70}), z ? 0 : 2);
             if (TextUtils.isEmpty(str)) {
                 animatableView.bindData(jSONObject);
             } else {
                 if (!z2) {
                     i = 2;
                 }
-                jSONObject2.put(str, i);
+                innerObject.put(str, i);
                 animatableView.getHost().setData(jSONObject);
             }
         } catch (JSONException e) {
