@@ -271,21 +271,21 @@ class VideoComponent extends AnimatableView<VideoComponent.VideoComponentView> {
         }
 
         @Override
-        protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-            super.onLayout(z, i, i2, i3, i4);
+        protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+            super.onLayout(changed, left, top, right, bottom);
             this.refreshLayout();
         }
 
         @Override
-        protected void onMeasure(int i, int i2) {
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
             // setPresenter must run before the first measure pass, because the presenter is used
             // here without a null check.
             ContainerMeasurer<VideoComponentView> measurer = this.presenter.getMeasurer();
-            Pair d = measurer.measure(i, i2);
+            Pair d = measurer.measure(widthMeasureSpec, heightMeasureSpec);
             super.onMeasure(((Integer) d.first).intValue(), ((Integer) d.second).intValue());
             // The first measure result is always applied. A non-null remeasure result then
             // overrides it with a second pass; null keeps the first.
-            Pair c = measurer.remeasure(i, i2);
+            Pair c = measurer.remeasure(widthMeasureSpec, heightMeasureSpec);
             if (c != null) {
                 super.onMeasure(((Integer) c.first).intValue(), ((Integer) c.second).intValue());
             }
