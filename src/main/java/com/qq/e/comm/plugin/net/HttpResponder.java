@@ -42,13 +42,13 @@ class HttpResponder extends ResumableReader {
         decrypt_string.decrypt(new int[]{8901, 183, 160, 182, 181, 170, 171, 182, 160, 229, 178, 172, 177, 173, 229, 166, 164, 166, 173, 160}));
     try {
       byte[] buf = new byte[8 * 1024];
-      int offset2 = read(buf, offset, buf.length, out, header);
-      while (offset2 != -1) {
-        out.write(buf, 0, offset2);
+      int readCount = read(buf, offset, buf.length, out, header);
+      while (readCount != -1) {
+        out.write(buf, 0, readCount);
         // The next read continues where this one ended. Starting at 1000, a full chunk moves the
         // offset to 9192.
-        offset += offset2;
-        offset2 = read(buf, offset, buf.length, out, header);
+        offset += readCount;
+        readCount = read(buf, offset, buf.length, out, header);
       }
     } finally {
       Logger.logMessage(TAG,
