@@ -33,10 +33,10 @@ class ContainerTouchListener implements View.OnTouchListener {
         int vX = loc[0];
         int vY = loc[1];
 
-        int[] loc2 = new int[2];
-        container.getLocationInWindow(loc2);
-        int cX = loc2[0];
-        int cY = loc2[1];
+        int[] containerLoc = new int[2];
+        container.getLocationInWindow(containerLoc);
+        int cX = containerLoc[0];
+        int cY = containerLoc[1];
 
         // This is the touched view's offset inside the container, in window pixels. It goes to the
         // reporter with each event, next to the view-local coordinates.
@@ -67,11 +67,11 @@ class ContainerTouchListener implements View.OnTouchListener {
         int h = v.getHeight();
         float x = evt.getX();
         float y = evt.getY();
-        Object[] args1 = {w, h, x, y, evt.getRawX(), evt.getRawY()};
+        Object[] logArgs = {w, h, x, y, evt.getRawX(), evt.getRawY()};
         Logger.logFormatted(tag, decrypt_string.decrypt(new int[]{16189, 82, 83, 105, 82, 72, 94, 85, 29, 74, 84, 89, 73,
                 85, 0, 24, 89, 17, 29, 85, 88, 84, 90, 85, 73, 0, 24, 89, 17, 29, 88, 75, 88, 83, 73, 101, 0, 24, 19,
                 15, 91, 17, 29, 88, 75, 88, 83, 73, 100, 0, 24, 19, 15, 91, 17, 29, 88, 75, 88, 83, 73, 111, 92, 74,
-                101, 0, 24, 19, 15, 91, 17, 29, 88, 75, 88, 83, 73, 111, 92, 74, 100, 0, 24, 19, 15, 91}), args1);
+                101, 0, 24, 19, 15, 91, 17, 29, 88, 75, 88, 83, 73, 111, 92, 74, 100, 0, 24, 19, 15, 91}), logArgs);
         // Every event is consumed, so the view's own click handling never runs. A click fires only
         // through performClick on release.
         switch (evt.getActionMasked()) {
