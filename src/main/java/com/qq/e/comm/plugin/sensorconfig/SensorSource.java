@@ -108,12 +108,12 @@ public class SensorSource {
                 return;
             }
             Sensor defaultSensor;
-            Sensor sensor2 = this.sensorsByType.get(9);
-            Sensor sensor3 = this.sensorsByType.get(1);
-            if (sensor2 != null) {
-                defaultSensor = sensor2;
+            Sensor gravitySensor = this.sensorsByType.get(9);
+            Sensor accelerometer = this.sensorsByType.get(1);
+            if (gravitySensor != null) {
+                defaultSensor = gravitySensor;
             } else {
-                defaultSensor = sensor3;
+                defaultSensor = accelerometer;
             }
             if (defaultSensor == null) {
                 return;
