@@ -60,13 +60,13 @@ abstract class AbstractHandlerChain
       Logger.logMessage(getClass().getSimpleName(), localClass.getSimpleName() + decrypt_string.decrypt(new int[] { 37791,179,191,252,254,241,222,252,235,246,240,241,191,162,191 }) + bool);
       if (bool)
       {
-        boolean bool1 = true;
+        boolean first = true;
         // skipPending lives on the chain object, not on the run. Once true it stays true,
         // including in later runs.
         if (skipPending) {
-          bool1 = false;
+          first = false;
         }
-        paramAdContext.firstHandler = bool1;
+        paramAdContext.firstHandler = first;
         bool = ((ChainHandler)localObject).handle(paramAdContext, paramConfirmHandler);
         Logger.logMessage(getClass().getSimpleName(), localClass.getSimpleName() + decrypt_string.decrypt(new int[] { 25627,55,59,122,120,111,114,116,117,93,114,117,114,104,115,59,38,59 }) + bool);
         if (bool)
