@@ -195,10 +195,10 @@ class ApkDownloadHandler
     private final String pkgName;
     private final String downloadUrl;
     
-    public DownloadParams(String paramString1, String paramString2)
+    public DownloadParams(String pkgName, String downloadUrl)
     {
-      this.pkgName = paramString1;
-      this.downloadUrl = paramString2;
+      this.pkgName = pkgName;
+      this.downloadUrl = downloadUrl;
     }
     
     /**
