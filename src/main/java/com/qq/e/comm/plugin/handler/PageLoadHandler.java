@@ -102,7 +102,7 @@ class PageLoadHandler
     }
     
     @Override
-    public LoadResult get(long param1, TimeUnit paramTimeUnit)
+    public LoadResult get(long timeout, TimeUnit paramTimeUnit)
     {
       // Holding the lock makes concurrent callers wait for one conversion and share its result. A
       // failed attempt is cached too, so a later get() neither retries nor reports again.
@@ -118,7 +118,7 @@ class PageLoadHandler
           // Error codes are: -5003 interrupted, -5004 timed out, -5005 the task threw, -5006 a
           // null response or any other throwable. The duration is reported only when get() returns
           // normally.
-          HttpResponse localHttpResponse = (HttpResponse)this.future.get(param1, paramTimeUnit);
+          HttpResponse localHttpResponse = (HttpResponse)this.future.get(timeout, paramTimeUnit);
           ReportHelper.reportDuration(2300009, l, this.context);
           if (localHttpResponse == null)
           {
