@@ -109,8 +109,8 @@ public abstract class BaseRequest implements HttpRequest {
     }
 
     @Override
-    public void addQueryParameter(final String s, final String s2) {
-        this.queryParameters.put(s, s2);
+    public void addQueryParameter(final String name, final String value) {
+        this.queryParameters.put(name, value);
     }
 
     @Override
@@ -133,14 +133,14 @@ public abstract class BaseRequest implements HttpRequest {
      * value, matched case-sensitively.
      */
     @Override
-    public void addHeader(final String s, final String s2) {
-        if (TextUtils.isEmpty(s)) {
+    public void addHeader(final String name, final String value) {
+        if (TextUtils.isEmpty(name)) {
             return;
         }
-        if (TextUtils.isEmpty(s2)) {
+        if (TextUtils.isEmpty(value)) {
             return;
         }
-        this.headers.put(s, s2);
+        this.headers.put(name, value);
     }
 
     @Override

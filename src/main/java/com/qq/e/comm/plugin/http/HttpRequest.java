@@ -37,9 +37,9 @@ public interface HttpRequest {
 
     int getRetryCount();
 
-    void addHeader(String s, String s2);
+    void addHeader(String name, String value);
 
-    void addQueryParameter(String s, String s2);
+    void addQueryParameter(String name, String value);
 
     void encodeBody();
 
