@@ -98,7 +98,7 @@ class PluginInstaller {
 			String digestValue = null;
 			try {
 				digestValue = new String(process);
-			} catch (Exception e2) {
+			} catch (Exception ignored) {
 
 			}
 			try {
