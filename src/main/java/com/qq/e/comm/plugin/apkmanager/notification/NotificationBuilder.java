@@ -66,7 +66,7 @@ abstract class NotificationBuilder {
             } catch (Throwable e) {
                 try {
                     return builder.getNotification();
-                } catch (Throwable e1) {
+                } catch (Throwable ignored) {
                     return null;
                 }
             }
