@@ -593,7 +593,7 @@ public class ApkDownloadActionHandler extends ActionProcessor {
                 record.result = 1;
                 ApkReporter.reportPackageCheck(packageName, reportContext, true);
             }
-            catch (Exception error2) {
+            catch (Exception e) {
                 ApkReporter.reportPackageCheck(packageName, reportContext, false);
                 Logger.logDebug(decrypt_string.decrypt(new int[] {
                         2141, 50, 45, 56, 51, 125, 28, 45, 45, 125, 24, 37, 62, 56, 45, 41, 52, 50,
