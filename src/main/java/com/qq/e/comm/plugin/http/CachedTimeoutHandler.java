@@ -67,8 +67,8 @@ public class CachedTimeoutHandler implements Fetcher {
             }
 
             return response;
-         } catch (Exception e1) {
-            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{61364, 221, 218, 192, 209, 198, 215, 209, 196, 192, 219, 198, 148, 209, 204, 215, 209, 196, 192, 221, 219, 218, 148}) + e1);
+         } catch (Exception e) {
+            Logger.logMessage(TAG, decrypt_string.decrypt(new int[]{61364, 221, 218, 192, 209, 198, 215, 209, 196, 192, 219, 198, 148, 209, 204, 215, 209, 196, 192, 221, 219, 218, 148}) + e);
             if(conn != null) {
                conn.disconnect();
             }
