@@ -159,12 +159,12 @@ public class ReportSender {
             String errorMsg = decrypt_string.decrypt(new int[]{53194, 153, 142, 129, 234, 185, 175, 184, 188, 175, 184, 234, 184, 175, 185, 186, 165, 164, 185, 175, 234, 169, 165, 174, 175, 234, 175, 184, 184, 165, 184, 234, 189, 162, 163, 166, 175, 234, 166, 171, 191, 164, 169, 162, 234, 165, 184, 234, 171, 169, 190, 163, 188, 171, 190, 175, 230, 169, 165, 174, 175, 240}) + response.getStatusCode();
             GDTLogger.d(errorMsg);
           }
-        } catch (IOException e1) {
+        } catch (IOException e) {
           GDTLogger.d(decrypt_string.decrypt(new int[]{2392, 25, 59, 44, 49, 46, 57, 44, 61, 29, 42, 42, 55, 42}));
           // Failure codes: 3001 for a body read error and 5001 for an unparseable body.
-          onReportResult(useCache.get(), 3001, e1.getMessage());
-        } catch (JSONException e2) {
-          onReportResult(useCache.get(), 5001, e2.getMessage());
+          onReportResult(useCache.get(), 3001, e.getMessage());
+        } catch (JSONException e) {
+          onReportResult(useCache.get(), 5001, e.getMessage());
           GDTLogger.d(decrypt_string.decrypt(new int[]{28476, 108, 93, 78, 79, 89, 28, 125, 95, 72, 85, 74, 89, 28, 83, 78, 28, 80, 93, 73, 82, 95, 84, 28, 78, 89, 79, 76, 83, 82, 79, 89, 28, 89, 68, 95, 89, 76, 72, 85, 83, 82}));
         }
       }
