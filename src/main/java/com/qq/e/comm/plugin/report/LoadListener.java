@@ -90,13 +90,13 @@ final class LoadListener extends NetworkErrorHandler {
                 JSONObject errObj = new JSONObject();
                 try {
                     errObj.putOpt(decrypt_string.decrypt(new int[]{37717,48,63}), CrcUtil.calculate(adMsg));
-                } catch (JSONException e2) {
+                } catch (JSONException ignored) {
                 }
                 // 5001 marks an unparsable body; the branch below uses 3000 for any other throw.
                 this.callback.onFailure(new AdResult(errObj.toString(), e, 5001));
-            } catch (Throwable e3) {
-                AdLoadReporter.reportException(this.info, this.config, e3);
-                this.callback.onFailure(new AdResult(e3, 3000));
+            } catch (Throwable error) {
+                AdLoadReporter.reportException(this.info, this.config, error);
+                this.callback.onFailure(new AdResult(error, 3000));
             }
             // Flushed after every 200, whether parsing succeeded or not, and never for other
             // statuses.
