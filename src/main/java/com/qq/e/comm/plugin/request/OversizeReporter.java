@@ -33,8 +33,8 @@ public class OversizeReporter {
             params.put(decrypt_string.decrypt(new int[]{49630, 179, 173, 185}), str);
             params.put(decrypt_string.decrypt(new int[]{62343, 227, 230, 243, 230}), str.length());
             StatReporter.report(9720001, null, stage, maxLength, params);
-        } catch (Exception e2) {
-            Logger.logException(e2.getMessage(), e2);
+        } catch (Exception e) {
+            Logger.logException(e.getMessage(), e);
         }
         return null;
     }
