@@ -399,8 +399,8 @@ public class RequestParamsBuilder {
                 try {
                     globalConfig = new JSONObject(globalValue);
                     globalArray = globalConfig.optJSONArray(arrayKey);
-                } catch (JSONException e2) {
-                    Logger.logException(e2.getMessage(), e2);
+                } catch (JSONException e) {
+                    Logger.logException(e.getMessage(), e);
                 }
             }
             try {
@@ -418,8 +418,8 @@ public class RequestParamsBuilder {
                 } else {
                     jSONObject.putOpt(configKey, globalConfig);
                 }
-            } catch (JSONException e3) {
-                Logger.logException(e3.getMessage(), e3);
+            } catch (JSONException e) {
+                Logger.logException(e.getMessage(), e);
             }
         }
         // The marker and second copy of the id are added only when the device id is non-empty.
@@ -684,8 +684,8 @@ public class RequestParamsBuilder {
             romInfo.putOpt(decrypt_string.decrypt(new int[]{44951,248,228,200,225,242,229,228,254,248,249}), SystemInfoUtil.getRomVersion());
             romInfo.putOpt(decrypt_string.decrypt(new int[]{28712,64,73,90,69,71,70,81,119,88,93,90,77,119,69,71,76,77}), SystemInfoUtil.getRomName());
             jSONObject.put(decrypt_string.decrypt(new int[]{27151,103,110,125,98,96,97,118,80,124,118,124,80,102,97,105,96}), romInfo);
-        } catch (JSONException e2) {
-            Logger.logException(e2.getMessage(), e2);
+        } catch (JSONException e) {
+            Logger.logException(e.getMessage(), e);
         }
         Integer configValue = CompatUtil.getIntegerValue(adRequestConfig.getPosId());
         if (configValue != null) {
