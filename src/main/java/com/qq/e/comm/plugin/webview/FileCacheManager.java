@@ -403,7 +403,7 @@ public class FileCacheManager {
             // Event 1110107 marks a failed or timed-out wait, with value 1 for CACHE_DIR and 2 for
             // other types.
             StatReporter.report(1110107, null, Integer.valueOf(cacheType == CacheKeyUtil.CacheType.CACHE_DIR ? 1 : 2), null);
-        } catch (InterruptedException e2) {
+        } catch (InterruptedException e) {
             // An interrupted wait is logged and then falls through to return null, the same as a
             // timeout.
             Logger.logError(TAG, decrypt_string.decrypt(new int[]{
@@ -446,7 +446,7 @@ public class FileCacheManager {
                                     101,
                                     120
                             }) + urlStr,
-                    e2);
+                    e);
         }
         return null;
     }
