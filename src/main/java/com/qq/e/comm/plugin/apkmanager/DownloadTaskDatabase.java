@@ -188,23 +188,23 @@ class DownloadTaskDatabase extends SQLiteOpenHelper {
         if (!cursor.moveToNext()) {
             return null;
         }
-        String string = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{30267, 79, 90, 73, 92, 94, 79, 100, 82, 95})));
-        String string2 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61835, 232, 231, 226, 232, 224, 212, 226, 239})));
-        String string3 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{34029, 132, 142, 130, 131})));
-        String string4 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{33051, 110, 105, 119})));
-        String string5 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{28573, 243, 252, 240, 248})));
-        String string6 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{23279, 159, 132, 136})));
-        long j = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{34820, 103, 118, 97, 101, 112, 97, 91, 112, 109, 105, 97})));
+        String title = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{30267, 79, 90, 73, 92, 94, 79, 100, 82, 95})));
+        String iconUrl = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{61835, 232, 231, 226, 232, 224, 212, 226, 239})));
+        String hash = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{34029, 132, 142, 130, 131})));
+        String fileName = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{33051, 110, 105, 119})));
+        String downloadUrl = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{28573, 243, 252, 240, 248})));
+        String description = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{23279, 159, 132, 136})));
+        long timestamp = cursor.getLong(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{34820, 103, 118, 97, 101, 112, 97, 91, 112, 109, 105, 97})));
         int i = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{25386, 67, 89, 117, 88, 79, 94, 95, 88, 68, 79, 78})));
-        String string7 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{2589, 105, 116, 105, 113, 120})));
-        String string8 = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{41511, 67, 66, 84, 68, 85, 78, 87, 83, 78, 72, 73})));
+        String signature = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{2589, 105, 116, 105, 113, 120})));
+        String tag = cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{41511, 67, 66, 84, 68, 85, 78, 87, 83, 78, 72, 73})));
         // The thread count comes from the current download config, not from the stored row, so it
         // can differ from the value in use when the row was saved.
         int maxDownloadThreadNum = new EdgeStatusResolver(PluginManager.getInstance().getStore().getNetworkType()).resolveStatus();
-        int i2 = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46441, 26, 29, 8, 29, 28, 26})));
+        int progress = cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46441, 26, 29, 8, 29, 28, 26})));
         // Positional constructor call; the argument order must match ApkDownloadTask's
         // constructor. The extras Bundle starts empty and only the extras set below are restored.
-        ApkDownloadTask apkDownloadTask = new ApkDownloadTask(cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{24806, 135, 130, 185, 143, 130}))), cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{8908, 173, 168, 147, 184, 181, 188, 169}))), cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{11288, 104, 119, 107, 71, 113, 124}))), cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46089, 125, 123, 104, 106, 108, 86, 96, 109}))), string, string2, string3, string4, string5, string6, new Bundle(), maxDownloadThreadNum, j, i2, string7, string8);
+        ApkDownloadTask apkDownloadTask = new ApkDownloadTask(cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{24806, 135, 130, 185, 143, 130}))), cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{8908, 173, 168, 147, 184, 181, 188, 169}))), cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{11288, 104, 119, 107, 71, 113, 124}))), cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{46089, 125, 123, 104, 106, 108, 86, 96, 109}))), title, iconUrl, hash, fileName, downloadUrl, description, new Bundle(), maxDownloadThreadNum, timestamp, progress, signature, tag);
         apkDownloadTask.setRawJson(cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{44651, 31, 25, 10, 8, 14, 25}))));
         apkDownloadTask.setLevel(cursor.getInt(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{58898, 123, 118}))));
         apkDownloadTask.setChannel(cursor.getString(cursor.getColumnIndex(decrypt_string.decrypt(new int[]{63843, 5, 2, 10, 15, 60, 17, 6, 2, 16, 12, 13}))));
