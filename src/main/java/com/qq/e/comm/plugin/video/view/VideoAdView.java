@@ -130,15 +130,15 @@ public class VideoAdView implements VideoWidget {
         lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
                     @Override
-                    public void onActivityStopped(Activity arg0) {
+                    public void onActivityStopped(Activity activity) {
                     }
 
                     @Override
-                    public void onActivityStarted(Activity arg0) {
+                    public void onActivityStarted(Activity activity) {
                     }
 
                     @Override
-                    public void onActivitySaveInstanceState(Activity arg0, Bundle arg1) {
+                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                     }
 
                     @Override
@@ -164,11 +164,11 @@ public class VideoAdView implements VideoWidget {
                     }
 
                     @Override
-                    public void onActivityDestroyed(Activity arg0) {
+                    public void onActivityDestroyed(Activity activity) {
                     }
 
                     @Override
-                    public void onActivityCreated(Activity arg0, Bundle arg1) {
+                    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     }
                 };
         lifecycleApplication.registerActivityLifecycleCallbacks(lifecycleCallbacks);
