@@ -82,7 +82,7 @@ public class AdDialog extends Dialog implements ComponentCallbacks {
         // configuration change therefore reports false.
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
                 if (listener != null) {
                     listener.onDismissResult(userDecided);
                 }
