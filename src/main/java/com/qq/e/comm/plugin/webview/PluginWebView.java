@@ -104,7 +104,7 @@ class PluginWebView extends WebView implements WebViewCallbacks, JsEvaluator, Na
         configureCache();
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent = new Intent(decrypt_string.decrypt(new int[]{55669, 20, 27, 17, 7, 26, 28, 17, 91, 28, 27, 1, 16, 27, 1, 91, 20, 22, 1, 28, 26, 27, 91, 35, 60, 48, 34}));
                 intent.setData(Uri.parse(url));
                 if (intent.resolveActivity(PluginManager.getInstance().getAppContext().getPackageManager()) != null) {
