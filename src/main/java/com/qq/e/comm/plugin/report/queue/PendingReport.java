@@ -23,15 +23,15 @@ public class PendingReport
    * A new report starts with zero retries. Its deviceId is stamped with the current formatted
    * time, which isValid later compares against.
    */
-  PendingReport(int paramInt1, String paramString1, String paramString2, int paramInt2, int paramInt3)
+  PendingReport(int type, String url, String content, int count, int sequence)
   {
-    this.type = paramInt1;
-    this.url = paramString1;
-    this.content = paramString2;
-    this.count = paramInt2;
+    this.type = type;
+    this.url = url;
+    this.content = content;
+    this.count = count;
     this.deviceId = StringUtil.getFormattedTime();
     this.retryCount = 0;
-    this.sequence = paramInt3;
+    this.sequence = sequence;
   }
 
   /**
