@@ -120,11 +120,11 @@ public class DeviceInfo {
         if (DeviceUtil.getVersionCode() < 460) {
             return 0;
         }
-        String name1 = decrypt_string.decrypt(new int[]{53259, 102, 98, 101, 84, 120, 104, 121, 110, 110, 101, 84, 124, 98, 111, 127, 99, 84, 105, 126, 104, 96, 110, 127});
-        String name2 = decrypt_string.decrypt(new int[]{26886, 111, 104, 114, 99, 97, 99, 116});
+        String resourceName = decrypt_string.decrypt(new int[]{53259, 102, 98, 101, 84, 120, 104, 121, 110, 110, 101, 84, 124, 98, 111, 127, 99, 84, 105, 126, 104, 96, 110, 127});
+        String resourceType = decrypt_string.decrypt(new int[]{26886, 111, 104, 114, 99, 97, 99, 116});
         int id = 0;
         try {
-            id = appContext.getResources().getIdentifier(name1, name2, appContext.getPackageName());
+            id = appContext.getResources().getIdentifier(resourceName, resourceType, appContext.getPackageName());
             return (id == 0) ? 0 : appContext.getResources().getInteger(id);
         } catch (Throwable t) {
             return 0;
