@@ -356,15 +356,15 @@ public class SegmentedDownloadTask implements Downloader, DownloadRequest {
                 // segments and files are always appended together, so they keep the same size and
                 // order for verification and merging.
                 segments.add(segs[0]);
-                ResponseDownloadTask task0 = new ResponseDownloadTask(session, firstFile, segs[0].getLength());
-                futures.add(submit(new DownloadCallable(task0,
+                ResponseDownloadTask firstTask = new ResponseDownloadTask(session, firstFile, segs[0].getLength());
+                futures.add(submit(new DownloadCallable(firstTask,
                         currentSegment.listenerFor(0))));
                 files.add(firstFile);
                 synchronized (workers) {
                     if (pauseRequested.get()) {
-                        task0.pause();
+                        firstTask.pause();
                     }
-                    workers.add(task0);
+                    workers.add(firstTask);
                 }
                 for (int i = 1; i < segs.length; i++) {
                     // After a pause or cancel, no further segments are started. Only the parts
