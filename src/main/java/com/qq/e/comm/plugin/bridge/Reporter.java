@@ -101,17 +101,17 @@ public class Reporter {
             return;
         }
         try {
-            int optInt = jSONObject.optInt(decrypt_string.decrypt(new int[]{58172, 89, 74, 89, 82, 72, 117, 88}), -1);
+            int eventId = jSONObject.optInt(decrypt_string.decrypt(new int[]{58172, 89, 74, 89, 82, 72, 117, 88}), -1);
             // -1 marks an absent event id, so no report is sent. A real value of -1 cannot be sent
             // through this path.
-            if (optInt == -1) {
+            if (eventId == -1) {
                 return;
             }
-            int optInt2 = jSONObject.optInt(decrypt_string.decrypt(new int[]{30671, 170, 161, 186, 162, 140, 160, 171, 170}), -1);
-            int optInt3 = jSONObject.optInt(decrypt_string.decrypt(new int[]{12234, 175, 184, 184, 165, 184, 137, 165, 174, 175}), -1);
+            int code = jSONObject.optInt(decrypt_string.decrypt(new int[]{30671, 170, 161, 186, 162, 140, 160, 171, 170}), -1);
+            int value = jSONObject.optInt(decrypt_string.decrypt(new int[]{12234, 175, 184, 184, 165, 184, 137, 165, 174, 175}), -1);
             JSONObject optJSONObject = jSONObject.optJSONObject(decrypt_string.decrypt(new int[]{48409, 124, 97, 109, 107, 120}));
             // Absent (-1) optional numbers are passed as null rather than -1.
-            StatReporter.report(optInt, reportContext, optInt2 == -1 ? null : Integer.valueOf(optInt2), optInt3 == -1 ? null : Integer.valueOf(optInt3), optJSONObject != null ? new ReportParams(optJSONObject) : null);
+            StatReporter.report(eventId, reportContext, code == -1 ? null : Integer.valueOf(code), value == -1 ? null : Integer.valueOf(value), optJSONObject != null ? new ReportParams(optJSONObject) : null);
         } catch (Exception ignored) {
         }
     }
