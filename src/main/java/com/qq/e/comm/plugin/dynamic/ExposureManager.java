@@ -132,10 +132,10 @@ public class ExposureManager {
     final MediaComponent.MediaFactory mediaFactory = new MediaComponent.MediaFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{62809, 30, 29, 13, 29, 21, 13, 46, 48, 42, 45, 15, 48, 60, 46}), mediaFactory);
-    final ViewComponent.ViewFactory viewFactory2 = new ViewComponent.ViewFactory();
+    final ViewComponent.ViewFactory viewComponentFactory = new ViewComponent.ViewFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{38175, 88, 91, 75, 91, 83, 94, 106, 107, 112, 92, 115, 118, 124, 116, 73, 118,
-            122, 104}), viewFactory2);
+            122, 104}), viewComponentFactory);
     final VideoComponent.VideoComponentFactory videoFactory = new VideoComponent.VideoComponentFactory();
     layoutEngine.registerBuilder(decrypt_string.decrypt(
         new int[]{27981, 10, 9, 25, 9, 1, 3, 34, 59, 40, 33, 29, 44, 42, 40, 27, 36, 40, 58}),
