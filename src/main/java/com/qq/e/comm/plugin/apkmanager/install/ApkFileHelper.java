@@ -70,17 +70,17 @@ public class ApkFileHelper {
     /**
      * An archive is usable only when checkApkArchive reports code 0.
      */
-    public static boolean isApkUsable(File file, String str, Context context) {
-        return checkApkArchive(file, str, context).first.intValue() == 0;
+    public static boolean isApkUsable(File file, String packageName, Context context) {
+        return checkApkArchive(file, packageName, context).first.intValue() == 0;
     }
 
     /**
-     * Result codes: 0 means the archive parses and its package matches str; 1 means it does not
+     * Result codes: 0 means the archive parses and its package matches packageName; 1 means it does not
      * parse and is not a valid zip; 2 means it does not parse but is a valid zip; 8 means the
      * package name differs; 4 means the file is null or missing. The string part is a diagnostic
      * message.
      */
-    public static Pair<Integer, String> checkApkArchive(File file, String str, Context context) {
+    public static Pair<Integer, String> checkApkArchive(File file, String packageName, Context context) {
         if (file != null && file.exists()) {
             // Flag 1 is PackageManager.GET_ACTIVITIES. A null result means the archive could not
             // be parsed.
@@ -91,17 +91,17 @@ public class ApkFileHelper {
                 // The expected package, file length and MD5 are joined with the separator. The MD5
                 // of the whole file is computed only on this failure path and appears in both
                 // failure messages.
-                String str2 = str + decrypt + file.length() + decrypt + Md5Util.md5File(file);
+                String fileDetails = packageName + decrypt + file.length() + decrypt + Md5Util.md5File(file);
                 if (!FileUtils.isValidZip(file)) {
                     Logger.logDebug(decrypt_string.decrypt(new int[]{3368, 78, 65, 68, 77, 8, 65, 91, 8, 70, 71, 92, 8, 73, 88, 67}));
-                    return new Pair<>(1, decrypt2 + str2);
+                    return new Pair<>(1, decrypt2 + fileDetails);
                 }
                 Logger.logDebug(decrypt_string.decrypt(new int[]{35607, 103, 124, 55, 113, 126, 123, 114, 55, 115, 120, 114, 100, 55, 121, 120, 99, 55, 113, 126, 99, 55, 116, 98, 101, 101, 114, 121, 99, 55, 100, 110, 100, 99, 114, 122}));
-                return new Pair<>(2, decrypt_string.decrypt(new int[]{22333, 124, 77, 86, 29, 77, 92, 94, 86, 92, 90, 88, 116, 83, 91, 82, 29, 84, 78, 29, 83, 72, 81, 81, 108583}) + str2);
-            } else if (!packageArchiveInfo.packageName.equals(str)) {
+                return new Pair<>(2, decrypt_string.decrypt(new int[]{22333, 124, 77, 86, 29, 77, 92, 94, 86, 92, 90, 88, 116, 83, 91, 82, 29, 84, 78, 29, 83, 72, 81, 81, 108583}) + fileDetails);
+            } else if (!packageArchiveInfo.packageName.equals(packageName)) {
                 String decrypt3 = decrypt_string.decrypt(new int[]{33846, 102, 87, 85, 93, 87, 81, 83, 22, 88, 87, 91, 83, 22, 95, 69, 22, 88, 89, 66, 22, 22, 95, 88, 85, 89, 88, 69, 95, 69, 66, 83, 88, 66, 12});
-                String str3 = packageArchiveInfo.packageName;
-                return new Pair<>(8, decrypt3 + str3 + decrypt + str);
+                String archivePackageName = packageArchiveInfo.packageName;
+                return new Pair<>(8, decrypt3 + archivePackageName + decrypt + packageName);
             } else {
                 return new Pair<>(0, decrypt_string.decrypt(new int[]{8791}));
             }
