@@ -41,10 +41,10 @@ public final class Range<T extends Comparable<? super T>> {
         checkNotNull(value, decrypt_string.decrypt(new int[]{24112, 70, 81, 92, 69, 85, 16, 93, 69, 67, 68, 16, 94, 95, 68, 16, 82, 85, 16, 94, 69, 92, 92}));
 
         // Both bounds are inclusive: Range.of(1, 5) contains 1 and 5 but not 0 or 6.
-        boolean c1 = value.compareTo(lower) >= 0;
-        boolean c2 = value.compareTo(upper) <= 0;
+        boolean atLeastLower = value.compareTo(lower) >= 0;
+        boolean atMostUpper = value.compareTo(upper) <= 0;
 
-        return c1 && c2;
+        return atLeastLower && atMostUpper;
     }
 
     @Override
