@@ -25,13 +25,13 @@ public class ScreenOrientationLocker {
 
     static {
         int i = Build.VERSION.SDK_INT;
-        Integer num = -1;
-        Integer num2 = 2;
-        Integer num3 = 10;
-        Integer num4 = 4;
+        Integer unspecifiedMode = -1;
+        Integer userMode = 2;
+        Integer fullSensorMode = 10;
+        Integer sensorMode = 4;
         // -1, 2, 10 and 4 are the unspecified, user, full-sensor and sensor modes. Full-user (13)
         // exists only from SDK 18.
-        SUPPORTED_ORIENTATIONS = Collections.unmodifiableSet(i >= 18 ? new HashSet(Arrays.asList(num, num2, num3, num4, 13)) : new HashSet(Arrays.asList(num, num2, num3, num4)));
+        SUPPORTED_ORIENTATIONS = Collections.unmodifiableSet(i >= 18 ? new HashSet(Arrays.asList(unspecifiedMode, userMode, fullSensorMode, sensorMode, 13)) : new HashSet(Arrays.asList(unspecifiedMode, userMode, fullSensorMode, sensorMode)));
     }
 
     private boolean canUseReverseOrientation() {
